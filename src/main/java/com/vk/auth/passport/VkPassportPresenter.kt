@@ -1,0 +1,40 @@
+package com.vk.auth.passport
+
+import com.vk.auth.satauth.VkSatAuthenticatorContract
+import com.vk.auth.satauth.VkSatAuthenticatorDelegate
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+
+class VkPassportPresenter<V : VkPassportContract.View, R : VkPassportContract.Router>(private val view: V, private val router: R) :
+    VkBasePassportPresenter<V, R>(view, router) where V : VkSatAuthenticatorContract.View, R : VkSatAuthenticatorContract.Router {
+
+    override fun getRouter() = router
+    override fun getView() = view
+
+    private var openerCallback: VkPassportOpenerCallback? = null
+    private val disposables = CompositeDisposable()
+    private val satDelegate: VkSatAuthenticatorDelegate
+
+    init {
+        model = VkPassportModel()
+        // The cast only holds because init assigns a VkPassportModel just above. The delegate
+        // keeps that instance.
+        satDelegate = VkSatAuthenticatorDelegate(view, router, model as VkPassportModel, ::onSuccess)
+    }
+
+    override fun onDetachView() {
+        super.onDetachView()
+        // After dispose, the CompositeDisposable disposes anything added later at once. So a
+        // reattached presenter's SAT requests are cancelled immediately.
+        disposables.dispose()
+    }
+
+    override fun onManageClick() {
+        // Manage does nothing until some data has been shown.
+        val data = shownData ?: return
+        satDelegate.authBySAT(data, VkSatPassportCallback(router, openerCallback, vkLkAction), disposables)
+    }
+
+    fun setOpenerCallback(callback: VkPassportOpenerCallback) {
+        this.openerCallback = callback
+    }
+}

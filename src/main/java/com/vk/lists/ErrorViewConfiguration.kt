@@ -1,0 +1,8 @@
+package com.vk.lists
+
+/**
+ * Maps a failure to an ApiErrorConfig; the throwable may be null.
+ */
+interface ErrorViewConfiguration {
+    fun getConfigFor(throwable: Throwable?): ApiErrorConfig
+}

@@ -1,0 +1,8 @@
+package com.vk.lists
+
+/**
+ * Reports the position of the first visible item.
+ */
+interface FirstVisiblePositionProvider {
+    fun getFirstVisiblePosition(): Int
+}

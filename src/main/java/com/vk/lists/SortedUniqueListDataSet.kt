@@ -1,0 +1,89 @@
+package com.vk.lists
+
+import java.util.HashSet
+
+/**
+ * Набор данных отсортированный и уникальный с механизмом эмитинга NotifyDataSetChanges
+ */
+abstract class SortedUniqueListDataSet<T>(klass: Class<T>, defaultCapacity: Int = 10) :
+    SortedListDataSet<T>(klass, defaultCapacity) {
+
+    /**
+     * The HashSet drops entries that are equal by equals/hashCode before sorting, so input order
+     * does not matter.
+     */
+    override fun setItems(items: MutableList<Any?>?) {
+        if (null == items) return
+
+        sortedList.apply {
+            beginBatchedUpdates()
+            clear()
+            addAll(HashSet(items) as Collection<T>)
+            endBatchedUpdates()
+        }
+    }
+
+    /**
+     * If the item is already stored at another index, that copy is removed first, so only one
+     * entry remains after the update. When absent, remove does nothing.
+     */
+    override fun updateItemAt(position: Int, item: Any?) {
+        if (position < 0) return
+
+        sortedList.apply {
+            beginBatchedUpdates()
+            if (indexOf(item as T) != position) {
+                remove(item)
+            }
+            updateItemAt(position, item)
+            endBatchedUpdates()
+        }
+    }
+
+    /**
+     * Order comes only from compareItems, so appending and prepending are the same operation.
+     */
+    override fun appendItem(item: Any?) {
+        prependItem(item)
+    }
+
+    override fun appendItems(items: MutableList<Any?>?) {
+        prependItems(items)
+    }
+
+    /**
+     * Removing before adding keeps a single entry per item. The batch sends the pair of events
+     * together.
+     */
+    override fun prependItem(item: Any?) {
+        sortedList.apply {
+            beginBatchedUpdates()
+            remove(item as T)
+            add(item)
+            endBatchedUpdates()
+        }
+    }
+
+    override fun prependItems(items: MutableList<Any?>?) {
+        if (null == items) return
+
+        sortedList.apply {
+            beginBatchedUpdates()
+            // Existing copies are removed first, then the deduplicated input is added.
+            for (item in items) {
+                remove(item as T)
+            }
+            addAll(HashSet(items) as Collection<T>)
+            endBatchedUpdates()
+        }
+    }
+
+    override fun insertItemAt(position: Int, item: Any?) {
+        appendItem(item)
+    }
+
+    override fun insertRangeAt(position: Int, items: MutableList<Any?>?) {
+        prependItems(items)
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.vk.registration.funnels
+
+import android.content.Context
+import com.vk.api.sdk.VK
+import kotlin.Lazy
+
+lateinit var registrationFunnelsBridgeProvider: Lazy<RegistrationFunnelsBridge>
+
+val registrationFunnelsBridge: RegistrationFunnelsBridge
+    get() = if (::registrationFunnelsBridgeProvider.isInitialized) {
+        registrationFunnelsBridgeProvider.value
+    } else {
+        defaultImpl
+    }
+
+private val defaultImpl = object : RegistrationFunnelsBridge {
+    override fun clientId(context: Context) = VK.getAppId(context)
+}

@@ -1,0 +1,19 @@
+package com.vk.superapp.apps.internal
+
+import com.vk.superapp.api.dto.app.WebApiApplication
+
+internal abstract class BaseCarouselItem(val apps: List<WebApiApplication>) : BaseAppItem() {
+
+    override fun checkEquals(item: BaseAppItem): Boolean {
+        if (item !is CarouselItem) return false
+        return item.apps == apps
+    }
+
+    /**
+     * Same element only when the whole apps list matches, not by ids.
+     */
+    override fun checkTheSame(item: BaseAppItem): Boolean {
+        return item is CarouselItem && item.apps == apps
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.vk.superapp.browser.internal.bridges.js.features
+
+import com.vk.superapp.browser.internal.bridges.JsApiMethodType
+import com.vk.superapp.core.errors.VkAppsErrors
+
+/**
+ * Sends a USER_DENIED error for the secure token request.
+ */
+internal class UserDeniedHandler(
+    private val delegate: JsVkPayDelegate
+) : () -> Unit {
+
+    override fun invoke() {
+        // Takes no input, so every call sends the same USER_DENIED failure for SECURE_TOKEN_GET.
+        delegate.bridge.sendEventFailed(JsApiMethodType.SECURE_TOKEN_GET, VkAppsErrors.Client.USER_DENIED.toJSON())
+    }
+}

@@ -1,0 +1,50 @@
+package ru.pelraro.appmetricstracker.internal.sender.event.creators
+
+import android.util.Log
+import ru.pelraro.appmetricstracker.BuildConfig
+import ru.pelraro.appmetricstracker.api.sender.DataBucketizer
+import ru.pelraro.appmetricstracker.api.sender.Event
+import ru.pelraro.appmetricstracker.internal.sender.event.MetricEventsCreator
+import ru.pelraro.appmetricstracker.internal.sender.event.MetricParams
+import ru.pelraro.appmetricstracker.internal.session.SessionInfo
+import ru.pelraro.appmetricstracker.monitors.speed.SpeedMetric
+
+internal class SpeedEventsCreator : MetricEventsCreator() {
+
+    private lateinit var bucketizer: DataBucketizer<Long>
+    private lateinit var bucketizers: Map<String, DataBucketizer<Long>>
+    private lateinit var speedMapper: (MutableMap<String, String>, SpeedMetric) -> Unit
+
+    /**
+     * Every SpeedMetric becomes its own event, in the order getMetrics returns them. With no speed
+     * metrics, the list is empty.
+     */
+    override fun createEvents(sessionInfo: SessionInfo): List<Event> = sessionInfo.getMetrics()
+        .filterIsInstance<SpeedMetric>()
+        .map { metric ->
+            val attrs = mutableMapOf<String, String>().apply {
+                speedMapper(this, metric)
+                // A bucketizer registered for the metric's tag wins. Untagged or unknown tags fall
+                // back to the default one.
+                val bucketInMs = bucketizers[metric.getTag()] ?: bucketizer
+                // The fixed keys are put after speedMapper, so they replace any mapper value
+                // stored under the same name.
+                put("tag", metric.getTag())
+                put("time_in_ms", metric.getDuration().toString())
+                put("time_bucket_in_ms", bucketInMs.bucketize(metric.getDuration()))
+
+                // This warning is logged only in debug builds, once for each metric whose tag has
+                // no bucketizer.
+                if (BuildConfig.DEBUG && !bucketizers.contains(metric.getTag())) {
+                    Log.w(TAG, "Bucketizer for ${metric.getTag()} not found, using default bucketizer")
+                }
+            }
+
+            MetricParams(metric, attrs)
+        }
+        .map { params -> Event("core.metrics.speed.measure", params.getParams()) }
+
+    private companion object {
+        const val TAG = "SpeedEventsCreator"
+    }
+}

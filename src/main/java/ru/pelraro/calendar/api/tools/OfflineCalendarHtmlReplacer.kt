@@ -1,0 +1,8 @@
+package ru.pelraro.calendar.api.tools
+
+/**
+ * Declares no members; implementing it requires no methods.
+ */
+interface OfflineCalendarHtmlReplacer {
+
+}

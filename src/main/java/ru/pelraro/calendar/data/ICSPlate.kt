@@ -1,0 +1,6 @@
+package ru.pelraro.calendar.data
+
+/**
+ * Carries no state; every instance is interchangeable with any other.
+ */
+class ICSPlate

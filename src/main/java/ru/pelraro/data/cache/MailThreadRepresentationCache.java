@@ -1,0 +1,164 @@
+package ru.pelraro.data.cache;
+
+import android.net.Uri;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import ru.pelraro.data.dao.ResourceObservable;
+import ru.pelraro.data.entities.MailThreadRepresentation;
+import ru.pelraro.logic.content.MailboxContext;
+import ru.pelraro.util.log.Level;
+import ru.pelraro.util.log.Log;
+import ru.pelraro.util.log.LogConfig;
+
+/**
+ * Caches thread representations in a concurrent map keyed by id, with folder and account-name
+ * lookups kept by the index holder.
+ */
+public class MailThreadRepresentationCache extends BaseIndexedCache<MailThreadRepresentation, Integer> {
+    private Map<Integer, MailThreadRepresentation> representationsById = new ConcurrentHashMap<>();
+
+    public MailThreadRepresentationCache(MailboxContext context, ResourceObservable observable) {
+        super(context, observable, new MailThreadRepresentationIndexHolder());
+    }
+
+    @Override
+    public MailThreadRepresentation get(Integer id) {
+        return representationsById.get(id);
+    }
+
+    @Override
+    public void storeItem(Integer key, MailThreadRepresentation item) {
+        representationsById.put(key, item);
+    }
+
+    @Override
+    public void removeItem(Integer key) {
+        representationsById.remove(key);
+    }
+
+    @Override
+    public void updateItem(MailThreadRepresentation item) {
+        // Removing before storing replaces the entry under the item's current id; a stored value
+        // with the same key is overwritten either way.
+        removeItem(item.getId());
+        storeItem(item.getId(), item);
+    }
+
+    @Override
+    public void clear() {
+        representationsById.clear();
+    }
+
+    @Override
+    protected void registerUri() {
+        // The content URI is built from the mailbox profile's login, so notifications are scoped
+        // to the current account.
+        notifyChangedIfAttached(new SimpleCacheImpl.UriBuilder() {
+            @Override
+            public Uri getUri() {
+                return MailThreadRepresentation.getContentUri(MailThreadRepresentationCache.this.getMailboxContext().getProfile().getLogin());
+            }
+        });
+    }
+
+    @Override
+    public int size() {
+        return representationsById.size();
+    }
+
+    @LogConfig(logLevel = Level.D, logTag = "MailThreadRepresentationIndexHolder")
+    public static class MailThreadRepresentationIndexHolder extends BaseIndexHolder<Integer, MailThreadRepresentation> {
+        static final Log log = Log.getLog(MailThreadRepresentationIndexHolder.class);
+
+        public MailThreadRepresentationIndexHolder() {
+            initIndexes();
+        }
+
+        /**
+         * Copies each index through its own copy, so changes to the new holder do not touch the
+         * source holder's index objects.
+         */
+        private MailThreadRepresentationIndexHolder(MailThreadRepresentationIndexHolder copy) {
+            getIndexes().put(CacheIndexField.FOLDER_ID, copy.getIndex(CacheIndexField.FOLDER_ID).copy());
+            getIndexes().put(CacheIndexField.ACCOUNT_NAME, copy.getIndex(CacheIndexField.ACCOUNT_NAME).copy());
+        }
+
+        private void initIndexes() {
+            getIndexes().put(CacheIndexField.FOLDER_ID, new HashMapIndex<>());
+            getIndexes().put(CacheIndexField.ACCOUNT_NAME, new HashMapIndex<>());
+        }
+
+        @Override
+        public IndexHolder<Integer, MailThreadRepresentation> copy() {
+            log.d("copy start");
+            try {
+                return new MailThreadRepresentationIndexHolder(this);
+            } finally {
+                log.d("copy end");
+            }
+        }
+
+        @Override
+        public void reindexAll(Collection<CacheObjectHolder<Integer, MailThreadRepresentation>> holders) {
+            List<Integer> indexesToRemove = new ArrayList<>();
+            List<MailThreadRepresentation> representations = new ArrayList<>();
+            for (CacheObjectHolder<Integer, MailThreadRepresentation> holder : holders) {
+                indexesToRemove.add(holder.getKey());
+                representations.add(holder.getValue());
+            }
+
+            removeFromIndexes(indexesToRemove);
+
+            for (MailThreadRepresentation representation : representations) {
+                indexRepresentation(representation);
+            }
+        }
+
+        @Override
+        public Integer evaluate(MailThreadRepresentation obj) {
+            return obj.getGeneratedId();
+        }
+
+        @Override
+        public void put(MailThreadRepresentation obj) {
+            log.d("put");
+            indexRepresentation(obj);
+        }
+
+        private void indexRepresentation(MailThreadRepresentation obj) {
+            // Only representations that have both a thread and a last message id are indexed;
+            // others are kept out of folder and account lookups.
+            if (obj.getMailThread() != null && obj.getLastMessageId() != null) {
+                addToIndex(CacheIndexField.ACCOUNT_NAME, obj.getMailThread().getAccountName(), obj);
+                addToIndex(CacheIndexField.FOLDER_ID, obj.getFolderId(), obj);
+            }
+        }
+
+        private void unindexRepresentation(MailThreadRepresentation obj) {
+            // Removal does not check the last message id, so it also clears entries indexed before
+            // that id became null.
+            if (obj.getMailThread() != null) {
+                removeFromIndex(CacheIndexField.ACCOUNT_NAME, obj.getMailThread().getAccountName(), obj);
+                removeFromIndex(CacheIndexField.FOLDER_ID, obj.getFolderId(), obj);
+            }
+        }
+
+        @Override
+        public void remove(MailThreadRepresentation obj) {
+            unindexRepresentation(obj);
+        }
+
+        /**
+         * Removes by key from both indexes without needing the stored objects.
+         */
+        public void removeFromIndexes(Collection<Integer> indexes) {
+            removeIdsFromIndex(CacheIndexField.ACCOUNT_NAME, indexes);
+            removeIdsFromIndex(CacheIndexField.FOLDER_ID, indexes);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package ru.pelraro.data.cmd.fs;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.CommandExecutor;
+import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.mailbox.cmd.ExecutorSelector;
+import ru.pelraro.utils.FileUtils;
+
+/**
+ * Deletes the files in order and stops at the first IOException.
+ */
+public class DeleteFilesCommand extends Command<List<File>, CommandStatus<Void>> {
+    public DeleteFilesCommand(List<File> files) {
+        super(files);
+    }
+
+    @Nullable
+    @Override
+    protected CommandStatus<Void> onExecute(ExecutorSelector selector) {
+        for (File file : getParams()) {
+            try {
+                FileUtils.delete(file);
+            } catch (IOException e) {
+                // Files before the failing one are already deleted, and the returned error does
+                // not carry the exception.
+                return new CommandStatus.ERROR<>();
+            }
+        }
+        return new CommandStatus.OK<>();
+    }
+
+    @Override
+    @NonNull
+    protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) {
+        return selector.getExecutor("FILE_IO");
+    }
+
+}

@@ -1,0 +1,6 @@
+package ru.pelraro.facebook.ads
+
+/**
+ * Declares no members here.
+ */
+object FacebookApi

@@ -1,0 +1,54 @@
+package ru.pelraro.googlepay.repository
+
+import ru.pelraro.googlepay.Cancelable
+
+interface GooglePayNetworkRepository {
+
+    /**
+     * Fee results carry the transaction id so a caller can ignore answers for a transaction it no
+     * longer tracks.
+     */
+    interface FeeRequestListener {
+
+        fun onFeeRequestFailed(transactionId: Long)
+
+        fun onFeeLoaded(feeAmount: String, totalPrice: String, transactionId: Long)
+
+        /**
+         * Hands over a handle that can cancel the pending request, for example when the user
+         * closes the dialog.
+         */
+        fun onCancelableReady(cancelable: Cancelable)
+    }
+
+    interface TransactionProcessingListener {
+        fun onTransactionFailed(transactionId: Long)
+        fun onTransactionSucceeded(transactionId: Long)
+        fun onTransactionCancelable(cancelable: Cancelable)
+    }
+
+    fun requestFee(
+        amountWithoutFee: String,
+        merchant: String,
+        receiver: String,
+        transactionId: Long,
+        listener: FeeRequestListener
+    )
+
+    /**
+     * Amounts and the date are passed as strings; dateInSeconds is in seconds, as its name states.
+     */
+    fun processTransaction(
+        token: String,
+        merchant: String,
+        receiver: String,
+        amount: String,
+        messageId: String,
+        from: String,
+        subject: String,
+        dateInSeconds: String,
+        transactionId: Long,
+        listener: TransactionProcessingListener
+    )
+
+}

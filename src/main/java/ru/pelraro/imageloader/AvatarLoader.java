@@ -1,0 +1,84 @@
+package ru.pelraro.imageloader;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import androidx.annotation.Nullable;
+
+import ru.pelraro.mailbox.cmd.Command;
+
+/**
+ * Binds one email to an ImageLoader so callers of SafeAvatarLoader never pass the email
+ * themselves; every method forwards with this.email inserted.
+ */
+public class AvatarLoader implements SafeAvatarLoader {
+    private String email;
+    private ImageLoader imageLoader;
+
+    public AvatarLoader(String str, ImageLoader imageLoader2) {
+        this.email = str;
+        this.imageLoader = imageLoader2;
+    }
+
+    @Override // ru.pelraro.imageloader.SafeAvatarLoader
+    public Command<?, ?> createCommand(Context context) {
+        return this.imageLoader.createCommand(context);
+    }
+
+    @Override // ru.pelraro.imageloader.SafeAvatarLoader
+    public void loadAvatarWithName(ImageView imageView, String str, Context context, String str2, @Nullable ImageLoader.SuccessRequestListener successRequestListener) {
+        // The email goes before the name argument here, so the order differs from this method's
+        // own parameter list.
+        this.imageLoader.loadAvatarWithName(imageView, this.email, str, context, str2, successRequestListener);
+    }
+
+    @Override // ru.pelraro.imageloader.SafeAvatarLoader
+    public int getImageSize() {
+        return this.imageLoader.getImageSize();
+    }
+
+    @Override // ru.pelraro.imageloader.SafeAvatarLoader
+    public BitmapDrawable loadAvatarDrawable(String str, Context context, @Nullable ImageLoader.SuccessRequestListener successRequestListener) {
+        // A time of 0 is passed where loadAvatarDrawableWithTime forwards its caller's value to
+        // the same loader method.
+        return this.imageLoader.loadAvatarDrawable(this.email, str, context, 0L, successRequestListener);
+    }
+
+    @Override // ru.pelraro.imageloader.SafeAvatarLoader
+    public BitmapDrawable getCachedAvatar(String str, Context context) {
+        return this.imageLoader.getCachedAvatar(this.email, str, context);
+    }
+
+    @Override // ru.pelraro.imageloader.SafeAvatarLoader
+    public void loadAvatar(ImageView imageView, String str, Context context, @Nullable ImageLoader.SuccessRequestListener successRequestListener) {
+        this.imageLoader.loadAvatar(imageView, this.email, str, context, successRequestListener);
+    }
+
+    @Override // ru.pelraro.imageloader.SafeAvatarLoader
+    public BitmapDrawable loadAvatarDrawableWithTime(String str, Context context, long j, @Nullable ImageLoader.SuccessRequestListener successRequestListener) {
+        return this.imageLoader.loadAvatarDrawable(this.email, str, context, j, successRequestListener);
+    }
+
+    @Override // ru.pelraro.imageloader.SafeAvatarLoader
+    public void loadAvatarToCallback(String str, Context context, BaseBitmapDownloadedCallback baseBitmapDownloadedCallback, @Nullable ImageLoader.SuccessRequestListener successRequestListener) {
+        this.imageLoader.loadAvatarToCallback(this.email, str, context, baseBitmapDownloadedCallback, successRequestListener);
+    }
+
+    @Override // ru.pelraro.imageloader.SafeAvatarLoader
+    public void loadAvatarForScreen(ScreenConfig screenConfig, String str, Context context, @Nullable SafeAvatarLoader.SuccessLoadListener successLoadListener) {
+        this.imageLoader.loadAvatarForScreen(screenConfig, this.email, str, context, successLoadListener);
+    }
+
+    @Override // ru.pelraro.imageloader.SafeAvatarLoader
+    public void loadMappedAvatar(ImageView imageView, String str, Context context, BaseBitmapDownloadedCallback.Mapper mapper, @Nullable ImageLoader.SuccessRequestListener successRequestListener) {
+        this.imageLoader.loadMappedAvatar(imageView, this.email, str, context, mapper, successRequestListener);
+    }
+
+    @Override // ru.pelraro.imageloader.SafeAvatarLoader
+    public void loadAvatarToTarget(BitmapDownloadedCallback bitmapDownloadedCallback, String str, @Nullable String str2, boolean z, @Nullable ImageLoader.SuccessRequestListener successRequestListener) {
+        // The email is inserted after the callback, as the second argument of the loader call,
+        // unlike the other forwarding methods.
+        this.imageLoader.loadAvatarToTarget(bitmapDownloadedCallback, this.email, str, str2, z, successRequestListener);
+    }
+}

@@ -1,0 +1,4 @@
+package ru.pelraro.kaspersky;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,35 @@
+package ru.pelraro.logic.content;
+
+import ru.pelraro.logic.cmd.MarkOperation;
+import ru.pelraro.logic.cmd.UndoPreparedListener;
+import ru.pelraro.logic.cmd.Undoable;
+
+/**
+ * Fluent builder for edit operations; T is the concrete editor type so the with-methods can be
+ * chained.
+ */
+public interface Editor<T extends Editor<?>> extends ActionBuilder<T> {
+
+    Undoable performOperationWithUndo() throws AccessibilityException;
+
+    Undoable performOperation() throws AccessibilityException;
+
+    Undoable executeCommand() throws AccessibilityException;
+
+    Undoable mark(MarkOperation operation) throws AccessibilityException;
+
+    T build() throws AccessibilityException;
+
+    T withCommandSubmitter(EditorCommandSubmitter commandSubmitter);
+
+    T withUndoPreparedListener(UndoPreparedListener undoPreparedListener);
+
+    T withCompleteCallback(DataManager.Callback<DataManager.OnCompleteListener> completeCallback);
+
+    T withSearchContext(boolean isSearchContext);
+
+    /**
+     * Adds an access check for one folder and may throw if that folder cannot be accessed.
+     */
+    Undoable withFolderAccessCheck2(long folderId) throws AccessibilityException;
+}

@@ -1,0 +1,34 @@
+package ru.pelraro.logic.content
+
+import ru.pelraro.data.entities.MailMessage
+import ru.pelraro.data.entities.MailThread
+import ru.pelraro.data.entities.MailThreadRepresentation
+import ru.pelraro.data.entities.MetaThread
+import ru.pelraro.logic.cmd.MailEntityReferenceMapper
+
+/**
+ * Maps each list item to its sort token; threads are resolved through their representation in
+ * folderId.
+ */
+public class MailListItemSortTokenVisitor(private val folderId: Long) :
+    MailListItemVisitor<String> {
+    private val sortTokenMaker = MailEntityReferenceMapper.SortToken()
+
+    override fun visitMessage(mailMessage: MailMessage): String {
+        return sortTokenMaker.ofMessage(mailMessage)
+    }
+
+    override fun visitMetaThread(metaThread: MetaThread): String {
+        return sortTokenMaker.ofMetaThread(metaThread)
+    }
+
+    override fun visitRepresentation(representation: MailThreadRepresentation): String {
+        return sortTokenMaker.ofRepresentation(representation)
+    }
+
+    override fun visitThread(mailThread: MailThread): String {
+        // A thread's token depends on the folder, since a thread has a representation per folder.
+        val representation = mailThread.getRepresentationByFolder(folderId)
+        return sortTokenMaker.ofRepresentation(representation)
+    }
+}

@@ -1,0 +1,24 @@
+package ru.pelraro.logic.content.ad.impl.filter
+
+import ru.pelraro.data.cmd.database.CollectionFilter
+import ru.pelraro.data.entities.ad.BannersContent
+
+/**
+ * A null folder id keeps everything. Otherwise a banner passes when its location filter is empty
+ * or contains the folder, and its exclude list does not contain it.
+ */
+class AdLocationFolderCollectionFilter(private val locationFolderId: Long?) : CollectionFilter {
+
+    override fun filter(collection: Collection<*>?): Collection<*> {
+        if (locationFolderId == null) {
+            // A null collection yields an empty list, never null.
+            return collection ?: emptyList<Any>()
+        }
+        return collection?.filter {
+            val filter = (it as BannersContent).location.filter
+            val exclude = (it as BannersContent).location.exclude
+            !(filter.isNotEmpty() && !filter.contains(locationFolderId)) && !(exclude.isNotEmpty() && exclude.contains(locationFolderId))
+        } ?: emptyList<Any>()
+
+    }
+}

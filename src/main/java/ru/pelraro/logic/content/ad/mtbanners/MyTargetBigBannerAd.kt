@@ -1,0 +1,193 @@
+package ru.pelraro.logic.content.ad.mtbanners
+
+import android.content.Context
+import android.text.TextUtils
+import android.view.View
+import com.my.target.nativeads.NativeAd
+import com.my.target.nativeads.banners.NativePromoBanner
+import java.lang.ref.WeakReference
+import ru.pelraro.config.ConfigurationRepository
+import ru.pelraro.data.entities.ad.AdsProvider
+import ru.pelraro.imageloader.ImageDownloader
+import ru.pelraro.ui.fragments.adapter.ad.mytarget.MyTargetBannerCache
+
+/**
+ * Wraps a myTarget NativeAd as a big banner and reuses banners kept in the cache for each adapter
+ * position.
+ */
+class MyTargetBigBannerAd : InteractedMyTargetAd {
+
+    private lateinit var bannerCache: MyTargetBannerCache
+    private var nativeAd: NativeAd? = null
+
+    /**
+     * Used for background preloads, so it only stores the loaded ad in the cache for its position;
+     * the other callbacks have no UI to notify.
+     */
+    private open class PreloadedListener(private val bannerCache: MyTargetBannerCache, private val adapterPosition: Int) : NativeAd.NativeAdListener {
+
+        override fun onLoad(nativePromoBanner: NativePromoBanner, nativeAd: NativeAd) {
+            bannerCache.putBanner(adapterPosition, nativeAd, true)
+        }
+
+        override fun onNoAd(reason: String, ad: NativeAd) {}
+        override fun onClick(nativeAd: NativeAd) {}
+        override fun onShow(nativeAd: NativeAd) {}
+        override fun onVideoPlay(nativeAd: NativeAd) {}
+        override fun onVideoPause(nativeAd: NativeAd) {}
+        override fun onVideoComplete(nativeAd: NativeAd) {}
+    }
+
+    /**
+     * Caches the ad like a preload and also forwards events to the loading listener with the
+     * "big_banner" type.
+     */
+    private class LoadedListener(listener: AdLoadingListener?, bannerCache: MyTargetBannerCache, adapterPosition: Int) : PreloadedListener(bannerCache, adapterPosition) {
+        /**
+         * Held weakly so that a pending SDK callback does not keep the listener's owner alive;
+         * events are dropped once it is collected.
+         */
+        private val listenerRef: WeakReference<AdLoadingListener?> = WeakReference(listener)
+
+        override fun onLoad(nativePromoBanner: NativePromoBanner, nativeAd: NativeAd) {
+            // The ad is cached before the listener is told, so the listener can already find it at
+            // this position.
+            super.onLoad(nativePromoBanner, nativeAd)
+            listenerRef.get()?.onAdLoaded()
+        }
+
+        override fun onNoAd(reason: String, ad: NativeAd) {
+            listenerRef.get()?.onAdNoAd(reason)
+        }
+
+        override fun onClick(nativeAd: NativeAd) {
+            listenerRef.get()?.onAdClick(AD_TYPE)
+        }
+
+        override fun onShow(nativeAd: NativeAd) {
+            listenerRef.get()?.onAdShow(AD_TYPE)
+        }
+    }
+
+    // Loads another banner in the background and stores it in the cache for this position
+    private fun loadPreloadedAd(placementId: Int, context: Context, adChoicesPlacement: Int, adsProvider: AdsProvider, adapterPosition: Int) {
+        // Uses the application context because the preload can finish after the calling screen is
+        // gone.
+        val adToPreload = NativeAd(placementId, context.applicationContext).also {
+            it.adChoicesPlacement = adChoicesPlacement
+        }
+        applyCustomParams(adsProvider, adToPreload)
+        adToPreload.setListener(PreloadedListener(bannerCache, adapterPosition))
+        adToPreload.load()
+    }
+
+    private fun applyCustomParams(adsProvider: AdsProvider, ad: NativeAd) {
+        // With no payload the ad loads without custom params.
+        adsProvider.mytargetPayload?.let { payload ->
+            payload.entries.forEach { (key, value) ->
+                ad.customParams.setCustomParam(key, value)
+            }
+        }
+    }
+
+    override val isLoaded: Boolean
+        get() = nativeAd != null
+    override val adSource: String
+        get() = nativeAd?.adSource ?: ""
+    override val disclaimer: String
+        get() = nativeAd?.banner?.disclaimer ?: ""
+    override val bodyText: String
+        get() {
+            // A null or empty description falls back to the disclaimer, which is itself "" when
+            // there is no banner.
+            val bodyText: CharSequence? = nativeAd?.banner?.description
+            if (TextUtils.isEmpty(bodyText)) {
+                return disclaimer
+            }
+
+            return bodyText.toString()
+        }
+    override val sponsor: String
+        get() = nativeAd?.banner?.subCategory ?: ""
+    override val navigationType: String
+        get() = nativeAd?.banner?.navigationType ?: ""
+    override val domain: String
+        get() = nativeAd?.banner?.domain ?: ""
+    override val ageRestrictions: String
+        get() = nativeAd?.banner?.ageRestrictions ?: ""
+    override val avatarDownloader: ImageDownloader
+        get() = AdsProvider.Type.MY_TARGET_BIG.avatarDownloader
+    override val ctaTitle: CharSequence
+        get() = nativeAd?.banner?.ctaText ?: ""
+    override val description: CharSequence
+        get() = nativeAd?.banner?.description ?: ""
+    override val iconUrl: String
+        get() = nativeAd?.banner?.icon?.url ?: ""
+    override val imageUrl: String
+        get() = nativeAd?.banner?.image?.url ?: ""
+    override val rating: Double
+        get() = nativeAd?.banner?.rating ?: 0.0
+    override val title: String
+        get() = nativeAd?.banner?.title ?: ""
+
+    override fun load(placementId: Int, listener: AdLoadingListener?, context: Context, provider: AdsProvider, adChoicesPlacement: Int, adapterPosition: Int) {
+        val adConfig = ConfigurationRepository.getInstance(context)
+            .configuration
+            .adConfig
+        // A cached banner for this position is taken first; the flag passed here differs from the
+        // multiformat lookup.
+        nativeAd = bannerCache.findBanner(adapterPosition, true) as NativeAd?
+        if (adConfig.isLabelVisible && nativeAd != null) {
+            listener?.onAdLoaded()
+            // A replacement is preloaded into the cache so a later load at this position can show
+            // a new banner.
+            if (adConfig.isAutoRefreshEnabled) {
+                loadPreloadedAd(placementId, context, adChoicesPlacement, provider, adapterPosition)
+            }
+            // Returning here keeps the cached ad and skips the new request.
+            return
+        }
+
+        val nativeAd = NativeAd(placementId, context)
+        applyCustomParams(provider, nativeAd)
+
+        nativeAd.setListener(LoadedListener(listener, bannerCache, adapterPosition))
+        // Stored before loading so registerView and the getters refer to the ad whose callbacks
+        // will arrive.
+        this.nativeAd = nativeAd
+
+        val mtData = provider.mytargetData
+        // When muted and inline data exists, the ad is built from that data instead of a network
+        // load, and nothing is preloaded.
+        if (adConfig.isMuted && (!mtData.isNullOrEmpty())) {
+            this.nativeAd?.handleData(mtData)
+        } else {
+            this.nativeAd?.load()
+            if (adConfig.isAutoRefreshEnabled) {
+                loadPreloadedAd(placementId, context, adChoicesPlacement, provider, adapterPosition)
+            }
+        }
+    }
+
+    override fun registerView(root: View) {
+        nativeAd?.registerView(root)
+    }
+
+    override fun registerView(root: View, interactionViews: List<View>) {
+        nativeAd?.registerView(root, interactionViews)
+    }
+
+    override fun unregisterView() {
+        nativeAd?.let {
+            // An ad still held in the cache may be shown again at its position, so its view stays
+            // registered.
+            if (!bannerCache.hasBanner(it)) {
+                it.unregisterView()
+            }
+        }
+    }
+
+    companion object {
+        private const val AD_TYPE = "big_banner"
+    }
+}

@@ -1,0 +1,21 @@
+package ru.pelraro.logic.content.impl;
+
+import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.OnCommandCompleted;
+
+/**
+ * Passes the callback and the finished command to onMessagesCommandCompleted.
+ */
+public final class CallbackCommandCompleted implements OnCommandCompleted {
+    public final DataManager.Callback callback;
+
+    public CallbackCommandCompleted(DataManager.Callback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onCompleted(Command cmd) {
+        DefaultDataManagerImpl.onMessagesCommandCompleted(this.callback, cmd);
+    }
+}

@@ -1,0 +1,25 @@
+package ru.pelraro.logic.content.impl
+
+import ru.pelraro.mailbox.cmd.CommandStatus
+import ru.pelraro.mailbox.cmd.ObservableFuture
+import ru.pelraro.mailbox.cmd.Result
+
+/**
+ * Maps a command outcome to a Result with no payload. Cancellation and errors both report a plain
+ * failure.
+ */
+class CancelInviteObserver(private val callback: (Result<Unit, Unit>) -> Unit) : ObservableFuture.Observer<Any> {
+    override fun onCancelled() {
+        callback.invoke(Result.failure())
+    }
+
+    override fun onDone(result: Any?) {
+        if (result is CommandStatus.OK<*>) {
+            callback.invoke(Result.success())
+        }
+    }
+
+    override fun onError(exception: Exception?) {
+        callback.invoke(Result.failure())
+    }
+}

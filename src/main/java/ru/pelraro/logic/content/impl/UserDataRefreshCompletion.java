@@ -1,0 +1,26 @@
+package ru.pelraro.logic.content.impl;
+
+import ru.pelraro.data.cmd.server.GetUserDataResult;
+import ru.pelraro.logic.content.MailboxContext;
+import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.OnCommandCompleted;
+
+/**
+ * Same shape as UserDataCompletion, but it routes to UserDataRefreshCallback.handleUserData.
+ */
+public final class UserDataRefreshCompletion implements OnCommandCompleted {
+    public final DefaultDataManagerImpl.UserDataRefreshCallback userDataRefreshCallback;
+    public final MailboxContext mailboxContext;
+    public final GetUserDataResult getUserDataResult;
+
+    public UserDataRefreshCompletion(DefaultDataManagerImpl.UserDataRefreshCallback userDataRefreshCallback, MailboxContext mailboxContext, GetUserDataResult getUserDataResult) {
+        this.userDataRefreshCallback = userDataRefreshCallback;
+        this.mailboxContext = mailboxContext;
+        this.getUserDataResult = getUserDataResult;
+    }
+
+    @Override
+    public final void onCompleted(Command cmd) {
+        DefaultDataManagerImpl.UserDataRefreshCallback.handleUserData(this.userDataRefreshCallback, this.mailboxContext, this.getUserDataResult, cmd);
+    }
+}

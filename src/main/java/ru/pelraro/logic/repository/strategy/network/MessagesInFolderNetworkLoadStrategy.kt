@@ -1,0 +1,38 @@
+package ru.pelraro.logic.repository.strategy.network
+
+import android.content.Context
+import ru.pelraro.analytics.MailAppDependencies
+import ru.pelraro.data.cmd.server.RequestInitiator
+import ru.pelraro.data.entities.MailMessage
+import ru.pelraro.logic.cmd.LoadMailsParams
+import ru.pelraro.logic.cmd.SyncMailItemsCommand
+import ru.pelraro.logic.content.impl.CommonDataManager
+import ru.pelraro.logic.repository.strategy.StrategyEventEvaluator
+import ru.pelraro.logic.sync.SyncCommandBuilder
+import ru.pelraro.mailbox.cmd.Command
+
+/**
+ * Network strategy for the plain message list of a folder, as opposed to the smart sync one.
+ */
+class MessagesInFolderNetworkLoadStrategy(private val context: Context, private val dataManager: CommonDataManager) : NetworkLoadStrategy<Long> {
+
+    /**
+     * Same flow as the entity strategy; only the built command, createSyncMessagesCommand,
+     * differs.
+     */
+    override fun createSyncCommand(loadMailsParams: LoadMailsParams<Long>, requestInitiator: RequestInitiator, isRefresh: Boolean): SyncMailItemsCommand<*, *, *> {
+        MailAppDependencies.analytics(context).sendMessageListEventAnalytics(StrategyEventEvaluator().evaluate(isRefresh))
+        return SyncCommandBuilder.from(context).withRequestInitiator(requestInitiator).createSyncMessagesCommand(loadMailsParams)
+    }
+
+    /**
+     * A refresh updates the folder by id; otherwise the account's message URI is notified.
+     */
+    override fun onResult(loadMailsParams: LoadMailsParams<Long>, cmd: Command<*, *>, isRefresh: Boolean) {
+        if (isRefresh) {
+            dataManager.updateFolderId(loadMailsParams.containerId)
+        } else {
+            dataManager.notifyResourceChanged(MailMessage.getContentUri(loadMailsParams.account))
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package ru.pelraro.mailapp;
+
+import android.accounts.Account;
+
+import org.apache.commons.collections4.Predicate;
+
+import ru.pelraro.data.entities.MailboxProfile;
+
+/**
+ * True when the account belongs to the profile. Any element that is not an Account throws
+ * ClassCastException.
+ */
+public final class MailboxAccountPredicate implements Predicate {
+    public final MailboxProfile profile;
+
+    public MailboxAccountPredicate(MailboxProfile mailboxProfile) {
+        this.profile = mailboxProfile;
+    }
+
+    @Override
+    public final boolean evaluate(Object obj) {
+        return SplashScreenActivity.isAccountOfProfile(this.profile, (Account) obj);
+    }
+}

@@ -1,0 +1,6 @@
+package ru.pelraro.march.pechkin
+
+/**
+ * Base type for activity scoped dependencies
+ */
+abstract class ActivityProvider<T> : Provider<T, ActivityInjectionContext>()

@@ -1,0 +1,58 @@
+package ru.pelraro.miniapp.di
+
+import android.accounts.AccountManager
+import android.content.Context
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
+import ru.pelraro.credentialsexchanger.core.CredentialsExchanger
+import ru.pelraro.credentialsexchanger.data.network.urlprovider.UrlProvider
+import ru.pelraro.credentialsexchanger.data.network.urlprovider.UrlProviderImpl
+import ru.pelraro.miniapp.MiniappAnalytics
+import ru.pelraro.miniapp.R
+import ru.pelraro.miniapp.interaction.VkAuthInteractor
+import ru.pelraro.miniapp.interaction.VkMiniappInteractor
+import ru.pelraro.miniapp.repo.LocalBindsRepository
+import ru.pelraro.miniapp.repo.RemoteBindRepository
+
+@InstallIn
+@Module
+object MiniappModule {
+
+    @Miniapp
+    @Provides
+    fun createUrlProvider(@ApplicationContext context: Context): UrlProvider {
+        // All four URL parts come from string resources, so they can vary per build variant.
+        val resources = context.resources
+        val scheme = resources.getString(R.string.credentials_exchanger_def_scheme)
+        val accountHost = resources.getString(R.string.credentials_exchanger_account_mail_host)
+        val authAjHost = resources.getString(R.string.credentials_exchanger_alt_aj_auth_host)
+        val authHost = resources.getString(R.string.credentials_exchanger_auth_host)
+
+        return UrlProviderImpl(scheme, accountHost, authAjHost, authHost)
+    }
+
+    @Miniapp
+    @Provides
+    fun createCredentialsExchanger(@Miniapp urlProvider: UrlProvider): CredentialsExchanger {
+        // The builder receives only the URL provider; everything else uses
+        // CredentialsExchanger.Builder defaults.
+        return CredentialsExchanger.Builder().setUrlProvider(urlProvider).build()
+    }
+
+    /**
+     * Unscoped, so every injection builds a new VkAuthInteractor with fresh LocalBindsRepository
+     * and RemoteBindRepository instances.
+     */
+    @Provides
+    fun createVkAuthInteractor(
+            @ApplicationContext context: Context,
+            @Miniapp credExchanger: CredentialsExchanger,
+            analytics: MiniappAnalytics
+    )
+            = VkAuthInteractor(LocalBindsRepository(context), analytics, AccountManager.get(context), credExchanger, RemoteBindRepository(credExchanger))
+
+    @Provides
+    fun createVkMiniappInteractor() = VkMiniappInteractor()
+}

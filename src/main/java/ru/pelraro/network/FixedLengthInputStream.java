@@ -1,0 +1,69 @@
+package ru.pelraro.network;
+
+import androidx.annotation.NonNull;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Only read(byte[], int, int) enforces the limit; every other method passes straight through to
+ * the wrapped stream.
+ */
+public class FixedLengthInputStream extends InputStream {
+    private InputStream is;
+    private long limit;
+    private long bytesRead;
+
+    @Override
+    public int available() throws IOException {
+        return is.available();
+    }
+
+    @Override
+    public void close() throws IOException {
+        is.close();
+    }
+
+    @Override
+    public void mark(int i) {
+        is.mark(i);
+    }
+
+    @Override
+    public boolean markSupported() {
+        return is.markSupported();
+    }
+
+    @Override
+    public int read() throws IOException {
+        return is.read();
+    }
+
+    @Override
+    public int read(@NonNull byte[] buffer) throws IOException {
+        return is.read(buffer);
+    }
+
+    @Override
+    public int read(@NonNull byte[] buffer, int offset, int count) throws IOException {
+        // Once the counted bytes reach the limit, the end of the stream is reported without
+        // reading further.
+        if (bytesRead >= limit) {
+            return -1;
+        }
+        int res = is.read(buffer, offset, count);
+        // A -1 result from the wrapped stream is added as is and reduces the count.
+        bytesRead += res;
+        return res;
+    }
+
+    @Override
+    public void reset() throws IOException {
+        is.reset();
+    }
+
+    @Override
+    public long skip(long j) throws IOException {
+        return is.skip(j);
+    }
+}

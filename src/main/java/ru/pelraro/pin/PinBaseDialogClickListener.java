@@ -1,0 +1,19 @@
+package ru.pelraro.pin;
+
+import android.content.DialogInterface;
+
+/**
+ * Routes a dialog button press, together with the button index, to PinBaseActivity.onDialogClick.
+ */
+public final class PinBaseDialogClickListener implements DialogInterface.OnClickListener {
+    public final PinBaseActivity activity;
+
+    public PinBaseDialogClickListener(PinBaseActivity pinBaseActivity) {
+        this.activity = pinBaseActivity;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        PinBaseActivity.onDialogClick(this.activity, dialogInterface, i);
+    }
+}

@@ -1,0 +1,22 @@
+package ru.pelraro.portal
+
+object Features {
+
+    private val factories: MutableSet<IFactory> = mutableSetOf()
+
+    interface IFactory {
+        fun <T: IFeature> findFeature(clazz: Class<T>): T?
+    }
+
+    interface IFeature
+
+    fun <T: IFeature> findFeature(clazz: Class<T>): T? {
+        factories.forEach { factory ->
+            val feature = factory.findFeature(clazz)
+            if (feature != null) {
+                return feature
+            }
+        }
+        return null
+    }
+}

@@ -1,0 +1,12 @@
+package ru.pelraro.portal.app.adapter.auth
+
+/**
+ * Provides email of authenticated user. null - user is not authenticated
+ */
+public interface ActiveLoginProvider {
+
+    /**
+     * Returns null when no user is authenticated.
+     */
+    public fun getActiveLogin(): String?
+}

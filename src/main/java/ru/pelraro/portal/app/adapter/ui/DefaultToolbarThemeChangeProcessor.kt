@@ -1,0 +1,21 @@
+package ru.pelraro.portal.app.adapter.ui
+
+import android.widget.TextView
+
+import ru.pelraro.portal.app.adapter.theme.ThemeChangeListener
+
+class DefaultToolbarThemeChangeProcessor(
+    private val title: TextView,
+    private val description: TextView
+) : ThemeChangeListener {
+    /**
+     * Only accent and tertiary are used: the title takes accent, the description takes tertiary,
+     * and secondary is ignored.
+     */
+    override fun applyThemeColors(accent: Int, secondary: Int, tertiary: Int) {
+        title.setTextColor(accent)
+        description.setTextColor(tertiary)
+    }
+
+    override fun onThemeSwitched(isThemeOn: Boolean) = Unit
+}

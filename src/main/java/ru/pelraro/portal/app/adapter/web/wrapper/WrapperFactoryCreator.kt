@@ -1,0 +1,17 @@
+package ru.pelraro.portal.app.adapter.web.wrapper
+
+import kotlin.jvm.JvmStatic
+import ru.pelraro.portal.app.adapter.di.Portal
+
+object WrapperFactoryCreator {
+
+    @JvmStatic
+    fun createFactory(appUniqueId: String): WrapperFactory {
+        val logger = Portal.getLogger(appUniqueId = appUniqueId)
+        val analytics = Portal.getAnalytics(appUniqueId = appUniqueId)
+        return WrapperFactoryImpl(
+                logger = logger,
+                analytics = analytics
+        )
+    }
+}

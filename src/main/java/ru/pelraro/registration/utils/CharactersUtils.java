@@ -1,0 +1,35 @@
+package ru.pelraro.registration.utils;
+
+public class CharactersUtils
+{
+    public static boolean hasItem(char[] mass, int i)
+    {
+        return i < mass.length;
+    }
+
+    public static boolean isEnclosedAlphanumericSupplement(char high, char low)
+    {
+        // The code point is computed before the pair is checked, so the block lookup runs even for
+        // chars that do not form a pair; the result is still false then.
+        Character.UnicodeBlock block = Character.UnicodeBlock.of(Character.toCodePoint(high, low));
+        return Character.isSurrogatePair(high, low) && block != null && block.equals(Character.UnicodeBlock.ENCLOSED_ALPHANUMERIC_SUPPLEMENT);
+    }
+
+    public static boolean isMiscellaneousSymbol(char c)
+    {
+        Character.UnicodeBlock block = Character.UnicodeBlock.of(c);
+        return block.equals(Character.UnicodeBlock.MISCELLANEOUS_SYMBOLS);
+    }
+
+    public static boolean isSurrogate(char c)
+    {
+        // Covers both high and low surrogates, 0xD800 through 0xDFFF inclusive.
+        return c >= '\ud800' && c < '\ue000';
+    }
+
+    public static boolean isVariationSelector(char c)
+    {
+        Character.UnicodeBlock block = Character.UnicodeBlock.of(c);
+        return block.equals(Character.UnicodeBlock.VARIATION_SELECTORS);
+    }
+}

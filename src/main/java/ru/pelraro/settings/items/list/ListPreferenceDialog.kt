@@ -1,0 +1,49 @@
+package ru.pelraro.settings.items.list
+
+import android.app.Dialog
+import android.os.Bundle
+import android.preference.PreferenceManager
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import ru.pelraro.settings.R
+import ru.pelraro.settings.items.DialogProvider
+
+/**
+ * Reads the current value from default shared preferences, so the row prefs must be that same
+ * file.
+ */
+class ListPreferenceDialog(
+    private val title: Int,
+    private val labels: Int,
+    private val values: Int,
+    private val prefName: String,
+    private val defValue: String
+) : DialogFragment() {
+
+    companion object
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val builder = AlertDialog.Builder(context!!)
+        val key =
+            PreferenceManager.getDefaultSharedPreferences(context).getString(prefName, defValue)
+
+        val entryValues = context!!.resources.getStringArray(values)
+        // Yields -1 when the stored value is not in the array, leaving no item preselected.
+        val checked = entryValues.indexOf(key)
+
+        builder
+            .setTitle(title)
+            .setNegativeButton(R.string.cancel) { dialog, _ -> dialog?.dismiss() }
+            .setSingleChoiceItems(labels, checked) { dialog, which ->
+                val bundle = Bundle()
+                // The "value" key must match ITEM_VALUE read by BaseListItemTile.
+                bundle.putString("value", entryValues[which])
+                // Dismisses before sending so the dialog closes even if the result handler opens
+                // another one.
+                dialog!!.dismiss()
+                DialogProvider.sendResult(this, bundle)
+            }
+
+        return builder.create()
+    }
+}

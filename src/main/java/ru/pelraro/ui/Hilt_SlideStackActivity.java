@@ -1,0 +1,40 @@
+package ru.pelraro.ui;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
+/**
+ * Base for SlideStackActivity that runs its generated injector once the activity has a context.
+ */
+abstract class Hilt_SlideStackActivity extends TwoPanelActivity {
+    private boolean injected = false;
+
+    Hilt_SlideStackActivity() {
+        _initHiltInternal();
+    }
+
+    private void _initHiltInternal() {
+        // Injection is deferred to the context-available callback rather than done in the
+        // constructor.
+        addOnContextAvailableListener(new OnContextAvailableListener() {
+          @Override
+          public void onContextAvailable(Context context) {
+            inject();
+          }
+        });
+    }
+
+    @Override
+    protected void inject() {
+        // The flag keeps injection to one run per instance, whether reached from the listener or
+        // the superclass.
+        if (!injected) {
+          injected = true;
+          ((SlideStackActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.<Object>unsafeCast(this)).generatedComponent()).inject(UnsafeCasts.<SlideStackActivity>unsafeCast(this));
+        }
+    }
+}

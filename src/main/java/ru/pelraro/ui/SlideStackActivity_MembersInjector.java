@@ -1,0 +1,22 @@
+package ru.pelraro.ui;
+
+import dagger.MembersInjector;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.InjectedFieldSignature;
+import dagger.internal.QualifierMetadata;
+
+import ru.pelraro.logic.consent.ConsentManager;
+
+/**
+ * Dagger-generated injector that sets SlideStackActivity's consentManager field directly, so that
+ * field must not be private.
+ */
+@QualifierMetadata
+@DaggerGenerated
+public final class SlideStackActivity_MembersInjector implements MembersInjector<SlideStackActivity> {
+  @InjectedFieldSignature("ru.pelraro.ui.SlideStackActivity.consentManager")
+  public static void injectConsentManager(SlideStackActivity instance,
+      ConsentManager consentManager) {
+    instance.consentManager = consentManager;
+  }
+}

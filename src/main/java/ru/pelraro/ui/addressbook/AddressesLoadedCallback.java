@@ -1,0 +1,35 @@
+package ru.pelraro.ui.addressbook;
+
+import android.app.Activity;
+
+import java.util.List;
+
+import ru.pelraro.logic.content.ContactsBatchInsertTask;
+import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.ui.addressbook.model.ContactViewState;
+
+/**
+ * Receives address loading results for one contact. Partial batches go to ContactsBatchInsertTask,
+ * and the final list opens the contact.
+ */
+public final class AddressesLoadedCallback implements DataManager.LoadAddressesListener {
+    public final Activity activity;
+    public final ContactViewState contact;
+
+    public AddressesLoadedCallback(Activity activity, ContactViewState contactViewState) {
+        this.activity = activity;
+        this.contact = contactViewState;
+    }
+
+    @Override // ru.pelraro.logic.content.DataManager.LoadAddressesListener
+    public void onAddressesLoaded(final List addresses) {
+        // Each loaded batch is passed on with this listener.
+        ContactsBatchInsertTask.onAddressesLoaded(this, addresses);
+    }
+
+    @Override
+    public final void onCompleted(final List addresses) {
+        // Runs once loading finishes and shows the contact with the full address list.
+        BrowseContactAddressBookListener.showContact(this.activity, this.contact, addresses);
+    }
+}

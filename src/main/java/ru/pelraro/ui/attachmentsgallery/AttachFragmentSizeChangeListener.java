@@ -1,0 +1,20 @@
+package ru.pelraro.ui.attachmentsgallery;
+
+import ru.pelraro.ui.fragments.view.AnimatingView;
+
+/**
+ * Passes every size change of the animating view, with all four arguments in order, to the
+ * fragment's static handler.
+ */
+public final class AttachFragmentSizeChangeListener implements AnimatingView.OnSizeChangeListener {
+    public final AttachFragment fragment;
+
+    public AttachFragmentSizeChangeListener(AttachFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override // ru.pelraro.ui.fragments.view.AnimatingView.OnSizeChangeListener
+    public final void onSizeChanged(int i, int i2, int i3, int i4) {
+        AttachFragment.onAnimatingViewSizeChanged(this.fragment, i, i2, i3, i4);
+    }
+}

@@ -1,0 +1,21 @@
+package ru.pelraro.ui.attachmentsgallery;
+
+import java.util.concurrent.Callable;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Callable that runs the stored action through the good-connection path and returns its result.
+ */
+public final class ConnectionStateProviderDefaultCallable implements Callable {
+    public final Function0 action;
+
+    public ConnectionStateProviderDefaultCallable(Function0 action) {
+        this.action = action;
+    }
+
+    @Override // java.util.concurrent.Callable
+    public final Object call() {
+        return ConnectionStateProvider$Companion$from$1.onGoodConnectionAction(this.action);
+    }
+}

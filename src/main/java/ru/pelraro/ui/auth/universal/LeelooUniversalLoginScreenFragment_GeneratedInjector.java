@@ -1,0 +1,15 @@
+package ru.pelraro.ui.auth.universal;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Entry point that the Hilt component implements to inject this fragment's members.
+ */
+@InstallIn
+@OriginatingElement
+@GeneratedEntryPoint
+public interface LeelooUniversalLoginScreenFragment_GeneratedInjector {
+  void injectFragment(LeelooUniversalLoginScreenFragment uiFragment);
+}

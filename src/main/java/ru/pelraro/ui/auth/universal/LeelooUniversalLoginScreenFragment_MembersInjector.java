@@ -1,0 +1,35 @@
+package ru.pelraro.ui.auth.universal;
+
+import dagger.MembersInjector;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.InjectedFieldSignature;
+import dagger.internal.QualifierMetadata;
+
+import ru.pelraro.analytics.MailAppAnalytics;
+import ru.pelraro.config.ConfigurationRepository;
+
+/**
+ * Sets the fragment's injected fields directly; the fields must not be private for these
+ * assignments to compile.
+ */
+@DaggerGenerated
+@QualifierMetadata
+public final class LeelooUniversalLoginScreenFragment_MembersInjector implements MembersInjector<LeelooUniversalLoginScreenFragment> {
+  /**
+   * Assigns the analytics dependency without any null check.
+   */
+  @InjectedFieldSignature
+  public static void injectAnalytics(LeelooUniversalLoginScreenFragment instance,
+      MailAppAnalytics analytics) {
+    instance.analytics = analytics;
+  }
+
+  /**
+   * Assigns the configuration repository without any null check.
+   */
+  @InjectedFieldSignature
+  public static void injectConfigurationRepository(LeelooUniversalLoginScreenFragment instance,
+      ConfigurationRepository configurationRepository) {
+    instance.configurationRepository = configurationRepository;
+  }
+}

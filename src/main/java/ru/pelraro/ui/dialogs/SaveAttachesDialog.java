@@ -1,0 +1,13 @@
+package ru.pelraro.ui.dialogs;
+
+/**
+ * Cancelable progress dialog shown while attachments are being saved.
+ */
+public class SaveAttachesDialog extends ProgressCancelableDialog {
+
+    public static ProgressCancelableDialog createInstance(String message, int requestCode) {
+        SaveAttachesDialog dialog = new SaveAttachesDialog();
+        dialog.setArguments(ProgressDialogFragment.createProgressArguments(message, requestCode));
+        return dialog;
+    }
+}

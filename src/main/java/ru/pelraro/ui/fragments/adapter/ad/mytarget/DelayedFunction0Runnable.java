@@ -1,0 +1,18 @@
+package ru.pelraro.ui.fragments.adapter.ad.mytarget;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Runnable that calls runDelayedAction with its function.
+ */
+public final class DelayedFunction0Runnable implements Runnable {
+    public final Function0 f$0;
+
+    public DelayedFunction0Runnable(Function0 function0) {
+        this.f$0 = function0;
+    }
+
+    public final void run() {
+        MyTargetBannerContentProviderNew$setLawInfoClickListener$1.runDelayedAction(this.f$0);
+    }
+}

@@ -1,0 +1,20 @@
+package ru.pelraro.ui.fragments.adapter.ad.rb;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Runnable that hands the stored callback to onAccept when it runs.
+ */
+public final class LawInfoAcceptRunnable implements Runnable {
+
+    public final Function0 callback;
+
+    public LawInfoAcceptRunnable(Function0 function0) {
+        callback = function0;
+    }
+
+    @Override
+    public final void run() {
+        AvatarBannerContentProviderNew$setLawInfoClickListener$1.onAccept(callback);
+    }
+}

@@ -1,0 +1,6 @@
+package ru.pelraro.ui.fragments.adapter.ad.rb
+
+/**
+ * Has no members.
+ */
+class RbCardsSizeConverter

@@ -1,0 +1,62 @@
+package ru.pelraro.ui.fragments.adapter.folders.base
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.my.mail.R
+import ru.pelraro.logic.content.MailBoxFolderEntry
+import ru.pelraro.ui.fragments.adapter.folders.getFolderIcon
+import ru.pelraro.ui.fragments.adapter.folders.getFolderPadding
+import ru.pelraro.ui.fragments.adapter.folders.setFolderTag
+import ru.pelraro.util.log.Level
+import ru.pelraro.util.log.Log
+import ru.pelraro.util.log.LogBuilder
+import ru.pelraro.util.log.LogConfig
+
+/**
+ * Logs each bind at verbose level under this tag.
+ */
+@LogConfig(logLevel = Level.V, logTag = "BaseFoldersHolder")
+internal abstract class BaseFoldersHolder<T : MailBoxFolderEntry>(itemView: View) : BaseHolder<T>(itemView) {
+    private val leftIcon: ImageView = itemView.findViewById(R.id.left_icon)
+    private val textView: TextView = itemView.findViewById(R.id.text)
+
+    /**
+     * Kept across binds: when params or their level are null, the value from an earlier bind (or
+     * 1) is used.
+     */
+    private var maxNestingLevel: Int = 1
+
+    override fun bind(entry: T) {
+        entry.setFolderTag(itemView)
+        (getParams() as FolderParams?)?.maxNestingFoldersLevel?.let {
+            maxNestingLevel = it
+        }
+        log.v(LogBuilder("Folder set")
+            .addString("name", entry.name)
+            .addBool("isSubfolder", entry.hasParent())
+            .build())
+        // Indent depends on both the entry's depth and the deepest level shown, so a changed
+        // maximum changes every row's padding.
+        val padding = getFolderPadding(itemView.resources, maxNestingLevel, entry.nestingLevel)
+        leftIcon.setPadding(padding, 0, 0, 0)
+        leftIcon.setImageResource(entry.getFolderIcon())
+        textView.text = entry.getName(context)
+        itemView.setOnClickListener {
+            // The listener is looked up at click time, so one set after binding still receives the
+            // click.
+            val listener: OnFolderClickListener? = getListener() as OnFolderClickListener?
+            listener?.onFolderClick(entry)
+        }
+    }
+
+    interface OnFolderClickListener : BaseHolder.HolderListener {
+        fun onFolderClick(folder: MailBoxFolderEntry)
+    }
+
+    internal abstract class FolderParams(open val maxNestingFoldersLevel: Int?): BaseHolder.HolderParams
+
+    companion object {
+        private val log = Log.getLog(BaseFoldersHolder::class.java)
+    }
+}

@@ -1,0 +1,120 @@
+package ru.pelraro.ui.fragments.mailbox
+
+import kotlinx.coroutines.flow.MutableStateFlow
+import ru.pelraro.analytics.MailAppAnalytics
+import ru.pelraro.logic.content.AccessCallBackHolder
+import ru.pelraro.logic.content.NetworkManager
+import ru.pelraro.logic.content.RequestError
+import ru.pelraro.march.viewmodel.MutableEventFlow
+
+class DeleteAccountInteractorImpl(
+    private val deleteAccountRepository: DeleteAccountRepository,
+    private val networkManager: NetworkManager,
+    private val analytics: MailAppAnalytics,
+) : DeleteAccountInteractor {
+
+    override val events: MutableEventFlow<DeleteAccountEvent> = MutableEventFlow()
+    override val state: MutableStateFlow<DeleteAccountState> = MutableStateFlow(DeleteAccountState.DefaultState)
+    override val inProgress: MutableStateFlow<Boolean> = MutableStateFlow(false)
+
+    /**
+     * With no network, only an error event is emitted and inProgress is never raised.
+     */
+    override suspend fun requestDeleteAccount(accessCallBackHolder: AccessCallBackHolder, account: String) {
+        if (!networkManager.isNetworkAvailable()) {
+            events.value = DeleteAccountEvent.RequestDeleteAccountError
+            return
+        }
+        inProgress.value = true
+        analytics.requestDeleteAccount()
+        deleteAccountRepository.requestDeleteAccount(accessCallBackHolder, account,  object : DeleteAccountRepository.Listener {
+
+            override fun onError(error: RequestError) {
+                events.value = DeleteAccountEvent.ErrorOccurred(error.code, error.name)
+                inProgress.value = false
+            }
+
+            // Incomplete confirm-code data leaves state unchanged and inProgress stays true.
+            override fun onWaitingConfirmCode(token: String?, codeLength: Int?, waitSeconds: Int?) {
+                if (!token.isNullOrEmpty() && codeLength != null && waitSeconds != null) {
+                    state.value = DeleteAccountState.WaitingConfirmCodeInSms(
+                        token = token,
+                        codeLength = codeLength,
+                        waitSeconds = waitSeconds
+                    )
+                    inProgress.value = false
+                }
+            }
+        })
+    }
+
+    override suspend fun makeCall(accessCallBackHolder: AccessCallBackHolder, account: String, regTokenId: String) {
+        if (!networkManager.isNetworkAvailable()) {
+            events.value = DeleteAccountEvent.MakeCallError
+            return
+        }
+        inProgress.value = true
+        analytics.requestMakeCall()
+        deleteAccountRepository.makeCall(accessCallBackHolder, account, regTokenId, object : DeleteAccountRepository.Listener {
+
+            override fun onError(error: RequestError) {
+                events.value = DeleteAccountEvent.ErrorOccurred(error.code, error.name)
+                inProgress.value = false
+            }
+
+            override fun onWaitingConfirmCode(token: String?, codeLength: Int?, waitSeconds: Int?) {
+                if (!token.isNullOrEmpty() && codeLength != null && waitSeconds != null) {
+                    state.value = DeleteAccountState.WaitingConfirmCodeInCall(
+                        token = token,
+                        codeLength = codeLength,
+                        waitSeconds = waitSeconds
+                    )
+                    inProgress.value = false
+                }
+            }
+
+        })
+    }
+
+    override suspend fun confirmDeleteAccount(
+        accessCallBackHolder: AccessCallBackHolder,
+        regTokenId: String,
+        account: String,
+        confirmCode: String
+    ) {
+        if (!networkManager.isNetworkAvailable()) {
+            events.value = DeleteAccountEvent.ConfirmDeleteAccountError
+            return
+        }
+        inProgress.value = true
+        // A named listener class instead of an anonymous object; success here means the server
+        // accepted the code, so the account is removed locally.
+        deleteAccountRepository.confirmDeleteAccount(accessCallBackHolder, account, regTokenId, confirmCode, ConfirmDeleteAccountListener(this, account) )
+    }
+
+    private class ConfirmDeleteAccountListener(
+        private val interactor: DeleteAccountInteractorImpl,
+        private val account: String
+    ) : DeleteAccountRepository.Listener {
+        /**
+         * inProgress is not cleared here; the flow ends with the AccountDeleted event from the
+         * removal callback.
+         */
+        override fun onWaitingConfirmCode(token: String?, codeLength: Int?, waitSeconds: Int?) {
+            interactor.deleteAccountRepository.removeAccount(account) { _, isCurrent ->
+                interactor.events.value = DeleteAccountEvent.AccountDeleted(isCurrent)
+                interactor.analytics.confirmDeleteRequest()
+            }
+        }
+        override fun onError(error: RequestError) {
+            interactor.events.value = DeleteAccountEvent.ErrorOccurred(error.code, error.name)
+            // After too many wrong codes the waiting state is reset so the user must request a new
+            // code.
+            if (error.type == RequestError.Type.ATTEMPTS_EXCEEDED) {
+                interactor.state.value = DeleteAccountState.DefaultState
+            }
+            interactor.inProgress.value = false
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package ru.pelraro.ui.fragments.mailbox;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@OriginatingElement(
+    topLevelClass = InterstitialsFragment.class
+)
+@InstallIn
+@GeneratedEntryPoint
+public interface InterstitialsFragment_GeneratedInjector {
+  /**
+   * Hilt entry point used to inject InterstitialsFragment's fields.
+   */
+  void inject(InterstitialsFragment interstitialsFragment);
+}

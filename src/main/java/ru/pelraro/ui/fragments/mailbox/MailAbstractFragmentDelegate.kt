@@ -1,0 +1,54 @@
+package ru.pelraro.ui.fragments.mailbox
+
+import androidx.fragment.app.viewModels
+import kotlin.Lazy
+import ru.pelraro.march.viewmodel.observe
+import ru.pelraro.ui.fragments.mailbox.ActionDialog.Delete
+import ru.pelraro.ui.fragments.mailbox.ActionDialog.MarkSpam
+import ru.pelraro.ui.fragments.mailbox.ActionDialog.MarkUnspam
+import ru.pelraro.ui.fragments.mailbox.ActionDialog.MarkWithAgreement
+import ru.pelraro.ui.fragments.mailbox.ActionDialog.MoveToArchive
+import ru.pelraro.ui.fragments.mailbox.ActionDialog.MoveToFolder
+import ru.pelraro.ui.fragments.mailbox.ActionDialog.MoveToTrash
+import ru.pelraro.ui.fragments.mailbox.ActionDialog.MoveToTrashWithMetathreads
+
+/**
+ * Routes action dialogs emitted by the fragment's EditViewModel to the edit mode controller's
+ * action launcher, so the view model never touches the launcher directly.
+ */
+class MailAbstractFragmentDelegate(private val fragment: MailsAbstractFragment) {
+
+    /**
+     * The view model is scoped to the fragment, so it survives configuration changes but is
+     * created lazily on first access to viewModel.
+     */
+    private val viewModelLazy: Lazy<EditViewModel> = fragment.viewModels()
+    val viewModel: EditViewModel get() = viewModelLazy.value
+
+    fun observe() {
+        // The launcher is read once per observe() call, so if the controller replaces it later the
+        // observer keeps using the old one.
+        val mailMessagesActionsLauncher = fragment.editModeController.actionLauncher
+        // Observation is tied to the fragment's lifecycle; call observe() once, since each call
+        // registers another observer.
+        fragment.observe(viewModel.actionDialogs) {
+            when (it) {
+                is MarkSpam -> mailMessagesActionsLauncher.markSpam(items = it.items, onActionResult = it.onActionResult)
+                is Delete -> mailMessagesActionsLauncher.delete(items = it.items, onActionResult = it.onActionResult)
+                is MarkUnspam -> mailMessagesActionsLauncher.markUnspam(items = it.items, onActionResult = it.onActionResult)
+                is MoveToArchive ->
+                    mailMessagesActionsLauncher.moveToArchive(items = it.items, metaThreads = it.metaThreads, onActionResult = it.onActionResult)
+                is MoveToFolder ->
+                    mailMessagesActionsLauncher.moveToFolder(items = it.items, metaThreads = it.metaThreads, onActionResult = it.onActionResult)
+                is MoveToTrash ->
+                    mailMessagesActionsLauncher.moveToTrash(items = it.items, metaThreads = it.metaThreads, onActionResult = it.onActionResult)
+                is MoveToTrashWithMetathreads ->
+                    mailMessagesActionsLauncher.moveToTrashWithMetathreads(metathreads = it.metathreads)
+                is MarkWithAgreement -> {
+                    // This is the only branch that passes a description and no items.
+                    mailMessagesActionsLauncher.markWithAgreement(onActionResult = it.onActionResult, description = it.description)
+                }
+            }
+        }
+    }
+}

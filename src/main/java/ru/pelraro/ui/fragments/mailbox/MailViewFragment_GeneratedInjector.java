@@ -1,0 +1,17 @@
+package ru.pelraro.ui.fragments.mailbox;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@OriginatingElement(
+    topLevelClass = MailViewFragment.class
+)
+@InstallIn
+@GeneratedEntryPoint
+public interface MailViewFragment_GeneratedInjector {
+  /**
+   * Hilt entry point used to inject MailViewFragment's fields.
+   */
+  void inject(MailViewFragment mailViewFragment);
+}

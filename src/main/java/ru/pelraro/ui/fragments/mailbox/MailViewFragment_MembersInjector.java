@@ -1,0 +1,37 @@
+package ru.pelraro.ui.fragments.mailbox;
+
+import dagger.MembersInjector;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.InjectedFieldSignature;
+import dagger.internal.QualifierMetadata;
+
+import ru.pelraro.imageloader.ImageLoaderRepository;
+import ru.pelraro.logic.consent.ConsentManager;
+import ru.pelraro.logic.profile.AuthOperationExecutor;
+
+/**
+ * Sets the injected fields of MailViewFragment directly, so those fields must stay non-private.
+ */
+@QualifierMetadata
+@DaggerGenerated
+public final class MailViewFragment_MembersInjector implements MembersInjector<MailViewFragment> {
+  /**
+   * Each static injector writes a single field and does no null check.
+   */
+  @InjectedFieldSignature("ru.pelraro.ui.fragments.mailbox.MailViewFragment.authOperationExecutor")
+  public static void injectAuthOperationExecutor(MailViewFragment instance,
+      AuthOperationExecutor authOperationExecutor) {
+    instance.authOperationExecutor = authOperationExecutor;
+  }
+
+  @InjectedFieldSignature("ru.pelraro.ui.fragments.mailbox.MailViewFragment.imageLoaderRepository")
+  public static void injectImageLoaderRepository(MailViewFragment instance,
+      ImageLoaderRepository imageLoaderRepository) {
+    instance.imageLoaderRepository = imageLoaderRepository;
+  }
+
+  @InjectedFieldSignature("ru.pelraro.ui.fragments.mailbox.MailViewFragment.consentManager")
+  public static void injectConsentManager(MailViewFragment instance, ConsentManager consentManager) {
+    instance.consentManager = consentManager;
+  }
+}

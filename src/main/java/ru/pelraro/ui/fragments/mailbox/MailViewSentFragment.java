@@ -1,0 +1,94 @@
+package ru.pelraro.ui.fragments.mailbox;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.my.mail.R;
+
+import ru.pelraro.logic.header.HeaderInfo;
+import ru.pelraro.util.log.Level;
+import ru.pelraro.util.log.LogConfig;
+
+/**
+ * Sent-mail view: the recipients are the main header, and an empty To is shown as a label.
+ */
+@LogConfig(logTag = "MailViewSentFragment", logLevel = Level.D)
+public class MailViewSentFragment extends MailViewFragment {
+
+    private View createEmptyToLabel(int stringId) {
+        View emptyToLabel = LayoutInflater.from(getActivity()).inflate(R.layout.mailview_header_to_label, null);
+        ((TextView) emptyToLabel.findViewById(R.id.label)).setText(stringId);
+        return emptyToLabel;
+    }
+
+    @Override
+    protected int getHeaderLayoutRes() {
+        return R.layout.mailview_header_from_to_sent;
+    }
+
+    @Override
+    protected void bindHeaderInfo(HeaderInfo mailInfo) {
+        // The sent header shows only the To recipients.
+        fillLetterView(LetterViewType.TO, mailInfo.getTo());
+    }
+
+    @Override
+    protected int getHiddenBlockLayoutRes() {
+        return R.layout.hidden_block_from_to_sent;
+    }
+
+    @Nullable
+    @Override
+    protected View createHeaderView(@NonNull LetterViewType type) {
+        // An empty-To label replaces the normal To header view.
+        if (type.equals(LetterViewType.TO)) {
+            return createEmptyToLabel(R.string.to_is_empty);
+        } else {
+            return super.createHeaderView(type);
+        }
+    }
+
+    @Nullable
+    @Override
+    protected View createAdditionalView(@NonNull LetterViewType type) {
+        if (type.equals(LetterViewType.TO)) {
+            return getToAddressesView();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    protected boolean onWrapModeChanged(boolean wrapMode) {
+        // Only when the parent handled the change does the header expand or collapse, opposite to
+        // wrap mode.
+        if (super.onWrapModeChanged(wrapMode)) {
+            getHeaderView().setExpanded(!wrapMode);
+            getHeaderView().invalidate();
+            return true;
+        } else return false;
+    }
+
+    /**
+     * The views must be prepared before they are filled. CC and To blocks stay hidden when their
+     * strings are empty, and nothing is filled without header info.
+     */
+    @Override
+    protected void bindHeaders() {
+        prepareHeaderViews();
+        prepareHiddenBlockViews();
+        if (getHeaderInfo() != null) {
+            fillLetterView(LetterViewType.FROM, getHeaderInfo().getFrom());
+            fillLetterView(LetterViewType.CC, getHeaderInfo().getCC());
+            updateCcBlock();
+            getCcBlock().setVisibility(TextUtils.isEmpty(getHeaderInfo().getCC()) ? View.GONE : View.VISIBLE);
+            updateToBlock();
+            getToBlock().setVisibility(TextUtils.isEmpty(getHeaderInfo().getTo()) ? View.GONE : View.VISIBLE);
+        }
+    }
+}

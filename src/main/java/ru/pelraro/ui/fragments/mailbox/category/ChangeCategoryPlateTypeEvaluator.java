@@ -1,0 +1,30 @@
+package ru.pelraro.ui.fragments.mailbox.category;
+
+import ru.pelraro.analytics.LogEvaluator;
+
+public class ChangeCategoryPlateTypeEvaluator implements LogEvaluator<String> {
+    private CategoryViewModel viewModel;
+
+    public ChangeCategoryPlateTypeEvaluator(CategoryViewModel categoryViewModel) {
+        this.viewModel = categoryViewModel;
+    }
+
+    // Maps the category type ordinal to the analytics action name
+    @Override
+    public String evaluate(String str) {
+        switch (this.viewModel.getType().ordinal()) {
+            case 0:
+            case 1:
+                return "change";
+            case 2:
+                return "add";
+            default:
+                return "";
+        }
+    }
+
+    @Override
+    public boolean abort() {
+        return false;
+    }
+}

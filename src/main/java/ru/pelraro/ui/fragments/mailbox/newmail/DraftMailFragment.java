@@ -1,0 +1,109 @@
+package ru.pelraro.ui.fragments.mailbox.newmail;
+
+import android.text.SpannableStringBuilder;
+import android.widget.TextView;
+
+import dagger.hilt.android.AndroidEntryPoint;
+
+import ru.pelraro.analytics.MailAppAnalytics;
+import ru.pelraro.data.cmd.database.SelectMailContent;
+import ru.pelraro.data.entities.DraftType;
+import ru.pelraro.logic.cmd.sendmessage.SendMessageType;
+import ru.pelraro.logic.share.NewMailParameters;
+import ru.pelraro.util.log.Level;
+import ru.pelraro.util.log.LogConfig;
+import ru.pelraro.utils.NetworkUtils;
+import ru.pelraro.utils.rfc822.Rfc822Token;
+import ru.pelraro.utils.rfc822.Rfc822Tokenizer;
+
+@LogConfig(logTag = "DraftMailFragment", logLevel = Level.D)
+@AndroidEntryPoint
+public class DraftMailFragment extends Hilt_DraftMailFragment {
+
+    private Rfc822Token[] getBccTokens() {
+        return Rfc822Tokenizer.tokenize(mailContent.getBcc());
+    }
+
+    public static DraftMailFragment newInstance(NewMailParameters getter, MailAppAnalytics appAnalytics) {
+        DraftMailFragment fragment = new DraftMailFragment();
+        fragment.setArguments(FilledMailFragment.createArguments(getter,
+                WayToOpenNewEmail.DRAFT,
+                appAnalytics,
+                SelectMailContent.ContentType.HTML,
+                SelectMailContent.ContentType.PLAIN_TEXT));
+        return fragment;
+    }
+
+    @Override
+    protected boolean isFilled() {
+        // The draft counts as filled once its content has been loaded, and not before.
+        return mailContent != null;
+    }
+
+    @Override
+    protected void showBody(String body) {
+        // A draft body that begins with a signature separator gets two blank lines in front, so
+        // typing starts above the signature instead of inside it.
+        if (bodyPlain != null && bodyPlain.startsWith("--\n")) {
+            bodyPlain = "\n\n" + bodyPlain;
+        }
+        // The body parameter is ignored; the text comes from bodyPlain, set while the draft data
+        // loads.
+        bodyEdit.setText(new SpannableStringBuilder(bodyPlain), TextView.BufferType.SPANNABLE);
+    }
+
+    @Override
+    protected DraftType getDraftType() {
+        return mailContent.getDraftType();
+    }
+
+    @Override
+    protected boolean canSend() {
+        // A draft cannot be sent without at least one attachment, even when the base checks pass.
+        return super.canSend() && getAttachmentsEditor().getAttachments().size() != 0;
+    }
+
+    @Override
+    protected String getForwardMessageId() {
+        return mailContent.getForwardMessageId();
+    }
+
+    @Override
+    protected void onViewReady() {
+        super.onViewReady();
+        refreshViews();
+    }
+
+    @Override
+    protected String getMessageId() {
+        return mailContent.getId();
+    }
+
+    @Override
+    protected String normalizeText(String text) {
+        return text;
+    }
+
+    @Override
+    protected String getReplyMessageId() {
+        return mailContent.getReplyMessageId();
+    }
+
+    @Override
+    public SendMessageType getSendMessageType() {
+        return SendMessageType.DRAFT;
+    }
+
+    @Override
+    public boolean isFormEmpty() {
+        // With no network, or before the draft content has loaded, the form counts as empty.
+        return !NetworkUtils.isNetworkAvailable(getActivity()) || mailContent == null || super.isFormEmpty();
+    }
+
+    @Override
+    protected void loadDraftData() {
+        super.loadDraftData();
+        bccTokens = getBccTokens();
+        updateRecipientFields();
+    }
+}

@@ -1,0 +1,15 @@
+package ru.pelraro.ui.fragments.mailbox.newmail;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Hilt entry point through which ForwardMailFragment receives its injected dependencies.
+ */
+@InstallIn
+@OriginatingElement
+@GeneratedEntryPoint
+public interface ForwardMailFragment_GeneratedInjector {
+  void inject(ForwardMailFragment forwardMailFragment);
+}

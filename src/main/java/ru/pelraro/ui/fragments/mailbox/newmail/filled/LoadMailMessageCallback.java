@@ -1,0 +1,21 @@
+package ru.pelraro.ui.fragments.mailbox.newmail.filled;
+
+import ru.pelraro.logic.content.DataManager;
+
+/**
+ * Forwards a finished DataManager call to the interactor's mail message loading step; holds no
+ * state beyond the interactor.
+ */
+public final class LoadMailMessageCallback implements DataManager.Callback {
+    public final FilledMailInteractorImpl interactor;
+
+    public LoadMailMessageCallback(FilledMailInteractorImpl filledMailInteractorImpl) {
+        this.interactor = filledMailInteractorImpl;
+    }
+
+    @Override
+    public final void handle(DataManager.Call call) {
+        // Both the interactor and the call go to a static helper that does the work.
+        FilledMailInteractorImpl$loadMailMessage$1.loadMailMessage(this.interactor, call);
+    }
+}

@@ -1,0 +1,93 @@
+package ru.pelraro.ui.fragments.mailbox.newmail.presenter
+
+import androidx.annotation.StringRes
+import java.util.Date
+import ru.pelraro.data.entities.Alias
+import ru.pelraro.data.entities.SendMessagePersistParamsImpl
+import ru.pelraro.logic.content.ActionBuilder
+import ru.pelraro.logic.content.MailAttacheEntry
+import ru.pelraro.logic.content.Permission
+import ru.pelraro.logic.content.SendMessageParams
+import ru.pelraro.mailbox.cmd.Cancelable
+import ru.pelraro.registration.validator.UserDataValidator
+import ru.pelraro.ui.RequestCode
+
+/**
+ * Presenter for composing a new mail; the UI is reached through View.
+ */
+interface NewMailPresenter {
+
+    fun onPhotoTaken()
+
+    fun requestTakingPhoto()
+
+    /**
+     * initialDefaultAttachmentsCount is the number of attachments already on the message, counted
+     * against the overall limit.
+     */
+    fun addAttachments(initialDefaultAttachmentsCount: Int,
+                       addedAttachments: List<MailAttacheEntry>,
+                       requestCode: RequestCode)
+
+    fun checkAuthAccess()
+
+    fun onStart()
+
+    fun onStop()
+
+    fun onDestroy()
+
+    interface View {
+
+        fun hasPermission(permission: Permission): Boolean
+
+        fun shouldShowPermissionRationale(permission: Permission): Boolean
+
+        fun showProgress()
+
+        fun hideProgress()
+
+        fun requestPermission(permission: Permission)
+
+        fun showAliases(aliases: List<Alias>)
+
+        fun hideKeyboard()
+
+        fun getValidationResults(): List<UserDataValidator.Result>
+
+        fun getValidationErrors(): List<UserDataValidator.Result>
+
+        fun showValidationError(firstErrorResult: UserDataValidator.Result)
+
+        fun clearErrors()
+
+        fun setSendInProgress(sendInProgress: Boolean)
+
+        fun onMessageSent(params: SendMessagePersistParamsImpl)
+
+        fun showErrorMessage(@StringRes errorMessage: Int)
+
+        fun getValidationResult(): UserDataValidator.Result
+
+        fun onCancelableReady(cancelable: Cancelable)
+
+        fun showScaleDialog(data: ScaleDialogData)
+
+        // Null is a possible return value here.
+        fun getSendDate(): Date?
+
+        fun startSending(params: SendMessageParams)
+
+        fun getActionBuilder(): ActionBuilder<*>
+
+        fun onMessageQueued(params: SendMessagePersistParamsImpl)
+
+        // Reports whether sending may go ahead.
+        fun isSendAllowed(): Boolean
+
+        // onViewReady and onViewClosed are lifecycle notifications from the view to the presenter.
+        fun onViewReady()
+
+        fun onViewClosed()
+    }
+}

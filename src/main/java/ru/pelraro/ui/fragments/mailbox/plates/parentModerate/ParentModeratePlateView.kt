@@ -1,0 +1,33 @@
+package ru.pelraro.ui.fragments.mailbox.plates.parentModerate
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.core.text.HtmlCompat
+import com.my.mail.R
+import ru.pelraro.search.common.extension.getViewString
+
+/**
+ * Layout is inflated once at construction with no parent, so it is only attached when buildLayout
+ * runs.
+ */
+class ParentModeratePlateView(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
+    FrameLayout(context, attrs, defStyleAttr) {
+
+    private val contentView: View = inflate(context, R.layout.mailview_parent_moderate_view, null)
+    lateinit var presenter: ParentModeratePlateViewPresenter
+
+    fun buildLayout() {
+        contentView.findViewById<TextView>(com.vk.qr.R.id.title).text = HtmlCompat.fromHtml(
+            getViewString(R.string.parent_moderate_plate_title), HtmlCompat.FROM_HTML_MODE_LEGACY)
+        // presenter is lateinit; clicking before it is assigned throws, so the delegate sets it
+        // before the view is shown.
+        contentView.findViewById<View>(R.id.allow_btn).setOnClickListener { presenter.onAllowClicked() }
+        contentView.findViewById<View>(R.id.block_btn).setOnClickListener { presenter.onBlockClicked() }
+        // Calling buildLayout twice would add the same contentView again and fail, since it
+        // already has a parent.
+        addView(contentView)
+    }
+}

@@ -1,0 +1,22 @@
+package ru.pelraro.ui.fragments.regtabs.parentchoice;
+
+import android.view.View;
+
+/**
+ * Each listener captures the account of its row, so clicking passes that exact account to the
+ * adapter handler.
+ */
+public final class ParentChoiceAccountClickListener implements View.OnClickListener {
+    public final ParentChoiceAdapter adapter;
+    public final ParentChoiceInteractor.Account account;
+
+    public ParentChoiceAccountClickListener(ParentChoiceAdapter parentChoiceAdapter, ParentChoiceInteractor.Account account2) {
+        this.adapter = parentChoiceAdapter;
+        this.account = account2;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        ParentChoiceAdapter.ParentViewHolder.onAccountClick(this.adapter, this.account, view);
+    }
+}

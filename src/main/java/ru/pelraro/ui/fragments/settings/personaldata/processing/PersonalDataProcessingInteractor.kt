@@ -1,0 +1,23 @@
+package ru.pelraro.ui.fragments.settings.personaldata.processing
+
+import ru.pelraro.data.entities.MailboxProfile
+import ru.pelraro.march.channel.DataChannel
+
+/**
+ * Setters return nothing; profile lists and load state come back through the channels.
+ */
+interface PersonalDataProcessingInteractor {
+    fun setProcessingEnabled(profile: MailboxProfile, shouldProcess: Boolean)
+    fun setAgreement(profile: MailboxProfile, agree: Boolean)
+    val profilesChannel: DataChannel<List<PersonalDataProcessingInfo>>
+    val eventChannel: DataChannel<Event>
+
+    /**
+     * Load state reported on eventChannel.
+     */
+    enum class Event {
+        LOADING,
+        READY,
+        ERROR
+    }
+}

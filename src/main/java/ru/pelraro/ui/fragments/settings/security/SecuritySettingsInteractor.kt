@@ -1,0 +1,67 @@
+package ru.pelraro.ui.fragments.settings.security
+
+import android.content.Context
+import ru.pelraro.config.ConfigurationRepository
+import ru.pelraro.logic.content.MailFeature
+import ru.pelraro.logic.content.impl.BaseMailboxContext
+import ru.pelraro.logic.content.impl.CommonDataManager
+import ru.pelraro.settings.screen.SettingsInteractor
+
+/**
+ * Builds the list of security settings rows for the current profile and publishes it once, from
+ * onCreate, through itemsChannel.
+ */
+class SecuritySettingsInteractor(private val context: Context) : SettingsInteractor<SecuritySettingsItems>() {
+
+    override val itemsChannel = createChannel<List<SecuritySettingsItems>>()
+
+    /**
+     * Checks the feature against a fresh BaseMailboxContext for the current profile on every call,
+     * so each row reflects the profile active at that moment.
+     */
+    private fun isFeatureAvailable(mailFeature: MailFeature<Context>) = CommonDataManager.getInstance(context)
+            .getCurrentContext()
+            .profile
+            .let {
+                BaseMailboxContext(it).isFeatureEnabled(mailFeature, context)
+            }
+
+    override fun onCreate() {
+        // Order of insertion is display order: recovery or phone, garage, OAuth, auth type,
+        // password, antivirus.
+        val items = mutableListOf<SecuritySettingsItems>()
+
+        val configuration = ConfigurationRepository.getInstance(context).getConfiguration()
+
+        // Adding a phone is offered only when recovery settings are unavailable
+        if (isFeatureAvailable(MailFeature.RECOVERY)) {
+            items.add(SecuritySettingsItems.RECOVERY)
+        } else if (isFeatureAvailable(MailFeature.ADD_PHONE)) {
+            items.add(SecuritySettingsItems.ADD_PHONE)
+        }
+        if (isFeatureAvailable(MailFeature.GARAGE)) {
+            items.add(SecuritySettingsItems.GARAGE)
+        }
+
+        if (isFeatureAvailable(MailFeature.OAUTH)) {
+            items.add(SecuritySettingsItems.OAUTH)
+        }
+
+        if (isFeatureAvailable(MailFeature.AUTH_TYPE_CHANGE)) {
+            items.add(SecuritySettingsItems.AUTH_TYPE)
+        }
+
+        if (isFeatureAvailable(MailFeature.CHANGE_PASSWORD)) {
+            items.add(SecuritySettingsItems.CHANGE_PASSWORD)
+        }
+
+        // Kaspersky needs both the mail feature and the remote config flag; either one off hides
+        // the row.
+        if (isFeatureAvailable(MailFeature.KASPERSKY) && configuration.kasperskyConfig.isEnabled) {
+            items.add(SecuritySettingsItems.ANTIVIRUS_KASPERSKY)
+        }
+
+        // Sent even when empty, so observers always get a list.
+        itemsChannel.send(items)
+    }
+}

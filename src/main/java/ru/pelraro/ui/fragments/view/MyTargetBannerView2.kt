@@ -1,0 +1,26 @@
+package ru.pelraro.ui.fragments.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import com.my.mail.R
+
+class MyTargetBannerView2 @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : MailAdBannerView(context, attrs, defStyleAttr) {
+
+    /**
+     * MailAdBannerView gets the child first so it can record the close button; then the child is
+     * assigned a role by its id.
+     */
+    override fun onChildAdded(child: View) {
+        super.onChildAdded(child)
+        when (child.id) {
+            R.id.nativeads_title -> setTitleView(child)
+            R.id.nativeads_domain -> setDomainView(child)
+            R.id.nativeads_call_to_action -> setCallToActionView(child)
+        }
+    }
+}

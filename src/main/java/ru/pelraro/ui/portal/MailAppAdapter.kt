@@ -1,0 +1,168 @@
+package ru.pelraro.ui.portal
+
+import android.content.Context
+import android.net.Uri
+import androidx.fragment.app.Fragment
+import com.my.mail.R
+import ru.pelraro.portal.app.adapter.HiddenAppLifecycleState
+import ru.pelraro.portal.app.adapter.TabAppAdapter
+import ru.pelraro.portal.app.adapter.di.FeatureRegistrar
+import ru.pelraro.portal.app.adapter.di.Portal
+import ru.pelraro.portal.app.adapter.routing.ActionIntent
+import ru.pelraro.portal.app.adapter.routing.RoutedFrom
+import ru.pelraro.portal.app.adapter.routing.RoutingResult
+import ru.pelraro.portal.app.adapter.web.config.WebConfig
+import ru.pelraro.portal.features.MailFeature
+import ru.pelraro.portal.kit.search.offline.MailOfflineSearchConfiguratorImpl
+import ru.pelraro.search.offline.configurator.MailOfflineSearchConfigurator
+import ru.pelraro.ui.fragments.mailbox.MailsFragment
+
+class MailAppAdapter : TabAppAdapter {
+
+    private lateinit var applicationContext: Context
+    private lateinit var webConfig: WebConfig
+
+    override fun getAppId(): String {
+        return applicationContext.getString(R.string.mail_app_adapter_id)
+    }
+
+    override fun getIconRes(): Int = R.drawable.ic_for_chooser_mailapp
+
+    override fun getNameRes(): Int = R.string.mail_app_adapter_name
+
+    override fun isAvailable(): Boolean = true
+
+    override fun createFragment(): Fragment = MailsFragment()
+
+    override fun registerFeatures(context: Context, featureRegistrar: FeatureRegistrar) {
+        featureRegistrar.register(MailFeature::class.java, MailFeatureImpl(context))
+        featureRegistrar.register(MailOfflineSearchConfigurator::class.java, MailOfflineSearchConfiguratorImpl(context))
+        // This reads applicationContext through getAppId() and webConfig directly; both lateinit
+        // fields must be set before this runs, or it throws UninitializedPropertyAccessException.
+        Portal.getLocator(getAppId()).register(WebConfig::class.java, webConfig)
+    }
+
+    /**
+     * The mail tab is kept in the STARTED state while it is hidden, not stopped.
+     */
+    override fun getHiddenLifecycleState(): HiddenAppLifecycleState = HiddenAppLifecycleState.STARTED
+
+    /**
+     * Only authorities listed here are meant to reach onHandleUri. A new deeplink prefix such as
+     * "MailApp" must be handled by its when branch there.
+     */
+    override fun getHandledAuthorities(): HashSet<String> = hashSetOf(
+            "videocalls",
+            "payments",
+            "settings",
+            "subscriptions"
+    )
+
+    override fun onHandleUri(uri: Uri, from: RoutedFrom): RoutingResult {
+        val mailFeature = Portal.getFeatureProvider().getFeature(MailFeature::class.java)
+        // With no MailFeature registered, nothing can open a screen, so every URI goes to the
+        // default handling.
+        return if (mailFeature == null) {
+            super.onHandleUri(uri, from)
+        } else {
+            // Authority and path are joined with no separator and lowercased, so "settings" plus
+            // "/pin" gives "settings/pin", and a link to "Settings/PIN" matches the same branch as
+            // "settings/pin".
+            val url = "${uri.authority}${uri.path}".toLowerCase()
+            // Each branch yields a deferred call, so nothing opens until the OpenUI result runs
+            // it.
+            val deeplinkAction: (() -> Unit)? = when {
+                url == "videocalls".lowercase() -> {
+                    { mailFeature.openVideoCalls() }
+                }
+                url == "payments".lowercase() -> {
+                    { mailFeature.openPayments() }
+                }
+                url == "subscriptions".lowercase() -> {
+                    { mailFeature.openManageSubscriptions() }
+                }
+                url == "settings/app".lowercase() -> {
+                    { mailFeature.openAppSettings() }
+                }
+                url == "settings/notifications".lowercase() -> {
+                    { mailFeature.openNotificationSettings() }
+                }
+                url == "settings/pin".lowercase() -> {
+                    { mailFeature.openSettingsPin() }
+                }
+                url == "settings/mail".lowercase() -> {
+                    { mailFeature.openMailSettings() }
+                }
+                url == "settings/info".lowercase() -> {
+                    { mailFeature.openInfo() }
+                }
+                // Only the mixed-case literal needs the lowercase() call, because url is always
+                // lowercase and "settings/customizeTabs" would otherwise never match.
+                url == "settings/customizeTabs".lowercase() -> {
+                    { mailFeature.openCustomizeTabs() }
+                }
+                url == "settings/appearance".lowercase() -> {
+                    { mailFeature.openAppearance() }
+                }
+                url == "settings/themes".lowercase() -> {
+                    { mailFeature.openThemePicker() }
+                }
+                url == "settings/personaldata".lowercase() -> {
+                    { mailFeature.openPersonalData() }
+                }
+                url == "settings/security".lowercase() -> {
+                    { mailFeature.openSecurity() }
+                }
+                url == "settings/security/recovery".lowercase() -> {
+                    { mailFeature.openRecovery() }
+                }
+                url == "settings/phone".lowercase() -> {
+                    { mailFeature.openPhoneSettings() }
+                }
+                url == "settings/avatar".lowercase() -> {
+                    { mailFeature.openAvatar() }
+                }
+                url == "settings/signing".lowercase() -> {
+                    { mailFeature.openSignature() }
+                }
+                url == "settings/metathreads".lowercase() -> {
+                    { mailFeature.openMetathreads() }
+                }
+                url == "settings/feedback".lowercase() -> {
+                    { mailFeature.openFeedback() }
+                }
+                // Message and attachment links return early with OpenAndExecute and skip the
+                // OpenUI path below; absent query parameters are passed on as null extras.
+                url == "MailApp/openMessage".lowercase()
+                        || url == "MailApp/openAttach".lowercase() -> {
+                    val messageId = uri.getQueryParameter("messageID")
+                    val attachId = uri.getQueryParameter("attachID")
+                    val threadId = uri.getQueryParameter("threadID")
+
+                    val openAndExecute = ActionIntent.create(getAppId(), uri)
+                            .putExtra("messageID", messageId)
+                            .putExtra("attachID", attachId)
+                            .putExtra("threadID", threadId)
+
+
+                    return RoutingResult.OpenAndExecute(openAndExecute)
+                }
+                else -> {
+                    null
+                }
+            }
+
+            // The intent is built for every URL, but it is used only when a branch matched;
+            // unmatched URLs fall through to the default handling.
+            val action = ActionIntent.create(getAppId(), uri)
+            if (deeplinkAction != null) {
+                RoutingResult.OpenUI(action, deeplinkAction)
+            } else {
+                super.onHandleUri(uri, from)
+            }
+        }
+    }
+
+    companion object
+
+}

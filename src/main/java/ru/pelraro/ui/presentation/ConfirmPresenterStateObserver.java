@@ -1,0 +1,20 @@
+package ru.pelraro.ui.presentation;
+
+import ru.pelraro.mailbox.cmd.Result;
+import ru.pelraro.march.channel.DataChannel;
+
+/**
+ * Casts every channel value to Result; any other type throws ClassCastException.
+ */
+public final class ConfirmPresenterStateObserver implements DataChannel.Observer {
+    public final OperationConfirmPresenterImpl presenter;
+
+    public ConfirmPresenterStateObserver(OperationConfirmPresenterImpl presenterImpl) {
+        this.presenter = presenterImpl;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        OperationConfirmPresenterImpl.dispatchCountResult(this.presenter, (Result) obj);
+    }
+}

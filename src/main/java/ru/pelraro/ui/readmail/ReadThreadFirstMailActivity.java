@@ -1,0 +1,39 @@
+package ru.pelraro.ui.readmail;
+
+import dagger.hilt.android.AndroidEntryPoint;
+
+import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.logic.header.HeaderInfoBuilder;
+import ru.pelraro.ui.fragments.view.ScrollableViewPager;
+import ru.pelraro.util.log.Level;
+import ru.pelraro.util.log.LogConfig;
+
+@LogConfig(
+   logLevel = Level.D,
+   logTag = "ReadThreadFirstMailActivity"
+)
+@AndroidEntryPoint
+public class ReadThreadFirstMailActivity extends Hilt_ReadThreadFirstMailActivity {
+   private boolean firstMailSelected = false;
+
+   @Override
+   protected void loadFirstMail() {
+      this.checkAdapterInitialized();
+      // Selects item 0 only once, and only after the adapter has items; later calls skip this
+      // step.
+      if (!this.firstMailSelected && this.getPagerAdapter().getMailsFragment().getMailsAdapter().getItemCount() > 0) {
+         this.firstMailSelected = true;
+         this.setCurrentHeader(HeaderInfoBuilder.fromMessage((MailMessage)this.getPagerAdapter().getMailsFragment().getMailsAdapter().getItemAt(0)));
+      }
+
+      // Always delegates afterwards, whether or not a header was set here.
+      super.loadFirstMail();
+   }
+
+   @Override
+   protected void setupViewPager(ScrollableViewPager pager) {
+      super.setupViewPager(pager);
+      // Paging is disabled so only the selected mail is shown.
+      pager.disableScrolling();
+   }
+}

@@ -1,0 +1,38 @@
+package ru.pelraro.ui.webview;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
+/**
+ * Injects fields once, as soon as a context is available, before onCreate of subclasses runs.
+ */
+public abstract class Hilt_ChangePasswordActivity extends AuthorizedWebViewActivity {
+  private boolean injected;
+
+  Hilt_ChangePasswordActivity() {
+    this._initHiltInternal();
+  }
+
+  private void _initHiltInternal() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        inject();
+      }
+    });
+  }
+
+  @Override
+  protected void inject() {
+    // Guard keeps injection to a single run even if inject is called again.
+    if (!injected) {
+      injected = true;
+      ChangePasswordActivity_GeneratedInjector injector = ((ChangePasswordActivity_GeneratedInjector) UnsafeCasts.<GeneratedComponentManagerHolder>unsafeCast(this).generatedComponent());
+      injector.inject(UnsafeCasts.<ChangePasswordActivity>unsafeCast(this));
+    }
+  }
+}

@@ -1,0 +1,22 @@
+package ru.pelraro.ui.webview;
+
+import dagger.MembersInjector;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.InjectedFieldSignature;
+import dagger.internal.QualifierMetadata;
+
+import ru.pelraro.portal.app.adapter.web.configurator.cookie.CookieKitFactory;
+
+@DaggerGenerated
+@QualifierMetadata
+public final class PaymentActivity_MembersInjector implements MembersInjector<PaymentActivity> {
+    @InjectedFieldSignature("ru.pelraro.ui.webview.PaymentActivity.cookieKitFactory")
+    public static void injectCookieKitFactory(PaymentActivity instance, CookieKitFactory cookieKitFactory) {
+        instance.cookieKitFactory = cookieKitFactory;
+    }
+
+    @InjectedFieldSignature("ru.pelraro.ui.webview.PaymentActivity.messageContainer")
+    public static void injectContainer(PaymentActivity instance, MessageContainer container) {
+        instance.messageContainer = container;
+    }
+}

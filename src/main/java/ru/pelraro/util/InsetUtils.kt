@@ -1,0 +1,13 @@
+package ru.pelraro.util
+
+import android.view.View
+import ru.pelraro.utils.Insets
+import ru.pelraro.utils.setMarginInsetsListener
+
+object InsetUtils {
+    @JvmStatic
+    fun applyInsets(view: View, vararg insets: Insets) {
+        // Adds a listener that applies the given insets as margins.
+        setMarginInsetsListener(view, *insets)
+    }
+}

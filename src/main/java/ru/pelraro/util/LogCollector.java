@@ -1,0 +1,11 @@
+package ru.pelraro.util;
+
+import java.util.List;
+
+/**
+ * Supplies log lines as a list of strings.
+ */
+public interface LogCollector {
+
+    List<String> collectLogs();
+}

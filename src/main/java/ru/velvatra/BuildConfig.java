@@ -1,0 +1,4 @@
+package ru.velvatra;
+
+public final class BuildConfig {
+}
