@@ -8,6 +8,17 @@ import java.util.List;
 import junit.framework.Assert;
 import junit.framework.TestCase;
 
+import android.app.Application;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+// The log's background thread sets its priority through android.os.Process: Robolectric hosts it.
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class LogTest extends TestCase {
 
     public static final String MAIL_APPLICATION_IDENTITY = Log.DBG_TAG_DEFAULT + "@identity";
@@ -32,6 +43,7 @@ public class LogTest extends TestCase {
         return builder.toString();
     }
 
+    @Before
     @Override
     public void setUp() throws Exception {
         super.setUp();
@@ -39,6 +51,7 @@ public class LogTest extends TestCase {
         Log.setHandlers(Collections.<LogHandler>singletonList(mLogHandler = new TestableLogHandler()));
     }
 
+    @Test
     public void testConfigInfoInInherited() {
         //arrange
         @LogConfig(logTag = "A")
@@ -53,6 +66,7 @@ public class LogTest extends TestCase {
         mLogHandler.assertEventsLogged(event("A" + "@identity", "Test"));
     }
 
+    @Test
     public void testConfigInfoInShadowed() {
         //arrange
         @LogConfig(logTag = "A")
@@ -69,6 +83,7 @@ public class LogTest extends TestCase {
         mLogHandler.assertEventsLogged(event("C" + "@identity", "Test"));
     }
 
+    @Test
     public void testConfigInfoInSimpleCase() {
         //arrange
         @LogConfig(logTag = "A")
@@ -81,6 +96,7 @@ public class LogTest extends TestCase {
         mLogHandler.assertEventsLogged(event("A" + "@identity", "Test"));
     }
 
+    @Test
     public void testConfigInfoOnObject() {
         //act
         Log.getLog(new Object()).i("Test");
@@ -89,6 +105,7 @@ public class LogTest extends TestCase {
         mLogHandler.assertEventsLogged(event(Log.DBG_TAG_DEFAULT + "@identity", "Test"));
     }
 
+    @Test
     public void testLogMessageExceedLimit() {
 
         // arrange
