@@ -9,7 +9,7 @@ import ru.pelraro.util.asserter.Assertions
 import ru.pelraro.util.asserter.Descriptions
 
 class SetUpServerApiAsserter : SetUpService<Asserter?>(Asserter::class.java) {
-    override fun createAsserter(application: MailApplication): Asserter {
+    override fun createService(application: MailApplication): Asserter {
         return ServerApiAsserter(application)
     }
 

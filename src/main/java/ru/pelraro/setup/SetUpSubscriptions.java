@@ -16,7 +16,7 @@ class SetUpSubscriptions extends SetUpService<SubscriptionManager> {
 
     @NonNull
     @Override
-    public SubscriptionManager create(@NonNull MailApplication application) {
+    public SubscriptionManager createService(@NonNull MailApplication application) {
         // Returns a new stub on every call, with no configuration read.
         return new SubscriptionManagerStub();
     }

@@ -17,7 +17,7 @@ class SetUpSyncBuilder extends SetUpService<SyncCommandBuilder> {
 
 	@NonNull
 	@Override
-	public SyncCommandBuilder create(@NonNull MailApplication application) {
+	public SyncCommandBuilder createService(@NonNull MailApplication application) {
 		// The builder receives the application instance itself as its context.
 		return new DefaultSyncCommandBuilder(application);
 	}

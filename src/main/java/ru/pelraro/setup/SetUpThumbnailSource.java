@@ -9,7 +9,7 @@ import ru.pelraro.filemanager.thumbsource.ThumbnailSource;
 import ru.pelraro.imageloader.DownsampleStrategyWrapper;
 
 /**
- * A lazy service, so create runs only on first lookup, not during startup.
+ * A lazy service, so createService runs only on first lookup, not during startup.
  */
 public class SetUpThumbnailSource extends SetUpServiceLazy<ThumbnailSource> {
 
@@ -19,7 +19,7 @@ public class SetUpThumbnailSource extends SetUpServiceLazy<ThumbnailSource> {
 
     @NonNull
     @Override
-    public ThumbnailSource create(@NonNull MailApplication application) {
+    public ThumbnailSource createService(@NonNull MailApplication application) {
         // Sets the downsample strategy on the shared loader singleton as a side effect, before the
         // source exists.
         AsyncThumbnailLoaderImpl.getInstance(application).setDownsampleStrategy(DownsampleStrategyWrapper.CENTER_OUTSIDE);

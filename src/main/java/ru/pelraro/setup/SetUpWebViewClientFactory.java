@@ -16,7 +16,7 @@ public class SetUpWebViewClientFactory extends SetUpService<WebViewClientFactory
 
     @NotNull
     @Override
-    public WebViewClientFactory create(@NotNull MailApplication application ) {
+    public WebViewClientFactory createService(@NotNull MailApplication application ) {
         // A new factory is created each time the service is built, with its type parameter
         // inferred.
         return new WebViewClientFactoryImpl<>();
