@@ -27,12 +27,12 @@ public class DTOScheduledSendMapper implements DTOMapper<DTOConfiguration.Config
         }
 
         @Override
-        public String getCron() {
+        public String getDefaultTab() {
             return mDefaultTab;
         }
 
         @Override
-        public long getIntervalMillis() {
+        public long getDefaultDelayMinutes() {
             return mDelay;
         }
 

@@ -1,0 +1,694 @@
+package ru.pelraro.config
+
+import android.util.Pair
+import github.ankushsachdeva.emojicon.StickersGroup
+import java.util.Date
+import java.util.regex.Pattern
+import ru.pelraro.calleridentification.CallerIdentificationConfig
+import ru.pelraro.calls.model.CallsConfig
+import ru.pelraro.config.dto.ConfigurationType
+import ru.pelraro.config.dto.DTORawConfiguration
+import ru.pelraro.data.cache.StringsMemcache
+import ru.pelraro.kaspersky.PromoType
+import ru.pelraro.logic.content.BarPlace
+import ru.pelraro.logic.content.DrawableResEntry
+import ru.pelraro.logic.content.MailItemTransactionCategory
+import ru.pelraro.logic.content.PayFromLetterPlate
+import ru.pelraro.logic.content.StringResEntry
+import ru.pelraro.ui.fragments.mailbox.ActionMenu
+import ru.pelraro.ui.presentation.Plate
+import ru.pelraro.util.DarkThemeUtils.DarkThemeSetting as DarkThemeState
+
+/**
+ * The remote configuration in effect: the feature switches, urls and limits that the server sends,
+ * parsed once into typed values. [ConfigurationRepository] holds the current one.
+ */
+interface Configuration {
+
+    val isAdsEnabled: Boolean
+    val trustedMailConfig: TrustedMailConfig
+    val openInWebViewConfig: OpenInWebViewConfig
+    val parentalControlConfig: ParentalControlConfig
+    val emptyStateConfig: EmptyStateConfig
+    val isNotificationRouterEnabled: Boolean
+    val twoStepAuth: TwoStepAuth
+    /** The same as [stringsMemcache]. */
+    val dynamicStrings: StringsMemcache
+        get() = stringsMemcache
+    val adsManagement: AdsManagement
+    val transactionCategories: List<MailItemTransactionCategory>
+    /** The same as [stickersGroups]. */
+    val stickers: List<StickersGroup>
+        get() = stickersGroups
+    val dkimWarning: DKIMWarning
+    val contactsOrm: ContactsOrm
+    val isCodeAuthEnabled: Boolean
+    val isAccountManagerEnabled: Boolean
+    val metaThreadsStatus: MetaThreadsStatus
+    val metaThreadsPromoConfig: MetaThreadsPromoConfig
+    val editModeTutorial: EditModeTutorial
+    val senderKarmaSettings: SenderKarmaSettings
+    val licenseAgreementConfig: LicenseAgreementConfig
+    val covidUrl: String
+    val paymentCenterSettings: PaymentCenterSettings
+    val payFromLetterPlates: List<PayFromLetterPlate>
+    val fastReplyConfig: FastReplyConfig
+    val quickActionsTutorial: QuickActionsTutorial
+    val threadViewActionMode: ThreadViewActionMode
+    val reminderConfiguration: ReminderConfiguration
+    val bonusOfflineSettings: BonusOfflineSettings
+    val newMailClipboardConfig: NewMailClipboardConfig
+    val newEmailPopupConfig: NewEmailPopupConfig
+    val toMyselfMetaThreadConfig: ToMyselfMetaThreadConfig
+    val contactCardConfig: ContactCardConfig
+    val prefetcherDelayConfig: PrefetcherDelayConfig
+    val callsConfig: CallsConfig
+    val callerIdentificationConfig: CallerIdentificationConfig
+    val portal: Portal
+    val webViewConfig: WebViewConfig
+    val vkConfig: VkConfig
+    val deeplinkSmartReplies: List<DeeplinkSmartReply>
+    val categoryFeedbackConfig: CategoryFeedbackConfig
+    val inAppReviewConfig: InAppReviewConfig
+    val npcPromoConfig: NpcPromoConfig
+    val cloudConfig: CloudConfig
+    val adConfig: AdConfig
+    val newActionsConfig: NewActionsConfig
+    val darkThemeConfig: DarkThemeConfig
+    val qrAuthConfig: QrAuthConfig
+    val socialLoginConfig: SocialLoginConfig
+    val shrinkConfig: ShrinkConfig
+    val phishingConfig: PhishingConfig
+    val bigBundleSaveConfig: BigBundleSaveConfig
+    val timeSpentTrackerConfig: TimeSpentTrackerConfig
+    val permittedCookies: List<PermittedCookie>
+    val kasperskyConfig: KasperskyConfig
+    val pushPromoConfig: PushPromoConfig
+    val isSmartRepliesEnabled: Boolean
+    val popularContactSectionConfig: PopularContactSectionConfig
+    val mailCategories: List<MailItemTransactionCategory>
+    val schedule: Schedule
+    val isSearchHistoryEnabled: Boolean
+    val calendarTodoConfig: CalendarTodoConfig
+    val mailsListAttachPreviewsConfig: MailsListAttachPreviewsConfig
+    val categoryChangeBehavior: CategoryChangeBehavior
+    val stringResEntries: Collection<StringResEntry>
+    val myTrackerConfig: MyTrackerConfig
+    val stringsMemcache: StringsMemcache
+    val isRateAppEnabled: Boolean
+    val supportUrl: String
+    val isSwipeEnabled: Boolean
+    val calendarPlatesConfig: CalendarPlatesConfig
+    val helpUrl: String
+    val isDebugEnabled: Boolean
+    val quickActionSwipeRightConfig: QuickActionSwipeRightConfig
+    val metaThreadMassOperationsConfig: MetaThreadMassOperationsConfig
+    val regionCode: String
+    val isMultiWindowEnabled: Boolean
+    val isIncognitoAllowed: Boolean
+    val isGalleryEnabled: Boolean
+    val redesignPaymentPlatesConfig: RedesignPaymentPlatesConfig
+    val appWallSections: List<AppWallSection>
+    val plates: Collection<Plate>
+    val pushConfigurations: List<Pair<ConfigurationType, DTORawConfiguration>>
+    val signOutSectionConfig: SignOutSectionConfig
+    val isMarkdownEnabled: Boolean
+    val clickerSettings: ClickerSettings
+    val vkBindInSettingsConfig: VkBindInSettingsConfig
+    val ampConfig: AmpConfig
+    val marusiaConfig: MarusiaConfig
+    val userThemeData: UserThemeData
+    val appSettingsSyncIntervals: AppSettingsSyncIntervals
+    val isThreadsEnabled: Boolean
+    val soundKeys: Set<SoundKey>
+    val isSpamFilterEnabled: Boolean
+    val mailsListPaymentPlatesConfig: MailsListPaymentPlatesConfig
+    val recentTransactionCategories: List<MailItemTransactionCategory>
+    val ruStoreSdkConfig: RuStoreSdkConfig
+    val redirectMap: Map<String, String>
+    val isWidgetEnabled: Boolean
+    val searchConfig: SearchConfig
+    val permissionViewConfig: PermissionViewConfig
+    val techStatConfig: TechStatConfig
+    val isTrackingEnabled: Boolean
+    val barActionsOrders: Map<BarPlace, BarActionsOrder>
+    val isTodoEnabled: Boolean
+    val mailsListViewConfig: MailsListViewConfig
+    val isAccountLinkingEnabled: Boolean
+    val isDeepLinkEnabled: Boolean
+    val promoFeatureConfigs: List<PromoFeatureConfig>
+    val accountSettingsItems: List<AccountSettingsItem>
+    val isCacheEnabled: Boolean
+    val isPinLockEnabled: Boolean
+    val accountManagerTypesForSignInSuggests: List<String>
+    val domainsForSignInSuggests: List<String>
+    val trustedUrls: Map<String, Pattern>
+    val host: String
+    val isAutoCompleteEnabled: Boolean
+    val taxiPlateConfigs: List<TaxiPlateConfig>
+    val linksReplacementRules: List<LinksReplacementRule>
+    val vkidBindEmailPromoConfig: VKIDBindEmailPromoConfig
+    val isInlineImagesEnabled: Boolean
+    val manufacturerItems: List<ManufacturerItem>
+    val additionalAppSizeTrackingConfig: AdditionalAppSizeTrackingConfig
+    val massOperationToolBarConfiguration: MassOperationToolBarConfiguration
+    val drawableResEntries: Collection<DrawableResEntry>
+    val restoreAuthFlowConfig: RestoreAuthFlowConfig
+    val massOperationToolBarConfigForMail: MassOperationToolBarConfiguration
+    val optionalName: String?
+    val contactsExportConfig: ContactsExportConfig
+    val promoHighlightInfo: PromoHighlightInfo
+    val stickersGroups: List<StickersGroup>
+    val internalApiHandlers: Map<String, InternalApiHandler>
+    val optionalTitle: String?
+    val appendingQueryParamsRules: List<AppendingQueryParamsRule>
+    val packageCheckerItems: List<PackageCheckerItem>
+    val isDeeplinkSmartRepliesEnabled: Boolean
+    val optionalToken: String?
+    val cachedVersions: Map<ConfigurationType, String>
+    val packageName: String
+    val longTimeout: Long
+
+    data class AccountManagerAnalytics(val name: String, val type: String)
+
+    data class AccountPopupConfig(val isEnabled: Boolean, val accountsCount: Int)
+
+    data class AccountSettingsItem(val type: Type, val url: String, val pattern: String) {
+        enum class Type { PASSWORD, RECOVERY, OAUTH, GARAGE }
+    }
+
+    data class ActionsWithHighlightedPosition(val actions: List<String>, val highlightedPosition: Int)
+
+    /**
+     * Advertising settings. The values come from the ad section of the remote configuration.
+     */
+    interface AdConfig {
+        val isEnabled: Boolean
+        val placementId: String
+        val timeoutSeconds: Int
+        val refreshIntervalSeconds: Long
+        val isMuted: Boolean
+        val isAutoRefreshEnabled: Boolean
+        val isLabelVisible: Boolean
+        val cacheSize: Int
+        val isConsentRequired: Boolean
+        val isTrackingEnabled: Boolean
+        val isCloseButtonEnabled: Boolean
+        val designConfig: DesignConfig
+        val consentManager: ConsentManager
+        val trackingConfig: TrackingConfig
+
+        fun isCompositeAdapterEnabled(): Boolean
+
+        data class DesignConfig(
+            val showClose: Boolean,
+            val useSquareIcon: Boolean,
+            val useColoredBg: Boolean,
+            val adsIconBackgroundEnabled: Boolean,
+            val isButtonForMtMultiformatEnabled: Boolean,
+            val showDisclaimerDuration: Int,
+            val isLabelVisible: Boolean
+        )
+
+        data class ConsentManager(
+            val sdkId: Int,
+            val domain: String,
+            val consentStringsIds: List<String>,
+            val showStrategy: ConsentManagerShowStrategy,
+            val forceLoadAd: Boolean,
+            val forceCMPServerUpdate: Boolean
+        )
+
+        @Suppress("EnumEntryName")
+        enum class ConsentManagerShowStrategy { undefined, need_to_show }
+
+        /** The share of the banner (percent) that must be visible for [durationMillis] to count a show. */
+        data class TrackingConfig(val threshold: Int, val durationMillis: Int)
+    }
+
+    data class AdditionalAppSizeTrackingConfig(val cachePaths: List<String>, val dataPaths: List<String>)
+
+    enum class AdsManagement { CAN_DISABLE, CANNOT_DISABLE }
+
+    data class AmpConfig(
+        val isEnabled: Boolean,
+        val proxyHost: String,
+        val cdnHost: String,
+        val iframeSrc: String,
+        val timeout: Long,
+        val isDebug: Boolean,
+        val viewerLogTag: String
+    )
+
+    data class AppSettingsSyncIntervals(
+        val settingsInterval: Long,
+        val mailInterval: Long,
+        val foldersInterval: Long,
+        val contactsInterval: Long,
+        val calendarInterval: Long,
+        val notificationsInterval: Long,
+        val backgroundInterval: Long
+    )
+
+    data class AppWallSection(val name: String, val slot: Int, val resId: Int)
+
+    interface AppendingQueryParamsRule {
+        val name: String
+        val urlPrefix: String
+        val urlRegex: Pattern
+        val paramNames: Set<String>
+        val params: Map<String, String>
+    }
+
+    data class BarActionsOrder(
+        val alwaysShown: List<ActionMenu.Action>,
+        val ifRoom: List<ActionMenu.Action>,
+        val alwaysHidden: List<ActionMenu.Action>
+    )
+
+    data class BigBundleSaveConfig(val isEnabled: Boolean, val bundleSizeThreshold: Int)
+
+    data class BonusOfflineSettings(val isEnabled: Boolean, val agreementURL: String, val bonusMessage: String)
+
+    data class CalendarPlatesConfig(val webIcsPlate: ICS) {
+        data class ICS(val inMailView: InMailView) {
+            val isInviteAvailable: Boolean
+                get() = inMailView.isEnabled
+
+            data class InMailView(val isEnabled: Boolean)
+        }
+    }
+
+    data class CalendarTodoConfig(
+        val isEnabled: Boolean,
+        val isCalendarEnabled: Boolean,
+        val isTodoEnabled: Boolean,
+        val calendarUrls: List<String>
+    )
+
+    data class CategoryChangeBehavior(
+        val isBehaviorEnabled: Boolean,
+        val categoryViewTypes: List<ViewType>,
+        val noCategoryViewTypes: List<ViewType>,
+        val transactionCategories: List<MailItemTransactionCategory>
+    ) {
+        /** Kotlin callers read the no-category list as the available one. */
+        val availableViewTypes: List<ViewType>
+            get() = noCategoryViewTypes
+
+        val defaultViewTypes: List<ViewType>
+            get() = categoryViewTypes
+
+        enum class ViewType { PLATE, DOTS }
+    }
+
+    data class CategoryFeedbackConfig(
+        val plateEnabled: Boolean,
+        val showOnePerDay: Boolean,
+        val enabledPlateIds: List<String>
+    )
+
+    data class ClickerSettings(val isEnabled: Boolean, val apiUrl: String, val linksUrl: String)
+
+    data class ContactCardConfig(val actionsConfig: List<String>)
+
+    data class ContactsExportConfig(val isEnabled: Boolean, val isForceExport: Boolean, val periodInHours: Long)
+
+    enum class ContactsOrm { ORM_LITE, ROOM }
+
+    enum class DKIMWarning { NONE, FAIL_ONLY, NOT_PASS }
+
+    data class DarkThemeConfig(
+        val isEnabled: Boolean,
+        val isAutoAvailable: Boolean,
+        val isDarkThemeEnabled: Boolean,
+        val defaultState: DarkThemeState
+    )
+
+    data class DeeplinkSmartReply(val condition: Condition, val text: String) {
+        data class Condition(val fromRegex: String)
+    }
+
+    data class EditModeTutorial(val isEnabled: Boolean, val tutorialType: String, val slide: EditModeTutorialSlide)
+
+    data class EditModeTutorialList(val listType: String)
+
+    data class EditModeTutorialSlide(val isBackgroundVisible: Boolean, val isSwipeEnabled: Boolean)
+
+    data class EmptyStateConfig(val isSupported: Boolean, val isCheckboxInSettingsEnabled: Boolean, val isAnimated: Boolean)
+
+    enum class GibddPlateSkin { COMPACT, EXTENDED }
+
+    data class InAppReviewConfig(val isEnabled: Boolean)
+
+    /**
+     * An activity that opens a trusted internal url instead of the web view.
+     */
+    data class InternalApiHandler(val activityClass: Class<*>, private val openInNewTask: Boolean) {
+        fun shouldOpenInNewTask(configuration: Configuration): Boolean = openInNewTask
+    }
+
+    data class KasperskyConfig(
+        val isEnabled: Boolean,
+        val isAdInfoContainerEnabled: Boolean,
+        val infoButtonUrl: String,
+        val promoType: PromoType
+    )
+
+    data class LicenseAgreementConfig(
+        val agreementDate: Date?,
+        val privacyPolicyUrl: String,
+        val termsOfUseUrl: String,
+        val changesHighLevelSummaryUrl: String,
+        val newslettersCheckboxInitialDialog: NewslettersCheckbox,
+        val newslettersCheckboxAgreementUpdatedDialog: NewslettersCheckbox,
+        val isAcceptCheckboxInitialDialog: Boolean,
+        val isAcceptCheckboxAgreementUpdatedDialog: Boolean,
+        val shouldShowRelocationMessage: Boolean
+    ) {
+        /** The user agreement is the terms of use. */
+        val userAgreementUrl: String
+            get() = termsOfUseUrl
+
+        enum class NewslettersCheckbox { ALWAYS, ONLY_FIRST_TIME, DISABLED }
+    }
+
+    data class LinksReplacementRule(val url: String, val conditions: List<String>)
+
+    data class MailsListAttachPreviewsConfig(
+        val enabledFoldersState: EnabledFoldersState,
+        val customFolders: Set<Long>
+    ) {
+        fun isEnabledForFolder(folderId: Long): Boolean = when (enabledFoldersState) {
+            EnabledFoldersState.ALL -> true
+            EnabledFoldersState.CUSTOM_FOLDERS -> customFolders.contains(folderId)
+            EnabledFoldersState.NONE -> false
+        }
+
+        fun isEnabledFor(folderId: Long): Boolean = isEnabledForFolder(folderId)
+
+        enum class EnabledFoldersState { CUSTOM_FOLDERS, ALL, NONE }
+    }
+
+    data class MailsListPaymentPlatesConfig(
+        val isMapEnabled: Boolean,
+        val mapUrl: String,
+        val mapZoom: Int,
+        val isCloseButtonEnabled: Boolean,
+        val isPreviewImageEnabled: Boolean
+    )
+
+    data class ManufacturerItem(val manufacturer: String)
+
+    data class MarusiaConfig(
+        val isEnabled: Boolean,
+        val isAnonSessionEnabled: Boolean,
+        val isMailRuSkillEnabled: Boolean,
+        val isWelcomeLogoEnabled: Boolean,
+        val bubbleConfig: MarusiaReadBubbleConfig,
+        val isSkillFlowModeEnabled: Boolean,
+        val isDeeplinksEnabled: Boolean,
+        val isSnowPromoEnabled: Boolean,
+        val isShowPromoPopup: Boolean,
+        val isTabLogoAnimationEnabled: Boolean
+    ) {
+        enum class MarusiaReadBubbleConfig { ALWAYS, WITH_REPLIES, NEVER }
+    }
+
+    enum class MassOperation {
+        MUTE_NOTIFICATIONS, UNMUTE_NOTIFICATIONS, MUTE_UNMUTE_NOTIFICATIONS, EDIT, DELETE_ALL, SELECT_ALL,
+        MARK_ALL_READ, JUST_TEXT
+    }
+
+    data class MassOperationToolBarConfiguration(val mainOperation: MassOperation, val overflowOperations: List<MassOperation>)
+
+    data class MetaThreadMassOperation(
+        val configurationWithUnread: MassOperationToolBarConfiguration,
+        val configurationWithoutUnread: MassOperationToolBarConfiguration
+    )
+
+    data class MetaThreadMassOperationsConfig(private val operations: Map<Long, MetaThreadMassOperation>) {
+        fun getMassOperation(folderId: Long): MetaThreadMassOperation? = operations[folderId]
+
+        fun hasOperationForFolder(folderId: Long): Boolean = operations.containsKey(folderId)
+
+        fun isMetaThreadFolder(folderId: Long): Boolean = hasOperationForFolder(folderId)
+    }
+
+    enum class MetaThreadStatus { USE_UI_FLAG, FORCE_ENABLED, FORCE_DISABLED }
+
+    data class MetaThreadsPromoConfig(private val enabled: Boolean, private val version: Int, private val minDays: Int) {
+        fun isPromoEnabled(): Boolean = enabled
+
+        fun promoVersion(): Int = version
+
+        fun minDaysOfUsage(): Int = minDays
+    }
+
+    data class MyTrackerConfig(
+        val isFlushOnBackgroundEnabled: Boolean,
+        val isTrackerFlushOnAccountSwitchEnabled: Boolean,
+        val isTrackerSetCustomUserIdsCallRemoved: Boolean
+    )
+
+    data class NewActionsConfig(
+        private val isEnabled: Boolean,
+        val isCreateNewTaskEnabled: Boolean,
+        val isCreateNewEventEnabled: Boolean,
+        val contactsCount: Int,
+        val appNameToIntentAction: Map<String, ActionsWithHighlightedPosition>,
+        val emailToMyselfStyle: EmailToMyselfStyle
+    ) {
+        fun isEnabled(): Boolean = isEnabled
+
+        val actions: Map<String, ActionsWithHighlightedPosition>
+            get() = appNameToIntentAction
+
+        data class EmailToMyselfStyle(
+            val style: Style,
+            val titleDynamicStringKey: String?,
+            val titleTypeface: Typeface,
+            val titleFontFamily: String,
+            val titleTextColor: Style
+        ) {
+            enum class Style { ACCENT, DEFAULT }
+
+            enum class Typeface { BOLD, DEFAULT }
+        }
+    }
+
+    data class NewEmailPopupConfig(
+        private val isEnabled: Boolean,
+        val isEmailToMyselfEnabled: Boolean,
+        val isCreateNewTaskEnabled: Boolean,
+        val isCreateNewEventEnabled: Boolean,
+        val contactsCount: Int
+    ) {
+        fun isEnabled(): Boolean = isEnabled
+    }
+
+    data class NewMailClipboardConfig(
+        val isEnabledForText: Boolean,
+        val isEnabledForEmail: Boolean,
+        val emailSuggestTTL: Int,
+        val textSuggestTTL: Int,
+        val expiryTimeInSeconds: Int,
+        val supportedKeyboards: List<Pattern>
+    )
+
+    data class NpcPromoConfig(val isEnabled: Boolean, val period: Long, val allowedNpcTypes: List<Int>)
+
+    data class OpenInWebViewConfig(val isEnabled: Boolean, val isCheckCert: Boolean, val urls: List<String>)
+
+    data class PackageCheckerItem(val name: String, val packageName: String)
+
+    data class ParentalControlConfig(
+        val isEnabled: Boolean,
+        val isChildAuthEnabled: Boolean,
+        val parentAccountsSyncInterval: Long
+    )
+
+    data class PaymentCenterSettings(
+        val url: String,
+        val isEnabledInAccountMenu: Boolean,
+        val isUnpaidBillsCounterEnabled: Boolean,
+        val isQrScannerEnabled: Boolean,
+        val maxBillsCount: Int,
+        val maxFinesCount: Int
+    )
+
+    data class PermissionViewConfig(val isCloseButtonEnabled: Boolean, val isSkipButtonEnabled: Boolean)
+
+    data class PermittedCookie(val name: String, val domain: String)
+
+    data class PhishingConfig(
+        val isPlateEnabled: Boolean,
+        val plateTextVariant: PlateTextVariant,
+        val isHighlightEmailEnabled: Boolean
+    ) {
+        /** The phishing warning is on when either of its two signs is shown. */
+        val isEnabled: Boolean
+            get() = isPlateEnabled || isHighlightEmailEnabled
+
+        enum class PlateTextVariant { DANGEROUS, FRAUDULENT }
+    }
+
+    enum class PlateLocation { MAIL_READ, INSIDE_THREAD, MAILS_LIST }
+
+    data class PopularContactSectionConfig(val isEnabled: Boolean, val contactsAmount: Int)
+
+    data class PrefetcherDelayConfig(private val defaultDelay: Long, private val folderDelays: Map<Long, Long>) {
+        fun getDelayForFolder(folderId: Long): Long = folderDelays[folderId] ?: defaultDelay
+    }
+
+    data class PromoFeatureConfig(
+        val name: String,
+        val location: Location,
+        val promotedViewId: String,
+        val iconUrl: String,
+        val isArrowEnabled: Boolean,
+        val conditions: List<String>
+    ) {
+        enum class Location { MAILVIEW_FRAGMENT }
+    }
+
+    data class PromoHighlightInfo(
+        val featureName: String,
+        val settingsItem: SettingsItem?,
+        val isHighlightToolbarCounter: Boolean,
+        val isHighlightSettingsButton: Boolean,
+        val isScrollToItem: Boolean
+    ) {
+        data class SettingsItem(val section: String, val key: String)
+    }
+
+    data class PushPromoConfig(val plateEnabled: Boolean, val daysDelayIfNotEnabledPush: Int)
+
+    data class QrAuthConfig(val isWarningEnabled: Boolean, val isDomainWarningEnabled: Boolean)
+
+    data class QuickActionSwipeRightConfig(
+        val isEnabled: Boolean,
+        val isEnabledForCustomArchives: Boolean,
+        val isVibrate: Boolean,
+        val action: String
+    )
+
+    data class QuickActionsTutorial(val isEnabled: Boolean, val displayLimit: Int, val designName: DesignName) {
+        enum class DesignName { DEFAULT, LEELOO }
+    }
+
+    data class RedesignPaymentPlatesConfig(
+        val isEnabled: Boolean,
+        val isMapEnabled: Boolean,
+        val mapUrl: String,
+        val mapZoom: Int,
+        private val enabledLocations: Set<PlateLocation>
+    ) {
+        fun isLocationEnabled(location: PlateLocation): Boolean = isEnabled && enabledLocations.contains(location)
+    }
+
+    data class ReminderConfiguration(val isEnabled: Boolean, val minReminderTimeMillis: Long)
+
+    data class RestoreAuthFlowConfig(val isEnabled: Boolean, val maxShowLimit: Int, val minimumDelay: Long)
+
+    data class RuStoreSdkConfig(val isPushSdkEnabled: Boolean, val pushProjectId: String?)
+
+    /**
+     * The scheduled sending of a letter.
+     */
+    interface Schedule {
+        val isEnabled: Boolean
+        val defaultTab: String
+        val defaultDelayMinutes: Long
+    }
+
+    data class SearchConfig(val isEnabled: Boolean)
+
+    data class SenderKarmaSettings(val timePeriodInDays: Long, val recognizableDeleteAmount: Int)
+
+    data class ShrinkConfig(val isEnabled: Boolean, val maxSizeMb: Int, val keepCount: Int, val maxMessageAgeDays: Int)
+
+    data class SignOutSectionConfig(val isAddAccountButtonEnabled: Boolean, val numberOfPopUpImpressions: Int)
+
+    data class SocialLoginConfig(val isSakEnabled: Boolean) {
+        val isSuperAppkitEnabled: Boolean
+            get() = isSakEnabled
+    }
+
+    enum class SoundKey { ERROR, SELECT, REMOVE, SEND, SPAM }
+
+    data class TaxiPlateConfig(val packageName: String, val deepLink: String)
+
+    data class TechStatConfig(
+        val activityBundleConsiderableSize: Int?,
+        val fragmentBundleConsiderableSize: Int?,
+        val forbiddenKeys: List<String>
+    ) {
+        fun hasActivityBundleConsiderableSize(): Boolean = activityBundleConsiderableSize != null
+
+        fun hasFragmentBundleConsiderableSize(): Boolean = fragmentBundleConsiderableSize != null
+    }
+
+    data class ThreadViewActionMode(private val showFlag: Boolean, private val showFunction: Boolean) {
+        fun needShowFlagOnToolbar(): Boolean = showFlag
+
+        fun needShowFunctionOnToolbar(): Boolean = showFunction
+    }
+
+    data class TimeSpentTrackerConfig(val checkInterval: Long, val sessionTimeout: Long, val minSessionDuration: Long)
+
+    data class ToMyselfMetaThreadConfig(private val isEnabled: Boolean, val isEnabledInSettings: Boolean) {
+        fun isEnabled(): Boolean = isEnabled
+    }
+
+    data class TrustedMailConfig(
+        private val isEnabled: Boolean,
+        val bimiConfig: BimiFlagsConfig,
+        val officialConfig: OfficialFlagsConfig
+    ) {
+        fun isEnabled(): Boolean = isEnabled
+
+        /** A sender is shown as trusted when either mark is shown in the list. */
+        fun isTrustedSender(): Boolean = isEnabled && (bimiConfig.isEnabledOnList || officialConfig.isEnabledOnList)
+
+        data class BimiFlagsConfig(val isEnabledOnList: Boolean, val isBimiImportantHighlighted: Boolean)
+
+        data class OfficialFlagsConfig(
+            val isEnabledOnList: Boolean,
+            val isOfficialHighlighted: Boolean,
+            val isShowSignInOffNewsMetathread: Boolean
+        )
+    }
+
+    data class TwoStepAuth(val isEnabled: Boolean, val isSkipDomainChooser: Boolean)
+
+    data class UserThemeData(val isEnabled: Boolean)
+
+    data class VKIDBindEmailPromoConfig(
+        val isEnabled: Boolean,
+        val bindEmailRequestTimeout: Long,
+        val socialAccountsRequestTimeout: Long
+    )
+
+    data class VkBindInSettingsConfig(val isEnabled: Boolean, val bindEmailRequestTimeout: Long)
+
+    data class VkConfig(val isWidgetEnabled: Boolean)
+
+    data class WebViewConfig(
+        val isEnabled: Boolean,
+        val isThirdPartyCookiesEnabled: Boolean,
+        val isWebviewDomStorageEnabled: Boolean,
+        val isForceDarkModeEnabled: Boolean,
+        val innerDomains: Map<String, List<String>>,
+        val urlSchemesForWebview: List<String>,
+        val mailWebViewEventsConfig: MailWebViewEventsConfig
+    )
+
+    data class Portal(val isEnabled: Boolean, val notifications: Notifications) {
+        data class Notifications(
+            val isEnabled: Boolean,
+            val isSummaryTextEnabled: Boolean,
+            val isUniqueAppIconsEnabled: Boolean
+        )
+    }
+}
