@@ -1,0 +1,82 @@
+package ru.pelraro.setup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The application's start steps in the order they run. A step comes after the steps that register
+ * what it looks up in the locator: logging and error reporting first, then the services, the
+ * analytics, the features that read the configuration, and the actions after all of them last.
+ */
+public class SetUpFactory {
+
+    public List<SetUp> collectSetUps() {
+        List<SetUp> setUps = new ArrayList<>();
+        // Diagnostics, so the later steps are logged and their failures reported.
+        setUps.add(new SetUpStrictMode());
+        setUps.add(new SetUpApplicationLogging());
+        setUps.add(new SetUpErrorReporter());
+        setUps.add(new SetUpServerApiAsserter());
+        // Threads, lifecycle and storage.
+        setUps.add(new SetUpUiTaskSchedular());
+        setUps.add(new SetUpExecutorCreator());
+        setUps.add(new SetUpLifecycleCallbacks());
+        setUps.add(new SetUpRoom());
+        setUps.add(new SetUpSSL());
+        setUps.add(new SetUpAuthenticator());
+        setUps.add(new SetUpGlide());
+        // Analytics.
+        setUps.add(new SetUpAdditionalAnalyticsParamsProvider());
+        setUps.add(new SetUpApplicationEventAnalytics());
+        setUps.add(new SetUpAppMetricsTracker());
+        setUps.add(new SetUpRequestDurationAnalytics());
+        setUps.add(new SetUpAppCenter());
+        setUps.add(new SetUpAppReporter());
+        // Services that the screens look up.
+        setUps.add(new SetUpTranslations());
+        setUps.add(new SetUpDesignManager());
+        setUps.add(new SetUpErrorResolverFactory());
+        setUps.add(new SetUpDeeplinkInteractor());
+        setUps.add(new SetUpUniversalLinkManager());
+        setUps.add(new SetUpBonusManager());
+        setUps.add(new SetUpClickerTokenManager());
+        setUps.add(new SetUpAvatarUrlCreator());
+        setUps.add(new SetUpSyncBuilder());
+        setUps.add(new SetUpSubscriptions());
+        setUps.add(new SetUpThumbnailSource());
+        setUps.add(new SetUpWebViewClientFactory());
+        setUps.add(new SetUpWebViewUpdateDialogCreator());
+        setUps.add(new SetUpWebView());
+        setUps.add(new SetUpCustomTabs());
+        setUps.add(new SetUpPermittedCookies());
+        setUps.add(new SetUpOAuthSettings());
+        setUps.add(new SetUpAppUpdateManager());
+        setUps.add(new SetUpUpgradesConfig());
+        setUps.add(new SetUpKarmaManager());
+        setUps.add(new SetUpLastSeenManager());
+        setUps.add(new SetUpChildAccountsAuthManager());
+        setUps.add(new SetUpEmptyStateDelegateFactory());
+        setUps.add(new SetUpAddressBook());
+        setUps.add(new SetUpContactsBackup());
+        setUps.add(new SetUpFoldersGrants());
+        setUps.add(new SetUpGetDynamicHostsFromDns());
+        setUps.add(new SetUpSearch());
+        // Advertising and consent.
+        setUps.add(new SetUpConsentManager());
+        setUps.add(new SetUpAds());
+        setUps.add(new SetUpAdCache());
+        setUps.add(new SetUpAppLovin());
+        // The portal and the mini apps, which use the services above.
+        setUps.add(new SetUpPortalNetworkTracker());
+        setUps.add(new SetUpPortalNetworkInterceptorFactory());
+        setUps.add(new SetUpSuperAppKit());
+        setUps.add(new SetUpPortalKit());
+        setUps.add(new SetUpPortalWidget());
+        setUps.add(new SetUpCalendarInsertEventAction());
+        setUps.add(new SetUpRuStoreSdk());
+        // The start itself, and what runs once every step is done.
+        setUps.add(new SetUpAppStart());
+        setUps.add(new SetUpPostAllSetUpersActions());
+        return setUps;
+    }
+}
