@@ -2,6 +2,7 @@ package ru.pelraro.utils
 
 import android.os.Bundle
 import android.os.Parcel
+import androidx.core.os.bundleOf
 import java.util.regex.Pattern
 import kotlin.jvm.JvmStatic
 
@@ -51,3 +52,8 @@ data class BundleSize(private val map: Map<String, Int>, val totalSize: Int) {
         }
     }
 }
+
+/**
+ * One bundle entry on its own, so that its parcelled size can be measured.
+ */
+private fun wrapPair(pair: Pair<String, Any?>): Bundle = bundleOf(pair)

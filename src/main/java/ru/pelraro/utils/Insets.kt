@@ -1,0 +1,6 @@
+package ru.pelraro.utils
+
+/**
+ * The sides of a view that window insets are applied to.
+ */
+enum class Insets { LEFT, TOP, RIGHT, BOTTOM }
