@@ -11,10 +11,10 @@ sealed class ExecutionResult<R> {
      */
     fun asResult(): Result<R, Throwable> {
         return fold(
-            successHandler = { Result.Ok(it) },
-            exceptionHandler = { Result.Error(it) },
-            cancelledHandler = { Result.Error(it) },
-            interruptedHandler = { Result.Error(it) }
+            successHandler = { Result.Success(it) },
+            exceptionHandler = { Result.Failure(it) },
+            cancelledHandler = { Result.Failure(it) },
+            interruptedHandler = { Result.Failure(it) }
         )
     }
 

@@ -1,0 +1,9 @@
+package ru.pelraro.mailbox.cmd;
+
+/**
+ * Hears of the progress of some work.
+ */
+public interface ProgressListener<T> {
+
+    void updateProgress(T progress);
+}
