@@ -18,8 +18,13 @@ public abstract class Result<V, E> {
     }
 
     /** A success without a value. */
-    public static <E> Result<Unit, E> complete() {
+    public static <E> Result<Unit, E> success() {
         return new Success<>(Unit.INSTANCE);
+    }
+
+    /** A success without a value. */
+    public static <E> Result<Unit, E> complete() {
+        return success();
     }
 
     /** A success holding the value, or a failure without error if there is no value. */
@@ -37,6 +42,10 @@ public abstract class Result<V, E> {
 
     public static <V, E> Result<V, E> error() {
         return new Failure<>(null);
+    }
+
+    public boolean isSuccess() {
+        return this instanceof Success;
     }
 
     public static final class Success<V, E> extends Result<V, E> {
