@@ -1,0 +1,83 @@
+package ru.pelraro.data.cmd.database;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.j256.ormlite.dao.Dao;
+
+import ru.pelraro.data.dao.GlobalContentDaoProvider;
+import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.CommandExecutor;
+import ru.pelraro.mailbox.cmd.ExecutorSelector;
+
+/**
+ * A command on the mail database: {@link #buildResponse} runs against the DAO of the item class
+ * on the database worker of {@link AsyncDbHandler}, and its response is the command's result. An
+ * error while it runs comes back as a response that holds the exception.
+ *
+ * @param <P>  the parameters
+ * @param <T>  the entity the command works on
+ * @param <ID> the entity's id
+ */
+public abstract class DatabaseCommandBase<P, T, ID> extends Command<P, AsyncDbHandler.CommonResponse<T, ID>>
+        implements AsyncDbHandler.CustomRequest<T, ID> {
+
+    private static AsyncDbHandler dbHandler;
+
+    private final Context context;
+
+    private final Class<T> itemClass;
+
+    public DatabaseCommandBase(Context context, Class<T> itemClass, @Nullable P params) {
+        super(params);
+        this.context = context;
+        this.itemClass = itemClass;
+    }
+
+    /**
+     * True when the result is a database response without an exception.
+     */
+    public static boolean statusOK(@Nullable Object result) {
+        return result instanceof AsyncDbHandler.CommonResponse
+                && !((AsyncDbHandler.CommonResponse<?, ?>) result).hasException();
+    }
+
+    private static synchronized AsyncDbHandler getDbHandler() {
+        if (dbHandler == null || dbHandler.interrupted) {
+            dbHandler = new AsyncDbHandler();
+        }
+        return dbHandler;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    /**
+     * The DAO of any entity of the mail database.
+     */
+    @SuppressWarnings("unchecked")
+    protected <D extends Dao<V, ?>, V> D getDao(Class<V> clazz) {
+        return (D) GlobalContentDaoProvider.getDao(context, clazz);
+    }
+
+    @Nullable
+    @Override
+    protected AsyncDbHandler.CommonResponse<T, ID> onExecute(ExecutorSelector selector) {
+        Dao<T, ID> dao = getDao(itemClass);
+        try {
+            return getDbHandler().execute(dao, this);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return new AsyncDbHandler.CommonResponse<>(e);
+        }
+    }
+
+    @NonNull
+    @Override
+    protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) {
+        return selector.getExecutor("DATABASE");
+    }
+}
