@@ -1,0 +1,11 @@
+package ru.pelraro.data.entities;
+
+/**
+ * An entity known by an id.
+ */
+public interface Identifier<ID> {
+
+    ID getId();
+
+    void setId(ID id);
+}

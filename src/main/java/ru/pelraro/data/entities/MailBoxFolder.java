@@ -1,0 +1,491 @@
+package ru.pelraro.data.entities;
+
+import android.net.Uri;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Objects;
+import java.util.Set;
+
+/**
+ * A folder of a mailbox. The id is the folder's id on the server, unique within the account; the
+ * generated id is the row's. System folders have fixed ids: inbox 0, sent 500000, drafts 500001,
+ * trash 500002, templates 500006, all mail 500009, archive 500010, outbox 500014, letters on a
+ * parent's check 500017, spam 950; the meta-thread categories have ids of their own. -1 stands for
+ * deleting for good.
+ */
+@DatabaseTable(tableName = MailBoxFolder.TABLE_NAME)
+public class MailBoxFolder implements Identifier<Long>, RawId<Integer>, Serializable {
+
+    public static final String TABLE_NAME = "folder";
+
+    public static final String COL_NAME_GENERATED_ID = "id";
+    public static final String COL_NAME_ID = "_id";
+    public static final String COL_NAME_ACCOUNT = "account";
+    public static final String COL_NAME_NAME = "name";
+    public static final String COL_NAME_TYPE = "type";
+    public static final String COL_NAME_OWNER = "owner";
+    public static final String COL_NAME_ACCESS_TYPE = "access_type";
+    public static final String COL_NAME_PARENT = "parent";
+    public static final String COL_NAME_INDEX = "index";
+    public static final String COL_NAME_MESSAGES_COUNT = "messages_count";
+    public static final String COL_NAME_UNREAD_COUNT = "unread_count";
+    public static final String COL_NAME_THREADS_COUNT = "threads_count";
+    public static final String COL_NAME_UNREAD_THREADS_COUNT = "unread_threads_count";
+    public static final String COL_NAME_MESSAGES_LAST_MODIFIED = "messages_last_modified";
+    public static final String COL_NAME_THREADS_LAST_MODIFIED = "threads_last_modified";
+    public static final String COL_NAME_SERVER_LAST_MODIFIED = "server_last_modified";
+    public static final String COL_NAME_LAST_MESSAGE_ID = "last_message_id";
+    public static final String COL_NAME_IS_SYNCED = "is_synced";
+    public static final String COL_NAME_SETTINGS_SYNCED = "settings_synced";
+    public static final String COL_NAME_IS_SYSTEM = "is_system";
+    public static final String COL_NAME_FULL_NAME = "full_name";
+    public static final String COL_NAME_COLLECTOR_ID = "collector_id";
+
+    public static final Uri CONTENT_URI = Uri.parse("content://com.my.mailbox.content/account");
+    public static final String CONTENT_TYPE = "vnd.android.cursor.dir/vnd.com.my.mailbox.content." + TABLE_NAME;
+    public static final String CONTENT_ITEM_TYPE = "vnd.android.cursor.item/vnd.com.my.mailbox.content." + TABLE_NAME;
+
+    public static final long FOLDER_ID_PERMANENT_TRASH = -1L;
+    public static final long FOLDER_ID_INBOX = 0L;
+    public static final long FOLDER_ID_SPAM = 950L;
+    public static final long FOLDER_ID_SENT = 500000L;
+    public static final long FOLDER_ID_DRAFTS = 500001L;
+    public static final long FOLDER_ID_TRASH = 500002L;
+    public static final long FOLDER_ID_TEMPLATES = 500006L;
+    public static final long FOLDER_ID_ALL_MAIL = 500009L;
+    public static final long FOLDER_ID_ARCHIVE = 500010L;
+    public static final long FOLDER_ID_OUTBOX = 500014L;
+    public static final long FOLDER_ID_ON_CHECK = 500017L;
+
+    /** The meta-thread categories, each shown as a folder of its own. */
+    private static final Set<Long> META_FOLDER_IDS = Collections.unmodifiableSet(new HashSet<>(
+            Arrays.asList(500011L, 500012L, 500013L, 500016L, 500020L, 500021L, 500022L)));
+
+    private static final long serialVersionUID = 1L;
+
+    /** The trash of the current account: the server may name another folder than 500002. */
+    private static volatile long trashFolderId = FOLDER_ID_TRASH;
+
+    @DatabaseField(columnName = COL_NAME_GENERATED_ID, generatedId = true)
+    private Integer mGeneratedId;
+    @DatabaseField(columnName = COL_NAME_ID, uniqueCombo = true)
+    private Long mId;
+    @DatabaseField(columnName = COL_NAME_ACCOUNT, uniqueCombo = true)
+    private String mAccountName;
+    @DatabaseField(columnName = COL_NAME_NAME)
+    private String mName;
+    @DatabaseField(columnName = COL_NAME_TYPE)
+    private int mType;
+    @DatabaseField(columnName = COL_NAME_OWNER)
+    private String mOwner;
+    @DatabaseField(columnName = COL_NAME_ACCESS_TYPE)
+    private String mAccessType;
+    @DatabaseField(columnName = COL_NAME_PARENT)
+    private Long mParentId;
+    @DatabaseField(columnName = COL_NAME_INDEX)
+    private int mIndex;
+    @DatabaseField(columnName = COL_NAME_MESSAGES_COUNT)
+    private int mMessagesCount;
+    @DatabaseField(columnName = COL_NAME_UNREAD_COUNT)
+    private int mUnreadCount;
+    @DatabaseField(columnName = COL_NAME_THREADS_COUNT)
+    private int mThreadsCount;
+    @DatabaseField(columnName = COL_NAME_UNREAD_THREADS_COUNT)
+    private int mUnreadThreadsCount;
+    @DatabaseField(columnName = COL_NAME_MESSAGES_LAST_MODIFIED)
+    private long mMessagesLastModified;
+    @DatabaseField(columnName = COL_NAME_THREADS_LAST_MODIFIED)
+    private long mThreadsLastModified;
+    @DatabaseField(columnName = COL_NAME_SERVER_LAST_MODIFIED)
+    private long mServerLastModified;
+    @DatabaseField(columnName = COL_NAME_LAST_MESSAGE_ID)
+    private String mLastMessageId;
+    @DatabaseField(columnName = COL_NAME_IS_SYNCED)
+    private boolean mSynced;
+    @DatabaseField(columnName = COL_NAME_SETTINGS_SYNCED)
+    private boolean mSettingsSynced;
+    @DatabaseField(columnName = COL_NAME_IS_SYSTEM)
+    private boolean mSystem;
+    @DatabaseField(columnName = COL_NAME_FULL_NAME)
+    private String mFullName;
+    @DatabaseField(columnName = COL_NAME_COLLECTOR_ID)
+    private long mCollectorId;
+
+    public MailBoxFolder() {
+    }
+
+    public MailBoxFolder(Long id) {
+        mId = id;
+    }
+
+    public MailBoxFolder(String name, Long id) {
+        mName = name;
+        mId = id;
+    }
+
+    /** A copy of every column of the folder. */
+    public MailBoxFolder(MailBoxFolder other) {
+        map(other, this);
+    }
+
+    /** Copies every column from one folder to the other. */
+    public static void map(MailBoxFolder from, MailBoxFolder to) {
+        to.mGeneratedId = from.mGeneratedId;
+        to.mId = from.mId;
+        to.mAccountName = from.mAccountName;
+        to.mName = from.mName;
+        to.mType = from.mType;
+        to.mOwner = from.mOwner;
+        to.mAccessType = from.mAccessType;
+        to.mParentId = from.mParentId;
+        to.mIndex = from.mIndex;
+        to.mMessagesCount = from.mMessagesCount;
+        to.mUnreadCount = from.mUnreadCount;
+        to.mThreadsCount = from.mThreadsCount;
+        to.mUnreadThreadsCount = from.mUnreadThreadsCount;
+        to.mMessagesLastModified = from.mMessagesLastModified;
+        to.mThreadsLastModified = from.mThreadsLastModified;
+        to.mServerLastModified = from.mServerLastModified;
+        to.mLastMessageId = from.mLastMessageId;
+        to.mSynced = from.mSynced;
+        to.mSettingsSynced = from.mSettingsSynced;
+        to.mSystem = from.mSystem;
+        to.mFullName = from.mFullName;
+        to.mCollectorId = from.mCollectorId;
+    }
+
+    public static long trashFolderId() {
+        return trashFolderId;
+    }
+
+    public static void setTrashFolderId(long folderId) {
+        trashFolderId = folderId;
+    }
+
+    public static boolean isIncoming(long folderId) {
+        return folderId == FOLDER_ID_INBOX;
+    }
+
+    public static boolean isIncoming(MailBoxFolder folder) {
+        return isIncoming(idOf(folder));
+    }
+
+    public static boolean isSent(long folderId) {
+        return folderId == FOLDER_ID_SENT;
+    }
+
+    public static boolean isSent(MailBoxFolder folder) {
+        return isSent(idOf(folder));
+    }
+
+    public static boolean isDraft(long folderId) {
+        return folderId == FOLDER_ID_DRAFTS;
+    }
+
+    public static boolean isDraft(MailBoxFolder folder) {
+        return isDraft(idOf(folder));
+    }
+
+    public static boolean isTrash(long folderId) {
+        return folderId == trashFolderId;
+    }
+
+    public static boolean isTrash(MailBoxFolder folder) {
+        return isTrash(idOf(folder));
+    }
+
+    public static boolean isPermanentTrash(long folderId) {
+        return folderId == FOLDER_ID_PERMANENT_TRASH;
+    }
+
+    public static boolean isSpam(long folderId) {
+        return folderId == FOLDER_ID_SPAM;
+    }
+
+    public static boolean isSpam(MailBoxFolder folder) {
+        return isSpam(idOf(folder));
+    }
+
+    public static boolean isTemplate(long folderId) {
+        return folderId == FOLDER_ID_TEMPLATES;
+    }
+
+    public static boolean isAllMail(long folderId) {
+        return folderId == FOLDER_ID_ALL_MAIL;
+    }
+
+    public static boolean isAllMail(MailBoxFolder folder) {
+        return isAllMail(idOf(folder));
+    }
+
+    public static boolean isArchiveFolder(long folderId) {
+        return folderId == FOLDER_ID_ARCHIVE;
+    }
+
+    public static boolean isArchiveFolder(MailBoxFolder folder) {
+        return isArchiveFolder(idOf(folder));
+    }
+
+    public static boolean isOutbox(long folderId) {
+        return folderId == FOLDER_ID_OUTBOX;
+    }
+
+    public static boolean isOutbox(MailBoxFolder folder) {
+        return isOutbox(idOf(folder));
+    }
+
+    public static boolean isOnCheck(long folderId) {
+        return folderId == FOLDER_ID_ON_CHECK;
+    }
+
+    public static boolean isOnCheck(MailBoxFolder folder) {
+        return isOnCheck(idOf(folder));
+    }
+
+    public static boolean isMetaFolder(long folderId) {
+        return META_FOLDER_IDS.contains(folderId);
+    }
+
+    /** The folders without the all-mail folder, in their order. */
+    public static List<MailBoxFolder> foldersWithoutAllMail(Collection<MailBoxFolder> folders) {
+        List<MailBoxFolder> result = new ArrayList<>(folders.size());
+        for (MailBoxFolder folder : folders) {
+            if (!isAllMail(folder)) {
+                result.add(folder);
+            }
+        }
+        return result;
+    }
+
+    private static long idOf(@Nullable MailBoxFolder folder) {
+        return folder == null || folder.mId == null ? Long.MIN_VALUE : folder.mId;
+    }
+
+    @Override
+    public Long getId() {
+        return mId;
+    }
+
+    @Override
+    public void setId(Long id) {
+        mId = id;
+    }
+
+    @Override
+    public Integer getGeneratedId() {
+        return mGeneratedId;
+    }
+
+    @Override
+    public void setGeneratedId(Integer id) {
+        mGeneratedId = id;
+    }
+
+    public String getAccountName() {
+        return mAccountName;
+    }
+
+    public void setAccountName(String accountName) {
+        mAccountName = accountName;
+    }
+
+    public String getName() {
+        return mName;
+    }
+
+    public void setName(String name) {
+        mName = name;
+    }
+
+    public int getType() {
+        return mType;
+    }
+
+    public void setType(int type) {
+        mType = type;
+    }
+
+    public String getOwner() {
+        return mOwner;
+    }
+
+    public void setOwner(String owner) {
+        mOwner = owner;
+    }
+
+    public String getAccessType() {
+        return mAccessType;
+    }
+
+    public void setAccessType(String accessType) {
+        mAccessType = accessType;
+    }
+
+    public Long getParentId() {
+        return mParentId;
+    }
+
+    public boolean hasParent() {
+        return mParentId != null && mParentId >= 0;
+    }
+
+    public void setParentId(Long parentId) {
+        mParentId = parentId;
+    }
+
+    public int getIndex() {
+        return mIndex;
+    }
+
+    public void setIndex(int index) {
+        mIndex = index;
+    }
+
+    public int getMessagesCount() {
+        return mMessagesCount;
+    }
+
+    public void setMessagesCount(int messagesCount) {
+        mMessagesCount = messagesCount;
+    }
+
+    public int getUnreadMessagesCount() {
+        return mUnreadCount;
+    }
+
+    public void setUnreadCount(int unreadCount) {
+        mUnreadCount = unreadCount;
+    }
+
+    public int getThreadsCount() {
+        return mThreadsCount;
+    }
+
+    public void setThreadsCount(int threadsCount) {
+        mThreadsCount = threadsCount;
+    }
+
+    public int getUnreadThreadsCount() {
+        return mUnreadThreadsCount;
+    }
+
+    public void setUnreadThreadsCount(int unreadThreadsCount) {
+        mUnreadThreadsCount = unreadThreadsCount;
+    }
+
+    public long getMessagesLastModified() {
+        return mMessagesLastModified;
+    }
+
+    public void setMessagesLastModified(long messagesLastModified) {
+        mMessagesLastModified = messagesLastModified;
+    }
+
+    public long getThreadsLastModified() {
+        return mThreadsLastModified;
+    }
+
+    public void setThreadsLastModified(long threadsLastModified) {
+        mThreadsLastModified = threadsLastModified;
+    }
+
+    public long getServerLastModified() {
+        return mServerLastModified;
+    }
+
+    public void setServerLastModified(long serverLastModified) {
+        mServerLastModified = serverLastModified;
+    }
+
+    public String getLastMessageId() {
+        return mLastMessageId;
+    }
+
+    public void setLastMessageId(String lastMessageId) {
+        mLastMessageId = lastMessageId;
+    }
+
+    public boolean isSynced() {
+        return mSynced;
+    }
+
+    public void setSynced(boolean synced) {
+        mSynced = synced;
+    }
+
+    public boolean isSettingsSynced() {
+        return mSettingsSynced;
+    }
+
+    public void setSettingsSynced(boolean settingsSynced) {
+        mSettingsSynced = settingsSynced;
+    }
+
+    public boolean isSystem() {
+        return mSystem;
+    }
+
+    public void setSystem(boolean system) {
+        mSystem = system;
+    }
+
+    /** The folder's name with the names of its parents, as the mail server knows it. */
+    public String getFullName() {
+        return mFullName;
+    }
+
+    public void setFullName(String fullName) {
+        mFullName = fullName;
+    }
+
+    /** The collector that brings this folder's mail from another mailbox, 0 for none. */
+    public long getCollectorId() {
+        return mCollectorId;
+    }
+
+    public void setCollectorId(long collectorId) {
+        mCollectorId = collectorId;
+    }
+
+    public boolean isArchive() {
+        return isArchiveFolder(this);
+    }
+
+    /** Marks the folder's messages and threads as changed now. */
+    public void resetLastModified() {
+        long now = System.currentTimeMillis();
+        mMessagesLastModified = now;
+        mThreadsLastModified = now;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof MailBoxFolder)) return false;
+        MailBoxFolder that = (MailBoxFolder) o;
+        return Objects.equals(mId, that.mId) && Objects.equals(mAccountName, that.mAccountName);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(mId, mAccountName);
+    }
+
+    @NonNull
+    @Override
+    public String toString() {
+        return "MailBoxFolder{id=" + mId + ", account=" + mAccountName + ", name=" + mName + "}";
+    }
+}
