@@ -655,7 +655,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void removeUserDataListener(UserDataListener listener);
 
-    <T> CommandFutureResult<T> executeCommand(@NonNull Command<?, T> command);
+    <T> CommandFutureResult<T> executeCommandForResult(@NonNull Command<?, T> command);
 
     void loadMessagesCount(AccessCallBackHolder callBackHolder, List<String> mailIds, List<String> folderIds,
             boolean notLoadFromServer, Callback<MessagesCountLoadListener> callback);

@@ -26,4 +26,8 @@ public interface MailboxContext {
 
 	<P> boolean hasFeatures(MailFeature<P> feature, P... attributes);
 
+	boolean isTokenRefreshRequired();
+
+	void refreshToken();
+
 }

@@ -67,7 +67,7 @@ class DefaultDataManagerImpl$13 implements OnCommandCompleted
         // The callback is optional and, when present, is notified on every outcome, including auth
         // failures.
         if (this.callback != null) {
-            this.callback.handle(CompletedNotifyCall.INSTANCE);
+            this.callback.handle(CompletedNotifyCall.instance);
         }
     }
 }

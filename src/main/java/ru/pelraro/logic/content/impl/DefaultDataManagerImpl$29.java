@@ -32,7 +32,7 @@ class DefaultDataManagerImpl$29 implements OnCommandCompleted
     @Override
     public void onCompleted(final Command command) {
         if (NetworkCommand.statusOK(command.getResult())) {
-            this.callback.handle(ShareAppCall.INSTANCE);
+            this.callback.handle(ShareAppCall.instance);
         }
         else {
             this.callback.handle(new DefaultDataManagerImpl$29$1(this));

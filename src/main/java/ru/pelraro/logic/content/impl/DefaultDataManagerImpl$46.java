@@ -45,10 +45,10 @@ class DefaultDataManagerImpl$46 implements OnCommandCompleted
         if (command instanceof DatabaseCommandGroup && ((DatabaseCommandGroup)command).getCommandClass().equals(GetFilterCommand.class) && DatabaseCommandBase.statusOK(command.getResult())) {
             // The item is cast to Filter and may be null if the response holds no item; it is
             // passed on unchecked.
-            this.callback.handle(new GetFilterCall((Filter)((AsyncDbHandler.CommonResponse<Object>)command.getResult()).getItem()));
+            this.callback.handle(new GetFilterCall((Filter)((AsyncDbHandler.CommonResponse<?, ?>)command.getResult()).getItem()));
         }
         else {
-            this.callback.handle(GetFilterErrorCall.INSTANCE);
+            this.callback.handle(GetFilterErrorCall.instance);
         }
     }
 }

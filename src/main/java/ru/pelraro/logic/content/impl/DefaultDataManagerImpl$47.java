@@ -33,10 +33,10 @@ class DefaultDataManagerImpl$47 implements OnCommandCompleted
     public void onCompleted(final Command command) {
         // On an OK status the list from the response is passed on as is, whether empty or not.
         if (DatabaseCommandBase.statusOK(command.getResult())) {
-            this.callback.handle(new GetFiltersCall(((AsyncDbHandler.CommonResponse<List>)command.getResult()).getList()));
+            this.callback.handle(new GetFiltersCall(((AsyncDbHandler.CommonResponse<?, ?>)command.getResult()).getList()));
         }
         else {
-            this.callback.handle(GetFiltersErrorCall.INSTANCE);
+            this.callback.handle(GetFiltersErrorCall.instance);
         }
     }
 }

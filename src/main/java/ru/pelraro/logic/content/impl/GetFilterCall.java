@@ -15,6 +15,6 @@ public final class GetFilterCall implements DataManager.Call {
 
     @Override
     public final void call(Object obj) {
-        DefaultDataManagerImpl.GetFilterCallback.notifyFilterFound(this.filter, (DataManager.GetFilterListener) obj);
+        DefaultDataManagerImpl$46.notifyFilterFound(this.filter, (DataManager.GetFilterListener) obj);
     }
 }

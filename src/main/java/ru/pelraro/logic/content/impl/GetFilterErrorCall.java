@@ -13,6 +13,6 @@ public final class GetFilterErrorCall implements DataManager.Call {
 
     @Override
     public final void call(Object obj) {
-        DefaultDataManagerImpl.GetFilterCallback.notifyFilterFailed((DataManager.GetFilterListener) obj);
+        DefaultDataManagerImpl$46.notifyFilterFailed((DataManager.GetFilterListener) obj);
     }
 }

@@ -16,6 +16,6 @@ public final class GetFiltersCall implements DataManager.Call {
 
     @Override
     public final void call(Object obj) {
-        DefaultDataManagerImpl.GetFiltersCallback.notifyFiltersLoaded(this.list, (DataManager.GetFiltersListener) obj);
+        DefaultDataManagerImpl$47.notifyFiltersLoaded(this.list, (DataManager.GetFiltersListener) obj);
     }
 }

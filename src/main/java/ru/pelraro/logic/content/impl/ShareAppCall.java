@@ -13,6 +13,6 @@ public final class ShareAppCall implements DataManager.Call {
 
     @Override
     public final void call(Object obj) {
-        DefaultDataManagerImpl.ShareAppCallback.notifyShareAppSuccess((DataManager.ShareAppListener) obj);
+        DefaultDataManagerImpl$29.notifyShareAppSuccess((DataManager.ShareAppListener) obj);
     }
 }
