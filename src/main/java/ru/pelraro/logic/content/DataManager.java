@@ -733,6 +733,107 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     boolean isAccountLaunchSynced(String login);
 
+    void changeLocalNotificationFilter(String folderId, boolean muted, Callback<OnCompleteListener> callback);
+
+    void checkAuthAccess() throws AuthAccess.AuthAccessException;
+
+    <P> boolean checkFeatureForLogin(String login, MailFeature<P> feature, P... params);
+
+    void checkFolderAccess(AccessCallBackHolder holder, long... folderIds) throws FolderAccess.FolderAccessException;
+
+    void clearCookies(@Nullable Callback<OnCompleteListener> callback);
+
+    int countUnreadInOtherFolders(AccessCallBackHolder holder, long folderId)
+            throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
+
+    String getAccountFullName(String login);
+
+    String getCurrentTheme();
+
+    ObservableFuture<CommandStatus<?>> getPackageCheckStatus(List<Configuration.PackageCheckerItem> packages);
+
+    ObservableFuture<CommandStatus<?>> getPendingCommands();
+
+    String getPreferredLogin(@Nullable String login);
+
+    MailEntityRepositoryFactory getRepositoryFactory();
+
+    <P> boolean hasFeature(MailFeature<P> feature, P... params);
+
+    boolean isAccountActive(String login);
+
+    boolean isPasswordSaved(String login);
+
+    boolean isThreadsEnabled();
+
+    boolean isThreadsEnabled(@NonNull String accountFrom);
+
+    CommandFutureResult<?> loadMailsAndThreadRepresentations(@NonNull String login, @NonNull List<Long> ids,
+            @NonNull List<String> messageIds, @NonNull List<String> messageThreadIds);
+
+    void setAccount(MailboxProfile profile, boolean switchOnOtherAccount);
+
+    void setAccount(MailboxProfile profile);
+
+    void setFolderId(long folderId);
+
+    void syncFolder(long folderId);
+
+    default MailboxContext getMailboxContext() {
+        return getCurrentContext();
+    }
+
+    default MailboxContext getActiveAccount() {
+        return getCurrentContext();
+    }
+
+    @Nullable
+    default String getActiveLogin() {
+        MailboxProfile profile = getCurrentContext().getProfile();
+        return profile == null ? null : profile.getLogin();
+    }
+
+    default List<MailboxProfile> getMailboxProfileList() {
+        return getAllMailboxProfiles();
+    }
+
+    default MailboxContext getMailboxContextWithAccessCheck(String login)
+            throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
+        return getContextForLogin(login);
+    }
+
+    default MailboxProfile getMailboxProfile(String login) {
+        return findProfileByLogin(login);
+    }
+
+    default MailboxProfile findMailboxProfile(String login) {
+        return findProfileByLogin(login);
+    }
+
+    default void setCurrentProfile(MailboxProfile profile) {
+        setAccount(profile);
+    }
+
+    default void updateProfile(MailboxProfile profile) {
+        setAccount(profile);
+    }
+
+    default void setCurrentFolder(long folderId) {
+        setFolderId(folderId);
+    }
+
+    default <P> boolean isFeatureSupported(MailFeature<P> feature, P... params) {
+        return isFeatureEnabled(feature, params);
+    }
+
+    default Set<String> getDomainsCache() {
+        return getLoginNames();
+    }
+
+    default Set<String> getDomains() {
+        return getLoginNames();
+    }
+
     interface AdaptAttachmentsCallback {
         void onAttachmentsAdapted(List<MailAttacheEntry> attacheEntries);
     }

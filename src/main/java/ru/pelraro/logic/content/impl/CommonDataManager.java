@@ -553,6 +553,10 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 		return Locator.from(context).locate(CommonDataManager.class);
 	}
 
+	public static CommonDataManager getInstance(Context context) {
+		return from(context);
+	}
+
 	@Nullable
 	public static String getCurrentAccountLogin(Context context) {
 		return CurrentAccountUtils.getCurrentAccount(context);
