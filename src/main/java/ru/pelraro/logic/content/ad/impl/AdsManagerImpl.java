@@ -249,12 +249,12 @@ public class AdsManagerImpl implements AdsManager {
         }
 
         @Override
-        public CommandExecutor select(String requestPolicy) {
-            return selector.select(requestPolicy);
+        public CommandExecutor getExecutor(String requestPolicy) {
+            return selector.getExecutor(requestPolicy);
         }
 
         @Override
-        public CommandExecutor createImmediateExecutor() {
+        public CommandExecutor getDefaultExecutor() {
             return new ImmediateExecutor();
         }
     }
