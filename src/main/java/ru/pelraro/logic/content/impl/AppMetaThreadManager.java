@@ -71,7 +71,7 @@ public class AppMetaThreadManager implements MetaThreadManager {
             Undoable undoable = super.submitUndoable(command, clazz);
             // Attaches an undo listener for the current login with first always false from the
             // submitUndoable path.
-            undoable.setUndoPreparedListener(new JustUndoPreparedListener(dataManager, getMailboxContext().getProfile().getLogin(), first, isUndoEnabled()));
+            undoable.addUndoPreparedListener(new JustUndoPreparedListener(dataManager, getMailboxContext().getProfile().getLogin(), first, isUndoEnabled()));
             return undoable;
         }
 
