@@ -17,6 +17,10 @@ public class ContactSuggestion implements Suggestion {
      * hashCode, so changing it keeps set membership stable.
      */
     private AddressbookAutoCompleteAdapter.SuggestionType suggestionType;
+    /**
+     * A contact's email is shown beside its name unless the list hides it.
+     */
+    private boolean emailVisible = true;
 
     public ContactSuggestion(final String email, final String displayName, final int priority, AddressbookAutoCompleteAdapter.SuggestionType suggestionType) {
         this.email = email;
@@ -70,6 +74,16 @@ public class ContactSuggestion implements Suggestion {
     @Override
     public int getPriority() {
         return priority;
+    }
+
+    @Override
+    public boolean getEmailVisible() {
+        return emailVisible;
+    }
+
+    @Override
+    public void setEmailVisible(boolean emailVisible) {
+        this.emailVisible = emailVisible;
     }
 
     @Override
