@@ -44,7 +44,9 @@ abstract class Interactor {
         }
     }
 
-    fun <T> stateChannel(comparator: StateComparator<T> = SimpleStateComparator()): DataChannel<T> {
+    fun <T> createEventChannel(): DataChannel<T> = channelFactory.createEventChannel()
+
+    fun <T> createStateChannel(comparator: StateComparator<T> = SimpleStateComparator()): DataChannel<T> {
         return channelFactory.createStateChannel(comparator)
     }
 

@@ -7,5 +7,5 @@ abstract class FragmentProvider<T> : Provider<T, FragmentInjectionContext>() {
     /**
      * Calls create each time, so fragment values are not cached unless overridden.
      */
-    open fun provide(context: FragmentInjectionContext): T = create(context)
+    override fun get(context: FragmentInjectionContext): T = provide(context)
 }

@@ -20,5 +20,5 @@ fun <T : Component> getComponent(app: Application, clazz: KClass<T>): T {
 fun <T : Component, R> injectFromGraph(fragment: Fragment, clazz: KClass<T>, property: KProperty1<T, FragmentProvider<R>>): R {
     // The component is looked up through the activity's application, but the value is resolved
     // with a context built from the fragment itself.
-    return property.get(getComponent(fragment.requireActivity().application, clazz)).resolve(FragmentInjectionContext(fragment))
+    return property.get(getComponent(fragment.requireActivity().application, clazz)).get(FragmentInjectionContext(fragment))
 }

@@ -14,5 +14,5 @@ internal class ChannelFactoryImpl(private val interactor: Interactor) : ChannelF
      * Delegates to the interactor's state channel, which uses the comparator to compare states.
      */
     override fun <T> createChannelWithComparator(comparator: StateComparator<T>) =
-        interactor.stateChannel<T>(comparator)
+        interactor.createStateChannel<T>(comparator)
 }

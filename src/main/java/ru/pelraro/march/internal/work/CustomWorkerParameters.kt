@@ -27,7 +27,7 @@ abstract class CustomWorkerParameters {
      * Stored as a Java-serialized byte array under the property name.
      */
     @Deprecated("")
-    protected fun <T : Serializable?> serializable() = Delegate(
+    protected fun <T : Serializable?> serializable() = Delegate<T?>(
         getter = { data, key, _ -> SerializationUtils.deserialize<T>(data.getByteArray(key)) },
         setter = { key, value -> SerializationUtils.serialize(value)?.let { builder.putByteArray(key, it) } },
         defaultValue = null

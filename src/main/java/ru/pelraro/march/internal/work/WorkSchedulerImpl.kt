@@ -26,15 +26,15 @@ class WorkSchedulerImpl(private val workManager: WorkManager) : WorkScheduler {
                     when (it) {
                         // REQUIRED_NETWORK_TYPE always maps to CONNECTED; no other network type
                         // can be expressed through this model.
-                        WorkRequest.Constraints.REQUIRED_NETWORK_TYPE -> setRequiredNetworkType(
+                        WorkRequest.Constraints.NETWORK -> setRequiredNetworkType(
                             NetworkType.CONNECTED
                         )
-                        WorkRequest.Constraints.REQUIRES_BATTERY_NOT_LOW -> setRequiresBatteryNotLow(
+                        WorkRequest.Constraints.NOT_LOW_BATTERY -> setRequiresBatteryNotLow(
                             true
                         )
-                        WorkRequest.Constraints.REQUIRES_CHARGING -> setRequiresCharging(true)
-                        WorkRequest.Constraints.REQUIRES_DEVICE_IDLE -> setRequiresDeviceIdle(true)
-                        WorkRequest.Constraints.REQUIRES_STORAGE_NOT_LOW -> setRequiresStorageNotLow(
+                        WorkRequest.Constraints.CHARGING -> setRequiresCharging(true)
+                        WorkRequest.Constraints.IDLE -> setRequiresDeviceIdle(true)
+                        WorkRequest.Constraints.NOT_LOW_STORAGE -> setRequiresStorageNotLow(
                             true
                         )
                     }
@@ -80,9 +80,9 @@ class WorkSchedulerImpl(private val workManager: WorkManager) : WorkScheduler {
                 }
             }
             .apply {
-                // Backoff criteria are applied only when isStopped is set; otherwise WorkManager's
+                // Backoff criteria are applied only when stopped is set; otherwise WorkManager's
                 // default backoff is used.
-                if (workRequest.isStopped) {
+                if (workRequest.stopped) {
                     setBackoffCriteria(
                         workRequest.backoffPolicy,
                         workRequest.backoffDelay,
@@ -106,7 +106,7 @@ class WorkSchedulerImpl(private val workManager: WorkManager) : WorkScheduler {
     }
 
     /**
-     * Built only when isFlexEnabled is set; the flex interval fields are passed as the builder's
+     * Built only when flexEnabled is set; the flex interval fields are passed as the builder's
      * repeat interval and the retry fields as its flex period.
      */
     private fun enqueuePeriodic(workRequest: WorkRequest) {
@@ -122,7 +122,7 @@ class WorkSchedulerImpl(private val workManager: WorkManager) : WorkScheduler {
             .setConstraints(buildConstraints(workRequest.constraints))
             .setInputData(workRequest.inputData)
             .apply {
-                if (workRequest.isStopped) {
+                if (workRequest.stopped) {
                     setBackoffCriteria(
                         workRequest.backoffPolicy,
                         workRequest.backoffDelay,
@@ -158,15 +158,15 @@ class WorkSchedulerImpl(private val workManager: WorkManager) : WorkScheduler {
             .map { mapWorkInfo(it) }
     }
 
-    override fun cancelUniqueWork(workId: String) {
+    override fun cancel(workId: String) {
         workManager.cancelUniqueWork(workId)
     }
 
     /**
-     * isFlexEnabled alone decides between periodic and one-time scheduling.
+     * flexEnabled alone decides between periodic and one-time scheduling.
      */
-    override fun enqueue(workRequest: WorkRequest) {
-        if (workRequest.isFlexEnabled) {
+    override fun schedule(workRequest: WorkRequest) {
+        if (workRequest.flexEnabled) {
             enqueuePeriodic(workRequest)
         } else {
             enqueueOneTime(workRequest)
