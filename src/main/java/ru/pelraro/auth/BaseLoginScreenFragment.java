@@ -363,7 +363,7 @@ public abstract class BaseLoginScreenFragment extends Hilt_BaseLoginScreenFragme
   protected boolean hasValidCredentials() {
     login = getLogin();
     password = passwordField.getText().toString();
-    return Authenticator.isValidCredentials(login, password);
+    return Authenticator.isValidLogin(login, password);
   }
 
   @Override
@@ -630,7 +630,7 @@ public abstract class BaseLoginScreenFragment extends Hilt_BaseLoginScreenFragme
 
   protected Authenticator.Type getAuthType(String login, boolean isExistingLogin) {
     // The existing-login flag is ignored here. Subclasses may override to use it.
-    return Authenticator.resolveAuthType(login, null);
+    return Authenticator.getAccountType(login, null);
   }
 
   protected void startCodeAuth( String phone) {

@@ -176,7 +176,7 @@ public class BypassAccountManagerWrapper implements AccountManagerWrapper {
 	}
 
 	@Override
-	public void addListener(String key, AccountManagerListener listener) {
+	public void addUserDataListener(String key, AccountManagerListener listener) {
 		// Duplicate registrations are kept, so a listener added twice is notified twice.
 		if (listeners.containsKey(key)) listeners.get(key).add(listener);
 		else {
@@ -187,7 +187,7 @@ public class BypassAccountManagerWrapper implements AccountManagerWrapper {
 	}
 
 	@Override
-	public AccountManagerFuture<Bundle> addAccount2(String type, String authTokenType, String[] requiredFeatures, Bundle options, Activity activity, AccountManagerCallback<Bundle> callback, Handler handler) {
+	public AccountManagerFuture<Bundle> addAccount(String type, String authTokenType, String[] requiredFeatures, Bundle options, Activity activity, AccountManagerCallback<Bundle> callback, Handler handler) {
 		return accountManager().addAccount(type, authTokenType, requiredFeatures, options, activity, callback, handler);
 	}
 
@@ -200,19 +200,19 @@ public class BypassAccountManagerWrapper implements AccountManagerWrapper {
 	}
 
 	@Override
-	public Account[] getAccountsByType2(String type) {
+	public Account[] getAccountsByType(String type) {
 		// Unlike the other methods, these account lookups do not use the fallback.
 		return filterValidAccounts(accountManager().getAccountsByType(type));
 	}
 
 	@Override
-	public Account[] getAccountsForPackage() {
+	public Account[] getAccounts() {
 		String accountType = AuthenticatorBuildConfig.getAccountType();
 		return filterValidAccounts(accountManager().getAccountsByTypeForPackage(accountType, context.getPackageName()));
 	}
 
 	@Override
-	public void clearPassword2(Account account) {
+	public void clearPassword(Account account) {
 		acceptWithAccountFallback(account, acc -> clearPasswordDirect(acc));
 	}
 
@@ -227,7 +227,7 @@ public class BypassAccountManagerWrapper implements AccountManagerWrapper {
 	}
 
 	@Override
-	public AccountManagerFuture<Boolean> removeAccount2(Account account, AccountManagerCallback<Boolean> callback, Handler handler) {
+	public AccountManagerFuture<Boolean> removeAccount(Account account, AccountManagerCallback<Boolean> callback, Handler handler) {
 		return runWithAccountFallback(
 				account,
 				acc -> removeAccountWith(callback, handler, acc)

@@ -200,7 +200,7 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
     }
 
     @Override
-    public Account[] getAccountsByType2(String type) {
+    public Account[] getAccountsByType(String type) {
         Account[] result = getExternalAccountsFromCache(type);
         // An empty cache and a type with no accounts look the same, so the manager is queried each
         // time for such a type.
@@ -213,7 +213,7 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
     }
 
     @Override
-    public Account[] getAccountsForPackage() {
+    public Account[] getAccounts() {
         String type = AuthenticatorBuildConfig.getAccountType();
         Account[] appAccounts = getAppAccountsFromCache(type);
         if (appAccounts.length == 0) {
@@ -226,7 +226,7 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
     }
 
     @Override
-    public void clearPassword2(final Account account) {
+    public void clearPassword(final Account account) {
         final CachingAccountManagerWrapper that = this;
         acceptWithAccountFallback(account, account2 -> that.clearPasswordInManager(account2));
     }
@@ -258,7 +258,7 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
     @SuppressWarnings("deprecation")
     @Override
     @Deprecated
-    public AccountManagerFuture<Boolean> removeAccount2(final Account account,
+    public AccountManagerFuture<Boolean> removeAccount(final Account account,
                                                         AccountManagerCallback<Boolean> callback, Handler handler) {
         log4.i("Removing account " + account);
         // Cache is cleared before marking and removal so stale entries are not served meanwhile;
@@ -266,7 +266,7 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
         clearCache();
         final CachingAccountManagerWrapper that = this;
         acceptWithAccountFallback(account, account2 -> that.markForRemoval(account, account2));
-        return super.removeAccount2(account, new RefreshingCacheCallbackWrapper<>(callback, this), handler);
+        return super.removeAccount(account, new RefreshingCacheCallbackWrapper<>(callback, this), handler);
     }
 
     @Override
@@ -279,7 +279,7 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
             // Clear then reload under one lock, so readers never see the gap between the two
             // steps.
             clearCache();
-            getAccountsForPackage();
+            getAccounts();
         }
     }
 

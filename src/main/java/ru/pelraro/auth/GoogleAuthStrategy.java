@@ -65,7 +65,7 @@ class GoogleAuthStrategy extends ExternalOAuthStrategy {
 		Bundle bundle = new Bundle();
 		// The OAuth bundle is nested under the refresh-token extra key of the auth intent.
 		bundle.putParcelable("intent",
-				Authenticator.createAuthIntent(context.getPackageName())
+				Authenticator.createLoginIntent(context.getPackageName())
 						.putExtra("authAccount", account.name)
 						.putExtra("login_extra_google_refresh_token",
 								buildOauthBundle(account, params, context)));

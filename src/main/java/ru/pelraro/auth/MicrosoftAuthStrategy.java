@@ -67,7 +67,7 @@ class MicrosoftAuthStrategy extends ExternalOAuthStrategy {
     public Bundle createIntentBundle(Context context, MailAccount mailAccount) {
         final OauthParams params = getParamsProvider().getOauthParams(mailAccount.type, context);
         final Bundle bundle = new Bundle();
-        final Intent response = Authenticator.createAuthIntent(context.getPackageName())
+        final Intent response = Authenticator.createLoginIntent(context.getPackageName())
                 .putExtra("authAccount", mailAccount.login)
                 .putExtra("login_extra_outlook_refresh_token", buildOauthBundle(mailAccount, params));
         bundle.putParcelable("intent", response);

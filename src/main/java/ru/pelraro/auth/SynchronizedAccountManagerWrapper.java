@@ -112,7 +112,7 @@ public class SynchronizedAccountManagerWrapper extends CachingAccountManagerWrap
     }
 
     @Override
-    public AccountManagerFuture<Bundle> addAccount2(final String accountType, final String authTokenType, final String[] features, final Bundle options, final Activity activity, final AccountManagerCallback<Bundle> callback, final Handler handler) {
+    public AccountManagerFuture<Bundle> addAccount(final String accountType, final String authTokenType, final String[] features, final Bundle options, final Activity activity, final AccountManagerCallback<Bundle> callback, final Handler handler) {
         log.i("Adding account type:" + accountType + ", authTokenType:" + authTokenType);
 
         // AddLockingCall first waits for pending removals and deletes stale accounts, then adds
@@ -144,7 +144,7 @@ public class SynchronizedAccountManagerWrapper extends CachingAccountManagerWrap
 
     @Override
     @Deprecated
-    public AccountManagerFuture<Boolean> removeAccount2(final Account account, final AccountManagerCallback<Boolean> callback, final Handler handler) {
+    public AccountManagerFuture<Boolean> removeAccount(final Account account, final AccountManagerCallback<Boolean> callback, final Handler handler) {
         log.i("Removing account " + account);
         // Clears the cache before the removal is queued, so no read served from the cache sees the
         // account being removed.

@@ -45,7 +45,7 @@ internal class VKConnectAuthStrategy constructor(visitor: Authenticator.AuthVisi
     override fun createIntentBundle(context: Context, account: MailAccount): Bundle {
         val params = paramsProvider.getOauthParams(account.accountType, context)
         val bundle = Bundle()
-        val intent = Authenticator.getLoginActivityIntent(context.packageName)
+        val intent = Authenticator.createLoginIntent(context.packageName)
             .putExtra(AccountManager.KEY_ACCOUNT_NAME, account.login)
             .putExtra("login_extra_vkconnect_refresh_token", buildLoginBundle(account, params))
         bundle.putParcelable(AccountManager.KEY_INTENT, intent)

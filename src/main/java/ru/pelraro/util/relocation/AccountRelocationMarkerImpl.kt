@@ -34,7 +34,7 @@ class AccountRelocationMarkerImpl(
     }
 
     private val accountsList: List<Account>
-        get() = accountManager.getAppAccounts().toList()
+        get() = accountManager.getAccounts().toList()
 
     companion object {
         private const val KEY_RELOCATION_KEY = "relocation_key"

@@ -65,7 +65,7 @@ public class DefaultPushUpdater implements PushUpdater {
     }
 
     protected boolean hasActiveAccounts() {
-        return Authenticator.get(mContext.getApplicationContext()).getAccounts().length > 0;
+        return Authenticator.getAccountManagerWrapper(mContext.getApplicationContext()).getAccounts().length > 0;
     }
 
     protected boolean isAppUpgraded() {

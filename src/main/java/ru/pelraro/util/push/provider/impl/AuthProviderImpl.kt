@@ -36,7 +36,7 @@ class AuthProviderImpl(private val context: Context) : AuthProvider {
     private fun peekAuthToken(login: String): String? {
         // Tokens are stored under this account type, so the login alone identifies the account.
         val account = Account(login, "com.my.mail")
-        return Authenticator.f(context).peekAuthToken(account, tokenType)
+        return Authenticator.getAccountManagerWrapper(context).peekAuthToken(account, tokenType)
     }
 
     /**

@@ -1,0 +1,261 @@
+package ru.pelraro.auth;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Patterns;
+
+import androidx.annotation.Nullable;
+
+import java.util.Locale;
+import java.util.regex.Pattern;
+
+import ru.pelraro.auth.util.DomainUtils;
+
+/**
+ * The app's account authenticator: the account types and auth types it knows, the account manager
+ * wrapper the app works through, and the intents of its sign-in screens.
+ */
+public class Authenticator {
+
+    /**
+     * The auth token type the app asks the account manager for.
+     */
+    public static final String AUTH_TOKEN_TYPE = "ru.pelraro";
+
+    /**
+     * User data key and value that mark an account whose removal has started.
+     */
+    static final String KEY_MARK_TO_REMOVE = "mark_to_remove";
+    static final String VALUE_REMOVE_IT = "remove_it";
+
+    private static final String KEY_OAUTH_SUPPRESS_PATTERN = "oauth_suppress_pattern";
+
+    private static final Pattern PHONE_LOGIN = Pattern.compile("\\+?[0-9 ()\\-]{5,}");
+
+    private static volatile AccountManagerWrapper accountManagerWrapper;
+
+    /**
+     * The account manager wrapper of the app, one for the process.
+     */
+    public static AccountManagerWrapper getAccountManagerWrapper(Context context) {
+        AccountManagerWrapper wrapper = accountManagerWrapper;
+        if (wrapper == null) {
+            synchronized (Authenticator.class) {
+                wrapper = accountManagerWrapper;
+                if (wrapper == null) {
+                    wrapper = new SynchronizedAccountManagerWrapper(context.getApplicationContext());
+                    accountManagerWrapper = wrapper;
+                }
+            }
+        }
+        return wrapper;
+    }
+
+    public static AccountManagerWrapper getAccountManager(Context context) {
+        return getAccountManagerWrapper(context);
+    }
+
+    public static AccountManagerWrapper from(Context context) {
+        return getAccountManagerWrapper(context);
+    }
+
+    /**
+     * The sign-in screen of the given package.
+     */
+    public static Intent createLoginIntent(String packageName) {
+        return new Intent("ru.pelraro.auth.LOGIN")
+                .addCategory(Intent.CATEGORY_DEFAULT)
+                .setPackage(packageName);
+    }
+
+    /**
+     * The phone and SMS code sign-in screen of the given package.
+     */
+    public static Intent createSmsLoginIntent(String packageName) {
+        return new Intent("ru.pelraro.auth.SMS_LOGIN")
+                .addCategory(Intent.CATEGORY_DEFAULT)
+                .setPackage(packageName);
+    }
+
+    /**
+     * The password (or the token that stands for it) in an auth request's options.
+     */
+    @Nullable
+    public static String getPassword(@Nullable Bundle options) {
+        return options == null ? null : options.getString("BUNDLE_PARAM_PASSWORD");
+    }
+
+    /**
+     * The auth type for a login: password login where the suppress pattern matches the login, a
+     * phone number goes to SMS login, a mail service of another provider to its OAuth flow, and any
+     * other login to the given default (DEFAULT when null).
+     */
+    public static Type getAccountType(String login, @Nullable Type defaultType, @Nullable Pattern oauthSuppressPattern) {
+        Type fallback = defaultType == null ? Type.getDefaultType() : defaultType;
+        if (TextUtils.isEmpty(login)) {
+            return fallback;
+        }
+        if (oauthSuppressPattern != null && oauthSuppressPattern.matcher(login).matches()) {
+            return Type.DEFAULT;
+        }
+        if (login.indexOf('@') < 0 && PHONE_LOGIN.matcher(login).matches()) {
+            return Type.SMS;
+        }
+        Type byDomain = Type.getTypeByDomain(DomainUtils.getDomain(login));
+        return byDomain == Type.DEFAULT ? fallback : byDomain;
+    }
+
+    public static Type getAccountType(String login, @Nullable Type defaultType) {
+        return getAccountType(login, defaultType, null);
+    }
+
+    /**
+     * A login that is a valid mail address, together with a non-empty password.
+     */
+    public static boolean isValidLogin(String login, String password) {
+        return !TextUtils.isEmpty(password) && MailAddressValidator.isValid(login);
+    }
+
+    /**
+     * True once the removal of the account has started (it is marked for removal).
+     */
+    public static boolean isAccountDeleted(AccountManagerWrapper manager, Account account) {
+        return VALUE_REMOVE_IT.equals(manager.getUserData(account, KEY_MARK_TO_REMOVE));
+    }
+
+    /**
+     * An account left over by a removal that did not finish; it goes before a new one is added.
+     */
+    public static boolean shouldRemoveAccount(AccountManagerWrapper manager, Account account) {
+        return isAccountDeleted(manager, account);
+    }
+
+    /**
+     * An account the app cannot work with: being removed, or of the app's type with a name that is
+     * no mail address.
+     */
+    public static boolean isInvalidAccount(AccountManagerWrapper manager, Account account) {
+        return isAccountDeleted(manager, account)
+                || BypassAccountManagerWrapper.filterValidAccounts(new Account[]{account}).length == 0;
+    }
+
+    /**
+     * Takes the removal mark off an account whose removal was cancelled.
+     */
+    public static void cancelRemoval(AccountManager accountManager, Account account) {
+        accountManager.setUserData(account, KEY_MARK_TO_REMOVE, null);
+    }
+
+    /**
+     * How the app signs in to an account; stored by name in the account's "type" user data.
+     */
+    public enum Type {
+        DEFAULT,
+        SMS,
+        OAUTH,
+        OUTLOOK_OAUTH,
+        YAHOO_OAUTH,
+        YANDEX_OAUTH,
+        VK_CONNECT;
+
+        public static Type getDefaultType() {
+            return DEFAULT;
+        }
+
+        /**
+         * The OAuth flow of a mail domain of another provider, DEFAULT for any other domain.
+         */
+        public static Type getTypeByDomain(String domain) {
+            String value = domain == null ? "" : domain.toLowerCase(Locale.ROOT);
+            if (value.equals("gmail.com") || value.equals("googlemail.com")) {
+                return OAUTH;
+            }
+            if (value.equals("outlook.com") || value.equals("hotmail.com") || value.equals("live.com")
+                    || value.equals("windowslive.com")) {
+                return OUTLOOK_OAUTH;
+            }
+            if (value.equals("yahoo.com") || value.startsWith("yahoo.")) {
+                return YAHOO_OAUTH;
+            }
+            if (value.equals("ya.ru") || value.startsWith("yandex.")) {
+                return YANDEX_OAUTH;
+            }
+            return DEFAULT;
+        }
+    }
+
+    /**
+     * The account types the app's accounts are added under, with the cookie domain of each.
+     */
+    public enum ValidAccountTypes {
+        MAIL_RU("ru.pelraro", ".pelraro.ru"),
+        MY_COM("com.my.mail", ".my.com"),
+        VK("com.vk.mail", ".pelraro.ru");
+
+        private final String value;
+        private final String cookieDomain;
+
+        ValidAccountTypes(String value, String cookieDomain) {
+            this.value = value;
+            this.cookieDomain = cookieDomain;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
+        public String getCookieDomain() {
+            return cookieDomain;
+        }
+
+        /**
+         * The type with the given value, null for an unknown one.
+         */
+        @Nullable
+        public static ValidAccountTypes getEnumByValue(String value) {
+            for (ValidAccountTypes type : values()) {
+                if (type.value.equals(value)) {
+                    return type;
+                }
+            }
+            return null;
+        }
+    }
+
+    /**
+     * Checks the form of a mail address.
+     */
+    public static class MailAddressValidator {
+
+        public static boolean isValid(String address) {
+            return !TextUtils.isEmpty(address) && Patterns.EMAIL_ADDRESS.matcher(address.trim()).matches();
+        }
+    }
+
+    /**
+     * Carries the configured OAuth suppress pattern in an auth request's options: logins that match
+     * it sign in with a password even on a domain that has an OAuth flow.
+     */
+    public static class OAuthSuppressSetterGetter {
+
+        private final Bundle bundle;
+
+        public OAuthSuppressSetterGetter(Bundle bundle) {
+            this.bundle = bundle;
+        }
+
+        public void setPattern(@Nullable Pattern pattern) {
+            bundle.putString(KEY_OAUTH_SUPPRESS_PATTERN, pattern == null ? null : pattern.pattern());
+        }
+
+        @Nullable
+        public Pattern getPattern() {
+            String pattern = bundle.getString(KEY_OAUTH_SUPPRESS_PATTERN);
+            return pattern == null ? null : Pattern.compile(pattern);
+        }
+    }
+}
