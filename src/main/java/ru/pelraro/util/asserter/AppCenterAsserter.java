@@ -45,7 +45,7 @@ public class AppCenterAsserter implements Asserter {
         if (description instanceof LogDescription) {
             Crashes.trackError(e, getProperties(v), null);
         } else {
-            description.accept(v);
+            description.describe(v);
             Crashes.trackError(e, getProperties(v), buildAttachments(v));
         }
     }

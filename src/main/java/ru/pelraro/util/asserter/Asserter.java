@@ -1,0 +1,27 @@
+package ru.pelraro.util.asserter;
+
+/**
+ * Receives the app's assertion failures: events counted by code and errors reported with their
+ * cause, each with a description of the state that led to it (see Assertions and Descriptions).
+ */
+public interface Asserter {
+
+    void trackEvent(String code, Description description);
+
+    void reportError(String message, Throwable e, Description description);
+
+    /**
+     * Describes the state around a failure to a visitor, as text lines and named properties.
+     */
+    interface Description {
+
+        void describe(Visitor visitor);
+
+        interface Visitor {
+
+            void addLine(String line);
+
+            void addProperty(String key, String value);
+        }
+    }
+}
