@@ -186,7 +186,7 @@ object Stat {
         if (needToSaveEvent.not()) {
             return
         }
-        val productStatEvent = event.isProductStatEvent
+        val productStatEvent = event.isProductStatEvent()
         // A caller-supplied timestamp takes priority over the current time, letting events be
         // recorded for when they happened.
         val usingTime = delayedTimestamp ?: currentSettings!!.timeProvider.currentTimeMs()

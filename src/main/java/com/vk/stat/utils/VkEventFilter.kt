@@ -45,10 +45,10 @@ open class VkEventFilter(filteredEvents: List<String> = mutableListOf()) : Event
                 when (event) {
                     is ProductStatEvent -> event.event is SchemeStat.TypeAction
                     is StatBenchmarkEvent ->
-                        event.isOpenWithUrl()
-                            || event.isInstallReferrer()
-                            || event.isAppStarts()
-                            || event.isLoadingApi()
+                        event.isOpenWithUrl
+                            || event.isInstallReferrer
+                            || event.isAppStarts
+                            || event.isLoadingApi
                     else -> false
                 }
             if (!alloweAnonyousEvent) {
@@ -76,11 +76,11 @@ open class VkEventFilter(filteredEvents: List<String> = mutableListOf()) : Event
             return true
         }
         if (event is StatBenchmarkEvent) {
-            if (event.isNetworkCommon()) {
+            if (event.isNetworkCommon) {
                 return isNetworkEventsAvailable()
-            } else if (event.isAudioNetworkItem()) {
+            } else if (event.isAudioNetworkItem) {
                 return isAudioNetworkEventsAvailable()
-            } else if (event.isImageNetworkItem()) {
+            } else if (event.isImageNetworkItem) {
                 return isImageNetworkEventsAvailable()
             }
         }

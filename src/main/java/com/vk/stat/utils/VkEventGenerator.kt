@@ -80,10 +80,10 @@ class VkEventGenerator(private val platform: String = VK_PLATFORM) : EventGenera
         // isNavgo marks this event as the navgo parent for events that follow.
         state.update(
             EventState.State(
-                eventId = main.id,
-                eventTimestamp = main.timestamp
+                id = main.id,
+                timestamp = main.timestamp
             ),
-            isNavgo = true
+            isNav = true
         )
         return EventData(SchemeStatJson.toJson(main), Platform(platform))
     }
@@ -104,8 +104,8 @@ class VkEventGenerator(private val platform: String = VK_PLATFORM) : EventGenera
         // Records this as the latest event without changing the navgo parent.
         state.update(
             EventState.State(
-                eventId = main.id,
-                eventTimestamp = main.timestamp
+                id = main.id,
+                timestamp = main.timestamp
             )
         )
         return EventData(SchemeStatJson.toJson(main), Platform(platform))
@@ -134,8 +134,8 @@ class VkEventGenerator(private val platform: String = VK_PLATFORM) : EventGenera
             benchmarkList.add(json)
             state.update(
                 EventState.State(
-                    eventId = bundledEventMain.id,
-                    eventTimestamp = bundledEventMain.timestamp
+                    id = bundledEventMain.id,
+                    timestamp = bundledEventMain.timestamp
                 )
             )
         }
@@ -188,8 +188,8 @@ class VkEventGenerator(private val platform: String = VK_PLATFORM) : EventGenera
         )
         state.update(
             EventState.State(
-                eventId = main.id,
-                eventTimestamp = main.timestamp
+                id = main.id,
+                timestamp = main.timestamp
             )
         )
         return EventData(SchemeStatJson.toJson(main), Platform(platform))

@@ -25,7 +25,7 @@ class ContentDecodingStatEventBuilder(
         val elapsedMicros = (System.nanoTime() - startNanos) / 1_000L
         event(
             SchemeStat.TypeDevNullItem(
-                DevNullEventKey.CONTENT_DECODE_METRICS.getEventName(),
+                DevNullEventKey.CONTENT_DECODE_METRICS.eventName,
                 null,
                 encodingName,
                 elapsedMicros.coerceAtLeast(0).toInt(),

@@ -42,7 +42,7 @@ class HintEventsBuilder(private val hintId: String) {
         // Hide and click go out as click events of type HINT, unlike show.
         ClickEventBuilder(
             sourceScreen = sourceScreen,
-            payload = SchemeStat.TypeClick.create(action = eventItem, hint = payload)
+            payload = SchemeStat.TypeClick.create(item = eventItem, hint = payload)
         )
             .buildAndSend()
     }

@@ -25,7 +25,7 @@ class LongPollLightSyncMetricsEventBuilder : DevNullEventBuilder() {
                     .coerceAtMost(oneDayMillis)
                     .toInt()
                 val event = SchemeStat.TypeDevNullItem(
-                    DevNullEventKey.LONG_POLL_LITE_SYNC_METRICS.getEventName(),
+                    DevNullEventKey.LONG_POLL_LITE_SYNC_METRICS.eventName,
                     null,
                     FAST_SYNC_SUCCEED_PAYLOAD,
                     sync,
@@ -50,7 +50,7 @@ class LongPollLightSyncMetricsEventBuilder : DevNullEventBuilder() {
                     .coerceAtMost(oneDayMillis)
                     .toInt()
                 val event = SchemeStat.TypeDevNullItem(
-                    DevNullEventKey.LONG_POLL_LITE_SYNC_METRICS.getEventName(),
+                    DevNullEventKey.LONG_POLL_LITE_SYNC_METRICS.eventName,
                     null,
                     FAST_SYNC_INTERRUPTED_PAYLOAD,
                     sync,

@@ -32,7 +32,7 @@ abstract class BaseProductEventBuilder<Type : SchemeStat.EventProductMain.Payloa
     override fun build(): ProductStatEvent? {
         val screen = nonNullField(sourceScreen) ?: return null
         val payload = nonNullField(payload) ?: return null
-        return ProductStatEvent(sourceScreen = screen, payload = payload, saveState = saveState)
+        return ProductStatEvent(screen = screen, event = payload, storeImmediately = saveState)
     }
 
 }

@@ -13,7 +13,7 @@ open class BenchmarkEventBuilder : BaseEventBuilder<StatBenchmarkEvent>() {
      */
     override fun build(): StatBenchmarkEvent? {
         val data = nonNullField(payload) ?: return null
-        return StatBenchmarkEvent(payload = data)
+        return StatBenchmarkEvent(event = data)
     }
 
     fun data(info: SchemeStat.EventBenchmarkMain.Payload): BenchmarkEventBuilder {

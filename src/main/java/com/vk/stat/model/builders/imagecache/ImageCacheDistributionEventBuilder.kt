@@ -22,7 +22,7 @@ class ImageCacheDistributionEventBuilder : DevNullEventBuilder() {
         // eight fill the numeric slots in order.
         event(
             SchemeStat.TypeDevNullItem(
-                DevNullEventKey.IMAGE_CACHE_HIT_DISTR.getEventName(),
+                DevNullEventKey.IMAGE_CACHE_HIT_DISTR.eventName,
                 null,
                 source,
                 oneCacheHit,

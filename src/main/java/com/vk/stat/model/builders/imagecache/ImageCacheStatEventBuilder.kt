@@ -25,7 +25,7 @@ class ImageCacheStatEventBuilder : DevNullEventBuilder() {
         // values.
         event(
             SchemeStat.TypeDevNullItem(
-                DevNullEventKey.IMAGE_CACHE_HIT_RATE.getEventName(),
+                DevNullEventKey.IMAGE_CACHE_HIT_RATE.eventName,
                 null,
                 eventType.value,
                 hitRate,

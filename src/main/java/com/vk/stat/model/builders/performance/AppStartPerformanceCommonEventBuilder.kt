@@ -59,7 +59,7 @@ class AppStartPerformanceCommonEventBuilder(updatedVersion: Boolean) :
         // Null or unset ANR and crash flags are sent as 0, the same as false, so "unknown" cannot
         // be told apart from "no". updatedVersion comes from the base class.
         val event = SchemeStat.TypeDevNullItem(
-            DevNullEventKey.APP_START_PERF_COMMON.getEventName(),
+            DevNullEventKey.APP_START_PERF_COMMON.eventName,
             null,
             anrScreen,
             diskUsagePublic,
@@ -79,6 +79,6 @@ class AppStartPerformanceCommonEventBuilder(updatedVersion: Boolean) :
             startMethod,
         )
 
-        return StatDevNullEvent(devNullItem = event)
+        return StatDevNullEvent(event = event)
     }
 }

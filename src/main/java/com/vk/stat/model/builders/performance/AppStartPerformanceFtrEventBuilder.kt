@@ -39,19 +39,19 @@ class AppStartPerformanceFtrEventBuilder : DevNullEventBuilder() {
         // eight) into separate groups, so a new value must be matched to its slot by name, not by
         // its place in the list.
         val event = SchemeStat.TypeDevNullItem(
-            event = DevNullEventKey.APP_START_PERF_FTR.getEventName(),
+            event = DevNullEventKey.APP_START_PERF_FTR.eventName,
 
-            one = ftrFeed,
-            three = ftrMsg,
-            five = ftrFriends,
-            seven = ftrSuperAppFeed,
+            intValue = ftrFeed,
+            intValue3 = ftrMsg,
+            intValue5 = ftrFriends,
+            intValue7 = ftrSuperAppFeed,
 
-            two = ftrDiscover,
-            four = ftrMsgs,
-            six = ftrFeedVideo,
-            eight = ftrClipsFeed,
+            intValue2 = ftrDiscover,
+            intValue4 = ftrMsgs,
+            intValue6 = ftrFeedVideo,
+            intValue8 = ftrClipsFeed,
         )
 
-        return StatDevNullEvent(devNullItem = event)
+        return StatDevNullEvent(event = event)
     }
 }

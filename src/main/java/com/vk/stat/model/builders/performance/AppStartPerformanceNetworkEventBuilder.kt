@@ -45,7 +45,7 @@ class AppStartPerformanceNetworkEventBuilder(updatedVersion: Boolean) :
         // unset VPN flag is sent as 0, and the updatedVersion flag from the base class sits in the
         // fourth number slot.
         val netEnabled = SchemeStat.TypeDevNullItem(
-            DevNullEventKey.APP_START_PERF_NET.getEventName(),
+            DevNullEventKey.APP_START_PERF_NET.eventName,
             null,
             networkProxyIp,
             if (vpnEnabled == true) 1 else 0,
@@ -59,6 +59,6 @@ class AppStartPerformanceNetworkEventBuilder(updatedVersion: Boolean) :
             net4xxErrorCount,
         )
 
-        return StatDevNullEvent(devNullItem = netEnabled)
+        return StatDevNullEvent(event = netEnabled)
     }
 }

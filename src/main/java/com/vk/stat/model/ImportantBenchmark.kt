@@ -1,7 +1,7 @@
 package com.vk.stat.model
 
-fun isImportantBenchmark(event: VKStatEvent): Boolean {
-    return when (event) {
+fun VKStatEvent.isImportantBenchmark(): Boolean {
+    return when (val event = this) {
         is StatBenchmarkEvent -> {
             // Product and dev-null events always return false. A benchmark counts as important if
             // any listed flag matches.

@@ -1,0 +1,9 @@
+package com.vk.stat.send
+
+import com.vk.stat.utils.Platform
+
+/** Delivers a batch of stored events of one platform; true when they were accepted. */
+interface EventSender {
+
+    fun send(data: List<String>, platform: Platform): Boolean
+}

@@ -1,0 +1,7 @@
+package com.vk.stat.senddaemon
+
+class OneTimeTask(important: Boolean, delayMs: Long, action: (Boolean) -> Unit) :
+    SendTask(important, delayMs, action) {
+
+    override val recurring: Boolean = false
+}

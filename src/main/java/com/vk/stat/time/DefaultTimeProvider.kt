@@ -1,0 +1,7 @@
+package com.vk.stat.time
+
+/** The device's wall clock. */
+class DefaultTimeProvider : TimeProvider {
+
+    override fun currentTimeMs(): Long = System.currentTimeMillis()
+}
