@@ -193,15 +193,15 @@ class AnimatedBorderDrawable(private val context: Context) : Drawable() {
                 override fun onAnimationRepeat(animation: Animator) = Unit
 
                 override fun onAnimationEnd(animation: Animator) {
-                    isStarted = false
+                    this@AnimatedBorderDrawable.isStarted = false
                 }
 
                 override fun onAnimationCancel(animation: Animator) {
-                    isStarted = false
+                    this@AnimatedBorderDrawable.isStarted = false
                 }
 
                 override fun onAnimationStart(animation: Animator) {
-                    isStarted = true
+                    this@AnimatedBorderDrawable.isStarted = true
                 }
             })
             start()

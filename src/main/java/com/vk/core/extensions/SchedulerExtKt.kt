@@ -18,7 +18,7 @@ fun Completable.applyDefaultSchedulers(
 }
 
 /** Set the subscriber as [io.reactivex.rxjava3.schedulers.Schedulers.io] and the observer as [io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread] */
-fun <T> Observable<T>.applyDefaultSchedulers(
+fun <T : Any> Observable<T>.applyDefaultSchedulers(
     subscriber: Scheduler = Schedulers.io(),
     observer: Scheduler = AndroidSchedulers.mainThread()
 ): Observable<T> {
@@ -28,7 +28,7 @@ fun <T> Observable<T>.applyDefaultSchedulers(
 }
 
 /** Set the subscriber as [io.reactivex.rxjava3.schedulers.Schedulers.io] and the observer as [io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread] */
-fun <T> Single<T>.applyDefaultSchedulers(
+fun <T : Any> Single<T>.applyDefaultSchedulers(
     subscriber: Scheduler = Schedulers.io(),
     observer: Scheduler = AndroidSchedulers.mainThread()
 ): Single<T> {

@@ -10,9 +10,9 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.atomic.AtomicReference
 
-class ObservableErrorWindowTimed<T>(private val source: ObservableSource<T>, private val window: Long, private val timeUnit: TimeUnit, private val scheduler: Scheduler) : Observable<T>() {
+class ObservableErrorWindowTimed<T : Any>(private val source: ObservableSource<T>, private val window: Long, private val timeUnit: TimeUnit, private val scheduler: Scheduler) : Observable<T>() {
 
-    private class ErrorWindowTimed<T>(
+    private class ErrorWindowTimed<T : Any>(
             private val downstream: Observer<in T>,
             window: Long,
             timeUnit: TimeUnit,
@@ -72,7 +72,7 @@ class ObservableErrorWindowTimed<T>(private val source: ObservableSource<T>, pri
             downstream.onNext(t)
         }
 
-        override fun onSubscribe(d: Disposable?) {
+        override fun onSubscribe(d: Disposable) {
             // The window starts at subscription, not at the first item.
             subscribeTime.set(System.currentTimeMillis())
             if (DisposableHelper.validate(upstream.get(), d)) {

@@ -4,7 +4,7 @@ import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import com.vk.core.util.Screen
 
-private class DialogWidthLimiter(private val dialog: AlertDialog) : () -> Unit {
+internal class DialogWidthLimiter(private val dialog: AlertDialog) : () -> Unit {
     override fun invoke() {
         // Only a dialog already at least maxWidth wide is narrowed; a missing window or zero width
         // leaves the attributes untouched.

@@ -51,8 +51,8 @@ class VerticalBottomSwipeStrategy(
         velocityTracker?.run {
             computeCurrentVelocity(1000)
 
-            // The velocity can't be both <= 0 and > 0, so this branch never matches.
-            if (yVelocity <= 0 && yVelocity > 0 && abs(yVelocity) > 500 && machine.transformTo(Flinging)) {
+            // A fast downward fling dismisses the view even before it has moved far.
+            if (yVelocity > 0 && abs(yVelocity) > 500 && machine.transformTo(Flinging)) {
                 reset(view, initialTranslationY + abs(2.5f * distance), dismiss = true)
             } else if (view.translationY - initialTranslationY > distance * dismissFactor && machine.transformTo(Flinging)) {
                 // Target is 2.5 heights below the start offset, far enough to leave the visible
