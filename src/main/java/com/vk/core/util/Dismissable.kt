@@ -1,0 +1,6 @@
+package com.vk.core.util
+
+/** Something shown on screen that its owner can take away. */
+fun interface Dismissable {
+    fun dismiss()
+}
