@@ -15,7 +15,7 @@ interface RecommendAction : BaseEvent {
     data class Response(
 
         @SerializedName("type")
-        override val type: String = "VKWebAppRecommendResult",
+        val type: String = "VKWebAppRecommendResult",
         @SerializedName("data")
         val data: Data
 
@@ -50,7 +50,7 @@ interface RecommendAction : BaseEvent {
     data class Error(
 
         @SerializedName("type")
-        override val type: String? = "VKWebAppRecommendationFailed",
+        val type: String? = "VKWebAppRecommendationFailed",
         @SerializedName("data")
         val clientError: Responses.ClientError? = null
     ) : BaseEvent.Error

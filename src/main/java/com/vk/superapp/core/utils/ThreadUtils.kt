@@ -1,0 +1,15 @@
+package com.vk.superapp.core.utils
+
+import android.os.Handler
+import android.os.Looper
+
+object ThreadUtils {
+
+    private val handler by lazy { Handler(Looper.getMainLooper()) }
+
+    /** Runs block now when called on the main thread, else posts it there. */
+    @JvmStatic
+    fun runUiThread(block: () -> Unit) {
+        if (Looper.myLooper() == Looper.getMainLooper()) block() else handler.post(block)
+    }
+}
