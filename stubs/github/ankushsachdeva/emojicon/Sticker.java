@@ -1,0 +1,22 @@
+// Stand-in for the maker's fork of the emojicon library (not the real library): one sticker, an image
+// in a pack. b() is the name of its pack.
+package github.ankushsachdeva.emojicon;
+
+public class Sticker {
+    private final String imageUrl;
+    private final String packName;
+
+    public Sticker(String imageUrl, String packName) {
+        this.imageUrl = imageUrl;
+        this.packName = packName;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    /** The name of the sticker's pack. */
+    public String b() {
+        return packName;
+    }
+}
