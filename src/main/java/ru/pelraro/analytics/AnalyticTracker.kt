@@ -11,14 +11,14 @@ class AnalyticTracker(var eventLogger: EventLogger = DummyEventLogger()) {
     fun track(event: Event) {
         eventLogger.logEvent(
             event.formatName(),
-            event.getGeneralParams(),
-            event.getSensitiveParams()
+            event.generalParams,
+            event.sensitiveParams
         )
 
-        if (event.isIncludeRadar()) {
+        if (event.isIncludeRadar) {
             eventLogger.logRadarEvent(
                 event.formatName(),
-                event.getGeneralParams() + event.getDynamicParams()
+                event.generalParams + event.dynamicParams
             )
         }
     }
