@@ -26,6 +26,7 @@ public class SetUpFactory {
         setUps.add(new SetUpAuthenticator());
         setUps.add(new SetUpGlide());
         // Analytics.
+        setUps.add(new SetUpMailAnalytics());
         setUps.add(new SetUpAdditionalAnalyticsParamsProvider());
         setUps.add(new SetUpApplicationEventAnalytics());
         setUps.add(new SetUpAppMetricsTracker());
