@@ -1,0 +1,16 @@
+package ru.pelraro.network;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * The path of a request's URL, segment by segment.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface UrlPath {
+
+    String[] pathSegments();
+}
