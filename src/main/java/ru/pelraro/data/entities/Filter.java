@@ -28,9 +28,9 @@ public class Filter implements BaseColumns, Identifier<String>, RawId<Integer>, 
     private static final String ACCOUNT_INDEX = "filter_index";
 
     public static final String TABLE_NAME = "filters_table";
-    public static final String CONTENT_TYPE = "vnd.android.cursor.dir/vnd." + DatabaseConfig.a() + "." + TABLE_NAME;
-    public static final String CONTENT_ITEM_TYPE = "vnd.android.cursor.item/vnd." + DatabaseConfig.a() + "." + TABLE_NAME;
-    public static final Uri CONTENT_URI = Uri.parse("content://" + DatabaseConfig.a() + "/account");
+    public static final String CONTENT_TYPE = "vnd.android.cursor.dir/vnd." + DatabaseConfig.getConfig() + "." + TABLE_NAME;
+    public static final String CONTENT_ITEM_TYPE = "vnd.android.cursor.item/vnd." + DatabaseConfig.getConfig() + "." + TABLE_NAME;
+    public static final Uri CONTENT_URI = Uri.parse("content://" + DatabaseConfig.getConfig() + "/account");
     public static final String CONTENT_URI_PATH = "filters";
 
     private static final String COL_NAME_FROM_LIST = "from";

@@ -15,7 +15,7 @@ internal class GetContactsFromDbCommand(context: Context) : DatabaseCommandBase<
     /**
      * The passed dao is not used; rows are read through the ContactsHelper instance instead.
      */
-    override fun execute(dao: Dao<SystemContactEntity, Long>): AsyncDbHandler.CommonResponse<SystemContactEntity, Long> {
+    override fun buildResponse(dao: Dao<SystemContactEntity, Long>): AsyncDbHandler.CommonResponse<SystemContactEntity, Long> {
 
         val contactsHelper = ContactsHelper.getInstance(context)
         val contactsDao = contactsHelper.obtainDao<SystemContactEntity, Long>(SystemContactEntity::class.java)

@@ -17,7 +17,7 @@ public class ChangeMailCategoryCommand extends DatabaseCommandBase<ChangeMailCat
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<MailMessage, String> executeRequest(Dao<MailMessage, String> aDao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<MailMessage, String> buildResponse(Dao<MailMessage, String> aDao) throws SQLException {
         MailMessage message = aDao.queryBuilder().where().eq("_id", getParams().getId()).queryForFirst();
         message.setTransactionCategory(getParams().getCategory());
         int result = aDao.update(message);

@@ -41,7 +41,7 @@ public class CheckFilterExisting extends DatabaseCommandBase<CheckFilterExisting
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<Filter, Integer> executeRequest(Dao<Filter, Integer> aDao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<Filter, Integer> buildResponse(Dao<Filter, Integer> aDao) throws SQLException {
         List<String> uniqueFrom = new ArrayList<>();
         final List<Filter> filters = aDao.queryBuilder().where().eq("account", getParams().account).query();
         for(String newfrom : getParams().parameters.getFroms()){

@@ -23,7 +23,7 @@ public class CleanLocalFolder extends DatabaseCommandBase<AccountAndIDParams<Lon
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<MailMessage, Integer> executeRequest(Dao<MailMessage, Integer> aDao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<MailMessage, Integer> buildResponse(Dao<MailMessage, Integer> aDao) throws SQLException {
         referenceRepository.deleteReferencesInContainer(MailEntityType.MESSAGE, getParams().getAccount(), MailEntityContainerType.FOLDER,
                 getParams().getItemId().toString());
         List<MailMessage> messages = aDao.queryBuilder()

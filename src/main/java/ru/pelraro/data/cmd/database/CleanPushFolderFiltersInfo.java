@@ -18,7 +18,7 @@ public class CleanPushFolderFiltersInfo extends DatabaseCommandBase<String, Push
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<PushFilterEntity, Integer> executeRequest(Dao<PushFilterEntity, Integer> aDao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<PushFilterEntity, Integer> buildResponse(Dao<PushFilterEntity, Integer> aDao) throws SQLException {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getContext());
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putBoolean("push_filtration_folder_screen", false).apply();

@@ -58,7 +58,7 @@ public class ClearAdsContentCommand extends DatabaseCommandBase<Class<ClearAdsCo
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<BannersContent, Integer> executeRequest(@NonNull Dao<BannersContent, Integer> aDao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<BannersContent, Integer> buildResponse(@NonNull Dao<BannersContent, Integer> aDao) throws SQLException {
         int totalDeleted = 0;
         for (Class<?> tableClass : tableClasses) {
             Dao<?, ?> tableDao = getDao(tableClass);

@@ -55,7 +55,7 @@ public class ClearBannersContentCommand extends DatabaseCommandBase<ClearBanners
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<BannersContent, Integer> executeRequest(@NonNull Dao<BannersContent, Integer> aDao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<BannersContent, Integer> buildResponse(@NonNull Dao<BannersContent, Integer> aDao) throws SQLException {
         if (clearCacheEnabled) {
             bannerCache.clear();
         }

@@ -16,7 +16,7 @@ public class ClearMailContentCmd extends DatabaseCommandBase<Void, MailboxProfil
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<MailboxProfile, Integer> executeRequest(Dao<MailboxProfile, Integer> aDao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<MailboxProfile, Integer> buildResponse(Dao<MailboxProfile, Integer> aDao) throws SQLException {
         ((SqliteHelper) OrmContentProvider.getDataBaseHelper(getContext(), "com.my.mailbox.content")).clearTables();
         return new AsyncDbHandler.CommonResponse<>(1);
     }

@@ -58,7 +58,7 @@ public class ClearMailItemsDbCommand extends DatabaseCommandBase<String, MailMes
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<MailMessage, String> executeRequest(Dao<MailMessage, String> aDao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<MailMessage, String> buildResponse(Dao<MailMessage, String> aDao) throws SQLException {
         int rowsAffected = 0;
 
         // delete messages and thread representations

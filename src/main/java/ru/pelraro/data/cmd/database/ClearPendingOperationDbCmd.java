@@ -20,7 +20,7 @@ public class ClearPendingOperationDbCmd extends DatabaseCommandBase<ClearPending
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<PendingOperation, Integer> execute(Dao<PendingOperation, Integer> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<PendingOperation, Integer> buildResponse(Dao<PendingOperation, Integer> dao) throws SQLException {
         DeleteBuilder<PendingOperation, Integer> deleteBuilder = dao.deleteBuilder();
         // Both conditions must match, so operations of the same account in other folders, or of
         // other accounts in this folder, stay.

@@ -69,11 +69,11 @@ public class ClearProfileCommand extends ClearProfileDataCommand {
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<MailboxProfile, String> execute(Dao<MailboxProfile, String> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<MailboxProfile, String> buildResponse(Dao<MailboxProfile, String> dao) throws SQLException {
         boolean result = awaitAccountRemoval();
         // Message, thread and folder data go first, then the profile row itself, so dependent rows
         // are removed while the profile still exists.
-        super.execute(dao);
+        super.buildResponse(dao);
         deleteProfile();
         deleteLocalContacts();
         SettingsUtil.unregisterAccount(getContext(), getParams());

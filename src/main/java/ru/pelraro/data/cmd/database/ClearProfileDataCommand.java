@@ -131,7 +131,7 @@ public class ClearProfileDataCommand extends DatabaseCommandBase<MailboxProfile,
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<MailboxProfile, String> execute(Dao<MailboxProfile, String> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<MailboxProfile, String> buildResponse(Dao<MailboxProfile, String> dao) throws SQLException {
         // Ids are read before any delete because deleteMessages removes the rows this lookup
         // depends on.
         List<String> messageIds = getMessageIds();

@@ -38,7 +38,7 @@ public class ClearThreadsMarksDbCmd extends BaseThreadsDbCmd<ClearThreadsMarksDb
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<MailThreadRepresentation, Integer> execute(Dao<MailThreadRepresentation, Integer> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<MailThreadRepresentation, Integer> buildResponse(Dao<MailThreadRepresentation, Integer> dao) throws SQLException {
         int updated = clearMarks(dao);
         return new AsyncDbHandler.CommonResponse<>(updated);
     }

@@ -21,7 +21,7 @@ public class ClearUndoOperations extends DatabaseCommandBase<Void, UndoOperation
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<UndoOperation, Integer> execute(@NonNull Dao<UndoOperation, Integer> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<UndoOperation, Integer> buildResponse(@NonNull Dao<UndoOperation, Integer> dao) throws SQLException {
         int deleted = dao.executeRaw("DELETE FROM `undo_operations`;");
         return new AsyncDbHandler.CommonResponse<>(deleted);
     }

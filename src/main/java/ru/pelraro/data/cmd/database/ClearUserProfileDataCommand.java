@@ -18,7 +18,7 @@ public class ClearUserProfileDataCommand extends DatabaseCommandBase<String, Use
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<UserProfileData, String> execute(Dao<UserProfileData, String> dao)
+    public AsyncDbHandler.CommonResponse<UserProfileData, String> buildResponse(Dao<UserProfileData, String> dao)
             throws SQLException {
         DeleteBuilder<UserProfileData, String> userProfileDataStringDeleteBuilder =
                 dao.deleteBuilder();

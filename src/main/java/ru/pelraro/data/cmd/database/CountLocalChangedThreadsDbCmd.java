@@ -12,7 +12,7 @@ import ru.pelraro.data.entities.MailThreadRepresentation;
 public class CountLocalChangedThreadsDbCmd extends BaseThreadsDbCmd<CountLocalChangedThreadsDbCmd.Params> {
 
     @Override
-    public AsyncDbHandler.CommonResponse<MailThreadRepresentation, Integer> execute(Dao<MailThreadRepresentation, Integer> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<MailThreadRepresentation, Integer> buildResponse(Dao<MailThreadRepresentation, Integer> dao) throws SQLException {
         long count = dao.queryBuilder().where().ne("changes", 0)
                 .and().in("mail_thread", buildAccountThreadQuery(getParams().login))
                 .countOf();

@@ -19,7 +19,7 @@ public class CountThreadMessagesDbCmd extends BaseThreadsAndMailsDbCmd<AccountAn
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<MailMessage, String> execute(Dao<MailMessage, String> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<MailMessage, String> buildResponse(Dao<MailMessage, String> dao) throws SQLException {
         long count = dao.queryBuilder().where().eq("mail_thread_id", getParams().getItemId())
                 .and().eq("account", getParams().getAccount())
                 .countOf();

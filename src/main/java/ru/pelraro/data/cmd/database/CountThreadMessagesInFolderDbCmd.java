@@ -18,7 +18,7 @@ public class CountThreadMessagesInFolderDbCmd extends BaseThreadsAndMailsDbCmd<C
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<MailMessage, String> execute(Dao<MailMessage, String> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<MailMessage, String> buildResponse(Dao<MailMessage, String> dao) throws SQLException {
         long count = dao.queryBuilder().where().eq("account", getParams().login)
                 .and().eq("mail_thread_id", getParams().threadId)
                 .and().eq("mFolder", getParams().folderId).countOf();

@@ -24,7 +24,7 @@ public class GetAdsParametersCommand extends DatabaseCommandBase<Void, Advertisi
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<AdvertisingParameters, Integer> queryDatabase(Dao<AdvertisingParameters, Integer> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<AdvertisingParameters, Integer> buildResponse(Dao<AdvertisingParameters, Integer> dao) throws SQLException {
         QueryBuilder<AdvertisingParameters, Integer> queryBuilder = dao.queryBuilder();
         // Only the first row is used. A table with several rows still yields one result.
         AdvertisingParameters res = queryBuilder.queryForFirst();

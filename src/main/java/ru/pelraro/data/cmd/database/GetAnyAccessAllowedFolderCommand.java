@@ -29,8 +29,8 @@ public class GetAnyAccessAllowedFolderCommand extends LoadFolders {
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<MailBoxFolder, Integer> queryDatabase(Dao<MailBoxFolder, Integer> dao) throws SQLException {
-        AsyncDbHandler.CommonResponse<MailBoxFolder, Integer> res = super.queryDatabase(dao);
+    public AsyncDbHandler.CommonResponse<MailBoxFolder, Integer> buildResponse(Dao<MailBoxFolder, Integer> dao) throws SQLException {
+        AsyncDbHandler.CommonResponse<MailBoxFolder, Integer> res = super.buildResponse(dao);
         MailBoxFolder f = null;
         // Takes the first folder from the inherited list. Which folder that is depends on the
         // order the inherited query uses.

@@ -107,7 +107,7 @@ public abstract class GetEmailsInAddressbookBase<T extends GetEmailsInAddressboo
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<MailMessage, Integer> queryDatabase(Dao<MailMessage, Integer> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<MailMessage, Integer> buildResponse(Dao<MailMessage, Integer> dao) throws SQLException {
         // Senders found in the app's contacts are removed, so the system address book is queried
         // only for the rest.
         try {

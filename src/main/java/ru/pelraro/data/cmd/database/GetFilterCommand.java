@@ -24,7 +24,7 @@ public class GetFilterCommand extends DatabaseCommandBase<AccountAndIDParams<Str
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<Filter, Integer> queryDatabase(Dao<Filter, Integer> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<Filter, Integer> buildResponse(Dao<Filter, Integer> dao) throws SQLException {
         QueryBuilder<Filter, Integer> queryBuilder = dao.queryBuilder();
         queryBuilder.where()
                 .eq("account", getParams().getAccount())

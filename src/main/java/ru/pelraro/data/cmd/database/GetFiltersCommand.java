@@ -23,7 +23,7 @@ public class GetFiltersCommand extends DatabaseCommandBase<String, Filter, Integ
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<Filter, Integer> queryDatabase(Dao<Filter, Integer> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<Filter, Integer> buildResponse(Dao<Filter, Integer> dao) throws SQLException {
         final QueryBuilder<Filter, Integer> queryBuilder = dao.queryBuilder();
         queryBuilder.where().eq("account", getParams());
         // No matching filters give an empty list in the response.

@@ -26,7 +26,7 @@ public class GetFoldersMultiaccCommand extends DatabaseCommandBase<Void, MailBox
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<MailBoxFolder, Integer> queryDatabase(Dao<MailBoxFolder, Integer> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<MailBoxFolder, Integer> buildResponse(Dao<MailBoxFolder, Integer> dao) throws SQLException {
         QueryBuilder<MailBoxFolder, Integer> queryBuilder = dao.queryBuilder();
         Where<MailBoxFolder, Integer> where = queryBuilder.where();
 

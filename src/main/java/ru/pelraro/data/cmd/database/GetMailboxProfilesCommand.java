@@ -23,7 +23,7 @@ public class GetMailboxProfilesCommand extends DatabaseCommandBase<Void, Mailbox
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<MailboxProfile, String> queryDatabase(Dao<MailboxProfile, String> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<MailboxProfile, String> buildResponse(Dao<MailboxProfile, String> dao) throws SQLException {
         List<MailboxProfile> mailboxProfiles = dao.queryBuilder().query();
         return new AsyncDbHandler.CommonResponse<>(mailboxProfiles);
     }

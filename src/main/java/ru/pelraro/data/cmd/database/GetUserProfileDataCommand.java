@@ -19,7 +19,7 @@ public class GetUserProfileDataCommand extends DatabaseCommandBase<Void, UserPro
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<UserProfileData, String> request(Dao<UserProfileData, String> dao)
+    public AsyncDbHandler.CommonResponse<UserProfileData, String> buildResponse(Dao<UserProfileData, String> dao)
             throws SQLException {
         // An empty table gives an empty list, not null.
         List<UserProfileData> users = dao.queryBuilder().query();

@@ -20,7 +20,7 @@ public class GetValidSendMessageParamsCountCmd extends DatabaseCommandBase<Boole
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<SendMessagePersistParamsImpl, Long> request(Dao<SendMessagePersistParamsImpl, Long> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<SendMessagePersistParamsImpl, Long> buildResponse(Dao<SendMessagePersistParamsImpl, Long> dao) throws SQLException {
         final long count = dao.queryBuilder().where().ne("state", SendMessageState.SENDING_EXCEPTION_ERROR).countOf();
         // The long count is narrowed to int; a count above Integer.MAX_VALUE would wrap.
         return new AsyncDbHandler.CommonResponse<>((int) count);

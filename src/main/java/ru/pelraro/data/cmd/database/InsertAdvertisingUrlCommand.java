@@ -71,7 +71,7 @@ public class InsertAdvertisingUrlCommand extends DatabaseCommandBase<Collection<
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<AdvertisingUrl, Integer> request(Dao<AdvertisingUrl, Integer> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<AdvertisingUrl, Integer> buildResponse(Dao<AdvertisingUrl, Integer> dao) throws SQLException {
         try {
             replaceUrls(dao, getUrlStrings());
             log.d("AdvertisingUrls : " + Arrays.toString(getParams().toArray()));

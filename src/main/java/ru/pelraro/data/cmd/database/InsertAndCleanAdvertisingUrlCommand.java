@@ -21,10 +21,10 @@ public class InsertAndCleanAdvertisingUrlCommand extends InsertAdvertisingUrlCom
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<AdvertisingUrl, Integer> request(Dao<AdvertisingUrl, Integer> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<AdvertisingUrl, Integer> buildResponse(Dao<AdvertisingUrl, Integer> dao) throws SQLException {
         // Statistics are cleared only after the url replacement succeeded without an error
         // response.
-        AsyncDbHandler.CommonResponse<AdvertisingUrl, Integer> response = super.request(dao);
+        AsyncDbHandler.CommonResponse<AdvertisingUrl, Integer> response = super.buildResponse(dao);
         if (!response.hasException()) {
             deleteStatisticsByUrls(getUrlStrings());
         }

@@ -15,7 +15,7 @@ public class InsertAttachMoneyCmd extends DatabaseCommandBase<AttachMoney, Attac
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<AttachMoney, Integer> request(Dao<AttachMoney, Integer> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<AttachMoney, Integer> buildResponse(Dao<AttachMoney, Integer> dao) throws SQLException {
         // Works on a copy so the caller's params object does not receive the generated id.
         AttachMoney copy = getParams().copy();
         // Reusing the generated id of an existing row with the same transaction id makes

@@ -23,7 +23,7 @@ public class InsertSendMessageParamsCmd extends DatabaseCommandBase<SendMessageP
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<SendMessagePersistParamsImpl, Long> executeOnDao(Dao<SendMessagePersistParamsImpl, Long> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<SendMessagePersistParamsImpl, Long> buildResponse(Dao<SendMessagePersistParamsImpl, Long> dao) throws SQLException {
         // The work happens on the object returned by copy(), so the create date set below goes on
         // that copy and not on the params held by this command.
         SendMessagePersistParamsImpl entity = getParams().copy();

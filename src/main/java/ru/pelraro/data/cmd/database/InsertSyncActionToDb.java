@@ -20,7 +20,7 @@ public class InsertSyncActionToDb extends DatabaseCommandBase<InsertSyncActionTo
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<PendingSyncAction, Integer> executeOnDao(Dao<PendingSyncAction, Integer> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<PendingSyncAction, Integer> buildResponse(Dao<PendingSyncAction, Integer> dao) throws SQLException {
         // Only the four params fields reach the new row. Its id is not taken from the params.
         PendingSyncAction action = new PendingSyncAction(getParams().getActionType(), getParams().getRecordId(), getParams().getData(), getParams().isImmediate());
         int linesChanged = dao.create(action);

@@ -15,7 +15,7 @@ public class InsertUserProfileDataCommand extends DatabaseCommandBase<UserProfil
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<UserProfileData, Integer> executeOnDao(Dao<UserProfileData, Integer> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<UserProfileData, Integer> buildResponse(Dao<UserProfileData, Integer> dao) throws SQLException {
         UserProfileData data = getParams().copy();
         // Rows are matched by email. Reusing the stored id makes createOrUpdate update that row
         // instead of adding a second one for the same email.

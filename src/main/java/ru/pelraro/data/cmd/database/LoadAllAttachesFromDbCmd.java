@@ -129,7 +129,7 @@ public class LoadAllAttachesFromDbCmd extends DatabaseCommandBase<String, Attach
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<Attach, String> executeOnDao(@NotNull Dao<Attach, String> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<Attach, String> buildResponse(@NotNull Dao<Attach, String> dao) throws SQLException {
         List<MailMessageContentId> ids = loadContentIds();
         List<AttachmentHelper.AttachFileInfo> attaches = new ArrayList<>();
         for (MailMessageContentId contentId : ids) {

@@ -23,7 +23,7 @@ public abstract class LoadEntity<ID extends Comparable<ID>, P> extends DatabaseC
     protected abstract QueryBuilder<P, Integer> buildQuery(Dao<P, Integer> folderDao) throws SQLException;
 
     @Override
-    public AsyncDbHandler.CommonResponse<P, Integer> executeOnDao(Dao<P, Integer> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<P, Integer> buildResponse(Dao<P, Integer> dao) throws SQLException {
         QueryBuilder<P, Integer> queryBuilder = buildQuery(dao);
         List<P> threads = dao.query(queryBuilder.prepare());
         // Only the first row is used and the rest are ignored. Which row comes first depends on

@@ -53,7 +53,7 @@ public class LoadFolder extends LoadEntity<Long, MailBoxFolder> {
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<MailBoxFolder, Integer> executeOnDao(Dao<MailBoxFolder, Integer> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<MailBoxFolder, Integer> buildResponse(Dao<MailBoxFolder, Integer> dao) throws SQLException {
         // All folders of the account are loaded and then scanned for the id. LoadFolderDirect
         // matches both in SQL.
         List<MailBoxFolder> folders = queryFolders(dao);

@@ -19,7 +19,7 @@ public class LoadFolderDirect extends DatabaseCommandBase<AccountAndIdParams<Lon
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<MailBoxFolder, Integer> executeOnDao(Dao<MailBoxFolder, Integer> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<MailBoxFolder, Integer> buildResponse(Dao<MailBoxFolder, Integer> dao) throws SQLException {
         QueryBuilder<MailBoxFolder, Integer> queryBuilder = dao.queryBuilder();
         Where<MailBoxFolder, Integer> where = queryBuilder.where();
         where.eq("account", getParams().getAccount())

@@ -44,7 +44,7 @@ public class LoadFolders extends DatabaseCommandBase<String, MailBoxFolder, Inte
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<MailBoxFolder, Integer> executeOnDao(Dao<MailBoxFolder, Integer> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<MailBoxFolder, Integer> buildResponse(Dao<MailBoxFolder, Integer> dao) throws SQLException {
         QueryBuilder<MailBoxFolder, Integer> queryBuilder = customizeQuery(dao.queryBuilder());
         final Where<MailBoxFolder, Integer> where = queryBuilder.where();
         where.eq("account", getParams());

@@ -77,7 +77,7 @@ public class LoadMails extends DatabaseCommandBase<LoadMailsParams<Long>, MailMe
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<MailMessage, Integer> executeOnDao(Dao<MailMessage, Integer> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<MailMessage, Integer> buildResponse(Dao<MailMessage, Integer> dao) throws SQLException {
         List<MailMessage> mailMessages;
         // Outbox uses its own ordering and skips the last-message-id cutoff applied to other
         // folders.

@@ -18,7 +18,7 @@ public class LoadMessageDbCmd extends DatabaseCommandBase<AccountAndIDParams<Str
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<MailMessage, String> executeOnDao(Dao<MailMessage, String> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<MailMessage, String> buildResponse(Dao<MailMessage, String> dao) throws SQLException {
         // At most one message is taken, matched on both account and id, so an id from another
         // account is not returned.
         MailMessage result = dao.queryBuilder().where()

@@ -22,7 +22,7 @@ public class LoadThreadMessages extends DatabaseCommandBase<LoadMailsParams<Stri
 	}
 
 	@Override
-	public AsyncDbHandler.CommonResponse<MailMessage, Integer> request(Dao<MailMessage, Integer> dao) throws SQLException {
+	public AsyncDbHandler.CommonResponse<MailMessage, Integer> buildResponse(Dao<MailMessage, Integer> dao) throws SQLException {
 		QueryBuilder<MailMessage, Integer> builder = dao.queryBuilder();
 		// Newest first by _id; limit and offset page within the thread after the folder join, so a
 		// page only counts messages whose folder passes the filter.

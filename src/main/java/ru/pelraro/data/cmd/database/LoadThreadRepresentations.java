@@ -18,7 +18,7 @@ public class LoadThreadRepresentations extends DatabaseCommandBase<LoadMailsPara
 	}
 
 	@Override
-	public AsyncDbHandler.CommonResponse<MailThreadRepresentation, Integer> request(Dao<MailThreadRepresentation, Integer> dao) throws SQLException {
+	public AsyncDbHandler.CommonResponse<MailThreadRepresentation, Integer> buildResponse(Dao<MailThreadRepresentation, Integer> dao) throws SQLException {
 		// Subquery of thread ids for this account only, so representations in the folder that
 		// belong to other accounts' threads are excluded.
 		QueryBuilder queryBuilder = getDao(MailThread.class).queryBuilder();

@@ -96,7 +96,7 @@ public class MakeDatabaseDumpCommand extends DatabaseCommandBase<File, BannersCo
 	}
 
 	@Override
-	public AsyncDbHandler.CommonResponse<BannersContent, Integer> request(Dao<BannersContent, Integer> dao) throws SQLException {
+	public AsyncDbHandler.CommonResponse<BannersContent, Integer> buildResponse(Dao<BannersContent, Integer> dao) throws SQLException {
 		try {
 			// Writing happens through the write callback; an IOException is returned as an error
 			// response rather than thrown.

@@ -20,7 +20,7 @@ public class MarkBannerInvisibleCommand extends DatabaseCommandBase<AdvertisingB
 	}
 
 	@Override
-	public AsyncDbHandler.CommonResponse<AdvertisingBanner, Integer> request(Dao<AdvertisingBanner, Integer> dao)
+	public AsyncDbHandler.CommonResponse<AdvertisingBanner, Integer> buildResponse(Dao<AdvertisingBanner, Integer> dao)
 			throws SQLException {
 		try {
 			// Only close_timestamp is updated, one statement per banner, matched by id.

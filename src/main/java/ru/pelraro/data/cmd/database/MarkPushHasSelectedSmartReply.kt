@@ -11,7 +11,7 @@ class MarkPushHasSelectedSmartReply(context: Context, params: Params) :
      * Sets reply_selected on every push row matching both message id and profile; the response
      * carries the number of rows updated, which is zero if none match.
      */
-    override fun execute(dao: Dao<NewMailPush, Int>): AsyncDbHandler.CommonResponse<NewMailPush, Int> {
+    override fun buildResponse(dao: Dao<NewMailPush, Int>): AsyncDbHandler.CommonResponse<NewMailPush, Int> {
         val builder = dao.updateBuilder()
         builder.where().eq("message_id", params.msgId).and().eq("profile_id", params.login)
         builder.updateColumnValue("reply_selected", true)

@@ -59,7 +59,7 @@ public abstract class MergeChunkToDb<P extends MergeChunkToDb.Params<MI>, MI ext
     protected abstract ContentMerger.ContentMergerDelegate<?, MI> createDelegate(Dao<MI, MIID> dao);
 
     @Override
-    public AsyncDbHandler.CommonResponse<MI, MIID> execute(Dao<MI, MIID> dao) {
+    public AsyncDbHandler.CommonResponse<MI, MIID> buildResponse(Dao<MI, MIID> dao) {
         // The list is copied so that sorting never reorders the list held by Params, which takes
         // part in Params equality and hash.
         ArrayList<MI> items = new ArrayList<>(getParams().getItems());

@@ -64,10 +64,10 @@ class MergeMailEntityReference(context: Context, private val params: Params)
         } else emptyList()
     }
 
-    override fun execute(dao: Dao<MailEntityReference, String>): AsyncDbHandler.CommonResponse<MailEntityReference, String> {
+    override fun buildResponse(dao: Dao<MailEntityReference, String>): AsyncDbHandler.CommonResponse<MailEntityReference, String> {
         // Reference merge runs first; entity insert and cleanup follow, so cleanup sees the
         // references just merged.
-        val result = super.execute(dao)
+        val result = super.buildResponse(dao)
         try {
             // A failure here returns the exception as the response and skips the cleanup,
             // discarding the merge result.

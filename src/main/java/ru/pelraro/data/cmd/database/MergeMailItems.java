@@ -34,9 +34,9 @@ public abstract class MergeMailItems<ID>
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<MailMessage, Integer> execute(Dao<MailMessage, Integer> dao) {
+    public AsyncDbHandler.CommonResponse<MailMessage, Integer> buildResponse(Dao<MailMessage, Integer> dao) {
         // The obj of the base response is unboxed as the changed flag.
-        AsyncDbHandler.CommonResponse<MailMessage, Integer> response = super.execute(dao);
+        AsyncDbHandler.CommonResponse<MailMessage, Integer> response = super.buildResponse(dao);
         boolean changed = (Boolean) response.getObj();
         // Holds the id of the last message in sorted order. It stays null for an empty chunk.
         String lastMessageId = null;

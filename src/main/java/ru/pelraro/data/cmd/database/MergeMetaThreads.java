@@ -104,7 +104,7 @@ public class MergeMetaThreads extends DatabaseCommandBase<MergeMetaThreads.Param
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<MetaThread, Integer> execute(Dao<MetaThread, Integer> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<MetaThread, Integer> buildResponse(Dao<MetaThread, Integer> dao) throws SQLException {
         // Helpers read the DAO through getDao(), so it must be set before either runs.
         this.dao = dao;
         // Deleting first keeps incoming threads whose ids fall inside the range from being removed

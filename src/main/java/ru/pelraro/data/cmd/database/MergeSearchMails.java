@@ -47,9 +47,9 @@ public class MergeSearchMails extends MergeChunkToDb<MergeChunkToDb.Params<MailM
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<MailMessage, Integer> execute(Dao<MailMessage, Integer> dao) {
+    public AsyncDbHandler.CommonResponse<MailMessage, Integer> buildResponse(Dao<MailMessage, Integer> dao) {
         // The base response object must be a Boolean; a null would fail on unboxing.
-        boolean isMerged = (Boolean) super.execute(dao).getObj();
+        boolean isMerged = (Boolean) super.buildResponse(dao).getObj();
         List<MailMessage> messages = getParams().getItems();
         List<MailMessage> result = new ArrayList<>();
         for (MailMessage message : messages) {

@@ -34,10 +34,10 @@ class MergeThreads(context: Context, params: Params) : MergeChunkToDb<MergeThrea
         )
     }
 
-    override fun execute(dao: Dao<MailThread, Int>): AsyncDbHandler.CommonResponse<MailThread, Int> {
+    override fun buildResponse(dao: Dao<MailThread, Int>): AsyncDbHandler.CommonResponse<MailThread, Int> {
         // The base result object is taken to be a Boolean telling whether anything merged; any
         // other type throws here.
-        val merged = super.execute(dao).obj as Boolean
+        val merged = super.buildResponse(dao).obj as Boolean
         return AsyncDbHandler.CommonResponse(Result(merged))
     }
 

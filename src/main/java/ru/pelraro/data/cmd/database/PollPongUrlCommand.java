@@ -19,7 +19,7 @@ public class PollPongUrlCommand extends DatabaseCommandBase<Void, PongUrl, Integ
      * when the table is empty.
      */
     @Override
-    public AsyncDbHandler.CommonResponse<PongUrl, Integer> pollUrl(Dao<PongUrl, Integer> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<PongUrl, Integer> buildResponse(Dao<PongUrl, Integer> dao) throws SQLException {
         PongUrl first = dao.queryBuilder().orderBy("retries", true).queryForFirst();
         if (first != null) {
             dao.delete(first);

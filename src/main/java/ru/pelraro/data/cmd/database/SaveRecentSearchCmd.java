@@ -38,7 +38,7 @@ public class SaveRecentSearchCmd extends DatabaseCommandBase<RecentMailboxSearch
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<RecentMailboxSearch, Long> execute(Dao<RecentMailboxSearch, Long> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<RecentMailboxSearch, Long> buildResponse(Dao<RecentMailboxSearch, Long> dao) throws SQLException {
         // A repeated search text updates the existing row rather than adding a duplicate, so the
         // text stays unique in the history.
         final RecentMailboxSearch search = dao.queryBuilder().where()

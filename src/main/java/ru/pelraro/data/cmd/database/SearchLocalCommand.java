@@ -104,7 +104,7 @@ public class SearchLocalCommand extends DatabaseCommandBase<LoadMailsParams<Mail
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<MailMessage, Integer> execute(Dao<MailMessage, Integer> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<MailMessage, Integer> buildResponse(Dao<MailMessage, Integer> dao) throws SQLException {
         final SqlSearchQueryBuilder sqlSearchQueryBuilder = new SqlSearchQueryBuilder(dao, getDao(MessageLabel.class));
         getParams().getContainerId().acceptVisitor(sqlSearchQueryBuilder);
         // Narrows the container-specific filter to the account and to the allowed folders. An

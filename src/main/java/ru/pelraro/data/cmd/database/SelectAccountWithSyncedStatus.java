@@ -36,7 +36,7 @@ public class SelectAccountWithSyncedStatus extends DatabaseCommandBase<Boolean, 
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<MailboxProfile, String> execute(Dao<MailboxProfile, String> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<MailboxProfile, String> buildResponse(Dao<MailboxProfile, String> dao) throws SQLException {
         List<MailboxProfile> result = dao.queryBuilder().where()
                 .eq("settings_synced", getParams()).query();
         // The query result is copied into a mutable list before both filters remove entries from

@@ -55,7 +55,7 @@ public abstract class SelectAdsContentCommand<RESULT extends AdvertisingContent>
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<RESULT, Integer> execute(Dao<RESULT, Integer> dao) {
+    public AsyncDbHandler.CommonResponse<RESULT, Integer> buildResponse(Dao<RESULT, Integer> dao) {
         try {
             RESULT bannersContent = loadContent(dao);
             LOG.d("BannersContent : " + bannersContent);

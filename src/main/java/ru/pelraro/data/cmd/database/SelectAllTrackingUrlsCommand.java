@@ -27,7 +27,7 @@ public class SelectAllTrackingUrlsCommand extends DatabaseCommandBase<Void, Adve
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<AdvertisingUrl, Integer> execute(Dao<AdvertisingUrl, Integer> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<AdvertisingUrl, Integer> buildResponse(Dao<AdvertisingUrl, Integer> dao) throws SQLException {
         // Errors are returned inside the response and are never thrown to the caller.
         try {
             List<AdvertisingUrl> all = dao.queryBuilder().query();

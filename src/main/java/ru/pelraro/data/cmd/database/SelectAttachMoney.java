@@ -25,7 +25,7 @@ public abstract class SelectAttachMoney<P> extends DatabaseCommandBase<P, Attach
     protected abstract void applyFilter(Where<AttachMoney, ?> where) throws SQLException;
 
     @Override
-    public AsyncDbHandler.CommonResponse<AttachMoney, String> execute(Dao<AttachMoney, String> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<AttachMoney, String> buildResponse(Dao<AttachMoney, String> dao) throws SQLException {
         QueryBuilder<AttachMoney, String> queryBuilder = dao.queryBuilder();
         applyFilter(queryBuilder.where());
         List<AttachMoney> attachMoneyList = queryBuilder.query();

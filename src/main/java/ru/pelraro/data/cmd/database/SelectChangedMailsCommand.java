@@ -127,7 +127,7 @@ public class SelectChangedMailsCommand
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<MailMessage, Integer> execute(Dao<MailMessage, Integer> dao)
+    public AsyncDbHandler.CommonResponse<MailMessage, Integer> buildResponse(Dao<MailMessage, Integer> dao)
             throws SQLException {
         List<MailMessage> mailMessageList = new ArrayList<>();
         String changesWhereClause = buildChangesWhereClause();

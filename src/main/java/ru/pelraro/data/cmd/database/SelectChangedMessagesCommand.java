@@ -21,7 +21,7 @@ public class SelectChangedMessagesCommand extends DatabaseCommandBase<ServerComm
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<MailMessage, Integer> execute(Dao<MailMessage, Integer> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<MailMessage, Integer> buildResponse(Dao<MailMessage, Integer> dao) throws SQLException {
         final List<MailMessage> changed = dao.queryBuilder().where()
                 .ne("changes", 0)
                 .and().eq("account", getParams().getLogin()).query();

@@ -101,7 +101,7 @@ public class SelectChangedThreadsRepresentationsCommand
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<MailThreadRepresentation, Integer> performQuery(
+    public AsyncDbHandler.CommonResponse<MailThreadRepresentation, Integer> buildResponse(
             Dao<MailThreadRepresentation, Integer> dao) throws SQLException {
         QueryBuilder<MailThreadRepresentation, Integer> builder = dao.queryBuilder();
         // All conditions are ANDed. A representation is kept only when changes is non-zero, its

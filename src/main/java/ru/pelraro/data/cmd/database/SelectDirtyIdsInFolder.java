@@ -24,7 +24,7 @@ public class SelectDirtyIdsInFolder<T, ID> extends DatabaseCommandBase<SelectDir
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<T, ID> performQuery(Dao<T, ID> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<T, ID> buildResponse(Dao<T, ID> dao) throws SQLException {
         // A null login is formatted into the SQL as the literal text "null", not as SQL NULL.
         String login = getParams().getMailboxContext().getProfile().getLogin();
         // the login is inlined into raw SQL, so its quotes are escaped

@@ -29,7 +29,7 @@ class SelectFoldersWithFlagCommand(context: Context, params: Params) : DatabaseC
 
 
     @Throws(SQLException::class)
-    override fun request(dao: Dao<MailBoxFolder, Long>): AsyncDbHandler.CommonResponse<MailBoxFolder, Long> = AsyncDbHandler.CommonResponse(with(params) {
+    override fun buildResponse(dao: Dao<MailBoxFolder, Long>): AsyncDbHandler.CommonResponse<MailBoxFolder, Long> = AsyncDbHandler.CommonResponse(with(params) {
         // Message has the given bit set in its changes mask
         val changesCondition = String.format("(%s.%s & (1 << %s)) != 0", "mail_message", "changes", changesBitmask)
         // Correlates the subquery with the outer folder row, so exists() holds only for folders

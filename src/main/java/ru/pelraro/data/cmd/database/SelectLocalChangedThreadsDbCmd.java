@@ -23,7 +23,7 @@ public class SelectLocalChangedThreadsDbCmd
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<MailThreadRepresentation, Integer> performQuery(
+    public AsyncDbHandler.CommonResponse<MailThreadRepresentation, Integer> buildResponse(
             Dao<MailThreadRepresentation, Integer> dao) throws SQLException {
         // For example, mask 6 builds "changes & 6 <> 0". This matches changes 2 but not changes 1.
         int changesMaskBitMask = getParams().changesMask.getBits();

@@ -32,7 +32,7 @@ public class SelectMTRCommand extends DatabaseCommandBase<SelectMTRCommand.Param
      * threads by that id.
      */
     @Override
-    public AsyncDbHandler.CommonResponse<MailThreadRepresentation, Integer> performQuery(Dao<MailThreadRepresentation, Integer> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<MailThreadRepresentation, Integer> buildResponse(Dao<MailThreadRepresentation, Integer> dao) throws SQLException {
         MailThread mailThread = MailContentProvider.getThreadDao(getContext())
                 .queryBuilder()
                 .where()

@@ -101,7 +101,7 @@ public class SelectMailContent extends DatabaseCommandBase<SelectMailContent.Par
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<MailMessageContent, Integer> performQuery(Dao<MailMessageContent, Integer> dao)
+    public AsyncDbHandler.CommonResponse<MailMessageContent, Integer> buildResponse(Dao<MailMessageContent, Integer> dao)
             throws SQLException {
         if (content == null) {
             AsyncDbHandler.CommonResponse<MailMessageContent, Integer> response = loadContent(dao);

@@ -19,7 +19,7 @@ public class SelectMailboxProfileCommand extends DatabaseCommandBase<String, Mai
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<MailboxProfile, String> performQuery(Dao<MailboxProfile, String> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<MailboxProfile, String> buildResponse(Dao<MailboxProfile, String> dao) throws SQLException {
         QueryBuilder<MailboxProfile, String> profileBuilder = dao.queryBuilder();
         profileBuilder.where().eq("_id", getParams());
         MailboxProfile profile = profileBuilder.queryForFirst();

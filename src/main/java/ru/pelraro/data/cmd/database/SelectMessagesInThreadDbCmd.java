@@ -70,7 +70,7 @@ public class SelectMessagesInThreadDbCmd
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<MailMessage, String> performQuery(Dao<MailMessage, String> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<MailMessage, String> buildResponse(Dao<MailMessage, String> dao) throws SQLException {
         // New messages come first, then messages in descending _id order. The limit applies after
         // this ordering.
         QueryBuilder<MailMessage, String> queryBuilder = dao.queryBuilder()

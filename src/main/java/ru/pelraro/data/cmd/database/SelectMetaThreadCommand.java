@@ -19,7 +19,7 @@ public class SelectMetaThreadCommand extends DatabaseCommandBase<Long, MetaThrea
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<MetaThread, Integer> performQuery(Dao<MetaThread, Integer> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<MetaThread, Integer> buildResponse(Dao<MetaThread, Integer> dao) throws SQLException {
         QueryBuilder<MetaThread, Integer> builder = dao.queryBuilder();
         builder.where().eq("folder_id", getParams());
         MetaThread mailThread = builder.queryForFirst();

@@ -24,7 +24,7 @@ public class SelectMultipleBannersContent extends DatabaseCommandBase<AdsQueryFi
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<BannersContent, Integer> performQuery(Dao<BannersContent, Integer> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<BannersContent, Integer> buildResponse(Dao<BannersContent, Integer> dao) throws SQLException {
         // The filter may build subqueries over other entities, so it is given access to other
         // DAOs.
         AdsQueryFilter.DaoProvider daoProvider = this::getDao;

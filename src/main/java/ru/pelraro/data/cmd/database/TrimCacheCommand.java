@@ -54,7 +54,7 @@ public class TrimCacheCommand extends DatabaseCommandBase<Void, MailMessage, Int
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<MailMessage, Integer> request(Dao<MailMessage, Integer> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<MailMessage, Integer> buildResponse(Dao<MailMessage, Integer> dao) throws SQLException {
         MailMessageCacheMap messageCache = mailCache.getMessagesCache();
         MailThreadRepresentationCache threadCache = mailCache.getThreadsCache();
         ObjectCache objectCache = dao.getObjectCache();

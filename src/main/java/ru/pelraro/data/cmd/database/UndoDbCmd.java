@@ -59,7 +59,7 @@ public class UndoDbCmd<T, ID> extends DatabaseCommandBase<UndoHolder, T, ID> {
 
                 final GenericRawResults<String[]> rawResults;
                 try {
-                    rawResults = currentDao.queryRaw(query);
+                    rawResults = currentDao.queryRaw(query, uniqueCombosFilters.values().toArray(new String[0]));
                     // Assumes the select returns at least one row; the first column of that row
                     // holds the id.
                     String[] resultArray = rawResults.getFirstResult();
@@ -140,11 +140,11 @@ public class UndoDbCmd<T, ID> extends DatabaseCommandBase<UndoHolder, T, ID> {
      * rows.
      */
     @Override
-    public AsyncDbHandler.CommonResponse<T, ID> request(Dao<T, ID> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<T, ID> buildResponse(Dao<T, ID> dao) throws SQLException {
         UndoHolder params = getParams();
         int rowCount = 0;
         int deletedByDeleteRowCount = 0;
-        UndoHolder.CloseableIterator iterator = params.openIterator(false);
+        UndoHolder.CloseableIterator iterator = params.getIterator(false);
         try {
             while (iterator.hasNext()) {
                 final TableUndoInfo currentTable = (TableUndoInfo) iterator.next();

@@ -23,7 +23,7 @@ public class UpdateAccountSyncStatus extends DatabaseCommandBase<UpdateAccountSy
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<MailboxProfile, String> request(Dao<MailboxProfile, String> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<MailboxProfile, String> buildResponse(Dao<MailboxProfile, String> dao) throws SQLException {
         UpdateBuilder<MailboxProfile, String> updateBuilder = dao.updateBuilder();
         updateBuilder
                 .updateColumnValue("settings_synced", getParams().isSynced())

@@ -24,7 +24,7 @@ public class UpdateAdsParametersCommand extends DatabaseCommandBase<AdvertisingP
      * response returns, with a fixed count of 1.
      */
     @Override
-    public AsyncDbHandler.CommonResponse<AdvertisingParameters, Integer> request(Dao<AdvertisingParameters, Integer> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<AdvertisingParameters, Integer> buildResponse(Dao<AdvertisingParameters, Integer> dao) throws SQLException {
         final AdvertisingParameters parametersCopy = getParams().copy();
         dao.createOrUpdate(parametersCopy);
         return new AsyncDbHandler.CommonResponse<>(parametersCopy, 1);

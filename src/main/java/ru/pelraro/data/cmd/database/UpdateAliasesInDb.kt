@@ -12,7 +12,7 @@ import java.sql.SQLException
 class UpdateAliasesInDb(context: Context, params: Params) : DatabaseCommandBase<Params, Alias, Long>(context, Alias::class.java, params) {
 
     @Throws(SQLException::class)
-    override fun request(dao: Dao<Alias, Long>): AsyncDbHandler.CommonResponse<Alias, Long> = AsyncDbHandler.CommonResponse(with(params) {
+    override fun buildResponse(dao: Dao<Alias, Long>): AsyncDbHandler.CommonResponse<Alias, Long> = AsyncDbHandler.CommonResponse(with(params) {
         aliasesForProfile.let {
             log.d("Trying to update aliases for $login, input data: ${it.toTypedArray().contentToString()}")
             // Replaces the whole alias set for login: every existing row for the account is

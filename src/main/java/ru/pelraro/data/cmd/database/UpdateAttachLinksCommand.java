@@ -70,7 +70,7 @@ public class UpdateAttachLinksCommand extends DatabaseCommandBase<UpdateAttachLi
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<AttachLink, Integer> request(Dao<AttachLink, Integer> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<AttachLink, Integer> buildResponse(Dao<AttachLink, Integer> dao) throws SQLException {
         UpdateResultPair resultPair = updateMatchingLinks(dao);
         return new AsyncDbHandler.CommonResponse<AttachLink, Integer>(resultPair.links , resultPair.updatedCount, null);
     }

@@ -22,7 +22,7 @@ public abstract class UpdateAttachMoney<P> extends DatabaseCommandBase<UpdateAtt
     protected abstract void applyUpdate(UpdateBuilder<AttachMoney, String> updateBuilder) throws SQLException;
 
     @Override
-    public AsyncDbHandler.CommonResponse<AttachMoney, String> request(Dao<AttachMoney, String> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<AttachMoney, String> buildResponse(Dao<AttachMoney, String> dao) throws SQLException {
         UpdateBuilder<AttachMoney, String> updateBuilder = dao.updateBuilder();
         // The SET clause must be added before the where clause is built and update runs.
         applyUpdate(updateBuilder);

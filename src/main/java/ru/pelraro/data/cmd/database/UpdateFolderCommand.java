@@ -23,7 +23,7 @@ public class UpdateFolderCommand extends DatabaseCommandBase<MailBoxFolder, Mail
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<MailBoxFolder, Integer> request(Dao<MailBoxFolder, Integer> dao)
+    public AsyncDbHandler.CommonResponse<MailBoxFolder, Integer> buildResponse(Dao<MailBoxFolder, Integer> dao)
             throws SQLException {
         int result = dao.update(getParams());
         return new AsyncDbHandler.CommonResponse<>(getParams(), result);

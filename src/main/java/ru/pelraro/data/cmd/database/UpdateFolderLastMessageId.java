@@ -30,7 +30,7 @@ public class UpdateFolderLastMessageId extends DatabaseCommandBase<UpdateFolderL
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<MailBoxFolder, Integer> request(Dao<MailBoxFolder, Integer> dao) {
+    public AsyncDbHandler.CommonResponse<MailBoxFolder, Integer> buildResponse(Dao<MailBoxFolder, Integer> dao) {
         try {
             QueryBuilder<MailBoxFolder, Integer> folderQueryBuilder = dao.queryBuilder();
             folderQueryBuilder.where()

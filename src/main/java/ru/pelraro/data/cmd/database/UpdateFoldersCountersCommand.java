@@ -21,7 +21,7 @@ public class UpdateFoldersCountersCommand extends DatabaseCommandBase<UpdateFold
      * updated.
      */
     @Override
-    public AsyncDbHandler.CommonResponse<MailBoxFolder, Long> request(Dao<MailBoxFolder, Long> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<MailBoxFolder, Long> buildResponse(Dao<MailBoxFolder, Long> dao) throws SQLException {
         int updatedCounter = 0;
 
         for (MailBoxFolder sourceFolder : getParams().folders) {
@@ -35,7 +35,7 @@ public class UpdateFoldersCountersCommand extends DatabaseCommandBase<UpdateFold
     }
 
     private int copyCountersAndUpdate(MailBoxFolder sourceFolder, MailBoxFolder destFolder, Dao<MailBoxFolder, Long> dao) throws SQLException {
-        destFolder.setUnreadMessagesCount(sourceFolder.getUnreadMessagesCount());
+        destFolder.setUnreadCount(sourceFolder.getUnreadMessagesCount());
         destFolder.setMessagesCount(sourceFolder.getMessagesCount());
         return dao.update(destFolder);
     }

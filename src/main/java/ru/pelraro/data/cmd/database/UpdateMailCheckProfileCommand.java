@@ -19,7 +19,7 @@ public class UpdateMailCheckProfileCommand extends DatabaseCommandBase<UpdateMai
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<MailboxProfile, String> executeRequest(Dao<MailboxProfile, String> mailboxesDao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<MailboxProfile, String> buildResponse(Dao<MailboxProfile, String> mailboxesDao) throws SQLException {
         UpdateBuilder<MailboxProfile, String> updateBuilder = mailboxesDao.updateBuilder();
         updateBuilder.updateColumnValue("mail_check_disabled", getParams().mailCheckDisabled)
                 .where().eq("_id", getParams().profileId);

@@ -27,7 +27,7 @@ public abstract class UpdateMailMessageBase<P extends ServerCommandBaseParams> e
     protected abstract CountersChangesDigest buildCountersDigest(Dao<MailMessage, Integer> dao) throws SQLException;
 
     @Override
-    public AsyncDbHandler.CommonResponse<MailMessage, Integer> executeRequest(Dao<MailMessage, Integer> dao) {
+    public AsyncDbHandler.CommonResponse<MailMessage, Integer> buildResponse(Dao<MailMessage, Integer> dao) {
         try {
             // Subclasses write the database changes inside buildCountersDigest. That makes the
             // digest the record of what has already been written.

@@ -8,7 +8,7 @@ import java.sql.SQLException
 class UpdateNewMailPushCounterAndTimeCommand(context: Context, params: Params) : DatabaseCommandBase<Params, NewMailPush, Int>(context, NewMailPush::class.java, params) {
 
     @Throws(SQLException::class)
-    override fun request(dao: Dao<NewMailPush, Int>): AsyncDbHandler.CommonResponse<NewMailPush, Int> = AsyncDbHandler.CommonResponse(with(params) {
+    override fun buildResponse(dao: Dao<NewMailPush, Int>): AsyncDbHandler.CommonResponse<NewMailPush, Int> = AsyncDbHandler.CommonResponse(with(params) {
         // Only pushes for this profile whose message_id is in msgIds are touched; ids with no
         // stored row are skipped.
         dao.queryBuilder().where()

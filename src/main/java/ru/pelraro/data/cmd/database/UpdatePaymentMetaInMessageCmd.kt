@@ -18,7 +18,7 @@ class UpdatePaymentMetaInMessageCmd(context: Context, params: Params) : UpdatePa
     private val params = params
 
     @Throws(SQLException::class)
-    override fun request(dao: Dao<MailMessage, String>): AsyncDbHandler.CommonResponse<MailMessage, String> = AsyncDbHandler.CommonResponse(with(params) {
+    override fun buildResponse(dao: Dao<MailMessage, String>): AsyncDbHandler.CommonResponse<MailMessage, String> = AsyncDbHandler.CommonResponse(with(params) {
         // The message is looked up by both id and account, so an id from another account does not
         // match.
         val message = dao.queryBuilder().where()

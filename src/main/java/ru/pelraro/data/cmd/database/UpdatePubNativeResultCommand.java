@@ -66,7 +66,7 @@ public abstract class UpdatePubNativeResultCommand<T extends AdvertisingContent>
 
 
     @Override
-    public AsyncDbHandler.CommonResponse<T, Long> request(@NonNull Dao<T, Long> adLocationDao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<T, Long> buildResponse(@NonNull Dao<T, Long> adLocationDao) throws SQLException {
         T storedInfo = null;
         // For other location types at most one record per type is kept: the first row joined to an
         // AdLocation of the same type is updated in place.

@@ -27,7 +27,7 @@ public class UpdateSessionWithProfileCmd extends DatabaseCommandBase<MailboxProf
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<MailboxProfile, String> request(Dao<MailboxProfile, String> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<MailboxProfile, String> buildResponse(Dao<MailboxProfile, String> dao) throws SQLException {
         try {
             // Profiles are sorted so the last element holds the highest order number, which a new
             // profile's number is based on.

@@ -100,7 +100,7 @@ public class UpdateThreadsMaskCommand extends DatabaseCommandBase<UpdateThreadsM
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<MailThread, Integer> request(Dao<MailThread, Integer> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<MailThread, Integer> buildResponse(Dao<MailThread, Integer> dao) throws SQLException {
         final int i = updateMailThreads(dao);
 
         return new AsyncDbHandler.CommonResponse<>(i);

@@ -28,7 +28,7 @@ public class UpdateTrackingUrlCommand extends DatabaseCommandBase<AdvertisingUrl
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<AdvertisingUrl, Integer> request(Dao<AdvertisingUrl, Integer> helper) throws SQLException {
+    public AsyncDbHandler.CommonResponse<AdvertisingUrl, Integer> buildResponse(Dao<AdvertisingUrl, Integer> helper) throws SQLException {
         try {
             log.d("ATTEMPT COUNT will be updated : " + getParams());
             // Updates by the entity's id using all fields of params; the returned count is 0 when

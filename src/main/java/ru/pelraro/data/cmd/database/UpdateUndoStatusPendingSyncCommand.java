@@ -21,7 +21,7 @@ public class UpdateUndoStatusPendingSyncCommand extends
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<PendingSyncAction, Integer> request(
+    public AsyncDbHandler.CommonResponse<PendingSyncAction, Integer> buildResponse(
             @NonNull Dao<PendingSyncAction, Integer> storage)
             throws SQLException {
         QueryBuilder<PendingSyncAction, Integer> queryBuilder = storage.queryBuilder();

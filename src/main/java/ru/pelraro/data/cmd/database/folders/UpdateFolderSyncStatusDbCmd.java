@@ -70,7 +70,7 @@ public class UpdateFolderSyncStatusDbCmd extends DatabaseCommandBase<UpdateFolde
 
 
     @Override
-    public AsyncDbHandler.CommonResponse<MailBoxFolder, Integer> request(Dao<MailBoxFolder, Integer> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<MailBoxFolder, Integer> buildResponse(Dao<MailBoxFolder, Integer> dao) throws SQLException {
 
         final QueryBuilder<MailBoxFolder, Integer> queryBuilder = dao.queryBuilder();
         // Unlike the folder update commands, no undo snapshot is saved, so this status change

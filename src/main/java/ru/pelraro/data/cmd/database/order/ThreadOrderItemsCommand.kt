@@ -14,7 +14,7 @@ import ru.pelraro.data.entities.OrderItemImpl
 class ThreadOrderItemsCommand(context: Context, params: Params) :
     DatabaseCommandBase<ThreadOrderItemsCommand.Params, OrderItemImpl, Int>(context, OrderItemImpl::class.java, params) {
 
-    override fun request(dao: Dao<OrderItemImpl, Int>): AsyncDbHandler.CommonResponse<OrderItemImpl, Int> {
+    override fun buildResponse(dao: Dao<OrderItemImpl, Int>): AsyncDbHandler.CommonResponse<OrderItemImpl, Int> {
         val orders = dao.queryBuilder().where().eq("mail_thread", params.threadId)
             .and().eq("account", params.account).query()
 

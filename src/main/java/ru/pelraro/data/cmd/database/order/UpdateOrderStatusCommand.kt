@@ -12,7 +12,7 @@ import ru.pelraro.util.push.OrderPush
 class UpdateOrderStatusCommand(context: Context, orderPush: OrderPush)
     : DatabaseCommandBase<OrderPush, MailMessage, Int>(context, MailMessage::class.java, orderPush) {
 
-    override fun request(dao: Dao<MailMessage, Int>): AsyncDbHandler.CommonResponse<MailMessage, Int> {
+    override fun buildResponse(dao: Dao<MailMessage, Int>): AsyncDbHandler.CommonResponse<MailMessage, Int> {
         val updateBuilder = dao.updateBuilder()
         // Both conditions are needed, so a push for another account never touches a message with
         // the same id.

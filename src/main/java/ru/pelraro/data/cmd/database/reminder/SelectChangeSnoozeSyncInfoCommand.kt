@@ -11,7 +11,7 @@ import ru.pelraro.data.entities.ChangeSnoozeSyncInfo
 class SelectChangeSnoozeSyncInfoCommand(context: Context, messageId: Int?) :
         DatabaseCommandBase<Int?, ChangeSnoozeSyncInfo, Int>(context, ChangeSnoozeSyncInfo::class.java, messageId) {
 
-    override fun request(dao: Dao<ChangeSnoozeSyncInfo, Int>): AsyncDbHandler.CommonResponse<ChangeSnoozeSyncInfo, Int> {
+    override fun buildResponse(dao: Dao<ChangeSnoozeSyncInfo, Int>): AsyncDbHandler.CommonResponse<ChangeSnoozeSyncInfo, Int> {
         // The id may be null, and only the first matching row is used.
         val info = dao.queryBuilder().where().eq("id", params).queryForFirst()
         // The count is 1 when a row was found and 0 otherwise, so callers can test the count

@@ -19,7 +19,7 @@ class UpdateSnoozeDbCmd(context: Context, params: Params) :
         ).updateThreadSnoozeDate(threadId)
     }
 
-    override fun request(dao: Dao<MailMessage, String>): AsyncDbHandler.CommonResponse<MailMessage, String> {
+    override fun buildResponse(dao: Dao<MailMessage, String>): AsyncDbHandler.CommonResponse<MailMessage, String> {
         val message = dao.queryBuilder().where().eq("_id", params.messageId).and().eq("account", params.accountName).queryForFirst()
         // Returns the snooze date the message had before this update, or -1 when no message
         // matches, so callers can tell "not found" from a real previous date.
