@@ -11,7 +11,7 @@ import ru.pelraro.ui.fragments.mailbox.filter.Filter
  * container.
  */
 class FilteredFolderItemsParams(override val container: MailboxSearch,
-                                override val useAnimatedEmptyStates: Boolean,
+                                val useAnimatedEmptyStates: Boolean,
                                 val filter: Filter,
                                 private val withLocalResult: Boolean,
                                 val isMetathreadScreen: Boolean) : AbstractFolderItemsParams<MailboxSearch> {
@@ -22,7 +22,7 @@ class FilteredFolderItemsParams(override val container: MailboxSearch,
      * The filter and isMetathreadScreen are not passed to the use case, so they do not affect what
      * gets loaded.
      */
-    override fun createLoadUseCase(dataManager: DataManager, useCaseAccessor: UseCaseAccessor): LoadItemsUseCase<MailboxSearch> =
+    override fun createUseCase(dataManager: DataManager, useCaseAccessor: UseCaseAccessor): LoadItemsUseCase<MailboxSearch> =
             dataManager.createLoadSearchUseCase(useCaseAccessor, container, withLocalResult, useAnimatedEmptyStates)
 
     /**

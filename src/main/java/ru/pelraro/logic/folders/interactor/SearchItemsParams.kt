@@ -16,7 +16,7 @@ class SearchItemsParams(override val container: MailboxSearch,
     /**
      * Double dispatch: the visitor receives this concrete type without a cast.
      */
-    override fun <T> accept(visitor: ItemsListParamsVisitor<T>): T = visitor.visit(this)
+    override fun <T> accept(visitor: ItemsListParamsVisitor<T>): T = visitor.visitSearchItems(this)
 
     /**
      * A new use case is built on each call, so callers that cache it decide how long it lives.

@@ -216,27 +216,27 @@ class LoadItemsFeatureImpl<ListParams : ItemsListParams<*>>(
             itemsForFavorites = listState.itemsForFavorites
         )
 
-        override fun visitFolder(itemsParams: FolderItemsParams): BottomBarState =
+        override fun visitFolderItems(itemsParams: FolderItemsParams): BottomBarState =
             if (itemsParams.isMetathreadScreen) {
                 createMassOperationBar(listState)
             } else {
                 BottomBarState.AppBar
             }
 
-        override fun visitVirtualFolder(itemsParams: VirtualFolderItemsParams): BottomBarState =
+        override fun visitVirtualFolderItems(itemsParams: VirtualFolderItemsParams): BottomBarState =
             BottomBarState.AppBar
 
-        override fun visitSearch(itemsParams: SearchItemsParams): BottomBarState =
+        override fun visitSearchItems(itemsParams: SearchItemsParams): BottomBarState =
             createMassOperationBar(listState)
 
-        override fun visitFilteredFolder(itemsParams: FilteredFolderItemsParams): BottomBarState =
+        override fun visitFilteredFolderItems(itemsParams: FilteredFolderItemsParams): BottomBarState =
             if (itemsParams.isMetathreadScreen) {
                 createMassOperationBar(listState)
             } else {
                 BottomBarState.AppBar
             }
 
-        override fun visitThread(itemsParams: ThreadItemsParams): BottomBarState =
+        override fun visitThreadItems(itemsParams: ThreadItemsParams): BottomBarState =
             BottomBarState.AppBar
     }
 
