@@ -16,8 +16,8 @@ class PlaySubscriptionMapper {
 
     private Subscription toSubscription(SkuDetails details) {
         return new Subscription.Builder<>()
-                .setSku(details.getSku())
-                .setName(details.getDescription())
+                .setProductId(details.getSku())
+                .setTitle(details.getDescription())
                 .setDescription(details.getDescription())
                 .setPrice(details.getPrice())
                 .setPeriod(toSubscriptionPeriod(details))

@@ -21,7 +21,7 @@ public class SubscriptionsParser extends RegexParserWithContext {
 	@Override
 	protected Variable createVariable(Matcher matcher) {
 		SubscriptionManager manager = Locator.from(getContext()).locate(SubscriptionManager.class);
-		boolean hasPurchased = manager.hasPurchased();
+		boolean hasPurchased = manager.hasAdsSubscription();
 		return new BooleanVariable(hasPurchased);
 	}
 }
