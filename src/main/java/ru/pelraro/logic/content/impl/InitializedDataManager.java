@@ -48,10 +48,6 @@ public class InitializedDataManager {
         addInitializedListener(listener);
     }
 
-    public synchronized boolean isInitialized() {
-        return initialized;
-    }
-
     /**
      * Marks the data manager initialized and calls each waiting listener once.
      */
