@@ -677,6 +677,20 @@ public class BaseMailActivity extends Hilt_BaseMailActivity
         onActivityResumed();
     }
 
+    private void onActivityResumed() {
+        accessPresenter.onActivityResumed();
+    }
+
+    @Override
+    public void onTopStateGained() {
+        accessPresenter.notifyHostStateChanged();
+    }
+
+    @Override
+    public void onTopStateLost() {
+        accessPresenter.notifyHostStateChanged();
+    }
+
     @Override
     protected void onStop() {
         super.onStop();
