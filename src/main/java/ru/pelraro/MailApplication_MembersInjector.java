@@ -23,6 +23,27 @@ import ru.pelraro.utils.SafetyDependenciesProvider;
     "rawtypes"
 })
 public final class MailApplication_MembersInjector implements MembersInjector<MailApplication> {
+  private final Provider<AppStartupManager> appStartupManagerProviderProvider;
+
+  private final Provider<SafetyDependenciesProvider> mSafetyDependenciesProviderProvider;
+
+  private final Provider<HiltWorkerFactory> workerFactoryProvider;
+
+  public MailApplication_MembersInjector(Provider<AppStartupManager> appStartupManagerProviderProvider,
+      Provider<SafetyDependenciesProvider> mSafetyDependenciesProviderProvider,
+      Provider<HiltWorkerFactory> workerFactoryProvider) {
+    this.appStartupManagerProviderProvider = appStartupManagerProviderProvider;
+    this.mSafetyDependenciesProviderProvider = mSafetyDependenciesProviderProvider;
+    this.workerFactoryProvider = workerFactoryProvider;
+  }
+
+  @Override
+  public void injectMembers(MailApplication instance) {
+    injectAppStartupManagerProvider(instance, appStartupManagerProviderProvider);
+    injectSafetyDependenciesProvider(instance, mSafetyDependenciesProviderProvider.get());
+    injectWorkerFactory(instance, workerFactoryProvider.get());
+  }
+
   // Stores a provider rather than an instance, so the startup manager is built only when the
   // provider is first asked.
   @InjectedFieldSignature("ru.pelraro.MailApplication.appStartupManagerProvider")

@@ -35,7 +35,7 @@ abstract class Hilt_SplashScreenActivity extends AccessActivity {
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((SplashScreenActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.<Object>unsafeCast(this)).generatedComponent()).inject(((SplashScreenActivity) UnsafeCasts.<Object>unsafeCast(this)));
+      ((SplashScreenActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.<Object>unsafeCast(this)).generatedComponent()).injectSplashScreenActivity(((SplashScreenActivity) UnsafeCasts.<Object>unsafeCast(this)));
     }
   }
 }

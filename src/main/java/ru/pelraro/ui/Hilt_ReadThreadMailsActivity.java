@@ -37,7 +37,7 @@ abstract class Hilt_ReadThreadMailsActivity extends ReadActivity {
         // injection to one run per instance.
         if (!injected) {
           injected = true;
-          ((ReadThreadMailsActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.<Object>unsafeCast(this)).generatedComponent()).inject(UnsafeCasts.<ReadThreadMailsActivity>unsafeCast(this));
+          ((ReadThreadMailsActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.<Object>unsafeCast(this)).generatedComponent()).injectReadThreadMailsActivity(UnsafeCasts.<ReadThreadMailsActivity>unsafeCast(this));
         }
     }
 }

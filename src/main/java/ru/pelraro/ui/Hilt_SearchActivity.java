@@ -33,7 +33,7 @@ abstract class Hilt_SearchActivity extends BaseMailActivity {
         // The flag keeps injection to one run per instance, whichever path calls inject() first.
         if (!injected) {
           injected = true;
-          ((SearchActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.<Object>unsafeCast(this)).generatedComponent()).inject(UnsafeCasts.<SearchActivity>unsafeCast(this));
+          ((SearchActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.<Object>unsafeCast(this)).generatedComponent()).injectSearchActivity(UnsafeCasts.<SearchActivity>unsafeCast(this));
         }
     }
 }

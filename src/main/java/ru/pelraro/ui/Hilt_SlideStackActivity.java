@@ -34,7 +34,7 @@ abstract class Hilt_SlideStackActivity extends TwoPanelActivity {
         // the superclass.
         if (!injected) {
           injected = true;
-          ((SlideStackActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.<Object>unsafeCast(this)).generatedComponent()).inject(UnsafeCasts.<SlideStackActivity>unsafeCast(this));
+          ((SlideStackActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.<Object>unsafeCast(this)).generatedComponent()).injectSlideStackActivity(UnsafeCasts.<SlideStackActivity>unsafeCast(this));
         }
     }
 }

@@ -36,7 +36,7 @@ abstract class Hilt_TwoPanelActivity extends ReadAnalyticsActivity {
         // the superclass.
         if (!injected) {
           injected = true;
-          ((TwoPanelActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.<Object>unsafeCast(this)).generatedComponent()).inject(UnsafeCasts.<TwoPanelActivity>unsafeCast(this));
+          ((TwoPanelActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.<Object>unsafeCast(this)).generatedComponent()).injectTwoPanelActivity(UnsafeCasts.<TwoPanelActivity>unsafeCast(this));
         }
     }
 }

@@ -8,11 +8,9 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 /**
  * Hilt entry point that lets the activity component inject ReadThreadMailsActivity.
  */
-@OriginatingElement(
-    topLevelClass = ReadThreadMailsActivity.class
-)
+@OriginatingElement(topLevelClass = ReadThreadMailsActivity.class)
 @GeneratedEntryPoint
 @InstallIn(ActivityComponent.class)
 public interface ReadThreadMailsActivity_GeneratedInjector {
-  void inject(ReadThreadMailsActivity readThreadMailsActivity);
+  void injectReadThreadMailsActivity(ReadThreadMailsActivity readThreadMailsActivity);
 }

@@ -8,11 +8,9 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 /**
  * Hilt entry point that lets the activity component inject SearchActivity.
  */
-@OriginatingElement(
-    topLevelClass = SearchActivity.class
-)
+@OriginatingElement(topLevelClass = SearchActivity.class)
 @GeneratedEntryPoint
 @InstallIn(ActivityComponent.class)
 public interface SearchActivity_GeneratedInjector {
-  void inject(SearchActivity searchActivity);
+  void injectSearchActivity(SearchActivity searchActivity);
 }

@@ -5,6 +5,8 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.InjectedFieldSignature;
 import dagger.internal.QualifierMetadata;
 
+import javax.inject.Provider;
+
 import ru.pelraro.logic.consent.ConsentManager;
 
 /**
@@ -14,6 +16,17 @@ import ru.pelraro.logic.consent.ConsentManager;
 @QualifierMetadata
 @DaggerGenerated
 public final class SlideStackActivity_MembersInjector implements MembersInjector<SlideStackActivity> {
+  private final Provider<ConsentManager> consentManagerProvider;
+
+  public SlideStackActivity_MembersInjector(Provider<ConsentManager> consentManagerProvider) {
+    this.consentManagerProvider = consentManagerProvider;
+  }
+
+  @Override
+  public void injectMembers(SlideStackActivity instance) {
+    injectConsentManager(instance, consentManagerProvider.get());
+  }
+
   @InjectedFieldSignature("ru.pelraro.ui.SlideStackActivity.consentManager")
   public static void injectConsentManager(SlideStackActivity instance,
       ConsentManager consentManager) {

@@ -9,11 +9,9 @@ import dagger.hilt.internal.GeneratedEntryPoint;
  * Hilt entry point that injects AbstractAccessDialogFragment's fields, such as authExecutor, from
  * the fragment component.
  */
-@OriginatingElement(
-    topLevelClass = AbstractAccessDialogFragment.class
-)
+@OriginatingElement(topLevelClass = AbstractAccessDialogFragment.class)
 @GeneratedEntryPoint
 @InstallIn(FragmentComponent.class)
 public interface AbstractAccessDialogFragment_GeneratedInjector {
-  void inject(AbstractAccessDialogFragment abstractAccessDialogFragment);
+  void injectAbstractAccessDialogFragment(AbstractAccessDialogFragment abstractAccessDialogFragment);
 }

@@ -67,7 +67,7 @@ public abstract class Hilt_CreateFolderProgress extends BaseCommandCompleteDialo
     // that we will use a consistent wrapped ActivityContext for the same FragmentComponentManager
     // by instantiating it in onAttach(Activity) (deprecated) and onAttach(Context).
     ContextWrapper wrappedContext = componentContext;
-    Preconditions.c(
+    Preconditions.checkState(
         wrappedContext == null
             || FragmentComponentManager.findActivity(wrappedContext) == activity,
         "onAttach called multiple times with different Context! " +

@@ -95,7 +95,7 @@ abstract class Hilt_InitialPrivacyAgreementDialog extends DialogFragment impleme
       injected = true;
       InitialPrivacyAgreementDialog_GeneratedInjector frag_injector = (InitialPrivacyAgreementDialog_GeneratedInjector) generatedComponent();
       InitialPrivacyAgreementDialog uncheckedFrag = UnsafeCasts.unsafeCast(this);
-      frag_injector.inject(uncheckedFrag);
+      frag_injector.injectInitialPrivacyAgreementDialog(uncheckedFrag);
     }
   }
 
@@ -109,7 +109,7 @@ abstract class Hilt_InitialPrivacyAgreementDialog extends DialogFragment impleme
     // that we will use a consistent wrapped ActivityContext for the same FragmentComponentManager
     // by instantiating it in onAttach(Activity) (deprecated) and onAttach(Context).
     ContextWrapper wrappedContext = componentContext;
-    Preconditions.c(
+    Preconditions.checkState(
         wrappedContext == null
             || FragmentComponentManager.findActivity(wrappedContext) == activity,
         "onAttach called multiple times with different Context! " +

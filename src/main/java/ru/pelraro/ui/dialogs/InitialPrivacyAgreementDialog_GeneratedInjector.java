@@ -8,9 +8,7 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 /**
  * Hilt entry point through which the fragment component injects the dialog's fields.
  */
-@OriginatingElement(
-    topLevelClass = InitialPrivacyAgreementDialog.class
-)
+@OriginatingElement(topLevelClass = InitialPrivacyAgreementDialog.class)
 @GeneratedEntryPoint
 @InstallIn(FragmentComponent.class)
 public interface InitialPrivacyAgreementDialog_GeneratedInjector {

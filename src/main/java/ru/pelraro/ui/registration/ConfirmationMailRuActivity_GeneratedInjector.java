@@ -9,11 +9,9 @@ import dagger.hilt.internal.GeneratedEntryPoint;
  * Hilt installs this entry point in the activity component, so the injection method can be reached
  * from the activity's generated component.
  */
-@OriginatingElement(
-    topLevelClass = ConfirmationMailRuActivity.class
-)
+@OriginatingElement(topLevelClass = ConfirmationMailRuActivity.class)
 @GeneratedEntryPoint
 @InstallIn(ActivityComponent.class)
 public interface ConfirmationMailRuActivity_GeneratedInjector {
-  void injectConfirmationActivity(ConfirmationMailRuActivity activity);
+  void injectConfirmationMailRuActivity(ConfirmationMailRuActivity activity);
 }

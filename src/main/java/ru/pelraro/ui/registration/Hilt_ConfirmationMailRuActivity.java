@@ -35,7 +35,7 @@ abstract class Hilt_ConfirmationMailRuActivity extends ConfirmationActivity {
     // superclass.
     if (!injected) {
       injected = true;
-      ((ConfirmationMailRuActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.<GeneratedComponentManagerHolder>unsafeCast(this)).generatedComponent()).injectConfirmationActivity((ConfirmationMailRuActivity) UnsafeCasts.<ConfirmationMailRuActivity>unsafeCast(this));
+      ((ConfirmationMailRuActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.<GeneratedComponentManagerHolder>unsafeCast(this)).generatedComponent()).injectConfirmationMailRuActivity((ConfirmationMailRuActivity) UnsafeCasts.<ConfirmationMailRuActivity>unsafeCast(this));
     }
   }
 }

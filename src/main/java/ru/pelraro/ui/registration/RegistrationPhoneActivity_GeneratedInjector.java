@@ -9,9 +9,7 @@ import dagger.hilt.internal.GeneratedEntryPoint;
  * Hilt entry point for RegistrationPhoneActivity, installed in ActivityComponent. The injection
  * method fills the activity's injected members.
  */
-@OriginatingElement(
-    topLevelClass = RegistrationPhoneActivity.class
-)
+@OriginatingElement(topLevelClass = RegistrationPhoneActivity.class)
 @GeneratedEntryPoint
 @InstallIn(ActivityComponent.class)
 public interface RegistrationPhoneActivity_GeneratedInjector {

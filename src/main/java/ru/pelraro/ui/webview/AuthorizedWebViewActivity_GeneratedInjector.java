@@ -8,11 +8,9 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 /**
  * Hilt entry point used to inject fields into the activity.
  */
-@OriginatingElement(
-    topLevelClass = AuthorizedWebViewActivity.class
-)
+@OriginatingElement(topLevelClass = AuthorizedWebViewActivity.class)
 @InstallIn(ActivityComponent.class)
 @GeneratedEntryPoint
 public interface AuthorizedWebViewActivity_GeneratedInjector {
-  void inject(AuthorizedWebViewActivity authorizedWebViewActivity);
+  void injectAuthorizedWebViewActivity(AuthorizedWebViewActivity authorizedWebViewActivity);
 }

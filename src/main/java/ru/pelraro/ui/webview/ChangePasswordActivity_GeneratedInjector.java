@@ -8,11 +8,9 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 /**
  * Hilt entry point used to inject fields into the activity.
  */
-@OriginatingElement(
-    topLevelClass = ChangePasswordActivity.class
-)
+@OriginatingElement(topLevelClass = ChangePasswordActivity.class)
 @InstallIn(ActivityComponent.class)
 @GeneratedEntryPoint
 public interface ChangePasswordActivity_GeneratedInjector {
-  void inject(ChangePasswordActivity changePasswordActivity);
+  void injectChangePasswordActivity(ChangePasswordActivity changePasswordActivity);
 }

@@ -32,7 +32,7 @@ public abstract class Hilt_AttachMoneyActivity<P extends AuthorizedWebViewPresen
     if (!injected) {
       injected = true;
       AttachMoneyActivity_GeneratedInjector injector = ((AttachMoneyActivity_GeneratedInjector) UnsafeCasts.<GeneratedComponentManagerHolder>unsafeCast(this).generatedComponent());
-      injector.inject(UnsafeCasts.<AttachMoneyActivity>unsafeCast(this));
+      injector.injectAttachMoneyActivity(UnsafeCasts.<AttachMoneyActivity>unsafeCast(this));
     }
   }
 }

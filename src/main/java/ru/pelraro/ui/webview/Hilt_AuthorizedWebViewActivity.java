@@ -32,7 +32,7 @@ public abstract class Hilt_AuthorizedWebViewActivity<P extends AuthorizedWebView
     if (!injected) {
       injected = true;
       AuthorizedWebViewActivity_GeneratedInjector injector = ((AuthorizedWebViewActivity_GeneratedInjector) UnsafeCasts.<GeneratedComponentManagerHolder>unsafeCast(this).generatedComponent());
-      injector.inject(UnsafeCasts.<AuthorizedWebViewActivity>unsafeCast(this));
+      injector.injectAuthorizedWebViewActivity(UnsafeCasts.<AuthorizedWebViewActivity>unsafeCast(this));
     }
   }
 }

@@ -32,7 +32,7 @@ public abstract class Hilt_ChangePasswordActivity extends AuthorizedWebViewActiv
     if (!injected) {
       injected = true;
       ChangePasswordActivity_GeneratedInjector injector = ((ChangePasswordActivity_GeneratedInjector) UnsafeCasts.<GeneratedComponentManagerHolder>unsafeCast(this).generatedComponent());
-      injector.inject(UnsafeCasts.<ChangePasswordActivity>unsafeCast(this));
+      injector.injectChangePasswordActivity(UnsafeCasts.<ChangePasswordActivity>unsafeCast(this));
     }
   }
 }

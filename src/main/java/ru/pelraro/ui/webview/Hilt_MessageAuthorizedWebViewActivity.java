@@ -32,7 +32,7 @@ public abstract class Hilt_MessageAuthorizedWebViewActivity extends AuthorizedWe
     if (!injected) {
       injected = true;
       MessageAuthorizedWebViewActivity_GeneratedInjector injector = ((MessageAuthorizedWebViewActivity_GeneratedInjector) UnsafeCasts.<GeneratedComponentManagerHolder>unsafeCast(this).generatedComponent());
-      injector.inject(UnsafeCasts.<MessageAuthorizedWebViewActivity>unsafeCast(this));
+      injector.injectMessageAuthorizedWebViewActivity(UnsafeCasts.<MessageAuthorizedWebViewActivity>unsafeCast(this));
     }
   }
 }

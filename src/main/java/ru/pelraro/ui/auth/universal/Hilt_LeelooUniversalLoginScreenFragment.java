@@ -52,7 +52,7 @@ public abstract class Hilt_LeelooUniversalLoginScreenFragment extends UniversalL
     // The flag makes injection happen at most once, even though both onAttach overloads call this.
     if (!injected6) {
       injected6 = true;
-      ((LeelooUniversalLoginScreenFragment_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.<LeelooUniversalLoginScreenFragment>unsafeCast(this)).generatedComponent()).injectFragment(UnsafeCasts.<LeelooUniversalLoginScreenFragment>unsafeCast(this));
+      ((LeelooUniversalLoginScreenFragment_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.<LeelooUniversalLoginScreenFragment>unsafeCast(this)).generatedComponent()).injectLeelooUniversalLoginScreenFragment(UnsafeCasts.<LeelooUniversalLoginScreenFragment>unsafeCast(this));
     }
   }
 
@@ -64,7 +64,7 @@ public abstract class Hilt_LeelooUniversalLoginScreenFragment extends UniversalL
     ContextWrapper contextWrapper = componentContext3;
     // A retained fragment reattached to a different activity would keep a wrapper for the old one,
     // so this fails fast.
-    Preconditions.c(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }

@@ -9,8 +9,8 @@ import dagger.hilt.internal.GeneratedEntryPoint;
  * Hilt entry point. It injects CleanFolderDialog in the fragment component.
  */
 @OriginatingElement(topLevelClass = CleanFolderDialog.class)
-@InstallIn({FragmentComponent.class})
+@InstallIn(FragmentComponent.class)
 @GeneratedEntryPoint
 public interface CleanFolderDialog_GeneratedInjector {
-    void injectFragment(CleanFolderDialog fragment);
+    void injectCleanFolderDialog(CleanFolderDialog fragment);
 }

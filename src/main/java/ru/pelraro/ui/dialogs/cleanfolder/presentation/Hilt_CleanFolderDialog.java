@@ -48,7 +48,7 @@ public abstract class Hilt_CleanFolderDialog extends BaseCommandCompleteDialog {
         // The flag makes injection run once, even though both onAttach overloads call it.
         if (!this.injected) {
             this.injected = true;
-            ((CleanFolderDialog_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectFragment((CleanFolderDialog) UnsafeCasts.unsafeCast(this));
+            ((CleanFolderDialog_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectCleanFolderDialog((CleanFolderDialog) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -71,7 +71,7 @@ public abstract class Hilt_RenameFolderProgress extends BaseCommandCompleteDialo
         ContextWrapper wrapper = componentContext;
         // A retained fragment reattached to a different activity would keep a wrapper tied to the
         // old one, so this fails fast instead.
-        Preconditions.c(wrapper == null
+        Preconditions.checkState(wrapper == null
                         || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");

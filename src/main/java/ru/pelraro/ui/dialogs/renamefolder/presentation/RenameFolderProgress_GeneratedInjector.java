@@ -8,9 +8,7 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 /**
  * Entry point the fragment component implements so the base class can inject RenameFolderProgress.
  */
-@OriginatingElement(
-    topLevelClass = RenameFolderProgress.class
-)
+@OriginatingElement(topLevelClass = RenameFolderProgress.class)
 @GeneratedEntryPoint
 @InstallIn(FragmentComponent.class)
 public interface RenameFolderProgress_GeneratedInjector {
