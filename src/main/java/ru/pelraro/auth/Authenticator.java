@@ -39,9 +39,17 @@ public class Authenticator {
     private static volatile AccountManagerWrapper accountManagerWrapper;
 
     /**
-     * The account manager wrapper of the app, one for the process.
+     * The account manager wrapper of the app: the one the application holds when it holds one,
+     * otherwise one made here for the process.
      */
     public static AccountManagerWrapper getAccountManagerWrapper(Context context) {
+        Context appContext = context.getApplicationContext();
+        if (appContext instanceof AccountManagerWrapped) {
+            AccountManagerWrapper hosted = ((AccountManagerWrapped) appContext).getAccountManagerWrapper();
+            if (hosted != null) {
+                return hosted;
+            }
+        }
         AccountManagerWrapper wrapper = accountManagerWrapper;
         if (wrapper == null) {
             synchronized (Authenticator.class) {
@@ -79,6 +87,13 @@ public class Authenticator {
         return new Intent("ru.pelraro.auth.SMS_LOGIN")
                 .addCategory(Intent.CATEGORY_DEFAULT)
                 .setPackage(packageName);
+    }
+
+    /**
+     * Screenshots of the sign-in screens are allowed in debug mode only.
+     */
+    public static boolean isScreenCaptureAllowed() {
+        return AuthenticatorConfig.getInstance().getConfig().isDebugMode();
     }
 
     /**

@@ -9,11 +9,11 @@ public enum O2AuthApp {
      * Providers are read from AuthenticatorConfig when the enum class initializes, so the config
      * must be set before O2AuthApp is first used.
      */
-    MAIL(AuthenticatorConfig.get().getOauthParamsProviders().getMailParamsProvider(), "ru.pelraro.mailapp"),
+    MAIL(AuthenticatorConfig.getInstance().getProviders().getOauthParamsProvider(), "ru.pelraro.mailapp"),
 
-    CLOUD(AuthenticatorConfig.get().getOauthParamsProviders().getCloudParamsProvider(), "ru.pelraro.cloud"),
+    CLOUD(AuthenticatorConfig.getInstance().getProviders().getCloudParamsProvider(), "ru.pelraro.cloud"),
 
-    CLOUD_TEST(AuthenticatorConfig.get().getOauthParamsProviders().getCloudTestParamsProvider(), "ru.pelraro.cloud.test")
+    CLOUD_TEST(AuthenticatorConfig.getInstance().getProviders().getCloudTestParamsProvider(), "ru.pelraro.cloud.test")
 
     ;
 

@@ -67,7 +67,7 @@ abstract class ValidatePinFragmentBase : Hilt_ValidatePinFragmentBase() {
     }
 
     protected fun finishWithSuccess() {
-        pinValidationService.onPinValidated()
+        pinValidationService.grantAccess()
         analytics().pinEnterResultSuccess()
         // The activity result is set before finish so the caller receives RESULT_OK.
         activity?.setResult(Activity.RESULT_OK)

@@ -37,7 +37,7 @@ public class CheckEmailCmd<P extends CheckEmailCmd.Params> extends GetAltEmailBy
          * email; the two-argument constructor passes null for the act mode.
          */
         public Params(@NotNull Context context, @NotNull AccountData accountData, @Nullable String actModeReg) {
-            super(accountData, actModeReg, AccountInfoUtilsKt.a(context, accountData.getEmail()));
+            super(accountData, actModeReg, AccountInfoUtilsKt.getAccountInfo(context, accountData.getEmail()));
             mEmail = accountData.getEmail();
         }
 

@@ -60,7 +60,7 @@ public class CookieRequestCommand extends AuthorizeRequestCommand<String, Author
             // The URL is used as given, with oauth2=1 or oauth2=0 appended from the current
             // authenticator config on every build.
             Uri.Builder builder = Uri.parse(mUrl).buildUpon();
-            builder.appendQueryParameter("oauth2", String.valueOf(AuthenticatorConfig.getInstance().isOauth2Enabled() ? 1 : 0));
+            builder.appendQueryParameter("oauth2", String.valueOf(AuthenticatorConfig.getInstance().getConfig().isAuthEnabled() ? 1 : 0));
             return builder;
         }
 

@@ -25,7 +25,7 @@ object SpanUtils {
                 OpenUrlSpan(
                     context.applicationContext,
                     href.toString(),
-                    listener?.let { onClick -> OpenUrlSpan.OnUrlClickListener { url: String -> onClick(url) } }
+                    listener?.let { onClick -> OpenUrlSpan.UrlSelectionListener { url: String -> onClick(url) } }
                 ),
                 0,
                 length,

@@ -21,7 +21,7 @@ class AuthProviderImpl(private val context: Context) : AuthProvider {
     private val apiType: MailAuthorizationApiType
         get() {
             val type = when {
-                AuthenticatorConfig.a().e() -> MailAuthorizationApiType.TORNADO
+                AuthenticatorConfig.getInstance().getConfig().isAuthEnabled() -> MailAuthorizationApiType.TORNADO
                 else -> MailAuthorizationApiType.LEGACY
             }
             LOG.i("Get API type result: $type")
