@@ -19,4 +19,4 @@ data class AppsMiniappsCatalogItemPayloadAppPaginatedDto(
     val rowsCount: Int,
     @SerializedName("section_id")
     val sectionId: String? = null,
-):Parcelable
+) : AppsMiniappsCatalogItemPayloadDto

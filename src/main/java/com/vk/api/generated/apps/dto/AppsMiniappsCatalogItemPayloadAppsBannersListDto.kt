@@ -14,7 +14,7 @@ data class AppsMiniappsCatalogItemPayloadAppsBannersListDto(
     val type: TypeDto,
     @SerializedName("items")
     val items: List<AppsMiniappsCatalogGameDto>,
-):Parcelable {
+) : AppsMiniappsCatalogItemPayloadDto {
     @Parcelize
     @Suppress("unused")
     enum class TypeDto(val value: String):Parcelable {

@@ -16,4 +16,4 @@ data class AppsMiniappsCatalogItemPayloadAppsDto(
     val apps: List<AppsMiniappsCatalogAppDto>,
     @SerializedName("section_id")
     val sectionId: String? = null,
-):Parcelable
+) : AppsMiniappsCatalogItemPayloadDto

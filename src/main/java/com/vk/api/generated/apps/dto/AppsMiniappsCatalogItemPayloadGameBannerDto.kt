@@ -15,7 +15,7 @@ data class AppsMiniappsCatalogItemPayloadGameBannerDto(
     val banner: AppsGamesCatalogPromoBannerDto,
     @SerializedName("items")
     val items: List<AppsMiniappsCatalogGameDto>? = null
-) : Parcelable {
+) : AppsMiniappsCatalogItemPayloadDto {
     @Parcelize
     enum class TypeDto(val value: String) : Parcelable {
         /**

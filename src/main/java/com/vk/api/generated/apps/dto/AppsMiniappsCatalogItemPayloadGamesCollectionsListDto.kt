@@ -13,4 +13,4 @@ data class AppsMiniappsCatalogItemPayloadGamesCollectionsListDto(
     val type: AppsMiniappsCatalogItemPayloadGamesCollectionsListTypeDto,
     @SerializedName("collections")
     val collections: List<AppsGamesCatalogCollectionDto>
-) : Parcelable
+) : AppsMiniappsCatalogItemPayloadDto

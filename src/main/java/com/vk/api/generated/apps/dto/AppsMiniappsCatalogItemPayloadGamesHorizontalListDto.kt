@@ -10,7 +10,7 @@ data class AppsMiniappsCatalogItemPayloadGamesHorizontalListDto(
     val type: TypeDto,
     @SerializedName("items")
     val items: List<AppsMiniappsCatalogGameDto>
-) : Parcelable {
+) : AppsMiniappsCatalogItemPayloadDto {
     @Parcelize
     enum class TypeDto(val value: String) : Parcelable {
         /**
