@@ -3,13 +3,13 @@ package com.vk.core.snackbar
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
- * Invoking this calls showAnimatedImpl on the receiver, which must be a VkSnackbarAnimator or the
- * cast fails.
+ * Invoking this runs the animated show (animateShow) of the receiver, which must be a
+ * VkSnackbarAnimator or the cast fails.
  */
 internal class ShowAnimatedImplReference(receiver: Any) :
     FunctionReferenceImpl(0, receiver, VkSnackbarAnimator::class.java, "showAnimatedImpl", "showAnimatedImpl()V", 0),
-    () -> Unit {
+    () -> Any? {
     override fun invoke() {
-        (receiver as VkSnackbarAnimator).showAnimatedImpl()
+        (receiver as VkSnackbarAnimator).animateShow()
     }
 }

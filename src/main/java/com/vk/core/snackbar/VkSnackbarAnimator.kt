@@ -65,7 +65,7 @@ class VkSnackbarAnimator(
         }
     }
 
-    private fun animateShow() {
+    internal fun animateShow() {
         // The start offset is the height plus the margin. For example, 100 px tall with a 16 px
         // margin starts at -116 from the top or +116 from the bottom.
         val height = (content.height + margin).toFloat()
