@@ -9,21 +9,21 @@ import com.vk.core.ui.bottomsheet.ModalBottomSheet
  */
 interface ModalDialogInterface {
 
-    interface OnCancelListener {
+    fun interface OnCancelListener {
         /**
          * Callback when [ModalDialogInterface] is canceled.
          */
         fun onCancel()
     }
 
-    interface OnShowListener {
+    fun interface OnShowListener {
         /**
          * Callback when [ModalDialogInterface] is visible to user.
          */
         fun onShow(bottomSheet: ModalBottomSheet)
     }
 
-    interface OnClickListener {
+    fun interface OnClickListener {
         /**
          * Callback when [ModalDialogInterface] is clicked.
          */
