@@ -564,11 +564,9 @@ object RegistrationFunnel {
     fun onReturnFromCaptcha(isFilled: Boolean) {
         ThreadUtils.runUiThread(block = {
             if (RegistrationFunnelsTracker.isCurrentScreenValid()) {
-                val captchaInfo = collectInfo(
-                    listOf(
-                        TrackingElement.Registration.CAPTCHA to CaptchaFilledProvider(isFilled)
-                    )
-                )
+                val captchaInfo = listOf(
+                    TrackingElement.Registration.CAPTCHA to CaptchaFilledProvider(isFilled)
+                ).collectInfo()
                 RegistrationFunnelsTracker.onScreenReturn(
                     screenFrom = EventScreen.CAPTCHA,
                     screenTo = null,
