@@ -24,7 +24,7 @@ internal class FullscreenPasswordData(
 
     companion object {
         @JvmField
-        val CREATOR = object : Serializer.Creator<FullscreenPasswordData>() {
+        val CREATOR = object : Serializer.Creator<FullscreenPasswordData> {
             override fun createFromSerializer(s: Serializer): FullscreenPasswordData {
                 // login is never null when written, so the !! holds for data from serializeTo; sid
                 // may be null.

@@ -34,7 +34,7 @@ data class TertiaryButtonConfig(
     companion object {
 
         @JvmField
-        val CREATOR: Serializer.Creator<TertiaryButtonConfig> = object : Serializer.Creator<TertiaryButtonConfig>() {
+        val CREATOR: Serializer.Creator<TertiaryButtonConfig> = object : Serializer.Creator<TertiaryButtonConfig> {
             override fun createFromSerializer(s: Serializer): TertiaryButtonConfig? = TertiaryButtonConfig(s)
 
             override fun newArray(size: Int): Array<TertiaryButtonConfig?> = arrayOfNulls(size)

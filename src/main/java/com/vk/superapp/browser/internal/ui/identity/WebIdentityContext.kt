@@ -100,7 +100,7 @@ class WebIdentityContext(
 
     companion object {
         @JvmField
-        val CREATOR = object : Serializer.Creator<WebIdentityContext>() {
+        val CREATOR = object : Serializer.Creator<WebIdentityContext> {
             override fun createFromSerializer(s: Serializer) = WebIdentityContext(s)
 
             override fun newArray(size: Int): Array<WebIdentityContext?> = arrayOfNulls(size)
