@@ -146,8 +146,8 @@ open class AuthorizedWebViewPresenterImpl @JvmOverloads constructor(
 
         interactor.initWebEvents(webViewConfig.mailWebViewEventsConfig)
         observeWebEvents()
-        interactor.setMixedContentMode2(WebViewInteractor.MixedContentMode.ALWAYS_ALLOW)
-        interactor.setAcceptThirdPartyCookies3(isCookieSyncEnabled())
+        interactor.setMixedContentMode(WebViewInteractor.MixedContentMode.ALWAYS_ALLOW)
+        interactor.setAcceptThirdPartyCookies(isCookieSyncEnabled())
         interactor.userAgent = UserAgentConfigurator.appendUserAgent(interactor.userAgent, context)
         interactor.setWebChromeClient(createChromeClient())
     }

@@ -40,7 +40,7 @@ class MessageAuthorizedWebViewPresenterImpl(
 
         // The transport must be set before sendToTarget, since sending the message completes the
         // new window handoff.
-        interactor.setWebViewTransport(transport)
+        interactor.attachTransport(transport)
         message.sendToTarget()
         LOG.i("Message is sent to target")
     }
