@@ -14,6 +14,11 @@ import android.os.Handler;
  */
 public interface AccountManagerWrapper {
 
+    /**
+     * The auth token type the app asks the account manager for.
+     */
+    String AUTH_TOKEN_TYPE = "ru.pelraro";
+
     AccountManagerFuture<Bundle> updateCredentials(Account account, String authTokenType, Bundle options,
                                                    Activity activity, AccountManagerCallback<Bundle> callback,
                                                    Handler handler);
@@ -78,7 +83,7 @@ public interface AccountManagerWrapper {
      * next login starts from scratch.
      */
     default void resetAccount(Account account) {
-        String token = peekAuthToken(account, Authenticator.AUTH_TOKEN_TYPE);
+        String token = peekAuthToken(account, AUTH_TOKEN_TYPE);
         if (token != null) {
             invalidateAuthToken(account.type, token);
         }

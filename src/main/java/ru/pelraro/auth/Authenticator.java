@@ -22,11 +22,6 @@ import ru.pelraro.auth.util.DomainUtils;
 public class Authenticator {
 
     /**
-     * The auth token type the app asks the account manager for.
-     */
-    public static final String AUTH_TOKEN_TYPE = "ru.pelraro";
-
-    /**
      * User data key and value that mark an account whose removal has started.
      */
     static final String KEY_MARK_TO_REMOVE = "mark_to_remove";

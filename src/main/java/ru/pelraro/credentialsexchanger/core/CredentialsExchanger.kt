@@ -75,7 +75,7 @@ class CredentialsExchanger internal constructor(
     fun startVkAuth(vkcReg: Boolean = false, fromSignup: Boolean = false, authorizedEmails: ArrayList<String> = arrayListOf()) {
         // The analytics event fires before the flow starts and stays silent when no analytics
         // object was set.
-        AnalyticsHolder.analytics?.startedVkAuth()
+        AnalyticsHolder.getAnalytics()?.startedVkAuth()
         interactor.startVkAuth(vkcReg, fromSignup, authorizedEmails)
     }
 

@@ -152,7 +152,7 @@ internal class CredentialsExchangerInteractorImpl(
                         }
                         is ListOfBoundEmailsResponse.Success -> {
                             listener.onSuccess(
-                                response.emails,
+                                response.data,
                                 response.preflightToken,
                                 response.expiresTime
                             )
@@ -228,7 +228,7 @@ internal class CredentialsExchangerInteractorImpl(
             object : ResponseCallback {
                 override fun onResponse(response: Response) {
                     if (response is GetAccountsBoundToEmailResponse.Success) {
-                        listener.onSuccess(response.accounts)
+                        listener.onSuccess(response.getAccounts())
                     }
                 }
 
@@ -414,7 +414,7 @@ internal class CredentialsExchangerInteractorImpl(
                 response
             )
             else -> {
-                AnalyticsHolder.analytics?.startEmailAuthBySocial(socialBindType.stringToken)
+                AnalyticsHolder.getAnalytics()?.startEmailAuthBySocial(socialBindType.stringToken)
                 postResult(VkAuthResult.LoginResult(findEmailAccount(response), response.silentToken))
             }
         }

@@ -63,7 +63,7 @@ internal class CredentialsExchangerRepositoryImpl(
         // Any result that is not a Fail is cast to Success; another Response subtype would throw
         // ClassCastException here.
         return when (requestResult) {
-            is Response.Fail<*> -> BindCurrentAccountResponse.Fail(requestResult.error)
+            is Response.Fail -> BindCurrentAccountResponse.Fail(requestResult.error)
             else -> requestResult as BindCurrentAccountResponse.Success
         }
     }
@@ -100,7 +100,7 @@ internal class CredentialsExchangerRepositoryImpl(
         ).executeSync()
 
         return when (requestResult) {
-            is Response.Fail<*> -> MailAuthResponse.Fail(requestResult.error)
+            is Response.Fail -> MailAuthResponse.Fail(requestResult.error)
             else -> requestResult as MailAuthResponse.Success
         }
     }
@@ -161,7 +161,7 @@ internal class CredentialsExchangerRepositoryImpl(
         val requestResult = Oauth2EsiaRequest(httpClient, urlProvider).executeSync()
         // Same Fail-or-cast pattern as bindCurrentAccount.
         return when (requestResult) {
-            is Response.Fail<*> -> Oauth2EsiaResponse.Fail(requestResult.error)
+            is Response.Fail -> Oauth2EsiaResponse.Fail(requestResult.error)
             else -> requestResult as Oauth2EsiaResponse.Success
         }
     }

@@ -25,9 +25,9 @@ data class EmailAccountModel(
     fun toAccount() = Account(
         image = image,
         authUrl = authUrl,
-        name = type,
-        email = login,
-        displayName = name,
+        type = type,
+        login = login,
+        name = name,
         firstName = firstName,
         lastName = lastName,
         authError = AuthError.NONE,

@@ -11,21 +11,14 @@ class BindNewAccountRequest(
         urlProvider: UrlProvider
 ) : BaseAsyncRequest(client) {
 
-    private val baseUrl = urlProvider.getBaseUrl()
-    private val apiHost = urlProvider.getApiHost()
-    private val path = "api/v2/account/social/bind/init"
+    override val host: String = urlProvider.getHost()
+    override val baseUrl: String = urlProvider.getApiHost()
+    override val endpoint: String = "api/v2/account/social/bind/init"
     /**
      * The bind token is the only parameter sent with this request.
      */
-    private val body: HashMap<String, Any> = hashMapOf("token" to token)
+    override val params: HashMap<String, Any> = hashMapOf("token" to token)
 
-    override fun getParams() = body
-
-    override fun getBaseUrl() = apiHost
-
-    override fun getEndpoint() = path
-
-    override fun getHost() = baseUrl
 
     override fun parseBody(responseBody: JSONObject): Response {
 

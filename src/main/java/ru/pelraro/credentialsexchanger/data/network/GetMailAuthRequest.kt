@@ -21,13 +21,13 @@ class GetMailAuthRequest(
 ) : BaseSyncRequest(client) {
 
     private val token: String = silentToken
-    private val baseUrl = urlProvider.getBaseUrl()
-    private val apiHost = urlProvider.getApiHost()
+    override val host: String = urlProvider.getHost()
+    override val baseUrl: String = urlProvider.getApiHost()
     /**
      * VK gets its own endpoint, and every other bind type uses the esia one.
      */
-    private val path = if (socialAuthType == CredentialsExchanger.SocialBindType.VK) "jsapi/oauth2/vk" else "jsapi/oauth2/esia"
-    private val body: HashMap<String, Any> =
+    override val endpoint: String = if (socialAuthType == CredentialsExchanger.SocialBindType.VK) "jsapi/oauth2/vk" else "jsapi/oauth2/esia"
+    override val params: HashMap<String, Any> =
         if (socialAuthType == CredentialsExchanger.SocialBindType.VK) {
             hashMapOf(
                     "tech" to 1,
@@ -45,13 +45,6 @@ class GetMailAuthRequest(
             )
         }
 
-    override fun getParams() = body
-
-    override fun getBaseUrl() = apiHost
-
-    override fun getEndpoint() = path
-
-    override fun getHost() = baseUrl
 
     @Throws(IOException::class)
     override fun parseBody(responseBody: JSONObject): Response {

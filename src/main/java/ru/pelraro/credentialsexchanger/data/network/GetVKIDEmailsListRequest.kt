@@ -18,9 +18,9 @@ class GetVKIDEmailsListRequest(
     scope: String,
     urlProvider: UrlProvider
 ) : BaseAsyncRequest(client) {
-    override val hostUrl: String = urlProvider.getHostUrl()
-    override val apiUrl: String = urlProvider.getApiUrl()
-    override val path: String = "jsapi/vk/preflight"
+    override val host: String = urlProvider.getHost()
+    override val baseUrl: String = urlProvider.getApiUrl()
+    override val endpoint: String = "jsapi/vk/preflight"
     override val params = HashMap<String, Any>()
 
     private val defaultType = "type_not_found"

@@ -30,12 +30,12 @@ class Oauth2EsiaRequest(
         }
     }
 
-    override val apiUrl: String
+    override val baseUrl: String
         get() = urlProvider.getApiUrl()
 
-    override val path: String
+    override val endpoint: String
         get() = "api/v1/oauth2/esia"
 
-    override val hostUrl: String
-        get() = urlProvider.getHostUrl()
+    override val host: String
+        get() = urlProvider.getHost()
 }

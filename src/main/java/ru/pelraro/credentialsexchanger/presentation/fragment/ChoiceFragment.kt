@@ -71,7 +71,7 @@ class ChoiceFragment : Fragment() {
             authorizedEmails =
                 arguments.getSerializable("extra_authorized_emails") as java.util.ArrayList<String>
         }
-        callback = CallbackHolder.getChoiceCallback()
+        callback = CallbackHolder.choiceCallback
     }
 
     override fun onCreateView(
@@ -217,7 +217,7 @@ class ChoiceFragment : Fragment() {
     private fun requestUnblock(failUrl: String) {
         // The true flag is passed straight to startRestore. The call does nothing if the view is
         // destroyed and emailHelper has been cleared.
-        emailHelper?.startRestore(failUrl, true)
+        emailHelper?.openUnblockWebView(failUrl, true)
     }
 
     private fun openUrl(url: String) {
