@@ -2,19 +2,22 @@ package ru.pelraro.credentialsexchanger.data
 
 /**
  * How the exchanger signs its requests: with the user's VK access token (isVkAuth) or as the
- * client with its client id.
+ * client with its client id. Reading a value the app has not set yet throws.
  */
 internal object AuthHolder {
 
     var isVkAuth: Boolean = false
-    var authToken: String? = null
-    var clientId: String? = null
+    lateinit var authToken: String
+    lateinit var clientId: String
 
     /**
-     * The user's access token, while the exchanger works with one.
+     * The user's access token.
      */
-    val accessToken: String?
-        get() = if (isVkAuth) authToken else null
+    val accessToken: String
+        get() = authToken
 
-    fun isAccessTokenAvailable(): Boolean = !accessToken.isNullOrEmpty()
+    /**
+     * True while the exchanger works with a user's access token.
+     */
+    fun isAccessTokenAvailable(): Boolean = isVkAuth && this::authToken.isInitialized && authToken.isNotEmpty()
 }

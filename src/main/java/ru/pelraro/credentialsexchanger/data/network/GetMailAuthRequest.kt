@@ -72,7 +72,7 @@ class GetMailAuthRequest(
                 val authError = jsonAccount.optString("auth_error", "")
                 // Matching ignores case, so "2FA" maps to TWO_FA. An absent or empty value means
                 // NONE, and any other text maps to UNKNOWN.
-                val errorType = when(authError.toLowerCase()) {
+                val errorType = when(authError.lowercase()) {
                     "" -> AuthError.NONE
                     "blocked" -> AuthError.BLOCKED
                     "2fa" -> AuthError.TWO_FA
