@@ -46,7 +46,7 @@ internal class SuperappkitUncaughtExceptionHandler(
 
             DebugStatsEventBuilder(
                 SchemeStatSak.TypeDebugStatsItem(
-                    eventName = DebugStatsEventKey.SUPERAPPKIT_CRASHES.eventName,
+                    event = DebugStatsEventKey.SUPERAPPKIT_CRASHES.eventName,
                     extra = JSONObject().apply {
                         put("stacktrace", shortStackTrace)
                         put("user_agent", userAgent)

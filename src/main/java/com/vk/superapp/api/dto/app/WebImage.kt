@@ -47,7 +47,7 @@ data class WebImage(val images: List<WebImageSize>) : Parcelable {
         }
 
     fun getImageByWidthAtLeast(width: Int): WebImageSize? {
-        var selected = images.firstOrNull()
+        var selected: WebImageSize = images.firstOrNull() ?: return null
         if (selected == null) return null
 
         for (i in 1 until images.size) {
