@@ -1,0 +1,94 @@
+package com.vk.stat
+
+import android.app.Application
+import org.robolectric.RuntimeEnvironment
+import com.vk.stat.model.builders.ClickEventBuilder
+import com.vk.stat.model.builders.HintEventsBuilder
+import com.vk.stat.scheme.SchemeStat
+import com.vk.stat.send.EventSender
+import com.vk.stat.storage.DatabaseStorage
+import com.vk.stat.strategy.ApiObsoleteEventStrategy
+import com.vk.stat.utils.EventData
+import com.vk.stat.utils.EventState
+import com.vk.stat.utils.Platform
+import com.vk.stat.utils.VkEventFilter
+import com.vk.stat.utils.VkEventGenerator
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.util.Collections
+
+// Runs on a plain Application until ru.pelraro.MailApplication of the manifest is in the build.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class StatTest {
+
+    private val vk = Platform(VkEventGenerator.VK_PLATFORM)
+
+    @Test
+    fun savedClickIsSentAsProductEventJson() {
+        val sent = Collections.synchronizedList(mutableListOf<String>())
+        Stat.initialize(
+            RuntimeEnvironment.getApplication(),
+            Stat.Settings(
+                eventGenerator = VkEventGenerator(),
+                platforms = listOf(vk),
+                loggedInStateProvider = { true },
+                eventSender = object : EventSender {
+                    override fun send(data: List<String>, platform: Platform): Boolean = sent.addAll(data)
+                }
+            )
+        )
+        Stat.setEventFilter(VkEventFilter())
+
+        HintEventsBuilder("hint_1").buildClick()
+
+        val deadline = System.currentTimeMillis() + 10_000
+        while (sent.isEmpty() && System.currentTimeMillis() < deadline) {
+            Stat.flush()
+            Thread.sleep(100)
+        }
+        val event = JSONObject(sent.single())
+        assertEquals("type_click", event.getString("type"))
+        assertEquals("hint_1", event.getJSONObject("type_click").getJSONObject("type_ui_hint_item").getString("id"))
+    }
+
+    @Test
+    fun productEventsChainToThePreviousEventAndNavgo() {
+        val generator = VkEventGenerator()
+        val state = EventState()
+        val click = ClickEventBuilder(
+            SchemeStat.EventScreen.NOWHERE,
+            SchemeStat.TypeClick.create(item = SchemeStat.EventItem(SchemeStat.EventItem.Type.MINI_APP, id = 7L))
+        ).build()!!
+        val navgo = com.vk.stat.model.ProductStatEvent(SchemeStat.EventScreen.MINI_APP, SchemeStat.TypeNavgo())
+
+        val first = JSONObject(generator.generateEvent(1L, navgo, state).data)
+        val second = JSONObject(generator.generateEvent(2L, click, state).data)
+
+        assertEquals(first.getInt("id"), second.getInt("prev_event_id"))
+        assertEquals(first.getInt("id"), second.getInt("prev_nav_id"))
+        assertEquals(first.getInt("id") + 1, second.getInt("id"))
+        assertEquals("2000", second.getString("timestamp"))
+    }
+
+    @Test
+    fun eventsOfAnOlderApiVersionAreRemovedNotSent() {
+        val context = RuntimeEnvironment.getApplication()
+        DatabaseStorage(context) { ApiObsoleteEventStrategy(lazy { "5.120" }) }
+            .save(important = false, isProduct = true, eventData = EventData("{\"old\":1}", vk))
+        val current = DatabaseStorage(context) { ApiObsoleteEventStrategy(lazy { "5.130" }) }
+        current.save(important = false, isProduct = true, eventData = EventData("{\"new\":1}", vk))
+
+        val restored = current.restore(important = false, isProduct = true, platform = vk)
+
+        assertEquals(listOf("{\"new\":1}"), restored.data)
+        assertEquals(1, restored.obsoleteIndexes!!.size)
+        current.remove(important = false, isProduct = true, data = restored)
+        assertTrue(current.restore(important = false, isProduct = true, platform = vk).data!!.isEmpty())
+    }
+}
