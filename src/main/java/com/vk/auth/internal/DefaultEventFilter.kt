@@ -12,11 +12,11 @@ internal class DefaultEventFilter : EventFilter {
         get() = eventFilterLazy.value
 
     /**
-     * The filter is chosen on first use, not at construction, so isPublic() is read when a filter
+     * The filter is chosen on first use, not at construction, so isPublic is read when a filter
      * method is first called. After that the choice stays fixed for this instance.
      */
     private val eventFilterLazy = lazy {
-        if (SuperappBrowserCore.isPublic()) {
+        if (SuperappBrowserCore.isPublic) {
             SakEventFilter()
         } else {
             VkEventFilter()

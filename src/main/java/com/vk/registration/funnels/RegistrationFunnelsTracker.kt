@@ -106,9 +106,16 @@ object RegistrationFunnelsTracker {
         } ?: previousScreens.pollFirst() ?: currentScreen
     }
 
-    /** A dialog over screenFrom closed on one of its actions; back to the screen under it. */
-    fun onReturnFromDialogWithAction(screenFrom: EventScreen?, eventListener: (() -> Unit)?) {
-        onScreenReturn(screenFrom, null)
+    /**
+     * A dialog over screenFrom closed on one of its actions: back to screenTo, or to the screen
+     * under the dialog when null; eventListener runs after.
+     */
+    fun onReturnFromDialogWithAction(
+        screenFrom: EventScreen?,
+        screenTo: EventScreen? = null,
+        eventListener: (() -> Unit)? = null
+    ) {
+        onScreenReturn(screenFrom, screenTo)
         eventListener?.invoke()
     }
 

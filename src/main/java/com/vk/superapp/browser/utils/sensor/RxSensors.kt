@@ -112,7 +112,7 @@ private fun computeOrientation(
     return Vector3D(orientation[0], orientation[1], orientation[2])
 }
 
-private fun <D> Context.observeSensorVectors(
+private fun <D : Any> Context.observeSensorVectors(
     sensorType: Int,
     sensorDelay: Int,
     vectorFactory: (Float, Float, Float) -> D?
@@ -132,7 +132,7 @@ private fun <D> Context.observeSensorVectors(
 
 }
 
-private fun <D> observeMappedSensor(
+private fun <D : Any> observeMappedSensor(
     context: Context,
     sensorType: Int,
     sensorDelay: Int,
@@ -160,7 +160,7 @@ private fun <D> observeMappedSensor(
         .throttleLatest(sensorDelay.toLong(), TimeUnit.MICROSECONDS)
 }
 
-private fun <D> registerSensorListener(
+private fun <D : Any> registerSensorListener(
     sensorManager: SensorManager,
     sensorType: Int,
     sensorDelay: Int,
@@ -185,7 +185,7 @@ private fun <D> registerSensorListener(
         sensorManager.registerListener(listener, sensor, sensorDelay)
     }
 
-    emitter.setDisposable(Disposable.c { unregisterSensorListener(sensorManager, listener) })
+    emitter.setDisposable(Disposable.fromAction { unregisterSensorListener(sensorManager, listener) })
 }
 
 private fun unregisterSensorListener(sensorManager: SensorManager, sensorEventListener: SensorEventListener) {
