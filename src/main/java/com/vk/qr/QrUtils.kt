@@ -18,10 +18,10 @@ import kotlin.math.min
 import kotlin.math.roundToInt
 
 // For XZing
-fun parseXZingResult(result: Result?): ParsedResult? = result?.let { ResultParser.l(it) }
+fun parseXZingResult(result: Result?): ParsedResult? = result?.let { ResultParser.parseResult(it) }
 
 // For Google Mobile Vision
-fun convertBarcodeToParsedResult(barcode: Barcode): ParsedResult? = ResultParser.l(convertBarcodeToResult(barcode))
+fun convertBarcodeToParsedResult(barcode: Barcode): ParsedResult? = ResultParser.parseResult(convertBarcodeToResult(barcode))
 
 /**
  * Converts android.vision.Barcode to zxing.Result.
