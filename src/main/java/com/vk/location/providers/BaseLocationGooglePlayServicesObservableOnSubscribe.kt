@@ -7,6 +7,6 @@ import com.google.android.gms.location.LocationServices
 /**
  * Subclasses connect with only the LocationServices API requested.
  */
-abstract class BaseLocationGooglePlayServicesObservableOnSubscribe<T>(
+abstract class BaseLocationGooglePlayServicesObservableOnSubscribe<T : Any>(
     ctx: Context
 ) : BaseGooglePlayServicesObservableOnSubscribe<T>(ctx, arrayOf<Api<*>>(LocationServices.API))

@@ -82,7 +82,7 @@ class LocationUpdatesGooglePlayServicesObservableOnSubscribe private constructor
         private val emitter: ObservableEmitter<in Location>
     ) : LocationCallback() {
 
-        override fun onLocationResult(result: LocationResult?) {
+        override fun onLocationResult(result: LocationResult) {
             // Results that arrive after disposal or carry no last location are dropped.
             if (!emitter.isDisposed && result != null) {
                 val location = result.lastLocation
