@@ -18,10 +18,6 @@ public class SafetyDependenciesProvider {
         initialized.countDown();
     }
 
-    public boolean isInitialized() {
-        return initialized.getCount() == 0;
-    }
-
     /** The dependency, once the application is set up; waits until then. */
     public <T> T resolve(Provider<T> provider) {
         boolean interrupted = false;

@@ -1,0 +1,10 @@
+package ru.pelraro.dependencies
+
+import javax.inject.Qualifier
+
+/**
+ * The dispatcher for blocking input and output.
+ */
+@Qualifier
+@Retention(AnnotationRetention.BINARY)
+annotation class IoDispatcher
