@@ -10,7 +10,7 @@ class SetUpLastSeenManager : SetUpService<LastSeenManager>(LastSeenManager::clas
 
     override fun createService(app: MailApplication): LastSeenManager {
         val dataManager = CommonDataManager.getInstance(app)
-        val configuration = ConfigurationRepository.from(app).config
+        val configuration = ConfigurationRepository.from(app).configuration
         // The configuration is read once here, so the returned manager holds the config present at
         // creation time.
         return LastSeenManagerImpl(dataManager, configuration)

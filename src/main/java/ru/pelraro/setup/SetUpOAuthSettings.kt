@@ -15,7 +15,7 @@ class SetUpOAuthSettings : SetUp {
 
     companion object {
         private fun markAccountsOAuth(app: MailApplication) {
-            val config = ConfigurationRepository.from(app).config
+            val config = ConfigurationRepository.from(app).configuration
             // A zero longTimeout leaves accounts untouched; any other value rewrites the flag on
             // every account.
             if (config.longTimeout != 0L) {

@@ -131,8 +131,8 @@ object AdDependenciesModule {
 
             override val trackingConfig: AdConfiguration.TrackingConfig
                 get() = AdConfiguration.TrackingConfig(
-                    config.adConfig.trackingConfig.visibilityPercent,
-                    config.adConfig.trackingConfig.visibilityTimePeriod
+                    config.adConfig.trackingConfig.threshold,
+                    config.adConfig.trackingConfig.durationMillis
                 )
         }
     }
