@@ -1,0 +1,34 @@
+package ru.pelraro.uikit.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.TextView;
+
+/**
+ * The platform progress dialog under the app's name, given to a DialogFragment by getDialog.
+ */
+public class ProgressDialog extends android.app.ProgressDialog {
+
+    public ProgressDialog(Context context) {
+        super(context);
+    }
+
+    /**
+     * progressStyle is STYLE_SPINNER (0) or STYLE_HORIZONTAL (1).
+     */
+    public ProgressDialog(Context context, int progressStyle, int themeResId) {
+        super(context, themeResId);
+        setProgressStyle(progressStyle);
+    }
+
+    public Dialog getDialog() {
+        return this;
+    }
+
+    /**
+     * The text view that shows the message; null before the dialog is created.
+     */
+    public TextView getMessageView() {
+        return (TextView) findViewById(android.R.id.message);
+    }
+}
