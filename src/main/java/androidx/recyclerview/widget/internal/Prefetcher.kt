@@ -7,7 +7,7 @@ import java.util.Queue
 import java.util.concurrent.PriorityBlockingQueue
 
 @MainThread
-abstract class Prefetcher private constructor(protected val scheduler: TaskScheduler) {
+abstract class Prefetcher protected constructor(protected val scheduler: TaskScheduler) {
     interface Callback {
         @MainThread
         fun willCreateInTime(viewType: Int, timeNs: Long, deadlineNs: Long): Boolean
