@@ -48,8 +48,8 @@ internal class CredentialsExchangerInteractorImpl(
 
     init {
         repository = CredentialsExchangerRepositoryImpl(
-            isLoggingEnabled = isLoggingEnabled,
-            socialType = socialBindType
+            isLoggingEnable = isLoggingEnabled,
+            socialAuthType = socialBindType
         )
     }
 
