@@ -8,18 +8,18 @@ object WebLogger {
     private const val TAG = "WebLogger"
 
     @JvmStatic
-    fun d(message: String) {
-        Log.d(TAG, message)
+    fun d(message: String?) {
+        Log.d(TAG, message.orEmpty())
     }
 
     @JvmStatic
-    fun i(message: String) {
-        Log.i(TAG, message)
+    fun i(message: String?) {
+        Log.i(TAG, message.orEmpty())
     }
 
     @JvmStatic
-    fun w(message: String) {
-        Log.w(TAG, message)
+    fun w(message: String?) {
+        Log.w(TAG, message.orEmpty())
     }
 
     @JvmStatic
