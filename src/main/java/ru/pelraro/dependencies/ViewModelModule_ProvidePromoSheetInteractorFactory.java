@@ -40,6 +40,6 @@ public final class ViewModelModule_ProvidePromoSheetInteractorFactory implements
   public static PromoSheetInteractor provideInteractor(PromoSheetProviderFactory promoSheetProviderFactory, DataManager dataManager) {
     // Preconditions.f wraps the module result, so a null interactor fails here rather than later
     // at the injection site.
-    return Preconditions.f(ViewModelModule.INSTANCE.providePromoSheetInteractor(promoSheetProviderFactory, dataManager));
+    return Preconditions.checkNotNullFromProvides(ViewModelModule.INSTANCE.providePromoSheetInteractor(promoSheetProviderFactory, dataManager));
   }
 }

@@ -55,6 +55,6 @@ public final class ViewModelModule_ProvidePromoSheetProviderFactoryFactory imple
       Context context, SmartSortManager smartSortManager, KasperskyInteractor kasperskyInteractor) {
     // Preconditions.f around the module call means a null from ViewModelModule fails right here
     // instead of being injected.
-    return Preconditions.f(ViewModelModule.INSTANCE.providePromoSheetProviderFactory(dataManager, configurationRepository, accountManagerWrapper, context, smartSortManager, kasperskyInteractor));
+    return Preconditions.checkNotNullFromProvides(ViewModelModule.INSTANCE.providePromoSheetProviderFactory(dataManager, configurationRepository, accountManagerWrapper, context, smartSortManager, kasperskyInteractor));
   }
 }

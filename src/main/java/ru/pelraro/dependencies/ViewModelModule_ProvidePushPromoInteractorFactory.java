@@ -45,6 +45,6 @@ public final class ViewModelModule_ProvidePushPromoInteractorFactory implements 
       SharedPreferences sharedPreferences) {
     // Preconditions.f makes a null result from providePushPromoInteractor fail here rather than
     // further down.
-    return Preconditions.f(ViewModelModule.INSTANCE.providePushPromoInteractor(context, notificationManagerCompat, sharedPreferences));
+    return Preconditions.checkNotNullFromProvides(ViewModelModule.INSTANCE.providePushPromoInteractor(context, notificationManagerCompat, sharedPreferences));
   }
 }

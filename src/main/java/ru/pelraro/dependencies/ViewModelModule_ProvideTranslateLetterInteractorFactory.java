@@ -38,6 +38,6 @@ public final class ViewModelModule_ProvideTranslateLetterInteractorFactory imple
   public static TranslateLetterInteractor provideTranslateLetterInteractor(
       DataManager dataManager, MailAppAnalytics mailAppAnalytics) {
     // The module result goes through Preconditions.f, so a null interactor fails at this call.
-    return Preconditions.f(ViewModelModule.INSTANCE.provideTranslateLetterInteractor(dataManager, mailAppAnalytics));
+    return Preconditions.checkNotNullFromProvides(ViewModelModule.INSTANCE.provideTranslateLetterInteractor(dataManager, mailAppAnalytics));
   }
 }

@@ -34,6 +34,6 @@ public final class VkAuthModule_ProvideEsiaAuthCustomTabsHelperFactory implement
   // Static form of get() for callers that already hold a Context.
   public static EsiaAuthCustomTabsHelper provideEsiaAuthCustomTabsHelper(Context context) {
     // Preconditions.f makes a null helper from VkAuthModule fail at this point.
-    return Preconditions.f(VkAuthModule.INSTANCE.provideEsiaAuthCustomTabsHelper(context));
+    return Preconditions.checkNotNullFromProvides(VkAuthModule.INSTANCE.provideEsiaAuthCustomTabsHelper(context));
   }
 }

@@ -26,7 +26,7 @@ public final class VkAuthModule_ProvideVkSignInDelegateFactory implements Factor
 
   public static VKConnectSignInDelegate provideVkSignInDelegate() {
     // Each call asks VkAuthModule again; Preconditions.f makes a null delegate fail here.
-    return Preconditions.f(VkAuthModule.INSTANCE.provideVKConnectSignInDelegate());
+    return Preconditions.checkNotNullFromProvides(VkAuthModule.INSTANCE.provideVKConnectSignInDelegate());
   }
 
   // The holder class is loaded only on first use, so the shared factory is created lazily.

@@ -1,9 +1,9 @@
 package ru.pelraro.appmetricstracker.api
 
 import kotlin.reflect.KClass
+import kotlinx.coroutines.CoroutineScope
 import ru.pelraro.appmetricstracker.internal.appstate.AppStateListenerAdapter
 import ru.pelraro.appmetricstracker.internal.appstate.ScreenStateListenerAdapter
-import ru.pelraro.appmetricstracker.internal.async.AppTrackerScope
 import ru.pelraro.appmetricstracker.monitors.AppMonitor
 
 /**
@@ -41,5 +41,5 @@ interface AppMetricsTracker {
 
     val screenStateListener: ScreenStateListenerAdapter
 
-    fun getScope(): AppTrackerScope
+    val scope: CoroutineScope
 }

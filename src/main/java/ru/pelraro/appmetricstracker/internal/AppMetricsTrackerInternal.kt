@@ -53,14 +53,14 @@ internal class AppMetricsTrackerInternal(
     private val sessionMetricsSender: SessionMetricsSender
 ) : AppMetricsTracker {
 
-    private val scope = AppTrackerScope(dispatchers)
+    override val scope = AppTrackerScope(dispatchers)
     private val appStateManager = AppStateManager()
     /**
-     * The mutableStorage flag follows debugLogsEnabled.
+     * The debug-logs flag follows logsEnabled.
      */
     private val sessionStore = SessionStore(
         sessionStorage = sessionStorage,
-        mutableStorage = config.logging.debugLogsEnabled,
+        isDebugLogsEnabled = config.logging.logsEnabled,
         onMetricsUpdated = ::onMetricsUpdated
     )
     private val prefsStorage = PrefsPersistentStorage(app)
@@ -77,45 +77,45 @@ internal class AppMetricsTrackerInternal(
     init {
         registerMetric(
             StartupMetric::class,
-            StartupMetric.Serializer.instance
+            StartupMetric.Serializer
         )
         registerMetric(
             AppSizeMetric::class,
-            AppSizeMetric.Serializer.INSTANCE
+            AppSizeMetric.Serializer
         )
         registerMetric(
             AppDataSizeMetric::class,
-            AppDataSizeMetric.Serializer.INSTANCE
+            AppDataSizeMetric.Serializer
         )
         registerMetric(
             AnrMetric::class,
-            AnrMetric.Serializer.instance,
+            AnrMetric.Serializer,
             isSingleton = false
         )
         registerMetric(
             SessionTypeMetric::class,
-            SessionTypeMetric.Serializer.instance
+            SessionTypeMetric.Serializer
         )
         registerMetric(
             SummaryTrafficMetric::class,
-            SummaryTrafficMetric.Serializer.INSTANCE
+            SummaryTrafficMetric.Serializer
         )
         registerMetric(
             ExitReasonMetric::class,
-            ExitReasonMetric.Serializer.instance
+            ExitReasonMetric.Serializer
         )
         registerMetric(
             SessionCrashMetric::class,
-            SessionCrashMetric.Serializer.instance
+            SessionCrashMetric.Serializer
         )
         registerMetric(
             SpeedMetric::class,
-            SpeedMetric.Serializer.instance,
+            SpeedMetric.Serializer,
             isSingleton = false
         )
         registerMetric(
             SessionDurationMetric::class,
-            SessionDurationMetric.Serializer.instance
+            SessionDurationMetric.Serializer
         )
         registerMetric(
             TaggedTrafficMetric::class,
@@ -140,7 +140,7 @@ internal class AppMetricsTrackerInternal(
     }
 
     private fun logSendError(exc: Exception) {
-        config.logging.error("Error when sending metrics", exc)
+        config.logging.log("Error when sending metrics", exc)
     }
 
     /**
@@ -164,14 +164,14 @@ internal class AppMetricsTrackerInternal(
             try {
                 block()
             } catch (e: Exception) {
-                config.logging.error(onErrorMessage, e)
+                config.logging.log(onErrorMessage, e)
             }
         }
     }
 
     private fun sendMetrics(sessionInfo: SessionInfo): Job {
         return launchSafely("Error when sending metrics") {
-            sessionMetricsSender.send(sessionInfo)
+            sessionMetricsSender.sendSessionMetrics(sessionInfo)
         }
     }
 
@@ -201,15 +201,11 @@ internal class AppMetricsTrackerInternal(
             ?: throw MonitorNotFoundException(type.simpleName!!)) as T
     }
 
-    override fun getScope(): AppTrackerScope {
-        return scope
-    }
-
     /**
      * Each call creates a new adapter and registers another listener. Calling it twice delivers
      * events to two listeners.
      */
-    override fun getAppStateListener(): AppStateListenerAdapter {
+    override val appStateListener: AppStateListenerAdapter get() {
         return AppStateListenerAdapter(appStateManager).also {
             appStateManager.addAppStateListener(it.listener)
         }
@@ -218,9 +214,9 @@ internal class AppMetricsTrackerInternal(
     /**
      * Each call registers a new screen listener, just as getAppStateListener does.
      */
-    override fun getScreenStateListener(): ScreenStateListenerAdapter {
+    override val screenStateListener: ScreenStateListenerAdapter get() {
         return ScreenStateListenerAdapter(appStateManager).also {
-            appStateManager.addScreenStateListener(it.listener)
+            appStateManager.addScreenStateListener(it.getListener())
         }
     }
 
@@ -237,9 +233,9 @@ internal class AppMetricsTrackerInternal(
      */
     override fun init() {
         scope.launch {
-            sessionStorage.initialize()
+            sessionStorage.init()
             if (!sessionStore.isStorageEmpty()) {
-                val exitReasonReport = getMonitor(ExitReasonMonitor::class).getMetric()
+                val exitReasonReport = getMonitor(ExitReasonMonitor::class).readLatestExitReason()
                 if (exitReasonReport != null) {
                     sessionStore.saveMetric(exitReasonReport)
                 }

@@ -8,8 +8,8 @@ import kotlinx.coroutines.Dispatchers
  * members let subclasses substitute dispatchers.
  */
 internal open class DispatchersProvider protected constructor() {
-    open val ioDispatcher: CoroutineDispatcher = Dispatchers.b()
-    private val defaultDispatcher: CoroutineDispatcher = Dispatchers.a()
+    open val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
+    private val defaultDispatcher: CoroutineDispatcher = Dispatchers.Default
 
     companion object {
         private val instance = DispatchersProvider()

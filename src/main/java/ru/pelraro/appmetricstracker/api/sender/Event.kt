@@ -3,7 +3,7 @@ package ru.pelraro.appmetricstracker.api.sender
 /**
  * params defaults to null, meaning the event carries no parameters.
  */
-internal class Event(
+class Event(
     val name: String,
     val params: Map<String, String>? = null
 )

@@ -26,6 +26,10 @@ class MetricBundle(
      */
     fun getParams(): Map<String, Any> = params.toMap()
 
+    /** A one-line text of the bundle for debug logs. */
+    val description: String
+        get() = "#$metricId $metricType $params"
+
     /**
      * These getters throw if the key is missing or holds a value of another type.
      */

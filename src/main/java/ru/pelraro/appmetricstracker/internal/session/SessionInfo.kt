@@ -41,5 +41,5 @@ class SessionInfo(
     /**
      * Returns collected metrics list
      */
-    fun getMetricList(): List<AppMetric> = metrics.values.toList()
+    fun getMetrics(): List<AppMetric> = metrics.values.toList()
 }

@@ -47,12 +47,12 @@ internal class SessionStore(
             filter(serializer.deserialize(it))
         }
             ?: return null
-        return bundle.id to serializer.deserialize(bundle)
+        return bundle.getMetricId() to serializer.deserialize(bundle)
     }
 
     suspend fun getLastPersistedSession(): SessionInfo? {
         if (!sessionStorage.isInitialized) return null
-        val keys = sessionStorage.metricTypes
+        val keys = sessionStorage.getMetricTypes()
         if (keys.isEmpty()) return null
         // If two serializers share a type key, only the last one in map order is used.
         val serializersByKey = serializers.values.associateBy { it.type }
@@ -60,7 +60,7 @@ internal class SessionStore(
             val serializer = (serializersByKey[key] as? AppMetricSerializer<AppMetric>)
                 ?: throw SerializerNotFoundException("key $key")
             sessionStorage.loadMetrics(serializer.type).map {
-                it.id to serializer.deserialize(it)
+                it.getMetricId() to serializer.deserialize(it)
             }
         }
         // Ids come from one storage and are assumed distinct across types; toMap keeps the last
@@ -71,7 +71,7 @@ internal class SessionStore(
     fun isStorageEmpty(): Boolean {
         // Uninitialized storage reports false, so callers do not treat it as empty.
         if (!sessionStorage.isInitialized) return false
-        return sessionStorage.metricTypes.isEmpty()
+        return sessionStorage.getMetricTypes().isEmpty()
     }
 
     suspend fun saveMetric(metric: AppMetric) {
@@ -99,7 +99,7 @@ internal class SessionStore(
             }
             sessionStorage.saveMetric(metricBundle)
         }
-        sessionInfo.add(id, metric, isSingleton)
+        sessionInfo.addMetric(id, metric, isSingleton)
         onMetricsUpdated()
     }
 
@@ -108,8 +108,8 @@ internal class SessionStore(
         val serializer = (serializers[metric.javaClass] as? AppMetricSerializer<T>)
             ?: throw SerializerNotFoundException(metric.javaClass.simpleName)
         val metricBundle = serializer.serialize(metric, metricId)
-        sessionStorage.updateMetric(metricBundle)
-        sessionInfo.update(metricId, metric)
+        sessionStorage.updateSingleMetric(metricBundle)
+        sessionInfo.putMetric(metricId, metric)
         onMetricsUpdated()
     }
 

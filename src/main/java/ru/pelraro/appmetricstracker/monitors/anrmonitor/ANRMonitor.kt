@@ -12,7 +12,7 @@ class ANRMonitor(
     init {
         // The watchdog is only created once the tracker reports app init, so no ANR is reported
         // before initialization.
-        appMetricsTracker.appStateListener.addOnInitListener(::onAppInit)
+        appMetricsTracker.appStateListener.setOnRegistered(::onAppInit)
     }
 
     private fun onAppInit() {

@@ -14,12 +14,12 @@ internal data class AppSizeMetric(
      */
     object Serializer : AppMetricSerializer<AppSizeMetric>() {
         override val type: String = "build_size"
-        protected override fun serialize(bundle: MetricBundle.Write, metric: AppSizeMetric) {
-            bundle.writeLong("size_in_bytes", metric.appSize)
+        override fun writeMetric(bundle: MetricBundle.Write, metric: AppSizeMetric) {
+            bundle.putLong("size_in_bytes", metric.appSize)
         }
 
         override fun deserialize(bundle: MetricBundle): AppSizeMetric {
-            return AppSizeMetric(bundle.readLong("size_in_bytes"))
+            return AppSizeMetric(bundle.getLong("size_in_bytes"))
         }
     }
 }

@@ -19,7 +19,7 @@ internal class AppSizeSizeMonitor(
 ) : AppMonitor {
 
     init {
-        appMetricsTracker.appStateListener.addListener(::trackAppSize)
+        appMetricsTracker.appStateListener.setOnRegistered(::trackAppSize)
     }
 
     private fun trackAppSize() {

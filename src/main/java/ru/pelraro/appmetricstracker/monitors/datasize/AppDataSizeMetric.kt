@@ -33,16 +33,16 @@ internal data class AppDataSizeMetric(
          * The key matches AppSizeMetric's "size_in_bytes", but the value here is a JSON map of
          * path to bytes, not a single number.
          */
-        protected override fun serialize(bundle: MetricBundle.Write, metric: AppDataSizeMetric) {
+        override fun writeMetric(bundle: MetricBundle.Write, metric: AppDataSizeMetric) {
             val json = gson.toJson(metric.appDataSizes)
-            bundle.writeString(
+            bundle.putString(
                 "size_in_bytes",
                 json,
             )
         }
 
         override fun deserialize(bundle: MetricBundle): AppDataSizeMetric {
-            val json = bundle.readString("size_in_bytes")
+            val json = bundle.getString("size_in_bytes")
             val map = gson.fromJson<Map<String, Long>>(json, typeToken)
             return AppDataSizeMetric(map)
         }

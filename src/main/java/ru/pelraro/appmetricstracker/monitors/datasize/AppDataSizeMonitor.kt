@@ -15,7 +15,7 @@ internal class AppDataSizeMonitor constructor(
     private val appMetricsTracker: AppMetricsTracker,
 ) : AppMonitor {
     init {
-        appMetricsTracker.appStateListener.addListener {
+        appMetricsTracker.appStateListener.setOnRegistered {
             calculateDataSize()
         }
     }
@@ -39,9 +39,9 @@ internal class AppDataSizeMonitor constructor(
             val result = buildPaths()
 
             // 3. measure
-            TreeRepresentator.collectSizes(
+            TreeRepresentator.represent(
                 root = tree,
-                fromPaths = result
+                mainTrees = result
             )
         } ?: return@launch
 

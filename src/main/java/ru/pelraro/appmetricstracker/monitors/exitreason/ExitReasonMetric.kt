@@ -20,7 +20,7 @@ class ExitReasonMetric(
             return ExitReasonMetric(ExitReason.fromCode(code))
         }
 
-        override fun serialize(bundle: MetricBundle.Write, metric: ExitReasonMetric) {
+        override fun writeMetric(bundle: MetricBundle.Write, metric: ExitReasonMetric) {
             bundle.putInt("code", metric.reason.code)
         }
     }

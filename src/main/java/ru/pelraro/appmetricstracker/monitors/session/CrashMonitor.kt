@@ -15,7 +15,7 @@ class CrashMonitor(private val tracker: AppMetricsTracker) : AppMonitor,
     private val defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
 
     init {
-        tracker.appStateListener.doOnInit {
+        tracker.appStateListener.setOnRegistered {
             // Every init first reports false, so a session reads as crashed only if a crash
             // follows.
             tracker.sendMetric(SessionCrashMetric(isCrashed = false))

@@ -21,7 +21,7 @@ data class SessionCrashMetric(
             return SessionCrashMetric(bundle.getBoolean("is_crashed"))
         }
 
-        override fun serialize(bundle: MetricBundle.Write, metric: SessionCrashMetric) {
+        override fun writeMetric(bundle: MetricBundle.Write, metric: SessionCrashMetric) {
             bundle.putBoolean("is_crashed", metric.isCrashed)
         }
     }

@@ -20,7 +20,7 @@ data class SessionTypeMetric(
             return SessionTypeMetric(SessionType.fromCode(code))
         }
 
-        override fun serialize(bundle: MetricBundle.Write, metric: SessionTypeMetric) {
+        override fun writeMetric(bundle: MetricBundle.Write, metric: SessionTypeMetric) {
             bundle.putString("code", metric.sessionType.code)
         }
     }

@@ -24,18 +24,18 @@ class SessionTypeMonitor(
 
     init {
         tracker.appStateListener
-            .doOnInit {
+            .setOnRegistered {
                 appCreated = true
                 // Init means a new process, so it is always reported as cold.
                 tracker.sendMetric(SessionTypeMetric(SessionType.COLD))
             }
-            .doOnBackground {
+            .setOnBackground {
                 // Throws IllegalStateException if background arrives before init.
                 check(appCreated) { "Cannot go to background without app created" }
                 backgroundTimestamp = System.currentTimeMillis()
                 inBackground = true
             }
-            .doOnForeground {
+            .setOnForeground {
                 check(appCreated) { "Cannot go to foreground without app created" }
                 // Zero means no background has happened since init, so the timeout is not measured
                 // and HOT is never sent.

@@ -21,7 +21,7 @@ data class SessionDurationMetric(
             return SessionDurationMetric(time)
         }
 
-        override fun writeToBundle(bundle: MetricBundle.Write, metric: SessionDurationMetric) {
+        override fun writeMetric(bundle: MetricBundle.Write, metric: SessionDurationMetric) {
             bundle.putLong("duration_ms", metric.durationMs)
         }
     }

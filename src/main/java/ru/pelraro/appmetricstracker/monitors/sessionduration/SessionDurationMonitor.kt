@@ -21,8 +21,8 @@ class SessionDurationMonitor(
 
     init {
         appMetricsTracker.appStateListener
-            .onDestroyed { onAppInit() }
-            .setOnStopped { onNewSessionStarted() }
+            .setOnRegistered { onAppInit() }
+            .setOnForeground { onNewSessionStarted() }
     }
 
     private suspend fun calculateSessionDuration() {

@@ -23,7 +23,7 @@ data class SpeedMetric(
             return SpeedMetric(tag, time)
         }
 
-        override fun writeToBundle(bundle: MetricBundle.Write, metric: SpeedMetric) {
+        override fun writeMetric(bundle: MetricBundle.Write, metric: SpeedMetric) {
             bundle.putString("tag", metric.tag)
             bundle.putLong("time_in_ms", metric.duration)
         }

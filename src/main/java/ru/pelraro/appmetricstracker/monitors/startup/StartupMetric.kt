@@ -20,7 +20,7 @@ data class StartupMetric(
             return StartupMetric(time)
         }
 
-        override fun writeToBundle(bundle: MetricBundle.Write, metric: StartupMetric) {
+        override fun writeMetric(bundle: MetricBundle.Write, metric: StartupMetric) {
             bundle.putLong("time_in_millis", metric.startUpTime)
         }
     }

@@ -21,9 +21,9 @@ class StartupMonitor(
 ) : AppMonitor {
 
     init {
-        appMetricsTracker.appStateListener.onDestroyed { onAppInitStart() }
+        appMetricsTracker.appStateListener.setOnRegistered { onAppInitStart() }
         val adapter = appMetricsTracker.screenStateListener
-        adapter.setOnResumed { activity ->
+        adapter.onResumed { activity ->
             if (isTrackedActivity(activity)) {
                 // Unregistered before reporting so later resumes never stop the timer again or
                 // send a second startup metric.

@@ -54,9 +54,9 @@ object TaggedTrafficMapper : MetricsDataMapper<TaggedTrafficMetric> {
                 // Request and response sizes are summed, e.g. 300 + 700 = 1000. The raw sum goes
                 // in size_in_kb and its bucket in bucket_in_kb.
                 val size = value.requestSize + value.responseSize
-                data[PARAM_SPEED] = TaggedTrafficDurationBucketizer(value.durationMs)
+                data[PARAM_SPEED] = TaggedTrafficDurationBucketizer.bucketize(value.durationMs)
                 data[PARAM_SIZE] = size.toString()
-                data[PARAM_BUCKET] = TaggedTrafficSizeBucketizer(size)
+                data[PARAM_BUCKET] = TaggedTrafficSizeBucketizer.bucketize(size)
             }
         }
         return data

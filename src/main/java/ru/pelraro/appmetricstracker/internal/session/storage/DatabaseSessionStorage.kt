@@ -91,8 +91,8 @@ internal class DatabaseSessionStorage(
                 val paramRow = cursor.getString(params)
                 // Gson maps JSON numbers in an untyped map to Double, so a stored 5 comes back as
                 // 5.0.
-                val paramsMap: Map<String, Any?> = gson.fromJson(paramRow, paramsType)
-                metrics.add(MetricBundle.Write(rowId, rowTag, paramsMap).a())
+                val paramsMap: Map<String, Any> = gson.fromJson(paramRow, paramsType)
+                metrics.add(MetricBundle.Write(rowId, rowTag, paramsMap).build())
             } while (cursor.moveToNext())
         }
 
@@ -115,15 +115,15 @@ internal class DatabaseSessionStorage(
      */
     suspend fun saveMetric(bundle: MetricBundle): Long = mutex.withLock {
         val values = ContentValues().apply {
-            put(COLUMN_TAG, bundle.e())
-            put(COLUMN_PARAMS, gson.toJson(bundle.g()))
+            put(COLUMN_TAG, bundle.getMetricType())
+            put(COLUMN_PARAMS, gson.toJson(bundle.getParams()))
         }
         database.insert(TABLE_APP_METRICS, null, values)
     }
 
     suspend fun updateSingleMetric(metric: MetricBundle) = mutex.withLock {
-        val updateQuery = "UPDATE $TABLE_APP_METRICS SET $COLUMN_PARAMS=? WHERE $COLUMN_ID=${metric.d()}"
-        val params = gson.toJson(metric.g())
+        val updateQuery = "UPDATE $TABLE_APP_METRICS SET $COLUMN_PARAMS=? WHERE $COLUMN_ID=${metric.getMetricId()}"
+        val params = gson.toJson(metric.getParams())
         database.execSQL(updateQuery, arrayOf(params))
         return@withLock
     }

@@ -29,7 +29,7 @@ data class SummaryTrafficMetric(
             )
         }
 
-        override fun serialize(bundle: MetricBundle.Write, metric: SummaryTrafficMetric) {
+        override fun writeMetric(bundle: MetricBundle.Write, metric: SummaryTrafficMetric) {
             bundle.putLong("session_tx_value", metric.txBytes)
             bundle.putLong("session_rx_value", metric.rxBytes)
         }

@@ -30,10 +30,10 @@ internal class SummaryTrafficMonitor(
     private val baselineRxBytes = getTotalRxBytes()
 
     init {
-        // Traffic is sent on both pause and stop, so one backgrounding can emit two metrics.
+        // Traffic is sent when the app goes to background and when the tracker detaches.
         appMetricsTracker.appStateListener
-            .onPause(::calculateNetworkTraffic)
-            .onStop(::calculateNetworkTraffic)
+            .setOnBackground(::calculateNetworkTraffic)
+            .setOnDetached(::calculateNetworkTraffic)
     }
 
     private fun calculateNetworkTraffic() {

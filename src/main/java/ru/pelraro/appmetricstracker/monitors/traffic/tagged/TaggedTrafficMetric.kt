@@ -69,14 +69,14 @@ data class TaggedTrafficMetric(
 
         override fun writeMetric(bundle: MetricBundle.Write, metric: TaggedTrafficMetric) {
             bundle.putString("app_id", metric.appId)
-            bundle.putString(type = "request_id", value = metric.requestId)
+            bundle.putString(key = "request_id", value = metric.requestId)
 
             bundle.putString("tag", metric.tag)
             val error = metric.error
             // A null error writes no "error_type" key at all, which deserialize reads back as
             // null.
             if (error != null) {
-                bundle.putString(type = "error_type", value = gson.toJson(error))
+                bundle.putString(key = "error_type", value = gson.toJson(error))
             }
 
             bundle.putString("path", metric.path)

@@ -7,7 +7,7 @@ import ru.pelraro.appmetricstracker.internal.session.SessionStore
 import ru.pelraro.appmetricstracker.monitors.AppMonitor
 import ru.pelraro.appmetricstracker.monitors.startup.TaggedTrafficConfig
 
-public class TaggedTrafficMonitor(
+public class TaggedTrafficMonitor internal constructor(
     private val metricsTracker: AppMetricsTracker,
     private val sessionStore: SessionStore,
     private val config: TaggedTrafficConfig
@@ -19,7 +19,7 @@ public class TaggedTrafficMonitor(
      * is silently dropped.
      */
     private fun updateMetric(requestId: RequestId, updater: (TaggedTrafficMetric) -> TaggedTrafficMetric) = metricsTracker.scope.launch {
-        val metricMatch = sessionStore.findSingleMetric<TaggedTrafficMetric> {
+        val metricMatch = sessionStore.findSingleMetric(TaggedTrafficMetric::class) {
             it.requestId == requestId.value
         } ?: return@launch
         val metric = metricMatch.second

@@ -15,7 +15,7 @@ internal class AnrEventsCreator(
     // One event per ANR metric in the session; the mapper runs first, so it may add keys but its
     // "time_in_ms" would be overwritten.
     override fun createEvents(sessionInfo: SessionInfo): List<Event> {
-        return sessionInfo.metrics
+        return sessionInfo.getMetrics()
             .filterIsInstance<AnrMetric>()
             .map { metric ->
                 MetricParams(metric, mutableMapOf())

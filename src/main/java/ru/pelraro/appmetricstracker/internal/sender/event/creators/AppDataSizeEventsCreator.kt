@@ -14,7 +14,7 @@ internal class AppDataSizeEventsCreator(
 ) : MetricEventsCreator() {
     override fun createEvents(sessionInfo: SessionInfo): List<Event> {
         // Throws if the session holds no AppDataSizeMetric; only the first one is reported.
-        return sessionInfo.metrics
+        return sessionInfo.getMetrics()
             .filterIsInstance<AppDataSizeMetric>()
             .firstOrNull()!!
             .let { metric ->

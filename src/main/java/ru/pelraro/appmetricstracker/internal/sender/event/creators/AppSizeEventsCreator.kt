@@ -15,7 +15,7 @@ internal class AppSizeEventsCreator(
     // Returns an empty list when no AppSizeMetric exists; otherwise one event from the first
     // metric, with the raw size and its bucket set after the mapper runs.
     override fun createEvents(sessionInfo: SessionInfo): List<Event> {
-        return sessionInfo.metrics
+        return sessionInfo.getMetrics()
             .filterIsInstance<AppSizeMetric>()
             .firstOrNull()
             ?.let { metric ->

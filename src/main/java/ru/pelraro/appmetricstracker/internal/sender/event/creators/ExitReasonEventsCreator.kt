@@ -21,10 +21,10 @@ internal class ExitReasonEventsCreator(
                 exitReasonMapper(this, metric)
                 // This is written after the mapper, so a mapper can never override the "reason"
                 // key.
-                put("reason", metric.getReason().name)
+                put("reason", metric.reason.name)
             })
         }
-        ?.getParams()
+        ?.params
         ?.let { params -> listOf(Event("core.metrics.terminate", params)) }
         .orEmpty()
 

@@ -19,7 +19,7 @@ internal class SessionCrashEventsCreator(
                 // The mapper runs even for a session without a crash, but takeIf then drops its
                 // map.
                 sessionCrashMapper(this, metric)
-            }.takeIf { metric.isCrashed() }
+            }.takeIf { metric.isCrashed }
         }
         ?.let { params ->
             listOf(Event("core.metrics.session.crash", params))

@@ -9,7 +9,7 @@ import ru.pelraro.appmetricstracker.internal.session.SessionInfo
 import ru.pelraro.appmetricstracker.monitors.sessionduration.SessionDurationMetric
 
 internal class SessionDurationEventsCreator(
-    private val bucketizer: DataBucketizer<Long> = SessionDurationBucketizer.instance
+    private val bucketizer: DataBucketizer<Long?> = SessionDurationBucketizer
 ) : MetricEventsCreator() {
 
     /**
@@ -23,10 +23,10 @@ internal class SessionDurationEventsCreator(
             MetricParams(metric, mutableMapOf<String, String>().apply {
                 // The raw duration and its bucket label come from the same getDurationMs value, so
                 // the two keys always agree.
-                put("time_in_ms", metric.getDurationMs().toString())
-                put("time_in_bucket", bucketizer.bucketize(metric.getDurationMs()))
+                put("time_in_ms", metric.durationMs.toString())
+                put("time_in_bucket", bucketizer.bucketize(metric.durationMs))
             })
         }
-        .let { params -> listOf(Event("core.metrics.session.duration", params.getParams())) }
+        .let { params -> listOf(Event("core.metrics.session.duration", params.params)) }
 
 }

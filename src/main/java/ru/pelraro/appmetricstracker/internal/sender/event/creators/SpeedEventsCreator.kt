@@ -26,23 +26,23 @@ internal class SpeedEventsCreator : MetricEventsCreator() {
                 speedMapper(this, metric)
                 // A bucketizer registered for the metric's tag wins. Untagged or unknown tags fall
                 // back to the default one.
-                val bucketInMs = bucketizers[metric.getTag()] ?: bucketizer
+                val bucketInMs = bucketizers[metric.tag] ?: bucketizer
                 // The fixed keys are put after speedMapper, so they replace any mapper value
                 // stored under the same name.
-                put("tag", metric.getTag())
-                put("time_in_ms", metric.getDuration().toString())
-                put("time_bucket_in_ms", bucketInMs.bucketize(metric.getDuration()))
+                put("tag", metric.tag)
+                put("time_in_ms", metric.duration.toString())
+                put("time_bucket_in_ms", bucketInMs.bucketize(metric.duration))
 
                 // This warning is logged only in debug builds, once for each metric whose tag has
                 // no bucketizer.
-                if (BuildConfig.DEBUG && !bucketizers.contains(metric.getTag())) {
-                    Log.w(TAG, "Bucketizer for ${metric.getTag()} not found, using default bucketizer")
+                if (BuildConfig.DEBUG && !bucketizers.contains(metric.tag)) {
+                    Log.w(TAG, "Bucketizer for ${metric.tag} not found, using default bucketizer")
                 }
             }
 
             MetricParams(metric, attrs)
         }
-        .map { params -> Event("core.metrics.speed.measure", params.getParams()) }
+        .map { params -> Event("core.metrics.speed.measure", params.params) }
 
     private companion object {
         const val TAG = "SpeedEventsCreator"

@@ -10,7 +10,7 @@ import ru.pelraro.appmetricstracker.monitors.session.SessionTypeMetric
 import ru.pelraro.appmetricstracker.monitors.startup.StartupMetric
 
 internal class StartupEventsCreator(
-    private val startupBucketizer: DataBucketizer<Long> = StartupBucketizer.instance,
+    private val startupBucketizer: DataBucketizer<Long> = StartupBucketizer,
     private val startupTimeMapper: (MutableMap<String, String>, StartupMetric) -> Unit = { _, _ -> }
 ) : MetricEventsCreator() {
 
@@ -25,11 +25,11 @@ internal class StartupEventsCreator(
                 // The mapper runs first, so time_in_ms and bucket_in_ms override any mapper keys
                 // with those names.
                 startupTimeMapper(this, metric)
-                put("time_in_ms", metric.getStartUpTime().toString())
-                put("bucket_in_ms", startupBucketizer.bucketize(metric.getStartUpTime()))
+                put("time_in_ms", metric.startUpTime.toString())
+                put("bucket_in_ms", startupBucketizer.bucketize(metric.startUpTime))
             }.let { MetricParams(metric, it) }
         }
-        ?.getParams()
+        ?.params
         ?.plus(
             sessionInfo
                 .getMetrics()
@@ -39,10 +39,10 @@ internal class StartupEventsCreator(
                     MetricParams(metric, mutableMapOf<String, String>().apply {
                         // Map plus lets the session-type params override startup params that have
                         // the same key.
-                        put("type", metric.getSessionType().getCode())
+                        put("type", metric.sessionType.code)
                     })
                 }
-                .getParams()
+                .params
         )
         ?.let { params -> listOf(Event("core.metrics.startup.time", params)) }
         .orEmpty()

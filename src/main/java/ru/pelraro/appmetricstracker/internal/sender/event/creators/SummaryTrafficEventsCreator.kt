@@ -9,7 +9,7 @@ import ru.pelraro.appmetricstracker.internal.session.SessionInfo
 import ru.pelraro.appmetricstracker.monitors.traffic.summary.SummaryTrafficMetric
 
 internal class SummaryTrafficEventsCreator(
-    private val networkTrafficBucketizer: DataBucketizer<Long> = SummaryTrafficBucketizer.instance,
+    private val networkTrafficBucketizer: DataBucketizer<Long?> = SummaryTrafficBucketizer,
     private val networkTrafficMapper: (MutableMap<String, String>, SummaryTrafficMetric) -> Unit = { _, _ -> }
 ) : MetricEventsCreator() {
 
@@ -23,15 +23,15 @@ internal class SummaryTrafficEventsCreator(
                 // The mapper runs before the fixed keys, so those four keys always hold the values
                 // written below.
                 networkTrafficMapper(this, metric)
-                put("rx_in_kb", metric.getRxBytes().toString())
-                put("tx_in_kb", metric.getTxBytes().toString())
+                put("rx_in_kb", metric.rxBytes.toString())
+                put("tx_in_kb", metric.txBytes.toString())
                 // rx and tx share one bucketizer, so their bucket labels follow the same scale and
                 // can be compared directly.
-                put("rx_bucket", networkTrafficBucketizer.bucketize(metric.getRxBytes()))
-                put("tx_bucket", networkTrafficBucketizer.bucketize(metric.getTxBytes()))
+                put("rx_bucket", networkTrafficBucketizer.bucketize(metric.rxBytes))
+                put("tx_bucket", networkTrafficBucketizer.bucketize(metric.txBytes))
             })
         }
-        ?.getParams()
+        ?.params
         ?.let { params ->
             listOf(Event("core.metrics.traffic.total.system", params))
         }

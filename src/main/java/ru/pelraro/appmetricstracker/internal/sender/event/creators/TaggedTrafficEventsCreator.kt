@@ -14,11 +14,11 @@ class TaggedTrafficEventsCreator(
 ) : MetricEventsCreator() {
 
     /**
-     * Emits one event per tagged traffic metric in the session, in the order getMetricList returns
+     * Emits one event per tagged traffic metric in the session, in the order getMetrics returns
      * them.
      */
     override fun createEvents(sessionInfo: SessionInfo): List<Event> {
-        val requestsEvents = sessionInfo.getMetricList()
+        val requestsEvents = sessionInfo.getMetrics()
             .filterIsInstance<TaggedTrafficMetric>()
             .map { MetricParams(it, mutableMapOf<String, String>().apply {
                 putAll(trafficDataMapper.mapMetric(it))
@@ -27,7 +27,7 @@ class TaggedTrafficEventsCreator(
                 // it.metric came through filterIsInstance above, so this cast holds. The error
                 // subtype alone decides the event type.
                 Event(
-                    type = when ((it.metric as TaggedTrafficMetric).error) {
+                    name = when ((it.metric as TaggedTrafficMetric).error) {
                         is RequestError.Timeout -> METRIC_NETWORK_REQUEST_ERROR_TIMEOUT
                         is RequestError.Network -> METRIC_NETWORK_REQUEST_ERROR_NETWORK
                         is RequestError.Parsing -> METRIC_NETWORK_RESPONSE_ERROR_PARSE

@@ -15,7 +15,7 @@ import ru.pelraro.appmetricstracker.monitors.traffic.tagged.TaggedTrafficMetric
 import ru.pelraro.appmetricstracker.monitors.traffic.tagged.TaggedTrafficMonitor
 import ru.pelraro.appmetricstracker.monitors.traffic.tagged.TrafficTag
 
-public class TaggedTrafficInterceptor(
+public class TaggedTrafficInterceptor internal constructor(
     private val appId: String,
     private val monitor: TaggedTrafficMonitor,
     private val requestsStore: TaggedRequestsStore,
@@ -37,22 +37,22 @@ public class TaggedTrafficInterceptor(
      * Missing bodies or response count as zero bytes; a missing response reports code -1.
      */
     private fun reportMetric(requestId: String, tag: String, error: RequestError?, request: Request, response: Response?, durationMs: Long) {
-        val requestBodySize = request.body()?.contentLength() ?: 0L
-        val requestHeadersSize = request.headers().byteCount()
-        val responseBodySize = response?.body()?.contentLength() ?: 0L
-        val responseHeadersSize = response?.headers()?.byteCount() ?: 0L
+        val requestBodySize = request.body?.contentLength() ?: 0L
+        val requestHeadersSize = request.headers.byteCount()
+        val responseBodySize = response?.body?.contentLength() ?: 0L
+        val responseHeadersSize = response?.headers?.byteCount() ?: 0L
 
         val incomingBytes = responseBodySize + responseHeadersSize
         val outgoingBytes = requestBodySize + requestHeadersSize
 
-        val pathSegments = request.url().pathSegments()
+        val pathSegments = request.url.pathSegments
         // A root URL has a single empty segment and is reported as "/"; otherwise segments are
         // joined without a leading slash, e.g. "api/v1/users".
         val path = if (pathSegments.first().isEmpty()) "/" else pathSegments.joinToString(separator = "/")
 
         monitor.recordMetric(
             TaggedTrafficMetric(
-                appId, requestId, tag, path, error, response?.code() ?: -1, durationMs, outgoingBytes, incomingBytes
+                appId, requestId, tag, path, error, response?.code ?: -1, durationMs, outgoingBytes, incomingBytes
             )
         )
     }
@@ -70,10 +70,10 @@ public class TaggedTrafficInterceptor(
         // exception.
         if (tag == null) {
             if (logUntagged) {
-                Log.d("TaggedTraffic", "Request has not tag. URL: ${request.url()}")
+                Log.d("TaggedTraffic", "Request has not tag. URL: ${request.url}")
             }
             return if (failOnUntagged) {
-                throw RequestHasNotTagException(request.url().toString())
+                throw RequestHasNotTagException(request.url.toString())
             } else {
                 chain.proceed(request)
             }
@@ -85,7 +85,7 @@ public class TaggedTrafficInterceptor(
             val elapsedTime = elapsedSince(currentTime)
             // The body is stored under the request id so the response converter can later attach
             // parsing errors to this metric.
-            requestsStore.putResponseBody(requestId, response.body())
+            requestsStore.putResponseBody(requestId, response.body)
             // Any non-2xx response is reported as a network error while still being returned to
             // the caller.
             val error = if (response.isSuccessful) null else RequestError.Network()

@@ -1,0 +1,6 @@
+package ru.pelraro.appmetricstracker.api.sender
+
+/** Where the session's metric events are sent. */
+interface EventTracker {
+    fun trackEvent(name: String, eventParams: Map<String, String>?)
+}
