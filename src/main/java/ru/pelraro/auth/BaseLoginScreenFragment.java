@@ -357,7 +357,7 @@ public abstract class BaseLoginScreenFragment extends Hilt_BaseLoginScreenFragme
   }
 
   protected boolean isNetworkAvailable() {
-    return NetworkUtils.hasNetworkConnection(getActivity());
+    return NetworkUtils.isNetworkAvailable(getActivity());
   }
 
   protected boolean hasValidCredentials() {

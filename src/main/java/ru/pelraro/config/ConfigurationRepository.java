@@ -16,14 +16,6 @@ public abstract class ConfigurationRepository {
         return Locator.from(context).locate(ConfigurationRepository.class);
     }
 
-    public static ConfigurationRepository getInstance(Context context) {
-        return from(context);
-    }
-
-    public static ConfigurationRepository get(Context context) {
-        return from(context);
-    }
-
     @NonNull
     public abstract Configuration getConfiguration();
 }

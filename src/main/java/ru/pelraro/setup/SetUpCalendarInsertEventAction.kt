@@ -39,7 +39,7 @@ class SetUpCalendarInsertEventAction : SetUp {
         // If context is still null here, the null-safe apply below skips any change to the
         // component.
         val isCalendarEnabledOnAccount = CommonDataManager.from(context).isFeatureEnabled(MailFeature.calendar, context)
-        val isTodoActionEnabled = ConfigurationRepository.getInstance(context).configuration.calendarTodoConfig.isEnabled
+        val isTodoActionEnabled = ConfigurationRepository.from(context).configuration.calendarTodoConfig.isEnabled
         context?.apply {
             if (isCalendarEnabledOnAccount && isTodoActionEnabled) {
                 enableInsertEvent(this)

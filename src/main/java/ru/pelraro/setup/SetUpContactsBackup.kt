@@ -27,7 +27,7 @@ class SetUpContactsBackup : SetUp {
         // configuration is loaded.
         InitConfigurationRepoManager.getInstance(app).addListener {
             val configurationReceiver = ConfigurationReceiver(factory.create(), MailAppDependencies.analytics(app))
-            configurationReceiver.handleConfig(ConfigurationRepository.getInstance(app).configuration.contactsExportConfig)
+            configurationReceiver.handleConfig(ConfigurationRepository.from(app).configuration.contactsExportConfig)
         }
     }
 

@@ -30,7 +30,7 @@ class SetUpCustomTabs : SetUp {
     }
 
     private fun configurePendingFactory(context: Context) {
-        val isAutoUpdateEnabled = ConfigurationRepository.getInstance(context).configuration.isAutoUpdateEnabled
+        val isAutoUpdateEnabled = ConfigurationRepository.from(context).configuration.isAutoUpdateEnabled
         CustomTabConfiguration.setPendingFactory(CustomTabPendingFactory(context, isAutoUpdateEnabled))
     }
 

@@ -100,7 +100,7 @@ class SetUpPostAllSetUpersActions : SetUp {
 
         private fun runPostSetUpActions(self: SetUpPostAllSetUpersActions) {
             // This runs on the main thread because it is posted there by postOnMainThread.
-            val config = ConfigurationRepository.getInstance(self.context).configuration
+            val config = ConfigurationRepository.from(self.context).configuration
             val manager = CommonDataManager.getInstance(self.context)
             val arbiter = Locator.locate(self.context, RequestArbiter::class.java)
             // Local push polling is scheduled on every configuration load, before the redirect

@@ -10,7 +10,7 @@ class SetUpRuStoreSdk : SetUp {
         // Without the RuStore connector feature, setup ends here and the push SDK stays
         // uninitialised.
         val connector = Features.getInstance().getFeature(RuStoreSdkConnector::class.java) ?: return
-        val config = ConfigurationRepository.getInstance(app).configuration.ruStoreSdkConfig
+        val config = ConfigurationRepository.from(app).configuration.ruStoreSdkConfig
 
         // Both the flag and a non-blank project id are required. A null or blank id skips
         // initialisation.

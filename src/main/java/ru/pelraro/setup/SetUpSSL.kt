@@ -60,7 +60,7 @@ class SetUpSSL : SetUp {
             app: MailApplication,
             certificates: List<Certificate>
         ) {
-            val config = ConfigurationRepository.getInstance(app).configuration
+            val config = ConfigurationRepository.from(app).configuration
             // The real manager is needed only when app lock is enabled and certificate
             // installation is available. Otherwise the empty manager registered in setUp stays.
             val isSslManagerNeeded = config.isAppLockEnabled && !SdkUtils.isCertificateInstallUnavailable()

@@ -13,7 +13,7 @@ class SetUpSearch : SetUp {
     override fun setUp(app: MailApplication) {
         // The configuration is read once at setup, so SearchConfigImpl holds the search settings
         // present at that moment.
-        val configSearch = ConfigurationRepository.getInstance(app).configuration.searchConfig
+        val configSearch = ConfigurationRepository.from(app).configuration.searchConfig
         Locator.from(app).register(SearchConfig::class.java, SearchConfigImpl(configSearch))
 
         // Search dependencies are initialised globally here, after SearchConfig is registered.

@@ -55,7 +55,7 @@ class SetUpSuperAppKit : SetUp {
     }
 
     private fun initWithConfig(app: MailApplication) {
-        val socialLoginConfig = ConfigurationRepository.getInstance(app).configuration.socialLoginConfig
+        val socialLoginConfig = ConfigurationRepository.from(app).configuration.socialLoginConfig
         // VK builds always initialise the kit; other builds only when the config flag enables it.
         if (socialLoginConfig.isSuperAppkitEnabled || BuildVariantHelper.isVkBuild()) {
             initSuperappKit(app, socialLoginConfig)
@@ -184,7 +184,7 @@ class SetUpSuperAppKit : SetUp {
                 val redirectMap = mutableMapOf<String, String>()
                 // Only redirect entries whose value contains "VKC-", ignoring case, become service
                 // groups; on duplicate group ids the last one wins.
-                ConfigurationRepository.getInstance(application).configuration.redirectMap.filterValues { value ->
+                ConfigurationRepository.from(application).configuration.redirectMap.filterValues { value ->
                     value.contains("VKC-", true)
                 }
                 .mapValues { parseVkcValue(it.value) }

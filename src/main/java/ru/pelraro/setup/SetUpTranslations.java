@@ -44,7 +44,7 @@ public class SetUpTranslations implements SetUp {
         Locator.from(application).locate(InitConfigurationRepoManager.class).addListener(new InitConfigurationRepoManager.LoadActualConfigurationListener() {
             @Override
             public void onConfigurationLoaded() {
-                ConfigurationRepository repository = ConfigurationRepository.getInstance(application);
+                ConfigurationRepository repository = ConfigurationRepository.from(application);
                 // When the flag is off, neither the overrides nor the translation refresh run, and
                 // the previous resources remain in place.
                 if (repository.getConfiguration().isRateAppEnabled()) {

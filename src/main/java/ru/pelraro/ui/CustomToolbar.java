@@ -161,7 +161,7 @@ public class CustomToolbar extends Toolbar implements ToolbarWithTitleView {
      */
     protected void captureChildView(View view) {
         if (titlePending && !titleAttached) {
-            titleView = CastUtils.cast(view, TextView.class);
+            titleView = CastUtils.checkedCastTo(view, TextView.class);
             applyTitleStyle();
             titleAttached = true;
             titlePending = false;

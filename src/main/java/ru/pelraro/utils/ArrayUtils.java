@@ -10,11 +10,6 @@ public final class ArrayUtils {
     private ArrayUtils() {
     }
 
-    /** A copy of the array with the elements added at its end. */
-    @SafeVarargs
-    public static <T> T[] append(T[] array, T... elements) {
-        return concat(array, elements);
-    }
 
     public static <T> T[] concat(T[] first, T[] second) {
         T[] result = Arrays.copyOf(first, first.length + second.length);

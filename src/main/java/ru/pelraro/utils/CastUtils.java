@@ -22,9 +22,6 @@ public final class CastUtils {
         return type.cast(object);
     }
 
-    public static <T> T cast(Object object, Class<T> type) {
-        return checkedCastTo(object, type);
-    }
 
     /** The object as the type, or null when it is null or not of the type. */
     @Nullable
@@ -32,12 +29,5 @@ public final class CastUtils {
         return type.isInstance(object) ? type.cast(object) : null;
     }
 
-    @Nullable
-    public static <T> T castOrNull(@Nullable Object object, Class<T> type) {
-        return safeCast(object, type);
-    }
 
-    public static <T> T castTo(Object object, Class<T> type) {
-        return checkedCastTo(object, type);
-    }
 }

@@ -29,21 +29,12 @@ public final class JsonUtils {
         return json.optString(key, defaultValue);
     }
 
-    public static String optString(@Nullable JSONObject json, String key, String defaultValue) {
-        return getString(json, key, defaultValue);
-    }
 
-    public static String getStringOrDefault(@Nullable JSONObject json, String key, String defaultValue) {
-        return getString(json, key, defaultValue);
-    }
 
     public static long getLong(@Nullable JSONObject json, String key, long defaultValue) {
         return json == null ? defaultValue : json.optLong(key, defaultValue);
     }
 
-    public static long optLong(@Nullable JSONObject json, String key, long defaultValue) {
-        return getLong(json, key, defaultValue);
-    }
 
     public static double optNumber(@Nullable JSONObject json, String key, double defaultValue) {
         return json == null ? defaultValue : json.optDouble(key, defaultValue);
@@ -86,9 +77,6 @@ public final class JsonUtils {
         return new JSONArray(items).toString();
     }
 
-    public static String toJson(Collection<String> items) {
-        return listToJson(items);
-    }
 
     /** The strings of a JSON array text; an empty list for null or broken text. */
     public static List<String> jsonToList(@Nullable String json) {

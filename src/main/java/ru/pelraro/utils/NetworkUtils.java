@@ -22,27 +22,9 @@ public final class NetworkUtils {
         return info != null && info.isConnected();
     }
 
-    public static boolean hasNetworkConnection(Context context) {
-        return isNetworkAvailable(context);
-    }
 
-    public static boolean hasNetworkAccess(Context context) {
-        return isNetworkAvailable(context);
-    }
 
-    public static boolean isOnline(Context context) {
-        return isNetworkAvailable(context);
-    }
 
-    public static boolean hasInternet(Context context) {
-        return isNetworkAvailable(context);
-    }
 
-    public static boolean hasInternetConnection(Context context) {
-        return isNetworkAvailable(context);
-    }
 
-    public static boolean isConnected(Context context) {
-        return isNetworkAvailable(context);
-    }
 }

@@ -128,19 +128,7 @@ public final class SdkUtils {
         }
     }
 
-    public static boolean hasNougat() {
-        return isAtLeastNougat();
-    }
 
-    public static boolean isNougatOrLater() {
-        return isAtLeastNougat();
-    }
 
-    public static boolean supportsScopedStorage() {
-        return hasScopedStorage();
-    }
 
-    public static void setSecureWindow(Activity activity, boolean secure) {
-        setSecure(activity, secure);
-    }
 }

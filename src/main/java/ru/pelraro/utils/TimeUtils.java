@@ -30,9 +30,6 @@ public final class TimeUtils {
             return new Time();
         }
 
-        public static TimeProvider getProvider(Context context) {
-            return getTimeProvider(context);
-        }
 
         @Override
         public long getCurrentTimeMillis() {

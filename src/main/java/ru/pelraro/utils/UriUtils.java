@@ -61,15 +61,6 @@ public final class UriUtils {
         return result;
     }
 
-    public static Uri setUriParameter(Uri uri, String key, String value) {
-        return replaceOrAppendQueryParameter(uri, key, value);
-    }
 
-    public static Uri mergeQueryParameters(Uri uri, Uri params) {
-        return appendQueryParams(uri, params);
-    }
 
-    public static Uri mergeQuery(Uri uri, Uri params) {
-        return appendQueryParams(uri, params);
-    }
 }

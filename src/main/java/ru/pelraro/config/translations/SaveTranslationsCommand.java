@@ -19,7 +19,7 @@ public class SaveTranslationsCommand extends WriteFileCommand<Translations> {
         try {
             // The parent directory is created first so the write does not fail on a fresh install;
             // a failure here is ignored, and the write still runs and reports its own result.
-            FileUtils.createDirs(new File(getParams().getPath()).getParentFile());
+            FileUtils.createDirIfNotExists(new File(getParams().getPath()).getParentFile());
         } catch (IOException e) {
             // creating the directory failed; still try to write the file
         }

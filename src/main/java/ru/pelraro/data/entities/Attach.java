@@ -166,7 +166,7 @@ public class Attach implements BaseColumns, RawId<Integer>, Identifier<String>, 
     }
 
     public static String getFormattedSize(long size, Context context) {
-        return FileUtils.getFormattedFileSize(context, size);
+        return FileUtils.formatFileSize(context, size);
     }
 
     /**

@@ -212,7 +212,7 @@ public class ContentProviderSource implements ThumbnailSource {
         while (cursorWrapper.moveToNext()) {
             // Rows whose file no longer exists on disk are skipped, so result size can be below
             // the cursor count.
-            if (cursorWrapper.hasValidFile() && FileUtils.fileExists(cursorWrapper.getFilePath())) {
+            if (cursorWrapper.hasValidFile() && FileUtils.exists(cursorWrapper.getFilePath())) {
                 builder.id(cursorWrapper.getId())
                         .bucketId(cursorWrapper.getBucketId())
                         .bucketDisplayName(cursorWrapper.getBucketDisplayName())

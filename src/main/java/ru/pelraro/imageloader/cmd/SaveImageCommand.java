@@ -107,7 +107,7 @@ public class SaveImageCommand extends Command<SaveImageCommand.Params, CommandSt
     private File resolveUniqueFile(String parentDirPath, String name) {
         File file = new File(parentDirPath, name);
         if (file.exists()) {
-            String nameWithoutExt = FileUtils.getNameWithoutExtension(file.getName());
+            String nameWithoutExt = FileUtils.getBaseName(file.getName());
             String startedWith = nameWithoutExt + "(";
             File parent = file.getParentFile();
             File[] files = parent.listFiles(new Filter(startedWith));
@@ -179,7 +179,7 @@ public class SaveImageCommand extends Command<SaveImageCommand.Params, CommandSt
     @Override
     protected CommandStatus<Uri> onExecute(ExecutorSelector selector) {
         Uri uri = getParams().uri;
-        if (SdkUtils.supportsScopedStorage() && UriUtils.isContentUri(uri)) {
+        if (SdkUtils.hasScopedStorage() && UriUtils.isContentUri(uri)) {
             if (MediaStore.Downloads.EXTERNAL_CONTENT_URI.equals(uri)) {
                 return saveViaMediaStore();
             } else {

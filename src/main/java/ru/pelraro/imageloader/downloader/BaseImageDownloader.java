@@ -85,7 +85,7 @@ public abstract class BaseImageDownloader implements ImageDownloader {
                 result = (CommandStatus<?>) command.execute(requestArbiter).getOrThrow();
             } catch (InterruptedException ignored) {
             } catch (ExecutionException e) {
-                FileUtils.deleteFile(file);
+                FileUtils.delete(file);
                 throw new RuntimeException(e);
             } finally {
                 // Closed before the file is reopened for reading, so the buffered bytes are
@@ -95,7 +95,7 @@ public abstract class BaseImageDownloader implements ImageDownloader {
             return new Result(NetworkCommand.statusOK(result), new FileInputStream(file), file);
         } catch (IOException e) {
             // Any IO failure, including opening the file for reading, removes the partial file.
-            FileUtils.deleteFile(file);
+            FileUtils.delete(file);
             return Result.fromError(e);
         }
     }

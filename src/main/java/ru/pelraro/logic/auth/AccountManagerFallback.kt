@@ -63,7 +63,7 @@ object AccountManagerFallback {
         val processName = info.processName
         // UserHandle.getUserHandleForUid needs API 24, so older devices report "unknown".
         val userHandle = when {
-            SdkUtils.hasNougat() -> UserHandle.getUserHandleForUid(uid).toString()
+            SdkUtils.isAtLeastNougat() -> UserHandle.getUserHandleForUid(uid).toString()
             else -> "unknown"
         }
 

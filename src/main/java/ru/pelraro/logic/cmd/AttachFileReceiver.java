@@ -63,7 +63,7 @@ public class AttachFileReceiver extends AbstractFileReceiver implements Progress
     @Override
     public void receive(InputStream in) throws IOException {
         // The parent directory must exist before the stream is opened, or opening the file fails.
-        FileUtils.createDirectory(getFile().getParentFile());
+        FileUtils.createDirIfNotExists(getFile().getParentFile());
         super.receive(in);
     }
 

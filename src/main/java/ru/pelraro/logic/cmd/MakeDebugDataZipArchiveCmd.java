@@ -146,7 +146,7 @@ public class MakeDebugDataZipArchiveCmd extends CommandGroup {
         // Log output is committed first so the log files listed are up to date.
         Log.commit();
         try {
-            final File[] files = FileUtils.getOrCreateDirectory(directoryRepository.getLogsDirectory()).listFiles();
+            final File[] files = FileUtils.createDirIfNotExists(directoryRepository.getLogsDirectory()).listFiles();
             // Returns an empty array when listing fails or the directory cannot be created, so the
             // archive is made without logs.
             return files == null ? new File[0] : files;

@@ -223,7 +223,7 @@ class CmpConsentToolWrapper(
             return
         }
         logger.info("Request need acceptance state from server")
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             logger.warn("Will not request need acceptance state: no connection")
             consentEventListener
                 .onNetworkError("-", ConsentEventListener.NetworkErrorType.NO_CONNECTION)

@@ -192,7 +192,7 @@ constructor(private val context: Context,
             // Marked as shown before the network check, so a failed attempt with no connection
             // still counts as shown.
             consentManagerStorage.markCmpDialogShown()
-            if (NetworkUtils.hasNetworkConnection(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 cmpConsentTool.showConsentScreen(fromScreen)
             } else {
                 logger.warn("Consent screen won't be opened: no connection")

@@ -846,7 +846,7 @@ public class MailFeature<P> {
             final ConfigurationRepository confRepo = Locator.from(removeAfterSpamParams.getContext())
                     .locate(ConfigurationRepository.class);
             return confRepo.getConfiguration().isAdBlockEnabled()
-                    && NetworkUtils.hasInternetConnection(removeAfterSpamParams.getContext())
+                    && NetworkUtils.isNetworkAvailable(removeAfterSpamParams.getContext())
                     && removeAfterSpamParams.isRemoveAfterSpam();
         }
     }

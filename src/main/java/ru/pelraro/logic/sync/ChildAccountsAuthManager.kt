@@ -30,7 +30,7 @@ class ChildAccountsAuthManager(
     private val context: Context
 ) {
     private val parentalControlConfig: Configuration.ParentalControlConfig
-        get() = ConfigurationRepository.getInstance(context).configuration.parentalControlConfig
+        get() = ConfigurationRepository.from(context).configuration.parentalControlConfig
 
     private val dataManager: CommonDataManager = CommonDataManager.getInstance(context)
 

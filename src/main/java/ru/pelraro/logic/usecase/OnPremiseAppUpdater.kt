@@ -40,7 +40,7 @@ class OnPremiseAppUpdater(private val activity: FragmentActivity) {
         val file = File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName)
         if (file.exists()) {
             val promptInstall = Intent(Intent.ACTION_VIEW).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            if (SdkUtils.isNougatOrLater()) {
+            if (SdkUtils.isAtLeastNougat()) {
                 promptInstall.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
                 val apkURI = MailFileProvider.getUri(activity, file)
                 promptInstall.data = apkURI

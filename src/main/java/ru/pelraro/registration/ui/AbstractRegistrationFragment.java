@@ -221,7 +221,7 @@ public abstract class AbstractRegistrationFragment extends Hilt_AbstractRegistra
     }
 
     private void initUIListeners() {
-        ResourceProvider resourceProvider = ContextResourceProvider.from(getActivity());
+        ResourceProvider resourceProvider = ContextResourceProvider.fromContext(getActivity());
         mFirstNameEditText.addTextChangedListener(mNamesWatcher);
         mFirstNameCheck.setValueChecker(new ValueChecker<>(new NameValidator(resourceProvider), this));
         mSecondNameEditText.addTextChangedListener(mNamesWatcher);

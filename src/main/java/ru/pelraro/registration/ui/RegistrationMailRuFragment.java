@@ -500,7 +500,7 @@ public class RegistrationMailRuFragment extends Hilt_RegistrationMailRuFragment 
 		registrationAccessibilityDelegate.setupPasswordField(mPassword, passwordVisibilityCB);
 
 		Checkable passwordValue = (Checkable) mPassword;
-		PasswordValidator passwordValidator = new PasswordValidator(ContextResourceProvider.from(getActivity()));
+		PasswordValidator passwordValidator = new PasswordValidator(ContextResourceProvider.fromContext(getActivity()));
 		// The login is read once, at view creation, so later edits to the login do not reach the
 		// validator.
 		passwordValidator.setLogin(getLogin());

@@ -30,7 +30,7 @@ public class EmailValidator extends BaseStringValidator
 	public EmailValidator(ResourceProvider resourceProvider)
 	{
 		super(resourceProvider);
-		MIN_EMAIL_LENGTH = resourceProvider.b(R.integer.a);
+		MIN_EMAIL_LENGTH = resourceProvider.getInteger(R.integer.a);
 		// LinkedHashSet keeps insertion order, which defines check priority.
 		mValidators = new LinkedHashSet<ValidatorFactory>();
 		mValidators.add(new EmptyTextFactory());

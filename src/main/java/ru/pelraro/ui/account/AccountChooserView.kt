@@ -79,7 +79,7 @@ constructor(
     }
 
     private fun showLogOutDialog() {
-        val config = ConfigurationRepository.getInstance(context).configuration.signOutSectionConfig
+        val config = ConfigurationRepository.from(context).configuration.signOutSectionConfig
         LogOutDialogResolver(activity, analytics, config).resolveAndShow()
     }
 

@@ -446,7 +446,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment impl
         // The checks run in priority order: no network, then the variant flag, then bind mode,
         // then VK Connect, and only after all of those the default service chooser. Each branch
         // returns, so at most one registration path starts.
-        if (!NetworkUtils.hasNetworkAccess(getActivity().getApplicationContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity().getApplicationContext())) {
             super.showErrorMessage(getString(R.string.registration_unavailable), true);
             return;
         }

@@ -93,7 +93,7 @@ public abstract class AbstractAccessDialogFragment extends Hilt_AbstractAccessDi
 		log.d("onAttach " + this);
 		// The host activity must be an AccessorHolder. It supplies both the host component and the
 		// interactor accessor.
-		AccessorHolder accessorHolder = CastUtils.cast(activity, AccessorHolder.class);
+		AccessorHolder accessorHolder = CastUtils.checkedCastTo(activity, AccessorHolder.class);
 		mAccessorComponent.onAttach(accessorHolder.getHostComponent());
 		InteractorAccessor interactorAccessor = accessorHolder.getInteractorAccessor();
 		InteractorFactory interactorFactory = InteractorFactoryCreator.create(requireActivity(),

@@ -74,7 +74,7 @@ public class AccountChangeNameDialog extends TextInputDialog {
 				// through it.
 				AbstractErrorReporter.from(getContext()).newReport()
 						.withSnackbarUpdater((SnackbarUpdater) fragment)
-						.withMessage(validationResult.getErrorMessage(ContextResourceProvider.create(getActivity())))
+						.withMessage(validationResult.getErrorMessage(ContextResourceProvider.fromContext(getActivity())))
 						.show();
 			} else {
 				Intent result = new Intent();

@@ -225,7 +225,7 @@ public class InitialPrivacyAgreementDialog extends Hilt_InitialPrivacyAgreementD
 		// indexOf. If a phrase is missing, indexOf returns -1 and setSpan throws. If a phrase
 		// appears twice, only its first occurrence becomes a link.
 		String messageString = String.format(getString(R.string.initial_agreement_message), userAgreement, privacyPolicy);
-		configuration = ConfigurationRepository.getInstance(getContext()).getConfiguration();
+		configuration = ConfigurationRepository.from(getContext()).getConfiguration();
 		int indexOfUserAgreement = messageString.indexOf(userAgreement);
 		int indexOfPrivacyPolicy = messageString.indexOf(privacyPolicy);
 

@@ -76,7 +76,7 @@ public class MarkAllAsReadDialog extends RepeatingDialog {
 		}
 
 		public void showError() {
-			boolean isOnline = NetworkUtils.isOnline(context);
+			boolean isOnline = NetworkUtils.isNetworkAvailable(context);
 			ErrorBuilder errorBuilder = AbstractErrorReporter.getInstance(context).createBuilder();
 			// When offline, the error offers a retry and asks the user to restore the connection.
 			// When online, it is a plain failure message.

@@ -730,7 +730,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(),
         designManager = Locator.from(this).locate(DesignManager::class.java)
         // A weak reference, so the theme manager does not keep this activity alive after it is
         // destroyed.
-        themeLoaderListener = WeakReference(CastUtils.cast(this, ThemeLoaderListener::class.java))
+        themeLoaderListener = WeakReference(CastUtils.checkedCastTo(this, ThemeLoaderListener::class.java))
         getAppHost().addTabAppAdapterChangedListener(appListener)
         changeMailboxContextDelegate = ChangeMailboxContextDelegate(this, dataManager)
         bundleAnalyzer = BundleAnalyzer(this)

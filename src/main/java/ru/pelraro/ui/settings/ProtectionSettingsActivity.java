@@ -174,7 +174,7 @@ public class ProtectionSettingsActivity extends BaseSettingsActivity {
         boolean value = (Boolean) newValue;
         // Screenshots allowed means the secure window flag is cleared, so the flag is the inverse
         // of the new value.
-        SdkUtils.setSecureWindow(this, !value);
+        SdkUtils.setSecure(this, !value);
         return true;
     }
 

@@ -59,10 +59,10 @@ open class AuthorizedWebViewPresenterImpl @JvmOverloads constructor(
     private val attachReceiver = WebViewAttachReceiver()
 
     private fun isCookieSyncEnabled(): Boolean {
-        return ConfigurationRepository.getInstance(context).configuration.webViewConfig.isThirdPartyCookiesEnabled
+        return ConfigurationRepository.from(context).configuration.webViewConfig.isThirdPartyCookiesEnabled
     }
 
-    private val webViewConfig = ConfigurationRepository.getInstance(context).configuration.webViewConfig
+    private val webViewConfig = ConfigurationRepository.from(context).configuration.webViewConfig
 
     private var authCallback: AuthMessageCallback? = null
 
@@ -82,7 +82,7 @@ open class AuthorizedWebViewPresenterImpl @JvmOverloads constructor(
     private fun trackUrlAnalytics(url: String) {
         if (TextUtils.isEmpty(url)) return
 
-        if (url.contains(ConfigurationRepository.getInstance(context).configuration.supportUrl)) {
+        if (url.contains(ConfigurationRepository.from(context).configuration.supportUrl)) {
             MailAppDependencies.analytics(context).onCleanMasterLoading()
         }
         val addDocsUrl = context.getString(R.string.add_documents_url)
@@ -121,7 +121,7 @@ open class AuthorizedWebViewPresenterImpl @JvmOverloads constructor(
     protected open fun appendPlatformParams(uri: Uri): Uri {
         val builder = Uri.Builder()
         TrustedUrlHostProvider(context).getPlatformSpecificParams(builder)
-        return UriUtils.mergeQueryParameters(uri, builder.build())
+        return UriUtils.appendQueryParams(uri, builder.build())
     }
 
     open fun setupWebView() {
@@ -160,7 +160,7 @@ open class AuthorizedWebViewPresenterImpl @JvmOverloads constructor(
 
     protected open fun createUrlHandlers(): List<UrlHandler> {
         val filteredUrlHandlers = createUrlHandlerFilter().filter(
-            ConfigurationRepository.getInstance(context).configuration.webViewConfig.urlSchemesForWebview
+            ConfigurationRepository.from(context).configuration.webViewConfig.urlSchemesForWebview
         )
         return arrayListOf(
             MobileAuthUrlHandler(this),

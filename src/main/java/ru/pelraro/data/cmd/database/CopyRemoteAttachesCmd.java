@@ -81,7 +81,7 @@ public class CopyRemoteAttachesCmd extends Command<Collection<AttachPersistInfo>
 
                     File remoteAttachDir = directoryRepository.getRemoteAttachDir(attachPersistInfo.getSendMessagePersistParams().getLogin());
                     if (remoteAttachDir != null) {
-                        FileUtils.ensureDirExists(remoteAttachDir);
+                        FileUtils.createDirIfNotExists(remoteAttachDir);
 
                         File remoteAttachFile = new File(remoteAttachDir, buildTempFileName(attachPersistInfo));
                         LOG.i("temp file " + remoteAttachFile + " exists:" + remoteAttachFile.exists());

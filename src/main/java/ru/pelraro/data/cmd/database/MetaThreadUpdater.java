@@ -273,7 +273,7 @@ public class MetaThreadUpdater {
 		// When no domains were found, last_domains and last_senders are left as they are instead
 		// of being cleared.
 		if (messageProcessor.getDomains().size() > 0) {
-			String domains = JsonUtils.toJson(messageProcessor.getDomains());
+			String domains = JsonUtils.listToJson(messageProcessor.getDomains());
 			domains = StringEscapeUtils.escape(domains);
 			builder.updateColumnValue("last_domains", domains);
 			String senders = StringEscapeUtils.escape(MetaThread.serializeLastSenders(messageProcessor.getSenders()));

@@ -48,7 +48,7 @@ public class CreateTemporaryFilesCommand extends Command<List<String>, CommandSt
         Map<String, File> createdFiles = new HashMap<>();
         try {
             File temporaryFilesDirectory = directoryRepository.getTemporaryFilesDir();
-            FileUtils.prepareDirectory(temporaryFilesDirectory);
+            FileUtils.createDirIfNotExists(temporaryFilesDirectory);
             for (String name : getParams()) {
                 File file = createFile(temporaryFilesDirectory, name);
                 // If a name is listed twice, the later entry overwrites the earlier one with an

@@ -39,7 +39,7 @@ public class DebugResolveDelegate implements CredentialsResolveDelegate {
 		}
 		String assetCustomApiConfig = "debug_imap_configuration.json";
 		try {
-			String json = AssetsUtils.readAssetAsString(context, assetCustomApiConfig);
+			String json = AssetsUtils.readAssetFile(context, assetCustomApiConfig);
 			String domain = ImapDomainMatchInfo.extractDomain(account.name);
 			ProviderSearcherImpl providerSearcher = new ProviderSearcherImpl();
 			return providerSearcher.searchProvider(json, domain);

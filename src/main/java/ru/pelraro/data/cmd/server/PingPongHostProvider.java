@@ -32,7 +32,7 @@ public class PingPongHostProvider extends MailHostProvider {
             Uri.Builder platformBuilder = new Uri.Builder();
             getPlatformSpecificParams(platformBuilder);
             Uri platformSpecificUri = platformBuilder.build();
-            final Uri resultUri = UriUtils.mergeQuery(baseUri, platformSpecificUri);
+            final Uri resultUri = UriUtils.appendQueryParams(baseUri, platformSpecificUri);
             urlBuilder = resultUri.buildUpon();
         }
         return urlBuilder;

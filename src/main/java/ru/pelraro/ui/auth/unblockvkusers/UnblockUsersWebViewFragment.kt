@@ -42,7 +42,7 @@ class UnblockUsersWebViewFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The host activity must implement RestoreVkEmailHelperHolder; the helper is dropped in
         // onDestroyView so the view does not keep the activity.
-        restoreHelper = CastUtils.cast(activity,
+        restoreHelper = CastUtils.checkedCastTo(activity,
                 RestoreVkEmailHelperHolder::class.java).restoreVkEmailHelper
         return inflater.inflate(R.layout.your_vk_email_account_is_blocked_webview, container, false)
     }

@@ -134,7 +134,7 @@ open class UniversalLoginScreenFragment : MailTwoStepLoginScreenFragment() {
     override fun dismiss() {
         // The hosting activity is expected to implement LoginFragmentSearcher; searcher is
         // dereferenced without a null check.
-        val searcher = CastUtils.cast(activity, LoginFragmentSearcher::class.java)
+        val searcher = CastUtils.checkedCastTo(activity, LoginFragmentSearcher::class.java)
         val finishOnDismiss = ConfigurationRepository.from(activity).getConfiguration().isFinishOnDismissEnabled()
         // Finishes the activity when no login fragment is found and no social login info is held,
         // or whenever the configuration asks for it; otherwise the normal dismiss runs. && binds

@@ -128,14 +128,14 @@ public class MailRuWelcomeLoginFragment extends Fragment implements WelcomeLogin
 		super.onStart();
 		// The action bar stays hidden only while this screen is started, and onStop shows it
 		// again; the host activity must implement ActionBarController or the cast fails here.
-		CastUtils.cast(getActivity(), ActionBarController.class).hideActionBar();
+		CastUtils.checkedCastTo(getActivity(), ActionBarController.class).hideActionBar();
 		MailAppDependencies.analytics(getContext()).sendAnalyticOnShownScreen();
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		CastUtils.cast(getActivity(), ActionBarController.class).showActionBar();
+		CastUtils.checkedCastTo(getActivity(), ActionBarController.class).showActionBar();
 	}
 
 	@Override
@@ -156,7 +156,7 @@ public class MailRuWelcomeLoginFragment extends Fragment implements WelcomeLogin
 			return;
 		}
 		// The host activity must implement LoginFragmentInitializer for the cast to succeed.
-		CastUtils.cast(getActivity(), LoginFragmentInitializer.class).openLoginFragment();
+		CastUtils.checkedCastTo(getActivity(), LoginFragmentInitializer.class).openLoginFragment();
 	}
 
 	protected void openRegistration() {

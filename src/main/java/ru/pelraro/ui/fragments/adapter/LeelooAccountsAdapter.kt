@@ -22,7 +22,7 @@ open class LeelooAccountsAdapter(
     val addAccountListener: AddAccountListener
 ) : AccountsAdapter(context, profileItemClickListener) {
 
-    private val configuration = ConfigurationRepository.getInstance(context).configuration
+    private val configuration = ConfigurationRepository.from(context).configuration
     private val activeAvatarSize = context.resources.getDimensionPixelSize(R.dimen.leeloo_account_avatar_size_active)
     var isInfiniteScroll: Boolean = false
         private set

@@ -13,7 +13,7 @@ import ru.pelraro.config.ConfigurationRepository
  */
 class LeelooAccountsDecorator(context: Context) : RecyclerView.ItemDecoration() {
 
-    private val configuration = ConfigurationRepository.getInstance(context).configuration
+    private val configuration = ConfigurationRepository.from(context).configuration
     private val halfScreenWidth = context.getResources().getDisplayMetrics().widthPixels / 2
     /**
      * Privacy mode uses the default avatar size, otherwise the active one, to match the size of

@@ -16,7 +16,7 @@ class BottomLineReplyMessageMenuFragment : BottomLineReplyMenuFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        mailViewInterface = CastUtils.cast(requireActivity(), CurrentMailViewFragmentInterface::class.java)
+        mailViewInterface = CastUtils.checkedCastTo(requireActivity(), CurrentMailViewFragmentInterface::class.java)
     }
 
     override fun onDetach() {

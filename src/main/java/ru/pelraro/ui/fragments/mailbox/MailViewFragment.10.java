@@ -216,7 +216,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements
         final FragmentActivity activity = requireActivity();
 
         viewModelObtainer = new ViewModelObtainer(this, this, null);
-        mailViewListener = CastUtils.cast(activity, MailViewListener.class);
+        mailViewListener = CastUtils.checkedCastTo(activity, MailViewListener.class);
         pdfPrintClient = new PdfPrintWebViewClient(this);
 
         // Paired with removeShowRule in onDetach; both pass getShowRule(), so it has to return the

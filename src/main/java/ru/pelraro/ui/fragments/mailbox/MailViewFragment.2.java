@@ -284,7 +284,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
      */
     private ToolBarAnimator.InnerScrollListenerDelegate getScrollListenerDelegate(Activity activity) {
         // The activity must implement ToolbarAnimatorFactory.
-        return CastUtils.cast(activity, ToolbarAnimatorFactory.class).getScrollListenerDelegate();
+        return CastUtils.checkedCastTo(activity, ToolbarAnimatorFactory.class).getScrollListenerDelegate();
     }
 
     private boolean canChangeCategory() {

@@ -204,7 +204,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         bannerView.setOnClickListener(showImagesClickListener);
         rootLayout = contentContainer2.findViewById(R.id.content_under_expandable_header);
         // The hosting activity must implement ToolbarManagerResolver, or the cast fails.
-        toolbarManager = CastUtils.cast(requireActivity(), ToolbarManagerResolver.class).getToolbarManager();
+        toolbarManager = CastUtils.checkedCastTo(requireActivity(), ToolbarManagerResolver.class).getToolbarManager();
         updateNavigationIcon();
         webView = messageContainer.getWebView();
         webView.initBackground(getContext(), getDarkThemeEnabled());

@@ -197,16 +197,16 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
      */
     @Override
     public void onAttach(@NonNull Context context) {
-        toolbarConfigResolver = CastUtils.cast(context, ToolbarConfigurationResolver.class);
+        toolbarConfigResolver = CastUtils.checkedCastTo(context, ToolbarConfigurationResolver.class);
 
         super.onAttach(context);
         Activity activity = requireActivity();
         dataManager = ((MailApplication) activity.getApplicationContext()).getDataManager();
         msgIdsGetter = new MsgIdsGetter();
-        fragmentListener = CastUtils.cast(activity, MailsFragmentListener.class);
+        fragmentListener = CastUtils.checkedCastTo(activity, MailsFragmentListener.class);
         analytics = new MailsListAnalytics(activity);
 
-        Configuration configuration = ConfigurationRepository.getInstance(requireContext()).getConfiguration();
+        Configuration configuration = ConfigurationRepository.from(requireContext()).getConfiguration();
         Configuration.TrustedMailConfig trustedMailConfig = configuration.getTrustedMailConfig();
         if (trustedMailConfig != null && trustedMailConfig.isEnabled()) {
             trustedAnalyticsDelegate = new TrustedMailsAnalyticsDelegate(getContext().getApplicationContext());
@@ -242,7 +242,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         super.onCreate(savedInstanceState);
         foldersWatcher = new FoldersWatcher(
                 new ViewModelObtainer(this, this, null),
-                ConfigurationRepository.getInstance(requireContext())
+                ConfigurationRepository.from(requireContext())
                         .getConfiguration()
                         .getQuickActionSwipeRightConfig(),
                 createPresenterFactory(requireActivity())
@@ -1378,7 +1378,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
             MailItem<?> item = loadItem();
             if (item != null) {
                 // This call does not guard against a missing trusted-mail config, unlike onAttach.
-                if (ConfigurationRepository.getInstance(getContext()).getConfiguration().getTrustedMailConfig().isEnabled()) {
+                if (ConfigurationRepository.from(getContext()).getConfiguration().getTrustedMailConfig().isEnabled()) {
                     if (item.isTrustedMail()) {
                         trackTrustedMailClick(mailId);
                     } else if (item.isOfficialMail()) {

@@ -172,7 +172,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
         val editModeTutorialResolver = CastUtils.checkedCastTo(activity, EditModeTutorialResolver::class.java)
         navDrawerResolver = CastUtils.checkedCastTo(activity, NavDrawerResolver::class.java)
         // A missing portal host is allowed; hasPortalHost() checks this field throughout.
-        portalHostProvider = CastUtils.castOrNull(requireActivity(), PortalHostProvider::class.java)
+        portalHostProvider = CastUtils.safeCast(requireActivity(), PortalHostProvider::class.java)
         portalTracker = Portal.getPortalTracker()
         mailsListTutorialDelegate = MailsListTutorialDelegate(this).apply {
             attachResolver(editModeTutorialResolver)

@@ -350,7 +350,7 @@ class AccountAvatarAndNameFragment : AbstractAccessFragment(), PhotoActionInterf
     }
 
     private fun setupAccountsList(listView: ListView, footerView: View) {
-        val config = ContextResourceProvider.from(requireActivity())
+        val config = ContextResourceProvider.fromContext(requireActivity())
 
         accountsAdapter = AccountsAndNamesAdapter(requireActivity())
         // At this point the presenter is still null during onCreateView, so this call has no

@@ -44,7 +44,7 @@ public class BasePhoneFragment extends AbstractAccessFragment {
     }
 
     protected boolean checkNetworkOrShowError(int i) {
-        if (NetworkUtils.hasNetworkAccess(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             return true;
         }
         AbstractErrorReporter.from(getContext()).builder().message(i).error().show();
@@ -132,7 +132,7 @@ public class BasePhoneFragment extends AbstractAccessFragment {
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        this.phoneSettingsInterface = CastUtils.castTo(requireActivity(), PhoneSettingsInterface.class);
+        this.phoneSettingsInterface = CastUtils.checkedCastTo(requireActivity(), PhoneSettingsInterface.class);
     }
 
     @Override

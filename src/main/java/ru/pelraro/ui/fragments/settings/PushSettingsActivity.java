@@ -671,7 +671,7 @@ public class PushSettingsActivity extends PushBaseSettingsActivity {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // With no network, the switch is set back to its previous state and nothing else changes.
-        if (!NetworkUtils.hasNetworkConnection(getApplicationContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             getPushSwitch().setChecked(!isChecked);
             BaseSettingsActivity.showNoNetworkError(this);
             return;

@@ -32,7 +32,7 @@ internal object Commons {
             // Entries that are not objects become null and get an empty type, so they are dropped
             // unless the empty string is an allowed type.
             val metaItem = JsonUtils.getOrDefault<JSONObject?>(metaArray, index, null)
-            val t = JsonUtils.getStringOrDefault(metaItem, "@type", "")
+            val t = JsonUtils.getString(metaItem, "@type", "")
             if (allowedTypes.contains(t)) {
                 filteredMeta.put(metaItem)
             }

@@ -131,7 +131,7 @@ class MyTargetBigBannerAd : InteractedMyTargetAd {
         get() = nativeAd?.banner?.title ?: ""
 
     override fun load(placementId: Int, listener: AdLoadingListener?, context: Context, provider: AdsProvider, adChoicesPlacement: Int, adapterPosition: Int) {
-        val adConfig = ConfigurationRepository.getInstance(context)
+        val adConfig = ConfigurationRepository.from(context)
             .configuration
             .adConfig
         // A cached banner for this position is taken first; the flag passed here differs from the

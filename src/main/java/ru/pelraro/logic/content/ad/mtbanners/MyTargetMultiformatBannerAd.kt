@@ -66,7 +66,7 @@ class MyTargetMultiformatBannerAd(val bannerCache: MyTargetBannerCache) : Intera
         placement: Int,
         adapterPosition: Int
     ) {
-        val configRepo = ConfigurationRepository.getInstance(context)
+        val configRepo = ConfigurationRepository.from(context)
         val adConfig = configRepo.configuration.adConfig
         // Looks up a cached banner for this position with the flag set to false, unlike the big
         // banner.

@@ -1887,7 +1887,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
         messageContainer.setHeader(headerView);
         messageContainer.getWebView().setVisibility(View.GONE);
         setupHeader();
-        toolbarManager = CastUtils.cast(getActivity(), ToolbarManagerResolver.class).getToolbarManager();
+        toolbarManager = CastUtils.checkedCastTo(getActivity(), ToolbarManagerResolver.class).getToolbarManager();
         int spinnerItemLayout = toolbarManager.getConfiguration().getSpinnerItemLayout();
         accountChooserAdapter = new AccountChooserSpinnerAdapter(getActivity(), spinnerItemLayout);
         setupToolbar();
@@ -2643,7 +2643,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         bodyView.setOnFocusChangeListener(new BodyInputFocusListener());
-        setupEmojiPanel(CastUtils.cast(view, ViewGroup.class));
+        setupEmojiPanel(CastUtils.checkedCastTo(view, ViewGroup.class));
     }
 
     @Override
@@ -2853,7 +2853,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 
     @Override
     public void showValidationError(UserDataValidator.Result result) {
-        showError(result.getErrorMessage(ContextResourceProvider.from(requireActivity())));
+        showError(result.getErrorMessage(ContextResourceProvider.fromContext(requireActivity())));
     }
 
     @Override

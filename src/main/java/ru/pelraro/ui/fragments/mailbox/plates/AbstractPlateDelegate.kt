@@ -28,7 +28,7 @@ import ru.pelraro.utils.Locator
 abstract class AbstractPlateDelegate(private val host: PlateOwner, private val viewOwner: PlateViewOwner, private val activity: FragmentActivity, private val placeOfShowing: PlaceOfShowing) : Plate, PlatePresenter.View, PlatePresenter.InfoProvider {
     private var redesignedPlate: RedesignedPlate? = null
 
-    protected val configuration: Configuration = ConfigurationRepository.b(activity).c()
+    protected val configuration: Configuration = ConfigurationRepository.from(activity).getConfiguration()
 
     protected abstract val plate: AbstractPlate?
 

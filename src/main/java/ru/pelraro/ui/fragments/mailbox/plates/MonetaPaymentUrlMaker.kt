@@ -38,7 +38,7 @@ object MonetaPaymentUrlMaker {
         val merchantParamState = merchantParam ?: JSONObject()
         merchantParamState.put("from", openedFrom.analyticsName)
         entireState.put("merchant_param", merchantParamState)
-        return UriUtils.setUriParameter(parsedUri, dataKey, entireState.toString()).toString()
+        return UriUtils.replaceOrAppendQueryParameter(parsedUri, dataKey, entireState.toString()).toString()
     }
 
     /**

@@ -172,7 +172,7 @@ object SettingsNavigator {
     fun openAddPhone(activity: Activity): Navigation {
         // The add-phone URL comes from remote configuration, unlike the other web pages whose URLs
         // are string resources.
-        val configuration = ConfigurationRepository.get(activity).commonPlatformParams
+        val configuration = ConfigurationRepository.from(activity).commonPlatformParams
         val url = configuration.addPhoneUrl
         return StartAuthorizedWevViewActivityNavigator(activity, url) {
             sendSettingsItemAnalytics(activity, "security_phone_settings")
@@ -211,7 +211,7 @@ object SettingsNavigator {
             val applicationContext = activity.applicationContext
             // Without internet the consent screen is not opened; a warning notification asks the
             // user to restore the connection instead.
-            if (NetworkUtils.hasInternet(applicationContext)) {
+            if (NetworkUtils.isNetworkAvailable(applicationContext)) {
                 ConsentManager.getInstance(applicationContext).openConsentScreenForced("InformationSettings")
             } else {
                 applicationContext.getString(R.string.mapp_restore_inet).let {

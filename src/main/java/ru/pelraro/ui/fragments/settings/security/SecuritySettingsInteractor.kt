@@ -31,7 +31,7 @@ class SecuritySettingsInteractor(private val context: Context) : SettingsInterac
         // password, antivirus.
         val items = mutableListOf<SecuritySettingsItems>()
 
-        val configuration = ConfigurationRepository.getInstance(context).getConfiguration()
+        val configuration = ConfigurationRepository.from(context).getConfiguration()
 
         // Adding a phone is offered only when recovery settings are unavailable
         if (isFeatureAvailable(MailFeature.RECOVERY)) {

@@ -41,7 +41,7 @@ class PortalActionRouteHandler(private val context: Context, private val logger:
                 val portalPushAppId = intent.getStringExtra("portal_push_app_id")!!
                 val campaign = intent.getStringExtra("portal_push_campaign")
                 val email = intent.getStringExtra("portal_push_email")
-                val portalRepository = ConfigurationRepository.getInstance(context).configuration.portal
+                val portalRepository = ConfigurationRepository.from(context).configuration.portal
                 val portalButtons: List<PortalPushButton>? = intent.getParcelableArrayListExtra("portal_push_buttons")
                 val analyticsParamsResolver = PortalPushAnalyticParamsResolver(portalRepository.notifications)
                 val resolveAnalyticsParams = analyticsParamsResolver.resolve(resolvedUri, portalButtons)

@@ -32,7 +32,7 @@ class UrlRouteHandler(private val context: Context, val logger: RedirectLogger) 
             } else if (intent.hasExtra("portal_push_app_id")) {
                 val portalPushAppId = intent.getStringExtra("portal_push_app_id")!!
                 val portalPushPath = intent.getStringExtra("portal_push_path")
-                val portalRepository = ConfigurationRepository.getInstance(context).configuration.portal
+                val portalRepository = ConfigurationRepository.from(context).configuration.portal
                 // push_uri was already checked as non-null by the enclosing also, so it is parsed
                 // again here.
                 val uri = Uri.parse(intent.getStringExtra("push_uri"))

@@ -93,7 +93,7 @@ public class AdsProviderParser extends JSONParser<AdsProvider> {
     }
 
     private static AdsProvider.CorrelatorType parseCorrelatorType(JSONObject json) {
-        String correlator = JsonUtils.optString(json, "advertizing_correlator", AdsProvider.CorrelatorType.NONE.name());
+        String correlator = JsonUtils.getString(json, "advertizing_correlator", AdsProvider.CorrelatorType.NONE.name());
         try {
             return AdsProvider.CorrelatorType.valueOf((correlator.toUpperCase(Locale.ENGLISH)));
         } catch (IllegalArgumentException e) {
@@ -199,9 +199,9 @@ public class AdsProviderParser extends JSONParser<AdsProvider> {
         JSONObject item = json.optJSONObject("images");
         AdsCardImage cardImage = new AdsCardImage();
         // Missing "images" or a missing size key leaves that image URL null.
-        cardImage.setImageSmallSize(JsonUtils.optString(item, "150x150", null));
-        cardImage.setImageMediumSize(JsonUtils.optString(item, "300x300", null));
-        cardImage.setImageLargeSize(JsonUtils.optString(item, "600x600", null));
+        cardImage.setImageSmallSize(JsonUtils.getString(item, "150x150", null));
+        cardImage.setImageMediumSize(JsonUtils.getString(item, "300x300", null));
+        cardImage.setImageLargeSize(JsonUtils.getString(item, "600x600", null));
 
         return cardImage;
     }
@@ -211,8 +211,8 @@ public class AdsProviderParser extends JSONParser<AdsProvider> {
         for (int i = 0; i < array.length(); i++) {
             JSONObject jsonObject = array.getJSONObject(i);
             AdsCard card = new AdsCard();
-            card.setTrackLink(JsonUtils.optString(jsonObject, "trackingLink", null));
-            card.setDeepLink(JsonUtils.optString(jsonObject, "deepLink", null));
+            card.setTrackLink(JsonUtils.getString(jsonObject, "trackingLink", null));
+            card.setDeepLink(JsonUtils.getString(jsonObject, "deepLink", null));
             // getInt throws when "cardID" is absent or not numeric, which aborts the whole
             // providers array.
             card.setCardId(jsonObject.getInt("cardID"));
@@ -237,14 +237,14 @@ public class AdsProviderParser extends JSONParser<AdsProvider> {
     }
 
     private void fillProvider(JSONObject jsonObject, AdsProvider provider) throws JSONException {
-        provider.setTitle(JsonUtils.optString(jsonObject, "title", null));
-        provider.setDescription(JsonUtils.optString(jsonObject, "description", null));
-        provider.setExternId(JsonUtils.optString(jsonObject, "extern_id", null));
-        provider.setUrlScheme(JsonUtils.optString(jsonObject, "urlscheme", null));
+        provider.setTitle(JsonUtils.getString(jsonObject, "title", null));
+        provider.setDescription(JsonUtils.getString(jsonObject, "description", null));
+        provider.setExternId(JsonUtils.getString(jsonObject, "extern_id", null));
+        provider.setUrlScheme(JsonUtils.getString(jsonObject, "urlscheme", null));
         provider.setRating(JsonUtils.optNumber(jsonObject, "rating", -1));
-        provider.setIconUrl(JsonUtils.optString(jsonObject, "icon", null));
-        provider.setImageUrl(JsonUtils.optString(jsonObject, "image", null));
-        String trackingUrl = JsonUtils.optString(jsonObject, "trackingLink", null);
+        provider.setIconUrl(JsonUtils.getString(jsonObject, "icon", null));
+        provider.setImageUrl(JsonUtils.getString(jsonObject, "image", null));
+        String trackingUrl = JsonUtils.getString(jsonObject, "trackingLink", null);
         provider.setTrackLink(trackingUrl);
         if (!TextUtils.isEmpty(trackingUrl)) {
             // A tracking link on a vk.com host overrides the provider type parsed from "name",
@@ -254,14 +254,14 @@ public class AdsProviderParser extends JSONParser<AdsProvider> {
                 provider.setProvider(AdsProvider.Type.RB_SERVER_MULTIFORMAT);
             }
         }
-        provider.setDeepLink(JsonUtils.optString(jsonObject, "deepLink", null));
+        provider.setDeepLink(JsonUtils.getString(jsonObject, "deepLink", null));
         // Inside extras an absent "type" means NATIVE.
         AdsProvider.BannerType type = parseBannerType(jsonObject, AdsProvider.BannerType.NATIVE);
         provider.setBannerType(type);
-        provider.setDisclaimerTitle(JsonUtils.optString(jsonObject, "disclaimer_title", null));
-        provider.setDisclaimerDescription(JsonUtils.optString(jsonObject, "disclaimer_description", null));
-        provider.setAdvertisingLabel(JsonUtils.optString(jsonObject, "advertising_label", null));
-        provider.setAgeRestrictions(JsonUtils.optString(jsonObject, "age_restrictions", null));
+        provider.setDisclaimerTitle(JsonUtils.getString(jsonObject, "disclaimer_title", null));
+        provider.setDisclaimerDescription(JsonUtils.getString(jsonObject, "disclaimer_description", null));
+        provider.setAdvertisingLabel(JsonUtils.getString(jsonObject, "advertising_label", null));
+        provider.setAgeRestrictions(JsonUtils.getString(jsonObject, "age_restrictions", null));
         if (jsonObject.has("cards")) {
             provider.setCards(parseCards(jsonObject.getJSONArray("cards")));
         }
@@ -272,7 +272,7 @@ public class AdsProviderParser extends JSONParser<AdsProvider> {
         }
         if (jsonObject.has("bannerID")) {
             // Read only when the key exists, so the provider's value is left untouched otherwise.
-            provider.setBannerIdExtra(JsonUtils.optLong(jsonObject, "bannerID", 0L));
+            provider.setBannerIdExtra(JsonUtils.getLong(jsonObject, "bannerID", 0L));
         }
         JSONObject adChoices = jsonObject.optJSONObject("adChoices");
         if (adChoices != null) {
@@ -359,9 +359,9 @@ public class AdsProviderParser extends JSONParser<AdsProvider> {
         // "timeout" is mandatory; its absence throws and fails the whole parse.
         provider.setDelayTimeout(jsonObject.getInt("timeout"));
         provider.setProvider(parseProviderType(jsonObject));
-        provider.setPlacementId(JsonUtils.optString(jsonObject, "placementId", ""));
+        provider.setPlacementId(JsonUtils.getString(jsonObject, "placementId", ""));
         provider.setAdvertizingCorrelator(parseCorrelatorType(jsonObject));
-        provider.setBid(JsonUtils.optString(jsonObject, "fbbid", ""));
+        provider.setBid(JsonUtils.getString(jsonObject, "fbbid", ""));
         JSONObject mytargetPayload = jsonObject.optJSONObject("payload");
         if (mytargetPayload != null) {
             provider.setMytargetPayload(mytargetPayload.toString());

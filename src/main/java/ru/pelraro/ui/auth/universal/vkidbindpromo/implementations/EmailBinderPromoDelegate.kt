@@ -200,7 +200,7 @@ class EmailBinderPromoDelegate(
 
     private fun showSuccessSnackbar() {
         // The cast requires the hosting activity to implement SnackbarUpdater.
-        CastUtils.cast(activity, SnackbarUpdater::class.java)
+        CastUtils.checkedCastTo(activity, SnackbarUpdater::class.java)
             .addSnackbar(
                 SnackbarParams()
                     .setDuration(5000)
@@ -210,7 +210,7 @@ class EmailBinderPromoDelegate(
     }
 
     private fun showErrorSnackbar(message: String) {
-        CastUtils.cast(activity, SnackbarUpdater::class.java)
+        CastUtils.checkedCastTo(activity, SnackbarUpdater::class.java)
             .addSnackbar(
                 SnackbarParams()
                     .setDuration(5000)

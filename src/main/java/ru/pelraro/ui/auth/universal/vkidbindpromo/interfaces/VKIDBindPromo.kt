@@ -46,7 +46,7 @@ abstract class VKIDBindPromo : BottomDrawerFragment() {
     private fun bindEmailBinder() {
         // The hosting activity must implement EmailBinderHolder; the cast is expected to fail for
         // any other host.
-        emailBinder = CastUtils.cast(activity, EmailBinderHolder::class.java).getEmailBinder()
+        emailBinder = CastUtils.checkedCastTo(activity, EmailBinderHolder::class.java).getEmailBinder()
         emailBinder?.attachView(this)
     }
 

@@ -123,7 +123,7 @@ public class PubNativeCarouselBannerBinder extends PubNativeBannerBinder {
          * wires this listener.
          */
         private void showDisclaimer(String description) {
-            RbServerCarouselBannerHolder bannerHolder = CastUtils.cast(getHolder(),
+            RbServerCarouselBannerHolder bannerHolder = CastUtils.checkedCastTo(getHolder(),
                     RbServerCarouselBannerHolder.class);
             MailAppDependencies.analytics(getContext5())
                     .sendOpenDisclaimerDialogViewAnalyticEvent();

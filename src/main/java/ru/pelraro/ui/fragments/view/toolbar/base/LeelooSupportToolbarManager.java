@@ -96,7 +96,7 @@ public class LeelooSupportToolbarManager extends ToolbarManager {
         }
 
         // The title view is itself expected to be a Toolbar.
-        Toolbar toolbar = CastUtils.cast(toolbarWithTitleView, Toolbar.class);
+        Toolbar toolbar = CastUtils.checkedCastTo(toolbarWithTitleView, Toolbar.class);
 
         // Only the top padding comes from configuration; the title gets the same top inset, with
         // automatic title padding turned off.
@@ -132,7 +132,7 @@ public class LeelooSupportToolbarManager extends ToolbarManager {
             return;
         }
 
-        Toolbar toolbar = CastUtils.cast(toolbarWithTitleView, Toolbar.class);
+        Toolbar toolbar = CastUtils.checkedCastTo(toolbarWithTitleView, Toolbar.class);
 
         // Params can be null before the toolbar is attached; the height is then left as is.
         ViewGroup.LayoutParams layoutParams = toolbar.getLayoutParams();
