@@ -66,8 +66,8 @@ class MailAnalyticsKt(val analyticTracker: AnalyticTracker) {
                 // Folder is added as a dynamic param only for a folderId of 0 or more. A negative
                 // id, such as -1, leaves the folder key out. The bind, shown and start-tracking
                 // events send the folder unconditionally.
-                if (info.folderId >= 0) {
-                    dynamicParam("folder", "${info.folderId}")
+                if (info.folder >= 0) {
+                    dynamicParam("folder", "${info.folder}")
                 }
             }
             .apply { track(this) }
@@ -78,7 +78,7 @@ class MailAnalyticsKt(val analyticTracker: AnalyticTracker) {
             Event("Ad_Banner_Bind", Analytics.Type.EVENT)
                 .includeRadar()
                 .dynamicParam("placementId", info.placementId)
-                .dynamicParam("folder", "${info.folderId}")
+                .dynamicParam("folder", "${info.folder}")
                 .dynamicParam(ACCOUNT, account)
                 .param("placementId", info.placementId)
                 .param("uuid", info.uuid)
@@ -108,7 +108,7 @@ class MailAnalyticsKt(val analyticTracker: AnalyticTracker) {
             Event("Ad_Banner_Shown", Analytics.Type.EVENT)
                 .includeRadar()
                 .dynamicParam("placementId", info.placementId)
-                .dynamicParam("folder", "${info.folderId}")
+                .dynamicParam("folder", "${info.folder}")
                 .dynamicParam(ACCOUNT, account)
                 .param("placementId", info.placementId)
                 .param("uuid", info.uuid)
@@ -125,7 +125,7 @@ class MailAnalyticsKt(val analyticTracker: AnalyticTracker) {
             Event("Ad_Banner_Start_Tracking", Analytics.Type.EVENT)
                 .includeRadar()
                 .dynamicParam("placementId", info.placementId)
-                .dynamicParam("folder", "${info.folderId}")
+                .dynamicParam("folder", "${info.folder}")
                 .dynamicParam(ACCOUNT, account)
                 .param("placementId", info.placementId)
                 .param("uuid", info.uuid)
@@ -180,7 +180,7 @@ class MailAnalyticsKt(val analyticTracker: AnalyticTracker) {
                     // rely on placementId being present whenever uuid is.
                     if (bannersInfo != null) {
                         dynamicParam("placementId", bannersInfo.placementId)
-                            .dynamicParam("folder", "${bannersInfo.folderId}")
+                            .dynamicParam("folder", "${bannersInfo.folder}")
                             .param("placementId", bannersInfo.placementId)
                             .param("uuid", bannersInfo.uuid)
                             .param("type", bannersInfo.type)

@@ -553,7 +553,7 @@ interface MailAppAnalytics {
     fun messageLeave(account: String?, messageId: String?, time: Long)
     fun sendAppStandbyBucketInfo(bucketName: String)
     fun sendAppStandbyBucketInfoAfterAndroid12(bucketName: String)
-    fun sendConnectionSamplings(samplings: Map<String, String>)
+    fun sendConnectionSamplings(samplings: MutableMap<String, String>)
     fun sendAppSize(appSize: String)
     fun onSetUpNetworkAnalyticsIntentCreation()
     fun onAlarmPendingIntentCreation()
@@ -1601,7 +1601,7 @@ interface MailAppAnalytics {
         isPINEnabled: Boolean,
         isAvatarEnabled: Boolean,
         isSnippetEnabled: Boolean,
-        accountsFromAccountManager: Map<String, String>
+        accountsFromAccountManager: MutableMap<String, String>
     )
     /**
      * The durations and timestamps are Longs in whatever unit the caller measures. This interface

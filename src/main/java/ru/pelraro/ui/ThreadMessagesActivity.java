@@ -491,7 +491,7 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 	private NewMailParameters buildNewMailParameters(HeaderInfo headerInfo) {
 		NewMailParameters result =
 				new NewMailParameters.Builder()
-						.withHeaderInfo(headerInfo)
+						.setHeaderInfo(headerInfo)
 						.build();
 		return result;
 	}

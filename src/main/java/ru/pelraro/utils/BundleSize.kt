@@ -33,10 +33,14 @@ data class BundleSize(private val map: Map<String, Int>, val totalSize: Int) {
          */
         fun fromBundle(bundle: Bundle, ignoredKeys: List<Pattern>) = BundleSize(
             bundle.keySet().filter { key -> ignoredKeys.none { it.matcher(key).find() } }
-                .map { it to measureParcelSize(wrapPair(it to bundle.get(it))) }
+                .map { it to measureParcelSize(bundleEntry(it to bundle.get(it))) }
                 .toMap(),
             (Bundle().apply { putAll(bundle) }).run { removeIgnoredKeysAndMeasure(this, ignoredKeys) }
         )
+
+        /** The parcelled size of the bundle's largest entry, -1 for an empty bundle. */
+        @JvmStatic
+        fun largestSizeOf(bundle: Bundle) = fromBundle(bundle, emptyList()).largestSize
 
         @JvmStatic
         fun measureParcelSize(bundle: Any): Int {
@@ -56,4 +60,4 @@ data class BundleSize(private val map: Map<String, Int>, val totalSize: Int) {
 /**
  * One bundle entry on its own, so that its parcelled size can be measured.
  */
-private fun wrapPair(pair: Pair<String, Any?>): Bundle = bundleOf(pair)
+fun bundleEntry(pair: Pair<String, Any?>): Bundle = bundleOf(pair)
