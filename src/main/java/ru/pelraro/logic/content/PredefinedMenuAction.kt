@@ -16,7 +16,7 @@ enum class PredefinedMenuAction(private val titleResId: Int) {
     READ(R.string.mapp_mark_all_read) {
         @DrawableRes
         override fun getIconResId(menuActionIcons: MenuActionIcons): Int {
-            return menuActionIcons.getMarkReadIcon()
+            return menuActionIcons.getReadIcon()
         }
     },
     ARCHIVE(R.string.archive) {

@@ -54,7 +54,7 @@ class ActionMenuBuilder(
      */
     private fun findSupportedItem(name: String, successCallback: (SupportedItem) -> Unit) {
         for (directive in supportedItems) {
-            if (directive.action.name == name) {
+            if (directive.action.globalIdentifier == name) {
                 successCallback(directive)
                 break
             }
@@ -68,7 +68,7 @@ class ActionMenuBuilder(
     private fun appendActionsFromConfig(actionsFromConfig: MutableList<Action>, visibilityType: VisibilityType, resultList: ArrayList<Item>, currentIndex: Int): Int {
         var mutableIndex: Int = currentIndex
         actionsFromConfig.forEach { action ->
-            findSupportedItem(action.name) { supportedItem ->
+            findSupportedItem(action.globalIdentifier) { supportedItem ->
                 resultList.add(supportedItem.createItem(++mutableIndex, visibilityType))
             }
         }

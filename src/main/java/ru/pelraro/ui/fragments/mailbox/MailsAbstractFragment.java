@@ -569,7 +569,22 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
     }
 
     public Drawable getNavigationDrawable() {
-        return getToolbarManager().getConfiguration().getDrawable(this);
+        return getToolbarManager().getConfiguration().getNavigationDrawable(this);
+    }
+
+    @Nullable
+    @Override
+    public Drawable resolveDrawable() {
+        FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return null;
+        }
+        ToolbarConfiguration configuration = getToolbarManager().getConfiguration();
+        Drawable drawable = AppCompatResources.getDrawable(activity, configuration.getNavigationIconRes());
+        if (drawable != null) {
+            drawable.setTint(configuration.getTintColor(false));
+        }
+        return drawable;
     }
 
     protected MailsListAnalytics getAnalytics() {
