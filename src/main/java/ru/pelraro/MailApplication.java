@@ -315,7 +315,7 @@ public class MailApplication extends Hilt_MailApplication implements MailAppHost
         // Setup steps run in the order the factory returns them, and all before the app graph is
         // added.
         for (SetUp setUp : createSetUpFactory().collectSetUps()) {
-            setUp.apply(this);
+            setUp.setUp(this);
         }
         AppGraph appGraph = new AppGraph();
         mPechkin.addGraph(appGraph);
