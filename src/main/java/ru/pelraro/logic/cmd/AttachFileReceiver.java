@@ -164,7 +164,7 @@ public class AttachFileReceiver extends AbstractFileReceiver implements Progress
         }
 
         @Override
-        public AsyncDbHandler.CommonResponse<Attach, Attach> request(@NonNull Dao<Attach, Attach> dao) throws SQLException {
+        public AsyncDbHandler.CommonResponse<Attach, Attach> buildResponse(@NonNull Dao<Attach, Attach> dao) throws SQLException {
             Attach attach = queryAttach(dao, (AttachStatus) getParams());
             // The count is always 1, even when no row matched and attach is null.
             return new AsyncDbHandler.CommonResponse<>(attach, 1);

@@ -33,7 +33,7 @@ public class SelectRecentSearchesCommand extends DatabaseCommandBase<String, Rec
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<RecentMailboxSearch, Integer> request(Dao<RecentMailboxSearch, Integer> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<RecentMailboxSearch, Integer> buildResponse(Dao<RecentMailboxSearch, Integer> dao) throws SQLException {
         // The limit is applied before the prefix filter, so a filtered result can hold fewer than
         // 10 entries even when older matches exist.
         List<RecentMailboxSearch> results = dao.queryBuilder().orderBy("search_date", false).limit(10L).query();

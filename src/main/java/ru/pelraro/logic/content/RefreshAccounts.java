@@ -137,7 +137,7 @@ public class RefreshAccounts extends DatabaseCommandBase<Collection<MailboxProfi
      * included. SQL errors are logged and the remaining steps still run.
      */
     @Override
-    public AsyncDbHandler.CommonResponse<MailboxProfile, String> execute(Dao<MailboxProfile, String> dao) {
+    public AsyncDbHandler.CommonResponse<MailboxProfile, String> buildResponse(Dao<MailboxProfile, String> dao) {
         LOG.d("Profiles refresh started");
         try {
             refreshProfiles(dao, dao.queryForAll());

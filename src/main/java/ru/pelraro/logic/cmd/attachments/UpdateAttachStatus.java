@@ -35,7 +35,7 @@ public class UpdateAttachStatus<T extends AttachInformation> extends DatabaseCom
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<T, Integer> request(Dao<T, Integer> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<T, Integer> buildResponse(Dao<T, Integer> dao) throws SQLException {
         // The params must hold an attach that is both an AttachStatus and a RawId, or the casts
         // throw.
         AttachStatus inDatabase = findAttachStatus(dao, (AttachStatus) getParams().getRequestParams().getAttach());

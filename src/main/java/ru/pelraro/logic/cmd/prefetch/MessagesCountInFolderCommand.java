@@ -25,7 +25,7 @@ public class MessagesCountInFolderCommand extends DatabaseCommandBase<AccountAnd
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<MailMessage, Integer> executeQuery(Dao<MailMessage, Integer> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<MailMessage, Integer> buildResponse(Dao<MailMessage, Integer> dao) throws SQLException {
         Long count = dao.countOf(dao.queryBuilder().setCountOf(true)
                 .where().eq("mFolder", getParams().getId())
                 .and().eq("account", getParams().getAccount())

@@ -43,7 +43,7 @@ public class SelectAttachments extends DatabaseCommandBase<AccountAndIDParams<St
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<Attach, String> executeQuery(Dao<Attach, String> dao) {
+    public AsyncDbHandler.CommonResponse<Attach, String> buildResponse(Dao<Attach, String> dao) {
         final Dao<MailMessageContent, Integer> contentDao = getDao(MailMessageContent.class);
         try {
             final int rowId = findContentRowId(contentDao);

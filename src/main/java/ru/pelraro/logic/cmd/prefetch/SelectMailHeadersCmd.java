@@ -38,7 +38,7 @@ public abstract class SelectMailHeadersCmd extends DatabaseCommandBase<SelectMai
     protected abstract void applyFilter(Where<MailMessage, Integer> where) throws SQLException;
 
     @Override
-    public AsyncDbHandler.CommonResponse<MailMessage, Integer> executeQuery(Dao<MailMessage, Integer> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<MailMessage, Integer> buildResponse(Dao<MailMessage, Integer> dao) throws SQLException {
         final List<MailMessage> list = new LinkedList<>();
         try {
             final QueryBuilder<MailMessage, Integer> outerQueryBuilder = dao.queryBuilder();

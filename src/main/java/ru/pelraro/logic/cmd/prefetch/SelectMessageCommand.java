@@ -22,7 +22,7 @@ public class SelectMessageCommand extends DatabaseCommandBase<AccountAndIDParams
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<MailMessage, String> executeQuery(Dao<MailMessage, String> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<MailMessage, String> buildResponse(Dao<MailMessage, String> dao) throws SQLException {
         MailMessage item = dao.queryBuilder()
                 .where().eq("_id", getParams().getId())
                 .and().eq("account", getParams().getAccount())

@@ -34,7 +34,7 @@ public abstract class BaseDeleteAllSendMessageParamsCmd<P> extends DatabaseComma
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<SendMessagePersistParamsImpl, Long> execute(Dao<SendMessagePersistParamsImpl, Long> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<SendMessagePersistParamsImpl, Long> buildResponse(Dao<SendMessagePersistParamsImpl, Long> dao) throws SQLException {
         Dao sendAttachLinksDao = getDao(AttachPersistInfo.class);
         Dao removedAttachesDao = getDao(RemovedAttachedFileIndex.class);
         // Only ids are selected, because the rows are needed just to collect keys for the

@@ -23,7 +23,7 @@ public class ChangeMessagePersistParamsStateCmd extends DatabaseCommandBase<Chan
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<SendMessagePersistParamsImpl, Long> execute(Dao<SendMessagePersistParamsImpl, Long> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<SendMessagePersistParamsImpl, Long> buildResponse(Dao<SendMessagePersistParamsImpl, Long> dao) throws SQLException {
         UpdateBuilder<SendMessagePersistParamsImpl, Long> updateBuilder = dao.updateBuilder();
         updateBuilder.where().idEq(getParams().getRowId());
         updateBuilder.updateColumnValue("state", getParams().getState());

@@ -44,7 +44,7 @@ public class DeleteSendMessageParamsCmd extends DatabaseCommandBase<Long, SendMe
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<SendMessagePersistParamsImpl, Long> execute(Dao<SendMessagePersistParamsImpl, Long> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<SendMessagePersistParamsImpl, Long> buildResponse(Dao<SendMessagePersistParamsImpl, Long> dao) throws SQLException {
         // Dependents go first: attach info and removed-attach indexes are deleted, and money
         // attaches are unlinked by setting their reference to null rather than deleted.
         deleteAttachPersistInfo();

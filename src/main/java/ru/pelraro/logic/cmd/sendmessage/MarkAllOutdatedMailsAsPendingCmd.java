@@ -22,7 +22,7 @@ public class MarkAllOutdatedMailsAsPendingCmd extends DatabaseCommandBase<Void, 
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<SendMessagePersistParamsImpl, Long> execute(Dao<SendMessagePersistParamsImpl, Long> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<SendMessagePersistParamsImpl, Long> buildResponse(Dao<SendMessagePersistParamsImpl, Long> dao) throws SQLException {
         UpdateBuilder<SendMessagePersistParamsImpl, Long> updateBuilder = dao.updateBuilder();
         updateBuilder.updateColumnValue("state", SendMessageState.PENDING);
         updateBuilder.where().eq("state", SendMessageState.OUTDATED);

@@ -21,7 +21,7 @@ public class MarkOutdatedSendingMailsCmd extends DatabaseCommandBase<Long, SendM
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<SendMessagePersistParamsImpl, Long> execute(Dao<SendMessagePersistParamsImpl, Long> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<SendMessagePersistParamsImpl, Long> buildResponse(Dao<SendMessagePersistParamsImpl, Long> dao) throws SQLException {
         UpdateBuilder<SendMessagePersistParamsImpl, Long> updateBuilder = dao.updateBuilder();
         // The cutoff is rounded to the start of its day, so every row created on the cutoff day
         // also becomes outdated.

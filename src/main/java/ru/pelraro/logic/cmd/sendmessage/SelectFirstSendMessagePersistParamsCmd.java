@@ -61,7 +61,7 @@ public class SelectFirstSendMessagePersistParamsCmd extends LoadSendMessagePersi
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<SendMessagePersistParamsImpl, Long> execute(Dao<SendMessagePersistParamsImpl, Long> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<SendMessagePersistParamsImpl, Long> buildResponse(Dao<SendMessagePersistParamsImpl, Long> dao) throws SQLException {
         Where<SendMessagePersistParamsImpl, Long> where = dao.queryBuilder()
                 .orderBy("id", true)
                 .where().notIn("state", excludedStates);

@@ -34,7 +34,7 @@ public class SelectOutdatedSendingMessagesForNotification extends DatabaseComman
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<SendMessagePersistParamsImpl, Long> execute(Dao<SendMessagePersistParamsImpl, Long> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<SendMessagePersistParamsImpl, Long> buildResponse(Dao<SendMessagePersistParamsImpl, Long> dao) throws SQLException {
         // Only the listed columns are filled; other fields of the returned entities, including id,
         // are left unset.
         List<SendMessagePersistParamsImpl> result = dao.queryBuilder()

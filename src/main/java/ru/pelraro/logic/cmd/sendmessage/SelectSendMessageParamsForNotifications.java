@@ -36,7 +36,7 @@ public class SelectSendMessageParamsForNotifications extends DatabaseCommandBase
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<SendMessagePersistParamsImpl, Long> execute(Dao<SendMessagePersistParamsImpl, Long> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<SendMessagePersistParamsImpl, Long> buildResponse(Dao<SendMessagePersistParamsImpl, Long> dao) throws SQLException {
         List<SendMessagePersistParamsImpl> result = dao.queryBuilder()
                 .selectColumns(getSelectColumns())
                 .orderBy("id", false)

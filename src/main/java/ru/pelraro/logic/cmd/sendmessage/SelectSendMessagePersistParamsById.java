@@ -22,7 +22,7 @@ public class SelectSendMessagePersistParamsById extends LoadSendMessagePersistPa
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<SendMessagePersistParamsImpl, Long> request(Dao<SendMessagePersistParamsImpl, Long> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<SendMessagePersistParamsImpl, Long> buildResponse(Dao<SendMessagePersistParamsImpl, Long> dao) throws SQLException {
         QueryBuilder<SendMessagePersistParamsImpl, Long> queryBuilder = dao.queryBuilder();
         // Matches on the "id" column, so this yields at most the row with that key; loadFullParams
         // then completes it from the same DAO.

@@ -47,7 +47,7 @@ public abstract class UpdateMailMessageLocal extends DatabaseCommandBase<Account
      * folder gives 1 + 1 = 2; a missing message gives 0.
      */
     @Override
-    public AsyncDbHandler.CommonResponse<MailMessage, String> request(Dao<MailMessage, String> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<MailMessage, String> buildResponse(Dao<MailMessage, String> dao) throws SQLException {
         int updated = markMessageFlag(dao)
                 + markThreadFlag();
         return new AsyncDbHandler.CommonResponse<>(updated);

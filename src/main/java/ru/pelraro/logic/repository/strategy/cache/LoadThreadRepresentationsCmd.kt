@@ -10,7 +10,7 @@ import java.sql.SQLException
 
 class LoadThreadRepresentationsCmd(context: Context, params: Params) : DatabaseCommandBase<LoadThreadRepresentationsCmd.Params, MailThreadRepresentation, Int>(context, MailThreadRepresentation::class.java, params) {
     @Throws(SQLException::class)
-    override fun request(dao: Dao<MailThreadRepresentation, Int>): AsyncDbHandler.CommonResponse<MailThreadRepresentation, Int> {
+    override fun buildResponse(dao: Dao<MailThreadRepresentation, Int>): AsyncDbHandler.CommonResponse<MailThreadRepresentation, Int> {
         // Subquery on MailThread narrowed to one account and thread "_id"; its "id" column is
         // matched against "mail_thread" in the representations table.
         val threadQueryBuilder = getDao(MailThread::class.java).queryBuilder()

@@ -57,7 +57,7 @@ internal class SelectAllContentCommand<C : AdvertisingContent>(context: Context?
         }
     }
 
-    override fun queryDatabase(dao: Dao<C, Int>): AsyncDbHandler.CommonResponse<C, Int> {
+    override fun buildResponse(dao: Dao<C, Int>): AsyncDbHandler.CommonResponse<C, Int> {
         try {
             val list = queryContents(dao)
             return AsyncDbHandler.CommonResponse<C, Int>(list)
