@@ -22,4 +22,15 @@ public interface HostProvider {
     interface SignCreator {
         String create();
     }
+
+    /**
+     * Which of the signature, the user agent and the platform parameters a host's requests carry.
+     */
+    interface Configuration {
+        boolean needSign();
+
+        boolean needUserAgent();
+
+        boolean needPlatformParams();
+    }
 }

@@ -79,7 +79,7 @@ public abstract class NetworkCommand<P, T> extends CommandWithExecutionInfo<P, C
 
 	public NetworkCommand(Context context, P params, HostProvider hostProvider) {
 		super(params);
-		mNetworkService = Locator.from(context).locate(NetworkServiceFactory.class).create();
+		mNetworkService = Locator.from(context).locate(NetworkServiceFactory.class).createNetworkService();
 		mRequestDurationAnalytics = Locator.from(context).locate(RequestDurationAnalytics.class);
 		mHostProvider = hostProvider;
 		mContext = context;
@@ -262,7 +262,7 @@ public abstract class NetworkCommand<P, T> extends CommandWithExecutionInfo<P, C
 		final NetworkTrafficListener networkTrafficListener = getTrafficListener();
 		if (networkTrafficListener != null) {
 			long receivedBytesCount = contentLength + computeHeadersLength(mNetworkService.getHeaderFields());
-			networkTrafficListener.onTrafficReceived(receivedBytesCount);
+			networkTrafficListener.onBytesReceived(receivedBytesCount);
 		}
 	}
 
@@ -270,7 +270,7 @@ public abstract class NetworkCommand<P, T> extends CommandWithExecutionInfo<P, C
 		NetworkTrafficListener networkTrafficListener = getTrafficListener();
 		if (networkTrafficListener != null) {
 			long sentBytesCount = computeHeadersLength(requestHeaders) + (mStatisticalOutputStream != null ? mStatisticalOutputStream.getCount() : 0);
-			networkTrafficListener.onTrafficSent(sentBytesCount);
+			networkTrafficListener.onBytesSent(sentBytesCount);
 		}
 	}
 

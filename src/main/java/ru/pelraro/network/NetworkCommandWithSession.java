@@ -35,10 +35,10 @@ public abstract class NetworkCommandWithSession<P, T> extends NetworkCommand<P, 
             return super.executeRequestWithCheck(executionResult, redirectCount);
         } catch (BadSignTokenException e) {
             log.w("Invalid security token", e);
-            executionResult.setResult(new NetworkCommandStatus.NO_AUTH<T>(getNoAuthInfo()));
+            executionResult.setStatus(new NetworkCommandStatus.NO_AUTH<T>(getNoAuthInfo()));
         } catch (BadSessionException e) {
             log.w("No session specified in the context of request", e);
-            executionResult.setResult(new NetworkCommandStatus.BAD_SESSION<T>(e.getNoAuthInfo()));
+            executionResult.setStatus(new NetworkCommandStatus.BAD_SESSION<T>(e.getNoAuthInfo()));
         }
 		return executionResult;
 	}

@@ -12,6 +12,7 @@ import androidx.annotation.StringRes;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
+import ru.pelraro.data.cmd.server.GoogleAdvertisingInfo;
 import ru.pelraro.deviceinfo.ClientInformation;
 import ru.pelraro.deviceinfo.DeviceInfo;
 import ru.pelraro.util.log.Level;
@@ -118,7 +119,7 @@ public class PreferenceHostProvider implements HostProvider {
     }
 
     protected String getAdvertisingId() {
-        return AdvertisingIdProvider.getAdvertisingId(context);
+        return GoogleAdvertisingInfo.getAdvertisingId(context);
     }
 
     public Context getContext() {
@@ -177,7 +178,7 @@ public class PreferenceHostProvider implements HostProvider {
      * @param builder is Uri.Builder to append query parameters.
      */
     protected void appendPlatformParams(Uri.Builder builder) {
-        final ClientInformation info = ClientInformation.getInstance(context);
+        final ClientInformation info = ClientInformation.from(context);
         builder.appendQueryParameter("mp", "android");
         builder.appendQueryParameter("mmp", "mail");
         if (shouldAppendDeviceId()) builder.appendQueryParameter("DeviceID", info.getDeviceId());

@@ -20,7 +20,7 @@ class SetUpAvatarUrlCreator extends SetUpService<AvatarUrlCreator> {
     public AvatarUrlCreator createService(final MailApplication application) {
         final PreferenceHostProvider hostProvider = new PreferenceHostProvider(application, "avatar", R.string.avatar_default_scheme, R.string.avatar_default_host);
         // The resource default is captured so the listener can fall back to it.
-        String defaultHost = hostProvider.getHostProviderWrapper().getString(R.string.avatar_default_host);
+        String defaultHost = hostProvider.getHostProviderWrapper().getResourceString(R.string.avatar_default_host);
         InitConfigurationRepoManager.getInstance(application).addListener(
                 new AvatarHostConfigurationListener(application, hostProvider, defaultHost));
         return new AvatarUrlCreatorImpl.Builder(hostProvider).build();

@@ -295,7 +295,7 @@ public class LoadPreviewCommand extends GetServerRequest<LoadPreviewCommand.Para
     protected CommandStatus<?> processResponse(NetworkCommand.Response response) {
         // A 304 still produces a Result, so the caller can refresh expiry and ETag without new
         // data. No body is read in this case.
-        if (response.getStatusCode2() == HttpURLConnection.HTTP_NOT_MODIFIED) {
+        if (response.getStatusCode() == HttpURLConnection.HTTP_NOT_MODIFIED) {
             log.d("etag. not modified");
             Result result = onPostExecuteRequest(response);
             return new CommandStatus.NOT_MODIFIED<Result>(result);

@@ -62,7 +62,7 @@ abstract class NetworkRequest<P, R>(params: P,
         statusCode.compareAndSet(-100, result.statusCode)
         paramsForLogger.putAll(result.loggerParams)
         // The duration is reported under loggerParamName, so subclasses must provide that name.
-        durationAnalytics.reportDuration(result.duration, loggerParamName)
+        durationAnalytics.trackRequestDuration(result.duration, loggerParamName)
         return result
     }
 }

@@ -374,7 +374,7 @@ public class EmailValidator extends BaseStringValidator
 
 		@Override
 		public boolean isInvalid() {
-			return StringUtils.c(getSrc());
+			return StringUtils.isEmpty(getSrc());
 		}
 	}
 }

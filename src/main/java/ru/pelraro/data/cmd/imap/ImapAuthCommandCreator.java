@@ -28,7 +28,7 @@ public class ImapAuthCommandCreator implements AuthCommandCreator {
 	}
 
 	@Override
-	public String getProtocolName() {
+	public String getTypeName() {
 		return "IMAP";
 	}
 }

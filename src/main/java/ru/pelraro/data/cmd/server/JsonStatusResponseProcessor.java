@@ -23,7 +23,7 @@ public class JsonStatusResponseProcessor extends ResponseProcessor {
     @Override
     public CommandStatus<?> process() {
         CommandStatus<?> status;
-        if (getResponse().getStatusCode2() == HttpURLConnection.HTTP_OK) {
+        if (getResponse().getStatusCode() == HttpURLConnection.HTTP_OK) {
             // parseInt throws NumberFormatException if the delegate returns a non-numeric or null
             // status; it is not caught here.
             int jsonStatus = Integer.parseInt(getDelegate().getResponseStatus(getResponse().getText()));

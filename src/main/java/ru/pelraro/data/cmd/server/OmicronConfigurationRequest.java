@@ -92,10 +92,10 @@ public class OmicronConfigurationRequest extends PostServerRequest<OmicronParams
 
         @Override
         public CommandStatus<?> process() {
-            // The response must be decoded before the status code is read, because getStatusCode2
+            // The response must be decoded before the status code is read, because getStatusCode
             // depends on the decoded response.
             getResponse().decode();
-            switch (getResponse().getStatusCode2()) {
+            switch (getResponse().getStatusCode()) {
                 case 200:
                     return getDelegate().onResponseOk(getResponse());
                 // A 304 goes to onNotModified, not onError, so an unchanged config is a normal

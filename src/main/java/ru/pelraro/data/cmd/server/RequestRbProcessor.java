@@ -16,7 +16,7 @@ public class RequestRbProcessor extends ResponseProcessor {
 
         // The response is decoded before the status check, so any status other than 200 counts as
         // an error, including other 2xx codes.
-        if (getResponse().getStatusCode2() != 200) {
+        if (getResponse().getStatusCode() != 200) {
             return getDelegate().onError(getResponse());
         }
         return getDelegate().onResponseOk(getResponse());

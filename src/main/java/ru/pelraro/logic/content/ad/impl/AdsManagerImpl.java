@@ -198,7 +198,7 @@ public class AdsManagerImpl implements AdsManager {
             this.executor = executor;
             this.executorSelector = executorSelector;
             networkService = Locator.from(context).locate(NetworkServiceFactory.class)
-                    .getNetworkService();
+                    .createNetworkService();
             requestDurationAnalytics = Locator.from(context).locate(RequestDurationAnalytics.class);
         }
 
@@ -279,7 +279,7 @@ public class AdsManagerImpl implements AdsManager {
             this.executor = executor;
             this.selector = selector;
             networkService = Locator.from(context).locate(NetworkServiceFactory.class)
-                            .getNetworkService();
+                            .createNetworkService();
             requestDurationAnalytics = Locator.from(context).locate(RequestDurationAnalytics.class);
             // The flag is read once per tracker and chooses between the two link commands in
             // withLink.

@@ -101,7 +101,7 @@ public class UploadRadarEventsCommand extends PostServerRequest<UploadRadarEvent
             public CommandStatus<?> process() {
                 // Any status code other than 200 counts as failure. The response body is ignored,
                 // and success yields an EmptyResult.
-                if (getResponse().getStatusCode2() != 200) {
+                if (getResponse().getStatusCode() != 200) {
                     return new CommandStatus.ERROR();
                 }
 
