@@ -39,7 +39,7 @@ open class WebEventsInterfaceImpl(
     @JavascriptInterface
     @Keep
     fun log(name: String?, message: String?) {
-        if (!eventsConfig.isEnabled()) {
+        if (!eventsConfig.isLoggingEnabled) {
             return
         }
 
@@ -49,7 +49,7 @@ open class WebEventsInterfaceImpl(
 
         // Only names that fully match the pattern are sent to analytics. The matching runs on the
         // truncated name.
-        if (eventsConfig.getAnalyticsPattern().matcher(safeName).matches()) {
+        if (eventsConfig.logTagRegex.matcher(safeName).matches()) {
             analytics.trackEvent(ANALYTICS_LOG, mapOf(safeName to safeMessage))
         }
     }
@@ -57,7 +57,7 @@ open class WebEventsInterfaceImpl(
     @JavascriptInterface
     @Keep
     fun error(name: String?, message: String?) {
-        if (!eventsConfig.isEnabled()) {
+        if (!eventsConfig.isLoggingEnabled) {
             return
         }
 
@@ -65,7 +65,7 @@ open class WebEventsInterfaceImpl(
         val safeMessage = message.shortened(MAX_MESSAGE_LEN)
         logger.createLogger(safeName).error(safeMessage)
 
-        if (eventsConfig.getAnalyticsPattern().matcher(safeName).matches()) {
+        if (eventsConfig.logTagRegex.matcher(safeName).matches()) {
             analytics.trackEvent(ANALYTICS_ERROR, mapOf(safeName to safeMessage))
         }
     }

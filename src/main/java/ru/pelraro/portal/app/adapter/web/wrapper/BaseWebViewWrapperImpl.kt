@@ -31,7 +31,7 @@ internal open class BaseWebViewWrapperImpl(
 
     @CallSuper
     override fun enableWebEventsInterface(config: WebViewEventsConfig) {
-        val interfaceClassName = config.className
+        val interfaceClassName = config.jsInterfaceName
         wrapperLogger.log("On enable web view interfaces. Class name : $interfaceClassName and webEventsInterface = ${webEventsInterface?.hashCode() ?: "null"} . WebView = ${webView?.hashCode() ?: "null"}")
 
         val view = webView;
@@ -42,8 +42,8 @@ internal open class BaseWebViewWrapperImpl(
             // The bridge gets the application context, not the view's, so it does not hold on to
             // the activity.
             webEventsInterface = WebEventsInterfaceImpl(
-                    appContext = view.context.applicationContext,
-                    interfaceConfig = config,
+                    context = view.context.applicationContext,
+                    eventsConfig = config,
                     logger = logger.createLogger(WEB_EVENTS_TAG),
                     analytics = analytics
             )
@@ -55,7 +55,7 @@ internal open class BaseWebViewWrapperImpl(
 
     @CallSuper
     override fun disableWebEventsInterface(config: WebViewEventsConfig) {
-        val interfaceClassName = config.className
+        val interfaceClassName = config.jsInterfaceName
         wrapperLogger.log("On disable web view interfaces. Class name : $interfaceClassName and webEventsInterface = ${webEventsInterface?.hashCode() ?: "null"} . WebView = ${webView?.hashCode() ?: "null"}")
 
         // webEventsInterface is cleared even when webView is null, so a later enable can attach
