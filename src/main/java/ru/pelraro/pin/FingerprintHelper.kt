@@ -36,7 +36,7 @@ class FingerprintHelper {
                     return requireFingerprintManager(context).hasEnrolledFingerprints()
                 }
             }
-            return request.orReturn(false).perform()
+            return request.withDefault(false).result
         }
     }
 }

@@ -66,9 +66,9 @@ class SetUpAppStart : SetUp {
         if (shouldSendAppStart()) {
             // One receiver is registered per failure; it unregisters itself on the first usable
             // network state, so retries never pile up on a single failure.
-            ContextUtil.of(context)
+            ContextUtil.from(context)
                     .registerReceiver(GoodNetworkStateReceiver(context), IntentFilter(CONNECTIVITY_ACTION))
-                    .perform()
+                    .result
         } else {
             analytics.onSendFailed(AppStartAnalyticsDelegate.ErrorReason.RETRY_LIMIT)
         }
@@ -89,9 +89,9 @@ class SetUpAppStart : SetUp {
         override fun onNetworkStateChanged(state: NetworkState) {
             // NONE is ignored so the receiver stays registered until a real connection appears.
             if (state != NetworkState.NONE) {
-                ContextUtil.of(this@SetUpAppStart.context)
+                ContextUtil.from(this@SetUpAppStart.context)
                         .unregisterReceiver(this)
-                        .perform()
+                        .result
 
                 analytics.onSendAttempt(AppStartAnalyticsDelegate.SendReason.RETRY)
                 sendAppStart()

@@ -65,10 +65,10 @@ class SetUpCalendarInsertEventAction : SetUp {
         val componentName = ComponentName(context, "ru.pelraro.ui.portal.CalendarInsertEventActivity")
         // DONT_KILL_APP keeps the running process alive when the state changes; a failure falls
         // back to null instead of throwing.
-        PackageManagerUtil.of(context)
+        PackageManagerUtil.from(context)
                 .setComponentEnabledSetting(componentName, newState, PackageManager.DONT_KILL_APP)
-                .withFallback(null)
-                .perform()
+                .withDefault(null)
+                .result
     }
 
     companion object {

@@ -20,7 +20,7 @@ internal class ErrorInterceptor<R>(
                 // An Exception result with no exception is treated like a cancellation.
                 if (e != null) {
                     // A handled error is reported as a cancellation instead of the original exception
-                    if (handler.handleError(e)) throw CancellationException()
+                    if (handler.handleException(e)) throw CancellationException()
                     throw e
                 } else throw CancellationException()
             }

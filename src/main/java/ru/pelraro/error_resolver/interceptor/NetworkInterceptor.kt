@@ -14,8 +14,8 @@ internal class NetworkInterceptor<R>(
      */
     override suspend fun intercept(result: ExecutionResult<R>): Command<*, *> {
         // Only a successful result makes the handler run for the command.
-        if (result is ExecutionResult.Success<*, *>) {
-            handler.handleNetworkError(command)
+        if (result is ExecutionResult.Success<*>) {
+            handler.handleError(command)
         }
         return command
     }

@@ -57,7 +57,7 @@ object AccountManagerFallback {
         // If the application info cannot be read, nothing is reported at all.
         val info = PackageManagerUtil.from(context).getApplicationInfo(packageName, 0)
                 .onError { resolveApplicationInfo(it) }
-                .getOrNull() ?: return
+                .result ?: return
 
         val uid = info.uid
         val processName = info.processName

@@ -109,9 +109,9 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
 		private set
 
 	init {
-		ContextUtil.safe(context)
+		ContextUtil.from(context)
 				.registerReceiver(networkStateReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
-				.execute()
+				.result
 	}
 
 	override val accessibilityErrorDelegate: AccessibilityErrorDelegate?
@@ -337,9 +337,9 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
 			removeItemDecoration(adapterLoader)
 			removeItemDecoration(mailContentsPrefetchDecoration)
 		}
-		ContextUtil.safe(context)
+		ContextUtil.from(context)
 				.unregisterReceiver(networkStateReceiver)
-				.execute()
+				.result
 		compositeAdapter.onDestroy()
 		// Swapping in a stub after destroy means late channel events that still reach
 		// applyRefreshState or applyAdsState call a no-op callback instead of the destroyed

@@ -45,7 +45,7 @@ public class FindAnyDeeplinkReceiver {
         return PackageManagerUtil.from(context)
                 .queryIntentActivities(intent, PackageManager.GET_RESOLVED_FILTER)
                 .withDefault(null)
-                .execute();
+                .getResult();
     }
 
     private boolean sameResolvers(@NonNull List<ResolveInfo> resolveInfoList, @Nullable List<ResolveInfo> externalResolvers) {

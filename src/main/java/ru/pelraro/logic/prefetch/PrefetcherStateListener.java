@@ -255,11 +255,11 @@ public class PrefetcherStateListener {
     }
 
     void registerReceivers() {
-        ContextUtil.from(context).register(networkState, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)).start();
+        ContextUtil.from(context).registerReceiver(networkState, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)).getResult();
         IntentFilter batteryStateIntentFilter = new IntentFilter(Intent.ACTION_BATTERY_LOW);
         batteryStateIntentFilter.addAction(Intent.ACTION_BATTERY_OKAY);
         batteryStateIntentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
-        ContextUtil.from(context).register(batteryState, batteryStateIntentFilter).start();
+        ContextUtil.from(context).registerReceiver(batteryState, batteryStateIntentFilter).getResult();
         getConnectionClassManager().addListener(connectionQualityListener);
     }
 

@@ -31,7 +31,7 @@ class CheckAppStatusCommand(private val context: Context,
         // package is treated as absent.
         val isAppInstalled = initiator.packageExists(packageName, 0)
                 .withDefault(false)
-                .obtain() as Boolean
+                .result as Boolean
         return if (isAppInstalled && (hasDeepLink || initiator.getLaunchIntent(packageName) != null)) {
             AppAccessibility.APP_INSTALLED
         } else if (isMarketInstalled()) {

@@ -34,7 +34,7 @@ class CheckInstalledPackagesCommand(private val context: Context,
             // overwrite each other. The stored value is the text "true" or "false".
             packageStatuses[item.name] = "${initiator.packageExists(item.packageName, 0)
                     .withDefault(false)
-                    .obtain()}"
+                    .result}"
         }
         MailAppDependencies.analytics(context).trackInstalledAppsAnalytic(getPackageStatuses())
         return CommandStatus.OK<Any>()

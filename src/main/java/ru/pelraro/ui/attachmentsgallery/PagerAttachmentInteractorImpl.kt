@@ -51,7 +51,7 @@ class PagerAttachmentInteractorImpl(
         super.onCreate()
         // The executor is given this interactor's scope only after creation, so loadMessageContent
         // must not run before onCreate.
-        executor.value = scope
+        executor.setScope(scope)
         logger.info("Created")
     }
 

@@ -297,7 +297,7 @@ public class UnknownAttachFragment extends BaseAttachFragment implements Unknown
         }
         String mimeType = FileUtils.getMimeType(document, false, null);
         Intent openCloudIntent = new AttachIntent(getContext(), mimeType).build(document);
-        boolean isAvailable = PackageManagerUtil.from(requireContext()).resolveActivity(openCloudIntent).withDefault(null).get() != null;
+        boolean isAvailable = PackageManagerUtil.from(requireContext()).resolveActivity(openCloudIntent).withDefault(null).getResult() != null;
         cloudInfo = new OpenAttachmentInCloudInfo(true, isAvailable);
         if (isAvailable) {
             saveToCloudButton.setText(R.string.save_to_cloud_app_title);

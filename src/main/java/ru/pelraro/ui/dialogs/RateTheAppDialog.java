@@ -40,7 +40,7 @@ public class RateTheAppDialog extends DialogFragment {
 
     private void openStoreRating() {
         String packageName = getString(R.string.package_name);
-        IntentUtils.openAppInStore(getActivity(), packageName, false, true);
+        IntentUtils.openAppInStore(getActivity(), packageName, false);
     }
 
     private boolean isShowDialogAfterUpdate(SharedPreferences sharedPreferences) {

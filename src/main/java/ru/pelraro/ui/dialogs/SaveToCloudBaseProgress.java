@@ -158,9 +158,9 @@ public abstract class SaveToCloudBaseProgress extends BaseCommandCompleteDialog 
         }
 
         private boolean isCloudAppInstalled() {
-            return PackageManagerUtil.of(getContext())
-                    .getPackageInfo("ru.pelraro.cloud")
-                    .execute(null)
+            return PackageManagerUtil.from(getContext())
+                    .getPackageInfo("ru.pelraro.cloud", 0)
+                    .withDefault(null)
                     .getResult() != null;
         }
 
@@ -174,9 +174,9 @@ public abstract class SaveToCloudBaseProgress extends BaseCommandCompleteDialog 
             intent.setData(openCloudFileUri);
             // An app can be installed but still not export a handler for this URI, so the install
             // link is shown as a fallback.
-            if ((ComponentName) PackageManagerUtil.of(getContext())
+            if ((ComponentName) PackageManagerUtil.from(getContext())
                     .resolveActivity(intent)
-                    .execute(null)
+                    .withDefault(null)
                     .getResult() == null) {
                 openCloudInstallLink();
             } else {

@@ -60,11 +60,11 @@ public class HardwareConnectionClassManager extends MailRuConnectionClassManager
 
     private void registerReceiver() {
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        ContextUtil.from(getContext()).registerReceiver(networkReceiver, filter).execute();
+        ContextUtil.from(getContext()).registerReceiver(networkReceiver, filter).getResult();
     }
 
     private void unregisterReceiver() {
-        ContextUtil.from(getContext()).unregisterReceiver(networkReceiver).execute();
+        ContextUtil.from(getContext()).unregisterReceiver(networkReceiver).getResult();
     }
 
     @Override

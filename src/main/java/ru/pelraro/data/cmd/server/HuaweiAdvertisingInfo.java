@@ -64,14 +64,14 @@ public class HuaweiAdvertisingInfo implements Serializable {
     }
 
     public static String getAdvertisingId(Context context) {
-        return (String) PackageManagerUtil.a(context).i(new AdvertisingIdHandler(context)).c(null).a();
+        return (String) PackageManagerUtil.from(context).withHandler(new AdvertisingIdHandler(context)).withDefault(null).getResult();
     }
 
     public static String isAdsEnabled(Context context) {
-        return (String) PackageManagerUtil.a(context)
-                .i(new AdsEnabledHandler(context))
-                .c(null)
-                .a();
+        return (String) PackageManagerUtil.from(context)
+                .withHandler(new AdsEnabledHandler(context))
+                .withDefault(null)
+                .getResult();
     }
 
 

@@ -85,7 +85,7 @@ public class MoveAttachmentCommand extends Command<MoveAttachmentCommand.Params,
                 protected Long performRequest(File file) {
                     return addToSystemDownloads(file);
                 }
-            }.withDefault(-1L).execute();
+            }.withDefault(-1L).getResult();
             LOG.d("Added " + getParams().fileName + " to system provider " + id);
             return new CommandStatus.OK<>(file);
         }

@@ -65,7 +65,7 @@ public class AppCloudInfoProvider {
     public boolean isCloudAppInstalled() {
         // Installed means the package manager resolves the cloud package name to a non-null
         // result.
-        return PackageManagerUtil.from(context).forPackage(cloudPackageName).resolve(null).getResult() != null;
+        return PackageManagerUtil.from(context).getPackageInfo(cloudPackageName, 0).withDefault(null).getResult() != null;
     }
 
     public boolean isCloudInfoSyncDue(MailboxContext mailboxContext) {

@@ -20,9 +20,9 @@ class PackageInstalledParser(context: Context) : RegexParserWithContext(PATTERN,
         val url = extractPackageName(regexMatcher?.group())
         // A failed lookup falls back to null, which reads as not installed.
         val isInstalled = PackageManagerUtil.from(context)
-                .getPackageInfo(url)
+                .getPackageInfo(url, 0)
                 .withDefault(null)
-                .execute() != null
+                .result != null
         return BooleanVariable(isInstalled)
     }
 

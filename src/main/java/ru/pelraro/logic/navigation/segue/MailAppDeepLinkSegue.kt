@@ -50,7 +50,7 @@ class MailAppDeepLinkSegue(context: Context, private val rules: Map<String, Segu
     private fun findHandlers(intent: Intent) = PackageManagerUtil.from(appContext)
             .queryIntentActivities(intent, PackageManager.GET_RESOLVED_FILTER)
             .withDefault(null)
-            .execute()
+            .result
 
     /**
      * The first configured deep link whose pattern matches the whole URL wins, so the order of the

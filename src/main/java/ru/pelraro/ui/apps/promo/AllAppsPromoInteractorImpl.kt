@@ -27,13 +27,13 @@ class AllAppsPromoInteractorImpl(
     override fun onCreate() {
         // The executor is bound to this interactor's scope first, so the load started below is
         // tied to the interactor's lifetime.
-        executor.bind(scope)
+        executor.setScope(scope)
         executor.execute { cb: AccessErrorExceptionHandler, cb2: AccessNetworkErrorHandler ->
             myTargetAdsManager.loadAds(slot).run {
                 // The loaded command goes through the access and network error handlers before its banners are read
                 InterceptorDelegate.of(future.await())
                         .intercept(ErrorInterceptor(cb))
-                        .mapSuspending(NetworkInterceptor(cb2, command))
+                        .map(NetworkInterceptor(cb2, command))
                         .map {
                             val section = it.result
                             // Only a non-empty list whose first element is a MyTargetSection

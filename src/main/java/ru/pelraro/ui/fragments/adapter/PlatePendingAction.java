@@ -416,7 +416,7 @@ public abstract class PlatePendingAction {
 
             private boolean canResolve(final Intent intent) {
                 return !PackageManagerUtil.from(context)
-                        .queryIntent(intent, 0)
+                        .queryIntentActivities(intent, 0)
                         .withDefault(Collections.<ResolveInfo>emptyList())
                         .getResult()
                         .isEmpty();

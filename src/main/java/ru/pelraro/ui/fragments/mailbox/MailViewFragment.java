@@ -5481,7 +5481,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         return PackageManagerUtil.from(getActivity())
                 .resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)
                 .withDefault(null)
-                .get() != null;
+                .getResult() != null;
     }
 
     private void trackContactTap() {

@@ -597,14 +597,14 @@ class AccountAvatarAndNameFragment : AbstractAccessFragment(), PhotoActionInterf
             return PackageManagerUtil.from(context)
                 .hasSystemFeature(PackageManager.FEATURE_CAMERA)
                 .withDefault(false)
-                .perform()  }
+                .result  }
 
         @JvmStatic
         fun hasFrontCamera(context: Context): Boolean {
             return PackageManagerUtil.from(context)
                 .hasSystemFeature("android.hardware.camera.front")
                 .withDefault(false)
-                .perform()
+                .result
         }
 
         @JvmStatic

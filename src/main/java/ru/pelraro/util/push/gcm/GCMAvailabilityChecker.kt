@@ -11,14 +11,14 @@ import ru.pelraro.utils.safeutils.Handler
 import ru.pelraro.utils.safeutils.PackageManagerUtil
 
 internal class GCMAvailabilityChecker(private val context: Context) : AvailabilityChecker {
-    private val packageManager: PackageManagerUtil.RequestInitiator = PackageManagerUtil.create(context)
+    private val packageManager: PackageManagerUtil.RequestInitiator = PackageManagerUtil.from(context)
 
     override fun checkForAvailability(): AvailabilityCheckResult {
         // If the package manager request cannot run the handler, the result falls back to a
         // not-available result instead of throwing.
         return packageManager.withHandler(AvailabilityCheckHandler(context))
-                .orDefault(AvailabilityCheckResultNotAvailable())
-                .perform()
+                .withDefault(AvailabilityCheckResultNotAvailable())
+                .result
     }
 
     private class AvailabilityCheckHandler(private val context: Context) : Handler<PackageManager, AvailabilityCheckResult> {

@@ -50,9 +50,9 @@ class AdTrackingSender(
     private fun openLinkOrPackage(uri: String, packageName: String?) {
         // With a known package the app is launched directly and the uri is ignored.
         if (packageName != null) {
-            IntentUtils.launchPackage(context, packageName, true)
+            IntentUtils.openPackage(context, packageName, true)
         } else {
-            IntentUtils.viewUri(context, Uri.parse(uri), true)
+            IntentUtils.openUri(context, Uri.parse(uri), true)
         }
     }
 
@@ -73,7 +73,7 @@ class AdTrackingSender(
         PackageManagerUtil.from(context)
                 .queryIntentActivities(intent, 0)
                 .withDefault(ArrayList())
-                .perform()
+                .result
                 .takeUnless { it.isEmpty() }
                 ?.let { context.startActivity(intent) }
     }

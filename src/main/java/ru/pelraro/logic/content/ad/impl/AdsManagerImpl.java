@@ -342,7 +342,7 @@ public class AdsManagerImpl implements AdsManager {
 
         private void openMarketOrUrl(String url, @Nullable String marketPackage) {
             if (marketPackage != null) {
-                IntentUtils.openPlayMarket(context, marketPackage, true);
+                IntentUtils.openAppInStore(context, marketPackage, true);
             } else {
                 IntentUtils.openUri(context, Uri.parse(url), true);
             }
@@ -367,7 +367,7 @@ public class AdsManagerImpl implements AdsManager {
             // An empty result from the package manager means nothing is started, so a link no app
             // can handle is silently dropped.
             if (!((List) PackageManagerUtil.from(context).queryIntentActivities(intent, 0)
-                    .orElse(new ArrayList<>()).get()).isEmpty()) {
+                    .withDefault(new ArrayList<>()).getResult()).isEmpty()) {
                 context.startActivity(intent);
             }
         }

@@ -75,7 +75,7 @@ class TranslateLetterInteractorImpl(
         // attach must run before any translation request, since executor is lateinit and
         // requestTranslation uses it.
         executor = IoExecutor(accessor, dataManager)
-        executor.attach(scope)
+        executor.setScope(scope)
     }
 
     override fun getViewState(): MutableStateFlow<TranslateViewState> {
@@ -213,10 +213,10 @@ class TranslateLetterInteractorImpl(
             )
             commandResult?.let { result ->
                 // Passes the finished command through the error and network interceptors before handling it
-                InterceptorDelegate.from(result.future.await())
-                    .withDelegate(ErrorInterceptor(errorHandler))
-                    .openInterceptor(NetworkInterceptor(networkErrorHandler, result.command))
-                    .onSuccess { command -> handleResult(command) }
+                InterceptorDelegate.of(result.future.await())
+                    .intercept(ErrorInterceptor(errorHandler))
+                    .map(NetworkInterceptor(networkErrorHandler, result.command))
+                    .map { command -> handleResult(command) }
             }
         }
     }

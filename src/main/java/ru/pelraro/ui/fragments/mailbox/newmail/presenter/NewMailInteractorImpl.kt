@@ -131,8 +131,8 @@ class NewMailInteractorImpl(private val dataManager: DataManager,
             log.i("Loading aliases from database")
             executor.execute { accessErrorHandler, accessNetworkErrorHandler ->
                 val response = dataManager.aliasesResponse.execute().await()
-                val value = InterceptorDelegate.from(response)
-                    .mapSuspending(ErrorInterceptor(accessErrorHandler))
+                val value = InterceptorDelegate.of(response)
+                    .map(ErrorInterceptor(accessErrorHandler))
                     .value
                 // A null list is reported as an empty list, so aliasesChannel never carries null.
                 val aliases = (value as AsyncDbHandler.CommonResponse).list

@@ -24,7 +24,7 @@ class ThreadsInteractor(
 ) : CheckboxInteractorImpl(sharedPref, prefKey, defaultValue) {
     
     init {
-        executor.attachScope(scope)
+        executor.setScope(scope)
     }
 
     companion object {

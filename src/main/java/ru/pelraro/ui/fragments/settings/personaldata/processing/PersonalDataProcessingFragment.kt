@@ -113,10 +113,10 @@ class PersonalDataProcessingFragment : AbstractAccessFragmentCore(),
         // startActivity throws when no app handles ACTION_VIEW, so a resolvable handler is checked
         // first.
         val hasBrowser =
-            PackageManagerUtil.forContext(requireContext().applicationContext)
-                .resolveIntent(openPolicyIntent)
+            PackageManagerUtil.from(requireContext().applicationContext)
+                .resolveActivity(openPolicyIntent)
                 .withDefault(null)
-                .resolvedComponent() != null
+                .result != null
 
         if (!hasBrowser) {
             AbstractErrorReporter.getInstance(requireContext())

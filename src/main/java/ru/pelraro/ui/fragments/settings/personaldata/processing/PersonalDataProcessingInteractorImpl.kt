@@ -34,7 +34,7 @@ class PersonalDataProcessingInteractorImpl(
         super.onCreate()
         // The executor must be bound to this interactor's scope before any execute call, so
         // requests run within the interactor's lifetime.
-        this.executor.attachScope(this.scope)
+        this.executor.setScope(this.scope)
         // READY is posted before the first profile list, so observers leave any loading state
         // right away.
         eventChannel.post(PersonalDataProcessingInteractor.Event.READY)

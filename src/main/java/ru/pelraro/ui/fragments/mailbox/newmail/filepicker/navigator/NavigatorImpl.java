@@ -138,7 +138,7 @@ public class NavigatorImpl implements Navigator {
             intent.setPackage(cloudPackageName);
 
             final ComponentName componentName =
-                    PackageManagerUtil.create(getContext()).resolveActivity(intent).withDefault(null).getResult();
+                    PackageManagerUtil.from(getContext()).resolveActivity(intent).withDefault(null).getResult();
             if (componentName == null) {
                 openCloudStore();
             } else {
