@@ -120,7 +120,7 @@ public class AccountPhoneSettingsActivity extends BaseMailActivity implements Ph
     public static String getPhoneNumber(Context context, String accountLogin) {
         Account acc = new Account(accountLogin, "com.my.mail");
         String phoneNumber = Authenticator.getAccountManager(context.getApplicationContext()).getUserData(acc, "phone_number");
-        return PhoneUtils.toDisplayFormat(phoneNumber);
+        return PhoneUtils.formatPhone(phoneNumber);
     }
 
     /**
@@ -128,7 +128,7 @@ public class AccountPhoneSettingsActivity extends BaseMailActivity implements Ph
      * the "account_login" extra.
      */
     private void saveNewPhoneNumber(String phoneNumber) {
-        String processedNumber = PhoneUtils.toStorageFormat(phoneNumber);
+        String processedNumber = PhoneUtils.normalizePhoneNumber(phoneNumber);
         String accountLogin = getIntent().getStringExtra("account_login");
         Account acc = new Account(accountLogin, "com.my.mail");
         Context context = getApplication();

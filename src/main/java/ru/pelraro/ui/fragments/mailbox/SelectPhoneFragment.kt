@@ -30,7 +30,7 @@ class SelectPhoneFragment : AddressBookFragment() {
                 if (contact.phones.isNotEmpty()) {
                     // Takes whichever phone the collection's iterator yields first; a contact with
                     // no phones gets an empty subtitle.
-                    PhoneUtils.formatPhoneNumber(contact.phones.iterator().next().phoneNumber)
+                    PhoneUtils.formatPhone(contact.phones.iterator().next().phoneNumber)
                 } else ""
         }
     }

@@ -74,7 +74,7 @@ public class ChangePhoneFragment extends BasePhoneFragment {
         public void access(AccessCallBackHolder accessCallBackHolder) throws AccessibilityException {
             DataManager dataManagerOrThrow = getDataManagerOrThrow();
             ChangePhoneFragment ownerOrThrow = getOwnerOrThrow();
-            dataManagerOrThrow.changeAccountDetails(accessCallBackHolder, ownerOrThrow.getLogin(), ownerOrThrow.getRegToken(), PhoneUtils.toServerFormat(ownerOrThrow.getNewPhoneNumber()), this);
+            dataManagerOrThrow.changeAccountDetails(accessCallBackHolder, ownerOrThrow.getLogin(), ownerOrThrow.getRegToken(), PhoneUtils.normalizePhoneNumber(ownerOrThrow.getNewPhoneNumber()), this);
             ownerOrThrow.showProgress();
         }
 
@@ -104,7 +104,7 @@ public class ChangePhoneFragment extends BasePhoneFragment {
     }
 
     private String getNewPhoneNumber() {
-        return PhoneUtils.normalize(this.phoneEditor.getPhoneText());
+        return PhoneUtils.normalizePhoneNumber(this.phoneEditor.getPhoneText());
     }
 
     /**

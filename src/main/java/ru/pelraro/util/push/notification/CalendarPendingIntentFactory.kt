@@ -48,7 +48,7 @@ internal class CalendarPendingIntentFactory(private val context: Context, logger
                 eventUrl,
                 notificationId,
                 requestCode,
-                PendingIntentUtils.pendingIntentFlags(),
+                PendingIntentUtils.getFlags(false),
                 innerExtra
             )
             calendarNavigator.getPendingIntent(notificationData, outerExtra)
@@ -58,7 +58,7 @@ internal class CalendarPendingIntentFactory(private val context: Context, logger
             }
             // notificationId doubles as the request code, so two notifications with the same id
             // share one PendingIntent.
-            PendingIntentCreator.getBroadcastPendingIntent(context, notificationId, intent, PendingIntentUtils.pendingIntentFlags())
+            PendingIntentCreator.getBroadcastPendingIntent(context, notificationId, intent, PendingIntentUtils.getFlags(false))
         }
     }
 }

@@ -74,7 +74,7 @@ internal class PortalPendingIntentFactory(private val context: Context, private 
                 buttons,
                 notificationId,
                 requestCode,
-                PendingIntentUtils.pendingIntentFlags(),
+                PendingIntentUtils.getFlags(false),
                 innerExtra,
                 type
             )
@@ -85,7 +85,7 @@ internal class PortalPendingIntentFactory(private val context: Context, private 
             // reads everything from outerExtra.
             navigator.createInternalIntent(actionResourceId)
                 .putExtras(outerExtra)
-                .let { PendingIntentCreator.getBroadcastPendingIntent(context, notificationId, it, PendingIntentUtils.pendingIntentFlags()) }
+                .let { PendingIntentCreator.getBroadcastPendingIntent(context, notificationId, it, PendingIntentUtils.getFlags(false)) }
         }
     }
 

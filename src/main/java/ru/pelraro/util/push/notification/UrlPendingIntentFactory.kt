@@ -39,7 +39,7 @@ internal class UrlPendingIntentFactory(val context: Context, logger: RedirectLog
                 url,
                 notificationId,
                 requestCode,
-                PendingIntentUtils.pendingIntentFlags(),
+                PendingIntentUtils.getFlags(false),
                 innerExtra
             )
 
@@ -47,7 +47,7 @@ internal class UrlPendingIntentFactory(val context: Context, logger: RedirectLog
         } else {
             navigator.createInternalIntent(R.string.action_open_push_url)
                 .putExtras(outerExtra)
-                .let { PendingIntentCreator.getBroadcastPendingIntent(context, notificationId, it, PendingIntentUtils.pendingIntentFlags()) }
+                .let { PendingIntentCreator.getBroadcastPendingIntent(context, notificationId, it, PendingIntentUtils.getFlags(false)) }
         }
     }
 }

@@ -74,7 +74,7 @@ public class LegacyAttachParser extends JSONParser<Attach> {
 		}
 
 		if (attachName != null) {
-			attachName = StringEscapeUtils.unescapeFileName(attachName);
+			attachName = StringEscapeUtils.unescapeHeader(attachName);
 		}
 
 		attach.setAttachName(attachName);
