@@ -127,7 +127,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity
 
     private final DeeplinkObserver deeplinkObserver = new DeeplinkObserver() {
         @Override
-        public void onDeeplinkOpened(@NonNull Uri uri) {
+        public void onDeeplink(@NonNull Uri uri) {
             if (uri.equals(InternalDeeplinkNavigation.WEB_VIEW_UPDATE)) {
                 Locator.from(BaseMailActivity.this).locate(WebViewUpdateDialogCreator.class).show(BaseMailActivity.this);
             }
@@ -630,7 +630,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity
 
     @Override
     protected void onPause() {
-        getDeeplinkInteractor().unsubscribe(deeplinkObserver);
+        getDeeplinkInteractor().removeObserver(deeplinkObserver);
         super.onPause();
         accessPresenter.updateAccessState();
     }
@@ -654,7 +654,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity
         refreshDarkTheme();
         LOG.d("onResume");
         if (shouldRegisterDeeplink()) {
-            getDeeplinkInteractor().subscribe("internal", deeplinkObserver);
+            getDeeplinkInteractor().observe("internal", deeplinkObserver);
         }
         accessPresenter.updateAccessState();
         updateSecureFlag(this);

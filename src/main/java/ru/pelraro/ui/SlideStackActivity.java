@@ -1199,8 +1199,8 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
         // Deeplink observers are subscribed only when the portal app is disabled; onDestroy
         // unsubscribes both in every case.
         if (!getPortalConfig().isPortalAppEnabled()) {
-            getDeeplinkInteractor().subscribe(MyTrackerUtils.getDeeplinkSource(this), trackerDeeplinkObserver);
-            getDeeplinkInteractor().subscribe(getDeeplinkConverter().getDeeplinkSource(), deeplinkObserver);
+            getDeeplinkInteractor().observe(MyTrackerUtils.getDeeplinkSource(this), trackerDeeplinkObserver);
+            getDeeplinkInteractor().observe(getDeeplinkConverter().getDeeplinkSource(), deeplinkObserver);
         }
     }
 
@@ -1210,8 +1210,8 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
      */
     @Override
     protected void onDestroy() {
-        getDeeplinkInteractor().unsubscribe(trackerDeeplinkObserver);
-        getDeeplinkInteractor().unsubscribe(deeplinkObserver);
+        getDeeplinkInteractor().removeObserver(trackerDeeplinkObserver);
+        getDeeplinkInteractor().removeObserver(deeplinkObserver);
         super.onDestroy();
         appUpdateFlowListener = null;
         // Clears the update manager's reference to this activity's listener, whether or not one

@@ -65,7 +65,7 @@ public abstract class AbstractWebViewHandlerFragment extends AbstractUndoHandler
      * after leaving.
      */
     protected void finishWithDeeplink() {
-        getDeeplinkInteractor().navigate(InternalDeeplinkNavigation.MAIN_SCREEN);
+        getDeeplinkInteractor().saveDeeplink(InternalDeeplinkNavigation.MAIN_SCREEN);
         requireActivity().finish();
     }
 

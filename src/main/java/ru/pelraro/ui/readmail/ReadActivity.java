@@ -732,7 +732,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 		// Without a usable cookie manager mail cannot be shown, so the screen is replaced by the
 		// WebView-unavailable screen.
 		if (!WebViewUtils.isCookieManagerAvailable()) {
-			getDeeplinkInteractor().navigate(InternalDeeplinkNavigation.WEBVIEW_UNAVAILABLE);
+			getDeeplinkInteractor().saveDeeplink(InternalDeeplinkNavigation.WEBVIEW_UNAVAILABLE);
 			finish();
 		} else {
 			// A missing header (no intent extra and no saved header) leaves nothing to show, so

@@ -87,7 +87,7 @@ public abstract class AbstractAuthorizedWebViewActivity<P extends AuthorizedWebV
 	}
 
 	private void navigateToDeeplinkAndFinish() {
-		getDeeplinkInteractor().navigate(InternalDeeplinkNavigation.MAIN_SCREEN);
+		getDeeplinkInteractor().saveDeeplink(InternalDeeplinkNavigation.MAIN_SCREEN);
 		finish();
 	}
 

@@ -245,7 +245,7 @@ public class WriteActivity extends Hilt_WriteActivity
         // Composing needs a working WebView cookie manager. Without one the user is sent to the
         // no-WebView screen and setup stops before any views are built.
         if(!WebViewUtils.isCookieManagerAvailable()) {
-            getDeeplinkInteractor().navigate(InternalDeeplinkNavigation.NO_WEB_VIEW);
+            getDeeplinkInteractor().saveDeeplink(InternalDeeplinkNavigation.NO_WEB_VIEW);
             finish();
             return;
         }

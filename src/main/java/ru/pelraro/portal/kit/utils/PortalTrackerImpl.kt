@@ -42,7 +42,7 @@ class PortalTrackerImpl(
             return
         }
 
-        analytics.trackEvent(
+        analytics.logEvent(
             appId + SUFFIX_APPLICATION_FINISH_LOADING_EVENT,
             mutableMapOf(KEY_TIME to loadTimeEvaluator.evaluate(currentTime() - startTime))
         )
@@ -52,7 +52,7 @@ class PortalTrackerImpl(
     }
 
     fun trackAppEnableStateSwitched(appId: String, isEnabled: Boolean) {
-        analytics.trackEvent(
+        analytics.logEvent(
             EVENT_APP_ENABLE_STATE_SWITCHED,
             mutableMapOf(
                 KEY_APP to appId,
@@ -62,7 +62,7 @@ class PortalTrackerImpl(
     }
 
     fun trackSuperAppItemClick(appId: String) {
-        analytics.trackEvent(
+        analytics.logEvent(
             ACTION_SUPER_APP_ITEM_CLICK,
             mutableMapOf(KEY_APP to appId)
         )
@@ -73,7 +73,7 @@ class PortalTrackerImpl(
         // is logged then.
         val currentAppId = PortalKit.getCurrentAppId()
         if (TextUtils.isEmpty(currentAppId)) {
-            logger.warning("Current appID is null or empty")
+            logger.warn("Current appID is null or empty")
             return
         }
         analytics.logEvent(currentAppId + SUFFIX_SCREEN_VIEW)
@@ -88,12 +88,12 @@ class PortalTrackerImpl(
 
     fun trackLaunchState(appId: String, isEnabled: Boolean, position: Int) {
         // The enabled flag is always sent, but the position only for enabled apps.
-        analytics.trackEvent(
+        analytics.logEvent(
             appId + STATE_ENABLE_ON_LAUNCH_SUFFIX,
             mutableMapOf("enabled" to isEnabled.toString())
         )
         if (isEnabled) {
-            analytics.trackEvent(
+            analytics.logEvent(
                 appId + STATE_POSITION_ON_LAUNCH_SUFFIX,
                 mutableMapOf(KEY_POSITION to position.toString())
             )

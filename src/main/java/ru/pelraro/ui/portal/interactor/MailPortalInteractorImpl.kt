@@ -46,9 +46,9 @@ class MailPortalInteractorImpl(
         // Registering here makes this interactor the portal's handler for auth failures for as
         // long as it lives.
         Portal.getAuthManager().setAuthFailureHandler(this)
-        deeplinkInteractor.addObserver("internal", this)
-        deeplinkInteractor.addObserver(trackerId, this)
-        deeplinkInteractor.addObserver(universalLinkManager.getDeeplinkHostsRegex(), this)
+        deeplinkInteractor.observe("internal", this)
+        deeplinkInteractor.observe(trackerId, this)
+        deeplinkInteractor.observe(universalLinkManager.getDeeplinkHostsRegex(), this)
     }
 
     override fun onDestroy() {

@@ -196,6 +196,6 @@ public class MyTrackerEventLogger extends StubRadarEventLogger implements MyTrac
         if (nestedUri != null) {
             uri = Locator.from(context).locate(UniversalLinkManager.class).parseLink(nestedUri);
         }
-        deeplinkInteractor.handleDeeplink(uri);
+        deeplinkInteractor.saveDeeplink(uri);
     }
 }

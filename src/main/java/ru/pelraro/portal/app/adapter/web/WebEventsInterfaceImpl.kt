@@ -45,12 +45,12 @@ open class WebEventsInterfaceImpl(
 
         val safeName = name.shortened(MAX_NAME_LEN)
         val safeMessage = message.shortened(MAX_MESSAGE_LEN)
-        logger.createLogger(safeName).log(safeMessage)
+        logger.createLogger(safeName).info(safeMessage)
 
         // Only names that fully match the pattern are sent to analytics. The matching runs on the
         // truncated name.
         if (eventsConfig.logTagRegex.matcher(safeName).matches()) {
-            analytics.trackEvent(ANALYTICS_LOG, mapOf(safeName to safeMessage))
+            analytics.logEvent(ANALYTICS_LOG, mutableMapOf(safeName to safeMessage))
         }
     }
 
@@ -66,7 +66,7 @@ open class WebEventsInterfaceImpl(
         logger.createLogger(safeName).error(safeMessage)
 
         if (eventsConfig.logTagRegex.matcher(safeName).matches()) {
-            analytics.trackEvent(ANALYTICS_ERROR, mapOf(safeName to safeMessage))
+            analytics.logEvent(ANALYTICS_ERROR, mutableMapOf(safeName to safeMessage))
         }
     }
 

@@ -32,7 +32,7 @@ internal open class BaseWebViewWrapperImpl(
     @CallSuper
     override fun enableWebEventsInterface(config: WebViewEventsConfig) {
         val interfaceClassName = config.jsInterfaceName
-        wrapperLogger.log("On enable web view interfaces. Class name : $interfaceClassName and webEventsInterface = ${webEventsInterface?.hashCode() ?: "null"} . WebView = ${webView?.hashCode() ?: "null"}")
+        wrapperLogger.info("On enable web view interfaces. Class name : $interfaceClassName and webEventsInterface = ${webEventsInterface?.hashCode() ?: "null"} . WebView = ${webView?.hashCode() ?: "null"}")
 
         val view = webView;
         // Only one bridge is attached at a time: a second enable call is a no-op until disable
@@ -56,7 +56,7 @@ internal open class BaseWebViewWrapperImpl(
     @CallSuper
     override fun disableWebEventsInterface(config: WebViewEventsConfig) {
         val interfaceClassName = config.jsInterfaceName
-        wrapperLogger.log("On disable web view interfaces. Class name : $interfaceClassName and webEventsInterface = ${webEventsInterface?.hashCode() ?: "null"} . WebView = ${webView?.hashCode() ?: "null"}")
+        wrapperLogger.info("On disable web view interfaces. Class name : $interfaceClassName and webEventsInterface = ${webEventsInterface?.hashCode() ?: "null"} . WebView = ${webView?.hashCode() ?: "null"}")
 
         // webEventsInterface is cleared even when webView is null, so a later enable can attach
         // again.
@@ -67,7 +67,7 @@ internal open class BaseWebViewWrapperImpl(
     }
 
     override fun loadUrl(url: String) {
-        wrapperLogger.log("On start load URL : $url")
+        wrapperLogger.info("On start load URL : $url")
         super.loadUrl(url)
     }
 }
