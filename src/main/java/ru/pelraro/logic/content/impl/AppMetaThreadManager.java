@@ -28,7 +28,7 @@ public class AppMetaThreadManager implements MetaThreadManager {
 
     @NonNull
     @Override
-    public Editor<? extends Editor<?>> createEditor(@NonNull List<MetaThread> threads) {
+    public Editor<? extends Editor<?>> edit(@NonNull List<MetaThread> threads) {
         return new MetaThreadEditor(threads);
     }
 
