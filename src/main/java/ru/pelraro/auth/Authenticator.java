@@ -177,6 +177,13 @@ public class Authenticator {
         }
 
         /**
+         * Signs in through a mail provider's OAuth flow.
+         */
+        public boolean isOAuth() {
+            return this == OAUTH || this == OUTLOOK_OAUTH || this == YAHOO_OAUTH || this == YANDEX_OAUTH;
+        }
+
+        /**
          * The OAuth flow of a mail domain of another provider, DEFAULT for any other domain.
          */
         public static Type getTypeByDomain(String domain) {
