@@ -23,7 +23,7 @@ public class AvatarLoader implements SafeAvatarLoader {
 
     @Override // ru.pelraro.imageloader.SafeAvatarLoader
     public Command<?, ?> createCommand(Context context) {
-        return this.imageLoader.createCommand(context);
+        return this.imageLoader.createRefreshCommand(context);
     }
 
     @Override // ru.pelraro.imageloader.SafeAvatarLoader

@@ -56,7 +56,7 @@ public class BaseBitmapDownloadedCallback extends BitmapDownloadedCallback {
     public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
         BitmapDownloadedCallbackDelegate bitmapDownloadedCallbackDelegate = this.delegate;
         if (bitmapDownloadedCallbackDelegate != null) {
-            bitmapDownloadedCallbackDelegate.onBitmapReady(bitmap);
+            bitmapDownloadedCallbackDelegate.onBitmapDownloaded(bitmap);
             // The delegate fully replaces the default handling, so the view is left as it was.
             return;
         }

@@ -519,7 +519,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment impl
                     .placeholder(R.drawable.ic_avatar_placeholder).circleCrop();
             final String url = Locator.from(getContext())
                     .locate(AvatarUrlCreator.class)
-                    .createAvatarUrl(mLogin, null, AvatarSize.IMAGE_SIZE_180x180.getSize());
+                    .getAvatarUrl(mLogin, null, AvatarSize.IMAGE_SIZE_180x180.getSize());
             Locator.locate(getContext(), ImageLoaderRepository.class).getImageLoader()
                     .loadImage(url, new BaseBitmapDownloadedCallback(userAvatar),
                     options, getContext(), null);

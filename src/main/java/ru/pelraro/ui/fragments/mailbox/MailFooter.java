@@ -43,7 +43,7 @@ public class MailFooter extends RelativeLayout{
         int avatarSize = (int)getResources().getDimension(R.dimen.account_avatar_size);
         String avatarUrl = Locator.from(getContext())
                 .locate(AvatarUrlCreator.class)
-                .createAvatarUrl(from, displayName, avatarSize);
+                .getAvatarUrl(from, displayName, avatarSize);
 
         Locator.from(getContext())
                 .locate(ImageLoaderRepository.class)

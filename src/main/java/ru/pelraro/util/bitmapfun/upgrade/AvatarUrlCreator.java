@@ -9,6 +9,7 @@ import com.my.mail.R;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
+import ru.pelraro.imageloader.AvatarSize;
 import ru.pelraro.network.HostProvider;
 import ru.pelraro.network.PreferenceHostProvider;
 
@@ -26,23 +27,6 @@ public class AvatarUrlCreator {
         this.theme = builder.theme;
     }
 
-    public enum AvatarSize {
-        IMAGE_SIZE_32x32(32),
-        IMAGE_SIZE_45x45(45),
-        IMAGE_SIZE_90x90(90),
-        IMAGE_SIZE_180x180(180);
-
-        private final int size;
-
-        AvatarSize(int size) {
-            this.size = size;
-        }
-
-        public int getSize() {
-            return size;
-        }
-    }
-
     /**
      * Reads scheme and host from preferences under the "avatar" key, falling back to the string
      * resources.
@@ -52,17 +36,6 @@ public class AvatarUrlCreator {
         return new Builder(hostProvider)
                 .build()
                 .buildUrl(email, name, size);
-    }
-
-    /**
-     * Rounds up to the next bucket: 20 gives 32, 33 gives 45, 91 gives 90's successor 180;
-     * anything above 180, including 500, is capped at 180. Zero and negatives give 32.
-     */
-    public static int getSizeBucket(int size) {
-        return size <= AvatarSize.IMAGE_SIZE_32x32.getSize() ? AvatarSize.IMAGE_SIZE_32x32.getSize() :
-                size <= AvatarSize.IMAGE_SIZE_45x45.getSize() ? AvatarSize.IMAGE_SIZE_45x45.getSize() :
-                        size <= AvatarSize.IMAGE_SIZE_90x90.getSize() ? AvatarSize.IMAGE_SIZE_90x90.getSize() :
-                                AvatarSize.IMAGE_SIZE_180x180.getSize();
     }
 
     /**
@@ -97,7 +70,7 @@ public class AvatarUrlCreator {
             return null;
         }
 
-        int balancedSize = AvatarUrlCreator.getSizeBucket(requestedSize);
+        int balancedSize = AvatarSize.getBestAvatarImageSize(requestedSize);
 
         // encodedQuery must come before appendQueryParameter, since it replaces whatever query is
         // already on the builder.

@@ -26,7 +26,7 @@ public class CacheSizeInfoImpl implements CacheSizeInfo {
     public long getCacheSize() {
         // Byte size comes from the image loader repository, while the item count comes from the
         // data manager's image cache.
-        return Locator.from(application).locate(ImageLoaderRepository.class).getCacheSize();
+        return Locator.from(application).locate(ImageLoaderRepository.class).getMemoryCacheSize();
     }
 
     @Override
