@@ -153,7 +153,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment impl
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleHardwareBack() {
         mPresenter.onBackPressed();
         return true;
     }
@@ -276,7 +276,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment impl
     }
 
     @Override
-    public boolean onHomePressed() {
+    public boolean handleToolbarBack() {
         mPresenter.onHomePressed();
         return true;
     }

@@ -8,11 +8,9 @@ import android.os.Bundle;
  */
 public class StubView implements TwoStepAuthPresenter.View {
 
-    @Override
     public void showErrorMessage(String message) {
     }
 
-    @Override
     public void showStepWithMessage(String message, Step step) {
     }
 
@@ -20,35 +18,48 @@ public class StubView implements TwoStepAuthPresenter.View {
     public void dismiss() {
     }
 
-    @Override
     public void showHint(String hint) {
     }
 
-    @Override
     public void restoreViewState(Bundle bundle) {
     }
 
-    @Override
     public void clearInput() {
     }
 
-    @Override
     public void onBackPressed() {
     }
 
-    @Override
     public void showSubtitle(String text) {
     }
 
-    @Override
     public void setStepVisible(Step step) {
     }
 
     @Override
-    public void showStep(Step step) {
+    public void showStep(String login, Step step) {
     }
 
     @Override
+    public void showLogin(String login) {
+    }
+
+    @Override
+    public void showCodeAuth(String mail) {
+    }
+
+    @Override
+    public void showCompanyNetworkError(Step to) {
+    }
+
+    @Override
+    public void showBindError(Step to) {
+    }
+
+    @Override
+    public void showInvalidSmsEmailError(Step step) {
+    }
+
     public void hideStep(Step step) {
     }
 

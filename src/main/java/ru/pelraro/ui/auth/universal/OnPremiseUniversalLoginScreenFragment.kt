@@ -58,7 +58,7 @@ class OnPremiseUniversalLoginScreenFragment : UniversalLoginScreenFragment() {
         logoIcon = root.findViewById(com.vk.qr.R.id.icon)
         backButton = root.findViewById(com.my.mail.R.id.back_button)
         logoIcon?.setImageResource(com.my.mail.R.drawable.auth_logo)
-        backButton?.setOnClickListener { onBackPressed() }
+        backButton?.setOnClickListener { handleToolbarBack() }
         return root
     }
 

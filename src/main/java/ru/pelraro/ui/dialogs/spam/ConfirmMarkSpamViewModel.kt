@@ -57,7 +57,7 @@ class ConfirmMarkSpamViewModel @Inject constructor(
             stringResolver.getString(R.string.email_sender_verified)
         }
 
-    override fun onAttached(consumer: ViewModel.FlowConsumer<View>) {
+    override fun bind(consumer: ViewModel.FlowConsumer<View>) {
         // A true progress state shows the indicator and false hides it, so the view mirrors
         // whatever the interactor last emitted.
         consumer.collectFlow(interactor.getProgressState()) { state ->

@@ -164,7 +164,7 @@ class DeleteAccountViewModel @Inject constructor(
      * All three flows feed the same view; state drives which controls are visible, events are
      * one-off messages, and loadingState toggles the spinner.
      */
-    override fun onAttached(consumer: ViewModel.FlowConsumer<View>) {
+    override fun bind(consumer: ViewModel.FlowConsumer<View>) {
         consumer.collectFlow(interactor.state) { state -> handleState(state, this) }
         consumer.collectFlow(interactor.getEvents()) { event -> handleEvent(event, this) }
         consumer.collectFlow(interactor.loadingState) { needShowLoader -> handleLoading(needShowLoader, this) }

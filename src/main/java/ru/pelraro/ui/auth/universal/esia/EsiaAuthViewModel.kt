@@ -55,7 +55,7 @@ class EsiaAuthViewModel @Inject constructor(
 
     val progressState = MutableStateFlow(false)
 
-    override fun onAttached(consumer: FlowConsumer<View>) {
+    override fun bind(consumer: FlowConsumer<View>) {
         // The flow replays its latest value, so a newly attached view shows the current progress
         // state.
         consumer.collectFlow(progressState) {

@@ -25,7 +25,7 @@ class ForceVKIDAuthViewModel @Inject constructor(
         }
     }
 
-    override fun onAttached(consumer: FlowConsumer<View>) {
+    override fun bind(consumer: FlowConsumer<View>) {
         // Every auth state maps to exactly one View call; a blocked state also arms the one-shot
         // reload below.
         consumer.collectFlow(interactor.getAuthStates()){ state ->

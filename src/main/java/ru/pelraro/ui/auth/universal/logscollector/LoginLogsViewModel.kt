@@ -26,7 +26,7 @@ class LoginLogsViewModel @Inject constructor(
     private var longClickJob: Job? = null
     private val state = MutableStateFlow(State.INITIAL)
 
-    override fun onAttached(consumer: ViewModel.FlowConsumer<View>) {
+    override fun bind(consumer: ViewModel.FlowConsumer<View>) {
         consumer.collectFlow(state) {
             when (it) {
                 // LONG_CLICKED is never reset here, so a collector that attaches later gets it

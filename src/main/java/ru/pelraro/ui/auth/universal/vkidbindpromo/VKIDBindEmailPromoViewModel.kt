@@ -19,7 +19,7 @@ class VKIDBindEmailPromoViewModel @Inject constructor(
     private var promoState: PromoState? = null
     var personalized = false
 
-    override fun onAttached(consumer: ViewModel.FlowConsumer<View>) {
+    override fun bind(consumer: ViewModel.FlowConsumer<View>) {
         consumer.collectFlow(interactor.getPromoState()) { state ->
             // React only when the state actually changes
             if (promoState != state) {

@@ -11,7 +11,7 @@ class ParentChoiceViewModel @Inject constructor(
     private val interactor: ParentChoiceInteractor,
 ) : ViewModel<ParentChoiceViewModel.ParentChoiceView>() {
 
-    override fun onAttached(consumer: FlowConsumer<ParentChoiceView>) {
+    override fun bind(consumer: FlowConsumer<ParentChoiceView>) {
         consumer.collectFlow(interactor.state) {
             // EmptyState triggers nothing, so the list keeps whatever it last showed.
             when (it) {

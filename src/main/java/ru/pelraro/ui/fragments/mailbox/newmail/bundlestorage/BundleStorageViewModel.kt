@@ -40,7 +40,7 @@ class BundleStorageViewModel @Inject constructor(
     /**
      * Only SAVING and LOADED states reach the view; NO_DATA, SAVED and CLEANED are not shown.
      */
-    override fun onAttached(consumer: ViewModel.FlowConsumer<View>) {
+    override fun bind(consumer: ViewModel.FlowConsumer<View>) {
         consumer.collectFlow(attachmentsState) { view, data ->
             if (data.state == LoadState.SAVING || data.state == LoadState.LOADED) {
                 log.d("Restored Attachments in UI")

@@ -16,7 +16,7 @@ import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.snackbar.SnackbarAdapterCallback
 import ru.pelraro.snackbar.SnackbarParams
 import ru.pelraro.snackbar.SnackbarUpdater
-import ru.pelraro.uikit.utils.SwipeToDismissTouchListener
+import ru.pelraro.ui.utils.SwipeToDismissTouchListener
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.LogConfig
 

@@ -48,7 +48,7 @@ class MailCategoryFeedbackViewModel @Inject constructor(
      */
     private var plateShown = false
 
-    override fun onAttached(consumer: ViewModel.FlowConsumer<ViewDelegate>) {
+    override fun bind(consumer: ViewModel.FlowConsumer<ViewDelegate>) {
         with(consumer) {
             // View state and visibility are collected separately, so button state and plate
             // visibility are updated independently.

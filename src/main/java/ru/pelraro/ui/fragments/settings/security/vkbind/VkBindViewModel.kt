@@ -19,7 +19,7 @@ internal class VkBindViewModel @Inject constructor(
 
     private var state: VkBindInteractor.State? = null
 
-    override fun onAttached(consumer: ViewModel.FlowConsumer<View>) {
+    override fun bind(consumer: ViewModel.FlowConsumer<View>) {
 
         // Only a state that differs from the last one seen is rendered, so a repeated equal value
         // does not show the same UI twice.
