@@ -191,6 +191,14 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment impl
     }
 
     @Override
+    public void showDomainError(Step step) {
+        if (null != getActivity()) {
+            BaseToolbarActivity.hideKeyboard(getActivity());
+            screens.get(step).showError(getResources().getString(R.string.error_login_domain_not_allowed));
+        }
+    }
+
+    @Override
     protected String getAccountTypeValue() {
         return "com.my.mail";
     }

@@ -60,6 +60,10 @@ public class StubView implements TwoStepAuthPresenter.View {
     public void showInvalidSmsEmailError(Step step) {
     }
 
+    @Override
+    public void showDomainError(Step step) {
+    }
+
     public void hideStep(Step step) {
     }
 

@@ -75,6 +75,11 @@ public interface TwoStepAuthPresenter extends AnalyticsDelegate {
 
         void showInvalidSmsEmailError(Step step);
 
+        /**
+         * The login's domain can't be used here, as when binding an email of an outside service.
+         */
+        void showDomainError(Step step);
+
         void focusField(FocusedField field);
 
         void dismiss();
