@@ -153,7 +153,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment impl
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleHardwareBack() {
         mPresenter.onBackPressed();
         return true;
     }
@@ -187,6 +187,14 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment impl
         if (null != getActivity()) {
             BaseToolbarActivity.hideKeyboard(getActivity());
             screens.get(step).showError(getResources().getString(R.string.error_sms_email_invalid));
+        }
+    }
+
+    @Override
+    public void showDomainError(Step step) {
+        if (null != getActivity()) {
+            BaseToolbarActivity.hideKeyboard(getActivity());
+            screens.get(step).showError(getResources().getString(R.string.error_login_domain_not_allowed));
         }
     }
 
@@ -276,7 +284,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment impl
     }
 
     @Override
-    public boolean onHomePressed() {
+    public boolean handleToolbarBack() {
         mPresenter.onHomePressed();
         return true;
     }
