@@ -23,7 +23,7 @@ open class WebViewWrapperImpl(
     }
 
     override fun attachClient(client: ObservableWebViewClient) {
-        userAgentConfigurator.attachClient(client)
+        userAgentConfigurator.webViewClient = client
     }
 
     override val title: String
