@@ -22,9 +22,9 @@ object MailAppSettingsItems {
         // A new factory per call, so each list view reports opening and choice events under its
         // own prefKey.
         val listItemInteractorWithAnalyticsFactory = ListItemInteractorWithAnalyticsFactory(fragment)
-        return SettingsItems.instance.createListItemView(dialogProvider = dialogProvider,
+        return SettingsItems.createListItemView(dialogProvider = dialogProvider,
                 fragment = fragment, prefKey = prefKey, interactorFactory = listItemInteractorWithAnalyticsFactory,
-                title = title, arrayValues = arrayValues, arrayLabels = arrayLabels, defValue = defaultValue)
+                title = title, arrayValues = arrayValues, arrayLabels = arrayLabels, defaultValue = defaultValue)
     }
 
     /**
@@ -42,7 +42,7 @@ object MailAppSettingsItems {
         // The action runs on every toggle with the new state as "true" or "false", after the
         // generic click event.
         val factory = CheckboxWithAnalyticsInteractorFactory(fragment, action)
-        return SettingsItems.instance.createCheckboxView(fragment, prefKey, factory, title, description, defValue)
+        return SettingsItems.createCheckboxView(fragment, prefKey, factory, title, description, defValue)
     }
 
 }

@@ -70,7 +70,7 @@ object FolderGrantsManager : LifecycleOwner {
     private fun observeGrants(account: String?) {
         account?.let {
             grantsLiveData?.removeObservers(this)
-            grantsLiveData = grantRepository.getGrants(account)
+            grantsLiveData = grantRepository.observeGrants(account)
             grantsLiveData?.observe(this, Observer { allGrants -> rebuildCaches(account, allGrants) })
         }
     }

@@ -36,7 +36,7 @@ object SettingsItems {
             arrayLabels,
             prefKey,
             defaultValue)
-            .getRoot()
+            .root
     }
 
     fun createTextItemView(
@@ -56,7 +56,7 @@ object SettingsItems {
             presenterFactory,
             navigation,
             title,
-            description).getRoot()
+            description).root
     }
 
     fun createCheckboxView(
@@ -74,7 +74,7 @@ object SettingsItems {
             description = description,
             prefKey = prefKey,
             defaultValue = defaultValue)
-            .getRoot()
+            .root
     }
 
     /**
@@ -98,6 +98,6 @@ object SettingsItems {
             prefKey,
             navigation,
             additionalCondition
-        ).getRoot()
+        ).root
     }
 }

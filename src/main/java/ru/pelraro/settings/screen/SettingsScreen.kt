@@ -22,7 +22,11 @@ object SettingsScreen {
                                                container: ViewGroup,
                                                viewCreator: ViewCreator<T>) {
         // The items are all constants of the enum
-        val interactor = interactorObtainer.obtain { PredefinedSettingsInteractor(enumValues<T>().toList()) }
+        // Obtained per enum type; the obtainer knows the class only without its type argument.
+        @Suppress("UNCHECKED_CAST")
+        val interactor = interactorObtainer.obtain(PredefinedSettingsInteractor::class.java, T::class.java.name) {
+            PredefinedSettingsInteractor(enumValues<T>().toList())
+        } as PredefinedSettingsInteractor<T>
         SettingsTile(container, interactor, viewCreator::createView)
     }
 

@@ -42,7 +42,7 @@ class GrantRepoImpl(
    * The LiveData emits again whenever the DAO's underlying data for this account changes.
    */
   override fun observeGrants(account: String): LiveData<List<GrantsModel>> =
-    dao.getGrantsByAccount(account)
+    dao.observeGrantsByAccount(account)
 
   override fun getGrants(): List<GrantsModel> =
     dao.getAllGrants()
@@ -59,7 +59,7 @@ class GrantRepoImpl(
 private fun FolderGrants.toDbDto() =
   FolderGrantsDbDto(
     id = id,
-    owner_email = ownerEmail,
+    ownerEmail = ownerEmail,
     account = account,
     grants = grants.toList()
   )

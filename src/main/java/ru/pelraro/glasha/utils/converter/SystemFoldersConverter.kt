@@ -21,12 +21,12 @@ internal class SystemFoldersConverter {
     private val type: Type = object : TypeToken<List<SystemFolder>>() {}.type
 
     @TypeConverter
-    fun serializeFolders(folders: List<SystemFolder>): String {
+    fun foldersToString(folders: List<SystemFolder>): String {
         return Gson().toJson(folders, type)
     }
 
     @TypeConverter
-    fun deserializeFolders(jsonFolders: String?): List<SystemFolder> {
+    fun stringToFolders(jsonFolders: String?): List<SystemFolder> {
         // A null or empty column reads back as an empty list, so callers never get null here.
         return if (jsonFolders.isNullOrEmpty()) emptyList()
         else Gson().fromJson<List<SystemFolder>>(jsonFolders, type)

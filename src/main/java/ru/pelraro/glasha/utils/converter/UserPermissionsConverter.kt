@@ -20,12 +20,12 @@ class UserPermissionsConverter {
     private val type: Type = object : TypeToken<List<UserPermissionsEnum>>() {}.type
 
     @TypeConverter
-    fun serializePermissions(permissions: List<UserPermissionsEnum>): String {
+    fun permissionsToString(permissions: List<UserPermissionsEnum>): String {
         return Gson().toJson(permissions, type)
     }
 
     @TypeConverter
-    fun deserializePermissions(jsonGrants: String?): List<UserPermissionsEnum> {
+    fun stringToPermissions(jsonGrants: String?): List<UserPermissionsEnum> {
         // A null or empty column yields an empty list rather than null.
         return if (jsonGrants.isNullOrEmpty()) emptyList()
         else Gson().fromJson<List<UserPermissionsEnum>>(jsonGrants, type)

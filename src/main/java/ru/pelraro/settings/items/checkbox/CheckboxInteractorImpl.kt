@@ -10,7 +10,7 @@ open class CheckboxInteractorImpl(
     private val defaultValue: Boolean
 ) : Interactor(), CheckboxInteractor, SharedPreferences.OnSharedPreferenceChangeListener {
 
-    override val checkedState: DataChannel<Boolean> = dataChannel<Boolean>()
+    override val checkedState: DataChannel<Boolean> = createStateChannel<Boolean>()
     override val errorMessage: DataChannel<Int> = createChannel()
 
     /**

@@ -10,7 +10,7 @@ open class ListItemInteractorImpl(
     private val defaultValue: String
 ) : Interactor(), ListItemInteractor {
 
-    override val valueChannel: DataChannel<String> = dataChannel()
+    override val valueChannel: DataChannel<String> = createStateChannel()
 
     override fun onDialogOpened() {
         // Do nothing

@@ -20,7 +20,7 @@ class ListPreferenceDialog(
     private val defValue: String
 ) : DialogFragment() {
 
-    companion object
+    companion object {}
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = AlertDialog.Builder(context!!)
@@ -41,7 +41,7 @@ class ListPreferenceDialog(
                 // Dismisses before sending so the dialog closes even if the result handler opens
                 // another one.
                 dialog!!.dismiss()
-                DialogProvider.sendResult(this, bundle)
+                DialogProvider.deliverResult(this, bundle)
             }
 
         return builder.create()

@@ -11,7 +11,7 @@ internal class StatefulTextItemInteractorImpl(
     private val additionalCondition: Boolean
 ) : Interactor(), SharedPreferences.OnSharedPreferenceChangeListener, StatefulTextItemInteractor {
 
-    override val stateChannel: DataChannel<Boolean> = createDataChannel()
+    override val stateChannel: DataChannel<Boolean> = createStateChannel()
 
     private fun publishState() {
         // A missing key reads as true, so only an explicit false turns the state off;

@@ -13,7 +13,7 @@ internal class StatefulTextItemPresenter(
     /**
      * The interactor is built with the same key and condition this presenter receives.
      */
-    private val interactor = interactorFactory.createStatefulTextItemInteractor(prefKey, additionalCondition)
+    private val interactor = interactorFactory.createStatefulTextInteractor(prefKey, additionalCondition)
     override fun onClick() {
         // The click carries no state; navigation happens whether the item shows enabled or
         // disabled.

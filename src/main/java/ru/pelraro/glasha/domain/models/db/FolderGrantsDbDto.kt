@@ -7,11 +7,11 @@ import androidx.room.TypeConverters
 
 import ru.pelraro.glasha.domain.enums.GrantsEnum
 
-@Entity
+@Entity(tableName = "folders_grants")
 @TypeConverters()
 data class FolderGrantsDbDto(
-    @PrimaryKey @ColumnInfo val folderId: Long = 0,
-    @ColumnInfo val ownerEmail: String = "",
+    @PrimaryKey @ColumnInfo(name = "id") val id: Long = 0,
+    @ColumnInfo(name = "owner_email") val ownerEmail: String = "",
     @ColumnInfo val account: String? = null,
     @ColumnInfo val grants: List<GrantsEnum> = emptyList()
 ) {

@@ -8,12 +8,12 @@ import androidx.room.TypeConverters
 import ru.pelraro.glasha.domain.enums.UserPermissionsEnum
 import ru.pelraro.glasha.domain.models.business.SystemFolder
 
-@Entity
+@Entity(tableName = "user_grants")
 @TypeConverters
 data class UserGrantsDbDto(
-    @PrimaryKey @ColumnInfo val rootId: Long = -1,
-    @ColumnInfo val ownerEmail: String = "",
-    @ColumnInfo val folders: List<SystemFolder> = emptyList(),
+    @PrimaryKey @ColumnInfo(name = "id") val id: Long = -1,
+    @ColumnInfo(name = "owner_email") val ownerEmail: String = "",
+    @ColumnInfo(name = "system_folders") val systemFolders: List<SystemFolder> = emptyList(),
     @ColumnInfo val permissions: List<UserPermissionsEnum> = emptyList()
 ) {
     companion object

@@ -1,0 +1,17 @@
+package ru.pelraro.calls
+
+/**
+ * How the video calls requests authorize: the headers a request carries for a token, whether the
+ * user calls anonymously (by a link, without an account), and what the current way keeps.
+ */
+interface CallsAuthProvider {
+
+    fun getAuthStore(): AuthStore
+
+    fun getAuthHeaders(authToken: String?): Map<String, String>
+
+    fun isAnonymous(): Boolean
+
+    /** What a way of authorizing keeps between requests. */
+    interface AuthStore
+}
