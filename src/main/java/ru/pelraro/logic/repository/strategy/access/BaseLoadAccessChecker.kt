@@ -26,7 +26,7 @@ open class BaseLoadAccessChecker<ID>(private val context: Context, private val d
 
     @Throws(AccessibilityException::class)
     override fun checkAccess(accessHolder: AccessCallBackHolder, profile: MailboxProfile?) {
-        createChecker(accessHolder, profile).check()
+        createChecker(accessHolder, profile).checkAccess()
     }
 
     @Throws(AccessibilityException::class)
@@ -35,6 +35,6 @@ open class BaseLoadAccessChecker<ID>(private val context: Context, private val d
         // Container checks must be registered before check() runs, otherwise check() would not see
         // them.
         checkContainer(accessChecker, containerId)
-        accessChecker.check()
+        accessChecker.checkAccess()
     }
 }
