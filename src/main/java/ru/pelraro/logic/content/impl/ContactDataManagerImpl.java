@@ -1,20 +1,13 @@
 package ru.pelraro.logic.content.impl;
 
-import android.content.Context;
-
 import androidx.annotation.NonNull;
 
 import ru.pelraro.data.cmd.database.GetEmailsInAddressbookBase;
 import ru.pelraro.data.cmd.database.GetEmailsInAddressbookByMailIds;
 import ru.pelraro.data.cmd.database.GetEmailsInAddressbookByThreadsIds;
-import ru.pelraro.data.dao.ContactDao;
-import ru.pelraro.domain.AddressBookConfig;
+import ru.pelraro.logic.addressbook.CheckEmailInAddressBook;
 import ru.pelraro.logic.content.ContactDataManager;
-import ru.pelraro.logic.content.Permission;
 import ru.pelraro.mailbox.cmd.Command;
-import ru.pelraro.mailbox.cmd.CommandExecutor;
-import ru.pelraro.mailbox.cmd.ExecutorSelector;
-import ru.pelraro.systemaddressbook.SystemAddressBookManager;
 
 /**
  * The address book for the current mailbox of the data manager.
@@ -28,18 +21,20 @@ public class ContactDataManagerImpl implements ContactDataManager {
     }
 
     /**
-     * A check that did not finish with a result counts as a new contact, so the user may still add
-     * it.
+     * The contact is new unless the device's address book was read and holds the email; a check
+     * that gave no result counts as new, so the user may still add it.
      */
     public static void onCheckEmailCommandCompleted(CheckEmailInAddressBookListener listener, Command command) {
         Object result = command.getResult();
-        listener.onCompleted(!(result instanceof Boolean) || (Boolean) result);
+        boolean found = result instanceof CheckEmailInAddressBook.Result
+                && ((CheckEmailInAddressBook.Result) result).getFound();
+        listener.onCompleted(!found);
     }
 
     @Override
     public void checkEmailInAddressBook(String email, CheckEmailInAddressBookListener listener) {
         dataManager.executeCommandWithCallback(
-                new CheckEmailInAddressBookCmd(dataManager.getApplicationContext(), email),
+                new CheckEmailInAddressBook(dataManager.getApplicationContext(), email),
                 new CheckEmailCommandCompleted(listener));
     }
 
@@ -54,36 +49,5 @@ public class ContactDataManagerImpl implements ContactDataManager {
         return new GetEmailsInAddressbookByThreadsIds(dataManager.getApplicationContext(),
                 new GetEmailsInAddressbookByThreadsIds.Params(dataManager.getCurrentLogin(),
                         dataManager.getCurrentFolderId(), threadIds));
-    }
-
-    /**
-     * True when the email is a new contact: found neither among the app's contacts nor, when the
-     * contacts permission is granted, in the device's address book.
-     */
-    private static class CheckEmailInAddressBookCmd extends Command<String, Boolean> {
-
-        private final Context context;
-
-        CheckEmailInAddressBookCmd(Context context, String email) {
-            super(email);
-            this.context = context;
-        }
-
-        @Override
-        protected Boolean onExecute(ExecutorSelector selector) {
-            String email = getParams();
-            AddressBookConfig config = AddressBookConfig.Companion.getInstance();
-            if (config != null && !ContactDao.Factory.INSTANCE.create(context, config).getContactsByEmail(email).isEmpty()) {
-                return false;
-            }
-            return !Permission.READ_CONTACTS.isGranted(context)
-                    || SystemAddressBookManager.findContacts(context, new String[]{email}).isEmpty();
-        }
-
-        @NonNull
-        @Override
-        protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) {
-            return selector.getExecutor("DATABASE");
-        }
     }
 }
