@@ -1180,7 +1180,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
         background = Background.DEFAULT;
         // The application is held weakly and cast with castOrNull, so the reference may hold null
         // when the application does not implement ThemeLoaderListener.
-        themeLoaderListener = new WeakReference<>((ThemeLoaderListener) CastUtils.castOrNull(getMailApplication(), ThemeLoaderListener.class));
+        themeLoaderListener = new WeakReference<>((ThemeLoaderListener) CastUtils.safeCast(getMailApplication(), ThemeLoaderListener.class));
         // Must run after backDropDelegate and background are set, because applyTheme hands both to
         // the theme animator and the theme manager.
         applyTheme(themeManager, savedInstanceState);
@@ -1199,8 +1199,8 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
         // Deeplink observers are subscribed only when the portal app is disabled; onDestroy
         // unsubscribes both in every case.
         if (!getPortalConfig().isPortalAppEnabled()) {
-            getDeeplinkInteractor().subscribe(MyTrackerUtils.getDeeplinkSource(this), trackerDeeplinkObserver);
-            getDeeplinkInteractor().subscribe(getDeeplinkConverter().getDeeplinkSource(), deeplinkObserver);
+            getDeeplinkInteractor().observe(MyTrackerUtils.getDeeplinkSource(this), trackerDeeplinkObserver);
+            getDeeplinkInteractor().observe(getDeeplinkConverter().getDeeplinkSource(), deeplinkObserver);
         }
     }
 
@@ -1210,8 +1210,8 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
      */
     @Override
     protected void onDestroy() {
-        getDeeplinkInteractor().unsubscribe(trackerDeeplinkObserver);
-        getDeeplinkInteractor().unsubscribe(deeplinkObserver);
+        getDeeplinkInteractor().removeObserver(trackerDeeplinkObserver);
+        getDeeplinkInteractor().removeObserver(deeplinkObserver);
         super.onDestroy();
         appUpdateFlowListener = null;
         // Clears the update manager's reference to this activity's listener, whether or not one
