@@ -23,12 +23,12 @@ class GoogleWebClientOauthParamsProvider : OauthParamsProvider() {
                 // and never mix test and primary values.
                 return   builder.setClientId(if (getBooleanPreference(context, "use_google_oauth_test_client_id")) "YOUR_TEST_CLIENT_ID" else "YOUR_PRIMARY_CLIENT_ID")
                         .setClientSecret(if (getBooleanPreference(context, "use_google_oauth_test_client_id")) "YOUR_TEST_CLIENT_SECRET" else "YOUR_PRIMARY_CLIENT_SECRET")
-                        .setRedirectUri(buildUri(context, R.string.for_google_web_mailru_redirect_scheme, R.string.for_google_web_mailru_redirect_host, "/cb/gl/2"))
+                        .setRedirectUri(context.buildUri(R.string.for_google_web_mailru_redirect_scheme, R.string.for_google_web_mailru_redirect_host, "/cb/gl/2"))
                         .build()
             } else -> {
             return  builder.setClientId(if (getBooleanPreference(context, "use_google_oauth_test_client_id")) "YOUR_TEST_CLIENT_ID" else "YOUR_SECONDARY_CLIENT_ID")
                     .setClientSecret(if (getBooleanPreference(context, "use_google_oauth_test_client_id")) "YOUR_TEST_CLIENT_SECRET" else "YOUR_SECONDARY_CLIENT_SECRET")
-                    .setRedirectUri(buildUri(context, R.string.for_google_web_mycom_redirect_scheme, R.string.for_google_web_mycom_redirect_host, "/cb/gl/1"))
+                    .setRedirectUri(context.buildUri(R.string.for_google_web_mycom_redirect_scheme, R.string.for_google_web_mycom_redirect_host, "/cb/gl/1"))
                     .build()
             }
         }
@@ -41,8 +41,8 @@ class GoogleWebClientOauthParamsProvider : OauthParamsProvider() {
          */
         fun createBuilder(context: Context): OauthParams.Builder {
             return   OauthParams.Builder()
-                    .setAuthorizationEndpointUri(buildUri(context, R.string.for_google_web_auth_server_scheme, R.string.for_google_web_auth_server_host, "/o/oauth2/v2/auth"))
-                    .setAccessTokenEndpointUri(buildUri(context, R.string.for_google_web_token_server_scheme, R.string.for_google_web_token_server_host, "/o/oauth2/token"))
+                    .setAuthorizationEndpointUri(context.buildUri(R.string.for_google_web_auth_server_scheme, R.string.for_google_web_auth_server_host, "/o/oauth2/v2/auth"))
+                    .setAccessTokenEndpointUri(context.buildUri(R.string.for_google_web_token_server_scheme, R.string.for_google_web_token_server_host, "/o/oauth2/token"))
                     .setScope("email https://www.googleapis.com/auth/userinfo.profile openid https://mail.google.com/")
         }
     }
