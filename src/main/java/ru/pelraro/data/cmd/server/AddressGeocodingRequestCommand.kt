@@ -96,7 +96,7 @@ class AddressGeocodingRequestCommand(context: Context, params: AddressGeocodingR
         }
     }
 
-    override fun getApiType(): MailAuthorizationApiType {
+    override fun getAuthorizationApiType(): MailAuthorizationApiType {
         return MailAuthorizationApiType.TORNADO_MPOP
     }
 }

@@ -48,9 +48,9 @@ class BonusRequestCommand(context: Context, mailboxContext: MailboxContext)
             }
 
             override fun onError(resp: NetworkCommand.Response?): CommandStatus<*> {
-                // When the response carries statusCode2 it is reported as the error code;
+                // When there is a response, its status code is reported as the error code;
                 // otherwise the default handling applies.
-                return resp?.statusCode2?.let {
+                return resp?.statusCode?.let {
                     CommandStatus.ERROR_WITH_STATUS_CODE(it)
                 } ?: super.onError(resp)
             }
@@ -88,14 +88,14 @@ class BonusRequestCommand(context: Context, mailboxContext: MailboxContext)
 
     override fun getResponseProcessor(resp: NetworkCommand.Response?, serverApi: ServerApi<out NetworkCommand<*, *>>?, customDelegate: NetworkCommand<ServerCommandBaseParams, String>.NetworkCommandBaseDelegate): ResponseProcessor {
         return object : TornadoResponseProcessor(resp, customDelegate) {
-            override fun processResponse(responseStatus: Int): CommandStatus<*> {
+            override fun resolveStatus(responseStatus: Int): CommandStatus<*> {
                 // A 401 is sent to the unauthorized handler with "token" or "user" depending on
                 // the auth config; other statuses follow the Tornado rules.
                 return if (responseStatus == 401) {
                     val type = if (AuthenticatorConfig.getConfig().isTokenAuth()) "token" else "user"
                     customDelegate.onUnauthorized(type)
                 } else {
-                    super.processResponse(responseStatus)
+                    super.resolveStatus(responseStatus)
                 }
             }
         }
@@ -104,7 +104,7 @@ class BonusRequestCommand(context: Context, mailboxContext: MailboxContext)
     override fun appendUrlParams(url: Uri.Builder?) {
         // Default URL parameters are appended only under the TORNADO api type; other types send
         // the bare URL.
-        if (getCurrentApiType() == MailAuthorizationApiType.TORNADO) {
+        if (getAuthorizationApiType() == MailAuthorizationApiType.TORNADO) {
             super.appendUrlParams(url)
         }
     }

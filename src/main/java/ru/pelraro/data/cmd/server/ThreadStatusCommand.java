@@ -62,7 +62,7 @@ public class ThreadStatusCommand extends RequestWithImapActivation<ThreadStatusC
 	}
 
 	@Override
-	protected MailAuthorizationApiType getAuthorizationType() {
+	protected MailAuthorizationApiType getAuthorizationApiType() {
 		return MailAuthorizationApiType.TORNADO_MPOP;
 	}
 

@@ -92,12 +92,12 @@ public class RbNewSchemeRequest extends GetServerRequest<RbParams, AdsConfigurat
         }
 
         @Override
-        public void onDataSent(long amount) {
+        public void onBytesSent(long amount) {
             tracker.addSentTraffic(amount);
         }
 
         @Override
-        public void onDataReceived(long amount) {
+        public void onBytesReceived(long amount) {
             tracker.addReceivedTraffic(amount);
         }
     }
