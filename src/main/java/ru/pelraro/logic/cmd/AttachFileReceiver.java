@@ -63,7 +63,7 @@ public class AttachFileReceiver extends AbstractFileReceiver implements Progress
     @Override
     public void receive(InputStream in) throws IOException {
         // The parent directory must exist before the stream is opened, or opening the file fails.
-        FileUtils.createDirectory(getFile().getParentFile());
+        FileUtils.createDirIfNotExists(getFile().getParentFile());
         super.receive(in);
     }
 
@@ -164,7 +164,7 @@ public class AttachFileReceiver extends AbstractFileReceiver implements Progress
         }
 
         @Override
-        public AsyncDbHandler.CommonResponse<Attach, Attach> request(@NonNull Dao<Attach, Attach> dao) throws SQLException {
+        public AsyncDbHandler.CommonResponse<Attach, Attach> buildResponse(@NonNull Dao<Attach, Attach> dao) throws SQLException {
             Attach attach = queryAttach(dao, (AttachStatus) getParams());
             // The count is always 1, even when no row matched and attach is null.
             return new AsyncDbHandler.CommonResponse<>(attach, 1);
