@@ -77,7 +77,7 @@ public class EmailServiceResources {
         UKRNET("LOGIN_TO_UKR_DOMAIN", true, R.drawable.R, "@ukr.net"),
         I_UA("LOGIN_TO_UA_DOMAIN", true, R.drawable.Q, "@i.ua"),
         TUTBY("LOGIN_TO_TUT_DOMAIN", true, R.drawable.P, "@tut.by"),
-        LIBERO("LOGIN_TO_LIBERO_DOMAIN", true, R.drawable.m, "@libero.it", R.array.c, R.array.e, true, R.string.b1, R.string.b1, BackgroundTheme.d),
+        LIBERO("LOGIN_TO_LIBERO_DOMAIN", true, R.drawable.m, "@libero.it", R.array.c, R.array.e, true, R.string.b1, R.string.b1, BackgroundTheme.DEFAULT),
         /**
          * These Italian domains share LIBERO's error texts but show no logo; a logoRes of -1 goes
          * with a false showlogo.
@@ -119,16 +119,16 @@ public class EmailServiceResources {
         }
 
         MailServiceResources(String name, boolean showlogo, @ArrayRes int logoRes, @ArrayRes String defaultDomain, int additionalStableDomains, int additionalMutableDomains, boolean showDomains, int loginErrorTextId) {
-            this(name, showlogo, logoRes, defaultDomain, additionalStableDomains, additionalMutableDomains, showDomains, loginErrorTextId, R.string.f1, BackgroundTheme.d);
+            this(name, showlogo, logoRes, defaultDomain, additionalStableDomains, additionalMutableDomains, showDomains, loginErrorTextId, R.string.f1, BackgroundTheme.DEFAULT);
         }
 
         MailServiceResources(String name, boolean showlogo, @ArrayRes int logoRes, @ArrayRes String defaultDomain, int additionalStableDomains, int additionalMutableDomains, boolean showDomains) {
-            this(name, showlogo, logoRes, defaultDomain, additionalStableDomains, additionalMutableDomains, showDomains, R.string.a1, R.string.f1, BackgroundTheme.d);
+            this(name, showlogo, logoRes, defaultDomain, additionalStableDomains, additionalMutableDomains, showDomains, R.string.a1, R.string.f1, BackgroundTheme.DEFAULT);
         }
 
         /**
          * Every other constructor delegates here. Defaults are array e for both domain lists,
-         * string a1 for the login error, string f1 for the server error and BackgroundTheme.d.
+         * string a1 for the login error, string f1 for the server error and BackgroundTheme.DEFAULT.
          */
         MailServiceResources(String name, boolean showlogo, int logoRes, String defaultDomain, int additionalStableDomains, int additionalMutableDomains, boolean showDomains, int loginErrorTextId, int serverErrorTextId, BackgroundTheme theme) {
             mService = name;
@@ -148,11 +148,11 @@ public class EmailServiceResources {
         }
 
         MailServiceResources(String name, boolean showlogo, int logoRes, String defaultDomain) {
-            this(name, showlogo, logoRes, defaultDomain, R.array.e, R.array.e, true, R.string.a1, R.string.f1, BackgroundTheme.d);
+            this(name, showlogo, logoRes, defaultDomain, R.array.e, R.array.e, true, R.string.a1, R.string.f1, BackgroundTheme.DEFAULT);
         }
 
         MailServiceResources(String name, boolean showlogo, int logoRes, String defaultDomain, boolean showDomains, int loginErrorTextId, int serverErrorTextId) {
-            this(name, showlogo, logoRes, defaultDomain, R.array.e, R.array.e, showDomains, loginErrorTextId, serverErrorTextId, BackgroundTheme.d);
+            this(name, showlogo, logoRes, defaultDomain, R.array.e, R.array.e, showDomains, loginErrorTextId, serverErrorTextId, BackgroundTheme.DEFAULT);
         }
 
         public BackgroundTheme getTheme() {

@@ -22,20 +22,15 @@ class LoginAccessibilityDelegate {
             if (childCheckable is ViewGroup) {
                 findAndUpdatePasswordShowIcon(childCheckable as ViewGroup)
             } else if (childCheckable is android.widget.Checkable) {
-                AccessibilityUtils.setAccessibilityDelegateCompat(
-                    childCheckable,
-                    null, null, null, null,
-                    { host, info ->
-                        if (info == null) return@setAccessibilityDelegateCompat
-
+                with(AccessibilityUtils) {
+                    childCheckable.setAccessibilityDelegateCompat(onInitializeAccessibilityNodeInfo = { _, info ->
                         info.className = CheckBox::class.java.name
                         info.isCheckable = true
                         // The checked state is read each time node info is built, so announcements
                         // follow toggles without any re-registration.
                         info.isChecked = (childCheckable as android.widget.Checkable).isChecked
-                    },
-                    null, null
-                )
+                    })
+                }
             }
             ++childIndex
         }
@@ -44,14 +39,11 @@ class LoginAccessibilityDelegate {
     private fun setButtonRole(view: View?) {
         if (view == null) return
 
-        AccessibilityUtils.setAccessibilityDelegateCompat(
-            view,
-            null, null, null, null,
-            { _, info ->
-                info?.className = Button::class.java.name
-            },
-            null, null
-        )
+        with(AccessibilityUtils) {
+            view.setAccessibilityDelegateCompat(onInitializeAccessibilityNodeInfo = { _, info ->
+                info.className = Button::class.java.name
+            })
+        }
     }
 
     /**
@@ -66,17 +58,12 @@ class LoginAccessibilityDelegate {
      * click on the domain selector.
      */
     fun initDomainSelector(view: View) {
-        AccessibilityUtils.setAccessibilityDelegateCompat(
-            view,
-            null, null, null, null,
-            { _, info ->
-                if (info != null) {
-                    info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK)
-                    info.isClickable = false
-                }
-            },
-            null, null
-        )
+        with(AccessibilityUtils) {
+            view.setAccessibilityDelegateCompat(onInitializeAccessibilityNodeInfo = { _, info ->
+                info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK)
+                info.isClickable = false
+            })
+        }
     }
 
     fun announceHint(inputLayout: TextInputLayout?) {
@@ -84,7 +71,7 @@ class LoginAccessibilityDelegate {
 
         val context = inputLayout.context
         // Nothing is announced unless an accessibility service is running.
-        val isAccessibilityEnabled = AccessibilityUtils.isAccessibilityServiceActive(context)
+        val isAccessibilityEnabled = with(AccessibilityUtils) { context.isAccessibilityServiceActive() }
         if (!isAccessibilityEnabled) return
 
         // Only the first child is checked; if it is not a FontAutoCompleteTextView, the hint is
@@ -98,7 +85,7 @@ class LoginAccessibilityDelegate {
         val speakHintText =
             inputField?.hint
 
-        inputLayout.X0(speakHintText)
+        inputLayout.hint = speakHintText
     }
 
     /**
@@ -106,7 +93,7 @@ class LoginAccessibilityDelegate {
      * checkboxes are exposed.
      */
     fun setupLoginField(textInput: TextInputLayout) {
-        textInput.G0(
+        textInput.setPasswordVisibilityToggleContentDescription(
             textInput.context.getString(R.string.password_visibility_toggle)
         )
         findAndUpdatePasswordShowIcon(textInput)

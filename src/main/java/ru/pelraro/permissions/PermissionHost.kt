@@ -19,7 +19,7 @@ class PermissionHost {
         context = fragment.requireContext()
         manager = PermissionInteractorFactory(
             fragment.requireActivity().application,
-            InteractorObtainers.fromFragment(fragment)
+            InteractorObtainers.forFragment(fragment)
         ).createInteractor()
         // The cast always succeeds because the factory returns a PermissionInteractor.
         presenter = PermissionPresenter(PermissionViewObtainers.fromFragment(fragment), manager as PermissionInteractor)
@@ -29,7 +29,7 @@ class PermissionHost {
         context = activity
         manager = PermissionInteractorFactory(
             activity.application,
-            InteractorObtainers.fromActivity(activity)
+            InteractorObtainers.forActivity(activity)
         ).createInteractor()
         presenter = PermissionPresenter(PermissionViewObtainers.fromActivity(activity), manager as PermissionInteractor)
     }

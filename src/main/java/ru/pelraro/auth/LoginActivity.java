@@ -1,0 +1,135 @@
+package ru.pelraro.auth;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import javax.inject.Inject;
+
+import dagger.hilt.android.AndroidEntryPoint;
+
+import ru.pelraro.Authenticator.R;
+import ru.pelraro.registration.ui.AuthDelegate;
+
+/**
+ * The sign-in activity: it shows the sign-in screens one at a time in its login_fragment
+ * container (a LoginScreenFragment for the service the intent names to begin with), hands their
+ * messages to the sign-in worker (BaseAuthActivity's MailLoginFragment) and passes the worker's
+ * answers back to the screen on show. The app's sign-in activities extend it with the flow of
+ * their account type (createDelegate).
+ */
+@AndroidEntryPoint
+public abstract class LoginActivity<T extends AuthDelegate> extends Hilt_LoginActivity<T> {
+
+    public static final String SCREEN_FRAGMENT_TAG = "LOGIN_SCREEN";
+
+    @Inject
+    Analytics analytics;
+
+    /**
+     * The sign-in screen of the package for the given mail service (EMAIL_SERVICE_TYPE).
+     */
+    public static Intent createLoginIntent(String service, String packageName) {
+        return Authenticator.createLoginIntent(packageName).putExtra("EMAIL_SERVICE_TYPE", service);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.login_activity);
+        initActionBar();
+        if (savedInstanceState == null) {
+            showFragment(createScreenFragment(), false);
+            analytics.loginView(getIntent().getStringExtra("extra_from"));
+        }
+    }
+
+    /**
+     * The first screen: the login screen for the intent's service, login and account type.
+     */
+    protected Fragment createScreenFragment() {
+        Bundle arguments = new Bundle();
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            arguments.putAll(extras);
+        }
+        arguments.putString("mailru_accountType", getAuthDelegate().getAccountType());
+        LoginScreenFragment fragment = new LoginScreenFragment();
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
+    /**
+     * Shows the screen in place of the current one; with addToBackStack, back returns to the
+     * current one.
+     */
+    public void showFragment(Fragment fragment, boolean addToBackStack) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
+                .replace(R.id.login_fragment, fragment, SCREEN_FRAGMENT_TAG);
+        if (addToBackStack) {
+            transaction.addToBackStack(null);
+        }
+        transaction.commit();
+    }
+
+    /**
+     * Shows the screen in place of the current one at once, so that the caller finds it shown
+     * right after the call.
+     */
+    public void replaceFragment(Fragment fragment, boolean addToBackStack) {
+        showFragment(fragment, addToBackStack);
+        getSupportFragmentManager().executePendingTransactions();
+    }
+
+    @Nullable
+    public Fragment getScreenFragment() {
+        return getSupportFragmentManager().findFragmentByTag(SCREEN_FRAGMENT_TAG);
+    }
+
+    /**
+     * The activity acts on the message first (BaseAuthActivity's visitor and the sign-in steps
+     * below), then the screen on show gets it.
+     */
+    @Override
+    public void onMessageHandle(Message message) {
+        super.onMessageHandle(message);
+        message.dispatch(new LoginVisitor());
+        Fragment screen = getScreenFragment();
+        if (screen instanceof AuthMessageCallback) {
+            ((AuthMessageCallback) screen).onMessageHandle(message);
+        }
+    }
+
+    /**
+     * The steps of the sign-in that the activity takes itself: the OAuth and VK Connect flows
+     * and another login screen.
+     */
+    protected class LoginVisitor extends BaseMessageVisitor {
+
+        @Override
+        public void startGoogleAuth(Message msg) {
+            createAppAuthDelegate(msg.getBundle());
+        }
+
+        @Override
+        public void startVkConnectAuth(Message msg) {
+            createVKConnectDelegate();
+        }
+
+        @Override
+        public void authenticateOauth(Message msg) {
+            Bundle bundle = msg.getBundle();
+            startAuthenticate(bundle.getString("oauth2_login_hint"), null, Authenticator.Type.OAUTH, bundle);
+        }
+
+        @Override
+        public void startLoginScreen(Message msg) {
+            LoginScreenFragment fragment = new LoginScreenFragment();
+            fragment.setArguments(msg.getBundle());
+            showFragment(fragment, true);
+        }
+    }
+}

@@ -1,0 +1,151 @@
+package ru.pelraro.auth;
+
+import android.accounts.AccountManager;
+import android.accounts.AccountManagerFuture;
+import android.accounts.AuthenticatorException;
+import android.accounts.OperationCanceledException;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
+
+import java.io.IOException;
+
+import javax.inject.Inject;
+
+import dagger.hilt.android.AndroidEntryPoint;
+
+import ru.pelraro.util.log.Level;
+import ru.pelraro.util.log.Log;
+import ru.pelraro.util.log.LogConfig;
+
+/**
+ * The sign-in worker of an auth activity (BaseAuthActivity adds it under LOGIN_FRAGMENT): it has
+ * no view; it adds the account through the app's account manager with the login, password and
+ * auth type the screens collected, and tells the host activity how the sign-in goes through
+ * ON_AUTH_STARTED, then ON_AUTH_SUCCEEDED, ON_AUTH_FAILED (wrong login or password),
+ * ON_AUTH_ERROR or ON_AUTH_CANCELLED messages.
+ */
+@AndroidEntryPoint
+@LogConfig(logLevel = Level.D, logTag = "MailLoginFragment")
+public class MailLoginFragment extends Hilt_MailLoginFragment {
+
+    private static final Log LOG = Log.getLog(MailLoginFragment.class);
+
+    static final String ARG_ACCOUNT_TYPE = "account_type";
+    static final String ARG_EXTRA_PARAMETERS = "extra_parameters";
+
+    @Inject
+    Analytics analytics;
+
+    @Nullable
+    private AccountManagerFuture<Bundle> pendingRequest;
+
+    public static MailLoginFragment newInstance(String accountType, @Nullable Bundle extraParameters) {
+        Bundle args = new Bundle();
+        args.putString(ARG_ACCOUNT_TYPE, accountType);
+        args.putBundle(ARG_EXTRA_PARAMETERS, extraParameters);
+        MailLoginFragment fragment = new MailLoginFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Kept across recreation of the activity, so a running sign-in answers the new host.
+        setRetainInstance(true);
+    }
+
+    public String getAccountType() {
+        return requireArguments().getString(ARG_ACCOUNT_TYPE);
+    }
+
+    /**
+     * The options the account manager hands to the app's account authenticator: the login, the
+     * password (Authenticator.getPassword reads it back), the auth type by name, the screen's
+     * extra parameters and those of this request.
+     */
+    Bundle createAuthOptions(String login, @Nullable String password, Authenticator.Type type, @Nullable Bundle extra) {
+        Bundle options = new Bundle();
+        Bundle extraParameters = requireArguments().getBundle(ARG_EXTRA_PARAMETERS);
+        if (extraParameters != null) {
+            options.putAll(extraParameters);
+        }
+        if (extra != null) {
+            options.putAll(extra);
+        }
+        options.putString(AccountManager.KEY_ACCOUNT_NAME, login);
+        options.putString("BUNDLE_PARAM_PASSWORD", password);
+        options.putString("mailru_accountType", type.toString());
+        return options;
+    }
+
+    public void authenticate(String login, @Nullable String password, Authenticator.Type type, @Nullable Bundle extra) {
+        LOG.d("authenticate " + type);
+        cancelPendingRequest();
+        sendMessage(new Message(Message.Id.ON_AUTH_STARTED));
+        FragmentActivity activity = requireActivity();
+        pendingRequest = Authenticator.getAccountManagerWrapper(activity).addAccount(getAccountType(),
+                AccountManagerWrapper.AUTH_TOKEN_TYPE, null, createAuthOptions(login, password, type, extra),
+                activity, this::onAuthAnswer, new Handler(Looper.getMainLooper()));
+    }
+
+    private void onAuthAnswer(AccountManagerFuture<Bundle> future) {
+        if (future != pendingRequest) {
+            return;
+        }
+        pendingRequest = null;
+        try {
+            onAuthResult(future.getResult());
+        } catch (OperationCanceledException e) {
+            sendMessage(new Message(Message.Id.ON_AUTH_CANCELLED));
+        } catch (AuthenticatorException | IOException e) {
+            LOG.e("Sign-in failed", e);
+            sendMessage(new Message(Message.Id.ON_AUTH_ERROR, null, e.getMessage()));
+        }
+    }
+
+    /**
+     * A result with the account name is a signed-in account; an error code of bad authentication
+     * is a wrong login or password; any other error code is an error with the given message.
+     */
+    void onAuthResult(Bundle result) {
+        if (result.containsKey(AccountManager.KEY_ACCOUNT_NAME)) {
+            sendMessage(new Message(Message.Id.ON_AUTH_SUCCEEDED, result));
+        } else if (result.getInt(AccountManager.KEY_ERROR_CODE) == AccountManager.ERROR_CODE_BAD_AUTHENTICATION) {
+            analytics.loginErrorInvalidLoginOrPassword();
+            sendMessage(new Message(Message.Id.ON_AUTH_FAILED, result));
+        } else if (result.containsKey(AccountManager.KEY_ERROR_CODE)) {
+            Bundle error = new Bundle();
+            error.putInt("errorCode", result.getInt(AccountManager.KEY_ERROR_CODE));
+            sendMessage(new Message(Message.Id.ON_AUTH_ERROR, error, result.getString(AccountManager.KEY_ERROR_MESSAGE)));
+        } else {
+            sendMessage(new Message(Message.Id.ON_AUTH_CANCELLED));
+        }
+    }
+
+    private void sendMessage(Message message) {
+        Context host = getActivity();
+        if (host instanceof AuthMessageCallback) {
+            ((AuthMessageCallback) host).onMessageHandle(message);
+        }
+    }
+
+    private void cancelPendingRequest() {
+        AccountManagerFuture<Bundle> request = pendingRequest;
+        pendingRequest = null;
+        if (request != null) {
+            request.cancel(true);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        cancelPendingRequest();
+        super.onDestroy();
+    }
+}
