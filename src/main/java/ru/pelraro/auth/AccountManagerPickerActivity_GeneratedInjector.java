@@ -11,5 +11,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @GeneratedEntryPoint
 @InstallIn(ActivityComponent.class)
 public interface AccountManagerPickerActivity_GeneratedInjector {
-  void inject(AccountManagerPickerActivity accountManagerPickerActivity);
+  void injectAccountManagerPickerActivity(AccountManagerPickerActivity accountManagerPickerActivity);
 }

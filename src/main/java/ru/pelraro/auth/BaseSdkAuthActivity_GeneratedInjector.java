@@ -15,5 +15,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @GeneratedEntryPoint
 @InstallIn(ActivityComponent.class)
 public interface BaseSdkAuthActivity_GeneratedInjector {
-  void inject(BaseSdkAuthActivity baseSdkAuthActivity);
+  void injectBaseSdkAuthActivity(BaseSdkAuthActivity baseSdkAuthActivity);
 }

@@ -93,7 +93,7 @@ abstract class Hilt_ServiceChooserFragment extends BaseAuthFragment
         if (!injected) {
             injected = true;
             ((ServiceChooserFragment_GeneratedInjector) generatedComponent())
-                    .inject(UnsafeCasts.unsafeCast(this));
+                    .injectServiceChooserFragment(UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit.SECONDS
 /**
  * Formats a call duration given in milliseconds into a short, coarse label for analytics logging.
  */
-class CallTimeEvaluator : LogEvaluator {
+class CallTimeEvaluator : LogEvaluator<Any> {
 
     override fun abort(): Boolean = false
 

@@ -34,9 +34,10 @@ class LoopSharedPreferences private constructor(context: Context, private val fe
         if (keysCount <= allowedKeysCount) return
 
         // Oldest entries first, ordered by the timestamp suffix of their values
-        val sortedKeys = allValuesWithTimestamps.keys.sortedWith(Comparator { key1, key2 ->
-            feature.compareSuffixed("${allValuesWithTimestamps[key1]}", "${allValuesWithTimestamps[key2]}")
-        })
+        @Suppress("UNCHECKED_CAST")
+        val sortedKeys = allValuesWithTimestamps.keys.sortedWith(
+            SharedPreferencesComparator(this, allValuesWithTimestamps) as Comparator<String>
+        )
 
         // Removes go through the shared wrapper editor, so any pending unsaved writes on it are
         // committed together with the evictions.
@@ -217,5 +218,12 @@ class LoopSharedPreferences private constructor(context: Context, private val fe
 
         @JvmStatic
         fun getMailsListPlates(context: Context) = LoopSharedPreferences(context, Feature.MailsListPlates())
+
+        /**
+         * Orders two keys by the timestamp suffix of their values.
+         */
+        @JvmStatic
+        fun compareKeys(owner: LoopSharedPreferences, values: Map<String, *>, key1: String, key2: String): Int =
+            owner.feature.compareSuffixed("${values[key1]}", "${values[key2]}")
     }
 }
