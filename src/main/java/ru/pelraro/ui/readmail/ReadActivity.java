@@ -742,10 +742,10 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 				openMailList(null);
 			} else {
 				if (isPushLaunch()) {
-					PerformanceMonitor monitor = PerformanceMonitor.getInstance(getApplicationContext());
-					monitor.getRenderTrace().start();
-					monitor.getLoadTrace().start();
-					monitor.getOpenTrace().start();
+					PerformanceMonitor monitor = PerformanceMonitor.from(getApplicationContext());
+					monitor.getMessageRenderTrace().start();
+					monitor.getMessageLoadTrace().start();
+					monitor.getMessageOpenTrace().start();
 					String messageId = currentHeaderInfo.getMailMessageId();
 					new NotificationPromoPlate(getApplicationContext()).onMailOpened(messageId);
 				}

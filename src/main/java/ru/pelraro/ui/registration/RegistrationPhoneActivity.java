@@ -112,7 +112,7 @@ public class RegistrationPhoneActivity extends Hilt_RegistrationPhoneActivity im
                                     RegFlowAnalytics analytics) {
         // The registration timer starts before the base handling, so the measured time includes
         // whatever super.onAccountRegistered triggers.
-        PerformanceMonitor.getInstance(getApplicationContext()).getRegistrationTimer().start();
+        PerformanceMonitor.from(getApplicationContext()).getRegistrationTimer().start();
         super.onAccountRegistered(result, accountData, login, analytics);
     }
 

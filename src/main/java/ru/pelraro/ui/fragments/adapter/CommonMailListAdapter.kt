@@ -122,8 +122,8 @@ open class CommonMailListAdapter
                 // Outside selection mode a click opens the item. The open-item trace starts before
                 // dispatch so that the opening is included in the measurement.
                 adapter.onBeforeItemAction()
-                PerformanceMonitor.getInstance(adapter.context)
-                    .getOpenItemTrace()
+                PerformanceMonitor.from(adapter.context)
+                    .getMessageOpenTrace()
                     .start()
                 adapter.dispatchItemClick(holder)
                 analytics?.dispatchHolderBound(holder)

@@ -268,7 +268,7 @@ open class ThreadMessagesAdapter(
                 // Outside selection mode a click opens the mail: the open-mail timer starts before
                 // the listener runs so the timing covers the whole open.
                 adapter.onItemActionStarted()
-                PerformanceMonitor.getInstance(adapter.context).getOpenMailTimer().start()
+                PerformanceMonitor.from(adapter.context).getMessageOpenTrace().start()
                 adapter.itemClickListener.onItemClick(holder)
                 adapter.mailsListAnalytics.onItemClicked(holder)
             }

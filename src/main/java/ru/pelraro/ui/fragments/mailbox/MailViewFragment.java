@@ -1835,7 +1835,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	@Override
 	public void onContentHeightChanged(int height) {
 		if (messageContainer != null) {
-			PerformanceMonitor.from(getApplicationContext2()).getRenderTrace().stop();
+			PerformanceMonitor.from(getApplicationContext2()).getMessageRenderTrace().stop();
 			messageContainer.setContentHeight(height);
 		}
 		// Runs even when there is no container yet.
@@ -2151,7 +2151,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         if (messageContainer != null) {
             updateScrollAnalytics(messageContainer.getContentHeight());
             scrollRegistry.invalidate(messageContainer);
-            PerformanceMonitor performanceMonitor = PerformanceMonitor.getInstance(getApplicationContext());
+            PerformanceMonitor performanceMonitor = PerformanceMonitor.from(getApplicationContext());
             // The open, load and render traces all end together once content is rendered.
             performanceMonitor.getMessageOpenTrace().stop();
             performanceMonitor.getMessageLoadTrace().stop();
@@ -4303,9 +4303,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		webView.loadDataWithBaseURL(baseUrl, html, "text/html", "utf-8", null);
 		// Handing the HTML to the WebView ends the content-load measurement and begins the render
 		// measurement. Keep the stop before the start so the two intervals do not overlap.
-		PerformanceMonitor monitor = PerformanceMonitor.getInstance(getContext());
-		monitor.getContentLoadTimer().stop();
-		monitor.getContentRenderTimer().start();
+		PerformanceMonitor monitor = PerformanceMonitor.from(getContext());
+		monitor.getMessageLoadTrace().stop();
+		monitor.getMessageRenderTrace().start();
 	}
 
 	private void showSdCardNotReadyDialog() {

@@ -394,9 +394,9 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         setMenuVisibility(true);
         // Stops the startup and list performance traces once the list is visible; the resume trace
         // is stopped only on supported API levels.
-        PerformanceMonitor monitor = PerformanceMonitor.getInstance(controller.getContext());
-        monitor.getFirstTrace().stop();
-        monitor.getListTrace().stop();
+        PerformanceMonitor monitor = PerformanceMonitor.from(controller.getContext());
+        monitor.getStartupTrace().stop();
+        monitor.getMailListTrace().stop();
         if (SdkUtils.isApiSupported()) {
             monitor.getResumeTrace().stop();
         }
@@ -1810,7 +1810,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         @Override
         public void onRefresh() {
             refreshAdapterSnippets();
-            PerformanceMonitor.getInstance(getContext().getApplicationContext()).getRefreshTrace().start();
+            PerformanceMonitor.from(getContext().getApplicationContext()).getRefreshTrace().start();
             if (!Animations.isAnimationEnabled(getContext())){
                 swipeRefresh.setRefreshing(false);
             }

@@ -1003,8 +1003,8 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
                 if (!wasNonEmptyDisplayed) {
                     MailAppDependencies.analytics(context).messageListAction("NonEmptyListDisplayed")
                     wasNonEmptyDisplayed = true
-                    PerformanceMonitor.getInstance(context).appStartTrace.stop()
-                    PerformanceMonitor.getInstance(context).mailListTrace.stop()
+                    PerformanceMonitor.from(context).startupTrace.stop()
+                    PerformanceMonitor.from(context).mailListTrace.stop()
                 }
                 // Visible mails are tracked once, after the layout manager actually has children.
                 if (!wasChildrenShown

@@ -32,7 +32,7 @@ class SearchDatabaseLoadStrategy(private val context: Context, private val dataM
         }
         // The timer is stopped and listeners notified on failure too, so the search screen never
         // waits on a failed load.
-        PerformanceMonitor.get(context).searchLoadTimer.stop()
+        PerformanceMonitor.from(context).searchLoadTimer.stop()
         dataManager.notifyResourceChanged(MailMessage.getContentUri(loadMailsParams.account))
     }
 

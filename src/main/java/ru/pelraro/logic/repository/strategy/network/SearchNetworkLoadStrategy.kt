@@ -36,7 +36,7 @@ class SearchNetworkLoadStrategy(private val context: Context, private val dataMa
             loadMailsParams.containerId.serverItemsCount = searchResult.getServerItemsCount()
             SearchResultAnalytic(searchResult).sendAnalytics(context)
         }
-        PerformanceMonitor.get(context).searchNetworkTimer.stop()
+        PerformanceMonitor.from(context).searchNetworkTimer.stop()
         dataManager.notifyResourceChanged(MailMessage.getContentUri(loadMailsParams.account))
     }
 }

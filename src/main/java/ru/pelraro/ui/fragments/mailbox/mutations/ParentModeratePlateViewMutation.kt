@@ -10,7 +10,7 @@ class ParentModeratePlateViewMutation(
     private val host: Host
 ) : Mutation {
 
-    override fun isApplicable(): Boolean = host.getParentModerateDelegate().shouldShow
+    override fun isApplicable(): Boolean = host.getParentModerateDelegate().shouldShow()
 
     override fun apply() {
         host.getParentModerateDelegate().show()

@@ -10,7 +10,7 @@ class PhishingViewMutation(
     private val host: Host
 ) : Mutation {
 
-    override fun isApplicable(): Boolean = host.getPhishingDelegate().shouldShow
+    override fun isApplicable(): Boolean = host.getPhishingDelegate().shouldShow()
 
     override fun apply() {
         host.getPhishingDelegate().show()

@@ -7,7 +7,7 @@ class PushPromoViewMutation(override val priority: Int, private val host: Host) 
     override fun isApplicable(): Boolean = host.getPushPromoDelegate().shouldShowPlate()
 
     override fun apply() {
-        host.getPushPromoDelegate().showPlate()
+        host.getPushPromoDelegate().bindButtons()
     }
 
     /**
