@@ -446,7 +446,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment impl
         // The checks run in priority order: no network, then the variant flag, then bind mode,
         // then VK Connect, and only after all of those the default service chooser. Each branch
         // returns, so at most one registration path starts.
-        if (!NetworkUtils.hasNetworkAccess(getActivity().getApplicationContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity().getApplicationContext())) {
             super.showErrorMessage(getString(R.string.registration_unavailable), true);
             return;
         }
@@ -519,7 +519,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment impl
                     .placeholder(R.drawable.ic_avatar_placeholder).circleCrop();
             final String url = Locator.from(getContext())
                     .locate(AvatarUrlCreator.class)
-                    .createAvatarUrl(mLogin, null, AvatarSize.IMAGE_SIZE_180x180.getSize());
+                    .getAvatarUrl(mLogin, null, AvatarSize.IMAGE_SIZE_180x180.getSize());
             Locator.locate(getContext(), ImageLoaderRepository.class).getImageLoader()
                     .loadImage(url, new BaseBitmapDownloadedCallback(userAvatar),
                     options, getContext(), null);

@@ -1970,7 +1970,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         bannerView.setOnClickListener(showImagesClickListener);
         rootLayout = contentContainer2.findViewById(R.id.content_under_expandable_header);
         // The hosting activity must implement ToolbarManagerResolver, or the cast fails.
-        toolbarManager = CastUtils.cast(requireActivity(), ToolbarManagerResolver.class).getToolbarManager();
+        toolbarManager = CastUtils.checkedCastTo(requireActivity(), ToolbarManagerResolver.class).getToolbarManager();
         updateNavigationIcon();
         webView = messageContainer.getWebView();
         webView.initBackground(getContext(), getDarkThemeEnabled());
@@ -3222,7 +3222,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         final FragmentActivity activity = requireActivity();
 
         viewModelObtainer = new ViewModelObtainer(this, this, null);
-        mailViewListener = CastUtils.cast(activity, MailViewListener.class);
+        mailViewListener = CastUtils.checkedCastTo(activity, MailViewListener.class);
         pdfPrintClient = new PdfPrintWebViewClient(this);
 
         // Paired with removeShowRule in onDetach; both pass getShowRule(), so it has to return the
@@ -6206,7 +6206,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
      */
     private ToolBarAnimator.InnerScrollListenerDelegate getScrollListenerDelegate(Activity activity) {
         // The activity must implement ToolbarAnimatorFactory.
-        return CastUtils.cast(activity, ToolbarAnimatorFactory.class).getScrollListenerDelegate();
+        return CastUtils.checkedCastTo(activity, ToolbarAnimatorFactory.class).getScrollListenerDelegate();
     }
 
     private boolean canChangeCategory() {

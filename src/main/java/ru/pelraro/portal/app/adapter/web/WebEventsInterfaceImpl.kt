@@ -39,25 +39,25 @@ open class WebEventsInterfaceImpl(
     @JavascriptInterface
     @Keep
     fun log(name: String?, message: String?) {
-        if (!eventsConfig.isEnabled()) {
+        if (!eventsConfig.isLoggingEnabled) {
             return
         }
 
         val safeName = name.shortened(MAX_NAME_LEN)
         val safeMessage = message.shortened(MAX_MESSAGE_LEN)
-        logger.createLogger(safeName).log(safeMessage)
+        logger.createLogger(safeName).info(safeMessage)
 
         // Only names that fully match the pattern are sent to analytics. The matching runs on the
         // truncated name.
-        if (eventsConfig.getAnalyticsPattern().matcher(safeName).matches()) {
-            analytics.trackEvent(ANALYTICS_LOG, mapOf(safeName to safeMessage))
+        if (eventsConfig.logTagRegex.matcher(safeName).matches()) {
+            analytics.logEvent(ANALYTICS_LOG, mutableMapOf(safeName to safeMessage))
         }
     }
 
     @JavascriptInterface
     @Keep
     fun error(name: String?, message: String?) {
-        if (!eventsConfig.isEnabled()) {
+        if (!eventsConfig.isLoggingEnabled) {
             return
         }
 
@@ -65,8 +65,8 @@ open class WebEventsInterfaceImpl(
         val safeMessage = message.shortened(MAX_MESSAGE_LEN)
         logger.createLogger(safeName).error(safeMessage)
 
-        if (eventsConfig.getAnalyticsPattern().matcher(safeName).matches()) {
-            analytics.trackEvent(ANALYTICS_ERROR, mapOf(safeName to safeMessage))
+        if (eventsConfig.logTagRegex.matcher(safeName).matches()) {
+            analytics.logEvent(ANALYTICS_ERROR, mutableMapOf(safeName to safeMessage))
         }
     }
 
