@@ -77,7 +77,7 @@ class BackDropDelegateImpl(
                 }
                 BottomSheetBehavior.STATE_COLLAPSED -> {
                     tagsInjector.setTag(frontLayout, false)
-                    toolBarAnimator.showToolbar(true, false)
+                    toolBarAnimator.updateVisibility(true, false)
                     // Collapsing always leaves edit mode, matching onEditModeChanged, which
                     // collapses the sheet on entry.
                     editMode = false

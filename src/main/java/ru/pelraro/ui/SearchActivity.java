@@ -49,8 +49,8 @@ public class SearchActivity extends Hilt_SearchActivity
      */
     public class MailsScrollListenerDelegate extends ToolBarAnimator.InnerScrollListenerDelegateImpl {
         @Override
-        public void onToolbarScrolled(boolean isUpScroll) {
-            toolBarAnimator.updateToolbarState(isUpScroll, isUpScroll);
+        public void onToolbarVisibilityChanged(boolean isUpScroll) {
+            toolBarAnimator.updateVisibility(isUpScroll, isUpScroll);
         }
     }
 
@@ -134,7 +134,7 @@ public class SearchActivity extends Hilt_SearchActivity
     @Override
     public void onEditModeChanged(final boolean isEdit) {
         if (isEdit) {
-            getToolBarAnimator().updateToolbarState(true, false);
+            getToolBarAnimator().updateVisibility(true, false);
         }
     }
 
@@ -147,8 +147,8 @@ public class SearchActivity extends Hilt_SearchActivity
         if (toolBarAnimator == null) {
             View toolbarLayout = findViewById(com.my.mail.R.id.toolbar_layout);
             View fragmentContainer = findViewById(com.my.mail.R.id.fragment_container);
-            toolBarAnimator = ToolBarAnimatorImpl.create(fragmentContainer, toolbarLayout, BaseSettingsActivity.getToolbarBehavior(this));
-            toolBarAnimator.addAction(new ToolbarLayoutAction(toolbarLayout));
+            toolBarAnimator = ToolBarAnimatorImpl.create(fragmentContainer, toolbarLayout, BaseSettingsActivity.getActionBarSize(this));
+            toolBarAnimator.addLayoutAction(new ToolbarLayoutAction(toolbarLayout));
         }
         return toolBarAnimator;
     }

@@ -385,10 +385,10 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
     public class MailsScrollListenerDelegate extends ToolBarAnimator.InnerScrollListenerDelegateImpl {
 
         @Override
-        public void onScrollChanged(boolean scrolledPreviously) {
+        public void onToolbarVisibilityChanged(boolean scrolledPreviously) {
             // The second flag is true only when the list was scrolled before and a mail view is
             // open.
-            getToolBarAnimator().showToolbars(scrolledPreviously, scrolledPreviously && hasMailViewFragment());
+            getToolBarAnimator().updateVisibility(scrolledPreviously, scrolledPreviously && hasMailViewFragment());
         }
     }
 
@@ -719,7 +719,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
     @Override
     protected void resetToolBarAnimation() {
         super.resetToolBarAnimation();
-        getToolBarAnimator().showToolbars(true, false);
+        getToolBarAnimator().updateVisibility(true, false);
     }
 
     @Override
@@ -774,7 +774,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
             presenter.onEditModeChanged(isEdit, isOutBox);
         }
         if (isEdit) {
-            getToolBarAnimator().showToolbars(true, hasMailViewFragment());
+            getToolBarAnimator().updateVisibility(true, hasMailViewFragment());
         }
 
         backDropDelegate.onEditModeChanged(isEdit);
@@ -1356,7 +1356,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
     @Override
     public void onTitleChanged(String title) {
         super.onTitleChanged(title);
-        getToolBarAnimator().showToolbars(true, hasMailViewFragment());
+        getToolBarAnimator().updateVisibility(true, hasMailViewFragment());
     }
 
     @Override

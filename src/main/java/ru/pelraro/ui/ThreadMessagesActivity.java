@@ -143,7 +143,7 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 
 		@Override
 		public void onToolbarVisibilityChanged(boolean shown) {
-			getToolBarAnimator().setShown(shown, shown && !getMessagesFragment().getMailItems().isEmpty());
+			getToolBarAnimator().updateVisibility(shown, shown && !getMessagesFragment().getMailItems().isEmpty());
 		}
 	}
 
@@ -577,7 +577,7 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 		// Edit mode forces the toolbar fully visible and hides the reply menu; leaving edit mode
 		// only shows the menu again.
 		if (isInEditMode) {
-			getToolBarAnimator().setShown(true, true);
+			getToolBarAnimator().updateVisibility(true, true);
 			ReplyMenuPresenter presenter = getReplyMenuPresenter();
 			if (presenter != null) {
 				HeaderInfo headerInfo = getSelectedHeaderInfo();
@@ -602,7 +602,7 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 		}
 		// Keeps the current toolbar visibility and only changes whether its content shows: with
 		// messages, in edit mode or with a selection.
-		getToolBarAnimator().setShown(getToolBarAnimator().isShown(),
+		getToolBarAnimator().updateVisibility(getToolBarAnimator().isShown(),
 				isHeadersShown || shouldShowFloatingMenu);
 	}
 
@@ -649,8 +649,8 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 		if (mToolBarAnimator == null) {
 			View container = findViewById(R.id.toolbar_layout);
 			mToolBarAnimator = ToolBarAnimatorImpl.create(findViewById(R.id.fragment_root_view),
-					container, BaseSettingsActivity.getToolbarAnimationMode(this));
-			mToolBarAnimator.addAction(new ToolbarLayoutAction(container));
+					container, BaseSettingsActivity.getActionBarSize(this));
+			mToolBarAnimator.addLayoutAction(new ToolbarLayoutAction(container));
 		}
 		return mToolBarAnimator;
 	}

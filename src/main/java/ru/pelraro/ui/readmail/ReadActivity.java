@@ -905,10 +905,10 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 		final ToolBarAnimator anim;
 		if (isActionMode) {
 			verticalScrollingView = findViewById(com.vk.qr.R.id.action_mode_bar);
-			anim = ToolBarAnimatorImpl.create(viewPager, verticalScrollingView, BaseSettingsActivity.getAnimationConfig(this));
+			anim = ToolBarAnimatorImpl.create(viewPager, verticalScrollingView, BaseSettingsActivity.getActionBarSize(this));
 		} else {
 			verticalScrollingView = getToolbarLayout();
-			anim = ToolBarAnimatorImpl.create(viewPager, getToolbarLayout(), BaseSettingsActivity.getAnimationConfig(this));
+			anim = ToolBarAnimatorImpl.create(viewPager, getToolbarLayout(), BaseSettingsActivity.getActionBarSize(this));
 		}
 		anim.addLayoutAction(new ToolbarLayoutAction(verticalScrollingView));
 		return anim;
@@ -1365,7 +1365,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 
 	public class MailsScrollListenerDelegate extends ToolBarAnimator.InnerScrollListenerDelegateImpl {
 		@Override
-		public void onScrollFinished(boolean resetAfterScroll) {
+		public void onToolbarVisibilityChanged(boolean resetAfterScroll) {
 			toolBarAnimator.updateVisibility(resetAfterScroll, resetAfterScroll);
 		}
 	}

@@ -136,7 +136,7 @@ open class BottomLineReplyMenuFragment : FastReplyMenuFragment() {
     override fun onFastReplyShown() {
         super.onFastReplyShown()
         (activity as ToolbarAnimatorFactory).toolBarAnimator?.takeIf { isAdded && isViewCreated }?.
-                addAnimationAction(replyMenuAnimationAction)
+                addViewAction(replyMenuAnimationAction)
     }
 
     /**
@@ -146,7 +146,7 @@ open class BottomLineReplyMenuFragment : FastReplyMenuFragment() {
     override fun onStop() {
         super.onStop()
         (activity as ToolbarAnimatorFactory).toolBarAnimator?.takeIf { isAdded && isViewCreated }?.
-                removeAnimationAction(replyMenuAnimationAction)
+                removeViewAction(replyMenuAnimationAction)
     }
 
     override fun setEnabled(enabled: Boolean) {

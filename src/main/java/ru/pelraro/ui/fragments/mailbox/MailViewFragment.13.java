@@ -234,7 +234,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         }
 
         @Override
-        public boolean isSatisfied() {
+        public boolean canHide() {
             // The toolbar rule holds whenever this fragment is not the active one. On the active
             // fragment it holds only mid-scroll, away from both edges. With a 56 px minimum height
             // and a 1000 px maximum, Y from 56 to 944 satisfies it.

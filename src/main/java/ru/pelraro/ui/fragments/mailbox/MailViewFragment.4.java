@@ -462,7 +462,7 @@ public class MailViewFragment extends Hilt_MailViewFragment
 	}
 
 	private void showToolbar() {
-		toolBarAnimator.show(true, true);
+		toolBarAnimator.updateVisibility(true, true);
 	}
 
 	private void updateDkimBanner() {

@@ -1715,7 +1715,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
     public class MailsToolBarShowRule implements ToolBarAnimator.ShowRule {
 
         @Override
-        public boolean isToolbarVisible() {
+        public boolean canHide() {
             return !isEditMode()
                     && !isFirstItemVisible(recyclerView)
                     && !isLastItemVisible(recyclerView);

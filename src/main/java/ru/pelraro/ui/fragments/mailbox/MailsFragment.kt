@@ -410,7 +410,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
                 getString(R.string.mail_app_adapter_id),
                 RecyclerScrollableView(recyclerView), object : Rule {
                     override fun isSatisfied(): Boolean {
-                        return showRule.shouldShow()
+                        return showRule.canHide()
                     }
                 })
         }
@@ -1197,7 +1197,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
          * screen; otherwise it shows only once the list is scrolled into the trailing extra-scroll
          * adapter.
          */
-        override fun shouldShow(): Boolean {
+        override fun canHide(): Boolean {
             return if (!isEditMode && !isFirstItemVisible(recyclerView) && !isLastItemVisible(recyclerView)) {
                 true
             } else {

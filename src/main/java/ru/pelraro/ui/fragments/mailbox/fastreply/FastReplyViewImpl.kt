@@ -201,8 +201,8 @@ class FastReplyViewImpl : FastReplyView, ReplyMenuPresenter.View, FastReplyPrese
         // The edit field is swapped for the carousel in the toolbar collapse actions, so only the
         // visible panel moves with the toolbar.
         toolbarAnimatorFactory.toolBarAnimator?.let {
-            it.removeAnimationAction(editFieldAnimation)
-            it.addAnimationAction(carouselAnimation)
+            it.removeViewAction(editFieldAnimation)
+            it.addViewAction(carouselAnimation)
         }
         animatorSet.start()
         // Unlike showEdit, this sets the state itself, because several callers rely on it.
@@ -222,18 +222,18 @@ class FastReplyViewImpl : FastReplyView, ReplyMenuPresenter.View, FastReplyPrese
         carouselView.trackMessageViewed(currentMailMessageId)
         animatorSet.playTogether(editAnimator, carouselAnimator)
         toolbarAnimatorFactory.toolBarAnimator?.let {
-            it.removeAnimationAction(carouselAnimation)
-            it.addAnimationAction(editFieldAnimation)
+            it.removeViewAction(carouselAnimation)
+            it.addViewAction(editFieldAnimation)
         }
         animatorSet.start()
     }
 
     override fun removeEditFieldAnimation() {
-        toolbarAnimatorFactory.toolBarAnimator?.removeAnimationAction(editFieldAnimation)
+        toolbarAnimatorFactory.toolBarAnimator?.removeViewAction(editFieldAnimation)
     }
 
     override fun addEditFieldAnimation() {
-        toolbarAnimatorFactory.toolBarAnimator?.addAnimationAction(editFieldAnimation)
+        toolbarAnimatorFactory.toolBarAnimator?.addViewAction(editFieldAnimation)
     }
 
     override fun switchToEdit() {
@@ -353,7 +353,7 @@ class FastReplyViewImpl : FastReplyView, ReplyMenuPresenter.View, FastReplyPrese
         )
         // Only the edit action is removed and none is added, because nothing is left to collapse
         // with the toolbar.
-        toolbarAnimatorFactory.toolBarAnimator?.removeAnimationAction(editFieldAnimation)
+        toolbarAnimatorFactory.toolBarAnimator?.removeViewAction(editFieldAnimation)
         animatorSet.start()
         state = HiddenState()
     }
@@ -381,7 +381,7 @@ class FastReplyViewImpl : FastReplyView, ReplyMenuPresenter.View, FastReplyPrese
 
     inner class CarouselState : State(STATE_CAROUSEL) {
         override fun restoreToolbar() {
-            toolbarAnimatorFactory.toolBarAnimator?.removeAnimationAction(carouselAnimation)
+            toolbarAnimatorFactory.toolBarAnimator?.removeViewAction(carouselAnimation)
         }
 
         override fun setVisibility(visibility: Int) {
@@ -389,7 +389,7 @@ class FastReplyViewImpl : FastReplyView, ReplyMenuPresenter.View, FastReplyPrese
         }
 
         override fun collapseToolbar() {
-            toolbarAnimatorFactory.toolBarAnimator?.addAnimationAction(carouselAnimation)
+            toolbarAnimatorFactory.toolBarAnimator?.addViewAction(carouselAnimation)
         }
 
         override fun activate() {
@@ -402,7 +402,7 @@ class FastReplyViewImpl : FastReplyView, ReplyMenuPresenter.View, FastReplyPrese
 
     inner class EditState : State(STATE_EDIT) {
         override fun restoreToolbar() {
-            toolbarAnimatorFactory.toolBarAnimator?.removeAnimationAction(editFieldAnimation)
+            toolbarAnimatorFactory.toolBarAnimator?.removeViewAction(editFieldAnimation)
         }
 
         override fun setVisibility(visibility: Int) {
@@ -410,7 +410,7 @@ class FastReplyViewImpl : FastReplyView, ReplyMenuPresenter.View, FastReplyPrese
         }
 
         override fun collapseToolbar() {
-            toolbarAnimatorFactory.toolBarAnimator?.addAnimationAction(editFieldAnimation)
+            toolbarAnimatorFactory.toolBarAnimator?.addViewAction(editFieldAnimation)
         }
 
         override fun activate() {
