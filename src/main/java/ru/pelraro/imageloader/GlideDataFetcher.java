@@ -69,9 +69,9 @@ public class GlideDataFetcher implements DataFetcher<InputStream> {
                 dataCallback.onLoadFailed(new Exception("ImageDownloader is null"));
                 return;
             }
-            ImageDownloader.Result result = imageDownloader.download(this.model.getImageParameters(), this.appContext, this.width, this.height);
+            ImageDownloader.Result result = imageDownloader.loadImage(this.model.getImageParameters(), this.appContext, this.width, this.height);
             if (result.isSuccessful()) {
-                Date date = imageDownloader.getExpirationDate();
+                Date date = imageDownloader.getExpiredDate();
                 if (date != null) {
                     // The expiration date is updated only when the downloader provides one;
                     // otherwise the previous value stays.

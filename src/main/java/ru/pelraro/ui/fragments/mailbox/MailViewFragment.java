@@ -4338,7 +4338,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	}
 
 	private void showToolbar() {
-		toolBarAnimator.show(true, true);
+		toolBarAnimator.updateVisibility(true, true);
 	}
 
 	private void updateDkimBanner() {
