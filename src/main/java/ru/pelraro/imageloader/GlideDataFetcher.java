@@ -75,7 +75,7 @@ public class GlideDataFetcher implements DataFetcher<InputStream> {
                 if (date != null) {
                     // The expiration date is updated only when the downloader provides one;
                     // otherwise the previous value stays.
-                    this.model.getImageParameters().setExpirationDate(date);
+                    this.model.getImageParameters().setExpiredDate(date);
                 }
                 // Parameters are stored before the stream is handed over, so the cache entry
                 // exists once Glide receives the data.

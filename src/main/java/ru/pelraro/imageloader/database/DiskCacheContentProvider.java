@@ -63,7 +63,7 @@ public class DiskCacheContentProvider extends ContentProvider {
                     selectionBuilder.append(" AND ").append("(").append(selection).append(")");
                 }
                 selection = selectionBuilder.toString();
-                selectionArgs = ArrayUtils.concat(selectionArgs, paramId);
+                selectionArgs = ArrayUtils.concat(selectionArgs == null ? new String[0] : selectionArgs, new String[]{paramId});
                 break;
             }
             case PARAMS: {
@@ -138,7 +138,7 @@ public class DiskCacheContentProvider extends ContentProvider {
                     selectionBuilder.append(" AND ").append("(").append(selection).append(")");
                 }
                 selection = selectionBuilder.toString();
-                selectionArgs = ArrayUtils.concat(selectionArgs, paramId);
+                selectionArgs = ArrayUtils.concat(selectionArgs == null ? new String[0] : selectionArgs, new String[]{paramId});
                 break;
             }
             case PARAMS: {
@@ -168,7 +168,7 @@ public class DiskCacheContentProvider extends ContentProvider {
                     selectionBuilder.append(" AND ").append("(").append(selection).append(")");
                 }
                 selection = selectionBuilder.toString();
-                selectionArgs = ArrayUtils.concat(selectionArgs, paramId);
+                selectionArgs = ArrayUtils.concat(selectionArgs == null ? new String[0] : selectionArgs, new String[]{paramId});
                 break;
             }
             case PARAMS: {
