@@ -47,6 +47,10 @@ public class ImageParametersProvider {
         return contentResolver.insert(DiskCacheContentProvider.contentUri, values);
     }
 
+    public int delete(@Nullable String selection, @Nullable String[] selectionArgs) {
+        return contentResolver.delete(DiskCacheContentProvider.contentUri, selection, selectionArgs);
+    }
+
     public int deleteById(String key, @Nullable String selection, @Nullable String[] selectionArgs) {
         return contentResolver.delete(itemUri(key), selection, selectionArgs);
     }
