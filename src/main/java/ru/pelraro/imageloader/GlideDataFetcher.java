@@ -69,13 +69,13 @@ public class GlideDataFetcher implements DataFetcher<InputStream> {
                 dataCallback.onLoadFailed(new Exception("ImageDownloader is null"));
                 return;
             }
-            ImageDownloader.Result result = imageDownloader.download(this.model.getImageParameters(), this.appContext, this.width, this.height);
+            ImageDownloader.Result result = imageDownloader.loadImage(this.model.getImageParameters(), this.appContext, this.width, this.height);
             if (result.isSuccessful()) {
-                Date date = imageDownloader.getExpirationDate();
+                Date date = imageDownloader.getExpiredDate();
                 if (date != null) {
                     // The expiration date is updated only when the downloader provides one;
                     // otherwise the previous value stays.
-                    this.model.getImageParameters().setExpirationDate(date);
+                    this.model.getImageParameters().setExpiredDate(date);
                 }
                 // Parameters are stored before the stream is handed over, so the cache entry
                 // exists once Glide receives the data.
