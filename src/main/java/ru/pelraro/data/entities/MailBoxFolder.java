@@ -9,14 +9,11 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collection;
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.List;
 import java.util.Objects;
-import java.util.Set;
+
+import ru.pelraro.logic.content.ContextualMailBoxFolder;
+import ru.pelraro.logic.content.EnumShareType;
+import ru.pelraro.logic.content.FolderType;
 
 /**
  * A folder of a mailbox. The id is the folder's id on the server, unique within the account; the
@@ -26,7 +23,7 @@ import java.util.Set;
  * deleting for good.
  */
 @DatabaseTable(tableName = MailBoxFolder.TABLE_NAME)
-public class MailBoxFolder implements Identifier<Long>, RawId<Integer>, Serializable {
+public class MailBoxFolder extends ContextualMailBoxFolder implements RawId<Integer>, Serializable {
 
     public static final String TABLE_NAME = "folder";
 
@@ -52,6 +49,7 @@ public class MailBoxFolder implements Identifier<Long>, RawId<Integer>, Serializ
     public static final String COL_NAME_IS_SYSTEM = "is_system";
     public static final String COL_NAME_FULL_NAME = "full_name";
     public static final String COL_NAME_COLLECTOR_ID = "collector_id";
+    public static final String COL_NAME_ACCESS_RESTRICTED = "access_restricted";
 
     public static final Uri CONTENT_URI = Uri.parse("content://com.my.mailbox.content/account");
     public static final String CONTENT_TYPE = "vnd.android.cursor.dir/vnd.com.my.mailbox.content." + TABLE_NAME;
@@ -68,10 +66,6 @@ public class MailBoxFolder implements Identifier<Long>, RawId<Integer>, Serializ
     public static final long FOLDER_ID_ARCHIVE = 500010L;
     public static final long FOLDER_ID_OUTBOX = 500014L;
     public static final long FOLDER_ID_ON_CHECK = 500017L;
-
-    /** The meta-thread categories, each shown as a folder of its own. */
-    private static final Set<Long> META_FOLDER_IDS = Collections.unmodifiableSet(new HashSet<>(
-            Arrays.asList(500011L, 500012L, 500013L, 500016L, 500020L, 500021L, 500022L)));
 
     private static final long serialVersionUID = 1L;
 
@@ -122,6 +116,8 @@ public class MailBoxFolder implements Identifier<Long>, RawId<Integer>, Serializ
     private String mFullName;
     @DatabaseField(columnName = COL_NAME_COLLECTOR_ID)
     private long mCollectorId;
+    @DatabaseField(columnName = COL_NAME_ACCESS_RESTRICTED)
+    private boolean mAccessRestricted;
 
     public MailBoxFolder() {
     }
@@ -164,6 +160,7 @@ public class MailBoxFolder implements Identifier<Long>, RawId<Integer>, Serializ
         to.mSystem = from.mSystem;
         to.mFullName = from.mFullName;
         to.mCollectorId = from.mCollectorId;
+        to.mAccessRestricted = from.mAccessRestricted;
     }
 
     public static long trashFolderId() {
@@ -174,104 +171,6 @@ public class MailBoxFolder implements Identifier<Long>, RawId<Integer>, Serializ
         trashFolderId = folderId;
     }
 
-    public static boolean isIncoming(long folderId) {
-        return folderId == FOLDER_ID_INBOX;
-    }
-
-    public static boolean isIncoming(MailBoxFolder folder) {
-        return isIncoming(idOf(folder));
-    }
-
-    public static boolean isSent(long folderId) {
-        return folderId == FOLDER_ID_SENT;
-    }
-
-    public static boolean isSent(MailBoxFolder folder) {
-        return isSent(idOf(folder));
-    }
-
-    public static boolean isDraft(long folderId) {
-        return folderId == FOLDER_ID_DRAFTS;
-    }
-
-    public static boolean isDraft(MailBoxFolder folder) {
-        return isDraft(idOf(folder));
-    }
-
-    public static boolean isTrash(long folderId) {
-        return folderId == trashFolderId;
-    }
-
-    public static boolean isTrash(MailBoxFolder folder) {
-        return isTrash(idOf(folder));
-    }
-
-    public static boolean isPermanentTrash(long folderId) {
-        return folderId == FOLDER_ID_PERMANENT_TRASH;
-    }
-
-    public static boolean isSpam(long folderId) {
-        return folderId == FOLDER_ID_SPAM;
-    }
-
-    public static boolean isSpam(MailBoxFolder folder) {
-        return isSpam(idOf(folder));
-    }
-
-    public static boolean isTemplate(long folderId) {
-        return folderId == FOLDER_ID_TEMPLATES;
-    }
-
-    public static boolean isAllMail(long folderId) {
-        return folderId == FOLDER_ID_ALL_MAIL;
-    }
-
-    public static boolean isAllMail(MailBoxFolder folder) {
-        return isAllMail(idOf(folder));
-    }
-
-    public static boolean isArchiveFolder(long folderId) {
-        return folderId == FOLDER_ID_ARCHIVE;
-    }
-
-    public static boolean isArchiveFolder(MailBoxFolder folder) {
-        return isArchiveFolder(idOf(folder));
-    }
-
-    public static boolean isOutbox(long folderId) {
-        return folderId == FOLDER_ID_OUTBOX;
-    }
-
-    public static boolean isOutbox(MailBoxFolder folder) {
-        return isOutbox(idOf(folder));
-    }
-
-    public static boolean isOnCheck(long folderId) {
-        return folderId == FOLDER_ID_ON_CHECK;
-    }
-
-    public static boolean isOnCheck(MailBoxFolder folder) {
-        return isOnCheck(idOf(folder));
-    }
-
-    public static boolean isMetaFolder(long folderId) {
-        return META_FOLDER_IDS.contains(folderId);
-    }
-
-    /** The folders without the all-mail folder, in their order. */
-    public static List<MailBoxFolder> foldersWithoutAllMail(Collection<MailBoxFolder> folders) {
-        List<MailBoxFolder> result = new ArrayList<>(folders.size());
-        for (MailBoxFolder folder : folders) {
-            if (!isAllMail(folder)) {
-                result.add(folder);
-            }
-        }
-        return result;
-    }
-
-    private static long idOf(@Nullable MailBoxFolder folder) {
-        return folder == null || folder.mId == null ? Long.MIN_VALUE : folder.mId;
-    }
 
     @Override
     public Long getId() {
@@ -459,6 +358,47 @@ public class MailBoxFolder implements Identifier<Long>, RawId<Integer>, Serializ
         mCollectorId = collectorId;
     }
 
+    @Override
+    public FolderType getFolderType() {
+        return FolderType.fromType(mType);
+    }
+
+    /** The row's id in lists is the folder's id. */
+    @Nullable
+    @Override
+    public Long getHolderId() {
+        return mId;
+    }
+
+    /** A folder with a parent is one level below it. */
+    @Override
+    public int getNestingLevel() {
+        return hasParent() ? 1 : 0;
+    }
+
+    public boolean isSubFolder() {
+        return hasParent();
+    }
+
+    @Override
+    public boolean isAccessRestricted() {
+        return mAccessRestricted;
+    }
+
+    public void setAccessRestricted(boolean accessRestricted) {
+        mAccessRestricted = accessRestricted;
+    }
+
+    /** How the folder is shared with another mailbox, from its access type; none when it is not. */
+    public EnumShareType getShareType() {
+        return mAccessType == null ? EnumShareType.DEFAULT : EnumShareType.getTypeEnum(mAccessType);
+    }
+
+    public boolean isShared() {
+        return getShareType() != EnumShareType.DEFAULT;
+    }
+
+    @Override
     public boolean isArchive() {
         return isArchiveFolder(this);
     }
