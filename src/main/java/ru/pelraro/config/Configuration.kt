@@ -16,7 +16,6 @@ import ru.pelraro.logic.content.MailItemTransactionCategory
 import ru.pelraro.logic.content.PayFromLetterPlate
 import ru.pelraro.logic.content.StringResEntry
 import ru.pelraro.ui.fragments.mailbox.ActionMenu
-import ru.pelraro.ui.presentation.Plate
 import ru.pelraro.util.DarkThemeUtils.DarkThemeSetting as DarkThemeState
 
 /**
@@ -106,10 +105,10 @@ interface Configuration {
     val regionCode: String
     val isMultiWindowEnabled: Boolean
     val isIncognitoAllowed: Boolean
+    val isPrivacyEnabled: Boolean
     val isGalleryEnabled: Boolean
     val redesignPaymentPlatesConfig: RedesignPaymentPlatesConfig
     val appWallSections: List<AppWallSection>
-    val plates: Collection<Plate>
     val pushConfigurations: List<Pair<ConfigurationType, DTORawConfiguration>>
     val signOutSectionConfig: SignOutSectionConfig
     val isMarkdownEnabled: Boolean

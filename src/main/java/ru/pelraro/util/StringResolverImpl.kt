@@ -17,7 +17,7 @@ class StringResolverImpl(private val context: Context) : StringResolver {
         // has no such string.
         return ConfigurationRepository.from(context)
             .getConfiguration()
-            .getDynamicStrings()
+            .dynamicStrings
             .getString(ResourceMemcacheImpl.stringKey(dynamicStringKey), context.resources.configuration)
     }
 

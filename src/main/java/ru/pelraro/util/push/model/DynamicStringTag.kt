@@ -22,7 +22,7 @@ internal data class DynamicStringTag(
     override fun getTitle(context: Context): String {
         // Resolved against the current locale configuration; a missing string yields an empty
         // title rather than null.
-        return ConfigurationRepository.from(context).getConfiguration().getDynamicStrings().getString(ResourceMemcacheImpl.stringKey(titleDynamicStringKey), context.resources.configuration).orEmpty()
+        return ConfigurationRepository.from(context).getConfiguration().dynamicStrings.getString(ResourceMemcacheImpl.stringKey(titleDynamicStringKey), context.resources.configuration).orEmpty()
     }
 
     companion object {
