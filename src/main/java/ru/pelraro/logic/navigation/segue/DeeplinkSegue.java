@@ -26,7 +26,7 @@ public class DeeplinkSegue extends ContextualSegue {
     @Override
     public NavigatorPendingAction handleUrl(@NonNull String cleanUrl) {
         final FindAnyDeeplinkReceiver deeplinkReceiver = new FindAnyDeeplinkReceiver(getContext());
-        if (deeplinkReceiver.canHandle(cleanUrl)) {
+        if (deeplinkReceiver.canOpenExternally(cleanUrl)) {
             // A chooser is always shown, even if only one app matches.
             final Intent intent = Intent.createChooser(
                     new Intent(Intent.ACTION_VIEW).setData(Uri.parse(cleanUrl)),

@@ -358,7 +358,7 @@ public class AdsManagerImpl implements AdsManager {
         }
 
         private void openPlayMarketFallback(@Nullable String marketPackage) {
-            startIfResolvable(new PlayMarketIntentCreator(context).create(marketPackage));
+            startIfResolvable(new PlayMarketIntentCreator(context).createIntent(marketPackage));
             MailAppDependencies.analytics(context).sendBannerTrackingRedirectFailedAnalytics();
         }
 
