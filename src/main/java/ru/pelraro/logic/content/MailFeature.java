@@ -1091,7 +1091,7 @@ public class MailFeature<P> {
                 ConditionChecker checker = new ConditionChecker(appContext);
 
                 disablePassChange = checker
-                        .check(new Condition("/security/disable_password_change", Condition.Clause.EQUAL, "true"));
+                        .checkCondition(new Condition("/security/disable_password_change", Condition.Clause.EQUAL, "true"));
 
                 String boundToVk = accountManager.getUserData(account, "account_key_bound_to_vk");
                 // A missing value makes equals throw; the catch below then turns that into false.

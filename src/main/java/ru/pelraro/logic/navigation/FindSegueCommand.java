@@ -78,7 +78,7 @@ public class FindSegueCommand extends Command<FindSegueCommand.Params, Navigator
 	}
 
 	private boolean matchesConditions(List<Condition> conditions) {
-		return new ConditionChecker(context).check(conditions);
+		return new ConditionChecker(context).checkAll(conditions);
 	}
 
 	@Nullable

@@ -245,7 +245,7 @@ public class UnknownAttachFragment extends BaseAttachFragment implements Unknown
 
     @Override
     protected Drawable createContentDrawable() {
-        return getResources().getDrawable(getFileType().getDrawableRes());
+        return getResources().getDrawable(getFileType().getInfoPreviewRes());
     }
 
     /**

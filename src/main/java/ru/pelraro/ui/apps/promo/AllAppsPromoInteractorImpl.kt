@@ -29,7 +29,7 @@ class AllAppsPromoInteractorImpl(
         // tied to the interactor's lifetime.
         executor.setScope(scope)
         executor.execute { cb: AccessErrorExceptionHandler, cb2: AccessNetworkErrorHandler ->
-            myTargetAdsManager.loadAds(slot).run {
+            myTargetAdsManager.loadSections(slot).run {
                 // The loaded command goes through the access and network error handlers before its banners are read
                 InterceptorDelegate.of(future.await())
                         .intercept(ErrorInterceptor(cb))

@@ -25,7 +25,7 @@ class DialogPromoManagerImpl(private val context: Context) : DialogPromoManager 
         val conditionChecker = ConditionChecker(context)
         // Conditions that ConditionChecker rejects get a second check against screen-specific
         // variables; a feature passes if either checker accepts every condition.
-        val unusedConditions = config.conditions.filter { conditionChecker.check(it).not() }
+        val unusedConditions = config.conditions.filter { conditionChecker.checkCondition(it).not() }
 
         if (unusedConditions.isEmpty()) return true
 
