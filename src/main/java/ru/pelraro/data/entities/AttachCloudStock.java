@@ -129,7 +129,7 @@ public class AttachCloudStock
 
     @Override
     public Uri buildUri(AttachUriBuilder.AttachUriVisitor visitor) throws UnsupportedEncodingException {
-        return visitor.d(this);
+        return visitor.visitAttachCloudStock(this);
     }
 
     /**

@@ -432,6 +432,6 @@ public class AttachLink implements BaseColumns, RawId<Integer>, AttachInformatio
 
     @Override
     public Uri buildUri(AttachUriBuilder.AttachUriVisitor visitor) throws UnsupportedEncodingException {
-        return visitor.b(this);
+        return visitor.visitAttachLink(this);
     }
 }

@@ -126,7 +126,7 @@ public class MailThread implements BaseColumns, MailListItem<String>, Comparable
 
     @Override
     public <T> T acceptVisitor(@NonNull MailListItemVisitor<T> visitor) {
-        return visitor.b(this);
+        return visitor.visitMailThread(this);
     }
 
     public static final Parcelable.Creator<MailThread> CREATOR = new

@@ -889,7 +889,7 @@ public class MailThreadRepresentation implements MailThreadItem<Integer>, Compar
 
     @Override
     public <T> T acceptVisitor(MailListItemVisitor<T> visitor) {
-        return visitor.d(this);
+        return visitor.visitMailThreadRepresentation(this);
     }
 
     @Override

@@ -40,9 +40,11 @@ data class OrderItemImpl(
     @DatabaseField(generatedId = true, columnName = "_id")
     var id: Int = 0
 
-    override var generatedId: Int
-        get() = id
-        set(value) { id = value }
+    override fun getGeneratedId(): Int = id
+
+    override fun setGeneratedId(id: Int) {
+        this.id = id
+    }
 
     var parcelParent: Boolean = true
 

@@ -102,7 +102,7 @@ public abstract class MailAttacheEntry implements AttachInformation, Serializabl
 
     @Override
     public Uri buildUri(AttachUriBuilder.AttachUriVisitor visitor) throws UnsupportedEncodingException {
-        return visitor.visit(this);
+        return visitor.visitMailAttacheEntry(this);
     }
 
     @Override

@@ -14,7 +14,7 @@ public class MailListItemSortTokenVisitor(private val folderId: Long) :
     MailListItemVisitor<String> {
     private val sortTokenMaker = MailEntityReferenceMapper.SortToken()
 
-    override fun visitMessage(mailMessage: MailMessage): String {
+    override fun visitMailMessage(mailMessage: MailMessage): String {
         return sortTokenMaker.ofMessage(mailMessage)
     }
 
@@ -22,11 +22,11 @@ public class MailListItemSortTokenVisitor(private val folderId: Long) :
         return sortTokenMaker.ofMetaThread(metaThread)
     }
 
-    override fun visitRepresentation(representation: MailThreadRepresentation): String {
+    override fun visitMailThreadRepresentation(representation: MailThreadRepresentation): String {
         return sortTokenMaker.ofRepresentation(representation)
     }
 
-    override fun visitThread(mailThread: MailThread): String {
+    override fun visitMailThread(mailThread: MailThread): String {
         // A thread's token depends on the folder, since a thread has a representation per folder.
         val representation = mailThread.getRepresentationByFolder(folderId)
         return sortTokenMaker.ofRepresentation(representation)

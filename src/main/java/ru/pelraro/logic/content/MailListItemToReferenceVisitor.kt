@@ -14,7 +14,7 @@ public class MailListItemToReferenceVisitor(private val folderId: Long) :
     MailListItemVisitor<MailEntityReference> {
     private val referenceMapper = MailEntityReferenceMapper()
 
-    override fun visitMessage(mailMessage: MailMessage): MailEntityReference {
+    override fun visitMailMessage(mailMessage: MailMessage): MailEntityReference {
         return referenceMapper.mapMessage(mailMessage)
     }
 
@@ -22,11 +22,11 @@ public class MailListItemToReferenceVisitor(private val folderId: Long) :
         return referenceMapper.mapMetaThread(metaThread)
     }
 
-    override fun visitRepresentation(representation: MailThreadRepresentation): MailEntityReference {
+    override fun visitMailThreadRepresentation(representation: MailThreadRepresentation): MailEntityReference {
         return referenceMapper.mapRepresentation(representation)
     }
 
-    override fun visitThread(mailThread: MailThread): MailEntityReference {
+    override fun visitMailThread(mailThread: MailThread): MailEntityReference {
         // The same thread yields a different reference in each folder, taken from that folder's
         // representation.
         val representation = mailThread.getRepresentationByFolder(folderId)

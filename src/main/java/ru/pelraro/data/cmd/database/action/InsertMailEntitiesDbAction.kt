@@ -30,7 +30,7 @@ internal class InsertMailEntitiesDbAction(daoProvider: DatabaseDaoProvider, shou
 
     private inner class InsertItemVisitor : MailListItemVisitor<Int> {
         @Throws(SQLException::class)
-        override fun visitMessage(server: MailMessage): Int {
+        override fun visitMailMessage(server: MailMessage): Int {
             // A message is matched by server id within its account, so the same id in another
             // account is a separate row.
             val local = messagesDao.queryBuilder().where().eq("_id", server.id).and().eq("account", server.accountName).queryForFirst() as MailMessage?
@@ -52,7 +52,7 @@ internal class InsertMailEntitiesDbAction(daoProvider: DatabaseDaoProvider, shou
 
         // Representations are written only through their thread, so visiting one on its own
         // changes nothing.
-        override fun visitThreadRepresentation(representation: MailThreadRepresentation): Int {
+        override fun visitMailThreadRepresentation(representation: MailThreadRepresentation): Int {
             return 0
         }
 
@@ -70,7 +70,7 @@ internal class InsertMailEntitiesDbAction(daoProvider: DatabaseDaoProvider, shou
         }
 
         @Throws(SQLException::class)
-        override fun visitThread(server: MailThread): Int {
+        override fun visitMailThread(server: MailThread): Int {
             val cur = threadsDao.queryBuilder().where().eq("_id", server.id).and().eq("account", server.accountName).queryForFirst() as MailThread?
             val thread = if (cur != null) {
                 threadMapper.mergeThread(server, cur)

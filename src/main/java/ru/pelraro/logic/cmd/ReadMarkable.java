@@ -1,0 +1,9 @@
+package ru.pelraro.logic.cmd;
+
+/**
+ * An item with a read state.
+ */
+public interface ReadMarkable {
+
+    boolean isUnread();
+}
