@@ -13,19 +13,19 @@ public interface DTOConfiguration {
      * The returned map's keys and values are plain strings. An empty map is a legal return, so
      * callers should not assume any particular key is present.
      */
-    Map<String, String> a();
+    Map<String, String> getSegments();
 
-    boolean b();
+    boolean getSegmentStatus();
 
-    String c();
+    String getSegment();
 
-    boolean d();
+    boolean getSegmentsStatus();
 
-    boolean e();
+    boolean getConfigVersionStatus();
 
-    boolean f();
+    boolean getCondSStatus();
 
-    String g();
+    String getConfigVersion();
 
     /**
      * Entry point to the nested setting groups. Every group below is reached through this object
@@ -33,9 +33,9 @@ public interface DTOConfiguration {
      */
     Config getConfig();
 
-    boolean h();
+    boolean getConfigStatus();
 
-    String n();
+    String getCondS();
 
     /**
      * Flat container for scalar settings and nested setting groups. A member returning a primitive
@@ -47,114 +47,114 @@ public interface DTOConfiguration {
          * Boxed Boolean: three states (true, false, null). Do not write "if (A())" without a null
          * check, because auto-unboxing a null throws.
          */
-        Boolean A();
+        Boolean isRequestDurationAnalyticsEnabled();
 
-        Boolean A0();
+        Boolean isCrashlyticsEnabled();
 
-        boolean A1();
+        boolean getPrebidStatus();
 
         /**
          * Boxed Integer: may be null, so unbox only after checking.
          */
-        Integer A2();
+        Integer getMonetaPlateMaxLines();
 
         NewActionsDrawer getNewActionsDrawer();
 
         MailsListView getMailsListView();
 
-        boolean A5();
+        boolean getOkHttpPingIntervalStatus();
 
-        boolean A6();
+        boolean getRequestDurationAnalyticsEnabledStatus();
 
-        String A7();
+        String getGibddPlateSkin();
 
-        String B();
+        String getGibddPlateCheckFinesUrl();
 
-        String B0();
+        String getJsonName();
 
-        boolean B1();
+        boolean getCrashlyticsEnabledStatus();
 
-        boolean B2();
+        boolean getBatchPrefetchEnabledStatus();
 
-        boolean B3();
+        boolean getEnableSystemUseragentUpdateStatus();
 
-        boolean B4();
+        boolean getMovePushProcessingEnabledStatus();
 
-        boolean B5();
+        boolean getClickerStatus();
 
-        boolean B6();
+        boolean getDarkThemeStatus();
 
-        boolean B7();
+        boolean getOrderStatusStatus();
 
-        Boolean C();
+        Boolean isBatchPrefetchEnabled();
 
         PaymentCenterSettings getPaymentCenterSettings();
 
-        boolean C1();
+        boolean getMessageStyleNotificationStatus();
 
-        Boolean C2();
+        Boolean isEnableSystemUseragentUpdate();
 
-        Boolean C3();
+        Boolean isMovePushProcessingEnabled();
 
-        boolean C4();
+        boolean getRestoreAuthFlowStatus();
 
-        boolean C5();
+        boolean getRouterNotificationEnabledStatus();
 
         NotificationFilterPromo getNotificationFilterPromo();
 
         VkBindInSettings getVkBindInSettings();
 
-        String D();
+        String getRestoreAccessUrl();
 
-        Integer D0();
+        Integer getConnectionSamplingPeriodSeconds();
 
-        boolean D1();
+        boolean getBetaChannelEnabledStatus();
 
-        boolean D2();
+        boolean getGibddPlateSkinStatus();
 
-        boolean D3();
+        boolean getGibddPlateCheckFinesUrlStatus();
 
         OpenInWebview getOpenInWebview();
 
-        boolean D5();
+        boolean getMonetaPlateMaxLinesStatus();
 
-        boolean D6();
+        boolean getRedesignPaymentPlatesStatus();
 
-        boolean D7();
+        boolean getMailsListPaymentPlatesStatus();
 
         QuickActionsTutorial getQuickActionsTutorial();
 
-        Boolean E0();
+        Boolean isMessageStyleNotification();
 
-        boolean E1();
+        boolean getJsonNameStatus();
 
         MultiaccPromo getMultiaccPromo();
 
-        boolean E3();
+        boolean getTrustedUrlsStatus();
 
-        boolean E4();
+        boolean getInternalApiUrlsHandlersStatus();
 
-        boolean E5();
+        boolean getNotificationSmartRepliesStatus();
 
-        Boolean E6();
+        Boolean isRouterNotificationEnabled();
 
-        Integer E7();
+        Integer getServerQuotationThreshold();
 
         SenderKarmaSettings getSenderKarmaSettings();
 
         ContactCard getContactCard();
 
-        boolean F1();
+        boolean getTechStatsStatus();
 
         UserThemes getUserThemes();
 
-        boolean F3();
+        boolean getQrAuthStatus();
 
-        Boolean F4();
+        Boolean isBetaChannelEnabled();
 
-        boolean F5();
+        boolean getSocialLoginStatus();
 
-        boolean F6();
+        boolean getEsiaConfigStatus();
 
         VkidBindEmailPromo getVkidBindEmailPromo();
 
@@ -166,468 +166,468 @@ public interface DTOConfiguration {
 
         BigBundleSaveConfig getBigBundleSaveConfig();
 
-        boolean G1();
+        boolean getPhishingConfigStatus();
 
         AdditionalAppSizeTracking getAdditionalAppSizeTracking();
 
-        boolean G3();
+        boolean getTrustedMailConfigStatus();
 
         List<PushCategoryMap> getPushCategoryMaps();
 
         SocialLogin getSocialLogin();
 
-        boolean G6();
+        boolean getCategoryFeedbackConfigStatus();
 
         List<StickerPack> getStickerPacks();
 
-        String H();
+        String getCleanmasterUrl();
 
-        Boolean H0();
+        Boolean isUseCommonMailList();
 
         PermissionViewDesign getPermissionViewDesign();
 
-        Boolean H2();
+        Boolean isUseReferenceTable();
 
-        boolean H3();
+        boolean getPushPromoConfigStatus();
 
-        Boolean H4();
+        Boolean isUsingJsCalculatedHeight();
 
-        boolean H5();
+        boolean getAuthFlowStatus();
 
-        Boolean H6();
+        Boolean isUseNewEulaStrings();
 
-        Boolean H7();
+        Boolean isAllowRegistrationsWithoutPhone();
 
-        String I();
+        String getCovidUrl();
 
-        Boolean I0();
+        Boolean isAuthenticationSocialVkRegistrationByDefault();
 
-        Integer I1();
+        Integer getDrawerScrollAngle();
 
-        boolean I2();
+        boolean getRegFlowStatus();
 
-        boolean I3();
+        boolean getPromoStatus();
 
-        boolean I4();
+        boolean getResourcesStatus();
 
-        boolean I5();
+        boolean getUseCommonMailListStatus();
 
-        boolean I6();
+        boolean getUseReferenceTableStatus();
 
-        boolean I7();
+        boolean getUsingJsCalculatedHeightStatus();
 
         CalendarPlatesConfig getCalendarPlatesConfig();
 
-        String J0();
+        String getThemePickerUrl();
 
-        Boolean J1();
+        Boolean isAuthenticationSocialVkRegistrationByDefaultCanBeSkipped();
 
         /**
          * Boxed Long: may be null, so unbox only after checking.
          */
-        Long J2();
+        Long getOkHttpPingInterval();
 
-        boolean J3();
+        boolean getRestoreAccessUrlStatus();
 
-        boolean J4();
+        boolean getCleanmasterUrlStatus();
 
         List<MassOperationsMetaThread> getMassOperationsMetaThreads();
 
-        boolean J6();
+        boolean getCovidUrlStatus();
 
-        boolean J7();
+        boolean getThemePickerUrlStatus();
 
         Portal getPortal();
 
-        String K0();
+        String getOnlineBonusUrl();
 
-        boolean K1();
+        boolean getOnlineBonusUrlStatus();
 
-        boolean K2();
+        boolean getPaymentCenterSettingsStatus();
 
-        boolean K3();
+        boolean getEulaUrlStatus();
 
-        boolean K4();
+        boolean getUseNewEulaStringsStatus();
 
         AuthFlow getAuthFlow();
 
         MailsListPrefetcherDelay getMailsListPrefetcherDelay();
 
-        boolean K7();
+        boolean getAllowRegistrationsWithoutPhoneStatus();
 
-        Boolean L();
+        Boolean isInternetruRegistrationEnabled();
 
-        List<String> L0();
+        List<String> getLoginSuggestedDomains();
 
         RustoreSdk getRustoreSdk();
 
         Prebid getPrebid();
 
-        boolean L3();
+        boolean getAuthenticationSocialVkRegistrationByDefaultStatus();
 
-        boolean L4();
+        boolean getAuthenticationSocialVkRegistrationByDefaultCanBeSkippedStatus();
 
-        boolean L5();
+        boolean getInternetruRegistrationEnabledStatus();
 
         Miniapps getMiniapps();
 
-        String L7();
+        String getEulaUrl();
 
-        boolean M();
+        boolean getInternetruSecurityEnabledStatus();
 
-        Integer M0();
+        Integer getOutDatePeriod();
 
-        List<String> M1();
+        List<String> getPayFromLetterPlates();
 
-        boolean M2();
+        boolean getLightModeStatus();
 
-        String M3();
+        String getSecuritySettingsUrl();
 
-        boolean M4();
+        boolean getUnsubscribeEnabledStatus();
 
-        String M5();
+        String getSecuritySettingsDomains();
 
-        boolean M6();
+        boolean getSecuritySettingsUrlStatus();
 
-        boolean M7();
+        boolean getSecuritySettingsDomainsStatus();
 
-        Boolean N();
+        Boolean isInternetruSecurityEnabled();
 
-        Boolean N0();
+        Boolean isLightMode();
 
         GooglePay getGooglePay();
 
         AppSyncConfig getAppSyncConfig();
 
-        boolean N3();
+        boolean getShowRemoveDialogInMailViewStatus();
 
-        Boolean N4();
+        Boolean isUnsubscribeEnabled();
 
-        boolean N5();
+        boolean getSanitizeHtmlEnabledStatus();
 
-        List<String> N6();
+        List<String> getPayFromLetterPlatesInThread();
 
-        boolean N7();
+        boolean getCheckFacebookInstalledStatus();
 
-        Boolean O();
+        Boolean isShowRemoveDialogInMailView();
 
-        Integer O0();
+        Integer getGlideCacheSizeKb();
 
         ImportantLetterReminder getImportantLetterReminder();
 
-        Boolean O2();
+        Boolean isSanitizeHtmlEnabled();
 
-        boolean O3();
+        boolean getEnableReportLastExitReasonIdStatus();
 
         Highlights getHighlights();
 
-        boolean O5();
+        boolean getEnableForceAuthByVkidStatus();
 
-        boolean O6();
+        boolean getVkidBindEmailPromoStatus();
 
-        Integer O7();
+        Integer getDefaultPoorBandwidth();
 
-        Integer P();
+        Integer getDefaultModerateBandwidth();
 
-        Boolean P0();
+        Boolean isCheckFacebookInstalled();
 
-        boolean P1();
+        boolean getVkBindInSettingsStatus();
 
-        List<String> P2();
+        List<String> getSearchTransactionCategories();
 
-        Integer P3();
+        Integer getDefaultGoodBandwidth();
 
-        boolean P4();
+        boolean getNpcPromoStatus();
 
-        boolean P5();
+        boolean getMultiaccPromoStatus();
 
-        boolean P6();
+        boolean getDataAttributesExtractionEnabledStatus();
 
         MailsListAttachesPreview getMailsListAttachesPreview();
 
-        Boolean Q();
+        Boolean isEnableReportLastExitReasonId();
 
         EsiaConfig getEsiaConfig();
 
-        boolean Q1();
+        boolean getAddContactFooterEnabledStatus();
 
-        boolean Q2();
+        boolean getReadPushButtonShowStatus();
 
-        boolean Q3();
+        boolean getPushActionIconAllowedStatus();
 
-        boolean Q4();
+        boolean getLibverifyEnabledStatus();
 
-        Boolean Q5();
+        Boolean isEnableForceAuthByVkid();
 
         SignOutSection getSignOutSection();
 
-        boolean Q7();
+        boolean getAccountManagerFallbackEnabledStatus();
 
-        boolean R();
+        boolean getRecaptchaEnabledStatus();
 
-        List<String> R0();
+        List<String> getSearchCategories();
 
-        boolean R1();
+        boolean getMsgBodyAdBlockEnabledStatus();
 
-        boolean R2();
+        boolean getConnectionSamplingPeriodSecondsStatus();
 
-        boolean R3();
+        boolean getUseNotOnlyTransactionCategoriesForSearchStatus();
 
         List<TaxiV2> getTaxiV2List();
 
-        Boolean R5();
+        Boolean isDataAttributesExtractionEnabled();
 
-        boolean R6();
+        boolean getSearchByLabelsEnabledStatus();
 
-        boolean R7();
+        boolean getLogsInCrashReportEnabledStatus();
 
         AmpConfig getAmpConfig();
 
-        Boolean S0();
+        Boolean isAddContactFooterEnabled();
 
-        List<String> S1();
+        List<String> getLabelsForSearch();
 
-        boolean S2();
+        boolean getUserDataRefreshEnabledStatus();
 
-        boolean S3();
+        boolean getSubmitFormEnabledStatus();
 
-        boolean S4();
+        boolean getSafetyVerificationEnabledStatus();
 
         NotificationSmartReplies getNotificationSmartReplies();
 
         RegFlow getRegFlow();
 
-        boolean S7();
+        boolean getChangeCategoryConfigStatus();
 
-        Boolean T();
+        Boolean isReadPushButtonShow();
 
-        List<String> T0();
+        List<String> getEnabledSounds();
 
-        boolean T1();
+        boolean getScheduleSendConfigStatus();
 
-        boolean T2();
+        boolean getAppSyncConfigStatus();
 
-        boolean T3();
+        boolean getShrinkConfigStatus();
 
-        boolean T4();
+        boolean getRealSelectAllEnabledStatus();
 
-        boolean T5();
+        boolean getRealSelectAllEnabledInTrashStatus();
 
         ClickerConfig getClickerConfig();
 
-        boolean T7();
+        boolean getMinSupportedSbrowserVersionStatus();
 
-        boolean U();
+        boolean getUnifiedAttachDownloadEnabledStatus();
 
         List<FullscreenMenuItemPromos> getFullscreenMenuItemPromos();
 
-        boolean U1();
+        boolean getPersonalDataProcessingDenialVisibleStatus();
 
-        Boolean U2();
+        Boolean isPushActionIconAllowed();
 
-        boolean U3();
+        boolean getCloudUploadEnabledStatus();
 
-        boolean U4();
+        boolean getDkimWarningStatus();
 
         QuickActionSwipeRight getQuickActionSwipeRight();
 
-        boolean U6();
+        boolean getContactsOrmStatus();
 
-        boolean U7();
+        boolean getDefaultDkimMoreUrlStatus();
 
-        Boolean V();
+        Boolean isLibverifyEnabled();
 
-        Boolean V0();
+        Boolean isAccountManagerFallbackEnabled();
 
         EmailToMyselfSuggestions getEmailToMyselfSuggestions();
 
-        boolean V2();
+        boolean getSmartReplyEnabledStatus();
 
-        boolean V3();
+        boolean getFastReplyStatus();
 
-        boolean V4();
+        boolean getBackendQuoteEnabledStatus();
 
         Calls getCalls();
 
         TimeSpent getTimeSpent();
 
-        boolean V7();
+        boolean getServerQuotationThresholdStatus();
 
         PhishingConfig getPhishingConfig();
 
-        Boolean W0();
+        Boolean isRecaptchaEnabled();
 
-        boolean W1();
+        boolean getDrawerScrollAngleStatus();
 
-        Boolean W2();
+        Boolean isMsgBodyAdBlockEnabled();
 
-        boolean W3();
+        boolean getFirebasePerformanceEnabledStatus();
 
-        boolean W4();
+        boolean getAuthTypePreferenceEnabledStatus();
 
         AccountsPopup getAccountsPopup();
 
-        boolean W6();
+        boolean getSanitizeCookieRedirectEnabledStatus();
 
         Promo getPromo();
 
-        Boolean X();
+        Boolean isUseNotOnlyTransactionCategoriesForSearch();
 
-        boolean X0();
+        boolean getCalendarTodoStatus();
 
-        boolean X1();
+        boolean getCalendarPlatesConfigStatus();
 
-        boolean X2();
+        boolean getContactsRequestAgreementUsageStatus();
 
-        boolean X3();
+        boolean getLicenseAgreementStatus();
 
-        boolean X4();
+        boolean getOutDatePeriodStatus();
 
-        boolean X5();
+        boolean getGlideCacheSizeKbStatus();
 
-        boolean X6();
+        boolean getSendingOutdatePeriodSecondsStatus();
 
-        boolean X7();
+        boolean getDefaultPoorBandwidthStatus();
 
-        List<String> Y();
+        List<String> getEnabledAssertions();
 
         List<AppWallSectionInfo> getAppWallSections();
 
-        boolean Y1();
+        boolean getDefaultModerateBandwidthStatus();
 
-        Boolean Y2();
+        Boolean isSearchByLabelsEnabled();
 
         ContactsExport getContactsExport();
 
-        boolean Y4();
+        boolean getDefaultGoodBandwidthStatus();
 
-        boolean Y5();
+        boolean getLocalPushPollingPeriodStatus();
 
         BarActions getBarActions();
 
-        boolean Y7();
+        boolean getAllowedAdsManagementStatus();
 
-        String Z();
+        String getMinSupportedSbrowserVersion();
 
-        Boolean Z0();
+        Boolean isLogsInCrashReportEnabled();
 
         Marusia getMarusia();
 
-        boolean Z2();
+        boolean getAdsEnabledStatus();
 
-        Boolean Z3();
+        Boolean isUserDataRefreshEnabled();
 
-        boolean Z4();
+        boolean getAmpConfigStatus();
 
         List<PromoFeatureConfig> getPromoFeatureConfigs();
 
-        boolean Z6();
+        boolean getWebviewMixedSourcesEnabledStatus();
 
-        boolean Z7();
+        boolean getMoneyTransferEnabledStatus();
 
-        boolean a();
+        boolean getRadarsEnabledStatus();
 
-        Boolean a0();
+        Boolean isSubmitFormEnabled();
 
-        boolean a1();
+        boolean getOAuthButtonConfigStatus();
 
-        boolean a2();
+        boolean getMetaThreadConfigStatus();
 
-        Boolean a3();
+        Boolean isSafetyVerificationEnabled();
 
-        boolean a4();
+        boolean getToMyselfMetaThreadConfigStatus();
 
-        Boolean a5();
+        Boolean isRealSelectAllEnabled();
 
-        boolean a6();
+        boolean getMassOperationsAnyFolderStatus();
 
-        boolean a7();
+        boolean getMassOperationsSearchStatus();
 
-        boolean a8();
+        boolean getRemoveAfterSpamEnabledStatus();
 
         List<PermittedCookies> getPermittedCookies();
 
         ToMyselfMetaThreadConfig getToMyselfMetaThreadConfig();
 
-        Boolean b1();
+        Boolean isRealSelectAllEnabledInTrash();
 
-        boolean b2();
+        boolean getRemoveAfterSpamGrantedByDefaultStatus();
 
-        boolean b3();
+        boolean getRemoveAfterSpamNewslettersOnlyStatus();
 
-        String b4();
+        String getDkimWarning();
 
         NpcPromo getNpcPromo();
 
-        boolean b6();
+        boolean getEditModeTutorialStatus();
 
         List<DeeplinkSmartReply> getDeeplinkSmartReplies();
 
-        boolean b8();
+        boolean getImapRedirectStatus();
 
         LeelooDesign getLeelooDesign();
 
-        boolean c1();
+        boolean getShowCalendarThumbnailHtmlStatus();
 
-        boolean c2();
+        boolean getRequestPhonePermissionsStatus();
 
-        Boolean c3();
+        Boolean isUnifiedAttachDownloadEnabled();
 
-        boolean c4();
+        boolean getThreadViewActionsModeStatus();
 
-        boolean c5();
+        boolean getHighlightsStatus();
 
-        boolean c6();
+        boolean getBarActionsStatus();
 
-        boolean c7();
+        boolean getQuickActionsTutorialStatus();
 
         Resources getResources();
 
-        Boolean d();
+        Boolean isPersonalDataProcessingDenialVisible();
 
-        Boolean d0();
+        Boolean isCloudUploadEnabled();
 
-        Boolean d1();
+        Boolean isSmartReplyEnabled();
 
-        boolean d2();
+        boolean getAppMetricsTrackerEnabledStatus();
 
-        boolean d3();
+        boolean getNotificationFilterEnabledStatus();
 
-        Boolean d4();
+        Boolean isBackendQuoteEnabled();
 
-        List<String> d5();
+        List<String> getNotificationsSettingsBackport();
 
-        Boolean d6();
+        Boolean isFirebasePerformanceEnabled();
 
-        boolean d7();
+        boolean getPrefetchAttachmentsLimitSizeMbStatus();
 
         QrAuth getQrAuth();
 
-        Boolean e();
+        Boolean isAuthTypePreferenceEnabled();
 
-        Boolean e0();
+        Boolean isSanitizeCookieRedirectEnabled();
 
-        boolean e1();
+        boolean getMailCloudSectionEnabledStatus();
 
         PopularContactSection getPopularContactSection();
 
-        boolean e3();
+        boolean getCloudSpaceSyncPeriodInSecondsStatus();
 
-        boolean e4();
+        boolean getNotificationFilterPromoStatus();
 
-        boolean e5();
+        boolean getLibverifyPushesPassEnabledStatus();
 
-        List<String> e6();
+        List<String> getAdsSubscriptions();
 
         MyTracker getMyTracker();
 
-        Boolean e8();
+        Boolean isContactsRequestAgreementUsage();
 
-        Boolean f();
+        Boolean isAdsEnabled();
 
-        Boolean f0();
+        Boolean isWebviewMixedSourcesEnabled();
 
-        Boolean f1();
+        Boolean isMoneyTransferEnabled();
 
         /**
          * Combines another Config into this one. The argument has the same type as the receiver.
@@ -637,37 +637,37 @@ public interface DTOConfiguration {
          */
         void merge(Config other);
 
-        boolean f3();
+        boolean getImportantLetterReminderStatus();
 
-        boolean f4();
+        boolean getBonusOfflineStatus();
 
         NewEmailPopup getNewEmailPopup();
 
-        boolean f6();
+        boolean getSenderKarmaSettingsStatus();
 
-        boolean f7();
+        boolean getAppUpdateStatus();
 
-        boolean f8();
+        boolean getMapPlateEnabledStatus();
 
         List<AccountSettings> getAccountSettings();
 
         PushPromoConfig getPushPromoConfig();
 
-        boolean g1();
+        boolean getUseJsonLdStatus();
 
-        boolean g2();
+        boolean getWelcomeLoginScreenStatus();
 
-        boolean g3();
+        boolean getLeelooDesignStatus();
 
         AppUpdate getAppUpdate();
 
-        boolean g5();
+        boolean getUserThemesStatus();
 
         ChangeCategoryConfig getChangeCategoryConfig();
 
-        boolean g7();
+        boolean getAppCenterEnabledStatus();
 
-        boolean g8();
+        boolean getAppCenterSendNativeCrashStatus();
 
         List<InstalledPackages> getInstalledPackages();
 
@@ -679,45 +679,45 @@ public interface DTOConfiguration {
          */
         Map<String, String> getTrustedUrls();
 
-        Boolean h0();
+        Boolean isRadarsEnabled();
 
-        List<String> h1();
+        List<String> getAdDomains();
 
-        boolean h2();
+        boolean getEmailToMyselfSuggestionsStatus();
 
-        boolean h3();
+        boolean getNewEmailPopupStatus();
 
-        boolean h4();
+        boolean getNewActionsDrawerStatus();
 
-        Boolean h5();
+        Boolean isRemoveAfterSpamEnabled();
 
         MailsListPaymentPlates getMailsListPaymentPlates();
 
-        boolean h7();
+        boolean getAccountsPopupStatus();
 
         LicenseAgreement getLicenseAgreement();
 
         List<PushTypes> getPushTypes();
 
-        Boolean i0();
+        Boolean isRemoveAfterSpamGrantedByDefault();
 
-        Boolean i1();
+        Boolean isRemoveAfterSpamNewslettersOnly();
 
-        Boolean i2();
+        Boolean isShowCalendarThumbnailHtml();
 
-        Boolean i3();
+        Boolean isRequestPhonePermissions();
 
         TechStats getTechStats();
 
-        boolean i5();
+        boolean getSuggestsFromClipboardStatus();
 
-        boolean i6();
+        boolean getMailsListAttachesPreviewStatus();
 
-        Boolean i7();
+        Boolean isAppMetricsTrackerEnabled();
 
-        boolean i8();
+        boolean getMailsListPrefetcherDelayStatus();
 
-        List<String> j();
+        List<String> getDomainsForVirgilioApi();
 
         AdConfig getAdConfig();
 
@@ -725,159 +725,159 @@ public interface DTOConfiguration {
 
         EmptyState getEmptyState();
 
-        boolean j3();
+        boolean getContactsExportStatus();
 
-        boolean j4();
+        boolean getMarusiaStatus();
 
-        boolean j5();
+        boolean getAdConfigStatus();
 
-        boolean j6();
+        boolean getCallsStatus();
 
-        boolean j7();
+        boolean getCallerIdentificationStatus();
 
-        boolean j8();
+        boolean getMaxNestingFoldersLevelStatus();
 
-        Long k();
+        Long getSendingOutdatePeriodSeconds();
 
-        String k0();
+        String getContactsOrm();
 
-        boolean k1();
+        boolean getContactCardStatus();
 
-        List<String> k2();
+        List<String> getDomainsForLiberoApi();
 
-        Boolean k3();
+        Boolean isNotificationFilterEnabled();
 
         OAuthButtonConfig getOAuthButtonConfig();
 
-        boolean k5();
+        boolean getGooglePayStatus();
 
-        Boolean k6();
+        Boolean isMailCloudSectionEnabled();
 
-        boolean k7();
+        boolean getArchiveActionEnabledStatus();
 
-        boolean k8();
+        boolean getQuickActionSwipeRightStatus();
 
-        Integer l();
+        Integer getLocalPushPollingPeriod();
 
         RestoreAuthFlowConfig getRestoreAuthFlowConfig();
 
-        boolean l1();
+        boolean getMiniappsStatus();
 
         CallerIdentification getCallerIdentification();
 
-        boolean l3();
+        boolean getUseSupervisorJobInWorkersStatus();
 
-        boolean l4();
+        boolean getAnalyticOfSendingOpenAndAckEnabledStatus();
 
-        boolean l5();
+        boolean getAnalyticOpenUrlSaveInLocalDataBaseEnabledStatus();
 
-        Boolean l6();
+        Boolean isLibverifyPushesPassEnabled();
 
-        Boolean l7();
+        Boolean isMapPlateEnabled();
 
-        Boolean l8();
+        Boolean isUseJsonLd();
 
         KasperskyConfig getKasperskyConfig();
 
-        Boolean m0();
+        Boolean isAppCenterEnabled();
 
-        boolean m1();
+        boolean getSelectFromOtherAppButtonInFilePickerEnabledStatus();
 
-        boolean m2();
+        boolean getPortalStatus();
 
         DarkTheme getDarkTheme();
 
-        Integer m4();
+        Integer getPrefetchAttachmentsLimitSizeMb();
 
-        boolean m5();
+        boolean getTimeSpentStatus();
 
-        boolean m6();
+        boolean getSignOutSectionStatus();
 
-        boolean m7();
+        boolean getAdditionalAppSizeTrackingStatus();
 
-        boolean m8();
+        boolean getLastSeenStatus();
 
         EditModeTutorial getEditModeTutorial();
 
-        boolean n1();
+        boolean getHmsMessageServicesEnabledStatus();
 
-        boolean n2();
+        boolean getWebviewConfigStatus();
 
-        boolean n3();
+        boolean getCallsPromoInContactsEnabledStatus();
 
         SuggestsFromClipboard getSuggestsFromClipboard();
 
-        boolean n5();
+        boolean getPulseStatus();
 
-        Boolean n6();
+        Boolean isAppCenterSendNativeCrash();
 
-        boolean n7();
+        boolean getSearchStatus();
 
-        Integer n8();
+        Integer getCloudSpaceSyncPeriodInSeconds();
 
-        Integer o();
+        Integer getMaxNestingFoldersLevel();
 
-        String o0();
+        String getDefaultDkimMoreUrl();
 
-        Boolean o1();
+        Boolean isArchiveActionEnabled();
 
-        Boolean o2();
+        Boolean isUseSupervisorJobInWorkers();
 
         BonusOffline getBonusOffline();
 
-        boolean o4();
+        boolean getInAppReviewStatus();
 
         Pulse getPulse();
 
-        boolean o6();
+        boolean getCloudStatus();
 
-        boolean o7();
+        boolean getAdBannerReloadEnabledStatus();
 
-        boolean o8();
+        boolean getVkStatus();
 
-        Boolean p();
+        Boolean isAnalyticOfSendingOpenAndAckEnabled();
 
-        String p0();
+        String getAllowedAdsManagement();
 
         MassOperationsAnyFolder getMassOperationsAnyFolder();
 
         List<LinksReplacementRule> getLinksReplacementRules();
 
-        boolean p3();
+        boolean getPopularContactSectionStatus();
 
-        boolean p4();
+        boolean getDarkThemeWebviewHotfixEnabledStatus();
 
-        boolean p5();
+        boolean getDeeplinkSmartReplyEnabledStatus();
 
-        boolean p6();
+        boolean getNewNetworkRequestEnabledStatus();
 
-        boolean p7();
+        boolean getEnableMailListDividersStatus();
 
         List<AppendingQueryParamsRule> getAppendingQueryParamsRules();
 
-        Map<String, String> q();
+        Map<String, String> getInternalApiUrlsHandlers();
 
-        Boolean q0();
+        Boolean isAnalyticOpenUrlSaveInLocalDataBaseEnabled();
 
-        boolean q1();
+        boolean getMailsListViewStatus();
 
-        boolean q2();
+        boolean getEmptyStateStatus();
 
-        boolean q3();
+        boolean getPermissionViewDesignStatus();
 
-        Boolean q4();
+        Boolean isSelectFromOtherAppButtonInFilePickerEnabled();
 
-        boolean q5();
+        boolean getSslCertificatesInstallationEnabledStatus();
 
-        boolean q6();
+        boolean getParentalControlStatus();
 
-        boolean q7();
+        boolean getEnableTranslateLetterStatus();
 
         MassOperationsSearch getMassOperationsSearch();
 
-        Boolean r();
+        Boolean isHmsMessageServicesEnabled();
 
-        List<String> r0();
+        List<String> getSendHttpRequestEventsFilter();
 
         List<MailAppDeepLink> getMailAppDeepLinks();
 
@@ -885,51 +885,51 @@ public interface DTOConfiguration {
 
         Vk getVk();
 
-        boolean r4();
+        boolean getEnableAutodetectTranslateLetterStatus();
 
-        boolean r5();
+        boolean getBigBundleSaveConfigStatus();
 
-        boolean r6();
+        boolean getShowDefinitelySpamStatus();
 
-        boolean r7();
+        boolean getOpenInWebviewStatus();
 
-        boolean r8();
+        boolean getMyTrackerStatus();
 
-        Boolean s0();
+        Boolean isCallsPromoInContactsEnabled();
 
-        boolean s1();
+        boolean getCopyrightYearStatus();
 
-        Boolean s2();
+        Boolean isAdBannerReloadEnabled();
 
-        boolean s3();
+        boolean getShowCloudQuotaStatus();
 
         Search getSearch();
 
-        boolean s5();
+        boolean getShowCloudQuotaPurchaseStatus();
 
-        boolean s6();
+        boolean getColoredTagsOnStatus();
 
-        boolean s7();
+        boolean getGoToActionButtonInMailsListEnabledStatus();
 
         ScheduleSendConfig getScheduleSendConfig();
 
-        Boolean t();
+        Boolean isDarkThemeWebviewHotfixEnabled();
 
-        Boolean t0();
+        Boolean isDeeplinkSmartReplyEnabled();
 
-        boolean t1();
+        boolean getKasperskyConfigStatus();
 
-        boolean t2();
+        boolean getRustoreSdkStatus();
 
-        boolean t3();
+        boolean isNewNetworkRequestEnabled();
 
-        boolean t4();
+        boolean isEnableMailListDividers();
 
         RedesignPaymentPlates getRedesignPaymentPlates();
 
-        boolean t6();
+        boolean isSslCertificatesInstallationEnabled();
 
-        boolean t7();
+        boolean isEnableTranslateLetter();
 
         ParentalControl getParentalControl();
 
@@ -937,71 +937,71 @@ public interface DTOConfiguration {
 
         ShrinkConfig getShrinkConfig();
 
-        boolean u1();
+        boolean isEnableAutodetectTranslateLetter();
 
-        boolean u2();
+        boolean isShowDefinitelySpam();
 
-        boolean u3();
+        boolean isShowCloudQuota();
 
-        boolean u4();
+        boolean isShowCloudQuotaPurchase();
 
-        boolean u5();
+        boolean isColoredTagsOn();
 
-        boolean u6();
+        boolean isGoToActionButtonInMailsListEnabled();
 
-        boolean u7();
+        boolean getAccountSettingsStatus();
 
         CategoryFeedbackConfig getCategoryFeedbackConfig();
 
         Boolean v0();
 
-        boolean v1();
+        boolean getLoginSuggestedDomainsStatus();
 
-        boolean v2();
+        boolean getPayFromLetterPlatesStatus();
 
-        boolean v3();
+        boolean getPayFromLetterPlatesInThreadStatus();
 
         WebviewConfig getWebviewConfig();
 
         List<DistributorAnchores> getDistributorAnchores();
 
-        boolean v6();
+        boolean getPushCategoryMapStatus();
 
-        boolean v7();
+        boolean getPushTypesStatus();
 
-        String w();
+        String getImapRedirect();
 
         TrustedMailConfig getTrustedMailConfig();
 
-        boolean w1();
+        boolean getDynamicStringsStatus();
 
-        boolean w2();
+        boolean getStickersStatus();
 
         Boolean w3();
 
-        boolean w4();
+        boolean getLinksReplacementRulesStatus();
 
-        List<String> w5();
+        List<String> getShowCloudQuotaRegion();
 
-        boolean w6();
+        boolean getAppendingQueryParamsToLinksStatus();
 
-        boolean w7();
+        boolean getMailAppDeepLinksStatus();
 
-        Integer x();
+        Integer getCopyrightYear();
 
         Boolean x0();
 
-        boolean x1();
+        boolean getSearchTransactionCategoriesStatus();
 
-        String x2();
+        String getThreadViewActionsMode();
 
-        boolean x3();
+        boolean getSearchCategoriesStatus();
 
         Boolean x4();
 
         Boolean x5();
 
-        boolean x6();
+        boolean getLabelsForSearchStatus();
 
         List<AccountManagerAnalytics> getAccountManagerAnalytics();
 
@@ -1009,37 +1009,37 @@ public interface DTOConfiguration {
 
         Boolean y0();
 
-        boolean y1();
+        boolean getEnabledSoundsStatus();
 
-        boolean y2();
+        boolean getEnabledAssertionsStatus();
 
-        boolean y3();
+        boolean getNotificationsSettingsBackportStatus();
 
-        boolean y4();
+        boolean getAppWallSectionsStatus();
 
         MetaThreadConfig getMetaThreadConfig();
 
         CalendarTodo getCalendarTodo();
 
-        boolean y7();
+        boolean getAdsSubscriptionsStatus();
 
         Boolean z();
 
         Boolean z0();
 
-        boolean z1();
+        boolean getAdDomainsStatus();
 
         LastSeen getLastSeen();
 
         Boolean z3();
 
-        boolean z4();
+        boolean getDomainsForVirgilioApiStatus();
 
         Boolean z5();
 
-        boolean z6();
+        boolean getDomainsForLiberoApiStatus();
 
-        boolean z7();
+        boolean getDistributorAnchoresStatus();
 
         /**
          * Element type for getAccountManagerAnalytics(). It carries only string pairs and has no
@@ -1232,13 +1232,13 @@ public interface DTOConfiguration {
         }
 
         interface AppendingQueryParamsRule {
-            String a();
+            String getUrlValidationPattern();
 
-            String b();
+            String getTargetUrlLocation();
 
-            List<String> c();
+            List<String> getRequiredAttributes();
 
-            Map<String, String> d();
+            Map<String, String> getQueryParams();
 
             String getName();
         }
@@ -1318,67 +1318,67 @@ public interface DTOConfiguration {
          * group, so merge implementations stay aligned with the getters.
          */
         interface RustoreSdk {
-            boolean a();
+            boolean getInitPushSdkStatus();
 
-            Boolean b();
+            Boolean isInitPushSdk();
 
-            boolean c();
+            boolean getPushProjectIdStatus();
 
-            String d();
+            String getPushProjectId();
 
-            Boolean e();
+            Boolean isPushAnalyticsEnabled();
 
-            boolean f();
+            boolean getPushAnalyticsEnabledStatus();
 
             void merge(RustoreSdk other);
 
-            boolean h();
+            boolean getShowPushEnabledStatus();
 
-            Boolean i();
+            Boolean isShowPushEnabled();
         }
 
         interface KasperskyConfig {
-            boolean a();
+            boolean getPromoTypeStatus();
 
             void merge(KasperskyConfig other);
 
-            Boolean c();
+            Boolean isAntivirusItemEnabled();
 
-            Boolean d();
+            Boolean isShowInfoEnabled();
 
-            boolean e();
+            boolean getAntivirusItemEnabledStatus();
 
-            String f();
+            String getPromoType();
 
-            boolean g();
+            boolean getShowInfoEnabledStatus();
 
-            boolean h();
+            boolean getInfoBtnLinkStatus();
 
-            String i();
+            String getInfoBtnLink();
         }
 
         interface MyTracker {
-            Boolean a();
+            Boolean isFlushOnBackgroundEnabled();
 
-            boolean b();
+            boolean getFlushOnBackgroundEnabledStatus();
 
             void merge(MyTracker other);
 
-            Boolean d();
+            Boolean isFlushOnAccountSwitchEnabled();
 
-            Boolean e();
+            Boolean isSetCustomUserIdsCallRemoved();
 
-            boolean f();
+            boolean getFlushOnAccountSwitchEnabledStatus();
 
-            boolean g();
+            boolean getSetCustomUserIdsCallRemovedStatus();
         }
 
         interface OpenInWebview {
-            boolean a();
+            boolean getEnabledStatus();
 
-            boolean b();
+            boolean getCheckCertStatus();
 
-            boolean c();
+            boolean isCheckCert();
 
             void merge(OpenInWebview other);
 
@@ -1390,227 +1390,227 @@ public interface DTOConfiguration {
         }
 
         interface BigBundleSaveConfig {
-            boolean a();
+            boolean getEnabledStatus();
 
             void merge(BigBundleSaveConfig other);
 
-            Integer c();
+            Integer getBundleSizeThreshold();
 
-            boolean d();
+            boolean getBundleSizeThresholdStatus();
 
             Boolean isEnabled();
         }
 
         interface ParentalControl {
-            boolean a();
+            boolean getChildAuthEnabledStatus();
 
-            Boolean b();
+            Boolean isChildAuthEnabled();
 
-            Long c();
+            Long getParentAccountSyncInterval();
 
-            boolean d();
+            boolean getEnabledStatus();
 
-            Boolean e();
+            Boolean isChildTrashEnabled();
 
-            boolean f();
+            boolean getChildTrashEnabledStatus();
 
             void merge(ParentalControl other);
 
-            Boolean h();
+            Boolean isParentModeratePlateEnabled();
 
-            boolean i();
+            boolean getParentModeratePlateEnabledStatus();
 
             Boolean isEnabled();
 
-            boolean j();
+            boolean getParentAccountSyncIntervalStatus();
         }
 
         interface PermissionViewDesign {
-            boolean a();
+            boolean getWithCloseButtonStatus();
 
-            Boolean b();
+            Boolean isWithCloseButton();
 
-            Boolean c();
+            Boolean isWithSkipButton();
 
             void merge(PermissionViewDesign other);
 
-            boolean e();
+            boolean getWithSkipButtonStatus();
         }
 
         interface EmptyState {
-            boolean a();
+            boolean getUseAnimatedEmptyStatesStatus();
 
-            boolean b();
+            boolean getPulseFeedEnabledStatus();
 
-            Boolean c();
+            Boolean isUseAnimatedEmptyStates();
 
             void merge(EmptyState other);
 
-            Boolean e();
+            Boolean isPulseFeedEnabled();
 
-            Boolean f();
+            Boolean isPulseFeedCheckboxInSettingsVisible();
 
-            boolean g();
+            boolean getPulseFeedCheckboxInSettingsVisibleStatus();
         }
 
         interface MailsListView {
-            String a();
+            String getForceHideSnippetSettings();
 
-            String b();
+            String getForceHideAvatarSettings();
 
-            boolean c();
+            boolean getForceHideSnippetSettingsStatus();
 
-            boolean d();
+            boolean getForceHideAvatarSettingsStatus();
 
             void merge(MailsListView other);
         }
 
         interface PopularContactSection {
-            boolean a();
+            boolean getEnabledStatus();
 
-            boolean b();
+            boolean getContactsAmountStatus();
 
             void merge(PopularContactSection other);
 
-            Integer d();
+            Integer getContactsAmount();
 
             Boolean isEnabled();
         }
 
         interface Vk {
-            Boolean a();
+            Boolean isShowWidget();
 
-            boolean b();
+            boolean getShowWidgetStatus();
 
-            boolean c();
+            boolean getShowWidgetUnreadCounterStatus();
 
-            boolean d();
+            boolean getVkStatEventsEnabledStatus();
 
-            Boolean e();
+            Boolean isShowWidgetUnreadCounter();
 
-            Boolean f();
+            Boolean isVkStatEventsEnabled();
 
             void merge(Vk other);
         }
 
         interface Cloud {
-            Boolean a();
+            Boolean isSaveFolderChooserEnabled();
 
-            boolean b();
+            boolean getSaveFolderChooserEnabledStatus();
 
-            boolean c();
+            boolean getEnableStoriesStatus();
 
-            Boolean d();
+            Boolean isEnableStories();
 
-            Boolean e();
+            Boolean isEnableOpeningPdfInCloud();
 
             void merge(Cloud other);
 
-            boolean g();
+            boolean getEnableOpeningPdfInCloudStatus();
         }
 
         interface InAppReview {
-            boolean a();
+            boolean getEnabledStatus();
 
             void merge(InAppReview other);
 
-            boolean c();
+            boolean getDaysFlowSuccessStatus();
 
-            Long d();
+            Long getDaysFlowSuccess();
 
-            Integer e();
+            Integer getAppStartsBeforeShowRate();
 
-            boolean f();
+            boolean getDaysRequestFailedStatus();
 
-            boolean g();
+            boolean getDaysRequestSuccessFlowFailedStatus();
 
-            Long h();
+            Long getDaysRequestFailed();
 
-            Long i();
+            Long getDaysRequestSuccessFlowFailed();
 
             Boolean isEnabled();
 
-            boolean j();
+            boolean getAppStartsBeforeShowRateStatus();
         }
 
         interface Search {
-            Boolean a();
+            Boolean isRequestAnalyticsEnabled();
 
-            Boolean b();
+            Boolean isSitesSearchEnabled();
 
-            Boolean c();
+            Boolean isMailOfflineSearchEnabled();
 
-            Boolean d();
+            Boolean isForceOldMailSearch();
 
-            Boolean e();
+            Boolean isUseNewSearchIcon();
 
-            Boolean f();
+            Boolean isNewMailsSearchEnabled();
 
-            boolean g();
+            boolean getRequestAnalyticsEnabledStatus();
 
-            Boolean h();
+            Boolean isOrderByParamEnabled();
 
             void merge(Search other);
 
-            List<String> j();
+            List<String> getSingleSearchTabs();
 
-            boolean k();
+            boolean getSitesSearchEnabledStatus();
 
-            boolean l();
+            boolean getMailOfflineSearchEnabledStatus();
 
-            boolean m();
+            boolean getForceOldMailSearchStatus();
 
-            boolean n();
+            boolean getUseNewSearchIconStatus();
 
-            boolean o();
+            boolean getNewMailsSearchEnabledStatus();
 
-            boolean p();
+            boolean getOrderByParamEnabledStatus();
 
-            boolean q();
+            boolean getSingleSearchTabsStatus();
         }
 
         interface Pulse {
-            boolean a();
+            boolean getUaSuffixStatus();
 
-            boolean b();
+            boolean getNewsLimitStatus();
 
             void merge(Pulse other);
 
-            Boolean d();
+            Boolean isAlphaEnabled();
 
-            Integer e();
+            Integer getNewsLimit();
 
-            Boolean f();
+            Boolean isAdsEnabled();
 
-            boolean g();
+            boolean getAlphaEnabledStatus();
 
-            String h();
+            String getUaSuffix();
 
-            boolean i();
+            boolean getFeedTtlStatus();
 
-            Boolean j();
+            Boolean isOlympiadInformerEnabled();
 
-            Boolean k();
+            Boolean isSubscriptionSettingsEnabled();
 
-            boolean l();
+            boolean getAdsEnabledStatus();
 
-            boolean m();
+            boolean getPlateProviderItemsCountStatus();
 
-            boolean n();
+            boolean getOlympiadInformerEnabledStatus();
 
-            String o();
+            String getOlympiadInformerUrl();
 
             List<UrlParam> getUrlParams();
 
-            boolean q();
+            boolean getOlympiadInformerUrlStatus();
 
-            Integer r();
+            Integer getPlateProviderItemsCount();
 
-            boolean s();
+            boolean getSubscriptionSettingsEnabledStatus();
 
-            Long t();
+            Long getFeedTtl();
 
-            boolean u();
+            boolean getUrlParamsStatus();
 
             interface UrlParam {
                 String getKey();
@@ -1622,105 +1622,105 @@ public interface DTOConfiguration {
         }
 
         interface WebviewConfig {
-            Boolean a();
+            Boolean isTrustedUrlsLoadingViewEnabled();
 
-            boolean b();
+            boolean getWebviewEventStatus();
 
-            Boolean c();
+            Boolean isThirdPartyCookiesEnabled();
 
             /**
              * A map whose values are lists. A key may map to an empty list, so check both the key
              * and the list.
              */
-            Map<String, List<String>> d();
+            Map<String, List<String>> getInnerDomains();
 
-            Boolean e();
+            Boolean isWebviewDomStorageEnabled();
 
-            boolean f();
+            boolean getTrustedUrlsLoadingViewEnabledStatus();
 
-            Boolean g();
+            Boolean isDisableServiceWorker();
 
-            boolean h();
+            boolean getThirdPartyCookiesEnabledStatus();
 
-            boolean i();
+            boolean getWebviewDomStorageEnabledStatus();
 
-            boolean j();
+            boolean getDisableServiceWorkerStatus();
 
             Darkosha getDarkosha();
 
-            boolean l();
+            boolean getInnerDomainsStatus();
 
-            boolean m();
+            boolean getDarkoshaStatus();
 
             void merge(WebviewConfig other);
 
-            boolean o();
+            boolean getDarkThemeEnabledStatus();
 
-            boolean p();
+            boolean isDarkThemeEnabled();
 
-            List<String> q();
+            List<String> getUrlSchemesForWebview();
 
             Boolean r();
 
             WebviewEvent getWebviewEvent();
 
             interface Darkosha {
-                Boolean a();
+                Boolean isDarkModeSneaky();
 
-                boolean b();
+                boolean getDarkModeAsyncStatus();
 
                 void merge(Darkosha other);
 
-                boolean d();
+                boolean getDarkModeSneakyStatus();
 
-                String e();
+                String getDarkModeAsync();
 
-                boolean f();
+                boolean getDarkModeMediaQueryStatus();
 
-                Boolean g();
+                Boolean isDarkModeMediaQuery();
             }
 
             interface WebviewEvent {
-                List<String> a();
+                List<String> getAmpFallbackLogTags();
 
                 void merge(WebviewEvent other);
 
-                String c();
+                String getAnalyticsRegex();
 
-                Boolean d();
+                Boolean isLoggingEnabled();
 
-                boolean e();
+                boolean getLoggingEnabledStatus();
 
-                boolean f();
+                boolean getAnalyticsRegexStatus();
 
-                boolean g();
+                boolean getAmpFallbackLogTagsStatus();
             }
         }
 
         interface LastSeen {
-            boolean a();
+            boolean getEnabledStatus();
 
             void merge(LastSeen other);
 
-            boolean c();
+            boolean getInAddressBookEnabledStatus();
 
-            boolean d();
+            boolean getInContactInfoEnabledStatus();
 
-            Boolean e();
+            Boolean isInAddressBookEnabled();
 
-            Long f();
+            Long getLastSeenUpdateTtl();
 
-            boolean g();
+            boolean getLastSeenUpdateTtlStatus();
 
-            Boolean h();
+            Boolean isInContactInfoEnabled();
 
             Boolean isEnabled();
         }
 
         interface AdditionalAppSizeTracking {
-            boolean a();
+            boolean getDataStatus();
 
-            List<String> b();
+            List<String> getCaches();
 
             void merge(AdditionalAppSizeTracking other);
 
@@ -1734,31 +1734,31 @@ public interface DTOConfiguration {
         }
 
         interface SignOutSection {
-            boolean a();
+            boolean getAddAccountButtonEnabledStatus();
 
-            boolean b();
+            boolean getNumberOfExitOrAddAccountPopUpImpressionsStatus();
 
-            Boolean c();
+            Boolean isAddAccountButtonEnabled();
 
-            Integer d();
+            Integer getNumberOfExitOrAddAccountPopUpImpressions();
 
             void merge(SignOutSection other);
         }
 
         interface TimeSpent {
-            Long a();
+            Long getTimerPeriod();
 
-            Long b();
+            Long getSkipSessionPeriod();
 
-            boolean c();
+            boolean getTimerPeriodStatus();
 
-            Long d();
+            Long getLaunchTimeout();
 
             void merge(TimeSpent other);
 
-            boolean f();
+            boolean getSkipSessionPeriodStatus();
 
-            boolean g();
+            boolean getLaunchTimeoutStatus();
         }
 
         /**
@@ -1767,87 +1767,87 @@ public interface DTOConfiguration {
          * nested groups are combined. That depends on the implementation.
          */
         interface Portal {
-            String A();
+            String getSwitcherMode();
 
-            boolean B();
+            boolean getPortalModeEnabledStatus();
 
-            boolean C();
+            boolean getEnabledForNewStatus();
 
-            boolean D();
+            boolean getMaxFragmentsCountStatus();
 
-            Boolean E();
+            Boolean isPortalModeEnabled();
 
-            Boolean F();
+            Boolean isEnabledForNew();
 
             Notifications getNotifications();
 
-            boolean H();
+            boolean getWithPromoDialogStatus();
 
-            Integer I();
+            Integer getMaxFragmentsCount();
 
-            Boolean J();
+            Boolean isWithPromoDialog();
 
-            boolean K();
+            boolean getLeaveButtonEnabledStatus();
 
-            Map<String, String> L();
+            Map<String, String> getAppForcedPositions();
 
-            boolean M();
+            boolean getEnterButtonEnabledStatus();
 
-            Long N();
+            Long getPrefetchAppsTimeout();
 
-            Boolean O();
+            Boolean isLeaveButtonEnabled();
 
-            boolean a();
+            boolean getSwitcherModeStatus();
 
-            List<String> b();
+            List<String> getEnabledAppIds();
 
-            Boolean c();
+            Boolean isEnterButtonEnabled();
 
             void merge(Portal other);
 
-            List<String> e();
+            List<String> getPrefetchAppIds();
 
-            String f();
+            String getSecretPhrase();
 
-            boolean g();
+            boolean getAppsChooserInSettingsEnabledStatus();
 
-            boolean h();
+            boolean getSecretPhraseStatus();
 
-            Boolean i();
+            Boolean isAppsChooserInSettingsEnabled();
 
-            boolean j();
+            boolean getHomePageAppIdStatus();
 
-            boolean k();
+            boolean getPrefetchAppsTimeoutStatus();
 
-            boolean l();
+            boolean getUseLayerTypeRefreshStatus();
 
-            List<String> m();
+            List<String> getCloudDomains();
 
-            boolean n();
+            boolean getCloudDomainsFilteringEnabledStatus();
 
-            boolean o();
+            boolean getShowDisabledServiceInMenuStatus();
 
-            String p();
+            String getHomePageAppId();
 
-            Boolean q();
+            Boolean isUseLayerTypeRefresh();
 
-            List<String> r();
+            List<String> getAppIdsForChildren();
 
-            Boolean s();
+            Boolean isCloudDomainsFilteringEnabled();
 
-            boolean t();
+            boolean getNotificationsStatus();
 
-            boolean u();
+            boolean getAppForcedPositionsStatus();
 
-            boolean v();
+            boolean isShowDisabledServiceInMenu();
 
-            boolean w();
+            boolean getEnabledAppIdsStatus();
 
             Boolean x();
 
-            boolean y();
+            boolean getPrefetchAppIdsStatus();
 
-            boolean z();
+            boolean getCloudDomainsStatus();
 
             /**
              * Nested inside Portal. It holds per-app tag settings plus an Experiment subgroup.
@@ -1855,25 +1855,25 @@ public interface DTOConfiguration {
             interface Notifications {
                 List<PortalAppsTagSettings> getPortalAppsTagSettings();
 
-                boolean b();
+                boolean getExperimentStatus();
 
-                boolean c();
+                boolean getSummaryTextEnabledStatus();
 
-                boolean d();
+                boolean getUniqueAppIconsEnabledStatus();
 
-                Boolean e();
+                Boolean isSummaryTextEnabled();
 
-                boolean f();
+                boolean getEnabledStatus();
 
-                String g();
+                String getEnabled();
 
-                List<String> h();
+                List<String> getCustomFilter();
 
-                boolean i();
+                boolean isUniqueAppIconsEnabled();
 
-                boolean j();
+                boolean getCustomFilterStatus();
 
-                boolean k();
+                boolean getParamsFromDlToSendInAnalyticStatus();
 
                 Experiment getExperiment();
 
@@ -1881,7 +1881,7 @@ public interface DTOConfiguration {
 
                 void merge(Notifications other);
 
-                List<String> o();
+                List<String> getParamsFromDlToSendInAnalytic();
 
                 /**
                  * Element type keyed by getAppId(). Each entry holds a list of (string, Integer)
@@ -1900,31 +1900,31 @@ public interface DTOConfiguration {
                 }
 
                 interface Experiment {
-                    boolean a();
+                    boolean getAppIdStatus();
 
-                    String b();
+                    String getExperimentId();
 
-                    boolean c();
+                    boolean getExperimentIdStatus();
 
-                    String d();
+                    String getExperimentChannelName();
 
-                    boolean e();
+                    boolean getExperimentChannelNameStatus();
 
-                    String f();
+                    String getImportance();
 
-                    Boolean g();
+                    Boolean isSoundEnabled();
 
                     String getAppId();
 
-                    Boolean h();
+                    Boolean isVibrationEnabled();
 
-                    boolean i();
+                    boolean getImportanceStatus();
 
-                    boolean j();
+                    boolean getSoundEnabledStatus();
 
                     void merge(Experiment other);
 
-                    boolean l();
+                    boolean getVibrationEnabledStatus();
                 }
             }
         }
@@ -1932,39 +1932,39 @@ public interface DTOConfiguration {
         interface Miniapps {
             void merge(Miniapps other);
 
-            boolean b();
+            boolean getUsageStatus();
 
-            String c();
+            String getMiniappsCatalogInMoreTabUsage();
 
-            String d();
+            String getAppUrl();
 
-            boolean e();
+            boolean getMiniappsCatalogInMoreTabUsageStatus();
 
-            boolean f();
+            boolean getAppUrlStatus();
 
-            boolean g();
+            boolean getUrlTypeStatus();
 
             String getUsage();
 
-            String h();
+            String getUrlType();
         }
 
         interface QuickActionSwipeRight {
-            boolean a();
+            boolean getEnabledStatus();
 
-            Boolean b();
+            Boolean isVibrate();
 
             void merge(QuickActionSwipeRight other);
 
-            boolean d();
+            boolean getVibrateStatus();
 
-            String e();
+            String getDefaultAction();
 
-            Boolean f();
+            Boolean isEnabledForCustomArchiveFolders();
 
-            boolean g();
+            boolean getDefaultActionStatus();
 
-            boolean h();
+            boolean getEnabledForCustomArchiveFoldersStatus();
 
             Boolean isEnabled();
         }
@@ -1974,52 +1974,52 @@ public interface DTOConfiguration {
          * of Fee entries, each made of three strings.
          */
         interface GooglePay {
-            String a();
+            String getMerchantId();
 
             PaymentPlates getPaymentPlates();
 
-            boolean c();
+            boolean getMerchantIdStatus();
 
             void merge(GooglePay other);
 
-            boolean e();
+            boolean getPaymentPlatesStatus();
 
             interface PaymentPlates {
-                boolean a();
+                boolean getForceGooglePayButtonOnPlateStatus();
 
-                boolean b();
+                boolean getAllowCreditCardFallbackStatus();
 
-                List<String> c();
+                List<String> getEnabled();
 
-                boolean d();
+                boolean getGatewayMerchantIdStatus();
 
-                boolean e();
+                boolean getFilterMerchantsStatus();
 
-                String f();
+                String getGatewayMerchantId();
 
-                Boolean g();
+                Boolean isForceGooglePayButtonOnPlate();
 
-                List<String> h();
+                List<String> getCustomFilter();
 
-                List<String> i();
+                List<String> getMerchantsWithVisaSupport();
 
-                boolean j();
+                boolean isAllowCreditCardFallback();
 
-                boolean k();
+                boolean getEnabledStatus();
 
-                boolean l();
+                boolean getCustomFilterStatus();
 
-                boolean m();
+                boolean getMerchantsWithVisaSupportStatus();
 
-                boolean n();
+                boolean getMerchantsRequiredSubjectStatus();
 
-                List<Fee> o();
+                List<Fee> getFee();
 
                 Boolean p();
 
-                List<String> q();
+                List<String> getMerchantsRequiredSubject();
 
-                String r();
+                String getFilterMerchants();
 
                 void merge(PaymentPlates other);
 
@@ -2038,91 +2038,91 @@ public interface DTOConfiguration {
 
             void merge(ContactCard other);
 
-            boolean c();
+            boolean getContactCardActionsStatus();
 
             interface ContactCardActions {
-                String a();
+                String getMain();
 
-                boolean b();
+                boolean getMainStatus();
 
-                boolean c();
+                boolean getSecondaryStatus();
 
-                List<String> d();
+                List<String> getMore();
 
-                boolean e();
+                boolean getMoreStatus();
 
-                boolean f();
+                boolean getAdditionalStatus();
 
-                List<String> g();
+                List<String> getAdditional();
 
-                String h();
+                String getSecondary();
 
                 void merge(ContactCardActions other);
             }
         }
 
         interface CallerIdentification {
-            Integer a();
+            Integer getUpdatePeriod();
 
             void merge(CallerIdentification other);
 
-            boolean c();
+            boolean getNotificationEnabledStatus();
 
-            Boolean d();
+            Boolean isNotificationEnabled();
 
-            boolean e();
+            boolean getUpdatePeriodStatus();
         }
 
         interface Calls {
-            boolean a();
+            boolean getLinkEnabledStatus();
 
-            String b();
+            String getVideoPriority();
 
-            boolean c();
+            boolean getPopupEnabledStatus();
 
             void merge(Calls other);
 
-            boolean e();
+            boolean getAccountMenuEnabledStatus();
 
-            boolean f();
+            boolean getViewfinderEnabledStatus();
 
-            Boolean g();
+            Boolean isLinkEnabled();
 
-            Boolean h();
+            Boolean isPopupEnabled();
 
-            Boolean i();
+            Boolean isAccountMenuEnabled();
 
-            Boolean j();
+            Boolean isViewfinderEnabled();
 
-            boolean k();
+            boolean getVideoPriorityStatus();
 
-            boolean l();
+            boolean getJoinEnabledStatus();
 
-            boolean m();
+            boolean getChatEnabledStatus();
 
-            boolean n();
+            boolean getQualitySurveyEnabledStatus();
 
-            List<String> o();
+            List<String> getP2pOutgoingDomains();
 
-            Boolean p();
+            Boolean isJoinEnabled();
 
-            Boolean q();
+            Boolean isChatEnabled();
 
-            Boolean r();
+            Boolean isQualitySurveyEnabled();
 
-            boolean s();
+            boolean getP2pEnabledStatus();
 
-            Boolean t();
+            Boolean isP2pEnabled();
 
-            boolean u();
+            boolean getP2pOutgoingEnabledStatus();
 
-            Integer v();
+            Integer getP2pRingingTimeout();
 
-            Boolean w();
+            Boolean isP2pOutgoingEnabled();
 
-            boolean x();
+            boolean getP2pRingingTimeoutStatus();
 
-            boolean y();
+            boolean getP2pOutgoingDomainsStatus();
         }
 
         /**
@@ -2130,285 +2130,285 @@ public interface DTOConfiguration {
          * nested group has its own merge.
          */
         interface AdConfig {
-            Integer A();
+            Integer getMtCachedBannerTtl();
 
-            boolean B();
+            boolean getConsentManagerStatus();
 
-            boolean C();
+            boolean getDesignStatus();
 
-            boolean D();
+            boolean getTrackingConfigStatus();
 
-            Boolean E();
+            Boolean isMtHandleDataEnabled();
 
-            boolean F();
+            boolean getMtCacheClearStrategyStatus();
 
             Design getDesign();
 
-            boolean H();
+            boolean getMtCachedBannerTtlStatus();
 
-            boolean I();
+            boolean getMtHandleDataEnabledStatus();
 
-            String a();
+            String getMtCacheClearStrategy();
 
             ConsentManager getConsentManager();
 
             TrackingConfig getTrackingConfig();
 
-            Boolean d();
+            Boolean isMobileAdsInitializationEnabled();
 
-            Integer e();
+            Integer getPreloadCacheDuration();
 
-            Boolean f();
+            Boolean isEnabledInFilteredFolder();
 
-            boolean g();
+            boolean getPreloadCacheDurationStatus();
 
-            Boolean h();
+            Boolean isNewModule();
 
-            boolean i();
+            boolean getTtlOverrideStatus();
 
-            boolean j();
+            boolean getMobileAdsInitializationEnabledStatus();
 
             void merge(AdConfig other);
 
-            boolean l();
+            boolean getEnabledInFilteredFolderStatus();
 
-            boolean m();
+            boolean getSchemeStatus();
 
-            boolean n();
+            boolean getNewModuleStatus();
 
-            boolean o();
+            boolean getNewModuleLoadingStatus();
 
-            boolean p();
+            boolean getNewModuleStatsStatus();
 
-            Boolean q();
+            Boolean isNewModuleLoading();
 
-            boolean r();
+            boolean getApplovinInitOnStartStatus();
 
-            Boolean s();
+            Boolean isNewModuleStats();
 
-            boolean t();
+            boolean getMtLoadWithVideoStatus();
 
-            Boolean u();
+            Boolean isApplovinInitOnStart();
 
-            Boolean v();
+            Boolean isMtLoadWithVideo();
 
-            Boolean w();
+            Boolean isMtPreloadWithVideo();
 
-            boolean x();
+            boolean getMtPreloadWithVideoStatus();
 
-            Integer y();
+            Integer getTtlOverride();
 
-            String z();
+            String getScheme();
 
             interface TrackingConfig {
-                Integer a();
+                Integer getBannerMinHeightPercent();
 
-                Integer b();
+                Integer getBannerShownMilliseconds();
 
-                boolean c();
+                boolean getBannerMinHeightPercentStatus();
 
-                boolean d();
+                boolean getBannerShownMillisecondsStatus();
 
                 void merge(TrackingConfig other);
             }
 
             interface Design {
-                boolean a();
+                boolean getNewAdStyleStatus();
 
-                Boolean b();
+                Boolean isNewAdStyle();
 
-                boolean c();
+                boolean getShowCloseStatus();
 
-                Boolean d();
+                Boolean isShowClose();
 
-                Boolean e();
+                Boolean isSquareIcon();
 
-                Boolean f();
+                Boolean isColoredBackground();
 
-                boolean g();
+                boolean getSquareIconStatus();
 
-                boolean h();
+                boolean getColoredBackgroundStatus();
 
-                boolean i();
+                boolean getAdsIconBackgroundEnabledStatus();
 
                 void merge(Design other);
 
-                Boolean k();
+                Boolean isAdsIconBackgroundEnabled();
 
-                boolean l();
+                boolean getButtonForMtMultiformatEnabledStatus();
 
-                Boolean m();
+                Boolean isButtonForMtMultiformatEnabled();
 
-                Integer n();
+                Integer getShowDisclaimerDuration();
 
-                boolean o();
+                boolean getShowDisclaimerDurationStatus();
 
-                boolean p();
+                boolean getLabelVisibleStatus();
 
-                Boolean q();
+                Boolean isLabelVisible();
             }
 
             interface ConsentManager {
-                Boolean a();
+                Boolean isForceLoadAd();
 
-                boolean b();
+                boolean getSdkIdStatus();
 
-                boolean c();
+                boolean getServerDomainStatus();
 
-                boolean d();
+                boolean getShowStrategyStatus();
 
-                String e();
+                String getServerDomain();
 
-                boolean f();
+                boolean getForceLoadAdStatus();
 
-                List<String> g();
+                List<String> getConsentsStrings();
 
-                Boolean h();
+                Boolean isForceCmpServerUpdate();
 
                 void merge(ConsentManager other);
 
-                String j();
+                String getShowStrategy();
 
-                boolean k();
+                boolean getForceCmpServerUpdateStatus();
 
-                boolean l();
+                boolean getConsentsStringsStatus();
 
-                Integer m();
+                Integer getSdkId();
             }
         }
 
         interface Marusia {
-            Boolean a();
+            Boolean isMarusiaEnabled();
 
-            boolean b();
+            boolean getMarusiaEnabledStatus();
 
-            boolean c();
+            boolean getAnonSessionEnabledStatus();
 
-            boolean d();
+            boolean getMailRuSkillEnabledStatus();
 
-            Boolean e();
+            Boolean isAnonSessionEnabled();
 
-            boolean f();
+            boolean getWelcomeLogoEnabledStatus();
 
-            boolean g();
+            boolean getMarusiaReadMailStatus();
 
-            boolean h();
+            boolean getMarusiaSkillFlowModeEnabledStatus();
 
-            boolean i();
+            boolean getDeeplinksEnabledStatus();
 
-            boolean j();
+            boolean getSnowPromoEnabledStatus();
 
-            Boolean k();
+            Boolean isMailRuSkillEnabled();
 
-            boolean l();
+            boolean getMarusiaShowPromoPopupStatus();
 
-            String m();
+            String getMarusiaReadMail();
 
-            boolean n();
+            boolean getMarusiaTabLogoAnimationEnabledStatus();
 
-            Boolean o();
+            Boolean isWelcomeLogoEnabled();
 
-            Boolean p();
+            Boolean isMarusiaSkillFlowModeEnabled();
 
-            Boolean q();
+            Boolean isDeeplinksEnabled();
 
-            Boolean r();
+            Boolean isSnowPromoEnabled();
 
-            Boolean s();
+            Boolean isMarusiaShowPromoPopup();
 
             void merge(Marusia other);
 
-            Boolean u();
+            Boolean isMarusiaTabLogoAnimationEnabled();
         }
 
         interface ContactsExport {
-            boolean a();
+            boolean getEnabledStatus();
 
-            Boolean b();
+            Boolean isForceExport();
 
-            Boolean c();
+            Boolean isHasMenuItem();
 
-            boolean d();
+            boolean getUploadPeriodInHoursStatus();
 
-            boolean e();
+            boolean getForceExportStatus();
 
             void merge(ContactsExport other);
 
-            boolean g();
+            boolean getHasMenuItemStatus();
 
-            Integer h();
+            Integer getUploadPeriodInHours();
 
             Boolean isEnabled();
         }
 
         interface MailsListPrefetcherDelay {
-            Integer a();
+            Integer getDefaultDelay();
 
-            boolean b();
+            boolean getDefaultDelayStatus();
 
-            Map<String, String> c();
+            Map<String, String> getCustomFolders();
 
             void merge(MailsListPrefetcherDelay other);
 
-            boolean e();
+            boolean getCustomFoldersStatus();
         }
 
         interface MailsListAttachesPreview {
-            List<Long> a();
+            List<Long> getAttachPreviewsCustomFolders();
 
-            String b();
+            String getEnabledInFolder();
 
-            boolean c();
+            boolean getEnabledInFolderStatus();
 
             void merge(MailsListAttachesPreview other);
 
-            boolean e();
+            boolean getFoldersStatus();
         }
 
         interface SuggestsFromClipboard {
-            boolean a();
+            boolean getNewMailSuggestsStatus();
 
             void merge(SuggestsFromClipboard other);
 
             NewMailSuggests getNewMailSuggests();
 
             interface NewMailSuggests {
-                boolean a();
+                boolean getEnabledForEmailStatus();
 
-                Integer b();
+                Integer getEmailSuggestTtlInSeconds();
 
-                boolean c();
+                boolean getEnabledForTextStatus();
 
-                Integer d();
+                Integer getTextSuggestTtlInSeconds();
 
-                Boolean e();
+                Boolean isEnabledForEmail();
 
-                Boolean f();
+                Boolean isEnabledForText();
 
                 void merge(NewMailSuggests other);
 
-                boolean h();
+                boolean getEmailSuggestTtlInSecondsStatus();
 
-                boolean i();
+                boolean getTextSuggestTtlInSecondsStatus();
 
-                List<String> j();
+                List<String> getKeyboardsWhiteList();
 
-                Integer k();
+                Integer getClipboardExpiryTime();
 
-                boolean l();
+                boolean getClipboardExpiryTimeStatus();
 
-                boolean m();
+                boolean getKeyboardsWhiteListStatus();
             }
         }
 
         interface AccountsPopup {
-            boolean a();
+            boolean getEnabledStatus();
 
             void merge(AccountsPopup other);
 
-            boolean c();
+            boolean getAccountsCountStatus();
 
-            Integer d();
+            Integer getAccountsCount();
 
             Boolean isEnabled();
         }
@@ -2418,21 +2418,21 @@ public interface DTOConfiguration {
          * treated as whole values. EmailToMyselfStyle has its own merge.
          */
         interface NewActionsDrawer {
-            boolean a();
+            boolean getEnabledStatus();
 
-            boolean b();
+            boolean getContactsCountStatus();
 
-            boolean c();
+            boolean getCreateNewTaskEnabledStatus();
 
-            Boolean d();
+            Boolean isCreateNewTaskEnabled();
 
-            boolean e();
+            boolean getCreateNewEventEnabledStatus();
 
-            Boolean f();
+            Boolean isCreateNewEventEnabled();
 
-            Integer g();
+            Integer getContactsCount();
 
-            boolean h();
+            boolean getEmailToMyselfStyleStatus();
 
             EmailToMyselfStyle getEmailToMyselfStyle();
 
@@ -2440,85 +2440,85 @@ public interface DTOConfiguration {
 
             void merge(NewActionsDrawer other);
 
-            boolean k();
+            boolean getAppsNameToActionsStatus();
 
             List<AppsNameToActions> getAppsNameToActions();
 
             interface AppsNameToActions {
-                List<String> a();
+                List<String> getActions();
 
-                Integer d();
+                Integer getHighlightedPosition();
 
-                String e();
+                String getAppName();
             }
 
             interface EmailToMyselfStyle {
-                String a();
+                String getIconStyle();
 
-                String b();
+                String getTitleDynamicStringKey();
 
                 void merge(EmailToMyselfStyle other);
 
-                boolean d();
+                boolean getIconStyleStatus();
 
-                boolean e();
+                boolean getTitleDynamicStringKeyStatus();
 
-                boolean f();
+                boolean getTitleTypefaceStatus();
 
-                boolean g();
+                boolean getTitleFontFamilyStatus();
 
-                String h();
+                String getTitleTypeface();
 
-                String i();
+                String getTitleFontFamily();
 
-                boolean j();
+                boolean getTitleTextColorStatus();
 
-                String k();
+                String getTitleTextColor();
             }
         }
 
         interface NewEmailPopup {
-            boolean a();
+            boolean getEnabledStatus();
 
-            boolean b();
+            boolean getEmailToMyselfEnabledStatus();
 
-            boolean c();
+            boolean getCreateNewTaskEnabledStatus();
 
-            Boolean d();
+            Boolean isEmailToMyselfEnabled();
 
-            boolean e();
+            boolean getCreateNewEventEnabledStatus();
 
-            Boolean f();
+            Boolean isCreateNewTaskEnabled();
 
-            Integer g();
+            Integer getContactsCount();
 
-            Boolean h();
+            Boolean isCreateNewEventEnabled();
 
             void merge(NewEmailPopup other);
 
             Boolean isEnabled();
 
-            boolean j();
+            boolean getContactsCountStatus();
         }
 
         interface EmailToMyselfSuggestions {
-            boolean a();
+            boolean getDropDownListEnabledStatus();
 
-            boolean b();
+            boolean getAddressBookEnabledStatus();
 
-            Boolean c();
+            Boolean isDropDownListEnabled();
 
-            Boolean d();
+            Boolean isAddressBookEnabled();
 
-            Boolean e();
+            Boolean isForceShowingEmailInDropDown();
 
-            Boolean f();
+            Boolean isShowingEmailInAddressBook();
 
-            boolean g();
+            boolean getForceShowingEmailInDropDownStatus();
 
             void merge(EmailToMyselfSuggestions other);
 
-            boolean i();
+            boolean getShowingEmailInAddressBookStatus();
         }
 
         /**
@@ -2526,13 +2526,13 @@ public interface DTOConfiguration {
          * holds a list of image entries. Any of these lists may be empty.
          */
         interface UserThemes {
-            boolean a();
+            boolean getEnabledStatus();
 
             void merge(UserThemes other);
 
             List<ThemesData> getThemesData();
 
-            boolean d();
+            boolean getThemesDataStatus();
 
             Boolean isEnabled();
 
@@ -2578,33 +2578,33 @@ public interface DTOConfiguration {
         }
 
         interface LeelooDesign {
-            Boolean a();
+            Boolean isAccountsChooserCycleEnabled();
 
-            boolean b();
+            boolean getAccountsChooserCycleEnabledStatus();
 
             void merge(LeelooDesign other);
         }
 
         interface WelcomeLoginScreen {
-            boolean a();
+            boolean getEnabledStatus();
 
-            boolean b();
+            boolean getEnabledWithCheckWasLoginStatus();
 
-            boolean c();
+            boolean getIconTypeStatus();
 
             void merge(WelcomeLoginScreen other);
 
-            String e();
+            String getIconType();
 
-            Boolean f();
+            Boolean isEnabledWithCheckWasLogin();
 
             Boolean isEnabled();
         }
 
         interface AppUpdate {
-            boolean a();
+            boolean getEnabledStatus();
 
-            boolean b();
+            boolean getRulesStatus();
 
             List<UpdateRule> getUpdateRules();
 
@@ -2634,109 +2634,109 @@ public interface DTOConfiguration {
         }
 
         interface SenderKarmaSettings {
-            boolean a();
+            boolean getPeriodStatus();
 
-            Integer b();
+            Integer getPeriod();
 
-            boolean c();
+            boolean getRecognizableDeleteActionsAmountStatus();
 
-            Integer d();
+            Integer getRecognizableDeleteActionsAmount();
 
             void merge(SenderKarmaSettings other);
         }
 
         interface BonusOffline {
-            boolean a();
+            boolean getEnabledStatus();
 
-            Boolean b();
+            Boolean isPromoInToolbarEnabled();
 
-            Boolean c();
+            Boolean isPromoButtonNewEnabled();
 
-            Boolean d();
+            Boolean isPromoStarInSidebarEnabled();
 
-            boolean e();
+            boolean getPromoInToolbarEnabledStatus();
 
-            boolean f();
+            boolean getPromoButtonNewEnabledStatus();
 
-            String g();
+            String getTermsOfAgreementUrl();
 
-            String h();
+            String getFeedbackUrl();
 
-            boolean i();
+            boolean getPromoStarInSidebarEnabledStatus();
 
             Boolean isEnabled();
 
-            boolean j();
+            boolean getSyncPeriodInDaysStatus();
 
-            boolean k();
+            boolean getTermsOfAgreementUrlStatus();
 
-            Integer l();
+            Integer getSyncPeriodInDays();
 
-            boolean m();
+            boolean getFeedbackUrlStatus();
 
             void merge(BonusOffline other);
         }
 
         interface ImportantLetterReminder {
-            boolean a();
+            boolean getEnabledStatus();
 
-            boolean b();
+            boolean getMorningStatus();
 
-            boolean c();
+            boolean getAfternoonStatus();
 
-            boolean d();
+            boolean getEveningStatus();
 
             void merge(ImportantLetterReminder other);
 
-            Integer f();
+            Integer getMorning();
 
-            Integer g();
+            Integer getAfternoon();
 
-            Integer h();
+            Integer getEvening();
 
-            Integer i();
+            Integer getDiffInMinutes();
 
             Boolean isEnabled();
 
-            boolean j();
+            boolean getDiffInMinutesStatus();
 
-            Integer k();
+            Integer getMinTimeInMinutes();
 
-            boolean l();
+            boolean getMinTimeInMinutesStatus();
 
-            boolean m();
+            boolean getDefaultCustomOffsetStatus();
 
-            Integer n();
+            Integer getDefaultCustomOffset();
         }
 
         interface NotificationFilterPromo {
-            boolean a();
+            boolean getEnabledStatus();
 
-            Integer b();
+            Integer getMaxImpressions();
 
-            Integer c();
+            Integer getPeriodInDays();
 
-            boolean d();
+            boolean getMaxImpressionsStatus();
 
             void merge(NotificationFilterPromo other);
 
-            boolean f();
+            boolean getPeriodInDaysStatus();
 
             Boolean isEnabled();
         }
 
         interface QuickActionsTutorial {
-            boolean a();
+            boolean getEnabledStatus();
 
-            Integer b();
+            Integer getStartCounter();
 
-            boolean c();
+            boolean getStartCounterStatus();
 
             void merge(QuickActionsTutorial other);
 
-            String e();
+            String getTutorialDesignName();
 
-            boolean f();
+            boolean getTutorialDesignNameStatus();
 
             Boolean isEnabled();
         }
@@ -2744,119 +2744,119 @@ public interface DTOConfiguration {
         interface BarActions {
             MessagesInThread getMessagesInThread();
 
-            boolean b();
+            boolean getMessagesInThreadStatus();
 
             void merge(BarActions other);
 
             interface MessagesInThread {
-                boolean a();
+                boolean isEnabled();
 
-                List<String> b();
+                List<String> getAlwaysShown();
 
-                List<String> c();
+                List<String> getIfRoom();
 
                 void merge(MessagesInThread other);
 
-                boolean e();
+                boolean isVisible();
 
-                List<String> f();
+                List<String> getAlwaysHidden();
 
-                boolean g();
+                boolean isNewVisible();
             }
         }
 
         interface Highlights {
-            boolean a();
+            boolean getFeatureNameStatus();
 
-            boolean b();
+            boolean getHighlightSettingsButtonStatus();
 
-            Boolean c();
+            Boolean isHighlightSettingsButton();
 
-            boolean d();
+            boolean getHighlightToolbarCounterStatus();
 
-            String e();
+            String getFeatureName();
 
-            String f();
+            String getHighlightSettingsItem();
 
             void merge(Highlights other);
 
-            boolean h();
+            boolean getHighlightSettingsItemStatus();
 
-            Boolean i();
+            Boolean isHighlightToolbarCounter();
 
-            Boolean j();
+            Boolean isGoStraightToHighlightedItem();
 
-            boolean k();
+            boolean getGoStraightToHighlightedItemStatus();
         }
 
         interface EditModeTutorial {
-            boolean a();
+            boolean getEnabledStatus();
 
-            String b();
+            String getEditModeTutorialType();
 
-            Integer c();
+            Integer getMinLaunchesBeforeFirstShowing();
 
             void merge(EditModeTutorial other);
 
-            boolean e();
+            boolean getMinLaunchesBeforeFirstShowingStatus();
 
-            boolean f();
+            boolean getMinLaunchesBeforeSecondShowingStatus();
 
-            boolean g();
+            boolean getMinLaunchesWithoutUserInteractionBeforeFirstShowingStatus();
 
-            boolean h();
+            boolean getMinLaunchesWithoutUserInteractionBeforeSecondShowingStatus();
 
-            boolean i();
+            boolean getEditModeTutorialTypeStatus();
 
             Boolean isEnabled();
 
-            boolean j();
+            boolean getEditModeTutorialSlideStatus();
 
-            Integer k();
+            Integer getMinLaunchesBeforeSecondShowing();
 
             EditModeTutorialSlide getEditModeTutorialSlide();
 
             EditModeTutorialList getEditModeTutorialList();
 
-            Integer n();
+            Integer getMinLaunchesWithoutUserInteractionBeforeFirstShowing();
 
-            boolean o();
+            boolean getEditModeTutorialListStatus();
 
-            Integer p();
+            Integer getMinLaunchesWithoutUserInteractionBeforeSecondShowing();
 
             interface EditModeTutorialList {
-                String a();
+                String getAnimationType();
 
-                boolean b();
+                boolean getAnimationTypeStatus();
 
                 void merge(EditModeTutorialList other);
             }
 
             interface EditModeTutorialSlide {
-                Boolean a();
+                Boolean isAddPulsarOnSlide();
 
-                Boolean b();
+                Boolean isAddCloseOnSlide();
 
-                Boolean c();
+                Boolean isCloseOnClickEverywhere();
 
-                boolean d();
+                boolean getAddPulsarOnSlideStatus();
 
                 void merge(EditModeTutorialSlide other);
 
-                boolean f();
+                boolean getAddCloseOnSlideStatus();
 
-                boolean g();
+                boolean getCloseOnClickEverywhereStatus();
             }
         }
 
         interface MassOperationsSearch {
-            boolean a();
+            boolean getEnabledStatus();
 
             void merge(MassOperationsSearch other);
 
             SearchActions getSearchActions();
 
-            boolean d();
+            boolean getActionsStatus();
 
             Boolean isEnabled();
 
@@ -2865,32 +2865,32 @@ public interface DTOConfiguration {
 
                 SearchHasUnreadMail getSearchHasUnreadMail();
 
-                boolean c();
+                boolean getHasUnreadMailStatus();
 
-                boolean d();
+                boolean getNoUnreadMailStatus();
 
                 SearchNoUnreadMail getSearchNoUnreadMail();
 
                 interface SearchNoUnreadMail {
-                    String a();
+                    String getMain();
 
-                    boolean b();
+                    boolean getMainStatus();
 
-                    List<String> c();
+                    List<String> getOverflow();
 
                     void merge(SearchNoUnreadMail other);
 
-                    boolean e();
+                    boolean getOverflowStatus();
                 }
 
                 interface SearchHasUnreadMail {
-                    String a();
+                    String getMain();
 
-                    boolean b();
+                    boolean getMainStatus();
 
-                    boolean c();
+                    boolean getOverflowStatus();
 
-                    List<String> d();
+                    List<String> getOverflow();
 
                     void merge(SearchHasUnreadMail other);
                 }
@@ -2898,11 +2898,11 @@ public interface DTOConfiguration {
         }
 
         interface MassOperationsAnyFolder {
-            boolean a();
+            boolean getEnabledStatus();
 
             void merge(MassOperationsAnyFolder other);
 
-            boolean c();
+            boolean getActionsStatus();
 
             AnyFolderActions getAnyFolderActions();
 
@@ -2913,99 +2913,99 @@ public interface DTOConfiguration {
 
                 void merge(AnyFolderActions other);
 
-                boolean c();
+                boolean getHasUnreadMailStatus();
 
                 AnyFolderHasUnreadMail getAnyFolderHasUnreadMail();
 
-                boolean e();
+                boolean getNoUnreadMailStatus();
 
                 interface AnyFolderNoUnreadMail {
-                    String a();
+                    String getMain();
 
-                    boolean b();
+                    boolean getMainStatus();
 
-                    List<String> c();
+                    List<String> getOverflow();
 
-                    boolean d();
+                    boolean getOverflowStatus();
 
                     void merge(AnyFolderNoUnreadMail other);
                 }
 
                 interface AnyFolderHasUnreadMail {
-                    String a();
+                    String getMain();
 
-                    boolean b();
+                    boolean getMainStatus();
 
                     void merge(AnyFolderHasUnreadMail other);
 
-                    boolean d();
+                    boolean getOverflowStatus();
 
-                    List<String> e();
+                    List<String> getOverflow();
                 }
             }
         }
 
         interface ToMyselfMetaThreadConfig {
-            boolean a();
+            boolean getEnabledInSettingsStatus();
 
             void merge(ToMyselfMetaThreadConfig other);
 
-            Boolean c();
+            Boolean isEnabledInSettings();
 
-            Integer d();
+            Integer getSubjectLimitInSymbols();
 
-            boolean e();
+            boolean getSubjectLimitInSymbolsStatus();
 
-            boolean f();
+            boolean getSubjectsMaxLinesStatus();
 
-            Integer g();
+            Integer getSubjectsMaxLines();
         }
 
         interface MetaThreadConfig {
-            Boolean a();
+            Boolean isShowSubject();
 
-            Boolean b();
+            Boolean isShowNewCounter();
 
-            boolean c();
+            boolean getShowSubjectStatus();
 
-            boolean d();
+            boolean getStatusStatus();
 
             MetaThreadsPromoConfig getMetaThreadsPromoConfig();
 
-            boolean f();
+            boolean getShowNewCounterStatus();
 
-            boolean g();
+            boolean getBoldDomainsEnabledStatus();
 
             List<Long> getFolders();
 
             Status getStatus();
 
-            boolean h();
+            boolean getUndoEnabledStatus();
 
-            boolean i();
+            boolean getNewSettingsEnabledStatus();
 
-            Boolean j();
+            Boolean isBoldDomainsEnabled();
 
-            boolean k();
+            boolean getMetaThreadsPromoStatus();
 
-            Boolean l();
+            Boolean isUndoEnabled();
 
-            boolean m();
+            boolean isNewSettingsEnabled();
 
             Boolean n();
 
             void merge(MetaThreadConfig other);
 
             interface MetaThreadsPromoConfig {
-                boolean a();
+                boolean getEnabledStatus();
 
-                Integer b();
+                Integer getStartCounter();
 
-                boolean c();
+                boolean getStartCounterStatus();
 
                 void merge(MetaThreadsPromoConfig other);
 
-                boolean e();
+                boolean getVersionStatus();
 
                 Integer getVersion();
 
@@ -3013,106 +3013,106 @@ public interface DTOConfiguration {
             }
 
             interface Status {
-                String a();
+                String getForceEnabled();
 
-                boolean b();
+                boolean getForceEnabledStatus();
 
-                boolean c();
+                boolean getForceDisabledStatus();
 
                 void merge(Status other);
 
-                boolean e();
+                boolean getUseUiFlagStatus();
 
-                String f();
+                String getForceDisabled();
 
-                String g();
+                String getUseUiFlag();
 
-                String h();
+                String getDefaultPolicy();
 
-                boolean i();
+                boolean getDefaultPolicyStatus();
             }
         }
 
         interface OAuthButtonConfig {
-            Boolean a();
+            Boolean isShowEmail();
 
-            boolean b();
+            boolean getShowEmailStatus();
 
-            Boolean c();
+            Boolean isShowUserInfoMultipleAccounts();
 
-            boolean d();
+            boolean getShowUserInfoMultipleAccountsStatus();
 
             void merge(OAuthButtonConfig other);
         }
 
         interface AmpConfig {
-            boolean a();
+            boolean getEnabledStatus();
 
-            Integer b();
+            Integer getTimeout();
 
-            String c();
+            String getIframeSrc();
 
-            String d();
+            String getCdnHost();
 
-            Boolean e();
+            Boolean isDebug();
 
-            boolean f();
+            boolean getIframeSrcStatus();
 
-            boolean g();
+            boolean getCdnHostStatus();
 
             String getProxyHost();
 
-            boolean h();
+            boolean getProxyHostStatus();
 
-            boolean i();
+            boolean getDebugStatus();
 
             Boolean isEnabled();
 
-            boolean j();
+            boolean getTimeoutStatus();
 
-            boolean k();
+            boolean getViewerLogTagStatus();
 
             void merge(AmpConfig other);
 
-            String m();
+            String getViewerLogTag();
         }
 
         interface LicenseAgreement {
-            Boolean a();
+            Boolean isAcceptCheckboxInitialDialog();
 
-            boolean b();
+            boolean getAgreementDateStatus();
 
-            boolean c();
+            boolean getPrivacyPolicyUrlStatus();
 
-            boolean d();
+            boolean getTermsOfUseUrlStatus();
 
-            Boolean e();
+            Boolean isAcceptCheckboxAgreementUpdatedDialog();
 
-            String f();
+            String getAgreementDate();
 
-            boolean g();
+            boolean getChangesHighLevelSummaryUrlStatus();
 
-            boolean h();
+            boolean getNewslettersCheckboxInitialDialogStatus();
 
-            String i();
+            String getPrivacyPolicyUrl();
 
-            boolean j();
+            boolean getNewslettersCheckboxAgreementUpdatedDialogStatus();
 
-            String k();
+            String getTermsOfUseUrl();
 
-            boolean l();
+            boolean getAcceptCheckboxInitialDialogStatus();
 
-            boolean m();
+            boolean getAcceptCheckboxAgreementUpdatedDialogStatus();
 
-            String n();
+            String getChangesHighLevelSummaryUrl();
 
-            String o();
+            String getNewslettersCheckboxInitialDialog();
 
-            String p();
+            String getNewslettersCheckboxAgreementUpdatedDialog();
 
-            boolean q();
+            boolean getShowRelocationMessageStatus();
 
-            Boolean r();
+            Boolean isShowRelocationMessage();
 
             void merge(LicenseAgreement other);
         }
@@ -3120,12 +3120,12 @@ public interface DTOConfiguration {
         interface CalendarPlatesConfig {
             void merge(CalendarPlatesConfig other);
 
-            boolean b();
+            boolean getIcsInMailViewStatus();
 
             IcsInMailView getIcsInMailView();
 
             interface IcsInMailView {
-                boolean a();
+                boolean getEnabledStatus();
 
                 void merge(IcsInMailView other);
 
@@ -3134,271 +3134,271 @@ public interface DTOConfiguration {
         }
 
         interface CalendarTodo {
-            String A();
+            String getPortalCalendarUrl();
 
-            boolean B();
+            boolean getCalendarEnabledStatus();
 
             CalendarOfflineMode getCalendarOfflineMode();
 
-            boolean D();
+            boolean getPortalCalendarUrlStatus();
 
-            Boolean E();
+            Boolean isCalendarEnabled();
 
-            Boolean F();
+            Boolean isTasksEnabled();
 
-            boolean G();
+            boolean getCalendarNewEventUrlStatus();
 
-            boolean H();
+            boolean getTasksEnabledStatus();
 
-            boolean I();
+            boolean getPortalTasksUrlStatus();
 
-            String a();
+            String getCalendarNewEventUrl();
 
-            Boolean b();
+            Boolean isOpenMessageDeeplinkEnabled();
 
-            List<String> c();
+            List<String> getCriticalUrls();
 
-            boolean d();
+            boolean getCalendarOfflineModeStatus();
 
-            boolean e();
+            boolean getOpenMessageDeeplinkEnabledStatus();
 
-            boolean f();
+            boolean getOpenAttachDeeplinkEnabledStatus();
 
-            Boolean g();
+            Boolean isOpenAttachDeeplinkEnabled();
 
-            String h();
+            String getPortalTasksUrl();
 
-            boolean i();
+            boolean getCreateEventFromMessageEnabledStatus();
 
-            List<String> j();
+            List<String> getPortalCriticalUrls();
 
-            boolean k();
+            boolean getCreateEventFromThirdPartyAppsEnabledStatus();
 
             void merge(CalendarTodo other);
 
-            String m();
+            String getGraphQlApiUrl();
 
-            List<String> n();
+            List<String> getPortalEnabledViews();
 
-            Boolean o();
+            Boolean isCreateEventFromMessageEnabled();
 
-            List<String> p();
+            List<String> getPortalAuthFailedUrls();
 
-            boolean q();
+            boolean getGraphQlApiUrlStatus();
 
-            List<String> r();
+            List<String> getCalendarUrls();
 
-            Boolean s();
+            Boolean isCreateEventFromThirdPartyAppsEnabled();
 
-            boolean t();
+            boolean getAuthTypeStatus();
 
-            String u();
+            String getAuthType();
 
-            boolean v();
+            boolean getCriticalUrlsStatus();
 
-            boolean w();
+            boolean getPortalCriticalUrlsStatus();
 
-            boolean x();
+            boolean getPortalEnabledViewsStatus();
 
-            boolean y();
+            boolean getPortalAuthFailedUrlsStatus();
 
-            boolean z();
+            boolean getCalendarUrlsStatus();
 
             interface CalendarOfflineMode {
-                boolean a();
+                boolean getEnabledStatus();
 
                 void merge(CalendarOfflineMode other);
 
-                boolean c();
+                boolean getInterceptRequestUrlsStatus();
 
-                List<String> d();
+                List<String> getInterceptRequestUrls();
 
-                boolean e();
+                boolean getOfflineCriticalUrlsStatus();
 
-                List<String> f();
+                List<String> getOfflineCriticalUrls();
 
                 Boolean isEnabled();
             }
         }
 
         interface FastReply {
-            boolean a();
+            boolean getEnabledInMailStatus();
 
-            String b();
+            String getBubbleAction();
 
-            boolean c();
+            boolean getEnabledInThreadStatus();
 
-            boolean d();
+            boolean getBubbleActionStatus();
 
-            Boolean e();
+            Boolean isEnabledInMail();
 
             void merge(FastReply other);
 
-            Integer g();
+            Integer getMaxEditLines();
 
-            boolean h();
+            boolean getCleanBtnEnabledStatus();
 
-            boolean i();
+            boolean getMaxEditLinesStatus();
 
-            Boolean j();
+            Boolean isEnabledInThread();
 
-            Boolean k();
+            Boolean isCleanBtnEnabled();
         }
 
         interface ShrinkConfig {
-            boolean a();
+            boolean getEnabledStatus();
 
-            Integer b();
+            Integer getMaxMissedStarts();
 
-            Integer c();
+            Integer getTimePeriod();
 
-            Integer d();
+            Integer getTimeFlex();
 
-            Integer e();
+            Integer getStartHour();
 
-            boolean f();
+            boolean getMaxMissedStartsStatus();
 
-            boolean g();
+            boolean getTimePeriodStatus();
 
-            boolean h();
+            boolean getTimeFlexStatus();
 
-            boolean i();
+            boolean getStartHourStatus();
 
             Boolean isEnabled();
 
-            Integer j();
+            Integer getEndHour();
 
-            boolean k();
+            boolean getEndHourStatus();
 
             void merge(ShrinkConfig other);
 
-            Integer m();
+            Integer getShrinkAttachmentsLimitSizeMb();
 
-            boolean n();
+            boolean getShrinkAttachmentsLimitSizeMbStatus();
 
-            boolean o();
+            boolean getShrinkSoftModePeriodInDaysStatus();
 
-            Integer p();
+            Integer getShrinkSoftModePeriodInDays();
         }
 
         interface AppSyncConfig {
-            Integer L();
+            Integer getMetaThreadOption();
 
-            boolean M();
+            boolean getMetaThreadOptionStatus();
 
-            boolean N();
+            boolean getMailCheckStatus();
 
-            Integer O();
+            Integer getMailCheck();
 
-            Integer P();
+            Integer getHelpers();
 
-            Integer Q();
+            Integer getSecurity();
 
-            boolean R();
+            boolean getHelpersStatus();
 
-            boolean S();
+            boolean getSecurityStatus();
 
-            Integer T();
+            Integer getBoundAccsList();
 
-            Integer U();
+            Integer getAliases();
 
-            Integer V();
+            Integer getUnpaidBillsCounter();
 
-            boolean W();
+            boolean getBoundAccsListStatus();
 
-            boolean X();
+            boolean getFiltersStatus();
 
-            boolean Y();
+            boolean getAliasesStatus();
 
             void merge(AppSyncConfig other);
 
-            boolean a0();
+            boolean getUnpaidBillsCounterStatus();
 
             Integer getFilters();
         }
 
         interface ScheduleSendConfig {
-            String a();
+            String getDefaultTab();
 
-            Integer b();
+            Integer getDelay();
 
-            Boolean c();
+            Boolean isScheduleSend();
 
             void merge(ScheduleSendConfig other);
 
-            boolean e();
+            boolean getScheduleSendStatus();
 
-            boolean f();
+            boolean getDefaultTabStatus();
 
-            boolean g();
+            boolean getDelayStatus();
         }
 
         interface ChangeCategoryConfig {
-            List<String> a();
+            List<String> getAllowChangeExistingCategoryIn();
 
-            Boolean b();
+            Boolean isAllowFilterCreation();
 
-            List<String> c();
+            List<String> getAllowAssignCategoryIn();
 
             void merge(ChangeCategoryConfig other);
 
-            boolean e();
+            boolean getAllowFilterCreationStatus();
 
-            boolean f();
+            boolean getAllowChangeExistingCategoryInStatus();
 
-            List<String> g();
+            List<String> getTransactionCategoriesOrder();
 
-            boolean h();
+            boolean getAllowAssignCategoryInStatus();
 
-            boolean i();
+            boolean getTransactionCategoriesOrderStatus();
         }
 
         interface MultiaccPromo {
-            boolean a();
+            boolean getEnabledStatus();
 
-            Integer b();
+            Integer getPeriod();
 
-            boolean c();
+            boolean getEmailPromoEnabledStatus();
 
-            Integer d();
+            Integer getAppRunsBeforeStart();
 
-            boolean e();
+            boolean getPeriodStatus();
 
-            Boolean f();
+            Boolean isEmailPromoEnabled();
 
-            boolean g();
+            boolean getAppRunsBeforeStartStatus();
 
             void merge(MultiaccPromo other);
 
-            Boolean i();
+            Boolean isForceShow();
 
             Boolean isEnabled();
 
-            boolean j();
+            boolean getForceShowStatus();
         }
 
         interface NpcPromo {
-            boolean a();
+            boolean getEnabledStatus();
 
-            Integer b();
+            Integer getPeriod();
 
-            boolean c();
+            boolean getPeriodStatus();
 
-            List<Integer> d();
+            List<Integer> getAllowedNpcTypes();
 
             void merge(NpcPromo other);
 
-            boolean f();
+            boolean getAllowedNpcTypesStatus();
 
             Boolean isEnabled();
         }
 
         interface VkBindInSettings {
-            boolean a();
+            boolean getEnabledStatus();
 
-            boolean b();
+            boolean getBindEmailRequestTimeoutStatus();
 
-            Long c();
+            Long getBindEmailRequestTimeout();
 
             void merge(VkBindInSettings other);
 
@@ -3406,65 +3406,65 @@ public interface DTOConfiguration {
         }
 
         interface VkidBindEmailPromo {
-            boolean a();
+            boolean getEnabledStatus();
 
-            boolean b();
+            boolean getSocialAccountsRequestTimeoutStatus();
 
-            Long c();
+            Long getSocialAccountsRequestTimeout();
 
-            boolean d();
+            boolean getBindEmailRequestTimeoutStatus();
 
             void merge(VkidBindEmailPromo other);
 
-            Long f();
+            Long getBindEmailRequestTimeout();
 
             Boolean isEnabled();
         }
 
         interface PaymentCenterSettings {
-            Boolean a();
+            Boolean isEnabledInAccountMenu();
 
-            boolean b();
+            boolean getUrlStatus();
 
-            String c();
+            String getRefreshWebviewAfterScanner();
 
-            boolean d();
+            boolean getEnabledInAccountMenuStatus();
 
-            boolean e();
+            boolean getUnpaidBillsCounterEnabledStatus();
 
             void merge(PaymentCenterSettings other);
 
-            Integer g();
+            Integer getFinesLimit();
 
             String getUrl();
 
-            boolean h();
+            boolean getFinesLimitStatus();
 
-            Integer i();
+            Integer getBillsLimit();
 
-            boolean j();
+            boolean getBillsLimitStatus();
 
-            boolean k();
+            boolean getQrScannerEnabledStatus();
 
-            Boolean l();
+            Boolean isUnpaidBillsCounterEnabled();
 
-            boolean m();
+            boolean getRefreshWebviewAfterScannerStatus();
 
-            Boolean n();
+            Boolean isQrScannerEnabled();
         }
 
         interface Resources {
             List<Strings> getStrings();
 
-            boolean a();
+            boolean getOverriddenStatus();
 
-            boolean b();
+            boolean isOverridden();
 
             void merge(Resources other);
 
             Boolean d();
 
-            boolean e();
+            boolean getDrawableStatus();
 
             List<Drawable> getDrawables();
 
@@ -3502,11 +3502,11 @@ public interface DTOConfiguration {
         interface Promo {
             List<CommonRulesBase> getCommonRules();
 
-            boolean b();
+            boolean getCommonRulesStatus();
 
             void merge(Promo other);
 
-            boolean d();
+            boolean getLeelooPlatesStatus();
 
             List<PromoPlate> getPromoPlates();
 
@@ -3835,15 +3835,15 @@ public interface DTOConfiguration {
         }
 
         interface RegFlow {
-            boolean a();
+            boolean getUseTabsStatus();
 
-            boolean b();
+            boolean getChildEulaUrlStatus();
 
             void merge(RegFlow other);
 
-            String d();
+            String getChildEulaUrl();
 
-            Boolean e();
+            Boolean isUseTabs();
         }
 
         /**
@@ -3853,129 +3853,129 @@ public interface DTOConfiguration {
         interface AuthFlow {
             TwoStepAuth getTwoStepAuth();
 
-            Boolean U();
+            Boolean isEmailServicesLocaleIndependentEnabled();
 
             void merge(AuthFlow other);
 
-            boolean b();
+            boolean getTwoStepAuthStatus();
 
-            Boolean c();
+            Boolean isCodeAuthEnabled();
 
-            boolean d();
+            boolean getEmailServicesLocaleIndependentEnabledStatus();
 
-            boolean e();
+            boolean getCodeAuthEnabledStatus();
 
-            boolean f();
+            boolean getCodeAuthUrlStatus();
 
-            String g();
+            String getCodeAuthUrl();
 
             AccountManager getAccountManager();
 
-            boolean h();
+            boolean getOauthEnabledStatus();
 
-            boolean i();
+            boolean getRefreshTokenUpdateAllowedStatus();
 
-            boolean j();
+            boolean getNewLoginsSuppressOauthStatus();
 
-            Boolean k();
+            Boolean isOauthEnabled();
 
-            String l();
+            String getNewLoginsSuppressOauth();
 
-            boolean m();
+            boolean getExistingLoginsSuppressOauthStatus();
 
-            String n();
+            String getExistingLoginsSuppressOauth();
 
-            boolean o();
+            boolean getMultiAccountEnabledStatus();
 
-            boolean p();
+            boolean getSmartlockStatus();
 
-            Boolean q();
+            Boolean isRefreshTokenUpdateAllowed();
 
-            boolean r();
+            boolean getAccountManagerStatus();
 
-            Boolean s();
+            Boolean isMultiAccountEnabled();
 
             Smartlock getSmartlock();
 
             interface AccountManager {
-                boolean a();
+                boolean getEnableStatus();
 
-                Boolean b();
+                Boolean isEnable();
 
-                boolean c();
+                boolean getDomainsStatus();
 
-                List<String> d();
+                List<String> getDomains();
 
                 void merge(AccountManager other);
 
-                List<String> f();
+                List<String> getAccountTypes();
 
-                boolean g();
+                boolean getAccountTypesStatus();
             }
 
             interface Smartlock {
-                boolean a();
+                boolean getEnableStatus();
 
-                Boolean b();
+                Boolean isEnable();
 
                 void merge(Smartlock other);
             }
 
             interface TwoStepAuth {
-                boolean a();
+                boolean getSkipDomainChooserStatus();
 
-                boolean b();
+                boolean getEnabledStatus();
 
-                boolean c();
+                boolean getEnterBtnPositionStatus();
 
-                Boolean d();
+                Boolean isSkipDomainChooser();
 
-                boolean e();
+                boolean getImmediateCodeAuthEnabledStatus();
 
-                Boolean f();
+                Boolean isImmediateCodeAuthEnabled();
 
-                boolean g();
+                boolean getCodeAuthEnabledStatus();
 
-                boolean h();
+                boolean getImmediateCodeAuthUrlStatus();
 
-                Boolean i();
+                Boolean isCodeAuthEnabled();
 
                 Boolean isEnabled();
 
                 void merge(TwoStepAuth other);
 
-                String k();
+                String getEnterBtnPosition();
 
-                String l();
+                String getImmediateCodeAuthUrl();
 
-                Boolean m();
+                Boolean isUseProviderInfo();
 
-                boolean n();
+                boolean getUseProviderInfoStatus();
             }
         }
 
         interface PushPromoConfig {
-            boolean a();
+            boolean getPlateEnabledStatus();
 
-            Boolean b();
+            Boolean isPlateEnabled();
 
-            boolean c();
+            boolean getDaysDelayIfNotEnabledPushStatus();
 
             void merge(PushPromoConfig other);
 
-            Integer e();
+            Integer getDaysDelayIfNotEnabledPush();
         }
 
         interface CategoryFeedbackConfig {
-            boolean a();
+            boolean getPlateEnabledStatus();
 
-            Boolean b();
+            Boolean isPlateEnabled();
 
-            boolean c();
+            boolean getShowOnePerDayStatus();
 
-            boolean d();
+            boolean isShowOnePerDay();
 
-            List<Integer> e();
+            List<Integer> getEnabledPlateTypes();
 
             void merge(CategoryFeedbackConfig other);
 
@@ -3987,13 +3987,13 @@ public interface DTOConfiguration {
          * merge, so they can be combined separately from the parent.
          */
         interface TrustedMailConfig {
-            boolean a();
+            boolean getEnabledStatus();
 
-            boolean b();
+            boolean getBimiStatus();
 
             BimiConfig getBimiConfig();
 
-            boolean d();
+            boolean getOfficialStatus();
 
             void merge(TrustedMailConfig other);
 
@@ -4002,276 +4002,276 @@ public interface DTOConfiguration {
             Boolean isEnabled();
 
             interface OfficialConfig {
-                boolean a();
+                boolean getEnabledOnListStatus();
 
-                Boolean b();
+                Boolean isEnabledOnList();
 
-                boolean c();
+                boolean getEnabledOnReadMailStatus();
 
-                Boolean d();
+                Boolean isEnabledOnReadMail();
 
-                Boolean e();
+                Boolean isHighlightOfficial();
 
-                Boolean f();
+                Boolean isHighlightOfficialNewsletter();
 
                 void merge(OfficialConfig other);
 
-                boolean h();
+                boolean getHighlightOfficialStatus();
 
-                boolean i();
+                boolean getHighlightOfficialNewsletterStatus();
 
-                boolean j();
+                boolean getEnabledOfficialMetathreadStatus();
 
-                Boolean k();
+                Boolean isEnabledOfficialMetathread();
 
-                Boolean l();
+                Boolean isShowSignInMetathread();
 
-                boolean m();
+                boolean getShowSignInMetathreadStatus();
             }
 
             interface BimiConfig {
-                boolean a();
+                boolean getEnabledOnListStatus();
 
-                Boolean b();
+                Boolean isEnabledOnList();
 
-                boolean c();
+                boolean getEnabledOnReadMailStatus();
 
-                Boolean d();
+                Boolean isEnabledOnReadMail();
 
-                boolean e();
+                boolean getHighlightBimiImportantMsgStatus();
 
                 void merge(BimiConfig other);
 
-                Boolean g();
+                Boolean isHighlightBimiImportantMsg();
             }
         }
 
         interface PhishingConfig {
-            boolean a();
+            boolean getPlateEnabledStatus();
 
-            Boolean b();
+            Boolean isPlateEnabled();
 
-            String c();
+            String getPlateTextVariant();
 
             void merge(PhishingConfig other);
 
-            Boolean e();
+            Boolean isHighlightEmailEnabled();
 
-            boolean f();
+            boolean getPlateTextVariantStatus();
 
-            boolean g();
+            boolean getHighlightEmailEnabledStatus();
         }
 
         interface EsiaConfig {
-            boolean a();
+            boolean getEnabledLoginStatus();
 
-            Boolean b();
+            Boolean isEnabledLogin();
 
-            String c();
+            String getHelp2faErrorUrl();
 
-            boolean d();
+            boolean getEnabledRegistrationStatus();
 
             void merge(EsiaConfig other);
 
-            Boolean f();
+            Boolean isEnabledRegistration();
 
-            boolean g();
+            boolean getHelp2faErrorUrlStatus();
         }
 
         interface SocialLogin {
-            boolean a();
+            boolean getVkconnectHostStatus();
 
-            boolean b();
+            boolean getVkconnectSignupEnabledStatus();
 
-            Boolean c();
+            Boolean isVkconnectSignupEnabled();
 
-            boolean d();
+            boolean getVkconnectLoginEnabledStatus();
 
-            String e();
+            String getVkconnectHost();
 
-            boolean f();
+            boolean getSuperAppKitEnabledStatus();
 
-            Boolean g();
+            Boolean isVkconnectLoginEnabled();
 
-            boolean h();
+            boolean getVkconnectScopesStatus();
 
-            Boolean i();
+            Boolean isSuperAppKitEnabled();
 
-            Boolean j();
+            Boolean isOnetapEnabled();
 
             void merge(SocialLogin other);
 
-            Boolean l();
+            Boolean isForceVkRegEnabled();
 
-            String m();
+            String getVkconnectScopes();
 
-            Boolean n();
+            Boolean isVkRegWithOnlyEmail();
 
-            boolean o();
+            boolean getOnetapEnabledStatus();
 
-            boolean p();
+            boolean getForceVkRegEnabledStatus();
 
-            boolean q();
+            boolean getVkRegWithOnlyEmailStatus();
 
-            Boolean r();
+            Boolean isVkRegWithFullData();
 
-            List<String> s();
+            List<String> getVkBindLoginSuggestedDomains();
 
-            boolean t();
+            boolean getVkRegWithFullDataStatus();
 
-            boolean u();
+            boolean getVkBindLoginSuggestedDomainsStatus();
         }
 
         interface QrAuth {
-            boolean a();
+            boolean getWebAuthEnabledStatus();
 
-            boolean b();
+            boolean getShowConfirmWarningStatus();
 
             void merge(QrAuth other);
 
-            Boolean d();
+            Boolean isWebAuthEnabled();
 
-            String e();
+            String getHelpNoAccount();
 
-            boolean f();
+            boolean getShowDomainWarningStatus();
 
-            Boolean g();
+            Boolean isShowConfirmWarning();
 
-            Boolean h();
+            Boolean isShowDomainWarning();
 
-            boolean i();
+            boolean getHelpNoAccountStatus();
         }
 
         interface TechStats {
-            boolean a();
+            boolean getActivityBundleConsiderableSizeStatus();
 
-            Integer b();
+            Integer getActivityBundleConsiderableSize();
 
-            Integer c();
+            Integer getFragmentBundleConsiderableSize();
 
-            List<String> d();
+            List<String> getForbiddenBundleKeys();
 
-            boolean e();
+            boolean getFragmentBundleConsiderableSizeStatus();
 
             void merge(TechStats other);
 
-            boolean g();
+            boolean getForbiddenBundleKeysStatus();
         }
 
         interface NotificationSmartReplies {
-            boolean a();
+            boolean getEnabledStatus();
 
-            String b();
+            String getActionOnSelect();
 
-            Integer c();
+            Integer getRetriesAmountLimit();
 
-            boolean d();
+            boolean getMarkReadEnabledStatus();
 
-            boolean e();
+            boolean getActionOnSelectStatus();
 
-            Boolean f();
+            Boolean isMarkReadEnabled();
 
-            boolean g();
+            boolean getRetriesAmountLimitStatus();
 
-            Long h();
+            Long getSendDelay();
 
-            boolean i();
+            boolean getRetryDelayStatus();
 
             Boolean isEnabled();
 
             void merge(NotificationSmartReplies other);
 
-            Integer k();
+            Integer getRetryDelay();
 
-            boolean l();
+            boolean getSendDelayStatus();
         }
 
         interface MailsListPaymentPlates {
-            boolean a();
+            boolean getPreviewImageEnabledStatus();
 
-            Integer b();
+            Integer getMapZoom();
 
-            Boolean c();
+            Boolean isPreviewImageEnabled();
 
-            Boolean d();
+            Boolean isMapEnabled();
 
-            boolean e();
+            boolean getMapEnabledStatus();
 
-            boolean f();
+            boolean getMapZoomStatus();
 
-            List<String> g();
+            List<String> getEnabled();
 
-            String h();
+            String getMapUrl();
 
-            boolean i();
+            boolean getMapUrlStatus();
 
-            Boolean j();
+            Boolean isCloseButtonEnabled();
 
-            boolean k();
+            boolean getCloseButtonEnabledStatus();
 
-            List<String> l();
+            List<String> getAllowedMerchants();
 
-            boolean m();
+            boolean getEnabledStatus();
 
-            boolean n();
+            boolean getAllowedMerchantsStatus();
 
             void merge(MailsListPaymentPlates other);
 
-            List<String> p();
+            List<String> getExcludedMerchants();
 
-            boolean q();
+            boolean getExcludedMerchantsStatus();
         }
 
         interface RedesignPaymentPlates {
-            boolean a();
+            boolean getMapEnabledStatus();
 
-            Integer b();
+            Integer getMapZoom();
 
-            boolean c();
+            boolean getMapZoomStatus();
 
-            Boolean d();
+            Boolean isMapEnabled();
 
-            boolean e();
+            boolean getMapUrlStatus();
 
-            boolean f();
+            boolean getPhotosStatus();
 
-            String g();
+            String getMapUrl();
 
-            String h();
+            String getPhotos();
 
-            boolean i();
+            boolean getEnabledStatus();
 
-            List<String> j();
+            List<String> getEnabled();
 
             void merge(RedesignPaymentPlates other);
         }
 
         interface RestoreAuthFlowConfig {
-            boolean a();
+            boolean getEnabledStatus();
 
-            Integer b();
+            Integer getMinimumDelay();
 
-            boolean c();
+            boolean getMinimumDelayStatus();
 
-            Boolean d();
+            Boolean isForceServiceChooser();
 
-            boolean e();
+            boolean getForceServiceChooserStatus();
 
-            List<Integer> f();
+            List<Integer> getTimePoints();
 
-            Integer g();
+            Integer getMaxShowLimit();
 
-            boolean h();
+            boolean getMaxShowLimitStatus();
 
             void merge(RestoreAuthFlowConfig other);
 
             Boolean isEnabled();
 
-            boolean j();
+            boolean getTimePointsStatus();
         }
 
         interface OrderStatus {
-            boolean a();
+            boolean getEnabledStatus();
 
             void merge(OrderStatus other);
 
@@ -4279,53 +4279,53 @@ public interface DTOConfiguration {
         }
 
         interface DarkTheme {
-            Boolean a();
+            Boolean isDarkThemeEnabled();
 
-            boolean b();
+            boolean getDarkThemeEnabledStatus();
 
             void merge(DarkTheme other);
 
-            boolean d();
+            boolean getAutoEnabledStatus();
 
-            String e();
+            String getDefaultState();
 
-            Boolean f();
+            Boolean isAutoEnabled();
 
-            boolean g();
+            boolean getDefaultStateStatus();
         }
 
         interface ClickerConfig {
-            boolean a();
+            boolean getEnabledStatus();
 
-            boolean b();
+            boolean getLinkUrlStatus();
 
             void merge(ClickerConfig other);
 
-            String d();
+            String getLinkUrl();
 
-            boolean e();
+            boolean getApiUrlStatus();
 
-            String f();
+            String getApiUrl();
 
             Boolean isEnabled();
         }
 
         interface Prebid {
-            boolean a();
+            boolean getEnabledStatus();
 
             void merge(Prebid other);
 
-            boolean c();
+            boolean getBannerConfigIdStatus();
 
-            String d();
+            String getBannerConfigId();
 
-            boolean e();
+            boolean getInterstitialConfigIdStatus();
 
-            String f();
+            String getInterstitialConfigId();
 
-            String g();
+            String getHostUrl();
 
-            boolean h();
+            boolean getHostUrlStatus();
 
             Boolean isEnabled();
         }

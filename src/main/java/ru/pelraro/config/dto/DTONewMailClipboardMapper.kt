@@ -23,12 +23,12 @@ class DTONewMailClipboardMapper : DTOMapper<DTOConfiguration.Config.SuggestsFrom
      */
     override fun map(from: DTOConfiguration.Config.SuggestsFromClipboard): Configuration.NewMailClipboardConfig = from.run {
             Configuration.NewMailClipboardConfig(
-                    suggests.isEnabledForText,
-                    suggests.isEnabledForEmail,
-                    suggests.emailSuggestTtlInSeconds.toInt(),
-                    suggests.textSuggestTtlInSeconds.toInt(),
-                    suggests.clipboardExpiryTime.toInt(),
-                    suggests.keyboardsWhiteList.mapNotNullTo(mutableListOf(),
+                    newMailSuggests.isEnabledForText,
+                    newMailSuggests.isEnabledForEmail,
+                    newMailSuggests.emailSuggestTtlInSeconds.toInt(),
+                    newMailSuggests.textSuggestTtlInSeconds.toInt(),
+                    newMailSuggests.clipboardExpiryTime.toInt(),
+                    newMailSuggests.keyboardsWhiteList.mapNotNullTo(mutableListOf(),
                             this@DTONewMailClipboardMapper::compilePattern)
             )
     }

@@ -8,7 +8,7 @@ public class DTOScheduledSendMapper implements DTOMapper<DTOConfiguration.Config
     public ru.pelraro.config.Configuration.Schedule map(DTOConfiguration.Config.ScheduleSendConfig from) {
         // Copies the three DTO values as they are; the schedule string is exposed through getCron
         // and the delay through getIntervalMillis.
-        return new ScheduledSendConfig(from.isEnabled(), from.getDefaultTab(), from.getDelay());
+        return new ScheduledSendConfig(from.isScheduleSend(), from.getDefaultTab(), from.getDelay());
     }
 
     /**

@@ -1,0 +1,85 @@
+package ru.pelraro.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Application;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import ru.pelraro.config.dto.DTOLicenseAgreementMapper;
+import ru.pelraro.mailapp.DTOConfigurationImpl;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RemoteConfigurationParsingTest {
+
+    private final List<String> errors = new ArrayList<>();
+    private final MailAppConfigurationParser parser =
+            new MailAppConfigurationParser((field, reason, action) -> errors.add(field + " " + reason + " " + action));
+
+    @Test
+    public void remoteJsonBecomesLicenseAgreementConfig() throws Exception {
+        DTOConfigurationImpl dto = parser.parseConfiguration(new JSONObject(
+                "{\"segment\": \"beta\", \"config\": {\"license_agreement\": {\"agreement_date\": \"01.02.2024\","
+                        + " \"privacy_policy_url\": \"https://mail.example/privacy\","
+                        + " \"newsletters_checkbox_initial_dialog\": \"only_first_time\","
+                        + " \"accept_checkbox_initial_dialog\": true}}}"));
+
+        Configuration.LicenseAgreementConfig config = new DTOLicenseAgreementMapper().map(dto.getConfig());
+
+        assertEquals("beta", dto.getSegment());
+        assertEquals("https://mail.example/privacy", config.getPrivacyPolicyUrl());
+        assertEquals(Configuration.LicenseAgreementConfig.NewslettersCheckbox.ONLY_FIRST_TIME,
+                config.getNewslettersCheckboxInitialDialog());
+        assertEquals(Configuration.LicenseAgreementConfig.NewslettersCheckbox.DISABLED,
+                config.getNewslettersCheckboxAgreementUpdatedDialog());
+        assertTrue(config.isAcceptCheckboxInitialDialog());
+        Calendar date = Calendar.getInstance();
+        date.setTime(config.getAgreementDate());
+        assertEquals(2024, date.get(Calendar.YEAR));
+        assertEquals(Calendar.FEBRUARY, date.get(Calendar.MONTH));
+    }
+
+    @Test
+    public void mergeLaysOnlySentKeysOver() throws Exception {
+        DTOConfigurationImpl result = parser.parseConfiguration(new JSONObject(
+                "{\"config\": {\"ads_enabled\": true, \"prebid\": {\"enabled\": true, \"host_url\": \"a.example\"}}}"));
+        result.merge(parser.parseConfiguration(new JSONObject(
+                "{\"config\": {\"prebid\": {\"host_url\": \"b.example\"}}}")));
+
+        assertTrue(result.getConfig().isAdsEnabled());
+        assertTrue(result.getConfig().getPrebid().isEnabled());
+        assertEquals("b.example", result.getConfig().getPrebid().getHostUrl());
+        assertTrue(result.getConfig().getPrebid().getHostUrlStatus());
+        assertFalse(result.getConfig().getPrebid().getBannerConfigIdStatus());
+    }
+
+    @Test
+    public void wrongTypesAreSkippedAndDuplicatesRejected() throws Exception {
+        DTOConfigurationImpl dto = parser.parseConfiguration(new JSONObject(
+                "{\"config\": {\"ads_enabled\": \"yes\", \"copyright_year\": 2024}}"));
+
+        assertFalse(dto.getConfig().getAdsEnabledStatus());
+        assertEquals(2024, (int) dto.getConfig().getCopyrightYear());
+        assertEquals("config.ads_enabled wrong_type field_skipped", errors.get(0));
+
+        try {
+            parser.parseConfiguration(new JSONObject("{\"config\": {\"ads_enabled\": true, \" ads_enabled\": false}}"));
+            fail();
+        } catch (JSONException expected) {
+            assertEquals("ads_enabled key_duplication configuration_not_accepted", errors.get(1));
+        }
+    }
+}
