@@ -27,7 +27,7 @@ import ru.pelraro.logic.universallink.UniversalLinkManager
 import ru.pelraro.logic.unpaidbills.UnpaidBillsInfoProvider
 import ru.pelraro.logic.unpaidbills.UnpaidBillsStorage
 import ru.pelraro.march.interactor.InteractorObtainer
-import ru.pelraro.march.pechkin.injectFromApp
+import ru.pelraro.march.pechkin.injectFromAppComponent
 import ru.pelraro.permissions.PermissionInteractorFactory
 import ru.pelraro.portal.PortalManager
 import ru.pelraro.setup.BaseComponent
@@ -116,11 +116,13 @@ object InteractorFactoryCreator {
         val folderNameProvider = MailboxFolderNameProviderImpl(applicationContext)
         // The logger and the image loader repository come from the app's BaseComponent. The casts
         // throw if the component returns another type.
-        val logger = activity.application.injectFromApp(
+        val logger = injectFromAppComponent(
+            activity.application,
             BaseComponent::class,
             BaseComponent::logger
         ) as Logger
-        val imageLoaderRepo = activity.application.injectFromApp(
+        val imageLoaderRepo = injectFromAppComponent(
+            activity.application,
             BaseComponent::class,
             BaseComponent::imageLoaderRepo
         ) as ImageLoaderRepository

@@ -245,7 +245,7 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 	}
 
 	@Override
-	protected boolean handleActivityResult(RequestCode requestCode, int resultCode, Intent data) {
+	protected boolean isEntityActionResult(RequestCode requestCode, int resultCode, Intent data) {
 		boolean isResultHandled = false;
 		if (resultCode == RESULT_OK) {
 			EntityAction action = EntityAction.from(requestCode);
@@ -261,13 +261,13 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 	}
 
 	@Override
-	protected void dispatchActivityResult(RequestCode requestCode, int resultCode, Intent data) {
+	protected void handleRequestResult(RequestCode requestCode, int resultCode, Intent data) {
 		// The fragment sees the result first, then the base class handles it.
 		ThreadMessagesFragment fragment = getMessagesFragment();
 		if(fragment != null) {
 			fragment.dispatchResult(requestCode, resultCode, data);
 		}
-		super.dispatchActivityResult(requestCode, resultCode, data);
+		super.handleRequestResult(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -414,7 +414,7 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 	}
 
 	@Override
-	protected boolean shouldShowReplyMenu() {
+	public boolean canShowReplyMenu() {
 		// The reply menu is needed if a message is open in the content pane or the thread list is
 		// not empty.
 		return getCurrentContentFragment() != null || !getMessagesFragment().getMailItems().isEmpty();
@@ -422,15 +422,15 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 
 	@Override
 	public boolean isInTwoPaneMode() {
-		return isTwoPaneLayout();
+		return isSplitScreen();
 	}
 
 	@Override
 	public View getReplyMenuView() {
 		// In two-pane mode the reply menu attaches to the message pane; otherwise it attaches to
 		// the thread's recycler view, or null if that view is not created yet.
-		if (isTwoPaneLayout()) {
-			return findContentContainer();
+		if (isSplitScreen()) {
+			return getMailViewContainer();
 		} else {
 			Fragment fr = getMessagesFragment();
 			View view = fr == null ? null : fr.getView();
@@ -440,7 +440,7 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 
 	@NotNull
 	@Override
-	protected MailsAbstractFragment getMailsFragment() {
+	protected MailsAbstractFragment getMailsAbstractFragment() {
 		return mMessagesFragment;
 	}
 
@@ -452,7 +452,7 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 
 	@Override
 	@Nullable
-	protected BaseReplyMenuFragment createReplyMenuFragment() {
+	protected BaseReplyMenuFragment createReplyMenu() {
 		return getReplyMenuMode() == BaseReplyMenuFragment.Mode.BOTTOM_LINE ? new BottomLineReplyMenuFragment()
 				: new ReplyMenuFragment();
 	}
@@ -617,16 +617,16 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 	}
 
 	@Override
-	protected void updateSelectedHeader(HeaderInfo info) {
-		super.updateSelectedHeader(info);
+	protected void onHeaderInfoChanged(HeaderInfo info) {
+		super.onHeaderInfoChanged(info);
 		MailsAbstractFragment fragment = mMessagesFragment;
 		if (fragment != null) {
-			fragment.setSelectedHeader(info);
+			fragment.setHeaderInfo(info);
 		}
 	}
 
 	@Override
-	protected void checkAccountAccess() throws AccessibilityException {
+	protected void processIntentAccount() throws AccessibilityException {
 		// Only push launches switch the active profile to the thread's account and folder; other
 		// launches keep the current account.
 		if (isPushLaunch()) {
@@ -675,13 +675,13 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 
 	@Nullable
 	@Override
-	protected ViewGroup findContentContainer() {
+	protected ViewGroup getMailViewContainer() {
 		return (ViewGroup) findViewById(R.id.message_fragment_container);
 	}
 
 	@Nullable
 	@Override
-	protected ViewGroup findReplyContainer() {
+	protected ViewGroup getFloatingMenuContainer() {
 		return (ViewGroup) findViewById(R.id.floating_menu_fragment);
 	}
 
@@ -692,7 +692,7 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 
 	@Nullable
 	@Override
-	protected RelativeLayoutPosition findLayoutPosition() {
+	protected RelativeLayoutPosition getContainerPosition() {
 		View rootView = findViewById(R.id.fragment_root_view);
 		if (rootView instanceof RelativeLayoutPosition) {
 			return ((RelativeLayoutPosition) rootView);

@@ -10,7 +10,7 @@ import ru.pelraro.dependencies.ViewModelDispatcher
 import ru.pelraro.logic.content.AccessViewState
 import ru.pelraro.logic.content.CommonError
 import ru.pelraro.logic.content.impl.FoldersRepository
-import ru.pelraro.march.viewmodel.launch
+import ru.pelraro.march.viewmodel.launchOn
 import ru.pelraro.march.viewmodel.MutableEventFlow
 import ru.pelraro.mailbox.cmd.Result
 
@@ -34,7 +34,7 @@ class CreateFolderProgressViewModel @Inject constructor(
     fun perform(folder: MailBoxFolder) {
         // Each call starts a separate coroutine, so an access retry runs createFolder again from
         // the start.
-        launch(dispatcher) {
+        launchOn(dispatcher) {
             val result = foldersRepository.createFolder(folder)
             if (result is Result.Success) {
                 state.value = State.SUCCESS

@@ -4,7 +4,6 @@ import ru.pelraro.analytics.MailAppAnalytics
 import ru.pelraro.interactor.InteractorFactory
 import ru.pelraro.logic.header.HeaderInfo
 import ru.pelraro.logic.header.HeaderInfoBuilder
-import ru.pelraro.march.channel.observe
 import ru.pelraro.ui.webview.AttachNavigator
 import ru.pelraro.ui.webview.AttachmentsInteractor
 import ru.pelraro.util.log.Level

@@ -17,7 +17,6 @@ import ru.pelraro.interactor.InteractorFactory
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.MailPaymentsMeta
 import ru.pelraro.logic.content.impl.CommonDataManager
-import ru.pelraro.march.channel.subscribe
 import ru.pelraro.ui.fragments.mailbox.plates.navigation.PlatesNavigator
 import ru.pelraro.ui.fragments.mailbox.plates.redesign.chip.Chip
 import ru.pelraro.ui.fragments.mailbox.plates.redesign.chip.SecureChip
@@ -48,7 +47,7 @@ abstract class AbstractPlatePresenter(
     init {
         // Every value the interactor emits is handled as a failed status update: a toast is shown
         // and the plate is forced to redraw.
-        paymentMetaInteractor.resultChannel.subscribe {
+        paymentMetaInteractor.resultChannel.observe {
             view.showToast(R.string.mailview_plate_update_payment_status_failed)
             notifyDataForced()
         }

@@ -7,7 +7,6 @@ import ru.pelraro.interactor.InteractorFactory
 import ru.pelraro.logic.content.MetaTaxi
 import ru.pelraro.logic.plates.taxi.AppAccessibility
 import ru.pelraro.logic.plates.taxi.Result
-import ru.pelraro.march.channel.observe
 import ru.pelraro.ui.fragments.mailbox.MailMessageContentProvider
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.LogConfig

@@ -6,7 +6,6 @@ import ru.pelraro.interactor.InteractorFactory
 import ru.pelraro.logic.content.AttachInformation
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.MailItem
-import ru.pelraro.march.channel.observe
 import ru.pelraro.ui.webview.AttachNavigator
 import ru.pelraro.ui.webview.AttachmentsInteractor
 
