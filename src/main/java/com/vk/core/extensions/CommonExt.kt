@@ -60,6 +60,9 @@ fun <T> Iterable<T>.toArrayList(): ArrayList<T> = ArrayList<T>().also { list -> 
 fun JSONObject.getOptStringOrNull(name: String): String? =
     if (has(name) && !isNull(name)) optString(name) else null
 
+fun JSONObject.getLongOrNull(name: String): Long? =
+    if (has(name) && !isNull(name)) optLong(name) else null
+
 fun JSONObject.getFloatOrNull(name: String): Float? =
     if (has(name) && !isNull(name)) optDouble(name).toFloat().takeUnless { it.isNaN() } else null
 

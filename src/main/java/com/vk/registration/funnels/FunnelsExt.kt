@@ -13,9 +13,9 @@ import kotlin.Pair
 /**
  * doOnError only observes: the error still reaches subscribers after its subcode is reported.
  */
-fun <T> Observable<T>.checkSubCode() = doOnError { reportSubcode(it) }
+fun <T : Any> Observable<T>.checkSubCode() = doOnError { reportSubcode(it) }
 
-fun <T> Single<T>.checkSubCode() = doOnError { reportSingleSubcode(it) }
+fun <T : Any> Single<T>.checkSubCode() = doOnError { reportSingleSubcode(it) }
 
 /**
  * A null list yields null, not an empty list; each value lambda runs now, so it captures the

@@ -638,7 +638,7 @@ object RegistrationFunnel {
         val list = if (isOldPhone) {
             val field = buildFieldItem(
                 RegistrationFieldItem.Name.IS_OLD_SERVICE_NUMBER,
-                toAnalyticsBoolean(isOldPhone)
+                isOldPhone.toAnalyticsBoolean()
             )
             arrayListOf(field)
         } else {

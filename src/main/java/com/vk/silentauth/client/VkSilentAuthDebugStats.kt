@@ -23,10 +23,10 @@ object VkSilentAuthDebugStats {
             .put("device_id", SuperappApiCore.deviceId)
             .toString()
 
-        DebugStatsEventBuilder<SchemeStatSak.TypeDebugStatsItem>(
-            event = SchemeStatSak.TypeDebugStatsItem(
-                eventKey = DebugStatsEventKey.SUPERAPPKIT_SILENT_AUTH.eventName,
-                jsonStats = statJsonBody
+        DebugStatsEventBuilder(
+            SchemeStatSak.TypeDebugStatsItem(
+                event = DebugStatsEventKey.SUPERAPPKIT_SILENT_AUTH.eventName,
+                extra = statJsonBody
             )
         ).buildAndSend()
     }

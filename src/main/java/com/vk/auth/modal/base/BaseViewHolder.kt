@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.vk.auth.common.R
 import com.vk.core.extensions.setInvisible
 import com.vk.core.extensions.setVisible
+import com.vk.core.extensions.setVisibleOrGone
 
 /**
  * Every cell type inflates the same item layout; the subclasses differ only in how they fill the
@@ -45,7 +46,7 @@ internal abstract class BaseViewHolder(open val parent: ViewGroup) : RecyclerVie
         // only for clickable cells, is dimmed to 0.66, and the row ignores taps.
         if (isUiLocked) {
             chevron.run {
-                setVisible(scope.onClick != null)
+                setVisibleOrGone(scope.onClick != null)
                 alpha = 0.66f
             }
             // Set after any setOnClickListener call, since attaching a listener makes the view

@@ -39,15 +39,15 @@ internal class DomainViewHolder(override val parent: ViewGroup) : BaseViewHolder
             val linesHelper = linesHelper.value
             val textPaint = description.paint
             // The fit test uses the " · " form, so falling back to "\n" always gives two lines.
-            if (linesHelper.isTextFitsInLines(text = squeezedText, lines = minLinesToShow, textPaint = textPaint, maxWidth = description.width.toFloat())) {
+            if (linesHelper.isTextFitsInLines(text = squeezedText, maxLines = minLinesToShow, preparedPaint = textPaint, maxWidthPx = description.width.toFloat())) {
                 description.run {
-                    lines = minLinesToShow
+                    setLines(minLinesToShow)
                     maxLines = minLinesToShow
                     text = createSpanText(scope.description, scope.domain, " · ")
                 }
             } else {
                 description.run {
-                    lines = maxLinesToShow
+                    setLines(maxLinesToShow)
                     maxLines = maxLinesToShow
                     text = createSpanText(scope.description, scope.domain, "\n")
                 }

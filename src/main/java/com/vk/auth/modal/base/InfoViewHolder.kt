@@ -9,7 +9,7 @@ internal class InfoViewHolder(override val parent: ViewGroup) : BaseViewHolder(p
 
         // Auth cells always keep the description to a single line.
         description.maxLines = 1
-        description.lines = 1
+        description.setLines(1)
         description.text = scope.description
     }
 }

@@ -199,7 +199,7 @@ abstract class ModalAuthBottomSheet<P : ModalAuthContract.Presenter<*>> : ModalB
     override fun renderState(state: ModalAuthContract.State) {
         when (state) {
             is ModalAuthContract.State.Normal -> {
-                scopesAdapter.updateScopes(state.infoScopeList)
+                scopesAdapter.updateScopes(state.infoCells)
 
                 // Only null or empty names fall back to the generic text; a blank name is still
                 // inserted.
@@ -220,7 +220,7 @@ abstract class ModalAuthBottomSheet<P : ModalAuthContract.Presenter<*>> : ModalB
                 avatarView.replaceWith(avatarController.view)
                 avatarController.view.setVisible()
 
-                showAttentionView(state.authDomain)
+                showAttentionView(state.serviceDomain)
             }
 
             is ModalAuthContract.State.Loading -> {

@@ -33,25 +33,25 @@ abstract class ModalAuthPresenter<V>(
         val infoCells = buildList<ModalAuthContract.InfoCell> {
             add(
                 element = ModalAuthContract.InfoCell.InfoDomainCell(
-                    cellTitle = context.getString(R.string.vk_qr_auth_service),
-                    serviceName = info.serviceName,
-                    serviceDomain = info.serviceDomain,
-                    cellIcon = if (info.isOfficialApp) R.drawable.vk_icon_logo_vk_outline_28 else R.drawable.vk_icon_services_outline_28
+                    title = context.getString(R.string.vk_qr_auth_service),
+                    description = info.serviceName,
+                    domain = info.serviceDomain,
+                    iconId = if (info.isOfficialApp) R.drawable.vk_icon_logo_vk_outline_28 else R.drawable.vk_icon_services_outline_28
                 )
             )
             add(
                 element = ModalAuthContract.InfoCell.InfoAuthCell(
-                    cellTitle = context.getString(R.string.vk_login_confirmation_device),
-                    authInfo = info.deviceName,
-                    cellIcon = R.drawable.vk_icon_computer_outline_24,
+                    title = context.getString(R.string.vk_login_confirmation_device),
+                    description = info.deviceName,
+                    iconId = R.drawable.vk_icon_computer_outline_24,
                 )
             )
             add(
                 element = ModalAuthContract.InfoCell.InfoAuthCell(
-                    cellTitle = context.getString(R.string.vk_qr_auth_location),
-                    authInfo = info.locationAuthName,
-                    cellIcon = R.drawable.vk_icon_place_outline_28,
-                    onActionClick = LocationClickListener(this@ModalAuthPresenter, info)
+                    title = context.getString(R.string.vk_qr_auth_location),
+                    description = info.locationAuthName,
+                    iconId = R.drawable.vk_icon_place_outline_28,
+                    onClick = LocationClickListener(this@ModalAuthPresenter, info)
                 )
             )
             // The scope cell is added only for non-official apps with a non-empty scope list.
@@ -59,10 +59,10 @@ abstract class ModalAuthPresenter<V>(
                 info.scopeScreenInfo?.scopeList?.takeIf { it.isNotEmpty() }?.let {
                     add(
                         element = ModalAuthContract.InfoCell.InfoScopeCell(
-                            cellTitle = context.getString(R.string.vk_connect_terms_more),
+                            title = context.getString(R.string.vk_connect_terms_more),
                             scopeTitle = it.map { scope -> scope.title },
-                            cellIcon = R.drawable.vk_icon_article_outline_28,
-                            onActionClick = ScopeClickListener(this@ModalAuthPresenter)
+                            iconId = R.drawable.vk_icon_article_outline_28,
+                            onClick = ScopeClickListener(this@ModalAuthPresenter)
                         )
                     )
                 }

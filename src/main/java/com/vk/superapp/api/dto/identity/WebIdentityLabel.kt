@@ -62,7 +62,7 @@ class WebIdentityLabel(
 
     companion object {
         @JvmField
-        val CREATOR: Serializer.Creator<WebIdentityLabel> = object : Serializer.Creator<WebIdentityLabel>() {
+        val CREATOR: Serializer.Creator<WebIdentityLabel> = object : Serializer.Creator<WebIdentityLabel> {
             override fun createFromSerializer(s: Serializer): WebIdentityLabel? = WebIdentityLabel(s)
 
             override fun newArray(size: Int): Array<WebIdentityLabel?> = arrayOfNulls(size)

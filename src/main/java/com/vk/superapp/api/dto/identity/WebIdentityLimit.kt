@@ -31,7 +31,7 @@ class WebIdentityLimit(
 
     companion object {
         @JvmField
-        val CREATOR: Serializer.Creator<WebIdentityLimit> = object : Serializer.Creator<WebIdentityLimit>() {
+        val CREATOR: Serializer.Creator<WebIdentityLimit> = object : Serializer.Creator<WebIdentityLimit> {
             override fun createFromSerializer(s: Serializer): WebIdentityLimit? = WebIdentityLimit(s)
 
             override fun newArray(size: Int): Array<WebIdentityLimit?> = arrayOfNulls(size)

@@ -23,7 +23,7 @@ data class WebMessage(
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(text)
         parcel.writeString(payload)
-        parcel.writeInt(showConfirmation.toInt())
+        parcel.writeInt(if (showConfirmation) 1 else 0)
     }
 
     override fun describeContents(): Int = 0

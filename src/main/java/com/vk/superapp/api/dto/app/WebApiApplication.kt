@@ -1,0 +1,86 @@
+package com.vk.superapp.api.dto.app
+
+import com.vk.core.serialize.Serializer
+import org.json.JSONObject
+
+/**
+ * Мини-приложение или HTML5-игра платформы, как их описывает ответ API.
+ */
+data class WebApiApplication(
+    val id: Long,
+    val title: String,
+    val webViewUrl: String?,
+    /** "html5_game" for games, "mini_app" for mini apps; other values are neither. */
+    val type: String?,
+    val authorOwnerId: Long?,
+    val trackCode: String?,
+    val loaderIcon: String?,
+    val backgroundLoaderColor: Int?,
+    val splashScreen: WebAppSplashScreen?,
+    val isFavorite: Boolean,
+    val installed: Boolean,
+    val isNotificationsEnabled: Boolean
+) : Serializer.StreamParcelableAdapter() {
+
+    val isHtmlGame: Boolean get() = type == TYPE_HTML_GAME
+
+    val isMiniApp: Boolean get() = type == TYPE_MINI_APP
+
+    /** Written in the order CREATOR reads. */
+    override fun serializeTo(s: Serializer) {
+        s.writeLong(id)
+        s.writeString(title)
+        s.writeString(webViewUrl)
+        s.writeString(type)
+        s.writeLongOpt(authorOwnerId)
+        s.writeString(trackCode)
+        s.writeString(loaderIcon)
+        s.writeIntOpt(backgroundLoaderColor)
+        s.writeParcelable(splashScreen)
+        s.writeBoolean(isFavorite)
+        s.writeBoolean(installed)
+        s.writeBoolean(isNotificationsEnabled)
+    }
+
+    companion object CREATOR : Serializer.Creator<WebApiApplication> {
+        const val TYPE_HTML_GAME = "html5_game"
+        const val TYPE_MINI_APP = "mini_app"
+
+        override fun createFromSerializer(s: Serializer) = WebApiApplication(
+            id = s.readLong(),
+            title = s.readString() ?: "",
+            webViewUrl = s.readString(),
+            type = s.readString(),
+            authorOwnerId = s.readLongOpt(),
+            trackCode = s.readString(),
+            loaderIcon = s.readString(),
+            backgroundLoaderColor = s.readIntOpt(),
+            splashScreen = s.readParcelable(WebAppSplashScreen::class.java.classLoader),
+            isFavorite = s.readBoolean(),
+            installed = s.readBoolean(),
+            isNotificationsEnabled = s.readBoolean()
+        )
+
+        override fun newArray(size: Int): Array<WebApiApplication?> = arrayOfNulls(size)
+
+        /**
+         * A missing "id" throws; other absent keys give null, an empty title or false. The
+         * loader background is a "#rrggbb" string in "background_loader_color".
+         */
+        fun parse(json: JSONObject) = WebApiApplication(
+            id = json.getLong("id"),
+            title = json.optString("title"),
+            webViewUrl = json.optString("webview_url").ifEmpty { null },
+            type = json.optString("type").ifEmpty { null },
+            authorOwnerId = if (json.has("author_owner_id")) json.optLong("author_owner_id") else null,
+            trackCode = json.optString("track_code").ifEmpty { null },
+            loaderIcon = json.optString("loader_icon").ifEmpty { null },
+            backgroundLoaderColor = json.optString("background_loader_color").ifEmpty { null }
+                ?.let { android.graphics.Color.parseColor(if (it.startsWith("#")) it else "#$it") },
+            splashScreen = json.optJSONObject("splash_screen")?.let { WebAppSplashScreen.parse(it) },
+            isFavorite = json.optBoolean("is_favorite"),
+            installed = json.optBoolean("is_installed"),
+            isNotificationsEnabled = json.optBoolean("are_notifications_enabled")
+        )
+    }
+}
