@@ -56,7 +56,7 @@ data class WebIdentityEmail(
 
     companion object {
         @JvmField
-        val CREATOR: Serializer.Creator<WebIdentityEmail> = object : Serializer.Creator<WebIdentityEmail>() {
+        val CREATOR: Serializer.Creator<WebIdentityEmail> = object : Serializer.Creator<WebIdentityEmail> {
             override fun createFromSerializer(s: Serializer): WebIdentityEmail? = WebIdentityEmail(s)
 
             override fun newArray(size: Int): Array<WebIdentityEmail?> = arrayOfNulls(size)

@@ -63,7 +63,7 @@ data class WebIdentityPhone(
 
     companion object {
         @JvmField
-        val CREATOR: Serializer.Creator<WebIdentityPhone> = object : Serializer.Creator<WebIdentityPhone>() {
+        val CREATOR: Serializer.Creator<WebIdentityPhone> = object : Serializer.Creator<WebIdentityPhone> {
             override fun createFromSerializer(s: Serializer): WebIdentityPhone? = WebIdentityPhone(s)
 
             override fun newArray(size: Int): Array<WebIdentityPhone?> = arrayOfNulls(size)
