@@ -5,7 +5,7 @@ import com.google.gson.stream.JsonReader
 import com.vk.api.generated.groups.dto.GroupsFieldsDto
 import com.vk.api.generated.groups.dto.GroupsGetByIdObjectResponseDto
 import com.vk.common.api.generated.ApiMethodCall
-import com.vk.common.api.generated.GsonHolder
+import com.vk.superapp.api.generated.GsonHolder
 import com.vk.common.api.generated.InternalApiMethodCall
 import com.vk.common.api.generated.RootResponseDto
 import com.vk.dto.common.id.UserId

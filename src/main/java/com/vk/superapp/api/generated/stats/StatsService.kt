@@ -49,3 +49,5 @@ interface StatsService {
         public const val APP_ID_MIN: Long = 0
     }
 }
+
+fun StatsService(): StatsService = object : StatsService {}

@@ -23,7 +23,7 @@ interface StorageService {
         }
         // key is limited to 100 characters (StorageGetRestrictions.KEY_MAX_LENGTH); key and keys
         // are both optional and either, both or neither may be sent.
-        key?.let { _args.addParam("key", it, max = 100) }
+        key?.let { _args.addParam("key", it, maxLength = 100) }
         keys?.let { _args.addParam("keys", it) }
         // UserId is checked against a Long minimum of 0L, while app_id uses an Int minimum of 0.
         userId?.let { _args.addParam("user_id", it, min = 0L) }
@@ -62,7 +62,7 @@ interface StorageService {
         val _args = InternalApiMethodCall("storage.set") {
             it.parseStorageSetResponse()
         }
-        _args.addParam("key", key, max = 100)
+        _args.addParam("key", key, maxLength = 100)
         value?.let { _args.addParam("value", it) }
         userId?.let { _args.addParam("user_id", it, min = 0L) }
         appId?.let { _args.addParam("app_id", it, min = 0) }
@@ -119,3 +119,5 @@ interface StorageService {
         public const val APP_ID_MIN: Long = 0
     }
 }
+
+fun StorageService(): StorageService = object : StorageService {}

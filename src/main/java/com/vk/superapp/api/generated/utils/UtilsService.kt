@@ -20,8 +20,8 @@ interface UtilsService {
         lastName: String? = null,
         fullName: String? = null,
     ): ApiMethodCall<BaseOkResponseDto> = InternalApiMethodCall(
-        method = "utils.checkUserName",
-        parsing = { parseBaseOkResponse(it) },
+        methodName = "utils.checkUserName",
+        parser = { parseBaseOkResponse(it) },
     ).apply {
         // A null name is left out of the request entirely instead of being sent as an empty value,
         // so any subset of the three names can be passed.
@@ -35,8 +35,8 @@ interface UtilsService {
         lastName: String? = null,
         fullName: String? = null,
     ): ApiMethodCall<UtilsGuessUserSexResponseDto> = InternalApiMethodCall(
-        method = "utils.guessUserSex",
-        parsing = { parseUtilsGuessUserSexResponse(it) },
+        methodName = "utils.guessUserSex",
+        parser = { parseUtilsGuessUserSexResponse(it) },
     ).apply {
         firstName?.let { addParam("first_name", it) }
         lastName?.let { addParam("last_name", it) }
@@ -68,3 +68,5 @@ interface UtilsService {
         return root.response as UtilsGuessUserSexResponseDto
     }
 }
+
+fun UtilsService(): UtilsService = object : UtilsService {}

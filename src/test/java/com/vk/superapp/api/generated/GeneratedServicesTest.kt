@@ -1,0 +1,43 @@
+package com.vk.superapp.api.generated
+
+import com.google.gson.stream.JsonReader
+import com.vk.api.generated.base.dto.BaseOkResponseDto
+import com.vk.api.generated.storage.dto.StorageValueDto
+import com.vk.api.generated.utils.dto.UtilsGuessUserSexResponseDto
+import com.vk.dto.common.id.UserId
+import com.vk.superapp.api.generated.storage.StorageService
+import com.vk.superapp.api.generated.utils.UtilsService
+import java.io.StringReader
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+
+class GeneratedServicesTest {
+
+    private fun reader(json: String) = JsonReader(StringReader(json))
+
+    @Test
+    fun storageGetSendsItsParamsAndParsesTheValues() {
+        val call = StorageService().storageGet(keys = listOf("a", "b"), userId = UserId(7), appId = 5)
+        assertEquals("storage.get", call.methodName)
+        assertEquals(mapOf("keys" to "a,b", "user_id" to "7", "app_id" to "5"), call.paramsMap)
+        assertFalse(call.paramsMap.containsKey("key"))
+
+        val values = call.parser.parseResponse(reader("""{"response":[{"key":"a","value":"1"}]}"""))
+        assertEquals(listOf(StorageValueDto("a", "1")), values)
+    }
+
+    @Test(expected = IllegalArgumentException::class)
+    fun storageSetRejectsALongKey() {
+        StorageService().storageSet("k".repeat(101))
+    }
+
+    @Test
+    fun okAndSexAnswersParse() {
+        val set = StorageService().storageSet("k", "v")
+        assertEquals(BaseOkResponseDto.OK, set.parser.parseResponse(reader("""{"response":1}""")))
+        val sex = UtilsService().utilsGuessUserSex(fullName = "Anna")
+        assertEquals(mapOf("full_name" to "Anna"), sex.paramsMap)
+        assertEquals(UtilsGuessUserSexResponseDto.SexDto.FEMALE, sex.parser.parseResponse(reader("""{"response":{"sex":1}}""")).sex)
+    }
+}
