@@ -47,7 +47,7 @@ public abstract class FragmentUseCaseEvent<F extends Fragment & AccessibilityErr
 			cache.reset(log);
 		}
 		useCase = createUseCase(holder, getDataManagerOrThrow());
-		useCase.setCallHandler(this);
+		useCase.observe(this);
 	}
 
 	@NonNull
@@ -79,7 +79,7 @@ public abstract class FragmentUseCaseEvent<F extends Fragment & AccessibilityErr
 		// this event.
 		cache.deliverCached(log, createListener(owner));
 		if (useCase != null) {
-			useCase.setCallHandler(this);
+			useCase.observe(this);
 		}
 	}
 

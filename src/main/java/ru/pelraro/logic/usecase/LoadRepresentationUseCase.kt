@@ -24,7 +24,7 @@ class LoadRepresentationUseCase
     private var callback: DataManager.Callback<Listener>? = null
     private var threadState = ThreadState(null, null)
 
-    override fun subscribe(callback: DataManager.Callback<Listener>) {
+    override fun observe(callback: DataManager.Callback<Listener>?) {
         this.callback = callback
         requestLoad()
         observableContent.observe(this)

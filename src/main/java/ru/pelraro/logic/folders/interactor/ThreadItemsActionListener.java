@@ -15,7 +15,7 @@ public final class ThreadItemsActionListener implements UseCaseAccessor {
     }
 
     @Override
-    public final void perform(AccessibilityAction accessibilityAction) {
+    public final void accessAsync(AccessibilityAction accessibilityAction) {
         ThreadItemsInteractorImpl.handleAccessibilityAction(this.interactor, accessibilityAction);
     }
 }

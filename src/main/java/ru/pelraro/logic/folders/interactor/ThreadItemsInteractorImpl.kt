@@ -106,7 +106,7 @@ class ThreadItemsInteractorImpl(
         LOG.i("Start listen to thread $containerId changes")
         // Thread state arrives through the accessor callback and is reposted on the thread state
         // channel.
-        listenUseCase.subscribe(accessor.callbackFor { threadState: ThreadState -> dispatchThreadState(threadState) })
+        listenUseCase.observe(accessor.callbackFor { threadState: ThreadState -> dispatchThreadState(threadState) })
         this.listenUseCase = listenUseCase
     }
 

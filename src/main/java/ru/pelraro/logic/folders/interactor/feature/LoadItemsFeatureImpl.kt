@@ -114,7 +114,7 @@ class LoadItemsFeatureImpl<ListParams : ItemsListParams<*>>(
         }
         // Reads the field, not the local: after createUseCase it holds the new holder, so the
         // callback always belongs to the current use case.
-        useCase.setCallback(this.useCaseHolder?.callback)
+        useCase.observe(this.useCaseHolder?.callback)
     }
 
     private fun createUseCase(params: ListParams): LoadItemsUseCase<*> =

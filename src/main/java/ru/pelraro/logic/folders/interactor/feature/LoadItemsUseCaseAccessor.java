@@ -24,7 +24,7 @@ public final class LoadItemsUseCaseAccessor implements UseCaseAccessor {
     }
 
     @Override
-    public final void onAccessibilityAction(AccessibilityAction it) {
+    public final void accessAsync(AccessibilityAction it) {
         // All three captured values and the action go to a static handler, which keeps this class
         // free of logic.
         LoadItemsFeatureImpl.handleAccessibilityAction(this.interactorAccessor, this.itemsListParams, this.loadItemsFeature, it);
