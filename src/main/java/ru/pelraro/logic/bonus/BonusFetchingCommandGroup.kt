@@ -108,7 +108,7 @@ class BonusFetchingCommandGroup(
     }
 
     private fun parseBonuses(jsonArray: String): List<Bonus> =
-            parser.parse(JSONArray(jsonArray)).also {
+            parser.parseArray(JSONArray(jsonArray)).also {
                 log.d("Parsing JSON has finished! Total bonuses count: ${it.count()}")
             }
 

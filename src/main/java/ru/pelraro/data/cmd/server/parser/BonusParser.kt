@@ -21,7 +21,7 @@ class BonusParser : JSONParser<Bonus>() {
      * Returns null instead of throwing when any required field is missing or a date does not match
      * the pattern; the error is only logged.
      */
-    override fun parseBonus(jsonObject: JSONObject?) : Bonus? {
+    override fun parse(jsonObject: JSONObject?) : Bonus? {
         var b: Bonus? = null
         if (jsonObject == null) {
             return b
@@ -83,7 +83,7 @@ class BonusParser : JSONParser<Bonus>() {
 
     private fun parseDate(dateInString: String): Date {
         // Dates must look like 2024-01-31; anything else throws ParseException, which makes
-        // parseBonus return null.
+        // parse return null.
         val parser = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
         val date = parser.parse(dateInString)
         return date
