@@ -5,7 +5,7 @@ import android.graphics.Color
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
-import ru.pelraro.util.DarkThemeUtils
+import ru.pelraro.ui.utils.DarkThemeUtils
 
 class ColorResolver(
     @ColorRes private val colorRes: Int?,
@@ -41,15 +41,17 @@ class ColorResolver(
         }
     }
 
-    /**
-     * Null or empty strings give null; a malformed non-empty string makes Color.parseColor throw
-     * IllegalArgumentException, failing construction.
-     */
-    private fun String?.parseColorOrNull(): Int? =
-        if (this.isNullOrEmpty()) {
-            null
-        } else {
-            Color.parseColor(this)
-        }
+    private companion object {
+        /**
+         * Null or empty strings give null; a malformed non-empty string makes Color.parseColor throw
+         * IllegalArgumentException, failing construction.
+         */
+        private fun String?.parseColorOrNull(): Int? =
+            if (this.isNullOrEmpty()) {
+                null
+            } else {
+                Color.parseColor(this)
+            }
+    }
 
 }

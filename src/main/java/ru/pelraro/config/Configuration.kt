@@ -15,6 +15,7 @@ import ru.pelraro.logic.content.DrawableResEntry
 import ru.pelraro.logic.content.MailItemTransactionCategory
 import ru.pelraro.logic.content.PayFromLetterPlate
 import ru.pelraro.logic.content.StringResEntry
+import ru.pelraro.ui.auth.welcome.IconType
 import ru.pelraro.ui.fragments.mailbox.ActionMenu
 import ru.pelraro.util.DarkThemeUtils.DarkThemeSetting as DarkThemeState
 
@@ -106,6 +107,7 @@ interface Configuration {
     val isMultiWindowEnabled: Boolean
     val isIncognitoAllowed: Boolean
     val isPrivacyEnabled: Boolean
+    val welcomeLoginScreen: WelcomeLoginScreen
     val isGalleryEnabled: Boolean
     val redesignPaymentPlatesConfig: RedesignPaymentPlatesConfig
     val appWallSections: List<AppWallSection>
@@ -249,7 +251,13 @@ interface Configuration {
         val backgroundInterval: Long
     )
 
-    data class AppWallSection(val name: String, val slot: Int, val resId: Int)
+    data class WelcomeLoginScreen(
+        val isEnabled: Boolean,
+        val isEnabledWithCheckWasLogin: Boolean,
+        val iconType: IconType
+    )
+
+    data class AppWallSection(val name3: String, val slot: Int, val resId: String)
 
     interface AppendingQueryParamsRule {
         val name: String

@@ -62,7 +62,7 @@ public class LoadEtalonConfiguration extends Command<String, DTORawConfiguration
     @Override
     protected CommandExecutor selectCodeExecutor(ExecutorSelector executorSelector) {
         // Runs on the file I/O executor, because reading assets blocks.
-        return executorSelector.select("FILE_IO");
+        return executorSelector.getExecutor("FILE_IO");
     }
 
     @Override

@@ -20,7 +20,7 @@ public class WelcomeLoginPresenterImpl implements WelcomeLoginPresenter {
 	private IconType resolveIconType() {
 		// Read fresh on every call, so the icon follows the configuration current at view
 		// creation.
-		return ConfigurationRepository.from(mContext).getConfiguration().getWelcomeLoginConfig().getIconType();
+		return ConfigurationRepository.from(mContext).getConfiguration().getWelcomeLoginScreen().getIconType();
 	}
 
 	@Override
