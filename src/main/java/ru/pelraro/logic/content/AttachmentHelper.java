@@ -211,7 +211,7 @@ public class AttachmentHelper {
         final String contentType = info.getContentType();
         final UploadType uploadType = info.getUploadType();
         Assertions.createFor(context, "AsserterCursorValues")
-                .fail("Got null name for displayName", Descriptions.all(Descriptions.text(className),
+                .fail("Got null name for displayName", Descriptions.combine(Descriptions.text(className),
                 Descriptions.text("URI - " + attachUri),
                 Descriptions.text("Content type - " + contentType),
                 Descriptions.text("UploadType - " + uploadType)));
