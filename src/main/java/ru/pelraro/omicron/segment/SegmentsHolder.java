@@ -5,6 +5,13 @@ import java.util.Map;
 
 public class SegmentsHolder {
 
+    /**
+     * Gives the segments (name to value) that the server put the user in.
+     */
+    public interface SegmentsProvider {
+        Map<String, String> getSegments();
+    }
+
     private static SegmentsProvider provider;
 
     private SegmentsHolder() {
