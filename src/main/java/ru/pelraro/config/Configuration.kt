@@ -108,6 +108,7 @@ interface Configuration {
     val isIncognitoAllowed: Boolean
     val isPrivacyEnabled: Boolean
     val welcomeLoginScreen: WelcomeLoginScreen
+    val deepLinks: List<MailAppDeepLink>
     val isGalleryEnabled: Boolean
     val redesignPaymentPlatesConfig: RedesignPaymentPlatesConfig
     val appWallSections: List<AppWallSection>
@@ -249,6 +250,18 @@ interface Configuration {
         val calendarInterval: Long,
         val notificationsInterval: Long,
         val backgroundInterval: Long
+    )
+
+    /**
+     * A link that the app opens itself: a URL matching [pattern] starts the activity [path] with
+     * the action [scheme]; [params] maps the URL's query parameters to extras.
+     */
+    data class MailAppDeepLink(
+        val pattern: Pattern,
+        val scheme: String?,
+        val path: String?,
+        val hostName: String?,
+        val params: Map<String, String>
     )
 
     data class WelcomeLoginScreen(

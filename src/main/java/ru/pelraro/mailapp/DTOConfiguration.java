@@ -1220,13 +1220,13 @@ public interface DTOConfiguration {
         }
 
         interface MailAppDeepLink {
-            String a();
+            String getScheme();
 
-            String b();
+            String getPath();
 
-            Map<String, String> c();
+            Map<String, String> getParams();
 
-            String d();
+            String getHostName();
 
             String getPattern();
         }

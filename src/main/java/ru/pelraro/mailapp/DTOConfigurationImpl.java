@@ -2953,23 +2953,23 @@ public class DTOConfigurationImpl extends DTOConfigurationNode implements DTOCon
         }
 
         @Override
-        public String a() {
-            return string("a");
+        public String getScheme() {
+            return string("scheme");
         }
 
         @Override
-        public String b() {
-            return string("b");
+        public String getPath() {
+            return string("path");
         }
 
         @Override
-        public Map<String, String> c() {
-            return stringMap("c");
+        public Map<String, String> getParams() {
+            return stringMap("params");
         }
 
         @Override
-        public String d() {
-            return string("d");
+        public String getHostName() {
+            return string("host_name");
         }
 
         @Override

@@ -2,6 +2,7 @@ package ru.pelraro.config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -19,6 +20,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import ru.pelraro.config.dto.DTOLicenseAgreementMapper;
+import ru.pelraro.config.dto.DTOMailAppDeepLinkMapper;
 import ru.pelraro.mailapp.DTOConfigurationImpl;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +83,21 @@ public class RemoteConfigurationParsingTest {
         } catch (JSONException expected) {
             assertEquals("ads_enabled key_duplication configuration_not_accepted", errors.get(1));
         }
+    }
+
+    @Test
+    public void deepLinksWithBadPatternsAreLeftOut() throws Exception {
+        DTOConfigurationImpl dto = parser.parseConfiguration(new JSONObject(
+                "{\"config\": {\"mail_app_deep_links\": [{\"pattern\": \"https://mail\\\\.example/.*\","
+                        + " \"scheme\": \"android.intent.action.VIEW\", \"params\": {\"id\": \"mail_id\"}},"
+                        + " {\"pattern\": \"(\"}]}}"));
+
+        List<Configuration.MailAppDeepLink> links = new DTOMailAppDeepLinkMapper().map(dto.getConfig().getMailAppDeepLinks());
+
+        assertEquals(1, links.size());
+        assertTrue(links.get(0).getPattern().matcher("https://mail.example/inbox").matches());
+        assertEquals("android.intent.action.VIEW", links.get(0).getScheme());
+        assertNull(links.get(0).getPath());
+        assertEquals("mail_id", links.get(0).getParams().get("id"));
     }
 }
