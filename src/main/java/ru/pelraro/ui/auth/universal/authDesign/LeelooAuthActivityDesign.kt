@@ -26,7 +26,7 @@ class LeelooAuthActivityDesign(private val activity: Activity) : AuthActivityDes
         BackgroundFromNetworkSetter.applyScreenBackground(activity)
         // Gradient replaces whatever background the screen setter put on the picture view, so it
         // must run last.
-        view.background = gradientBackground.backgroundDrawable()
+        view.background = gradientBackground.buildBackground()
     }
 
     override fun applyTheme(theme: BackgroundTheme) {

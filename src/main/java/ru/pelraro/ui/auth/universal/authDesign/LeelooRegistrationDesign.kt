@@ -39,6 +39,6 @@ class LeelooRegistrationDesign(activity: Activity) : RegistrationDesign {
         val view = activity.findViewById<View>(R.id.picture_background)
         BackgroundFromNetworkSetter.applyScreenBackground(activity)
         // Assigned after the screen background so the gradient is what stays visible.
-        view.background = gradientBackground.backgroundDrawable()
+        view.background = gradientBackground.buildBackground()
     }
 }

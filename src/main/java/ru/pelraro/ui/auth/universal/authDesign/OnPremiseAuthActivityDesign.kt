@@ -23,7 +23,7 @@ class OnPremiseAuthActivityDesign(private val activity: Activity) : AuthActivity
         val view = activity.findViewById<View>(R.id.picture_background)
         activity.setTheme(R.style.LeelooLogin)
         BackgroundFromNetworkSetter.applyScreenBackground(activity)
-        view.background = gradientBackground.backgroundDrawable()
+        view.background = gradientBackground.buildBackground()
     }
 
     /**

@@ -37,8 +37,8 @@ open class PermissionDialogFragment : AppCompatDialogFragment(), PermissionsFrag
     private fun updateContent() {
         // Advances past the factory of the currently shown child; when next returns null the
         // dialog is dismissed.
-        config.next(config.currentFactory(childFragmentManager))?.let {
-            showFragment(config.createFragment())
+        config.getNextStep(config.getCurrentStep(childFragmentManager))?.let {
+            showFragment(config.createCurrentFragment())
         } ?: dismiss()
     }
 
