@@ -4,7 +4,7 @@ import com.my.mail.R;
 
 /**
  * Fixes the title and makes every permission step mandatory; subclasses still supply the fragment
- * and whether Next is allowed.
+ * and whether their permission is still needed.
  */
 public abstract class BasePermissionFragmentFactory extends FragmentFactory {
 
@@ -17,4 +17,14 @@ public abstract class BasePermissionFragmentFactory extends FragmentFactory {
     public boolean isSkippable() {
         return false;
     }
+
+    /**
+     * A permission step comes next only while its permission is still to be granted.
+     */
+    @Override
+    public boolean isNextAllowed() {
+        return isPermissionNeeded();
+    }
+
+    public abstract boolean isPermissionNeeded();
 }

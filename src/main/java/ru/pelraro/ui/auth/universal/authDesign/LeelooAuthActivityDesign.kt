@@ -30,7 +30,7 @@ class LeelooAuthActivityDesign(private val activity: Activity) : AuthActivityDes
     }
 
     override fun applyTheme(theme: BackgroundTheme) {
-        gradientBackground.applyTheme(theme)
+        gradientBackground.setTheme(theme)
     }
 
     override fun createFragment(): Fragment = LeelooUniversalLoginScreenFragment()
