@@ -3,7 +3,6 @@ package com.vk.auth.main
 import android.net.Uri
 import com.vk.auth.entername.SimpleDate
 import com.vk.core.serialize.Serializer
-import com.vk.core.util.EnumUtils
 import com.vk.superapp.core.api.models.VkGender
 import kotlin.jvm.JvmField
 
@@ -33,7 +32,7 @@ data class SignUpData(
             override fun createFromSerializer(s: Serializer): SignUpData {
                 return SignUpData(
                     phone = s.readString(),
-                    gender = EnumUtils.valueOfOrDefault(s.readString(), VkGender.UNDEFINED),
+                    gender = VkGender.fromValue(s.readString()),
                     birthday = s.readParcelable(SimpleDate::class.java.classLoader),
                     avatarUri = s.readParcelable(Uri::class.java.classLoader)
                 )
