@@ -9,6 +9,7 @@ import android.webkit.URLUtil
 import androidx.core.content.FileProvider
 import com.vk.core.apps.BuildInfo
 import com.vk.core.extensions.startActivityWithNewTaskFlag
+import com.vk.core.extensions.toActivitySafe
 import com.vk.permission.PermissionHelper
 import com.vk.superapp.browser.R
 import com.vk.superapp.core.utils.WebLogger
@@ -51,11 +52,11 @@ object FileViewerUtils {
 
         // All remaining work runs only after storage permission is granted.
         PermissionHelper.checkAndRequestPermissionsWithCallback(
-            context = context,
+            activity = context.toActivitySafe(),
             permissions = PermissionHelper.storagePermissions,
-            explanation = R.string.vk_permissions_storage,
-            rationale = R.string.vk_permissions_storage,
-            onPermissionsGranted = {
+            vkuiTextRes = R.string.vk_permissions_storage,
+            settingVkuiTextRes = R.string.vk_permissions_storage,
+            onPermissionGranted = {
                 val downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                 val externalFile = File(downloadsDir, fileName)
 

@@ -146,8 +146,8 @@ internal object FlashlightUtils {
                         PermissionHelper.cameraReadPermissions,
                         R.string.vk_permissions_camera_flashlight,
                         R.string.vk_permissions_camera_flashlight,
-                        onFinished = { emitter.onSuccess(true) },
-                        onDenied = { emitter.onSuccess(false) }
+                        onPermissionGranted = { emitter.onSuccess(true) },
+                        onPermissionDenied = { emitter.onSuccess(false) }
                     )
                 }
             }

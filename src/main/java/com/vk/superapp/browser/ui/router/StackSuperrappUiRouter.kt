@@ -435,7 +435,7 @@ abstract class StackSuperrappUiRouter<T : Fragment> : SuperappUiRouterBridge {
             when (permission) {
                 SuperappUiRouterBridge.Permission.CAMERA -> PermissionHelper.checkAndRequestPermissionsWithCallback(
                     activity = activity,
-                    permissions = PermissionHelper.getCameraReadPermissions(),
+                    permissions = PermissionHelper.cameraReadPermissions,
                     vkuiTextRes = R.string.vk_permissions_intent_photo,
                     settingVkuiTextRes = R.string.vk_permissions_intent_photo_settings,
                     onPermissionGranted = callback::onPermissionGranted,
@@ -444,7 +444,7 @@ abstract class StackSuperrappUiRouter<T : Fragment> : SuperappUiRouterBridge {
 
                 SuperappUiRouterBridge.Permission.DISK -> PermissionHelper.checkAndRequestPermissionsWithCallback(
                     activity = activity,
-                    permissions = PermissionHelper.getStoragePermissions(),
+                    permissions = PermissionHelper.storagePermissions,
                     vkuiTextRes = R.string.vk_permissions_storage,
                     settingVkuiTextRes = R.string.vk_permissions_storage,
                     onPermissionGranted = callback::onPermissionGranted,
@@ -453,7 +453,7 @@ abstract class StackSuperrappUiRouter<T : Fragment> : SuperappUiRouterBridge {
 
                 SuperappUiRouterBridge.Permission.CAMERA_AND_DISK -> PermissionHelper.checkAndRequestPermissionsWithCallback(
                     activity = activity,
-                    permissions = PermissionHelper.getPhotoVideoIntentPermission(),
+                    permissions = PermissionHelper.photoVideoIntentPermission,
                     vkuiTextRes = R.string.vk_permissions_vkui_disk_camera,
                     settingVkuiTextRes = R.string.vk_permissions_vkui_disk_camera_settings,
                     onPermissionGranted = callback::onPermissionGranted,
@@ -462,7 +462,7 @@ abstract class StackSuperrappUiRouter<T : Fragment> : SuperappUiRouterBridge {
 
                 SuperappUiRouterBridge.Permission.CAMERA_QR -> PermissionHelper.checkAndRequestPermissionsWithCallback(
                     activity = activity,
-                    permissions = PermissionHelper.getQrCameraPermissions(),
+                    permissions = PermissionHelper.qrCameraPermissions,
                     vkuiTextRes = R.string.vk_permissions_camera_qr,
                     settingVkuiTextRes = R.string.vk_permissions_camera_qr_settings,
                     onPermissionGranted = callback::onPermissionGranted,
@@ -472,7 +472,7 @@ abstract class StackSuperrappUiRouter<T : Fragment> : SuperappUiRouterBridge {
                 // Uses the same permission set as CAMERA. Only the explanatory texts differ.
                 SuperappUiRouterBridge.Permission.CAMERA_VMOJI -> PermissionHelper.checkAndRequestPermissionsWithCallback(
                     activity = activity,
-                    permissions = PermissionHelper.getCameraReadPermissions(),
+                    permissions = PermissionHelper.cameraReadPermissions,
                     vkuiTextRes = R.string.vk_permissions_camera_vmoji,
                     settingVkuiTextRes = R.string.vk_permissions_camera_vmoji_settings,
                     onPermissionGranted = callback::onPermissionGranted,
