@@ -6,11 +6,9 @@ import com.vk.location.common.LocationUpdateListener
 
 class VKLocationCallback(private val locationUpdateListener: LocationUpdateListener) : LocationCallback(), com.vk.location.common.LocationCallback {
     /**
-     * Null results are ignored. Of a batch, only the most recent location reaches the listener.
+     * Of a batch, only the most recent location reaches the listener.
      */
-    override fun onLocationResult(locationResult: LocationResult?) {
-        locationResult?.let {
-            locationUpdateListener.onLocationUpdate(it.lastLocation)
-        }
+    override fun onLocationResult(locationResult: LocationResult) {
+        locationUpdateListener.onLocationUpdate(locationResult.lastLocation)
     }
 }
