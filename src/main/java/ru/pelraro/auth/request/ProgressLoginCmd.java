@@ -103,7 +103,7 @@ public class ProgressLoginCmd extends CommandGroup implements ProgressObservable
      */
     @Nullable
     private <T> T getResultFromAuthorizeRequest(ObservableFuture<T> future, @Nullable ProgressStep step)
-            throws ExecutionException, InterruptedException {
+            throws ExecutionException, InterruptedException, CancelledException {
         T result;
         try {
             if (step == null) {

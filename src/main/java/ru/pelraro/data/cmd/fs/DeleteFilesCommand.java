@@ -4,7 +4,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.List;
 
 import ru.pelraro.mailbox.cmd.Command;
@@ -14,7 +13,7 @@ import ru.pelraro.mailbox.cmd.ExecutorSelector;
 import ru.pelraro.utils.FileUtils;
 
 /**
- * Deletes the files in order and stops at the first IOException.
+ * Deletes the files in order and stops at the first one that can't be deleted.
  */
 public class DeleteFilesCommand extends Command<List<File>, CommandStatus<Void>> {
     public DeleteFilesCommand(List<File> files) {
@@ -25,11 +24,8 @@ public class DeleteFilesCommand extends Command<List<File>, CommandStatus<Void>>
     @Override
     protected CommandStatus<Void> onExecute(ExecutorSelector selector) {
         for (File file : getParams()) {
-            try {
-                FileUtils.delete(file);
-            } catch (IOException e) {
-                // Files before the failing one are already deleted, and the returned error does
-                // not carry the exception.
+            if (!FileUtils.delete(file)) {
+                // Files before the failing one are already deleted.
                 return new CommandStatus.ERROR<>();
             }
         }
