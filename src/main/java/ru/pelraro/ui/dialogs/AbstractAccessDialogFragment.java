@@ -61,7 +61,7 @@ public abstract class AbstractAccessDialogFragment extends Hilt_AbstractAccessDi
 	private final ExtendedAccessorComponentImpl mAccessorComponent = new ExtendedAccessorComponentImpl(AbstractAccessDialogFragment.class);
 
 	public void renderState(@NonNull AccessViewState accessViewState) {
-		accessInvoker.invoke(accessViewState);
+		accessInvoker.updateAccessState(accessViewState);
 	}
 
 	@NonNull
