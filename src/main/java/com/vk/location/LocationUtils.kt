@@ -56,9 +56,9 @@ object LocationUtils {
             LocationUpdatesGooglePlayServicesObservableOnSubscribe.Factory.createObservable(context, locationRequest)
         else
             LocationManagerObservableOnSubscribe.Factory.createObservable(context, requestConfig))
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .doOnError(LocationCommon::handleError)
-                .observeOn(AndroidSchedulers.e())
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
     private fun resolveLocationException(activity: Activity, exception: Exception) {
@@ -158,8 +158,8 @@ object LocationUtils {
             getLastKnownLocationSync(context)
         }.doOnError(LocationCommon::handleError)
                 .onErrorReturnItem(LocationCommon.NO_LOCATION)
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.e())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
