@@ -107,6 +107,14 @@ interface Configuration {
     val isMultiWindowEnabled: Boolean
     val isIncognitoAllowed: Boolean
     val isPrivacyEnabled: Boolean
+    /** The asserter tags that report through the whole chain (Assertions.createFor); any other tag only logs. */
+    val stringSet: Set<String>
+    /** Asserted errors go to Crashlytics as well (Assertions.create). */
+    val isTrashEnabled: Boolean
+    /** Asserted errors go to App Center as well (Assertions.create, SetUpAppCenter). */
+    val isReadOnlyEnabled: Boolean
+    /** A SecurityException of the account manager logs the account out instead of only being reported. */
+    val isLogoutOnAccountManagerBadStateEnabled: Boolean
     val welcomeLoginScreen: WelcomeLoginScreen
     val deepLinks: List<MailAppDeepLink>
     val isGalleryEnabled: Boolean

@@ -1,14 +1,16 @@
 package ru.pelraro.util;
 
+import ru.pelraro.AuthenticatorBuildConfig;
 import ru.pelraro.auth.Authenticator;
-import ru.pelraro.mailapp.BuildConfig;
 
 /**
- * What the build is: its brand, told by the account type it adds accounts under
- * (BuildConfig.ACCOUNT_TYPE), and its build type (BuildConfig.IS_DEBUG). This source tree builds
- * one flavor, the public release of its brand; the flavors it has no sources for (corporate,
- * on-premise, white-label, partner, staging, alpha, beta, internal, the design variants) answer
- * false.
+ * What the build is: its brand, told by the account type it adds accounts under (the set-up step
+ * SetUpBuildConfigDependencies gives AuthenticatorBuildConfig the type of BuildConfig.ACCOUNT_TYPE),
+ * and its build type. This source tree builds one flavor, the public release of its brand
+ * (BuildConfig.IS_DEBUG false); the flavors it has no sources for (corporate, on-premise,
+ * white-label, partner, staging, alpha, beta, internal, the design variants) answer false.
+ * ru.pelraro.mailapp.BuildConfig itself is not read here: its push type reaches the push factories
+ * and through them the application class.
  */
 public final class BuildVariantHelper {
 
@@ -16,7 +18,7 @@ public final class BuildVariantHelper {
     }
 
     private static boolean isAccountType(Authenticator.ValidAccountTypes type) {
-        return BuildConfig.ACCOUNT_TYPE == type;
+        return Authenticator.ValidAccountTypes.getEnumByValue(AuthenticatorBuildConfig.getAccountType()) == type;
     }
 
     public static boolean isMailRuBuild() {
@@ -35,15 +37,15 @@ public final class BuildVariantHelper {
      * Every brand of this tree is a mail app.
      */
     public static boolean isNonMailBuild() {
-        return BuildConfig.ACCOUNT_TYPE == null;
+        return Authenticator.ValidAccountTypes.getEnumByValue(AuthenticatorBuildConfig.getAccountType()) == null;
     }
 
     public static boolean isDebug() {
-        return BuildConfig.IS_DEBUG;
+        return false;
     }
 
     public static boolean isDebugBuild() {
-        return BuildConfig.IS_DEBUG;
+        return isDebug();
     }
 
     public static boolean isLocalBuild() {

@@ -84,7 +84,7 @@ object AccountManagerFallback {
             // Groups visibility values by account type, e.g. two accounts of one type give
             // {type=[1, 1]}.
             val accounts: HashMap<String, ArrayList<Int>> = hashMapOf()
-            Authenticator.getAccountManagerWrapper(context.applicationContext).getAppAccounts().forEach {
+            Authenticator.getAccountManagerWrapper(context.applicationContext).getAccounts().forEach {
                 try {
                     val accountType = it.type
                     val visibility = manager.getAccountVisibility(it, packageName)
@@ -100,6 +100,6 @@ object AccountManagerFallback {
         // Reports the original throwable together with the process and visibility details gathered
         // above.
         Assertions.createFor(context, "AccountManagerSecurityCrash")
-            .fail("uid cannot get user data for accounts", throwable, CompositeDescription(*descriptions.toTypedArray()))
+            .reportError("uid cannot get user data for accounts", throwable, CompositeDescription(*descriptions.toTypedArray()))
     }
 }
