@@ -25,5 +25,7 @@ public interface AttachUriBuilder {
         Uri visitAttachCloudStock(AttachCloudStock attach) throws UnsupportedEncodingException;
 
         Uri visitAttachLink(AttachLink attach) throws UnsupportedEncodingException;
+
+        Uri visitMailAttacheEntry(MailAttacheEntry attach) throws UnsupportedEncodingException;
     }
 }

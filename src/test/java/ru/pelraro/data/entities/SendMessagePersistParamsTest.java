@@ -1,0 +1,50 @@
+package ru.pelraro.data.entities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import ru.pelraro.logic.content.MailAttachEntryWrapper;
+import ru.pelraro.logic.content.MailAttacheEntry;
+import ru.pelraro.logic.content.MailAttacheEntryLocalFile;
+import ru.pelraro.ui.fragments.adapter.AttachmentsEditor;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class SendMessagePersistParamsTest {
+
+    @Test
+    public void savedEditorStateComesBackWithScaledAttachAndOnlyLiveMoney() {
+        SendMessagePersistParamsImpl params = new SendMessagePersistParamsImpl();
+        params.setLogin("user@mail.example");
+        MailAttacheEntry photo = new MailAttacheEntryLocalFile(4000, "photo.jpg", Uri.parse("file:///sdcard/photo.jpg"));
+        AttachMoney live = new AttachMoney("tr1", "12.34", "RUB", "visa", 1700000000L, "pending", AttachMoney.State.NEW);
+        AttachMoney cancelled = new AttachMoney("tr2", "5.00", "RUB", "mir", 1700000000L, "canceled", AttachMoney.State.CANCELED);
+        AttachmentsEditor.State state = new AttachmentsEditor.State(new ArrayList<>(), new ArrayList<>(),
+                new ArrayList<>(Collections.singletonList(new MailAttachEntryWrapper(photo, 4, 1000))),
+                new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), Arrays.asList(live, cancelled));
+
+        params.saveAttachmentsEditorState(state, 10);
+        AttachmentsEditor editor = params.createAttachmentsEditor();
+
+        List<MailAttacheEntry> added = editor.getAddedAttachments2();
+        assertEquals(1, added.size());
+        assertTrue(added.get(0) instanceof MailAttachEntryWrapper);
+        assertEquals(4, added.get(0).getScaleFactor());
+        assertEquals(1000, added.get(0).getScaledSize());
+        assertEquals("file:///sdcard/photo.jpg", ((MailAttachEntryWrapper) added.get(0)).getWrappedEntry().getFilePath());
+        assertEquals(Collections.singletonList(live), editor.getMoneys());
+        assertEquals("user@mail.example", live.getAccount());
+    }
+}
