@@ -22,7 +22,8 @@ import ru.pelraro.utils.safeutils.PackageManagerUtil
 object AccountManagerFallback {
 
     // A failed package lookup yields no application info
-    private fun resolveApplicationInfo(e: Throwable): ApplicationInfo? {
+    @JvmStatic
+    fun findApplicationInfo(e: Throwable): ApplicationInfo? {
         return null
     }
 
@@ -56,7 +57,7 @@ object AccountManagerFallback {
         val descriptions = mutableListOf<Asserter.Description>()
         // If the application info cannot be read, nothing is reported at all.
         val info = PackageManagerUtil.from(context).getApplicationInfo(packageName, 0)
-                .onError { resolveApplicationInfo(it) }
+                .onError { findApplicationInfo(it) }
                 .result ?: return
 
         val uid = info.uid

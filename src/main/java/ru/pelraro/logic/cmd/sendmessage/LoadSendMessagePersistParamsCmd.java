@@ -72,7 +72,7 @@ public abstract class LoadSendMessagePersistParamsCmd<Params> extends DatabaseCo
     }
 
     public SendMessagePersistParamsImpl loadFullParams(Dao<SendMessagePersistParamsImpl, Long> dao, Where<SendMessagePersistParamsImpl, Long> where) throws SQLException {
-        return new HeavyDbEntityLoader<>(dao, "send_message_persist_parameters", getHeavyColumns(), getColumnNames(), where).load();
+        return new HeavyDbEntityLoader<SendMessagePersistParamsImpl, Long>(dao, "send_message_persist_parameters", (List) getHeavyColumns(), getColumnNames(), where).load();
     }
 
     /**
