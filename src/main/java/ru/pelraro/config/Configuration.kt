@@ -86,7 +86,6 @@ interface Configuration {
     val pushPromoConfig: PushPromoConfig
     val isSmartRepliesEnabled: Boolean
     val popularContactSectionConfig: PopularContactSectionConfig
-    val mailCategories: List<MailItemTransactionCategory>
     val schedule: Schedule
     val isSearchHistoryEnabled: Boolean
     val calendarTodoConfig: CalendarTodoConfig
@@ -121,7 +120,6 @@ interface Configuration {
     val marusiaConfig: MarusiaConfig
     val userThemeData: UserThemeData
     val appSettingsSyncIntervals: AppSettingsSyncIntervals
-    val isThreadsEnabled: Boolean
     val soundKeys: Set<SoundKey>
     val isSpamFilterEnabled: Boolean
     val mailsListPaymentPlatesConfig: MailsListPaymentPlatesConfig
@@ -134,13 +132,11 @@ interface Configuration {
     val techStatConfig: TechStatConfig
     val isTrackingEnabled: Boolean
     val barActionsOrders: Map<BarPlace, BarActionsOrder>
-    val isTodoEnabled: Boolean
     val mailsListViewConfig: MailsListViewConfig
     val isAccountLinkingEnabled: Boolean
     val isDeepLinkEnabled: Boolean
     val promoFeatureConfigs: List<PromoFeatureConfig>
     val accountSettingsItems: List<AccountSettingsItem>
-    val isCacheEnabled: Boolean
     val isPinLockEnabled: Boolean
     val accountManagerTypesForSignInSuggests: List<String>
     val domainsForSignInSuggests: List<String>
@@ -150,26 +146,20 @@ interface Configuration {
     val taxiPlateConfigs: List<TaxiPlateConfig>
     val linksReplacementRules: List<LinksReplacementRule>
     val vkidBindEmailPromoConfig: VKIDBindEmailPromoConfig
-    val isInlineImagesEnabled: Boolean
     val manufacturerItems: List<ManufacturerItem>
     val additionalAppSizeTrackingConfig: AdditionalAppSizeTrackingConfig
     val massOperationToolBarConfiguration: MassOperationToolBarConfiguration
     val drawableResEntries: Collection<DrawableResEntry>
     val restoreAuthFlowConfig: RestoreAuthFlowConfig
     val massOperationToolBarConfigForMail: MassOperationToolBarConfiguration
-    val optionalName: String?
     val contactsExportConfig: ContactsExportConfig
     val promoHighlightInfo: PromoHighlightInfo
     val stickersGroups: List<StickersGroup>
     val internalApiHandlers: Map<String, InternalApiHandler>
-    val optionalTitle: String?
     val appendingQueryParamsRules: List<AppendingQueryParamsRule>
     val packageCheckerItems: List<PackageCheckerItem>
     val isDeeplinkSmartRepliesEnabled: Boolean
-    val optionalToken: String?
     val cachedVersions: Map<ConfigurationType, String>
-    val packageName: String
-    val longTimeout: Long
 
     data class AccountManagerAnalytics(val name: String, val type: String)
 
@@ -242,14 +232,15 @@ interface Configuration {
         val viewerLogTag: String
     )
 
+    /** How many runs of the settings sync pass between two requests of each kind. */
     data class AppSettingsSyncIntervals(
-        val settingsInterval: Long,
-        val mailInterval: Long,
-        val foldersInterval: Long,
-        val contactsInterval: Long,
-        val calendarInterval: Long,
-        val notificationsInterval: Long,
-        val backgroundInterval: Long
+        val settingsInterval: Int,
+        val mailInterval: Int,
+        val foldersInterval: Int,
+        val contactsInterval: Int,
+        val calendarInterval: Int,
+        val notificationsInterval: Int,
+        val backgroundInterval: Int
     )
 
     /**
@@ -288,7 +279,15 @@ interface Configuration {
 
     data class BigBundleSaveConfig(val isEnabled: Boolean, val bundleSizeThreshold: Int)
 
-    data class BonusOfflineSettings(val isEnabled: Boolean, val agreementURL: String, val bonusMessage: String)
+    /** [bonusMessage] is the feedback page's url. */
+    data class BonusOfflineSettings(
+        val isEnabled: Boolean,
+        val isPromoteInToolbarEnabled: Boolean,
+        val isPromoteWithPromoViewEnabled: Boolean,
+        val isPromoteWithStarInSidebarEnabled: Boolean,
+        val agreementURL: String,
+        val bonusMessage: String
+    )
 
     data class CalendarPlatesConfig(val webIcsPlate: ICS) {
         data class ICS(val inMailView: InMailView) {
@@ -539,7 +538,7 @@ interface Configuration {
 
     data class PermissionViewConfig(val isCloseButtonEnabled: Boolean, val isSkipButtonEnabled: Boolean)
 
-    data class PermittedCookie(val name: String, val domain: String)
+    data class PermittedCookie(val cookieName: String, val domain: String)
 
     data class PhishingConfig(
         val isPlateEnabled: Boolean,

@@ -1,358 +1,403 @@
 package ru.pelraro.config
 
 import android.util.Pair
+
 import github.ankushsachdeva.emojicon.StickersGroup
+
 import java.util.regex.Pattern
+
 import ru.pelraro.calleridentification.CallerIdentificationConfig
 import ru.pelraro.calls.model.CallsConfig
 import ru.pelraro.config.dto.ConfigurationType
+import ru.pelraro.config.dto.DTOAccountSettingsMapper
+import ru.pelraro.config.dto.DTOAdConfigMapper
+import ru.pelraro.config.dto.DTOAddAccountPopUpMapper
+import ru.pelraro.config.dto.DTOAdditionalAppSizeTracking
+import ru.pelraro.config.dto.DTOAdsManagementMapper
+import ru.pelraro.config.dto.DTOAmpConfigMapper
+import ru.pelraro.config.dto.DTOAppSyncSettingsMapper
+import ru.pelraro.config.dto.DTOAppWallSectionsMapper
+import ru.pelraro.config.dto.DTOAppendingQueryParamsRulesMapper
+import ru.pelraro.config.dto.DTOBarActionsMapper
+import ru.pelraro.config.dto.DTOBigBundleConfigMapper
+import ru.pelraro.config.dto.DTOBonusOfflineMapper
+import ru.pelraro.config.dto.DTOCalendarPlatesConfigMapper
+import ru.pelraro.config.dto.DTOCalendarTodoMapper
+import ru.pelraro.config.dto.DTOCallerIdentificationMapper
+import ru.pelraro.config.dto.DTOCallsConfigMapper
+import ru.pelraro.config.dto.DTOCategoriesMapper
+import ru.pelraro.config.dto.DTOCategoryChangeMapper
+import ru.pelraro.config.dto.DTOCategoryFeedbackMapper
+import ru.pelraro.config.dto.DTOClickerMapper
+import ru.pelraro.config.dto.DTOCloudMapper
+import ru.pelraro.config.dto.DTOContactCardConfigMapper
+import ru.pelraro.config.dto.DTOContactsExportConfigMapper
+import ru.pelraro.config.dto.DTOContactsOrmMapper
+import ru.pelraro.config.dto.DTODarkThemeConfigMapper
+import ru.pelraro.config.dto.DTODeeplinkSmartReplyMapper
+import ru.pelraro.config.dto.DTODkimMapper
+import ru.pelraro.config.dto.DTODrawablesMapper
+import ru.pelraro.config.dto.DTODynamicStringsMapper
+import ru.pelraro.config.dto.DTOEditModeTutorialMapper
+import ru.pelraro.config.dto.DTOEmptyStateConfigMapper
+import ru.pelraro.config.dto.DTOFastReplyMapper
+import ru.pelraro.config.dto.DTOInAppConfigMapper
+import ru.pelraro.config.dto.DTOInternalApiUrlsMapper
+import ru.pelraro.config.dto.DTOKasperskyConfigMapper
+import ru.pelraro.config.dto.DTOLetterReminderConfigMapper
+import ru.pelraro.config.dto.DTOLicenseAgreementMapper
+import ru.pelraro.config.dto.DTOLinksReplacementRulesMapper
+import ru.pelraro.config.dto.DTOMailAppDeepLinkMapper
+import ru.pelraro.config.dto.DTOMailsListAttachPreviewsMapper
+import ru.pelraro.config.dto.DTOMailsListPaymentPlatesMapper
+import ru.pelraro.config.dto.DTOMailsListViewMapper
+import ru.pelraro.config.dto.DTOMarusiaConfigMapper
+import ru.pelraro.config.dto.DTOMassOperationsMapper
+import ru.pelraro.config.dto.DTOMassOperationsSearchWithUnread
+import ru.pelraro.config.dto.DTOMassOperationsSearchWithoutUnread
+import ru.pelraro.config.dto.DTOMetaThreadMassOperationsMapper
+import ru.pelraro.config.dto.DTOMetaThreadsPromoConfigMapper
+import ru.pelraro.config.dto.DTOMetaThreadsStatusMapper
+import ru.pelraro.config.dto.DTOMyTrackerConfigMapper
+import ru.pelraro.config.dto.DTONewActionsMapper
+import ru.pelraro.config.dto.DTONewEmailPopupMapper
+import ru.pelraro.config.dto.DTONewMailClipboardMapper
+import ru.pelraro.config.dto.DTONotificationSettingsMapper
+import ru.pelraro.config.dto.DTONpcPromoConfigMapper
+import ru.pelraro.config.dto.DTOOpenInWebViewConfigMapper
+import ru.pelraro.config.dto.DTOPackageCheckerItemMapper
+import ru.pelraro.config.dto.DTOParentalControlConfigMapper
+import ru.pelraro.config.dto.DTOPayFromLetterPlateMapper
+import ru.pelraro.config.dto.DTOPaymentCenterMapper
+import ru.pelraro.config.dto.DTOPermissionViewDesignMapper
+import ru.pelraro.config.dto.DTOPermittedCookiesMapper
+import ru.pelraro.config.dto.DTOPhishingConfigMapper
+import ru.pelraro.config.dto.DTOPopularContactsSectionMapper
+import ru.pelraro.config.dto.DTOPrefetcherDelayMapper
+import ru.pelraro.config.dto.DTOPortalMapper
+import ru.pelraro.config.dto.DTOPromoFeaturesMapper
+import ru.pelraro.config.dto.DTOPromoHighlightMapper
+import ru.pelraro.config.dto.DTOPushPromoMapper
+import ru.pelraro.config.dto.DTOQrAuthMapper
+import ru.pelraro.config.dto.DTOQuickActionSwipeRightMapper
+import ru.pelraro.config.dto.DTOQuickActionsTutorialMapper
 import ru.pelraro.config.dto.DTORawConfiguration
+import ru.pelraro.config.dto.DTORedesignPaymentPlatesMapper
+import ru.pelraro.config.dto.DTORestoreAuthFlowConfigMapper
+import ru.pelraro.config.dto.DTORuStoreSdkConfigMapper
+import ru.pelraro.config.dto.DTOScheduledSendMapper
+import ru.pelraro.config.dto.DTOSearchConfigMapper
+import ru.pelraro.config.dto.DTOSenderKarmaSettings
+import ru.pelraro.config.dto.DTOShrinkConfigMapper
+import ru.pelraro.config.dto.DTOSocialLoginMapper
+import ru.pelraro.config.dto.DTOSoundsMapper
+import ru.pelraro.config.dto.DTOStickersMapper
+import ru.pelraro.config.dto.DTOStringsMapper
+import ru.pelraro.config.dto.DTOTaxiPlateMapper
+import ru.pelraro.config.dto.DTOTechStatConfigMapper
+import ru.pelraro.config.dto.DTOThreadViewActionModeMapper
+import ru.pelraro.config.dto.DTOTimeSpentConfigMapper
+import ru.pelraro.config.dto.DTOToMyselfMetathreadMapper
+import ru.pelraro.config.dto.DTOTrustedMailConfigMapper
+import ru.pelraro.config.dto.DTOTrustedUrlsMapper
+import ru.pelraro.config.dto.DTOTwoStepConfigMapper
+import ru.pelraro.config.dto.DTOUserThemeMapper
+import ru.pelraro.config.dto.DTOVKIDBindEmailConfigMapper
+import ru.pelraro.config.dto.DTOVkBindInSettingsConfigMapper
+import ru.pelraro.config.dto.DTOVkConfigMapper
+import ru.pelraro.config.dto.DTOWebConfigMapper
+import ru.pelraro.config.dto.DTOWelcomeLoginMapper
 import ru.pelraro.data.cache.StringsMemcache
 import ru.pelraro.logic.content.BarPlace
-import ru.pelraro.logic.content.Distributor
 import ru.pelraro.logic.content.DrawableResEntry
 import ru.pelraro.logic.content.MailItemTransactionCategory
 import ru.pelraro.logic.content.PayFromLetterPlate
 import ru.pelraro.logic.content.StringResEntry
-import ru.pelraro.logic.plates.ShowRule
+import ru.pelraro.mailapp.AnalyticsSender
 import ru.pelraro.mailapp.DTOConfiguration
-import ru.pelraro.ui.presentation.Plate
-import ru.pelraro.util.connection_class.BandwidthConstants
+import ru.pelraro.utils.TimeProvider
 
 /**
- * Holds the parsed configuration values that implement Configuration. It is a plain container of
- * fields: each one is typed with the shape its consumer expects, so a setting is parsed once
- * rather than on every read.
+ * Read-only view of one remote configuration snapshot. Every property is computed once, eagerly,
+ * when the object is constructed, so changes to dtoConfiguration made afterwards are never seen
+ * here; a new snapshot needs a new instance.
  */
-class MailAppConfiguration : Configuration {
+class MailAppConfiguration(
+    private val dtoConfiguration: DTOConfiguration,
+    private val configurations: List<Pair<ConfigurationType, DTORawConfiguration>>,
+    storageProvider: StorageProvider,
+    timeProvider: TimeProvider,
+    analyticsSender: AnalyticsSender
+) : Configuration {
+
     /**
-     * One of only four nullable fields. Code reading it must handle null as a real state, not as
-     * an empty string.
+     * Cached reference to the nested config. Most properties below read from it, while a few read
+     * from dtoConfiguration directly, for example the segments.
      */
-    private var soundKeysText: String?
-    private var myTrackerConfigLongValue: Long
+    private val config: DTOConfiguration.Config = dtoConfiguration.config
+
+    override val isAdsEnabled: Boolean = config.isAdsEnabled
+
+    override val trustedMailConfig: Configuration.TrustedMailConfig = DTOTrustedMailConfigMapper().map(config.trustedMailConfig)
+
+    override val openInWebViewConfig: Configuration.OpenInWebViewConfig = DTOOpenInWebViewConfigMapper().map(config.openInWebview)
+
+    override val parentalControlConfig: Configuration.ParentalControlConfig = DTOParentalControlConfigMapper().map(config.parentalControl)
+
+    override val emptyStateConfig: Configuration.EmptyStateConfig = DTOEmptyStateConfigMapper().map(config.emptyState)
+
     /**
-     * Declared var, so this reference may be replaced as a whole. Readers should not cache a
-     * nested object from it and expect later updates to show through.
+     * Reads the same nested config through dtoConfiguration rather than the cached field, so the
+     * result is identical to config.isRouterNotificationEnabled.
      */
-    private var dtoConfiguration: DTOConfiguration
-    /**
-     * Uses android.util.Pair, whose members are first and second, not Kotlin's component
-     * functions. Swapping it for kotlin.Pair changes every call site that reads these fields.
-     * Order is kept because this is a List and not a Map, so duplicate ConfigurationType keys are
-     * possible and lookups take the first match.
-     */
-    private var configurationPairs: List<Pair<ConfigurationType, DTORawConfiguration>>
-    /**
-     * val, so it is never reassigned after construction, unlike most neighbours. Changing it to
-     * var would let the nested values diverge from those captured elsewhere.
-     */
-    private val config: DTOConfiguration.Config
-    private var configFlag: Boolean
-    private var configLongValue: Long
-    private var configIntValue: Int
-    private var configSecondFlag: Boolean
-    private var trustedMailConfig: Configuration.TrustedMailConfig
-    private var openInWebViewConfig: Configuration.OpenInWebViewConfig
-    private var parentalControlConfig: Configuration.ParentalControlConfig
-    private var emptyStateConfig: Configuration.EmptyStateConfig
-    private var emptyStateConfigFlag: Boolean
-    private var restoreAuthFlowConfig: Configuration.RestoreAuthFlowConfig
-    private var restoreAuthFlowConfigFlag: Boolean
-    private var twoStepAuth: Configuration.TwoStepAuth
-    private var plates: Collection<Plate>
-    private var stringResEntries: Collection<StringResEntry>
-    private var drawableResEntries: Collection<DrawableResEntry>
-    private var stringsMemcache: StringsMemcache
-    private var adsManagement: Configuration.AdsManagement
-    private var bandwidthConstants: BandwidthConstants
-    private var transactionCategories: List<MailItemTransactionCategory>
-    private var secondTransactionCategories: List<MailItemTransactionCategory>
-    private var secondTransactionCategoriesFlag: Boolean
-    private var schedule: Configuration.Schedule
-    private var scheduleStringSet: Set<String>
-    private var manufacturerItems: List<Configuration.ManufacturerItem>
-    /**
-     * Pattern objects are immutable and can be shared between threads. Keying them by String means
-     * a duplicate key keeps only one pattern.
-     */
-    private var patternMap: Map<String, Pattern>
-    /**
-     * Keyed by String. Looking up a key that is absent yields null, so callers must handle a
-     * handler that is not registered.
-     */
-    private var internalApiHandlers: Map<String, Configuration.InternalApiHandler>
-    private var stickersGroups: List<StickersGroup>
-    private var dkimWarning: Configuration.DKIMWarning
-    private var contactsOrm: Configuration.ContactsOrm
-    private var distributors: List<Distributor>
-    private var distributorsIntValue: Int
-    private var distributorsFlag: Boolean
-    private var distributorsSecondFlag: Boolean
-    private var distributorsThirdFlag: Boolean
-    private var distributorsFourthFlag: Boolean
-    private var distributorsFifthFlag: Boolean
-    private var distributorsSixthFlag: Boolean
-    private var distributorsSeventhFlag: Boolean
-    private var distributorsText: String
-    private var distributorsSecondIntValue: Int
-    private var distributorsEighthFlag: Boolean
-    private var distributorsNinthFlag: Boolean
-    private var distributorsTenthFlag: Boolean
-    private var distributorsSecondText: String
-    private var distributorsEleventhFlag: Boolean
-    private var distributorsTwelfthFlag: Boolean
-    private var distributorsThirteenthFlag: Boolean
-    private var distributorsThirdIntValue: Int
-    private var distributorsFourteenthFlag: Boolean
-    private var distributorsLongValue: Long
-    private var distributorsFifteenthFlag: Boolean
-    private var ampConfig: Configuration.AmpConfig
-    private var ampConfigFlag: Boolean
-    private var ampConfigStrings: List<String>
-    private var ampConfigText: String
-    private var ampConfigSecondFlag: Boolean
-    private var ampConfigThirdFlag: Boolean
-    private var ampConfigFourthFlag: Boolean
-    private var ampConfigFifthFlag: Boolean
-    private var ampConfigSixthFlag: Boolean
-    private var ampConfigSeventhFlag: Boolean
-    private var ampConfigSecondText: String
-    private var ampConfigEighthFlag: Boolean
-    private var ampConfigNinthFlag: Boolean
-    private var ampConfigSecondStrings: List<String>
-    private var ampConfigThirdStrings: List<String>
-    private var ampConfigTenthFlag: Boolean
-    private var ampConfigEleventhFlag: Boolean
-    private var myTrackerConfig: Configuration.MyTrackerConfig
-    private var myTrackerConfigText: String
-    private var myTrackerConfigFlag: Boolean
-    private var myTrackerConfigSecondFlag: Boolean
-    private var myTrackerConfigThirdFlag: Boolean
-    private var myTrackerConfigFourthFlag: Boolean
-    private var myTrackerConfigFifthFlag: Boolean
-    private var myTrackerConfigSixthFlag: Boolean
-    private var myTrackerConfigSecondText: String
-    private var myTrackerConfigSeventhFlag: Boolean
-    private var myTrackerConfigEighthFlag: Boolean
-    private var myTrackerConfigNinthFlag: Boolean
-    private var metaThreadsStatus: MetaThreadsStatus
-    private var metaThreadsStatusLongs: List<Long>
-    private var metaThreadsStatusFlag: Boolean
-    private var metaThreadsStatusSecondFlag: Boolean
-    private var metaThreadsStatusThirdFlag: Boolean
-    private var metaThreadsStatusFourthFlag: Boolean
-    private var metaThreadsPromoConfig: Configuration.MetaThreadsPromoConfig
-    private var metaThreadsPromoConfigFlag: Boolean
-    private var metaThreadsPromoConfigSecondFlag: Boolean
-    private var editModeTutorial: Configuration.EditModeTutorial
-    private var editModeTutorialFlag: Boolean
-    private var appSettingsSyncIntervals: Configuration.AppSettingsSyncIntervals
-    private var senderKarmaSettings: Configuration.SenderKarmaSettings
-    private var oAuthButtonAppearance: Configuration.OAuthButtonAppearance
-    private var oAuthButtonAppearanceStrings: List<String>
-    private var oAuthButtonAppearanceSecondStrings: List<String>
-    private var oAuthButtonAppearanceThirdStrings: List<String>
-    private var licenseAgreementConfig: Configuration.LicenseAgreementConfig
-    private var licenseAgreementConfigFlag: Boolean
-    private var licenseAgreementConfigLongValue: Long
-    private var licenseAgreementConfigSecondFlag: Boolean
-    private var licenseAgreementConfigThirdFlag: Boolean
-    private var licenseAgreementConfigFourthFlag: Boolean
-    /**
-     * These three texts are nullable while the four below are not. A missing value here is
-     * therefore distinct from an empty string, and the two groups must not be merged without
-     * deciding how null maps over.
-     */
-    private var licenseAgreementConfigText: String?
-    private var licenseAgreementConfigSecondText: String?
-    private var licenseAgreementConfigThirdText: String?
-    private var licenseAgreementConfigFifthFlag: Boolean
-    private var licenseAgreementConfigFourthText: String
-    private var licenseAgreementConfigFifthText: String
-    private var licenseAgreementConfigSixthText: String
-    private var licenseAgreementConfigSeventhText: String
-    private var paymentCenterSettings: Configuration.PaymentCenterSettings
-    private var paymentCenterSettingsText: String
-    private var paymentCenterSettingsFlag: Boolean
-    private var payFromLetterPlates: List<PayFromLetterPlate>
-    private var secondPayFromLetterPlates: List<PayFromLetterPlate>
-    private var redesignPaymentPlatesConfig: Configuration.RedesignPaymentPlatesConfig
-    private var gibddPlateSkin: Configuration.GibddPlateSkin
-    private var gibddPlateSkinText: String
-    private var gibddPlateSkinIntValue: Int
-    private var mailsListPaymentPlatesConfig: Configuration.MailsListPaymentPlatesConfig
-    private var mailsListPaymentPlatesConfigFlag: Boolean
-    private var mailsListPaymentPlatesConfigSecondFlag: Boolean
-    private var mailsListPaymentPlatesConfigThirdFlag: Boolean
-    /**
-     * Compiled Pattern fields avoid recompiling the regular expression on each match. Pattern is
-     * thread-safe, while a Matcher from it is not and must stay local to one call.
-     */
-    private var mailsListPaymentPlatesConfigPattern: Pattern
-    private var mailsListPaymentPlatesConfigSecondPattern: Pattern
-    private var pushConfigurationTypes: List<PushConfigurationType>
-    private var promoHighlightInfo: Configuration.PromoHighlightInfo
-    private var categoryChangeBehavior: Configuration.CategoryChangeBehavior
-    private var categoryChangeBehaviorFlag: Boolean
-    private var categoryChangeBehaviorSecondFlag: Boolean
-    private var categoryChangeBehaviorPattern: Pattern
-    private var categoryChangeBehaviorThirdFlag: Boolean
-    private var categoryChangeBehaviorFourthFlag: Boolean
-    private var appWallSections: List<Configuration.AppWallSection>
-    private var clickerSettings: Configuration.ClickerSettings
-    /**
-     * A List keeps its configured order, so matching against these patterns can depend on position
-     * when more than one pattern matches.
-     */
-    private var patterns: List<Pattern>
-    private var metaThreadMassOperationsConfig: Configuration.MetaThreadMassOperationsConfig
-    private var metaThreadMassOperationsConfigFlag: Boolean
-    private var metaThreadMassOperationsConfigSecondFlag: Boolean
-    private var metaThreadMassOperationsConfigThirdFlag: Boolean
-    private var calendarTodoConfig: Configuration.CalendarTodoConfig
-    private var calendarPlatesConfig: Configuration.CalendarPlatesConfig
-    private var massOperationToolBarConfiguration: Configuration.MassOperationToolBarConfiguration
-    private var secondMassOperationToolBarConfiguration: Configuration.MassOperationToolBarConfiguration
-    private var fastReplyConfig: FastReplyConfig
-    private var fastReplyConfigFlag: Boolean
-    private var fastReplyConfigSecondFlag: Boolean
-    private var notificationSmartReplies: Configuration.NotificationSmartReplies
-    private var notificationSmartRepliesFlag: Boolean
-    private var thirdMassOperationToolBarConfiguration: Configuration.MassOperationToolBarConfiguration
-    private var fourthMassOperationToolBarConfiguration: Configuration.MassOperationToolBarConfiguration
-    private var quickActionsTutorial: Configuration.QuickActionsTutorial
-    private var threadViewActionMode: Configuration.ThreadViewActionMode
-    /**
-     * There is one order per BarPlace. A place with no entry yields null from the map, and callers
-     * must choose a default.
-     */
-    private var barActionsOrders: Map<BarPlace, Configuration.BarActionsOrder>
-    private var barActionsOrdersFlag: Boolean
-    private var barActionsOrdersIntValue: Int
-    private var barActionsOrdersSecondFlag: Boolean
-    private var barActionsOrdersSecondIntValue: Int
-    private var showRule: ShowRule
-    private var showRuleFlag: Boolean
-    private var showRuleSecondFlag: Boolean
-    private var packageCheckerItems: List<Configuration.PackageCheckerItem>
-    private var packageCheckerItemsText: String
-    private var fullscreenMenuItemPromos: List<Configuration.FullscreenMenuItemPromo>
-    private var reminderConfiguration: Configuration.ReminderConfiguration
-    private var bonusOfflineSettings: Configuration.BonusOfflineSettings
-    private var newMailClipboardConfig: Configuration.NewMailClipboardConfig
-    private var pushCategoryMapper: Configuration.PushCategoryMapper
-    private var linksReplacementRules: List<Configuration.LinksReplacementRule>
-    private var appendingQueryParamsRules: List<Configuration.AppendingQueryParamsRule>
-    private var mailAppDeepLinks: List<Configuration.MailAppDeepLink>
-    private var appUpdateInfo: Configuration.AppUpdateInfo
-    private var techStatConfig: Configuration.TechStatConfig
-    private var welcomeLoginScreen: Configuration.WelcomeLoginScreen
-    private var welcomeLoginScreenStrings: List<String>
-    private var welcomeLoginScreenFlag: Boolean
-    private var welcomeLoginScreenLongValue: Long
-    private var welcomeLoginScreenSecondFlag: Boolean
-    private var promoFeatureConfigs: List<Configuration.PromoFeatureConfig>
-    private var leelooDesign: Configuration.LeelooDesign
-    private var userThemeData: Configuration.UserThemeData
-    private var emailToMyselfSuggestionsConfig: Configuration.EmailToMyselfSuggestionsConfig
-    private var newEmailPopupConfig: Configuration.NewEmailPopupConfig
-    private var accountPopupConfig: Configuration.AccountPopupConfig
-    private var toMyselfMetaThreadConfig: Configuration.ToMyselfMetaThreadConfig
-    private var mailsListAttachPreviewsConfig: Configuration.MailsListAttachPreviewsConfig
-    private var mailsListAttachPreviewsConfigFlag: Boolean
-    private var contactsExportConfig: Configuration.ContactsExportConfig
-    private var contactCardConfig: Configuration.ContactCardConfig
-    private var prefetcherDelayConfig: Configuration.PrefetcherDelayConfig
-    private var callsConfig: CallsConfig
-    private var callerIdentificationConfig: CallerIdentificationConfig
-    private var googlePayPaymentPlatesConfig: Configuration.GooglePayPaymentPlatesConfig
-    private var googlePayPaymentPlatesConfigIntValue: Int
-    private var portal: Configuration.Portal
-    private var portalFlag: Boolean
-    private var portalSecondFlag: Boolean
-    private var portalThirdFlag: Boolean
-    private var usersLastSeenConfig: Configuration.UsersLastSeenConfig
-    private var additionalAppSizeTrackingConfig: Configuration.AdditionalAppSizeTrackingConfig
-    private var marusiaConfig: Configuration.MarusiaConfig
-    private var marusiaConfigFlag: Boolean
-    private var webViewConfig: Configuration.WebViewConfig
-    private var webViewConfigFlag: Boolean
-    private var pulseConfig: Configuration.PulseConfig
-    private var searchConfig: Configuration.SearchConfig
-    private var vkConfig: Configuration.VkConfig
-    private var vkConfigFlag: Boolean
-    private var deeplinkSmartReplies: List<Configuration.DeeplinkSmartReply>
-    private var categoryFeedbackConfig: Configuration.CategoryFeedbackConfig
-    private var inAppReviewConfig: Configuration.InAppReviewConfig
-    private var vkidBindEmailPromoConfig: Configuration.VKIDBindEmailPromoConfig
-    private var vkBindInSettingsConfig: Configuration.VkBindInSettingsConfig
-    private var esiaConfig: Configuration.EsiaConfig
-    /**
-     * val, so this is fixed for the object's lifetime. Assigning it anywhere but construction does
-     * not compile.
-     */
-    private val regFlowConfig: Configuration.RegFlowConfig
-    private var npcPromoConfig: Configuration.NpcPromoConfig
-    private var multiAccPromoConfig: Configuration.MultiAccPromoConfig
-    private var cloudConfig: CloudConfig
-    private var cloudConfigFlag: Boolean
-    private var adConfig: Configuration.AdConfig
-    private var newActionsConfig: Configuration.NewActionsConfig
-    private var newActionsConfigFlag: Boolean
-    private var newActionsConfigStringMap: Map<String, String>
-    private var newActionsConfigSecondFlag: Boolean
-    private var newActionsConfigThirdFlag: Boolean
-    private var prebidConfig: Configuration.PrebidConfig
-    private var prebidConfigFlag: Boolean
-    private var prebidConfigSecondFlag: Boolean
-    private var prebidConfigThirdFlag: Boolean
-    private var prebidConfigFourthFlag: Boolean
-    private var accountSettingsItems: List<Configuration.AccountSettingsItem>
-    private var accountSettingsItemsFlag: Boolean
-    private var accountSettingsItemsSecondFlag: Boolean
-    private var taxiPlateConfigs: List<Configuration.TaxiPlateConfig>
-    private var taxiPlateConfigsFlag: Boolean
-    private var darkThemeConfig: Configuration.DarkThemeConfig
-    private var darkThemeConfigFlag: Boolean
-    private var qrAuthConfig: Configuration.QrAuthConfig
-    private var socialLoginConfig: Configuration.SocialLoginConfig
-    private var shrinkConfig: Configuration.ShrinkConfig
-    private var phishingConfig: Configuration.PhishingConfig
-    private var bigBundleSaveConfig: Configuration.BigBundleSaveConfig
-    private var bigBundleSaveConfigFlag: Boolean
-    private var quickActionSwipeRightConfig: Configuration.QuickActionSwipeRightConfig
-    private var quickActionSwipeRightConfigFlag: Boolean
-    private var quickActionSwipeRightConfigSecondFlag: Boolean
-    private var quickActionSwipeRightConfigThirdFlag: Boolean
-    private var popularContactSectionConfig: Configuration.PopularContactSectionConfig
-    private var popularContactSectionConfigFlag: Boolean
-    private var timeSpentTrackerConfig: Configuration.TimeSpentTrackerConfig
-    private var signOutSectionConfig: Configuration.SignOutSectionConfig
-    private var permittedCookies: List<Configuration.PermittedCookie>
-    private var accountManagerAnalytics: Collection<Configuration.AccountManagerAnalytics>
-    private var accountManagerAnalyticsFlag: Boolean
-    /**
-     * A Set drops duplicate SoundKey values, so the count may be smaller than in the source data.
-     */
-    private var soundKeys: Set<Configuration.SoundKey>
-    private var soundKeysFlag: Boolean
-    private var soundKeysSecondFlag: Boolean
-    /**
-     * val list: the reference cannot be reassigned, though the element order stays as constructed.
-     */
-    private val soundKeysStrings: List<String>
-    private var mailsListViewConfig: MailsListViewConfig
-    private var mailsListViewConfigFlag: Boolean
-    private var mailsListViewConfigSecondFlag: Boolean
-    private var kasperskyConfig: Configuration.KasperskyConfig
-    /**
-     * val, fixed after construction, while its companion flag below stays a var and can change
-     * independently of it.
-     */
-    private val ruStoreSdkConfig: Configuration.RuStoreSdkConfig
-    private var ruStoreSdkConfigFlag: Boolean
-    private var thirdTransactionCategories: List<MailItemTransactionCategory>
-    private var pushPromoConfig: Configuration.PushPromoConfig
-    private var permissionViewConfig: Configuration.PermissionViewConfig
+    override val isNotificationRouterEnabled: Boolean = dtoConfiguration.config.isRouterNotificationEnabled
+
+    override val restoreAuthFlowConfig: Configuration.RestoreAuthFlowConfig = DTORestoreAuthFlowConfigMapper().map(config.restoreAuthFlowConfig)
+
+    override val twoStepAuth: Configuration.TwoStepAuth = DTOTwoStepConfigMapper().map(config.authFlow.twoStepAuth)
+
+    override val stringResEntries: Collection<StringResEntry> = DTOStringsMapper().mapEntity(config.resources.strings)
+
+    override val drawableResEntries: Collection<DrawableResEntry> = DTODrawablesMapper().map(config.resources.drawables)
+
+    override val stringsMemcache: StringsMemcache = DTODynamicStringsMapper().mapEntity(config.dynamicStrings)
+
+    override val adsManagement: Configuration.AdsManagement = DTOAdsManagementMapper().mapEntity(config)
+
+    override val transactionCategories: List<MailItemTransactionCategory> = DTOCategoriesMapper().map(config.searchTransactionCategories)
+
+    override val schedule: Configuration.Schedule = DTOScheduledSendMapper().map(config.scheduleSendConfig)
+
+    override val manufacturerItems: List<Configuration.ManufacturerItem> = DTONotificationSettingsMapper().map(config.notificationsSettingsBackport)
+
+    override val trustedUrls: Map<String, Pattern> = DTOTrustedUrlsMapper().mapEntity(config.trustedUrls)
+
+    override val internalApiHandlers: Map<String, Configuration.InternalApiHandler> = DTOInternalApiUrlsMapper().map(config.internalApiUrlsHandlers)
+
+    override val stickersGroups: List<StickersGroup> = DTOStickersMapper().mapEntity(config.stickerPacks)
+
+    override val dkimWarning: Configuration.DKIMWarning = DTODkimMapper().mapEntity(config.dkimWarning)
+
+    override val contactsOrm: Configuration.ContactsOrm = DTOContactsOrmMapper().map(config.contactsOrm)
+
+    /** The config's name, sent with analytics as the behaviour name and used as the app id of the platform info. */
+    override val host: String = config.jsonName
+
+    override val isIncognitoAllowed: Boolean = config.isAppMetricsTrackerEnabled
+
+    override val ampConfig: Configuration.AmpConfig = DTOAmpConfigMapper().mapEntity(config.ampConfig)
+
+    override val isSmartRepliesEnabled: Boolean = config.isSmartReplyEnabled
+
+    override val isCodeAuthEnabled: Boolean = config.authFlow.isCodeAuthEnabled
+
+    override val isPrivacyEnabled: Boolean = config.authFlow.isMultiAccountEnabled
+
+    override val isAccountManagerEnabled: Boolean = config.authFlow.accountManager.isEnable
+
+    override val domainsForSignInSuggests: List<String> = config.authFlow.accountManager.domains
+
+    override val accountManagerTypesForSignInSuggests: List<String> = config.authFlow.accountManager.accountTypes
+
+    override val isSwipeEnabled: Boolean = config.isRadarsEnabled
+
+    override val myTrackerConfig: Configuration.MyTrackerConfig = DTOMyTrackerConfigMapper().map(config.myTracker)
+
+    override val metaThreadsStatus: MetaThreadsStatus = DTOMetaThreadsStatusMapper().map(config.metaThreadConfig)
+
+    override val metaThreadsPromoConfig: Configuration.MetaThreadsPromoConfig = DTOMetaThreadsPromoConfigMapper().map(config.metaThreadConfig.metaThreadsPromoConfig)
+
+    override val isRateAppEnabled: Boolean = config.resources.isOverridden
+
+    override val editModeTutorial: Configuration.EditModeTutorial = DTOEditModeTutorialMapper().map(config.editModeTutorial)
+
+    override val appSettingsSyncIntervals: Configuration.AppSettingsSyncIntervals = DTOAppSyncSettingsMapper().mapEntity(config.appSyncConfig)
+
+    override val senderKarmaSettings: Configuration.SenderKarmaSettings = DTOSenderKarmaSettings().map(config.senderKarmaSettings)
+
+    override val licenseAgreementConfig: Configuration.LicenseAgreementConfig = DTOLicenseAgreementMapper().map(config)
+
+    override val isDebugEnabled: Boolean = config.isUseCommonMailList
+
+    override val supportUrl: String = config.cleanmasterUrl
+
+    override val covidUrl: String = config.covidUrl
+
+    override val regionCode: String = config.onlineBonusUrl
+
+    override val paymentCenterSettings: Configuration.PaymentCenterSettings = DTOPaymentCenterMapper().map(config.paymentCenterSettings)
+
+    override val helpUrl: String = config.restoreAccessUrl
+
+    override val payFromLetterPlates: List<PayFromLetterPlate> = DTOPayFromLetterPlateMapper().map(config.payFromLetterPlates)
+
+    override val redesignPaymentPlatesConfig: Configuration.RedesignPaymentPlatesConfig = DTORedesignPaymentPlatesMapper().map(config.redesignPaymentPlates)
+
+    override val mailsListPaymentPlatesConfig: Configuration.MailsListPaymentPlatesConfig = DTOMailsListPaymentPlatesMapper().map(config.mailsListPaymentPlates)
+
+    override val isSearchHistoryEnabled: Boolean = config.isUnsubscribeEnabled
+
+    override val promoHighlightInfo: Configuration.PromoHighlightInfo = DTOPromoHighlightMapper().mapEntity(config.highlights)
+
+    override val categoryChangeBehavior: Configuration.CategoryChangeBehavior = DTOCategoryChangeMapper().map(config.changeCategoryConfig)
+
+    override val appWallSections: List<Configuration.AppWallSection> = DTOAppWallSectionsMapper().map(config.appWallSections)
+
+    override val clickerSettings: Configuration.ClickerSettings = DTOClickerMapper().mapEntity(config.clickerConfig)
+
+    override val metaThreadMassOperationsConfig: Configuration.MetaThreadMassOperationsConfig = DTOMetaThreadMassOperationsMapper().map(config.massOperationsMetaThreads)
+
+    override val calendarTodoConfig: Configuration.CalendarTodoConfig = DTOCalendarTodoMapper().map(config.calendarTodo)
+
+    override val calendarPlatesConfig = DTOCalendarPlatesConfigMapper().map(config.calendarPlatesConfig)
+
+    override val fastReplyConfig: FastReplyConfig = DTOFastReplyMapper().map(config.fastReply)
+
+    override val massOperationToolBarConfigForMail: Configuration.MassOperationToolBarConfiguration = DTOMassOperationsMapper().map(DTOMassOperationsSearchWithUnread(config.massOperationsSearch))
+
+    override val massOperationToolBarConfiguration: Configuration.MassOperationToolBarConfiguration = DTOMassOperationsMapper().map(DTOMassOperationsSearchWithoutUnread(config.massOperationsSearch))
+
+    override val quickActionsTutorial: Configuration.QuickActionsTutorial = DTOQuickActionsTutorialMapper().map(config.quickActionsTutorial)
+
+    override val threadViewActionMode: Configuration.ThreadViewActionMode = DTOThreadViewActionModeMapper().map(config.threadViewActionsMode)
+
+    override val barActionsOrders: Map<BarPlace, Configuration.BarActionsOrder> = DTOBarActionsMapper().map(config.barActions)
+
+    override val packageCheckerItems: List<Configuration.PackageCheckerItem> = DTOPackageCheckerItemMapper().map(config.installedPackages)
+
+    override val reminderConfiguration: Configuration.ReminderConfiguration = DTOLetterReminderConfigMapper().map(config.importantLetterReminder)
+
+    override val bonusOfflineSettings: Configuration.BonusOfflineSettings = DTOBonusOfflineMapper().mapEntity(config.bonusOffline)
+
+    override val newMailClipboardConfig: Configuration.NewMailClipboardConfig = DTONewMailClipboardMapper().map(config.suggestsFromClipboard)
+
+    override val linksReplacementRules = DTOLinksReplacementRulesMapper().map(config.linksReplacementRules)
+
+    override val appendingQueryParamsRules = DTOAppendingQueryParamsRulesMapper().map(config.appendingQueryParamsRules)
+
+    override val deepLinks = DTOMailAppDeepLinkMapper().map(config.mailAppDeepLinks)
+
+    override val techStatConfig = DTOTechStatConfigMapper().map(config.techStats)
+
+    override val welcomeLoginScreen: Configuration.WelcomeLoginScreen = DTOWelcomeLoginMapper().map(config.welcomeLoginScreen)
+
+    override val promoFeatureConfigs: List<Configuration.PromoFeatureConfig> = DTOPromoFeaturesMapper().map(config.promoFeatureConfigs)
+
+    override val userThemeData: Configuration.UserThemeData = DTOUserThemeMapper().map(config.userThemes)
+
+    override val newEmailPopupConfig: Configuration.NewEmailPopupConfig = DTONewEmailPopupMapper().map(config)
+
+    override val toMyselfMetaThreadConfig: Configuration.ToMyselfMetaThreadConfig = DTOToMyselfMetathreadMapper().map(config)
+
+    override val mailsListAttachPreviewsConfig: Configuration.MailsListAttachPreviewsConfig = DTOMailsListAttachPreviewsMapper().map(config)
+
+    override val contactsExportConfig: Configuration.ContactsExportConfig = DTOContactsExportConfigMapper().map(config)
+
+    override val contactCardConfig: Configuration.ContactCardConfig = DTOContactCardConfigMapper().map(config.contactCard)
+
+    override val prefetcherDelayConfig: Configuration.PrefetcherDelayConfig = DTOPrefetcherDelayMapper().map(config)
+
+    override val callsConfig: CallsConfig = DTOCallsConfigMapper().map(config.calls)
+
+    override val callerIdentificationConfig: CallerIdentificationConfig = DTOCallerIdentificationMapper().map(config.callerIdentification)
+
+    override val portal: Configuration.Portal = DTOPortalMapper().map(config.portal)
+
+    override val isAccountLinkingEnabled: Boolean = config.isAnalyticOpenUrlSaveInLocalDataBaseEnabled
+
+    override val additionalAppSizeTrackingConfig: Configuration.AdditionalAppSizeTrackingConfig = DTOAdditionalAppSizeTracking().map(config.additionalAppSizeTracking)
+
+    override val marusiaConfig: Configuration.MarusiaConfig = DTOMarusiaConfigMapper().map(config.marusia)
+
+    override val webViewConfig: Configuration.WebViewConfig = DTOWebConfigMapper().map(config.webviewConfig)
+
+    override val searchConfig: Configuration.SearchConfig = DTOSearchConfigMapper().map(config.search)
+
+    override val vkConfig: Configuration.VkConfig = DTOVkConfigMapper().map(config.vk)
+
+    override val isDeeplinkSmartRepliesEnabled: Boolean = config.isDeeplinkSmartReplyEnabled
+
+    override val deeplinkSmartReplies: List<Configuration.DeeplinkSmartReply> = DTODeeplinkSmartReplyMapper().map(config.deeplinkSmartReplies)
+
+    override val categoryFeedbackConfig: Configuration.CategoryFeedbackConfig = DTOCategoryFeedbackMapper().map(config.categoryFeedbackConfig)
+
+    override val inAppReviewConfig: Configuration.InAppReviewConfig = DTOInAppConfigMapper().map(config.inAppReview)
+
+    override val vkidBindEmailPromoConfig: Configuration.VKIDBindEmailPromoConfig = DTOVKIDBindEmailConfigMapper().map(config.vkidBindEmailPromo)
+
+    override val vkBindInSettingsConfig: Configuration.VkBindInSettingsConfig = DTOVkBindInSettingsConfigMapper().map(config.vkBindInSettings)
+
+    override val npcPromoConfig: Configuration.NpcPromoConfig = DTONpcPromoConfigMapper().map(config.npcPromo)
+
+    override val cloudConfig: CloudConfig = DTOCloudMapper().map(config)
+
+    override val isTrackingEnabled: Boolean = config.isAdBannerReloadEnabled
+
+    override val adConfig: Configuration.AdConfig = DTOAdConfigMapper().map(config.adConfig)
+
+    override val newActionsConfig: Configuration.NewActionsConfig = DTONewActionsMapper().map(config)
+
+    override val isGalleryEnabled: Boolean = config.isDarkThemeWebviewHotfixEnabled
+
+    /** The analytics segments the server assigned, by name. */
+    override val redirectMap: Map<String, String> = dtoConfiguration.segments
+
+    override val isSpamFilterEnabled: Boolean = config.isBackendQuoteEnabled
+
+    override val accountSettingsItems: List<Configuration.AccountSettingsItem> = DTOAccountSettingsMapper().map(config.accountSettings)
+
+    override val taxiPlateConfigs: List<Configuration.TaxiPlateConfig> = DTOTaxiPlateMapper().map(config.taxiV2List)
+
+    override val darkThemeConfig: Configuration.DarkThemeConfig = DTODarkThemeConfigMapper().map(config.darkTheme)
+
+    override val qrAuthConfig: Configuration.QrAuthConfig = DTOQrAuthMapper().map(config)
+
+    override val socialLoginConfig: Configuration.SocialLoginConfig = DTOSocialLoginMapper().map(config)
+
+    override val shrinkConfig: Configuration.ShrinkConfig = DTOShrinkConfigMapper().map(config)
+
+    override val phishingConfig: Configuration.PhishingConfig = DTOPhishingConfigMapper().map(config)
+
+    override val bigBundleSaveConfig: Configuration.BigBundleSaveConfig = DTOBigBundleConfigMapper().map(config.bigBundleSaveConfig)
+
+    override val isDeepLinkEnabled: Boolean = config.isSubmitFormEnabled
+
+    override val quickActionSwipeRightConfig: Configuration.QuickActionSwipeRightConfig = DTOQuickActionSwipeRightMapper().map(config)
+
+    override val isMarkdownEnabled: Boolean = config.isEnableTranslateLetter
+
+    override val isMultiWindowEnabled: Boolean = config.isNewNetworkRequestEnabled
+
+    override val popularContactSectionConfig: Configuration.PopularContactSectionConfig = DTOPopularContactsSectionMapper().map(config)
+
+    override val timeSpentTrackerConfig: Configuration.TimeSpentTrackerConfig = DTOTimeSpentConfigMapper().map(config.timeSpent)
+
+    override val signOutSectionConfig: Configuration.SignOutSectionConfig = DTOAddAccountPopUpMapper().map(config.signOutSection)
+
+    override val permittedCookies: List<Configuration.PermittedCookie> = DTOPermittedCookiesMapper().map(config.permittedCookies)
+
+    override val isPinLockEnabled: Boolean = config.isEnableMailListDividers
+
+    override val soundKeys: Set<Configuration.SoundKey> = DTOSoundsMapper().mapEntity(config.enabledSounds)
+
+    override val mailsListViewConfig: MailsListViewConfig = DTOMailsListViewMapper().map(config.mailsListView)
+
+    override val isAutoCompleteEnabled: Boolean = config.isRealSelectAllEnabled
+
+    override val isWidgetEnabled: Boolean = config.isUserDataRefreshEnabled
+
+    override val kasperskyConfig: Configuration.KasperskyConfig = DTOKasperskyConfigMapper().map(config.kasperskyConfig)
+
+    override val ruStoreSdkConfig: Configuration.RuStoreSdkConfig = DTORuStoreSdkConfigMapper().map(config.rustoreSdk)
+
+    override val recentTransactionCategories: List<MailItemTransactionCategory> = DTOCategoriesMapper().map(config.labelsForSearch)
+
+    override val pushPromoConfig: Configuration.PushPromoConfig = DTOPushPromoMapper().map(config.pushPromoConfig)
+
+    override val permissionViewConfig: Configuration.PermissionViewConfig = DTOPermissionViewDesignMapper().map(config.permissionViewDesign)
+
+    override val pushConfigurations: List<Pair<ConfigurationType, DTORawConfiguration>> = configurations
+
+    /** The version of each configuration merged in, sent back so the server can answer "not modified". */
+    override val cachedVersions: Map<ConfigurationType, String> = configurations.associate { it.first to it.second.config.configVersion }
 }

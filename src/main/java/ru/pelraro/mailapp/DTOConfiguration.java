@@ -1052,7 +1052,7 @@ public interface DTOConfiguration {
         }
 
         interface PermittedCookies {
-            String a();
+            String getCookieName();
 
             String getDomain();
         }
@@ -1064,7 +1064,7 @@ public interface DTOConfiguration {
         interface DeeplinkSmartReply {
             Conditions getConditions();
 
-            String b();
+            String getText();
 
             String c();
 
@@ -1073,18 +1073,18 @@ public interface DTOConfiguration {
             String getType();
 
             interface Conditions {
-                String a();
+                String getFromRegex();
 
                 String b();
             }
         }
 
         interface TaxiV2 {
-            String a();
+            String getPackageName();
 
             List<String> b();
 
-            String c();
+            String getDeepLink();
 
             String d();
 
@@ -1102,9 +1102,9 @@ public interface DTOConfiguration {
         interface PromoFeatureConfig {
             List<PromoFeatureConditions> getConditions();
 
-            Boolean b();
+            Boolean isArrowEnabled();
 
-            String c();
+            String getPromotedViewId();
 
             String d();
 
@@ -1148,7 +1148,7 @@ public interface DTOConfiguration {
             /**
              * List of Long: individual elements may be null under Java's boxing rules.
              */
-            List<Long> b();
+            List<Long> getFolderIds();
 
             interface Actions {
                 NoUnreadMail getNoUnreadMail();
@@ -1156,15 +1156,15 @@ public interface DTOConfiguration {
                 HasUnreadMail getHasUnreadMail();
 
                 interface NoUnreadMail {
-                    String a();
+                    String getMain();
 
-                    List<String> b();
+                    List<String> getOverflow();
                 }
 
                 interface HasUnreadMail {
-                    String a();
+                    String getMain();
 
-                    List<String> b();
+                    List<String> getOverflow();
                 }
             }
         }
@@ -1212,9 +1212,9 @@ public interface DTOConfiguration {
         }
 
         interface AppWallSectionInfo {
-            Integer a();
+            Integer getSlot();
 
-            String b();
+            String getResId();
 
             String getName();
         }
@@ -1262,7 +1262,7 @@ public interface DTOConfiguration {
         }
 
         interface StickerPack {
-            String a();
+            String getIconUrl();
 
             List<StickerEntry> getStickerEntries();
 
@@ -1274,7 +1274,7 @@ public interface DTOConfiguration {
         }
 
         interface DynamicStrings {
-            Map<String, String> a();
+            Map<String, String> getTexts();
 
             List<String> b();
 
@@ -1305,7 +1305,7 @@ public interface DTOConfiguration {
         }
 
         interface AccountSettings {
-            String e();
+            String getPattern();
 
             String getId();
 
@@ -3471,7 +3471,7 @@ public interface DTOConfiguration {
             interface Strings {
                 List<String> a();
 
-                Map<String, String> b();
+                Map<String, String> getTexts();
 
                 String getHeight();
 

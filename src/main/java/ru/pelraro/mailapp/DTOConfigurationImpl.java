@@ -2541,7 +2541,7 @@ public class DTOConfigurationImpl extends DTOConfigurationNode implements DTOCon
         }
 
         @Override
-        public String a() {
+        public String getCookieName() {
             return string("a");
         }
 
@@ -2563,7 +2563,7 @@ public class DTOConfigurationImpl extends DTOConfigurationNode implements DTOCon
         }
 
         @Override
-        public String b() {
+        public String getText() {
             return string("b");
         }
 
@@ -2590,7 +2590,7 @@ public class DTOConfigurationImpl extends DTOConfigurationNode implements DTOCon
         }
 
         @Override
-        public String a() {
+        public String getFromRegex() {
             return string("a");
         }
 
@@ -2607,7 +2607,7 @@ public class DTOConfigurationImpl extends DTOConfigurationNode implements DTOCon
         }
 
         @Override
-        public String a() {
+        public String getPackageName() {
             return string("a");
         }
 
@@ -2617,7 +2617,7 @@ public class DTOConfigurationImpl extends DTOConfigurationNode implements DTOCon
         }
 
         @Override
-        public String c() {
+        public String getDeepLink() {
             return string("c");
         }
 
@@ -2666,12 +2666,12 @@ public class DTOConfigurationImpl extends DTOConfigurationNode implements DTOCon
         }
 
         @Override
-        public Boolean b() {
+        public Boolean isArrowEnabled() {
             return bool("b");
         }
 
         @Override
-        public String c() {
+        public String getPromotedViewId() {
             return string("c");
         }
 
@@ -2767,7 +2767,7 @@ public class DTOConfigurationImpl extends DTOConfigurationNode implements DTOCon
         }
 
         @Override
-        public List<Long> b() {
+        public List<Long> getFolderIds() {
             return longs("b");
         }
     }
@@ -2796,12 +2796,12 @@ public class DTOConfigurationImpl extends DTOConfigurationNode implements DTOCon
         }
 
         @Override
-        public String a() {
+        public String getMain() {
             return string("a");
         }
 
         @Override
-        public List<String> b() {
+        public List<String> getOverflow() {
             return strings("b");
         }
     }
@@ -2813,12 +2813,12 @@ public class DTOConfigurationImpl extends DTOConfigurationNode implements DTOCon
         }
 
         @Override
-        public String a() {
+        public String getMain() {
             return string("a");
         }
 
         @Override
-        public List<String> b() {
+        public List<String> getOverflow() {
             return strings("b");
         }
     }
@@ -2931,12 +2931,12 @@ public class DTOConfigurationImpl extends DTOConfigurationNode implements DTOCon
         }
 
         @Override
-        public Integer a() {
+        public Integer getSlot() {
             return integer("a");
         }
 
         @Override
-        public String b() {
+        public String getResId() {
             return string("b");
         }
 
@@ -3066,7 +3066,7 @@ public class DTOConfigurationImpl extends DTOConfigurationNode implements DTOCon
         }
 
         @Override
-        public String a() {
+        public String getIconUrl() {
             return string("a");
         }
 
@@ -3100,7 +3100,7 @@ public class DTOConfigurationImpl extends DTOConfigurationNode implements DTOCon
         }
 
         @Override
-        public Map<String, String> a() {
+        public Map<String, String> getTexts() {
             return stringMap("a");
         }
 
@@ -3176,7 +3176,7 @@ public class DTOConfigurationImpl extends DTOConfigurationNode implements DTOCon
         }
 
         @Override
-        public String e() {
+        public String getPattern() {
             return string("e");
         }
 
@@ -8691,7 +8691,7 @@ public class DTOConfigurationImpl extends DTOConfigurationNode implements DTOCon
         }
 
         @Override
-        public Map<String, String> b() {
+        public Map<String, String> getTexts() {
             return stringMap("b");
         }
 

@@ -21,6 +21,9 @@ import java.util.List;
 
 import ru.pelraro.config.dto.DTOLicenseAgreementMapper;
 import ru.pelraro.config.dto.DTOMailAppDeepLinkMapper;
+import ru.pelraro.config.dto.DTOMassOperationsMapper;
+import ru.pelraro.config.dto.DTOMassOperationsSearchWithUnread;
+import ru.pelraro.config.dto.DTOPrefetcherDelayMapper;
 import ru.pelraro.mailapp.DTOConfigurationImpl;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +55,23 @@ public class RemoteConfigurationParsingTest {
         date.setTime(config.getAgreementDate());
         assertEquals(2024, date.get(Calendar.YEAR));
         assertEquals(Calendar.FEBRUARY, date.get(Calendar.MONTH));
+    }
+
+    @Test
+    public void folderDelaysAndSearchToolBarFromRemoteJson() throws Exception {
+        DTOConfigurationImpl dto = parser.parseConfiguration(new JSONObject(
+                "{\"config\": {\"mails_list_prefetcher_delay\": {\"default_delay\": 300, \"custom_folders\": {\"5\": \"20\"}},"
+                        + " \"mass_operations_search\": {\"enabled\": true, \"actions\": {\"has_unread_mail\":"
+                        + " {\"main\": \"mark_all_read\", \"overflow\": [\"delete_all\", \"select_all\"]}}}}}"));
+
+        Configuration.PrefetcherDelayConfig delays = new DTOPrefetcherDelayMapper().map(dto.getConfig());
+        Configuration.MassOperationToolBarConfiguration toolBar = new DTOMassOperationsMapper()
+                .map(new DTOMassOperationsSearchWithUnread(dto.getConfig().getMassOperationsSearch()));
+
+        assertEquals(20L, delays.getDelayForFolder(5L));
+        assertEquals(300L, delays.getDelayForFolder(0L));
+        assertEquals(Configuration.MassOperation.MARK_ALL_READ, toolBar.getMainOperation());
+        assertEquals(Configuration.MassOperation.SELECT_ALL, toolBar.getOverflowOperations().get(1));
     }
 
     @Test

@@ -1,0 +1,13 @@
+package ru.pelraro.config.dto
+
+import ru.pelraro.mailapp.DTOConfiguration
+
+class DTOMassOperationsSearchWithUnread(from: DTOConfiguration.Config.MassOperationsSearch) : DTOMassOperationsMapper.Actions {
+    private val actions = from.searchActions.searchHasUnreadMail
+
+    override val main: String
+        get() = actions.main
+
+    override val overflow: List<String>
+        get() = actions.overflow
+}
