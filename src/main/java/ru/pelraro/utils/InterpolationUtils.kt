@@ -1,0 +1,17 @@
+@file:JvmName("InterpolationUtilsKt")
+
+package ru.pelraro.utils
+
+/**
+ * The value the given share of the way from [from] to [to] (0 gives from, 1 gives to).
+ */
+fun interpolate(from: Float, to: Float, progress: Float): Float = from + (to - from) * progress
+
+/**
+ * Moves from [from] to [to] while [progress] runs from [rangeStart] to [rangeEnd]; before the
+ * range it stays at from, after it at to.
+ */
+fun interpolateInRange(from: Float, to: Float, rangeStart: Float, rangeEnd: Float, progress: Float): Float {
+    val share = ((progress - rangeStart) / (rangeEnd - rangeStart)).coerceIn(0f, 1f)
+    return interpolate(from, to, share)
+}
