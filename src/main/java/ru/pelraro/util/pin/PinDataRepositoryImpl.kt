@@ -19,7 +19,7 @@ class PinDataRepositoryImpl(private val applicationContext: Context) : PinDataRe
             CommonDataManager.getInstance(applicationContext).pinStorage
 
     override fun setInputsCount(value: Int) {
-        accountManagerPinStorage.inputsCount = value
+        accountManagerPinStorage.setInputsCount(value)
     }
 
     override fun getInputsCount(): Int {
@@ -39,7 +39,7 @@ class PinDataRepositoryImpl(private val applicationContext: Context) : PinDataRe
     }
 
     override fun setTimerStopTime(value: Long) {
-        accountManagerPinStorage.timerStopTime = value
+        accountManagerPinStorage.setTimerStopTime(value)
     }
 
     override fun getTimerStopTime(): Long {
@@ -47,7 +47,7 @@ class PinDataRepositoryImpl(private val applicationContext: Context) : PinDataRe
     }
 
     override fun setTimerState(value: Int) {
-        accountManagerPinStorage.timerState = value
+        accountManagerPinStorage.setTimerState(value)
     }
 
     override fun getPinCode(): Int {
@@ -55,6 +55,6 @@ class PinDataRepositoryImpl(private val applicationContext: Context) : PinDataRe
     }
 
     override fun setOverflowTimePinCode(value: Long) {
-        accountManagerPinStorage.overflowTimePinCode = value
+        accountManagerPinStorage.setOverflowTimePinCode(value)
     }
 }

@@ -1,0 +1,6 @@
+package ru.pelraro.pin
+
+/**
+ * The digits the user entered; two codes are equal when their digits are.
+ */
+data class PinCode(val pin: String)

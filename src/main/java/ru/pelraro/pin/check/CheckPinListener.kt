@@ -1,0 +1,5 @@
+package ru.pelraro.pin.check
+
+interface CheckPinListener {
+    fun onPinChecked(pinStatus: CheckPinStatus)
+}

@@ -1,0 +1,5 @@
+package ru.pelraro.pin.check
+
+interface SavePinListener {
+    fun onCompleted()
+}

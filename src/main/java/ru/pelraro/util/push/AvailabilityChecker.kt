@@ -1,0 +1,5 @@
+package ru.pelraro.util.push
+
+interface AvailabilityChecker {
+    fun checkForAvailability(): AvailabilityCheckResult
+}
