@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import ru.pelraro.auth.Authenticator;
+import ru.pelraro.auth.BypassAccountManagerWrapper;
 import ru.pelraro.pin.check.CheckPinStatus;
 import ru.pelraro.utils.Locator;
 
@@ -45,7 +45,7 @@ public class AccountManagerPinStorageTest {
         accountManager.addAccountExplicitly(first, null, null);
         accountManager.addAccountExplicitly(second, null, null);
         Locator.from(app).register(PinAccountRepository.class,
-                new PinAccountRepository(Authenticator.getAccountManagerWrapper(app)));
+                new PinAccountRepository(new BypassAccountManagerWrapper(app)));
 
         assertTrue(new AccountManagerPinStorage(app).savePin(new PinCode("1234")));
 

@@ -11,6 +11,7 @@ import android.preference.PreferenceManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
@@ -32,6 +33,7 @@ import ru.pelraro.network.RequestDurationAnalytics;
 import ru.pelraro.network.service.OkHttpService;
 import ru.pelraro.serverapi.AccountManagerSettings;
 import ru.pelraro.serverapi.PlatformInfo;
+import ru.pelraro.util.DirectoryRepository;
 import ru.pelraro.utils.Locator;
 import standin.backend.MailBackendStandIn;
 
@@ -65,6 +67,7 @@ public class UploadRadarEventsCommandTest {
         locator.register(RequestDurationAnalytics.class, (durationMs, requestName) -> { });
         locator.register(PlatformInfo.class, new TestPlatformInfo());
         locator.register(AccountManagerSettings.class, () -> "com.my.mail");
+        locator.register(DirectoryRepository.class, new DirectoryRepository(context));
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString("ru.pelraro.preference_scheme_radar", "http")
                 .putString("ru.pelraro.preference_host_radar", backend.getHost())
@@ -89,6 +92,25 @@ public class UploadRadarEventsCommandTest {
         assertEquals(Arrays.asList("[{\"name\":\"open\"}]", "[{\"name\":\"read\"}]"),
                 backend.getRadarBatches("user@mail.example"));
         assertTrue(backend.getRadarBatches("other@mail.example").isEmpty());
+    }
+
+    @Test
+    public void storedEventsAreUploadedOncePerAccount() throws Exception {
+        RadarEventStore store = RadarEventStoreImpl.getInstance(context);
+        store.createSaveCommand(Arrays.asList(
+                new RadarEvent("open", "user@mail.example", Collections.singletonMap("folder", "inbox")),
+                new RadarEvent("read", "other@mail.example", Collections.emptyMap())))
+                .execute(ExecutorSelectors.getSelector()).getOrThrow(20, TimeUnit.SECONDS);
+
+        CommandStatus<?> status = (CommandStatus<?>) new UploadRadarEventsCmd(context, store)
+                .execute(ExecutorSelectors.getSelector()).getOrThrow(20, TimeUnit.SECONDS);
+        assertTrue(status instanceof CommandStatus.OK);
+        assertEquals(Collections.singletonList("[{\"t\":\"open\",\"v\":\"1\",\"dwh\":\"{\\\"folder\\\":\\\"inbox\\\"}\"}]"),
+                backend.getRadarBatches("user@mail.example"));
+        assertEquals(1, backend.getRadarBatches("other@mail.example").size());
+
+        new UploadRadarEventsCmd(context, store).execute(ExecutorSelectors.getSelector()).getOrThrow(20, TimeUnit.SECONDS);
+        assertEquals(1, backend.getRadarBatches("other@mail.example").size());
     }
 
     private static class TestPlatformInfo implements PlatformInfo {
