@@ -1,23 +1,24 @@
 package ru.pelraro.utils;
 
-import android.util.Base64;
+import java.util.Base64;
 
 /**
- * Base64 text of binary data (stored encrypted values), without line breaks.
+ * Base64 with the standard alphabet and padding, for values kept as text (encrypted passwords and
+ * PIN data).
  */
-public final class Base64Coder {
+public class Base64Coder {
 
     private Base64Coder() {
     }
 
-    public static char[] encode(byte[] data) {
-        return Base64.encodeToString(data, Base64.NO_WRAP).toCharArray();
+    public static char[] encode(byte[] in) {
+        return Base64.getEncoder().encodeToString(in).toCharArray();
     }
 
     /**
-     * Throws IllegalArgumentException when the text is not Base64.
+     * Throws IllegalArgumentException when the text is not valid Base64.
      */
-    public static byte[] decode(String text) {
-        return Base64.decode(text, Base64.DEFAULT);
+    public static byte[] decode(String s) {
+        return Base64.getDecoder().decode(s);
     }
 }
