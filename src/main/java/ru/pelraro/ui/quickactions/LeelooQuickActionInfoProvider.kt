@@ -31,7 +31,7 @@ open class LeelooQuickActionInfoProvider(private val context: Context) : QuickAc
     )
 
     /**
-     * Delete and archive pass texts = false, unlike the other actions that give right-side colors;
+     * Delete and archive pass closesOnAction = false, unlike the other actions that give right-side colors;
      * what that hides is decided where QuickActionInfoImpl is read.
      */
     override fun getDeleteInfo(): QuickActionInfo = QuickActionInfoImpl(
@@ -43,7 +43,7 @@ open class LeelooQuickActionInfoProvider(private val context: Context) : QuickAc
         ),
         labelResId = R.string.quick_action_delete,
         analyticId = "delete",
-        texts = false
+        closesOnAction = false
     )
 
     /**
@@ -115,7 +115,7 @@ open class LeelooQuickActionInfoProvider(private val context: Context) : QuickAc
         ),
         labelResId = R.string.quick_action_archive,
         analyticId = "archive",
-        texts = false
+        closesOnAction = false
     )
 
     override fun getTabsCarInfo(): QuickActionInfo = QuickActionInfoImpl(

@@ -20,7 +20,7 @@ class QuickActionOptionProvider(context: Context) {
     private val defaultAction: QuickActionOption
             by createLazy {
                 val configuration = ConfigurationRepository.from(context).configuration
-                configuration.quickActionSwipeRightConfig.action.name.parseOption()
+                configuration.quickActionSwipeRightConfig.action.parseOption()
             }
 
     fun loadOption(): QuickActionOption {

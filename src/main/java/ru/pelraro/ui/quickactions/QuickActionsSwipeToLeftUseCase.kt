@@ -59,7 +59,7 @@ class QuickActionsSwipeToLeftUseCase(
         // Archive and delete are mutually exclusive: delete is offered only when archive is not
         // shown.
         if (!isOutboxOrSentEmail && canShowArchive(dataManager, folderId)) {
-            val archiveAction = quickActionInfoProvider.archiveInfo()
+            val archiveAction = quickActionInfoProvider.getArchiveInfo()
             val actionHolder = createActionHolder(
                     message,
                     archiveAction,
@@ -68,7 +68,7 @@ class QuickActionsSwipeToLeftUseCase(
             )
             actions.add(actionHolder)
         } else if (dataManager.foldersManager.canDeleteFrom(folderId)) {
-            val deleteAction = quickActionInfoProvider.deleteInfo()
+            val deleteAction = quickActionInfoProvider.getDeleteInfo()
             val actionHolder = createActionHolder(
                     message,
                     deleteAction,
@@ -85,7 +85,7 @@ class QuickActionsSwipeToLeftUseCase(
                 !isOutboxOrSentEmail &&
                 !dataManager.isInitialSyncDone) {
             if (!FolderMatcher.isSpam(folderId)) {
-                val spamAction = quickActionInfoProvider.spamInfo()
+                val spamAction = quickActionInfoProvider.getSpamInfo()
                 val actionHolder = createActionHolder(
                         message,
                         spamAction,
@@ -94,7 +94,7 @@ class QuickActionsSwipeToLeftUseCase(
                 )
                 actions.add(actionHolder)
             } else if (!FolderGrantsManager.isKnownFolder(folderId)) {
-                val unspamAction = quickActionInfoProvider.noSpamInfo()
+                val unspamAction = quickActionInfoProvider.getUnspamInfo()
                 val actionHolder = createActionHolder(
                         message,
                         unspamAction,
@@ -106,7 +106,7 @@ class QuickActionsSwipeToLeftUseCase(
         }
 
         if (!isOutboxOrSentEmail ) {
-            val moveAction = quickActionInfoProvider.moveInfo()
+            val moveAction = quickActionInfoProvider.getMoveInfo()
             val actionHolder = createActionHolder(
                     message,
                     moveAction,
@@ -119,7 +119,7 @@ class QuickActionsSwipeToLeftUseCase(
         // Exactly one of flag or unflag is always added, so every non-null message gets at least
         // this action and the read-state action.
         if (message.isFlagged) {
-            val removeImportantFlagAction = quickActionInfoProvider.unflagInfo()
+            val removeImportantFlagAction = quickActionInfoProvider.getUnflagInfo()
             val actionHolder = createActionHolder(
                     message,
                     removeImportantFlagAction,
@@ -128,7 +128,7 @@ class QuickActionsSwipeToLeftUseCase(
             )
             actions.add(actionHolder)
         } else {
-            val importantAction = quickActionInfoProvider.flagInfo()
+            val importantAction = quickActionInfoProvider.getFlagInfo()
             val actionHolder = createActionHolder(
                     message,
                     importantAction,
@@ -141,12 +141,12 @@ class QuickActionsSwipeToLeftUseCase(
         // Read-state actions skip the grant check and are always enabled.
         if (message.isUnread) {
             actions.add(QuickActionsAdapter.ActionHolder(
-                    quickActionInfoProvider.readInfo(),
+                    quickActionInfoProvider.getReadInfo(),
                     itemActionsFactory.createMarkUnreadAction(MarkOperation.UNREAD_UNSET, id)
             ))
         } else {
             actions.add(QuickActionsAdapter.ActionHolder(
-                    quickActionInfoProvider.unreadInfo(),
+                    quickActionInfoProvider.getUnreadInfo(),
                     itemActionsFactory.createMarkUnreadAction(MarkOperation.UNREAD_SET, id)
             ))
         }

@@ -10,8 +10,8 @@ import com.my.mail.R
 class ThreadMessagesQuickActionInfoProvider(context: Context) : LeelooQuickActionInfoProvider(context) {
 
     override fun getArchiveInfo(): QuickActionInfo {
-        val color = QuickActionColor(backgroundColorRes = R.color.quick_action_archive_background,
-                iconTintRes = R.color.quick_action_archive_tint, textColorRes = R.color.quick_action_archive_tint)
+        val color = QuickActionColor(rightBackgroundColor = R.color.quick_action_archive_background,
+                rightIconTint = R.color.quick_action_archive_tint, rightTextColor = R.color.quick_action_archive_tint)
         return QuickActionInfoImpl(R.drawable.ic_dark_action_archive_for_quick_actions,
                 color,
                 R.string.quick_action_archive, "archive", true)

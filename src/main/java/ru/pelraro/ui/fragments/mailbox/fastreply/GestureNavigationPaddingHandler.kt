@@ -12,6 +12,7 @@ class GestureNavigationPaddingHandler(container: View, private val refresh: (Int
     private var bottomPadding = 0
 
     companion object {
+        @JvmStatic
         fun onApplyWindowInsets(
             handler: GestureNavigationPaddingHandler,
             view: View,

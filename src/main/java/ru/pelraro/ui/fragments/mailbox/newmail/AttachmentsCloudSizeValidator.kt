@@ -19,7 +19,7 @@ internal class AttachmentsCloudSizeValidator(
         return if (attachmentsFullSize > maxLinkAttachmentSize) {
             ResStrResult(
                 R.string.attachments_too_big_quota,
-                formatSizeKb(maxLinkAttachmentSize)
+                maxLinkAttachmentSize.formatSizeKb()
             )
         } else {
             OkResult()

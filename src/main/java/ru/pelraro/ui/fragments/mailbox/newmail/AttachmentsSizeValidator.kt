@@ -20,7 +20,7 @@ class AttachmentsSizeValidator(maxAttachmentSize: Long) :
             if (maxAttachmentSize > 0) {
                 ResStrResult(
                     R.string.attachments_too_big_quota,
-                    formatSizeKb(maxAttachmentSize)
+                    maxAttachmentSize.formatSizeKb()
                 )
             } else {
                 ResStrResult(R.string.attachments_disable)

@@ -26,7 +26,7 @@ public class EmailAddressesValidator extends UserDataValidator<EmailAddresses> {
 	public static List<Rfc822Token> getErrorTokens(List<Rfc822Token> holders) {
 		List<Rfc822Token> result = new ArrayList<Rfc822Token>();
 		for (Rfc822Token holder : holders) {
-			if(!Authenticator.isValidEmail(holder.getAddress())) {
+			if(!Authenticator.MailAddressValidator.isValid(holder.getAddress())) {
 				result.add(holder);
 			}
 		}

@@ -36,18 +36,18 @@ class PullToNavigateViewConfigurator {
             object : PullAnimationDelegate {
                 override fun setProgress(progress: Float) {
                     // Moves the animation to the pull progress, which is already clamped to 0..1.
-                    animationView.K(progress)
+                    animationView.progress = progress
                 }
 
                 override fun reset() {
                     // Only acts when the animation has advanced past the start.
-                    if (animationView.r() > 0f) {
+                    if (animationView.progress > 0f) {
                         // The current frame is saved so it can be restored after the play call
                         // below.
-                        val savedFrame = animationView.q().toInt()
-                        animationView.J(animationView.p())
-                        animationView.y()
-                        animationView.J(savedFrame)
+                        val savedFrame = animationView.minFrame.toInt()
+                        animationView.setMinFrame(animationView.frame)
+                        animationView.playAnimation()
+                        animationView.setMinFrame(savedFrame)
                     }
                 }
 

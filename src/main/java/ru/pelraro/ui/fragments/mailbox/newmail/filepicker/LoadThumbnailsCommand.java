@@ -39,7 +39,7 @@ public class LoadThumbnailsCommand extends Command<Integer, ArrayList<ThumbnailV
 
     @Override
     protected ArrayList<ThumbnailViewModel> onExecute(ExecutorSelector executorSelector) {
-        return createViewModels(thumbnailSource.getThumbnails(getParams()));
+        return createViewModels(thumbnailSource.loadThumbnails(getParams()));
     }
 
     private ArrayList<ThumbnailViewModel> createViewModels(List<Thumbnail> thumbnails) {
@@ -51,7 +51,7 @@ public class LoadThumbnailsCommand extends Command<Integer, ArrayList<ThumbnailV
             viewModel = new ThumbnailViewModel(t.getId(),
                     t.getSource(),
                     FileUtils.getFileSize(t.getSource().getPath()),
-                    swapIfRotated(t.getThumbnailSize(), orientation),
+                    swapIfRotated(t.getDimensions(), orientation),
                     playbackData == null? -1 : toDurationSeconds(playbackData.getDuration()),
                     orientation,
                     ContentUris.withAppendedId(

@@ -19,7 +19,7 @@ internal class ClosePlateDelegate(context: Context, private val account: String)
     }
 
     private val paymentsConfig = ConfigurationRepository.from(context).configuration.mailsListPaymentPlatesConfig
-    private val preferences = LoopSharedPreferences.getInstance(context)
+    private val preferences = LoopSharedPreferences.getMailsListPlates(context)
 
     /**
      * The account is in the key so closing a plate in one account does not hide it in another.

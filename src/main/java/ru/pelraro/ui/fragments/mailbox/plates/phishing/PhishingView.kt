@@ -48,10 +48,10 @@ class PhishingView : FrameLayout {
         if (showDeleteAction) deleteEmailView.visibility = View.VISIBLE else markSpamView.visibility = View.VISIBLE
 
 
-        markSpamView.setOnClickListener { presenter.onSpam() }
-        deleteEmailView.setOnClickListener { presenter.onDelete() }
-        markNotSpamView.setOnClickListener { presenter.onNotSpam() }
-        aboutView.setOnClickListener { presenter.onAbout() }
+        markSpamView.setOnClickListener(PhishingFirstClickListener(this))
+        deleteEmailView.setOnClickListener(PhishingSecondClickListener(this))
+        markNotSpamView.setOnClickListener(PhishingThirdClickListener(this))
+        aboutView.setOnClickListener(PhishingFourthClickListener(this))
 
         // Adding contentView a second time fails because it already has a parent, so buildLayout
         // must run once per view.
@@ -63,5 +63,19 @@ class PhishingView : FrameLayout {
      */
     fun setShowDeleteAction(isShow: Boolean) {
         showDeleteAction = isShow
+    }
+
+    companion object {
+        @JvmStatic
+        fun handleFirstButtonClick(phishingView: PhishingView, view: View) = phishingView.presenter.onSpam()
+
+        @JvmStatic
+        fun handleSecondButtonClick(phishingView: PhishingView, view: View) = phishingView.presenter.onDelete()
+
+        @JvmStatic
+        fun handleThirdButtonClick(phishingView: PhishingView, view: View) = phishingView.presenter.onNotSpam()
+
+        @JvmStatic
+        fun handleFourthButtonClick(phishingView: PhishingView, view: View) = phishingView.presenter.onAbout()
     }
 }

@@ -15,9 +15,9 @@ class PushPromoViewModel @Inject constructor(
     override fun bind(consumer: ViewModel.FlowConsumer<ViewDelegate>) {
         // Every visibility value from the interactor goes to the bound delegate, which shows or
         // hides the plate.
-        consumer.collectFlow(interactor.visibleFlow) { delegate, visible ->
+        consumer.collectFlow(interactor.visibleFlow) { visible ->
             log.i("PushPromoViewModel Visibility: ${interactor.visibleFlow}")
-            delegate.onVisibilityChanged(visible)
+            onVisibilityChanged(visible)
         }
     }
 

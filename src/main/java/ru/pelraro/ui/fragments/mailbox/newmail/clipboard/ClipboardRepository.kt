@@ -1,0 +1,5 @@
+package ru.pelraro.ui.fragments.mailbox.newmail.clipboard
+
+interface ClipboardRepository {
+    fun getPrimaryClipData(): ClipboardData?
+}

@@ -1,0 +1,16 @@
+package ru.pelraro.ui.quickactions
+
+interface QuickActionInfoProvider {
+    fun getMoveInfo(): QuickActionInfo
+    fun getFlagInfo(): QuickActionInfo
+    fun getSpamInfo(): QuickActionInfo
+    fun getDeleteInfo(): QuickActionInfo
+    fun getUnreadInfo(): QuickActionInfo
+    fun getUnflagInfo(): QuickActionInfo
+    fun getReadInfo(): QuickActionInfo
+    fun getSettingsInfo(): QuickActionInfo
+    fun getCloseInfo(): QuickActionInfo
+    fun getArchiveInfo(): QuickActionInfo
+    fun getTabsCarInfo(): QuickActionInfo
+    fun getUnspamInfo(): QuickActionInfo
+}
