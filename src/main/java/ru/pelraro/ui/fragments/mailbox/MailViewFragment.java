@@ -5450,7 +5450,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         public void onClick(View view) {
             MailAppDependencies.analytics(getContext())
                     .showImagesBtnPressed(createLoadingPolicyFactory().toString());
-            imagePresenter.showImages();
+            imagePresenter.loadImages();
         }
     };
 

@@ -25,7 +25,7 @@ class ViewFilterPresenterImpl(
         interactor.eventChannel.observe { event ->
             when (event) {
                 is ViewFilterInteractor.EditFilter -> view.openEditFilterScreen()
-                is EditFilterInteractor.FilterFromEmailsLoaded -> view.showFromEmails(event.emails)
+                is EditFilterInteractor.FilterFromEmailsLoaded -> view.showFromEmails(event.fromEmails)
                 is EditFilterInteractor.UnableToLoadFilter -> view.showToast(stringResolver.getString(R.string.unable_to_load_filter))
             }
         }
