@@ -47,7 +47,7 @@ constructor(private val bottomBar: BottomBarDispatcher,
     private var variant =
             ReplacingHideableViewVariant.FROM_META_THREAD_TO_INBOX
 
-    override fun setVariant(replacingHideableViewVariant: ReplacingHideableViewVariant) {
+    override fun setReplacingVariant(replacingHideableViewVariant: ReplacingHideableViewVariant) {
         variant = replacingHideableViewVariant
     }
 
