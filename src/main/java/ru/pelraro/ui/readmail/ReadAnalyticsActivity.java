@@ -295,7 +295,7 @@ public abstract class ReadAnalyticsActivity extends AccessActivity implements Cu
          // reported for this event.
          if (this.activity != null && mailId != null && !TextUtils.equals(handledMailId, mailId)) {
             this.mHandledAnalyticsEvents.put(eventId, mailId);
-            event.report(this.activity);
+            event.sendAnalytics(this.activity);
          }
 
       }
