@@ -3,14 +3,14 @@ package ru.pelraro.ui.fragments.mailbox.fastreply
 import ru.pelraro.march.channel.DataChannel
 
 /**
- * Load results are delivered through loadInfoChannel, not returned from the calls.
+ * Load results are delivered through loadChannel, not returned from the calls.
  */
 interface FastReplyInteractor {
-    fun updateReplies(container: ReplyContainer, threadId: String?)
+    fun load(container: ReplyContainer, threadId: String?)
 
-    fun loadWithMessageId(msgId: String, threadId: String?)
+    fun loadByMessageId(msgId: String, threadId: String?)
 
-    fun clear()
+    fun reset()
 
-    val loadInfoChannel: DataChannel<FastReplyLoadInfo>
+    val loadChannel: DataChannel<FastReplyLoadInfo>
 }
