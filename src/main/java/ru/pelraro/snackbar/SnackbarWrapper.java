@@ -62,9 +62,9 @@ public class SnackbarWrapper implements SnackbarUpdater {
 		if (!TextUtils.isEmpty(params.getActionText())) {
 			snackbar.setAction(params.getActionText(), params.getActionListener());
 		}
-		snackbar.E().setOnClickListener(params.getLayoutClickListener());
-		snackbar.p(new SnackbarCallbackWrapper(params.getCallback()));
-		snackbar.U();
+		snackbar.getView().setOnClickListener(params.getLayoutClickListener());
+		snackbar.addCallback(new SnackbarCallbackWrapper(params.getCallback()));
+		snackbar.show();
 	}
 
 	@Override

@@ -63,7 +63,7 @@ public class RemoveCacheCommand extends Command<RemoveCacheCommand.Param, Comman
     protected CommandStatus onExecute(ExecutorSelector selector) {
         // Cache files are removed before the table rows. If the delete throws, the rows still
         // exist while the cached files are already gone.
-        getParams().cache.removeAccount(getParams().account);
+        getParams().cache.removeAccountCache(getParams().account);
         deleteImageParams();
         return new CommandStatus.OK();
     }
