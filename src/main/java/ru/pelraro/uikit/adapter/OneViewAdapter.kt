@@ -27,7 +27,7 @@ class OneViewAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = viewProvider.createView(parent)
-        viewProvider.setupView(view)
+        viewProvider.bindView(view)
         return ViewHolder(view)
     }
 
