@@ -14,7 +14,7 @@ class BottomBar constructor(rootView: ViewGroup) : HideableView {
     private val inflater = LayoutInflater.from(rootView.context)
 
     private val animatorUpdateListener = object : AnimatorUpdateListener {
-        override fun onAnimationFrame(animatedFrame: Float, animationType: AnimationType) {
+        override fun onAnimationProgress(animatedFrame: Float, animationType: AnimationType) {
             for (listener in this@BottomBar.listeners) {
                 listener.onAnimationFrame(animatedFrame, animationType)
             }
@@ -22,13 +22,13 @@ class BottomBar constructor(rootView: ViewGroup) : HideableView {
     }
 
     private val animationEndListener = object : AnimationEndListener {
-        override fun onExpanded() {
+        override fun onShowAnimationEnd() {
             for (listener in this@BottomBar.listeners) {
                 listener.onExpanded()
             }
         }
 
-        override fun onCollapsed() {
+        override fun onHideAnimationEnd() {
             for (listener in this@BottomBar.listeners) {
                 listener.onCollapsed()
             }

@@ -65,12 +65,12 @@ class CustomTagsGroupView @JvmOverloads constructor(
             childWidth += params.leftMargin
         }
         // a() is added after every child except the last.
-        val spacing = if (!isLastChild) a() else 0
+        val spacing = if (!isLastChild) itemSpacing else 0
         return paddingLeft + childWidth + child.measuredWidth + spacing
     }
 
     private fun limitChildrenToWidth(widthMeasureSpec: Int) {
-        if (!e()) {
+        if (!isSingleLine) {
             return
         }
         var currentWidth = 0

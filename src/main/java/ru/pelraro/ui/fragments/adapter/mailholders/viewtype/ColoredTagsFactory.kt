@@ -72,7 +72,7 @@ class ColoredTagsFactory {
     private fun applyBackground(chip: Chip, tag: Tag) {
         // Background color comes from the tag's theme attribute and is wrapped as a single-color
         // state list.
-        chip.G(
+        chip.setChipBackgroundColor(
             ColorStateList.valueOf(
                 MaterialColors.getColor(
                     chip,
