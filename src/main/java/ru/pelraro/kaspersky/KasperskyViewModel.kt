@@ -13,8 +13,8 @@ class KasperskyViewModel @Inject constructor(
 
     override fun bind(consumer: ViewModel.FlowConsumer<View>) {
         // The emitted item is ignored; every emission of promoState shows the promo again.
-        consumer.collectFlow(interactor.promoState) { view, item ->
-            view.showPromo()
+        consumer.collectFlow(interactor.promoState) {
+            showPromo()
         }
     }
 
@@ -22,7 +22,7 @@ class KasperskyViewModel @Inject constructor(
      * The screen name is the bound data of this view model; it is passed as the promo type and as
      * the analytics source.
      */
-    val screenName get() = data
+    val screenName get() = getData()
 
     /**
      * Analytics is logged before the promo is marked shown.

@@ -12,11 +12,11 @@ class KasperskyLogoViewModel @Inject constructor(
 
     override fun bind(consumer: FlowConsumer<View>) {
         // A logo that is not visible always hides the view, whatever the value of withAdContainer.
-        consumer.collectFlow(interactor.logoState) { view, logoState ->
+        consumer.collectFlow(interactor.logoState) { logoState ->
             if (logoState.isVisible) {
-                view.show(logoState.withAdContainer)
+                show(logoState.withAdContainer)
             } else {
-                view.hide()
+                hide()
             }
         }
     }

@@ -236,7 +236,7 @@ class CustomTab(private val url: String) {
 
     fun createIntent(context: Context): Intent? {
         if (openMode == null) {
-            openMode = CustomTabConfiguration.openModeProvider().provideOpenMode()
+            openMode = CustomTabConfiguration.openModeProvider().getOpenMode()
         }
 
         return when (openMode!!) {
@@ -247,7 +247,7 @@ class CustomTab(private val url: String) {
 
     fun open(context: Context) {
         if (openMode == null) {
-            openMode = CustomTabConfiguration.openModeProvider().provideOpenMode()
+            openMode = CustomTabConfiguration.openModeProvider().getOpenMode()
         }
 
         when (openMode!!) {

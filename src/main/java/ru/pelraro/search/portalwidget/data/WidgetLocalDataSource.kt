@@ -127,12 +127,12 @@ class WidgetLocalDataSource(
             // Rates are narrowed to Float because SharedPreferences has no double type.
             putFloat(key, currencyRate.rate.toFloat())
             key = formatKey(KEY_CURRENCY_TEMPLATE, currencyKey) + "_${KEY_CURRENCY_NAME_PART}"
-            putString(key, currencyRate.name)
+            putString(key, currencyRate.currency)
             key = formatKey(KEY_CURRENCY_TEMPLATE, currencyKey) + "_${KEY_CURRENCY_RATE_DIFF_PART}"
-            putFloat(key, currencyRate.rateDelta.toFloat())
+            putFloat(key, currencyRate.rateDiff.toFloat())
             key =
                 formatKey(KEY_CURRENCY_TEMPLATE, currencyKey) + "_${KEY_CURRENCY_DIFF_IS_MINUS_PART}"
-            putBoolean(key, currencyRate.deltaIsMinus)
+            putBoolean(key, currencyRate.diffIsMinus)
             apply()
         }
     }

@@ -3,7 +3,7 @@ package ru.pelraro.search.portalwidget.domain
 /**
  * Holds one currency quote for the widget. Equality covers every field, including the doubles.
  */
-internal class CurrencyRate {
+class CurrencyRate {
     val url: String
 
     /**

@@ -49,7 +49,7 @@ internal abstract class NativeAdBaseWrapper<T : NativeAdBase>(private val native
     override fun loadAd(loadAdConfig: FbNativeAdBase.NativeLoadAdConfig) {
         // The config must be one that unwrap() can resolve to the SDK type, such as one built from
         // buildLoadAdConfig().
-        nativeAdBase.loadAd(loadAdConfig.unwrap())
+        nativeAdBase.loadAd(loadAdConfig.unwrap<NativeAdBase.NativeLoadAdConfig>())
     }
 
     /**

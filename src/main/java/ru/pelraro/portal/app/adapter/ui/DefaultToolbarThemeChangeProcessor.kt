@@ -12,10 +12,10 @@ class DefaultToolbarThemeChangeProcessor(
      * Only accent and tertiary are used: the title takes accent, the description takes tertiary,
      * and secondary is ignored.
      */
-    override fun applyThemeColors(accent: Int, secondary: Int, tertiary: Int) {
+    override fun onColorsChanged(accent: Int, secondary: Int, tertiary: Int) {
         title.setTextColor(accent)
         description.setTextColor(tertiary)
     }
 
-    override fun onThemeSwitched(isThemeOn: Boolean) = Unit
+    override fun onThemeChanged(isOn: Boolean) = Unit
 }

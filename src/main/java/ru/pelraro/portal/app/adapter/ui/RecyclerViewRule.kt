@@ -28,7 +28,7 @@ class RecyclerViewRule(private val recyclerView: RecyclerView): Rule {
         return false
     }
 
-    override fun isInMiddle(): Boolean {
+    override fun isHidingEnabled(): Boolean {
         return !isAtTop(recyclerView) && !isLastItemVisible(recyclerView)
     }
 }

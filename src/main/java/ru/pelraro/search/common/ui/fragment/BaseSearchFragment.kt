@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import ru.pelraro.search.common.extension.hideKeyboard
-import ru.pelraro.search.common.extension.showKeyboard
+import ru.pelraro.search.common.extension.hideKeyboard as hideFragmentKeyboard
+import ru.pelraro.search.common.extension.showKeyboard as showFragmentKeyboard
 
 abstract class BaseSearchFragment : Fragment() {
 
@@ -52,7 +52,7 @@ abstract class BaseSearchFragment : Fragment() {
         // Posted because the keyboard request only takes effect once focus has settled on the
         // view.
         textInput.post {
-            showKeyboard(this)
+            showFragmentKeyboard()
         }
     }
 
@@ -65,7 +65,7 @@ abstract class BaseSearchFragment : Fragment() {
     }
 
     protected fun hideKeyboard() {
-        hideKeyboard(this)
+        hideFragmentKeyboard()
         textInput.clearFocus()
     }
 
