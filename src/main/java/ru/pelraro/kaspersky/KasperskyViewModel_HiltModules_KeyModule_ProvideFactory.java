@@ -16,7 +16,7 @@ public final class KasperskyViewModel_HiltModules_KeyModule_ProvideFactory imple
   }
 
   public static String provideInstance() {
-    return Preconditions.f(KasperskyViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(KasperskyViewModel_HiltModules.KeyModule.provide());
   }
 
   /**

@@ -16,7 +16,7 @@ public final class KasperskyLogoViewModel_HiltModules_KeyModule_ProvideFactory i
   }
 
   public static String provideInstance() {
-    return Preconditions.f(KasperskyLogoViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(KasperskyLogoViewModel_HiltModules.KeyModule.provide());
   }
 
   /**

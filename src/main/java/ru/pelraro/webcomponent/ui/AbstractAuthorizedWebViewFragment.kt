@@ -50,7 +50,7 @@ abstract class AbstractAuthorizedWebViewFragment<P : AuthorizedWebViewPresenter,
         viewCache.clear()
     }
 
-    override fun startActivity2(intent: Intent) {
+    override fun startActivity(intent: Intent) {
         requireActivity().startActivity(intent)
     }
 

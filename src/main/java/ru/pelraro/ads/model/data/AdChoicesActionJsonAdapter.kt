@@ -2,6 +2,7 @@ package ru.pelraro.ads.model.data
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
@@ -67,4 +68,23 @@ class AdChoicesActionJsonAdapter(moshi: Moshi) : JsonAdapter<AdChoicesAction>() 
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(AdChoicesAction)"
+
+    /**
+     * Writes every property under its JSON name, in the order fromJson reads them.
+     */
+    override fun toJson(writer: JsonWriter, value_: AdChoicesAction?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("name")
+        nameAdapter.toJson(writer, value_.name)
+        writer.name("clickLink")
+        clickLinkAdapter.toJson(writer, value_.clickLink)
+        writer.name("url")
+        clickLinkAdapter.toJson(writer, value_.url)
+        writer.name("shouldCloseAd")
+        shouldCloseAdAdapter.toJson(writer, value_.shouldCloseAd)
+        writer.endObject()
+    }
 }

@@ -2,6 +2,7 @@ package ru.pelraro.ads.model.data
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
@@ -64,4 +65,21 @@ class AdChoicesExtrasJsonAdapter(moshi: Moshi) : JsonAdapter<AdChoicesExtras>() 
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(AdChoicesExtras)"
+
+    /**
+     * Writes every property under its JSON name, in the order fromJson reads them.
+     */
+    override fun toJson(writer: JsonWriter, value_: AdChoicesExtras?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("iconLink")
+        iconLinkAdapter.toJson(writer, value_.iconLink)
+        writer.name("clickLink")
+        clickLinkAdapter.toJson(writer, value_.clickLink)
+        writer.name("options")
+        optionsAdapter.toJson(writer, value_.options)
+        writer.endObject()
+    }
 }

@@ -2,6 +2,7 @@ package ru.pelraro.ads.model.dto
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
@@ -142,5 +143,50 @@ class ExtrasDtoJsonAdapter(
                 parallaxImage = parallaxImage,
                 adChoices = adChoices,
                 statistics = statistics)
+    }
+
+    /**
+     * Writes every property under its JSON name, in the order fromJson reads them.
+     */
+    override fun toJson(writer: JsonWriter, value_: ExtrasDto?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("bannerID")
+        longAdapter.toJson(writer, value_.bannerId)
+        writer.name("type")
+        stringAdapter.toJson(writer, value_.type)
+        writer.name("trackingLink")
+        nullableStringAdapter.toJson(writer, value_.trackingLink)
+        writer.name("call-to-action")
+        nullableCallToActionDtoAdapter.toJson(writer, value_.callToAction)
+        writer.name("deepLink")
+        nullableStringAdapter.toJson(writer, value_.deepLink)
+        writer.name("mediation")
+        nullableStringAdapter.toJson(writer, value_.mediation)
+        writer.name("title")
+        nullableStringAdapter.toJson(writer, value_.title)
+        writer.name("description")
+        nullableStringAdapter.toJson(writer, value_.description)
+        writer.name("disclaimer_description")
+        nullableStringAdapter.toJson(writer, value_.disclaimer)
+        writer.name("age_restrictions")
+        nullableStringAdapter.toJson(writer, value_.ageRestrictions)
+        writer.name("image")
+        nullableStringAdapter.toJson(writer, value_.image)
+        writer.name("icon")
+        nullableStringAdapter.toJson(writer, value_.icon)
+        writer.name("rating")
+        nullableStringAdapter.toJson(writer, value_.rating)
+        writer.name("externId")
+        nullableStringAdapter.toJson(writer, value_.externId)
+        writer.name("parallax_image")
+        nullableListOfParallaxImageDtoAdapter.toJson(writer, value_.parallaxImage)
+        writer.name("adChoices")
+        nullableStringRawAdapter.toJson(writer, value_.adChoices)
+        writer.name("statistics")
+        nullableListOfAdStatisticDtoAdapter.toJson(writer, value_.statistics)
+        writer.endObject()
     }
 }

@@ -2,6 +2,7 @@ package ru.pelraro.ads.model.dto
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
 // This generated code is an abomination. If you catch warnings pretend you didn't see them
@@ -43,5 +44,18 @@ internal class InterstitialSettingsDtoJsonAdapter(moshi: Moshi) :
         return InterstitialSettingsDto(
             timeout = timeout
         )
+    }
+
+    /**
+     * Writes every property under its JSON name, in the order fromJson reads them.
+     */
+    override fun toJson(writer: JsonWriter, value_: InterstitialSettingsDto?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("timeout")
+        timeoutAdapter.toJson(writer, value_.timeout)
+        writer.endObject()
     }
 }

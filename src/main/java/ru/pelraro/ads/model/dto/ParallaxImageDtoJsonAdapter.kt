@@ -2,6 +2,7 @@ package ru.pelraro.ads.model.dto
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
 // This generated code is an abomination. If you catch warnings pretend you didn't see them
@@ -46,5 +47,20 @@ internal class ParallaxImageDtoJsonAdapter(moshi: Moshi) : JsonAdapter<ParallaxI
             url = url,
             size = size
         )
+    }
+
+    /**
+     * Writes every property under its JSON name, in the order fromJson reads them.
+     */
+    override fun toJson(writer: JsonWriter, value_: ParallaxImageDto?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("url")
+        stringAdapter.toJson(writer, value_.url)
+        writer.name("size")
+        stringAdapter.toJson(writer, value_.size)
+        writer.endObject()
     }
 }

@@ -2,6 +2,7 @@ package ru.pelraro.ads.model.dto
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Type
@@ -27,6 +28,17 @@ class RawJsonFactory : JsonAdapter.Factory {
             // Consumes the next value whole and returns its JSON text unparsed, for example an
             // object comes back as the string "{...}".
             return reader.nextSource().use { it.readUtf8() }
+        }
+
+        /**
+         * Writes the JSON text back as it was read, not as a string value.
+         */
+        override fun toJson(writer: JsonWriter, value: String?) {
+            if (value == null) {
+                writer.nullValue()
+                return
+            }
+            writer.valueSink().use { it.writeUtf8(value) }
         }
     }
 }

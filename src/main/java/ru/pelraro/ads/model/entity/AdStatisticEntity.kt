@@ -77,7 +77,7 @@ class AdStatisticEntity(
              */
             fun parse(value: String): ActionType {
                 return try {
-                    ActionType.valueOf(value.toUpperCase(Locale.ROOT))
+                    ActionType.valueOf(value.uppercase(Locale.ROOT))
                 } catch (ex: IllegalArgumentException) {
                     UNKNOWN
                 }

@@ -2,6 +2,7 @@ package ru.pelraro.ads.model.dto.omicron
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 
@@ -63,5 +64,22 @@ class AdRbSchemeDtoJsonAdapter(
      */
     override fun toString(): String = buildString(35) {
         append("GeneratedJsonAdapter(").append("AdRbSchemeDto").append(')')
+    }
+
+    /**
+     * Writes every property under its JSON name, in the order fromJson reads them.
+     */
+    override fun toJson(writer: JsonWriter, value_: AdRbSchemeDto?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("parallax")
+        parallaxAdapter.toJson(writer, value_.parallax)
+        writer.name("banners")
+        bannersAdapter.toJson(writer, value_.banners)
+        writer.name("statistics")
+        statisticsAdapter.toJson(writer, value_.statistics)
+        writer.endObject()
     }
 }

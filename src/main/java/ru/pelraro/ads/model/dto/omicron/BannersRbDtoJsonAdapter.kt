@@ -2,6 +2,7 @@ package ru.pelraro.ads.model.dto.omicron
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import ru.pelraro.ads.model.dto.ExtrasDto
 import ru.pelraro.ads.model.dto.RawJson
@@ -54,5 +55,22 @@ class BannersRbDtoJsonAdapter(
 
     override fun toString(): String = buildString(34) {
         append("GeneratedJsonAdapter(").append("BannersRbDto").append(')')
+    }
+
+    /**
+     * Writes every property under its JSON name, in the order fromJson reads them.
+     */
+    override fun toJson(writer: JsonWriter, value_: BannersRbDto?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("my_target")
+        myTargetDataAdapter.toJson(writer, value_.myTargetData)
+        writer.name("rb_server")
+        rbExtrasAdapter.toJson(writer, value_.rbExtras)
+        writer.name("stub")
+        rbExtrasAdapter.toJson(writer, value_.stub)
+        writer.endObject()
     }
 }

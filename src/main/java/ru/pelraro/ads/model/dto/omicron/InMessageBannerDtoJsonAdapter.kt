@@ -2,6 +2,7 @@ package ru.pelraro.ads.model.dto.omicron
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
@@ -37,5 +38,18 @@ internal class InMessageBannerDtoJsonAdapter(
 
     override fun toString(): String = buildString(40) {
         append("GeneratedJsonAdapter(").append("InMessageBannerDto").append(')')
+    }
+
+    /**
+     * Writes every property under its JSON name, in the order fromJson reads them.
+     */
+    override fun toJson(writer: JsonWriter, value_: InMessageBannerDto?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("provider")
+        providerAdapter.toJson(writer, value_.provider)
+        writer.endObject()
     }
 }

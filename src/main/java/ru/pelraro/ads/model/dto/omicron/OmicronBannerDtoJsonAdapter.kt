@@ -2,6 +2,7 @@ package ru.pelraro.ads.model.dto.omicron
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
@@ -52,5 +53,20 @@ public class OmicronBannerDtoJsonAdapter(moshi: Moshi) : JsonAdapter<OmicronBann
                 position = position ?: throw Util.missingProperty("position", "position", reader),
                 providers = providers ?: throw Util.missingProperty("providers", "providers", reader)
         )
+    }
+
+    /**
+     * Writes every property under its JSON name, in the order fromJson reads them.
+     */
+    override fun toJson(writer: JsonWriter, value_: OmicronBannerDto?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("position")
+        positionAdapter.toJson(writer, value_.position)
+        writer.name("providers")
+        providersAdapter.toJson(writer, value_.providers)
+        writer.endObject()
     }
 }

@@ -2,6 +2,7 @@ package ru.pelraro.ads.model.dto.omicron
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
@@ -91,5 +92,24 @@ public class OmicronBannersDtoJsonAdapter(moshi: Moshi) : JsonAdapter<OmicronBan
                 mask0,
                 null
         )
+    }
+
+    /**
+     * Writes every property under its JSON name, in the order fromJson reads them.
+     */
+    override fun toJson(writer: JsonWriter, value_: OmicronBannersDto?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("min_letter_to_inject")
+        minLettersForInjectionAdapter.toJson(writer, value_.minLettersForInjection)
+        writer.name("close_duration")
+        closeDurationAdapter.toJson(writer, value_.closeDuration)
+        writer.name("prefetch_before")
+        minLettersForInjectionAdapter.toJson(writer, value_.prefetchBefore)
+        writer.name("list")
+        listAdapter.toJson(writer, value_.list)
+        writer.endObject()
     }
 }

@@ -2,6 +2,7 @@ package ru.pelraro.ads.model.dto.omicron
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
@@ -67,4 +68,21 @@ public class OmicronProviderDtoJsonAdapter(
 
   public override fun toString(): String = buildString(40) {
       append("GeneratedJsonAdapter(").append("OmicronProviderDto").append(')') }
+
+  /**
+   * Writes every property under its JSON name, in the order fromJson reads them.
+   */
+  override fun toJson(writer: JsonWriter, value_: OmicronProviderDto?) {
+    if (value_ == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("type")
+    typeAdapter.toJson(writer, value_.type)
+    writer.name("placementId")
+    typeAdapter.toJson(writer, value_.placementId)
+    writer.name("timeout")
+    timeoutAdapter.toJson(writer, value_.timeout)
+    writer.endObject()
+  }
 }

@@ -2,6 +2,7 @@ package ru.pelraro.ads.model.dto.omicron
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import ru.pelraro.ads.model.dto.ExtrasDto
@@ -44,4 +45,17 @@ public class ParallaxRbDtoJsonAdapter(
 
   public override fun toString(): String = buildString(35) {
       append("GeneratedJsonAdapter(").append("ParallaxRbDto").append(')') }
+
+  /**
+   * Writes every property under its JSON name, in the order fromJson reads them.
+   */
+  override fun toJson(writer: JsonWriter, value_: ParallaxRbDto?) {
+    if (value_ == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("extras")
+    extrasAdapter.toJson(writer, value_.extras)
+    writer.endObject()
+  }
 }

@@ -2,6 +2,7 @@ package ru.pelraro.ads.model.dto.omicron
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import ru.pelraro.ads.model.dto.AdStatisticDto
@@ -52,4 +53,19 @@ public class StatRbDtoJsonAdapter(
 
   public override fun toString(): String = buildString(31) {
       append("GeneratedJsonAdapter(").append("StatRbDto").append(')') }
+
+  /**
+   * Writes every property under its JSON name, in the order fromJson reads them.
+   */
+  override fun toJson(writer: JsonWriter, value_: StatRbDto?) {
+    if (value_ == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("parallax")
+    listAdapter.toJson(writer, value_.parallax)
+    writer.name("banners")
+    listAdapter.toJson(writer, value_.banners)
+    writer.endObject()
+  }
 }
