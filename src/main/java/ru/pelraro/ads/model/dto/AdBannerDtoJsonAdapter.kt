@@ -2,6 +2,7 @@ package ru.pelraro.ads.model.dto
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
@@ -51,5 +52,20 @@ public class AdBannerDtoJsonAdapter(moshi: Moshi) : JsonAdapter<AdBannerDto>() {
         ,
         statistics = statistics
         )
+    }
+
+    /**
+     * Writes every property under its JSON name, in the order fromJson reads them.
+     */
+    override fun toJson(writer: JsonWriter, value_: AdBannerDto?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("adSource")
+        providersAdapter.toJson(writer, value_.providers)
+        writer.name("statistics")
+        statisticsAdapter.toJson(writer, value_.statistics)
+        writer.endObject()
     }
 }

@@ -2,6 +2,7 @@ package ru.pelraro.ads.model.dto
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
 class ErrorStatDtoJsonAdapter(
@@ -53,4 +54,20 @@ class ErrorStatDtoJsonAdapter(
                 externalProviderFail = externalProviderError)
     }
 
+    /**
+     * Writes every property under its JSON name, in the order fromJson reads them.
+     */
+    override fun toJson(writer: JsonWriter, value_: ErrorStatDto?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("inject_fail")
+        nullableStringAdapter.toJson(writer, value_.injectFail)
+        writer.name("request_timeout_fail")
+        nullableStringAdapter.toJson(writer, value_.requestTimeoutFail)
+        writer.name("external_provider_error")
+        nullableStringAdapter.toJson(writer, value_.externalProviderFail)
+        writer.endObject()
+    }
 }

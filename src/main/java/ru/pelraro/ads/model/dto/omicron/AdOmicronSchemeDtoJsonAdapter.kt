@@ -2,6 +2,7 @@ package ru.pelraro.ads.model.dto.omicron
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
@@ -103,5 +104,32 @@ internal class AdOmicronSchemeDtoJsonAdapter(
      */
     override fun toString(): String = buildString(40) {
         append("GeneratedJsonAdapter(").append("AdOmicronSchemeDto").append(')')
+    }
+
+    /**
+     * Writes every property under its JSON name, in the order fromJson reads them.
+     */
+    override fun toJson(writer: JsonWriter, value_: AdOmicronSchemeDto?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("segment")
+        segmentAdapter.toJson(writer, value_.segment)
+        writer.name("version")
+        segmentAdapter.toJson(writer, value_.version)
+        writer.name("ttl")
+        ttlAdapter.toJson(writer, value_.ttl)
+        writer.name("preload")
+        preloadAdapter.toJson(writer, value_.preload)
+        writer.name("parallax")
+        parallaxAdapter.toJson(writer, value_.parallax)
+        writer.name("banners")
+        bannersAdapter.toJson(writer, value_.banners)
+        writer.name("in_message_banners")
+        inMessageBannersAdapter.toJson(writer, value_.inMessageBanners)
+        writer.name("interstitial")
+        interstitialAdapter.toJson(writer, value_.interstitial)
+        writer.endObject()
     }
 }
