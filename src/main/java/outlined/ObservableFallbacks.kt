@@ -1,22 +1,30 @@
 package outlined
 
+import com.vk.common.api.generated.ApiMethodCall
+import com.vk.superapp.api.internal.extensions.toWebApiRequest
 import io.reactivex.rxjava3.core.Observable
 
 /**
- * The fallback of API calls whose answer the app does not use: the call sites name their fallback
- * expression ("empty()") and give no mapper, so the result completes without an item and the
- * request is not sent.
+ * Runs the API call a call site hands over ([source], an [ApiMethodCall]) like the other calls
+ * (in the background, the answer on the main thread), maps its answer with [mapper] when there is
+ * one, and falls back to the expression the call site names ("empty()": completing without an
+ * item) only when the call fails.
  */
 object ObservableFallbacks {
 
     @JvmStatic
+    @Suppress("UNCHECKED_CAST")
     fun <T : Any> orEmpty(
         source: Any,
         mapper: Any?,
         fallbackKind: Int,
         defaultValue: Any?,
         fallbackExpression: String
-    ): Observable<T> = Observable.empty()
+    ): Observable<T> {
+        val answers = (source as ApiMethodCall<Any>).toWebApiRequest().toUiObservable()
+        val mapped = if (mapper is Function1<*, *>) answers.map { (mapper as (Any) -> Any)(it) } else answers
+        return (mapped as Observable<T>).onErrorResumeNext { Observable.empty() }
+    }
 }
 
 /** [ObservableFallbacks.orEmpty] in the form of an extension on the API call. */

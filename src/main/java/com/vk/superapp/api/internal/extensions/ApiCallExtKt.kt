@@ -19,7 +19,7 @@ fun <T> WebApiRequest<T>.addBaseAuthParams() {
 
 internal fun WebApiRequest<*>.addRegistrationStatsFields() {
     RegistrationStatParamsFactory()
-        .getAnalyticParams()
+        .analyticParams
         .forEach {
             param(it.first, it.second)
         }

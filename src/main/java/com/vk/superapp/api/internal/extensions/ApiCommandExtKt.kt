@@ -16,7 +16,7 @@ import java.io.IOException
 /**
  * Allows invoke [ApiCommand] non-blocking to delegate [WebApiThreadHolder] lifecycle handling from [ApiCommand].
  */
-private fun <R> ApiCommand<R>.executeAndEmit(
+private fun <R : Any> ApiCommand<R>.executeAndEmit(
     threadHolder: WebApiThreadHolder,
     apiManager: VKApiManager,
     method: String,
@@ -26,7 +26,7 @@ private fun <R> ApiCommand<R>.executeAndEmit(
 ) {
     // Binds the emitter before the blocking call. Both the success and failure paths unbind it.
     threadHolder.bind(emitter)
-    return try {
+    try {
         val result = try {
             execute(apiManager)
         } catch (e: VKApiExecutionException) {
@@ -77,7 +77,7 @@ private fun <R> ApiCommand<R>.executeAndEmit(
  * WARN: Inner api command has own reaction to [InterruptedException], observable does not support
  * unfortunately. So unsubscribe (disposables) does not wait for api command is really finished.
  */
-fun <R> ApiCommand<R>.toObservable(
+fun <R : Any> ApiCommand<R>.toObservable(
     apiManager: VKApiManager,
     threadHolder: WebApiThreadHolder,
     method: String,
@@ -92,7 +92,7 @@ fun <R> ApiCommand<R>.toObservable(
 /**
  * A useful variation of [toObservable] already with [AndroidSchedulers.mainThread]
  */
-fun <T> ApiCommand<T>.toUiObservable(
+fun <T : Any> ApiCommand<T>.toUiObservable(
     apiManager: VKApiManager,
     threadHolder: WebApiThreadHolder? = null,
     method: String = "",
@@ -104,4 +104,4 @@ fun <T> ApiCommand<T>.toUiObservable(
     method,
     persistent,
     webApiRequest
-).subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread())
+).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

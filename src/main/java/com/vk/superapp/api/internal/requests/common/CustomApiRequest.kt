@@ -122,7 +122,7 @@ class CustomApiRequest private constructor(
         }
     }
 
-    private val apiConfig = SuperappApiCore.getApiConfig()
+    private val apiConfig = SuperappApiCore.apiConfig
 
     private val client = client ?: apiConfig.okHttpProvider.getClient()
 
@@ -262,7 +262,7 @@ class CustomApiRequest private constructor(
     }
 
     fun toUiObservable(): Observable<JSONObject> {
-        // The request is built and run on the Schedulers.c() thread; results and errors arrive on
+        // The request is built and run on the Schedulers.io() thread; results and errors arrive on
         // the main thread.
         return fromCallableSafe {
             val request = prepareRequest()
@@ -292,7 +292,7 @@ class CustomApiRequest private constructor(
                 }
                 throw e
             }
-        }.subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread())
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     private fun hasParam(paramName: String): Boolean {
