@@ -11,6 +11,7 @@ import com.vk.api.sdk.okhttp.OkHttpExecutor
 import com.vk.api.sdk.okhttp.OkHttpExecutorConfig
 import com.vk.api.sdk.okhttp.OkHttpMethodCall
 import java.io.IOException
+import org.json.JSONObject
 
 /**
  * Runs API calls with [config]: each method call becomes a chain (the call over [executor],
@@ -45,6 +46,18 @@ open class VKApiManager(val config: VKApiConfig) {
     @Throws(InterruptedException::class, IOException::class, VKApiException::class)
     fun <T> execute(call: VKMethodCall, parser: VKApiJSONResponseParser<T>?): T =
         executeWithExceptionAdjust(wrapCall(call, createMethodChainCall(call, parser)))
+
+    /**
+     * Uploads [call] (repeated, up to its retry count, when the network fails) and reads the
+     * upload server's answer with [parser].
+     */
+    @Throws(InterruptedException::class, IOException::class, VKApiException::class)
+    fun <T> execute(call: VKHttpPostCall, progressListener: VKApiProgressListener?, parser: VKApiJSONResponseParser<T>): T {
+        val upload = object : ChainCall<T>(this) {
+            override fun call(args: ChainArgs): T = parser.parse(JSONObject(executor.upload(call, progressListener)))
+        }
+        return executeWithExceptionAdjust(ErrorRetryChainCall(this, call.retryCount, upload))
+    }
 
     /** Puts the repeat on server errors and, unless the call skips them, the user checks around the call. */
     protected open fun <T> wrapCall(call: VKMethodCall, chainCall: ChainCall<T>): ChainCall<T> {

@@ -1,11 +1,24 @@
 package com.vk.api.sdk.okhttp
 
+import com.vk.api.sdk.VKApiProgressListener
+import com.vk.api.sdk.VKHttpPostCall
 import com.vk.api.sdk.exceptions.VKApiIllegalResponseException
 import com.vk.api.sdk.internal.VKErrorUtils
 import com.vk.api.sdk.utils.log.Logger
+import java.io.FileNotFoundException
 import java.io.IOException
+import java.util.concurrent.TimeUnit
 import okhttp3.FormBody
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
 import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import okio.Buffer
+import okio.BufferedSink
+import okio.ForwardingSink
+import okio.buffer
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -52,15 +65,67 @@ open class OkHttpExecutor(protected val config: OkHttpExecutorConfig) {
         val url = call.url ?: (config.endpoint.trimEnd('/') + "/" + call.method)
         val request = Request.Builder().url(url).post(body.build()).build()
         config.logger.log(Logger.LogLevel.DEBUG, "call ${call.method}")
-        val text = config.okHttpProvider.getClient().newCall(request).execute().use { response ->
-            response.body?.string().orEmpty()
+        return readAnswer(config.okHttpProvider.getClient().newCall(request).execute(), call.method)
+    }
+
+    /**
+     * Sends [call]'s parts as a multipart POST to its url (files read through the app's content
+     * resolver), telling [progressListener] how much of the body went out; the answer is checked
+     * for an API error like a method call's.
+     */
+    @Throws(IOException::class)
+    open fun upload(call: VKHttpPostCall, progressListener: VKApiProgressListener?): String {
+        val resolver = config.apiConfig.context.contentResolver
+        val body = MultipartBody.Builder().setType(MultipartBody.FORM)
+        call.textArgs.forEach { (name, value) -> body.addFormDataPart(name, value) }
+        call.fileArgs.forEach { (name, file) ->
+            val bytes = resolver.openInputStream(file.uri)?.use { it.readBytes() }
+                ?: throw FileNotFoundException(file.uri.toString())
+            val type = resolver.getType(file.uri)?.toMediaTypeOrNull()
+            body.addFormDataPart(name, file.fileName, bytes.toRequestBody(type))
         }
+        val request = Request.Builder().url(call.url)
+            .post(ProgressBody(body.build(), progressListener ?: VKApiProgressListener.EMPTY)).build()
+        var client = config.okHttpProvider.getClient()
+        if (call.timeoutMs > 0) {
+            client = client.newBuilder().callTimeout(call.timeoutMs, TimeUnit.MILLISECONDS).build()
+        }
+        config.logger.log(Logger.LogLevel.DEBUG, "upload to ${call.url}")
+        return readAnswer(client.newCall(request).execute(), call.url)
+    }
+
+    private fun readAnswer(response: okhttp3.Response, method: String): String {
+        val text = response.use { it.body?.string().orEmpty() }
         val json = try {
             JSONObject(text)
         } catch (e: JSONException) {
             throw VKApiIllegalResponseException(e)
         }
-        json.optJSONObject("error")?.let { throw VKErrorUtils.parseSimpleError(it, call.method) }
+        json.optJSONObject("error")?.let { throw VKErrorUtils.parseSimpleError(it, method) }
         return text
+    }
+
+    /** A body that tells the listener the bytes written so far. */
+    private class ProgressBody(
+        private val body: RequestBody,
+        private val listener: VKApiProgressListener
+    ) : RequestBody() {
+        override fun contentType(): MediaType? = body.contentType()
+
+        override fun contentLength(): Long = body.contentLength()
+
+        override fun writeTo(sink: BufferedSink) {
+            val total = contentLength()
+            var written = 0L
+            val counting = object : ForwardingSink(sink) {
+                override fun write(source: Buffer, byteCount: Long) {
+                    super.write(source, byteCount)
+                    written += byteCount
+                    listener.onProgress(written, total)
+                }
+            }.buffer()
+            body.writeTo(counting)
+            counting.flush()
+        }
     }
 }

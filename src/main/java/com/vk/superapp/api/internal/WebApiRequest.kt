@@ -37,6 +37,8 @@ abstract class WebApiRequest<T>(val method: String) : ApiCommand<T>() {
         if (value != null) params[name] = value
     }
 
+    fun param(name: String, value: Int): WebApiRequest<T> = apply { params[name] = value.toString() }
+
     fun addParam(name: String, value: String?) {
         param(name, value)
     }
