@@ -16,3 +16,9 @@ val registrationFunnelsBridge: RegistrationFunnelsBridge
 private val defaultImpl = object : RegistrationFunnelsBridge {
     override fun clientId(context: Context) = VK.getAppId(context)
 }
+
+/** What the registration funnels take from the app. */
+interface RegistrationFunnelsBridge {
+    /** The app's client id the funnels report. */
+    fun clientId(context: Context): Int
+}

@@ -503,6 +503,9 @@ interface SchemeStatSak {
             @SerializedName("auth_existing_account_open")
             AUTH_EXISTING_ACCOUNT_OPEN,
 
+            @SerializedName("captcha")
+            CAPTCHA,
+
             @SerializedName("contents_auths")
             CONTENTS_AUTHS,
 
@@ -517,6 +520,9 @@ interface SchemeStatSak {
 
             @SerializedName("phone_number")
             PHONE_NUMBER,
+
+            @SerializedName("password")
+            PASSWORD,
 
             @SerializedName("qr_code_id")
             QR_CODE_ID,
