@@ -21,7 +21,7 @@ import com.vk.core.extensions.SimpleTextWatcher
 import com.vk.core.ui.bottomsheet.ModalBottomSheet
 import com.vk.core.ui.image.VKImageController
 import com.vk.core.ui.themes.VKPlaceholderView
-import com.vk.superapp.bridges.getSuperappImage
+import com.vk.superapp.bridges.superappImage
 import kotlin.math.max
 
 class SakCaptchaFragment : ModalBottomSheet() {
@@ -57,8 +57,8 @@ class SakCaptchaFragment : ModalBottomSheet() {
         captchaImageView?.layoutParams?.width = width.toInt()
         captchaImageView?.layoutParams?.height = height.toInt()
 
-        val imageController: VKImageController<View> = getSuperappImage().factory.create(requireContext())
-        captchaImageView?.replaceWith(imageController.getView())
+        val imageController: VKImageController<View> = superappImage.factory.create(requireContext())
+        captchaImageView?.replaceWith(imageController.view)
 
         codeEditText?.requestFocus()
         codeEditText?.addTextChangedListener(object : SimpleTextWatcher() {
