@@ -25,4 +25,12 @@ class StickerActionTest {
         assertEquals(item, StreamParcelableBuffer().copy(item))
         assertEquals(WebStickerType.MARKET_ITEM, WebStickerType.findByName("market_item"))
     }
+
+    @Test
+    fun theFactoryReadsEachStickerByItsActionType() {
+        val link = StickerActionFactory.parse(JSONObject("""{"action_type":"link","action":{"link":"https://x.example"}}"""))
+        assertEquals(WebActionLink("https://x.example", null), link)
+        // The situational theme needs no "action" object.
+        assert(StickerActionFactory.parse(JSONObject("""{"action_type":"situational_theme"}""")) is WebActionSituationalTheme)
+    }
 }
