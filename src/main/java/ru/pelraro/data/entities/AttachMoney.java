@@ -1,5 +1,8 @@
 package ru.pelraro.data.entities;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -14,12 +17,13 @@ import ru.pelraro.logic.converter.MoneyToViewModelConverter;
  * A money transfer attached to a letter: the server's transaction (its id, amount, currency, card
  * brand, state and expiry in seconds) and what the app has done with it (its own state). A
  * transfer belongs either to a received letter's content or to the send parameters of a letter
- * being written.
+ * being written. It travels between screens as a Parcelable (the transfer screen's result), without
+ * its database links.
  */
 @DatabaseTable(tableName = AttachMoney.TABLE_NAME)
-public class AttachMoney implements Serializable, Copyable<AttachMoney> {
+public class AttachMoney implements Serializable, Parcelable, Copyable<AttachMoney> {
 
-    public static final String TABLE_NAME = "attach_money";
+    public static final String TABLE_NAME = "mails_money_attachments";
     public static final String COL_NAME_TRANSACTION_ID = "tr_id";
     public static final String COL_NAME_TRANSACTION_STATE = "tr_state";
     public static final String COL_NAME_INTERNAL_STATE = "int_state";
@@ -98,6 +102,45 @@ public class AttachMoney implements Serializable, Copyable<AttachMoney> {
         copy.mMessageContent = mMessageContent;
         return copy;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(mTransactionId);
+        dest.writeString(mAmount);
+        dest.writeString(mCurrency);
+        dest.writeString(mCardType);
+        dest.writeLong(mExpires);
+        dest.writeString(mTransactionState);
+        dest.writeString(mState == null ? null : mState.name());
+        dest.writeString(mAccount);
+    }
+
+    public static final Creator<AttachMoney> CREATOR = new Creator<AttachMoney>() {
+        @Override
+        public AttachMoney createFromParcel(Parcel in) {
+            String transactionId = in.readString();
+            String amount = in.readString();
+            String currency = in.readString();
+            String cardType = in.readString();
+            long expires = in.readLong();
+            String transactionState = in.readString();
+            String state = in.readString();
+            AttachMoney money = new AttachMoney(transactionId, amount, currency, cardType, expires, transactionState,
+                    state == null ? null : State.valueOf(state));
+            money.mAccount = in.readString();
+            return money;
+        }
+
+        @Override
+        public AttachMoney[] newArray(int size) {
+            return new AttachMoney[size];
+        }
+    };
 
     public MailAttacheMoney acceptConverter(MoneyToViewModelConverter converter) {
         return converter.convert(this);
