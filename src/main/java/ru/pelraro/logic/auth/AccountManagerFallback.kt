@@ -22,7 +22,8 @@ import ru.pelraro.utils.safeutils.PackageManagerUtil
 object AccountManagerFallback {
 
     // A failed package lookup yields no application info
-    private fun resolveApplicationInfo(e: Throwable): ApplicationInfo? {
+    @JvmStatic
+    fun findApplicationInfo(e: Throwable): ApplicationInfo? {
         return null
     }
 
@@ -56,7 +57,7 @@ object AccountManagerFallback {
         val descriptions = mutableListOf<Asserter.Description>()
         // If the application info cannot be read, nothing is reported at all.
         val info = PackageManagerUtil.from(context).getApplicationInfo(packageName, 0)
-                .onError { resolveApplicationInfo(it) }
+                .onError { findApplicationInfo(it) }
                 .result ?: return
 
         val uid = info.uid
@@ -84,7 +85,7 @@ object AccountManagerFallback {
             // Groups visibility values by account type, e.g. two accounts of one type give
             // {type=[1, 1]}.
             val accounts: HashMap<String, ArrayList<Int>> = hashMapOf()
-            Authenticator.getAccountManagerWrapper(context.applicationContext).getAppAccounts().forEach {
+            Authenticator.getAccountManagerWrapper(context.applicationContext).getAccounts().forEach {
                 try {
                     val accountType = it.type
                     val visibility = manager.getAccountVisibility(it, packageName)
@@ -100,6 +101,6 @@ object AccountManagerFallback {
         // Reports the original throwable together with the process and visibility details gathered
         // above.
         Assertions.createFor(context, "AccountManagerSecurityCrash")
-            .fail("uid cannot get user data for accounts", throwable, CompositeDescription(*descriptions.toTypedArray()))
+            .reportError("uid cannot get user data for accounts", throwable, CompositeDescription(*descriptions.toTypedArray()))
     }
 }
