@@ -396,6 +396,14 @@ class MailAppConfiguration(
 
     override val permissionViewConfig: Configuration.PermissionViewConfig = DTOPermissionViewDesignMapper().map(config.permissionViewDesign)
 
+    override val stringSet: Set<String> = HashSet(config.enabledAssertions)
+
+    override val isTrashEnabled: Boolean = config.isCrashlyticsEnabled
+
+    override val isReadOnlyEnabled: Boolean = config.isAppCenterEnabled
+
+    override val isLogoutOnAccountManagerBadStateEnabled: Boolean = config.isAccountManagerFallbackEnabled
+
     override val pushConfigurations: List<Pair<ConfigurationType, DTORawConfiguration>> = configurations
 
     /** The version of each configuration merged in, sent back so the server can answer "not modified". */
