@@ -273,7 +273,7 @@ class InteractorFactoryImpl(
                 // interactor is built, not on each use.
                 PaymentsSectionInteractorImpl(dataManager, featureSupportProvider,
                         configuration, unpaidBillsInfoProvider, analytics, paymentCenterManager,
-                        portalManager.getPaymentsSectionSource())
+                        portalManager.dualModeChecker)
             }
 
     override fun createImageAttachInteractor(attachInfo: AttachInformation,

@@ -72,7 +72,7 @@ class PaymentsSectionInteractorImpl(private val dataManager: DataManager,
 
     private fun isPaymentsAvailable(): Boolean {
         return featureSupportProvider.isPaymentCenterSupported() &&
-                serviceModeResolver.isServiceEnabled(DualModeService.PAYMENTS)
+                serviceModeResolver.isEnabled(DualModeService.PAYMENTS)
     }
 
     private fun sendClickAnalytics() {

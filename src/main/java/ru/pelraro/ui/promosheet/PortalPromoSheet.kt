@@ -55,8 +55,8 @@ class PortalPromoSheet @JvmOverloads constructor(
         super.onAgreeClicked()
 
         val portalManager = Locator.locate(activity, PortalManager::class.java)
-        getTargetAppId()?.takeIf { it.isNotEmpty() }?.also { portalManager.activatePortal(it) }
-            ?: portalManager.activatePortal()
+        getTargetAppId()?.takeIf { it.isNotEmpty() }?.also { portalManager.activatePortalMode(it) }
+            ?: portalManager.activatePortalMode()
     }
 
     companion object {

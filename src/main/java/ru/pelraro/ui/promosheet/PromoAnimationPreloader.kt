@@ -72,7 +72,7 @@ class PromoAnimationPreloader constructor(
      * the promo can appear.
      */
     init {
-        if (BuildVariantHelper.isPortalAvailable() && !portalManager.isPortalActive()) {
+        if (BuildVariantHelper.isPortalAvailable() && !portalManager.isPortalEnabled()) {
             // An explicit dark or light setting wins. Otherwise the automatic theme decides.
             val isDarkTheme: Boolean = if (DarkThemeUtils(context).getSetting() == DarkThemeUtils.DarkThemeSetting.DARK) {
                 true

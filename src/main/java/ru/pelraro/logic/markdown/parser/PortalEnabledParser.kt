@@ -17,7 +17,7 @@ internal class PortalEnabledParser(context: Context)
         val portalManager = Locator.from(context)
                 .locate(PortalManager::class.java)
 
-        val isPortalEnabled = portalManager.isEnabled()
+        val isPortalEnabled = portalManager.isPortalEnabled()
         return BooleanVariable(isPortalEnabled)
     }
 

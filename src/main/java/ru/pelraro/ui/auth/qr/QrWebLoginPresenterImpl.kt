@@ -47,7 +47,7 @@ class QrWebLoginPresenterImpl(
      * with none, Login is returned.
      */
     private fun getScreen(): Screen = if (dataManager.allMailboxProfiles.isNotEmpty()) {
-        if (portalManager.isPortalEnabled) {
+        if (portalManager.isPortalEnabled()) {
             Screen.MailPortal()
         } else {
             Screen.SlideStack()

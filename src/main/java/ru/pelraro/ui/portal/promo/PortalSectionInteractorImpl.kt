@@ -56,7 +56,7 @@ class PortalSectionInteractorImpl(private val dataManager: DataManager,
 
     private fun isServiceAvailable(service: DualModeService?): Boolean {
         // A null service is counted as available.
-        return service == null || portalManager.getServiceAvailabilityChecker().isAvailable(service)
+        return service == null || portalManager.dualModeChecker.isEnabled(service)
     }
 
     override fun showPromo() {

@@ -29,7 +29,7 @@ internal class PortalToggleCheckboxInteractor(
         val isPortalEnabled = portalManager.isPortalEnabled()
         if (isPortalEnabled) {
             portalManager.disablePortal()
-        } else if (portalManager.isPromoRequired()) {
+        } else if (portalManager.shouldShowPromo()) {
             promoDialogWrapper.showPortalPromo()
         } else {
             portalManager.enablePortal()

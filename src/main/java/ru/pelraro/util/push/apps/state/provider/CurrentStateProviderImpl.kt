@@ -45,7 +45,7 @@ class CurrentStateProviderImpl(private val context: Context) : CurrentStateProvi
 
     private fun areGlobalNotificationsEnabled() = BaseSettingsActivity.isNotificationsEnabled(context)
 
-    private fun isPortalModeActive() = Locator.locate(context, PortalManager::class.java).isPortalModeEnabled()
+    private fun isPortalModeActive() = Locator.locate(context, PortalManager::class.java).isPortalEnabled()
 
     private fun TabAppAdapter.convert(): PusherApplication? {
         val application = appAdapterConverter.convertFromAppId(appId)
