@@ -144,7 +144,7 @@ class SearchAppAdapter(private var host: SearchHost) : SingleAppAdapter {
             logger.info("Start setup offline search")
             // A missing configurator only logs a warning; the builder is returned unchanged and no
             // cache provider is set.
-            val offlineSearchConfigurator = Portal.getFeatureProvider().get(MailOfflineSearchConfigurator::class.java)
+            val offlineSearchConfigurator = Portal.getFeatureProvider().getFeature(MailOfflineSearchConfigurator::class.java)
             if (offlineSearchConfigurator == null) {
                 logger.warn("Offline search configurator not found, offline search won't be enabled")
             } else {

@@ -558,13 +558,13 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 
     private static void routePortalUri(Uri uri) {
         Uri portalUri = uri.buildUpon().scheme("portal").build();
-        Portal.getRouter().navigate(portalUri, new RoutedFrom("deeplink", true));
+        Portal.getRouter().route(portalUri, new RoutedFrom("deeplink", true));
     }
 
     private void handleDeeplink(Uri uri) {
         Uri portalUri = getDeeplinkConverter().convert(uri);
         if (portalUri != null) {
-            Portal.getRouter().navigate(portalUri, new RoutedFrom("deeplink", true));
+            Portal.getRouter().route(portalUri, new RoutedFrom("deeplink", true));
         }
     }
 

@@ -411,7 +411,7 @@ public class NotificationAnalyticsManagerImpl implements NotificationAnalyticsMa
     @NonNull
     private PortalAppsNotificationsState.AppState.Availability getAvailability(@NonNull String appId) {
         PortalNotificationsSettings settings = Portal.Notifications.getNotificationsSettings();
-        if (settings.isEnabled(appId)) {
+        if (settings.isNotificationsEnabled(appId)) {
             return PortalAppsNotificationsState.AppState.Availability.ENABLED;
         } else if (settings.isDisabledLocally(appId)) {
             return PortalAppsNotificationsState.AppState.Availability.DISABLED_LOCALLY;

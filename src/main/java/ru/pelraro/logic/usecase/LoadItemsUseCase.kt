@@ -312,7 +312,7 @@ open class LoadItemsUseCase<ContainerID> constructor(
     }
 
     private fun startCollectingPulse(): Job? {
-        val plateProvider = Portal.getFeatureProvider().get(PlateProvider::class.java)
+        val plateProvider = Portal.getFeatureProvider().getFeature(PlateProvider::class.java)
         if (plateProvider == null) {
             log.w("Pulse plate provider is null")
             return null

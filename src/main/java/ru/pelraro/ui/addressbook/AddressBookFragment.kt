@@ -171,7 +171,7 @@ open class AddressBookFragment : AbstractAccessFragment(), AddressBookPresenter.
         // the result is dropped and nothing is tracked.
         if (::contactListAdapter.isInitialized) {
             contactListAdapter.setContacts(contacts)
-            portalTracker.trackContentShown("AddressBook")
+            portalTracker.trackAppLoadFinished("AddressBook")
         }
     }
 

@@ -43,7 +43,7 @@ class PortalAddressBookFragment : AddressBookFragment() {
             val manager = ToolbarManagerFactory().create(requireActivity(), configuration, toolbar)
             // The toolbar is handed to the host before manager.setup runs, and insets and padding
             // are applied after setup.
-            appHost.setToolbar("AddressBook", toolbar, PortalDefaultToolbarThemeChangeProcessor(toolbar, configuration, manager))
+            appHost.registerToolbar("AddressBook", toolbar, PortalDefaultToolbarThemeChangeProcessor(toolbar, configuration, manager))
             manager.setup()
             toolbar.setContentInsets(0, configuration.contentInsetEnd)
             toolbar.setTitlePadding(configuration.titlePaddingStart, 0, 0, 0)
@@ -80,12 +80,12 @@ class PortalAddressBookFragment : AddressBookFragment() {
     }
 
     override fun showProgress() {
-        Portal.getAppHostHolder(this)?.appHost?.showProgress("AddressBook")
+        Portal.getAppHostHolder(this)?.appHost?.showSpinner("AddressBook")
     }
 
     override fun hideProgress() {
         val appHost = Portal.getAppHostHolder(this)?.appHost
-        appHost?.hideProgress("AddressBook")
+        appHost?.hideSpinner("AddressBook")
         // The list is registered as scrollable with the host only once loading ends, so progress
         // hiding and registration happen together.
         appHost?.registerScrollableView("AddressBook", RecyclerScrollableView(contactList), RecyclerViewRule(contactList))

@@ -40,7 +40,7 @@ class MoreTabFragment : Fragment(), MoreTabPresenter.View {
         noItemsLabel.visibility = View.GONE
 
         adapter.setItems(items)
-        portalTracker.onTabLoaded(getString(R.string.more_tab_adapter_id))
+        portalTracker.trackAppLoadFinished(getString(R.string.more_tab_adapter_id))
     }
 
     override fun showEmptyState() {

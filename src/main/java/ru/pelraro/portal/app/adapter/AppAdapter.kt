@@ -41,7 +41,7 @@ interface AppAdapter {
      * @return RoutingResult to process  by RoutingController
      */
     fun route(uri: Uri, from: RoutedFrom): RoutingResult {
-        val actionIntent = ActionIntent.from(appId, uri)
+        val actionIntent = ActionIntent.create(appId, uri)
         return RoutingResult.OpenAndExecute(actionIntent)
     }
 
@@ -71,6 +71,6 @@ interface AppAdapter {
     }
 
     private fun trackTimeSpent() {
-        Portal.getLocator(appId).get(TimeSpentSessionTracker::class.java).trackUserInteraction()
+        Portal.getLocator(appId).locate(TimeSpentSessionTracker::class.java).trackUserInteraction()
     }
 }

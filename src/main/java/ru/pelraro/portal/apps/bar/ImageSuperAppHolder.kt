@@ -23,7 +23,7 @@ internal class ImageSuperAppHolder(view: View, private val configuration: SuperA
         imageView.background = item.background
 
         item.imageResId?.let {
-            Portal.get<ImageLoader>("PortalApp").load(it, foregroundImageView)
+            Portal.getLocator("PortalApp").locate(ImageLoader::class.java).load(it, foregroundImageView)
             foregroundImageView.visibility = View.VISIBLE
         } ?: kotlin.run {
             foregroundImageView.visibility = View.GONE

@@ -368,7 +368,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
         super.onStart()
         val app = getString(R.string.mail_app_adapter_id)
         if (PortalKit.isAppAvailable(app)) {
-            Portal.getRouter().subscribe(app, routingObserver)
+            Portal.getRouter().addRoutingObserver(app, routingObserver)
         }
         pushFilterDelegate.registerFiltersObserver()
         pushFilterDelegate.reloadFilters()
@@ -378,7 +378,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
         pushFilterDelegate.unregisterFiltersObserver()
         val app = getString(R.string.mail_app_adapter_id)
         if (PortalKit.isAppAvailable(app)) {
-            Portal.getRouter().unsubscribe(app, routingObserver)
+            Portal.getRouter().removeRoutingObserver(app, routingObserver)
         }
         // A configuration change is passed to the controller so it can tell a rotation from a real
         // stop.
@@ -1024,7 +1024,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
             adapter.setItems(headers)
 
             portalTracker?.let { portalTracker ->
-                portalTracker.onAppDataLoaded(getString(R.string.mail_app_adapter_id))
+                portalTracker.trackAppLoadFinished(getString(R.string.mail_app_adapter_id))
             }
             // Edit state is restored after new items are set, so selections apply to the current
             // list.

@@ -29,7 +29,7 @@ class MailPortalPresenterImpl(
             log.d("Route by uri: $deeplink")
             // Every forwarded deeplink already uses the "portal" scheme and is tagged as coming
             // from a deeplink.
-            router.navigate(deeplink, RoutedFrom("deeplink", true))
+            router.route(deeplink, RoutedFrom("deeplink", true))
         }
 
         interactor.internalNavigationChannel.bind {

@@ -80,7 +80,7 @@ class MarusiaPromoSheet : BottomDrawerPromoSheet(), PromoSheet {
     override fun onAgreeClicked() {
         super.onAgreeClicked()
         confirmed = true
-        Portal.router.openUri(eventUri)
+        Portal.router.route(eventUri)
         MailAppDependencies.analytics(context).onMarusiaPromoConfirmClicked()
     }
 }

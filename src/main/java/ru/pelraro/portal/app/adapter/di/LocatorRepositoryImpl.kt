@@ -21,11 +21,11 @@ public class LocatorRepositoryImpl : LocatorRepository {
         /**
          * The lazy delegate plus the holder object give one shared repository for the process.
          */
-        private val instance: LocatorRepository by lazy {
+        private val sharedInstance: LocatorRepository by lazy {
             HOLDER.repository
         }
 
-        public fun getInstance(): LocatorRepository = instance
+        public fun getInstance(): LocatorRepository = sharedInstance
     }
 
     private object HOLDER {

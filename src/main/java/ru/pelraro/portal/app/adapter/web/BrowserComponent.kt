@@ -64,6 +64,6 @@ abstract class BrowserComponent(private val context: Context) : BaseRouterCompon
      * The trust check always uses the "PortalApp" locator, whatever component this is.
      */
     private fun isTrustedUrl(url: String) = Portal.getLocator("PortalApp")
-        .get(TrustedUrlsResolver::class.java)
+        .locate(TrustedUrlsResolver::class.java)
         .isTrusted(url)
 }

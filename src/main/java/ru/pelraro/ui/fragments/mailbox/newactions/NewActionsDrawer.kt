@@ -217,13 +217,13 @@ internal class NewActionsDrawer : AbstractDialogAccessFragment(), NewActionsPres
             .appendQueryParameter("event", "mail_write_message_event")
             .appendQueryParameter("utm_from", "menu_plus")
             .build()
-        Portal.router.navigate(clearTaskUri)
+        Portal.router.route(clearTaskUri)
         navDrawerResolver?.closeDrawer(false)
     }
 
     override fun openAddressBook() {
         val uri = Uri.parse("portal://AddressBook")
-        Portal.router.navigate(uri)
+        Portal.router.route(uri)
         navDrawerResolver?.closeDrawer(true)
     }
 

@@ -7,8 +7,8 @@ object WrapperFactoryCreator {
 
     @JvmStatic
     fun createFactory(appUniqueId: String): WrapperFactory {
-        val logger = Portal.getLogger(appUniqueId = appUniqueId)
-        val analytics = Portal.getAnalytics(appUniqueId = appUniqueId)
+        val logger = Portal.getLogger(appUniqueId)
+        val analytics = Portal.getAnalytics(appUniqueId)
         return WrapperFactoryImpl(
                 logger = logger,
                 analytics = analytics

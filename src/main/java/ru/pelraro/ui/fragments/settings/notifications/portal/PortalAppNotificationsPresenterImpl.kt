@@ -43,7 +43,7 @@ class PortalAppNotificationsPresenterImpl(
     }
 
     private fun isNotificationsEnabled(): Boolean {
-        return settings.isEnabled(appName).also {
+        return settings.isNotificationsEnabled(appName).also {
             log.i("Are notifications enabled for app $appName: $it")
         }
     }
@@ -52,7 +52,7 @@ class PortalAppNotificationsPresenterImpl(
         log.i("Notifications have been enabled for app $appName: $enabled")
 
         // Stored first, then shown, so the view follows the saved value.
-        settings.setEnabled(appName, enabled)
+        settings.setNotificationsEnabled(appName, enabled)
         view.setNotificationsState(enabled)
     }
 
