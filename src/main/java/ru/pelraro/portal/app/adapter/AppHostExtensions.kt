@@ -18,5 +18,5 @@ fun AppHost.bindToolbar(
     titleView.text = title
     val descriptionView = toolbar.findViewById<TextView>(R.id.toolbar_description)
     descriptionView.text = description
-    bindToolbar(appId, toolbar, DefaultToolbarThemeChangeProcessor(titleView, descriptionView))
+    registerToolbar(appId, toolbar, DefaultToolbarThemeChangeProcessor(titleView, descriptionView))
 }

@@ -15,6 +15,6 @@ object PortalNavigationHelper {
             .appendQueryParameter("is_smooth_scroll", "$isSmoothScroll")
             .build()
 
-        Portal.getRouter().route(uri)
+        Portal.router.route(uri)
     }
 }
