@@ -24,7 +24,7 @@ class WebRoutingObserverWrapper(private val routingObserver: RoutingObserver? = 
                 WebRoutingNavigator.navigate(url, appId)
                 val clearedUrl = Uri.parse(url).buildUpon().clearQuery().build().toString()
                 val analytic = Portal.getAnalytics(appId)
-                analytic.sendEvent("PortalPushWebViewOpened_Event", mutableMapOf("app_id" to appId, "url" to clearedUrl))
+                analytic.logEvent("PortalPushWebViewOpened_Event", mutableMapOf("app_id" to appId, "url" to clearedUrl))
             }
         }
     }
