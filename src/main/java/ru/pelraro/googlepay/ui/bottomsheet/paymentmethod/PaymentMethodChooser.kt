@@ -8,7 +8,7 @@ import android.view.ViewGroup
 
 import ru.pelraro.googlepay.R
 import ru.pelraro.uikit.dialog.BaseBottomSheetDialog
-import ru.pelraro.utils.bundleOf
+import androidx.core.os.bundleOf
 
 class PaymentMethodChooser : BaseBottomSheetDialog() {
 

@@ -19,7 +19,7 @@ import ru.pelraro.ui.fragments.mailbox.newmail.EmailBubble
 import ru.pelraro.ui.fragments.view.toolbar.base.ToolbarConfigurator
 import ru.pelraro.util.reporter.AppReporter
 import ru.pelraro.utils.Locator
-import ru.pelraro.utils.bundleOf
+import androidx.core.os.bundleOf
 
 class ViewFilterFragment : AbstractAccessFragmentCore(), ViewFilterPresenter.View {
 
