@@ -96,7 +96,7 @@ class AppPrefetcherImpl(
                     presentedApps.contains(appId)) {
                 // The active account is read per app, so the result reflects the account at the
                 // moment of filtering.
-                if (AppsUtils.isAvailable(authManager.getActiveAccount(), appId)) {
+                if (AppsUtils.isAvailable(authManager.activeAccount, appId)) {
                     // Skip apps the user hasn't opened for too long
                     if (isPrefetchValid(appId)) {
                         appsForPrefetch.add(appId)

@@ -26,7 +26,7 @@ class AppsChooserPresenterImpl(
     }
 
     private fun isAllAccountsUnauthorized(): Boolean {
-        val accounts = authManager.getAccounts()
+        val accounts = authManager.accounts
         return accounts.isEmpty() || accounts.all { it.isChild }
     }
 

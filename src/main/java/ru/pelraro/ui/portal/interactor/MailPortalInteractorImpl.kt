@@ -45,7 +45,7 @@ class MailPortalInteractorImpl(
         super.onCreate()
         // Registering here makes this interactor the portal's handler for auth failures for as
         // long as it lives.
-        Portal.getAuthManager().setAuthFailureHandler(this)
+        Portal.authManager.setAuthFailureHandler(this)
         deeplinkInteractor.observe("internal", this)
         deeplinkInteractor.observe(trackerId, this)
         deeplinkInteractor.observe(universalLinkManager.getDeeplinkHostsRegex(), this)
@@ -55,7 +55,7 @@ class MailPortalInteractorImpl(
         // Observers are removed before reloading accounts, so no deeplink arrives while the
         // interactor is being torn down.
         deeplinkInteractor.removeObserver(this)
-        Portal.getAuthManager().reloadAccounts()
+        Portal.authManager.reloadAccounts()
         super.onDestroy()
     }
 

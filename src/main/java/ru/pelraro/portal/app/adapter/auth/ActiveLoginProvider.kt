@@ -8,5 +8,5 @@ public interface ActiveLoginProvider {
     /**
      * Returns null when no user is authenticated.
      */
-    public fun getActiveLogin(): String?
+    public val activeLogin: String?
 }

@@ -7,9 +7,9 @@ public interface AuthManager : ActiveLoginProvider {
     /**
      * The active login from ActiveLoginProvider is expected to be among these accounts.
      */
-    public fun getAccounts(): List<HostAccountInfo>
+    public val accounts: List<HostAccountInfo>
 
-    public fun getAuthProvider(): AuthProvider
+    public val authProvider: AuthProvider
 
     public fun setAuthFailureHandler(handler: AuthFailureHandler)
 
@@ -19,7 +19,7 @@ public interface AuthManager : ActiveLoginProvider {
 
     public fun reloadAccounts()
 
-    public fun getActiveAccount(): HostAccountInfo?
+    public val activeAccount: HostAccountInfo?
 
     public interface AuthFailureHandler {
 
