@@ -306,7 +306,7 @@ open class CustomPopupWindow(val context: Context) : PopupWindow(context) {
         newContentView.outlineProvider = outlineProvider
         newContentView.clipToOutline = true
         newContentView.elevation = newContentView.context.resources.getDimension(R.dimen.new_email_popup_elevation)
-        if (SdkUtils.d()) {
+        if (SdkUtils.isAtLeastPie()) {
             newContentView.outlineAmbientShadowColor = newContentView.context.getColor(R.color.popup_ambient_shadow)
             newContentView.outlineSpotShadowColor = newContentView.context.getColor(R.color.popup_spot_shadow)
         }

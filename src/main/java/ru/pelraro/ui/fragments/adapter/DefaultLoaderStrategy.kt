@@ -11,11 +11,11 @@ import ru.pelraro.ads.GoogleAdLoaderStrategy
  */
 internal class DefaultLoaderStrategy : GoogleAdLoaderStrategy {
 
-    override fun preloadAd(id: String?, request: AdManagerAdRequest, onLoaded: Runnable) {
+    fun preloadAd(id: String?, request: AdManagerAdRequest, onLoaded: Runnable) {
         onLoaded.run()
     }
 
-    fun loadAd(id: String?, request: AdManagerAdRequest, onLoaded: Runnable) {
+    override fun loadAd(id: String?, request: AdManagerAdRequest, onLoaded: Runnable) {
         onLoaded.run()
     }
 

@@ -33,7 +33,7 @@ public abstract class EndlessAdapter<T extends RecyclerView.Adapter<? extends Re
     private KeepOnAppendingListener keepOnAppendingListener;
 
     public EndlessAdapter(Context context, T typedAdapter) {
-        super(typedAdapter);
+        super((RecyclerView.Adapter) typedAdapter);
         this.context = context;
         // Stable ids follow the wrapped adapter; the footer uses Long.MIN_VALUE as its id.
         setHasStableIds(typedAdapter.hasStableIds());

@@ -16,7 +16,7 @@ import dagger.internal.ScopeMetadata;
 public final class TabDefaultRegViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
 
     public static String provideKey() {
-        return Preconditions.f(TabDefaultRegViewModel_HiltModules.KeyModule.provideViewModelKey());
+        return Preconditions.checkNotNullFromProvides(TabDefaultRegViewModel_HiltModules.KeyModule.provideViewModelKey());
     }
 
     @Override // javax.inject.Provider
