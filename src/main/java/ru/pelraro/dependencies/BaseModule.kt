@@ -106,7 +106,7 @@ object BaseModule {
     @Singleton
     fun provideImageLoader(
         repository: ImageLoaderRepository,
-    ): ImageLoader = repository.sharedImageLoader
+    ): ImageLoader = repository.imageLoader
 
     @Provides
     @Singleton

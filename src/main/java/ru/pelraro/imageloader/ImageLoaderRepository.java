@@ -16,7 +16,7 @@ public interface ImageLoaderRepository {
     /**
      * The loader of images that belong to no account.
      */
-    ImageLoader getDefaultImageLoader();
+    ImageLoader getImageLoader();
 
     /**
      * Forgets the account's loader and returns it, or null if there was none.

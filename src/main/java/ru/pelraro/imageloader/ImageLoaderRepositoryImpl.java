@@ -73,7 +73,7 @@ public class ImageLoaderRepositoryImpl implements ImageLoaderRepository {
     }
 
     @Override
-    public ImageLoader getDefaultImageLoader() {
+    public ImageLoader getImageLoader() {
         return defaultImageLoader;
     }
 

@@ -34,7 +34,7 @@ class GoogleBannerContentProviderNew private constructor(
         imageView.let { iv ->
             val context = iv.context
             val instance = Locator.from(context)
-                .locate(ImageLoaderRepository::class.java).defaultImageLoader
+                .locate(ImageLoaderRepository::class.java).imageLoader
             val callback = BaseBitmapDownloadedCallback(iv).apply {
                 setPlaceholderRes(R.drawable.avatar_ad)
             }

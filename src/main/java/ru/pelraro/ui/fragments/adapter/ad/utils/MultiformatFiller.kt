@@ -55,7 +55,7 @@ object MultiformatFiller {
     ): Unit = with(holder) {
         val context = image.context
         image.let {
-            val imageLoader: ImageLoader = Locator.from(context).locate(ImageLoaderRepository::class.java).defaultImageLoader
+            val imageLoader: ImageLoader = Locator.from(context).locate(ImageLoaderRepository::class.java).imageLoader
             // The view's current height is passed as the target size; before layout it can be
             // zero.
             imageLoader.loadBitmap(context, downloadedCallback, url, it.height, imageDownloader, null)
