@@ -24,7 +24,7 @@ internal fun <T> CommandStatus<*>.toConnectionResult(handle: (CommandStatus<*>) 
 
         is NetworkCommandStatus.NO_AUTH -> AuthApiResult.NoAuth(noAuthInfo)
 
-        is NetworkCommandStatus.NO_AUTH_MULTIPLE -> AuthApiResult.NoAuthMultiple(data)
+        is NetworkCommandStatus.NO_AUTH_MULTIPLE -> AuthApiResult.NoAuthMultiple(data!!)
 
         is NetworkCommandStatus.BAD_SESSION -> AuthApiResult.BadSession(noAuthInfo)
 
