@@ -36,12 +36,12 @@ internal class MyTargetInterstitial(
 
         override fun onLoad(ad: InterstitialAd) {
             LOG.d("AdLoadingListener.onLoad()")
-            outerListener?.onAdLoaded()
+            outerListener?.onInterstitialReady()
         }
 
         override fun onNoAd(param: String, ad: InterstitialAd) {
             LOG.d("AdLoadingListener.onNoAd() param = $param")
-            outerListener?.onAdLoadFailed()
+            outerListener?.onInterstitialFailed()
         }
 
         override fun onVideoCompleted(ad: InterstitialAd) {

@@ -66,8 +66,8 @@ internal class MetaThreadsPromoSheetProvider(
     ): Boolean {
         // A type is eligible only when its folder exists and the meta thread is both available and
         // enabled for the current profile.
-        return smartSortManager.isFolderAvailable(type.folderId) &&
-                smartSortManager.isMetaThreadAvailable(type, profile) &&
+        return smartSortManager.isFolderMatched(type.folderId) &&
+                smartSortManager.isMetaThreadAvailableInSettings(type, profile) &&
                 smartSortManager.isMetaThreadEnabled(type, profile)
     }
 

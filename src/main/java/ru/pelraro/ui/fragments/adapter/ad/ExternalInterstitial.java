@@ -62,7 +62,7 @@ public abstract class ExternalInterstitial implements InterstitialsBinder {
         OnInterstitialLoadListener listener = getListener();
         // A cancelled or listenerless interstitial loads silently.
         if (listener != null && !isCancelled()) {
-            listener.onInterstitialLoaded();
+            listener.onInterstitialClosed();
         }
     }
 

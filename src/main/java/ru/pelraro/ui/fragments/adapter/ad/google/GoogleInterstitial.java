@@ -105,10 +105,10 @@ public class GoogleInterstitial extends ExternalInterstitial {
                         GoogleInterstitial.this.interstitialAd = interstitialAd;
                         GoogleInterstitial.this.interstitialAd.setFullScreenContentCallback(new GoogleAdListener());
                         log.d("onAdLoaded");
-                        OnAdLoadCompleteListener listener = getListener();
+                        OnInterstitialLoadListener listener = getListener();
                         // A cancelled interstitial still keeps the ad but sends no load event.
                         if (listener != null && !isCancelled()) {
-                            listener.onAdLoaded();
+                            listener.onInterstitialReady();
                         }
                     }
 
@@ -116,9 +116,9 @@ public class GoogleInterstitial extends ExternalInterstitial {
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         super.onAdFailedToLoad(loadAdError);
                         log.d("onAdFailedToLoad " + loadAdError.toString());
-                        OnAdLoadCompleteListener listener = getListener();
+                        OnInterstitialLoadListener listener = getListener();
                         if (listener != null && !isCancelled()) {
-                            listener.onAdLoadFailed();
+                            listener.onInterstitialFailed();
                         }
                         // Errors are always reported to analytics, even when cancelled or with no
                         // listener.
