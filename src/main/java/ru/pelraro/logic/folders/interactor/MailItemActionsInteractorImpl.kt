@@ -24,7 +24,7 @@ class MailItemActionsInteractorImpl(analytics: MailAppAnalytics) : Interactor(),
         // The click is tracked before opening, so analytics records it even if opening then
         // changes screens.
         analytics.trackItemClick(item, itemsListParams, position)
-        openItemAction.open(headerInfo)
+        openItemAction.onOpenItem(headerInfo)
     }
 
     companion object {
