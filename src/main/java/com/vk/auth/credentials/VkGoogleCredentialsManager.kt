@@ -134,7 +134,7 @@ class VkGoogleCredentialsManager(context: Context) : VkCredentialsManager {
             if (response.isSuccessful) {
                 // A successful request task carries a response, so the result is treated as
                 // non-null.
-                val credential = response.result!!.credential
+                val credential = response.result!!.credential!!
                 VKCLogger.d("Smart lock: credential load finished with success (${credential.id})")
                 credentialsSelectListener.invoke(credential.toAuthCredentials())
             } else {

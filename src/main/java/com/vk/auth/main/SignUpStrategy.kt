@@ -28,7 +28,7 @@ import com.vk.superapp.api.states.VkAuthState
 import com.vk.superapp.bridges.getSuperappApi
 import com.vk.superapp.core.api.models.SignUpField
 import com.vk.superapp.core.api.models.SignUpIncompleteFieldsModel
-import com.vk.superapp.utils.styledSak
+import com.vk.superapp.ext.styledSak
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.ObservableSource

@@ -8,7 +8,7 @@ import com.vk.core.extensions.getDrawableCompat
 import com.vk.core.extensions.resolveColor
 import com.vk.core.ui.bottomsheet.ModalBottomSheet
 import com.vk.core.ui.bottomsheet.contract.ModalDialogInterface
-import com.vk.superapp.utils.styledSak
+import com.vk.superapp.ext.styledSak
 
 internal class UnavailableAccountModal(
     private val phone: String,

@@ -50,7 +50,7 @@ import com.vk.superapp.core.ui.VkDialogInterface
 import com.vk.superapp.core.utils.ThreadUtils
 import com.vk.superapp.core.utils.WebLogger
 import com.vk.superapp.core.utils.collections.WeakStack
-import com.vk.superapp.utils.styledSak
+import com.vk.superapp.ext.styledSak
 import com.vk.superapp.utils.styledSak
 
 import kotlin.Pair

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import com.vk.core.apps.BuildInfo
 import com.vk.core.util.ColorUtils
 import com.vk.superapp.browser.internal.data.StatusNavBarConfig
+import com.vk.superapp.browser.internal.utils.statusbar.StatusNavBarController.Companion.STATUS_BAR_STYLE_LIGHT_ICONS
 
 @TargetApi(Build.VERSION_CODES.M)
 internal open class StatusNavBarControllerImplApi23(private val fragment: Fragment) :
