@@ -5,7 +5,9 @@ import android.os.Looper
 import com.sun.net.httpserver.HttpServer
 import com.vk.api.generated.utils.dto.UtilsGuessUserSexResponseDto
 import com.vk.api.sdk.VKApiConfig
+import com.vk.api.sdk.exceptions.VKApiExecutionException
 import com.vk.superapp.api.core.SuperappApiCore
+import com.vk.superapp.api.internal.requests.common.CustomApiRequest
 import com.vk.superapp.api.generated.utils.UtilsService
 import com.vk.superapp.core.SuperappConfig
 import com.vk.superapp.core.api.ApiProvider
@@ -35,6 +37,12 @@ class ObservableFallbacksTest {
             exchange.sendResponseHeaders(200, body.length.toLong())
             exchange.responseBody.use { it.write(body.toByteArray()) }
         }
+        server.createContext("/custom/") { exchange ->
+            methods += exchange.requestURI.toString()
+            val body = if (exchange.requestMethod == "GET") """{"response":{"count":2}}""" else """{"error":{"error_code":15}}"""
+            exchange.sendResponseHeaders(200, body.length.toLong())
+            exchange.responseBody.use { it.write(body.toByteArray()) }
+        }
         server.start()
         try {
             val app = RuntimeEnvironment.getApplication()
@@ -53,17 +61,25 @@ class ObservableFallbacksTest {
             // Server errors are repeated, then the call ends without an item and without an error.
             val failed = await(UtilsService().utilsGuessUserSex(firstName = "Bo").toUiObservableOrEmpty<Any>(null, 1, null, "empty()"))
             failed.assertNoValues().assertNoErrors()
+
+            // A mini app's own request goes to its url with the API defaults; an error answer fails.
+            val custom = CustomApiRequest.Builder.fromUrl("http://127.0.0.1:${server.address.port}/custom")
+            val got = await(custom.withMethodName("apps.get").withMethod(CustomApiRequest.RequestMethod.GET).build().toUiObservable())
+            assertEquals(2, got.values().single().getJSONObject("response").getInt("count"))
+            assert(methods.last().startsWith("/custom/apps.get?v=${SuperappApiCore.apiVersion}&lang=en&https=1"))
+            await(custom.withMethodName("apps.set").withMethod(CustomApiRequest.RequestMethod.POST).build().toUiObservable(), complete = false)
+                .assertError { it is VKApiExecutionException && it.code == 15 }
         } finally {
             server.stop(0)
         }
     }
 
-    private fun <T : Any> await(source: io.reactivex.rxjava3.core.Observable<T>): TestObserver<T> {
+    private fun <T : Any> await(source: io.reactivex.rxjava3.core.Observable<T>, complete: Boolean = true): TestObserver<T> {
         val observer = source.test()
         val until = System.currentTimeMillis() + 10_000
         do {
             shadowOf(Looper.getMainLooper()).idle()
         } while (!observer.await(10, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < until)
-        return observer.assertComplete()
+        return if (complete) observer.assertComplete() else observer
     }
 }
