@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.core.Single
 
 class PartialTokenValidator {
     fun getValidateTokenSingle(token: String): Single<Boolean> {
-        val config = SuperappApiCore.getApiManager().config.let {
+        val config = SuperappApiCore.apiManager.config.let {
             // Отключаем для этого запроса обработчик, запрашивающий логин/пароль
             val newValidationHandler = SkipPasswordConfirmValidationHandler(it.validationHandler)
 

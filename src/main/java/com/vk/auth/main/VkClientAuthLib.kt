@@ -212,7 +212,7 @@ object VkClientAuthLib {
             VkAuthValidationHandlerDecorator(VKAuthValidationHandler(appContext)),
             deviceId = lazy { DeviceIdProvider.getDeviceId(context) },
             version = "5.194",
-            logger = DefaultApiLogger(lazy { Logger.LogLevel.VERBOSE }, "VKSdkApi"),
+            apiLogger = DefaultApiLogger(lazy { Logger.LogLevel.VERBOSE }, "VKSdkApi"),
             langProvider = { deviceLang },
             keyValueStorage = VkEncryptedKeyValueStorage(appContext).cached(),
             customApiEndpoint = { superappApi.endpoint },

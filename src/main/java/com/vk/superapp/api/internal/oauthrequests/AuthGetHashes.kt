@@ -37,7 +37,7 @@ class AuthGetHashes(oauthHost: String, private val clientId: Int, private val cl
             QueryStringGenerator.buildNotSignedQueryString(params, manager.config.version, null, 0)
                 .toRequestBody("application/x-www-form-urlencoded; charset=utf-8".toMediaType()),
         )
-        val answer = execute(manager, request, WebAuthHttpUrlChainCall(manager, request, ""))
+        val answer = manager.execute(request, WebAuthHttpUrlChainCall(manager, request, ""))
         // getValue throws if the response has no nonce, and the cast throws if it is not a string.
         return VkAuthHashes(answer.allParams.getValue("nonce") as String)
     }
