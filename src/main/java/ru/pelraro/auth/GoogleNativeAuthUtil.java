@@ -10,7 +10,7 @@ import ru.pelraro.utils.GooglePlayServicesUtil;
  */
 public class GoogleNativeAuthUtil {
 	public static boolean isNativeAuthAvailable(Context context) {
-		return GooglePlayServicesUtil.isGooglePlayServicesAvailable(context) && isNativeSignInEnabled(context);
+		return GooglePlayServicesUtil.isPlayServicesAvailable(context) && isNativeSignInEnabled(context);
 	}
 
 	private static boolean isNativeSignInEnabled(Context context) {

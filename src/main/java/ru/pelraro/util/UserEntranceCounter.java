@@ -28,7 +28,7 @@ public class UserEntranceCounter {
             AccountManagerWrapper accountManager = Authenticator.getAccountManagerWrapper(context);
             Account account = new Account(accountName, "com.my.mail");
             String itemLogins = accountManager.getUserData(account, "user_entrance_counter");
-            return new SlidingValue(itemLogins).getValue();
+            return new SlidingValue(itemLogins).getTotal();
         }
     }
 
