@@ -19,7 +19,7 @@ internal class NetworkInterceptor(
      * body or content type is reported as the literal "null".
      */
     private fun mediaTypeToString(mediaType: MediaType?) =
-        if (mediaType != null) "${mediaType.type()}/${mediaType.subtype()}" else "null"
+        if (mediaType != null) "${mediaType.type}/${mediaType.subtype}" else "null"
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
@@ -29,16 +29,16 @@ internal class NetworkInterceptor(
         val response = chain.proceed(request)
         val stop = System.nanoTime()
         val analyticInfo = RequestAnalyticInfo(
-            request.url().host(),
-            request.url().pathSegments(),
-            mediaTypeToString(request.body()?.contentType()),
-            mediaTypeToString(response.body()?.contentType()),
+            request.url.host,
+            request.url.pathSegments,
+            mediaTypeToString(request.body?.contentType()),
+            mediaTypeToString(response.body?.contentType()),
             (stop - start) / 1000 / 1000,
-            request.body()?.contentLength() ?: 0,
-            request.headers().byteCount(),
-            response.body()?.contentLength() ?: 0,
-            response.headers().byteCount(),
-            response.code()
+            request.body?.contentLength() ?: 0,
+            request.headers.byteCount(),
+            response.body?.contentLength() ?: 0,
+            response.headers.byteCount(),
+            response.code
         )
         networkTracker.trackRequest(appId, analyticInfo)
         return response
