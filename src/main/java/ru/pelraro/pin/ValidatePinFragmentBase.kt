@@ -28,10 +28,10 @@ abstract class ValidatePinFragmentBase : Hilt_ValidatePinFragmentBase() {
      */
     private var failedAttempts: Int = 0
 
-    private fun loadSavedAttempts(): Int = repository.getFailedAttempts()
+    private fun loadSavedAttempts(): Int = repository.getInputsCount()
 
     private fun saveAttempts(attempts: Int) {
-        repository.setFailedAttempts(attempts)
+        repository.setInputsCount(attempts)
     }
 
     private fun showErrorAndFail() {

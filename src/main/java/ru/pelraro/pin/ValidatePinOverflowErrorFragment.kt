@@ -26,28 +26,28 @@ class ValidatePinOverflowErrorFragment : ValidatePinFragmentBase() {
     private var remainingSeconds: Long = 0
 
     private val overflowState: Int
-        get() = repository.getOverflowState()
+        get() = repository.getTimerState()
 
     private val lockStart: Long
-        get() = repository.getOverflowTime()
+        get() = repository.getTimerStopTime()
 
     private val lockDuration: Long
-        get() = repository.getOverflowSeconds()
+        get() = repository.getOverflowTimePinCode()
 
     private fun computeRemainingSeconds(): Long {
         return TimeUtils.remainingSeconds(lockDuration, lockStart, SystemClock.elapsedRealtime())
     }
 
     private fun saveState(state: Int) {
-        repository.setOverflowState(state)
+        repository.setTimerState(state)
     }
 
     private fun saveRemainingSeconds(seconds: Long) {
-        repository.setOverflowSeconds(seconds)
+        repository.setOverflowTimePinCode(seconds)
     }
 
     private fun saveTime(time: Long) {
-        repository.setOverflowTime(time)
+        repository.setTimerStopTime(time)
     }
 
     /**
