@@ -78,7 +78,7 @@ public abstract class BaseRegistrationConfirmActivity extends Hilt_BaseRegistrat
 		data.putBoolean("FROM_REGISTRATION", true);
 		onAuthSucceeded(data);
 		// Analytics get "none" when there is no social login type.
-		String socialToken = SocialLoginInfoHolder.getLoginType() != null ? SocialLoginInfoHolder.getLoginType().getStringToken() : "none";
+		String socialToken = SocialLoginInfoHolder.getSocialBindType() != null ? SocialLoginInfoHolder.getSocialBindType().getStringToken() : "none";
 		// this.analytics is the injected field; the parameter of the same name is the flow
 		// analytics passed to the call.
 		this.analytics.registrationResultSuccess(getRestoreType(),getIsRestore(), hasActiveAccounts(), analytics.toString(), socialToken);
