@@ -37,7 +37,6 @@ public abstract class BaseRequestImpl<R, V> {
         return this;
     }
 
-    @Nullable
     public R getResult() {
         try {
             return performRequest(mTarget);

@@ -18,7 +18,7 @@ internal class GCMAvailabilityChecker(private val context: Context) : Availabili
         // not-available result instead of throwing.
         return packageManager.withHandler(AvailabilityCheckHandler(context))
                 .withDefault(AvailabilityCheckResultNotAvailable())
-                .result!!
+                .result
     }
 
     private class AvailabilityCheckHandler(private val context: Context) : Handler<PackageManager, AvailabilityCheckResult> {
