@@ -1,33 +1,34 @@
 package ru.pelraro.utils;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
-import ru.pelraro.utils.safeutils.PackageManagerUtil;
-
-/**
- * Whether Google Play services can be used on this device, and which version it has.
- */
 public final class GooglePlayServicesUtil {
+
+    private static final String SERVICES_PACKAGE = "com.google.android.gms";
 
     private GooglePlayServicesUtil() {
     }
 
-    public static boolean isPlayServicesAvailable(Context context) {
+    public static boolean isGooglePlayServicesAvailable(Context context) {
         return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
     }
 
+    public static boolean isPlayServicesAvailable(Context context) {
+        return isGooglePlayServicesAvailable(context);
+    }
+
     /**
-     * The installed version name, empty when Play services is not installed.
+     * The installed services' version name, or "none" when they are not installed.
      */
     public static String getServicesVersion(Context context) {
-        PackageInfo info = PackageManagerUtil.from(context)
-                .getPackageInfo(GoogleApiAvailability.GOOGLE_PLAY_SERVICES_PACKAGE, 0)
-                .withDefault(null)
-                .getResult();
-        return info == null || info.versionName == null ? "" : info.versionName;
+        try {
+            return context.getPackageManager().getPackageInfo(SERVICES_PACKAGE, 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "none";
+        }
     }
 }
