@@ -3,7 +3,7 @@ package ru.pelraro.data.entities;
 /**
  * An entity known by an id.
  */
-public interface Identifier<ID> {
+public interface Identifier<ID extends Comparable> {
 
     ID getId();
 

@@ -290,7 +290,7 @@ public class OmicronParams extends ServerCommandBaseParams {
                     BetaStateKeeper betaStateKeeper = Locator.from(context).locate(BetaStateKeeper.class);
                     // The release build type is split into "beta" or "release" by the
                     // BetaStateKeeper found through Locator.
-                    if (betaStateKeeper.isBeta(context)) {
+                    if (betaStateKeeper.isBetaVersion(context)) {
                         result = "beta";
                     } else {
                         result = "release";
