@@ -12,7 +12,7 @@ import java.util.regex.Matcher
  */
 class AppWidgetAdded(context: Context) : RegexParserWithContext(PATTERN, context) {
 
-    override fun resolve(regexMatcher: Matcher?): Variable? {
+    override fun createVariable(regexMatcher: Matcher?): Variable? {
         val widget = PortalWidget
         val isAdded = widget.isWidgetAdded(context)
         return BooleanVariable(isAdded)

@@ -12,7 +12,7 @@ class BadKarmaSenderEmailParser(context: Context) : RegexParserWithContext(PATTE
      * With no account, or no karma state or sender for the account's name, the result is the
      * string "undefined".
      */
-    override fun resolve(matcher: Matcher): Variable? {
+    override fun createVariable(matcher: Matcher): Variable? {
         return account?.let {
            return StringVariable(KarmaManager.from(context).getKarmaStates()[it.name]?.getSender() ?: UNDEFINED)
         } ?: StringVariable(UNDEFINED)

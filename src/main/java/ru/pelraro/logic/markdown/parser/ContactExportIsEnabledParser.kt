@@ -9,7 +9,7 @@ import java.util.regex.Matcher
 
 class ContactExportIsEnabledParser(context: Context) : RegexParserWithContext(PATTERN, context) {
 
-    override fun resolve(matcher: Matcher?): Variable? {
+    override fun createVariable(matcher: Matcher?): Variable? {
         // Reads the current configuration on every resolve, so the value follows configuration
         // changes without re-creating the parser.
         return BooleanVariable(Locator.locate(context, ConfigurationRepository::class.java)

@@ -12,7 +12,7 @@ import java.util.regex.Matcher
 internal class CurrentThemeParser(context: Context)
     : RegexParserWithContext(PATTERN, context) {
 
-    override fun resolve(regexMatcher: Matcher?): Variable? {
+    override fun createVariable(regexMatcher: Matcher?): Variable? {
         // Theme lookup is per account name; without an account the literal "default" is returned
         // instead.
         account?.run {

@@ -11,7 +11,7 @@ internal class DarkThemeEnabledParser(context: Context) : RegexParserWithContext
     /**
      * Reports the current dark mode state from context; the matched path carries no arguments.
      */
-    override fun resolve(matcher: Matcher): Variable? {
+    override fun createVariable(matcher: Matcher): Variable? {
         return BooleanVariable(DarkThemeUtils.isDarkMode(context))
     }
 

@@ -15,7 +15,7 @@ class DisableParentalModeParser(context: Context,
                                 private val accountManager: AccountManagerWrapper)
     : RegexParserWithContext(PATTERN, context) {
 
-    override fun resolve(regexMatcher: Matcher?): Variable? {
+    override fun createVariable(regexMatcher: Matcher?): Variable? {
         // Reads the per-account user data flag; with no account the chain yields null and falls
         // through to "undefined".
         account?.let {

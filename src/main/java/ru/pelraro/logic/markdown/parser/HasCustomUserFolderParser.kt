@@ -10,7 +10,7 @@ import java.util.regex.Matcher
 
 class HasCustomUserFolderParser(context: Context) : RegexParserWithContext(PATTERN, context) {
 
-    override fun resolve(matcher: Matcher): Variable? {
+    override fun createVariable(matcher: Matcher): Variable? {
         // Any non-system folder counts as custom. Note the folder list comes from the shared
         // cache, not filtered by this account.
         return account?.let {

@@ -9,7 +9,7 @@ import java.util.regex.Matcher
 
 class MailQuotasParser(context: Context) : RegexParserWithContext(PATTERN, context) {
 
-    override fun resolve(regexMatcher: Matcher?): Variable {
+    override fun createVariable(regexMatcher: Matcher?): Variable {
         // Percent of quota used, truncated by integer division: used 750, total 1000 gives 75. No
         // token gives 0.
         val result: Int = CommonDataManager.getInstance(context).currentToken?.let {

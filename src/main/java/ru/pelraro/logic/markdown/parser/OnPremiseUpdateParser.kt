@@ -9,7 +9,7 @@ import java.util.regex.Matcher
 
 class OnPremiseUpdateParser(context: Context) : RegexParserWithContext(PATTERN, context) {
 
-    override fun resolve(regexMatcher: Matcher?): Variable {
+    override fun createVariable(regexMatcher: Matcher?): Variable {
         // Without a current token the result is false regardless of the stored build number.
         return CommonDataManager.getInstance(context).currentToken?.let {
             val onPremiseBuildNumber = DynamicHostProviderSharedPreferences(context).getBuildNumber()

@@ -16,7 +16,7 @@ class PackageInstalledParser(context: Context) : RegexParserWithContext(PATTERN,
             uri?.split("/")
                     ?.getOrNull(2)
 
-    override fun resolve(regexMatcher: Matcher?): Variable? {
+    override fun createVariable(regexMatcher: Matcher?): Variable? {
         val url = extractPackageName(regexMatcher?.group())
         // A failed lookup falls back to null, which reads as not installed.
         val isInstalled = PackageManagerUtil.from(context)

@@ -9,7 +9,7 @@ import java.util.regex.Matcher
 
 class PinAppWidgetSupportedParser(context: Context) : RegexParserWithContext(PATTERN, context) {
 
-    override fun resolve(regexMatcher: Matcher?): Variable? {
+    override fun createVariable(regexMatcher: Matcher?): Variable? {
         // The pin-widget check exists only from API 26 (O); short-circuiting avoids calling it on
         // older versions.
         return BooleanVariable(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O

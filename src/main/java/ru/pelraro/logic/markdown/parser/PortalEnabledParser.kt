@@ -13,7 +13,7 @@ internal class PortalEnabledParser(context: Context)
     /**
      * Looks up PortalManager on each resolve and reports whether it is enabled.
      */
-    override fun resolve(regexMatcher: Matcher?): Variable? {
+    override fun createVariable(regexMatcher: Matcher?): Variable? {
         val portalManager = Locator.from(context)
                 .locate(PortalManager::class.java)
 

@@ -14,7 +14,7 @@ internal class SSLCertificatesInstalledParser(context: Context)
      * The variable is true when the certificates are absent, matching the
      * "/are_certificates_absent" path rather than the class name.
      */
-    override fun resolve(matcher: Matcher): Variable {
+    override fun createVariable(matcher: Matcher): Variable {
         val sslCertificatesManager: SSLCertificatesManager = Locator.locate(context, SSLCertificatesManager::class.java)
         val isManuallyCertsAbsent = sslCertificatesManager.isCertificatesAbsent(context)
         return BooleanVariable(isManuallyCertsAbsent)

@@ -8,7 +8,7 @@ import java.util.regex.Matcher
 
 class StoragePercentFreeSpaceParser(context: Context) : RegexParserWithContext(PATTERN, context) {
 
-    override fun resolve(matcher: Matcher?): Variable? {
+    override fun createVariable(matcher: Matcher?): Variable? {
         val total = StorageUtils.getTotalSpace(context)
         // Zero total space would divide by zero, so 0 is reported instead.
         return if (total == 0L) {

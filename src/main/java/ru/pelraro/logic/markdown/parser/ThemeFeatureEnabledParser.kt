@@ -11,7 +11,7 @@ import java.util.regex.Matcher
 internal class ThemeFeatureEnabledParser(private val appContext: Context)
     : RegexVariableParser(PATTERN) {
 
-    override fun resolve(matcher: Matcher?): Variable {
+    override fun createVariable(matcher: Matcher?): Variable {
         val commonDataManager = CommonDataManager.getInstance(appContext)
         // The current token may be null; checkFeatureForLogin receives it as is.
         val login = commonDataManager.currentToken

@@ -11,7 +11,7 @@ import java.util.regex.Matcher
  * Reports whether a backuper created fresh from the factory can back up system contacts.
  */
 internal class UploadSystemContactsParser(context: Context) : RegexParserWithContext(Pattern, context) {
-    override fun resolve(regexMatcher: Matcher?): Variable? {
+    override fun createVariable(regexMatcher: Matcher?): Variable? {
         val canBackupContacts = Locator
                 .locate(context, SystemContactsBackuperFactory::class.java)
                 .create()
