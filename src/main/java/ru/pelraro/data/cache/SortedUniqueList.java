@@ -77,7 +77,7 @@ public class SortedUniqueList<T extends Comparable<T>> extends ArrayList<T> impl
 			return false;
 		}
 
-		int binnarySearch = Collections.binarySearch(this, (Comparable) object);
+		int binnarySearch = Collections.binarySearch(this, (T) object);
 		if (binnarySearch >= 0) {
 			super.remove(binnarySearch);
 			return true;

@@ -1,5 +1,7 @@
 package ru.pelraro.systemaddressbook.model;
 
+import android.text.TextUtils;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -12,6 +14,10 @@ public class SystemContact {
 
     private String address;
     private String displayName;
+    private String email;
+    private String firstName;
+    private String lastName;
+    private String nickname;
     private String photoUri;
     private String lookupUri;
     private String lookupKey;
@@ -26,6 +32,32 @@ public class SystemContact {
 
     public String getDisplayName() {
         return displayName;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    /**
+     * The given and family names joined, else the nickname, else the display name; empty when the
+     * contact has none of them.
+     */
+    @NonNull
+    public String getName() {
+        StringBuilder name = new StringBuilder();
+        if (!TextUtils.isEmpty(firstName)) {
+            name.append(firstName);
+        }
+        if (!TextUtils.isEmpty(lastName)) {
+            name.append(name.length() > 0 ? " " : "").append(lastName);
+        }
+        if (name.length() == 0 && !TextUtils.isEmpty(nickname)) {
+            name.append(nickname);
+        }
+        if (name.length() == 0 && !TextUtils.isEmpty(displayName)) {
+            name.append(displayName);
+        }
+        return name.toString();
     }
 
     public String getSourceId() {
@@ -97,6 +129,22 @@ public class SystemContact {
 
     public void setDisplayName(String displayName) {
         this.displayName = displayName;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setFirstName(String firstName) {
+        this.firstName = firstName;
+    }
+
+    public void setLastName(String lastName) {
+        this.lastName = lastName;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
     }
 
     public void setSourceId(String sourceId) {

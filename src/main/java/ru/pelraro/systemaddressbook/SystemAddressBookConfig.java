@@ -1,0 +1,17 @@
+package ru.pelraro.systemaddressbook;
+
+/**
+ * Settings of the system address book code: the account type under which the app keeps its own
+ * raw contacts (the app's account type), so that they can be told apart from the user's.
+ */
+public final class SystemAddressBookConfig {
+
+    private static final String ACCOUNT_TYPE = "com.my.mail";
+
+    private SystemAddressBookConfig() {
+    }
+
+    public static String getAccountType() {
+        return ACCOUNT_TYPE;
+    }
+}
