@@ -35,7 +35,7 @@ public final class CMPConsentTool {
         logMode = enabled;
     }
 
-    public static CMPConsentTool createInstance(Context context, String id, String domain, String appName,
+    public static CMPConsentTool createInstance(Context context, int id, String domain, String appName,
                                                 String language, int timeout, OnOpenCallback openCallback,
                                                 OnCloseCallback closeCallback,
                                                 OnCMPNotOpenedCallback notOpenedCallback) {

@@ -171,6 +171,19 @@ public class MailBoxFolder extends ContextualMailBoxFolder implements RawId<Inte
         trashFolderId = folderId;
     }
 
+    /**
+     * Letters are grouped into threads in every folder but drafts, templates, spam, the trash (and
+     * the permanent trash) and the outbox, the folders that keep no thread representations.
+     */
+    public static boolean isThreadEnabled(long folderId) {
+        return folderId != FOLDER_ID_DRAFTS
+                && folderId != FOLDER_ID_TEMPLATES
+                && folderId != FOLDER_ID_SPAM
+                && folderId != trashFolderId()
+                && folderId != FOLDER_ID_PERMANENT_TRASH
+                && !isOutbox(folderId);
+    }
+
 
     @Override
     public Long getId() {

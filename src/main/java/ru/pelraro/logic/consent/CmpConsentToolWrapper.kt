@@ -51,8 +51,8 @@ class CmpConsentToolWrapper(
             // While the tool is being created, the request value is the current epoch time in
             // milliseconds as a string, and acceptance is marked as not needed.
             storage.setCmpRequest(Date().time.toString())
-            savedFlag = storage.needsUserAcceptance
-            storage.needsUserAcceptance = false
+            savedFlag = storage.needsUserAcceptance()
+            storage.setNeedUserAcceptance(false)
         }
 
         fun restoreState() {
@@ -60,7 +60,7 @@ class CmpConsentToolWrapper(
             // without a new save changes nothing.
             savedScreen?.let(storage::setCmpRequest)
             savedScreen = null
-            savedFlag?.let { storage.needsUserAcceptance = it }
+            savedFlag?.let { storage.setNeedUserAcceptance(it) }
             savedFlag = null
         }
 
@@ -191,7 +191,7 @@ class CmpConsentToolWrapper(
         return suspendCoroutine { continuation ->
             try {
                 method.call(consentTool, context)
-                continuation.resume(storage.needsUserAcceptance)
+                continuation.resume(storage.needsUserAcceptance())
             } catch (e: Exception) {
                 logger.error("Error while getting need acceptance state from server", e)
                 continuation.resume(false)

@@ -23,7 +23,7 @@ public class GetAnyAccessAllowedFolderCommand extends LoadFolders {
     }
 
     @Override
-    protected Where<MailBoxFolder, Integer> applyAccessFilter(Where<MailBoxFolder, Integer> w) throws SQLException {
+    protected Where<MailBoxFolder, Integer> customizeWhere(Where<MailBoxFolder, Integer> w) throws SQLException {
         // Narrows the inherited folder query by adding the access_type condition with AND.
         return w.and().eq("access_type", 0);
     }

@@ -69,7 +69,7 @@ public class LoadAllAttachesFromDbCmd extends DatabaseCommandBase<String, Attach
     private List<MailMessageContentId> toContentIds(List<MailMessageContent> messageContents) {
         List<MailMessageContentId> ids = new ArrayList<>();
         for (MailMessageContent messageContent : messageContents) {
-            ids.add(new MailMessageContentId(messageContent.getRowId(), messageContent.getId()));
+            ids.add(new MailMessageContentId(messageContent.getGeneratedId(), messageContent.getId()));
         }
         return ids;
     }

@@ -27,7 +27,7 @@ public class MessagesCountInFolderCommand extends DatabaseCommandBase<AccountAnd
     @Override
     public AsyncDbHandler.CommonResponse<MailMessage, Integer> buildResponse(Dao<MailMessage, Integer> dao) throws SQLException {
         Long count = dao.countOf(dao.queryBuilder().setCountOf(true)
-                .where().eq("mFolder", getParams().getId())
+                .where().eq("mFolder", getParams().getItemId())
                 .and().eq("account", getParams().getAccount())
                 .prepare());
         // The long count is narrowed to an int, so very large counts would overflow.

@@ -32,13 +32,13 @@ public class SelectAttachments extends DatabaseCommandBase<AccountAndIDParams<St
      */
     private int findContentRowId(Dao<MailMessageContent, Integer> mailContentDao) throws SQLException, InterruptedException, IllegalStateException {
         final MailMessageContent mailMessageContent = mailContentDao.queryBuilder()
-                .where().eq("_id", getParams().getId())
+                .where().eq("_id", getParams().getItemId())
                 .and().eq("account", getParams().getAccount())
                 .queryForFirst();
         if (mailMessageContent != null) {
-            return mailMessageContent.getRowId();
+            return mailMessageContent.getGeneratedId();
         } else {
-            throw new SQLException("Can`t find MailMessageContent for mailId = " + getParams().getId() + ", account = " + getParams().getAccount());
+            throw new SQLException("Can`t find MailMessageContent for mailId = " + getParams().getItemId() + ", account = " + getParams().getAccount());
         }
     }
 

@@ -24,7 +24,7 @@ public class SelectMessageCommand extends DatabaseCommandBase<AccountAndIDParams
     @Override
     public AsyncDbHandler.CommonResponse<MailMessage, String> buildResponse(Dao<MailMessage, String> dao) throws SQLException {
         MailMessage item = dao.queryBuilder()
-                .where().eq("_id", getParams().getId())
+                .where().eq("_id", getParams().getItemId())
                 .and().eq("account", getParams().getAccount())
                 .queryForFirst();
         return new AsyncDbHandler.CommonResponse<>(item, item != null ? 1 : 0);
