@@ -151,7 +151,7 @@ public class MailMessageContent implements Identifier<String>, Parcelable, Seria
     @DatabaseField(columnName = "attachlinks_group_id")
     private String mAttachLinkGroupId;
     @DatabaseField(columnName = "attachlinks_duedate")
-    private long mAttachLinkDueDate;
+    private String mAttachLinkDueDate;
 
     @ForeignCollectionField(eager = true, columnName = "attachments")
     private Collection<Attach> mAttachments = new ArrayList<>();
@@ -442,11 +442,11 @@ public class MailMessageContent implements Identifier<String>, Parcelable, Seria
         mAttachLinkGroupId = attachLinkGroupId;
     }
 
-    public long getAttachLinkDueDate() {
+    public String getAttachLinkDueDate() {
         return mAttachLinkDueDate;
     }
 
-    public void setAttachLinkDueDate(long attachLinkDueDate) {
+    public void setAttachLinkDueDate(String attachLinkDueDate) {
         mAttachLinkDueDate = attachLinkDueDate;
     }
 
@@ -553,7 +553,7 @@ public class MailMessageContent implements Identifier<String>, Parcelable, Seria
         dest.writeString(mReplyMessageId);
         dest.writeString(mForwardMessageId);
         dest.writeString(mAttachLinkGroupId);
-        dest.writeLong(mAttachLinkDueDate);
+        dest.writeString(mAttachLinkDueDate);
         Object skip = mSkipAttachParcel;
         mSkipAttachParcel = null;
         writeAttaches(dest, getAttachList(), skip);
@@ -650,7 +650,7 @@ public class MailMessageContent implements Identifier<String>, Parcelable, Seria
         mReplyMessageId = in.readString();
         mForwardMessageId = in.readString();
         mAttachLinkGroupId = in.readString();
-        mAttachLinkDueDate = in.readLong();
+        mAttachLinkDueDate = in.readString();
         mAttachments = readAttaches(in, Attach.class);
         mAttachLinks = readAttaches(in, AttachLink.class);
         mAttachmentsCloud = readAttaches(in, AttachCloud.class);

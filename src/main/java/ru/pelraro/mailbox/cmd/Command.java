@@ -36,7 +36,7 @@ public abstract class Command<P, R> {
         return result;
     }
 
-    public void setResult(@Nullable R result) {
+    protected void setResult(@Nullable R result) {
         this.result = result;
     }
 
