@@ -164,7 +164,7 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
 	 * repeating the same state neither notifies twice nor re-adds the listener.
 	 */
 	private fun applyListState(stateManager: MailListStateManager, newState: MailListStateManager.State) {
-		if (stateManager.shouldApplyState(newState)) {
+		if (stateManager.setState(newState)) {
 			logger.d("Change mail list state: ${stateManager.state} -> $newState")
 			notifyObservers(newState)
 			when (newState.type) {
@@ -179,7 +179,7 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
 
 	private fun notifyObservers(newState: MailListStateManager.State) {
 		for (observer in observers) {
-			observer.onStateChanged(newState)
+			observer.onMailListStateChanged(newState)
 		}
 	}
 
@@ -278,7 +278,7 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
 
 	private fun setUpEmptyStateDelegate(emptyStateCreator: EmptyStateDelegateCreator) {
 		createEmptyStateDelegate(emptyStateCreator).also {
-			it.setUp(recyclerView as MailList, endlessAdapter, this, findAnimationImage())
+			it.setup(recyclerView as MailList, endlessAdapter, this, findAnimationImage())
 			emptyStateDelegate = it
 		}
 	}
@@ -590,7 +590,7 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
 	 */
 	fun applyListStateTo(state: PlateState) {
 		val delegate = emptyStateDelegate ?: return
-		delegate.show(PlateViewProvider(state, scrollListener, plateScrollTracker, context.resources
+		delegate.insertAdditionalView(PlateViewProvider(state, scrollListener, plateScrollTracker, context.resources
 				.getDimensionPixelSize(R.dimen.mails_list_pulse_plate_margin_top)), firstPlateState, state.type == Type.SUCCESS)
 		firstPlateState = false
 	}

@@ -186,7 +186,7 @@ abstract class CommonMessagesController<ID : Serializable> : BaseMessagesControl
     }
 
     override fun createEmptyStateDelegate(creator: EmptyStateDelegateCreator): EmptyStateDelegate = creator
-            .createEmptyStateDelegateParamsProvider(emptyStateDelegateFactory, folder, pullForActionDispatcher)
+            .create(emptyStateDelegateFactory, folder, pullForActionDispatcher)
 
     /**
      * This is the newer ad wrapper class, named by its full path because the older one with the

@@ -18,7 +18,7 @@ class CreateItemsDrawerVisitor : ItemsListParamsVisitor<ItemsDrawerState> {
             { MailsDecoration.initVirtualMailsDecoration() },
             { factory, folder, _ ->
                 if (folder == null) throw IllegalArgumentException("Folder is required")
-                factory.createVirtualFolderDelegate(folder)
+                factory.createVirtualDelegate(folder)
             })
 
     override fun visitFilteredFolderItems(itemsParams: FilteredFolderItemsParams) = ItemsDrawerState(
@@ -46,7 +46,7 @@ class CreateItemsDrawerVisitor : ItemsListParamsVisitor<ItemsDrawerState> {
             { MailsDecoration.initMailsDecoration() },
             { factory, folder, dispatcher ->
                 if (folder == null) throw IllegalArgumentException("Folder is required")
-                factory.createFolderDelegate(folder, itemsParams.isPulseOnEmptyStateEnabled, dispatcher)
+                factory.createMailDelegate(folder, itemsParams.isPulseOnEmptyStateEnabled, dispatcher)
             })
 
     /**

@@ -648,7 +648,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
         val folder = getCurrentInitFolder()
         val emptyStateDelegateFactory = Locator.locate(
             requireContext(), EmptyStateDelegateFactory::class.java)
-        emptyStateDelegateFactory.attachActivity(requireActivity())
+        emptyStateDelegateFactory.setupPrototype(requireActivity())
 
         controller = FolderMessagesController(
             requireActivity(),
@@ -669,7 +669,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
             it.dispatchBannerActions(BannersActionsListener())
         }
 
-        pullForActionDispatcher?.setController(controller)
+        pullForActionDispatcher?.observe(controller)
 
         return controller
     }

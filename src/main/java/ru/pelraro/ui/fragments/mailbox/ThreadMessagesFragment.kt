@@ -175,7 +175,7 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
      */
     private fun mailMessagesController(): BaseMessagesController<*> {
         val delegateFactory = Locator.from(requireContext()).locate(EmptyStateDelegateFactory::class.java)
-        delegateFactory.attach(requireActivity())
+        delegateFactory.setupPrototype(requireActivity())
         val controller = ThreadMessagesController(
                 this,
                 this,

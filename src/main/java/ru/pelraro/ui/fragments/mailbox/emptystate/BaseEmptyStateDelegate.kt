@@ -107,7 +107,7 @@ abstract class BaseEmptyStateDelegate(
 	}
 
 	private fun createWaitForImapProvider(): ViewProvider =
-		ViewProvider.create(emptyStateViewProvider::provideWaitForImapView)
+		ViewProvider.create(emptyStateViewProvider::createImapActivationView)
 
 	/**
 	 * A matching id is required so that switching to another list does not get the slide; a null
@@ -264,13 +264,13 @@ abstract class BaseEmptyStateDelegate(
 
 	private fun wrapViewProvider(viewProvider: ViewProvider, doOnBind: (View) -> Unit): ViewProvider {
 		return object : ViewProvider {
-			override fun bind(view: View) {
-				viewProvider.bind(view)
+			override fun bindView(view: View) {
+				viewProvider.bindView(view)
 				doOnBind(view)
 			}
 
-			override fun provideView(viewGroup: ViewGroup): View {
-				return viewProvider.provideView(viewGroup)
+			override fun createView(viewGroup: ViewGroup): View {
+				return viewProvider.createView(viewGroup)
 			}
 		}
 	}
@@ -328,7 +328,7 @@ abstract class BaseEmptyStateDelegate(
 
 	protected fun onRefreshClick() {
 		log.d("Refresh button clicked")
-		emptyStateClickListener.onRefreshClicked()
+		emptyStateClickListener.refresh()
 	}
 
 	protected fun attachEmptyViewOffset(emptyView: View) {
@@ -445,7 +445,7 @@ abstract class BaseEmptyStateDelegate(
 		if (withExtraScroll && dispatcher != null) {
 			val extraScrollViewProvider = getPullViewProvider(dispatcher)
 			extraScrollAdapter = OneViewExtraScrollAdapter(extraScrollViewProvider).apply {
-				dispatcher.setExtraScrollAdapter(this)
+				dispatcher.setExtraScrollDelegate(this)
 			}
 		} else {
 			log.d("Extra scroll adapter will not be applied")

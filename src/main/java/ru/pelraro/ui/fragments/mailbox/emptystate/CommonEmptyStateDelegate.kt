@@ -51,7 +51,7 @@ open class CommonEmptyStateDelegate(
         this.picture = picture
 
         setPullDispatcher(pullForActionDispatcher)
-        setEmptyStateListener(emptyStateListener)
+        this.emptyStateListener = emptyStateListener
     }
 
     override fun createEmptyStateView() =
@@ -60,7 +60,7 @@ open class CommonEmptyStateDelegate(
             // that moment.
             val holder = emptyStateViewProvider.inflateHolder(it)
             holder.bind(picture, primaryText, secondaryText)
-            holder.rootView.attachEmptyViewOffset()
+            attachEmptyViewOffset(holder.rootView)
             holder.rootView
         }
 }

@@ -37,7 +37,7 @@ class EmptyStateViewProviderImpl(private val inflater: LayoutInflater): EmptySta
         pullStateObservable: PullStateObservable,
         pullAnimationController: PullAnimationController
     ): View =
-        PullToNavigateViewConfigurator().createView(inflater, viewGroup, pullStateObservable, pullAnimationController)
+        PullToNavigateViewConfigurator().configurePullToNavigate(inflater, viewGroup, pullStateObservable, pullAnimationController)
 
     /**
      * Forces the button visible; a later bind with null actionText hides it again.

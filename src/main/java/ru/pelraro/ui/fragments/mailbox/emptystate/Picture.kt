@@ -4,7 +4,7 @@ import android.content.res.Resources
 import android.widget.LinearLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.my.mail.R
-import ru.pelraro.utils.setMarginsWithDefaults
+import ru.pelraro.utils.setMargins
 
 /**
  * Each subclass supplies resource ids only; bindAnimation resolves them against the view's
@@ -47,7 +47,7 @@ sealed class Picture {
         }
         // Must run after layoutParams is replaced, otherwise the bottom margin would be lost with
         // the old params.
-        view.setMarginsWithDefaults(bottom = resources.getDimensionPixelSize(getMarginFromText()))
+        view.setMargins(bottom = resources.getDimensionPixelSize(getMarginFromText()))
     }
 
     object EmptyFolder : Picture() {

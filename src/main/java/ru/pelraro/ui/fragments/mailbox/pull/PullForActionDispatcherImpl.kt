@@ -176,7 +176,7 @@ class PullForActionDispatcherImpl(
     private fun executeAction() {
         // When a pre-action listener is set, it receives the action and decides when to run it;
         // otherwise the action runs at once.
-        preActionListener?.onPreAction({ actionOnPull.run() }) ?: actionOnPull.run()
+        preActionListener?.animateSlideUp({ actionOnPull.run() }) ?: actionOnPull.run()
     }
 
     private fun View.bottomInset(): Int {

@@ -1,0 +1,54 @@
+package ru.pelraro.ui.fragments;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The recycler of the mail lists: tells its listeners after each layout pass.
+ */
+public class MailList extends RecyclerView {
+
+    private final List<LayoutListener> layoutListeners = new ArrayList<>();
+
+    public MailList(@NonNull Context context) {
+        super(context);
+    }
+
+    public MailList(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MailList(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public void addLayoutListener(@NonNull LayoutListener listener) {
+        layoutListeners.add(listener);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        for (LayoutListener listener : layoutListeners) {
+            listener.onLayoutChanged();
+        }
+    }
+
+    /**
+     * Stops a running scroll, so that the picture drawn next shows the rows where they stay.
+     */
+    public void prepareForSnapshot() {
+        stopScroll();
+    }
+
+    public interface LayoutListener {
+        void onLayoutChanged();
+    }
+}

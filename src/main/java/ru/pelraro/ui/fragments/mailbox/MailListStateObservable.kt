@@ -1,0 +1,5 @@
+package ru.pelraro.ui.fragments.mailbox
+
+interface MailListStateObservable {
+    fun addObserver(observer: MailListStateObserver)
+}
