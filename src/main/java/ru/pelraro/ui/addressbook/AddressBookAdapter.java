@@ -329,7 +329,7 @@ public class AddressBookAdapter extends RecyclerView.Adapter<AddressBookAdapter.
 		} else {
 			holder.callButton.setVisibility(View.INVISIBLE);
 		}
-        holder.updateLastSeen(item.getLastSeen());
+        holder.updateLastSeen(item.getLastSeenInfo());
 	}
 
     @Override
@@ -340,7 +340,7 @@ public class AddressBookAdapter extends RecyclerView.Adapter<AddressBookAdapter.
         // Only the first payload is applied. If several are merged, the earlier ones are dropped,
         // so each must carry a complete last-seen state.
         if (payloads.size() > 0) {
-            holder.updateLastSeen(((ContactViewState) payloads.get(0)).getLastSeen());
+            holder.updateLastSeen(((ContactViewState) payloads.get(0)).getLastSeenInfo());
         }
     }
 
@@ -415,7 +415,7 @@ public class AddressBookAdapter extends RecyclerView.Adapter<AddressBookAdapter.
         }
 
         private LastSeenViewState getLastSeenState(List<ContactViewState> list, int position) {
-            return list.get(position).getLastSeen();
+            return list.get(position).getLastSeenInfo();
         }
 
         /**

@@ -338,7 +338,7 @@ class ContactCardFragment : AbstractAccessFragment(), ContactCardPresenter.View,
                     contact.email ?: "",
                     contact.name,
                     "contact_card",
-                    lastSeenInfo?.text,
+                    lastSeenInfo?.statusText,
                     lastSeenInfo?.client?.name,
                     withVideo
             )
@@ -444,7 +444,7 @@ class ContactCardFragment : AbstractAccessFragment(), ContactCardPresenter.View,
     override fun setLastSeenInfo(lastSeenInfo: LastSeenViewState) {
         if (lastSeenInfo.isShown) {
             lastSeenContainer.visibility = View.VISIBLE
-            lastSeenText.text = lastSeenInfo.text
+            lastSeenText.text = lastSeenInfo.statusText
             val iconRes = LastSeenViewHelper().getIconRes(lastSeenInfo.client)
             lastSeenIcon.setImageResource(iconRes)
         } else {
