@@ -95,7 +95,7 @@ public class CustomToolbar extends Toolbar implements ToolbarWithTitleView {
 
     ThemeToolbarConfiguration createThemeConfiguration() {
         ThemeConfigToolbarConfigurationCreator themeConfigToolbarConfigurationCreator = new ThemeConfigToolbarConfigurationCreator(getContext());
-        return themeConfigToolbarConfigurationCreator.build();
+        return themeConfigToolbarConfigurationCreator.create();
     }
 
     /**
@@ -118,7 +118,7 @@ public class CustomToolbar extends Toolbar implements ToolbarWithTitleView {
         if (themeConfiguration == null) {
             themeConfiguration = createThemeConfiguration();
         }
-        int navWidth = themeConfiguration.getNavigationWidth();
+        int navWidth = themeConfiguration.getBurgerMinWidth();
         navIconView.setMinimumWidth(navWidth);
         navIconView.setScaleType(ImageView.ScaleType.FIT_START);
         navIconView.setPadding(getResources().getDimensionPixelSize(com.my.mail.R.dimen.burger_left_padding), 0, 0, 0);

@@ -52,7 +52,7 @@ public class LeelooSupportToolbarManager extends ToolbarManager {
     public void applyRightMargin(@Nullable View v) {
         if(v != null) {
             Toolbar.LayoutParams layoutParams = (Toolbar.LayoutParams) v.getLayoutParams();
-            int sideMargin = configuration.getRightMargin();
+            int sideMargin = configuration.getDefaultMargin();
             layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, sideMargin, layoutParams.bottomMargin);
             v.setLayoutParams(layoutParams);
         }
@@ -70,7 +70,7 @@ public class LeelooSupportToolbarManager extends ToolbarManager {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) toolbarDivider.getLayoutParams();
         layoutParams.height = getConfiguration().getDividerHeight();
         toolbarDivider.setLayoutParams(layoutParams);
-        int dividerRes = getConfiguration().getDividerDrawable();
+        int dividerRes = getConfiguration().getDividerColor();
         if(getActivity() != null) {
             toolbarDivider.setBackground(ContextCompat.getDrawable(getActivity(),dividerRes));
         }
@@ -82,7 +82,7 @@ public class LeelooSupportToolbarManager extends ToolbarManager {
     @Override
     public void applyLeftMargin(View v) {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) v.getLayoutParams();
-        int sideMargin = getConfiguration().getLeftMargin();
+        int sideMargin = getConfiguration().getTitleLeftMargin();
         layoutParams.setMargins(sideMargin, layoutParams.topMargin, layoutParams.rightMargin, layoutParams.bottomMargin);
         v.setLayoutParams(layoutParams);
     }
@@ -100,9 +100,9 @@ public class LeelooSupportToolbarManager extends ToolbarManager {
 
         // Only the top padding comes from configuration; the title gets the same top inset, with
         // automatic title padding turned off.
-        toolbar.setPadding(0, configuration.getTopPadding(), 0, 0);
-        toolbarWithTitleView.setTitlePaddingEnabled(false);
-        toolbarWithTitleView.setTitlePadding(0, configuration.getTopPadding(), 0, 0);
+        toolbar.setPadding(0, configuration.getDefaultPadding(), 0, 0);
+        toolbarWithTitleView.setTitleIncludeFontPadding(false);
+        toolbarWithTitleView.setTitlePadding(0, configuration.getDefaultPadding(), 0, 0);
     }
 
     @Override
@@ -137,11 +137,11 @@ public class LeelooSupportToolbarManager extends ToolbarManager {
         // Params can be null before the toolbar is attached; the height is then left as is.
         ViewGroup.LayoutParams layoutParams = toolbar.getLayoutParams();
         if (layoutParams != null) {
-            layoutParams.height = configuration.getToolbarHeight();
+            layoutParams.height = configuration.getToolbarMinHeight();
             toolbar.setLayoutParams(layoutParams);
         }
         toolbar.setTitleTextColor(configuration.getTextColor());
-        toolbar.setBackgroundColor(configuration.getBackgroundColor());
+        toolbar.setBackgroundColor(configuration.getActionBarBackgroundColor());
 
         applyNavigationBarColor(activity);
 
@@ -149,10 +149,10 @@ public class LeelooSupportToolbarManager extends ToolbarManager {
 
         // The icon is read back after setting because the getter may return a different drawable
         // than the one passed in; it is tinted only if present.
-        toolbar.setOverflowIcon(AppCompatResources.getDrawable(activity, configuration.getOverflowIconRes()));
+        toolbar.setOverflowIcon(AppCompatResources.getDrawable(activity, configuration.getOverflowIcon()));
         Drawable drawable = toolbar.getOverflowIcon();
         if (drawable != null) {
-            drawable.setTint(configuration.getOverflowIconTint(false));
+            drawable.setTint(configuration.getButtonTintColor(false));
         }
 
 

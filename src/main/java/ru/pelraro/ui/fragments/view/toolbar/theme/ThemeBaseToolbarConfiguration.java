@@ -2,6 +2,7 @@ package ru.pelraro.ui.fragments.view.toolbar.theme;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.ColorRes;
@@ -327,5 +328,13 @@ public class ThemeBaseToolbarConfiguration extends BaseToolbarConfiguration impl
     @Override
     public MenuActionIcons getMenuActionIcons() {
         return new BaseMenuActionIcons();
+    }
+
+    /**
+     * The shadow under the toolbar is shown in this theme.
+     */
+    @Override
+    public int getShadowVisibility() {
+        return View.VISIBLE;
     }
 }

@@ -70,4 +70,5 @@ public interface ThemeToolbarConfiguration extends ToolbarConfiguration {
     int getNavigationBarColor();
     int getDefaultMargin();
     MenuActionIcons getMenuActionIcons();
+    int getShadowVisibility();
 }

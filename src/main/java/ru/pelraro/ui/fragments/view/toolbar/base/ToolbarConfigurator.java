@@ -1,0 +1,42 @@
+package ru.pelraro.ui.fragments.view.toolbar.base;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import ru.pelraro.ui.fragments.view.toolbar.theme.ThemeToolbarConfiguration;
+
+/**
+ * Styles the toolbar of a screen that has no toolbar manager of its own after the theme
+ * configuration, and returns the manager so the caller can read its icons and menus.
+ */
+public class ToolbarConfigurator {
+
+    public ToolbarManager configure(@NonNull Activity activity, ToolbarWithTitleView toolbar) {
+        return configure(activity, toolbar, (ThemeToolbarConfiguration) null);
+    }
+
+    /**
+     * The shadow under the toolbar is shown or hidden as the configuration says.
+     */
+    public ToolbarManager configure(@NonNull Activity activity, ToolbarWithTitleView toolbar, View shadow) {
+        ToolbarManager manager = configure(activity, toolbar, (ThemeToolbarConfiguration) null);
+        shadow.setVisibility(manager.getConfiguration().getShadowVisibility());
+        return manager;
+    }
+
+    /**
+     * A null configuration is replaced with the theme's own.
+     */
+    public ToolbarManager configure(@NonNull Activity activity, ToolbarWithTitleView toolbar,
+                                    @Nullable ThemeToolbarConfiguration configuration) {
+        if (configuration == null) {
+            configuration = new ThemeConfigToolbarConfigurationCreator(activity).create();
+        }
+        ToolbarManager manager = new ToolbarManagerFactory().create(activity, configuration, toolbar);
+        manager.applyPadding();
+        return manager;
+    }
+}
