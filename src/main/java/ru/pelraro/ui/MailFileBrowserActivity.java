@@ -51,7 +51,7 @@ public class MailFileBrowserActivity extends FileBrowserActivity {
         // The empty title, together with hiding the title display below, keeps default title text
         // off the toolbar.
         toolbar.setTitle("");
-        toolbarManager = new ToolbarConfigurator().create(this, toolbar, toolbarShadow);
+        toolbarManager = new ToolbarConfigurator().configure(this, toolbar, toolbarShadow);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         if (actionBar != null) {

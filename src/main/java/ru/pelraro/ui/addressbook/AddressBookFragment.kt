@@ -237,7 +237,7 @@ open class AddressBookFragment : AbstractAccessFragment(), AddressBookPresenter.
             .configure(requireActivity(), toolbar, appBarLayout)
         // Navigation closes the whole host activity, not just this fragment.
         toolbar.setNavigationOnClickListener { requireActivity().finish() }
-        toolbar.setNavigationIcon(toolbarConfigurationResolver.getConfiguration().getNavigationIcon())
+        toolbar.setNavigationIcon(toolbarConfigurationResolver.getConfiguration().getUpIcon())
         this.toolbar = toolbar
         if (shouldShowSearchIcon()) {
             setupSearchIcon()

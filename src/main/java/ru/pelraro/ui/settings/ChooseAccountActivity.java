@@ -174,7 +174,7 @@ public class ChooseAccountActivity extends BaseMailActivity implements AdapterVi
         String headerString = getIntent().getStringExtra("toolbar_text");
         toolbar.setTitle(TextUtils.isEmpty(headerString) ? getString(R.string.choose_account) : headerString);
         toolbar.setNavigationIcon(new ToolbarConfigurator().configure(this, toolbar, toolbarShadow)
-                .getStyle().getNavigationIcon());
+                .getConfiguration().getUpIcon());
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

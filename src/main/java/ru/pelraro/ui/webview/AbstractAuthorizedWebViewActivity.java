@@ -157,8 +157,8 @@ public abstract class AbstractAuthorizedWebViewActivity<P extends AuthorizedWebV
         setSupportActionBar(toolbar);
 		getSupportActionBar().setTitle("");
 		ToolbarConfigurator configurator = new ToolbarConfigurator();
-        ToolbarManager toolbarManager = configurator.createToolbarManager(this, toolbar, createToolbarConfiguration());
-        getSupportActionBar().setHomeAsUpIndicator(toolbarManager.getConfiguration().getNavigationIcon());
+        ToolbarManager toolbarManager = configurator.configure(this, toolbar, createToolbarConfiguration());
+        getSupportActionBar().setHomeAsUpIndicator(toolbarManager.getConfiguration().getUpIcon());
     }
 
 	protected void goBack() {

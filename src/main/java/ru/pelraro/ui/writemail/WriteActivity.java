@@ -123,7 +123,7 @@ public class WriteActivity extends Hilt_WriteActivity
         // Safe to dereference because setSupportActionBar was just called with the toolbar.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setElevation(0);
-        getSupportActionBar().setHomeAsUpIndicator(configuration.getHomeAsUpIndicator());
+        getSupportActionBar().setHomeAsUpIndicator(configuration.getUpIcon());
         findViewById(R.id.action_bar_shadow).setVisibility(configuration.getShadowVisibility());
     }
 

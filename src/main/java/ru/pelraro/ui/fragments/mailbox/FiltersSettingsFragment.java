@@ -176,9 +176,9 @@ public class FiltersSettingsFragment extends AbstractAccessFragment {
 		View toolbarShadow = view.findViewById(R.id.action_bar_shadow);
 		CustomToolbar toolbar = (CustomToolbar) view.findViewById(R.id.toolbar);
 		toolbar.setTitle(R.string.filters);
-		ToolbarManager toolbarManager = new ToolbarConfigurator().createManager(getActivity(),toolbar, toolbarShadow);
-		toolbar.setNavigationIcon(toolbarManager.getConfig().getNavigationIconRes());
-		toolbar.inflateMenu(toolbarManager.getConfig().getMenuRes());
+		ToolbarManager toolbarManager = new ToolbarConfigurator().configure(getActivity(),toolbar, toolbarShadow);
+		toolbar.setNavigationIcon(toolbarManager.getConfiguration().getUpIcon());
+		toolbar.inflateMenu(toolbarManager.getConfiguration().getFiltersMenu());
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

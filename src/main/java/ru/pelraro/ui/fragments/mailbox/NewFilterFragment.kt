@@ -63,7 +63,7 @@ open class NewFilterFragment : AbstractAccessFragment(), NewFilterPresenter.View
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        inflater.inflate(toolbarManager.getConfig().getMenuRes(), menu)
+        inflater.inflate(toolbarManager.getConfiguration().getNewFilterMenu(), menu)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -157,7 +157,7 @@ open class NewFilterFragment : AbstractAccessFragment(), NewFilterPresenter.View
         val ab = activity.supportActionBar
         ab?.setTitle(getTitleResId())
         toolbarManager = ToolbarConfigurator().configure(activity, toolbar, actionShadow)
-        toolbar.setNavigationIcon(toolbarManager.getConfig().getNavigationIcon())
+        toolbar.setNavigationIcon(toolbarManager.getConfiguration().getUpIcon())
     }
 
     override fun setApplyToInbox(applyToInbox: Boolean) {

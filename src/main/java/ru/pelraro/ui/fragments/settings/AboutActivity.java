@@ -125,7 +125,7 @@ public class AboutActivity extends BaseMailActivity {
         if (BuildVariantHelper.isCorpBuild()) {
             new ToolbarConfigurator().configureCorpToolbar(this, customToolbar);
         } else {
-            new ToolbarConfigurator().configureToolbar(this, customToolbar);
+            new ToolbarConfigurator().configure(this, customToolbar);
         }
     }
 

@@ -118,7 +118,7 @@ class AccountAvatarAndNameFragment : AbstractAccessFragment(), PhotoActionInterf
         }
         val config = ToolbarConfigurator()
             .configure(requireActivity(), toolbar, shadow)
-        toolbar.setNavigationIcon(config.getIconProvider().getNavigationIcon())
+        toolbar.setNavigationIcon(config.getConfiguration().getUpIcon())
         toolbar.setNavigationOnClickListener { requireActivity().finish() }
     }
 

@@ -68,7 +68,7 @@ public class AcknowledgementsActivity extends BaseMailActivity {
         final CustomToolbar toolbar = (CustomToolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.acknowlegements);
         toolbar.setNavigationIcon(new ToolbarConfigurator().configure(this, toolbar, actionBarShadow)
-                .getToolbarStyle().getNavigationIcon());
+                .getConfiguration().getUpIcon());
 
         // Navigation icon closes the activity.
         toolbar.setNavigationOnClickListener(new FinishActivityListener(this));

@@ -34,10 +34,10 @@ object SettingsToolbar {
         val shadow = rootView.findViewById<View>(R.id.action_bar_shadow)
         val toolbar = rootView.findViewById<CustomToolbar>(R.id.toolbar)
         toolbar.setTitle(title)
-        toolbar.navigationIcon = ToolbarConfigurator()
-                .create(activity, toolbar, shadow)
-                .resources()
-                .navigationIcon()
+        toolbar.setNavigationIcon(ToolbarConfigurator()
+                .configure(activity, toolbar, shadow)
+                .getConfiguration()
+                .getUpIcon())
         toolbar.setNavigationOnClickListener {
             activity.finish()
         }

@@ -69,12 +69,12 @@ class ViewFilterFragment : AbstractAccessFragmentCore(), ViewFilterPresenter.Vie
         val actionBarShadow: View = rootView.findViewById(R.id.action_bar_shadow)
         val toolbar: CustomToolbar = rootView.findViewById(R.id.toolbar)
         toolbar.setTitle(R.string.filter)
-        val toolbarManager = ToolbarConfigurator().createToolbarManager(requireActivity(), toolbar, actionBarShadow)
-        toolbar.setNavigationIcon(toolbarManager.toolbarConfig().navigationIconRes())
+        val toolbarManager = ToolbarConfigurator().configure(requireActivity(), toolbar, actionBarShadow)
+        toolbar.setNavigationIcon(toolbarManager.getConfiguration().getUpIcon())
         // Navigation finishes the whole host activity rather than popping the fragment, so this
         // screen is expected to own its activity.
         toolbar.setNavigationOnClickListener(this::finishHostActivity)
-        toolbar.inflateMenu(toolbarManager.toolbarConfig().menuRes())
+        toolbar.inflateMenu(toolbarManager.getConfiguration().getFilterViewMenu())
         toolbar.setOnMenuItemClickListener(this::onMenuItemClick)
     }
 

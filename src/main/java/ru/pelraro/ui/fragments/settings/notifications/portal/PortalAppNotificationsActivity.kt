@@ -68,7 +68,7 @@ class PortalAppNotificationsActivity : BaseMailActivity(), SnackbarUpdater {
         val themeManager = configurator.configure(this, toolbar, configuration)
         // Needs the toolbar configured by the line above, so the back icon follows the current
         // theme.
-        supportActionBar?.setHomeAsUpIndicator(themeManager.getBackButtonDrawable().theme)
+        supportActionBar?.setHomeAsUpIndicator(themeManager.getConfiguration().getUpIcon())
     }
 
     private fun syncPortalApps() {
