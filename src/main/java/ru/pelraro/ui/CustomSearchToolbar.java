@@ -97,7 +97,7 @@ public class CustomSearchToolbar extends CustomToolbar {
     };
 
     private void initSearchField() {
-        int searchFieldLayout = themeConfiguration.getSearchFieldLayout();
+        int searchFieldLayout = themeConfiguration.getSearchAutoCompleteLayout();
         // Inflated with no parent, so the field is only attached when the animation ends and
         // addView is called.
         searchField = (AutoCompleteTextView)LayoutInflater.from(getContext()).inflate(searchFieldLayout, null);
@@ -202,7 +202,7 @@ public class CustomSearchToolbar extends CustomToolbar {
     private void layoutTitle() {
         TextView titleView = getTitleView();
         if (titleView != null) {
-            int margin = themeConfiguration.getTitleSpacing();
+            int margin = themeConfiguration.getTitleLeftMargin();
             int l = getNavigationView().getRight() + margin;
             int r = getOverflowView().getLeft();
             int b = titleView.getBottom();

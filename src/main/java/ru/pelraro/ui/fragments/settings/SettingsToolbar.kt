@@ -38,11 +38,14 @@ object SettingsToolbar {
                 .configure(activity, toolbar, shadow)
                 .getConfiguration()
                 .getUpIcon())
-        toolbar.setNavigationOnClickListener {
-            activity.finish()
-        }
+        toolbar.setNavigationOnClickListener(SettingsToolbarClickListener(activity))
         // Runs after the toolbar is configured so the status bar matches the screen once the
         // header is set up.
         StatusBarConfigurator.configure(activity);
+    }
+
+    @JvmStatic
+    fun onNavigationClick(activity: FragmentActivity, view: View) {
+        activity.finish()
     }
 }
