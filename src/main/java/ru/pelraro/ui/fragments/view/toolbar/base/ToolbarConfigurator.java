@@ -9,8 +9,10 @@ import androidx.annotation.Nullable;
 import ru.pelraro.ui.fragments.view.toolbar.theme.ThemeToolbarConfiguration;
 
 /**
- * Styles the toolbar of a screen that has no toolbar manager of its own after the theme
- * configuration, and returns the manager so the caller can read its icons and menus.
+ * Sets up the toolbar of a screen that has no toolbar manager of its own after the theme
+ * configuration (paddings), and returns the manager so the caller can read its icons and menus.
+ * setupToolbar is not run here: it asks for the navigation bar colour, which
+ * ThemeBaseToolbarConfiguration does not give.
  */
 public class ToolbarConfigurator {
 
