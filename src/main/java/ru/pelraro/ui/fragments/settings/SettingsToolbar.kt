@@ -34,15 +34,18 @@ object SettingsToolbar {
         val shadow = rootView.findViewById<View>(R.id.action_bar_shadow)
         val toolbar = rootView.findViewById<CustomToolbar>(R.id.toolbar)
         toolbar.setTitle(title)
-        toolbar.navigationIcon = ToolbarConfigurator()
-                .create(activity, toolbar, shadow)
-                .resources()
-                .navigationIcon()
-        toolbar.setNavigationOnClickListener {
-            activity.finish()
-        }
+        toolbar.setNavigationIcon(ToolbarConfigurator()
+                .configure(activity, toolbar, shadow)
+                .getConfiguration()
+                .getUpIcon())
+        toolbar.setNavigationOnClickListener(SettingsToolbarClickListener(activity))
         // Runs after the toolbar is configured so the status bar matches the screen once the
         // header is set up.
         StatusBarConfigurator.configure(activity);
+    }
+
+    @JvmStatic
+    fun onNavigationClick(activity: FragmentActivity, view: View) {
+        activity.finish()
     }
 }
