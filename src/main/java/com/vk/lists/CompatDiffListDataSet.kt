@@ -77,11 +77,11 @@ class CompatDiffListDataSet<T> : ListDataSet<T>, ListUpdateCallback {
     ) : DiffUtil.Callback() {
 
         override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-            return itemCallback.areItemsTheSame(oldList!![oldItemPosition], newList!![newItemPosition])
+            return itemCallback.areItemsTheSame(oldList!![oldItemPosition]!!, newList!![newItemPosition]!!)
         }
 
         override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-            return itemCallback.areContentsTheSame(oldList!![oldItemPosition], newList!![newItemPosition])
+            return itemCallback.areContentsTheSame(oldList!![oldItemPosition]!!, newList!![newItemPosition]!!)
         }
 
         override fun getOldListSize(): Int = oldList?.size ?: 0
@@ -89,7 +89,7 @@ class CompatDiffListDataSet<T> : ListDataSet<T>, ListUpdateCallback {
         override fun getNewListSize(): Int = newList?.size ?: 0
 
         override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? {
-            return itemCallback.getChangePayload(oldList!![oldItemPosition], newList!![newItemPosition])
+            return itemCallback.getChangePayload(oldList!![oldItemPosition]!!, newList!![newItemPosition]!!)
         }
     }
 }
