@@ -3,6 +3,6 @@ package com.vk.lists
 /**
  * Supplies the non-null message for the empty view.
  */
-interface EmptyViewConfiguration {
+fun interface EmptyViewConfiguration {
     fun getErrorMessage(): CharSequence
 }
