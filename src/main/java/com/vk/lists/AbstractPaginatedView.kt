@@ -42,6 +42,8 @@ abstract class AbstractPaginatedView @JvmOverloads constructor(
 
     private val errorTextView: TextView
 
+    private val retryButton: Button
+
     var progressView: View? = null
         private set
 
@@ -60,7 +62,7 @@ abstract class AbstractPaginatedView @JvmOverloads constructor(
             gravity = Gravity.CENTER
             setText(R.string.vk_common_network_error)
         }
-        val retryButton = Button(context).apply {
+        retryButton = Button(context).apply {
             setText(R.string.retry)
             setOnClickListener { onReloadRetryClickListener?.invoke() }
         }
@@ -135,7 +137,7 @@ abstract class AbstractPaginatedView @JvmOverloads constructor(
         if (configuration != null) {
             val config = configuration.getConfigFor(throwable)
             errorTextView.text = config.errorText
-            (errorView as ViewGroup).getChildAt(1).visibility = if (config.isRetryAvailable) View.VISIBLE else View.GONE
+            retryButton.visibility = if (config.isRetryAvailable) View.VISIBLE else View.GONE
         }
         show(errorView)
     }

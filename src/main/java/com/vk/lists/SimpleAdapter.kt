@@ -18,7 +18,11 @@ abstract class SimpleAdapter<T, VH : RecyclerView.ViewHolder>(
 
     fun getItemAt(position: Int): T = dataSet.getItemAt(position)
 
-    fun setItems(items: List<T>?) {
-        dataSet.setItems(items)
+    fun appendItems(items: List<T>?) {
+        dataSet.appendItems(items)
+    }
+
+    fun clear() {
+        dataSet.clear()
     }
 }
