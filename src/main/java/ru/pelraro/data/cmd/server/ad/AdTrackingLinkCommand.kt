@@ -58,14 +58,14 @@ class AdTrackingLinkCommand(private val context: Context,
         // Each followed redirect adds to attempts through processLink, so from the sixth link on
         // the group stops with a retry-limit error instead of following further.
         if (attempts > 5) {
-            setResult(NetworkCommandStatus.ERROR_RETRY_LIMIT_EXCEEDED())
+            setResult(NetworkCommandStatus.ERROR_RETRY_LIMIT_EXCEEDED<Any>())
             return commandStatus
         }
         // Any status other than a network Success ends processing here with a generic error.
         val candidates = if (commandStatus is NetworkResult.Success<*>) {
-            commandStatus.result
+            commandStatus.value
         } else {
-            setResult(CommandStatus.ERROR())
+            setResult(CommandStatus.ERROR<Any>())
             return commandStatus
         }
         if (candidates is ServerResult.OK<*>) {
@@ -86,7 +86,7 @@ class AdTrackingLinkCommand(private val context: Context,
                             }
                         }
             } else {
-                setResult(CommandStatus.ERROR())
+                setResult(CommandStatus.ERROR<Any>())
             }
         }
         return commandStatus

@@ -1,0 +1,11 @@
+package ru.pelraro.network.processor
+
+/**
+ * What the server's answer means: OK with the parsed data, or Error with the status code of an
+ * answer that carries no usable data.
+ */
+sealed class ServerResult<out T> {
+    class OK<T>(val data: T) : ServerResult<T>()
+
+    class Error(val statusCode: Int) : ServerResult<Nothing>()
+}
