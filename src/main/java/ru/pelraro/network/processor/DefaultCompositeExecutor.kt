@@ -17,7 +17,7 @@ class DefaultCompositeExecutor<R>(private val operation: RequestExecutor<Network
                     result.statusCode,
                     result.duration,
                     result.loggerParams)
-            is NetworkResult.Error -> result
+            is NetworkResult.Error -> NetworkResult.Error(result.exception, result.duration, result.loggerParams)
         }
     }
 

@@ -4,8 +4,8 @@ package ru.pelraro.network.processor
  * What the server's answer means: OK with the parsed data, or Error with the status code of an
  * answer that carries no usable data.
  */
-sealed class ServerResult<out T> {
+sealed class ServerResult<T> {
     class OK<T>(val data: T) : ServerResult<T>()
 
-    class Error(val statusCode: Int) : ServerResult<Nothing>()
+    class Error<T>(val statusCode: Int) : ServerResult<T>()
 }
