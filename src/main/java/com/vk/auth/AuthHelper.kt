@@ -54,7 +54,7 @@ object AuthHelper {
         val result = try {
             // A missing source is treated as INTERNAL for both the funnel event and the exchanger
             // call.
-            val authSource = authMetaInfo.authSource ?: SilentAuthSource.INTERNAL
+            val authSource = authMetaInfo.silentAuthSource ?: SilentAuthSource.INTERNAL
             RegistrationFunnelsTracker.onExchangeSilentToken(
                 silentToken = user.token,
                 silentTokenUuid = user.uuid,
@@ -230,7 +230,7 @@ object AuthHelper {
         // This when has no else branch, so adding a SilentAuthSource value will not compile until
         // it is mapped here. A null source maps to the same event as INTERNAL.
         RegistrationFunnel.onAuthFullyCompleted(
-            when (authMetaInfo.authSource) {
+            when (authMetaInfo.silentAuthSource) {
                 SilentAuthSource.BUTTON -> SchemeStatSak.TypeRegistrationItem.EventType.AUTH_BY_BUTTON
                 SilentAuthSource.INTERNAL -> SchemeStatSak.TypeRegistrationItem.EventType.AUTH_BY_UNKNOWN
                 SilentAuthSource.BY_LOGIN -> SchemeStatSak.TypeRegistrationItem.EventType.AUTH_BY_LOGIN

@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.core.Single
 interface VkExternalAuthContract {
 
     interface View {
-        fun <T> wrapProgress(single: Single<T>): Single<T>
+        fun <T : Any> wrapProgress(single: Single<T>): Single<T>
         fun showFastLoginDialog(user: SilentAuthInfo?)
         fun showErrorToast(error: String)
     }

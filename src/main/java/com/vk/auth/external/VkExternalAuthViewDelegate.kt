@@ -13,7 +13,7 @@ internal class VkExternalAuthViewDelegate(private val activity: FragmentActivity
     /**
      * Progress is tied to the activity for as long as the Single runs.
      */
-    override fun <T> wrapProgress(single: Single<T>): Single<T> = single.wrapProgress(activity)
+    override fun <T : Any> wrapProgress(single: Single<T>): Single<T> = single.wrapProgress(activity)
 
     /**
      * listOfNotNull gives an empty list for a null user, so the sheet opens without preset users.

@@ -368,7 +368,7 @@ open class SignUpStrategy(
         // on the next lines, so the auth after sign-up reports that source. Additional sign-up
         // keeps the existing value.
         if (!additionalSignUp) {
-            authMetaInfo = VkAuthMetaInfo(source = SilentAuthSource.REGISTRATION)
+            authMetaInfo = VkAuthMetaInfo(silentAuthSource = SilentAuthSource.REGISTRATION)
         }
         val authMetaInfo = authMetaInfo
         val useFlowWithoutPassword = useFlowWithoutPassword

@@ -18,11 +18,11 @@ interface VkAuthActionsDelegate {
         // Subscribes without keeping the returned subscription; sid and signUpData are not used.
         val SIMPLE = object : VkAuthActionsDelegate {
             override fun runAuth(authObservable: Observable<AuthResult>) {
-                authObservable.subscribe(Functions.g(), Functions.g())
+                authObservable.subscribe(Functions.emptyConsumer(), Functions.emptyConsumer())
             }
 
             override fun runSignUp(sid: String, signUpData: SignUpData, signUpObservable: Observable<AuthResult>) {
-                signUpObservable.subscribe(Functions.g(), Functions.g())
+                signUpObservable.subscribe(Functions.emptyConsumer(), Functions.emptyConsumer())
             }
         }
     }

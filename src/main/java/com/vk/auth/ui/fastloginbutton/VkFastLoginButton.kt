@@ -626,7 +626,7 @@ class VkFastLoginButton @JvmOverloads constructor(ctx: Context, attrs: Attribute
         return hostActivity
     }
 
-    override fun <T> wrapProgress(single: Single<T>): Single<T> {
+    override fun <T : Any> wrapProgress(single: Single<T>): Single<T> {
         return externalAuthDelegate.wrapProgress(single)
     }
 
