@@ -82,13 +82,13 @@ abstract class DefaultAuthModel(context: Context) : AuthModel {
     override fun getTermsLink(countryIsoCode: String) = String.format(
         LinkTemplates.termsTemplate(linkTemplates),
         countryIsoCode,
-        AuthUtils.getDeviceLang()
+        AuthUtils.deviceLang
     )
 
     override fun getPrivacyLink(countryIsoCode: String) = String.format(
         LinkTemplates.privacyTemplate(linkTemplates),
         countryIsoCode,
-        AuthUtils.getDeviceLang()
+        AuthUtils.deviceLang
     )
 
     final override fun validatePhone(sid: String?, phone: String?, voice: Boolean, libverifySupport: Boolean, forceRemoveAccessToken: Boolean, disablePartial: Boolean): Observable<VkAuthValidatePhoneResult> {

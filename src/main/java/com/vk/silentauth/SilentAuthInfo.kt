@@ -8,8 +8,8 @@ import kotlinx.parcelize.Parcelize
 /**
  * An account another app on the device offers for silent auth: its silent [token] and [uuid]
  * (valid until [expireTime]), the user's name, photos and phone, and where the offer came from
- * ([packageName], [providerAppId], the provider's [extras]). An exchange user carries an exchange
- * token in [token] instead of a silent one.
+ * ([applicationProviderPackage], [providerAppId], the provider's [extras]). An exchange user
+ * carries an exchange token in [token] instead of a silent one.
  */
 @Parcelize
 data class SilentAuthInfo(
@@ -26,7 +26,7 @@ data class SilentAuthInfo(
     val hash: String?,
     val photo100: String? = photo,
     val extras: Bundle? = null,
-    val packageName: String? = null,
+    val applicationProviderPackage: String? = null,
     val providerAppId: Int = 0,
     val isExchangeUser: Boolean = false
 ) : Parcelable {

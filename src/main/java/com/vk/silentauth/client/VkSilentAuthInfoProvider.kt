@@ -255,7 +255,7 @@ open class VkSilentAuthInfoProvider(
             ).map {
                 // The package name is replaced with that of the answering component, so
                 // sendExtendedHash can match tokens to components by package.
-                it.copy(packageName = componentName.packageName)
+                it.copy(applicationProviderPackage = componentName.packageName)
             }
             SilentAuthResult(infos)
         } catch (e: Exception) {
