@@ -206,10 +206,10 @@ object AuthHelper {
             data.additionalDataItems.forEach {
                 this?.save(
                     context = appContext, userEntry = UsersStore.UserEntry(
-                        uid = it.userId,
-                        firstName = it.name,
+                        userId = it.userId,
+                        name = it.name,
                         avatar = it.avatar,
-                        silentToken = it.exchangeToken,
+                        exchangeToken = it.exchangeToken,
                         hasPassword = false,
                         type = AccountProfileType.findByCode(it.profileType.code) ?: AccountProfileType.NORMAL
                     )
@@ -218,10 +218,10 @@ object AuthHelper {
             this?.save(
                 context = appContext,
                 userEntry = UsersStore.UserEntry(
-                    uid = authResult.uid,
-                    firstName = data.name,
+                    userId = authResult.uid,
+                    name = data.name,
                     avatar = data.avatar,
-                    silentToken = data.exchangeToken,
+                    exchangeToken = data.exchangeToken,
                     hasPassword = true,
                     type = AccountProfileType.findByCode(data.profileType.code) ?: AccountProfileType.NORMAL
                 )
