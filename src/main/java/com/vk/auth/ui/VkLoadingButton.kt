@@ -19,7 +19,7 @@ import com.vk.auth.common.R
 import com.vk.core.ui.image.VKImageController
 import com.vk.core.ui.image.VKImageController.ImageParams
 import com.vk.core.ui.themes.VKPlaceholderView
-import com.vk.superapp.bridges.getSuperappImage
+import com.vk.superapp.bridges.superappImage
 import com.vk.superapp.utils.styledSak
 
 open class VkLoadingButton @JvmOverloads constructor(
@@ -32,8 +32,8 @@ open class VkLoadingButton @JvmOverloads constructor(
 
     private val textView: VkAuthTextView
     private val progressWheel: ProgressWheel
-    private val startIconImage: VKImageController<View> = getSuperappImage().factory.create(context)
-    private val endIconImage: VKImageController<View> = getSuperappImage().factory.create(context)
+    private val startIconImage: VKImageController<View> = superappImage.factory.create(context)
+    private val endIconImage: VKImageController<View> = superappImage.factory.create(context)
 
     protected val startIconController get() = startIconImage
     protected val endIconController get() = endIconImage
@@ -83,9 +83,9 @@ open class VkLoadingButton @JvmOverloads constructor(
      * afterwards, so the saved state does not override it.
      */
     override fun dispatchRestoreInstanceState(container: SparseArray<Parcelable>?) {
-        val progress = progressWheel.a()
+        val progress = progressWheel.progress
         super.dispatchRestoreInstanceState(container)
-        progressWheel.f(progress)
+        progressWheel.setProgress(progress)
     }
 
     /**
@@ -153,6 +153,6 @@ open class VkLoadingButton @JvmOverloads constructor(
         val colorStateList = AppCompatResources.getColorStateList(context, textColor)
         // The colour for the enabled state is used, falling back to the list's default colour.
         val color = colorStateList.getColorForState(intArrayOf(android.R.attr.state_enabled), colorStateList.defaultColor)
-        progressWheel.f(color)
+        progressWheel.setBarColor(color)
     }
 }
