@@ -54,7 +54,7 @@ object AuthHelper {
         val result = try {
             // A missing source is treated as INTERNAL for both the funnel event and the exchanger
             // call.
-            val authSource = authMetaInfo.authSource ?: SilentAuthSource.INTERNAL
+            val authSource = authMetaInfo.silentAuthSource ?: SilentAuthSource.INTERNAL
             RegistrationFunnelsTracker.onExchangeSilentToken(
                 silentToken = user.token,
                 silentTokenUuid = user.uuid,
@@ -206,10 +206,10 @@ object AuthHelper {
             data.additionalDataItems.forEach {
                 this?.save(
                     context = appContext, userEntry = UsersStore.UserEntry(
-                        uid = it.userId,
-                        firstName = it.name,
+                        userId = it.userId,
+                        name = it.name,
                         avatar = it.avatar,
-                        silentToken = it.exchangeToken,
+                        exchangeToken = it.exchangeToken,
                         hasPassword = false,
                         type = AccountProfileType.findByCode(it.profileType.code) ?: AccountProfileType.NORMAL
                     )
@@ -218,10 +218,10 @@ object AuthHelper {
             this?.save(
                 context = appContext,
                 userEntry = UsersStore.UserEntry(
-                    uid = authResult.uid,
-                    firstName = data.name,
+                    userId = authResult.uid,
+                    name = data.name,
                     avatar = data.avatar,
-                    silentToken = data.exchangeToken,
+                    exchangeToken = data.exchangeToken,
                     hasPassword = true,
                     type = AccountProfileType.findByCode(data.profileType.code) ?: AccountProfileType.NORMAL
                 )
@@ -230,7 +230,7 @@ object AuthHelper {
         // This when has no else branch, so adding a SilentAuthSource value will not compile until
         // it is mapped here. A null source maps to the same event as INTERNAL.
         RegistrationFunnel.onAuthFullyCompleted(
-            when (authMetaInfo.authSource) {
+            when (authMetaInfo.silentAuthSource) {
                 SilentAuthSource.BUTTON -> SchemeStatSak.TypeRegistrationItem.EventType.AUTH_BY_BUTTON
                 SilentAuthSource.INTERNAL -> SchemeStatSak.TypeRegistrationItem.EventType.AUTH_BY_UNKNOWN
                 SilentAuthSource.BY_LOGIN -> SchemeStatSak.TypeRegistrationItem.EventType.AUTH_BY_LOGIN
