@@ -367,12 +367,12 @@ public class MailMessageCacheMap extends BaseIndexedCache<MailMessage, Integer> 
         }
 
         @Override
-        public void putAll(Collection<CacheObjectHolder<Integer, MailMessage>> mailMessageCacheObjectHolders) {
+        public void putAll(Collection<CacheObjectHolder<MailMessage, Integer>> mailMessageCacheObjectHolders) {
             List<Integer> ids = new ArrayList<Integer>();
             List<MailMessage> messages = new ArrayList<MailMessage>();
-            for (CacheObjectHolder<Integer, MailMessage> obj : mailMessageCacheObjectHolders) {
-                ids.add(obj.getKey());
-                messages.add(obj.getValue());
+            for (CacheObjectHolder<MailMessage, Integer> obj : mailMessageCacheObjectHolders) {
+                ids.add(obj.getId());
+                messages.add(obj.getObject());
             }
             removeIdsFromIndexes(ids);
             for (MailMessage message : messages) {

@@ -104,12 +104,12 @@ public class MailThreadRepresentationCache extends BaseIndexedCache<MailThreadRe
         }
 
         @Override
-        public void reindexAll(Collection<CacheObjectHolder<Integer, MailThreadRepresentation>> holders) {
+        public void reindexAll(Collection<CacheObjectHolder<MailThreadRepresentation, Integer>> holders) {
             List<Integer> indexesToRemove = new ArrayList<>();
             List<MailThreadRepresentation> representations = new ArrayList<>();
-            for (CacheObjectHolder<Integer, MailThreadRepresentation> holder : holders) {
-                indexesToRemove.add(holder.getKey());
-                representations.add(holder.getValue());
+            for (CacheObjectHolder<MailThreadRepresentation, Integer> holder : holders) {
+                indexesToRemove.add(holder.getId());
+                representations.add(holder.getObject());
             }
 
             removeFromIndexes(indexesToRemove);

@@ -68,10 +68,10 @@ public class MailThreadRepresentationDao extends UpdatableObjectsDao<MailThreadR
             UpdatableObjectsCache cache = getUpdatableObjectCache();
             // A set, so a thread shared by several updated representations is sent to the cache
             // once, as far as CacheObjectHolder equality allows.
-            final Set<CacheObjectHolder<MailThread>> updated = new HashSet<>();
+            final Set<CacheObjectHolder<MailThread, Integer>> updated = new HashSet<>();
             for (MailThreadRepresentation representation : objects) {
                 MailThread mailThread = representation.getMailThread();
-                CacheObjectHolder<MailThread> cacheMailThread = new CacheObjectHolder<>(mailThread.getGeneratedId(), mailThread);
+                CacheObjectHolder<MailThread, Integer> cacheMailThread = new CacheObjectHolder<>(mailThread.getGeneratedId(), mailThread);
                 updated.add(cacheMailThread);
                 for (ThreadLabel label : representation.getLabels()) {
                     // Points every label back at its representation so the back reference is

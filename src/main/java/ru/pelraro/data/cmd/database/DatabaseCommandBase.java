@@ -6,6 +6,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.dao.GenericRawResults;
+import com.j256.ormlite.stmt.QueryBuilder;
+
+import java.sql.SQLException;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
 
 import ru.pelraro.data.dao.GlobalContentDaoProvider;
 import ru.pelraro.mailbox.cmd.Command;
@@ -29,6 +36,8 @@ public abstract class DatabaseCommandBase<P, T, ID> extends Command<P, AsyncDbHa
     private final Context context;
 
     private final Class<T> itemClass;
+
+    private final UndoHolder undoHolder = new CommandUndoHolder();
 
     public DatabaseCommandBase(Context context, Class<T> itemClass, @Nullable P params) {
         super(params);
@@ -56,6 +65,24 @@ public abstract class DatabaseCommandBase<P, T, ID> extends Command<P, AsyncDbHa
     }
 
     /**
+     * Keeps the rows the query selects, as they are now, so that undo can write them back.
+     */
+    protected void saveUndoInfo(String tableName, Class<?> entityClass, QueryBuilder<?, ?> queryBuilder)
+            throws SQLException {
+        GenericRawResults<String[]> rows = queryBuilder.queryRaw();
+        for (String[] row : rows.getResults()) {
+            undoHolder.add(new TableUndoInfo(entityClass, tableName, rows.getColumnNames(), row, false));
+        }
+    }
+
+    /**
+     * The rows this command saved for undo.
+     */
+    protected UndoHolder getUndoHolder() {
+        return undoHolder;
+    }
+
+    /**
      * The DAO of any entity of the mail database.
      */
     @SuppressWarnings("unchecked")
@@ -79,5 +106,47 @@ public abstract class DatabaseCommandBase<P, T, ID> extends Command<P, AsyncDbHa
     @Override
     protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) {
         return selector.getExecutor("DATABASE");
+    }
+
+    /**
+     * Holds the saved rows in memory, the last saved first, so that a row saved twice ends up
+     * with its earliest values.
+     */
+    private static class CommandUndoHolder implements UndoHolder {
+
+        private final List<TableUndoInfo> infos = new LinkedList<>();
+
+        @Override
+        public void add(TableUndoInfo info) {
+            infos.add(0, info);
+        }
+
+        @Override
+        public void flush() {
+        }
+
+        @Override
+        public CloseableIterator getIterator(final boolean remove) {
+            final Iterator<TableUndoInfo> iterator = infos.iterator();
+            return new CloseableIterator() {
+                @Override
+                public boolean hasNext() {
+                    return iterator.hasNext();
+                }
+
+                @Override
+                public Object next() {
+                    TableUndoInfo next = iterator.next();
+                    if (remove) {
+                        iterator.remove();
+                    }
+                    return next;
+                }
+
+                @Override
+                public void close() {
+                }
+            };
+        }
     }
 }

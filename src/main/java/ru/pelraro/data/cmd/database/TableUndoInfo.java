@@ -27,6 +27,14 @@ public class TableUndoInfo {
         return entityClass;
     }
 
+    public String getTableName() {
+        return tableName;
+    }
+
+    public String[] getColumnNames() {
+        return columnNames;
+    }
+
     public String[] getValues() {
         return values;
     }

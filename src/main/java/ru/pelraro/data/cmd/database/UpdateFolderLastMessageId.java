@@ -46,7 +46,7 @@ public class UpdateFolderLastMessageId extends DatabaseCommandBase<UpdateFolderL
                         || folder.getLastMessageId() == null
                         || isGreater(folder.getLastMessageId(), getParams().lastMessageId)) {
                     // The change is registered before the update is applied.
-                    registerChange("folder", MailBoxFolder.class, folderQueryBuilder);
+                    saveUndoInfo("folder", MailBoxFolder.class, folderQueryBuilder);
                     folder.setLastMessageId(getParams().lastMessageId);
                     int result = dao.update(folder);
                     LOG.d("set new last MessageId=" + getParams().lastMessageId);
@@ -55,7 +55,7 @@ public class UpdateFolderLastMessageId extends DatabaseCommandBase<UpdateFolderL
             }
             // This path is reached when the folder is missing or the new id does not replace the
             // stored one.
-            return new AsyncDbHandler.CommonResponse<>(0, getChanges());
+            return new AsyncDbHandler.CommonResponse<>(0, getUndoHolder());
         } catch (SQLException e) {
             return new AsyncDbHandler.CommonResponse<>(e);
         }
