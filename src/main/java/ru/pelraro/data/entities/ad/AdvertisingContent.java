@@ -12,12 +12,12 @@ import ru.pelraro.logic.content.ad.Advertising;
  * Common view of ad rows keyed by a raw Comparable id, with a type, a location and statistics.
  */
 @SuppressWarnings("rawtypes")
-public interface AdvertisingContent extends Identifier, BaseColumns, Serializable {
+public interface AdvertisingContent extends Identifier<Long>, BaseColumns, Serializable {
     @Override
-    Comparable getId();
+    Long getId();
 
     @Override
-    void setId(Comparable id);
+    void setId(Long id);
 
     Advertising.Type getType();
 

@@ -291,7 +291,7 @@ public class AdvertisingSettingsImpl implements AdvertisingSettings, BaseColumns
         /**
          * Blocks the search folders plus the two extra ids 500000 and 500001.
          */
-        BASICONLY(new Long[0], ArrayUtils.concat(VirtualFoldersContainer.notInSearchFolders(), 500000L, 500001L));
+        BASICONLY(new Long[0], ArrayUtils.concat(VirtualFoldersContainer.notInSearchFolders(), new Long[]{500000L, 500001L}));
 
         private final List<Long> mFoldersWithBanners;
         private final List<Long> mFoldersWithoutBanners;
