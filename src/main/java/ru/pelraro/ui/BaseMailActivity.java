@@ -321,7 +321,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity
 
     protected void setAccountEventState(final SetAccountEvent event) {
         setAccountEvent = event;
-        getAccessor().access(event, event);
+        getSimpleAccessor().access(event, event);
     }
 
     private DarkThemeStateHandler darkThemeHandler;
@@ -447,7 +447,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity
     }
 
     private Bundle buildMessageBundle(final MailViewFragment.GetMessageEvent event) {
-        getAccessor().access(event, event);
+        getSimpleAccessor().access(event, event);
         event.onDetach();
         final Bundle data = new Bundle();
         int transition = DetachableRegistryImpl.getInstance(this).register(event);
@@ -550,7 +550,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity
 
     @Override
     @NonNull
-    public SimpleAccessor getAccessor() {
+    public SimpleAccessor getSimpleAccessor() {
         return accessPresenter.getAccessor();
     }
 
