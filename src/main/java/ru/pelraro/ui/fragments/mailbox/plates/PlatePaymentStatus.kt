@@ -7,7 +7,7 @@ import com.my.mail.R
  * Payment state of a plate; only Default carries which action control to show, Awaiting and
  * Success carry nothing.
  */
-internal sealed class PlatePaymentStatus {
+sealed class PlatePaymentStatus {
 
     data class Default(val actionView: ActionView = ActionView.TraditionalPayButton()) : PlatePaymentStatus()
 

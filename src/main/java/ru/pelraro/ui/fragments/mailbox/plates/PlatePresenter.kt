@@ -8,7 +8,7 @@ import ru.pelraro.ui.fragments.mailbox.plates.redesign.RedesignViewModel
 /**
  * Presenter for a plate, driven by the host's lifecycle calls and by user clicks and refreshes.
  */
-internal interface PlatePresenter {
+interface PlatePresenter {
     val view: View
 
     fun onCreate()

@@ -1,0 +1,26 @@
+package ru.pelraro.ui.fragments.mailbox.plates
+
+import android.content.Context
+import ru.pelraro.ui.fragments.mailbox.plates.fines.FinesViewPresenter
+import ru.pelraro.ui.fragments.mailbox.plates.mailslist.fines.FinesPlatePresenter
+import ru.pelraro.ui.fragments.mailbox.plates.mailslist.fines.FinesPlateWithMapPresenter
+import ru.pelraro.ui.fragments.mailbox.plates.mailslist.payments.PaymentsPlatePresenter
+
+/**
+ * Creates the presenters of the payment plates, both in an opened message and in the mails list.
+ */
+interface PaymentPlatesPresenterFactory {
+
+    fun create(
+        view: FinesViewPresenter.View,
+        infoProvider: PlatePresenter.InfoProvider,
+        context: Context,
+        placeOfShowing: PlaceOfShowing
+    ): FinesViewPresenter
+
+    fun createFinesPresenter(view: FinesPlatePresenter.View): FinesPlatePresenter
+
+    fun createFinesWithMapPresenter(view: FinesPlateWithMapPresenter.View): FinesPlateWithMapPresenter
+
+    fun createPaymentsPresenter(view: PaymentsPlatePresenter.View): PaymentsPlatePresenter
+}
