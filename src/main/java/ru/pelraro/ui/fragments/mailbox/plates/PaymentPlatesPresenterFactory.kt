@@ -1,15 +1,17 @@
 package ru.pelraro.ui.fragments.mailbox.plates
 
 import android.content.Context
+import ru.pelraro.googlepay.presenter.GooglePayPresenterFactory
 import ru.pelraro.ui.fragments.mailbox.plates.fines.FinesViewPresenter
 import ru.pelraro.ui.fragments.mailbox.plates.mailslist.fines.FinesPlatePresenter
 import ru.pelraro.ui.fragments.mailbox.plates.mailslist.fines.FinesPlateWithMapPresenter
 import ru.pelraro.ui.fragments.mailbox.plates.mailslist.payments.PaymentsPlatePresenter
 
 /**
- * Creates the presenters of the payment plates, both in an opened message and in the mails list.
+ * Creates the presenters of the payment plates, both in an opened message and in the mails list;
+ * it is also the Google Pay helper's presenter factory.
  */
-interface PaymentPlatesPresenterFactory {
+interface PaymentPlatesPresenterFactory : GooglePayPresenterFactory {
 
     fun create(
         view: FinesViewPresenter.View,

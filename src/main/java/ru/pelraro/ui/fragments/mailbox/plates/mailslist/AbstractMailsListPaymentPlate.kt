@@ -46,7 +46,7 @@ abstract class AbstractMailsListPaymentPlate<T>(context: Context)
             // merchant and status to record the close.
             view.visibility = View.GONE
             (plate.presenter)
-                    .closePlate(mailThreadItem.mailMessageId,
+                    .onCloseButtonClicked(mailThreadItem.mailMessageId,
                             mailThreadItem.mailThreadId,
                             mailThreadItem.isThreadRepresentation,
                             meta.skin, meta.merchantId, meta.status.toJsonValue())

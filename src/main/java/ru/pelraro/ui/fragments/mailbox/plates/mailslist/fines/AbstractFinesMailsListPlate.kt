@@ -20,7 +20,7 @@ abstract class AbstractFinesMailsListPlate(
     override fun <T: MailThreadItem<*>> canPay(message: T): Boolean {
         // Messages without parseable payment meta never get a plate.
         val payLetterMeta = parsePaymentsMeta(message) ?: return false
-        return presenter.isPlateAvailable(payLetterMeta, message.mailMessageId, message.mailThreadId)
+        return presenter.shouldShowPlate(payLetterMeta, message.mailMessageId, message.mailThreadId)
     }
 
     protected abstract fun bindPlateViews(

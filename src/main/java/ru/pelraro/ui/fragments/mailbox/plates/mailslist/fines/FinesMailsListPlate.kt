@@ -38,7 +38,7 @@ class FinesMailsListPlate(
         }
 
         // Fall back to the presenter's default icon
-        presenter.defaultTransactionInfo()?.run {
+        presenter.getDefaultTransactionInfo()?.run {
             // If the default drawable is missing too, the image view keeps whatever it showed
             // before.
             context.getDrawable(drawableRes)?.let { drawable ->

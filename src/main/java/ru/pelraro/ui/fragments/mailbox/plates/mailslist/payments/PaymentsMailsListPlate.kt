@@ -43,7 +43,7 @@ class PaymentsMailsListPlate(
     override fun <T : MailThreadItem<*>> isPaymentItem(message: T): Boolean {
         return parsePaymentsMeta(message)
                 ?.let { meta ->
-                    presenter.isPlateAvailable(meta, message.mailMessageId, message.mailThreadId)
+                    presenter.shouldShowPlate(meta, message.mailMessageId, message.mailThreadId)
                 } ?: false
     }
 
