@@ -39,7 +39,7 @@ abstract class DropDownPlate(
      */
     private fun runAnimation(animation: Animation, type: AnimationDirection) {
         animation.duration = 200L
-        animation.interpolator = interpolator
+        animation.interpolator = getInterpolator()
         animation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation?) {}
             override fun onAnimationEnd(animation: Animation?) {
@@ -65,7 +65,7 @@ abstract class DropDownPlate(
             view.animate()
                 .translationY(translation)
                 .alpha(alpha)
-                .setInterpolator(interpolator)
+                .setInterpolator(getInterpolator())
                 .setDuration(200L)
         }
     }
@@ -76,20 +76,20 @@ abstract class DropDownPlate(
      */
     private fun createExpandAnimation(): Animation {
         // Measure the full content height to animate from the current height up to it
-        container.measure(
-            MeasureSpec.makeMeasureSpec(container.width, MeasureSpec.EXACTLY),
+        getContainer().measure(
+            MeasureSpec.makeMeasureSpec(getContainer().width, MeasureSpec.EXACTLY),
             MeasureSpec.makeMeasureSpec((1 shl 30) - 1, MeasureSpec.AT_MOST)
         )
-        val startHeight = container.height
-        val finalHeight = container.measuredHeight
+        val startHeight = getContainer().height
+        val finalHeight = getContainer().measuredHeight
         return object : Animation() {
             override fun applyTransformation(interpolatedTime: Float, t: Transformation?) {
                 // interpolatedTime runs from 0 to 1, so toInt() is at most 1 and this branch is
                 // never taken; the height always follows the linear formula. Example: start 100,
                 // final 300, time 0.5 gives 200.
-                container.layoutParams.height = if (interpolatedTime.toInt() > 1) ViewGroup.LayoutParams.WRAP_CONTENT
+                getContainer().layoutParams.height = if (interpolatedTime.toInt() > 1) ViewGroup.LayoutParams.WRAP_CONTENT
                 else startHeight + ((finalHeight - startHeight) * interpolatedTime).toInt()
-                container.requestLayout()
+                getContainer().requestLayout()
             }
         }
     }
@@ -97,11 +97,11 @@ abstract class DropDownPlate(
     protected open fun createCollapseAnimation(): Animation {
         // Starts from the last measured height and shrinks to mainContentHeight. Example: start
         // 300, main 120, time 0.5 gives 210.
-        val startHeight = container.measuredHeight
+        val startHeight = getContainer().measuredHeight
         return object : Animation() {
             override fun applyTransformation(interpolatedTime: Float, t: Transformation?) {
-                container.layoutParams.height = startHeight - (interpolatedTime * (startHeight - mainContentHeight)).toInt()
-                container.requestLayout()
+                getContainer().layoutParams.height = startHeight - (interpolatedTime * (startHeight - mainContentHeight)).toInt()
+                getContainer().requestLayout()
             }
         }
     }
@@ -118,13 +118,13 @@ abstract class DropDownPlate(
         when (type) {
             AnimationDirection.COLLAPSE -> {
                 runAnimation(createCollapseAnimation(), type)
-                secondaryView.visibility = GONE
+                getSecondaryView().visibility = GONE
                 animateViews(-1 * resources.getDimension(R.dimen.mail_view_plate_animation_offset_for_content))
                 animateArrow(180f)
             }
             AnimationDirection.EXPAND -> {
                 runAnimation(createExpandAnimation(), type)
-                secondaryView.visibility = VISIBLE
+                getSecondaryView().visibility = VISIBLE
                 animateViews(0f)
                 animateArrow(-180f)
             }
@@ -144,7 +144,7 @@ abstract class DropDownPlate(
      * for example to fit content that has changed size.
      */
     protected fun expandIfHidden() {
-        if (isExpanded) {
+        if (isExpanded()) {
             runAnimation(createExpandAnimation(), AnimationDirection.EXPAND)
         }
     }
