@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import java.util.List;
 import java.util.Locale;
 
 import ru.pelraro.util.LogCollector;
@@ -51,5 +52,16 @@ public final class Descriptions {
      */
     public static Asserter.Description logs(Context context) {
         return new LogDescription(Locator.from(context).locate(LogCollector.class).collectLogs());
+    }
+
+    /**
+     * A screen's lifecycle log (the callbacks it went through, oldest first), one line each.
+     */
+    public static Asserter.Description fromLifecycleLog(List<String> lifecycleLog) {
+        return visitor -> {
+            for (String entry : lifecycleLog) {
+                visitor.addLine(String.valueOf(entry));
+            }
+        };
     }
 }

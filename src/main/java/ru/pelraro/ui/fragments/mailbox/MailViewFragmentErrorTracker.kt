@@ -14,7 +14,7 @@ object MailViewFragmentErrorTracker {
     fun logAddPaymentPlateError(e: Exception, context: Context?, lifecycleLog: List<String?>) {
         if (context == null) return
         Assertions.createFor(context, "AddPaymentPlateError")
-            .report("Add payment plate error", e, Descriptions.compose(
+            .reportError("Add payment plate error", e, Descriptions.combine(
                 Descriptions.fromContext(context),
                 Descriptions.fromLifecycleLog(lifecycleLog)
             ))
@@ -24,7 +24,7 @@ object MailViewFragmentErrorTracker {
     fun logHeaderUpdateError(e: Exception, context: Context, lifecycleLog: List<String?>) {
         // Unlike the other two reporters, this one takes a non-null context and always reports.
         Assertions.createFor(context, "HeaderUpdateError")
-            .report("Mail view header update error", e, Descriptions.compose(
+            .reportError("Mail view header update error", e, Descriptions.combine(
                 Descriptions.fromContext(context),
                 Descriptions.fromLifecycleLog(lifecycleLog)
             ))
@@ -37,6 +37,6 @@ object MailViewFragmentErrorTracker {
         // the missing view was found.
         val throwable = IllegalStateException("Null view for LetterViewType item after init")
         Assertions.createFor(context, "InitAddressesNullLetterView")
-            .report("Null view for LetterViewType item after init", throwable, description)
+            .reportError("Null view for LetterViewType item after init", throwable, description)
     }
 }

@@ -20,7 +20,7 @@ import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.MailFeature
 import ru.pelraro.logic.content.MailItemTransactionCategory
-import ru.pelraro.search.common.extension.getViewString
+import ru.pelraro.search.common.extension.getString
 import ru.pelraro.ui.fragments.mailbox.dialog.CategoriesAndLabelsDialog.AdapterItem.CategoryItem
 import ru.pelraro.ui.fragments.mailbox.dialog.CategoriesAndLabelsDialog.AdapterItem.TitleItem
 import ru.pelraro.uikit.dialog.AlertDialog
@@ -224,7 +224,7 @@ class CategoriesAndLabelsDialog : Hilt_CategoriesAndLabelsDialog() {
                 // different colors.
                 iconView.imageTintList = ColorStateList.valueOf(item.iconColor)
                 // The tag carries the title text, giving the icon a stable string per category.
-                iconView.tag = iconView.getViewString(item.titleResId)
+                iconView.tag = iconView.getString(item.titleResId)
                 nameView.setText(item.titleResId)
                 // The listener is replaced on each bind so a recycled row reports its current
                 // item, not an earlier one.

@@ -51,11 +51,16 @@ class AnimationViewHolder(view: ViewGroup) : EmptyStateViewProvider.Holder {
             actionButton.text = actionText
             // The listener is set even when actionListener is null, so a click then does nothing
             // rather than keeping an older handler.
-            actionButton.setOnClickListener {
-                actionListener?.invoke()
-            }
+            actionButton.setOnClickListener(AnimationViewHolderClickListener(actionListener))
         } else {
             actionButton.visibility = View.GONE
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onActionClick(callback: (() -> Unit)?, view: View) {
+            callback?.invoke()
         }
     }
 }

@@ -89,15 +89,20 @@ class BackgroundPromoCircleView constructor(context: Context) : View(context, nu
             val scrollOutAnimator = ValueAnimator.ofInt(center.y, center.y + offsetY)
             scrollOutAnimator.duration = animationDuration
             scrollOutAnimator.interpolator = FastOutSlowInInterpolator()
-            scrollOutAnimator.addUpdateListener { animator ->
-                center.set(center.x, animator.animatedValue as Int)
-                invalidate()
-            }
+            scrollOutAnimator.addUpdateListener(BackgroundCircleAnimationListener(this))
             scrollOutAnimator.start()
         }
     }
 
     override fun onDraw(canvas: Canvas) {
         canvas.drawCircle(center.x.toFloat(), center.y.toFloat(), radius.toFloat(), paint)
+    }
+
+    companion object {
+        @JvmStatic
+        fun applyAnimationUpdate(circleView: BackgroundPromoCircleView, animator: ValueAnimator) {
+            circleView.center.set(circleView.center.x, animator.animatedValue as Int)
+            circleView.invalidate()
+        }
     }
 }

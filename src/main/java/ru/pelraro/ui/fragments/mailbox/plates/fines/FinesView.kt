@@ -43,11 +43,11 @@ class FinesView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         payment_success_text.compoundDrawables[0].setColorFilter(
                 PorterDuffColorFilter(ContextCompat.getColor(context, R.color.success), PorterDuff.Mode.SRC_IN))
 
-        secondary_action.setOnClickListener(::onSecondaryClick)
-        pay_button.setOnClickListener(::onPrimaryClick)
-        google_pay_button.setOnClickListener(::onGooglePayClick)
-        status_action_text.setOnClickListener(::onStatusClick)
-        payment_info_area.setOnClickListener(::onPhotoClick)
+        secondary_action.setOnClickListener(FinesFirstClickListener(this))
+        pay_button.setOnClickListener(FinesSecondClickListener(this))
+        google_pay_button.setOnClickListener(FinesThirdClickListener(this))
+        status_action_text.setOnClickListener(FinesFourthClickListener(this))
+        payment_info_area.setOnClickListener(FinesFifthClickListener(this))
     }
 
     private fun onPrimaryClick(view: View) {
@@ -213,8 +213,8 @@ class FinesView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         payment_progress.visibility = View.VISIBLE
     }
 
-    override fun getAnimatedViews(): Array<FontTextView> =
-            arrayOf(
+    override val animatedViews: Array<View>
+        get() = arrayOf(
                 discount_deadline_text, document_number_title, document_number_text, car_number_text,
                 address_text, discount_deadline_compact_text, status_action_text, payment_info_text
             )
@@ -330,4 +330,21 @@ class FinesView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
      * (mainContentHeight), so a plate laid out at exactly that height counts as collapsed.
      */
     override fun isExpanded(): Boolean = plate_content.height > mainContentHeight
+
+    companion object {
+        @JvmStatic
+        fun handleFirstButtonClick(finesView: FinesView, view: View) = finesView.onSecondaryClick(view)
+
+        @JvmStatic
+        fun handleSecondButtonClick(finesView: FinesView, view: View) = finesView.onPrimaryClick(view)
+
+        @JvmStatic
+        fun handleThirdButtonClick(finesView: FinesView, view: View) = finesView.onGooglePayClick(view)
+
+        @JvmStatic
+        fun handleFourthButtonClick(finesView: FinesView, view: View) = finesView.onStatusClick(view)
+
+        @JvmStatic
+        fun handleFifthButtonClick(finesView: FinesView, view: View) = finesView.onPhotoClick(view)
+    }
 }

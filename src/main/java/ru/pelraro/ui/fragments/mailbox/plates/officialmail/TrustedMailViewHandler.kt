@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.my.mail.R
 import ru.pelraro.data.entities.MailMessageContent
-import ru.pelraro.search.common.extension.getViewString
+import ru.pelraro.search.common.extension.getString
 import ru.pelraro.ui.webview.AuthorizedWebViewActivity
 import ru.pelraro.util.getAttrColor
 
@@ -61,7 +61,7 @@ class TrustedMailViewHandler {
             // from the link text.
             val mainText = messageContent.trustedMailSender.toString() + " "
             val detailsLinkText =
-                view.getViewString(R.string.mail_view_official_details_link_text)
+                view.getString(R.string.mail_view_official_details_link_text)
             val linkColor = view.context.getAttrColor(R.attr.vkuiColorTextAccent)
 
             val clickSpan: ClickableSpan = object : ClickableSpan() {
@@ -80,7 +80,7 @@ class TrustedMailViewHandler {
                         Bundle().apply {
                             putString(
                                 "extra_url",
-                                v.getViewString(linkId)
+                                v.getString(linkId)
                             )
                         }
                     )

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
 import com.my.mail.R
-import ru.pelraro.search.common.extension.getViewString
+import ru.pelraro.search.common.extension.getString
 
 /**
  * Layout is inflated once at construction with no parent, so it is only attached when buildLayout
@@ -21,13 +21,21 @@ class ParentModeratePlateView(context: Context, attrs: AttributeSet? = null, def
 
     fun buildLayout() {
         contentView.findViewById<TextView>(com.vk.qr.R.id.title).text = HtmlCompat.fromHtml(
-            getViewString(R.string.parent_moderate_plate_title), HtmlCompat.FROM_HTML_MODE_LEGACY)
+            getString(R.string.parent_moderate_plate_title), HtmlCompat.FROM_HTML_MODE_LEGACY)
         // presenter is lateinit; clicking before it is assigned throws, so the delegate sets it
         // before the view is shown.
-        contentView.findViewById<View>(R.id.allow_btn).setOnClickListener { presenter.onAllowClicked() }
-        contentView.findViewById<View>(R.id.block_btn).setOnClickListener { presenter.onBlockClicked() }
+        contentView.findViewById<View>(R.id.allow_btn).setOnClickListener(ParentModerateSecondClickListener(this))
+        contentView.findViewById<View>(R.id.block_btn).setOnClickListener(ParentModerateFirstClickListener(this))
         // Calling buildLayout twice would add the same contentView again and fail, since it
         // already has a parent.
         addView(contentView)
+    }
+
+    companion object {
+        @JvmStatic
+        fun dispatchBlockClick(plateView: ParentModeratePlateView, view: View) = plateView.presenter.onBlockClicked()
+
+        @JvmStatic
+        fun dispatchAllowClick(plateView: ParentModeratePlateView, view: View) = plateView.presenter.onAllowClicked()
     }
 }

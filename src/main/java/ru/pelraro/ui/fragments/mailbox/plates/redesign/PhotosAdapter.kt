@@ -1,6 +1,7 @@
 package ru.pelraro.ui.fragments.mailbox.plates.redesign
 
 import android.content.Context
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 
@@ -41,7 +42,7 @@ internal class PhotosAdapter(private val imageLoader: ImageLoader,
         return PhotoViewHolder(createPhotoView()).apply {
             // The position is read when the click happens, so it follows later moves. For a
             // removed item it can be RecyclerView.NO_POSITION.
-            photoView.setOnClickListener { clickListener.onItemClick(adapterPosition) }
+            photoView.setOnClickListener(PhotoClickListener(this@PhotosAdapter, this))
         }
     }
 
@@ -71,5 +72,11 @@ internal class PhotosAdapter(private val imageLoader: ImageLoader,
 
     interface OnPhotoClickListener {
         fun onItemClick(index: Int)
+    }
+
+    companion object {
+        @JvmStatic
+        fun onPhotoClick(adapter: PhotosAdapter, holder: PhotoViewHolder, view: View) =
+            adapter.clickListener.onItemClick(holder.adapterPosition)
     }
 }

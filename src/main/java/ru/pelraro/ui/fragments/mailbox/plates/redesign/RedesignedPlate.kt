@@ -88,7 +88,7 @@ class RedesignedPlate @JvmOverloads constructor(
             } else {
                 return Locator.from(context)
                         .locate(ImageLoaderRepository::class.java)
-                        .get(account)
+                        .getImageLoader(account)
             }
         }
 
@@ -151,13 +151,13 @@ class RedesignedPlate @JvmOverloads constructor(
     }
 
     private fun setupClickListeners() {
-        map.setOnClickListener { onDetailsTapped(it) }
+        map.setOnClickListener(RedesignedPlateFirstClickListener(this))
 
-        primaryButton.setOnClickListener { onPaymentActionTapped(it) }
+        primaryButton.setOnClickListener(RedesignedPlateSecondClickListener(this))
 
-        googlePayButton.setOnClickListener { onPayTapped(it) }
+        googlePayButton.setOnClickListener(RedesignedPlateFourthClickListener(this))
 
-        changePaymentMethod.setOnClickListener { onPrimaryButtonTapped(it) }
+        changePaymentMethod.setOnClickListener(RedesignedPlateThirdClickListener(this))
     }
 
     private fun onPayTapped(view: View) {
@@ -221,7 +221,7 @@ class RedesignedPlate @JvmOverloads constructor(
                 if (mapUrl.isNullOrBlank() || imageLoader == null) {
                     map.visibility = View.GONE
                 } else {
-                    imageLoader.load(
+                    imageLoader.loadImage(
                             mapUrl,
                             BaseBitmapDownloadedCallback(map),
                             width,
@@ -413,7 +413,7 @@ class RedesignedPlate @JvmOverloads constructor(
         }
     }
 
-    override fun onPhotoClick(index: Int) {
+    override fun onItemClick(index: Int) {
         presenter?.selectIndex(index)
     }
 
@@ -452,5 +452,19 @@ class RedesignedPlate @JvmOverloads constructor(
         // Listeners are set on every bind; each call replaces the previous listener on that view.
         setupClickListeners()
         applyOutlines()
+    }
+
+    companion object {
+        @JvmStatic
+        fun onDetailsClick(plate: RedesignedPlate, view: View) = plate.onDetailsTapped(view)
+
+        @JvmStatic
+        fun onPrimaryClick(plate: RedesignedPlate, view: View) = plate.onPaymentActionTapped(view)
+
+        @JvmStatic
+        fun onPaymentClick(plate: RedesignedPlate, view: View) = plate.onPrimaryButtonTapped(view)
+
+        @JvmStatic
+        fun onPayClick(plate: RedesignedPlate, view: View) = plate.onPayTapped(view)
     }
 }
