@@ -352,7 +352,11 @@ interface Configuration {
         val defaultState: DarkThemeState
     )
 
-    data class DeeplinkSmartReply(val condition: Condition, val text: String) {
+    /**
+     * A reply offered under letters whose sender matches the condition: it opens the deeplink in
+     * the brand's app (brandName is shown on the reply).
+     */
+    data class DeeplinkSmartReply(val condition: Condition, val text: String, val brandName: String, val deeplink: String) {
         data class Condition(val fromRegex: String)
     }
 

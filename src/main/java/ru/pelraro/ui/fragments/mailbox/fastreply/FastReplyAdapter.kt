@@ -95,12 +95,12 @@ internal class FastReplyAdapter(private val context: Context,
     // Rounded bubble outline with a small tail on its left side
     class BubbleOutlineProvider : ViewOutlineProvider() {
         override fun getOutline(view: View, outline: Outline) {
-            val radius = ViewUtils.dpToPx(20f, view.context)
-            val xOffset = ViewUtils.dpToPx(4.0f, view.context)
-            val yOffset = ViewUtils.dpToPx(6.0f, view.context)
-            val xOutlineOffset = ViewUtils.dpToPx(2.5f, view.context)
-            val marginEnd = ViewUtils.dpToPx(7.5f, view.context)
-            val marginBot = ViewUtils.dpToPx(13f, view.context)
+            val radius = ViewUtils.dpToPx(20f, view.context).toFloat()
+            val xOffset = ViewUtils.dpToPx(4.0f, view.context).toFloat()
+            val yOffset = ViewUtils.dpToPx(6.0f, view.context).toFloat()
+            val xOutlineOffset = ViewUtils.dpToPx(2.5f, view.context).toFloat()
+            val marginEnd = ViewUtils.dpToPx(7.5f, view.context).toFloat()
+            val marginBot = ViewUtils.dpToPx(13f, view.context).toFloat()
             // The bubble is inset on the left to leave room for the tail and on the bottom by
             // yOffset plus marginBot.
             val bubbleRect = RectF(xOffset + xOutlineOffset, yOffset, (view.width - marginEnd),
@@ -147,15 +147,20 @@ internal class FastReplyAdapter(private val context: Context,
 
         override fun bind(position: Int) {
             // The listener is reattached on every bind, since holders are recycled.
-            itemView.setOnClickListener { handleClick(it) }
+            itemView.setOnClickListener(MarusiaReadClickListener(this))
         }
 
         private fun handleClick(view: View) {
             listener.onMarusiaReadClicked()
         }
+
+        companion object {
+            @JvmStatic
+            fun onReadClick(holder: MarusiaReadHolder, view: View) = holder.handleClick(view)
+        }
     }
 
-    private class ReplyViewHolder(inflater: LayoutInflater, parent: ViewGroup,
+    class ReplyViewHolder(inflater: LayoutInflater, parent: ViewGroup,
                                   private val adapter: FastReplyAdapter,
                                   private val listener: ReplyCarouselActionListener)
         : FastReplyViewHolder(inflater.inflate(R.layout.fast_reply_item, parent, false)) {
@@ -169,29 +174,39 @@ internal class FastReplyAdapter(private val context: Context,
             val itemPos = (position - (adapter.itemCount - adapter.replies.size))
             adapter.replies[itemPos].let { reply ->
                 (itemView as TextView).text = reply.text
-                itemView.setOnClickListener { handleClick(it, reply) }
+                itemView.setOnClickListener(ReplyViewClickListener(this, reply))
             }
         }
 
         private fun handleClick(v: View, fastReply: FastReply) {
             listener.onReplyClicked(fastReply.text)
         }
+
+        companion object {
+            @JvmStatic
+            fun onReplyClick(holder: ReplyViewHolder, fastReply: FastReply, view: View) = holder.handleClick(view, fastReply)
+        }
     }
 
-    private class OpenEditViewHolder(inflater: LayoutInflater, parent: ViewGroup,
+    class OpenEditViewHolder(inflater: LayoutInflater, parent: ViewGroup,
                                      private val listener: ReplyCarouselActionListener)
         : FastReplyViewHolder(inflater.inflate(R.layout.fast_reply_toggle, parent, false)) {
 
         override fun bind(position: Int) {
-            itemView.setOnClickListener { handleClick(it) }
+            itemView.setOnClickListener(OpenEditClickListener(this))
         }
 
         private fun handleClick(v: View) {
             listener.onOpenEditClicked()
         }
+
+        companion object {
+            @JvmStatic
+            fun onOpenEditClick(holder: OpenEditViewHolder, view: View) = holder.handleClick(view)
+        }
     }
 
-    private class WriteBrandHolder(inflater: LayoutInflater, parent: ViewGroup,
+    class WriteBrandHolder(inflater: LayoutInflater, parent: ViewGroup,
                                    private val adapter: FastReplyAdapter,
                                    private val listener: ReplyCarouselActionListener)
         : FastReplyViewHolder(inflater.inflate(R.layout.deep_fast_reply, parent, false)) {
@@ -212,7 +227,7 @@ internal class FastReplyAdapter(private val context: Context,
                 itemView.findViewById<TextView>(R.id.tvDeepFastReplyMessage).text = fastReply.text
                 // The click handler is attached only inside this type check, so the cast in
                 // handleClick always succeeds.
-                itemView.setOnClickListener { handleClick(fastReply, it) }
+                itemView.setOnClickListener(WriteBrandClickListener(fastReply, this))
             }
         }
 
@@ -221,6 +236,11 @@ internal class FastReplyAdapter(private val context: Context,
             val deepFastReply = ((fastReply.kind as DeepFastReply).deeplinkReply)
             listener.onDeeplinkClicked(deepFastReply.deeplink)
             MailAppDependencies.analytics(itemView.context).onDeepFastReplyClicked(deepFastReply.brandName)
+        }
+
+        companion object {
+            @JvmStatic
+            fun onWriteBrandClick(fastReply: FastReply, holder: WriteBrandHolder, view: View) = holder.handleClick(fastReply, view)
         }
     }
 }

@@ -152,7 +152,7 @@ class FastReplyViewImpl : FastReplyView, ReplyMenuPresenter.View, FastReplyPrese
         // pending presenter load.
         if (deepFastReply != null && headerInfo.mailMessageId == deepFastReply.mailMessageId) {
             val text =
-                container.context.getString(R.string.deep_fast_reply_vk_chat, deepFastReply.reply.brandName)
+                container.context.getString(R.string.deep_fast_reply_vk_chat, deepFastReply.deeplinkReply.brandName)
             val fastReply = FastReply(text, deepFastReply)
             state = CarouselState()
 

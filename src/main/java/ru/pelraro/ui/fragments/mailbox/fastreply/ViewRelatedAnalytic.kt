@@ -35,7 +35,7 @@ class ViewRelatedAnalytic(
                 carouselView.getChildViewHolder(it) is FastReplyAdapter.MarusiaReadHolder
             } ?: false
         if (marusiaIsShowing) {
-            analytic.onMarusiaShown()
+            analytic.onMarusiaReadBubbleShown()
             // Remembers the id so the same message reports the Marusia view only once.
             reportedMsgId = msgId
         }
@@ -94,6 +94,6 @@ class ViewRelatedAnalytic(
             return
         }
         carouselView.removeOnScrollListener(this)
-        analytic.onCarouselScrolled()
+        analytic.onScrollDetected()
     }
 }
