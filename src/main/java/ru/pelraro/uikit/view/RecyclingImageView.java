@@ -28,6 +28,14 @@ public class RecyclingImageView extends ImageView {
         recyclingAllowed = true;
     }
 
+    /**
+     * Back to the first state, for a view that is bound again: its drawable stays when it leaves
+     * the window until recycling is allowed anew.
+     */
+    public void reset() {
+        recyclingAllowed = false;
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         if (recyclingAllowed) {

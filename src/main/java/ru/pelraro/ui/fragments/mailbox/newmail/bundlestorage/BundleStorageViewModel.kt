@@ -41,16 +41,16 @@ class BundleStorageViewModel @Inject constructor(
      * Only SAVING and LOADED states reach the view; NO_DATA, SAVED and CLEANED are not shown.
      */
     override fun bind(consumer: ViewModel.FlowConsumer<View>) {
-        consumer.collectFlow(attachmentsState) { view, data ->
+        consumer.collectFlow(attachmentsState) { data ->
             if (data.state == LoadState.SAVING || data.state == LoadState.LOADED) {
                 log.d("Restored Attachments in UI")
-                view.showAttachments(data)
+                showAttachments(data)
             }
         }
-        consumer.collectFlow(bodyState) { view, data ->
+        consumer.collectFlow(bodyState) { data ->
             if (data.state == LoadState.SAVING || data.state == LoadState.LOADED) {
                 log.d("Restored Body in UI")
-                view.showBody(data)
+                showBody(data)
             }
         }
     }
@@ -120,7 +120,7 @@ class BundleStorageViewModel @Inject constructor(
             }
         }
         // Reports the size as a range label rather than the exact number.
-        analytics.saveStateToFile("attachments", attachmentsSize.getSizeRangeLabel())
+        analytics.saveStateToFile("attachments", getSizeRangeLabel(attachmentsSize))
     }
 
     fun storeBody(bodyBundle: BundleLoadData, bodySize: Int) {
@@ -137,7 +137,7 @@ class BundleStorageViewModel @Inject constructor(
                 bodyState.value = bodyState.value.copy(state = LoadState.SAVED, payload = null)
             }
         }
-        analytics.saveStateToFile("body", bodySize.getSizeRangeLabel())
+        analytics.saveStateToFile("body", getSizeRangeLabel(bodySize))
     }
 
     @SuppressLint("RestrictedApi")
