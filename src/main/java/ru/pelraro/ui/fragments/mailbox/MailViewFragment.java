@@ -4822,7 +4822,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                     CloudFolderChooserFeature cloudFolderChooserFeature = Features.Companion.get(CloudFolderChooserFeature.class);
                     // If the folder chooser feature is not available, the default cloud folder
                     // string is used.
-                    String pathForAttaches = cloudFolderChooserFeature != null ? cloudFolderChooserFeature.getChosenFolderPath(data) : getString(R.string.cloud_folder_to_save);
+                    String pathForAttaches = cloudFolderChooserFeature != null ? cloudFolderChooserFeature.getFolderPath(data) : getString(R.string.cloud_folder_to_save);
                     saveAttachmentsToCloud(pathForAttaches);
                     break;
                 case MOVE_MAIL:
@@ -4837,7 +4837,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                     break;
                 case GET_CLOUD_PATH_FOR_ONE_ATTACH:
                     CloudFolderChooserFeature chooserFeature = Features.Companion.get(CloudFolderChooserFeature.class);
-                    String path = chooserFeature != null ? chooserFeature.getChosenFolderPath(data) : getString(R.string.cloud_folder_to_save);
+                    String path = chooserFeature != null ? chooserFeature.getFolderPath(data) : getString(R.string.cloud_folder_to_save);
                     Attach attach = (Attach) data.getSerializableExtra("EXTRA.HIDDEN.ATTACH");
                     saveAttachToCloud(path, attach);
                     break;
