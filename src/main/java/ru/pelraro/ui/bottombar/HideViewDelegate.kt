@@ -20,12 +20,7 @@ class HideViewDelegate @JvmOverloads constructor(view: View,
     init {
         // The state machine is told about every layout change so it can account for the view's new
         // size; edit mode is skipped so the layout editor does not run it.
-        view.addOnLayoutChangeListener { v, left, top, right, bottom,
-                                         oldLeft, oldTop, oldRight, oldBottom ->
-            if (!v.isInEditMode) {
-                stateMachine.onLayoutChanged()
-            }
-        }
+        view.addOnLayoutChangeListener(HideViewLayoutChangeListener(this))
     }
 
     fun hide() {
@@ -34,5 +29,15 @@ class HideViewDelegate @JvmOverloads constructor(view: View,
 
     fun show() {
         stateMachine.show()
+    }
+
+    companion object {
+        @JvmStatic
+        fun handleLayoutChange(delegate: HideViewDelegate, v: View, left: Int, top: Int, right: Int, bottom: Int,
+                               oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
+            if (!v.isInEditMode) {
+                delegate.stateMachine.onLayoutChanged()
+            }
+        }
     }
 }

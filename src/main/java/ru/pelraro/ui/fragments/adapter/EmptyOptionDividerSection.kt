@@ -19,7 +19,7 @@ class EmptyOptionDividerSection(
      * The divider is purely visual: it takes no clicks and is kept out of the accessibility tree.
      */
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
-        val result = convertView ?: inflater.inflate(getLayoutResId(), parent, false)
+        val result = convertView ?: layoutInflater.inflate(getLayoutResId(), parent, false)
         result.isClickable = false
         // The parent is also made non-clickable, so a click on the divider's row does nothing.
         parent?.isClickable = false
@@ -35,7 +35,7 @@ class EmptyOptionDividerSection(
         })
         // Visibility is set on both branches because a recycled convertView may carry either state
         // from its last use.
-        if (!isVisible) {
+        if (!isSectionVisible()) {
             result.visibility = View.GONE
         } else {
             result.visibility = View.VISIBLE

@@ -13,7 +13,7 @@ open class OptionDividerSection(context: Context, divider: OptionDivider) : Opti
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         val view: View = convertView
-            ?: inflater.inflate(dividerLayoutRes, parent, false)
+            ?: layoutInflater.inflate(dividerLayoutRes, parent, false)
         val text = view.findViewById<TextView>(R.id.text)
         text.text = getItem(position).title
         // A hidden section still returns a view, set to GONE, because list adapters must return a

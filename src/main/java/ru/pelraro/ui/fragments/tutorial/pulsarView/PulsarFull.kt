@@ -65,7 +65,7 @@ open class PulsarFull(
                     ).roundToInt().toLong()
             interpolator = AccelerateDecelerateInterpolator()
             // Fade-in does not notify; scale updates already trigger redraws during that phase.
-            addUpdateListener { applyAlphaUpdate(it) }
+            addUpdateListener(PulsarFullFirstUpdateListener(this@PulsarFull))
             onAnimationEnd {
                 if (isPulsing) {
                     alphaOutAnimator?.start()
@@ -76,7 +76,7 @@ open class PulsarFull(
             duration = (params.scaleChangeToEndValueDuration * DOWN_ALPHA_FRAME_RATIO).roundToInt()
                 .toLong()
             interpolator = AccelerateDecelerateInterpolator()
-            addUpdateListener { applyAlphaUpdateAndNotify(it) }
+            addUpdateListener(PulsarFullThirdUpdateListener(this@PulsarFull))
             onAnimationEnd {
                 if (isPulsing) {
                     scaleAnimator?.apply {
@@ -113,7 +113,7 @@ open class PulsarFull(
         return ValueAnimator.ofFloat(startRadius, endRadius).apply {
             duration = params.scaleChangeToEndValueDuration
             interpolator = AccelerateDecelerateInterpolator()
-            addUpdateListener { applyScaleUpdate(it) }
+            addUpdateListener(PulsarFullSecondUpdateListener(this@PulsarFull))
             onAnimationStart {
                 alphaInAnimator?.start()
             }
@@ -143,5 +143,14 @@ open class PulsarFull(
         private const val REPEAT_DELAY_MILLIS = 1000L
         private const val UP_ALPHA_FRAME_RATIO = 0.35f
         private const val DOWN_ALPHA_FRAME_RATIO = 0.65f
+
+        @JvmStatic
+        fun onAlphaUpdateListener(pulsar: PulsarFull, update: ValueAnimator) = pulsar.applyAlphaUpdate(update)
+
+        @JvmStatic
+        fun onScaleUpdateListener(pulsar: PulsarFull, update: ValueAnimator) = pulsar.applyScaleUpdate(update)
+
+        @JvmStatic
+        fun onAlphaValueUpdate(pulsar: PulsarFull, update: ValueAnimator) = pulsar.applyAlphaUpdateAndNotify(update)
     }
 }

@@ -27,7 +27,8 @@ class PulsarIcon(
     private var fadeOutAnimator: ValueAnimator? = null
 
     companion object {
-        private fun onScaleUpdate(pulsar: PulsarIcon, animator: ValueAnimator) {
+        @JvmStatic
+        fun handleScaleUpdate(pulsar: PulsarIcon, animator: ValueAnimator) {
             with(pulsar) {
                 // Radius here is the scale factor used in draw, going from 0 to 1, not a pixel
                 // radius.
@@ -40,7 +41,8 @@ class PulsarIcon(
          * Fade-in does not notify the listener; redraws during it come from the scale update
          * running alongside.
          */
-        private fun onAlphaUpdate(pulsar: PulsarIcon, animator: ValueAnimator) {
+        @JvmStatic
+        fun handleAlphaUpdate(pulsar: PulsarIcon, animator: ValueAnimator) {
             with(pulsar) {
                 alpha = animator.animatedValue as Int
                 strokePaint.alpha = alpha
@@ -51,7 +53,8 @@ class PulsarIcon(
          * Fade-out runs after the scale has ended, so this update must notify the listener itself
          * or the fade would not be redrawn.
          */
-        private fun onAlphaUpdateNotify(pulsar: PulsarIcon, animator: ValueAnimator) {
+        @JvmStatic
+        fun handleAlphaUpdateNotify(pulsar: PulsarIcon, animator: ValueAnimator) {
             with(pulsar) {
                 alpha = animator.animatedValue as Int
                 strokePaint.alpha = alpha
@@ -82,7 +85,7 @@ class PulsarIcon(
     private fun initScaleAnimator(): ValueAnimator {
         val scale = ValueAnimator.ofFloat(0.0f, 1.0f)
         scale.duration = 700
-        scale.addUpdateListener { onScaleUpdate(this, it) }
+        scale.addUpdateListener(PulsarIconFirstUpdateListener(this))
         scale.doOnAnimationStart {
             fadeInAnimator?.start()
         }
@@ -101,13 +104,13 @@ class PulsarIcon(
     private fun initAlphaAnimators() = listOf(
             ValueAnimator.ofInt(0, 230).also { fadeIn ->
                 fadeIn.duration = 700
-                fadeIn.addUpdateListener { onAlphaUpdate(this, it) }
+                fadeIn.addUpdateListener(PulsarIconSecondUpdateListener(this))
                 fadeInAnimator = fadeIn
             },
             ValueAnimator.ofInt(230, 0).also { fadeOut ->
                 fadeOut.duration = 400
                 fadeOut.interpolator = DecelerateInterpolator()
-                fadeOut.addUpdateListener { onAlphaUpdateNotify(this, it) }
+                fadeOut.addUpdateListener(PulsarIconThirdUpdateListener(this))
                 fadeOut.doOnAnimationEnd {
                     // Checked only at the end of each cycle, so turning pulsing off lets the
                     // current cycle finish.
