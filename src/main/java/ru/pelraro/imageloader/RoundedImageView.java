@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -65,15 +66,23 @@ public class RoundedImageView extends FramedImageView {
         super.draw(canvas);
     }
 
+    /**
+     * The drawable's bounds no longer match the view's size.
+     */
+    private boolean shouldUpdateBounds() {
+        Rect bounds = getDrawable().getBounds();
+        return bounds.width() != getWidth() || bounds.height() != getHeight();
+    }
+
     @Override
     protected void updateMatrix(Drawable drawable, int width, int height) {
         if (drawable instanceof TransitionRoundDrawable) {
             TransitionRoundDrawable trd = (TransitionRoundDrawable) drawable;
             super.updateMatrix(trd.getFirst(), width, height);
             // Each layer takes the draw matrix computed for its own bitmap size.
-            trd.getFirst().setMatrix(getDrawMatrix());
+            trd.getFirst().setMatrix(getCropMatrix());
             super.updateMatrix(trd.getSecond(), width, height);
-            trd.getSecond().setMatrix(getDrawMatrix());
+            trd.getSecond().setMatrix(getCropMatrix());
         } else {
             super.updateMatrix(drawable, width, height);
         }

@@ -46,7 +46,7 @@ object BrowseContactAddressBookListener : SerializableAddressBookListener {
 
     @MainThread
     private fun openContactActivity(activity: Activity, contact: ContactViewState, viewModel: AddressViewModel) {
-        val info = ContactInfo(contact.contact.displayName, viewModel.address)
+        val info = ContactInfo(contact.contact.displayName, viewModel.email)
         info.full = viewModel.isFull
         info.muted = viewModel.isMuted
         // Runs after full and muted are set, with the contact used as the source for the remaining
