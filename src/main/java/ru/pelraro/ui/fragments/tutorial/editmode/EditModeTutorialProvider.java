@@ -1,8 +1,8 @@
 package ru.pelraro.ui.fragments.tutorial.editmode;
 
 /**
- * Reports whether edit mode is currently enabled.
+ * Reports whether the edit mode tutorial's pulsar is showing.
  */
 public interface EditModeTutorialProvider {
-    boolean isEditModeEnabled();
+    boolean isPulsarVisible();
 }

@@ -40,7 +40,7 @@ public class QuickActionsTutorialView extends FrameLayout {
         @Override
         public void onClick(View v) {
             if (presenterView != null) {
-                presenterView.onTutorialClicked();
+                presenterView.dismissQuickActionsTutorial();
             }
 
             QuickActionView mailQuickActionView = (QuickActionView) getParent();

@@ -57,7 +57,7 @@ class ThreadsInteractor(
                     LOG.i("State has been changed")
                     // The local change mark needs a non-null account; forgetAccount still runs
                     // with the token as it is.
-                    accountName?.let { changeLocalStorage.setChanged(it, true) }
+                    accountName?.let { changeLocalStorage.setEnabled(it, true) }
                     dataManager.forgetAccount(accountName)
                 }
             })
