@@ -2,6 +2,7 @@ package ru.pelraro.ui
 
 import android.content.Context
 import android.os.Bundle
+import java.util.regex.Pattern
 
 import androidx.fragment.app.FragmentBundle
 import androidx.fragment.app.getFragmentsStateList
@@ -38,7 +39,7 @@ class AnalyzeBundleCommand(private val context: Context, params: AnalyzeBundleCo
         selector.getSingleCommandExecutor("COMPUTATION")
 
     private fun sendBundleAnalytics(bundle: Bundle) {
-        val bundleSize = BundleSize.calculate(bundle, params.techStat.forbiddenKeys)
+        val bundleSize = BundleSize.fromBundle(bundle, forbiddenKeyPatterns())
         // Each fragment is measured once here; analyzeFragment also sends its own event when that
         // fragment reaches the fragment threshold.
         val fragmentsState = getFragmentsStateList(bundle)
@@ -62,28 +63,30 @@ class AnalyzeBundleCommand(private val context: Context, params: AnalyzeBundleCo
 
         // The threshold applies to activity plus fragment sizes together, not to the activity
         // bundle alone.
-        if (bundleSize.totalSize + allFragmentsBundlesSize >= params.techStat.activityBundleConsiderableSize) {
+        if (params.techStat.activityBundleConsiderableSize?.let { bundleSize.totalSize + allFragmentsBundlesSize >= it } == true) {
             MailAppDependencies.analytics(context).sendActivityAnalytic(
                 params.activityName,
-                (bundleSize.totalSize + allFragmentsBundlesSize).getSizeRangeLabel(),
+                getSizeRangeLabel(bundleSize.totalSize + allFragmentsBundlesSize),
                 resultDetectedHeaviestKey.first,
-                resultDetectedHeaviestKey.second.getSizeRangeLabel(),
+                getSizeRangeLabel(resultDetectedHeaviestKey.second),
                 if (fragmentsState.size < 99) fragmentsState.size else 99,
                 mostHeavyFragmentsBundleSize.first,
-                mostHeavyFragmentsBundleSize.second.getSizeRangeLabel()
+                getSizeRangeLabel(mostHeavyFragmentsBundleSize.second)
             )
         }
     }
 
+    private fun forbiddenKeyPatterns(): List<Pattern> = params.techStat.forbiddenKeys.map { Pattern.compile(it) }
+
     private fun analyzeFragment(fragment: FragmentBundle): BundleSize {
-        val bundleSize = BundleSize.calculate(fragment.bundle, params.techStat.forbiddenKeys)
-        if (bundleSize.totalSize >= params.techStat.fragmentBundleConsiderableSize) {
+        val bundleSize = BundleSize.fromBundle(fragment.bundle, forbiddenKeyPatterns())
+        if (params.techStat.fragmentBundleConsiderableSize?.let { bundleSize.totalSize >= it } == true) {
             MailAppDependencies.analytics(context).sendFragmentAnalytic(
                 fragment.readableName,
                 params.activityName,
-                bundleSize.totalSize.getSizeRangeLabel(),
+                getSizeRangeLabel(bundleSize.totalSize),
                 bundleSize.largestKey,
-                bundleSize.largestSize.getSizeRangeLabel()
+                getSizeRangeLabel(bundleSize.largestSize)
             )
         }
         return bundleSize

@@ -30,7 +30,8 @@ class PromoAnimationPreloader constructor(
          * Callbacks keep the preloader as an explicit argument and store the result on the
          * matching field.
          */
-        private fun onCompositionLoaded(
+        @JvmStatic
+        fun onCompositionLoaded(
             isDarkTheme: Boolean,
             animationPreloader: PromoAnimationPreloader,
             composition: LottieComposition
@@ -38,7 +39,8 @@ class PromoAnimationPreloader constructor(
             storeCompositionInContainer(isDarkTheme, animationPreloader, composition)
         }
 
-        private fun onCompositionFailed(throwable: Throwable) {
+        @JvmStatic
+        fun onCompositionFailed(throwable: Throwable) {
             logLoadFailure(throwable)
         }
 
@@ -79,7 +81,7 @@ class PromoAnimationPreloader constructor(
             } else if (DarkThemeUtils(context).getSetting() == DarkThemeUtils.DarkThemeSetting.LIGHT) {
                 false
             } else {
-                DarkThemeUtils.applyAutoThemeForActivity(context)
+                DarkThemeUtils.isDarkMode(context)
             }
 
             val animationName =
@@ -89,9 +91,9 @@ class PromoAnimationPreloader constructor(
             // loads. On failure they stay null, and callers must load the asset themselves.
             context.assets.open(animationName).let { animStream ->
                 val animInputStream = BufferedInputStream(animStream, ANIM_BUFFER_SIZE)
-                LottieCompositionFactory.fromJsonInputStream(animInputStream, null).d { composition ->
+                LottieCompositionFactory.fromJsonInputStream(animInputStream, null).addListener { composition ->
                     onCompositionLoaded(isDarkTheme, this@PromoAnimationPreloader, composition)
-                }.c { e -> onCompositionFailed(e) }
+                }.addFailureListener { e -> onCompositionFailed(e) }
             }
         }
     }

@@ -28,7 +28,7 @@ class PromoSheetPortalView(context: Context, attrs: AttributeSet?, defStyleAttr:
         val animationView = view.findViewById<LottieAnimationView>(R.id.animation_view)
         val isNightMode = DarkThemeUtils.isDarkThemeEnabled(context)
         animationView.setRenderMode(RenderMode.HARDWARE)
-        animationView.H(if (isNightMode) "portalAnimDark" else "portalAnimLight")
+        animationView.setImageAssetsFolder(if (isNightMode) "portalAnimDark" else "portalAnimLight")
 
         // Use preloaded animation
         val animationPreloader = Locator.from(context).locate(PromoAnimationPreloader::class.java)
@@ -38,13 +38,13 @@ class PromoSheetPortalView(context: Context, attrs: AttributeSet?, defStyleAttr:
                 // is never reset.
                 animationView.setComposition(animationPreloader.darkComposition!!)
             } else {
-                animationView.A("portal_entry_anim_dark.json")
+                animationView.setAnimation("portal_entry_anim_dark.json")
             }
         } else {
             if (animationPreloader.hasLightComposition) {
                 animationView.setComposition(animationPreloader.lightComposition!!)
             } else {
-                animationView.A("portal_entry_anim_light.json")
+                animationView.setAnimation("portal_entry_anim_light.json")
             }
         }
     }

@@ -15,7 +15,7 @@ import com.my.mail.R
  */
 class HorizontalLogoAdapter(
     dataProvider: LogoDataProvider,
-    private val listener: LogoClickListener,
+    val listener: LogoClickListener,
     private val context: Context
 ) : RecyclerView.Adapter<ViewHolder>() {
 
@@ -35,21 +35,21 @@ class HorizontalLogoAdapter(
 
         // -1 marks a service without its own logo drawable
         if (logoItem.logoResourceId != -1) {
-            holder.getLogoView().visibility = View.VISIBLE
+            holder.logoView.visibility = View.VISIBLE
             val iconDrawable = ContextCompat.getDrawable(context, logoItem.logoResourceId)
-            holder.getLogoView().setImageDrawable(iconDrawable)
-            holder.getLogoView().layoutParams = RelativeLayout.LayoutParams(holder.getLogoView().layoutParams).apply {
+            holder.logoView.setImageDrawable(iconDrawable)
+            holder.logoView.layoutParams = RelativeLayout.LayoutParams(holder.logoView.layoutParams).apply {
                 // Scales the logo to 65% of its intrinsic size, e.g. 100x40 becomes 65x26.
                 height = (iconDrawable!!.intrinsicHeight * 0.65).toInt()
                 width = (iconDrawable.intrinsicWidth * 0.65).toInt()
             }
-            holder.getTextLogoView().visibility = View.GONE
+            holder.textLogoView.visibility = View.GONE
         } else {
-            holder.getLogoView().visibility = View.GONE
-            holder.getTextLogoView().text = logoItem.defaultTitle
-            holder.getTextLogoView().visibility = View.VISIBLE
+            holder.logoView.visibility = View.GONE
+            holder.textLogoView.text = logoItem.defaultTitle
+            holder.textLogoView.visibility = View.VISIBLE
         }
-        holder.getRootView().setOnClickListener {
+        holder.rootView.setOnClickListener {
             // Reports the raw adapter position, not the wrapped index.
             listener.onLogoClick(position, logoItem.domain, logoItem.theme)
         }
@@ -59,5 +59,15 @@ class HorizontalLogoAdapter(
         // Reports an effectively unbounded count so the row never reaches an end; onBindViewHolder
         // maps positions back with modulo.
         return Int.MAX_VALUE
+    }
+
+    companion object {
+        /**
+         * Reports a logo click with the position and item the row was bound with.
+         */
+        @JvmStatic
+        fun dispatchItemClick(adapter: HorizontalLogoAdapter, position: Int, logoItem: LogoItem, view: View) {
+            adapter.listener.onLogoClick(position, logoItem.domain, logoItem.theme)
+        }
     }
 }

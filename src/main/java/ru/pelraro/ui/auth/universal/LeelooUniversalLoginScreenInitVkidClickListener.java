@@ -14,6 +14,6 @@ public final class LeelooUniversalLoginScreenInitVkidClickListener implements Vi
 
   @Override
   public final void onClick(View view) {
-    LeelooUniversalLoginScreenFragment$initVKID$1.onVkIdClick(fragment, view);
+    LeelooUniversalLoginScreenFragment.onVkIdClick(fragment, view);
   }
 }

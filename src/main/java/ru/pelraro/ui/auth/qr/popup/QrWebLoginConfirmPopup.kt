@@ -73,30 +73,34 @@ class QrWebLoginConfirmPopup : LeelooPopupDialog() {
      * "account_login", and that activity then finishes.
      */
     override fun setupYesButton(button: Button) {
-        button.setOnClickListener {
-            analytics.qrWebLoginConfirmOk(step)
-            // dismissAllowingStateLoss avoids the exception a plain dismiss throws if state was
-            // already saved.
-            dismissAllowingStateLoss()
-            val intent = Intent()
-            intent.putExtra("account_login", login)
-            activity?.setResult(Activity.RESULT_OK, intent)
-            activity?.finish()
-        }
+        button.setOnClickListener(QrWebLoginConfirmPopupClickListener(this))
         button.text = getString(R.string.yes)
     }
 
+    private fun confirm() {
+        analytics.qrWebLoginConfirmOk(step)
+        // dismissAllowingStateLoss avoids the exception a plain dismiss throws if state was
+        // already saved.
+        dismissAllowingStateLoss()
+        val intent = Intent()
+        intent.putExtra("account_login", login)
+        activity?.setResult(Activity.RESULT_OK, intent)
+        activity?.finish()
+    }
+
     override fun setupNoButton(button: Button) {
-        button.setOnClickListener {
-            analytics.qrWebLoginConfirmCancel(step)
-            dismissAllowingStateLoss()
-        }
+        button.setOnClickListener(QrWebLoginConfirmPopupSecondClickListener(this))
         button.text = getString(R.string.no)
+    }
+
+    private fun cancel() {
+        analytics.qrWebLoginConfirmCancel(step)
+        dismissAllowingStateLoss()
     }
 
     private fun bindViews(view: ViewGroup) {
         view.findViewById<TextView>(R.id.email).text = login
-        if (configuration.qrAuthConfig.isWarningEnabled()) {
+        if (configuration.qrAuthConfig.isWarningEnabled) {
             view.findViewById<TextView>(R.id.target_page).text = Uri.parse(targetPage).host
             showExtraSuffix(view.findViewById(R.id.extra_suffix))
         } else {
@@ -107,7 +111,7 @@ class QrWebLoginConfirmPopup : LeelooPopupDialog() {
     private fun showExtraSuffix(extraSuffix: TextView) {
         // The check compares the whole targetPage with "pelraro.ru", not its host, so a full URL
         // always passes it when the domain warning is on.
-        if (targetPage != "pelraro.ru" && configuration.qrAuthConfig.isDomainWarningEnabled()) {
+        if (targetPage != "pelraro.ru" && configuration.qrAuthConfig.isDomainWarningEnabled) {
             val warningText = getString(R.string.qr_confirm_warning_domain)
             extraSuffix.text = warningText.highlightDomain("pelraro.ru")
             extraSuffix.isVisible = true
@@ -141,6 +145,12 @@ class QrWebLoginConfirmPopup : LeelooPopupDialog() {
         fun newInstance(args: Bundle) = QrWebLoginConfirmPopup().apply {
             arguments = args
         }
+
+        @JvmStatic
+        fun onOkClick(popup: QrWebLoginConfirmPopup, view: View) = popup.confirm()
+
+        @JvmStatic
+        fun onCancelClick(popup: QrWebLoginConfirmPopup, view: View) = popup.cancel()
     }
 
     /**

@@ -27,7 +27,7 @@ class LeelooScreenBackground {
             val configuration: ThemeToolbarConfiguration =
                 LeelooRegistrationToolbarConfigCreator(applicationContext).createConfig()
             val toolbarManager = ToolbarManagerFactory().create(activity, configuration, null)
-            toolbarManager.applyTo(activity)
+            toolbarManager.applyNavigationBarColor(activity)
             // Layout extends under the navigation bar while insets stay stable; this replaces any
             // previous visibility flags.
             activity.window.decorView.systemUiVisibility = (
@@ -50,16 +50,16 @@ class LeelooScreenBackground {
                 statusBarColor = Color.TRANSPARENT
                 var systemUiVisibility = decorView.systemUiVisibility
                 // Dark theme drops the light system bar flags, light theme sets them
-                if (DarkThemeUtils.isAutoThemeActive(context)) {
-                    systemUiVisibility = ViewUtils.clearFlag(
-                        systemUiVisibility, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-                    )
+                if (DarkThemeUtils.isDarkMode(context)) {
+                    systemUiVisibility = ViewUtils.run {
+                        systemUiVisibility.clearFlag(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
+                    }
                     // Light navigation bar flag and this colour are applied only from Oreo on;
                     // older versions keep their default navigation bar.
                     if (SdkUtils.isAtLeastOreo()) {
-                        systemUiVisibility = ViewUtils.clearFlag(
-                            systemUiVisibility, View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
-                        )
+                        systemUiVisibility = ViewUtils.run {
+                            systemUiVisibility.clearFlag(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR)
+                        }
                         navigationBarColor = context.getColor(R.color.leeloo_navigation_bar_marshmallow)
                     }
                 } else {

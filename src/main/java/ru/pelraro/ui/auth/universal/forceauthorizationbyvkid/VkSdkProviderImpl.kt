@@ -4,6 +4,8 @@ import android.content.Context
 import com.vk.silentauth.client.VkSilentAuthInfoProvider
 import ru.pelraro.auth.Authenticator
 import ru.pelraro.auth.AuthenticatorConfig
+import ru.pelraro.ui.auth.universal.forceauthorizationbyvkid.VkSdkProvider.ClientIdResult
+import ru.pelraro.ui.auth.universal.forceauthorizationbyvkid.VkSdkProvider.VkTokensResult
 
 class VkSdkProviderImpl(
     private val context: Context
@@ -46,7 +48,7 @@ class VkSdkProviderImpl(
         return if (token.isBlank() || uuid.isBlank()) {
             VkTokensResult.Error()
         } else {
-            VkTokensResult.Success(token = token, vkUserId = uuid)
+            VkTokensResult.Success(silentToken = token, uuid = uuid)
         }
     }
 }

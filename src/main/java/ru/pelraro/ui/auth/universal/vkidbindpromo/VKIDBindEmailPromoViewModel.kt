@@ -28,9 +28,9 @@ class VKIDBindEmailPromoViewModel @Inject constructor(
                     is PromoState.ShowPersonalPromoState -> showPersonalPromo(state.avatarUrl)
                     is PromoState.ErrorBindState -> showBindError(
                         state.errorType,
-                        state.isPersonalized
+                        state.personalized
                     )
-                    is PromoState.SuccessBindState -> showBindSuccess(state.isPersonalized)
+                    is PromoState.SuccessBindState -> showBindSuccess(state.personalized)
                     else -> { }
                 }
                 // Stored even for states that fall to else, so an unchanged state is not

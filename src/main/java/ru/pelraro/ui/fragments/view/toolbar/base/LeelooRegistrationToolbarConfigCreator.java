@@ -2,11 +2,16 @@ package ru.pelraro.ui.fragments.view.toolbar.base;
 
 import android.content.Context;
 
+import androidx.core.content.ContextCompat;
+
+import com.my.mail.R;
+
 import ru.pelraro.ui.fragments.view.toolbar.theme.ThemeBaseToolbarConfiguration;
 import ru.pelraro.ui.fragments.view.toolbar.theme.ThemeToolbarConfiguration;
 
 /**
- * Creates the toolbar configuration of the Leeloo registration screens.
+ * Creates the toolbar configuration of the Leeloo registration screens: the theme's values, with
+ * the Leeloo navigation bar colour (the base configuration gives none).
  */
 public class LeelooRegistrationToolbarConfigCreator {
 
@@ -17,6 +22,11 @@ public class LeelooRegistrationToolbarConfigCreator {
     }
 
     public ThemeToolbarConfiguration createConfig() {
-        return new ThemeBaseToolbarConfiguration(context);
+        return new ThemeBaseToolbarConfiguration(context) {
+            @Override
+            public int getNavigationBarColor() {
+                return ContextCompat.getColor(context, R.color.leeloo_navigation_bar_marshmallow);
+            }
+        };
     }
 }
