@@ -1,6 +1,7 @@
 package ru.pelraro.interactor
 
 import ru.pelraro.analytics.MailAppAnalytics
+import ru.pelraro.interactor.CrossPromoInteractor.LoadingAdsEvent
 import ru.pelraro.logic.mytarget.MyTargetAdsManager
 import ru.pelraro.march.channel.DataChannel
 import ru.pelraro.march.interactor.Interactor
@@ -26,7 +27,7 @@ internal class CrossPromoInteractorImpl(
         override fun onCompleted(sections: List<MyTargetSection>?) {
             // A null result sends nothing, so observers get no event for that load.
             if (sections != null) {
-                loadingAdsChannel.send(LoadingAdsEvent.Success(sections))
+                loadingAdsChannel.post(LoadingAdsEvent.Success(sections))
             }
         }
 
@@ -43,7 +44,7 @@ internal class CrossPromoInteractorImpl(
         // When access is refused, Cancelled is sent instead of loading; the lambda returns true
         // after sending it.
         accessor.access({
-            loadingAdsChannel.send(LoadingAdsEvent.Cancelled)
+            loadingAdsChannel.post(LoadingAdsEvent.Cancelled)
             true
         }, task = {
             adsManager.loadAds(loadAdsListener)

@@ -22,7 +22,7 @@ class AllAppsPromoInteractorImpl(
         private val slot: Int
 ) : Interactor(), AllAppsPromoInteractor {
 
-    override val banners: DataChannel<List<NativeAppwallBanner>> = dataChannel()
+    override val banners: DataChannel<List<NativeAppwallBanner>> = createChannel()
 
     override fun onCreate() {
         // The executor is bound to this interactor's scope first, so the load started below is
@@ -43,7 +43,7 @@ class AllAppsPromoInteractorImpl(
                                 val banners = (section[0] as MyTargetSection).banners
                                 // The qualified name is needed because inside run the receiver is
                                 // the loaded ads object, not the interactor.
-                                this@AllAppsPromoInteractorImpl.banners.push(banners)
+                                this@AllAppsPromoInteractorImpl.banners.post(banners)
                             }
                         }
             }

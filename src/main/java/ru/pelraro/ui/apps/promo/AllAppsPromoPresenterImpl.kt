@@ -13,7 +13,7 @@ class AllAppsPromoPresenterImpl(
     init {
         // Every banner list pushed by the interactor is forwarded straight to the view; nothing is
         // filtered or cached here.
-        interactor.banners.onChange {
+        interactor.banners.observe {
             view.showApps(it)
         }
     }

@@ -31,7 +31,7 @@ class MyTargetAdsPresenterImpl(
     override fun onStart() {
         // Subscribing before the load request means a Success that arrives right away is not
         // missed. Each onStart call adds another subscription.
-        interactor.adsLoadingEvents().subscribe {
+        interactor.loadingAdsChannel.observe {
             when (it) {
                 is LoadingAdsEvent.Success -> {
                     passSections(it.sections)
