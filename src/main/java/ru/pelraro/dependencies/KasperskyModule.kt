@@ -55,10 +55,10 @@ internal object KasperskyModule {
             KasperskyInteractorImpl(
                 stringResolver = stringResolver,
                 navigator = navigator,
-                appExecutor = AppContextExecutor(context),
+                contextExecutor = AppContextExecutor(context),
                 analytics = mailAppAnalytics,
-                preferences = preferences,
-                config = configRepo.getConfiguration().getKasperskyConfig()
+                kasperskyPreferences = preferences,
+                kasperskyConfig = configRepo.getConfiguration().getKasperskyConfig()
             )
         else EmptyKasperskyInteractor()
 

@@ -73,7 +73,7 @@ public class UpdateBanners extends UpdatePubNativeResultCommand<BannersContent> 
         }
 
         @Override
-        public int removeBeforeChunk(AdvertisingBanner entry) {
+        public int removeTopTail(AdvertisingBanner entry) {
             return 0;
         }
 
@@ -111,14 +111,14 @@ public class UpdateBanners extends UpdatePubNativeResultCommand<BannersContent> 
         }
 
         @Override
-        public void insert(AdvertisingBanner element, int i) {
+        public void insertItem(AdvertisingBanner element, int i) {
             try {
                 AdvertisingBanner alias = new AdvertisingBanner();
                 alias.mapFrom(element, alias);
                 Collection<AdvertisingBanner> banners = bannersContent.getBanners();
                 alias.setBannersContent(bannersContent);
                 banners.add(alias);
-                getEntityDao().createOrUpdate(alias);
+                getDao().createOrUpdate(alias);
                 saveBannerStatistics(alias, element.getStatistics());
                 saveProviders(alias, element.getAdsProviders());
 
@@ -218,12 +218,12 @@ public class UpdateBanners extends UpdatePubNativeResultCommand<BannersContent> 
         }
 
         @Override
-        public void update(AdvertisingBanner element, AdvertisingBanner updatedElement, int position) {
-            super.update(element, updatedElement, position);
+        public void updateItem(AdvertisingBanner element, AdvertisingBanner updatedElement, int position) {
+            super.updateItem(element, updatedElement, position);
         }
 
         @Override
-        protected PreparedQuery<AdvertisingBanner> prepareChunkQuery(QueryBuilder<AdvertisingBanner, Integer> queryBuilder, AdvertisingBanner first, AdvertisingBanner last,
+        protected PreparedQuery<AdvertisingBanner> createQuery(QueryBuilder<AdvertisingBanner, Integer> queryBuilder, AdvertisingBanner first, AdvertisingBanner last,
                 List<AdvertisingBanner> unmappedData) throws SQLException {
             // Selects every banner of this content in ascending id order, without using the first,
             // last or unmapped bounds of the chunk.
@@ -236,10 +236,10 @@ public class UpdateBanners extends UpdatePubNativeResultCommand<BannersContent> 
         }
 
         @Override
-        public int removeAfterChunk(AdvertisingBanner chunk) {
+        public int removeBottomTail(AdvertisingBanner chunk) {
             int size = 0;
             try {
-                List<AdvertisingBanner> advertisingBanners = getEntityDao().queryBuilder().orderBy("id", true).where()
+                List<AdvertisingBanner> advertisingBanners = getDao().queryBuilder().orderBy("id", true).where()
                         .eq("content", bannersContent).query();
 
                 List<AdsStatistic> statisticsToRemove = new ArrayList<>();
@@ -267,7 +267,7 @@ public class UpdateBanners extends UpdatePubNativeResultCommand<BannersContent> 
                 cardDao.delete(cardsToRemove);
                 cardImageDao.delete(cardImagesToRemove);
 
-                size += getEntityDao().delete(advertisingBanners);
+                size += getDao().delete(advertisingBanners);
                 bannersContentDao.refresh(bannersContent);
             } catch (SQLException e) {
                 LOG.e("error", e);

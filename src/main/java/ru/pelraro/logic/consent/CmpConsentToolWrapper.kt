@@ -37,6 +37,30 @@ class CmpConsentToolWrapper(
 
     companion object {
         private const val DEFAULT_TIMEOUT = 5_000
+
+        @JvmStatic
+        fun handleOpened(wrapper: CmpConsentToolWrapper, listener: ConsentEventListener) =
+            wrapper.onConsentScreenOpened(listener)
+
+        @JvmStatic
+        fun handleClosed(wrapper: CmpConsentToolWrapper, listener: ConsentEventListener) =
+            wrapper.onConsentScreenClosed(listener)
+
+        @JvmStatic
+        fun handleNotOpened(wrapper: CmpConsentToolWrapper, listener: ConsentEventListener) =
+            wrapper.onConsentScreenNotOpened(listener)
+
+        @JvmStatic
+        fun handleErrorDialog(wrapper: CmpConsentToolWrapper, listener: ConsentEventListener, error: String) =
+            wrapper.onDialogError(listener, error)
+
+        @JvmStatic
+        fun handleNetworkError(wrapper: CmpConsentToolWrapper, listener: ConsentEventListener, error: String?) =
+            wrapper.onDialogNetworkError(listener, error)
+
+        @JvmStatic
+        fun handleOpenAction(wrapper: CmpConsentToolWrapper, status: CMPStatus?, settings: CMPSettings?) =
+            wrapper.onRequestIgnored(status, settings)
     }
 
     /**
@@ -69,7 +93,7 @@ class CmpConsentToolWrapper(
     }
 
     private fun createOpenCallback(consentEventListener: ConsentEventListener): OnOpenCallback =
-        OnOpenCallback { onConsentScreenOpened(consentEventListener) }
+        CmpWebViewOpenCallback(this, consentEventListener)
 
     private fun onConsentScreenOpened(consentEventListener: ConsentEventListener) {
         logger.debug("Consent screen opened from $sourceScreen")
@@ -78,7 +102,7 @@ class CmpConsentToolWrapper(
     }
 
     private fun createCloseCallback(consentEventListener: ConsentEventListener): OnCloseCallback =
-        OnCloseCallback { onConsentScreenClosed(consentEventListener) }
+        CmpCloseCallback(this, consentEventListener)
 
     private fun onConsentScreenClosed(consentEventListener: ConsentEventListener) {
         logger.debug("Consent screen closed")
@@ -88,7 +112,7 @@ class CmpConsentToolWrapper(
     }
 
     private fun createNotOpenedCallback(consentEventListener: ConsentEventListener): OnCMPNotOpenedCallback =
-        OnCMPNotOpenedCallback { onConsentScreenNotOpened(consentEventListener) }
+        CmpNotOpenedCallback(this, consentEventListener)
 
     private fun onConsentScreenNotOpened(listener: ConsentEventListener) {
         logger.debug("Consent screen not opened")
@@ -124,20 +148,14 @@ class CmpConsentToolWrapper(
             createCloseCallback(consentEventListener),
             createNotOpenedCallback(consentEventListener)
         ).apply {
-            setErrorDialogCmpConsentToolViewListener { error ->
-                onDialogError(consentEventListener, error)
-            }
-            setNetworkExceptionListener { error ->
-                onDialogNetworkError(consentEventListener, error)
-            }
+            setErrorDialogCmpConsentToolViewListener(CmpErrorDialogCallback(this@CmpConsentToolWrapper, consentEventListener))
+            setNetworkExceptionListener(CmpNetworkErrorCallback(this@CmpConsentToolWrapper, consentEventListener))
         }
     }
 
     private fun disableConsentScreen() {
         logger.debug("Disable showing consent screen")
-        consentTool?.setCustomCmpConsentToolViewAction { status, settings ->
-            onRequestIgnored(status, settings)
-        }
+        consentTool?.setCustomCmpConsentToolViewAction(CmpOpenActionCallback(this))
     }
 
     private fun enableConsentScreen() {

@@ -15,12 +15,18 @@ class ConsentManagerStorage(
         private const val KEY_IABCONSENT_CMP_ACCEPTANCE = "IABConsent_CMPAcceptance"
         private const val KEY_IS_CMP_DIALOG_SHOWN = "IS_CMP_DIALOG_SHOWN"
         private const val VENDOR_LIST = "IAB"
+
+        @JvmStatic
+        fun handlePreferenceChanged(storage: ConsentManagerStorage, sharedPreferences: SharedPreferences, key: String?) =
+            storage.onPreferenceChanged(sharedPreferences, key)
     }
 
     // Kept in a field: SharedPreferences holds registered listeners only weakly.
-    private val prefsChangeListener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
+    private val prefsChangeListener = ConsentPreferenceListener(this)
+
+    private fun onPreferenceChanged(sharedPreferences: SharedPreferences, key: String?) {
         when (key) {
-            KEY_IABTCF_PURPOSE_CONSENTS -> onPurposeConsentChanged(prefs.getString(key, null))
+            KEY_IABTCF_PURPOSE_CONSENTS -> onPurposeConsentChanged(sharedPreferences.getString(key, null))
             KEY_IABTCF_TC_STRING -> onOverallConsentChanged(getOverallConsent())
         }
     }

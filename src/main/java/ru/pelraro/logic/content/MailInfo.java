@@ -29,7 +29,7 @@ public class MailInfo {
 	}
 
 	public static MailInfo fromMetaContact(@NonNull MetaContact metaContact) {
-		return new MailInfo(metaContact.getEmail(), metaContact.getDisplayName());
+		return new MailInfo(metaContact.getEmail(), metaContact.getName());
 	}
 
 	/**

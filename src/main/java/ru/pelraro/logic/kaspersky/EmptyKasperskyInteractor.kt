@@ -36,7 +36,7 @@ class EmptyKasperskyInteractor : KasperskyInteractor {
     /**
      * Always false, so callers never show the promo through this interactor.
      */
-    override fun isPromoEnabled(): Boolean = false
+    override val isPromoEnabled: Boolean = false
 
     override fun removeFeatureIsComingListener(onFeatureIsComingListener: KasperskyInteractor.FeatureIsComingListener) {
 

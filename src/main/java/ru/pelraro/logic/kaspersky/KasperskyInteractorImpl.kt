@@ -41,7 +41,7 @@ class KasperskyInteractorImpl(
     private fun openPendingAction(url: String) {
         // The resolved action runs on the main thread. A null result is silently ignored, so
         // nothing opens.
-        navigator.resolveAction(url).observe(Schedulers.mainThread(), object : SuccessObserver<NavigatorPendingAction> {
+        navigator.resolveUrl(url).observe(Schedulers.mainThread(), object : SuccessObserver<NavigatorPendingAction> {
             override fun onDone(result: NavigatorPendingAction?) {
                 result?.execute(contextExecutor)
             }
@@ -70,7 +70,7 @@ class KasperskyInteractorImpl(
         promoState.value = Unit
     }
 
-    override fun isPromoEnabled(): Boolean {
+    override val isPromoEnabled: Boolean get() {
         // Enabled only until the promo has been marked shown once, and never when the configured
         // type is NONE.
         return kasperskyPreferences.dismissCount == 0 && kasperskyConfig.promoType != PromoType.NONE

@@ -80,8 +80,8 @@ public class PushGroupFilterEntity implements BaseColumns, RawId<Long>, Serializ
     }
 
     @Override
-    public void setId(Long id) {
-        setGeneratedId(id);
+    public void setId(Comparable id) {
+        setGeneratedId((Long) id);
     }
 
     @Override

@@ -14,7 +14,7 @@ class PortalUniversalLinkHandler(
      * A URL is claimed only when its host matches the universal-link host; the scheme is not
      * checked here.
      */
-    override fun canHandle(url: String): Boolean {
+    override fun matches(url: String): Boolean {
         return universalLinkManager.isUniversalLink(Uri.parse(url))
     }
 

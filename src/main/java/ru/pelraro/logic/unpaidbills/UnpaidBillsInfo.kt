@@ -1,5 +1,19 @@
 package ru.pelraro.logic.unpaidbills
 
+/**
+ * The unpaid fines and bills of one account. Fines are null when their count was never stored.
+ */
+data class UnpaidBillsInfo(val fines: PaidEntity?, val bills: PaidEntity) {
+
+    val hasUnpaid: Boolean
+        get() = bills.count > 0 || (fines?.count ?: 0) > 0
+
+    /**
+     * A count and how it is shown, e.g. 99 shown as "99+" when capped.
+     */
+    data class PaidEntity(val count: Int, val displayValue: String)
+}
+
 fun UnpaidBillsInfo?.toStatus(): String = when {
     this == null -> "null"
     hasUnpaid -> "has_unpaid"

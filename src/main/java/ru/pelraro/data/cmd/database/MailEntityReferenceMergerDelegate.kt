@@ -25,7 +25,7 @@ class MailEntityReferenceMergerDelegate(
     ReferenceComparator(
         mergerQuery.isSortAscending())) {
 
-    override fun getMergeRange(): ContentMerger.Range {
+    override fun getRange(): ContentMerger.Range {
         return ContentMerger.Range.ENTITY
     }
 
@@ -76,7 +76,7 @@ class MailEntityReferenceMergerDelegate(
      * Rows matching the merger query and the new element's sort token are deleted before the new
      * element is inserted, so at most the inserted copy keeps that token in this range.
      */
-    override fun replaceElement(element: MailEntityReference, old: MailEntityReference, index: Int) {
+    override fun updateItem(element: MailEntityReference, old: MailEntityReference, index: Int) {
         dbReferenceMergeListener.onReferenceChanged(element, old, index)
         try {
             val deleteBuilder = dao.deleteBuilder()
@@ -91,7 +91,7 @@ class MailEntityReferenceMergerDelegate(
         } catch (e: SQLException) {
             throw IllegalStateException("Can't create element", e)
         }
-        super.replaceElement(element, old, index)
+        super.updateItem(element, old, index)
     }
 
     /**
@@ -99,7 +99,7 @@ class MailEntityReferenceMergerDelegate(
      * of it in sort order go: lower tokens when ascending, higher when descending. The element
      * itself is kept.
      */
-    override fun removeTop(element: MailEntityReference?): Int {
+    override fun removeTopTail(element: MailEntityReference?): Int {
         try {
             val deleteBuilder = dao.deleteBuilder()
             val where = deleteBuilder.where()
@@ -123,7 +123,7 @@ class MailEntityReferenceMergerDelegate(
      * Mirror of removeTop: deletes rows past the element in sort order, or all matching rows when
      * the element is null.
      */
-    override fun removeBottom(element: MailEntityReference?): Int {
+    override fun removeBottomTail(element: MailEntityReference?): Int {
         try {
             val deleteBuilder = dao.deleteBuilder()
             val where = deleteBuilder.where().raw(mergerQuery.buildWhere(dao).statement)
@@ -143,7 +143,7 @@ class MailEntityReferenceMergerDelegate(
     }
 
     @Throws(SQLException::class)
-    override fun buildRangeQuery(
+    override fun createQuery(
         query: QueryBuilder<MailEntityReference, String>,
         from: MailEntityReference,
         to: MailEntityReference,

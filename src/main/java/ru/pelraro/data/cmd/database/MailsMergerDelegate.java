@@ -141,12 +141,12 @@ public abstract class MailsMergerDelegate extends DbMergerDelegate<String, MailM
 	}
 
 	@Override
-	public void addElement(final MailMessage element, final int index) {
+	public void insertItem(final MailMessage element, final int index) {
 		try {
 			element.setHasContent(hasContent(element));
 			getDao().create(element);
 			labelDao.create(element.getLabels());
-			addedCount++;
+			insertedCount++;
 			LOG.d("onElementAdded : " + element);
 		} catch (final SQLException | org.sqlite.database.SQLException e) {
 			final String string = "unable to insert " + element + ", element.getSyncInfoId ==" + element.getId() + ",account = "
@@ -161,12 +161,12 @@ public abstract class MailsMergerDelegate extends DbMergerDelegate<String, MailM
 	}
 
 	@Override
-	public void changeElement(MailMessage upper, MailMessage other, int position) {
+	public void updateItem(MailMessage upper, MailMessage other, int position) {
 		LOG.d("onElementChanged new: " + upper);
 		LOG.d("onElementChanged old: " + other);
 		// Messages whose thread representation has pending changes keep their local state.
 		if (!unmergeableIds.contains(upper.getId())) {
-			super.changeElement(upper, other, position);
+			super.updateItem(upper, other, position);
 		}
 	}
 
@@ -208,7 +208,7 @@ public abstract class MailsMergerDelegate extends DbMergerDelegate<String, MailM
 	}
 
 	@Override
-	protected PreparedQuery<MailMessage> prepareQuery(QueryBuilder<MailMessage, Integer> builder, MailMessage upper,
+	protected PreparedQuery<MailMessage> createQuery(QueryBuilder<MailMessage, Integer> builder, MailMessage upper,
 	                                                  MailMessage other, List<MailMessage> merged) throws SQLException {
 		return buildRangeQuery(builder, upper.getId(), other.getId());
 	}
@@ -239,7 +239,7 @@ public abstract class MailsMergerDelegate extends DbMergerDelegate<String, MailM
 	}
 
 	@Override
-	public int removeBottomElement(MailMessage bottom) {
+	public int removeBottomTail(MailMessage bottom) {
 		try {
 			LOG.d("removeBottom element: " + bottom);
 			Where<MailMessage, Integer> builder = buildBaseWhere(getDao().queryBuilder().orderBy("_id", false));
@@ -313,7 +313,7 @@ public abstract class MailsMergerDelegate extends DbMergerDelegate<String, MailM
 	}
 
 	@Override
-	public int removeTopElement(MailMessage top) {
+	public int removeTopTail(MailMessage top) {
 		try {
 			LOG.d("removeTop element: " + top);
 			Where<MailMessage, Integer> builder = buildBaseWhere(getDao().queryBuilder());
@@ -468,7 +468,7 @@ public abstract class MailsMergerDelegate extends DbMergerDelegate<String, MailM
 				LOG.d("Updating message with local changes: " + oldMessage.getLocalChangesBitmask() + " to changes: " +
 						updatedMessage.getLocalChangesBitmask());
 				// Goes through changeElement, so unmergeable ids are still skipped.
-				changeElement(updatedMessage, oldMessage, index);
+				updateItem(updatedMessage, oldMessage, index);
 			}
 		} catch (SQLException | org.sqlite.database.SQLException e) {
 			final String string = "unable to update " + updatedMessage + ", element.getSyncInfoId ==" + updatedMessage.getId() +

@@ -80,7 +80,7 @@ public class ObservableScheduleMessagesMergerDelegate extends ObservableMessages
     }
 
     @Override
-    protected PreparedQuery<MailMessage> buildQuery(QueryBuilder<MailMessage, Integer> queryBuilder,
+    protected PreparedQuery<MailMessage> createQuery(QueryBuilder<MailMessage, Integer> queryBuilder,
                                                     MailMessage topMessage,
                                                     MailMessage bottomMessage,
                                                     @SuppressWarnings("unused") List<MailMessage> messages) throws SQLException {
@@ -98,7 +98,7 @@ public class ObservableScheduleMessagesMergerDelegate extends ObservableMessages
      * removed, skipping those that shouldKeep returns true for.
      */
     @Override
-    public int removeBottom(MailMessage bottomMessage) {
+    public int removeBottomTail(MailMessage bottomMessage) {
         try {
             log.d("removeBottom element: " + bottomMessage);
             if (bottomMessage == null) {
@@ -126,7 +126,7 @@ public class ObservableScheduleMessagesMergerDelegate extends ObservableMessages
      * shouldKeep filter.
      */
     @Override
-    public int removeTop(MailMessage topMessage) {
+    public int removeTopTail(MailMessage topMessage) {
         try {
             log.d("removeTop element: " + topMessage);
             if (topMessage == null) {

@@ -38,7 +38,7 @@ public class SearchMailsMergerDelegate extends DbMergerDelegate<String, MailMess
     }
 
     @Override
-    protected PreparedQuery<MailMessage> buildQuery(QueryBuilder<MailMessage, Integer> queryBuilder,
+    protected PreparedQuery<MailMessage> createQuery(QueryBuilder<MailMessage, Integer> queryBuilder,
                                                     MailMessage remoteMailMessage, MailMessage currentItem, List<MailMessage> remainingItems) throws SQLException {
         throw new UnsupportedOperationException();
     }
@@ -53,7 +53,7 @@ public class SearchMailsMergerDelegate extends DbMergerDelegate<String, MailMess
      * it does not stop the batch.
      */
     @Override
-    public void insert(MailMessage element, int id) {
+    public void insertItem(MailMessage element, int id) {
         try {
             element.setHasContent(false);
             getDao().create(element);
@@ -67,7 +67,7 @@ public class SearchMailsMergerDelegate extends DbMergerDelegate<String, MailMess
     }
 
     @Override
-    public void update(MailMessage element1, MailMessage element2, int remoteId) {
+    public void updateItem(MailMessage element1, MailMessage element2, int remoteId) {
 
     }
 

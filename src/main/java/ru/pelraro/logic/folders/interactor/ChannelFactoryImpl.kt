@@ -13,6 +13,8 @@ internal class ChannelFactoryImpl(private val interactor: Interactor) : ChannelF
     /**
      * Delegates to the interactor's state channel, which uses the comparator to compare states.
      */
-    override fun <T> createChannelWithComparator(comparator: StateComparator<T>) =
+    override fun <T> createStateChannel(comparator: StateComparator<T>) =
         interactor.createStateChannel<T>(comparator)
+
+    override fun <T> createEventChannel() = interactor.createEventChannel<T>()
 }

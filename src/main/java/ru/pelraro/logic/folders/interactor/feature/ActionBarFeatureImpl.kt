@@ -19,7 +19,7 @@ internal class ActionBarFeatureImpl(
      * Each instance owns its own channel from the given factory, so action bars built from
      * different factories never share state.
      */
-    override val stateChannel: DataChannel<ActionBarState> = channelFactory.produceChannel()
+    override val stateChannel: DataChannel<ActionBarState> = channelFactory.createChannel()
 
     private fun publishState() {
         stateChannel.publish(ActionBarState(folderId, selectedCount))
