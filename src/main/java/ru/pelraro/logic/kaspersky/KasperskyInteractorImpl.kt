@@ -41,7 +41,7 @@ class KasperskyInteractorImpl(
     private fun openPendingAction(url: String) {
         // The resolved action runs on the main thread. A null result is silently ignored, so
         // nothing opens.
-        navigator.resolveUrl(url).observe(Schedulers.mainThread(), object : SuccessObserver<NavigatorPendingAction> {
+        navigator.resolveUrl(url).observe(Schedulers.mainThread(), object : SuccessObserver<NavigatorPendingAction>() {
             override fun onDone(result: NavigatorPendingAction?) {
                 result?.execute(contextExecutor)
             }
