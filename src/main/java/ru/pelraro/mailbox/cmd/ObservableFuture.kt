@@ -37,9 +37,9 @@ interface ObservableFuture<R> {
     }
 
     interface Observer<R> {
-        fun onDone(result: R)
+        fun onDone(result: R?)
 
-        fun onError(e: Exception)
+        fun onError(e: Exception?)
 
         fun onCancelled()
     }
