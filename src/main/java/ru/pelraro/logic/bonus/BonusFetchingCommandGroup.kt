@@ -36,7 +36,7 @@ class BonusFetchingCommandGroup(
     /**
      * One cache file per login, so accounts never share cached bonuses.
      */
-    private val cacheFile = BonusManager.locate(context).getCacheFile(context, mailboxContext.profile.login)
+    private val cacheFile = BonusManager.getInstance(context).getCacheFile(context, mailboxContext.profile.login)
 
     private val parser = BonusParser()
 

@@ -44,7 +44,7 @@ public abstract class FragmentUseCaseEvent<F extends Fragment & AccessibilityErr
 		// the old run are not replayed.
 		if (useCase != null) {
 			useCase.release();
-			cache.reset(log);
+			cache.clear(log);
 		}
 		useCase = createUseCase(holder, getDataManagerOrThrow());
 		useCase.observe(this);
@@ -77,7 +77,7 @@ public abstract class FragmentUseCaseEvent<F extends Fragment & AccessibilityErr
 		super.onAttach(owner);
 		// Cached results are replayed to a fresh listener before the use case is reconnected to
 		// this event.
-		cache.deliverCached(log, createListener(owner));
+		cache.notifyCached(log, createListener(owner));
 		if (useCase != null) {
 			useCase.observe(this);
 		}

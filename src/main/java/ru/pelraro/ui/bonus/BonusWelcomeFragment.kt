@@ -75,7 +75,7 @@ class BonusWelcomeFragment : Fragment() {
     private fun handleSeeDiscounts() {
         // The welcome screen is marked as seen before the host is notified, so it is recorded even
         // if the host navigates away.
-        bonusManager.markWelcomeScreenSeen()
+        bonusManager.acceptTerms()
         (activity as BonusWelcomeClickListener).onSeeDiscountsClicked()
         MailAppDependencies.analytics(context).sendBonusSeeDiscountsButtonClickedAction()
     }

@@ -19,7 +19,7 @@ public class BonusOfflineUsedParser extends RegexParserWithContext {
 	@Override
 	protected Variable createVariable(Matcher matcher) {
 		BonusManager bonusManager = BonusManager.Companion.getInstance(getContext());
-		boolean used = bonusManager.isUsed();
+		boolean used = bonusManager.isTermsAccepted();
 		return new BooleanVariable(used);
 	}
 }

@@ -33,7 +33,7 @@ class BonusesBackgroundUpdateCommand(
         // Only accounts that already have saved bonuses are refreshed; others are skipped without
         // any network work.
         profileList.forEach { profile ->
-            if (bonusManager.hasSavedBonuses(context, profile.login)) {
+            if (bonusManager.hasCachedBonuses(context, profile.login)) {
                 LOG.d("Account ${profile.login} has saved bonuses so refreshing is starting!")
 
                 // The account type here must match the one the mailbox context expects, or the
@@ -56,7 +56,7 @@ class BonusesBackgroundUpdateCommand(
 
         // Runs once after every account has been refreshed successfully, including when the
         // profile list is empty.
-        bonusManager.onBonusesUpdated()
+        bonusManager.updateLastSyncTime()
         LOG.d("Updating has finished!")
 
         return CommandStatus.OK()

@@ -29,7 +29,7 @@ class BonusSectionPresenterImpl(
     private fun updateSection(login: String?, firstName: String?, lastName: String?) {
         val checkStatusFuture = bonusManager.hasPromo()
         if (checkStatusFuture) {
-            view.showPromo(bonusManager.getPromoInfo())
+            view.showPromo(bonusManager.promoInfo)
         } else {
             view.hidePromo()
         }
@@ -43,7 +43,7 @@ class BonusSectionPresenterImpl(
     override fun onClicked() {
         // The badge is hidden and the manager told of the click before navigating to the list.
         view.hideBadge()
-        bonusManager.onBonusSectionClicked()
+        bonusManager.dismissPromo()
         view.openBonusList()
     }
 
