@@ -32,7 +32,7 @@ object AdsConsentManagerUpdater {
     @JvmOverloads
     fun applyAppsFlyerConsent(context: Context, hasPurposeConsent: Boolean? = null) {
         // An explicit value wins; null falls back to the stored ads consent.
-        val consent = hasPurposeConsent ?: getConsentManager(context).isAdsConsentGiven
+        val consent = hasPurposeConsent ?: getConsentManager(context).isAdsConsentGiven()
         log.i("Update AppsFlyer consents with value $consent")
         // Without consent, advertising identifiers are turned off, the user is anonymized and the
         // sharing filter is set.
@@ -49,7 +49,7 @@ object AdsConsentManagerUpdater {
      * The map is passed through to Flurry unchanged, with the first FlurryConsent argument always
      * true.
      */
-    fun updateFlurryConsent(consentMap: Map<String, String>) {
+    fun updateFlurryConsent(consentMap: Map<String, String?>) {
         val flurryConsent = FlurryConsent(true, consentMap)
         FlurryAgent.updateFlurryConsent(flurryConsent)
     }
@@ -67,13 +67,13 @@ object AdsConsentManagerUpdater {
     fun applyAppLovinConsent(context: Context, hasPurposeConsent: Boolean? = null) {
         val consentManager = getConsentManager(context)
         // Nothing is sent to AppLovin unless consent handling is enabled.
-        if (consentManager.isConsentEnabled) {
+        if (consentManager.isConsentEnabled()) {
             // AppLovin is left untouched when no value is passed and no purpose consent string is
             // stored, so an unknown state is never reported as a refusal.
             if (hasPurposeConsent != null ||
                 consentManager.hasPurposeConsentString()) {
 
-                val purposeConsent = hasPurposeConsent ?: consentManager.isAdsConsentGiven
+                val purposeConsent = hasPurposeConsent ?: consentManager.isAdsConsentGiven()
                 log.i("Apply consent value '$purposeConsent' for AppLovin")
 
                 AppLovinPrivacySettings.setHasUserConsent(purposeConsent, context)
@@ -84,7 +84,7 @@ object AdsConsentManagerUpdater {
     }
 
     fun applyMyTargetConsent(context: Context, hasPurposeConsent: Boolean? = null) {
-        val consent = hasPurposeConsent ?: getConsentManager(context).isAdsConsentGiven
+        val consent = hasPurposeConsent ?: getConsentManager(context).isAdsConsentGiven()
         log.i("Update MyTarget consents with value $consent")
         // The same value is used for the general, CCPA and IAB consent flags.
         MyTargetPrivacy.setUserConsent(consent)

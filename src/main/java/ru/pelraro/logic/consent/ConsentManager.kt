@@ -78,7 +78,7 @@ constructor(private val context: Context,
             // Lazily starts init on the first request. The action is queued before initConsent is
             // called because initConsent can call notifyInitFinished at once, and that would
             // otherwise drain an empty queue.
-            !cmpConsentTool.isToolInitialized() && !initInProgress -> {
+            !cmpConsentTool.isToolInitialized && !initInProgress -> {
                 logger.debug("Consent was not initialized: add action to await queue")
                 pendingActions.add(action)
                 initConsent()
@@ -120,7 +120,7 @@ constructor(private val context: Context,
             logger.info("Consent init in progress")
             return
         }
-        if (cmpConsentTool.isToolInitialized()) {
+        if (cmpConsentTool.isToolInitialized) {
             logger.info("Consent already initialized")
             notifyInitFinished()
             return
@@ -184,7 +184,7 @@ constructor(private val context: Context,
         // Runs only after init settles. The tool may still be uninitialized here, for example when
         // init ended early because acceptance was already pending.
         runWhenConsentReady {
-            if (!cmpConsentTool.isToolInitialized()) {
+            if (!cmpConsentTool.isToolInitialized) {
                 logger.warn("Unable to open consent screen: tool not initialized")
                 showErrorToast(R.string.consent_manager_error)
                 return@runWhenConsentReady
@@ -228,7 +228,7 @@ constructor(private val context: Context,
         return isConsentEnabled() &&
                 isInitialSyncCompleted &&
                 !isAgreementScreenShowing() &&
-                !cmpConsentTool.isScreenOpen()
+                !cmpConsentTool.isScreenOpen
     }
 
     private fun showErrorToast(@StringRes errorTextId: Int) {

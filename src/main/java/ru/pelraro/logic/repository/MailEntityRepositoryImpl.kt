@@ -124,7 +124,7 @@ open class MailEntityRepositoryImpl<ID, R : Any> internal constructor(val contex
         localRepository.loadEntities(accessHolder, containerId, isMetaThreadAllowed, itemCount, listener)
     }
 
-    override fun getContentTypes(): Array<String> = databaseStrategy.contentTypes
+    override fun getContentTypes(): Array<String> = databaseStrategy.getContentTypes()
 
     // Hands the results of the sync and database commands to their strategies unless the group was cancelled
     protected fun createSingleCommandListener(baseCommand: Command<*, *>,

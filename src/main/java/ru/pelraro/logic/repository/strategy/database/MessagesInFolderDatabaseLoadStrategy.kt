@@ -11,12 +11,12 @@ import ru.pelraro.mailbox.cmd.Command
  */
 class MessagesInFolderDatabaseLoadStrategy(private val context: Context) : DatabaseLoadStrategy<Long> {
 
-    override fun createCommand(loadMailsParams: LoadMailsParams<Long>): Command<*, *> {
+    override fun createLoadCommand(loadMailsParams: LoadMailsParams<Long>): Command<*, *> {
         return LoadMails(context, loadMailsParams)
     }
 
-    override fun onResult(loadMailsParams: LoadMailsParams<Long>, result: Any) {
-        super.onResult(loadMailsParams, result)
+    override fun onLoadCompleted(loadMailsParams: LoadMailsParams<Long>, result: Any) {
+        super.onLoadCompleted(loadMailsParams, result)
     }
 
     /**

@@ -12,12 +12,12 @@ import ru.pelraro.mailbox.cmd.Command
  */
 class MessagesInThreadDatabaseLoadStrategy(private val context: Context) : DatabaseLoadStrategy<String> {
 
-    override fun createCommand(loadMailsParams: LoadMailsParams<String>): Command<*, *> {
+    override fun createLoadCommand(loadMailsParams: LoadMailsParams<String>): Command<*, *> {
         return LoadThreadMessages(context, loadMailsParams)
     }
 
-    override fun onResult(loadMailsParams: LoadMailsParams<String>, result: Any) {
-        super.onResult(loadMailsParams, result)
+    override fun onLoadCompleted(loadMailsParams: LoadMailsParams<String>, result: Any) {
+        super.onLoadCompleted(loadMailsParams, result)
     }
 
     /**

@@ -19,7 +19,7 @@ class ReferenceDatabaseLoadStrategy(private val context: Context) : DatabaseLoad
      */
     private val attachPreviewsConfig : Configuration.MailsListAttachPreviewsConfig = ConfigurationRepository.from(context).configuration.getMailsListAttachPreviewsConfig()
 
-    override fun createCommand(loadMailsParams: LoadMailsParams<Long>): Command<*, *> {
+    override fun createLoadCommand(loadMailsParams: LoadMailsParams<Long>): Command<*, *> {
         val folderId = loadMailsParams.containerId
         // Previews are decided per folder, so two folders in one account may load differently.
         val isNeedAttachPreviews =  attachPreviewsConfig.isEnabledForFolder(folderId)
@@ -28,8 +28,8 @@ class ReferenceDatabaseLoadStrategy(private val context: Context) : DatabaseLoad
         return LoadEntitiesCountInFolderCommand(context, params)
     }
 
-    override fun onResult(loadMailsParams: LoadMailsParams<Long>, result: Any) {
-        super.onResult(loadMailsParams, result)
+    override fun onLoadCompleted(loadMailsParams: LoadMailsParams<Long>, result: Any) {
+        super.onLoadCompleted(loadMailsParams, result)
     }
 
     /**

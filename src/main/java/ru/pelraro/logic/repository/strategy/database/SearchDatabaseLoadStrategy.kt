@@ -15,7 +15,7 @@ import ru.pelraro.ui.fragments.mailbox.PerformanceMonitor
  */
 class SearchDatabaseLoadStrategy(private val context: Context, private val dataManager: CommonDataManager) : DatabaseLoadStrategy<MailboxSearch> {
 
-    override fun createCommand(loadMailsParams: LoadMailsParams<MailboxSearch>): Command<*, *> {
+    override fun createLoadCommand(loadMailsParams: LoadMailsParams<MailboxSearch>): Command<*, *> {
         return SearchLocalCommand(context, loadMailsParams)
     }
 
@@ -24,7 +24,7 @@ class SearchDatabaseLoadStrategy(private val context: Context, private val dataM
      * result must be an AsyncDbHandler.CommonResponse, otherwise the cast throws
      * ClassCastException.
      */
-    override fun onResult(loadMailsParams: LoadMailsParams<MailboxSearch>, result: Any) {
+    override fun onLoadCompleted(loadMailsParams: LoadMailsParams<MailboxSearch>, result: Any) {
         val response = result as AsyncDbHandler.CommonResponse
         // On a failed load the previous loadedItemsCount is kept rather than reset.
         if (!response.hasException()) {

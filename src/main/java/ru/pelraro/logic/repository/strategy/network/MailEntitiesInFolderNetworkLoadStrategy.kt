@@ -26,7 +26,7 @@ class MailEntitiesInFolderNetworkLoadStrategy(private val context: Context, priv
      * A refresh updates the folder by id; a plain load only notifies listeners of the account's
      * message URI.
      */
-    override fun onResult(loadMailsParams: LoadMailsParams<Long>, cmd: Command<*, *>, isRefresh: Boolean) {
+    override fun onSyncCompleted(loadMailsParams: LoadMailsParams<Long>, cmd: Command<*, *>, isRefresh: Boolean) {
         if (isRefresh) {
             dataManager.updateFolderId(loadMailsParams.containerId)
         } else {

@@ -28,7 +28,7 @@ class MessagesInFolderNetworkLoadStrategy(private val context: Context, private 
     /**
      * A refresh updates the folder by id; otherwise the account's message URI is notified.
      */
-    override fun onResult(loadMailsParams: LoadMailsParams<Long>, cmd: Command<*, *>, isRefresh: Boolean) {
+    override fun onSyncCompleted(loadMailsParams: LoadMailsParams<Long>, cmd: Command<*, *>, isRefresh: Boolean) {
         if (isRefresh) {
             dataManager.updateFolderId(loadMailsParams.containerId)
         } else {

@@ -24,7 +24,7 @@ class MessagesInThreadNetworkLoadStrategy(private val context: Context, private 
     /**
      * A refresh calls updateLoginCache with the thread's String id instead of updateFolderId.
      */
-    override fun onResult(loadMailsParams: LoadMailsParams<String>, cmd: Command<*, *>, isRefresh: Boolean) {
+    override fun onSyncCompleted(loadMailsParams: LoadMailsParams<String>, cmd: Command<*, *>, isRefresh: Boolean) {
         if (isRefresh) {
             dataManager.updateLoginCache(loadMailsParams.containerId)
         } else {

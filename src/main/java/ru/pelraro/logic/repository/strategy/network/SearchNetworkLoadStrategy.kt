@@ -27,7 +27,7 @@ class SearchNetworkLoadStrategy(private val context: Context, private val dataMa
      * Counts and analytics are taken only on CommandStatus.OK; the timer and notification run for
      * any result.
      */
-    override fun onResult(loadMailsParams: LoadMailsParams<MailboxSearch>, cmd: Command<*, *>, isRefresh: Boolean) {
+    override fun onSyncCompleted(loadMailsParams: LoadMailsParams<MailboxSearch>, cmd: Command<*, *>, isRefresh: Boolean) {
         if (cmd.result is CommandStatus.OK<*>) {
             // Unchecked cast: data must be a ResultCheckNewHolder whose items are MailboxSearch.
             val resultHolder = (cmd.result as CommandStatus.OK<*>).data as CheckNewBase.ResultCheckNewHolder<*, MailboxSearch>
