@@ -28,7 +28,13 @@ data class ChangeSnoozeSyncInfo(
      * copy.
      */
     @DatabaseField(generatedId = true, columnName = "id")
-    override var id: Int = 0
+    private var mId: Int = 0
+
+    override fun getId(): Int = mId
+
+    override fun setId(id: Int) {
+        mId = id
+    }
 
     /**
      * The copy carries no id, so it starts at 0 and would be inserted as a new row.

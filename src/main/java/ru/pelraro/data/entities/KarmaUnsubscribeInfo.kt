@@ -24,7 +24,13 @@ data class KarmaUnsubscribeInfo(
      * fields.
      */
     @DatabaseField(generatedId = true, columnName = "id")
-    override var id: Int = 0
+    private var mId: Int = 0
+
+    override fun getId(): Int = mId
+
+    override fun setId(id: Int) {
+        mId = id
+    }
 
     override fun copy(): KarmaUnsubscribeInfo {
         return KarmaUnsubscribeInfo(login, messageId, sender)

@@ -1,5 +1,6 @@
 package ru.pelraro.data.entities;
 
+import android.content.Context;
 import android.net.Uri;
 
 import androidx.annotation.NonNull;
@@ -7,6 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
+import com.my.mail.R;
 
 import java.io.Serializable;
 import java.util.Objects;
@@ -215,6 +217,36 @@ public class MailBoxFolder extends ContextualMailBoxFolder implements RawId<Inte
 
     public String getName() {
         return mName;
+    }
+
+    /**
+     * The shown name of a system folder by its id; null for any other folder.
+     */
+    @Nullable
+    public static String getName(Context context, long folderId) {
+        int nameRes;
+        if (folderId == FOLDER_ID_INBOX) {
+            nameRes = R.string.folder_name_inbox;
+        } else if (folderId == FOLDER_ID_SPAM) {
+            nameRes = R.string.folder_name_spam;
+        } else if (folderId == FOLDER_ID_SENT) {
+            nameRes = R.string.folder_name_sent;
+        } else if (folderId == FOLDER_ID_DRAFTS) {
+            nameRes = R.string.folder_name_drafts;
+        } else if (folderId == FOLDER_ID_TRASH) {
+            nameRes = R.string.folder_name_trash;
+        } else if (folderId == FOLDER_ID_TEMPLATES) {
+            nameRes = R.string.folder_name_templates;
+        } else if (folderId == FOLDER_ID_ALL_MAIL) {
+            nameRes = R.string.folder_name_all_mail;
+        } else if (folderId == FOLDER_ID_ARCHIVE) {
+            nameRes = R.string.folder_name_archive;
+        } else if (folderId == FOLDER_ID_OUTBOX) {
+            nameRes = R.string.folder_name_outbox;
+        } else {
+            return null;
+        }
+        return context.getString(nameRes);
     }
 
     public void setName(String name) {

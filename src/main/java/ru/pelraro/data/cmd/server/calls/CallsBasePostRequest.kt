@@ -13,7 +13,7 @@ import ru.pelraro.network.service.NetworkService
 import ru.pelraro.serverapi.MailAuthorizationApiType
 import ru.pelraro.serverapi.PostServerRequest
 import ru.pelraro.serverapi.ServerCommandBaseParams
-import ru.pelraro.utils.buildUriDefaultPath
+import ru.pelraro.utils.buildUri
 import com.my.mail.R
 
 /**
@@ -22,8 +22,8 @@ import com.my.mail.R
  */
 abstract class CallsBasePostRequest<P : ServerCommandBaseParams, R>(
         context: Context?,
-        params: P,
-        private val authProvider: CallsAuthProvider
+        params: P?,
+        private val authProvider: CallsAuthProvider?
 ) : PostServerRequest<P, R>(context, params) {
 
     override fun getAuthorizationApiType() = MailAuthorizationApiType.TORNADO
@@ -54,7 +54,7 @@ abstract class CallsBasePostRequest<P : ServerCommandBaseParams, R>(
      * replaces it.
      */
     override fun addRequestHeaders(networkService: NetworkService) {
-        val referer = context.buildUriDefaultPath(R.string.calls_default_scheme, R.string.calls_default_host)
+        val referer = context.buildUri(R.string.calls_default_scheme, R.string.calls_default_host)
         val xMobGAID = GoogleAdvertisingInfo.getAdvertisingId(context)
         // The version string is appended straight after the package name with no separator.
         val xMobApp = context.packageName + context.resources.getString(R.string.app_version)
@@ -64,7 +64,7 @@ abstract class CallsBasePostRequest<P : ServerCommandBaseParams, R>(
         networkService.setRequestProperty("X-Mob-App-Version", xMobApp)
         networkService.setRequestProperty("Referer", referer)
         // May be empty when no token or no strategy is available; the request is still sent.
-        authProvider.getAuthHeaders(authToken).forEach { (headerKey, headerValue) ->
+        authProvider?.getAuthHeaders(authToken)?.forEach { (headerKey, headerValue) ->
             networkService.setRequestProperty(headerKey, headerValue)
         }
     }

@@ -1,0 +1,139 @@
+package ru.pelraro.data.cmd.server.calls
+
+import android.accounts.Account
+import android.accounts.AccountManager
+import android.app.Application
+import android.content.Context
+import android.net.Uri
+import android.preference.PreferenceManager
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import com.sun.net.httpserver.HttpServer
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import ru.pelraro.calls.CallsAuthProvider
+import ru.pelraro.calls.CallsRepository
+import ru.pelraro.mailbox.cmd.CommandStatus
+import ru.pelraro.mailbox.cmd.ExecutorSelectors
+import ru.pelraro.network.NetworkServiceFactory
+import ru.pelraro.network.RequestDurationAnalytics
+import ru.pelraro.network.service.OkHttpService
+import ru.pelraro.serverapi.AccountManagerSettings
+import ru.pelraro.serverapi.MailApiTokenTypeFactory
+import ru.pelraro.serverapi.PlatformInfo
+import ru.pelraro.serverapi.ServerCommandBaseTest
+import ru.pelraro.utils.Locator
+import java.net.InetSocketAddress
+import java.util.Collections
+import java.util.concurrent.TimeUnit
+import java.util.regex.Pattern
+
+/**
+ * Joining a calls room against a local server that the "calls" host preferences point at: the
+ * path, the bearer header of the auth provider, and a refused join reported as no access.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ServerCommandBaseTest.HostApp::class, shadows = [CallsJoinRoomRequestTest.ShadowAdvertisingIdClient::class])
+class CallsJoinRoomRequestTest {
+
+    /** The advertising id of a device with Google services, which the calls headers carry. */
+    @Implements(AdvertisingIdClient::class)
+    class ShadowAdvertisingIdClient {
+        companion object {
+            @JvmStatic
+            @Implementation
+            fun getAdvertisingIdInfo(context: Context): AdvertisingIdClient.Info = AdvertisingIdClient.Info("gaid", false)
+        }
+    }
+
+
+    private lateinit var server: HttpServer
+    private lateinit var context: Context
+    private val requests = Collections.synchronizedList(mutableListOf<String>())
+    @Volatile
+    private var answerCode = 200
+
+    private val authProvider = object : CallsAuthProvider {
+        override fun getAuthStore(): CallsAuthProvider.AuthStore = CallsBaseAuthStrategy.getAuthStore()
+        override fun getAuthHeaders(authToken: String?) = CallsBaseAuthStrategy.createAuthHeaders(authToken)
+        override fun isAnonymous() = false
+    }
+
+    private val platformInfo = object : PlatformInfo {
+        override fun getPlatformName() = "android"
+        override fun getAppId() = "test"
+        override fun isDebugBuild() = true
+        override fun getVersionName() = "1"
+        override fun getVersionCode() = 1
+        override fun addPlatformParams(builder: Uri.Builder) {}
+        override fun getUserAgent() = "test-agent"
+        override fun getUrlPattern(): Pattern = Pattern.compile(".*")
+        override fun getPackageName() = "com.my.mail"
+        override fun getAllowedSchemes(): Collection<String> = emptyList()
+    }
+
+    @Before
+    fun setUp() {
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { exchange ->
+            requests.add(exchange.requestMethod + " " + exchange.requestURI.path + " " +
+                    exchange.requestHeaders.getFirst("Authorization"))
+            exchange.sendResponseHeaders(answerCode, -1)
+            exchange.close()
+        }
+        server.start()
+
+        context = RuntimeEnvironment.getApplication()
+        val locator = Locator.from(context)
+        val client = OkHttpClient()
+        locator.register(NetworkServiceFactory::class.java, NetworkServiceFactory { OkHttpService(client) })
+        locator.register(RequestDurationAnalytics::class.java, RequestDurationAnalytics { _, _ -> })
+        locator.register(PlatformInfo::class.java, platformInfo)
+        locator.register(AccountManagerSettings::class.java, AccountManagerSettings { "com.my.mail" })
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("ru.pelraro.preference_scheme_calls", "http")
+                .putString("ru.pelraro.preference_host_calls", "127.0.0.1:" + server.address.port)
+                .apply()
+        val account = Account("user@mail.example", "com.my.mail")
+        AccountManager.get(context).addAccountExplicitly(account, null, null)
+        AccountManager.get(context).setAuthToken(account, MailApiTokenTypeFactory.ACCESS_TOKEN_TYPE, "t0ken")
+    }
+
+    @After
+    fun tearDown() {
+        server.stop(0)
+    }
+
+    private fun join(): CommandStatus<*> {
+        val params = CallsJoinRoomRequest.Params("r1", "user@mail.example", "User", null)
+        return CallsJoinRoomV1Request(context, params, authProvider)
+                .execute(ExecutorSelectors.getSelector()).getOrThrow(20, TimeUnit.SECONDS) as CommandStatus<*>
+    }
+
+    @Test
+    fun joinGoesToRoomPathWithBearerToken() {
+        val status = join()
+
+        assertTrue(status.toString(), status is CommandStatus.OK<*>)
+        assertEquals(listOf("POST /api/v1/room/r1/member Bearer t0ken"), requests)
+    }
+
+    @Test
+    fun refusedJoinIsNoAccessToRoom() {
+        answerCode = 403
+
+        val status = join()
+
+        assertTrue(status.toString(), status is CallsResponseNoRoomAccessProcessor.NO_ACCESS_TO_ROOM)
+        assertEquals(CallsRepository.Error.EmptyError, status.data)
+    }
+}
