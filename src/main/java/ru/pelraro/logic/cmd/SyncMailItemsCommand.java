@@ -475,7 +475,7 @@ public abstract class SyncMailItemsCommand<T extends Identifier<String>,
             if (command == checkNewCommand && observer != null) {
                 observer.onSyncStarted();
                 for (MergeEvent<T> mergeEvent : checkNewResult.getMergeEvents()) {
-                    mergeEvent.applyTo(observer);
+                    mergeEvent.dispatch(observer);
                 }
                 observer.onSyncFinished();
             }

@@ -246,7 +246,7 @@ open class BaseAttachPresenter(view: AttachPresenter.View,
     }
 
     private fun onAttachLoaded(result: AttachRequest.Result) {
-        val file = result.loadedAttach
+        val file = result.file
         onFileLoaded(file, result.contentLength)
     }
 

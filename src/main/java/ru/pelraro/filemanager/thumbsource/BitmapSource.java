@@ -1,0 +1,7 @@
+package ru.pelraro.filemanager.thumbsource;
+
+/**
+ * Marks what the thumbnail sources take their bitmaps from.
+ */
+public interface BitmapSource {
+}
