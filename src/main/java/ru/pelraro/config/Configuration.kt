@@ -183,21 +183,15 @@ interface Configuration {
      * Advertising settings. The values come from the ad section of the remote configuration.
      */
     interface AdConfig {
+        /** Google Mobile Ads is initialized at the start (SplashScreenActivity, SetUpGoogleMobileAds). */
         val isEnabled: Boolean
-        val placementId: String
-        val timeoutSeconds: Int
-        val refreshIntervalSeconds: Long
-        val isMuted: Boolean
-        val isAutoRefreshEnabled: Boolean
         val isLabelVisible: Boolean
-        val cacheSize: Int
-        val isConsentRequired: Boolean
-        val isTrackingEnabled: Boolean
         val isCloseButtonEnabled: Boolean
         val designConfig: DesignConfig
         val consentManager: ConsentManager
         val trackingConfig: TrackingConfig
 
+        /** The folder list builds its banners through the new ad module's composite wrapper. */
         fun isCompositeAdapterEnabled(): Boolean
 
         data class DesignConfig(
@@ -222,8 +216,50 @@ interface Configuration {
         @Suppress("EnumEntryName")
         enum class ConsentManagerShowStrategy { undefined, need_to_show }
 
+        /**
+         * When the cached myTarget banners are dropped: never, when the banner list is refreshed, or
+         * when the user leaves the folder. The remote value must name one of these exactly.
+         */
+        enum class MyTargetCacheClearStrategy { NEVER, ON_REFRESH, ON_FOLDER_CHANGE }
+
         /** The share of the banner (percent) that must be visible for [durationMillis] to count a show. */
         data class TrackingConfig(val threshold: Int, val durationMillis: Int)
+    }
+
+    /**
+     * The ad section of the remote configuration, in the order that DTOAdConfigMapper passes it.
+     * [mtCachedBannerTtl], [ttlOverride] and [preloadCacheDuration] are as the server sends them.
+     */
+    data class AdConfigImpl(
+        val isNewAdStyle: Boolean,
+        override val designConfig: AdConfig.DesignConfig,
+        override val consentManager: AdConfig.ConsentManager,
+        val mtCacheClearStrategy: AdConfig.MyTargetCacheClearStrategy,
+        override val trackingConfig: AdConfig.TrackingConfig,
+        val mtCachedBannerTtl: Int,
+        val isMtHandleDataEnabled: Boolean,
+        val ttlOverride: Int,
+        val preloadCacheDuration: Int,
+        val isMobileAdsInitializationEnabled: Boolean,
+        val isEnabledInFilteredFolder: Boolean,
+        val scheme: String,
+        val isNewModule: Boolean,
+        val isNewModuleLoading: Boolean,
+        val isNewModuleStats: Boolean,
+        val isApplovinInitOnStart: Boolean,
+        val isMtLoadWithVideo: Boolean,
+        val isMtPreloadWithVideo: Boolean
+    ) : AdConfig {
+        override val isEnabled: Boolean
+            get() = isMobileAdsInitializationEnabled
+
+        override val isLabelVisible: Boolean
+            get() = designConfig.isLabelVisible
+
+        override val isCloseButtonEnabled: Boolean
+            get() = designConfig.showClose
+
+        override fun isCompositeAdapterEnabled(): Boolean = isNewModule
     }
 
     data class AdditionalAppSizeTrackingConfig(val cachePaths: List<String>, val dataPaths: List<String>)
