@@ -168,6 +168,12 @@ interface Configuration {
     val packageCheckerItems: List<PackageCheckerItem>
     val isDeeplinkSmartRepliesEnabled: Boolean
     val cachedVersions: Map<ConfigurationType, String>
+    /** When this configuration was loaded (ms): 0 for the etalon one, the last request time for the saved one. */
+    val timestampMillis: Long
+    /** The Omicron configuration's version ("config_v"), condition hash ("cond_s") and segment, sent back on the next request. */
+    val omicronConfigVersion: String
+    val omicronConfigHash: String
+    val segment: String
 
     data class AccountManagerAnalytics(val name: String, val type: String)
 

@@ -166,7 +166,7 @@ public class ConfigurationRepositoryImpl extends ConfigurationRepository impleme
                                         // configuration, not the current clock time. The local
                                         // load later reads it back as that configuration's
                                         // timestamp.
-                                        saveLastConfigurationRequestTime(context, result.getLongTimeout());
+                                        saveLastConfigurationRequestTime(context, result.getTimestampMillis());
                                     }
                                 }
                             }
@@ -182,7 +182,7 @@ public class ConfigurationRepositoryImpl extends ConfigurationRepository impleme
     private void reportErrorStatus(@NonNull CommandStatus utility, String message) {
         try {
             if (utility.getData() instanceof Exception) {
-                Assertions.create(context).report(message, (Exception) utility.getData(), Descriptions.appDescription(context));
+                Assertions.create(context).reportError(message, (Exception) utility.getData(), Descriptions.fromContext(context));
             }
         } catch (IllegalStateException exception) {
             log.e("Data in result null", exception);
@@ -214,7 +214,7 @@ public class ConfigurationRepositoryImpl extends ConfigurationRepository impleme
             return configurationEObservableFuture.getOrThrow();
         } catch (InterruptedException | ExecutionException e) {
             log.e("Unable to load etalon configuration", e);
-            Assertions.create(context).report("Unable to load etalon configuration", e, Descriptions.appDescription(context));
+            Assertions.create(context).reportError("Unable to load etalon configuration", e, Descriptions.fromContext(context));
         }
         return null;
     }
@@ -296,7 +296,7 @@ public class ConfigurationRepositoryImpl extends ConfigurationRepository impleme
         PerformanceMonitor.from(context).getActualConfigurationTimer().start();
         return observeAndSaveRequestTime(identityFuture(
                 loadConfigurationFromNetwork(new ArrayList<>(currentConfiguration.getCachedVersions().values()),
-                        currentConfiguration.getPackageName())));
+                        currentConfiguration.getHost())));
     }
 
     private void initDownloadableCheckers() {
@@ -308,7 +308,7 @@ public class ConfigurationRepositoryImpl extends ConfigurationRepository impleme
     }
 
     private ObservableFuture<CommandStatus<Configuration>> loadConfigurationFromNetwork(List<String> cachedVersions, String packageName) {
-        ConfigStorageFactory.NetworkStorageParams params = createNetworkStorageParams(cachedVersions, packageName);
+        LoadConfigurationCommandGroup.Params params = createNetworkStorageParams(cachedVersions, packageName);
         return storageFactory.createNetworkStorage(params)
                 .loadAll().execute(requestArbiter).map(new NullCheckMapper<Object, Object>() {
                     @Override
@@ -432,9 +432,9 @@ public class ConfigurationRepositoryImpl extends ConfigurationRepository impleme
     }
 
     @NonNull
-    protected ConfigStorageFactory.NetworkStorageParams createNetworkStorageParams(List<String> cachedVersions, String packageName) {
+    protected LoadConfigurationCommandGroup.Params createNetworkStorageParams(List<String> cachedVersions, String packageName) {
         // Reads currentConfiguration, so it must not be called before the constructor has set it.
-        return new ConfigStorageFactory.NetworkStorageParams(outdatingCheckers, cachedVersions, packageName, currentConfiguration.getOptionalTitle(),
-                currentConfiguration.getOptionalToken(), currentConfiguration.getOptionalName());
+        return new LoadConfigurationCommandGroup.Params(outdatingCheckers, cachedVersions, packageName, currentConfiguration.getOmicronConfigVersion(),
+                currentConfiguration.getOmicronConfigHash(), currentConfiguration.getSegment());
     }
 }

@@ -408,4 +408,13 @@ class MailAppConfiguration(
 
     /** The version of each configuration merged in, sent back so the server can answer "not modified". */
     override val cachedVersions: Map<ConfigurationType, String> = configurations.associate { it.first to it.second.config.configVersion }
+
+    /** Set by the repository once the configuration is built. */
+    override var timestampMillis: Long = 0L
+
+    override val omicronConfigVersion: String = dtoConfiguration.configVersion
+
+    override val omicronConfigHash: String = dtoConfiguration.condS
+
+    override val segment: String = dtoConfiguration.segment
 }

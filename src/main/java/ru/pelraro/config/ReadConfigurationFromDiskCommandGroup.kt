@@ -6,6 +6,7 @@ import ru.pelraro.config.dto.ConfigurationType
 import ru.pelraro.config.dto.DTORawConfiguration
 import ru.pelraro.mailbox.cmd.BaseSimultaneousCommandGroup
 import ru.pelraro.mailbox.cmd.Command
+import ru.pelraro.mailbox.cmd.ResultHolder
 import ru.pelraro.util.DirectoryRepository
 
 /**
@@ -15,7 +16,7 @@ import ru.pelraro.util.DirectoryRepository
 class ReadConfigurationFromDiskCommandGroup @JvmOverloads constructor(
         context: Context,
         typesToLoad: List<ConfigurationType> = listOf(ConfigurationType.SETTINGS, ConfigurationType.OMICRON)
-) : BaseSimultaneousCommandGroup() {
+) : BaseSimultaneousCommandGroup<LoadConfigurationResult>() {
     /**
      * The path is the only link back from a command to its type, so two types sharing a file name
      * would overwrite each other here.
@@ -25,15 +26,15 @@ class ReadConfigurationFromDiskCommandGroup @JvmOverloads constructor(
     private fun getConfigurationPath2(context: Context, type: ConfigurationType): String =
             DirectoryRepository.from(context).getConfigurationPath(type.fileName)
 
-    override fun collectResult(commandsResults: Map<Command<*, *>, ResultHolder>): LoadConfigurationResult {
+    override fun toResultMap(commandsResults: Map<Command<*, *>, ResultHolder>): LoadConfigurationResult {
         val result = LoadConfigurationResult()
         for ((key, value) in commandsResults) {
             val command = key as ReadConfigurationFromDiskCommand
             val type: ConfigurationType? = configurationTypesByPath[command.params]
             // Commands that failed or returned no DTORawConfiguration are skipped, leaving that
             // type absent from the result.
-            if (value.result is DTORawConfiguration) {
-                result[type] = value.result as DTORawConfiguration
+            if (value.value is DTORawConfiguration) {
+                result[type] = value.value as DTORawConfiguration
             }
         }
         return result

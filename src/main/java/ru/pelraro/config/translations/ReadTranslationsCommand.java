@@ -20,15 +20,15 @@ public class ReadTranslationsCommand extends ReadFileCommand<Translations> {
 
     @Nullable
     @Override
-    protected Translations parse(String content) {
+    protected Translations parseFileContent(String content) {
         try {
             // Parses the file as a full configuration JSON and keeps only its string resources;
             // the analytics stub is passed so parsing does not report real analytics events.
             JSONObject obj = new JSONObject(content);
             MailAppConfigurationParser parser = new MailAppConfigurationParser(new AnalyticsSenderStub());
             DTOConfigurationImpl conf = parser.parseConfiguration(obj);
-            return new Translations(new DTOStringsMapper().mapStrings(
-                    conf.getConfig().getResources().getStringResEntries()), null);
+            return new Translations(new DTOStringsMapper().mapEntity(
+                    conf.getConfig().getResources().getStrings()), null);
         } catch (JSONException | RequiredFieldException ignored) {
         }
         return null;

@@ -1,0 +1,71 @@
+package ru.pelraro.util.analytics;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+import androidx.annotation.NonNull;
+
+/**
+ * The distributor (store or partner build) that the app was first installed from. Its name is the
+ * one that DistributorStore keeps under "first_app_distributor" in the default preferences;
+ * "google" when none was stored.
+ */
+public final class Distributors {
+
+    private Distributors() {
+    }
+
+    /**
+     * Read from the preferences on every call, so it follows a distributor stored later.
+     */
+    @NonNull
+    public static Distributor getDistributor(Context context) {
+        String name = PreferenceManager.getDefaultSharedPreferences(context)
+                .getString("first_app_distributor", "google");
+        return Distributor.fromName(name);
+    }
+
+    /**
+     * The distributor of the first install, which is the one stored.
+     */
+    @NonNull
+    public static Distributor getFirst(Context context) {
+        return getDistributor(context);
+    }
+
+    /**
+     * A distributor by its name; the name is what the servers and analytics receive.
+     */
+    public static final class Distributor {
+        private final String name;
+
+        private Distributor(String name) {
+            this.name = name;
+        }
+
+        @NonNull
+        public static Distributor fromName(@NonNull String name) {
+            return new Distributor(name);
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        @Override
+        public boolean equals(Object other) {
+            return other instanceof Distributor && name.equals(((Distributor) other).name);
+        }
+
+        @Override
+        public int hashCode() {
+            return name.hashCode();
+        }
+
+        @NonNull
+        @Override
+        public String toString() {
+            return name;
+        }
+    }
+}
