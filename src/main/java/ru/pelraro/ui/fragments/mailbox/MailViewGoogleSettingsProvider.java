@@ -15,7 +15,7 @@ public final class MailViewGoogleSettingsProvider implements GoogleSettingsProvi
     }
 
     @Override
-    public final List getSettings() {
+    public final List getAdParams() {
         return MailViewFragment.createGoogleSettings(this.fragment);
     }
 }

@@ -43,7 +43,7 @@ class FacebookBannerHolder(itemView: View, actionListener: BannerActionListener,
 		adChoicesContainer.visibility = View.VISIBLE
 
         adDelegate.viewFactory.let { vf ->
-			val nativeAdLayout = vf.createNativeAdLayout(itemView)
+			val nativeAdLayout = vf.createNativeAdLayoutHolder(itemView)
 
 			val adOptionsView = adDelegate.createAdOptionsView(
 				context = adChoicesContainer.context,

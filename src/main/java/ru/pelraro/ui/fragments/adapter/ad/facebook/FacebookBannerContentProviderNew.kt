@@ -22,7 +22,7 @@ class FacebookBannerContentProviderNew private constructor(private val adDelegat
         // available.
         holder.adChoicesContainer.visibility = View.VISIBLE
         val nativeAdLayout =
-            adDelegate.getViewFactory().createNativeAdLayout(holder.itemViewBase)
+            adDelegate.getViewFactory().createNativeAdLayoutHolder(holder.itemViewBase)
         val adOptionsView =
             adDelegate.createOptionsView(
                 holder.adChoicesContainer.context,
