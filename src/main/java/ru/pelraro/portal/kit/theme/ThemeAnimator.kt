@@ -188,7 +188,7 @@ class ThemeAnimator(
                 // are skipped.
                 if (themeOn) {
                     themeImageView.cancelAnimations()
-                    themeImageView.setImageWithAnimation(bean.getImage(), firstLaunch)
+                    themeImageView.setImageWithAnimation(bean.image, firstLaunch)
                     if (!firstLaunch) {
                         notifyThemeChanged(themeListeners)
                         applyFinalColors(themeListeners)
@@ -205,7 +205,7 @@ class ThemeAnimator(
         val runnable = Runnable {
             themeImageView.cancelAnimations()
             notifyThemeChanged(themeListeners)
-            themeImageView.setImageWithAnimation(bean.getImage(), true)
+            themeImageView.setImageWithAnimation(bean.image, true)
             startColorAnimation(themeListeners)
         }
         Handler(Looper.getMainLooper()).postDelayed(runnable, THEME_SETUP_DELAY)

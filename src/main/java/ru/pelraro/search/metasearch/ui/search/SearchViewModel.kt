@@ -531,13 +531,13 @@ class SearchViewModel(
         // The click is logged even when no spellchecker is present.
         val spellcheckerNonNull = spellchecker ?: return
         when (spellcheckerNonNull.type) {
-            SearchResult.Spellchecker.Type.ORIG -> {
+            SearchResult.Spellchecker.Type.AUTO -> {
                 applySpellchecker(spellcheckerNonNull.originalQuery)
             }
-            SearchResult.Spellchecker.Type.REPL -> {
+            SearchResult.Spellchecker.Type.SUGGEST -> {
                 applySpellchecker(spellcheckerNonNull.correctedQuery)
             }
-            SearchResult.Spellchecker.Type.AUTO -> {
+            SearchResult.Spellchecker.Type.MIX -> {
                 if (isSearchOnlyOrigin) {
                     applySpellchecker(spellcheckerNonNull.originalQuery)
                 } else {
