@@ -133,7 +133,7 @@ class BackDropDelegateImpl(
         }
     }
 
-    override fun bindRecyclerView(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
@@ -143,7 +143,7 @@ class BackDropDelegateImpl(
         backDropController?.scrollableView = RecyclerScrollableView(recyclerView)
     }
 
-    override fun onDestroyView() {
+    override fun resetScroll() {
         backDropController?.resetScrollState()
     }
 

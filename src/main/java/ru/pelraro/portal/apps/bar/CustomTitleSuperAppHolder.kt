@@ -18,7 +18,7 @@ internal class CustomTitleSuperAppHolder(
     override fun applySelectedStyle() {
         super.applySelectedStyle()
 
-        (titleView as TextViewWithDashedBorder).borderColor = configuration.activeItemColor
+        (titleView as TextViewWithDashedBorder).setBorderColor(configuration.activeItemColor)
     }
 
     /**
@@ -29,6 +29,6 @@ internal class CustomTitleSuperAppHolder(
         titleView.typeface = mediumTypeface
         titleView.setTextColor(configuration.deactivatedItemColor)
 
-        (titleView as TextViewWithDashedBorder).borderColor = configuration.deactivatedItemColor
+        (titleView as TextViewWithDashedBorder).setBorderColor(configuration.deactivatedItemColor)
     }
 }

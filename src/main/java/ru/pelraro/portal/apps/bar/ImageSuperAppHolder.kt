@@ -36,7 +36,7 @@ internal class ImageSuperAppHolder(view: View, private val configuration: SuperA
         // hides the image container, and no id shows it.
         currentLottieResId?.let {
             if (lottieResId != currentLottieResId) {
-                lottieView.z(it)
+                lottieView.setAnimation(it)
             }
             lottieView.visibility = View.VISIBLE
             imageContainer.visibility = View.GONE
@@ -50,8 +50,7 @@ internal class ImageSuperAppHolder(view: View, private val configuration: SuperA
         lottieResId = currentLottieResId
     }
 
-    override fun getSuperAppItem(): ImageSuperAppItem {
-        return superAppItem
-    }
+    override val item: ImageSuperAppItem
+        get() = superAppItem
 
 }

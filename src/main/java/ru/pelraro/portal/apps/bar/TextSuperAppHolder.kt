@@ -10,7 +10,7 @@ import ru.pelraro.portal.kit.R
  * Styles the title from the item's isActive flag: the active color with the medium face, otherwise
  * the deactivated color with the regular face.
  */
-abstract class TextSuperAppHolder<T : SuperAppItem>(
+internal abstract class TextSuperAppHolder<T : SuperAppItem>(
     val view: View,
     protected val configuration: SuperAppAdapter.Configuration,
     protected val mediumTypeface: Typeface?,

@@ -6,7 +6,7 @@ import ru.pelraro.portal.apps.bar.model.TitleSuperAppItem
 import ru.pelraro.portal.kit.R
 import ru.pelraro.portal.kit.utils.setMargins
 
-class TitleSuperAppHolder(
+internal class TitleSuperAppHolder(
     view: View,
     configuration: SuperAppAdapter.Configuration,
     sansRomanMedium: Typeface?,

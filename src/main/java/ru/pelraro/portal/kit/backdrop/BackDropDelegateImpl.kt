@@ -314,7 +314,7 @@ class BackDropDelegateImpl(
         }
     }
 
-    override fun addBackDropStateListener(backDropStateListener: BackDropStateListener) {
+    override fun addStateListener(backDropStateListener: BackDropStateListener) {
         backDropController?.registerStateListener(backDropStateListener)
     }
 
@@ -376,12 +376,11 @@ class BackDropDelegateImpl(
         }
     }
 
-    override fun removeBackDropStateListener(backDropStateListener: BackDropStateListener) {
+    override fun removeStateListener(backDropStateListener: BackDropStateListener) {
         backDropController?.unregisterStateListener(backDropStateListener)
     }
 
-    override val state: Int
-        get() = backDropState
+    override fun getBackDropState(): Int = backDropState
 
     override fun onRestoreInstanceState(saveInstanceState: Bundle?) {
         // The controller is reattached before the saved state is restored, so that setting the

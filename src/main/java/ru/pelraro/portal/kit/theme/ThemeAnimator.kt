@@ -107,7 +107,7 @@ class ThemeAnimator(
      */
     private fun updateStatusBar() {
         val state = when {
-            backDropDelegate.currentState() == 3 -> DarkThemeUtils.isDarkThemeEnabled(activity)
+            backDropDelegate.getBackDropState() == 3 -> DarkThemeUtils.isDarkThemeEnabled(activity)
             !themeOn && (!DarkThemeUtils.isDarkThemeEnabled(activity) || twoPaneUi) -> false
             else -> true
         }

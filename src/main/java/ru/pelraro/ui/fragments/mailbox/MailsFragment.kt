@@ -401,7 +401,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
         }
         // Without a portal host the backdrop owns the list area; inside a portal, the portal
         // handles it.
-        backDropDelegate?.takeIf { !hasPortalHost() }?.onViewCreated(saveInstanceState)
+        backDropDelegate?.takeIf { !hasPortalHost() }?.onRestoreInstanceState(saveInstanceState)
 
         // Inside a portal host, the list is registered as the scrollable view, and the portal uses
         // showRule to decide visibility.

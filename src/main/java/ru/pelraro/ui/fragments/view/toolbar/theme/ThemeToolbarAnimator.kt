@@ -154,7 +154,7 @@ class ThemeToolbarAnimator(
      */
     private fun syncThemeState() {
         configuration.isThemeOn = isThemeOn
-        backDropDelegate?.setDarkMode(isThemeOn)
+        backDropDelegate?.setThemeOn(isThemeOn)
         textColorTo = configuration.textColor
         spinnerIconColorTo = configuration.spinnerIconColor
         searchIconColorTo = configuration.searchIconColor
@@ -166,7 +166,7 @@ class ThemeToolbarAnimator(
     private fun updateStatusBarIcons() {
         // Mode 3 on the backdrop follows only the activity auto theme. In every other mode, an
         // active theme forces dark icons, and the auto theme counts only outside two-pane UI.
-        val darkModeOn = if (backDropDelegate?.mode == 3) {
+        val darkModeOn = if (backDropDelegate?.getBackDropState() == 3) {
             DarkThemeUtils.applyAutoThemeForActivity(activity)
         } else {
             isThemeOn || DarkThemeUtils.applyAutoThemeForActivity(activity) && !isTwoPaneUi

@@ -60,7 +60,7 @@ class CurrentStateProviderImpl(private val context: Context) : CurrentStateProvi
     private val TabAppAdapter.enabledTags: Set<Tag>
         get() {
             // The storage keeps the pusher ids of the tags the user switched off
-            val disabledTags = tagsStorage.getDisabledTags(appId)
+            val disabledTags = tagsStorage.getDisabledTagIds(appId)
             // Enabled tags are the available ones minus those stored as disabled; a tag missing
             // from storage counts as enabled, so new tags start switched on.
             return getTagsProvider().getAvailableTags().filterNot { disabledTags.contains(it.idForPusher) }.toSet()
