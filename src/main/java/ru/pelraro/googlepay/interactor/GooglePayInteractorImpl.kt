@@ -34,7 +34,7 @@ internal class GooglePayInteractorImpl(
         CARD_PAYMENT
     }
 
-    override val viewStateChannel: DataChannel<ViewState> = dataChannel()
+    override val viewStateChannel: DataChannel<ViewState> = createChannel()
 
     private var transaction: Transaction? = null
     private var cancelable: Cancelable? = null

@@ -22,7 +22,7 @@ internal class GooglePayPresenterImpl(
     private val interactor: GooglePayInteractor = interactorFactory.createInteractor()
 
     init {
-        interactor.viewStateChannel.subscribe { viewState ->
+        interactor.viewStateChannel.observe { viewState ->
             log.i("Got state: $viewState")
             view.showState(viewState)
             // Terminal states are shown first and only then reset, so the view always receives the

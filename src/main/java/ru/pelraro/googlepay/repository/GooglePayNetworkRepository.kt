@@ -36,19 +36,20 @@ interface GooglePayNetworkRepository {
     )
 
     /**
-     * Amounts and the date are passed as strings; dateInSeconds is in seconds, as its name states.
+     * Sends the Google Pay token of a payment; the price is a decimal string with two decimals,
+     * and requestCode is the id of the transaction the result is reported for.
      */
     fun processTransaction(
         token: String,
         merchant: String,
-        receiver: String,
-        amount: String,
-        messageId: String,
-        from: String,
-        subject: String,
-        dateInSeconds: String,
-        transactionId: Long,
-        listener: TransactionProcessingListener
+        merchantName: String,
+        price: String,
+        countryCode: String,
+        environment: Int,
+        gatewayMerchantId: String,
+        merchantDescription: String,
+        requestCode: Long,
+        processingListener: TransactionProcessingListener
     )
 
 }
