@@ -60,6 +60,12 @@ fun <T> Iterable<T>.toArrayList(): ArrayList<T> = ArrayList<T>().also { list -> 
 fun JSONObject.getOptStringOrNull(name: String): String? =
     if (has(name) && !isNull(name)) optString(name) else null
 
+fun JSONObject.getStringOrNull(name: String): String? =
+    if (has(name) && !isNull(name)) optString(name) else null
+
+fun JSONObject.getIntOrNull(name: String): Int? =
+    if (has(name) && !isNull(name)) optInt(name) else null
+
 fun JSONObject.getLongOrNull(name: String): Long? =
     if (has(name) && !isNull(name)) optLong(name) else null
 

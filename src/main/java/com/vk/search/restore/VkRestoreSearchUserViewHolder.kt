@@ -34,7 +34,7 @@ class VkRestoreSearchUserViewHolder(
         placeholderColor = itemView.context.resolveColor(R.attr.vk_placeholder_icon_foreground_secondary),
         isOval = true,
         strokeColor = itemView.context.resolveColor(R.attr.vk_image_border),
-        strokeWidth = Screen.dp(0.5f)
+        strokeWidth = Screen.dp(0.5f).toFloat()
     )
 
     /**

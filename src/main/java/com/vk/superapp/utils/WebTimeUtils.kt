@@ -1,5 +1,6 @@
 package com.vk.superapp.utils
 
+import android.content.Context
 import android.content.res.Resources
 import android.text.format.DateUtils
 import java.text.DateFormat
@@ -23,5 +24,17 @@ object WebTimeUtils {
         } else {
             DateFormat.getDateInstance(DateFormat.MEDIUM, resources.configuration.locales[0]).format(Date(millis))
         }
+    }
+
+    /**
+     * The day and month of [timeSeconds], always with the year; the month abbreviated when
+     * [shortMonth], and the time of day added when [withTime].
+     */
+    @JvmStatic
+    fun monthAndDataForceWithYear(context: Context, timeSeconds: Int, shortMonth: Boolean, withTime: Boolean): String {
+        var flags = DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_YEAR
+        if (shortMonth) flags = flags or DateUtils.FORMAT_ABBREV_MONTH
+        if (withTime) flags = flags or DateUtils.FORMAT_SHOW_TIME
+        return DateUtils.formatDateTime(context, timeSeconds * 1000L, flags)
     }
 }

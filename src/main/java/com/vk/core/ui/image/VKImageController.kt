@@ -26,7 +26,7 @@ interface VKImageController<T : View> {
 
     /**
      * How an image is shown. The callers name the same thing in several ways: a circle is circle,
-     * isCircular or roundCorners; a frame is borderWidth, borderSize or strokeWidth (dp) in
+     * isCircular, roundCorners or isOval; a frame is borderWidth, borderSize or strokeWidth (dp) in
      * borderColor or strokeColor; a placeholder is placeholderResId, roundControllerPlaceholder
      * or placeholderIcon, on placeholderColor. A colorFilterColor of 0 leaves the colours as
      * they are; shouldPreload loads the image before it is needed.
@@ -37,6 +37,7 @@ interface VKImageController<T : View> {
         circle: Boolean = false,
         isCircular: Boolean = false,
         roundCorners: Boolean = false,
+        isOval: Boolean = false,
         borderWidth: Float = 0f,
         borderSize: Float = 0f,
         strokeWidth: Float = 0f,
@@ -49,7 +50,7 @@ interface VKImageController<T : View> {
         @ColorInt val colorFilterColor: Int = 0,
         val shouldPreload: Boolean = false
     ) {
-        val isCircle: Boolean = circle || isCircular || roundCorners
+        val isCircle: Boolean = circle || isCircular || roundCorners || isOval
 
         /** The frame width in dp. */
         val frameWidth: Float = maxOf(borderWidth, borderSize, strokeWidth)

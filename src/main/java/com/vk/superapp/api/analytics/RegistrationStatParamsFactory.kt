@@ -1,8 +1,8 @@
 package com.vk.superapp.api.analytics
 
 /**
- * The registration stats fields sent with the sign-in calls: the flow under way, where it started
- * and the silent sign-in provider, as the sign-in screens set them (null clears one).
+ * The registration stats fields sent with the sign-in calls: the flow under way, where it started,
+ * the silent sign-in provider and the sub-app signed in through, as the sign-in screens set them (null clears one).
  */
 class RegistrationStatParamsFactory {
 
@@ -11,7 +11,9 @@ class RegistrationStatParamsFactory {
         get() = listOfNotNull(
             flowType?.let { "flow_type" to it.value },
             flowSource?.let { "flow_source" to it },
-            silentAuthProviderId?.let { "silent_auth_provider_id" to it }
+            silentAuthProviderId?.let { "silent_auth_provider_id" to it },
+            appId?.let { "app_id" to it.toString() },
+            subAppId?.let { "sub_app_id" to it.toString() }
         )
 
     companion object {
@@ -23,6 +25,12 @@ class RegistrationStatParamsFactory {
 
         @Volatile
         private var silentAuthProviderId: String? = null
+
+        @Volatile
+        private var appId: Long? = null
+
+        @Volatile
+        private var subAppId: Long? = null
 
         fun setFlowType(type: RegistrationStatFlowType?) {
             flowType = type
@@ -36,6 +44,12 @@ class RegistrationStatParamsFactory {
 
         fun setSilentAuthProviderId(providerId: String?) {
             silentAuthProviderId = providerId
+        }
+
+        /** The app signing in through a sub-app, and that sub-app. */
+        fun setSubAppIds(appId: Long?, subAppId: Long?) {
+            this.appId = appId
+            this.subAppId = subAppId
         }
     }
 }

@@ -1,0 +1,31 @@
+package com.vk.superapp.browser.internal.delegates
+
+import android.app.Activity
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+
+/** The screen a mini app runs in, as its bridge and presenter see it. */
+interface VkUiView {
+
+    /** What this screen keeps running; disposed with the screen. */
+    val disposables: CompositeDisposable
+
+    /** The screen's activity; null once it is gone. */
+    fun activity(): Activity?
+
+    /** Hands [payload] from the app [appId] to [targetId]. */
+    fun sendPayload(appId: Long, targetId: Long, payload: String)
+
+    /** Shows a QR code of [text] under [title], with the logo at [logoUrl] if any. */
+    fun openQr(text: String, title: String, logoUrl: String?)
+
+    /** Shows the app's action menu without [disabledActions]. */
+    fun showActionMenu(disabledActions: List<String>)
+
+    /** The logic of a mini app's screen. */
+    interface Presenter {
+        val view: VkUiView
+
+        /** The running mini app's id. */
+        val appId: Long
+    }
+}
