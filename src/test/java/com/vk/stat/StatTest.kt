@@ -5,6 +5,7 @@ import org.robolectric.RuntimeEnvironment
 import com.vk.stat.model.builders.ClickEventBuilder
 import com.vk.stat.model.builders.HintEventsBuilder
 import com.vk.stat.scheme.SchemeStat
+import com.google.gson.JsonObject
 import com.vk.stat.send.EventSender
 import com.vk.stat.storage.DatabaseStorage
 import com.vk.stat.strategy.ApiObsoleteEventStrategy
@@ -31,7 +32,7 @@ class StatTest {
 
     @Test
     fun savedClickIsSentAsProductEventJson() {
-        val sent = Collections.synchronizedList(mutableListOf<String>())
+        val sent = Collections.synchronizedList(mutableListOf<JsonObject>())
         Stat.initialize(
             RuntimeEnvironment.getApplication(),
             Stat.Settings(
@@ -39,7 +40,7 @@ class StatTest {
                 platforms = listOf(vk),
                 loggedInStateProvider = { true },
                 eventSender = object : EventSender {
-                    override fun send(data: List<String>, platform: Platform): Boolean = sent.addAll(data)
+                    override fun send(data: List<JsonObject>, platform: Platform): Boolean = sent.addAll(data)
                 }
             )
         )
@@ -52,7 +53,7 @@ class StatTest {
             Stat.flush()
             Thread.sleep(100)
         }
-        val event = JSONObject(sent.single())
+        val event = JSONObject(sent.single().toString())
         assertEquals("type_click", event.getString("type"))
         assertEquals("hint_1", event.getJSONObject("type_click").getJSONObject("type_ui_hint_item").getString("id"))
     }
@@ -86,7 +87,7 @@ class StatTest {
 
         val restored = current.restore(important = false, isProduct = true, platform = vk)
 
-        assertEquals(listOf("{\"new\":1}"), restored.data)
+        assertEquals(listOf("{\"new\":1}"), restored.data!!.map { it.toString() })
         assertEquals(1, restored.obsoleteIndexes!!.size)
         current.remove(important = false, isProduct = true, data = restored)
         assertTrue(current.restore(important = false, isProduct = true, platform = vk).data!!.isEmpty())

@@ -12,7 +12,7 @@ class SakEventSender : EventSender {
         // Routes by platform; any platform other than "SAK" or "VK" sends nothing and reports
         // false.
         return if (platform.value == "SAK") {
-            val singleObservable = if (getSuperappAuth().isLoggedIn) {
+            val singleObservable = if (getSuperappAuth().isLoggedIn()) {
                 getSuperappApi().stat.sendStatSAKMobileEventsAddRequest(events)
             } else {
                 getSuperappApi().stat.sendStatSAKMobileEventsAnonymouslyAddRequest(events)
@@ -22,7 +22,7 @@ class SakEventSender : EventSender {
             singleObservable.blockingFirst()
         } else {
             if (platform.value == "VK") {
-                val singleObservable = if (getSuperappAuth().isLoggedIn)
+                val singleObservable = if (getSuperappAuth().isLoggedIn())
                     getSuperappApi().stat.sendStatEventsAddRequest(events)
                 else
                     getSuperappApi().stat.sendStatEventsAnonymouslyAddRequest(events)

@@ -4,6 +4,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.vk.stat.storage.state.EventStateStorage
 import com.vk.stat.storage.state.StateWrapper
@@ -50,7 +51,7 @@ class DatabaseStorage(
     }
 
     override fun restore(important: Boolean, isProduct: Boolean, platform: Platform): Storage.StorageData {
-        val data = mutableListOf<String>()
+        val data = mutableListOf<JsonObject>()
         val indexes = mutableListOf<Int>()
         val obsolete = mutableListOf<Int>()
         var rows = 0
@@ -67,7 +68,7 @@ class DatabaseStorage(
                     obsolete.add(id)
                 } else {
                     indexes.add(id)
-                    data.add(cursor.getString(2))
+                    data.add(JsonParser.parseString(cursor.getString(2)).asJsonObject)
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.vk.stat.storage
 
+import com.google.gson.JsonObject
 import com.vk.stat.utils.EventData
 import com.vk.stat.utils.Platform
 
@@ -11,7 +12,7 @@ interface Storage {
      * send, and whether the batch was cut at its size limit (more are waiting).
      */
     data class StorageData(
-        val data: List<String>? = null,
+        val data: List<JsonObject>? = null,
         val indexes: List<Int>? = null,
         val obsoleteIndexes: List<Int>? = null,
         val hitLimit: Boolean = false

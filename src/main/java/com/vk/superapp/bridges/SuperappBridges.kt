@@ -2,3 +2,15 @@ package com.vk.superapp.bridges
 
 /** The app's screens for the kit, set when the kit starts. */
 lateinit var superappUiRouter: SuperappUiRouterBridge
+
+/** How the app opens links, set when the kit starts. */
+lateinit var superappLinksBridge: SuperappLinksBridge
+
+/** Google Pay for mini apps, set when the kit starts. */
+lateinit var superappGooglePayTransactionsBridge: SuperappGooglePayTransactionsBridge
+
+/** The kit's server calls, set when the kit starts. */
+lateinit var superappApi: SuperappApiBridge
+
+/** The signed-in user, set when the kit starts. */
+lateinit var superappAuth: SuperappAuthBridge
