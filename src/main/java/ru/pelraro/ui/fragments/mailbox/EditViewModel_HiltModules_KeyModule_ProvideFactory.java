@@ -19,8 +19,8 @@ public final class EditViewModel_HiltModules_KeyModule_ProvideFactory implements
   }
 
   public static String provideInstance() {
-    // Delegates to KeyModule.provide() and passes the result through Preconditions.f.
-    return Preconditions.f(EditViewModel_HiltModules.KeyModule.provide());
+    // Delegates to KeyModule.provide() and passes the result through Preconditions.checkNotNullFromProvides.
+    return Preconditions.checkNotNullFromProvides(EditViewModel_HiltModules.KeyModule.provide());
   }
 
   /**

@@ -340,7 +340,7 @@ public class CompoundLetterView extends EditableLetterView<EmailBubble> {
 					if (item instanceof ContactPermissionRequest) {
 						ContactPermissionRequest request = (ContactPermissionRequest) item;
 						if (permissionRequestListener != null) {
-							permissionRequestListener.onPermissionRequested(request.getPermission());
+							permissionRequestListener.requestPermission(request.getPermission());
 						}
 					}
 				}
