@@ -12,10 +12,10 @@ import com.my.mail.R;
  */
 public class AccountsLayoutParamsCalculator {
 
-    private final AdapterWrapped adapter;
+    private final AdapterWrapper<?> adapter;
     private final Context appContext;
 
-    public AccountsLayoutParamsCalculator(AdapterWrapped adapter, Context context) {
+    public AccountsLayoutParamsCalculator(AdapterWrapper<?> adapter, Context context) {
         this.adapter = adapter;
         // The application context is kept so this object does not hold on to a short-lived
         // Activity.

@@ -25,7 +25,7 @@ public class SmartReplyAdapter extends RecyclerView.Adapter<SmartReplyAdapter.Sm
             // The tag holds the adapter position given at bind time, set in onBindViewHolder.
             int index = (int) v.getTag();
             // The second argument is always false for a tap.
-            clickListener.onReplyClick(replies.get(index), false);
+            clickListener.onSmartReplyClicked(replies.get(index), false);
         }
     };
 

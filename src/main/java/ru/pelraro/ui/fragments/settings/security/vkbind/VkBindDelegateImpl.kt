@@ -31,7 +31,7 @@ internal class VkBindDelegateImpl(
     init {
         // Visibility check runs at construction; the view model answers with showDefault or
         // showPersonal.
-        viewModel.checkVkBindVisibility()
+        viewModel.checkWhetherShowVkBind()
     }
 
     // Inflates the layout into the container and returns the container itself
