@@ -18,6 +18,10 @@ public class StubView implements TwoStepAuthPresenter.View {
     public void dismiss() {
     }
 
+    @Override
+    public void openRestorePasswordPage(String login) {
+    }
+
     public void showHint(String hint) {
     }
 

@@ -82,6 +82,11 @@ public interface TwoStepAuthPresenter extends AnalyticsDelegate {
 
         void focusField(FocusedField field);
 
+        /**
+         * Opens the password recovery for the login (may be empty).
+         */
+        void openRestorePasswordPage(String login);
+
         void dismiss();
     }
 
