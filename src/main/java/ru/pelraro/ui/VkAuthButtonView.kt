@@ -128,7 +128,7 @@ class VkAuthButtonView(context: Context, attrs: AttributeSet?) : FrameLayout(con
                     // The listener is replaced on every text refresh rather than added, so only
                     // one is ever attached.
                     agreementsView.setListener(object : VkAuthAgreementsView.VkAuthAgreementsListener {
-                        override fun onAgreementsAccepted() {
+                        override fun onAgreementsClick() {
                             // A missing avatar URL is passed on as an empty string.
                             val avatarUrl = fastLoginButton.avatarUrl ?: ""
                             authButtonListener?.onAvatarLoaded(avatarUrl)

@@ -8,7 +8,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.my.mail.R
 import dagger.hilt.android.AndroidEntryPoint
@@ -56,7 +55,7 @@ class LeelooUniversalLoginScreenFragment : Hilt_LeelooUniversalLoginScreenFragme
     private fun setupLogoList(view: View) {
         dataProvider = LogoDataProvider(requireContext())
         recyclerView = view.findViewById(R.id.logo_recycleview)
-        recyclerView?.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
+        recyclerView?.layoutManager = CenterLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
         recyclerView?.adapter = HorizontalLogoAdapter(dataProvider, this, requireContext())
         // The row is endless: it starts in the middle, on a multiple of the logo count, so the
         // first logo leads and the row scrolls far both ways.

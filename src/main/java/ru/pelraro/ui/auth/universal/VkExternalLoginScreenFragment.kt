@@ -41,7 +41,7 @@ class VkExternalLoginScreenFragment : UniversalLoginScreenFragment(), LogoClickL
     private val listener by lazy {
         LogoAlphaKeyboardListener(
             backButton = backButton,
-            iconView = iconView
+            logoIcon = iconView
         )
     }
 
@@ -56,8 +56,8 @@ class VkExternalLoginScreenFragment : UniversalLoginScreenFragment(), LogoClickL
         dataProvider = LogoDataProvider(requireContext())
 
         val horizontalCarouselAdapter = HorizontalLogoAdapter(
-            logoProvider = dataProvider,
-            logoClickListener = this,
+            dataProvider = dataProvider,
+            listener = this,
             context = requireContext()
         )
         recyclerView?.adapter = horizontalCarouselAdapter
@@ -75,7 +75,7 @@ class VkExternalLoginScreenFragment : UniversalLoginScreenFragment(), LogoClickL
         // Rounds half of Int.MAX_VALUE down to a multiple of the logo count, so the carousel
         // starts mid-range and can scroll far both ways. With 5 logos, 1073741823 becomes
         // 1073741820. Throws ArithmeticException if items is empty.
-        val index = (Int.MAX_VALUE / 2) - (Int.MAX_VALUE / 2) % dataProvider.items.size
+        val index = (Int.MAX_VALUE / 2) - (Int.MAX_VALUE / 2) % dataProvider.getItems().size
         // One before the multiple, so the item at the multiple itself sits next to it.
         recyclerView?.scrollToPosition(index - 1)
     }

@@ -55,7 +55,7 @@ class VKIDBindPersonalPromo : VKIDBindPromo() {
         val verb = resources.getString(R.string.bind_verb)
         agreementsTexts.setActionVerb(verb)
         agreementsTexts.setListener(object : VkAuthAgreementsView.VkAuthAgreementsListener {
-            override fun onConsentClick() {
+            override fun onAgreementsClick() {
                 // The consent screen gets the same avatar URL, which may be null.
                 val fragment = VkConsentScreenBottomSheetFragment.newInstance(avatarUrl)
                 BaseToolbarActivity.hideKeyboard(requireActivity())

@@ -41,7 +41,7 @@ internal class PersonalVkBindViewWrapper(
 
     private fun setupAgreements() {
         val text = fragment.requireContext().getString(R.string.vk_bind_email_continue_verb)
-        agreements.setAgreementText(text)
+        agreements.setActionVerb(text)
         agreements.setListener(object : VkAuthAgreementsView.VkAuthAgreementsListener {
             override fun onAgreementsClick() {
                 // photoUrl is passed to the consent sheet; the keyboard is hidden before the sheet
