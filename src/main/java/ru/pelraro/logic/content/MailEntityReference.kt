@@ -52,7 +52,6 @@ public class MailEntityReference(
     )
     var sortToken: String = ""
 ) : Identifier<String> {
-    public companion object
 
     /**
      * The Identifier id is the sort token, not the generated row id.
@@ -97,4 +96,6 @@ public class MailEntityReference(
         return "MailEntityReference(generatedId=$generatedId, accountName=$accountName, containerType=$containerType, " +
                 "containerId=$containerId, entityType=$entityType, entityId=$entityId, sortToken=$sortToken)"
     }
+
+    public companion object
 }
