@@ -21,7 +21,7 @@ internal class GetAccessTokenByRefreshToken(context: Context, params: GetAuthCod
      */
     private fun errorCode(response: NetworkCommand.Response?): Int =
             try {
-                JSONObject(response?.respString ?: "")
+                JSONObject(response?.text ?: "")
                         .optInt("error_code", -1)
             } catch (e: JSONException) {
                 -1
@@ -60,8 +60,8 @@ internal class GetAccessTokenByRefreshToken(context: Context, params: GetAuthCod
             // Expiry is local time plus expires_in seconds, e.g. 3600 gives one hour after the
             // response is handled.
             val date = Calendar.getInstance()
-            date.add(Calendar.SECOND, JSONObject(resp.respString).getInt("expires_in"))
-            val token = JSONObject(resp.respString).getString("access_token")
+            date.add(Calendar.SECOND, JSONObject(resp.text).getInt("expires_in"))
+            val token = JSONObject(resp.text).getString("access_token")
             return GetAuthCodeByAccessTokenCommand.Result.RefreshResult(token, date.time)
 
         } catch (e: JSONException) {

@@ -15,10 +15,10 @@ class GetClientAuthCodeByAccessTokenCommand(context: Context, params: GetAuthCod
             // is handled, so "expires_in" 3600 gives now plus one hour.
             val endTime = Calendar.getInstance()
 
-            val expiresInSeconds = JSONObject(resp.respString).getInt("expires_in")
+            val expiresInSeconds = JSONObject(resp.text).getInt("expires_in")
             endTime.add(Calendar.SECOND, expiresInSeconds)
 
-            return GetAuthCodeByAccessTokenCommand.Result.ClientResult(JSONObject(resp.respString).getString(CODE_FIELD), params.codeVerifier, endTime.time)
+            return GetAuthCodeByAccessTokenCommand.Result.ClientResult(JSONObject(resp.text).getString(CODE_FIELD), params.codeVerifier, endTime.time)
         } catch (e : JSONException) {
             // Any missing or mistyped field, including "code" or "expires_in", becomes a
             // PostExecuteException carrying the JSON cause.

@@ -15,12 +15,12 @@ class GetConvertAuthCodeByAccessTokenCommand(context: Context, params: GetAuthCo
             // now plus ten minutes.
             val endTime = Calendar.getInstance()
 
-            val expiresInSeconds = JSONObject(resp.respString).getInt("expires_in")
+            val expiresInSeconds = JSONObject(resp.text).getInt("expires_in")
             endTime.add(Calendar.SECOND, expiresInSeconds)
 
             // The current token is read from CommonDataManager at parse time and stored with the
             // converted pair.
-            return GetAuthCodeByAccessTokenCommand.Result.ConvertResult(JSONObject(resp.respString).getString("access_token"), JSONObject(resp.respString).getString("refresh_token"), CommonDataManager.getInstance(context).currentToken, endTime.time)
+            return GetAuthCodeByAccessTokenCommand.Result.ConvertResult(JSONObject(resp.text).getString("access_token"), JSONObject(resp.text).getString("refresh_token"), CommonDataManager.getInstance(context).currentToken, endTime.time)
         } catch (e : JSONException) {
             // A missing "access_token", "refresh_token" or "expires_in" fails the whole
             // conversion; the JSON cause is not attached here.
