@@ -98,16 +98,16 @@ public class MailAppUpdateManager extends BaseAppUpdateManager {
         // A saved flow name counts as in progress even before the store reports a running update,
         // so checks return early.
         return !TextUtils.isEmpty(getSavedFlowName())
-                || (updateInfo != null && updateInfo.r() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS);
+                || (updateInfo != null && updateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS);
     }
 
     private InstallStateUpdatedListener createInstallStateListener() {
         return new InstallStateUpdatedListener() {
             @Override
             public void onStateUpdate(@NonNull InstallState state) {
-                LOG.d("State : " + installStatusName(state.d()) +
-                        " error code : " + state.c());
-                if (state.d() == InstallStatus.DOWNLOADED) {
+                LOG.d("State : " + installStatusName(state.installStatus()) +
+                        " error code : " + state.installErrorCode());
+                if (state.installStatus() == InstallStatus.DOWNLOADED) {
                     onUpdateDownloaded();
                 }
             }
@@ -117,12 +117,12 @@ public class MailAppUpdateManager extends BaseAppUpdateManager {
 
     private Task<AppUpdateInfo> requestAppUpdateInfo() {
         LOG.d("Loading app update info...");
-        Task<AppUpdateInfo> task = appUpdateManager.M();
+        Task<AppUpdateInfo> task = appUpdateManager.getAppUpdateInfo();
         task.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
             public void onSuccess(AppUpdateInfo appUpdateInfo) {
                 logUpdateInfo(appUpdateInfo);
-                if (appUpdateInfo.r() == UpdateAvailability.UPDATE_AVAILABLE) {
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                     updateInfo = appUpdateInfo;
                     // The dialog count and time are recorded as soon as an update is reported
                     // available, before the flow is started.
@@ -136,7 +136,7 @@ public class MailAppUpdateManager extends BaseAppUpdateManager {
                 }
                 // A download finished in an earlier session is reported again here, so the
                 // listener can offer the install.
-                if (appUpdateInfo.m() == InstallStatus.DOWNLOADED) {
+                if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                     onUpdateDownloaded();
                 }
             }
@@ -151,7 +151,7 @@ public class MailAppUpdateManager extends BaseAppUpdateManager {
 
     private Task<Void> completeUpdate() {
         LOG.d("Update completion requested...");
-        Task<Void> task = appUpdateManager.O();
+        Task<Void> task = appUpdateManager.completeUpdate();
         task.addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
@@ -166,7 +166,7 @@ public class MailAppUpdateManager extends BaseAppUpdateManager {
                 MailAppDependencies.analytics(getContext())
                         .sendAnalyticOnInstallationAppFailure(getRuleName(), getDialogCount());
                 Assertions.createFor(appContext, "InAppUpdatesFailure")
-                        .fail("Update version failed", e, Descriptions.combine(Descriptions.text("Message: " + e.getMessage()), Descriptions.text("Version: 39591")));
+                        .reportError("Update version failed", e, Descriptions.combine(Descriptions.text("Message: " + e.getMessage()), Descriptions.text("Version: 39591")));
             }
         });
         return task;
@@ -181,7 +181,7 @@ public class MailAppUpdateManager extends BaseAppUpdateManager {
 
     private boolean isUpdateNotAvailable() {
         return updateInfo != null &&
-                updateInfo.r() == UpdateAvailability.UPDATE_NOT_AVAILABLE;
+                updateInfo.updateAvailability() == UpdateAvailability.UPDATE_NOT_AVAILABLE;
     }
 
     private void logUpdateInfo(@NonNull AppUpdateInfo appUpdateInfo) {
@@ -189,11 +189,11 @@ public class MailAppUpdateManager extends BaseAppUpdateManager {
                         + "Available version code: %s%n"
                         + "Update availability: %s%n"
                         + "Current install status: %s%n",
-                appUpdateInfo.p(),
+                appUpdateInfo.packageName(),
                 getVersionCode(),
-                appUpdateInfo.b(),
-                availabilityName(appUpdateInfo.r()),
-                installStatusName(appUpdateInfo.m())));
+                appUpdateInfo.availableVersionCode(),
+                availabilityName(appUpdateInfo.updateAvailability()),
+                installStatusName(appUpdateInfo.installStatus())));
     }
 
     private void onUpdateDownloaded() {
