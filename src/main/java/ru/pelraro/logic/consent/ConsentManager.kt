@@ -135,7 +135,7 @@ constructor(private val context: Context,
         // Acceptance is already pending locally, so the server query is skipped and waiting
         // actions run now. Otherwise the server state is fetched off the calling thread, and
         // waiting actions run only once that job ends, whether it succeeded or failed.
-        CoroutineScope(Dispatchers.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             cmpConsentTool.updateNeedAcceptanceStateFromServer(consentEventListener)
         }.invokeOnCompletion {
             it?.let {
@@ -150,7 +150,7 @@ constructor(private val context: Context,
     // run in insertion order and the queue is emptied afterwards.
     private fun notifyInitFinished() {
         initInProgress = false
-        CoroutineScope(Dispatchers.c()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             logger.info("Consent initialization finished")
             pendingActions.forEach {
                 it.invoke()
@@ -260,7 +260,7 @@ constructor(private val context: Context,
             // types go to analytics only.
             if (networkErrorType == ConsentEventListener.NetworkErrorType.FROM_SDK) {
                 Assertions.createFor(context, "ConsentNetworkError")
-                        .reportError("Consent network error", RuntimeException("Consent network error"), Descriptions.ofText(error ?: "-"))
+                        .reportError("Consent network error", RuntimeException("Consent network error"), Descriptions.text(error ?: "-"))
             }
         }
 
