@@ -74,7 +74,7 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
 		private val editModeController: EditModeController,
 		private val containerId: ContainerID,
 		private val snackbarUpdater: SnackbarUpdater?,
-		private val context: Context) : MailsDecoration.AnimatorUpdateListener, EndlessAdapterLoader.AdapterListener,
+		protected val context: Context) : MailsDecoration.AnimatorUpdateListener, EndlessAdapterLoader.AdapterListener,
 		AccessibilityErrorDelegateProvider, OnArchiveFoldersListener, EmptyStateDelegate.ClickListener, MailListStateObservable {
 
 	private val controllerId: Int = hashCode()

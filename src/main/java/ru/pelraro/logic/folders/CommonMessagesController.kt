@@ -93,7 +93,7 @@ abstract class CommonMessagesController<ID : Serializable> : BaseMessagesControl
         })
         // The grouper gets its selection source only after the adapter exists, because it is
         // created before the adapter so it can be passed into the constructor.
-        grouper.setSelections(listOf<AbstractListSelectionGrouper.ISelection>(commonAdapter))
+        grouper.setSelections(listOf<ItemsSelection>(commonAdapter))
     }
 
     private fun createBannersWrapper(
