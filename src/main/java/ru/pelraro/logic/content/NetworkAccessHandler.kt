@@ -34,8 +34,8 @@ class NetworkAccessHandler(private val dataManager: DataManager, accessCallback:
         if (command is AuthorizationAwareCommand<*, *>) {
             val status = command.getAuthStatus()
             val info: NoAuthInfo? = when (status) {
-                is NetworkCommandStatus.NO_AUTH -> status.getNoAuthInfo()
-                is NetworkCommandStatus.BAD_SESSION -> status.getNoAuthInfo()
+                is NetworkCommandStatus.NO_AUTH<*> -> status.getNoAuthInfo()
+                is NetworkCommandStatus.BAD_SESSION<*> -> status.getNoAuthInfo()
                 else -> null
             }
             // Only a failure that names a login can pick another profile; if no profile matches

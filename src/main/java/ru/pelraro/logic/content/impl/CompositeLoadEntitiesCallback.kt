@@ -36,7 +36,7 @@ open class CompositeLoadEntitiesCallback(
         if (isCancelled) {
             return CommandStatus.CANCELLED()
         }
-        return if (this is SimultaneousCommandGroup<*, *>) {
+        return if (this is SimultaneousCommandGroup) {
             // the status of the group is the status of its mail items sync command
             val commandStatus =
                 result
@@ -106,7 +106,7 @@ open class CompositeLoadEntitiesCallback(
     ) {
         // For a group, each member's own result is logged, since the group result alone hides
         // which command failed.
-        val simultaneousState = if (command is SimultaneousCommandGroup<*, *>) {
+        val simultaneousState = if (command is SimultaneousCommandGroup) {
             command.result.entries.joinToString("; ", "{ ", " }") { (mailbox, _) ->
                 val realMailbox =
                     if (mailbox is SimpleDependentStatusCmd) mailbox.unwrapCommand() else mailbox
