@@ -10,7 +10,7 @@ class SetUpRoom : SetUp {
 
     companion object {
         private fun buildGrantRepo(db: RoomDB): GrantRepoImpl {
-            return GrantRepoImpl(db.grantDao(), db.grantTypeDao())
+            return GrantRepoImpl(db.getFolderGrantsDao(), db.getUserGrantsDao())
         }
     }
 
