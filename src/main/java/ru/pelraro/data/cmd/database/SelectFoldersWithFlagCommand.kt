@@ -6,7 +6,7 @@ import ru.pelraro.data.entities.MailBoxFolder
 import ru.pelraro.data.entities.MailMessage
 import java.sql.SQLException
 
-class SelectFoldersWithFlagCommand(context: Context, params: Params) : DatabaseCommandBase<Params, MailBoxFolder, Long>(context, MailBoxFolder::class.java, params) {
+class SelectFoldersWithFlagCommand(context: Context, params: Params) : DatabaseCommandBase<SelectFoldersWithFlagCommand.Params, MailBoxFolder, Long>(context, MailBoxFolder::class.java, params) {
 
     // Pseudo folder for messages stored with folder id -1
     private fun createPlaceholderFolder(): MailBoxFolder = MailBoxFolder().apply {

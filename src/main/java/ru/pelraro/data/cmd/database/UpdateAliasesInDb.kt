@@ -9,7 +9,7 @@ import ru.pelraro.util.log.LogConfig
 import java.sql.SQLException
 
 @LogConfig(logLevel = Level.D, logTag = "UpdateAliasesInDb")
-class UpdateAliasesInDb(context: Context, params: Params) : DatabaseCommandBase<Params, Alias, Long>(context, Alias::class.java, params) {
+class UpdateAliasesInDb(context: Context, params: Params) : DatabaseCommandBase<UpdateAliasesInDb.Params, Alias, Long>(context, Alias::class.java, params) {
 
     @Throws(SQLException::class)
     override fun buildResponse(dao: Dao<Alias, Long>): AsyncDbHandler.CommonResponse<Alias, Long> = AsyncDbHandler.CommonResponse(with(params) {

@@ -5,7 +5,7 @@ import com.j256.ormlite.dao.Dao
 import ru.pelraro.util.push.NewMailPush
 import java.sql.SQLException
 
-class UpdateNewMailPushCounterAndTimeCommand(context: Context, params: Params) : DatabaseCommandBase<Params, NewMailPush, Int>(context, NewMailPush::class.java, params) {
+class UpdateNewMailPushCounterAndTimeCommand(context: Context, params: Params) : DatabaseCommandBase<UpdateNewMailPushCounterAndTimeCommand.Params, NewMailPush, Int>(context, NewMailPush::class.java, params) {
 
     @Throws(SQLException::class)
     override fun buildResponse(dao: Dao<NewMailPush, Int>): AsyncDbHandler.CommonResponse<NewMailPush, Int> = AsyncDbHandler.CommonResponse(with(params) {

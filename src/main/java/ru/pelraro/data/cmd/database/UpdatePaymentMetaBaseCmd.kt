@@ -12,7 +12,7 @@ import ru.pelraro.utils.JsonUtils
 
 @LogConfig(logLevel = Level.D, logTag = "UpdatePaymentMetaBaseCmd")
 abstract class UpdatePaymentMetaBaseCmd<T> (context: Context, params: Params, entityType: Class<T>)
-    : DatabaseCommandBase<Params, T, String>(context, entityType, params){
+    : DatabaseCommandBase<UpdatePaymentMetaBaseCmd.Params, T, String>(context, entityType, params){
 
     /**
      * Returns the new meta array JSON for the params kind: a push patches one entry, a full update

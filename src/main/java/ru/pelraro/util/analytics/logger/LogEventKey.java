@@ -18,6 +18,10 @@ public final class LogEventKey {
 		this.paramsHash = paramsHash;
 	}
 
+	public String getName() {
+		return name;
+	}
+
 	@Override
 	public boolean equals(Object o) {
 		if (this == o) {

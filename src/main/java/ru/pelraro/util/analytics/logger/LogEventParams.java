@@ -15,6 +15,14 @@ public final class LogEventParams {
 		this.oneTimeParams = oneTimeParams;
 	}
 
+	public Map<String, String> getParams() {
+		return params;
+	}
+
+	public Map<String, String> getOneTimeParams() {
+		return oneTimeParams;
+	}
+
 	@Override
 	public String toString() {
 		return params + " " + oneTimeParams;
