@@ -52,7 +52,7 @@ public class CheckFilterExisting extends DatabaseCommandBase<CheckFilterExisting
                 }
             }
         }
-        return new AsyncDbHandler.CommonResponse<>(uniqueFrom);
+        return new AsyncDbHandler.CommonResponse<>((Object) uniqueFrom);
     }
 
     @NonNull
