@@ -1,0 +1,64 @@
+package ru.pelraro.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import ru.pelraro.config.dto.ConfigurationType;
+import ru.pelraro.mailapp.DTOConfigurationImpl;
+import ru.pelraro.mailbox.cmd.ExecutorSelectors;
+import ru.pelraro.util.DirectoryRepository;
+import ru.pelraro.utils.Locator;
+
+/**
+ * The configuration saved on the device is read back from its file, with the Omicron version,
+ * condition hash and segment that the next request sends.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SavedConfigurationTest.HostApp.class)
+public class SavedConfigurationTest {
+
+    public static class HostApp extends Application implements Locator.Host {
+        private final Locator locator = new Locator();
+
+        @Override
+        public Locator getLocator() {
+            return locator;
+        }
+    }
+
+    @Test
+    public void savedConfigurationIsReadBackByType() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Locator.from(context).register(DirectoryRepository.class, new DirectoryRepository(context));
+        File file = new File(DirectoryRepository.from(context).getConfigurationPath(ConfigurationType.OMICRON.getFileName()));
+        assertTrue(file.getParentFile().mkdirs() || file.getParentFile().isDirectory());
+        Files.write(file.toPath(), ("{\"segment\": \"beta\", \"config_v\": \"42\", \"cond_s\": \"h1\", \"config\": {}}").getBytes(StandardCharsets.UTF_8));
+
+        LoadConfigurationResult result = (LoadConfigurationResult) new ReadConfigurationFromDiskCommandGroup(context,
+                Arrays.asList(ConfigurationType.OMICRON, ConfigurationType.SETTINGS))
+                .execute(ExecutorSelectors.getSelector()).getOrThrow(20, TimeUnit.SECONDS);
+        DTOConfigurationImpl dto = ConfigurationRepositoryImpl.mergeConfigurations(result.getConfigurations(), null);
+
+        // Only the saved type comes back; the settings file was never written.
+        assertEquals(1, result.getConfigurations().size());
+        assertEquals(ConfigurationType.OMICRON, result.getConfigurations().get(0).first);
+        assertEquals("beta", dto.getSegment());
+        assertEquals("42", dto.getConfigVersion());
+        assertEquals("h1", dto.getCondS());
+    }
+}
