@@ -1,0 +1,9 @@
+package ru.pelraro.libverify.platform.core;
+
+/**
+ * Whose mobile services a PlatformCoreService works with.
+ */
+public enum ServiceType {
+    Google,
+    Huawei
+}
