@@ -33,10 +33,7 @@ class FingerprintImpl {
         fingerButton?.findViewById<View>(R.id.fingerprint)
             ?.let { finger ->
                 finger.visibility = View.VISIBLE
-                finger.setOnClickListener {
-                    showSnackbar(activity, activity.resources.getString(R.string.pin_fingerptint_sensor))
-                    checkPermissionAndStart(activity)
-                }
+                finger.setOnClickListener(FingerprintClickListener(this, activity))
             }
     }
 
@@ -84,5 +81,14 @@ class FingerprintImpl {
 
     fun stopListening() {
         fingerprintHelper.cancelAuthentication()
+    }
+
+    companion object {
+        /** The finger button's click: tells the user to touch the sensor and starts listening. */
+        @JvmStatic
+        fun onFingerButtonClick(fingerprint: FingerprintImpl, activity: Activity, view: View) {
+            fingerprint.showSnackbar(activity, activity.resources.getString(R.string.pin_fingerptint_sensor))
+            fingerprint.checkPermissionAndStart(activity)
+        }
     }
 }

@@ -6,12 +6,19 @@ package ru.pelraro.systemaddressbook;
  */
 public final class SystemAddressBookConfig {
 
-    private static final String ACCOUNT_TYPE = "com.my.mail";
+    private static volatile String accountType = "com.my.mail";
 
     private SystemAddressBookConfig() {
     }
 
     public static String getAccountType() {
-        return ACCOUNT_TYPE;
+        return accountType;
+    }
+
+    /**
+     * Set at the start (SetUpBuildConfigDependencies) to the build's account type.
+     */
+    public static void setAccountType(String type) {
+        accountType = type;
     }
 }

@@ -7,17 +7,16 @@ import ru.pelraro.analytics.MailAppDependencies
 
 object SetUpGoogleMobileAds {
     @JvmStatic
-    fun initialize(context: Context, isMobileAdsInitializationEnabled: Boolean) {
+    fun setUp(context: Context, isMobileAdsInitializationEnabled: Boolean) {
         // When the flag is false the SDK is never initialized and no adapter statuses are
         // reported.
         if (isMobileAdsInitializationEnabled) {
-            MobileAds.initialize(context) { initializationStatus ->
-                reportAdapterStatuses(context, initializationStatus)
-            }
+            MobileAds.initialize(context, AdsInitListener(context))
         }
     }
 
-    private fun reportAdapterStatuses(context: Context, initializationStatus: InitializationStatus) {
+    @JvmStatic
+    fun onAdsInitialized(context: Context, initializationStatus: InitializationStatus) {
         // One analytics event is sent for each mediation adapter, carrying its state name and
         // description, once the SDK finishes initializing.
         initializationStatus.adapterStatusMap.forEach {
