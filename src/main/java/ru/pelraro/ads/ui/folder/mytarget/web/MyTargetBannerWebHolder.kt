@@ -57,19 +57,19 @@ internal class MyTargetBannerWebHolder(
                 showContent()
                 (itemView as FrameLayout).addView(adView)
                 this@MyTargetBannerWebHolder.myTargetView = myTargetView
-                adLoadingListener.onLoad()
+                adLoadingListener.onAdLoaded()
             }
 
             override fun onNoAd(reason: String, myTargetView: MyTargetView) {
-                adLoadingListener.onNoAd(reason)
+                adLoadingListener.onAdFailed(reason)
             }
 
             override fun onShow(myTargetView: MyTargetView) {
-                adLoadingListener.onShow("web_banner")
+                adLoadingListener.onAdImpression("web_banner")
             }
 
             override fun onClick(myTargetView: MyTargetView) {
-                adLoadingListener.onClick("web_banner")
+                adLoadingListener.onAdClicked("web_banner")
             }
         }
 

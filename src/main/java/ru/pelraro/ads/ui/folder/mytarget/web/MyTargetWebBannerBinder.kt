@@ -100,22 +100,22 @@ internal class MyTargetWebBannerBinder(
     class AdLoadingListenerImpl(binder: MyTargetWebBannerBinder) : AdLoadingListener {
         private val binderRef: WeakReference<MyTargetWebBannerBinder> = WeakReference<MyTargetWebBannerBinder>(binder)
 
-        override fun onLoad(fromCache: Boolean) {
+        override fun onAdLoaded(fromCache: Boolean) {
             val binder = binderRef.get()
             binder?.onWebLoaded()
         }
 
-        override fun onNoAd(reason: String) {
+        override fun onAdFailed(reason: String) {
             val binder = binderRef.get()
             binder?.onWebFailed(reason)
         }
 
-        override fun onShow(type: String) {
+        override fun onAdImpression(type: String) {
             val binder = binderRef.get()
             binder?.onWebShown(type)
         }
 
-        override fun onClick(type: String) {
+        override fun onAdClicked(type: String) {
             val binder = binderRef.get()
             binder?.onWebClick(type)
         }
