@@ -48,7 +48,7 @@ class SearchAppAdapter(private var host: SearchHost) : SingleAppAdapter {
         // doInit runs on the initialization executor, so init returns before metasearch and logger
         // are assigned; showFragment called before that finishes throws
         // UninitializedPropertyAccessException.
-        SearchDependencies.initializationExecutor.execute {
+        SearchDependencies.initializationExecutor.startInit {
             SearchInitializationState.endMillis = System.currentTimeMillis()
             doInit(context)
         }
