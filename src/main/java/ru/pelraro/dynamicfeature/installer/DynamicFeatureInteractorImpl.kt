@@ -55,7 +55,7 @@ class DynamicFeatureInteractorImpl<T : DynamicFeatureAccessor>(
             stateListener = SplitInstallStateUpdatedListenerImpl()
             // Registered before the install request so no state update for the new session can be
             // missed.
-            splitInstallManager.registerListener(stateListener)
+            splitInstallManager.registerListener(stateListener!!)
             CreatingSessionListener().also {
                 featureProvider.requestInstall(it, it)
             }
@@ -122,8 +122,8 @@ class DynamicFeatureInteractorImpl<T : DynamicFeatureAccessor>(
                         SplitInstallSessionStatus.DOWNLOADING -> {
                             viewStates().post(
                                     DynamicFeatureInteractor.ViewState.Downloading(
-                                            state.c(),
-                                            state.n()))
+                                            state.bytesDownloaded(),
+                                            state.totalBytesToDownload()))
                         }
                         SplitInstallSessionStatus.DOWNLOADED -> {
                             viewStates().post(DynamicFeatureInteractor.ViewState.Downloaded)

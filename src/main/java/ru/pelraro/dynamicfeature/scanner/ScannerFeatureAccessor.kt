@@ -1,0 +1,6 @@
+package ru.pelraro.dynamicfeature.scanner
+
+import ru.pelraro.dynamicfeature.installer.DynamicFeatureAccessor
+
+/** The entry object of the payments scanner module. */
+interface ScannerFeatureAccessor : DynamicFeatureAccessor
