@@ -1,0 +1,11 @@
+package com.vk.auth.ui.odnoklassniki
+
+import com.vk.silentauth.SilentAuthInfo
+
+/** An account offered for the move: its name, masked phone and avatar, and its silent sign-in if it has one. */
+internal data class UserInfo(
+    val fullName: String,
+    val phone: String,
+    val avatarUrl: String,
+    val silentUser: SilentAuthInfo? = null
+)
