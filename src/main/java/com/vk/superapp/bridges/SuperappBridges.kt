@@ -14,3 +14,6 @@ lateinit var superappApi: SuperappApiBridge
 
 /** The signed-in user, set when the kit starts. */
 lateinit var superappAuth: SuperappAuthBridge
+
+/** The app's analytics, set when the kit starts. */
+lateinit var superappAnalytics: SuperappAnalyticsBridge

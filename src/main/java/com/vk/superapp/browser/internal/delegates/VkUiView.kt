@@ -1,6 +1,9 @@
 package com.vk.superapp.browser.internal.delegates
 
 import android.app.Activity
+import com.vk.superapp.api.dto.app.WebApiApplication
+import com.vk.superapp.browser.internal.utils.analytics.VkAppsAnalytics
+import com.vk.superapp.navigation.VkBridgeAnalytics
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /** The screen a mini app runs in, as its bridge and presenter see it. */
@@ -27,5 +30,17 @@ interface VkUiView {
 
         /** The running mini app's id. */
         val appId: Long
+
+        /** The url the screen loads; null while the app's own url is used. */
+        val urlToLoad: String?
+
+        /** What the mini app asks of the app, for analytics; null when not reported. */
+        val analytics: VkAppsAnalytics?
+
+        /** The mini app's bridge events, for analytics; null when not reported. */
+        val bridgeAnalytics: VkBridgeAnalytics?
+
+        /** The running mini app; null while it is not known (a page opened by url). */
+        fun optionalApp(): WebApiApplication?
     }
 }

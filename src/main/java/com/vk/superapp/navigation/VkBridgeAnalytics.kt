@@ -1,0 +1,15 @@
+package com.vk.superapp.navigation
+
+import com.vk.superapp.bridges.superappAnalytics
+import org.json.JSONObject
+
+/** The bridge events of one mini app ([appId]), reported to the app's analytics. */
+class VkBridgeAnalytics(private val appId: Long) {
+
+    /** The mini app sent [eventName], with [params] when it has any. */
+    fun trackBridgeEvent(eventName: String, params: JSONObject?) {
+        val fields = mutableMapOf("app_id" to appId.toString(), "event" to eventName)
+        params?.let { fields["params"] = it.toString() }
+        superappAnalytics.trackEvent("vk_apps_bridge_event", fields)
+    }
+}
