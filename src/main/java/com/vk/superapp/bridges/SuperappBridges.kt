@@ -17,3 +17,6 @@ lateinit var superappAuth: SuperappAuthBridge
 
 /** The app's analytics, set when the kit starts. */
 lateinit var superappAnalytics: SuperappAnalyticsBridge
+
+/** The app's notifications, when the app gives them. */
+var superappNotification: SuperappNotificationBridge? = null

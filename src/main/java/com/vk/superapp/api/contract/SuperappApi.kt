@@ -3,6 +3,7 @@ package com.vk.superapp.api.contract
 import com.google.gson.JsonObject
 import com.vk.auth.api.models.AuthResult
 import com.vk.dto.common.id.UserId
+import com.vk.superapp.api.dto.account.AccountSignedResponse
 import com.vk.superapp.api.dto.app.AppsSearchResponse
 import com.vk.superapp.api.dto.app.AppsSection
 import com.vk.superapp.api.dto.app.GamesPage
@@ -22,6 +23,9 @@ import io.reactivex.rxjava3.core.Single
 interface SuperappApi {
 
     interface Account {
+        /** The user's phone, signed for the app [appId]. */
+        fun sendAccountGetPhoneNumber(appId: Long): Observable<AccountSignedResponse>
+
         /** Whether [birthday] is an acceptable birth date for an account. */
         fun validateBirthday(birthday: String): Single<Boolean>
     }

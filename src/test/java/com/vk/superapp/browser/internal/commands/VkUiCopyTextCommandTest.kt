@@ -45,4 +45,19 @@ class VkUiCopyTextCommandTest {
         assertEquals("VKWebAppCopyTextResult", detail.getString("type"))
         assertEquals(true, detail.getJSONObject("data").getBoolean("result"))
     }
+
+    @Test
+    fun aJoinRequestWithoutAGroupIsAnsweredMissingParams() {
+        val app = RuntimeEnvironment.getApplication()
+        val webView = WebView(app)
+        val command = VkUiJoinGroupCommand(androidx.fragment.app.Fragment())
+        command.initialize(JsVkBrowserBridge(null).apply { init(webView) }, NoPermissions)
+
+        command.execute("""{"group":1}""")
+
+        val script = shadowOf(webView).lastEvaluatedJavascript
+        val detail = JSONObject(script.substringAfter("'VKWebAppEvent', ").substringBeforeLast("));")).getJSONObject("detail")
+        assertEquals("VKWebAppJoinGroupFailed", detail.getString("type"))
+        assertEquals(2, detail.getJSONObject("data").getJSONObject("error_data").getInt("error_code"))
+    }
 }

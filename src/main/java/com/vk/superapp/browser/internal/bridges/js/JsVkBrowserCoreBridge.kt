@@ -1,6 +1,8 @@
 package com.vk.superapp.browser.internal.bridges.js
 
 import android.content.Context
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import com.vk.superapp.browser.internal.bridges.BaseWebBridge
 import com.vk.superapp.browser.internal.bridges.JsApiMethodType
 import com.vk.superapp.browser.internal.delegates.VkUiView
@@ -21,6 +23,17 @@ open class JsVkBrowserCoreBridge(open val presenter: VkUiView.Presenter?) : Base
             return false
         }
         return super.onJsApiCalled(method, data)
+    }
+
+    /**
+     * Whether the screen is in front, so that [method] may ask the user; when it is not, the page
+     * hears INACTIVE_SCREEN.
+     */
+    fun checkForBackgroundWork(method: JsApiMethodType): Boolean {
+        val activity = presenter?.view?.activity() as? LifecycleOwner
+        val isInFront = activity?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.RESUMED) == true
+        if (!isInFront) sendEventFailed(method, VkAppsErrors.Client.INACTIVE_SCREEN)
+        return isInFront
     }
 
     /** Downloads [url] to Downloads as [filename]; the page hears when it is done. */
