@@ -27,6 +27,13 @@ abstract class BaseWebBridge : JsBaseHandlers {
 
     override fun requireWebview(): WebView? = webView
 
+    /** The page is closed: the bridge lets go of its web view and forgets the calls under way. */
+    open fun release() {
+        webView = null
+        runningMethods.clear()
+        requestIds.clear()
+    }
+
     /**
      * A call has come: it is running until answered, with the request_id of [data] if any. False
      * when it must not run; the bridge has then answered the page itself.
