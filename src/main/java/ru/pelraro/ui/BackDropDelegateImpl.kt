@@ -66,7 +66,7 @@ class BackDropDelegateImpl(
     private val bottomBarShadow = activity.resources.getDimensionPixelSize(R.dimen.bottom_bar_shadow)
 
     private val backDropStateListener = object : BackDropStateListener {
-        override fun onCollapseStarted() {
+        override fun onFrontCollapsed() {
             showBackdropStatusIcon()
         }
 
@@ -86,7 +86,7 @@ class BackDropDelegateImpl(
             backDropState = newState
         }
 
-        override fun onExpandStarted() {
+        override fun onFrontExpanded() {
             hideBackdropStatusIcon()
         }
 

@@ -103,11 +103,11 @@ class BackDropDelegateImpl(
             backDropState = newState
         }
 
-        override fun onClosed() {
+        override fun onFrontExpanded() {
             onBackDropClosed()
         }
 
-        override fun onOpened() {
+        override fun onFrontCollapsed() {
             onBackDropOpened()
         }
 

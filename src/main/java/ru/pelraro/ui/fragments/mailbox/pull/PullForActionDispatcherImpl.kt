@@ -75,7 +75,7 @@ class PullForActionDispatcherImpl(
         backDropDelegate = null
     }
 
-    override fun onBottomSheetStateChanged(bottomSheet: View, newState: Int) {
+    override fun onStateChanged(bottomSheet: View, newState: Int) {
     }
 
     override fun release() {
