@@ -35,7 +35,7 @@ abstract class BottomDrawerFragment : AppCompatDialogFragment() {
     private var backdropEnabled: Boolean = true
 
     private val statusBarIconManager: StatusBarIconManager? by lazy {
-        (activity as? StatusBarIconManagerResolver)?.gerStatusBarIconManager()
+        (activity as? StatusBarIconManagerResolver)?.statusBarIconManager
     }
 
     private var isUnderStatusBar: Boolean = false
@@ -97,11 +97,11 @@ abstract class BottomDrawerFragment : AppCompatDialogFragment() {
             // In night mode the icons are not switched when the drawer goes under the status bar.
             // They are still reset when it leaves.
             if (!isNightModeActive()) {
-                statusBarIconManager?.setIconsWithinTabBar("bottom_drawer", false)
+                statusBarIconManager?.setLightIcon("bottom_drawer", false)
             }
         } else if (y > drawerOffsetY && isUnderStatusBar) {
             isUnderStatusBar = false
-            statusBarIconManager?.setIconsWithinTabBar("bottom_drawer", backdropEnabled)
+            statusBarIconManager?.setLightIcon("bottom_drawer", backdropEnabled)
         }
     }
 
@@ -194,7 +194,7 @@ abstract class BottomDrawerFragment : AppCompatDialogFragment() {
                         // Reaching hidden is how the drawer closes. collapse(), back and the
                         // backdrop all hide it and end up here.
                         dismissIfNotSaved()
-                        statusBarIconManager?.removeFromHiding("backdrop")
+                        statusBarIconManager?.applyLightIcon("backdrop")
                     }
                 }
             }
@@ -323,7 +323,7 @@ abstract class BottomDrawerFragment : AppCompatDialogFragment() {
 
                         if (getBottomSheetBehavior()?.state == BottomSheetBehavior.STATE_EXPANDED) {
                             getDrawer()?.fullScreenLayout()
-                            statusBarIconManager?.setIconsWithinTabBar("bottom_drawer", this@BottomDrawerFragment.isNightModeActive())
+                            statusBarIconManager?.setLightIcon("bottom_drawer", this@BottomDrawerFragment.isNightModeActive())
                         }
 
                         applySkipCollapsed()
@@ -333,7 +333,7 @@ abstract class BottomDrawerFragment : AppCompatDialogFragment() {
             } else {
                 if (getBottomSheetBehavior()?.state == BottomSheetBehavior.STATE_EXPANDED) {
                     getDrawer()?.fullScreenLayout()
-                    statusBarIconManager?.setIconsWithinTabBar("bottom_drawer", this@BottomDrawerFragment.isNightModeActive())
+                    statusBarIconManager?.setLightIcon("bottom_drawer", this@BottomDrawerFragment.isNightModeActive())
                 }
                 applySkipCollapsed()
                 updateBackdropAlpha()
@@ -356,7 +356,7 @@ abstract class BottomDrawerFragment : AppCompatDialogFragment() {
         applySkipCollapsed()
 
         // Defaults to true when there is no manager or no saved value.
-        backdropEnabled = statusBarIconManager?.getSavedShouldSetDarkStatusBar("backdrop")
+        backdropEnabled = statusBarIconManager?.isLightIcon("backdrop")
             ?: true
 
         return view

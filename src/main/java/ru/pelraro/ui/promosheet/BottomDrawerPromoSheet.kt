@@ -27,7 +27,7 @@ import ru.pelraro.utils.SystemUtils
 
 abstract class BottomDrawerPromoSheet : BottomDrawerFragment() {
 
-    override val layoutResId = R.layout.bottom_drawer_promo_sheet
+    override fun getLayoutResId() = R.layout.bottom_drawer_promo_sheet
     private val foregroundSpan: ForegroundColorSpan by lazy {
         ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.promo_sheet_accent))
     }
@@ -64,7 +64,7 @@ abstract class BottomDrawerPromoSheet : BottomDrawerFragment() {
         tintBackground(bgFrame, getBackgroundColor())
 
         //Background from drawable resources
-        val bottomDrawer = this.drawer
+        val bottomDrawer = getDrawer()
         // The drawer may be absent; then only the inner container gets the background color.
         if (bottomDrawer != null) {
             bottomDrawer.setBackgroundResource(R.drawable.promo_sheet_background)
@@ -105,13 +105,13 @@ abstract class BottomDrawerPromoSheet : BottomDrawerFragment() {
             agreeButton.setTextColor(it)
         }
         tintBackground(agreeButton, getAgreeButtonColor())
-        agreeButton.setOnClickListener { onAgreeClicked() }
+        agreeButton.setOnClickListener(PromoSheetSecondClickListener(this))
     }
 
     private fun setupCloseButton(rootView: View) {
         closeButton = rootView.findViewById(R.id.button_close)
         if (shouldShowCloseButton()) {
-            closeButton.setOnClickListener { collapse() }
+            closeButton.setOnClickListener(PromoSheetThirdClickListener(this))
             closeButton.visibility = View.VISIBLE
             @Suppress("DEPRECATION")
             closeButton.setColorFilter(getCloseButtonColor())
@@ -144,7 +144,7 @@ abstract class BottomDrawerPromoSheet : BottomDrawerFragment() {
                 secondaryButton.setTextColor(it)
             }
             tintBackground(secondaryButton, getSecondaryButtonColor())
-            secondaryButton.setOnClickListener { onSecondaryClicked() }
+            secondaryButton.setOnClickListener(PromoSheetFirstClickListener(this))
             secondaryButton.visibility = View.VISIBLE
         } else {
             secondaryButton.visibility = View.GONE
@@ -201,9 +201,9 @@ abstract class BottomDrawerPromoSheet : BottomDrawerFragment() {
 
         // Posted to the main looper so the color is applied after the current frame work; isAdded
         // is checked later because the fragment may be detached by then.
-        Handler(Looper.getMainLooper()).post { applyNavigationBarColor() }
+        Handler(Looper.getMainLooper()).post(PromoSheetRunnable(this))
         // Collapse an expanded sheet unless in multi-window mode
-        this.bottomSheetBehavior?.let { bottomSheetBehavior ->
+        getBottomSheetBehavior()?.let { bottomSheetBehavior ->
             if (!SystemUtils.isMultiWindow(requireContext()) &&
                 bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
                 bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
@@ -238,9 +238,24 @@ abstract class BottomDrawerPromoSheet : BottomDrawerFragment() {
 
     private fun applyNavigationBarColor() {
         if (isAdded) {
-            navigationBarColorManager.applyColor(getBackgroundColor(), requireActivity())
+            navigationBarColorManager.setColor(getBackgroundColor(), requireActivity())
         }
     }
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun bridgeOnSecondaryClicked(sheet: BottomDrawerPromoSheet, view: View) = sheet.onSecondaryClicked()
+
+        @JvmStatic
+        fun bridgeOnAgreeClicked(sheet: BottomDrawerPromoSheet, view: View) = sheet.onAgreeClicked()
+
+        /**
+         * The close button hides the sheet, which then dismisses itself.
+         */
+        @JvmStatic
+        fun bridgeDismiss(sheet: BottomDrawerPromoSheet, view: View) = sheet.collapse()
+
+        @JvmStatic
+        fun bridgeApplyNavigationBarColor(sheet: BottomDrawerPromoSheet) = sheet.applyNavigationBarColor()
+    }
 }

@@ -51,7 +51,7 @@ class MarusiaPromoSheetProvider(
     override fun shouldShow(): Boolean {
         val isLangMatched = getLocale().language == "ru"
         val isShown = prefs.getBoolean(key_promo_popup_shown, false)
-        return isLangMatched && config.marusiaConfig.isEnabled() && !isShown
+        return isLangMatched && config.marusiaConfig.isEnabled && !isShown
     }
 
     override fun createSheet(): PromoSheet = MarusiaPromoSheet()
