@@ -12,21 +12,25 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.config.dto.ConfigurationType;
 import ru.pelraro.mailapp.DTOConfigurationImpl;
 import ru.pelraro.mailbox.cmd.ExecutorSelectors;
 import ru.pelraro.util.DirectoryRepository;
+import ru.pelraro.utils.AssetsUtils;
 import ru.pelraro.utils.Locator;
 
 /**
  * The configuration saved on the device is read back from its file, with the Omicron version,
- * condition hash and segment that the next request sends.
+ * condition hash and segment that the next request sends, and at start it wins over the etalon
+ * configuration shipped in the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SavedConfigurationTest.HostApp.class)
@@ -60,5 +64,23 @@ public class SavedConfigurationTest {
         assertEquals("beta", dto.getSegment());
         assertEquals("42", dto.getConfigVersion());
         assertEquals("h1", dto.getCondS());
+    }
+
+    @Test
+    public void savedConfigurationWinsOverTheEtalonOneAtStart() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Locator.from(context).register(DirectoryRepository.class, new DirectoryRepository(context));
+        Locator.from(context).register(RequestArbiter.class, new RequestArbiter());
+        JSONObject saved = new JSONObject(AssetsUtils.readAssetFile(context, ConfigStorageFactoryImpl.ETALON_ASSET))
+                .put("segment", "saved");
+        File file = new File(DirectoryRepository.from(context).getConfigurationPath(ConfigurationType.OMICRON.getFileName()));
+        assertTrue(file.getParentFile().mkdirs() || file.getParentFile().isDirectory());
+        Files.write(file.toPath(), saved.toString().getBytes(StandardCharsets.UTF_8));
+
+        Configuration configuration = new ConfigurationRepositoryImpl(context, new ConfigStorageFactoryImpl(context))
+                .getConfiguration();
+
+        assertEquals("saved", configuration.getSegment());
+        assertEquals(Configuration.AdsManagement.CAN_DISABLE, configuration.getAdsManagement());
     }
 }
