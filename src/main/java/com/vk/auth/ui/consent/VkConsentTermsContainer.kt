@@ -34,7 +34,7 @@ internal class VkConsentTermsContainer @JvmOverloads constructor(
         htmlTerms.forEachIndexed { index, termString ->
             val textView = TextView(context).apply {
                 textSize = 14f
-                typeface = FontUtils.getRobotoRegular()
+                typeface = FontUtils.robotoRegular(context)
                 setTextColor(context.resolveColor(R.attr.vk_text_secondary))
             }
 

@@ -23,6 +23,9 @@ import io.reactivex.rxjava3.core.Single
 interface SuperappApi {
 
     interface Account {
+        /** The user's email, signed for the app [appId]. */
+        fun sendAccountGetEmail(appId: Long): Observable<AccountSignedResponse>
+
         /** The user's phone, signed for the app [appId]. */
         fun sendAccountGetPhoneNumber(appId: Long): Observable<AccountSignedResponse>
 

@@ -87,8 +87,8 @@ internal class VkUiGetEmailCommand(
         apiId = data?.toLong() ?: 0L
         checkPermissionAsync(
             permission = VkUiPermissionsHandler.Permissions.EMAIL,
-            onGranted = ::requestEmail,
-            onDenied = {
+            onResult = ::requestEmail,
+            onCancel = {
                 bridge?.sendEventFailed(JsApiMethodType.GET_EMAIL, VkAppsErrors.Client.USER_DENIED)
             }
         )
