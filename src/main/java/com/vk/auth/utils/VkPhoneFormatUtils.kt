@@ -46,7 +46,7 @@ object VkPhoneFormatUtils {
                 val digit = phone[digitNumber]
                 if (Character.isDigit(digit) || digit == '+') {
                     val newSymbol = try {
-                        formatter.o(digit)
+                        formatter.inputDigit(digit)
                     } catch (e: Throwable) {
                         null
                     }
@@ -62,14 +62,14 @@ object VkPhoneFormatUtils {
             // On failure the formatter is cleared below instead
             if (clearFormatter && !phoneFormattingFailed) {
                 try {
-                    formatter.h()
+                    formatter.clear()
                 } catch (e: Throwable) {
                 }
             }
         }
         return if (phoneFormattingFailed) {
             if (clearFormatter) {
-                formatter.h()
+                formatter.clear()
             }
             phone
         } else {
@@ -88,7 +88,7 @@ object VkPhoneFormatUtils {
      * null and the whole number is returned.
      */
     fun extractPhone(countries: Collection<Country>, phone: String): Pair<Country?, String> {
-        val phoneNumber = PhoneNumberUtil.b0(phone)
+        val phoneNumber = PhoneNumberUtil.normalizeDigitsOnly(phone)
         var currentCountry: Country? = null
         countries
             .filter { phoneNumber.startsWith(it.phoneCode) }

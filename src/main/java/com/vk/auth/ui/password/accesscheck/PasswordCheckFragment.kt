@@ -102,7 +102,7 @@ class PasswordCheckFragment : VkAuthBottomSheetFragment(), PasswordCheckContract
         checkPasswordData = arguments?.getParcelable("structure")!!
 
         toolbar.apply {
-            setNavigationIconVisible(true)
+            isNavigationIconVisible = true
             setNavigationOnClickListener {
                 AuthUtils.hideKeyboard(it.context)
                 dialog?.dismiss()
