@@ -4,7 +4,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Observer
 
 import ru.pelraro.glasha.data.repositories.GrantRepository
 import ru.pelraro.glasha.domain.enums.GrantsEnum
@@ -71,7 +70,7 @@ object FolderGrantsManager : LifecycleOwner {
         account?.let {
             grantsLiveData?.removeObservers(this)
             grantsLiveData = grantRepository.observeGrants(account)
-            grantsLiveData?.observe(this, Observer { allGrants -> rebuildCaches(account, allGrants) })
+            grantsLiveData?.observe(this, FolderGrantsObserver(account))
         }
     }
 
@@ -99,7 +98,8 @@ object FolderGrantsManager : LifecycleOwner {
         }
     }
 
-    private fun rebuildCaches(account: String, allGrants: List<GrantsModel>) {
+    @JvmStatic
+    fun rebuildCaches(account: String, allGrants: List<GrantsModel>) {
         accountToFolderIds.clear()
         folderGrants.clear()
         folderOwners.clear()

@@ -19,6 +19,6 @@ public final class FolderGrantsObserver implements Observer{
   public final void onChanged(Object object) {
     // The raw Observer type means the value is cast without a check; it should be the list of
     // GrantsModel.
-    FolderGrantsManager.refresh(account, (List) object);
+    FolderGrantsManager.rebuildCaches(account, (List) object);
   }
 }

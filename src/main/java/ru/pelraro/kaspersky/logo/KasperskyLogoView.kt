@@ -36,18 +36,10 @@ class KasperskyLogoView(
 
         // Listeners are set again on every show; this replaces the old ones and adds no
         // duplicates.
-        logo.setOnClickListener {
-            viewModel?.onLogoClicked(screenName)
-        }
+        logo.setOnClickListener(KasperskyLogoFirstClickListener(this))
 
         if (withAdContainer) {
-            infoButton.setOnClickListener {
-                // While a popup is open, a second tap on the info button does nothing; the dismiss
-                // listener clears the field so a later tap can open it again.
-                if (popupWindow == null) {
-                    showPopup()
-                }
-            }
+            infoButton.setOnClickListener(KasperskyLogoThirdClickListener(this))
         } else {
             // Without the ad container the info button keeps any listener set by an earlier show,
             // but its container is hidden.
@@ -59,7 +51,32 @@ class KasperskyLogoView(
         this.viewModel = viewModel
     }
 
-    companion object {}
+    companion object {
+        @JvmStatic
+        fun onLogoClick(logoView: KasperskyLogoView, @Suppress("UNUSED_PARAMETER") view: View) {
+            logoView.viewModel?.onLogoClicked(logoView.screenName)
+        }
+
+        @JvmStatic
+        fun onInfoButtonClick(logoView: KasperskyLogoView, @Suppress("UNUSED_PARAMETER") view: View) {
+            // While a popup is open, a second tap on the info button does nothing; the dismiss
+            // listener clears the field so a later tap can open it again.
+            if (logoView.popupWindow == null) {
+                logoView.showPopup()
+            }
+        }
+
+        @JvmStatic
+        fun onPopupContentClick(logoView: KasperskyLogoView, @Suppress("UNUSED_PARAMETER") view: View) {
+            logoView.viewModel?.onDismissClicked()
+            logoView.popupWindow?.dismiss()
+        }
+
+        @JvmStatic
+        fun onPopupDismissed(logoView: KasperskyLogoView) {
+            logoView.popupWindow = null
+        }
+    }
 
     private fun showPopup() {
         val popupWindow = PopupWindow(
@@ -75,10 +92,7 @@ class KasperskyLogoView(
             elevation = context.resources.getDimension(R.dimen.popup_elevation)
 
             // A tap on the popup content counts as a dismissal of the promo in the interactor.
-            contentView.setOnClickListener {
-                viewModel?.onDismissClicked()
-                this@KasperskyLogoView.popupWindow?.dismiss()
-            }
+            contentView.setOnClickListener(KasperskyLogoSecondClickListener(this@KasperskyLogoView))
 
             // The offsets come from the container's measured height, so the container must be laid
             // out first. For example, a 40 px container gives a y offset of -136 px, which puts
@@ -100,9 +114,7 @@ class KasperskyLogoView(
 
             // This listener is also called for outside touches, so the reference never stays
             // stale.
-            setOnDismissListener {
-                this@KasperskyLogoView.popupWindow = null
-            }
+            setOnDismissListener(KasperskyLogoDismissListener(this@KasperskyLogoView))
         }
         this.popupWindow = popupWindow
     }

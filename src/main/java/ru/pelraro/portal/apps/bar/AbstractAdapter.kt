@@ -43,11 +43,14 @@ abstract class AbstractAdapter<VH : RecyclerView.ViewHolder, V> : RecyclerView.A
      * One listener instance is shared by all rows; the holder is found through view.tag, which
      * bindItem sets.
      */
-    private val itemViewClickListener: View.OnClickListener = View.OnClickListener { view ->
-        @Suppress("UNCHECKED_CAST")
-        val viewHolder = view.tag as VH
-        onItemClickListener?.onItemClick(viewHolder, view)
+    private val itemViewClickListener: View.OnClickListener = AbstractAdapterClickListener(this)
+
+    companion object {
+        @JvmStatic
+        fun <VH : RecyclerView.ViewHolder> onClick(adapter: AbstractAdapter<VH, *>, view: View) {
+            @Suppress("UNCHECKED_CAST")
+            val viewHolder = view.tag as VH
+            adapter.onItemClickListener?.onItemClick(viewHolder, view)
+        }
     }
-
-
 }

@@ -43,9 +43,7 @@ open class CheckboxTile(
 
         presenter = presenterFactory.createCheckboxPresenter(this, prefKey, defaultValue)
         // The whole row handles clicks, so the checkbox reflects state only through setChecked.
-        root.setOnClickListener {
-            presenter.onClick()
-        }
+        root.setOnClickListener(CheckboxTileClickListener(this))
     }
 
     override fun showMessage(msg: Int) {
@@ -57,5 +55,12 @@ open class CheckboxTile(
      */
     override fun setChecked(checked: Boolean) {
         checkBox.isChecked = checked
+    }
+
+    companion object {
+        @JvmStatic
+        fun handleClick(tile: CheckboxTile, @Suppress("UNUSED_PARAMETER") view: View) {
+            tile.presenter.onClick()
+        }
     }
 }

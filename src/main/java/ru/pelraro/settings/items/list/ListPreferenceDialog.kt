@@ -1,6 +1,7 @@
 package ru.pelraro.settings.items.list
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Bundle
 import android.preference.PreferenceManager
 import androidx.appcompat.app.AlertDialog
@@ -20,7 +21,23 @@ class ListPreferenceDialog(
     private val defValue: String
 ) : DialogFragment() {
 
-    companion object {}
+    companion object {
+        @JvmStatic
+        fun onCancelClick(dialog: DialogInterface?, @Suppress("UNUSED_PARAMETER") which: Int) {
+            dialog?.dismiss()
+        }
+
+        @JvmStatic
+        fun onItemClick(entryValues: Array<String>, listPreferenceDialog: ListPreferenceDialog, dialog: DialogInterface?, which: Int) {
+            val bundle = Bundle()
+            // The "value" key must match ITEM_VALUE read by BaseListItemTile.
+            bundle.putString("value", entryValues[which])
+            // Dismisses before sending so the dialog closes even if the result handler opens
+            // another one.
+            dialog!!.dismiss()
+            DialogProvider.deliverResult(listPreferenceDialog, bundle)
+        }
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = AlertDialog.Builder(context!!)
@@ -33,16 +50,8 @@ class ListPreferenceDialog(
 
         builder
             .setTitle(title)
-            .setNegativeButton(R.string.cancel) { dialog, _ -> dialog?.dismiss() }
-            .setSingleChoiceItems(labels, checked) { dialog, which ->
-                val bundle = Bundle()
-                // The "value" key must match ITEM_VALUE read by BaseListItemTile.
-                bundle.putString("value", entryValues[which])
-                // Dismisses before sending so the dialog closes even if the result handler opens
-                // another one.
-                dialog!!.dismiss()
-                DialogProvider.deliverResult(this, bundle)
-            }
+            .setNegativeButton(R.string.cancel, ListPreferenceDismissClickListener.INSTANCE)
+            .setSingleChoiceItems(labels, checked, ListPreferenceItemClickListener(entryValues, this))
 
         return builder.create()
     }

@@ -33,12 +33,17 @@ class LogoAlphaKeyboardListener(
                 duration = 400L
                 alpha(1f)
                 startDelay = 0L
-                withStartAction {
-                    // Made visible at the start so the 400 ms fade from alpha 0 to 1 is seen.
-                    logoIcon.visibility = View.VISIBLE
-                }
+                withStartAction(LogoAlphaKeyboardRunnable(this@LogoAlphaKeyboardListener))
                 start()
             }
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun showLogo(listener: LogoAlphaKeyboardListener) {
+            // Made visible at the start so the 400 ms fade from alpha 0 to 1 is seen.
+            listener.logoIcon?.visibility = View.VISIBLE
         }
     }
 }

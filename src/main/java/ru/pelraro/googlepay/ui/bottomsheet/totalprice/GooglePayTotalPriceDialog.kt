@@ -32,14 +32,16 @@ class GooglePayTotalPriceDialog : BaseBottomSheetDialog() {
          * Static helpers take the dialog explicitly. Extras are sent only from Content; while
          * loading the listener receives null.
          */
-        private fun notifyConfirmed(dialog: GooglePayTotalPriceDialog, @Suppress("UNUSED_PARAMETER") button: View) {
+        @JvmStatic
+        fun notifyConfirmed(dialog: GooglePayTotalPriceDialog, @Suppress("UNUSED_PARAMETER") button: View) {
             val content = dialog.state as? State.Content
             (dialog.targetFragment as? GooglePayTotalPriceDialogListener)
                 ?.onTotalPriceConfirmed(content?.externalExtras)
             dialog.dismiss()
         }
 
-        private fun notifyPayWithCard(dialog: GooglePayTotalPriceDialog, @Suppress("UNUSED_PARAMETER") button: View) {
+        @JvmStatic
+        fun notifyPayWithCard(dialog: GooglePayTotalPriceDialog, @Suppress("UNUSED_PARAMETER") button: View) {
             (dialog.targetFragment as? GooglePayTotalPriceDialogListener)?.onPayWithCardRequested()
             dialog.dismiss()
         }
@@ -140,11 +142,11 @@ class GooglePayTotalPriceDialog : BaseBottomSheetDialog() {
         totalPriceValue = view.findViewById(R.id.l)
         payWithCardButton = view.findViewById(R.id.h)
 
-        payWithCardButton.setOnClickListener { notifyConfirmed(this, it) }
+        payWithCardButton.setOnClickListener(TotalPriceFirstClickListener(this))
         // Views must be bound above first; the lateinit fields throw if read before assignment.
         updateViews()
 
-        view.findViewById<View>(R.id.a).setOnClickListener { notifyPayWithCard(this, it) }
+        view.findViewById<View>(R.id.a).setOnClickListener(TotalPriceSecondClickListener(this))
     }
 
     fun showProgress() {

@@ -15,6 +15,6 @@ public final class TotalPriceFirstClickListener implements View.OnClickListener 
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        GooglePayTotalPriceDialog.onConfirmClick(this.dialog, view);
+        GooglePayTotalPriceDialog.notifyConfirmed(this.dialog, view);
     }
 }

@@ -15,6 +15,6 @@ public final class TotalPriceSecondClickListener implements View.OnClickListener
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        GooglePayTotalPriceDialog.onPayWithCardClick(this.dialog, view);
+        GooglePayTotalPriceDialog.notifyPayWithCard(this.dialog, view);
     }
 }
