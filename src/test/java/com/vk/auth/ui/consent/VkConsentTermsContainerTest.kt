@@ -10,6 +10,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -31,6 +33,8 @@ class VkConsentTermsContainerTest {
         val first = container.getChildAt(0) as TextView
         assertEquals("Terms of use", first.text.toString())
         val span = (first.text as android.text.Spanned).getSpans(0, first.text.length, android.text.style.ClickableSpan::class.java).single()
+        // The click lock is shared by all views: let its 400 ms pass since any earlier click.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         span.onClick(first)
         assertEquals(listOf("https://terms.example/"), opened)
     }
