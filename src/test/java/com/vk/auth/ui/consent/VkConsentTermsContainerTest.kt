@@ -4,14 +4,14 @@ import android.app.Application
 import android.widget.TextView
 import androidx.appcompat.view.ContextThemeWrapper
 import com.vk.auth.main.TermsLink
+import com.vk.core.extensions.ViewClickLock
+import com.vk.core.extensions.viewExtClickLock
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowSystemClock
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -33,8 +33,8 @@ class VkConsentTermsContainerTest {
         val first = container.getChildAt(0) as TextView
         assertEquals("Terms of use", first.text.toString())
         val span = (first.text as android.text.Spanned).getSpans(0, first.text.length, android.text.style.ClickableSpan::class.java).single()
-        // The click lock is shared by all views: let its 400 ms pass since any earlier click.
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        // The click lock is shared by all views and outlives a test: forget any earlier test's click.
+        ViewClickLock::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(viewExtClickLock, 0L)
         span.onClick(first)
         assertEquals(listOf("https://terms.example/"), opened)
     }
