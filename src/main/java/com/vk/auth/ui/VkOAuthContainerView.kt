@@ -106,7 +106,7 @@ class VkOAuthContainerView @JvmOverloads constructor(
     private fun VkOAuthServiceInfo.createDefaultButton(isShowText: Boolean): View {
         return VkExternalServiceLoginButton(context).apply {
             setIcon(getIcon28(context))
-            text = getLoginText(context)
+            setText(getLoginText(context))
             setOnlyImage(isShowText)
             setIconGravity(this@createDefaultButton.iconGravity)
             setOnClickListener { oAuthServiceClickListener?.invoke(this@createDefaultButton.oAuthService) }
