@@ -10,6 +10,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -28,6 +30,8 @@ class TermsControllerNewTest {
 
         val text = note.text as Spanned
         val links = text.getSpans(0, text.length, ClickableSpan::class.java).sortedBy { text.getSpanStart(it) }
+        // The click lock is shared by all views: let its 400 ms pass since any earlier click.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         links.first().onClick(note)
 
         assertEquals(2, links.size)
