@@ -4,14 +4,14 @@ import android.app.Application
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.widget.TextView
+import com.vk.core.extensions.ViewClickLock
+import com.vk.core.extensions.viewExtClickLock
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowSystemClock
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -30,8 +30,8 @@ class TermsControllerNewTest {
 
         val text = note.text as Spanned
         val links = text.getSpans(0, text.length, ClickableSpan::class.java).sortedBy { text.getSpanStart(it) }
-        // The click lock is shared by all views: let its 400 ms pass since any earlier click.
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        // The click lock is shared by all views and outlives a test: forget any earlier test's click.
+        ViewClickLock::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(viewExtClickLock, 0L)
         links.first().onClick(note)
 
         assertEquals(2, links.size)
