@@ -7,6 +7,10 @@
  *
  * Endpoints (more come with the commands that call them):
  * - batch: the radar analytics upload; each posted batch is kept per account ("email"), in order.
+ * - api/v1/omicron/get: the remote configuration (host override key "config_content"). It serves the
+ *   configuration last set with setConfiguration as the document the app parses:
+ *   {"config_v": version, "config": {...}}. A request whose "config_v" is already that version gets
+ *   304 (not modified); with nothing set the answer is 404.
  */
 package standin.backend;
 
@@ -27,11 +31,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class MailBackendStandIn {
 
     private HttpServer server;
 
     private final Map<String, List<String>> radarBatches = new HashMap<>();
+
+    private String configurationVersion;
+    private String configuration;
 
     /**
      * Starts on a free port of 127.0.0.1.
@@ -39,6 +49,7 @@ public class MailBackendStandIn {
     public synchronized void start() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/batch", this::handleRadarBatch);
+        server.createContext("/api/v1/omicron/get", this::handleConfiguration);
         server.start();
     }
 
@@ -59,6 +70,34 @@ public class MailBackendStandIn {
     public synchronized List<String> getRadarBatches(String email) {
         List<String> batches = radarBatches.get(email);
         return batches == null ? Collections.emptyList() : new ArrayList<>(batches);
+    }
+
+    /**
+     * The configuration served from now on: its version ("config_v") and the "config" object's JSON.
+     */
+    public synchronized void setConfiguration(String version, String configJson) throws JSONException {
+        configuration = new JSONObject()
+                .put("config_v", version)
+                .put("config", new JSONObject(configJson))
+                .toString();
+        configurationVersion = version;
+    }
+
+    private void handleConfiguration(HttpExchange exchange) throws IOException {
+        Map<String, String> params = readParams(exchange);
+        String version;
+        String document;
+        synchronized (this) {
+            version = configurationVersion;
+            document = configuration;
+        }
+        if (document == null) {
+            send(exchange, 404, "{\"status\":404,\"body\":\"no configuration\"}");
+        } else if (version.equals(params.get("config_v"))) {
+            send(exchange, 304, null);
+        } else {
+            send(exchange, 200, document);
+        }
     }
 
     private void handleRadarBatch(HttpExchange exchange) throws IOException {

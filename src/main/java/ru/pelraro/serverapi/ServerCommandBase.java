@@ -101,10 +101,11 @@ public abstract class ServerCommandBase<P, T> extends NetworkCommandWithSession<
 
     /**
      * Adds the URL parameters of the API type: the access token for tornado requests (the session
-     * types carry their session as a cookie).
+     * types carry their session as a cookie); a request for no account, like the configuration
+     * request, carries none.
      */
     protected void appendUrlParams(Uri.Builder url) {
-        if (!getAuthorizationApiType().usesMpopSession()) {
+        if (!getAuthorizationApiType().usesMpopSession() && getLogin() != null) {
             url.appendQueryParameter("access_token", getAuthToken());
         }
     }
