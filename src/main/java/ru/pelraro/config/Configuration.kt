@@ -402,9 +402,19 @@ interface Configuration {
         data class Condition(val fromRegex: String)
     }
 
-    data class EditModeTutorial(val isEnabled: Boolean, val tutorialType: String, val slide: EditModeTutorialSlide)
+    data class EditModeTutorial(
+        val isEnabled: Boolean,
+        val tutorialType: TutorialType,
+        val slide: EditModeTutorialSlide,
+        val listTutorial: EditModeTutorialList
+    ) {
+        enum class TutorialType { SLIDE, LIST }
+    }
 
-    data class EditModeTutorialList(val listType: String)
+    /** ICON pulses the avatar icon; DOUBLE draws the double circle around it. */
+    data class EditModeTutorialList(val listType: ListType) {
+        enum class ListType { ICON, DOUBLE }
+    }
 
     data class EditModeTutorialSlide(val isBackgroundVisible: Boolean, val isSwipeEnabled: Boolean)
 
@@ -647,7 +657,7 @@ interface Configuration {
     )
 
     data class QuickActionsTutorial(val isEnabled: Boolean, val displayLimit: Int, val designName: DesignName) {
-        enum class DesignName { DEFAULT, LEELOO }
+        enum class DesignName { static_small_with_background, static_large_with_background, static_large_without_background }
     }
 
     data class RedesignPaymentPlatesConfig(

@@ -10,8 +10,19 @@ class DTOEditModeTutorialMapper : DTOMapper<DTOConfiguration.Config.EditModeTuto
         val slide = from.editModeTutorialSlide
         return Configuration.EditModeTutorial(
             from.isEnabled,
-            from.editModeTutorialType,
-            Configuration.EditModeTutorialSlide(!slide.isCloseOnClickEverywhere, slide.isAddPulsarOnSlide)
+            mapTutorialType(from.editModeTutorialType),
+            Configuration.EditModeTutorialSlide(!slide.isCloseOnClickEverywhere, slide.isAddPulsarOnSlide),
+            Configuration.EditModeTutorialList(mapListType(from.editModeTutorialList.animationType))
         )
     }
+
+    /** Any type but "list" is the slide. */
+    private fun mapTutorialType(name: String): Configuration.EditModeTutorial.TutorialType =
+        if (name.equals("list", ignoreCase = true)) Configuration.EditModeTutorial.TutorialType.LIST
+        else Configuration.EditModeTutorial.TutorialType.SLIDE
+
+    /** Any animation but "icon" is the double circle. */
+    private fun mapListType(name: String): Configuration.EditModeTutorialList.ListType =
+        if (name.equals("icon", ignoreCase = true)) Configuration.EditModeTutorialList.ListType.ICON
+        else Configuration.EditModeTutorialList.ListType.DOUBLE
 }

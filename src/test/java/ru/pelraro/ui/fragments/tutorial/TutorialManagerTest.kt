@@ -1,0 +1,60 @@
+package ru.pelraro.ui.fragments.tutorial
+
+import android.app.Application
+import java.lang.reflect.Proxy
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import ru.pelraro.config.Configuration
+import ru.pelraro.config.ConfigurationRepository
+import ru.pelraro.config.MailAppConfigurationParser
+import ru.pelraro.config.dto.DTOEditModeTutorialMapper
+import ru.pelraro.config.dto.DTOQuickActionsTutorialMapper
+import ru.pelraro.mailapp.AnalyticsSender
+import ru.pelraro.utils.Locator
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TutorialManagerTest.HostApp::class)
+class TutorialManagerTest {
+
+    class HostApp : Application(), Locator.Host {
+        private val locator = Locator()
+        override fun getLocator(): Locator = locator
+    }
+
+    private fun managerFor(json: String): TutorialManager {
+        val dto = MailAppConfigurationParser(object : AnalyticsSender {
+            override fun sendParsingConfigError(fieldName: String, reason: String, actionTaken: String) {}
+        }).parseConfiguration(JSONObject("{\"config\": $json}")).config
+        val editMode = DTOEditModeTutorialMapper().map(dto.editModeTutorial)
+        val quickActions = DTOQuickActionsTutorialMapper().map(dto.quickActionsTutorial)
+        val configuration = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Configuration::class.java)) { _, method, _ ->
+            when (method.name) {
+                "getEditModeTutorial" -> editMode
+                "getQuickActionsTutorial" -> quickActions
+                else -> throw UnsupportedOperationException(method.name)
+            }
+        } as Configuration
+        val context = RuntimeEnvironment.getApplication()
+        Locator.from(context).register(ConfigurationRepository::class.java, object : ConfigurationRepository() {
+            override fun getConfiguration(): Configuration = configuration
+        })
+        return TutorialManager(context)
+    }
+
+    @Test
+    fun remoteTutorialNamesPickDesignAndEditModeTypeAndUnknownNamesFallBack() {
+        val named = managerFor("{\"quick_actions_tutorial\": {\"tutorial_design_name\": \"static_large_without_background\"},"
+                + " \"edit_mode_tutorial\": {\"edit_mode_tutorial_type\": \"list\"}}")
+        assertEquals(TutorialDesignType.MIDDLE_SWIPE_WITHOUT_BACKGROUND, named.designType)
+        assertEquals(TutorialManager.EditModeTutorialType.LIST, named.editModeTutorialType)
+
+        val unknown = managerFor("{\"quick_actions_tutorial\": {\"tutorial_design_name\": \"default\"}}")
+        assertEquals(TutorialDesignType.SMALL_SWIPE_WITH_BACKGROUND, unknown.designType)
+        assertEquals(TutorialManager.EditModeTutorialType.SLIDE, unknown.editModeTutorialType)
+    }
+}
