@@ -406,7 +406,11 @@ interface Configuration {
         val isEnabled: Boolean,
         val tutorialType: TutorialType,
         val slide: EditModeTutorialSlide,
-        val listTutorial: EditModeTutorialList
+        val listTutorial: EditModeTutorialList,
+        val minLaunchesBeforeFirstShowing: Int,
+        val minLaunchesBeforeSecondShowing: Int,
+        val minLaunchesWithoutUserInteractionBeforeFirstShowing: Int,
+        val minLaunchesWithoutUserInteractionBeforeSecondShowing: Int
     ) {
         enum class TutorialType { SLIDE, LIST }
     }

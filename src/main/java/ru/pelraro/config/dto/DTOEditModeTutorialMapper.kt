@@ -12,7 +12,11 @@ class DTOEditModeTutorialMapper : DTOMapper<DTOConfiguration.Config.EditModeTuto
             from.isEnabled,
             mapTutorialType(from.editModeTutorialType),
             Configuration.EditModeTutorialSlide(!slide.isCloseOnClickEverywhere, slide.isAddPulsarOnSlide),
-            Configuration.EditModeTutorialList(mapListType(from.editModeTutorialList.animationType))
+            Configuration.EditModeTutorialList(mapListType(from.editModeTutorialList.animationType)),
+            from.minLaunchesBeforeFirstShowing,
+            from.minLaunchesBeforeSecondShowing,
+            from.minLaunchesWithoutUserInteractionBeforeFirstShowing,
+            from.minLaunchesWithoutUserInteractionBeforeSecondShowing
         )
     }
 

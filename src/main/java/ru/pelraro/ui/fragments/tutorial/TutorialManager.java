@@ -43,7 +43,7 @@ public class TutorialManager {
      * Uses the same key that shouldShowQuickActions reads. Storing false hides quick actions
      * whatever the config or days of usage say.
      */
-    void setQuickActionsEnabled(boolean enabled) {
+    void setQuickActionsTutorialPending(boolean enabled) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         prefs.edit().putBoolean("tutorial_quick_actions_key", enabled).apply();
     }
@@ -63,7 +63,7 @@ public class TutorialManager {
      * the stored switch is not false. With a limit of 3, two days gives false and three days gives
      * true. A missing switch counts as enabled.
      */
-    boolean shouldShowQuickActions() {
+    boolean shouldShowQuickActionsTutorial() {
         Configuration.QuickActionsTutorial tutorialConfig = getConfiguration().getQuickActionsTutorial();
         if (tutorialConfig.isEnabled()) {
             int daysFromInstall = DaysOfUsageCounter.getDaysOfUsage(getContext());
@@ -72,6 +72,31 @@ public class TutorialManager {
             return (daysFromInstall >= requiredDaysFromInstall) && !disabledbyTutorial;
         }
         return false;
+    }
+
+    /**
+     * The edit-mode tutorial shows at most twice: while enabled in the config and avatars are on,
+     * once the launches and the launches without interaction reach the config's minimums for the
+     * first or the second showing.
+     */
+    boolean shouldShowEditModeTutorial() {
+        Configuration.EditModeTutorial config = getConfiguration().getEditModeTutorial();
+        if (!config.isEnabled() || isAlwaysHidden() || !isAvatarEnabled()) {
+            return false;
+        }
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getContext());
+        int launches = sp.getInt("common_app_launches", 0);
+        int launchesWithoutInteraction = sp.getInt("app_launches_without_user_interaction", 0);
+        switch (getEditModeStatus()) {
+            case NEVER_SHOWN:
+                return launches >= config.getMinLaunchesBeforeFirstShowing()
+                        && launchesWithoutInteraction >= config.getMinLaunchesWithoutUserInteractionBeforeFirstShowing();
+            case SHOWN_ONCE:
+                return launches >= config.getMinLaunchesBeforeSecondShowing()
+                        && launchesWithoutInteraction >= config.getMinLaunchesWithoutUserInteractionBeforeSecondShowing();
+            default:
+                return false;
+        }
     }
 
     private void initLaunchCounters() {
@@ -97,7 +122,7 @@ public class TutorialManager {
 
     /**
      * Any interaction resets only the without-interaction counter. The common launch counter is
-     * cleared only by markEditModeShown.
+     * cleared only by markEditModeTutorialShown.
      */
     public void onUserInteraction() {
         clearAppLaunchesWithoutInteraction();
@@ -126,7 +151,7 @@ public class TutorialManager {
      * Status steps from NEVER_SHOWN to SHOWN_ONCE to SHOWN_TWICE, then stays at SHOWN_TWICE. Every
      * call also sets the in-memory flag and clears the common launch counter.
      */
-    void markEditModeShown() {
+    void markEditModeTutorialShown() {
         tutorialShown = true;
         clearCommonAppLaunches();
         EditModeTutorialStatus status = getEditModeStatus();
@@ -142,11 +167,11 @@ public class TutorialManager {
         }
     }
 
-    public void setTutorialShown(boolean tutorialShown) {
+    public void setEditModeTutorialPending(boolean tutorialShown) {
         this.tutorialShown = tutorialShown;
     }
 
-    public boolean isTutorialShown() {
+    public boolean isEditModeTutorialStarted() {
         return tutorialShown;
     }
 
@@ -166,7 +191,7 @@ public class TutorialManager {
         return toEditModeType(editTutorial);
     }
 
-    TutorialDesignType getDesignType() {
+    TutorialDesignType getQuickActionsDesignType() {
         Configuration configuration = getConfiguration();
         Configuration.QuickActionsTutorial tutorialConfig = configuration.getQuickActionsTutorial();
         return toDesignType(tutorialConfig.getDesignName());

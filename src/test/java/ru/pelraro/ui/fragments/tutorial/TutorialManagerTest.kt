@@ -4,6 +4,8 @@ import android.app.Application
 import java.lang.reflect.Proxy
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -50,11 +52,28 @@ class TutorialManagerTest {
     fun remoteTutorialNamesPickDesignAndEditModeTypeAndUnknownNamesFallBack() {
         val named = managerFor("{\"quick_actions_tutorial\": {\"tutorial_design_name\": \"static_large_without_background\"},"
                 + " \"edit_mode_tutorial\": {\"edit_mode_tutorial_type\": \"list\"}}")
-        assertEquals(TutorialDesignType.MIDDLE_SWIPE_WITHOUT_BACKGROUND, named.designType)
+        assertEquals(TutorialDesignType.MIDDLE_SWIPE_WITHOUT_BACKGROUND, named.quickActionsDesignType)
         assertEquals(TutorialManager.EditModeTutorialType.LIST, named.editModeTutorialType)
 
         val unknown = managerFor("{\"quick_actions_tutorial\": {\"tutorial_design_name\": \"default\"}}")
-        assertEquals(TutorialDesignType.SMALL_SWIPE_WITH_BACKGROUND, unknown.designType)
+        assertEquals(TutorialDesignType.SMALL_SWIPE_WITH_BACKGROUND, unknown.quickActionsDesignType)
         assertEquals(TutorialManager.EditModeTutorialType.SLIDE, unknown.editModeTutorialType)
+    }
+
+    @Test
+    fun editModeTutorialShowsAtMostTwiceOnceLaunchesReachTheMinimum() {
+        val json = "{\"edit_mode_tutorial\": {\"enabled\": true, \"min_launches_before_first_showing\": 2," +
+                " \"min_launches_before_second_showing\": 2}}"
+        assertFalse(managerFor(json).shouldShowEditModeTutorial())
+        val second = managerFor(json)
+        assertTrue(second.shouldShowEditModeTutorial())
+        second.markEditModeTutorialShown()
+        assertFalse(second.shouldShowEditModeTutorial())
+        managerFor(json)
+        val fourth = managerFor(json)
+        assertTrue(fourth.shouldShowEditModeTutorial())
+        fourth.markEditModeTutorialShown()
+        managerFor(json)
+        assertFalse(managerFor(json).shouldShowEditModeTutorial())
     }
 }
