@@ -37,7 +37,7 @@ public class RefreshFolderEvent extends FragmentAccessEvent<AccessFragment, Data
 	}
 
 	private boolean isFeatureDisabled(CommonDataManager dataManager) {
-		return !dataManager.checkFeatureForLogin(dataManager.getCurrentToken(), MailFeature.ALTERNATIVE_REPOSITORY, new Context[]{getAppContext()});
+		return !dataManager.checkFeatureForLogin(dataManager.getCurrentToken(), MailFeature.imapContext, new Context[]{getAppContext()});
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public class RefreshFolderEvent extends FragmentAccessEvent<AccessFragment, Data
 		// The refresh runs as a background request, with 0 passed as the fourth argument, and this
 		// event receives the result.
 		selectRepository(getDataManagerOrThrow())
-				.refresh(holder, mFolder.getId(), RequestInitiator.BACKGROUND, 0, this);
+				.loadMails(holder, mFolder.getId(), RequestInitiator.BACKGROUND, 0, this);
 	}
 
 	@NonNull

@@ -391,7 +391,7 @@ open class LoadItemsUseCase<ContainerID> constructor(
         @JvmStatic
         private fun <T> loadCachedEntities(liuc: LoadItemsUseCase<T>, holder: AccessCallBackHolder) {
             liuc.run {
-                mailEntityRepository.loadCachedItems(
+                mailEntityRepository.loadContainerEntities(
                         holder,
                         containerId,
                         isMetaThreadAllowed,
@@ -404,7 +404,7 @@ open class LoadItemsUseCase<ContainerID> constructor(
         @JvmStatic
         private fun <T> loadMoreFromServer(liuc: LoadItemsUseCase<T>, currentCount: Int, pageSize: Int, holder: AccessCallBackHolder) {
             liuc.run {
-                mailEntityRepository.loadMoreItems(
+                mailEntityRepository.loadMore(
                         holder,
                         containerId,
                         RequestInitiator.MANUAL,
@@ -418,7 +418,7 @@ open class LoadItemsUseCase<ContainerID> constructor(
         @JvmStatic
         private fun <T> requestServerLoad(liuc: LoadItemsUseCase<T>, requestInitiator: RequestInitiator, task: AttemptingTask, holder: AccessCallBackHolder) {
             liuc.run {
-                mailEntityRepository.requestItems(
+                mailEntityRepository.loadMails(
                         holder,
                         containerId,
                         requestInitiator,

@@ -61,7 +61,7 @@ class ErrorResolverImpl(val portalActivity: MailPortalActivity) : BaseErrorResol
         // Logging comes first so a null folder still leaves a trace before the early return.
         folder ?: return
         portalActivity.interactorAccessor.access {
-            selectRepository().refresh(
+            selectRepository().loadMails(
                     it,
                     folder.id,
                     RequestInitiator.BACKGROUND,

@@ -119,7 +119,7 @@ import ru.pelraro.logic.mailboxquotas.SharedPrefMailQuotasStorage;
 import ru.pelraro.logic.mytarget.AppwallAdWrapper;
 import ru.pelraro.logic.mytarget.MyTargetAdsManager;
 import ru.pelraro.logic.personaldata.PersonalDataProcessingManager;
-import ru.pelraro.logic.plates.taxi.MetaTaxi;
+import ru.pelraro.logic.content.MetaTaxi;
 import ru.pelraro.logic.pushfilters.FilterAccessor;
 import ru.pelraro.logic.pushfilters.PushFilter;
 import ru.pelraro.logic.pushfilters.PushFilterEntity;
