@@ -60,7 +60,7 @@ open class MailEntityRepositoryImpl<ID, R : Any> internal constructor(val contex
         val currentContext = dataManager.mailboxContext
         val profile = currentContext.profile
 
-        accessChecker.checkAccess(accessHolder, profile, queryParam)
+        accessChecker.checkAccessToContainer(accessHolder, profile, queryParam)
 
         // Zero or negative limits fall back to 60 items, e.g. limit 0 loads 60 and limit 25 loads
         // 25.
@@ -93,7 +93,7 @@ open class MailEntityRepositoryImpl<ID, R : Any> internal constructor(val contex
         val currentContext = dataManager.mailboxContext
         val profile = currentContext.profile
 
-        accessChecker.checkAccess(accessHolder, profile, queryParam)
+        accessChecker.checkAccessToContainer(accessHolder, profile, queryParam)
 
         val mailsLimit = if (limit > 0) limit else 60
 
@@ -118,7 +118,7 @@ open class MailEntityRepositoryImpl<ID, R : Any> internal constructor(val contex
     @Throws(AccessibilityException::class)
     override fun loadContainerEntities(accessHolder: AccessCallBackHolder, containerId: ID, isMetaThreadAllowed: Boolean, itemCount: Int, listener: LoadEntitiesListener) {
         val currentContext = dataManager.mailboxContext
-        accessChecker.checkAccess(accessHolder, currentContext.profile, containerId)
+        accessChecker.checkAccessToContainer(accessHolder, currentContext.profile, containerId)
 
         // The local repository loads directly and starts no server sync.
         localRepository.loadEntities(accessHolder, containerId, isMetaThreadAllowed, itemCount, listener)

@@ -35,7 +35,7 @@ internal constructor(context: Context,
         val profile = currentContext.profile
 
         // Only profile access is checked here, not access to the search query itself.
-        accessChecker.checkProfileAccess(accessHolder, profile)
+        accessChecker.checkAccess(accessHolder, profile)
 
         // Zero or negative limits fall back to 60, matching the base class.
         val mailsLimit = if (limit > 0) limit else 60

@@ -41,7 +41,7 @@ class RawOriginLocalRepository<E : MailListItem<*>, in I>(
         // Cached items are loaded before access is checked, and a null cache result ends the load
         // without notifying the listener.
         cacheStrategy
-            .loadFromCache(accessHolder, containerId, itemCount)
+            .loadItems(accessHolder, containerId, itemCount)
             .observe(Schedulers.mainThread(), object : SuccessObserver<List<E>>() {
                 public override fun onDone(cachedItems: List<E>?) {
                     if (cachedItems != null) {
@@ -59,7 +59,7 @@ class RawOriginLocalRepository<E : MailListItem<*>, in I>(
     ) {
         accessorFactory
             .getAccessor<E>(accessCallbacks)
-            .access { holder -> checkAccessAndLoad(holder, requestedContainerId, cachedItems, listener) }
+            .accessAsync { holder -> checkAccessAndLoad(holder, requestedContainerId, cachedItems, listener) }
     }
 
     @Throws(AccessibilityException::class)
@@ -130,7 +130,7 @@ class RawOriginLocalRepository<E : MailListItem<*>, in I>(
         // Access is checked again inside the accessor callback, after the cache read, and throws
         // AccessibilityException when it is denied.
         FolderLoadAccessChecker<String>(dataManager.applicationContext, dataManager).checkAccess(accessCallbacks, dataManager.mailboxContext.profile)
-        val countOnServer = cacheStrategy.getCountOnServer(accessCallbacks, containerId)
+        val countOnServer = cacheStrategy.getItemsCount(accessCallbacks, containerId).toLong()
         val constCount = countItems(cachedItems)
         notifyLoadResult(containerId, cachedItems, countOnServer, constCount, listener)
     }
