@@ -176,13 +176,13 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
     /**
      * Auto collapse if scrolling not required
      */
-    private fun collapseIfScrollable(scrollable: ScrollableView?) = if (isContentShort()) {
-        scrollable?.setContentOffset(0f)
+    private fun collapseIfScrollable(scrollable: ScrollableView?) { if (isContentShort()) {
+        scrollable?.setTranslationY(0f)
         if (state != STATE_COLLAPSED) {
             state = STATE_COLLAPSED
         }
     } else {
-    }
+    } }
 
     /**
      * @return true if scrollable view cannot be scrolled.
@@ -192,8 +192,8 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
         // height minus the bottom bar; with no scrollable view the height counts as zero, so it is
         // always short.
         val scrollableHeight = scrollableView?.let {
-            getBackHeight() + it.getContentHeight() +
-                    fadeDelegate!!.getContentPadding() * 2
+            getBackHeight() + it.getScrollRange() +
+                    fadeDelegate!!.getStatusBarHeight() * 2
         } ?: 0
         scrollableHeight < frontLayout!!.height - bottomBarHeight
     }
@@ -334,7 +334,7 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
     fun computeFadeRatio() {
         // The ratio is capped at 1. Both fadeDelegate and backLayout must be set, and a zero back
         // layout height makes the division produce infinity, which the cap then limits to 1.
-        maxFadeRatio = min(fadeDelegate!!.getMaxFadeHeight() / backLayout!!.height, FULL_WHITENESS)
+        maxFadeRatio = min(fadeDelegate!!.getFadeHeight() / backLayout!!.height, FULL_WHITENESS)
         fadeStep = maxFadeRatio / PERCENT_DIFF
     }
 
@@ -344,11 +344,11 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
      */
     fun resetScrollable() {
         scrollableView?.let {
-            it.setContentOffset(0f)
+            it.setTranslationY(0f)
             scrollOffset = 0f
             translationLocked = false
             globalLayoutListener?.run {
-                scrollableView?.removeOnGlobalLayoutListener(this)
+                scrollableView?.removeGlobalLayoutListener(this)
             }
             scrollableView = null
             g()
@@ -366,9 +366,9 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
     }
 
     /**
-     * [DrawingDelegate.updateClipPath]
+     * [DrawingDelegate.onFrontLayout]
      */
-    override fun updateClipPath(left: Int, top: Int, right: Int, bottom: Int) = with(frontBounds) {
+    override fun onFrontLayout(left: Int, top: Int, right: Int, bottom: Int) = with(frontBounds) {
         set(left, top, right - left, bottom - top)
         clipPath.reset()
         clipPath.addRoundRect(
@@ -401,9 +401,9 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
     }
 
     /**
-     * [DrawingDelegate.setBackBounds]
+     * [DrawingDelegate.onBackLayout]
      */
-    override fun setBackBounds(left: Int, top: Int, right: Int, bottom: Int) = with(backBounds) {
+    override fun onBackLayout(left: Int, top: Int, right: Int, bottom: Int): Unit = with(backBounds) {
         set(left, top, right - left, bottom - top)
         // Without scrollable content the front layout is locked below the back bounds; with
         // content it is only unlocked, keeping its translation.
@@ -417,18 +417,18 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
     }
 
     /**
-     * [DrawingDelegate.onDrawBack]
+     * [DrawingDelegate.drawBack]
      */
-    override fun onDrawBack(canvas: Canvas) {}
+    override fun drawBack(canvas: Canvas) {}
 
     fun setScrollLocked(scrollLocked: Boolean) {
         this.scrollLocked = scrollLocked
     }
 
     /**
-     * [DrawingDelegate.drawClipped]
+     * [DrawingDelegate.drawFront]
      */
-    override fun drawClipped(canvas: Canvas) {
+    override fun drawFront(canvas: Canvas) {
         fadeDrawable.draw(canvas)
         // From API 26 the Region.Op form is deprecated, so the single-argument overload is used
         // there.
@@ -450,13 +450,13 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
             collapseWhenScrolled(scrollableView)
         }
         this.scrollableView?.let {
-            it.addOnGlobalLayoutListener(globalLayoutListener!!)
+            it.addGlobalLayoutListener(globalLayoutListener!!)
         }
         fadeEnabled = true
-        if (scrollableView.isScrolledToTop()) {
+        if (scrollableView.isAtTop()) {
             resetScrollOffset()
         }
-        var offset = 1f - scrollableView.getScrollFraction(-1)
+        var offset = 1f - scrollableView.updateScrollFraction(-1)
         // A coefficient restored from saved state wins over the one derived from the scroll
         // position and is used only once.
         if (restoredFadeCoefficient != 0f) {
@@ -509,8 +509,8 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
         val context = frontLayout.context
         compactLayout = SystemUtils.isCompactWidth(context) && SystemUtils.isCompactHeight(context)
         with(fadeDelegate!!) {
-            fadeColor = getTintColor()
-            val secondFadeColor = getBackgroundColor()
+            fadeColor = getStartFadeColor()
+            val secondFadeColor = getEndFadeColor()
 
             // Two zero colours turn fading off and clear the delegate; fadeDelegate must not be
             // null here.
@@ -518,7 +518,7 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
                 this@BackDropBehavior.fadeDelegate?.clear()
                 fadeEnabled = false
             } else {
-                fadeColors = intArrayOf(fadeDelegate.getBackgroundColor(), fadeDelegate!!.getBackgroundColor())
+                fadeColors = intArrayOf(fadeDelegate.getEndFadeColor(), fadeDelegate!!.getEndFadeColor())
                 fadeDrawable.orientation = GradientDrawable.Orientation.TOP_BOTTOM
                 fadeDrawable.cornerRadii = floatArrayOf(
                     cornerValue,
@@ -532,7 +532,7 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
                 )
                 fadeDrawable.colors = fadeColors
                 with(this@BackDropBehavior) {
-                    val container = fadeDelegate!!.getFadeContainer()
+                    val container = fadeDelegate!!.getFadableLayout()
                     container?.background = fadeDrawable
                     fadeRed = Color.red(fadeColor)
                     fadeGreen = Color.green(fadeColor)
@@ -625,7 +625,7 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
                             FULL_WHITENESS,
                             slideOffset
                         ) * (getBackHeight() + frontLayout.statusBarHeight * 2)
-                        contentView.setContentOffset(scrollOffset)
+                        contentView.setTranslationY(scrollOffset)
                         if (scrollOffset == 0f) {
                             translationLocked = false
                         }
@@ -735,17 +735,17 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
                     } else {
                         scrollOffset = 0f
                     }
-                    it.setContentOffset(scrollOffset)
+                    it.setTranslationY(scrollOffset)
                 } else {
                     // A downward drag (negative dy) grows the shift and returns early so the sheet
                     // does not also move for the same gesture.
-                    if (it.getContentOffset() - dy < 0) {
-                        scrollOffset = it.getContentOffset() - dy
-                        it.setContentOffset(scrollOffset)
+                    if (it.getTranslationY() - dy < 0) {
+                        scrollOffset = it.getTranslationY() - dy
+                        it.setTranslationY(scrollOffset)
                         return
                     } else {
                         scrollOffset = 0f
-                        it.setContentOffset(0f)
+                        it.setTranslationY(0f)
                     }
                 }
             }
@@ -849,5 +849,16 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
          */
         const val HORIZONTAL_PADDING: Int = 0
         const val VERTICAL_PADDING: Int = 0
+
+        @JvmStatic
+        fun onBackHeaderClickedStatic(behavior: BackDropBehavior, backLayoutHeader: ViewGroup, view: View) =
+            behavior.onBackHeaderClicked(backLayoutHeader, view)
+
+        @JvmStatic
+        fun applyFrontPaddingStatic(behavior: BackDropBehavior) = behavior.applyFrontPaddingFor()
+
+        @JvmStatic
+        fun collapseWhenScrolledStatic(behavior: BackDropBehavior, scrollable: ScrollableView?) =
+            behavior.collapseWhenScrolled(scrollable)
     }
 }

@@ -98,7 +98,7 @@ class BackDropController(
     fun detach() {
         // The behavior is looked up again from the layout params rather than the cached field.
         obtainBehavior().resetScrollable()
-        scrollableView?.clearScrollListener()
+        scrollableView?.clearScrollListeners()
         scrollListener = null
         scrollableView = null
     }
@@ -112,16 +112,16 @@ class BackDropController(
                     // Only upward scrolls (dy < 0) change the fade. A step longer than the fade
                     // distance, e.g. dy = -300 against a distance of 200, clears the fade to 0;
                     // shorter steps apply one minus the view's fraction.
-                    if (dy < 0 && abs(dy) > scrollableView.getFadeDistance()) {
+                    if (dy < 0 && abs(dy) > scrollableView.getScrollOffset()) {
                         behavior.applyFadeFraction(0f)
                     } else if (dy < 0) {
-                        val fraction = scrollableView.getFadeFraction(dy)
+                        val fraction = scrollableView.updateScrollFraction(dy)
                         behavior.applyFadeFraction(1f - fraction)
                     }
                 }
             }
         scrollListener = listener
-        scrollableView.setScrollListener(listener)
+        scrollableView.addScrollListener(listener)
     }
 
     fun setPeekHeight(height: Int) {

@@ -73,7 +73,7 @@ class FrontLayout : FrameLayout {
 
     override fun onApplyWindowInsets(insets: WindowInsets): WindowInsets {
         statusBarHeight = insets.systemWindowInsetTop
-        fadeDelegate?.onStatusBarHeightChanged(statusBarHeight)
+        fadeDelegate?.onStatusBarHeightChanged(statusBarHeight.toFloat())
         behavior?.computeFadeRatio()
 
         // The insets are consumed here, so children never receive the top system inset.
@@ -132,7 +132,7 @@ class FrontLayout : FrameLayout {
         // Translation can be set at once only after a layout pass; otherwise it waits for the next
         // layout, since that layout could reset it.
         if (ViewCompat.isLaidOut(this) && !isLayoutRequested) {
-            translationY = state.getTranslationY()
+            translationY = state.translationY
         } else {
             addOnLayoutChangeListener(
                 object : OnLayoutChangeListener {
@@ -144,7 +144,7 @@ class FrontLayout : FrameLayout {
                         // The listener removes itself so the saved translation is applied just
                         // once.
                         view.removeOnLayoutChangeListener(this)
-                        translationY = state.getTranslationY()
+                        translationY = state.translationY
                     }
                 })
         }
@@ -154,6 +154,6 @@ class FrontLayout : FrameLayout {
         // A null parent state is replaced with EMPTY_STATE so the saved wrapper always has a
         // parent state.
         val superState = super.onSaveInstanceState() ?: AbsSavedState.EMPTY_STATE
-        return SavedState.newInstance(superState, translationY)
+        return SavedState(superState, translationY)
     }
 }
