@@ -15,6 +15,7 @@ import com.my.mail.R
 
 import ru.pelraro.portal.app.adapter.RecyclerScrollableView
 import ru.pelraro.portal.kit.backdrop.BackDropDelegate
+import ru.pelraro.portal.kit.backdrop.FadeBackDropDelegateImpl
 import ru.pelraro.ui.backdrop.BackDropController
 import ru.pelraro.ui.backdrop.BackDropStateListener
 import ru.pelraro.ui.backdrop.BackLayout
@@ -126,7 +127,7 @@ class BackDropDelegateImpl(
             if (isEditMode) {
                 frontLayout?.setInEditMode(true)
                 // Entering edit mode forces the sheet closed.
-                backDropController?.state = BottomSheetBehavior.STATE_COLLAPSED
+                backDropController?.setState(BottomSheetBehavior.STATE_COLLAPSED)
             } else {
                 editMode = false
             }
@@ -140,7 +141,7 @@ class BackDropDelegateImpl(
         recyclerView: RecyclerView
     ) {
         this.recyclerView = recyclerView
-        backDropController?.scrollableView = RecyclerScrollableView(recyclerView)
+        backDropController?.setScrollableView(RecyclerScrollableView(recyclerView))
     }
 
     override fun resetScroll() {
@@ -166,7 +167,7 @@ class BackDropDelegateImpl(
         backDropController?.attach()
         if (saveInstanceState != null) {
             backDropState = saveInstanceState.getInt(EXTRA_BACKDROP_STATE)
-            backDropController?.state = backDropState
+            backDropController?.setState(backDropState)
             // An expanded sheet is restored without its expand callbacks firing, so the icon and
             // tag updates from onExpandStarted and onStateChanged are repeated here.
             if (backDropState == BottomSheetBehavior.STATE_EXPANDED) {
@@ -186,11 +187,11 @@ class BackDropDelegateImpl(
 
     private val bottomBarCollapsingListener = object : BottomBar.CollapsingListener {
         override fun onExpanded() {
-            backDropController?.peekHeight = bottomBarHeight
+            backDropController?.setPeekHeight(bottomBarHeight)
         }
 
         override fun onCollapsed() {
-            backDropController?.peekHeight = 0
+            backDropController?.setPeekHeight(0)
         }
 
         override fun onAnimationFrame(animatedFrame: Float, animationType: AnimationType) {
@@ -200,7 +201,7 @@ class BackDropDelegateImpl(
                 animatedFrame * bottomBarHeight
             else
                 (1.0f - animatedFrame) * bottomBarHeight
-            backDropController?.peekHeight = peek.toInt()
+            backDropController?.setPeekHeight(peek.toInt())
         }
     }
 

@@ -95,6 +95,10 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
         backDropListeners.add(backDropStateListener)
     }
 
+    fun removeBackDropStateListener(backDropStateListener: BackDropStateListener) {
+        backDropListeners.remove(backDropStateListener)
+    }
+
     /**
      * Applies bottom padding to front layout
      */

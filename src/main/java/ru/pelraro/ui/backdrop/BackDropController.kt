@@ -81,6 +81,10 @@ class BackDropController(
         behavior.addBackDropStateListener(backDropStateListener)
     }
 
+    fun unregisterStateListener(backDropStateListener: BackDropStateListener) {
+        behavior.removeBackDropStateListener(backDropStateListener)
+    }
+
     fun attach() {
         behavior.setup(
             this,

@@ -158,11 +158,11 @@ class BackDropDelegateImpl(
         override fun onCollapsed() {
             // With the bottom bar collapsed the backdrop peeks by 0 px, so no part of it is
             // visible above the screen edge.
-            backDropController?.peekHeight = 0
+            backDropController?.setPeekHeight(0)
         }
 
         override fun onExpanded() {
-            backDropController?.peekHeight = peekHeight
+            backDropController?.setPeekHeight(peekHeight)
         }
 
         override fun onAnimationFrame(animatedFrame: Float, animationType: AnimationType) {
@@ -172,7 +172,7 @@ class BackDropDelegateImpl(
                 AnimationType.SHOWING -> peekHeight * animatedFrame
                 else -> peekHeight * (1 - animatedFrame)
             }
-            backDropController?.peekHeight = yTranslation.toInt()
+            backDropController?.setPeekHeight(yTranslation.toInt())
         }
     }
 
@@ -267,7 +267,7 @@ class BackDropDelegateImpl(
                 frontLayout?.inEditMode = editMode
                 if (enableEditMode && backDropController?.state == STATE_EXPANDED) {
                     frontLayout?.inEditMode = true
-                    backDropController?.state = STATE_COLLAPSED
+                    backDropController?.setState(STATE_COLLAPSED)
                     bottomBar.show()
                 } else {
                     editMode = false
@@ -299,7 +299,7 @@ class BackDropDelegateImpl(
     override fun showContent(appId: String, fragment: Fragment) {
         if (PortalKit.currentAppId == appId) {
             (PortalKit.internalAppHost.appAdapters[appId] as TabAppAdapter?)?.let { adapter ->
-                backDropController?.showUnderBottomBar = adapter.shouldShowUnderBottomBar()
+                backDropController?.setShowUnderBottomBar(adapter.shouldShowUnderBottomBar())
                 bottomBar.addCollapsingListener(bottomBarCollapsingListener)
             }
         }
@@ -388,7 +388,7 @@ class BackDropDelegateImpl(
         backDropController?.attach()
         saveInstanceState?.let {
             backDropState = it.getInt(EXTRA_BACKDROP_STATE)
-            backDropController?.state = backDropState
+            backDropController?.setState(backDropState)
             if (backDropState == STATE_EXPANDED) {
                 // A restored expanded state does not go through onStateChanged, so the icons and
                 // tags are updated here by hand.
