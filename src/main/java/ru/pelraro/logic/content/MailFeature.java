@@ -592,7 +592,7 @@ public class MailFeature<P> {
          */
         protected boolean matchesAccountPattern(MailboxContext mailboxContext, String url, Pattern pattern) {
             // Logins are normalized before matching, so pattern authors match against that form.
-            String fixedLogin = ImapDomainMatchInfo.normalizeLogin(mailboxContext.getProfile().getLogin());
+            String fixedLogin = DomainUtils.normalizeLogin(mailboxContext.getProfile().getLogin());
             boolean urlMatchesPattern = pattern.matcher(fixedLogin).matches();
             return !TextUtils.isEmpty(url) && urlMatchesPattern;
         }

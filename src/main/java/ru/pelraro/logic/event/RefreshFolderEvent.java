@@ -32,8 +32,8 @@ public class RefreshFolderEvent extends FragmentAccessEvent<AccessFragment, Data
 	private MailEntityRepository<Long, ?> selectRepository(CommonDataManager dataManager) {
 		MailEntityRepositoryFactory mailEntityRepositoryFactory = dataManager.getEntityRepositoryFactory();
 		return (isFeatureDisabled(dataManager))
-				? mailEntityRepositoryFactory.getDefaultRepository()
-				: mailEntityRepositoryFactory.getAlternativeRepository();
+				? mailEntityRepositoryFactory.getFolderMessagesRepository()
+				: mailEntityRepositoryFactory.getImapFolderMessagesRepository();
 	}
 
 	private boolean isFeatureDisabled(CommonDataManager dataManager) {

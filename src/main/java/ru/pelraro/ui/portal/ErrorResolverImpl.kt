@@ -28,7 +28,7 @@ class ErrorResolverImpl(val portalActivity: MailPortalActivity) : BaseErrorResol
      * again on every refresh rather than cached.
      */
     private fun selectRepository(): MailEntityRepository<Long, List<MailListItem<*>>> {
-        return if (isFeatureDisabled()) dataManager.entityRepositoryFactory.createDefault() else dataManager.entityRepositoryFactory.createWithFeature()
+        return if (isFeatureDisabled()) dataManager.entityRepositoryFactory.getFolderMessagesRepository() else dataManager.entityRepositoryFactory.getImapFolderMessagesRepository()
     }
 
     private fun isFeatureDisabled(): Boolean {

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import java.io.IOException;
 
 import ru.pelraro.auth.Authenticator;
-import ru.pelraro.logic.content.ImapDomainMatchInfo;
+import ru.pelraro.auth.util.DomainUtils;
 import ru.pelraro.utils.AssetsUtils;
 
 /**
@@ -40,7 +40,7 @@ public class DebugResolveDelegate implements CredentialsResolveDelegate {
 		String assetCustomApiConfig = "debug_imap_configuration.json";
 		try {
 			String json = AssetsUtils.readAssetFile(context, assetCustomApiConfig);
-			String domain = ImapDomainMatchInfo.extractDomain(account.name);
+			String domain = DomainUtils.extractDomain(account.name);
 			ProviderSearcherImpl providerSearcher = new ProviderSearcherImpl();
 			return providerSearcher.searchProvider(json, domain);
 		} catch (IOException e) {

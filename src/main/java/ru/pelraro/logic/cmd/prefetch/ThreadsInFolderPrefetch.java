@@ -41,7 +41,7 @@ public class ThreadsInFolderPrefetch extends OrdinaryPrefetch {
                 // check above.
                 LoadMailsParams params = new LoadMailsParams<>( getMailboxContext(), CommonDataManager.getInstance(getContext()),
                         Long.valueOf(getFolderId()), 0, 20 );
-                addCommand(SyncCommandBuilder.getInstance(context).buildLoadMailsCommand(params));
+                addCommand(SyncCommandBuilder.from(context).buildMessagesCommand(params));
             }
         }
         return res;

@@ -620,7 +620,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 		applyConfiguration(ConfigurationRepository.from(application).getConfiguration());
 		NotificationChannelsCompat.from(application).initUserChannels(getAllLogins());
 		InitializedDataManager.from(application).notifyInitialized();
-		DefaultSyncCommandBuilder.from(application).scheduleSync();
+		SyncCommandBuilder.from(application).initFilters();
 		onProfileChanged(getCurrentContext().getProfile());
 	}
 
@@ -986,7 +986,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 		// used.
 		LoadMailsParams params = new LoadMailsParams<>(getCurrentContext(), this, Long.valueOf(folderId), 0, 10, 1L, true, false, false);
 		SyncCommandBuilder builder = SyncCommandBuilder.from(getApplicationContext());
-		executeCommand(isNotRestricted() ? builder.createLoadMailsCommand(params) : builder.createImapLoadMailsCommand(params));
+		executeCommand(isNotRestricted() ? builder.createSyncSmartCommand(params) : builder.buildMessagesCommand(params));
 	}
 
 	public void saveMailContent(MailMessageContent content) {

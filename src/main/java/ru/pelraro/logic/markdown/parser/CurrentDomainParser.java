@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import java.util.regex.Matcher;
 
-import ru.pelraro.logic.content.ImapDomainMatchInfo;
+import ru.pelraro.auth.util.DomainUtils;
 import ru.pelraro.logic.markdown.variable.StringVariable;
 import ru.pelraro.logic.markdown.variable.Variable;
 
@@ -22,7 +22,7 @@ public class CurrentDomainParser extends RegexParserWithContext {
 	protected Variable createVariable(Matcher matcher) {
 		Account account = getAccount();
 		if(account != null) {
-			return new StringVariable(ImapDomainMatchInfo.extractDomain(account.name));
+			return new StringVariable(DomainUtils.extractDomain(account.name));
 		}
 		return new StringVariable("");
 	}

@@ -19,7 +19,7 @@ class MailEntitiesInFolderNetworkLoadStrategy(private val context: Context, priv
      */
     override fun createSyncCommand(loadMailsParams: LoadMailsParams<Long>, requestInitiator: RequestInitiator, isRefresh: Boolean): SyncMailItemsCommand<*, *, *> {
         MailAppDependencies.analytics(context).sendMessageListEventAnalytics(StrategyEventEvaluator().evaluate(isRefresh))
-        return SyncCommandBuilder.from(context).withRequestInitiator(requestInitiator).createSyncSmartCommand(loadMailsParams)
+        return SyncCommandBuilder.from(context).withInitiator(requestInitiator).createSyncSmartCommand(loadMailsParams)
     }
 
     /**

@@ -22,7 +22,7 @@ class MessagesInFolderNetworkLoadStrategy(private val context: Context, private 
      */
     override fun createSyncCommand(loadMailsParams: LoadMailsParams<Long>, requestInitiator: RequestInitiator, isRefresh: Boolean): SyncMailItemsCommand<*, *, *> {
         MailAppDependencies.analytics(context).sendMessageListEventAnalytics(StrategyEventEvaluator().evaluate(isRefresh))
-        return SyncCommandBuilder.from(context).withRequestInitiator(requestInitiator).createSyncMessagesCommand(loadMailsParams)
+        return SyncCommandBuilder.from(context).withInitiator(requestInitiator).createSyncMessagesCommand(loadMailsParams)
     }
 
     /**

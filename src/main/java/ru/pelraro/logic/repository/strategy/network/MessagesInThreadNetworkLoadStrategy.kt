@@ -18,7 +18,7 @@ class MessagesInThreadNetworkLoadStrategy(private val context: Context, private 
 
     override fun createSyncCommand(loadMailsParams: LoadMailsParams<String>, requestInitiator: RequestInitiator, isRefresh: Boolean): SyncMailItemsCommand<*, *, *> {
         MailAppDependencies.analytics(context).sendMessageListEventAnalytics(StrategyEventEvaluator().evaluate(isRefresh))
-        return SyncCommandBuilder.from(context).withRequestInitiator(requestInitiator).createSyncThreadMessagesCommand(loadMailsParams)
+        return SyncCommandBuilder.from(context).withInitiator(requestInitiator).createSyncThreadMessagesCommand(loadMailsParams)
     }
 
     /**

@@ -20,7 +20,7 @@ class SearchNetworkLoadStrategy(private val context: Context, private val dataMa
      * Unlike the other network strategies, search sends no message list analytics event here.
      */
     override fun createSyncCommand(loadMailsParams: LoadMailsParams<MailboxSearch>, requestInitiator: RequestInitiator, isRefresh: Boolean): SyncMailItemsCommand<*, *, *> {
-        return SyncCommandBuilder.from(context).withRequestInitiator(requestInitiator).createSyncSearchCommand(loadMailsParams)
+        return SyncCommandBuilder.from(context).withInitiator(requestInitiator).createSyncSearchCommand(loadMailsParams)
     }
 
     /**

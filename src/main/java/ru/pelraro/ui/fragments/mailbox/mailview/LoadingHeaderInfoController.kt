@@ -85,7 +85,7 @@ internal class LoadingHeaderInfoController(
         headerInfo?.apply {
             // Loads from offset 0 up to COUNT_MESSAGES_IN_THREAD messages; the result callback
             // does nothing, so any update comes through onContentChanged.
-            dataManager.entityRepositoryFactory.mailEntityRepository().loadMessagesInThread(session, threadId, RequestInitiator.MANUAL, 0, COUNT_MESSAGES_IN_THREAD, StubCallback())
+            dataManager.entityRepositoryFactory.getThreadMessagesRepository().loadMore(session, threadId, RequestInitiator.MANUAL, 0, COUNT_MESSAGES_IN_THREAD, StubCallback())
         }
     }
 

@@ -1,0 +1,69 @@
+package ru.pelraro.logic.sync;
+
+import android.content.Context;
+
+import ru.pelraro.data.cmd.server.RequestInitiator;
+import ru.pelraro.logic.cmd.LoadMailsParams;
+import ru.pelraro.logic.cmd.SyncMessagesCommand;
+import ru.pelraro.logic.cmd.SyncSmartCommand;
+import ru.pelraro.logic.cmd.SyncSmartOnPush;
+import ru.pelraro.logic.cmd.SyncThreadMessagesCommand;
+import ru.pelraro.logic.content.MailboxContext;
+import ru.pelraro.util.log.Log;
+import ru.pelraro.util.log.LogConfig;
+import ru.pelraro.utils.Locator;
+
+/**
+ * Builds the sync commands of the mail lists. One builder is registered in the Locator (set up with
+ * STANDARD requests); withInitiator gives a builder whose commands carry another request initiator.
+ */
+@LogConfig(logTag = "SyncCommandBuilder", logCategory = "SYNC")
+public abstract class SyncCommandBuilder {
+
+	protected static final Log log = Log.getLog(SyncCommandBuilder.class);
+
+	private final Context context;
+	private final RequestInitiator requestInitiator;
+
+	protected SyncCommandBuilder(Context context, RequestInitiator requestInitiator) {
+		this.context = context;
+		this.requestInitiator = requestInitiator;
+	}
+
+	public static SyncCommandBuilder from(Context context) {
+		return Locator.from(context).locate(SyncCommandBuilder.class);
+	}
+
+	public Context getContext() {
+		return context;
+	}
+
+	public RequestInitiator getRequestInitiator() {
+		return requestInitiator;
+	}
+
+	public abstract SyncMessagesCommand buildMessagesCommand(LoadMailsParams<Long> params);
+
+	public abstract SyncSmartOnPush buildSmartOnPushCommand(MailboxContext mailContext);
+
+	public abstract void logParams(LoadMailsParams params);
+
+	public abstract void initFilters();
+
+	public abstract SyncCommandBuilder withInitiator(RequestInitiator requestInitiator);
+
+	public SyncMessagesCommand createSyncMessagesCommand(LoadMailsParams<Long> params) {
+		logParams(params);
+		return new SyncMessagesCommand(context, params, requestInitiator, null);
+	}
+
+	public SyncSmartCommand createSyncSmartCommand(LoadMailsParams<Long> params) {
+		logParams(params);
+		return new SyncSmartCommand(context, params, requestInitiator, false);
+	}
+
+	public SyncThreadMessagesCommand createSyncThreadMessagesCommand(LoadMailsParams<String> params) {
+		logParams(params);
+		return new SyncThreadMessagesCommand(context, params, requestInitiator);
+	}
+}
