@@ -55,7 +55,7 @@ public class MailThreadRepresentationCache extends BaseIndexedCache<MailThreadRe
     }
 
     @Override
-    protected void registerUri() {
+    protected void notifyContentChanged() {
         // The content URI is built from the mailbox profile's login, so notifications are scoped
         // to the current account.
         notifyChangedIfAttached(new SimpleCacheImpl.UriBuilder() {
@@ -84,13 +84,13 @@ public class MailThreadRepresentationCache extends BaseIndexedCache<MailThreadRe
          * source holder's index objects.
          */
         private MailThreadRepresentationIndexHolder(MailThreadRepresentationIndexHolder copy) {
-            getIndexes().put(CacheIndexField.FOLDER_ID, copy.getIndex(CacheIndexField.FOLDER_ID).copy());
-            getIndexes().put(CacheIndexField.ACCOUNT_NAME, copy.getIndex(CacheIndexField.ACCOUNT_NAME).copy());
+            getIndexMap().put(CacheIndexField.FOLDER_ID, copy.getIndex(CacheIndexField.FOLDER_ID).copy());
+            getIndexMap().put(CacheIndexField.ACCOUNT_NAME, copy.getIndex(CacheIndexField.ACCOUNT_NAME).copy());
         }
 
         private void initIndexes() {
-            getIndexes().put(CacheIndexField.FOLDER_ID, new HashMapIndex<>());
-            getIndexes().put(CacheIndexField.ACCOUNT_NAME, new HashMapIndex<>());
+            getIndexMap().put(CacheIndexField.FOLDER_ID, new HashMapIndex<>());
+            getIndexMap().put(CacheIndexField.ACCOUNT_NAME, new HashMapIndex<>());
         }
 
         @Override
@@ -104,7 +104,7 @@ public class MailThreadRepresentationCache extends BaseIndexedCache<MailThreadRe
         }
 
         @Override
-        public void reindexAll(Collection<CacheObjectHolder<MailThreadRepresentation, Integer>> holders) {
+        public void putAll(Collection<CacheObjectHolder<MailThreadRepresentation, Integer>> holders) {
             List<Integer> indexesToRemove = new ArrayList<>();
             List<MailThreadRepresentation> representations = new ArrayList<>();
             for (CacheObjectHolder<MailThreadRepresentation, Integer> holder : holders) {
@@ -134,8 +134,8 @@ public class MailThreadRepresentationCache extends BaseIndexedCache<MailThreadRe
             // Only representations that have both a thread and a last message id are indexed;
             // others are kept out of folder and account lookups.
             if (obj.getMailThread() != null && obj.getLastMessageId() != null) {
-                addToIndex(CacheIndexField.ACCOUNT_NAME, obj.getMailThread().getAccountName(), obj);
-                addToIndex(CacheIndexField.FOLDER_ID, obj.getFolderId(), obj);
+                addIndexEntry(CacheIndexField.ACCOUNT_NAME, obj.getMailThread().getAccountName(), obj);
+                addIndexEntry(CacheIndexField.FOLDER_ID, obj.getFolderId(), obj);
             }
         }
 
@@ -143,8 +143,8 @@ public class MailThreadRepresentationCache extends BaseIndexedCache<MailThreadRe
             // Removal does not check the last message id, so it also clears entries indexed before
             // that id became null.
             if (obj.getMailThread() != null) {
-                removeFromIndex(CacheIndexField.ACCOUNT_NAME, obj.getMailThread().getAccountName(), obj);
-                removeFromIndex(CacheIndexField.FOLDER_ID, obj.getFolderId(), obj);
+                removeIndexEntry(CacheIndexField.ACCOUNT_NAME, obj.getMailThread().getAccountName(), obj);
+                removeIndexEntry(CacheIndexField.FOLDER_ID, obj.getFolderId(), obj);
             }
         }
 
@@ -157,8 +157,8 @@ public class MailThreadRepresentationCache extends BaseIndexedCache<MailThreadRe
          * Removes by key from both indexes without needing the stored objects.
          */
         public void removeFromIndexes(Collection<Integer> indexes) {
-            removeIdsFromIndex(CacheIndexField.ACCOUNT_NAME, indexes);
-            removeIdsFromIndex(CacheIndexField.FOLDER_ID, indexes);
+            removeIndexEntries(CacheIndexField.ACCOUNT_NAME, indexes);
+            removeIndexEntries(CacheIndexField.FOLDER_ID, indexes);
         }
     }
 }

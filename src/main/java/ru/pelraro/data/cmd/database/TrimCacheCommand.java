@@ -62,8 +62,8 @@ public class TrimCacheCommand extends DatabaseCommandBase<Void, MailMessage, Int
         // 20 + 20 evictions each.
         for (MailBoxFolder folder : mailCache.getFoldersCache().getAll()) {
             final IndexQuery.Builder messageIndexQueryBuilder = new IndexQuery.Builder()
-                    .where(CacheIndexField.ACCOUNT, accountName)
-                    .where(CacheIndexField.FOLDER_ID, folder.getId())
+                    .eq(CacheIndexField.ACCOUNT_NAME, accountName)
+                    .eq(CacheIndexField.FOLDER_ID, folder.getId())
                     .limit(20);
             // Only outbox folders get a custom ordering, so the limit of 20 picks which outbox
             // messages go first. Other folders use the query's default order.
@@ -74,8 +74,8 @@ public class TrimCacheCommand extends DatabaseCommandBase<Void, MailMessage, Int
             // Threads are selected with the same account, folder and limit as messages but never
             // with the outbox ordering.
             final IndexQuery threadIndexQueryBuilder = new IndexQuery.Builder()
-                    .where(CacheIndexField.ACCOUNT, accountName)
-                    .where(CacheIndexField.FOLDER_ID, folder.getId())
+                    .eq(CacheIndexField.ACCOUNT_NAME, accountName)
+                    .eq(CacheIndexField.FOLDER_ID, folder.getId())
                     .limit(20)
                     .build();
             removeCachedByQuery(MailThreadRepresentation.class, objectCache, threadCache, threadIndexQueryBuilder);

@@ -64,7 +64,7 @@ class DeleteAccountRepositoryImpl(
         ) {
             // The confirm call has no payload worth parsing, so a successful response yields an
             // empty result. The listener then reports a plain success.
-            override fun onPostExecuteRequest(resp: NetworkCommand.Response<NetworkCommandStatus.OK?, NetworkCommandStatus.ERROR?>): EmptyResult {
+            override fun onPostExecuteRequest(resp: NetworkCommand.Response): EmptyResult {
                 return EmptyResult()
             }
         }

@@ -36,7 +36,7 @@ class MessagesInThreadCacheLoadStrategy(private val dataManager: CommonDataManag
             dataManager.cache.mailHeadersCache
                     .select(IndexQuery.Builder()
                             .eq(CacheIndexField.THREAD_ID, containerId)
-                            .eq(CacheIndexField.ACCOUNT, login)
+                            .eq(CacheIndexField.ACCOUNT_NAME, login)
                             .notEq(CacheIndexField.FOLDER_ID, MailBoxFolder.trashFolderId())
                             .notEq(CacheIndexField.FOLDER_ID, 950L)
                             .notEq(CacheIndexField.FOLDER_ID, 500001L)
@@ -54,7 +54,7 @@ class MessagesInThreadCacheLoadStrategy(private val dataManager: CommonDataManag
         return if (isTrashOrSpamFolder(folderId)) emptyList()
         else dataManager.cache.mailHeadersCache.select(IndexQuery.Builder()
                 .eq(CacheIndexField.THREAD_ID, containerId)
-                .eq(CacheIndexField.ACCOUNT, login)
+                .eq(CacheIndexField.ACCOUNT_NAME, login)
                 .eq(CacheIndexField.FOLDER_ID, folderId)
                 .limit(limit)
                 .build())

@@ -1,0 +1,36 @@
+package ru.pelraro.data.cmd.server;
+
+import android.content.Context;
+
+import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.logic.content.MailboxContext;
+import ru.pelraro.logic.content.MailboxContextUtil;
+import ru.pelraro.mailbox.cmd.EmptyResult;
+import ru.pelraro.network.NetworkCommand;
+import ru.pelraro.network.UrlPath;
+import ru.pelraro.serverapi.PostServerRequest;
+import ru.pelraro.serverapi.ServerCommandEmailParams;
+
+/**
+ * Asks the server to delete the account the command is made for; the answer carries nothing.
+ */
+@UrlPath(pathSegments = {"api", "v1", "user", "delete"})
+public class DeleteAccountCommand extends PostServerRequest<DeleteAccountCommand.Params, EmptyResult> {
+
+    public DeleteAccountCommand(Context context, Params params) {
+        super(context, params);
+    }
+
+    @Override
+    protected EmptyResult onPostExecuteRequest(NetworkCommand.Response response) {
+        return new EmptyResult();
+    }
+
+    public static class Params extends ServerCommandEmailParams {
+
+        public Params(MailboxContext mailboxContext, DataManager dataManager) {
+            super(MailboxContextUtil.createAccountInfoWithManager(mailboxContext, dataManager),
+                    MailboxContextUtil.toFolderState(mailboxContext));
+        }
+    }
+}
