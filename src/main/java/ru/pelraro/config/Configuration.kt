@@ -50,6 +50,10 @@ interface Configuration {
     val senderKarmaSettings: SenderKarmaSettings
     val licenseAgreementConfig: LicenseAgreementConfig
     val covidUrl: String
+    /** The end user licence agreement's page. */
+    val eulaUrl: String
+    /** The page that the "read more" link of the unverified sender warning opens. */
+    val defaultDkimMoreUrl: String
     val paymentCenterSettings: PaymentCenterSettings
     val payFromLetterPlates: List<PayFromLetterPlate>
     val fastReplyConfig: FastReplyConfig
@@ -76,6 +80,7 @@ interface Configuration {
     val newActionsConfig: NewActionsConfig
     val darkThemeConfig: DarkThemeConfig
     val qrAuthConfig: QrAuthConfig
+    val qrWebLoginConfig: QrWebLoginConfig
     val socialLoginConfig: SocialLoginConfig
     val shrinkConfig: ShrinkConfig
     val phishingConfig: PhishingConfig
@@ -652,6 +657,9 @@ interface Configuration {
     data class PushPromoConfig(val plateEnabled: Boolean, val daysDelayIfNotEnabledPush: Int)
 
     data class QrAuthConfig(val isWarningEnabled: Boolean, val isDomainWarningEnabled: Boolean)
+
+    /** Signing in to the web by a QR code; [helpUrl] is the help page shown when no account is signed in. */
+    data class QrWebLoginConfig(val isEnabled: Boolean, val helpUrl: String)
 
     data class QuickActionSwipeRightConfig(
         val isEnabled: Boolean,

@@ -79,6 +79,7 @@ import ru.pelraro.config.dto.DTOPromoFeaturesMapper
 import ru.pelraro.config.dto.DTOPromoHighlightMapper
 import ru.pelraro.config.dto.DTOPushPromoMapper
 import ru.pelraro.config.dto.DTOQrAuthMapper
+import ru.pelraro.config.dto.DTOQrWebLoginMapper
 import ru.pelraro.config.dto.DTOQuickActionSwipeRightMapper
 import ru.pelraro.config.dto.DTOQuickActionsTutorialMapper
 import ru.pelraro.config.dto.DTORawConfiguration
@@ -177,6 +178,10 @@ class MailAppConfiguration(
     override val stickersGroups: List<StickersGroup> = DTOStickersMapper().mapEntity(config.stickerPacks)
 
     override val dkimWarning: Configuration.DKIMWarning = DTODkimMapper().mapEntity(config.dkimWarning)
+
+    override val defaultDkimMoreUrl: String = config.defaultDkimMoreUrl
+
+    override val eulaUrl: String = config.eulaUrl
 
     override val contactsOrm: Configuration.ContactsOrm = DTOContactsOrmMapper().map(config.contactsOrm)
 
@@ -351,6 +356,8 @@ class MailAppConfiguration(
     override val darkThemeConfig: Configuration.DarkThemeConfig = DTODarkThemeConfigMapper().map(config.darkTheme)
 
     override val qrAuthConfig: Configuration.QrAuthConfig = DTOQrAuthMapper().map(config)
+
+    override val qrWebLoginConfig: Configuration.QrWebLoginConfig = DTOQrWebLoginMapper().map(config)
 
     override val socialLoginConfig: Configuration.SocialLoginConfig = DTOSocialLoginMapper().map(config)
 

@@ -24,6 +24,7 @@ import ru.pelraro.config.dto.DTOMailAppDeepLinkMapper;
 import ru.pelraro.config.dto.DTOMassOperationsMapper;
 import ru.pelraro.config.dto.DTOMassOperationsSearchWithUnread;
 import ru.pelraro.config.dto.DTOPrefetcherDelayMapper;
+import ru.pelraro.config.dto.DTOQrWebLoginMapper;
 import ru.pelraro.mailapp.DTOConfigurationImpl;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +56,18 @@ public class RemoteConfigurationParsingTest {
         date.setTime(config.getAgreementDate());
         assertEquals(2024, date.get(Calendar.YEAR));
         assertEquals(Calendar.FEBRUARY, date.get(Calendar.MONTH));
+    }
+
+    @Test
+    public void qrWebLoginTakesWebAuthSwitchAndNoAccountHelpPage() throws Exception {
+        DTOConfigurationImpl dto = parser.parseConfiguration(new JSONObject(
+                "{\"config\": {\"qr_auth\": {\"web_auth_enabled\": true, \"show_confirm_warning\": false,"
+                        + " \"help_no_account\": \"https://help.example/qr\"}}}"));
+
+        Configuration.QrWebLoginConfig config = new DTOQrWebLoginMapper().map(dto.getConfig());
+
+        assertTrue(config.isEnabled());
+        assertEquals("https://help.example/qr", config.getHelpUrl());
     }
 
     @Test

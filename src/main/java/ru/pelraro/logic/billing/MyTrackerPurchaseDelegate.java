@@ -77,7 +77,7 @@ public class MyTrackerPurchaseDelegate {
 
     private Map<String, String> buildBehaviorParams() {
         Map<String, String> params = new HashMap<>();
-        String behaviorName = configurationRepository.getConfiguration().getBehaviorName();
+        String behaviorName = configurationRepository.getConfiguration().getHost();
         params.put("behaviorname", behaviorName);
         return params;
     }

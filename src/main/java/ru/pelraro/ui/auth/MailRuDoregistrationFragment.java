@@ -22,9 +22,9 @@ public class MailRuDoregistrationFragment extends DoregistrationFragment {
 
     @Override
     protected String getUserAgreementUrl() {
-        // The app version tag from configuration serves as the agreement URL when non-empty; null
+        // The EULA url from configuration serves as the agreement URL when non-empty; null
         // or empty falls back to the default URL.
-        String userAgreement = ConfigurationRepository.from(getContext()).getConfiguration().getAppVersionTag();
+        String userAgreement = ConfigurationRepository.from(getContext()).getConfiguration().getEulaUrl();
         return TextUtils.isEmpty(userAgreement) ? super.getUserAgreementUrl() : userAgreement;
     }
 

@@ -33,9 +33,9 @@ class DkimDelegate(
 
     private fun buildWarningMessage(): CharSequence {
         val message: String = context.getString(R.string.unverified_sender_warning)
-        // Without a primary email the "read more" link is left off, since its click opens a tab
-        // for that email; the plain warning is returned.
-        if (TextUtils.isEmpty(config.primaryEmail)) {
+        // Without a "read more" url the link is left off, since its click opens a tab
+        // for that url; the plain warning is returned.
+        if (TextUtils.isEmpty(config.defaultDkimMoreUrl)) {
             return message
         }
 
@@ -93,7 +93,7 @@ class DkimDelegate(
     private inner class MoreClickListener : ClickableSpan() {
         override fun onClick(v: View) {
             log.d("There was a click on the link to learn more about dkim")
-            CustomTab(config.primaryEmail).open(context)
+            CustomTab(config.defaultDkimMoreUrl).open(context)
         }
 
         /**

@@ -10,12 +10,12 @@ object LicenseDataUtil {
             BuildVariantHelper.isThirdVariant()
         ) {
             // Only these three build variants use the configured agreement URL; all others return
-            // the app version tag as the link.
-            configuration.licenseAgreementConfig.licenseAgreementUrl
+            // the licence agreement (EULA) url as the link.
+            configuration.licenseAgreementConfig.userAgreementUrl
         } else {
-            configuration.appVersionTag
+            configuration.eulaUrl
         }
-        val licenseTitle = configuration.licenseAgreementConfig.licenseAgreementText
+        val licenseTitle = configuration.licenseAgreementConfig.privacyPolicyUrl
         return Pair(licenseLink, licenseTitle)
     }
 }

@@ -32,7 +32,7 @@ class QrNoAccountsPopup : LeelooPopupDialog() {
         description.text = TextUtils.concat(
             getString(R.string.qr_no_accounts_description),
             System.lineSeparator(),
-            SpanUtils.createLink(
+            SpanUtils.createLinkText(
                 getString(R.string.read_more),
                 Uri.parse(ConfigurationRepository.from(description.context).configuration.qrWebLoginConfig.helpUrl),
                 description.context
@@ -48,18 +48,17 @@ class QrNoAccountsPopup : LeelooPopupDialog() {
     }
 
     override fun bindCloseButton(button: Button) {
-        button.setOnClickListener { onCloseClick(it) }
+        button.setOnClickListener(QrNoAccountsPopupClickListener(this))
         button.text = getString(R.string.qr_no_accounts_close)
 
-    }
-
-    private fun onCloseClick(v: View) {
-        // Allows state loss so closing does not throw if state was already saved.
-        dismissAllowingStateLoss()
     }
 
     companion object {
         @JvmStatic
         fun create() = QrNoAccountsPopup()
+
+        // Allows state loss so closing does not throw if state was already saved.
+        @JvmStatic
+        fun onCloseClick(popup: QrNoAccountsPopup, v: View) = popup.dismissAllowingStateLoss()
     }
 }
