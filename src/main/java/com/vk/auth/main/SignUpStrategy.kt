@@ -274,7 +274,7 @@ open class SignUpStrategy(
         val signUpData = LibverifyScreenData.SignUp.fromApiResponse(
             context = context,
             phone = phone,
-            validatePhoneResult = vkAuthValidatePhoneResult,
+            response = vkAuthValidatePhoneResult,
             useFlowWithoutPassword = useFlowWithoutPassword
         )
         // When the response yields libverify data, confirmation uses libverify. Otherwise an SMS
@@ -285,10 +285,10 @@ open class SignUpStrategy(
             val formattedPhone = VkPhoneFormatUtils.formatPhone(context, phone)
             val confirm = SignUpValidationScreenData.Phone(
                 login = phone,
-                phoneInfo = formattedPhone,
+                maskedPhone = formattedPhone,
                 sid = vkAuthValidatePhoneResult.sid,
                 codeLength = vkAuthValidatePhoneResult.codeLength,
-                infoAfterValidation = vkAuthValidatePhoneResult,
+                validatePhoneResult = vkAuthValidatePhoneResult,
                 useFlowWithoutPassword = useFlowWithoutPassword
             )
             signUpRouter.openSmsConfirmNumber(confirm)

@@ -132,8 +132,8 @@ sealed class LibverifyScreenData(val phone: String, open val sid: String, open v
                 // The same response.sid goes into both the validation data and this screen data.
                 return SignUp(
                         phoneSignUpValidationData = SignUpValidationScreenData.Phone(
-                                phone = phone,
-                                formattedPhone = formattedPhone,
+                                login = phone,
+                                maskedPhone = formattedPhone,
                                 sid = response.sid,
                                 autoLogin = autoLogin,
                                 useFlowWithoutPassword = useFlowWithoutPassword,

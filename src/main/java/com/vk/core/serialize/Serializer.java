@@ -105,6 +105,15 @@ public abstract class Serializer {
         return readBoolean() ? readInt() : null;
     }
 
+    /** For a value that was written non-null: a null read back means the stream is broken. */
+    public String readStringNotNull() {
+        return java.util.Objects.requireNonNull(readString());
+    }
+
+    public <T extends Parcelable> T readParcelableNotNull() {
+        return java.util.Objects.requireNonNull(readParcelable(Serializer.class.getClassLoader()));
+    }
+
     public void writeLongOpt(Long value) {
         writeBoolean(value != null);
         if (value != null) writeLong(value);
