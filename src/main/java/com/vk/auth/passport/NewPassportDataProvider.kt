@@ -28,20 +28,20 @@ open class NewPassportDataProvider : VkPassportContract.DataProvider {
                     // OPEN type shows Open text even when VK Pay is disabled.
                     vkPayNav.type == ProfileNavigationInfo.Type.OPEN -> {
                         VkPassportContract.VkPayDashboard.Open(
-                            SuperappApiCore.getApplicationContext().getString(openTextRes)
+                            SuperappApiCore.applicationContext.getString(openTextRes)
                         )
                     }
                     // NoVkPay shows the same bind-card text as the BindCard fallback.
                     !vkPayNav.isEnabled -> {
                         VkPassportContract.VkPayDashboard.NoVkPay(
-                            SuperappApiCore.getApplicationContext().getString(bindCardRes)
+                            SuperappApiCore.applicationContext.getString(bindCardRes)
                         )
                     }
                     // DIGITS with an empty mask falls through to BindCard.
                     vkPayNav.type == ProfileNavigationInfo.Type.DIGITS && vkPayNav.cardDigits.isNotEmpty() -> {
                         val digits = CardDigits(cardMask = vkPayNav.cardDigits)
                         VkPassportContract.VkPayDashboard.HasCard(
-                            SuperappApiCore.getApplicationContext().getString(
+                            SuperappApiCore.applicationContext.getString(
                                 R.string.vk_profile_dashboard_card_mask,
                                 digits.cardMask.takeLast(4)
                             )
@@ -49,7 +49,7 @@ open class NewPassportDataProvider : VkPassportContract.DataProvider {
                     }
                     else -> {
                         VkPassportContract.VkPayDashboard.BindCard(
-                            SuperappApiCore.getApplicationContext().getString(bindCardRes)
+                            SuperappApiCore.applicationContext.getString(bindCardRes)
                         )
                     }
                 }
@@ -59,12 +59,12 @@ open class NewPassportDataProvider : VkPassportContract.DataProvider {
                     !vkComboNav.isShow -> VkPassportContract.VkComboDashboard.Hide
                     vkComboNav.isEnabled -> {
                         VkPassportContract.VkComboDashboard.HasSubscription(
-                            SuperappApiCore.getApplicationContext().getString(comboActiveRes)
+                            SuperappApiCore.applicationContext.getString(comboActiveRes)
                         )
                     }
                     else -> {
                         VkPassportContract.VkComboDashboard.NoSubscription(
-                            SuperappApiCore.getApplicationContext().getString(comboDefaultRes)
+                            SuperappApiCore.applicationContext.getString(comboDefaultRes)
                         )
                     }
                 }

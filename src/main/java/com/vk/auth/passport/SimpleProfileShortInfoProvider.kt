@@ -7,8 +7,7 @@ import com.vk.superapp.bridges.superappApi
  */
 internal class SimpleProfileShortInfoProvider : VkPassportContract.ProfileProvider {
 
-    override val profileShortInfo
-        get() = superappApi.account
+    override fun getProfileShortInfo() = superappApi.account
             .sendGetProfileShortInfo()
             .map { VkPassportContract.ProfileProviderData(it, null) }
 

@@ -4,6 +4,8 @@ import com.google.gson.JsonObject
 import com.vk.auth.api.models.AuthResult
 import com.vk.dto.common.id.UserId
 import com.vk.superapp.api.dto.account.AccountSignedResponse
+import com.vk.superapp.api.dto.account.ProfileNavigationInfo
+import com.vk.superapp.api.dto.account.ProfileShortInfo
 import com.vk.superapp.api.dto.app.AppsSearchResponse
 import com.vk.superapp.api.dto.app.AppsSection
 import com.vk.superapp.api.dto.app.GamesPage
@@ -31,6 +33,12 @@ interface SuperappApi {
 
         /** Whether [birthday] is an acceptable birth date for an account. */
         fun validateBirthday(birthday: String): Single<Boolean>
+
+        /** The passport dashboard's entries besides the profile. */
+        fun getProfileNavigationInfo(): Single<ProfileNavigationInfo>
+
+        /** The short profile; [accessToken] replaces the default auth, [superappToken] goes with the request. */
+        fun sendGetProfileShortInfo(accessToken: String? = null, superappToken: String? = null): Single<ProfileShortInfo>
     }
 
     interface Advertisement {
