@@ -8,8 +8,7 @@ import java.util.Set;
 import java.util.TreeMap;
 
 /**
- * Index over ordered keys (dates): besides exact matches it gives the values of every key from a
- * given one on.
+ * Index over ordered keys (dates), kept in key order.
  */
 public class EqualsAndGreaterIndex<K, V extends Comparable<V>> implements Index<K, V> {
 
@@ -32,11 +31,6 @@ public class EqualsAndGreaterIndex<K, V extends Comparable<V>> implements Index<
     @Override
     public SortedUniqueList<V> get(K key) {
         return map.get(key);
-    }
-
-    /** The value lists of the key and of every greater key, in key order. */
-    public Collection<SortedUniqueList<V>> getGreaterOrEqual(K key) {
-        return map.tailMap(key, true).values();
     }
 
     @Override

@@ -3,7 +3,6 @@ package ru.pelraro.utils.serialization;
 import android.content.Intent;
 
 import java.io.Serializable;
-import java.net.URISyntaxException;
 
 /**
  * An intent kept as its intent-scheme URI, so that it can be written with Java serialization
@@ -17,9 +16,5 @@ public class SerializableIntent implements Serializable {
 
     public SerializableIntent(Intent intent) {
         mUri = intent.toUri(Intent.URI_INTENT_SCHEME);
-    }
-
-    public Intent toIntent() throws URISyntaxException {
-        return Intent.parseUri(mUri, Intent.URI_INTENT_SCHEME);
     }
 }
