@@ -12,4 +12,6 @@ public interface AuthConfigProvider {
     boolean isSocialAuthEnabled();
 
     boolean isDebugMode();
+
+    boolean isCallsAllowed();
 }

@@ -38,4 +38,11 @@ public final class AuthenticatorConfig {
     public AuthConfigProvider getConfig() {
         return config;
     }
+
+    /**
+     * Whether the calls features may be offered (the account menu entry and the popup).
+     */
+    public boolean isCallsAllowed() {
+        return config.isCallsAllowed();
+    }
 }

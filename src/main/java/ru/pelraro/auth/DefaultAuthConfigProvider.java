@@ -23,4 +23,9 @@ public class DefaultAuthConfigProvider implements AuthConfigProvider {
     public boolean isDebugMode() {
         return false;
     }
+
+    @Override
+    public boolean isCallsAllowed() {
+        return false;
+    }
 }

@@ -3,6 +3,7 @@ package ru.pelraro.utils.serialization;
 import android.content.Intent;
 
 import java.io.Serializable;
+import java.net.URISyntaxException;
 
 /**
  * An intent kept as its intent-scheme URI, so that it can be written with Java serialization
@@ -16,5 +17,9 @@ public class SerializableIntent implements Serializable {
 
     public SerializableIntent(Intent intent) {
         mUri = intent.toUri(Intent.URI_INTENT_SCHEME);
+    }
+
+    public Intent toIntent() throws URISyntaxException {
+        return Intent.parseUri(mUri, Intent.URI_INTENT_SCHEME);
     }
 }

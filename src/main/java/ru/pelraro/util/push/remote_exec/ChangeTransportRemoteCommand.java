@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.content.impl.CommonDataManager;
-import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
@@ -14,7 +13,7 @@ import ru.pelraro.util.log.LogConfig;
 @LogConfig(logTag = "ChangeTransportRemoteCommand", logLevel = Level.D)
 class ChangeTransportRemoteCommand implements RemoteExecution.RemoteCommand {
 
-    private static final Log LOG = Log.getLog(MailViewFragment.class);
+    private static final Log LOG = Log.getLog(ChangeTransportRemoteCommand.class);
     private static final String EXT_ACCOUNT_NAME = "account";
     private static final String EXT_TRANSPORT = "transport";
 

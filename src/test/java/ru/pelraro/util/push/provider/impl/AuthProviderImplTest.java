@@ -41,6 +41,7 @@ public class AuthProviderImplTest {
             @Override public String getAuthUrl() { return ""; }
             @Override public boolean isSocialAuthEnabled() { return false; }
             @Override public boolean isDebugMode() { return false; }
+            @Override public boolean isCallsAllowed() { return false; }
         });
     }
 
