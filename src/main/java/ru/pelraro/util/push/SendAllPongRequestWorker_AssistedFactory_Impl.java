@@ -31,6 +31,6 @@ public final class SendAllPongRequestWorker_AssistedFactory_Impl implements Send
    */
   public static Provider<SendAllPongRequestWorker_AssistedFactory> create(
       SendAllPongRequestWorker_Factory delegateFactory) {
-    return InstanceFactory.a(new SendAllPongRequestWorker_AssistedFactory_Impl(delegateFactory));
+    return InstanceFactory.create(new SendAllPongRequestWorker_AssistedFactory_Impl(delegateFactory));
   }
 }

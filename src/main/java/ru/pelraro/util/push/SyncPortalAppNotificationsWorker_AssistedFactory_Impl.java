@@ -32,6 +32,6 @@ public final class SyncPortalAppNotificationsWorker_AssistedFactory_Impl impleme
    */
   public static Provider<SyncPortalAppNotificationsWorker_AssistedFactory> create(
       SyncPortalAppNotificationsWorker_Factory delegateFactory) {
-    return InstanceFactory.a(new SyncPortalAppNotificationsWorker_AssistedFactory_Impl(delegateFactory));
+    return InstanceFactory.create(new SyncPortalAppNotificationsWorker_AssistedFactory_Impl(delegateFactory));
   }
 }

@@ -31,6 +31,6 @@ public final class UpdateOrderStatusWorker_AssistedFactory_Impl implements Updat
    */
   public static Provider<UpdateOrderStatusWorker_AssistedFactory> create(
       UpdateOrderStatusWorker_Factory delegateFactory) {
-    return InstanceFactory.a(new UpdateOrderStatusWorker_AssistedFactory_Impl(delegateFactory));
+    return InstanceFactory.create(new UpdateOrderStatusWorker_AssistedFactory_Impl(delegateFactory));
   }
 }

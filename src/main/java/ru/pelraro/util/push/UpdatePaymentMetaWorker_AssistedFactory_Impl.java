@@ -31,6 +31,6 @@ public final class UpdatePaymentMetaWorker_AssistedFactory_Impl implements Updat
    */
   public static Provider<UpdatePaymentMetaWorker_AssistedFactory> create(
       UpdatePaymentMetaWorker_Factory delegateFactory) {
-    return InstanceFactory.a(new UpdatePaymentMetaWorker_AssistedFactory_Impl(delegateFactory));
+    return InstanceFactory.create(new UpdatePaymentMetaWorker_AssistedFactory_Impl(delegateFactory));
   }
 }

@@ -43,7 +43,7 @@ public class AppErrorReporter extends AbstractErrorReporter {
         @Override
         public void show() {
             // Counted even if no message is set and nothing ends up shown.
-            sessionTracker.onErrorReported();
+            sessionTracker.onErrorSeenByUser();
             // Sound plays before the message is shown; withoutSound turns it off for this builder
             // only.
             if (soundEnabled) {

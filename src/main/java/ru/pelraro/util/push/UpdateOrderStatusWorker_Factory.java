@@ -1,0 +1,49 @@
+package ru.pelraro.util.push;
+
+import android.content.Context;
+
+import androidx.work.WorkerParameters;
+
+import dagger.internal.DaggerGenerated;
+
+import javax.inject.Provider;
+
+import ru.pelraro.analytics.MailAppAnalytics;
+import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.utils.SafetyDependenciesProvider;
+
+/**
+ * Creates UpdateOrderStatusWorker with its injected dependencies and the context and parameters WorkManager gives.
+ */
+@DaggerGenerated
+public final class UpdateOrderStatusWorker_Factory {
+  private final Provider<DataManager> dataManagerProvider;
+
+  private final Provider<MailAppAnalytics> analyticsProvider;
+
+  private final Provider<SafetyDependenciesProvider> providerProvider;
+
+  public UpdateOrderStatusWorker_Factory(Provider<DataManager> dataManagerProvider,
+      Provider<MailAppAnalytics> analyticsProvider,
+      Provider<SafetyDependenciesProvider> providerProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+    this.analyticsProvider = analyticsProvider;
+    this.providerProvider = providerProvider;
+  }
+
+  public UpdateOrderStatusWorker get(Context context, WorkerParameters workerParameters) {
+    return newInstance(context, workerParameters, dataManagerProvider, analyticsProvider, providerProvider.get());
+  }
+
+  public static UpdateOrderStatusWorker_Factory create(Provider<DataManager> dataManagerProvider,
+      Provider<MailAppAnalytics> analyticsProvider,
+      Provider<SafetyDependenciesProvider> providerProvider) {
+    return new UpdateOrderStatusWorker_Factory(dataManagerProvider, analyticsProvider, providerProvider);
+  }
+
+  public static UpdateOrderStatusWorker newInstance(Context context, WorkerParameters workerParameters,
+      Provider<DataManager> dataManager, Provider<MailAppAnalytics> analytics,
+      SafetyDependenciesProvider provider) {
+    return new UpdateOrderStatusWorker(context, workerParameters, dataManager, analytics, provider);
+  }
+}
