@@ -5,12 +5,16 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
 import ru.pelraro.util.push.notifier.PushMessageReceivedNotifier;
 import ru.pelraro.util.push.notifier.PushTokenRefreshedNotifier;
 import ru.pelraro.util.push.token.PushTokenManager;
+import ru.pelraro.util.push.updater.PushUpdater;
 
 /**
  * One push service as the app uses it: registering means holding the service's token; a new or
@@ -20,6 +24,8 @@ import ru.pelraro.util.push.token.PushTokenManager;
 public abstract class PushMessagesTransport implements PushTokenRefreshedNotifier.Listener {
 
     private static final Log LOG = Log.getLog(PushMessagesTransport.class);
+
+    private static final Executor UPDATER_EXECUTOR = Executors.newSingleThreadExecutor();
 
     private final Context mContext;
     private final PushTokenRefreshedNotifier mPushTokenRefreshedNotifier;
@@ -114,8 +120,13 @@ public abstract class PushMessagesTransport implements PushTokenRefreshedNotifie
         mRegistrationListener.onRegistered();
     }
 
+    /**
+     * Runs the push service's updater off the calling thread: the services answer token requests
+     * over the network and refuse to block the main thread.
+     */
     public void launchPushUpdater() {
-        getPushMessageType().createPushFactory().createUpdater(mContext, this).update();
+        final PushUpdater updater = getPushMessageType().createPushFactory().createUpdater(mContext, this);
+        UPDATER_EXECUTOR.execute(updater::update);
     }
 
     /**
