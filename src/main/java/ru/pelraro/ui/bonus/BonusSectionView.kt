@@ -99,7 +99,7 @@ class BonusSectionView(
     fun attachSection(parentView: View, sectionHolder: SectionHolder) {
         this.sectionHolder = sectionHolder
         val optionItemInfo: OptionsAdapter.OptionItemInfo = OptionItemInfoFactoryCreator.create(context)
-                .createBonusItemInfo { notifyPresenterClicked() }
+                .createBonusItem { notifyPresenterClicked() }
 
         optionSection = BonusOptionSection(activity, optionItemInfo)
 

@@ -30,7 +30,7 @@ class QuickActionsSwipeToLeftUseCase(
             QuickActionsAdapter.ActionHolder(actionInfo, clickListener)
         } else {
             QuickActionsAdapter.ActionHolder(actionInfo, false,
-                    itemActionsFactory.createNoPermissionAction(message.id.toString()))
+                    itemActionsFactory.createDisableAction(message.id.toString()))
         }
     }
 
@@ -124,7 +124,7 @@ class QuickActionsSwipeToLeftUseCase(
                     message,
                     removeImportantFlagAction,
                     GrantsEnum.MARK_AS_IMPORTANT,
-                    itemActionsFactory.createMarkFlagAction(MarkOperation.FLAG_UNSET, id)
+                    itemActionsFactory.createMarkAction(MarkOperation.FLAG_UNSET, id)
             )
             actions.add(actionHolder)
         } else {
@@ -133,7 +133,7 @@ class QuickActionsSwipeToLeftUseCase(
                     message,
                     importantAction,
                     GrantsEnum.MARK_AS_IMPORTANT,
-                    itemActionsFactory.createMarkFlagAction(MarkOperation.FLAG_SET, id)
+                    itemActionsFactory.createMarkAction(MarkOperation.FLAG_SET, id)
             )
             actions.add(actionHolder)
         }
@@ -142,12 +142,12 @@ class QuickActionsSwipeToLeftUseCase(
         if (message.isUnread) {
             actions.add(QuickActionsAdapter.ActionHolder(
                     quickActionInfoProvider.getReadInfo(),
-                    itemActionsFactory.createMarkUnreadAction(MarkOperation.UNREAD_UNSET, id)
+                    itemActionsFactory.createSecondaryMarkAction(MarkOperation.UNREAD_UNSET, id)
             ))
         } else {
             actions.add(QuickActionsAdapter.ActionHolder(
                     quickActionInfoProvider.getUnreadInfo(),
-                    itemActionsFactory.createMarkUnreadAction(MarkOperation.UNREAD_SET, id)
+                    itemActionsFactory.createSecondaryMarkAction(MarkOperation.UNREAD_SET, id)
             ))
         }
 

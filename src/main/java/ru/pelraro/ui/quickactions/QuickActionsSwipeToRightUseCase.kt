@@ -49,7 +49,7 @@ open class QuickActionsSwipeToRightUseCase(private val dataManager: CommonDataMa
     }
 
     private fun createRemoveHolder(message: MailItem<*>): QuickActionsAdapter.ActionHolder? {
-        val clickListeners = resolveListener(message, GrantsEnum.REMOVE, itemActionsFactory.createRemoveAction(message.id.toString(), message.folderId))
+        val clickListeners = resolveListener(message, GrantsEnum.REMOVE, itemActionsFactory.createTrashAction(message.id.toString(), message.folderId))
         // Returns null for an unknown folder, which leaves the swipe with no action.
         return if (!dataManager.foldersManager.hasFolder(message.folderId)) {
             null
@@ -76,7 +76,7 @@ open class QuickActionsSwipeToRightUseCase(private val dataManager: CommonDataMa
                                 grant: GrantsEnum,
                                 listener: View.OnClickListener): View.OnClickListener {
         if (!FolderGrantsManager.hasGrant(message.folderId, grant)) {
-            return itemActionsFactory.createDeniedAction(message.id.toString())
+            return itemActionsFactory.createDisableAction(message.id.toString())
         }
         return listener
     }

@@ -17,41 +17,41 @@ import ru.pelraro.util.log.LogConfig
 @LogConfig(logTag = "SearchResultMailActionsFactory")
 class SearchResultMailActionsFactory(private val fragmentManager: FragmentManager, private val context: Context) : MailsActionsFactory {
 
-    override fun createMoveToFolderListener(mailId: String, currentFolderId: Long): View.OnClickListener {
+    override fun createMoveAction(mailId: String, currentFolderId: Long): View.OnClickListener {
         return View.OnClickListener { view -> handleMoveToFolderClick(mailId, currentFolderId, this, view) }
     }
 
-    override fun createNoOpListener(mailId: String): View.OnClickListener {
+    override fun createDisableAction(mailId: String): View.OnClickListener {
         // The no-op and options listeners only log; a click on them never starts an action or
         // sends analytics.
         return View.OnClickListener { view -> handleDisableClick(view) }
     }
 
-    override fun createFlagListener(markMethod: MarkOperation, mailId: String): View.OnClickListener {
+    override fun createMarkAction(markMethod: MarkOperation, mailId: String): View.OnClickListener {
         return View.OnClickListener { view -> handleFlagClick(mailId, this, markMethod, view) }
     }
 
-    override fun createReadListener(markMethod: MarkOperation, mailId: String): View.OnClickListener {
+    override fun createSecondaryMarkAction(markMethod: MarkOperation, mailId: String): View.OnClickListener {
         return View.OnClickListener { view -> handleReadClick(mailId, this, markMethod, view) }
     }
 
-    override fun createDeleteOrTrashListener(mailId: String, currentFolderId: Long): View.OnClickListener {
+    override fun createTrashAction(mailId: String, currentFolderId: Long): View.OnClickListener {
         return View.OnClickListener { view -> handleDeleteOrTrashClick(currentFolderId, this, mailId, view) }
     }
 
-    override fun createOptionsListener(mailId: String): View.OnClickListener {
+    override fun createOptionAction(mailId: String): View.OnClickListener {
         return View.OnClickListener { view -> handleOptionsClick(view) }
     }
 
-    override fun createArchiveListener(mailId: String, currentFolderId: Long): View.OnClickListener {
+    override fun createArchiveAction(mailId: String, currentFolderId: Long): View.OnClickListener {
         return View.OnClickListener { view -> archiveMail(mailId, currentFolderId, this, view) }
     }
 
-    override fun createDisableListener(mailId: String): View.OnClickListener {
+    override fun createNoSpamAction(mailId: String): View.OnClickListener {
         return View.OnClickListener { view -> handleUnspamClick(mailId, this, view) }
     }
 
-    override fun createSpamListener(mailId: String): View.OnClickListener {
+    override fun createSpamAction(mailId: String): View.OnClickListener {
         return View.OnClickListener { view -> handleSpamClick(mailId, this, view) }
     }
 

@@ -38,8 +38,8 @@ internal class CalendarPortalOptionView(
      */
     fun bindSectionHolder(sectionHolder: SectionHolder) {
         this.sectionHolder = sectionHolder
-        val itemViewInfo = OptionItemInfoFactoryCreator.getFor(activity)
-            .createCalendarPortalInfo(::triggerClick)
+        val itemViewInfo = OptionItemInfoFactoryCreator.create(activity)
+            .createCalendarPortalItem(::triggerClick)
         section = AccountSettingsSection(activity, listOf(itemViewInfo))
         sectionHolder.addSection(section)
         presenter = presenterFactory.createCalendarPortalOptionPresenter(this, promoData)

@@ -38,7 +38,7 @@ class QuotaSectionView(
     fun attachSectionHolder(sectionHolder: SectionHolder) {
         this.sectionHolder = sectionHolder
 
-        val optionQuotaItemInfo = OptionItemInfoFactoryCreator.get(context).getQuotaInfo {
+        val optionQuotaItemInfo = OptionItemInfoFactoryCreator.create(context).createQuotaItem {
             sendCloudInfoToPresenter()
         }
 

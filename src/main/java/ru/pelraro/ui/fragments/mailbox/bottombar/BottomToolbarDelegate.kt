@@ -74,7 +74,7 @@ constructor(private val bottomBar: BottomBarDispatcher,
         // Example: unreadMessagesCount 0 with unreadOverride true still yields hasUnreadMessages
         // true.
         val hasUnreadMessages = unreadOverride || folder.unreadMessagesCount > 0
-        return ToolbarConfigurationFolder.forFolder(folder)
+        return ToolbarConfigurationFolder.of(folder)
                 .withEditMode(isEditMode)
                 .withConfiguration(configuration, hasUnreadMessages)
                 .withMessagesFromServerNotLoaded(areMessagesFromServerNotLoaded)

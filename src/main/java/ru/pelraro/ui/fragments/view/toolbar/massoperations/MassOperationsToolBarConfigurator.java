@@ -135,7 +135,7 @@ public class MassOperationsToolBarConfigurator {
             } else {
                 contentEntry = contentEntryHolder.current();
             }
-            if (configuration.isOverflow()) {
+            if (configuration.isMainButtonDisabled()) {
                 builder.setOverflowMainEntry(contentEntry);
             } else {
                 builder.setMainEntry(contentEntry);
@@ -151,7 +151,7 @@ public class MassOperationsToolBarConfigurator {
         Configuration.MassOperationToolBarConfiguration configInfo = configuration.getMassOperationConfiguration();
         MassOperationsToolBar.InterfaceBuilder builder = toolBar.getInterfaceBuilder();
 
-        addOperations(builder, configInfo.getOverflowOperations(), configuration.shouldActivateNext(), configuration.isOverflow());
+        addOperations(builder, configInfo.getOverflowOperations(), configuration.shouldActivateNext(), configuration.isMainButtonDisabled());
 
         addOperationEntry(builder, configInfo.getMainOperation(), configuration);
 
