@@ -128,7 +128,7 @@ open class AddressBookFragment : AbstractAccessFragment(), AddressBookPresenter.
             activity,
             createAddressBookAdapter(accounts, callableDomains),
             AdressBookPermissionListener(this, requireActivity().getApplicationContext()),
-            ShowCounters.create(requireContext()),
+            ShowCounters.get(requireContext()),
             PermissionedAddressBookAdapter.createEmailToMyselfAdapter(requireContext(),
                 isEmailToMyselfIncluded() && isEmailToMyselfSuggestionConfigEnabled,
                 getEmailToMyselfLogin(isShowEmailLineInAddressBook),
