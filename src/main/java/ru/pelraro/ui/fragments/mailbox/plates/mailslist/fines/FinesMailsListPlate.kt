@@ -25,13 +25,13 @@ class FinesMailsListPlate(
     private fun bindTransactionIcon(root: View, iconInfo: MailsListPlatesDelegate.TransactionIconDelegate) {
         val icon = root.findViewById<ImageView>(R.id.transaction_icon)
 
-        // A drawable from the delegate wins; onIconBound is called only when it is actually set.
-        iconInfo.findTransactionInfo()?.let { finesIcon ->
+        // A drawable from the delegate wins; hideTransactionIcon is called only when it is actually set.
+        iconInfo.getTransactionInfo()?.let { finesIcon ->
 
             context.getDrawable(finesIcon.drawableRes)?.run {
                 setTint(ContextCompat.getColor(context, finesIcon.colorRes))
                 icon.setImageDrawable(this)
-                iconInfo.onIconBound()
+                iconInfo.hideTransactionIcon()
                 // Returns from bindTransactionIcon, skipping the default icon below.
                 return
             }

@@ -100,8 +100,8 @@ class PaymentsMailsListPlate(
                 icon.setTint(iconColor)
                 imageView.setImageDrawable(icon)
                 // Only an icon taken from the delegate is reported back to it; the presenter
-                // fallback does not call onIconSet.
-                delegate.onIconSet()
+                // fallback does not call hideTransactionIcon.
+                delegate.hideTransactionIcon()
                 return
             }
         }
