@@ -93,6 +93,11 @@ interface FoldersManager {
 
     fun getCurrentFolderId(): Long
 
+    /**
+     * The folder a list was loaded for is gone on the server: the screens that listen are told.
+     */
+    fun onFolderNotExist()
+
     fun hasFolder(folderId: Long): Boolean
 
     /**

@@ -12,5 +12,23 @@ public enum HeaderEventError {
     IMAP_ACTIVATION_NOT_READY,
     ERROR_RETRY_LIMIT_EXCEEDED,
     ERROR,
-    UNDEFINED
+    UNDEFINED(true);
+
+    private final boolean commandError;
+
+    HeaderEventError() {
+        this(false);
+    }
+
+    HeaderEventError(boolean commandError) {
+        this.commandError = commandError;
+    }
+
+    /**
+     * True for an error status of the command's own (none of the generic ones above): it is logged
+     * and may be retried.
+     */
+    public boolean isCommandError() {
+        return commandError;
+    }
 }

@@ -15,20 +15,20 @@ public class MailListItemSortTokenVisitor(private val folderId: Long) :
     private val sortTokenMaker = MailEntityReferenceMapper.SortToken()
 
     override fun visitMailMessage(mailMessage: MailMessage): String {
-        return sortTokenMaker.ofMessage(mailMessage)
+        return sortTokenMaker.forMessage(mailMessage)
     }
 
     override fun visitMetaThread(metaThread: MetaThread): String {
-        return sortTokenMaker.ofMetaThread(metaThread)
+        return sortTokenMaker.forMetaThread(metaThread)
     }
 
     override fun visitMailThreadRepresentation(representation: MailThreadRepresentation): String {
-        return sortTokenMaker.ofRepresentation(representation)
+        return sortTokenMaker.forRepresentation(representation)
     }
 
     override fun visitMailThread(mailThread: MailThread): String {
         // A thread's token depends on the folder, since a thread has a representation per folder.
         val representation = mailThread.getRepresentationByFolder(folderId)
-        return sortTokenMaker.ofRepresentation(representation)
+        return sortTokenMaker.forRepresentation(representation)
     }
 }

@@ -15,21 +15,21 @@ public class MailListItemToReferenceVisitor(private val folderId: Long) :
     private val referenceMapper = MailEntityReferenceMapper()
 
     override fun visitMailMessage(mailMessage: MailMessage): MailEntityReference {
-        return referenceMapper.mapMessage(mailMessage)
+        return referenceMapper.fromMessage(mailMessage)
     }
 
     override fun visitMetaThread(metaThread: MetaThread): MailEntityReference {
-        return referenceMapper.mapMetaThread(metaThread)
+        return referenceMapper.fromMetaThread(metaThread)
     }
 
     override fun visitMailThreadRepresentation(representation: MailThreadRepresentation): MailEntityReference {
-        return referenceMapper.mapRepresentation(representation)
+        return referenceMapper.fromRepresentation(representation)
     }
 
     override fun visitMailThread(mailThread: MailThread): MailEntityReference {
         // The same thread yields a different reference in each folder, taken from that folder's
         // representation.
         val representation = mailThread.getRepresentationByFolder(folderId)
-        return referenceMapper.mapRepresentation(representation)
+        return referenceMapper.fromRepresentation(representation)
     }
 }

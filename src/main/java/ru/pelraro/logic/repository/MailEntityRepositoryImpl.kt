@@ -41,7 +41,7 @@ open class MailEntityRepositoryImpl<ID, R : Any> internal constructor(val contex
     private fun hasNewEmails(): Boolean {
         // A null token becomes "" so the meta-thread lookup always gets a non-null key.
         val currentToken = dataManager.currentToken ?: ""
-        val metaThread = dataManager.metaThreadManager.getMetaThread(currentToken, dataManager.foldersManager.currentFolderId)
+        val metaThread = dataManager.metaThreadManager.findMetaThread(currentToken, dataManager.foldersManager.getCurrentFolderId())
         // False when no meta-thread exists for the current folder, so a missing entry reads as "no
         // new emails".
         return metaThread != null && metaThread.newEmailsCount > 0
@@ -103,8 +103,8 @@ open class MailEntityRepositoryImpl<ID, R : Any> internal constructor(val contex
         val getMoreCmd = GetMoreCmd(context, currentContext, cmd, serverCommand)
 
         val completed = object : CompositeLoadEntitiesCallback(dataManager, callback, dataManager.networkManager) {
-            override fun onCommandComplete(command: Command<*, *>) {
-                super.onCommandComplete(command)
+            override fun onCompleted(command: Command<*, *>) {
+                super.onCompleted(command)
                 // Runs after the superclass callback and always passes isRefresh false, since a
                 // page load is not a refresh.
                 serverStrategy.onSyncCompleted(params, serverCommand, false)
@@ -141,7 +141,7 @@ open class MailEntityRepositoryImpl<ID, R : Any> internal constructor(val contex
                     // triggers onSyncCompleted.
                     if (command === syncCommand) {
                         serverStrategy.onSyncCompleted(params, syncCommand, isRefresh)
-                    } else if (command is DatabaseCommandBase && result is AsyncDbHandler.CommonResponse) {
+                    } else if (command is DatabaseCommandBase<*, *, *> && result is AsyncDbHandler.CommonResponse<*, *>) {
                         // A database response that carries an exception is not handed to the
                         // strategy.
                         if (!result.hasException()) databaseStrategy.onLoadCompleted(params, result)

@@ -98,7 +98,7 @@ open class LoadItemsUseCase<ContainerID> constructor(
 
     private val listDescriptor = MailItemsListDescriptor()
 
-    private fun <L> wrapListener(listener: L): DataManager.Callback<L> {
+    private fun <L : Any> wrapListener(listener: L): DataManager.Callback<L> {
         return DataManager.Callback<L> { call -> invokeCallback(listener, call) }
     }
 
@@ -312,7 +312,7 @@ open class LoadItemsUseCase<ContainerID> constructor(
     }
 
     private fun startCollectingPulse(): Job? {
-        val plateProvider = Portal.getFeatureProvider().getFeature(PlateProvider::class.java)
+        val plateProvider = Portal.featureProvider.getFeature(PlateProvider::class.java)
         if (plateProvider == null) {
             log.w("Pulse plate provider is null")
             return null
@@ -461,7 +461,7 @@ open class LoadItemsUseCase<ContainerID> constructor(
         }
 
         @JvmStatic
-        private fun <L> invokeCallback(listener: L, call: DataManager.Call<L>) {
+        private fun <L : Any> invokeCallback(listener: L, call: DataManager.Call<L>) {
             call.call(listener)
         }
 

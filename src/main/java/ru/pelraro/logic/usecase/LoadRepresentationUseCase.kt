@@ -60,10 +60,10 @@ class LoadRepresentationUseCase
             val repository = dataManager.getEntityRepositoryFactory().getLoadRepresentationRepository()
             repository.loadThreadRepresentations(holder, folderId, threadId) {
                 threadModel: ThreadModel ->
-                updateThreadState(threadModel, threadState.itemsCount)
+                updateThreadState(threadModel, threadState.messagesCount)
             }
-            val itemsCount = repository.getGeneratedThreadId(holder, threadId)
-            if (threadState.itemsCount == null || itemsCount != threadState.itemsCount) {
+            val itemsCount = repository.getItemsCount(holder, threadId)
+            if (threadState.messagesCount == null || itemsCount != threadState.messagesCount) {
                 updateThreadState(threadState.threadModel, itemsCount)
             }
         }

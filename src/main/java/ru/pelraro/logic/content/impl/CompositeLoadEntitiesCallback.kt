@@ -46,7 +46,7 @@ open class CompositeLoadEntitiesCallback(
             val entry = commandStatus.entries.firstOrNull { (cmd, _) ->
                 val clearedCommand =
                     if (cmd is SimpleDependentStatusCmd) cmd.unwrapCommand() else cmd
-                clearedCommand is SyncMailItemsCommand
+                clearedCommand is SyncMailItemsCommand<*, *, *>
             }
             entry?.let { it.value as CommandStatus<*> }
         } else {

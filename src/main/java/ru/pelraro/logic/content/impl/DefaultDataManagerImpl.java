@@ -742,6 +742,13 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
+    public void onFolderNotExist() {
+        for (OnFolderNotExistsListener listener : folderNotExistsListeners()) {
+            listener.onFolderNotExists();
+        }
+    }
+
+    @Override
     public boolean hasActiveAccounts() {
         for (MailboxProfile profile : getAllMailboxProfiles()) {
             if (isProfileEnabled(profile)) {

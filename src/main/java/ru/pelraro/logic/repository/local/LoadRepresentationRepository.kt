@@ -76,14 +76,14 @@ class LoadRepresentationRepository(
     }
 
     /**
-     * Access is checked before the cache strategy is asked for the id, and the check throws
+     * Access is checked before the cache strategy is asked for the count, and the check throws
      * AccessibilityException when access is denied.
      */
     @Throws(AccessibilityException::class)
-    fun getGeneratedThreadId(accessHolder: AccessCallBackHolder, threadId: String): Int {
+    fun getItemsCount(accessHolder: AccessCallBackHolder, threadId: String): Int {
         val profile = dataManager.mailboxContext.profile
         accessChecker.checkAccess(accessHolder, profile)
-        return messagesInThreadStrategy.getGeneratedThreadId(accessHolder, threadId)
+        return messagesInThreadStrategy.getItemsCount(accessHolder, threadId)
     }
 
     private inner class LoadThreadRepresentationsCallback(

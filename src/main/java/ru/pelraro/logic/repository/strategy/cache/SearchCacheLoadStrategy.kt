@@ -26,7 +26,7 @@ class SearchCacheLoadStrategy(private val dataManager: CommonDataManager) : Cach
         addAccessRestrictedFolders(accessHolder, builder)
         val query = builder.limit(limit).build()
         val list = if (isQueryNonTrivial(query)) {
-            dataManager.cache.mailHeadersCache.select(query)
+            dataManager.mailCache.mailHeadersCache.select(query)
         } else emptyList<MailListItem<*>>()
         return AlreadyDoneObservableFuture(list)
     }

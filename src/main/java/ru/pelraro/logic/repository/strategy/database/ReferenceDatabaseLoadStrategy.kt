@@ -17,7 +17,7 @@ class ReferenceDatabaseLoadStrategy(private val context: Context) : DatabaseLoad
      * Read once at construction, so a configuration change after that is not seen by this
      * instance.
      */
-    private val attachPreviewsConfig : Configuration.MailsListAttachPreviewsConfig = ConfigurationRepository.from(context).configuration.getMailsListAttachPreviewsConfig()
+    private val attachPreviewsConfig : Configuration.MailsListAttachPreviewsConfig = ConfigurationRepository.from(context).configuration.mailsListAttachPreviewsConfig
 
     override fun createLoadCommand(loadMailsParams: LoadMailsParams<Long>): Command<*, *> {
         val folderId = loadMailsParams.containerId
