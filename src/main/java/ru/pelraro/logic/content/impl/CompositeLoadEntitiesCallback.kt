@@ -34,7 +34,7 @@ open class CompositeLoadEntitiesCallback(
         // Cancellation is checked before the result is read, so a cancelled command always reports
         // CANCELLED whatever its result holds.
         if (isCancelled) {
-            return CommandStatus.CANCELLED()
+            return CommandStatus.CANCELLED<Any>()
         }
         return if (this is SimultaneousCommandGroup) {
             // the status of the group is the status of its mail items sync command
@@ -45,7 +45,7 @@ open class CompositeLoadEntitiesCallback(
             // HeaderEventError.NULL.
             val entry = commandStatus.entries.firstOrNull { (cmd, _) ->
                 val clearedCommand =
-                    if (cmd is SimpleDependentStatusCmd) cmd.unwrapCommand() else cmd
+                    if (cmd is SimpleDependentStatusCmd<*>) cmd.unwrapCommand() else cmd
                 clearedCommand is SyncMailItemsCommand<*, *, *>
             }
             entry?.let { it.value as CommandStatus<*> }
@@ -109,7 +109,7 @@ open class CompositeLoadEntitiesCallback(
         val simultaneousState = if (command is SimultaneousCommandGroup) {
             command.result.entries.joinToString("; ", "{ ", " }") { (mailbox, _) ->
                 val realMailbox =
-                    if (mailbox is SimpleDependentStatusCmd) mailbox.unwrapCommand() else mailbox
+                    if (mailbox is SimpleDependentStatusCmd<*>) mailbox.unwrapCommand() else mailbox
                 "cmd=$realMailbox, res=${realMailbox.result}"
             }
         } else {
