@@ -81,10 +81,10 @@ interface FoldersManager {
     fun getFoldersByOwner(holder: AccessCallBackHolder, owner: String? = null, withVirtualFolder: Boolean = false, withHeaders: Boolean = false): List<MailBoxFolder?>
 
     /**
-     * Returned items may be null, so callers must filter or check each entry.
+     * A copy of the cached folders of every account.
      */
     @Throws(DataManagerAccess.DataManagerNotReadyException::class, AuthAccess.AuthAccessException::class)
-    fun getAllFolders(accessCallBackHolder: AccessCallBackHolder?): List<MailBoxFolder?>
+    fun getAllFolders(accessCallBackHolder: AccessCallBackHolder?): List<MailBoxFolder>
 
     /**
      * Returns null when no folder has this id.

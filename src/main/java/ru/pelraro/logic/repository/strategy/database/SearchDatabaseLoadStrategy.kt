@@ -25,7 +25,7 @@ class SearchDatabaseLoadStrategy(private val context: Context, private val dataM
      * ClassCastException.
      */
     override fun onLoadCompleted(loadMailsParams: LoadMailsParams<MailboxSearch>, result: Any) {
-        val response = result as AsyncDbHandler.CommonResponse
+        val response = result as AsyncDbHandler.CommonResponse<*, *>
         // On a failed load the previous loadedItemsCount is kept rather than reset.
         if (!response.hasException()) {
             loadMailsParams.containerId.loadedItemsCount = response.count
