@@ -488,7 +488,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void updateFolderCounter(String folder, long newCounter);
 
-    CommandFutureResult<AsyncDbHandler.CommonResponse<Alias, ?>> getAliasesResponse();
+    CommandFutureResult<AsyncDbHandler.CommonResponse<Alias, Long>> getAliasesResponse();
 
     void sendMessage(SendMessagePersistParamsImpl messagePersistParams, Callback<SendMessageListener> callback);
 
@@ -896,7 +896,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     }
 
     interface TaxiAddressesListener {
-        void onAddressesLoaded(@NonNull Result result);
+        void onTaxiAddresses(@NonNull Result result);
     }
 
     /**

@@ -124,7 +124,7 @@ class MyTargetAdsManagerImpl(appContext: Context) : MyTargetAdsManager {
         val wrappers: MutableList<AppwallAdWrapper?> = ArrayList()
         // A slot missing from the configuration adds null to the list.
         wrappers.add(appwallAdWrappers[slot])
-        return dataManager.loadMyTargetSectionsFuture(wrappers)
+        return dataManager.buildAppwallSections(wrappers)
     }
 
     override fun handleBannerClick(slot: Int, bannerData: NativeAppwallBanner) {

@@ -304,7 +304,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 
 	private void updateClickerToken(@NonNull MailboxProfile profile) {
 		if (checkFeature(profile, MailFeature.clicker, new Context[]{getApplicationContext()})) {
-			ClickerTokenManagerImpl.from(application).requestToken(profile.getLogin());
+			ClickerTokenManagerImpl.from(application).refreshToken(profile.getLogin());
 		}
 	}
 
@@ -585,7 +585,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 		}
 		String currentLogin = getCurrentLogin();
 		if (!TextUtils.isEmpty(currentLogin) && hasFeature(MailFeature.clicker, new Context[]{getApplicationContext()})) {
-			ClickerTokenManagerImpl.from(application).requestToken(currentLogin);
+			ClickerTokenManagerImpl.from(application).refreshToken(currentLogin);
 		}
 	}
 

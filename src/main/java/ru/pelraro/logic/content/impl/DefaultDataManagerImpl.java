@@ -414,7 +414,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     public static void onTaxiCommandCompleted(TaxiAddressesListener listener, Command command) {
         Object result = command.getResult();
         if (result instanceof CommandStatus.OK && ((CommandStatus.OK<?>) result).getData() instanceof ru.pelraro.logic.plates.taxi.Result) {
-            listener.onAddressesLoaded((ru.pelraro.logic.plates.taxi.Result) ((CommandStatus.OK<?>) result).getData());
+            listener.onTaxiAddresses((ru.pelraro.logic.plates.taxi.Result) ((CommandStatus.OK<?>) result).getData());
         }
     }
 
@@ -2068,7 +2068,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public CommandFutureResult<AsyncDbHandler.CommonResponse<ru.pelraro.data.entities.Alias, ?>> getAliasesResponse() {
+    public CommandFutureResult<AsyncDbHandler.CommonResponse<ru.pelraro.data.entities.Alias, Long>> getAliasesResponse() {
         return executeCommandForResult(new SelectAliasesCmd(getApplicationContext(), getCurrentLogin()));
     }
 
@@ -2209,12 +2209,13 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public CommandFutureResult<List<MyTargetSection>> buildAppwallSections(List<AppwallAdWrapper> appwallAds) {
-        return executeCommandForResult(new BuildAppwallSectionsCmd(getApplicationContext(), appwallAds));
+        return executeCommandForResult(new ru.pelraro.logic.mytarget.LoadMyTargetAdsCommand(getApplicationContext(), appwallAds));
     }
 
     @Override
     public void loadMyTargetAds(List<AppwallAdWrapper> wrappers, Callback<MyTargetAdsManager.LoadAdsListener> callback) {
-        callback.handle(listener -> listener.onAdsLoaded(wrappers));
+        executeCommandWithCallback(new ru.pelraro.logic.mytarget.LoadMyTargetAdsCommand(getApplicationContext(), wrappers),
+                command -> callback.handle(listener -> listener.onCompleted((List<MyTargetSection>) command.getResult())));
     }
 
     // ------------------------------------------------------------------------------------------

@@ -1,0 +1,10 @@
+package ru.pelraro.logic.plates.taxi
+
+/**
+ * How a configured taxi app can take a ride request: it is installed and opens at once, or it is
+ * not installed and the market page to fetch it opens instead.
+ */
+enum class AppAccessibility {
+    APP_INSTALLED,
+    GO_TO_MARKET
+}
