@@ -29,7 +29,7 @@ public interface Editor<T extends Editor<?>> extends ActionBuilder<T> {
     T withSearchContext(boolean isSearchContext);
 
     /**
-     * Adds an access check for one folder and may throw if that folder cannot be accessed.
+     * Moves the edited items to the folder (to trash when it is the trash folder).
      */
-    Undoable withFolderAccessCheck2(long folderId) throws AccessibilityException;
+    Undoable moveToFolder(long folderId) throws AccessibilityException;
 }

@@ -177,7 +177,7 @@ public class MoveCompleteDialog extends UndoableCompleteDialog {
                     .withAccessCallBack(accessCallBack))
                     .withEvent(this)
                     .withUndoPreparedListener(new UndoPreparedCompositeListener(getUndoListeners()))
-                    .withFolderAccessCheck2(dialog.getFolderId());
+                    .moveToFolder(dialog.getFolderId());
         }
 
         @Override

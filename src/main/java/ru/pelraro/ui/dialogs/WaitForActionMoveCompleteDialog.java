@@ -56,7 +56,7 @@ public class WaitForActionMoveCompleteDialog extends MoveCompleteDialog {
 			return ((Editor) owner.getEditorFactory().edit(getDataManagerOrThrow()).withAccessCallBack(accessCallBackHolder))
 					.withCompleteCallback(this)
 					.withUndoPreparedListener(new UndoPreparedCompositeListener(getUndoListeners()))
-					.withFolderAccessCheck2(owner.getFolderId());
+					.moveToFolder(owner.getFolderId());
 		}
 	}
 }

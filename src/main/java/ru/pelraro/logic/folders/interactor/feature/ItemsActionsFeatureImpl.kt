@@ -100,7 +100,7 @@ class ItemsActionsFeatureImpl(
                     editModeController.createEditorFactory(allIds)
                         .edit(dataManager)
                         .withAccessCallBack(accessCallbackHolder)
-                        .withFolderAccessCheck2(MailBoxFolder.trashFolderId())
+                        .moveToFolder(MailBoxFolder.trashFolderId())
                 } else {
                     log.i("No items found, nothing to delete")
                 }
