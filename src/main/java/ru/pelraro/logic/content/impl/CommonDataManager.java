@@ -477,7 +477,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 			mailboxContext.refreshToken();
 			final Command pingCommand = mailboxContext.getTransport().createPingCommand(getApplicationContext(), mailboxContext);
 			executeCommand(AuthorizedCommandImpl.wrap(getApplicationContext(), MailboxContextUtil.getLogin(mailboxContext),
-					MailboxContextUtil.getProfile(mailboxContext),
+					MailboxContextUtil.toFolderState(mailboxContext),
 					pingCommand));
 		}
 	}
