@@ -45,7 +45,7 @@ class CreateFolderProgressViewModel @Inject constructor(
                     is CommonError.Access -> {
                         // Retry on granted access, otherwise report an error
                         accessEvents.value = AccessViewState(
-                                error.access,
+                                error.accessError,
                                 { perform(folder) },
                                 { state.value = State.ERROR }
                         )
