@@ -57,7 +57,7 @@ class ShortcutUpdater(private val context: Context) {
             val contactAvatar = email?.let {
                 Locator.from(context).locate(ImageLoaderRepository::class.java)
                         .getImageLoader(it)
-                        .getAvatarDrawable(name, context, null)
+                        .loadAvatarDrawable(it, name, context, 0, null)
             }
             val bitmap = if (contactAvatar == null) {
                 BitmapFactory.decodeResource(context.resources, R.drawable.avatar)
@@ -183,7 +183,7 @@ class ShortcutUpdater(private val context: Context) {
              */
             fun fromBundle(bundle: PersistableBundle?): ContactShortcut? {
                 return bundle?.run {
-                    getString(CONTACT_SHORTCUT_EXTRA_EMAIL).ifBothNotNull(
+                    ifBothNotNull(getString(CONTACT_SHORTCUT_EXTRA_EMAIL),
                             getString(CONTACT_SHORTCUT_EXTRA_DISPLAY_NAME)) { email, displayName ->
                         ContactShortcut(email,
                                 getString(CONTACT_SHORTCUT_EXTRA_NAME), displayName)
@@ -236,7 +236,7 @@ class ShortcutUpdater(private val context: Context) {
     }
 
     private fun isAccountAvailable():Boolean{
-        return Locator.from(context).locate(CommonDataManager::class.java).getCurrentContext().getAccount()!=null
+        return Locator.from(context).locate(CommonDataManager::class.java).getCurrentContext().getProfile()!=null
     }
 
     @RequiresApi(Build.VERSION_CODES.N_MR1)

@@ -79,7 +79,7 @@ class NetworkAccessHandler(private val dataManager: DataManager, accessCallback:
         // called.
         val folder = dataManager.foldersManager.findFolder(null, folderId)
         if (folder != null) {
-            folder.accessType = 1
+            folder.accessType = "1"
             accessCallBackHolder.notifyFolderAccessDenied(folder)
         }
     }
@@ -126,7 +126,7 @@ class NetworkAccessHandler(private val dataManager: DataManager, accessCallback:
                 // Credentials are resolved only for the provider type 201; other types skip that
                 // step, but the transport switch still follows in handleError.
                 if (ProviderInfoTypeResolver.resolveType(data) == 201) {
-                    ResolveDelegates.createCredentialsDelegate(dataManager.applicationContext).resolveCredentials(createAccount(it), ProviderSearcherImpl().findProvider(data))
+                    ResolveDelegates.createCredentialsDelegate(dataManager.applicationContext).saveProviderInfo(createAccount(it), ProviderSearcherImpl().findProvider(data))
                 }
             }
         }

@@ -42,6 +42,11 @@ public class RequestErrorImpl implements RequestError {
         return new RequestErrorImpl(R.string.reg_err_network_limit_exceeded, "request_error", Type.ATTEMPTS_EXCEEDED);
     }
 
+    /** The request was retried as many times as allowed without an answer. */
+    public static RequestError retryLimitExceeded() {
+        return new RequestErrorImpl(R.string.retry_limit_exceeded, "retry_limit_exceeded", Type.BASE);
+    }
+
     public static RequestError timedOut() {
         return new RequestErrorImpl(R.string.request_timed_out, "connection_timeout", Type.BASE);
     }

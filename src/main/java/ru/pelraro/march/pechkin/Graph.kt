@@ -18,7 +18,7 @@ abstract class Graph {
      * @param clazz a class of component
      * @param creator a lambda to create component type
      */
-    protected fun <T: Component> Graph.component(
+    protected fun <T: Component> Graph.registerComponentFrom(
         clazz: KClass<T>,
         creator: Component.() -> T
     ): ComponentProvider<T> {

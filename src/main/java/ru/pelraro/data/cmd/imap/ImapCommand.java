@@ -54,7 +54,7 @@ abstract class ImapCommand<P, V> extends CommandWithExecutionInfo<P, CommandStat
 	}
 
 	@Override
-	public CommandStatus<?> getCommandStatus() {
+	public CommandStatus<?> getAuthStatus() {
 		return getResult();
 	}
 

@@ -23,6 +23,11 @@ public class ResolveDelegates {
         return new ResolveDelegates(Authenticator.getAccountManagerWrapper(context.getApplicationContext()));
     }
 
+    /** The sign-in data of the accounts as the account manager keeps them. */
+    public static CredentialsResolveDelegate createCredentialsDelegate(Context context) {
+        return new AccountManagerResolveDelegate(Authenticator.getAccountManagerWrapper(context.getApplicationContext()));
+    }
+
     public void logout(Account account) {
         accountManager.setPassword(account, null);
         accountManager.setUserData(account, "key_unauthorized", "value_unauthorized");

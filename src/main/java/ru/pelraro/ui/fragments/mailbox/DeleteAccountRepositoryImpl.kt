@@ -1,5 +1,6 @@
 package ru.pelraro.ui.fragments.mailbox
 
+import com.my.mail.R
 import ru.pelraro.arbiter.RequestArbiter
 import ru.pelraro.data.cmd.server.DeleteAccountCommand
 import ru.pelraro.data.cmd.server.DeleteAccountConfirmCommand
@@ -42,9 +43,9 @@ class DeleteAccountRepositoryImpl(
                 is MailCommandStatus.ATTEMPTS_EXCEEDED -> RequestErrorImpl.attemptsExceeded()
                 else -> if (status.data is TornadoResponseProcessor.ErrorForFlurry) {
                     val error = status.data as TornadoResponseProcessor.ErrorForFlurry
-                    RequestErrorImpl.create(error.message, error.code)
+                    RequestErrorImpl.create(R.string.unable_to_complete_request, error.message)
                 } else {
-                    RequestErrorImpl.error()
+                    RequestErrorImpl.unableToComplete()
                 }
             }
     }
@@ -77,7 +78,7 @@ class DeleteAccountRepositoryImpl(
         )
         val request = AuthorizedCommandImpl.create(
             context,
-            MailboxContextUtil.toLogin(mailboxContext),
+            MailboxContextUtil.getLogin(mailboxContext),
             MailboxContextUtil.toFolderState(mailboxContext),
             command
         )

@@ -1,0 +1,11 @@
+package ru.pelraro.data.cmd.imap;
+
+/**
+ * What is known of a mail provider: its IMAP and SMTP servers, the domains it serves and its folder
+ * names, as the server or the provider list describes them.
+ */
+public interface ProviderInfo {
+
+    /** True when nothing at all is known of the provider. */
+    boolean isEmpty();
+}
