@@ -16,7 +16,7 @@ public class ImapAuthCommandCreator implements AuthCommandCreator {
 	@Override
 	public Command<?, CommandStatus<?>> createCommand(Context context, String login) {
 		Account account = new Account(login, "com.my.mail");
-		Authenticator.Type type = ResolveDelegates.getDelegate(context).getAuthType(account);
+		Authenticator.Type type = ResolveDelegates.createCredentialsDelegate(context).getAuthType(account);
 		// Only DEFAULT accounts refresh as "ru.pelraro"; every other type uses the oauth2 direct
 		// access type.
 		String authType = type == Authenticator.Type.DEFAULT ? "ru.pelraro" : "ru.pelraro.oauth2.direct_access";
