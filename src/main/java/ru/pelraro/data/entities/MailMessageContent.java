@@ -462,6 +462,19 @@ public class MailMessageContent implements Identifier<String>, Parcelable, Seria
         return (List<Attach>) mAttachments;
     }
 
+    /**
+     * The attachments of the given disposition (inline pictures or attached files), in order.
+     */
+    public List<Attach> getAttachList(Attach.Disposition disposition) {
+        List<Attach> list = new ArrayList<>();
+        for (Attach attach : getAttachList()) {
+            if (attach.getDisposition() == disposition) {
+                list.add(attach);
+            }
+        }
+        return list;
+    }
+
     public void setAttachments(List<Attach> attachments) {
         mAttachments = new ArrayList<>(attachments);
     }

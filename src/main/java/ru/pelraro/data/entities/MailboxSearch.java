@@ -39,8 +39,36 @@ public class MailboxSearch implements Parcelable, Serializable {
     private SearchBeginDate mBeginDate;
     @Nullable
     private SearchEndDate mEndDate;
+    /**
+     * What the lists learnt about this search: the server's total count (set once the server
+     * answered, which makes the search initialized) and how many results the database holds.
+     */
+    private int mServerItemsCount;
+    private int mLoadedItemsCount;
+    private boolean mInitialized;
 
     MailboxSearch() {
+    }
+
+    /**
+     * A copy of the criteria and counts of the given search.
+     */
+    public MailboxSearch(MailboxSearch other) {
+        mSearchText = other.mSearchText;
+        mFrom = other.mFrom;
+        mTo = other.mTo;
+        mSubject = other.mSubject;
+        mMailBoxFolder = other.mMailBoxFolder;
+        mUnread = other.mUnread;
+        mFlagged = other.mFlagged;
+        mWithAttachments = other.mWithAttachments;
+        mSearchCategory = other.mSearchCategory;
+        mTransactionCategory = other.mTransactionCategory;
+        mBeginDate = other.mBeginDate;
+        mEndDate = other.mEndDate;
+        mServerItemsCount = other.mServerItemsCount;
+        mLoadedItemsCount = other.mLoadedItemsCount;
+        mInitialized = other.mInitialized;
     }
 
     protected MailboxSearch(Parcel in) {
@@ -169,6 +197,27 @@ public class MailboxSearch implements Parcelable, Serializable {
     @Nullable
     public MailItemTransactionCategory getTransactionCategory() {
         return mTransactionCategory;
+    }
+
+    public int getServerItemsCount() {
+        return mServerItemsCount;
+    }
+
+    public void setServerItemsCount(int serverItemsCount) {
+        mServerItemsCount = serverItemsCount;
+        mInitialized = true;
+    }
+
+    public int getLoadedItemsCount() {
+        return mLoadedItemsCount;
+    }
+
+    public void setLoadedItemsCount(int loadedItemsCount) {
+        mLoadedItemsCount = loadedItemsCount;
+    }
+
+    public boolean isInitialized() {
+        return mInitialized;
     }
 
     @Override

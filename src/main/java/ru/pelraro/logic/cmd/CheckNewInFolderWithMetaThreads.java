@@ -36,7 +36,7 @@ public abstract class CheckNewInFolderWithMetaThreads<T extends Identifier<Strin
      * ClearMailItemsDbCommand.
      */
     private boolean shouldClearItems(boolean shouldClear) {
-        return getDataManagerImpl().updateHelpersState(getParams().getAccount(), shouldClear, null);
+        return getDataManagerImpl().updateHelpersState(getLoadMailsParams().getAccount(), shouldClear, null);
     }
 
     private DefaultDataManagerImpl getDataManagerImpl() {
@@ -65,13 +65,13 @@ public abstract class CheckNewInFolderWithMetaThreads<T extends Identifier<Strin
      * Container id 0 is the root; meta threads are merged only there.
      */
     private boolean isRootContainer() {
-        return getParams().getContainerId() == 0L;
+        return getLoadMailsParams().getContainerId() == 0L;
     }
 
     private void mergeMetaThreads(BatchSmartStatusCommand.Result.FoldersContent folderContent) {
         ArrayList items = new ArrayList<>(folderContent.getMailItems());
         ArrayList metaThread = new ArrayList<>(folderContent.getMetaThreads());
-        MergeMetaThreads.Params params = new MergeMetaThreads.Params(metaThread, getParams().getAccount(), getFirstItemId(items), getLastItemId(items), getOffset2());
+        MergeMetaThreads.Params params = new MergeMetaThreads.Params(metaThread, getLoadMailsParams().getAccount(), getFirstItemId(items), getLastItemId(items), getOffset2());
         addCommand(new MergeMetaThreads(getContext(), params, getReferenceRepoFactory()));
     }
 
@@ -85,13 +85,13 @@ public abstract class CheckNewInFolderWithMetaThreads<T extends Identifier<Strin
             Map<?, ?> folderContentMap = result.getFolderContents();
             // The map is keyed by container id; with no entry, neither the meta-thread merge nor
             // the clear happens.
-            BatchSmartStatusCommand.Result.FoldersContent folderContent = (BatchSmartStatusCommand.Result.FoldersContent) folderContentMap.get(getParams().getContainerId());
+            BatchSmartStatusCommand.Result.FoldersContent folderContent = (BatchSmartStatusCommand.Result.FoldersContent) folderContentMap.get(getLoadMailsParams().getContainerId());
             if (folderContent != null) {
                 if (isRootContainer() && hasLimit()) {
                     mergeMetaThreads(folderContent);
                 }
                 if (shouldClearItems(folderContent.shouldClear())) {
-                    addCommand(new ClearMailItemsDbCommand(getContext(), getParams().getAccount(), getReferenceRepoFactory()));
+                    addCommand(new ClearMailItemsDbCommand(getContext(), getLoadMailsParams().getAccount(), getReferenceRepoFactory()));
                 }
             }
         }

@@ -57,7 +57,7 @@ public abstract class CheckNewItemsBase<T extends Identifier<String>, ID extends
     private void onItemsMerged(MergeResult mergeResult) {
         log.d("merged " + mergeResult.isMerged());
         // More items are checked against the offset of the next page, not the current one.
-        boolean hasMore = hasMoreItems(items, getContainer(), getOffset2() + getParams().getLimit());
+        boolean hasMore = hasMoreItems(items, getContainer(), getOffset2() + getLoadMailsParams().getLimit());
         // The counter is bumped before the comparison: unmerged rounds 1 to 5 request again, and
         // the sixth queues the obsolete-item delete. Each bump also moves getOffset2().
         if (!mergeResult.isMerged() && hasMore) {
@@ -71,7 +71,7 @@ public abstract class CheckNewItemsBase<T extends Identifier<String>, ID extends
      */
     private void findContainer(List<P> loadedItems) {
         for (P folder : loadedItems) {
-            if (folder.getId().equals(getParams().getContainerId())) {
+            if (folder.getId().equals(getLoadMailsParams().getContainerId())) {
                 this.container = folder;
             }
         }
@@ -96,11 +96,11 @@ public abstract class CheckNewItemsBase<T extends Identifier<String>, ID extends
 
     private LoadMailsParams<ID> createLoadParams() {
         // A forced refresh sends 1 instead of the container's stored lastModified.
-        long lastModified = getParams().isForceRefreshMessages() ? 1 : getLastModified(container);
-        return new LoadMailsParams<>(getParams().getMailboxContext(), CommonDataManager.getInstance(getContext()),
-                getParams().getContainerId(), getOffset2(),
-                getParams().getLimit(), lastModified, false, getParams().isUserKnown(),
-                getParams().shouldResetNewEmailsCounter());
+        long lastModified = getLoadMailsParams().isForceRefreshMessages() ? 1 : getLastModified(container);
+        return new LoadMailsParams<>(getLoadMailsParams().getMailboxContext(), CommonDataManager.getInstance(getContext()),
+                getLoadMailsParams().getContainerId(), getOffset2(),
+                getLoadMailsParams().getLimit(), lastModified, false, getLoadMailsParams().isUserKnown(),
+                getLoadMailsParams().shouldResetNewEmailsCounter());
     }
 
     private boolean isImapNotReady() {
@@ -115,7 +115,7 @@ public abstract class CheckNewItemsBase<T extends Identifier<String>, ID extends
         setItems(newItems);
         // lastModified is stored and onItemsSaved runs only for the first page, and only with a
         // positive limit.
-        if (hasLimit() && getParams().getOffset() == 0) {
+        if (hasLimit() && getLoadMailsParams().getOffset() == 0) {
             long lastModified = requestCommandResult.getLastModified();
             setLastModified(container, lastModified);
             onItemsSaved(newItems);
@@ -168,8 +168,8 @@ public abstract class CheckNewItemsBase<T extends Identifier<String>, ID extends
      * offset 100 gives -25, so 0.
      */
     int getOffset2() {
-        return Math.max(getParams().getOffset() == 0 ? (requestCount * getParams().getLimit())
-                : getParams().getOffset() - requestCount * getParams().getLimit() - 5, 0);
+        return Math.max(getLoadMailsParams().getOffset() == 0 ? (requestCount * getLoadMailsParams().getLimit())
+                : getLoadMailsParams().getOffset() - requestCount * getLoadMailsParams().getLimit() - 5, 0);
     }
 
     @Override
@@ -218,14 +218,14 @@ public abstract class CheckNewItemsBase<T extends Identifier<String>, ID extends
     }
 
     protected void loadContainer() {
-        addCommand(loadContainerEntity(new AccountAndIDParams<>(getParams().getContainerId(), getParams().getAccount())));
+        addCommand(loadContainerEntity(new AccountAndIDParams<>(getLoadMailsParams().getContainerId(), getLoadMailsParams().getAccount())));
     }
 
     /**
      * @return true if a positive limit is set for loading mails
      */
     protected boolean hasLimit() {
-        return getParams().getLimit() > 0;
+        return getLoadMailsParams().getLimit() > 0;
     }
 
     abstract Command<?, ?> createCountersUpdateCommand(List<P> items);

@@ -71,7 +71,7 @@ public class CheckNewSmart extends CheckNewInFolder<MailListItem<String>> {
     }
 
     private boolean shouldClearItems(boolean shouldClear) {
-        String account = getParams().getAccount();
+        String account = getLoadMailsParams().getAccount();
         return dataManager.updateHelpersState(account, shouldClear, null);
     }
 
@@ -80,7 +80,7 @@ public class CheckNewSmart extends CheckNewInFolder<MailListItem<String>> {
         // Casts unconditionally: the result must be a BatchSmartStatusCommand.Result and a
         // RequestMailItemsWithExtraResult.
         BatchSmartStatusCommand.Result result = (BatchSmartStatusCommand.Result) requestCommandResult;
-        BatchSmartStatusCommand.Result.FoldersContent folderContent = (BatchSmartStatusCommand.Result.FoldersContent) result.getFolderContents().get(getParams().getContainerId());
+        BatchSmartStatusCommand.Result.FoldersContent folderContent = (BatchSmartStatusCommand.Result.FoldersContent) result.getFolderContents().get(getLoadMailsParams().getContainerId());
         if (folderContent != null) {
             // Kept for createMergeItemsCommand, which merges these items rather than the list it
             // is given.
@@ -122,7 +122,7 @@ public class CheckNewSmart extends CheckNewInFolder<MailListItem<String>> {
 
     @Override
     MergeChunkToDb<? extends MergeChunkToDb.Params<MailBoxFolder>, ?, Integer> createMergeChunkCommand(List<MailBoxFolder> items) {
-        MergeChunkToDb.Params<MailBoxFolder> params = new MergeChunkToDb.Params<>(items, getParams().getAccount());
+        MergeChunkToDb.Params<MailBoxFolder> params = new MergeChunkToDb.Params<>(items, getLoadMailsParams().getAccount());
         return new MergeFolders(getContext(), params);
     }
 
@@ -131,13 +131,13 @@ public class CheckNewSmart extends CheckNewInFolder<MailListItem<String>> {
         List<Command> commands = new ArrayList<>();
         for (Long folderId : foldersToUpdate) {
             // Child checks start at offset 0 with limit 60; a check equal to this one is skipped.
-            LoadMailsParams<Long> params = new LoadMailsParams<>(getParams().getMailboxContext(), dataManager, folderId, 0, 60);
-            if (!getParams().equals(params)) {
+            LoadMailsParams<Long> params = new LoadMailsParams<>(getLoadMailsParams().getMailboxContext(), dataManager, folderId, 0, 60);
+            if (!getLoadMailsParams().equals(params)) {
                 commands.add(new CheckNewSmart(context, params));
             }
         }
         for (String threadId : threadsToUpdate) {
-            LoadMailsParams<String> params = new LoadMailsParams<>(getParams().getMailboxContext(), dataManager, threadId, 0, 60);
+            LoadMailsParams<String> params = new LoadMailsParams<>(getLoadMailsParams().getMailboxContext(), dataManager, threadId, 0, 60);
             commands.add(new CheckNewThreadMessages(context, params));
         }
         return commands;
@@ -152,13 +152,13 @@ public class CheckNewSmart extends CheckNewInFolder<MailListItem<String>> {
     Command<?, ?> createMergeItemsCommand(List<MailListItem<String>> items, int offset) {
         final ArrayList<MailListItem<?>> sortedItems = new ArrayList<>(contentItems);
         MergeOrderedMailListCommand.Params params = new MergeOrderedMailListCommand.Params(
-                sortedItems, getParams().getAccount(), getParams().getContainerId(), offset, getParams().getLimit());
+                sortedItems, getLoadMailsParams().getAccount(), getLoadMailsParams().getContainerId(), offset, getLoadMailsParams().getLimit());
         return new MergeOrderedMailListCommand(getContext(), params, false, false);
     }
 
     @Override
     Command<?, ?> createRequestCommand(LoadMailsParams<Long> params, RequestInitiator requestInitiator) {
-        return getParams().getMailboxContext().getCommandFactory().createCheckNewCommand(getContext(), params, requestInitiator);
+        return getLoadMailsParams().getMailboxContext().getCommandFactory().createCheckNewCommand(getContext(), params, requestInitiator);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class CheckNewSmart extends CheckNewInFolder<MailListItem<String>> {
         // lastLoaded is null when no items were loaded.
         final MailListItem<String> lastLoaded = items.size() > 0 ? items.get(items.size() - 1) : null;
         RemoveObsoleteReferencesCmd.Params params = new RemoveObsoleteReferencesCmd.Params(
-                getLogin(), getParams().getContainerId(), lastLoaded);
+                getLogin(), getLoadMailsParams().getContainerId(), lastLoaded);
         return new RemoveObsoleteReferencesCmd(getContext(), params);
     }
 

@@ -12,26 +12,33 @@ class CheckNewStub<T : Identifier<String>, ID : Comparable<ID>, P : Identifier<*
     /**
      * Zero interval means no waiting between checks.
      */
-    protected override fun getCheckInterval(): Long {
+    fun getCheckInterval(): Long {
         return 0
     }
 
     /**
      * Load and chunk steps are no-ops, so running this does no network work.
      */
-    protected override fun createLoadCommand(params: LoadMailsParams<ID>?, initiator: RequestInitiator?): Command<*, *> = EmptyCommand()
+    override fun createRequestCommand(params: LoadMailsParams<ID>?, initiator: RequestInitiator?): Command<*, *> = EmptyCommand()
 
-    protected override fun createChunkCommand(chunk: List<T>?, currentOffset: Int): Command<*, *> = EmptyCommand()
+    override fun createMergeItemsCommand(chunk: List<T>?, currentOffset: Int): Command<*, *> = EmptyCommand()
 
     /**
      * Never expected to be called here, since chunk commands do nothing.
      */
-    protected override fun isChunkReady(chunk: List<P>?, lastId: Identifier<*>?, receivedCount: Int): Boolean = throw AbstractMethodError()
+    override fun hasMoreItems(chunk: List<T>?, container: P?, receivedCount: Int): Boolean = throw AbstractMethodError()
+
+    /**
+     * Nothing is counted or refreshed, as nothing is loaded.
+     */
+    override fun getTotalCount(): Long = 0
+
+    override fun createChildChecks(foldersToUpdate: Collection<Long>?, threadsToUpdate: Collection<String>?): List<Command<*, *>> = emptyList()
 
     override fun onExecute(selector: ExecutorSelector): Any? {
         // The base flow still runs, but its result is overwritten with a plain OK.
         super.onExecute(selector)
-        setResult(CommandStatus.OK())
+        setResult(CommandStatus.OK<Any>())
         return getResult()
     }
 

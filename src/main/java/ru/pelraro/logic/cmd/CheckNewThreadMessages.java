@@ -59,13 +59,13 @@ public class CheckNewThreadMessages extends CheckNewItemsBase<MailMessage, Strin
         // column name.
         MailMessage lastLoaded = getItems().get(getItems().size() - 1);
         DeleteObsoleteMessages.Params params = new DeleteObsoleteMessages.Params<>(
-                getParams(), CommonDataManager.getInstance(getContext()), lastLoaded.getId(), "mail_thread_id");
+                getLoadMailsParams(), CommonDataManager.getInstance(getContext()), lastLoaded.getId(), "mail_thread_id");
         return new DeleteObsoleteMessages(context, params);
     }
 
     @Override
     MergeChunkToDb<? extends MergeChunkToDb.Params<MailMessage>, MailMessage, Integer> createMergeItemsCommand(List<MailMessage> items, int offset) {
-        MergeMailItems.Params params = new MergeMailItems.Params<>(items, getParams(), offset);
+        MergeMailItems.Params params = new MergeMailItems.Params<>(items, getLoadMailsParams(), offset);
         return new MergeThreadMessages(context, params);
     }
 
@@ -75,7 +75,7 @@ public class CheckNewThreadMessages extends CheckNewItemsBase<MailMessage, Strin
         // Uses the folder of the first representation in iteration order, or 0 when the thread has
         // none.
         final long threadFolderId = mailThreadRepresentations.size() > 0 ? mailThreadRepresentations.toArray(new MailThreadRepresentation[mailThreadRepresentations.size()])[0].getFolderId() : 0;
-        return new MergeThreads(context, new MergeThreads.Params(getContainers(), threadFolderId, getParams().getAccount(), false, false, true));
+        return new MergeThreads(context, new MergeThreads.Params(getContainers(), threadFolderId, getLoadMailsParams().getAccount(), false, false, true));
     }
 
     @Override
@@ -90,13 +90,13 @@ public class CheckNewThreadMessages extends CheckNewItemsBase<MailMessage, Strin
         for (String threadId : threadsToUpdate) {
             // Other threads come first, and this thread is skipped. Every folder gets a
             // CheckNewSmart at offset 0 with limit 60.
-            LoadMailsParams<String> params = new LoadMailsParams<>(getParams().getMailboxContext(), dataManager, threadId, 0, 60);
-            if (!getParams().equals(params)) {
+            LoadMailsParams<String> params = new LoadMailsParams<>(getLoadMailsParams().getMailboxContext(), dataManager, threadId, 0, 60);
+            if (!getLoadMailsParams().equals(params)) {
                 commands.add(new CheckNewThreadMessages(context, params));
             }
         }
         for (Long folderId : foldersToUpdate) {
-            LoadMailsParams<Long> params = new LoadMailsParams<>(getParams().getMailboxContext(), dataManager, folderId, 0, 60);
+            LoadMailsParams<Long> params = new LoadMailsParams<>(getLoadMailsParams().getMailboxContext(), dataManager, folderId, 0, 60);
             commands.add(new CheckNewSmart(context, params));
         }
         return commands;

@@ -52,21 +52,21 @@ public class SearchCheckNew extends CheckNewBase<MailMessage, MailboxSearch, Mai
     }
 
     @Override
-    protected List<Command> createRemoveCommands(Collection<Long> lost, Collection<String> deletedIds) {
+    protected List<Command> createChildChecks(Collection<Long> lost, Collection<String> deletedIds) {
         // Searches never remove local items, so no removal commands are made.
         return new ArrayList<>(); // Not supported for searches
     }
 
     @Override
-    long getServerItemsCount() {
+    long getTotalCount() {
         return loadParams.getContainerId().getServerItemsCount();
     }
 
     @Override
-    Command<?, ?> createServerCommand(LoadMailsParams<MailboxSearch> loadParams, RequestInitiator initiator) {
+    Command<?, ?> createRequestCommand(LoadMailsParams<MailboxSearch> loadParams, RequestInitiator initiator) {
         // Always asks for 100 items starting at currentOffset, whatever limit loadParams carries.
         return loadParams.getMailboxContext().getTransport().createSearchCommand(context, loadParams.getMailboxContext(), currentOffset, 100
-                , getLoadedItems().size(), searchMode, loadParams.getContainerId());
+                , getItems().size(), searchMode, loadParams.getContainerId());
     }
 
     /**
@@ -75,15 +75,15 @@ public class SearchCheckNew extends CheckNewBase<MailMessage, MailboxSearch, Mai
      * lead to a third request, and that third page ends the loop.
      */
     boolean hasMorePages(List<MailMessage> items, MailboxSearch mailBoxFolder, int loadItemsLimit) {
-        return items.size() > 0 && getLoadedItems().size() < loadItemsLimit && items.size() == 100;
+        return items.size() > 0 && getItems().size() < loadItemsLimit && items.size() == 100;
     }
 
     protected void enqueueFirstLoad() {
-        addCommand(createRequestCommand(loadParams));
+        addCommand(getRequestCommand(loadParams));
     }
 
     @Override
-    MergeChunkToDb<? extends MergeChunkToDb.Params<MailMessage>, MailMessage, Integer> createMergeChunkCommand(List<MailMessage> chunk, int itemsOffset) {
+    MergeChunkToDb<? extends MergeChunkToDb.Params<MailMessage>, MailMessage, Integer> createMergeItemsCommand(List<MailMessage> chunk, int itemsOffset) {
         MergeChunkToDb<MergeMailItems.Params<MailMessage, MailboxSearch, LoadMailsParams<MailboxSearch>>, MailMessage, Integer>
                 cmd = new MergeSearchMessages(context, new MergeMailItems.Params<MailMessage, MailboxSearch, LoadMailsParams<MailboxSearch>>(chunk, loadParams, itemsOffset));
         return cmd;
@@ -96,7 +96,7 @@ public class SearchCheckNew extends CheckNewBase<MailMessage, MailboxSearch, Mai
         // message.
         MailboxSearch mailboxSearch = new MailboxSearch(loadParams.getContainerId());
         mailboxSearch.setServerItemsCount(result.getTotalCount());
-        updateContainers(Collections.singletonList(mailboxSearch));
+        setContainers(Collections.singletonList(mailboxSearch));
 
         // The next page is requested with the first container from the result, which is assumed to
         // exist.
@@ -104,17 +104,17 @@ public class SearchCheckNew extends CheckNewBase<MailMessage, MailboxSearch, Mai
 
         List<MailMessage> messages = new ArrayList<>(data.getItems());
         attachSearchToMessages(messages, mailboxSearch);
-        super.addLoadedItems(messages);
+        getItems().addAll(messages);
 
         if (hasMorePages(messages, currentQuery, limit)) {
             // currentOffset must move forward before the next request is built, because
             // createServerCommand reads it.
             currentOffset += 100;
-            addCommand(createRequestCommand(new LoadMailsParams<>(getLoadMailsParams().getMailboxContext(), CommonDataManager.getInstance(context), currentQuery, currentOffset, 100)));
+            addCommand(getRequestCommand(new LoadMailsParams<>(getLoadMailsParams().getMailboxContext(), CommonDataManager.getInstance(context), currentQuery, currentOffset, 100)));
         } else {
             // The merge starts at initialOffset, not currentOffset, so all accumulated pages are
             // written from the first position.
-            addCommand(createMergeAllCommand(getLoadedItems(), initialOffset));
+            addCommand(getMergeItemsCommand(getItems(), initialOffset));
         }
     }
 
@@ -124,16 +124,16 @@ public class SearchCheckNew extends CheckNewBase<MailMessage, MailboxSearch, Mai
         V status = super.onExecuteCommand(command, executorSelector);
         // A successful page request leads to the next request or the merge; only the merge's
         // status ends the group.
-        if (isRequestSucceeded(command, status)) {
+        if (isRequestOkResponse(command, status)) {
             CommandStatus.OK<RequestItemsResult<MailMessage, MailboxSearch>> ok = (CommandStatus.OK<RequestItemsResult<MailMessage, MailboxSearch>>) status;
             onItemsLoaded(ok.getData());
-        } else if (isMergeAllDone(command, status)) {
+        } else if (isItemsMergedResponse(command, status)) {
             setResult(status);
         }
         return status;
     }
 
-    protected boolean shouldLoadMore(List list, Identifier id, int offset) {
+    boolean hasMoreItems(List<MailMessage> list, MailboxSearch search, int offset) {
         throw new AbstractMethodError();
     }
 }

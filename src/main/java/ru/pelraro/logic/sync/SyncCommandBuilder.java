@@ -3,8 +3,10 @@ package ru.pelraro.logic.sync;
 import android.content.Context;
 
 import ru.pelraro.data.cmd.server.RequestInitiator;
+import ru.pelraro.data.entities.MailboxSearch;
 import ru.pelraro.logic.cmd.LoadMailsParams;
 import ru.pelraro.logic.cmd.SyncMessagesCommand;
+import ru.pelraro.logic.cmd.SyncSearchCommand;
 import ru.pelraro.logic.cmd.SyncSmartCommand;
 import ru.pelraro.logic.cmd.SyncSmartOnPush;
 import ru.pelraro.logic.cmd.SyncThreadMessagesCommand;
@@ -55,6 +57,11 @@ public abstract class SyncCommandBuilder {
 	public SyncMessagesCommand createSyncMessagesCommand(LoadMailsParams<Long> params) {
 		logParams(params);
 		return new SyncMessagesCommand(context, params, requestInitiator, null);
+	}
+
+	public SyncSearchCommand createSyncSearchCommand(LoadMailsParams<MailboxSearch> params) {
+		logParams(params);
+		return new SyncSearchCommand(context, params, requestInitiator);
 	}
 
 	public SyncSmartCommand createSyncSmartCommand(LoadMailsParams<Long> params) {

@@ -70,7 +70,7 @@ public abstract class MergeMailItems<ID>
         }
 
         @Override
-        public boolean isChanged() {
+        public boolean isMerged() {
             return changed;
         }
 

@@ -17,6 +17,11 @@ class ImapActivationStateProviderImpl : ImapActivationStateProvider {
     override val isPartiallyActivated: Boolean
         get() = partiallyActivated
 
+    override val isNeedRequestImapActivation: Boolean
+        get() = isActivationInProgress()
+
+    override fun isActivationInProgress(): Boolean = partiallyActivated && !fullyActivated
+
     override fun setPartiallyActivated() {
         partiallyActivated = true
         fullyActivated = false

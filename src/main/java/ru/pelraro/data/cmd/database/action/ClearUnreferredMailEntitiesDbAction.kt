@@ -46,14 +46,14 @@ class ClearUnreferredMailEntitiesDbAction(dao: DatabaseDaoProvider) : DatabaseAc
             // A representation is removed when its account's thread has no FOLDER reference of
             // type THREAD; the join supplies the mail_thread row that the correlated EXISTS refers
             // to.
-            val threadRepresentationsToDelete = threadRepresDao.queryBuilder().apply {
+            val threadRepresentationsToDelete = threadRepresentationsDao.queryBuilder().apply {
                 selectColumns("_id")
                 join(threads)
                 where().not().exists(referencedThreadRepresentations)
             }
             // Deletes by _id through a subquery rather than deleting from the join directly, since
             // the delete builder works on a single table.
-            return threadRepresDao.deleteBuilder().apply {
+            return threadRepresentationsDao.deleteBuilder().apply {
                 where().`in`("_id", threadRepresentationsToDelete)
             }.delete()
         }
@@ -62,7 +62,7 @@ class ClearUnreferredMailEntitiesDbAction(dao: DatabaseDaoProvider) : DatabaseAc
     private fun deleteThreads(account: String): Int {
         // This subquery is not limited to the account, so a thread stays while any representation
         // in any account points at it.
-        val allReferencedThreads = threadRepresDao.queryBuilder().selectColumns("mail_thread")
+        val allReferencedThreads = threadRepresentationsDao.queryBuilder().selectColumns("mail_thread")
 
         return threadsDao.deleteBuilder().apply {
             where().eq("account", account)

@@ -28,7 +28,7 @@ abstract class DatabaseAction(
      */
     protected val messagesDao: Dao<MailMessage, Any> by lazy { daoProvider.getDao(MailMessage::class.java) }
     protected val threadsDao: Dao<MailThread, Any> by lazy { daoProvider.getDao(MailThread::class.java) }
-    protected val threadRepresDao: Dao<MailThreadRepresentation, Any> by lazy { daoProvider.getDao(MailThreadRepresentation::class.java) }
+    protected val threadRepresentationsDao: Dao<MailThreadRepresentation, Any> by lazy { daoProvider.getDao(MailThreadRepresentation::class.java) }
     private val attachesDao by lazy { daoProvider.getDao(Attach::class.java) }
     protected val messageContentsDao: Dao<MailMessageContent, Any> by lazy { daoProvider.getDao(MailMessageContent::class.java) }
     private val foldersDao by lazy { daoProvider.getDao(MailBoxFolder::class.java) }
