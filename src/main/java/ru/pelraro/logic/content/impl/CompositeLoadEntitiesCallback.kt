@@ -122,5 +122,13 @@ open class CompositeLoadEntitiesCallback(
 
     companion object {
         private val log = Log.getLog(CompositeLoadEntitiesCallback::class.java)
+
+        /**
+         * Gives a finished check's header event to the listener.
+         */
+        @JvmStatic
+        fun notifyResultListener(result: CheckNewBase.ResultCheckNewHolder<*, *>, listener: DataManager.HeaderEventListener) {
+            listener.onHeaderEvent(result.headerEvent)
+        }
     }
 }
