@@ -58,7 +58,7 @@ public class CancelAllTransactionsCmd extends CommandGroup {
     }
 
     private void markCanceled(String id) {
-        addCommand(new UpdateAttachMoneyInternalState(context, new UpdateAttachMoney.Params<String>(id, AttachMoney.State.CANCELED)));
+        addCommand(new UpdateAttachMoneyInternalState(context, new UpdateAttachMoney.Params<AttachMoney.State>(id, AttachMoney.State.CANCELED)));
     }
 
     @Nullable
@@ -98,7 +98,7 @@ public class CancelAllTransactionsCmd extends CommandGroup {
         R result = super.onExecuteCommand(command, es);
         if (command instanceof SelectAttachMoneyByState) {
             SelectAttachMoneyByState selectCommand = ((SelectAttachMoneyByState) command);
-            AsyncDbHandler.CommonResponse<AttachMoney> response = selectCommand.getResult();
+            AsyncDbHandler.CommonResponse<AttachMoney, ?> response = selectCommand.getResult();
             List<AttachMoney> attaches = response.getList();
             if (attaches != null && !attaches.isEmpty()) {
                 for (AttachMoney money : sortByTransactionId(attaches)) {
@@ -108,7 +108,7 @@ public class CancelAllTransactionsCmd extends CommandGroup {
         } else if (command instanceof CancelTransactionCmd) {
             CancelTransactionCmd cancelCommand = (CancelTransactionCmd) command;
             String id = cancelCommand.getTransactionId();
-            CommandStatus<?> status = cancelCommand.getResult();
+            CommandStatus<?> status = (CommandStatus<?>) cancelCommand.getResult();
             // A bad request is taken as final, so the item is marked canceled rather than retried,
             // and it does not fail the whole run.
             if (NetworkCommand.statusOK(status) || isBadRequest(status)) {

@@ -327,7 +327,7 @@ public class PrefetcherStateListener {
         private ConnectionQuality quality = ConnectionQuality.UNKNOWN;
 
         @Override
-        public void onConnectionQualityChanged(ConnectionQuality connectionQuality) {
+        public void onConnectionClassChange(ConnectionQuality connectionQuality) {
             // Unlike battery, quality changes go through an account sync request instead of
             // notifying prefetchers directly.
             if (quality != connectionQuality) {

@@ -289,7 +289,7 @@ public class ShrinkCommand extends Command<Void, CommandStatus<?>> {
 
     private static void deleteFile(File file) {
         // Recursive delete of the folder and everything inside it.
-        FilesKt.j(file);
+        FilesKt.deleteRecursively(file);
     }
 
     private void reinitSearchCache() {

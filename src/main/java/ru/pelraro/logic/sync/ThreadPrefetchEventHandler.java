@@ -1,0 +1,21 @@
+package ru.pelraro.logic.sync;
+
+import android.accounts.Account;
+import android.os.Bundle;
+
+import ru.pelraro.logic.content.MailboxContext;
+import ru.pelraro.logic.prefetch.Prefetcher;
+
+public class ThreadPrefetchEventHandler extends PrefetcherEventHandler {
+
+	public ThreadPrefetchEventHandler(Account account, Prefetcher prefetcher, Bundle data) {
+		super(account, prefetcher, data);
+	}
+
+	@Override
+	void handlePrefetch(MailboxContext mailboxContext) {
+		if (mailboxContext != null) {
+			getPrefetcher().onThreadOpened(mailboxContext, getThreadId());
+		}
+	}
+}
