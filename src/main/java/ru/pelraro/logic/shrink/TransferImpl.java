@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
+import com.j256.ormlite.db.SqliteAndroidDatabaseType;
 import com.j256.ormlite.table.DatabaseTableConfig;
 
 import java.util.ArrayList;
@@ -449,7 +450,7 @@ public class TransferImpl implements Transfer<TransferResult, SqliteHelper> {
                                String whereClause, int limit) throws TransferException {
         SQLiteDatabase database = targetDatabase.getWritableDatabase();
         try {
-            final String tableName = DatabaseTableConfig.extractTableName(entityClass);
+            final String tableName = DatabaseTableConfig.extractTableName(new SqliteAndroidDatabaseType(), entityClass);
             final String query = buildInsertQuery(database, tableName, whereClause, limit);
             database.execSQL(query);
         } catch (Exception e) {
