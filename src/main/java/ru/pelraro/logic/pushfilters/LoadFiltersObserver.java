@@ -21,12 +21,12 @@ public class LoadFiltersObserver<T> implements ObservableFuture.Observer<AsyncDb
 
     @Override
     public void onCancelled() {
-        this.mSyncObserverWrapper.onResult(new FilterAccessor());
+        this.mSyncObserverWrapper.getObserver(new FilterAccessor());
     }
 
     @Override
     public void onError(Exception exc) {
-        this.mSyncObserverWrapper.onResult(new FilterAccessor());
+        this.mSyncObserverWrapper.getObserver(new FilterAccessor());
     }
 
     @Override
@@ -36,9 +36,9 @@ public class LoadFiltersObserver<T> implements ObservableFuture.Observer<AsyncDb
         if (DatabaseCommandBase.statusOK(commonResponse)) {
             FilterAccessor filterAccessor = (FilterAccessor) commonResponse.getObj();
             this.mFiltersAccessorWrapper.setFilterAccessor(filterAccessor);
-            this.mSyncObserverWrapper.onResult(filterAccessor);
+            this.mSyncObserverWrapper.getObserver(filterAccessor);
             return;
         }
-        this.mSyncObserverWrapper.onResult(new FilterAccessor());
+        this.mSyncObserverWrapper.getObserver(new FilterAccessor());
     }
 }

@@ -1,0 +1,61 @@
+package ru.pelraro.logic.sync;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.hilt.work.HiltWorker;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import javax.inject.Provider;
+
+import dagger.assisted.Assisted;
+import dagger.assisted.AssistedInject;
+
+import ru.pelraro.analytics.MailAppAnalytics;
+import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.utils.SafetyDependenciesProvider;
+
+/**
+ * The periodic check for new mail behind local pushes (see PollLocalPushesCommand).
+ */
+@HiltWorker
+public class PollLocalPushesWorker extends Worker {
+
+	private final Provider<DataManager> dataManager;
+	private final Provider<MailAppAnalytics> analytics;
+	private final SafetyDependenciesProvider provider;
+
+	@AssistedInject
+	public PollLocalPushesWorker(@Assisted Context context, @Assisted WorkerParameters workerParams,
+			Provider<DataManager> dataManager, Provider<MailAppAnalytics> analytics, SafetyDependenciesProvider provider) {
+		super(context, workerParams);
+		this.dataManager = dataManager;
+		this.analytics = analytics;
+		this.provider = provider;
+	}
+
+	/**
+	 * A run that does not end OK is reported and not retried.
+	 */
+	@NonNull
+	@Override
+	public Result doWork() {
+		String name = getClass().getSimpleName();
+		provider.resolve(analytics).workerStarted(name, false);
+		Object status;
+		try {
+			status = provider.resolve(dataManager).getUpdateStatus().getOrThrow();
+		} catch (Exception e) {
+			provider.resolve(analytics).workerError(name, e.getLocalizedMessage(), false);
+			return Result.failure();
+		}
+		if (status instanceof CommandStatus.OK) {
+			provider.resolve(analytics).workerSuccess(name, false);
+			return Result.success();
+		}
+		provider.resolve(analytics).workerError(name, String.valueOf(status), false);
+		return Result.failure();
+	}
+}

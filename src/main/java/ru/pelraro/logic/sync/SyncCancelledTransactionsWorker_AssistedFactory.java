@@ -1,0 +1,11 @@
+package ru.pelraro.logic.sync;
+
+import androidx.hilt.work.WorkerAssistedFactory;
+
+import dagger.assisted.AssistedFactory;
+import dagger.internal.DaggerGenerated;
+
+@DaggerGenerated
+@AssistedFactory
+public interface SyncCancelledTransactionsWorker_AssistedFactory extends WorkerAssistedFactory<SyncCancelledTransactionsWorker> {
+}
