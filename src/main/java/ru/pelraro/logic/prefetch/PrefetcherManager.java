@@ -1,6 +1,8 @@
 package ru.pelraro.logic.prefetch;
 
 import android.accounts.Account;
+import android.content.Context;
+import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,6 +31,32 @@ public class PrefetcherManager {
 
     public synchronized void putPrefetcher(Account account, Prefetcher prefetcher) {
         prefetchers.put(account, prefetcher);
+    }
+
+    /**
+     * The account's prefetcher; the first event of an account creates it.
+     */
+    public synchronized Prefetcher getPrefetcher(Context context, Account account) {
+        Prefetcher prefetcher = prefetchers.get(account);
+        if (prefetcher == null) {
+            prefetcher = new PrefetcherImpl(context);
+            putPrefetcher(account, prefetcher);
+        }
+        return prefetcher;
+    }
+
+    /**
+     * Runs one sync request of the "com.my.mailbox.content" authority that PrefetcherStateListener
+     * sent: its event type picks the handler, which calls the account's prefetcher. An extras
+     * bundle without a known event type is dropped.
+     */
+    public void onSyncRequested(Context context, Account account, Bundle extras) {
+        PrefetcherStateListener.PrefetcherEvent event =
+                PrefetcherStateListener.PrefetcherEvent.fromInt(extras.getInt("EXTRA_EVENT_TYPE_KEY", -1));
+        if (event == null) {
+            return;
+        }
+        event.getEventHandler(getPrefetcher(context, account), account, extras).handle();
     }
 
     public synchronized void removePrefetcher(Account account) {
