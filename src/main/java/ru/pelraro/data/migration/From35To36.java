@@ -92,7 +92,7 @@ public class From35To36 extends MigrationWithContext implements Migration {
         final Account androidAcc = new Account(id, "com.my.mail");
         final AddAccountToAccountManager cmd = new AddAccountToAccountManager(wrapper, androidAcc, password);
         cmd.putUserData("order_number", String.valueOf(account_order));
-        cmd.execute();
+        cmd.addAccount();
         // The token is set after the add command runs, so the account exists in the manager when
         // it is set.
         wrapper.setAuthToken(androidAcc, "ru.pelraro", active_session);

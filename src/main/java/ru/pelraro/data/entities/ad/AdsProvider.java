@@ -371,7 +371,7 @@ public class AdsProvider
 	 */
 	@NonNull
 	private final Moshi mMoshi = new Moshi.Builder()
-			.a(new KotlinJsonAdapterFactory())
+			.add(new KotlinJsonAdapterFactory())
 			.build();
 
 	// Текущее изображение параллакса, используемое в данный момент.

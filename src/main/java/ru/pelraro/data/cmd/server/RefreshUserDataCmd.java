@@ -1,0 +1,60 @@
+package ru.pelraro.data.cmd.server;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import ru.pelraro.logic.content.MailboxContext;
+import ru.pelraro.logic.content.MailboxContextUtil;
+import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.network.NetworkCommand;
+import ru.pelraro.network.UrlPath;
+import ru.pelraro.serverapi.GetServerRequest;
+import ru.pelraro.serverapi.ServerCommandEmailParams;
+import ru.pelraro.util.log.Level;
+import ru.pelraro.util.log.LogConfig;
+
+/**
+ * Asks the server about the signed-in user of a mailbox: the name, and whether and in which
+ * folders letters are grouped into meta threads.
+ */
+@LogConfig(logLevel = Level.D, logTag = "RefreshUserDataCmd")
+@UrlPath(pathSegments = {"api", "v1", "user", "short"})
+public class RefreshUserDataCmd extends GetServerRequest<ServerCommandEmailParams, GetUserDataResult> {
+
+    public RefreshUserDataCmd(Context context, MailboxContext mailboxContext) {
+        super(context, new ServerCommandEmailParams(
+                MailboxContextUtil.createAccountInfoWithManager(mailboxContext, CommonDataManager.getInstance(context)),
+                MailboxContextUtil.toFolderState(mailboxContext)));
+    }
+
+    /**
+     * Reads the body's "name" ("first", "last") and "meta_threads" ("enabled", "folders"); a body
+     * without "meta_threads" gives meta threads off in no folder.
+     */
+    @Override
+    protected GetUserDataResult onPostExecuteRequest(NetworkCommand.Response response) throws PostExecuteException {
+        try {
+            JSONObject body = new JSONObject(response.getText()).getJSONObject("body");
+            JSONObject name = body.getJSONObject("name");
+            JSONObject metaThreads = body.optJSONObject("meta_threads");
+            List<String> folders = new ArrayList<>();
+            boolean metaThreadsEnabled = false;
+            if (metaThreads != null) {
+                metaThreadsEnabled = metaThreads.optBoolean("enabled");
+                JSONArray array = metaThreads.optJSONArray("folders");
+                for (int i = 0; array != null && i < array.length(); i++) {
+                    folders.add(array.getString(i));
+                }
+            }
+            return new GetUserDataResult(name.optString("first"), name.optString("last"), metaThreadsEnabled, folders);
+        } catch (JSONException e) {
+            throw new PostExecuteException(e.getMessage(), e);
+        }
+    }
+}
