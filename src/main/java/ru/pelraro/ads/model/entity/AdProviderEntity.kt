@@ -19,7 +19,7 @@ import ru.pelraro.ads.model.entity.base.EntityId
  * [delayTimeout] - timeout to execute loading
  */
 @Entity
-internal class AdProviderEntity(
+class AdProviderEntity(
 
     @Embedded
     val extras: AdExtras?,

@@ -40,7 +40,7 @@ class RbBannerBinder<H>(
         reportBannerEvent(sdkType, providerEntity.providerName)
 
         if (currentHolder is RbBigBannerHolder || currentHolder is RbMultiformatHolder) {
-            val resUrl = providerEntity.adExtras?.rbExtras?.imageUrl
+            val resUrl = providerEntity.extras?.rbExtras?.imageUrl
 
             // A present but empty image URL fails the banner
             if (resUrl?.isEmpty() == true) {
@@ -52,7 +52,7 @@ class RbBannerBinder<H>(
     override fun getMissingFieldsInfo(): AbstractBannerBinder.MissingFieldsInfo {
         return AbstractBannerBinder.MissingFieldsInfo().apply {
             val missingFields: MutableList<String> = mutableListOf()
-            providerEntity.adExtras?.rbExtras?.apply {
+            providerEntity.extras?.rbExtras?.apply {
                 // putField gets true when the field is present, since addIfMissing returns true
                 // for a missing one.
                 putField("title", !addIfMissing(missingFields, title, "title"))
@@ -60,7 +60,7 @@ class RbBannerBinder<H>(
                 putField("iconUrl", !addIfMissing(missingFields, iconUrl, "iconUrl"))
                 // Unlike the lines above, this flag is not negated, so it is true when trackLink
                 // is missing.
-                putField("trackLink", addIfMissing(missingFields, providerEntity.adExtras?.trackLink, "trackLink"))
+                putField("trackLink", addIfMissing(missingFields, providerEntity.extras?.trackLink, "trackLink"))
                 // Sorted so the joined text is stable, e.g. "iconUrl,title" whatever order the
                 // checks ran.
                 missingFields.sort()
