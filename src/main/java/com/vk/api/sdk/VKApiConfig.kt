@@ -8,7 +8,7 @@ import com.vk.api.sdk.utils.log.Logger
 /**
  * What the API calls are made with: the app, its id and secret, the API version and language, the
  * device ids, the HTTP client, the endpoint (empty means [DEFAULT_API_ENDPOINT]), the handler of the
- * server's user checks, the logger and the anonymous token.
+ * server's user checks, the logger, the anonymous token and where the user's token is kept.
  */
 data class VKApiConfig(
     val context: Context,
@@ -22,7 +22,8 @@ data class VKApiConfig(
     val langProvider: () -> String = { DEFAULT_LANGUAGE },
     val customApiEndpoint: () -> String = { "" },
     val anonymousTokenProvider: Lazy<VKAccessTokenProvider?> = lazy { null },
-    val externalDeviceId: Lazy<String?> = lazy { null }
+    val externalDeviceId: Lazy<String?> = lazy { null },
+    val keyValueStorage: VKKeyValueStorage = VKPreferencesKeyValueStorage(context)
 ) {
 
     /** The language the answers come in, asked each time. */
