@@ -36,13 +36,11 @@ class AccountManagerEncryptionDecorator(
         return delegate.contextProvider()
     }
 
-    override fun getAccountManager(): AccountManager {
-        return delegate.getAccountManager()
-    }
+    override val accountManager: AccountManager
+        get() = delegate.accountManager
 
-    override fun getAccountType(): String {
-        return delegate.getAccountType()
-    }
+    override val accountType: String
+        get() = delegate.accountType
 
     override fun addAccountToAccountManager(data: AccountManagerData): Account? {
         return try {
