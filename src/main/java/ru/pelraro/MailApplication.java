@@ -177,7 +177,7 @@ public class MailApplication extends Hilt_MailApplication implements MailAppHost
     private void trackUserEnteredActivity() {
         getLifecycleHandler().addActivityCreatedListener(new StackedActivityLifecycleHandler.ActivityCreatedListener() {
             @Override
-            public void onActivityCreated2(Activity activity) {
+            public void onActivityCreated(Activity activity) {
                 // The splash screen is skipped so the first real screen is the one recorded.
                 if (activity instanceof SplashScreenActivity) {
                     return;

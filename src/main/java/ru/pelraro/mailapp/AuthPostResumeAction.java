@@ -4,7 +4,7 @@ import ru.pelraro.logic.content.ActionBuilder;
 import ru.pelraro.ui.AccessFragment;
 
 /**
- * Runs SplashScreenActivity.AuthPostResumeAccessEvent.performAuthAccess on the captured fragment
+ * Runs SplashScreenActivity.AuthPostResumeAccessEvent.runAuthAccess on the captured fragment
  * when the access action fires.
  */
 public final class AuthPostResumeAction implements ActionBuilder.AccessAction {
@@ -16,6 +16,6 @@ public final class AuthPostResumeAction implements ActionBuilder.AccessAction {
 
     @Override
     public final void run() {
-        SplashScreenActivity.AuthPostResumeAccessEvent.performAuthAccess(this.fragment);
+        SplashScreenActivity.AuthPostResumeAccessEvent.runAuthAccess(this.fragment);
     }
 }

@@ -261,12 +261,12 @@ public class SplashScreenActivity extends Hilt_SplashScreenActivity implements I
 		}
 
 		@Override
-		public void onLoaded() {
+		public void onActualConfigurationLoaded() {
 			final SplashScreenActivity activity = activityRef.get();
 			if (activity != null && !activity.isFinishing()) {
 				final PostResumeAccessEvent event = new PostResumeAccessEvent(activity.createAccessHolder());
 				activity.runAccessEvent(event);
-				InitConfigurationRepoManager.from(activity.getApplicationContext()).removeListener(this);
+				InitConfigurationRepoManager.getInstance(activity.getApplicationContext()).removeListener(this);
 			}
 		}
 	}
@@ -410,7 +410,7 @@ public class SplashScreenActivity extends Hilt_SplashScreenActivity implements I
 		// keeps the post-resume event from running a second time.
 		postResumeAccessed = savedInstanceState != null && savedInstanceState.getBoolean("extra_post_resume_accessed");
 		if (!postResumeAccessed) {
-			InitConfigurationRepoManager.from(getApplicationContext()).addListener(new CheckLoadActualConfigurationListener(this));
+			InitConfigurationRepoManager.getInstance(getApplicationContext()).addListener(new CheckLoadActualConfigurationListener(this));
 		}
 		dataManager.executeCommandWithCallback(new UpdateMailToMyselfShortcut(this), null);
 		deviceInfo = ClientInformation.from(this).getDeviceInfo();

@@ -17,7 +17,7 @@ public final class AddressBookConfigListener implements InitConfigurationRepoMan
     }
 
     @Override // ru.pelraro.config.InitConfigurationRepoManager.LoadActualConfigurationListener
-    public final void onConfigurationLoaded() {
+    public final void onActualConfigurationLoaded() {
         // The application is passed first, so the argument order differs from this listener's
         // constructor.
         SetUpAddressBook.startContactsMigration(this.application, this.addressBook);

@@ -17,7 +17,7 @@ public final class AppCenterConfigListener implements InitConfigurationRepoManag
     }
 
     @Override // ru.pelraro.config.InitConfigurationRepoManager.LoadActualConfigurationListener
-    public final void onConfigurationLoaded() {
+    public final void onActualConfigurationLoaded() {
         // Passes the stored setup instance and application to a static starter.
         SetUpAppCenter.startOnConfigLoaded(this.appCenter, this.application);
     }

@@ -17,7 +17,7 @@ public final class AppLovinConfigListener implements InitConfigurationRepoManage
     }
 
     @Override // ru.pelraro.config.InitConfigurationRepoManager.LoadActualConfigurationListener
-    public final void onConfigurationLoaded() {
+    public final void onActualConfigurationLoaded() {
         // Here the SDK is only started; completion arrives later through AppLovinInitListener.
         SetUpAppLovin.startSdkInitOnConfigLoaded(this.application, this.appLovin);
     }

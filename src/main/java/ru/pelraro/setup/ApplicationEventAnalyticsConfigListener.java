@@ -19,7 +19,7 @@ public final class ApplicationEventAnalyticsConfigListener implements InitConfig
     }
 
     @Override // ru.pelraro.config.InitConfigurationRepoManager.LoadActualConfigurationListener
-    public final void onConfigurationLoaded() {
+    public final void onActualConfigurationLoaded() {
         // The logger instance is captured at construction, so a later replacement of the logger is
         // not picked up here.
         SetUpApplicationEventAnalytics.attachMyTrackerOnConfigLoaded(this.application, this.trackerLogger);

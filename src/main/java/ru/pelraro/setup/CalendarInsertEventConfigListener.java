@@ -14,7 +14,7 @@ public final class CalendarInsertEventConfigListener implements InitConfiguratio
     }
 
     @Override // ru.pelraro.config.InitConfigurationRepoManager.LoadActualConfigurationListener
-    public final void onConfigurationLoaded() {
+    public final void onActualConfigurationLoaded() {
         // Does not read the configuration itself; the handler reads whatever is current at call
         // time.
         SetUpCalendarInsertEventAction.handleLoadedConfig(this.insertEventAction);

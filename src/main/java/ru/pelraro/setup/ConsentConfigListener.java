@@ -15,7 +15,7 @@ public final class ConsentConfigListener implements InitConfigurationRepoManager
     }
 
     @Override // ru.pelraro.config.InitConfigurationRepoManager.LoadActualConfigurationListener
-    public final void onConfigurationLoaded() {
+    public final void onActualConfigurationLoaded() {
         // Only the application is captured, so any other state comes from elsewhere when this
         // runs.
         SetUpConsentManager.launchConsentInitOnConfigLoaded(this.application);

@@ -18,7 +18,7 @@ public final class ContactsBackupConfigListener implements InitConfigurationRepo
     }
 
     @Override // ru.pelraro.config.InitConfigurationRepoManager.LoadActualConfigurationListener
-    public final void onConfigurationLoaded() {
+    public final void onActualConfigurationLoaded() {
         // The factory is passed first and the application second, matching the constructor order
         // and the static helper's parameters.
         SetUpContactsBackup.launchBackupConfigOnConfigLoaded(this.backuperFactory, this.application);

@@ -17,7 +17,7 @@ public final class CustomTabsConfigListener implements InitConfigurationRepoMana
     }
 
     @Override // ru.pelraro.config.InitConfigurationRepoManager.LoadActualConfigurationListener
-    public final void onConfigurationLoaded() {
+    public final void onActualConfigurationLoaded() {
         // Hands both captured objects to the static launcher, so no configuration is read here.
         SetUpCustomTabs.launchCustomTabsInitOnConfigLoaded(this.customTabs, this.application);
     }

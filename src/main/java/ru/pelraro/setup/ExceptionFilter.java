@@ -17,7 +17,7 @@ public final class ExceptionFilter implements SessionTracker.FilterThrowable {
     }
 
     @Override // ru.pelraro.utils.analytics.SessionTracker.FilterThrowable
-    public final boolean filter(Thread thread, Throwable th) {
+    public final boolean accept(Thread thread, Throwable th) {
         // The boolean result comes entirely from the static filter, which receives the thread and
         // throwable unchanged.
         return SetUpExceptionHandler.filterThrowable(this.exceptionHandler, this.application, thread, th);

@@ -17,7 +17,7 @@ public final class MetricsTrackerConfigListener implements InitConfigurationRepo
     }
 
     @Override // ru.pelraro.config.InitConfigurationRepoManager.LoadActualConfigurationListener
-    public final void onConfigurationLoaded() {
+    public final void onActualConfigurationLoaded() {
         // Passes the captured application and tracker setup to the static starter, so nothing is
         // created here.
         SetUpAppMetricsTracker.startMetricsTrackingOnConfigLoaded(this.application, this.metricsTracker);

@@ -19,7 +19,7 @@ public final class NotificationChannelsConfigListener implements InitConfigurati
     }
 
     @Override // ru.pelraro.config.InitConfigurationRepoManager.LoadActualConfigurationListener
-    public final void onConfigurationLoaded() {
+    public final void onActualConfigurationLoaded() {
         // The context and channels are fixed when the listener is built, so passing an activity
         // context would retain that activity.
         SetUpNotification.applyNotificationChannels(this.context, this.channels);

@@ -13,7 +13,7 @@ public final class PostSetUpListener implements InitConfigurationRepoManager.Loa
     }
 
     @Override // ru.pelraro.config.InitConfigurationRepoManager.LoadActualConfigurationListener
-    public final void onConfigurationLoaded() {
+    public final void onActualConfigurationLoaded() {
         // Passes the held actions to a static helper rather than calling instance methods on them.
         SetUpPostAllSetUpersActions.runPostActions(this.actions);
     }

@@ -18,7 +18,7 @@ public final class PushComponentConfigListener implements InitConfigurationRepoM
     }
 
     @Override // ru.pelraro.config.InitConfigurationRepoManager.LoadActualConfigurationListener
-    public final void onConfigurationLoaded() {
+    public final void onActualConfigurationLoaded() {
         // The context is fixed at construction, so it should be the application context to avoid
         // retaining an activity.
         SetUpPushComponent.applyPushConfiguration(this.pushComponent, this.context);

@@ -14,7 +14,7 @@ class SetUpSubscriptions$1 implements InitConfigurationRepoManager.LoadActualCon
     Configuration configuration;
 
     @Override
-    public void onConfigurationLoaded() {
+    public void onActualConfigurationLoaded() {
         // Reads the sign-in hosts from the configuration at load time, not when the listener is
         // created.
         subscriptionManager.loadSubscriptionDetails(this.configuration.getSignInHosts());

@@ -43,7 +43,7 @@ public class SetUpTranslations implements SetUp {
         // never during setUp itself.
         Locator.from(application).locate(InitConfigurationRepoManager.class).addListener(new InitConfigurationRepoManager.LoadActualConfigurationListener() {
             @Override
-            public void onConfigurationLoaded() {
+            public void onActualConfigurationLoaded() {
                 ConfigurationRepository repository = ConfigurationRepository.from(application);
                 // When the flag is off, neither the overrides nor the translation refresh run, and
                 // the previous resources remain in place.

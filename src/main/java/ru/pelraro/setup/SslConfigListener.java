@@ -22,7 +22,7 @@ public final class SslConfigListener implements InitConfigurationRepoManager.Loa
     }
 
     @Override // ru.pelraro.config.InitConfigurationRepoManager.LoadActualConfigurationListener
-    public final void onConfigurationLoaded() {
+    public final void onActualConfigurationLoaded() {
         // Uses the captured list, so later changes to that list are visible when this runs.
         SetUpSSL.installCertificatesOnConfigLoaded(this.application, this.list);
     }

@@ -17,7 +17,7 @@ public final class SuperAppKitConfigListener implements InitConfigurationRepoMan
     }
 
     @Override // ru.pelraro.config.InitConfigurationRepoManager.LoadActualConfigurationListener
-    public final void onConfigurationLoaded() {
+    public final void onActualConfigurationLoaded() {
         // The static helper sets up SuperAppKit only if the loaded configuration enables it.
         SetUpSuperAppKit.setUpIfEnabledOnConfigLoaded(this.application, this.superAppKit);
     }
