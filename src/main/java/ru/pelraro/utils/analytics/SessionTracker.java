@@ -90,7 +90,7 @@ public abstract class SessionTracker {
     /**
      * The tracker is whatever instance the Locator for this context supplies.
      */
-    public static SessionTracker get(@NonNull Context context) {
+    public static SessionTracker getInstance(@NonNull Context context) {
         return Locator.from(context).locate(SessionTracker.class);
     }
 }
