@@ -1130,7 +1130,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         designManager = Locator.from(getMailApplication()).locate(DesignManager.class);
-        SessionTracker.from(getApplicationContext()).startSession();
+        SessionTracker.getInstance(getApplicationContext()).startSession();
         PerformanceMonitor.from(getApplicationContext()).getStartupTrace().start();
         PerformanceMonitor.from(getApplicationContext()).getMailListTrace().start();
         tutorialDelegate = createTutorialDelegate();
@@ -1319,7 +1319,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
         // Stops the startup trace that onCreate started, so startup time is measured up to the
         // first resume.
         PerformanceMonitor.from(getApplicationContext()).getStartupTrace().stop();
-        SessionTracker.from(getApplicationContext()).onAppShown("MailApp");
+        SessionTracker.getInstance(getApplicationContext()).onAppShown("MailApp");
     }
 
     /**
