@@ -1319,7 +1319,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
         // Stops the startup trace that onCreate started, so startup time is measured up to the
         // first resume.
         PerformanceMonitor.from(getApplicationContext()).getStartupTrace().stop();
-        SessionTracker.getInstance(getApplicationContext()).onAppShown("MailApp");
+        SessionTracker.getInstance(getApplicationContext()).trackAction("MailApp");
     }
 
     /**

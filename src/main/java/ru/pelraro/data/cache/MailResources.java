@@ -119,7 +119,7 @@ public class MailResources extends BaseResourcesWrapper {
             return super.getString(resId);
         } catch (Resources.NotFoundException e) {
             Assertions.createFor(this.context, "GetStringFromSuperResources").reportFailure("Unable to find resource ID in Base Resources",
-                    Descriptions.combine(Descriptions.text("Resource ID : " + resId), Descriptions.contextDescription(this.context)));
+                    Descriptions.combine(Descriptions.text("Resource ID : " + resId), Descriptions.fromContext(this.context)));
             return "";
         }
     }
@@ -167,7 +167,7 @@ public class MailResources extends BaseResourcesWrapper {
                         Descriptions.combine(
                                 Descriptions.text("Resource ID : " + id),
                                 Descriptions.text("String value from Base Resources : " + stringFromSuperResources),
-                                Descriptions.contextDescription(this.context)));
+                                Descriptions.fromContext(this.context)));
                 return stringFromSuperResources;
             }
         } else {

@@ -55,7 +55,7 @@ class PaymentsSectionView(private val activity: Activity,
         // The click both forwards to the presenter and records a session event named "Payments".
         val itemInfo = infoFactory.createPaymentsItem {
             presenter.onPaymentClick()
-            SessionTracker.getInstance(activity.applicationContext).trackEvent("Payments")
+            SessionTracker.getInstance(activity.applicationContext).trackAction("Payments")
         }
         val section = PaymentsOptionSection(activity, itemInfo)
         paymentsOptionSection = section

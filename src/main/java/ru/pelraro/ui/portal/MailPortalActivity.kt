@@ -694,7 +694,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(),
      * lateinit fields would throw if they were still unset.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        SessionTracker.getInstance(applicationContext).onActivityCreated()
+        SessionTracker.getInstance(applicationContext).onEnteredInMailPortalActivity()
         PerformanceMonitor.from(applicationContext).getLaunchTimer().start()
         PerformanceMonitor.from(applicationContext).getPortalStartTimer().start()
         // The night mode and dynamic strings are set before super.onCreate, so the first inflation

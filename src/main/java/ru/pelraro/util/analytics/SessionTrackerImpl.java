@@ -36,7 +36,7 @@ import ru.pelraro.utils.SdkUtils;
 import ru.pelraro.utils.analytics.SessionTracker;
 
 /**
- * Keeps per-session counters in memory until switchToPreferencesStorage, after which they persist
+ * Keeps per-session counters in memory until startSession, after which they persist
  * in SharedPreferences so the previous session can be reported on the next run.
  */
 @LogConfig(logTag = "SessionTrackerImpl")
@@ -267,7 +267,7 @@ public class SessionTrackerImpl extends SessionTracker {
 	}
 
     @Override
-    public void stopTimeSpentTracking() {
+    public void onAppBackground() {
 		timeSpentTracker.stop();
     }
 
@@ -317,14 +317,14 @@ public class SessionTrackerImpl extends SessionTracker {
 	 */
 	@Override
 	public void onAppCrashed() {
-		switchToPreferencesStorage();
+		startSession();
 		synchronized (this) {
 			incrementInt("app_crashed", 1);
 		}
 	}
 
 	@Override
-	public void onApplicationCreated() {
+	public void trackAppStart() {
 		if (!appCreatedSent) {
 			String time = getAppCreatedLoadTime();
 			analytics.sendOnApplicationCreated(time);
@@ -406,7 +406,7 @@ public class SessionTrackerImpl extends SessionTracker {
 	}
 
     @Override
-    public void trackPageTimeSpent(String appSectionName) {
+    public void trackAction(String appSectionName) {
         Locator locator = Locator.from(context);
         TimeSpentTrackerStorage storage = locator.locate(TimeSpentTrackerStorage.class);
 		PageTimeSpentSessionTracker pageTimeSpentSessionTracker = new PageTimeSpentSessionTracker(
@@ -423,7 +423,7 @@ public class SessionTrackerImpl extends SessionTracker {
      * before the report would send the current session's values instead.
      */
     @Override
-	public void switchToPreferencesStorage() {
+	public void startSession() {
 		synchronized (this) {
 			boolean inMemory = storageMode instanceof StorageMode.InMemory;
 
@@ -449,7 +449,7 @@ public class SessionTrackerImpl extends SessionTracker {
 	}
 
 	@Override
-	public void onEnteredInActivity(String activityName) {
+	public void trackEnteredActivity(String activityName) {
 		String time = getElapsedTime();
 		analytics.sendOnEnteredInActivity(time, activityName);
 	}
@@ -479,7 +479,7 @@ public class SessionTrackerImpl extends SessionTracker {
 			String elapsedTime = getElapsedTime();
 			analytics.sendOnEnteredInReadActivity(time, elapsedTime);
 		}
-        trackPageTimeSpent("MailApp");
+        trackAction("MailApp");
 	}
 
 	@Override
@@ -492,10 +492,11 @@ public class SessionTrackerImpl extends SessionTracker {
 	}
 
 	@Override
-	public void onEnteredInUi() {
+	public void trackForeground() {
 		synchronized (this) {
 			storageMode.putBoolean("was_in_ui", true);
 		}
+		startTimeSpentTracking();
 	}
 
 	@Override

@@ -10,43 +10,43 @@ public abstract class SessionTracker {
 
     public abstract void startSession();
 
-    public abstract void stopSession();
+    public abstract void trackForeground();
 
-    public abstract void onAppStart();
+    public abstract void onAppBackground();
 
-    public abstract void onResume();
+    public abstract void trackAppStart();
 
-    public abstract void onPause();
+    public abstract void trackEnteredActivity(String activityName);
 
-    public abstract void onAppStop();
+    public abstract void trackAction(String appSectionName);
 
-    public abstract void onCrash();
+    public abstract void startTimeSpentTracking();
 
-    public abstract void trackSessionStart(long time);
+    public abstract void onAppCrashed();
 
-    public abstract void trackSessionEnd(long time);
+    public abstract void onErrorSeenByUser();
 
-    public abstract void trackPauseDuration(long duration);
+    public abstract void onEnteredInLoginActivity();
 
-    public abstract void trackResumeDelay(long delay);
+    public abstract void onEnteredInMailPortalActivity();
 
-    public abstract void trackTimeout(long timeout);
+    public abstract void onEnteredInReadActivity();
 
-    public abstract void trackDuration(long duration);
+    public abstract void onEnteredInSlideStackActivity();
 
-    public abstract void trackDelay(long delay);
+    public abstract void addApiRx(long apiRx);
 
-    public abstract void flush();
+    public abstract void addApiTx(long apiTx);
 
-    public abstract void trackEvent(String message);
+    public abstract void addApiTxSend(long apiTxSend);
 
-    public abstract void trackScreen(String screen);
+    public abstract void addAdSlotRx(long adSlotRx);
 
-    public abstract void pauseTracking();
+    public abstract void addAdSlotTx(long adSlotTx);
 
-    public abstract void onBackground();
+    public abstract void addAdLinkRx(long adLinkRx);
 
-    public abstract void onForeground();
+    public abstract void addAdLinkTx(long adLinkTx);
 
     /**
      * Returns a handler that tells this tracker about a crash before passing it on. The original
@@ -82,7 +82,7 @@ public abstract class SessionTracker {
             }
             // The tracker is told first, so it records the crash before the delegate gets the
             // throwable.
-            SessionTracker.this.onCrash();
+            SessionTracker.this.onAppCrashed();
             delegate.uncaughtException(t, e);
         }
     }

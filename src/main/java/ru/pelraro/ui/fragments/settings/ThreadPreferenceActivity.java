@@ -259,7 +259,7 @@ public class ThreadPreferenceActivity extends BaseAccountPreferenceActivity {
         }
 
         @Override
-        public void onError() {
+        public void onUpdateFailed() {
             Context context = contextRef.get();
             if (context != null) {
                 AppReporter.from(context)
@@ -270,7 +270,7 @@ public class ThreadPreferenceActivity extends BaseAccountPreferenceActivity {
         }
 
         @Override
-        public void onSuccess() {
+        public void onUpdateSucceeded() {
             Context context = contextRef.get();
             if (context != null) {
                 // The account's cached data is dropped after a successful change.
@@ -417,7 +417,7 @@ public class ThreadPreferenceActivity extends BaseAccountPreferenceActivity {
         }
 
         @Override
-        public void onError() {
+        public void onUpdateFailed() {
             Context context = contextRef.get();
 
             if (context != null) {
@@ -429,7 +429,7 @@ public class ThreadPreferenceActivity extends BaseAccountPreferenceActivity {
         }
 
         @Override
-        public void onSuccess() {
+        public void onUpdateSucceeded() {
             Context context = contextRef.get();
             if (context != null) {
                 // The local value is stored only after the server accepted it, so local state

@@ -244,17 +244,17 @@ public class RbAdsRequest extends GetServerRequest<RbParams, AdsConfiguration> {
         private final SessionTracker sessionTracker;
 
         RbTrafficListener(@NonNull Context context) {
-            this.sessionTracker = SessionTracker.from(context);
+            this.sessionTracker = SessionTracker.getInstance(context);
         }
 
         @Override
         public void onBytesSent(long bytes) {
-            sessionTracker.addSentBytes(bytes);
+            sessionTracker.addAdSlotTx(bytes);
         }
 
         @Override
         public void onBytesReceived(long bytes) {
-            sessionTracker.addReceivedBytes(bytes);
+            sessionTracker.addAdSlotRx(bytes);
         }
     }
 }

@@ -93,12 +93,12 @@ public class RbNewSchemeRequest extends GetServerRequest<RbParams, AdsConfigurat
 
         @Override
         public void onBytesSent(long amount) {
-            tracker.addSentTraffic(amount);
+            tracker.addAdSlotTx(amount);
         }
 
         @Override
         public void onBytesReceived(long amount) {
-            tracker.addReceivedTraffic(amount);
+            tracker.addAdSlotRx(amount);
         }
     }
 
