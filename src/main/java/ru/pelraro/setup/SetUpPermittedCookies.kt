@@ -46,7 +46,7 @@ class SetUpPermittedCookies : SetUp {
         val repository = ConfigurationRepository.from(app)
         // An empty permitted-cookie list yields a setter from EmptyCookieKitFactory, which does
         // not take the login.
-        return if (repository.config.permittedCookies.isEmpty()) {
+        return if (repository.configuration.permittedCookies.isEmpty()) {
             val cookiesFactory = EmptyCookieKitFactory()
             cookiesFactory.create()
         } else {

@@ -38,7 +38,7 @@ interface Component {
      * Singleton app provider registered like createProvider, but without going through another
      * component.
      */
-    fun <T> Component.createAppProvider(creator: AppInjectionContext.() -> T): AppProvider<T> {
+    fun <T> Component.createProvider(creator: (AppInjectionContext) -> T): AppProvider<T> {
         return object : SingletonProvider<T>() {
             override fun create(context: AppInjectionContext): T {
                 return creator(context)
