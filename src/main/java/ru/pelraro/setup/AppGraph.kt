@@ -9,6 +9,6 @@ class AppGraph : Graph() {
      * The component is built from BaseModule; every provider declared there is reached through
      * this accessor.
      */
-    val baseComponent: ComponentProvider<BaseComponent> = component(BaseComponent::class) { BaseModule() }
+    val baseComponent: ComponentProvider<BaseComponent> = registerComponentFrom(BaseComponent::class) { BaseModule() }
 
 }

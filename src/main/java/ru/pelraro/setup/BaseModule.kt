@@ -26,62 +26,62 @@ class BaseModule : BaseComponent {
      * Each provider body runs with the application from its argument, so lookups go through
      * Locator rather than construction here.
      */
-    private val dataManager: AppProvider<DataManager> = createAppProvider {
-        Locator.from(app).locate(CommonDataManager::class.java)
+    private val dataManager: AppProvider<DataManager> = createProvider {
+        Locator.from(it.app).locate(CommonDataManager::class.java)
     }
 
-    private val accountManager: AppProvider<AccountManagerWrapper> = createAppProvider {
-        Authenticator.getAccountManagerWrapper(app)
+    private val accountManager: AppProvider<AccountManagerWrapper> = createProvider {
+        Authenticator.getAccountManagerWrapper(it.app)
     }
 
-    override val logger: AppProvider<Logger> = createAppProvider {
+    override val logger: AppProvider<Logger> = createProvider {
         // Tag and log name are the same string, so messages from this logger group under one name.
         LoggerImpl("MailApp", Log.getLog("MailApp"))
     }
 
-    private val configRepo: AppProvider<ConfigurationRepository> = createAppProvider {
-        ConfigurationRepository.from(app)
+    private val configRepo: AppProvider<ConfigurationRepository> = createProvider {
+        ConfigurationRepository.from(it.app)
     }
 
-    override val imageLoaderRepo: AppProvider<ImageLoaderRepository> = createAppProvider {
-        Locator.from(app).locate<ImageLoaderRepository>(ImageLoaderRepository::class.java)
+    override val imageLoaderRepo: AppProvider<ImageLoaderRepository> = createProvider {
+        Locator.from(it.app).locate<ImageLoaderRepository>(ImageLoaderRepository::class.java)
     }
 
-    override val analytics: AppProvider<MailAnalytics> = createAppProvider {
+    override val analytics: AppProvider<MailAnalytics> = createProvider {
         // This and analyticsKt both locate MailAnalyticInitializer and take different fields from
         // it.
-        Locator.from(app).locate<MailAnalyticInitializer>(MailAnalyticInitializer::class.java).mailAnalytic
+        Locator.from(it.app).locate<MailAnalyticInitializer>(MailAnalyticInitializer::class.java).mailAnalytic
     }
 
     /**
      * Private providers like this one are not part of BaseComponent, so graph users cannot reach
      * them.
      */
-    private val analyticsKt: AppProvider<MailAnalyticsKt> = createAppProvider {
-        Locator.from(app).locate(MailAnalyticInitializer::class.java).mailAnalyticKt
+    private val analyticsKt: AppProvider<MailAnalyticsKt> = createProvider {
+        Locator.from(it.app).locate(MailAnalyticInitializer::class.java).mailAnalyticKt
     }
 
-    private val workScheduler: AppProvider<WorkScheduler> = createAppProvider {
-        Locator.from(app).locate(WorkScheduler::class.java)
+    private val workScheduler: AppProvider<WorkScheduler> = createProvider {
+        Locator.from(it.app).locate(WorkScheduler::class.java)
     }
 
     /**
      * Navigator comes from Locator on the same application object, not a new instance here.
      */
-    override val navigator: AppProvider<Navigator> = createAppProvider {
-        Locator.from(app).locate(Navigator::class.java)
+    override val navigator: AppProvider<Navigator> = createProvider {
+        Locator.from(it.app).locate(Navigator::class.java)
     }
 
-    private val requestArbiter: AppProvider<RequestArbiter> = createAppProvider {
-        Locator.from(app).locate(RequestArbiter::class.java)
+    private val requestArbiter: AppProvider<RequestArbiter> = createProvider {
+        Locator.from(it.app).locate(RequestArbiter::class.java)
     }
 
-    private val activityLifecycle: AppProvider<ActivityLifecycleHandler> = createAppProvider {
-        Locator.from(app).locate(ActivityLifecycleHandler::class.java)
+    private val activityLifecycle: AppProvider<ActivityLifecycleHandler> = createProvider {
+        Locator.from(it.app).locate(ActivityLifecycleHandler::class.java)
     }
 
-    private val timeSpentTrackerStorage: AppProvider<TimeSpentTrackerStorage> = createAppProvider {
-        Locator.from(app).locate(TimeSpentTrackerStorage::class.java)
+    private val timeSpentTrackerStorage: AppProvider<TimeSpentTrackerStorage> = createProvider {
+        Locator.from(it.app).locate(TimeSpentTrackerStorage::class.java)
     }
 
 
