@@ -62,6 +62,9 @@ public class SetUpFactory {
         setUps.add(new SetUpFoldersGrants());
         setUps.add(new SetUpGetDynamicHostsFromDns());
         setUps.add(new SetUpSearch());
+        // Notifications and the push services, which deliver to them.
+        setUps.add(new SetUpNotification());
+        setUps.add(new SetUpPushComponent());
         // Advertising and consent.
         setUps.add(new SetUpConsentManager());
         setUps.add(new SetUpAds());

@@ -120,7 +120,7 @@ public class SessionTrackerImpl extends SessionTracker {
 		long now = now();
 		long durationInMillis = now - startTime;
 		CallTimeEvaluator evaluator = new CallTimeEvaluator();
-		return evaluator.formatDuration(durationInMillis);
+		return evaluator.formatMilis(durationInMillis);
 	}
 
 	/**
@@ -289,14 +289,14 @@ public class SessionTrackerImpl extends SessionTracker {
 	public long getNetworkRx() {
 		synchronized (this) {
 			NetworkStatsHelper networkStatsHelper = new NetworkStatsHelper(context);
-			return networkStatsHelper.getRxBytes();
+			return networkStatsHelper.computeRxDelta();
 		}
 	}
 
 	public long getNetworkTx() {
 		synchronized (this) {
 			NetworkStatsHelper networkStatsHelper = new NetworkStatsHelper(context);
-			return networkStatsHelper.getTxBytes();
+			return networkStatsHelper.computeTxDelta();
 		}
 	}
 
@@ -435,10 +435,10 @@ public class SessionTrackerImpl extends SessionTracker {
 				if (hasSessionData()) {
 					if (wasInUi()) {
 						sendUserSessionAnalytics();
-						portalNetworkTracker.onSessionFinished(true);
+						portalNetworkTracker.flushSessionData(true);
 					} else {
 						sendBackgroundSessionAnalytics();
-						portalNetworkTracker.onSessionFinished(false);
+						portalNetworkTracker.flushSessionData(false);
 					}
 				}
 				// Copying overwrites the values; it does not add them. So the previous session's
