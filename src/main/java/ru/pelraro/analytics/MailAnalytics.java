@@ -1280,6 +1280,18 @@ public class MailAnalytics {
         track(event("MetaThreadToolbarView", Analytics.Type.VIEW).param("hasUnreadMessages", hasUnreadMessages).param("screen", String.valueOf(screen)).param("folderId", String.valueOf(folderId)));
     }
 
+    public void miniAppsCatalogCancelledAuth() {
+        track(event("MiniAppsCatalogCancelledAuth", Analytics.Type.ACTION));
+    }
+
+    public void miniAppsCatalogUserAuthorizeInVkConnect() {
+        track(event("MiniAppsCatalogUserAuthorizeInVkConnect", Analytics.Type.EVENT));
+    }
+
+    public void miniappShown() {
+        track(event("MiniappShown", Analytics.Type.VIEW));
+    }
+
     public void moneyTransferCompose(String action, String messageType) {
         track(event("MoneyTransferCompose", Analytics.Type.EVENT).param("action", String.valueOf(action)).param("messageType", String.valueOf(messageType)));
     }

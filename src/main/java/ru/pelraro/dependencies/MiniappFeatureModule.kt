@@ -25,7 +25,7 @@ internal object MiniappFeatureModule {
     @Singleton
     @Miniapp
     @Provides
-    fun provideMiniappTimeSpentSessionTracker(
+    fun provideTimeSpentSessionTracker(
         trackerStorage: TimeSpentTrackerStorage
     ): TimeSpentSessionTracker = PageTimeSpentSessionTracker(
         trackerStorage,
