@@ -36,10 +36,12 @@ class TimeSpentTrackingTest {
         override fun stop() { onTick = null }
     }
 
-    @Test
-    fun foregroundTimeAndPagesAreSentWhenTheAppReturnsAfterTheTimeout() {
-        val context = RuntimeEnvironment.getApplication()
-        val sent = mutableListOf<List<Any?>>()
+    private val context = RuntimeEnvironment.getApplication()
+    private val sent = mutableListOf<List<Any?>>()
+    private val storage by lazy { SharedPreferenceTimeSpentTrackerStorage(context) }
+    private val timer = ManualTimer()
+
+    private fun applicationTracker(): ApplicationTimeSpentSessionTracker {
         val analytics = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(MailAppAnalytics::class.java)) { _, method, args ->
             sent += listOf(method.name) + args.toList()
             null
@@ -53,9 +55,12 @@ class TimeSpentTrackingTest {
         Locator.from(context).register(PortalManager::class.java, PortalManager(context, repository, object : PortalManager.PortalModeListener {
             override fun onPortalModeChanged(isPortalMode: Boolean) {}
         }) {})
-        val storage = SharedPreferenceTimeSpentTrackerStorage(context)
-        val timer = ManualTimer()
-        val app = ApplicationTimeSpentSessionTracker(TimeSpentAnalyticSender(context), storage, timer, 10_000, 30_000, 5_000)
+        return ApplicationTimeSpentSessionTracker(TimeSpentAnalyticSender(context), storage, timer, 10_000, 30_000, 5_000)
+    }
+
+    @Test
+    fun foregroundTimeAndPagesAreSentWhenTheAppReturnsAfterTheTimeout() {
+        val app = applicationTracker()
 
         timer.now = 1_000
         app.start()
@@ -75,5 +80,19 @@ class TimeSpentTrackingTest {
             listOf("sendScopeTimeSpent", "Settings", 1_000L, 1_000L, 60_000L, 30_000L, 1, "mail", false),
             listOf("sendScopeTimeSpent", "MailApp", 1_000L, 71_000L, 10_000L, 30_000L, 1, "mail", true)
         ), sent.drop(1).toSet())
+    }
+
+    @Test
+    fun sessionShorterThanTheSkipPeriodIsDroppedUnsent() {
+        val app = applicationTracker()
+        timer.now = 1_000
+        app.start()
+        timer.now = 4_000
+        app.stop()
+        timer.now = 100_000
+        app.start()
+
+        assertEquals(emptyList<List<Any?>>(), sent)
+        assertEquals(100_000L, storage.applicationSession!!.startTimestamp)
     }
 }
