@@ -4,16 +4,25 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import ru.pelraro.logic.content.EditorCommandSubmitter;
+import ru.pelraro.mailbox.cmd.Command;
+
 /**
  * The undo of the mail operations of the app: one per data manager, made on first use with the
- * application's context.
+ * application's context. The editors submit their local edits through it; each submitted edit
+ * runs at once and answers the Undoable that can take it back.
  */
-public class UndoController {
+public class UndoController implements EditorCommandSubmitter {
 
     @NonNull
     private final Context context;
 
     public UndoController(@NonNull Context context) {
         this.context = context.getApplicationContext();
+    }
+
+    @Override
+    public <T> Undoable submit(Command<?, ?> command, Class<T> listenerClass) {
+        return new SubmittedUndoable<>(context, listenerClass).submit(command);
     }
 }

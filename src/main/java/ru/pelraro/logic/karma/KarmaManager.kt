@@ -60,7 +60,7 @@ class KarmaManager(private val context: Context) {
         val currentSender = karmaStates[token] ?: return
         // Unlike whitelisting, the state is removed right away without waiting for the sync
         // action's result.
-        SyncActionType.KARMA_UNSUBSCRIBE.addActionsFactory.create(context, manager.mailboxContext,
+        SyncActionType.KARMA_UNSUBSCRIBE.getAddActionsFactory<KarmaParams>().createCommand(context, manager.mailboxContext,
                 KarmaParams(currentSender.sender, currentSender.lastDeletedMailId)).execute(arbiter)
         karmaStates.remove(token)
     }

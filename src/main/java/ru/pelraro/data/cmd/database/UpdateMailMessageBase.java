@@ -38,7 +38,7 @@ public abstract class UpdateMailMessageBase<P extends ServerCommandBaseParams> e
             // step first would read stale folder totals.
             refreshAccountCounters(accountName);
             applyThreadCounters(countersChanges, accountName);
-            return new AsyncDbHandler.CommonResponse<>(countersChanges, getUpdateResult());
+            return new AsyncDbHandler.CommonResponse<>(countersChanges, getUndoHolder());
         } catch (SQLException e) {
             // An SQLException is turned into an error response and is not rethrown, so callers
             // must check the response.

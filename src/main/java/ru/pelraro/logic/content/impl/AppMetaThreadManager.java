@@ -51,8 +51,8 @@ public class AppMetaThreadManager implements MetaThreadManager {
         }
 
         private Command buildMoveCommand(long folderId) {
-            return SyncActionType.CHANGE_MAIL_FOLDER_MOVE.getAddActionsFactory()
-                    .create(dataManager.getApplicationContext(), getMailboxContext(),
+            return SyncActionType.CHANGE_MAIL_FOLDER_MOVE.<UpdateFolderMoveParams>getAddActionsFactory()
+                    .createCommand(dataManager.getApplicationContext(), getMailboxContext(),
                             UpdateFolderMoveParams.of(threads, folderId));
         }
 
@@ -101,8 +101,8 @@ public class AppMetaThreadManager implements MetaThreadManager {
 
         @Override
         public Undoable mark(MarkOperation operation) throws AccessibilityException {
-            return submitUndoable(SyncActionType.CHANGE_MAIL_FOLDER_MARK.getAddActionsFactory()
-                    .create(dataManager.getApplicationContext(), getMailboxContext(),
+            return submitUndoable(SyncActionType.CHANGE_MAIL_FOLDER_MARK.<UpdateFolderMarkParams>getAddActionsFactory()
+                    .createCommand(dataManager.getApplicationContext(), getMailboxContext(),
                             UpdateFolderMarkParams.of(threads, operation)), MetaThread.class);
         }
 
