@@ -38,7 +38,7 @@ public class GetUniqueSendersByIdsCmd extends CompositeCommand<Set<String>> {
 
     @NonNull
     @Override
-    protected Set<String> onExecute() throws AuthInterceptor.AuthError {
+    protected Set<String> runCommands() throws AuthInterceptor.AuthError {
         // Only the single id from the params is queried, wrapped in a one-element list; folder and
         // label ids are passed through unchanged to narrow the lookup.
         List<MailItem> mails = (List<MailItem>) executeCommand(new GetMailsAndThreadRepresentaionsByIds(getContext(),

@@ -55,12 +55,12 @@ public class TrimCacheCommand extends DatabaseCommandBase<Void, MailMessage, Int
 
     @Override
     public AsyncDbHandler.CommonResponse<MailMessage, Integer> buildResponse(Dao<MailMessage, Integer> dao) throws SQLException {
-        MailMessageCacheMap messageCache = mailCache.getMessagesCache();
-        MailThreadRepresentationCache threadCache = mailCache.getThreadsCache();
+        MailMessageCacheMap messageCache = mailCache.getMessages();
+        MailThreadRepresentationCache threadCache = mailCache.getThreadRepresentations();
         ObjectCache objectCache = dao.getObjectCache();
         // Walks every folder in the folder cache, so the work grows with the folder count at up to
         // 20 + 20 evictions each.
-        for (MailBoxFolder folder : mailCache.getFoldersCache().getAll()) {
+        for (MailBoxFolder folder : mailCache.getFolders().getAll()) {
             final IndexQuery.Builder messageIndexQueryBuilder = new IndexQuery.Builder()
                     .eq(CacheIndexField.ACCOUNT_NAME, accountName)
                     .eq(CacheIndexField.FOLDER_ID, folder.getId())
