@@ -102,12 +102,17 @@ public class MailMessageCacheMap extends BaseIndexedCache<MailMessage, Integer> 
     }
 
     @Nullable
-    public MailMessage findMessage(String accountName, String mailMessageId) {
+    public MailMessage get(String accountName, String mailMessageId) {
         MessageChanges changes = changesByKey.get(new MessageKey(accountName, mailMessageId));
         if (changes != null) {
             return changes.getMessage();
         }
         return null;
+    }
+
+    /** Drops the message, kept under its generated id, from the cache. */
+    public void remove(MailMessage message) {
+        remove(message.getGeneratedId());
     }
 
     @Override
