@@ -11,6 +11,9 @@
  *   configuration last set with setConfiguration as the document the app parses:
  *   {"config_v": version, "config": {...}}. A request whose "config_v" is already that version gets
  *   304 (not modified); with nothing set the answer is 404.
+ * - api/v1/ping: the session check of the mail API (host override key "mail_api"). Sessions are
+ *   opened with openSession (its token is the account's "access_token") and ended with
+ *   closeSession; a live token gets 200, any other 403.
  */
 package standin.backend;
 
@@ -30,6 +33,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,6 +43,8 @@ public class MailBackendStandIn {
     private HttpServer server;
 
     private final Map<String, List<String>> radarBatches = new HashMap<>();
+
+    private final Map<String, String> sessions = new HashMap<>();
 
     private String configurationVersion;
     private String configuration;
@@ -50,6 +56,7 @@ public class MailBackendStandIn {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/batch", this::handleRadarBatch);
         server.createContext("/api/v1/omicron/get", this::handleConfiguration);
+        server.createContext("/api/v1/ping", this::handlePing);
         server.start();
     }
 
@@ -97,6 +104,35 @@ public class MailBackendStandIn {
             send(exchange, 304, null);
         } else {
             send(exchange, 200, document);
+        }
+    }
+
+    /**
+     * Opens a session of the account; returns its access token.
+     */
+    public synchronized String openSession(String email) {
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, email);
+        return token;
+    }
+
+    /**
+     * Ends every session of the account.
+     */
+    public synchronized void closeSession(String email) {
+        sessions.values().removeIf(email::equals);
+    }
+
+    private void handlePing(HttpExchange exchange) throws IOException {
+        String token = readParams(exchange).get("access_token");
+        boolean live;
+        synchronized (this) {
+            live = token != null && sessions.containsKey(token);
+        }
+        if (live) {
+            send(exchange, 200, "{\"status\":200,\"body\":{}}");
+        } else {
+            send(exchange, 403, "{\"status\":403,\"body\":\"token\"}");
         }
     }
 

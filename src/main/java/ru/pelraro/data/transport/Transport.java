@@ -2,9 +2,16 @@ package ru.pelraro.data.transport;
 
 import android.content.Context;
 
+import java.util.Collection;
+
+import ru.pelraro.data.cmd.AttachRequest;
+import ru.pelraro.data.entities.Attach;
 import ru.pelraro.data.entities.MailboxSearch;
+import ru.pelraro.logic.cmd.GetSearchSuggestionsCmd;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.ExecutorSelector;
+import ru.pelraro.mailbox.cmd.ProgressListener;
 
 /**
  * How a mailbox talks to its server: each profile's transport type (HTTP or IMAP) makes one, and
@@ -24,4 +31,21 @@ public interface Transport {
      */
     Command<?, ?> createSearchCommand(Context context, MailboxContext mailboxContext, int offset, int limit,
                                       int loadedCount, int searchMode, MailboxSearch search);
+
+    /**
+     * The commands that send the local changes of the mailbox (marks, moves, pending actions) to
+     * the server; the sync group runs them one after another in {@code executionContext}.
+     */
+    Collection<Command<?, ?>> createSyncCommands(Context context, MailboxContext mailboxContext,
+                                                 ExecutorSelector executionContext);
+
+    /**
+     * Loads one attachment of the letter {@code msgId} (sent by {@code from}) into a local file;
+     * {@code progressListener} (may be null) hears how many bytes arrived.
+     */
+    Command<?, ?> createLoadAttachCommand(Context context, MailboxContext mailboxContext, String from, String msgId,
+                                          Attach attach, ProgressListener<AttachRequest.ProgressData> progressListener);
+
+    /** Looks up the search suggestions for the typed {@code query}. */
+    GetSearchSuggestionsCmd createGetSearchSuggestionsCmd(Context context, MailboxContext mailboxContext, String query);
 }

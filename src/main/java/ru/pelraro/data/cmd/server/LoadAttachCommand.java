@@ -1,0 +1,83 @@
+package ru.pelraro.data.cmd.server;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import ru.pelraro.auth.request.AccountInfo;
+import ru.pelraro.data.cmd.AttachRequest;
+import ru.pelraro.data.entities.Attach;
+import ru.pelraro.mailbox.cmd.ProgressListener;
+import ru.pelraro.network.HttpMethod;
+import ru.pelraro.network.NetworkCommand;
+import ru.pelraro.network.Param;
+import ru.pelraro.network.UrlPath;
+import ru.pelraro.serverapi.FolderState;
+import ru.pelraro.serverapi.GetServerRequest;
+import ru.pelraro.serverapi.ServerCommandEmailParams;
+import ru.pelraro.util.log.Level;
+import ru.pelraro.util.log.LogConfig;
+
+/**
+ * Loads one attachment of a letter over HTTP into a local file: the folder of the letter's sender
+ * under the cache's "attaches" folder, named as the attachment. The listener hears the byte count
+ * once the file is written.
+ */
+@LogConfig(logLevel = Level.D, logTag = "LoadAttachCommand")
+@UrlPath(pathSegments = {"api", "v1", "messages", "attach"})
+public class LoadAttachCommand extends GetServerRequest<LoadAttachCommand.Params, AttachRequest.Result> implements AttachRequest {
+
+    private final ProgressListener<AttachRequest.ProgressData> progressListener;
+
+    public LoadAttachCommand(Context context, Params params, ProgressListener<AttachRequest.ProgressData> progressListener) {
+        super(context, params);
+        this.progressListener = progressListener;
+    }
+
+    @Override
+    protected AttachRequest.Result onPostExecuteRequest(NetworkCommand.Response response)
+            throws NetworkCommand.PostExecuteException {
+        AttachRequest.Params attachParams = getParams().getAttachParams();
+        File dir = new File(new File(getContext().getCacheDir(), "attaches"), attachParams.getFrom() + File.separator + attachParams.getMsgId());
+        File file = new File(dir, attachParams.getAttach().getFullName());
+        byte[] body = response.getBody();
+        try {
+            if (!dir.isDirectory() && !dir.mkdirs()) {
+                throw new IOException("Unable to create " + dir);
+            }
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(body);
+            }
+        } catch (IOException e) {
+            throw new NetworkCommand.PostExecuteException(e);
+        }
+        if (progressListener != null) {
+            progressListener.updateProgress(new AttachRequest.ProgressData(body.length));
+        }
+        return new AttachRequest.Result(file, body.length);
+    }
+
+    public static class Params extends ServerCommandEmailParams {
+
+        @Param(name = "id", method = HttpMethod.GET)
+        private final String msgId;
+
+        @Param(name = "attach_id", method = HttpMethod.GET)
+        private final String attachId;
+
+        private final AttachRequest.Params attachParams;
+
+        public Params(AccountInfo accountInfo, FolderState folderState, String from, String msgId, Attach attach) {
+            super(accountInfo, folderState);
+            this.msgId = msgId;
+            this.attachId = attach.getId();
+            this.attachParams = new AttachRequest.Params(attach, msgId, from);
+        }
+
+        public AttachRequest.Params getAttachParams() {
+            return attachParams;
+        }
+    }
+}
