@@ -14,6 +14,9 @@
  * - api/v1/ping: the session check of the mail API (host override key "mail_api"). Sessions are
  *   opened with openSession (its token is the account's "access_token") and ended with
  *   closeSession; a live token gets 200, any other 403.
+ * - api/v1/messages/attach: the file of one attachment ("id" of the letter, "attach_id"), from the
+ *   letters kept per account with putAttachment; the account is the session of "access_token"
+ *   (403 without one), an attachment it does not hold is 404.
  */
 package standin.backend;
 
@@ -46,6 +49,8 @@ public class MailBackendStandIn {
 
     private final Map<String, String> sessions = new HashMap<>();
 
+    private final Map<String, byte[]> attachments = new HashMap<>();
+
     private String configurationVersion;
     private String configuration;
 
@@ -57,6 +62,7 @@ public class MailBackendStandIn {
         server.createContext("/batch", this::handleRadarBatch);
         server.createContext("/api/v1/omicron/get", this::handleConfiguration);
         server.createContext("/api/v1/ping", this::handlePing);
+        server.createContext("/api/v1/messages/attach", this::handleAttach);
         server.start();
     }
 
@@ -121,6 +127,35 @@ public class MailBackendStandIn {
      */
     public synchronized void closeSession(String email) {
         sessions.values().removeIf(email::equals);
+    }
+
+    /**
+     * Keeps the content of attachment {@code attachId} of letter {@code msgId} in the account's
+     * mailbox.
+     */
+    public synchronized void putAttachment(String email, String msgId, String attachId, byte[] content) {
+        attachments.put(email + "/" + msgId + "/" + attachId, content.clone());
+    }
+
+    private void handleAttach(HttpExchange exchange) throws IOException {
+        Map<String, String> params = readParams(exchange);
+        String email;
+        byte[] content;
+        synchronized (this) {
+            email = sessions.get(params.get("access_token"));
+            content = email == null ? null : attachments.get(email + "/" + params.get("id") + "/" + params.get("attach_id"));
+        }
+        if (email == null) {
+            send(exchange, 403, "{\"status\":403,\"body\":\"token\"}");
+        } else if (content == null) {
+            send(exchange, 404, "{\"status\":404,\"body\":\"attach\"}");
+        } else {
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            exchange.sendResponseHeaders(200, content.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(content);
+            }
+        }
     }
 
     private void handlePing(HttpExchange exchange) throws IOException {

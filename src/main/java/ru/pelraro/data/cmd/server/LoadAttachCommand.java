@@ -9,10 +9,13 @@ import java.io.IOException;
 import ru.pelraro.auth.request.AccountInfo;
 import ru.pelraro.data.cmd.AttachRequest;
 import ru.pelraro.data.entities.Attach;
+import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ProgressListener;
 import ru.pelraro.network.HttpMethod;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.network.Param;
+import ru.pelraro.network.ResponseProcessor;
+import ru.pelraro.network.ServerApi;
 import ru.pelraro.network.UrlPath;
 import ru.pelraro.serverapi.FolderState;
 import ru.pelraro.serverapi.GetServerRequest;
@@ -34,6 +37,27 @@ public class LoadAttachCommand extends GetServerRequest<LoadAttachCommand.Params
     public LoadAttachCommand(Context context, Params params, ProgressListener<AttachRequest.ProgressData> progressListener) {
         super(context, params);
         this.progressListener = progressListener;
+    }
+
+    @Override
+    protected boolean isStringResponse() {
+        return false;
+    }
+
+    /**
+     * The answer is the file itself, not a JSON status: only the HTTP code is judged, and the
+     * body is left undecoded (decoding it as text would empty it).
+     */
+    @Override
+    protected ResponseProcessor getResponseProcessor(NetworkCommand.Response response, ServerApi serverApi,
+                                                     NetworkCommand<Params, AttachRequest.Result>.NetworkCommandBaseDelegate delegate) {
+        return new ResponseProcessor(response, delegate) {
+            @Override
+            public CommandStatus<?> process() {
+                return getResponse().getStatusCode() == 200
+                        ? getDelegate().onResponseOk(getResponse()) : getDelegate().onError(getResponse());
+            }
+        };
     }
 
     @Override

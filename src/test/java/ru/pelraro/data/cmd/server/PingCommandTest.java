@@ -1,5 +1,6 @@
 package ru.pelraro.data.cmd.server;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.concurrent.TimeUnit;
@@ -33,6 +36,9 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import ru.pelraro.auth.request.AccountInfo;
+import ru.pelraro.data.cmd.AttachRequest;
+import ru.pelraro.data.entities.Attach;
+import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelectors;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.network.NetworkServiceFactory;
@@ -47,8 +53,8 @@ import ru.pelraro.utils.Locator;
 import standin.backend.MailBackendStandIn;
 
 /**
- * The ping carries the account's token to the mail API: OK while the backend keeps the session,
- * not OK once the session is closed there.
+ * The mail API commands of the HTTP transport against the backend stand-in: the ping is OK while
+ * the backend keeps the session, not once it is closed; an attachment comes into a local file.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PingCommandTest.HostApp.class)
@@ -120,6 +126,21 @@ public class PingCommandTest {
         assertTrue(NetworkCommand.statusOK(ping()));
         backend.closeSession(LOGIN);
         assertFalse(NetworkCommand.statusOK(ping()));
+    }
+
+    @Test
+    public void attachIsLoadedIntoAFileOfTheLetter() throws Exception {
+        byte[] content = "report body".getBytes(StandardCharsets.UTF_8);
+        backend.putAttachment(LOGIN, "m1", "2", content);
+        Attach attach = new Attach();
+        attach.setId("2");
+        attach.setAttachName("report.txt");
+        Object status = new LoadAttachCommand(context, new LoadAttachCommand.Params(new AccountInfo(LOGIN), null,
+                "sender@mail.example", "m1", attach), null)
+                .execute(ExecutorSelectors.getSelector()).getOrThrow(20, TimeUnit.SECONDS);
+
+        AttachRequest.Result result = (AttachRequest.Result) ((CommandStatus.OK<?>) status).getData();
+        assertArrayEquals(content, Files.readAllBytes(result.getFile().toPath()));
     }
 
     private static class TestPlatformInfo implements PlatformInfo {
