@@ -179,6 +179,41 @@ interface Configuration {
     val omicronConfigVersion: String
     val omicronConfigHash: String
     val segment: String
+    /** The theme picker's page (theme_picker_url); the theme picker is offered when it is set. */
+    val appName: String
+    /** The same as [covidUrl]. */
+    val baseUrl: String
+        get() = covidUrl
+    /** The account security settings page (security_settings_url). */
+    val userAgent: String
+    /** The logins whose account security settings page is [userAgent] (security_settings_domains). */
+    val emailPattern: Pattern
+    /** The same as [shrinkConfig]. */
+    val shrinkAvailabilityConfig: ShrinkConfig
+        get() = shrinkConfig
+    /** The same as [cloudConfig]. */
+    val spaceConfig: CloudConfig
+        get() = cloudConfig
+    /** Letters can be removed after being marked as spam (remove_after_spam_enabled). */
+    val isAdBlockEnabled: Boolean
+    /** Search by labels (search_by_labels_enabled). */
+    val isCustomTabsEnabled: Boolean
+    /** The sign-in type can be changed in the settings (auth_type_preference_enabled). */
+    val isDragEnabled: Boolean
+    /** Money transfers (money_transfer_enabled). */
+    val isFastLoadEnabled: Boolean
+    /** Notification filters (notification_filter_enabled). */
+    val isNotificationViewStateEnabled: Boolean
+    /** Redirects clean their cookies (sanitize_cookie_redirect_enabled). */
+    val isPromoEnabled: Boolean
+    /** The archive action (archive_action_enabled). */
+    val isPushNotificationsEnabled: Boolean
+    /** Smart replies under letters (smart_reply_enabled). */
+    val isReadReceiptsEnabled: Boolean
+    /** The operations of the tool bar over any folder when it holds unread letters. */
+    val massOperationToolBarForSearch: MassOperationToolBarConfiguration
+    /** The operations of the tool bar over any folder when it holds no unread letters. */
+    val massOperationToolBarForThreads: MassOperationToolBarConfiguration
 
     data class AccountManagerAnalytics(val name: String, val type: String)
 

@@ -52,6 +52,8 @@ import ru.pelraro.config.dto.DTOMailsListAttachPreviewsMapper
 import ru.pelraro.config.dto.DTOMailsListPaymentPlatesMapper
 import ru.pelraro.config.dto.DTOMailsListViewMapper
 import ru.pelraro.config.dto.DTOMarusiaConfigMapper
+import ru.pelraro.config.dto.DTOMassOperationsAnyFolderWithUnread
+import ru.pelraro.config.dto.DTOMassOperationsAnyFolderWithoutUnread
 import ru.pelraro.config.dto.DTOMassOperationsMapper
 import ru.pelraro.config.dto.DTOMassOperationsSearchWithUnread
 import ru.pelraro.config.dto.DTOMassOperationsSearchWithoutUnread
@@ -70,6 +72,7 @@ import ru.pelraro.config.dto.DTOParentalControlConfigMapper
 import ru.pelraro.config.dto.DTOPayFromLetterPlateMapper
 import ru.pelraro.config.dto.DTOPaymentCenterMapper
 import ru.pelraro.config.dto.DTOPermissionViewDesignMapper
+import ru.pelraro.config.dto.DTOPatternMapper
 import ru.pelraro.config.dto.DTOPermittedCookiesMapper
 import ru.pelraro.config.dto.DTOPhishingConfigMapper
 import ru.pelraro.config.dto.DTOPopularContactsSectionMapper
@@ -424,4 +427,30 @@ class MailAppConfiguration(
     override val omicronConfigHash: String = dtoConfiguration.condS
 
     override val segment: String = dtoConfiguration.segment
+
+    override val appName: String = config.themePickerUrl
+
+    override val userAgent: String = config.securitySettingsUrl
+
+    override val emailPattern: Pattern = DTOPatternMapper().mapEntity(config.securitySettingsDomains)
+
+    override val isAdBlockEnabled: Boolean = config.isRemoveAfterSpamEnabled
+
+    override val isCustomTabsEnabled: Boolean = config.isSearchByLabelsEnabled
+
+    override val isDragEnabled: Boolean = config.isAuthTypePreferenceEnabled
+
+    override val isFastLoadEnabled: Boolean = config.isMoneyTransferEnabled
+
+    override val isNotificationViewStateEnabled: Boolean = config.isNotificationFilterEnabled
+
+    override val isPromoEnabled: Boolean = config.isSanitizeCookieRedirectEnabled
+
+    override val isPushNotificationsEnabled: Boolean = config.isArchiveActionEnabled
+
+    override val isReadReceiptsEnabled: Boolean = config.isSmartReplyEnabled
+
+    override val massOperationToolBarForSearch: Configuration.MassOperationToolBarConfiguration = DTOMassOperationsMapper().map(DTOMassOperationsAnyFolderWithUnread(config.massOperationsAnyFolder))
+
+    override val massOperationToolBarForThreads: Configuration.MassOperationToolBarConfiguration = DTOMassOperationsMapper().map(DTOMassOperationsAnyFolderWithoutUnread(config.massOperationsAnyFolder))
 }

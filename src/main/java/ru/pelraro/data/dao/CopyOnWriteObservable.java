@@ -29,6 +29,12 @@ public abstract class CopyOnWriteObservable<T> {
         }
     }
 
+    public void unregisterAll() {
+        synchronized (observers) {
+            observers.clear();
+        }
+    }
+
     public List<T> getObservers() {
         return observers;
     }

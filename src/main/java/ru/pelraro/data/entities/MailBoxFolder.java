@@ -25,7 +25,7 @@ import ru.pelraro.logic.content.FolderType;
  * deleting for good.
  */
 @DatabaseTable(tableName = MailBoxFolder.TABLE_NAME)
-public class MailBoxFolder extends ContextualMailBoxFolder implements RawId<Integer>, Serializable {
+public class MailBoxFolder extends ContextualMailBoxFolder implements RawId<Integer>, Serializable, Comparable<MailBoxFolder> {
 
     public static final String TABLE_NAME = "folder";
 
@@ -86,8 +86,9 @@ public class MailBoxFolder extends ContextualMailBoxFolder implements RawId<Inte
     private int mType;
     @DatabaseField(columnName = COL_NAME_OWNER)
     private String mOwner;
+    /** 0 when the folder can be opened; 1 once the server refused access to it (a password is asked). */
     @DatabaseField(columnName = COL_NAME_ACCESS_TYPE)
-    private String mAccessType;
+    private int mAccessType;
     @DatabaseField(columnName = COL_NAME_PARENT)
     private Long mParentId;
     @DatabaseField(columnName = COL_NAME_INDEX)
@@ -120,6 +121,8 @@ public class MailBoxFolder extends ContextualMailBoxFolder implements RawId<Inte
     private long mCollectorId;
     @DatabaseField(columnName = COL_NAME_ACCESS_RESTRICTED)
     private boolean mAccessRestricted;
+    /** How the folder is shared ("none", "take", "give", "hide"); not a column of the folder table. */
+    private String mShareType;
 
     public MailBoxFolder() {
     }
@@ -163,6 +166,7 @@ public class MailBoxFolder extends ContextualMailBoxFolder implements RawId<Inte
         to.mFullName = from.mFullName;
         to.mCollectorId = from.mCollectorId;
         to.mAccessRestricted = from.mAccessRestricted;
+        to.mShareType = from.mShareType;
     }
 
     public static long trashFolderId() {
@@ -269,11 +273,11 @@ public class MailBoxFolder extends ContextualMailBoxFolder implements RawId<Inte
         mOwner = owner;
     }
 
-    public String getAccessType() {
+    public int getAccessType() {
         return mAccessType;
     }
 
-    public void setAccessType(String accessType) {
+    public void setAccessType(int accessType) {
         mAccessType = accessType;
     }
 
@@ -434,9 +438,13 @@ public class MailBoxFolder extends ContextualMailBoxFolder implements RawId<Inte
         mAccessRestricted = accessRestricted;
     }
 
-    /** How the folder is shared with another mailbox, from its access type; none when it is not. */
+    /** How the folder is shared with another mailbox; none when it is not. */
     public EnumShareType getShareType() {
-        return mAccessType == null ? EnumShareType.DEFAULT : EnumShareType.getTypeEnum(mAccessType);
+        return mShareType == null ? EnumShareType.DEFAULT : EnumShareType.getTypeEnum(mShareType);
+    }
+
+    public void setShareType(String shareType) {
+        mShareType = shareType;
     }
 
     public boolean isShared() {
@@ -453,6 +461,12 @@ public class MailBoxFolder extends ContextualMailBoxFolder implements RawId<Inte
         long now = System.currentTimeMillis();
         mMessagesLastModified = now;
         mThreadsLastModified = now;
+    }
+
+    /** Folders sort in the order of the folder list (their index). */
+    @Override
+    public int compareTo(@NonNull MailBoxFolder other) {
+        return Integer.compare(mIndex, other.mIndex);
     }
 
     @Override

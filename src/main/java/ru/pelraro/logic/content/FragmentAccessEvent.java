@@ -27,7 +27,7 @@ public abstract class FragmentAccessEvent<T extends Fragment & AccessibilityErro
     }
     
     protected void onAccess(@NonNull T target) {
-        target.getAccessorComponent().notifyAccessed(this);
+        target.getAccessorComponent().addAccessEvent(this);
     }
 
     @Override

@@ -13,7 +13,7 @@ import java.util.concurrent.CancellationException;
  * @param <P> the parameters
  * @param <R> the result
  */
-public abstract class Command<P, R> {
+public abstract class Command<P, R> implements Cancelable {
 
     @Nullable
     private final P params;

@@ -29,9 +29,9 @@ public class GetAnyAccessAllowedFolderCommandTest {
     public void picksAFolderWithoutAccessRestriction() throws Exception {
         Dao<MailBoxFolder, Integer> folders = TestMailDatabase.dao(
                 TestMailDatabase.install(MailBoxFolder.class), MailBoxFolder.class);
-        folders.create(folder(950L, "box@mail.example", "1"));
-        folders.create(folder(0L, "other@mail.example", "0"));
-        folders.create(folder(500000L, "box@mail.example", "0"));
+        folders.create(folder(950L, "box@mail.example", 1));
+        folders.create(folder(0L, "other@mail.example", 0));
+        folders.create(folder(500000L, "box@mail.example", 0));
 
         AsyncDbHandler.CommonResponse<MailBoxFolder, Integer> response = new GetAnyAccessAllowedFolderCommand(
                 RuntimeEnvironment.getApplication(), "box@mail.example")
@@ -40,7 +40,7 @@ public class GetAnyAccessAllowedFolderCommandTest {
         assertEquals(Long.valueOf(500000L), ((MailBoxFolder) response.getObj()).getId());
     }
 
-    private static MailBoxFolder folder(long id, String account, String accessType) {
+    private static MailBoxFolder folder(long id, String account, int accessType) {
         MailBoxFolder folder = new MailBoxFolder(id);
         folder.setAccountName(account);
         folder.setAccessType(accessType);
