@@ -236,6 +236,10 @@ interface Configuration {
         val designConfig: DesignConfig
         val consentManager: ConsentManager
         val trackingConfig: TrackingConfig
+        /** The ttl (seconds) that overrides the ad server's for cached banners; -1 keeps the server's. */
+        val timeoutSeconds: Int
+        /** How long (minutes) the loaded ad parameters stay fresh before they are loaded again. */
+        val refreshIntervalSeconds: Long
 
         /** The folder list builds its banners through the new ad module's composite wrapper. */
         fun isCompositeAdapterEnabled(): Boolean
@@ -304,6 +308,12 @@ interface Configuration {
 
         override val isCloseButtonEnabled: Boolean
             get() = designConfig.showClose
+
+        override val timeoutSeconds: Int
+            get() = ttlOverride
+
+        override val refreshIntervalSeconds: Long
+            get() = preloadCacheDuration.toLong()
 
         override fun isCompositeAdapterEnabled(): Boolean = isNewModule
     }
@@ -811,8 +821,12 @@ interface Configuration {
         val isForceDarkModeEnabled: Boolean,
         val innerDomains: Map<String, List<String>>,
         val urlSchemesForWebview: List<String>,
-        val mailWebViewEventsConfig: MailWebViewEventsConfig
-    )
+        val mailWebViewEventsConfig: MailWebViewEventsConfig,
+        val mediaQueriesConfig: MediaQueriesConfig
+    ) {
+        /** Letters may use the dark-mode media query (the web view's darkosha dark_mode_media_query). */
+        data class MediaQueriesConfig(val isAllowed: Boolean)
+    }
 
     data class Portal(val isEnabled: Boolean, val notifications: Notifications) {
         data class Notifications(

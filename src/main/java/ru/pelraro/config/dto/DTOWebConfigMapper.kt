@@ -16,7 +16,8 @@ class DTOWebConfigMapper : DTOMapper<DTOConfiguration.Config.WebviewConfig, Conf
             from.isDarkThemeEnabled,
             from.innerDomains,
             from.urlSchemesForWebview,
-            MailWebViewEventsConfig(event.isLoggingEnabled, Pattern.compile(event.analyticsRegex), event.ampFallbackLogTags)
+            MailWebViewEventsConfig(event.isLoggingEnabled, Pattern.compile(event.analyticsRegex), event.ampFallbackLogTags),
+            Configuration.WebViewConfig.MediaQueriesConfig(from.darkosha.isDarkModeMediaQuery)
         )
     }
 }

@@ -308,7 +308,7 @@ public class ShrinkCommand extends Command<Void, CommandStatus<?>> {
         // Configured in days and changed to milliseconds below. For example, 30 days gives
         // 2,592,000,000 ms.
         int maxMessageAge = configurationRepository.getConfiguration().getShrinkConfig().getMaxMessageAgeDays();
-        TimeProvider timeProvider = TimeUtils.Time.getProvider(context);
+        TimeProvider timeProvider = TimeUtils.Time.getTimeProvider(context);
         // The transfer covers every table class and keeps only messages younger than
         // maxMessageAge, measured from the time provider's clock.
         TransferImpl transfer = new TransferImpl(SqliteHelper.getTableClasses(), new TransferImpl.TransferParams(timeProvider, TimeUnit.DAYS.toMillis(maxMessageAge)), this.context);
