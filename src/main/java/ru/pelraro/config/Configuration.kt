@@ -219,7 +219,8 @@ interface Configuration {
 
     data class AccountPopupConfig(val isEnabled: Boolean, val accountsCount: Int)
 
-    data class AccountSettingsItem(val type: Type, val url: String, val pattern: String) {
+    /** A settings page at [url] for the accounts whose login matches [pattern]. */
+    data class AccountSettingsItem(val type: Type, val url: String, val pattern: Pattern) {
         enum class Type { PASSWORD, RECOVERY, OAUTH, GARAGE }
     }
 

@@ -8,6 +8,6 @@ class DTOAccountSettingsMapper :
 
     override fun map(from: List<DTOConfiguration.Config.AccountSettings>): MutableList<Configuration.AccountSettingsItem> =
         from.mapTo(ArrayList()) {
-            Configuration.AccountSettingsItem(Configuration.AccountSettingsItem.Type.valueOf(it.id.uppercase()), it.url, it.pattern)
+            Configuration.AccountSettingsItem(Configuration.AccountSettingsItem.Type.valueOf(it.id.uppercase()), it.url, DTOPatternMapper().mapEntity(it.pattern))
         }
 }

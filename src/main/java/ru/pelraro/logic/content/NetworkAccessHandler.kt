@@ -79,7 +79,7 @@ class NetworkAccessHandler(private val dataManager: DataManager, accessCallback:
         // called.
         val folder = dataManager.foldersManager.findFolder(null, folderId)
         if (folder != null) {
-            folder.accessType = "1"
+            folder.accessType = 1
             accessCallBackHolder.notifyFolderAccessDenied(folder)
         }
     }

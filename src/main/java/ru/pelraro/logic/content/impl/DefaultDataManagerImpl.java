@@ -1304,7 +1304,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     public void updateFolderCounter(String folder, long newCounter) {
         MailBoxFolder mailBoxFolder = getMailCache().getFolders().get(Long.parseLong(folder));
         if (mailBoxFolder != null) {
-            mailBoxFolder.setUnreadMessagesCount((int) newCounter);
+            mailBoxFolder.setUnreadCount((int) newCounter);
             executeCommand(new UpdateFolderCommand(getApplicationContext(), mailBoxFolder));
             notifyResourceChanged(MailBoxFolder.CONTENT_URI);
         }
