@@ -27,6 +27,6 @@ public class EventFactoryImpl implements EventFactory {
 	 */
 	@Override
 	public <T extends AbstractAccessDialogFragment & LoadRealFoldersEvent.Receiver> LoadRealFoldersEvent<T> createLoadRealFoldersEvent(@NonNull final T fragment, final @Nullable String folderOwner) {
-		return (LoadRealFoldersEvent) fragment.getAccessorComponent().getOrCreateEvent(fragment, LoadRealFoldersEvent.class, null, new RealFoldersEventCreator(folderOwner));
+		return (LoadRealFoldersEvent) fragment.getAccessorComponent().createAndDispatchEvent(fragment, LoadRealFoldersEvent.class, null, new RealFoldersEventCreator(folderOwner));
 	}
 }

@@ -69,7 +69,7 @@ public abstract class FragmentUseCaseEvent<F extends Fragment & AccessibilityErr
 	@Override
 	protected void onAccess(@NonNull F owner) {
 		AccessorComponentProvider componentProvider = owner;
-		componentProvider.getAccessorComponent().startEvent(this);
+		componentProvider.getAccessorComponent().addAccessEvent(this);
 	}
 
 	@Override
