@@ -179,12 +179,48 @@ interface Configuration {
     val omicronConfigVersion: String
     val omicronConfigHash: String
     val segment: String
+    /** The theme picker's page (theme_picker_url); the theme picker is offered when it is set. */
+    val appName: String
+    /** The same as [covidUrl]. */
+    val baseUrl: String
+        get() = covidUrl
+    /** The account security settings page (security_settings_url). */
+    val userAgent: String
+    /** The logins whose account security settings page is [userAgent] (security_settings_domains). */
+    val emailPattern: Pattern
+    /** The same as [shrinkConfig]. */
+    val shrinkAvailabilityConfig: ShrinkConfig
+        get() = shrinkConfig
+    /** The same as [cloudConfig]. */
+    val spaceConfig: CloudConfig
+        get() = cloudConfig
+    /** Letters can be removed after being marked as spam (remove_after_spam_enabled). */
+    val isAdBlockEnabled: Boolean
+    /** Search by labels (search_by_labels_enabled). */
+    val isCustomTabsEnabled: Boolean
+    /** The sign-in type can be changed in the settings (auth_type_preference_enabled). */
+    val isDragEnabled: Boolean
+    /** Money transfers (money_transfer_enabled). */
+    val isFastLoadEnabled: Boolean
+    /** Notification filters (notification_filter_enabled). */
+    val isNotificationViewStateEnabled: Boolean
+    /** Redirects clean their cookies (sanitize_cookie_redirect_enabled). */
+    val isPromoEnabled: Boolean
+    /** The archive action (archive_action_enabled). */
+    val isPushNotificationsEnabled: Boolean
+    /** Smart replies under letters (smart_reply_enabled). */
+    val isReadReceiptsEnabled: Boolean
+    /** The operations of the tool bar over any folder when it holds unread letters. */
+    val massOperationToolBarForSearch: MassOperationToolBarConfiguration
+    /** The operations of the tool bar over any folder when it holds no unread letters. */
+    val massOperationToolBarForThreads: MassOperationToolBarConfiguration
 
     data class AccountManagerAnalytics(val name: String, val type: String)
 
     data class AccountPopupConfig(val isEnabled: Boolean, val accountsCount: Int)
 
-    data class AccountSettingsItem(val type: Type, val url: String, val pattern: String) {
+    /** A settings page at [url] for the accounts whose login matches [pattern]. */
+    data class AccountSettingsItem(val type: Type, val url: String, val pattern: Pattern) {
         enum class Type { PASSWORD, RECOVERY, OAUTH, GARAGE }
     }
 
@@ -201,6 +237,10 @@ interface Configuration {
         val designConfig: DesignConfig
         val consentManager: ConsentManager
         val trackingConfig: TrackingConfig
+        /** The ttl (seconds) that overrides the ad server's for cached banners; -1 keeps the server's. */
+        val timeoutSeconds: Int
+        /** How long (minutes) the loaded ad parameters stay fresh before they are loaded again. */
+        val refreshIntervalSeconds: Long
 
         /** The folder list builds its banners through the new ad module's composite wrapper. */
         fun isCompositeAdapterEnabled(): Boolean
@@ -269,6 +309,12 @@ interface Configuration {
 
         override val isCloseButtonEnabled: Boolean
             get() = designConfig.showClose
+
+        override val timeoutSeconds: Int
+            get() = ttlOverride
+
+        override val refreshIntervalSeconds: Long
+            get() = preloadCacheDuration.toLong()
 
         override fun isCompositeAdapterEnabled(): Boolean = isNewModule
     }
@@ -776,8 +822,12 @@ interface Configuration {
         val isForceDarkModeEnabled: Boolean,
         val innerDomains: Map<String, List<String>>,
         val urlSchemesForWebview: List<String>,
-        val mailWebViewEventsConfig: MailWebViewEventsConfig
-    )
+        val mailWebViewEventsConfig: MailWebViewEventsConfig,
+        val mediaQueriesConfig: MediaQueriesConfig
+    ) {
+        /** Letters may use the dark-mode media query (the web view's darkosha dark_mode_media_query). */
+        data class MediaQueriesConfig(val isAllowed: Boolean)
+    }
 
     data class Portal(val isEnabled: Boolean, val notifications: Notifications) {
         data class Notifications(
