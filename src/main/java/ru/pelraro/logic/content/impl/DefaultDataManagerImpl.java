@@ -742,6 +742,13 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
+    public void onFolderNotExist() {
+        for (OnFolderNotExistsListener listener : folderNotExistsListeners()) {
+            listener.onFolderNotExists();
+        }
+    }
+
+    @Override
     public boolean hasActiveAccounts() {
         for (MailboxProfile profile : getAllMailboxProfiles()) {
             if (isProfileEnabled(profile)) {
@@ -1297,7 +1304,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     public void updateFolderCounter(String folder, long newCounter) {
         MailBoxFolder mailBoxFolder = getMailCache().getFolders().get(Long.parseLong(folder));
         if (mailBoxFolder != null) {
-            mailBoxFolder.setUnreadMessagesCount((int) newCounter);
+            mailBoxFolder.setUnreadCount((int) newCounter);
             executeCommand(new UpdateFolderCommand(getApplicationContext(), mailBoxFolder));
             notifyResourceChanged(MailBoxFolder.CONTENT_URI);
         }
