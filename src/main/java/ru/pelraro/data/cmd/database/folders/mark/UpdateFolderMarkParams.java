@@ -3,6 +3,7 @@ package ru.pelraro.data.cmd.database.folders.mark;
 import java.util.ArrayList;
 import java.util.List;
 
+import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MetaThread;
 import ru.pelraro.logic.cmd.MarkOperation;
 
@@ -24,6 +25,17 @@ public class UpdateFolderMarkParams {
         List<Long> folderIds = new ArrayList<>();
         for (MetaThread thread : threads) {
             folderIds.add(thread.getFolderId());
+        }
+        return new UpdateFolderMarkParams(folderIds, operation);
+    }
+
+    /**
+     * Marking whole folders chosen as folders (the folder editor).
+     */
+    public static UpdateFolderMarkParams ofFolders(List<MailBoxFolder> folders, MarkOperation operation) {
+        List<Long> folderIds = new ArrayList<>();
+        for (MailBoxFolder folder : folders) {
+            folderIds.add(folder.getId());
         }
         return new UpdateFolderMarkParams(folderIds, operation);
     }

@@ -3,6 +3,7 @@ package ru.pelraro.data.cmd.database.folders.move;
 import java.util.ArrayList;
 import java.util.List;
 
+import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MetaThread;
 
 /**
@@ -22,6 +23,17 @@ public class UpdateFolderMoveParams {
         List<Long> folderIds = new ArrayList<>();
         for (MetaThread thread : threads) {
             folderIds.add(thread.getFolderId());
+        }
+        return new UpdateFolderMoveParams(folderIds, destinationFolderId);
+    }
+
+    /**
+     * Moving whole folders chosen as folders (the folder editor).
+     */
+    public static UpdateFolderMoveParams ofFolders(List<MailBoxFolder> folders, long destinationFolderId) {
+        List<Long> folderIds = new ArrayList<>();
+        for (MailBoxFolder folder : folders) {
+            folderIds.add(folder.getId());
         }
         return new UpdateFolderMoveParams(folderIds, destinationFolderId);
     }
