@@ -17,6 +17,13 @@
  * - api/v1/messages/attach: the file of one attachment ("id" of the letter, "attach_id"), from the
  *   letters kept per account with putAttachment; the account is the session of "access_token"
  *   (403 without one), an attachment it does not hold is 404.
+ * - api/v1/folders: the folders of the account of "access_token" (403 without one), kept with
+ *   addFolder, in the order added, each with its counters counted from the letters kept in it:
+ *   {"body": {"folders": [{"id", "name", "type", "parent", "messages_total", "messages_unread"}]}}.
+ * - api/v1/messages/message: one letter ("id") of the account, kept with putLetter (404 when it
+ *   holds none): {"body": {"id", "folder", "subject", "date" (seconds), "from": [{"name",
+ *   "email"}], "to": [{"name", "email"}], "body": {"html", "text"}, "unread", "prev_id", "next_id"}},
+ *   where prev_id and next_id are the letters above and below it in its folder's list (newest first).
  */
 package standin.backend;
 
@@ -34,10 +41,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -51,6 +60,10 @@ public class MailBackendStandIn {
 
     private final Map<String, byte[]> attachments = new HashMap<>();
 
+    private final Map<String, List<JSONObject>> folders = new HashMap<>();
+
+    private final Map<String, Map<String, JSONObject>> letters = new HashMap<>();
+
     private String configurationVersion;
     private String configuration;
 
@@ -63,6 +76,8 @@ public class MailBackendStandIn {
         server.createContext("/api/v1/omicron/get", this::handleConfiguration);
         server.createContext("/api/v1/ping", this::handlePing);
         server.createContext("/api/v1/messages/attach", this::handleAttach);
+        server.createContext("/api/v1/folders", this::handleFolders);
+        server.createContext("/api/v1/messages/message", this::handleLetter);
         server.start();
     }
 
@@ -155,6 +170,119 @@ public class MailBackendStandIn {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(content);
             }
+        }
+    }
+
+    /**
+     * Adds a folder to the account's mailbox; the type is a folder kind (inbox, sent, drafts,
+     * trash, spam, archive) or any other word for a usual folder; parent -1 for a top folder.
+     */
+    public synchronized void addFolder(String email, long id, String name, String type, long parentId)
+            throws JSONException {
+        folders.computeIfAbsent(email, key -> new ArrayList<>()).add(new JSONObject()
+                .put("id", id)
+                .put("name", name)
+                .put("type", type)
+                .put("parent", parentId));
+    }
+
+    /**
+     * Keeps a letter in a folder of the account's mailbox, in place of one with the same id.
+     */
+    public synchronized void putLetter(String email, long folderId, String msgId, String from, String to,
+                                       String subject, long dateSeconds, String text, String html, boolean unread)
+            throws JSONException {
+        letters.computeIfAbsent(email, key -> new LinkedHashMap<>()).put(msgId, new JSONObject()
+                .put("id", msgId)
+                .put("folder", folderId)
+                .put("subject", subject)
+                .put("date", dateSeconds)
+                .put("from", new JSONArray().put(new JSONObject().put("name", "").put("email", from)))
+                .put("to", new JSONArray().put(new JSONObject().put("name", "").put("email", to)))
+                .put("body", new JSONObject().put("html", html).put("text", text))
+                .put("unread", unread));
+    }
+
+    private void handleFolders(HttpExchange exchange) throws IOException {
+        String email;
+        String document = null;
+        synchronized (this) {
+            email = sessions.get(readParams(exchange).get("access_token"));
+            if (email != null) {
+                document = foldersDocument(email);
+            }
+        }
+        if (email == null) {
+            send(exchange, 403, "{\"status\":403,\"body\":\"token\"}");
+        } else {
+            send(exchange, 200, document);
+        }
+    }
+
+    private String foldersDocument(String email) {
+        try {
+            JSONArray list = new JSONArray();
+            Map<String, JSONObject> kept = letters.getOrDefault(email, Collections.emptyMap());
+            for (JSONObject folder : folders.getOrDefault(email, Collections.emptyList())) {
+                int total = 0;
+                int unread = 0;
+                for (JSONObject letter : kept.values()) {
+                    if (letter.getLong("folder") == folder.getLong("id")) {
+                        total++;
+                        unread += letter.getBoolean("unread") ? 1 : 0;
+                    }
+                }
+                list.put(new JSONObject(folder.toString())
+                        .put("messages_total", total)
+                        .put("messages_unread", unread));
+            }
+            return new JSONObject().put("status", 200).put("body", new JSONObject().put("folders", list)).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void handleLetter(HttpExchange exchange) throws IOException {
+        Map<String, String> params = readParams(exchange);
+        String email;
+        String document = null;
+        synchronized (this) {
+            email = sessions.get(params.get("access_token"));
+            JSONObject letter = email == null ? null
+                    : letters.getOrDefault(email, Collections.emptyMap()).get(params.get("id"));
+            if (letter != null) {
+                document = letterDocument(email, letter);
+            }
+        }
+        if (email == null) {
+            send(exchange, 403, "{\"status\":403,\"body\":\"token\"}");
+        } else if (document == null) {
+            send(exchange, 404, "{\"status\":404,\"body\":\"message\"}");
+        } else {
+            send(exchange, 200, document);
+        }
+    }
+
+    private String letterDocument(String email, JSONObject letter) {
+        try {
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject other : letters.get(email).values()) {
+                if (other.getLong("folder") == letter.getLong("folder")) {
+                    list.add(other);
+                }
+            }
+            list.sort((a, b) -> Long.compare(b.optLong("date"), a.optLong("date")));
+            int position = list.indexOf(letter);
+            JSONObject answer = new JSONObject(letter.toString());
+            if (position > 0) {
+                answer.put("prev_id", list.get(position - 1).getString("id"));
+            }
+            if (position < list.size() - 1) {
+                answer.put("next_id", list.get(position + 1).getString("id"));
+            }
+            return new JSONObject().put("status", 200).put("body", answer).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -1,0 +1,38 @@
+package ru.pelraro.data.cmd.database;
+
+import androidx.annotation.NonNull;
+
+import java.util.List;
+
+import ru.pelraro.glasha.data.repositories.GrantRepository;
+import ru.pelraro.glasha.domain.models.business.FolderGrants;
+import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.CommandExecutor;
+import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.mailbox.cmd.ExecutorSelector;
+
+/**
+ * Stores the grants of the shared folders that the server sent, replacing the stored ones,
+ * through the grant repository.
+ */
+public class MergeGrants extends Command<List<FolderGrants>, CommandStatus<Void>> {
+
+    private final GrantRepository grantRepository;
+
+    public MergeGrants(GrantRepository grantRepository, List<FolderGrants> grants) {
+        super(grants);
+        this.grantRepository = grantRepository;
+    }
+
+    @Override
+    protected CommandStatus<Void> onExecute(ExecutorSelector selector) {
+        grantRepository.insertOrReplace(getParams());
+        return new CommandStatus.OK<>();
+    }
+
+    @NonNull
+    @Override
+    protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) {
+        return selector.getExecutor("DATABASE");
+    }
+}
