@@ -24,6 +24,12 @@
  *   holds none): {"body": {"id", "folder", "subject", "date" (seconds), "from": [{"name",
  *   "email"}], "to": [{"name", "email"}], "body": {"html", "text"}, "unread", "prev_id", "next_id"}},
  *   where prev_id and next_id are the letters above and below it in its folder's list (newest first).
+ * - api/v1/messages/search: the letters of the account that match every criterion given ("q" in
+ *   the subject or text, "from", "to", "subject" as parts, ignoring case; "folder"; "unread",
+ *   "flagged", "attach" = 1; "date_from", "date_to" in seconds; "category" and
+ *   "transaction_category", which no kept letter has), newest first, the page "offset", "limit":
+ *   {"body": {"total", "messages": [{"id", "folder", "subject", "date", "from", "to", "snippet",
+ *   "unread", "flagged"}]}}; the snippet is the text's first 100 characters.
  */
 package standin.backend;
 
@@ -43,6 +49,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -78,6 +85,7 @@ public class MailBackendStandIn {
         server.createContext("/api/v1/messages/attach", this::handleAttach);
         server.createContext("/api/v1/folders", this::handleFolders);
         server.createContext("/api/v1/messages/message", this::handleLetter);
+        server.createContext("/api/v1/messages/search", this::handleSearch);
         server.start();
     }
 
@@ -284,6 +292,118 @@ public class MailBackendStandIn {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private void handleSearch(HttpExchange exchange) throws IOException {
+        Map<String, String> params = readParams(exchange);
+        String email;
+        String document = null;
+        synchronized (this) {
+            email = sessions.get(params.get("access_token"));
+            if (email != null) {
+                document = searchDocument(email, params);
+            }
+        }
+        if (email == null) {
+            send(exchange, 403, "{\"status\":403,\"body\":\"token\"}");
+        } else {
+            send(exchange, 200, document);
+        }
+    }
+
+    private String searchDocument(String email, Map<String, String> params) {
+        try {
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject letter : letters.getOrDefault(email, Collections.emptyMap()).values()) {
+                if (matches(email, letter, params)) {
+                    found.add(letter);
+                }
+            }
+            found.sort((a, b) -> Long.compare(b.optLong("date"), a.optLong("date")));
+            int offset = Integer.parseInt(params.getOrDefault("offset", "0"));
+            int limit = Integer.parseInt(params.getOrDefault("limit", String.valueOf(found.size())));
+            JSONArray page = new JSONArray();
+            for (int i = offset; i < Math.min(found.size(), offset + limit); i++) {
+                JSONObject letter = found.get(i);
+                String text = letter.getJSONObject("body").getString("text");
+                page.put(new JSONObject()
+                        .put("id", letter.getString("id"))
+                        .put("folder", letter.getLong("folder"))
+                        .put("subject", letter.getString("subject"))
+                        .put("date", letter.getLong("date"))
+                        .put("from", letter.getJSONArray("from"))
+                        .put("to", letter.getJSONArray("to"))
+                        .put("snippet", text.substring(0, Math.min(100, text.length())))
+                        .put("unread", letter.getBoolean("unread"))
+                        .put("flagged", letter.optBoolean("flagged")));
+            }
+            return new JSONObject().put("status", 200).put("body", new JSONObject()
+                    .put("total", found.size())
+                    .put("messages", page)).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private boolean matches(String email, JSONObject letter, Map<String, String> params) throws JSONException {
+        String subject = letter.getString("subject");
+        String text = letter.getJSONObject("body").getString("text");
+        String q = params.get("q");
+        if (q != null && !contains(subject, q) && !contains(text, q)) {
+            return false;
+        }
+        if (params.containsKey("subject") && !contains(subject, params.get("subject"))) {
+            return false;
+        }
+        if (params.containsKey("from") && !contains(addressText(letter.getJSONArray("from")), params.get("from"))) {
+            return false;
+        }
+        if (params.containsKey("to") && !contains(addressText(letter.getJSONArray("to")), params.get("to"))) {
+            return false;
+        }
+        if (params.containsKey("folder") && letter.getLong("folder") != Long.parseLong(params.get("folder"))) {
+            return false;
+        }
+        if ("1".equals(params.get("unread")) && !letter.getBoolean("unread")) {
+            return false;
+        }
+        if ("1".equals(params.get("flagged")) && !letter.optBoolean("flagged")) {
+            return false;
+        }
+        if ("1".equals(params.get("attach")) && !hasAttachment(email, letter.getString("id"))) {
+            return false;
+        }
+        long date = letter.getLong("date");
+        if (params.containsKey("date_from") && date < Long.parseLong(params.get("date_from"))) {
+            return false;
+        }
+        if (params.containsKey("date_to") && date > Long.parseLong(params.get("date_to"))) {
+            return false;
+        }
+        return !params.containsKey("category") && !params.containsKey("transaction_category");
+    }
+
+    private static String addressText(JSONArray addresses) throws JSONException {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < addresses.length(); i++) {
+            JSONObject address = addresses.getJSONObject(i);
+            text.append(address.getString("name")).append(' ').append(address.getString("email")).append('\n');
+        }
+        return text.toString();
+    }
+
+    private boolean hasAttachment(String email, String msgId) {
+        String prefix = email + "/" + msgId + "/";
+        for (String key : attachments.keySet()) {
+            if (key.startsWith(prefix)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean contains(String value, String part) {
+        return value.toLowerCase(Locale.ROOT).contains(part.toLowerCase(Locale.ROOT));
     }
 
     private void handlePing(HttpExchange exchange) throws IOException {
