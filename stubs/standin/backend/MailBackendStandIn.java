@@ -17,6 +17,19 @@
  * - api/v1/messages/attach: the file of one attachment ("id" of the letter, "attach_id"), from the
  *   letters kept per account with putAttachment; the account is the session of "access_token"
  *   (403 without one), an attachment it does not hold is 404.
+ * - api/v1/folders: the folders of the account of "access_token" (403 without one), kept with
+ *   addFolder, in the order added, each with its counters counted from the letters kept in it:
+ *   {"body": {"folders": [{"id", "name", "type", "parent", "messages_total", "messages_unread"}]}}.
+ * - api/v1/messages/message: one letter ("id") of the account, kept with putLetter (404 when it
+ *   holds none): {"body": {"id", "folder", "subject", "date" (seconds), "from": [{"name",
+ *   "email"}], "to": [{"name", "email"}], "body": {"html", "text"}, "unread", "prev_id", "next_id"}},
+ *   where prev_id and next_id are the letters above and below it in its folder's list (newest first).
+ * - api/v1/messages/search: the letters of the account that match every criterion given ("q" in
+ *   the subject or text, "from", "to", "subject" as parts, ignoring case; "folder"; "unread",
+ *   "flagged", "attach" = 1; "date_from", "date_to" in seconds; "category" and
+ *   "transaction_category", which no kept letter has), newest first, the page "offset", "limit":
+ *   {"body": {"total", "messages": [{"id", "folder", "subject", "date", "from", "to", "snippet",
+ *   "unread", "flagged"}]}}; the snippet is the text's first 100 characters.
  */
 package standin.backend;
 
@@ -34,10 +47,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -51,6 +67,10 @@ public class MailBackendStandIn {
 
     private final Map<String, byte[]> attachments = new HashMap<>();
 
+    private final Map<String, List<JSONObject>> folders = new HashMap<>();
+
+    private final Map<String, Map<String, JSONObject>> letters = new HashMap<>();
+
     private String configurationVersion;
     private String configuration;
 
@@ -63,6 +83,9 @@ public class MailBackendStandIn {
         server.createContext("/api/v1/omicron/get", this::handleConfiguration);
         server.createContext("/api/v1/ping", this::handlePing);
         server.createContext("/api/v1/messages/attach", this::handleAttach);
+        server.createContext("/api/v1/folders", this::handleFolders);
+        server.createContext("/api/v1/messages/message", this::handleLetter);
+        server.createContext("/api/v1/messages/search", this::handleSearch);
         server.start();
     }
 
@@ -156,6 +179,231 @@ public class MailBackendStandIn {
                 out.write(content);
             }
         }
+    }
+
+    /**
+     * Adds a folder to the account's mailbox; the type is a folder kind (inbox, sent, drafts,
+     * trash, spam, archive) or any other word for a usual folder; parent -1 for a top folder.
+     */
+    public synchronized void addFolder(String email, long id, String name, String type, long parentId)
+            throws JSONException {
+        folders.computeIfAbsent(email, key -> new ArrayList<>()).add(new JSONObject()
+                .put("id", id)
+                .put("name", name)
+                .put("type", type)
+                .put("parent", parentId));
+    }
+
+    /**
+     * Keeps a letter in a folder of the account's mailbox, in place of one with the same id.
+     */
+    public synchronized void putLetter(String email, long folderId, String msgId, String from, String to,
+                                       String subject, long dateSeconds, String text, String html, boolean unread)
+            throws JSONException {
+        letters.computeIfAbsent(email, key -> new LinkedHashMap<>()).put(msgId, new JSONObject()
+                .put("id", msgId)
+                .put("folder", folderId)
+                .put("subject", subject)
+                .put("date", dateSeconds)
+                .put("from", new JSONArray().put(new JSONObject().put("name", "").put("email", from)))
+                .put("to", new JSONArray().put(new JSONObject().put("name", "").put("email", to)))
+                .put("body", new JSONObject().put("html", html).put("text", text))
+                .put("unread", unread));
+    }
+
+    private void handleFolders(HttpExchange exchange) throws IOException {
+        String email;
+        String document = null;
+        synchronized (this) {
+            email = sessions.get(readParams(exchange).get("access_token"));
+            if (email != null) {
+                document = foldersDocument(email);
+            }
+        }
+        if (email == null) {
+            send(exchange, 403, "{\"status\":403,\"body\":\"token\"}");
+        } else {
+            send(exchange, 200, document);
+        }
+    }
+
+    private String foldersDocument(String email) {
+        try {
+            JSONArray list = new JSONArray();
+            Map<String, JSONObject> kept = letters.getOrDefault(email, Collections.emptyMap());
+            for (JSONObject folder : folders.getOrDefault(email, Collections.emptyList())) {
+                int total = 0;
+                int unread = 0;
+                for (JSONObject letter : kept.values()) {
+                    if (letter.getLong("folder") == folder.getLong("id")) {
+                        total++;
+                        unread += letter.getBoolean("unread") ? 1 : 0;
+                    }
+                }
+                list.put(new JSONObject(folder.toString())
+                        .put("messages_total", total)
+                        .put("messages_unread", unread));
+            }
+            return new JSONObject().put("status", 200).put("body", new JSONObject().put("folders", list)).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void handleLetter(HttpExchange exchange) throws IOException {
+        Map<String, String> params = readParams(exchange);
+        String email;
+        String document = null;
+        synchronized (this) {
+            email = sessions.get(params.get("access_token"));
+            JSONObject letter = email == null ? null
+                    : letters.getOrDefault(email, Collections.emptyMap()).get(params.get("id"));
+            if (letter != null) {
+                document = letterDocument(email, letter);
+            }
+        }
+        if (email == null) {
+            send(exchange, 403, "{\"status\":403,\"body\":\"token\"}");
+        } else if (document == null) {
+            send(exchange, 404, "{\"status\":404,\"body\":\"message\"}");
+        } else {
+            send(exchange, 200, document);
+        }
+    }
+
+    private String letterDocument(String email, JSONObject letter) {
+        try {
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject other : letters.get(email).values()) {
+                if (other.getLong("folder") == letter.getLong("folder")) {
+                    list.add(other);
+                }
+            }
+            list.sort((a, b) -> Long.compare(b.optLong("date"), a.optLong("date")));
+            int position = list.indexOf(letter);
+            JSONObject answer = new JSONObject(letter.toString());
+            if (position > 0) {
+                answer.put("prev_id", list.get(position - 1).getString("id"));
+            }
+            if (position < list.size() - 1) {
+                answer.put("next_id", list.get(position + 1).getString("id"));
+            }
+            return new JSONObject().put("status", 200).put("body", answer).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void handleSearch(HttpExchange exchange) throws IOException {
+        Map<String, String> params = readParams(exchange);
+        String email;
+        String document = null;
+        synchronized (this) {
+            email = sessions.get(params.get("access_token"));
+            if (email != null) {
+                document = searchDocument(email, params);
+            }
+        }
+        if (email == null) {
+            send(exchange, 403, "{\"status\":403,\"body\":\"token\"}");
+        } else {
+            send(exchange, 200, document);
+        }
+    }
+
+    private String searchDocument(String email, Map<String, String> params) {
+        try {
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject letter : letters.getOrDefault(email, Collections.emptyMap()).values()) {
+                if (matches(email, letter, params)) {
+                    found.add(letter);
+                }
+            }
+            found.sort((a, b) -> Long.compare(b.optLong("date"), a.optLong("date")));
+            int offset = Integer.parseInt(params.getOrDefault("offset", "0"));
+            int limit = Integer.parseInt(params.getOrDefault("limit", String.valueOf(found.size())));
+            JSONArray page = new JSONArray();
+            for (int i = offset; i < Math.min(found.size(), offset + limit); i++) {
+                JSONObject letter = found.get(i);
+                String text = letter.getJSONObject("body").getString("text");
+                page.put(new JSONObject()
+                        .put("id", letter.getString("id"))
+                        .put("folder", letter.getLong("folder"))
+                        .put("subject", letter.getString("subject"))
+                        .put("date", letter.getLong("date"))
+                        .put("from", letter.getJSONArray("from"))
+                        .put("to", letter.getJSONArray("to"))
+                        .put("snippet", text.substring(0, Math.min(100, text.length())))
+                        .put("unread", letter.getBoolean("unread"))
+                        .put("flagged", letter.optBoolean("flagged")));
+            }
+            return new JSONObject().put("status", 200).put("body", new JSONObject()
+                    .put("total", found.size())
+                    .put("messages", page)).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private boolean matches(String email, JSONObject letter, Map<String, String> params) throws JSONException {
+        String subject = letter.getString("subject");
+        String text = letter.getJSONObject("body").getString("text");
+        String q = params.get("q");
+        if (q != null && !contains(subject, q) && !contains(text, q)) {
+            return false;
+        }
+        if (params.containsKey("subject") && !contains(subject, params.get("subject"))) {
+            return false;
+        }
+        if (params.containsKey("from") && !contains(addressText(letter.getJSONArray("from")), params.get("from"))) {
+            return false;
+        }
+        if (params.containsKey("to") && !contains(addressText(letter.getJSONArray("to")), params.get("to"))) {
+            return false;
+        }
+        if (params.containsKey("folder") && letter.getLong("folder") != Long.parseLong(params.get("folder"))) {
+            return false;
+        }
+        if ("1".equals(params.get("unread")) && !letter.getBoolean("unread")) {
+            return false;
+        }
+        if ("1".equals(params.get("flagged")) && !letter.optBoolean("flagged")) {
+            return false;
+        }
+        if ("1".equals(params.get("attach")) && !hasAttachment(email, letter.getString("id"))) {
+            return false;
+        }
+        long date = letter.getLong("date");
+        if (params.containsKey("date_from") && date < Long.parseLong(params.get("date_from"))) {
+            return false;
+        }
+        if (params.containsKey("date_to") && date > Long.parseLong(params.get("date_to"))) {
+            return false;
+        }
+        return !params.containsKey("category") && !params.containsKey("transaction_category");
+    }
+
+    private static String addressText(JSONArray addresses) throws JSONException {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < addresses.length(); i++) {
+            JSONObject address = addresses.getJSONObject(i);
+            text.append(address.getString("name")).append(' ').append(address.getString("email")).append('\n');
+        }
+        return text.toString();
+    }
+
+    private boolean hasAttachment(String email, String msgId) {
+        String prefix = email + "/" + msgId + "/";
+        for (String key : attachments.keySet()) {
+            if (key.startsWith(prefix)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean contains(String value, String part) {
+        return value.toLowerCase(Locale.ROOT).contains(part.toLowerCase(Locale.ROOT));
     }
 
     private void handlePing(HttpExchange exchange) throws IOException {
