@@ -707,8 +707,8 @@ public class MailThreadRepresentation implements MailThreadItem<Integer>, Compar
     }
 
     @Override
-    public void setGeneratedId(@NonNull Integer id) {
-        _id = id;
+    public void setGeneratedId(@NonNull Object id) {
+        _id = (Integer) id;
     }
 
     @NonNull
@@ -733,7 +733,7 @@ public class MailThreadRepresentation implements MailThreadItem<Integer>, Compar
     }
 
     @Override
-    public void setId(Integer id) {
+    public void setId(Comparable id) {
         setGeneratedId(id);
     }
 
@@ -888,7 +888,7 @@ public class MailThreadRepresentation implements MailThreadItem<Integer>, Compar
     }
 
     @Override
-    public <T> T acceptVisitor(MailListItemVisitor<T> visitor) {
+    public Object acceptVisitor(MailListItemVisitor visitor) {
         return visitor.visitMailThreadRepresentation(this);
     }
 
@@ -923,7 +923,7 @@ public class MailThreadRepresentation implements MailThreadItem<Integer>, Compar
     }
 
     @Override
-    public void setAttaches(@NonNull List<AttachInformation> attachesInfo) {
+    public void setAttaches(@NonNull List attachesInfo) {
         mAttaches = new ArrayList<>(attachesInfo);
     }
 

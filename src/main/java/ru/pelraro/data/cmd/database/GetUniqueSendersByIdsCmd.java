@@ -38,14 +38,13 @@ public class GetUniqueSendersByIdsCmd extends CompositeCommand<Set<String>> {
 
     @NonNull
     @Override
-    protected Set<String> onExecute() throws AuthInterceptor.AuthError {
-        // Only the single id from the params is queried, wrapped in a one-element list; folder and
-        // label ids are passed through unchanged to narrow the lookup.
+    protected Set<String> runCommands() throws AuthInterceptor.AuthError {
+        // The one letter of the params and the representations of the given threads.
         List<MailItem> mails = (List<MailItem>) executeCommand(new GetMailsAndThreadRepresentaionsByIds(getContext(),
                 new GetMailsAndThreadRepresentaionsByIds.Params(getQueryParams().getLogin(),
-                        Collections.singletonList(getQueryParams().getMailId()),
-                        getQueryParams().getFolderIds(),
-                        getQueryParams().getLabelIds()))).getList();
+                        Collections.<Long>emptyList(),
+                        Collections.singletonList(String.valueOf(getQueryParams().getMailId())),
+                        getQueryParams().getThreadIds()))).getList();
 
         Set<String> senders = new HashSet<>();
         // A null or empty result yields an immutable empty set, so callers must not add to the
@@ -64,13 +63,13 @@ public class GetUniqueSendersByIdsCmd extends CompositeCommand<Set<String>> {
     public static class Params {
         private final String login;
         private final long mailId;
-        private final List<String> folderIds;
+        private final List<String> threadIds;
         private final List<String> labelIds;
 
-        public Params(String login, long mailId, List<String> folderIds, List<String> labelIds) {
+        public Params(String login, long mailId, List<String> threadIds, List<String> labelIds) {
             this.login = login;
             this.mailId = mailId;
-            this.folderIds = folderIds;
+            this.threadIds = threadIds;
             this.labelIds = labelIds;
         }
 
@@ -82,8 +81,8 @@ public class GetUniqueSendersByIdsCmd extends CompositeCommand<Set<String>> {
             return mailId;
         }
 
-        public List<String> getFolderIds() {
-            return folderIds;
+        public List<String> getThreadIds() {
+            return threadIds;
         }
 
         public List<String> getLabelIds() {
@@ -91,7 +90,7 @@ public class GetUniqueSendersByIdsCmd extends CompositeCommand<Set<String>> {
         }
 
         /**
-         * Equality covers all four fields, so params with the same id but different folder or
+         * Equality covers all four fields, so params with the same id but different thread or
          * label lists are distinct.
          */
         @Override
@@ -101,13 +100,13 @@ public class GetUniqueSendersByIdsCmd extends CompositeCommand<Set<String>> {
             Params params = (Params) o;
             return mailId == params.mailId &&
                     Objects.equals(login, params.login) &&
-                    Objects.equals(folderIds, params.folderIds) &&
+                    Objects.equals(threadIds, params.threadIds) &&
                     Objects.equals(labelIds, params.labelIds);
         }
 
         @Override
         public int hashCode() {
-            return Objects.hash(login, mailId, folderIds, labelIds);
+            return Objects.hash(login, mailId, threadIds, labelIds);
         }
     }
 }

@@ -60,7 +60,7 @@ public class PlatformInfoImpl implements PlatformInfo {
         // This cast throws ClassCastException unless the application context is a MailApplication.
         final MailApplication app = (MailApplication) context.getApplicationContext();
         // Returns true only while the app is in the foreground.
-        return app.getLifecycleHandler().isForeground();
+        return !app.getLifecycleHandler().isInBackground();
     }
 
     @Override

@@ -144,7 +144,7 @@ internal class AdLocalSource(
     // force cache update and return cached content, if available
     fun updateCache(configuration: AdsConfiguration, info: AdvertisingContentInfo? = null): AdvertisingContent? {
         // Replaces the whole cache rather than merging.
-        cache = AdCache(configuration.parameters, configuration.content.toList())
+        cache = AdCache(configuration.parameters, configuration.contents.toList())
         return info?.let { findContent(it) }
     }
 

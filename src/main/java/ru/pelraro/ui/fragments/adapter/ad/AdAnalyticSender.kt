@@ -154,7 +154,7 @@ class AdAnalyticSender(private val context: Context, private val analytics: Mail
      */
     override fun reportConfigReceived(cfg: AdsConfiguration) {
         val segmentId = cfg.parameters.segment
-        val contents = cfg.content
+        val contents = cfg.contents
         val formattedContent = contents.map {
             when (it) {
                 is Interstitial -> "Interstitial"
