@@ -19,6 +19,13 @@ public final class SQLiteDatabase {
         return new SQLiteDatabase(database);
     }
 
+    /**
+     * The platform's database under this one, for code that works on the platform's type.
+     */
+    public android.database.sqlite.SQLiteDatabase unwrap() {
+        return database;
+    }
+
     public void execSQL(String sql) {
         try {
             database.execSQL(sql);

@@ -30,7 +30,7 @@ public class MailThreadRepresentationDao extends UpdatableObjectsDao<MailThreadR
      * is touched.
      */
     private void removeLabels(MailThread thread, MailThreadRepresentation mailThreadRepresentationToRemove) {
-        List<MailThreadRepresentation> representations = thread.getMailThreadRepresentations();
+        Collection<MailThreadRepresentation> representations = thread.getMailThreadRepresentations();
         for (MailThreadRepresentation mailThreadRepresentation : representations) {
             if (mailThreadRepresentation.getId().equals(mailThreadRepresentationToRemove.getId())) {
                 mailThreadRepresentation.getLabels().removeAll(mailThreadRepresentationToRemove.getLabels());
@@ -52,7 +52,7 @@ public class MailThreadRepresentationDao extends UpdatableObjectsDao<MailThreadR
                 // removal the matching copy could no longer be found.
                 removeLabels(thread, representationToRemove);
 
-                List<MailThreadRepresentation> representations = thread.getMailThreadRepresentations();
+                Collection<MailThreadRepresentation> representations = thread.getMailThreadRepresentations();
                 // This remove uses equals on the object itself, unlike the id comparison in
                 // removeLabels.
                 representations.remove(representationToRemove);

@@ -25,7 +25,7 @@ public class MailThreadsDao extends UpdatableObjectsDao<MailThread, String> {
         // children pointing at the updated thread.
         synchronized (this) {
             for (MailThread mailThread : objects) {
-                List<MailThreadRepresentation> mailThreadRepresentations = mailThread.getMailThreadRepresentations();
+                Collection<MailThreadRepresentation> mailThreadRepresentations = mailThread.getMailThreadRepresentations();
                 for (MailThreadRepresentation mailThreadRepresentation : mailThreadRepresentations) {
                     mailThreadRepresentation.setMailThread(mailThread);
                 }

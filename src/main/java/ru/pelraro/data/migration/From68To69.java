@@ -15,7 +15,7 @@ import ru.pelraro.util.log.LogConfig;
  */
 @LogConfig(logLevel = Level.V, logTag = "From68To69")
 public class From68To69 extends MigrationWithContext implements Migration {
-    private static final Log LOG = Log.getLog(From67To68.class);
+    private static final Log LOG = Log.getLog(From68To69.class);
 
     protected From68To69(Context context) {
         super(context);

@@ -1,5 +1,6 @@
 package ru.pelraro.data.migration;
 
+import com.j256.ormlite.db.SqliteAndroidDatabaseType;
 import com.j256.ormlite.table.DatabaseTableConfig;
 
 import java.sql.SQLException;
@@ -28,7 +29,7 @@ public class From81To82 implements Migration {
     public void migrate(SQLiteDatabase db) throws SQLException {
         // Table names come from the ORMLite annotations on the entity classes, so renaming an
         // entity table changes what gets cleared here.
-        for (Class<?> c : tableClasses) db.execSQL("DELETE FROM " + DatabaseTableConfig.extractTableName(c));
+        for (Class<?> c : tableClasses) db.execSQL("DELETE FROM " + DatabaseTableConfig.extractTableName(new SqliteAndroidDatabaseType(), c));
         // These two tables have no entity class in the list, so they are cleared by name.
         db.execSQL("DELETE FROM `advertising_statistic` ; ");
         db.execSQL("DELETE FROM `advertising_banner_stat` ; ");

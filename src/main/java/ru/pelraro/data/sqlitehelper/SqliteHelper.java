@@ -267,7 +267,7 @@ public class SqliteHelper extends SecureOrmLiteSqliteOpenHelper implements Migra
             PerformanceMonitor.from(getApplication()).getDbUpgradeTracker().start();
             new MailboxGraphMigrationFactory(application)
                     .create(oldVersion, newVersion)
-                    .dropTables(sqliteDatabase);
+                    .migrate(sqliteDatabase);
         } catch (Exception e) {
             log.e("onUpgrade", e);
             e.printStackTrace();

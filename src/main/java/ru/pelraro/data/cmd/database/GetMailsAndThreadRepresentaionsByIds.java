@@ -49,7 +49,8 @@ public class GetMailsAndThreadRepresentaionsByIds
                     .query());
         }
         if (!getParams().getMessageThreadIds().isEmpty()) {
-            QueryBuilder<MailThread, String> threads = getDao(MailThread.class).queryBuilder();
+            Dao<MailThread, String> threadDao = getDao(MailThread.class);
+            QueryBuilder<MailThread, String> threads = threadDao.queryBuilder();
             threads.selectColumns("id").where()
                     .eq(MailThread.COL_NAME_ACCOUNT, login)
                     .and()
@@ -65,7 +66,8 @@ public class GetMailsAndThreadRepresentaionsByIds
      * The row ids of the account's threads, which the representations point at.
      */
     private QueryBuilder<MailThread, String> accountThreads(String login) throws SQLException {
-        QueryBuilder<MailThread, String> threads = getDao(MailThread.class).queryBuilder();
+        Dao<MailThread, String> threadDao = getDao(MailThread.class);
+        QueryBuilder<MailThread, String> threads = threadDao.queryBuilder();
         threads.selectColumns("id").where().eq(MailThread.COL_NAME_ACCOUNT, login);
         return threads;
     }
