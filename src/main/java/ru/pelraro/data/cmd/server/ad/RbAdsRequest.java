@@ -125,7 +125,7 @@ public class RbAdsRequest extends GetServerRequest<RbParams, AdsConfiguration> {
         if (!result.getContents().isEmpty()) {
             analyticSender.reportConfigReceived(result);
             PreferenceManager.getDefaultSharedPreferences(getContext()).edit()
-                    .putString("segment", result.getSettings().getSegment())
+                    .putString("segment", result.getParameters().getSegment())
                     .apply();
         }
         // This runs whether or not contents were found, so NoBanners is reported alongside any
@@ -133,7 +133,7 @@ public class RbAdsRequest extends GetServerRequest<RbParams, AdsConfiguration> {
         if (hasEmptyBanners(result)) {
             report(new AdError.NoBanners(
                     new AdvertisingParser.NoBannersException("empty banners array!"),
-                    result.getSettings().getSegment()));
+                    result.getParameters().getSegment()));
         }
         return result;
     }
