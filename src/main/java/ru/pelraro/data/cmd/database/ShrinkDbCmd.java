@@ -6,7 +6,6 @@ import androidx.annotation.NonNull;
 
 import java.io.File;
 
-import ru.pelraro.data.dao.MailContentProvider;
 import ru.pelraro.data.dao.OrmContentProvider;
 import ru.pelraro.data.sqlitehelper.SqliteHelper;
 import ru.pelraro.logic.shrink.ShrinkTerminationCondition;
@@ -58,7 +57,7 @@ public class ShrinkDbCmd extends Command<ShrinkDbCmd.Params, CommandStatus<?>> {
         if (!context.getDatabasePath(targetName).renameTo(sourceFile)) {
             return new CommandStatus.ERROR<>(result);
         }
-        OrmContentProvider.reopenDatabase(context, MailContentProvider.AUTHORITY);
+        OrmContentProvider.reopenDatabase(context, "com.my.mailbox.content");
         return new CommandStatus.OK<>(result);
     }
 
