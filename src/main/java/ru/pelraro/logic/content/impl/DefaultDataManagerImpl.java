@@ -1490,7 +1490,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     public void selectMailContent(AccessCallBackHolder callBackHolder, String login, long mailId, Callback<SelectMailContentListener> callback)
             throws AuthAccess.AuthAccessException, FolderAccess.FolderAccessException, DataManagerAccess.DataManagerNotReadyException {
         MailboxContext context = checkedContext(callBackHolder, login);
-        executeCommandWithCallback(new SelectMailContent(getApplicationContext(), new SelectMailContent.Params(context.getProfile().getLogin(), String.valueOf(mailId))),
+        executeCommandWithCallback(new SelectMailContent(getApplicationContext(), new SelectMailContent.Params(String.valueOf(mailId), context.getProfile().getLogin())),
                 withAccess(callBackHolder, context, command -> {
                     Object result = command.getResult();
                     MailMessageContent content = result instanceof AsyncDbHandler.CommonResponse
@@ -1504,7 +1504,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
             RequestInitiator initiator, SelectMailContent.ContentType... contentItems)
             throws AuthAccess.AuthAccessException, FolderAccess.FolderAccessException, DataManagerAccess.DataManagerNotReadyException {
         MailboxContext context = checkedContext(callBackHolder, null);
-        executeCommandWithCallback(new SelectMailContent(getApplicationContext(), new SelectMailContent.Params(context.getProfile().getLogin(), login, contentItems)),
+        executeCommandWithCallback(new SelectMailContent(getApplicationContext(), new SelectMailContent.Params(login, context.getProfile().getLogin(), contentItems)),
                 withAccess(callBackHolder, context, command -> {
                     Object result = command.getResult();
                     if (DatabaseCommandBase.statusOK(result) && ((AsyncDbHandler.CommonResponse<?, ?>) result).getItem() != null) {
