@@ -1,23 +1,28 @@
 package ru.pelraro.data.cache;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import androidx.annotation.Nullable;
 
 /**
- * A selection over a cache's field indexes: the objects indexed under every equal-to value and
- * under none of the not-equal values, in the given order (natural order by default), at most
- * limit of them.
+ * A selection over a cache's field indexes: the objects indexed under every equal-to value (or
+ * under a key of every between range), under none of the not-equal values, and for every or-match
+ * term under a word starting with that term in one of its fields; in the given order (natural
+ * order by default), at most limit of them.
  */
 public class IndexQuery {
 
     private final List<Condition> equal;
     private final List<Condition> notEqual;
+    private final Map<Object, List<CacheIndexField>> orMatches;
     private final int limit;
     @Nullable
     private final Comparator<?> comparator;
@@ -25,14 +30,32 @@ public class IndexQuery {
     private IndexQuery(Builder builder) {
         equal = new ArrayList<>(builder.equal);
         notEqual = new ArrayList<>(builder.notEqual);
+        orMatches = new LinkedHashMap<>(builder.orMatches);
         limit = builder.limit;
         comparator = builder.comparator;
     }
 
+    /** The equal-to and between conditions. */
+    public List<?> getParams() {
+        return Collections.unmodifiableList(equal);
+    }
+
+    /** The not-equal conditions. */
+    public List<?> getNotParams() {
+        return Collections.unmodifiableList(notEqual);
+    }
+
+    /** The or-match terms, each with the fields it may match in. */
+    public List<?> getOrParams() {
+        return new ArrayList<>(orMatches.keySet());
+    }
+
     /**
-     * Each equal-to condition keeps only the objects its index holds under the value, each
-     * not-equal condition drops those it holds. Without an equal-to condition the selection starts
-     * from every object of the account index, which holds each indexed object.
+     * Each equal-to or between condition keeps only the objects its index holds under the value
+     * (under the keys of the range), each or-match term keeps those that one of its fields holds
+     * under a word with that prefix (fields without an index match nothing), each not-equal
+     * condition drops those its index holds. Without an equal-to or between condition the
+     * selection starts from every object of the account index, which holds each indexed object.
      */
     @SuppressWarnings("unchecked")
     public <T extends Comparable<T>> List<T> select(IndexHolder<?, T> holder) {
@@ -44,7 +67,7 @@ public class IndexQuery {
         }
         boolean first = true;
         for (Condition condition : equal) {
-            SortedUniqueList<T> values = valuesOf(holder, condition);
+            Collection<T> values = valuesOf(holder, condition);
             if (values == null) {
                 return new ArrayList<>();
             }
@@ -55,8 +78,20 @@ public class IndexQuery {
                 selected.retainAll(values);
             }
         }
+        for (Map.Entry<Object, List<CacheIndexField>> term : orMatches.entrySet()) {
+            Set<T> matched = new LinkedHashSet<>();
+            for (CacheIndexField field : term.getValue()) {
+                Index<Object, T> index = (Index<Object, T>) holder.getIndex(field);
+                if (index != null) {
+                    for (SortedUniqueList<T> values : index.getByPrefix(term.getKey())) {
+                        matched.addAll(values);
+                    }
+                }
+            }
+            selected.retainAll(matched);
+        }
         for (Condition condition : notEqual) {
-            SortedUniqueList<T> values = valuesOf(holder, condition);
+            Collection<T> values = valuesOf(holder, condition);
             if (values != null) {
                 selected.removeAll(values);
             }
@@ -73,23 +108,40 @@ public class IndexQuery {
         return result;
     }
 
+    /**
+     * The objects held under the condition's value, or for a between condition under each key from
+     * its value (inclusive) to its upper bound (exclusive).
+     */
     @Nullable
     @SuppressWarnings("unchecked")
-    private static <T extends Comparable<T>> SortedUniqueList<T> valuesOf(IndexHolder<?, T> holder, Condition condition) {
+    private static <T extends Comparable<T>> Collection<T> valuesOf(IndexHolder<?, T> holder, Condition condition) {
         Index<Object, T> index = (Index<Object, T>) holder.getIndex(condition.field);
         if (index == null) {
             throw new IllegalArgumentException("no index for " + condition.field);
         }
-        return index.get(condition.value);
+        if (condition.upTo == null) {
+            return index.get(condition.value);
+        }
+        Set<T> values = new LinkedHashSet<>();
+        for (Object key : index.keySet()) {
+            if (((Comparable<Object>) key).compareTo(condition.value) >= 0
+                    && ((Comparable<Object>) key).compareTo(condition.upTo) < 0) {
+                values.addAll(index.get(key));
+            }
+        }
+        return values;
     }
 
     private static final class Condition {
         final CacheIndexField field;
         final Object value;
+        @Nullable
+        final Object upTo;
 
-        Condition(CacheIndexField field, Object value) {
+        Condition(CacheIndexField field, Object value, @Nullable Object upTo) {
             this.field = field;
             this.value = value;
+            this.upTo = upTo;
         }
     }
 
@@ -97,17 +149,38 @@ public class IndexQuery {
 
         private final List<Condition> equal = new ArrayList<>();
         private final List<Condition> notEqual = new ArrayList<>();
+        private final Map<Object, List<CacheIndexField>> orMatches = new LinkedHashMap<>();
         private int limit = -1;
         @Nullable
         private Comparator<?> comparator;
 
         public Builder eq(CacheIndexField field, Object value) {
-            equal.add(new Condition(field, value));
+            equal.add(new Condition(field, value, null));
             return this;
         }
 
         public Builder notEq(CacheIndexField field, Object value) {
-            notEqual.add(new Condition(field, value));
+            notEqual.add(new Condition(field, value, null));
+            return this;
+        }
+
+        /** Keys from {@code from} (inclusive) to {@code to} (exclusive). */
+        public Builder between(CacheIndexField field, Object from, Object to) {
+            equal.add(new Condition(field, from, to));
+            return this;
+        }
+
+        /**
+         * The term may match (as a word prefix) in this field or in any other field given with the
+         * same term; each term must match somewhere.
+         */
+        public Builder orMatch(CacheIndexField field, Object term) {
+            List<CacheIndexField> fields = orMatches.get(term);
+            if (fields == null) {
+                fields = new ArrayList<>();
+                orMatches.put(term, fields);
+            }
+            fields.add(field);
             return this;
         }
 

@@ -145,7 +145,8 @@ public abstract class CheckNewBase<T, ID, P> extends ru.pelraro.serverapi.Author
     @SuppressWarnings("unchecked")
     protected <V> V onExecuteCommand(Command<?, V> command, ExecutorSelector selector) throws JSONException {
         V result = super.onExecuteCommand(command, selector);
-        if (isItemsMergedResponse(command, result)) {
+        // An ordered list merge hands its events over through onOrderedListMerged.
+        if (isItemsMergedResponse(command, result) && !(command instanceof MergeOrderedMailListCommand)) {
             Object merge = ((AsyncDbHandler.CommonResponse<?, ?>) result).getObj();
             if (merge instanceof MergeResult) {
                 resultHolder.addMergeEvents(((MergeResult<T>) merge).getEvents());

@@ -10,7 +10,7 @@ import ru.pelraro.data.entities.MailBoxFolder;
  * A check of one folder: the container is a MailBoxFolder keyed by its Long id, and the server's
  * last-modified stamp is kept on the folder.
  */
-public abstract class CheckNewInFolder<T extends Identifier<String>> extends CheckNewItemsBase<T, Long, MailBoxFolder> {
+public abstract class CheckNewInFolder<T extends Identifier> extends CheckNewItemsBase<T, Long, MailBoxFolder> {
 
     public CheckNewInFolder(Context context, LoadMailsParams<Long> params) {
         super(context, params);

@@ -22,7 +22,7 @@ import ru.pelraro.util.ReferenceTableStateKeeper;
  * Folder check that, for a batch smart-status response, also queues a meta-thread merge and
  * possibly a clear of stored mail items.
  */
-public abstract class CheckNewInFolderWithMetaThreads<T extends Identifier<String>> extends CheckNewInFolder<T> {
+public abstract class CheckNewInFolderWithMetaThreads<T extends Identifier> extends CheckNewInFolder<T> {
     public CheckNewInFolderWithMetaThreads(Context context, LoadMailsParams<Long> params) {
         super(context, params);
     }

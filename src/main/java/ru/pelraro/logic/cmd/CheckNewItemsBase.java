@@ -29,10 +29,11 @@ import ru.pelraro.util.log.LogConfig;
 
 /**
  * Loads the container from the database, then requests items from the server and merges them. It
- * keeps requesting pages while a merge fails and more items exist, up to a round limit.
+ * keeps requesting pages while a merge fails and more items exist, up to a round limit. The item
+ * bound is the raw Identifier: MailMessage is one through the raw MailThreadItem.
  */
 @LogConfig(logTag = "CheckNewItemsBase", logLevel = Level.D)
-public abstract class CheckNewItemsBase<T extends Identifier<String>, ID extends Comparable<ID>, P extends Identifier<?>> extends CheckNewBase<T, ID, P> {
+public abstract class CheckNewItemsBase<T extends Identifier, ID extends Comparable<ID>, P extends Identifier<?>> extends CheckNewBase<T, ID, P> {
 
     private static final Log log = Log.getLog(CheckNewItemsBase.class);
     private int requestCount = 0;
@@ -110,7 +111,7 @@ public abstract class CheckNewItemsBase<T extends Identifier<String>, ID extends
     void onItemsReceived(RequestMailItemsResult<T, P> requestCommandResult) {
         final List<T> newItems = new ArrayList<>(requestCommandResult.getItems());
         items = newItems;
-        setContainers(requestCommandResult.getContainers());
+        setContainers(new ArrayList<>(requestCommandResult.getContainers()));
         findContainer(getContainers());
         setItems(newItems);
         // lastModified is stored and onItemsSaved runs only for the first page, and only with a

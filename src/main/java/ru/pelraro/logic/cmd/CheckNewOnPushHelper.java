@@ -17,7 +17,7 @@ import ru.pelraro.mailbox.cmd.Command;
  * Used by push-triggered checks: merges folders through MergeFoldersGetChanged and gives the
  * returned folders, filtered against the checker's own container, back to the checker.
  */
-public class CheckNewOnPushHelper<T extends Identifier<String>> {
+public class CheckNewOnPushHelper<T extends Identifier> {
     private final CheckNewInFolder<T> checker;
     private final Context context;
     private final String account;

@@ -158,7 +158,7 @@ public class CheckNewSmart extends CheckNewInFolder<MailListItem<String>> {
 
     @Override
     Command<?, ?> createRequestCommand(LoadMailsParams<Long> params, RequestInitiator requestInitiator) {
-        return getLoadMailsParams().getMailboxContext().getCommandFactory().createCheckNewCommand(getContext(), params, requestInitiator);
+        return getLoadMailsParams().getMailboxContext().getTransport().createCheckNewCommand(getContext(), params, requestInitiator);
     }
 
     @Override

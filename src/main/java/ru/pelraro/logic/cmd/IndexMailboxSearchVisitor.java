@@ -41,7 +41,7 @@ public class IndexMailboxSearchVisitor implements MailboxSearch.Visitor {
             if (m.find()) {
                 splited.add(m.group());
             } else {
-                String[] splited1 = whitespacePattern.split(SearchLocalCommand.prepareSearchString(termStrings[i]));
+                String[] splited1 = whitespacePattern.split(SearchLocalCommand.normalizeSearchText(termStrings[i]));
                 for (int k = 0; k < splited1.length; k++) {
                     splited.add(splited1[k]);
                 }
@@ -74,15 +74,15 @@ public class IndexMailboxSearchVisitor implements MailboxSearch.Visitor {
     public void onSearchCategory(MailItemTransactionCategory category) {
         // OFFICIAL is queried under the FEES category; every other category is queried as given.
         if (category == MailItemTransactionCategory.OFFICIAL) {
-            queryBuilder.equalTo(CacheIndexField.TRANSACTION_CATEGORY, MailItemTransactionCategory.FEES);
+            queryBuilder.eq(CacheIndexField.TRANSACTION_CATEGORY, MailItemTransactionCategory.FEES);
         } else {
-            queryBuilder.equalTo(CacheIndexField.TRANSACTION_CATEGORY, category);
+            queryBuilder.eq(CacheIndexField.TRANSACTION_CATEGORY, category);
         }
     }
 
     @Override
     public void onSearchFlagged() {
-        queryBuilder.equalTo(CacheIndexField.FLAGGED, true);
+        queryBuilder.eq(CacheIndexField.FLAGGED, true);
     }
 
     @Override
@@ -90,14 +90,14 @@ public class IndexMailboxSearchVisitor implements MailboxSearch.Visitor {
         // Remembering the folder tells onVisitComplete that the user picked one, so it skips the
         // default folder exclusions.
         this.folder = folder;
-        queryBuilder.equalTo(CacheIndexField.FOLDER_ID, folder.getId());
+        queryBuilder.eq(CacheIndexField.FOLDER_ID, folder.getId());
     }
 
     @Override
     public void onSearchFrom(String from) {
         List<String> terms = splitTerms(from);
         for (String term : terms) {
-            queryBuilder.equalTo(CacheIndexField.FROM, term);
+            queryBuilder.eq(CacheIndexField.FROM, term);
         }
     }
 
@@ -105,7 +105,7 @@ public class IndexMailboxSearchVisitor implements MailboxSearch.Visitor {
     public void onSearchSubject(String subject) {
         List<String> terms = splitTerms(subject);
         for (String term : terms) {
-            queryBuilder.equalTo(CacheIndexField.SUBJECT, term);
+            queryBuilder.eq(CacheIndexField.SUBJECT, term);
         }
     }
 
@@ -118,8 +118,8 @@ public class IndexMailboxSearchVisitor implements MailboxSearch.Visitor {
                     .orMatch(CacheIndexField.FROM, term)
                     .orMatch(CacheIndexField.TO, term)
                     .orMatch(CacheIndexField.SUBJECT, term)
-                    .orMatch(CacheIndexField.BODY_TEXT, term)
-                    .orMatch(CacheIndexField.EXTRA_TEXT, term);
+                    .orMatch(CacheIndexField.SNIPPET, term)
+                    .orMatch(CacheIndexField.SEARCH_TEXT, term);
         }
     }
 
@@ -127,35 +127,35 @@ public class IndexMailboxSearchVisitor implements MailboxSearch.Visitor {
     public void onSearchTo(String to) {
         List<String> terms = splitTerms(to);
         for (String term : terms) {
-            queryBuilder.equalTo(CacheIndexField.TO, term);
+            queryBuilder.eq(CacheIndexField.TO, term);
         }
     }
 
     @Override
     public void onSearchTransactionCategory(MailItemTransactionCategory category) {
-        queryBuilder.equalTo(CacheIndexField.TRANSACTION_CATEGORY, category);
+        queryBuilder.eq(CacheIndexField.TRANSACTION_CATEGORY, category);
     }
 
     @Override
     public void onSearchUnread() {
-        queryBuilder.equalTo(CacheIndexField.UNREAD, true);
+        queryBuilder.eq(CacheIndexField.UNREAD, true);
     }
 
     @Override
     public void onSearchWithAttachments() {
-        queryBuilder.equalTo(CacheIndexField.HAS_ATTACHMENTS, true);
+        queryBuilder.eq(CacheIndexField.HAS_ATTACH, true);
     }
 
     @Override
     public void onVisitComplete() {
         // Every query is limited to this login's mail, whatever criteria came before.
         queryBuilder
-                .equalTo(CacheIndexField.ACCOUNT, login);
+                .eq(CacheIndexField.ACCOUNT_NAME, login);
         // Without a selected folder, folder 950 and the trash folder are excluded
         if (folder == null) {
             queryBuilder
-                    .notEqualTo(CacheIndexField.FOLDER_ID, 950L)
-                    .notEqualTo(CacheIndexField.FOLDER_ID, MailBoxFolder.trashFolderId());
+                    .notEq(CacheIndexField.FOLDER_ID, 950L)
+                    .notEq(CacheIndexField.FOLDER_ID, MailBoxFolder.trashFolderId());
         }
     }
 }

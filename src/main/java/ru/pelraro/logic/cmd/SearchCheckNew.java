@@ -84,8 +84,8 @@ public class SearchCheckNew extends CheckNewBase<MailMessage, MailboxSearch, Mai
 
     @Override
     MergeChunkToDb<? extends MergeChunkToDb.Params<MailMessage>, MailMessage, Integer> createMergeItemsCommand(List<MailMessage> chunk, int itemsOffset) {
-        MergeChunkToDb<MergeMailItems.Params<MailMessage, MailboxSearch, LoadMailsParams<MailboxSearch>>, MailMessage, Integer>
-                cmd = new MergeSearchMessages(context, new MergeMailItems.Params<MailMessage, MailboxSearch, LoadMailsParams<MailboxSearch>>(chunk, loadParams, itemsOffset));
+        MergeChunkToDb<MergeMailItems.Params<MailboxSearch>, MailMessage, Integer>
+                cmd = new MergeSearchMessages(context, new MergeMailItems.Params<MailboxSearch>(chunk, loadParams, itemsOffset));
         return cmd;
     }
 

@@ -72,7 +72,7 @@ import ru.pelraro.util.log.LogConfig;
  * <p> 4. Request for missing local data of the changed folders and threads.
  */
 @LogConfig(logTag = "SyncMailItemsCommand", logCategory = "SYNC")
-public abstract class SyncMailItemsCommand<T extends Identifier<String>, ID, P>
+public abstract class SyncMailItemsCommand<T extends Identifier, ID, P>
         extends ServerCommandBase<LoadMailsParams<ID>, EmptyResult> implements Copyable<SyncMailItemsCommand> {
     /**
      * When true, the sync was requested as a forced refresh; it is kept so subclasses can read it
@@ -263,7 +263,7 @@ public abstract class SyncMailItemsCommand<T extends Identifier<String>, ID, P>
      * thread folders. The refresh commands for the collected ids are added after that.
      */
     @LogConfig(logTag = "SyncCmd", logCategory = "SYNC")
-    static class SyncCmd<T extends Identifier<String>, P> extends DependentStatusCmd {
+    static class SyncCmd<T extends Identifier, P> extends DependentStatusCmd {
         /**
          * The command types this dependent command can contain.
          */

@@ -22,7 +22,7 @@ import ru.pelraro.mailbox.cmd.ExecutorSelector;
  * Merges one chunk of items into the database through a ContentMerger whose delegate each subclass
  * supplies. The work runs on the "DATABASE" executor.
  */
-public abstract class MergeChunkToDb<P extends MergeChunkToDb.Params<MI>, MI extends Identifier<?>, MIID> extends DatabaseCommandBase<P, MI, MIID> {
+public abstract class MergeChunkToDb<P extends MergeChunkToDb.Params<MI>, MI extends Identifier, MIID> extends DatabaseCommandBase<P, MI, MIID> {
 
     public MergeChunkToDb(Context context, Class<MI> tClass, P params) {
         super(context, tClass, params);

@@ -162,7 +162,7 @@ public class ThreadStatusCommand extends RequestWithImapActivation<ThreadStatusC
 		}
 
 		public Params(@NotNull final LoadMailsParams<Long> params, @NotNull final DataManager dataManager, final int snippetLimit, @Nullable RequestInitiator requestInitiator) {
-			super(MailboxContextUtil.getLogin(params.getMailboxContext(), dataManager), MailboxContextUtil.getAccountKey(params.getMailboxContext()));
+			super(MailboxContextUtil.createAccountInfoWithManager(params.getMailboxContext(), dataManager), MailboxContextUtil.toFolderState(params.getMailboxContext()));
 			mLastModified = params.getLastModified();
 			mFolderId = params.getContainerId();
 			mOffset = params.getOffset();
@@ -246,14 +246,14 @@ public class ThreadStatusCommand extends RequestWithImapActivation<ThreadStatusC
 		}
 
 		@Override
-		public Collection<MailThread> getThreads() {
+		public Collection<MailThread> getItems() {
 			return threads;
 		}
 
 		@Override
-		public boolean hasNextPage() {
-			// This response is always treated as a single page, whatever offset and limit were
-			// sent.
+		public boolean isCountersOnly() {
+			// A thread status response always carries the threads themselves, never the counters
+			// only.
 			return false;
 		}
 
@@ -263,17 +263,17 @@ public class ThreadStatusCommand extends RequestWithImapActivation<ThreadStatusC
 		}
 
 		@Override
-		public Collection<MailBoxFolder> getFolders() {
+		public Collection<MailBoxFolder> getContainers() {
 			return folders;
 		}
 
 		@Override
-		public List<Object> getExtras() {
+		public List<Object> getUserGrants() {
 			return null;
 		}
 
 		@Override
-		public long getLastModified2() {
+		public long getLastModified() {
 			return lastModified;
 		}
 	}

@@ -33,7 +33,7 @@ class MessagesInThreadCacheLoadStrategy(private val dataManager: CommonDataManag
         val list = if (FolderGrantsManager.isKnownFolder(folderId)) {
             loadFromIndex(folderId, login, containerId, limit)
         } else {
-            dataManager.mailCache.mailHeadersCache
+            dataManager.mailCache.messages
                     .select(IndexQuery.Builder()
                             .eq(CacheIndexField.THREAD_ID, containerId)
                             .eq(CacheIndexField.ACCOUNT_NAME, login)
@@ -52,7 +52,7 @@ class MessagesInThreadCacheLoadStrategy(private val dataManager: CommonDataManag
         // Opening a thread from trash or spam yields no messages at all, rather than only that
         // folder's copies.
         return if (isTrashOrSpamFolder(folderId)) emptyList()
-        else dataManager.mailCache.mailHeadersCache.select(IndexQuery.Builder()
+        else dataManager.mailCache.messages.select(IndexQuery.Builder()
                 .eq(CacheIndexField.THREAD_ID, containerId)
                 .eq(CacheIndexField.ACCOUNT_NAME, login)
                 .eq(CacheIndexField.FOLDER_ID, folderId)

@@ -2,9 +2,7 @@ package ru.pelraro.logic.repository.strategy.cache
 
 import android.text.TextUtils
 import ru.pelraro.data.cache.CacheIndexField
-import ru.pelraro.data.cache.IndexField
 import ru.pelraro.data.cache.IndexQuery
-import ru.pelraro.data.cache.Query
 import ru.pelraro.data.entities.MailboxSearch
 import ru.pelraro.logic.cmd.IndexMailboxSearchVisitor
 import ru.pelraro.logic.content.AccessCallBackHolder
@@ -26,7 +24,7 @@ class SearchCacheLoadStrategy(private val dataManager: CommonDataManager) : Cach
         addAccessRestrictedFolders(accessHolder, builder)
         val query = builder.limit(limit).build()
         val list = if (isQueryNonTrivial(query)) {
-            dataManager.mailCache.mailHeadersCache.select(query)
+            dataManager.mailCache.messages.select(query)
         } else emptyList<MailListItem<*>>()
         return AlreadyDoneObservableFuture(list)
     }
@@ -35,8 +33,8 @@ class SearchCacheLoadStrategy(private val dataManager: CommonDataManager) : Cach
      * A query holding no more than the single base equality and at most one exclusion is treated
      * as having no search terms, and returns nothing instead of scanning the whole cache.
      */
-    private fun isQueryNonTrivial(query: Query<IndexField<*, *>>): Boolean {
-        return query.params.size > 1 || query.orParams.isNotEmpty() || query.orNotParams.isNotEmpty() || query.notParams.size > 1
+    private fun isQueryNonTrivial(query: IndexQuery): Boolean {
+        return query.params.size > 1 || query.orParams.isNotEmpty() || query.notParams.size > 1
     }
 
     private fun addAccessRestrictedFolders(accessHolder: AccessCallBackHolder, builder: IndexQuery.Builder) {
