@@ -59,14 +59,11 @@ public class MergeOrderedMailListCommand extends CommandGroup {
     @Override
     protected <T> T onExecuteCommand(Command<?, T> command, ExecutorSelector selector) throws JSONException {
         T result = super.onExecuteCommand(command, selector);
-        if (command == mergeReferences && result instanceof AsyncDbHandler.CommonResponse) {
-            AsyncDbHandler.CommonResponse<?, ?> response = (AsyncDbHandler.CommonResponse<?, ?>) result;
-            if (response.hasException()) {
-                setResult(response);
-            } else {
-                mergeResult = new Result(Boolean.TRUE.equals(response.getObj()), mergeReferences.getMergeLog());
-                setResult(new AsyncDbHandler.CommonResponse<>(mergeResult));
-            }
+        // A failed merge gives no result (the merge command throws), so nothing is set then.
+        if (command == mergeReferences && result != null) {
+            Object changed = ((AsyncDbHandler.CommonResponse<?, ?>) result).getObj();
+            mergeResult = new Result(Boolean.TRUE.equals(changed), mergeReferences.getMergeLog());
+            setResult(new AsyncDbHandler.CommonResponse<>(mergeResult));
         }
         return result;
     }
@@ -92,22 +89,18 @@ public class MergeOrderedMailListCommand extends CommandGroup {
     }
 
     /**
-     * The page: its items in server order, the account, the folder, and the page's offset and
-     * limit in the folder's list.
+     * The page: its items in server order, the account and the folder. The page's offset and limit
+     * in the folder's list are taken but not kept: the references' sort tokens carry the order.
      */
     public static class Params {
         private final List<MailListItem<?>> items;
         private final String account;
         private final long folderId;
-        private final int offset;
-        private final int limit;
 
         public Params(List<MailListItem<?>> items, String account, long folderId, int offset, int limit) {
             this.items = items;
             this.account = account;
             this.folderId = folderId;
-            this.offset = offset;
-            this.limit = limit;
         }
     }
 }

@@ -157,7 +157,6 @@ import ru.pelraro.logic.usecase.CalculateCounterUseCase;
 import ru.pelraro.logic.usecase.LoadFoldersUseCase;
 import ru.pelraro.logic.usecase.LoadItemsUseCase;
 import ru.pelraro.logic.usecase.LoadRepresentationUseCase;
-import ru.pelraro.logic.usecase.SearchMessagesUseCase;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.CommandGroup;
@@ -1284,7 +1283,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 	@Override
 	public LoadItemsUseCase<MailboxSearch> createLoadSearchUseCase(UseCaseAccessor accessHolder, MailboxSearch search, boolean isDeepSearch, boolean syncEverythingFromResults) {
 		if (isDeepSearch) {
-			return new SearchMessagesUseCase(accessHolder, observableContent, 100, search, false, repositoryFactory.getSearchRepository(),
+			return new LoadItemsUseCase<>(accessHolder, observableContent, 100, search, false, repositoryFactory.getSearchRepository(), false,
 					syncEverythingFromResults, getImapActivationStateProvider());
 		}
 		return new LoadItemsUseCase<>(accessHolder, observableContent, 60, search, false, repositoryFactory.getSearchRepository(), false,
