@@ -5,9 +5,11 @@ import android.content.Context;
 import java.util.Collection;
 
 import ru.pelraro.data.cmd.AttachRequest;
+import ru.pelraro.data.cmd.server.RequestInitiator;
 import ru.pelraro.data.entities.Attach;
 import ru.pelraro.data.entities.MailboxSearch;
 import ru.pelraro.logic.cmd.GetSearchSuggestionsCmd;
+import ru.pelraro.logic.cmd.LoadMailsParams;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
@@ -31,6 +33,13 @@ public interface Transport {
      */
     Command<?, ?> createSearchCommand(Context context, MailboxContext mailboxContext, int offset, int limit,
                                       int loadedCount, int searchMode, MailboxSearch search);
+
+    /**
+     * Asks what changed in one folder since the folder's stored modification stamp: the page of
+     * {@code params}, answered with a {@code RequestMailItemsResult} of the folder's items (the
+     * HTTP server's batch smart status, with the folders' contents, grants and user grants).
+     */
+    Command<?, ?> createCheckNewCommand(Context context, LoadMailsParams<Long> params, RequestInitiator initiator);
 
     /**
      * The commands that send the local changes of the mailbox (marks, moves, pending actions) to
