@@ -24,7 +24,7 @@ public class ExtendedAccessorComponentImpl extends AccessorComponentImpl<Accessi
     @Override
     public void dispatchAccessEvent(BaseAccessEvent event) {
         // The event is registered as both key and callback, so it receives its own result.
-        getAccessor().register(event, event);
+        register(event, event);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class ExtendedAccessorComponentImpl extends AccessorComponentImpl<Accessi
                 E event = eventCreator.create(delegateProvider, p);
                 // Registration happens only on creation, so a reused event is never registered
                 // twice.
-                getAccessor().register(event, event);
+                register(event, event);
                 return event;
             }
         });

@@ -42,7 +42,7 @@ public abstract class AccessActivity extends BaseMailActivity {
     }
 
     public void onAccessEvent(BaseAccessEvent<?, ?> event) {
-        getAccessFragment().getAccessorComponent().handleAccessEvent(event);
+        getAccessFragment().getAccessorComponent().dispatchAccessEvent(event);
     }
 
     protected void runAccessEvent(BaseAccessEvent<?, ?> event) {

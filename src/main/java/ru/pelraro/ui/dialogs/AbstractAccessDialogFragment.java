@@ -94,7 +94,7 @@ public abstract class AbstractAccessDialogFragment extends Hilt_AbstractAccessDi
 		// The host activity must be an AccessorHolder. It supplies both the host component and the
 		// interactor accessor.
 		AccessorHolder accessorHolder = CastUtils.checkedCastTo(activity, AccessorHolder.class);
-		mAccessorComponent.onAttach(accessorHolder.getHostComponent());
+		mAccessorComponent.setAccessor(accessorHolder.getSimpleAccessor());
 		InteractorAccessor interactorAccessor = accessorHolder.getInteractorAccessor();
 		InteractorFactory interactorFactory = InteractorFactoryCreator.create(requireActivity(),
 				InteractorObtainers.forFragment(this),
@@ -118,19 +118,19 @@ public abstract class AbstractAccessDialogFragment extends Hilt_AbstractAccessDi
 		super.onDestroy();
 		log.d("onDestroy " + this);
 		// Mirrors onCreate. onDetach in turn mirrors the component attach done in onAttach.
-		mAccessorComponent.onDestroy();
+		mAccessorComponent.detachAll();
 	}
 
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		mAccessorComponent.onDetach();
+		mAccessorComponent.clearAccessor();
 		log.d("onDetach " + this);
 	}
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		mAccessorComponent.onSaveInstanceState(outState);
+		mAccessorComponent.saveState(outState);
 	}
 }

@@ -28,7 +28,7 @@ public class ArchiveCompeteDialog extends UndoableCompleteDialog {
 	protected void startCommand() {
 		// Dispatched as an access event. The toast text is resolved now, while a context is
 		// available.
-		getAccessorComponent().handle(new ArchiveEvent(this, getUndoStringProvider().getArchiveMessage(getContext()), getUndoListener()));
+		getAccessorComponent().dispatchAccessEvent(new ArchiveEvent(this, getUndoStringProvider().getArchiveMessage(getContext()), getUndoListener()));
 	}
 
 	private static class ArchiveEvent extends UndoableDialogAccessEvent<ArchiveCompeteDialog> {

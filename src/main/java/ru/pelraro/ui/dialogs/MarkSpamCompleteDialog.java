@@ -40,7 +40,7 @@ public class MarkSpamCompleteDialog extends EntityEditorCompleteDialog {
     @Override
     protected void startAction() {
         //noinspection unchecked
-        getAccessProcessor().process(new MarkSpamEvent(this));
+        getAccessorComponent().dispatchAccessEvent(new MarkSpamEvent(this));
     }
 
     private static class MarkSpamEvent extends FragmentAccessEvent<MarkSpamCompleteDialog, DataManager.OnCompleteListener> {

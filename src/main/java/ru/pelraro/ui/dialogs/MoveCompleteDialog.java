@@ -59,7 +59,7 @@ public class MoveCompleteDialog extends UndoableCompleteDialog {
 
     @Override
     protected void startAction() {
-        getAccessProcessor().process
+        getAccessorComponent().dispatchAccessEvent
                 (
                         new MoveMailsEvent(
                         this,

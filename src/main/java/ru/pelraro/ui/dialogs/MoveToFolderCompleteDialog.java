@@ -35,7 +35,7 @@ public class MoveToFolderCompleteDialog extends EntityEditorCompleteDialog {
     @Override
     protected void startAction() {
         //noinspection unchecked
-        getAccessProcessor().process(new MoveToFolderEvent(this));
+        getAccessorComponent().dispatchAccessEvent(new MoveToFolderEvent(this));
     }
 
 

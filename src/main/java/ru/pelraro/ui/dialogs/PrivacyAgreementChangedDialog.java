@@ -309,13 +309,13 @@ public class PrivacyAgreementChangedDialog extends AbstractAccessDialogFragment 
         String isContact = new ReceiveNewslettersEvaluator().evaluate(newslettersCheckbox.isChecked());
         // The agreement event is handed over before the newsletters event. It re-enables mailbox
         // sync for enabled profiles after stopAllSync below.
-        getAccessorComponent().handle(new SetupPrivacyAgreementEvent(this, isContact));
+        getAccessorComponent().dispatchAccessEvent(new SetupPrivacyAgreementEvent(this, isContact));
 
         // Only a visible newsletters block stops all sync and sends the newsletters choice. When
         // it is hidden, no newsletters request is made.
         if (newslettersCheckbox.isShown()) {
             CommonDataManager.getInstance(requireContext()).stopAllSync();
-            getAccessorComponent().handle(new ReceiveNewslettersAccessEvent(this, newslettersCheckbox.isChecked()));
+            getAccessorComponent().dispatchAccessEvent(new ReceiveNewslettersAccessEvent(this, newslettersCheckbox.isChecked()));
         }
 
         dismiss();

@@ -53,7 +53,7 @@ public abstract class SaveToCloudBaseProgress extends BaseCommandCompleteDialog 
     protected void startSaveToCloud() {
         // The event holds the fragment through FragmentAccessEvent, so callbacks reach whichever
         // instance is current.
-        getAccessProcessor().process(new SaveAttachmentsToCloudEvent(this, getAttachesToSave(), getFolderName()));
+        getAccessorComponent().dispatchAccessEvent(new SaveAttachmentsToCloudEvent(this, getAttachesToSave(), getFolderName()));
     }
 
     private void showSavedSnackbar(List<String> success, String completionInfoMsg) {

@@ -32,7 +32,7 @@ public class UndoableMarkSpamCompleteDialog extends UndoableCompleteDialog {
     protected void startAccessEvent() {
         // The message text is resolved now with the current context, because the event stores the
         // string rather than the provider.
-        getAccessorComponent().handleAccessEvent(new MarkSpamEvent(this, getUndoStringProvider().getSpamMessage(getContext()),
+        getAccessorComponent().dispatchAccessEvent(new MarkSpamEvent(this, getUndoStringProvider().getSpamMessage(getContext()),
                 getUndoListener()));
     }
 

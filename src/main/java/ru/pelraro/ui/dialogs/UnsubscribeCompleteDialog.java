@@ -38,7 +38,7 @@ public class UnsubscribeCompleteDialog extends InvisibleCompleteDialog {
 
     @Override
     protected void startAccessEvent() {
-        getAccessorComponent().handleAccessEvent(new UnsubscribeMailEvent(this));
+        getAccessorComponent().dispatchAccessEvent(new UnsubscribeMailEvent(this));
     }
 
     private static class UnsubscribeMailEvent extends FragmentAccessEvent<UnsubscribeCompleteDialog, DataManager

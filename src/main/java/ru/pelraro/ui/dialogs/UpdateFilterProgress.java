@@ -63,7 +63,7 @@ public class UpdateFilterProgress extends BaseCommandCompleteDialog {
 
     @Override
     protected void startAccessEvent() {
-        getAccessorComponent().handleAccessEvent(new UpdateFilterEvent(this));
+        getAccessorComponent().dispatchAccessEvent(new UpdateFilterEvent(this));
     }
 
     private static class UpdateFilterEvent extends FilterDialogFragmentAccessEvent<UpdateFilterProgress,

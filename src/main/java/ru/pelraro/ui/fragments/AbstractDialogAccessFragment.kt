@@ -96,6 +96,7 @@ abstract class AbstractDialogAccessFragment : DialogFragment(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         lifecycleImpl.onCreate(savedInstanceState)
+        accessorComponent.onCreate(this, savedInstanceState)
     }
 
     /**

@@ -23,7 +23,7 @@ class FragmentOpenAttachDelegate<T>(
      * fragment only while access is granted.
      */
     override fun openAttach(messageId: String, attachId: String, pos: Int) {
-        fragment.accessorComponent.enqueue(LoadMessageContentEvent(fragment, messageId, pos, attachId))
+        fragment.accessorComponent.dispatchAccessEvent(LoadMessageContentEvent(fragment, messageId, pos, attachId))
     }
 
     /**

@@ -259,7 +259,7 @@ public class WriteActivity extends Hilt_WriteActivity
         if (instance == null) {
             AccessFragment fragment = getAccessFragment();
             CheckAccessEvent accessEvent = new CheckAccessEvent(fragment);
-            fragment.getAccessProcessor().process(accessEvent);
+            fragment.getAccessProcessor().dispatchAccessEvent(accessEvent);
         }
         InterstitialAdvertisingContentInfo advertisingContentInfo =
                 new InterstitialAdvertisingContentInfo(AdLocation.withType(AdLocation.Type.SEND));

@@ -51,7 +51,7 @@ open class SmartReplyActionDelegate<T> private constructor(
     init {
         // Header loading starts at construction, even when a header was passed in, so it is
         // usually ready before the first click.
-        fragment.provideAccessorComponent().access(loadHeaderInfoEvent)
+        fragment.accessorComponent.dispatchAccessEvent(loadHeaderInfoEvent)
     }
 
     override fun onSmartReplyClicked(reply: String, isSmartReplyChanged: Boolean) {

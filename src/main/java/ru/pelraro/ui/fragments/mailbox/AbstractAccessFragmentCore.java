@@ -99,6 +99,13 @@ public abstract class AbstractAccessFragmentCore extends Hilt_AbstractAccessFrag
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Takes back the events kept by saveState, now attached to this fragment.
+        accessorComponent.onCreate(this, savedInstanceState);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         LOG.d("onDestroy " + this);

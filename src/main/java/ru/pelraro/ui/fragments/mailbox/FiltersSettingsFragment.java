@@ -169,7 +169,7 @@ public class FiltersSettingsFragment extends AbstractAccessFragment {
 	};
 
 	private void loadFilters(String account) {
-		getAccessProcessor().process(new GetFiltersEvent(this, account));
+		getAccessProcessor().dispatchAccessEvent(new GetFiltersEvent(this, account));
 	}
 
 	private void setupToolbar(View view) {
@@ -288,7 +288,7 @@ public class FiltersSettingsFragment extends AbstractAccessFragment {
 	}
 
 	private void refreshFilters() {
-		getAccessProcessor().process(new RefreshFiltersEvent(this));
+		getAccessProcessor().dispatchAccessEvent(new RefreshFiltersEvent(this));
 	}
 
 	private void requestAccountSync() {

@@ -42,7 +42,7 @@ public class AccountPhoneFragment extends BasePhoneFragment {
         changePhoneButton.setEnabled(false);
         // The button stays disabled until a result arrives, so repeated taps cannot queue
         // duplicate code requests; an error leaves it disabled.
-        getAccessProcessor().process(new RequestPhoneCodeEvent(this));
+        getAccessProcessor().dispatchAccessEvent(new RequestPhoneCodeEvent(this));
         MailAppDependencies.analytics(getContext()).phoneNumberAction("ConfirmOld_RequestCode");
     }
 

@@ -118,7 +118,7 @@ public class ChangePhoneFragment extends BasePhoneFragment {
             // The button stays disabled until the request reports success or failure, which blocks
             // duplicate submits.
             this.changePhoneButton.setEnabled(false);
-            getAccessProcessor().process(new RequestChangePhoneEvent(this));
+            getAccessProcessor().dispatchAccessEvent(new RequestChangePhoneEvent(this));
         }
         MailAppDependencies.analytics(getContext()).phoneNumberAction("ConfirmNew_RequestCode");
     }

@@ -188,7 +188,7 @@ public class NavigatorImpl implements Navigator {
         @Override
         public void onFinishComplete() {
             // The camera is opened through the access processor so the permission flow runs first.
-            fragment.getAccessProcessor().process(new GetPhotoAccessEvent(fragment));
+            fragment.getAccessProcessor().dispatchAccessEvent(new GetPhotoAccessEvent(fragment));
         }
     }
 
@@ -263,7 +263,7 @@ public class NavigatorImpl implements Navigator {
 
         @Override
         public void onFinishComplete() {
-            fragment.getAccessProcessor().process(new OpenFileBrowserEventRead(fragment));
+            fragment.getAccessProcessor().dispatchAccessEvent(new OpenFileBrowserEventRead(fragment));
         }
     }
 
@@ -303,7 +303,7 @@ public class NavigatorImpl implements Navigator {
 
         @Override
         public void onFinishComplete() {
-            fragment.getAccessProcessor().process(new OpenGalleryBrowserEventRead(fragment, selectedItems));
+            fragment.getAccessProcessor().dispatchAccessEvent(new OpenGalleryBrowserEventRead(fragment, selectedItems));
         }
     }
 }
