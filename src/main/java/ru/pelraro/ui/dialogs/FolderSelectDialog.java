@@ -159,7 +159,7 @@ public class FolderSelectDialog extends MailboxContextOperationDialog implements
         String folderOwner = requireArguments().getString(FOLDER_OWNER_ARG);
         Locator.from(getContext())
                 .locate(EventFactory.class)
-                .loadRealFolders(this, folderOwner);
+                .createLoadRealFoldersEvent(this, folderOwner);
     }
 
     /**
