@@ -84,7 +84,7 @@ abstract class AbstractDialogAccessFragment : DialogFragment(),
         val fragmentActivity = requireActivity()
         presenterFactory = PresenterFactoryCreator.createPresenterFactory(
                 fragmentActivity,
-                InteractorFactoryCreator.createInteractorFactory(
+                InteractorFactoryCreator.create(
                         fragmentActivity,
                         InteractorObtainers.forFragment(this),
                         activity.interactorAccessor,
