@@ -84,7 +84,7 @@ abstract class AbstractDialogAccessFragment : DialogFragment(),
         val fragmentActivity = requireActivity()
         presenterFactory = PresenterFactoryCreator.createPresenterFactory(
                 fragmentActivity,
-                InteractorFactoryCreator.createInteractorFactory(
+                InteractorFactoryCreator.create(
                         fragmentActivity,
                         InteractorObtainers.forFragment(this),
                         activity.interactorAccessor,
@@ -96,6 +96,7 @@ abstract class AbstractDialogAccessFragment : DialogFragment(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         lifecycleImpl.onCreate(savedInstanceState)
+        accessorComponent.onCreate(this, savedInstanceState)
     }
 
     /**
