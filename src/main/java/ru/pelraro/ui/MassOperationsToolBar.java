@@ -59,7 +59,7 @@ public class MassOperationsToolBar extends Toolbar implements PositionableAndHid
         public void onClick(View view) {
             showOverflowMenu();
             if (actionsCallback != null) {
-                actionsCallback.onOverflowClick();
+                actionsCallback.onAddition();
             }
         }
     };
@@ -69,21 +69,21 @@ public class MassOperationsToolBar extends Toolbar implements PositionableAndHid
     private TextView mainButton;
 
     public interface ActionsCallback {
+        void onCancelEdit();
+
+        void onMuteFilter();
+
+        void onUnmuteFilter();
+
+        void onMarkAllRead();
+
         void onSelectAll();
 
-        void onDeselectAll();
+        void onEdit();
 
-        void onDelete();
+        void onAddition();
 
-        void onMarkRead();
-
-        void onMarkUnread();
-
-        void onOverflowClick();
-
-        void onMove();
-
-        void onArchive();
+        void onDeleteAll();
     }
 
     public MassOperationsToolBar(Context context) {

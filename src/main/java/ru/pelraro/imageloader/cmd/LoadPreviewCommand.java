@@ -177,7 +177,6 @@ public class LoadPreviewCommand extends GetServerRequest<LoadPreviewCommand.Para
         return isSameDay(cal1, cal2);
     }
 
-    @Override
     protected boolean isCacheEnabled() {
         return true;
     }

@@ -23,12 +23,12 @@ public class LoadPreviewCommandWithoutCookie extends LoadPreviewCommand {
     }
 
     @Override
-    protected void applySession(NetworkService service) throws NetworkCommandWithSession.BadSessionException {
+    protected void prepareSession(NetworkService service) throws NetworkCommandWithSession.BadSessionException {
         // do nothing: no session cookie is sent
     }
 
     @Override
-    protected void addSessionParams(Uri.Builder builder) throws NetworkCommandWithSession.BadSessionException {
+    protected void addAuthParams(Uri.Builder builder) throws NetworkCommandWithSession.BadSessionException {
         // do nothing: no session params are added
     }
 

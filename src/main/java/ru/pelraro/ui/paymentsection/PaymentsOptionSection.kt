@@ -19,7 +19,7 @@ class PaymentsOptionSection(context: Context?, item: OptionsAdapter.OptionItemIn
     private var descriptionContent: PaymentsSectionPresenter.DescriptionContent? = null
 
     private fun updateDescriptionView(view: View) {
-        val descriptionTextView = getDescriptionView(view)
+        val descriptionTextView = getProgressMessageView(view)
         // Both null and NoDescription hide the text, so the view stays clean before the first
         // state arrives.
         when (val descriptionContent = descriptionContent) {
@@ -48,7 +48,7 @@ class PaymentsOptionSection(context: Context?, item: OptionsAdapter.OptionItemIn
 
         // Only the first item of the section carries the description, so other positions are
         // returned as the base class built them.
-        val isFirstSectionItem = isFirstSectionItem()
+        val isFirstSectionItem = isFirstSectionItem(position)
         if (!isFirstSectionItem) return view
 
         updateDescriptionView(view)

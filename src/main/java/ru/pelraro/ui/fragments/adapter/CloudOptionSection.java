@@ -62,7 +62,7 @@ public class CloudOptionSection extends AccountSettingsSection {
         OptionsAdapter.OptionItemInfo itemInfo = getItem(position);
         // Only the row whose title matches the cloud string gets the cloud layout; the match is by
         // localized text.
-        if (itemInfo.getTitle().equals(getContext().getString(R.string.contactlistmenu_cloud))) {
+        if (itemInfo.getLabel().equals(getContext().getString(R.string.contactlistmenu_cloud))) {
             ConstraintLayout constraintLayout = (ConstraintLayout) row.findViewById(R.id.folder_list_item);
             ConstraintSet set = new ConstraintSet();
             set.clone(constraintLayout);

@@ -20,7 +20,7 @@ public class SignOutOptionSection extends FolderListSection {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
         // Marks the quit row with a tag so it can be found by its tag.
-        if (getItem(position).getName().equals(context.getString(R.string.contactlistmenu_quit))) {
+        if (getItem(position).getLabel().equals(context.getString(R.string.contactlistmenu_quit))) {
             view.setTag(R.id.folder_list, context.getString(R.string.tag_exit_button));
         }
         return view;

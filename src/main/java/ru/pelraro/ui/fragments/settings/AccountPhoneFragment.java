@@ -126,7 +126,7 @@ public class AccountPhoneFragment extends BasePhoneFragment {
                     // gone otherwise.
                     fragment.changePhoneButton.setEnabled(true);
                     fragment.getPhoneSettingsInterface()
-                            .onPhoneCodeRequested(login, action, resultCode);
+                            .showConfirmPhone(login, action, resultCode);
                 }
             };
         }

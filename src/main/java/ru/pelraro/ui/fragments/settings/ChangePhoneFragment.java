@@ -87,7 +87,7 @@ public class ChangePhoneFragment extends BasePhoneFragment {
                     changePhoneFragment.hideProgress();
                     if (changePhoneFragment.isAdded()) {
                         changePhoneFragment.changePhoneButton.setEnabled(true);
-                        changePhoneFragment.getPhoneSettingsInterface().openConfirmPhone(changePhoneFragment.regToken, str, i, i2, changePhoneFragment.getNewPhoneNumber());
+                        changePhoneFragment.getPhoneSettingsInterface().showNewPhoneConfirm(changePhoneFragment.regToken, str, i, i2, changePhoneFragment.getNewPhoneNumber());
                     }
                 }
 

@@ -22,7 +22,6 @@ import ru.pelraro.ui.fragments.mailbox.plates.redesign.RedesignedPlate
 import ru.pelraro.ui.photos.ImageViewerActivity
 import ru.pelraro.util.reporter.AbstractErrorReporter
 import ru.pelraro.util.reporter.AppReporter
-import ru.pelraro.util.reporter.LONG
 import ru.pelraro.utils.Locator
 
 abstract class AbstractPlateDelegate(private val host: PlateOwner, private val viewOwner: PlateViewOwner, private val activity: FragmentActivity, private val placeOfShowing: PlaceOfShowing) : Plate, PlatePresenter.View, PlatePresenter.InfoProvider {
@@ -35,22 +34,21 @@ abstract class AbstractPlateDelegate(private val host: PlateOwner, private val v
     protected abstract val presenter: PlatePresenter
 
     override fun showMessage(@StringRes msg: Int) {
-        val showMessage = AbstractErrorReporter.e(activity).b()
-                .i(msg)
-                .e(LONG.a)
-                .c()
-        showMessage.a()
+        AbstractErrorReporter.from(activity).createBuilder()
+                .withMessageRes(msg)
+                .withLongPeriod()
+                .show()
     }
 
-    override fun getThreadId(): String? = host.getThreadId()
+    override val threadId: String? get() = host.getThreadId()
 
-    override fun getMessageId(): String = host.getMessageId()
+    override val messageId: String get() = host.getMessageId()
 
     /**
      * Reopens the message with the host's current ids, so the presenter reloads the plate data.
      */
     override fun onInfoChanged() {
-        presenter.openMessage(getMessageId(), host.getFolderId(), host.getSender())
+        presenter.openMessage(messageId, host.getFolderId(), host.getSender())
     }
 
     override fun openPhotos(photos: List<String>, index: Int) {
@@ -77,11 +75,11 @@ abstract class AbstractPlateDelegate(private val host: PlateOwner, private val v
     /**
      * Active refers to the redesigned plate being visible; enabled refers to the classic plate.
      */
-    override fun isActive() = redesignedPlate?.let {
+    override val isActive: Boolean get() = redesignedPlate?.let {
         it.visibility == View.VISIBLE
     } ?: false
 
-    override fun isEnabled() = plate?.let {
+    override val isEnabled: Boolean get() = plate?.let {
         it.visibility == View.VISIBLE
     } ?: false
 
@@ -89,20 +87,20 @@ abstract class AbstractPlateDelegate(private val host: PlateOwner, private val v
         presenter.setActualShowing(isActualShowing)
     }
 
-    override fun getFolderId() = host.getFolderId()
+    override val folderId: Long get() = host.getFolderId()
 
-    override fun getSender() = host.getSender()
+    override val sender: String? get() = host.getSender()
 
-    override fun getSubject() = host.getSubject()
+    override val subject: String? get() = host.getSubject()
 
     override fun openUrl(url: String) {
         Locator.from(activity)
                 .locate(Navigator::class.java)
-                .b(url)
-                .observe(Schedulers.b(), object : SuccessObserver<NavigatorPendingAction?>() {
+                .navigate(url)
+                .observe(Schedulers.mainThread(), object : SuccessObserver<NavigatorPendingAction?>() {
                     // A null pending action means there is nothing to run for this URL.
                     override fun onDone(result: NavigatorPendingAction?) {
-                        result?.b(ActivityContextExecutor(activity))
+                        result?.execute(ActivityContextExecutor(activity))
                     }
                 })
     }
@@ -114,11 +112,11 @@ abstract class AbstractPlateDelegate(private val host: PlateOwner, private val v
             activity.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             val format = activity.getString(R.string.no_app_to_open_link, uri.scheme)
-            AppReporter.e(activity).b().g(format).a()
+            AppReporter.from(activity).createBuilder().withMessage(format).show()
         }
     }
 
-    override fun getMailPaymentsMeta() = host.getMailPaymentsMeta()
+    override val mailPaymentsMeta: MailPaymentsMeta? get() = host.getMailPaymentsMeta()
 
     // Checks whether the letter's plate type is enabled for the current place of showing.
     protected fun shouldShowPlate(meta: MailPaymentsMeta): Boolean {

@@ -119,9 +119,9 @@ abstract class AbstractPlatePresenter(
                 meta.amount!!,
                 meta.merchantId,
                 meta.receiver!!,
-                getInfoProvider().getMessageId(),
-                getInfoProvider().getSubject() ?: "",
-                getInfoProvider().getThreadId() ?: "",
+                getInfoProvider().messageId,
+                getInfoProvider().subject ?: "",
+                getInfoProvider().threadId ?: "",
                 getFromSource(),
                 getPaymentTag(meta),
                 createPaymentBundle(meta)
@@ -150,7 +150,7 @@ abstract class AbstractPlatePresenter(
     }
 
     protected fun getAccountName(): String {
-        return getInfoProvider().getMessageId()
+        return getInfoProvider().messageId
     }
 
     protected fun getPaymentsMeta(): MailPaymentsMeta? {
@@ -301,8 +301,8 @@ abstract class AbstractPlatePresenter(
     private fun startGooglePayPayment(meta: MailPaymentsMeta) {
         getGooglePayHelper().startPaymentWithCardButton(
             meta.amount!!, meta.merchantId, meta.receiver!!,
-            getInfoProvider().getMessageId(), getInfoProvider().getSubject() ?: "",
-            getInfoProvider().getThreadId() ?: "", getFromSource(),
+            getInfoProvider().messageId, getInfoProvider().subject ?: "",
+            getInfoProvider().threadId ?: "", getFromSource(),
             configuration.googlePayConfig.getCardButtonParams(),
             getPaymentTag(meta), createPaymentBundle(meta)
         )
@@ -466,7 +466,7 @@ abstract class AbstractPlatePresenter(
      * set up for it.
      */
     override fun setActualShowing(isActualShowing: Boolean) {
-        paymentsMeta = getInfoProvider().getMailPaymentsMeta()
+        paymentsMeta = getInfoProvider().mailPaymentsMeta
         initGooglePayIfNeeded()
     }
 
@@ -516,9 +516,9 @@ abstract class AbstractPlatePresenter(
     override fun onAlternativePaymentCancelled(extras: Bundle?) {
         paymentsMeta?.let {
             paymentMetaInteractor.updatePaymentStatus(
-                getInfoProvider().getMessageId(),
-                getInfoProvider().getSender(),
-                getInfoProvider().getFolderId(),
+                getInfoProvider().messageId,
+                getInfoProvider().sender,
+                getInfoProvider().folderId,
                 it.type, 0
             )
         }

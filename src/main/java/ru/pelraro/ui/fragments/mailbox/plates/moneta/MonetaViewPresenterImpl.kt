@@ -245,7 +245,7 @@ internal class MonetaViewPresenterImpl(
         if (view.isShown()) {
             // Captured before paymentsMeta is replaced so the change can be detected below.
             val oldStatus = paymentsMeta?.paymentStatus
-            paymentsMeta = infoProvider.getMailPaymentsMeta()
+            paymentsMeta = infoProvider.mailPaymentsMeta
             when (val newPaymentsMeta = paymentsMeta?.takeIf(::canShowPayment)) {
                 null -> Unit
                 else -> {

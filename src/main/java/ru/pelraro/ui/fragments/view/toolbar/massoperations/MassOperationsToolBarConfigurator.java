@@ -72,7 +72,7 @@ public class MassOperationsToolBarConfigurator {
         ContentEntryHolder<ContentEntry> copier = holders.get(mainOperation).copy();
         ContentEntry contentEntry = activateNext ? copier.next() : copier.current();
 
-        builder.addEntry(contentEntry, overflow);
+        builder.addMenuItem(contentEntry, overflow);
     }
 
     private boolean isMuteToggle(Configuration.MassOperation operation) {
@@ -126,7 +126,7 @@ public class MassOperationsToolBarConfigurator {
         // JUST_TEXT shows a fixed message instead of an entry, so it must stay out of the holders
         // lookup below.
         if (operation == Configuration.MassOperation.JUST_TEXT) {
-            builder.setMainText(getString2(R.string.massive_operation_no_unread));
+            builder.showTitleText(getString2(R.string.massive_operation_no_unread));
         } else {
             ContentEntryHolder<ContentEntry> contentEntryHolder = holders.get(operation).copy();
             final ContentEntry contentEntry;
@@ -136,9 +136,9 @@ public class MassOperationsToolBarConfigurator {
                 contentEntry = contentEntryHolder.current();
             }
             if (configuration.isMainButtonDisabled()) {
-                builder.setOverflowMainEntry(contentEntry);
+                builder.showDisabledMainButton(contentEntry);
             } else {
-                builder.setMainEntry(contentEntry);
+                builder.showEnabledMainButton(contentEntry);
             }
         }
     }
@@ -149,13 +149,13 @@ public class MassOperationsToolBarConfigurator {
      */
     public void configure(@NonNull MassOperationsToolBar toolBar, @NonNull ToolbarConfiguration configuration) {
         Configuration.MassOperationToolBarConfiguration configInfo = configuration.getMassOperationConfiguration();
-        MassOperationsToolBar.InterfaceBuilder builder = toolBar.getInterfaceBuilder();
+        MassOperationsToolBar.InterfaceBuilder builder = toolBar.startInterfaceBuilder();
 
         addOperations(builder, configInfo.getOverflowOperations(), configuration.shouldActivateNext(), configuration.isMainButtonDisabled());
 
         addOperationEntry(builder, configInfo.getMainOperation(), configuration);
 
-        toolBar.applyConfiguration(configuration);
+        toolBar.applyColors(configuration);
     }
 
     public interface ExtraDataSupplier {
