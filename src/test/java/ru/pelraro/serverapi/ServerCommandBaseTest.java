@@ -166,7 +166,7 @@ public class ServerCommandBaseTest {
         assertEquals(1, requests.size());
     }
 
-    static class TestPlatformInfo implements PlatformInfo {
+    public static class TestPlatformInfo implements PlatformInfo {
         @Override public String getPlatformName() { return "android"; }
         @Override public String getAppId() { return "test"; }
         @Override public boolean isDebugBuild() { return true; }

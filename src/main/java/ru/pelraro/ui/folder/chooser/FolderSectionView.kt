@@ -147,8 +147,8 @@ internal class FolderSectionView(
         adapter.run {
             // Folder rows report clicks and clean presses to this view; header rows go to
             // headerListener.
-            setHolderListener(EnumHolderType.FOLDER, this@FolderSectionView)
-            setHolderListener(EnumHolderType.HEADER, headerListener)
+            putHolderListener(EnumHolderType.FOLDER, this@FolderSectionView)
+            putHolderListener(EnumHolderType.HEADER, headerListener)
         }
         foldersRecycleView.addItemDecoration(HeaderItemDecoration(foldersRecycleView, false))
     }
