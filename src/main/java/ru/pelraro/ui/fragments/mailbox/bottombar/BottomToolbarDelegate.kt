@@ -63,7 +63,7 @@ constructor(private val bottomBar: BottomBarDispatcher,
                 is PositionableBottomBar -> log.w("Unable to configure portal or non portal bottom toolbar: not need")
                 else -> {
                     val toolbarConfiguration = createToolbarConfiguration(folder, areMessagesFromServerNotLoaded, isEditMode)
-                    (it as MassOperationsToolBar).updateConfiguration(toolbarConfiguration)
+                    (it as MassOperationsToolBar).applyConfiguration(toolbarConfiguration)
                 }
             }
 
@@ -102,7 +102,7 @@ constructor(private val bottomBar: BottomBarDispatcher,
         val hideableViewId = idProvider.getToolbarViewId(this, variant)
         val hideableView = findHideableView(parentView, hideableViewId)
         if (hideableView != null) {            if (hideableView is MassOperationsToolBar) {
-                hideableView.setDataSupplier(extraDataSupplier)
+                hideableView.setExtraDataSupplier(extraDataSupplier)
                 hideableView.setActionsCallback(massOperationsToolbarListener)
             }
             bottomBarHolder = BottomBarHolder(hideableView, hideableViewId)
@@ -195,10 +195,10 @@ constructor(private val bottomBar: BottomBarDispatcher,
 
         val newBottomBarHolder = BottomBarHolder(newView, newViewId)
         // Old view is hidden before the anchor moves so the snackbar attaches to the new bar.
-        data.view.hide(toolbarAnimator)
+        data.view.hideAnimated(toolbarAnimator)
         snackbarUpdater.setAnchorId(newBottomBarHolder.viewResId)
         if (newView is MassOperationsToolBar) {
-            newView.setDataSupplier(extraDataSupplier)
+            newView.setExtraDataSupplier(extraDataSupplier)
             newView.setActionsCallback(massOperationsToolbarListener)
         }
         bottomBarHolder = newBottomBarHolder
