@@ -19,7 +19,8 @@ import ru.pelraro.logic.child.ParentalMode;
  * Base of the settings screens, and the one place that reads and writes the app's settings in the
  * default SharedPreferences. The keys are the ones the settings screens store under.
  */
-public abstract class BaseSettingsActivity extends PreferenceActivity {
+public abstract class BaseSettingsActivity extends PreferenceActivity
+        implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     static final String KEY_NOTIFICATIONS = "push";
     static final String KEY_DONT_DISTURB = "push_dont_disturb";
@@ -360,5 +361,28 @@ public abstract class BaseSettingsActivity extends PreferenceActivity {
             editor.putBoolean(KEY_SNIPPETS_APPEARANCE, true);
         }
         editor.putBoolean(PreferenceManager.KEY_HAS_SET_DEFAULT_VALUES, true).apply();
+    }
+
+    /**
+     * While the screen is in front, a change of a stored setting (also one made elsewhere) reaches
+     * onSharedPreferenceChanged, so the screen can show the new value.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
+    }
+
+    @Override
+    protected void onPause() {
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
+        super.onPause();
+    }
+
+    /**
+     * Screens that show a stored setting refresh it here.
+     */
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
     }
 }

@@ -48,7 +48,7 @@ public class ThreadPreferenceActivity extends BaseAccountPreferenceActivity {
 
     public void setMetaThreadOption(String login, boolean value) {
         MetaThreadPreferenceCommandListener listener = new MetaThreadPreferenceCommandListener(this, login);
-        getDataManager().setMetaThreadsOption(value, login, listener);
+        getAppDataManager().setMetaThreadsOption(value, login, listener);
 
         MailAppDependencies.analytics(this).onMetaThreadsOptionStateChanged(new OptionStateEvaluator().evaluate(value));
     }
@@ -74,7 +74,7 @@ public class ThreadPreferenceActivity extends BaseAccountPreferenceActivity {
      * which is when addProfilePreference shows that checkbox.
      */
     private void reportMetaThreadOptionsShown() {
-        for (MailboxProfile profile : getDataManager().getAllMailboxProfiles()) {
+        for (MailboxProfile profile : getAppDataManager().getAllMailboxProfiles()) {
             Configuration.MetaThreadStatus status = getConfiguration().getMetaThreadsStatus().getStatus(profile.getLogin());
             if (status == Configuration.MetaThreadStatus.USE_UI_FLAG) {
                 MailAppDependencies.analytics(this).onMetaThreadsOptionShown();
@@ -134,7 +134,7 @@ public class ThreadPreferenceActivity extends BaseAccountPreferenceActivity {
     }
 
     private static boolean isMetaThreadFeatureAvailable(MailboxProfile profile) {
-        return new BaseMailboxContext(profile).isFeatureEnabled(MailFeature.httpOnlyMu);
+        return new BaseMailboxContext(profile).hasFeatures(MailFeature.httpOnlyMu);
     }
 
     public static void enableMetaThreads(Context context) {
@@ -200,8 +200,8 @@ public class ThreadPreferenceActivity extends BaseAccountPreferenceActivity {
             Context context = contextRef.get();
             if (context != null) {
                 AppReporter.from(context)
-                        .builder()
-                        .message(R.string.meta_threads_preference_sync_fail)
+                        .createBuilder()
+                        .withMessageRes(R.string.meta_threads_preference_sync_fail)
                         .show();
             }
         }
@@ -235,14 +235,14 @@ public class ThreadPreferenceActivity extends BaseAccountPreferenceActivity {
         }
 
         @Override
-        public void onError() {
-            super.onError();
+        public void onUpdateFailed() {
+            super.onUpdateFailed();
             clearSummary();
         }
 
         @Override
-        public void onSuccess() {
-            super.onSuccess();
+        public void onUpdateSucceeded() {
+            super.onUpdateSucceeded();
             storage.setEnabled(login, true);
             clearSummary();
         }
@@ -259,18 +259,18 @@ public class ThreadPreferenceActivity extends BaseAccountPreferenceActivity {
         }
 
         @Override
-        public void onError() {
+        public void onUpdateFailed() {
             Context context = contextRef.get();
             if (context != null) {
                 AppReporter.from(context)
-                        .builder()
-                        .message(R.string.thread_preference_sync_fail)
+                        .createBuilder()
+                        .withMessageRes(R.string.thread_preference_sync_fail)
                         .show();
             }
         }
 
         @Override
-        public void onSuccess() {
+        public void onUpdateSucceeded() {
             Context context = contextRef.get();
             if (context != null) {
                 // The account's cached data is dropped after a successful change.
@@ -352,7 +352,7 @@ public class ThreadPreferenceActivity extends BaseAccountPreferenceActivity {
     }
 
     public static boolean isThreadsFeatureAvailable(MailboxProfile profile) {
-        return new BaseMailboxContext(profile).isFeatureEnabled(MailFeature.httpOnlyAlpha);
+        return new BaseMailboxContext(profile).hasFeatures(MailFeature.httpOnlyAlpha);
     }
 
     public static boolean isThreadsEnabledForLogin(Context context, String login) {
@@ -382,12 +382,12 @@ public class ThreadPreferenceActivity extends BaseAccountPreferenceActivity {
     }
 
     private static boolean isToMyselfFeatureAvailable(MailboxProfile profile, Context context) {
-        return new BaseMailboxContext(profile).isFeatureEnabled(MailFeature.metaThreadToMyself, context);
+        return new BaseMailboxContext(profile).hasFeatures(MailFeature.metaThreadToMyself, context);
     }
 
     private void setToMyselfOption(String login, boolean isEnabled) {
         ToMyselfPreferenceCommandListener listener = new ToMyselfPreferenceCommandListener(this, login, isEnabled);
-        getDataManager().setLegacyHelpersState(login, isEnabled, listener);
+        getAppDataManager().setLegacyHelpersState(login, isEnabled, listener);
         MailAppDependencies.analytics(this).onToMyselfOptionStateChanged(new OptionStateEvaluator().evaluate(isEnabled));
     }
 
@@ -417,19 +417,19 @@ public class ThreadPreferenceActivity extends BaseAccountPreferenceActivity {
         }
 
         @Override
-        public void onError() {
+        public void onUpdateFailed() {
             Context context = contextRef.get();
 
             if (context != null) {
                 AppReporter.from(context)
-                        .builder()
-                        .message(R.string.meta_thread_to_myself_preference_sync_fail)
+                        .createBuilder()
+                        .withMessageRes(R.string.meta_thread_to_myself_preference_sync_fail)
                         .show();
             }
         }
 
         @Override
-        public void onSuccess() {
+        public void onUpdateSucceeded() {
             Context context = contextRef.get();
             if (context != null) {
                 // The local value is stored only after the server accepted it, so local state
@@ -467,14 +467,14 @@ public class ThreadPreferenceActivity extends BaseAccountPreferenceActivity {
         }
 
         @Override
-        public void onError() {
-            super.onError();
+        public void onUpdateFailed() {
+            super.onUpdateFailed();
             clearSummary();
         }
 
         @Override
-        public void onSuccess() {
-            super.onSuccess();
+        public void onUpdateSucceeded() {
+            super.onUpdateSucceeded();
             clearSummary();
             Context context = activityRef.get();
             if (context != null) {

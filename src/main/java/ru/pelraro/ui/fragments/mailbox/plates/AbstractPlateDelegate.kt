@@ -52,7 +52,7 @@ abstract class AbstractPlateDelegate(private val host: PlateOwner, private val v
     }
 
     override fun openPhotos(photos: List<String>, index: Int) {
-        val intent = ImageViewerActivity.v.b(activity, photos, index)
+        val intent = ImageViewerActivity.createIntent(activity, photos, index)
         activity.startActivity(intent)
     }
 
@@ -144,7 +144,7 @@ abstract class AbstractPlateDelegate(private val host: PlateOwner, private val v
         // never sit in the owner at once.
         removeRedesignedPlate()
         val plate = RedesignedPlate(activity)
-        plate.setPresenter(presenter)
+        plate.presenter = presenter
         plate.bind(model)
         viewOwner.addView(plate)
         redesignedPlate = plate

@@ -47,13 +47,13 @@ class ThreadsInteractor(
             val context = dataManager.applicationContext
             val changeLocalStorage = MailGroupingChangeLocalStorage(context)
             dataManager.updateFolderSettings(accountName, newState, object : HelpersRepository.UpdateOperationListener {
-                override fun onError() {
+                override fun onUpdateFailed() {
                     LOG.e("State change error, rollback to ${!newState} state")
                     saveChecked(!newState)
                     errorMessage.send(R.string.thread_preference_sync_fail)
                 }
 
-                override fun onSuccess() {
+                override fun onUpdateSucceeded() {
                     LOG.i("State has been changed")
                     // The local change mark needs a non-null account; forgetAccount still runs
                     // with the token as it is.
