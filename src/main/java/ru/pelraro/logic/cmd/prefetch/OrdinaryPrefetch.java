@@ -21,9 +21,9 @@ public class OrdinaryPrefetch extends AuthorizedCommandImpl {
     private long folderId;
 
     public OrdinaryPrefetch(Context context, MailboxContext mailboxContext) {
-        super(context, false,
+        super(context,
                 MailboxContextUtil.getLogin(mailboxContext),
-                MailboxContextUtil.getAuthParams(mailboxContext));
+                MailboxContextUtil.toFolderState(mailboxContext));
         this.mailboxContext = mailboxContext;
         // The folder id is read once at construction time, so later changes in the mailbox context
         // are not seen.
@@ -31,9 +31,9 @@ public class OrdinaryPrefetch extends AuthorizedCommandImpl {
     }
 
     public OrdinaryPrefetch(Context context, MailboxContext mailboxContext, boolean isSync) {
-        super(context, isSync,
+        super(context,
                 MailboxContextUtil.getLogin(mailboxContext),
-                MailboxContextUtil.getAuthParams(mailboxContext));
+                MailboxContextUtil.toFolderState(mailboxContext));
         this.mailboxContext = mailboxContext;
         folderId = mailboxContext.getFolderId();
     }

@@ -1,6 +1,7 @@
 package ru.pelraro.data.cmd.server;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -38,6 +39,8 @@ import org.robolectric.annotation.Config;
 import ru.pelraro.auth.request.AccountInfo;
 import ru.pelraro.data.cmd.AttachRequest;
 import ru.pelraro.data.entities.Attach;
+import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.logic.cmd.FolderContainer;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelectors;
 import ru.pelraro.network.NetworkCommand;
@@ -54,7 +57,8 @@ import standin.backend.MailBackendStandIn;
 
 /**
  * The mail API commands of the HTTP transport against the backend stand-in: the ping is OK while
- * the backend keeps the session, not once it is closed; an attachment comes into a local file.
+ * the backend keeps the session, not once it is closed; an attachment comes into a local file;
+ * the folder list marks the folders of fixed ids (inbox, a meta-thread category) as system ones.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PingCommandTest.HostApp.class)
@@ -141,6 +145,21 @@ public class PingCommandTest {
 
         AttachRequest.Result result = (AttachRequest.Result) ((CommandStatus.OK<?>) status).getData();
         assertArrayEquals(content, Files.readAllBytes(result.getFile().toPath()));
+    }
+
+    @Test
+    public void folderListMarksTheFoldersOfFixedIdsAsSystem() throws Exception {
+        backend.addFolder(LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "Inbox", "inbox", -1L);
+        backend.addFolder(LOGIN, 500012L, "Mailings", "usual", -1L);
+        backend.addFolder(LOGIN, 7L, "Work", "usual", -1L);
+        Object status = new FoldersRequest(context, new ServerCommandEmailParams(new AccountInfo(LOGIN), null))
+                .execute(ExecutorSelectors.getSelector()).getOrThrow(20, TimeUnit.SECONDS);
+
+        FolderContainer result = (FolderContainer) ((CommandStatus.OK<?>) status).getData();
+        assertEquals(3, result.getFolders().size());
+        assertTrue(result.getFolders().get(0).isSystem());
+        assertTrue(result.getFolders().get(1).isSystem());
+        assertFalse(result.getFolders().get(2).isSystem());
     }
 
     private static class TestPlatformInfo implements PlatformInfo {

@@ -21,7 +21,7 @@ internal object Commons {
     @JvmStatic
     fun filterPaymentsMeta(meta: List<String>?): String {
         // A null list gives an empty array; an entry that is not valid JSON throws JSONException.
-        val metaJson = JSONArray(meta?.map { JSONObject(it) } ?: emptyList())
+        val metaJson = JSONArray(meta?.map { JSONObject(it) } ?: emptyList<JSONObject>())
         val validTypes = MailPaymentsMeta.Type.values().map { it.toJsonValue() }
         return filterPaymentsMetaArray(metaJson, validTypes).toString()
     }
