@@ -24,7 +24,7 @@ public class SelectBodylessMailsInThreadIdAccessibleFolders extends SelectBodyle
     private List<Long> accessibleFolderIds() throws SQLException {
         Dao<MailBoxFolder, Integer> foldersDao = getDao(MailBoxFolder.class);
         // If no folder matches, the IN list is empty, and the query should return no messages.
-        List<MailBoxFolder> foldersResult = foldersDao.queryBuilder().where().eq("account", getParams().getAccount())
+        List<MailBoxFolder> foldersResult = foldersDao.queryBuilder().where().eq("account", getParams().getAccountId())
                 .and().eq("access_type", 0).query();
         List<Long> foldersIds = new ArrayList<>();
         for (MailBoxFolder folder : foldersResult) {
