@@ -2,6 +2,7 @@ package ru.pelraro.data.cmd.database;
 
 import android.content.Context;
 
+import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 
 import java.sql.SQLException;
@@ -23,7 +24,7 @@ public abstract class BaseThreadsDbCmd<P> extends BaseThreadsAndMailsDbCmd<P, Ma
      */
     @Override
     protected QueryBuilder<MailThread, String> buildAccountThreadQuery(String login) throws SQLException {
-        QueryBuilder<MailThread, String> builder = getDao(MailThread.class).queryBuilder();
+        QueryBuilder<MailThread, String> builder = this.<Dao<MailThread, String>, MailThread>getDao(MailThread.class).queryBuilder();
         builder.selectColumns("id").where().eq("account", login);
         return builder;
     }
@@ -34,7 +35,7 @@ public abstract class BaseThreadsDbCmd<P> extends BaseThreadsAndMailsDbCmd<P, Ma
      */
     protected QueryBuilder<MailThreadRepresentation, Integer> buildRepresentationsInFolder(
             long folderId, QueryBuilder<MailThread, String> threadQuery) throws SQLException {
-        QueryBuilder<MailThreadRepresentation, Integer> builder = getDao(MailThreadRepresentation.class).queryBuilder();
+        QueryBuilder<MailThreadRepresentation, Integer> builder = this.<Dao<MailThreadRepresentation, Integer>, MailThreadRepresentation>getDao(MailThreadRepresentation.class).queryBuilder();
         builder.selectColumns("_id").where().eq("folder_id", folderId)
                 .and().in("mail_thread", threadQuery.selectColumns("id"));
         return builder;
@@ -44,7 +45,7 @@ public abstract class BaseThreadsDbCmd<P> extends BaseThreadsAndMailsDbCmd<P, Ma
      * Wraps the id subquery so callers get full representation rows limited to one folder.
      */
     protected QueryBuilder<MailThreadRepresentation, Integer> buildFullRepresentationsInFolder(long folderId, QueryBuilder<MailThread, String> threadQuery) throws SQLException {
-        QueryBuilder<MailThreadRepresentation, Integer> builder = getDao(MailThreadRepresentation.class).queryBuilder();
+        QueryBuilder<MailThreadRepresentation, Integer> builder = this.<Dao<MailThreadRepresentation, Integer>, MailThreadRepresentation>getDao(MailThreadRepresentation.class).queryBuilder();
         builder.where().in("_id", buildRepresentationsInFolder(folderId, threadQuery));
         return builder;
     }
