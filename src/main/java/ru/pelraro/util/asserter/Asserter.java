@@ -11,6 +11,20 @@ public interface Asserter {
     void reportError(String message, Throwable e, Description description);
 
     /**
+     * Reports a failed check as an error of its own, named by the message.
+     */
+    default void fail(String message, Description description) {
+        reportError(message, new AssertionError(message), description);
+    }
+
+    /**
+     * Reports a failed check with the error that caused it.
+     */
+    default void fail(String message, Throwable cause, Description description) {
+        reportError(message, cause, description);
+    }
+
+    /**
      * Describes the state around a failure to a visitor, as text lines and named properties.
      */
     interface Description {

@@ -1,0 +1,59 @@
+package ru.pelraro.data.cmd.server.parser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import ru.pelraro.data.entities.Attach;
+import ru.pelraro.data.entities.MailMessageContent;
+import ru.pelraro.util.DirectoryRepository;
+import ru.pelraro.utils.Locator;
+
+/**
+ * An attachment of the legacy letter format: with no file name it takes the subject, with no body
+ * length the file size; it gets a download link on the attachment host and a place among the
+ * letter's files.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LegacyAttachParserTest.HostApp.class)
+public class LegacyAttachParserTest {
+
+    public static class HostApp extends Application implements Locator.Host {
+        private final Locator locator = new Locator();
+
+        @Override
+        public Locator getLocator() {
+            return locator;
+        }
+    }
+
+    @Test
+    public void attachWithoutNameTakesTheSubjectAndTheFileSize() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Locator.from(context).register(DirectoryRepository.class, new DirectoryRepository(context));
+        JSONObject data = new JSONObject()
+                .put("PartID", "1.2")
+                .put("FileName", "")
+                .put("Subject", "report.pdf")
+                .put("OriginalBodyLen", 0)
+                .put("FileSize", "2048")
+                .put("ContentType", "application/pdf");
+
+        Attach attach = new LegacyAttachParser(context, new MailMessageContent(), "user@mail.example",
+                "attach.mail.example", "m1").parse(data);
+
+        assertEquals("report.pdf", attach.getFullName());
+        assertEquals(2048L, attach.getFileSizeInBytes());
+        assertEquals("https://attach.mail.example/report.pdf?id=1.2&mode=attachment&notype=1", attach.getDownloadLink());
+        assertTrue(attach.getPrefetchPath().endsWith("report.pdf"));
+    }
+}
