@@ -86,7 +86,7 @@ public class MailAttachmentsPrefetch extends OrdinaryPrefetch {
     }
 
     private void prefetchAttach(Attach attach) {
-        if (!AttachmentHelper.isAttachDownloaded(context, getLogin(), messageId, sender, attach)) {
+        if (!AttachmentHelper.attachFileExists(context, getLogin(), messageId, sender, attach)) {
             log.d("Attachment prefetcher");
             addCommand(new AttachesDownloadCmd(context, getMailboxContext(), Collections.singletonList(attach),
                     sender, messageId, null, null));
