@@ -29,7 +29,7 @@ public class AsserterReporter implements Reportable.Visitor {
 	}
 
 	private void reportException(String message, Throwable exception) {
-		asserter.failWithThrowable(message, exception, buildDescription());
+		asserter.fail(message, exception, buildDescription());
 	}
 
 	@NonNull
