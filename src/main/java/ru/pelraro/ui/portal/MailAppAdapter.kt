@@ -22,13 +22,12 @@ class MailAppAdapter : TabAppAdapter {
     private lateinit var applicationContext: Context
     private lateinit var webConfig: WebConfig
 
-    override fun getAppId(): String {
-        return applicationContext.getString(R.string.mail_app_adapter_id)
-    }
+    override val appId: String
+        get() = applicationContext.getString(R.string.mail_app_adapter_id)
 
-    override fun getIconRes(): Int = R.drawable.ic_for_chooser_mailapp
+    override val iconResource: Int get() = R.drawable.ic_for_chooser_mailapp
 
-    override fun getNameRes(): Int = R.string.mail_app_adapter_name
+    override val nameRes: Int get() = R.string.mail_app_adapter_name
 
     override fun isAvailable(): Boolean = true
 
@@ -37,21 +36,21 @@ class MailAppAdapter : TabAppAdapter {
     override fun registerFeatures(context: Context, featureRegistrar: FeatureRegistrar) {
         featureRegistrar.register(MailFeature::class.java, MailFeatureImpl(context))
         featureRegistrar.register(MailOfflineSearchConfigurator::class.java, MailOfflineSearchConfiguratorImpl(context))
-        // This reads applicationContext through getAppId() and webConfig directly; both lateinit
+        // This reads applicationContext through appId and webConfig directly; both lateinit
         // fields must be set before this runs, or it throws UninitializedPropertyAccessException.
-        Portal.getLocator(getAppId()).register(WebConfig::class.java, webConfig)
+        Portal.getLocator(appId).register(WebConfig::class.java, webConfig)
     }
 
     /**
      * The mail tab is kept in the STARTED state while it is hidden, not stopped.
      */
-    override fun getHiddenLifecycleState(): HiddenAppLifecycleState = HiddenAppLifecycleState.STARTED
+    override val hiddenAppLifecycleState: HiddenAppLifecycleState get() = HiddenAppLifecycleState.STARTED
 
     /**
      * Only authorities listed here are meant to reach onHandleUri. A new deeplink prefix such as
      * "MailApp" must be handled by its when branch there.
      */
-    override fun getHandledAuthorities(): HashSet<String> = hashSetOf(
+    override val handledAuthorities: HashSet<String> get() = hashSetOf(
             "videocalls",
             "payments",
             "settings",
@@ -59,7 +58,7 @@ class MailAppAdapter : TabAppAdapter {
     )
 
     override fun onHandleUri(uri: Uri, from: RoutedFrom): RoutingResult {
-        val mailFeature = Portal.getFeatureProvider().getFeature(MailFeature::class.java)
+        val mailFeature = Portal.featureProvider.getFeature(MailFeature::class.java)
         // With no MailFeature registered, nothing can open a screen, so every URI goes to the
         // default handling.
         return if (mailFeature == null) {
@@ -139,7 +138,7 @@ class MailAppAdapter : TabAppAdapter {
                     val attachId = uri.getQueryParameter("attachID")
                     val threadId = uri.getQueryParameter("threadID")
 
-                    val openAndExecute = ActionIntent.create(getAppId(), uri)
+                    val openAndExecute = ActionIntent.create(appId, uri)
                             .putExtra("messageID", messageId)
                             .putExtra("attachID", attachId)
                             .putExtra("threadID", threadId)
@@ -154,7 +153,7 @@ class MailAppAdapter : TabAppAdapter {
 
             // The intent is built for every URL, but it is used only when a branch matched;
             // unmatched URLs fall through to the default handling.
-            val action = ActionIntent.create(getAppId(), uri)
+            val action = ActionIntent.create(appId, uri)
             if (deeplinkAction != null) {
                 RoutingResult.OpenUI(action, deeplinkAction)
             } else {

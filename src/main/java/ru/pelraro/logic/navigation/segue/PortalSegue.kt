@@ -14,7 +14,7 @@ import ru.pelraro.utils.getQueryParameters
 class PortalSegue(context: Context) : ContextualSegue(context) {
 
     enum class PortalTabsEnum(val appUniqueId: String) {
-        CALENDAR(PortalAppIdProviderImpl.getCalendarAppId()) {
+        CALENDAR(PortalAppIdProviderImpl.calendarAppId) {
             // Hosts come from the calendar URLs in the config; a URL without a host yields an
             // empty string, and a null config yields an empty list.
             override fun getUrlHosts(config: Configuration?): List<String> {

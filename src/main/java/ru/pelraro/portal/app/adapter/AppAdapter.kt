@@ -40,7 +40,7 @@ interface AppAdapter {
      * @param from Who triggered deeplink action
      * @return RoutingResult to process  by RoutingController
      */
-    fun route(uri: Uri, from: RoutedFrom): RoutingResult {
+    fun onHandleUri(uri: Uri, from: RoutedFrom): RoutingResult {
         val actionIntent = ActionIntent.create(appId, uri)
         return RoutingResult.OpenAndExecute(actionIntent)
     }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ru.pelraro.portal.apps.bar.model.SuperAppItem
 import ru.pelraro.portal.apps.bar.presenter.SuperAppBarPresenter
 import ru.pelraro.portal.kit.R
+import ru.pelraro.ui.auth.universal.CenterLayoutManager
 import ru.pelraro.ui.backdrop.argbEvaluate
 
 /**

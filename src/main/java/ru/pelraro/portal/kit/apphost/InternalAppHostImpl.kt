@@ -92,25 +92,25 @@ class InternalAppHostImpl(
 
     private fun notifyTabAppAdapterChanged(newId: String) {
         tabAppAdapterListeners.forEach {
-            it.onTabAppAdapterChanged(newId)
+            it.onAppSelected(newId)
         }
     }
 
     private fun notifyTabFragmentAdded(id: String, fragment: Fragment) {
         tabAppAdapterListeners.forEach {
-            it.onTabFragmentAdded(id, fragment)
+            it.onFragmentCreated(id, fragment)
         }
     }
 
     private fun notifyTabFragmentChanged(id: String, fragment: Fragment) {
         tabAppAdapterListeners.forEach {
-            it.onTabFragmentChanged(id, fragment)
+            it.onFragmentDestroyed(id, fragment)
         }
     }
 
     private fun notifyTabFragmentReplaced(id: String, fragment: Fragment) {
         tabAppAdapterListeners.forEach {
-            it.onTabFragmentReplaced(id, fragment)
+            it.onFragmentShown(id, fragment)
         }
     }
 
@@ -179,6 +179,10 @@ class InternalAppHostImpl(
         tabAppAdapterListeners.add(listener)
     }
 
+    override fun removeTabAppAdapterChangedListener(listener: InternalAppHost.TabAppAdapterChangedListener) {
+        tabAppAdapterListeners.remove(listener)
+    }
+
     fun removeViewsChangedListener(listener: InternalAppHost.ViewsChangedListener) {
         viewsChangedListeners.remove(listener)
     }
@@ -192,8 +196,8 @@ class InternalAppHostImpl(
      * clears anything the host still shows from the app that was visible before.
      */
     override fun onTabAppAdded(app: TabAppAdapter, fragment: Fragment) {
-        notifyTabFragmentAdded(app.getAppId(), fragment)
-        val appId = app.getAppId()
+        notifyTabFragmentAdded(app.appId, fragment)
+        val appId = app.appId
         notifySpinnerChanged(appId, false)
         toolbarInjector?.removeToolbar(appId)
         bottomBarInjector.refreshBottomBar(appId)
@@ -205,8 +209,8 @@ class InternalAppHostImpl(
      * nothing. Listeners are told first, while the app id still has its stored state.
      */
     override fun onTabAppRemoved(app: TabAppAdapter, fragment: Fragment) {
-        notifyTabFragmentChanged(app.getAppId(), fragment)
-        val appId = app.getAppId()
+        notifyTabFragmentChanged(app.appId, fragment)
+        val appId = app.appId
         spinnerStates.remove(appId)
         snackbarStates.remove(appId)
 
@@ -227,7 +231,7 @@ class InternalAppHostImpl(
      * callback at all.
      */
     override fun onTabAppSelected(app: TabAppAdapter, fragment: Fragment) {
-        val appId = app.getAppId()
+        val appId = app.appId
 
         // Replay the stored state of the selected app to listeners and injectors
         notifyTabFragmentReplaced(appId, fragment)

@@ -92,12 +92,12 @@ class PortalRouter(
             return PendingIntentWrapper(intent)
         }
         getAppAdapters().forEach { adapter ->
-            val registry = Portal.getRoutingRegistry(adapter.getAppId())
+            val registry = Portal.getRoutingRegistry(adapter.appId)
             val result = registry.resolve(uriLink, routedFrom)
             // Unlike route, only the first app that resolves the link is used and the rest are not
             // asked.
             if (result != RoutingResult.Unhandled) {
-                logger.info("Found app that can generate URI pending intent: ${adapter.getAppId()}")
+                logger.info("Found app that can generate URI pending intent: ${adapter.appId}")
                 return SinglePendingAction(result)
             }
         }
@@ -118,7 +118,7 @@ class PortalRouter(
         // Every app is asked, even after one has handled the link, so one link can trigger several
         // apps.
         getAppAdapters().forEach { adapter ->
-            val isSuccess = routeToApp(adapter.getAppId(), uriLink, routedFrom)
+            val isSuccess = routeToApp(adapter.appId, uriLink, routedFrom)
             if (!success) {
                 success = isSuccess
             }

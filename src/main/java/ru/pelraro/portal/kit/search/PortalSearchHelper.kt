@@ -13,7 +13,7 @@ object PortalSearchHelper {
     fun openSearch(context: Context, searchFromScreen: SearchFromScreen) {
         PortalKitHelper.openApp(
             context,
-            PortalAppIdProviderImpl.getSearchAppId(),
+            PortalAppIdProviderImpl.searchAppId,
             SearchFragmentParams(
                 openedFrom = searchFromScreen.toOpenedFrom()
             )

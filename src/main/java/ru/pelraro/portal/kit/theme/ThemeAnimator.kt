@@ -168,7 +168,7 @@ class ThemeAnimator(
     }
 
     fun setTheme(bean: ThemeBean) {
-        val themeListeners = appHost.getThemeListeners()
+        val themeListeners = appHost.getThemeChangeListeners()
         when (bean) {
             is DefaultTheme -> {
                 updateStatusBar()

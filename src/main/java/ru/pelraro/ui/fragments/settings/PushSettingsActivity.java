@@ -265,7 +265,7 @@ public class PushSettingsActivity extends PushBaseSettingsActivity {
 
     private void bindAdapterToPreference(TabAppAdapter appAdapter, Preference preference) {
         preference.setTitle(appAdapter.getTitle());
-        preference.setIcon(appAdapter.getIcon());
+        preference.setIcon(appAdapter.getIconResource());
     }
 
     private void setupDisabledPreference(TabAppAdapter appAdapter, PortalAppNotificationsDisabledPreference disabledPreference) {

@@ -19,13 +19,13 @@ abstract class BaseWebAppAdapter(
     /**
      * The fragment gets the start URL and the adapter name, so name must already be valid here.
      */
-    override fun createFragment() = BaseWebAuthFragment.newInstance(getStartUrl(), name)
+    override fun createFragment() = BaseWebAuthFragment.newInstance(getStartUrl(), appId)
 
     /**
      * Subclasses must call super so the WebConfig is registered in this adapter's locator.
      */
     @CallSuper
     override fun registerFeatures(context: Context, featureRegistrar: FeatureRegistrar) {
-        Portal.getLocator(name).register(WebConfig::class.java, webConfig)
+        Portal.getLocator(appId).register(WebConfig::class.java, webConfig)
     }
 }

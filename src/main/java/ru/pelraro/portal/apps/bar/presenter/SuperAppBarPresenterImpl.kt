@@ -39,8 +39,8 @@ class SuperAppBarPresenterImpl(
             // An item flagged as home wins over the passed homeItem; the first item is the last
             // fallback, so a home item is always chosen here.
             val actualHomeItem = items.find { it.isHome } ?: homeItem ?: items.first()
-            view.setSelectedItem(actualHomeItem)
-            view.setItems(this.items, actualHomeItem)
+            view.markActiveItem(actualHomeItem)
+            view.showItems(this.items, actualHomeItem)
         }
     }
 

@@ -19,19 +19,19 @@ class PortalAppNotificationsPresenterImpl(
         private val tagsStorage: AppTagsStorage
 ) : PortalAppNotificationsPresenter {
 
-    private val settings: PortalNotificationsSettings = Portal.Notifications.getNotificationsSettings()
+    private val settings: PortalNotificationsSettings = Portal.Notifications.notificationsSettings
 
     /**
      * Read from the adapter on each access. It is the key for both the enabled setting and the tag
      * storage.
      */
     private val appName: String
-        get() = app.appName
+        get() = app.appId
 
     init {
         log.i("Opening notification settings for app $appName")
 
-        val tags = app.tagsSource.tags
+        val tags = app.tagsProvider.getAvailableTags()
         val disabledTags = tagsStorage.getDisabledTagIds(appName)
         // Storage keeps only disabled tag ids, so a tag absent from it is shown checked.
         val tagsInfo = tags.map { PortalAppNotificationsPresenter.TagModel(it, !disabledTags.contains(it.idForPusher)) }

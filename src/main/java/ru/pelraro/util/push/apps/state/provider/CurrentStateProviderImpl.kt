@@ -21,7 +21,7 @@ import ru.pelraro.utils.Locator
 @LogConfig(logTag = "CurrentStateProviderImpl")
 class CurrentStateProviderImpl(private val context: Context) : CurrentStateProvider {
 
-    private val notificationsSettings: PortalNotificationsSettings = Portal.Notifications.getNotificationsSettings()
+    private val notificationsSettings: PortalNotificationsSettings = Portal.Notifications.notificationsSettings
     private val tagsStorage: AppTagsStorage = SharedPrefsAppTagsStorage(context)
     private val appAdapterConverter: AppAdapterPusherApplicationConverter = AppAdapterPusherApplicationConverterImpl(context)
 
@@ -63,7 +63,7 @@ class CurrentStateProviderImpl(private val context: Context) : CurrentStateProvi
             val disabledTags = tagsStorage.getDisabledTagIds(appId)
             // Enabled tags are the available ones minus those stored as disabled; a tag missing
             // from storage counts as enabled, so new tags start switched on.
-            return getTagsProvider().getAvailableTags().filterNot { disabledTags.contains(it.idForPusher) }.toSet()
+            return tagsProvider.getAvailableTags().filterNot { disabledTags.contains(it.idForPusher) }.toSet()
         }
 
     /**
