@@ -72,60 +72,60 @@ class MailAppAdapter : TabAppAdapter {
             // it.
             val deeplinkAction: (() -> Unit)? = when {
                 url == "videocalls".lowercase() -> {
-                    { mailFeature.openVideoCalls() }
+                    { mailFeature.openCalls() }
                 }
                 url == "payments".lowercase() -> {
-                    { mailFeature.openPayments() }
+                    { mailFeature.openAccountUrl() }
                 }
                 url == "subscriptions".lowercase() -> {
-                    { mailFeature.openManageSubscriptions() }
+                    { mailFeature.openSubscriptPreference() }
                 }
                 url == "settings/app".lowercase() -> {
-                    { mailFeature.openAppSettings() }
+                    { mailFeature.openApplicationSettings() }
                 }
                 url == "settings/notifications".lowercase() -> {
-                    { mailFeature.openNotificationSettings() }
+                    { mailFeature.openNotifications() }
                 }
                 url == "settings/pin".lowercase() -> {
-                    { mailFeature.openSettingsPin() }
+                    { mailFeature.openApplicationSettingsPin() }
                 }
                 url == "settings/mail".lowercase() -> {
                     { mailFeature.openMailSettings() }
                 }
                 url == "settings/info".lowercase() -> {
-                    { mailFeature.openInfo() }
+                    { mailFeature.openInformationSettings() }
                 }
                 // Only the mixed-case literal needs the lowercase() call, because url is always
                 // lowercase and "settings/customizeTabs" would otherwise never match.
                 url == "settings/customizeTabs".lowercase() -> {
-                    { mailFeature.openCustomizeTabs() }
+                    { mailFeature.openPortalAppsChooser() }
                 }
                 url == "settings/appearance".lowercase() -> {
-                    { mailFeature.openAppearance() }
+                    { mailFeature.openAppearanceSettings() }
                 }
                 url == "settings/themes".lowercase() -> {
                     { mailFeature.openThemePicker() }
                 }
                 url == "settings/personaldata".lowercase() -> {
-                    { mailFeature.openPersonalData() }
+                    { mailFeature.openPersonalDataSettings() }
                 }
                 url == "settings/security".lowercase() -> {
-                    { mailFeature.openSecurity() }
+                    { mailFeature.openSecuritySettings() }
                 }
                 url == "settings/security/recovery".lowercase() -> {
-                    { mailFeature.openRecovery() }
+                    { mailFeature.openRecoverySettings() }
                 }
                 url == "settings/phone".lowercase() -> {
                     { mailFeature.openPhoneSettings() }
                 }
                 url == "settings/avatar".lowercase() -> {
-                    { mailFeature.openAvatar() }
+                    { mailFeature.openAccountAvatarAndName() }
                 }
                 url == "settings/signing".lowercase() -> {
                     { mailFeature.openSignature() }
                 }
                 url == "settings/metathreads".lowercase() -> {
-                    { mailFeature.openMetathreads() }
+                    { mailFeature.openSmartSortSettings() }
                 }
                 url == "settings/feedback".lowercase() -> {
                     { mailFeature.openFeedback() }

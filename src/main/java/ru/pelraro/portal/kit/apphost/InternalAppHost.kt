@@ -1,6 +1,7 @@
 package ru.pelraro.portal.kit.apphost
 
 import android.view.View
+import java.util.concurrent.CopyOnWriteArrayList
 import androidx.fragment.app.Fragment
 import ru.pelraro.portal.app.adapter.AppHost
 import ru.pelraro.portal.app.adapter.TabAppAdapter
@@ -48,7 +49,7 @@ interface InternalAppHost : AppHost {
 
     fun getBottomBarInjector(): InternalBottomBarInjector
 
-    fun getThemeChangeListeners(): List<ThemeChangeListener>
+    fun getThemeChangeListeners(): CopyOnWriteArrayList<ThemeChangeListener>
 
     interface TabAppAdapterChangedListener {
         /** The app with this id is now the current one. */

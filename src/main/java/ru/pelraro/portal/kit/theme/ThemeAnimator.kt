@@ -113,12 +113,12 @@ class ThemeAnimator(
         }
         // While a drawer is open the state is stored rather than applied, so the drawer's own icon
         // state is not overwritten.
-        if (navigator.isOpened("account_drawer") ||
-            navigator.isOpened("folders_drawer")
+        if (navigator.isDrawerAdded("account_drawer") ||
+            navigator.isDrawerAdded("folders_drawer")
         ) {
-            statusBarManager.saveIconState("backdrop", state)
+            statusBarManager.storeLightIcon("backdrop", state)
         } else {
-            statusBarManager.applyIconState("backdrop", state)
+            statusBarManager.setLightIcon("backdrop", state)
         }
     }
 
