@@ -12,7 +12,7 @@ enum class CreateEventFrom {
             MESSAGE -> FROM_MESSAGE
             // Example: with app id "mail" the content is "android_plus_mail"; with no app id it is
             // "android_plus_unknown".
-            NEW_EMAIL_POPUP -> FROM_NEW_EMAIL_POPUP + (PortalKit.getCurrentAppId() ?: UNKNOWN_SOURCE)
+            NEW_EMAIL_POPUP -> FROM_NEW_EMAIL_POPUP + (PortalKit.currentAppId ?: UNKNOWN_SOURCE)
             THIRD_PARTY_APP -> FROM_THIRD_PARTY_APP
         }
 

@@ -38,7 +38,7 @@ class PortalRouter(
         routerComponents += WebViewOnlyComponent(appContext)
     }
 
-    private fun getAppAdapters(): Collection<AppAdapter> = PortalKit.getRepository()
+    private fun getAppAdapters(): Collection<AppAdapter> = PortalKit.appsRepository
         .getAllApps()
         .values
 
@@ -88,7 +88,7 @@ class PortalRouter(
         val pendingIntentReadyComponent = routerComponents.firstOrNull { it.canHandle(uriLink) }
         if (pendingIntentReadyComponent != null) {
             logger.info("Generate pending intent with component ${pendingIntentReadyComponent::class.java.simpleName}")
-            val intent: PendingIntent = pendingIntentReadyComponent.createPendingIntent(uriLink)
+            val intent: PendingIntent? = pendingIntentReadyComponent.createPendingIntent(uriLink)
             return PendingIntentWrapper(intent)
         }
         getAppAdapters().forEach { adapter ->

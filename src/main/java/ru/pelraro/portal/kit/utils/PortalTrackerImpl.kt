@@ -71,7 +71,7 @@ class PortalTrackerImpl(
     fun trackScreenView() {
         // An empty or null current app id would give an event named only by the suffix, so nothing
         // is logged then.
-        val currentAppId = PortalKit.getCurrentAppId()
+        val currentAppId = PortalKit.currentAppId
         if (TextUtils.isEmpty(currentAppId)) {
             logger.warn("Current appID is null or empty")
             return

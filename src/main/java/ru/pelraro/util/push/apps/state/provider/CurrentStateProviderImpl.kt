@@ -30,8 +30,8 @@ class CurrentStateProviderImpl(private val context: Context) : CurrentStateProvi
      * the enabled filter.
      */
     override fun getCurrentState(): State {
-        val allApps = PortalKit.getRepository().getAllTabApps().values
-        val fullNotificationsApps = PortalKit.getRepository().getEnabledTabApps().values
+        val allApps = PortalKit.appsRepository.getAllTabApps().values
+        val fullNotificationsApps = PortalKit.appsRepository.getEnabledTabApps().values
         val enabledApps = fullNotificationsApps.withEnabledNotifications()
         // When global notifications or portal mode are off, enabledApps is empty and every app
         // lands in the disabled set.

@@ -1,0 +1,10 @@
+package ru.pelraro.portal.features
+
+/**
+ * The screen the search was opened from.
+ */
+enum class SearchFromScreen {
+    MAIL,
+    CONTACTS,
+    CLOUD
+}
