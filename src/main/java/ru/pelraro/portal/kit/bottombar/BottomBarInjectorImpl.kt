@@ -59,7 +59,7 @@ class BottomBarInjectorImpl : InternalBottomBarInjector {
 
     override fun putSuspendedView(appId: String, view: View) {
         val appState =
-            (PortalKit.appsRepository.apps[appId] as TabAppAdapter?)?.hiddenAppLifecycleState
+            (PortalKit.appsRepository.getAllApps()[appId] as TabAppAdapter?)?.hiddenAppLifecycleState
         // Views for an app in the CREATED hidden state are shown if current but not kept for
         // restoring.
         if (appState != HiddenAppLifecycleState.CREATED) {

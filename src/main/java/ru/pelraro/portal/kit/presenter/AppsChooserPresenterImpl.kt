@@ -15,7 +15,7 @@ class AppsChooserPresenterImpl(
         private val authManager: AuthManager
 ) : AppsChooserPresenter {
 
-    private val originalApps = appsRepository.getApps()
+    private val originalApps = appsRepository.getChoosableApps()
     /**
      * With no accounts or only child accounts, just the restricted-account apps are offered.
      */

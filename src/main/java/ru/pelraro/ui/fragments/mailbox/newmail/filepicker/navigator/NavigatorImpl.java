@@ -87,7 +87,7 @@ public class NavigatorImpl implements Navigator {
     protected FinishableView.OnFinishCompleteListener getCloudPickerListener() {
         // The mini picker is used only when the cloud app appears among installed apps in the
         // portal apps repository.
-        if (PortalKit.getAppsRepository().getInstalledApps().containsKey(PortalAppIdProviderImpl.Companion.getCloudAppId())) {
+        if (PortalKit.getAppsRepository().getAllApps().containsKey(PortalAppIdProviderImpl.Companion.getCloudAppId())) {
             return new OpenMiniCloudPicker();
         } else {
             return new OpenCloudPicker();
