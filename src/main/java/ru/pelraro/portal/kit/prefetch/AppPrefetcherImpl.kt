@@ -14,7 +14,7 @@ import ru.pelraro.portal.kit.utils.AppsUtils
  * Determines which mini apps to prefetch, evaluates their conditions and starts prefetching.
  * It cares about frequency control and determining which mini apps to fetch.
  *
- * It takes input on which mini apps should be fetched from [PortalKitConfiguration.getPrefetchApps]
+ * It takes input on which mini apps should be fetched from [PortalKitConfiguration.prefetchApps]
  */
 class AppPrefetcherImpl(
         private val appPrefetchResolver: AppPrefetchResolver,
@@ -30,7 +30,7 @@ class AppPrefetcherImpl(
      * Hours from configuration converted once at construction, e.g. 24 hours gives 86400000 ms;
      * zero turns the timeout check off.
      */
-    private val prefetchTimeoutMillis: Long = TimeUnit.HOURS.toMillis(configuration.getPrefetchTimeoutHours().toLong())
+    private val prefetchTimeoutMillis: Long = TimeUnit.HOURS.toMillis(configuration.prefetchTimeoutHours.toLong())
     /**
      * Concurrent set so isPrefetched can be read from other threads while prefetchApps removes
      * entries.
@@ -87,7 +87,7 @@ class AppPrefetcherImpl(
         val appsForPrefetch = linkedSetOf<String>()
 
         // Exclude home app from prefetch
-        val homeAppId = configuration.getHomeAppId()
+        val homeAppId = configuration.homeAppId
 
         val presentedApps = repository.getEnabledTabApps().keys
 
@@ -112,7 +112,7 @@ class AppPrefetcherImpl(
      */
     private fun initPrefetchQueue() {
         logger.info("On init app list for prefetch with extra app id = $extraAppId")
-        val prefetchApps = filterAppsForPrefetch(configuration.getPrefetchApps(), extraAppId)
+        val prefetchApps = filterAppsForPrefetch(configuration.prefetchApps, extraAppId)
         // Local alias of the property; clear then addAll replaces any earlier contents.
         val prefetchQueue = prefetchQueue
         prefetchQueue.clear()
@@ -141,7 +141,7 @@ class AppPrefetcherImpl(
         logger.info("On prefetch apps with extra app id = $extraAppId")
         // Filters again rather than reading the queue, so availability and timeouts are rechecked
         // at call time.
-        val prefetchAppsViaConfig = filterAppsForPrefetch(configuration.getPrefetchApps(), extraAppId)
+        val prefetchAppsViaConfig = filterAppsForPrefetch(configuration.prefetchApps, extraAppId)
         for (appId in prefetchAppsViaConfig) {
             prefetchApp(appId)
         }
@@ -149,7 +149,7 @@ class AppPrefetcherImpl(
 
     override fun onAppOpened(appId: String) {
         logger.info("On open app id = $appId")
-        val whiteList = configuration.getPrefetchApps()
+        val whiteList = configuration.prefetchApps
         // Only whitelisted apps other than the current one refresh their timestamp, keeping them
         // eligible for prefetch.
         if (PortalKit.currentAppId != appId && whiteList.contains(appId)) {

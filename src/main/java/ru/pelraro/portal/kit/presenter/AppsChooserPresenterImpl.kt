@@ -20,7 +20,7 @@ class AppsChooserPresenterImpl(
      * With no accounts or only child accounts, just the restricted-account apps are offered.
      */
     private var currentApps: MutableList<ChoosableApp> = if (isAllAccountsUnauthorized()) {
-        originalApps.filter { it.id in configuration.getAppsForRestrictedAccounts() }.toMutableList()
+        originalApps.filter { it.id in configuration.appsForRestrictedAccounts }.toMutableList()
     } else {
         originalApps.toMutableList()
     }

@@ -15,11 +15,11 @@ object AppsUtils {
     private fun isAvailableForChild(account: HostAccountInfo, appId: String): Boolean {
         // An account that is not a child passes without reading the configuration; a child account
         // passes only if appId is on the configured list.
-        return !account.isChild || PortalKit.configuration.getAppsAvailableForChild().contains(appId)
+        return !account.isChild || PortalKit.configuration.appsAvailableForChild.contains(appId)
     }
 
     private fun isAvailableForImap(account: HostAccountInfo, appId: String): Boolean {
-        return !account.isImap || PortalKit.configuration.getAppsAvailableForImap().contains(appId)
+        return !account.isImap || PortalKit.configuration.appsAvailableForImap.contains(appId)
     }
 
     /**

@@ -1,0 +1,27 @@
+package ru.pelraro.portal.kit.configuration
+
+import ru.pelraro.portal.app.adapter.AppAdapter
+
+/**
+ * What the portal is set up with: its apps, which of them the user chooses from (the default one
+ * always on), which send notifications, and which are offered to child, IMAP and unauthorised
+ * accounts and prefetched. The empty configuration stands until the portal is set up.
+ *
+ * @param appPriorities the order of the choosable apps before the user chooses, lower first.
+ * @param homeAppId the app opened first, which is never prefetched.
+ * @param prefetchTimeoutHours how long after its last opening an app is still prefetched; 0 for
+ * always.
+ */
+class PortalKitConfiguration(
+    val apps: List<AppAdapter> = emptyList(),
+    val choosableAppIds: List<String> = emptyList(),
+    val defaultAppId: String = "",
+    val appPriorities: Map<String, Int> = emptyMap(),
+    val appsWithNotifications: List<String> = emptyList(),
+    val appsAvailableForChild: List<String> = emptyList(),
+    val appsAvailableForImap: List<String> = emptyList(),
+    val appsForRestrictedAccounts: List<String> = emptyList(),
+    val homeAppId: String = "",
+    val prefetchApps: List<String> = emptyList(),
+    val prefetchTimeoutHours: Int = 0
+)
