@@ -142,7 +142,7 @@ object PortalKit {
         // The repository is replaced before initApps and initNotifications read from it.
         repository = createChoosableAppsRepository(context, configuration)
         appInitializer = AppInitializer(context, logger, analytics, timeSpentTrackerStorage)
-        portalAnalytics = analytics.getChildAnalytics("PortalApp")
+        portalAnalytics = analytics.withTag("PortalApp")
         // The router keeps the application context, not the passed context, so it outlives any
         // single screen.
         router = PortalRouter(context.applicationContext, navigator, portalLogger, portalAnalytics)

@@ -55,7 +55,7 @@ class SuperAppBarPresenterImpl(
     }
 
     override fun onChooseAppsClicked() {
-        Portal.getAnalytics("PortalApp").trackEvent("ChooseAppsInToolbarClicked_Action")
+        Portal.getAnalytics("PortalApp").logEvent("ChooseAppsInToolbarClicked_Action")
         navController.openChooseApps()
     }
 
