@@ -414,7 +414,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     public static void onTaxiCommandCompleted(TaxiAddressesListener listener, Command command) {
         Object result = command.getResult();
         if (result instanceof CommandStatus.OK && ((CommandStatus.OK<?>) result).getData() instanceof ru.pelraro.logic.plates.taxi.Result) {
-            listener.onAddressesLoaded((ru.pelraro.logic.plates.taxi.Result) ((CommandStatus.OK<?>) result).getData());
+            listener.onTaxiAddresses((ru.pelraro.logic.plates.taxi.Result) ((CommandStatus.OK<?>) result).getData());
         }
     }
 
@@ -739,6 +739,13 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     public void removeFolderNotExistsListener(OnFolderNotExistsListener listener) {
         folderNotExistsListeners().remove(listener);
+    }
+
+    @Override
+    public void onFolderNotExist() {
+        for (OnFolderNotExistsListener listener : folderNotExistsListeners()) {
+            listener.onFolderNotExists();
+        }
     }
 
     @Override
@@ -1297,7 +1304,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     public void updateFolderCounter(String folder, long newCounter) {
         MailBoxFolder mailBoxFolder = getMailCache().getFolders().get(Long.parseLong(folder));
         if (mailBoxFolder != null) {
-            mailBoxFolder.setUnreadMessagesCount((int) newCounter);
+            mailBoxFolder.setUnreadCount((int) newCounter);
             executeCommand(new UpdateFolderCommand(getApplicationContext(), mailBoxFolder));
             notifyResourceChanged(MailBoxFolder.CONTENT_URI);
         }
@@ -1483,7 +1490,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     public void selectMailContent(AccessCallBackHolder callBackHolder, String login, long mailId, Callback<SelectMailContentListener> callback)
             throws AuthAccess.AuthAccessException, FolderAccess.FolderAccessException, DataManagerAccess.DataManagerNotReadyException {
         MailboxContext context = checkedContext(callBackHolder, login);
-        executeCommandWithCallback(new SelectMailContent(getApplicationContext(), new SelectMailContent.Params(context.getProfile().getLogin(), String.valueOf(mailId))),
+        executeCommandWithCallback(new SelectMailContent(getApplicationContext(), new SelectMailContent.Params(String.valueOf(mailId), context.getProfile().getLogin())),
                 withAccess(callBackHolder, context, command -> {
                     Object result = command.getResult();
                     MailMessageContent content = result instanceof AsyncDbHandler.CommonResponse
@@ -1497,7 +1504,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
             RequestInitiator initiator, SelectMailContent.ContentType... contentItems)
             throws AuthAccess.AuthAccessException, FolderAccess.FolderAccessException, DataManagerAccess.DataManagerNotReadyException {
         MailboxContext context = checkedContext(callBackHolder, null);
-        executeCommandWithCallback(new SelectMailContent(getApplicationContext(), new SelectMailContent.Params(context.getProfile().getLogin(), login, contentItems)),
+        executeCommandWithCallback(new SelectMailContent(getApplicationContext(), new SelectMailContent.Params(login, context.getProfile().getLogin(), contentItems)),
                 withAccess(callBackHolder, context, command -> {
                     Object result = command.getResult();
                     if (DatabaseCommandBase.statusOK(result) && ((AsyncDbHandler.CommonResponse<?, ?>) result).getItem() != null) {
@@ -2068,7 +2075,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public CommandFutureResult<AsyncDbHandler.CommonResponse<ru.pelraro.data.entities.Alias, ?>> getAliasesResponse() {
+    public CommandFutureResult<AsyncDbHandler.CommonResponse<ru.pelraro.data.entities.Alias, Long>> getAliasesResponse() {
         return executeCommandForResult(new SelectAliasesCmd(getApplicationContext(), getCurrentLogin()));
     }
 
@@ -2209,12 +2216,13 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public CommandFutureResult<List<MyTargetSection>> buildAppwallSections(List<AppwallAdWrapper> appwallAds) {
-        return executeCommandForResult(new BuildAppwallSectionsCmd(getApplicationContext(), appwallAds));
+        return executeCommandForResult(new ru.pelraro.logic.mytarget.LoadMyTargetAdsCommand(getApplicationContext(), appwallAds));
     }
 
     @Override
     public void loadMyTargetAds(List<AppwallAdWrapper> wrappers, Callback<MyTargetAdsManager.LoadAdsListener> callback) {
-        callback.handle(listener -> listener.onAdsLoaded(wrappers));
+        executeCommandWithCallback(new ru.pelraro.logic.mytarget.LoadMyTargetAdsCommand(getApplicationContext(), wrappers),
+                command -> callback.handle(listener -> listener.onCompleted((List<MyTargetSection>) command.getResult())));
     }
 
     // ------------------------------------------------------------------------------------------
