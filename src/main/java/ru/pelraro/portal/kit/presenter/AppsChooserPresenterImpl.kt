@@ -15,12 +15,12 @@ class AppsChooserPresenterImpl(
         private val authManager: AuthManager
 ) : AppsChooserPresenter {
 
-    private val originalApps = appsRepository.getApps()
+    private val originalApps = appsRepository.getChoosableApps()
     /**
      * With no accounts or only child accounts, just the restricted-account apps are offered.
      */
     private var currentApps: MutableList<ChoosableApp> = if (isAllAccountsUnauthorized()) {
-        originalApps.filter { it.id in configuration.getAppsForRestrictedAccounts() }.toMutableList()
+        originalApps.filter { it.id in configuration.appsForRestrictedAccounts }.toMutableList()
     } else {
         originalApps.toMutableList()
     }

@@ -21,7 +21,7 @@ import ru.pelraro.utils.Locator
 @LogConfig(logTag = "CurrentStateProviderImpl")
 class CurrentStateProviderImpl(private val context: Context) : CurrentStateProvider {
 
-    private val notificationsSettings: PortalNotificationsSettings = Portal.Notifications.getNotificationsSettings()
+    private val notificationsSettings: PortalNotificationsSettings = Portal.Notifications.notificationsSettings
     private val tagsStorage: AppTagsStorage = SharedPrefsAppTagsStorage(context)
     private val appAdapterConverter: AppAdapterPusherApplicationConverter = AppAdapterPusherApplicationConverterImpl(context)
 
@@ -30,8 +30,8 @@ class CurrentStateProviderImpl(private val context: Context) : CurrentStateProvi
      * the enabled filter.
      */
     override fun getCurrentState(): State {
-        val allApps = PortalKit.getRepository().getAllTabApps().values
-        val fullNotificationsApps = PortalKit.getRepository().getEnabledTabApps().values
+        val allApps = PortalKit.appsRepository.getAllTabApps().values
+        val fullNotificationsApps = PortalKit.appsRepository.getEnabledTabApps().values
         val enabledApps = fullNotificationsApps.withEnabledNotifications()
         // When global notifications or portal mode are off, enabledApps is empty and every app
         // lands in the disabled set.
@@ -63,7 +63,7 @@ class CurrentStateProviderImpl(private val context: Context) : CurrentStateProvi
             val disabledTags = tagsStorage.getDisabledTagIds(appId)
             // Enabled tags are the available ones minus those stored as disabled; a tag missing
             // from storage counts as enabled, so new tags start switched on.
-            return getTagsProvider().getAvailableTags().filterNot { disabledTags.contains(it.idForPusher) }.toSet()
+            return tagsProvider.getAvailableTags().filterNot { disabledTags.contains(it.idForPusher) }.toSet()
         }
 
     /**
