@@ -53,8 +53,8 @@ public class MarkSpamCompleteDialog extends EntityEditorCompleteDialog {
         @Override
         public void access(AccessCallBackHolder holder) throws AccessibilityException {
             //noinspection unchecked
-            Editor editor = (Editor) getOwnerOrThrow().getEditorFactory().edit(getDataManagerOrThrow()).withEvent(this).withAccessCallBack(holder);
-            editor.markSpam();
+            Editor editor = (Editor) getOwnerOrThrow().getEditorFactory().edit(getDataManagerOrThrow()).withCompleteCallback(this).withAccessCallBack(holder);
+            editor.executeCommand();
         }
 
         @NonNull

@@ -175,7 +175,7 @@ public class MoveCompleteDialog extends UndoableCompleteDialog {
             return ((Editor) dialog.getEditorFactory()
                     .edit(getDataManagerOrThrow())
                     .withAccessCallBack(accessCallBack))
-                    .withEvent(this)
+                    .withCompleteCallback(this)
                     .withUndoPreparedListener(new UndoPreparedCompositeListener(getUndoListeners()))
                     .moveToFolder(dialog.getFolderId());
         }

@@ -51,7 +51,7 @@ public class MoveToFolderCompleteDialog extends EntityEditorCompleteDialog {
         public void access(AccessCallBackHolder holder) throws AccessibilityException {
             MoveToFolderCompleteDialog ownerObject = getOwnerOrThrow();
 			//noinspection unchecked
-			ownerObject.getEditorFactory().edit(getDataManagerOrThrow()).withEvent(this).moveToFolder(ownerObject.getFolderId());
+			ownerObject.getEditorFactory().edit(getDataManagerOrThrow()).withCompleteCallback(this).moveToFolder(ownerObject.getFolderId());
         }
 
         @NonNull

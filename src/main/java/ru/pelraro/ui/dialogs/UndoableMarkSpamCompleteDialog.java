@@ -49,7 +49,7 @@ public class UndoableMarkSpamCompleteDialog extends UndoableCompleteDialog {
             UndoableMarkSpamCompleteDialog dialog = getOwnerOrThrow();
             EditorFactory factory = dialog.getEditorFactory();
             // Ties the edit to this event and the callback holder before it runs.
-            Editor editor = (Editor) factory.edit(getDataManagerOrThrow()).withAccessEvent(this).withAccessCallBack(accessCallBackHolder);
+            Editor editor = (Editor) factory.edit(getDataManagerOrThrow()).withCompleteCallback(this).withAccessCallBack(accessCallBackHolder);
             // The composite wraps this event plus the optional extra listener. The undoable
             // returned is what access stores.
             return editor.withUndoPreparedListener(new UndoPreparedCompositeListener(getUndoListeners())).executeCommand();

@@ -52,7 +52,7 @@ public class UnsubscribeCompleteDialog extends InvisibleCompleteDialog {
 
         @Override
         public void access(AccessCallBackHolder accessCallBackHolder) throws AccessibilityException {
-            ((Editor) getOwnerOrThrow().getEditorFactory().edit(getDataManagerOrThrow()).withAccessEvent(this).withAccessCallBack
+            ((Editor) getOwnerOrThrow().getEditorFactory().edit(getDataManagerOrThrow()).withCompleteCallback(this).withAccessCallBack
                     (accessCallBackHolder)).build();
         }
 

@@ -109,7 +109,7 @@ public abstract class BaseThreadsAndMailsDbCmd<P, R, ID> extends DatabaseCommand
         int modifiedRows = 0;
         Dao<MailBoxFolder, Integer> dao = getDao(MailBoxFolder.class);
         QueryBuilder<MailBoxFolder, Integer> foldersBuilder = buildFolderQuery(digest, login);
-        applyFilters("folder", MailBoxFolder.class, foldersBuilder);
+        saveUndoInfo("folder", MailBoxFolder.class, foldersBuilder);
         for (MailBoxFolder folder : foldersBuilder.query()) {
             Long folderId = folder.getId();
             int totalDiff = digest.getMessagesCountDiff().getForFolder(folderId);
@@ -148,7 +148,7 @@ public abstract class BaseThreadsAndMailsDbCmd<P, R, ID> extends DatabaseCommand
         // update builder.
         Where<MetaThread, String> query = builder.where().eq("account", folder.getAccountName())
                 .and().eq("folder_id", folder.getId());
-        applyFilters("meta_threads", MetaThread.class, builder);
+        saveUndoInfo("meta_threads", MetaThread.class, builder);
         UpdateBuilder<MetaThread, String> updateBuilder = metaThreadDao.updateBuilder();
         updateBuilder.setWhere(query);
         updateBuilder.updateColumnValue("unread_count", folder.getUnreadMessagesCount());
@@ -185,9 +185,9 @@ public abstract class BaseThreadsAndMailsDbCmd<P, R, ID> extends DatabaseCommand
         Dao<MailThread, String> threadDao = getDao(MailThread.class);
         Dao<MailThreadRepresentation, Integer> representationDao = getDao(MailThreadRepresentation.class);
         QueryBuilder<MailThread, String> filterQuery = buildThreadsByIdsQuery(login, affectedIds);
-        applyFilters("mail_thread", MailThread.class, filterQuery);
+        saveUndoInfo("mail_thread", MailThread.class, filterQuery);
         QueryBuilder<MailThreadRepresentation, Object> representationQuery = buildRepresentationQuery(filterQuery);
-        applyFilters("mail_thread_representation", MailThreadRepresentation.class, representationQuery);
+        saveUndoInfo("mail_thread_representation", MailThreadRepresentation.class, representationQuery);
         for (MailThreadRepresentation representation : representationQuery.query()) {
             MailThread parent = representation.getMailThread();
             String threadId = parent.getId();

@@ -24,7 +24,7 @@ public class CleanLocalFolder extends DatabaseCommandBase<AccountAndIDParams<Lon
 
     @Override
     public AsyncDbHandler.CommonResponse<MailMessage, Integer> buildResponse(Dao<MailMessage, Integer> aDao) throws SQLException {
-        referenceRepository.deleteReferencesInContainer(MailEntityType.MESSAGE, getParams().getAccount(), MailEntityContainerType.FOLDER,
+        referenceRepository.deleteByContainer(MailEntityType.MESSAGE, getParams().getAccount(), MailEntityContainerType.FOLDER,
                 getParams().getItemId().toString());
         List<MailMessage> messages = aDao.queryBuilder()
                 .where()

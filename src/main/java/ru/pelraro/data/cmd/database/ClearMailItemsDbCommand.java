@@ -66,13 +66,13 @@ public class ClearMailItemsDbCommand extends DatabaseCommandBase<String, MailMes
         // Thread ids must be collected before the threads are deleted below, since representations
         // are matched through their thread.
         rowsAffected += deleteRepresentations(getThreadIds());
-        referenceRepository.deleteReferences(MailEntityType.MESSAGE, getParams());
+        referenceRepository.deleteByType(MailEntityType.MESSAGE, getParams());
 
         // delete threads and meta threads
         rowsAffected += deleteByAccountColumn(MailThread.class, "account");
-        referenceRepository.deleteReferences(MailEntityType.THREAD, getParams());
+        referenceRepository.deleteByType(MailEntityType.THREAD, getParams());
         rowsAffected += deleteByAccountColumn(MetaThread.class, "account");
-        referenceRepository.deleteReferences(MailEntityType.META_THREAD, getParams());
+        referenceRepository.deleteByType(MailEntityType.META_THREAD, getParams());
 
         return new AsyncDbHandler.CommonResponse<>(rowsAffected);
     }

@@ -37,7 +37,7 @@ public class ClearProfileDataCommand extends DatabaseCommandBase<MailboxProfile,
 
     public ClearProfileDataCommand(Context context, MailboxProfile profile, ReferenceRepoFactory referenceRepoFactory) {
         super(context, MailboxProfile.class, profile);
-        referenceRepository = referenceRepoFactory.createRepository(getDbHelper());
+        referenceRepository = referenceRepoFactory.create(getDataSource());
     }
 
     private int deleteAliases() throws SQLException {
@@ -69,7 +69,7 @@ public class ClearProfileDataCommand extends DatabaseCommandBase<MailboxProfile,
     }
 
     private int deleteMessages() throws SQLException {
-        referenceRepository.clearForAccount(MailEntityType.MESSAGE, getParams().getLogin());
+        referenceRepository.deleteByType(MailEntityType.MESSAGE, getParams().getLogin());
         DeleteBuilder<MailMessage, String> mailMessages = getDao(MailMessage.class).deleteBuilder();
         mailMessages.where().eq("account", getParams().getLogin());
         return mailMessages.delete();
@@ -111,7 +111,7 @@ public class ClearProfileDataCommand extends DatabaseCommandBase<MailboxProfile,
     }
 
     private int deleteThreads() throws SQLException {
-        referenceRepository.clearForAccount(MailEntityType.THREAD, getParams().getLogin());
+        referenceRepository.deleteByType(MailEntityType.THREAD, getParams().getLogin());
         DeleteBuilder<MailThread, Integer> threadDeleteBuilder = getDao(MailThread.class).deleteBuilder();
         threadDeleteBuilder.where().eq("account", getParams().getLogin());
         return threadDeleteBuilder.delete();

@@ -90,6 +90,18 @@ public abstract class DatabaseCommandBase<P, T, ID> extends Command<P, AsyncDbHa
         return (D) GlobalContentDaoProvider.getDao(context, clazz);
     }
 
+    /**
+     * The DAOs of this command as a provider, for the actions and repositories that work beside it.
+     */
+    protected DatabaseDaoProvider getDataSource() {
+        return new DatabaseDaoProvider() {
+            @Override
+            public <V> Dao<V, Object> getDao(Class<V> entityClass) {
+                return DatabaseCommandBase.this.getDao(entityClass);
+            }
+        };
+    }
+
     @Nullable
     @Override
     protected AsyncDbHandler.CommonResponse<T, ID> onExecute(ExecutorSelector selector) {

@@ -63,7 +63,7 @@ public class MergeMetaThreads extends DatabaseCommandBase<MergeMetaThreads.Param
         int updateResult = 0;
         for (MetaThread item : getParams().getThreads()) {
             PreparedQuery<MetaThread> selection = getDao().queryBuilder().where().eq("folder_id", item.getFolderId()).and().eq("account", getParams().getAccountName()).prepare();
-            referenceRepository.saveReferences(item);
+            referenceRepository.saveForThread(item);
             updateResult += createOrUpdate(getDao(), item, selection);
         }
         log.d("Updated " + updateResult + " meta threads");
@@ -81,7 +81,7 @@ public class MergeMetaThreads extends DatabaseCommandBase<MergeMetaThreads.Param
         if (fullNeedToMerge) {
             DeleteBuilder<MetaThread, Integer> deleteBuilder = getDao().deleteBuilder();
             deleteBuilder.where().eq("account", getParams().getAccountName());
-            referenceRepository.removeAllReferences(MailEntityType.META_THREAD, getParams().getAccountName());
+            referenceRepository.deleteByType(MailEntityType.META_THREAD, getParams().getAccountName());
             return deleteBuilder.delete();
         }
         if (range != null) {
@@ -96,7 +96,7 @@ public class MergeMetaThreads extends DatabaseCommandBase<MergeMetaThreads.Param
             List<MetaThread> staleThreads = query.query();
             // References go before the rows, one stale thread at a time.
             for (MetaThread staleThread : staleThreads) {
-                referenceRepository.removeReferences(staleThread);
+                referenceRepository.deleteForThread(staleThread);
             }
             return getDao().delete(staleThreads);
         }

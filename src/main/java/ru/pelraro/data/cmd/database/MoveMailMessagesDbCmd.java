@@ -74,15 +74,6 @@ public class MoveMailMessagesDbCmd extends UpdateMailMessageBase<MoveMailMessage
         this.referenceRepoFactory = referenceRepoFactory;
     }
 
-    private DatabaseDaoProvider daoProvider() {
-        return new DatabaseDaoProvider() {
-            @Override
-            public <V> Dao<V, Object> getDao(Class<V> entityClass) {
-                return MoveMailMessagesDbCmd.this.getDao(entityClass);
-            }
-        };
-    }
-
     @Override
     protected CountersChangesDigest buildCountersDigest(Dao<MailMessage, Integer> mailsDao) throws SQLException {
         CountersChangesDigest digest = new CountersChangesDigest();
@@ -97,7 +88,7 @@ public class MoveMailMessagesDbCmd extends UpdateMailMessageBase<MoveMailMessage
             return digest;
         }
         saveUndoInfo("mail_message", MailMessage.class, mailQuery);
-        MailEntityReferenceRepository references = referenceRepoFactory.create(daoProvider());
+        MailEntityReferenceRepository references = referenceRepoFactory.create(getDataSource());
         for (MailMessage mail : mails) {
             digest.registerMove(mail.getMailThreadId(), mail.getFolderId(), getParams().folderId,
                     mail.isUnread(), mail.isFlagged());

@@ -76,8 +76,8 @@ public class UpdateMailMessageFlag extends UpdateMailMessageBase<UpdateMailMessa
         }
 
         @Override
-        public <V> void applyQuery(String tableName, Class<V> tClass, QueryBuilder<V, ?> builder) throws SQLException {
-            UpdateMailMessageFlag.this.applyQueryFilter(tableName, tClass, builder);
+        public <V> void recordChange(String tableName, Class<V> tClass, QueryBuilder<V, ?> builder) throws SQLException {
+            UpdateMailMessageFlag.this.saveUndoInfo(tableName, tClass, builder);
         }
     }
 
@@ -148,7 +148,7 @@ public class UpdateMailMessageFlag extends UpdateMailMessageBase<UpdateMailMessa
         applyMessageFilter(mailQuery);
         // The query gets the extra table filter, but the two updates below use only
         // applyMessageFilter. Counting can therefore cover fewer rows than are updated.
-        applyQueryFilter("mail_message", MailMessage.class, mailQuery);
+        saveUndoInfo("mail_message", MailMessage.class, mailQuery);
         MetaThreadUpdater threadUpdater = new MetaThreadUpdater(new DbDaoProvider(), getParams().getLogin()
                 , getParams().getFolderState().getFolderId(), getContext());
         // Counting must happen before the updates. Afterwards the ne() filter would exclude every

@@ -115,13 +115,13 @@ class ArchiveMailCommandGroup(
             is MoveMailMessageCommand, is MoveThreadsDbCmd -> {
                 // A move can report success either as CommandStatus.OK or as a response with a
                 // positive count; anything else ends the chain with no result set.
-                if (res is CommandStatus.OK ||
+                if (res is CommandStatus.OK<*> ||
                     ((res is CommonResponse<*, *>) && res.count > 0)
                 ) {
                     /** Если перемещение завершилось без ошибки
                      * вносим данные по перемещению потоков в таблицу для последующей синхронизации
                      * */
-                    if (res is CommandStatus.OK) {
+                    if (res is CommandStatus.OK<*>) {
                         setResult(res)
                     } else {
                         setResult(res as CommonResponse<*, *>)

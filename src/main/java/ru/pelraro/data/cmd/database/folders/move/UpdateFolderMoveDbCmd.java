@@ -12,7 +12,6 @@ import java.util.Collections;
 import java.util.List;
 
 import ru.pelraro.data.cmd.database.AsyncDbHandler;
-import ru.pelraro.data.cmd.database.DatabaseDaoProvider;
 import ru.pelraro.data.cmd.database.MailEntityReferenceRepository;
 import ru.pelraro.data.cmd.database.folders.UpdateFolderBase;
 import ru.pelraro.data.entities.MailBoxFolder;
@@ -39,15 +38,6 @@ public class UpdateFolderMoveDbCmd extends UpdateFolderBase<UpdateFolderMovePara
         this.referenceRepoFactory = referenceRepoFactory;
     }
 
-    private DatabaseDaoProvider daoProvider() {
-        return new DatabaseDaoProvider() {
-            @Override
-            public <V> Dao<V, Object> getDao(Class<V> entityClass) {
-                return UpdateFolderMoveDbCmd.this.getDao(entityClass);
-            }
-        };
-    }
-
     private long destination() {
         return getParams().getDestinationFolderId();
     }
@@ -55,7 +45,7 @@ public class UpdateFolderMoveDbCmd extends UpdateFolderBase<UpdateFolderMovePara
     @Override
     public AsyncDbHandler.CommonResponse<MailMessage, Integer> buildResponse(Dao<MailMessage, Integer> dao) throws SQLException {
         List<Long> folderIds = getParams().getFolderIds();
-        MailEntityReferenceRepository references = referenceRepoFactory.create(daoProvider());
+        MailEntityReferenceRepository references = referenceRepoFactory.create(getDataSource());
         List<MailMessage> letters = dao.queryBuilder().where().in("mFolder", folderIds).and().eq("account", login).query();
         int moved = updateMessagesByFolderIds(login, folderIds);
         for (MailMessage letter : letters) {

@@ -13,7 +13,6 @@ import java.util.Objects;
 
 import ru.pelraro.data.cmd.database.AsyncDbHandler;
 import ru.pelraro.data.cmd.database.BaseThreadsAndMailsDbCmd;
-import ru.pelraro.data.cmd.database.DatabaseDaoProvider;
 import ru.pelraro.data.cmd.database.MailEntityReferenceRepository;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailMessage;
@@ -71,15 +70,6 @@ public class MoveThreadsDbCmd extends BaseThreadsAndMailsDbCmd<MoveThreadsDbCmd.
         this.referenceRepoFactory = referenceRepoFactory;
     }
 
-    private DatabaseDaoProvider daoProvider() {
-        return new DatabaseDaoProvider() {
-            @Override
-            public <V> Dao<V, Object> getDao(Class<V> entityClass) {
-                return MoveThreadsDbCmd.this.getDao(entityClass);
-            }
-        };
-    }
-
     @Override
     public AsyncDbHandler.CommonResponse<MailThreadRepresentation, Integer> buildResponse(Dao<MailThreadRepresentation, Integer> dao) throws SQLException {
         Params params = getParams();
@@ -106,7 +96,7 @@ public class MoveThreadsDbCmd extends BaseThreadsAndMailsDbCmd<MoveThreadsDbCmd.
         List<MailMessage> messages = messageQuery.query();
         saveUndoInfo("mail_message", MailMessage.class, messageQuery);
 
-        MailEntityReferenceRepository references = referenceRepoFactory.create(daoProvider());
+        MailEntityReferenceRepository references = referenceRepoFactory.create(getDataSource());
         CountersChangesDigest digest = new CountersChangesDigest();
         for (MailMessage message : messages) {
             // The threads keep their own counters; only the folders' counters follow the letters.
