@@ -33,14 +33,14 @@ public abstract class BaseThreadsAndMailsDbCmd<P, R, ID> extends DatabaseCommand
     }
 
     private QueryBuilder<MailBoxFolder, Integer> buildFolderQuery(CountersChangesDigest digest, String login) throws SQLException {
-        QueryBuilder<MailBoxFolder, Integer> builder = getDao(MailBoxFolder.class).queryBuilder();
+        QueryBuilder<MailBoxFolder, Integer> builder = this.<Dao<MailBoxFolder, Integer>, MailBoxFolder>getDao(MailBoxFolder.class).queryBuilder();
         builder.where().in("_id", digest.getFolderIds()).and().eq("account", login);
         return builder;
     }
 
     private QueryBuilder<MailThreadRepresentation, Object> buildRepresentationQuery(
             QueryBuilder<MailThread, String> threadQuery) throws SQLException {
-        QueryBuilder<MailThreadRepresentation, Object> builder = getDao(MailThreadRepresentation.class).queryBuilder();
+        QueryBuilder<MailThreadRepresentation, Object> builder = this.<Dao<MailThreadRepresentation, Object>, MailThreadRepresentation>getDao(MailThreadRepresentation.class).queryBuilder();
         builder.where().in("mail_thread", threadQuery.selectColumns("id"));
         return builder;
     }
@@ -90,7 +90,7 @@ public abstract class BaseThreadsAndMailsDbCmd<P, R, ID> extends DatabaseCommand
     }
 
     protected QueryBuilder<MailThread, String> buildAccountThreadQuery(String login) throws SQLException {
-        QueryBuilder<MailThread, String> builder = getDao(MailThread.class).queryBuilder();
+        QueryBuilder<MailThread, String> builder = this.<Dao<MailThread, String>, MailThread>getDao(MailThread.class).queryBuilder();
         Where<MailThread, String> where = builder.where();
         where.eq("account", login);
         where.and().raw(String.format("%s = %s.%s", "id", "mail_thread_representation", "mail_thread"));
@@ -98,7 +98,7 @@ public abstract class BaseThreadsAndMailsDbCmd<P, R, ID> extends DatabaseCommand
     }
 
     protected QueryBuilder<MailThread, String> buildThreadsByIdsQuery(String login, Collection<String> threadIds) throws SQLException {
-        QueryBuilder<MailThread, String> builder = getDao(MailThread.class).queryBuilder();
+        QueryBuilder<MailThread, String> builder = this.<Dao<MailThread, String>, MailThread>getDao(MailThread.class).queryBuilder();
         Where<MailThread, String> where = builder.where();
         where.eq("account", login);
         where.and().in("_id", threadIds);

@@ -37,7 +37,7 @@ public class ClearMailItemsDbCommand extends DatabaseCommandBase<String, MailMes
      * An empty list produces an IN () condition that matches nothing.
      */
     private int deleteRepresentations(List<String> threads) throws SQLException {
-        final DeleteBuilder<MailThreadRepresentation, Object> representations = getDao(MailThreadRepresentation.class).deleteBuilder();
+        final DeleteBuilder<MailThreadRepresentation, Object> representations = this.<Dao<MailThreadRepresentation, Object>, MailThreadRepresentation>getDao(MailThreadRepresentation.class).deleteBuilder();
         representations.where().in("mail_thread", threads);
         return representations.delete();
     }

@@ -41,13 +41,13 @@ public class ClearProfileDataCommand extends DatabaseCommandBase<MailboxProfile,
     }
 
     private int deleteAliases() throws SQLException {
-        DeleteBuilder<Alias, Integer> alias = getDao(Alias.class).deleteBuilder();
+        DeleteBuilder<Alias, Integer> alias = this.<Dao<Alias, Integer>, Alias>getDao(Alias.class).deleteBuilder();
         alias.where().eq("account", getParams().getLogin());
         return alias.delete();
     }
 
     private int deleteAttaches(List<String> messageIds) throws SQLException {
-        DeleteBuilder<Attach, Integer> attaches = getDao(Attach.class).deleteBuilder();
+        DeleteBuilder<Attach, Integer> attaches = this.<Dao<Attach, Integer>, Attach>getDao(Attach.class).deleteBuilder();
         // Attachments are matched both by message content id and by account, so ids shared with
         // another account are left alone.
         attaches.where().in("mMessageContent_id", messageIds)
@@ -56,13 +56,13 @@ public class ClearProfileDataCommand extends DatabaseCommandBase<MailboxProfile,
     }
 
     private int deleteFolders() throws SQLException {
-        DeleteBuilder<MailBoxFolder, Integer> folders = getDao(MailBoxFolder.class).deleteBuilder();
+        DeleteBuilder<MailBoxFolder, Integer> folders = this.<Dao<MailBoxFolder, Integer>, MailBoxFolder>getDao(MailBoxFolder.class).deleteBuilder();
         folders.where().eq("account", getParams().getLogin());
         return folders.delete();
     }
 
     private int deleteMessageContents(List<String> messageIds) throws SQLException {
-        DeleteBuilder<MailMessageContent, String> messageContents = getDao(MailMessageContent.class).deleteBuilder();
+        DeleteBuilder<MailMessageContent, String> messageContents = this.<Dao<MailMessageContent, String>, MailMessageContent>getDao(MailMessageContent.class).deleteBuilder();
         messageContents.where().in("id", messageIds)
                 .and().eq("account", getParams().getLogin());
         return messageContents.delete();
@@ -70,19 +70,19 @@ public class ClearProfileDataCommand extends DatabaseCommandBase<MailboxProfile,
 
     private int deleteMessages() throws SQLException {
         referenceRepository.deleteByType(MailEntityType.MESSAGE, getParams().getLogin());
-        DeleteBuilder<MailMessage, String> mailMessages = getDao(MailMessage.class).deleteBuilder();
+        DeleteBuilder<MailMessage, String> mailMessages = this.<Dao<MailMessage, String>, MailMessage>getDao(MailMessage.class).deleteBuilder();
         mailMessages.where().eq("account", getParams().getLogin());
         return mailMessages.delete();
     }
 
     private int deletePushFilterActions() throws SQLException {
-        QueryBuilder<PushFilterEntity, String> filtersQueryBuilder = getDao(PushFilterEntity.class).queryBuilder();
+        QueryBuilder<PushFilterEntity, String> filtersQueryBuilder = this.<Dao<PushFilterEntity, String>, PushFilterEntity>getDao(PushFilterEntity.class).queryBuilder();
         filtersQueryBuilder.where().eq("account", getParams().getLogin());
         // Push filter ids are collected first because the action rows reference filters only by
         // item_id and carry no account column.
-        Collection<String> filtersIds = (Collection<String>) CollectionUtils.collect(filtersQueryBuilder.query(),
+        Collection<Long> filtersIds = CollectionUtils.collect(filtersQueryBuilder.query(),
                 FilterAccessor.CONVERTER_FILTERS_TO_ID);
-        DeleteBuilder<PushFilterActionEntity, String> filterActions = getDao(PushFilterActionEntity.class).deleteBuilder();
+        DeleteBuilder<PushFilterActionEntity, String> filterActions = this.<Dao<PushFilterActionEntity, String>, PushFilterActionEntity>getDao(PushFilterActionEntity.class).deleteBuilder();
         // Must run before deletePushFilters, otherwise the filter rows are gone and no action ids
         // can be found.
         filterActions.where().in("item_id", filtersIds);
@@ -90,14 +90,14 @@ public class ClearProfileDataCommand extends DatabaseCommandBase<MailboxProfile,
     }
 
     private int deletePushFilters() throws SQLException {
-        DeleteBuilder<PushFilterEntity, String> filters = getDao(PushFilterEntity.class).deleteBuilder();
+        DeleteBuilder<PushFilterEntity, String> filters = this.<Dao<PushFilterEntity, String>, PushFilterEntity>getDao(PushFilterEntity.class).deleteBuilder();
         filters.where().eq("account", getParams().getLogin());
         return filters.delete();
     }
 
     private int deleteThreadRepresentations() throws SQLException {
-        DeleteBuilder<MailThreadRepresentation, Integer> threadRepresentationsDeleteBuilder = getDao(MailThreadRepresentation.class).deleteBuilder();
-        QueryBuilder<MailThread, Integer> threadQueryBuilder = getDao(MailThread.class).queryBuilder();
+        DeleteBuilder<MailThreadRepresentation, Integer> threadRepresentationsDeleteBuilder = this.<Dao<MailThreadRepresentation, Integer>, MailThreadRepresentation>getDao(MailThreadRepresentation.class).deleteBuilder();
+        QueryBuilder<MailThread, Integer> threadQueryBuilder = this.<Dao<MailThread, Integer>, MailThread>getDao(MailThread.class).queryBuilder();
         // correlated subquery: representations whose thread belongs to this account
         threadQueryBuilder.where().eq("account", getParams().getLogin())
                 .and().raw(String.format("%s = %s.%s",
@@ -112,7 +112,7 @@ public class ClearProfileDataCommand extends DatabaseCommandBase<MailboxProfile,
 
     private int deleteThreads() throws SQLException {
         referenceRepository.deleteByType(MailEntityType.THREAD, getParams().getLogin());
-        DeleteBuilder<MailThread, Integer> threadDeleteBuilder = getDao(MailThread.class).deleteBuilder();
+        DeleteBuilder<MailThread, Integer> threadDeleteBuilder = this.<Dao<MailThread, Integer>, MailThread>getDao(MailThread.class).deleteBuilder();
         threadDeleteBuilder.where().eq("account", getParams().getLogin());
         return threadDeleteBuilder.delete();
     }
