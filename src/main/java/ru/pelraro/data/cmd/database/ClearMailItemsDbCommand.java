@@ -37,7 +37,7 @@ public class ClearMailItemsDbCommand extends DatabaseCommandBase<String, MailMes
      * An empty list produces an IN () condition that matches nothing.
      */
     private int deleteRepresentations(List<String> threads) throws SQLException {
-        final DeleteBuilder<MailThreadRepresentation, Object> representations = getDao(MailThreadRepresentation.class).deleteBuilder();
+        final DeleteBuilder<MailThreadRepresentation, Object> representations = this.<Dao<MailThreadRepresentation, Object>, MailThreadRepresentation>getDao(MailThreadRepresentation.class).deleteBuilder();
         representations.where().in("mail_thread", threads);
         return representations.delete();
     }
@@ -66,13 +66,13 @@ public class ClearMailItemsDbCommand extends DatabaseCommandBase<String, MailMes
         // Thread ids must be collected before the threads are deleted below, since representations
         // are matched through their thread.
         rowsAffected += deleteRepresentations(getThreadIds());
-        referenceRepository.deleteReferences(MailEntityType.MESSAGE, getParams());
+        referenceRepository.deleteByType(MailEntityType.MESSAGE, getParams());
 
         // delete threads and meta threads
         rowsAffected += deleteByAccountColumn(MailThread.class, "account");
-        referenceRepository.deleteReferences(MailEntityType.THREAD, getParams());
+        referenceRepository.deleteByType(MailEntityType.THREAD, getParams());
         rowsAffected += deleteByAccountColumn(MetaThread.class, "account");
-        referenceRepository.deleteReferences(MailEntityType.META_THREAD, getParams());
+        referenceRepository.deleteByType(MailEntityType.META_THREAD, getParams());
 
         return new AsyncDbHandler.CommonResponse<>(rowsAffected);
     }
