@@ -27,12 +27,12 @@ class SetUpServerApiAsserter : SetUpService<Asserter?>(Asserter::class.java) {
                 descriptions.add(logsDescription)
             }
             val asserter = Assertions.createFor(context, asserterName)
-            // A null cause uses plain fail, while a non-null cause is passed through failWithCause
+            // A null cause uses plain fail, while a non-null cause is passed to fail with the cause
             // so it is kept in the report.
             if (cause == null) {
                 asserter.fail(message, Descriptions.combined(*descriptions.toTypedArray()))
             } else {
-                asserter.failWithCause(message, cause, Descriptions.combined(*descriptions.toTypedArray()))
+                asserter.fail(message, cause, Descriptions.combined(*descriptions.toTypedArray()))
             }
         }
     }

@@ -22,7 +22,6 @@ public abstract class PushDbCommandBase<T extends PushDbCommandBase.Params, B ex
 		this.requestExecutor = requestExecutor;
 	}
 
-	@Override
 	protected Where<NewMailPush, String> createWhere() throws SQLException {
 		return buildWhere();
 	}
@@ -36,7 +35,7 @@ public abstract class PushDbCommandBase<T extends PushDbCommandBase.Params, B ex
 	 * Builds on the executor's own statement builder, so the filter applies to the statement that
 	 * the executor runs.
 	 */
-	protected Where<NewMailPush, String> buildProfileWhere() throws SQLException {
+	protected Where<NewMailPush, String> getBaseWhere() throws SQLException {
 		Where<NewMailPush, String> where = requestExecutor.getStatementBuilder().where();
 		where.eq("profile_id", getParams().getProfileId());
 		return where;
