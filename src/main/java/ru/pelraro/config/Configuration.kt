@@ -214,6 +214,16 @@ interface Configuration {
     val massOperationToolBarForSearch: MassOperationToolBarConfiguration
     /** The operations of the tool bar over any folder when it holds no unread letters. */
     val massOperationToolBarForThreads: MassOperationToolBarConfiguration
+    /** The reason of the app's last exit is reported at the next start (enable_report_last_exit_reason_id). */
+    val isLastExitReasonReportEnabled: Boolean
+    /** Sign-in through OAuth, stored on each account as "oauth_enabled" (auth_flow.oauth_enabled). */
+    val isBlockRemoteImagesEnabled: Boolean
+    /** The app's SSL certificates can be installed and are listed in feedback (ssl_certificates_installation_enabled). */
+    val isAppLockEnabled: Boolean
+    /** The payment plates shown on a read letter (pay_from_letter_plates); [payFromLetterPlates] are those inside a thread. */
+    val payPlates: List<PayFromLetterPlate>
+    /** The mail source whose IMAP accounts are checked for a redirect after each load (imap_redirect); empty for none. */
+    val sourceName: String
 
     data class AccountManagerAnalytics(val name: String, val type: String)
 
@@ -244,6 +254,9 @@ interface Configuration {
 
         /** The folder list builds its banners through the new ad module's composite wrapper. */
         fun isCompositeAdapterEnabled(): Boolean
+
+        /** The AppLovin SDK is initialized at the start (SetUpAppLovin). */
+        fun isAppLovinInitOnStartEnabled(): Boolean
 
         data class DesignConfig(
             val showClose: Boolean,
@@ -317,6 +330,8 @@ interface Configuration {
             get() = preloadCacheDuration.toLong()
 
         override fun isCompositeAdapterEnabled(): Boolean = isNewModule
+
+        override fun isAppLovinInitOnStartEnabled(): Boolean = isApplovinInitOnStart
     }
 
     data class AdditionalAppSizeTrackingConfig(val cachePaths: List<String>, val dataPaths: List<String>)

@@ -237,7 +237,9 @@ class MailAppConfiguration(
 
     override val helpUrl: String = config.restoreAccessUrl
 
-    override val payFromLetterPlates: List<PayFromLetterPlate> = DTOPayFromLetterPlateMapper().map(config.payFromLetterPlates)
+    override val payFromLetterPlates: List<PayFromLetterPlate> = DTOPayFromLetterPlateMapper().map(config.payFromLetterPlatesInThread)
+
+    override val payPlates: List<PayFromLetterPlate> = DTOPayFromLetterPlateMapper().map(config.payFromLetterPlates)
 
     override val redesignPaymentPlatesConfig: Configuration.RedesignPaymentPlatesConfig = DTORedesignPaymentPlatesMapper().map(config.redesignPaymentPlates)
 
@@ -453,4 +455,12 @@ class MailAppConfiguration(
     override val massOperationToolBarForSearch: Configuration.MassOperationToolBarConfiguration = DTOMassOperationsMapper().map(DTOMassOperationsAnyFolderWithUnread(config.massOperationsAnyFolder))
 
     override val massOperationToolBarForThreads: Configuration.MassOperationToolBarConfiguration = DTOMassOperationsMapper().map(DTOMassOperationsAnyFolderWithoutUnread(config.massOperationsAnyFolder))
+
+    override val isLastExitReasonReportEnabled: Boolean = config.isEnableReportLastExitReasonId
+
+    override val isBlockRemoteImagesEnabled: Boolean = config.authFlow.isOauthEnabled
+
+    override val isAppLockEnabled: Boolean = config.isSslCertificatesInstallationEnabled
+
+    override val sourceName: String = config.imapRedirect
 }

@@ -33,7 +33,7 @@ internal class SetUpAddressBook : SetUp {
         )
         AddressBookConfig.configure(
             contactsMigrationToRoomCompleted,
-            toAddressBookOrm(configuration.getContactsOrm())
+            toAddressBookOrm(configuration.contactsOrm)
         )
     }
 

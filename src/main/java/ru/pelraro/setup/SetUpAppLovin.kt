@@ -32,7 +32,7 @@ internal class SetUpAppLovin : SetUp {
             val config = ConfigurationRepository.from(app).getConfiguration()
             // When the flag is off the SDK is never initialised here, and no consents are applied
             // through this path.
-            if (!config.adsConfiguration.isAppLovinInitOnStartEnabled()) {
+            if (!config.adConfig.isAppLovinInitOnStartEnabled()) {
                 log.i("AppLovin init on start disabled")
                 return
             }

@@ -25,13 +25,13 @@ class SetUpCustomTabs : SetUp {
         config.setActionListener(AnalyticsCustomTabActionListener(app))
 
         // The pending factory is rebuilt once the actual configuration loads, because it captures
-        // the auto-update flag by value.
+        // the notification router flag by value.
         InitConfigurationRepoManager.getInstance(app).addListener { configurePendingFactory(app) }
     }
 
     private fun configurePendingFactory(context: Context) {
-        val isAutoUpdateEnabled = ConfigurationRepository.from(context).configuration.isAutoUpdateEnabled
-        CustomTabConfiguration.setPendingFactory(CustomTabPendingFactory(context, isAutoUpdateEnabled))
+        val isNotificationRouterEnabled = ConfigurationRepository.from(context).configuration.isNotificationRouterEnabled
+        CustomTabConfiguration.setPendingFactory(CustomTabPendingFactory(context, isNotificationRouterEnabled))
     }
 
 }

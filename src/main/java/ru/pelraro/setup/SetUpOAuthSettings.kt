@@ -16,9 +16,9 @@ class SetUpOAuthSettings : SetUp {
     companion object {
         private fun markAccountsOAuth(app: MailApplication) {
             val config = ConfigurationRepository.from(app).configuration
-            // A zero longTimeout leaves accounts untouched; any other value rewrites the flag on
+            // A zero timestampMillis leaves accounts untouched; any other value rewrites the flag on
             // every account.
-            if (config.longTimeout != 0L) {
+            if (config.timestampMillis != 0L) {
                 val accountManager = Authenticator.getAccountManagerWrapper(app)
                 val myMailAccountList = accountManager.getAccounts()
                 for (myMailAccount in myMailAccountList) {
