@@ -224,6 +224,10 @@ interface Configuration {
     val payPlates: List<PayFromLetterPlate>
     /** The mail source whose IMAP accounts are checked for a redirect after each load (imap_redirect); empty for none. */
     val sourceName: String
+    /** App Center also gets the native crashes' minidump directory (app_center_send_native_crash). */
+    val isWebPushEnabled: Boolean
+    /** The product ids of the ad-free subscriptions whose details are loaded (ads_subscriptions). */
+    val signInHosts: List<String>
 
     data class AccountManagerAnalytics(val name: String, val type: String)
 

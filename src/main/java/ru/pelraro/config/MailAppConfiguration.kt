@@ -463,4 +463,8 @@ class MailAppConfiguration(
     override val isAppLockEnabled: Boolean = config.isSslCertificatesInstallationEnabled
 
     override val sourceName: String = config.imapRedirect
+
+    override val isWebPushEnabled: Boolean = config.isAppCenterSendNativeCrash
+
+    override val signInHosts: List<String> = config.adsSubscriptions
 }
