@@ -182,13 +182,13 @@ abstract class BaseMailMessagesAdapter<T : MailItemViewHolderViews>(
 
     private fun inflateViewForType(itemType: Int): View =
         (getViewType(itemType)
-            ?: throw IllegalStateException("Item view type not found for $itemType")).inflateView(inflater)
+            ?: throw IllegalStateException("Item view type not found for $itemType")).createItemView(inflater)
 
     private fun createViewHolderForType(convertView: ViewGroup, itemType: Int): ItemViewHolder {
         val viewType = getViewType(itemType)
             ?: throw IllegalStateException("Item view type not found for $itemType")
-        val viewHolder = viewType.createHolder(convertView, createHolderView(convertView, itemType)) as ItemViewHolder
-        viewType.initHolder(viewHolder, convertView)
+        val viewHolder = viewType.createViewHolder(convertView, createHolderView(convertView, itemType)) as ItemViewHolder
+        viewType.setupListeners(viewHolder, convertView)
         return viewHolder
     }
 
@@ -515,7 +515,7 @@ abstract class BaseMailMessagesAdapter<T : MailItemViewHolderViews>(
     }
 
     protected fun recycleViewType(viewHolder: ItemViewHolder?, viewType: ItemViewType<ItemViewHolder, T, MailListItem<*>>?) {
-        viewType?.recycle(viewHolder)
+        viewType?.onViewRecycled(viewHolder)
     }
 
     fun setSelectionEnabled(enabled: Boolean) {
@@ -593,9 +593,9 @@ abstract class BaseMailMessagesAdapter<T : MailItemViewHolderViews>(
         // Every bound row is tagged for the tutorial, whether it is a header or an item.
         convertView.setTag(com.my.mail.R.id.tutorial_tag_key, true)
         if (isHeaderItem(header)) {
-            viewType.bindHeader(convertView, viewHolder, header, position)
-        } else {
             viewType.bindItem(convertView, viewHolder, header, position)
+        } else {
+            viewType.bindAccessDenied(convertView, viewHolder, header, position)
         }
     }
 
@@ -625,10 +625,10 @@ abstract class BaseMailMessagesAdapter<T : MailItemViewHolderViews>(
         // This uses the same mode-to-type mapping as ensureViewType: 0 default, 1 avatar, 2
         // snippet, 3 both.
         return when (listMode) {
-            0 -> viewTypeFactory.defaultViewType
-            1 -> viewTypeFactory.avatarViewType
-            2 -> viewTypeFactory.snippetViewType
-            3 -> viewTypeFactory.avatarSnippetViewType
+            0 -> viewTypeFactory.createSimpleViewType()
+            1 -> viewTypeFactory.createAvatarNotSnippetViewType()
+            2 -> viewTypeFactory.createSnippetNotAvatarViewType()
+            3 -> viewTypeFactory.createAvatarSnippetViewType()
             else -> throw IllegalArgumentException("wrong view type $listMode")
         } as ItemViewType<ItemViewHolder, T, MailListItem<*>>
     }

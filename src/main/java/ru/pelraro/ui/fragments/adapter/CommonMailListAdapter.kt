@@ -167,7 +167,7 @@ open class CommonMailListAdapter
     private var selectionListener: OnMailListItemSelectionListener? = null
 
     override fun createSnippetViewType(position: Int): ItemViewType<ItemViewHolder, MailItemViewHolderViews, MailListItem<*>> {
-        return getViewTypeFactory(position).getSnippetViewType()
+        return getViewTypeFactory(position).createSnippetNotAvatarViewType() as ItemViewType<ItemViewHolder, MailItemViewHolderViews, MailListItem<*>>
     }
 
     override fun createHeaderMatcher(headerInfo: HeaderInfo): Matcher<MailListItem<*>?> {
@@ -175,12 +175,12 @@ open class CommonMailListAdapter
     }
 
     override fun createDefaultViewType(position: Int): ItemViewType<ItemViewHolder, MailItemViewHolderViews, MailListItem<*>> {
-        return getViewTypeFactory(position).getDefaultViewType()
+        return getViewTypeFactory(position).createSimpleViewType() as ItemViewType<ItemViewHolder, MailItemViewHolderViews, MailListItem<*>>
     }
 
     override fun createHolderView(convertView: ViewGroup, viewType: Int): MailItemViewHolderViews? {
         // View types are laid out in blocks of four per factory, shifted by the list mode
-        return factoryEntriesByViewType.get((viewType - listMode) / 4).factory.createHolderViews(convertView)
+        return factoryEntriesByViewType.get((viewType - listMode) / 4).factory.createViewHolder(convertView)
     }
 
     override fun getBaseViewType(position: Int): Int {
@@ -380,11 +380,11 @@ open class CommonMailListAdapter
     }
 
     override fun createAvatarSnippetViewType(position: Int): ItemViewType<ItemViewHolder, MailItemViewHolderViews, MailListItem<*>> {
-        return getViewTypeFactory(position).getAvatarSnippetViewType()
+        return getViewTypeFactory(position).createAvatarSnippetViewType() as ItemViewType<ItemViewHolder, MailItemViewHolderViews, MailListItem<*>>
     }
 
     override fun createAvatarViewType(position: Int): ItemViewType<ItemViewHolder, MailItemViewHolderViews, MailListItem<*>> {
-        return getViewTypeFactory(position).getAvatarViewType()
+        return getViewTypeFactory(position).createAvatarNotSnippetViewType() as ItemViewType<ItemViewHolder, MailItemViewHolderViews, MailListItem<*>>
     }
 
     private fun findFactoryEntry(position: Int): FactoryEntry {

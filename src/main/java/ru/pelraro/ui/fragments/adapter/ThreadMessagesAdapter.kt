@@ -93,7 +93,7 @@ open class ThreadMessagesAdapter(
     private val longClickListener: View.OnLongClickListener = View.OnLongClickListener { v -> handleAvatarLongClick(this, v) }
 
     override fun createHolderView(convertView: ViewGroup, viewType: Int): ThreadMailItemViewHolderViews =
-        viewTypeFactory.createHolderViews(convertView) as ThreadMailItemViewHolderViews
+        viewTypeFactory.createViewHolder(convertView) as ThreadMailItemViewHolderViews
 
     private fun applySelectionChange(v: View, reason: SelectionChangedReason) {
         // The view tag must be the MailListItem bound to this row; any other tag type throws
@@ -135,12 +135,12 @@ open class ThreadMessagesAdapter(
 
     @Suppress("UNCHECKED_CAST")
     override fun createSnippetViewType(position: Int): ItemViewType<ItemViewHolder, ThreadMailItemViewHolderViews, MailListItem<*>> {
-        return viewTypeFactory.createSnippetViewType() as ItemViewType<ItemViewHolder, ThreadMailItemViewHolderViews, MailListItem<*>>
+        return viewTypeFactory.createSnippetNotAvatarViewType() as ItemViewType<ItemViewHolder, ThreadMailItemViewHolderViews, MailListItem<*>>
     }
 
     @Suppress("UNCHECKED_CAST")
     override fun createAvatarViewType(position: Int): ItemViewType<ItemViewHolder, ThreadMailItemViewHolderViews, MailListItem<*>> {
-        return viewTypeFactory.createAvatarViewType() as ItemViewType<ItemViewHolder, ThreadMailItemViewHolderViews, MailListItem<*>>
+        return viewTypeFactory.createAvatarNotSnippetViewType() as ItemViewType<ItemViewHolder, ThreadMailItemViewHolderViews, MailListItem<*>>
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -150,7 +150,7 @@ open class ThreadMessagesAdapter(
 
     @Suppress("UNCHECKED_CAST")
     override fun createDefaultViewType(position: Int): ItemViewType<ItemViewHolder, ThreadMailItemViewHolderViews, MailListItem<*>> {
-        return viewTypeFactory.createDefaultViewType() as ItemViewType<ItemViewHolder, ThreadMailItemViewHolderViews, MailListItem<*>>
+        return viewTypeFactory.createSimpleViewType() as ItemViewType<ItemViewHolder, ThreadMailItemViewHolderViews, MailListItem<*>>
     }
 
     override fun createHeaderMatcher(headerInfo: HeaderInfo) = CommonMatcher(headerInfo)

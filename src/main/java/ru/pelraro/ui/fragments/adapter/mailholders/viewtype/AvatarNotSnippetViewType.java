@@ -38,7 +38,7 @@ public class AvatarNotSnippetViewType<T extends MailItemViewHolderViews, V exten
     }
 
     @Override
-    public View createView(LayoutInflater inflater) {
+    public View createItemView(LayoutInflater inflater) {
         // Line order here sets the on-screen order: the inflated lines, then the extra container,
         // with the avatar added last.
         return new MailItemBuilder(getContext())
@@ -50,7 +50,7 @@ public class AvatarNotSnippetViewType<T extends MailItemViewHolderViews, V exten
 
 
     @Override
-    public AvatarHolder<T, V> createHolder(ViewGroup parent, T views) {
+    public AvatarHolder<T, V> createViewHolder(ViewGroup parent, T views) {
         return new AvatarHolder<T, V>(parent, views, clickListener2, longClickListener2);
     }
 }

@@ -45,7 +45,7 @@ public class AvatarSnippetViewType<T extends MailItemViewHolderViews, V extends 
     }
 
     @Override
-    public View createView(LayoutInflater inflater) {
+    public View createItemView(LayoutInflater inflater) {
         return new MailItemBuilder(getContext())
                 .addInflatedLines()
                 .addSnippetLine()
@@ -82,7 +82,7 @@ public class AvatarSnippetViewType<T extends MailItemViewHolderViews, V extends 
     }
 
     @Override
-    public SnippetAvatarHolder<T, V> createHolder(ViewGroup parent, T views) {
+    public SnippetAvatarHolder<T, V> createViewHolder(ViewGroup parent, T views) {
         return new SnippetAvatarHolder<T, V>(parent,
                 views, clickListener3, longClickListener3);
     }

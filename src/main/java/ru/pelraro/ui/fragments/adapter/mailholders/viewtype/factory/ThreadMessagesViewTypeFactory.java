@@ -232,7 +232,7 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
 
     @NonNull
     @Override
-    public MailItemViewHolderViews createViewHolderViews(ViewGroup parent) {
+    public MailItemViewHolderViews createViewHolder(ViewGroup parent) {
         return new ThreadMailItemViewHolderViews(parent);
     }
 
@@ -242,7 +242,7 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
      */
     @NonNull
     @Override
-    public ItemViewType createAvatarViewType() {
+    public ItemViewType createAvatarNotSnippetViewType() {
         return new AvatarNotSnippetViewType<ThreadMailItemViewHolderViews, MailMessage>(context, listStateProvider,
                 clickListener, longClickListener, itemClickListener, itemSecondaryClickListener) {
 
@@ -404,7 +404,7 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
      */
     @NonNull
     @Override
-    public ItemViewType createSnippetViewType() {
+    public ItemViewType createSnippetNotAvatarViewType() {
         return new SnippetNotAvatarViewType<ThreadMailItemViewHolderViews, MailMessage>(context, listStateProvider,
                 clickListener, longClickListener, itemClickListener, itemSecondaryClickListener) {
             @Override

@@ -157,7 +157,7 @@ public class ThreadsViewTypeFactory implements ViewTypeFactory {
 
     @NonNull
     @Override
-    public MailItemViewHolderViews createViewHolderViews(ViewGroup parent) {
+    public MailItemViewHolderViews createViewHolder(ViewGroup parent) {
         return new ThreadViewHolderViews(parent);
     }
 
@@ -166,7 +166,7 @@ public class ThreadsViewTypeFactory implements ViewTypeFactory {
      */
     @NonNull
     @Override
-    public ItemViewType createAvatarViewType() {
+    public ItemViewType createAvatarNotSnippetViewType() {
         return new AvatarNotSnippetViewType<ThreadViewHolderViews, MailThreadRepresentation>(context, listStateProvider, clickListener,
                 longClickListener, itemClickListener, itemSecondaryClickListener) {
             @Override
@@ -252,7 +252,7 @@ public class ThreadsViewTypeFactory implements ViewTypeFactory {
      */
     @NonNull
     @Override
-    public ItemViewType createSnippetViewType() {
+    public ItemViewType createSnippetNotAvatarViewType() {
         return new SnippetNotAvatarViewType<ThreadViewHolderViews, MailThreadRepresentation>(context, listStateProvider, clickListener,
                 longClickListener, itemClickListener, itemSecondaryClickListener) {
             @Override
