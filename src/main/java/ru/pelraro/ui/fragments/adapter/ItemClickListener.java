@@ -4,5 +4,5 @@ package ru.pelraro.ui.fragments.adapter;
  * Receives a click on a list item, given as the item's view holder.
  */
 public interface ItemClickListener<T> {
-    void onItemClicked(T holder);
+    void onItemClick(T holder);
 }

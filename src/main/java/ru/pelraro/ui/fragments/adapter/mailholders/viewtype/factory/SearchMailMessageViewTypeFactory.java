@@ -93,7 +93,7 @@ public class SearchMailMessageViewTypeFactory implements ViewTypeFactory {
         // callback writes straight into the holder's avatar view.
         repository
                 .getLoader(message.getParsedFrom().getEmail())
-                .requestAvatar(new BaseBitmapDownloadedCallback(holder.avatarView),
+                .requestAvatar(new BaseBitmapDownloadedCallback(holder.avatar),
                         message.getParsedFrom().getName(), null, false, null);
     }
 
