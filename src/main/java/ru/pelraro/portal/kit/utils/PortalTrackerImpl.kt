@@ -5,6 +5,7 @@ import ru.pelraro.portal.app.adapter.analytics.Analytics
 import ru.pelraro.portal.app.adapter.analytics.PortalTracker
 import ru.pelraro.portal.app.adapter.logger.Logger
 import ru.pelraro.portal.kit.PortalKit
+import ru.pelraro.util.analytics.LoadAppTimeEvaluator
 
 class PortalTrackerImpl(
     private val logger: Logger,
@@ -44,7 +45,7 @@ class PortalTrackerImpl(
 
         analytics.logEvent(
             appId + SUFFIX_APPLICATION_FINISH_LOADING_EVENT,
-            mutableMapOf(KEY_TIME to loadTimeEvaluator.evaluate(currentTime() - startTime))
+            mutableMapOf(KEY_TIME to loadTimeEvaluator.getBucket(currentTime() - startTime))
         )
         // Resetting to zero makes a second finish call without a new start log an error instead of
         // sending a stale duration.
