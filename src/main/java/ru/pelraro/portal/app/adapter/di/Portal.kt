@@ -20,6 +20,9 @@ import ru.pelraro.webcomponent.params.PlatformParamsProvider
  */
 public object Portal {
 
+    /** The app id of the more tab (the same as the more_tab_adapter_id string). */
+    public const val TAB_MORE: String = "MoreTab"
+
     @JvmStatic
     public fun getAnalytics(appId: String): Analytics = getLocator(appId).locate(Analytics::class.java)
 
@@ -56,8 +59,7 @@ private fun getLocatorRepository(): LocatorRepository = LocatorRepositoryImpl.ge
     public fun getRoutingRegistry(appId: String): RoutingRegistry = getLocator(appId).locate(RoutingRegistry::class.java)
 
     @JvmStatic
-    public val portalTracker: PortalTracker
-        get() = getLocator("PortalApp").locate(PortalTracker::class.java)
+    public fun getPortalTracker(): PortalTracker = getLocator("PortalApp").locate(PortalTracker::class.java)
 
     @JvmStatic
     public val accountManager: AccountManager

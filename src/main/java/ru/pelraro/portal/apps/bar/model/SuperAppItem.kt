@@ -11,6 +11,9 @@ import androidx.annotation.RawRes
 sealed class SuperAppItem(val id: String, val isSelectable: Boolean) {
 
     var isActive: Boolean = false
+
+    /** The entry of the app the bar starts on: it wins over the home entry the bar is given. */
+    var isHome: Boolean = false
 }
 
 /** An entry shown as the app's title. */
