@@ -11,20 +11,27 @@ import java.util.Set;
  */
 public class HashMapIndex<K, V extends Comparable<V>> implements Index<K, V> {
 
-    private final Map<K, SortedUniqueList<V>> map = new HashMap<>();
+    private final Map<K, SortedUniqueList<V>> map;
 
     public HashMapIndex() {
+        this(new HashMap<>());
     }
 
-    private HashMapIndex(Map<K, SortedUniqueList<V>> source) {
-        for (Map.Entry<K, SortedUniqueList<V>> entry : source.entrySet()) {
-            map.put(entry.getKey(), entry.getValue().copy());
-        }
+    /** Subclasses choose the map that keeps the keys (a TreeMap keeps them in order). */
+    protected HashMapIndex(Map<K, SortedUniqueList<V>> map) {
+        this.map = map;
     }
 
     @Override
     public Index<K, V> copy() {
-        return new HashMapIndex<>(map);
+        return copyInto(new HashMapIndex<>());
+    }
+
+    protected Index<K, V> copyInto(HashMapIndex<K, V> target) {
+        for (Map.Entry<K, SortedUniqueList<V>> entry : map.entrySet()) {
+            target.map.put(entry.getKey(), entry.getValue().copy());
+        }
+        return target;
     }
 
     @Override
