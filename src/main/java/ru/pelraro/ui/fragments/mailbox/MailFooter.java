@@ -48,7 +48,7 @@ public class MailFooter extends RelativeLayout{
         Locator.from(getContext())
                 .locate(ImageLoaderRepository.class)
                 .getImageLoader(from)
-                .displayAvatar(avatarView, displayName, getContext(), avatarUrl,
+                .loadAvatarWithName(avatarView, from, displayName, getContext(), avatarUrl,
                         null);
     }
 
