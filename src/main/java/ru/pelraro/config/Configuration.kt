@@ -747,7 +747,20 @@ interface Configuration {
         fun isLocationEnabled(location: PlateLocation): Boolean = isEnabled && enabledLocations.contains(location)
     }
 
-    data class ReminderConfiguration(val isEnabled: Boolean, val minReminderTimeMillis: Long)
+    /**
+     * The letter reminder: whether it is on, how soon a reminder may fire, and the boundaries its
+     * dialog works the preset times out from (the hours at which morning, afternoon and evening
+     * start, the least gap in minutes from now, and the offset of a custom reminder), as configured.
+     */
+    data class ReminderConfiguration(
+        val isEnabled: Boolean,
+        val minReminderTimeMillis: Long,
+        val morningStartHour: Int,
+        val afternoonStartHour: Int,
+        val eveningStartHour: Int,
+        val diffInMinutes: Int,
+        val defaultCustomOffset: Int
+    )
 
     data class RestoreAuthFlowConfig(val isEnabled: Boolean, val maxShowLimit: Int, val minimumDelay: Long)
 

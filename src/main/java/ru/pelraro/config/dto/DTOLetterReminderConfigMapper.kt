@@ -8,5 +8,13 @@ class DTOLetterReminderConfigMapper :
     DTOMapper<DTOConfiguration.Config.ImportantLetterReminder, Configuration.ReminderConfiguration> {
 
     override fun map(from: DTOConfiguration.Config.ImportantLetterReminder): Configuration.ReminderConfiguration =
-        Configuration.ReminderConfiguration(from.isEnabled, TimeUnit.MINUTES.toMillis(from.minTimeInMinutes.toLong()))
+        Configuration.ReminderConfiguration(
+            from.isEnabled,
+            TimeUnit.MINUTES.toMillis(from.minTimeInMinutes.toLong()),
+            from.morning,
+            from.afternoon,
+            from.evening,
+            from.diffInMinutes,
+            from.defaultCustomOffset
+        )
 }

@@ -5,7 +5,7 @@ import java.util.Calendar
 /**
  * Works out the preset reminder times from "now" and the boundaries of the remote configuration:
  * the hours at which morning, afternoon and evening start, the least gap in minutes between now and
- * a proposed time, and the offset (ms) that a custom reminder starts from.
+ * a proposed time, and the configured offset of a custom reminder.
  *
  * Later today is the first start of the afternoon or evening that is at least [diffInMinutes] away,
  * else now plus [diffInMinutes]; tomorrow, next week (the next Monday) and next month (the same day
@@ -16,7 +16,7 @@ class ReminderPeriodsProvider(
     private val afternoonStartHour: Int,
     private val eveningStartHour: Int,
     private val diffInMinutes: Int,
-    val defaultCustomOffset: Long
+    val defaultCustomOffset: Int
 ) {
 
     fun laterToday(currentTime: Long): RemindPeriod {

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.AdapterView
 import com.vk.qr.R
 import ru.pelraro.config.ConfigurationRepository
@@ -31,6 +32,21 @@ class LetterReminderDialog : ResultReceiverDialog(), LetterReminderDialogPresent
             val bundle = Bundle()
             markCancelAfterConfigChange(bundle)
             arguments = bundle
+        }
+
+        @JvmStatic
+        fun onCancelButton(dialog: LetterReminderDialog, dialogInterface: DialogInterface, which: Int) {
+            dialog.presenter?.onCancelled()
+        }
+
+        @JvmStatic
+        fun onItemClick(dialog: LetterReminderDialog, parent: AdapterView<*>, view: View?, position: Int, id: Long) {
+            dialog.adapter?.let {
+                // Items are assumed to be RemindPeriod; any other type throws
+                // ClassCastException.
+                val period = it.getItem(position) as RemindPeriod
+                dialog.presenter?.onRemindPeriodSelected(period)
+            }
         }
     }
 
@@ -119,11 +135,7 @@ class LetterReminderDialog : ResultReceiverDialog(), LetterReminderDialogPresent
             )
             .setAdapter(adapter, null)
             .setCancelable(true)
-            .setNegativeButton(R.string.cancel,
-                DialogInterface.OnClickListener { _, _ ->
-                    presenter?.onCancelled()
-                }
-            )
+            .setNegativeButton(R.string.cancel, LetterReminderDialogClickListener(this))
 
         presenter?.onShow()
         return builder.create().apply {
@@ -131,14 +143,7 @@ class LetterReminderDialog : ResultReceiverDialog(), LetterReminderDialogPresent
                 setDivider(null)
                 // A transparent selector and no divider remove the list's default visuals.
                 setSelector(ColorDrawable(0))
-                onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
-                    adapter?.let {
-                        // Items are assumed to be RemindPeriod; any other type throws
-                        // ClassCastException.
-                        val period = it.getItem(position) as RemindPeriod
-                        presenter?.onRemindPeriodSelected(period)
-                    }
-                }
+                onItemClickListener = LetterReminderItemClickListener(this@LetterReminderDialog)
             }
         }.dialog
     }

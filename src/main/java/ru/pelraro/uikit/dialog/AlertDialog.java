@@ -29,6 +29,11 @@ public interface AlertDialog extends DialogInterface {
 
     void setOnShowListener(DialogInterface.OnShowListener listener);
 
+    /**
+     * The list of a dialog built with an adapter (null for other dialogs).
+     */
+    ListView getListView();
+
     class Builder {
         private final Context context;
         private final int themeResId;
@@ -169,6 +174,7 @@ public interface AlertDialog extends DialogInterface {
                     }
                 });
                 dialog.setView(list);
+                dialog.list = list;
             } else if (view != null) {
                 dialog.setView(view);
             }
@@ -186,8 +192,15 @@ public interface AlertDialog extends DialogInterface {
      * The AppCompat alert dialog that the Builder fills.
      */
     class Impl extends androidx.appcompat.app.AlertDialog implements AlertDialog {
+        private ListView list;
+
         Impl(Context context, int themeResId) {
             super(context, themeResId);
+        }
+
+        @Override
+        public ListView getListView() {
+            return list;
         }
 
         @Override

@@ -42,7 +42,7 @@ class LetterReminderDialogPresenterImplTest {
     fun tearDown() = TimeZone.setDefault(defaultZone)
 
     private fun periodsAt(now: Long): List<RemindPeriod> {
-        val provider = ReminderPeriodsProvider(9, 14, 19, 60, 0L)
+        val provider = ReminderPeriodsProvider(9, 14, 19, 60, 0)
         LetterReminderDialogPresenterImpl(view, { now }, provider, analytics).onShow()
         return shown
     }
