@@ -17,7 +17,7 @@ class WeatherIconMatcher (private val context: Context) {
     @DrawableRes
     private fun resolveIconRes(weatherData: WeatherData): Int {
         var iconType = 0
-        val matcher = iconPattern.matcher(weatherData.iconUrl)
+        val matcher = iconPattern.matcher(weatherData.imageUrl)
         if (matcher.find()) {
             val s = matcher.group()
             try {

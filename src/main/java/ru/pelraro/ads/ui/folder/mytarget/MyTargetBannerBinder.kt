@@ -112,8 +112,8 @@ internal class MyTargetBannerBinder<H>(
      * the wait timed out, a failed ad reports failure, and anything else shows the loading state.
      */
     override fun bindContent() {
-        if (!bannerConditions.isSatisfied(context)) {
-            onLoadFailed(bannerConditions.getFailReason())
+        if (!bannerConditions.isAvailable(context)) {
+            onLoadFailed(bannerConditions.passConditionsDescription)
             return
         }
 

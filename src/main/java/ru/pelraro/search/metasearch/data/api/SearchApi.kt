@@ -50,16 +50,16 @@ internal class SearchApi(
         // a null body throws IllegalStateException.
         if (response.isSuccessful) {
             analyticsHandler.logNetworkEvent(analyticsNetworkEventName, AnalyticsNetworkEvent.Success)
-            return response.body()?.string() ?: error("Response body is null")
+            return response.body?.string() ?: error("Response body is null")
         } else {
             // The body is read at most once here; its string is only available to
             // handleErrorResponse.
-            response.body()?.string()?.let { string ->
-                handleErrorResponse(string, analyticsNetworkEventName, response.code())
+            response.body?.string()?.let { string ->
+                handleErrorResponse(string, analyticsNetworkEventName, response.code)
             }
             analyticsHandler.logNetworkEvent(
                 analyticsNetworkEventName,
-                AnalyticsNetworkEvent.Error(errorType = response.code().toString())
+                AnalyticsNetworkEvent.Error(errorType = response.code.toString())
             )
             // Reached when the error body is absent or lacks an "error" object: logs the HTTP code
             // and throws IllegalStateException, not IOException.
