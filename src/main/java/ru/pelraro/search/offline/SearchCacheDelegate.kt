@@ -12,7 +12,7 @@ internal object SearchCacheDelegate {
      */
     fun registerEntity(databaseProvider: DatabaseProvider, mailEntityInfo: EntityInfo) {
         OfflineCache.initialize(
-            databaseProvider.getDatabase(),
+            databaseProvider.getDatabasePath(),
             databaseProvider.getConnectionSource(),
             listOf(mailEntityInfo.toDbEntityInfo()),
             mailEntityInfo.entityName

@@ -18,8 +18,8 @@ class WidgetRemoteDataSource(
         val jsonArray = jsonObject.getJSONArray("currency")
 
         // If a currency is absent from the response, its empty placeholder is returned as is.
-        var usd = CurrencyRate.empty()
-        var eur = CurrencyRate.empty()
+        var usd = CurrencyRate.EMPTY
+        var eur = CurrencyRate.EMPTY
         for (i in 0 until jsonArray.length()) {
             val currency = jsonArray.getJSONObject(i)
             val rate = CurrencyRate(
@@ -30,7 +30,7 @@ class WidgetRemoteDataSource(
                 currency.getString("increment") == "minus"
             )
             // Anything that is not USD is treated as EUR
-            if (rate.name == "USD") {
+            if (rate.currency == "USD") {
                 usd = rate
             } else {
                 eur = rate

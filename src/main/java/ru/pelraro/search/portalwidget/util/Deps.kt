@@ -74,7 +74,7 @@ fun provideRepository(context: Context): WidgetRepository {
         // and ignore their context.
         repository ?: WidgetRepository(
             remoteDataSource = WidgetRemoteDataSource(
-                api = WidgetApi(
+                widgetApi = WidgetApi(
                     client = createHttpClient(),
                     urlProvider = createUrlProvider(context)
                 )

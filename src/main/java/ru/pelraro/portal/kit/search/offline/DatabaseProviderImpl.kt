@@ -21,5 +21,5 @@ class DatabaseProviderImpl(private val context: Context) : DatabaseProvider {
 	 */
 	override fun getDatabasePath(): String = context.getDatabasePath(getHelper().databaseName).path
 
-	override fun getConnectionSource(): CustomSqliteConnectionSource = getHelper().connectionSource
+	override fun getConnectionSource(): CustomSqliteConnectionSource = getHelper().connectionSource as CustomSqliteConnectionSource
 }
