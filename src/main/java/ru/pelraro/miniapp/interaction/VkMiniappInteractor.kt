@@ -44,7 +44,7 @@ class VkMiniappInteractor {
     }
 
     fun loadApp() {
-        with(miniappConfiguration()) {
+        with(miniappConfiguration) {
             // A null isDirectUrl counts as false, so the url is resolved through the superapp API
             // instead of shown directly.
             if (isDirectUrl == true) {
@@ -53,6 +53,20 @@ class VkMiniappInteractor {
                 resolveUrl(url)
             }
         }
+    }
+
+    companion object {
+        /**
+         * Hands a resolved app to the success handler; the Rx consumer ContactsBatchInsertTask calls it.
+         */
+        @JvmStatic
+        fun notifySuccess(callback: (ResolvingResult) -> Unit, result: ResolvingResult) = callback(result)
+
+        /**
+         * Hands a resolve failure to the error handler; the Rx consumer ImageAttachSizesCallback calls it.
+         */
+        @JvmStatic
+        fun notifyError(callback: (Throwable) -> Unit, error: Throwable) = callback(error)
     }
 
     sealed class DisplayData {

@@ -50,7 +50,7 @@ internal class MailOfflineCache(
         searchJob?.cancel()
         searchJob = launch {
             delay(DEBOUNCE_DELAY)
-            cacheChangedListener?.fire()
+            cacheChangedListener?.onCacheChanged()
         }
     }
 
@@ -72,13 +72,13 @@ internal class MailOfflineCache(
         delegate.clearCache()
     }
 
-    override fun setCacheChangedListener(listener: ListenableSearchCache.OnCacheChangedListener) {
+    override fun setOnCacheChangedListener(listener: ListenableSearchCache.OnCacheChangedListener) {
         cacheChangedListener = listener
         // Each call adds the callback again, so repeated calls may register it more than once.
         MSInterop.callbacks.add(eventCallback)
     }
 
-    override fun close() {
+    override fun cancel() {
         cacheChangedListener = null
         MSInterop.callbacks.remove(eventCallback)
         // Cancels pending debounce and search coroutines; this scope cannot launch again
@@ -90,14 +90,14 @@ internal class MailOfflineCache(
         OfflineCache.queryCache.clear()
     }
 
-    override suspend fun saveLetters(key: MailCache.MailCacheKey, letters: List<SearchResult.MailLetter>) {
+    override suspend fun save(key: MailCache.MailCacheKey, letters: List<SearchResult.MailLetter>) {
         // Stores letters in the shared query cache under the query text alone, ignoring paging and
         // filters.
         OfflineCache.queryCache.put(key.query, letters)
         delegate.saveLetters(key, letters)
     }
 
-    override suspend fun findLetters(key: MailCache.MailCacheKey): List<SearchResult.MailLetter>? {
+    override suspend fun get(key: MailCache.MailCacheKey): List<SearchResult.MailLetter>? {
         val queryFilters = key.mailFiltersData?.let { delegate.getConditions(it) }
         // Fetches every result up to the end of the page, e.g. offset 40 and limit 20 request 60
         // documents.

@@ -35,18 +35,18 @@ internal class SearchInitializationExecutorImpl(
                             // Only an OK status marks search as initialized; every other outcome
                             // below marks it active instead and reports a "SearchNotInitialized"
                             // assertion.
-                            SearchInitializationState.setInitialized(true)
+                            SearchInitializationState.isInitialized = true
                             LOG.i("Search initialization completed")
                         }
 
                         is CommandStatus.ERROR<*> -> {
-                            SearchInitializationState.setActive(true)
+                            SearchInitializationState.isActive = true
                             LOG.e("Search initialization failed", result.extractThrowable())
                             assertNotInitialized("CommandStatus.ERROR", result.extractThrowable())
                         }
 
                         else -> {
-                            SearchInitializationState.setActive(true)
+                            SearchInitializationState.isActive = true
                             LOG.e("Search initialization failed with result $result")
                             assertNotInitialized("Unknown status", RuntimeException())
                         }
@@ -54,19 +54,19 @@ internal class SearchInitializationExecutorImpl(
                 }
 
                 override fun onInterrupted(cause: Throwable) {
-                    SearchInitializationState.setActive(true)
+                    SearchInitializationState.isActive = true
                     LOG.e("Search initialization was interrupted", cause)
                     assertNotInitialized("onInterrupted", cause)
                 }
 
                 override fun onCancelled(cause: Throwable) {
-                    SearchInitializationState.setActive(true)
+                    SearchInitializationState.isActive = true
                     LOG.e("Search initialization was cancelled", cause)
                     assertNotInitialized("onCancelled", cause)
                 }
 
                 override fun onException(cause: Throwable) {
-                    SearchInitializationState.setActive(true)
+                    SearchInitializationState.isActive = true
                     LOG.e("Search initialization failed with error", cause)
                     assertNotInitialized("onException", cause)
                 }
