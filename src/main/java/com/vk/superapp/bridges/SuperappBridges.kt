@@ -20,3 +20,6 @@ lateinit var superappAnalytics: SuperappAnalyticsBridge
 
 /** The app's notifications, when the app gives them. */
 var superappNotification: SuperappNotificationBridge? = null
+
+/** The app's side of the system account authenticator, set when the kit starts. */
+lateinit var superappAccountManagerBridge: SuperappAccountManagerBridge

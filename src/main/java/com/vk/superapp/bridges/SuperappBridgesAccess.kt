@@ -8,3 +8,6 @@ fun getSuperappAuth(): SuperappAuthBridge = superappAuth
 
 /** The images bridge, for callers that take the bridge as a call. */
 fun getSuperappImage(): SuperappUiImageBridge = superappImage
+
+/** The account manager bridge, for callers that take the bridge as a call. */
+fun getSuperappAccountManagerBridge(): SuperappAccountManagerBridge = superappAccountManagerBridge

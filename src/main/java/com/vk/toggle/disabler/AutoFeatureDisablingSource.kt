@@ -57,13 +57,13 @@ class AutoFeatureDisablingSource(
          * Hash and version are copied too, so the penultimate store mirrors main storage as a
          * whole.
          */
-        penultimateStorage.hash = mainStorage.hash
-        penultimateStorage.version = mainStorage.version
+        penultimateStorage.setHash(mainStorage.getHash())
+        penultimateStorage.setVersion(mainStorage.getVersion())
 
         L.d(LOG_TAG, "Penultimate storage size = ${tempFeatures.size}," +
-                " version = ${penultimateStorage.version}")
+                " version = ${penultimateStorage.getVersion()}")
 
-        MemoryFeatureStorage(penultimateStorage.version, tempFeatures)
+        MemoryFeatureStorage(penultimateStorage.getVersion(), tempFeatures)
     }
 
     /**
@@ -78,9 +78,9 @@ class AutoFeatureDisablingSource(
         }
 
         L.d(LOG_TAG, "Fallback storage size = ${tempFeatures.size}," +
-                " version = ${fallbackStorage.version}")
+                " version = ${fallbackStorage.getVersion()}")
 
-        MemoryFeatureStorage(fallbackStorage.version, tempFeatures)
+        MemoryFeatureStorage(fallbackStorage.getVersion(), tempFeatures)
     }
 
     // This function should:
@@ -288,8 +288,8 @@ class AutoFeatureDisablingSource(
 
         fallbackStorage.removeAll()
         // The hash covers key names only, in the map's iteration order; values do not affect it.
-        fallbackStorage.hash = Arrays.hashCode(features.features.keys.toTypedArray())
-        fallbackStorage.version = features.version
+        fallbackStorage.setHash(Arrays.hashCode(features.features.keys.toTypedArray()).toLong())
+        fallbackStorage.setVersion(features.version)
 
         features.features.forEach { entry ->
             fallbackStorage.write(entry.key, entry.value.toString())
