@@ -3,6 +3,7 @@ package com.vk.permission
 import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
@@ -11,8 +12,10 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.StringRes
 import androidx.core.app.ActivityCompat
+import androidx.fragment.app.Fragment
 import com.vk.core.extensions.hasPermission
 import java.util.concurrent.atomic.AtomicInteger
+import pub.devrel.easypermissions.EasyPermissions
 
 /**
  * Asks the user for runtime permissions and reports the answer: at once when all are granted,
@@ -100,6 +103,55 @@ object PermissionHelper {
     fun startAppSettings(activity: Activity) {
         activity.startActivity(
             Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.packageName, null))
+        )
+    }
+
+    /** The request code the app settings screen answers with when the user comes back. */
+    private const val APP_SETTINGS_REQUEST_CODE = 7534
+
+    private const val ASKED_PREFERENCES = "vk_permissions_asked"
+
+    /** Asks for [permissions]; the answer comes to the activity's onRequestPermissionsResult. */
+    fun requestPermissions(activity: Activity, requestCode: Int, permissions: Array<String>, @StringRes rationaleResId: Int) {
+        EasyPermissions.requestPermissions(activity, activity.getString(rationaleResId), requestCode, *permissions)
+    }
+
+    /** Asks for [permissions]; the answer comes to the fragment's onRequestPermissionsResult. */
+    fun requestPermissions(fragment: Fragment, requestCode: Int, permissions: Array<String>, rationale: String) {
+        EasyPermissions.requestPermissions(fragment, rationale, requestCode, *permissions)
+    }
+
+    fun allPermissionGranted(context: Context, permissions: Array<String>): Boolean =
+        EasyPermissions.hasPermissions(context, *permissions)
+
+    fun somePermissionNotGranted(context: Context, permissions: Array<String>): Boolean =
+        !allPermissionGranted(context, permissions)
+
+    /**
+     * A permission is denied for good when it was asked for before (see [onPermissionsResult]), is
+     * still not granted and the system no longer offers to explain it: only the settings can grant
+     * it then. One never asked for is not.
+     */
+    fun somePermissionPermanentlyDenied(activity: Activity, permissions: List<String>): Boolean {
+        val asked = activity.getSharedPreferences(ASKED_PREFERENCES, Context.MODE_PRIVATE)
+        return permissions.any {
+            asked.getBoolean(it, false) && !activity.hasPermission(it) &&
+                !ActivityCompat.shouldShowRequestPermissionRationale(activity, it)
+        }
+    }
+
+    /** Records that the user has answered a request for [permissions]. */
+    fun onPermissionsResult(context: Context, permissions: List<String>) {
+        val editor = context.getSharedPreferences(ASKED_PREFERENCES, Context.MODE_PRIVATE).edit()
+        permissions.forEach { editor.putBoolean(it, true) }
+        editor.apply()
+    }
+
+    /** Opens this app's page of the system settings; the fragment is told when the user comes back. */
+    fun startAppSettings(fragment: Fragment, context: Context) {
+        fragment.startActivityForResult(
+            Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null)),
+            APP_SETTINGS_REQUEST_CODE
         )
     }
 }

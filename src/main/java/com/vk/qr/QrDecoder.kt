@@ -272,7 +272,7 @@ internal class QrDecoder(context: Context?, set: QrSet = QrSet.App) {
     private fun decodeGlobalHistogram(luminanceSource: LuminanceSource): Result? {
         val bitmap = BinaryBitmap(GlobalHistogramBinarizer(luminanceSource))
         return try {
-            multiFormatReader.c(bitmap)
+            multiFormatReader.decodeWithState(bitmap)
         } catch (e: Throwable) {
             WebLogger.e(e)
             null
@@ -282,7 +282,7 @@ internal class QrDecoder(context: Context?, set: QrSet = QrSet.App) {
     private fun decodeHybridBinarizer(luminanceSource: LuminanceSource): Result? {
         val bitmap = BinaryBitmap(HybridBinarizer(luminanceSource))
         return try {
-            multiFormatReader.c(bitmap).also {
+            multiFormatReader.decodeWithState(bitmap).also {
                 // Runs only after a successful read; a throwing read skips it.
                 multiFormatReader.reset()
             }
