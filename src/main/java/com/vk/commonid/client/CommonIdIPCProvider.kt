@@ -50,7 +50,7 @@ object CommonIdIPCProvider : IPCClientBaseProvider<ICommonIdProvider>() {
         context: Context,
         timeout: Long = TimeUnit.SECONDS.toMillis(2)
     ): CommonId {
-        setAppContext(context)
+        appContext = context
         val apps: List<ComponentName>
         bindLock.withLock {
             apps = queryComponentNames()
@@ -112,7 +112,7 @@ object CommonIdIPCProvider : IPCClientBaseProvider<ICommonIdProvider>() {
     }
 
     private fun queryComponentNames(): List<ComponentName> {
-        val intent = Intent(intentName)
+        val intent = Intent(getIntentName())
         return appContext
             .packageManager
             .queryIntentServices(intent, 0)

@@ -91,7 +91,7 @@ class AnonymousTokenSigningProvider : IPCClientBaseProvider<IAnonymousTokenSigni
 
     private fun findSigningServices(): List<ComponentName> =
         appContext.packageManager
-            .queryIntentServices(Intent(intentName), 0)
+            .queryIntentServices(Intent(getIntentName()), 0)
             .mapNotNull(ResolveInfo::serviceInfo)
             .filterNot { it.packageName == appContext.packageName }
             .map { ComponentName(it.packageName, it.name) }
