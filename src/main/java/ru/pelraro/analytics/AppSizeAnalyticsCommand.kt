@@ -14,7 +14,7 @@ import ru.pelraro.utils.FileUtils
 internal class AppSizeAnalyticsCommand(val context: Context) : Command<Void, Void>(null) {
 
     override fun selectCodeExecutor(selector: ExecutorSelector): CommandExecutor {
-        return selector.commandGroupExecutor
+        return selector.defaultExecutor
     }
 
     /**
@@ -25,7 +25,7 @@ internal class AppSizeAnalyticsCommand(val context: Context) : Command<Void, Voi
         val file = File(context.applicationInfo.publicSourceDir)
         // The raw byte count is passed through AppSizeEvaluator before sending, so analytics
         // receives its result rather than the file length.
-        val size = AppSizeEvaluator().evaluate(FileUtils.getFileSize(file))
+        val size = AppSizeEvaluator().evaluate(FileUtils.getFileSize(file.path))
         MailAppDependencies.analytics(context).sendAppSize(size)
         return null
     }

@@ -30,7 +30,7 @@ class CallsAnalyticsImpl(private val analytics: MailAnalytics) : CallsAnalytics 
     override fun onConnected(firstConnect: Boolean, time: Long) {
         // A new CallTimeEvaluator is created on every call. The raw Long is never sent; only the
         // formatted string reaches analytics.
-        val formatted = CallTimeEvaluator().formatDuration(time)
+        val formatted = CallTimeEvaluator().formatMilis(time)
         if (firstConnect) {
             analytics.callsOnConnected(formatted)
         } else {
@@ -41,7 +41,7 @@ class CallsAnalyticsImpl(private val analytics: MailAnalytics) : CallsAnalytics 
     override fun onConnectionRestored(restoreTime: Long) {
         // Restore time goes through the same formatter as onConnected, so both events carry
         // durations in one format.
-        analytics.callsOnConnectionRestored(CallTimeEvaluator().formatDuration(restoreTime))
+        analytics.callsOnConnectionRestored(CallTimeEvaluator().formatMilis(restoreTime))
     }
 
     override fun onConversationOpened(

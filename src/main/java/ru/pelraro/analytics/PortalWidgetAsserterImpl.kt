@@ -14,7 +14,7 @@ class PortalWidgetAsserterImpl(private val context: Context) : PortalWidgetAsser
      */
     override fun fail(asserterName: String, message: String, cause: Throwable?, withLogs: Boolean) {
         mutableListOf<Asserter.Description>().apply {
-            add(Descriptions.constant(message))
+            add(Descriptions.text(message))
 
             if (withLogs) {
                 add(Descriptions.logs(context))

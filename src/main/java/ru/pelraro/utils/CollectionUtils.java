@@ -19,4 +19,11 @@ public final class CollectionUtils {
         }
         return parts;
     }
+
+    /**
+     * Decides whether an element is kept when a collection is filtered.
+     */
+    public interface Selector {
+        boolean select(Object element);
+    }
 }

@@ -77,7 +77,7 @@ public class CleanAttachesCmd extends CleanUpRecursiveCmd<CleanAttachesCmd.Param
             for (File fileInCache : getParams().cachedFiles) {
                 // Only files inside the account's attaches directory and not in the keep set are
                 // removed; the count includes only deletes that succeeded.
-                if (AttachmentHelper.isInsideDir(attachesDir, fileInCache)
+                if (AttachmentHelper.isUnderDirectory(attachesDir, fileInCache)
                     && !filesThatIsNotInAttaches.contains(fileInCache)
                     && deleteFile(fileInCache)) {
                     countDeleted++;

@@ -59,4 +59,9 @@ class AccountManagerResolveDelegate implements CredentialsResolveDelegate {
         accountManager.clearPassword(account);
         accountManager.setUserData(account, KEY_PROVIDER_INFO, null);
     }
+
+    @Override
+    public void forceLogout(Account account) {
+        accountManager.resetAccount(account);
+    }
 }

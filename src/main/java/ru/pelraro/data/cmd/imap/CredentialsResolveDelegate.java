@@ -28,4 +28,7 @@ public interface CredentialsResolveDelegate {
 
     /** Forgets both the password and the provider. */
     void removeCredentials(Account account);
+
+    /** Drops the account's token and password, so that the app signs it out and the next login starts anew. */
+    void forceLogout(Account account);
 }

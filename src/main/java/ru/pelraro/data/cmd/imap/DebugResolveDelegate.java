@@ -68,4 +68,9 @@ public class DebugResolveDelegate implements CredentialsResolveDelegate {
 	public void removeCredentials(Account account) {
 		delegate.removeCredentials(account);
 	}
+
+	@Override
+	public void forceLogout(Account account) {
+		delegate.forceLogout(account);
+	}
 }

@@ -25,7 +25,7 @@ public class SelectImapProviderCmd extends Command<String, CommandStatus<Seriali
         // The account name from the params is paired with the fixed account type "com.my.mail" for
         // the lookup.
         Account account = new Account(getParams(), "com.my.mail");
-        SerializableProviderInfo serializableProviderInfo = resolveDelegate.resolveProviderInfo(account);
+        SerializableProviderInfo serializableProviderInfo = resolveDelegate.findProviderInfo(account);
         // A null resolution becomes the IMAP_NOT_FOUND error status, so callers can tell "no
         // provider" apart from other errors.
         return serializableProviderInfo != null ? new CommandStatus.OK<>(serializableProviderInfo) : new IMAP_NOT_FOUND();

@@ -64,7 +64,7 @@ public class MoveAttachmentCommand extends Command<MoveAttachmentCommand.Params,
             // Picks the first free indexed name, counting from 1, so an existing file is never
             // overwritten.
             while (file.exists()) {
-                file = new File(getParams().dirPath, AttachmentHelper.getIndexedFileName(getParams().fileName, revNumber++));
+                file = new File(getParams().dirPath, AttachmentHelper.appendIndexToName(getParams().fileName, revNumber++));
             }
 
             if (!file.createNewFile()) {
