@@ -24,7 +24,7 @@ internal class AvatarStorageImpl(
      * Only the image loader for this login is cleared; other accounts' cached images stay.
      */
     override suspend fun clearAvatarInCache(login: String) {
-        imageRepository.getImageLoader(login).clearCacheCommand(context).execute(requestArbiter)
+        imageRepository.getImageLoader(login).createClearCacheCommand(context).execute(requestArbiter)
             .await().successOrThrow()
     }
 }

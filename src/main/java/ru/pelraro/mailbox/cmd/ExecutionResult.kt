@@ -27,6 +27,11 @@ sealed class ExecutionResult<R> {
     data class Cancelled<R>(val exception: Throwable) : ExecutionResult<R>()
     data class Interrupted<R>(val exception: Throwable) : ExecutionResult<R>()
 
+    /**
+     * The command's result; a failed, cancelled or interrupted run throws its cause.
+     */
+    fun successOrThrow(): R = getOrElse { throw it ?: IllegalStateException("The command failed without a cause") }
+
     fun getOrElse(exceptionHandler: (Throwable?) -> R): R {
         return when (this) {
             is Success -> result

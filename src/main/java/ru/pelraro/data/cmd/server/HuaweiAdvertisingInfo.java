@@ -33,7 +33,7 @@ public class HuaweiAdvertisingInfo implements Serializable {
      */
     HuaweiAdvertisingInfo(Context context) {
         super();
-        if (!HuaweiServicesUtil.a(context)) {
+        if (!HuaweiServicesUtil.isHuaweiServicesAvailable(context)) {
             return;
         }
 
@@ -113,6 +113,23 @@ public class HuaweiAdvertisingInfo implements Serializable {
         public String call(PackageManager args) {
             // A new instance is built on every call, so each lookup queries HMS again.
             return new HuaweiAdvertisingInfo(context).getAdvertisingId();
+        }
+    }
+
+    /**
+     * "1" when the HMS advertising id may be used for tracking, null otherwise (as the Google one).
+     */
+    private static class AdsEnabledHandler implements Handler<PackageManager, String> {
+
+        private final Context context;
+
+        AdsEnabledHandler(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public String call(PackageManager args) {
+            return new HuaweiAdvertisingInfo(context).isAdvertisingTrackingEnabled() ? "1" : null;
         }
     }
 }

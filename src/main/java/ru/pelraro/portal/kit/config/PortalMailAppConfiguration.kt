@@ -5,6 +5,8 @@ package ru.pelraro.portal.kit.config
  */
 interface PortalMailAppConfiguration {
 
+    fun getCalendarConfiguration(): CalendarConfiguration
+
     /**
      * Marker interfaces with no members, grouping configuration by feature.
      */
