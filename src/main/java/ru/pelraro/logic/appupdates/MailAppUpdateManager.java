@@ -210,7 +210,7 @@ public class MailAppUpdateManager extends BaseAppUpdateManager {
 
     private void registerInstallListener() {
         installStateListener = createInstallStateListener();
-        appUpdateManager.P(installStateListener);
+        appUpdateManager.registerListener(installStateListener);
         requestAppUpdateInfo();
     }
 
@@ -321,7 +321,7 @@ public class MailAppUpdateManager extends BaseAppUpdateManager {
         if (installStateListener != null) {
             // Unregisters the listener on resume; it is attached again by checkForUpdates while an
             // update is in progress.
-            appUpdateManager.Q(installStateListener);
+            appUpdateManager.unregisterListener(installStateListener);
         }
         if (isUpdateInProgress()) {
             registerVisibilityListener();
@@ -341,7 +341,7 @@ public class MailAppUpdateManager extends BaseAppUpdateManager {
             if (installStateListener == null) {
                 installStateListener = createInstallStateListener();
             }
-            appUpdateManager.P(installStateListener);
+            appUpdateManager.registerListener(installStateListener);
             return;
         }
         if (isUpdateNotAvailable()) {
