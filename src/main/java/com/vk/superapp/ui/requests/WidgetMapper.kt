@@ -201,9 +201,9 @@ class WidgetMapper(widgetObjects: WidgetObjects) {
                                             SuperAppMiniWidgetItemDto.HeaderIconAlignDto.TOP -> MiniWidgetItem.HeaderIconAlign.TOP
                                             SuperAppMiniWidgetItemDto.HeaderIconAlignDto.BOTTOM -> MiniWidgetItem.HeaderIconAlign.BOTTOM
                                         },
-                                        isCropped = item.isCropHeaderIcon == true,
-                                        part1 = item.title?.value.orEmpty(),
-                                        part2 = item.subtitle?.value.orEmpty()
+                                        customImage = item.isCropHeaderIcon == true,
+                                        title = item.title?.value.orEmpty(),
+                                        subtitle = item.subtitle?.value.orEmpty()
                                     )
                                 }
                             }

@@ -5,6 +5,9 @@ import com.vk.api.generated.base.dto.BaseOkResponseDto
 import com.vk.api.generated.storage.dto.StorageValueDto
 import com.vk.api.generated.utils.dto.UtilsGuessUserSexResponseDto
 import com.vk.dto.common.id.UserId
+import com.vk.api.generated.friends.dto.FriendsGetOrderDto
+import com.vk.api.generated.users.dto.UsersFieldsDto
+import com.vk.superapp.api.generated.friends.FriendsService
 import com.vk.superapp.api.generated.storage.StorageService
 import com.vk.superapp.api.generated.utils.UtilsService
 import java.io.StringReader
@@ -39,5 +42,12 @@ class GeneratedServicesTest {
         val sex = UtilsService().utilsGuessUserSex(fullName = "Anna")
         assertEquals(mapOf("full_name" to "Anna"), sex.paramsMap)
         assertEquals(UtilsGuessUserSexResponseDto.SexDto.FEMALE, sex.parser.parseResponse(reader("""{"response":{"sex":1}}""")).sex)
+    }
+
+    @Test
+    fun friendsGetSendsOrderAndFieldsAndParsesThePage() {
+        val call = FriendsService().friendsGet(order = FriendsGetOrderDto.NAME, count = 20, fields = listOf(UsersFieldsDto.SEX, UsersFieldsDto.PHOTO_200))
+        assertEquals(mapOf("order" to "name", "count" to "20", "fields" to "sex,photo_200"), call.paramsMap)
+        assertEquals(3, call.parser.parseResponse(reader("""{"response":{"count":3,"items":[]}}""")).count)
     }
 }

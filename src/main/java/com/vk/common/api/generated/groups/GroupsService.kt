@@ -6,8 +6,8 @@ import com.vk.api.generated.groups.dto.GroupsFieldsDto
 import com.vk.api.generated.groups.dto.GroupsGetByIdObjectResponseDto
 import com.vk.common.api.generated.ApiMethodCall
 import com.vk.superapp.api.generated.GsonHolder
-import com.vk.common.api.generated.InternalApiMethodCall
-import com.vk.common.api.generated.RootResponseDto
+import com.vk.superapp.api.generated.InternalApiMethodCall
+import com.vk.superapp.api.generated.RootResponseDto
 import com.vk.dto.common.id.UserId
 
 interface GroupsService {

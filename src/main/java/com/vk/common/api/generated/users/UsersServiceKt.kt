@@ -2,6 +2,8 @@
 
 package com.vk.common.api.generated.users
 
+import com.vk.superapp.api.generated.users.UsersService
+
 /**
  * Factory named like the interface; returns an anonymous implementation with no overrides.
  */

@@ -16,8 +16,8 @@ public class GroupMapper {
     private fun toWebGroup(dto: GroupsGroupFullDto): WebGroup = WebGroup(
         id = dto.id.value,
         name = dto.name.orEmpty(),
-        avatar = dto.photo100.orEmpty(),
-        isClosed = dto.isClosed?.value ?: 0
+        photo = dto.photo100.orEmpty(),
+        closed = dto.isClosed?.value ?: 0
     )
 
     /**

@@ -27,8 +27,8 @@ interface FriendsService {
         filters: List<FriendsGetFiltersDto>? = null,
     ): ApiMethodCall<FriendsGetFieldsResponseDto> {
         val method = InternalApiMethodCall<FriendsGetFieldsResponseDto>(
-            realMethod = "friends.get",
-            parseResponse = { parseFriendsGetResponse(it) },
+            methodName = "friends.get",
+            parser = { parseFriendsGetResponse(it) },
         )
 
         // Each argument is added only when non-null, so omitted ones are not sent in the request
@@ -40,13 +40,13 @@ interface FriendsService {
             method.addParam("order", order.value)
         }
         listId?.let {
-            method.addParam("list_id", listId, minValue = 0)
+            method.addParam("list_id", listId, min = 0)
         }
         count?.let {
-            method.addParam("count", count, minValue = 0)
+            method.addParam("count", count, min = 0)
         }
         offset?.let {
-            method.addParam("offset", offset, minValue = 0)
+            method.addParam("offset", offset, min = 0)
         }
         fields?.let {
             // Enums are sent by their value strings, not their Kotlin names.

@@ -71,10 +71,10 @@ abstract class MiniWidgetItem(
                         image = image,
                         headerIconAlign = headerIconAlign,
                         uid = uid,
-                        exchangeName = exchangeName,
-                        exchangeChange = exchangeChange,
-                        exchangeSymbol = exchangeSymbol,
-                        exchangeValue = exchangeValue,
+                        currencyName = exchangeName,
+                        currencyDeltaPercent = exchangeChange,
+                        currencyDefaultSymbol = exchangeSymbol,
+                        currencyDefaultValue = exchangeValue,
                     )
                 }
                 else -> {

@@ -1,0 +1,29 @@
+package com.vk.api.generated.friends.dto
+
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.Parcelize
+
+/** The grammatical case that friends.get declines the names into; [value] is its name in the request. */
+@Parcelize
+enum class FriendsGetNameCaseDto(
+    val value: String
+) : Parcelable {
+    @SerializedName("nom")
+    NOMINATIVE("nom"),
+
+    @SerializedName("gen")
+    GENITIVE("gen"),
+
+    @SerializedName("dat")
+    DATIVE("dat"),
+
+    @SerializedName("acc")
+    ACCUSATIVE("acc"),
+
+    @SerializedName("ins")
+    INSTRUMENTAL("ins"),
+
+    @SerializedName("abl")
+    PREPOSITIONAL("abl")
+}
