@@ -34,7 +34,7 @@ public class IdentityMapper {
             phones = response.phones?.map { dto ->
                 WebIdentityPhone(
                     label = toWebIdentityLabel(dto.label),
-                    phone = dto.number,
+                    number = dto.number,
                     id = requireNotNull(dto.id),
                 )
             }.orEmpty().toMutableList(),
@@ -48,12 +48,12 @@ public class IdentityMapper {
             addresses = response.addresses?.map { dto ->
                 WebIdentityAddress(
                     label = toWebIdentityLabel(dto.label),
-                    address = dto.fullAddress,
-                    zip = dto.postalCode,
-                    detailedAddress = dto.specifiedAddress,
+                    fullAddress = dto.fullAddress,
+                    postalCode = dto.postalCode,
+                    specifiedAddress = dto.specifiedAddress,
                     id = requireNotNull(dto.id),
                     cityId = dto.cityId,
-                    cityCountryId = dto.countryId
+                    countryId = dto.countryId
                 )
             }.orEmpty().toMutableList(),
             countries = response.countries?.map { dto ->
@@ -91,7 +91,7 @@ public class IdentityMapper {
     public fun mapToWebIdentityPhone(response: IdentityPhoneResponseDto, label: WebIdentityLabel): WebIdentityPhone =
         WebIdentityPhone(
             label = label,
-            phone = response.phone,
+            number = response.phone,
             id = response.id
         )
 }

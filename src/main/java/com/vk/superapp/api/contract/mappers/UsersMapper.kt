@@ -26,8 +26,8 @@ internal class UsersMapper(private val imageMapper: ImageMapper) {
                 isFemale = item.sex == BaseSexDto.FEMALE,
                 isClosed = item.isClosed == true,
                 canAccessClosed = item.canAccessClosed == true,
-                image = imageMapper.map(item),
-                cityTitle = item.city?.title,
+                photo = imageMapper.map(item),
+                city = item.city?.title,
             )
         }
     }
