@@ -2429,7 +2429,7 @@ open class GeneratedSuperappApi : SuperappApi {
             .surveyGetSurveyData(
                 appId = appId,
                 requestId = requestId,
-                once = preload
+                preload = preload
             )
             .toWebApiRequest()
             .toUiSingle()

@@ -8,7 +8,10 @@ import com.vk.dto.common.id.UserId
 import com.vk.api.generated.friends.dto.FriendsGetOrderDto
 import com.vk.api.generated.users.dto.UsersFieldsDto
 import com.vk.superapp.api.generated.friends.FriendsService
+import com.vk.superapp.api.contract.mappers.SurveyMapper
+import com.vk.superapp.api.dto.survey.SurveyData
 import com.vk.superapp.api.generated.storage.StorageService
+import com.vk.superapp.api.generated.survey.SurveyService
 import com.vk.superapp.api.generated.utils.UtilsService
 import java.io.StringReader
 import org.junit.Assert.assertEquals
@@ -49,5 +52,13 @@ class GeneratedServicesTest {
         val call = FriendsService().friendsGet(order = FriendsGetOrderDto.NAME, count = 20, fields = listOf(UsersFieldsDto.SEX, UsersFieldsDto.PHOTO_200))
         assertEquals(mapOf("order" to "name", "count" to "20", "fields" to "sex,photo_200"), call.paramsMap)
         assertEquals(3, call.parser.parseResponse(reader("""{"response":{"count":3,"items":[]}}""")).count)
+    }
+
+    @Test
+    fun surveyDataSendsItsParamsAndMapsTheAnswer() {
+        val call = SurveyService().surveyGetSurveyData(appId = 8, requestId = "r1", preload = true)
+        assertEquals(mapOf("app_id" to "8", "request_id" to "r1", "preload" to "1"), call.paramsMap)
+        val dto = call.parser.parseResponse(reader("""{"response":{"match":true,"script":"s"}}"""))
+        assertEquals(SurveyData(true, "s"), SurveyMapper().mapToSurveyData(dto))
     }
 }

@@ -35,7 +35,7 @@ interface SurveyService {
             addParam("app_id", appId, min = 1)
             // Null optional arguments are left out of the request, not sent as empty values;
             // request_id is bounded by max = 255, the same as REQUEST_ID_MAX_LENGTH.
-            requestId?.let { addParam("request_id", it, max = 255) }
+            requestId?.let { addParam("request_id", it, maxLength = 255) }
             preload?.let { addParam("preload", it) }
             testMode?.let { addParam("test_mode", it) }
         }
