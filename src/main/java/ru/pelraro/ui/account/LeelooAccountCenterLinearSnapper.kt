@@ -38,7 +38,7 @@ class LeelooAccountCenterLinearSnapper(private val dataResolver: AdapterDataReso
         return out
     }
 
-    companion object
+    companion object {}
 
     override fun findSnapView(layoutManager: RecyclerView.LayoutManager): View? {
         return when {

@@ -89,7 +89,7 @@ public class RateTheAppDialog extends DialogFragment {
     }
 
     private void openFeedback() {
-        startActivity(Locator.from(getActivity()).locate(Navigator.class).createActionIntent(R.string.action_feedback).addCategory(Intent.CATEGORY_DEFAULT));
+        startActivity(Locator.from(getActivity()).locate(Navigator.class).createIntentForAction(R.string.action_feedback).addCategory(Intent.CATEGORY_DEFAULT));
     }
 
     private boolean sawRateDialog(SharedPreferences sharedPreferences) {

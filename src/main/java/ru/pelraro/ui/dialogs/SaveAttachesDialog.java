@@ -7,7 +7,7 @@ public class SaveAttachesDialog extends ProgressCancelableDialog {
 
     public static ProgressCancelableDialog createInstance(String message, int requestCode) {
         SaveAttachesDialog dialog = new SaveAttachesDialog();
-        dialog.setArguments(ProgressDialogFragment.createProgressArguments(message, requestCode));
+        dialog.setArguments(ProgressDialogFragment.createMaxArguments(message, requestCode));
         return dialog;
     }
 }

@@ -40,6 +40,9 @@ public interface AlertDialog extends DialogInterface {
         private DialogInterface.OnClickListener positiveListener;
         private CharSequence negativeText;
         private DialogInterface.OnClickListener negativeListener;
+        private CharSequence neutralText;
+        private DialogInterface.OnClickListener neutralListener;
+        private DialogInterface.OnCancelListener cancelListener;
         private ListAdapter adapter;
         private DialogInterface.OnClickListener itemListener;
         private boolean cancelable = true;
@@ -111,6 +114,17 @@ public interface AlertDialog extends DialogInterface {
             return this;
         }
 
+        public Builder setNeutralButton(@StringRes int textId, DialogInterface.OnClickListener listener) {
+            this.neutralText = context.getText(textId);
+            this.neutralListener = listener;
+            return this;
+        }
+
+        public Builder setOnCancelListener(DialogInterface.OnCancelListener listener) {
+            this.cancelListener = listener;
+            return this;
+        }
+
         /**
          * A click on an item calls the listener with the item's position and closes the dialog.
          */
@@ -141,6 +155,7 @@ public interface AlertDialog extends DialogInterface {
         public AlertDialog create() {
             final Impl dialog = new Impl(context, themeResId);
             dialog.setCancelable(cancelable);
+            dialog.setOnCancelListener(cancelListener);
             if (customTitle != null) {
                 dialog.setCustomTitle(customTitle);
             } else if (title != null) {
@@ -155,6 +170,9 @@ public interface AlertDialog extends DialogInterface {
             }
             if (negativeText != null) {
                 dialog.setButton(DialogInterface.BUTTON_NEGATIVE, negativeText, negativeListener);
+            }
+            if (neutralText != null) {
+                dialog.setButton(DialogInterface.BUTTON_NEUTRAL, neutralText, neutralListener);
             }
             if (adapter != null) {
                 ListView list = new ListView(context);

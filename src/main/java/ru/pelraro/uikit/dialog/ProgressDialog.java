@@ -25,6 +25,10 @@ public class ProgressDialog extends android.app.ProgressDialog {
         return this;
     }
 
+    public Dialog asDialog() {
+        return this;
+    }
+
     /**
      * The text view that shows the message; null before the dialog is created.
      */
