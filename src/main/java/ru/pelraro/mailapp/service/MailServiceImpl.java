@@ -38,7 +38,7 @@ public final class MailServiceImpl {
      * The reply was one of the notification's suggested replies, picked rather than typed.
      */
     public static boolean isSmartReplyFromNotification(Intent intent) {
-        return RemoteInput.getResultsSource(intent) == RemoteInput.SOURCE_CHOICE_PICK;
+        return RemoteInput.getResultsSource(intent) == RemoteInput.SOURCE_CHOICE;
     }
 
     public static boolean hasMeta(Intent intent) {
