@@ -60,7 +60,7 @@ public class SimpleProgressDialog extends ProgressDialogFragment {
     }
 
     @Override
-    protected void onCancelRequested() {
+    protected void sendCancelResult() {
         if (getTargetFragment() != null) {
             // Cancel is reported under CANCEL_LOADING with RESULT_OK and no data, not through
             // sendResult.
