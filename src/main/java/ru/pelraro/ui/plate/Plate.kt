@@ -130,7 +130,7 @@ class Plate private constructor(
          * still shows the button, tinted with the theme attribute color.
          */
         fun setCloseButton(
-            @ColorInt closeButtonTintColor: Int = resolveColorAttr(context, R.attr.g),
+            @ColorInt closeButtonTintColor: Int = context.resolveColorAttr(R.attr.g),
             closeClickListener: OnClickListener? = null
         ): Builder {
             this.closeButtonTintColor = closeButtonTintColor
@@ -200,8 +200,8 @@ class Plate private constructor(
             logoView.run {
                 setImageResource(logoConfig.logoRes)
                 setMargins(
-                    endMargin = logoConfig.endMarginPx,
-                    bottomMargin = logoConfig.bottomMarginPx
+                    right = logoConfig.endMarginPx,
+                    bottom = logoConfig.bottomMarginPx
                 )
                 visibility = View.VISIBLE
             }
