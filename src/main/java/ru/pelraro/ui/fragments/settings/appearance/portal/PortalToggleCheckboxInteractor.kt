@@ -12,13 +12,13 @@ internal class PortalToggleCheckboxInteractor(
     private val analytics: MailAppAnalytics,
     private val portalManager: PortalManager
 ) : Interactor(), CheckboxInteractor {
-    override val checkedState: DataChannel<Boolean> = createDataChannel()
+    override val checkedState: DataChannel<Boolean> = createChannel()
     override val errorMessage: DataChannel<Int> = createChannel()
 
     private fun isPortalEnabled() = portalManager.isPortalEnabled()
 
     override fun onCreate() {
-        checkedState.send(isPortalEnabled())
+        checkedState.post(isPortalEnabled())
     }
 
     /**

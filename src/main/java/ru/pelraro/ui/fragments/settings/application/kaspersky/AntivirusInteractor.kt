@@ -17,7 +17,7 @@ class AntivirusInteractor(sharedPref: SharedPreferences,
                           private val analytics: MailAppAnalytics) : CheckboxInteractorImpl(sharedPref, prefKey, defaultValue), KasperskyInteractor.FeatureIsComingListener {
 
 
-    private val stateChannel = createChannel()
+    private val stateChannel = createChannel<Unit>()
 
 
     /**
@@ -52,6 +52,6 @@ class AntivirusInteractor(sharedPref: SharedPreferences,
     }
 
     override fun onFeatureIsComing() {
-        stateChannel.send(Unit)
+        stateChannel.post(Unit)
     }
 }
