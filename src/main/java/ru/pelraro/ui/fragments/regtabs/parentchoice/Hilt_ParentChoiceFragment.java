@@ -104,7 +104,7 @@ public abstract class Hilt_ParentChoiceFragment extends Fragment implements Gene
         ContextWrapper contextWrapper = this.contextWrapper;
         // Fails when the fragment is reattached to a different activity. Retained fragments would
         // keep a component tied to the old one.
-        Preconditions.c(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         // Wrapper creation must precede inject, which resolves the component through this context.
         initializeComponentContext();
         inject();

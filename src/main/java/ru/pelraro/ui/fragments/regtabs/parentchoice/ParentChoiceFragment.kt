@@ -19,7 +19,7 @@ import ru.pelraro.imageloader.ImageLoaderRepository
 import ru.pelraro.march.viewmodel.obtainViewModel
 
 @AndroidEntryPoint
-class ParentChoiceFragment : BaseFragment(), ParentChoiceAdapter.BindParentClickListener,
+class ParentChoiceFragment : Hilt_ParentChoiceFragment(), ParentChoiceAdapter.BindParentClickListener,
     ParentChoiceViewModel.ParentChoiceView {
 
     @Inject
