@@ -44,7 +44,7 @@ class QuotaOptionSection(context: Context?, items: OptionsAdapter.OptionItemInfo
     private fun shouldShowQuota(cloudInfo: UserMailCloudInfo?): Boolean {
         // Identity comparison with the enum constant. An UNKNOWN account type hides the quota
         // block just as a disabled or unavailable cloud does.
-        return cloudInfo != null && !cloudInfo.isDisabled && !cloudInfo.isUnavailable && cloudInfo.accountType !== AccountType.UNKNOWN
+        return cloudInfo != null && !cloudInfo.isDisabled && !cloudInfo.isBlocked && !cloudInfo.isExpired && cloudInfo.accountType !== AccountType.UNKNOWN
     }
 
     private fun bindQuotaViews(cloudInfo: UserMailCloudInfo) {
@@ -81,10 +81,10 @@ class QuotaOptionSection(context: Context?, items: OptionsAdapter.OptionItemInfo
             // was.
             rootView?.visibility = if (shouldShowQuota(cloudInfo)) View.VISIBLE else View.GONE
             cloudInfo?.let {
-                val occupied = it.usedMailBytes + it.usedCloudBytes
+                val occupied = it.additionalUsedSpace + it.usedSpace
                 // Free space can go negative when mail plus cloud usage exceeds the total.
-                val free = it.totalBytes - occupied
-                var maxGb = it.totalBytes / (1024.0 * 1024 * 1024)
+                val free = it.totalSpace - occupied
+                var maxGb = it.totalSpace / (1024.0 * 1024 * 1024)
                 var occupiedGb = occupied / (1024.0 * 1024 * 1024)
                 var maxUnitsText = context.getString(R.string.unit_gb)
                 var occupiedUnitsText = context.getString(R.string.unit_gb)
