@@ -269,7 +269,7 @@ public class AttachmentHelper {
         return fileType != null && fileType.contains("photoshop");
     }
 
-    public static boolean isThumbnailSupported(Context context, AttachInformation attaches) {
+    public static boolean isDefaultType(Context context, AttachInformation attaches) {
         return MimetypeFactory.isOther(getFileExtension(context, attaches), context);
     }
 

@@ -65,7 +65,7 @@ public class AttachViewBinder {
 	}
 
 	private void updateCloudIndicator(AttachViewHolder holder, AttachInformation attach) {
-		boolean isAttachLink = AttachmentHelper.isAttachLink(attach);
+		boolean isAttachLink = AttachmentHelper.isLink(attach);
 		boolean isCloud = AttachmentHelper.isCloud(attach);
 		boolean isCloudStock = AttachmentHelper.isCloudStock(attach);
 
@@ -110,18 +110,18 @@ public class AttachViewBinder {
 			holder.unknownFileContainer.setVisibility(View.VISIBLE);
 			holder.unknownFileSize.setText(formatFileSize(attach));
 			holder.unknownFileName.setText(FileUtils.getBaseName(attach.getFullName()));
-			holder.unknownFileExtension.setText(AttachmentHelper.getExtension(context, attach));
+			holder.unknownFileExtension.setText(AttachmentHelper.getFileExtension(context, attach));
 		}
 	}
 
 	private void bindMoneyContent(MoneyAttachViewHolder holder, AttachMoneyViewModel attach) {
-		holder.itemView.setTag(R.id.attach_money_tag_id, attach.getType().toString());
-		holder.thumbnail.setImageResource(attach.getType().getRes());
+		holder.itemView.setTag(R.id.attach_money_tag_id, attach.getCardType().toString());
+		holder.thumbnail.setImageResource(attach.getCardType().getRes());
 		holder.amountView.setText(attach.getAmount() + " " + attach.getCurrency().getSymbol());
 	}
 
 	private void bindFileTypeIcons(AttachViewHolder holder, AttachInformation attach) {
-		String fileExt = AttachmentHelper.getExtension(context, attach);
+		String fileExt = AttachmentHelper.getFileExtension(context, attach);
 		FileType fileType = mimetypeFactory.createType(fileExt, context);
 		holder.thumbnail.setBackgroundResource(fileType.getPreviewRes());
 		// The old image is cleared so a recycled holder does not show the previous item's
@@ -155,7 +155,7 @@ public class AttachViewBinder {
 
 	public static String getFileExtension(Context context, AttachInformation attach) {
 		// Only the first dot is removed, so ".tar.gz" becomes "tar.gz".
-		return AttachmentHelper.getExtension(context, attach).replaceFirst("\\.", "");
+		return AttachmentHelper.getFileExtension(context, attach).replaceFirst("\\.", "");
 	}
 
 	private void loadThumbnail(final AttachViewHolder holder, AttachInformation attach) {
@@ -185,7 +185,7 @@ public class AttachViewBinder {
 	private boolean isTransactionDone(AttachMoneyViewModel item) {
 		// A transaction counts as done when it is executed or when its state is anything but
 		// PENDING.
-		return item.isExecuted() || item.getTransactionState() != AttachMoneyViewModel.TransactionState.PENDING;
+		return item.isAvailable() || item.getTransactionState() != AttachMoneyViewModel.TransactionState.PENDING;
 	}
 
 
@@ -194,7 +194,7 @@ public class AttachViewBinder {
 	 * bitmap is actually set.
 	 */
 	public static boolean isThumbnailReady(Context context, View view, AttachInformation item) {
-		if (AttachmentHelper.hasThumbnailPreview(context, item)) {
+		if (AttachmentHelper.isPreviewable(context, item)) {
 			ImageView thumbnail = (ImageView) view.findViewById(R.id.attachment_thumbnail);
 			Drawable drawable = thumbnail.getDrawable();
 			if (drawable == null) {

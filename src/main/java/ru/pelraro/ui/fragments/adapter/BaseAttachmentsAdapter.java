@@ -132,7 +132,7 @@ public abstract class BaseAttachmentsAdapter extends RecyclerView.Adapter<Attach
             case 1:
                 // The money row is wrapped in a delete button before the holder is made, so the
                 // holder's delete callback has a button to act on.
-                h = createMoneyViewHolder(DeleteButtonDelegate.wrapWithDeleteButton(inflateMoneyView(parent)));
+                h = createMoneyViewHolder(DeleteButtonDelegate.inflateDeleteButton(inflateMoneyView(parent)));
                 break;
             default:
                 throw new IllegalArgumentException("wrong type");

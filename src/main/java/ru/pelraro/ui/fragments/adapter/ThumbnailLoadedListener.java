@@ -93,7 +93,7 @@ public class ThumbnailLoadedListener extends BaseBitmapDownloadedCallback {
     private void applyLayoutParams(AutoRotateImageView image, Bitmap bitmap, View view) {
         int width;
         // The bitmap's own size is used only when the view is not rotated.
-        if (image.getRotationAngle() == 0) {
+        if (image.getImageRotation() == 0) {
             width = widthForBitmap(bitmap);
         } else {
             width = widthForMatrix(image.getImageMatrix());
