@@ -26,13 +26,13 @@ public class MoneySendSuccessUrlHandler extends BaseUrlHandler<MoneySendSuccessU
     @Override
     public void handleUrl(String url) {
         MoneyFactory.OutgoingMoneyFactory factory = new MoneyFactory.OutgoingMoneyFactory();
-        // A missing "data" parameter gives null here, and parsing null below throws JSONException,
-        // so it ends in onMoneyError.
+        // A missing "data" parameter gives null here; parsing null throws NullPointerException,
+        // caught with the parse errors, so it ends in onMoneyError.
         String dataParameter = Uri.parse(url).getQueryParameter("data");
         try {
             AttachMoney money = factory.create(new JSONObject(dataParameter));
             getReceiver().onMoneyAttached(money);
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             // The receiver hears of the error before it is logged.
             getReceiver().onMoneyError();
             log.e("error parsing money attach", e);

@@ -53,4 +53,12 @@ public class MoneySendSuccessUrlHandlerTest {
         assertEquals(AttachMoney.State.NEW, attached.get(0).getState());
         assertEquals(0, errors);
     }
+
+    @Test
+    public void successPageWithoutDataEndsInError() {
+        handler.handleUrl("internal-api://success");
+
+        assertTrue(attached.isEmpty());
+        assertEquals(1, errors);
+    }
 }
