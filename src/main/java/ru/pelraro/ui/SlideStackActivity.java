@@ -596,7 +596,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
         }
         switch (requestCode) {
             case SET_CHILDBOX_PASS_SUCCESS:
-                addSnackbar(snackbarParamsProvider.getPasswordChangedParams());
+                addSnackbar(snackbarParamsProvider.createSetChildboxPasswordParams());
                 break;
             default:
                 break;

@@ -8,6 +8,6 @@ object InsetUtils {
     @JvmStatic
     fun applyInsets(view: View, vararg insets: Insets) {
         // Adds a listener that applies the given insets as margins.
-        setMarginInsetsListener(view, *insets)
+        view.setMarginInsetsListener(*insets)
     }
 }

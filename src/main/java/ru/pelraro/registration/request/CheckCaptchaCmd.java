@@ -30,11 +30,11 @@ public class CheckCaptchaCmd extends RegServerCookieRequest<CheckCaptchaCmd.Para
 
     public CheckCaptchaCmd(@NotNull Context context, @NotNull AccountData accountData) {
         // The act mode value comes from the account helper for this email and may be null.
-        super(context, new Params(accountData, AccountInfoUtilsKt.a(context, accountData.getEmail())), null);
+        super(context, new Params(accountData, AccountInfoUtilsKt.getAccountInfo(context, accountData.getEmail())), null);
     }
 
     public CheckCaptchaCmd(@NotNull Context context, @NotNull AccountData accountData, @NotNull HostProvider hostProvider) {
-        super(context, new Params(accountData, AccountInfoUtilsKt.a(context, accountData.getEmail())), hostProvider);
+        super(context, new Params(accountData, AccountInfoUtilsKt.getAccountInfo(context, accountData.getEmail())), hostProvider);
     }
 
     @Keep

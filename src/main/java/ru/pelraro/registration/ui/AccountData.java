@@ -30,6 +30,8 @@ public class AccountData implements Serializable {
     @Nullable
     private String code;
     @Nullable
+    private String cookie;
+    @Nullable
     private String phone;
     private boolean useExtendedSignup;
     @Nullable
@@ -113,6 +115,16 @@ public class AccountData implements Serializable {
 
     public void setCode(@Nullable String code) {
         this.code = code;
+    }
+
+    /** The signup session cookie (mrcu) that came with the captcha; the captcha check sends it back. */
+    @Nullable
+    public String getCookie() {
+        return cookie;
+    }
+
+    public void setCookie(@Nullable String cookie) {
+        this.cookie = cookie;
     }
 
     @Nullable

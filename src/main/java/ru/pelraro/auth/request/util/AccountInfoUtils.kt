@@ -2,8 +2,11 @@ package ru.pelraro.auth.request.util
 
 import android.content.Context
 import ru.pelraro.auth.request.AccountInfo
+import ru.pelraro.serverapi.ServerCommandBaseParams
 
 /**
- * The request account for a login being registered or checked.
+ * The act mode ("foreground" or "background") of the account a login is registered or checked for,
+ * as the registration requests send it in act_mode; null when there is no login.
  */
-fun getAccountInfo(context: Context, login: String?): AccountInfo = AccountInfo(login, context)
+fun getAccountInfo(context: Context, login: String?): String? =
+    ServerCommandBaseParams(AccountInfo(login, context), null).actMode

@@ -8,7 +8,7 @@ import ru.pelraro.webcomponent.chrometabs.CustomTabData
 
 class CustomTabMapper(context: Context) : BaseMapper<CustomTabData>(context) {
 
-    private fun getBackgroundPendingIntent(data: CustomTabData): PendingIntent {
+    private fun getBackgroundPendingIntent(data: CustomTabData): PendingIntent? {
         val intent = getBackgroundPushIntent().apply {
             putExtra(EXTRA_CUSTOM_TAB_ACTION, data.action)
         }
@@ -25,7 +25,7 @@ class CustomTabMapper(context: Context) : BaseMapper<CustomTabData>(context) {
     /**
      * Built with the activity intent because open and share must show UI, unlike copy.
      */
-    private fun getUiPendingIntent(data: CustomTabData): PendingIntent {
+    private fun getUiPendingIntent(data: CustomTabData): PendingIntent? {
         val intent = getUiPushIntent().apply {
             putExtra(EXTRA_CUSTOM_TAB_ACTION, data.action)
         }
