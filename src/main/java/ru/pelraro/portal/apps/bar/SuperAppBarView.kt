@@ -159,7 +159,7 @@ class SuperAppBarView(
         item.isActive = true
         adapter.notifyItemChanged(itemHolder.layoutPosition)
         // drop the temporary highlight after a second
-        view.postDelayed({ deselectItem(item.id) }, 1000L)
+        view.postDelayed(SuperAppItemTask(this, item), 1000L)
     }
 
     /**
@@ -246,7 +246,10 @@ class SuperAppBarView(
         }
     }
 
-    private companion object {
-        const val RECYCLER_VIEW_POSITION_STATE = "recycler_view_position_state"
+    companion object {
+        private const val RECYCLER_VIEW_POSITION_STATE = "recycler_view_position_state"
+
+        @JvmStatic
+        fun scheduleDeselect(view: SuperAppBarView, item: SuperAppItem) = view.deselectItem(item.id)
     }
 }
