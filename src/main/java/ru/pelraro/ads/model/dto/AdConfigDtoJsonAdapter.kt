@@ -2,6 +2,7 @@ package ru.pelraro.ads.model.dto
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
@@ -69,5 +70,21 @@ public class AdConfigDtoJsonAdapter(moshi: Moshi) : JsonAdapter<AdConfigDto>() {
                 reader),
         ads = ads ?: throw Util.missingProperty("ads", "ads", reader)
         )
+    }
+
+    override fun toJson(writer: JsonWriter, value_: AdConfigDto?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("version")
+        versionAdapter.toJson(writer, value_.version)
+        writer.name("segment")
+        versionAdapter.toJson(writer, value_.segment)
+        writer.name("settings")
+        settingsAdapter.toJson(writer, value_.settings)
+        writer.name("ads")
+        adsAdapter.toJson(writer, value_.ads)
+        writer.endObject()
     }
 }

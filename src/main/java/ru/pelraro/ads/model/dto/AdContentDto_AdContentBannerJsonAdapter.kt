@@ -2,6 +2,7 @@ package ru.pelraro.ads.model.dto
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
@@ -59,5 +60,19 @@ public class AdContentDto_AdContentBannerJsonAdapter(moshi: Moshi) :
         content = content ?: throw Util.missingProperty("content", "content",
                 reader)
         )
+    }
+
+    override fun toJson(writer: JsonWriter, value_: AdContentDto.AdContentBanner?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("location")
+        stringAdapter.toJson(writer, value_.location)
+        writer.name("filters")
+        filtersAdapter.toJson(writer, value_.filters)
+        writer.name("content")
+        contentAdapter.toJson(writer, value_.content)
+        writer.endObject()
     }
 }

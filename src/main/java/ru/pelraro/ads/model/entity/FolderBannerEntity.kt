@@ -1,0 +1,22 @@
+package ru.pelraro.ads.model.entity
+
+import androidx.room.ColumnInfo
+import androidx.room.Embedded
+
+/**
+ * A letter-list banner as stored: its settings, the folders it is limited to ([filter]) and kept
+ * out of ([exclude]), as comma-separated ids, and its place in the list.
+ */
+data class FolderBannerEntity(
+    @Embedded
+    val settings: FolderBannerSettingsEntity,
+
+    @ColumnInfo
+    val filter: String?,
+
+    @ColumnInfo
+    val exclude: String?,
+
+    @ColumnInfo
+    val position: Int
+)
