@@ -8,7 +8,7 @@ import ru.pelraro.ads.model.data.InterstitialBanner
 import ru.pelraro.ads.model.error.NoBannersException
 import ru.pelraro.ads.model.error.Reportable
 import ru.pelraro.ads.model.error.WrongFormatException
-import ru.pelraro.ads.ui.DarkThemeUtils
+import ru.pelraro.ui.utils.DarkThemeUtils
 import ru.pelraro.ads.utils.LoadAdsTimeFormatter
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap

@@ -9,6 +9,10 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.migration.AutoMigrationSpec
 
+import ru.pelraro.ads.model.entity.AdBannerEntity
+import ru.pelraro.ads.model.entity.AdConfigEntity
+import ru.pelraro.ads.model.entity.AdProviderEntity
+import ru.pelraro.ads.model.entity.AdStatisticEntity
 import ru.pelraro.ads.model.source.local.dao.AdBannerDao
 import ru.pelraro.ads.model.source.local.dao.AdConfigDao
 import ru.pelraro.ads.model.source.local.dao.AdProviderDao
@@ -21,10 +25,10 @@ import ru.pelraro.ads.model.source.local.dao.AdTrackingDao
  */
 @Database(
     entities = [
-        CacheItem::class,
-        BannerItem::class,
-        StatisticItem::class,
-        AdProviderItem::class,
+        AdConfigEntity::class,
+        AdBannerEntity::class,
+        AdStatisticEntity::class,
+        AdProviderEntity::class,
         TrackingItem::class,
     ],
     version = 2,

@@ -6,7 +6,7 @@ import ru.pelraro.ads.model.entity.AdStatisticEntity
 /**
  * Common view of a banner's statistics records and its providers.
  */
-interface Banner {
+sealed interface Banner {
     val statistic : List<AdStatisticEntity>
     val providers : List<AdProviderEntity>
 }

@@ -57,7 +57,7 @@ class FolderBanner(
      */
     private fun filterStatistics(actionType: AdStatisticEntity.ActionType) =
         (statistic + currentProvider.statistics)
-            .filter { !it.sent && it.actionType == actionType }
+            .filter { !it.isSent && it.actionType == actionType }
             .filter { it.extrasProviderId?.equals(currentProvider.id) ?: true }
 
     /**

@@ -6,7 +6,7 @@ import ru.pelraro.ads.model.entity.InMessageBannerEntity
 
 class InMessageBanner(
     override val providers: List<AdProviderEntity>,
-    private val statistic: List<AdStatisticEntity>,
+    override val statistic: List<AdStatisticEntity>,
     val filter: InMessageBannerFilter,
     val location: InMessageBannerEntity.Location,
 ) : Banner {
@@ -17,7 +17,7 @@ class InMessageBanner(
      */
     val firstProvider = providers.first()
 
-    override fun getStatistics(): List<AdStatisticEntity> {
+    fun getStatistics(): List<AdStatisticEntity> {
         return statistic
     }
 

@@ -9,12 +9,12 @@ import ru.pelraro.ads.model.entity.InterstitialEntity
  */
 class InterstitialBanner(
     override val providers: List<AdProviderEntity>,
-    private val statistic: List<AdStatisticEntity>,
+    override val statistic: List<AdStatisticEntity>,
     val timeout: Long,
     val location: InterstitialEntity.Location
 ) : Banner {
 
-    override fun getStatistics(): List<AdStatisticEntity> {
+    fun getStatistics(): List<AdStatisticEntity> {
         return statistic
     }
 

@@ -20,10 +20,10 @@ import ru.pelraro.ads.model.error.NoBannersException
 import ru.pelraro.ads.model.error.WrongFormatException
 
 fun AdConfigDto.toAdConfig(): ResultWithReports<AdConfig> {
-    val (banners, errors) = parseBanners(this, meta.locations)
+    val (banners, errors) = parseBanners(this, settings.locations)
     // A missing logging flag means off; a value other than "true" or "false" throws from
     // toBooleanStrict. The current time records when this config was parsed.
-    val settings = AdConfig(this.version, region, meta.version, System.currentTimeMillis(), meta.logging?.toBooleanStrict() ?: false, banners)
+    val settings = AdConfig(this.version, segment, settings.version, System.currentTimeMillis(), settings.logging?.toBooleanStrict() ?: false, banners)
     return ResultWithReports(settings, errors)
 }
 
@@ -33,7 +33,7 @@ private fun parseBanners(
 ): ResultWithReports<List<Banner>> {
     // A set, so identical errors from different locations are reported once.
     val allErrors = hashSetOf<AdError>()
-    val bannersContent = config.content
+    val bannersContent = config.ads
         .filterIsInstance<AdContentDto.AdContentBanner>()
     val banners: MutableList<Banner> = ArrayList()
     for (bannerContent in bannersContent) {
@@ -52,9 +52,9 @@ private fun parseBanners(
         val bannerContentSettings = bannerData.settings
         val errorStatistics = mutableListOf<AdStatisticEntity>()
         bannerData.errorStats?.also { errors ->
-            errors.externalProviderError?.also { url -> errorStatistics += url.toStatisticEntity(AdStatisticEntity.ActionType.EXTERNAL_PROVIDER_ERROR) }
-            errors.injectMinLetterError?.also { url -> errorStatistics += url.toStatisticEntity(AdStatisticEntity.ActionType.INJECT_MIN_LETTER_ERROR) }
-            errors.requestTimeoutError?.also { url -> errorStatistics += url.toStatisticEntity(AdStatisticEntity.ActionType.REQUEST_TIMEOUT_ERROR) }
+            errors.externalProviderFail?.also { url -> errorStatistics += url.toStatisticEntity(AdStatisticEntity.ActionType.EXTERNAL_PROVIDER_ERROR) }
+            errors.injectFail?.also { url -> errorStatistics += url.toStatisticEntity(AdStatisticEntity.ActionType.INJECT_MIN_LETTER_ERROR) }
+            errors.requestTimeoutFail?.also { url -> errorStatistics += url.toStatisticEntity(AdStatisticEntity.ActionType.REQUEST_TIMEOUT_ERROR) }
         }
         val bannerContents = bannerData.banners
         // One empty banner list fails the whole config, not just this location.
@@ -89,7 +89,7 @@ private fun parseBanners(
         banners.addAll(parsedBanners)
     }
 
-    val interstitialContents = config.content
+    val interstitialContents = config.ads
         .filterIsInstance<AdContentDto.AdContentInterstitial>()
     val interstitials = ArrayList<InterstitialBanner>(interstitialContents.size)
     for (content in interstitialContents) {
@@ -169,9 +169,9 @@ private fun parseFolderBanners(
                         val parallaxImage = mediaContent.parallaxImage?.let { parralax ->
                             val parallaxSize = parralax.first().size?.split("x")
                             AdParallaxExtras(
-                                url = parralax.first().url,
-                                width = parallaxSize?.get(0)?.toInt(),
-                                height = parallaxSize?.get(1)?.toInt()
+                                imageUrl = parralax.first().url,
+                                imageWidth = parallaxSize?.get(0)?.toInt(),
+                                imageHeight = parallaxSize?.get(1)?.toInt()
                             )
                         }
 
@@ -227,7 +227,7 @@ private fun parseFolderBanners(
                 providers,
                 statistics,
                 settings,
-                FolderBannerFilter.create(onlyFolders, ignoreFolders),
+                FolderBannerFilter.createFilterFromIds(onlyFolders, ignoreFolders),
                 0L,
                 position
             )
@@ -260,7 +260,7 @@ private fun parseInMessageBanners(
         val inMessageBannerModel = InMessageBanner(
             providers,
             statistics,
-            filters = InMessageBannerFilter.create(
+            filter = InMessageBannerFilter.create(
                 bannerContentFilters?.senders,
                 bannerContentFilters?.recipients,
                 bannerContentFilters?.query

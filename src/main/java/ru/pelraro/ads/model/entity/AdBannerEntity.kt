@@ -11,7 +11,7 @@ import ru.pelraro.ads.model.entity.base.EntityId
  * three embeds and configId, and the id inherited from EntityId is not compared.
  */
 @Entity
-internal class AdBannerEntity(
+class AdBannerEntity(
 
     @Embedded
     val folderBanner: FolderBannerEntity? = null,

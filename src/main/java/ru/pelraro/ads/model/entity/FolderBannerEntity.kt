@@ -5,7 +5,7 @@ import androidx.room.Embedded
 
 /**
  * A letter-list banner as stored: its settings, the folders it is limited to ([filter]) and kept
- * out of ([exclude]), as comma-separated ids, and its place in the list.
+ * out of ([exclude]), as comma-separated ids, its place in the list and when the user closed it.
  */
 data class FolderBannerEntity(
     @Embedded
@@ -18,5 +18,8 @@ data class FolderBannerEntity(
     val exclude: String?,
 
     @ColumnInfo
-    val position: Int
+    val position: Int,
+
+    @ColumnInfo
+    val closedTime: Long?
 )

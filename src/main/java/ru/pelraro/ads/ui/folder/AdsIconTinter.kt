@@ -5,7 +5,7 @@ import androidx.cardview.widget.CardView
 import com.google.android.material.color.MaterialColors
 import ru.pelraro.ads.AdConfiguration
 import ru.pelraro.ads.R
-import ru.pelraro.ads.ui.DarkThemeUtils
+import ru.pelraro.ui.utils.DarkThemeUtils
 import ru.pelraro.ads.ui.folder.holders.BaseFolderBannerHolder
 import ru.pelraro.imageloader.FramedImageView
 
@@ -20,10 +20,10 @@ internal object AdsIconTinter {
         icon: CardView,
         config: AdConfiguration.DesignConfig
     ) {
-        val context = banner.getAdContainer().context
+        val context = banner.adContainer.context
         if (DarkThemeUtils.isDarkThemeEnabled(context)
             && config.isAdsIconBackgroundEnabled
-            && !config.isUseColoredBg
+            && !config.useColoredBg
         ) {
             icon.setCardBackgroundColor(MaterialColors.getColor(icon, R.attr.adsIconBackgroundColor))
         }
@@ -35,13 +35,13 @@ internal object AdsIconTinter {
         icon: FramedImageView,
         config: AdConfiguration.DesignConfig
     ) {
-        val context = banner.getAdContainer().context
+        val context = banner.adContainer.context
         if (DarkThemeUtils.isDarkThemeEnabled(context)
             && config.isAdsIconBackgroundEnabled
-            && !config.isUseColoredBg
+            && !config.useColoredBg
         ) {
             // Picks the background shape matching the icon shape, square or round.
-            if (!config.isUseSquareIcon) {
+            if (!config.useSquareIcon) {
                 icon.setBackground(AppCompatResources.getDrawable(context, R.drawable.ads_icon_round_background))
             } else {
                 icon.setBackground(AppCompatResources.getDrawable(context, R.drawable.ads_icon_square_background))

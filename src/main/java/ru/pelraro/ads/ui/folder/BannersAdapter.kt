@@ -375,8 +375,8 @@ class BannersAdapter(
         // When labels are hidden, zero width together with INVISIBLE keeps the label from taking
         // up space while it stays in the layout.
         if (holder is BaseFolderBannerHolder && !adConfiguration.designConfig.isLabelVisible) {
-            holder.label2.setWidth(0)
-            holder.label2.visibility = View.INVISIBLE
+            holder.label.setWidth(0)
+            holder.label.visibility = View.INVISIBLE
         }
         analyticSender.reportBannerEvent(AdAnalyticSender.AnalyticEvent.BIND, banner)
     }

@@ -31,8 +31,8 @@ internal object MutiformatTextBinderDelegate {
         // The CTA button is only ever shown here, never hidden, so a reused holder keeps an
         // earlier VISIBLE state.
         if (designConfig.isButtonForMtMultiformatEnabled && model.callToAction.length > 0) {
-            holder.cta2.visibility = View.VISIBLE
-            holder.cta2.text =
+            holder.cta.visibility = View.VISIBLE
+            holder.cta.text =
                 NewBannerStylist.formatCallToAction(model.callToAction)
         }
     }

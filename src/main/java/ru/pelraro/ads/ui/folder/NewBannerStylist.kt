@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import java.util.Locale
 import ru.pelraro.ads.AdConfiguration
 import ru.pelraro.ads.R
-import ru.pelraro.ads.ui.AppCompatRoundedImageView
+import ru.pelraro.ui.fragments.view.AppCompatRoundedImageView
 import ru.pelraro.ads.ui.dpToPx
 import ru.pelraro.ads.ui.folder.holders.BaseFolderBannerHolder
 
@@ -17,11 +17,11 @@ internal object NewBannerStylist {
         icon: CardView,
         config: AdConfiguration.DesignConfig
     ) {
-        val adContainer: View = banner.getAdContainer()
+        val adContainer: View = banner.adContainer
         val context = adContainer.context
         applyBannerStyle(config, banner, context)
         AdsIconTinter.tintCardIcon(banner, icon, config)
-        if (config.isUseSquareIcon) {
+        if (config.useSquareIcon) {
             // Square icons get a 12dp corner radius; round ones keep the view's own shape.
             icon.setRadius(dpToPx(12f, context).toFloat())
         }
@@ -32,11 +32,11 @@ internal object NewBannerStylist {
         icon: AppCompatRoundedImageView,
         config: AdConfiguration.DesignConfig
     ) {
-        val adContainer: View = banner.getAdContainer()
+        val adContainer: View = banner.adContainer
         val context = adContainer.context
         applyBannerStyle(config, banner, context)
         AdsIconTinter.tintFramedIcon(banner, icon, config)
-        if (config.isUseSquareIcon) {
+        if (config.useSquareIcon) {
             icon.setCornerRadius(dpToPx(12f, context).toFloat())
         }
     }
@@ -46,7 +46,7 @@ internal object NewBannerStylist {
         banner: BaseFolderBannerHolder,
         context: Context
     ) {
-        if (designConfig.isUseColoredBg) {
+        if (designConfig.useColoredBg) {
             val view = banner.itemView
             val bgDrawable = ContextCompat.getDrawable(context, R.drawable.ads_colored_background)
             if (bgDrawable != null) {
@@ -64,7 +64,7 @@ internal object NewBannerStylist {
                 paddingBottom
             )
         }
-        if (designConfig.isShowClose) {
+        if (designConfig.showClose) {
             banner.closeIcon.visibility = View.VISIBLE
         }
     }

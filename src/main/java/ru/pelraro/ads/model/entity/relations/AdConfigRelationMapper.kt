@@ -16,38 +16,38 @@ private fun List<AdBannerRelation>.toBanners(): List<Banner> {
     return map { relation ->
         when {
             // Order matters: folder is checked before inMessage and interstitial.
-            relation.banner.folder != null -> {
-                val entity = relation.banner.folder
+            relation.banner.folderBanner != null -> {
+                val entity = relation.banner.folderBanner
                 // Folder filters are built from both the include filter and the exclude list of
                 // the stored entity.
                 FolderBanner(
                     providers = relation.providers,
-                    statistics = relation.statistics,
+                    statistic = relation.statistics,
                     settings = entity.settings,
-                    filter = FolderBannerFilter.create(entity.filter, entity.exclude),
+                    filter = FolderBannerFilter.createFilter(entity.filter, entity.exclude),
                     position = entity.position,
-                    uuid = entity.uuid
+                    closedTime = entity.closedTime
                 )
             }
-            relation.banner.inMessage != null -> {
-                val entity = relation.banner.inMessage
+            relation.banner.inMessageBanner != null -> {
+                val entity = relation.banner.inMessageBanner
                 InMessageBanner(
                     providers = relation.providers,
-                    statistics = relation.statistics,
-                    filter = InMessageBannerFilter.create(
-                        entity.filter.senderRegex,
+                    statistic = relation.statistics,
+                    filter = InMessageBannerFilter.fromWhitelistString(
                         entity.filter.whitelist,
-                        entity.filter.frequency
+                        entity.filter.frequency,
+                        entity.filter.senderRegex
                     ),
                     location = entity.location
                 )
             }
             // Interstitial banners carry only timeout and location, with no filter.
-            relation.banner.interstitial != null -> {
-                val entity = relation.banner.interstitial
+            relation.banner.interstitialBanner != null -> {
+                val entity = relation.banner.interstitialBanner
                 InterstitialBanner(
                     providers = relation.providers,
-                    statistics = relation.statistics,
+                    statistic = relation.statistics,
                     timeout = entity.timeout,
                     location = entity.location
                 )

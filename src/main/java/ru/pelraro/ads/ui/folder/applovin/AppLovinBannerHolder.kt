@@ -9,7 +9,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder
 
 import ru.pelraro.ads.AdConfiguration
 import ru.pelraro.ads.R
-import ru.pelraro.ads.ui.AppCompatRoundedImageView
+import ru.pelraro.ui.fragments.view.AppCompatRoundedImageView
 import ru.pelraro.ads.ui.dpToPx
 import ru.pelraro.ads.ui.folder.BannerActionListener
 import ru.pelraro.ads.ui.folder.NewBannerStylist
@@ -56,8 +56,8 @@ class AppLovinBannerHolder(
     fun bindAd(ad: MaxAd, bannerRenderer: AppLovinBannerRenderer) {
         showContent()
         bannerRenderer.renderAd(ad, adView)
-        // cta2 gets the formatted call to action; a null native ad or text is passed on as null.
-        cta2.text = NewBannerStylist.formatCallToAction(ad.nativeAd?.callToAction)
+        // cta gets the formatted call to action; a null native ad or text is passed on as null.
+        cta.text = NewBannerStylist.formatCallToAction(ad.nativeAd?.callToAction)
     }
 
     /**

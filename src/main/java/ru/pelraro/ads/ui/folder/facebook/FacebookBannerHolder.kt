@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import ru.pelraro.ads.AdConfiguration
 import ru.pelraro.ads.R
-import ru.pelraro.ads.ui.AppCompatRoundedImageView
+import ru.pelraro.ui.fragments.view.AppCompatRoundedImageView
 import ru.pelraro.ads.ui.dpToPx
 import ru.pelraro.ads.ui.folder.BannerActionListener
 import ru.pelraro.ads.ui.folder.NewBannerStylist
@@ -24,16 +24,16 @@ class FacebookBannerHolder(itemView: View, actionListener: BannerActionListener,
 	}
 
 	/**
-	 * Measuring with unspecified specs gives the ad-choices width before layout, so label2 is kept
+	 * Measuring with unspecified specs gives the ad-choices width before layout, so label is kept
 	 * clear of it with 8dp of extra margin.
 	 */
 	private fun updateAdChoicesMargin() {
 		adChoicesContainer.measure(0, 0)
-		val layoutParams = label2.layoutParams as ViewGroup.MarginLayoutParams
+		val layoutParams = label.layoutParams as ViewGroup.MarginLayoutParams
 
 		layoutParams.let {
 			it.rightMargin = adChoicesContainer.measuredWidth + dpToPx(8, context)
-			label2.layoutParams = it
+			label.layoutParams = it
 		}
 	}
 
@@ -58,7 +58,7 @@ class FacebookBannerHolder(itemView: View, actionListener: BannerActionListener,
 			clickableViews.apply {
 				add(itemView)
 				add(description)
-				add(cta2)
+				add(cta)
 				add(iconView)
 
 				title?.let {

@@ -38,7 +38,7 @@ abstract class MultiformatHolder(itemView: View, actionListener: BannerActionLis
 
         // The close icon is only made visible here, never hidden, so its default visibility comes
         // from the layout.
-        if(designConfig.isShowClose) {
+        if(designConfig.showClose) {
             closeIcon.visibility = View.VISIBLE
         }
 

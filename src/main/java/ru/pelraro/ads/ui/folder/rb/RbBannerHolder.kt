@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import ru.pelraro.ads.AdConfiguration
 import ru.pelraro.ads.R
-import ru.pelraro.ads.ui.AppCompatRoundedImageView
+import ru.pelraro.ui.fragments.view.AppCompatRoundedImageView
 import ru.pelraro.ads.ui.folder.BannerActionListener
 import ru.pelraro.ads.ui.folder.BannersAdapter
 import ru.pelraro.ads.ui.folder.NewBannerStylist

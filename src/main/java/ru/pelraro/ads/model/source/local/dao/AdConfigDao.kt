@@ -56,7 +56,7 @@ abstract class AdConfigDao {
                 statisticDao.insert(providerStatistics)
             }
             // Banner-level statistics are linked by banner id only.
-            val statistics = banner.statistics.map { statistic -> statistic.withBannerId(bannerId) }
+            val statistics = banner.statistic.map { statistic -> statistic.withBannerId(bannerId) }
             statisticDao.insert(statistics)
         }
         // Reads back inside the same transaction, so the result reflects exactly the rows just

@@ -12,7 +12,7 @@ internal class ParallaxFilter : AdConfigFilter {
             // A folder banner without a current provider falls on the kept side, like non-folder
             // banners.
             folderBanner?.currentProvider?.let { provider ->
-                provider.type == AdProviderType.RB_SERVER_PARALLAX
+                provider.providerType == AdProviderType.RB_SERVER_PARALLAX
             } ?: true
         }
         // If the input list is empty, both sides are empty and an empty list results.

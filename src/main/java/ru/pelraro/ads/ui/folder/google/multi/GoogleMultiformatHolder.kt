@@ -27,14 +27,14 @@ internal class GoogleMultiformatHolder(
         imageDownloader: ImageDownloader,
         imageLoader: ImageLoader
     ) {
-        // Base binding fills the title, description, cta2 and image views before they are
+        // Base binding fills the title, description, cta and image views before they are
         // registered with the ad view.
         super.bindAd(ad, imageDownloader, imageLoader)
         nativeAdView.run {
             setNativeAd(ad.nativeAd)
             headlineView = title
             bodyView = description
-            callToActionView = cta2
+            callToActionView = cta
             imageView = image
         }
     }

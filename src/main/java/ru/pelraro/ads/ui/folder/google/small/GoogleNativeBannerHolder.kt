@@ -4,7 +4,7 @@ import android.view.View
 import com.google.android.gms.ads.nativead.NativeAdView
 import ru.pelraro.ads.AdConfiguration
 import ru.pelraro.ads.R
-import ru.pelraro.ads.ui.AppCompatRoundedImageView
+import ru.pelraro.ui.fragments.view.AppCompatRoundedImageView
 import ru.pelraro.ads.ui.dpToPx
 import ru.pelraro.ads.ui.folder.BannerActionListener
 import ru.pelraro.ads.ui.folder.NewBannerStylist
@@ -44,7 +44,7 @@ internal class GoogleNativeBannerHolder(
             setNativeAd(ad.nativeAd)
             headlineView = title
             bodyView = description
-            callToActionView = cta2
+            callToActionView = cta
             // Qualified because NativeAdView has its own iconView property, which would otherwise
             // shadow this holder's field.
             this.iconView = this@GoogleNativeBannerHolder.iconView

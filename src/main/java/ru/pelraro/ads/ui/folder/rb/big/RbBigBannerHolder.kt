@@ -18,7 +18,7 @@ class RbBigBannerHolder(itemView: View, actionListener: BannerActionListener, de
     private val errorText = itemView.findViewById<TextView>(R.id.error_text)
 
     init {
-        if (designConfig.isShowClose) {
+        if (designConfig.showClose) {
             closeIcon.visibility = View.VISIBLE
         }
     }

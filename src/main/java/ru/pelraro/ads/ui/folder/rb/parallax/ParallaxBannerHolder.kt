@@ -51,7 +51,7 @@ class ParallaxBannerHolder(itemView: View,
     private var scaledOffset: Int = 0
 
     init {
-        if (designConfig.isShowClose) {
+        if (designConfig.showClose) {
             closeIcon.visibility = View.VISIBLE
         }
     }

@@ -1,0 +1,32 @@
+package ru.pelraro.ads.model.dto
+
+import ru.pelraro.ads.model.data.AdConfig
+import ru.pelraro.ads.model.data.FolderBanner
+import ru.pelraro.ads.model.data.InMessageBanner
+import ru.pelraro.ads.model.data.InterstitialBanner
+import ru.pelraro.ads.model.entity.AdConfigEntity
+import ru.pelraro.ads.model.entity.AdStatisticEntity
+import ru.pelraro.ads.model.entity.FolderBannerEntity
+import ru.pelraro.ads.model.entity.FolderBannerSettingsEntity
+import ru.pelraro.ads.model.entity.InMessageBannerEntity
+import ru.pelraro.ads.model.entity.InterstitialEntity
+
+/** A statistics pixel of the given action, not yet tied to a stored banner or provider. */
+internal fun String.toStatisticEntity(actionType: AdStatisticEntity.ActionType) =
+    AdStatisticEntity(this, actionType, null, null)
+
+internal fun BannerContentSettingsDto.toSettingsEntity() = FolderBannerSettingsEntity(closedTimeout)
+
+internal fun AdConfig.toConfigEntity() =
+    AdConfigEntity(segment, ttlSeconds, preloadEnabled, designConfig, timestamp)
+
+internal fun FolderBanner.toFolderBannerEntity() =
+    FolderBannerEntity(settings, filter?.getFilterString(), filter?.getFilterStringAlt(), position, closedTime)
+
+/** The whitelist is stored comma-separated, as InMessageBannerFilter.fromWhitelistString reads it. */
+internal fun InMessageBanner.toInMessageBannerEntity() = InMessageBannerEntity(
+    InMessageBannerEntity.Filter(filter.senderRegex, filter.whitelist?.joinToString(","), filter.frequency),
+    location
+)
+
+internal fun InterstitialBanner.toInterstitialBannerEntity() = InterstitialEntity(timeout, location)
