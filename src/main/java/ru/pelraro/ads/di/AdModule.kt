@@ -144,7 +144,7 @@ class AdModule {
             adConfigProvider,
             moshi,
             adAnalyticSender,
-            configuration.segment,
+            configuration.getSegment(),
             logger.createLogger("RemoteSource"),
         )
     }

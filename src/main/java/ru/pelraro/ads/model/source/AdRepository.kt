@@ -16,7 +16,7 @@ import ru.pelraro.util.log.Logger
 /**
  * Реализация операций загрузки конфигурации рекламы.
  */
-internal class AdRepository(
+class AdRepository(
     private val localSource: AdLocalSource,
     private val remoteSource: AdRemoteSource,
     private val configuration: AdConfiguration,
@@ -32,7 +32,7 @@ internal class AdRepository(
     // запускаем корутину для предзагрузки конфига из базы, loadConfig дожидается её через join
     private val localJob = MainScope().launch {
         logger.debug("preload ad config cache from db")
-        localSource.loadCachedConfig()
+        localSource.loadConfig()
     }
 
     /**
@@ -57,7 +57,7 @@ internal class AdRepository(
     private fun isConfigExpired(adConfig: AdConfig): Boolean {
         // A retryCount of -1 means use the config's own ttlSeconds as the lifetime. For example,
         // ttlSeconds 300 with timestamp T expires at T + 300000 ms.
-        val retryCount = configuration.retryCount.let { if (it == -1) adConfig.ttlSeconds else it }
+        val retryCount = configuration.getRetryCount().let { if (it == -1) adConfig.ttlSeconds else it }
         val expirationTimestamp = adConfig.timestamp + TimeUnit.SECONDS.toMillis(retryCount.toLong())
         return System.currentTimeMillis() > expirationTimestamp
     }
@@ -71,7 +71,7 @@ internal class AdRepository(
         logger.debug("load new remote config")
 
         // A null result from the remote source is passed through as null and nothing is saved.
-        val resultAdConfig = remoteSource.loadAdConfig(excludeBanners)
+        val resultAdConfig = remoteSource.loadConfig(excludeBanners)
 
         return resultAdConfig?.let { localSource.saveConfig(it) }
     }
@@ -88,7 +88,7 @@ internal class AdRepository(
         localJob.join()
 
         // The second read comes after the preload job has finished.
-        val cachedConfigEntity = localSource.loadCachedConfig()
+        val cachedConfigEntity = localSource.loadConfig()
         val isCacheExpired = localSource.isCacheExpired()
         // A missing cache counts as expired, so a network load follows.
         val isConfigExpired = cachedConfigEntity == null || isConfigExpired(cachedConfigEntity)

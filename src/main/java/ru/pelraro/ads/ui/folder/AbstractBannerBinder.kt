@@ -29,7 +29,7 @@ abstract class AbstractBannerBinder<T : FolderBannerHolder>(
     fun bindHolder(holder: T) {
         currentHolder?.unbind()
         _currentHolder = holder
-        currentHolder!!.setBanner(banner)
+        currentHolder!!.banner = banner
         // An expired banner shows the loading state and skips bindContent() until it is bound
         // again.
         if (banner.isExpired) {
@@ -40,7 +40,7 @@ abstract class AbstractBannerBinder<T : FolderBannerHolder>(
     }
 
     open val providerEntity: AdProviderEntity
-        get() = banner.getCurrentProvider()
+        get() = banner.currentProvider
 
     open fun describe(): String {
         return providerEntity.toString()

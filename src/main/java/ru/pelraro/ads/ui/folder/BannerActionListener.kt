@@ -8,7 +8,7 @@ import ru.pelraro.ads.model.data.FolderBanner
  * Callbacks for user and visibility events on folder banners; only onAdChoicesClicked has a
  * default no-op body.
  */
-internal interface BannerActionListener {
+interface BannerActionListener {
     fun onBannerShown2(banner: FolderBanner)
     fun onAdChoicesClicked(adChoicesAction: AdChoicesAction) {}
     fun onBannerClick(banner: FolderBanner)

@@ -46,7 +46,7 @@ class BannersAdapter(
     BannerActionListener, AdBannerTracker.BannerTrackingListener {
     private val adConfiguration: AdConfiguration = AdEntryPoint.getAdConfiguration(context)
     private val analyticSender: AdAnalyticSender = AdEntryPoint.getAdAnalyticSender(context)
-    private val bannerTracker: AdBannerTracker = AdBannerTracker(adConfiguration.trackingConfig, this)
+    private val bannerTracker: AdBannerTracker = AdBannerTracker(adConfiguration.getTrackingConfig(), this)
     private val handler = Handler(Looper.getMainLooper())
     private var banners = mutableListOf<FolderBanner>()
     private val bannerBinderMap = hashMapOf<AdProviderEntity, AbstractBannerBinder<*>>()
@@ -256,7 +256,7 @@ class BannersAdapter(
                         parallaxSettingsProvider,
                     ).also { bannerBinderMap[entity] = it }
             ).apply {
-                setBanner(banner)
+                this.banner = banner
             }
     }
 
@@ -369,12 +369,12 @@ class BannersAdapter(
         position: Int,
     ) {
         val banner = banners[position]
-        holder.setBanner(banner)
+        holder.banner = banner
 
         (getOrCreateBinder(holder.banner) as AbstractBannerBinder<FolderBannerHolder>).bindHolder(holder)
         // When labels are hidden, zero width together with INVISIBLE keeps the label from taking
         // up space while it stays in the layout.
-        if (holder is BaseFolderBannerHolder && !adConfiguration.designConfig.isLabelVisible) {
+        if (holder is BaseFolderBannerHolder && !adConfiguration.getDesignConfig().isLabelVisible) {
             holder.label.setWidth(0)
             holder.label.visibility = View.INVISIBLE
         }
@@ -395,7 +395,7 @@ class BannersAdapter(
         // The inflated view is added to the parent here, after being inflated with attachToRoot
         // set to false.
         parent.addView(holderView)
-        return itemViewType.createHolder(holderView, this, adConfiguration.designConfig)
+        return itemViewType.createHolder(holderView, this, adConfiguration.getDesignConfig())
     }
 
     override fun onBannerFailed(banner: FolderBanner) {
@@ -481,12 +481,12 @@ class BannersAdapter(
             { i ->
                 val action = options[i]
                 // Если нет ClickLink - если есть url
-                if (TextUtils.isEmpty(action.clickLinkValue) && action.urlValue != null) {
-                    adapter.statTracker.trackUrl(action.urlValue)
+                if (TextUtils.isEmpty(action.clickLink) && action.url != null) {
+                    adapter.statTracker.trackUrl(action.url)
                 } else {
                     adapter.actionListener?.onAdChoicesClicked(action)
                 }
-                if (action.isShouldCloseAd) {
+                if (action.shouldCloseAd) {
                     adapter.onBannerDismissed(banner, DismissedBy.ADCHOICES_CLICK)
                 }
             }

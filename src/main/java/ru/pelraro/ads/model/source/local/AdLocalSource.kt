@@ -12,7 +12,7 @@ import ru.pelraro.ads.model.source.local.filter.ParallaxFilter
 import ru.pelraro.ads.model.source.local.filter.applyFilters
 import ru.pelraro.util.log.Logger
 
-internal class AdLocalSource(
+class AdLocalSource(
     private val db: AdDatabase,
     private val configuration: AdConfiguration,
     private val logger: Logger
@@ -32,7 +32,7 @@ internal class AdLocalSource(
         // No cached config counts as invalid, and a non-permanent cached config is always valid.
         return when {
             config == null -> false
-            config.isPermanent -> System.currentTimeMillis() - config.timestamp > TimeUnit.MINUTES.toMillis(configuration.getBannerCount())
+            config.isPermanent -> System.currentTimeMillis() - config.timestamp > TimeUnit.MINUTES.toMillis(configuration.getBannerCount().toLong())
             else -> true
         }
     }

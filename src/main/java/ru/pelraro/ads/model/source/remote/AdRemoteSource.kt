@@ -73,7 +73,7 @@ class AdRemoteSource(
                 } finally {
                     logger.debug("config loaded $config")
                     config?.let { cnf ->
-                        adAnalyticSender.reportConfigReceived(cnf)
+                        adAnalyticSender.configReceived(cnf)
                     }
                     continuation.resume(config)
                 }

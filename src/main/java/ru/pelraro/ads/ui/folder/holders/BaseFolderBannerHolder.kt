@@ -12,7 +12,7 @@ import ru.pelraro.ads.ui.folder.NewBannerStylist
  * Holder for folder ad banners whose layout has label, description, call-to-action, ad container
  * and loading views; views are looked up lazily on first access.
  */
-internal abstract class BaseFolderBannerHolder
+abstract class BaseFolderBannerHolder
 constructor(itemView: View, actionListener: BannerActionListener) : FolderBannerHolder(itemView, actionListener) {
 
     open val label: TextView by lazy { itemView.findViewById<TextView>(R.id.label) }

@@ -34,7 +34,7 @@ constructor(private val holder: BaseFolderBannerHolder,
 
     private fun hideDisclaimer() {
         adContainer.value.children.forEach { view ->
-            if (view.id == R.id.law_info || view.id == R.id.close && !designConfig.showClose()) {
+            if (view.id == R.id.law_info || view.id == R.id.close && !designConfig.showClose) {
                 view.visibility = View.GONE
             } else {
                 view.visibility = View.VISIBLE

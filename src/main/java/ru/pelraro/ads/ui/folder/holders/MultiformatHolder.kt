@@ -53,7 +53,6 @@ abstract class MultiformatHolder(itemView: View, actionListener: BannerActionLis
         imageLoader.loadImage(context,loader, model.getSponsor(), imageView.height, imageDownloader, null)
     }
 
-    override fun getTitle(): TextView {
-        return titleView
-    }
+    override val title: TextView
+        get() = titleView
 }

@@ -35,7 +35,7 @@ internal class GoogleVideoBannerHolder(
         ctaView.text = NewBannerStylist.formatCallToAction(ad.callToAction)
 
         // Media content is optional; when absent the media view keeps whatever it had.
-        ad.mediaContent2?.let(mediaView::setMediaContent)
+        ad.mediaContent?.let(mediaView::setMediaContent)
         nativeAdView.run {
             setNativeAd(ad.nativeAd)
             headlineView = this@GoogleVideoBannerHolder.headlineView
