@@ -5,7 +5,7 @@ import ru.pelraro.search.metasearch.data.model.SearchResult
 import ru.pelraro.search.metasearch.data.model.SearchResultData
 import ru.pelraro.search.metasearch.data.model.SearchResultType
 import ru.pelraro.search.metasearch.data.model.SearchResultType.CONTACTS
-import ru.pelraro.search.metasearch.data.model.SearchResultType.DOCS
+import ru.pelraro.search.metasearch.data.model.SearchResultType.CLOUD
 import ru.pelraro.search.metasearch.data.model.SearchResultType.FULL
 import ru.pelraro.search.metasearch.data.model.SearchResultType.MAIL
 import ru.pelraro.search.metasearch.data.model.SearchResultType.SITES
@@ -31,10 +31,10 @@ class PagingDataProvider {
 
     // Only pageable result types carry a result list; others yield null
     private fun extractResults(data: SearchResultData): List<SearchResult>? {
-        return when (data.getType()) {
-            SearchResultType.DOCS -> data.getItems()
-            SearchResultType.MAIL -> data.getItems()
-            SearchResultType.CONTACTS -> data.getContacts()
+        return when (data.type) {
+            SearchResultType.CLOUD -> data.results
+            SearchResultType.MAIL -> data.results
+            SearchResultType.CONTACTS -> data.results
             else -> null
         }
     }
@@ -59,7 +59,7 @@ class PagingDataProvider {
             },
             size = when (searchResultType) {
                 MAIL -> 10
-                DOCS -> 50
+                CLOUD -> 50
                 CONTACTS -> 50
                 SITES -> 50
                 else -> null
@@ -86,7 +86,7 @@ class PagingDataProvider {
     fun updateResultCount(data: SearchResultData) {
         // Types without a result list leave the stored count untouched.
         val size = extractResults(data)?.size ?: return
-        resultCounts[data.getType()] = size
+        resultCounts[data.type] = size
     }
 
     // A type counts as changed when its result size differs from the last recorded count
@@ -105,7 +105,7 @@ class PagingDataProvider {
     }
 
     fun updateMoreAvailable(data: SearchResultData) {
-        val type = data.getType()
+        val type = data.type
         // An empty page, or a type without a result list, ends paging for that type.
         moreAvailable[type] = extractResults(data)?.isNotEmpty() ?: false
     }

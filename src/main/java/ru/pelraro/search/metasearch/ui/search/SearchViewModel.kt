@@ -418,7 +418,7 @@ class SearchViewModel(
     private fun checkForPaging(last: Int, currentList: List<SearchResultUi>) {
         // Only the types in PagingDataProvider.defaultResultTypes are paged; the when below still
         // handles only FULL, SITES and MAIL.
-        if (PagingDataProvider.defaultResultTypes.contains(currentResult.type).not()) {
+        if (PagingDataProvider.getDefaultResultTypes().contains(currentResult.type).not()) {
             return
         }
         // With pagingThreshold 4 and a list of 20 items, paging starts once the last visible index
