@@ -38,7 +38,7 @@ abstract class MultiformatHolder(itemView: View, actionListener: BannerActionLis
 
         // The close icon is only made visible here, never hidden, so its default visibility comes
         // from the layout.
-        if(designConfig.isShowClose) {
+        if(designConfig.showClose) {
             closeIcon.visibility = View.VISIBLE
         }
 
@@ -53,7 +53,6 @@ abstract class MultiformatHolder(itemView: View, actionListener: BannerActionLis
         imageLoader.loadImage(context,loader, model.getSponsor(), imageView.height, imageDownloader, null)
     }
 
-    override fun getTitle(): TextView {
-        return titleView
-    }
+    override val title: TextView
+        get() = titleView
 }
