@@ -30,7 +30,7 @@ class DeleteAccountInteractorImpl(
         deleteAccountRepository.requestDeleteAccount(accessCallBackHolder, account,  object : DeleteAccountRepository.Listener {
 
             override fun onError(error: RequestError) {
-                events.value = DeleteAccountEvent.ErrorOccurred(error.code, error.name)
+                events.value = DeleteAccountEvent.ErrorOccurred(error.labelRes, error.name)
                 inProgress.value = false
             }
 
@@ -38,7 +38,7 @@ class DeleteAccountInteractorImpl(
             override fun onWaitingConfirmCode(token: String?, codeLength: Int?, waitSeconds: Int?) {
                 if (!token.isNullOrEmpty() && codeLength != null && waitSeconds != null) {
                     state.value = DeleteAccountState.WaitingConfirmCodeInSms(
-                        token = token,
+                        regTokenId = token,
                         codeLength = codeLength,
                         waitSeconds = waitSeconds
                     )
@@ -48,7 +48,7 @@ class DeleteAccountInteractorImpl(
         })
     }
 
-    override suspend fun makeCall(accessCallBackHolder: AccessCallBackHolder, account: String, regTokenId: String) {
+    override suspend fun requestMakeCall(accessCallBackHolder: AccessCallBackHolder, account: String, regTokenId: String) {
         if (!networkManager.isNetworkAvailable()) {
             events.value = DeleteAccountEvent.MakeCallError
             return
@@ -58,14 +58,14 @@ class DeleteAccountInteractorImpl(
         deleteAccountRepository.makeCall(accessCallBackHolder, account, regTokenId, object : DeleteAccountRepository.Listener {
 
             override fun onError(error: RequestError) {
-                events.value = DeleteAccountEvent.ErrorOccurred(error.code, error.name)
+                events.value = DeleteAccountEvent.ErrorOccurred(error.labelRes, error.name)
                 inProgress.value = false
             }
 
             override fun onWaitingConfirmCode(token: String?, codeLength: Int?, waitSeconds: Int?) {
                 if (!token.isNullOrEmpty() && codeLength != null && waitSeconds != null) {
                     state.value = DeleteAccountState.WaitingConfirmCodeInCall(
-                        token = token,
+                        regTokenId = token,
                         codeLength = codeLength,
                         waitSeconds = waitSeconds
                     )
@@ -107,7 +107,7 @@ class DeleteAccountInteractorImpl(
             }
         }
         override fun onError(error: RequestError) {
-            interactor.events.value = DeleteAccountEvent.ErrorOccurred(error.code, error.name)
+            interactor.events.value = DeleteAccountEvent.ErrorOccurred(error.labelRes, error.name)
             // After too many wrong codes the waiting state is reset so the user must request a new
             // code.
             if (error.type == RequestError.Type.ATTEMPTS_EXCEEDED) {

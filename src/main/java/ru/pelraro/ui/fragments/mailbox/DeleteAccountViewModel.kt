@@ -118,7 +118,7 @@ class DeleteAccountViewModel @Inject constructor(
                 view.showSmsCodeHint()
                 // When the countdown ends the view posts SmsNotReceivedState back through
                 // postState, which offers the call fallback.
-                view.startCounter(state.time, DeleteAccountState.SmsNotReceivedState)
+                view.startCounter(state.waitSeconds, DeleteAccountState.SmsNotReceivedState)
             }
             is DeleteAccountState.SmsNotReceivedState -> {
                 view.hideConfirmCodeViews()
@@ -139,7 +139,7 @@ class DeleteAccountViewModel @Inject constructor(
                 view.showCallCodeHint()
                 // After a call code times out there is no further fallback, so the next step is
                 // the contact-support suggestion.
-                view.startCounter(state.time, DeleteAccountState.SuggestContactSupportState)
+                view.startCounter(state.waitSeconds, DeleteAccountState.SuggestContactSupportState)
             }
             is DeleteAccountState.SuggestContactSupportState -> {
                 view.hideConfirmCodeViews()
@@ -166,8 +166,8 @@ class DeleteAccountViewModel @Inject constructor(
      */
     override fun bind(consumer: ViewModel.FlowConsumer<View>) {
         consumer.collectFlow(interactor.state) { state -> handleState(state, this) }
-        consumer.collectFlow(interactor.getEvents()) { event -> handleEvent(event, this) }
-        consumer.collectFlow(interactor.loadingState) { needShowLoader -> handleLoading(needShowLoader, this) }
+        consumer.collectFlow(interactor.events) { event -> handleEvent(event, this) }
+        consumer.collectFlow(interactor.inProgress) { needShowLoader -> handleLoading(needShowLoader, this) }
     }
 
     fun requestDeleteAccount(account: String) {

@@ -37,7 +37,7 @@ class EditViewModel @Inject constructor(
      * interactor.
      */
     fun markWithInteractor(editorFactory: EditorFactory, markOperation: MarkOperation, accessor: InteractorAccessInvoker) {
-        markOperationsInteractor.applyMarkOperation(accessor, editorFactory, markOperation)
+        markOperationsInteractor.markMessage(accessor, editorFactory, markOperation)
     }
 
     fun showMarkSpamDialog(editorFactory: EditorFactory, undoStringProvider: UndoStringProvider) {

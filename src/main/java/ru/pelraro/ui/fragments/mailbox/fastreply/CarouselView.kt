@@ -40,7 +40,7 @@ class CarouselView(
         when (fastReplyConfig.bubbleAction) {
             BubbleAction.APPEND -> {
                 view.insertReply(reply)
-                view.showEditReply()
+                view.switchToEdit()
             }
             BubbleAction.OPEN_EDIT -> {
                 analytic.onBubbleOpenEdit()
@@ -62,7 +62,7 @@ class CarouselView(
     }
 
     override fun onSendClicked() {
-        view.showEditReply()
+        view.switchToEdit()
     }
 
     fun clearReplies() {

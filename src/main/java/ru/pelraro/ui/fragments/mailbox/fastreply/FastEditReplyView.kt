@@ -119,11 +119,11 @@ class FastEditReplyView(
         val focusChangeListener = View.OnFocusChangeListener { _, focused ->
             gestureNavigationHandler.notifyBottomPadding()
             if (focused) {
-                view.onInputFocused()
+                view.removeEditFieldAnimation()
             } else if (editReplyField.length() == 0) {
                 onFinishedInteraction()
             } else {
-                view.onInputUnfocused()
+                view.addEditFieldAnimation()
             }
         }
         editReplyField.onFocusChangeListener = focusChangeListener

@@ -10,6 +10,6 @@ import ru.pelraro.logic.content.EditorFactory
  */
 internal class MarkMessageAccessCallback(private val editorFactory: EditorFactory, private val interactor: MarkOperationsInteractorImpl, private val markOperation: MarkOperation) : (AccessCallBackHolder) -> Unit {
     override fun invoke(session: AccessCallBackHolder) {
-        editorFactory.edit(interactor.accountName).withAccessCallBack(session).mark(markOperation)
+        editorFactory.edit(interactor.dataManager).withAccessCallBack(session).mark(markOperation)
     }
 }

@@ -28,7 +28,7 @@ class FeedbackViewModel @Inject constructor(
     }
 
     override fun bind(consumer: ViewModel.FlowConsumer<View>) {
-        consumer.collectFlow(interactor.debugInfoEvents()) { state ->
+        consumer.collectFlow(interactor.debugInfoEvents) { state ->
             when (state) {
                 is DebugInfoCreatingEvent.Creating -> {
                     showDebugInfoProgress(state.cancelable)
@@ -47,7 +47,7 @@ class FeedbackViewModel @Inject constructor(
         }
         // Device info is collected independently of the debug-info flow, so the two can arrive in
         // any order.
-        consumer.collectFlow(interactor.deviceInfoState()) { event ->
+        consumer.collectFlow(interactor.deviceInfoState) { event ->
             when (event) {
                 is DeviceInfoState.ReadyDeviceInfoText -> {
                     showDeviceInfoText(event.text)
@@ -66,6 +66,6 @@ class FeedbackViewModel @Inject constructor(
     fun cancelDebugInfo() {
         // Cancellation goes through the interactor with the same access invoker, not through the
         // Cancelable given to the View.
-        interactor.cancelDebugInfo(data)
+        interactor.makeDebugDataZipArchive(data)
     }
 }

@@ -70,7 +70,7 @@ class FilledMailViewModel @Inject constructor(private val filledMailInteractor: 
      * Mark operations go to a separate interactor and report nothing through this view's flow.
      */
     fun performMarkOperation(editorFactory: EditorFactory, markOperation: MarkOperation) {
-        markOperationsInteractor.performMarkOperation(data, editorFactory, markOperation)
+        markOperationsInteractor.markMessage(data, editorFactory, markOperation)
     }
 
 }
