@@ -13,6 +13,7 @@ import dagger.hilt.android.AndroidEntryPoint;
 import ru.pelraro.accessevent.AccessorComponentProvider;
 import ru.pelraro.accessevent.ExtendedAccessorComponent;
 import ru.pelraro.accessevent.ExtendedAccessorComponentImpl;
+import ru.pelraro.interactor.InteractorFactory;
 import ru.pelraro.interactor.InteractorFactoryCreator;
 import ru.pelraro.logic.content.AccessStateVisitorAcceptor;
 import ru.pelraro.logic.content.AccessViewState;
@@ -56,12 +57,31 @@ public abstract class AbstractAccessFragmentCore extends Hilt_AbstractAccessFrag
      * Null until onAttach runs; rebuilt on every attach so presenters see the current activity.
      */
     protected PresenterFactory presenterFactory;
+    /**
+     * Null until onAttach runs; the presenter factory is built on it.
+     */
+    protected InteractorFactory interactorFactory;
 
     private final ExtendedAccessorComponentImpl accessorComponent =
             new ExtendedAccessorComponentImpl(AbstractAccessFragmentCore.class);
 
     public void renderState(@NonNull AccessViewState accessViewState) {
         accessInvoker.updateAccessState(accessViewState);
+    }
+
+    public InteractorFactory getInteractorFactory() {
+        return interactorFactory;
+    }
+
+    public PresenterFactory getPresenterFactory() {
+        return presenterFactory;
+    }
+
+    /**
+     * The host activity's interactor accessor; the host must be an AccessorHolder.
+     */
+    protected InteractorAccessor getInteractorAccessor(Activity activity) {
+        return CastUtils.checkedCastTo(activity, AccessorHolder.class).getInteractorAccessor();
     }
 
     @NonNull
@@ -92,9 +112,9 @@ public abstract class AbstractAccessFragmentCore extends Hilt_AbstractAccessFrag
         accessorComponent.setAccessor(accessorHolder.getSimpleAccessor());
         InteractorAccessor interactorAccessor = accessorHolder.getInteractorAccessor();
         FragmentActivity fragmentActivity = requireActivity();
-        presenterFactory = PresenterFactoryCreator.createPresenterFactory(fragmentActivity,
-                InteractorFactoryCreator.create(fragmentActivity,
-                        InteractorObtainers.forFragment(this), interactorAccessor, authOperationExecutor));
+        interactorFactory = InteractorFactoryCreator.create(fragmentActivity,
+                InteractorObtainers.forFragment(this), interactorAccessor, authOperationExecutor);
+        presenterFactory = PresenterFactoryCreator.createPresenterFactory(fragmentActivity, interactorFactory);
         accessInvoker = interactorAccessor;
     }
 

@@ -19,7 +19,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Hilt base for MailsAbstractFragment: wraps its context in the fragment component's context and injects
  * its fields once, on the first attach.
  */
-public abstract class Hilt_MailsAbstractFragment extends AbstractUndoHandlerFragment {
+public abstract class Hilt_MailsAbstractFragment extends HeadersAccessorFragment {
   private ContextWrapper componentContext;
 
   private boolean disableGetContextFix;

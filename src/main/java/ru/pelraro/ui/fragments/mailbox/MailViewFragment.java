@@ -810,7 +810,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = ViewModelObtainerKt.obtainViewModel(this, MailViewViewModel.class, this, obtainAccessHolder(requireActivity()));
+        viewModel = ViewModelObtainerKt.obtainViewModel(this, MailViewViewModel.class, this, getInteractorAccessor(requireActivity()));
         hasSavedState = savedInstanceState != null;
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         imagePresenter = (createImagePresenter(new ImageLoaderModeManagerImpl(preferences, getContext()), this));
@@ -3231,16 +3231,16 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
         PlateDelegatesFactory plateFactory = new ReadMailPlateDelegatesFactory();
         paymentPlatesDelegate = new FragmentPaymentPlatesDelegate<>(this, requireActivity(), InteractorObtainers.from(this),
-                obtainAccessHolder(activity), authOperationExecutor);
+                getInteractorAccessor(activity), authOperationExecutor);
         // Every plate delegate below shares this factory, so paymentPlatesDelegate must be created
         // before them.
         final PaymentPlatesPresenterFactory presenterFactory = paymentPlatesDelegate.getPresenterFactory();
 
-        topPlateDelegate = plateFactory.createTopPlateDelegate(this, this, requireActivity(), this, presenterFactory);
-        secondPlateDelegate = plateFactory.createSecondPlateDelegate(this, this, requireActivity(), presenterFactory);
-        thirdPlateDelegate = plateFactory.createThirdPlateDelegate(this, this, requireActivity(), presenterFactory);
-        fourthPlateDelegate = plateFactory.createFourthPlateDelegate(this, this, requireActivity(), presenterFactory);
-        fifthPlateDelegate = plateFactory.createFifthPlateDelegate(this, this, requireActivity(), this, presenterFactory);
+        topPlateDelegate = plateFactory.createReceiptDelegate(this, this, requireActivity(), this, presenterFactory);
+        secondPlateDelegate = plateFactory.createAbandonedCartDelegate(this, this, requireActivity(), presenterFactory);
+        thirdPlateDelegate = plateFactory.createFinesDelegate(this, this, requireActivity(), presenterFactory);
+        fourthPlateDelegate = plateFactory.createMobilesPaymentDelegate(this, this, requireActivity(), presenterFactory);
+        fifthPlateDelegate = plateFactory.createMonetaDelegate(this, this, requireActivity(), this, presenterFactory);
         phishingDelegate = new PhishingViewDelegate(requireActivity(), this, this);
         parentModerateDelegate = new ParentModeratePlateViewDelegate(requireActivity(), this, this, getConfiguration3().getParentalControlConfig().isEnabled());
         trustedMailDelegate = new TrustedMailViewDelegate(requireActivity(), this, this);

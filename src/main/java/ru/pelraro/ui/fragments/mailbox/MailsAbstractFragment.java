@@ -219,7 +219,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
                 this,
                 requireActivity(),
                 InteractorObtainers.forFragment(this),
-                createPresenterFactory(activity),
+                getInteractorAccessor(activity),
                 authOperationExecutor
         );
     }
@@ -245,7 +245,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
                 ConfigurationRepository.from(requireContext())
                         .getConfiguration()
                         .getQuickActionSwipeRightConfig(),
-                createPresenterFactory(requireActivity())
+                getInteractorAccessor(requireActivity())
         );
     }
 

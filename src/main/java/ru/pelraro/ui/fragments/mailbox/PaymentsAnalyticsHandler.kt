@@ -93,25 +93,25 @@ class PaymentsAnalyticsHandler(context: Context) : MailsListAnalytics.Handler {
     private fun sendPlateAnalytics(info: MailsListPlatesDelegate.PlateInfo) {
         // The id is recorded before the type check, so a plate info of any other type still marks
         // its message as processed and is never sent.
-        if (processedMessageIds.contains(info.getMessageId())) {
+        if (processedMessageIds.contains(info.messageId)) {
             return
         }
-        processedMessageIds.add(info.getMessageId())
+        processedMessageIds.add(info.messageId)
         when (info) {
             is AbstractMailsListPaymentPlate.PaymentPlateInfo -> {
                 analytics.sendPaymentPlateAnalytics(
                     accountLogin,
                     info.skin,
                     info.merchant,
-                    info.getMessageId(),
+                    info.messageId,
                     info.status.toString()
                 )
             }
             is AttachesPreviewListPlate.AttachesPreviewPlateInfo -> {
                 analytics.onAttachPreviewsShown(
                     info.getAttachInfos(),
-                    info.getMessageId(),
-                    info.getFolderId(),
+                    info.messageId,
+                    info.folderId,
                     accountLogin
                 )
             }

@@ -35,12 +35,12 @@ abstract class AbstractPlatePresenter(
     private val platesNavigator: PlatesNavigator,
     interactorFactory: InteractorFactory
 ) : PlatePresenter, GooglePayHelper.AlternativePaymentListener {
-    private var paymentsMeta: MailPaymentsMeta? = null
+    protected var paymentsMeta: MailPaymentsMeta? = null
     private val dataManager: DataManager = CommonDataManager.getInstance(context)
-    private val analytics: MailAppAnalytics = MailAppDependencies.analytics(context)
+    protected val analytics: MailAppAnalytics = MailAppDependencies.analytics(context)
     private val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
     private val configuration: Configuration = ConfigurationRepository.from(context).configuration
-    private val extras: Bundle = Bundle()
+    protected val extras: Bundle = Bundle()
     private val paymentMetaInteractor: PaymentMetaInteractor =
         interactorFactory.createPaymentMetaInteractor()
 
@@ -81,10 +81,6 @@ abstract class AbstractPlatePresenter(
         }
     }
 
-    protected fun getAnalytics(): MailAppAnalytics {
-        return analytics
-    }
-
     protected fun getConfiguration(): Configuration {
         return configuration
     }
@@ -105,10 +101,6 @@ abstract class AbstractPlatePresenter(
         } else {
             PlatePaymentStatus.ActionView.TraditionalPayButton(getPayActionRes(meta))
         }
-    }
-
-    protected fun getExtras(): Bundle {
-        return extras
     }
 
     protected fun requestPayment(meta: MailPaymentsMeta) {
@@ -144,17 +136,13 @@ abstract class AbstractPlatePresenter(
         return infoProvider
     }
 
-    protected fun getMerchant(): String {
+    protected val merchant: String get() {
         // When no meta is loaded, analytics gets "unknown" instead of failing.
         return paymentsMeta?.merchantId ?: "unknown"
     }
 
-    protected fun getAccountName(): String {
+    protected val accountName: String get() {
         return getInfoProvider().messageId
-    }
-
-    protected fun getPaymentsMeta(): MailPaymentsMeta? {
-        return paymentsMeta
     }
 
     protected fun getStatusName(): String {
@@ -182,7 +170,7 @@ abstract class AbstractPlatePresenter(
         return placeOfShowing
     }
 
-    protected fun getPlaceName(): String {
+    protected val placeName: String get() {
         return placeOfShowing.toString()
     }
 
@@ -197,7 +185,7 @@ abstract class AbstractPlatePresenter(
     /**
      * provider is reported to analytics under the name currency.
      */
-    protected fun getCurrency(): String {
+    protected val currency: String get() {
         return paymentsMeta?.provider ?: "unknown"
     }
 
@@ -225,9 +213,9 @@ abstract class AbstractPlatePresenter(
             else -> {
                 view.showPhotos(photos, index)
                 analytics.onRedesignedPaymentPlatePhotoClicked(
-                    getMerchant(),
-                    getCurrency(),
-                    getPlaceName(),
+                    merchant,
+                    currency,
+                    placeName,
                     photos.size,
                     index
                 )
@@ -414,7 +402,7 @@ abstract class AbstractPlatePresenter(
         val meta = paymentsMeta ?: return
         val mapLink = MapUrlProvider.getMapLink(meta)
         view.openMap(mapLink)
-        analytics.onRedesignedPaymentPlateMapClicked(getMerchant(), getCurrency(), getPlaceName())
+        analytics.onRedesignedPaymentPlateMapClicked(merchant, currency, placeName)
     }
 
     override fun onShowPaymentReceiptFromRedesignedPlateClicked() {
@@ -427,7 +415,7 @@ abstract class AbstractPlatePresenter(
             logger.w("Link receipt paid is null or blank!")
         }
         // Analytics fires even when the link is missing and nothing opens.
-        analytics.onRedesignedPaymentPlateShowReceiptClicked(getMerchant(), getCurrency(), getPlaceName())
+        analytics.onRedesignedPaymentPlateShowReceiptClicked(merchant, currency, placeName)
     }
 
     /**
@@ -446,9 +434,9 @@ abstract class AbstractPlatePresenter(
         if (meta != null) {
             openPaymentUrl(meta.paymentURL)
             analytics.onRedesignedPaymentPlatePayButtonClicked(
-                getMerchant(),
-                getCurrency(),
-                getPlaceName(),
+                merchant,
+                currency,
+                placeName,
                 canShowMap(meta),
                 isPaymentActive(meta)
             )
@@ -458,7 +446,7 @@ abstract class AbstractPlatePresenter(
     override fun onUpdatePaymentStatusFromRedesignedPlateClicked() {
         logger.i("onUpdatePaymentStatusFromRedesignedPlateClicked")
         getInfoProvider().requestStatusUpdate()
-        analytics.onRedesignedPaymentPlateRefreshStatusClicked(getMerchant(), getCurrency(), getPlaceName())
+        analytics.onRedesignedPaymentPlateRefreshStatusClicked(merchant, currency, placeName)
     }
 
     /**

@@ -52,15 +52,15 @@ internal open class ReceiptViewPresenterImpl(override val view: ReceiptViewPrese
         // A null amount or receiver returns before binding, so no view update and no shown event.
         val amount = meta.amount ?: return
         val period = meta.period
-        val provider = meta.getPayer()
-        val receiver = meta.getReceiver() ?: return
+        val provider = meta.payer
+        val receiver = meta.receiver ?: return
         val actionTextRes = getActionTextRes(meta)
         val status = getPaymentStatus(meta)
         // True only for a non-null, non-blank paid-receipt link.
         val hasReceipt = meta.linkReceiptPaid?.isBlank() == false
         // Restores the expanded flag written by saveState and restoreState; it defaults to
         // collapsed.
-        val isExpanded = getExtras().getBoolean("extra_is_receipt_view_content_expanded", false)
+        val isExpanded = extras.getBoolean("extra_is_receipt_view_content_expanded", false)
 
         val receiptViewModel = ReceiptViewModel(amount, receiver, period, provider, actionTextRes, status, hasReceipt, isExpanded)
         view.bind(receiptViewModel, shouldShowLawyerText())
@@ -197,15 +197,15 @@ internal open class ReceiptViewPresenterImpl(override val view: ReceiptViewPrese
     override fun saveState(out: Bundle) {
         // While hidden, the last stored flag is carried over unchanged, so the state is not lost.
         if (view.isShowing()) {
-            getExtras().putBoolean("extra_is_receipt_view_content_expanded", view.isExpanded())
+            extras.putBoolean("extra_is_receipt_view_content_expanded", view.isExpanded())
         }
 
         out.putBoolean("extra_is_receipt_view_content_expanded",
-                getExtras().getBoolean("extra_is_receipt_view_content_expanded", false))
+                extras.getBoolean("extra_is_receipt_view_content_expanded", false))
     }
 
     override fun restoreState(state: Bundle) {
-        getExtras().putBoolean("extra_is_receipt_view_content_expanded",
+        extras.putBoolean("extra_is_receipt_view_content_expanded",
                 state.getBoolean("extra_is_receipt_view_content_expanded", false))
     }
 

@@ -67,7 +67,7 @@ public class MailMessageViewTypeFactory implements ViewTypeFactory {
             public void onViewRecycled(MailHeaderViewHolder holder) {
                 // Clears the plate from the extra container before the holder is reused, so a
                 // plate bound for one item is not left showing on another row.
-                platesDelegate.clearPlate(holder.views.extraContainer);
+                platesDelegate.recyclePlate(holder.views.extraContainer);
             }
 
             @Nullable
@@ -77,7 +77,7 @@ public class MailMessageViewTypeFactory implements ViewTypeFactory {
                 // The transaction icon delegate is built from this holder and transaction info at
                 // bind time. The result may be null, which matches the @Nullable contract of
                 // createPlate.
-                return platesDelegate.bindPlate(holder.views.extraContainer, item,
+                return platesDelegate.getPlateInfo(holder.views.extraContainer, item,
                         ViewTypeFactoryUtils.createTransactionIconDelegate(transactionInfo, holder));
             }
         };
@@ -95,14 +95,14 @@ public class MailMessageViewTypeFactory implements ViewTypeFactory {
             public void onViewRecycled(MailHeaderViewHolder holder) {
                 // Same recycle rule as the simple type: release the plate held in extraContainer
                 // before reuse.
-                platesDelegate.clearPlate(holder.views.extraContainer);
+                platesDelegate.recyclePlate(holder.views.extraContainer);
             }
 
             @Nullable
             @Override
             protected MailsListPlatesDelegate.PlateInfo createPlate(MailHeaderViewHolder holder, MailThreadItem item,
                                                                     MailItemTransactionCategory.TransactionInfo transactionInfo) {
-                return platesDelegate.bindPlate(holder.views.extraContainer, item,
+                return platesDelegate.getPlateInfo(holder.views.extraContainer, item,
                         ViewTypeFactoryUtils.createTransactionIconDelegate(transactionInfo, holder));
             }
         };
@@ -121,14 +121,14 @@ public class MailMessageViewTypeFactory implements ViewTypeFactory {
 
             @Override
             public void onViewRecycled(MailHeaderViewHolder holder) {
-                platesDelegate.clearPlate(holder.views.extraContainer);
+                platesDelegate.recyclePlate(holder.views.extraContainer);
             }
 
             @Nullable
             @Override
             protected MailsListPlatesDelegate.PlateInfo createPlate(MailHeaderViewHolder holder, MailThreadItem item,
                                                                     MailItemTransactionCategory.TransactionInfo transactionInfo) {
-                return platesDelegate.bindPlate(holder.views.extraContainer, item,
+                return platesDelegate.getPlateInfo(holder.views.extraContainer, item,
                         ViewTypeFactoryUtils.createTransactionIconDelegate(transactionInfo, holder));
             }
         };
@@ -146,14 +146,14 @@ public class MailMessageViewTypeFactory implements ViewTypeFactory {
 
             @Override
             public void onViewRecycled(MailHeaderViewHolder holder) {
-                platesDelegate.clearPlate(holder.views.extraContainer);
+                platesDelegate.recyclePlate(holder.views.extraContainer);
             }
 
             @Nullable
             @Override
             protected MailsListPlatesDelegate.PlateInfo createPlate(MailHeaderViewHolder holder, MailThreadItem item,
                                                                     MailItemTransactionCategory.TransactionInfo transactionInfo) {
-                return platesDelegate.bindPlate(holder.views.extraContainer, item,
+                return platesDelegate.getPlateInfo(holder.views.extraContainer, item,
                         ViewTypeFactoryUtils.createTransactionIconDelegate(transactionInfo, holder));
             }
         };
