@@ -22,11 +22,13 @@ class EditViewModel @Inject constructor(
 ) : ViewModel() {
     private val actionDialogs = MutableEventFlow<ActionDialog>()
 
-    fun showMoveToArchiveDialog(editorFactory: EditorFactory, undoStringProvider: UndoStringProvider, folderId: Long) =
-        actionDialogs.setValue(ActionDialog.MoveToArchive(folderId, editorFactory, undoStringProvider))
+    fun showMoveToArchiveDialog(editorFactory: EditorFactory, undoStringProvider: UndoStringProvider, folderId: Long) {
+        actionDialogs.value = ActionDialog.MoveToArchive(folderId, editorFactory, undoStringProvider)
+    }
 
-    fun showDeleteDialog(editorFactory: EditorFactory, undoStringProvider: UndoStringProvider) = actionDialogs
-        .setValue(ActionDialog.Delete(editorFactory, undoStringProvider))
+    fun showDeleteDialog(editorFactory: EditorFactory, undoStringProvider: UndoStringProvider) {
+        actionDialogs.value = ActionDialog.Delete(editorFactory, undoStringProvider)
+    }
 
     fun getActionDialogs() = actionDialogs
 
@@ -41,18 +43,18 @@ class EditViewModel @Inject constructor(
     }
 
     fun showMarkSpamDialog(editorFactory: EditorFactory, undoStringProvider: UndoStringProvider) {
-        actionDialogs.setValue(ActionDialog.MarkSpam(editorFactory, undoStringProvider))
+        actionDialogs.value = ActionDialog.MarkSpam(editorFactory, undoStringProvider)
     }
 
     fun showMarkUnspamDialog(editorFactory: EditorFactory, undoStringProvider: UndoStringProvider) {
-        actionDialogs.setValue(ActionDialog.MarkUnspam(editorFactory, undoStringProvider))
+        actionDialogs.value = ActionDialog.MarkUnspam(editorFactory, undoStringProvider)
     }
 
     /**
      * Unlike the other dialogs this one carries the pending operation itself and no undo provider.
      */
     fun showMarkWithAgreementDialog(method: MarkOperation, editorFactory: EditorFactory) {
-        actionDialogs.setValue(ActionDialog.MarkWithAgreement(method, editorFactory))
+        actionDialogs.value = ActionDialog.MarkWithAgreement(method, editorFactory)
     }
 
     /**
@@ -75,14 +77,14 @@ class EditViewModel @Inject constructor(
     }
 
     fun showMoveToFolderDialog(folderId: Long, editorFactory: EditorFactory, undoStringProvider: UndoStringProvider) {
-        actionDialogs.setValue(ActionDialog.MoveToFolder(folderId, editorFactory, undoStringProvider))
+        actionDialogs.value = ActionDialog.MoveToFolder(folderId, editorFactory, undoStringProvider)
     }
 
     fun showMoveToTrashDialog(folderId: Long, editorFactory: EditorFactory, undoStringProvider: UndoStringProvider) {
-        actionDialogs.setValue(ActionDialog.MoveToTrash(folderId, editorFactory, undoStringProvider))
+        actionDialogs.value = ActionDialog.MoveToTrash(folderId, editorFactory, undoStringProvider)
     }
 
     fun showMoveToTrashWithMetathreadsDialog(editorFactory: EditorFactory) {
-        actionDialogs.setValue(ActionDialog.MoveToTrashWithMetathreads(editorFactory))
+        actionDialogs.value = ActionDialog.MoveToTrashWithMetathreads(editorFactory)
     }
 }

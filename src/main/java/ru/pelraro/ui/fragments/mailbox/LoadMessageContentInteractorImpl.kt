@@ -7,6 +7,7 @@ import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.InteractorAccessInvoker
 import ru.pelraro.march.channel.DataChannel
 import ru.pelraro.march.interactor.Interactor
+import ru.pelraro.ui.fragments.mailbox.LoadMessageContentInteractor.ContentResult
 
 /**
  * Posts each load result, success or failure, to a single content channel.

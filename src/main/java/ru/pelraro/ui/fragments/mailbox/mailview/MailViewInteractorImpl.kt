@@ -32,6 +32,7 @@ import ru.pelraro.logic.header.HeaderInfo
 import ru.pelraro.march.viewmodel.MutableEventFlow
 import ru.pelraro.ui.fragments.mailbox.MailPalette
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment
+import ru.pelraro.ui.fragments.mailbox.mailview.MailViewInteractor.*
 import ru.pelraro.ui.fragments.view.AddressViewModel
 import ru.pelraro.util.BuildVariantHelper
 import ru.pelraro.util.DirectoryRepository
@@ -93,7 +94,7 @@ class MailViewInteractorImpl(
     override fun changeAddressMuteState(address: String, needMute: Boolean) {
         dataManager.setFoldersEnabled(address, needMute) { call ->
             call.call {
-                addressMuteStateChanges.setValue(ChangeAddressMuteStateCompleted(needMute))
+                addressMuteStateChanges.value = ChangeAddressMuteStateCompleted(needMute)
             }
         }
     }
@@ -101,7 +102,7 @@ class MailViewInteractorImpl(
     override fun addContact(email: String) {
         contactDataManager.checkEmailInAddressBook(email, object : ContactDataManager.CheckEmailInAddressBookListener {
             override fun onCompleted(isContactNew: Boolean) {
-                checkEmailContactsResults.setValue(CheckEmailInSystemContactsResult(isContactNew))
+                checkEmailContactsResults.value = CheckEmailInSystemContactsResult(isContactNew)
             }
         })
     }
@@ -113,7 +114,7 @@ class MailViewInteractorImpl(
                     // Only the first attach-money entry is forwarded, wrapped in a single-element
                     // list. A null or empty result sends no update.
                     if (!attachMoney.isNullOrEmpty()) {
-                        attachMoneyUpdates.setValue(AttachMoneyUpdated(Collections.singletonList(attachMoney[0])))
+                        attachMoneyUpdates.value = AttachMoneyUpdated(Collections.singletonList(attachMoney[0]))
                     }
                 }
 
@@ -132,16 +133,16 @@ class MailViewInteractorImpl(
                     dataManager.loadAssets(listOf("iframe.html")) { assetsCall ->
                         assetsCall.call { assets ->
                             if (assets.isNullOrEmpty()) {
-                                ampContentResults.setValue(PrepareAMPContentResult.EmptyAssets())
+                                ampContentResults.value = PrepareAMPContentResult.EmptyAssets()
                             } else {
-                                ampContentResults.setValue(PrepareAMPContentResult.Success(assets[0], ampBody))
+                                ampContentResults.value = PrepareAMPContentResult.Success(assets[0], ampBody)
                             }
                         }
                     }
                 }
             }
         } catch (ex: RuntimeException) {
-            ampContentResults.setValue(PrepareAMPContentResult.ClearingWebViewCookiesFail(ex))
+            ampContentResults.value = PrepareAMPContentResult.ClearingWebViewCookiesFail(ex)
             log.d("Clearing WebView cookies fail", ex)
         }
     }
@@ -154,16 +155,16 @@ class MailViewInteractorImpl(
                     // the listener can match the result to its request.
                     when (resultType) {
                         WebViewImageLoadingResultType.SHARE ->
-                            webViewImageEvents.setValue(LoadWebViewImageEvent.FileForSharingPrepared(destination, url))
+                            webViewImageEvents.value = LoadWebViewImageEvent.FileForSharingPrepared(destination, url)
                         WebViewImageLoadingResultType.OPEN ->
-                            webViewImageEvents.setValue(LoadWebViewImageEvent.FileForOpeningPrepared(destination, url))
+                            webViewImageEvents.value = LoadWebViewImageEvent.FileForOpeningPrepared(destination, url)
                         WebViewImageLoadingResultType.NONE ->
-                            webViewImageEvents.setValue(LoadWebViewImageEvent.FileLoaded(destination, url))
+                            webViewImageEvents.value = LoadWebViewImageEvent.FileLoaded(destination, url)
                     }
                 }
 
                 override fun onError() {
-                    webViewImageEvents.setValue(LoadWebViewImageEvent.LoadingError(url))
+                    webViewImageEvents.value = LoadWebViewImageEvent.LoadingError(url)
                 }
             })
         }
@@ -199,11 +200,11 @@ class MailViewInteractorImpl(
             try {
                 // Sent before the load starts, so the UI sees LoadingStarted before any error or
                 // success event from this request.
-                loadMessageEvents.setValue(LoadMessageEvent.LoadingStarted())
+                loadMessageEvents.value = LoadMessageEvent.LoadingStarted()
                 dataManager.loadMessageWithBanners(accessCallBackHolder, headerInfo, RequestInitiator.MANUAL, { call ->
                     call.call(object : DataManager.OnGetMessageCompleteListener {
                         override fun onLoadingError(isRetryPossible: Boolean) {
-                            loadMessageEvents.setValue(LoadMessageEvent.LoadingError(isRetryPossible))
+                            loadMessageEvents.value = LoadMessageEvent.LoadingError(isRetryPossible)
                         }
 
                         override fun onMessageLoaded(
@@ -211,7 +212,7 @@ class MailViewInteractorImpl(
                             topBannersContent: BannersContent?,
                             bottomBannersContent: BannersContent?
                         ) {
-                            loadMessageEvents.setValue(LoadMessageEvent.LoadingSuccess(content, topBannersContent, bottomBannersContent))
+                            loadMessageEvents.value = LoadMessageEvent.LoadingSuccess(content, topBannersContent, bottomBannersContent)
                         }
                     })
                 }, SelectMailContent.ContentType.FORMATTED_HTML, SelectMailContent.ContentType.AMP)
@@ -219,7 +220,7 @@ class MailViewInteractorImpl(
                 if (showPasswordDialog) {
                     throw e
                 } else {
-                    loadMessageEvents.setValue(LoadMessageEvent.FolderAccessDenied())
+                    loadMessageEvents.value = LoadMessageEvent.FolderAccessDenied()
                 }
             }
         }
@@ -230,9 +231,9 @@ class MailViewInteractorImpl(
             dataManager.selectMailContent(accessCallBackHolder, messageId, folderId) { call ->
                 call.call { content ->
                     if (content != null) {
-                        printMessageEvents.setValue(PrintMessageEvent.MessageLoadingSuccess(content))
+                        printMessageEvents.value = PrintMessageEvent.MessageLoadingSuccess(content)
                     } else {
-                        printMessageEvents.setValue(PrintMessageEvent.MassageLoadingFail())
+                        printMessageEvents.value = PrintMessageEvent.MassageLoadingFail()
                     }
                 }
             }
@@ -244,11 +245,11 @@ class MailViewInteractorImpl(
             dataManager.refreshAttachLinks(accessCallBackHolder, mailMessageContent) { call ->
                 call.call(object : DataManager.RefreshAttachLinksListener {
                     override fun onAttachLinksRefreshed(attachLinks: List<AttachLink>?) {
-                        loadAttachLinksResults.setValue(LoadAttachLinksResult.Success(attachLinks))
+                        loadAttachLinksResults.value = LoadAttachLinksResult.Success(attachLinks)
                     }
 
                     override fun onError() {
-                        loadAttachLinksResults.setValue(LoadAttachLinksResult.Error())
+                        loadAttachLinksResults.value = LoadAttachLinksResult.Error()
                     }
                 })
             }
@@ -266,7 +267,7 @@ class MailViewInteractorImpl(
     override fun renderHtml(mailPalette: MailPalette, html: String) {
         dataManager.appendScriptsToMailBody(mailPalette, html) { call ->
             call.call {
-                appendScriptResults.setValue(AppendScriptToMessageResult(it))
+                appendScriptResults.value = AppendScriptToMessageResult(it)
             }
         }
     }
@@ -285,7 +286,7 @@ class MailViewInteractorImpl(
                 actionBuilder.withFolderAccessCheck(folderId)
                 actionBuilder.performChecks()
             } catch (e: AccessibilityException) {
-                folderAccessCheckResults.setValue(FolderAccessCheckResult(false))
+                folderAccessCheckResults.value = FolderAccessCheckResult(false)
             }
         }
     }
@@ -318,7 +319,7 @@ class MailViewInteractorImpl(
         ) {
             items.add(AttachDialogItem.SAVE_TO_CLOUD)
         }
-        attachDialogItemsResults.setValue(LoadAttachDialogItemsResult(items, attachInformation))
+        attachDialogItemsResults.value = LoadAttachDialogItemsResult(items, attachInformation)
     }
 
     override fun loadAdsContent(participants: String) {
@@ -327,7 +328,7 @@ class MailViewInteractorImpl(
         val adRepository: AdRepository = dataManager.adsManager.adRepository
         adRepository.loadAdvertisingContent(params, object : AdsManager.AdsLoadListener {
             override fun onError() {
-                googleAdsResults.setValue(LoadGoogleAdsResult.LoadAdsContentError())
+                googleAdsResults.value = LoadGoogleAdsResult.LoadAdsContentError()
             }
 
             override fun onAdsLoaded(content: AdvertisingContent) {
@@ -345,7 +346,7 @@ class MailViewInteractorImpl(
      */
     override fun openFile(fullFilename: String, mimeType: String, accessChecker: MailboxAccessChecker) {
         checkPermission(accessChecker, Permission.WRITE_EXTERNAL_STORAGE, {
-            openFileBrowserEvents.setValue(OpenFileBrowserEvent.PermissionDenied(Permission.WRITE_EXTERNAL_STORAGE))
+            openFileBrowserEvents.value = OpenFileBrowserEvent.PermissionDenied(Permission.WRITE_EXTERNAL_STORAGE)
         }, {
             postOpenFileBrowser(fullFilename, mimeType)
         })
@@ -372,7 +373,7 @@ class MailViewInteractorImpl(
     ) {
         // The download directory is touched only after WRITE_EXTERNAL_STORAGE is granted.
         checkPermission(accessChecker, Permission.WRITE_EXTERNAL_STORAGE, {
-            saveAsPdfEvents.setValue(SaveAsPdfEvent.PermissionDenied(Permission.WRITE_EXTERNAL_STORAGE))
+            saveAsPdfEvents.value = SaveAsPdfEvent.PermissionDenied(Permission.WRITE_EXTERNAL_STORAGE)
         }, {
             prepareSaveAsPdf(messageId, folderId, directoryRepository)
         })
@@ -403,15 +404,15 @@ class MailViewInteractorImpl(
         // sent straight away.
         if (dfpBanner != null) {
             dataManager.loadAdsParameters { parameters ->
-                googleAdsResults.setValue(LoadGoogleAdsResult.Success(dfpBanner, parameters))
+                googleAdsResults.value = LoadGoogleAdsResult.Success(dfpBanner, parameters)
             }
         } else {
-            googleAdsResults.setValue(LoadGoogleAdsResult.EmptyDfpBanner())
+            googleAdsResults.value = LoadGoogleAdsResult.EmptyDfpBanner()
         }
     }
 
     private fun postOpenFileBrowser(fullFilename: String, mimeType: String) {
-        openFileBrowserEvents.setValue(OpenFileBrowserEvent.PermissionGranted(fullFilename, mimeType))
+        openFileBrowserEvents.value = OpenFileBrowserEvent.PermissionGranted(fullFilename, mimeType)
     }
 
     private fun prepareSaveAsPdf(messageId: String, folderId: Long, directoryRepository: DirectoryRepository) {
@@ -430,12 +431,12 @@ class MailViewInteractorImpl(
             if (directory.isDirectoryPath()) {
                 dataManager.selectMailContent(callBackHolder, messageId, folderId) { call ->
                     call.call { content ->
-                        saveAsPdfEvents.setValue(SaveAsPdfEvent.MailContentLoaded(content))
+                        saveAsPdfEvents.value = SaveAsPdfEvent.MailContentLoaded(content)
                     }
                 }
             } else {
                 val path = directory.absolutePath
-                saveAsPdfEvents.setValue(SaveAsPdfEvent.DirectoryCreatingError(path))
+                saveAsPdfEvents.value = SaveAsPdfEvent.DirectoryCreatingError(path)
                 log.e("$path - directory not exist")
             }
         }

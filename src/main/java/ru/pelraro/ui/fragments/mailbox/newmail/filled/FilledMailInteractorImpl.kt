@@ -33,15 +33,15 @@ class FilledMailInteractorImpl (private val dataManager: DataManager) : FilledMa
                 { call ->
                     call.call(object : DataManager.GetMailMessageListener {
                         override fun onMailMessageStart() {
-                            mailMessageFlow.setValue(MailMessageState.LoadingErrorWithMessage)
+                            mailMessageFlow.value = MailMessageState.LoadingErrorWithMessage
                         }
 
                         override fun onMailMessageContent(content: MailMessageContent) {
-                            mailMessageFlow.setValue(MailMessageState.Loaded(content))
+                            mailMessageFlow.value = MailMessageState.Loaded(content)
                         }
 
                         override fun onError() {
-                            mailMessageFlow.setValue(MailMessageState.LoadingErrorWithMessage)
+                            mailMessageFlow.value = MailMessageState.LoadingErrorWithMessage
                         }
                     })
                 },
