@@ -144,7 +144,7 @@ public class CommonEditModeController extends EditModeController {
         String commandTag = getOperationCountText();
         // The folder type sent is that of the folder currently shown, i.e. the source of the move,
         // not the destination.
-        MailAppDependencies.analytics(getContext()).onCommonListMoveSelectedItems(count, getFolderAnalyticsName(), commandTag, getFolderType(getFragment().getFolder()));
+        MailAppDependencies.analytics(getContext()).onCommonListMoveSelectedItems(count, getFolderAnalyticsName(), commandTag, getFolderType(getFragment().getCurrentFolder()));
         if (isToMyselfMetaThread()) {
             MailAppDependencies.analytics(getContext()).onToMyselfMetaThreadMoveSelectedItems(count, commandTag);
         }

@@ -742,7 +742,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
             return; //fragment wasn't attached
         }
         if (folder == null) {
-            folder = getFolder();
+            folder = getCurrentFolder();
         }
         if (!isEditMode()) {
             applyFolderState(folder);
@@ -969,7 +969,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
      * string "null".
      */
     protected String getFolderAnalyticsTag() {
-        MailBoxFolder folder = getFolder();
+        MailBoxFolder folder = getCurrentFolder();
         if (folder == null) {
             return "null";
 
@@ -1066,7 +1066,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
      * null here.
      */
     public boolean hasMoreMessages() {
-        return getFolder().getMessagesCount() > getAdapter().getLoadedCount();
+        return getCurrentFolder().getMessagesCount() > getAdapter().getLoadedCount();
     }
 
     private void enableEditMode(boolean animated) {
@@ -1244,7 +1244,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
      */
     protected List<MailBoxFolder> getSelectedFolders() {
         if (getAdapter().isSelectionEnabled()) {
-            return Collections.singletonList(getFolder());
+            return Collections.singletonList(getCurrentFolder());
         }
         return Collections.emptyList();
     }
@@ -1272,7 +1272,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         return controller;
     }
 
-    protected MailBoxFolder getFolder() {
+    protected MailBoxFolder getCurrentFolder() {
         return dataManager.findFolder(
                 new AccessCallBackHolder(getAccessibilityErrorDelegate(), null),
                 getFolderId());
@@ -1300,7 +1300,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
     }
 
     protected String getFolderName() {
-        ContextualMailBoxFolder mailBoxFolder = getFolder();
+        ContextualMailBoxFolder mailBoxFolder = getCurrentFolder();
         return mailBoxFolder != null ? mailBoxFolder.getName(getActivity()) : null;
     }
 

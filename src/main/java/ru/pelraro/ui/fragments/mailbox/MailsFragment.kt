@@ -421,48 +421,48 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
         super.deleteMessagesPermanently(id)
         mailsListTutorialDelegate.trackQuickActionEvent("Delete")
         MailAppDependencies.analytics(context)
-            .messageListQuickAction("Delete", shouldShowSettings, folderAnalyticsTag, analyticsFolderType)
+            .messageListQuickAction("Delete", shouldShowSettings(), folderAnalyticsTag, analyticsFolderType)
     }
 
     override fun markAsNotSpam(id: String) {
         super.markAsNotSpam(id)
         mailsListTutorialDelegate.trackQuickActionEvent("MarkNoSpam")
         MailAppDependencies.analytics(context)
-            .messageListQuickAction("MarkNoSpam", shouldShowSettings, folderAnalyticsTag, analyticsFolderType)
+            .messageListQuickAction("MarkNoSpam", shouldShowSettings(), folderAnalyticsTag, analyticsFolderType)
     }
 
     override fun markAsSpam(id: String) {
         super.markAsSpam(id)
         mailsListTutorialDelegate.trackQuickActionEvent("MarkSpam")
         MailAppDependencies.analytics(context)
-            .messageListQuickAction("MarkSpam", shouldShowSettings, folderAnalyticsTag, analyticsFolderType)
+            .messageListQuickAction("MarkSpam", shouldShowSettings(), folderAnalyticsTag, analyticsFolderType)
     }
 
     override fun markMessages(markMethod: MarkOperation, id: String) {
         super.markMessages(markMethod, id)
         mailsListTutorialDelegate.trackQuickActionEvent(markMethod.nameForLogger)
         MailAppDependencies.analytics(context)
-            .messageListQuickAction(markMethod.nameForLogger, shouldShowSettings, folderAnalyticsTag, analyticsFolderType)
+            .messageListQuickAction(markMethod.nameForLogger, shouldShowSettings(), folderAnalyticsTag, analyticsFolderType)
     }
 
     override fun deleteMessages(id: String) {
         super.deleteMessages(id)
         mailsListTutorialDelegate.trackQuickActionEvent("MoveToBin")
         MailAppDependencies.analytics(context).messageListQuickActionMoveToBin(
-            shouldShowSettings, folderAnalyticsTag, analyticsFolderType, MailBoxFolder.trashFolderType().type)
+            shouldShowSettings(), folderAnalyticsTag, analyticsFolderType, MailBoxFolder.trashFolderType().type)
     }
 
     override fun moveMessages(id: String, fromFolderId: Long) {
         super.moveMessages(id, fromFolderId)
         mailsListTutorialDelegate.trackQuickActionEvent("Move")
         MailAppDependencies.analytics(context)
-            .messageListQuickAction("Move", shouldShowSettings, folderAnalyticsTag, analyticsFolderType)
+            .messageListQuickAction("Move", shouldShowSettings(), folderAnalyticsTag, analyticsFolderType)
     }
 
     override fun archiveMessages(id: String) {
         super.archiveMessages(id)
         MailAppDependencies.analytics(context)
-            .messageListQuickAction("Archive", shouldShowSettings, folderAnalyticsTag, analyticsFolderType)
+            .messageListQuickAction("Archive", shouldShowSettings(), folderAnalyticsTag, analyticsFolderType)
     }
 
     fun getCustomSwipeRefreshLayout(): CustomSwipeRefreshLayout =
@@ -528,7 +528,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
         if (adapter.isHeaderHolder(holder)) {
             mailsListTutorialDelegate.onQuickActionsShown(holder)
             MailAppDependencies.analytics(context)
-                .messageListQuickAction("Show", shouldShowSettings, folderAnalyticsTag, analyticsFolderType)
+                .messageListQuickAction("Show", shouldShowSettings(), folderAnalyticsTag, analyticsFolderType)
         }
     }
 
