@@ -424,33 +424,33 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
 
     fun onFlagAction() {
         runIfGranted(GrantsEnum.MARK_AS_IMPORTANT) {
-            actionsController.getEditorFactory(listOf(getThreadId())).apply {
-                fragmentDelegate.editViewModel()
-                        .mark(this, MarkOperation.FLAG_SET, accessor)
+            actionsController.createEditorFactory(listOf(getThreadId())).apply {
+                fragmentDelegate.viewModel
+                        .markWithInteractor(this, MarkOperation.FLAG_SET, accessInvoker)
             }
         }
     }
 
     private fun onUnFlagAction() {
         runIfGranted(GrantsEnum.MARK_AS_IMPORTANT) {
-            actionsController.getEditorFactory(listOf(getThreadId())).apply {
-                fragmentDelegate.editViewModel()
-                        .mark(this, MarkOperation.FLAG_UNSET, accessor)
+            actionsController.createEditorFactory(listOf(getThreadId())).apply {
+                fragmentDelegate.viewModel
+                        .markWithInteractor(this, MarkOperation.FLAG_UNSET, accessInvoker)
             }
         }
     }
 
     private fun markUnread() {
-        actionsController.getEditorFactory(listOf(getThreadId())).apply {
-            fragmentDelegate.editViewModel()
-                    .mark(this, MarkOperation.UNREAD_UNSET, accessor)
+        actionsController.createEditorFactory(listOf(getThreadId())).apply {
+            fragmentDelegate.viewModel
+                    .markWithInteractor(this, MarkOperation.UNREAD_UNSET, accessInvoker)
         }
     }
 
     private fun markRead() {
-        actionsController.getEditorFactory(listOf(getThreadId())).apply {
-            fragmentDelegate.editViewModel()
-                    .mark(this, MarkOperation.UNREAD_SET, accessor)
+        actionsController.createEditorFactory(listOf(getThreadId())).apply {
+            fragmentDelegate.viewModel
+                    .markWithInteractor(this, MarkOperation.UNREAD_SET, accessInvoker)
         }
     }
 
@@ -570,48 +570,48 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
     }
 
     override fun onFlagToggled() {
-        actionsController.getEditorFactory(listOf(getThreadId())).apply {
+        actionsController.createEditorFactory(listOf(getThreadId())).apply {
             // The undo text is built for the number of ids in the editor factory, which here is
             // always the one thread id.
-            val undoStringProvider = actionsController.getUndoStringProvider(count)
+            val undoStringProvider = actionsController.createUndoStringProvider(count)
             runIfGranted(GrantsEnum.MOVE) {
-                fragmentDelegate.editViewModel()
+                fragmentDelegate.viewModel
                     .move(folderId(), this, undoStringProvider)
             }
         }
     }
 
     override fun onSpam() {
-        actionsController.getEditorFactory(listOf(getThreadId())).apply {
-            val undoStringProvider = actionsController.getUndoStringProvider(count)
+        actionsController.createEditorFactory(listOf(getThreadId())).apply {
+            val undoStringProvider = actionsController.createUndoStringProvider(count)
             runIfGranted(GrantsEnum.MOVE_TO_SPAM) {
-                fragmentDelegate.editViewModel()
+                fragmentDelegate.viewModel
                         .moveToSpam(this, undoStringProvider)
             }
         }
     }
 
     override fun onArchive() {
-        actionsController.getEditorFactory(listOf(getThreadId())).apply {
-            val undoStringProvider = actionsController.getUndoStringProvider(count)
+        actionsController.createEditorFactory(listOf(getThreadId())).apply {
+            val undoStringProvider = actionsController.createUndoStringProvider(count)
             runIfGranted(GrantsEnum.MOVE_TO_ARCHIVE) {
-                fragmentDelegate.editViewModel()
+                fragmentDelegate.viewModel
                         .archive(this, undoStringProvider, folderId())
             }
         }
     }
 
     override fun onDelete() {
-        actionsController.getEditorFactory(listOf(getThreadId())).apply {
-            val undoStringProvider = actionsController.getUndoStringProvider(count)
+        actionsController.createEditorFactory(listOf(getThreadId())).apply {
+            val undoStringProvider = actionsController.createUndoStringProvider(count)
             runIfGranted(GrantsEnum.REMOVE) {
                 // In the trash folder, removal is permanent; anywhere else the thread is moved to
                 // trash and can be undone.
                 if (folderId() == MailBoxFolder.trashFolderId()) {
-                    fragmentDelegate.editViewModel()
+                    fragmentDelegate.viewModel
                             .deleteForever(this, undoStringProvider)
                 } else {
-                    fragmentDelegate.editViewModel()
+                    fragmentDelegate.viewModel
                             .moveToTrash(emptyList(), folderId(), this, undoStringProvider)
                 }
             }
