@@ -132,7 +132,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
     private var promoSheetViewModel: PromoSheetViewModel? = null
 
     val bottomToolBar: BottomToolBar?
-        get() = bottomBarDispatcher.bottomToolBar
+        get() = bottomBarDispatcher.getBottomToolBar()
 
     private val threadPrefListener = ThreadPreferenceChangeListenerImpl(this)
     private val advertisingPrefListener = AdvertisingPrefsChangeListener(this)
