@@ -9,6 +9,7 @@ interface SuperappApiBridge {
     val app: SuperappApi.App
     val auth: SuperappApi.VkAuth
     val group: SuperappApi.Group
+    val notification: SuperappApi.Notification
     val permission: SuperappApi.Permission
     val settings: SuperappApi.Settings
     val stat: SuperappApi.Stat

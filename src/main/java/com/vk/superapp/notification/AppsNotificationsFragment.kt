@@ -25,7 +25,7 @@ internal class AppsNotificationsFragment : Fragment(R.layout.vk_mini_apps_notifi
         // The adapter shares the presenter's dataSet, so changes the presenter makes to it show in
         // the list.
         presenter = AppsNotificationsPresenter(requireContext(), this)
-        notificationsAdapter = AppNotificationsAdapter(presenter.dataSet, NotificationActionSender(this))
+        notificationsAdapter = AppNotificationsAdapter(presenter.dataSet, NotificationActionSender(presenter))
 
         // setupToolbar assigns the lateinit recycler that buildAndBindPaginationHelper reads, so
         // it must run before onAttachView.

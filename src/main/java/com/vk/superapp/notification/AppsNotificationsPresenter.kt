@@ -47,7 +47,7 @@ class AppsNotificationsPresenter(
     }
 
     override fun onDetachView() {
-        disposables.d()
+        disposables.dispose()
     }
 
     override fun reload(

@@ -12,6 +12,7 @@ import com.vk.superapp.api.dto.app.GamesPage
 import com.vk.superapp.api.dto.app.ResolvingResult
 import com.vk.superapp.api.dto.group.WebGroup
 import com.vk.superapp.api.dto.menu.BadgeInfo
+import com.vk.superapp.api.dto.notification.AppsNotificationsGetResponse
 import com.vk.superapp.api.dto.user.WebUserShortInfo
 import com.vk.superapp.api.states.VkAuthState
 import com.vk.superapp.core.api.models.VkGender
@@ -93,6 +94,31 @@ interface SuperappApi {
         fun sendGroupsIsMember(groupId: Long, userId: UserId): Observable<Boolean>
 
         fun sendGroupsJoin(groupId: Long, unsure: Boolean, refer: String? = null, inviteCode: String? = null): Observable<Boolean>
+    }
+
+    interface Notification {
+        /** How many notifications of the mini apps the user has not seen yet. */
+        fun getNewNotificationCount(): Single<Int>
+
+        /**
+         * A page of the mini apps' notifications from [nextFrom] (null: the newest), [count] at most;
+         * the ones before [markAsViewedBeforeTime] (or after it, with [markAsViewedAfter]) are marked seen.
+         */
+        fun getNotifications(
+            nextFrom: String?,
+            count: Int,
+            markAsViewedBeforeTime: Int,
+            markAsViewedAfter: Boolean,
+            startTime: Int?
+        ): Single<AppsNotificationsGetResponse>
+
+        fun hideNotification(query: String?): Single<Boolean>
+
+        fun sendAppsAllowNotifications(appId: Long): Observable<Boolean>
+
+        fun sendAppsDenyNotifications(appId: Long): Observable<Boolean>
+
+        fun sendAppsIsNotificationsAllowed(appId: Long): Observable<Boolean>
     }
 
     interface Permission {
