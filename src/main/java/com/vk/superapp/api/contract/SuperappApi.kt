@@ -10,6 +10,8 @@ import com.vk.superapp.api.dto.app.AppsSearchResponse
 import com.vk.superapp.api.dto.app.AppsSection
 import com.vk.superapp.api.dto.app.GamesPage
 import com.vk.superapp.api.dto.app.ResolvingResult
+import com.vk.superapp.api.dto.app.WebApiApplication
+import com.vk.superapp.api.dto.app.WebAppEmbeddedUrl
 import com.vk.superapp.api.dto.group.WebGroup
 import com.vk.superapp.api.dto.menu.BadgeInfo
 import com.vk.superapp.api.dto.notification.AppsNotificationsGetResponse
@@ -71,6 +73,12 @@ interface SuperappApi {
         fun sendAppResolveByUrl(url: String, ref: String? = null): Observable<ResolvingResult>
 
         fun sendAppsClearRecents(platform: String? = null): Observable<Boolean>
+
+        /** The app [appId]; [ref] tells where it was opened from. */
+        fun sendAppsGet(appId: Long, ref: String? = null): Observable<WebApiApplication>
+
+        /** The address to load the app [appId] at, for the page [url] (its hash part) in the owner [ownerId]'s context. */
+        fun sendGetEmbeddedUrl(appId: Long, url: String, ownerId: Long, ref: String? = null): Observable<WebAppEmbeddedUrl>
 
         fun sendAppsSearch(
             query: String,

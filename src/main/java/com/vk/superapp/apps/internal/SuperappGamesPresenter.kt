@@ -101,7 +101,7 @@ internal class SuperappGamesPresenter(
             superappApi.app.sendGetGamesMainPage()
 
         override fun onNewData(data: Observable<GamesPage>, isReset: Boolean, helper: PaginationHelper) {
-            subscribeAndShow(data.map { mapPage(it) })
+            data.map<List<BaseAppItem>> { mapPage(it) }.subscribeAndShow()
             // The main page comes in a single response, so paging stops here
             helper.setLoadingEnabled(false)
         }

@@ -1,0 +1,10 @@
+package com.vk.auth.passport
+
+/**
+ * Hears whether opening the passport succeeded.
+ */
+interface VkPassportOpenerCallback {
+    fun onPassportOpenFailed()
+
+    fun onPassportOpenSucceed()
+}
