@@ -103,6 +103,7 @@ open class VkBasePassportPresenter(
         when (vkComboDashboard) {
             is VkComboDashboard.HasSubscription -> router.openVkComboHasSubscription(vkComboAction)
             is VkComboDashboard.NoSubscription -> router.openVkComboNoSubscription(vkComboAction)
+            VkComboDashboard.Hide -> Unit
         }
     }
 

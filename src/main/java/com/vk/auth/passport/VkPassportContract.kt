@@ -94,6 +94,42 @@ interface VkPassportContract {
      * Where the passport's taps lead. An action returning false keeps the default navigation from
      * running; the Boolean passed to it tells the two entries of one dashboard apart.
      */
+    interface View {
+        fun showProgress()
+
+        fun showData(data: PassportData)
+
+        fun showError(error: Throwable)
+    }
+
+    interface Presenter {
+        fun onAttachView()
+
+        fun onDetachView()
+
+        /** The "manage" button: opens the passport's web page. */
+        fun onManageClick()
+
+        fun onRetryLoadClick()
+
+        /** What runs after the Combo screen closes (told whether it changed something). */
+        fun onVkComboAction(action: (Boolean) -> Boolean)
+
+        fun onVkComboClick(vkComboDashboard: VkComboDashboard)
+
+        /** What runs after the passport's web page closes. */
+        fun onVkLkAction(action: () -> Boolean)
+
+        /** What runs after the VK Pay screen closes (told whether it changed something). */
+        fun onVkPayAction(action: (Boolean) -> Boolean)
+
+        fun onVkPayClick(vkPayDashboard: VkPayDashboard)
+
+        fun reload(force: Boolean, showProgress: Boolean)
+
+        fun setModel(model: Model, updateData: Boolean, force: Boolean)
+    }
+
     interface Router {
         fun openPassportVkUi(action: (() -> Boolean)? = null)
 
