@@ -31,7 +31,7 @@ class VkPassportSatOpener(activity: FragmentActivity) {
 
         val satCallback = VkSatPassportCallback(
             router = router,
-            callback = object : VkPassportOpenerCallback {
+            openerCallback = object : VkPassportOpenerCallback {
                 override fun onPassportOpenFailed() {
                     callback?.onPassportOpenFailed()
                     RegistrationStatParamsFactory.setFlowType(null)
