@@ -64,11 +64,11 @@ class VkExternalAuthUrlProvider {
                 }
             }
         ) { config, response -> buildAuthUri(source, config, response) }
-            .x(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun getEduAuthUri(appId: Int): Single<String> {
-        return getRemoteConfig(appId).map { it.eduAuthUrl.orEmpty() }.x(AndroidSchedulers.mainThread())
+        return getRemoteConfig(appId).map { it.eduAuthUrl.orEmpty() }.observeOn(AndroidSchedulers.mainThread())
     }
 
     private fun getRemoteConfig(appId: Int): Single<VkConnectRemoteConfig> {
@@ -78,7 +78,7 @@ class VkExternalAuthUrlProvider {
         return if (remoteConfig != null) {
             Single.just(remoteConfig)
         } else {
-            superappApi.auth.getVkConnectConfig(appId).n {
+            superappApi.auth.getVkConnectConfig(appId).doOnSuccess {
                 configCache[appId] = it
             }
         }

@@ -12,6 +12,8 @@ import com.vk.superapp.api.dto.app.GamesPage
 import com.vk.superapp.api.dto.app.ResolvingResult
 import com.vk.superapp.api.dto.app.WebApiApplication
 import com.vk.superapp.api.dto.app.WebAppEmbeddedUrl
+import com.vk.superapp.api.dto.auth.VkAuthGetContinuationForServiceResponse
+import com.vk.superapp.api.dto.auth.VkConnectRemoteConfig
 import com.vk.superapp.api.dto.group.WebGroup
 import com.vk.superapp.api.dto.menu.BadgeInfo
 import com.vk.superapp.api.dto.notification.AppsNotificationsGetResponse
@@ -175,6 +177,21 @@ interface SuperappApi {
         fun checkSilentToken(vkAuthState: VkAuthState, token: String, uuid: String, sid: String?): Observable<AuthResult>
 
         fun logout(): Observable<Boolean>
+
+        /**
+         * The super app token that continues a sign-in in the service [appId]: after a silent token
+         * ([silentToken], [silentTokenUuid]) or a confirmed phone ([phoneValidationSid]).
+         */
+        fun getContinuationForService(
+            appId: Int,
+            silentToken: String?,
+            silentTokenUuid: String?,
+            phoneValidationSid: String?,
+            forceRemoveAccessToken: Boolean
+        ): Single<VkAuthGetContinuationForServiceResponse>
+
+        /** How the service [appId] signs in through the external sign-in. */
+        fun getVkConnectConfig(appId: Int): Single<VkConnectRemoteConfig>
     }
 
     interface VkUtils {
