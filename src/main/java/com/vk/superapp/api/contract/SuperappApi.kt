@@ -10,8 +10,13 @@ import com.vk.superapp.api.dto.app.AppsSearchResponse
 import com.vk.superapp.api.dto.app.AppsSection
 import com.vk.superapp.api.dto.app.GamesPage
 import com.vk.superapp.api.dto.app.ResolvingResult
+import com.vk.superapp.api.dto.app.WebApiApplication
+import com.vk.superapp.api.dto.app.WebAppEmbeddedUrl
+import com.vk.superapp.api.dto.auth.VkAuthGetContinuationForServiceResponse
+import com.vk.superapp.api.dto.auth.VkConnectRemoteConfig
 import com.vk.superapp.api.dto.group.WebGroup
 import com.vk.superapp.api.dto.menu.BadgeInfo
+import com.vk.superapp.api.dto.notification.AppsNotificationsGetResponse
 import com.vk.superapp.api.dto.user.WebUserShortInfo
 import com.vk.superapp.api.states.VkAuthState
 import com.vk.superapp.core.api.models.VkGender
@@ -71,6 +76,12 @@ interface SuperappApi {
 
         fun sendAppsClearRecents(platform: String? = null): Observable<Boolean>
 
+        /** The app [appId]; [ref] tells where it was opened from. */
+        fun sendAppsGet(appId: Long, ref: String? = null): Observable<WebApiApplication>
+
+        /** The address to load the app [appId] at, for the page [url] (its hash part) in the owner [ownerId]'s context. */
+        fun sendGetEmbeddedUrl(appId: Long, url: String, ownerId: Long, ref: String? = null): Observable<WebAppEmbeddedUrl>
+
         fun sendAppsSearch(
             query: String,
             filters: Collection<String>?,
@@ -93,6 +104,31 @@ interface SuperappApi {
         fun sendGroupsIsMember(groupId: Long, userId: UserId): Observable<Boolean>
 
         fun sendGroupsJoin(groupId: Long, unsure: Boolean, refer: String? = null, inviteCode: String? = null): Observable<Boolean>
+    }
+
+    interface Notification {
+        /** How many notifications of the mini apps the user has not seen yet. */
+        fun getNewNotificationCount(): Single<Int>
+
+        /**
+         * A page of the mini apps' notifications from [nextFrom] (null: the newest), [count] at most;
+         * the ones before [markAsViewedBeforeTime] (or after it, with [markAsViewedAfter]) are marked seen.
+         */
+        fun getNotifications(
+            nextFrom: String?,
+            count: Int,
+            markAsViewedBeforeTime: Int,
+            markAsViewedAfter: Boolean,
+            startTime: Int?
+        ): Single<AppsNotificationsGetResponse>
+
+        fun hideNotification(query: String?): Single<Boolean>
+
+        fun sendAppsAllowNotifications(appId: Long): Observable<Boolean>
+
+        fun sendAppsDenyNotifications(appId: Long): Observable<Boolean>
+
+        fun sendAppsIsNotificationsAllowed(appId: Long): Observable<Boolean>
     }
 
     interface Permission {
@@ -141,6 +177,21 @@ interface SuperappApi {
         fun checkSilentToken(vkAuthState: VkAuthState, token: String, uuid: String, sid: String?): Observable<AuthResult>
 
         fun logout(): Observable<Boolean>
+
+        /**
+         * The super app token that continues a sign-in in the service [appId]: after a silent token
+         * ([silentToken], [silentTokenUuid]) or a confirmed phone ([phoneValidationSid]).
+         */
+        fun getContinuationForService(
+            appId: Int,
+            silentToken: String?,
+            silentTokenUuid: String?,
+            phoneValidationSid: String?,
+            forceRemoveAccessToken: Boolean
+        ): Single<VkAuthGetContinuationForServiceResponse>
+
+        /** How the service [appId] signs in through the external sign-in. */
+        fun getVkConnectConfig(appId: Int): Single<VkConnectRemoteConfig>
     }
 
     interface VkUtils {
