@@ -113,6 +113,8 @@ interface Configuration {
     val isPrivacyEnabled: Boolean
     /** The asserter tags that report through the whole chain (Assertions.createFor); any other tag only logs. */
     val stringSet: Set<String>
+    /** Each server request's duration goes to analytics (RequestDurationAnalytics). */
+    val isRequestDurationAnalyticsEnabled: Boolean
     /** Asserted errors go to Crashlytics as well (Assertions.create). */
     val isTrashEnabled: Boolean
     /** Asserted errors go to App Center as well (Assertions.create, SetUpAppCenter). */

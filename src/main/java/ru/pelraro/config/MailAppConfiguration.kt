@@ -410,6 +410,8 @@ class MailAppConfiguration(
 
     override val stringSet: Set<String> = HashSet(config.enabledAssertions)
 
+    override val isRequestDurationAnalyticsEnabled: Boolean = config.isRequestDurationAnalyticsEnabled == true
+
     override val isTrashEnabled: Boolean = config.isCrashlyticsEnabled
 
     override val isReadOnlyEnabled: Boolean = config.isAppCenterEnabled

@@ -17,5 +17,7 @@ public final class BuildConfig {
     public static final int PUSH_CHANNEL_COUNT = Integer.parseInt("10");
     public static final PushType PUSH_TYPE = PushType.GCM;
     public static final boolean ENABLE_OAUTH = true;
+    public static final String BUILD_TYPE = "release";
+    public static final boolean MY_TRACKER_ENABLED = true;
 
 }

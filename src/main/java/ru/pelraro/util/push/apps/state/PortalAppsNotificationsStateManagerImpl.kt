@@ -35,10 +35,10 @@ internal class PortalAppsNotificationsStateManagerImpl(private val context: Cont
      * Only the enabled apps are reported, so a first sync never sends disabled or removed entries.
      */
     private fun createDiffResultFromFirstState(state: State) = StateDiffResult(
-        newAppsWithEnabledNotifications = state.appsWithEnabledNotifications,
-        newAppsWithDisabledNotifications = emptyList(),
-        removedAppsWithEnabledNotifications = emptyList(),
-        removedAppsWithDisabledNotifications = emptyList()
+        needEnableNotifications = state.appsWithEnabledNotifications,
+        needDisableNotifications = emptyList(),
+        tagsChanged = emptyList(),
+        noChanges = emptyList()
     )
 
     private fun observeAccountsChange() {

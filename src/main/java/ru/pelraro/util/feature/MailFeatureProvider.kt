@@ -1,0 +1,12 @@
+package ru.pelraro.util.feature
+
+import android.content.Context
+import ru.pelraro.logic.content.MailFeature
+
+/**
+ * Tells whether a feature is enabled for the account that is current when asked.
+ */
+interface MailFeatureProvider {
+
+    fun isFeatureEnabled(feature: MailFeature<Context>): Boolean
+}
