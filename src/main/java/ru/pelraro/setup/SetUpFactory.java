@@ -71,6 +71,7 @@ public class SetUpFactory {
         setUps.add(new SetUpAdCache());
         setUps.add(new SetUpAppLovin());
         // The portal and the mini apps, which use the services above.
+        setUps.add(new SetUpPortalManager());
         setUps.add(new SetUpPortalNetworkTracker());
         setUps.add(new SetUpPortalNetworkInterceptorFactory());
         setUps.add(new SetUpSuperAppKit());
