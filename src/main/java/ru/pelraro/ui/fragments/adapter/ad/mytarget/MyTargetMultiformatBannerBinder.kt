@@ -26,7 +26,7 @@ class MyTargetMultiformatBannerBinder(context: Context, banner: AdvertisingBanne
                 adsLoadArbiter, bannerVisibleListener) {
     private var adLoaded = false
     private var requestFailed = false
-    private val myTargetAd: InteractedMyTargetAd = MyTargetMultiformatBannerAd(AdEntryPointOld.from(context))
+    private val myTargetAd: InteractedMyTargetAd = MyTargetMultiformatBannerAd(AdEntryPointOld.createMyTargetBannerCache(context))
     /**
      * Built in init from this binder; it must exist before doLoad passes it to myTargetAd.load.
      */
