@@ -60,7 +60,7 @@ object AppModule {
         dataManager: DataManager,
         analytics: MailAppAnalytics
     ): AccessCoroutineExecutor =
-        AccessCoroutineExecutorImpl(dataManager, Dispatchers.b(), analytics)
+        AccessCoroutineExecutorImpl(dataManager, Dispatchers.IO, analytics)
 
     /**
      * Not scoped, so every injection point gets its own manager wrapping the startup instances
@@ -187,7 +187,7 @@ object AppModule {
     @Provides
     @Singleton
     fun provideSoundService(@ApplicationContext context: Context): SoundService =
-        SoundService.from(context)
+        SoundService.getInstance(context)
 
     /**
      * A new TimeProvider lookup happens per injection, since this binding is not scoped.

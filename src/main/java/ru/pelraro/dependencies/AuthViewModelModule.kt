@@ -130,10 +130,10 @@ object AuthViewModelModule {
         sharedPreferencesProvider: SharedPreferencesProvider,
         analyticsProvider: InteractorAnalyticsProvider
     ): VKIDBindEmailPromoInteractor = VKIDBindEmailPromoInteractorImpl(
-        configPlugins = configRepo.configuration.vkidBindEmailPromoConfig,
+        promoConfig = configRepo.configuration.vkidBindEmailPromoConfig,
         vkAccountProvider = vkAccountProvider,
         dataManager = dataManager,
-        accountManager = accountManager,
+        accountManagerWrapper = accountManager,
         credentialsExchanger = credentialsExchanger,
         mailFeatureProvider = mailFeatureProvider,
         sharedPreferencesProvider = sharedPreferencesProvider,
@@ -155,11 +155,11 @@ object AuthViewModelModule {
         credentialsExchanger: CredentialsExchanger,
         analyticsProvider: InteractorAnalyticsProvider
     ): VkBindInteractor = VkBindInteractorImpl(
-        configPlugins = configRepo.configuration.vkBindInSettingsConfig,
+        promoConfig = configRepo.configuration.vkBindInSettingsConfig,
         mailFeatureProvider = mailFeatureProvider,
         vkAccountProvider = vkAccountProvider,
         dataManager = dataManager,
-        accountManager = accountManager,
+        accountManagerWrapper = accountManager,
         credentialsExchanger = credentialsExchanger,
         analyticsProvider = analyticsProvider
     )

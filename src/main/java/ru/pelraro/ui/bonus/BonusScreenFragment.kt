@@ -270,7 +270,7 @@ class BonusScreenFragment : Fragment() {
         // With OAuth, the token travels as the access_token query parameter. Otherwise the session
         // token is sent as a Cookie header for the account type's domain, and oauthToken stays
         // null.
-        val oauthToken = if (AuthenticatorConfig.getInstance().isOAuthEnabled) {
+        val oauthToken = if (AuthenticatorConfig.getInstance().config.isAuthEnabled) {
             accountManager.peekAuthToken(account, "ru.pelraro.oauth2.access")
         } else {
             val authToken = accountManager.peekAuthToken(account, "ru.pelraro")
