@@ -58,7 +58,7 @@ internal object KasperskyModule {
                 contextExecutor = AppContextExecutor(context),
                 analytics = mailAppAnalytics,
                 kasperskyPreferences = preferences,
-                kasperskyConfig = configRepo.getConfiguration().getKasperskyConfig()
+                kasperskyConfig = configRepo.getConfiguration().kasperskyConfig
             )
         else EmptyKasperskyInteractor()
 

@@ -5,7 +5,7 @@ import ru.pelraro.analytics.EventLogger
 import ru.pelraro.appmetricstracker.api.SessionMetricsSender
 import ru.pelraro.appmetricstracker.api.config.TrackerConfig
 import ru.pelraro.appmetricstracker.api.createAppMetricsTracker
-import ru.pelraro.appmetricstracker.api.metricsTrackerConfig
+import ru.pelraro.appmetricstracker.api.buildTrackerConfig
 import ru.pelraro.appmetricstracker.api.sender.EventTracker
 import ru.pelraro.appmetricstracker.api.sender.EventsCreator
 import ru.pelraro.appmetricstracker.api.sender.EventsCreatorsBuilder
@@ -40,12 +40,12 @@ internal class SetUpAppMetricsTracker : SetUp {
     }
 
     private fun createEventsCreators(): List<EventsCreator> {
-        return EventsCreatorsBuilder().creators
+        return EventsCreatorsBuilder().getCreators()
     }
 
     private fun createMetricsTrackerConfig(): TrackerConfig {
-        return metricsTrackerConfig {
-            logging {
+        return buildTrackerConfig {
+            configureLogging {
                 // Library logs are off, but errors still reach reportError through the errors
                 // logger below.
                 setLogsEnabled(false)
@@ -53,12 +53,12 @@ internal class SetUpAppMetricsTracker : SetUp {
             }
             // Registers the activities that the startup metrics are measured against: login,
             // portal and reading.
-            startup {
+            configureStartup {
                 addActivity(MailRuLoginActivity::class)
                 addActivity(MailPortalActivity::class)
                 addActivity(CommonReadActivity::class)
             }
-            anr {
+            configureAnr {
                 // 100000 ms is 100 seconds.
                 setTimeoutMs(100000)
             }

@@ -10,6 +10,10 @@ class StartupConfig private constructor(val trackedActivities: Set<KClass<out Ac
 
         private val trackedActivities = mutableSetOf<KClass<out Activity>>()
 
+        fun addActivity(activity: KClass<out Activity>) {
+            trackedActivities.add(activity)
+        }
+
         fun build(): StartupConfig {
             return StartupConfig(trackedActivities.toSet())
         }
