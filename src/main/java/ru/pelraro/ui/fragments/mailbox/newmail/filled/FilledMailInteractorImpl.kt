@@ -33,7 +33,7 @@ class FilledMailInteractorImpl (private val dataManager: DataManager) : FilledMa
                 { call ->
                     call.call(object : DataManager.GetMailMessageListener {
                         override fun onMailMessageStart() {
-                            mailMessageFlow.value = MailMessageState.LoadingErrorWithMessage
+                            mailMessageFlow.value = MailMessageState.Loading
                         }
 
                         override fun onMailMessageContent(content: MailMessageContent) {
