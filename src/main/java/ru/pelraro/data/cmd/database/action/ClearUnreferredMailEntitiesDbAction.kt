@@ -110,7 +110,7 @@ class ClearUnreferredMailEntitiesDbAction(dao: DatabaseDaoProvider) : DatabaseAc
                     .and()
                     .notIn("mail_thread_id", allReferencedThreads)
                 for (filter in MessagesBeingRemovedFilters.all) {
-                    filter.applyTo(deleteWhere)
+                    filter.applyRemoveFilter(deleteWhere)
                 }
             }.delete()
         }
