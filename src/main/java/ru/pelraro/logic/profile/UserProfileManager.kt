@@ -1,6 +1,7 @@
 package ru.pelraro.logic.profile
 
 import ru.pelraro.data.cmd.server.ChangeAvatarCommand
+import ru.pelraro.logic.processors.auth.AuthError
 import ru.pelraro.mailbox.cmd.Result
 
 /**

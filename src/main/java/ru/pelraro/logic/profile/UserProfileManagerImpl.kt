@@ -1,7 +1,9 @@
 package ru.pelraro.logic.profile
 
 import ru.pelraro.data.cmd.server.ChangeAvatarCommand
+import ru.pelraro.logic.processors.auth.AuthError
 import ru.pelraro.logic.content.ChangeAvatarError
+import ru.pelraro.mailbox.cmd.ProgressListener
 import ru.pelraro.mailbox.cmd.Result
 
 /**
@@ -19,7 +21,10 @@ class UserProfileManagerImpl(
         filePath: String,
         progressDelegate: (ChangeAvatarCommand.ProgressData) -> Unit
     ): ChangeAvatarResult {
-        val apiResult = avatarApi.changeAvatar(login, filePath, AvatarProgressListener(progressDelegate))
+        // AvatarProgressListener is a raw listener that always gets the upload's ProgressData.
+        @Suppress("UNCHECKED_CAST")
+        val progressListener = AvatarProgressListener(progressDelegate) as ProgressListener<ChangeAvatarCommand.ProgressData>
+        val apiResult = avatarApi.changeAvatar(login, filePath, progressListener)
         // The temporary file is no longer needed whatever the outcome.
         avatarStorage.removeTempFile(filePath)
         val result = when (apiResult) {

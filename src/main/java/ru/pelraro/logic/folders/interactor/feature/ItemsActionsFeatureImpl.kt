@@ -32,7 +32,7 @@ class ItemsActionsFeatureImpl(
         }
         accessor.access { accessCallbackHolder ->
             val folderManager = dataManager.foldersManager
-            val syncingFolder = itemsListParams.invoke(
+            val syncingFolder = itemsListParams.accept(
                 GetFolderItemsListParamsVisitor(
                     folderManager,
                     accessCallbackHolder
@@ -76,7 +76,7 @@ class ItemsActionsFeatureImpl(
         }
         accessor.access { accessCallbackHolder ->
             val folderManager = dataManager.foldersManager
-            val syncingFolder = itemsListParams.invoke(
+            val syncingFolder = itemsListParams.accept(
                 GetFolderItemsListParamsVisitor(
                     folderManager,
                     accessCallbackHolder
