@@ -19,7 +19,7 @@ class BonusManagerImpl(private val context: Context) : BonusManager {
     private val preferences = PreferenceManager.getDefaultSharedPreferences(context)
 
     override val isFeatureEnabled: Boolean
-        get() = CommonDataManager.getInstance(context).isFeatureEnabled(MailFeature.BONUS_OFFLINE, context)
+        get() = CommonDataManager.getInstance(context).isFeatureEnabled(MailFeature.bonusOfflineMailRu, context)
 
     override val isTermsAccepted: Boolean
         get() = preferences.getBoolean(PREF_BONUS_ACCEPTED, false)
