@@ -37,7 +37,7 @@ class CurrentAccountStateInteractorImpl(
         // If the profile or its login is null, nothing is sent; a context without a profile leaves
         // the last value on the channel.
         mailboxContext.profile?.login?.let { eventAccountInfo(it) }?.let { accountInfo ->
-            accountInfoChannel.send(accountInfo)
+            accountInfoChannel.post(accountInfo)
         }
     }
 

@@ -157,23 +157,23 @@ class InteractorFactoryImpl(
     // Keyed by implementation class only, so callers share the interactor the obtainer holds for
     // VkSectionInteractorImpl.
     override fun createVkSectionInteractor(): VkSectionInteractor =
-            obtainer.obtain(VkSectionInteractorImpl::class.java) {
+            obtainer.obtainDefault(VkSectionInteractorImpl::class.java) {
                 VkSectionInteractorImpl(dataManager, executor, analytics, featureSupportProvider, configuration)
             }
 
-    override fun createMarusiaInteractor(): MarusiaInteractor = obtainer.obtain(MarusiaInteractorImpl::class.java) {
+    override fun createMarusiaInteractor(): MarusiaInteractor = obtainer.obtainDefault(MarusiaInteractorImpl::class.java) {
         MarusiaInteractorImpl(dataManager, portalManager)
     }
 
     // Construction goes through itemsListInteractorCreator, but the cache key is still
     // ThreadItemsInteractorImpl. Whatever the creator returns is stored under that class.
     override fun createThreadItemsInteractor(): ThreadItemsInteractor =
-            obtainer.obtain(ThreadItemsInteractorImpl::class.java) {
+            obtainer.obtainDefault(ThreadItemsInteractorImpl::class.java) {
                 itemsListInteractorCreator.createThreadItemsInteractor()
             }
 
     override fun createSelectPhoneInteractor(): AddressBookInteractor =
-            obtainer.obtain(SelectPhoneInteractorImpl::class.java) {
+            obtainer.obtainDefault(SelectPhoneInteractorImpl::class.java) {
                 SelectPhoneInteractorImpl(
                     dataManager.contactDataManager,
                     dataManager,
@@ -182,28 +182,28 @@ class InteractorFactoryImpl(
             }
 
     override fun createSearchItemsInteractor(): SearchItemsInteractor =
-            obtainer.obtain(SearchItemsInteractorImpl::class.java) {
+            obtainer.obtainDefault(SearchItemsInteractorImpl::class.java) {
                 itemsListInteractorCreator.createSearchItemsInteractor()
             }
 
     override fun createPaymentMetaInteractor(): PaymentMetaInteractor =
-        obtainer.obtain(PaymentMetaInteractorImpl::class.java) {
+        obtainer.obtainDefault(PaymentMetaInteractorImpl::class.java) {
             PaymentMetaInteractorImpl(accessor, dataManager)
         }
 
     override fun createUnreadMessagesStateInteractor(): UnreadMessagesStateInteractor =
-        obtainer.obtain(UnreadMessagesStateInteractorImpl::class.java) {
+        obtainer.obtainDefault(UnreadMessagesStateInteractorImpl::class.java) {
             UnreadMessagesStateInteractorImpl(dataManager)
         }
 
     override fun createPopularContactsInteractor(): PopularContactsInteractor =
-        obtainer.obtain(PopularContactsInteractorImpl::class.java) {
+        obtainer.obtainDefault(PopularContactsInteractorImpl::class.java) {
             // The inner interactor is obtained under the "POPULAR" key, so it is a separate entry
             // from the unkeyed MostPriorityContactsInteractorImpl that
             // createMostPriorityContactsInteractor returns. Both are built with the same
             // arguments.
             PopularContactsInteractorImpl(
-                obtainer.obtainWithKey(
+                obtainer.obtain(
                     MostPriorityContactsInteractorImpl::class.java,
                     "POPULAR"
                 ) {
@@ -221,8 +221,8 @@ class InteractorFactoryImpl(
 
     // The "Scanner" key keeps this DynamicFeatureInteractorImpl apart from any other dynamic
     // feature interactor keyed under another name.
-    override fun createScannerFeatureInteractor(): DynamicFeatureInteractor =
-            obtainer.obtainWithKey(DynamicFeatureInteractorImpl::class.java, "Scanner") {
+    override fun getDynamicFeatureInteractor(): DynamicFeatureInteractor =
+            obtainer.obtain(DynamicFeatureInteractorImpl::class.java, "Scanner") {
                 DynamicFeatureInteractorImpl(splitInstallManager,
                         dynamicFeatureRepository.getScannerFeature())
             }
@@ -230,22 +230,22 @@ class InteractorFactoryImpl(
     // The key is filterId alone. A second call with the same filterId but a different account gets
     // back an instance built with the first account, if the obtainer still holds it.
     override fun createEditFilterInteractor(account: String, filterId: String): EditFilterInteractor =
-            obtainer.obtainWithKey(EditFilterInteractorImpl::class.java, filterId) {
+            obtainer.obtain(EditFilterInteractorImpl::class.java, filterId) {
                 EditFilterInteractorImpl(account, analytics, filterId, dataManager, mailboxFolderNameProvider, logger)
             }
 
     override fun createCrossPromoInteractor(): CrossPromoInteractor =
-            obtainer.obtain(CrossPromoInteractorImpl::class.java) {
+            obtainer.obtainDefault(CrossPromoInteractorImpl::class.java) {
                 CrossPromoInteractorImpl(analytics, myTargetAdsManager, accessor)
             }
 
-    override fun createBaseAttachInteractor(attachInfo: AttachInformation, from: String, mailId: String):
+    override fun createAttachInteractor(attachInfo: AttachInformation, from: String, mailId: String):
             AttachInteractor {
         // One interactor per attachment of a mail. For mailId "42" and an attachment named "a.pdf"
         // with length 1024 and type "application/pdf", the key is "42_a.pdf_1024_application/pdf".
         // Two attachments that match in name, length and type in the same mail share one
         // interactor.
-        return obtainer.obtainWithKey(BaseAttachInteractor::class.java, buildAttachKey(mailId, attachInfo)) {
+        return obtainer.obtain(BaseAttachInteractor::class.java, buildAttachKey(mailId, attachInfo)) {
             BaseAttachInteractor(
                 dataManager,
                 permissionManager,
@@ -263,12 +263,12 @@ class InteractorFactoryImpl(
     // Same rule as the edit filter: only filterId keys the instance, and account is not part of
     // the key.
     override fun createViewFilterInteractor(account: String, filterId: String): ViewFilterInteractor =
-            obtainer.obtainWithKey(ViewFilterInteractorImpl::class.java, filterId) {
+            obtainer.obtain(ViewFilterInteractorImpl::class.java, filterId) {
                 ViewFilterInteractorImpl(account, analytics, filterId, dataManager, mailboxFolderNameProvider, logger)
             }
 
     override fun createPaymentsSectionInteractor(): PaymentsSectionInteractor =
-            obtainer.obtain(PaymentsSectionInteractorImpl::class.java) {
+            obtainer.obtainDefault(PaymentsSectionInteractorImpl::class.java) {
                 // The payments section source is read from portalManager at the moment the
                 // interactor is built, not on each use.
                 PaymentsSectionInteractorImpl(dataManager, featureSupportProvider,
@@ -280,7 +280,7 @@ class InteractorFactoryImpl(
                                              from: String, mailId: String): ImageAttachInteractor {
         // Uses the same attachment key as the base attach interactor. The class differs, so the
         // two kinds stay separate entries.
-        return obtainer.obtainWithKey(ImageAttachInteractorImpl::class.java, buildAttachKey(mailId, attachInfo)) {
+        return obtainer.obtain(ImageAttachInteractorImpl::class.java, buildAttachKey(mailId, attachInfo)) {
             ImageAttachInteractorImpl(dataManager, permissionManager, attachInfo, from, mailId, logger, executor,
                     directoryRepository, imageLoaderRepository, accessor)
         }
@@ -289,17 +289,17 @@ class InteractorFactoryImpl(
     // Keyed by class only. imageUrl and imageLoader are not part of the key, so a held instance
     // keeps the url it was first built with.
     override fun createImageViewerInteractor(imageUrl: String, imageLoader: ImageLoader): ImageViewerInteractor =
-        obtainer.obtain(ImageViewerInteractorImpl::class.java) {
+        obtainer.obtainDefault(ImageViewerInteractorImpl::class.java) {
             ImageViewerInteractorImpl(accessor, imageUrl, dataManager, directoryRepository, imageLoader, permissionManager)
         }
 
-    override fun createAttachesInteractor(): AttachmentsInteractor =
-            obtainer.obtain(AttachmentsInteractorImpl::class.java) {
+    override fun createAttachmentsInteractor(): AttachmentsInteractor =
+            obtainer.obtainDefault(AttachmentsInteractorImpl::class.java) {
                 AttachmentsInteractorImpl(dataManager, accessor)
             }
 
     override fun createAddressBookInteractor(): AddressBookInteractor =
-            obtainer.obtain(AddressBookInteractorImpl::class.java) {
+            obtainer.obtainDefault(AddressBookInteractorImpl::class.java) {
                 AddressBookInteractorImpl(
                         dataManager,
                         lastSeenManager, executor, dataManager.contactDataManager,
@@ -309,67 +309,67 @@ class InteractorFactoryImpl(
     // processContextChange is not part of the key. It only takes effect when a new
     // FolderItemsInteractorImpl is built.
     override fun createFolderItemsInteractor(processContextChange: Boolean): FolderItemsInteractor =
-            obtainer.obtain(FolderItemsInteractorImpl::class.java) {
+            obtainer.obtainDefault(FolderItemsInteractorImpl::class.java) {
                 itemsListInteractorCreator.createFolderItemsInteractor(processContextChange)
             }
 
     // contactInfo is not part of the key, so a held instance keeps the contact it was built for.
     override fun createContactInfoInteractor(contactInfo: ContactInfo): ContactInfoInteractor =
-        obtainer.obtain(ContactInfoInteractorImpl::class.java) {
+        obtainer.obtainDefault(ContactInfoInteractorImpl::class.java) {
             ContactInfoInteractorImpl(
                 dataManager, dataManager.contactDataManager, featureSupportProvider, lastSeenManager,
                 accountManager, executor, configuration, contactInfo
             )
         }
 
-    override fun createNewMailInteractor(): NewMailInteractor = obtainer.obtain(NewMailInteractorImpl::class.java) {
+    override fun createNewMailInteractor(): NewMailInteractor = obtainer.obtainDefault(NewMailInteractorImpl::class.java) {
         // Builds its IoExecutor directly. This has the same effect as reading the executor
         // property, which also yields a fresh IoExecutor.
         NewMailInteractorImpl(dataManager, IoExecutor(accessor, dataManager), featureSupportProvider, accessor)
     }
 
     override fun createAddAttachmentsInteractor(): AddAttachmentsInteractor =
-        obtainer.obtain(AddAttachmentsInteractorImpl::class.java) { AddAttachmentsInteractorImpl(dataManager, contentResolver) }
+        obtainer.obtainDefault(AddAttachmentsInteractorImpl::class.java) { AddAttachmentsInteractorImpl(dataManager, contentResolver) }
 
     override fun createLoadItemsInteractor(): LoadItemsInteractor =
-            obtainer.obtain(LoadItemsInteractorImpl::class.java) {
+            obtainer.obtainDefault(LoadItemsInteractorImpl::class.java) {
                 itemsListInteractorCreator.createLoadItemsInteractor()
             }
 
     override fun createPersonalDataProcessingInteractor(): PersonalDataProcessingInteractor =
-        obtainer.obtain(PersonalDataProcessingInteractorImpl::class.java) {
+        obtainer.obtainDefault(PersonalDataProcessingInteractorImpl::class.java) {
             PersonalDataProcessingInteractorImpl(dataManager, licenseAgreementManager, executor, analytics)
         }
 
     override fun createUserProfileInteractor(): UserProfileInteractor =
-        obtainer.obtain(UserProfileInteractorImpl::class.java) {
+        obtainer.obtainDefault(UserProfileInteractorImpl::class.java) {
             UserProfileInteractorImpl(userProfileManager, dataManager, permissionManager, accountManager)
         }
 
     // The caller chooses the key, so different promo sections need distinct interactorKey values
     // to get distinct interactors.
     override fun createPortalSectionInteractor(portalPromoData: PortalPromoData, interactorKey: String): PortalSectionInteractor =
-            obtainer.obtainWithKey(PortalSectionInteractorImpl::class.java, interactorKey) {
+            obtainer.obtain(PortalSectionInteractorImpl::class.java, interactorKey) {
                 PortalSectionInteractorImpl(dataManager, portalManager, featureSupportProvider, portalPromoData)
             }
 
     // Keyed by class only, so one MailPortalInteractorImpl is shared by all callers.
-    override fun createMailPortalnteractor(): MailPortalInteractor =
-            obtainer.obtain(MailPortalInteractorImpl::class.java) {
+    override fun createMailPortalInteractor(): MailPortalInteractor =
+            obtainer.obtainDefault(MailPortalInteractorImpl::class.java) {
                 MailPortalInteractorImpl(dataManager, deeplinkInteractor, universalLinkManager)
             }
 
-    override fun createTaxiInteractor(): TaxiInteractor = obtainer.obtain(TaxiInteractorImpl::class.java) {
+    override fun createTaxiInteractor(): TaxiInteractor = obtainer.obtainDefault(TaxiInteractorImpl::class.java) {
         TaxiInteractorImpl(accessor, dataManager)
     }
 
     override fun createFoldersSettingsInteractor(): FoldersSettingsInteractor =
-        obtainer.obtain(FoldersSettingsInteractorImpl::class.java) {
+        obtainer.obtainDefault(FoldersSettingsInteractorImpl::class.java) {
             FoldersSettingsInteractorImpl(dataManager, accessor)
         }
 
     override fun createSmartSortInteractor(): SmartSortInteractor =
-        obtainer.obtain(SmartSortInteractorImpl::class.java) {
+        obtainer.obtainDefault(SmartSortInteractorImpl::class.java) {
             // The profile is read from the current mailbox context when the interactor is built. A
             // held instance keeps that profile.
             SmartSortInteractorImpl(
@@ -383,7 +383,7 @@ class InteractorFactoryImpl(
         }
 
     override fun createCloudAttachmentsInteractor(): CloudAttachmentsInteractor =
-        obtainer.obtain(CloudAttachmentsInteractorImpl::class.java) {
+        obtainer.obtainDefault(CloudAttachmentsInteractorImpl::class.java) {
             // The feature is looked up in the global Features registry at build time rather than
             // injected through the constructor.
             CloudAttachmentsInteractorImpl(Features.instance.findFeature(LoadFileInfoFeature::class.java))
@@ -391,12 +391,12 @@ class InteractorFactoryImpl(
 
     // account is not part of the key. It only applies when a new NewFilterInteractorImpl is built.
     override fun createNewFilterInteractor(account: String): NewFilterInteractor =
-        obtainer.obtain(NewFilterInteractorImpl::class.java) {
+        obtainer.obtainDefault(NewFilterInteractorImpl::class.java) {
             NewFilterInteractorImpl(analytics, account, dataManager, logger)
         }
 
     override fun createLoadAccountsInteractor(): LoadAccountsInteractor =
-        obtainer.obtain(LoadAccountsInteractorImpl::class.java) {
+        obtainer.obtainDefault(LoadAccountsInteractorImpl::class.java) {
             LoadAccountsInteractorImpl(dataManager, accessor)
         }
 
@@ -404,7 +404,7 @@ class InteractorFactoryImpl(
     // ads manager is located from the application context instead of the injected
     // myTargetAdsManager.
     override fun createAllAppsPromoInteractor(slot: Int): AllAppsPromoInteractor =
-        obtainer.obtain(AllAppsPromoInteractorImpl::class.java) {
+        obtainer.obtainDefault(AllAppsPromoInteractorImpl::class.java) {
             AllAppsPromoInteractorImpl(
                 MyTargetAdsManagerImpl.locateAdsManager(dataManager.applicationContext),
                 executor,
@@ -413,34 +413,34 @@ class InteractorFactoryImpl(
         }
 
     override fun createFastReplyInteractor(): FastReplyInteractor =
-        obtainer.obtain(FastReplyInteractorImpl::class.java) {
+        obtainer.obtainDefault(FastReplyInteractorImpl::class.java) {
             FastReplyInteractorImpl(dataManager, accessor)
         }
 
-    override fun createPagerAttachInteractor(mailId: String): PagerAttachmentInteractor =
-        obtainer.obtainWithKey(PagerAttachmentInteractorImpl::class.java, mailId) {
+    override fun createPagerAttachmentInteractor(mailId: String): PagerAttachmentInteractor =
+        obtainer.obtain(PagerAttachmentInteractorImpl::class.java, mailId) {
             PagerAttachmentInteractorImpl(dataManager, executor, mailId, permissionManager, logger, accessor)
         }
 
     override fun createCurrentAccountStateInteractor(): CurrentAccountStateInteractor =
-        obtainer.obtain(CurrentAccountStateInteractorImpl::class.java) {
+        obtainer.obtainDefault(CurrentAccountStateInteractorImpl::class.java) {
             CurrentAccountStateInteractorImpl(dataManager, accountManager)
         }
 
-    override fun createMailsItemsActionsInteractor(): MailItemActionsInteractor =
-        obtainer.obtain(MailItemActionsInteractorImpl::class.java) {
+    override fun createMailItemActionsInteractor(): MailItemActionsInteractor =
+        obtainer.obtainDefault(MailItemActionsInteractorImpl::class.java) {
             MailItemActionsInteractorImpl(analytics)
         }
 
     override fun createCloudSectionInteractor(): CloudSectionInteractor =
-        obtainer.obtain(CloudSectionInteractorImpl::class.java) {
+        obtainer.obtainDefault(CloudSectionInteractorImpl::class.java) {
             CloudSectionInteractorImpl(dataManager, accessor)
         }
 
     // Unkeyed entry. The popular contacts section uses its own "POPULAR"-keyed instance instead of
     // this one.
     override fun createMostPriorityContactsInteractor(): MostPriorityContactsInteractor =
-        obtainer.obtain(MostPriorityContactsInteractorImpl::class.java) {
+        obtainer.obtainDefault(MostPriorityContactsInteractorImpl::class.java) {
             // The current token is captured when the interactor is built, so a held instance keeps
             // the token from that moment.
             MostPriorityContactsInteractorImpl(
@@ -452,7 +452,7 @@ class InteractorFactoryImpl(
         }
 
     override fun createLoadMessageContentInteractor(): LoadMessageContentInteractor =
-        obtainer.obtain(LoadMessageContentInteractorImpl::class.java) {
+        obtainer.obtainDefault(LoadMessageContentInteractorImpl::class.java) {
             LoadMessageContentInteractorImpl(dataManager, accessor)
         }
 
@@ -460,7 +460,7 @@ class InteractorFactoryImpl(
     // OperationConfirmInteractorImpl is built.
     override fun createOperationConfirmInteractor(editOperation: EditOperation,
                                                   isNewslettersOnly: Boolean): OperationConfirmInteractor =
-        obtainer.obtain(OperationConfirmInteractorImpl::class.java) {
+        obtainer.obtainDefault(OperationConfirmInteractorImpl::class.java) {
             OperationConfirmInteractorImpl(dataManager, accessor, editOperation, isNewslettersOnly)
         }
 }

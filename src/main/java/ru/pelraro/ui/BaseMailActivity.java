@@ -282,7 +282,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity
         MailboxProfile profile = dataManager.findProfileByLogin(profileLogin);
         if (profile != null) {
             dataManager.removeProfile(profile);
-            dataManager.clearFolderById(folderId);
+            dataManager.setFolderId(folderId);
         } else {
             throw new AccessibilityException();
         }

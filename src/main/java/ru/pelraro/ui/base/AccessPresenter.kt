@@ -24,7 +24,7 @@ import ru.pelraro.ui.fragments.InteractorAccessor
 class AccessPresenter(
     private val accessProcessor: CompositeAccessProcessor,
     val interactorAccessor: InteractorAccessor,
-    private val errorResolver: ErrorResolverView
+    private val errorResolver: BaseContract.BaseView
 ) : BaseContract.BasePresenter {
 
     /**

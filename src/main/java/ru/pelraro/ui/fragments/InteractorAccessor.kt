@@ -11,7 +11,7 @@ import ru.pelraro.logic.content.handleAccessError
  * Queues access actions until connect gives an accessor, so requests made while disconnected are
  * not lost.
  */
-internal class InteractorAccessor(private val dataManager: DataManager) : InteractorAccessInvoker {
+class InteractorAccessor(private val dataManager: DataManager) : InteractorAccessInvoker {
     private var accessor: SimpleInteractorAccessor? = null
     private val pendingActions: ArrayList<(AccessCallBackHolder) -> Unit> = ArrayList()
 

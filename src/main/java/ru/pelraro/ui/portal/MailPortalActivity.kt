@@ -253,7 +253,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(),
     }
 
     private fun openFolder(folderId: Long) {
-        dataManager.clearFolderById(folderId)
+        dataManager.setFolderId(folderId)
     }
 
     /**

@@ -17,11 +17,11 @@ import ru.pelraro.util.reporter.AppReporter
 @LogConfig(logLevel = Level.D, logTag = "AttachNavigatorImpl")
 class AttachNavigatorImpl(private val activity: Activity) : AttachNavigator {
 
-	override fun showUnknownError() {
+	override fun onAttachLoadFailed() {
 		AppReporter.from(activity).reporter().withMessage(R.string.unknown_error).show()
 	}
 
-    override fun openGallery(content: MailMessageContent, targetAttach: AttachInformation, pos: Int) {
+    override fun openAttachInfo(content: MailMessageContent, targetAttach: AttachInformation, pos: Int) {
         val dataManager = CommonDataManager.getInstance(activity)
 		val accountName = dataManager.currentToken
 		// Only the target attach goes into the holder; the gallery gets the position and total
@@ -41,7 +41,7 @@ class AttachNavigatorImpl(private val activity: Activity) : AttachNavigator {
 		activity.startActivity(galleryIntent)
 	}
 
-	override fun openAttachById(content: MailMessageContent, targetAttachId: String, pos: Int) {
+	override fun openAttach(content: MailMessageContent, targetAttachId: String, pos: Int) {
         // Only ATTACHMENT disposition is searched, so an id belonging to another disposition
         // counts as not found.
         val attachList = content.getAttachList(Attach.Disposition.ATTACHMENT)
@@ -50,10 +50,10 @@ class AttachNavigatorImpl(private val activity: Activity) : AttachNavigator {
             // With an empty attach list the message reports count 0 and the user sees the
             // unknown-error message.
             LOGGER.e("Attach with ID = $targetAttachId not found! Total attaches count: ${attachList.size}")
-            showUnknownError()
+            onAttachLoadFailed()
             return
         }
-        openGallery(content, targetAttach, pos)
+        openAttachInfo(content, targetAttach, pos)
     }
 
 	/**

@@ -33,9 +33,9 @@ class AttachesPreviewListPlatePresenterImpl(
                         // The non-null checks above cannot smart-cast these properties, hence the
                         // explicit assertions; a Success with neither id nor info is dropped
                         // silently.
-                        navigator.onAttachLoaded(result.content, result.attachId!!, result.pos)
+                        navigator.openAttach(result.content, result.attachId!!, result.pos)
                     } else if (result.attachInfo != null) {
-                        navigator.onAttachInfoLoaded(result.content, result.attachInfo!!, result.pos)
+                        navigator.openAttachInfo(result.content, result.attachInfo!!, result.pos)
                     }
                 }
                 is AttachmentsInteractor.Result.Fail -> navigator.onAttachLoadFailed()
