@@ -92,7 +92,7 @@ interface InteractorFactory : DynamicFeatureInteractorFactory {
 
     fun createAttachmentsInteractor(): AttachmentsInteractor
 
-    fun createMainAddressBookInteractor(): AddressBookInteractor
+    fun createSelectPhoneInteractor(): AddressBookInteractor
 
     /**
      * The flag decides whether the returned interactor reacts to a change of mailbox context; the

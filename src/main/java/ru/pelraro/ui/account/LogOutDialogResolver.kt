@@ -29,7 +29,7 @@ class LogOutDialogResolver(private val activity: FragmentActivity, private val a
 
     private fun shouldShowExitOrAddDialog(): Boolean{
         val featureManager = CommonDataManager.getInstance(activity)
-        val isMultiAccountAvailable = featureManager.isFeatureEnabled(MailFeature.MultiAccount,activity.applicationContext)
+        val isMultiAccountAvailable = featureManager.isFeatureEnabled(MailFeature.multiAccount,activity.applicationContext)
         // Offers the exit-or-add dialog only with multi-account enabled and until it has been
         // shown numberOfPopUpImpressions times; afterwards the plain exit dialog is always used.
         return isMultiAccountAvailable && impressionsNumber < signOutSectionConfig.numberOfPopUpImpressions

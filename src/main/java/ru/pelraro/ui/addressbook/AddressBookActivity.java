@@ -93,7 +93,7 @@ public class AddressBookActivity extends BaseMailActivity implements
 		// value does the same, because only emptiness is checked.
 		if (intent != null && !TextUtils.isEmpty(intent.getStringExtra("with_p2p"))) {
 			boolean isVolteAvailable = CommonDataManager.getInstance(getApplicationContext())
-					.isFeatureEnabled(MailFeature.CALLS_P2P_OUTGOING, getApplicationContext());
+					.isFeatureEnabled(MailFeature.callsP2pOutgoing, getApplicationContext());
 			return AddressBookFragment.createWithCallContacts(isVolteAvailable);
 		}
 		return AddressBookFragment.createInstance();

@@ -214,7 +214,7 @@ open class AuthorizedWebViewPresenterImpl @JvmOverloads constructor(
         loadUrlWithCookie()
     }
 
-    override fun onPageFinished2(url: String) {
+    override fun onPageFinished(url: String) {
         val title = interactor.title
         view.showTitle(if (TextUtils.isEmpty(title)) context.getString(R.string.app_label_mail) else title)
         view.setLoading(false)
@@ -224,15 +224,15 @@ open class AuthorizedWebViewPresenterImpl @JvmOverloads constructor(
         view.openIntent(intent)
     }
 
-    override fun onPageStarted(url: String) {
+    fun onPageStarted(url: String) {
 
     }
 
-    override fun onReceivedError2(url: String?) {
+    override fun onReceivedError(url: String?) {
 
     }
 
-    override fun onUrlChanged(url: String) {
+    fun onUrlChanged(url: String) {
 
     }
 

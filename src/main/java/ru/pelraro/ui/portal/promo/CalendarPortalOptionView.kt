@@ -27,7 +27,7 @@ internal class CalendarPortalOptionView(
      */
     private val promoData = PortalPromoData(
         listOf(DualModeService.CALENDAR),
-        listOf(MailFeature.CALENDAR_PORTAL),
+        listOf(MailFeature.calendar),
         DualModeService.CALENDAR.portalServiceId
     )
 
