@@ -9,6 +9,7 @@ import ru.pelraro.logic.content.UserMailCloudInfo
 import ru.pelraro.logic.content.impl.BaseMailboxContext
 import ru.pelraro.march.channel.DataChannel
 import ru.pelraro.march.interactor.Interactor
+import ru.pelraro.ui.cloud.interactor.CloudSectionInteractor.Result
 import ru.pelraro.ui.fragments.InteractorAccessor
 
 class CloudSectionInteractorImpl(
@@ -18,7 +19,7 @@ class CloudSectionInteractorImpl(
 
     override val refreshChannel: DataChannel<Unit> = createChannel<Unit>()
 
-    override val resultChannel: DataChannel<Result> = createValueChannel<Result>()
+    override val resultChannel: DataChannel<Result> = createChannel<Result>()
 
     override fun onContextChanged(mailboxContext: MailboxContext?) {
         mailboxContext?.let { loadCloudInfo(it) }
@@ -64,7 +65,7 @@ class CloudSectionInteractorImpl(
                 dataManager.getCloudInfo(mailboxContext)?.let { postResult(it) }
             }
         } else {
-            resultChannel.put(Result.Fail)
+            resultChannel.post(Result.Fail)
         }
     }
 
@@ -100,9 +101,9 @@ class CloudSectionInteractorImpl(
 
     private fun postResult(cloudInfo: UserMailCloudInfo) {
         if (cloudInfo.isError) {
-            resultChannel.put(Result.Fail)
+            resultChannel.post(Result.Fail)
         } else {
-            resultChannel.put(Result.Success(cloudInfo))
+            resultChannel.post(Result.Success(cloudInfo))
         }
     }
 }
