@@ -281,7 +281,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity
     protected void setActiveProfile(String profileLogin, long folderId) throws AccessibilityException {
         MailboxProfile profile = dataManager.findProfileByLogin(profileLogin);
         if (profile != null) {
-            dataManager.removeProfile(profile);
+            dataManager.setAccount(profile);
             dataManager.setFolderId(folderId);
         } else {
             throw new AccessibilityException();

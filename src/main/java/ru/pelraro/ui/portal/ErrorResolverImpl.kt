@@ -81,11 +81,11 @@ class ErrorResolverImpl(val portalActivity: MailPortalActivity) : BaseErrorResol
 
     override fun onFolderLoginCancelled(folder: MailBoxFolder) {
         // Folder id 0 is treated as the account's root folder: cancelling its login moves to the
-        // next account. Any other folder only clears folder 0.
+        // next account. Any other folder goes back to folder 0.
         if (folder.id == 0L) {
             switchToNextAccount()
         } else {
-            dataManager.foldersManager.clearFolderById(0L)
+            dataManager.setFolderId(0L)
         }
     }
 

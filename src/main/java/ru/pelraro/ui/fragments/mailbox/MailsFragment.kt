@@ -217,7 +217,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
         // arguments.
         if (currentFolder == null) {
             if (savedInstanceState != null) {
-                dataManager.clearFolderById(savedInstanceState.getLong("extra_folder_id"))
+                dataManager.setFolderId(savedInstanceState.getLong("extra_folder_id"))
             } else {
                 initFolderFromArguments()
             }
@@ -963,12 +963,12 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
     }
 
     /**
-     * Returns false only when there are no arguments; then no folder is cleared.
+     * Returns false only when there are no arguments; then no folder is set.
      */
     private fun initFolderFromArguments(): Boolean {
         val arguments = arguments ?: return false
         val folderId = arguments.getLong("extra_folder_id")
-        dataManager.clearFolderById(folderId)
+        dataManager.setFolderId(folderId)
         return true
     }
 
