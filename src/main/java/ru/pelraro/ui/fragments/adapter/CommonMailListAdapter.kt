@@ -170,7 +170,7 @@ open class CommonMailListAdapter
         return getViewTypeFactory(position).createSnippetNotAvatarViewType() as ItemViewType<ItemViewHolder, MailItemViewHolderViews, MailListItem<*>>
     }
 
-    override fun createHeaderMatcher(headerInfo: HeaderInfo): Matcher<MailListItem<*>?> {
+    override fun createHeaderMatcher(headerInfo: HeaderInfo): Matcher<MailListItem<*>> {
         return CommonMatcher(headerInfo)
     }
 

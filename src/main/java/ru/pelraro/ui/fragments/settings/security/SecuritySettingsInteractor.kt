@@ -34,30 +34,30 @@ class SecuritySettingsInteractor(private val context: Context) : SettingsInterac
         val configuration = ConfigurationRepository.from(context).getConfiguration()
 
         // Adding a phone is offered only when recovery settings are unavailable
-        if (isFeatureAvailable(MailFeature.RECOVERY)) {
+        if (isFeatureAvailable(MailFeature.recoverySetting)) {
             items.add(SecuritySettingsItems.RECOVERY)
-        } else if (isFeatureAvailable(MailFeature.ADD_PHONE)) {
+        } else if (isFeatureAvailable(MailFeature.addPhoneSetting)) {
             items.add(SecuritySettingsItems.ADD_PHONE)
         }
-        if (isFeatureAvailable(MailFeature.GARAGE)) {
+        if (isFeatureAvailable(MailFeature.garageSetting)) {
             items.add(SecuritySettingsItems.GARAGE)
         }
 
-        if (isFeatureAvailable(MailFeature.OAUTH)) {
+        if (isFeatureAvailable(MailFeature.oauthSetting)) {
             items.add(SecuritySettingsItems.OAUTH)
         }
 
-        if (isFeatureAvailable(MailFeature.AUTH_TYPE_CHANGE)) {
+        if (isFeatureAvailable(MailFeature.authTypeChange)) {
             items.add(SecuritySettingsItems.AUTH_TYPE)
         }
 
-        if (isFeatureAvailable(MailFeature.CHANGE_PASSWORD)) {
+        if (isFeatureAvailable(MailFeature.changePassword)) {
             items.add(SecuritySettingsItems.CHANGE_PASSWORD)
         }
 
         // Kaspersky needs both the mail feature and the remote config flag; either one off hides
         // the row.
-        if (isFeatureAvailable(MailFeature.KASPERSKY) && configuration.kasperskyConfig.isEnabled) {
+        if (isFeatureAvailable(MailFeature.kasperskyAntivirus) && configuration.kasperskyConfig.isEnabled) {
             items.add(SecuritySettingsItems.ANTIVIRUS_KASPERSKY)
         }
 

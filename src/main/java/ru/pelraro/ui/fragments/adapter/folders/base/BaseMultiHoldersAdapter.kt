@@ -39,7 +39,7 @@ abstract class BaseMultiHoldersAdapter<T : HolderType, out VH : BaseHolder<T>>
     override fun getItemViewType(position: Int): Int = getItem(position).holderType.value
 
     override fun onBindViewHolder(holder: BaseHolder<T>, position: Int) {
-        val type = EnumHolderType.fromValue(getItemViewType(position))
+        val type = EnumHolderType.getHolderEnum(getItemViewType(position))
         // Params and listener must be set before bind, which reads them. A type with no registered
         // entry gets null.
         holder.setParams(holderParams[type])

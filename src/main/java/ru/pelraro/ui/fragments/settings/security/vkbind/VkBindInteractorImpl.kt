@@ -259,7 +259,7 @@ internal class VkBindInteractorImpl(
      * enabling it later has no effect here.
      */
     override suspend fun checkConditions() {
-        if (!conditionsChecked && mailFeatureProvider.isEnabled(MailFeature.VK_BIND_EMAIL_IN_SETTINGS)) {
+        if (!conditionsChecked && mailFeatureProvider.isEnabled(MailFeature.vkIdBindEmailInSettings)) {
             // setShowState may fetch silent auth info, so it is moved onto the IO dispatcher.
             withContext(ioDispatcher) { setShowState() }
         }
