@@ -131,11 +131,11 @@ open class CommonMailListAdapter
         }
 
         private fun toggleReadState(adapter: CommonMailListAdapter, thread: MetaThread, view: View) {
-            adapter.metaThreadListener.markAsRead(thread)
+            adapter.metaThreadListener.onMarkAction(thread)
         }
 
         private fun removeThread(adapter: CommonMailListAdapter, thread: MetaThread, view: View) {
-            adapter.metaThreadListener.remove(thread)
+            adapter.metaThreadListener.onDeleteAction(thread)
         }
     }
 

@@ -1,29 +1,17 @@
 package ru.pelraro.ui.fragments.view;
 
-import android.util.Property;
-import android.view.View;
+import android.graphics.ColorMatrix;
 
 /**
- * Animates a view's alpha; while the view is see-through it draws through a hardware layer, so
- * that its children fade as one picture, and back in plain drawing once opaque again.
+ * Fades a view through its hardware layer: the value is the share of the view's own alpha that is
+ * kept (1 opaque as drawn, 0 invisible), so its children fade as one picture.
  */
-public class TransparencyLayerTypeProperty extends Property<View, Float> {
-
-    public TransparencyLayerTypeProperty() {
-        super(Float.class, "transparency");
-    }
+public class TransparencyLayerTypeProperty extends BaseLayerTypeProperty {
 
     @Override
-    public Float get(View view) {
-        return view.getAlpha();
-    }
-
-    @Override
-    public void set(View view, Float value) {
-        int layerType = value < 1f ? View.LAYER_TYPE_HARDWARE : View.LAYER_TYPE_NONE;
-        if (view.getLayerType() != layerType) {
-            view.setLayerType(layerType, null);
-        }
-        view.setAlpha(value);
+    protected ColorMatrix createColorMatrix(Float value) {
+        ColorMatrix matrix = new ColorMatrix();
+        matrix.setScale(1f, 1f, 1f, value);
+        return matrix;
     }
 }

@@ -73,16 +73,17 @@ internal class SmartSortInteractorImpl(
         stateChannel.post(models)
         val model = models.firstOrNull { it.type == type } ?: return
         executor.execute { errorHandler, networkErrorHandler ->
-            val result: CommandFutureResult<*> = dataManager.setMetaThreadsEnabled(listOf(model.toEnableState()))
+            @Suppress("UNCHECKED_CAST")
+            val result = dataManager.setMetaThreadsEnabled(listOf(model.toEnableState())) as CommandFutureResult<Any?>
             InterceptorDelegate.of(result.future.await())
-                .intercept(ErrorInterceptor(errorHandler))
-                .map(NetworkInterceptor(networkErrorHandler, result.command))
+                .intercept(ErrorInterceptor<Any?>(errorHandler))
+                .map(NetworkInterceptor<Any?>(networkErrorHandler, result.command))
                 .map { command -> onSent(type, command, revert) }
         }
     }
 
     private fun onSent(type: MetaThreadType, command: Command<*, *>, revert: () -> Unit) {
-        if (command.result !is CommandStatus.OK) {
+        if (command.result !is CommandStatus.OK<*>) {
             revert()
             stateChannel.post(createModels())
             errorChannel.post(

@@ -271,7 +271,7 @@ public class GoogleBannerBinder<H extends BannersAdapterOld.BaseBannerHolder & G
         // Under the loader strategy, the strategy decides when the fallback that calls
         // loadNativeAd runs.
         if (BuildVariantHelper.useAdsLoaderStrategy()) {
-            AdsLoaderStrategyResolver.resolve(getContext()).load(placementId, request, () -> loadNativeAd(builder, request));
+            AdsLoaderStrategyResolver.resolve(getContext()).loadAd(placementId, request, () -> loadNativeAd(builder, request));
         } else {
             builder.build().loadAd(request);
         }

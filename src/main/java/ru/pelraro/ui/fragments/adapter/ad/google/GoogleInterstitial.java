@@ -18,6 +18,7 @@ import ru.pelraro.data.entities.ad.AdsProvider;
 import ru.pelraro.data.entities.ad.Interstitial;
 import ru.pelraro.logic.content.ad.AdParamsKeysResolver;
 import ru.pelraro.ui.fragments.adapter.AdsLoaderStrategyResolver;
+import ru.pelraro.ads.GoogleAdLoaderStrategy;
 import ru.pelraro.ui.fragments.adapter.ad.AdRequestFactory;
 import ru.pelraro.ui.fragments.adapter.ad.ExternalInterstitial;
 import ru.pelraro.ui.fragments.adapter.ad.OnAdLoadCompleteListener;
@@ -84,10 +85,10 @@ public class GoogleInterstitial extends ExternalInterstitial {
         AdsProvider current = getInterstitial().getCurrent();
         // With no current provider the prebid id is null, and the resolver receives null.
         String prebidId = current != null ? current.getPrebidId() : null;
-        final AdsLoaderStrategyResolver resolver = AdsLoaderStrategyResolver.from(getContext());
+        final GoogleAdLoaderStrategy resolver = AdsLoaderStrategyResolver.resolve(getContext());
         // The resolver is given the ad unit load as a runnable, so the actual load follows the
         // prebid step.
-        resolver.loadWithPrebid(prebidId, request, new InterstitialLoadRunnable(this, request));
+        resolver.loadAd(prebidId, request, new InterstitialLoadRunnable(this, request));
     }
 
     private void loadAdUnit(final AdManagerAdRequest request) {

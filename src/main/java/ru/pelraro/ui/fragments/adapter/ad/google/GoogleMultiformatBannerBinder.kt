@@ -251,7 +251,7 @@ internal class GoogleMultiformatBannerBinder(
         if (BuildVariantHelper.isDebugBuild()) {
             // The strategy receives the prebid id and request, and the lambda performs the real
             // load.
-            AdsLoaderStrategyResolver.getStrategy(context).loadAd(prebidId, request) {
+            AdsLoaderStrategyResolver.resolve(context).loadAd(prebidId, request) {
                 loaderBuilder
                     .build()
                     .loadAd(request)
