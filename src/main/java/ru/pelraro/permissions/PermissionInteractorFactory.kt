@@ -8,7 +8,7 @@ class PermissionInteractorFactory(private val application: Application, private 
     fun createInteractor(): PermissionInteractor {
         // The obtainer may hand back an existing instance, so the lambda runs only when none is
         // held.
-        return interactorObtainer.obtainDefault(PermissionInteractorImpl::class.java) {
+        return interactorObtainer.obtain(PermissionInteractorImpl::class.java) {
             PermissionInteractorImpl(application)
         }
     }

@@ -56,7 +56,7 @@ class DynamicFeatureInstallTest {
 
     private fun interactor(): DynamicFeatureInteractorImpl<ScannerFeatureAccessor> {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        return InteractorObtainers.forActivity(activity).obtainDefault(DynamicFeatureInteractorImpl::class.java) {
+        return InteractorObtainers.forActivity(activity).obtain(DynamicFeatureInteractorImpl::class.java) {
             DynamicFeatureInteractorImpl(manager, provider)
         } as DynamicFeatureInteractorImpl<ScannerFeatureAccessor>
     }

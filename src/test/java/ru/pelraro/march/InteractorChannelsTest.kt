@@ -26,7 +26,7 @@ class InteractorChannelsTest {
     }
 
     private fun obtain(activity: FragmentActivity) =
-        InteractorObtainers.forActivity(activity).obtainDefault(CounterInteractor::class.java) { CounterInteractor() }
+        InteractorObtainers.forActivity(activity).obtain(CounterInteractor::class.java) { CounterInteractor() }
 
     @Test
     fun interactorChannelsReachTheScreenThatObtainedIt() {

@@ -17,7 +17,7 @@ internal class GooglePayInteractorFactoryImpl(
      * interactor only when none is stored for this class.
      */
     override fun createInteractor(): GooglePayInteractor =
-        obtainer.obtainDefault(GooglePayInteractorImpl::class.java) {
+        obtainer.obtain(GooglePayInteractorImpl::class.java) {
             GooglePayInteractorImpl(repository, config, analytics)
         }
 

@@ -5,7 +5,7 @@ package ru.pelraro.march.interactor
  */
 interface InteractorObtainer {
 
-    fun <T : Interactor> obtainDefault(clazz: Class<T>, creator: () -> T): T
+    fun <T : Interactor> obtain(clazz: Class<T>, creator: () -> T): T
 
     fun <T : Interactor> obtain(clazz: Class<T>, key: String, creator: () -> T): T
 }

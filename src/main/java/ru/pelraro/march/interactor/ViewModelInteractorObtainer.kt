@@ -13,7 +13,7 @@ class ViewModelInteractorObtainer(
     private val lifecycleOwner: LifecycleOwner
 ) : InteractorObtainer {
 
-    override fun <T : Interactor> obtainDefault(
+    override fun <T : Interactor> obtain(
         clazz: Class<T>,
         creator: () -> T
     ): T = obtain(clazz, "Default", creator)

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import ru.pelraro.march.interactor.InteractorObtainer
 
 object SettingsScreen {
-    fun <T> apply(interactorObtainer: InteractorObtainer,
+    fun <T> addTile(interactorObtainer: InteractorObtainer,
                   container: ViewGroup,
                   creator: Creator<T>){
         // The creator chooses how the interactor is obtained, so it can supply any

@@ -23,7 +23,7 @@ internal class PortalToggleCheckboxInteractorFactory(
         val analytics = MailAppDependencies.analytics(fragment.context)
         // The obtainer is keyed by class only, so every call shares one interactor, and the lambda
         // runs only when none exists yet.
-        return interactorObtainer.obtainDefault(PortalToggleCheckboxInteractor::class.java) {
+        return interactorObtainer.obtain(PortalToggleCheckboxInteractor::class.java) {
             PortalToggleCheckboxInteractor(
                 PortalPromoDialogWrapper.create(fragment, portalManager),
                 analytics,
