@@ -163,7 +163,7 @@ object SettingsNavigator {
 
     fun openAbout(activity: Activity): Navigation = StartActivityNavigator(activity, AboutActivity::class.java)
 
-    fun openAccountAvatarAndNameActivity(context: Context): Navigation {
+    fun openAccountAvatarAndName(context: Context): Navigation {
         return StartActivityNavigator(context, AccountAvatarAndNameActivity::class.java) {
             sendSettingsItemAnalytics(context, "name_and_avatar")
         }
