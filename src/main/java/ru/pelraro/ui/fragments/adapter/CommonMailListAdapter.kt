@@ -131,11 +131,11 @@ open class CommonMailListAdapter
         }
 
         private fun toggleReadState(adapter: CommonMailListAdapter, thread: MetaThread, view: View) {
-            adapter.metaThreadListener.markAsRead(thread)
+            adapter.metaThreadListener.onMarkAction(thread)
         }
 
         private fun removeThread(adapter: CommonMailListAdapter, thread: MetaThread, view: View) {
-            adapter.metaThreadListener.remove(thread)
+            adapter.metaThreadListener.onDeleteAction(thread)
         }
     }
 
@@ -170,7 +170,7 @@ open class CommonMailListAdapter
         return getViewTypeFactory(position).createSnippetNotAvatarViewType() as ItemViewType<ItemViewHolder, MailItemViewHolderViews, MailListItem<*>>
     }
 
-    override fun createHeaderMatcher(headerInfo: HeaderInfo): Matcher<MailListItem<*>?> {
+    override fun createHeaderMatcher(headerInfo: HeaderInfo): Matcher<MailListItem<*>> {
         return CommonMatcher(headerInfo)
     }
 

@@ -24,7 +24,7 @@ import ru.pelraro.ui.fragments.settings.AccountAvatarAndNameActivity
 import ru.pelraro.ui.fragments.settings.AccountSettingsPreference
 import ru.pelraro.ui.fragments.settings.AuthTypePreferenceActivity
 import ru.pelraro.ui.fragments.settings.PushSettingsActivity
-import ru.pelraro.ui.fragments.settings.SecuritySettingsActivity
+import ru.pelraro.ui.fragments.settings.security.SecuritySettingsActivity
 import ru.pelraro.ui.fragments.settings.SentMsgImapSettingsActivity
 import ru.pelraro.ui.fragments.settings.SoundSettingsActivity
 import ru.pelraro.ui.fragments.settings.SubscriptPreferenceActivity
@@ -163,7 +163,7 @@ object SettingsNavigator {
 
     fun openAbout(activity: Activity): Navigation = StartActivityNavigator(activity, AboutActivity::class.java)
 
-    fun openAccountAvatarAndNameActivity(context: Context): Navigation {
+    fun openAccountAvatarAndName(context: Context): Navigation {
         return StartActivityNavigator(context, AccountAvatarAndNameActivity::class.java) {
             sendSettingsItemAnalytics(context, "name_and_avatar")
         }
