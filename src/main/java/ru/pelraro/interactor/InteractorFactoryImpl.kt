@@ -157,23 +157,23 @@ class InteractorFactoryImpl(
     // Keyed by implementation class only, so callers share the interactor the obtainer holds for
     // VkSectionInteractorImpl.
     override fun createVkSectionInteractor(): VkSectionInteractor =
-            obtainer.obtainDefault(VkSectionInteractorImpl::class.java) {
+            obtainer.obtain(VkSectionInteractorImpl::class.java) {
                 VkSectionInteractorImpl(dataManager, executor, analytics, featureSupportProvider, configuration)
             }
 
-    override fun createMarusiaInteractor(): MarusiaInteractor = obtainer.obtainDefault(MarusiaInteractorImpl::class.java) {
+    override fun createMarusiaInteractor(): MarusiaInteractor = obtainer.obtain(MarusiaInteractorImpl::class.java) {
         MarusiaInteractorImpl(dataManager, portalManager)
     }
 
     // Construction goes through itemsListInteractorCreator, but the cache key is still
     // ThreadItemsInteractorImpl. Whatever the creator returns is stored under that class.
     override fun createThreadItemsInteractor(): ThreadItemsInteractor =
-            obtainer.obtainDefault(ThreadItemsInteractorImpl::class.java) {
+            obtainer.obtain(ThreadItemsInteractorImpl::class.java) {
                 itemsListInteractorCreator.createThreadItemsInteractor()
             }
 
     override fun createSelectPhoneInteractor(): AddressBookInteractor =
-            obtainer.obtainDefault(SelectPhoneInteractorImpl::class.java) {
+            obtainer.obtain(SelectPhoneInteractorImpl::class.java) {
                 SelectPhoneInteractorImpl(
                     dataManager.contactDataManager,
                     dataManager,
@@ -182,22 +182,22 @@ class InteractorFactoryImpl(
             }
 
     override fun createSearchItemsInteractor(): SearchItemsInteractor =
-            obtainer.obtainDefault(SearchItemsInteractorImpl::class.java) {
+            obtainer.obtain(SearchItemsInteractorImpl::class.java) {
                 itemsListInteractorCreator.createSearchItemsInteractor()
             }
 
     override fun createPaymentMetaInteractor(): PaymentMetaInteractor =
-        obtainer.obtainDefault(PaymentMetaInteractorImpl::class.java) {
+        obtainer.obtain(PaymentMetaInteractorImpl::class.java) {
             PaymentMetaInteractorImpl(accessor, dataManager)
         }
 
     override fun createUnreadMessagesStateInteractor(): UnreadMessagesStateInteractor =
-        obtainer.obtainDefault(UnreadMessagesStateInteractorImpl::class.java) {
+        obtainer.obtain(UnreadMessagesStateInteractorImpl::class.java) {
             UnreadMessagesStateInteractorImpl(dataManager)
         }
 
     override fun createPopularContactsInteractor(): PopularContactsInteractor =
-        obtainer.obtainDefault(PopularContactsInteractorImpl::class.java) {
+        obtainer.obtain(PopularContactsInteractorImpl::class.java) {
             // The inner interactor is obtained under the "POPULAR" key, so it is a separate entry
             // from the unkeyed MostPriorityContactsInteractorImpl that
             // createMostPriorityContactsInteractor returns. Both are built with the same
@@ -235,7 +235,7 @@ class InteractorFactoryImpl(
             }
 
     override fun createCrossPromoInteractor(): CrossPromoInteractor =
-            obtainer.obtainDefault(CrossPromoInteractorImpl::class.java) {
+            obtainer.obtain(CrossPromoInteractorImpl::class.java) {
                 CrossPromoInteractorImpl(analytics, myTargetAdsManager, accessor)
             }
 
@@ -268,7 +268,7 @@ class InteractorFactoryImpl(
             }
 
     override fun createPaymentsSectionInteractor(): PaymentsSectionInteractor =
-            obtainer.obtainDefault(PaymentsSectionInteractorImpl::class.java) {
+            obtainer.obtain(PaymentsSectionInteractorImpl::class.java) {
                 // The payments section source is read from portalManager at the moment the
                 // interactor is built, not on each use.
                 PaymentsSectionInteractorImpl(dataManager, featureSupportProvider,
@@ -289,17 +289,17 @@ class InteractorFactoryImpl(
     // Keyed by class only. imageUrl and imageLoader are not part of the key, so a held instance
     // keeps the url it was first built with.
     override fun createImageViewerInteractor(imageUrl: String, imageLoader: ImageLoader): ImageViewerInteractor =
-        obtainer.obtainDefault(ImageViewerInteractorImpl::class.java) {
+        obtainer.obtain(ImageViewerInteractorImpl::class.java) {
             ImageViewerInteractorImpl(accessor, imageUrl, dataManager, directoryRepository, imageLoader, permissionManager)
         }
 
     override fun createAttachmentsInteractor(): AttachmentsInteractor =
-            obtainer.obtainDefault(AttachmentsInteractorImpl::class.java) {
+            obtainer.obtain(AttachmentsInteractorImpl::class.java) {
                 AttachmentsInteractorImpl(dataManager, accessor)
             }
 
     override fun createAddressBookInteractor(): AddressBookInteractor =
-            obtainer.obtainDefault(AddressBookInteractorImpl::class.java) {
+            obtainer.obtain(AddressBookInteractorImpl::class.java) {
                 AddressBookInteractorImpl(
                         dataManager,
                         lastSeenManager, executor, dataManager.contactDataManager,
@@ -309,40 +309,40 @@ class InteractorFactoryImpl(
     // processContextChange is not part of the key. It only takes effect when a new
     // FolderItemsInteractorImpl is built.
     override fun createFolderItemsInteractor(processContextChange: Boolean): FolderItemsInteractor =
-            obtainer.obtainDefault(FolderItemsInteractorImpl::class.java) {
+            obtainer.obtain(FolderItemsInteractorImpl::class.java) {
                 itemsListInteractorCreator.createFolderItemsInteractor(processContextChange)
             }
 
     // contactInfo is not part of the key, so a held instance keeps the contact it was built for.
     override fun createContactInfoInteractor(contactInfo: ContactInfo): ContactInfoInteractor =
-        obtainer.obtainDefault(ContactInfoInteractorImpl::class.java) {
+        obtainer.obtain(ContactInfoInteractorImpl::class.java) {
             ContactInfoInteractorImpl(
                 dataManager, dataManager.contactDataManager, featureSupportProvider, lastSeenManager,
                 accountManager, executor, configuration, contactInfo
             )
         }
 
-    override fun createNewMailInteractor(): NewMailInteractor = obtainer.obtainDefault(NewMailInteractorImpl::class.java) {
+    override fun createNewMailInteractor(): NewMailInteractor = obtainer.obtain(NewMailInteractorImpl::class.java) {
         // Builds its IoExecutor directly. This has the same effect as reading the executor
         // property, which also yields a fresh IoExecutor.
         NewMailInteractorImpl(dataManager, IoExecutor(accessor, dataManager), featureSupportProvider, accessor)
     }
 
     override fun createAddAttachmentsInteractor(): AddAttachmentsInteractor =
-        obtainer.obtainDefault(AddAttachmentsInteractorImpl::class.java) { AddAttachmentsInteractorImpl(dataManager, contentResolver) }
+        obtainer.obtain(AddAttachmentsInteractorImpl::class.java) { AddAttachmentsInteractorImpl(dataManager, contentResolver) }
 
     override fun createLoadItemsInteractor(): LoadItemsInteractor =
-            obtainer.obtainDefault(LoadItemsInteractorImpl::class.java) {
+            obtainer.obtain(LoadItemsInteractorImpl::class.java) {
                 itemsListInteractorCreator.createLoadItemsInteractor()
             }
 
     override fun createPersonalDataProcessingInteractor(): PersonalDataProcessingInteractor =
-        obtainer.obtainDefault(PersonalDataProcessingInteractorImpl::class.java) {
+        obtainer.obtain(PersonalDataProcessingInteractorImpl::class.java) {
             PersonalDataProcessingInteractorImpl(dataManager, licenseAgreementManager, executor, analytics)
         }
 
     override fun createUserProfileInteractor(): UserProfileInteractor =
-        obtainer.obtainDefault(UserProfileInteractorImpl::class.java) {
+        obtainer.obtain(UserProfileInteractorImpl::class.java) {
             UserProfileInteractorImpl(userProfileManager, dataManager, permissionManager, accountManager)
         }
 
@@ -355,21 +355,21 @@ class InteractorFactoryImpl(
 
     // Keyed by class only, so one MailPortalInteractorImpl is shared by all callers.
     override fun createMailPortalInteractor(): MailPortalInteractor =
-            obtainer.obtainDefault(MailPortalInteractorImpl::class.java) {
+            obtainer.obtain(MailPortalInteractorImpl::class.java) {
                 MailPortalInteractorImpl(dataManager, deeplinkInteractor, universalLinkManager)
             }
 
-    override fun createTaxiInteractor(): TaxiInteractor = obtainer.obtainDefault(TaxiInteractorImpl::class.java) {
+    override fun createTaxiInteractor(): TaxiInteractor = obtainer.obtain(TaxiInteractorImpl::class.java) {
         TaxiInteractorImpl(accessor, dataManager)
     }
 
     override fun createFoldersSettingsInteractor(): FoldersSettingsInteractor =
-        obtainer.obtainDefault(FoldersSettingsInteractorImpl::class.java) {
+        obtainer.obtain(FoldersSettingsInteractorImpl::class.java) {
             FoldersSettingsInteractorImpl(dataManager, accessor)
         }
 
     override fun createSmartSortInteractor(): SmartSortInteractor =
-        obtainer.obtainDefault(SmartSortInteractorImpl::class.java) {
+        obtainer.obtain(SmartSortInteractorImpl::class.java) {
             // The profile is read from the current mailbox context when the interactor is built. A
             // held instance keeps that profile.
             SmartSortInteractorImpl(
@@ -383,7 +383,7 @@ class InteractorFactoryImpl(
         }
 
     override fun createCloudAttachmentsInteractor(): CloudAttachmentsInteractor =
-        obtainer.obtainDefault(CloudAttachmentsInteractorImpl::class.java) {
+        obtainer.obtain(CloudAttachmentsInteractorImpl::class.java) {
             // The feature is looked up in the global Features registry at build time rather than
             // injected through the constructor.
             CloudAttachmentsInteractorImpl(Features.instance.findFeature(LoadFileInfoFeature::class.java))
@@ -391,12 +391,12 @@ class InteractorFactoryImpl(
 
     // account is not part of the key. It only applies when a new NewFilterInteractorImpl is built.
     override fun createNewFilterInteractor(account: String): NewFilterInteractor =
-        obtainer.obtainDefault(NewFilterInteractorImpl::class.java) {
+        obtainer.obtain(NewFilterInteractorImpl::class.java) {
             NewFilterInteractorImpl(analytics, account, dataManager, logger)
         }
 
     override fun createLoadAccountsInteractor(): LoadAccountsInteractor =
-        obtainer.obtainDefault(LoadAccountsInteractorImpl::class.java) {
+        obtainer.obtain(LoadAccountsInteractorImpl::class.java) {
             LoadAccountsInteractorImpl(dataManager, accessor)
         }
 
@@ -404,7 +404,7 @@ class InteractorFactoryImpl(
     // ads manager is located from the application context instead of the injected
     // myTargetAdsManager.
     override fun createAllAppsPromoInteractor(slot: Int): AllAppsPromoInteractor =
-        obtainer.obtainDefault(AllAppsPromoInteractorImpl::class.java) {
+        obtainer.obtain(AllAppsPromoInteractorImpl::class.java) {
             AllAppsPromoInteractorImpl(
                 MyTargetAdsManagerImpl.locateAdsManager(dataManager.applicationContext),
                 executor,
@@ -413,7 +413,7 @@ class InteractorFactoryImpl(
         }
 
     override fun createFastReplyInteractor(): FastReplyInteractor =
-        obtainer.obtainDefault(FastReplyInteractorImpl::class.java) {
+        obtainer.obtain(FastReplyInteractorImpl::class.java) {
             FastReplyInteractorImpl(dataManager, accessor)
         }
 
@@ -423,24 +423,24 @@ class InteractorFactoryImpl(
         }
 
     override fun createCurrentAccountStateInteractor(): CurrentAccountStateInteractor =
-        obtainer.obtainDefault(CurrentAccountStateInteractorImpl::class.java) {
+        obtainer.obtain(CurrentAccountStateInteractorImpl::class.java) {
             CurrentAccountStateInteractorImpl(dataManager, accountManager)
         }
 
     override fun createMailItemActionsInteractor(): MailItemActionsInteractor =
-        obtainer.obtainDefault(MailItemActionsInteractorImpl::class.java) {
+        obtainer.obtain(MailItemActionsInteractorImpl::class.java) {
             MailItemActionsInteractorImpl(analytics)
         }
 
     override fun createCloudSectionInteractor(): CloudSectionInteractor =
-        obtainer.obtainDefault(CloudSectionInteractorImpl::class.java) {
+        obtainer.obtain(CloudSectionInteractorImpl::class.java) {
             CloudSectionInteractorImpl(dataManager, accessor)
         }
 
     // Unkeyed entry. The popular contacts section uses its own "POPULAR"-keyed instance instead of
     // this one.
     override fun createMostPriorityContactsInteractor(): MostPriorityContactsInteractor =
-        obtainer.obtainDefault(MostPriorityContactsInteractorImpl::class.java) {
+        obtainer.obtain(MostPriorityContactsInteractorImpl::class.java) {
             // The current token is captured when the interactor is built, so a held instance keeps
             // the token from that moment.
             MostPriorityContactsInteractorImpl(
@@ -452,7 +452,7 @@ class InteractorFactoryImpl(
         }
 
     override fun createLoadMessageContentInteractor(): LoadMessageContentInteractor =
-        obtainer.obtainDefault(LoadMessageContentInteractorImpl::class.java) {
+        obtainer.obtain(LoadMessageContentInteractorImpl::class.java) {
             LoadMessageContentInteractorImpl(dataManager, accessor)
         }
 
@@ -460,7 +460,7 @@ class InteractorFactoryImpl(
     // OperationConfirmInteractorImpl is built.
     override fun createOperationConfirmInteractor(editOperation: EditOperation,
                                                   isNewslettersOnly: Boolean): OperationConfirmInteractor =
-        obtainer.obtainDefault(OperationConfirmInteractorImpl::class.java) {
+        obtainer.obtain(OperationConfirmInteractorImpl::class.java) {
             OperationConfirmInteractorImpl(dataManager, accessor, editOperation, isNewslettersOnly)
         }
 }
