@@ -123,7 +123,7 @@ public class GalleryMediaFragment extends GalleryLoaderFragment implements Adapt
             // The check icon is regenerated on each layout change, because its drawable depends on
             // the view's measured size.
             checkView.addOnLayoutChangeListener(iconGeneratorListener);
-            iconGeneratorListener.updateIcon(checkView);
+            iconGeneratorListener.generateIcon(checkView);
             iconView = (ImageView) itemView.findViewById(R.id.t);
             if (iconView != null) {
                 iconView.setImageDrawable(parentView.getContext().getDrawable(R.drawable.a));

@@ -227,10 +227,10 @@ public class ThumbnailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public void onClick(View view) {
             switch (getItemViewType()) {
                 case R.layout.thumbnail_open_allmedia:
-                    presenter.onOpenAllMediaClicked();
+                    presenter.openGallery();
                     break;
                 case R.layout.thumbnail_permission:
-                    presenter.onRequestPermissionClicked();
+                    presenter.requestPermissions();
                     break;
             }
         }
@@ -264,7 +264,7 @@ public class ThumbnailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // NO_POSITION occurs while the holder is being removed or rebound, so the click is
             // ignored then.
             if (position != RecyclerView.NO_POSITION) {
-                presenter.onThumbnailClicked(position);
+                presenter.toggleSelection(position);
             }
         }
 
