@@ -14,4 +14,12 @@ public interface AuthConfigProvider {
     boolean isDebugMode();
 
     boolean isCallsAllowed();
+
+    /**
+     * Whether the sign-in screens put a toolbar of their own above their content; off unless a
+     * provider turns it on.
+     */
+    default boolean isToolbarEnabled() {
+        return false;
+    }
 }

@@ -45,4 +45,11 @@ public final class AuthenticatorConfig {
     public boolean isCallsAllowed() {
         return config.isCallsAllowed();
     }
+
+    /**
+     * Whether the sign-in screens put a toolbar of their own above their content.
+     */
+    public boolean isToolbarEnabled() {
+        return config.isToolbarEnabled();
+    }
 }

@@ -37,10 +37,10 @@ public abstract class BaseWebViewFragment extends BaseAuthFragment implements Ba
         FragmentActivity activity = getActivity();
         if (activity != null) {
             // Closing or cancelling the dialog leaves the screen through the activity's back
-            // handling; showing it and choosing update do nothing here.
-            Locator.from(getContext()).locate(WebViewUpdateDialogCreator.class).showDialog(activity, new WebViewUpdateDialogCallbacks() {
+            // handling; learning more and choosing update do nothing here.
+            Locator.from(getContext()).locate(WebViewUpdateDialogCreator.class).showDialogWithCallbacks(activity, new WebViewUpdateDialogCallbacks() {
                 @Override
-                public void onDialogShown() {
+                public void onLearnMoreClicked() {
 
                 }
 
