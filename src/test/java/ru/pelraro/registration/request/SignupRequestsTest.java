@@ -49,8 +49,9 @@ import ru.pelraro.serverapi.PlatformInfo;
 import ru.pelraro.utils.Locator;
 
 /**
- * Signup steps against a local server: confirming with the entered code ends in the new account's
- * Mpop cookie; a social signup whose token the server has not checked stops for the phone.
+ * Signup steps against a local server: confirming with the entered code, or with the libverify
+ * token, ends in the new account's Mpop cookie; a social signup whose token the server has not
+ * checked stops for the phone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignupRequestsTest.HostApp.class)
@@ -133,6 +134,23 @@ public class SignupRequestsTest {
                 .execute(ExecutorSelectors.getSelector()).getOrThrow(30, TimeUnit.SECONDS);
 
         assertTrue(status instanceof CommandStatus.OK);
+        assertEquals("cookie-1", ((AuthorizeRequestCommand.MpopCookieResult) status.getData()).getCookie());
+    }
+
+    @Test
+    public void libverifyTokenEndsInTheSessionCookie() throws Exception {
+        server.createContext("/mpop", exchange -> {
+            String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            respond(exchange, 200, form.contains("lv-1") && form.contains("reg-3")
+                    ? "{\"status\":200,\"body\":\"" + base + "/session?token=t3\"}"
+                    : "{\"status\":403,\"body\":\"\"}");
+        });
+        AccountData data = new AccountData("Ann", "Lee", null, null, "ann", "mail.example", "secret");
+        data.setId("reg-3");
+
+        CommandStatus<?> status = (CommandStatus<?>) new GetMpopTokenByLibverifyTokenCommandGroup(context, data,
+                base + "/mpop", "lv-1").execute(ExecutorSelectors.getSelector()).getOrThrow(30, TimeUnit.SECONDS);
+
         assertEquals("cookie-1", ((AuthorizeRequestCommand.MpopCookieResult) status.getData()).getCookie());
     }
 
