@@ -39,11 +39,11 @@ public class ShrinkDatabase extends CompositeCommand<Result<Unit, Unit>> {
     @Override
     protected Result<Unit, Unit> runCommands() throws AuthInterceptor.AuthError {
         //shrink DB
-        final CommandStatus shrinkResult = runCommand(new ShrinkDbCmd(context, params));
+        final CommandStatus shrinkResult = executeCommand(new ShrinkDbCmd(context, params));
         final boolean isDbShrinked = shrinkResult instanceof CommandStatus.OK;
 
         //fix accounts
-        final AsyncDbHandler.CommonResponse fixResult = runCommand(new RefreshAccounts(context, loadMailboxProfiles(context)));
+        final AsyncDbHandler.CommonResponse fixResult = executeCommand(new RefreshAccounts(context, loadMailboxProfiles(context)));
         // A null response counts as a failure.
         final boolean isAccountsFixFailed = fixResult == null || fixResult.hasException();
 

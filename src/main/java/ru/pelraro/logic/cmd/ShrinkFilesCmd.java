@@ -87,14 +87,14 @@ public class ShrinkFilesCmd extends CompositeCommand<Result<Unit, Unit>> {
     }
 
     private void cleanAttachesForAccount(Set<File> files, String accountName) throws AuthInterceptor.AuthError {
-        final AsyncDbHandler.CommonResponse response = runCommand(
+        final AsyncDbHandler.CommonResponse response = executeCommand(
                 new LoadAllAttachesFromDbCmd(context, accountName));
         // A failed DB load skips cleaning for this account and only records failure, letting the
         // remaining accounts proceed.
         if (response.isSuccess()) {
             List attachesList = (List) response.getObj();
             CleanAttachesCmd.Param param = new CleanAttachesCmd.Param(new AttachDirCondition(attachDirs), attachesList, files, accountName, maxSizeBytes, keepCount);
-            runCommand(new CleanAttachesCmd(context, param));
+            executeCommand(new CleanAttachesCmd(context, param));
         } else {
             failed = true;
         }
@@ -102,16 +102,16 @@ public class ShrinkFilesCmd extends CompositeCommand<Result<Unit, Unit>> {
 
     private void cleanNoMediaFiles(Set<File> noMediaSet) throws AuthInterceptor.AuthError {
         CleanNoMediaFilesCmd.Param param = new CleanNoMediaFilesCmd.Param(new AttachDirCondition(attachDirs), noMediaSet);
-        runCommand(new CleanNoMediaFilesCmd(param));
+        executeCommand(new CleanNoMediaFilesCmd(param));
     }
 
     @Override
     @NotNull
-    protected Result<Unit, Unit> onExecute() throws AuthInterceptor.AuthError {
-        runCommand(new RemoveAccountsDir(accountsDirs));
+    protected Result<Unit, Unit> runCommands() throws AuthInterceptor.AuthError {
+        executeCommand(new RemoveAccountsDir(accountsDirs));
         // A null set means the directory scan failed; stop before any cleaning and report an
         // error.
-        Set<File> files = runCommand(new CollectAllFilesOnDirectoriesRecursiveCmd(attachDirs));
+        Set<File> files = executeCommand(new CollectAllFilesOnDirectoriesRecursiveCmd(attachDirs));
         if (files == null) {
             return Result.error();
         }

@@ -213,7 +213,7 @@ public class TransferImpl implements Transfer<TransferResult, SqliteHelper> {
             String preparedWhere = whereClauseId.prepareWhereIdentifiers(sourceDb, accountIds, params);
             wheres.put(entity, preparedWhere);
         }
-        SQLiteDatabase database = targetDb.getWritableDatabase();
+        SQLiteDatabase database = SQLiteDatabase.wrap(targetDb.getWritableDatabase());
         // One transaction covers every table in this step, so an interruption or a failed insert
         // rolls back all of them together.
         database.beginTransaction();
@@ -252,7 +252,7 @@ public class TransferImpl implements Transfer<TransferResult, SqliteHelper> {
      */
     private TransferResult removeStaleEntities(SqliteHelper targetDatabase, ShrinkTerminationCondition condition)
             throws TransferException, InterruptedException {
-        final SQLiteDatabase writable = targetDatabase.getWritableDatabase();
+        final SQLiteDatabase writable = SQLiteDatabase.wrap(targetDatabase.getWritableDatabase());
         throwIfInterrupted(condition);
         Map<String, String> messageAccounts = queryMessageAccounts(targetDatabase);
         // Message contents go first, because the attachment filters below use the content ids now
@@ -331,7 +331,7 @@ public class TransferImpl implements Transfer<TransferResult, SqliteHelper> {
             ShrinkTerminationCondition condition)
             throws TransferException, InterruptedException {
         final Cursor accountsCursor = queryAccountIds(sourceDatabase);
-        final SQLiteDatabase writable = targetDatabase.getWritableDatabase();
+        final SQLiteDatabase writable = SQLiteDatabase.wrap(targetDatabase.getWritableDatabase());
         final List<String> msgReferenceIn = new ArrayList<>();
         final List<String> threadReferenceIn = new ArrayList<>();
         // Folder ids are collected from the source before any writes, so that the reference
@@ -448,7 +448,7 @@ public class TransferImpl implements Transfer<TransferResult, SqliteHelper> {
      */
     private <T> void copyTable(Class<T> entityClass, SqliteHelper targetDatabase,
                                String whereClause, int limit) throws TransferException {
-        SQLiteDatabase database = targetDatabase.getWritableDatabase();
+        SQLiteDatabase database = SQLiteDatabase.wrap(targetDatabase.getWritableDatabase());
         try {
             final String tableName = DatabaseTableConfig.extractTableName(new SqliteAndroidDatabaseType(), entityClass);
             final String query = buildInsertQuery(database, tableName, whereClause, limit);
@@ -577,7 +577,7 @@ public class TransferImpl implements Transfer<TransferResult, SqliteHelper> {
         // buildEntityReferenceWhere writes.
         final String referencesScript = "SELECT entity_id, account FROM mail_entity_reference WHERE entity_type = \""
                 + type + "\"";
-        final SQLiteDatabase database = sourceDatabase.getReadableDatabase();
+        final SQLiteDatabase database = SQLiteDatabase.wrap(sourceDatabase.getReadableDatabase());
         Cursor referenceCursor = database.rawQuery(referencesScript, null);
         return groupIdsByKey(referenceCursor, EntityIdConverter.quotedAccountConverter, EntityIdConverter.quotedIdConverter);
     }
@@ -609,7 +609,7 @@ public class TransferImpl implements Transfer<TransferResult, SqliteHelper> {
 
     private String queryThreadRepresentationIds(SqliteHelper sourceDatabase) {
         final String script = "SELECT mail_thread FROM mail_thread_representation";
-        final SQLiteDatabase database = sourceDatabase.getReadableDatabase();
+        final SQLiteDatabase database = SQLiteDatabase.wrap(sourceDatabase.getReadableDatabase());
         return joinIds(database.rawQuery(script, null), EntityIdConverter.intIdConverter);
     }
 
@@ -626,7 +626,7 @@ public class TransferImpl implements Transfer<TransferResult, SqliteHelper> {
         // Opening the source here makes sure its file exists before it is attached.
         sourceDatabase.getReadableDatabase();
         if (targetDatabase != null) {
-            SQLiteDatabase database = targetDatabase.getWritableDatabase();
+            SQLiteDatabase database = SQLiteDatabase.wrap(targetDatabase.getWritableDatabase());
             // Durability is relaxed while bulk copying into the target. detachSourceDatabase
             // restores both settings.
             database.execSQL("PRAGMA synchronous = OFF");
@@ -642,7 +642,7 @@ public class TransferImpl implements Transfer<TransferResult, SqliteHelper> {
      */
     private void detachSourceDatabase(SqliteHelper targetDatabase) {
         if (targetDatabase != null) {
-            SQLiteDatabase targetWritable = targetDatabase.getWritableDatabase();
+            SQLiteDatabase targetWritable = SQLiteDatabase.wrap(targetDatabase.getWritableDatabase());
             targetWritable.execSQL("DETACH source");
             targetWritable.execSQL("PRAGMA synchronous = ON");
             targetWritable.rawQuery("PRAGMA journal_mode = DELETE", null).close();
@@ -838,7 +838,7 @@ public class TransferImpl implements Transfer<TransferResult, SqliteHelper> {
         protected Cursor selectIdsIfAccountExists(SqliteHelper sourceDatabase, String tableName, String entityIdColumn, String accountColumn, String accountIdentifiers) {
             String query = "SELECT " + entityIdColumn + " FROM " + tableName
                            + " WHERE " + accountColumn + " IN (" + accountIdentifiers + ")";
-            final SQLiteDatabase sourceReadable = sourceDatabase.getReadableDatabase();
+            final SQLiteDatabase sourceReadable = SQLiteDatabase.wrap(sourceDatabase.getReadableDatabase());
             return sourceReadable.rawQuery(query, null);
         }
     }

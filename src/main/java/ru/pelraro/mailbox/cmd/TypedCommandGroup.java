@@ -46,6 +46,13 @@ public abstract class TypedCommandGroup<R> extends Command<Void, R> {
         }
     }
 
+    /** True while commands wait to run after the current one. */
+    protected boolean hasMoreCommands() {
+        synchronized (commands) {
+            return !commands.isEmpty();
+        }
+    }
+
     @Nullable
     @Override
     protected R onExecute(ExecutorSelector selector) throws JSONException {

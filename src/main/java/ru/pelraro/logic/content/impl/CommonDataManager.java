@@ -371,7 +371,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 		final SwitchTransportCleanupCommand cleanupCommand = new SwitchTransportCleanupCommand(getApplicationContext(), profile);
 		cleanupCommand
 				.execute(getTransportExecutorSelector())
-				.observe(Schedulers.mainThread(), new CompleteObserver<Object>() {
+				.observe(Schedulers.mainThread(), new CompleteObserver<>() {
 					@Override
 					public void onComplete() {
 						new TransportChangeCompleteListener(profile, transportType).onCompleted(cleanupCommand);
@@ -463,7 +463,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 
 	private void assertLoginNotEmpty(String login) {
 		Assertions.create(getApplicationContext())
-				.fail("EmptyLogin login that we get is (" + login + ")", Descriptions.create(getApplicationContext()));
+				.fail("EmptyLogin login that we get is (" + login + ")", Descriptions.fromContext(getApplicationContext()));
 	}
 
 	/**
@@ -1026,7 +1026,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 
 	@Override
 	public void changeLocalNotificationFilter(String folderId, boolean muted, final Callback<OnCompleteListener> callback) {
-		new PlateStatePreference(getApplicationContext(), "mute_notification_plate_id").disable();
+		new PlateStatePreference(getApplicationContext(), "mute_notification_plate_id").markExecuted();
 		executeCommandWithCallback(
 				new ChangeLocalNotificationFilterDbCmd(application, new ChangeLocalNotificationFilterDbCmd.Params(getCurrentLogin(), folderId, muted)),
 				new OnCommandCompleted() {
@@ -1337,7 +1337,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 	@Override
 	public void checkFolderAccess(AccessCallBackHolder holder, long... folderIds) throws FolderAccess.FolderAccessException {
 		for (long folderId : folderIds) {
-			MailBoxFolder folder = getFolder(holder, folderId);
+			MailBoxFolder folder = findFolder(holder, folderId);
 			getAccessChecker().checkFolderAccess(folder);
 		}
 	}
@@ -1567,7 +1567,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 
 	protected void stopImageLoader() {
 		log.d("Stopping image loader");
-		Locator.from(getApplicationContext()).locate(ImageLoaderRepository.class).stop();
+		Locator.from(getApplicationContext()).locate(ImageLoaderRepository.class).releaseLoaders();
 	}
 
 	@Override
@@ -1626,7 +1626,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 	public void onProfileChanged(MailboxProfile newProfile) {
 		new UnreadMessagesLogger(this, 0L, newProfile).log();
 		if (newProfile != null) {
-			UserEntranceCounter.from(getApplicationContext()).increment(newProfile.getLogin());
+			UserEntranceCounter.create(getApplicationContext()).increment(newProfile.getLogin());
 			updateClickerToken(newProfile);
 			updatePortal(newProfile);
 		}

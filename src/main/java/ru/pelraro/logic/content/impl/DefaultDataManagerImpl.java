@@ -1242,7 +1242,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void saveFolders(List<MailBoxFolder> folders, String account) {
+    public void saveFolders(List<? extends MailBoxFolder> folders, String account) {
         for (MailBoxFolder folder : folders) {
             executeCommand(new UpdateFolderCommand(getApplicationContext(), folder));
         }

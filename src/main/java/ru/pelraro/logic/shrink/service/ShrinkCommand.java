@@ -171,7 +171,7 @@ public class ShrinkCommand extends Command<Void, CommandStatus<?>> {
             // Each account's cleanup blocks in turn, and an execution failure on one account stops
             // the rest.
             for (String login : logins) {
-                imageLoaderRepository.getImageLoader(login).createCleanupCommand(context).execute(requestArbiter).getOrThrow();
+                imageLoaderRepository.getImageLoader(login).createShrinkCommand(context).execute(requestArbiter).getOrThrow();
             }
         } catch (InterruptedException e) {
             log.w("Shrink image params db interrupted", e);

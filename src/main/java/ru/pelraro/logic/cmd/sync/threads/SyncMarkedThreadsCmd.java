@@ -51,7 +51,7 @@ public class SyncMarkedThreadsCmd extends BaseThreadsSyncCmd<MarkThreadCommand> 
     protected <T> T onExecuteCommand(Command<?, T> command, ExecutorSelector executorSelector) throws JSONException {
         Object result = super.onExecuteCommand(command, executorSelector);
         if (command instanceof SelectLocalChangedThreadsDbCmd) {
-            AsyncDbHandler.CommonResponse<List<MailThreadRepresentation>, ?> response = (AsyncDbHandler.CommonResponse<List<MailThreadRepresentation>, ?>) result;
+            AsyncDbHandler.CommonResponse<MailThreadRepresentation, ?> response = (AsyncDbHandler.CommonResponse<MailThreadRepresentation, ?>) result;
             // A missing, failed or null list starts no sync, so the marks stay in place for a
             // later run.
             if (response != null && !response.hasException() && response.getList() != null) {
