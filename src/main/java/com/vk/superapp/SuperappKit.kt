@@ -33,13 +33,13 @@ import com.vk.superapp.bridges.SuperappApiBridge
 import com.vk.superapp.bridges.SuperappAuthBridge
 import com.vk.superapp.bridges.SuperappGooglePayTapAndPayBridge
 import com.vk.superapp.bridges.SuperappGooglePayTransactionsBridge
+import com.vk.superapp.bridges.SuperappInternalUiBridge
 import com.vk.superapp.bridges.SuperappLinksBridge
 import com.vk.superapp.bridges.SuperappLocationBridge
 import com.vk.superapp.bridges.SuperappLottieBridge
 import com.vk.superapp.bridges.SuperappShortcutBridge
 import com.vk.superapp.bridges.SuperappSvgQrBridge
 import com.vk.superapp.bridges.internal.DefaultSuperappInternalUiBridge
-import com.vk.superapp.bridges.internal.SuperappInternalUiBridge
 import com.vk.superapp.browser.ui.router.BaseSuperrappUiRouter
 import com.vk.superapp.core.SuperappConfig
 import com.vk.superapp.core.utils.WebLogger

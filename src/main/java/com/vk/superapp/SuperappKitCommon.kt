@@ -4,7 +4,6 @@ import android.os.Handler
 import android.os.Looper
 import android.webkit.WebStorage
 import android.webkit.WebView
-import com.vk.superapp.bridges.DefaultSuperappPurchasesBridge
 import com.vk.superapp.bridges.SuperappAccountManagerBridge
 import com.vk.superapp.bridges.SuperappAdBridge
 import com.vk.superapp.bridges.SuperappAnalyticsBridge
@@ -16,12 +15,14 @@ import com.vk.superapp.bridges.SuperappInternalUiBridge
 import com.vk.superapp.bridges.SuperappLinksBridge
 import com.vk.superapp.bridges.SuperappLocationBridge
 import com.vk.superapp.bridges.SuperappLottieBridge
+import com.vk.superapp.bridges.SuperappPurchasesBridge
 import com.vk.superapp.bridges.SuperappShortcutBridge
 import com.vk.superapp.bridges.SuperappSvgQrBridge
 import com.vk.superapp.bridges.SuperappUiDesignBridge
 import com.vk.superapp.bridges.SuperappUiImageBridge
 import com.vk.superapp.bridges.SuperappUiRouterBridge
 import com.vk.superapp.bridges.superappAccountManagerBridge
+import com.vk.superapp.bridges.superappAdBridge
 import com.vk.superapp.bridges.superappAnalytics
 import com.vk.superapp.bridges.superappApi
 import com.vk.superapp.bridges.superappAuth
@@ -60,7 +61,7 @@ object SuperappKitCommon {
         val ad: SuperappAdBridge,
         val shortcut: SuperappShortcutBridge,
         val lottie: SuperappLottieBridge,
-        val purchases: DefaultSuperappPurchasesBridge,
+        val purchases: SuperappPurchasesBridge,
         val accountManager: SuperappAccountManagerBridge
     )
 
@@ -96,6 +97,7 @@ object SuperappKitCommon {
         superappInternalUi = externalBridges.internalUi
         superappLinksBridge = externalBridges.links
         superappAccountManagerBridge = externalBridges.accountManager
+        superappAdBridge = externalBridges.ad
         this.externalBridges = externalBridges
         superappConfig = config
     }

@@ -23,3 +23,6 @@ var superappNotification: SuperappNotificationBridge? = null
 
 /** The app's side of the system account authenticator, set when the kit starts. */
 lateinit var superappAccountManagerBridge: SuperappAccountManagerBridge
+
+/** The app's ads for mini apps, set when the kit starts. */
+lateinit var superappAdBridge: SuperappAdBridge
