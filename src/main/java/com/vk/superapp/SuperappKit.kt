@@ -181,11 +181,11 @@ public object SuperappKit {
     }
 
     @SuppressLint("CheckResult")
-    public fun <T> execute(request: ApiCommand<T>, callback: VKApiCallback<in T>? = null) {
+    public fun <T : Any> execute(request: ApiCommand<T>, callback: VKApiCallback<in T>? = null) {
         // Runs the request on a background scheduler and delivers the result or failure on the
         // Android main thread; a null callback still runs the request and drops its outcome.
         Observable.fromCallable { runRequest(request) }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ notifySuccess(callback, it) }, { notifyFailure(callback, it) })
     }
@@ -210,8 +210,8 @@ public object SuperappKit {
         // Evaluated when the builder is constructed, so a config with tracking enabled and no
         // tracker id fails at construction, before build or any with* call.
         private val analyticsBridge: SuperappAnalyticsBridge = when {
-            config.analyticsConfig.trackingDisabled -> StubSuperappAnalytics
-            config.analyticsConfig.trackerId != null -> MyTrackerAnalytics(config.analyticsConfig)
+            config.analyticsConfig.isAnalyticsDisabled -> StubSuperappAnalytics
+            config.analyticsConfig.myTrackerId != null -> MyTrackerAnalytics(config.analyticsConfig)
             else -> throw IllegalStateException("You should either provide MyTracker ID or disable analytics via disableMyTrackerAnalytics()")
         }
         private var internalUiBridge: SuperappInternalUiBridge = DefaultSuperappInternalUiBridge()
