@@ -1,6 +1,7 @@
 package com.vk.auth.main
 
 import com.vk.auth.oauth.VkOAuthService
+import com.vk.auth.validation.VkPhoneValidationCompleteResult
 import com.vk.superapp.bridges.LogoutReason
 
 /** What the app hears of the sign-in screens besides the flows' ends; each method does nothing unless overridden. */
@@ -16,6 +17,9 @@ interface VkClientAuthCallback : AuthCallback {
     fun onExternalServiceAuth(service: VkOAuthService) {}
 
     fun onLogout(reason: LogoutReason) {}
+
+    /** The phone was validated: [result] holds the phone now bound to the account. */
+    fun onPhoneValidationCompleted(result: VkPhoneValidationCompleteResult) {}
 
     /** The phone could not be validated. */
     fun onValidatePhoneError() {}
