@@ -98,7 +98,7 @@ internal class AdChoicesDialog(
         }
     }
 
-    interface ItemClickListener {
+    fun interface ItemClickListener {
         fun onItemClicked(itemPosition: Int)
     }
 }

@@ -12,9 +12,11 @@ import ru.pelraro.ads.AdAnalytics
 import ru.pelraro.ads.AdConfiguration
 import ru.pelraro.ads.GoogleAdLoaderStrategy
 import ru.pelraro.ads.ImagePreLoader
+import ru.pelraro.ads.ImagePreLoaderImpl
 import ru.pelraro.ads.di.AdLogger
 import ru.pelraro.ads.model.source.remote.AdConfigProvider
 import ru.pelraro.ads.model.source.remote.AdTrackingRemoteSource
+import ru.pelraro.ads.model.source.remote.AdTrackingRemoteSourceImpl
 import ru.pelraro.ads.ui.folder.google.GoogleSettingsProvider
 import ru.pelraro.analytics.MailAppAnalytics
 import ru.pelraro.config.ConfigurationRepository

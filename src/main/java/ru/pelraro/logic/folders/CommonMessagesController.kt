@@ -206,7 +206,7 @@ abstract class CommonMessagesController<ID : Serializable> : BaseMessagesControl
         // Resolved once, when the tracker object is created.
         private val adsManager: AdsManager = CommonDataManager.getInstance(context).adsManager
 
-        override fun trackBanner(banner: FolderBanner) {
+        override fun trackClick(banner: FolderBanner) {
             // do nothing
         }
 
@@ -221,7 +221,7 @@ abstract class CommonMessagesController<ID : Serializable> : BaseMessagesControl
             adsManager.createTrackerForEntities(banner.closedByUserStatistics).close().send()
         }
 
-        override fun trackShow(banner: FolderBanner) {
+        override fun trackBanner(banner: FolderBanner) {
             // Show uses the statistics for a show that is not scroll-based.
             adsManager.createTrackerForEntities(banner.shownNonScrollStatistics).show().send()
         }

@@ -486,24 +486,24 @@ open class FolderMessagesController @JvmOverloads constructor(
      * With RB tracking enabled, banner events are sent through the tracking repository on the
      * controller scope. Otherwise the base tracker is used.
      */
-    override fun getStatTracker(): AdStatTracker {
+    override fun createAdStatTracker(): AdStatTracker {
         if (isRbAdsEnabled()) {
             return object : AdStatTracker {
-                override fun onClick(banner: FolderBanner) {
+                override fun trackClick(banner: FolderBanner) {
                     sendStats(banner.clickStatistics)
                 }
 
-                override fun onAdChoicesClick(actionStat: String) {
+                override fun trackAdChoices(actionStat: String) {
                     scope.launch {
                         adTrackingRepository.sendActionStats(listOf(actionStat))
                     }
                 }
 
-                override fun onClose(banner: FolderBanner) {
+                override fun trackClose(banner: FolderBanner) {
                     sendStats(banner.closedByUserStatistics)
                 }
 
-                override fun onShow(banner: FolderBanner) {
+                override fun trackBanner(banner: FolderBanner) {
                     sendStats(banner.shownNonScrollStatistics)
                 }
 
@@ -514,7 +514,7 @@ open class FolderMessagesController @JvmOverloads constructor(
                 }
             }
         } else {
-            return super.getStatTracker()
+            return super.createAdStatTracker()
         }
     }
 

@@ -304,7 +304,7 @@ class BannersAdapter(
         dismissedBy: DismissedBy,
     ) {
         // The close is tracked and reported before removal, while the banner is still in the list.
-        statTracker.trackClosed(banner)
+        statTracker.trackClose(banner)
         analyticSender.reportBannerEvent(dismissedBy.toAnalyticEvent(), banner)
         removeBanner(banner)
     }
@@ -482,7 +482,7 @@ class BannersAdapter(
                 val action = options[i]
                 // Если нет ClickLink - если есть url
                 if (TextUtils.isEmpty(action.clickLink) && action.url != null) {
-                    adapter.statTracker.trackUrl(action.url)
+                    adapter.statTracker.trackAdChoices(action.url)
                 } else {
                     adapter.actionListener?.onAdChoicesClicked(action)
                 }

@@ -121,7 +121,7 @@ public class AdsManagerImpl implements AdsManager {
 
     @Override
     public ru.pelraro.ads.model.source.AdRepository getAdRepository() {
-        return AdEntryPoint.Companion.provideAdRepository(getAppContext());
+        return AdEntryPoint.Companion.getAdRepository(getAppContext());
     }
 
     @Override
@@ -137,7 +137,7 @@ public class AdsManagerImpl implements AdsManager {
 
     @Override
     public AdTrackingRepository getTrackingRepository() {
-        return AdEntryPoint.Companion.provideTrackingRepository(getAppContext());
+        return AdEntryPoint.Companion.getAdTrackingRepository(getAppContext());
     }
 
     @Override
