@@ -28,9 +28,9 @@ abstract class ExternalProviderBannerBinder<T : FolderBannerHolder>(
     private var loadStartTime: Long = -1
     private var loadEndTime: Long = -1
     private val timeFormatter = LoadAdsTimeFormatter()
-    protected abstract val isAdAvailable: Boolean
+    protected abstract fun isAdAvailable(): Boolean
     override fun onHolderBound(holder: T) {
-        if (isAdAvailable) {
+        if (isAdAvailable()) {
             notifyVisible(holder)
         }
     }

@@ -80,7 +80,7 @@ class AppLovinBannerBinder(
         when {
             isIdle() -> loadAd()
             // A timed-out load is not bound here even if the ad has arrived by now.
-            isAdAvailable() && !isTimedOut() -> bindLoadedAd()
+            isAdAvailable() && !isTimedOut -> bindLoadedAd()
             // Reached only with no ad, no load running and a recorded failure, so the failure is
             // reported again on each bind.
             adState.failed -> onLoadFailed("loading")
@@ -108,7 +108,7 @@ class AppLovinBannerBinder(
 
     override fun isAdAvailable(): Boolean = adState.hasAd()
 
-    override fun loadAdInternal() {
+    override fun loadAd() {
         adState.startLoading()
         adAnalytics.onAdAppLovinStartLoad(MaxAdFormat.NATIVE.label, slotId)
         sdkDelegate.loadAd(object : AppLovinContentController.LoadCallback {
@@ -125,7 +125,7 @@ class AppLovinBannerBinder(
                     adState.ad?.let(sdkDelegate::destroyAd)
                     adState.onAdLoaded(ad)
                     // isTimedOut is reported so late loads can be told apart in analytics.
-                    adAnalytics.onAdAppLovinLoaded(ad.format.label, slotId, ad.networkName, formatLoadTime(), isTimedOut())
+                    adAnalytics.onAdAppLovinLoaded(ad.format.label, slotId, ad.networkName, formatLoadTime(), isTimedOut)
                     // Binding happens before onLoadSuccess, so the load completes with the ad
                     // already on screen when a holder exists.
                     bindLoadedAd()

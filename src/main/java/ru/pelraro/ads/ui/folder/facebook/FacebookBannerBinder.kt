@@ -114,7 +114,7 @@ internal class FacebookBannerBinder(
 			!isAdAvailable() -> {
 				startLoading()
 			}
-			isAdAvailable() && !isTimedOut() -> {
+			isAdAvailable() && !isTimedOut -> {
 				bindAdToHolder()
 			}
 			else -> {
