@@ -150,7 +150,7 @@ internal class MyTargetBannerBinder<H>(
         notifyVisible(holder)
     }
 
-    private val isAdEmpty get() = !interactedAd.isLoaded()
+    private val isAdEmpty get() = !interactedAd.isLoaded
 
     var isLoaded: Boolean
         get() = loaded

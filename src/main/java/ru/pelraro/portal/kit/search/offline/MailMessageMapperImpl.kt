@@ -54,7 +54,7 @@ class MailMessageMapperImpl(private val dataManager: CommonDataManager) : MailMe
 		val mapped = mutableListOf<QueryFilter>()
 		// The account filter is always added first, so results are limited to the active account.
 		mapped.add(StringFilter(
-			name = "account",
+			fieldName = "account",
 			value = accountName
 		))
 		when (mailFiltersData.searchType) {
@@ -64,45 +64,45 @@ class MailMessageMapperImpl(private val dataManager: CommonDataManager) : MailMe
 			MailFiltersData.SearchType.TO -> mapped.addAll(buildWordFilters(mailFiltersData.query, "to_full_index"))
 			// Subject search keeps the query whole instead of splitting it into words.
 			MailFiltersData.SearchType.SUBJECT -> mapped.add(StringFilter(
-				name = "theme_index",
+				fieldName = "theme_index",
 				value = mailFiltersData.query,
-				containsImpl = true
+				contains = true
 			))
 			else -> { /* do nothing */ }
 		}
-		val minTimeSeconds = mailFiltersData.dateFrom
-		val maxTimeSeconds = mailFiltersData.dateTo
+		val minTimeSeconds = mailFiltersData.beginDate
+		val maxTimeSeconds = mailFiltersData.endDate
 		// A date range is applied only when both bounds are present; a single bound is ignored.
 		if (minTimeSeconds != null && maxTimeSeconds != null) mapped.add(
 			DateFilter(
-				name = "date",
-				minValue = minTimeSeconds.toLong(),
-				maxValue = maxTimeSeconds.toLong()
+				fieldName = "date",
+				start = minTimeSeconds.toLong(),
+				end = maxTimeSeconds.toLong()
 			)
 		)
 		// These flags are added only when true, so false means "any", not "must be false".
 		if (mailFiltersData.isFlagged) mapped.add(
 			BooleanFilter(
-				name = "is_flagged",
+				fieldName = "is_flagged",
 				value = mailFiltersData.isFlagged
 			)
 		)
-		if (mailFiltersData.isNew) mapped.add(
+		if (mailFiltersData.isUnread) mapped.add(
 			BooleanFilter(
-				name = "is_new",
-				value = mailFiltersData.isNew
+				fieldName = "is_new",
+				value = mailFiltersData.isUnread
 			)
 		)
-		if (mailFiltersData.hasAttach) mapped.add(
+		if (mailFiltersData.isWithAttachments) mapped.add(
 			BooleanFilter(
-				name = "has_attach",
-				value = mailFiltersData.hasAttach
+				fieldName = "has_attach",
+				value = mailFiltersData.isWithAttachments
 			)
 		)
-		mailFiltersData.transactionCategory?.let { category ->
+		mailFiltersData.transactionId?.let { category ->
 			mapped.add(
 				StringFilter(
-					name = "transaction_category",
+					fieldName = "transaction_category",
 					value = category
 				)
 			)
@@ -123,9 +123,9 @@ class MailMessageMapperImpl(private val dataManager: CommonDataManager) : MailMe
 		// spaces can produce empty words.
 		for (word in spacePattern.split(SearchLocalCommand.normalizeSearchText(query))) {
 			words.add(StringFilter(
-				name = fieldName,
+				fieldName = fieldName,
 				value = word,
-				containsImpl = true
+				contains = true
 			))
 		}
 		return words

@@ -43,7 +43,7 @@ fun buildMailFilterParams(
             add("with_files")
         }
         // A date tag needs both ends of the range; a one-sided range adds nothing.
-        if (mailFiltersData.dateFrom != null && mailFiltersData.dateTo != null) {
+        if (mailFiltersData.beginDate != null && mailFiltersData.endDate != null) {
             add("date")
         }
         filtersConfig?.let {

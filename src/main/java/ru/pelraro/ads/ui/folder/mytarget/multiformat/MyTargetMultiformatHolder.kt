@@ -172,10 +172,10 @@ class MyTargetMultiformatHolder(
     override fun bind(ad: InteractedMyTargetAd, imageDownloader: ImageDownloader, imageLoader: ImageLoader) {
         // The format must be switched before super.bind so the base binding fills views from the
         // layout matching this ad.
-        switchFormat(if (ad.isVideo()) Format.VIDEO else Format.IMAGE)
+        switchFormat(if (ad.isVideo) Format.VIDEO else Format.IMAGE)
         super.bind(ad, imageDownloader, imageLoader)
         disclaimerDelegate?.bind(ad)
-        ad.registerViewWithInteractions(
+        ad.registerView(
                 rootView,
                 interactiveViews,
                 mediaView

@@ -42,30 +42,26 @@ internal class MyTargetBannerHolder(
         NewBannerStylist.styleCardIcon(this, iconCard, designConfig)
     }
 
-    override fun getAdContainer2(): ViewGroup {
-        return adContainerView
-    }
+    override val adContainer: ViewGroup
+        get() = adContainerView
 
-    override fun getCta2(): TextView {
-        return ctaView
-    }
+    override val cta: TextView
+        get() = ctaView
 
-    public override fun getTitle(): TextView {
-        return titleView
-    }
+    override val title: TextView
+        get() = titleView
 
-    public override fun getDescription(): TextView {
-        return descriptionView
-    }
+    override val description: TextView
+        get() = descriptionView
 
     /**
      * When the ad has no disclaimer, the whole ad container is also registered, so taps anywhere
      * on it count as interactions.
      */
     private fun collectViews(withItemViewBaseWrapped: Boolean): List<View> {
-        val views = arrayListOf<View>(getTitle(), getDescription(), getCta2(), iconCard, getLabel2())
+        val views = arrayListOf<View>(title, description, cta, iconCard, label)
         if (withItemViewBaseWrapped) {
-            views.add(getAdContainer2())
+            views.add(adContainer)
         }
         return views
     }
@@ -77,7 +73,7 @@ internal class MyTargetBannerHolder(
     override fun bindAd(ad: InteractedMyTargetAd, imageDownloader: ImageDownloader, imageLoader: ImageLoader) {
         super.bind(ad)
         val views = collectViews(ad.disclaimer.isNullOrEmpty())
-        ad.registerViewWithInteractions(rootView, views)
+        ad.registerView(rootView, views)
         postAdjustIcon()
     }
 
@@ -118,22 +114,22 @@ internal class MyTargetBannerHolder(
             if (childAt is ImageView) {
                 holder.iconImage = childAt
                 val layoutParams = childAt.layoutParams as ViewGroup.MarginLayoutParams
-                layoutParams.rightMargin = holder.getAdContainer2().paddingRight
+                layoutParams.rightMargin = holder.adContainer.paddingRight
                 // With the label visible, the image is centred against it. For example, padding
                 // 16, image height 40 and label height 20 give a bottom margin of 16 - 10 = 6.
-                layoutParams.bottomMargin = if (holder.getLabel2().visibility == View.VISIBLE)
-                    holder.getAdContainer2().paddingBottom - (childAt.getMeasuredHeight() - holder.getLabel2().measuredHeight) / 2
+                layoutParams.bottomMargin = if (holder.label.visibility == View.VISIBLE)
+                    holder.adContainer.paddingBottom - (childAt.getMeasuredHeight() - holder.label.measuredHeight) / 2
                 else
-                    holder.getAdContainer2().paddingBottom
+                    holder.adContainer.paddingBottom
                 childAt.layoutParams = layoutParams
                 // A negative translation equal to the margins shifts the image up and left, inset
                 // by the container padding.
                 childAt.translationX = -layoutParams.rightMargin.toFloat()
                 childAt.translationY = -layoutParams.bottomMargin.toFloat()
-                val layoutParams2 = holder.getLabel2().layoutParams as ViewGroup.MarginLayoutParams
+                val layoutParams2 = holder.label.layoutParams as ViewGroup.MarginLayoutParams
                 // Reserves the image width plus an 8dp gap to the right of the label.
                 layoutParams2.rightMargin = dpToPx(8, holder.context) + childAt.measuredWidth
-                holder.getLabel2().layoutParams = layoutParams2
+                holder.label.layoutParams = layoutParams2
             }
         }
     }
