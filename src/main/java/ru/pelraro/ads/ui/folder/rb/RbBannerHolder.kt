@@ -13,7 +13,7 @@ import ru.pelraro.imageloader.BaseBitmapDownloadedCallback
 import ru.pelraro.imageloader.ImageDownloader
 import ru.pelraro.imageloader.ImageLoader
 
-class RbBannerHolder(
+internal class RbBannerHolder(
     itemView: View,
     actionListener: BannerActionListener,
     designConfig: AdConfiguration.DesignConfig,

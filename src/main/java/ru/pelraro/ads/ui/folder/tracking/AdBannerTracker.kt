@@ -21,8 +21,8 @@ class AdBannerTracker(config: AdConfiguration.TrackingConfig, private val tracki
     private val activeTrackers = HashMap<UUID, ViewabilityTracker>()
 
     private val viewability = ViewabilityTracker.Viewability().apply {
-        durationMillis = config.minShownTimeForTracking
-        threshold = config.minHeightPercentForTracking
+        durationMillis = config.minShownTimeForTracking.toLong()
+        threshold = config.minHeightPercentForTracking.toFloat()
     }
 
     fun trackBanner(holder: FolderBannerHolder) {
