@@ -22,7 +22,7 @@ class MailThreadMapper(private val transactionMetaDataMerger: MergeThreadsDelega
             to.setHasSmartReply(from.getSmartReplyProperty())
         }
 
-        transactionMetaDataMerger.merge(from, to)
+        transactionMetaDataMerger.copyOrderMeta(from, to)
     }
 
     /**

@@ -17,15 +17,15 @@ class MergeThreads(context: Context, params: Params) : MergeChunkToDb<MergeThrea
     override fun createDelegate(dao: Dao<MailThread, Int>): ContentMerger.ContentMergerDelegate<String, MailThread> {
         val representationDao = getDao(MailThreadRepresentation::class.java)
         val messageDao = getDao(MailMessage::class.java)
-        val orderDao = getDao(OrderItemImpl::class.java)
+        val orderDao: Dao<OrderItemImpl, Any> = getDao(OrderItemImpl::class.java)
         return MergeThreadsDelegate(
                 dao,
                 representationDao,
                 messageDao,
                 params.account,
                 params.folderId,
-                params.needDeleteTop,
-                params.needDeleteBottom,
+                params.isDeleteTopTail,
+                params.isDeleteBottomTail,
                 if (params.isFullThreadData) {
                     TransactionMetaDataMergerImpl(orderDao)
                 } else {
@@ -74,9 +74,9 @@ class MergeThreads(context: Context, params: Params) : MergeChunkToDb<MergeThrea
                     mailThreadRepresentations = mailThread.mailThreadRepresentations.map {
                         MailThreadRepresentation(it)
                     }.toHashSet()
-                    orderItems = mailThread.orderItems.map {
+                    setOrderItems(mailThread.orderItems.map {
                         it.createCopy()
-                    }
+                    })
                 }
             }.toMutableList()
         }
@@ -119,7 +119,7 @@ class MergeThreads(context: Context, params: Params) : MergeChunkToDb<MergeThrea
             // An empty order list on the incoming thread leaves the target's order items and URLs
             // unchanged.
             if (from.orderItems.isNotEmpty()) {
-                to.orderItems = from.orderItems
+                to.setOrderItems(from.orderItems)
                 to.orderUrl = from.orderUrl
                 to.orderShopUrl = from.orderShopUrl
             }

@@ -1,0 +1,220 @@
+package ru.pelraro.data.cmd.server;
+
+import android.content.Context;
+
+import androidx.annotation.Nullable;
+
+import java.io.OutputStream;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import ru.pelraro.auth.request.AccountInfo;
+import ru.pelraro.logic.cmd.DelayResolver;
+import ru.pelraro.logic.cmd.attachments.ProgressData;
+import ru.pelraro.logic.content.MailboxContext;
+import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.CommandGroup;
+import ru.pelraro.mailbox.cmd.ExecutorSelector;
+import ru.pelraro.mailbox.cmd.ProgressListener;
+import ru.pelraro.network.HttpMethod;
+import ru.pelraro.network.NetworkCommand;
+import ru.pelraro.network.Param;
+import ru.pelraro.network.ProgressOutputStream;
+import ru.pelraro.network.ProgressUpdatable;
+import ru.pelraro.network.UrlPath;
+import ru.pelraro.serverapi.FolderState;
+import ru.pelraro.serverapi.PostServerRequest;
+import ru.pelraro.serverapi.ServerCommandEmailParams;
+import ru.pelraro.util.log.Level;
+import ru.pelraro.util.log.LogConfig;
+
+/**
+ * Sends a letter through the send API, or saves it as a draft, after the send delay; when the
+ * server took it, the follow-up command (the reply or forward flag of the linked letter) runs.
+ * The result is the id the server gave the letter.
+ */
+@LogConfig(logLevel = Level.D, logTag = "TornadoSendCommand")
+public class TornadoSendCommand extends CommandGroup {
+
+    /**
+     * What the server is asked to do with the letter: the last segment of the request's path.
+     */
+    public enum RequestStrategy {
+        SEND_NEW("send"), SAVE_DRAFT("draft"), SEND_LATER("send_later");
+
+        private final String action;
+
+        RequestStrategy(String action) {
+            this.action = action;
+        }
+
+        public String getAction() {
+            return action;
+        }
+    }
+
+    private final DelayResolver delay;
+    private final SendRequest sendRequest;
+    @Nullable
+    private final Command<?, ?> afterSendCommand;
+
+    public TornadoSendCommand(Context context, MailboxContext mailboxContext, TornadoSendEditableParams params,
+                              RequestStrategy requestStrategy, DelayResolver delay,
+                              @Nullable Command<?, ?> afterSendCommand) {
+        this.delay = delay;
+        this.afterSendCommand = afterSendCommand;
+        this.sendRequest = new SendRequest(context, new SendRequest.Params(params, requestStrategy),
+                params.getProgressListener());
+        addCommand(sendRequest);
+    }
+
+    @Nullable
+    @Override
+    protected Object onExecute(ExecutorSelector selector) throws JSONException {
+        long delayMillis = delay.getDelayMillis();
+        if (delayMillis > 0) {
+            try {
+                Thread.sleep(delayMillis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                cancel();
+            }
+        }
+        return super.onExecute(selector);
+    }
+
+    @Nullable
+    @Override
+    protected <T> T onExecuteCommand(Command<?, T> command, ExecutorSelector selector) throws JSONException {
+        T result = super.onExecuteCommand(command, selector);
+        if (command == sendRequest && afterSendCommand != null && NetworkCommand.statusOK(result)) {
+            addCommand(afterSendCommand);
+        }
+        return result;
+    }
+
+    /**
+     * A POST of one letter's fields whose written bytes go to the progress listener; the answer's
+     * body holds the letter's "message_id".
+     */
+    abstract static class LetterRequest<P> extends PostServerRequest<P, String> implements ProgressUpdatable {
+
+        @Nullable
+        private final ProgressListener<ProgressData> progressListener;
+
+        LetterRequest(Context context, P params, @Nullable ProgressListener<ProgressData> progressListener) {
+            super(context, params);
+            this.progressListener = progressListener;
+        }
+
+        @Override
+        public OutputStream wrapOutputStream(OutputStream outputStream) {
+            return new ProgressOutputStream(new ProgressOutputStream.ClosableConnection() {
+                @Override
+                public boolean isCancelled() {
+                    return LetterRequest.this.isCancelled();
+                }
+
+                @Override
+                public void disconnect() {
+                    cancel();
+                }
+            }, this, super.wrapOutputStream(outputStream), -1);
+        }
+
+        @Override
+        public void updateProgress(long chunkBytes, long writtenBytes, long totalBytes) {
+            if (progressListener != null) {
+                progressListener.updateProgress(new ProgressData(writtenBytes, null, totalBytes));
+            }
+        }
+
+        @Override
+        protected String onPostExecuteRequest(NetworkCommand.Response response) throws PostExecuteException {
+            try {
+                return new JSONObject(response.getText()).getJSONObject("body").optString("message_id", null);
+            } catch (JSONException e) {
+                throw new PostExecuteException(e.getMessage(), e);
+            }
+        }
+    }
+
+    @LogConfig(logLevel = Level.D, logTag = "TornadoSendRequest")
+    @UrlPath(pathSegments = {"api", "v1", "messages", "{action}"})
+    static class SendRequest extends LetterRequest<SendRequest.Params> {
+
+        SendRequest(Context context, Params params, @Nullable ProgressListener<ProgressData> progressListener) {
+            super(context, params, progressListener);
+        }
+
+        static class Params extends ServerCommandEmailParams {
+
+            @Param(method = HttpMethod.URL, name = "action")
+            private final String action;
+            @Param(method = HttpMethod.POST, name = "to")
+            private final String to;
+            @Param(method = HttpMethod.POST, name = "cc")
+            private final String cc;
+            @Param(method = HttpMethod.POST, name = "bcc")
+            private final String bcc;
+            @Param(method = HttpMethod.POST, name = "from")
+            private final String from;
+            @Param(method = HttpMethod.POST, name = "subject")
+            private final String subject;
+            @Param(method = HttpMethod.POST, name = "body_html")
+            private final String bodyHtml;
+            @Param(method = HttpMethod.POST, name = "body_text")
+            private final String bodyText;
+            @Param(method = HttpMethod.POST, name = "block_quote")
+            private final String blockQuote;
+            @Param(method = HttpMethod.POST, name = "priority")
+            private final String priority;
+            @Param(method = HttpMethod.POST, name = "reply_id")
+            private final String reply;
+            @Param(method = HttpMethod.POST, name = "forward_id")
+            private final String forward;
+            @Param(method = HttpMethod.POST, name = "draft_id")
+            private final String draft;
+            @Param(method = HttpMethod.POST, name = "send_date")
+            private final String sendDate;
+            @Param(method = HttpMethod.POST, name = "has_inline_attaches")
+            private final String hasInlineAttaches;
+            @Param(method = HttpMethod.POST, name = "attaches")
+            private final String attaches;
+
+            Params(TornadoSendParams letter, RequestStrategy requestStrategy) {
+                this(letter.getAccountInfo(), letter.getFolderState(), letter, requestStrategy);
+            }
+
+            private Params(AccountInfo accountInfo, FolderState folderState, TornadoSendParams letter,
+                           RequestStrategy requestStrategy) {
+                super(accountInfo, folderState);
+                action = requestStrategy.getAction();
+                to = letter.getTo();
+                cc = letter.getCc();
+                bcc = letter.getBcc();
+                from = letter.getFrom();
+                subject = letter.getSubject();
+                bodyHtml = letter.getBodyHtml();
+                bodyText = letter.getBodyText();
+                blockQuote = letter.getBlockQuote();
+                priority = String.valueOf(letter.getPriority().getValue());
+                reply = letter.getReply();
+                forward = letter.getForward();
+                draft = letter.getDraft();
+                // No date means at once; the server takes seconds.
+                sendDate = letter.getSendDate() > 0 ? String.valueOf(letter.getSendDate() / 1000) : null;
+                hasInlineAttaches = String.valueOf(letter.hasInlineAttaches());
+                attaches = letter.getAttachmentsEditor() != null
+                        ? toJson(letter.getAttachmentsEditor().getServerFileIds()) : null;
+            }
+
+            private static String toJson(List<String> fileIds) {
+                return new JSONArray(fileIds).toString();
+            }
+        }
+    }
+}
