@@ -50,7 +50,7 @@ internal abstract class BaseLoadSmartReplyCmd(
                 addCommand(SmartReplyRequestCmd(context, mailboxContext, msgId))
             }
         } else if (command is SmartReplyRequestCmd) {
-            val serverReplies = res as? Result.Success<SmartReplyInfo, *>
+            val serverReplies = res as? Result.Success<SmartReplyInfo, Unit>
             // A server failure leaves the earlier result in place, which is the initial error.
             if (serverReplies != null) {
                 setResult(serverReplies)

@@ -27,6 +27,7 @@ import ru.pelraro.network.ProgressUpdatable;
 import ru.pelraro.network.UrlPath;
 import ru.pelraro.serverapi.FolderState;
 import ru.pelraro.serverapi.PostServerRequest;
+import ru.pelraro.serverapi.ServerCommandBaseParams;
 import ru.pelraro.serverapi.ServerCommandEmailParams;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.LogConfig;
@@ -100,7 +101,7 @@ public class TornadoSendCommand extends CommandGroup {
      * A POST of one letter's fields whose written bytes go to the progress listener; the answer's
      * body holds the letter's "message_id".
      */
-    abstract static class LetterRequest<P> extends PostServerRequest<P, String> implements ProgressUpdatable {
+    abstract static class LetterRequest<P extends ServerCommandBaseParams> extends PostServerRequest<P, String> implements ProgressUpdatable {
 
         @Nullable
         private final ProgressListener<ProgressData> progressListener;
