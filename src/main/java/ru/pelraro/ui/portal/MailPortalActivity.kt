@@ -301,7 +301,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(),
         fadeListener.onFadeOut()
     }
 
-    override fun getStatusBarIconManager(): StatusBarIconManager = obtainStatusBarIconManager()
+    override val statusBarIconManager: StatusBarIconManager get() = obtainStatusBarIconManager()
 
     override fun canAccess(): Boolean {
         return accessProcessorDelegate.hasPendingFolderAccessEvents()
@@ -314,7 +314,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(),
     }
 
     override fun showFoldersDrawer() {
-        getAppHost().getBottomSheetNavigator().show(FoldersDrawer(), FOLDERS_DRAWER_TAG)
+        getAppHost().getBottomSheetNavigator().showDrawer(FoldersDrawer(), FOLDERS_DRAWER_TAG)
     }
 
     private fun getMailsFragment(): MailsFragment? {
@@ -433,7 +433,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(),
     }
 
     override fun showActionsDrawer() {
-        getAppHost().getBottomSheetNavigator().show(NewActionsDrawer(), ACTIONS_DRAWER_TAG)
+        getAppHost().getBottomSheetNavigator().showDrawer(NewActionsDrawer(), ACTIONS_DRAWER_TAG)
     }
 
     override fun showAuthDialog(profile: MailboxProfile?) {
@@ -462,7 +462,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(),
      * The drawers are closed before the folder is switched, so the new folder is not shown
      * underneath them.
      */
-    override fun onFolderClicked(folderId: Long) {
+    override fun onFolderSelected(folderId: Long) {
         navDrawerResolver.hideFoldersDrawer()
         getAppHost().getBackDropDelegate()?.close()
         openFolder(folderId)
@@ -474,12 +474,12 @@ class MailPortalActivity : Hilt_MailPortalActivity(),
     }
 
     override fun showAccountsDrawer() {
-        getAppHost().getBottomSheetNavigator().show(AccountsDrawer(), ACCOUNTS_DRAWER_TAG)
+        getAppHost().getBottomSheetNavigator().showDrawer(AccountsDrawer(), ACCOUNTS_DRAWER_TAG)
     }
 
     override fun hideAccountsDrawer() {
         val drawer = getAppHost().getBottomSheetNavigator()
-            .findFragment(ACCOUNTS_DRAWER_TAG) as AccountsDrawer?
+            .findDrawer<AccountsDrawer>(ACCOUNTS_DRAWER_TAG)
         drawer?.collapse()
     }
 
@@ -559,7 +559,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(),
         toolbar?.titleView?.ellipsize = TextUtils.TruncateAt.MIDDLE
 
         toolbarManager!!.setup()
-        getAppHost().setToolbar(
+        getAppHost().registerToolbar(
             uniqID, toolbarView,
             PortalToolbarThemeAnimator(
                 supportActionBar!!, toolbarConfiguration,
@@ -851,7 +851,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(),
     }
 
     override fun onThemeChanged(theme: ThemeBean) {
-        getThemeController().applyTheme(theme)
+        getThemeController().setTheme(theme)
     }
 
     /**
@@ -871,8 +871,12 @@ class MailPortalActivity : Hilt_MailPortalActivity(),
         toolbar?.tag = tag
     }
 
-    override fun setBottomCounter(counterId: Long) {
-        bottomToolbar.setFolderId(counterId)
+    override fun setCounter(counter: Long) {
+        bottomToolbar.setFolderId(counter)
+    }
+
+    override fun updateBottomBar() {
+        getAppHost().getBottomBarInjector().refreshBottomBar(uniqID)
     }
 
     override fun setSelectionMode(activate: Boolean) {}

@@ -96,7 +96,7 @@ class BottomBarInjectorImpl : InternalBottomBarInjector {
     /**
      * Only the current app's left container is cleared; other ids are ignored.
      */
-    fun refreshBottomBar(appUniqueId: String) {
+    override fun refreshBottomBar(appUniqueId: String) {
         if (PortalKit.currentAppId == appUniqueId) {
             bottomBar?.clearLeftContainer()
         }

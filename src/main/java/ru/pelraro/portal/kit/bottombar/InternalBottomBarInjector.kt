@@ -15,4 +15,7 @@ interface InternalBottomBarInjector {
 
     /** The app's view in the bar's middle slot. */
     fun putSuspendedView(appId: String, view: View)
+
+    /** Clears the bar's side slot when the app is the current one. */
+    fun refreshBottomBar(appUniqueId: String)
 }

@@ -118,7 +118,7 @@ class PortalKitView(
     private inner class ItemSelectedListenerImpl : SuperAppBar.ItemSelectedListener {
         override fun onItemSelected(item: SuperAppItem) {
             // The Boolean result is not used here; an unavailable app is handled by the presenter.
-            presenter.selectApp(item.getAppId())
+            presenter.selectApp(item.id)
         }
     }
 }

@@ -11,6 +11,9 @@ interface PortalNavController {
 
     fun addNavigationListener(listener: NavigationListener<TabAppAdapter>)
 
+    /** Shows the tab app; the listeners are told once it is reached. */
+    fun navigate(app: TabAppAdapter)
+
     /** Opens the screen where the user picks the apps of the bar. */
     fun openChooseApps()
 }

@@ -1,0 +1,7 @@
+package ru.pelraro.portal.kit.presenter
+
+object PresenterFactoryCreator {
+
+    @JvmStatic
+    fun create(): PresenterFactory = PresenterFactoryImpl()
+}
