@@ -192,7 +192,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(),
     @Inject
     lateinit var consentManager: ConsentManager
 
-    private lateinit var toolbarConfiguration: ThemeToolbarConfiguration
+    override lateinit var toolbarConfiguration: ThemeToolbarConfiguration
     /**
      * Tracks the MailsFragment owned by the portal app host. The toolbar and toolbar manager are
      * tied to whichever fragment is shown, so they are dropped whenever any hosted fragment is
@@ -888,10 +888,6 @@ class MailPortalActivity : Hilt_MailPortalActivity(),
         getAppHost().setEditMode(
             getString(R.string.mail_app_adapter_id), isActivated
         )
-    }
-
-    override fun getToolbarConfiguration(): ThemeToolbarConfiguration {
-        return toolbarConfiguration
     }
 
     private fun applyThemeBackground() {
