@@ -73,6 +73,10 @@ public abstract class AbstractAccessFragmentCore extends Hilt_AbstractAccessFrag
         return interactorFactory;
     }
 
+    public GoToActionInMailsListHandler getGoToActionHandler() {
+        return goToActionInMailsListHandler;
+    }
+
     public PresenterFactory getPresenterFactory() {
         return presenterFactory;
     }

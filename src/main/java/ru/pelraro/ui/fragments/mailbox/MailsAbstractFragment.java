@@ -231,7 +231,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
     public boolean onBackPressed() {
         if (isEditMode()) {
             logDisablingEditMode(DisablingEditModeReason.SYSTEM_BACK_BUTTON);
-            disableEditMode();
+            disableEditMode(null);
             return true;
         }
         return false;
@@ -350,7 +350,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         } else if (item.getItemId() == android.R.id.home) {
             if (isEditMode()) {
                 logDisablingEditMode(DisablingEditModeReason.SOFT_BACK_BUTTON);
-                disableEditMode();
+                disableEditMode(null);
             } else {
                 fragmentListener.onBackRequested();
             }
@@ -745,7 +745,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
             folder = getCurrentFolder();
         }
         if (!isEditMode()) {
-            applyFolderState(folder);
+            updateToolbarTitle(folder);
         } else {
             int metaThreadCount = 0;
             if (isMetaThreadEditActive()) {
@@ -760,7 +760,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         setActivityTag(getFolderName());
     }
 
-    protected abstract void applyFolderState(@Nullable MailBoxFolder folder);
+    protected abstract void updateToolbarTitle(@Nullable MailBoxFolder folder);
 
     public abstract String formatTitle(int count, int crossEditCount);
 
@@ -913,7 +913,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         }
 
         if ((oldCount == 0) && (newCount != 0)) {
-            enableEditMode(animate);
+            enableEditMode(null, animate);
             // The tutorial and enabling analytics are skipped when edit mode came from the
             // meta-thread edit, since that entry path logs its own reason.
             if (!metaThreadEditTutorial) {
@@ -1045,11 +1045,11 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
     /**
      * Analytics record the selection size before the selection is cleared.
      */
-    private void disableEditMode() {
+    protected void disableEditMode(@Nullable DisablingEditModeReason reason) {
         getAnalytics().onEditModeFinished(getController().getMailsAdapter().getSelectedCount());
         setMetaThreadEdit(false);
         getAdapter().clearSelection();
-        exitEditMode(null, true);
+        exitEditMode(reason, true);
     }
 
     @NotNull
@@ -1069,8 +1069,8 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         return getCurrentFolder().getMessagesCount() > getAdapter().getLoadedCount();
     }
 
-    private void enableEditMode(boolean animated) {
-        enterEditMode(null, animated);
+    protected void enableEditMode(@Nullable EnablingEditModeReason reason, boolean animated) {
+        enterEditMode(reason, animated);
         MailAppDependencies.analytics(getContext()).enableEditModeWithMessageListAnalytic(getAnalyticsFolderType());
     }
 

@@ -334,7 +334,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
         bottomBarDispatcher.resume()
         mailsListTutorialDelegate.disallowTutorial()
         (requireActivity() as MailsFragmentListener).onMailsFragmentResumed()
-        eventsService.onResume()
+        eventsService.dispatchActivityResumed()
         if (isMetaThreadMassOperationsEnabled()) {
             MailAppDependencies.analytics(context)
                 .metaThreadToolbarView(hasUnreadMessages(), getScreen(), folderAnalyticsTag)
@@ -351,7 +351,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
         mailsListTutorialDelegate.onSaveState(outState)
         backDropDelegate?.onSaveInstanceState(outState)
         super.onSaveInstanceState(outState)
-        outState.putInt("extra_current_filter", filtersAdapter.getCurrentFilterPosition())
+        outState.putInt("extra_current_filter", filtersAdapter.getFilterPosition())
         outState.putSerializable("extra_filter_folder", filtersAdapter.getFolder())
         outState.putString("extra_controller_configuration", controller::class.java.simpleName)
         bottomToolbarDelegate.saveState(outState)
@@ -502,7 +502,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
     }
 
     override fun getSnackBarLayoutId(): Int {
-        return bottomToolbarDelegate.replacingViewId
+        return bottomToolbarDelegate.getReplacingViewId()
     }
 
     override fun findCoordinatorLayout(rootView: View?): ViewGroup? {
@@ -584,9 +584,9 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
         pushFilterDelegate.loadFilters()
     }
 
-    override fun handleActivityResult(code: RequestCode?, resultCode: Int, data: Intent?) {
-        super.handleActivityResult(code, resultCode, data)
-        eventsService?.handleActivityResult(code, resultCode, data)
+    override fun onRequestResult(code: RequestCode?, resultCode: Int, data: Intent?) {
+        super.onRequestResult(code, resultCode, data)
+        eventsService?.dispatchActivityResult(code, resultCode, data)
     }
 
     fun setMetaThread(metaThread: Boolean) {
@@ -663,7 +663,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
         val adapter = controller.mailsAdapter
         (adapter as CommonMailListAdapter).setSelectionListener(this)
 
-        (controller.compositeAdapter.eventsListener as AdapterEventsService?)?.let {
+        (controller.compositeAdapter.getEventsService() as AdapterEventsService?)?.let {
             it.dispatchBannerActionsFactory(this)
             it.dispatchItemClick(BannersClickListener())
             it.dispatchBannerActions(BannersActionsListener())
@@ -752,7 +752,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
             with(spinner) {
                 dropDownWidth = adapter.getDropDownWidth()
                 setAdapter(adapter)
-                setSelection(adapter.getCurrentFilterPosition())
+                setSelection(adapter.getFilterPosition())
                 onItemSelectedListener = FilterSpinnerListener()
             }
             supportActionBar.setCustomView(customView)
@@ -805,7 +805,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
         toolBarManager?.updateMenu()
         if (savedInstanceState != null) {
             val currentFilter = savedInstanceState.getInt("extra_current_filter", 0)
-            filtersAdapter.setCurrentFilterPosition(currentFilter)
+            filtersAdapter.setFilterPosition(currentFilter)
         }
     }
 
@@ -830,7 +830,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
         // Setting the same adapter again would reset the spinner, so only the selection is
         // updated.
         if (spinner.adapter != null && spinner.adapter == adapter) {
-            spinner.setSelection(adapter.getCurrentFilterPosition())
+            spinner.setSelection(adapter.getFilterPosition())
         } else {
             spinner.adapter = adapter
         }
@@ -864,18 +864,18 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
      * Reported once per process state; after setFinished later calls return at once.
      */
     private fun reportSearchInitialization() {
-        if (SearchInitializationState.isFinished()) {
+        if (SearchInitializationState.isFinished) {
             return
         }
         // Still running counts as an error; otherwise duration buckets are sent.
-        if (SearchInitializationState.isActive()) {
+        if (SearchInitializationState.isActive) {
             MailAppDependencies.analytics(context).onMailSearchInitializationError()
         } else {
-            val initDuration = SearchInitializationState.getDurationBucket()
-            val intervalSinceEnd = SearchInitializationState.getSinceEndBucket()
+            val initDuration = SearchInitializationState.durationBucket
+            val intervalSinceEnd = SearchInitializationState.sinceEndBucket
             MailAppDependencies.analytics(context).onMailSearchNotInitialized(initDuration, intervalSinceEnd)
         }
-        SearchInitializationState.setFinished(true)
+        SearchInitializationState.isFinished = true
     }
 
     private fun getSearchConfig(): SearchConfig {
@@ -1021,7 +1021,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
             LOG.i("Set " + headers.size + " mail items in list")
 
             val adapter = adapter
-            adapter.setItems(headers)
+            adapter.setMailItems(headers)
 
             portalTracker?.let { portalTracker ->
                 portalTracker.trackAppLoadFinished(getString(R.string.mail_app_adapter_id))
@@ -1090,10 +1090,10 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
                 adapter.clearSelection()
             } else {
                 if (adapter.getSelectedCount() == 0) {
-                    enableEditMode(EnablingEditModeReason.META_THREAD_SELECT_ALL)
+                    enableEditMode(EnablingEditModeReason.META_THREAD_SELECT_ALL, true)
                 }
                 adapter.selectAll()
-                if (controller.editModeController.shouldShowSelectAll()) {
+                if (controller.getEditModeController().shouldShowSelectAll()) {
                     adapter.updateSelectionMode(true)
                 }
             }

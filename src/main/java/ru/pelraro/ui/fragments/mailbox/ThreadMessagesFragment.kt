@@ -150,7 +150,7 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
     override fun deleteMessages(id: String?) {
         super.deleteMessages(id)
         // Analytics records the move with the trash folder type as the destination.
-        MailAppDependencies.analytics(context).quickActionMoveToBinThread(shouldShowSettings(), isMetaThreadFolder, MailBoxFolder.trashFolderType().type)
+        MailAppDependencies.analytics(context).quickActionMoveToBinThread(shouldShowSettings(), analyticsFolderType, MailBoxFolder.trashFolderType().type)
     }
 
     /**
@@ -179,7 +179,7 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
         val controller = ThreadMessagesController(
                 this,
                 this,
-                swipeRefresh,
+                swipeRefreshLayout,
                 ControllerCallback(),
                 this,
                 EditModeMailsInThreadController(this),
@@ -205,12 +205,12 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
 
     override fun createController(savedInstanceState: Bundle?): BaseMessagesController<*> {
         val controller = mailMessagesController()
-        controller.mailsAdapter().setMailsActionsFactory(messagesActionsFactory)
-        (controller.mailsAdapter() as? ThreadMessagesAdapter)?.setItemClickListener(
+        controller.mailsAdapter.setMailsActionsFactory(messagesActionsFactory)
+        (controller.mailsAdapter as? ThreadMessagesAdapter)?.setItemClickListener(
                 this as ItemClickListener<MailHeaderViewHolder<MailItemViewHolderViews, MailListItem<*>>>
         )
-        (controller.wrappedAdapter().eventsService() as AdapterEventsService?)?.setActionsListener(this)
-        (controller.wrappedAdapter().eventsService() as AdapterEventsService?)?.setBannersClickListener(BannersClickListener())
+        (controller.compositeAdapter.getEventsService() as AdapterEventsService?)?.dispatchBannerActionsFactory(this)
+        (controller.compositeAdapter.getEventsService() as AdapterEventsService?)?.dispatchItemClick(BannersClickListener())
         return controller
     }
 
@@ -238,32 +238,32 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
 
     override fun moveMessages(id: String?, fromFolderId: Long) {
         super.moveMessages(id, fromFolderId)
-        MailAppDependencies.analytics(context).quickActionMoveThread(shouldShowSettings(), isMetaThreadFolder)
+        MailAppDependencies.analytics(context).quickActionMoveThread(shouldShowSettings(), analyticsFolderType)
     }
 
     override fun markMessages(markMethod: MarkOperation, id: String?) {
         super.markMessages(markMethod, id)
-        MailAppDependencies.analytics(context).quickActionMarkThread(shouldShowSettings(), isMetaThreadFolder, markMethod.nameForLogger)
+        MailAppDependencies.analytics(context).quickActionMarkThread(shouldShowSettings(), analyticsFolderType, markMethod.nameForLogger)
     }
 
     override fun deleteMessagesPermanently(id: String?) {
         super.deleteMessagesPermanently(id)
-        MailAppDependencies.analytics(context).quickActionDeleteThread(shouldShowSettings(), isMetaThreadFolder)
+        MailAppDependencies.analytics(context).quickActionDeleteThread(shouldShowSettings(), analyticsFolderType)
     }
 
     override fun archiveMessages(id: String?) {
         super.archiveMessages(id)
-        MailAppDependencies.analytics(context).quickActionArchive(shouldShowSettings(), isMetaThreadFolder)
+        MailAppDependencies.analytics(context).quickActionArchive(shouldShowSettings(), analyticsFolderType)
     }
 
     override fun markAsSpam(id: String?) {
         super.markAsSpam(id)
-        MailAppDependencies.analytics(context).quickActionMarkSpamThread(shouldShowSettings(), isMetaThreadFolder)
+        MailAppDependencies.analytics(context).quickActionMarkSpamThread(shouldShowSettings(), analyticsFolderType)
     }
 
     override fun markAsNotSpam(id: String?) {
         super.markAsNotSpam(id)
-        MailAppDependencies.analytics(context).quickActionMarkNoSpamThread(shouldShowSettings(), isMetaThreadFolder)
+        MailAppDependencies.analytics(context).quickActionMarkNoSpamThread(shouldShowSettings(), analyticsFolderType)
     }
 
     /**
@@ -290,7 +290,7 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         actionsController = EditModeThreadHeaderController(this)
-        threadActionListener = AnalyticsThreadActionListener.forHeader(context, this)
+        threadActionListener = AnalyticsThreadActionListener.createForHeader(context, this)
     }
 
     /**
@@ -328,7 +328,7 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
     override fun onQuickActionsUnbound(holder: QuickActionsAdapter.QaHolder) {
         super.onQuickActionsUnbound(holder)
         if (adapter.isQuickActionsOpened(holder)) {
-            MailAppDependencies.analytics(context).sendQuickActionsOpenedAnalytics(shouldShowSettings(), isMetaThreadFolder)
+            MailAppDependencies.analytics(context).sendQuickActionsOpenedAnalytics(shouldShowSettings(), analyticsFolderType)
         }
     }
 
@@ -454,6 +454,13 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
         }
     }
 
+    /**
+     * The read action of the header and the action menu is one toggle, like the header click.
+     */
+    override fun onMarkUnread() {
+        toggleReadState()
+    }
+
     fun toggleReadState() {
         // The header click inverts the current state: an unread thread is sent the UNREAD_UNSET
         // operation, a read one UNREAD_SET.
@@ -497,7 +504,7 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
     private fun setupActionMenu(mainConfiguration: Configuration) {
         threadActionMenu = ActionMenuFactory()
                 .create(dataManager3,
-                    AnalyticsThreadActionListener.forMenu(context, this),
+                    AnalyticsThreadActionListener.createForToolbar(context, this),
                     mainConfiguration,
                     SlideStackActivity.isTwoPane(resources)
                 )
@@ -517,16 +524,16 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
     }
 
     fun unregisterDataObserver(observer: RecyclerView.AdapterDataObserver) {
-        controller.mailsAdapter().unregisterAdapterDataObserver(observer)
+        controller.mailsAdapter.unregisterAdapterDataObserver(observer)
     }
 
     fun registerDataObserver(observer: RecyclerView.AdapterDataObserver) {
-        controller.mailsAdapter().registerAdapterDataObserver(observer)
+        controller.mailsAdapter.registerAdapterDataObserver(observer)
     }
 
     fun getMailItems(): List<MailListItem<*>> {
         // Without a view the controller's adapter is not consulted and an empty list is returned.
-        return if (view == null) ArrayList() else controller.mailsAdapter().currentItems()
+        return if (view == null) ArrayList() else controller.mailsAdapter.currentItems()
     }
 
     override fun addDecoration(mailsDecoration: MailsDecoration) {
@@ -552,7 +559,7 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
         return headerAdapter?.currentThreadModel()?.isFlagged ?: false
     }
 
-    override fun onThreadModelChanged(threadModel: ThreadModel) {
+    override fun showThread(threadModel: ThreadModel) {
         // Writing back into the arguments keeps threadModel current and makes the new state
         // survive fragment recreation.
         arguments?.putParcelable("thread_model", threadModel)
@@ -698,6 +705,10 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
         override fun getCallHandler(owner: ThreadMessagesFragment): EmptyCallHandler {
             return EmptyCallHandler()
         }
+
+        override fun onCancelled(): Boolean {
+            return false
+        }
     }
 
     private inner class ControllerCallback : BaseAdvertisingFragment.AbstractControllerCallback() {
@@ -705,7 +716,7 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
             // The new headers are submitted before the undo state is restored, so the restore
             // works on the updated list.
             with(adapter) {
-                submitItems(headers)
+                setMailItems(headers)
                 this@ThreadMessagesFragment.onUndoStateRestored()
             }
         }
