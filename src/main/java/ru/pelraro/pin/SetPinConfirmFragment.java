@@ -68,8 +68,8 @@ public class SetPinConfirmFragment extends Hilt_SetPinConfirmFragment {
     private void submitPinCode(PinCode pinCode) {
         // The observer is registered before savePin so a state change emitted by the save is not
         // missed.
-        PinRepository.getStateChannel().observe(new SetPinConfirmStateObserver(this));
-        PinRepository.savePin(pinCode);
+        pinPresenter().getStateChannel().observe(new SetPinConfirmStateObserver(this));
+        pinPresenter().savePin(pinCode);
         showProgress(true);
     }
 

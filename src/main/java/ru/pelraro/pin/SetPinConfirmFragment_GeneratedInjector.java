@@ -15,5 +15,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @GeneratedEntryPoint
 @InstallIn(FragmentComponent.class)
 public interface SetPinConfirmFragment_GeneratedInjector {
-  void injectFragment(SetPinConfirmFragment setPinConfirmFragment);
+  void injectSetPinConfirmFragment(SetPinConfirmFragment setPinConfirmFragment);
 }

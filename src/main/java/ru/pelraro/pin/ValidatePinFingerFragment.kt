@@ -61,7 +61,7 @@ class ValidatePinFingerFragment : ValidatePinFragment(), FingerprintAuthListener
         fingerprint.stopListening()
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         fingerprint.onRequestPermissionsResult(requireActivity(), requestCode, permissions, grantResults)
     }
 

@@ -22,7 +22,7 @@ open class ValidatePinFragment : ValidatePinFragmentBase() {
         pinActivity()?.setInputLocked(false)
     }
 
-    companion object
+    companion object {}
 
     /**
      * This tag is used when the fragment is shown.

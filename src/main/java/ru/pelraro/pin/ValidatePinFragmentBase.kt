@@ -66,7 +66,7 @@ abstract class ValidatePinFragmentBase : Hilt_ValidatePinFragmentBase() {
         }
     }
 
-    protected fun finishWithSuccess() {
+    override fun finishWithSuccess() {
         pinValidationService.grantAccess()
         analytics().pinEnterResultSuccess()
         // The activity result is set before finish so the caller receives RESULT_OK.
@@ -75,7 +75,7 @@ abstract class ValidatePinFragmentBase : Hilt_ValidatePinFragmentBase() {
     }
 
     protected fun startCheckPin(pin: PinCode?) {
-        pinPresenter().checkPinResult().subscribe { onCheckResult(it) }
+        pinPresenter().pinStatusChannel.observe { onCheckResult(it) }
         pinPresenter().checkPin(pin)
         showProgress(true)
     }

@@ -15,5 +15,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @GeneratedEntryPoint
 @InstallIn(FragmentComponent.class)
 public interface ValidatePinFragmentBase_GeneratedInjector {
-  void injectFragment(ValidatePinFragmentBase validatePinFragmentBase);
+  void injectValidatePinFragmentBase(ValidatePinFragmentBase validatePinFragmentBase);
 }
