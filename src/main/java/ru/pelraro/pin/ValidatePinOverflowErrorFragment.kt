@@ -78,7 +78,7 @@ class ValidatePinOverflowErrorFragment : ValidatePinFragmentBase() {
     private fun showCountdownMessage(seconds: Long) {
         errorMessage.text = getString(R.string.error_pin_enter_overflow, seconds.toString())
         // Each shown value queues an accessibility announcement 2 seconds later.
-        view?.postDelayed({ dismissOverflow() }, 2000L)
+        view?.postDelayed(ValidatePinOverflowErrorRunnable(this), 2000L)
     }
 
     /**
@@ -132,7 +132,7 @@ class ValidatePinOverflowErrorFragment : ValidatePinFragmentBase() {
         )
         link.text = spannableString
 
-        link.setOnClickListener { onLinkClick(it) }
+        link.setOnClickListener(ValidatePinOverflowErrorClickListener(this))
     }
 
     private fun onLinkClick(v: View) {
@@ -196,6 +196,16 @@ class ValidatePinOverflowErrorFragment : ValidatePinFragmentBase() {
          * Full lockout length in seconds for a newly started overflow.
          */
         private const val OVERFLOW_TIMEOUT_SECONDS = 30L
+
+        @JvmStatic
+        fun onOverflowDismiss(fragment: ValidatePinOverflowErrorFragment) {
+            fragment.dismissOverflow()
+        }
+
+        @JvmStatic
+        fun onBackClick(fragment: ValidatePinOverflowErrorFragment, v: View) {
+            fragment.onLinkClick(v)
+        }
     }
 
     private inner class CountDownRunnable : Runnable {
