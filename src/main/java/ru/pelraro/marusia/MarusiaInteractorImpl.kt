@@ -19,7 +19,7 @@ class MarusiaInteractorImpl constructor(
     override val sectionStateChannel: DataChannel<MarusiaInteractor.SectionState> = createChannel()
 
     private fun emitOpenEvent() {
-        openEventChannel.send(Unit)
+        openEventChannel.post(Unit)
     }
 
     private fun isMarusiaAvailable(): Boolean {
@@ -31,9 +31,9 @@ class MarusiaInteractorImpl constructor(
 
     private fun updateSection() {
         if (isMarusiaAvailable()) {
-            sectionStateChannel.send(MarusiaInteractor.SectionState.ShowSection)
+            sectionStateChannel.post(MarusiaInteractor.SectionState.ShowSection)
         } else {
-            sectionStateChannel.send(MarusiaInteractor.SectionState.HideSection)
+            sectionStateChannel.post(MarusiaInteractor.SectionState.HideSection)
         }
     }
 

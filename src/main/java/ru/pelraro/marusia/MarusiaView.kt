@@ -29,7 +29,7 @@ class MarusiaView(
     private val presenter = presenterFactory.createMarusiaPresenter(this)
 
     override fun showError(msg: Int) {
-        AppReporter.from(activity).newMessage().text(msg).error().show()
+        AppReporter.getErrorReporter(activity).createBuilder().withMessageRes(msg).show()
     }
 
     override fun showSection() {

@@ -35,7 +35,7 @@ abstract class ValidatePinFragmentBase : Hilt_ValidatePinFragmentBase() {
     }
 
     private fun showErrorAndFail() {
-        errorReporter.errorBuilder().message(getString(R.string.pin_check_error)).show()
+        errorReporter.createBuilder().withMessage(getString(R.string.pin_check_error)).show()
         analytics().pinEnterResultFailed()
     }
 

@@ -69,9 +69,8 @@ public class FolderNameDialog extends TextInputDialog {
 
     private void showError(String msg) {
         AppReporter.from(getContext())
-            .builder()
-            .message(msg)
-            .build()
+            .createBuilder()
+            .withMessage(msg)
             .show();
     }
 

@@ -112,10 +112,9 @@ public class FolderPasswordDialog extends RawTextInputDialog {
             // request.
             if (TextUtils.isEmpty(password)) {
                 AbstractErrorReporter.from(getContext())
-                    .builder()
-                    .message(getString(R.string.mailbox_folder_need_input_password))
-                    .build()
-                    .important()
+                    .createBuilder()
+                    .withMessage(getString(R.string.mailbox_folder_need_input_password))
+                    .withLongPeriod()
                     .show();
                 host.onFolderLoginDenied();
             } else {

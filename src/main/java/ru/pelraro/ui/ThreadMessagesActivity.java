@@ -550,8 +550,7 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 	}
 
 	public void showDisabledActionNotification() {
-		AppReporter.from(getApplicationContext()).notification().text(R.string.disable_action_notification)
-				.build()
+		AppReporter.from(getApplicationContext()).createBuilder().withMessageRes(R.string.disable_action_notification)
 				.show();
 	}
 

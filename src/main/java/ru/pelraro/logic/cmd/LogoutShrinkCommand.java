@@ -60,7 +60,7 @@ public class LogoutShrinkCommand extends CompositeCommand<Unit> {
 
     @NonNull
     @Override
-    protected Unit onExecuteCommands() throws AuthInterceptor.AuthError {
+    protected Unit runCommands() throws AuthInterceptor.AuthError {
         // The database is shrunk first; the login list is read after it, and the file and image
         // steps work from that list.
         executeCommand(new ShrinkDatabase(context,

@@ -33,7 +33,7 @@ public class SendPongCommandGroup extends CompositeCommand<Unit> {
         // Retries are capped at 3: a URL polled with 3 retries is dropped after it fails.
         if (url.getRetries() < 3) {
             PongUrl newUrl = new PongUrl(url.getUrl(), url.getRetries() + 1);
-            runCommand(new InsertPongUrlCommand(context, newUrl));
+            executeCommand(new InsertPongUrlCommand(context, newUrl));
         }
     }
 
@@ -44,11 +44,11 @@ public class SendPongCommandGroup extends CompositeCommand<Unit> {
     }
 
     private boolean sendNextPong() throws AuthInterceptor.AuthError {
-        AsyncDbHandler.CommonResponse response = runCommand(new PollPongUrlCommand(context));
+        AsyncDbHandler.CommonResponse response = executeCommand(new PollPongUrlCommand(context));
         if (DatabaseCommandBase.statusOK(response)) {
             PongUrl pongUrl = (PongUrl) response.getObj();
             if (pongUrl != null) {
-                Object sendPongResult = runCommand(createSendPongCmd(pongUrl));
+                Object sendPongResult = executeCommand(createSendPongCmd(pongUrl));
                 if (!(sendPongResult instanceof CommandStatus.OK)) {
                     requeueWithRetry(pongUrl);
                 }

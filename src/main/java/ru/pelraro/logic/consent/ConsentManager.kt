@@ -232,7 +232,7 @@ constructor(private val context: Context,
     }
 
     private fun showErrorToast(@StringRes errorTextId: Int) {
-        errorReporter.newReport().asError().withText(errorTextId).show()
+        errorReporter.createBuilder().withMessageRes(errorTextId).show()
     }
 
     inner class ConsentEventListenerImpl : ConsentEventListener {

@@ -22,7 +22,7 @@ public class FolderResolveProcessor extends AccessProcessor<FolderResolveProcess
             String folderName = MailBoxFolder.getName(context, folderId);
             if (folderName != null) {
                 String errorMessageText = context.getResources().getString(R.string.cannot_find_folder, folderName);
-                AppReporter.report(context).message().text(errorMessageText).error().show();
+                AppReporter.getErrorReporter(context).createBuilder().withMessage(errorMessageText).show();
             }
         }
     }

@@ -202,7 +202,7 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
 
 	private fun showCheckNewError() {
 		val errtext = context.getString(R.string.checknew_completed_with_error)
-		AbstractErrorReporter.from(context).error().withSnackbarUpdater(snackbarUpdater).withMessage(errtext).show()
+		AbstractErrorReporter.from(context).createBuilder().withSnackbarUpdater(snackbarUpdater).withMessage(errtext).show()
 	}
 
 	/**

@@ -456,7 +456,7 @@ public class SendMailService extends BackgroundService implements SendMessageHos
     @Override
     public void showPublicNotification(SendMessagePersistParamsImpl params, NotificationType type, NotificationContext context) {
         if (type == NotificationType.ERROR) {
-            AbstractErrorReporter.from(this).reportError();
+            AbstractErrorReporter.from(this).report();
         }
         // Non-skippable states count as the last notification, so they may take the shared 1111
         // slot.

@@ -65,9 +65,9 @@ class OnPremiseAppUpdater(private val activity: FragmentActivity) {
 
     private fun enqueueDownload() {
         val updateUrl = DynamicHostProviderSharedPreferences(activity).getUpdateUrl()
-        val errorDialogBuilderFactory = AppReporter.from(activity).builder()
+        val errorDialogBuilderFactory = AppReporter.from(activity).createBuilder()
         if (updateUrl == null) {
-            errorDialogBuilderFactory.messageWithArgument(R.string.error_file_loading, "mailapp.apk").persistent().show()
+            errorDialogBuilderFactory.withFormattedMessage(R.string.error_file_loading, "mailapp.apk").withLongPeriod().show()
         } else if (NetworkUtils.isNetworkAvailable(activity)) {
             val dm = activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager? ?: return
             registerDownloadReceiver()
@@ -83,9 +83,9 @@ class OnPremiseAppUpdater(private val activity: FragmentActivity) {
                     .setDestinationInExternalFilesDir(activity, Environment.DIRECTORY_DOWNLOADS, fileName)
 
             dm.enqueue(request)
-            errorDialogBuilderFactory.message(R.string.loading).persistent().info().show()
+            errorDialogBuilderFactory.withMessageRes(R.string.loading).withLongPeriod().show()
         } else {
-            errorDialogBuilderFactory.message(R.string.no_connection).show()
+            errorDialogBuilderFactory.withMessageRes(R.string.no_connection).show()
         }
     }
 

@@ -202,9 +202,9 @@ open class AddressBookFragment : AbstractAccessFragment(), AddressBookPresenter.
         // requireContext throws when the fragment is detached, so the error is shown only while it
         // is added.
         if (isAdded()) {
-            AppReporter.from(requireContext()).newBuilder()
-                .withMessage(R.string.contacts_empty_addressbook)
-                .asError().show()
+            AppReporter.getErrorReporter(requireContext()).createBuilder()
+                .withMessageRes(R.string.contacts_empty_addressbook)
+                .show()
         }
     }
 

@@ -72,7 +72,7 @@ public class AccountChangeNameDialog extends TextInputDialog {
 			if (validationResult.isError()) {
 				// The target fragment must implement SnackbarUpdater, because the error is shown
 				// through it.
-				AbstractErrorReporter.from(getContext()).newReport()
+				AbstractErrorReporter.from(getContext()).createBuilder()
 						.withSnackbarUpdater((SnackbarUpdater) fragment)
 						.withMessage(validationResult.getErrorMessage(ContextResourceProvider.fromContext(getActivity())))
 						.show();

@@ -51,18 +51,18 @@ class CreateFolderProgress : BaseCommandCompleteDialog() {
 
 
     fun onCreateSuccess() {
-        AppReporter.get(context)
-                .newMessage()
-                .withText(R.string.add_folder_status_ok)
+        AppReporter.from(context)
+                .createBuilder()
+                .withMessageRes(R.string.add_folder_status_ok)
                 .show()
         sendResult(Activity.RESULT_OK)
 
     }
 
     private fun showErrorMessage(context: Context) {
-        AbstractErrorReporter.get(context)
-                .newMessage()
-                .withText(R.string.add_folder_status_error)
+        AbstractErrorReporter.from(context)
+                .createBuilder()
+                .withMessageRes(R.string.add_folder_status_error)
                 .show()
     }
 

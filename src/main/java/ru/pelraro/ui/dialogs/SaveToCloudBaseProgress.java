@@ -75,7 +75,7 @@ public abstract class SaveToCloudBaseProgress extends BaseCommandCompleteDialog 
         // The count only picks the plural form of the cloud-full message.
         int attachesCount = getAttachesToSave().size();
         final CharSequence quantityText = getResources().getQuantityText(R.plurals.cloud_mail_ru_is_full, attachesCount);
-        AppReporter.get(getContext()).newMessage().setText(quantityText.toString()).send();
+        AppReporter.from(getContext()).createBuilder().withMessage(quantityText.toString()).show();
     }
 
     private static class SaveAttachmentsToCloudEvent extends FragmentAccessEvent<SaveToCloudBaseProgress, DataManager.SaveAttachToCloudListener> {

@@ -75,9 +75,8 @@ public abstract class AbstractWebViewHandlerFragment extends AbstractUndoHandler
 
     protected void showWebViewInflateError() {
         AbstractErrorReporter.from(getContext())
-                .error()
-                .withMessage(R.string.webview_inflate_failed)
-                .build()
+                .createBuilder()
+                .withMessageRes(R.string.webview_inflate_failed)
                 .show();
     }
 

@@ -41,8 +41,8 @@ class ImageViewerInteractorImpl(
      */
     private var savedFile: File? = null
 
-    override val bitmapChannel = createValueChannel<Bitmap>()
-    override val progressChannel = createValueChannel<Boolean>()
+    override val bitmapChannel = createChannel<Bitmap>()
+    override val progressChannel = createChannel<Boolean>()
     override val saveAsChannel = createChannel<File>()
     override val shareChannel = createChannel<File>()
     private val messageChannel = createChannel<Int>()

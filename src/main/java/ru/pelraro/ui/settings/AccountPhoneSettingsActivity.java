@@ -224,8 +224,8 @@ public class AccountPhoneSettingsActivity extends BaseMailActivity implements Ph
         saveNewPhoneNumber(phone);
 
         AppReporter.from(this)
-                .newMessage()
-                .withText(com.my.mail.R.string.phone_number_changed)
+                .createBuilder()
+                .withMessageRes(com.my.mail.R.string.phone_number_changed)
                 .show();
         // Analytics is sent after finish(), which only schedules the close, so the call still
         // runs.

@@ -18,7 +18,7 @@ import ru.pelraro.util.reporter.AppReporter
 class AttachNavigatorImpl(private val activity: Activity) : AttachNavigator {
 
 	override fun onAttachLoadFailed() {
-		AppReporter.from(activity).reporter().withMessage(R.string.unknown_error).show()
+		AppReporter.from(activity).createBuilder().withMessageRes(R.string.unknown_error).show()
 	}
 
     override fun openAttachInfo(content: MailMessageContent, targetAttach: AttachInformation, pos: Int) {

@@ -65,7 +65,7 @@ public class WebViewInteractorImpl implements WebViewInteractor {
             }
         } catch (Exception fileDownloadingException) {
             LOG.e("Downloading file failed!", fileDownloadingException);
-            AppReporter.from(appContext).createMessage().withText(R.string.error).show();
+            AppReporter.from(appContext).createBuilder().withMessageRes(R.string.error).show();
         }
     }
 

@@ -28,7 +28,7 @@ public class SharingActivity extends Hilt_SharingActivity {
         // draft opens with whatever was parsed.
         NewMailParameters newMailParameters = getIntentProcessor().process(getIntent());
         if (newMailParameters.getParsingException() != null) {
-            AppReporter.from(SharingActivity.this).builder().message(R.string.error_adding_attach).show();
+            AppReporter.from(SharingActivity.this).createBuilder().withMessageRes(R.string.error_adding_attach).show();
         }
         return newMailParameters;
     }

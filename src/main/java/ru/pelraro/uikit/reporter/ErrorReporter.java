@@ -14,4 +14,9 @@ public interface ErrorReporter {
      * A builder for an error with a message.
      */
     ErrorBuilder<?> createBuilder();
+
+    /**
+     * Takes back the last message shown, if it is still up.
+     */
+    void hide();
 }

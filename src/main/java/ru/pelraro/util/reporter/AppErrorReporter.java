@@ -3,6 +3,7 @@ package ru.pelraro.util.reporter;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ru.pelraro.util.sound.SoundService;
 import ru.pelraro.util.sound.Sounds;
@@ -15,6 +16,8 @@ public class AppErrorReporter extends AbstractErrorReporter {
 
     @NonNull
     private final SessionTracker sessionTracker;
+    @Nullable
+    private BuilderImpl lastShown;
 
     public AppErrorReporter(@NonNull Context context, @NonNull SessionTracker sessionTracker, @NonNull SoundService soundService) {
         super(context);
@@ -25,6 +28,13 @@ public class AppErrorReporter extends AbstractErrorReporter {
     @Override
     public void report() {
         createBuilder().show();
+    }
+
+    @Override
+    public void hide() {
+        if (lastShown != null) {
+            lastShown.hide();
+        }
     }
 
     @NonNull
@@ -44,6 +54,7 @@ public class AppErrorReporter extends AbstractErrorReporter {
         public void show() {
             // Counted even if no message is set and nothing ends up shown.
             sessionTracker.onErrorSeenByUser();
+            lastShown = this;
             // Sound plays before the message is shown; withoutSound turns it off for this builder
             // only.
             if (soundEnabled) {

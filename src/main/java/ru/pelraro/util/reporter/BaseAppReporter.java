@@ -43,6 +43,7 @@ public abstract class BaseAppReporter<T extends ErrorBuilder> {
     private static class ShowOnTopAction implements ActivityLifecycleHandler.ActivityAction<Boolean> {
 
         private final SnackbarParams params;
+        private SnackbarUpdater shownIn;
 
         private ShowOnTopAction(SnackbarParams params) {
             this.params = params;
@@ -58,8 +59,9 @@ public abstract class BaseAppReporter<T extends ErrorBuilder> {
             Activity activity = weakReference.get();
             // Only activities that implement SnackbarUpdater can host the snackbar; others count
             // as not shown.
-            if (activity instanceof SnackbarUpdater) {
-                return ((SnackbarUpdater) activity).addSnackbar(params);
+            if (activity instanceof SnackbarUpdater && ((SnackbarUpdater) activity).addSnackbar(params)) {
+                shownIn = (SnackbarUpdater) activity;
+                return true;
             }
             return false;
         }
@@ -74,6 +76,9 @@ public abstract class BaseAppReporter<T extends ErrorBuilder> {
         private SnackbarUpdater snackbarUpdater = null;
         private boolean forceToast = false;
         private boolean suppressed = false;
+        private SnackbarParams shownParams;
+        private SnackbarUpdater shownIn;
+        private Toast shownToast;
 
         public BaseBuilder(Context context, ActivityLifecycleHandler lifecycleHandler) {
             this.context = context;
@@ -91,7 +96,8 @@ public abstract class BaseAppReporter<T extends ErrorBuilder> {
             if (text != null) {
                 // toast is the fallback when no snackbar could take the message
                 if (forceToast || (!tryShowInSnackbar(params) && !tryShowOnTop(params) && !suppressed)) {
-                    Toast.makeText(context, text, period.getToastDuration()).show();
+                    shownToast = Toast.makeText(context, text, period.getToastDuration());
+                    shownToast.show();
                 }
             }
         }
@@ -156,13 +162,36 @@ public abstract class BaseAppReporter<T extends ErrorBuilder> {
             //noinspection unchecked
             return (T) this;
         }
+        /**
+         * Takes back what show() put up: the snackbar from the screen that took it, or the toast.
+         */
+        void hide() {
+            if (shownIn != null) {
+                shownIn.removeSnackbar(shownParams);
+            }
+            if (shownToast != null) {
+                shownToast.cancel();
+            }
+        }
+
         private boolean tryShowInSnackbar(SnackbarParams params) {
             // A null updater counts as a failure, so the top-activity fallback is tried.
-            return snackbarUpdater != null && snackbarUpdater.addSnackbar(params);
+            if (snackbarUpdater != null && snackbarUpdater.addSnackbar(params)) {
+                shownParams = params;
+                shownIn = snackbarUpdater;
+                return true;
+            }
+            return false;
         }
 
         private boolean tryShowOnTop(SnackbarParams params) {
-            return lifecycleHandler.applyToTopActivity(new ShowOnTopAction(params));
+            ShowOnTopAction action = new ShowOnTopAction(params);
+            if (lifecycleHandler.applyToTopActivity(action)) {
+                shownParams = params;
+                shownIn = action.shownIn;
+                return true;
+            }
+            return false;
         }
     }
 }

@@ -1959,7 +1959,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 				MailboxProfile.TransportType prevTransportType = profile.getTransportType();
 				applyTransportType(profile, transportType);
 				String errorMessage = getApplicationContext().getString(com.my.mail.R.string.can_not_change_transport_type, prevTransportType, transportType);
-				AppReporter.from(getApplicationContext()).newMessage().text(errorMessage).error().show();
+				AppReporter.getErrorReporter(getApplicationContext()).createBuilder().withMessage(errorMessage).show();
 			} else {
 				profile.getTransportType().onTransportApplied(getApplicationContext(), profile);
 				notifyContextChanged();

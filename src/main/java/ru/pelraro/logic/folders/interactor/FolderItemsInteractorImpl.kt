@@ -40,7 +40,7 @@ internal class FolderItemsInteractorImpl(
     private val channelFactory = ChannelFactoryImpl(this)
     private val paramsFactory = ItemsListParamsFactory(configuration, dataManager)
 
-    private val drawerStateChannel = createDataChannel<ItemsDrawerState>()
+    private val drawerStateChannel = createChannel<ItemsDrawerState>()
     /**
      * Created before the channels below, which are read off this feature, so declaration order
      * matters here.
@@ -59,11 +59,11 @@ internal class FolderItemsInteractorImpl(
 
     private val handleNotificationsFeature = featureFactory.createHandleNotificationsFeature(LOG)
 
-    private val countersChannel = createDataChannel<CalculateCounterUseCase.Counters>()
+    private val countersChannel = createChannel<CalculateCounterUseCase.Counters>()
     private var calculateCounterUseCase: CalculateCounterUseCase? = null
 
     private val reloadChannel = createChannel<Unit>()
-    private val contextInfoChannel = createDataChannel<MailboxContextInfo>()
+    private val contextInfoChannel = createChannel<MailboxContextInfo>()
     private var contextInfo: MailboxContextInfo? = null
     private var metathread = false
     /**

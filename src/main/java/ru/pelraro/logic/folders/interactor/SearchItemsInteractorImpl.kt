@@ -28,7 +28,7 @@ class SearchItemsInteractorImpl(featureFactory: FeatureFactory, accessor: Intera
      * Unlike the other channels, this one is owned by the interactor and fed from
      * onLoadingStarted.
      */
-    private val _itemsDrawerStateChannel: DataChannel<ItemsDrawerState> = createDataChannel()
+    private val _itemsDrawerStateChannel: DataChannel<ItemsDrawerState> = createChannel()
     override val itemsDrawerStateChannel: DataChannel<ItemsDrawerState>
         get() = _itemsDrawerStateChannel
 
@@ -128,7 +128,7 @@ class SearchItemsInteractorImpl(featureFactory: FeatureFactory, accessor: Intera
      * A search has no real folder, so the action bar is given a null folder id.
      */
     override fun onLoadingStarted(params: ItemsListParams<*>) {
-        itemsDrawerStateChannel.send(params.accept(CreateItemsDrawerVisitor()))
+        itemsDrawerStateChannel.post(params.accept(CreateItemsDrawerVisitor()))
         actionBarFeature.setFolderId(null)
     }
 

@@ -36,12 +36,12 @@ public class ActivityContextExecutor extends ContextExecutor<Activity> {
         final Context context = getContext();
         if (context != null) {
             final ErrorBuilder builder = AbstractErrorReporter.from(getContext())
-                    .builder()
-                    .message(errorMsg);
+                    .createBuilder()
+                    .withMessage(errorMsg);
             // Only an Activity that implements SnackbarUpdater gets its snackbar updated;
             // otherwise the builder's default display is used.
             if (context instanceof SnackbarUpdater) {
-                builder.snackbarUpdater((SnackbarUpdater) context);
+                builder.withSnackbarUpdater((SnackbarUpdater) context);
             }
             builder.show();
         }

@@ -32,9 +32,8 @@ public class AppContextExecutor extends ContextExecutor<Context> {
         final Context context = getContext();
         if (context != null) {
             AbstractErrorReporter.from(context)
-                    .builder()
-                    .message(errorMsg)
-                    .global()
+                    .createBuilder()
+                    .withMessage(errorMsg)
                     .show();
         }
     }

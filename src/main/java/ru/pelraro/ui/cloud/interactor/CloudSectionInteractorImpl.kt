@@ -73,7 +73,7 @@ class CloudSectionInteractorImpl(
             // The first lambda signals a refresh on refreshChannel and returns true; the second
             // starts the load with the value the accessor passes in.
             accessor.access({
-                refreshChannel.put(Unit)
+                refreshChannel.post(Unit)
                 true
             }) {
                 dataManager.loadCloudInfo(mailboxContext, createCloudInfoListener(), it)

@@ -49,7 +49,7 @@ public class CopyToClipboardListener implements View.OnLongClickListener, View.O
     }
 
     private void reportCopied(Context context) {
-        AppReporter.get(context).createMessage().setText(toastResId).show();
+        AppReporter.from(context).createBuilder().withMessageRes(toastResId).show();
     }
 
     public void copy(Context context) {

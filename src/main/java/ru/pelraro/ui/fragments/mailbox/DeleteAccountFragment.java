@@ -381,7 +381,7 @@ public class DeleteAccountFragment extends Hilt_DeleteAccountFragment implements
 
 	private void showError(@StringRes int error) {
 		// Every error path ends here, so all messages use the reporter's default presentation.
-		errorReporter.builder().message(error).withDefaults().show();
+		errorReporter.createBuilder().withMessageRes(error).show();
 	}
 
 }

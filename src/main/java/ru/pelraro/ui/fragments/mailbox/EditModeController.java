@@ -735,9 +735,8 @@ public abstract class EditModeController {
 
     protected void showActionDisabledNotification() {
         AppReporter.from(getContext())
-                .getNotifier()
-                .newBuilder()
-                .withMessage(R.string.disable_action_notification)
+                .createBuilder()
+                .withMessageRes(R.string.disable_action_notification)
                 .show();
     }
 

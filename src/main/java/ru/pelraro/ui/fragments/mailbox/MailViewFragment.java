@@ -1379,8 +1379,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	@Override
 	public void showMessage(int message) {
 		AppReporter.from(requireContext())
-				.message()
-				.withResId(message)
+				.createBuilder()
+				.withMessageRes(message)
 				.show();
 	}
 
@@ -1746,9 +1746,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		// recreation. The text is then shown once as a long message.
 		getLoaderManager().destroyLoader(loader.getId());
 		AppReporter.from(getContext())
-				.message()
-				.withText(data)
-				.longDuration()
+				.createBuilder()
+				.withMessage(data)
+				.withLongPeriod()
 				.show();
 	}
 
@@ -2868,7 +2868,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         if (messageContent.getAttachList(Attach.Disposition.ATTACHMENT).isEmpty()) {
             String message = getResources().getQuantityString(R.plurals.save_to_cloud_unsupported_attachments,
                     messageContent.getAttachCount());
-            AppReporter.from(getActivity()).getInstantMessageReporter().withMessage(message).withLongDuration().show();
+            AppReporter.from(getActivity()).createBuilder().withMessage(message).withLongPeriod().show();
         } else {
             SaveToCloudBaseProgress progress =
                     (SaveToCloudBaseProgress) getFragmentManager().findFragmentByTag("SAVE_ATTACH_TO_CLOUD");
@@ -3093,7 +3093,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     @Override
     public void showFormattedMessage(int resId, @NotNull String... formatArgs) {
         String message = String.format(getResources().getString(resId), formatArgs);
-        AppReporter.from(requireContext()).getInstantMessageReporter().withMessage(message).show();
+        AppReporter.from(requireContext()).createBuilder().withMessage(message).show();
     }
 
     @Nullable
@@ -3830,7 +3830,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	}
 
 	private boolean isMailViewFeatureEnabled() {
-		return dataManager.isFeatureEnabled(MailFeature.MAIL_VIEW, new Context[]{getContext()});
+		return dataManager.isFeatureEnabled(MailFeature.httpContextOnly, new Context[]{getContext()});
 	}
 
 	private void readArguments() {
@@ -3897,7 +3897,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
 	private boolean isRemoveAfterSpamEnabled(EditorFactory factory) {
 		// The feature check receives whether the factory has newsletters.
-		return dataManager.isFeatureEnabled(MailFeature.REMOVE_AFTER_SPAM,
+		return dataManager.isFeatureEnabled(MailFeature.removeAfterSpam,
 				new MailFeature.RemoveAfterSpamParams[]{new MailFeature.RemoveAfterSpamParams(getContext(),
 						factory.hasNewsletters())});
 	}
@@ -4295,7 +4295,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		// authenticator setting is enough to turn it on, so AMP content always loads against the
 		// regular base host.
 		boolean useNullHost = !isAmpMode
-				&& (CommonDataManager.getInstance(getContext()).getFeatureChecker().isFeatureEnabled(MailFeature.NULL_WEBVIEW_HOST, new Void[0])
+				&& (CommonDataManager.getInstance(getContext()).getFeatureChecker().isFeatureEnabled(MailFeature.httpOnlyZeta, new Void[0])
 				|| AuthenticatorConfig.getInstance().isNullHostEnabled());
 		// The base URL sets the origin that the loaded HTML and its relative links resolve
 		// against. The scheme is always https, and only the host string changes.
@@ -4331,8 +4331,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 			try {
 				startActivity(intent);
 			} catch (ActivityNotFoundException | SecurityException e) {
-				AbstractErrorReporter.from(requireContext()).builder()
-						.message(R.string.application_unavailable_to_open_this_file).show();
+				AbstractErrorReporter.from(requireContext()).createBuilder()
+						.withMessageRes(R.string.application_unavailable_to_open_this_file).show();
 			}
 		}
 	}
@@ -4787,7 +4787,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                 case ATTACHMENTS_ACTIVITY:
                     boolean isMailDeleted = data != null && data.getBooleanExtra(EXTRA_MAIL_DELETED, false);
                     if (isMailDeleted) {
-                        AppReporter.get(getContext()).builder().message(R.string.unable_to_load_message).error().show();
+                        AppReporter.getErrorReporter(getContext()).createBuilder().withMessageRes(R.string.unable_to_load_message).show();
                         getActivity().onBackPressed();
                     }
                     break;
@@ -5316,7 +5316,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     public void showDisabledActionNotification() {
-        AppReporter.from(getApplicationContext2()).builder().withMessageRes(R.string.disable_action_notification).asWarning().show();
+        AppReporter.from(getApplicationContext2()).createBuilder().withMessageRes(R.string.disable_action_notification).show();
     }
 
     @Override

@@ -1520,10 +1520,9 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
 
         @Override
         public void performAction(String mailId) {
-            AppReporter.getInstance(requireContext())
-                    .builder()
-                    .withMessage(R.string.disable_action_notification)
-                    .build()
+            AppReporter.from(requireContext())
+                    .createBuilder()
+                    .withMessageRes(R.string.disable_action_notification)
                     .show();
         }
     }

@@ -275,7 +275,7 @@ open class NewFilterFragment : AbstractAccessFragment(), NewFilterPresenter.View
     }
 
     override fun showToast(message: String) {
-        AppReporter.from(this.activity).toast().message(message).build().show()
+        AppReporter.from(this.activity).createBuilder().withMessage(message).showToastAlways().show()
     }
 
     override fun setSaveButtonEnabled(needEnabledSaveButton: Boolean) {

@@ -638,7 +638,7 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
     }
 
     private fun showDisabledActionNotification() {
-        AppReporter.from(context).notifier().newMessage().text(R.string.disable_action_notification).show()
+        AppReporter.from(context).createBuilder().withMessageRes(R.string.disable_action_notification).show()
     }
 
     override fun showLoadingState() {

@@ -199,9 +199,9 @@ class AccountAvatarAndNameFragment : AbstractAccessFragment(), PhotoActionInterf
             sendAvatar(path)
         } else {
             AbstractErrorReporter.from(requireContext())
-                .snackbar()
-                .message(R.string.avatar_operation_fail)
-                .updater(this)
+                .createBuilder()
+                .withMessageRes(R.string.avatar_operation_fail)
+                .withSnackbarUpdater(this)
                 .show()
         }
     }
@@ -252,9 +252,9 @@ class AccountAvatarAndNameFragment : AbstractAccessFragment(), PhotoActionInterf
         // offline, neither the local value nor the server value is touched.
         if (!NetworkUtils.isNetworkAvailable(requireContext())) {
             AbstractErrorReporter.from(requireContext())
-                .snackbar()
-                .message(R.string.changing_name_operation_fail)
-                .updater(this)
+                .createBuilder()
+                .withMessageRes(R.string.changing_name_operation_fail)
+                .withSnackbarUpdater(this)
                 .show()
             return
         }
@@ -319,10 +319,10 @@ class AccountAvatarAndNameFragment : AbstractAccessFragment(), PhotoActionInterf
         presenter?.saveNameLocally(accountInfo.login, "account_key_last_name", accountInfo.prevLastName)
         if (isAdded) {
             AppReporter.from(context)
-                .snackbar()
-                .message(R.string.network_error)
-                .important()
-                .updater(this)
+                .createBuilder()
+                .withMessageRes(R.string.network_error)
+                .withLongPeriod()
+                .withSnackbarUpdater(this)
                 .show()
             val domain = getAccountDomain(accountInfo)
             MailAppDependencies.analytics(context).settingsNameAvatarError("", domain)
@@ -418,18 +418,18 @@ class AccountAvatarAndNameFragment : AbstractAccessFragment(), PhotoActionInterf
 
     private fun reportAvatarError(errorInfo: ChangeAvatarError) {
         AppReporter.from(context)
-            .snackbar()
-            .message(errorInfo.resId)
-            .updater(this)
+            .createBuilder()
+            .withMessageRes(errorInfo.resId)
+            .withSnackbarUpdater(this)
             .show()
         MailAppDependencies.analytics(context).settingsNameAvatarError(errorInfo.name, getDomain())
     }
 
     private fun reportAvatarTimeout(errorClassName: String) {
         AbstractErrorReporter.from(requireContext())
-            .snackbar()
-            .message(R.string.avatar_operation_timeout)
-            .updater(this)
+            .createBuilder()
+            .withMessageRes(R.string.avatar_operation_timeout)
+            .withSnackbarUpdater(this)
             .show()
         MailAppDependencies.analytics(context).settingsNameAvatarError(errorClassName, getDomain())
     }
@@ -523,9 +523,9 @@ class AccountAvatarAndNameFragment : AbstractAccessFragment(), PhotoActionInterf
         LOG.d("sendAvatar")
         if (!NetworkUtils.isNetworkAvailable(requireContext())) {
             AbstractErrorReporter.from(requireContext())
-                .snackbar()
-                .message(R.string.send_avatar_restore_inet)
-                .updater(this)
+                .createBuilder()
+                .withMessageRes(R.string.send_avatar_restore_inet)
+                .withSnackbarUpdater(this)
                 .show()
             return
         }

@@ -91,7 +91,7 @@ public class AuthTypePreferenceActivity extends BaseAccountPreferenceActivity {
      */
     private void onAuthTypeChangeError(String login, boolean enabled) {
         clearPreferenceSummary(login);
-        AppReporter.from(this).builder().message(com.my.mail.R.string.network_error).show();
+        AppReporter.from(this).createBuilder().withMessageRes(com.my.mail.R.string.network_error).show();
         MailAppDependencies.analytics(getApplicationContext()).defaultAuthTypeSettingsError(enabled);
     }
 

@@ -47,7 +47,7 @@ public class BasePhoneFragment extends AbstractAccessFragment {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             return true;
         }
-        AbstractErrorReporter.from(getContext()).builder().message(i).error().show();
+        AbstractErrorReporter.from(getContext()).createBuilder().withMessageRes(i).show();
         return false;
     }
 
@@ -97,7 +97,7 @@ public class BasePhoneFragment extends AbstractAccessFragment {
     }
 
     public void showPhoneNumberError(int i, String str) {
-        AbstractErrorReporter.from(getContext()).builder().message(i).error().show();
+        AbstractErrorReporter.from(getContext()).createBuilder().withMessageRes(i).show();
         MailAppDependencies.analytics(getContext()).phoneNumberError(str);
     }
 

@@ -113,7 +113,7 @@ public class ChangePhoneFragment extends BasePhoneFragment {
      */
     private void submitPhoneChange() {
         if (getNewPhoneNumber().equals(AccountPhoneSettingsActivity.getPhoneNumber(getActivity(), getLogin()))) {
-            AppReporter.from(getContext()).builder().message(R.string.change_phone_phone_same).show();
+            AppReporter.from(getContext()).createBuilder().withMessageRes(R.string.change_phone_phone_same).show();
         } else if (checkNetworkOrShowError(R.string.no_internet_request_code)) {
             // The button stays disabled until the request reports success or failure, which blocks
             // duplicate submits.

@@ -457,7 +457,7 @@ public class PushSettingsActivity extends PushBaseSettingsActivity {
     }
 
     private ErrorBuilder createErrorBuilder() {
-        return AppReporter.getInstance(getApplicationContext()).getErrorReporter().builder(this);
+        return AppReporter.getErrorReporter(getApplicationContext()).createBuilder();
     }
 
     private void initMediaPlayer() {

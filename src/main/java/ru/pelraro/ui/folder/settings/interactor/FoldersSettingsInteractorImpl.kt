@@ -16,7 +16,7 @@ class FoldersSettingsInteractorImpl(
     override val foldersChannel: DataChannel<FoldersSettingsInteractor.FoldersState>
 
     init {
-        foldersChannel = createDataChannel()
+        foldersChannel = createChannel()
     }
 
     /**

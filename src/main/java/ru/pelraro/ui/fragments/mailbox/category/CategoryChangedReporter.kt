@@ -12,7 +12,7 @@ import ru.pelraro.util.reporter.AppReporter
  */
 class CategoryChangedReporter(private val context: Context) : SelectCategoryPresenter.CategoryChangedListener {
     private fun showCategoryChanged(categoryName: String) {
-        AppReporter.from(context).newMessage().setText(context.getString(R.string.category_has_been_changed, categoryName)).show()
+        AppReporter.from(context).createBuilder().withMessage(context.getString(R.string.category_has_been_changed, categoryName)).show()
     }
 
     override fun onTransactionCategoryChanged(category: MailItemTransactionCategory) {
@@ -21,7 +21,7 @@ class CategoryChangedReporter(private val context: Context) : SelectCategoryPres
     }
 
     override fun onCategoryRemoved() {
-        AppReporter.from(context).newMessage().setText(context.getString(R.string.category_has_been_removed)).show()
+        AppReporter.from(context).createBuilder().withMessage(context.getString(R.string.category_has_been_removed)).show()
     }
 
     override fun onMetaThreadCategoryChanged(category: MetaThreadCategory) {

@@ -314,7 +314,7 @@ class MailViewInteractorImpl(
         // and the attachment is an Attach. Other AttachInformation types get only the four base
         // items.
         if (BuildVariantHelper.isSaveToCloudSupported()
-            && dataManager.isFeatureEnabled(MailFeature.SAVE_TO_CLOUD)
+            && dataManager.isFeatureEnabled(MailFeature.cloudStockOnly)
             && attachInformation is Attach
         ) {
             items.add(AttachDialogItem.SAVE_TO_CLOUD)

@@ -118,7 +118,7 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
 
 	private void showMessage(int message) {
 		AppReporter reporter = AppReporter.from(getContext());
-		reporter.newBuilder().setMessage(message).setOwner(this).show();
+		reporter.createBuilder().withMessageRes(message).withSnackbarUpdater(this).show();
 	}
 
 	@Override

@@ -179,7 +179,7 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment i
      */
     private void loadContent(String dataReadyForLoading) {
         final CommonDataManager dataManager = CommonDataManager.from(getContext());
-        final boolean isNullVersion = dataManager.getFeatureChecker().isEnabled(MailFeature.NULL_WEBVIEW_HOST);
+        final boolean isNullVersion = dataManager.getFeatureChecker().isEnabled(MailFeature.httpOnlyZeta);
         @StringRes final int webViewBaseHostName = isNullVersion ? R.string.null_webview_base_host : R.string.webview_base_host;
         try {
             webView.loadDataWithBaseURL("https://" + getString(webViewBaseHostName), dataReadyForLoading, ContentType.TEXT_HTML.getMimeType(), "utf-8", null);

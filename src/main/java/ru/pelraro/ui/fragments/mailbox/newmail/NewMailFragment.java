@@ -2059,7 +2059,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
     }
 
     protected boolean isScheduleFeatureEnabled() {
-        return commonDataManager.isFeatureEnabled(senderDelegate.getLogin(), MailFeature.SCHEDULED_SEND, new Context[]{getContext()})
+        return commonDataManager.isFeatureEnabled(senderDelegate.getLogin(), MailFeature.scheduleSend, new Context[]{getContext()})
                 && getMoneyAttachments().isEmpty();
     }
 
@@ -2249,10 +2249,10 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
         if (creator.canScale()) {
             showScaleDialog(creator, data.getRequestCode());
         } else {
-            AppReporter.get(getContext()).newBuilder().withSnackbarUpdater(this).setFormattedMessage(
+            AppReporter.from(getContext()).createBuilder().withSnackbarUpdater(this).withFormattedMessage(
                     R.string.attachments_too_big,
                     UtilExtensionsKt.formatFileSize(sizeLimit)
-            ).build().show();
+            ).show();
         }
     }
 
@@ -2657,7 +2657,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
     }
 
     protected boolean isAttachFeatureEnabled() {
-        return commonDataManager.isFeatureEnabled(senderDelegate.getLogin(), MailFeature.CLOUD_ATTACHMENTS, new Context[]{getContext()});
+        return commonDataManager.isFeatureEnabled(senderDelegate.getLogin(), MailFeature.cloudStock, new Context[]{getContext()});
     }
 
     protected void openDateSettings() {
@@ -2728,7 +2728,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
         if (resultCode == -2) {
             if (requestCode == RequestCode.ATTACH_MONEY) {
                 final FragmentActivity activity = getActivity();
-                AppReporter.get(getContext()).newBuilder().withSnackbarUpdater((activity instanceof SnackbarUpdater) ? (SnackbarUpdater) activity : null).setMessageRes(R.string.network_error).build().show();
+                AppReporter.from(getContext()).createBuilder().withSnackbarUpdater((activity instanceof SnackbarUpdater) ? (SnackbarUpdater) activity : null).withMessageRes(R.string.network_error).show();
             }
         }
         // For SAVE_DRAFT, any result other than OK means the user chose not to save, and the
@@ -2769,7 +2769,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
     }
 
     public void showError(@NonNull String errorMessage) {
-        AbstractErrorReporter.get(requireContext()).newBuilder().withSnackbarUpdater(this).setMessage(errorMessage).build().show();
+        AbstractErrorReporter.from(requireContext()).createBuilder().withSnackbarUpdater(this).withMessage(errorMessage).show();
         MailAppAnalytics analytics = MailAppDependencies.analytics(getContext());
         analytics.editMessageError(errorMessage);
     }
@@ -2871,7 +2871,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
     public void requestPermission(@NonNull Permission permission) {
         final String appName = getString(R.string.app_label_mail);
         final String message = String.format(getString(permission.getDescription()), appName);
-        AppReporter.get(requireContext()).newBuilder().setMessage(message).build().show();
+        AppReporter.from(requireContext()).createBuilder().withMessage(message).show();
     }
 
     @Override

@@ -33,7 +33,7 @@ class PaymentMetaInteractorImpl(private val accessor: InteractorAccessInvoker,
             dataManager.moveMessageToFolder(messageId, folderId, threadId, object : DataManager.OnCompleteStatusListener {
                 override fun onSuccess() {}
                 override fun onError() {
-                    resultChannel.send(Unit)
+                    resultChannel.post(Unit)
                 }
             })
         }

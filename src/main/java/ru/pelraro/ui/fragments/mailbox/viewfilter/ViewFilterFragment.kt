@@ -176,6 +176,6 @@ class ViewFilterFragment : AbstractAccessFragmentCore(), ViewFilterPresenter.Vie
     }
 
     override fun showToast(message: String) {
-        AppReporter.from(activity).notificationBuilder().withMessage(message).build().show()
+        AppReporter.from(activity).createBuilder().withMessage(message).show()
     }
 }

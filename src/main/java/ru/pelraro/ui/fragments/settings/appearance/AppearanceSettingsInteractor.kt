@@ -27,7 +27,7 @@ internal class AppearanceSettingsInteractor(
     private val portalManager: PortalManager,
     private val analytics: MailAppAnalytics
 ) : SettingsInteractor<AppearanceSettingsItems>() {
-    override val itemsChannel: DataChannel<List<AppearanceSettingsItems>> = createDataChannel()
+    override val itemsChannel: DataChannel<List<AppearanceSettingsItems>> = createChannel()
     private val items = ArrayList<AppearanceSettingsItems>()
 
     private fun isThreadsCheckboxAvailable(): Boolean {
@@ -132,6 +132,6 @@ internal class AppearanceSettingsInteractor(
         addThreadsItems()
         addPrivacyItem()
         // The same list instance is sent; a second onCreate would append duplicates to it.
-        itemsChannel.send(items)
+        itemsChannel.post(items)
     }
 }

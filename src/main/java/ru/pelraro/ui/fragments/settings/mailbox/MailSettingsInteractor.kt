@@ -12,7 +12,7 @@ import ru.pelraro.util.asserter.Descriptions
 
 class MailSettingsInteractor(private val activity: FragmentActivity) : SettingsInteractor<MailSettingsItems>() {
 
-    private val channel = createDataChannel<List<MailSettingsItems>>()
+    private val channel = createChannel<List<MailSettingsItems>>()
     private val dataManager = CommonDataManager.getInstance(activity)
 
     /**

@@ -215,7 +215,7 @@ object SettingsNavigator {
                 ConsentManager.getInstance(applicationContext).openConsentScreenForced("InformationSettings")
             } else {
                 applicationContext.getString(R.string.mapp_restore_inet).let {
-                    AppReporter.get(applicationContext).newNotification().text(it).warning().show()
+                    AppReporter.from(applicationContext).createBuilder().withMessage(it).show()
                 }
             }
         }

@@ -48,7 +48,7 @@ internal class SmartSortFragment : AbstractAccessFragment(), SmartSortPresenter.
     override fun showError(@StringRes text: Int) {
         activity?.let {
             AppReporter.getErrorReporter(it)
-                    .error()
+                    .createBuilder()
                     .withMessage(text)
                     .also { builder ->
                         (it as? SnackbarUpdater)?.let { snackbarUpdater ->

@@ -147,7 +147,7 @@ public abstract class MailViewType<T extends MailItemViewHolderViews, V extends 
 
     private void bindReminder(ImageView view, MailItem.RemindState remindState) {
         // With the reminder feature unsupported, the icon is always hidden whatever the state.
-        if (!CommonDataManager.from(getContext()).isFeatureSupported(MailFeature.REMINDER, getContext())) {
+        if (!CommonDataManager.from(getContext()).isFeatureSupported(MailFeature.reminder, getContext())) {
             view.setVisibility(View.GONE);
             return;
         }

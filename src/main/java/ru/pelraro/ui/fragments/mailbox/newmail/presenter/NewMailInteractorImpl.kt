@@ -28,7 +28,7 @@ class NewMailInteractorImpl(private val dataManager: DataManager,
                             private val featureSupportProvider: FeatureSupportProvider,
                             private val accessor: InteractorAccessor) : Interactor(), NewMailInteractor {
 
-    override val aliasesChannel: DataChannel<List<Alias>> = createDataChannel()
+    override val aliasesChannel: DataChannel<List<Alias>> = createChannel()
 
     override val sendResultChannel = createChannel<Result<SendMessagePersistParamsImpl>>()
 
@@ -55,7 +55,7 @@ class NewMailInteractorImpl(private val dataManager: DataManager,
         accessor.access {
             dataManager.checkPermissions(Permission.WRITE_EXTERNAL_STORAGE)
             log.i("Write external storage permission has been checked")
-            storagePermissionChannel.send(Unit)
+            storagePermissionChannel.post(Unit)
         }
     }
 
@@ -76,7 +76,7 @@ class NewMailInteractorImpl(private val dataManager: DataManager,
             DataManager.Callback { call -> requestImageAttachSizes(this, requestCode, call) }
         )
         // The cancelable is published so the caller can abort the size calculation.
-        cancelableChannel.send(cancelable)
+        cancelableChannel.post(cancelable)
     }
 
     override fun sendMessage(params: SendMessagePersistParamsImpl,
@@ -100,7 +100,7 @@ class NewMailInteractorImpl(private val dataManager: DataManager,
         accessor.access {
             dataManager.checkPermissions(Permission.CAMERA)
             log.i("Creating photo allowed")
-            takePhotoChannel.send(Unit)
+            takePhotoChannel.post(Unit)
         }
     }
 
@@ -138,15 +138,15 @@ class NewMailInteractorImpl(private val dataManager: DataManager,
                 val aliases = (value as AsyncDbHandler.CommonResponse).list
                 if (aliases != null) {
                     log.i("Got ${aliases.size} from database")
-                    aliasesChannel.send(aliases)
+                    aliasesChannel.post(aliases)
                 } else {
                     log.w("Can't retrieve aliases from database")
-                    aliasesChannel.send(emptyList())
+                    aliasesChannel.post(emptyList())
                 }
             }
         } else {
             log.i("Aliases are not supported")
-            aliasesChannel.send(emptyList())
+            aliasesChannel.post(emptyList())
         }
     }
 
@@ -169,23 +169,23 @@ class NewMailInteractorImpl(private val dataManager: DataManager,
                     log.i("Image attach sizes have been calculated")
                     // Sent before any dialog or sending event, on success and on error alike, so
                     // subscribers see that the calculation ended either way.
-                    impl.imageSizesChannel.send(Unit)
+                    impl.imageSizesChannel.post(Unit)
                     // When any attachment can be scaled, the dialog is shown instead of starting
                     // to send; the request code travels with it so the choice can resume the right
                     // flow.
                     if (scalesData.hasScaledAttachments()) {
                         log.i("Showing scale dialog event")
-                        impl.scaleDialogChannel.send(ScaleDialogData(scalesData, requestCode))
+                        impl.scaleDialogChannel.post(ScaleDialogData(scalesData, requestCode))
                     } else {
                         // The request code picks whether a normal send or a draft send follows.
                         when (requestCode) {
                             RequestCode.SELECT_SCALE -> {
                                 log.i("Start sending message event")
-                                impl.startSendingChannel.send(Unit)
+                                impl.startSendingChannel.post(Unit)
                             }
                             RequestCode.SELECT_DRAFT_SCALE -> {
                                 log.i("Start sending draft message event")
-                                impl.startSendingDraftChannel.send(Unit)
+                                impl.startSendingDraftChannel.post(Unit)
                             }
                             else -> {
                                 // Other request codes need no follow-up event
@@ -197,7 +197,7 @@ class NewMailInteractorImpl(private val dataManager: DataManager,
                 override fun onError() {
                     log.w("Calculating image attach sizes has failed")
                     // On failure no sending event is emitted; only the completion signal is sent.
-                    impl.imageSizesChannel.send(Unit)
+                    impl.imageSizesChannel.post(Unit)
                 }
             })
         }
@@ -207,14 +207,14 @@ class NewMailInteractorImpl(private val dataManager: DataManager,
             call.call(object : DataManager.SendMessageListener {
                 override fun onMessageSent(params: SendMessagePersistParamsImpl) {
                     log.i("Adding message to queue for sending is successful")
-                    impl.sendResultChannel.send(Result.success(params))
+                    impl.sendResultChannel.post(Result.success(params))
                 }
 
                 override fun onError() {
                     log.w("Adding message to queue for sending has failed")
                     // The failure carries a bare RuntimeException because the listener gives no
                     // error details.
-                    impl.sendResultChannel.send(Result.failure(RuntimeException()))
+                    impl.sendResultChannel.post(Result.failure(RuntimeException()))
                 }
             })
         }

@@ -92,8 +92,8 @@ class PersonalDataProcessingFragment : AbstractAccessFragmentCore(),
 
     override fun showSuccess() {
         AbstractErrorReporter.getInstance(requireContext())
-            .builder()
-            .setMessage(R.string.operation_unsuccess)
+            .createBuilder()
+            .withMessageRes(R.string.operation_unsuccess)
             .show()
     }
 
@@ -120,8 +120,8 @@ class PersonalDataProcessingFragment : AbstractAccessFragmentCore(),
 
         if (!hasBrowser) {
             AbstractErrorReporter.getInstance(requireContext())
-                .builder()
-                .setMessage(R.string.no_browser_to_open_link)
+                .createBuilder()
+                .withMessageRes(R.string.no_browser_to_open_link)
                 .show()
         } else {
             startActivity(openPolicyIntent)

@@ -27,7 +27,7 @@ class PersonalDataProcessingInteractorImpl(
 ) : Interactor(), PersonalDataProcessingInteractor {
 
     private val logger = logger.createLogger("PersonalDataProcessingInteractorImpl")
-    override val profilesChannel: DataChannel<List<PersonalDataProcessingInfo>> = createDataChannel()
+    override val profilesChannel: DataChannel<List<PersonalDataProcessingInfo>> = createChannel()
     override val eventChannel: DataChannel<PersonalDataProcessingInteractor.Event> = createChannel()
 
     override fun onCreate() {

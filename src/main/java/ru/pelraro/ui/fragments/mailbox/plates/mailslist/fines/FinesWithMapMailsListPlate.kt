@@ -81,7 +81,7 @@ class FinesWithMapMailsListPlate(context: Context, presenterFactory: PaymentPlat
         try {
             context.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
-            AppReporter.from(context).builder().message(context.getString(R.string.no_app_to_open_link, geoUri.scheme)).show()
+            AppReporter.from(context).createBuilder().withMessage(context.getString(R.string.no_app_to_open_link, geoUri.scheme)).show()
             presenter.onGeoAppNotFound()
         }
     }
