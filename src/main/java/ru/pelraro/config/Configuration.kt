@@ -230,6 +230,22 @@ interface Configuration {
     val isWebPushEnabled: Boolean
     /** The product ids of the ad-free subscriptions whose details are loaded (ads_subscriptions). */
     val signInHosts: List<String>
+    /** Letter bodies of this many kilobytes or more are sent with a quote block (server_quotation_trashold). */
+    fun getBlockQuoteThresholdKb(): Int
+    /** The beta build's state is checked (beta_channel_enabled). */
+    val isBetaStateCheckEnabled: Boolean
+    /** An address can be muted from its bubble (beta_channel_enabled, as the pieces map it). */
+    val isMuteEnabled: Boolean
+    /** Category lists offer [categoryList], not only [transactionCategories] (use_not_only_transaction_categories_for_search). */
+    val isPreloadEnabled: Boolean
+    /** The categories offered for search and for a letter (search_categories). */
+    val categoryList: List<MailItemTransactionCategory>
+    /** The payments scanner feature (payment_center_settings.qr_scanner_enabled). */
+    fun getScannerConfig(): ScannerConfig
+    /** The cloud quota section offers a purchase (show_cloud_quota_purchase). */
+    fun isCloudQuotaPurchaseEnabled(): Boolean
+    /** The HTTP client's ping interval in ms; 0 keeps the client as built (ok_http_ping_interval). */
+    fun getPingInterval(): Long
 
     data class AccountManagerAnalytics(val name: String, val type: String)
 
@@ -675,6 +691,10 @@ interface Configuration {
         val maxBillsCount: Int,
         val maxFinesCount: Int
     )
+
+    data class ScannerConfig(private val isEnabled: Boolean) {
+        fun isEnabled(): Boolean = isEnabled
+    }
 
     data class PermissionViewConfig(val isCloseButtonEnabled: Boolean, val isSkipButtonEnabled: Boolean)
 

@@ -469,4 +469,28 @@ class MailAppConfiguration(
     override val isWebPushEnabled: Boolean = config.isAppCenterSendNativeCrash
 
     override val signInHosts: List<String> = config.adsSubscriptions
+
+    private val quotationThresholdKb: Int = config.serverQuotationThreshold
+
+    override fun getBlockQuoteThresholdKb(): Int = quotationThresholdKb
+
+    override val isBetaStateCheckEnabled: Boolean = config.isBetaChannelEnabled
+
+    override val isMuteEnabled: Boolean = config.isBetaChannelEnabled
+
+    override val isPreloadEnabled: Boolean = config.isUseNotOnlyTransactionCategoriesForSearch
+
+    override val categoryList: List<MailItemTransactionCategory> = DTOCategoriesMapper().map(config.searchCategories)
+
+    private val scannerConfig: Configuration.ScannerConfig = Configuration.ScannerConfig(config.paymentCenterSettings.isQrScannerEnabled)
+
+    override fun getScannerConfig(): Configuration.ScannerConfig = scannerConfig
+
+    private val cloudQuotaPurchaseEnabled: Boolean = config.isShowCloudQuotaPurchase
+
+    override fun isCloudQuotaPurchaseEnabled(): Boolean = cloudQuotaPurchaseEnabled
+
+    private val pingIntervalSeconds: Long = config.okHttpPingInterval.toLong()
+
+    override fun getPingInterval(): Long = pingIntervalSeconds
 }

@@ -73,7 +73,7 @@ internal object CallsModule {
     ): CallsDataRepository = CallsDataRepositoryImpl(
             dataManager = dataManager,
             authProvider = authProvider,
-            config = configRepo.getConfiguration().getCallsConfig(),
+            config = configRepo.getConfiguration().callsConfig,
         )
 
     /**

@@ -386,17 +386,17 @@ class LeelooOptionsView(context: Context,
 
     private fun openCovid() {
         analytics.sendCovidClickAnalytics()
-        openUrlWithAccount(configuration.getCovidUrl())
+        openUrlWithAccount(configuration.covidUrl)
         sessionTracker.trackAction("Covid")
     }
 
     private fun openOnlineBonus() {
         analytics.sendOnlineBonusClickAnalytics()
-        openUrlWithAccount(configuration.getOnlineBonusUrl())
+        openUrlWithAccount(configuration.regionCode)
     }
 
     private fun openCleanMaster() {
-        openUrlWithAccount(configuration.getCleanMasterUrl())
+        openUrlWithAccount(configuration.supportUrl)
         sessionTracker.trackAction("CleanMaster")
     }
 

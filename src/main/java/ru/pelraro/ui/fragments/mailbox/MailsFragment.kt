@@ -916,7 +916,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
         val folder = currentFolder ?: return false
         val folderId = folder.id
         return if (ContextualMailBoxFolder.isMetaFolder(folderId.toLong())) {
-            configuration.getMetaThreadMassOperationsConfig().hasOperationForFolder(folderId.toLong())
+            configuration.metaThreadMassOperationsConfig.hasOperationForFolder(folderId.toLong())
         } else {
             configuration.isLegacyEnabled()
         }

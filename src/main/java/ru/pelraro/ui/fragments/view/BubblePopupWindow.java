@@ -37,7 +37,7 @@ public class BubblePopupWindow extends ListPopupWindow<BubblePopupWindow.BubbleA
         actions.add(new BubbleAction(BubbleActionType.COPY_EMAIL, R.string.action_email_copy, R.string.tag_action_email_copy));
         actions.add(new BubbleAction(BubbleActionType.SEND_MAIL, R.string.action_email_send, R.string.tag_action_email_send));
         actions.add(new BubbleAction(BubbleActionType.SEARCH_MAILS, R.string.action_email_find, R.string.tag_action_email_find));
-        if (ConfigurationRepository.from(context).getConfiguration().isMuteAddressEnabled()) {
+        if (ConfigurationRepository.from(context).getConfiguration().isMuteEnabled()) {
             // The title reflects the mute state at creation. It is not refreshed if the state
             // changes while the popup is open.
             int titleResId = addressModel.isMuted() ? R.string.action_email_unmute : R.string.action_email_mute;

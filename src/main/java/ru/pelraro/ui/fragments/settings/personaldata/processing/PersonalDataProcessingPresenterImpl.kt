@@ -46,7 +46,7 @@ class PersonalDataProcessingPresenterImpl(
     }
 
     override fun openPrivacyPolicy() {
-        val configUrl = configuration.getLicenseAgreementConfig().getPrivacyPolicyUrl()
+        val configUrl = configuration.licenseAgreementConfig.privacyPolicyUrl
         val url = when {
             // A blank configured URL, including whitespace only, falls back to the bundled link.
             configUrl.isBlank() -> stringResolver.getString(R.string.privacy_policy_link)
