@@ -246,6 +246,8 @@ interface Configuration {
     fun isCloudQuotaPurchaseEnabled(): Boolean
     /** The HTTP client's ping interval in ms; 0 keeps the client as built (ok_http_ping_interval). */
     fun getPingInterval(): Long
+    /** A child account's deleted letters go to its own trash (parental_control.child_trash_enabled). */
+    fun getChildTrashConfig(): ChildTrashConfig
 
     data class AccountManagerAnalytics(val name: String, val type: String)
 
@@ -691,6 +693,10 @@ interface Configuration {
         val maxBillsCount: Int,
         val maxFinesCount: Int
     )
+
+    data class ChildTrashConfig(private val isEnabled: Boolean) {
+        fun isEnabled(): Boolean = isEnabled
+    }
 
     data class ScannerConfig(private val isEnabled: Boolean) {
         fun isEnabled(): Boolean = isEnabled

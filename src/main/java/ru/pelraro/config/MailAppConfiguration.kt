@@ -490,7 +490,11 @@ class MailAppConfiguration(
 
     override fun isCloudQuotaPurchaseEnabled(): Boolean = cloudQuotaPurchaseEnabled
 
-    private val pingIntervalSeconds: Long = config.okHttpPingInterval.toLong()
+    private val pingIntervalMillis: Long = config.okHttpPingInterval.toLong()
 
-    override fun getPingInterval(): Long = pingIntervalSeconds
+    override fun getPingInterval(): Long = pingIntervalMillis
+
+    private val childTrashConfig: Configuration.ChildTrashConfig = Configuration.ChildTrashConfig(config.parentalControl.isChildTrashEnabled)
+
+    override fun getChildTrashConfig(): Configuration.ChildTrashConfig = childTrashConfig
 }

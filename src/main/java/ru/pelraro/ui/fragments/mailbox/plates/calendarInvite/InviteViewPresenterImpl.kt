@@ -77,5 +77,5 @@ internal class InviteViewPresenterImpl(
      */
     internal fun isInviteAvailable(): Boolean =
         parsePlate() != null &&
-            configuration.calendarConfig.calendarPlatesConfig.webIcsPlate.isInviteAvailable
+            configuration.calendarPlatesConfig.webIcsPlate.isInviteAvailable
 }
