@@ -159,4 +159,22 @@ class BottomBar constructor(rootView: ViewGroup) : HideableView {
         fun onCollapsed()
         fun onAnimationFrame(animatedFrame: Float, animationType: AnimationType)
     }
+
+    companion object {
+        /** Click on the left container: forwarded to its view. */
+        @JvmStatic
+        fun onViewClick(target: View, clicked: View) {
+            target.performClick()
+        }
+
+        /** Click on the middle container: forwarded to its view. */
+        @JvmStatic
+        fun onItemClick(target: View, clicked: View) {
+            target.performClick()
+        }
+
+        /** Long click on the middle container: forwarded to its view. */
+        @JvmStatic
+        fun onItemLongClick(target: View, clicked: View): Boolean = target.performLongClick()
+    }
 }

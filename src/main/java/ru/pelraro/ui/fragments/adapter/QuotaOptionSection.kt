@@ -125,5 +125,12 @@ class QuotaOptionSection(context: Context?, items: OptionsAdapter.OptionItemInfo
         cloudInfo = info
     }
 
-    companion object
+    companion object {
+        /** Click on the add-quota button: the sizes and the cloud info bound with the listener. */
+        @JvmStatic
+        fun onQuotaAddClicked(section: QuotaOptionSection, occupied: Long, free: Long, cloudInfo: UserMailCloudInfo, view: View) {
+            MailAppDependencies.analytics(view.context).onCloudQuotaClicked(occupied, free, "add_quota")
+            section.onClickListener.invoke(cloudInfo)
+        }
+    }
 }

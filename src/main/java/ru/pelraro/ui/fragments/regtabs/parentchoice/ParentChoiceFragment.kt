@@ -108,5 +108,9 @@ class ParentChoiceFragment : Hilt_ParentChoiceFragment(), ParentChoiceAdapter.Bi
         super.onDestroyView()
     }
 
-    companion object
+    companion object {
+        /** Click on the another-email button. */
+        @JvmStatic
+        fun handleClick(fragment: ParentChoiceFragment, view: View) = fragment.startLoginActivity(view)
+    }
 }
