@@ -20,7 +20,7 @@ class VKIDBindDefaultPromo : VKIDBindPromo() {
      * Views are looked up only after all three layouts are inflated into their containers, because
      * bindViews searches those containers.
      */
-    override fun setupContent() {
+    override fun setupEmailContent() {
         getLayoutInflater().inflate(getLogoLayoutRes(), getLogoContainer(), true)
         getLayoutInflater().inflate(getDescriptionLayoutRes(), getDescriptionContainer(), true)
         getLayoutInflater().inflate(getButtonLayoutRes(), getButtonContainer(), true)

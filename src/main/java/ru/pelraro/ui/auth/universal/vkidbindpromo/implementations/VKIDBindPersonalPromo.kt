@@ -35,7 +35,7 @@ class VKIDBindPersonalPromo : VKIDBindPromo() {
      * The logo layout depends on orientation, so setupLogo must look for the view that matches the
      * layout just inflated.
      */
-    override fun setupContent() {
+    override fun setupEmailContent() {
         getLayoutInflater().inflate(getLogoLayout(), getLogoContainer(), true)
         getLayoutInflater().inflate(getDescriptionLayoutRes(), getDescriptionContainer(), true)
         getLayoutInflater().inflate(getButtonLayoutRes(), getButtonContainer(), true)
