@@ -15,6 +15,14 @@ public interface Router {
     public fun routeToApp(appId: String, uriLink: Uri, routedFrom: RoutedFrom): Boolean
 
     /**
+     * Opens the link in the one app that [route] names (an ActionIntent's route is its app id),
+     * as a link from a tapped notification.
+     */
+    public fun navigate(route: String, uriLink: Uri) {
+        routeToApp(route, uriLink, RoutedFrom("notification", true))
+    }
+
+    /**
      * The link made ready to run later (e.g. from a notification); null when nothing handles it.
      */
     public fun getPendingAction(uriLink: Uri, routedFrom: RoutedFrom): PendingAction?
