@@ -7,13 +7,10 @@ package ru.pelraro.auth;
 public class MailAccount {
 
     public final String name;
-    /** The same login as name: the strategies read it under both names. */
-    public final String login;
     public final String type;
 
     public MailAccount(String login, String accountType) {
         name = login;
-        this.login = login;
         type = accountType;
     }
 

@@ -29,7 +29,7 @@ class MicrosoftAuthStrategy extends ExternalOAuthStrategy {
     private Bundle buildOauthBundle(final MailAccount mailAccount, final OauthParams params) {
         final Bundle refreshToken = new Bundle();
         refreshToken.putString("oauth2_account_type", mailAccount.type);
-        refreshToken.putString("oauth2_login_hint", mailAccount.login);
+        refreshToken.putString("oauth2_login_hint", mailAccount.name);
         refreshToken.putString("oauth2_client_id", params.getClientId());
         refreshToken.putString("oauth2_secret_id", params.getSecretId());
         refreshToken.putString("oauth2_redirect_uri", params.getRedirectUri());
@@ -55,7 +55,7 @@ class MicrosoftAuthStrategy extends ExternalOAuthStrategy {
     @Override
     protected Command<?, ?> createLoginCommand(MailAccount mailAccount, Context context, String cookie, Bundle data) {
         final OauthParams params = getParamsProvider().getOauthParams(mailAccount.type, context);
-        return OAuthLoginRequests.loginWithOutlook(context, mailAccount.login, createHostProvider(context, data), cookie, params, data);
+        return OAuthLoginRequests.loginWithOutlook(context, mailAccount.name, createHostProvider(context, data), cookie, params, data);
     }
 
     /**
@@ -68,7 +68,7 @@ class MicrosoftAuthStrategy extends ExternalOAuthStrategy {
         final OauthParams params = getParamsProvider().getOauthParams(mailAccount.type, context);
         final Bundle bundle = new Bundle();
         final Intent response = Authenticator.createLoginIntent(context.getPackageName())
-                .putExtra("authAccount", mailAccount.login)
+                .putExtra("authAccount", mailAccount.name)
                 .putExtra("login_extra_outlook_refresh_token", buildOauthBundle(mailAccount, params));
         bundle.putParcelable("intent", response);
         return bundle;

@@ -27,7 +27,7 @@ class YahooAuthStrategy extends ExternalOAuthStrategy {
      */
     private Bundle buildOauthBundle(MailAccount mailAccount, OauthParams params) {
         Bundle result = new Bundle();
-        result.putString("oauth2_login_hint", (mailAccount.login));
+        result.putString("oauth2_login_hint", (mailAccount.name));
         result.putString("oauth2_account_type", mailAccount.type);
         result.putString("oauth2_client_id", params.getClientId());
         result.putString("oauth2_secret_id", params.getSecretId());
@@ -58,7 +58,7 @@ class YahooAuthStrategy extends ExternalOAuthStrategy {
         Bundle result = new Bundle();
         // The bundle is put in under the Yahoo refresh-token extra, next to the account login.
         result.putParcelable("intent", Authenticator.createLoginIntent(context.getPackageName())
-                        .putExtra("authAccount", mailAccount.login)
+                        .putExtra("authAccount", mailAccount.name)
                         .putExtra("login_extra_yahoo_refresh_token", buildOauthBundle(mailAccount, oauth2))
         );
         return result;

@@ -24,7 +24,7 @@ class YandexAuthStrategy extends ExternalOAuthStrategy {
 
     private Bundle buildOauthBundle(final MailAccount mailAccount, final OauthParams params) {
         Bundle result = new Bundle();
-        result.putString("oauth2_login_hint", (mailAccount.login));
+        result.putString("oauth2_login_hint", (mailAccount.name));
         result.putString("oauth2_account_type", mailAccount.type);
         result.putString("oauth2_client_id", params.getClientId());
         result.putString("oauth2_secret_id", params.getSecretId());
@@ -64,7 +64,7 @@ class YandexAuthStrategy extends ExternalOAuthStrategy {
         Bundle result = new Bundle();
         // The bundle is put in under the Yandex refresh-token extra, next to the account login.
         result.putParcelable("intent", Authenticator.createLoginIntent(context.getPackageName())
-                .putExtra("authAccount", mailAccount.login)
+                .putExtra("authAccount", mailAccount.name)
                 .putExtra("login_extra_yandex_refresh_token", buildOauthBundle(mailAccount, paramsProvider))
         );
         return result;

@@ -22,7 +22,7 @@ public class YandexO2AuthStrategy extends ExternalO2AuthStrategy {
 
     @Override
     protected void putTokenExpiry(Context context, MailAccount mailAccount, Bundle result) {
-        final Account account = new Account(mailAccount.login, mailAccount.type);
+        final Account account = new Account(mailAccount.name, mailAccount.type);
         String property = Authenticator.getAccountManager(context).getUserData(account, "access_token_expired_time");
         // 365 days is 31536000 seconds; any other non-number that is stored makes parseLong throw.
         if (TextUtils.isEmpty(property)) { // without a stored value the token is treated as valid for a year
