@@ -312,6 +312,11 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void saveAttachFile(Uri accountUri, File file, AttachInformation attach, Callback<OnCompleteStatusListener> callback);
 
+    /**
+     * Copies a loaded attachment file into the shared Downloads collection under the attachment's name.
+     */
+    void saveAttachToDownloads(File file, AttachInformation attach, Callback<OnCompleteStatusListener> callback);
+
     void executeAccountCommand(AccessCallBackHolder callBackHolder, String login, Callback<OnCompleteListener> callback)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
 

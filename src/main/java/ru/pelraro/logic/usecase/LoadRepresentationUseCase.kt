@@ -74,7 +74,7 @@ class LoadRepresentationUseCase
         callback?.handle { callee -> callee.onThreadState(threadState) }
     }
 
-    interface Listener {
+    fun interface Listener {
         fun onThreadState(threadState: ThreadState)
     }
 

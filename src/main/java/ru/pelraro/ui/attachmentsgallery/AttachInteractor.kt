@@ -13,6 +13,11 @@ interface AttachInteractor {
 
     fun open()
 
+    /**
+     * Opens the loaded file offering an app chooser.
+     */
+    fun openWithChoice()
+
     fun saveToDownload()
 
     fun share()

@@ -3,13 +3,17 @@ package ru.pelraro.logic.content.impl;
 import android.accounts.Account;
 import android.app.Application;
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -153,6 +157,7 @@ import ru.pelraro.util.push.ClearNotificationParams;
 import ru.pelraro.util.push.NotificationHandler;
 import ru.pelraro.widget.AppWidgetHelper;
 import ru.pelraro.arbiter.RequestArbiter;
+import ru.pelraro.utils.FileUtils;
 
 /**
  * The data manager of the application: everything CommonDataManager leaves to a concrete
@@ -1795,6 +1800,36 @@ public class DefaultDataManagerImpl extends CommonDataManager {
             LOG.e("Unable to download attach", e);
             callback.handle(OnCompleteStatusErrorCall.instance);
         }
+    }
+
+    /**
+     * Inserts an entry named after the attachment into MediaStore's Downloads and copies the file
+     * into it; a failed insert or copy reports an error.
+     */
+    @Override
+    @RequiresApi(Build.VERSION_CODES.Q)
+    public void saveAttachToDownloads(File file, AttachInformation attach, Callback<OnCompleteStatusListener> callback) {
+        ContentResolver resolver = getApplicationContext().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Downloads.DISPLAY_NAME, FileUtils.sanitizeFileName(attach.getFullName()));
+        values.put(MediaStore.Downloads.MIME_TYPE, attach.getContentType());
+        Uri target = resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
+        if (target == null) {
+            callback.handle(OnCompleteStatusErrorCall.instance);
+            return;
+        }
+        try (InputStream in = new FileInputStream(file); OutputStream out = resolver.openOutputStream(target)) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+        } catch (IOException e) {
+            LOG.e("Unable to save attach to downloads", e);
+            callback.handle(OnCompleteStatusErrorCall.instance);
+            return;
+        }
+        callback.handle(OnCompleteStatusSuccessCall.instance);
     }
 
     @Override

@@ -40,21 +40,21 @@ internal class FolderItemsInteractorImpl(
     private val channelFactory = ChannelFactoryImpl(this)
     private val paramsFactory = ItemsListParamsFactory(configuration, dataManager)
 
-    private val drawerStateChannel = createChannel<ItemsDrawerState>()
+    override val drawerStateChannel: DataChannel<ItemsDrawerState> = createChannel()
     /**
      * Created before the channels below, which are read off this feature, so declaration order
      * matters here.
      */
     private val loadItemsFeature = featureFactory.createLoadItemsFeature<AbstractFolderItemsParams<*>>(channelFactory, LOG, this)
-    private val adapterStateChannel = loadItemsFeature.adapterStateChannel
-    private val bottomBarChannel = loadItemsFeature.bottomBarChannel
-    private val adsStateChannel = loadItemsFeature.adsStateChannel
-    private val booleanChannel = loadItemsFeature.loadingChannel
-    private val refreshChannel = loadItemsFeature.errorChannel
+    override val adapterStateChannel = loadItemsFeature.adapterStateChannel
+    override val bottomBarChannel = loadItemsFeature.bottomBarChannel
+    override val adsStateChannel = loadItemsFeature.adsStateChannel
+    override val booleanChannel = loadItemsFeature.loadingChannel
+    override val refreshChannel = loadItemsFeature.errorChannel
     private val unitChannel = loadItemsFeature.resultChannel
 
     private val selectItemsFeature = featureFactory.createSelectItemsFeature(channelFactory)
-    private val selectionEventChannel = selectItemsFeature.selectionChannel
+    override val selectionEventChannel = selectItemsFeature.selectionChannel
     private val itemsActionsFeature = featureFactory.createItemsActionsFeature(loadItemsFeature, selectItemsFeature, LOG)
 
     private val handleNotificationsFeature = featureFactory.createHandleNotificationsFeature(LOG)
@@ -75,7 +75,7 @@ internal class FolderItemsInteractorImpl(
     private val contextChangedListener = createContextListener()
 
     private val actionBarFeature = featureFactory.createActionBarFeature(channelFactory)
-    private val actionBarChannel = actionBarFeature.stateChannel
+    override val actionBarChannel = actionBarFeature.stateChannel
 
     /**
      * Stores the use case so cleanUpState can release it; a later call overwrites the field
@@ -84,10 +84,10 @@ internal class FolderItemsInteractorImpl(
     private fun calculateCounters() {
         accessor.access { holder ->
             val ccuc = dataManager.createCounterUseCase(holder)
-            ccuc.execute(accessor.callbackFor {
+            ccuc.execute(accessor.callbackFor(CalculateCounterUseCase.Listener {
                 LOG.d("Counters loaded: $it")
                 observeCounters().post(it)
-            })
+            }))
             calculateCounterUseCase = ccuc
         }
     }
@@ -164,10 +164,10 @@ internal class FolderItemsInteractorImpl(
     private fun resetToDefaultState() {
         LOG.d("Reset to default state")
         loadItemsFeature.start()
-        selectItemsFeature.reset()
-        itemsActionsFeature.reset()
-        handleNotificationsFeature.reset()
-        actionBarFeature.reset()
+        selectItemsFeature.start()
+        itemsActionsFeature.start()
+        handleNotificationsFeature.start()
+        actionBarFeature.start()
         // Zero counters are posted straight away so the old folder's counts do not show while new
         // ones are worked out.
         observeCounters().post(CalculateCounterUseCase.Counters(0, 0, 0))
@@ -175,16 +175,12 @@ internal class FolderItemsInteractorImpl(
 
     override fun observeItemsUpdate() = reloadChannel
 
-    override fun getBottomBarChannel() = bottomBarChannel
-
-    override fun getBooleanChannel() = booleanChannel
-
     override fun setEditModeController(editModeController: EditModeController) {
         LOG.i("Delete all items in folder ${getContainerForLog()}")
-        itemsActionsFeature.stopEditing(editModeController, loadItemsFeature.listParams)
+        itemsActionsFeature.deleteAll(editModeController, loadItemsFeature.listParams)
     }
 
-    override fun getLoadedChannel() = unitChannel
+    override val loadedChannel get() = unitChannel
 
     /**
      * Only AbstractFolderItemsParams can be loaded; any other params type is logged and ignored.
@@ -192,7 +188,7 @@ internal class FolderItemsInteractorImpl(
     override fun startLoading(params: ItemsListParams<*>) {
         if (params is AbstractFolderItemsParams<*>) {
             LOG.i("Start loading for container ${params.container}")
-            loadItemsFeature.listParams = params
+            loadItemsFeature.setListParams(params)
         } else {
             LOG.w("Unable to load items: wrong items list params type ${params::class.simpleName}")
         }
@@ -203,8 +199,6 @@ internal class FolderItemsInteractorImpl(
     }
 
     override fun setSelectedCount(selectedCount: Int) = actionBarFeature.processSelectionChange(selectedCount)
-
-    override fun getAdapterStateChannel() = adapterStateChannel
 
     override fun clearNotifications() {
         val params = loadItemsFeature.listParams ?: run {
@@ -224,8 +218,6 @@ internal class FolderItemsInteractorImpl(
         resetToDefaultState()
     }
 
-    override fun getAdsStateChannel() = adsStateChannel
-
     /**
      * The current mailbox context is applied first so contextInfo is set before
      * actionBarFeature.folderId reads it.
@@ -234,7 +226,7 @@ internal class FolderItemsInteractorImpl(
         applyContextInfo(dataManager.mailboxContext.toContextInfo())
         drawerStateChannel.post(params.accept(CreateItemsDrawerVisitor()))
         calculateCounters()
-        actionBarFeature.folderId = contextInfo?.folderId
+        actionBarFeature.setFolderId(contextInfo?.folderId)
     }
 
     override fun refresh() {
@@ -265,10 +257,6 @@ internal class FolderItemsInteractorImpl(
         loadItemsFeature.loadPage(offset)
     }
 
-    override fun getDrawerStateChannel(): DataChannel<ItemsDrawerState> = drawerStateChannel
-
-    override fun getSelectionEventChannel() = selectionEventChannel
-
     override fun observeCounters() = countersChannel
 
     /**
@@ -284,11 +272,9 @@ internal class FolderItemsInteractorImpl(
 
     fun isContextObserving(): Boolean = contextObserving
 
-    override fun getActionBarChannel() = actionBarChannel
-
     override fun markAllRead(editModeController: EditModeController) {
         LOG.i("Mark all read for ${getContainerForLog()}")
-        itemsActionsFeature.startEditing(editModeController, loadItemsFeature.listParams)
+        itemsActionsFeature.markAllRead(editModeController, loadItemsFeature.listParams)
     }
 
     override fun stopLoading() {

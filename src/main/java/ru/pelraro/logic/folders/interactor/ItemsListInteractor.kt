@@ -11,19 +11,19 @@ import ru.pelraro.ui.fragments.mailbox.EditModeController
  * LoadItemsInteractor.
  */
 interface ItemsListInteractor : LoadItemsInteractor {
-    fun getBottomBarChannel(): DataChannel<BottomBarState>
-    fun getBooleanChannel(): DataChannel<Boolean>
+    val bottomBarChannel: DataChannel<BottomBarState>
+    val booleanChannel: DataChannel<Boolean>
     /**
      * Lets the action bar state follow how many items are selected.
      */
     fun setSelectedCount(selectedCount: Int)
-    fun getAdsStateChannel(): DataChannel<StateForAds>
-    fun getDrawerStateChannel(): DataChannel<ItemsDrawerState>
-    fun getSelectionEventChannel(): DataChannel<SelectionEvent>
-    fun getActionBarChannel(): DataChannel<ActionBarState>
+    val adsStateChannel: DataChannel<StateForAds>
+    val drawerStateChannel: DataChannel<ItemsDrawerState>
+    val selectionEventChannel: DataChannel<SelectionEvent>
+    val actionBarChannel: DataChannel<ActionBarState>
     /**
      * The controller is passed in so the action can run through edit mode.
      */
     fun markAllRead(editModeController: EditModeController)
-    fun getRefreshChannel(): DataChannel<Unit>
+    val refreshChannel: DataChannel<Unit>
 }

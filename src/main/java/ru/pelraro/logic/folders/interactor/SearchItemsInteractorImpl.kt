@@ -65,7 +65,7 @@ class SearchItemsInteractorImpl(featureFactory: FeatureFactory, accessor: Intera
         get() = _loadedChannel
 
     private val selectItemsFeature: SelectItemsFeature = featureFactory.createSelectItemsFeature(channelFactory)
-    private val _selectionEventChannel = selectItemsFeature.getSelectionChannel()
+    private val _selectionEventChannel = selectItemsFeature.selectionChannel
     override val selectionEventChannel: DataChannel<SelectionEvent>
         get() = _selectionEventChannel
 
@@ -75,7 +75,7 @@ class SearchItemsInteractorImpl(featureFactory: FeatureFactory, accessor: Intera
      */
     private val itemsActionsFeature: ItemsActionsFeature = featureFactory.createItemsActionsFeature(loadItemsFeature, selectItemsFeature, log)
     private val actionBarFeature: ActionBarFeature = featureFactory.createActionBarFeature(channelFactory)
-    private val _actionBarStateChannel = actionBarFeature.getStateChannel()
+    private val _actionBarStateChannel = actionBarFeature.stateChannel
     override val actionBarStateChannel: DataChannel<ActionBarState>
         get() = _actionBarStateChannel
 
@@ -116,7 +116,7 @@ class SearchItemsInteractorImpl(featureFactory: FeatureFactory, accessor: Intera
     override fun markAllRead(editModeController: EditModeController) {
         log.d("Mark all read")
         // Marking all as read goes through edit mode on the params currently loaded.
-        itemsActionsFeature.startEditing(editModeController, loadItemsFeature.listParams)
+        itemsActionsFeature.markAllRead(editModeController, loadItemsFeature.listParams)
     }
 
     override fun onDestroy() {

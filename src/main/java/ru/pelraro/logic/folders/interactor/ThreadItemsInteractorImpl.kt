@@ -26,32 +26,28 @@ class ThreadItemsInteractorImpl(
         private val LOG = Log.getLog(ThreadItemsInteractorImpl::class.java)
     }
 
-    override fun getAdapterStateChannel() = adapterStateChannel
-    override fun getBottomBarChannel() = bottomBarChannel
-    override fun getAdsStateChannel() = stateForAdsChannel
-    override fun getDrawerStateChannel() = itemsDrawerChannel
-    override fun getBooleanChannel() = booleanChannel
-    override fun getRefreshChannel() = unitChannel
-    override fun getLoadedChannel() = secondUnitChannel
-    override fun getSelectionEventChannel() = selectionChannel
-    override fun getActionBarChannel() = actionBarChannel
+    override val adsStateChannel get() = stateForAdsChannel
+    override val drawerStateChannel get() = itemsDrawerChannel
+    override val refreshChannel get() = unitChannel
+    override val loadedChannel get() = secondUnitChannel
+    override val selectionEventChannel get() = selectionChannel
 
     /**
      * Property initializers run in declaration order, so the channel factory must exist before any
      * feature is created from it, and each feature before the channels read from it.
      */
     private val channelFactory = ChannelFactoryImpl(this)
-    private val itemsDrawerChannel: DataChannel<ItemsDrawerState> = dataChannel()
+    private val itemsDrawerChannel: DataChannel<ItemsDrawerState> = createChannel()
     private val loadItemsFeature: LoadItemsFeature<ThreadItemsParams> =
         featureFactory.createLoadItemsFeature(channelFactory, LOG, this)
-    private val adapterStateChannel = loadItemsFeature.getAdapterStateChannel()
-    private val bottomBarChannel = loadItemsFeature.getBottomBarChannel()
-    private val stateForAdsChannel = loadItemsFeature.getAdsStateChannel()
-    private val booleanChannel = loadItemsFeature.getLoadingChannel()
-    private val unitChannel = loadItemsFeature.getErrorChannel()
-    private val secondUnitChannel = loadItemsFeature.getResultChannel()
+    override val adapterStateChannel = loadItemsFeature.adapterStateChannel
+    override val bottomBarChannel = loadItemsFeature.bottomBarChannel
+    private val stateForAdsChannel = loadItemsFeature.adsStateChannel
+    override val booleanChannel = loadItemsFeature.loadingChannel
+    private val unitChannel = loadItemsFeature.errorChannel
+    private val secondUnitChannel = loadItemsFeature.resultChannel
     private val selectItemsFeature = featureFactory.createSelectItemsFeature(channelFactory)
-    private val selectionChannel = selectItemsFeature.getSelectionChannel()
+    private val selectionChannel = selectItemsFeature.selectionChannel
     /**
      * Built after the loading and selection features because it receives both of them.
      */
@@ -59,8 +55,8 @@ class ThreadItemsInteractorImpl(
         featureFactory.createItemsActionsFeature(loadItemsFeature, selectItemsFeature, LOG)
     private val handleNotificationsFeature = featureFactory.createHandleNotificationsFeature(LOG)
     private val actionBarFeature = featureFactory.createActionBarFeature(channelFactory)
-    private val actionBarChannel = actionBarFeature.getStateChannel()
-    private val threadStateChannel: DataChannel<ThreadState> = dataChannel()
+    override val actionBarChannel = actionBarFeature.stateChannel
+    override val threadStateChannel: DataChannel<ThreadState> = createChannel()
 
     private var listenUseCase: LoadRepresentationUseCase? = null
 
@@ -83,7 +79,7 @@ class ThreadItemsInteractorImpl(
 
     private fun dispatchThreadState(threadState: ThreadState) {
         LOG.d("Thread state changed")
-        getThreadStateChannel().post(threadState)
+        threadStateChannel.post(threadState)
     }
 
     /**
@@ -91,7 +87,7 @@ class ThreadItemsInteractorImpl(
      * previous listener state is left unchanged.
      */
     private fun listenToThreadChanges() {
-        val containerId = loadItemsFeature.getListParams()?.container
+        val containerId = loadItemsFeature.listParams?.container
         if (containerId == null) {
             LOG.w("Unable to listen to thread changes: no current items list params")
             return
@@ -99,14 +95,14 @@ class ThreadItemsInteractorImpl(
 
         val listenUseCase = dataManager.createLoadRepresentationUseCase(
             { action: AccessibilityAction -> runAccessibilityAction(action) },
-            dataManager.selectedMailboxGetter().folderId,
+            dataManager.mailboxContext.folderId,
             containerId
         )
 
         LOG.i("Start listen to thread $containerId changes")
         // Thread state arrives through the accessor callback and is reposted on the thread state
         // channel.
-        listenUseCase.observe(accessor.callbackFor { threadState: ThreadState -> dispatchThreadState(threadState) })
+        listenUseCase.observe(accessor.callbackFor(LoadRepresentationUseCase.Listener { threadState -> dispatchThreadState(threadState) }))
         this.listenUseCase = listenUseCase
     }
 
@@ -127,8 +123,6 @@ class ThreadItemsInteractorImpl(
         handleNotificationsFeature.start()
         actionBarFeature.start()
     }
-
-    override fun getThreadStateChannel() = threadStateChannel
 
     /**
      * Params of any other type are logged and ignored, leaving the current list untouched.
@@ -159,7 +153,7 @@ class ThreadItemsInteractorImpl(
 
     override fun markAllRead(editModeController: EditModeController) {
         LOG.i("Mark all read")
-        itemsActionsFeature.startEditing(editModeController, loadItemsFeature.getListParams())
+        itemsActionsFeature.markAllRead(editModeController, loadItemsFeature.listParams)
     }
 
     override fun setSelectedCount(selectedCount: Int) {
@@ -171,7 +165,7 @@ class ThreadItemsInteractorImpl(
      * reload anything.
      */
     override fun reloadThreads() {
-        val listParams = loadItemsFeature.getListParams()
+        val listParams = loadItemsFeature.listParams
         if (listParams == null) {
             LOG.w("Unable to clear notifications: no items list params")
         } else {
@@ -185,7 +179,7 @@ class ThreadItemsInteractorImpl(
      * folder id.
      */
     override fun onLoadingStarted(params: ItemsListParams<*>) {
-        getDrawerStateChannel().post(
+        drawerStateChannel.post(
             params.accept(CreateItemsDrawerVisitor())
         )
         actionBarFeature.setFolderId(null)
@@ -204,5 +198,5 @@ class ThreadItemsInteractorImpl(
     /**
      * Thread change listening starts only when loading fails.
      */
-    override fun onLoadingFailed(params: ItemsListParams<*>) = listenToThreadChanges()
+    override fun onAfterStartLoadingItems(params: ItemsListParams<*>) = listenToThreadChanges()
 }

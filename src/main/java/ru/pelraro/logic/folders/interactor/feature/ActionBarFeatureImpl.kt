@@ -22,7 +22,7 @@ internal class ActionBarFeatureImpl(
     override val stateChannel: DataChannel<ActionBarState> = channelFactory.createChannel()
 
     private fun publishState() {
-        stateChannel.publish(ActionBarState(folderId, selectedCount))
+        stateChannel.post(ActionBarState(folderId, selectedCount))
     }
 
     /**

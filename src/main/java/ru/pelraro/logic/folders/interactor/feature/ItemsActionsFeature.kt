@@ -8,7 +8,7 @@ interface ItemsActionsFeature : ItemsListFeature {
     /**
      * The list params may be null.
      */
-    fun startEditing(editModeController: EditModeController, itemsListParams: ItemsListParams<*>?)
+    fun markAllRead(editModeController: EditModeController, itemsListParams: ItemsListParams<*>?)
 
-    fun stopEditing(editModeController: EditModeController, itemsListParams: ItemsListParams<*>?)
+    fun deleteAll(editModeController: EditModeController, itemsListParams: ItemsListParams<*>?)
 }

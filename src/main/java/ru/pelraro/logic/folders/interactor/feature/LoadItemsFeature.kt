@@ -19,7 +19,7 @@ interface LoadItemsFeature<ListParams : ItemsListParams<*>> : ItemsListFeature {
 
     val resultChannel: DataChannel<Unit>
 
-    fun setParams(params: ListParams)
+    fun setListParams(params: ListParams)
 
     /**
      * Stays null until setParams has been called.
@@ -47,6 +47,6 @@ interface LoadItemsFeature<ListParams : ItemsListParams<*>> : ItemsListFeature {
         fun onParamsChanged(newParams: ItemsListParams<*>)
         fun onLoadingStarted(params: ItemsListParams<*>)
         // Empty by default, so listeners implement only the first two methods.
-        fun onLoadingFailed(params: ItemsListParams<*>) {}
+        fun onAfterStartLoadingItems(params: ItemsListParams<*>) {}
     }
 }

@@ -35,25 +35,24 @@ class LoadItemsFeatureImpl<ListParams : ItemsListParams<*>>(
     private val itemsListLoadingListener: LoadItemsFeature.ItemsListLoadingListener?
 ) : LoadItemsFeature<ListParams> {
 
-    private val adapterStateChannel = channelFactory.createStateChannel(AdapterStateItemsIdentityComparator())
-    override fun getAdapterStateChannel(): DataChannel<AdapterState> = adapterStateChannel
+    override val adapterStateChannel: DataChannel<AdapterState> = channelFactory.createStateChannel(AdapterStateItemsIdentityComparator())
     private val bottomBarStateChannel = channelFactory.createStateChannel<BottomBarState>()
-    override fun getBottomBarChannel() = bottomBarStateChannel
+    override val bottomBarChannel get() = bottomBarStateChannel
     private val refreshProgressChannel = channelFactory.createStateChannel<Boolean>()
-    override fun getLoadingChannel() = refreshProgressChannel
+    override val loadingChannel get() = refreshProgressChannel
     private val cancelLoadingChannel = channelFactory.createEventChannel<Unit>()
-    override fun getResultChannel() = cancelLoadingChannel
+    override val resultChannel get() = cancelLoadingChannel
     private val stateForAdsChannel = channelFactory.createStateChannel<StateForAds>()
-    override fun getAdsStateChannel() = stateForAdsChannel
+    override val adsStateChannel get() = stateForAdsChannel
     private val refreshFailedChannel = channelFactory.createEventChannel<Unit>()
-    override fun getErrorChannel() = refreshFailedChannel
+    override val errorChannel get() = refreshFailedChannel
 
     private var useCaseHolder: LoadItemsUseCaseHolder<ListParams>? = null
-    override fun getListParams() = useCaseHolder?.params
+    override val listParams get() = useCaseHolder?.params
     /**
      * With no adapter state posted yet, an empty list is returned rather than null.
      */
-    override fun getItems() = adapterStateChannel.value?.items ?: emptyList<MailListItem<*>>()
+    override val items get() = adapterStateChannel.value?.items ?: emptyList<MailListItem<*>>()
 
     private class LoadItemsUseCaseHolder<ListParams : ItemsListParams<*>>(
         val params: ListParams,
@@ -66,9 +65,9 @@ class LoadItemsFeatureImpl<ListParams : ItemsListParams<*>>(
             override fun onListStateChanged(listState: MailItemListState) {
                 // The bar type depends on which kind of params is active; with no params yet,
                 // nothing is posted.
-                val bottomBarState = (getListParams()?.accept(BottomBarStateVisitor(listState)))
+                val bottomBarState = (listParams?.accept(BottomBarStateVisitor(listState)))
                 log.d("Bottom bar state $bottomBarState")
-                bottomBarState?.let { getBottomBarChannel().post(it) }
+                bottomBarState?.let { bottomBarChannel.post(it) }
             }
 
             override fun onAdapterStateChanged(adapterState: AdapterState) {
@@ -78,17 +77,17 @@ class LoadItemsFeatureImpl<ListParams : ItemsListParams<*>>(
 
             override fun onAdsStateChanged(adsState: StateForAds) {
                 log.d("Ads state $adsState")
-                getAdsStateChannel().post(adsState)
+                adsStateChannel.post(adsState)
             }
 
             override fun onRefreshStateChanged(isRefreshInProgress: Boolean) {
                 log.d("Refresh in progress state changed to $isRefreshInProgress")
-                getLoadingChannel().post(isRefreshInProgress)
+                loadingChannel.post(isRefreshInProgress)
             }
 
             override fun onDataChanged() {
                 log.d("Refresh failed")
-                getErrorChannel().post(Unit)
+                errorChannel.post(Unit)
             }
         }
 
@@ -109,7 +108,7 @@ class LoadItemsFeatureImpl<ListParams : ItemsListParams<*>>(
             itemsListLoadingListener?.onLoadingStarted(params)
             createUseCase(params).also {
                 it.loadItems()
-                itemsListLoadingListener?.onLoadingFailed(params)
+                itemsListLoadingListener?.onAfterStartLoadingItems(params)
             }
         }
         // Reads the field, not the local: after createUseCase it holds the new holder, so the
@@ -177,10 +176,10 @@ class LoadItemsFeatureImpl<ListParams : ItemsListParams<*>>(
         )
         // Ads state starts from zero values so consumers never see a stale count from a previous
         // list.
-        getAdsStateChannel().post(StateForAds(0, 0L))
+        adsStateChannel.post(StateForAds(0, 0L))
         // The default bar is posted only when params are already set.
-        getListParams()?.accept(DefaultBottomBarStateVisitor())?.let { bottomBarStateChannel.post(it) }
-        getLoadingChannel().post(false)
+        listParams?.accept(DefaultBottomBarStateVisitor())?.let { bottomBarStateChannel.post(it) }
+        loadingChannel.post(false)
     }
 
     override fun cleanUp() {
@@ -198,7 +197,7 @@ class LoadItemsFeatureImpl<ListParams : ItemsListParams<*>>(
      * new-use-case path instead of reusing.
      */
     override fun loadNext() {
-        val listParams = getListParams() ?: return
+        val listParams = listParams ?: return
         cleanUp()
         setListParams(listParams)
     }
