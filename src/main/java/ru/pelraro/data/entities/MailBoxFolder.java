@@ -74,6 +74,9 @@ public class MailBoxFolder extends ContextualMailBoxFolder implements RawId<Inte
     /** The trash of the current account: the server may name another folder than 500002. */
     private static volatile long trashFolderId = FOLDER_ID_TRASH;
 
+    /** The type of that trash: the regular one, or the child trash where it is used. */
+    private static volatile FolderType trashFolderType = FolderType.TRASH;
+
     @DatabaseField(columnName = COL_NAME_GENERATED_ID, generatedId = true)
     private Integer mGeneratedId;
     @DatabaseField(columnName = COL_NAME_ID, uniqueCombo = true)
@@ -175,6 +178,14 @@ public class MailBoxFolder extends ContextualMailBoxFolder implements RawId<Inte
 
     public static void setTrashFolderId(long folderId) {
         trashFolderId = folderId;
+    }
+
+    public static FolderType trashFolderType() {
+        return trashFolderType;
+    }
+
+    public static void setTrashFolderType(FolderType folderType) {
+        trashFolderType = folderType;
     }
 
     /**

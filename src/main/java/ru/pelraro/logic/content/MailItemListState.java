@@ -31,4 +31,16 @@ public final class MailItemListState {
 	public boolean hasMoreMessages() {
 		return mHasMoreMessages;
 	}
+
+	public boolean hasMoreOrNotEmpty() {
+		return mHasMoreOrNotEmpty;
+	}
+
+	public boolean hasUnread() {
+		return mHasUnread;
+	}
+
+	public boolean hasMails() {
+		return mHasMails;
+	}
 }

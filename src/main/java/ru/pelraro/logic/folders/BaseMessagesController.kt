@@ -114,8 +114,8 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
 				.result
 	}
 
-	override val accessibilityErrorDelegate: AccessibilityErrorDelegate?
-		get() = if (context is AccessibilityErrorDelegateProvider) {
+	override fun getAccessibilityErrorDelegate(): AccessibilityErrorDelegate? =
+		if (context is AccessibilityErrorDelegateProvider) {
 			context.accessibilityErrorDelegate
 		} else {
 			null
@@ -123,7 +123,7 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
 
 	abstract val itemsListInteractor: ItemsListInteractor
 
-	abstract fun getItemsListParamsOrThrow(): ItemsListParams<*>
+	abstract fun getItemsListParams(): ItemsListParams<*>
 
 	private fun findRecyclerView(): RecyclerView {
 		// Only checks that some child exists; the lookup below is by id, so the list need not be
@@ -135,8 +135,8 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
 	private fun resolveEmptyStateEnabled(): Boolean {
 		return ConfigurationRepository.from(context)
 				.getConfiguration()
-				.getEmptyStateConfig()
-				.isEnabled()
+				.emptyStateConfig
+				.isAnimated
 	}
 
 	private fun setRelevantListState(state: MailListStateManager.State, header: MailListHeaderManager.Header) {
@@ -270,8 +270,8 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
 			hideRefreshIndicator()
 			onRefreshCallback.onRefreshFinished()
 			with(PerformanceMonitor.from(context)) {
-				getFirstLoadTimer().stop()
-				getRefreshTimer().stop()
+				getMailListTrace().stop()
+				getResumeTrace().stop()
 			}
 		}
 	}
@@ -287,7 +287,7 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
 		return MailBoxFolder().apply {
 			id = folderId
 			accountName = account
-			unreadCount = 0
+			setUnreadCount(0)
 		}
 	}
 
@@ -444,11 +444,11 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
 	}
 
 	/**
-	 * Throws through getItemsListParamsOrThrow when the subclass cannot yet provide params.
+	 * Throws through getItemsListParams when the subclass cannot yet provide params.
 	 */
 	fun onControllerApplied() {
 		logger.d("onControllerApplied")
-		loadItems(getItemsListParamsOrThrow())
+		loadItems(getItemsListParams())
 	}
 
 	fun isAllArchiveSystem(): Boolean {
@@ -496,7 +496,7 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
 	 * several controllers can be told apart. The drawer event sets up the decoration and empty
 	 * state delegate that later list state events depend on.
 	 */
-	protected fun observeChannels(itemsListInteractor: ItemsListInteractor) {
+	protected fun observeCommonChannels(itemsListInteractor: ItemsListInteractor) {
 		itemsListInteractor.drawerStateChannel
 				.observe {
 					logger.d("Receiver $controllerId: drawer state changed")
@@ -579,9 +579,9 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
 		}
 	}
 
-	override fun onAllArchiveSystemChanged(isAllArchiveSystem: Boolean) {
+	override fun onArchiveFoldersStateChanged(isAllArchiveSystem: Boolean) {
 		allArchiveSystem = isAllArchiveSystem
-		mailsAdapter.setMultiselect(isAllArchiveSystem)
+		mailsAdapter.setSwipeRightEnabled(isAllArchiveSystem)
 	}
 
 	/**

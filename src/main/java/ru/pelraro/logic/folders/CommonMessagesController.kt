@@ -79,12 +79,12 @@ abstract class CommonMessagesController<ID : Serializable> : BaseMessagesControl
     ) {
         val grouper = MailListSelectionGrouper(mailListSelectedListener)
         val commonAdapter = CommonMailListAdapter(context, accessibilityErrorDelegate, grouper,
-                BaseMessagesController.MetaThreadActions(),
+                MetaThreadActions(),
                 fragment.presenterFactory, paymentPlatesPresenterFactory, goToActionInMailsListHandler,
                 goToActionAnalyticTracker, mailsListAnalytics, defaultViewTypeFactoryCreator)
         // The archive flag has to be set on the adapter before it is wrapped and handed to
         // initAdapters.
-        commonAdapter.setAllArchiveSystem(isAllArchiveSystem)
+        commonAdapter.setSwipeRightEnabled(isAllArchiveSystem())
         // The ad config chooses which wrapper to build. Both paths assign plateAdapter, so
         // reloadPlate never meets an uninitialised lateinit.
         initAdapters(commonAdapter, when {

@@ -28,17 +28,17 @@ class FolderItemsListParamsFactory(private val context: Context,
         val folderId = mailboxContextInfo.folderId
         // Virtual folders are checked first, so any filter is ignored for them.
         return if (ContextualMailBoxFolder.isVirtual(folderId)) {
-            VirtualFolderItemsParams(MailboxSearch.createSearchForVirtualFolder(folderId), useAnimatedEmptyState, isUnifiedContext = true)
+            VirtualFolderItemsParams(MailboxSearch.createSearchForVirtualFolder(folderId), useAnimatedEmptyState, withLocalResult = true)
         } else if (!FilterUtils.isDefaultFilter(filter)) {
             // The folder entity is loaded only for a non-default filter, because the filter's
             // search is built from it.
             val folder: MailBoxFolder = folderObtainer.invoke(folderId)
             val search = filter.searchFactory.createSearch(folder)
-            FilteredFolderItemsParams(search, useAnimatedEmptyState, filter, isUnifiedContext = true, isMetathread = isMetathread)
+            FilteredFolderItemsParams(search, useAnimatedEmptyState, filter, withLocalResult = true, isMetathreadScreen = isMetathread)
         } else {
             // Only a plain, unfiltered folder uses the pulse empty-state feature flag.
             FolderItemsParams(folderId, mailboxContextInfo.account, useAnimatedEmptyState,
-                    isUnifiedContext = true, useTrueEmptyState = isPulseEmptyStateEnabled(), isMetathread = isMetathread)
+                    isMetaThreadAllowed = true, isPulseOnEmptyStateEnabled = isPulseEmptyStateEnabled(), isMetathreadScreen = isMetathread)
         }
     }
 

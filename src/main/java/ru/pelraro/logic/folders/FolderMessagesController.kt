@@ -156,10 +156,10 @@ open class FolderMessagesController @JvmOverloads constructor(
      * This is built from the data manager's current context and afterwards replaced only by
      * onMailboxContextChanged.
      */
-    private var mailboxInfo: MailboxContextInfo = buildMailboxContextInfo(dataManager.mailboxContext)
+    private var mailboxInfo: MailboxContextInfo = buildMailboxContextInfo(getDataManager().mailboxContext)
     private val scope: CoroutineScope = MainScope()
 
-    private val adsManager: AdsManager = dataManager.adsManager
+    private val adsManager: AdsManager = getDataManager().adsManager
     private val adRepository: AdRepository = adsManager.adRepository
     private val adTrackingRepository: AdTrackingRepository = adsManager.trackingRepository
     private var onStartJob: Job? = null
@@ -174,11 +174,11 @@ open class FolderMessagesController @JvmOverloads constructor(
     private fun createInteractor(): FolderItemsInteractor {
         val interactorFactory = headersAccessor.interactorFactory
         // The interactor manages loading itself only when the view has pull-to-refresh disabled.
-        return interactorFactory.createFolderInteractor(!itemsView.isPullToRefreshEnabled)
+        return interactorFactory.createFolderItemsInteractor(!itemsView.isPullToRefreshEnabled())
     }
 
     private fun createItemsListParams(): ItemsListParams<*> {
-        return itemsListParamsFactory.create(mailboxInfo, filtersAdapter.currentFilter, isEmptyStateEnabled, isMetaFolderMode)
+        return itemsListParamsFactory.create(mailboxInfo, filtersAdapter.currentFilter, isEmptyStateEnabled(), isMetaFolderMode)
     }
 
     private fun getFolder(folderId: Long): MailBoxFolder {
@@ -213,7 +213,7 @@ open class FolderMessagesController @JvmOverloads constructor(
     private fun canShowAds(): Boolean {
        return BaseSettingsActivity.isAdsEnabled(context) &&
                ConsentManager.from(context).isConsentGiven() &&
-               (filtersAdapter.isFilterApplied || isFolderBannerEnabled())
+               (filtersAdapter.isFilterApplied() || isFolderBannerEnabled())
     }
 
     private fun isFolderBannerEnabled(): Boolean {
@@ -249,13 +249,13 @@ open class FolderMessagesController @JvmOverloads constructor(
     }
 
     private fun observeInteractor(itemsListInteractor: ItemsListInteractor) {
-        observeChannels(itemsListInteractor)
+        observeCommonChannels(itemsListInteractor)
         itemsListInteractor.bottomBarChannel.observe { state ->
-            log.d("Receiver $controllerId: bottom bar state changed=$state")
+            log.d("Receiver ${getControllerId()}: bottom bar state changed=$state")
             when (state) {
                 is BottomBarState.AppBar -> {itemsView.showLoadingFolder()}
                 is BottomBarState.MassOperationBar -> {
-                    itemsView.showFolderState(state.selectedCount, state.isAllSelected, state.actions)
+                    itemsView.showFolderState(state.shouldForceUnread, state.hasEmails, state.hasEmailsOnServer)
                 }
             }
         }
@@ -264,18 +264,18 @@ open class FolderMessagesController @JvmOverloads constructor(
         with(itemsListInteractor as FolderItemsInteractor) {
             observeItemsUpdate().observe { resetFolderFilter() }
             observeContextInfo().observe { info ->
-                log.d("$controllerId Context changed, folder=${info.folderId}")
+                log.d("${getControllerId()} Context changed, folder=${info.folderId}")
                 onMailboxContextChanged(info)
             }
             observeCounters().observe { counters ->
-                log.d("$controllerId Counters changed: $counters")
+                log.d("${getControllerId()} Counters changed: $counters")
                 onCountersChanged(counters)
             }
         }
     }
 
     private fun resetFolderFilter() {
-        log.d("$controllerId Folder filter reset requested")
+        log.d("${getControllerId()} Folder filter reset requested")
         clearFilter()
     }
 
@@ -298,14 +298,13 @@ open class FolderMessagesController @JvmOverloads constructor(
      * skipped.
      */
     override fun finishIfNotReady() {
-        if (itemsView.isPullToRefreshEnabled) {
+        if (itemsView.isPullToRefreshEnabled()) {
             super.finishIfNotReady()
         }
     }
 
-    override fun getItemsListInteractor(): ItemsListInteractor {
-        return itemsInteractor
-    }
+    override val itemsListInteractor: ItemsListInteractor
+        get() = itemsInteractor
 
     /**
      * Runs only when the folder or account really differs from the current one. Analytics for the
@@ -340,7 +339,7 @@ open class FolderMessagesController @JvmOverloads constructor(
         filtersAdapter.filterPosition = position
         itemsView.showEmptyFolder()
         loadAds(AdsLoadCause.FILTER_CHANGE)
-        reloadItems(createItemsListParams())
+        loadItems(createItemsListParams())
     }
 
     fun openBannerLink(banner: FolderBanner) {
@@ -405,7 +404,7 @@ open class FolderMessagesController @JvmOverloads constructor(
     }
 
     fun onMessagesReloaded() {
-        itemsInteractor.setEditModeController(editModeController)
+        itemsInteractor.setEditModeController(getEditModeController())
         itemsView.hideEmptyFolder()
     }
 
@@ -423,7 +422,7 @@ open class FolderMessagesController @JvmOverloads constructor(
      */
     open fun onCountersChanged(counters: CalculateCounterUseCase.Counters) {
         itemsView.updateCounters(counters)
-        if (filtersAdapter.isFilterApplied) {
+        if (filtersAdapter.isFilterApplied()) {
             filtersAdapter.selectFolder(getFolder(mailboxInfo.folderId))
             filtersAdapter.refresh()
         }

@@ -11,12 +11,12 @@ class PostMortemCallbackStub : BaseMessagesController.OnRefreshControllerCallbac
         logger.w("onRefreshFinished called after controller destroy")
     }
 
-    override fun onUpdateCounter(counter: Long) {
-        logger.w("onUpdateCounter called after controller destroy")
+    override fun onAdsCountChanged(counter: Long) {
+        logger.w("onAdsCountChanged called after controller destroy")
     }
 
-    override fun onUpdateHeadersComplete(headers: List<MailListItem<*>>) {
-        logger.w("onUpdateHeadersComplete called after controller destroy")
+    override fun onHeadersChanged(headers: List<MailListItem<*>>) {
+        logger.w("onHeadersChanged called after controller destroy")
     }
 
     companion object {

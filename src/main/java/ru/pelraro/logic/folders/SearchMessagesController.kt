@@ -45,21 +45,21 @@ open class SearchMessagesController(
         goToActionAnalyticTracker: GoToActionAnalyticTracker?
 ) : CommonMessagesController<MailboxSearch>(
         context,
-        listView = view,
-        refreshLayout = swipeRefreshLayout,
-        refreshControllerCallback = callback,
+        view = view,
+        swipeRefreshLayout = swipeRefreshLayout,
+        callback = callback,
         mailListSelectedListener = mailListSelectedListener,
         accessorFragment = accessorFragment,
         editModeController = editModeController,
-        filter = folder,
-        pattern = initialSearchQuery,
+        folder = folder,
+        containerId = initialSearchQuery,
         snackbarUpdater = snackbarUpdater,
         paymentPlatesPresenterFactory = paymentPlatesPresenterFactory,
         emptyStateDelegateFactory = emptyStateDelegateFactory,
-        viewTypeFactoryCreator = defaultViewTypeFactoryCreator,
+        defaultViewTypeFactoryCreator = defaultViewTypeFactoryCreator,
         mailsListAnalytics = mailsListAnalytics,
         null,
-        defaultInMailsListHandler = goToActionInMailsListHandler,
+        goToActionInMailsListHandler = goToActionInMailsListHandler,
         goToActionAnalyticTracker = goToActionAnalyticTracker
 ) {
     // Kept as a private copy so the bottom-bar observer can reach the search-specific list view
@@ -82,12 +82,12 @@ open class SearchMessagesController(
     }
 
     private fun createInteractor(): ItemsListInteractor {
-        return accessorFragment.getInteractorFactory().createItemsListInteractor()
+        return accessorFragment.getInteractorFactory().createSearchItemsInteractor()
     }
 
     // Pull-to-refresh is always enabled for search results, whatever the query.
     private fun createParams(searchQuery: MailboxSearch): SearchItemsParams {
-        return SearchItemsParams(searchQuery, isEmptyStateEnabled, isPullToRefreshEnabled = true)
+        return SearchItemsParams(searchQuery, isEmptyStateEnabled(), withLocalResult = true)
     }
 
     private fun observeChannels(itemsListInteractor: ItemsListInteractor) {
@@ -103,14 +103,13 @@ open class SearchMessagesController(
         log.d("onStartSearch")
         this.searchQuery = searchQuery
         this.querySource = querySource
-        updateParams(createParams(searchQuery))
+        loadItems(createParams(searchQuery))
     }
 
     // Final so subclasses cannot hand out an interactor other than the one whose channels were
     // observed in init.
-    final override fun getItemsListInteractor(): ItemsListInteractor {
-        return interactor
-    }
+    final override val itemsListInteractor: ItemsListInteractor
+        get() = interactor
 
     // The base refresh runs first; analytics then records the refresh as a restarted search with
     // the current query.

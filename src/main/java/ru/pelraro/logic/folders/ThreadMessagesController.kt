@@ -49,11 +49,11 @@ class ThreadMessagesController(
         goToActionAnalyticTracker: GoToActionAnalyticTracker?
 ) : BaseMessagesController<String>(
         accessFragment,
-        listView = view,
-        refreshLayout = swipeRefreshLayout,
-        refreshControllerCallback = callback,
+        view = view,
+        swipeRefreshLayout = swipeRefreshLayout,
+        onRefreshCallback = callback,
         editModeController = editModeController,
-        pattern = threadModel.mailThreadId,
+        containerId = threadModel.mailThreadId,
         snackbarUpdater = snackbarUpdater,
         context = accessFragment.requireActivity()
 ) {
@@ -81,13 +81,13 @@ class ThreadMessagesController(
                     threadModel, fastReplyMenuResolver, accessFragment.getPresenterFactory(), paymentPlatesPresenterFactory, QuickActionInfoFactory(context).createProvider(),
                     goToActionInMailsListHandler, goToActionAnalyticTracker
         )
-        adapter.setAllArchiveSystem(isAllArchiveSystem)
+        adapter.setSwipeRightEnabled(isAllArchiveSystem())
         // The header adapter is built first because the banner wrapper mixes it into the list.
         headerAdapter = ThreadMessagesHeaderAdapter(context, threadModel, accessFragment)
         // Adapters must be installed before channels are observed, so the first emitted state has
         // a list to land in.
         initAdapters(adapter, createBannersAdapterWrapper(adapter, headerAdapter, accessFragment.activity, threadModel.folderId))
-        observeChannels(getItemsListInteractor())
+        observeChannels(itemsListInteractor)
     }
 
     private fun createInteractor(): ThreadItemsInteractor {
@@ -126,13 +126,13 @@ class ThreadMessagesController(
     override fun onPullToRefresh() {
         super.onPullToRefresh()
         // Pull-to-refresh also reloads the thread itself, on top of the base list refresh.
-        getItemsListInteractor().reloadThreads()
+        itemsListInteractor.reloadThreads()
     }
 
     override fun onResume() {
         super.onResume()
         // Reloads on every resume so changes made on other screens are shown.
-        getItemsListInteractor().reloadThreads()
+        itemsListInteractor.reloadThreads()
     }
 
     override fun createEmptyStateDelegate(creator: EmptyStateDelegateCreator): EmptyStateDelegate {
@@ -141,12 +141,11 @@ class ThreadMessagesController(
     }
 
     override fun getItemsListParams(): ItemsListParams<*> {
-        return ThreadItemsParams(threadModel.mailThreadId, isEmptyStateEnabled)
+        return ThreadItemsParams(threadModel.mailThreadId, isEmptyStateEnabled())
     }
 
-    override fun getItemsListInteractor(): ThreadItemsInteractor {
-        return interactor
-    }
+    override val itemsListInteractor: ThreadItemsInteractor
+        get() = interactor
 
     companion object {
         private val log = Log.getLog(ThreadMessagesController::class.java)

@@ -39,7 +39,7 @@ class TrashFolderResolver(private val context: Context) : FoldersManager.Folders
         return childTrashEnabled && dataManager.isInitialSyncDone
     }
 
-    override fun onConfigurationLoaded() {
+    override fun onActualConfigurationLoaded() {
         childTrashEnabled = ConfigurationRepository.from(context).getConfiguration().getChildTrashConfig().isEnabled()
         log.i("Child trash is " + if (childTrashEnabled) "enabled" else "disabled")
     }

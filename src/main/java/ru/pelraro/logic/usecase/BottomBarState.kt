@@ -8,9 +8,13 @@ sealed class BottomBarState {
 
     object AppBar : BottomBarState()
 
+    /**
+     * The state the list view shows the mass-operation bar from (FolderItemsListView.showFolderState):
+     * whether the unread look is forced, whether the list has letters here and on the server.
+     */
     data class MassOperationBar(
-        val actionTypes: List<*>,
-        val itemsForRead: List<*>,
-        val itemsForFavorites: List<*>
+        val shouldForceUnread: Boolean,
+        val hasEmails: Boolean,
+        val hasEmailsOnServer: Boolean
     ) : BottomBarState()
 }

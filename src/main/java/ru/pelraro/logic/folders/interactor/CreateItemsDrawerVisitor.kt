@@ -15,7 +15,7 @@ class CreateItemsDrawerVisitor : ItemsListParamsVisitor<ItemsDrawerState> {
      */
     override fun visitVirtualFolderItems(itemsParams: VirtualFolderItemsParams) = ItemsDrawerState(
             SearchViewTypeFactoryCreator(),
-            { MailsDecoration.initVirtualMailsDecoration() },
+            { MailsDecoration.createDefaultEmpty() },
             { factory, folder, _ ->
                 if (folder == null) throw IllegalArgumentException("Folder is required")
                 factory.createVirtualDelegate(folder)
@@ -23,19 +23,19 @@ class CreateItemsDrawerVisitor : ItemsListParamsVisitor<ItemsDrawerState> {
 
     override fun visitFilteredFolderItems(itemsParams: FilteredFolderItemsParams) = ItemsDrawerState(
             SearchViewTypeFactoryCreator(),
-            { MailsDecoration.initVirtualMailsDecoration(itemsParams.filter.emptyTextResId) },
+            { MailsDecoration.create(itemsParams.filter.emptyTextResId) },
             { factory, folder, _ ->
                 if (folder == null) throw IllegalArgumentException("Folder is required")
-                // Inside apply, this is the filter, so the filter, its empty text and its value
+                // Inside run, this is the filter, so the filter, its empty text and its value
                 // are all passed on; the labelled return exits the lambda.
-                itemsParams.filter.apply {
+                itemsParams.filter.run {
                     return@ItemsDrawerState factory.createFilterDelegate(folder, this, emptyTextResId, value)
                 }
             })
 
     override fun visitSearchItems(itemsParams: SearchItemsParams) = ItemsDrawerState(
             SearchViewTypeFactoryCreator(),
-            { MailsDecoration.initSearchDecoration() },
+            { MailsDecoration.createSearchEmpty() },
             { factory, _, _ -> factory.createSearchDelegate() })
 
     /**
@@ -43,7 +43,7 @@ class CreateItemsDrawerVisitor : ItemsListParamsVisitor<ItemsDrawerState> {
      */
     override fun visitFolderItems(itemsParams: FolderItemsParams) = ItemsDrawerState(
             CommonViewTypeFactoryCreator(),
-            { MailsDecoration.initMailsDecoration() },
+            { MailsDecoration.createMailsEmpty() },
             { factory, folder, dispatcher ->
                 if (folder == null) throw IllegalArgumentException("Folder is required")
                 factory.createMailDelegate(folder, itemsParams.isPulseOnEmptyStateEnabled, dispatcher)
@@ -55,6 +55,6 @@ class CreateItemsDrawerVisitor : ItemsListParamsVisitor<ItemsDrawerState> {
      */
     override fun visitThreadItems(itemsParams: ThreadItemsParams) = ItemsDrawerState(
             CommonViewTypeFactoryCreator(),
-            { MailsDecoration.initThreadMailsDecoration() },
+            { MailsDecoration.createThreadEmpty() },
             { factory, _, _ -> factory.createThreadDelegate() })
 }

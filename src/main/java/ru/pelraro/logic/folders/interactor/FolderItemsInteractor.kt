@@ -30,4 +30,6 @@ internal interface FolderItemsInteractor : ItemsListInteractor {
     fun observeContextInfo(): DataChannel<MailboxContextInfo>
 
     fun setEditModeController(editModeController: EditModeController)
+
+    fun clearNotifications()
 }

@@ -1,7 +1,5 @@
 package ru.pelraro.logic.folders.interactor
 
-import java.io.Serializable
-
 import ru.pelraro.config.Configuration
 import ru.pelraro.logic.content.ContextualMailBoxFolder
 import ru.pelraro.logic.content.DataManager
@@ -111,7 +109,7 @@ internal class FolderItemsInteractorImpl(
     private fun createContextListener(): DataManager.ContextChangedListener =
         DataManager.ContextChangedListener { context -> handleContextChange(context) }
 
-    private fun getContainerForLog(): Serializable? {
+    private fun getContainerForLog(): Any? {
         val params = loadItemsFeature.listParams
         return params?.container
     }
@@ -298,5 +296,4 @@ internal class FolderItemsInteractorImpl(
         }
     }
 
-    override fun getRefreshChannel() = refreshChannel
 }

@@ -29,7 +29,7 @@ class SearchItemsInteractorImpl(featureFactory: FeatureFactory, accessor: Intera
      * onLoadingStarted.
      */
     private val _itemsDrawerStateChannel: DataChannel<ItemsDrawerState> = createChannel()
-    override val itemsDrawerStateChannel: DataChannel<ItemsDrawerState>
+    override val drawerStateChannel: DataChannel<ItemsDrawerState>
         get() = _itemsDrawerStateChannel
 
     /**
@@ -42,7 +42,7 @@ class SearchItemsInteractorImpl(featureFactory: FeatureFactory, accessor: Intera
     override val adapterStateChannel: DataChannel<AdapterState>
         get() = _adapterStateChannel
     private val _bottomBarStateChannel = loadItemsFeature.bottomBarChannel
-    override val bottomBarStateChannel: DataChannel<BottomBarState>
+    override val bottomBarChannel: DataChannel<BottomBarState>
         get() = _bottomBarStateChannel
     private val _adsStateChannel = loadItemsFeature.adsStateChannel
     override val adsStateChannel: DataChannel<StateForAds>
@@ -52,7 +52,7 @@ class SearchItemsInteractorImpl(featureFactory: FeatureFactory, accessor: Intera
      * signal.
      */
     private val _emptyStateChannel = loadItemsFeature.loadingChannel
-    override val emptyStateChannel: DataChannel<Boolean>
+    override val booleanChannel: DataChannel<Boolean>
         get() = _emptyStateChannel
     /**
      * Load errors surface as refresh requests, so the UI reacts to a failure by offering a reload.
@@ -76,7 +76,7 @@ class SearchItemsInteractorImpl(featureFactory: FeatureFactory, accessor: Intera
     private val itemsActionsFeature: ItemsActionsFeature = featureFactory.createItemsActionsFeature(loadItemsFeature, selectItemsFeature, log)
     private val actionBarFeature: ActionBarFeature = featureFactory.createActionBarFeature(channelFactory)
     private val _actionBarStateChannel = actionBarFeature.stateChannel
-    override val actionBarStateChannel: DataChannel<ActionBarState>
+    override val actionBarChannel: DataChannel<ActionBarState>
         get() = _actionBarStateChannel
 
     override fun startLoading(params: ItemsListParams<*>) {
@@ -128,7 +128,7 @@ class SearchItemsInteractorImpl(featureFactory: FeatureFactory, accessor: Intera
      * A search has no real folder, so the action bar is given a null folder id.
      */
     override fun onLoadingStarted(params: ItemsListParams<*>) {
-        itemsDrawerStateChannel.post(params.accept(CreateItemsDrawerVisitor()))
+        drawerStateChannel.post(params.accept(CreateItemsDrawerVisitor()))
         actionBarFeature.setFolderId(null)
     }
 

@@ -136,7 +136,7 @@ class ExternalSearchMailMessagesAdapter(
         return StubMailListStateProvider()
     }
 
-    override fun onAllArchiveSystemChanged(isAllArchiveSystem: Boolean) {
+    override fun onArchiveFoldersStateChanged(isAllArchiveSystem: Boolean) {
         // Swiping right is allowed only while the all-archive folder setup is active.
         setSwipeRightEnabled(isAllArchiveSystem)
     }

@@ -210,9 +210,9 @@ class LoadItemsFeatureImpl<ListParams : ItemsListParams<*>>(
         ItemsListParamsVisitor<BottomBarState> {
 
         private fun createMassOperationBar(listState: MailItemListState) = BottomBarState.MassOperationBar(
-            actionTypes = listState.actionTypes,
-            itemsForRead = listState.itemsForRead,
-            itemsForFavorites = listState.itemsForFavorites
+            shouldForceUnread = listState.hasUnread(),
+            hasEmails = listState.hasMails(),
+            hasEmailsOnServer = listState.hasMoreOrNotEmpty()
         )
 
         override fun visitFolderItems(itemsParams: FolderItemsParams): BottomBarState =
@@ -248,7 +248,7 @@ class LoadItemsFeatureImpl<ListParams : ItemsListParams<*>>(
             when {
                 impl.useCaseHolder != null && params == impl.useCaseHolder?.params -> {
                     impl.log.i("Loading cancelled")
-                    impl.getResultChannel().post(Unit)
+                    impl.resultChannel.post(Unit)
                     // Clearing the holder here means a later reload or loadPage just logs a
                     // warning until params are set again.
                     impl.cleanUp()
