@@ -31,7 +31,7 @@ class FoldersLoader(context: Context, private val mailboxContext: MailboxContext
         if (cmd is LoadFolders) {
             // A null result or an empty folder list means nothing is cached, so the server request
             // is queued; its reference is kept to spot its result later.
-            if (result == null || isNullOrEmpty((result as AsyncDbHandler.CommonResponse<*>).list)) {
+            if (result == null || isNullOrEmpty((result as AsyncDbHandler.CommonResponse<*, *>).list)) {
                 addCommand(mailboxContext.transport.createFoldersRequest(getContext(), mailboxContext).also {
                     foldersRequest = it
                 })
@@ -54,7 +54,7 @@ class FoldersLoader(context: Context, private val mailboxContext: MailboxContext
     }
 
     private fun statusNotModified(s: Any?): Boolean {
-        return s is CommandStatus.NOT_MODIFIED
+        return s is CommandStatus.NOT_MODIFIED<*>
     }
 
     companion object {

@@ -97,7 +97,7 @@ class UpdatePushesCommand(
             thiz: UpdatePushesCommand,
             delegate: CallbackCommandGroup.Host,
             cmd: GetPushDbCommandInProfile,
-            result: AsyncDbHandler.CommonResponse?
+            result: AsyncDbHandler.CommonResponse<*, *>?
         ) {
             val list = result?.list
             // A null result or a null list skips grouping and finishes with no pushes. It never
@@ -114,7 +114,7 @@ class UpdatePushesCommand(
             thiz: UpdatePushesCommand,
             delegate: CallbackCommandGroup.Host,
             cmd: GetDataForPushesCommand,
-            result: AsyncDbHandler.CommonResponse?
+            result: AsyncDbHandler.CommonResponse<*, *>?
         ) {
             // A null result or an object of another type becomes an empty list.
             thiz.pushes = result?.obj as? List<Entity.NotificationData> ?: emptyList()
@@ -125,7 +125,7 @@ class UpdatePushesCommand(
             thiz: UpdatePushesCommand,
             delegate: CallbackCommandGroup.Host,
             cmd: GetDataForPushesCommand,
-            result: AsyncDbHandler.CommonResponse?
+            result: AsyncDbHandler.CommonResponse<*, *>?
         ) {
             // A failed grouping of deleted pushes still moves on to the database load, with an
             // empty deletedEntities.

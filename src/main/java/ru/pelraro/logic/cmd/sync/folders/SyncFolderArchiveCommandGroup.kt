@@ -13,6 +13,7 @@ import ru.pelraro.data.cmd.server.RemoveAllMessageCommand
 import ru.pelraro.data.entities.MailBoxFolder
 import ru.pelraro.data.entities.sync.folders.ChangeFolderMoveSyncInfo
 import ru.pelraro.glasha.utils.FolderGrantsManager
+import ru.pelraro.logic.content.FolderType
 import ru.pelraro.logic.content.ContextualMailBoxFolder
 import ru.pelraro.logic.content.FolderMatcher
 import ru.pelraro.logic.content.MailboxContext
@@ -106,7 +107,7 @@ class SyncFolderArchiveCommandGroup(
     override fun <R : Any?> onExecuteCommand(command: Command<*, R>, selector: ExecutorSelector): R? {
         val result = super.onExecuteCommand(command, selector)
         if (command is GetArchiveFolderIdDbCmd) {
-            val commonResponse = result as? AsyncDbHandler.CommonResponse
+            val commonResponse = result as? AsyncDbHandler.CommonResponse<*, *>
             if (commonResponse != null && commonResponse.count > 0) {
                 // The first matching folder's id becomes the destination, so no server call is
                 // made when the archive already exists locally.
@@ -127,7 +128,7 @@ class SyncFolderArchiveCommandGroup(
                 folderDestinationId = result.data as Long
                 val params = MailBoxFolder(archiveName, folderDestinationId).apply {
                     accountName = mailboxContext.profile.login
-                    isArchive = true
+                    type = FolderType.ARCHIVE.type
                 }
                 // Saves the server folder locally; the messages are moved only after this insert
                 // reports a nonzero count.
@@ -136,7 +137,7 @@ class SyncFolderArchiveCommandGroup(
                 setResult(command.result)
             }
         } else if (command is CreateNewArchiveIfNotExistsDbCmd) {
-            val commonResponse = result as? AsyncDbHandler.CommonResponse
+            val commonResponse = result as? AsyncDbHandler.CommonResponse<*, *>
             if (commonResponse != null && commonResponse.count > 0) {
                 // A zero count or a null response ends the chain with no further command, so the
                 // result stays NOT_EXECUTED.
@@ -153,7 +154,7 @@ class SyncFolderArchiveCommandGroup(
         } else if (command is UpdateFolderSyncStatusDbCmd) {
             // OK is set only when at least one folder row was updated; otherwise the group stays
             // NOT_EXECUTED.
-            if (result != null && (result as AsyncDbHandler.CommonResponse).count > 0) {
+            if (result != null && (result as AsyncDbHandler.CommonResponse<*, *>).count > 0) {
                 setResult(CommandStatus.OK<Any>())
             }
         }

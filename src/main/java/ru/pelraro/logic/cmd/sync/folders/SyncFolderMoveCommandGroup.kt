@@ -92,7 +92,7 @@ class SyncFolderMoveCommandGroup(
                 setResult(command.result)
             }
         } else if (command is UpdateFolderSyncStatusDbCmd) {
-            if (result != null && (result as AsyncDbHandler.CommonResponse).count > 0) {
+            if (result != null && (result as AsyncDbHandler.CommonResponse<*, *>).count > 0) {
                 setResult(CommandStatus.OK<Any>())
             }
         }
