@@ -166,7 +166,7 @@ class AppSettingsSync @JvmOverloads constructor(
         }
 
         override fun execute(mailboxContext: MailboxContext) {
-            helpersRepository.sync(mailboxContext)
+            helpersRepository.loadHelpers(mailboxContext)
         }
     }
 

@@ -34,11 +34,19 @@ public class SingleFolderMessagesMergerDelegate extends MailsMergerDelegate {
         this.folderId = folderId;
     }
 
-    /** The messages of this folder. */
     @NonNull
     @Override
     Where<MailMessage, Integer> createSelection() throws SQLException {
-        return getDao().queryBuilder().where().eq(MailMessage.COL_NAME_FOLDER_ID, folderId);
+        return getFolderCondition();
+    }
+
+    /** The messages of this folder. */
+    protected Where<MailMessage, Integer> getFolderCondition() throws SQLException {
+        return getMessageDao().queryBuilder().where().eq(MailMessage.COL_NAME_FOLDER_ID, folderId);
+    }
+
+    protected Dao<MailMessage, Integer> getMessageDao() {
+        return getDao();
     }
 
     public String getAccount() {

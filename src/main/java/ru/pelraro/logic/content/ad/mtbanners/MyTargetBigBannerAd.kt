@@ -10,6 +10,7 @@ import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.data.entities.ad.AdsProvider
 import ru.pelraro.imageloader.ImageDownloader
 import ru.pelraro.ui.fragments.adapter.ad.mytarget.MyTargetBannerCache
+import ru.pelraro.logic.content.ad.mtbanners.InteractedMyTargetAd.AdLoadingListener
 
 /**
  * Wraps a myTarget NativeAd as a big banner and reuses banners kept in the cache for each adapter
@@ -90,45 +91,30 @@ class MyTargetBigBannerAd : InteractedMyTargetAd {
         }
     }
 
-    override val isLoaded: Boolean
-        get() = nativeAd != null
-    override val adSource: String
-        get() = nativeAd?.adSource ?: ""
-    override val disclaimer: String
-        get() = nativeAd?.banner?.disclaimer ?: ""
-    override val bodyText: String
-        get() {
+    override fun isLoaded(): Boolean = nativeAd != null
+    override fun getAdSource(): String = nativeAd?.adSource ?: ""
+    override fun getDisclaimer(): String = nativeAd?.banner?.disclaimer ?: ""
+    override fun getBodyText(): String {
             // A null or empty description falls back to the disclaimer, which is itself "" when
             // there is no banner.
             val bodyText: CharSequence? = nativeAd?.banner?.description
             if (TextUtils.isEmpty(bodyText)) {
-                return disclaimer
+                return getDisclaimer()
             }
 
             return bodyText.toString()
         }
-    override val sponsor: String
-        get() = nativeAd?.banner?.subCategory ?: ""
-    override val navigationType: String
-        get() = nativeAd?.banner?.navigationType ?: ""
-    override val domain: String
-        get() = nativeAd?.banner?.domain ?: ""
-    override val ageRestrictions: String
-        get() = nativeAd?.banner?.ageRestrictions ?: ""
-    override val avatarDownloader: ImageDownloader
-        get() = AdsProvider.Type.MY_TARGET_BIG.avatarDownloader
-    override val ctaTitle: CharSequence
-        get() = nativeAd?.banner?.ctaText ?: ""
-    override val description: CharSequence
-        get() = nativeAd?.banner?.description ?: ""
-    override val iconUrl: String
-        get() = nativeAd?.banner?.icon?.url ?: ""
-    override val imageUrl: String
-        get() = nativeAd?.banner?.image?.url ?: ""
-    override val rating: Double
-        get() = nativeAd?.banner?.rating ?: 0.0
-    override val title: String
-        get() = nativeAd?.banner?.title ?: ""
+    override fun getSponsor(): String = nativeAd?.banner?.subCategory ?: ""
+    override fun getNavigationType(): String = nativeAd?.banner?.navigationType ?: ""
+    override fun getDomain(): String = nativeAd?.banner?.domain ?: ""
+    override fun getAgeRestrictions(): String = nativeAd?.banner?.ageRestrictions ?: ""
+    override fun getAvatarDownloader(): ImageDownloader = AdsProvider.Type.MY_TARGET_BIG.avatarDownloader
+    override fun getCtaTitle(): CharSequence = nativeAd?.banner?.ctaText ?: ""
+    override fun getDescription(): CharSequence = nativeAd?.banner?.description ?: ""
+    override fun getIconUrl(): String = nativeAd?.banner?.icon?.url ?: ""
+    override fun getImageUrl(): String = nativeAd?.banner?.image?.url ?: ""
+    override fun getRating(): Double = nativeAd?.banner?.rating ?: 0.0
+    override fun getTitle(): String = nativeAd?.banner?.title ?: ""
 
     override fun load(placementId: Int, listener: AdLoadingListener?, context: Context, provider: AdsProvider, adChoicesPlacement: Int, adapterPosition: Int) {
         val adConfig = ConfigurationRepository.from(context)

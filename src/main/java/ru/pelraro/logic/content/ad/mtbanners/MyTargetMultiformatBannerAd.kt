@@ -10,6 +10,7 @@ import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.data.entities.ad.AdsProvider
 import ru.pelraro.imageloader.ImageDownloader
 import ru.pelraro.ui.fragments.adapter.ad.mytarget.MyTargetBannerCache
+import ru.pelraro.logic.content.ad.mtbanners.InteractedMyTargetAd.AdLoadingListener
 
 /**
  * Wraps a myTarget NativeAd as a multiformat banner and shares loaded ads through the given cache
@@ -19,44 +20,29 @@ class MyTargetMultiformatBannerAd(val bannerCache: MyTargetBannerCache) : Intera
 
     private var nativeAd: NativeAd? = null
 
-    override val isLoaded: Boolean
-        get() = nativeAd != null
-    override val adSource: String
-        get() = nativeAd?.adSource ?: ""
-    override val disclaimer: String
-        get() = nativeAd?.banner?.disclaimer ?: ""
-    override val bodyText: String
-        get() {
+    override fun isLoaded(): Boolean = nativeAd != null
+    override fun getAdSource(): String = nativeAd?.adSource ?: ""
+    override fun getDisclaimer(): String = nativeAd?.banner?.disclaimer ?: ""
+    override fun getBodyText(): String {
             val bodyText: CharSequence? = nativeAd?.banner?.description
             return if (TextUtils.isEmpty(bodyText)) {
                 disclaimer
             } else bodyText.toString()
         }
-    override val sponsor: String
-        get() = nativeAd?.banner?.subCategory ?: ""
-    override val navigationType: String
-        get() = nativeAd?.banner?.navigationType ?: ""
-    override val domain: String
-        get() = nativeAd?.banner?.domain ?: ""
-    override val ageRestrictions: String
-        get() = nativeAd?.banner?.ageRestrictions ?: ""
-    override val avatarDownloader: ImageDownloader
-        get() = AdsProvider.Type.MY_TARGET_MULTIFORMAT.avatarDownloader
-    override val ctaTitle: CharSequence
-        get() = nativeAd?.banner?.ctaText ?: ""
-    override val description: CharSequence
-        get() = nativeAd?.banner?.description ?: ""
+    override fun getSponsor(): String = nativeAd?.banner?.subCategory ?: ""
+    override fun getNavigationType(): String = nativeAd?.banner?.navigationType ?: ""
+    override fun getDomain(): String = nativeAd?.banner?.domain ?: ""
+    override fun getAgeRestrictions(): String = nativeAd?.banner?.ageRestrictions ?: ""
+    override fun getAvatarDownloader(): ImageDownloader = AdsProvider.Type.MY_TARGET_MULTIFORMAT.avatarDownloader
+    override fun getCtaTitle(): CharSequence = nativeAd?.banner?.ctaText ?: ""
+    override fun getDescription(): CharSequence = nativeAd?.banner?.description ?: ""
     /**
      * This format never exposes an icon, so it is always empty.
      */
-    override val iconUrl: String
-        get() = ""
-    override val imageUrl: String
-        get() = nativeAd?.banner?.image?.url ?: ""
-    override val rating: Double
-        get() = nativeAd?.banner?.rating ?: 0.0
-    override val title: String
-        get() = nativeAd?.banner?.title ?: ""
+    override fun getIconUrl(): String = ""
+    override fun getImageUrl(): String = nativeAd?.banner?.image?.url ?: ""
+    override fun getRating(): Double = nativeAd?.banner?.rating ?: 0.0
+    override fun getTitle(): String = nativeAd?.banner?.title ?: ""
 
     override fun load(
         placementId: Int,
