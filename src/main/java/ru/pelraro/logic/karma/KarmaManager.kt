@@ -32,7 +32,7 @@ class KarmaManager(private val context: Context) {
         // 2,592,000,000 ms.
         val timeToLeft = TimeUtils.Time.getTimeProvider(context).currentTimeMillis - TimeUnit.DAYS.toMillis(settings.timePeriodInDays)
         // Issues one lookup per account; results arrive independently on the main thread.
-        manager.accounts.forEach {
+        manager.allMailboxProfiles.forEach {
             val params = FindMostIrritatingSenderCommand.Params(it.login, timeToLeft, settings.recognizableDeleteAmount)
             FindMostIrritatingSenderCommand(context, params).execute(arbiter)
                     .observe(Schedulers.mainThread(), BadKarmaLoadObserver(it.login))

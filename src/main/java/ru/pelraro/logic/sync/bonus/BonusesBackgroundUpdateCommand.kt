@@ -45,7 +45,7 @@ class BonusesBackgroundUpdateCommand(
                 // accounts are not refreshed and onBonusesUpdated is not called.
                 if (command.execute(selector).getOrThrow() == null) {
                     LOG.d("Refreshing failed (result is null!")
-                    return CommandStatus.ERROR()
+                    return CommandStatus.ERROR<Any>()
                 } else {
                     LOG.d("Refreshing OK!")
                 }
@@ -59,7 +59,7 @@ class BonusesBackgroundUpdateCommand(
         bonusManager.updateLastSyncTime()
         LOG.d("Updating has finished!")
 
-        return CommandStatus.OK()
+        return CommandStatus.OK<Any>()
     }
 
     /**
@@ -67,6 +67,6 @@ class BonusesBackgroundUpdateCommand(
      * account.
      */
     override fun selectCodeExecutor(selector: ExecutorSelector): CommandExecutor {
-        return selector.commandGroupExecutor
+        return selector.defaultExecutor
     }
 }

@@ -7,9 +7,9 @@ import ru.pelraro.data.entities.ad.BannersContent
  * A null folder id keeps everything. Otherwise a banner passes when its location filter is empty
  * or contains the folder, and its exclude list does not contain it.
  */
-class AdLocationFolderCollectionFilter(private val locationFolderId: Long?) : CollectionFilter {
+class AdLocationFolderCollectionFilter(private val locationFolderId: Long?) : CollectionFilter<Any?> {
 
-    override fun filter(collection: Collection<*>?): Collection<*> {
+    override fun filter(collection: Collection<Any?>?): Collection<Any?> {
         if (locationFolderId == null) {
             // A null collection yields an empty list, never null.
             return collection ?: emptyList<Any>()

@@ -10,10 +10,10 @@ import java.util.regex.PatternSyntaxException
  * Keeps banners whose sender regex finds a match anywhere in the sender; a null sender keeps all
  * banners.
  */
-class AdSenderFilter(private val sender: String?) : CollectionFilter {
+class AdSenderFilter(private val sender: String?) : CollectionFilter<Any?> {
     private val log: Log = Log.getLog(AdSenderFilter::class.java)
 
-    override fun filter(collection: Collection<*>): Collection<*> {
+    override fun filter(collection: Collection<Any?>): Collection<Any?> {
         val result = mutableListOf<Any?>()
         collection.forEach {
             it as BannersContent

@@ -14,12 +14,12 @@ import kotlin.math.sqrt
  * standard groups. Parallax content is returned only when there is some, otherwise standard
  * content.
  */
-class ParallaxImagesFilter(mVerticalMailListSize: Advertising.MailListSize, mUseOnlyParallax: Boolean) : CollectionFilter {
+class ParallaxImagesFilter(mVerticalMailListSize: Advertising.MailListSize, mUseOnlyParallax: Boolean) : CollectionFilter<Any?> {
 
     private val mailListSize: Advertising.MailListSize = mVerticalMailListSize
     private val useOnlyParallax: Boolean = mUseOnlyParallax
 
-    override fun filter(collection: Collection<*>): Collection<*> {
+    override fun filter(collection: Collection<Any?>): Collection<Any?> {
         val resultParallax = arrayListOf<Any>()
         val resultStandard = arrayListOf<Any>()
         collection.forEach { content ->
@@ -27,7 +27,7 @@ class ParallaxImagesFilter(mVerticalMailListSize: Advertising.MailListSize, mUse
             var parallaxCloseTimestamp = 0L
             content as BannersContent
             content.banners.forEach { banner ->
-                banner.adsProviders = banner.adsProviders.onEach { provider ->
+                banner.adsProviders.forEach { provider ->
                     if (selectParallaxImages(provider)) {
                         hasParallax = true
                         parallaxCloseTimestamp = parallaxCloseTimestamp.coerceAtLeast(banner.closeTimestamp)
@@ -72,8 +72,8 @@ class ParallaxImagesFilter(mVerticalMailListSize: Advertising.MailListSize, mUse
                 foundLandscapeImage = it
             }
         }
-        provider.currentParallaxPortraitImage = foundPortraitImage
-        provider.currentParallaxLandscapeImage = foundLandscapeImage
+        provider.setCurrentParallaxPortraitImage(foundPortraitImage)
+        provider.setCurrentParallaxLandscapeImage(foundLandscapeImage)
 
         // This is false only when the provider has no parallax images.
         return foundPortraitImage != null || foundLandscapeImage != null

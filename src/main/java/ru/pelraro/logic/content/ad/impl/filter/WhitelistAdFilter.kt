@@ -7,9 +7,9 @@ import ru.pelraro.data.entities.ad.BannersContent
  * Keeps banners when no participants are given or the whitelist is empty. Otherwise a banner is
  * kept only when no whitelist rule equals a participant.
  */
-class WhitelistAdFilter(private val participants: Collection<String>?) : CollectionFilter {
+class WhitelistAdFilter(private val participants: Collection<String>?) : CollectionFilter<Any?> {
 
-    override fun filter(collection: Collection<*>): Collection<*> {
+    override fun filter(collection: Collection<Any?>): Collection<Any?> {
         val result = mutableListOf<Any?>()
         collection.forEach {
             it as BannersContent
