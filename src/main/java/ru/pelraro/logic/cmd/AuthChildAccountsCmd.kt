@@ -22,7 +22,7 @@ class AuthChildAccountsCmd(context: Context) : CommandGroup() {
      * command is added and no result is set here.
      */
     init {
-        dataManager.accounts.forEach { profile ->
+        dataManager.allMailboxProfiles.forEach { profile ->
             val mailboxContext = BaseMailboxContext(profile)
             if (mailboxContext.hasFeatures(MailFeature.httpOnlyDelta)) {
                 addCommand(GetChildAccountsCmd(context, mailboxContext))

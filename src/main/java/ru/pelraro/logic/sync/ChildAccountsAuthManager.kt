@@ -13,6 +13,7 @@ import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.data.entities.MailboxProfile
 import ru.pelraro.logic.auth.BaseAuthDelegate
 import ru.pelraro.logic.cmd.AuthChildAccountsCmd
+import ru.pelraro.logic.content.MailboxContext
 import ru.pelraro.logic.content.impl.BaseMailboxContext
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.mailbox.cmd.CommandStatus
@@ -55,7 +56,7 @@ class ChildAccountsAuthManager(
 
     private fun logoutMailboxes(authData: List<Bundle>, logoutData: List<MailboxProfile>,
                                 activity: Activity) {
-        val mailboxContextsToDelete = logoutData.mapTo(ArrayList(logoutData.size)) { BaseMailboxContext(it) }
+        val mailboxContextsToDelete = logoutData.mapTo(ArrayList<MailboxContext>(logoutData.size)) { BaseMailboxContext(it) }
         dataManager.deleteMailboxes(
             mailboxContextsToDelete,
             { completeAuth(authData, activity) }

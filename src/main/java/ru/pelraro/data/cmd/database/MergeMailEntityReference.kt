@@ -60,7 +60,7 @@ class MergeMailEntityReference(context: Context, private val params: Params)
 
     fun getMergeLog(): List<MergeEvent<MailMessage>> {
         return if (::observableMessagesMergerDelegate.isInitialized) {
-            observableMessagesMergerDelegate.mergeLog
+            observableMessagesMergerDelegate.events
         } else emptyList()
     }
 

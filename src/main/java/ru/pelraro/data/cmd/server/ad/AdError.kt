@@ -28,12 +28,12 @@ sealed interface AdError: Reportable {
         when (this) {
             // EmptyJson is a single object, so it is matched by equality rather than with an is
             // check.
-            EmptyJson -> visitor.onEmptyJson()
+            EmptyJson -> visitor.onEmptyResponse()
             is InvalidJson -> visitor.onInvalidJson(exception)
             is NoBanners -> visitor.onNoBanners(exception, segment)
-            is WrongFormat -> visitor.onWrongFormat(exception)
+            is WrongFormat -> visitor.onJsonParseError(exception)
             is EmptyProvider -> visitor.onEmptyProvider(position, mediationPosition, type)
-            is CarouselUnsupported -> visitor.onCarouselUnsupported(mediationPosition, type, this.name, quantity)
+            is CarouselUnsupported -> visitor.onCarouselNotSupported(mediationPosition, type, this.name, quantity)
         }
     }
 }
