@@ -82,7 +82,7 @@ class AdTrackingSender(
         val command = AdTrackingLinkCommand(context, networkService, requestDurationAnalytics, link, logger)
 
         command.execute(executorSelector)
-                .observe<Any>(Schedulers.mainThread(), object : CompleteObserver<Any>() {
+                .observe(Schedulers.mainThread(), object : CompleteObserver<Any>() {
                     override fun onComplete() {
                         // The group result is read only after completion, so it holds whatever
                         // status the command set last.
