@@ -122,7 +122,7 @@ open class SearchMessagesController(
         analyticsHandler.trackSearchStarted(searchQuery.searchText,
                 querySource.alias,
                 transactionCategory ?: searchCategory,
-                isPullToRefresh = true)
+                isNewSearch = false)
     }
 
     override fun getItemsListParams(): ItemsListParams<*> {

@@ -12,8 +12,6 @@ internal interface FolderItemsInteractor : ItemsListInteractor {
 
     fun setMetathread(isMetathread: Boolean)
 
-    fun refresh2()
-
     fun clearItems()
 
     fun reload()
