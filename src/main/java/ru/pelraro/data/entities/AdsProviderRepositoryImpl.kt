@@ -16,7 +16,7 @@ class AdsProviderRepositoryImpl : AdsProviderRepository {
     private fun initProviders(): EnumSet<AdsProvider.Type> {
         return AdsProvider.Type.values()
             .filter { it.binderFactory.isAvailable }
-            .let(EnumSet::copyOf)
+            .let { EnumSet.copyOf(it) }
     }
 
     override fun isProviderAvailable(type: AdsProvider.Type): Boolean {

@@ -36,7 +36,7 @@ constructor(private val context: Context,
 
         @JvmStatic
         fun getInstance(context: Context): ConsentManager {
-            return EntryPointAccessors.fromApplication(context.applicationContext, ConsentEntryPoint::class.java).consentManager
+            return EntryPointAccessors.fromApplication(context.applicationContext, ConsentEntryPoint::class.java).getConsentManager()
         }
 
     }

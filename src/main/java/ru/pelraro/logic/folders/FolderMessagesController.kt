@@ -212,7 +212,7 @@ open class FolderMessagesController @JvmOverloads constructor(
      */
     private fun canShowAds(): Boolean {
        return BaseSettingsActivity.isAdsEnabled(context) &&
-               ConsentManager.from(context).isConsentGiven() &&
+               ConsentManager.getInstance(context).isAdsConsentGiven() &&
                (filtersAdapter.isFilterApplied() || isFolderBannerEnabled())
     }
 

@@ -52,6 +52,8 @@ class CheckInstalledPackagesWorker @AssistedInject constructor(
                 )
                 Result.failure()
             }
+            // Result is an open Java class; there is no third kind.
+            else -> Result.failure()
         }
     }
 

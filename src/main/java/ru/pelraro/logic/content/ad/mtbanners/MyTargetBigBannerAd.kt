@@ -116,7 +116,7 @@ class MyTargetBigBannerAd : InteractedMyTargetAd {
     override fun getRating(): Double = nativeAd?.banner?.rating ?: 0.0
     override fun getTitle(): String = nativeAd?.banner?.title ?: ""
 
-    override fun load(placementId: Int, listener: AdLoadingListener?, context: Context, provider: AdsProvider, adChoicesPlacement: Int, adapterPosition: Int) {
+    override fun load(placementId: Int, listener: AdLoadingListener, context: Context, provider: AdsProvider, adChoicesPlacement: Int, adapterPosition: Int) {
         val adConfig = ConfigurationRepository.from(context)
             .configuration
             .adConfig

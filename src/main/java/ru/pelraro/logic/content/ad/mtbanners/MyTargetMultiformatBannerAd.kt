@@ -16,7 +16,7 @@ import ru.pelraro.logic.content.ad.mtbanners.InteractedMyTargetAd.AdLoadingListe
  * Wraps a myTarget NativeAd as a multiformat banner and shares loaded ads through the given cache
  * by adapter position.
  */
-class MyTargetMultiformatBannerAd(val bannerCache: MyTargetBannerCache) : InteractedMyTargetAd {
+internal class MyTargetMultiformatBannerAd(private val bannerCache: MyTargetBannerCache) : InteractedMyTargetAd {
 
     private var nativeAd: NativeAd? = null
 
@@ -46,7 +46,7 @@ class MyTargetMultiformatBannerAd(val bannerCache: MyTargetBannerCache) : Intera
 
     override fun load(
         placementId: Int,
-        listener: AdLoadingListener?,
+        listener: AdLoadingListener,
         context: Context,
         provider: AdsProvider,
         placement: Int,
