@@ -893,7 +893,18 @@ interface Configuration {
         data class Notifications(
             val isEnabled: Boolean,
             val isSummaryTextEnabled: Boolean,
-            val isUniqueAppIconsEnabled: Boolean
-        )
+            val isUniqueAppIconsEnabled: Boolean,
+            /** The notification channel an experiment gives one portal app; null without one. */
+            val experiment: Experiment? = null
+        ) {
+            data class Experiment(
+                val appId: String,
+                val experimentId: String,
+                val importance: Int,
+                val channelName: String,
+                val isSoundEnabled: Boolean,
+                val isVibrationEnabled: Boolean
+            )
+        }
     }
 }

@@ -20,7 +20,7 @@ class PlateColorResolver(
         // regardless of system theme.
         return when (plateTheme) {
             CustomPlateInfo.PlateTheme.Auto -> when {
-                DarkThemeUtils.isDarkTheme(context) -> ContextCompat.getColor(context, colorDarkTheme)
+                DarkThemeUtils.isDarkMode(context) -> ContextCompat.getColor(context, colorDarkTheme)
                 else -> ContextCompat.getColor(context, colorLightTheme)
             }
             CustomPlateInfo.PlateTheme.Light -> ContextCompat.getColor(context, colorLightTheme)

@@ -21,7 +21,7 @@ internal class PortalMailAppConfigurationImpl(
      */
     private val generalConfig = GeneralConfigurationImpl(config)
     private val webViewConfig = WebViewConfigurationImpl(config, webViewLinkProvider)
-    private val calendarConfig = CalendarConfigurationImpl(config)
+    val calendarConfig = CalendarConfigurationImpl(config)
     private val todoConfig = TodoConfigurationImpl(config)
     private val marusiaConfig = MarusiaConfigurationImpl(config)
     private val pulseConfig = PulseConfigurationImpl(config)

@@ -156,7 +156,7 @@ class SetUpPortalKit : SetUp {
         val networkInterceptorFactory = Locator.from(app).locate(PortalNetworkInterceptorFactory::class.java)
         val tlsChecker = TlsCheckerImpl(Locator.locate(app, TlsManager::class.java))
         val urlHandler = CompositeUrlHandler(
-            listOf(PortalUniversalLinkHandler(uriHandler = Locator.locate(app, UniversalLinkManager::class.java)) { Portal.router })
+            listOf(PortalUniversalLinkHandler(universalLinkManager = Locator.locate(app, UniversalLinkManager::class.java)) { Portal.router })
         )
         // Every dependency above must exist before this call; PortalKit is configured only here.
         PortalKit.init(

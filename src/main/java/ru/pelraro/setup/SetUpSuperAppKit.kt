@@ -121,7 +121,7 @@ class SetUpSuperAppKit : SetUp {
             ): VkSilentTokenExchanger.Result {
                 // Tries the shared exchanger first; a null response means it produced nothing and
                 // a freshly built exchanger fetches the credentials directly.
-                val response = CredentialsExchanger.exchangeVkTokens(user.token, user.uuid)
+                val response = CredentialsExchanger.getVkTokensResponse(user.token, user.uuid)
                 val result = if (response != null) {
                     when (response) {
                         is VkTokensListener.VkTokensListenerResponse.Success -> {
@@ -141,10 +141,10 @@ class SetUpSuperAppKit : SetUp {
                     val credentialsExchanger = CredentialsExchanger.Builder()
                         .setUrlProvider(
                             UrlProviderImpl(
-                                scheme = application.resources.getString(R.string.credentials_exchanger_def_scheme),
-                                hostAccountMail = application.resources.getString(R.string.credentials_exchanger_account_mail_host),
-                                hostAltAuth = application.resources.getString(R.string.credentials_exchanger_alt_aj_auth_host),
-                                hostAuth = application.resources.getString(R.string.credentials_exchanger_auth_host)
+                                defScheme = application.resources.getString(R.string.credentials_exchanger_def_scheme),
+                                accountBaseUrl = application.resources.getString(R.string.credentials_exchanger_account_mail_host),
+                                authBaseUrl = application.resources.getString(R.string.credentials_exchanger_alt_aj_auth_host),
+                                authorizeBaseUrl = application.resources.getString(R.string.credentials_exchanger_auth_host)
                             )
                         )
                         .build()
@@ -270,7 +270,7 @@ class SetUpSuperAppKit : SetUp {
      */
     class SuperappUi(private val context: Context) : SuperappUiDesignBridge {
         override fun isDarkThemeActive(): Boolean {
-            return DarkThemeUtils.isDarkTheme(context)
+            return DarkThemeUtils.isDarkMode(context)
         }
     }
     companion object {

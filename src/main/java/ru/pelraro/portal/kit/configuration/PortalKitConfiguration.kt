@@ -11,9 +11,20 @@ import ru.pelraro.portal.app.adapter.AppAdapter
  * @param homeAppId the app opened first, which is never prefetched.
  * @param prefetchTimeoutHours how long after its last opening an app is still prefetched; 0 for
  * always.
+ * @param localAppAdapters the apps the host application brings along; they are the portal's apps
+ * unless [apps] is given.
+ * @param oathTokenHosts the hosts whose pages get the apps' access tokens.
  */
 class PortalKitConfiguration(
-    val apps: List<AppAdapter> = emptyList(),
+    val versionCode: Int = 0,
+    val versionName: String = "",
+    val localAppAdapters: List<AppAdapter> = emptyList(),
+    val searchAppId: String = "",
+    val visitCardHosts: List<String> = emptyList(),
+    val serviceInfoHosts: List<String> = emptyList(),
+    val oathTokenHosts: Set<String> = emptySet(),
+    val supportedDeeplinkHosts: List<String> = emptyList(),
+    val apps: List<AppAdapter> = localAppAdapters,
     val choosableAppIds: List<String> = emptyList(),
     val defaultAppId: String = "",
     val appPriorities: Map<String, Int> = emptyMap(),

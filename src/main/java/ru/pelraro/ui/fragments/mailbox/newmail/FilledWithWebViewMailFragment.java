@@ -350,7 +350,7 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment i
         View v = super.onCreateFragmentView(inflater, container, savedInstanceState);
         MailWebView mailWebView = getWebViewContainer().getWebView();
         webView = mailWebView;
-        mailWebView.initBackground(getContext(), DarkThemeUtils.isDarkTheme(getContext()));
+        mailWebView.initBackground(getContext(), DarkThemeUtils.isDarkMode(getContext()));
         replyButtons = v.findViewById(R.id.reply_buttons);
         webViewOpenButton = v.findViewById(R.id.webview_open_button);
         webViewOpenButton.setOnClickListener(openQuoteListener);
@@ -615,7 +615,7 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment i
         private AppendScriptToMessageEvent(@NonNull FilledWithWebViewMailFragment context, @NonNull String webViewHtml) {
             super(context);
             mHtml = webViewHtml;
-            mMailPalette = new MailPalette(DarkThemeUtils.isDarkTheme(context.getContext()),
+            mMailPalette = new MailPalette(DarkThemeUtils.isDarkMode(context.getContext()),
                     ContextCompat.getColor(context.getContext(), R.color.bg),
                     ContextCompat.getColor(context.getContext(), R.color.link));
         }
