@@ -406,7 +406,7 @@ class InteractorFactoryImpl(
     override fun createAllAppsPromoInteractor(slot: Int): AllAppsPromoInteractor =
         obtainer.obtain(AllAppsPromoInteractorImpl::class.java) {
             AllAppsPromoInteractorImpl(
-                MyTargetAdsManagerImpl.locateAdsManager(dataManager.applicationContext),
+                MyTargetAdsManagerImpl.getInstance(dataManager.applicationContext),
                 executor,
                 slot
             )

@@ -2,6 +2,12 @@ package ru.pelraro.portal
 
 object Features {
 
+    /**
+     * The registry itself, under the name its callers use (a static field for Java).
+     */
+    @JvmField
+    val instance: Features = this
+
     private val factories: MutableSet<IFactory> = mutableSetOf()
 
     interface IFactory {

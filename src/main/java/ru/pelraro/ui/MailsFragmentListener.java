@@ -3,8 +3,8 @@ package ru.pelraro.ui;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 
 /**
- * Callbacks a mail list fragment uses to query its host and notify it about selection, loading,
- * refresh and scrolling.
+ * Callbacks a mail list fragment uses to query its host and notify it about opening a letter,
+ * refreshing and closing the list, and back handling.
  */
 public interface MailsFragmentListener {
 
@@ -15,41 +15,41 @@ public interface MailsFragmentListener {
     void onGetMessageEvent(MailViewFragment.GetMessageEvent event);
 
     /**
-     * Check if current fragment runs in selection mode
-     * @return true if fragment in selection mode, false otherwise
+     * Get the number of mails the host keeps
+     * @return number of mails
      */
-    boolean isSelectionMode();
+    int getMailsCount();
 
     /**
-     * Notify activity about selection changing
+     * Get the position the list starts at
+     * @return default position in list, -1 for none
      */
-    void onSelectionChanged();
+    int getDefaultPosition();
 
     /**
-     * Get the number of selected messages
-     * @return number of selected messages
+     * Check if the host locks navigation away from the list
+     * @return true if locked, false otherwise
      */
-    int getSelectedCount();
+    boolean isNavigationLocked();
 
     /**
-     * Check that current fragment can load more messages to fill empty area
-     * @return true if can, false otherwise
+     * Notify activity about closing the mails
      */
-    boolean canLoadMore();
+    void onMailsClosed();
 
     /**
      * Notify activity about refreshing list
      */
-    void onListRefresh();
+    void onMailsRefreshed();
 
     /**
-     * Get current position in list
-     * @return current position in list
+     * Notify activity that the list came back without a visible change
      */
-    int getPosition();
+    void onResumeSilently();
 
     /**
-     * Notify about scroll event
+     * Check if the host handles back itself
+     * @return true if it does, false otherwise
      */
-    void onListScrolled();
+    boolean canHandleBack();
 }

@@ -3,21 +3,29 @@ package ru.pelraro.ui;
 import ru.pelraro.ui.navigation.DrawerDelegate;
 
 /**
- * Host side of the navigation drawer: its open state, lock and delegate.
+ * Host side of the navigation drawers: the folders, accounts and new-actions drawers, and their
+ * delegate.
  */
 public interface NavDrawerResolver {
 
-    void setDrawerEnabled(Boolean enabled);
-
     void openDrawer();
 
+    /**
+     * Closes the navigation drawer that is shown, for example after a folder is picked in it.
+     */
     void closeDrawer();
 
     DrawerDelegate getDrawerDelegate();
 
-    void lockDrawer();
+    void showActionsDrawer();
 
-    void unlockDrawer();
+    void showAccountsDrawer();
 
-    void updateDrawer();
+    void hideAccountsDrawer();
+
+    void showFoldersDrawer();
+
+    void hideFoldersDrawer();
+
+    void updateNavDrawer(boolean animated);
 }

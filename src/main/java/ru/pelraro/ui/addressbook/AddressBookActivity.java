@@ -86,7 +86,7 @@ public class AddressBookActivity extends BaseMailActivity implements
 		if (intent != null && intent.getBooleanExtra("include_email_to_myself", false)) {
 			String email = intent.getStringExtra("my_email");
 			if (email != null) {
-				return AddressBookFragment.createWithEmailToMyself(email);
+				return AddressBookFragment.newFragmentWithEmail(email);
 			}
 		}
 		// A non-empty "with_p2p" string extra opens the call-contacts list. Any other non-empty
@@ -94,9 +94,9 @@ public class AddressBookActivity extends BaseMailActivity implements
 		if (intent != null && !TextUtils.isEmpty(intent.getStringExtra("with_p2p"))) {
 			boolean isVolteAvailable = CommonDataManager.getInstance(getApplicationContext())
 					.isFeatureEnabled(MailFeature.callsP2pOutgoing, getApplicationContext());
-			return AddressBookFragment.createWithCallContacts(isVolteAvailable);
+			return AddressBookFragment.newFragmentWithCallContacts(isVolteAvailable);
 		}
-		return AddressBookFragment.createInstance();
+		return AddressBookFragment.newFragment();
 	}
 
 	@Override

@@ -14,7 +14,6 @@ import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.NotificationCleanerLogoutObserver
 import ru.pelraro.logic.content.Permission
 import ru.pelraro.logic.content.SimpleAccessor
-import ru.pelraro.logic.content.SimpleAccessorWrapper
 import ru.pelraro.ui.fragments.InteractorAccessor
 
 /**
@@ -31,7 +30,7 @@ class AccessPresenter(
      * The resolver is held weakly so the delegate does not keep the view alive.
      */
     val errorDelegate = ActivityAccessibilityErrorDelegate(accessProcessor, WeakReference(errorResolver))
-    private val accessorWrapper = SimpleAccessorWrapper(SimpleAccessor(errorDelegate, errorResolver.dataManager))
+    private val simpleAccessor = SimpleAccessor(errorDelegate, errorResolver.dataManager)
 
     /**
      * Wires this presenter as the processor's host and registers the error delegate; detach undoes
@@ -116,8 +115,8 @@ class AccessPresenter(
         interactorAccessor.disconnect()
     }
 
-    fun getAccessorWrapper(): SimpleAccessorWrapper {
-        return accessorWrapper
+    fun getSimpleAccessor(): SimpleAccessor {
+        return simpleAccessor
     }
 
     override fun onFolderLoginCancelled(folder: MailBoxFolder) {

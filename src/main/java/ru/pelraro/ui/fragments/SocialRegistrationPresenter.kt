@@ -51,7 +51,7 @@ class SocialRegistrationPresenter(
             when (it) {
                 is SocialRegistrationInteractor.RegResult.SuccessSignUp -> {
                     it.resp.run {
-                        view.onSignUpPrepared(signupToken, knownFields, afterSocialLogin, it.type)
+                        view.openSocialRegistration(signupToken, knownFields, afterSocialLogin, it.type)
                         // The view is told first, then the same token and fields are stored in the
                         // account data.
                         setupSignupFields(signupToken, knownFields)
@@ -64,7 +64,7 @@ class SocialRegistrationPresenter(
         interactor.authResults.observe {
             when (it) {
                 is SocialRegistrationInteractor.AuthResult.Success -> {
-                    it.run { view.onAuthorized(eAccount, resp) }
+                    it.run { view.showAuthResult(eAccount, resp) }
                 }
                 is SocialRegistrationInteractor.AuthResult.Error -> view.showError()
             }
@@ -100,7 +100,7 @@ class SocialRegistrationPresenter(
     private val vkAuthListener = object : VkAuthListener {
         override fun onFragment(fragment: Fragment) {
             view.hideProgress()
-            view.showFragmentWithDefaults(fragment)
+            view.showFragment(fragment)
         }
 
         override fun onResult(result: VkAuthResult) {

@@ -354,7 +354,7 @@ class LeelooOptionsView(context: Context,
         activity.startActivity(Intent(activity, ApplicationSettingsActivity::class.java))
     }
 
-    private fun openSettings() {
+    override fun openSettings() {
         sessionTracker.trackAction("Settings")
         analytics.openSettingsAction(promoManager.getPromoState())
         startApplicationSettings()

@@ -130,7 +130,7 @@ abstract class OptionsView(
         MailAppDependencies.analytics(context).restoreByCodeActionClick()
     }
 
-    fun openSettings() {
+    open fun openSettings() {
         // The promo state is reported before markSettingsOpened, so analytics records the state as
         // it was before opening.
         MailAppDependencies.analytics(context).openSettingsAction(promoManager.settingsPromoState())

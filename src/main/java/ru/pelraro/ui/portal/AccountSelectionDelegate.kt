@@ -8,6 +8,7 @@ import ru.pelraro.logic.content.SetAccountEvent
 import ru.pelraro.logic.content.SimpleAccessor
 import ru.pelraro.portal.kit.bottomsheet.BottomSheetNavigator
 import ru.pelraro.ui.AccountCanceledListener
+import ru.pelraro.ui.AccountSelectionListener
 import ru.pelraro.ui.SwitchAccountEvent
 import ru.pelraro.ui.dialogs.UpdateCredentialsDialog
 
@@ -24,7 +25,7 @@ class AccountSelectionDelegate(
     private val accessor: SimpleAccessor,
     private val bottomSheetNavigator: BottomSheetNavigator,
     savedInstanceState: Bundle?
-) {
+) : AccountSelectionListener {
 
     @Suppress("UNCHECKED_CAST")
     private var setAccountEvent: SetAccountEvent<Activity>? =
@@ -38,12 +39,12 @@ class AccountSelectionDelegate(
     val isAuthenticatingAfterFailedAuth: Boolean
         get() = setAccountEvent == null
 
-    fun onAccountSelected(profile: MailboxProfile) {
-        switchAccount(profile)
+    override fun onAccountSelected(mailboxProfile: MailboxProfile) {
+        switchAccount(mailboxProfile)
     }
 
-    fun onAccountChanged(profile: MailboxProfile) {
-        switchAccount(profile)
+    override fun onAccountChanged(mailboxProfile: MailboxProfile) {
+        switchAccount(mailboxProfile)
     }
 
     fun onAccountCanceled() {

@@ -262,7 +262,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(),
      */
     private fun registerAccessCallback() {
         getSimpleAccessor().access { holder ->
-            ActionBuilderImpl(this, dataManager)
+            ActionBuilderImpl<ActionBuilderImpl<*>>(this, dataManager)
                 .withAccessCallBack(holder)
                 .performChecks()
             changeMailboxContextDelegate.updateMailboxContext()
@@ -303,11 +303,11 @@ class MailPortalActivity : Hilt_MailPortalActivity(),
 
     override val statusBarIconManager: StatusBarIconManager get() = obtainStatusBarIconManager()
 
-    override fun canAccess(): Boolean {
+    fun canAccess(): Boolean {
         return accessProcessorDelegate.hasPendingFolderAccessEvents()
     }
 
-    override fun showMessage(message: String) {
+    fun showMessage(message: String) {
         snackbarUpdater.addSnackbar(
             SnackbarParams().setMessageWithAlignment(message, SnackbarParams.TextAlignment.CENTER)
         )
@@ -446,12 +446,20 @@ class MailPortalActivity : Hilt_MailPortalActivity(),
             .commitAllowingStateLoss()
     }
 
-    override fun showWebViewUpdateDialog() {
+    fun showWebViewUpdateDialog() {
         Locator.from(this).locate(WebViewUpdateDialogCreator::class.java).showDialog(this)
     }
 
     override fun updateNavDrawer(animated: Boolean) {
         navDrawerResolver.updateNavDrawer(animated)
+    }
+
+    override fun openDrawer() {
+        navDrawerResolver.openDrawer()
+    }
+
+    override fun closeDrawer() {
+        navDrawerResolver.closeDrawer()
     }
 
     override fun hideFoldersDrawer() {
@@ -468,7 +476,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(),
         openFolder(folderId)
     }
 
-    override fun onEmptyAction() {}
+    fun onEmptyAction() {}
     override fun onAccountSelected(mailboxProfile: MailboxProfile) {
         accountsSelectionListener.onAccountSelected(mailboxProfile)
     }
@@ -503,12 +511,20 @@ class MailPortalActivity : Hilt_MailPortalActivity(),
         return toolbarManager
     }
 
-    override fun checkAccessRights() {
+    fun checkAccessRights() {
         accessProcessorDelegate.notifyHostStateChanged()
     }
 
-    override fun performPendingAccessChecks() {
-        accessProcessorDelegate.performPendingAccessChecks()
+    override fun onTopStateGained() {
+        checkAccessRights()
+    }
+
+    override fun onTopStateLost() {
+        checkAccessRights()
+    }
+
+    fun performPendingAccessChecks() {
+        accessProcessorDelegate.notifyHostStateChanged()
     }
 
     override fun getSimpleAccessor(): SimpleAccessor {
@@ -550,7 +566,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(),
         // Remove back button
         toolbar?.navigationIcon = null
         // toolbar is not null here because it was just found in the inflated layout.
-        toolbarManager = ToolbarManagerFactory().createWithToolbar(
+        toolbarManager = ToolbarManagerFactory().create(
             this,
             toolbarConfiguration,
             toolbar!!
@@ -558,7 +574,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(),
 
         toolbar?.titleView?.ellipsize = TextUtils.TruncateAt.MIDDLE
 
-        toolbarManager!!.setup()
+        toolbarManager!!.setupToolbar()
         getAppHost().registerToolbar(
             uniqID, toolbarView,
             PortalToolbarThemeAnimator(
@@ -622,7 +638,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(),
             return
         }
         when (code) {
-            RequestCode.SET_CHILDBOX_PASS_SUCCESS -> snackbarUpdater.addSnackbar(snackbarParamsProvider.getPasswordSetParams())
+            RequestCode.SET_CHILDBOX_PASS_SUCCESS -> snackbarUpdater.addSnackbar(snackbarParamsProvider.createSetChildboxPasswordParams())
             else -> {}
         }
     }
@@ -699,7 +715,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(),
         PerformanceMonitor.from(applicationContext).getPortalStartTimer().start()
         // The night mode and dynamic strings are set before super.onCreate, so the first inflation
         // already uses them.
-        DarkThemeUtils.setupNightMode(this)
+        DarkThemeUtils.applyAutoTheme(this)
         DynamicStringsFactoryInstaller.installAppCompat(this)
         darkThemeHandler = DarkThemeStateHandler(this)
         toolbarConfiguration = PortalToolbarConfiguration(this)
@@ -742,7 +758,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(),
             this,
             InteractorFactoryCreator.create(
                 this,
-                InteractorObtainers.obtain(this),
+                InteractorObtainers.forActivity(this),
                 getInteractorAccessor(),
                 authOperationExecutor
             )
@@ -776,7 +792,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(),
         )
         designManager.getThemeManager()
             .loadBackground(Background.PORTAL, themeLoaderListener)
-        ActivityCallback.register(this)
+        ActivityCallback.performFromIntent(this)
         if (savedInstanceState == null) {
             // On recreation the access callback is not registered again here; onNewIntent still
             // registers it.
@@ -879,7 +895,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(),
         getAppHost().getBottomBarInjector().refreshBottomBar(uniqID)
     }
 
-    override fun setSelectionMode(activate: Boolean) {}
+    fun setSelectionMode(activate: Boolean) {}
 
     /**
      * Uses the same adapter id as uniqID.
@@ -905,8 +921,16 @@ class MailPortalActivity : Hilt_MailPortalActivity(),
      * The theme loader may call back off the main thread, so the background is applied on the UI
      * thread.
      */
-    override fun postToUi() {
+    fun postToUi() {
         runOnUiThread { applyThemeBackground() }
+    }
+
+    /**
+     * Called off the main thread once the account is logged out; the next account's background is
+     * applied on the UI thread.
+     */
+    override fun onLogoutFinished() {
+        postToUi()
     }
 
     override fun onPortalStart() {

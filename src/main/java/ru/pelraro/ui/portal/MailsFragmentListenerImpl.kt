@@ -57,7 +57,7 @@ class MailsFragmentListenerImpl(private val activity : Activity, private val acc
         }
 
         private fun getSimpleAccessor(): SimpleAccessor {
-            return accessPresenter.accessorWrapper
+            return accessPresenter.getSimpleAccessor()
         }
 
         /**

@@ -12,23 +12,22 @@ class NavDrawerResolverImpl(private val drawerDelegate: DrawerDelegate, private 
      * Opening the actions drawer is a show; this only toggles or dismisses one that is already
      * there.
      */
-    override fun onToggleActionsDrawer(toggle: Boolean) = toggleActionsDrawer(toggle)
+    fun onToggleActionsDrawer(toggle: Boolean) = toggleActionsDrawer(toggle)
 
-    override fun showActionsDrawer() = navigator.show(NewActionsDrawer(), "actions_drawer")
+    override fun showActionsDrawer() = navigator.showDrawer(NewActionsDrawer(), "actions_drawer")
 
-    override fun showAccountsDrawer() = navigator.show(AccountsDrawer(), "account_drawer")
+    override fun showAccountsDrawer() = navigator.showDrawer(AccountsDrawer(), "account_drawer")
 
     override fun getDrawerDelegate() = drawerDelegate
 
     override fun hideAccountsDrawer() {
         // The tag must match the one passed to show(); with no drawer found nothing happens.
-        navigator.findByTag("account_drawer")
-                ?.let { it as AccountsDrawer }
+        navigator.findDrawer<AccountsDrawer>("account_drawer")
                 ?.collapse()
     }
 
     fun toggleActionsDrawer(toggleCurrent: Boolean) {
-        (navigator.findByTag("actions_drawer") as NewActionsDrawer?)
+        navigator.findDrawer<NewActionsDrawer>("actions_drawer")
                 ?.run {
                     // true collapses the drawer; false dismisses it unless dismissIfNotSaved keeps
                     // it.
@@ -40,11 +39,29 @@ class NavDrawerResolverImpl(private val drawerDelegate: DrawerDelegate, private 
     }
 
     override fun showFoldersDrawer() {
-        navigator.show(FoldersDrawer(), "folders_drawer")
+        navigator.showDrawer(FoldersDrawer(), "folders_drawer")
     }
 
     override fun hideFoldersDrawer() {
-        navigator.findByTag("folders_drawer")?.let { it as FoldersDrawer }
+        navigator.findDrawer<FoldersDrawer>("folders_drawer")
                 ?.collapse()
+    }
+
+    /**
+     * In the portal the navigation drawer is the folders drawer.
+     */
+    override fun openDrawer() = showFoldersDrawer()
+
+    override fun closeDrawer() {
+        hideFoldersDrawer()
+        hideAccountsDrawer()
+    }
+
+    /**
+     * Reloads the accounts of a shown accounts drawer; the bottom sheets have no animation of
+     * their own for it.
+     */
+    override fun updateNavDrawer(animated: Boolean) {
+        navigator.findDrawer<AccountsDrawer>("account_drawer")?.reloadAccounts()
     }
 }

@@ -8,7 +8,7 @@ import ru.pelraro.ui.fragments.mailbox.EditModeController
 /**
  * Folder-specific operations on top of the common items list interactor.
  */
-internal interface FolderItemsInteractor : ItemsListInteractor {
+interface FolderItemsInteractor : ItemsListInteractor {
 
     fun setMetathread(isMetathread: Boolean)
 

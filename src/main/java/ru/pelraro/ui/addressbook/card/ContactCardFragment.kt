@@ -199,7 +199,7 @@ class ContactCardFragment : AbstractAccessFragment(), ContactCardPresenter.View,
         // is absent.
         val contactInfo = requireArguments().getSerializable(CONTACT_INFO_KEY) as ContactInfo
         loadAvatar(contactInfo)
-        presenter = presenterFactory.create(this, contactInfo)
+        presenter = presenterFactory.createContactCardPresenter(this, contactInfo)
     }
 
     private fun setupBottomSheet() {

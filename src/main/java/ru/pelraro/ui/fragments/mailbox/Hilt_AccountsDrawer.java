@@ -69,14 +69,13 @@ public abstract class Hilt_AccountsDrawer extends AbstractDialogAccessFragment {
     return componentContext;
   }
 
-  @Override
   protected void inject() {
     // Only the first call injects; both onAttach overloads reach here.
     if (!injected) {
       injected = true;
       ((AccountsDrawer_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this))
               .generatedComponent())
-          .inject(UnsafeCasts.unsafeCast(this));
+          .injectAccountsDrawer(UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -1822,7 +1822,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         public void onOpenItem(@NonNull HeaderInfo item) {
             MailViewFragment.GetMessageEvent event =
                     new MailViewFragment.GetMessageEvent(MailsAbstractFragment.this, item, false);
-            fragmentListener.showMessage(event);
+            fragmentListener.onGetMessageEvent(event);
         }
     }
 

@@ -7,7 +7,7 @@ import ru.pelraro.logic.profile.ChangeAvatarResult
  * Contract for the profile settings screen: presenter calls carry user actions to the interactor,
  * and View receives results, progress and profile lists back.
  */
-internal interface UserProfilePresenter {
+interface UserProfilePresenter {
 
     fun changeProfileValue(login: String, valueKey: String, value: String, prevValue: String?)
     fun uploadAvatar(login: String, filePath: String)

@@ -149,7 +149,7 @@ object SettingsNavigator {
 
                 // A fresh DarkThemeUtils reads the setting after it was applied; any value other
                 // than LIGHT or DARK is reported as "system".
-                val darkThemeValue = DarkThemeUtils(activity).setting.let { setting ->
+                val darkThemeValue = DarkThemeUtils(activity).getSetting().let { setting ->
                     when (setting) {
                         DarkThemeUtils.DarkThemeSetting.LIGHT -> "light"
                         DarkThemeUtils.DarkThemeSetting.DARK -> "dark"

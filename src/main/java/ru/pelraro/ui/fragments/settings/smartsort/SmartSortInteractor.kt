@@ -2,7 +2,7 @@ package ru.pelraro.ui.fragments.settings.smartsort
 
 import ru.pelraro.march.channel.DataChannel
 
-internal interface SmartSortInteractor {
+interface SmartSortInteractor {
 
     fun setEnabled(type: MetaThreadType, enabled: Boolean)
 

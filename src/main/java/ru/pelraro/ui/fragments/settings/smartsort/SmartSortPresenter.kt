@@ -2,7 +2,7 @@ package ru.pelraro.ui.fragments.settings.smartsort
 
 import androidx.annotation.StringRes
 
-internal interface SmartSortPresenter {
+interface SmartSortPresenter {
 
     /**
      * Called when the user changes the enabled switch of the block for this type.
