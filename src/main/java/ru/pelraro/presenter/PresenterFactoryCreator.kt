@@ -36,14 +36,14 @@ object PresenterFactoryCreator {
         val dynamicFeatureProvider = SplitInstallManagerFactory.create(commonDataManager.applicationContext)
         val featureSupportProvider = FeatureSupportProviderImpl(commonDataManager, context)
         // Resolved once here; the factory keeps this instance for every presenter it creates.
-        val calendarFeature = Portal.getFeatureProvider().getFeature(CalendarFeature::class.java)
+        val calendarFeature = Portal.featureProvider.getFeature(CalendarFeature::class.java)
 
         val scannerFeatureProvider = dynamicFeatureRepository.getScannerProvider()
         val scannerNavigator = ScannerNavigatorImpl(activity, dynamicFeatureProvider, scannerFeatureProvider)
 
         val bonusManager = BonusManager.getInstance(context)
         val portalManager = Locator.from(context).locate(PortalManager::class.java)
-        val portalRouter = Portal.getRouter()
+        val portalRouter = Portal.router
         val resolver = StringResolverImpl(activity)
         val folderNameProvider = MailboxFolderNameProviderImpl(context)
         val connectionStateProvider = ConnectionStateProvider.create(activity)

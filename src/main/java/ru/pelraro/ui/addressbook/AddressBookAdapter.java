@@ -229,7 +229,7 @@ public class AddressBookAdapter extends RecyclerView.Adapter<AddressBookAdapter.
 
     /**
      * Gives the upper-cased first character of the display name, or "" when it is null or empty.
-     * getHeaderId maps that "" to 0.
+     * getAddressBookSection maps that "" to 0.
      */
     private String getInitial(Contact contact) {
         String name = contact.getDisplayName();
@@ -259,7 +259,7 @@ public class AddressBookAdapter extends RecyclerView.Adapter<AddressBookAdapter.
 	}
 
     @Override
-    public Drawable getHeaderDrawable(int position) {
+    public Drawable getSectionDivider(int position) {
         String initial = getInitial(contacts.get(position).getContact());
 		return letterDrawableFactory.create(initial);
     }
@@ -277,12 +277,12 @@ public class AddressBookAdapter extends RecyclerView.Adapter<AddressBookAdapter.
 	}
 
 	@Override
-	public int getHeaderOffset() {
+	public int getSectionOffset() {
 		return 0;
 	}
 
 	@Override
-	public int getTopOffset() {
+	public int getHeaderItemCount() {
 		return 0;
 	}
 
@@ -292,7 +292,7 @@ public class AddressBookAdapter extends RecyclerView.Adapter<AddressBookAdapter.
 	 * header group.
 	 */
 	@Override
-	public int getHeaderId(int position) {
+	public int getAddressBookSection(int position) {
 		String initial = getInitial(contacts.get(position).getContact());
 		return initial.length() > 0 ? initial.charAt(0) : 0;
 	}

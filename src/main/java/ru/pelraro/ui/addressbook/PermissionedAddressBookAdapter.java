@@ -166,7 +166,7 @@ public class PermissionedAddressBookAdapter extends AbstractCompositeAdapter<Voi
         // The row right after the header gets the popular-contacts divider, but only when that
         // block is not empty (offset differs from header count).
         if (position == headerItemCount && headerItemCount != sectionOffset) {
-            return popularContactsAdapter.getHeaderDrawable(0);
+            return popularContactsAdapter.getSectionDivider(0);
         }
         return position < sectionOffset ? null : addressBookAdapter.getSectionDivider(position - sectionOffset);
     }

@@ -39,12 +39,12 @@ class PortalAddressBookFragment : AddressBookFragment() {
             // Stored so setupSearchIcon can find the icon in this toolbar instead of the base one.
             toolbar2 = toolbar
             toolbar.setTitle(R.string.contacts)
-            val configuration = toolbarConfiguration
+            val configuration = getToolbarConfiguration()
             val manager = ToolbarManagerFactory().create(requireActivity(), configuration, toolbar)
             // The toolbar is handed to the host before manager.setup runs, and insets and padding
             // are applied after setup.
             appHost.registerToolbar("AddressBook", toolbar, PortalDefaultToolbarThemeChangeProcessor(toolbar, configuration, manager))
-            manager.setup()
+            manager.setupToolbar()
             toolbar.setContentInsets(0, configuration.contentInsetEnd)
             toolbar.setTitlePadding(configuration.titlePaddingStart, 0, 0, 0)
 

@@ -21,7 +21,7 @@ import ru.pelraro.util.log.LogConfig
 @LogConfig(logLevel = Level.D, logTag = "ErrorResolverImpl")
 class ErrorResolverImpl(val portalActivity: MailPortalActivity) : BaseErrorResolver {
 
-    private val dataManager = portalActivity.requireDataManager()
+    private val dataManager = portalActivity.getDataManager()
 
     /**
      * The repository follows the imapContext feature for the current account, so it is chosen
@@ -65,7 +65,7 @@ class ErrorResolverImpl(val portalActivity: MailPortalActivity) : BaseErrorResol
                     it,
                     folder.id,
                     RequestInitiator.BACKGROUND,
-                    0) { call: DataManager.Call ->
+                    0) { call: DataManager.Call<DataManager.HeaderEventListener> ->
                 call.call(object : DataManager.HeaderEventListener {
                     override fun onHeaderEvent(checkNewCount: Long) {
                         portalActivity.setCurrentFolder(folder)

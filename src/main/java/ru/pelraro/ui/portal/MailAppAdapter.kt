@@ -122,7 +122,7 @@ class MailAppAdapter : TabAppAdapter {
                     { mailFeature.openAccountAvatarAndName() }
                 }
                 url == "settings/signing".lowercase() -> {
-                    { mailFeature.openSignature() }
+                    { mailFeature.openSubscriptPreference() }
                 }
                 url == "settings/metathreads".lowercase() -> {
                     { mailFeature.openSmartSortSettings() }

@@ -51,7 +51,7 @@ class MailFeatureImpl(private val context: Context) : MailFeature {
     }
 
     override fun openFeedback() {
-        SettingsNavigator.openFeedback(context).execute()
+        SettingsNavigator.openFeedback(context).navigate()
     }
 
     override fun openSmartSortSettings() {
@@ -64,11 +64,11 @@ class MailFeatureImpl(private val context: Context) : MailFeature {
     }
 
     override fun openAccountAvatarAndName() {
-        SettingsNavigator.openAccountAvatarAndName(context).execute()
+        SettingsNavigator.openAccountAvatarAndName(context).navigate()
     }
 
     override fun openPortalAppsChooser() {
-        SettingsNavigator.openPortalAppsChooser(context).execute()
+        SettingsNavigator.openPortalAppsChooser(context).navigate()
     }
 
     override fun openCalls() {
@@ -91,7 +91,7 @@ class MailFeatureImpl(private val context: Context) : MailFeature {
     }
 
     override fun openPhoneSettings() {
-        SettingsNavigator.openPhoneSettings(context).execute()
+        SettingsNavigator.openPhoneSettings(context).navigate()
     }
 
     override fun openConfiguredUrl() {
@@ -99,7 +99,7 @@ class MailFeatureImpl(private val context: Context) : MailFeature {
     }
 
     override fun openRecoverySettings() {
-        SettingsNavigator.openRecoverySettings(context).execute()
+        SettingsNavigator.openRecoverySettings(context).navigate()
     }
 
     override fun openAccountUrl() {
@@ -107,7 +107,7 @@ class MailFeatureImpl(private val context: Context) : MailFeature {
     }
 
     override fun openSubscriptPreference() {
-        SettingsNavigator.openSubscriptPreference(context).execute()
+        SettingsNavigator.openSubscriptPreference(context).navigate()
     }
 
     /**
@@ -127,11 +127,11 @@ class MailFeatureImpl(private val context: Context) : MailFeature {
     }
 
     override fun openNotifications() {
-        SettingsNavigator.openNotifications(context).execute()
+        SettingsNavigator.openNotifications(context).navigate()
     }
 
     override fun openThemePicker() {
-        SettingsNavigator.openThemePicker(context).execute()
+        SettingsNavigator.openThemePicker(context).navigate()
     }
 
 }

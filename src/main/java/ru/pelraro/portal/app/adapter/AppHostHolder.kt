@@ -1,5 +1,5 @@
 package ru.pelraro.portal.app.adapter
 
 interface AppHostHolder {
-    fun getAppHost(): AppHost
+    val appHost: AppHost
 }

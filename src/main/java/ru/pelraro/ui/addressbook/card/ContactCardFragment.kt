@@ -179,7 +179,7 @@ class ContactCardFragment : AbstractAccessFragment(), ContactCardPresenter.View,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupSystemUi()
-        setMarginInsetsListener(coordinatorLayout, Insets.LEFT, Insets.RIGHT, Insets.BOTTOM)
+        coordinatorLayout.setMarginInsetsListener(Insets.LEFT, Insets.RIGHT, Insets.BOTTOM)
         personOptionRecycler.adapter = adapter
 
         moreOptionsDialog = findOrCreateMoreOptionsDialog()
@@ -379,7 +379,7 @@ class ContactCardFragment : AbstractAccessFragment(), ContactCardPresenter.View,
         intent.putExtra("finishActivityOnSaveCompleted", true)
 
         contact.phones?.run {
-            putPhones(intent, map { phon -> phon.phone })
+            putPhones(intent, map { phon -> phon.phoneNumber })
         }
         contact.company?.run {
             intent.putExtra(ContactsContract.Intents.Insert.COMPANY, this)
@@ -505,7 +505,7 @@ class ContactCardFragment : AbstractAccessFragment(), ContactCardPresenter.View,
         toolbar.setIconsColor(mToolbarColor)
         toolbar.setTitleTextColor(
                 ContextCompat.getColor(requireContext(), R.color.contact_info_toolbar_name))
-        setPaddingInsetsListener(toolbar, arrayOf(Insets.TOP), true)
+        toolbar.setPaddingInsetsListener(arrayOf(Insets.TOP), true)
         // Posted so that the title margins are applied once the toolbar is attached and laid out.
         toolbar.post(Runnable { configureToolbar() })
     }

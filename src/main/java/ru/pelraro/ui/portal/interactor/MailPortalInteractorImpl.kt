@@ -38,7 +38,7 @@ class MailPortalInteractorImpl(
         // invoked for it.
         val profile = dataManager.findProfileByLogin(login) ?: return
         val callback = ReauthorizeCallback(onUserReauthorized, onError)
-        authFailureChannel.apply(MailPortalInteractor.AuthFailureData(callback, profile))
+        authFailureChannel.post(MailPortalInteractor.AuthFailureData(callback, profile))
     }
 
     override fun onCreate() {
@@ -63,14 +63,14 @@ class MailPortalInteractorImpl(
         // The fixed internal-navigation link is not forwarded to the router; it only signals the
         // view.
         if (deeplink == InternalDeeplinkNavigation.INTERNAL_NAVIGATION_DEEPLINK) {
-            internalNavigationChannel.apply(Unit)
+            internalNavigationChannel.post(Unit)
         } else {
             // Re-target the link to the portal scheme so the portal router can handle it
             val deeplinkWithoutUid = universalLinkManager.removeUid(deeplink) ?: deeplink
             val deeplinkWithPortalSchema = deeplinkWithoutUid.buildUpon()
                 .scheme("portal")
                 .build()
-            portalDeeplinkChannel.apply(deeplinkWithPortalSchema)
+            portalDeeplinkChannel.post(deeplinkWithPortalSchema)
         }
     }
 

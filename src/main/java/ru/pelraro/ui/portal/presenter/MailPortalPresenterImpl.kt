@@ -21,18 +21,18 @@ class MailPortalPresenterImpl(
     init {
         // Auth failures are passed to the error delegate, which gets the callback used to resume
         // or abort the portal request.
-        interactor.authFailureChannel.bind { (callback, profile) ->
+        interactor.authFailureChannel.observe { (callback, profile) ->
             errorDelegate.onAuthAccessDenied(callback, profile)
         }
 
-        interactor.portalDeeplinkChannel.bind { deeplink ->
+        interactor.portalDeeplinkChannel.observe { deeplink ->
             log.d("Route by uri: $deeplink")
             // Every forwarded deeplink already uses the "portal" scheme and is tagged as coming
             // from a deeplink.
             router.route(deeplink, RoutedFrom("deeplink", true))
         }
 
-        interactor.internalNavigationChannel.bind {
+        interactor.internalNavigationChannel.observe {
             view.onInternalNavigation()
         }
     }

@@ -25,7 +25,7 @@ class CalendarPortalOptionPresenterImpl(
     )
 
     init {
-        sectionInteractor.sectionState.bind { sectionState ->
+        sectionInteractor.getSectionState().observe { sectionState ->
             when (sectionState) {
                 is ShowSection -> view.showSection()
                 is HideSection -> view.hideSection()
@@ -34,7 +34,7 @@ class CalendarPortalOptionPresenterImpl(
 
         // A click leads to one of two outcomes: the promo sheet is shown, or portal mode is turned
         // on directly without a sheet.
-        sectionInteractor.promoState.bind { promoState ->
+        sectionInteractor.getPromoState().observe { promoState ->
             when (promoState) {
                 is ShowPromo -> {
                     log.i("Showing promo dialog")

@@ -46,7 +46,7 @@ class PortalSectionInteractorImpl(private val dataManager: DataManager,
     private fun updateSectionState() {
         // With an empty list any returns false, so no dependent services counts as all available.
         val allServicesAvailable = !portalPromoData.dependentServices.any { !isServiceAvailable(it) }
-        val allFeaturesAvailable = !portalPromoData.dependentMailFeatures.any { !featureSupportProvider.isSupported(it) }
+        val allFeaturesAvailable = !portalPromoData.dependentMailFeatures.any { !featureSupportProvider.isFeatureSupported(it) }
         if (allServicesAvailable && allFeaturesAvailable && portalManager.isPortalEnabled()) {
             getSectionState().post(PortalSectionInteractor.SectionState.ShowSection)
         } else {
