@@ -13,6 +13,7 @@ import com.my.mail.R;
 import com.my.target.common.models.ImageData;
 import com.my.target.nativeads.banners.NativeAppwallBanner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import ru.pelraro.logic.mytarget.MyTargetAdsManagerImpl;
@@ -34,6 +35,17 @@ public class AdmanAllApplicationsAdapter extends BaseAdapter {
         TextView title;
         TextView description;
         ImageView crossIcon;
+    }
+
+    /**
+     * The banners of one ad slot; their impressions are reported under that slot.
+     */
+    public AdmanAllApplicationsAdapter(Context context, List<NativeAppwallBanner> banners, int slotId) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        this.banners = banners;
+        this.slotId = slotId;
+        this.shownBannerIds = new ArrayList<>();
     }
 
     @Override

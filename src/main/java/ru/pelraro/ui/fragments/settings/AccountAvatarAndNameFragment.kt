@@ -130,12 +130,12 @@ class AccountAvatarAndNameFragment : AbstractAccessFragment(), PhotoActionInterf
     }
 
     private fun requestProfiles() {
-        presenter?.loadProfiles()
+        presenter?.loadProfile()
     }
 
     private fun onPhotoActionSelected(selectedItem: ChoosePhotoActions, profile: MailboxProfile) {
         this.profile = profile
-        presenter?.handlePhotoAction(selectedItem)
+        presenter?.selectAvatarAction(selectedItem)
     }
 
     override fun handleRequestResult(requestCode: RequestCode, resultCode: Int, data: Intent?) {
@@ -262,13 +262,13 @@ class AccountAvatarAndNameFragment : AbstractAccessFragment(), PhotoActionInterf
         when (requestCode) {
             RequestCode.INPUT_FIRST_NAME -> {
                 // The name is written locally first so the list shows it at once. If the server
-                // call fails, onNameChangeFailed writes back the previous first and last names.
-                presenter?.saveNameLocally(login, "account_key_first_name", newName)
-                presenter?.changeName(login, "account_key_first_name", newName, oldName)
+                // call fails, showNameChangeError writes back the previous first and last names.
+                presenter?.saveProfileValue(login, "account_key_first_name", newName)
+                presenter?.changeProfileValue(login, "account_key_first_name", newName, oldName)
             }
             RequestCode.INPUT_LAST_NAME -> {
-                presenter?.saveNameLocally(login, "account_key_last_name", newName)
-                presenter?.changeName(login, "account_key_last_name", newName, oldName)
+                presenter?.saveProfileValue(login, "account_key_last_name", newName)
+                presenter?.changeProfileValue(login, "account_key_last_name", newName, oldName)
             }
             else -> return
         }
@@ -299,7 +299,7 @@ class AccountAvatarAndNameFragment : AbstractAccessFragment(), PhotoActionInterf
         return true
     }
 
-    override fun takePhoto2(action: ChoosePhotoActions) {
+    override fun showAvatarActions(action: ChoosePhotoActions) {
         try {
             action.takePhoto(this, this)
         } catch (e: PermissionAccess.PermissionException) {
@@ -307,16 +307,16 @@ class AccountAvatarAndNameFragment : AbstractAccessFragment(), PhotoActionInterf
         }
     }
 
-    override fun onProfilesRefresh() {
+    override fun hideLoader() {
         refreshProfiles()
     }
 
-    override fun onNameChangeFailed(accountInfo: AccountInfo) {
+    override fun showNameChangeError(accountInfo: AccountInfo) {
         // Both names are restored, not just the one that was edited, so the list goes back to the
         // values held before the edit. This also happens when the fragment is detached; only the
         // snackbar and analytics need it to be added.
-        presenter?.saveNameLocally(accountInfo.login, "account_key_first_name", accountInfo.prevFirstName)
-        presenter?.saveNameLocally(accountInfo.login, "account_key_last_name", accountInfo.prevLastName)
+        presenter?.saveProfileValue(accountInfo.login, "account_key_first_name", accountInfo.prevFirstName)
+        presenter?.saveProfileValue(accountInfo.login, "account_key_last_name", accountInfo.prevLastName)
         if (isAdded) {
             AppReporter.from(context)
                 .createBuilder()
@@ -329,7 +329,7 @@ class AccountAvatarAndNameFragment : AbstractAccessFragment(), PhotoActionInterf
         }
     }
 
-    override fun onAccountNameChanged(accountInfo: AccountInfo) {
+    override fun showNameChanged(accountInfo: AccountInfo) {
         refreshAdapter()
 
         val evaluator = ChangeNameEvaluator()
@@ -344,7 +344,7 @@ class AccountAvatarAndNameFragment : AbstractAccessFragment(), PhotoActionInterf
         this.photoFilePath = photoFilePath
     }
 
-    override fun setProfiles(profiles: List<MailboxProfile>) {
+    override fun showProfiles(profiles: List<MailboxProfile>) {
         accountsAdapter?.setProfiles(profiles)
         accountsAdapter?.notifyDataSetChanged()
     }
@@ -390,7 +390,7 @@ class AccountAvatarAndNameFragment : AbstractAccessFragment(), PhotoActionInterf
         }
     }
 
-    override fun onChangeAvatarResult(result: ChangeAvatarResult){
+    override fun showAvatarResult(result: ChangeAvatarResult){
         when(result){
             ChangeAvatarResult.NO_IMAGES_SEND-> reportAvatarError(ChangeAvatarError.NO_IMAGES_SEND)
             ChangeAvatarResult.SUCCESS -> onAvatarChanged()
@@ -475,7 +475,7 @@ class AccountAvatarAndNameFragment : AbstractAccessFragment(), PhotoActionInterf
         // Profiles are refreshed only while the fragment is attached, because the login is read
         // from the hosting activity's intent.
         if (isAdded) {
-            presenter?.refreshProfiles(getAccountLoginFromIntent())
+            presenter?.selectAccount(getAccountLoginFromIntent())
         }
     }
 
@@ -492,13 +492,13 @@ class AccountAvatarAndNameFragment : AbstractAccessFragment(), PhotoActionInterf
         }
     }
 
-    override fun onAvatarUploadProgress(progress: Long, totalSize: Long){
+    override fun showUploadProgress(progress: Long, totalSize: Long){
         // The dialog is built lazily on the first progress callback, so it appears only once an
         // upload is really running. Cancelling it asks the presenter to stop the upload.
         if(progressDialog == null){
             progressDialog = FileSendingProgressDialog(
                 activity, resources.getText(R.string.mailbox_sending_avatar).toString(),
-                DialogInterface.OnClickListener { _, _ -> presenter?.cancelAvatarUpload() }
+                DialogInterface.OnClickListener { _, _ -> presenter?.cancelChanges() }
             ).apply { show() }
         }
 
@@ -510,7 +510,7 @@ class AccountAvatarAndNameFragment : AbstractAccessFragment(), PhotoActionInterf
         }
     }
 
-    override fun hideProgressDialog() {
+    override fun hideProgress() {
         progressDialog?.apply {
             dismiss()
             // Clearing the field lets the next upload build a fresh dialog instead of reusing a

@@ -127,8 +127,8 @@ class UserProfileInteractorImpl(
                     login = login,
                     firstName = value,
                     lastName = lastName,
-                    oldFirstName = prevValue,
-                    oldLastName = lastName
+                    prevFirstName = prevValue,
+                    prevLastName = lastName
                 )
 
             }
@@ -138,8 +138,8 @@ class UserProfileInteractorImpl(
                     login = login,
                     firstName = firstName,
                     lastName = value,
-                    oldFirstName = firstName,
-                    oldLastName = prevValue
+                    prevFirstName = firstName,
+                    prevLastName = prevValue
                 )
             }
             else -> return
