@@ -93,6 +93,14 @@ public class CustomToolbar extends Toolbar implements ToolbarWithTitleView {
         }
     }
 
+    /**
+     * Tints the navigation and overflow icons with one colour.
+     */
+    public void setIconsColor(int color) {
+        setNavigationIconTint(color);
+        setOverflowIconTint(color);
+    }
+
     ThemeToolbarConfiguration createThemeConfiguration() {
         ThemeConfigToolbarConfigurationCreator themeConfigToolbarConfigurationCreator = new ThemeConfigToolbarConfigurationCreator(getContext());
         return themeConfigToolbarConfigurationCreator.create();

@@ -581,7 +581,7 @@ class ContactCardFragment : AbstractAccessFragment(), ContactCardPresenter.View,
     }
 
     private fun configureToolbar() {
-        toolbar.setTitleMargins(
+        toolbar.setTitleMargin(
                 0, 0,
                 requireContext().resources.getDimensionPixelSize(R.dimen.contact_card_toolbar_height),
                 0)
