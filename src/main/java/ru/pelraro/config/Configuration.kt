@@ -675,7 +675,7 @@ interface Configuration {
 
     data class NpcPromoConfig(val isEnabled: Boolean, val period: Long, val allowedNpcTypes: List<Int>)
 
-    data class OpenInWebViewConfig(val isEnabled: Boolean, val isCheckCert: Boolean, val urls: List<String>)
+    data class OpenInWebViewConfig(val isEnabled: Boolean, val isCheckCert: Boolean, val urls: List<java.util.regex.Pattern>)
 
     data class PackageCheckerItem(val name: String, val packageName: String)
 

@@ -49,8 +49,9 @@ public class RemoteTranslationsStorage implements TranslationsStorage {
         @Override
         @NonNull
         protected CommandExecutor selectCodeExecutor(ExecutorSelector executorSelector) {
-            // Runs on the selector's command executor.
-            return executorSelector.getCommandExecutor();
+            // Runs on the selector's default executor, as a composite command does: it waits
+            // there for the network command it starts.
+            return executorSelector.getDefaultExecutor();
         }
 
         @Nullable

@@ -24,7 +24,7 @@ class CustomTabPendingFactory(val context: Context, private val isRouterEnabled:
         }
     }
 
-    private fun createBroadcastIntent(context: Context, action: String): PendingIntent {
+    private fun createBroadcastIntent(context: Context, action: String): PendingIntent? {
         val intent = Intent(context.applicationContext, CustomTabBroadcastReceiver::class.java)
         intent.action = action
         // Pinning the package keeps the broadcast inside this app.
