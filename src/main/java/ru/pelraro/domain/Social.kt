@@ -29,7 +29,7 @@ data class Social(@DatabaseField(columnName = COL_NAME_ID, generatedId = true) v
         const val TABLE_NAME = "socials_table_name"
         const val URI_PART = "contact_socials"
         @JvmField
-        val CONTENT_TYPE = "${ContentResolver.CURSOR_DIR_BASE_TYPE}/vnd.${ContactsProvider.getAuthority()}.$TABLE_NAME"
+        val CONTENT_TYPE = "${ContentResolver.CURSOR_DIR_BASE_TYPE}/vnd.${ContactsProvider.authority}.$TABLE_NAME"
         const val COL_NAME_ID = BaseColumns._ID
         const val COL_NAME_TYPE = "social_type"
         const val COL_NAME_ACCOUNT = "social_account"

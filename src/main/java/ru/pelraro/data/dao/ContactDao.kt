@@ -26,8 +26,8 @@ interface ContactDao {
                 // Room is used only when it is configured and the migration has finished, so a
                 // half-migrated store is never read; in every other case the OrmLite DAO serves.
                 config.contactsOrm == AddressBookConfig.ContactsOrm.ROOM &&
-                        config.isMigrateToRoomCompleted -> ContactsRoomDb.get(context).roomContactDao
-                else -> ContactsHelper.helper(context).getDao(Contact::class.java) as ContactDao
+                        config.isMigrateToRoomCompleted -> ContactsRoomDb.getDatabase(context).getRoomContactDao()
+                else -> ContactsHelper.getInstance(context).getDao(Contact::class.java) as ContactDao
             }
         }
     }

@@ -4,12 +4,13 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
 import androidx.room.Transaction
+import ru.pelraro.data.entity.ContactEntity
 import ru.pelraro.data.entity.ContactWithIncludesEntity
 import ru.pelraro.data.mapper.ContactMapper
 import ru.pelraro.domain.Contact
 
 @Dao
-interface RoomContactDao : BaseDao, ContactDao {
+interface RoomContactDao : BaseDao<ContactEntity>, ContactDao {
 
     @Transaction
     @Query("")

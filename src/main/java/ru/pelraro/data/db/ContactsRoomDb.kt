@@ -7,6 +7,9 @@ import androidx.room.RoomDatabase
 import ru.pelraro.data.dao.PhoneDao
 import ru.pelraro.data.dao.RoomContactDao
 import ru.pelraro.data.dao.SocialDao
+import ru.pelraro.data.entity.ContactEntity
+import ru.pelraro.data.entity.PhoneEntity
+import ru.pelraro.data.entity.SocialEntity
 
 /**
  * Bumping the version without a migration makes Room fail to open an existing file, since the
@@ -14,9 +17,9 @@ import ru.pelraro.data.dao.SocialDao
  */
 @Database(
     entities = [
-        Contact::class,
-        ContactPhoneDbEntity::class,
-        ContactSocialDbEntity::class
+        ContactEntity::class,
+        PhoneEntity::class,
+        SocialEntity::class
     ],
     version = 2,
     exportSchema = false

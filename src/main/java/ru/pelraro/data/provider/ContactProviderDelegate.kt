@@ -28,7 +28,7 @@ interface ContactProviderDelegate {
 
         fun create(context: Context, config: AddressBookConfig) : ContactProviderDelegate {
             return if(config.contactsOrm == ContactsOrm.ROOM && config.isMigrateToRoomCompleted){
-               RoomContactProviderDelegate(context, ContactsRoomDb.getInstance(context))
+               RoomContactProviderDelegate(context, ContactsRoomDb.getDatabase(context))
             } else {
                 OrmLiteContactProviderDelegate(context, ContactsHelper.getInstance(context))
             }

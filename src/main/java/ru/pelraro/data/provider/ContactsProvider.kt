@@ -54,7 +54,7 @@ class ContactsProvider : ContentProvider() {
 
     override fun onCreate(): Boolean {
        val appContext = context?.applicationContext ?: return false
-        AddressBookConfig.addListener {
+        AddressBookConfig.addInitListener {
             delegate = ContactProviderDelegate.Factory.INSTANCE.create(appContext, it)
             if (it.contactsOrm == ContactsOrm.ROOM && !it.isMigrateToRoomCompleted) {
                 val workRequest = OneTimeWorkRequest.Builder(FromOrmLiteToRoomWorker::class.java).build()
@@ -81,7 +81,7 @@ class ContactsProvider : ContentProvider() {
     companion object {
 
         private val log = Log.getLog(ContactsProvider::class.java)
-        val authority = AddressBookConfig.getInstance()
+        val authority = AddressBookConfig.accountName
 
         const val URI_TYPE_MULTIPLE_CONTACTS = 1
 
