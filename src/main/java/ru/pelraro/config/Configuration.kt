@@ -10,6 +10,7 @@ import ru.pelraro.config.dto.ConfigurationType
 import ru.pelraro.config.dto.DTORawConfiguration
 import ru.pelraro.data.cache.StringsMemcache
 import ru.pelraro.kaspersky.PromoType
+import ru.pelraro.logic.appupdates.AppUpdateRule
 import ru.pelraro.logic.content.BarPlace
 import ru.pelraro.logic.content.DrawableResEntry
 import ru.pelraro.logic.content.MailItemTransactionCategory
@@ -31,6 +32,7 @@ interface Configuration {
     val parentalControlConfig: ParentalControlConfig
     val emptyStateConfig: EmptyStateConfig
     val isNotificationRouterEnabled: Boolean
+    val appUpdateInfo: AppUpdateInfo
     val twoStepAuth: TwoStepAuth
     /** The same as [stringsMemcache]. */
     val dynamicStrings: StringsMemcache
@@ -888,6 +890,12 @@ interface Configuration {
         /** Letters may use the dark-mode media query (the web view's darkosha dark_mode_media_query). */
         data class MediaQueriesConfig(val isAllowed: Boolean)
     }
+
+    /**
+     * Offering updates of the app: whether it is on, and the rules that pick the installs to offer
+     * an update to and how it is offered.
+     */
+    data class AppUpdateInfo(val isEnabled: Boolean, val rules: List<AppUpdateRule>)
 
     data class Portal(val isEnabled: Boolean, val notifications: Notifications) {
         data class Notifications(

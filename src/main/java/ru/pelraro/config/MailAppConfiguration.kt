@@ -66,6 +66,7 @@ import ru.pelraro.config.dto.DTONewEmailPopupMapper
 import ru.pelraro.config.dto.DTONewMailClipboardMapper
 import ru.pelraro.config.dto.DTONotificationSettingsMapper
 import ru.pelraro.config.dto.DTONpcPromoConfigMapper
+import ru.pelraro.config.dto.DTOAppUpdateMapper
 import ru.pelraro.config.dto.DTOOpenInWebViewConfigMapper
 import ru.pelraro.config.dto.DTOPackageCheckerItemMapper
 import ru.pelraro.config.dto.DTOParentalControlConfigMapper
@@ -157,6 +158,8 @@ class MailAppConfiguration(
     override val isNotificationRouterEnabled: Boolean = dtoConfiguration.config.isRouterNotificationEnabled
 
     override val restoreAuthFlowConfig: Configuration.RestoreAuthFlowConfig = DTORestoreAuthFlowConfigMapper().map(config.restoreAuthFlowConfig)
+
+    override val appUpdateInfo: Configuration.AppUpdateInfo = DTOAppUpdateMapper().mapEntity(config.appUpdate)
 
     override val twoStepAuth: Configuration.TwoStepAuth = DTOTwoStepConfigMapper().map(config.authFlow.twoStepAuth)
 

@@ -18,6 +18,6 @@ public class ConfigUpdateRulesResolver implements UpdateRulesResolver {
     public List<AppUpdateRule> getRules() {
         // Rules come from the remote configuration on each call, so the order there decides which
         // rule wins.
-        return ConfigurationRepository.from(context).getConfiguration().getAppUpdateConfig().getRules();
+        return ConfigurationRepository.from(context).getConfiguration().getAppUpdateInfo().getRules();
     }
 }

@@ -330,7 +330,7 @@ public class MailAppUpdateManager extends BaseAppUpdateManager {
 
     @Override
     public void checkForUpdates() {
-        if (!ConfigurationRepository.from(appContext).getConfiguration().getAppUpdateConfig().isEnabled()) {
+        if (!ConfigurationRepository.from(appContext).getConfiguration().getAppUpdateInfo().isEnabled()) {
             LOG.d("Application update is disabled");
             return;
         }
