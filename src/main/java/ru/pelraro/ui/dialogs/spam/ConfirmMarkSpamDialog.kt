@@ -130,7 +130,7 @@ internal class ConfirmMarkSpamDialog : InvisibleCompleteDialog(), ConfirmMarkSpa
             .commitAllowingStateLoss()
     }
 
-    override fun onPerformAction2() {
+    override fun startCommand() {
         log.d("onPerformAction()")
         // The view model is scoped to the activity and gets this fragment as its view; the
         // activity must be an AccessorHolder or the cast fails.

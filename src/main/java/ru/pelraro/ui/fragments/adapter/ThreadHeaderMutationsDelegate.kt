@@ -130,7 +130,7 @@ class ThreadHeaderMutationsDelegate(private val adapter: ThreadMessagesHeaderAda
      */
     override fun isCurrentlyVisible(): Boolean = true
 
-    override fun getMonetaMessageCategory(): MailItemTransactionCategory? = adapter.threadModel.category
+    override fun getMailCategory(): MailItemTransactionCategory? = adapter.threadModel.category
 
     /**
      * Falls back to an empty string when there is no current token.
@@ -152,7 +152,7 @@ class ThreadHeaderMutationsDelegate(private val adapter: ThreadMessagesHeaderAda
         null
     }
 
-    override fun defaultLoadPart(partId: String) {
+    override fun onAttachPartLoaded(partId: String) {
         val lastMessageId = adapter.threadModel.lastMessageId
         // Opening a part needs a message id; with a null or blank last message id the request is
         // dropped silently.

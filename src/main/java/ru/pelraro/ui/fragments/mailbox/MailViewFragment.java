@@ -3815,7 +3815,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		// The spam confirmation dialog is shown only when both flags are on. Otherwise the plain
 		// unsubscribe-complete dialog is used.
 		if (isConfigFeatureEnabled() && isRemoveAfterSpamEnabled(factory)) {
-			return OperationConfirmDialog.newInstance(new EditOperationFactory(factory).createOperation(),
+			return OperationConfirmDialog.newInstance(new EditOperationFactory(factory).createUnsubscribeOperation(),
 					getConfiguration().getSpamConfirmTitle(), getConfiguration().getSpamConfirmMessage());
 		}
 		return UnsubscribeCompleteDialog.newInstance(factory);

@@ -31,7 +31,7 @@ class CleanFolderDialog : Hilt_CleanFolderDialog() {
     companion object {
 
         private fun createArguments(title: Int, message: Int, folderId: Long): Bundle {
-            val createArguments = BaseCommandCompleteDialog.getBundle(title, message)
+            val createArguments = BaseCommandCompleteDialog.createArgs(title, message)
             createArguments.putLong("folder", folderId)
             return createArguments
         }
@@ -103,7 +103,7 @@ class CleanFolderDialog : Hilt_CleanFolderDialog() {
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
-    override fun loadFolder() {
+    override fun startCommand() {
         // getLong returns 0 when "folder" is missing, so instances should come from newInstance.
         val folder = requireArguments().getLong("folder")
         viewModel.cleanFolder(folder)

@@ -37,7 +37,7 @@ class DeleteFolderProgressDialog : BaseCommandCompleteDialog() {
          * Title 0 is passed through as-is; the folder travels under "extra_folder", which
          * startCommand reads back.
          */
-        private fun buildArguments(title: Int, @StringRes message: Int, folder: MailBoxFolder) = BaseCommandCompleteDialog.getBundle(title, message).apply {
+        private fun buildArguments(title: Int, @StringRes message: Int, folder: MailBoxFolder) = BaseCommandCompleteDialog.createArgs(title, message).apply {
             putParcelable("extra_folder", folder)
         }
     }
@@ -79,7 +79,7 @@ class DeleteFolderProgressDialog : BaseCommandCompleteDialog() {
     private fun handleResult(result: DeleteFolderProgressResult?) {
         when (result) {
             DeleteFolderProgressResult.Success -> {
-                setResultCode(Activity.RESULT_OK)
+                sendResultCode(Activity.RESULT_OK)
                 // State-loss dismiss is used because the result can arrive after the host has
                 // saved its state.
                 dismissAllowingStateLoss()
@@ -100,6 +100,8 @@ class DeleteFolderProgressDialog : BaseCommandCompleteDialog() {
                 dismissAllowingStateLoss()
                 showStatusSnackbar(R.string.delete_folder_status_error)
             }
+
+            null -> Unit
         }
     }
 

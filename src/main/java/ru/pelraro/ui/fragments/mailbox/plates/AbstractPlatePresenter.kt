@@ -20,7 +20,7 @@ import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.ui.fragments.mailbox.plates.navigation.PlatesNavigator
 import ru.pelraro.ui.fragments.mailbox.plates.redesign.chip.Chip
 import ru.pelraro.ui.fragments.mailbox.plates.redesign.chip.SecureChip
-import ru.pelraro.utils.createBundle
+import androidx.core.os.bundleOf
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
@@ -48,7 +48,7 @@ abstract class AbstractPlatePresenter(
         // Every value the interactor emits is handled as a failed status update: a toast is shown
         // and the plate is forced to redraw.
         paymentMetaInteractor.resultChannel.observe {
-            view.showToast(R.string.mailview_plate_update_payment_status_failed)
+            view.showMessage(R.string.mailview_plate_update_payment_status_failed)
             notifyDataForced()
         }
     }
@@ -155,7 +155,7 @@ abstract class AbstractPlatePresenter(
      * parameter and passed to Google Pay.
      */
     private fun getFromSource(): String {
-        return if (view.isRedesigned()) {
+        return if (view.isActive) {
             if (placeOfShowing == PlaceOfShowing.READ_MAIL) {
                 FromAnalytics.REDESIGNED_PLATE_MAIL_READ.value
             } else {
@@ -200,7 +200,7 @@ abstract class AbstractPlatePresenter(
 
     protected fun canShowMap(meta: MailPaymentsMeta): Boolean {
         val providerCoordinateExists = MapUrlProvider.hasCoordinates(meta)
-        return providerCoordinateExists && configuration.redesignPaymentPlatesConfig.isMapEnabled()
+        return providerCoordinateExists && configuration.redesignPaymentPlatesConfig.isMapEnabled
     }
 
     override fun onPhotoClicked(index: Int) {
@@ -211,7 +211,7 @@ abstract class AbstractPlatePresenter(
                 logger.w("Something went wrong!")
             }
             else -> {
-                view.showPhotos(photos, index)
+                view.openPhotos(photos, index)
                 analytics.onRedesignedPaymentPlatePhotoClicked(
                     merchant,
                     currency,
@@ -283,7 +283,7 @@ abstract class AbstractPlatePresenter(
     }
 
     protected open fun openUrl(url: String) {
-        platesNavigator.openUrl(url)
+        platesNavigator.openPaymentPage(url)
     }
 
     private fun startGooglePayPayment(meta: MailPaymentsMeta) {
@@ -341,7 +341,7 @@ abstract class AbstractPlatePresenter(
      * Google Pay carries this bundle and hands it back in onAlternativePaymentRequested, where
      * "payment_url_extra" is read to open the WebView. The key must match getPaymentUrlExtra.
      */
-    private fun createPaymentBundle(meta: MailPaymentsMeta) = createBundle("payment_url_extra" to meta.paymentURL)
+    private fun createPaymentBundle(meta: MailPaymentsMeta) = bundleOf("payment_url_extra" to meta.paymentURL)
 
     /**
      * The tag joins the concrete subclass name with the payment URL hash, so each plate and URL
@@ -400,8 +400,8 @@ abstract class AbstractPlatePresenter(
     override fun onMapClicked() {
         logger.i("onMapClicked!")
         val meta = paymentsMeta ?: return
-        val mapLink = MapUrlProvider.getMapLink(meta)
-        view.openMap(mapLink)
+        val mapLink = MapUrlProvider.buildGeoUri(meta)
+        view.openGeoUrl(mapLink)
         analytics.onRedesignedPaymentPlateMapClicked(merchant, currency, placeName)
     }
 
@@ -445,7 +445,7 @@ abstract class AbstractPlatePresenter(
 
     override fun onUpdatePaymentStatusFromRedesignedPlateClicked() {
         logger.i("onUpdatePaymentStatusFromRedesignedPlateClicked")
-        getInfoProvider().requestStatusUpdate()
+        getInfoProvider().onInfoChanged()
         analytics.onRedesignedPaymentPlateRefreshStatusClicked(merchant, currency, placeName)
     }
 

@@ -2,10 +2,13 @@ package ru.pelraro.ui.fragments.mailbox.plates
 
 import android.content.Context
 import ru.pelraro.googlepay.presenter.GooglePayPresenterFactory
+import ru.pelraro.ui.fragments.mailbox.plates.abandonedCart.AbandonedCartViewPresenter
 import ru.pelraro.ui.fragments.mailbox.plates.fines.FinesViewPresenter
 import ru.pelraro.ui.fragments.mailbox.plates.mailslist.fines.FinesPlatePresenter
 import ru.pelraro.ui.fragments.mailbox.plates.mailslist.fines.FinesPlateWithMapPresenter
 import ru.pelraro.ui.fragments.mailbox.plates.mailslist.payments.PaymentsPlatePresenter
+import ru.pelraro.ui.fragments.mailbox.plates.moneta.MonetaViewPresenter
+import ru.pelraro.ui.fragments.mailbox.plates.receipt.ReceiptViewPresenter
 
 /**
  * Creates the presenters of the payment plates, both in an opened message and in the mails list;
@@ -19,6 +22,28 @@ interface PaymentPlatesPresenterFactory : GooglePayPresenterFactory {
         context: Context,
         placeOfShowing: PlaceOfShowing
     ): FinesViewPresenter
+
+    fun createReceiptPresenter(
+        view: ReceiptViewPresenter.View,
+        infoProvider: ReceiptViewPresenter.ReceiptInfoProvider,
+        context: Context,
+        placeOfShowing: PlaceOfShowing
+    ): ReceiptViewPresenter
+
+    fun createAbandonedCartPresenter(
+        view: AbandonedCartViewPresenter.View,
+        infoProvider: PlatePresenter.InfoProvider,
+        context: Context,
+        placeOfShowing: PlaceOfShowing
+    ): AbandonedCartViewPresenter
+
+    fun createMonetaPresenter(
+        view: MonetaViewPresenter.View,
+        infoProvider: PlatePresenter.InfoProvider,
+        categoryProvider: MonetaViewPresenter.CategoryProvider,
+        context: Context,
+        placeOfShowing: PlaceOfShowing
+    ): MonetaViewPresenter
 
     fun createFinesPresenter(view: FinesPlatePresenter.View): FinesPlatePresenter
 

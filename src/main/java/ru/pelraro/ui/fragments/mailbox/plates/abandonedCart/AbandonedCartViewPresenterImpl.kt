@@ -21,7 +21,7 @@ import ru.pelraro.util.log.LogConfig
 
 @LogConfig(logLevel = Level.D, logTag = "AbandonedCartViewPresenterImpl")
 internal open class AbandonedCartViewPresenterImpl(
-    private val view: AbandonedCartViewPresenter.View,
+    override val view: AbandonedCartViewPresenter.View,
     infoProvider: PlatePresenter.InfoProvider,
     googlePayHelper: GooglePayHelper,
     context: Context,
@@ -46,50 +46,47 @@ internal open class AbandonedCartViewPresenterImpl(
         private const val EXTRA_IS_EXPANDED = "extra_is_abandoned_cart_view_content_expanded"
     }
 
-    override fun getView(): AbandonedCartViewPresenter.View =
-        view
-
     private fun showCart(model: AbandonedCartViewModel) {
         view.showCart(model)
         analytics.onAbandonedCartShown(
-            merchant = merchant,
-            accountName = accountName,
-            plateId = plateId,
+            company = merchant,
+            messageId = accountName,
+            status = getStatusName(),
             account = account,
-            placeName = placeName
+            placeOfShowing = placeName
         )
     }
 
     private fun collapseCart() {
         view.showProgress()
         analytics.onAbandonedCartCollapsed(
-            merchant = merchant,
-            accountName = accountName,
-            plateId = plateId,
+            company = merchant,
+            messageId = accountName,
+            status = getStatusName(),
             account = account,
-            placeName = placeName
+            placeOfShowing = placeName
         )
     }
 
     private fun expandCart() {
         view.hideProgress()
         analytics.onAbandonedCartExpanded(
-            merchant = merchant,
-            accountName = accountName,
-            plateId = plateId,
+            company = merchant,
+            messageId = accountName,
+            status = getStatusName(),
             account = account,
-            placeName = placeName
+            placeOfShowing = placeName
         )
     }
 
     private fun onPaymentStatusChanged(from: Status, to: Status) {
         analytics.onAbandonedCartPaymentStatusChanged(
-            merchant = merchant,
-            accountName = accountName,
+            company = merchant,
+            messageId = accountName,
             account = account,
-            from = from.toString(),
-            to = to.toString(),
-            placeName = placeName
+            statusBefore = from.toString(),
+            statusAfter = to.toString(),
+            placeOfShowing = placeName
         )
     }
 
@@ -98,7 +95,7 @@ internal open class AbandonedCartViewPresenterImpl(
             // Remembers the previous status before refreshing the meta, so the failure message and
             // the status-change event fire only when the status actually differs.
             val oldPayStatus = paymentsMeta?.status
-            paymentsMeta = infoProvider.mailPaymentsMeta
+            paymentsMeta = getInfoProvider().mailPaymentsMeta
             paymentsMeta?.takeIf { canShowPayment(it) }?.let { newMeta ->
                 when (newMeta.status) {
                     Status.AWAITING -> view.showActionView(getActionView(newMeta))
@@ -126,7 +123,7 @@ internal open class AbandonedCartViewPresenterImpl(
         }
     }
 
-    override fun supportedSkin(skin: String): Boolean =
+    override fun isSkinSupported(skin: String): Boolean =
         skin == PayFromLetterPlate.ABANDONED_CART_VIEW.skin
 
     @StringRes
@@ -149,7 +146,7 @@ internal open class AbandonedCartViewPresenterImpl(
      */
     override fun saveState(out: Bundle) {
         if (view.isEnabled) {
-            extras.putBoolean(EXTRA_IS_EXPANDED, view.isVisible)
+            extras.putBoolean(EXTRA_IS_EXPANDED, view.isVisible())
         }
         out.putBoolean(EXTRA_IS_EXPANDED, extras.getBoolean(EXTRA_IS_EXPANDED, false))
     }
@@ -167,7 +164,7 @@ internal open class AbandonedCartViewPresenterImpl(
                     AbandonedCartViewModel(
                         amount = it.amount ?: return,
                         message = it.description,
-                        status = getPlatePaymentStatus(it),
+                        status = getPaymentStatus(it),
                         hasReceipt = !it.linkReceiptPaid.isNullOrBlank(),
                         isExpanded = extras.getBoolean(EXTRA_IS_EXPANDED, false)
                     )
@@ -176,13 +173,13 @@ internal open class AbandonedCartViewPresenterImpl(
     }
 
     override fun onRefresh() {
-        infoProvider.onInfoChanged()
+        getInfoProvider().onInfoChanged()
         analytics.onAbandonedCartUpdateStatusClicked(
-            merchant = merchant,
-            accountName = accountName,
-            plateId = plateId,
+            company = merchant,
+            messageId = accountName,
+            status = getStatusName(),
             account = account,
-            placeName = placeName
+            placeOfShowing = placeName
         )
     }
 
@@ -191,7 +188,7 @@ internal open class AbandonedCartViewPresenterImpl(
      * otherwise progress is hidden and an expand is reported.
      */
     override fun onBind() {
-        if (view.isVisible) {
+        if (view.isVisible()) {
             collapseCart()
         } else {
             expandCart()
@@ -205,11 +202,11 @@ internal open class AbandonedCartViewPresenterImpl(
             openUrl(detailedURL!!)
         }
         analytics.onAbandonedCartFindOutMoreClicked(
-            merchant = merchant,
-            accountName = accountName,
-            plateId = plateId,
+            company = merchant,
+            messageId = accountName,
+            status = getStatusName(),
             account = account,
-            placeName = placeName
+            placeOfShowing = placeName
         )
     }
 
@@ -220,11 +217,11 @@ internal open class AbandonedCartViewPresenterImpl(
     override fun onUnbind() {
         paymentsMeta?.linkReceiptPaid?.let(view::openUrl)
         analytics.onAbandonedCartShowPaymentReceiptClicked(
-            merchant = merchant,
-            accountName = accountName,
-            plateId = plateId,
+            company = merchant,
+            messageId = accountName,
+            status = getStatusName(),
             account = account,
-            placeName = placeName
+            placeOfShowing = placeName
         )
     }
 
@@ -233,14 +230,14 @@ internal open class AbandonedCartViewPresenterImpl(
      */
     override fun onResume() {
         paymentsMeta?.let {
-            pay(it)
+            requestPayment(it)
         }
         analytics.onAbandonedCartBuyButtonClicked(
-            merchant = merchant,
-            accountName = accountName,
-            plateId = plateId,
+            company = merchant,
+            messageId = accountName,
+            status = getStatusName(),
             account = account,
-            placeName = placeName
+            placeOfShowing = placeName
         )
     }
 
@@ -250,11 +247,11 @@ internal open class AbandonedCartViewPresenterImpl(
             view.openUrl(it.linkReceipt ?: return)
         }
         analytics.onAbandonedCartShowOrderClicked(
-            merchant = merchant,
-            accountName = accountName,
-            plateId = plateId,
+            company = merchant,
+            messageId = accountName,
+            status = getStatusName(),
             account = account,
-            placeName = placeName
+            placeOfShowing = placeName
         )
     }
 

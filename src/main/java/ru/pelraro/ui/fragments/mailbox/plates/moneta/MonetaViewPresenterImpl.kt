@@ -40,7 +40,7 @@ internal class MonetaViewPresenterImpl(
      * Read once at construction; if blank, canShowPayment always returns false and the plate never
      * shows.
      */
-    private val paymentCenterUrl: String = configuration.getPaymentCenter().getUrl()
+    private val paymentCenterUrl: String = getConfiguration().paymentCenterSettings.url
 
     // Moneta plates need an amount or a provider, other skins need an amount
     private fun hasPaymentData(meta: MailPaymentsMeta): Boolean {
@@ -58,8 +58,8 @@ internal class MonetaViewPresenterImpl(
         analytics.onMonetaViewCollapsed(
             merchant,
             currency,
-            receiptWebUrl,
-            category,
+            accountName,
+            getStatusName(),
             account,
             placeName
         )
@@ -70,8 +70,8 @@ internal class MonetaViewPresenterImpl(
         analytics.onMonetaViewExpanded(
             merchant,
             currency,
-            receiptWebUrl,
-            category,
+            accountName,
+            getStatusName(),
             account,
             placeName
         )
@@ -108,7 +108,7 @@ internal class MonetaViewPresenterImpl(
         analytics.onMonetaViewPaymentStatusChanged(
             merchant,
             currency,
-            receiptWebUrl,
+            accountName,
             account,
             from.toString(),
             to.toString(),
@@ -121,8 +121,8 @@ internal class MonetaViewPresenterImpl(
         analytics.onMonetaViewShown(
             merchant,
             currency,
-            receiptWebUrl,
-            category,
+            accountName,
+            getStatusName(),
             account,
             placeName
         )
@@ -133,8 +133,8 @@ internal class MonetaViewPresenterImpl(
         analytics.onMonetaViewPayButtonClicked(
             merchant,
             currency,
-            receiptWebUrl,
-            category,
+            accountName,
+            getStatusName(),
             account,
             placeName
         )
@@ -153,20 +153,20 @@ internal class MonetaViewPresenterImpl(
         analytics.onMonetaViewPaymentCenterOpened(
             merchant,
             currency,
-            receiptWebUrl,
-            category,
+            accountName,
+            getStatusName(),
             account,
             placeName
         )
     }
 
     override fun onRefresh() {
-        infoProvider.onInfoChanged()
+        getInfoProvider().onInfoChanged()
         analytics.onMonetaViewUpdatePaymentStatusClicked(
             merchant,
             currency,
-            receiptWebUrl,
-            category,
+            accountName,
+            getStatusName(),
             account,
             placeName
         )
@@ -200,8 +200,8 @@ internal class MonetaViewPresenterImpl(
                             null
                         },
                         reference = meta.receiptData,
-                        secondLineVisibility = configuration.getMonetaSecondLineVisibility(),
-                        paymentStatus = createPaymentStatus(meta),
+                        secondLineVisibility = getConfiguration().getMonetaSecondLineVisibility(),
+                        paymentStatus = getPaymentStatus(meta),
                         hasReceipt = !meta.linkReceiptPaid.isNullOrBlank(),
                         expandState = expandState
                     )
@@ -218,8 +218,8 @@ internal class MonetaViewPresenterImpl(
         analytics.onMonetaViewShowPaymentReceiptClicked(
             merchant,
             currency,
-            receiptWebUrl,
-            category,
+            accountName,
+            getStatusName(),
             account,
             placeName
         )
@@ -230,7 +230,7 @@ internal class MonetaViewPresenterImpl(
         val source = when {
             // Only the redesigned plate tells the read screen from a thread; the old plate always
             // reports READ_EMAIL_OLD_PLATE.
-            view.isRedesigned() -> if (readingMode == PlaceOfShowing.READ_MAIL) {
+            view.isActive -> if (getPlaceOfShowing() == PlaceOfShowing.READ_MAIL) {
                 MonetaPaymentUrlMaker.Source.READ_EMAIL_REDESIGNED_PLATE
             } else {
                 MonetaPaymentUrlMaker.Source.INSIDE_THREAD_REDESIGNED_PLATE
@@ -244,12 +244,12 @@ internal class MonetaViewPresenterImpl(
     override fun onAttach() {
         if (view.isShown()) {
             // Captured before paymentsMeta is replaced so the change can be detected below.
-            val oldStatus = paymentsMeta?.paymentStatus
-            paymentsMeta = infoProvider.mailPaymentsMeta
+            val oldStatus = paymentsMeta?.status
+            paymentsMeta = getInfoProvider().mailPaymentsMeta
             when (val newPaymentsMeta = paymentsMeta?.takeIf(::canShowPayment)) {
                 null -> Unit
                 else -> {
-                    when (newPaymentsMeta.paymentStatus) {
+                    when (newPaymentsMeta.status) {
                         MailPaymentsMeta.Status.AWAITING -> view.showAwaitingStatus()
                         MailPaymentsMeta.Status.SUCCESS -> {
                             val linkReceiptPaid = newPaymentsMeta.linkReceiptPaid
@@ -267,8 +267,8 @@ internal class MonetaViewPresenterImpl(
                         else -> Unit
                     }
                     // A null old status, as on first load, is not reported as a change.
-                    if (oldStatus != null && newPaymentsMeta.paymentStatus != oldStatus) {
-                        reportStatusChange(oldStatus, newPaymentsMeta.paymentStatus)
+                    if (oldStatus != null && newPaymentsMeta.status != oldStatus) {
+                        reportStatusChange(oldStatus, newPaymentsMeta.status)
                     }
                 }
             }
@@ -284,7 +284,7 @@ internal class MonetaViewPresenterImpl(
     override fun openPaymentUrl(paymentUrl: String) {
         // Mos.ru payments open in a custom tab; every other skin uses the base behaviour.
         if (isMosRu(paymentsMeta)) {
-            platesNavigator.openInCustomTab(paymentUrl)
+            getPlatesNavigator().openInCustomTab(paymentUrl)
         } else {
             super.openPaymentUrl(paymentUrl)
         }

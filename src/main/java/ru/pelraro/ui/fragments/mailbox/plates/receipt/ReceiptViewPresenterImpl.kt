@@ -64,7 +64,7 @@ internal open class ReceiptViewPresenterImpl(override val view: ReceiptViewPrese
 
         val receiptViewModel = ReceiptViewModel(amount, receiver, period, provider, actionTextRes, status, hasReceipt, isExpanded)
         view.bind(receiptViewModel, shouldShowLawyerText())
-        analytics.onReceiptViewShown(merchant, accountName, nestedNode, account, placeName)
+        analytics.onReceiptViewShown(merchant, accountName, getStatusName(), account, placeName)
     }
 
     @StringRes
@@ -94,14 +94,14 @@ internal open class ReceiptViewPresenterImpl(override val view: ReceiptViewPrese
             }
         }
         // The click is reported even when no meta is loaded.
-        analytics.onReceiptViewShowReceiptClicked(getActionType(), merchant, accountName, nestedNode, account, placeName)
+        analytics.onReceiptViewShowReceiptClicked(getActionType(), merchant, accountName, getStatusName(), account, placeName)
     }
 
     override fun onShowPaymentReceiptClicked() {
         paymentsMeta?.linkReceiptPaid?.apply {
             view.openPaymentReceipt(this)
         }
-        analytics.onReceiptViewShowPaymentReceiptClicked(getActionType(), merchant, accountName, nestedNode, account, placeName)
+        analytics.onReceiptViewShowPaymentReceiptClicked(getActionType(), merchant, accountName, getStatusName(), account, placeName)
     }
 
     override fun onFindOutMoreClicked() {
@@ -109,7 +109,7 @@ internal open class ReceiptViewPresenterImpl(override val view: ReceiptViewPrese
             val url = it.detailedURL
             openUrl(url!!)
         }
-        analytics.onReceiptViewFindOutMoreClicked(merchant, accountName, nestedNode, account, placeName)
+        analytics.onReceiptViewFindOutMoreClicked(merchant, accountName, getStatusName(), account, placeName)
     }
 
     override fun onPayClicked() {
@@ -118,12 +118,12 @@ internal open class ReceiptViewPresenterImpl(override val view: ReceiptViewPrese
             view.onPaymentRequested()
             markLawyerTextSeen()
         }
-        analytics.onReceiptViewPayButtonClicked(merchant, accountName, nestedNode, account, placeName)
+        analytics.onReceiptViewPayButtonClicked(merchant, accountName, getStatusName(), account, placeName)
     }
 
     override fun onUpdatePaymentStatusClicked() {
         getInfoProvider().requestPaymentStatusUpdate()
-        analytics.onReceiptViewUpdatePaymentStatusClicked(getActionType(), merchant, accountName, nestedNode, account, placeName)
+        analytics.onReceiptViewUpdatePaymentStatusClicked(getActionType(), merchant, accountName, getStatusName(), account, placeName)
     }
 
     override fun isReceiptSkin(skin: String): Boolean {
@@ -141,12 +141,12 @@ internal open class ReceiptViewPresenterImpl(override val view: ReceiptViewPrese
 
     private fun expandReceipt() {
         view.expand()
-        analytics.onReceiptViewExpanded(merchant, accountName, nestedNode, account, placeName)
+        analytics.onReceiptViewExpanded(merchant, accountName, getStatusName(), account, placeName)
     }
 
     private fun collapseReceipt() {
         view.collapse()
-        analytics.onReceiptViewCollapsed(merchant, accountName, nestedNode, account, placeName)
+        analytics.onReceiptViewCollapsed(merchant, accountName, getStatusName(), account, placeName)
     }
 
     override fun refreshPaymentState() {
@@ -189,7 +189,7 @@ internal open class ReceiptViewPresenterImpl(override val view: ReceiptViewPrese
     private fun markLawyerTextSeen() {
         // Writing false under this mail's key makes shouldShowLawyerText return false for this
         // mail from now on.
-        preferences.edit()
+        getPreferences().edit()
                 .putBoolean(getLawyerTextPrefKey(), false)
                 .apply()
     }
@@ -210,7 +210,7 @@ internal open class ReceiptViewPresenterImpl(override val view: ReceiptViewPrese
     }
 
     private fun shouldShowLawyerText(): Boolean {
-        val shouldShow = preferences.getBoolean(getLawyerTextPrefKey(), true)
+        val shouldShow = getPreferences().getBoolean(getLawyerTextPrefKey(), true)
         val helper = helpersStorage.getHelper(HelperType.RECEIPT_VIEW_HELPER.index)
         // Shown until the user pays for this mail, and hidden while the receipt-view helper is
         // active.

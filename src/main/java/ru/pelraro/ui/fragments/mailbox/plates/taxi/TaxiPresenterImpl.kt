@@ -74,9 +74,9 @@ class TaxiPresenterImpl(
     /**
      * Assumes message content is loaded; isTaxiAvailable guards that before the plate is used.
      */
-    private fun msgId(): String = contentProvider.mailMessageContent!!.id
+    private fun msgId(): String = contentProvider.getContent()!!.id
 
-    private fun metaTaxi(): MetaTaxi = contentProvider.mailMessageContent!!.taxiMeta
+    private fun metaTaxi(): MetaTaxi = contentProvider.getContent()!!.taxiMeta
 
     private fun showPlateIfAppAvailable() {
         // Shows the plate only for a successful result with an installed or market app for this
@@ -113,7 +113,7 @@ class TaxiPresenterImpl(
     }
 
     override fun isTaxiAvailable(): Boolean {
-        val content = contentProvider.mailMessageContent
+        val content = contentProvider.getContent()
         return if (content != null && content.taxiMeta != null) {
             configurationRepository.configuration.isTaxiPlateEnabled
         } else {
