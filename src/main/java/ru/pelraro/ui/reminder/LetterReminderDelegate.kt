@@ -75,7 +75,7 @@ class LetterReminderDelegate(private val fragment: MailViewFragment) : LetterRem
     private fun findCancelButton(view: View): View = view.findViewById(R.id.reminder_cancel_btn)
 
     private fun findPlateLayout(): View? {
-        return fragment.reminderBlockContainer.findViewById(R.id.letter_reminder_plate_layout)
+        return fragment.plateContainer.findViewById(R.id.letter_reminder_plate_layout)
     }
 
     /**
@@ -86,9 +86,9 @@ class LetterReminderDelegate(private val fragment: MailViewFragment) : LetterRem
         val inflater = inflater
         return inflater?.inflate(
             R.layout.letter_reminder_plate,
-            fragment.reminderBlockContainer, false
+            fragment.plateContainer, false
         )?.also {
-            fragment.addReminderView(it)
+            fragment.addViewToContainer(it)
         }
     }
 
@@ -183,7 +183,7 @@ class LetterReminderDelegate(private val fragment: MailViewFragment) : LetterRem
 
     override fun hideReminderDate() {
         findPlateLayout()?.also {
-            fragment.reminderBlockContainer.removeView(it)
+            fragment.plateContainer.removeView(it)
         }
     }
 

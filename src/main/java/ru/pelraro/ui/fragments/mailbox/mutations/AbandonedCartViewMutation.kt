@@ -7,7 +7,7 @@ import ru.pelraro.ui.fragments.mailbox.plates.AbstractPlateDelegate
  */
 class AbandonedCartViewMutation(override val priority: Int, private val host: Host) : Mutation {
 
-    override fun isApplicable(): Boolean = host.getCartPlate().isVisible()
+    override fun isApplicable(): Boolean = host.getCartPlate().isVisible2()
 
     override fun apply() {
         // Showing follows the host's current visibility, so a hidden host keeps the plate hidden.

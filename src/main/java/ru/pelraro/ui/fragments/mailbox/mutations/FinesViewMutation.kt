@@ -7,7 +7,7 @@ import ru.pelraro.ui.fragments.mailbox.plates.AbstractPlateDelegate
  */
 class FinesViewMutation(override val priority: Int, private val host: Host) : Mutation {
 
-    override fun isApplicable(): Boolean = host.getFinesPlate().isVisible()
+    override fun isApplicable(): Boolean = host.getFinesPlate().isVisible2()
 
     override fun apply() {
         // Passes host visibility so the plate is not shown while the host is hidden.

@@ -7,7 +7,7 @@ import ru.pelraro.ui.fragments.mailbox.plates.AbstractPlateDelegate
  */
 class MobilesPaymentViewMutation(override val priority: Int, private val host: Host) : Mutation {
 
-    override fun isApplicable(): Boolean = host.getMobilesPaymentPlate().isVisible()
+    override fun isApplicable(): Boolean = host.getMobilesPaymentPlate().isVisible2()
 
     override fun apply() {
         // Showing is tied to whether the host is currently visible.

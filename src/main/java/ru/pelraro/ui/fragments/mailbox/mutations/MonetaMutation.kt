@@ -7,7 +7,7 @@ import ru.pelraro.ui.fragments.mailbox.plates.AbstractPlateDelegate
  */
 class MonetaMutation(override val priority: Int, private val host: Host) : Mutation {
 
-    override fun isApplicable(): Boolean = host.getMonetaPlate().isVisible()
+    override fun isApplicable(): Boolean = host.getMonetaPlate().isVisible2()
 
     override fun apply() {
         // Showing state follows the host's current visibility.

@@ -10,7 +10,7 @@ class ReceiptViewMutation(
     private val host: Host
 ) : Mutation {
 
-    override fun isApplicable(): Boolean = host.getReceiptPlate().isVisible()
+    override fun isApplicable(): Boolean = host.getReceiptPlate().isVisible2()
 
     override fun apply() {
         // Visibility of the host decides whether the plate shows.

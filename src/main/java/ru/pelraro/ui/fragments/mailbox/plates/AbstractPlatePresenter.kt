@@ -203,7 +203,7 @@ abstract class AbstractPlatePresenter(
         return providerCoordinateExists && configuration.redesignPaymentPlatesConfig.isMapEnabled
     }
 
-    override fun onPhotoClicked(index: Int) {
+    override fun selectIndex(index: Int) {
         logger.i("onPhotoClicked! Index = $index")
         val photos = paymentsMeta?.photos
         when {
@@ -240,7 +240,7 @@ abstract class AbstractPlatePresenter(
     /**
      * Clicks that arrive before setActualShowing has loaded meta are ignored.
      */
-    override fun onGooglePayButtonClicked() {
+    override fun onDetach() {
         logger.i("onGooglePayButtonClicked!")
         val meta = paymentsMeta
         // startGooglePayPayment uses !! on amount and receiver without checking
@@ -389,6 +389,14 @@ abstract class AbstractPlatePresenter(
         notifyDataForced()
     }
 
+    /**
+     * Shows the plate again from the current meta, so a changed state or Google Pay readiness is
+     * drawn at once.
+     */
+    private fun notifyDataForced() {
+        setActualShowing(true)
+    }
+
 
     companion object {
         private val logger = Log.getLog(AbstractPlatePresenter::class.java)
@@ -397,7 +405,7 @@ abstract class AbstractPlatePresenter(
     override val account: String
         get() = dataManager.mailboxContext.profile.login
 
-    override fun onMapClicked() {
+    override fun onStart() {
         logger.i("onMapClicked!")
         val meta = paymentsMeta ?: return
         val mapLink = MapUrlProvider.buildGeoUri(meta)
@@ -405,12 +413,12 @@ abstract class AbstractPlatePresenter(
         analytics.onRedesignedPaymentPlateMapClicked(merchant, currency, placeName)
     }
 
-    override fun onShowPaymentReceiptFromRedesignedPlateClicked() {
+    override fun onCreate() {
         logger.i("onShowPaymentReceiptFromRedesignedPlateClicked")
         val linkReceiptPaid = paymentsMeta?.linkReceiptPaid
         if (!linkReceiptPaid.isNullOrBlank()) {
             logger.i("Opening link receipt paid in browser")
-            view.openUrlInBrowser(linkReceiptPaid)
+            view.openUrl(linkReceiptPaid)
         } else {
             logger.w("Link receipt paid is null or blank!")
         }
@@ -428,7 +436,7 @@ abstract class AbstractPlatePresenter(
                 && meta.paymentURL.isNotBlank())
     }
 
-    override fun onPayButtonFromRedesignedPlateClicked() {
+    override fun onPause() {
         logger.i("onPayButtonFromRedesignedPlateClicked")
         val meta = paymentsMeta
         if (meta != null) {
@@ -443,7 +451,7 @@ abstract class AbstractPlatePresenter(
         }
     }
 
-    override fun onUpdatePaymentStatusFromRedesignedPlateClicked() {
+    override fun onStop() {
         logger.i("onUpdatePaymentStatusFromRedesignedPlateClicked")
         getInfoProvider().onInfoChanged()
         analytics.onRedesignedPaymentPlateRefreshStatusClicked(merchant, currency, placeName)

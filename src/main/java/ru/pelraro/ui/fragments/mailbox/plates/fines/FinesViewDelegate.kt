@@ -23,7 +23,7 @@ class FinesViewDelegate(
     private var plateView: FinesView? = null
 
     private fun createPresenter(presenterFactory: PaymentPlatesPresenterFactory): FinesViewPresenter {
-        return presenterFactory.create(this, this, activity.applicationContext, placeOfShowing)
+        return presenterFactory.create(this, this, getActivity().applicationContext, getPlaceOfShowing())
     }
 
     /**
@@ -31,15 +31,16 @@ class FinesViewDelegate(
      * base class reports it available for this meta. Either condition is enough.
      */
     private fun isPlateEnabled(meta: MailPaymentsMeta): Boolean =
-        config.redesignPaymentPlatesConfig.isEnabled(placeOfShowing.toPlateLocation()) || isPlateAvailable(meta)
+        configuration.redesignPaymentPlatesConfig.isLocationEnabled(getPlaceOfShowing().toPlateLocation()) || shouldShowPlate(meta)
 
-    override fun isVisible(): Boolean {
+    override fun isVisible2(): Boolean {
         // When there is no payment meta, the plate is never shown.
         val meta = mailPaymentsMeta ?: return false
         return isPlateEnabled(meta) && presenter.shouldShow(meta)
     }
 
-    override fun getPlate(): FinesView? = plateView
+    override val plate: FinesView?
+        get() = plateView
 
     /**
      * These calls are dropped silently when no plate has been shown yet.
@@ -56,12 +57,12 @@ class FinesViewDelegate(
         // Any previously attached plate is detached first, so each call replaces the plate rather
         // than stacking another one.
         detachPlate()
-        val plate = FinesView(activity)
+        val plate = FinesView(getActivity())
         plate.model = model
         // The presenter is assigned right after creation. The lateinit field would throw if a
         // click reached it before this assignment.
         plate.presenter = presenter
-        viewOwner.addPlate(plate)
+        getViewOwner().addView(plate)
         this.plateView = plate
     }
 

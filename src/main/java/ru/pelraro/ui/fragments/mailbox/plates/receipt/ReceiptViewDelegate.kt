@@ -48,7 +48,7 @@ class ReceiptViewDelegate(
 
     override fun isVisible2(): Boolean {
         val meta = mailPaymentsMeta ?: return false
-        return shouldShowPlate(meta) && presenter.isReceiptSkin(meta.skin) && presenter.canShowPayment(meta)
+        return shouldShowPlate(meta) && presenter.isSkinSupported(meta.skin) && presenter.canShowPayment(meta)
     }
 
     override fun bind(model: ReceiptViewModel, showLawyerText: Boolean) {
@@ -146,21 +146,21 @@ class ReceiptViewDelegate(
     }
 
     override fun onPayClicked() {
-        presenter.onPayClicked()
+        presenter.onResume()
     }
 
     override fun onGooglePayClicked() {
-        presenter.onPayClicked()
+        presenter.onResume()
     }
 
     override fun onStatusActionClicked(status: PlatePaymentStatus) {
         when (status) {
             PlatePaymentStatus.Awaiting -> {
                 plateView?.showLoading()
-                presenter.onUpdatePaymentStatusClicked()
+                presenter.onRefresh()
             }
-            PlatePaymentStatus.Success -> presenter.onShowPaymentReceiptClicked()
-            is PlatePaymentStatus.Default -> presenter.onFindOutMoreClicked()
+            PlatePaymentStatus.Success -> presenter.onUnbind()
+            is PlatePaymentStatus.Default -> presenter.onClick()
         }
     }
 
@@ -169,6 +169,6 @@ class ReceiptViewDelegate(
     }
 
     override fun onExpandCollapseClicked() {
-        presenter.onExpandCollapseClicked()
+        presenter.onBind()
     }
 }

@@ -9,13 +9,6 @@ import ru.pelraro.ui.fragments.mailbox.plates.PlatePresenter
  */
 interface ReceiptViewPresenter : PlatePresenter {
     fun onShowReceiptClicked()
-    fun onShowPaymentReceiptClicked()
-    fun onFindOutMoreClicked()
-    fun onPayClicked()
-    fun onUpdatePaymentStatusClicked()
-    fun isReceiptSkin(skin: String): Boolean
-    fun onExpandCollapseClicked()
-    fun refreshPaymentState()
 
     interface View : PlatePresenter.View {
         fun bind(model: ReceiptViewModel, showLawyerText: Boolean)

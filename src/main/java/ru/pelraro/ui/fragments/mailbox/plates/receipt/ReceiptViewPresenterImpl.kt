@@ -97,14 +97,14 @@ internal open class ReceiptViewPresenterImpl(override val view: ReceiptViewPrese
         analytics.onReceiptViewShowReceiptClicked(getActionType(), merchant, accountName, getStatusName(), account, placeName)
     }
 
-    override fun onShowPaymentReceiptClicked() {
+    override fun onUnbind() {
         paymentsMeta?.linkReceiptPaid?.apply {
             view.openPaymentReceipt(this)
         }
         analytics.onReceiptViewShowPaymentReceiptClicked(getActionType(), merchant, accountName, getStatusName(), account, placeName)
     }
 
-    override fun onFindOutMoreClicked() {
+    override fun onClick() {
         paymentsMeta?.let {
             val url = it.detailedURL
             openUrl(url!!)
@@ -112,7 +112,7 @@ internal open class ReceiptViewPresenterImpl(override val view: ReceiptViewPrese
         analytics.onReceiptViewFindOutMoreClicked(merchant, accountName, getStatusName(), account, placeName)
     }
 
-    override fun onPayClicked() {
+    override fun onResume() {
         paymentsMeta?.apply {
             requestPayment(this)
             view.onPaymentRequested()
@@ -121,17 +121,17 @@ internal open class ReceiptViewPresenterImpl(override val view: ReceiptViewPrese
         analytics.onReceiptViewPayButtonClicked(merchant, accountName, getStatusName(), account, placeName)
     }
 
-    override fun onUpdatePaymentStatusClicked() {
+    override fun onRefresh() {
         getInfoProvider().requestPaymentStatusUpdate()
         analytics.onReceiptViewUpdatePaymentStatusClicked(getActionType(), merchant, accountName, getStatusName(), account, placeName)
     }
 
-    override fun isReceiptSkin(skin: String): Boolean {
+    override fun isSkinSupported(skin: String): Boolean {
         return skin == PayFromLetterPlate.RECEIPT_VIEW.skin
     }
 
 
-    override fun onExpandCollapseClicked() {
+    override fun onBind() {
         if (view.isExpanded()) {
             collapseReceipt()
         } else {
@@ -149,7 +149,7 @@ internal open class ReceiptViewPresenterImpl(override val view: ReceiptViewPrese
         analytics.onReceiptViewCollapsed(merchant, accountName, getStatusName(), account, placeName)
     }
 
-    override fun refreshPaymentState() {
+    override fun onAttach() {
         // A plate that is not showing keeps its old paymentsMeta until it is shown again.
         if (view.isShowing()) {
             val oldPaymentMeta = paymentsMeta
