@@ -17,7 +17,7 @@ import ru.pelraro.ui.dialogs.SimpleProgressDialog
 import ru.pelraro.ui.fragments.OperationConfirmDialog
 import ru.pelraro.ui.fragments.mailbox.AccessorHolder
 import ru.pelraro.ui.fragments.mailbox.UndoStringProvider
-import ru.pelraro.ui.utils.CastUtils
+import ru.pelraro.utils.CastUtils
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
@@ -138,8 +138,8 @@ internal class ConfirmMarkSpamDialog : InvisibleCompleteDialog(), ConfirmMarkSpa
             requireActivity(),
             ConfirmMarkSpamViewModel::class.java,
             view = this,
-            component = CastUtils.cast(requireActivity(), AccessorHolder::class.java)
-                .getViewModelComponent()
+            component = CastUtils.checkedCastTo(requireActivity(), AccessorHolder::class.java)
+                .interactorAccessor
         )
         // The three arguments are read back under the same keys newInstanceWithRemoveDialog stores
         // them; a renamed key on either side makes the cast fail, and a null stored there makes

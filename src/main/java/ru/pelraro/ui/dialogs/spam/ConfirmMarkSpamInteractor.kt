@@ -11,7 +11,7 @@ import ru.pelraro.ui.fragments.mailbox.UndoStringProvider
  * Feeds the view model: events pick which dialog or operation to show, progressState drives the
  * spinner.
  */
-internal interface ConfirmMarkSpamInteractor {
+interface ConfirmMarkSpamInteractor {
     val events: MutableEventFlow<Event>
     val progressState: MutableStateFlow<Boolean>
 

@@ -60,7 +60,7 @@ class ConfirmMarkSpamViewModel @Inject constructor(
     override fun bind(consumer: ViewModel.FlowConsumer<View>) {
         // A true progress state shows the indicator and false hides it, so the view mirrors
         // whatever the interactor last emitted.
-        consumer.collectFlow(interactor.getProgressState()) { state ->
+        consumer.collectFlow(interactor.progressState) { state ->
             if (state) {
                 showProgress()
             } else {
@@ -69,13 +69,13 @@ class ConfirmMarkSpamViewModel @Inject constructor(
         }
         // Both address-book and verified-sender confirmations reuse the same dialog, told apart
         // only by message text and analytics tag.
-        consumer.collectFlow(interactor.getEvents()) { event ->
+        consumer.collectFlow(interactor.events) { event ->
             when (event) {
                 is ConfirmSpamAndDeleteOperation ->
                     showConfirmSpamAndDelete(
                         event.factory,
-                        event.removeAfterSpamNewslettersOnly,
-                        event.removeAfterSpamGrantedByDefault
+                        event.isRemoveAfterSpamNewslettersOnly,
+                        event.isRemoveAfterSpamGrantedByDefault
                     )
 
                 is ConfirmConfidenceInAddressBookSpamOperation ->
