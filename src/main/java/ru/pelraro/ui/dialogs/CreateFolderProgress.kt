@@ -87,7 +87,7 @@ class CreateFolderProgress : BaseCommandCompleteDialog() {
             }
         }
         observe(viewModel.accessEvents) { state ->
-            processAccessState(state)
+            renderState(state)
         }
         super.onCreate(savedInstanceState)
     }

@@ -38,7 +38,7 @@ class DeleteFolderProgressDialog : BaseCommandCompleteDialog() {
          * startCommand reads back.
          */
         private fun buildArguments(title: Int, @StringRes message: Int, folder: MailBoxFolder) = BaseCommandCompleteDialog.createArgs(title, message).apply {
-            putParcelable("extra_folder", folder)
+            putSerializable("extra_folder", folder)
         }
     }
 
@@ -119,7 +119,7 @@ class DeleteFolderProgressDialog : BaseCommandCompleteDialog() {
     }
 
     override fun startCommand() {
-        val folder: MailBoxFolder? = requireArguments().getParcelable("extra_folder")
+        val folder: MailBoxFolder? = requireArguments().getSerializable("extra_folder") as MailBoxFolder?
         viewModel.deleteFolder(folder)
     }
 

@@ -59,7 +59,7 @@ class FoldersDialog : FolderSelectDialog() {
     }
 
     override fun loadRealFolders() =
-        viewModel.loadFilteredFolders(mAccessor)
+        viewModel.loadFilteredFolders(accessInvoker)
 
     override fun onFolderSelected(folder: MailBoxFolderEntry) {
         val data = Intent()

@@ -14,7 +14,7 @@ import ru.pelraro.ui.fragments.mailbox.plates.navigation.PlatesNavigator
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
-import ru.pelraro.utils.buildBundle
+import androidx.core.os.bundleOf
 
 /**
  * Base presenter for payment plates in the mails list: decides whether a plate is shown, routes
@@ -70,7 +70,7 @@ internal abstract class BasePaymentsPlatePresenterImpl<T>(private val dataManage
                 receiver.isNotBlank() &&
                 amount.isNotBlank() &&
                 isMailsListMerchant(merchant) &&
-                googlePayHelper.isPaymentInProgress
+                googlePayHelper.isPaymentInProgress()
     }
 
     private fun getCardTypes(merchant: String): Array<CardType> {
@@ -121,7 +121,7 @@ internal abstract class BasePaymentsPlatePresenterImpl<T>(private val dataManage
     protected open fun openPaymentUrl(paymentUrl: String, skin: String) {
         val url = MailsListPaymentUrlMaker.buildPaymentUrl(paymentUrl, skin)
 
-        navigator.openUrl(url)
+        navigator.openPaymentPage(url)
     }
 
     //First we have startPayment call which shows dialog to user, and after that if user clicked
@@ -228,7 +228,7 @@ internal abstract class BasePaymentsPlatePresenterImpl<T>(private val dataManage
         }
 
         fun toBundle(): Bundle {
-            return buildBundle(
+            return bundleOf(
                     "BasePaymentsPlatePresenterImpl_payment_url" to paymentUrl,
                     "BasePaymentsPlatePresenterImpl_skin" to skin,
                     "BasePaymentsPlatePresenterImpl_meta_type" to metaType.name,

@@ -18,7 +18,7 @@ class AttachesPreviewListPlatePresenterImpl(
 ) : AttachesPreviewListPlatePresenter {
 
     private val interactor = interactorFactory.createAttachmentsInteractor()
-    private val config = configuration.mailsListAttachPreviewsConfig()
+    private val config = configuration.mailsListAttachPreviewsConfig
     /**
      * Scroll offset per message id, so a rebound row restores its horizontal position; entries are
      * never removed here.
