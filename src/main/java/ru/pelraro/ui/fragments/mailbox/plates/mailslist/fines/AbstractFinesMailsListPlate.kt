@@ -17,7 +17,9 @@ abstract class AbstractFinesMailsListPlate(
     context: Context
 ) : AbstractMailsListPaymentPlate<FinesViewModel>(context), FinesPlatePresenter.View {
 
-    override fun <T: MailThreadItem<*>> canPay(message: T): Boolean {
+    abstract override val presenter: FinesPlatePresenter
+
+    override fun <T: MailThreadItem<*>> isApplicable(message: T): Boolean {
         // Messages without parseable payment meta never get a plate.
         val payLetterMeta = parsePaymentsMeta(message) ?: return false
         return presenter.shouldShowPlate(payLetterMeta, message.mailMessageId, message.mailThreadId)
@@ -59,13 +61,13 @@ abstract class AbstractFinesMailsListPlate(
                 mailMessageId = message.mailMessageId,
                 mailThreadId = message.mailThreadId,
                 folderId = message.folderId,
-                paymentSkin = meta.getSkin(),
+                paymentSkin = meta.skin,
                 merchantId = meta.merchantId,
                 receiver = meta.receiver,
                 amount = meta.amount,
                 status = meta.status.toString(),
                 paymentURL = meta.paymentURL,
-                campaignType = meta.getType(),
+                campaignType = meta.type,
                 paymentDescription = message.subject ?: "",
                 // Unix time in seconds
                 paymentDate = (message.date.time / 1000L).toString()

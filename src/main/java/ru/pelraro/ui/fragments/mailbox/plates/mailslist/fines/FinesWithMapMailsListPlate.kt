@@ -26,8 +26,7 @@ import ru.pelraro.utils.Locator
 class FinesWithMapMailsListPlate(context: Context, presenterFactory: PaymentPlatesPresenterFactory) :
         AbstractFinesMailsListPlate(context), FinesPlateWithMapPresenter.View {
 
-    private val presenter: FinesPlateWithMapPresenter = presenterFactory.createFinesWithMapPresenter(this)
-    override fun getPresenter(): FinesPlateWithMapPresenter = presenter
+    override val presenter: FinesPlateWithMapPresenter = presenterFactory.createFinesWithMapPresenter(this)
 
     /**
      * The key depends only on the fines skin, never on the meta passed in, so every plate of this

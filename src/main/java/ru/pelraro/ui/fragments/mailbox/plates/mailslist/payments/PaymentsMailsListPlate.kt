@@ -28,8 +28,7 @@ class PaymentsMailsListPlate(
         context: Context, presenterFactory: PaymentPlatesPresenterFactory
 ) : AbstractMailsListPaymentPlate<PaymentsViewModel>(context), PaymentsPlatePresenter.View {
 
-    private val presenter: PaymentsPlatePresenter = presenterFactory.createPaymentsPresenter(this)
-    override fun getPresenter(): PaymentsPlatePresenter = presenter
+    override val presenter: PaymentsPlatePresenter = presenterFactory.createPaymentsPresenter(this)
 
     /**
      * A blank skin falls back to the shared "payment_plate" tag.
@@ -40,7 +39,7 @@ class PaymentsMailsListPlate(
     /**
      * A message whose payment meta cannot be parsed is never treated as a payment item.
      */
-    override fun <T : MailThreadItem<*>> isPaymentItem(message: T): Boolean {
+    override fun <T : MailThreadItem<*>> isApplicable(message: T): Boolean {
         return parsePaymentsMeta(message)
                 ?.let { meta ->
                     presenter.shouldShowPlate(meta, message.mailMessageId, message.mailThreadId)
