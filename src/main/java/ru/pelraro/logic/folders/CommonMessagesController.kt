@@ -124,7 +124,7 @@ abstract class CommonMessagesController<ID : Serializable> : BaseMessagesControl
         }
         // The plate gets resume and visibility events only when the wrapper exposes an events
         // service. Otherwise it is not notified.
-        bannersWrapper.getAdapterEventsService()?.run {
+        bannersWrapper.getEventsService()?.run {
             addActivityResumedListener(plateAdapter)
             addVisibilityListener(plateAdapter)
         }
@@ -154,7 +154,7 @@ abstract class CommonMessagesController<ID : Serializable> : BaseMessagesControl
                 plateConfiguration
             )
         }
-        bannersWrapper.getAdapterEventsService()?.run {
+        bannersWrapper.getEventsService()?.run {
             addActivityResumedListener(plateAdapter)
             addVisibilityListener(plateAdapter)
         }
@@ -169,7 +169,7 @@ abstract class CommonMessagesController<ID : Serializable> : BaseMessagesControl
             override fun getCustomId(position: Int): String {
                 // Positions are read from the wrapped mail adapter, not the banner wrapper, so
                 // they are in that adapter's own indexing.
-                return when (val item = (getWrappedAdapter() as CommonMailListAdapter).getItemAt(position)) {
+                return when (val item = (getAdapter() as CommonMailListAdapter).getItemAt(position)) {
                     is MailMessage -> item.id
                     is MailThreadRepresentation -> item.lastMessageId
                     is MetaThread -> item.lastMessageId

@@ -137,13 +137,13 @@ abstract class BaseMailMessagesAdapter<T : MailItemViewHolderViews>(
 
     private fun reportNullId(item: MailListItem<*>) {
         Assertions.createFor(context, "LoadEntitiesNullId")
-            .report(
+            .reportError(
                 "Null id for mail item entity",
                 IllegalStateException("Null id for mail item entity"),
                 Descriptions.combine(
-                    Descriptions.describe("Item id: ${item.id}"),
-                    Descriptions.describe("Item generated id: ${item.generatedId}"),
-                    Descriptions.describe("Item type: ${item.javaClass}")
+                    Descriptions.text("Item id: ${item.id}"),
+                    Descriptions.text("Item generated id: ${item.generatedId}"),
+                    Descriptions.text("Item type: ${item.javaClass}")
                 )
             )
     }
@@ -151,12 +151,12 @@ abstract class BaseMailMessagesAdapter<T : MailItemViewHolderViews>(
     private fun selectAll(select: Boolean) {
         // The count is taken before the change so the listener gets both the old and the new
         // value.
-        val selectedCountFrom = stateList.getSelectedCount()
+        val selectedCountFrom = stateList.selectedCount
         setAllSelected(select)
         notifyDataSetChanged()
         selectionListener?.onSelectionChanged(
             selectedCountFrom,
-            stateList.getSelectedCount(),
+            stateList.selectedCount,
             OnMailItemSelectedListener.SelectionChangedReason.SELECT_UNSELECT_ALL,
             true
         )
@@ -198,7 +198,7 @@ abstract class BaseMailMessagesAdapter<T : MailItemViewHolderViews>(
             // Ids are compared as strings because StateList keys are id.toString().
             ids.add(mailItem.id.toString())
         }
-        val oldCount = stateList.getSelectedCount()
+        val oldCount = stateList.selectedCount
         // collect returns a new list, so removing from stateList while looping over it is fine.
         for (selected in stateList.collect(true)) {
             if (!ids.contains(selected)) {
@@ -206,10 +206,10 @@ abstract class BaseMailMessagesAdapter<T : MailItemViewHolderViews>(
             }
         }
         // The listener is told only when some selections actually dropped out.
-        if (oldCount != stateList.getSelectedCount()) {
+        if (oldCount != stateList.selectedCount) {
             selectionListener?.onSelectionChanged(
                 oldCount,
-                stateList.getSelectedCount(),
+                stateList.selectedCount,
                 OnMailItemSelectedListener.SelectionChangedReason.UNKNOWN,
                 true
             )
@@ -233,9 +233,9 @@ abstract class BaseMailMessagesAdapter<T : MailItemViewHolderViews>(
 
     override fun isMultiselect(): Boolean = selectAllMode
 
-    override fun isEditMode(): Boolean = editMode
+    fun isEditMode(): Boolean = editMode
 
-    override fun getSelectedCount(): Int = stateList.getSelectedCount()
+    override fun getSelectedCount(): Int = stateList.selectedCount
 
     fun <R> collectMatchingIds(clazz: Class<R>, ids: List<String>): List<String> {
         val matchingIds: MutableList<String> = ArrayList()
@@ -338,12 +338,12 @@ abstract class BaseMailMessagesAdapter<T : MailItemViewHolderViews>(
         } catch (e: IndexOutOfBoundsException) {
             val applicationContext: Context = context.applicationContext
             Assertions.createFor(applicationContext, "BaseMailMessagesAdapterIndexOutOfBounds")
-                .report(
+                .fail(
                     "IndexOutOfBoundsException while getting item id",
                     Descriptions.combine(
-                        Descriptions.describe("position: $position"),
-                        Descriptions.describe("Item count: $itemCount"),
-                        Descriptions.describeContext(applicationContext)
+                        Descriptions.text("position: $position"),
+                        Descriptions.text("Item count: $itemCount"),
+                        Descriptions.fromContext(applicationContext)
                     )
                 )
             // On a bad position the first item is returned, so callers never see the exception.
@@ -419,10 +419,17 @@ abstract class BaseMailMessagesAdapter<T : MailItemViewHolderViews>(
     }
 
     fun isHeaderHolder(holder: QuickActionsAdapter.QaHolder): Boolean {
-        return holder is MailHeaderViewHolder
+        return holder is MailHeaderViewHolder<*, *>
     }
 
     fun isSelectionEnabled(): Boolean = selectionEnabled
+
+    /**
+     * An item is about to be opened or selected: a row left swiped open is closed first.
+     */
+    fun onItemActionStarted() {
+        closeOpenItem()
+    }
 
     override fun getItemCount(): Int =
         mailItems.size
@@ -464,7 +471,7 @@ abstract class BaseMailMessagesAdapter<T : MailItemViewHolderViews>(
         viewTypes.put(type, item)
     }
 
-    override fun getKey(position: Int): Any {
+    override fun getItemKey(position: Int): Any {
         return getItemId(position)
     }
 
@@ -480,12 +487,12 @@ abstract class BaseMailMessagesAdapter<T : MailItemViewHolderViews>(
         } catch (e: IndexOutOfBoundsException) {
             val applicationContext: Context = context.applicationContext
             Assertions.createFor(applicationContext, "BaseMailMessagesAdapterIndexOutOfBounds")
-                .report(
+                .fail(
                     "IndexOutOfBoundsException while getting item id",
                     Descriptions.combine(
-                        Descriptions.describe("position: $position"),
-                        Descriptions.describe("Item count: $itemCount"),
-                        Descriptions.describeContext(applicationContext)
+                        Descriptions.text("position: $position"),
+                        Descriptions.text("Item count: $itemCount"),
+                        Descriptions.fromContext(applicationContext)
                     )
                 )
         }
@@ -535,7 +542,7 @@ abstract class BaseMailMessagesAdapter<T : MailItemViewHolderViews>(
             success = true
             stateList = state
             editMode = true
-            selectionListener?.onSelectionChanged(0, state.getSelectedCount(), OnMailItemSelectedListener.SelectionChangedReason.UNKNOWN, true)
+            selectionListener?.onSelectionChanged(0, state.selectedCount, OnMailItemSelectedListener.SelectionChangedReason.UNKNOWN, true)
         }
         return success
     }
@@ -668,9 +675,9 @@ abstract class BaseMailMessagesAdapter<T : MailItemViewHolderViews>(
         if (!mailItems.contains(item)) {
             return
         }
-        val oldCount = stateList.getSelectedCount()
+        val oldCount = stateList.selectedCount
         stateList.select(item.id.toString(), select)
-        val newCount = stateList.getSelectedCount()
+        val newCount = stateList.selectedCount
         // update select mode if empty selection list
         if (oldCount != 0 && newCount == 0 && isMultiselect()) {
             setSelectAllMode(false)
@@ -696,7 +703,8 @@ abstract class BaseMailMessagesAdapter<T : MailItemViewHolderViews>(
      * entries. The count stays correct only when changes go through select, remove and clear.
      */
     class StateList : Serializable {
-        private var selectedCount = 0
+        var selectedCount = 0
+            private set
         private val stateMap: TreeMap<String, MailViewState> = TreeMap()
 
         fun clear() {
@@ -716,10 +724,6 @@ abstract class BaseMailMessagesAdapter<T : MailItemViewHolderViews>(
 
         operator fun get(id: String): MailViewState? {
             return stateMap[id]
-        }
-
-        fun getSelectedCount(): Int {
-            return selectedCount
         }
 
         fun isSelected(id: String): Boolean {

@@ -97,7 +97,7 @@ open class CommonMailListAdapter
         ) {
             // A long press always ends with the holder marked selected, after the selection state
             // was toggled and the sound played.
-            adapter.onBeforeItemAction()
+            adapter.onItemActionStarted()
             adapter.onHolderSelectionChanged(holder, OnMailItemSelectedListener.SelectionChangedReason.LONG_ITEM_CLICK)
             SoundService.getInstance(adapter.context).play(Sounds.selectSound())
             holder.selected = true
@@ -121,7 +121,7 @@ open class CommonMailListAdapter
             } else {
                 // Outside selection mode a click opens the item. The open-item trace starts before
                 // dispatch so that the opening is included in the measurement.
-                adapter.onBeforeItemAction()
+                adapter.onItemActionStarted()
                 PerformanceMonitor.from(adapter.context)
                     .getMessageOpenTrace()
                     .start()
@@ -164,7 +164,7 @@ open class CommonMailListAdapter
         ItemClickListener { holder -> handleHeaderLongClick(this, holder) }
     private val avatarClickListener: View.OnClickListener = View.OnClickListener { v -> handleAvatarClick(this, v) }
     private val longClickListener: View.OnLongClickListener = View.OnLongClickListener { v -> handleAvatarLongClick(this, v) }
-    private var selectionListener: OnMailListItemSelectionListener? = null
+    private var itemSelectionListener: OnMailListItemSelectionListener? = null
 
     override fun createSnippetViewType(position: Int): ItemViewType<ItemViewHolder, MailItemViewHolderViews, MailListItem<*>> {
         return getViewTypeFactory(position).createSnippetNotAvatarViewType() as ItemViewType<ItemViewHolder, MailItemViewHolderViews, MailListItem<*>>
@@ -184,7 +184,7 @@ open class CommonMailListAdapter
     }
 
     override fun getBaseViewType(position: Int): Int {
-        return findViewTypeIndex(getItem(position).javaClass)
+        return findViewTypeIndex(getItemAt(position).javaClass)
     }
 
     // Only MailItem instances can be selected. MetaThread rows are excluded here.
@@ -251,18 +251,18 @@ open class CommonMailListAdapter
 
     override fun getItemId(position: Int): Long {
         return try {
-            getItem(position).acceptVisitor(uniqueIdVisitor)
+            getItemAt(position).acceptVisitor(uniqueIdVisitor)
         } catch (e: IndexOutOfBoundsException) {
             val applicationContext = context.applicationContext
             Assertions.createFor(applicationContext, "CommonMailListAdapterIndexOutOfBounds")
-                .report("IndexOutOfBoundsException while getting item id",
+                .fail("IndexOutOfBoundsException while getting item id",
                     Descriptions.combine(
                         Descriptions.text("position: $position"),
                         Descriptions.text("Item count: $itemCount"),
-                        Descriptions.forContext(applicationContext)))
+                        Descriptions.fromContext(applicationContext)))
             // Reports the out-of-range position, then returns the id of the first item instead. On
             // an empty list this second call throws too.
-            getItem(0).acceptVisitor(uniqueIdVisitor)
+            getItemAt(0).acceptVisitor(uniqueIdVisitor)
         }
     }
 
@@ -287,7 +287,7 @@ open class CommonMailListAdapter
     override fun createActionsAdapter(position: Int, recycler: QuickActionsRecycler?): ActionsAdapter {
         // Swipe-to-left actions depend on the item kind. Items that are neither MailItem nor
         // MetaThread get an empty adapter rather than an error.
-        return when (val item = getItem(position)) {
+        return when (val item = getItemAt(position)) {
             is MailItem<*> -> ActionsAdapterImpl(buildSwipeToLeftActions(item), recycler)
             is MetaThread -> ActionsAdapterImpl(buildThreadActions(item), recycler)
             else -> ActionsAdapterImpl(emptyList(), recycler)
@@ -297,7 +297,7 @@ open class CommonMailListAdapter
     override fun createDefaultActionsAdapter(position: Int, recycler: QuickActionsRecycler?): ActionsAdapter {
         // Swipe-to-right actions exist only for MailItem. Every other item, MetaThread included,
         // gets an empty adapter.
-        return when (val item = getItem(position)) {
+        return when (val item = getItemAt(position)) {
             is MailItem<*> -> ActionsAdapterImpl(buildSwipeToRightActions(item), recycler)
             else -> ActionsAdapterImpl(emptyList(), recycler)
         }
@@ -371,7 +371,7 @@ open class CommonMailListAdapter
     }
 
     fun setSelectionListener(selectionListener: OnMailListItemSelectionListener?) {
-        this.selectionListener = selectionListener
+        this.itemSelectionListener = selectionListener
     }
 
     // Thread selection always notifies the list of the change.
@@ -388,7 +388,7 @@ open class CommonMailListAdapter
     }
 
     private fun findFactoryEntry(position: Int): FactoryEntry {
-        return getFactoryEntry(getItem(position).javaClass)
+        return getFactoryEntry(getItemAt(position).javaClass)
     }
 
     private fun getViewTypeFactory(position: Int): ViewTypeFactory {
@@ -414,13 +414,13 @@ open class CommonMailListAdapter
 
     private fun dispatchItemClick(holder: MailHeaderViewHolder<*, *>) {
         // Clicks are dropped silently while no selection listener is set.
-        val selectionListener = selectionListener ?: return
+        val selectionListener = itemSelectionListener ?: return
 
         // Items of any other type produce no callback.
         when (val item = holder.getItem()) {
-            is MailMessage -> selectionListener.onMessageClick(item, holder.getPositionInList())
-            is MailThreadRepresentation -> selectionListener.onThreadRepresentationClick(item, holder.getPositionInList())
-            is MetaThread -> selectionListener.onThreadClick(item, holder.getPositionInList())
+            is MailMessage -> selectionListener.onMessageClick(item, holder.getRelativePosition())
+            is MailThreadRepresentation -> selectionListener.onThreadRepresentationClick(item, holder.getRelativePosition())
+            is MetaThread -> selectionListener.onThreadClick(item, holder.getRelativePosition())
         }
     }
 
@@ -434,7 +434,7 @@ open class CommonMailListAdapter
         setItemSelected(mailListItem, newState, false, reason)
         val nowSelectedCount = stateList.selectedCount
         SoundService.getInstance(context).play(Sounds.selectSound())
-        selectedItemChangeListener?.onSelectedCountChanged(wasSelectedCount, nowSelectedCount, reason, true)
+        selectionListener?.onSelectionChanged(wasSelectedCount, nowSelectedCount, reason, true)
         // The position comes from a two-step tag chain. The view's R.id.mail_list tag holds
         // another View, and that view's tag under the same key holds the Int position.
         notifyItemChanged(((v.getTag(R.id.mail_list) as View).getTag(R.id.mail_list) as Int))
@@ -443,11 +443,11 @@ open class CommonMailListAdapter
     private fun onHolderSelectionChanged(holder: MailHeaderViewHolder<MailItemViewHolderViews, *>, reason: OnMailItemSelectedListener.SelectionChangedReason) {
         // Same before/after pattern as onItemSelectionChanged, but the position comes from the
         // holder instead of view tags.
-        val wasSelectedCount = selectedItemsCount
+        val wasSelectedCount = getSelectedCount()
         val newState = !stateList.isSelected(holder.item.id.toString())
         setItemSelected(holder.item, newState, false, reason)
-        val nowSelectedCount = selectedItemsCount
-        selectedItemChangeListener?.onSelectedCountChanged(wasSelectedCount, nowSelectedCount, reason, true)
+        val nowSelectedCount = getSelectedCount()
+        selectionListener?.onSelectionChanged(wasSelectedCount, nowSelectedCount, reason, true)
         notifyItemChanged(holder.adapterPosition)
     }
 

@@ -11,7 +11,7 @@ import ru.pelraro.ui.fragments.adapter.mailholders.MailListStateProvider
 class StubMailListStateProvider : MailListStateProvider {
     override fun canSelect(): Boolean = false
 
-    override fun getSelectedCount2(): Int = 0
+    override fun getSelectedCount(): Int = 0
 
     override fun isItemSelected(message: MailListItem<*>): Boolean = false
 

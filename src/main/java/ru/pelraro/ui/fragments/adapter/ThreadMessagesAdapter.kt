@@ -159,7 +159,7 @@ open class ThreadMessagesAdapter(
      * Items that are not MailItem, such as headers, get no swipe actions.
      */
     protected open fun swipeToLeftActions(message: MailListItem<*>): List<QuickActionsAdapter.ActionHolder> {
-        if (message !is MailItem) {
+        if (message !is MailItem<*>) {
             return emptyList()
         }
         val swipeAction = QuickActionsSwipeToLeftUseCase(dataManager, quickActionInfoProvider, itemActionsFactory)
@@ -167,7 +167,7 @@ open class ThreadMessagesAdapter(
     }
 
     protected open fun swipeToRightActions(message: MailListItem<*>): List<QuickActionsAdapter.ActionHolder> {
-        if (message !is MailItem) {
+        if (message !is MailItem<*>) {
             return emptyList()
         }
         // Right-swipe actions depend on the user's stored quick action option, loaded anew on each
@@ -195,7 +195,7 @@ open class ThreadMessagesAdapter(
     /**
      * The adapter always reports itself read-only.
      */
-    override val isReadOnly = true
+    override fun isReadOnly() = true
 
     override fun isIdSelected(id: String) = stateList.isSelected(id)
 
@@ -213,10 +213,10 @@ open class ThreadMessagesAdapter(
     override fun isIdChecked(id: String) = stateList[id] == null
 
     override fun createActionsAdapter(position: Int, recycler: QuickActionsAdapter.QuickActionsRecycler?) =
-        QuickActionsAdapter.ActionsAdapterImpl(swipeToLeftActions(getItemAt(position)), quickActionsListener)
+        QuickActionsAdapter.ActionsAdapterImpl(swipeToLeftActions(getItemAt(position)), recycler)
 
     override fun createDefaultActionsAdapter(position: Int, recycler: QuickActionsAdapter.QuickActionsRecycler?) =
-        QuickActionsAdapter.ActionsAdapterImpl(swipeToRightActions(getItemAt(position)), quickActionsListener)
+        QuickActionsAdapter.ActionsAdapterImpl(swipeToRightActions(getItemAt(position)), recycler)
 
     override fun initViewTypes(creator: ViewTypeFactoryCreator) {
         viewTypeFactory = creator.create(
@@ -270,7 +270,7 @@ open class ThreadMessagesAdapter(
                 adapter.onItemActionStarted()
                 PerformanceMonitor.from(adapter.context).getMessageOpenTrace().start()
                 adapter.itemClickListener.onItemClick(holder)
-                adapter.mailsListAnalytics.onItemClicked(holder)
+                adapter.mailsListAnalytics.dispatchHolderBound(holder)
             }
         }
 

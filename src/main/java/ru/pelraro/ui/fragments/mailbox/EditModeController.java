@@ -416,7 +416,7 @@ public abstract class EditModeController {
      */
     private void reportAnalytics(TrustedAnalyticsType event) {
         if (getFragment().getTrustedAnalyticsDelegate() != null
-                && getFragment().getAdapter2().getSelectedCount2() > 0) {
+                && getFragment().getAdapter2().getSelectedCount() > 0) {
             getFragment().getTrustedAnalyticsDelegate().trackAction(event, getFragment().getAdapter2().getSelectedItems());
         }
     }

@@ -16,7 +16,7 @@ public interface MailListStateProvider {
 
     boolean isMultiselect();
 
-    int getSelectedCount2();
+    int getSelectedCount();
 
     boolean isIdSelected(String id);
 

@@ -62,8 +62,8 @@ public class QuickActionLayout extends ViewGroup {
         ShapeAppearanceModel shapeAppearanceModel =  ShapeAppearanceModel.builder(context, attrs,  R.attr.shapeAppearanceMediumComponent,  0).build();
         backgroundDrawable = new MaterialShapeDrawable(shapeAppearanceModel);
         defaultBackgroundTint = ColorStateList.valueOf(ContextCompat.getColor(context, com.my.mail.R.color.colorBackgroundTertiaryAlfa));
-        backgroundDrawable.Z(defaultBackgroundTint);
-        backgroundDrawable.W(context.getResources().getDimension(com.my.mail.R.dimen.corner_action));
+        backgroundDrawable.setFillColor(defaultBackgroundTint);
+        backgroundDrawable.setCornerSize(context.getResources().getDimension(com.my.mail.R.dimen.corner_action));
         horizontalPadding = (int) context.getResources().getDimension(com.my.mail.R.dimen.padding_action);
         marginTop = (int) context.getResources().getDimension(com.my.mail.R.dimen.quick_action_margin_top);
     }
@@ -225,7 +225,7 @@ public class QuickActionLayout extends ViewGroup {
             // If the action has no right background colour, the default tertiary colour resource
             // is used instead.
             int backgroundColor = stateColor != null ? stateColor : com.my.mail.R.color.colorBackgroundTertiaryAlfa;
-            backgroundDrawable.Z(ColorStateList.valueOf(ContextCompat.getColor(getContext(),
+            backgroundDrawable.setFillColor(ColorStateList.valueOf(ContextCompat.getColor(getContext(),
                     backgroundColor)));
             // Divides by the measured, fullWidth and swipeDistance values. If any of them is 0,
             // the progress becomes Infinity or NaN.
@@ -256,7 +256,7 @@ public class QuickActionLayout extends ViewGroup {
             backgroundDrawable.setAlpha((int) (scaleAlpha * 255));
 
         } else {
-            backgroundDrawable.Z(defaultBackgroundTint);
+            backgroundDrawable.setFillColor(defaultBackgroundTint);
             bounds.set(horizontalPadding, horizontalPadding, getMeasuredWidth() - horizontalPadding, getMeasuredHeight() - horizontalPadding);
             backgroundDrawable.setAlpha(255);
         }
@@ -328,7 +328,11 @@ public class QuickActionLayout extends ViewGroup {
     }
 
     private void setClickListener(View v, int position) {
-        v.setOnClickListener(tag1 -> onActionClicked(v, position, tag1));
+        v.setOnClickListener(new LayoutClickListener(this, v, position));
+    }
+
+    static void dispatchClick(QuickActionLayout layout, View view, int viewIndex, View clicked) {
+        layout.onActionClicked(view, viewIndex, clicked);
     }
 
 

@@ -143,7 +143,7 @@ public abstract class QuickActionsAdapter<T extends RecyclerView.ViewHolder> ext
         QuickActionView itemView = (QuickActionView) holder.itemView;
         // The configuration is read again on every bind, so a config change applies on the next
         // rebind.
-        Configuration.QuickActionSwipeRightConfig rightSwipeConfig = ConfigurationRepository.from(context).get().getQuickActionSwipeRightConfig();
+        Configuration.QuickActionSwipeRightConfig rightSwipeConfig = ConfigurationRepository.from(context).getConfiguration().getQuickActionSwipeRightConfig();
         itemView.setMainAdapter(createActionsAdapter(position, recycler));
         // The secondary adapter is always empty by default. Subclasses override
         // createDefaultActionsAdapter to supply right-swipe actions.
