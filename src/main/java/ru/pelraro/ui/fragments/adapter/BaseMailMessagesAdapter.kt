@@ -233,6 +233,11 @@ abstract class BaseMailMessagesAdapter<T : MailItemViewHolderViews>(
 
     override fun isMultiselect(): Boolean = selectAllMode
 
+    /**
+     * Items are selectable (the avatars turn into check boxes, a click toggles) in edit mode.
+     */
+    override fun canSelect(): Boolean = editMode
+
     fun isEditMode(): Boolean = editMode
 
     override fun getSelectedCount(): Int = stateList.selectedCount

@@ -148,7 +148,7 @@ open class CommonMailListAdapter
     private val metaThreadListener: MetaThreadActionListener = metaThreadActionListener
     private val viewTypeFactoryCreator: ViewTypeFactoryCreator = defaultViewTypeFactoryCreator
     private val dataManager = CommonDataManager.getInstance(context)
-    private val actionBuilder: ActionBuilderImpl<*> = ActionBuilderImpl(context, dataManager)
+    private val actionBuilder: ActionBuilderImpl<*> = ActionBuilderImpl<ActionBuilderImpl<*>>(context, dataManager)
     private val factoryEntries: MutableMap<Class<*>, FactoryEntry> = HashMap()
     private val factoryEntriesByViewType: SparseArray<FactoryEntry> = SparseArray()
     private val uniqueIdVisitor: MailListItemVisitor<Long> = MailListItemUniqueIdVisitor()
@@ -324,7 +324,7 @@ open class CommonMailListAdapter
     }
 
     private fun buildRemoveAction(metaThread: MetaThread, isActionEnabled: Boolean): ActionHolder {
-        return ActionHolder(quickActionInfoProvider.getRemoveInfo(),
+        return ActionHolder(quickActionInfoProvider.getDeleteInfo(),
             isActionEnabled,
             View.OnClickListener { view -> removeThread(this, metaThread, view) })
     }

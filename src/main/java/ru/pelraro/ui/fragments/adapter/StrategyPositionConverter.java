@@ -57,6 +57,7 @@ public class StrategyPositionConverter implements ListPositionsConverter {
         }
     }
 
+    @SuppressWarnings({"rawtypes", "unchecked"})
     public void recalculate() {
         int listCount = listDecorator.getAdapter().getItemCount();
         List<Placement> wanted = new ArrayList<>();
@@ -65,7 +66,7 @@ public class StrategyPositionConverter implements ListPositionsConverter {
             if (listCount < admixture.strategy.getOffset()) {
                 continue;
             }
-            List<Integer> targets = admixture.strategy.computePositions(admixture.decorator.getAdapter());
+            List<Integer> targets = admixture.strategy.computePositions((RecyclerView.Adapter) admixture.decorator.getAdapter());
             for (int i = 0; i < targets.size(); i++) {
                 wanted.add(new Placement(targets.get(i), entry.getKey(), i));
             }

@@ -692,6 +692,7 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
 		int relativePosition;
 		public AdvertisingBanner banner;
 		public FrameLayout adChoicesContainer;
+		public ViewGroup adContainer;
 		private final Bundle state = new Bundle();
 
 		public BannerHolder(ViewGroup itemView, OnBannerItemClickListener<BannerHolder, TrackAction> clickListener, BannerLifecycleController lifecycleController) {
@@ -699,6 +700,7 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
 			this.clickListener = clickListener;
 			this.lifecycleController = lifecycleController;
 			adChoicesContainer = (FrameLayout) itemView.findViewById(R.id.ad_choices_container);
+			adContainer = (ViewGroup) itemView.findViewById(R.id.ad_container);
 			findViews();
 		}
 
@@ -755,6 +757,16 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
 		public void onLoadStarted() {
 			if (adChoicesContainer != null) {
 				adChoicesContainer.setVisibility(View.INVISIBLE);
+			}
+		}
+
+		/**
+		 * The banner arrived: the ad-choices mark hidden while loading shows again.
+		 */
+		@CallSuper
+		public void onLoadFinished() {
+			if (adChoicesContainer != null) {
+				adChoicesContainer.setVisibility(View.VISIBLE);
 			}
 		}
 

@@ -45,7 +45,7 @@ class GoogleMultiformatHolder(
     private fun applyDesignConfig() {
         // The close button stays in its layout state unless the design config enables it; the
         // click listener is only attached when it is shown.
-        if (designConfig.showClose()) {
+        if (designConfig.showClose) {
             closeImage.visibility = View.VISIBLE
             setCloseClickListener()
         }
