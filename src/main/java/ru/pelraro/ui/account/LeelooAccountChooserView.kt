@@ -121,7 +121,7 @@ internal class LeelooAccountChooserView(
         centerPosition: Int,
         callback: (ProfileWrapper) -> Unit
     ) {
-        val profiles = accountsAdapter.profiles
+        val profiles = accountsAdapter.data
         // centerPosition is a child index from the layout manager, not an adapter position, so it
         // is resolved through the child's layout params first.
         layoutManager.getChildAt(centerPosition)?.layoutParams?.let { params ->
@@ -185,7 +185,7 @@ internal class LeelooAccountChooserView(
     }
 
     private fun scrollToLogin(login: String) {
-        if (accountsAdapter.isInfiniteScroll()) {
+        if (accountsAdapter.isInfiniteScroll) {
             scrollToLoginAnimated(login)
         } else {
             scrollToLoginPlain(login)
@@ -196,7 +196,7 @@ internal class LeelooAccountChooserView(
     private fun scrollToProfileView(value: MailboxProfile?, view: View?) {
         // Returns early with no view or an unknown login; value is non-null past this point
         // because a null login matches no profile.
-        val found = accountsAdapter.profiles.indexOfFirst { it.login == value?.login } != -1
+        val found = accountsAdapter.data.indexOfFirst { it.login == value?.login } != -1
         val nonNullView = view ?: return
         if (!found) {
             return

@@ -6,6 +6,11 @@ package ru.pelraro.ui.fragments.adapter
  */
 interface AdapterDataResolver<T> {
 
+    /**
+     * The items of one cycle.
+     */
+    val data: List<T>
+
     val cycleSize: Int
 
     fun getSpanCount(): Int

@@ -20,7 +20,7 @@ open class LeelooAccountsAdapter(
     private val designManager: DesignManager,
     profileItemClickListener: OnItemClickListenerComposite<MailboxProfile>,
     val addAccountListener: AddAccountListener
-) : AccountsAdapter(context, profileItemClickListener) {
+) : AccountsAdapter(context, profileItemClickListener), AdapterDataResolver<ProfileWrapper> {
 
     private val configuration = ConfigurationRepository.from(context).configuration
     private val activeAvatarSize = context.resources.getDimensionPixelSize(R.dimen.leeloo_account_avatar_size_active)
@@ -28,6 +28,18 @@ open class LeelooAccountsAdapter(
         private set
 
     override fun getItemLayoutRes(): Int = R.layout.leeloo_account_horizontal_list_item
+
+    override val data: List<ProfileWrapper>
+        get() = getAccounts()
+
+    override val cycleSize: Int
+        get() = getAccounts().size
+
+    /**
+     * With the plus item at the start of every cycle the snapper steps over it: a cycle counts as
+     * one span. Without it every account stands alone.
+     */
+    override fun getSpanCount(): Int = if (configuration.isPrivacyEnabled) cycleSize else 1
 
     override fun applyItemLayoutParams(
         dialogItemContentContainerLayoutParams: ViewGroup.LayoutParams?,

@@ -10,7 +10,7 @@ import ru.pelraro.ui.fragments.adapter.ad.rb.RbMtMultiformatHolder
 /**
  * Fills the multiformat holder from a loaded myTarget ad and registers its views as clickable.
  */
-class MyTargetMultiformatContentProvider(ad: InteractedMyTargetAd) : MultiformatContentProvider(ad) {
+internal class MyTargetMultiformatContentProvider(ad: InteractedMyTargetAd) : MultiformatContentProvider(ad) {
     private val targetAd: InteractedMyTargetAd = ad
     /**
      * These views become the clickable areas of the ad, in addition to the root view itself.
@@ -18,27 +18,27 @@ class MyTargetMultiformatContentProvider(ad: InteractedMyTargetAd) : Multiformat
     private fun collectViews(holder: RbMtMultiformatHolder): List<View> {
         val res = ArrayList<View>()
         res.add(holder.rootView)
-        res.add(holder.getSubTitle())
+        res.add(holder.subTitle)
         res.add(holder.title)
-        res.add(holder.getMoreButton())
-        res.add(holder.getImage())
-        res.add(holder.getAgeRestrictionLabel())
+        res.add(holder.moreButton)
+        res.add(holder.image)
+        res.add(holder.ageRestrictionLabel)
         return res
     }
 
     @SuppressLint("SetTextI18n")
-    override fun fillBannerHolder(holder: RbMtMultiformatHolder) {
-        super.fillBannerHolder(holder)
+    override fun provide(holder: RbMtMultiformatHolder) {
+        super.provide(holder)
         var description: CharSequence? = targetAd.description
         // An empty description falls back to the ad domain; a null description throws here.
         description = if (description!!.isEmpty()) targetAd.domain else description
-        holder.getSubTitle().text = description
+        holder.subTitle.text = description
         val ageRestriction = targetAd.getAgeRestrictions()
         // The label is only updated when there is a restriction, so otherwise it keeps whatever
         // text it had.
         if (ageRestriction?.isNotEmpty() == true) {
-            val prefix = holder.getAgeRestrictionLabel().context.resources.getString(R.string.advertising)
-            holder.getAgeRestrictionLabel().text = "$prefix ${targetAd.getAgeRestrictions()}"
+            val prefix = holder.ageRestrictionLabel.context.resources.getString(R.string.advertising)
+            holder.ageRestrictionLabel.text = "$prefix ${targetAd.getAgeRestrictions()}"
         }
         targetAd.registerView(holder.rootView, collectViews(holder))
     }

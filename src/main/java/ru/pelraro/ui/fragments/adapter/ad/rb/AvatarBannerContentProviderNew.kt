@@ -107,8 +107,8 @@ class AvatarBannerContentProviderNew(
         // The label gets the age restriction only when one is present; otherwise it keeps its
         // existing text.
         if (provider?.ageRestrictions.isNullOrEmpty().not()) {
-            holder.mLabel.text =
-                "${holder.mLabel.context.resources.getString(R.string.advertising)} ${provider?.ageRestrictions}"
+            holder.labelView.text =
+                "${holder.labelView.context.resources.getString(R.string.advertising)} ${provider?.ageRestrictions}"
         }
         holder.snippetView.setOnClickListener(bannerClickListener)
         holder.subjectView.setOnClickListener(bannerClickListener)

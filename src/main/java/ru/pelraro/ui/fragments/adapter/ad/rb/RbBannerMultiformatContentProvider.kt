@@ -16,8 +16,8 @@ class RbBannerMultiformatContentProvider(
 ) : MultiformatContentProvider(ad) {
 
     @SuppressLint("SetTextI18n")
-    override fun fillBannerHolder(holder: RbMtMultiformatHolder) {
-        super.fillBannerHolder(holder)
+    override fun provide(holder: RbMtMultiformatHolder) {
+        super.provide(holder)
         holder.subTitle.text = ad.description
         // The advertising label and age restriction are combined only when a restriction exists.
         if (ad.ageRestrictions.isNullOrEmpty().not()) {

@@ -51,17 +51,17 @@ class DefaultBannerStylist private constructor(
         gd.setColor(ctaBtnBgColor)
     }
 
-    override fun bind(holder: BannersAdapterOld.StaticBannerHolder) {
+    override fun apply(holder: BannersAdapterOld.StaticBannerHolder) {
 
         applyTextColors(holder)
 
-        holder.mInstall.setTextColor(createProviderWrapper().ctaColor)
+        holder.installView.setTextColor(createProviderWrapper().ctaColor)
         holder.subjectView.setTextColor(createProviderWrapper().subjectTextColor)
         holder.snippetView.setTextColor(createProviderWrapper().snippetTextColor)
 
         // Set before the stroke and styleButton steps below, since those mutate whatever drawable
         // this resource yields.
-        holder.mInstall.setBackgroundResource(buttonBackgroundRes)
+        holder.installView.setBackgroundResource(buttonBackgroundRes)
 
         holder.adLabelView?.apply {
             setTextColor(createProviderWrapper().adMarkTextColor)
@@ -71,10 +71,10 @@ class DefaultBannerStylist private constructor(
             this.visibility = this@DefaultBannerStylist.visibility
         }
 
-        val bgDrawable = holder.mInstall.background
+        val bgDrawable = holder.installView.background
         // This stroke is overwritten by styleButton below with ctaBorderColor and the same width.
         if (bgDrawable is GradientDrawable) {
-            (holder.mInstall.background as GradientDrawable).setStroke(
+            (holder.installView.background as GradientDrawable).setStroke(
                 holder.itemView.context.resources.getDimensionPixelSize(R.dimen.action_bar_divider_top_margin),
                 createProviderWrapper().getBorderColor()
             )
@@ -82,7 +82,7 @@ class DefaultBannerStylist private constructor(
 
         styleButton(
             context,
-            holder.mInstall.background,
+            holder.installView.background,
             createProviderWrapper().ctaBtnBgColor,
             createProviderWrapper().ctaBorderColor
         )

@@ -128,8 +128,7 @@ abstract class BaseMultiHoldersAdapter<T : HolderType, out VH : BaseHolder<T>>
      * A data class, so two footers compare equal in areContentsTheSame.
      */
     data class FooterItem(private val type: EnumHolderType = EnumHolderType.FOOTER): HolderType {
-        override val holderType: EnumHolderType
-            get() = type
+        override fun getHolderType(): EnumHolderType = type
     }
 
     class DiffCallback<T : HolderType> : DiffUtil.ItemCallback<T>() {
