@@ -20,9 +20,21 @@ public class TopPlateBindDelegate extends PlateBindDelegate {
         super(presenter);
     }
 
-    public static class TopPlateHolder extends BasePlateHolder {
+    /**
+     * The plate row of the mail list's composite adapter; as its adapter's only row it needs no
+     * positions.
+     */
+    public static class TopPlateHolder extends BasePlateHolder implements RelativePositionViewHolder {
         public TopPlateHolder(@NonNull View itemView) {
             super(itemView);
+        }
+
+        @Override
+        public void onPositionBound(int position) {
+        }
+
+        @Override
+        public void onPositionSwiped(int position) {
         }
     }
 

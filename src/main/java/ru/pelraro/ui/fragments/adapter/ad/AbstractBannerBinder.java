@@ -135,8 +135,8 @@ public abstract class AbstractBannerBinder<T extends BannersAdapterOld.BannerHol
         // The holder keeps a reference to the banner it currently shows.
         holder.banner = banner;
         bindContent();
-        stylistPipeline.apply(holder);
-        contentProviderPipeline.apply(holder);
+        stylistPipeline.dispatch(holder);
+        contentProviderPipeline.dispatch(holder);
         updateDivider(holder);
     }
 

@@ -227,7 +227,7 @@ class AppLovinNativeBannerBinder(
     }
 
     private fun registerAdContent(ad: MaxAd) {
-        contentProviderPipeline.register(
+        contentProviderPipeline.addProvider(
             AppLovinNativeBannerViewHolder::class.java,
             AppLovinNativeBannerContentProvider(ad, renderer)
         )

@@ -43,7 +43,7 @@ class MyTargetMultiformatBannerBinder(context: Context, banner: AdvertisingBanne
     }
 
     private fun registerContentProvider() {
-        contentProviderPipeline.register(RbMtMultiformatHolder::class.java,
+        contentProviderPipeline.addProvider(RbMtMultiformatHolder::class.java,
                 MyTargetMultiformatContentProvider(myTargetAd))
     }
 

@@ -162,7 +162,7 @@ public class PubNativeBannerBinder extends AbstractBannerBinder<BannersAdapterOl
     }
 
     void setupAvatarStylist() {
-        getStylistPipeline().add(BannersAdapterOld.AvatarHolder.class,
+        getStylistPipeline().registerStylist(BannersAdapterOld.AvatarHolder.class,
                 AvatarBannerStylist.create(getBanner())
                         .setIconUrl(getBanner().getCurrentProvider().getIconUrl()));
     }

@@ -12,7 +12,7 @@ public class BannerStylistPipeline extends BannerContentPipeline<BannerStylist> 
     }
 
     @Override
-    protected void applyStylist(BannersAdapterOld.BannerHolder holder, BannerStylist bannerStylist) {
+    protected void deliver(BannersAdapterOld.BannerHolder holder, BannerStylist bannerStylist) {
         // The unchecked cast relies on registerStylist having matched the stylist to this holder's
         // class.
         @SuppressWarnings("unchecked")
