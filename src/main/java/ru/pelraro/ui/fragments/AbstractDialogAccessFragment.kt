@@ -3,7 +3,6 @@ package ru.pelraro.ui.fragments
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import androidx.fragment.app.DialogFragment
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import ru.pelraro.accessevent.AccessProcessorStateImpl
@@ -21,13 +20,14 @@ import ru.pelraro.march.interactor.InteractorObtainers
 import ru.pelraro.presenter.PresenterFactory
 import ru.pelraro.presenter.PresenterFactoryCreator
 import ru.pelraro.ui.RequestCode
+import ru.pelraro.ui.bottomsheet.BottomDrawerFragment
 import ru.pelraro.ui.dialogs.ResultReceiverDialog
 import ru.pelraro.ui.fragments.mailbox.AbstractAccessFragmentCore
 import ru.pelraro.ui.fragments.mailbox.AccessorHolder
 import ru.pelraro.utils.CastUtils.checkedCastTo
 
 @AndroidEntryPoint
-abstract class AbstractDialogAccessFragment : DialogFragment(),
+abstract class AbstractDialogAccessFragment : BottomDrawerFragment(),
                                               AccessStateVisitorAcceptor,
                                               AccessorComponentProvider,
                                               AccessibilityErrorDelegateProvider {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import com.my.mail.R;
@@ -55,6 +56,15 @@ public abstract class AbstractUndoHandlerFragment extends AbstractAccessFragment
                 undoable.onAttach(this);
             }
         }
+    }
+
+    /**
+     * The factory for the screen that operations still running re-attach to after a transition;
+     * null for a screen that names none (MailViewFragment and ThreadMessagesFragment name theirs).
+     */
+    @Nullable
+    public TransitionDetachableFactory<?> createTransitionFactory() {
+        return null;
     }
 
     @Override

@@ -18,9 +18,9 @@ abstract class BaseReplyMenuFragment : AbstractAccessFragmentCore(), ReplyMenuPr
     protected val replyMenuInterface: ReplyMenuInterface
         get() = CastUtils.checkedCastTo(activity, ReplyMenuInterface::class.java)
 
-    abstract val replyMenuLayoutId: Int
+    abstract fun getReplyMenuLayoutId(): Int
 
-    abstract val mode: Mode
+    abstract fun getMode(): Mode
 
     override fun onReplyMenuStateChanged() {}
 

@@ -69,7 +69,7 @@ open class BottomLineReplyMenuFragment : FastReplyMenuFragment() {
         return contentView
     }
 
-    override fun onViewCreated2(view: View) {
+    fun onViewCreated2(view: View) {
         //nothing
     }
 
@@ -77,17 +77,17 @@ open class BottomLineReplyMenuFragment : FastReplyMenuFragment() {
         forwardButton = Button(contentView.findViewById(R.id.forward)).apply {
             setText(R.string.mailbox_mailmessage_action_move_forvard)
             setIconRes(R.drawable.ic_bottom_action_forward)
-            setOnClickListener { replyMenuInterface.onForwardClicked() }
+            setOnClickListener { replyMenuInterface.onForwardAction() }
         }
         replyButton = Button(contentView.findViewById(R.id.reply)).apply {
             setText(R.string.mailbox_reply_all_to_sender)
             setIconRes(R.drawable.ic_bottom_action_reply)
-            setOnClickListener { replyMenuInterface.onReplyClicked() }
+            setOnClickListener { replyMenuInterface.onReplyAction() }
         }
         replyAllButton = Button(contentView.findViewById(R.id.reply_all)).apply {
             setText(R.string.mailbox_reply_all_to_all)
             setIconRes(R.drawable.ic_bottom_action_reply_all)
-            setOnClickListener { replyMenuInterface.onReplyAllClicked() }
+            setOnClickListener { replyMenuInterface.onReplyMenuHidden() }
         }
     }
 
@@ -170,6 +170,24 @@ open class BottomLineReplyMenuFragment : FastReplyMenuFragment() {
      */
     protected open val isReplyAllAllowed: Boolean
         get() = true
+
+    /**
+     * Hides the line of reply buttons while the fast reply is edited and shows it again with the
+     * carousel of replies.
+     */
+    private inner class FastReplyListener : FastReplyViewImpl.FastReplyStateListener {
+        override fun onCarouselState(immediate: Boolean) {
+            if (isViewCreated) {
+                contentView.visibility = View.VISIBLE
+            }
+        }
+
+        override fun onEditState(immediate: Boolean) {
+            if (isViewCreated) {
+                contentView.visibility = View.GONE
+            }
+        }
+    }
 
     private fun Boolean.toVisibility() =
             if (this) {

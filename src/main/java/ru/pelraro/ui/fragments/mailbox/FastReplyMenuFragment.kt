@@ -15,17 +15,16 @@ import ru.pelraro.utils.CastUtils
  * Hosts the fast reply panel under a reply menu; it is active only when the activity's mode is not
  * NONE.
  */
-internal abstract class FastReplyMenuFragment : BaseReplyMenuFragment(),
+abstract class FastReplyMenuFragment : BaseReplyMenuFragment(),
     FastReplyViewProxy {
     private val fastReplyView: FastReplyViewImpl = FastReplyViewImpl()
-    private val viewCache = mutableMapOf<Int, View>()
 
     /**
      * Null until initialize has run, so callers through this getter silently do nothing when fast
      * reply is off.
      */
     private val activeFastReplyView: FastReplyViewImpl?
-        get() = if (fastReplyView.isInitialized) fastReplyView else null
+        get() = if (fastReplyView.isInitialized()) fastReplyView else null
 
     /**
      * Casts the host activity on every access, so it must only be read while attached.
@@ -51,7 +50,7 @@ internal abstract class FastReplyMenuFragment : BaseReplyMenuFragment(),
                 (activity as ToolbarAnimatorFactory),
                 createStateListener(),
                 fastReplyMode,
-                mode == Mode.FLOATING_ACTION_BUTTON,
+                getMode() == Mode.FLOATING_ACTION_BUTTON,
                 smartReplyActivity.isSmartReplyEnabled,
                 presenterFactory)
             // Needs the view initialized first, otherwise activeFastReplyView is null and nothing

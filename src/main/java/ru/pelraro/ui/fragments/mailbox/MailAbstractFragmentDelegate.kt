@@ -31,22 +31,22 @@ class MailAbstractFragmentDelegate(private val fragment: MailsAbstractFragment) 
         val mailMessagesActionsLauncher = fragment.editModeController.actionLauncher
         // Observation is tied to the fragment's lifecycle; call observe() once, since each call
         // registers another observer.
-        fragment.observe(viewModel.actionDialogs) {
+        fragment.observe(viewModel.getActionDialogs()) {
             when (it) {
-                is MarkSpam -> mailMessagesActionsLauncher.markSpam(items = it.items, onActionResult = it.onActionResult)
-                is Delete -> mailMessagesActionsLauncher.delete(items = it.items, onActionResult = it.onActionResult)
-                is MarkUnspam -> mailMessagesActionsLauncher.markUnspam(items = it.items, onActionResult = it.onActionResult)
+                is MarkSpam -> mailMessagesActionsLauncher.spam(it.editorFactory, it.undoStringProvider)
+                is Delete -> mailMessagesActionsLauncher.delete(it.editorFactory, it.undoStringProvider)
+                is MarkUnspam -> mailMessagesActionsLauncher.unspam(it.editorFactory, it.undoStringProvider)
                 is MoveToArchive ->
-                    mailMessagesActionsLauncher.moveToArchive(items = it.items, metaThreads = it.metaThreads, onActionResult = it.onActionResult)
+                    mailMessagesActionsLauncher.archive(it.folderId, it.editorFactory, it.undoStringProvider)
                 is MoveToFolder ->
-                    mailMessagesActionsLauncher.moveToFolder(items = it.items, metaThreads = it.metaThreads, onActionResult = it.onActionResult)
+                    mailMessagesActionsLauncher.moveToFolder(it.folderId, it.editorFactory, it.undoStringProvider)
                 is MoveToTrash ->
-                    mailMessagesActionsLauncher.moveToTrash(items = it.items, metaThreads = it.metaThreads, onActionResult = it.onActionResult)
+                    mailMessagesActionsLauncher.moveToTrash(it.folderId, it.editorFactory, it.undoStringProvider)
                 is MoveToTrashWithMetathreads ->
-                    mailMessagesActionsLauncher.moveToTrashWithMetathreads(metathreads = it.metathreads)
+                    mailMessagesActionsLauncher.moveToTrashWithMetathreads(it.editorFactory)
                 is MarkWithAgreement -> {
-                    // This is the only branch that passes a description and no items.
-                    mailMessagesActionsLauncher.markWithAgreement(onActionResult = it.onActionResult, description = it.description)
+                    // This is the only branch that passes the mark operation and no undo text.
+                    mailMessagesActionsLauncher.markWithAgreement(it.method, it.editorFactory)
                 }
             }
         }

@@ -893,7 +893,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
     public void refreshEditMode() {
         if (isEditMode()) {
             refreshAdapterSnippets();
-            refreshToolbarNavigation();
+            updateNavigationIcon();
         } else {
             invalidateMenu();
         }
@@ -999,7 +999,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
     }
 
     @SuppressLint("RestrictedApi")
-    private void refreshToolbarNavigation() {
+    protected void updateNavigationIcon() {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             if (activity instanceof NavigationIconSetter) {

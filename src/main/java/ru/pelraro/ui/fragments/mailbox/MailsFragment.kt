@@ -158,7 +158,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
         super.onActivityCreated(savedInstanceState)
         bottomBarDispatcher.refreshPortalBottomBar()
         if (hasPortalHost()) {
-            initToolbar()
+            updateToolbarTitle(currentFolder)
         }
     }
 
@@ -250,7 +250,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
         coordinatorContainer = CastUtils.checkedCastTo(
             requireActivity(),
             CoordinatorLayoutResolver::class.java
-        ).coordinatorLayout
+        ).getCoordinatorLayout()
         // Created before super.onCreateView, because createController hands this dispatcher to the
         // controller.
         pullForActionDispatcher = createPullForActionDispatcher(container)
@@ -265,7 +265,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
         mailList.addLayoutListener(layoutListener)
         mailList.setSwipeRefreshLayout(getCustomSwipeRefreshLayout())
         backDropDelegate =
-            CastUtils.checkedCastTo(requireActivity(), BackDropDelegateResolver::class.java).backDropDelegate
+            CastUtils.checkedCastTo(requireActivity(), BackDropDelegateResolver::class.java).getBackDropDelegate()
         if (!hasPortalHost()) {
             backDropDelegate?.onCreateView(inflater, container, savedInstanceState, mailList)
         }
@@ -368,7 +368,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
         super.onStart()
         val app = getString(R.string.mail_app_adapter_id)
         if (PortalKit.isAppAvailable(app)) {
-            Portal.getRouter().addRoutingObserver(app, routingObserver)
+            Portal.router.addRoutingObserver(app, routingObserver)
         }
         pushFilterDelegate.registerFiltersObserver()
         pushFilterDelegate.reloadFilters()
@@ -378,7 +378,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
         pushFilterDelegate.unregisterFiltersObserver()
         val app = getString(R.string.mail_app_adapter_id)
         if (PortalKit.isAppAvailable(app)) {
-            Portal.getRouter().removeRoutingObserver(app, routingObserver)
+            Portal.router.removeRoutingObserver(app, routingObserver)
         }
         // A configuration change is passed to the controller so it can tell a rotation from a real
         // stop.
@@ -405,11 +405,11 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
 
         // Inside a portal host, the list is registered as the scrollable view, and the portal uses
         // showRule to decide visibility.
-        Portal.getAppHostHolder(this)?.appHost?.let {
+        Portal.getAppHostHolder(this)?.getAppHost()?.let {
             it.registerScrollableView(
                 getString(R.string.mail_app_adapter_id),
                 RecyclerScrollableView(recyclerView), object : Rule {
-                    override fun isSatisfied(): Boolean {
+                    override fun isHidingEnabled(): Boolean {
                         return showRule.canHide()
                     }
                 })
@@ -654,12 +654,12 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
             requireActivity(),
             this, getCustomSwipeRefreshLayout(), CommonMailsControllerCallback(), this,
             this, CommonEditModeController(this), folder,
-            folder.id.toLong(), filtersAdapter, this, paymentPlatesComponent.paymentPlatesPresenterFactory,
-            emptyStateDelegateFactory, CommonViewTypeFactoryCreator(), mailsListAnalytics, pullForActionDispatcher,
+            folder.id.toLong(), filtersAdapter, this, paymentPlatesFactory,
+            emptyStateDelegateFactory, CommonViewTypeFactoryCreator(), analytics, pullForActionDispatcher,
             MailAppDependencies.analytics(context), savedInstanceState, goToActionHandler, goToActionTracker)
 
         // Action and selection wiring has to be done before the controller is returned for use.
-        controller.mailsAdapter.setItemActionsFactory(messagesActionsFactory)
+        controller.mailsAdapter.setItemActionsFactory(actionsFactory)
         val adapter = controller.mailsAdapter
         (adapter as CommonMailListAdapter).setSelectionListener(this)
 
@@ -924,7 +924,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
 
     fun replaceBottomToolbar(replacingHideableViewVariant: HideableViewsIdProvider.ReplacingHideableViewVariant) {
         bottomToolbarDelegate.swapBottomView(
-            replacingHideableViewVariant, coordinatorContainer, mSnackbarUpdater, this, MassOperationsToolbarListener())
+            replacingHideableViewVariant, coordinatorContainer, snackBarUpdater, this, MassOperationsToolbarListener())
     }
 
     private fun openNewMail() {

@@ -58,7 +58,7 @@ open class ReplyMenuFragment : FastReplyMenuFragment(),
 		}
 
 	private val floatingView: View
-		get() = getReplyMenuInterface().replyMenuView
+		get() = replyMenuInterface.replyMenuView
 
 	private val fadeAnimation = FadeAnimation()
 
@@ -68,7 +68,7 @@ open class ReplyMenuFragment : FastReplyMenuFragment(),
 	private var replyEnabled = true
 
 	private val fastReplyListener = object : FastReplyViewImpl.FastReplyStateListener {
-		override fun onShowCarousel(immediate: Boolean) {
+		override fun onCarouselState(immediate: Boolean) {
 			if (immediate) {
 				floatingMenu?.visibility = View.VISIBLE
 			} else {
@@ -81,7 +81,7 @@ open class ReplyMenuFragment : FastReplyMenuFragment(),
 			}
 		}
 
-		override fun onShowFastEdit(immediate: Boolean) {
+		override fun onEditState(immediate: Boolean) {
 			if (immediate) {
 				floatingMenu?.visibility = View.GONE
 			} else {
@@ -242,7 +242,7 @@ open class ReplyMenuFragment : FastReplyMenuFragment(),
 
 	override fun getMode(): BaseReplyMenuFragment.Mode = BaseReplyMenuFragment.Mode.FLOATING_ACTION_BUTTON
 
-	override fun getFastReplyStateListener(): FastReplyViewImpl.FastReplyStateListener = fastReplyListener
+	override fun createStateListener(): FastReplyViewImpl.FastReplyStateListener = fastReplyListener
 
 	override fun onFastReplyShown() {
 		super.onFastReplyShown()
@@ -267,7 +267,7 @@ open class ReplyMenuFragment : FastReplyMenuFragment(),
 
 	protected open fun isReplyAll() = true
 
-	override fun addMenuView(view: View) {
+	fun addMenuView(view: View) {
 		floatingMenu?.E(view)
 	}
 
@@ -276,7 +276,7 @@ open class ReplyMenuFragment : FastReplyMenuFragment(),
 		replyEnabled = replyEnable
 	}
 
-	private fun isMenuVisible() = menuVisible
+	private fun isMenuShown() = menuVisible
 	override fun setMenuVisible(visible: Boolean) {
 		menuVisible = visible
 	}
@@ -318,7 +318,7 @@ open class ReplyMenuFragment : FastReplyMenuFragment(),
 		// the alpha block below still runs in either case.
 		if (isAdded && menu != null && !menu.z()) {
 			log.d("updateActions() hasReplyAllAction() = ${isReplyAll()}")
-			replyItem?.button?.visibility = visibilityOf(isReplyAll() && isMenuVisible())
+			replyItem?.button?.visibility = visibilityOf(isReplyAll() && isMenuShown())
 			mainButton?.let { button ->
 				button.updateContent()
 				// A disabled fragment must not leave the menu open, so an expanded menu is
@@ -432,7 +432,7 @@ open class ReplyMenuFragment : FastReplyMenuFragment(),
 		override fun onClick(v: View) {
 			log.d("MainActionButton.onClick")
 			super.onClick(v)
-			getReplyMenuInterface().apply {
+			replyMenuInterface.apply {
 				// With reply-all the main button calls onReplyMenuHidden; otherwise it acts as a
 				// plain reply.
 				if (isReplyAll()) onReplyMenuHidden()
@@ -453,7 +453,7 @@ open class ReplyMenuFragment : FastReplyMenuFragment(),
 		override fun onClick(v: View) {
 			log.d("ReplyActionButton.onClick()")
 			super.onClick(v)
-			getReplyMenuInterface().onReplyAction()
+			replyMenuInterface.onReplyAction()
 		}
 	}
 
@@ -469,7 +469,7 @@ open class ReplyMenuFragment : FastReplyMenuFragment(),
 		override fun onClick(v: View) {
 			log.d("ForwardActionButton.onClick")
 			super.onClick(v)
-			getReplyMenuInterface().onForwardAction()
+			replyMenuInterface.onForwardAction()
 		}
 	}
 }

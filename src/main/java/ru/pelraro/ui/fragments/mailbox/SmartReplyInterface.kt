@@ -10,11 +10,11 @@ import ru.pelraro.ui.fragments.mailbox.fastreply.FastReplyMode
 interface SmartReplyInterface {
     val isFastReplyAvailable: Boolean
     val isSmartReplyEnabled: Boolean
-    fun getFastReplyMode(): FastReplyMode
-    fun getDeepFastReply(): DeepFastReply?
-    fun isSmartReplyShown(): Boolean
+    val fastReplyMode: FastReplyMode
+    val deepFastReply: DeepFastReply?
+    val isSmartReplyShown: Boolean
     /**
      * Null when no header info is available.
      */
-    fun getHeaderInfo(): HeaderInfo?
+    val headerInfo: HeaderInfo?
 }

@@ -205,7 +205,7 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
 
     override fun createController(savedInstanceState: Bundle?): BaseMessagesController<*> {
         val controller = mailMessagesController()
-        controller.mailsAdapter.setMailsActionsFactory(messagesActionsFactory)
+        controller.mailsAdapter.setMailsActionsFactory(actionsFactory)
         (controller.mailsAdapter as? ThreadMessagesAdapter)?.setItemClickListener(
                 this as ItemClickListener<MailHeaderViewHolder<MailItemViewHolderViews, MailListItem<*>>>
         )
@@ -283,6 +283,12 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
         setActionBarTitle("")
     }
 
+    /**
+     * The title of this screen is the thread's subject (setActionBarTitle), not a folder's name.
+     */
+    override fun updateToolbarTitle(folder: MailBoxFolder?) {
+    }
+
     override fun refreshList() {
         adapter.reloadItems()
     }
@@ -351,7 +357,7 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
         setHasOptionsMenu(true)
         recyclerView.setTag(R.id.threads_recycler_tag_key, true)
         recyclerView.addItemDecoration(itemDecoration)
-        setupActionMenu(ConfigurationRepository.from(context).currentConfiguration())
+        setupActionMenu(ConfigurationRepository.from(context).configuration)
     }
 
     override fun updateNavigationIcon() {
@@ -483,7 +489,7 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
         // Any mail-level result may empty the thread, so the remaining count is re-checked
         // asynchronously rather than assuming the thread survived.
         if (isMailEntity(code)) {
-            eventDispatcher.dispatch(GetThreadMessagesCountInOrdinaryFoldersEvent(this, intent))
+            accessorComponent.dispatchAccessEvent(GetThreadMessagesCountInOrdinaryFoldersEvent(this, intent))
         }
         super.onRequestResult(code, resultCode, intent)
     }
@@ -566,7 +572,7 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
         headerAdapter?.updateThreadModel(threadModel)
     }
 
-    override fun onMoveToFolder() {
+    override fun onFlagToggled() {
         // Flagged threads are unflagged and others are flagged, both subject to the
         // MARK_AS_IMPORTANT grant.
         if (threadModel.isFlagged) {
@@ -576,24 +582,24 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
         }
     }
 
-    override fun onFlagToggled() {
+    override fun onMoveToFolder() {
         actionsController.createEditorFactory(listOf(getThreadId())).apply {
             // The undo text is built for the number of ids in the editor factory, which here is
             // always the one thread id.
             val undoStringProvider = actionsController.createUndoStringProvider(count)
             runIfGranted(GrantsEnum.MOVE) {
                 fragmentDelegate.viewModel
-                    .move(folderId(), this, undoStringProvider)
+                    .showMoveToFolderDialog(folderId(), this, undoStringProvider)
             }
         }
     }
 
-    override fun onSpam() {
+    fun onSpam() {
         actionsController.createEditorFactory(listOf(getThreadId())).apply {
             val undoStringProvider = actionsController.createUndoStringProvider(count)
             runIfGranted(GrantsEnum.MOVE_TO_SPAM) {
                 fragmentDelegate.viewModel
-                        .moveToSpam(this, undoStringProvider)
+                        .showMarkSpamDialog(this, undoStringProvider)
             }
         }
     }
@@ -603,7 +609,7 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
             val undoStringProvider = actionsController.createUndoStringProvider(count)
             runIfGranted(GrantsEnum.MOVE_TO_ARCHIVE) {
                 fragmentDelegate.viewModel
-                        .archive(this, undoStringProvider, folderId())
+                        .showMoveToArchiveDialog(this, undoStringProvider, folderId())
             }
         }
     }
@@ -616,10 +622,10 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
                 // trash and can be undone.
                 if (folderId() == MailBoxFolder.trashFolderId()) {
                     fragmentDelegate.viewModel
-                            .deleteForever(this, undoStringProvider)
+                            .showDeleteDialog(this, undoStringProvider)
                 } else {
                     fragmentDelegate.viewModel
-                            .moveToTrash(emptyList(), folderId(), this, undoStringProvider)
+                            .moveMetaThreads(emptyList(), folderId(), this, undoStringProvider)
                 }
             }
         }

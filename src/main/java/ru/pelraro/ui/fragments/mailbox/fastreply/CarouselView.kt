@@ -33,8 +33,8 @@ class CarouselView(
     private lateinit var viewRelAnalyticImpl: ViewRelatedAnalytic
     private lateinit var adapter: FastReplyAdapter
 
-    override fun onReplyAction(reply: String) {
-        analytic.onBubbleClicked()
+    override fun onReplyClicked(reply: String) {
+        analytic.onItemClicked()
 
         // Any bubble action other than APPEND or OPEN_EDIT sends the reply straight away.
         when (fastReplyConfig.bubbleAction) {
@@ -43,25 +43,25 @@ class CarouselView(
                 view.switchToEdit()
             }
             BubbleAction.OPEN_EDIT -> {
-                analytic.onBubbleOpenEdit()
+                analytic.onEditClicked()
                 smartReplyActionDelegate.onSmartReplyClicked(reply, false)
             }
             else -> {
-                analytic.onBubbleSend()
-                smartReplyActionDelegate.sendReply(reply)
+                analytic.onSendClicked()
+                smartReplyActionDelegate.sendSmartReplyEmail(reply)
             }
         }
     }
 
-    override fun openDeeplink(deeplink: String) {
+    override fun onDeeplinkClicked(deeplink: String) {
         smartReplyActionDelegate.openDeeplink(deeplink)
     }
 
-    override fun onToggleClicked() {
-        smartReplyActionDelegate.onToggleClicked()
+    override fun onMarusiaReadClicked() {
+        smartReplyActionDelegate.openMarusiaReadMail()
     }
 
-    override fun onSendClicked() {
+    override fun onOpenEditClicked() {
         view.switchToEdit()
     }
 

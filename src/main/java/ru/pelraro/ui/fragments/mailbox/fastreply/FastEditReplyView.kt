@@ -96,7 +96,7 @@ class FastEditReplyView(
         val cleanBtn = editView.findViewById<View>(R.id.fast_reply_clean_input)
         cleanBtn.isVisible = fastReplyConfig.isCleanInputEnabled
         cleanBtn.setOnClickListener {
-            analytic.onCleanInputClicked()
+            analytic.onCleanInput()
             editReplyField.setText("")
             if (!hasInputFocus) onFinishedInteraction()
         }
@@ -105,7 +105,7 @@ class FastEditReplyView(
     private fun setupOpenEditButton(editView: ViewGroup) {
         val openInEditBtn = editView.findViewById<View>(R.id.fast_reply_open_edit)
         openInEditBtn.setOnClickListener {
-            analytic.onOpenEditClicked()
+            analytic.onOpenFullScreenEdit()
             val text = editReplyField.text.toString()
             // The second argument is true only when the field still holds exactly the last
             // inserted bubble text.
@@ -135,10 +135,10 @@ class FastEditReplyView(
     private fun setupSendButton(editView: ViewGroup) {
         val sendButton = editView.findViewById<View>(R.id.fast_reply_send)
         sendButton.setOnClickListener {
-            analytic.onSendClicked(replyInserted)
+            analytic.onSendClickedWithSmartReply(replyInserted)
             val replyText = editReplyField.text.toString()
             view.onReplySent()
-            smartReplyActionDelegate.sendReply(replyText)
+            smartReplyActionDelegate.sendSmartReplyEmail(replyText)
         }
     }
 

@@ -12,5 +12,5 @@ interface FastReplyInteractor {
 
     fun reset()
 
-    val loadChannel: DataChannel<FastReplyLoadInfo>
+    val loadChannel: DataChannel<FastReplyLoadInfo?>
 }

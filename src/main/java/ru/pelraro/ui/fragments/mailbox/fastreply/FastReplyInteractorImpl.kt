@@ -19,7 +19,7 @@ class FastReplyInteractorImpl(
     private val accessor: InteractorAccessor
 ) : Interactor(), FastReplyInteractor, DataManager.SmartReplyListener {
 
-    override val loadChannel: DataChannel<FastReplyLoadInfo> = dataChannel()
+    override val loadChannel: DataChannel<FastReplyLoadInfo?> = createChannel()
 
     /**
      * Before posting, the sender is resolved, which may load the message content and aliases

@@ -145,7 +145,7 @@ class FastReplyViewImpl : FastReplyView, ReplyMenuPresenter.View, FastReplyPrese
         deepFastReply: DeepFastReply?
     ) {
         smartReplyDelegate = smartReplyActionDelegate
-        carouselView.setSmartReplyActionDelegate(smartReplyDelegate)
+        carouselView.smartReplyActionDelegate = smartReplyDelegate
         carouselView.clearReplies()
 
         // A deep reply for this exact message takes precedence over smart replies and cancels any
@@ -165,7 +165,7 @@ class FastReplyViewImpl : FastReplyView, ReplyMenuPresenter.View, FastReplyPrese
                 if (currentMailMessageId != headerInfo.mailMessageId) {
                     getBackgroundAnimator()?.start()
 
-                    fastEditReplyView.setSmartReplyActionDelegate(smartReplyDelegate)
+                    fastEditReplyView.smartReplyActionDelegate = smartReplyDelegate
                     val container =
                         ReplyContainer(headerInfo.mailMessageId, headerInfo.to, headerInfo.cc)
                     presenter.load(container, threadId)
@@ -195,7 +195,7 @@ class FastReplyViewImpl : FastReplyView, ReplyMenuPresenter.View, FastReplyPrese
         stateListener.onCarouselState(false)
         carouselView.trackMessageClicked(currentMailMessageId)
         animatorSet.playTogether(
-            carouselAnimation.showAnimator(animationOffset).ApplyShowActions(carouselView.getCarouselView()),
+            carouselAnimation.showAnimator(animationOffset).ApplyShowActions(carouselView.carouselView),
             editFieldAnimation.hideAnimator(animationOffset).ApplyHideActions(fastEditReplyView.editView)
         )
         // The edit field is swapped for the carousel in the toolbar collapse actions, so only the
@@ -218,7 +218,7 @@ class FastReplyViewImpl : FastReplyView, ReplyMenuPresenter.View, FastReplyPrese
                 fastEditReplyView.focusInput()
             }
         val carouselAnimator =
-            carouselAnimation.hideAnimator(animationOffset).ApplyHideActions(carouselView.getCarouselView())
+            carouselAnimation.hideAnimator(animationOffset).ApplyHideActions(carouselView.carouselView)
         carouselView.trackMessageViewed(currentMailMessageId)
         animatorSet.playTogether(editAnimator, carouselAnimator)
         toolbarAnimatorFactory.toolBarAnimator?.let {
@@ -237,7 +237,7 @@ class FastReplyViewImpl : FastReplyView, ReplyMenuPresenter.View, FastReplyPrese
     }
 
     override fun switchToEdit() {
-        analytic.onSwitchToEdit()
+        analytic.onToggleToEdit()
         showEdit()
         // showEdit does not change the state, so it is set here after the animation starts.
         state = EditState()
@@ -258,7 +258,7 @@ class FastReplyViewImpl : FastReplyView, ReplyMenuPresenter.View, FastReplyPrese
             // is EDIT_ONLY_CONST.
             val showMenu = if (enabled) {
                 (marusiaReadConfig == MarusiaReadBubbleConfig.ALWAYS) ||
-                    ((marusiaReadConfig == MarusiaReadBubbleConfig.WITH_REPLIES) || (carouselView.hasReplies() || mode == FastReplyMode.EDIT_ONLY_CONST))
+                    ((marusiaReadConfig == MarusiaReadBubbleConfig.WITH_REPLIES) || (carouselView.hasReplies || mode == FastReplyMode.EDIT_ONLY_CONST))
             } else {
                 false
             }
@@ -317,7 +317,7 @@ class FastReplyViewImpl : FastReplyView, ReplyMenuPresenter.View, FastReplyPrese
         // This undoes the fade started when the load began. It uses the same cached animator.
         getBackgroundAnimator()?.reverse()
         smartReplyDelegate.updateSmartReplyParams(msgSmartReplyInfo.isStage, msgSmartReplyInfo.isDefault)
-        analytic.onRepliesShown(msgSmartReplyInfo.isStage, msgSmartReplyInfo.isDefault)
+        analytic.updateFlags(msgSmartReplyInfo.isStage, msgSmartReplyInfo.isDefault)
         smartReplyDelegate.setProfile(sender)
         carouselView.setSmartReplies(msgSmartReplyInfo)
         updateMenuVisibility()
@@ -371,10 +371,10 @@ class FastReplyViewImpl : FastReplyView, ReplyMenuPresenter.View, FastReplyPrese
     private fun toggleMode() {
         // Only BOTH has a carousel to fall back to. The other modes hide the edit field instead.
         if (mode == FastReplyMode.BOTH) {
-            analytic.onSwitchToCarousel()
+            analytic.onToggleToCarousel()
             showCarousel()
         } else {
-            analytic.onEditHidden()
+            analytic.onCloseEdit()
             hideEditField()
         }
     }
@@ -385,7 +385,7 @@ class FastReplyViewImpl : FastReplyView, ReplyMenuPresenter.View, FastReplyPrese
         }
 
         override fun setVisibility(visibility: Int) {
-            carouselView.getCarouselView().visibility = visibility
+            carouselView.carouselView.visibility = visibility
         }
 
         override fun collapseToolbar() {
@@ -457,6 +457,57 @@ class FastReplyViewImpl : FastReplyView, ReplyMenuPresenter.View, FastReplyPrese
         }
     }
 
+    /**
+     * The reply menu is on screen: the visible panel collapses with the toolbar from now on.
+     */
+    fun onFastReplyShown() {
+        state.collapseToolbar()
+    }
+
+    /**
+     * The reply menu's state changed: the panel is shown or hidden again as the state says.
+     */
+    fun onFastReplyDismissed() {
+        updateMenuVisibility()
+    }
+
+    /**
+     * The reply menu left the screen: the panel no longer moves with the toolbar.
+     */
+    fun onFastReplyDetached() {
+        state.restoreToolbar()
+    }
+
+    /**
+     * Puts a reply (a smart reply the user picked) into the edit field, opening it first.
+     */
+    fun setReplyText(reply: String) {
+        if (state !is EditState) {
+            switchToEdit()
+        }
+        insertReply(reply)
+    }
+
+    /**
+     * Sends what the edit field holds, as its send button does.
+     */
+    fun send() {
+        val replyText = fastEditReplyView.editReplyField.text.toString()
+        onReplySent()
+        smartReplyDelegate.sendSmartReplyEmail(replyText)
+    }
+
+    /**
+     * After a reply went out the field is emptied and, unless the mode keeps it open, the edit
+     * field gives way to the carousel (or hides).
+     */
+    override fun onReplySent() {
+        clearInput()
+        if (state is EditState && mode != FastReplyMode.EDIT_ONLY_CONST) {
+            toggleMode()
+        }
+    }
+
     fun handleBack() {
         state.restoreToolbar()
     }
@@ -509,12 +560,12 @@ class FastReplyViewImpl : FastReplyView, ReplyMenuPresenter.View, FastReplyPrese
         }
 
         private fun Animator.ApplyEndAction(action: (animator: Animator) -> Unit): Animator {
-            this.addAnimatorListener(onEnd = action)
+            this.addAnimatorListener(doOnAnimationEnd = action)
             return this
         }
 
         private fun Animator.ApplyStartAction(action: (animator: Animator) -> Unit): Animator {
-            this.addAnimatorListener(onStart = action)
+            this.addAnimatorListener(doOnAnimationStart = action)
             return this
         }
 

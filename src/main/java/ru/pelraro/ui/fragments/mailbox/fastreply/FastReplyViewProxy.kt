@@ -10,5 +10,18 @@ interface FastReplyViewProxy {
 
     fun hide()
 
-    val isVisible: Boolean
+    fun isVisible(): Boolean
+
+    fun onFastReplyShown()
+
+    fun onFastReplyDismissed()
+
+    fun onFastReplyDetached()
+
+    /**
+     * True while the reply is being typed (not the carousel of replies).
+     */
+    fun isInEditState(): Boolean
+
+    fun updateSmartReplies()
 }

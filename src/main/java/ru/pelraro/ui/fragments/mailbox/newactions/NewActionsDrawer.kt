@@ -129,6 +129,10 @@ internal class NewActionsDrawer : AbstractDialogAccessFragment(), NewActionsPres
         showSnackbar(R.string.calendar_page_load_failed)
     }
 
+    override fun onAllContactsClicked() {
+        openAddressBook()
+    }
+
     override fun onSendToMyselfClicked() {
         presenter.onDrawerDismissed()
     }
@@ -156,7 +160,7 @@ internal class NewActionsDrawer : AbstractDialogAccessFragment(), NewActionsPres
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        presenter = presenterFactory.create(this)
+        presenter = presenterFactory.createNewActionsPresenter(this)
         // Both casts yield null when the host activity lacks the interface. Every use then becomes
         // a no-op through safe calls.
         snackbarUpdater = activity as? SnackbarUpdater

@@ -4,7 +4,7 @@ import android.content.Context
 import ru.pelraro.ui.fragments.mailbox.newmail.WayToOpenNewEmail
 import ru.pelraro.ui.popup.email.ContactModel
 
-internal interface NewActionsPresenter {
+interface NewActionsPresenter {
 
     /**
      * This is one-based and is compared against ActionWithPosition.position plus one to pick the

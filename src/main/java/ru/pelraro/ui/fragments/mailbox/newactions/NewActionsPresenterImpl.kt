@@ -9,6 +9,7 @@ import ru.pelraro.config.Configuration
 import ru.pelraro.interactor.FeatureSupportProvider
 import ru.pelraro.interactor.InteractorFactory
 import ru.pelraro.logic.content.DataManager
+import ru.pelraro.logic.content.MailFeature
 import ru.pelraro.logic.content.NetworkManager
 import ru.pelraro.portal.kit.PortalKit
 import ru.pelraro.ui.calendar.CreateEventFrom
@@ -40,13 +41,13 @@ class NewActionsPresenterImpl(interactorFactory: InteractorFactory, featureSuppo
     private val analytics: NewActionsAnalytics
 
     init {
-        val isDictationSupported = featureSupportProvider.isDictationSupported()
-        val isCallEnabled = featureSupportProvider.isCallSupported()
+        val isDictationSupported = featureSupportProvider.isMarusiaSupported
+        val isCallEnabled = featureSupportProvider.isFeatureSupported(MailFeature.calls)
         // Tasks and events need the portal as well as their config flag and feature support;
         // events also need a calendar feature instance, which stays nullable elsewhere.
-        val isCreateTaskEnabled = newActionsConfig.isCreateNewTaskEnabled && isPortalEnabled && featureSupportProvider.isTaskSupported()
+        val isCreateTaskEnabled = newActionsConfig.isCreateNewTaskEnabled && isPortalEnabled && featureSupportProvider.isTodoSupported
         val isCreateEventEnabled =
-                newActionsConfig.isCreateNewEventEnabled && isPortalEnabled && calendarFeature != null && featureSupportProvider.isCalendarSupported()
+                newActionsConfig.isCreateNewEventEnabled && isPortalEnabled && calendarFeature != null && featureSupportProvider.isCalendarSupported
 
         // The fallback key lets configuration carry a separate action set for when no portal app
         // id is known.
@@ -192,9 +193,8 @@ class NewActionsPresenterImpl(interactorFactory: InteractorFactory, featureSuppo
         }
     }
 
-    override fun getSelectedPosition(): Int {
-        return highlightedPosition
-    }
+    override val selectedPosition: Int
+        get() = highlightedPosition
 
     override fun onDrawerDismissed() {
         view.openWriteEmail(dataManager.currentToken, WayToOpenNewEmail.NEW_ACTION_DIALOG_EMAIL_TO_MYSELF)

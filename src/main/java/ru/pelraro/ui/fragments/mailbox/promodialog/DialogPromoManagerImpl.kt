@@ -8,6 +8,7 @@ import ru.pelraro.config.Configuration
 import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.data.cache.ResourceMemcacheImpl
 import ru.pelraro.logic.markdown.ConditionChecker
+import ru.pelraro.logic.markdown.expression.ExpressionEvaluator
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.Log
@@ -25,7 +26,7 @@ class DialogPromoManagerImpl(private val context: Context) : DialogPromoManager 
         val conditionChecker = ConditionChecker(context)
         // Conditions that ConditionChecker rejects get a second check against screen-specific
         // variables; a feature passes if either checker accepts every condition.
-        val unusedConditions = config.conditions.filter { conditionChecker.checkCondition(it).not() }
+        val unusedConditions = config.conditions.filter { ExpressionEvaluator(conditionChecker).evaluate(it).not() }
 
         if (unusedConditions.isEmpty()) return true
 
