@@ -22,7 +22,7 @@ class KasperskyViewModel @Inject constructor(
      * The screen name is the bound data of this view model; it is passed as the promo type and as
      * the analytics source.
      */
-    val screenName get() = getData()
+    val screenName get() = data
 
     /**
      * Analytics is logged before the promo is marked shown.

@@ -2,19 +2,20 @@ package ru.pelraro.march.viewmodel
 
 abstract class ViewModelWithData<V, T> : ViewModel<V>() {
 
-    private var data: T? = null
+    private var boundData: T? = null
 
     /**
-     * Throws if called before setDataOnce has stored a non-null value.
+     * Throws if read before setDataOnce has stored a non-null value.
      */
-    fun getData(): T = data!!
+    val data: T
+        get() = boundData!!
 
     fun setDataOnce(data: T) {
         // Only the first non-null value sticks. A null value leaves the data unset for a later
         // call.
-        if(this.data == null)
+        if(this.boundData == null)
         {
-            this.data = data
+            this.boundData = data
             onDataSet(data)
         }
 

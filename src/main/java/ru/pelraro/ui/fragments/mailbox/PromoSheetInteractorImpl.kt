@@ -43,11 +43,11 @@ class PromoSheetInteractorImpl constructor(
      */
     private val providers = with(promoSheetFactory) {
         listOf(
-            secondProvider,
-            fifthProvider,
-            fourthProvider,
-            thirdProvider,
-            firstProvider
+            getSecondProvider(),
+            getFifthProvider(),
+            getFourthProvider(),
+            getThirdProvider(),
+            getFirstProvider()
         )
     }
 

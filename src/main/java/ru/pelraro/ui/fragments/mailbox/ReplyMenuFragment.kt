@@ -25,7 +25,6 @@ import ru.pelraro.ui.fragments.tutorial.doOnStart
 import ru.pelraro.ui.fragments.view.TransparencyLayerTypeProperty
 import ru.pelraro.uikit.animation.ToolBarAnimator
 import ru.pelraro.uikit.utils.TypeFaceUtil
-import ru.pelraro.uikit.view.FontTextView
 import ru.pelraro.uikit.view.Fonts
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.Log
@@ -206,9 +205,9 @@ open class ReplyMenuFragment : FastReplyMenuFragment(),
 		replyItem!!.button.applyFont(Fonts.FONT_ROBOTO_MEDIUM)
 	}
 
-	private fun FloatingActionButton.applyFont(font: Fonts) {
+	private fun FloatingActionButton.applyFont(font: String) {
 		val label = getTag(R.id.fab_label) as? TextView
-		label?.typeface = TypeFaceUtil.getTypeface(activity, "fonts/" + FontTextView.getFontFileName(font))
+		label?.typeface = TypeFaceUtil.getTypeface(activity, font)
 	}
 
 	override fun onCreateView(

@@ -65,7 +65,7 @@ internal class LoadingHeaderInfoController(
     }
 
     private fun updateHeaderInfoFromMessage(message: MailMessage) {
-        postHeaderInfo(HeaderInfoBuilder.createFromMessage(message))
+        postHeaderInfo(HeaderInfoBuilder.fromMessage(message))
     }
 
     private fun postHeaderInfo(headerInfo: HeaderInfo) {

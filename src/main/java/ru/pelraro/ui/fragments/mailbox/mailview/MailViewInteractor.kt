@@ -56,14 +56,14 @@ interface MailViewInteractor {
     fun checkFolderAccess(folderId: Long, actionBuilder : ActionBuilder<*>)
 
     /**
-     * Unlike the other event flows this one is exposed as a function, not a property; each result
-     * carries the AttachInformation it was built for, so a collector can match it to the request.
+     * Each result carries the AttachInformation it was built for, so a collector can match it to
+     * the request (loadAttachDialogItems).
      */
-    fun attachDialogItemsResults(): MutableEventFlow<LoadAttachDialogItemsResult>
+    val attachDialogItemsResults: MutableEventFlow<LoadAttachDialogItemsResult>
     fun openFile(fullFilename: String,
                  mimeType: String,
                  accessChecker: MailboxAccessChecker)
-    fun saveAttach(
+    fun loadAttachDialogItems(
             attachInformation: AttachInformation)
     /**
      * destination and mimeType default to null, so callers that only share or open files can omit
@@ -80,7 +80,7 @@ interface MailViewInteractor {
      * resultType picks among the sharing, opening and loaded events of LoadWebViewImageEvent;
      * failures carry the url so several concurrent loads can be told apart.
      */
-    fun loadWebViewImage(
+    fun saveWebViewImage(
             accountName: String,
             url: String,
             destination: Uri,
@@ -92,7 +92,7 @@ interface MailViewInteractor {
     fun setAddressesChecked(isChecked: Boolean)
     fun addContact(email: String)
     fun processAmpBody(ampBody: String)
-    fun appendScriptsToMessageBodyForPrint(participants: String)
+    fun loadAdsContent(participants: String)
     fun saveMessageAsPdf(
             messageId: String,
             folderId: Long,
@@ -106,7 +106,7 @@ interface MailViewInteractor {
     val ampContentResults: MutableEventFlow<PrepareAMPContentResult>
     val checkEmailContactsResults: MutableEventFlow<CheckEmailInSystemContactsResult>
     val loadAttachLinksResults: MutableEventFlow<LoadAttachLinksResult>
-    val changeAddressMuteStateCompleted: MutableEventFlow<ChangeAddressMuteStateCompleted>
+    val addressMuteStateChanges: MutableEventFlow<ChangeAddressMuteStateCompleted>
     val headerInfoUpdates: MutableEventFlow<HeaderInfoUpdated>
     val savingAttachEvents: MutableEventFlow<SavingAttachEvent>
     val printMessageEvents: MutableEventFlow<PrintMessageEvent>
@@ -114,7 +114,7 @@ interface MailViewInteractor {
     val saveAsPdfEvents: MutableEventFlow<SaveAsPdfEvent>
     val openFileBrowserEvents: MutableEventFlow<OpenFileBrowserEvent>
     val attachMoneyUpdates: MutableEventFlow<AttachMoneyUpdated>
-    val loadGoogleAdsResults: MutableEventFlow<LoadGoogleAdsResult>
+    val googleAdsResults: MutableEventFlow<LoadGoogleAdsResult>
     val webViewImageEvents: MutableEventFlow<LoadWebViewImageEvent>
     val appendScriptResults: MutableEventFlow<AppendScriptToMessageResult>
 

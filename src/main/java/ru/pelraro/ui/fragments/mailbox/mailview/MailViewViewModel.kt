@@ -277,7 +277,7 @@ class MailViewViewModel @Inject constructor(
 
     private fun FlowConsumer<View>.subscribeOnAddressesDetailToggleState() {
         collectFlow(interactor.addressesToggleStates) { addressesToggleState ->
-            setAddressMuteChecked(addressesToggleState.checked)
+            setAddressMuteChecked(addressesToggleState.isChecked)
         }
     }
 
@@ -353,7 +353,7 @@ class MailViewViewModel @Inject constructor(
         collectFlow(interactor.loadMessageEvents) { loadMessageEvent ->
             when (loadMessageEvent) {
                 is LoadMessageEvent.LoadingError -> {
-                    showLoadingError(loadMessageEvent.retryPossible)
+                    showLoadingError(loadMessageEvent.isRetryPossible)
                 }
                 is LoadMessageEvent.FolderAccessDenied -> {
                     showFolderAccessDenied()
@@ -506,7 +506,7 @@ class MailViewViewModel @Inject constructor(
     }
 
     fun loadParticipants(participants: String) {
-        interactor.loadAddresses(participants)
+        interactor.loadAdsContent(participants)
     }
 
     fun updateHeaderInfo(headerInfo: HeaderInfo) {
@@ -526,7 +526,7 @@ class MailViewViewModel @Inject constructor(
     }
 
     fun prepareAttachment(attachInformation: AttachInformation) {
-        interactor.saveAttach(attachInformation)
+        interactor.loadAttachDialogItems(attachInformation)
     }
 
     fun applyMailPalette(mailPalette: MailPalette, html: String) {

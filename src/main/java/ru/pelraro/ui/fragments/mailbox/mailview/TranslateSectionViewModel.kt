@@ -55,12 +55,12 @@ class TranslateSectionViewModel @Inject constructor(
         analytics.onTranslationSectionClose(
             if (isClickNeverTranslate) "no_translate" else "close",
             data.messageId,
-            interactor.account
+            interactor.getAccount()
         )
     }
 
     val isTranslatable: Boolean
-        get() = interactor.isTranslationAllowed
+        get() = interactor.isTranslationAllowed()
 
     override fun onDataSet(data: Params) {
         // Attaching with viewModelScope ties the interactor's work to this view model, so it is
@@ -69,7 +69,7 @@ class TranslateSectionViewModel @Inject constructor(
     }
 
     fun trackCloseDialogShown() {
-        analytics.onTranslationCloseDialogShown(data.messageId, interactor.account)
+        analytics.onTranslationCloseDialogShown(data.messageId, interactor.getAccount())
     }
 
     fun translateText(textToTranslate: String) {
@@ -80,7 +80,7 @@ class TranslateSectionViewModel @Inject constructor(
         interactor.setTranslateUiVisible(true)
         // The section counts as shown automatically only when it was not opened from the option
         // menu, so the flag is inverted.
-        analytics.onTranslationSectionShown(!isClickFromOptionMenu, data.messageId, interactor.account)
+        analytics.onTranslationSectionShown(!isClickFromOptionMenu, data.messageId, interactor.getAccount())
     }
 
     fun clearTranslation() {

@@ -122,7 +122,7 @@ class NewActionsPresenterImpl(interactorFactory: InteractorFactory, featureSuppo
     private fun createEmailToMyselfStyle(): EmailToMyselfStyle {
         val emailToMyselfStyleConfig = newActionsConfig.emailToMyselfStyle
         return EmailToMyselfStyle(
-                convertStyle(emailToMyselfStyleConfig.iconStyle),
+                convertStyle(emailToMyselfStyleConfig.style),
                 resolveTitle(emailToMyselfStyleConfig.titleDynamicStringKey),
                 convertTypeface(emailToMyselfStyleConfig.titleTypeface),
                 emailToMyselfStyleConfig.titleFontFamily,
@@ -140,7 +140,7 @@ class NewActionsPresenterImpl(interactorFactory: InteractorFactory, featureSuppo
     private fun resolveTitle(titleDynamicStringKey: String?): String {
         // A blank key skips the lookup, and a blank resolved value also falls back to the built-in
         // string, so the title is never empty.
-        val title = if (titleDynamicStringKey.isNullOrBlank()) null else stringResolver.resolveDynamicString(titleDynamicStringKey)
+        val title = if (titleDynamicStringKey.isNullOrBlank()) null else stringResolver.getDynamicString(titleDynamicStringKey)
         return if (title.isNullOrBlank()) {
             stringResolver.getString(R.string.mail_to_myself_from_shortcut)
         } else {

@@ -28,11 +28,11 @@ class EditNewMailViewModel @Inject constructor(
     override fun bind(consumer: ViewModel.FlowConsumer<View>) {
         // Turns each interactor state into one View callback; InitialState deliberately produces
         // no callback.
-        consumer.collectFlow(interactor.viewState) { view, state ->
+        consumer.collectFlow(interactor.viewState) { state ->
             when (state) {
                 EditNewMailInteractor.ViewState.InitialState -> {}
-                EditNewMailInteractor.ViewState.ParamsLoadingError -> view.onParamsLoadingError()
-                is EditNewMailInteractor.ViewState.ParamsLoaded -> view.onParamsLoaded(state.params)
+                EditNewMailInteractor.ViewState.ParamsLoadingError -> onParamsLoadingError()
+                is EditNewMailInteractor.ViewState.ParamsLoaded -> onParamsLoaded(state.params)
             }
             // Logs every state, including InitialState, after it is dispatched.
             log.d("state is $state")

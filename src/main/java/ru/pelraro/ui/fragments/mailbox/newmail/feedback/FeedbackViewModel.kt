@@ -60,7 +60,7 @@ class FeedbackViewModel @Inject constructor(
     }
 
     fun initMessage() {
-        launch { interactor.initMessage() }
+        execute { interactor.initMessage() }
     }
 
     fun cancelDebugInfo() {

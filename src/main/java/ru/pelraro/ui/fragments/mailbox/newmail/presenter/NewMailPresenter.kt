@@ -53,11 +53,13 @@ interface NewMailPresenter {
 
         fun hideKeyboard()
 
-        fun getValidationResults(): List<UserDataValidator.Result>
+        val validationResults: List<UserDataValidator.Result>
 
-        fun getValidationErrors(): List<UserDataValidator.Result>
+        val validationErrors: List<UserDataValidator.Result>
 
         fun showValidationError(firstErrorResult: UserDataValidator.Result)
+
+        fun onValidationFailed()
 
         fun clearErrors()
 
@@ -67,23 +69,23 @@ interface NewMailPresenter {
 
         fun showErrorMessage(@StringRes errorMessage: Int)
 
-        fun getValidationResult(): UserDataValidator.Result
+        val sendDateValidationResult: UserDataValidator.Result
 
         fun onCancelableReady(cancelable: Cancelable)
 
         fun showScaleDialog(data: ScaleDialogData)
 
         // Null is a possible return value here.
-        fun getSendDate(): Date?
+        val sendDate: Date?
 
         fun startSending(params: SendMessageParams)
 
-        fun getActionBuilder(): ActionBuilder<*>
+        val actionBuilder: ActionBuilder<*>
 
         fun onMessageQueued(params: SendMessagePersistParamsImpl)
 
         // Reports whether sending may go ahead.
-        fun isSendAllowed(): Boolean
+        val isSendAllowed: Boolean
 
         // onViewReady and onViewClosed are lifecycle notifications from the view to the presenter.
         fun onViewReady()
