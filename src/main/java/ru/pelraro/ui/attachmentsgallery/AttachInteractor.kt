@@ -13,6 +13,11 @@ interface AttachInteractor {
 
     fun open()
 
+    /**
+     * Opens the loaded file through the system app chooser.
+     */
+    fun openWithChoice()
+
     fun saveToDownload()
 
     fun share()

@@ -49,14 +49,14 @@ open class BaseAttachInteractor(protected val dataManager: DataManager,
             val resultFile = resolveFile(File(path), attach)
             dataManager.moveAttach(resultFile, file) { call ->
                 call.call(object : DataManager.MoveAttachListener {
-                    override fun onMoved(file: File) {
+                    override fun onAttachMoved(file: File) {
                         logger.info("File ${file.name} saved to path ${resultFile.absolutePath}")
-                        events.notify(AttachInteractor.Event.SavedToPath(file.absolutePath))
+                        events.post(AttachInteractor.Event.SavedToPath(file.absolutePath))
                     }
 
                     override fun onError() {
                         logger.info("Error when tried to save file ${file.name} to path ${resultFile.absolutePath}")
-                        events.notify(AttachInteractor.Event.ErrorWhileSavingToPath(resultFile.absolutePath))
+                        events.post(AttachInteractor.Event.ErrorWhileSavingToPath(resultFile.absolutePath))
                     }
                 })
             }
@@ -69,12 +69,12 @@ open class BaseAttachInteractor(protected val dataManager: DataManager,
                 call.call(object : DataManager.OnCompleteStatusListener {
                     override fun onError() {
                         logger.info("Error when tried to save file ${it.name} to uri $uri")
-                        events.notify(AttachInteractor.Event.ErrorWhileSaving)
+                        events.post(AttachInteractor.Event.ErrorWhileSaving)
                     }
 
                     override fun onSuccess() {
                         logger.info("File ${it.name} saved to uri $uri")
-                        events.notify(AttachInteractor.Event.SavedToUri)
+                        events.post(AttachInteractor.Event.SavedToUri)
                     }
                 })
             }
@@ -88,12 +88,12 @@ open class BaseAttachInteractor(protected val dataManager: DataManager,
                     call.call(object : DataManager.OnCompleteStatusListener {
                         override fun onError() {
                             logger.info("Error when tried to save file ${file.name} to Downloads")
-                            events.notify(AttachInteractor.Event.ErrorWhileSaving)
+                            events.post(AttachInteractor.Event.ErrorWhileSaving)
                         }
 
                         override fun onSuccess() {
                             logger.info("File ${file.name} saved to Downloads")
-                            events.notify(AttachInteractor.Event.SavedToDownload)
+                            events.post(AttachInteractor.Event.SavedToDownload)
                         }
                     })
                 }
@@ -114,12 +114,12 @@ open class BaseAttachInteractor(protected val dataManager: DataManager,
     private fun runWithLoadedFile(action: (attach: File) -> Unit) {
         val file = loadedResult?.file
         if (!hasPermission()) {
-            state.notify(AttachInteractor.State.NeedPermission)
+            state.post(AttachInteractor.State.NeedPermission)
         } else if (file != null && isAttachLoaded())  {
             action(file)
         } else {
-            state.notify(AttachInteractor.State.Error)
-            events.notify(AttachInteractor.Event.ErrorWhileSaving)
+            state.post(AttachInteractor.State.Error)
+            events.post(AttachInteractor.Event.ErrorWhileSaving)
         }
     }
 
@@ -134,21 +134,21 @@ open class BaseAttachInteractor(protected val dataManager: DataManager,
     private fun openInternal(withChoice: Boolean) {
         runWithLoadedFile { file ->
             logger.info("Open file ${attach.fullName} with choice: $withChoice")
-            events.notify(AttachInteractor.Event.Open(file, withChoice))
+            events.post(AttachInteractor.Event.Open(file, withChoice))
         }
     }
 
     override fun saveAs() {
         runWithLoadedFile {
             logger.info("Save file as ${attach.fullName}")
-            events.notify(AttachInteractor.Event.SaveAs)
+            events.post(AttachInteractor.Event.SaveAs)
         }
     }
 
     override fun share() {
         runWithLoadedFile {
             logger.info("Share file ${attach.fullName}")
-            events.notify(AttachInteractor.Event.Share(it))
+            events.post(AttachInteractor.Event.Share(it))
         }
     }
 
@@ -161,9 +161,9 @@ open class BaseAttachInteractor(protected val dataManager: DataManager,
         cancelLoadingAttach()
         val loadedResult = loadedResult
         if (loadedResult != null && isAttachLoaded()) {
-            state.notify(AttachInteractor.State.Ready(loadedResult))
+            state.post(AttachInteractor.State.Ready(loadedResult))
         } else {
-            state.notify(AttachInteractor.State.Error)
+            state.post(AttachInteractor.State.Error)
         }
     }
 
@@ -174,20 +174,20 @@ open class BaseAttachInteractor(protected val dataManager: DataManager,
         val result = attaches?.get(attach.uri)
         // A result counts only when its file passes FileUtils.isFileValid against expectedSize, so
         // the file must still be valid as well as present.
-        if (result != null && FileUtils.isFileValid(result.file, result.expectedSize)) {
+        if (result != null && FileUtils.isFileValid(result.file, result.contentLength)) {
             logger.info("Attachment is loaded successfully")
             loadedResult = result
-            state.notify(AttachInteractor.State.Ready(result))
+            state.post(AttachInteractor.State.Ready(result))
             // This runs only after a successful load, and it clears the image cache when heap use
             // is above 90% of maxMemory.
             trimImageCacheIfLowMemory()
         } else {
             logger.info("Attachment is loaded successfully, but attaches == null")
-            state.notify(AttachInteractor.State.Error)
+            state.post(AttachInteractor.State.Error)
             // NoInternetConnection is sent only when the network is down, so other failures give
             // just the Error state.
             if (!isNetworkAvailable()) {
-                events.notify(AttachInteractor.Event.NoInternetConnection)
+                events.post(AttachInteractor.Event.NoInternetConnection)
             }
         }
     }
@@ -198,14 +198,14 @@ open class BaseAttachInteractor(protected val dataManager: DataManager,
     override fun onAttachLoaded() {
         cancelLoadingAttach()
         logger.info("Attachment wasn't found on the device")
-        state.notify(AttachInteractor.State.Error)
-        events.notify(AttachInteractor.Event.ErrorNotFound)
+        state.post(AttachInteractor.State.Error)
+        events.post(AttachInteractor.Event.ErrorNotFound)
     }
 
     override fun onError() {
         cancelLoadingAttach()
         logger.info("Error while loading attachment")
-        state.notify(AttachInteractor.State.Error)
+        state.post(AttachInteractor.State.Error)
     }
 
     override fun hasPermission(): Boolean {
@@ -230,14 +230,14 @@ open class BaseAttachInteractor(protected val dataManager: DataManager,
                 }
                 onDenied {
                     logger.info("Permission is denied")
-                    state.notify(AttachInteractor.State.NeedPermission)
+                    state.post(AttachInteractor.State.NeedPermission)
                 }
                 onShowRationale {
                     showRationale = true
                 }
                 onNeverAskAgain { view, _ ->
                     logger.info("Permission is denied and can't be asked anymore")
-                    state.notify(AttachInteractor.State.NeedPermission)
+                    state.post(AttachInteractor.State.NeedPermission)
                     if (!showRationale) {
                         view.showPermissionDeniedMessage(R.string.permission_external_storage_attach)
                     }
@@ -254,21 +254,21 @@ open class BaseAttachInteractor(protected val dataManager: DataManager,
         val result = loadedResult
         if (attach.isEmpty) {
             logger.info("Try download empty attach: name=${attach.fullName}, contentLength=${attach.contentLength}")
-            state.notify(AttachInteractor.State.Empty)
+            state.post(AttachInteractor.State.Empty)
         } else if (result != null && isAttachLoaded()) {
             logger.info("Attachment is already loaded: name=${attach.fullName}")
-            state.notify(AttachInteractor.State.Ready(result))
+            state.post(AttachInteractor.State.Ready(result))
         } else if (!isNetworkAvailable()) {
             logger.info("Have no internet connection")
-            state.notify(AttachInteractor.State.Error)
-            events.notify(AttachInteractor.Event.NoInternetConnection)
+            state.post(AttachInteractor.State.Error)
+            events.post(AttachInteractor.Event.NoInternetConnection)
         } else if (hasLoadingCancelable()) {
             logger.info("Already loading attach: name=${attach.fullName}")
         } else if (hasPermission()) {
             startLoading()
         } else {
             logger.info("Try loading attach ${attach.fullName}, but need permission")
-            state.notify(AttachInteractor.State.NeedPermission)
+            state.post(AttachInteractor.State.NeedPermission)
         }
     }
 
@@ -277,8 +277,8 @@ open class BaseAttachInteractor(protected val dataManager: DataManager,
         // to 0 of contentLength.
         cancelLoadingAttach()
         logger.info("Start loading attachment: name=${attach.fullName}, contentLength=${attach.contentLength}")
-        state.notify(AttachInteractor.State.Loading)
-        events.notify(AttachInteractor.Event.ProgressUpdate(0, attach.contentLength))
+        state.post(AttachInteractor.State.Loading)
+        events.post(AttachInteractor.Event.ProgressUpdate(0, attach.contentLength))
         // isLoading covers only the window in which interactorAccessor has not yet run the access
         // callback, so a repeated call in that window does not queue a second access.
         if (!isLoading) {
@@ -311,7 +311,7 @@ open class BaseAttachInteractor(protected val dataManager: DataManager,
                     { holder ->
                         // progress is reported only while the download is still tracked
                         if (hasLoadingCancelable()) {
-                            events.notify(AttachInteractor.Event.ProgressUpdate(holder.progress, holder.total))
+                            events.post(AttachInteractor.Event.ProgressUpdate(holder.progress, holder.total))
                         }
                     },
                     { call -> call?.call(this@BaseAttachInteractor) })
@@ -328,7 +328,7 @@ open class BaseAttachInteractor(protected val dataManager: DataManager,
 
     private fun isAttachLoaded(): Boolean {
         val result = loadedResult ?: return false
-        return FileUtils.isFileValid(result.file, result.expectedSize)
+        return FileUtils.isFileValid(result.file, result.contentLength)
     }
 
     private fun trimImageCacheIfLowMemory() {
@@ -342,6 +342,13 @@ open class BaseAttachInteractor(protected val dataManager: DataManager,
         // Used heap is totalMemory minus freeMemory. With maxMemory = 512 MB and a threshold of
         // 0.9, the result is true once more than 460.8 MB is in use.
         return Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory() > maxMemory * thresholdInPercent
+    }
+
+    /**
+     * The screen is done with the attachment: a download still running is cancelled.
+     */
+    override fun release() {
+        cancelLoadingAttach()
     }
 
     private fun cancelLoadingAttach() {

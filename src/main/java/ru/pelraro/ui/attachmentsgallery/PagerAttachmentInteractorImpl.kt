@@ -42,14 +42,13 @@ class PagerAttachmentInteractorImpl(
      */
     private val logger: Logger = logger.createLogger("PagerAttachmentInteractorImpl:mailId=$mailId")
 
-    override val events: DataChannel<Event>
-        get() = eventChannel
-    override val messageStates: DataChannel<MessageState>
-        get() = messageStateChannel
+    override fun events(): DataChannel<Event> = eventChannel
+
+    override fun messageState(): DataChannel<MessageState> = messageStateChannel
 
     override fun onCreate() {
         super.onCreate()
-        // The executor is given this interactor's scope only after creation, so loadMessageContent
+        // The executor is given this interactor's scope only after creation, so start
         // must not run before onCreate.
         executor.setScope(scope)
         logger.info("Created")
@@ -73,7 +72,7 @@ class PagerAttachmentInteractorImpl(
         eventChannel.post(event)
     }
 
-    override fun loadMessageContent() {
+    override fun start() {
         logger.info("Load message content")
         executor.execute(action = { _, _ ->
             interactorAccessor.access { callback ->
@@ -82,7 +81,7 @@ class PagerAttachmentInteractorImpl(
         })
     }
 
-    override fun loadAllAttaches(allAttaches: Collection<AttachInformation>, destination: String?, mailId: String, from: String) {
+    override fun downloadAttaches(allAttaches: Collection<AttachInformation>, destination: String?, mailId: String, from: String) {
         logger.info("Load all attachments request")
         // With scoped storage no storage permission is requested and the download starts at once.
         if (SdkUtils.hasScopedStorage()) {

@@ -1518,6 +1518,13 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 		prefetcherStateListener.checkNew(newFolderId);
 	}
 
+	/**
+	 * A thread screen opened the thread: the prefetcher loads its letters ahead.
+	 */
+	public void onThreadOpened(String threadId) {
+		prefetcherStateListener.onThreadLoaded(threadId);
+	}
+
 	public void authorizeProfile(MailboxProfile profile) throws AuthAccess.AuthAccessException {
 		new AuthAccess(getApplicationContext(), new BaseMailboxContext(profile)).checkAuthAccess();
 		setAccount(profile);

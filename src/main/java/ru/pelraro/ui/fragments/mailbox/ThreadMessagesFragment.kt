@@ -29,10 +29,10 @@ import ru.pelraro.logic.cmd.MarkOperation
 import ru.pelraro.logic.content.AccessCallBackHolder
 import ru.pelraro.logic.content.AccessibilityException
 import ru.pelraro.logic.content.AttachInformation
-import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.EmptyCallHandler
 import ru.pelraro.logic.content.FragmentAccessEvent
 import ru.pelraro.logic.content.MailListItem
+import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.folders.BaseMessagesController
 import ru.pelraro.logic.folders.ThreadMessagesController
 import ru.pelraro.portal.PortalManager
@@ -314,7 +314,7 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
         super.onCreate(savedInstanceState)
         // The data manager is told which thread is opened as soon as the fragment is created,
         // before any view exists.
-        dataManager3.onThreadOpened(threadModel.mailThreadId)
+        dataManager.onThreadOpened(threadModel.mailThreadId)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -371,8 +371,8 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
         return AdLocation.forThread(folderId())
     }
 
-    override fun getDataManager(): DataManager {
-        return dataManager3
+    override fun getDataManager(): CommonDataManager {
+        return super.getDataManager()
     }
 
     override fun createTransitionFactory(): TransitionDetachableFactory<*> {
@@ -509,10 +509,10 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
 
     private fun setupActionMenu(mainConfiguration: Configuration) {
         threadActionMenu = ActionMenuFactory()
-                .create(dataManager3,
+                .createMessagesInThreadToolbar(dataManager,
                     AnalyticsThreadActionListener.createForToolbar(context, this),
                     mainConfiguration,
-                    SlideStackActivity.isTwoPane(resources)
+                    resources.getBoolean(R.bool.has_two_panes)
                 )
     }
 

@@ -109,8 +109,8 @@ class MailViewMenuBuilder(private val context: Context) : Resolution.Builder<Mai
         override fun isVisible(resolveContext: ResolveContext): Boolean {
             val portalManager = Locator.from(context).locate(PortalManager::class.java)
             val isCalendarEnable = dataManager.isFeatureEnabled(MailFeature.calendar, context)
-            val feature = Portal.getFeatureProvider().getFeature(CalendarFeature::class.java)
-            val isFlagEnable = ConfigurationRepository.from(context).configuration.calendarTodoConfig.isEnabled()
+            val feature = Portal.featureProvider.getFeature(CalendarFeature::class.java)
+            val isFlagEnable = ConfigurationRepository.from(context).configuration.calendarTodoConfig.isEnabled
             // All four checks must pass; a null CalendarFeature hides the item whatever the flags
             // say.
             return feature != null && isCalendarEnable && portalManager.isPortalEnabled() && isFlagEnable
@@ -228,8 +228,8 @@ class MailViewMenuBuilder(private val context: Context) : Resolution.Builder<Mai
     class ToggleLetterDarkMode(context: Context) : MenuItemResolver<ResolveContext>(context) {
         override fun isVisible(resolveContext: ResolveContext): Boolean {
             // Hidden for AMP letters even when the dark theme is configured and applied.
-            return DarkThemeUtils(context).darkThemeConfig.isEnabled() &&
-                    DarkThemeUtils.applyAutoThemeForActivity(context)
+            return DarkThemeUtils(context).darkThemeConfig.isEnabled &&
+                    DarkThemeUtils.isDarkMode(context)
                     && !resolveContext.isAmp
         }
 

@@ -24,7 +24,7 @@ internal class NewMailSenderDelegate(private val fragment: NewMailFragment, priv
     private data class Sender(var alias: String? = null, var bossEmail: String? = null, var login: String = "")
 
     private fun findAlias(aliasEmail: String): Alias? =
-        fragment.mAvailableAliases.find { alias -> alias.alias == aliasEmail }
+        fragment.aliases.find { alias -> alias.alias == aliasEmail }
 
     @Keep
     private fun getContext(): Context? = fragment.context
@@ -110,7 +110,7 @@ internal class NewMailSenderDelegate(private val fragment: NewMailFragment, priv
      * Returns false when there is no restored selection or no spinner.
      */
     fun selectSenderInSpinner() = ifBothNotNull(selectedSender, fragment.accountSpinner) { selectedSender, spinner ->
-        spinner.setSelection(fragment.accountChooserAdapter.getAccountPosition(selectedSender))
+        spinner.setSelection(fragment.accountChooserAdapter.findPositionByLabel(selectedSender))
         true
     } ?: false
 

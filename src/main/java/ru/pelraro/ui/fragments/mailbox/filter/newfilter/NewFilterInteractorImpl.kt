@@ -7,6 +7,7 @@ import ru.pelraro.logic.content.DataManager
 import ru.pelraro.march.channel.DataChannel
 import ru.pelraro.march.interactor.Interactor
 import ru.pelraro.util.log.Logger
+import ru.pelraro.ui.fragments.mailbox.filter.newfilter.NewFilterInteractor.Event
 import ru.pelraro.ui.fragments.mailbox.filter.newfilter.NewFilterInteractor.FilterState
 
 open class NewFilterInteractorImpl(
