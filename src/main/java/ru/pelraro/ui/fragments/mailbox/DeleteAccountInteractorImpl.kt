@@ -27,7 +27,7 @@ class DeleteAccountInteractorImpl(
         }
         inProgress.value = true
         analytics.requestDeleteAccount()
-        deleteAccountRepository.requestDeleteAccount(accessCallBackHolder, account,  object : DeleteAccountRepository.Listener {
+        deleteAccountRepository.deleteAccount(accessCallBackHolder, account,  object : DeleteAccountRepository.Listener {
 
             override fun onError(error: RequestError) {
                 events.value = DeleteAccountEvent.ErrorOccurred(error.labelRes, error.name)
@@ -35,7 +35,7 @@ class DeleteAccountInteractorImpl(
             }
 
             // Incomplete confirm-code data leaves state unchanged and inProgress stays true.
-            override fun onWaitingConfirmCode(token: String?, codeLength: Int?, waitSeconds: Int?) {
+            override fun onSuccess(token: String?, codeLength: Int?, waitSeconds: Int?) {
                 if (!token.isNullOrEmpty() && codeLength != null && waitSeconds != null) {
                     state.value = DeleteAccountState.WaitingConfirmCodeInSms(
                         regTokenId = token,
@@ -55,14 +55,14 @@ class DeleteAccountInteractorImpl(
         }
         inProgress.value = true
         analytics.requestMakeCall()
-        deleteAccountRepository.makeCall(accessCallBackHolder, account, regTokenId, object : DeleteAccountRepository.Listener {
+        deleteAccountRepository.callForDeleteAccount(accessCallBackHolder, account, regTokenId, object : DeleteAccountRepository.Listener {
 
             override fun onError(error: RequestError) {
                 events.value = DeleteAccountEvent.ErrorOccurred(error.labelRes, error.name)
                 inProgress.value = false
             }
 
-            override fun onWaitingConfirmCode(token: String?, codeLength: Int?, waitSeconds: Int?) {
+            override fun onSuccess(token: String?, codeLength: Int?, waitSeconds: Int?) {
                 if (!token.isNullOrEmpty() && codeLength != null && waitSeconds != null) {
                     state.value = DeleteAccountState.WaitingConfirmCodeInCall(
                         regTokenId = token,
@@ -89,7 +89,7 @@ class DeleteAccountInteractorImpl(
         inProgress.value = true
         // A named listener class instead of an anonymous object; success here means the server
         // accepted the code, so the account is removed locally.
-        deleteAccountRepository.confirmDeleteAccount(accessCallBackHolder, account, regTokenId, confirmCode, ConfirmDeleteAccountListener(this, account) )
+        deleteAccountRepository.deleteAccountConfirm(accessCallBackHolder, account, regTokenId, confirmCode, ConfirmDeleteAccountListener(this, account) )
     }
 
     private class ConfirmDeleteAccountListener(
@@ -100,8 +100,8 @@ class DeleteAccountInteractorImpl(
          * inProgress is not cleared here; the flow ends with the AccountDeleted event from the
          * removal callback.
          */
-        override fun onWaitingConfirmCode(token: String?, codeLength: Int?, waitSeconds: Int?) {
-            interactor.deleteAccountRepository.removeAccount(account) { _, isCurrent ->
+        override fun onSuccess() {
+            interactor.deleteAccountRepository.logoutLastAccount(account) { _, isCurrent ->
                 interactor.events.value = DeleteAccountEvent.AccountDeleted(isCurrent)
                 interactor.analytics.confirmDeleteRequest()
             }

@@ -31,11 +31,12 @@ interface DeleteAccountRepository {
 
     /**
      * A step that sends a code answers with its token, the code's length and the seconds to wait
-     * before asking again; the other steps answer with a plain success.
+     * before asking again; the other steps answer with a plain success. A listener overrides the
+     * success of the step it starts.
      */
     interface Listener {
-        fun onSuccess(regTokenId: String?, codeLength: Int?, timeout: Int?)
-        fun onSuccess()
+        fun onSuccess(regTokenId: String?, codeLength: Int?, timeout: Int?) {}
+        fun onSuccess() {}
         fun onError(error: RequestError)
     }
 }

@@ -203,7 +203,7 @@ class MailViewInteractorImpl(
                 loadMessageEvents.value = LoadMessageEvent.LoadingStarted()
                 dataManager.loadMessageWithBanners(accessCallBackHolder, headerInfo, RequestInitiator.MANUAL, { call ->
                     call.call(object : DataManager.OnGetMessageCompleteListener {
-                        override fun onLoadingError(isRetryPossible: Boolean) {
+                        override fun onMessageLoadError(isRetryPossible: Boolean) {
                             loadMessageEvents.value = LoadMessageEvent.LoadingError(isRetryPossible)
                         }
 
@@ -244,7 +244,7 @@ class MailViewInteractorImpl(
         accessor.access { accessCallBackHolder ->
             dataManager.refreshAttachLinks(accessCallBackHolder, mailMessageContent) { call ->
                 call.call(object : DataManager.RefreshAttachLinksListener {
-                    override fun onAttachLinksRefreshed(attachLinks: List<AttachLink>?) {
+                    override fun onLinksRefreshed(attachLinks: List<AttachLink>?) {
                         loadAttachLinksResults.value = LoadAttachLinksResult.Success(attachLinks)
                     }
 
@@ -325,13 +325,13 @@ class MailViewInteractorImpl(
     override fun loadAdsContent(participants: String) {
         val params = BannersAdvertisingContentInfo(AdLocation.withType(AdLocation.Type.MESSAGE))
             .withParticipants(participants)
-        val adRepository: AdRepository = dataManager.adsManager.adRepository
-        adRepository.loadAdvertisingContent(params, object : AdsManager.AdsLoadListener {
+        val adRepository: AdRepository = dataManager.adsManager.adRepositoryImpl
+        adRepository.loadAds(params, object : AdsManager.AdsLoadListener {
             override fun onError() {
                 googleAdsResults.value = LoadGoogleAdsResult.LoadAdsContentError()
             }
 
-            override fun onAdsLoaded(content: AdvertisingContent) {
+            override fun onLoaded(content: AdvertisingContent) {
                 // Any content that is not BannersContent is ignored and no ads result is sent.
                 if (content is BannersContent) {
                     loadGoogleAds(content)
