@@ -43,14 +43,14 @@ class TranslateLetterInteractorImpl(
     private var textToTranslate: String? = null
     private lateinit var executor: CoroutineExecutor
 
-    private val viewState: TranslateViewState = TranslateViewState(
+    private val initialState: TranslateViewState = TranslateViewState(
         fromLang = defaultLanguage,
         toLang = defaultLanguage,
         isVisible = false,
-        translatedText = null,
+        translatedHtml = null,
         isInProgress = false
     )
-    private val stateFlow = MutableStateFlow(viewState)
+    private val stateFlow = MutableStateFlow(initialState)
     private val errorChannel = Channel<Boolean>()
     private val errorFlow = errorChannel.receiveAsFlow()
 
@@ -78,12 +78,11 @@ class TranslateLetterInteractorImpl(
         executor.setScope(scope)
     }
 
-    override fun getViewState(): MutableStateFlow<TranslateViewState> {
-        return stateFlow
-    }
+    override val viewState: MutableStateFlow<TranslateViewState>
+        get() = stateFlow
 
     override fun clearTranslation() {
-        // Swaps the source and target languages; the stored translated text and lastLanguagePair
+        // Swaps the source and target languages; the stored translated text and lastTranslatedLanguages
         // are left as they are.
         stateFlow.update {
             it.copy(fromLang = it.toLang, toLang = it.fromLang)
@@ -119,9 +118,9 @@ class TranslateLetterInteractorImpl(
     override fun loadMessage(messageId: String) {
         val currentState = stateFlow.value
         // A new translation is needed when the languages differ from the last translated pair
-        if ((currentState.lastLanguagePair?.first != currentState.fromLang) || (currentState.lastLanguagePair?.second != currentState.toLang)) {
+        if ((currentState.lastTranslatedLanguages?.first != currentState.fromLang) || (currentState.lastTranslatedLanguages?.second != currentState.toLang)) {
             translateIfNotBusy(messageId)
-        } else if (currentState.translatedText.isNullOrEmpty() && !currentState.isInProgress) {
+        } else if (currentState.translatedHtml.isNullOrEmpty() && !currentState.isInProgress) {
             translateIfNotBusy(messageId)
         } else {
             // Toggles between the original and the already translated text
@@ -147,16 +146,16 @@ class TranslateLetterInteractorImpl(
         return accountInfo.login ?: ""
     }
 
-    override fun getError(): Flow<Boolean> {
-        return errorFlow
-    }
+    override val error: Flow<Boolean>
+        get() = errorFlow
 
-    override fun getLastTranslatedLanguages(): Pair<LanguageData, LanguageData> {
-        val currentState = stateFlow.value
-        // Returns the currently selected pair, which may differ from the pair of the stored
-        // translation.
-        return currentState.fromLang to currentState.toLang
-    }
+    override val lastTranslatedLanguages: Pair<LanguageData, LanguageData>
+        get() {
+            val currentState = stateFlow.value
+            // Returns the currently selected pair, which may differ from the pair of the stored
+            // translation.
+            return currentState.fromLang to currentState.toLang
+        }
 
     fun getTextToTranslate(): String? = textToTranslate
 
@@ -197,7 +196,7 @@ class TranslateLetterInteractorImpl(
             it.copy(isInProgress = true)
         }
         // The languages are read before this block, so a language change made while the request
-        // runs does not alter this request; lastLanguagePair is later set from the state at
+        // runs does not alter this request; lastTranslatedLanguages is later set from the state at
         // completion time instead.
         executor.execute { errorHandler, networkErrorHandler ->
             commandResult = dataManager.translateLetter(
@@ -267,8 +266,8 @@ class TranslateLetterInteractorImpl(
                         )
                         stateFlow.update {
                             it.copy(
-                                translatedText = mergedMessage,
-                                lastLanguagePair = Pair(it.fromLang, it.toLang),
+                                translatedHtml = mergedMessage,
+                                lastTranslatedLanguages = Pair(it.fromLang, it.toLang),
                                 isInProgress = false
                             )
                         }

@@ -64,7 +64,7 @@ class TranslateSection(
      * language. A pair the user already chose is kept when the views are rebound.
      */
     private fun applyDefaultLanguages(lngFrom: LanguageData, lngTo: LanguageData) {
-        val (lngFromValue, lngToValue) = viewModel.getLanguagePair()
+        val (lngFromValue, lngToValue) = viewModel.languagePair
         val default = TranslateLetterInteractorImpl.defaultLanguage
 
         if (lngFromValue == default || lngToValue == default) {
@@ -182,9 +182,9 @@ class TranslateSection(
     }
 
     private fun updateTranslateButton(viewState: TranslateViewState, isInProgress: Boolean) {
-        val fromLang = viewState.fromLanguageData
-        val toLang = viewState.toLanguageData
-        val isTranslatedTextShown = viewState.isTranslatedTextShown
+        val fromLang = viewState.fromLang
+        val toLang = viewState.toLang
+        val isTranslatedTextShown = viewState.isShowTranslatedText
         val translatedText = viewState.translatedHtml
         val languagePair = viewState.lastTranslatedLanguages
 
@@ -217,9 +217,9 @@ class TranslateSection(
     }
 
     override fun renderState(viewState: TranslateViewState) {
-        val fromLang = viewState.fromLanguageData
-        val toLang = viewState.toLanguageData
-        val isUiVisible = viewState.isUiVisible
+        val fromLang = viewState.fromLang
+        val toLang = viewState.toLang
+        val isUiVisible = viewState.isVisible
         val isInProgress = viewState.isInProgress
 
         setSectionVisible(isUiVisible)
@@ -284,7 +284,7 @@ class TranslateSection(
     fun translate(textForTranslate: String?, isClickFromOptionMenu: Boolean): Boolean {
         // A translation is started only for non-empty text, and only when isTranslatable() returns
         // false. When it returns true, the call returns false and nothing is shown.
-        if (!textForTranslate.isNullOrEmpty() && !viewModel.isTranslatable()) {
+        if (!textForTranslate.isNullOrEmpty() && !viewModel.isTranslatable) {
             viewModel.translateText(textForTranslate)
             // The flag that shows the section is turned back on only for an explicit options-menu
             // request, and only after the views are bound.
@@ -370,7 +370,7 @@ class TranslateSection(
                 elevation = resources.getDimension(R.dimen.popup_elevation)
             }
 
-            val (lngFrom, lngTo) = viewModel.getLanguagePair()
+            val (lngFrom, lngTo) = viewModel.languagePair
             // The button that was tapped gets its current language highlighted. The language on
             // the other side is disabled, so both sides can never be set to the same language.
             val firstLanguageId =

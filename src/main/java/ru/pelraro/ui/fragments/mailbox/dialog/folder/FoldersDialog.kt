@@ -42,8 +42,8 @@ class FoldersDialog : FolderSelectDialog() {
         }
     }
 
-    private fun showFolders(folders: List<MailBoxFolder>) {
-        foldersAdapter.setFolders(folders)
+    override fun showFolders(folders: List<MailBoxFolder>) {
+        foldersAdapter.setItems(folders)
     }
 
     private fun closeScreen() {
@@ -59,7 +59,7 @@ class FoldersDialog : FolderSelectDialog() {
     }
 
     override fun loadRealFolders() =
-        viewModel.loadFilteredFolders(mAccessor)
+        viewModel.loadFilteredFolders(accessInvoker)
 
     override fun onFolderSelected(folder: MailBoxFolderEntry) {
         val data = Intent()
@@ -68,7 +68,7 @@ class FoldersDialog : FolderSelectDialog() {
         data.putExtra("folder_name", folder.getName(activity))
         // Only reports the selection through setResult; nothing here dismisses the dialog or
         // finishes the activity.
-        setResult(Activity.RESULT_OK, data)
+        sendResult(Activity.RESULT_OK, data)
     }
 
     companion object {
@@ -79,7 +79,7 @@ class FoldersDialog : FolderSelectDialog() {
             vararg disabledFolderIds: Long
         ): FolderSelectDialog = FoldersDialog().apply {
             // The account name may be null, which makes createAdapter skip the account load.
-            arguments = createArguments(titleResId, null, *disabledFolderIds)
+            arguments = createArgumentsWithoutUndo(titleResId, null, *disabledFolderIds)
                 .apply { putString("extra_account_name", accountName) }
         }
     }
