@@ -9,6 +9,7 @@ import ru.pelraro.config.Configuration
 import ru.pelraro.interactor.FeatureSupportProvider
 import ru.pelraro.interactor.InteractorFactory
 import ru.pelraro.logic.content.DataManager
+import ru.pelraro.logic.content.MailFeature
 import ru.pelraro.logic.content.NetworkManager
 import ru.pelraro.portal.kit.PortalKit
 import ru.pelraro.ui.calendar.CreateEventFrom
@@ -40,13 +41,13 @@ class NewActionsPresenterImpl(interactorFactory: InteractorFactory, featureSuppo
     private val analytics: NewActionsAnalytics
 
     init {
-        val isDictationSupported = featureSupportProvider.isDictationSupported()
-        val isCallEnabled = featureSupportProvider.isCallSupported()
+        val isDictationSupported = featureSupportProvider.isMarusiaSupported
+        val isCallEnabled = featureSupportProvider.isFeatureSupported(MailFeature.calls)
         // Tasks and events need the portal as well as their config flag and feature support;
         // events also need a calendar feature instance, which stays nullable elsewhere.
-        val isCreateTaskEnabled = newActionsConfig.isCreateNewTaskEnabled && isPortalEnabled && featureSupportProvider.isTaskSupported()
+        val isCreateTaskEnabled = newActionsConfig.isCreateNewTaskEnabled && isPortalEnabled && featureSupportProvider.isTodoSupported
         val isCreateEventEnabled =
-                newActionsConfig.isCreateNewEventEnabled && isPortalEnabled && calendarFeature != null && featureSupportProvider.isCalendarSupported()
+                newActionsConfig.isCreateNewEventEnabled && isPortalEnabled && calendarFeature != null && featureSupportProvider.isCalendarSupported
 
         // The fallback key lets configuration carry a separate action set for when no portal app
         // id is known.
@@ -121,7 +122,7 @@ class NewActionsPresenterImpl(interactorFactory: InteractorFactory, featureSuppo
     private fun createEmailToMyselfStyle(): EmailToMyselfStyle {
         val emailToMyselfStyleConfig = newActionsConfig.emailToMyselfStyle
         return EmailToMyselfStyle(
-                convertStyle(emailToMyselfStyleConfig.iconStyle),
+                convertStyle(emailToMyselfStyleConfig.style),
                 resolveTitle(emailToMyselfStyleConfig.titleDynamicStringKey),
                 convertTypeface(emailToMyselfStyleConfig.titleTypeface),
                 emailToMyselfStyleConfig.titleFontFamily,
@@ -139,7 +140,7 @@ class NewActionsPresenterImpl(interactorFactory: InteractorFactory, featureSuppo
     private fun resolveTitle(titleDynamicStringKey: String?): String {
         // A blank key skips the lookup, and a blank resolved value also falls back to the built-in
         // string, so the title is never empty.
-        val title = if (titleDynamicStringKey.isNullOrBlank()) null else stringResolver.resolveDynamicString(titleDynamicStringKey)
+        val title = if (titleDynamicStringKey.isNullOrBlank()) null else stringResolver.getDynamicString(titleDynamicStringKey)
         return if (title.isNullOrBlank()) {
             stringResolver.getString(R.string.mail_to_myself_from_shortcut)
         } else {
@@ -192,9 +193,8 @@ class NewActionsPresenterImpl(interactorFactory: InteractorFactory, featureSuppo
         }
     }
 
-    override fun getSelectedPosition(): Int {
-        return highlightedPosition
-    }
+    override val selectedPosition: Int
+        get() = highlightedPosition
 
     override fun onDrawerDismissed() {
         view.openWriteEmail(dataManager.currentToken, WayToOpenNewEmail.NEW_ACTION_DIALOG_EMAIL_TO_MYSELF)
