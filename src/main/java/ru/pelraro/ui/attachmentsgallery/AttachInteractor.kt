@@ -14,7 +14,7 @@ interface AttachInteractor {
     fun open()
 
     /**
-     * Opens the loaded file offering an app chooser.
+     * Opens the loaded file through the system app chooser.
      */
     fun openWithChoice()
 

@@ -172,7 +172,7 @@ open class BaseAttachInteractor(protected val dataManager: DataManager,
         // a later call for "already loading".
         cancelLoadingAttach()
         val result = attaches?.get(attach.uri)
-        // A result counts only when its file passes FileUtils.isFileValid against contentLength, so
+        // A result counts only when its file passes FileUtils.isFileValid against expectedSize, so
         // the file must still be valid as well as present.
         if (result != null && FileUtils.isFileValid(result.file, result.contentLength)) {
             logger.info("Attachment is loaded successfully")
@@ -318,14 +318,6 @@ open class BaseAttachInteractor(protected val dataManager: DataManager,
         })
     }
 
-    /**
-     * Stops a running download; the loaded result stays.
-     */
-    override fun release() {
-        logger.info("Release attachment loading")
-        cancelLoadingAttach()
-    }
-
     private fun hasLoadingCancelable() : Boolean {
         return loadingCancelable != null
     }
@@ -350,6 +342,13 @@ open class BaseAttachInteractor(protected val dataManager: DataManager,
         // Used heap is totalMemory minus freeMemory. With maxMemory = 512 MB and a threshold of
         // 0.9, the result is true once more than 460.8 MB is in use.
         return Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory() > maxMemory * thresholdInPercent
+    }
+
+    /**
+     * The screen is done with the attachment: a download still running is cancelled.
+     */
+    override fun release() {
+        cancelLoadingAttach()
     }
 
     private fun cancelLoadingAttach() {
