@@ -17,13 +17,11 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import ru.pelraro.ui.alert.BasePopupDialog;
-
 /**
  * Hilt base for the popup: builds the component context once, injects at most once, and hands out
  * a lazily created component manager.
  */
-public abstract class Hilt_FeatureComingSoonPopup extends BasePopupDialog implements GeneratedComponentManagerHolder {
+public abstract class Hilt_FeatureComingSoonPopup extends CoachMarksPopup implements GeneratedComponentManagerHolder {
   private ContextWrapper contextWrapper;
 
   private boolean contextFixApplied;
@@ -98,7 +96,7 @@ public abstract class Hilt_FeatureComingSoonPopup extends BasePopupDialog implem
     super.onAttach(activity);
     // Fails when a retained fragment is reattached to a different activity, since the wrapper and
     // component stay bound to the first one.
-    Preconditions.c(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }
