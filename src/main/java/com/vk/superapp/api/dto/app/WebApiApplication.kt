@@ -19,7 +19,9 @@ data class WebApiApplication(
     val splashScreen: WebAppSplashScreen?,
     val isFavorite: Boolean,
     val installed: Boolean,
-    val isNotificationsEnabled: Boolean
+    val isNotificationsEnabled: Boolean,
+    /** The community the app was opened for; 0 when none. */
+    val communityId: Long = 0L
 ) : Serializer.StreamParcelableAdapter() {
 
     val isHtmlGame: Boolean get() = type == TYPE_HTML_GAME
@@ -40,6 +42,7 @@ data class WebApiApplication(
         s.writeBoolean(isFavorite)
         s.writeBoolean(installed)
         s.writeBoolean(isNotificationsEnabled)
+        s.writeLong(communityId)
     }
 
     companion object CREATOR : Serializer.Creator<WebApiApplication> {
@@ -58,7 +61,8 @@ data class WebApiApplication(
             splashScreen = s.readParcelable(WebAppSplashScreen::class.java.classLoader),
             isFavorite = s.readBoolean(),
             installed = s.readBoolean(),
-            isNotificationsEnabled = s.readBoolean()
+            isNotificationsEnabled = s.readBoolean(),
+            communityId = s.readLong()
         )
 
         override fun newArray(size: Int): Array<WebApiApplication?> = arrayOfNulls(size)
@@ -80,7 +84,8 @@ data class WebApiApplication(
             splashScreen = json.optJSONObject("splash_screen")?.let { WebAppSplashScreen.parse(it) },
             isFavorite = json.optBoolean("is_favorite"),
             installed = json.optBoolean("is_installed"),
-            isNotificationsEnabled = json.optBoolean("are_notifications_enabled")
+            isNotificationsEnabled = json.optBoolean("are_notifications_enabled"),
+            communityId = json.optLong("community_id")
         )
     }
 }
