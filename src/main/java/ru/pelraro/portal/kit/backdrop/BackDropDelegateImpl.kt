@@ -13,8 +13,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import ru.pelraro.portal.app.adapter.AppHost
-import ru.pelraro.portal.app.adapter.TabAppAdapter
 import ru.pelraro.portal.app.adapter.TagsInjector
 import ru.pelraro.portal.app.adapter.ToolbarInjector
 import ru.pelraro.portal.app.adapter.theme.ThemeChangeListener
@@ -53,7 +51,7 @@ import ru.pelraro.utils.SystemUtils
 class BackDropDelegateImpl(
     private val activity: Activity,
     private val backLayoutHeader: ViewGroup,
-    private val appViewsStateHolder: AppHost,
+    private val appViewsStateHolder: InternalAppHost,
     private val tagsInjector: TagsInjector,
     private val statusBarManager: StatusBarIconManager,
     private val bottomBar: BottomBar,
@@ -136,7 +134,7 @@ class BackDropDelegateImpl(
             (!systemUiCheck || !SystemUtils.isSystemDarkTheme(activity.applicationContext)) &&
             themeOn
         ) {
-            statusBarManager.updateIconsState("backdrop", true)
+            statusBarManager.setLightIcon("backdrop", true)
         }
     }
 
@@ -145,7 +143,7 @@ class BackDropDelegateImpl(
             (!systemUiCheck || !SystemUtils.isSystemDarkTheme(activity.applicationContext)) &&
             themeOn
         ) {
-            statusBarManager.updateIconsState("backdrop", false)
+            statusBarManager.setLightIcon("backdrop", false)
         }
     }
 
@@ -216,13 +214,13 @@ class BackDropDelegateImpl(
         // the same fade view.
         frontLayout!!.setFadeDelegate(fadeDelegate!!)
         backDropController = BackDropController(
-            coordinatorLayout = coordinator,
+            backDropCoordinator = coordinator,
             frontLayout = frontLayout!!,
             backLayout = backLayout,
             resources = activity.resources,
-            peekHeight = peekHeight,
-            shadowSize = shadowSize,
-            appBarElevation = activity.resources.getDimensionPixelSize(R.dimen.app_bar_elevation).toFloat(),
+            bottomBarHeight = peekHeight,
+            bottomBarShadowHeight = shadowSize,
+            frontLayoutCorner = activity.resources.getDimensionPixelSize(R.dimen.backdrop_foreground_radius).toFloat(),
             backLayoutHeader = backLayoutHeader,
             fadeDelegate = fadeDelegate
         )
@@ -243,7 +241,7 @@ class BackDropDelegateImpl(
         backDropController?.unregisterStateListener(backDropStateListener)
     }
 
-    override fun onAppAdapterRemoved(appId: String) {
+    override fun removeToolbar(appId: String) {
         if (PortalKit.currentAppId == appId) {
             toolbarContainer.removeAllViews()
         }
@@ -251,22 +249,22 @@ class BackDropDelegateImpl(
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?, recyclerView: RecyclerView) { }
 
-    override fun hideContent(appId: String) {
+    override fun onViewsReset(appId: String) {
         if (PortalKit.currentAppId == appId) {
             backDropController?.detach()
             resetToolbarAlpha()
         }
     }
 
-    override fun enableEditMode(appId: String, enableEditMode: Boolean) {
+    override fun onEditModeChanged(appId: String, enableEditMode: Boolean) {
         if (PortalKit.currentAppId == appId) {
             editMode = enableEditMode
             // Nothing changes unless the app has a view. editMode ends up true only when edit mode
             // is enabled while the backdrop is expanded, and in that case the backdrop collapses.
-            appViewsStateHolder.getAppView(appId)?.let {
-                frontLayout?.inEditMode = editMode
+            appViewsStateHolder.getScrollableView(appId)?.let {
+                frontLayout?.setLocked(editMode)
                 if (enableEditMode && backDropController?.state == STATE_EXPANDED) {
-                    frontLayout?.inEditMode = true
+                    frontLayout?.setLocked(true)
                     backDropController?.setState(STATE_COLLAPSED)
                     bottomBar.show()
                 } else {
@@ -276,8 +274,8 @@ class BackDropDelegateImpl(
         }
     }
 
-    override fun onSnackbarStateChanged(appId: String, isVisible: Boolean, params: SnackbarParams) {
-        if (PortalKit.currentAppId == appId) {
+    override fun onSnackbarStateChanged(appId: String, isVisible: Boolean, params: SnackbarParams?) {
+        if (PortalKit.currentAppId == appId && params != null) {
             if (isVisible) {
                 snackbarUpdater.addSnackbar(params)
             } else {
@@ -286,28 +284,28 @@ class BackDropDelegateImpl(
         }
     }
 
-    override fun onContentCreated(appId: String, fragment: Fragment) {}
+    override fun onFragmentCreated(id: String, instance: Fragment) {}
 
-    override fun onContentResumed(appId: String, fragment: Fragment) {
-        if (PortalKit.currentAppId == appId) {
+    override fun onAppSelected(id: String) {
+        if (PortalKit.currentAppId == id) {
             // The listener is added again on resume. Whether a duplicate is ignored depends on
             // BottomBar.
             bottomBar.addCollapsingListener(bottomBarCollapsingListener)
         }
     }
 
-    override fun showContent(appId: String, fragment: Fragment) {
-        if (PortalKit.currentAppId == appId) {
-            (PortalKit.internalAppHost.appAdapters[appId] as TabAppAdapter?)?.let { adapter ->
+    override fun onFragmentShown(id: String, instance: Fragment) {
+        if (PortalKit.currentAppId == id) {
+            PortalKit.appsRepository.getAllTabApps()[id]?.let { adapter ->
                 backDropController?.setShowUnderBottomBar(adapter.shouldShowUnderBottomBar())
                 bottomBar.addCollapsingListener(bottomBarCollapsingListener)
             }
         }
     }
 
-    override fun onContentDestroyed(appId: String) {}
+    override fun onFragmentDestroyed(id: String, instance: Fragment) {}
 
-    override fun removeContent(appId: String) {
+    override fun onViewRemoved(appId: String) {
         if (PortalKit.currentAppId == appId) {
             backDropController?.detach()
             resetToolbarAlpha()
@@ -367,7 +365,7 @@ class BackDropDelegateImpl(
         }
     }
 
-    override fun onScrollableViewAdded(appId: String, view: ScrollableView, rule: Rule?) {
+    override fun onViewChanged(appId: String, view: ScrollableView, rule: Rule?) {
         if (PortalKit.currentAppId == appId) {
             backDropController?.setScrollableView(view)
             rule?.let {

@@ -32,7 +32,5 @@ interface PortalKitPresenter {
         fun showAvailabilityMessage(availability: AppsUtils.AppAvailability)
 
         fun setItems(items: List<SuperAppItem>, baseItem: SuperAppItem?, homeItem: SuperAppItem?)
-
-        fun setProgress(value: Float)
     }
 }

@@ -69,8 +69,8 @@ class PortalKitView(
         superAppBar.setItems(items, baseItem, homeItem)
     }
 
-    override fun setProgress(value: Float) {
-        superAppBar.setScrollProgress(value)
+    override fun onAnimationProgress(progress: Float) {
+        superAppBar.setScrollProgress(progress)
     }
 
     fun refresh() {
