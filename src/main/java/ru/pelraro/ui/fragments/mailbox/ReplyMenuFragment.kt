@@ -25,7 +25,6 @@ import ru.pelraro.ui.fragments.tutorial.doOnStart
 import ru.pelraro.ui.fragments.view.TransparencyLayerTypeProperty
 import ru.pelraro.uikit.animation.ToolBarAnimator
 import ru.pelraro.uikit.utils.TypeFaceUtil
-import ru.pelraro.uikit.view.FontTextView
 import ru.pelraro.uikit.view.Fonts
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.Log
@@ -58,7 +57,7 @@ open class ReplyMenuFragment : FastReplyMenuFragment(),
 		}
 
 	private val floatingView: View
-		get() = getReplyMenuInterface().replyMenuView
+		get() = replyMenuInterface.replyMenuView
 
 	private val fadeAnimation = FadeAnimation()
 
@@ -68,7 +67,7 @@ open class ReplyMenuFragment : FastReplyMenuFragment(),
 	private var replyEnabled = true
 
 	private val fastReplyListener = object : FastReplyViewImpl.FastReplyStateListener {
-		override fun onShowCarousel(immediate: Boolean) {
+		override fun onCarouselState(immediate: Boolean) {
 			if (immediate) {
 				floatingMenu?.visibility = View.VISIBLE
 			} else {
@@ -81,7 +80,7 @@ open class ReplyMenuFragment : FastReplyMenuFragment(),
 			}
 		}
 
-		override fun onShowFastEdit(immediate: Boolean) {
+		override fun onEditState(immediate: Boolean) {
 			if (immediate) {
 				floatingMenu?.visibility = View.GONE
 			} else {
@@ -206,9 +205,9 @@ open class ReplyMenuFragment : FastReplyMenuFragment(),
 		replyItem!!.button.applyFont(Fonts.FONT_ROBOTO_MEDIUM)
 	}
 
-	private fun FloatingActionButton.applyFont(font: Fonts) {
+	private fun FloatingActionButton.applyFont(font: String) {
 		val label = getTag(R.id.fab_label) as? TextView
-		label?.typeface = TypeFaceUtil.getTypeface(activity, "fonts/" + FontTextView.getFontFileName(font))
+		label?.typeface = TypeFaceUtil.getTypeface(activity, font)
 	}
 
 	override fun onCreateView(
@@ -242,7 +241,7 @@ open class ReplyMenuFragment : FastReplyMenuFragment(),
 
 	override fun getMode(): BaseReplyMenuFragment.Mode = BaseReplyMenuFragment.Mode.FLOATING_ACTION_BUTTON
 
-	override fun getFastReplyStateListener(): FastReplyViewImpl.FastReplyStateListener = fastReplyListener
+	override fun createStateListener(): FastReplyViewImpl.FastReplyStateListener = fastReplyListener
 
 	override fun onFastReplyShown() {
 		super.onFastReplyShown()
@@ -267,7 +266,7 @@ open class ReplyMenuFragment : FastReplyMenuFragment(),
 
 	protected open fun isReplyAll() = true
 
-	override fun addMenuView(view: View) {
+	fun addMenuView(view: View) {
 		floatingMenu?.E(view)
 	}
 
@@ -276,7 +275,7 @@ open class ReplyMenuFragment : FastReplyMenuFragment(),
 		replyEnabled = replyEnable
 	}
 
-	private fun isMenuVisible() = menuVisible
+	private fun isMenuShown() = menuVisible
 	override fun setMenuVisible(visible: Boolean) {
 		menuVisible = visible
 	}
@@ -318,7 +317,7 @@ open class ReplyMenuFragment : FastReplyMenuFragment(),
 		// the alpha block below still runs in either case.
 		if (isAdded && menu != null && !menu.z()) {
 			log.d("updateActions() hasReplyAllAction() = ${isReplyAll()}")
-			replyItem?.button?.visibility = visibilityOf(isReplyAll() && isMenuVisible())
+			replyItem?.button?.visibility = visibilityOf(isReplyAll() && isMenuShown())
 			mainButton?.let { button ->
 				button.updateContent()
 				// A disabled fragment must not leave the menu open, so an expanded menu is
@@ -432,7 +431,7 @@ open class ReplyMenuFragment : FastReplyMenuFragment(),
 		override fun onClick(v: View) {
 			log.d("MainActionButton.onClick")
 			super.onClick(v)
-			getReplyMenuInterface().apply {
+			replyMenuInterface.apply {
 				// With reply-all the main button calls onReplyMenuHidden; otherwise it acts as a
 				// plain reply.
 				if (isReplyAll()) onReplyMenuHidden()
@@ -453,7 +452,7 @@ open class ReplyMenuFragment : FastReplyMenuFragment(),
 		override fun onClick(v: View) {
 			log.d("ReplyActionButton.onClick()")
 			super.onClick(v)
-			getReplyMenuInterface().onReplyAction()
+			replyMenuInterface.onReplyAction()
 		}
 	}
 
@@ -469,7 +468,7 @@ open class ReplyMenuFragment : FastReplyMenuFragment(),
 		override fun onClick(v: View) {
 			log.d("ForwardActionButton.onClick")
 			super.onClick(v)
-			getReplyMenuInterface().onForwardAction()
+			replyMenuInterface.onForwardAction()
 		}
 	}
 }

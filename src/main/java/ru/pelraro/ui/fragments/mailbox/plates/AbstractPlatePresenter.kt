@@ -20,7 +20,7 @@ import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.ui.fragments.mailbox.plates.navigation.PlatesNavigator
 import ru.pelraro.ui.fragments.mailbox.plates.redesign.chip.Chip
 import ru.pelraro.ui.fragments.mailbox.plates.redesign.chip.SecureChip
-import ru.pelraro.utils.createBundle
+import androidx.core.os.bundleOf
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
@@ -48,7 +48,7 @@ abstract class AbstractPlatePresenter(
         // Every value the interactor emits is handled as a failed status update: a toast is shown
         // and the plate is forced to redraw.
         paymentMetaInteractor.resultChannel.observe {
-            view.showToast(R.string.mailview_plate_update_payment_status_failed)
+            view.showMessage(R.string.mailview_plate_update_payment_status_failed)
             notifyDataForced()
         }
     }
@@ -155,7 +155,7 @@ abstract class AbstractPlatePresenter(
      * parameter and passed to Google Pay.
      */
     private fun getFromSource(): String {
-        return if (view.isRedesigned()) {
+        return if (view.isActive) {
             if (placeOfShowing == PlaceOfShowing.READ_MAIL) {
                 FromAnalytics.REDESIGNED_PLATE_MAIL_READ.value
             } else {
@@ -200,10 +200,10 @@ abstract class AbstractPlatePresenter(
 
     protected fun canShowMap(meta: MailPaymentsMeta): Boolean {
         val providerCoordinateExists = MapUrlProvider.hasCoordinates(meta)
-        return providerCoordinateExists && configuration.redesignPaymentPlatesConfig.isMapEnabled()
+        return providerCoordinateExists && configuration.redesignPaymentPlatesConfig.isMapEnabled
     }
 
-    override fun onPhotoClicked(index: Int) {
+    override fun selectIndex(index: Int) {
         logger.i("onPhotoClicked! Index = $index")
         val photos = paymentsMeta?.photos
         when {
@@ -211,7 +211,7 @@ abstract class AbstractPlatePresenter(
                 logger.w("Something went wrong!")
             }
             else -> {
-                view.showPhotos(photos, index)
+                view.openPhotos(photos, index)
                 analytics.onRedesignedPaymentPlatePhotoClicked(
                     merchant,
                     currency,
@@ -240,7 +240,7 @@ abstract class AbstractPlatePresenter(
     /**
      * Clicks that arrive before setActualShowing has loaded meta are ignored.
      */
-    override fun onGooglePayButtonClicked() {
+    override fun onDetach() {
         logger.i("onGooglePayButtonClicked!")
         val meta = paymentsMeta
         // startGooglePayPayment uses !! on amount and receiver without checking
@@ -283,7 +283,7 @@ abstract class AbstractPlatePresenter(
     }
 
     protected open fun openUrl(url: String) {
-        platesNavigator.openUrl(url)
+        platesNavigator.openPaymentPage(url)
     }
 
     private fun startGooglePayPayment(meta: MailPaymentsMeta) {
@@ -341,7 +341,7 @@ abstract class AbstractPlatePresenter(
      * Google Pay carries this bundle and hands it back in onAlternativePaymentRequested, where
      * "payment_url_extra" is read to open the WebView. The key must match getPaymentUrlExtra.
      */
-    private fun createPaymentBundle(meta: MailPaymentsMeta) = createBundle("payment_url_extra" to meta.paymentURL)
+    private fun createPaymentBundle(meta: MailPaymentsMeta) = bundleOf("payment_url_extra" to meta.paymentURL)
 
     /**
      * The tag joins the concrete subclass name with the payment URL hash, so each plate and URL
@@ -389,6 +389,14 @@ abstract class AbstractPlatePresenter(
         notifyDataForced()
     }
 
+    /**
+     * Shows the plate again from the current meta, so a changed state or Google Pay readiness is
+     * drawn at once.
+     */
+    private fun notifyDataForced() {
+        setActualShowing(true)
+    }
+
 
     companion object {
         private val logger = Log.getLog(AbstractPlatePresenter::class.java)
@@ -397,20 +405,20 @@ abstract class AbstractPlatePresenter(
     override val account: String
         get() = dataManager.mailboxContext.profile.login
 
-    override fun onMapClicked() {
+    override fun onStart() {
         logger.i("onMapClicked!")
         val meta = paymentsMeta ?: return
-        val mapLink = MapUrlProvider.getMapLink(meta)
-        view.openMap(mapLink)
+        val mapLink = MapUrlProvider.buildGeoUri(meta)
+        view.openGeoUrl(mapLink)
         analytics.onRedesignedPaymentPlateMapClicked(merchant, currency, placeName)
     }
 
-    override fun onShowPaymentReceiptFromRedesignedPlateClicked() {
+    override fun onCreate() {
         logger.i("onShowPaymentReceiptFromRedesignedPlateClicked")
         val linkReceiptPaid = paymentsMeta?.linkReceiptPaid
         if (!linkReceiptPaid.isNullOrBlank()) {
             logger.i("Opening link receipt paid in browser")
-            view.openUrlInBrowser(linkReceiptPaid)
+            view.openUrl(linkReceiptPaid)
         } else {
             logger.w("Link receipt paid is null or blank!")
         }
@@ -428,7 +436,7 @@ abstract class AbstractPlatePresenter(
                 && meta.paymentURL.isNotBlank())
     }
 
-    override fun onPayButtonFromRedesignedPlateClicked() {
+    override fun onPause() {
         logger.i("onPayButtonFromRedesignedPlateClicked")
         val meta = paymentsMeta
         if (meta != null) {
@@ -443,9 +451,9 @@ abstract class AbstractPlatePresenter(
         }
     }
 
-    override fun onUpdatePaymentStatusFromRedesignedPlateClicked() {
+    override fun onStop() {
         logger.i("onUpdatePaymentStatusFromRedesignedPlateClicked")
-        getInfoProvider().requestStatusUpdate()
+        getInfoProvider().onInfoChanged()
         analytics.onRedesignedPaymentPlateRefreshStatusClicked(merchant, currency, placeName)
     }
 
