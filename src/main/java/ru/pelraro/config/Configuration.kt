@@ -151,6 +151,7 @@ interface Configuration {
     val isAccountLinkingEnabled: Boolean
     val isDeepLinkEnabled: Boolean
     val promoFeatureConfigs: List<PromoFeatureConfig>
+    val toolbarPromoConfig: ToolbarPromoConfig
     val accountSettingsItems: List<AccountSettingsItem>
     val isPinLockEnabled: Boolean
     val accountManagerTypesForSignInSuggests: List<String>
@@ -745,6 +746,14 @@ interface Configuration {
         val isScrollToItem: Boolean
     ) {
         data class SettingsItem(val section: String, val key: String)
+    }
+
+    /**
+     * The promos of the mail view toolbar's items, in the order they are offered: each names its
+     * menu item by the item's id name ([Promo.actionId]) and gives the promo dialog's texts.
+     */
+    data class ToolbarPromoConfig(val promos: List<Promo>) {
+        data class Promo(val id: String, val actionId: String, val title: String, val description: String)
     }
 
     data class PushPromoConfig(val plateEnabled: Boolean, val daysDelayIfNotEnabledPush: Int)

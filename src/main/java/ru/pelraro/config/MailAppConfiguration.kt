@@ -293,6 +293,9 @@ class MailAppConfiguration(
 
     override val promoFeatureConfigs: List<Configuration.PromoFeatureConfig> = DTOPromoFeaturesMapper().map(config.promoFeatureConfigs)
 
+    // The configuration has no field for the toolbar promos: none is offered.
+    override val toolbarPromoConfig: Configuration.ToolbarPromoConfig = Configuration.ToolbarPromoConfig(emptyList())
+
     override val userThemeData: Configuration.UserThemeData = DTOUserThemeMapper().map(config.userThemes)
 
     override val newEmailPopupConfig: Configuration.NewEmailPopupConfig = DTONewEmailPopupMapper().map(config)

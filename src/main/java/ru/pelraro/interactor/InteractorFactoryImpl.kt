@@ -224,7 +224,7 @@ class InteractorFactoryImpl(
     override fun getDynamicFeatureInteractor(): DynamicFeatureInteractor =
             obtainer.obtain(DynamicFeatureInteractorImpl::class.java, "Scanner") {
                 DynamicFeatureInteractorImpl(splitInstallManager,
-                        dynamicFeatureRepository.getScannerFeature())
+                        dynamicFeatureRepository.getScannerProvider())
             }
 
     // The key is filterId alone. A second call with the same filterId but a different account gets

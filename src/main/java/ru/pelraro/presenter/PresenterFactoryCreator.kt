@@ -30,7 +30,7 @@ object PresenterFactoryCreator {
         val commonDataManager = CommonDataManager.getInstance(context)
         val analyticsAgent = MailAppDependencies.analytics(context)
         val configurationRepository = ConfigurationRepository.from(context)
-        val dynamicFeatureRepository = DynamicFeatureRepository.getInstance(context)
+        val dynamicFeatureRepository = DynamicFeatureRepository.from(context)
         // Split install manager for on-demand modules, handed to the scanner navigator together
         // with the scanner provider.
         val dynamicFeatureProvider = SplitInstallManagerFactory.create(commonDataManager.applicationContext)

@@ -15,9 +15,10 @@ open class SetUpWebView : SetUp {
         // On legacy SDKs, WebView directory crashes are recovered from and the user is offered a
         // WebView update dialog.
         if (SdkUtils.isLegacySdk()) {
-            RecreateOrUnlockWebViewDirCrashHandler(app, WebViewCrashHandlerImpl(app)).handleCrash {
-                showUpdateDialog(app)
-            }
+            RecreateOrUnlockWebViewDirCrashHandler(app, WebViewCrashHandlerImpl(app)).handleWebViewDirectoryNotSupported(
+                onWebViewInitSuccess = {},
+                onWebViewInitFail = { showUpdateDialog(app) }
+            )
         }
         ObservableWebView.install(WebViewSetUpCallback())
     }

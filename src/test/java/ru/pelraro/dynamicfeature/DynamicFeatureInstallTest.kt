@@ -17,7 +17,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import ru.pelraro.dynamicfeature.installer.BaseDynamicFeaturePresenter
 import ru.pelraro.dynamicfeature.installer.DynamicFeatureInteractor
+import ru.pelraro.dynamicfeature.installer.DynamicFeatureNavigator
+import ru.pelraro.dynamicfeature.installer.DynamicFeaturePresenter
 import ru.pelraro.dynamicfeature.installer.DynamicFeatureInteractorImpl
 import ru.pelraro.dynamicfeature.installer.DynamicFeatureProvider
 import ru.pelraro.dynamicfeature.scanner.ScannerFeatureAccessor
@@ -99,5 +102,39 @@ class DynamicFeatureInstallTest {
 
         assertEquals(listOf(7), cancelledSessions)
         assertTrue((events.single() as DynamicFeatureInteractor.DownloadingSessionEvent.Cancelled).isByUser)
+    }
+
+    @Test
+    fun thePresenterShowsTheDownloadAndLearnsOfTheInstall() {
+        val interactor = interactor()
+        val confirmations = mutableListOf<Int>()
+        val view = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(DynamicFeaturePresenter.View::class.java)) { _, method, _ ->
+            calls += method.name
+            null
+        } as DynamicFeaturePresenter.View
+        val navigator = object : DynamicFeatureNavigator {
+            override fun startConfirmationDialog(state: SplitInstallSessionState) {
+                confirmations += state.sessionId()
+            }
+        }
+        object : BaseDynamicFeaturePresenter<ScannerFeatureAccessor>(view, interactor, provider, navigator) {
+            override fun resetProgressMax() { calls += "resetMax" }
+            override fun onFeatureInstalled() { calls += "featureInstalled" }
+            override fun showGettingReadyMessage() {}
+            override fun onInstallationFailed() { calls += "failed" }
+            override fun onInstallationCancelled(isByUser: Boolean) {}
+        }
+
+        interactor.startDownloading()
+        ShadowLooper.idleMainLooper()
+        onSession!!.onSuccess(7)
+        listener!!.onStateUpdate(state(7, SplitInstallSessionStatus.DOWNLOADING))
+        ShadowLooper.idleMainLooper()
+        listener!!.onStateUpdate(state(7, SplitInstallSessionStatus.INSTALLED))
+        ShadowLooper.idleMainLooper()
+
+        assertTrue(confirmations.isEmpty())
+        assertTrue(calls.containsAll(listOf("resetMax", "showProgressDialog", "setProgressMax", "setProgress", "featureInstalled")))
+        assertTrue("failed" !in calls)
     }
 }

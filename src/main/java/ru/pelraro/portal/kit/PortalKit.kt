@@ -88,6 +88,9 @@ object PortalKit {
     @JvmStatic
     fun detachView() = router.detachKitView()
 
+    @JvmStatic
+    fun navigateToApp(appId: String) = router.navigateToApp(appId)
+
     /**
      * portalLogger must already be set before this runs, because both loggers are created from it.
      */

@@ -65,9 +65,9 @@ object BrowseContactAddressBookListener : SerializableAddressBookListener {
         if (activity is FragmentActivity) {
             val email = contact.contact.email
             val displayName = contact.contact.displayName
-            val id = contact.lastSeenInfo.id
+            val status = contact.lastSeenInfo.statusText
             val name: String? = contact.lastSeenInfo.client?.name
-            CallsActivity.start(activity, email, displayName, "address_book", id, name)
+            CallsActivity.start(activity, email, displayName, "address_book", status, name)
         }
     }
 

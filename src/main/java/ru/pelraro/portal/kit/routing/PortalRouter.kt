@@ -152,6 +152,11 @@ class PortalRouter(
         return false
     }
 
+    /** Opens the app's tab. */
+    fun navigateToApp(appId: String) {
+        navigator.navigate(appId)
+    }
+
     fun attachKitView(kitView: PortalKitView) {
         navigator.attachKitView(kitView)
     }

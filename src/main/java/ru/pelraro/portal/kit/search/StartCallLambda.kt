@@ -13,7 +13,7 @@ internal class StartCallLambda(
      * Holds only plain strings, so the call can be deferred until an activity is available.
      */
     override fun invoke(activity: FragmentActivity) {
-        CallsActivity.startCall(activity, email, name, fromScreen)
+        CallsActivity.start(activity, email, name, fromScreen)
     }
 
 }

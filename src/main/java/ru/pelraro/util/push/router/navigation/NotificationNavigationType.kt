@@ -8,5 +8,7 @@ sealed class NotificationNavigationType(val type: String) {
 
     object PortalAction : NotificationNavigationType("portal_action")
 
+    object Calendar : NotificationNavigationType("calendar")
+
     override fun toString(): String = type
 }

@@ -253,7 +253,7 @@ public class FacebookBannerBinder extends ExternalProviderStaticBannerBinder<Ban
         }
 
         @Override
-        public void onLoaded(FbAd ad) {
+        public void onAdLoaded(FbAd ad) {
             FacebookBannerBinder binder = binderRef.get();
             if (binder == null) {
                 return;
@@ -262,7 +262,7 @@ public class FacebookBannerBinder extends ExternalProviderStaticBannerBinder<Ban
         }
 
         @Override
-        public void onClicked(FbAd fbNativeAd) {
+        public void onAdClicked(FbAd fbNativeAd) {
             FacebookBannerBinder binder = binderRef.get();
             if (binder == null) {
                 return;
@@ -271,7 +271,7 @@ public class FacebookBannerBinder extends ExternalProviderStaticBannerBinder<Ban
         }
 
         @Override
-        public void onImpression(FbAd fbAd) {
+        public void onLoggingImpression(FbAd fbAd) {
             FacebookBannerBinder binder = binderRef.get();
             if (binder == null) {
                 return;

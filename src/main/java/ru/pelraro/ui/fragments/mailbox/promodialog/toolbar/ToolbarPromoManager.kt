@@ -32,7 +32,7 @@ class ToolbarPromoManager(
     private var promoData: PromoDataStore.PromoData? = null
     private val promoHolder = ToolbarPromoHolder(
             context,
-            ConfigurationRepository.from(context).getConfiguration().getToolbarPromoConfig()
+            ConfigurationRepository.from(context).getConfiguration().toolbarPromoConfig
     )
 
     fun applyBadgeToMenu(menu: Menu) {
@@ -89,7 +89,7 @@ class ToolbarPromoManager(
         val promoHelper = PromoteMenuHelper.Companion
 
         // Clicks on any other item, or when no promo item is stored, are ignored.
-        promoHelper.getPromoMenuItemId(context)?.takeIf { id == promoHelper.resolveMenuItemId(context, it) }?.let {
+        promoHelper.getPromoMenuItemId(context)?.takeIf { id == promoHelper.getMenuItemId(context, it) }?.let {
             // Analytics fire only on the first press. The toolbar refresh then rebuilds the menu,
             // and hasPromoBadge returns false, so the badge disappears.
             if (promoHelper.getPromoProgress(context) != PromoteMenuHelper.PromoProgress.BADGE_PRESSED) {

@@ -155,9 +155,9 @@ class ToolbarPromoteDialog : BasePromoteDialog() {
         }
         val ctx = requireActivity()
         PulsarCircleView(ctx).apply {
-            strategy = AnimationType.PulsarDoubleType(AnimationType.PulsarFullType(ContextCompat.getColor(context, R.color.promo_pulsar)), pulsarDelay = 350,
-                placeBounds = resources.getDimensionPixelSize(R.dimen.pulsar_view_border)).createDoubleCircle(AvatarsSize.SMALL.getSize(context), context)
-            isPulsing = context.resources.getBoolean(R.bool.show_pulsar_on_promo)
+            setStrategy(AnimationType.PulsarDoubleType(AnimationType.PulsarFullType(ContextCompat.getColor(context, R.color.promo_pulsar)), delayBetween = 350,
+                strokeWidth = resources.getDimensionPixelSize(R.dimen.pulsar_view_border)).createDoubleCircle(AvatarsSize.SMALL.getSize(context), context))
+            setPulsing(context.resources.getBoolean(R.bool.show_pulsar_on_promo))
             id = R.id.promo_pulsar_view
             setOnClickListener { onPulsarClick(it) }
         }.also { promoContainer.addView(it) }

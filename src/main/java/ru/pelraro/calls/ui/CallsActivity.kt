@@ -1,0 +1,85 @@
+package ru.pelraro.calls.ui
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+
+/**
+ * The video calls screen. Opened without a callee it shows the calls list; opened for a contact it
+ * starts a call to that contact, from the screen named by "from", with the contact's last-seen
+ * status and client for the call's analytics and with or without video.
+ */
+class CallsActivity : AppCompatActivity() {
+
+    val callee: String?
+        get() = intent.getStringExtra(EXTRA_EMAIL)
+
+    val calleeName: String?
+        get() = intent.getStringExtra(EXTRA_NAME)
+
+    val from: String?
+        get() = intent.getStringExtra(EXTRA_FROM)
+
+    val lastSeenStatus: String?
+        get() = intent.getStringExtra(EXTRA_LAST_SEEN_STATUS)
+
+    val lastSeenClient: String?
+        get() = intent.getStringExtra(EXTRA_LAST_SEEN_CLIENT)
+
+    val withVideo: Boolean
+        get() = intent.getBooleanExtra(EXTRA_WITH_VIDEO, false)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The callee's name titles the screen; the e-mail stands in when the contact has no name.
+        (calleeName?.takeIf { it.isNotEmpty() } ?: callee)?.let { title = it }
+    }
+
+    companion object {
+        private const val EXTRA_EMAIL = "calls_email"
+        private const val EXTRA_NAME = "calls_name"
+        private const val EXTRA_FROM = "calls_from"
+        private const val EXTRA_LAST_SEEN_STATUS = "calls_last_seen_status"
+        private const val EXTRA_LAST_SEEN_CLIENT = "calls_last_seen_client"
+        private const val EXTRA_WITH_VIDEO = "calls_with_video"
+
+        /** Opens the calls screen without a callee. */
+        @JvmStatic
+        fun start(context: Context) {
+            context.startActivity(newIntent(context))
+        }
+
+        /** Starts a call to [email] from the screen [from]. */
+        @JvmStatic
+        @JvmOverloads
+        fun start(
+            context: Context,
+            email: String,
+            name: String?,
+            from: String,
+            lastSeenStatus: String? = null,
+            lastSeenClient: String? = null,
+            withVideo: Boolean = false
+        ) {
+            context.startActivity(
+                newIntent(context)
+                    .putExtra(EXTRA_EMAIL, email)
+                    .putExtra(EXTRA_NAME, name)
+                    .putExtra(EXTRA_FROM, from)
+                    .putExtra(EXTRA_LAST_SEEN_STATUS, lastSeenStatus)
+                    .putExtra(EXTRA_LAST_SEEN_CLIENT, lastSeenClient)
+                    .putExtra(EXTRA_WITH_VIDEO, withVideo)
+            )
+        }
+
+        private fun newIntent(context: Context): Intent {
+            val intent = Intent(context, CallsActivity::class.java)
+            // Started from an application context the screen needs a task of its own.
+            if (context !is android.app.Activity) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+            return intent
+        }
+    }
+}
