@@ -187,12 +187,12 @@ class CredentialsExchanger internal constructor(
         /**
          * Указать класс, который предоставляет тока для авторизации в VK ID
          */
-        fun addVkTokensListener(listener: VkTokensListener) = run { vkTokensListener = listener }
+        fun setVkTokensListener(listener: VkTokensListener) = run { vkTokensListener = listener }
 
         /**
          * Удалить текущий слушатель VK ID
          */
-        fun clearVkTokensListener() = run { vkTokensListener = null }
+        fun removeVkTokensListener() = run { vkTokensListener = null }
 
         /**
          * Задать пользовательский токен

@@ -159,9 +159,9 @@ class SocialRegistrationPresenter(
                     .setUrlProvider(
                             UrlProviderImpl(
                                     defScheme = context.resources.getString(R.string.credentials_exchanger_def_scheme),
-                                    accountMailHost = context.resources.getString(R.string.credentials_exchanger_account_mail_host),
-                                    altAjAuthHost = context.resources.getString(R.string.credentials_exchanger_alt_aj_auth_host),
-                                    authHost = context.resources.getString(R.string.credentials_exchanger_auth_host)
+                                    accountBaseUrl = context.resources.getString(R.string.credentials_exchanger_account_mail_host),
+                                    authBaseUrl = context.resources.getString(R.string.credentials_exchanger_alt_aj_auth_host),
+                                    authorizeBaseUrl = context.resources.getString(R.string.credentials_exchanger_auth_host)
                             )
                     )
                     .build().startVkAuth(withoutControls = true, exceptList = mailboxes)

@@ -20,7 +20,7 @@ internal class CalendarPendingIntentFactory(private val context: Context, logger
      * Read once at construction, so a configuration change only affects factories created
      * afterwards.
      */
-    private val isNotificationRouterEnabled: Boolean = ConfigurationRepository.from(context).getConfiguration().isNotificationRouterEnabled()
+    private val isNotificationRouterEnabled: Boolean = ConfigurationRepository.from(context).getConfiguration().isNotificationRouterEnabled
 
     /**
      * Lazy without locking: each factory touches only one of the two navigators, chosen by the

@@ -18,7 +18,7 @@ import ru.pelraro.utils.Locator
 
 internal class PortalPendingIntentFactory(private val context: Context, private val logger: RedirectLogger) {
 
-    val isNotificationRouterEnabled: Boolean = ConfigurationRepository.from(context).getConfiguration().isNotificationRouterEnabled()
+    val isNotificationRouterEnabled: Boolean = ConfigurationRepository.from(context).getConfiguration().isNotificationRouterEnabled
 
     private val portalNavigator by lazy(LazyThreadSafetyMode.NONE) { PortalPendingIntentNavigator(context, logger) }
 
@@ -54,10 +54,10 @@ internal class PortalPendingIntentFactory(private val context: Context, private 
 
                                 // The button is matched by its exact deep link string, so the
                                 // lookup only succeeds when this call is for that button's link.
-                                val button = buttons?.find { it.getDeepLink() == deepLink }
+                                val button = buttons?.find { it.url == deepLink }
 
                                 // Pass the notification id on for buttons that don't close it themselves
-                                if (button != null && !button.isAutoClose()) {
+                                if (button != null && !button.shouldCloseNotification()) {
                                     appendQueryParameter(
                                         "notification_id",
                                         autoCloseNotificationId.toString()

@@ -19,7 +19,7 @@ internal class UrlPendingIntentFactory(val context: Context, logger: RedirectLog
      * Read once when the factory is created; later configuration changes do not switch the branch
      * for this instance.
      */
-    val isNotificationRouterEnabled: Boolean = ConfigurationRepository.from(context).getConfiguration().isNotificationRouterEnabled()
+    val isNotificationRouterEnabled: Boolean = ConfigurationRepository.from(context).getConfiguration().isNotificationRouterEnabled
 
     private val urlFactory by lazy(LazyThreadSafetyMode.NONE) { UrlPendingIntentNavigator(context, logger) }
 
