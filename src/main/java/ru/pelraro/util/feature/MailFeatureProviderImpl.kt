@@ -14,5 +14,5 @@ class MailFeatureProviderImpl(
 ) : MailFeatureProvider {
 
     override fun isFeatureEnabled(feature: MailFeature<Context>): Boolean =
-        dataManager.currentContext.isFeatureEnabled(feature, applicationContext)
+        dataManager.isFeatureEnabled(feature, applicationContext)
 }

@@ -19,7 +19,7 @@ import ru.pelraro.util.push.apps.state.State
 import ru.pelraro.utils.Locator
 
 @LogConfig(logTag = "CurrentStateProviderImpl")
-class CurrentStateProviderImpl(private val context: Context) : CurrentStateProvider {
+internal class CurrentStateProviderImpl(private val context: Context) : CurrentStateProvider {
 
     private val notificationsSettings: PortalNotificationsSettings = Portal.Notifications.notificationsSettings
     private val tagsStorage: AppTagsStorage = SharedPrefsAppTagsStorage(context)
