@@ -20,7 +20,7 @@ class SetUpServerApiAsserter : SetUpService<Asserter?>(Asserter::class.java) {
          */
         override fun fail(asserterName: String, message: String, cause: Throwable?, withLogs: Boolean) {
             val descriptions = mutableListOf<Description>()
-            val description = Descriptions.constant(message)
+            val description = Descriptions.text(message)
             descriptions.add(description)
             if (withLogs) {
                 val logsDescription = Descriptions.logs(context)
@@ -30,9 +30,9 @@ class SetUpServerApiAsserter : SetUpService<Asserter?>(Asserter::class.java) {
             // A null cause uses plain fail, while a non-null cause is passed to fail with the cause
             // so it is kept in the report.
             if (cause == null) {
-                asserter.fail(message, Descriptions.combined(*descriptions.toTypedArray()))
+                asserter.fail(message, Descriptions.combine(*descriptions.toTypedArray()))
             } else {
-                asserter.fail(message, cause, Descriptions.combined(*descriptions.toTypedArray()))
+                asserter.fail(message, cause, Descriptions.combine(*descriptions.toTypedArray()))
             }
         }
     }

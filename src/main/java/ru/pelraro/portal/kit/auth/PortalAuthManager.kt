@@ -57,7 +57,7 @@ class PortalAuthManager(
         val genderStr = try {
             accountManager.getUserData(account, "account_gender") ?: ""
         } catch (e: Exception) {
-            AccountManagerFallback.handleException(context, account, e)
+            AccountManagerFallback.handleAccountException(context, account, e)
             throw e
         }
         val birthdateStr =
@@ -150,7 +150,7 @@ class PortalAuthManager(
         get() = dataManager.currentToken
 
     override val accounts: List<HostAccountInfo>
-        get() = dataManager.accounts.map { buildAccountInfo(it.login) }
+        get() = dataManager.mailboxProfiles.map { buildAccountInfo(it.login) }
 
     override fun addAccountsStateListener(listener: AuthManager.AccountsStateListener) {
         log.i("Accounts state listener unregistered")

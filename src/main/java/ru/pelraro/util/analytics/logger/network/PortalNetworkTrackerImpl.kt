@@ -59,15 +59,15 @@ internal class PortalNetworkTrackerImpl(private val analytics: MailAppAnalytics,
 
                     if (isForeground) {
                         analytics.sendPortalAppForegroundSessionData(
-                            appId = it.key,
-                            rxBytes = trafficBucketEvaluator.evaluate(rxBytes),
-                            txBytes = trafficBucketEvaluator.evaluate(txBytes)
+                            portalAppId = it.key,
+                            rxDataSizeBucket = trafficBucketEvaluator.evaluate(rxBytes),
+                            txDataSizeBucket = trafficBucketEvaluator.evaluate(txBytes)
                         )
                     } else {
                         analytics.sendPortalAppBackgroundSessionData(
-                            appId = it.key,
-                            rxBytes = trafficBucketEvaluator.evaluate(rxBytes),
-                            txBytes = trafficBucketEvaluator.evaluate(txBytes)
+                            portalAppId = it.key,
+                            rxDataSizeBucket = trafficBucketEvaluator.evaluate(rxBytes),
+                            txDataSizeBucket = trafficBucketEvaluator.evaluate(txBytes)
                         )
                     }
 
@@ -98,27 +98,27 @@ internal class PortalNetworkTrackerImpl(private val analytics: MailAppAnalytics,
         val durationProperties = durationEvaluator.evaluate(analyticsInfo.durationMs)
 
         analytics.networkRequestAnalytic(
-            appId = appId,
-            requestHost = analyticsInfo.host,
-            requestPathSegments = metricsPathSegments,
+            portalAppId = appId,
+            host = analyticsInfo.host,
+            path = metricsPathSegments,
             requestContentType = requestContentType,
             responseContentType = responseContentType,
-            durationEvaluation = durationProperties,
-            bytesSentEvaluation = sentBucketed,
-            bytesReceivedEvaluation = receivedBucketed,
-            statusCode = analyticsInfo.statusCode
+            evaluationTimeBucket = durationProperties,
+            requestSizeBucket = sentBucketed,
+            responseSizeBucket = receivedBucketed,
+            httpStatusCode = analyticsInfo.statusCode
         )
 
         analytics.networkRequestDetailedAnalytic(
-            appId = appId,
-            requestHost = analyticsInfo.host,
-            requestPathSegments = metricsPathSegments,
+            portalAppId = appId,
+            host = analyticsInfo.host,
+            path = metricsPathSegments,
             requestContentType = requestContentType,
             responseContentType = responseContentType,
-            durationEvaluation = analyticsInfo.durationMs.clampEvaluationTime(),
-            bytesSentEvaluation = sentBucketed,
-            bytesReceivedEvaluation = receivedBucketed,
-            statusCode = analyticsInfo.statusCode
+            evaluationTimeInMillis = analyticsInfo.durationMs.clampEvaluationTime(),
+            requestSizeBucket = sentBucketed,
+            responseSizeBucket = receivedBucketed,
+            httpStatusCode = analyticsInfo.statusCode
         )
 
         // Update traffic counters
