@@ -8,11 +8,9 @@ import ru.pelraro.ui.fragments.mailbox.EditModeController
 /**
  * Folder-specific operations on top of the common items list interactor.
  */
-internal interface FolderItemsInteractor : ItemsListInteractor {
+interface FolderItemsInteractor : ItemsListInteractor {
 
     fun setMetathread(isMetathread: Boolean)
-
-    fun refresh2()
 
     fun clearItems()
 
@@ -30,4 +28,6 @@ internal interface FolderItemsInteractor : ItemsListInteractor {
     fun observeContextInfo(): DataChannel<MailboxContextInfo>
 
     fun setEditModeController(editModeController: EditModeController)
+
+    fun clearNotifications()
 }
