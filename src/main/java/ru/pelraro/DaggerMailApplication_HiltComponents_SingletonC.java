@@ -130,6 +130,7 @@ import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
@@ -1183,7 +1184,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
         public FacebookViewFactory getFacebookViewFactory() {
             // This value comes from the module's static instance and needs no context. Every call
             // goes through that one module object.
-            return AdDependenciesModule.instance.provideFacebookViewFactory();
+            return AdDependenciesModule.INSTANCE.provideFacebookViewFactory();
         }
 
 
@@ -1300,7 +1301,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
 
 
         @Override
-        public ActivityRetainedComponentBuilder activityRetainedComponentBuilder() {
+        public ActivityRetainedComponentBuilder retainedComponentBuilder() {
             // Every call returns a new builder that is tied to this component.
             return new ActivityRetainedCBuilder(selfComponent);
         }
@@ -3460,6 +3461,12 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
               TranslateSectionViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
               VKIDBindEmailPromoViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
               VkBindViewModel_HiltModules_KeyModule_ProvideFactory.provide()});
+        }
+
+
+        @Override
+        public ViewModelComponentBuilder getViewModelComponentBuilder() {
+          return new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl);
         }
 
 

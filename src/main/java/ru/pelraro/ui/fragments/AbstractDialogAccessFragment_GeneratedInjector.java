@@ -14,5 +14,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @GeneratedEntryPoint
 @InstallIn(FragmentComponent.class)
 public interface AbstractDialogAccessFragment_GeneratedInjector {
-  void injectDialogAccessFragment(AbstractDialogAccessFragment abstractDialogAccessFragment);
+  void injectAbstractDialogAccessFragment(AbstractDialogAccessFragment abstractDialogAccessFragment);
 }

@@ -1,0 +1,16 @@
+package ru.pelraro.auth.webview;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Entry point that the Hilt component implements to inject this fragment's members.
+ */
+@InstallIn(FragmentComponent.class)
+@OriginatingElement(topLevelClass = OAuthAccessTokenFragment.class)
+@GeneratedEntryPoint
+public interface OAuthAccessTokenFragment_GeneratedInjector {
+  void injectOAuthAccessTokenFragment(OAuthAccessTokenFragment oAuthAccessTokenFragment);
+}

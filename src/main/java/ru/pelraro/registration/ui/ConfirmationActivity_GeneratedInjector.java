@@ -1,0 +1,16 @@
+package ru.pelraro.registration.ui;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Entry point that the Hilt component implements to inject this activity's members.
+ */
+@InstallIn(ActivityComponent.class)
+@OriginatingElement(topLevelClass = ConfirmationActivity.class)
+@GeneratedEntryPoint
+public interface ConfirmationActivity_GeneratedInjector {
+  void injectConfirmationActivity(ConfirmationActivity confirmationActivity);
+}

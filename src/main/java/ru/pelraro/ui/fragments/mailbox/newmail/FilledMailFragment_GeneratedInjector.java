@@ -1,0 +1,16 @@
+package ru.pelraro.ui.fragments.mailbox.newmail;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Entry point that the Hilt component implements to inject this fragment's members.
+ */
+@InstallIn(FragmentComponent.class)
+@OriginatingElement(topLevelClass = FilledMailFragment.class)
+@GeneratedEntryPoint
+public interface FilledMailFragment_GeneratedInjector {
+  void injectFilledMailFragment(FilledMailFragment filledMailFragment);
+}
