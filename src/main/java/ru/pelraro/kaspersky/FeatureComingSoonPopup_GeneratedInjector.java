@@ -11,5 +11,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @OriginatingElement
 @GeneratedEntryPoint
 public interface FeatureComingSoonPopup_GeneratedInjector {
-  void inject(FeatureComingSoonPopup featureComingSoonPopup);
+  void injectFeatureComingSoonPopup(FeatureComingSoonPopup featureComingSoonPopup);
 }

@@ -87,7 +87,7 @@ public abstract class Hilt_FeatureComingSoonPopup extends BasePopupDialog implem
     // Flag is set before injecting so the two onAttach overloads never inject twice.
     if (!injected) {
       injected = true;
-      ((FeatureComingSoonPopup_GeneratedInjector) generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
+      ((FeatureComingSoonPopup_GeneratedInjector) generatedComponent()).injectFeatureComingSoonPopup(UnsafeCasts.unsafeCast(this));
     }
   }
 

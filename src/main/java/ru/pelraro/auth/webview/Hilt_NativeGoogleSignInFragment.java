@@ -90,7 +90,7 @@ abstract class Hilt_NativeGoogleSignInFragment extends BaseAuthFragment implemen
         // The flag is set before injecting, so repeated onAttach calls inject only once.
         if (!injected) {
             injected = true;
-            ((NativeGoogleSignInFragment_GeneratedInjector) generatedComponent()).injectFragment(UnsafeCasts.unsafeCast(this));
+            ((NativeGoogleSignInFragment_GeneratedInjector) generatedComponent()).injectNativeGoogleSignInFragment(UnsafeCasts.unsafeCast(this));
         }
     }
 

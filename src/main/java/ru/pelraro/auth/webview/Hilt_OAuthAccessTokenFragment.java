@@ -88,7 +88,7 @@ abstract class Hilt_OAuthAccessTokenFragment extends BaseWebViewFragment impleme
         // The flag is set before injecting, so repeated onAttach calls inject only once.
         if (!injected) {
             injected = true;
-            ((OAuthAccessTokenFragment_GeneratedInjector) generatedComponent()).injectFragment(UnsafeCasts.unsafeCast(this));
+            ((OAuthAccessTokenFragment_GeneratedInjector) generatedComponent()).injectOAuthAccessTokenFragment(UnsafeCasts.unsafeCast(this));
         }
     }
 

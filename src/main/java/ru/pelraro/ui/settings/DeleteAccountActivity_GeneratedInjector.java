@@ -12,5 +12,5 @@ public interface DeleteAccountActivity_GeneratedInjector {
   /**
    * Hilt entry point that fills injected fields of DeleteAccountActivity.
    */
-  void inject(DeleteAccountActivity arg0);
+  void injectDeleteAccountActivity(DeleteAccountActivity arg0);
 }

@@ -12,5 +12,5 @@ public interface FoldersSettingsActivity_GeneratedInjector {
   /**
    * Hilt entry point that fills injected fields of FoldersSettingsActivity.
    */
-  void inject(FoldersSettingsActivity arg0);
+  void injectFoldersSettingsActivity(FoldersSettingsActivity arg0);
 }

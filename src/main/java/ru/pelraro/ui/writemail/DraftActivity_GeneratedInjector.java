@@ -16,5 +16,5 @@ public interface DraftActivity_GeneratedInjector {
   /**
    * Hilt calls this to fill the injected fields of a DraftActivity inside the activity component.
    */
-  void inject(DraftActivity draftActivity);
+  void injectDraftActivity(DraftActivity draftActivity);
 }

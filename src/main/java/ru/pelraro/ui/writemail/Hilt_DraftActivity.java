@@ -35,7 +35,7 @@ abstract class Hilt_DraftActivity extends FilledMailActivity {
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((DraftActivity_GeneratedInjector) UnsafeCasts.<GeneratedComponentManagerHolder>unsafeCast(this).generatedComponent()).inject(UnsafeCasts.<DraftActivity>unsafeCast(this));
+      ((DraftActivity_GeneratedInjector) UnsafeCasts.<GeneratedComponentManagerHolder>unsafeCast(this).generatedComponent()).injectDraftActivity(UnsafeCasts.<DraftActivity>unsafeCast(this));
     }
   }
 }

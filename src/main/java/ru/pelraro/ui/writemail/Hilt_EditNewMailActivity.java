@@ -34,7 +34,7 @@ abstract class Hilt_EditNewMailActivity extends FilledMailActivity {
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((EditNewMailActivity_GeneratedInjector) UnsafeCasts.<GeneratedComponentManagerHolder>unsafeCast(this).generatedComponent()).inject(UnsafeCasts.<EditNewMailActivity>unsafeCast(this));
+      ((EditNewMailActivity_GeneratedInjector) UnsafeCasts.<GeneratedComponentManagerHolder>unsafeCast(this).generatedComponent()).injectEditNewMailActivity(UnsafeCasts.<EditNewMailActivity>unsafeCast(this));
     }
   }
 }

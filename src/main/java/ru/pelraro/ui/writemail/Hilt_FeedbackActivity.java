@@ -34,7 +34,7 @@ abstract class Hilt_FeedbackActivity extends WriteActivity {
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((FeedbackActivity_GeneratedInjector) UnsafeCasts.<GeneratedComponentManagerHolder>unsafeCast(this).generatedComponent()).inject(UnsafeCasts.<FeedbackActivity>unsafeCast(this));
+      ((FeedbackActivity_GeneratedInjector) UnsafeCasts.<GeneratedComponentManagerHolder>unsafeCast(this).generatedComponent()).injectFeedbackActivity(UnsafeCasts.<FeedbackActivity>unsafeCast(this));
     }
   }
 }

@@ -34,7 +34,7 @@ abstract class Hilt_FilledMailActivity extends WriteActivity {
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((FilledMailActivity_GeneratedInjector) UnsafeCasts.<GeneratedComponentManagerHolder>unsafeCast(this).generatedComponent()).inject(UnsafeCasts.<FilledMailActivity>unsafeCast(this));
+      ((FilledMailActivity_GeneratedInjector) UnsafeCasts.<GeneratedComponentManagerHolder>unsafeCast(this).generatedComponent()).injectFilledMailActivity(UnsafeCasts.<FilledMailActivity>unsafeCast(this));
     }
   }
 }

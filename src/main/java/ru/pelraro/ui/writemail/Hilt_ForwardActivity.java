@@ -34,7 +34,7 @@ abstract class Hilt_ForwardActivity extends FilledMailActivity {
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((ForwardActivity_GeneratedInjector) UnsafeCasts.<GeneratedComponentManagerHolder>unsafeCast(this).generatedComponent()).inject(UnsafeCasts.<ForwardActivity>unsafeCast(this));
+      ((ForwardActivity_GeneratedInjector) UnsafeCasts.<GeneratedComponentManagerHolder>unsafeCast(this).generatedComponent()).injectForwardActivity(UnsafeCasts.<ForwardActivity>unsafeCast(this));
     }
   }
 }

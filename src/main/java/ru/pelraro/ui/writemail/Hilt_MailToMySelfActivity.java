@@ -34,7 +34,7 @@ abstract class Hilt_MailToMySelfActivity extends SharingActivity {
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((MailToMySelfActivity_GeneratedInjector) UnsafeCasts.<GeneratedComponentManagerHolder>unsafeCast(this).generatedComponent()).inject(UnsafeCasts.<MailToMySelfActivity>unsafeCast(this));
+      ((MailToMySelfActivity_GeneratedInjector) UnsafeCasts.<GeneratedComponentManagerHolder>unsafeCast(this).generatedComponent()).injectMailToMySelfActivity(UnsafeCasts.<MailToMySelfActivity>unsafeCast(this));
     }
   }
 }

@@ -34,7 +34,7 @@ abstract class Hilt_RedirectActivity extends FilledMailActivity {
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((RedirectActivity_GeneratedInjector) UnsafeCasts.<GeneratedComponentManagerHolder>unsafeCast(this).generatedComponent()).inject(UnsafeCasts.<RedirectActivity>unsafeCast(this));
+      ((RedirectActivity_GeneratedInjector) UnsafeCasts.<GeneratedComponentManagerHolder>unsafeCast(this).generatedComponent()).injectRedirectActivity(UnsafeCasts.<RedirectActivity>unsafeCast(this));
     }
   }
 }

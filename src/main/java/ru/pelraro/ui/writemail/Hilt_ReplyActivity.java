@@ -34,7 +34,7 @@ abstract class Hilt_ReplyActivity extends FilledMailActivity {
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((ReplyActivity_GeneratedInjector) UnsafeCasts.<GeneratedComponentManagerHolder>unsafeCast(this).generatedComponent()).inject(UnsafeCasts.<ReplyActivity>unsafeCast(this));
+      ((ReplyActivity_GeneratedInjector) UnsafeCasts.<GeneratedComponentManagerHolder>unsafeCast(this).generatedComponent()).injectReplyActivity(UnsafeCasts.<ReplyActivity>unsafeCast(this));
     }
   }
 }

@@ -34,7 +34,7 @@ abstract class Hilt_SharingActivity extends FilledMailActivity {
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((SharingActivity_GeneratedInjector) UnsafeCasts.<GeneratedComponentManagerHolder>unsafeCast(this).generatedComponent()).inject(UnsafeCasts.<SharingActivity>unsafeCast(this));
+      ((SharingActivity_GeneratedInjector) UnsafeCasts.<GeneratedComponentManagerHolder>unsafeCast(this).generatedComponent()).injectSharingActivity(UnsafeCasts.<SharingActivity>unsafeCast(this));
     }
   }
 }

@@ -36,7 +36,7 @@ abstract class Hilt_WriteActivity extends AccessActivity {
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((WriteActivity_GeneratedInjector) UnsafeCasts.<GeneratedComponentManagerHolder>unsafeCast(this).generatedComponent()).inject(UnsafeCasts.<WriteActivity>unsafeCast(this));
+      ((WriteActivity_GeneratedInjector) UnsafeCasts.<GeneratedComponentManagerHolder>unsafeCast(this).generatedComponent()).injectWriteActivity(UnsafeCasts.<WriteActivity>unsafeCast(this));
     }
   }
 }

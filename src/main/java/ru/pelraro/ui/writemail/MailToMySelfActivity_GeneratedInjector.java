@@ -16,5 +16,5 @@ public interface MailToMySelfActivity_GeneratedInjector {
   /**
    * Hilt calls this to inject a MailToMySelfActivity within the activity component.
    */
-  void inject(MailToMySelfActivity mailToMySelfActivity);
+  void injectMailToMySelfActivity(MailToMySelfActivity mailToMySelfActivity);
 }

@@ -16,5 +16,5 @@ public interface RedirectActivity_GeneratedInjector {
   /**
    * Hilt calls this to inject a RedirectActivity within the activity component.
    */
-  void inject(RedirectActivity redirectActivity);
+  void injectRedirectActivity(RedirectActivity redirectActivity);
 }

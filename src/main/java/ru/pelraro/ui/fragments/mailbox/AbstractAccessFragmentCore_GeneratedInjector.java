@@ -14,5 +14,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @InstallIn(FragmentComponent.class)
 @GeneratedEntryPoint
 public interface AbstractAccessFragmentCore_GeneratedInjector {
-  void inject(AbstractAccessFragmentCore abstractAccessFragmentCore);
+  void injectAbstractAccessFragmentCore(AbstractAccessFragmentCore abstractAccessFragmentCore);
 }

@@ -106,7 +106,7 @@ abstract class Hilt_AbstractAccessFragmentCore extends BaseMailFragment implemen
     if (!injected) {
       injected = true;
       ((AbstractAccessFragmentCore_GeneratedInjector) generatedComponent())
-          .inject(UnsafeCasts.unsafeCast(this));
+          .injectAbstractAccessFragmentCore(UnsafeCasts.unsafeCast(this));
     }
   }
 

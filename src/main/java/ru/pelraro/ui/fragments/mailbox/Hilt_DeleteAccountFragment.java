@@ -73,7 +73,7 @@ abstract class Hilt_DeleteAccountFragment extends AbstractAccessFragment {
       ((DeleteAccountFragment_GeneratedInjector) ((GeneratedComponentManagerHolder)
               UnsafeCasts.unsafeCast(this))
               .generatedComponent())
-          .inject(UnsafeCasts.unsafeCast(this));
+          .injectDeleteAccountFragment(UnsafeCasts.unsafeCast(this));
     }
   }
 

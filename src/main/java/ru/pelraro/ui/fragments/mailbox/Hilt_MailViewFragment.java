@@ -76,7 +76,7 @@ public abstract class Hilt_MailViewFragment extends AbstractWebViewHandlerFragme
       ((MailViewFragment_GeneratedInjector) ((GeneratedComponentManagerHolder)
               UnsafeCasts.unsafeCast(this))
               .generatedComponent())
-          .inject(UnsafeCasts.unsafeCast(this));
+          .injectMailViewFragment(UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -74,7 +74,7 @@ public abstract class Hilt_MailsAbstractFragment extends HeadersAccessorFragment
       ((MailsAbstractFragment_GeneratedInjector) ((GeneratedComponentManagerHolder)
               UnsafeCasts.unsafeCast(this))
               .generatedComponent())
-          .injectFragment(UnsafeCasts.unsafeCast(this));
+          .injectMailsAbstractFragment(UnsafeCasts.unsafeCast(this));
     }
   }
 

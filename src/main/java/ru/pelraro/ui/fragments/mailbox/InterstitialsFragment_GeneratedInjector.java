@@ -13,5 +13,5 @@ public interface InterstitialsFragment_GeneratedInjector {
   /**
    * Hilt entry point used to inject InterstitialsFragment's fields.
    */
-  void inject(InterstitialsFragment interstitialsFragment);
+  void injectInterstitialsFragment(InterstitialsFragment interstitialsFragment);
 }

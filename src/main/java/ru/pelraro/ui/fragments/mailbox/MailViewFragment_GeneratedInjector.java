@@ -13,5 +13,5 @@ public interface MailViewFragment_GeneratedInjector {
   /**
    * Hilt entry point used to inject MailViewFragment's fields.
    */
-  void inject(MailViewFragment mailViewFragment);
+  void injectMailViewFragment(MailViewFragment mailViewFragment);
 }

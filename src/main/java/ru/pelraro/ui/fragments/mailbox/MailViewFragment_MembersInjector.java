@@ -5,6 +5,8 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.InjectedFieldSignature;
 import dagger.internal.QualifierMetadata;
 
+import javax.inject.Provider;
+
 import ru.pelraro.imageloader.ImageLoaderRepository;
 import ru.pelraro.logic.consent.ConsentManager;
 import ru.pelraro.logic.profile.AuthOperationExecutor;
@@ -15,6 +17,25 @@ import ru.pelraro.logic.profile.AuthOperationExecutor;
 @QualifierMetadata
 @DaggerGenerated
 public final class MailViewFragment_MembersInjector implements MembersInjector<MailViewFragment> {
+  private final Provider<AuthOperationExecutor> authOperationExecutorProvider;
+
+  private final Provider<ImageLoaderRepository> imageLoaderRepositoryProvider;
+
+  private final Provider<ConsentManager> consentManagerProvider;
+
+  public MailViewFragment_MembersInjector(Provider<AuthOperationExecutor> authOperationExecutorProvider, Provider<ImageLoaderRepository> imageLoaderRepositoryProvider, Provider<ConsentManager> consentManagerProvider) {
+    this.authOperationExecutorProvider = authOperationExecutorProvider;
+    this.imageLoaderRepositoryProvider = imageLoaderRepositoryProvider;
+    this.consentManagerProvider = consentManagerProvider;
+  }
+
+  @Override
+  public void injectMembers(MailViewFragment instance) {
+    injectAuthOperationExecutor(instance, authOperationExecutorProvider.get());
+    injectImageLoaderRepository(instance, imageLoaderRepositoryProvider.get());
+    injectConsentManager(instance, consentManagerProvider.get());
+  }
+
   /**
    * Each static injector writes a single field and does no null check.
    */

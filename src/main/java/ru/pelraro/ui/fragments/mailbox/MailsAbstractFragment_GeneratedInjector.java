@@ -14,5 +14,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @GeneratedEntryPoint
 @InstallIn(FragmentComponent.class)
 public interface MailsAbstractFragment_GeneratedInjector {
-  void injectFragment(MailsAbstractFragment mailsAbstractFragment);
+  void injectMailsAbstractFragment(MailsAbstractFragment mailsAbstractFragment);
 }

@@ -5,6 +5,8 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.InjectedFieldSignature;
 import dagger.internal.QualifierMetadata;
 
+import javax.inject.Provider;
+
 import ru.pelraro.analytics.gotoaction.GoToActionAnalyticTracker;
 import ru.pelraro.logic.profile.AuthOperationExecutor;
 
@@ -15,6 +17,21 @@ import ru.pelraro.logic.profile.AuthOperationExecutor;
 @QualifierMetadata
 @DaggerGenerated
 public final class MailsAbstractFragment_MembersInjector implements MembersInjector<MailsAbstractFragment> {
+  private final Provider<AuthOperationExecutor> authOperationExecutorProvider;
+
+  private final Provider<GoToActionAnalyticTracker> goToActionTrackerProvider;
+
+  public MailsAbstractFragment_MembersInjector(Provider<AuthOperationExecutor> authOperationExecutorProvider, Provider<GoToActionAnalyticTracker> goToActionTrackerProvider) {
+    this.authOperationExecutorProvider = authOperationExecutorProvider;
+    this.goToActionTrackerProvider = goToActionTrackerProvider;
+  }
+
+  @Override
+  public void injectMembers(MailsAbstractFragment instance) {
+    injectAuthOperationExecutor(instance, authOperationExecutorProvider.get());
+    injectGoToActionTracker(instance, goToActionTrackerProvider.get());
+  }
+
   /**
    * Assigns the given value as is, with no null check.
    */

@@ -14,5 +14,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @InstallIn(FragmentComponent.class)
 @GeneratedEntryPoint
 public interface ReadMailsAccessorFragment_GeneratedInjector {
-  void inject(ReadMailsAccessorFragment readMailsAccessorFragment);
+  void injectReadMailsAccessorFragment(ReadMailsAccessorFragment readMailsAccessorFragment);
 }

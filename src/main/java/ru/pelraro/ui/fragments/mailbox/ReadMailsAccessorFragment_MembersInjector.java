@@ -5,6 +5,8 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.InjectedFieldSignature;
 import dagger.internal.QualifierMetadata;
 
+import javax.inject.Provider;
+
 import ru.pelraro.analytics.gotoaction.GoToActionAnalyticTracker;
 import ru.pelraro.logic.profile.AuthOperationExecutor;
 
@@ -14,6 +16,21 @@ import ru.pelraro.logic.profile.AuthOperationExecutor;
 @QualifierMetadata
 @DaggerGenerated
 public final class ReadMailsAccessorFragment_MembersInjector implements MembersInjector<ReadMailsAccessorFragment> {
+  private final Provider<AuthOperationExecutor> authOperationExecutorProvider;
+
+  private final Provider<GoToActionAnalyticTracker> goToActionAnalyticTrackerProvider;
+
+  public ReadMailsAccessorFragment_MembersInjector(Provider<AuthOperationExecutor> authOperationExecutorProvider, Provider<GoToActionAnalyticTracker> goToActionAnalyticTrackerProvider) {
+    this.authOperationExecutorProvider = authOperationExecutorProvider;
+    this.goToActionAnalyticTrackerProvider = goToActionAnalyticTrackerProvider;
+  }
+
+  @Override
+  public void injectMembers(ReadMailsAccessorFragment instance) {
+    injectAuthOperationExecutor(instance, authOperationExecutorProvider.get());
+    injectGoToActionAnalyticTracker(instance, goToActionAnalyticTrackerProvider.get());
+  }
+
   /**
    * The field is package-visible so this injector can assign it without reflection.
    */

@@ -41,7 +41,7 @@ import ru.pelraro.utils.Locator
 import ru.pelraro.utils.getScreenBounds
 
 @LogConfig(logTag = "NewEmailPopup", logLevel = Level.D)
-internal class NewEmailPopup(
+class NewEmailPopup(
 	context: Context,
 	presenterFactory: PresenterFactory,
 	private val onShownCallback: ((animated: Boolean) -> Unit)?,
@@ -62,7 +62,7 @@ internal class NewEmailPopup(
 	 * position sets display order only: createContactsLayout sorts actions ascending by it, so
 	 * event (1), task (2), call (3), then email to myself (4).
 	 */
-	internal enum class Actions(val position: Int) {
+	enum class Actions(val position: Int) {
 		EMAIL_TO_MYSELF(4),
 		CREATE_CALL(3),
 		CREATE_NEW_EVENT(1),

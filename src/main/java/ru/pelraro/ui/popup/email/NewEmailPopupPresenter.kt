@@ -5,7 +5,7 @@ import androidx.annotation.StringRes
 import ru.pelraro.ui.fragments.mailbox.newmail.WayToOpenNewEmail
 import ru.pelraro.ui.popup.PopupContract
 
-internal interface NewEmailPopupPresenter : PopupContract.Presenter {
+interface NewEmailPopupPresenter : PopupContract.Presenter {
 	/**
 	 * Implemented by NewEmailPopup; the presenter drives showing, refreshing and navigation
 	 * through it.

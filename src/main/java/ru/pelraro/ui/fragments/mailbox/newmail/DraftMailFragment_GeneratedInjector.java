@@ -12,5 +12,5 @@ public interface DraftMailFragment_GeneratedInjector {
   /**
    * Hilt calls this to inject dependencies into the draft fragment.
    */
-  void inject(DraftMailFragment fragment);
+  void injectDraftMailFragment(DraftMailFragment fragment);
 }

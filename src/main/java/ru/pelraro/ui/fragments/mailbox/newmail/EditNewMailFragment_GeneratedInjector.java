@@ -12,5 +12,5 @@ public interface EditNewMailFragment_GeneratedInjector {
   /**
    * Hilt calls this to inject dependencies into the edit fragment.
    */
-  void inject(EditNewMailFragment fragment);
+  void injectEditNewMailFragment(EditNewMailFragment fragment);
 }

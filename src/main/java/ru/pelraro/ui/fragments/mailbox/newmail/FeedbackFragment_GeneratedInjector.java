@@ -15,5 +15,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
     topLevelClass = FeedbackFragment.class
 )
 public interface FeedbackFragment_GeneratedInjector {
-  void inject(FeedbackFragment fragment);
+  void injectFeedbackFragment(FeedbackFragment fragment);
 }

@@ -11,5 +11,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @OriginatingElement
 @GeneratedEntryPoint
 public interface ForwardMailFragment_GeneratedInjector {
-  void inject(ForwardMailFragment forwardMailFragment);
+  void injectForwardMailFragment(ForwardMailFragment forwardMailFragment);
 }

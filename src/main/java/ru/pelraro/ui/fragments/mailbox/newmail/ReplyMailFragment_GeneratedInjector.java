@@ -17,5 +17,5 @@ public interface ReplyMailFragment_GeneratedInjector {
   /**
    * Called by the Hilt base class to fill the fragment's injected fields.
    */
-  void inject(ReplyMailFragment replyMailFragment);
+  void injectReplyMailFragment(ReplyMailFragment replyMailFragment);
 }

@@ -17,5 +17,5 @@ public interface SharingMailFragment_GeneratedInjector {
   /**
    * Called by the Hilt base class to inject the fragment.
    */
-  void inject(SharingMailFragment sharingMailFragment);
+  void injectSharingMailFragment(SharingMailFragment sharingMailFragment);
 }

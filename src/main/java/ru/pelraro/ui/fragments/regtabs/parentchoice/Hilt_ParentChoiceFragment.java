@@ -92,7 +92,7 @@ public abstract class Hilt_ParentChoiceFragment extends Fragment implements Gene
     protected void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((ParentChoiceFragment_GeneratedInjector) generatedComponent()).inject((ParentChoiceFragment) UnsafeCasts.unsafeCast(this));
+            ((ParentChoiceFragment_GeneratedInjector) generatedComponent()).injectParentChoiceFragment((ParentChoiceFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

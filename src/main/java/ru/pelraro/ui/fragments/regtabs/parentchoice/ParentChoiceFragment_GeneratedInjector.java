@@ -12,5 +12,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @GeneratedEntryPoint
 @InstallIn({FragmentComponent.class})
 public interface ParentChoiceFragment_GeneratedInjector {
-    void inject(ParentChoiceFragment parentChoiceFragment);
+    void injectParentChoiceFragment(ParentChoiceFragment parentChoiceFragment);
 }

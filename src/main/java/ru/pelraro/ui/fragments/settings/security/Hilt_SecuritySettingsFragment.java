@@ -52,7 +52,7 @@ public abstract class Hilt_SecuritySettingsFragment extends AbstractAccessFragme
     protected void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((SecuritySettingsFragment_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((SecuritySettingsFragment) UnsafeCasts.unsafeCast(this));
+            ((SecuritySettingsFragment_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectSecuritySettingsFragment((SecuritySettingsFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

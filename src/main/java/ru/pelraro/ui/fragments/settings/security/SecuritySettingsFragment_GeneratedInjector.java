@@ -13,5 +13,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @OriginatingElement(topLevelClass = SecuritySettingsFragment.class)
 @GeneratedEntryPoint
 public interface SecuritySettingsFragment_GeneratedInjector {
-    void inject(SecuritySettingsFragment securitySettingsFragment);
+    void injectSecuritySettingsFragment(SecuritySettingsFragment securitySettingsFragment);
 }

@@ -5,6 +5,8 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.InjectedFieldSignature;
 import dagger.internal.QualifierMetadata;
 
+import javax.inject.Provider;
+
 import ru.pelraro.analytics.MailAppAnalytics;
 import ru.pelraro.kaspersky.KasperskyInteractor;
 
@@ -15,6 +17,21 @@ import ru.pelraro.kaspersky.KasperskyInteractor;
 @QualifierMetadata
 @DaggerGenerated
 public final class SecuritySettingsFragment_MembersInjector implements MembersInjector<SecuritySettingsFragment> {
+  private final Provider<MailAppAnalytics> analyticsProvider;
+
+  private final Provider<KasperskyInteractor> kasperskyInteractorProvider;
+
+  public SecuritySettingsFragment_MembersInjector(Provider<MailAppAnalytics> analyticsProvider, Provider<KasperskyInteractor> kasperskyInteractorProvider) {
+    this.analyticsProvider = analyticsProvider;
+    this.kasperskyInteractorProvider = kasperskyInteractorProvider;
+  }
+
+  @Override
+  public void injectMembers(SecuritySettingsFragment instance) {
+    injectAnalytics(instance, analyticsProvider.get());
+    injectKasperskyInteractor(instance, kasperskyInteractorProvider.get());
+  }
+
     @InjectedFieldSignature("ru.pelraro.ui.fragments.settings.security.SecuritySettingsFragment.analytics")
     public static void injectAnalytics(SecuritySettingsFragment instance, MailAppAnalytics analytics) {
         instance.analytics = analytics;
