@@ -135,7 +135,7 @@ public abstract class BaseSdkAuthActivity extends Hilt_BaseSdkAuthActivity
 	}
 
 	@Override
-	public void startOAuthWebView(final @Nullable Account account) {
+	public void openOAuthLogin(final @Nullable Account account) {
 		log.i("MailRuAuthSDK", "starting OAuth WebView with cookie");
 		OAuthWebviewDialog dialog = createOAuthDialog();
 		// The user agent is set before the login and before show(), so a subclass override of
@@ -148,7 +148,7 @@ public abstract class BaseSdkAuthActivity extends Hilt_BaseSdkAuthActivity
 	}
 
 	@Override
-	public void onAccountsAvailable(List<Account> accounts) {
+	public void showAccountPicker(List<Account> accounts) {
 		showAccountSelection(accounts);
 	}
 
@@ -201,6 +201,20 @@ public abstract class BaseSdkAuthActivity extends Hilt_BaseSdkAuthActivity
 	@Override
 	public void onSelectionCancelled() {
 		finishWithResult(Activity.RESULT_CANCELED, null);
+	}
+
+	@Override
+	public void close() {
+		finishWithResult(Activity.RESULT_CANCELED, null);
+	}
+
+	/**
+	 * The web view could not be set up for the login page: the user is offered the web view
+	 * update.
+	 */
+	@Override
+	public void showError() {
+		showWebViewUpdateDialog();
 	}
 
 	@Override

@@ -15,24 +15,32 @@ public interface SdkAuthPresenter {
     interface View {
 
         /**
-         * A null account is allowed here.
+         * A null account opens the login page without a login filled in.
          */
-        void setAccount(@Nullable Account account);
+        void openOAuthLogin(@Nullable Account account);
 
-        void setAccounts(List<Account> accounts);
+        void showAccountPicker(List<Account> accounts);
 
         void finishWithResult(int result, Intent data);
 
         void showError();
 
-        void showNoAccounts();
+        void showWebViewUpdateDialog();
 
         void showProgress();
 
         void hideProgress();
+
+        /**
+         * Ends the screen without a result, as when the user cancels.
+         */
+        void close();
     }
 
-    void onLoginSelected(String login);
+    /**
+     * Called once the view is ready, with the package of the app that asked for the sign-in.
+     */
+    void onAttach(String incomingClientPackage);
 
     void onAccountSelected(Account account);
 

@@ -87,7 +87,7 @@ abstract class Hilt_MailCodeAuthFragment extends BaseSecondStepAuthFragment impl
         // The flag is set before injecting, so repeated onAttach calls inject only once.
         if (!injected) {
             injected = true;
-            ((MailCodeAuthFragment_GeneratedInjector) generatedComponent()).injectFragment(UnsafeCasts.unsafeCast(this));
+            ((MailCodeAuthFragment_GeneratedInjector) generatedComponent()).injectMailCodeAuthFragment(UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -15,5 +15,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @GeneratedEntryPoint
 @InstallIn({FragmentComponent.class})
 public interface MailCodeAuthFragment_GeneratedInjector {
-    void injectFragment(MailCodeAuthFragment mailCodeAuthFragment);
+    void injectMailCodeAuthFragment(MailCodeAuthFragment mailCodeAuthFragment);
 }

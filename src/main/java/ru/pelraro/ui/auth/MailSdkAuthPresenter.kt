@@ -102,7 +102,7 @@ class MailSdkAuthPresenter(
         view?.close()
     }
 
-    override fun start(incomingClientPackage: String) {
+    override fun onAttach(incomingClientPackage: String) {
         view?.showProgress()
         validationObserver = ValidationObserver(this)
         // The observer is kept so onDetach can stop it calling back into this presenter.

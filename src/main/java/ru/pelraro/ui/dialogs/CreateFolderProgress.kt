@@ -19,7 +19,7 @@ class CreateFolderProgress : BaseCommandCompleteDialog() {
         private const val EXTRA_FOLDER = "folder"
 
         fun buildArguments(title: Int, message: Int, folder: MailBoxFolder?): Bundle {
-            return getBundle(title, message).also {
+            return BaseCommandCompleteDialog.createArgs(title, message).also {
                 it.putSerializable(EXTRA_FOLDER, folder)
             }
         }
@@ -37,7 +37,7 @@ class CreateFolderProgress : BaseCommandCompleteDialog() {
 
     private val viewModel: CreateFolderProgressViewModel by viewModels()
 
-    override fun createFolder() {
+    override fun startCommand() {
         val arguments = arguments
         if (arguments != null) {
             // Assumes a folder was stored; newInstance accepts null, and a null value would make
@@ -55,7 +55,7 @@ class CreateFolderProgress : BaseCommandCompleteDialog() {
                 .createBuilder()
                 .withMessageRes(R.string.add_folder_status_ok)
                 .show()
-        sendResult(Activity.RESULT_OK)
+        sendResultCode(Activity.RESULT_OK)
 
     }
 
@@ -87,7 +87,7 @@ class CreateFolderProgress : BaseCommandCompleteDialog() {
             }
         }
         observe(viewModel.accessEvents) { state ->
-            processAccessState(state)
+            renderState(state)
         }
         super.onCreate(savedInstanceState)
     }

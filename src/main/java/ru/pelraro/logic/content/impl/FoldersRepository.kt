@@ -13,5 +13,10 @@ interface FoldersRepository {
 
     suspend fun deleteFolder(folder: MailBoxFolder): Result<*, *>
 
+    /**
+     * Gives the folder with this folder's id the name this folder carries.
+     */
+    suspend fun renameFolder(folder: MailBoxFolder): Result<*, *>
+
     suspend fun cleanFolder(folderId: Long): Result<*, *>
 }

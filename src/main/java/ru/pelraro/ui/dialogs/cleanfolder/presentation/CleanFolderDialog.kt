@@ -31,7 +31,7 @@ class CleanFolderDialog : Hilt_CleanFolderDialog() {
     companion object {
 
         private fun createArguments(title: Int, message: Int, folderId: Long): Bundle {
-            val createArguments = BaseCommandCompleteDialog.getBundle(title, message)
+            val createArguments = BaseCommandCompleteDialog.createArgs(title, message)
             createArguments.putLong("folder", folderId)
             return createArguments
         }

@@ -37,7 +37,7 @@ class DeleteFolderProgressDialog : BaseCommandCompleteDialog() {
          * Title 0 is passed through as-is; the folder travels under "extra_folder", which
          * startCommand reads back.
          */
-        private fun buildArguments(title: Int, @StringRes message: Int, folder: MailBoxFolder) = BaseCommandCompleteDialog.getBundle(title, message).apply {
+        private fun buildArguments(title: Int, @StringRes message: Int, folder: MailBoxFolder) = BaseCommandCompleteDialog.createArgs(title, message).apply {
             putParcelable("extra_folder", folder)
         }
     }

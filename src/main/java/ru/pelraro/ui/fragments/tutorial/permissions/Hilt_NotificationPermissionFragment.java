@@ -85,7 +85,7 @@ public abstract class Hilt_NotificationPermissionFragment extends PermissionsFra
     protected void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((NotificationPermissionFragment_GeneratedInjector) generatedComponent()).injectFragment((NotificationPermissionFragment) UnsafeCasts.unsafeCast(this));
+            ((NotificationPermissionFragment_GeneratedInjector) generatedComponent()).injectNotificationPermissionFragment((NotificationPermissionFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -12,5 +12,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @GeneratedEntryPoint
 @InstallIn(FragmentComponent.class)
 public interface NotificationPermissionFragment_GeneratedInjector {
-    void injectFragment(NotificationPermissionFragment notificationPermissionFragment);
+    void injectNotificationPermissionFragment(NotificationPermissionFragment notificationPermissionFragment);
 }
