@@ -130,6 +130,7 @@ import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
@@ -1126,7 +1127,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
             // the new name. There are 19 entries, which matches the expected size passed to the
             // builder; that size only sizes the map, so a wrong count still works. build() rejects
             // a duplicate key, so two workers cannot share one name.
-            return ImmutableMap.<String, Provider<WorkerAssistedFactory<? extends ListenableWorker>>>builderWithExpectedSize(19).put("ru.pelraro.logic.sync.CheckInstalledPackagesWorker", checkInstalledPackagesWorkerAssistedFactoryProvider).put("ru.pelraro.logic.sync.OfflineSyncWorker", offlineSyncWorkerAssistedFactoryProvider).put("ru.pelraro.logic.sync.PollLocalPushesWorker", pollLocalPushesWorkerAssistedFactoryProvider).put("ru.pelraro.logic.sync.PushFolderSyncWorker", pushFolderSyncWorkerAssistedFactoryProvider).put("ru.pelraro.logic.cmd.prefetch.PushSmartRepliesPrefetchWorker", pushSmartRepliesPrefetchWorkerAssistedFactoryProvider).put("ru.pelraro.util.push.PushTokenCheckWorker", pushTokenCheckWorkerAssistedFactoryProvider).put("ru.pelraro.util.push.remote_exec.RemoteExecutionWorker", remoteExecutionWorkerAssistedFactoryProvider).put("ru.pelraro.logic.navigation.restoreauth.ReturnWorker", returnWorkerAssistedFactoryProvider).put("ru.pelraro.util.push.SendAllPongRequestWorker", sendAllPongRequestWorkerAssistedFactoryProvider).put("ru.pelraro.logic.sync.SendRadarLogsWorker", sendRadarLogsWorkerAssistedFactoryProvider).put("ru.pelraro.logic.shrink.service.ShrinkWorker", shrinkWorkerAssistedFactoryProvider).put("ru.pelraro.util.background.StartServiceWorker", startServiceWorkerAssistedFactoryProvider).put("ru.pelraro.util.analytics.storage.StorageAnalyticWorker", storageAnalyticWorkerAssistedFactoryProvider).put("ru.pelraro.logic.sync.SyncCancelledTransactionsWorker", syncCancelledTransactionsWorkerAssistedFactoryProvider).put("ru.pelraro.util.push.SyncPortalAppNotificationsWorker", syncPortalAppNotificationsWorkerAssistedFactoryProvider).put("ru.pelraro.logic.sync.SyncSystemContactsWorker", syncSystemContactsWorkerAssistedFactoryProvider).put("ru.pelraro.addressbook.backup.SystemContactsBackupWorker", systemContactsBackupWorkerAssistedFactoryProvider).put("ru.pelraro.util.push.UpdateOrderStatusWorker", updateOrderStatusWorkerAssistedFactoryProvider).put("ru.pelraro.util.push.UpdatePaymentMetaWorker", updatePaymentMetaWorkerAssistedFactoryProvider).build();
+            return ImmutableMap.<String, Provider<WorkerAssistedFactory<? extends ListenableWorker>>>builderWithExpectedSize(19).put("ru.pelraro.logic.sync.CheckInstalledPackagesWorker", (Provider) checkInstalledPackagesWorkerAssistedFactoryProvider).put("ru.pelraro.logic.sync.OfflineSyncWorker", (Provider) offlineSyncWorkerAssistedFactoryProvider).put("ru.pelraro.logic.sync.PollLocalPushesWorker", (Provider) pollLocalPushesWorkerAssistedFactoryProvider).put("ru.pelraro.logic.sync.PushFolderSyncWorker", (Provider) pushFolderSyncWorkerAssistedFactoryProvider).put("ru.pelraro.logic.cmd.prefetch.PushSmartRepliesPrefetchWorker", (Provider) pushSmartRepliesPrefetchWorkerAssistedFactoryProvider).put("ru.pelraro.util.push.PushTokenCheckWorker", (Provider) pushTokenCheckWorkerAssistedFactoryProvider).put("ru.pelraro.util.push.remote_exec.RemoteExecutionWorker", (Provider) remoteExecutionWorkerAssistedFactoryProvider).put("ru.pelraro.logic.navigation.restoreauth.ReturnWorker", (Provider) returnWorkerAssistedFactoryProvider).put("ru.pelraro.util.push.SendAllPongRequestWorker", (Provider) sendAllPongRequestWorkerAssistedFactoryProvider).put("ru.pelraro.logic.sync.SendRadarLogsWorker", (Provider) sendRadarLogsWorkerAssistedFactoryProvider).put("ru.pelraro.logic.shrink.service.ShrinkWorker", (Provider) shrinkWorkerAssistedFactoryProvider).put("ru.pelraro.util.background.StartServiceWorker", (Provider) startServiceWorkerAssistedFactoryProvider).put("ru.pelraro.util.analytics.storage.StorageAnalyticWorker", (Provider) storageAnalyticWorkerAssistedFactoryProvider).put("ru.pelraro.logic.sync.SyncCancelledTransactionsWorker", (Provider) syncCancelledTransactionsWorkerAssistedFactoryProvider).put("ru.pelraro.util.push.SyncPortalAppNotificationsWorker", (Provider) syncPortalAppNotificationsWorkerAssistedFactoryProvider).put("ru.pelraro.logic.sync.SyncSystemContactsWorker", (Provider) syncSystemContactsWorkerAssistedFactoryProvider).put("ru.pelraro.addressbook.backup.SystemContactsBackupWorker", (Provider) systemContactsBackupWorkerAssistedFactoryProvider).put("ru.pelraro.util.push.UpdateOrderStatusWorker", (Provider) updateOrderStatusWorkerAssistedFactoryProvider).put("ru.pelraro.util.push.UpdatePaymentMetaWorker", (Provider) updatePaymentMetaWorkerAssistedFactoryProvider).build();
         }
 
 
@@ -1183,7 +1184,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
         public FacebookViewFactory getFacebookViewFactory() {
             // This value comes from the module's static instance and needs no context. Every call
             // goes through that one module object.
-            return AdDependenciesModule.instance.provideFacebookViewFactory();
+            return AdDependenciesModule.INSTANCE.provideFacebookViewFactory();
         }
 
 
@@ -1240,7 +1241,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
 
 
         @Override
-        public Set<Boolean> booleanSet() {
+        public Set<Boolean> getDisableFragmentGetContextFix() {
             // This returns a new empty set on every call, and no Boolean contributions reach
             // callers from here. Callers must handle an empty set rather than expect a default
             // element.
@@ -1300,7 +1301,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
 
 
         @Override
-        public ActivityRetainedComponentBuilder activityRetainedComponentBuilder() {
+        public ActivityRetainedComponentBuilder retainedComponentBuilder() {
             // Every call returns a new builder that is tied to this component.
             return new ActivityRetainedCBuilder(selfComponent);
         }
@@ -3460,6 +3461,12 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
               TranslateSectionViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
               VKIDBindEmailPromoViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
               VkBindViewModel_HiltModules_KeyModule_ProvideFactory.provide()});
+        }
+
+
+        @Override
+        public ViewModelComponentBuilder getViewModelComponentBuilder() {
+          return new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl);
         }
 
 

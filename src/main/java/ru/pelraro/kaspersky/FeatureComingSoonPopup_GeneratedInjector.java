@@ -14,5 +14,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 )
 @GeneratedEntryPoint
 public interface FeatureComingSoonPopup_GeneratedInjector {
-  void inject(FeatureComingSoonPopup featureComingSoonPopup);
+  void injectFeatureComingSoonPopup(FeatureComingSoonPopup featureComingSoonPopup);
 }

@@ -19,7 +19,7 @@ class CreateFolderProgress : BaseCommandCompleteDialog() {
         private const val EXTRA_FOLDER = "folder"
 
         fun buildArguments(title: Int, message: Int, folder: MailBoxFolder?): Bundle {
-            return createArgs(title, message).also {
+            return BaseCommandCompleteDialog.createArgs(title, message).also {
                 it.putSerializable(EXTRA_FOLDER, folder)
             }
         }

@@ -38,7 +38,7 @@ class DeleteFolderProgressDialog : BaseCommandCompleteDialog() {
          * startCommand reads back.
          */
         private fun buildArguments(title: Int, @StringRes message: Int, folder: MailBoxFolder) = BaseCommandCompleteDialog.createArgs(title, message).apply {
-            putSerializable("extra_folder", folder)
+            putParcelable("extra_folder", folder)
         }
     }
 
