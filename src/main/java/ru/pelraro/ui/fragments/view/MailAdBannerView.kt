@@ -130,11 +130,11 @@ open class MailAdBannerView : MailsBannerView {
      * Remembers the close button so it can be measured and pinned on its own instead of being
      * placed in a line.
      */
-    override fun onChildAdded(child: View) {
+    override fun registerChild(child: View) {
         if (child.id == R.id.ad_close) {
             adCloseView = child
         }
-        super.onChildAdded(child)
+        super.registerChild(child)
     }
 
     override fun getInstallView(): View = getInstallButton()
@@ -154,7 +154,7 @@ open class MailAdBannerView : MailsBannerView {
         }
     }
 
-    override fun layoutChildren(left: Int, top: Int): Int {
+    override fun layoutLines(left: Int, top: Int): Int {
         // The close button is pinned to the top right corner
         val adClose = adCloseView
         if (adClose != null) {
@@ -206,7 +206,7 @@ open class MailAdBannerView : MailsBannerView {
         return nextTop
     }
 
-    override fun measureChildren(availableWidth: Int) {
+    override fun measureLines(availableWidth: Int) {
         var freeWidth: Int
 
         if (lawInfoShown) {
@@ -227,7 +227,7 @@ open class MailAdBannerView : MailsBannerView {
         }
 
         if (!lawInfoShown) {
-            measureLine(
+            measureViewLine(
                 freeWidth,
                 ViewLine.consistsOf(
                     LineElement.of(getTitleView()).result()
@@ -237,7 +237,7 @@ open class MailAdBannerView : MailsBannerView {
 
         // The snippet is measured against the full available width, not freeWidth; its right
         // padding keeps it clear of the close button instead.
-        measureLine(
+        measureViewLine(
             availableWidth,
             ViewLine.consistsOf(
                 LineElement.of(getSnippetView()).result()
@@ -252,7 +252,7 @@ open class MailAdBannerView : MailsBannerView {
                 getAdChoicesView()?.let { add(createAdChoicesElement(it)) }
             }
 
-            measureLine(availableWidth, ViewLine.consistsOf(*elements.toTypedArray()))
+            measureViewLine(availableWidth, ViewLine.consistsOf(*elements.toTypedArray()))
         }
     }
 

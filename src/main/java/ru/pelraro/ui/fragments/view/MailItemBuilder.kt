@@ -126,7 +126,7 @@ class MailItemBuilder(private val context: Context) {
         return CustomTagsGroupView(context).apply {
             id = R.id.tags_group
             layoutParams = params
-            setSingleLineMode(true)
+            isSingleLine = true
         }
             .let { LineElement.of(it).result() }
             .let { ViewLine.consistsOf(it) }

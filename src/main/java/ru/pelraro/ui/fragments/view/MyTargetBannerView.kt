@@ -13,8 +13,8 @@ class MyTargetBannerView @JvmOverloads constructor(
     /**
      * The base class sees the child first; then the child is assigned a role by its id.
      */
-    override fun onChildAdded(child: View) {
-        super.onChildAdded(child)
+    override fun registerChild(child: View) {
+        super.registerChild(child)
         when (child.id) {
             R.id.nativeads_title -> setTitleView(child)
             R.id.nativeads_domain -> setDomainView(child)

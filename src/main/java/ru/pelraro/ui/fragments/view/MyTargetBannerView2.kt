@@ -15,8 +15,8 @@ class MyTargetBannerView2 @JvmOverloads constructor(
      * MailAdBannerView gets the child first so it can record the close button; then the child is
      * assigned a role by its id.
      */
-    override fun onChildAdded(child: View) {
-        super.onChildAdded(child)
+    override fun registerChild(child: View) {
+        super.registerChild(child)
         when (child.id) {
             R.id.nativeads_title -> setTitleView(child)
             R.id.nativeads_domain -> setDomainView(child)
