@@ -73,6 +73,8 @@ public class MailBoxFolder extends ContextualMailBoxFolder implements RawId<Inte
 
     /** The trash of the current account: the server may name another folder than 500002. */
     private static volatile long trashFolderId = FOLDER_ID_TRASH;
+    /** The kind of the current account's trash: a child folder of the trash may stand for it. */
+    private static volatile FolderType trashFolderType = FolderType.TRASH;
 
     @DatabaseField(columnName = COL_NAME_GENERATED_ID, generatedId = true)
     private Integer mGeneratedId;
@@ -175,6 +177,14 @@ public class MailBoxFolder extends ContextualMailBoxFolder implements RawId<Inte
 
     public static void setTrashFolderId(long folderId) {
         trashFolderId = folderId;
+    }
+
+    public static FolderType trashFolderType() {
+        return trashFolderType;
+    }
+
+    public static void setTrashFolderType(FolderType folderType) {
+        trashFolderType = folderType;
     }
 
     /**

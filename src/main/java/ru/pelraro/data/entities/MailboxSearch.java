@@ -377,6 +377,26 @@ public class MailboxSearch implements Parcelable, Serializable {
             return this;
         }
 
+        public Builder setMailBoxFolder(MailBoxFolder folder) {
+            mSearch.mMailBoxFolder = folder;
+            return this;
+        }
+
+        public Builder setUnread(boolean unread) {
+            mSearch.mUnread = unread;
+            return this;
+        }
+
+        public Builder setFlagged(boolean flagged) {
+            mSearch.mFlagged = flagged;
+            return this;
+        }
+
+        public Builder setWithAttachments(boolean withAttachments) {
+            mSearch.mWithAttachments = withAttachments;
+            return this;
+        }
+
         public MailboxSearch build() {
             return mSearch;
         }

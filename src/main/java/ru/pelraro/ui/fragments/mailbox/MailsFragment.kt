@@ -235,7 +235,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
         super.onCreateOptionsMenu(menu, inflater)
 
         if (!isEditMode) {
-            toolbarManager?.onCreateOptionsMenu(menu, inflater)
+            toolbarManager?.inflateMenu(menu, inflater)
         }
     }
 
@@ -405,7 +405,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
 
         // Inside a portal host, the list is registered as the scrollable view, and the portal uses
         // showRule to decide visibility.
-        Portal.getAppHostHolder(this)?.getAppHost()?.let {
+        Portal.getAppHostHolder(this)?.appHost?.let {
             it.registerScrollableView(
                 getString(R.string.mail_app_adapter_id),
                 RecyclerScrollableView(recyclerView), object : Rule {
