@@ -741,10 +741,10 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
     @SuppressLint("NewApi")
     private fun setupFilterActionBar(supportActionBar: ActionBar, adapter: MailListFiltersAdapterImpl) {
         toolbarManager?.apply {
-            val layoutId = toolbarStyle.filterLayoutRes
+            val layoutId = configuration.customSpinnerLayout
             val customView = LayoutInflater.from(requireActivity()).inflate(layoutId, null)
             with(customView.findViewById<ImageView>(R.id.spinner_icon)) {
-                setColorFilter(toolbarStyle.spinnerIconColor)
+                setColorFilter(configuration.secondaryIconColor)
             }
 
             setupSearchIcon(customView)
@@ -782,7 +782,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
         customView.layoutParams = Toolbar.LayoutParams(containerWidth, containerHeight)
         customView.findViewById<View>(R.id.search_tap_area).setOnClickListener { openSearch() }
         val folderNameView = customView.findViewById(R.id.toolbar_folder_name) as TextView
-        toolbarManager?.let { folderNameView.setTextColor(it.toolbarStyle.folderNameColor) }
+        toolbarManager?.let { folderNameView.setTextColor(it.configuration.textColor) }
         folderNameView.text = folderName
     }
 
@@ -813,9 +813,9 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
         val toolBarManager = toolbarManager ?: return
         with(customView.findViewById<ImageView>(R.id.icon_search)) {
             if (getSearchConfig().hasCustomSearchIcon()) {
-                setImageResource(toolBarManager.toolbarStyle.searchIconRes)
+                setImageResource(toolBarManager.configuration.coloredSearchIcon)
             } else {
-                setColorFilter(toolBarManager.toolbarStyle.searchIconColor)
+                setColorFilter(toolBarManager.configuration.searchToolbarIconColor)
             }
         }
         // Inside the portal the icon is reported only once the screen is started
