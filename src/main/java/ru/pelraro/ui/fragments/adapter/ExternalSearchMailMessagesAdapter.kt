@@ -70,7 +70,7 @@ class ExternalSearchMailMessagesAdapter(
             }
         }
         val actionsFactory = SearchResultMailActionsFactory(fragmentManager, context)
-        setItemActionsFactory(actionsFactory)
+        itemActionsFactory = actionsFactory
         setSelectionListener(createSelectionListener())
 
         foldersWatcher?.apply {

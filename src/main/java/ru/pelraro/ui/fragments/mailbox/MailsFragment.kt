@@ -659,7 +659,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
             MailAppDependencies.analytics(context), savedInstanceState, goToActionHandler, goToActionTracker)
 
         // Action and selection wiring has to be done before the controller is returned for use.
-        controller.mailsAdapter.setItemActionsFactory(actionsFactory)
+        controller.mailsAdapter.itemActionsFactory = actionsFactory
         val adapter = controller.mailsAdapter
         (adapter as CommonMailListAdapter).setSelectionListener(this)
 

@@ -205,7 +205,7 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
 
     override fun createController(savedInstanceState: Bundle?): BaseMessagesController<*> {
         val controller = mailMessagesController()
-        controller.mailsAdapter.setMailsActionsFactory(actionsFactory)
+        controller.mailsAdapter.itemActionsFactory = actionsFactory
         (controller.mailsAdapter as? ThreadMessagesAdapter)?.setItemClickListener(
                 this as ItemClickListener<MailHeaderViewHolder<MailItemViewHolderViews, MailListItem<*>>>
         )

@@ -106,20 +106,20 @@ internal class AppearanceSettingsCreator(val fragment: Fragment, private val dia
             // report each new state to analytics.
             AppearanceSettingsItems.AVATAR_IN_MESSAGE_LIST ->
                 MailAppSettingsItems
-                        .createCheckBoxItem(
+                        .createCheckboxView(
                             fragment,
                             "prefs_key_appearance_avatar",
                             R.string.prefs_appearance_avatar,
-                            defaultValue = fragment.resources.getBoolean(R.bool.prefs_appearance_avatar_default_value)) { state -> MailAppDependencies.analytics(fragment.context).messageListAvatarsState(state) }
+                            defValue = fragment.resources.getBoolean(R.bool.prefs_appearance_avatar_default_value)) { state -> MailAppDependencies.analytics(fragment.context).messageListAvatarsState(state) }
             AppearanceSettingsItems.MESSAGE_SNIPPETS ->
                 MailAppSettingsItems
-                        .createCheckBoxItem(
+                        .createCheckboxView(
                             fragment,
                             "prefs_key_appearance_snippets",
                             R.string.prefs_appearance_snippets,
-                            defaultValue = fragment.resources.getBoolean(R.bool.prefs_appearance_snippets_default_value)) {state -> MailAppDependencies.analytics(fragment.context).messageListSnippetsState(state)  }
+                            defValue = fragment.resources.getBoolean(R.bool.prefs_appearance_snippets_default_value)) {state -> MailAppDependencies.analytics(fragment.context).messageListSnippetsState(state)  }
             AppearanceSettingsItems.ADS_SUBSCRIPTIONS ->
-                SettingsItems.createNavigationItem(fragment,
+                SettingsItems.createTextItemView(fragment,
                     SettingsNavigator.openAdsSubscriptionsSettings(activity),
                     inflater,
                     R.string.subscriptions_activity_title)
@@ -127,50 +127,50 @@ internal class AppearanceSettingsCreator(val fragment: Fragment, private val dia
             // changes.
             AppearanceSettingsItems.ADS_ENABLED ->
                 MailAppSettingsItems
-                        .createCheckBoxItem(fragment,
+                        .createCheckboxView(fragment,
                             "dont_use_this_password_jgeVjtimgjvjxm",
                             R.string.prefs_advertising_enabled,
-                            defaultValue = fragment.resources.getBoolean(R.bool.prefs_advertising_enabled))
+                            defValue = fragment.resources.getBoolean(R.bool.prefs_advertising_enabled))
             AppearanceSettingsItems.THREADS_SCREEN ->
-                SettingsItems.createNavigationItem(fragment,
+                SettingsItems.createTextItemView(fragment,
                     SettingsNavigator.openThreadPreference(activity),
                     inflater,
                     R.string.thread_preference_activity_title)
             // The preference key is per account and derived from the current token. The !! throws
             // if no account is current.
             AppearanceSettingsItems.THREADS_CHECKBOX ->
-                SettingsItems.createCheckBox(
+                SettingsItems.createCheckboxView(
                     fragment,
                     threadsLocalStorage.getPrefKey(dataManager.currentToken!!),
                     ThreadsInteractorFactory(fragment),
                     R.string.prefs_threads_enabled,
                     defaultValue = fragment.resources.getBoolean(R.bool.prefs_threads_enabled_default_value))
             AppearanceSettingsItems.SMART_SORT ->
-                SettingsItems.createNavigationItem(fragment,
+                SettingsItems.createTextItemView(fragment,
                     SettingsNavigator.openSmartSort(activity),
                     inflater,
                     R.string.prefs_smart_sort)
             AppearanceSettingsItems.PRIVACY ->
-                SettingsItems.createNavigationItem(fragment,
+                SettingsItems.createTextItemView(fragment,
                     SettingsNavigator.openPrivacySettings(activity),
                     inflater,
                     R.string.personal_data_activity_title)
             AppearanceSettingsItems.THEME_PICKER ->
-                SettingsItems.createNavigationItem(fragment,
+                SettingsItems.createTextItemView(fragment,
                     SettingsNavigator.openThemePicker(activity),
                     inflater,
                     R.string.theme_picker)
 
             // No default value is passed here, unlike the other checkboxes on this screen.
             AppearanceSettingsItems.PORTAL_MODE_TOGGLE ->
-            SettingsItems.createCheckBox(
+            SettingsItems.createCheckboxView(
                     fragment,
                     "",
                     PortalToggleCheckboxInteractorFactory(fragment),
                     R.string.portal_mode_setting)
 
             AppearanceSettingsItems.PORTAL_APPS_CHOOSER ->
-                SettingsItems.createNavigationItem(
+                SettingsItems.createTextItemView(
                     fragment,
                     SettingsNavigator.openPortalAppsChooser(activity),
                     inflater,
@@ -179,7 +179,7 @@ internal class AppearanceSettingsCreator(val fragment: Fragment, private val dia
             // This is the only item with a description line. It defaults to checked and reports
             // its state to analytics.
             AppearanceSettingsItems.PULSE_ON_EMPTY_STATE ->
-                MailAppSettingsItems.createCheckBoxWithDescription(fragment, "pulse_on_empty_state",
+                MailAppSettingsItems.createCheckboxView(fragment, "pulse_on_empty_state",
                 R.string.prefs_appearance_pulse_on_empty_state_title,
                 R.string.prefs_appearance_pulse_on_empty_state_desc,
                 true) {state -> MailAppDependencies.analytics(fragment.context).pulseFeedOnEmptyStateCheckbox(state) }

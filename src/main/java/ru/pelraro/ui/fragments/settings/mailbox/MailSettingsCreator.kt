@@ -36,13 +36,13 @@ class MailSettingsCreator(val fragment: Fragment) : SettingsScreen.Creator<MailS
         // The when is exhaustive over MailSettingsItems, so a new item fails to compile until it
         // gets a view here.
         return when (item) {
-            MailSettingsItems.FOLDERS -> SettingsItems.createNavigationView(fragment, SettingsNavigator.openFoldersSettings(activity),
+            MailSettingsItems.FOLDERS -> SettingsItems.createTextItemView(fragment, SettingsNavigator.openFoldersSettings(activity),
                     inflater, R.string.folders)
-            MailSettingsItems.ARCHIVE -> MailAppSettingsItems.createSwitchView(fragment, "archive",
+            MailSettingsItems.ARCHIVE -> MailAppSettingsItems.createCheckboxView(fragment, "archive",
                     R.string.notification_action_archive, defValue = true)
-            MailSettingsItems.FILTERS -> SettingsItems.createNavigationView(fragment, SettingsNavigator.openFiltersSettings(activity),
+            MailSettingsItems.FILTERS -> SettingsItems.createTextItemView(fragment, SettingsNavigator.openFiltersSettings(activity),
                     inflater, R.string.filters)
-            MailSettingsItems.BCC_MYSELF -> MailAppSettingsItems.createSwitchView(fragment, "blind_copy",
+            MailSettingsItems.BCC_MYSELF -> MailAppSettingsItems.createCheckboxView(fragment, "blind_copy",
                     R.string.prefs_confirm_blind_copy_title, R.string.prefs_confirm_blind_copy_summary) {
                 val analytics = MailAppDependencies.analytics(fragment.context)
                 analytics.settingsBccAction(it)
@@ -50,14 +50,14 @@ class MailSettingsCreator(val fragment: Fragment) : SettingsScreen.Creator<MailS
             // The default for address book sync comes from a boolean resource, so it can differ
             // per build configuration.
             MailSettingsItems.ADDRESS_BOOK -> MailAppSettingsItems
-                    .createSwitchView(fragment,
+                    .createCheckboxView(fragment,
                             "addressbook_sync",
                             R.string.dialog_addressook_sync_title,
                             R.string.dialog_addressook_sync_text,
                             fragment.resources.getBoolean(R.bool.prefs_addressbook_sync)) {
                         onAddressBookSyncChanged(it)
                     }.apply { tag = "address_book_view" }
-            MailSettingsItems.SENT_MESSAGES_IMAP -> SettingsItems.createNavigationView(fragment, SettingsNavigator.openImapSettings(activity),
+            MailSettingsItems.SENT_MESSAGES_IMAP -> SettingsItems.createTextItemView(fragment, SettingsNavigator.openImapSettings(activity),
                     inflater, R.string.save_sent_messages_imap_setting,
                     R.string.save_sent_messages_imap_setting_summary)
         }
