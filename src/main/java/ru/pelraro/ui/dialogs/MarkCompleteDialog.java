@@ -30,8 +30,8 @@ public class MarkCompleteDialog extends EntityEditorCompleteDialog {
     }
 
     @Override
-    protected void performAction(){
-        getEventHandler().execute(new MarkEvent(this));
+    protected void startAction(){
+        getAccessorComponent().dispatchAccessEvent(new MarkEvent(this));
     }
 
     /**

@@ -24,10 +24,10 @@ public class MarkNoSpamCompleteDialog extends UndoableCompleteDialog {
     }
 
     @Override
-    protected void performAction() {
+    protected void startAction() {
         // The undo text is resolved now, while the context is still available, and is then carried
         // inside the serializable event.
-        getEventHandler().execute(new MarkNoSpamEvent(this, getUndoStringProvider().getUnspamMessage(getContext()), getUndoListener()));
+        getAccessorComponent().dispatchAccessEvent(new MarkNoSpamEvent(this, getUndoStringProvider().getUnspamMessage(getContext()), getUndoListener()));
     }
 
     private static class MarkNoSpamEvent extends UndoableDialogAccessEvent<MarkNoSpamCompleteDialog> {

@@ -24,8 +24,8 @@ public class MarkSpamAddressBookCompleteDialog extends EntityEditorCompleteDialo
 	}
 
 	@Override
-	protected void performAction() {
-		getEventHandler().execute(new MarkSpamAbEvent(this));
+	protected void startAction() {
+		getAccessorComponent().dispatchAccessEvent(new MarkSpamAbEvent(this));
 	}
 
 	static class MarkSpamAbEvent extends FragmentAccessEvent<MarkSpamAddressBookCompleteDialog, DataManager.OnCompleteListener> {

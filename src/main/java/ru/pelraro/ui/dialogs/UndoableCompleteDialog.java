@@ -25,7 +25,7 @@ public abstract class UndoableCompleteDialog extends EntityEditorCompleteDialog 
     }
 
     private static Bundle createBaseArguments(EditorFactory editorFactory, UndoStringProvider stringFactory) {
-        Bundle result = createEditorArgs(editorFactory);
+        Bundle result = createEditorArguments(editorFactory);
         result.putSerializable("undo_messages_provider", stringFactory);
         return result;
     }
