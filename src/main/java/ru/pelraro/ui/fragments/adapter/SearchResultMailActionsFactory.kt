@@ -11,6 +11,7 @@ import ru.pelraro.logic.content.FolderMatcher
 import ru.pelraro.ui.dialogs.MarkCompleteDialog
 import ru.pelraro.ui.fragments.mailbox.MailsActionsFactory
 import ru.pelraro.ui.quickactions.QuickActionInfoFactory
+import ru.pelraro.ui.quickactions.QuickActionInfoImpl
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
 
@@ -62,7 +63,7 @@ class SearchResultMailActionsFactory(private val fragmentManager: FragmentManage
         SearchResultAction.Spam(mailId).start(fragmentManager)
         // The spam label is reported right after the action is started, whether or not the move
         // later succeeds.
-        reportQuickAction(QuickActionInfoFactory(context).create().spam().getAnalyticsLabel())
+        reportQuickAction((QuickActionInfoFactory(context).create().getSpamInfo() as? QuickActionInfoImpl)?.analyticId)
     }
 
     private fun handleDeleteOrTrashClick(folderId: Long, factory: SearchResultMailActionsFactory, mailId: String, view: View) {
@@ -79,13 +80,13 @@ class SearchResultMailActionsFactory(private val fragmentManager: FragmentManage
         SearchResultAction.Delete(mailId).start(fragmentManager)
         // Permanent deletion and a move to the trash report the same delete label, so analytics
         // cannot tell them apart.
-        reportQuickAction(QuickActionInfoFactory(context).create().delete().getAnalyticsLabel())
+        reportQuickAction((QuickActionInfoFactory(context).create().getDeleteInfo() as? QuickActionInfoImpl)?.analyticId)
     }
 
     private fun moveMailToTrash(mailId: String, folderId: Long) {
         log.i("Movement to bin requested for $mailId")
         SearchResultAction.MoveToTrash(mailId, folderId).start(fragmentManager)
-        reportQuickAction(QuickActionInfoFactory(context).create().delete().getAnalyticsLabel())
+        reportQuickAction((QuickActionInfoFactory(context).create().getDeleteInfo() as? QuickActionInfoImpl)?.analyticId)
     }
 
     /**
@@ -124,23 +125,23 @@ class SearchResultMailActionsFactory(private val fragmentManager: FragmentManage
         // Operations are compared by nameForLogger, so any operation sharing the FLAG_SET logger
         // name counts as a flag; everything else is reported as unflag.
         val label = if (operation.nameForLogger == MarkOperation.FLAG_SET.nameForLogger) {
-            QuickActionInfoFactory(factory.context).create().flag()
+            QuickActionInfoFactory(factory.context).create().getFlagInfo()
         } else {
-            QuickActionInfoFactory(factory.context).create().unflag()
+            QuickActionInfoFactory(factory.context).create().getUnflagInfo()
         }
-        reportQuickAction(label.getAnalyticsLabel())
+        reportQuickAction((label as? QuickActionInfoImpl)?.analyticId)
     }
 
     private fun handleMoveToFolderClick(mailId: String, folderId: Long, factory: SearchResultMailActionsFactory, view: View) {
         log.i("Move to folder requested for $mailId")
         SearchResultAction.MoveToFolder(mailId, folderId).start(fragmentManager)
-        reportQuickAction(QuickActionInfoFactory(factory.context).create().moveToFolder().getAnalyticsLabel())
+        reportQuickAction((QuickActionInfoFactory(factory.context).create().getMoveInfo() as? QuickActionInfoImpl)?.analyticId)
     }
 
     private fun handleUnspamClick(mailId: String, factory: SearchResultMailActionsFactory, view: View) {
         log.i("Move from spam requested for $mailId")
         SearchResultAction.UnSpam(mailId).start(fragmentManager)
-        reportQuickAction(QuickActionInfoFactory(factory.context).create().unspam().getAnalyticsLabel())
+        reportQuickAction((QuickActionInfoFactory(factory.context).create().getUnspamInfo() as? QuickActionInfoImpl)?.analyticId)
     }
 
     private fun handleOptionsClick(view: View) {
@@ -156,11 +157,11 @@ class SearchResultMailActionsFactory(private val fragmentManager: FragmentManage
         // Clearing the unread mark means the mail is being read, so UNREAD_UNSET maps to the read
         // label and any other operation to unread.
         val label = if (operation.nameForLogger == MarkOperation.UNREAD_UNSET.nameForLogger) {
-            QuickActionInfoFactory(factory.context).create().read()
+            QuickActionInfoFactory(factory.context).create().getReadInfo()
         } else {
-            QuickActionInfoFactory(factory.context).create().unread()
+            QuickActionInfoFactory(factory.context).create().getUnreadInfo()
         }
-        reportQuickAction(label.getAnalyticsLabel())
+        reportQuickAction((label as? QuickActionInfoImpl)?.analyticId)
     }
 
     companion object {
