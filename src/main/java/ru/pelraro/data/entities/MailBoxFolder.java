@@ -73,6 +73,8 @@ public class MailBoxFolder extends ContextualMailBoxFolder implements RawId<Inte
 
     /** The trash of the current account: the server may name another folder than 500002. */
     private static volatile long trashFolderId = FOLDER_ID_TRASH;
+    /** The kind of the current account's trash: a child folder of the trash may stand for it. */
+    private static volatile FolderType trashFolderType = FolderType.TRASH;
 
     /** The type of that trash: the regular one, or the child trash where it is used. */
     private static volatile FolderType trashFolderType = FolderType.TRASH;
