@@ -76,9 +76,6 @@ public class MailBoxFolder extends ContextualMailBoxFolder implements RawId<Inte
     /** The kind of the current account's trash: a child folder of the trash may stand for it. */
     private static volatile FolderType trashFolderType = FolderType.TRASH;
 
-    /** The type of that trash: the regular one, or the child trash where it is used. */
-    private static volatile FolderType trashFolderType = FolderType.TRASH;
-
     @DatabaseField(columnName = COL_NAME_GENERATED_ID, generatedId = true)
     private Integer mGeneratedId;
     @DatabaseField(columnName = COL_NAME_ID, uniqueCombo = true)
