@@ -21,6 +21,7 @@ import ru.pelraro.search.offline.MailOfflineCacheDelegateImpl
 import ru.pelraro.search.offline.SearchCacheDelegate
 import ru.pelraro.search.offline.configurator.MailOfflineSearchConfigurator
 import ru.pelraro.search.offlinecache.MailOfflineCache
+import ru.pelraro.ui.addressbook.model.ContactInfo
 import ru.pelraro.ui.advancedfiltersview.AdvancedFiltersView
 
 class SearchAppAdapter(private var host: SearchHost) : SingleAppAdapter {
@@ -133,7 +134,7 @@ class SearchAppAdapter(private var host: SearchHost) : SingleAppAdapter {
     }
 
     private class MyTrackerWrapper(private val analytics: Analytics) : AnalyticsCallback {
-        override fun onEvent(analyticsEvent: String, params: Map<String, String>) {
+        override fun onAnalyticsEvent(analyticsEvent: String, params: Map<String, String>) {
             // The params map is copied into a mutable map before it is handed to Analytics.
             analytics.logEvent(analyticsEvent, params.toMutableMap())
         }

@@ -176,19 +176,19 @@ class Metasearch private constructor() {
          */
         fun build(application: Application, authProvider: MetasearchAuthProvider): Metasearch {
             appModule = AppModule(
-                applicationContext = application.applicationContext,
-                tokenProvider = authProvider,
+                androidContext = application.applicationContext,
+                metasearchAuthProvider = authProvider,
                 mailViewHolderFactoryProvider = mailViewHolderFactoryProvider,
                 searchCacheProvider = searchCacheProvider,
                 searchQidProvider = searchQidProvider,
                 openUrlHandler = openUrlHandler,
-                stringHandler = stringHandler,
-                searchEventHandler = searchEventHandler,
+                openContactHandler = stringHandler,
+                openCloudFileHandler = searchEventHandler,
                 advancedMailFiltersCallback = advancedMailFiltersCallback,
-                mailLetterHandler = mailLetterHandler,
+                openMailLetterHandler = mailLetterHandler,
                 contactsCallsCallback = contactsCallsCallback,
-                isDebug = isDebug,
-                isEnabled = isEnabled,
+                isDebugMode = isDebug,
+                isNetworkRequestsAnalyticsEnabled = isEnabled,
                 analyticsCallbacks = analyticsCallbacks,
                 orderBy = orderBy
             )

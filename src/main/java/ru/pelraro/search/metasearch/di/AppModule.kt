@@ -27,6 +27,7 @@ import ru.pelraro.search.metasearch.ui.mailfilters.AdvancedMailFiltersCallback
 import ru.pelraro.search.metasearch.ui.search.ContactsCallsCallback
 import ru.pelraro.search.metasearch.ui.search.SearchResultUi
 import ru.pelraro.search.metasearch.util.CloudThumbnailLoader
+import ru.pelraro.search.metasearch.util.Highlighter
 import ru.pelraro.search.metasearch.util.Utils
 import ru.pelraro.search.metasearch.util.ViewUtils
 import ru.pelraro.search.metasearch.util.analytics.NewSearchAnalyticsHandler
@@ -144,6 +145,10 @@ internal class AppModule(
 
     val viewUtils by lazy {
         ViewUtils(androidContext)
+    }
+
+    val highlighter by lazy {
+        Highlighter()
     }
 
     val metasearchInteractor by lazy {

@@ -45,7 +45,7 @@ import ru.pelraro.search.metasearch.util.analytics.SearchScreenAnalyticsHelper
  * module's lifetime. Null handlers and callbacks are passed on as null unchanged. A null
  * searchCacheProvider means the mail cache lives only in memory.
  */
-class MetasearchFragmentModule(
+internal class MetasearchFragmentModule(
     androidContext: Context,
     capabilities: Set<Capability>,
     api: SearchApi,

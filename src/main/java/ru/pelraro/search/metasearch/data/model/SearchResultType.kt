@@ -11,5 +11,8 @@ enum class SearchResultType {
     CONTACTS,
     MAIL,
     SITES,
-    CLOUD
+    CLOUD;
+
+    /** Whether results of this kind hold letters (which the mail cache may update). */
+    fun containsMailData(): Boolean = this == FULL || this == MAIL
 }

@@ -8,7 +8,7 @@ import android.widget.HorizontalScrollView
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import ru.pelraro.search.common.extension.getColorCompat
-import ru.pelraro.search.common.extension.viewDipToPx
+import ru.pelraro.search.common.extension.dip
 import ru.pelraro.search.metasearch.R
 import ru.pelraro.search.metasearch.databinding.SuperappsearchViewMailFiltersBinding
 import ru.pelraro.search.metasearch.ui.search.SearchResultUi
@@ -38,12 +38,12 @@ public class MailFiltersView @JvmOverloads public constructor(
 		// Margin params are built from the constructor attrs; the 8dp bottom margin then overrides
 		// whatever bottom margin they carried.
 		val params = ViewGroup.MarginLayoutParams(context, attrs)
-		params.setMargins(0, 0, 0, viewDipToPx(8))
+		params.setMargins(0, 0, 0, dip(8))
 
 		setPaddingRelative(
-			viewDipToPx(14),
+			dip(14),
 			0,
-			viewDipToPx(14),
+			dip(14),
 			0
 		)
 
@@ -115,9 +115,9 @@ public class MailFiltersView @JvmOverloads public constructor(
 	public fun setMoreSelected(isSelected: Boolean) {
 		moreChip.isSelected = isSelected
 		if (isSelected) {
-			moreChip.M(R.color.mail_filters_more_selected)
+			moreChip.setChipBackgroundColorResource(R.color.mail_filters_more_selected)
 		} else {
-			moreChip.M(R.color.mail_filters_more_default)
+			moreChip.setChipBackgroundColorResource(R.color.mail_filters_more_default)
 		}
 	}
 

@@ -126,11 +126,11 @@ internal class MailFiltersViewModel(
 
 	fun onMailFiltersDateFieldClicked() {
 		// The last picked range is passed back so the picker opens with the current selection.
-		advancedMailFiltersCallback?.showDatePicker(datesRangeEvent.value, datesRangeEvent::setValue)
+		advancedMailFiltersCallback?.showDateSelectionDialog(datesRangeEvent.value, datesRangeEvent::setValue)
 	}
 
 	fun onMailFiltersFolderFieldClicked() {
-		advancedMailFiltersCallback?.showFolderPicker(folderEvent::setValue)
+		advancedMailFiltersCallback?.showFolderSelectionDialog(folderEvent::setValue)
 	}
 
 	fun onMailFiltersTransactionCategoryClicked(advancedConfig: AdvancedFiltersView.FiltersConfig) {

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.google.android.material.chip.Chip
 import ru.pelraro.search.common.extension.getColorCompat
-import ru.pelraro.search.common.extension.viewDipToPx
+import ru.pelraro.search.common.extension.dip
 import ru.pelraro.search.common.ui.recycler.adapter.BaseViewHolderFactory
 import ru.pelraro.search.metasearch.R
 import ru.pelraro.search.metasearch.databinding.SuperappsearchItemSuggestsComplBinding
@@ -31,7 +31,7 @@ class AutoCompleteSuggestsViewHolder(
                 Chip(itemView.context, null, R.style.Metasearch_Widget_Informer).apply {
                     // Corner radius is 8dp converted to pixels, so chips keep the same rounded
                     // shape across screen densities.
-                    shapeAppearanceModel = shapeAppearanceModel.withCornerSize(viewDipToPx(8).toFloat())
+                    shapeAppearanceModel = shapeAppearanceModel.withCornerSize(dip(8).toFloat())
                     text = data.suggest
                     isCloseIconEnabled = false
                     setTextColor(itemView.context.getColorCompat(R.color.superappsearch_chip_text))

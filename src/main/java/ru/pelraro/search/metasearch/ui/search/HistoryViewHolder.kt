@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
-import ru.pelraro.search.common.extension.getViewHolderString
+import ru.pelraro.search.common.extension.getString
 import ru.pelraro.search.common.ui.recycler.adapter.BaseViewHolderFactory
 import ru.pelraro.search.metasearch.R
 import ru.pelraro.search.metasearch.data.model.SearchResult
@@ -42,7 +42,7 @@ class HistoryViewHolder(
         binding.historyFromTo.isGone = isSimple
         if (!isSimple) {
             val type = if (item.type == SearchResult.History.Type.FROM) R.string.superappsearch_history_from else R.string.superappsearch_history_to
-            binding.historyFromTo.text = "${getViewHolderString(type)}:"
+            binding.historyFromTo.text = "${getString(type)}:"
         }
     }
 

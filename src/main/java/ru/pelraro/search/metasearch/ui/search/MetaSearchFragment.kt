@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.snackbar.Snackbar
 import ru.pelraro.search.common.extension.getColorCompat
 import ru.pelraro.search.common.extension.hideKeyboard
-import ru.pelraro.search.common.extension.showFragmentToast
+import ru.pelraro.search.common.extension.toast
 import ru.pelraro.search.common.extension.showKeyboard
 import ru.pelraro.search.common.ui.recycler.adapter.BaseViewHolderFactory
 import ru.pelraro.search.common.ui.recycler.adapter.ViewHolderProvider
@@ -49,7 +49,7 @@ import ru.pelraro.search.metasearch.util.analytics.AnalyticsSubmitType
 import ru.pelraro.search.metasearch.util.analytics.SearchScreenAnalyticsHelper
 import ru.pelraro.search.metasearch.util.analytics.SelectActionType
 import ru.pelraro.ui.advancedfiltersview.AdvancedFiltersView
-import ru.pelraro.ui.toolbar.CustomToolbar
+import ru.pelraro.ui.CustomToolbar
 import java.util.EnumSet
 import java.util.Locale
 
@@ -158,7 +158,7 @@ class MetaSearchFragment : Fragment() {
             this,
             depsModule.searchViewModelFactory
         ).get(SearchViewModel::class.java)
-        viewModel.setOpenedFrom(requireArguments().getSerializable(KEY_ARGUMENT_OPENED_FROM) as OpenedFrom)
+        viewModel.openedFrom = requireArguments().getSerializable(KEY_ARGUMENT_OPENED_FROM) as OpenedFrom
         // This must be set before setupMailFilters and setupAdapter. Both check it: one creates
         // stickyFiltersHelper, and the other registers mail holders only when it is true.
         stickyFiltersEnabled = depsModule.capabilitiesManager.isMailEnabled()
@@ -183,7 +183,7 @@ class MetaSearchFragment : Fragment() {
         }
 
         viewModel.viewState.observe(viewLifecycleOwner) { applyViewState(it) }
-        viewModel.mailFiltersViewState.observe(viewLifecycleOwner) { applyMailFiltersState(it) }
+        viewModel.mailFiltersState.observe(viewLifecycleOwner) { applyMailFiltersState(it) }
         viewModel.loadingIndicator.observe(viewLifecycleOwner) { applyLoadingState(it) }
         viewModel.errorEvent.observe(viewLifecycleOwner) { showErrorSnackbar() }
         viewModel.offlineShown.observe(viewLifecycleOwner) { handleOfflineChanged(it) }
@@ -322,39 +322,39 @@ class MetaSearchFragment : Fragment() {
     }
 
     private fun logUnspamAction(selectedItems: Set<SearchResultUi.MailLetter>) {
-        showFragmentToast("Mark no spam this ${selectedItems.size} selected letters")
+        toast("Mark no spam this ${selectedItems.size} selected letters")
     }
 
     private fun logSpamAction(selectedItems: Set<SearchResultUi.MailLetter>) {
-        showFragmentToast("Mark spam this ${selectedItems.size} selected letters")
+        toast("Mark spam this ${selectedItems.size} selected letters")
     }
 
     private fun logMoveAction(selectedItems: Set<SearchResultUi.MailLetter>) {
-        showFragmentToast("Move this ${selectedItems.size} selected letters")
+        toast("Move this ${selectedItems.size} selected letters")
     }
 
     private fun logMarkReadAction(selectedItems: Set<SearchResultUi.MailLetter>) {
-        showFragmentToast("Mark read this ${selectedItems.size} selected letters")
+        toast("Mark read this ${selectedItems.size} selected letters")
     }
 
     private fun logArchiveAction(selectedItems: Set<SearchResultUi.MailLetter>) {
-        showFragmentToast("Mark archive this ${selectedItems.size} selected letters")
+        toast("Mark archive this ${selectedItems.size} selected letters")
     }
 
     private fun logDeleteAction(selectedItems: Set<SearchResultUi.MailLetter>) {
-        showFragmentToast("Mark delete this ${selectedItems.size} selected letters")
+        toast("Mark delete this ${selectedItems.size} selected letters")
     }
 
     private fun logFlagAction(selectedItems: Set<SearchResultUi.MailLetter>) {
-        showFragmentToast("Mark flagged this ${selectedItems.size} selected letters")
+        toast("Mark flagged this ${selectedItems.size} selected letters")
     }
 
     private fun logUnflagAction(selectedItems: Set<SearchResultUi.MailLetter>) {
-        showFragmentToast("Mark unflagged this ${selectedItems.size} selected letters")
+        toast("Mark unflagged this ${selectedItems.size} selected letters")
     }
 
     private fun logUnreadAction(selectedItems: Set<SearchResultUi.MailLetter>) {
-        showFragmentToast("Mark unread this ${selectedItems.size} selected letters")
+        toast("Mark unread this ${selectedItems.size} selected letters")
     }
 
     private fun updateVisibleRange(layoutManager: LinearLayoutManager?) {
@@ -369,13 +369,13 @@ class MetaSearchFragment : Fragment() {
             return
         }
 
-        viewModel.onVisibleRangeChanged(firstVisible, lastVisible, adapter.currentList)
+        viewModel.onListScrolled(firstVisible, lastVisible, adapter.currentList)
         stickyFiltersHelper?.onScrolled(firstVisible, adapter.currentList, layoutManager)
     }
 
     private fun submitSearch(analyticsSubmitType: AnalyticsSubmitType) {
         launchModeManager.resolveMode(
-            { viewModel.submitQuery(analyticsType = analyticsSubmitType) },
+            { viewModel.submitQuery(submitType = analyticsSubmitType) },
             { hideKeyboardAndClearFocus() }
         )
     }
@@ -418,11 +418,11 @@ class MetaSearchFragment : Fragment() {
                     viewModel.onHistoryClick(history, position)
                 }
 
-                override fun onHistoryRemoveClick(history: SearchResultUi.History, position: Int) {
-                    viewModel.onHistoryRemove(history, position)
+                override fun onHistoryDeleteClick(history: SearchResultUi.History, position: Int) {
+                    viewModel.onHistoryDelete(history, position)
                 }
             }
-        holderProvider.register(
+        holderProvider.registerFactory(
             SearchResultUi.History::class.java,
             HistoryViewHolder.Factory(historyCallback)
         )
@@ -435,45 +435,45 @@ class MetaSearchFragment : Fragment() {
             setSearchText(data.text())
             viewModel.onAutoCompleteClick(data, viewId, position, currentText)
         }
-        holderProvider.register(
+        holderProvider.registerFactory(
             SearchResultUi.AutoCompleteSuggests::class.java,
             AutoCompleteSuggestsViewHolder.Factory(suggestionClickAction)
         )
-        holderProvider.register(
+        holderProvider.registerFactory(
             SearchResultUi.TextSuggest::class.java,
             TextSuggestViewHolder.Factory(viewModel::onTextSuggestClick)
         )
-        holderProvider.register(
+        holderProvider.registerFactory(
             SearchResultUi.HeaderSuggests::class.java,
             HeaderSuggestsViewHolder.Factory()
         )
-        holderProvider.register(
+        holderProvider.registerFactory(
             SearchResultUi.SerpSite::class.java,
             SerpSiteViewHolder.Factory(viewModel::onSerpSiteClick)
         )
         val verticalController = depsModule.verticalController
-        holderProvider.register(
+        holderProvider.registerFactory(
             SearchResultUi.Verticals::class.java,
             VerticalsViewHolder.Factory(
                 verticalController,
                 viewModel::onVerticalClick
             )
         )
-        holderProvider.register(
+        holderProvider.registerFactory(
             SearchResultUi.HeaderResult::class.java,
-            HeaderResultViewHolder.Factory(viewModel::onHeaderResultClick)
+            HeaderResultViewHolder.Factory(viewModel::onHeaderClick)
         )
-        holderProvider.register(
+        holderProvider.registerFactory(
             SearchResultUi.SearchButton::class.java,
             SearchButtonViewHolder.Factory(viewModel::onSearchButtonClick)
         )
-        holderProvider.register(
+        holderProvider.registerFactory(
             SearchResultUi.NoLettersAndContacts::class.java,
             NoLettersAndContactsViewHolder.Factory()
         )
         val contactClickAction = viewModel::onContactClick
         val contactsCallsCallback = appModule.contactsCallsCallback
-        holderProvider.register(
+        holderProvider.registerFactory(
             SearchResultUi.Contact::class.java,
             ContactViewHolder.Factory(
                 contactClickAction,
@@ -483,38 +483,38 @@ class MetaSearchFragment : Fragment() {
         )
         val spellcheckerClickListener =
             object : OnSpellcheckerClickListener {
-                override fun onCorrectionClick(isButtonClicked: Boolean) {
-                    viewModel.onSpellcheckerClick(false, isButtonClicked)
+                override fun onActionClick(isButtonClicked: Boolean) {
+                    viewModel.onSpellcheckerAction(false, isButtonClicked)
                 }
-                override fun onOriginalQueryClick() {
-                    viewModel.onSpellcheckerClick(true, false)
+                override fun onSearchOnlyOriginClick() {
+                    viewModel.onSpellcheckerAction(true, false)
                 }
             }
-        holderProvider.register(
+        holderProvider.registerFactory(
             SearchResultUi.Spellchecker::class.java,
             SpellcheckerViewHolder.Factory(spellcheckerClickListener)
         )
-        holderProvider.register(
+        holderProvider.registerFactory(
             SearchResultUi.PagingLoading::class.java,
             PagingLoadingViewHolder.Factory()
         )
         val cloudClickAction = viewModel::onCloudFileClick
         val cloudThumbnailLoader = appModule.cloudThumbnailLoader
-        holderProvider.register(
+        holderProvider.registerFactory(
             SearchResultUi.CloudFile::class.java,
             CloudFileViewHolder.Factory(
                 cloudClickAction,
                 cloudThumbnailLoader
             )
         )
-        holderProvider.register(
+        holderProvider.registerFactory(
             SearchResultUi.Divider::class.java,
             DividerViewHolder.Factory()
         )
         // Mail filter and letter holders are registered only when mail is enabled.
         if (stickyFiltersEnabled) {
             stickyFiltersHelper?.let {
-                holderProvider.register(
+                holderProvider.registerFactory(
                     SearchResultUi.MailFilters::class.java,
                     MailFiltersViewHolder.Factory(
                         it,
@@ -534,7 +534,7 @@ class MetaSearchFragment : Fragment() {
                         )
                     }
                 }
-            holderProvider.register(
+            holderProvider.registerFactory(
                 SearchResultUi.MailLetter::class.java,
                 mailViewHolderFactoryProvider.createFactory(viewModel::onMailLetterClick)
             )
@@ -891,7 +891,7 @@ class MetaSearchFragment : Fragment() {
 
     private fun handleSnackbarAction(nextAction: () -> Unit, view: View) {
         nextAction.invoke()
-        viewModel.retry()
+        viewModel.onRetryClick()
     }
 
     /**
@@ -976,14 +976,14 @@ class MetaSearchFragment : Fragment() {
     private fun handleClearClick(view: View) {
         // The view model is reset with true here, and with false from a plain field click. After
         // clearing, focus and the keyboard return to the field.
-        viewModel.onQueryReset(true)
+        viewModel.onCrossButtonClick(true)
         requireBinding().searchInput.text?.clear()
         requestSearchFocus()
         analyticsHelper.onSearchInputActivated()
     }
 
     private fun handleSearchInputClick(view: View) {
-        viewModel.onQueryReset(false)
+        viewModel.onCrossButtonClick(false)
         viewModel.onSearchInputClick()
     }
 

@@ -37,7 +37,7 @@ abstract class SearchViewHolder<T : SearchResultUi>(itemView: View) : BaseViewHo
      */
     protected fun getStyledText(text: String, highlightedText: String, isBold: Boolean, isHtml: Boolean = true): CharSequence {
         val parsedHtmlText = if (isHtml) toSpanned(text) else text
-        val coordinates = Metasearch.appModule.highlighter.findHighlightCoordinates(parsedHtmlText.toString(), highlightedText)
+        val coordinates = Metasearch.getAppModule().highlighter.findHighlightCoordinates(parsedHtmlText.toString(), highlightedText)
         // Any spans produced by HTML parsing are dropped here, because only the plain string is
         // passed on; the highlight coordinates are indexes into that same plain string.
         return applyHighlights(parsedHtmlText.toString(), coordinates, isBold, false)

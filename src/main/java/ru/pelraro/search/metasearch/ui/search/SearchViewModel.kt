@@ -96,16 +96,16 @@ class SearchViewModel(
     val messageRes = messageResEvent.asLiveData()
 
     val mailFiltersState: LiveData<MailFiltersViewState>
-        get() = mailFiltersViewModel.viewState
-    val filtersEvent: LiveData<Unit>
-        get() = mailFiltersViewModel.advancedFiltersEvent
+        get() = mailFiltersViewModel.state
+    val resetFiltersEvent: LiveData<Unit>
+        get() = mailFiltersViewModel.reset
 
     val datesRange: LiveData<AdvancedFiltersView.DatesRange>
         get() = mailFiltersViewModel.datesRange
     val folderData: LiveData<AdvancedFiltersView.FolderData>
-        get() = mailFiltersViewModel.folderData
+        get() = mailFiltersViewModel.folder
     val transactionData: LiveData<AdvancedFiltersView.TransactionData>
-        get() = mailFiltersViewModel.transactionData
+        get() = mailFiltersViewModel.transaction
 
     var openedFrom = OpenedFrom.MAIL
 
@@ -177,7 +177,7 @@ class SearchViewModel(
         }
     }
     private fun applyOfflineShown(isShown: Boolean) {
-        offlineShownEvent.value = isShown
+        offlineShownEvent.setValue(isShown)
     }
 
     private fun hidePagingLoading() {
@@ -232,7 +232,7 @@ class SearchViewModel(
         // mailLoadFinished is set when an offline result arrives; in that case the failure is
         // already explained by the offline notice, so no extra no-more-data event is sent.
         if (mailLoadFinished.not()) {
-            noMoreDataEvent.value = Unit
+            noMoreDataEvent.setValue(Unit)
         }
     }
 
@@ -344,15 +344,15 @@ class SearchViewModel(
                 resultUiMapper.mapHistory(result)
             SearchResultType.SUGGESTS ->
                 launchModeManager.resolveMode(
-                    normal = { resultUiMapper.mapSuggests(result, currentRequest.query, openedFrom) },
-                    survey = { resultUiMapper.mapContacts(result, currentRequest.query, openedFrom) }
+                    defaultModeAction = { resultUiMapper.mapSuggests(result, currentRequest.query, openedFrom) },
+                    contactsModeAction = { resultUiMapper.mapContacts(result, currentRequest.query, openedFrom) }
                 )
         }
         // In survey mode suggests are shown as contacts, so an empty suggest list shows the
         // placeholder there; in normal mode an empty suggest result never does.
         val showPlaceholder = launchModeManager.resolveMode(
-            normal = { result.isEmpty && result.type != SearchResultType.SUGGESTS },
-            survey = { result.results.isEmpty() }
+            defaultModeAction = { result.isEmpty && result.type != SearchResultType.SUGGESTS },
+            contactsModeAction = { result.results.isEmpty() }
         )
         val hasNextPage = result.hasNextPage
         val currentType = result.type
@@ -381,13 +381,13 @@ class SearchViewModel(
     }
 
     private fun setMessage(@StringRes message: Int) {
-        messageResEvent.value = message
+        messageResEvent.setValue(message)
     }
 
     private fun loadInitialData() {
         launchModeManager.resolveMode(
-            normal = { loadHistory() },
-            survey = { loadContacts(currentRequest) }
+            defaultModeAction = { loadHistory() },
+            contactsModeAction = { loadContacts(currentRequest) }
         )
     }
 
@@ -401,7 +401,7 @@ class SearchViewModel(
             val notHandledRequest = !checkRequestHandled()
             searchInteractor.loadMail(
                 query, isPaging, notHandledRequest, isCacheUpdate,
-                mailFiltersViewModel.getMailFiltersData(query.query)
+                mailFiltersViewModel.createFiltersData(query.query)
             )
         }
     }
@@ -461,7 +461,7 @@ class SearchViewModel(
         loadData(isPaging, SearchResultType.FULL, AnalyticsSearchInputActionFrom.SEARCH_ALL, AnalyticsVertical.ALL) {
             val notHandledRequest = !checkRequestHandled()
             searchInteractor.loadAll(query, notHandledRequest, isPaging, isCacheUpdate,
-                mailFiltersViewModel.getMailFiltersData(query.query))
+                mailFiltersViewModel.createFiltersData(query.query))
         }
     }
 
@@ -594,7 +594,7 @@ class SearchViewModel(
                 AnalyticsVertical.CONTACTS
             }
             SearchResultUi.Verticals.VerticalType.MAIL -> {
-                searchAnalytics.onMailVerticalOpened(mailFiltersViewModel.currentFilters)
+                searchAnalytics.onMailVerticalOpened(mailFiltersViewModel.viewState)
                 loadMail(currentRequest, false, isCacheUpdate = false)
                 AnalyticsVertical.MAIL
             }
@@ -717,7 +717,7 @@ class SearchViewModel(
     }
 
     fun onMailFilterClick(filterType: SearchResultUi.MailFilters.Type) {
-        mailFiltersViewModel.onFilterClick(filterType)
+        mailFiltersViewModel.onFilterClicked(filterType)
     }
 
     fun onAdvancedFiltersOpen() {
@@ -725,7 +725,7 @@ class SearchViewModel(
     }
 
     fun onAdvancedFiltersClose() {
-        mailFiltersViewModel.closeAdvancedFilters()
+        mailFiltersViewModel.collapseAdvancedFilters()
     }
 
     fun onFiltersConfigApplied(filtersConfig: AdvancedFiltersView.FiltersConfig) {
@@ -824,7 +824,7 @@ class SearchViewModel(
     }
 
     private fun emitInitDone() {
-        initDoneEvent.value = Unit
+        initDoneEvent.setValue(Unit)
     }
 
     private inner class CacheChangedListener : ListenableSearchCache.OnCacheChangedListener {

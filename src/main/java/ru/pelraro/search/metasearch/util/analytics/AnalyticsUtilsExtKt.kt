@@ -31,7 +31,7 @@ fun buildMailFilterParams(
     filtersConfig: AdvancedFiltersView.FiltersConfig?
 ): MutableList<String> = mutableListOf<String>().apply {
     // The view type name always comes first; the filter tags follow only when filters are enabled.
-    add(mailFiltersViewState.type.name.lowercase(Locale.getDefault()))
+    add(mailFiltersViewState.searchType.name.lowercase(Locale.getDefault()))
     if (mailFiltersViewState.isEnabled) {
         if (mailFiltersData.isFlagged) {
             add("flagged")
@@ -51,7 +51,7 @@ fun buildMailFilterParams(
                 add(folderParam(folder.name))
             }
         }
-        mailFiltersData.category?.let { category ->
+        mailFiltersData.transactionId?.let { category ->
             add(categoryParam(category))
         }
     }
