@@ -66,7 +66,7 @@ class SearchAppAdapter(private var host: SearchHost) : SingleAppAdapter {
             .applyAnalytics()
             .setDebug(false)
             .setContactsCallsCallback(createContactsCallback(context))
-            .setStringHandler { id, name, email -> host.navigator.openContact(ContactInfo(id, name, email), "Metasearch") }
+            .setStringHandler { id, email, name -> host.navigator.openContact(ContactInfo(id, name, email), "Metasearch") }
             .setOpenUrlHandler(host.navigator::openUrl)
             .setBooleanHandler(host.navigator::openFile)
             .setAdvancedMailFiltersCallback(object : AdvancedMailFiltersCallback {

@@ -14,8 +14,8 @@ interface SearchNavigator {
 
     fun openUrl(url: String)
 
-    /** Opens a cloud file or folder ([isFolder]) by its [path] and [name]. */
-    fun openFile(path: String, name: String, isFolder: Boolean)
+    /** Opens a cloud file or folder ([isFolder]) by its [path] (null when the search gave none) and [name]. */
+    fun openFile(path: String?, name: String, isFolder: Boolean)
 
     fun showFolderSelectionDialog(onSelected: (folderId: Long, folderName: String) -> Unit)
 

@@ -78,8 +78,8 @@ class Metasearch private constructor() {
         private var searchCacheProvider: SearchCacheProvider? = null
         private var searchQidProvider: SearchQidProvider? = null
         private var openUrlHandler: OpenUrlHandler? = null
-        private var stringHandler: ((String, String, String) -> Unit)? = null
-        private var searchEventHandler: ((String, String, Boolean) -> Unit)? = null
+        private var stringHandler: ((String?, String, String) -> Unit)? = null
+        private var searchEventHandler: ((String?, String, Boolean) -> Unit)? = null
         private var advancedMailFiltersCallback: AdvancedMailFiltersCallback? = null
         /**
          * No setter assigns this, so AppModule always receives null for mailLetterHandler.
@@ -98,7 +98,7 @@ class Metasearch private constructor() {
             return this
         }
 
-        fun setSearchCacheProvider(provider: SearchCacheProvider): Builder {
+        internal fun setSearchCacheProvider(provider: SearchCacheProvider): Builder {
             this.searchCacheProvider = provider
             return this
         }
@@ -113,7 +113,7 @@ class Metasearch private constructor() {
             return this
         }
 
-        fun setStringHandler(handler: (String, String, String) -> Unit): Builder {
+        fun setStringHandler(handler: (String?, String, String) -> Unit): Builder {
             this.stringHandler = handler
             return this
         }
@@ -121,7 +121,7 @@ class Metasearch private constructor() {
         /**
          * Stores into searchEventHandler despite the setter's name.
          */
-        fun setBooleanHandler(handler: (String, String, Boolean) -> Unit): Builder {
+        fun setBooleanHandler(handler: (String?, String, Boolean) -> Unit): Builder {
             this.searchEventHandler = handler
             return this
         }

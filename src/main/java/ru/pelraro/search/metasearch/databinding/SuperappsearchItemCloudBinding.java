@@ -4,9 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import ru.pelraro.search.metasearch.R;
 
@@ -15,7 +14,7 @@ import ru.pelraro.search.metasearch.R;
  */
 public final class SuperappsearchItemCloudBinding {
 
-    private final ConstraintLayout rootView;
+    private final LinearLayout rootView;
 
     public final ImageView cloudThumbnail;
     public final TextView fileTitle;
@@ -23,7 +22,7 @@ public final class SuperappsearchItemCloudBinding {
     public final View cloudBadge;
     public final TextView cloudMetadata;
 
-    private SuperappsearchItemCloudBinding(ConstraintLayout rootView, ImageView cloudThumbnail, TextView fileTitle, TextView cloudPath, View cloudBadge, TextView cloudMetadata) {
+    private SuperappsearchItemCloudBinding(LinearLayout rootView, ImageView cloudThumbnail, TextView fileTitle, TextView cloudPath, View cloudBadge, TextView cloudMetadata) {
         this.rootView = rootView;
         this.cloudThumbnail = cloudThumbnail;
         this.fileTitle = fileTitle;
@@ -32,7 +31,7 @@ public final class SuperappsearchItemCloudBinding {
         this.cloudMetadata = cloudMetadata;
     }
 
-    public ConstraintLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -46,7 +45,7 @@ public final class SuperappsearchItemCloudBinding {
 
     public static SuperappsearchItemCloudBinding bind(View rootView) {
         return new SuperappsearchItemCloudBinding(
-                (ConstraintLayout) rootView,
+                (LinearLayout) rootView,
                 require(rootView, R.id.cloud_thumbnail),
                 require(rootView, R.id.file_title),
                 require(rootView, R.id.cloud_path),

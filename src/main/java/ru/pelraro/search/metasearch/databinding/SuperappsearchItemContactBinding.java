@@ -4,9 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import ru.pelraro.search.metasearch.R;
 
@@ -15,7 +14,7 @@ import ru.pelraro.search.metasearch.R;
  */
 public final class SuperappsearchItemContactBinding {
 
-    private final ConstraintLayout rootView;
+    private final LinearLayout rootView;
 
     public final ImageView contactImage;
     public final TextView contactName;
@@ -25,7 +24,7 @@ public final class SuperappsearchItemContactBinding {
     public final View contactBadgeEmailsFrom;
     public final ImageView contactCall;
 
-    private SuperappsearchItemContactBinding(ConstraintLayout rootView, ImageView contactImage, TextView contactName, TextView contactType, View contactBadgeContainer, View contactBadge, View contactBadgeEmailsFrom, ImageView contactCall) {
+    private SuperappsearchItemContactBinding(LinearLayout rootView, ImageView contactImage, TextView contactName, TextView contactType, View contactBadgeContainer, View contactBadge, View contactBadgeEmailsFrom, ImageView contactCall) {
         this.rootView = rootView;
         this.contactImage = contactImage;
         this.contactName = contactName;
@@ -36,7 +35,7 @@ public final class SuperappsearchItemContactBinding {
         this.contactCall = contactCall;
     }
 
-    public ConstraintLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -50,7 +49,7 @@ public final class SuperappsearchItemContactBinding {
 
     public static SuperappsearchItemContactBinding bind(View rootView) {
         return new SuperappsearchItemContactBinding(
-                (ConstraintLayout) rootView,
+                (LinearLayout) rootView,
                 require(rootView, R.id.contact_image),
                 require(rootView, R.id.contact_name),
                 require(rootView, R.id.contact_type),

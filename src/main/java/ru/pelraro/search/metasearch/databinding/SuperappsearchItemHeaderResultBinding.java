@@ -3,9 +3,8 @@ package ru.pelraro.search.metasearch.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import ru.pelraro.search.metasearch.R;
 
@@ -14,18 +13,18 @@ import ru.pelraro.search.metasearch.R;
  */
 public final class SuperappsearchItemHeaderResultBinding {
 
-    private final ConstraintLayout rootView;
+    private final LinearLayout rootView;
 
     public final TextView resultHeader;
     public final TextView resultHeaderAll;
 
-    private SuperappsearchItemHeaderResultBinding(ConstraintLayout rootView, TextView resultHeader, TextView resultHeaderAll) {
+    private SuperappsearchItemHeaderResultBinding(LinearLayout rootView, TextView resultHeader, TextView resultHeaderAll) {
         this.rootView = rootView;
         this.resultHeader = resultHeader;
         this.resultHeaderAll = resultHeaderAll;
     }
 
-    public ConstraintLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -39,7 +38,7 @@ public final class SuperappsearchItemHeaderResultBinding {
 
     public static SuperappsearchItemHeaderResultBinding bind(View rootView) {
         return new SuperappsearchItemHeaderResultBinding(
-                (ConstraintLayout) rootView,
+                (LinearLayout) rootView,
                 require(rootView, R.id.result_header),
                 require(rootView, R.id.result_header_all));
     }

@@ -4,9 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import ru.pelraro.search.metasearch.R;
 
@@ -15,14 +14,14 @@ import ru.pelraro.search.metasearch.R;
  */
 public final class SuperappsearchItemHistoryBinding {
 
-    private final ConstraintLayout rootView;
+    private final LinearLayout rootView;
 
     public final TextView historyFromTo;
     public final TextView historyQuery;
     public final ImageView historyDelete;
     public final View historyDeletingOverlay;
 
-    private SuperappsearchItemHistoryBinding(ConstraintLayout rootView, TextView historyFromTo, TextView historyQuery, ImageView historyDelete, View historyDeletingOverlay) {
+    private SuperappsearchItemHistoryBinding(LinearLayout rootView, TextView historyFromTo, TextView historyQuery, ImageView historyDelete, View historyDeletingOverlay) {
         this.rootView = rootView;
         this.historyFromTo = historyFromTo;
         this.historyQuery = historyQuery;
@@ -30,7 +29,7 @@ public final class SuperappsearchItemHistoryBinding {
         this.historyDeletingOverlay = historyDeletingOverlay;
     }
 
-    public ConstraintLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -44,7 +43,7 @@ public final class SuperappsearchItemHistoryBinding {
 
     public static SuperappsearchItemHistoryBinding bind(View rootView) {
         return new SuperappsearchItemHistoryBinding(
-                (ConstraintLayout) rootView,
+                (LinearLayout) rootView,
                 require(rootView, R.id.history_from_to),
                 require(rootView, R.id.history_query),
                 require(rootView, R.id.history_delete),

@@ -4,9 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import ru.pelraro.search.metasearch.R;
 
@@ -15,7 +14,7 @@ import ru.pelraro.search.metasearch.R;
  */
 public final class SuperappsearchItemSerpSiteBinding {
 
-    private final ConstraintLayout rootView;
+    private final LinearLayout rootView;
 
     public final ImageView siteFavicon;
     public final TextView siteUrl;
@@ -24,7 +23,7 @@ public final class SuperappsearchItemSerpSiteBinding {
     public final TextView siteContent;
     public final ImageView siteImage;
 
-    private SuperappsearchItemSerpSiteBinding(ConstraintLayout rootView, ImageView siteFavicon, TextView siteUrl, View siteVerified, TextView siteTitle, TextView siteContent, ImageView siteImage) {
+    private SuperappsearchItemSerpSiteBinding(LinearLayout rootView, ImageView siteFavicon, TextView siteUrl, View siteVerified, TextView siteTitle, TextView siteContent, ImageView siteImage) {
         this.rootView = rootView;
         this.siteFavicon = siteFavicon;
         this.siteUrl = siteUrl;
@@ -34,7 +33,7 @@ public final class SuperappsearchItemSerpSiteBinding {
         this.siteImage = siteImage;
     }
 
-    public ConstraintLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -48,7 +47,7 @@ public final class SuperappsearchItemSerpSiteBinding {
 
     public static SuperappsearchItemSerpSiteBinding bind(View rootView) {
         return new SuperappsearchItemSerpSiteBinding(
-                (ConstraintLayout) rootView,
+                (LinearLayout) rootView,
                 require(rootView, R.id.site_favicon),
                 require(rootView, R.id.site_url),
                 require(rootView, R.id.site_verified),

@@ -4,9 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import ru.pelraro.search.metasearch.R;
 
@@ -15,14 +14,14 @@ import ru.pelraro.search.metasearch.R;
  */
 public final class SuperappsearchItemSimpleBinding {
 
-    private final ConstraintLayout rootView;
+    private final LinearLayout rootView;
 
     public final TextView suggestText;
     public final View quickAnswerContainer;
     public final ImageView quickAnswerImage;
     public final TextView quickAnswerText;
 
-    private SuperappsearchItemSimpleBinding(ConstraintLayout rootView, TextView suggestText, View quickAnswerContainer, ImageView quickAnswerImage, TextView quickAnswerText) {
+    private SuperappsearchItemSimpleBinding(LinearLayout rootView, TextView suggestText, View quickAnswerContainer, ImageView quickAnswerImage, TextView quickAnswerText) {
         this.rootView = rootView;
         this.suggestText = suggestText;
         this.quickAnswerContainer = quickAnswerContainer;
@@ -30,7 +29,7 @@ public final class SuperappsearchItemSimpleBinding {
         this.quickAnswerText = quickAnswerText;
     }
 
-    public ConstraintLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -44,7 +43,7 @@ public final class SuperappsearchItemSimpleBinding {
 
     public static SuperappsearchItemSimpleBinding bind(View rootView) {
         return new SuperappsearchItemSimpleBinding(
-                (ConstraintLayout) rootView,
+                (LinearLayout) rootView,
                 require(rootView, R.id.suggest_text),
                 require(rootView, R.id.quick_answer_container),
                 require(rootView, R.id.quick_answer_image),

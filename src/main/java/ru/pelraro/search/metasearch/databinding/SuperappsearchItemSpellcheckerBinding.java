@@ -3,9 +3,8 @@ package ru.pelraro.search.metasearch.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import ru.pelraro.search.metasearch.R;
 
@@ -14,20 +13,20 @@ import ru.pelraro.search.metasearch.R;
  */
 public final class SuperappsearchItemSpellcheckerBinding {
 
-    private final ConstraintLayout rootView;
+    private final LinearLayout rootView;
 
     public final TextView spchText;
     public final TextView spchTextSearchOnlyOrigin;
     public final TextView spchButton;
 
-    private SuperappsearchItemSpellcheckerBinding(ConstraintLayout rootView, TextView spchText, TextView spchTextSearchOnlyOrigin, TextView spchButton) {
+    private SuperappsearchItemSpellcheckerBinding(LinearLayout rootView, TextView spchText, TextView spchTextSearchOnlyOrigin, TextView spchButton) {
         this.rootView = rootView;
         this.spchText = spchText;
         this.spchTextSearchOnlyOrigin = spchTextSearchOnlyOrigin;
         this.spchButton = spchButton;
     }
 
-    public ConstraintLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -41,7 +40,7 @@ public final class SuperappsearchItemSpellcheckerBinding {
 
     public static SuperappsearchItemSpellcheckerBinding bind(View rootView) {
         return new SuperappsearchItemSpellcheckerBinding(
-                (ConstraintLayout) rootView,
+                (LinearLayout) rootView,
                 require(rootView, R.id.spch_text),
                 require(rootView, R.id.spch_text_search_only_origin),
                 require(rootView, R.id.spch_button));

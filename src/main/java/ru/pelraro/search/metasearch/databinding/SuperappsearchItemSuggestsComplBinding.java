@@ -3,7 +3,7 @@ package ru.pelraro.search.metasearch.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import ru.pelraro.search.metasearch.R;
 
@@ -12,16 +12,16 @@ import ru.pelraro.search.metasearch.R;
  */
 public final class SuperappsearchItemSuggestsComplBinding {
 
-    private final FrameLayout rootView;
+    private final LinearLayout rootView;
 
     public final ViewGroup suggestsItemGrid;
 
-    private SuperappsearchItemSuggestsComplBinding(FrameLayout rootView, ViewGroup suggestsItemGrid) {
+    private SuperappsearchItemSuggestsComplBinding(LinearLayout rootView, ViewGroup suggestsItemGrid) {
         this.rootView = rootView;
         this.suggestsItemGrid = suggestsItemGrid;
     }
 
-    public FrameLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -35,7 +35,7 @@ public final class SuperappsearchItemSuggestsComplBinding {
 
     public static SuperappsearchItemSuggestsComplBinding bind(View rootView) {
         return new SuperappsearchItemSuggestsComplBinding(
-                (FrameLayout) rootView,
+                (LinearLayout) rootView,
                 require(rootView, R.id.suggests_item_grid));
     }
 

@@ -27,6 +27,7 @@ import ru.pelraro.search.metasearch.ui.mailfilters.AdvancedMailFiltersCallback
 import ru.pelraro.search.metasearch.ui.search.ContactsCallsCallback
 import ru.pelraro.search.metasearch.ui.search.SearchResultUi
 import ru.pelraro.search.metasearch.util.CloudThumbnailLoader
+import ru.pelraro.search.metasearch.util.DateAndSizeFormatter
 import ru.pelraro.search.metasearch.util.Highlighter
 import ru.pelraro.search.metasearch.util.Utils
 import ru.pelraro.search.metasearch.util.ViewUtils
@@ -46,8 +47,8 @@ internal class AppModule(
     private val searchCacheProvider: SearchCacheProvider?,
     private val searchQidProvider: SearchQidProvider?,
     private val openUrlHandler: OpenUrlHandler?,
-    private val openContactHandler: ((id: String, email: String, name: String) -> Unit)?,
-    private val openCloudFileHandler: ((hash: String, name: String, isDir: Boolean) -> Unit)?,
+    private val openContactHandler: ((id: String?, email: String, name: String) -> Unit)?,
+    private val openCloudFileHandler: ((path: String?, name: String, isDir: Boolean) -> Unit)?,
     val advancedMailFiltersCallback: AdvancedMailFiltersCallback?,
     private val openMailLetterHandler: ((SearchResultUi.MailLetter) -> Unit)?,
     val contactsCallsCallback: ContactsCallsCallback?,
@@ -151,6 +152,10 @@ internal class AppModule(
         Highlighter()
     }
 
+    val dateAndSizeFormatter by lazy {
+        DateAndSizeFormatter(androidContext)
+    }
+
     val metasearchInteractor by lazy {
         MetasearchInteractor()
     }
@@ -167,7 +172,7 @@ internal class AppModule(
         metasearchFragmentDepsModules.values.forEach {
             it.runtimeCache.clear()
             when (val cache = it.mailCache) {
-                is RuntimeCache -> cache.clear()
+                is RuntimeCache<*, *> -> cache.clear()
             }
         }
     }
@@ -183,9 +188,9 @@ internal class AppModule(
             ?: MetasearchFragmentModule(
                 androidContext = androidContext,
                 capabilities = capabilities,
-                searchApi = searchApi,
+                api = searchApi,
                 urlsBuilder = urlsBuilder,
-                authProviderSuspend = authProviderSuspendWrapper,
+                authProviderSuspendWrapper = authProviderSuspendWrapper,
                 searchCacheProvider = searchCacheProvider,
                 searchQidProvider = searchQidProvider,
                 newSearchAnalyticsHandler = newSearchAnalyticsHandler,

@@ -59,8 +59,8 @@ internal class MetasearchFragmentModule(
     viewUtils: ViewUtils,
     contactsCallsCallback: ContactsCallsCallback?,
     openUrlHandler: OpenUrlHandler?,
-    openContactHandler: ((userId: String, email: String, name: String) -> Unit)?,
-    openCloudFileHandler: ((resourceId: String, parentFolderUrl: String, isPrivateFolderDeletedSource: Boolean) -> Unit)?,
+    openContactHandler: ((userId: String?, email: String, name: String) -> Unit)?,
+    openCloudFileHandler: ((path: String?, name: String, isFolder: Boolean) -> Unit)?,
     advancedMailFiltersCallback: AdvancedMailFiltersCallback?,
     openMailLetterHandler: ((mailLetter: SearchResultUi.MailLetter) -> Unit)?,
     mailMultiselectController: MailMultiselectController,
@@ -185,7 +185,7 @@ internal class MetasearchFragmentModule(
             SearchViewModel(
                 verticalController = verticalController,
                 searchInteractor = searchInteractor,
-                searchResultUiMapper = SearchResultUiMapper(
+                resultUiMapper = SearchResultUiMapper(
                     context = context,
                     urlsBuilder = urlsBuilder,
                     utils = utils,
@@ -196,12 +196,12 @@ internal class MetasearchFragmentModule(
                     verticalController = verticalController,
                     multiselectController = mailMultiselectController
                 ),
-                searchScreenAnalyticsHelper = searchScreenAnalyticsHelper,
+                searchAnalytics = searchScreenAnalyticsHelper,
                 launchModeManager = launchModeManager,
                 openUrlHandler = openUrlHandler,
                 openContactHandler = openContactHandler,
                 openCloudFileHandler = openCloudFileHandler,
-                multiselectController = mailMultiselectController,
+                mailMultiselectController = mailMultiselectController,
                 advancedMailFiltersCallback = advancedMailFiltersCallback,
                 openMailLetterHandler = openMailLetterHandler,
                 currentQueryProvider = currentQueryProvider

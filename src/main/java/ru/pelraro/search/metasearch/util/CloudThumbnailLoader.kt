@@ -41,7 +41,7 @@ internal class CloudThumbnailLoader(
         // with updateCloudToken, so a refresh happens at most once per load.
         Glide
             .with(context)
-            .load(GlideUrl(item.thumbnailUrl, buildHeaders(tokenDataSource = authRepository::token)))
+            .load(GlideUrl(item.thumbnailUrl, buildHeaders(tokenDataSource = authRepository::getToken)))
             // On failure the request is retried with a refreshed token.
             .error(
                 Glide

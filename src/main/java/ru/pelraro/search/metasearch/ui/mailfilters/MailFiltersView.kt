@@ -75,7 +75,7 @@ public class MailFiltersView @JvmOverloads public constructor(
 		moreChip = findViewById(R.id.filters_more)
 	}
 
-	public interface OnFilterClickListener {
+	public fun interface OnFilterClickListener {
 		public fun onFilterClick(filterType: SearchResultUi.MailFilters.Type)
 	}
 

@@ -103,6 +103,15 @@ internal class MailFiltersViewModel(
 		setAdvancedExpanded(false)
 	}
 
+	fun expandAdvancedFilters() {
+		setAdvancedExpanded(true)
+	}
+
+	/** Searches the letters for the query just set, with the filters as they are. */
+	fun applyMailQuery() {
+		loadMail()
+	}
+
 	fun onFilterClicked(filterType: SearchResultUi.MailFilters.Type) {
 		searchAnalytics.trackFilterClicked(filterType)
 		searchAnalytics.trackFilterSelected(filterType)
@@ -150,6 +159,6 @@ internal class MailFiltersViewModel(
 		// Reset drops the config and collapses the panel without reloading mail; observers learn
 		// about it through the reset event.
 		updateState(SearchType.ALL, null, false, false)
-		resetEvent.value = Unit
+		resetEvent.setValue(Unit)
 	}
 }

@@ -11,7 +11,7 @@ import ru.pelraro.search.metasearch.R
 import ru.pelraro.search.metasearch.databinding.SuperappsearchItemCloudBinding
 import ru.pelraro.search.metasearch.util.CloudThumbnailLoader
 
-class CloudFileViewHolder(
+internal class CloudFileViewHolder(
     itemView: View,
     cloudFileClickListener: (SearchResultUi.CloudFile, Int) -> Unit,
     cloudThumbnailLoader: CloudThumbnailLoader
@@ -30,9 +30,9 @@ class CloudFileViewHolder(
         bindThumbnail(item)
         binding.fileTitle.text = getStyledText(
             text = item.name,
-            highlightQuery = item.getHighlight(),
-            boldStart = false,
-            isExact = false
+            highlightedText = item.getHighlight(),
+            isBold = false,
+            isHtml = false
         )
         binding.cloudPath.text = item.cloudPath
         // The path and the downloaded badge are mutually exclusive: a downloaded file shows the
@@ -41,7 +41,7 @@ class CloudFileViewHolder(
         binding.cloudBadge.isVisible = item.isDownloaded
         binding.cloudMetadata.isVisible = !item.isFolder
         // Folders have no size metadata, so the text is cleared and the view hidden for them.
-        binding.cloudMetadata.text = if (!item.isFolder) Metasearch.appModule.dateAndSizeFormatter.readableFileSize(item.fileSize, item.size) else null
+        binding.cloudMetadata.text = if (!item.isFolder) Metasearch.getAppModule().dateAndSizeFormatter.readableFileSize(item.fileSize, item.size) else null
     }
 
     private fun bindThumbnail(item: SearchResultUi.CloudFile) {

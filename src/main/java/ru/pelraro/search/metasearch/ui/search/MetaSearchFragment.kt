@@ -32,6 +32,7 @@ import ru.pelraro.search.common.extension.showKeyboard
 import ru.pelraro.search.common.ui.recycler.adapter.BaseViewHolderFactory
 import ru.pelraro.search.common.ui.recycler.adapter.ViewHolderProvider
 import ru.pelraro.search.common.ui.view.TextWatcherAdapter
+import ru.pelraro.search.metasearch.Metasearch
 import ru.pelraro.search.metasearch.R
 import ru.pelraro.search.metasearch.data.capability.CapabilitiesManager
 import ru.pelraro.search.metasearch.data.capability.Capability
@@ -78,7 +79,7 @@ class MetaSearchFragment : Fragment() {
                 ?.map { Capability.values()[it] }
         )
     }
-    private val appModule: AppModule by lazy { AppModuleFactory() }
+    private val appModule: AppModule by lazy { Metasearch.getAppModule() }
     private val depsModule: MetasearchFragmentModule by lazy {
         appModule.getFragmentModule(capabilities)
     }
@@ -156,7 +157,7 @@ class MetaSearchFragment : Fragment() {
         // wasRestored then keeps applyViewState from jumping to the top.
         viewModel = ViewModelProvider(
             this,
-            depsModule.searchViewModelFactory
+            depsModule.provideSearchViewModelFactory()
         ).get(SearchViewModel::class.java)
         viewModel.openedFrom = requireArguments().getSerializable(KEY_ARGUMENT_OPENED_FROM) as OpenedFrom
         // This must be set before setupMailFilters and setupAdapter. Both check it: one creates
@@ -185,10 +186,10 @@ class MetaSearchFragment : Fragment() {
         viewModel.viewState.observe(viewLifecycleOwner) { applyViewState(it) }
         viewModel.mailFiltersState.observe(viewLifecycleOwner) { applyMailFiltersState(it) }
         viewModel.loadingIndicator.observe(viewLifecycleOwner) { applyLoadingState(it) }
-        viewModel.errorEvent.observe(viewLifecycleOwner) { showErrorSnackbar() }
+        viewModel.noMoreData.observe(viewLifecycleOwner) { showErrorSnackbar() }
         viewModel.offlineShown.observe(viewLifecycleOwner) { handleOfflineChanged(it) }
         viewModel.query.observe(viewLifecycleOwner) { updateSearchText(it) }
-        viewModel.focusEvent.observe(viewLifecycleOwner) { requestSearchFocus() }
+        viewModel.initDone.observe(viewLifecycleOwner) { requestSearchFocus() }
         viewModel.messageRes.observe(viewLifecycleOwner) { showToast(it) }
         viewModel.resetFiltersEvent.observe(viewLifecycleOwner) { handleAdvancedFiltersReset() }
         // Menu visibility depends on the selection restored above, so the options menu is
@@ -432,7 +433,7 @@ class MetaSearchFragment : Fragment() {
                                       viewId: Int,
                                       position: Int ->
             val currentText = requireBinding().searchInput.text.toString()
-            setSearchText(data.text())
+            setSearchText(data.suggest)
             viewModel.onAutoCompleteClick(data, viewId, position, currentText)
         }
         holderProvider.registerFactory(
@@ -456,7 +457,7 @@ class MetaSearchFragment : Fragment() {
             SearchResultUi.Verticals::class.java,
             VerticalsViewHolder.Factory(
                 verticalController,
-                viewModel::onVerticalClick
+                viewModel::onVerticalSelected
             )
         )
         holderProvider.registerFactory(
@@ -518,7 +519,7 @@ class MetaSearchFragment : Fragment() {
                     SearchResultUi.MailFilters::class.java,
                     MailFiltersViewHolder.Factory(
                         it,
-                        viewModel::onMailFiltersClick
+                        viewModel::onMailFilterClick
                     )
                 )
             }
@@ -874,7 +875,7 @@ class MetaSearchFragment : Fragment() {
     }
 
     private fun handleFiltersBackgroundClick(view: View) {
-        viewModel.onFiltersBackgroundClick()
+        viewModel.onAdvancedFiltersClose()
     }
 
     private fun handlePullToRefresh() {

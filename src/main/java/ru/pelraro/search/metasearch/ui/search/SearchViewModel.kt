@@ -38,15 +38,15 @@ import ru.pelraro.search.metasearch.util.analytics.AnalyticsVertical
 import ru.pelraro.search.metasearch.util.analytics.SearchScreenAnalyticsHelper
 import ru.pelraro.ui.advancedfiltersview.AdvancedFiltersView
 
-class SearchViewModel(
+internal class SearchViewModel(
     private val verticalController: VerticalController,
     private val searchInteractor: SearchInteractor,
     private val resultUiMapper: SearchResultUiMapper,
     private val searchAnalytics: SearchScreenAnalyticsHelper,
     private val launchModeManager: LaunchModeManager,
     private val openUrlHandler: OpenUrlHandler?,
-    private val openContactHandler: ((String?, String?, String?) -> Unit)?,
-    private val openCloudFileHandler: ((String?, String?, Boolean) -> Unit)?,
+    private val openContactHandler: ((String?, String, String) -> Unit)?,
+    private val openCloudFileHandler: ((String?, String, Boolean) -> Unit)?,
     private val mailMultiselectController: MailMultiselectController,
     advancedMailFiltersCallback: AdvancedMailFiltersCallback?,
     private val openMailLetterHandler: ((SearchResultUi.MailLetter) -> Unit)?,
@@ -650,13 +650,16 @@ class SearchViewModel(
         searchAnalytics.onContactClick(contact, position)
         when (contact.type) {
             SearchResultUi.Contact.Type.CONTACT,
+            SearchResultUi.Contact.Type.CONTACT_SUGGEST,
+            SearchResultUi.Contact.Type.RESULT,
             SearchResultUi.Contact.Type.NONE -> {
                 openContactHandler?.invoke(
-                    contact.name,
                     contact.id,
-                    contact.email
+                    contact.email,
+                    contact.name
                 )
             }
+            SearchResultUi.Contact.Type.EMAILS_FROM_SUGGEST,
             SearchResultUi.Contact.Type.LETTER_FILTER -> {
                 // A letter-filter contact puts its email into the query and applies it as a mail
                 // query, instead of opening the contact.
@@ -721,7 +724,7 @@ class SearchViewModel(
     }
 
     fun onAdvancedFiltersOpen() {
-        mailFiltersViewModel.openAdvancedFilters()
+        mailFiltersViewModel.expandAdvancedFilters()
     }
 
     fun onAdvancedFiltersClose() {
@@ -730,7 +733,7 @@ class SearchViewModel(
 
     fun onFiltersConfigApplied(filtersConfig: AdvancedFiltersView.FiltersConfig) {
         searchAnalytics.onFiltersConfigApplied(filtersConfig)
-        mailFiltersViewModel.applyFiltersConfig(filtersConfig)
+        mailFiltersViewModel.onMailFiltersTransactionCategoryClicked(filtersConfig)
     }
 
     override fun onCleared() {

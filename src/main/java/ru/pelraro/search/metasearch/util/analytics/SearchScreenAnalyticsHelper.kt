@@ -33,7 +33,7 @@ class SearchScreenAnalyticsHelper internal constructor(
         analyticsHandler.logEvent(event, *(common + params).toTypedArray())
     }
 
-    fun setQueryRequest(request: SearchViewModel.QueryRequest) {
+    internal fun setQueryRequest(request: SearchViewModel.QueryRequest) {
         queryRequest = request
     }
 
