@@ -145,14 +145,14 @@ class SearchAppAdapter(private var host: SearchHost) : SingleAppAdapter {
             logger.info("Start setup offline search")
             // A missing configurator only logs a warning; the builder is returned unchanged and no
             // cache provider is set.
-            val offlineSearchConfigurator = Portal.getFeatureProvider().getFeature(MailOfflineSearchConfigurator::class.java)
+            val offlineSearchConfigurator = Portal.featureProvider.getFeature(MailOfflineSearchConfigurator::class.java)
             if (offlineSearchConfigurator == null) {
                 logger.warn("Offline search configurator not found, offline search won't be enabled")
             } else {
-                val databaseProvider = offlineSearchConfigurator.databaseProvider
-                val entityInfo = offlineSearchConfigurator.entityInfo
-                val messageMapper = offlineSearchConfigurator.mailMessageMapper
-                val messageController = offlineSearchConfigurator.mailController
+                val databaseProvider = offlineSearchConfigurator.getDatabaseProvider()
+                val entityInfo = offlineSearchConfigurator.getEntityInfo()
+                val messageMapper = offlineSearchConfigurator.getMailMessageMapper()
+                val messageController = offlineSearchConfigurator.getMailController()
 
                 val cacheDelegate = MailOfflineCacheDelegateImpl(messageMapper, messageController, logger)
                 val cache = MailOfflineCache(cacheDelegate)
@@ -162,7 +162,7 @@ class SearchAppAdapter(private var host: SearchHost) : SingleAppAdapter {
 
                 // Listeners fire only after the entity is registered and the cache provider is set
                 // on the builder, which is still before build runs.
-                offlineSearchConfigurator.initializationListeners.forEach { it.onInitialized() }
+                offlineSearchConfigurator.getInitializationListeners().forEach { it.onInitialized() }
             }
         } else {
             logger.info("Offline search is disabled in config")
@@ -182,7 +182,7 @@ class SearchAppAdapter(private var host: SearchHost) : SingleAppAdapter {
         // Account add and remove events are ignored; only a change of the active account clears
         // interactor state.
         override fun onActiveAccountChanged(newActiveAccount: HostAccountInfo) =
-            metasearch.interactor.reset()
+            metasearch.getInteractor().reset()
     }
 
     companion object {
