@@ -239,7 +239,7 @@ open class BaseAttachInteractor(protected val dataManager: DataManager,
                     logger.info("Permission is denied and can't be asked anymore")
                     state.post(AttachInteractor.State.NeedPermission)
                     if (!showRationale) {
-                        view.showPermissionDeniedMessage(R.string.permission_external_storage_attach)
+                        view.showMessage(R.string.permission_external_storage_attach)
                     }
                 }
             }

@@ -12,8 +12,6 @@ interface FolderItemsInteractor : ItemsListInteractor {
 
     fun setMetathread(isMetathread: Boolean)
 
-    fun refresh2()
-
     fun clearItems()
 
     fun reload()
@@ -30,4 +28,6 @@ interface FolderItemsInteractor : ItemsListInteractor {
     fun observeContextInfo(): DataChannel<MailboxContextInfo>
 
     fun setEditModeController(editModeController: EditModeController)
+
+    fun clearNotifications()
 }
