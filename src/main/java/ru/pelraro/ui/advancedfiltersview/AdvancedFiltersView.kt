@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.doOnLayout
 import androidx.core.view.isVisible
+import com.my.mail.R
 import java.text.DateFormat
 import java.util.Date
 
@@ -67,9 +68,9 @@ class AdvancedFiltersView @JvmOverloads constructor(
 
     init {
         orientation = VERTICAL
-        withAttachments.text = "Attachments"
-        flagged.text = "Flagged"
-        unread.text = "Unread"
+        withAttachments.setText(R.string.advanced_filters_with_attachments)
+        flagged.setText(R.string.advanced_filters_flagged)
+        unread.setText(R.string.advanced_filters_unread)
         listOf(withAttachments, flagged, unread).forEach { box ->
             addView(box)
             box.setOnCheckedChangeListener { _, _ -> listener?.onApplied() }

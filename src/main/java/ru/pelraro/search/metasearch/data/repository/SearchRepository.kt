@@ -109,9 +109,6 @@ internal class SearchRepository(
     ): SearchResultData {
         if (pagingData == null || !cached.type.containsMailData()) return cached
         val letters = localDataSource.getMail(query, pagingData, filters) ?: return cached
-        return cached.copy(
-            results = cached.results.filterNot { it is SearchResult.MailLetter } + letters,
-            isOnline = false
-        )
+        return cached.copy(results = cached.results.filterNot { it is SearchResult.MailLetter } + letters)
     }
 }
