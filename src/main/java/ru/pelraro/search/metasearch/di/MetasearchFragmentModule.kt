@@ -45,7 +45,7 @@ import ru.pelraro.search.metasearch.util.analytics.SearchScreenAnalyticsHelper
  * module's lifetime. Null handlers and callbacks are passed on as null unchanged. A null
  * searchCacheProvider means the mail cache lives only in memory.
  */
-class MetasearchFragmentModule(
+internal class MetasearchFragmentModule(
     androidContext: Context,
     capabilities: Set<Capability>,
     api: SearchApi,
@@ -59,8 +59,8 @@ class MetasearchFragmentModule(
     viewUtils: ViewUtils,
     contactsCallsCallback: ContactsCallsCallback?,
     openUrlHandler: OpenUrlHandler?,
-    openContactHandler: ((userId: String, email: String, name: String) -> Unit)?,
-    openCloudFileHandler: ((resourceId: String, parentFolderUrl: String, isPrivateFolderDeletedSource: Boolean) -> Unit)?,
+    openContactHandler: ((userId: String?, email: String, name: String) -> Unit)?,
+    openCloudFileHandler: ((path: String?, name: String, isFolder: Boolean) -> Unit)?,
     advancedMailFiltersCallback: AdvancedMailFiltersCallback?,
     openMailLetterHandler: ((mailLetter: SearchResultUi.MailLetter) -> Unit)?,
     mailMultiselectController: MailMultiselectController,
@@ -185,7 +185,7 @@ class MetasearchFragmentModule(
             SearchViewModel(
                 verticalController = verticalController,
                 searchInteractor = searchInteractor,
-                searchResultUiMapper = SearchResultUiMapper(
+                resultUiMapper = SearchResultUiMapper(
                     context = context,
                     urlsBuilder = urlsBuilder,
                     utils = utils,
@@ -196,12 +196,12 @@ class MetasearchFragmentModule(
                     verticalController = verticalController,
                     multiselectController = mailMultiselectController
                 ),
-                searchScreenAnalyticsHelper = searchScreenAnalyticsHelper,
+                searchAnalytics = searchScreenAnalyticsHelper,
                 launchModeManager = launchModeManager,
                 openUrlHandler = openUrlHandler,
                 openContactHandler = openContactHandler,
                 openCloudFileHandler = openCloudFileHandler,
-                multiselectController = mailMultiselectController,
+                mailMultiselectController = mailMultiselectController,
                 advancedMailFiltersCallback = advancedMailFiltersCallback,
                 openMailLetterHandler = openMailLetterHandler,
                 currentQueryProvider = currentQueryProvider
