@@ -26,19 +26,19 @@ open class AuthScreenOpenerDelegate(
 
     override fun openEnterEmail(emailRequiredData: VkEmailRequiredData) {
         VKCLogger.d("$TAG open email required, domains=${emailRequiredData.domains.joinToString()}, domain=${emailRequiredData.domain}, username=${emailRequiredData.username}, ads=${emailRequiredData.adsAcceptance}")
-        authConfig.dataHolder.setInitialAuthMetaInfo(emailRequiredData.authMetaInfo)
+        authConfig.dataHolder.initialAuthMetaInfo = emailRequiredData.authMetaInfo
         authConfig.router.openEnterEmail(emailRequiredData)
     }
 
     override fun openBannedUserPage(banData: VkBanRouterInfo) {
         VKCLogger.d("$TAG open banned page")
-        authConfig.dataHolder.setInitialAuthMetaInfo(banData.authMetaInfo)
+        authConfig.dataHolder.initialAuthMetaInfo = banData.authMetaInfo
         authConfig.router.openBanScreen(banData.banInfo)
     }
 
     override fun openDeactivatedUserPage(passportData: VkPassportRouterInfo) {
         VKCLogger.d("$TAG open passport")
-        authConfig.dataHolder.setInitialAuthMetaInfo(passportData.authMetaInfo)
+        authConfig.dataHolder.initialAuthMetaInfo = passportData.authMetaInfo
         authConfig.router.openPassport(passportData.accessToken, passportData.credentials)
     }
 
@@ -50,7 +50,7 @@ open class AuthScreenOpenerDelegate(
     override fun openValidatePhone(validatePhoneData: VkValidatePhoneRouterInfo) {
         VKCLogger.d("$TAG open validate phone, libverify=${validatePhoneData.libverifyScreenData != null}, meta=${validatePhoneData.authMetaInfo}")
 
-        authConfig.dataHolder.setInitialAuthMetaInfo(validatePhoneData.authMetaInfo)
+        authConfig.dataHolder.initialAuthMetaInfo = validatePhoneData.authMetaInfo
 
         // A present libverifyScreenData takes precedence; otherwise the SMS confirmation screen
         // opens.
@@ -111,7 +111,7 @@ open class AuthScreenOpenerDelegate(
     override fun openAdditionalSignUp(additionalSignUpData: VkAdditionalSignUpData) {
         VKCLogger.d("$TAG open additional sign up, " + additionalSignUpData.signUpFields)
 
-        authConfig.dataHolder.setInitialAuthMetaInfo(additionalSignUpData.authMetaInfo)
+        authConfig.dataHolder.initialAuthMetaInfo = additionalSignUpData.authMetaInfo
         // DUMMY is passed as the actions delegate.
         authConfig.strategy.onNeedSignUpOnAuth(
             additionalSignUpData.signUpFields,
@@ -140,7 +140,7 @@ open class AuthScreenOpenerDelegate(
             authConfig.router.openEnterLoginPassword(true)
         else if (extendTokenData == VkExtendTokenData.SignUp) {
             // Forces phone validation before opening phone entry for sign-up.
-            authConfig.dataHolder.setForcePhoneValidation(true)
+            authConfig.dataHolder.forcePhoneValidation = true
             authConfig.router.openEnterPhone()
         }
     }

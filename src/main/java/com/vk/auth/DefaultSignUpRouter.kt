@@ -95,7 +95,7 @@ open class DefaultSignUpRouter(
         Toast.makeText(activity, "Not supported", Toast.LENGTH_LONG).show()
     }
 
-    override fun openAvatarPicker(fragment: Fragment, requestCode: Int, enableDelete: Boolean) {
+    override fun openAvatarPicker(fragment: Fragment, requestCode: Int, isExistFile: Boolean) {
         Toast.makeText(activity, "Not supported", Toast.LENGTH_LONG).show()
     }
 

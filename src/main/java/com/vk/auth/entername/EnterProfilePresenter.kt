@@ -333,7 +333,7 @@ internal open class EnterProfilePresenter(
             RequiredNameType.FULL_NAME -> Triple("$firstEnteredName $lastEnteredName", null, null)
         }
         getSignUpStrategy().onNameEnteredInternal(
-            data = EnterProfileData(
+            enterProfileData = EnterProfileData(
                 fullName = fullName,
                 firstName = firstName,
                 lastName = lastName,
@@ -341,7 +341,7 @@ internal open class EnterProfilePresenter(
                 avatarUri = avatarUri,
                 birthday = birthday
             ),
-            callback = getAuthActionsDelegate()
+            authDelegate = getAuthActionsDelegate()
         )
     }
 

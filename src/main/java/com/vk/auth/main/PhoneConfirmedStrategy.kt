@@ -65,8 +65,8 @@ internal open class PhoneConfirmedStrategy(
             signUpRouter.openExistingProfile(
                 VkExistingProfileScreenData(
                     login = signUpValidationData.login,
-                    profile = vkAuthConfirmResponse.profile!!,
-                    showPassword = showPassword,
+                    authProfileInfo = vkAuthConfirmResponse.profile!!,
+                    askPassword = showPassword,
                     sid = vkAuthConfirmResponse.sid
                 )
             )

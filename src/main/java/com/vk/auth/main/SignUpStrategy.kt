@@ -217,8 +217,8 @@ open class SignUpStrategy(
                 } else {
                     signUpRouter.openExistingProfile(
                         VkExistingProfileScreenData(
-                            phone = signUpValidationData.login,
-                            userInfo = vkAuthProfileInfo,
+                            login = signUpValidationData.login,
+                            authProfileInfo = vkAuthProfileInfo,
                             askPassword = vkAuthConfirmResponse.askPassword(),
                             sid = vkAuthConfirmResponse.sid
                         )

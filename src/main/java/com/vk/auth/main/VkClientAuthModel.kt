@@ -66,8 +66,10 @@ open class VkClientAuthModel(
             .doOnComplete(::markBadAccessTokenRemoved)
     }
 
-    override fun getCustomTermsLinks() = VkClientAuthLib.legalInfo.customLinks
-    override fun isNeedCookiesForService(): Boolean = VkClientAuthLib.isNeedCookiesForService
+    override val customTermsLinks: () -> List<TermsLink>
+        get() = { VkClientAuthLib.legalInfo.customLinks.orEmpty() }
+    override val isNeedCookiesForService: Boolean
+        get() = VkClientAuthLib.isNeedCookiesForService
 
     private fun profileInfoToLoginData(info: ProfileShortInfo) = VkAuthExchangeLoginData.INVALID
 
@@ -75,16 +77,15 @@ open class VkClientAuthModel(
      * A missing, unparseable or unknown stored value yields UNKNOWN. Locale.US keeps the
      * uppercasing independent of the device locale, such as a Turkish dotted i.
      */
-    override fun getEmailAdsAcceptance() =
-        VkClientAuthLib.apiConfig.keyValueStorage
+    override var emailAdsAcceptance: AuthModel.EmailAdsAcceptance
+        get() = VkClientAuthLib.apiConfig.keyValueStorage
             .get("__VkConnect_AdsAcceptance__")
             ?.runCatching { AuthModel.EmailAdsAcceptance.valueOf(uppercase(Locale.US)) }
             ?.getOrNull()
             ?: AuthModel.EmailAdsAcceptance.UNKNOWN
-
-    override fun setEmailAdsAcceptance(value: AuthModel.EmailAdsAcceptance) {
-        VkClientAuthLib.apiConfig.keyValueStorage.put("__VkConnect_AdsAcceptance__", value.name)
-    }
+        set(value) {
+            VkClientAuthLib.apiConfig.keyValueStorage.put("__VkConnect_AdsAcceptance__", value.name)
+        }
 
     /**
      * This and getTermsLink ignore countryIsoCode, so every country gets the same client link.

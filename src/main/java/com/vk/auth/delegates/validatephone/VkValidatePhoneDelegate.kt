@@ -60,7 +60,7 @@ internal class VkValidatePhoneDelegate(
                 // request.
                 val info = VkValidatePhoneRouterInfo(
                     hasExistingAuthProcess = hasExistingAuthProcess,
-                    signUpData = data,
+                    signUpValidationData = data,
                     sid = data.sid,
                     libverifyScreenData = libverifyScreenData,
                     authMetaInfo = authMetaInfo

@@ -49,8 +49,8 @@ class ValidatePhoneRouter(
         )
         val validatePhoneRouterInfo = VkValidatePhoneRouterInfo(
             signUp = false,
-            signUpValidationScreenData = smsScreenData,
-            phoneStartSignUpSid = result.sid,
+            signUpValidationData = smsScreenData,
+            sid = result.sid,
             libverifyScreenData = libverifyScreenData,
             authMetaInfo = VkAuthMetaInfo(silentAuthSource = SilentAuthSource.BY_PHONE)
         )

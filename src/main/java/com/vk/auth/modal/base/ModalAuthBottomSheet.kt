@@ -90,7 +90,7 @@ abstract class ModalAuthBottomSheet<P : ModalAuthContract.Presenter<*>> : ModalB
 
     abstract fun createPresenter(context: Context, view: ModalAuthContract.View): P
 
-    abstract fun getInitData(): ModalAuthInfo
+    abstract val initData: ModalAuthInfo
 
     abstract fun showAttentionView(domain: String?)
 
@@ -160,7 +160,7 @@ abstract class ModalAuthBottomSheet<P : ModalAuthContract.Presenter<*>> : ModalB
         // Presenter is created only after the adapter, avatar controller and image params exist,
         // because initData may render a state through this view straight away.
         presenter = createPresenter(requireContext(), view = this)
-        presenter.initData(getInitData())
+        presenter.initData(initData)
 
         button.setOnClickListener {
             presenter.onAllowAuth()
@@ -189,7 +189,7 @@ abstract class ModalAuthBottomSheet<P : ModalAuthContract.Presenter<*>> : ModalB
     }
 
     override fun onServiceDataClick() {
-        val data = getInitData()
+        val data = initData
         // Throws IllegalStateException when the init data has no scopeScreenInfo.
         val consentScreenInfo = data.scopeScreenInfo ?: error("Modal Auth: ConsentScreenInfo must not be null")
         VkConsentScreenBottomSheetFragment.newInstance(consentScreenInfo, data.userAvatar)

@@ -71,7 +71,7 @@ internal class QrAuthFragment : ModalAuthBottomSheet<QrAuthContract.Presenter<*>
         RegistrationFunnel.onQrScreenOpened(
             authId = initData.authId,
             clientId = initData.scopeScreenInfo?.clientId,
-            isCameraBased = initData.isExternalCameraFlow
+            isCameraBased = initData.isExternalAuth
         )
     }
 }
