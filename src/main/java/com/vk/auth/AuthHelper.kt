@@ -127,7 +127,7 @@ object AuthHelper {
             }
             .doOnNext { it.trackLoginAnalytics() }
             .doOnNext { it.saveTrustedHash(vkAuthState, hashProvider) }
-            .observeOn(AndroidSchedulers.e())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     private fun Context.silentAuthOnError(
@@ -265,7 +265,7 @@ object AuthHelper {
     ): Observable<AuthResult> {
         // No request is made. The given result goes straight into the completion steps.
         return Observable.just(authResult)
-            .observeOn(AndroidSchedulers.e())
+            .observeOn(AndroidSchedulers.mainThread())
             .completeAuth(context, authMetaInfo)
     }
 
@@ -394,7 +394,7 @@ object AuthHelper {
                 silentTokenExchanger = silentTokenExchanger,
                 appContext = appContext
             )
-        }.subscribeOn(Schedulers.c()).let { o ->
+        }.subscribeOn(Schedulers.io()).let { o ->
             if (makeAfterAuthRoutine) {
                 o.completeAuth(
                     appContext = appContext,

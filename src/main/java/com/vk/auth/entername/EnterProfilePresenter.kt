@@ -60,7 +60,7 @@ internal open class EnterProfilePresenter(
 
     private fun validateBirthday(birthday: SimpleDate) {
         val checkNameSub = superappApi.account.validateBirthday(birthday.toString())
-            .C(
+            .subscribe(
                 {
                     // The flag is set before lockContinueButton so checkData sees the validated
                     // date.
@@ -108,7 +108,7 @@ internal open class EnterProfilePresenter(
                         applyProfileData(profileData.copy(gender = it))
                     }
                 }
-            disposables.a(predictSexSingle)
+            disposables.add(predictSexSingle)
         }
     }
 
@@ -276,7 +276,7 @@ internal open class EnterProfilePresenter(
             }
             .withProgress()
             .subscribe({
-                disposables.d()
+                disposables.clear()
                 // Reported only if the predicted gender was kept until continue.
                 if (genderWasPredicted) {
                     RegistrationFunnel.onSexDetected()

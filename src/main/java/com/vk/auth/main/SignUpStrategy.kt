@@ -405,11 +405,11 @@ open class SignUpStrategy(
                 authMetaInfo = authMetaInfo,
                 result = it
             )
-        }.observeOn(Schedulers.c()).doOnNext {
+        }.observeOn(Schedulers.io()).doOnNext {
             // The avatar is uploaded after auth, since the upload needs the AuthResult. A failed
             // auth skips it.
             uploadAvatarIfPresent(avatarUri, authModel, it)
-        }.observeOn(AndroidSchedulers.e())
+        }.observeOn(AndroidSchedulers.mainThread())
 
         authDelegate.runSignUp(signUpSid, createSignUpData(), source)
     }

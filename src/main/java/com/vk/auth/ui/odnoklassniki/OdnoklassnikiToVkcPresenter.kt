@@ -163,7 +163,7 @@ internal class OdnoklassnikiToVkcPresenter(context: Context, private val view: O
         Observable.zip(mainInfoRequest, silentAuthCacheRequest) { mainInfo, localUsers ->
             mergeUsers(mainInfo, localUsers)
         }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ onUsersLoaded(it) }, { handleUsersLoadError(it) })
             .addTo(disposables)
