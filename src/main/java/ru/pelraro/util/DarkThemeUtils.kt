@@ -77,6 +77,16 @@ class DarkThemeUtils(private val context: Context) {
             isThemeAppliedOnStart = true
         }
 
+        /**
+         * Before the task restarts under a newly chosen theme: the start-up override may run
+         * again, so the relaunched screens get the new setting instead of the old one.
+         */
+        @JvmStatic
+        fun prepareRestart(context: Context) {
+            isThemeAppliedOnStart = false
+            applyThemeOnStart(context)
+        }
+
         @JvmStatic
         fun isDarkMode(context: Context): Boolean {
             val uiModeFlags = context.getResources().getConfiguration().uiMode and Configuration.UI_MODE_NIGHT_MASK

@@ -350,13 +350,13 @@ class LeelooOptionsView(context: Context,
     }
 
     private fun startApplicationSettings() {
-        promoManager.onSettingsOpened()
+        promoManager.markSettingsPromoShown()
         activity.startActivity(Intent(activity, ApplicationSettingsActivity::class.java))
     }
 
     override fun openSettings() {
         sessionTracker.trackAction("Settings")
-        analytics.openSettingsAction(promoManager.getPromoState())
+        analytics.openSettingsAction(promoManager.shouldHighlightSettingsButton())
         startApplicationSettings()
     }
 

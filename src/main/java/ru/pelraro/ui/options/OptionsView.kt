@@ -131,10 +131,10 @@ abstract class OptionsView(
     }
 
     open fun openSettings() {
-        // The promo state is reported before markSettingsOpened, so analytics records the state as
+        // The promo state is reported before markSettingsPromoShown, so analytics records the state as
         // it was before opening.
-        MailAppDependencies.analytics(context).openSettingsAction(promoManager.settingsPromoState())
-        promoManager.markSettingsOpened()
+        MailAppDependencies.analytics(context).openSettingsAction(promoManager.shouldHighlightSettingsButton())
+        promoManager.markSettingsPromoShown()
         activity.startActivity(Intent(activity, SettingsActivity::class.java))
     }
 }

@@ -107,7 +107,7 @@ class AccountAvatarAndNameFragment : AbstractAccessFragment(), PhotoActionInterf
         StatusBarConfigurator.configure(requireActivity())
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         permissionHost.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 

@@ -46,8 +46,11 @@ class UriChecker {
             return exist
         }
 
+        /**
+         * Whether the string is a file or content URI that points at something; a plain path is not.
+         */
         @JvmStatic
-        fun exists(context: Context, uriString: String): Boolean {
+        fun isUri(context: Context, uriString: String): Boolean {
             val uri = Uri.parse(uriString)
             return checkUriExists(context, uri)
         }

@@ -240,7 +240,7 @@ object SettingsNavigator {
 
     fun openFeedback(context: Context): Navigation = object : Navigation {
         override fun navigate() {
-            val intent = WriteActivity.makeIntent(context, R.string.action_feedback)
+            val intent = WriteActivity.createIntentForResId(context, R.string.action_feedback)
                 .addCategory(Intent.CATEGORY_DEFAULT)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
