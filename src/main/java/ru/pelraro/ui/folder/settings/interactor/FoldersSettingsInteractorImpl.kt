@@ -71,7 +71,7 @@ class FoldersSettingsInteractorImpl(
      */
     private fun loadFolders() {
         accessor.access {
-            dataManager.foldersManager.getFoldersByOwner(it).apply {
+            dataManager.foldersManager.getFoldersByOwner(it).filterNotNull().apply {
                 foldersChannel.post(FoldersSettingsInteractor.FoldersState(this))
             }
         }

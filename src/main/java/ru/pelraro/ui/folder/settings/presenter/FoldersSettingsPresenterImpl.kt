@@ -38,10 +38,9 @@ class FoldersSettingsPresenterImpl(
                 generatedId = source.generatedId
                 messagesCount = source.messagesCount
                 parentId = source.parentId
-                isSubFolder = source.isSubFolder
-                nestingLevel = source.nestingLevel
+                // Sub-folder state and nesting level follow from parentId; they have no setters.
                 setUnreadCount(source.unreadMessagesCount)
-                setIsSystem(source.isSystem)
+                setSystem(source.isSystem)
             }
 
     override fun editFolder(source: MailBoxFolder) {
