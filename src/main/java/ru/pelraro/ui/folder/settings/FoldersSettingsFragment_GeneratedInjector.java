@@ -6,11 +6,12 @@ import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.internal.GeneratedEntryPoint;
 
 /**
- * Entry point that the Hilt component implements to inject this fragment's members.
+ * Entry point installed into FragmentComponent. The Hilt base fragment calls it to inject
+ * FoldersSettingsFragment.
  */
-@InstallIn(FragmentComponent.class)
+@InstallIn({FragmentComponent.class})
 @OriginatingElement(topLevelClass = FoldersSettingsFragment.class)
 @GeneratedEntryPoint
 public interface FoldersSettingsFragment_GeneratedInjector {
-  void injectFoldersSettingsFragment(FoldersSettingsFragment foldersSettingsFragment);
+    void injectFoldersSettingsFragment(FoldersSettingsFragment foldersSettingsFragment);
 }
