@@ -29,7 +29,7 @@ public class LoadThreadMessages extends DatabaseCommandBase<LoadMailsParams<Stri
 		builder.orderBy("_id", false)
 				.limit((long) getParams().getLimit())
 				.offset((long) getParams().getOffset())
-				.join("mFolder", "_id", folderFilter.createQueryBuilder())
+				.join("mFolder", "_id", folderFilter.buildFolderQuery())
 				.where()
 				.eq("mail_thread_id", getParams().getContainerId())
 				.and()
