@@ -8,6 +8,8 @@ import com.vk.dto.common.id.UserId
 import com.vk.api.generated.friends.dto.FriendsGetOrderDto
 import com.vk.api.generated.users.dto.UsersFieldsDto
 import com.vk.superapp.api.generated.friends.FriendsService
+import com.vk.api.generated.apps.dto.AppsGetScopesTypeDto
+import com.vk.superapp.api.generated.apps.AppsService
 import com.vk.superapp.api.contract.mappers.SurveyMapper
 import com.vk.superapp.api.dto.survey.SurveyData
 import com.vk.superapp.api.generated.storage.StorageService
@@ -60,5 +62,17 @@ class GeneratedServicesTest {
         assertEquals(mapOf("app_id" to "8", "request_id" to "r1", "preload" to "1"), call.paramsMap)
         val dto = call.parser.parseResponse(reader("""{"response":{"match":true,"script":"s"}}"""))
         assertEquals(SurveyData(true, "s"), SurveyMapper().mapToSurveyData(dto))
+    }
+
+    @Test
+    fun appsGetScopesSendsTheTypeAndHoldsTheAppIdFloor() {
+        val call = AppsService().appsGetScopes(AppsGetScopesTypeDto.GROUP, 5)
+        assertEquals("apps.getScopes", call.methodName)
+        assertEquals(mapOf("type" to "group", "app_id" to "5"), call.paramsMap)
+        try {
+            AppsService().appsGetScopes(appId = 0)
+            throw AssertionError("app id 0 passed the floor")
+        } catch (expected: IllegalArgumentException) {
+        }
     }
 }

@@ -1,0 +1,7 @@
+package com.vk.api.generated.apps.dto
+
+/**
+ * Answer of apps.getLeaderboardByApp, parsed by Gson in AppsService.
+ * No field of it is read anywhere (GeneratedSuperappApi drops the answer), so it holds none.
+ */
+class AppsGetLeaderboardByAppResponseDto
