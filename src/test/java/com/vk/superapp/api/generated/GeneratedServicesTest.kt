@@ -10,6 +10,7 @@ import com.vk.api.generated.users.dto.UsersFieldsDto
 import com.vk.superapp.api.generated.friends.FriendsService
 import com.vk.api.generated.apps.dto.AppsGetScopesTypeDto
 import com.vk.superapp.api.generated.apps.AppsService
+import com.vk.superapp.api.generated.superApp.SuperAppService
 import com.vk.superapp.api.contract.mappers.SurveyMapper
 import com.vk.superapp.api.dto.survey.SurveyData
 import com.vk.superapp.api.generated.storage.StorageService
@@ -74,5 +75,10 @@ class GeneratedServicesTest {
             throw AssertionError("app id 0 passed the floor")
         } catch (expected: IllegalArgumentException) {
         }
+    }
+
+    @Test(expected = IllegalArgumentException::class)
+    fun superAppGetRejectsATooShortLocalTime() {
+        SuperAppService().superAppGet(localTime = "123456789")
     }
 }

@@ -41,7 +41,7 @@ interface SuperAppService {
         longitude?.let { _args.addParam("longitude", it) }
         // local_time must be 10 to 35 characters long, as in SuperAppGetRestrictions; a string of
         // 9 characters fails the min bound.
-        localTime?.let { _args.addParam("local_time", it, min = 10, max = 35) }
+        localTime?.let { _args.addParam("local_time", it, minLength = 10, maxLength = 35) }
         headsetOn?.let { _args.addParam("headset_on", it) }
         // Permissions are converted the same way as active features, each sent as its value.
         val permissions_copy = permissions?.map { it.value }
@@ -50,7 +50,7 @@ interface SuperAppService {
         locationOn?.let { _args.addParam("location_on", it) }
         // location_provider has only an upper bound of 35 characters, so an empty string passes
         // the length check.
-        locationProvider?.let { _args.addParam("location_provider", it, max = 35) }
+        locationProvider?.let { _args.addParam("location_provider", it, maxLength = 35) }
         locationTrackingAllowed?.let { _args.addParam("location_tracking_allowed", it) }
         isVpn?.let { _args.addParam("is_vpn", it) }
         return _args
