@@ -515,7 +515,7 @@ class WidgetMapper(widgetObjects: WidgetObjects) {
                     isNew = it.isNew ?: false,
                     hasDot = it.hasDot ?: false,
                     counter = it.counter ?: 0,
-                    isFavourite = it.isFavourite ?: false
+                    isFavorite = it.isFavourite ?: false
                 )
             },
             titleColor = item.titleColor,

@@ -11,6 +11,7 @@ import com.vk.superapp.api.generated.friends.FriendsService
 import com.vk.api.generated.apps.dto.AppsGetScopesTypeDto
 import com.vk.superapp.api.generated.apps.AppsService
 import com.vk.superapp.api.generated.superApp.SuperAppService
+import com.vk.superapp.api.generated.uxpolls.UxpollsService
 import com.vk.superapp.api.contract.mappers.SurveyMapper
 import com.vk.superapp.api.dto.survey.SurveyData
 import com.vk.superapp.api.generated.storage.StorageService
@@ -80,5 +81,17 @@ class GeneratedServicesTest {
     @Test(expected = IllegalArgumentException::class)
     fun superAppGetRejectsATooShortLocalTime() {
         SuperAppService().superAppGet(localTime = "123456789")
+    }
+
+    @Test
+    fun uxpollsAnswerSendsTheAnswersAsOneArrayAndHoldsTheUserIdFloor() {
+        val call = UxpollsService().uxpollsAnswer(extUserId = 3, pollId = 4, trigger = "t", answers = emptyList())
+        assertEquals("uxpolls.answer", call.methodName)
+        assertEquals("[]", call.paramsMap["answers"])
+        try {
+            UxpollsService().uxpollsAnswer(extUserId = -1, pollId = 4, trigger = "t", answers = emptyList())
+            throw AssertionError("ext user id -1 passed the floor")
+        } catch (expected: IllegalArgumentException) {
+        }
     }
 }

@@ -48,8 +48,8 @@ interface UxpollsService {
         userRegistrationDate: Int? = null,
         userCountryIso2: String? = null,
     ): ApiMethodCall<BaseBoolIntDto> = InternalApiMethodCall(
-        method = "uxpolls.answer",
-        parsing = { parseBaseBoolIntResponse(it) },
+        methodName = "uxpolls.answer",
+        parser = { parseBaseBoolIntResponse(it) },
     ).apply {
         // The third argument is the lower bound for extUserId; the other uxpolls methods pass
         // their own object's minimum, which is also 0.
@@ -76,8 +76,8 @@ interface UxpollsService {
         userRegistrationDate: Int? = null,
         userCountryIso2: String? = null,
     ): ApiMethodCall<UxpollsGetResponseDto> = InternalApiMethodCall(
-        method = "uxpolls.get",
-        parsing = { parseUxpollsGetResponse(it) },
+        methodName = "uxpolls.get",
+        parser = { parseUxpollsGetResponse(it) },
     ).apply {
         addParam("ext_user_id", extUserId, UxpollsGetRestrictions.EXT_USER_ID_MIN)
         addParam("project", project)
@@ -100,8 +100,8 @@ interface UxpollsService {
         userRegistrationDate: Int? = null,
         userCountryIso2: String? = null,
     ): ApiMethodCall<BaseOkResponseDto> = InternalApiMethodCall(
-        method = "uxpolls.hide",
-        parsing = { parseHideResponse(it) },
+        methodName = "uxpolls.hide",
+        parser = { parseHideResponse(it) },
     ).apply {
         addParam("ext_user_id", extUserId, UxpollsHideRestrictions.EXT_USER_ID_MIN)
         addParam("poll_id", pollId)
@@ -121,8 +121,8 @@ interface UxpollsService {
         userRegistrationDate: Int? = null,
         userCountryIso2: String? = null,
     ): ApiMethodCall<BaseOkResponseDto> = InternalApiMethodCall(
-        method = "uxpolls.view",
-        parsing = { parseViewResponse(it) },
+        methodName = "uxpolls.view",
+        parser = { parseViewResponse(it) },
     ).apply {
         addParam("ext_user_id", extUserId, UxpollsViewRestrictions.EXT_USER_ID_MIN)
         addParam("poll_id", pollId)
