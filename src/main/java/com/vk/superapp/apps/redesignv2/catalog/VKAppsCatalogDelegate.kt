@@ -158,7 +158,7 @@ internal class VKAppsCatalogDelegate<out V>(private val fragment: V) :
     // The analytics receiver is set on the presenter before the regular setup, which ends by
     // loading the catalog.
     fun onViewCreated(view: View, context: Context, analyticsInfoReceiver: AnalyticsInfoReceiver? = null) {
-        presenter.setAnalyticsInfoReceiver(analyticsInfoReceiver)
+        presenter.analyticsInfoReceiver = analyticsInfoReceiver
         onViewCreated(view, context)
     }
 

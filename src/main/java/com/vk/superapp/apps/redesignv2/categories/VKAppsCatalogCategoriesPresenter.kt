@@ -54,7 +54,7 @@ internal class VKAppsCatalogCategoriesPresenter(
             )
         // The lateinit helper is set only here. onDestroyView and reloadCategories throw if they
         // run before onViewCreated.
-        categoriesDetailsPaginationHelper = builder.buildAndBind(view.getCategoriesRecycler())
+        categoriesDetailsPaginationHelper = builder.buildAndBind(view.categoriesRecycler)
     }
 
     override fun openCategory(category: AppsCategory, sectionTrackCode: String, innerIndex: Int?) {
