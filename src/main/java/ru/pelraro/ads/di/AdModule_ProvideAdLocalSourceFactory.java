@@ -39,7 +39,7 @@ public final class AdModule_ProvideAdLocalSourceFactory implements Factory<AdLoc
 
   public static AdLocalSource proxyProvideAdLocalSource(AdModule instance,
       AdDatabase adDatabase, AdConfiguration adConfiguration, Logger logger) {
-    // Preconditions.f guards against the module returning null for this non-nullable binding.
-    return Preconditions.f(instance.createAdLocalSource(adDatabase, adConfiguration, logger));
+    // Preconditions.checkNotNullFromProvides guards against the module returning null for this non-nullable binding.
+    return Preconditions.checkNotNullFromProvides(instance.createAdLocalSource(adDatabase, adConfiguration, logger));
   }
 }

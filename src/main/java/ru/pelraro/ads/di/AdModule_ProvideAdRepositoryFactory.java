@@ -45,6 +45,6 @@ public final class AdModule_ProvideAdRepositoryFactory implements Factory<AdRepo
       AdLocalSource adLocalSource, AdRemoteSource adRemoteSource,
       AdConfiguration adConfiguration, Logger logger) {
     // A null from createAdRepository is rejected here rather than injected.
-    return Preconditions.f(instance.createAdRepository(adLocalSource, adRemoteSource, adConfiguration, logger));
+    return Preconditions.checkNotNullFromProvides(instance.createAdRepository(adLocalSource, adRemoteSource, adConfiguration, logger));
   }
 }

@@ -25,7 +25,7 @@ public final class AdModule_ProvideMoshiFactory implements Factory<Moshi> {
   }
 
   public static Moshi proxyProvideMoshi(AdModule instance) {
-    // Null results from createMoshi are rejected by Preconditions.f.
-    return Preconditions.f(instance.createMoshi());
+    // Null results from createMoshi are rejected by Preconditions.checkNotNullFromProvides.
+    return Preconditions.checkNotNullFromProvides(instance.createMoshi());
   }
 }

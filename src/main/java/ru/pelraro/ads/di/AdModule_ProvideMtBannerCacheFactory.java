@@ -26,7 +26,7 @@ public final class AdModule_ProvideMtBannerCacheFactory implements Factory<MyTar
   }
 
   public static MyTargetBannerCache proxyProvideMtBannerCache(AdModule instance) {
-    // Preconditions.f rejects a null cache from the module.
-    return Preconditions.f(instance.createMyTargetBannerCache());
+    // Preconditions.checkNotNullFromProvides rejects a null cache from the module.
+    return Preconditions.checkNotNullFromProvides(instance.createMyTargetBannerCache());
   }
 }

@@ -46,7 +46,7 @@ public final class AdModule_ProviderAdRemoteSourceFactory implements Factory<AdR
   public static AdRemoteSource proxyProviderAdRemoteSource(AdModule instance,
       AdConfigProvider adConfigProvider, Moshi moshi, AdAnalyticSender adAnalyticSender,
       AdConfiguration adConfiguration, Logger logger) {
-    // createAdRemoteSource must not return null; Preconditions.f enforces this at injection time.
-    return Preconditions.f(instance.createAdRemoteSource(adConfigProvider, moshi, adAnalyticSender, adConfiguration, logger));
+    // createAdRemoteSource must not return null; Preconditions.checkNotNullFromProvides enforces this at injection time.
+    return Preconditions.checkNotNullFromProvides(instance.createAdRemoteSource(adConfigProvider, moshi, adAnalyticSender, adConfiguration, logger));
   }
 }

@@ -19,6 +19,8 @@ import ru.pelraro.ads.ui.folder.google.web.GoogleWebBannerBinder
 import ru.pelraro.ads.ui.folder.mytarget.MyTargetBannerBinderFactory
 import ru.pelraro.ads.ui.folder.mytarget.web.MyTargetWebBannerBinder
 import ru.pelraro.ads.ui.folder.rb.RbBannerBinder
+import ru.pelraro.ads.ui.folder.rb.big.RbBigBannerHolder
+import ru.pelraro.ads.ui.folder.google.multi.GoogleMultiformatHolder
 import ru.pelraro.ads.ui.folder.rb.parallax.ParallaxBannerBinder
 import ru.pelraro.ads.ui.folder.rb.parallax.ParallaxSettingsProvider
 
@@ -83,7 +85,7 @@ enum class AdProviderType {
             STUB,
             RB_SERVER_BIG,
             RB_SERVER_MULTIFORMAT,
-            -> RbBannerBinder(
+            -> RbBannerBinder<RbBigBannerHolder>(
                 context,
                 banner,
                 adAnalytics,
@@ -107,7 +109,7 @@ enum class AdProviderType {
             GOOGLE,
             GOOGLE_VIDEO,
             GOOGLE_MULTIFORMAT,
-            -> GoogleBannerBinder(
+            -> GoogleBannerBinder<GoogleMultiformatHolder>(
                 context,
                 banner,
                 onAdLoadCompleteListener,

@@ -21,9 +21,9 @@ import ru.pelraro.ads.model.error.WrongFormatException
 
 fun AdConfigDto.toAdConfig(): ResultWithReports<AdConfig> {
     val (banners, errors) = parseBanners(this, settings.locations)
-    // A missing logging flag means off; a value other than "true" or "false" throws from
-    // toBooleanStrict. The current time records when this config was parsed.
-    val settings = AdConfig(this.version, segment, settings.version, System.currentTimeMillis(), settings.logging?.toBooleanStrict() ?: false, banners)
+    // The settings give no lifetime, preload flag or design: ttl 0 (the configured retry count
+    // applies), no preload, no design. The current time records when this config was parsed.
+    val settings = AdConfig(segment = segment, ttlSeconds = 0, preloadEnabled = false, designConfig = null, timestamp = System.currentTimeMillis(), banners = banners)
     return ResultWithReports(settings, errors)
 }
 
@@ -260,10 +260,10 @@ private fun parseInMessageBanners(
         val inMessageBannerModel = InMessageBanner(
             providers,
             statistics,
-            filter = InMessageBannerFilter.create(
-                bannerContentFilters?.senders,
+            filter = InMessageBannerFilter.fromWhitelistList(
                 bannerContentFilters?.recipients,
-                bannerContentFilters?.query
+                null,
+                bannerContentFilters?.senders
             ),
             location = location
         )

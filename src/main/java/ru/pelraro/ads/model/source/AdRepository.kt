@@ -89,7 +89,7 @@ class AdRepository(
 
         // The second read comes after the preload job has finished.
         val cachedConfigEntity = localSource.loadConfig()
-        val isCacheExpired = localSource.isCacheExpired()
+        val isCacheExpired = !localSource.isCacheValid()
         // A missing cache counts as expired, so a network load follows.
         val isConfigExpired = cachedConfigEntity == null || isConfigExpired(cachedConfigEntity)
 

@@ -26,7 +26,7 @@ abstract class AbstractBannerBinder<T : FolderBannerHolder>(
 
     open fun onHolderBound(holder: T) {}
 
-    fun bindHolder(holder: T) {
+    open fun bindHolder(holder: T) {
         currentHolder?.unbind()
         _currentHolder = holder
         currentHolder!!.banner = banner
@@ -42,7 +42,7 @@ abstract class AbstractBannerBinder<T : FolderBannerHolder>(
     open val providerEntity: AdProviderEntity
         get() = banner.currentProvider
 
-    open fun describe(): String {
+    open fun toDebugString(): String {
         return providerEntity.toString()
     }
 
@@ -69,11 +69,11 @@ abstract class AbstractBannerBinder<T : FolderBannerHolder>(
      * is always sent.
      */
     fun reportBannerEvent(provider: String, placementId: String) {
-        val fieldsInfo = missingFieldsInfo
-        if (!TextUtils.isEmpty(fieldsInfo.title)) {
+        val fieldsInfo = getMissingFieldsInfo()
+        if (!TextUtils.isEmpty(fieldsInfo.missingFieldsText)) {
             adAnalytics.onProviderMissingResources(
                 provider,
-                fieldsInfo.title,
+                fieldsInfo.missingFieldsText,
                 placementId,
                 fieldsInfo.fields
             )
@@ -81,12 +81,11 @@ abstract class AbstractBannerBinder<T : FolderBannerHolder>(
         adAnalytics.onProviderFieldsReported(provider, placementId, fieldsInfo.fields)
     }
 
-    protected open val missingFieldsInfo: MissingFieldsInfo
-        get() = defaultFieldsInfo
+    protected open fun getMissingFieldsInfo(): MissingFieldsInfo = defaultFieldsInfo
 
     class MissingFieldsInfo {
-        var title: String? = null
-        val fields: MutableMap<String?, String?> = HashMap()
+        var missingFieldsText: String? = null
+        val fields: MutableMap<String, String> = HashMap()
         fun putField(fieldName: String, existing: Boolean) {
             fields[fieldName] = existing.toString()
         }

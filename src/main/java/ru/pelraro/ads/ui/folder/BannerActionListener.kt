@@ -9,8 +9,9 @@ import ru.pelraro.ads.model.data.FolderBanner
  * default no-op body.
  */
 interface BannerActionListener {
-    fun onBannerShown2(banner: FolderBanner)
+    fun onBannerShown(banner: FolderBanner)
     fun onAdChoicesClicked(adChoicesAction: AdChoicesAction) {}
+    fun onAdChoicesIconClick(banner: FolderBanner) {}
     fun onBannerClick(banner: FolderBanner)
     fun onBannerDismissed(banner: FolderBanner, dismissedBy: DismissedBy)
     fun onShowMoreInfoDialog(

@@ -69,7 +69,7 @@ internal class GoogleMessageBannerBinder(
     private fun loadAd() {
         val adRequest = AdRequestFactory.Builder.newBuilder().setParams(settingsProvider.getAdParams()).build().buildRequest()
         adView?.let { view ->
-            adsLoaderStrategy.loadAdView(banner.firstProvider.adUnitId, adRequest, view)
+            adsLoaderStrategy.loadAdView(banner.firstProvider.placementId, adRequest, view)
         }
     }
 

@@ -203,7 +203,7 @@ public abstract class BaseAdvertisingFragment
 		}
 
 		@Override
-		public void onBannerShown2(@NonNull FolderBanner bannerPosition) {
+		public void onBannerShown(@NonNull FolderBanner bannerPosition) {
 		}
 
 		@Override

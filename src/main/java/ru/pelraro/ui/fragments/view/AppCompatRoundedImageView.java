@@ -23,6 +23,7 @@ import ru.pelraro.mailapp.R;
  */
 public class AppCompatRoundedImageView extends FramedImageView {
     private float cornerRadius;
+    private boolean circular;
 
     public AppCompatRoundedImageView(Context context) {
         // This constructor skips readAttributes, so cornerRadius stays 0 until setCornerRadius is
@@ -53,7 +54,11 @@ public class AppCompatRoundedImageView extends FramedImageView {
 
     private RoundedBitmapDrawable createRoundedDrawable(@NonNull Bitmap originBitmap) {
         RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(this.getResources(), originBitmap);
-        drawable.setCornerRadius(cornerRadius);
+        if (circular) {
+            drawable.setCircular(true);
+        } else {
+            drawable.setCornerRadius(cornerRadius);
+        }
         return drawable;
     }
 
@@ -76,6 +81,14 @@ public class AppCompatRoundedImageView extends FramedImageView {
      */
     public void setCornerRadius(float radius) {
         cornerRadius = radius;
+        circular = false;
+    }
+
+    /**
+     * Drawables set after this call are shown as circles, until setCornerRadius picks a radius.
+     */
+    public void enableRoundedCorners() {
+        circular = true;
     }
 
     @Override

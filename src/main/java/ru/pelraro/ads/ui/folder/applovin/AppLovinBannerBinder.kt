@@ -27,11 +27,11 @@ class AppLovinBannerBinder(
     context = context,
     banner = banner,
     adAnalytics = adAnalytics,
-    adsLoadArbiter = adsLoadArbiter,
+    completeListener = adsLoadArbiter,
     bannerVisibleListener = bannerVisibleListener
 ) {
 
-    private val slotId = providerEntity.slotId
+    private val slotId = providerEntity.placementId
     private val sdkDelegate = AppLovinSdkDelegateImpl(context, slotId)
     private val adState = AppLovinAdState()
 
@@ -66,7 +66,7 @@ class AppLovinBannerBinder(
         }
         currentHolder?.let { holder ->
             cancelTimeout()
-            reportBannerEvent(providerEntity.provider.name, providerEntity.slotId)
+            reportBannerEvent(providerEntity.providerType.name, providerEntity.placementId)
             holder.bindAd(ad, sdkDelegate)
             notifyVisible(holder)
         }

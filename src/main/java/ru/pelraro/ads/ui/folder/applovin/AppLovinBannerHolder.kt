@@ -36,7 +36,7 @@ class AppLovinBannerHolder(
         iconView = itemView.findViewById(R.id.ad_icon)
         optionsContainer = itemView.findViewById(R.id.ad_choices_container)
         // The icon is reset and styled once at creation; unbind clears only its drawable.
-        iconView.resetIcon()
+        iconView.enableRoundedCorners()
         NewBannerStylist.styleImageIcon(this, iconView, designConfig)
     }
 

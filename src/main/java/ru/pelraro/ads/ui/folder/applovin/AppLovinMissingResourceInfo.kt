@@ -11,7 +11,7 @@ object AppLovinMissingResourceInfo {
         val info = AbstractBannerBinder.MissingFieldsInfo()
         if (nativeAd != null) {
             // Title is read without a null check, unlike body and call to action.
-            info.putField("title", nativeAd.title.length > 0)
+            info.putField("title", (nativeAd.title?.length ?: 0) > 0)
             info.putField("body", nativeAd.body?.let { it.length > 0 } ?: false)
             info.putField("cta", nativeAd.callToAction?.let { it.length > 0 } ?: false)
             // An icon counts as present when the ad has an icon, or when its icon view is an
@@ -27,7 +27,7 @@ object AppLovinMissingResourceInfo {
             val missingFields = info.fields
                 .filter { it.value == "false" }
 
-            info.missingFields = missingFields.keys
+            info.missingFieldsText = missingFields.keys
                 .joinToString { it }
         }
         return info

@@ -44,6 +44,9 @@ open class FacebookAdDelegate(
 	override val title: String
 		get() = nativeBannerAd.adHeadline ?: ""
 
+	override val sponsor: String?
+		get() = nativeBannerAd.adIcon?.url
+
 	fun createAdOptionsView(context: Context, nativeAdLayout: FbNativeAdLayoutHolder): FbAdOptionsView =
 			viewFactory.createAdOptionsView(
 					context = context,
@@ -53,7 +56,7 @@ open class FacebookAdDelegate(
 					iconSizeDp = 23,
 			)
 
-	fun isAdLoaded() = nativeBannerAd.isAdLoaded
+	fun isAdLoaded() = nativeBannerAd.isAdLoaded()
 
 	fun loadAd(nativeAdListener: FbAdListener) {
 		// A new ad object is built for each load instead of reusing the old one.
@@ -61,7 +64,7 @@ open class FacebookAdDelegate(
 		nativeBannerAd = ad
 		ad.apply {
 			val config = buildLoadAdConfig().setAdListener(nativeAdListener)
-			val bid = banner.currentProvider.bid
+			val bid = banner.currentProvider.fbBid
 			// The bid is attached only when the provider has a non-empty value.
 			if (!bid.isNullOrEmpty()) {
 				config.withBid(bid)

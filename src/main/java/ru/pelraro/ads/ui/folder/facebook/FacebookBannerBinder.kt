@@ -60,7 +60,7 @@ internal class FacebookBannerBinder(
         currentHolder?.let { holder ->
             cancelTimeout()
             reportBannerEvent(
-                providerEntity.type.name,
+                providerEntity.providerType.name,
                 providerEntity.placementId
 			)
             holder.bindAdDelegate(adDelegate)
@@ -93,9 +93,9 @@ internal class FacebookBannerBinder(
 
         // The null fallback is used only for analytics; the failure text keeps the raw message,
         // which may be null.
-        val message = adError.errorMessage ?: "fb ad loading error"
+        val message = adError.getErrorMessage() ?: "fb ad loading error"
         adAnalytics.onBannerLoadError(message, banner.position, banner.providerIndex, formatLoadTime(), providerEntity.placementId)
-        onLoadFailed("loading ${adError.errorMessage}")
+        onLoadFailed("loading ${adError.getErrorMessage()}")
     }
 
     override fun isAdAvailable(): Boolean = adDelegate.isAdLoaded()
@@ -112,7 +112,7 @@ internal class FacebookBannerBinder(
 	override fun bindContent() {
 		when {
 			!isAdAvailable() -> {
-				startLoading()
+				startLoad()
 			}
 			isAdAvailable() && !isTimedOut -> {
 				bindAdToHolder()

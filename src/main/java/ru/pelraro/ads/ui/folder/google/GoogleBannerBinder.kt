@@ -124,7 +124,7 @@ class GoogleBannerBinder<H>(context: Context,
                 putField("ctaTitle", !addIfMissing(missingFieldsInfoList, it.callToAction, "ctaTitle"))
                 putField("iconUrl", !addIfMissing(missingFieldsInfoList, it.icon, "iconUrl"))
                 missingFieldsInfoList.sort()
-                title = missingFieldsInfoList.joinToString(",")
+                missingFieldsText = missingFieldsInfoList.joinToString(",")
             }
         }
         return missingFieldsInfo

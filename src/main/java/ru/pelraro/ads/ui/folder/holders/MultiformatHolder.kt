@@ -34,7 +34,7 @@ abstract class MultiformatHolder(itemView: View, actionListener: BannerActionLis
      * Subclasses that override this should call it so the base model, text and image are bound.
      */
     open fun bind(model: BannersAdapter.FolderBannerModel, imageDownloader: ImageDownloader, imageLoader: ImageLoader) {
-        super.bindModel(model)
+        super.bind(model)
 
         // The close icon is only made visible here, never hidden, so its default visibility comes
         // from the layout.
@@ -50,7 +50,7 @@ abstract class MultiformatHolder(itemView: View, actionListener: BannerActionLis
 
         // The image is requested at the view's current height, which is zero if the view has not
         // been laid out yet.
-        imageLoader.loadImage(context,loader, model.getSponsor(), imageView.height, imageDownloader, null)
+        imageLoader.loadImage(context,loader, model.sponsor, imageView.height, imageDownloader, null)
     }
 
     override val title: TextView

@@ -82,7 +82,7 @@ abstract class MyTargetAdBase(
 
         override fun onShow() {
             super.onShow()
-            listenerRef.get()?.onAdShown(adType)
+            listenerRef.get()?.onAdImpression(adType)
         }
 
         override fun onVideoPlay() {
@@ -120,7 +120,7 @@ abstract class MyTargetAdBase(
         val appContext = context.applicationContext
         val ad = createMyTargetAd(companyId, appContext)
 
-        ad.adChoicesPlacement = adChoicesPlacement
+        ad.setAdChoicesPlacement(adChoicesPlacement)
         ad.setLoadListener(LoadListener(listener, bannerCache, cacheKey, adType, logger))
 
         applyProviderParams(providerEntity, ad)
@@ -130,7 +130,7 @@ abstract class MyTargetAdBase(
 
     private fun isExpired(ad: MyTargetNativeAd) : Boolean {
         // An ad with no videoDuration always counts as expired and is never served from cache.
-        val duration = ad.videoDuration ?: return true
+        val duration = ad.getVideoDuration() ?: return true
         // cacheTtl is in minutes; for example, 5 becomes 300000 ms.
         return System.currentTimeMillis() - duration > mtConfig.cacheTtl * 60 * 1000 //cache time in ms
     }
@@ -197,7 +197,7 @@ abstract class MyTargetAdBase(
         logger.d("Preload ad for key $cacheKey")
 
         val preloadAd = createMyTargetAd(placementId, context.applicationContext).apply {
-            this.adChoicesPlacement = adChoicesPlacement
+            setAdChoicesPlacement(adChoicesPlacement)
             applyProviderParams(providerEntity, this)
             // The preload listener only fills the cache and notifies no UI listener.
             this.setLoadListener(PreloadListener(bannerCache, cacheKey, logger))
@@ -207,7 +207,7 @@ abstract class MyTargetAdBase(
     }
 
     private fun applyProviderParams(providerEntity: AdProviderEntity, mtNativeAd: MyTargetNativeAd) {
-        providerEntity.customParams?.let {
+        providerEntity.getCustomParams()?.let {
             for(entry in it.entries) {
                 mtNativeAd.setExtraParam(entry.key, entry.value)
             }
@@ -215,11 +215,13 @@ abstract class MyTargetAdBase(
     }
 
     override val adId: String
-        get() = nativeAd?.domain ?: ""
+        get() = nativeAd?.getDomain() ?: ""
 
-    override fun getAgeRestrictions(): String? = nativeAd?.ageRestrictions
+    override val ageRestrictions: String?
+        get() = nativeAd?.getAgeRestrictions()
 
-    override fun getDisclaimer(): String? = nativeAd?.disclaimer
+    override val disclaimer: String?
+        get() = nativeAd?.getDisclaimer()
 
     override fun setExtraParam(paramName: String, value: String?) {
         nativeAd?.setExtraParam(paramName, value)
@@ -241,19 +243,23 @@ abstract class MyTargetAdBase(
         ad.unregisterView()
     }
 
-    override fun getCallToAction(): String = nativeAd?.callToAction ?: ""
+    override val callToAction: String
+        get() = nativeAd?.getCallToAction() ?: ""
 
-    override fun getDescription(): String =nativeAd?.description ?: ""
+    override val description: String
+        get() = nativeAd?.getDescription() ?: ""
 
     override val isLoaded: Boolean
         get() = nativeAd != null
 
-    override fun getTitle(): String = nativeAd?.title ?: ""
+    override val title: String
+        get() = nativeAd?.getTitle() ?: ""
 
-    override fun getSponsor(): String? = nativeAd?.imageUrl
+    override val sponsor: String?
+        get() = nativeAd?.getImageUrl()
 
     override val isVideo: Boolean
-        get() = nativeAd?.isVideo ?: false
+        get() = nativeAd?.isVideo() ?: false
 
     companion object
 

@@ -64,7 +64,7 @@ internal class MyTargetBannerBinder<H>(
         }
     }
 
-    private fun handleClick(typeId: String?) {
+    private fun handleClick(typeId: String) {
         currentHolder?.notifyBannerClick()
         analyticsDelegate.trackClick(banner, interactedAd, providerEntity.placementId, typeId)
     }
@@ -73,9 +73,9 @@ internal class MyTargetBannerBinder<H>(
      * Sets the failed flag before notifying, so a later bindContent reports failure instead of
      * showing the loading state again.
      */
-    private fun handleFailure(reason: String?) {
+    private fun handleFailure(reason: String) {
         failed = true
-        analyticsDelegate.trackLoadError(reason, banner, interactedAd, providerEntity.placementId, loadingTime)
+        analyticsDelegate.trackLoadError(reason, banner, interactedAd, providerEntity.placementId, formatLoadTime())
         onLoadFailed(reason)
     }
 
@@ -86,12 +86,12 @@ internal class MyTargetBannerBinder<H>(
     private fun handleCacheLoad(fromCache: Boolean) {
         isLoaded = true
         cancelTimeout()
-        analyticsDelegate.trackLoaded(banner, interactedAd, providerEntity.placementId, loadingTime, fromCache)
+        analyticsDelegate.trackLoaded(banner, interactedAd, providerEntity.placementId, formatLoadTime(), fromCache)
         showAd()
         onLoadSuccess()
     }
 
-    private fun handleOpen(typeId: String?) {
+    private fun handleOpen(typeId: String) {
         analyticsDelegate.trackAction(banner, interactedAd, providerEntity.placementId, typeId)
     }
 
@@ -185,9 +185,9 @@ internal class MyTargetBannerBinder<H>(
             )
             // Reported right after the load is started, whatever its outcome.
             super.adAnalytics.onMediationSkipped(
-                slotPosition = super.banner.position,
-                providerIndex = banner.providerIndex,
-                providerId = providerEntity.placementId
+                bannerPosition = super.banner.position,
+                currentMediationPosition = banner.providerIndex,
+                placementId = providerEntity.placementId
             )
         }
     }
@@ -200,19 +200,19 @@ internal class MyTargetBannerBinder<H>(
         /**
          * Each callback is dropped silently once the binder has been collected.
          */
-        override fun onAdClick(type: String): Unit = binderRef.get()?.handleClick(type) ?: return
+        override fun onAdClicked(type: String) { binderRef.get()?.handleClick(type) }
 
-        override fun onAdLoadFailed(reason: String): Unit = binderRef.get()?.handleFailure(reason) ?: return
+        override fun onAdFailed(reason: String) { binderRef.get()?.handleFailure(reason) }
 
-        override fun onAdAction(type: String): Unit = binderRef.get()?.handleOpen(type) ?: return
+        override fun onAdImpression(type: String) { binderRef.get()?.handleOpen(type) }
 
-        override fun onAdLoaded(fromCache: Boolean): Unit = binderRef.get()?.handleCacheLoad(fromCache) ?: return
+        override fun onAdLoaded(fromCache: Boolean) { binderRef.get()?.handleCacheLoad(fromCache) }
 
-        override fun onVideoCompleted(): Unit = binderRef.get()?.handleVideoCompletedEvent() ?: return
+        override fun onVideoCompleted() { binderRef.get()?.handleVideoCompletedEvent() }
 
-        override fun onVideoPause(): Unit = binderRef.get()?.handleVideoPauseEvent() ?: return
+        override fun onVideoPause() { binderRef.get()?.handleVideoPauseEvent() }
 
-        override fun onVideoPlay(): Unit = binderRef.get()?.handleVideoResume() ?: return
+        override fun onVideoPlay() { binderRef.get()?.handleVideoResume() }
     }
 
     companion object

@@ -59,7 +59,7 @@ internal class MyTargetBannerBinderFactory(
             adFactory,
             FacebookBidderTokenHolder(),
             adChoicesPlacement = 2,
-            configuration.mtConfig,
+            configuration.getMtConfig(),
             imageLoader,
             imageDownloader,
             bannerCache,

@@ -6,6 +6,6 @@ import ru.pelraro.imageloader.ImageLoader
 /**
  * Implemented by holders that can draw an InteractedMyTargetAd using the given image loaders.
  */
-internal interface MyTargetHolder {
+interface MyTargetHolder {
     fun bindAd(ad: InteractedMyTargetAd, imageDownloader: ImageDownloader, imageLoader: ImageLoader)
 }

@@ -55,7 +55,7 @@ class RbAdChoicesHolderWrapper<H>(
         holder.banner = banner
         holder.bind(imageLoader, imageDownloader)
 
-        val adChoices = banner.currentProvider.adChoices
+        val adChoices = banner.currentProvider.parseAdChoicesExtras()
         if (adChoices != null) {
             addAdChoicesIcon(adChoices)
         }

@@ -37,7 +37,7 @@ class RbBannerBinder<H>(
 
         val sdkType = "PubNative"
 
-        reportBannerEvent(sdkType, providerEntity.providerName)
+        reportBannerEvent(sdkType, providerEntity.placementId)
 
         if (currentHolder is RbBigBannerHolder || currentHolder is RbMultiformatHolder) {
             val resUrl = providerEntity.extras?.rbExtras?.imageUrl
@@ -60,7 +60,7 @@ class RbBannerBinder<H>(
                 putField("iconUrl", !addIfMissing(missingFields, iconUrl, "iconUrl"))
                 // Unlike the lines above, this flag is not negated, so it is true when trackLink
                 // is missing.
-                putField("trackLink", addIfMissing(missingFields, providerEntity.extras?.trackLink, "trackLink"))
+                putField("trackLink", addIfMissing(missingFields, providerEntity.extras?.trackingLink, "trackLink"))
                 // Sorted so the joined text is stable, e.g. "iconUrl,title" whatever order the
                 // checks ran.
                 missingFields.sort()

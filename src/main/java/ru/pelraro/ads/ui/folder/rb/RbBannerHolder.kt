@@ -21,17 +21,17 @@ internal class RbBannerHolder(
 
     private val icon = itemView.findViewById<AppCompatRoundedImageView>(R.id.ad_icon).apply {
         // Runs once, when the holder is created, not on each bind.
-        resetIconState()
+        enableRoundedCorners()
     }
 
     init {
-        NewBannerStylist.styleIcon(this, icon, designConfig)
+        NewBannerStylist.styleImageIcon(this, icon, designConfig)
     }
 
     override fun bind(imageLoader: ImageLoader, imageDownloader: ImageDownloader) {
         // Without rbExtras nothing is bound and no icon load starts, so views keep what was shown
         // before.
-        val rbExtras = banner.currentProvider.adExtras?.rbExtras ?: return
+        val rbExtras = banner.currentProvider.extras?.rbExtras ?: return
 
         val title = rbExtras.title ?: ""
         val description = rbExtras.description ?: ""
@@ -49,26 +49,18 @@ internal class RbBannerHolder(
         val disclaimer = rbExtras.disclaimer
         val ageRestrictions = rbExtras.ageRestrictions
 
-        super.bindModel(object : BannersAdapter.FolderBannerModel {
-            override fun getCallToAction(): String {
-                return ctaText
-            }
+        super.bind(object : BannersAdapter.FolderBannerModel {
+            override val callToAction: String = ctaText
 
-            override fun getTitle(): String {
-                return title
-            }
+            override val title: String = title
 
-            override fun getDescription(): String {
-                return description
-            }
+            override val description: String = description
 
-            override fun getDisclaimer(): String? {
-                return disclaimer
-            }
+            override val sponsor: String? = rbExtras.iconUrl
 
-            override fun getAgeRestrictions(): String? {
-                return ageRestrictions
-            }
+            override val disclaimer: String? = disclaimer
+
+            override val ageRestrictions: String? = ageRestrictions
         })
 
         // The placeholder shows until the image arrives or if iconUrl is null.
@@ -79,7 +71,7 @@ internal class RbBannerHolder(
         imageLoader.loadImage(
             context,
             imageCallback,
-            banner.currentProvider.adExtras?.rbExtras?.iconUrl,
+            banner.currentProvider.extras?.rbExtras?.iconUrl,
             icon.height,
             imageDownloader,
             null

@@ -1,6 +1,5 @@
 package ru.pelraro.ui.fragments.adapter.ad
 
-import androidx.core.util.Pair
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
 
 /**

@@ -29,13 +29,13 @@ internal class GoogleMultiformatHolder(
     ) {
         // Base binding fills the title, description, cta and image views before they are
         // registered with the ad view.
-        super.bindAd(ad, imageDownloader, imageLoader)
+        super.bind(ad, imageDownloader, imageLoader)
         nativeAdView.run {
             setNativeAd(ad.nativeAd)
             headlineView = title
             bodyView = description
             callToActionView = cta
-            imageView = image
+            imageView = this@GoogleMultiformatHolder.imageView
         }
     }
 

@@ -28,7 +28,7 @@ internal class GoogleNativeBannerHolder(
     private var nativeAdView: NativeAdView = itemView.findViewById(R.id.google_native_ad)
 
     init {
-        iconView.applyRounding()
+        iconView.enableRoundedCorners()
         NewBannerStylist.styleImageIcon(this, iconView, designConfig)
         // Leaves 16dp on the right of the label.
         label.setPadding(0, 0, 16.dpToPx(context), 0)
@@ -39,7 +39,7 @@ internal class GoogleNativeBannerHolder(
         imageDownloader: ImageDownloader,
         imageLoader: ImageLoader
     ) {
-        super.bindBanner(ad)
+        super.bind(ad)
         nativeAdView.run {
             setNativeAd(ad.nativeAd)
             headlineView = title

@@ -49,7 +49,7 @@ internal class GoogleWebBannerBinder(
      * The provider settings string serves as both placement id and ad unit id.
      */
     private val placementId: String
-        get() = banner.currentProvider.settings
+        get() = banner.currentProvider.placementId
 
     fun trackClick() {
         currentHolder?.notifyBannerClick()

@@ -61,7 +61,7 @@ internal class GoogleWebBannerHolder(
             }
             setAdSize(sizeToUse)
             // The ad unit comes from the bound banner, so a banner must be bound before this call.
-            adUnitId = banner.currentProvider.settings
+            adUnitId = banner.currentProvider.placementId
             adListener = object : AdListener() {
 
                 override fun onAdLoaded() {

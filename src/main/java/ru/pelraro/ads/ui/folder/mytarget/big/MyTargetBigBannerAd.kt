@@ -16,7 +16,7 @@ class MyTargetBigBannerAd(bannerCache: MyTargetBannerCache, mtConfig: AdConfigur
 
     private val adFormat = "big_banner"
 
-    override fun getAdType() = adFormat
+    override val adType = adFormat
 
     override fun createMyTargetAd(placementId: Int, appContext: Context): MyTargetNativeAd = NativeAdWrapper.create(placementId, appContext)
 

@@ -16,7 +16,7 @@ class MyTargetMultiformatAd(bannerCache: MyTargetBannerCache,
                             mtConfig: AdConfiguration.MtConfig, logger: Logger) : MyTargetAdBase(bannerCache, mtConfig, logger) {
 
     private val adFormat = "multiformat"
-    override fun getAdType() = adFormat
+    override val adType = adFormat
 
 
     override fun createMyTargetAd(placementId: Int, appContext: Context): MyTargetNativeAd = NativeAdWrapper.create(placementId, appContext)

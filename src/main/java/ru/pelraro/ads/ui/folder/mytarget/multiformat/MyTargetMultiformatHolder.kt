@@ -55,13 +55,13 @@ class MyTargetMultiformatHolder(
 
     override val cta: TextView by lazies.createLazy { rootView.findViewById<TextView>(R.id.e) }
 
-    override val image: ImageView by lazies.createLazy {
+    override val imageView: ImageView by lazies.createLazy {
         rootView
                 .findViewById<ImageView>(R.id.i)
                 .also { (it as? RecyclingImageView)?.allowRecycling() }
     }
 
-    override val close: ImageView by lazies.createLazy { initCloseIconView() }
+    override val closeIcon: ImageView by lazies.createLazy { initCloseIconView() }
 
     override val label: TextView by lazies.createLazy { rootView.findViewById<TextView>(R.id.p) }
 
@@ -80,17 +80,17 @@ class MyTargetMultiformatHolder(
     private fun createDisclaimerDelegate() =
             if (format == Format.VIDEO) {
                 DisclaimerDelegate(
-                        containerProvider = this,
+                        holder = this,
                         designConfig = designConfig,
-                        anchorViewHolder = lazy { adChildrenContainer!! },
-                        ignoringOverlayView = { overlayImage }
+                        adContainer = lazy { adChildrenContainer!! },
+                        adChoicesViewProvider = { overlayImage }
                 )
             } else {
                 null
             }
 
     private val interactiveViews: List<View>
-        get() = arrayListOf<View>(rootView, description, title, cta, image, label)
+        get() = arrayListOf<View>(rootView, description, title, cta, imageView, label)
 
     private fun switchFormat(format: Format) {
         // Returning early keeps already bound views and cached lookups when consecutive ads share
@@ -169,7 +169,7 @@ class MyTargetMultiformatHolder(
         overlayImage?.visibility = View.VISIBLE
     }
 
-    override fun bind(ad: InteractedMyTargetAd, imageDownloader: ImageDownloader, imageLoader: ImageLoader) {
+    override fun bindAd(ad: InteractedMyTargetAd, imageDownloader: ImageDownloader, imageLoader: ImageLoader) {
         // The format must be switched before super.bind so the base binding fills views from the
         // layout matching this ad.
         switchFormat(if (ad.isVideo) Format.VIDEO else Format.IMAGE)

@@ -50,7 +50,7 @@ internal class MyTargetBannerWebHolder(
             adView.adSize = MyTargetView.AdSize.ADSIZE_320x50
         }
         // The slot id must be a decimal string, or parseInt throws NumberFormatException.
-        adView.slotId = Integer.parseInt(getBanner().currentProvider.slotId)
+        adView.slotId = Integer.parseInt(banner.currentProvider.placementId)
 
         adView.listener = object : MyTargetView.MyTargetViewListener {
             override fun onLoad(myTargetView: MyTargetView) {

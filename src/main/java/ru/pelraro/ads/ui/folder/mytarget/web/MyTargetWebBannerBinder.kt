@@ -45,7 +45,7 @@ internal class MyTargetWebBannerBinder(
             banner.providerIndex,
             "myTargetWeb",
             formatedLoadAdsTime,
-            banner.currentProvider.slotId,
+            banner.currentProvider.placementId,
             false
         )
     }
@@ -59,7 +59,7 @@ internal class MyTargetWebBannerBinder(
             banner.providerIndex,
             "myTargetWeb",
             formatedLoadAdsTime,
-            banner.currentProvider.slotId
+            banner.currentProvider.placementId
         )
     }
 
@@ -74,7 +74,7 @@ internal class MyTargetWebBannerBinder(
             banner.position,
             banner.providerIndex,
             "myTargetWeb",
-            banner.currentProvider.slotId,
+            banner.currentProvider.placementId,
             type
         )
     }
@@ -88,7 +88,7 @@ internal class MyTargetWebBannerBinder(
             banner.position,
             banner.providerIndex,
             "myTargetWeb",
-            banner.currentProvider.slotId,
+            banner.currentProvider.placementId,
             type
         )
     }

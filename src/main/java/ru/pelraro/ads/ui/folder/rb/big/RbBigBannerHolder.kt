@@ -36,6 +36,6 @@ class RbBigBannerHolder(itemView: View, actionListener: BannerActionListener, de
         }
         val imageUrl = banner.currentProvider.extras?.rbExtras?.imageUrl
         // Passes the view's current height, which is zero before the first layout pass.
-        imageLoader.load(context, callback, imageUrl, adImage.height, imageDownloader, null)
+        imageLoader.loadImage(context, callback, imageUrl, adImage.height, imageDownloader, null)
     }
 }

@@ -21,4 +21,5 @@ class RbBigBannerModel(extras: AdRbExtras, holder: RbBigBannerHolder) : BannersA
     }
     override val disclaimer = extras.disclaimer
     override val ageRestrictions = extras.ageRestrictions
+    override val sponsor = extras.imageUrl
 }

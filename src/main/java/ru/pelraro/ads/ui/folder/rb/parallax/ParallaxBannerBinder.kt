@@ -32,7 +32,7 @@ class ParallaxBannerBinder(context: Context,
         currentHolder?.unbindImage(imageLoader)
     }
 
-    override fun onHolderAttached(holder: ParallaxBannerHolder) {
+    override fun onHolderBound(holder: ParallaxBannerHolder) {
         // Reports visibility again on every attach, not only on the first bind.
         notifyVisible(holder)
     }

@@ -37,7 +37,7 @@ class ParallaxBannerHolder(itemView: View,
     private val adChoicesContainerLazy = lazy {
         itemView.findViewById<FrameLayout>(R.id.ad_choices_container).also {
             it.setSingleClickListener {
-                this.actionListener.onAdChoicesClicked(banner)
+                this.actionListener.onAdChoicesIconClick(banner)
             }
         }
     }
@@ -66,10 +66,10 @@ class ParallaxBannerHolder(itemView: View,
                 // Hidden until the bitmap arrives, then faded in, so an old image never shows
                 // under a new banner.
                 hideParallaxViews()
-                imageLoader.load(imageUrl, object : BaseBitmapDownloadedCallback(parallaxImage) {
+                imageLoader.loadImage(imageUrl, object : BaseBitmapDownloadedCallback(parallaxImage) {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         fadeInParallaxView()
-                        val adChoices = banner.currentProvider.adChoices
+                        val adChoices = banner.currentProvider.parseAdChoicesExtras()
                         if (adChoices != null) {
                             showAdChoices(adChoices)
                         }
