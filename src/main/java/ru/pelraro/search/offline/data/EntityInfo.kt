@@ -5,12 +5,12 @@ import ru.pelraro.search.offlinesearch.DBConfigCreator
 data class EntityInfo(
     val entityName: String,
     private val idField: String,
-    private val fields: List<FieldInfo>
+    private val fields: List<DBConfigCreator.FieldInfo>
 ) {
 
     /**
      * Maps to a database config with one table named after the entity, keyed only by idField,
-     * keeping each field's search, sort and store flags.
+     * keeping each field's flags.
      */
     fun toDbEntityInfo(): DBConfigCreator.EntityInfo {
         return DBConfigCreator.EntityInfo(
@@ -18,7 +18,7 @@ data class EntityInfo(
             listOf(DBConfigCreator.TableInfo(
                 entityName,
                 listOf(idField),
-                fields.map { DBConfigCreator.FieldInfo(it.name, it.type, it.isSearchable, it.isSortable, it.isStored) }
+                fields
             ))
         )
     }
