@@ -248,7 +248,7 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment i
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutResource() {
         return newMailConfiguration.getLayoutResId();
     }
 
@@ -262,7 +262,7 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment i
     }
 
     @Override
-    public String buildBodyHtml(HtmlBodyFactory.BodyPlain bodyPlain) {
+    public String buildHtmlBody(HtmlBodyFactory.BodyPlain bodyPlain) {
         final Context applicationContext = getContext().getApplicationContext();
         final HtmlBodyFactory htmlBodyFactory = getCurrentHtmlBodyFactory();
         final HtmlBodyFactory.AttachMetadata linkedAttachMetadata = HtmlBodyFactory.AttachMetadata.from(
@@ -294,8 +294,8 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment i
      * one keep their current category.
      */
     @Override
-    public void fillPersistParams(SendMessagePersistParamsImpl params) {
-        super.fillPersistParams(params);
+    public void fillSendParams(SendMessagePersistParamsImpl params) {
+        super.fillSendParams(params);
         applyInlineAttachesFlag(params);
         MsgContentToPersistParamsMapper.INSTANCE.fillLinkedMessageInfo(getMessageContent(), params);
         params.setLinkedAttachMetadata(getLinkedAttachMetadata());
@@ -345,9 +345,9 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment i
      * which reads it. The state is applied only after every view it touches has been looked up.
      */
     @Override
-    public View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         newMailConfiguration = new NewMailConfigurationFactory().create();
-        View v = super.onCreateFragmentView(inflater, container, savedInstanceState);
+        View v = super.createView(inflater, container, savedInstanceState);
         MailWebView mailWebView = getWebViewContainer().getWebView();
         webView = mailWebView;
         mailWebView.initBackground(getContext(), DarkThemeUtils.isDarkMode(getContext()));

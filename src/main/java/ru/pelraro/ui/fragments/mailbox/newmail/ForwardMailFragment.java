@@ -95,13 +95,13 @@ public class ForwardMailFragment extends FilledWithWebViewMailFragment {
     }
 
     @Override
-    protected void requestInitialFocus() {
-        toField.requestFocus();
+    protected void requestBodyFocus() {
+        toView.requestFocus();
     }
 
     private void focusBody() {
-        bodyEditText.requestFocus();
-        bodyEditText.setSelection(getCurrentBodyText().length());
+        bodyView.requestFocus();
+        bodyView.setSelection(getBodyText().length());
     }
 
     /**
@@ -113,12 +113,12 @@ public class ForwardMailFragment extends FilledWithWebViewMailFragment {
     protected void fillBody() {
         focusBody();
         final FullAttachInfo info = FullAttachInfo.from(getActivity(), messageContent).withInlineAttaches().withLinkedAttaches().build();
-        bodyEditText.setText(getHtmlBodyFactory().toEditableBody(getContext(), messageContent, getCurrentBodyText(), HtmlBodyFactory.AttachMetadata.from(info)));
+        bodyView.setText(getHtmlBodyFactory().toEditableBody(getContext(), messageContent, getBodyText(), HtmlBodyFactory.AttachMetadata.from(info)));
     }
 
     @Override
-    protected void setSubject(String subject) {
-        super.setSubject(buildSubject(subject));
+    protected void applySubject(String subject) {
+        super.applySubject(buildSubject(subject));
     }
 
     @Override
@@ -134,7 +134,7 @@ public class ForwardMailFragment extends FilledWithWebViewMailFragment {
      */
     @Override
     protected void setBodyText(String formattedSubject) {
-        bodyEditText.setText(getBodySpannable(), TextView.BufferType.SPANNABLE);
+        bodyView.setText(getBodySpannable(), TextView.BufferType.SPANNABLE);
     }
 
     /**
@@ -161,8 +161,8 @@ public class ForwardMailFragment extends FilledWithWebViewMailFragment {
     }
 
     @Override
-    public View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = super.onCreateFragmentView(inflater, container, savedInstanceState);
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = super.createView(inflater, container, savedInstanceState);
         return v;
     }
 }

@@ -190,8 +190,8 @@ public class ReplyMailFragment extends Hilt_ReplyMailFragment {
 	}
 
 	@Override
-	protected void applyEditableBody() {
-		setEditableBody(getBodyBuilder().toEditableBody(getContext(), messageContent, getBodyText(),
+	protected void fillBody() {
+		setEditableBody(getEditBodyFactory().toEditableBody(getContext(), messageContent, getBodyText(),
 				HtmlBodyFactory.AttachMetadata.createDefault()));
 	}
 
@@ -285,7 +285,7 @@ public class ReplyMailFragment extends Hilt_ReplyMailFragment {
 
 	@Override
 	protected String getSendingModeMessageId() {
-		return getCurrentMessage().getMailMessageId();
+		return getLinkedMessage().getMailMessageId();
 	}
 
 	@Override
@@ -294,7 +294,7 @@ public class ReplyMailFragment extends Hilt_ReplyMailFragment {
 	}
 
 	@Override
-	protected HtmlBodyFactory getBodyFactory() {
+	protected HtmlBodyFactory getEditBodyFactory() {
 		return HtmlBodyFactory.FILLED_WITH_WEBVIEW_MAIL_FRAGMENT_EDIT_REPLY;
 	}
 
@@ -323,7 +323,7 @@ public class ReplyMailFragment extends Hilt_ReplyMailFragment {
 
 	@NonNull
 	@Override
-	protected HtmlBodyFactory getExistingBodyFactory() {
+	protected HtmlBodyFactory createHtmlBodyFactory() {
 		return HtmlBodyFactory.FILLED_WITH_WEBVIEW_MAIL_FRAGMENT_EXISTING_REPLY;
 	}
 

@@ -86,9 +86,9 @@ public class SharingMailFragment extends Hilt_SharingMailFragment {
 	@Override
 	public boolean isFormEmpty() {
 		return !getAttachmentsEditor().hasAttachments()
-				&& TextUtils.isEmpty(toView.getRecipientsText())
-				&& TextUtils.isEmpty(copyView.getRecipientsText())
-				&& TextUtils.isEmpty(blindCopyView.getRecipientsText())
+				&& TextUtils.isEmpty(toView.getAddressString())
+				&& TextUtils.isEmpty(copyView.getAddressString())
+				&& TextUtils.isEmpty(blindCopyView.getAddressString())
 				&& bodyView.getText().toString().equals(getSignatureText())
 				&& subjectView.getText().length() == 0;
 	}
