@@ -124,9 +124,9 @@ public class ForwardMailFragment extends FilledWithWebViewMailFragment {
     @Override
     protected String buildSubject(String subject) {
         return new SubjectBuilder(subject)
-                .withEmptySubject(getString(R.string.mailbox_mailmessage_empty_subject))
+                .withDefaultSubject(getString(R.string.mailbox_mailmessage_empty_subject))
                 .addForwardPrefix()
-                .build();
+                .getSubject();
     }
 
     /**
