@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.SortedList
  * callbacks as range notifications. Items are placed by compareItems, never by a caller-supplied
  * position.
  */
-abstract class SortedListDataSet<T>(klass: Class<T>, defaultCapacity: Int = 10) : BaseListDataSet() {
+abstract class SortedListDataSet<T>(klass: Class<T>, defaultCapacity: Int = 10) : BaseListDataSet<T>() {
 
     /**
      * Created during construction, so the callback may fire only after the subclass has been
@@ -56,17 +56,17 @@ abstract class SortedListDataSet<T>(klass: Class<T>, defaultCapacity: Int = 10) 
      * SortedList.indexOf finds the slot by compareItems and matches it with areItemsTheSame. It
      * returns -1 when absent.
      */
-    override fun contains(item: Any?): Boolean = sortedList.indexOf(item as T) != -1
+    override fun contains(item: T): Boolean = sortedList.indexOf(item as T) != -1
 
-    override fun indexOf(item: Any?): Int = sortedList.indexOf(item as T)
+    override fun indexOf(item: T): Int = sortedList.indexOf(item as T)
 
     override fun size(): Int = sortedList.size()
 
     /**
      * Returns a copy in sorted order. Changing it leaves the data set untouched.
      */
-    override fun getList(): ArrayList<T?> {
-        val items = ArrayList<T?>(sortedList.size())
+    override fun getList(): ArrayList<T> {
+        val items = ArrayList<T>(sortedList.size())
         for (i in 0 until sortedList.size()) {
             items.add(sortedList[i])
         }
@@ -77,7 +77,7 @@ abstract class SortedListDataSet<T>(klass: Class<T>, defaultCapacity: Int = 10) 
      * Inside a batch, clear and addAll send coalesced notifications instead of one per item. A
      * null list leaves the contents unchanged.
      */
-    override fun setItems(items: MutableList<Any?>?) {
+    override fun setItems(items: List<T>?) {
         if (null == items) return
 
         sortedList.apply {
@@ -91,53 +91,53 @@ abstract class SortedListDataSet<T>(klass: Class<T>, defaultCapacity: Int = 10) 
     /**
      * Append, prepend and insert all add by sort order. Position arguments are ignored.
      */
-    override fun appendItem(item: Any?) {
+    override fun appendItem(item: T) {
         sortedList.add(item as T)
     }
 
-    override fun appendItems(items: MutableList<Any?>?) {
+    override fun appendItems(items: List<T>?) {
         if (null == items) return
         sortedList.addAll(items as List<T>)
     }
 
-    override fun prependItem(item: Any?) {
+    override fun prependItem(item: T) {
         sortedList.add(item as T)
     }
 
-    override fun prependItems(items: MutableList<Any?>?) {
+    override fun prependItems(items: List<T>?) {
         if (null == items) return
 
         sortedList.addAll(items as List<T>)
     }
 
-    override fun insertItemAt(position: Int, item: Any?) {
+    override fun insertItemAt(position: Int, item: T) {
         sortedList.add(item as T)
     }
 
-    override fun insertRangeAt(position: Int, items: MutableList<Any?>?) {
+    override fun insertRangeAt(position: Int, items: List<T>?) {
         if (null == items) return
         sortedList.addAll(items as List<T>)
     }
 
-    override fun updateItem(itemToUpdate: Any?, newItem: Any?) {
+    override fun updateItem(itemToUpdate: T, newItem: T) {
         updateItemAt(sortedList.indexOf(itemToUpdate as T), newItem as T)
     }
 
-    override fun updateItem(itemToUpdate: Any?, itemModification: (T?) -> T?) {
+    override fun updateItem(itemToUpdate: T, itemModification: (T) -> T) {
         updateItem(ListsUtil.createItemFilter(itemToUpdate), itemModification)
     }
 
     /**
      * When no item matches the filter, nothing is updated.
      */
-    override fun updateItem(filter: (T?) -> Boolean, newItem: Any?) {
+    override fun updateItem(filter: (T) -> Boolean, newItem: T) {
         val index = ListsUtil.indexOf(sortedList, filter)
         if (index >= 0) {
             updateItemAt(index, newItem as T)
         }
     }
 
-    override fun updateItem(filter: (T?) -> Boolean, itemModification: (T?) -> T?) {
+    override fun updateItem(filter: (T) -> Boolean, itemModification: (T) -> T) {
         val index = ListsUtil.indexOf(sortedList, filter)
         if (index >= 0) {
             updateItemAt(index, itemModification(sortedList[index]))
@@ -148,7 +148,7 @@ abstract class SortedListDataSet<T>(klass: Class<T>, defaultCapacity: Int = 10) 
      * A negative position, such as -1 from a failed indexOf, is a no-op. SortedList may move the
      * updated item if its sort key changed, sending both change and move events.
      */
-    override fun updateItemAt(position: Int, item: Any?) {
+    override fun updateItemAt(position: Int, item: T) {
         if (position < 0) return
 
         sortedList.apply {
@@ -158,18 +158,18 @@ abstract class SortedListDataSet<T>(klass: Class<T>, defaultCapacity: Int = 10) 
         }
     }
 
-    override fun updateRangeAt(position: Int, items: List<Any>?) {
+    override fun updateRangeAt(position: Int, items: List<T>?) {
         throw UnsupportedOperationException()
     }
 
-    override fun removeItem(itemToRemove: Any?) {
+    override fun removeItem(itemToRemove: T) {
         removeItem(ListsUtil.createItemFilter(itemToRemove))
     }
 
     /**
      * A filter with no match yields -1, which removeItemAt ignores.
      */
-    override fun removeItem(filter: (T?) -> Boolean) {
+    override fun removeItem(filter: (T) -> Boolean) {
         removeItemAt(ListsUtil.indexOf(sortedList, filter))
     }
 
@@ -199,22 +199,22 @@ abstract class SortedListDataSet<T>(klass: Class<T>, defaultCapacity: Int = 10) 
 
     }
 
-    override fun contains(filter: (T?) -> Boolean): Boolean {
+    override fun contains(filter: (T) -> Boolean): Boolean {
         return (ListsUtil.indexOf(sortedList, filter) >= 0)
     }
 
-    override fun indexOf(filter: (T?) -> Boolean): Int {
+    override fun indexOf(filter: (T) -> Boolean): Int {
         return (ListsUtil.indexOf(sortedList, filter))
     }
 
-    override fun updateItems(filter: (T?) -> Boolean, itemModification: (T?) -> T?) {
+    override fun updateItems(filter: (T) -> Boolean, itemModification: (T) -> T) {
         TODO("not implemented")
     }
 
     /**
      * Returns null when no item matches the filter.
      */
-    override fun findItem(filter: (T?) -> Boolean): Any? {
+    override fun findItem(filter: (T) -> Boolean): T? {
         val index = ListsUtil.indexOf(sortedList, filter)
         return (if (index >= 0) {
             getItemAt(index)

@@ -12,7 +12,7 @@ abstract class SortedUniqueListDataSet<T>(klass: Class<T>, defaultCapacity: Int 
      * The HashSet drops entries that are equal by equals/hashCode before sorting, so input order
      * does not matter.
      */
-    override fun setItems(items: MutableList<Any?>?) {
+    override fun setItems(items: List<T>?) {
         if (null == items) return
 
         sortedList.apply {
@@ -27,7 +27,7 @@ abstract class SortedUniqueListDataSet<T>(klass: Class<T>, defaultCapacity: Int 
      * If the item is already stored at another index, that copy is removed first, so only one
      * entry remains after the update. When absent, remove does nothing.
      */
-    override fun updateItemAt(position: Int, item: Any?) {
+    override fun updateItemAt(position: Int, item: T) {
         if (position < 0) return
 
         sortedList.apply {
@@ -43,11 +43,11 @@ abstract class SortedUniqueListDataSet<T>(klass: Class<T>, defaultCapacity: Int 
     /**
      * Order comes only from compareItems, so appending and prepending are the same operation.
      */
-    override fun appendItem(item: Any?) {
+    override fun appendItem(item: T) {
         prependItem(item)
     }
 
-    override fun appendItems(items: MutableList<Any?>?) {
+    override fun appendItems(items: List<T>?) {
         prependItems(items)
     }
 
@@ -55,7 +55,7 @@ abstract class SortedUniqueListDataSet<T>(klass: Class<T>, defaultCapacity: Int 
      * Removing before adding keeps a single entry per item. The batch sends the pair of events
      * together.
      */
-    override fun prependItem(item: Any?) {
+    override fun prependItem(item: T) {
         sortedList.apply {
             beginBatchedUpdates()
             remove(item as T)
@@ -64,7 +64,7 @@ abstract class SortedUniqueListDataSet<T>(klass: Class<T>, defaultCapacity: Int 
         }
     }
 
-    override fun prependItems(items: MutableList<Any?>?) {
+    override fun prependItems(items: List<T>?) {
         if (null == items) return
 
         sortedList.apply {
@@ -78,11 +78,11 @@ abstract class SortedUniqueListDataSet<T>(klass: Class<T>, defaultCapacity: Int 
         }
     }
 
-    override fun insertItemAt(position: Int, item: Any?) {
+    override fun insertItemAt(position: Int, item: T) {
         appendItem(item)
     }
 
-    override fun insertRangeAt(position: Int, items: MutableList<Any?>?) {
+    override fun insertRangeAt(position: Int, items: List<T>?) {
         prependItems(items)
     }
 
