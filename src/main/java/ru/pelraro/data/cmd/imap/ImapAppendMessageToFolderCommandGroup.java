@@ -108,13 +108,13 @@ class ImapAppendMessageToFolderCommandGroup extends ImapCommandGroup implements 
 	protected <T> T onExecuteCommand(Command<?, T> cmd, ExecutorSelector executorSelector) throws JSONException {
 		T result = super.onExecuteCommand(cmd, executorSelector);
 		if (cmd instanceof LoadFolderDirect) {
-			AsyncDbHandler.CommonResponse<MailBoxFolder> response = (AsyncDbHandler.CommonResponse<MailBoxFolder>) result;
+			AsyncDbHandler.CommonResponse<MailBoxFolder, Integer> response = (AsyncDbHandler.CommonResponse<MailBoxFolder, Integer>) result;
 			long folderId = ((LoadFolderDirect) cmd).getParams().getId();
 			// A null response reaches the else branch and is wrapped in ERROR along with that
 			// null.
 			if (response != null && !response.hasException()) {
 				if (response.getObj() != null) {
-					folderName = response.getObj().getFullName();
+					folderName = ((MailBoxFolder) response.getObj()).getFullName();
 					// A stored folder without a full name cannot be appended to, so this is an
 					// error.
 					if (folderName == null) {
