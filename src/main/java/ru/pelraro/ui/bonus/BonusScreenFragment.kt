@@ -193,7 +193,7 @@ class BonusScreenFragment : Fragment() {
 
     private fun restoreToolbar() {
         (activity as AppCompatActivity).apply {
-            supportActionBar?.setHomeAsUpIndicator(toolbarManager.configuration.navigationIcon)
+            supportActionBar?.setHomeAsUpIndicator(toolbarManager.configuration.upIcon)
             activity?.findViewById<CustomToolbar>(R.id.s0)?.title =
                     this@BonusScreenFragment.getString(com.my.mail.R.string.bonus_offline_toolbar_title)
         }

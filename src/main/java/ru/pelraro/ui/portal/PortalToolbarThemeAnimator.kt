@@ -75,7 +75,7 @@ class PortalToolbarThemeAnimator(private val actionBar: ActionBar,
         // Views are bound again because a theme change can replace the toolbar's custom view.
         bindToolbarViews()
         config.applyTheme(isThemeOn)
-        toolbarManager.refresh()
+        toolbarManager.setupToolbar()
     }
 
     override fun onColorsChanged(@ColorInt primary: Int, @ColorInt accent: Int, @ColorInt primaryDark: Int) {
@@ -83,7 +83,7 @@ class PortalToolbarThemeAnimator(private val actionBar: ActionBar,
         // The new search icon comes from a drawable resource; the old one is tinted with the
         // accent color.
         if (useNewSearchIcon) {
-            searchIcon?.setImageResource(toolbarManager.toolbarConfiguration.searchIcon)
+            searchIcon?.setImageResource(toolbarManager.configuration.coloredSearchIcon)
         } else {
             searchIcon?.setColorFilter(accent)
         }

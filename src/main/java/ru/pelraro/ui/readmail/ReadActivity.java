@@ -632,8 +632,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 		final ThemeToolbarConfiguration config = new ThemeConfigToolbarConfigurationCreator(getApplicationContext()).create();
 
 		toolbarManager = new ToolbarManagerFactory().create(this, config, toolbar);
-		toolbarManager.init();
-		toolbarManager.applyTheme();
+		toolbarManager.setupToolbar();
 
 		getSupportActionBar().setElevation(0);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -49,7 +49,7 @@ class EditFilterFragment : NewFilterFragment(), EditFilterPresenter.View {
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        inflater.inflate(toolbarManager.getToolbarConfiguration().getFilterMenuResId(), menu)
+        inflater.inflate(toolbarManager.configuration.filterEditMenu, menu)
     }
 
     override fun onDestroyView() {

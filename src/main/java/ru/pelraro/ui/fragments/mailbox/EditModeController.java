@@ -800,7 +800,7 @@ public abstract class EditModeController {
      */
     public void tintMenuIcons() {
         if (menu != null) {
-            final int color = toolbarConfiguration.getIconTintColor(false);
+            final int color = toolbarConfiguration.getButtonTint(false);
             int count = menu.size();
             Drawable icon;
             for (int i = 0; i < count; i++) {

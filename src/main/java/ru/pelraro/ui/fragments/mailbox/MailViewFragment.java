@@ -894,7 +894,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // do not add duplicate items.
         if (isVisible()) {
             menu.clear();
-            inflater.inflate(toolbarManager.getToolbarConfig().getMenuRes(), menu);
+            inflater.inflate(toolbarManager.getConfiguration().getMailViewActionsMenu(), menu);
             inflater.inflate(R.menu.mailview_additional_actions, menu);
 
             super.onCreateOptionsMenu(menu, inflater);
@@ -910,7 +910,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                 final MenuItem item = menu.getItem(i);
                 Drawable icon = item.getIcon();
                 if (icon != null) {
-                    DrawableCompat.setTint(icon, toolbarManager.getToolbarConfig().getIconTintColor(false));
+                    DrawableCompat.setTint(icon, toolbarManager.getConfiguration().getButtonTintColor(false));
                 }
             }
         }
@@ -6328,9 +6328,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     private void updateNavigationIcon() {
-        toolbarManager.invalidateToolbar();
+        toolbarManager.setupToolbar();
         if (getActivity() instanceof NavigationIconSetter) {
-            int iconResId = toolbarManager.getToolbarConfiguration().getNavigationIcon();
+            int iconResId = toolbarManager.getConfiguration().getUpIcon();
             ((NavigationIconSetter) getActivity()).setNavigationIcon(AppCompatResources.getDrawable(getActivity(), iconResId));
         }
     }

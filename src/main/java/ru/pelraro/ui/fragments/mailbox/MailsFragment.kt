@@ -691,8 +691,8 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
             val toolBar = activity.findViewById<View>(R.id.toolbar)
             if (toolBar != null) {
                 if (isEditMode) {
-                    val drawable = AppCompatResources.getDrawable(activity, toolbarConfiguration.editModeNavigationIcon)
-                    drawable?.setTint(toolbarConfiguration.getNavigationIconTint(false))
+                    val drawable = AppCompatResources.getDrawable(activity, toolbarConfiguration.cancelIcon)
+                    drawable?.setTint(toolbarConfiguration.getButtonTint(false))
                     (toolBar as Toolbar).navigationIcon = drawable
                 } else {
                     (toolBar as Toolbar).navigationIcon = null
@@ -801,8 +801,8 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
     private fun restoreFolderState(savedInstanceState: Bundle?, folder: MailBoxFolder) {
         updateToolbarTitle(folder)
         val toolBarManager = toolbarManager
-        toolBarManager?.updateToolbarColors()
-        toolBarManager?.updateMenu()
+        toolBarManager?.setupToolbar()
+        activity?.invalidateOptionsMenu()
         if (savedInstanceState != null) {
             val currentFilter = savedInstanceState.getInt("extra_current_filter", 0)
             filtersAdapter.setFilterPosition(currentFilter)

@@ -53,7 +53,6 @@ import ru.pelraro.ui.fragments.view.ActionMenuFactory
 import ru.pelraro.ui.fragments.view.ThreadActionListener
 import ru.pelraro.ui.fragments.view.ThreadHeaderPopupWindow
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter
-import ru.pelraro.ui.fragments.view.toolbar.base.CustomToolbarResolver
 import ru.pelraro.ui.fragments.view.toolbar.base.FastReplyResolver
 import ru.pelraro.ui.fragments.view.toolbar.base.ToolbarManager
 import ru.pelraro.ui.fragments.view.toolbar.base.ToolbarManagerResolver
@@ -344,9 +343,7 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         toolbarManager = CastUtils.checkedCastTo(activity, ToolbarManagerResolver::class.java).toolbarManager
-        toolbarManager.reset()
-        toolbarManager.applyCustomToolbar(CastUtils.checkedCastTo(activity, CustomToolbarResolver::class.java).customToolbar().toolbarView())
-        toolbarManager.invalidate()
+        toolbarManager.setupToolbar()
         // setupActionMenu runs after this, so threadActionMenu is only initialized once the view
         // exists; onOptionsItemSelected and onCreateOptionsMenu rely on that.
         super.onViewCreated(view, savedInstanceState)
@@ -362,7 +359,7 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
 
     override fun updateNavigationIcon() {
         (activity as? NavigationIconSetter)?.setNavigationIcon(
-                AppCompatResources.getDrawable(requireActivity(), toolbarManager.toolbarConfiguration.navigationIconRes())
+                AppCompatResources.getDrawable(requireActivity(), toolbarManager.configuration.upIcon)
         )
         super.updateNavigationIcon()
     }
@@ -519,11 +516,11 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         if (!isEditMode) {
-            val conf = toolbarManager.toolbarConfiguration
+            val conf = toolbarManager.configuration
             ActionMenuInflater(conf.menuActionIcons, folderId()).inflate(threadActionMenu, menu,
-                    conf.menuIconColor(false))
-            val drawable = AppCompatResources.getDrawable(requireActivity(), conf.navigationIconRes())?.also {
-                it.setTint(conf.iconTint(false))
+                    conf.getButtonTintColor(false))
+            val drawable = AppCompatResources.getDrawable(requireActivity(), conf.upIcon)?.also {
+                it.setTint(conf.getButtonTint(false))
             }
             (activity as? NavigationIconSetter)?.setNavigationIcon(drawable)
         }

@@ -457,7 +457,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
     }
 
     private void setupToolbar() {
-        toolbarManager.applyConfiguration();
+        toolbarManager.setupToolbar();
         View shadow = rootView.findViewById(R.id.shadow_line);
         shadow.setVisibility(toolbarManager.getConfiguration().getShadowVisibility());
         updateActionBar();

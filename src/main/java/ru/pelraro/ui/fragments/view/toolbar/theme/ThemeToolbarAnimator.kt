@@ -159,7 +159,7 @@ class ThemeToolbarAnimator(
         spinnerIconColorTo = configuration.spinnerIconColor
         searchIconColorTo = configuration.searchIconColor
         searchIconResTo = configuration.searchIconRes
-        toolbarManager.refreshToolbar()
+        toolbarManager.setupToolbar()
         updateStatusBarIcons()
     }
 
