@@ -29,7 +29,7 @@ public class MailFileBrowserActivity extends FileBrowserActivity {
     @Override
     @MenuRes
     protected int menuResId() {
-        return toolbarManager.getStyle().getMenuResId();
+        return toolbarManager.getConfiguration().getFileBrowserMenu();
     }
 
     @Override
@@ -68,13 +68,13 @@ public class MailFileBrowserActivity extends FileBrowserActivity {
     @Override
     @LayoutRes
     protected int bottomLayoutResId() {
-        return toolbarManager.getStyle().getBottomLayoutResId();
+        return toolbarManager.getConfiguration().getFileBrowserSpinnerLayout();
     }
 
     @Override
     @LayoutRes
     protected int secondaryLayoutResId() {
-        return toolbarManager.getStyle().getSecondaryLayoutResId();
+        return toolbarManager.getConfiguration().getFileBrowserSpinnerHeaderLayout();
     }
 
     @Override
