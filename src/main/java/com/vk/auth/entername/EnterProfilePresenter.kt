@@ -50,12 +50,12 @@ internal open class EnterProfilePresenter(
 
     private fun applyProfileData(profileData: EnterProfileContract.ProfileData) {
         saveProfileData(profileData)
-        getView()?.setProfileData(this.profileData)
+        view?.setProfileData(this.profileData)
     }
 
     private fun saveProfileData(profileData: EnterProfileContract.ProfileData) {
         this.profileData = profileData
-        getView()?.lockContinueButton(!checkData())
+        view?.lockContinueButton(!checkData())
     }
 
     private fun validateBirthday(birthday: SimpleDate) {
@@ -65,8 +65,8 @@ internal open class EnterProfilePresenter(
                     // The flag is set before lockContinueButton so checkData sees the validated
                     // date.
                     birthdayWasChecked = true
-                    getView()?.onBirthdayVerified(birthday)
-                    getView()?.lockContinueButton(!checkData())
+                    view?.onBirthdayVerified(birthday)
+                    view?.lockContinueButton(!checkData())
                 },
                 {
                     birthdayWasChecked = false
@@ -77,7 +77,7 @@ internal open class EnterProfilePresenter(
                         isTooYoungError(it) -> EnterProfileContract.BirthdayErrorType.TOO_YOUNG
                         else -> EnterProfileContract.BirthdayErrorType.INCORRECT_DATE
                     }
-                    getView()?.showError(error)
+                    view?.showError(error)
                 }
             )
         disposeOnDestroy(checkNameSub)
@@ -128,7 +128,7 @@ internal open class EnterProfilePresenter(
     }
 
     private fun onNameScreenFailed(error: Throwable) {
-        getStatSender().onScreenFail(getAuthScreen(), error)
+        statSender.onScreenFail(authScreen, error)
     }
 
     override fun attachView(view: EnterProfileContract.View) {
@@ -156,7 +156,7 @@ internal open class EnterProfilePresenter(
         // Initial state
         val newLockedFields = mutableSetOf<FieldTypes>()
 
-        val initialSignUpData = getSignUpData().signUpIncompleteFieldsModel
+        val initialSignUpData = signUpData.signUpIncompleteFieldsModel
 
         val firstName = initialSignUpData?.firstName.orEmpty()
         val lastName = initialSignUpData?.lastName.orEmpty()
@@ -203,9 +203,9 @@ internal open class EnterProfilePresenter(
 
         // Prefilled values go only to the view, so profileData stays STUB until view events
         // arrive. This is why checkData looks at lockedFields rather than profileData.
-        getView()?.setProfileData(prefilledProfileData)
-        getView()?.onBirthdayVerified(prefilledProfileData.birthday)
-        getView()?.lockFields(newLockedFields)
+        view?.setProfileData(prefilledProfileData)
+        view?.onBirthdayVerified(prefilledProfileData.birthday)
+        view?.lockFields(newLockedFields)
 
         lockedFields = newLockedFields
 
@@ -236,7 +236,7 @@ internal open class EnterProfilePresenter(
         return nameCorrect && genderCorrect && birthdayCorrect
     }
 
-    override fun getAuthScreen(): Screen = Screen.NAME
+    override val authScreen: Screen = Screen.NAME
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
         if (super.onActivityResult(requestCode, resultCode, data)) return true
@@ -253,8 +253,8 @@ internal open class EnterProfilePresenter(
     }
 
     override fun onAvatarClick(fragment: Fragment) {
-        getSignUpRouter().openAvatarPicker(fragment = fragment, requestCode = REQUEST_CODE, isExistFile = profileData.avatarUri != null)
-        getStatSender().onClick(getAuthScreen(), Status.DEFAULT, Element.AVATAR_BUTTON)
+        signUpRouter.openAvatarPicker(fragment = fragment, requestCode = REQUEST_CODE, isExistFile = profileData.avatarUri != null)
+        statSender.onClick(authScreen, Status.DEFAULT, Element.AVATAR_BUTTON)
     }
 
     override fun onContinueClick() {
@@ -269,7 +269,7 @@ internal open class EnterProfilePresenter(
         val checkNameSub = getCheckNameObservable()
             .checkSubCode()
             .doOnNext {
-                getStatSender().onScreenSuccess(getAuthScreen())
+                statSender.onScreenSuccess(authScreen)
             }
             .doOnError {
                 onNameScreenFailed(it)
@@ -280,7 +280,7 @@ internal open class EnterProfilePresenter(
                 // Reported only if the predicted gender was kept until continue.
                 if (genderWasPredicted) {
                     RegistrationFunnel.onSexDetected()
-                    getStatSender().onGenderPredictionSuccess(getAuthScreen())
+                    statSender.onGenderPredictionSuccess(authScreen)
                 }
                 onNameVerified(
                     firstEnteredName = firstEnteredName,
@@ -298,10 +298,10 @@ internal open class EnterProfilePresenter(
                 // API error code 100 is shown as a too-short name. Other errors go through the
                 // detailed error text.
                 if (it is VKApiExecutionException && it.code == 100) {
-                    getView()?.showError(NameErrorType.NAME_TOO_SHORT)
+                    view?.showError(NameErrorType.NAME_TOO_SHORT)
                 } else {
-                    val detailedError = VkAuthErrorsUtils.getDetailedError(getAppContext(), it)
-                    getView()?.showError(detailedError)
+                    val detailedError = VkAuthErrorsUtils.getDetailedError(appContext, it)
+                    view?.showError(detailedError)
                 }
             })
         disposeOnDestroy(checkNameSub)
@@ -311,7 +311,7 @@ internal open class EnterProfilePresenter(
         // Reports a failed prediction only for the first user choice that differs from the guess.
         // Clearing genderWasPredicted also stops the success report in onContinueClick.
         if (genderWasPredicted && !genderWasSelectedByUser && profileData.gender != clickedGender) {
-            getStatSender().onGenderPredictionFail(getAuthScreen(), GenderPredictionFail())
+            statSender.onGenderPredictionFail(authScreen, GenderPredictionFail())
             genderWasPredicted = false
         }
         genderWasSelectedByUser = true
@@ -332,7 +332,7 @@ internal open class EnterProfilePresenter(
             RequiredNameType.FIRST_AND_LAST_NAME -> Triple(null, firstEnteredName, lastEnteredName)
             RequiredNameType.FULL_NAME -> Triple("$firstEnteredName $lastEnteredName", null, null)
         }
-        getSignUpStrategy().onNameEnteredInternal(
+        signUpStrategy.onNameEnteredInternal(
             enterProfileData = EnterProfileData(
                 fullName = fullName,
                 firstName = firstName,

@@ -64,13 +64,13 @@ internal class VkLoginConfirmationPresenter(context: Context, code: Int) : BaseA
     }
 
     private fun handleAllowError(e: Throwable) {
-        getView()?.showFullScreenStatus(VkLoginConfirmationStatusType.ERROR_ALLOW)
+        view?.showFullScreenStatus(VkLoginConfirmationStatusType.ERROR_ALLOW)
 
         VKCLogger.e(e)
     }
 
     private fun handleDenyError(e: Throwable) {
-        getView()?.showFullScreenStatus(VkLoginConfirmationStatusType.ERROR_DENY)
+        view?.showFullScreenStatus(VkLoginConfirmationStatusType.ERROR_DENY)
 
         VKCLogger.e(e)
     }
@@ -79,14 +79,14 @@ internal class VkLoginConfirmationPresenter(context: Context, code: Int) : BaseA
         // API error 104 means the confirmation is not recognised, so a full status screen replaces
         // the retryable data error.
         if (e is VKApiExecutionException && e.code == 104) {
-            getView()?.showFullScreenStatus(VkLoginConfirmationStatusType.UNKNOWN_CONFIRMATION)
+            view?.showFullScreenStatus(VkLoginConfirmationStatusType.UNKNOWN_CONFIRMATION)
         } else {
-            getView()?.showDataError()
+            view?.showDataError()
         }
     }
 
     private fun hideConfirmProgress() {
-        getView()?.hideButtonProgress()
+        view?.hideButtonProgress()
     }
 
     private fun loadInstantAuthInfo() {
@@ -97,7 +97,7 @@ internal class VkLoginConfirmationPresenter(context: Context, code: Int) : BaseA
     }
 
     private fun showAllowProgress(it: Disposable) {
-        getView()?.showAllowButtonProgress()
+        view?.showAllowButtonProgress()
     }
 
     private fun showConfirmAllowResult(result: VkRestoreConfirmInstantResult) {
@@ -109,11 +109,11 @@ internal class VkLoginConfirmationPresenter(context: Context, code: Int) : BaseA
             confirmStatus = VkLoginConfirmationStatusType.ALREADY_CONFIRMED
         }
 
-        getView()?.showFullScreenStatus(confirmStatus)
+        view?.showFullScreenStatus(confirmStatus)
     }
 
     private fun showDenyProgress(it: Disposable) {
-        getView()?.showDenyButtonProgress()
+        view?.showDenyButtonProgress()
     }
 
     private fun showDenyResult(result: VkRestoreConfirmInstantResult) {
@@ -124,16 +124,16 @@ internal class VkLoginConfirmationPresenter(context: Context, code: Int) : BaseA
             confirmStatus = VkLoginConfirmationStatusType.ALREADY_CONFIRMED
         }
 
-        getView()?.showFullScreenStatus(confirmStatus)
+        view?.showFullScreenStatus(confirmStatus)
     }
 
     private fun showInstantAuthInfo(auth: VkRestoreInstantAuth) {
         when (auth.status) {
             VkRestoreInstantAuth.Status.ALREADY_ALLOWED -> {
-                getView()?.showFullScreenStatus(VkLoginConfirmationStatusType.ALREADY_ALLOWED)
+                view?.showFullScreenStatus(VkLoginConfirmationStatusType.ALREADY_ALLOWED)
             }
             VkRestoreInstantAuth.Status.ALREADY_DENIED -> {
-                getView()?.showFullScreenStatus(VkLoginConfirmationStatusType.ALREADY_DENIED)
+                view?.showFullScreenStatus(VkLoginConfirmationStatusType.ALREADY_DENIED)
             }
             VkRestoreInstantAuth.Status.WAIT_CONFIRMATION -> {
                 // Device and place rows are dropped when null or blank; the time row is dropped
@@ -152,9 +152,9 @@ internal class VkLoginConfirmationPresenter(context: Context, code: Int) : BaseA
                             TimeUtils.langDateRelative(time.toInt(), context.resources).firstCharToUpper())
                     }
                 )
-                getView()?.showUserInfo(auth.photo, auth.fullName, auth.city)
+                view?.showUserInfo(auth.photo, auth.fullName, auth.city)
 
-                getView()?.showDetailInfo(infoItems)
+                view?.showDetailInfo(infoItems)
             }
             else -> {
             }
@@ -163,7 +163,7 @@ internal class VkLoginConfirmationPresenter(context: Context, code: Int) : BaseA
     }
 
     private fun showScreenLoading(disposable: Disposable) {
-        getView()?.showScreenProgress()
+        view?.showScreenProgress()
     }
 
     override fun attachView(view: VkLoginConfirmationContract.View) {
@@ -204,17 +204,17 @@ internal class VkLoginConfirmationPresenter(context: Context, code: Int) : BaseA
     override fun onStatusButtonClicked(statusType: VkLoginConfirmationStatusType) {
         when (statusType) {
             VkLoginConfirmationStatusType.ERROR_DENY -> {
-                getView()?.showScreenContent()
+                view?.showScreenContent()
 
                 onDenyClicked()
             }
             VkLoginConfirmationStatusType.ERROR_ALLOW -> {
-                getView()?.showScreenContent()
+                view?.showScreenContent()
 
                 onAllowClicked()
             }
             else -> {
-                getView()?.closeScreen()
+                view?.closeScreen()
 
             }
         }

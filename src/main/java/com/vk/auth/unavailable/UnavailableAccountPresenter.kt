@@ -9,7 +9,7 @@ internal class UnavailableAccountPresenter(
     private val phone: String
 ) : BaseAuthPresenter<AuthView>() {
 
-    override fun getAuthScreen(): AuthStatSender.Screen = AuthStatSender.Screen.UNKNOWN
+    override val authScreen: AuthStatSender.Screen = AuthStatSender.Screen.UNKNOWN
 
     fun onSupportClick() {
         signUpRouter.openSupport(SupportReason.AlreadyUsedPhone(true, phone))

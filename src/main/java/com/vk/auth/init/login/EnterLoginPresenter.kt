@@ -48,11 +48,11 @@ open class EnterLoginPresenter(
     private var forcePassword = false
     private var credentialsSelectorShown = false
 
-    override fun getAuthScreen(): AuthStatSender.Screen = AuthStatSender.Screen.LOGIN
+    override val authScreen: AuthStatSender.Screen = AuthStatSender.Screen.LOGIN
 
     override fun attachView(view: EnterLoginContract.View) {
         super.attachView(view)
-        view.setOAuthServices(oauthDelegate.getAvailableOauthServices())
+        view.setOAuthServices(oauthDelegate.availableOauthServices)
         this.view?.hideIncorrectLogin()
         // The saved-credentials selector is offered at most once per presenter, even if the view
         // is attached again; the flag is set even when no loader exists.
@@ -106,7 +106,7 @@ open class EnterLoginPresenter(
         }
 
         // Subscriptions are disposed on detach, so no callback reaches a view that is gone.
-        withProgress(superappApi.auth.validateAccount(login, forcePassword)).subscribe(
+        superappApi.auth.validateAccount(login, forcePassword).withProgress().subscribe(
             { response ->
                 if (response.isPhone) {
                     RegistrationFunnel.onInputPhone()
@@ -168,7 +168,7 @@ open class EnterLoginPresenter(
     }
 
     private fun tryToShowKeyboard() {
-        if (oauthDelegate.getAvailableOauthServices().isEmpty()) {
+        if (oauthDelegate.availableOauthServices.isEmpty()) {
             view?.showLoginKeyboard()
         }
     }

@@ -13,7 +13,7 @@ import com.vk.superapp.api.analytics.RegistrationStatParamsFactory
  */
 class ChooseAuthMethodPresenter : BaseAuthPresenter<ChooseAuthMethodView>() {
 
-    override fun getAuthScreen() = AuthStatSender.Screen.CHOOSE_METHOD
+    override val authScreen = AuthStatSender.Screen.CHOOSE_METHOD
 
     override fun attachView(view: ChooseAuthMethodView) {
         super.attachView(view)
@@ -29,7 +29,7 @@ class ChooseAuthMethodPresenter : BaseAuthPresenter<ChooseAuthMethodView>() {
         // Opens login/password entry, not sign-up.
         authRouter.openEnterLoginPassword(defaultToSignUpMethod = false)
         statSender.onClick(
-            screen = getAuthScreen(),
+            screen = authScreen,
             status = AuthStatSender.Status.DEFAULT,
             element = AuthStatSender.Element.LOGIN_BUTTON
         )
@@ -43,7 +43,7 @@ class ChooseAuthMethodPresenter : BaseAuthPresenter<ChooseAuthMethodView>() {
         signUpData.useFlowWithoutPassword = false
         signUpStrategy.startRegistration()
         statSender.onClick(
-            screen = getAuthScreen(),
+            screen = authScreen,
             status = AuthStatSender.Status.DEFAULT,
             element = AuthStatSender.Element.SIGN_UP_BUTTON
         )

@@ -12,9 +12,7 @@ open class UrlCheckPresenter(
     private val authState: VkAuthState
 ): BaseAuthPresenter<AuthView>() {
 
-    override fun getAuthScreen(): AuthStatSender.Screen {
-        return AuthStatSender.Screen.URL_CHECK
-    }
+    override val authScreen: AuthStatSender.Screen = AuthStatSender.Screen.URL_CHECK
 
     fun onCheckCompleted(success: Boolean, newToken: String?, secret: String?, userId: UserId?) {
         // A returned token with a user id takes priority over the success flag, and the secret may
