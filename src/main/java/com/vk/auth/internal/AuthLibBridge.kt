@@ -61,9 +61,8 @@ internal object AuthLibBridge {
         return config.okAppKeyProvider
     }
 
-    fun getDebugRouter(): AuthDebugRouter? {
-        return config.authDebugRouter
-    }
+    val debugRouter: AuthDebugRouter?
+        get() = config.authDebugRouter
 
     fun getUiManager(): AuthUiManager {
         return config.uiManager
@@ -89,9 +88,8 @@ internal object AuthLibBridge {
         return config.allowedProfileTypes
     }
 
-    fun getOAuthManager(): VkOAuthManager {
-        return config.oAuthManager
-    }
+    val oAuthManager: VkOAuthManager
+        get() = config.oAuthManager
 
     @Deprecated("Deprecated")
     val authStatSender: AuthStatSender?
