@@ -46,6 +46,12 @@ public class NewMailParameters implements Parcelable, Serializable {
         mHeaderInfo = builder.mHeaderInfo;
         mBody = builder.mReplyText;
         mSmartReplyChanged = builder.mSmartReplyChanged;
+        mTo = builder.mTo;
+        mCc = builder.mCc;
+        mBcc = builder.mBcc;
+        mSubject = builder.mSubject;
+        mAttachments = builder.mAttachments;
+        mParsingException = builder.mParsingException;
     }
 
     @SuppressWarnings("unchecked")
@@ -125,6 +131,12 @@ public class NewMailParameters implements Parcelable, Serializable {
         private HeaderInfo mHeaderInfo;
         private String mReplyText;
         private boolean mSmartReplyChanged;
+        private String[] mTo;
+        private String[] mCc;
+        private String[] mBcc;
+        private String mSubject;
+        private ArrayList<MailAttacheEntry> mAttachments;
+        private Exception mParsingException;
 
         public Builder setHeaderInfo(HeaderInfo headerInfo) {
             mHeaderInfo = headerInfo;
@@ -138,6 +150,29 @@ public class NewMailParameters implements Parcelable, Serializable {
 
         public Builder setSmartReplyChanged(boolean smartReplyChanged) {
             mSmartReplyChanged = smartReplyChanged;
+            return this;
+        }
+
+        /** The recipients, subject and attachments that a shared intent brings. */
+        public Builder setRecipients(String[] to, String[] cc, String[] bcc) {
+            mTo = to;
+            mCc = cc;
+            mBcc = bcc;
+            return this;
+        }
+
+        public Builder setSubject(String subject) {
+            mSubject = subject;
+            return this;
+        }
+
+        public Builder setAttachments(ArrayList<MailAttacheEntry> attachments) {
+            mAttachments = attachments;
+            return this;
+        }
+
+        public Builder setParsingException(Exception parsingException) {
+            mParsingException = parsingException;
             return this;
         }
 

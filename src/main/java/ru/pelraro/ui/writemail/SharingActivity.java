@@ -45,6 +45,6 @@ public class SharingActivity extends Hilt_SharingActivity {
      * Protected so a subclass can supply a different processor. A new one is created on each call.
      */
     protected IntentProcessor getIntentProcessor() {
-        return IntentProcessorFactory.create(getApplicationContext());
+        return IntentProcessorFactory.createIntentProcessor(getApplicationContext());
     }
 }
