@@ -68,15 +68,15 @@ class WidgetMapper(widgetObjects: WidgetObjects) {
                 // Absent assistant suggest fields become empty strings, so AssistantSuggest never
                 // holds a null id or text; a null payloadHash also becomes "".
                 SuperAppWidgetAssistantV2(
-                    id = dto.mapWidgetIds(),
-                    type = dto.type.mapWidgetType(),
-                    size = dto.size.mapWidgetSize(),
-                    queue = dto.mapQueueSettings(),
-                    settings = dto.mapWidgetSettings(),
+                    ids = mapWidgetIds(dto),
+                    type = mapWidgetType(dto.type),
+                    size = mapWidgetSize(dto.size),
+                    queueSettings = mapQueueSettings(dto),
+                    settings = mapWidgetSettings(dto),
                     payloadHash = dto.payloadHash ?: "",
                     payload = SuperAppWidgetAssistantV2.Payload(
                         title = payload.title,
-                        headerIcon = WebPhoto(payload.headerIcon.mapWebImage()),
+                        headerIcon = WebPhoto(mapWebImage(payload.headerIcon)),
                         suggests = payload.suggests.map { data ->
                             AssistantSuggest(
                                 id = data.id?.toString().orEmpty(),
@@ -87,12 +87,12 @@ class WidgetMapper(widgetObjects: WidgetObjects) {
                                 event = data.event
                             )
                         },
-                        base = WidgetBasePayload(
+                        basePayload = WidgetBasePayload(
                             trackCode = payload.trackCode.orEmpty(),
-                            weight = payload.weight.mapWeight(),
+                            weight = mapWeight(payload.weight),
                             statLoggerGroups = null,
-                            additionalHeaderIcon = payload.additionalHeaderIcon?.mapAdditionalHeaderIconBlock(payload),
-                            headerRightImageType = payload.headerRightType.mapHeaderRightImageType()
+                            additionalHeaderIcon = payload.additionalHeaderIcon?.let { mapAdditionalHeaderIconBlock(it, payload) },
+                            headerRightImageType = mapHeaderRightImageType(payload.headerRightType)
                         )
                     )
                 )
@@ -101,26 +101,26 @@ class WidgetMapper(widgetObjects: WidgetObjects) {
                 // Cover photos stay null when the server sends none, rather than becoming an empty
                 // WebImage.
                 SuperAppWidgetMusic(
-                    id = dto.mapWidgetIds(),
-                    type = dto.type.mapWidgetType(),
-                    size = dto.size.mapWidgetSize(),
-                    queue = dto.mapQueueSettings(),
-                    settings = dto.mapWidgetSettings(),
+                    ids = mapWidgetIds(dto),
+                    type = mapWidgetType(dto.type),
+                    size = mapWidgetSize(dto.size),
+                    queueSettings = mapQueueSettings(dto),
+                    settings = mapWidgetSettings(dto),
                     payloadHash = dto.payloadHash ?: "",
                     payload = SuperAppWidgetMusic.Payload(
                         title = payload.title,
                         subtitle = payload.mainText,
                         additionalSubtitle = payload.additionalText.orEmpty(),
-                        coverPhotos = payload.coverPhotosUrl?.map { it.mapWebImageSize() }
+                        coverPhotos = payload.coverPhotosUrl?.map { mapWebImageSize(it) }
                             ?.let(::WebImage),
                         playlistId = payload.blockId,
                         playlistLink = payload.link,
-                        base = WidgetBasePayload(
+                        basePayload = WidgetBasePayload(
                             trackCode = payload.trackCode.orEmpty(),
-                            weight = payload.weight.mapWeight(),
+                            weight = mapWeight(payload.weight),
                             statLoggerGroups = null,
-                            additionalHeaderIcon = payload.additionalHeaderIcon?.mapAdditionalHeaderIconBlock(payload),
-                            headerRightImageType = payload.headerRightType.mapHeaderRightImageType()
+                            additionalHeaderIcon = payload.additionalHeaderIcon?.let { mapAdditionalHeaderIconBlock(it, payload) },
+                            headerRightImageType = mapHeaderRightImageType(payload.headerRightType)
                         )
                     )
                 )
@@ -129,11 +129,11 @@ class WidgetMapper(widgetObjects: WidgetObjects) {
                 // appId falls back to 0 when the server omits it; the same fallback is used by the
                 // other widgets that take an appId.
                 SuperAppWidgetCoronaDynamic(
-                    id = dto.mapWidgetIds(),
-                    type = dto.type.mapWidgetType(),
-                    size = dto.size.mapWidgetSize(),
-                    queue = dto.mapQueueSettings(),
-                    settings = dto.mapWidgetSettings(),
+                    ids = mapWidgetIds(dto),
+                    type = mapWidgetType(dto.type),
+                    size = mapWidgetSize(dto.size),
+                    queueSettings = mapQueueSettings(dto),
+                    settings = mapWidgetSettings(dto),
                     payloadHash = dto.payloadHash ?: "",
                     payload = SuperAppWidgetCoronaDynamic.Payload(
                         title = payload.title,
@@ -144,12 +144,12 @@ class WidgetMapper(widgetObjects: WidgetObjects) {
                         localIncrease = payload.localIncrease!!,
                         localIncreaseLabel = payload.localIncreaseLabel.orEmpty(),
                         timelineDynamic = payload.timelineDynamic.orEmpty(),
-                        base = WidgetBasePayload(
+                        basePayload = WidgetBasePayload(
                             trackCode = payload.trackCode.orEmpty(),
-                            weight = payload.weight.mapWeight(),
+                            weight = mapWeight(payload.weight),
                             statLoggerGroups = null,
-                            additionalHeaderIcon = payload.additionalHeaderIcon?.mapAdditionalHeaderIconBlock(payload),
-                            headerRightImageType = payload.headerRightType.mapHeaderRightImageType()
+                            additionalHeaderIcon = payload.additionalHeaderIcon?.let { mapAdditionalHeaderIconBlock(it, payload) },
+                            headerRightImageType = mapHeaderRightImageType(payload.headerRightType)
                         )
                     )
                 )
@@ -158,10 +158,10 @@ class WidgetMapper(widgetObjects: WidgetObjects) {
                 // Unlike most other widget types, mini widgets get no size from dto.size; their
                 // size comes from payload.widgetSize further down.
                 SuperAppMiniWidget(
-                    id = dto.mapWidgetIds(),
-                    type = dto.type.mapWidgetType(),
-                    queue = dto.mapQueueSettings(),
-                    settings = dto.mapWidgetSettings(),
+                    ids = mapWidgetIds(dto),
+                    type = mapWidgetType(dto.type),
+                    queueSettings = mapQueueSettings(dto),
+                    settings = mapWidgetSettings(dto),
                     payloadHash = dto.payloadHash ?: "",
                     payload = SuperAppMiniWidget.Payload(
                         items = payload.items.orEmpty().map { item ->
@@ -173,8 +173,8 @@ class WidgetMapper(widgetObjects: WidgetObjects) {
                                     ExchangeMiniWidget(
                                         type = item.type.value,
                                         uid = item.uid,
-                                        action = item.action.mapWebAction(),
-                                        image = item.headerIcon?.mapWebImage(),
+                                        action = mapWebAction(item.action),
+                                        image = item.headerIcon?.let { mapWebImage(it) },
                                         headerIconAlign = when (item.headerIconAlign) {
                                             // A missing alignment maps to UNKNOWN instead of
                                             // failing; TOP and BOTTOM map one to one.
@@ -192,8 +192,8 @@ class WidgetMapper(widgetObjects: WidgetObjects) {
                                     DefaultMiniWidget(
                                         type = item.type.value,
                                         uid = item.uid,
-                                        action = item.action.mapWebAction(),
-                                        image = item.headerIcon?.mapWebImage(),
+                                        action = mapWebAction(item.action),
+                                        image = item.headerIcon?.let { mapWebImage(it) },
                                         headerIconAlign = when (item.headerIconAlign) {
                                             // Same alignment mapping as the exchange item: null
                                             // becomes UNKNOWN.
@@ -208,12 +208,12 @@ class WidgetMapper(widgetObjects: WidgetObjects) {
                                 }
                             }
                         },
-                        base = WidgetBasePayload(
+                        basePayload = WidgetBasePayload(
                             trackCode = payload.trackCode.orEmpty(),
-                            weight = payload.weight.mapWeight(),
+                            weight = mapWeight(payload.weight),
                             statLoggerGroups = null,
-                            additionalHeaderIcon = payload.additionalHeaderIcon?.mapAdditionalHeaderIconBlock(payload),
-                            headerRightImageType = payload.headerRightType.mapHeaderRightImageType()
+                            additionalHeaderIcon = payload.additionalHeaderIcon?.let { mapAdditionalHeaderIconBlock(it, payload) },
+                            headerRightImageType = mapHeaderRightImageType(payload.headerRightType)
                         )
                     ),
                     widgetSize = when (payload.widgetSize) {
@@ -228,21 +228,21 @@ class WidgetMapper(widgetObjects: WidgetObjects) {
                 // The showcase menu and the dock block below both build SuperAppWidgetCustomMenu;
                 // they differ only in that the dock block never carries a footer.
                 SuperAppWidgetCustomMenu(
-                    id = dto.mapWidgetIds(),
-                    type = dto.type.mapWidgetType(),
-                    size = dto.size.mapWidgetSize(),
-                    queue = dto.mapQueueSettings(),
-                    settings = dto.mapWidgetSettings(),
+                    ids = mapWidgetIds(dto),
+                    type = mapWidgetType(dto.type),
+                    size = mapWidgetSize(dto.size),
+                    queueSettings = mapQueueSettings(dto),
+                    settings = mapWidgetSettings(dto),
                     payloadHash = dto.payloadHash ?: "",
                     payload = SuperAppWidgetCustomMenu.Payload(
                         items = payload.items!!.map(::mapCustomMenuItem),
                         hasMore = false,
-                        base = WidgetBasePayload(
+                        basePayload = WidgetBasePayload(
                             trackCode = payload.trackCode.orEmpty(),
-                            weight = payload.weight.mapWeight(),
+                            weight = mapWeight(payload.weight),
                             statLoggerGroups = null,
-                            additionalHeaderIcon = payload.additionalHeaderIcon?.mapAdditionalHeaderIconBlock(payload),
-                            headerRightImageType = payload.headerRightType.mapHeaderRightImageType()
+                            additionalHeaderIcon = payload.additionalHeaderIcon?.let { mapAdditionalHeaderIconBlock(it, payload) },
+                            headerRightImageType = mapHeaderRightImageType(payload.headerRightType)
                         ),
                         footer = payload.footer?.let(::mapCustomMenuItem)
                     )
@@ -251,21 +251,21 @@ class WidgetMapper(widgetObjects: WidgetObjects) {
             is SuperAppWidgetPayloadDto.SuperAppWidgetDockBlockDto -> {
                 // Same mapping as the showcase menu, but footer is always null.
                 SuperAppWidgetCustomMenu(
-                    id = dto.mapWidgetIds(),
-                    type = dto.type.mapWidgetType(),
-                    size = dto.size.mapWidgetSize(),
-                    queue = dto.mapQueueSettings(),
-                    settings = dto.mapWidgetSettings(),
+                    ids = mapWidgetIds(dto),
+                    type = mapWidgetType(dto.type),
+                    size = mapWidgetSize(dto.size),
+                    queueSettings = mapQueueSettings(dto),
+                    settings = mapWidgetSettings(dto),
                     payloadHash = dto.payloadHash ?: "",
                     payload = SuperAppWidgetCustomMenu.Payload(
                         items = payload.items!!.map(::mapCustomMenuItem),
                         hasMore = false,
-                        base = WidgetBasePayload(
+                        basePayload = WidgetBasePayload(
                             trackCode = payload.trackCode.orEmpty(),
-                            weight = payload.weight.mapWeight(),
+                            weight = mapWeight(payload.weight),
                             statLoggerGroups = null,
-                            additionalHeaderIcon = payload.additionalHeaderIcon?.mapAdditionalHeaderIconBlock(payload),
-                            headerRightImageType = payload.headerRightType.mapHeaderRightImageType()
+                            additionalHeaderIcon = payload.additionalHeaderIcon?.let { mapAdditionalHeaderIconBlock(it, payload) },
+                            headerRightImageType = mapHeaderRightImageType(payload.headerRightType)
                         ),
                         footer = null
                     )
@@ -273,11 +273,11 @@ class WidgetMapper(widgetObjects: WidgetObjects) {
             }
             is SuperAppWidgetPayloadDto.SuperAppWidgetVkRunDto -> {
                 SuperAppWidgetVkRun(
-                    id = dto.mapWidgetIds(),
-                    type = dto.type.mapWidgetType(),
-                    size = dto.size.mapWidgetSize(),
-                    queue = dto.mapQueueSettings(),
-                    settings = dto.mapWidgetSettings(),
+                    ids = mapWidgetIds(dto),
+                    type = mapWidgetType(dto.type),
+                    size = mapWidgetSize(dto.size),
+                    queueSettings = mapQueueSettings(dto),
+                    settings = mapWidgetSettings(dto),
                     payloadHash = dto.payloadHash ?: "",
                     payload = SuperAppWidgetVkRun.Payload(
                         title = payload.title,
@@ -289,8 +289,8 @@ class WidgetMapper(widgetObjects: WidgetObjects) {
                             SuperAppWidgetVkRun.Stub(
                                 title = content.mainText,
                                 subtitle = content.secondaryText,
-                                icon = content.icon.mapWebImage(),
-                                iconDark = content.iconDark?.mapWebImage()
+                                icon = mapWebImage(content.icon),
+                                iconDark = content.iconDark?.let { mapWebImage(it) }
                             )
                         },
                         appId = payload.appId ?: 0,
@@ -313,24 +313,24 @@ class WidgetMapper(widgetObjects: WidgetObjects) {
                                 }
                             }
                         },
-                        headerIcon = payload.headerIcon?.mapWebImage(),
-                        base = WidgetBasePayload(
+                        headerIcon = payload.headerIcon?.let { mapWebImage(it) },
+                        basePayload = WidgetBasePayload(
                             trackCode = payload.trackCode.orEmpty(),
-                            weight = payload.weight.mapWeight(),
+                            weight = mapWeight(payload.weight),
                             statLoggerGroups = null,
-                            additionalHeaderIcon = payload.additionalHeaderIcon?.mapAdditionalHeaderIconBlock(payload),
-                            headerRightImageType = payload.headerRightType.mapHeaderRightImageType()
+                            additionalHeaderIcon = payload.additionalHeaderIcon?.let { mapAdditionalHeaderIconBlock(it, payload) },
+                            headerRightImageType = mapHeaderRightImageType(payload.headerRightType)
                         )
                     )
                 )
             }
             is SuperAppWidgetPayloadDto.SuperAppWidgetSportDto -> {
                 SuperAppWidgetSports(
-                    id = dto.mapWidgetIds(),
-                    type = dto.type.mapWidgetType(),
-                    size = dto.size.mapWidgetSize(),
-                    queue = dto.mapQueueSettings(),
-                    settings = dto.mapWidgetSettings(),
+                    ids = mapWidgetIds(dto),
+                    type = mapWidgetType(dto.type),
+                    size = mapWidgetSize(dto.size),
+                    queueSettings = mapQueueSettings(dto),
+                    settings = mapWidgetSettings(dto),
                     payloadHash = dto.payloadHash ?: "",
                     payload = SuperAppWidgetSports.Payload(
                         title = payload.title,
@@ -340,14 +340,14 @@ class WidgetMapper(widgetObjects: WidgetObjects) {
                                     SuperAppWidgetSports.Team(
                                         title = it.name ?: "",
                                         subtitle = it.description ?: "",
-                                        logo = it.icons.orEmpty().mapWebImageFromBaseImages()
+                                        logo = mapWebImageFromBaseImages(it.icons.orEmpty())
                                     )
                                 },
                                 teamB = match.teamB!!.let {
                                     SuperAppWidgetSports.Team(
                                         title = it.name ?: "",
                                         subtitle = it.description ?: "",
-                                        logo = it.icons.orEmpty().mapWebImageFromBaseImages()
+                                        logo = mapWebImageFromBaseImages(it.icons.orEmpty())
                                     )
                                 },
                                 score = match.score?.let {
@@ -363,30 +363,30 @@ class WidgetMapper(widgetObjects: WidgetObjects) {
                             )
                         },
                         appId = payload.appId ?: 0,
-                        buttonExtra = payload.buttonExtra?.let {
+                        button = payload.buttonExtra?.let {
                             WidgetButtonExtra(
                                 appId = it.appId,
                                 title = it.title,
                                 webviewUrl = it.webviewUrl
                             )
                         },
-                        base = WidgetBasePayload(
+                        basePayload = WidgetBasePayload(
                             trackCode = payload.trackCode.orEmpty(),
-                            weight = payload.weight.mapWeight(),
+                            weight = mapWeight(payload.weight),
                             statLoggerGroups = null,
-                            additionalHeaderIcon = payload.additionalHeaderIcon?.mapAdditionalHeaderIconBlock(payload),
-                            headerRightImageType = payload.headerRightType.mapHeaderRightImageType()
+                            additionalHeaderIcon = payload.additionalHeaderIcon?.let { mapAdditionalHeaderIconBlock(it, payload) },
+                            headerRightImageType = mapHeaderRightImageType(payload.headerRightType)
                         )
                     )
                 )
             }
             is SuperAppWidgetPayloadDto.SuperAppWidgetExchangeRatesDto -> {
                 SuperAppWidgetExchange(
-                    id = dto.mapWidgetIds(),
-                    type = dto.type.mapWidgetType(),
-                    size = dto.size.mapWidgetSize(),
-                    queue = dto.mapQueueSettings(),
-                    settings = dto.mapWidgetSettings(),
+                    ids = mapWidgetIds(dto),
+                    type = mapWidgetType(dto.type),
+                    size = mapWidgetSize(dto.size),
+                    queueSettings = mapQueueSettings(dto),
+                    settings = mapWidgetSettings(dto),
                     payloadHash = dto.payloadHash ?: "",
                     payload = SuperAppWidgetExchange.Payload(
                         title = payload.title,
@@ -404,12 +404,12 @@ class WidgetMapper(widgetObjects: WidgetObjects) {
                         },
                         footerText = payload.footerText ?: "",
                         informationWebviewUrl = payload.informationWebviewUrl,
-                        base = WidgetBasePayload(
+                        basePayload = WidgetBasePayload(
                             trackCode = payload.trackCode.orEmpty(),
-                            weight = payload.weight.mapWeight(),
+                            weight = mapWeight(payload.weight),
                             statLoggerGroups = null,
-                            additionalHeaderIcon = payload.additionalHeaderIcon?.mapAdditionalHeaderIconBlock(payload),
-                            headerRightImageType = payload.headerRightType.mapHeaderRightImageType()
+                            additionalHeaderIcon = payload.additionalHeaderIcon?.let { mapAdditionalHeaderIconBlock(it, payload) },
+                            headerRightImageType = mapHeaderRightImageType(payload.headerRightType)
                         )
                     )
                 )
@@ -419,10 +419,10 @@ class WidgetMapper(widgetObjects: WidgetObjects) {
                 // is built by uniWidgetMapper, and any throw from it is also caught by
                 // mapWidgetResult.
                 CardUniWidget(
-                    id = dto.mapWidgetIds(),
-                    type = dto.type.mapWidgetType(),
-                    queue = dto.mapQueueSettings(),
-                    settings = dto.mapWidgetSettings(),
+                    ids = mapWidgetIds(dto),
+                    type = mapWidgetType(dto.type),
+                    queueSettings = mapQueueSettings(dto),
+                    settings = mapWidgetSettings(dto),
                     trackCode = "",
                     payloadHash = dto.payloadHash.orEmpty(),
                     payload = uniWidgetMapper.mapCardUniPayload(payload),
@@ -432,10 +432,10 @@ class WidgetMapper(widgetObjects: WidgetObjects) {
                 // Same shape as the card branch: empty trackCode, payload built by
                 // uniWidgetMapper.
                 InformerUniWidget(
-                    id = dto.mapWidgetIds(),
-                    type = dto.type.mapWidgetType(),
-                    queue = dto.mapQueueSettings(),
-                    settings = dto.mapWidgetSettings(),
+                    ids = mapWidgetIds(dto),
+                    type = mapWidgetType(dto.type),
+                    queueSettings = mapQueueSettings(dto),
+                    settings = mapWidgetSettings(dto),
                     trackCode = "",
                     payloadHash = dto.payloadHash.orEmpty(),
                     payload = uniWidgetMapper.mapInformerUniPayload(payload),
@@ -444,10 +444,10 @@ class WidgetMapper(widgetObjects: WidgetObjects) {
             is SuperAppWidgetPayloadDto.SuperAppUniversalWidgetTypeCounterPayloadDto -> {
                 // Same shape as the card branch; only the payload mapper differs.
                 CounterUniWidget(
-                    id = dto.mapWidgetIds(),
-                    type = dto.type.mapWidgetType(),
-                    queue = dto.mapQueueSettings(),
-                    settings = dto.mapWidgetSettings(),
+                    ids = mapWidgetIds(dto),
+                    type = mapWidgetType(dto.type),
+                    queueSettings = mapQueueSettings(dto),
+                    settings = mapWidgetSettings(dto),
                     trackCode = "",
                     payloadHash = dto.payloadHash.orEmpty(),
                     payload = uniWidgetMapper.mapCounterUniPayload(payload),
@@ -456,10 +456,10 @@ class WidgetMapper(widgetObjects: WidgetObjects) {
             is SuperAppWidgetPayloadDto.SuperAppUniversalWidgetTypeScrollPayloadDto -> {
                 // Same shape as the card branch; only the payload mapper differs.
                 ScrollUniWidget(
-                    id = dto.mapWidgetIds(),
-                    type = dto.type.mapWidgetType(),
-                    queue = dto.mapQueueSettings(),
-                    settings = dto.mapWidgetSettings(),
+                    ids = mapWidgetIds(dto),
+                    type = mapWidgetType(dto.type),
+                    queueSettings = mapQueueSettings(dto),
+                    settings = mapWidgetSettings(dto),
                     trackCode = "",
                     payloadHash = dto.payloadHash.orEmpty(),
                     payload = uniWidgetMapper.mapScrollUniPayload(payload),
@@ -468,10 +468,10 @@ class WidgetMapper(widgetObjects: WidgetObjects) {
             is SuperAppWidgetPayloadDto.SuperAppUniversalWidgetTypeInternalPayloadDto -> {
                 // Same shape as the card branch; only the payload mapper differs.
                 InternalUniWidget(
-                    id = dto.mapWidgetIds(),
-                    type = dto.type.mapWidgetType(),
-                    queue = dto.mapQueueSettings(),
-                    settings = dto.mapWidgetSettings(),
+                    ids = mapWidgetIds(dto),
+                    type = mapWidgetType(dto.type),
+                    queueSettings = mapQueueSettings(dto),
+                    settings = mapWidgetSettings(dto),
                     trackCode = "",
                     payloadHash = dto.payloadHash.orEmpty(),
                     payload = uniWidgetMapper.mapInternalUniPayload(payload),
@@ -480,10 +480,10 @@ class WidgetMapper(widgetObjects: WidgetObjects) {
             is SuperAppWidgetPayloadDto.SuperAppUniversalWidgetTypeTablePayloadDto -> {
                 // Same shape as the card branch; only the payload mapper differs.
                 TableUniWidget(
-                    id = dto.mapWidgetIds(),
-                    type = dto.type.mapWidgetType(),
-                    queue = dto.mapQueueSettings(),
-                    settings = dto.mapWidgetSettings(),
+                    ids = mapWidgetIds(dto),
+                    type = mapWidgetType(dto.type),
+                    queueSettings = mapQueueSettings(dto),
+                    settings = mapWidgetSettings(dto),
                     trackCode = "",
                     payloadHash = dto.payloadHash.orEmpty(),
                     payload = uniWidgetMapper.mapTableUniPayload(payload),
@@ -521,8 +521,8 @@ class WidgetMapper(widgetObjects: WidgetObjects) {
             titleColor = item.titleColor,
             iconColor = item.iconColor,
             backgroundColor = item.backgroundColor,
-            image = item.images?.mapWebImageFromBaseImages(),
-            webAction = item.action?.mapWebAction()
+            image = item.images?.let { mapWebImageFromBaseImages(it) },
+            webAction = item.action?.let { mapWebAction(it) }
         )
     }
 }

@@ -89,9 +89,8 @@ data class InternalUniWidget(
         return copy(payloadHash = payloadHash ?: this.payloadHash, payload = obj)
     }
 
-    override fun getHeaderRightImageType(): HeaderRightImageType {
-        return payload.basePayload.headerRightImageType
-    }
+    override val headerRightImageType: HeaderRightImageType
+        get() = payload.basePayload.headerRightImageType
 
     override fun hasFooter() = footer != EmptyBlock
 
