@@ -47,14 +47,12 @@ internal open class FullscreenPasswordPresenter(
 
     override fun getAuthObserver() = BasePasswordPresenterAuthObserver()
 
-    override fun getAuthScreen(): AuthStatSender.Screen {
-        return AuthStatSender.Screen.UNKNOWN
-    }
+    override val authScreen: AuthStatSender.Screen = AuthStatSender.Screen.UNKNOWN
 
     override fun onContinueClick() {
         // Empty login when data is missing.
         val login = data?.login.orEmpty()
-        doAuth(VkAuthState.byUsernamePassword(login, password, signUpData.signUpSid), authObserver, signUpData.initialAuthMetaInfo.copy(silentAuthSource = SilentAuthSource.BY_LOGIN))
+        doAuth(VkAuthState.byUsernamePassword(login, password, signUpData.signUpSid), getAuthObserver(), signUpData.initialAuthMetaInfo.copy(silentAuthSource = SilentAuthSource.BY_LOGIN))
     }
 
     override fun onForgetPasswordClick() {

@@ -83,7 +83,7 @@ class EnterLoginPasswordPresenter(
         }
     }
 
-    override fun getAuthScreen() = AuthStatSender.Screen.LOGIN_PASSWORD
+    override val authScreen = AuthStatSender.Screen.LOGIN_PASSWORD
 
     override fun onForgetPasswordClick() {
         authRouter.openRestore(
@@ -93,7 +93,7 @@ class EnterLoginPasswordPresenter(
             )
         )
         statSender.onClick(
-            screen = getAuthScreen(),
+            screen = authScreen,
             status = AuthStatSender.Status.LOGIN,
             element = AuthStatSender.Element.FORGOT_PASSWORD_BUTTON
         )
@@ -142,7 +142,7 @@ class EnterLoginPasswordPresenter(
     fun onLoginClick() {
         doAuth(VkAuthState.byUsernamePassword(login, password, null), BasePasswordPresenterAuthObserver())
         statSender.onClick(
-            screen = getAuthScreen(),
+            screen = authScreen,
             status = AuthStatSender.Status.LOGIN,
             element = AuthStatSender.Element.LOGIN_BUTTON
         )
