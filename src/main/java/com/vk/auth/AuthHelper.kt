@@ -435,10 +435,10 @@ object AuthHelper {
         // This bypasses completeAuth, so only the token is returned and no users or analytics are
         // recorded. singleOrError fails if the request emits no item or more than one.
         return AuthByExchangeToken(
-            oAuthHost = SuperappApiCore.oauthHost,
+            host = SuperappApiCore.oauthHost,
             userId = userId,
             exchangeToken = exchangeToken,
-            clientId = SuperappApiCore.apiAppId,
+            appId = SuperappApiCore.apiAppId,
             initiator = AuthByExchangeToken.Initiator.ADD_EDU_PROFILE
         ).toUiObservable(SuperappApiCore.apiManager)
         .singleOrError()

@@ -37,7 +37,7 @@ class AccessTokenRefresherByExchangeToken(
             // so both calls should yield the same manager.
             val authResult = AuthByExchangeToken(
                 host = oauthHostProvider(),
-                sid = currentUidProvider(),
+                userId = currentUidProvider(),
                 exchangeToken = exchangeToken,
                 appId = apiManagerProvider().config.appId,
                 initiator = AuthByExchangeToken.Initiator.EXPIRED_TOKEN

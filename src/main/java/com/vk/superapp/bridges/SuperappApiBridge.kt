@@ -9,8 +9,10 @@ interface SuperappApiBridge {
     val app: SuperappApi.App
     val auth: SuperappApi.VkAuth
     val group: SuperappApi.Group
+    val messages: SuperappApi.Messages
     val notification: SuperappApi.Notification
     val permission: SuperappApi.Permission
+    val restore: SuperappApi.VkRestore
     val settings: SuperappApi.Settings
     val stat: SuperappApi.Stat
     val superApp: SuperappApi.SuperApp

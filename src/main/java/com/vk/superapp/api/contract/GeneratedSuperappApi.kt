@@ -78,6 +78,7 @@ import com.vk.superapp.api.VkRelation
 import com.vk.superapp.api.contract.mappers.CommonMapper
 import com.vk.superapp.api.contract.mappers.FriendsMapper
 import com.vk.superapp.api.contract.mappers.GroupMapper
+import com.vk.superapp.api.contract.mappers.ImageMapper
 import com.vk.superapp.api.contract.mappers.UsersMapper
 import com.vk.superapp.api.dto.common.VkList
 import com.vk.superapp.api.dto.group.WebGroup
@@ -246,7 +247,7 @@ open class GeneratedSuperappApi : SuperappApi {
             firstName: String?,
             birthday: String?,
             phone: String?
-        ): WebApiRequest = AccountService()
+        ): WebApiRequest<*> = AccountService()
             .accountCheckPassword(password, lastName, firstName, birthday, phone)
             .toWebApiRequest()
             .allowNoAuth()
@@ -256,7 +257,7 @@ open class GeneratedSuperappApi : SuperappApi {
          * Drops the element type, so callers must cast the result back; the cast is unchecked, and
          * the element type is not verified at this point.
          */
-        private fun WebApiRequest.toUiSingleSource(): SingleSource<*> = toUiSingle()
+        private fun WebApiRequest<*>.toUiSingleSource(): SingleSource<*> = toUiSingle()
 
         /**
          * Runs without auth and anonymously, and whichever of the SMS code, password or SAT token
@@ -505,10 +506,10 @@ open class GeneratedSuperappApi : SuperappApi {
          */
         override fun sendAppRequest(appId: Long, userTo: UserId, message: String, requestKey: String): Observable<Boolean> = AppsService()
             .appsSendRequest(
-                toUserId = userTo,
+                userId = userTo,
                 appId = appId.toInt(),
-                message = message,
-                requestKey = requestKey
+                text = message,
+                key = requestKey
             )
             .toWebApiRequest()
             .toUiObservable()
@@ -627,9 +628,9 @@ open class GeneratedSuperappApi : SuperappApi {
             // A null location sends both coordinates as null. Doubles narrow to Float, which keeps
             // about seven significant digits, so 55.755826 becomes roughly 55.75583.
             AppsService().appsGetMiniAppsCatalog(
-                lat = location?.latitude?.toFloat(),
-                long = location?.longitude?.toFloat(),
-                count = limit,
+                latitude = location?.latitude?.toFloat(),
+                longitude = location?.longitude?.toFloat(),
+                limit = limit,
                 offset = offset
             ).toWebApiRequest().toUiObservable()
             return Observable.empty()
@@ -686,12 +687,12 @@ open class GeneratedSuperappApi : SuperappApi {
             return Single.just(false)
         }
 
-        override fun sendAppsSearch(query: String, filters: Collection<String>, offset: Int, count: Int, tagIds: Collection<Long>): Observable<AppsSearchResponse> {
+        override fun sendAppsSearch(query: String, filters: Collection<String>?, offset: Int, count: Int, tagIds: Collection<Long>): Observable<AppsSearchResponse> {
             // Filters are converted by constant name in the same way as scopes. An unknown filter
             // throws before the request is built.
             AppsService().appsSearch(
                 q = query,
-                filters = filters.map { filter -> AppsSearchFiltersDto.valueOf(filter) },
+                filters = filters?.map { filter -> AppsSearchFiltersDto.valueOf(filter) },
                 offset = offset,
                 count = count
             ).toWebApiRequest().toUiObservable()
@@ -721,7 +722,7 @@ open class GeneratedSuperappApi : SuperappApi {
             AppsService().appsGetEmbeddedUrl(
                 appId = appId.toInt(),
                 ownerId = UserId(ownerId),
-                hash = url,
+                url = url,
                 ref = ref
             ).toWebApiRequest().toUiObservable()
             return Observable.empty()
@@ -770,8 +771,8 @@ open class GeneratedSuperappApi : SuperappApi {
         override fun sendGetLaunchParams(appId: Long, referrer: String, groupId: Long?): Observable<AppLaunchParams> {
             // A null groupId stays null instead of being wrapped in a UserId.
             AppsService().appsGetAppLaunchParams(
-                appId = appId.toInt(),
-                referrer = referrer,
+                miniAppId = appId.toInt(),
+                referer = referrer,
                 groupId = groupId?.let { UserId(it) }
             ).toWebApiRequest().toUiObservable()
             return Observable.empty()
@@ -978,7 +979,7 @@ open class GeneratedSuperappApi : SuperappApi {
                     UsersFieldsDto.PHOTO_200,
                     UsersFieldsDto.PHOTO_400
                 ),
-                cityId = cityId,
+                city = cityId,
                 country = countryId,
                 sex = sexDto,
                 status = statusDto,
@@ -996,7 +997,7 @@ open class GeneratedSuperappApi : SuperappApi {
         /**
          * The mapper is created on first use and then shared by all calls on this instance.
          */
-        private val mapper: UsersMapper by lazy { UsersMapper() }
+        private val mapper: UsersMapper by lazy { UsersMapper(ImageMapper()) }
     }
 
     open class Friends : SuperappApi.Friends {
@@ -1475,7 +1476,7 @@ open class GeneratedSuperappApi : SuperappApi {
             appId = SuperappApiCore.apiAppId,
             accessToken = accessToken
         ).toUiObservable(
-            manager = SuperappApiCore.apiManager
+            apiManager = SuperappApiCore.apiManager
         )
 
         /**
@@ -1515,9 +1516,9 @@ open class GeneratedSuperappApi : SuperappApi {
             uuid: String,
             sid: String?
         ): Observable<AuthResult> = CheckSilentTokenRequest(
-                host = SuperappApiCore.oauthHost,
+                oauthHost = SuperappApiCore.oauthHost,
                 clientId = SuperappApiCore.apiAppId,
-                token = silentToken,
+                silentToken = silentToken,
                 uuid = uuid,
                 sid = sid,
                 authState = authState
@@ -1700,10 +1701,10 @@ open class GeneratedSuperappApi : SuperappApi {
          * provider, the safe call passes null instead of failing.
          */
         override fun getHashes(): Observable<VkAuthHashes> = AuthGetHashes(
-                host = SuperappApiCore.oauthHost,
+                oauthHost = SuperappApiCore.oauthHost,
                 clientId = SuperappApiCore.apiAppId,
                 clientSecret = SuperappApiCore.apiAppSecret,
-                trustedHash = SuperappApiCore.anonymousTokenProvider?.token
+                anonymousToken = SuperappApiCore.anonymousTokenProvider?.token
             )
             .toUiObservable(SuperappApiCore.apiManager)
 
@@ -2275,20 +2276,20 @@ open class GeneratedSuperappApi : SuperappApi {
                 )
                 .toWebApiRequest()
                 .toUiSingle()
-                .map { toWebIdentityPhone(this, label, it) }
+                .map { toWebIdentityPhone(phone, it) }
         }
 
         override fun getCard() = IdentityService()
             .identityGetCard()
             .toWebApiRequest()
             .toUiSingle()
-            .map(identityMapper()::mapToWebIdentityCardData)
+            .map(identityMapper::mapToWebIdentityCardData)
 
         override fun getLabels(type: String) = IdentityService()
             .identityGetLabels(IdentityGetLabelsTypeDto.values().firstOrNull { it.value == type })
             .toWebApiRequest()
             .toUiSingle()
-            .map(identityMapper()::mapToWebIdentityLabels)
+            .map(identityMapper::mapToWebIdentityLabels)
     }
 
     class Database : SuperappApi.Database {

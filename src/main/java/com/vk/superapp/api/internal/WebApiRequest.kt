@@ -26,7 +26,19 @@ abstract class WebApiRequest<T>(val method: String) : ApiCommand<T>() {
 
     val params = LinkedHashMap<String, String>()
 
-    private var isAnonymous = false
+    /** Without the user's token the call goes with the anonymous one. */
+    var anonymous = false
+
+    /** A failed call is stored and sent again later (WebPersistentRequestManager). */
+    var persistent = false
+
+    /** The super app token the call carries (the "super_app_token" parameter); null sends none. */
+    var superappToken: String? = null
+        set(value) {
+            field = value
+            if (value == null) params.remove(SUPERAPP_TOKEN_PARAM) else params[SUPERAPP_TOKEN_PARAM] = value
+        }
+
     private var allowNoAuth = false
     private var forceRemoveAccessToken = false
     private var requestAccessToken: String? = null
@@ -64,7 +76,9 @@ abstract class WebApiRequest<T>(val method: String) : ApiCommand<T>() {
     fun allowNoAuth(): WebApiRequest<T> = apply { allowNoAuth = true }
 
     /** Without the user's token the call goes with the anonymous one. */
-    fun setAnonymous(anonymous: Boolean): WebApiRequest<T> = apply { isAnonymous = anonymous }
+    fun setAnonymous(anonymous: Boolean): WebApiRequest<T> = apply { this.anonymous = anonymous }
+
+    fun setSuperappToken(token: String): WebApiRequest<T> = apply { superappToken = token }
 
     /** The call goes without the user's token even when there is one. */
     fun forceRemoveAccessToken(remove: Boolean): WebApiRequest<T> = apply { forceRemoveAccessToken = remove }
@@ -86,7 +100,7 @@ abstract class WebApiRequest<T>(val method: String) : ApiCommand<T>() {
         val call = builder.method(method)
             .version(apiVersion ?: manager.config.version)
             .args(params)
-            .setAnonymous(isAnonymous)
+            .setAnonymous(anonymous)
             .allowNoAuth(allowNoAuth)
             .build()
         return manager.execute(call, VKApiJSONResponseParser { parse(it) })
@@ -95,13 +109,20 @@ abstract class WebApiRequest<T>(val method: String) : ApiCommand<T>() {
     /** Runs on a background thread through the API core's manager; the answer comes on the main thread. */
     @Suppress("UNCHECKED_CAST")
     fun toUiObservable(): Observable<T & Any> =
-        (this as ApiCommand<T & Any>).toUiObservable(SuperappApiCore.apiManager, method = method)
+        (this as ApiCommand<T & Any>).toUiObservable(
+            SuperappApiCore.apiManager,
+            method = method,
+            persistent = persistent,
+            webApiRequest = this as WebApiRequest<T & Any>
+        )
 
     fun toUiSingle(): Single<T & Any> = toUiObservable().singleOrError()
 
     companion object {
         /** The code of a call that got no answer (the network failed). */
         const val ERROR_IO = -1
+
+        private const val SUPERAPP_TOKEN_PARAM = "super_app_token"
 
         /** The error of a call of [method] that got no answer, worded for the user. */
         fun createIOError(context: Context, method: String): VKApiExecutionException =

@@ -1,7 +1,12 @@
 package com.vk.api.generated.apps.dto
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Answer of apps.isNotificationsAllowed, parsed by Gson in AppsService.
- * No field of it is read anywhere (GeneratedSuperappApi drops the answer), so it holds none.
+ * Answer of apps.isNotificationsAllowed, parsed by Gson in AppsService: whether the app may send
+ * the user notifications.
  */
-class AppsIsNotificationsAllowedResponseDto
+data class AppsIsNotificationsAllowedResponseDto(
+    @SerializedName("is_allowed")
+    val isAllowed: Boolean
+)

@@ -1,7 +1,14 @@
 package com.vk.api.generated.superApp.dto
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Answer of superApp.getAnimations, parsed by Gson in SuperAppService.
- * No field of it is read in the tree (its mapper is not written), so it holds none.
+ * Answer of superApp.getAnimations, parsed by Gson in SuperAppService: the menu's animations and
+ * how long (seconds) the app may keep them.
  */
-class SuperAppGetAnimationsResponseDto
+data class SuperAppGetAnimationsResponseDto(
+    @SerializedName("items")
+    val items: List<SuperAppAnimationDto>? = null,
+    @SerializedName("ttl")
+    val ttl: Int? = null
+)

@@ -1,7 +1,9 @@
 package com.vk.api.generated.superApp.dto
 
-/**
- * Answer of superApp.getBirthday, parsed by Gson in SuperAppService.
- * No field of it is read in the tree (its mapper is not written), so it holds none.
- */
-class SuperAppGetBirthdayResponseDto
+import com.google.gson.annotations.SerializedName
+
+/** Answer of superApp.getBirthday, parsed by Gson in SuperAppService: whether today is the user's birthday. */
+data class SuperAppGetBirthdayResponseDto(
+    @SerializedName("is_birthday")
+    val isBirthday: Boolean? = null
+)

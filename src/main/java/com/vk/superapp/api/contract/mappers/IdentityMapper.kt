@@ -94,4 +94,9 @@ public class IdentityMapper {
             number = response.phone,
             id = response.id
         )
+
+    companion object {
+        /** One mapper for every caller. */
+        val instance: IdentityMapper by lazy { IdentityMapper() }
+    }
 }

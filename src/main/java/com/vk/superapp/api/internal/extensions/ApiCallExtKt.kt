@@ -10,7 +10,7 @@ import org.json.JSONObject
  * Prepares a request that is sent without the user's access token: stats fields are added, the
  * token is removed, and the request is marked no-auth and anonymous.
  */
-fun <T> WebApiRequest<T>.addBaseAuthParams() {
+fun <T> WebApiRequest<T>.addBaseAuthParams(): WebApiRequest<T> = apply {
     addRegistrationStatsFields()
     forceRemoveAccessToken(true)
     allowNoAuth()
