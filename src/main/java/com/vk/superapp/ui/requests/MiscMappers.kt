@@ -233,7 +233,7 @@ internal object MiscMappers {
         )
         is SuperAppUniversalWidgetActionDto.SuperAppUniversalWidgetActionOpenUrlDto -> WebActionOpenUrl(
             action.url,
-            WebActionOpenUrl.Target.default,
+            WebActionOpenUrl.Target.default_,
             null,
             action.accessibilityLabel
         )

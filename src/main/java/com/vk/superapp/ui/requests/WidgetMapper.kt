@@ -34,7 +34,6 @@ import com.vk.superapp.ui.widgets.miniwidgets.ExchangeMiniWidget
 import com.vk.superapp.ui.widgets.miniwidgets.MiniWidgetItem
 import com.vk.superapp.ui.widgets.miniwidgets.SuperAppMiniWidget
 
-import java.util.Objects
 
 class WidgetMapper(widgetObjects: WidgetObjects) {
 
@@ -53,7 +52,7 @@ class WidgetMapper(widgetObjects: WidgetObjects) {
     private fun mapWidget(dto: SuperAppItemDto): SuperAppWidget {
         // A widget without a payload cannot be mapped to any type; this throws
         // NullPointerException with "No payload", which mapWidgetResult reports as a failure.
-        val payload: SuperAppWidgetPayloadDto = Objects.requireNonNull(dto.payload, "No payload")
+        val payload: SuperAppWidgetPayloadDto = dto.payload ?: throw NullPointerException("No payload")
         return mapWidget(dto, payload)
     }
 
@@ -338,27 +337,27 @@ class WidgetMapper(widgetObjects: WidgetObjects) {
                             SuperAppWidgetSports.Match(
                                 teamA = match.teamA!!.let {
                                     SuperAppWidgetSports.Team(
-                                        title = it.name ?: "",
-                                        subtitle = it.description ?: "",
-                                        logo = mapWebImageFromBaseImages(it.icons.orEmpty())
+                                        name = it.name ?: "",
+                                        desc = it.description ?: "",
+                                        icons = mapWebImageFromBaseImages(it.icons.orEmpty())
                                     )
                                 },
                                 teamB = match.teamB!!.let {
                                     SuperAppWidgetSports.Team(
-                                        title = it.name ?: "",
-                                        subtitle = it.description ?: "",
-                                        logo = mapWebImageFromBaseImages(it.icons.orEmpty())
+                                        name = it.name ?: "",
+                                        desc = it.description ?: "",
+                                        icons = mapWebImageFromBaseImages(it.icons.orEmpty())
                                     )
                                 },
                                 score = match.score?.let {
                                     SuperAppWidgetSports.Score(
-                                        score1 = it.teamA ?: "",
-                                        score2 = it.teamB ?: "",
-                                        prefix1 = it.prefix ?: "",
-                                        prefix2 = it.postfix ?: ""
+                                        scoreTeamA = it.teamA ?: "",
+                                        scoreTeamB = it.teamB ?: "",
+                                        prefix = it.prefix ?: "",
+                                        postFix = it.postfix ?: ""
                                     )
                                 },
-                                title = match.state,
+                                desc = match.state,
                                 webviewUrl = match.webviewUrl
                             )
                         },
@@ -394,12 +393,12 @@ class WidgetMapper(widgetObjects: WidgetObjects) {
                         webviewUrl = payload.webviewUrl,
                         items = payload.items.orEmpty().map {
                             ExchangeItem(
-                                title = it.name ?: "",
-                                symbols = it.currencySymbol ?: "",
+                                name = it.name ?: "",
+                                currencySymbol = it.currencySymbol ?: "",
                                 value = it.value!!.asDouble(),
                                 deltaAbsolute = it.deltaAbsolute!!.asDouble(),
                                 deltaPercent = it.deltaPercent!!.asDouble(),
-                                webviewUrl = it.webviewUrl,
+                                webViewUrl = it.webviewUrl,
                             )
                         },
                         footerText = payload.footerText ?: "",
@@ -415,7 +414,7 @@ class WidgetMapper(widgetObjects: WidgetObjects) {
                 )
             }
             is SuperAppWidgetPayloadDto.SuperAppUniversalWidgetTypeCardPayloadDto -> {
-                // Universal widgets get no size and an empty trackCode here. Their whole payload
+                // Universal widgets get no size and an empty action title here. Their whole payload
                 // is built by uniWidgetMapper, and any throw from it is also caught by
                 // mapWidgetResult.
                 CardUniWidget(
@@ -423,20 +422,20 @@ class WidgetMapper(widgetObjects: WidgetObjects) {
                     type = mapWidgetType(dto.type),
                     queueSettings = mapQueueSettings(dto),
                     settings = mapWidgetSettings(dto),
-                    trackCode = "",
+                    actionTitle = "",
                     payloadHash = dto.payloadHash.orEmpty(),
                     payload = uniWidgetMapper.mapCardUniPayload(payload),
                 )
             }
             is SuperAppWidgetPayloadDto.SuperAppUniversalWidgetTypeInformerPayloadDto -> {
-                // Same shape as the card branch: empty trackCode, payload built by
+                // Same shape as the card branch: empty action title, payload built by
                 // uniWidgetMapper.
                 InformerUniWidget(
                     ids = mapWidgetIds(dto),
                     type = mapWidgetType(dto.type),
                     queueSettings = mapQueueSettings(dto),
                     settings = mapWidgetSettings(dto),
-                    trackCode = "",
+                    actionTitle = "",
                     payloadHash = dto.payloadHash.orEmpty(),
                     payload = uniWidgetMapper.mapInformerUniPayload(payload),
                 )
@@ -448,7 +447,7 @@ class WidgetMapper(widgetObjects: WidgetObjects) {
                     type = mapWidgetType(dto.type),
                     queueSettings = mapQueueSettings(dto),
                     settings = mapWidgetSettings(dto),
-                    trackCode = "",
+                    actionTitle = "",
                     payloadHash = dto.payloadHash.orEmpty(),
                     payload = uniWidgetMapper.mapCounterUniPayload(payload),
                 )
@@ -460,7 +459,7 @@ class WidgetMapper(widgetObjects: WidgetObjects) {
                     type = mapWidgetType(dto.type),
                     queueSettings = mapQueueSettings(dto),
                     settings = mapWidgetSettings(dto),
-                    trackCode = "",
+                    actionTitle = "",
                     payloadHash = dto.payloadHash.orEmpty(),
                     payload = uniWidgetMapper.mapScrollUniPayload(payload),
                 )
@@ -472,7 +471,7 @@ class WidgetMapper(widgetObjects: WidgetObjects) {
                     type = mapWidgetType(dto.type),
                     queueSettings = mapQueueSettings(dto),
                     settings = mapWidgetSettings(dto),
-                    trackCode = "",
+                    actionTitle = "",
                     payloadHash = dto.payloadHash.orEmpty(),
                     payload = uniWidgetMapper.mapInternalUniPayload(payload),
                 )
@@ -484,7 +483,7 @@ class WidgetMapper(widgetObjects: WidgetObjects) {
                     type = mapWidgetType(dto.type),
                     queueSettings = mapQueueSettings(dto),
                     settings = mapWidgetSettings(dto),
-                    trackCode = "",
+                    actionTitle = "",
                     payloadHash = dto.payloadHash.orEmpty(),
                     payload = uniWidgetMapper.mapTableUniPayload(payload),
                 )

@@ -409,7 +409,7 @@ internal class VKAppsCatalogPresenter(private val view: VKAppsCatalogContract.Vi
 
         // An in-memory first page is shown without a request, and its network refresh waits for
         // onNetworkAvailable. Without it, default stubs are shown and a normal reload starts.
-        val catalogFirstPage = CatalogCache.getCatalogFirstPage()
+        val catalogFirstPage = CatalogCache.catalogFirstPage
         if (catalogFirstPage != null) {
             handleCachedPage(CatalogResult.Success.Cached(catalogFirstPage.items, catalogFirstPage.apps))
         } else {
@@ -529,7 +529,7 @@ internal class VKAppsCatalogPresenter(private val view: VKAppsCatalogContract.Vi
         // With no badge yet, an empty update leaves the badge null rather than adding an empty
         // one. Otherwise only promo, isNew, hasDot and counter are replaced, and other fields of
         // the current badge are kept.
-        if (current == null) return updated.takeIf { !it.isEmpty() }
+        if (current == null) return updated.takeIf { !it.isEmpty }
 
         return current.copy(
             promo = updated.promo,

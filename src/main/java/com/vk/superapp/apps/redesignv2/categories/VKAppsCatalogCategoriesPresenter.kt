@@ -88,8 +88,8 @@ internal class VKAppsCatalogCategoriesPresenter(
                         sections.mapIndexed { i, section ->
                             CatalogItem.Section.Category(
                                 category = section,
-                                catalogItemIndexNum = i,
-                                sectionTrackCode = section.sectionTrackCode
+                                index = i,
+                                trackCode = section.sectionTrackCode
                             )
                         }
                     }

@@ -1,5 +1,9 @@
 package com.vk.superapp.ui.widgets.items
 
+import com.vk.superapp.api.dto.menu.UpdateOptions
+import com.vk.superapp.ui.widgets.SuperAppWidget
+import com.vk.superapp.ui.widgets.SuperAppWidgetSize
+
 /**
  * Items of the super app's widget list. Each item names its view type (its layout id), which the
  * list adapter uses to pick the holder.
@@ -14,4 +18,19 @@ sealed class SuperAppItems {
      * @param value the text shown
      */
     abstract class SectionText(val value: String) : SuperAppItems()
+
+    /**
+     * A widget of the list: its [data] and what the list needs of it without looking inside (its
+     * type, track code, shown or hidden, size, and when it is updated).
+     */
+    abstract class Widget(
+        val type: String,
+        val trackCode: String,
+        val isEnabled: Boolean,
+        val size: SuperAppWidgetSize,
+        val updateOptions: UpdateOptions? = null
+    ) : SuperAppItems() {
+
+        abstract val data: SuperAppWidget
+    }
 }
