@@ -5,12 +5,13 @@ import com.vk.superapp.api.dto.app.catalog.CustomItem
 import com.vk.superapp.api.dto.app.catalog.SectionAppItem
 import com.vk.superapp.api.dto.app.catalog.section.AppsCategory
 import com.vk.superapp.api.dto.menu.BadgeInfo
-import com.vk.superapp.api.dto.widgets.actions.WebAction
 import com.vk.superapp.apps.redesignv2.CatalogBadgeInfoUpdate
 import com.vk.superapp.apps.redesignv2.adapter.catalog.CatalogItem
 import com.vk.superapp.apps.redesignv2.mvp.AnalyticsInfoReceiver
 import com.vk.superapp.apps.redesignv2.mvp.BaseCatalogPresenter
 import com.vk.superapp.apps.redesignv2.mvp.BaseCatalogView
+import com.vk.superapp.apps.redesignv2.mvp.CategoryClickListener
+import com.vk.superapp.apps.redesignv2.mvp.WebActionHandler
 import com.vk.superapp.apps.redesignv2.view.CatalogRecyclerPaginatedView
 
 /**
@@ -48,22 +49,18 @@ internal interface VKAppsCatalogContract {
         fun showAppLoadingError()
     }
 
-    interface Presenter : BaseCatalogPresenter {
+    interface Presenter : BaseCatalogPresenter, WebActionHandler, CategoryClickListener {
         var analyticsInfoReceiver: AnalyticsInfoReceiver?
 
         fun reloadCatalog()
 
         fun isRoundedCornerBackgroundEnabled(): Boolean
 
-        fun handleAction(webAction: WebAction?, title: String?, sectionTrackCode: String, innerIndex: Int?)
-
         fun onCustomItemClicked(item: CustomItem, sectionTrackCode: String, innerIndex: Int)
 
         fun onHorizontalCellItemClicked(item: SectionAppItem, sectionTrackCode: String, innerIndex: Int)
 
         fun openApp(appItem: SectionAppItem, sectionTrackCode: String, innerIndex: Int?)
-
-        fun openCategory(category: AppsCategory, sectionTrackCode: String, innerIndex: Int?)
 
         fun updateCounters(update: CatalogBadgeInfoUpdate)
 

@@ -5,6 +5,7 @@ import com.vk.superapp.api.dto.app.catalog.section.AppsCategory
 import com.vk.superapp.apps.redesignv2.adapter.catalog.CatalogItem
 import com.vk.superapp.apps.redesignv2.mvp.BaseCatalogPresenter
 import com.vk.superapp.apps.redesignv2.mvp.BaseCatalogView
+import com.vk.superapp.apps.redesignv2.mvp.CategoryClickListener
 
 /**
  * The screen of all catalog categories: the view (VKAppsCatalogCategoriesDelegate) and its
@@ -22,9 +23,7 @@ interface VKAppsCatalogCategoriesContract {
         fun openCategory(category: AppsCategory)
     }
 
-    interface Presenter : BaseCatalogPresenter {
+    interface Presenter : BaseCatalogPresenter, CategoryClickListener {
         fun reloadCategories()
-
-        fun openCategory(category: AppsCategory, sectionTrackCode: String, innerIndex: Int?)
     }
 }

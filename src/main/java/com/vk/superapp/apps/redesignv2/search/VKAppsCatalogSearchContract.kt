@@ -8,6 +8,7 @@ import com.vk.superapp.api.dto.app.catalog.SectionAppItem
 import com.vk.superapp.api.dto.app.catalog.section.AppsCategory
 import com.vk.superapp.apps.redesignv2.adapter.catalog.CatalogItem
 import com.vk.superapp.apps.redesignv2.mvp.BaseCatalogPresenter
+import com.vk.superapp.apps.redesignv2.mvp.CategoryClickListener
 
 /**
  * The catalog search screen: the view shows the placeholder sections (recent apps, tags) until a
@@ -36,7 +37,7 @@ interface VKAppsCatalogSearchContract {
         fun openCategory(category: AppsCategory)
     }
 
-    interface Presenter : BaseCatalogPresenter {
+    interface Presenter : BaseCatalogPresenter, CategoryClickListener {
         fun onSearchQueryChanged(query: String)
 
         fun onTagClicked(tagItem: CatalogItem.Section.Tag)
@@ -48,7 +49,5 @@ interface VKAppsCatalogSearchContract {
         fun clearRecentApps()
 
         fun openApp(appItem: SectionAppItem, sectionTrackCode: String, innerIndex: Int?)
-
-        fun openCategory(category: AppsCategory, sectionTrackCode: String, innerIndex: Int?)
     }
 }
