@@ -14,4 +14,8 @@ public abstract class BaseInterstitialAd extends BaseAd {
     /** Shows the loaded ad; none is ever loaded here, so nothing is shown. */
     public void show() {
     }
+
+    /** Releases the ad; none is ever loaded here, so there is nothing to release. */
+    public void destroy() {
+    }
 }

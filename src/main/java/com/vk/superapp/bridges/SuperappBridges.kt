@@ -1,5 +1,7 @@
 package com.vk.superapp.bridges
 
+import com.vk.superapp.bridges.features.SuperappBrowserFeaturesBridge
+
 /** The app's screens for the kit, set when the kit starts. */
 lateinit var superappUiRouter: SuperappUiRouterBridge
 
@@ -26,3 +28,6 @@ lateinit var superappAccountManagerBridge: SuperappAccountManagerBridge
 
 /** The app's ads for mini apps, set when the kit starts. */
 lateinit var superappAdBridge: SuperappAdBridge
+
+/** Which browser features are on, when the app gives them; none are on without it. */
+var superappBrowserFeatures: SuperappBrowserFeaturesBridge? = null

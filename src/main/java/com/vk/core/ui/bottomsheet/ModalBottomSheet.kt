@@ -229,7 +229,7 @@ open class ModalBottomSheet : BaseModalDialogFragment() {
 
     /** Builds and shows a ModalBottomSheet in the activity of context. */
     open class Builder @JvmOverloads constructor(
-        val context: Context,
+        var context: Context,
         private val tracker: TrackingEventDelegate? = null
     ) {
         private val params = Params()

@@ -1,5 +1,6 @@
 package com.vk.superapp.core.ui
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.annotation.IdRes
@@ -30,6 +31,16 @@ open class VkDelegatingActivity : AppCompatActivity() {
     companion object {
         private const val EXTRA_FRAGMENT_CLASS = "fragmentClass"
         private const val EXTRA_FRAGMENT_ARGS = "fragmentArgs"
+
+        /** An intent that opens [fragmentClass] with [args] in [activityClass]. */
+        fun createIntent(
+            context: Context,
+            activityClass: Class<out VkDelegatingActivity>,
+            fragmentClass: Class<out Fragment>,
+            args: Bundle?
+        ): Intent = Intent(context, activityClass)
+            .putExtra(EXTRA_FRAGMENT_CLASS, fragmentClass)
+            .putExtra(EXTRA_FRAGMENT_ARGS, args)
 
         /**
          * Opens [fragmentClass] with [args] in [activityClass]; the result comes back to [fragment]

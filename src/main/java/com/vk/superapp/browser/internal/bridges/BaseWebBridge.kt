@@ -57,6 +57,13 @@ abstract class BaseWebBridge : JsBaseHandlers {
         sendEventFailed(jsMethod, error.toJSON())
     }
 
+    /** [error] with [description] in its data, telling the page what went wrong. */
+    fun sendEventFailed(jsMethod: JsApiMethodType, error: VkAppsErrors.Client, description: String) {
+        val json = error.toJSON()
+        json.getJSONObject("error_data").put("error_description", description)
+        sendEventFailed(jsMethod, json)
+    }
+
     /** An API error goes to the page with its code and message; any other as an unknown error. */
     fun sendEventFailed(jsMethod: JsApiMethodType, error: Throwable) {
         val json = if (error is VKApiExecutionException) {

@@ -42,7 +42,7 @@ internal class VkUiAllowMessagesFromGroupCommand(
                     )
                     it.sendError(
                         EventNames.AllowMessagesFromGroup,
-                        AllowMessagesFromGroup.Error(error = error)
+                        AllowMessagesFromGroup.Error(clientError = error)
                     )
                 }
                 return
@@ -68,7 +68,7 @@ internal class VkUiAllowMessagesFromGroupCommand(
                 )
                 it.sendError(
                     EventNames.AllowMessagesFromGroup,
-                    AllowMessagesFromGroup.Error(error = error)
+                    AllowMessagesFromGroup.Error(clientError = error)
                 )
             }
         }
@@ -91,7 +91,7 @@ internal class VkUiAllowMessagesFromGroupCommand(
                     bridge?.let {
                         val eventName = EventNames.AllowMessagesFromGroup
                         val error = EventFactory.createInvalidParamsError(eventName, it)
-                        it.sendError(eventName, AllowMessagesFromGroup.Error(error = error))
+                        it.sendError(eventName, AllowMessagesFromGroup.Error(clientError = error))
                     }
                 }
                 else -> {
@@ -118,7 +118,7 @@ internal class VkUiAllowMessagesFromGroupCommand(
                 override fun getEventName() = EventNames.AllowMessagesFromGroup
 
                 override fun wrapClientError(clientError: Responses.ClientError): BaseEvent.Error {
-                    return AllowMessagesFromGroup.Error(error = clientError)
+                    return AllowMessagesFromGroup.Error(clientError = clientError)
                 }
             }
             // The confirmation screen is only shown when no background work blocks it
@@ -172,7 +172,7 @@ internal class VkUiAllowMessagesFromGroupCommand(
         bridge?.let {
             val eventName = EventNames.AllowMessagesFromGroup
             val allowError = EventFactory.createError(eventName, it, error)
-            it.sendError(eventName, AllowMessagesFromGroup.Error(error = allowError))
+            it.sendError(eventName, AllowMessagesFromGroup.Error(clientError = allowError))
         }
     }
 
@@ -180,7 +180,7 @@ internal class VkUiAllowMessagesFromGroupCommand(
         bridge?.let {
             val eventName = EventNames.AllowMessagesFromGroup
             val statusError = EventFactory.createError(eventName, it, error)
-            it.sendError(eventName, AllowMessagesFromGroup.Error(error = statusError))
+            it.sendError(eventName, AllowMessagesFromGroup.Error(clientError = statusError))
         }
     }
 
@@ -188,12 +188,12 @@ internal class VkUiAllowMessagesFromGroupCommand(
         bridge?.let {
             val eventName = EventNames.AllowMessagesFromGroup
             val statusError = EventFactory.createError(eventName, it, error)
-            it.sendError(eventName, AllowMessagesFromGroup.Error(error = statusError))
+            it.sendError(eventName, AllowMessagesFromGroup.Error(clientError = statusError))
         }
     }
 
     private fun notifyAllowed() {
-        bridge?.sendResponse(EventNames.AllowMessagesFromGroup, AllowMessagesFromGroup.Response(result = AllowMessagesFromGroup.Response.Data(true)))
+        bridge?.sendResponse(EventNames.AllowMessagesFromGroup, AllowMessagesFromGroup.Response(data = AllowMessagesFromGroup.Response.Data(true)))
         analytics?.addSettingsBoxEvent("allow_messages_from_group", "allow")
     }
 
@@ -222,7 +222,7 @@ internal class VkUiAllowMessagesFromGroupCommand(
                 val eventName = EventNames.AllowMessagesFromGroup
                 it.sendError(
                     eventName,
-                    AllowMessagesFromGroup.Error(error = EventFactory.createInvalidParamsError(eventName, it))
+                    AllowMessagesFromGroup.Error(clientError = EventFactory.createInvalidParamsError(eventName, it))
                 )
             }
         }

@@ -2,6 +2,7 @@ package com.vk.superapp.browser.internal.delegates
 
 import android.app.Activity
 import com.vk.superapp.api.dto.app.WebApiApplication
+import com.vk.superapp.browser.internal.data.UrlFragment
 import com.vk.superapp.browser.internal.utils.analytics.VkAppsAnalytics
 import com.vk.superapp.navigation.VkBridgeAnalytics
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -42,5 +43,21 @@ interface VkUiView {
 
         /** The running mini app; null while it is not known (a page opened by url). */
         fun optionalApp(): WebApiApplication?
+
+        /** The running mini app, for callers that run only with one. */
+        fun requireApp(): WebApiApplication =
+            optionalApp() ?: throw IllegalStateException("No mini app in this screen")
+
+        /** The address of the running app, to share or copy. */
+        val link: String
+
+        /** Whether the running app is among the user's favourites. */
+        val isFavorite: Boolean
+
+        /** Whether the app's menu may show apps recommended to the user. */
+        val canShowAppRecommendations: Boolean
+
+        /** The place inside the app the screen shows; null when none was asked for. */
+        val location: UrlFragment?
     }
 }

@@ -276,7 +276,7 @@ abstract class StackSuperrappUiRouter<T : Fragment> : SuperappUiRouterBridge {
 
         // Maps sheet events to listener events. The action button maps to onPositive, the dismiss
         // button to onNegative, and any other close to onCancel.
-        sheetDialog.setCallback(object : VkConfirmationBottomSheetDialog.Callback {
+        sheetDialog.callback = object : VkConfirmationBottomSheetDialog.Callback {
             override fun onActionClick() {
                 listener.onPositive()
             }
@@ -288,7 +288,7 @@ abstract class StackSuperrappUiRouter<T : Fragment> : SuperappUiRouterBridge {
             override fun onDismissClick() {
                 listener.onNegative()
             }
-        })
+        }
 
         // The sheet is built on the calling thread, but the fragment transaction is posted to the
         // UI thread. It uses the child fragment manager, so the sheet goes away with the fragment.

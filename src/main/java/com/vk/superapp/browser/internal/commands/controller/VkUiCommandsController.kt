@@ -179,7 +179,7 @@ class VkUiCommandsController private constructor(private val appId: Long) : VkUi
                 bridge.presenter
             // Throws if the bridge has no presenter yet; create must run after the presenter is
             // attached.
-            val appId = webAppIframe!!.getAppId()
+            val appId = webAppIframe!!.appId
             val ctrl = VkUiCommandsController(appId)
             // Each command gets the bridge and this controller before the map is published to the
             // controller.

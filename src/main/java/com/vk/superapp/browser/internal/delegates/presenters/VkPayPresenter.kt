@@ -2,7 +2,7 @@ package com.vk.superapp.browser.internal.delegates.presenters
 
 import com.vk.superapp.browser.internal.delegates.VkUiVkPayView
 
-internal class VkPayPresenter(view: VkUiVkPayView, dataProvider: VkUiDataProvider) : VkUiPresenter(view, dataProvider), VkUiVkPayView.Presenter {
+class VkPayPresenter(view: VkUiVkPayView, dataProvider: VkUiDataProvider) : VkUiPresenter(view, dataProvider), VkUiVkPayView.Presenter {
 
     /**
      * Holding the view with its own type lets the getter return it without a cast.

@@ -36,7 +36,7 @@ internal class AppForegroundNotifier(
             else -> Unit
         }
 
-        val url = presenter.getUrlToLoad()
+        val url = presenter.urlToLoad
 
         if (browser.state.isLoaded() && url != null) {
             val jsonObject = JSONObject()

@@ -75,7 +75,7 @@ internal class VkBrowserActionMenu(
     private val menuPresenter = ActionMenuPresenter(
         delegate = delegate,
         callback = callback,
-        devSupportEnabled = isDevConsoleShowed
+        isDevConsoleShowed = isDevConsoleShowed
     )
     private var context: Context? = null
     private var addToProfileHintDismissible: SuperappUiRouterBridge.Dismissible? = null
