@@ -86,7 +86,7 @@ open class AuthScreenOpenerDelegate(
      */
     override fun openDefaultFirstScreen(openEnterLoginPassword: Boolean, useOldLoginFlow: Boolean) {
         val router = authConfig.router
-        val usersStore = AuthLibBridge.usersStore
+        val usersStore = AuthLibBridge.getUsersStore()
 
         val authStatSender = AuthLibBridge.authStatSender
 
@@ -160,7 +160,7 @@ open class AuthScreenOpenerDelegate(
      * Reads users from cache only to report the count; no screen is opened.
      */
     protected fun sendOnStartWithProceedAsEvent() {
-        val usersStore = AuthLibBridge.usersStore
+        val usersStore = AuthLibBridge.getUsersStore()
         if (usersStore != null) {
             loadUsers(usersStore, true) {
                 RegistrationFunnel.onStartWithProceedAs(it.size)

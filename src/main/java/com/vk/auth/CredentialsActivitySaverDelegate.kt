@@ -68,7 +68,7 @@ class CredentialsActivitySaverDelegate(
     }
 
     fun onCreate(savedState: Bundle?) {
-        saver = AuthLibBridge.credentialsManager?.createSaver(activity)
+        saver = AuthLibBridge.getCredentialsManager()?.createSaver(activity)
 
         // A null bundle means a fresh start, with nothing pending and the user id at 0.
         savingStarted = savedState?.getBoolean(KEY_SAVING_STARTED) ?: false

@@ -335,7 +335,7 @@ open class DefaultSignUpRouter(
         // screen is not a TrackingFieldsProvider, and collectInfo receives null when neither
         // source applies.
         val trackingFields = (lastFragment as? TrackingFieldsProvider)?.actualFields() ?: (activity as? DefaultAuthActivity)?.activityActualFields()
-        return collectInfo(trackingFields)
+        return trackingFields.collectInfo()
     }
 
     companion object

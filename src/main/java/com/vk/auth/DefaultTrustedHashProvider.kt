@@ -217,20 +217,20 @@ internal class DefaultTrustedHashProvider(
 
         override fun get(): String? {
             return repository
-                ?.accountData
+                ?.getAccountData()
                 ?.trustedHash
         }
 
         override fun clear() {
             repository
-                ?.accountData
+                ?.getAccountData()
                 ?.copy(trustedHash = null)
                 ?.let { repository.updateData(it) }
         }
 
         override fun write(trustedHash: String?) {
             repository
-                ?.accountData
+                ?.getAccountData()
                 ?.copy(trustedHash = trustedHash)
                 ?.let { repository.updateData(it) }
         }

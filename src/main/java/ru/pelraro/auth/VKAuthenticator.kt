@@ -22,10 +22,10 @@ class VKAuthenticator {
         }
 
         fun getCurrentAccount(): VKAccount? {
-            val vkAccessToken = VkClientAuthLib.getAccessToken()
+            val vkAccessToken = VkClientAuthLib.accessToken
             // Returns null and logs a warning when the VK library holds no access token.
             return vkAccessToken?.run { VKAccount(accessToken, userId.value) } ?: run {
-                log.w("VkClientAuthLib.getAccessToken() is null")
+                log.w("VkClientAuthLib.accessToken is null")
                 null
             }
         }

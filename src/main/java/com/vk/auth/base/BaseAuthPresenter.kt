@@ -3,7 +3,19 @@ package com.vk.auth.base
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import com.vk.auth.api.models.AuthResult
 import com.vk.auth.internal.AuthLibBridge
+import com.vk.auth.main.AuthConfig
+import com.vk.auth.main.AuthLib
+import com.vk.auth.main.SignUpData
+import com.vk.auth.main.SignUpDataHolder
+import com.vk.auth.main.SignUpRouter
+import com.vk.auth.main.SignUpStrategy
+import com.vk.auth.main.VkAuthActionsDelegate
+import com.vk.auth.main.getAuthConfig
+import com.vk.auth.oauth.OAuthLibsInfo
+import com.vk.auth.oauth.VkOAuthService
+import com.vk.auth.utils.VkAuthErrorsUtils
 import com.vk.auth.main.AuthModel
 import com.vk.auth.main.AuthStatSender
 import io.reactivex.rxjava3.core.Observable
@@ -32,21 +44,56 @@ abstract class BaseAuthPresenter<V : AuthView> : AuthPresenter<V> {
 
     protected val statSender: AuthStatSender get() = requireNotNull(AuthLibBridge.authStatSender)
 
+    /** The config of the sign-in activity this presenter's screen is open in. */
+    protected val authConfig: AuthConfig get() = AuthLib.getAuthConfig()
+
+    /** What the flow has gathered so far. */
+    protected val signUpData: SignUpDataHolder get() = authConfig.dataHolder
+
+    /** Opens the sign-up screens. */
+    protected val signUpRouter: SignUpRouter get() = authConfig.router
+
+    /** Opens the sign-in screens; the same router as [signUpRouter]. */
+    protected val authRouter: SignUpRouter get() = authConfig.router
+
+    protected val signUpStrategy: SignUpStrategy get() = authConfig.strategy
+
+    /** The OAuth services whose buttons the sign-in screens show. */
+    protected val oauthDelegate: OAuthDelegate = OAuthDelegate()
+
+    /**
+     * Runs auth and sign-up requests for the strategy: the view stays locked while one runs, a
+     * failure is shown on the view, and the result goes to the activity's delegate.
+     */
+    protected val authActionsDelegate: VkAuthActionsDelegate = object : VkAuthActionsDelegate {
+        override fun runAuth(authObservable: Observable<AuthResult>) {
+            authConfig.authActionsDelegate.runAuth(authObservable.withProgress().doOnError(::showAuthError))
+        }
+
+        override fun runSignUp(sid: String, signUpData: SignUpData, signUpObservable: Observable<AuthResult>) {
+            authConfig.authActionsDelegate.runSignUp(sid, signUpData, signUpObservable.withProgress().doOnError(::showAuthError))
+        }
+    }
+
+    private fun showAuthError(e: Throwable) {
+        view?.showError(VkAuthErrorsUtils.getDetailedError(appContext, e))
+    }
+
     private val destroyDisposables = CompositeDisposable()
 
     private val detachDisposables = CompositeDisposable()
 
-    open fun attachView(view: V) {
+    override fun attachView(view: V) {
         this.view = view
     }
 
-    open fun detachView() {
+    override fun detachView() {
         detachDisposables.clear()
         view = null
     }
 
     /** Ends the presenter: every subscription handed to [disposeOnDestroy] is disposed. */
-    open fun onDestroy() {
+    override fun onDestroy() {
         destroyDisposables.dispose()
     }
 
@@ -71,7 +118,16 @@ abstract class BaseAuthPresenter<V : AuthView> : AuthPresenter<V> {
         doOnSubscribe { view?.setUiLocked(true) }.doFinally { view?.setUiLocked(false) }
 
     /** True when the result was handled; the base handles none. */
-    open fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean = false
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean = false
 
     open fun onSaveState(outState: Bundle) = Unit
+
+    /**
+     * The OAuth services offered for sign-in: those whose module is in the app, then those the
+     * client handles itself.
+     */
+    class OAuthDelegate {
+        val availableOauthServices: List<VkOAuthService>
+            get() = (OAuthLibsInfo.getOAuthDependencies() + AuthLibBridge.oAuthManager.handledByClient).distinct()
+    }
 }

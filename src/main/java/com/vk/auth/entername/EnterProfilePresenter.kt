@@ -341,7 +341,7 @@ internal open class EnterProfilePresenter(
                 avatarUri = avatarUri,
                 birthday = birthday
             ),
-            authDelegate = getAuthActionsDelegate()
+            authDelegate = authActionsDelegate
         )
     }
 

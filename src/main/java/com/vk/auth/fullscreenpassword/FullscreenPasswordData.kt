@@ -2,7 +2,7 @@ package com.vk.auth.fullscreenpassword
 
 import com.vk.core.serialize.Serializer
 
-internal class FullscreenPasswordData(
+class FullscreenPasswordData(
     val login: String,
     val isLoginPhone: Boolean,
     val sid: String?,

@@ -58,7 +58,7 @@ internal object AuthLibBridge {
     }
 
     fun getOkAppKeyProvider(): VkOkAppKeyProvider {
-        return config.okAppKeyProvider
+        return checkNotNull(config.okAppKeyProvider) { "OK app key provider is not set" }
     }
 
     val debugRouter: AuthDebugRouter?
@@ -100,7 +100,7 @@ internal object AuthLibBridge {
     }
 
     fun getSilentTokenExchanger(): VkSilentTokenExchanger {
-        return config.silentTokenExchanger
+        return checkNotNull(config.silentTokenExchanger) { "Silent token exchanger is not set" }
     }
 
     fun getAppContext(): Context {

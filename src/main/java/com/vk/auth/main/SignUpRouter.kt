@@ -3,6 +3,7 @@ package com.vk.auth.main
 import androidx.fragment.app.Fragment
 import com.vk.auth.VkValidatePhoneRouterInfo
 import com.vk.auth.enterphone.choosecountry.Country
+import com.vk.auth.fullscreenpassword.FullscreenPasswordData
 import com.vk.auth.screendata.EnterProfileScreenData
 import com.vk.auth.screendata.LibverifyScreenData
 import com.vk.auth.screendata.SignUpValidationScreenData
@@ -23,6 +24,8 @@ interface SignUpRouter {
     fun openEnterLogin(fromLanding: Boolean)
 
     fun openEnterLoginPassword(isSkip: Boolean)
+
+    fun openFullscreenPassword(data: FullscreenPasswordData)
 
     fun openExchangeLogin()
 

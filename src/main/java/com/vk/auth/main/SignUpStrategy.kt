@@ -373,7 +373,7 @@ open class SignUpStrategy(
         val authMetaInfo = authMetaInfo
         val useFlowWithoutPassword = useFlowWithoutPassword
         val authStatSender = AuthLibBridge.authStatSender
-        val authModel = AuthLibBridge.signUpModel
+        val authModel = AuthLibBridge.getSignUpModel()
         // The phone is sent only for a fresh registration. An additional sign-up passes null
         // because the account already exists.
         val source = getSuperappApi().auth.signUp(

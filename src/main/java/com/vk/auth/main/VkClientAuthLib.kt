@@ -171,7 +171,7 @@ object VkClientAuthLib {
             // The account-manager copy and the locally stored token are reconciled by the sync
             // manager, which decides which one is current; this getter may therefore do storage
             // work on every read.
-            val authData = authModel.accountManagerRepository?.accountData
+            val authData = authModel.accountManagerRepository?.getAccountData()
             val keyValueStorage = apiConfig.keyValueStorage
             val localAuthData = VKAccessToken.restore(keyValueStorage)?.let { token ->
                 val userId = token.userId
@@ -181,7 +181,7 @@ object VkClientAuthLib {
                 val userName = profileInfo?.fullName ?: token.userId.value.toString()
                 val expiresInSec = token.expiresInSec
                 val createdMs = token.createdMs
-                val trustedHash = AuthLibBridge.trustedHashProvider?.get()
+                val trustedHash = AuthLibBridge.getTrustedHashProvider()?.get()
                 VkAuthSyncManager.AuthDataInternal(userId, accessToken, secret, userName, expiresInSec, createdMs, trustedHash)
             }
             return syncManager.syncAndGetActualAuth(localAuthData, authData)
@@ -597,7 +597,7 @@ object VkClientAuthLib {
     }
 
     private fun warmUpExchangeTokenRepository() {
-        AuthLibBridge.exchangeTokenRepository?.warmUp()
+        AuthLibBridge.getExchangeTokenRepository()?.warmUp()
     }
 
     private fun scheduleProfileWarmUp() {

@@ -45,6 +45,10 @@ class VkOAuthManager(
 
     private val context: Context = context.applicationContext
 
+    /** The services whose sign-in the client handles itself. */
+    val handledByClient: Collection<VkOAuthService>
+        get() = handleByService
+
     private fun startOAuthActivity(
         service: VkOAuthService,
         context: Context,
@@ -149,7 +153,7 @@ class VkOAuthManager(
                 } ?: VkExternalAuthUrlProvider.GetAuthUrlSource.Default(appId, uuid, redirectUrl)
                 // Disposing before a result arrives counts as a cancel. Errors also end in
                 // onCancel through showVkAuthError.
-                AuthLibBridge.getExternalAuthUrlProvider().getAuthUri(source)
+                AuthLibBridge.externalAuthUrlProvider.getAuthUri(source)
                     .doOnDispose { onCancel() }
                     .wrapProgress(context)
                     .subscribe({ startVkExternalAuth(context, uuid, it) }) { showVkAuthError(context, onCancel, it) }

@@ -15,7 +15,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
  */
 internal class ProfileShortInfoWithSATProvider : VkPassportContract.ProfileProvider {
 
-    private val superappTokenManager: VkSuperappTokenManager = VkClientAuthLib.getSuperappTokenManager()
+    private val superappTokenManager: VkSuperappTokenManager = VkClientAuthLib.superappTokenManager
 
     override fun getProfileShortInfo(): Single<VkPassportContract.ProfileProviderData> {
         // There is only one retry: errors from the forced attempt propagate unchanged.
@@ -70,7 +70,7 @@ internal class ProfileShortInfoWithSATProvider : VkPassportContract.ProfileProvi
                 if (superappToken != null) {
                     invalidateTokenOnError(superappApi.account.sendGetProfileShortInfo(superappToken = superappToken), superappToken)
                 } else {
-                    VkClientAuthLib.getAuthModel().loadUserInfo()
+                    VkClientAuthLib.authModel.loadUserInfo()
                 }.map { profile ->
                     VkPassportContract.ProfileProviderData(profile, superappToken)
                 }

@@ -24,9 +24,22 @@ import java.util.Map;
  */
 public abstract class Serializer {
 
-    /** An object that writes its fields to a Serializer; its class holds a static CREATOR. */
-    public interface StreamParcelable {
+    /**
+     * An object that writes its fields to a Serializer; its class holds a static CREATOR. It is a
+     * Parcelable too: it goes into a Parcel through the same serializeTo.
+     */
+    public interface StreamParcelable extends Parcelable {
         void serializeTo(Serializer s);
+
+        @Override
+        default int describeContents() {
+            return 0;
+        }
+
+        @Override
+        default void writeToParcel(Parcel dest, int flags) {
+            serializeTo(Serializer.get(dest));
+        }
     }
 
     /** Reads a StreamParcelable back in the order serializeTo wrote it; also a Parcelable.Creator. */

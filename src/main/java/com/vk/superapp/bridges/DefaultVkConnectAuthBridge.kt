@@ -25,7 +25,7 @@ internal open class DefaultVkConnectAuthBridge : SuperappAuthBridge {
 
     override fun getAuth(context: SuperappContext?): AuthData {
         WebLogger.d("DefaultVkConnectAuthBridge.getAuth was called.")
-        val authToken = VkClientAuthLib.getAccessToken()
+        val authToken = VkClientAuthLib.accessToken
         // With no stored token, callers get an empty token, user id -1, no secret and zero expiry
         // and creation time instead of null.
         return if (authToken == null) {
@@ -65,9 +65,9 @@ internal open class DefaultVkConnectAuthBridge : SuperappAuthBridge {
     /**
      * Each profile getter returns null when no profile info is available.
      */
-    override fun getAvatarUrl(): String? = VkClientAuthLib.getProfileInfo()?.photo200
+    override fun getAvatarUrl(): String? = VkClientAuthLib.profileInfo?.photo200
 
-    override fun getFullName(): String? = VkClientAuthLib.getProfileInfo()?.fullName
+    override fun getFullName(): String? = VkClientAuthLib.profileInfo?.fullName
 
-    override fun getPhone(): String? = VkClientAuthLib.getProfileInfo()?.phone
+    override fun getPhone(): String? = VkClientAuthLib.profileInfo?.phone
 }

@@ -144,14 +144,14 @@ class AfterVkcRegistrationLibverifyFragment : RegistrationLibverifyFragment() {
                         .locate<ImageLoaderRepository>(ImageLoaderRepository::class.java)
                         .imageLoader
                         .loadImage(
-                            VkClientAuthLib.getProfileInfo()?.photo200,
+                            VkClientAuthLib.profileInfo?.photo200,
                             BaseBitmapDownloadedCallback(it),
                             RequestOptions().placeholder(R.drawable.ic_avatar_placeholder),
                             context,
                             null
                         )
                 }
-                VkClientAuthLib.getProfileInfo()?.phone?.also {
+                VkClientAuthLib.profileInfo?.phone?.also {
                     view?.findViewById<TextView>(R.id.vkc_reg_phone)?.text = it
                 }
             }

@@ -119,9 +119,9 @@ open class EnterLoginPresenter(
                             authRouter.openFullscreenPassword(
                                 FullscreenPasswordData(
                                     login = login,
-                                    isPhone = true,
+                                    isLoginPhone = true,
                                     sid = sid,
-                                    isValidateBottomSheetAvailable = true
+                                    allowVerifyByPhone = true
                                 )
                             )
                         }
@@ -130,9 +130,9 @@ open class EnterLoginPresenter(
                             authRouter.openFullscreenPassword(
                                 FullscreenPasswordData(
                                     login = login,
-                                    isPhone = true,
+                                    isLoginPhone = true,
                                     sid = sid,
-                                    isValidateBottomSheetAvailable = false
+                                    allowVerifyByPhone = false
                                 )
                             )
                         }
@@ -149,9 +149,9 @@ open class EnterLoginPresenter(
                             authRouter.openFullscreenPassword(
                                 FullscreenPasswordData(
                                     login = login,
-                                    isPhone = false,
+                                    isLoginPhone = false,
                                     sid = response.sid,
-                                    isValidateBottomSheetAvailable = false
+                                    allowVerifyByPhone = false
                                 )
                             )
                         }

@@ -273,7 +273,7 @@ open class EnterLoginPasswordFragment : LandingFragment<EnterLoginPasswordPresen
         }
 
         val login = arguments?.getString(KEY_LOGIN) ?: ""
-        toolbar?.setNavigationIconVisible(withCloseButton)
+        toolbar?.isNavigationIconVisible = withCloseButton
         // Passing an empty password clears any password text every time the view is created, so
         // only the login is carried over.
         fillLoginAndPassword(login, "")
@@ -353,7 +353,7 @@ open class EnterLoginPasswordFragment : LandingFragment<EnterLoginPasswordPresen
      */
     fun update(login: String) {
         fillArgs(arguments, withCloseButton, login)
-        toolbar?.setNavigationIconVisible(withCloseButton)
+        toolbar?.isNavigationIconVisible = withCloseButton
         fillLoginAndPassword(login, "")
     }
 

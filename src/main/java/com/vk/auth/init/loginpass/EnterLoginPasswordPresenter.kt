@@ -89,7 +89,7 @@ class EnterLoginPasswordPresenter(
         authRouter.openRestore(
             restoreReason = RestoreReason.ForgetPassword(
                 login = login,
-                userId = null
+                signUpSid = null
             )
         )
         statSender.onClick(

@@ -27,7 +27,7 @@ class ChooseAuthMethodPresenter : BaseAuthPresenter<ChooseAuthMethodView>() {
 
     fun onLoginClick() {
         // Opens login/password entry, not sign-up.
-        authRouter.openEnterLoginPassword(defaultToSignUpMethod = false)
+        authRouter.openEnterLoginPassword(isSkip = false)
         statSender.onClick(
             screen = authScreen,
             status = AuthStatSender.Status.DEFAULT,

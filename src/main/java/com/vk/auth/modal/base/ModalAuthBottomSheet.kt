@@ -49,13 +49,13 @@ abstract class ModalAuthBottomSheet<P : ModalAuthContract.Presenter<*>> : ModalB
         override var termsAreConfirmed: Boolean = true
 
         override fun onPrivacyLinkCLick() {
-            val link = AuthLibBridge.signUpModel.getPrivacyLink()
+            val link = AuthLibBridge.getSignUpModel().getPrivacyLink()
             val url = Uri.parse(link)
             superappLinksBridge.openUri(requireContext(), url)
         }
 
         override fun onTermsLinkClick() {
-            val link = AuthLibBridge.signUpModel.getTermsLink()
+            val link = AuthLibBridge.getSignUpModel().getTermsLink()
             val url = Uri.parse(link)
             superappLinksBridge.openUri(requireContext(), url)
         }

@@ -4,9 +4,9 @@ import android.content.Context
 import android.os.Bundle
 import com.vk.api.sdk.exceptions.VKApiExecutionException
 import com.vk.auth.main.AuthLib
+import com.vk.auth.main.getSignUpDataHolder
 import com.vk.auth.screendata.SignUpValidationScreenData
 import com.vk.auth.utils.VkAuthErrorsUtils
-import com.vk.auth.utils.isFloodError
 import com.vk.auth.verification.base.BaseCheckPresenter
 import com.vk.auth.verification.base.CheckPresenterInfo
 import com.vk.auth.verification.base.CodeState
@@ -33,8 +33,8 @@ internal class EmailCheckPresenter(
         // If info is not SignUp, this is null and the email is stored as null. The minimum
         // password length is stored either way.
         with(info as? CheckPresenterInfo.SignUp) {
-            AuthLib.getSignUpDataHolder().setEmail((this?.validationData as? SignUpValidationScreenData.Email)?.login)
-            AuthLib.getSignUpDataHolder().setMinPasswordLength(vkAuthConfirmResponse.signUpParams.passwordMinLength)
+            AuthLib.getSignUpDataHolder().email = (this?.validationData as? SignUpValidationScreenData.Email)?.login
+            AuthLib.getSignUpDataHolder().minPasswordLength = vkAuthConfirmResponse.signUpParams.passwordMinLength
         }
     }
 

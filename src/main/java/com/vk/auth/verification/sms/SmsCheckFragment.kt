@@ -16,7 +16,7 @@ class SmsCheckFragment : BaseCheckFragment<SmsCheckContract.SmsCheckPresenter>()
     override fun createPresenter(savedInstanceState: Bundle?): SmsCheckContract.SmsCheckPresenter {
         // The presenter gets this fragment's startActivityForResult as a function reference, so
         // activities it starts report back to this fragment.
-        return SmsCheckPresenter(initialCodeState, savedInstanceState, validationSid, presenterInfo, ::startActivityForResult)
+        return SmsCheckPresenter(getInitialCodeState(), savedInstanceState, validationSid, presenterInfo, ::startActivityForResult)
     }
 
     companion object {

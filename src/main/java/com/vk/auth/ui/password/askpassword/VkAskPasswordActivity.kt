@@ -73,14 +73,14 @@ class VkAskPasswordActivity : VkClientAuthActivity(), VkAskPasswordContract.Rout
     }
 
     override fun openSignUp() {
-        Intent(this, AuthLibBridge.authActivityClass).apply {
+        Intent(this, AuthLibBridge.getAuthActivityClass()).apply {
             DefaultAuthActivity.addExtendTokenData(this, VkExtendTokenData.SignUp)
             startActivity(this)
         }
     }
 
     override fun openEnterLoginPassword() {
-        Intent(this, AuthLibBridge.authActivityClass).apply {
+        Intent(this, AuthLibBridge.getAuthActivityClass()).apply {
             DefaultAuthActivity.addExtendTokenData(this, VkExtendTokenData.EnterByLoginPassword)
             startActivity(this)
         }

@@ -7,6 +7,7 @@ import com.vk.auth.AuthHelper
 import com.vk.auth.api.models.AuthResult
 import com.vk.auth.handlers.VkInternalErrorHandler
 import com.vk.auth.main.AuthLib
+import com.vk.auth.main.getAuthConfig
 import com.vk.auth.main.VkAuthMetaInfo
 import com.vk.dto.common.id.UserId
 import com.vk.superapp.api.dto.auth.VkAuthCredentials
