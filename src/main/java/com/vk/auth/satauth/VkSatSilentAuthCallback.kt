@@ -7,7 +7,7 @@ import com.vk.auth.ui.fastlogin.VkSilentAuthHandler
 import io.reactivex.rxjava3.core.Observable
 import java.io.IOException
 
-class VkSatSilentAuthCallback(private val view: VkSatAuthenticatorContract.View, private val delegateCallback: VkAuthDelegateCallback) : VkSilentAuthHandler.VkSilentAuthHandlerCallback() {
+class VkSatSilentAuthCallback(private val view: VkSatAuthenticatorContract.View, private val delegateCallback: VkAuthDelegateCallback) : VkSilentAuthHandler.VkSilentAuthHandlerCallback {
 
     /**
      * Guards against repeated onSuccess calls so the delegate receives at most one success per

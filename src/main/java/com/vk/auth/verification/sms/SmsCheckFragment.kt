@@ -29,7 +29,7 @@ class SmsCheckFragment : BaseCheckFragment<SmsCheckContract.SmsCheckPresenter>()
         }
 
         fun createArgsForValidation(phone: String?, phoneMask: String, validationSid: String, isAuth: Boolean, initialCodeState: CodeState?): Bundle {
-            return createBundle(phoneMask, validationSid, CheckPresenterInfo.Validation(phone, isAuth), initialCodeState)
+            return createBundle(phoneMask, validationSid, CheckPresenterInfo.Validation(phone.orEmpty(), isAuth), initialCodeState)
         }
 
         fun createArgsForSignUp(signUpValidationData: SignUpValidationScreenData, validationSid: String, initialCodeState: CodeState?): Bundle {
