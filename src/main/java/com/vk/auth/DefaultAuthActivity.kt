@@ -1,5 +1,6 @@
 package com.vk.auth
 
+import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Bundle
@@ -117,6 +118,11 @@ open class DefaultAuthActivity : AppCompatActivity() {
     }
 
     protected open fun openFirstScreen() {
+        pendingScreen?.let { open ->
+            pendingScreen = null
+            open(screenOpener)
+            return
+        }
         val oauth = oauthData
         val validateAccess = validateAccessData
         val extendToken = extendTokenData
@@ -194,6 +200,22 @@ open class DefaultAuthActivity : AppCompatActivity() {
         private const val KEY_VALIDATE_ACCESS_DATA = "validateAccessData"
         private const val KEY_EXTEND_TOKEN_DATA = "extendTokenData"
         private const val KEY_TRACKING_ELEMENTS = "trackingElements"
+
+        /** The screen the next auth activity opens first, for data no intent can carry. */
+        private var pendingScreen: ((AuthScreenOpenerDelegate) -> Unit)? = null
+
+        /**
+         * Starts [activityClass] with [openScreen] as its first screen; an open auth activity
+         * ([context] itself) opens it at once instead.
+         */
+        fun openScreen(context: Context, activityClass: Class<out DefaultAuthActivity>, openScreen: (AuthScreenOpenerDelegate) -> Unit) {
+            if (context is DefaultAuthActivity && context::screenOpener.isInitialized) {
+                openScreen(context.screenOpener)
+            } else {
+                pendingScreen = openScreen
+                context.startActivity(Intent(context, activityClass).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            }
+        }
 
         fun addOAuthData(intent: Intent, oauthData: VkOAuthRouterInfo): Intent =
             intent.putExtra(KEY_OAUTH_DATA, oauthData)

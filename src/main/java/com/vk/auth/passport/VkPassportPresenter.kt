@@ -4,11 +4,8 @@ import com.vk.auth.satauth.VkSatAuthenticatorContract
 import com.vk.auth.satauth.VkSatAuthenticatorDelegate
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
-class VkPassportPresenter<V : VkPassportContract.View, R : VkPassportContract.Router>(private val view: V, private val router: R) :
-    VkBasePassportPresenter<V, R>(view, router) where V : VkSatAuthenticatorContract.View, R : VkSatAuthenticatorContract.Router {
-
-    override fun getRouter() = router
-    override fun getView() = view
+class VkPassportPresenter<V : VkPassportContract.View, R : VkPassportContract.Router>(override val view: V, override val router: R) :
+    VkBasePassportPresenter(view, router) where V : VkSatAuthenticatorContract.View, R : VkSatAuthenticatorContract.Router {
 
     private var openerCallback: VkPassportOpenerCallback? = null
     private val disposables = CompositeDisposable()

@@ -201,7 +201,7 @@ open class VkAuthBrowserFragment : VkBrowserFragment() {
             super.updateStatusBar(isFullscreen)
             // This runs after the base update so the light or dark status bar icons follow the
             // superapp theme.
-            setStatusBarIsLight(!superappUi.isDarkThemeActive)
+            setStatusBarIsLight(!superappUi.isDarkThemeActive())
         }
     }
 }
