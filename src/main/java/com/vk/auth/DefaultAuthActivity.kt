@@ -208,12 +208,19 @@ open class DefaultAuthActivity : AppCompatActivity() {
          * Starts [activityClass] with [openScreen] as its first screen; an open auth activity
          * ([context] itself) opens it at once instead.
          */
-        fun openScreen(context: Context, activityClass: Class<out DefaultAuthActivity>, openScreen: (AuthScreenOpenerDelegate) -> Unit) {
+        fun openScreen(
+            context: Context,
+            activityClass: Class<out DefaultAuthActivity>,
+            intentExtras: (Intent) -> Unit = {},
+            openScreen: (AuthScreenOpenerDelegate) -> Unit
+        ) {
             if (context is DefaultAuthActivity && context::screenOpener.isInitialized) {
                 openScreen(context.screenOpener)
             } else {
                 pendingScreen = openScreen
-                context.startActivity(Intent(context, activityClass).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                val intent = Intent(context, activityClass).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                intentExtras(intent)
+                context.startActivity(intent)
             }
         }
 

@@ -676,11 +676,9 @@ object VkClientAuthLib {
         val settings = Stat.Settings(
             eventGenerator,
             platforms,
-            StatParamsProvider,
-            statEventConfig.eventSender,
-            null,
-            null,
-            StatSettingsHandler
+            loggedInStateProvider = StatParamsProvider,
+            eventSender = statEventConfig.eventSender,
+            logOrFailProvider = StatSettingsHandler
         )
         if (statInstantSend) {
             settings.sendImmediate()

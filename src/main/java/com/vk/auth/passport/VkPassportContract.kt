@@ -2,6 +2,7 @@ package com.vk.auth.passport
 
 import com.vk.superapp.api.dto.account.ProfileShortInfo
 import com.vk.superapp.api.dto.auth.VkAuthValidateSuperappTokenResponse
+import com.vk.superapp.bridges.superappAnalytics
 import io.reactivex.rxjava3.core.Single
 
 /**
@@ -61,7 +62,44 @@ interface VkPassportContract {
     }
 
     /** How strongly the account's security state is flagged. */
-    enum class VkSecurityInfo { NO_WARNING, NORMAL_WARNING, CRITICAL_WARNING }
+    enum class VkSecurityInfo {
+        NO_WARNING, NORMAL_WARNING, CRITICAL_WARNING;
+
+        /** Nothing about the account's security is to be flagged. */
+        fun noWarnings(): Boolean = this == NO_WARNING
+    }
+
+    /**
+     * Reports the passport's taps and its showing to the superapp analytics, each with the
+     * service the passport is shown in and the flow type (the security warning level) set last.
+     */
+    class AnalyticsProvider {
+        private var flowService: String? = null
+        private var flowType: String? = null
+
+        fun setFlowService(flowService: String) {
+            this.flowService = flowService
+        }
+
+        fun setFlowTypeField(flowType: String?) {
+            this.flowType = flowType
+        }
+
+        fun onShowed() = track("passport_shown")
+
+        fun onEnterLkAnalytics() = track("passport_lk_click")
+
+        fun onVkPayAnalytics() = track("passport_vk_pay_click")
+
+        fun onVkComboAnalytics() = track("passport_vk_combo_click")
+
+        private fun track(event: String) {
+            val params = mutableMapOf<String, String>()
+            flowService?.let { params["flow_service"] = it }
+            flowType?.let { params["flow_type"] = it }
+            superappAnalytics.trackEvent(event, params)
+        }
+    }
 
     /** Loads the short profile. */
     interface ProfileProvider {

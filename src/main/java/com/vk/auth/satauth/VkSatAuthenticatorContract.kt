@@ -1,6 +1,7 @@
 package com.vk.auth.satauth
 
 import com.vk.auth.delegates.password.VkNeedPasswordContract
+import com.vk.auth.delegates.validatephone.VkValidatePhoneContract
 import io.reactivex.rxjava3.core.Observable
 
 /**
@@ -17,7 +18,7 @@ interface VkSatAuthenticatorContract {
         fun showErrorDialog(message: String)
     }
 
-    interface Router : VkNeedPasswordContract.Router
+    interface Router : VkNeedPasswordContract.Router, VkValidatePhoneContract.Router
 
     interface Callback {
         fun onFail()

@@ -111,7 +111,7 @@ internal class OdnoklassnikiToVkcPresenter(context: Context, private val view: O
     private fun startPhoneValidation() {
         val model = VkClientAuthLib.authModel
         model
-            .validatePhone(state.sid, "", isNeedCancelPhoneValidation = false, isLibverifyFlow = model.libverifyInfo.useLibverify)
+            .validatePhone(state.sid, "", voice = false, libverifySupport = model.libverifyInfo.useLibverify)
             .doOnSubscribe { showLoadingOnSubscribe(it) }
             .doFinally { hideButtonLoading() }
             .subscribe({ openPhoneValidation(it) }, { showDetailedLoadError(it) })
@@ -272,10 +272,10 @@ internal class OdnoklassnikiToVkcPresenter(context: Context, private val view: O
     private fun openPasswordScreen(user: UserInfo) {
         val data = VkcMigrationPasswordForLoginData(
             sid = state.sid.orEmpty(),
-            askPasswordData = VkAskPasswordData.User(
+            user = VkAskPasswordData.User(
                 fullName = user.fullName,
                 phone = user.phone,
-                avatarUrl = user.avatarUrl
+                avatar = user.avatarUrl
             )
         )
         passwordRouter.openEnterPassword(data)
