@@ -226,7 +226,7 @@ object ViewModelModule {
     ): PromoFactory {
         return PromoFactoryImpl(
             kasperskyInteractor,
-            configRepo.configuration.kasperskyConfig.promoConfig
+            configRepo.configuration.kasperskyConfig.promoType
         )
     }
 

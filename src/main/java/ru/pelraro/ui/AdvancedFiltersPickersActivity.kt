@@ -175,9 +175,9 @@ class AdvancedFiltersPickersActivity : Hilt_AdvancedFiltersPickersActivity(), Da
         val accessor = interactorAccessor
         InteractorObtainers.forActivity(this)
             .obtain(SearchMailsInteractor::class.java) {
-                SearchMailsInteractor(accessor, dataManager)
+                SearchMailsInteractor(accessor, commonDataManager)
             }.apply {
-                foldersRequest().subscribe {
+                foldersRequest().observe {
                     showFoldersChooser(it)
                 }
             }.start()
@@ -229,7 +229,7 @@ class AdvancedFiltersPickersActivity : Hilt_AdvancedFiltersPickersActivity(), Da
     private fun showFoldersChooser(folders: List<MailBoxFolder>) {
         // Only the ids of access-restricted folders are passed to the dialog.
         val folderIds = folders.filter { it.isAccessRestricted }.map { it.id }.toLongArray()
-        val login = dataManager.mailboxContext.profile.login
+        val login = commonDataManager.mailboxContext.profile.login
         val foldersDialog = FoldersDialog.newInstance(login, R.string.advanced_search_folder, *folderIds)
         foldersDialog.setRequestCode(RequestCode.ADVANCED_SEARCH_FOLDER)
 
@@ -256,7 +256,7 @@ class AdvancedFiltersPickersActivity : Hilt_AdvancedFiltersPickersActivity(), Da
                     RequestCode.ADVANCED_SEARCH_FOLDER -> {
                         // A missing intent or extra gives -1 as the folder id.
                         val folderId = data?.getLongExtra("folder_id", -1) ?: -1
-                        val folder = dataManager.foldersManager.findFolder(AccessCallBackHolder(accessErrorDelegate, null), folderId)
+                        val folder = commonDataManager.findFolder(AccessCallBackHolder(accessibilityErrorDelegate, null), folderId)
 
                         val result = Intent().apply {
                             // The cast to Parcelable throws if findFolder returns null or a

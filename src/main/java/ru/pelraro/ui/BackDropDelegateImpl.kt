@@ -28,7 +28,7 @@ import ru.pelraro.ui.bottomsheet.StatusBarIconManager
 import ru.pelraro.ui.fragments.view.toolbar.bottom.BottomToolBar
 import ru.pelraro.ui.fragments.view.toolbar.theme.ThemeToolbarConfiguration
 import ru.pelraro.uikit.animation.ToolBarAnimator
-import ru.pelraro.util.DarkThemeUtils
+import ru.pelraro.ui.utils.DarkThemeUtils
 import ru.pelraro.util.TagsInjector
 import ru.pelraro.utils.SystemUtils
 
@@ -103,14 +103,14 @@ class BackDropDelegateImpl(
     private fun showBackdropStatusIcon() {
         // Status bar icons change only with a theme on, no automatic dark theme, and a visible
         // status bar.
-        if (!DarkThemeUtils.applyAutoThemeForActivity(activity) &&
+        if (!DarkThemeUtils.isDarkThemeEnabled(activity) &&
             !(fullscreen && SystemUtils.isStatusBarHidden(activity.applicationContext)) && themeOn) {
             statusBarManager.updateIconsState("backdrop", true)
         }
     }
 
     private fun hideBackdropStatusIcon() {
-        if (!DarkThemeUtils.applyAutoThemeForActivity(activity) &&
+        if (!DarkThemeUtils.isDarkThemeEnabled(activity) &&
             !(fullscreen && SystemUtils.isStatusBarHidden(activity.applicationContext)) && themeOn) {
             statusBarManager.updateIconsState("backdrop", false)
         }

@@ -28,3 +28,10 @@ fun interpolateColor(from: Int, to: Int, progress: Float): Int {
     }
     return channel(24) or channel(16) or channel(8) or channel(0)
 }
+
+/**
+ * The colour moved from [from] to [to] while [progress] runs from [rangeStart] to [rangeEnd];
+ * before the range it stays at from, after it at to.
+ */
+fun interpolate(from: Int, to: Int, rangeStart: Float, rangeEnd: Float, progress: Float): Int =
+    interpolateColor(from, to, ((progress - rangeStart) / (rangeEnd - rangeStart)).coerceIn(0f, 1f))

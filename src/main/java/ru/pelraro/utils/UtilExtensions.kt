@@ -105,6 +105,13 @@ fun View.setMargins(left:Int = -1, top:Int = -1, right:Int = -1, bottom:Int = -1
 }
 
 /**
+ * Sets only the margins given; the others keep their current values.
+ */
+fun View.setMarginsWithDefaults(leftDimen: Int = -1, top: Int = -1, rightDimen: Int = -1, bottomDimen: Int = -1) {
+    setMargins(leftDimen, top, rightDimen, bottomDimen)
+}
+
+/**
  * Labels use kilobyte boundaries, e.g. 15000 bytes is 14 KB and gives "[10, 20]"; 10 MB and above
  * gives "9750+".
  */

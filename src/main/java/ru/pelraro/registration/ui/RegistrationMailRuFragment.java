@@ -137,7 +137,7 @@ public class RegistrationMailRuFragment extends Hilt_RegistrationMailRuFragment 
 	private final RadioGroup.OnCheckedChangeListener mGenderChangeListener = new RadioGroup.OnCheckedChangeListener() {
 		@Override
 		public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
-			mViewGender.showError(false);
+			mViewGender.setErrorVisible(false);
 			hideErrorContainer();
 		}
 	};
@@ -308,7 +308,7 @@ public class RegistrationMailRuFragment extends Hilt_RegistrationMailRuFragment 
 		if (hasFocus) {
 			getEmailSuggests();
 			hideErrorContainer();
-			mViewPassword.showError(false);
+			mViewPassword.setErrorVisible(false);
 		}
 	}
 
@@ -349,7 +349,7 @@ public class RegistrationMailRuFragment extends Hilt_RegistrationMailRuFragment 
 	}
 
 	private void passwordValidatorFailed() {
-		mViewPassword.showError(true);
+		mViewPassword.setErrorVisible(true);
 		analytics.registrationError("password_local_validator_failed", "Registration");
 	}
 
@@ -390,7 +390,7 @@ public class RegistrationMailRuFragment extends Hilt_RegistrationMailRuFragment 
 	@Override
 	protected void hideErrorViews() {
 		super.hideErrorViews();
-		mViewPassword.showError(false);
+		mViewPassword.setErrorVisible(false);
 	}
 
 	@Override
@@ -399,16 +399,16 @@ public class RegistrationMailRuFragment extends Hilt_RegistrationMailRuFragment 
 		// mHasGenderErrors stays true once set and is only reported to analytics.
 		boolean result = super.isAccountDataValid();
 		if (mGender.checkValue()) {
-			mViewGender.showError(false);
+			mViewGender.setErrorVisible(false);
 		} else {
-			mViewGender.showError(true);
+			mViewGender.setErrorVisible(true);
 			result = false;
 			mHasGenderErrors = true;
 		}
 
 		Checkable passwordValue = (Checkable) mPassword;
 		if (passwordValue.checkValue()) {
-			mViewPassword.showError(false);
+			mViewPassword.setErrorVisible(false);
 		} else {
 			passwordValidatorFailed();
 			result = false;
@@ -548,8 +548,8 @@ public class RegistrationMailRuFragment extends Hilt_RegistrationMailRuFragment 
 
 	@Override
 	protected void processPasswordError(ErrorValue value) {
-		addError(getErrorMessage(mViewPassword.getFieldName(), value));
-		mViewPassword.showError(true);
+		addError(getErrorMessage(mViewPassword.getLabel(), value));
+		mViewPassword.setErrorVisible(true);
 		analytics.registrationError("password_remote_validator_failed", "Registration");
 	}
 

@@ -81,7 +81,7 @@ class AfterVkcRegistrationLibverifyFragment : RegistrationLibverifyFragment() {
 
         val loginValid = mEmailCheck.checkValue()
         if (loginValid) {
-            mEmailRegView.showError(false)
+            mEmailRegView.setErrorVisible(false)
         } else {
             emailValidatorFailed()
         }

@@ -74,7 +74,7 @@ class PortalToolbarThemeAnimator(private val actionBar: ActionBar,
     override fun onThemeChanged(isThemeOn: Boolean) {
         // Views are bound again because a theme change can replace the toolbar's custom view.
         bindToolbarViews()
-        config.applyTheme(isThemeOn)
+        config.isThemeOn = isThemeOn
         toolbarManager.setupToolbar()
     }
 

@@ -30,7 +30,7 @@ class PromoSection(
                 addFirstButtonListener(onFirstButtonClickListener)
                 addSecondButtonListener(onSecondButtonClickListener)
                 addCloseListener(onCloseButtonClickListener)
-                createView(parent, attachToRoot = false).also { createdView ->
+                createView(parent, addToParent = false).also { createdView ->
                     createdView.findViewById<View>(R.id.container).apply {
                         // Applies the same pixel margin to the left, right and bottom of the
                         // container.

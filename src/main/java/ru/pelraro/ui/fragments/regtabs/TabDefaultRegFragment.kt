@@ -46,7 +46,7 @@ class TabDefaultRegFragment : RegistrationLibverifyFragment(), TabsRegContract.V
         views.clear()
     }
 
-    override fun clearViews() {
+    fun clearViews() {
         views.clear()
     }
 

@@ -15,7 +15,7 @@ import ru.pelraro.data.entities.ad.Interstitial
 import ru.pelraro.logic.content.MailboxContextUtil
 import ru.pelraro.logic.content.ad.Advertising
 import ru.pelraro.logic.content.impl.CommonDataManager
-import ru.pelraro.util.DarkThemeUtils
+import ru.pelraro.ui.utils.DarkThemeUtils
 
 /**
  * Reports ad config, banner lifecycle and banner action events, tagging each banner event with the
@@ -48,7 +48,7 @@ class AdAnalyticSender(private val context: Context, private val analytics: Mail
     private val account = MailboxContextUtil.getLoginOrEmpty(CommonDataManager.getInstance(context).currentContext)
 
     private val isDarkTheme
-        get() = DarkThemeUtils.applyAutoThemeForActivity(context)
+        get() = DarkThemeUtils.isDarkThemeEnabled(context)
 
     private fun sendEvent(
         account: String,

@@ -58,7 +58,7 @@ class TabChildRegFragment : RegistrationLibverifyFragment(), TabsRegContract.Vie
     }
 
     override fun fillFields(data: SocialAuthKnownFields.KnownFieldValues) {
-        applyKnownFields(data)
+        applyKnownFieldValues(data)
     }
 
     override fun getAgreementUrl(): String {
@@ -88,7 +88,7 @@ class TabChildRegFragment : RegistrationLibverifyFragment(), TabsRegContract.Vie
 
     @Suppress("UNCHECKED_CAST")
     private fun initViews(view: View) {
-        viewPagerHost = TabsRegContract.findViewPagerHost(this)
+        viewPagerHost = TabsRegContract.registerWithHost(this)
         noParentCard = view.findViewById(R.id.no_parent_card)
         parentInfoCard = view.findViewById(R.id.parent_info_card)
         regContainer = view.findViewById(R.id.reg_container)
@@ -107,7 +107,7 @@ class TabChildRegFragment : RegistrationLibverifyFragment(), TabsRegContract.Vie
     companion object  {
         fun newInstance(tabPosition: Int, tabTypeTag: String) = TabChildRegFragment().apply {
             // Toolbar and social registration are switched off for this tab through its arguments.
-            arguments = TabsRegContract.createTabArguments(tabPosition, tabTypeTag).apply {
+            arguments = TabsRegContract.createArguments(tabPosition, tabTypeTag).apply {
                 putBoolean("need_toolbar", false)
                 putBoolean("need_social_reg", false)
             }

@@ -25,8 +25,38 @@ import ru.pelraro.ui.fragments.view.toolbar.base.MenuActionIcons;
  */
 public class ThemeBaseToolbarConfiguration extends BaseToolbarConfiguration implements ThemeToolbarConfiguration {
 
+    private boolean themeOn;
+
     public ThemeBaseToolbarConfiguration(Context context) {
         super(context);
+    }
+
+    @Override
+    public boolean isThemeOn() {
+        return themeOn;
+    }
+
+    @Override
+    public void setThemeOn(boolean themeOn) {
+        this.themeOn = themeOn;
+    }
+
+    @ColorInt
+    @Override
+    public int getSpinnerIconColor() {
+        return themeOn ? ContextCompat.getColor(context, R.color.white) : getSecondaryIconColor();
+    }
+
+    @ColorInt
+    @Override
+    public int getSearchIconColor() {
+        return themeOn ? ContextCompat.getColor(context, R.color.white) : getSearchToolbarIconColor();
+    }
+
+    @DrawableRes
+    @Override
+    public int getSearchIconRes() {
+        return themeOn ? getSearchActionIcon() : getColoredSearchIcon();
     }
 
     @ColorInt
@@ -49,7 +79,7 @@ public class ThemeBaseToolbarConfiguration extends BaseToolbarConfiguration impl
     @ColorInt
     @Override
     public int getTextColor() {
-        return ContextCompat.getColor(context, R.color.bar_text);
+        return ContextCompat.getColor(context, themeOn ? R.color.white : R.color.bar_text);
     }
 
     @Override

@@ -22,7 +22,7 @@ import ru.pelraro.ui.bottomsheet.StatusBarIconManager
 import ru.pelraro.ui.fragments.tutorial.onAnimationEnd
 import ru.pelraro.ui.fragments.view.toolbar.base.ToolbarManager
 import ru.pelraro.ui.navigation.DrawerDelegate
-import ru.pelraro.util.DarkThemeUtils
+import ru.pelraro.ui.utils.DarkThemeUtils
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
@@ -167,14 +167,14 @@ class ThemeToolbarAnimator(
         // Mode 3 on the backdrop follows only the activity auto theme. In every other mode, an
         // active theme forces dark icons, and the auto theme counts only outside two-pane UI.
         val darkModeOn = if (backDropDelegate?.getBackDropState() == 3) {
-            DarkThemeUtils.applyAutoThemeForActivity(activity)
+            DarkThemeUtils.isDarkThemeEnabled(activity)
         } else {
-            isThemeOn || DarkThemeUtils.applyAutoThemeForActivity(activity) && !isTwoPaneUi
+            isThemeOn || DarkThemeUtils.isDarkThemeEnabled(activity) && !isTwoPaneUi
         }
         if (drawerDelegate.isDrawerLocked) {
-            statusBarManager.updateIconsAnimated(BACKDROP_HANDLER, darkModeOn)
+            statusBarManager.setLightIcon(BACKDROP_HANDLER, darkModeOn)
         } else {
-            statusBarManager.updateIcons(BACKDROP_HANDLER, darkModeOn)
+            statusBarManager.setLightIcon(BACKDROP_HANDLER, darkModeOn)
         }
     }
 

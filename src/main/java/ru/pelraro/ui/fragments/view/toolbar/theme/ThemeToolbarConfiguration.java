@@ -2,6 +2,7 @@ package ru.pelraro.ui.fragments.view.toolbar.theme;
 
 import android.graphics.drawable.Drawable;
 
+import androidx.annotation.ColorInt;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.MenuRes;
 
@@ -71,4 +72,20 @@ public interface ThemeToolbarConfiguration extends ToolbarConfiguration {
     int getDefaultMargin();
     MenuActionIcons getMenuActionIcons();
     int getShadowVisibility();
+
+    /**
+     * Whether a theme picture lies behind the toolbar; its text and icons are then drawn light.
+     */
+    boolean isThemeOn();
+
+    void setThemeOn(boolean themeOn);
+
+    @ColorInt
+    int getSpinnerIconColor();
+
+    @ColorInt
+    int getSearchIconColor();
+
+    @DrawableRes
+    int getSearchIconRes();
 }
