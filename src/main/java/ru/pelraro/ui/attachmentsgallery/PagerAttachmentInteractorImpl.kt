@@ -113,7 +113,7 @@ class PagerAttachmentInteractorImpl(
         }
     }
 
-    private fun requestAttaches(call: DataManager.Call) {
+    private fun requestAttaches(call: DataManager.Call<DataManager.LoadAttachListener>) {
         call.call(object : DataManager.LoadAttachListener {
             override fun onError() {
                 logger.info("Attachments loading error")

@@ -61,7 +61,7 @@ class NpcPromoSheetProvider(
             it.npcType.isNotBlank()
                     && TextUtils.isDigitsOnly(it.npcType)
                     && it.npcType != "0"
-                    && npcPromoConfig.getAllowedNpcTypes().contains(it.npcType.toInt())
+                    && npcPromoConfig.allowedNpcTypes.contains(it.npcType.toInt())
         } ?: false
 
         val isTimeToShow = PromoSheetPeriodManager

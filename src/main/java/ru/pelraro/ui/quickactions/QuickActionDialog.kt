@@ -119,7 +119,7 @@ class QuickActionDialog : BottomDrawerFragment() {
         }
     }
 
-    override fun clearViews() {
+    fun clearViews() {
         viewCache.clear()
     }
 

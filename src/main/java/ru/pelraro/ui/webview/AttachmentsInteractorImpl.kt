@@ -41,7 +41,7 @@ class AttachmentsInteractorImpl(
         attachId: String?,
         attachInfo: AttachInformation?,
         messageId: String,
-        call: DataManager.Call?
+        call: DataManager.Call<DataManager.GetMailMessageContentListener>?
     ) {
         // When call is null, nothing is posted, so neither Success nor Fail reaches the channel.
         call?.call(object : DataManager.GetMailMessageContentListener {

@@ -24,11 +24,11 @@ class LoadPaymentMetaInteractorImpl(
                 // Forward the loaded header or the failure to the result channel
                 call?.call(object : DataManager.GetMailMessageHeaderListener {
                     override fun onError() {
-                        getResultChannel().send(LoadPaymentMetaInteractor.Result.Error)
+                        getResultChannel().post(LoadPaymentMetaInteractor.Result.Error)
                     }
 
                     override fun onSuccess(message: MailMessage) {
-                        getResultChannel().send(
+                        getResultChannel().post(
                             LoadPaymentMetaInteractor.Result.Success(message, type, index, photoIndex)
                         )
                     }

@@ -50,7 +50,7 @@ class FolderChooserInteractorImpl(
         // or this throws.
         accessor.access { callbackHolder ->
             val folders = ArrayList<MailBoxFolder>()
-            folders.addAll(foldersManager.getFolders(callbackHolder))
+            folders.addAll(foldersManager.getFolders(callbackHolder).filterNotNull())
             val filterParentalFolders = filterParentalFolders(folders)
             // With no current token the state carries an empty login.
             val tokenId = dataManager.currentToken ?: ""

@@ -40,8 +40,8 @@ class FoldersWatcher(private val viewModelObtainer: ViewModelObtainer,
     private fun notifyListener(isOnlySystemArchive: Boolean) {
         // With the feature off the listener always gets false; with custom archives allowed it
         // always gets true.
-        if (quickActionSwipeRightConfig.isEnabled18()) {
-            if (quickActionSwipeRightConfig.isEnabledForCustomArchives()) {
+        if (quickActionSwipeRightConfig.isEnabled) {
+            if (quickActionSwipeRightConfig.isEnabledForCustomArchives) {
                 listener?.onArchiveFoldersStateChanged(true)
             } else {
                 listener?.onArchiveFoldersStateChanged(isOnlySystemArchive)

@@ -26,7 +26,7 @@ class FoldersWatcherInteractorImpl(
 
     private fun updateOnlySystemArchives() {
         accessor.access { callbackHolder ->
-            val archiveFolders = foldersManager.getFolders(callbackHolder).filter {
+            val archiveFolders = foldersManager.getFolders(callbackHolder).filterNotNull().filter {
                 it.isArchive
             }
             // True when there is no archive folder or the only one is a system folder

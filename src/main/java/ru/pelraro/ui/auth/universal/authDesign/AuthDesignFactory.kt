@@ -12,8 +12,8 @@ class AuthDesignFactory(private val activity: Activity) {
      */
     private fun isTwoStepAuthEnabled(): Boolean = ConfigurationRepository.from(activity.applicationContext)
             .getConfiguration()
-            .getTwoStepAuth()
-            .run { isEnabled23 && isSkipDomainChooser }
+            .twoStepAuth
+            .run { isEnabled && isSkipDomainChooser }
 
     /**
      * Order matters: VK and on-premise builds win over the two-step flag, so enabling two-step

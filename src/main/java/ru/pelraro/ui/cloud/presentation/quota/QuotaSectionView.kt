@@ -61,7 +61,7 @@ class QuotaSectionView(
      * nothing.
      */
     private fun sendCloudInfoToPresenter() {
-        quotaOptionSection?.cloudInfo?.let {
+        quotaOptionSection?.getCloudInfo()?.let {
             presenter.onClickQuotaSection(it)
         }
     }
@@ -87,7 +87,7 @@ class QuotaSectionView(
         saveQuotaStorageSize(cloudInfo)
 
         quotaOptionSection?.let {
-            it.cloudInfo = cloudInfo
+            it.setCloudInfo(cloudInfo)
             sectionHolder?.updateSection(it)
         }
 

@@ -24,7 +24,7 @@ object AdsIconTinter {
         val context = banner.internalView.context
         // All three conditions must hold; otherwise the card keeps its existing background.
         if (DarkThemeUtils.isDarkTheme(context)
-            && config.getAdsIconBackgroundEnabled() && !config.getUseColoredBg()
+            && config.adsIconBackgroundEnabled && !config.useColoredBg
         ) {
             icon.setCardBackgroundColor(MaterialColors.getColor(icon, R.attr.vkuiColorBackgroundContrast))
         }
@@ -38,11 +38,11 @@ object AdsIconTinter {
     ) {
         val context = banner.internalView.context
         if (DarkThemeUtils.isDarkTheme(context)
-            && config.getAdsIconBackgroundEnabled() && !config.getUseColoredBg()
+            && config.adsIconBackgroundEnabled && !config.useColoredBg
         ) {
             // The placeholder shape follows the configured icon shape, round-style by default and
             // square when useSquareIcon is set.
-            if (!config.getUseSquareIcon()) {
+            if (!config.useSquareIcon) {
                 icon.setBackground(
                     AppCompatResources.getDrawable(
                         context,

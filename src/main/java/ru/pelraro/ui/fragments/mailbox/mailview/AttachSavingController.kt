@@ -41,7 +41,7 @@ internal class AttachSavingController(private val savingAttachesEvent: MutableEv
         progressHolder?.let { savingAttachesEvent.value = MailViewInteractor.SavingAttachEvent.LoadingStateChanged(it) }
     }
 
-    private fun loadAttachesWithListener(resultHandlingType: MailViewInteractor.AttachLoadingResultType, destinationUri: Uri?, mimeType: String?, call: DataManager.Call?) {
+    private fun loadAttachesWithListener(resultHandlingType: MailViewInteractor.AttachLoadingResultType, destinationUri: Uri?, mimeType: String?, call: DataManager.Call<DataManager.LoadAttachListener>?) {
         // A null call means no listener is attached and no result event is emitted.
         call?.call(object : DataManager.LoadAttachListener {
             override fun onError() {

@@ -78,7 +78,7 @@ class MailViewMenuBuilder(private val context: Context) : Resolution.Builder<Mai
                     // A message with no category is checked against availableViewTypes, any other
                     // category against defaultViewTypes; in both cases the item shows only if DOTS
                     // is listed.
-                    when (toCategoryViewModel(resolveContext.mailHeader).getType()) {
+                    when (toCategoryViewModel(resolveContext.mailHeader).type) {
                         SelectCategoryPresenter.View.ViewModel.Type.NO_CATEGORY -> categoryChangeBehavior.availableViewTypes.contains(Configuration.CategoryChangeBehavior.ViewType.DOTS)
                         else -> categoryChangeBehavior.defaultViewTypes.contains(Configuration.CategoryChangeBehavior.ViewType.DOTS)
 

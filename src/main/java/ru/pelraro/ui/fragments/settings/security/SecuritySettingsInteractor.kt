@@ -62,6 +62,6 @@ class SecuritySettingsInteractor(private val context: Context) : SettingsInterac
         }
 
         // Sent even when empty, so observers always get a list.
-        itemsChannel.send(items)
+        itemsChannel.post(items)
     }
 }

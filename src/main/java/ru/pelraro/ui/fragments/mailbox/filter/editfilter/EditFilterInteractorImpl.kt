@@ -57,7 +57,7 @@ open class EditFilterInteractorImpl (
         }
     }
 
-    private fun fetchFilter(call: DataManager.Call) {
+    private fun fetchFilter(call: DataManager.Call<DataManager.GetFilterListener>) {
         call.call(object : DataManager.GetFilterListener {
             override fun onFilterLoaded(filter: Filter?) {
                 if (filter != null) {

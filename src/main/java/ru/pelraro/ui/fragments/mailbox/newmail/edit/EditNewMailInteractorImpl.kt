@@ -23,7 +23,7 @@ class EditNewMailInteractorImpl(private val dataManager: DataManager) : EditNewM
      * Reports a successful load as ParamsLoaded and any failure as ParamsLoadingError, with
      * nothing else in between.
      */
-    private fun invokeLoadParams(call: DataManager.Call) {
+    private fun invokeLoadParams(call: DataManager.Call<DataManager.GetSendMessagePersistParamListener>) {
         call.call(object : DataManager.GetSendMessagePersistParamListener {
             override fun onSendParamsLoaded(params: SendMessagePersistParamsImpl) {
                 viewState.value = EditNewMailInteractor.ViewState.ParamsLoaded(params)

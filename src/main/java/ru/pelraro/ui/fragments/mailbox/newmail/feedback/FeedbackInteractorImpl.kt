@@ -117,7 +117,7 @@ class FeedbackInteractorImpl(private val dataManager: DataManager,
         }
     }
 
-    private fun callMakeDebugData(call: DataManager.Call) {
+    private fun callMakeDebugData(call: DataManager.Call<DataManager.MakeDebugDataListener>) {
         call.call(object : DataManager.MakeDebugDataListener {
             override fun onDebugDataCreated(file: File) {
                 debugInfoEvents.value = FeedbackInteractor.DebugInfoCreatingEvent.Created(file)

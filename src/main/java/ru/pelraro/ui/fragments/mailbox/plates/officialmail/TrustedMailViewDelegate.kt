@@ -17,7 +17,7 @@ class TrustedMailViewDelegate(
     private val trustedMailConfig = ConfigurationRepository.from(activity).configuration.trustedMailConfig
     private val analyticsDelegate by lazy {
         // Stays null when the feature is off, which makes reportAnalytics a no-op.
-        if (trustedMailConfig.isEnabled22) TrustedMailsAnalyticsDelegate(activity.applicationContext) else null
+        if (trustedMailConfig.isEnabled()) TrustedMailsAnalyticsDelegate(activity.applicationContext) else null
     }
     /**
      * Inflated once and reused, so repeated showInfo/hideInfo calls add and remove the same view
@@ -35,7 +35,7 @@ class TrustedMailViewDelegate(
     }
 
     fun shouldShowTrustedInfo(): Boolean {
-        if (!trustedMailConfig.isEnabled22) {
+        if (!trustedMailConfig.isEnabled()) {
             return false
         }
 

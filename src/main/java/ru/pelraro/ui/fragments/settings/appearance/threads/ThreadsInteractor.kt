@@ -50,7 +50,7 @@ class ThreadsInteractor(
                 override fun onUpdateFailed() {
                     LOG.e("State change error, rollback to ${!newState} state")
                     saveChecked(!newState)
-                    errorMessage.send(R.string.thread_preference_sync_fail)
+                    errorMessage.post(R.string.thread_preference_sync_fail)
                 }
 
                 override fun onUpdateSucceeded() {
