@@ -157,7 +157,15 @@ class PresenterFactoryImpl(
         view: TaxiPresenter.TaxiView,
         contentProvider: MailMessageContentProvider
     ): TaxiPresenter =
-        TaxiPresenterImpl(view, configurationRepository, contentProvider, TaxiAnalyticDelegate(analytics), interactorFactory)
+        TaxiPresenterImpl(
+            view, configurationRepository, contentProvider,
+            TaxiAnalyticDelegate(
+                analytics,
+                { dataManager.mailboxContext.profile.login },
+                { contentProvider.getContent()?.taxiMeta?.locale.orEmpty() }
+            ),
+            interactorFactory
+        )
 
     override fun createAttachesPreviewListPlatePresenter(): AttachesPreviewListPlatePresenter =
         AttachesPreviewListPlatePresenterImpl(

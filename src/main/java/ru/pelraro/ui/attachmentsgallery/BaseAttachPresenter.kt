@@ -38,7 +38,7 @@ open class BaseAttachPresenter(view: AttachPresenter.View,
         view.updateMenu(menu, isFileLoaded())
     }
 
-    protected val attachInformation: AttachInformation = attachHolder.attach
+    protected val attachInformation: AttachInformation = attachHolder.getAttach()
     protected var loadedFile: File? = null
         private set
     private var contentLength: Long = 0
@@ -152,7 +152,7 @@ open class BaseAttachPresenter(view: AttachPresenter.View,
     }
 
     private fun subscribeToInteractor() {
-        interactor.getEvents().observe { event ->
+        interactor.events.observe { event ->
             when (event) {
                 is AttachInteractor.Event.ErrorNotFound -> view.showNoInternet()
                 is AttachInteractor.Event.SavedToDownload -> view.showMessage(R.string.file_saved_to_downloads)
@@ -176,7 +176,7 @@ open class BaseAttachPresenter(view: AttachPresenter.View,
             }
         }
 
-        interactor.getState().observe { state ->
+        interactor.state.observe { state ->
             when (state) {
                 AttachInteractor.State.Error -> view.showAttachSaved(isFileLoaded())
                 is AttachInteractor.State.Loading -> view.hideContent()
@@ -269,11 +269,11 @@ open class BaseAttachPresenter(view: AttachPresenter.View,
     }
 
     private fun onLoadErrorEvent(event: AttachInteractor.Event.ErrorWhileSavingToPath) {
-        view.showText(stringResolver.getString(R.string.error_file_loading, event.path))
+        view.showText(stringResolver.getFormattedString(R.string.error_file_loading, event.path))
     }
 
     private fun onSavedToPathEvent(event: AttachInteractor.Event.SavedToPath) {
-        view.showText(stringResolver.getString(R.string.file_saved_in_folder, event.path))
+        view.showText(stringResolver.getFormattedString(R.string.file_saved_in_folder, event.path))
     }
 
     private fun restoreState(savedState: Bundle) {

@@ -128,7 +128,7 @@ class MailSdkAuthPresenter(
 
         override fun onDone(result: Any?) {
             view?.hideProgress()
-            if (result is CommandStatus.OK) {
+            if (result is CommandStatus.OK<*>) {
                 // A non-matching payload still finishes with success, but with null code and
                 // verifier.
                 val clientResult = result.data as? GetAuthCodeByAccessTokenCommand.Result.ClientResult

@@ -70,7 +70,7 @@ class CalendarCreateEventDelegate(
         mailHeader: HeaderInfo?,
         messageContent: MailMessageContent?
     ) {
-        val calendarFeature = Portal.getFeatureProvider().getFeature(CalendarFeature::class.java)
+        val calendarFeature = Portal.featureProvider.getFeature(CalendarFeature::class.java)
         if (calendarFeature == null) {
             log.e("Calendar feature must not be null")
             return

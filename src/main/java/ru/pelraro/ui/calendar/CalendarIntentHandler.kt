@@ -25,7 +25,7 @@ class CalendarIntentHandler(context: Context,
      * The feature and both flags are read once, when the handler is created, so later changes are
      * not seen by this instance.
      */
-    private val calendarFeature: CalendarFeature? = Portal.getFeatureProvider().getFeature(CalendarFeature::class.java)
+    private val calendarFeature: CalendarFeature? = Portal.featureProvider.getFeature(CalendarFeature::class.java)
     private val featureEnabled: Boolean = dataManager.isFeatureEnabled(MailFeature.calendar, context)
     private val configEnabled: Boolean = ConfigurationRepository.from(context).getConfiguration()
         .getCalendarConfig().isCreateEventFromThirdPartyAppEnabled()

@@ -51,7 +51,7 @@ class SocialRegistrationInteractor(private val context: Context
                     override fun onDone(result: Result<Any, Unit>?) {
                         when (result) {
                             is Result.Success -> {
-                                val data = result.data
+                                val data = result.value
                                 // Any successful payload that is not a signup-prepare response
                                 // counts as an error, so the presenter only ever sees
                                 // SuccessSignUp or Error.

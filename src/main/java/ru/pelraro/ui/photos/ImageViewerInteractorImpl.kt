@@ -140,7 +140,7 @@ class ImageViewerInteractorImpl(
     private fun withStoragePermission(action: () -> Unit) {
         // Only the granted branch is handled; if permission is denied the action is dropped
         // silently.
-        permissionManager.request("android.permission.WRITE_EXTERNAL_STORAGE") {
+        permissionManager.request(arrayOf("android.permission.WRITE_EXTERNAL_STORAGE")) {
             onGranted {
                 action()
             }

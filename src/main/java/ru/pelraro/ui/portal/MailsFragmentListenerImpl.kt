@@ -83,7 +83,7 @@ class MailsFragmentListenerImpl(private val activity : Activity, private val acc
                     val mailParameters = NewMailParameters.Builder()
                             .setHeaderInfo(headerInfo)
                             .build()
-                    val intent = WriteActivity.makeIntent(activity, R.string.action_draft)
+                    val intent = WriteActivity.createIntentForResId(activity, R.string.action_draft)
                             .addCategory(Intent.CATEGORY_DEFAULT)
                             .putExtra("extra_new_mail_params", mailParameters as Serializable)
                     activity.startActivity(intent)

@@ -13,7 +13,7 @@ import kotlin.properties.Delegates
 import ru.pelraro.analytics.MailAppDependencies
 import ru.pelraro.auth.BaseToolbarActivity
 import ru.pelraro.uikit.drawable.BackgroundTheme
-import ru.pelraro.util.getColorFromAttr
+import ru.pelraro.utils.resolveColorAttr
 import ru.pelraro.utils.KeyboardVisibilityHelper
 
 /**
@@ -154,7 +154,7 @@ class VkExternalLoginScreenFragment : UniversalLoginScreenFragment(), LogoClickL
 
         setupLogoList(superView)
         backButton?.imageTintList = ColorStateList.valueOf(
-            superView.context.getColorFromAttr(
+            superView.context.resolveColorAttr(
                 R.attr.vkuiColorIconPrimaryActive
             )
         )

@@ -19,7 +19,6 @@ import ru.pelraro.analytics.MailAppDependencies
 import ru.pelraro.ui.fragments.settings.navigation.SettingsNavigator
 import ru.pelraro.ui.promosheet.BottomDrawerPromoSheet
 import ru.pelraro.ui.promosheet.PromoSheet
-import ru.pelraro.util.getColorFromAttr
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
@@ -44,7 +43,7 @@ internal class MetaThreadsPromoSheet : BottomDrawerPromoSheet(), PromoSheet {
     override fun getAgreeButtonText(): Int = R.string.metathreads_thanks
 
     override val closeButtonColor: Int
-        get() = resolveColorAttr(requireContext(), R.attr.vkuiColorIconPrimary)
+        get() = requireContext().resolveColorAttr(R.attr.vkuiColorIconPrimary)
 
     override fun getSubtitleText(): Spannable {
         val linkText = getString(R.string.metahreads_promo_disable_link)
@@ -77,7 +76,7 @@ internal class MetaThreadsPromoSheet : BottomDrawerPromoSheet(), PromoSheet {
                     // Draws the link in the accent color with no underline, so it reads as styled
                     // text within the subtitle.
                     override fun updateDrawState(ds: TextPaint) {
-                        ds.color = getColorFromAttr(requireContext(), R.attr.vkuiColorTextAccent)
+                        ds.color = requireContext().resolveColorAttr(R.attr.vkuiColorTextAccent)
                         ds.isUnderlineText = false
                     }
                 },

@@ -78,7 +78,7 @@ open class SmartReplyActionDelegate<T> private constructor(
     }
 
     fun openMarusiaReadMail() {
-        val feature = Portal.getFeatureProvider()
+        val feature = Portal.featureProvider
             .getFeature(MarusiaReadMailFeature::class.java)
         feature?.let {
             MailAppDependencies.analytics(fragment.context).onMarusiaReadMailBubbleClicked()

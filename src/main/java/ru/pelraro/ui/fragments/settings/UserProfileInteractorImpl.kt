@@ -39,14 +39,14 @@ class UserProfileInteractorImpl(
     override fun checkAvatarSourcePermission(action: ChoosePhotoActions) {
         // Actions needing no permission are posted at once; otherwise the action is posted only
         // after all permissions are held or granted. A denial posts nothing.
-        val permissions: Array<String?> = Permission.permissionsToNames(action.mPermissions)
+        val permissions: Array<String> = Permission.permissionsToNames(action.mPermissions).filterNotNull().toTypedArray()
         if (permissions.isEmpty()) {
             photoActionChannel.post(action)
         } else {
             if (permissionManager.hasPermissions(*permissions)) {
                 photoActionChannel.post(action)
             } else {
-                permissionManager.request(*permissions) {
+                permissionManager.request(permissions) {
                     onGranted {
                         photoActionChannel.post(action)
                     }

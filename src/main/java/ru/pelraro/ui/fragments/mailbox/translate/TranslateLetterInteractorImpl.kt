@@ -253,7 +253,7 @@ class TranslateLetterInteractorImpl(
     @VisibleForTesting
     fun handleResult(command: Command<*, *>) {
         when (val result = command.result) {
-            is CommandStatus.OK -> {
+            is CommandStatus.OK<*> -> {
                 log.d("Translation letter request success")
                 val translatedText = (result.data as? TranslateLetterCommand.Result)?.translatedText
                 if (!translatedText.isNullOrEmpty()) {
@@ -280,7 +280,7 @@ class TranslateLetterInteractorImpl(
                     log.d("Translation letter response error")
                 }
             }
-            is CommandStatus.CANCELLED -> {
+            is CommandStatus.CANCELLED<*> -> {
                 log.d("Translation letter request cancelled")
             }
             is CommandStatus.ERROR_WITH_STATUS_CODE -> {
@@ -303,7 +303,7 @@ class TranslateLetterInteractorImpl(
         // launching keeps handleResult from blocking. The value is false for a cancelled request,
         // so observers can skip showing an error.
         coroutineScope.launch {
-            errorChannel.send(command.result !is CommandStatus.CANCELLED)
+            errorChannel.send(command.result !is CommandStatus.CANCELLED<*>)
         }
     }
 

@@ -60,7 +60,7 @@ class CallerIdentSettingsInteractor(
         var grantedPermissionAnalyticsProcessed = false
         val shownRationalePermissions = mutableListOf<String>()
         val deniedPermissions = mutableListOf<String>()
-        permissionManager.request(*permissionsToCheck.toTypedArray()) {
+        permissionManager.request(permissionsToCheck.toTypedArray()) {
             showRationaleDialog { request ->
                 shownRationale = true
                 shownRationalePermissions.addAll(request.permissions)
@@ -112,7 +112,7 @@ class CallerIdentSettingsInteractor(
     override fun toggle() {
         when {
             readChecked() -> disableCallerIdent()
-            REQUIRED_PERMISSIONS.all(permissionManager::hasPermissions) -> enableCallerIdent()
+            REQUIRED_PERMISSIONS.all { permissionManager.hasPermissions(it) } -> enableCallerIdent()
             else -> requestMissingPermissions()
         }
     }

@@ -9,11 +9,11 @@ import ru.pelraro.ui.fragments.mailbox.newmail.filepicker.FinishableView
  */
 class AndroidQNavigator(fragment: AbstractAccessFragment, finishableView: FinishableView) : NavigatorImpl(fragment, finishableView) {
     override fun openSystemFilePicker() {
-        view.finishWithResult(null, NavigatorImpl.OpenSystemFilePicker())
+        view.finishWithResult(null, OpenSystemFilePicker())
     }
 
     // The file browser is also served by the system file picker here
     override fun openFileBrowser() {
-        view.finishWithResult(null, NavigatorImpl.OpenSystemFilePicker())
+        view.finishWithResult(null, OpenSystemFilePicker())
     }
 }
