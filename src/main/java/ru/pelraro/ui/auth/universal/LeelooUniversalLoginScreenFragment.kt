@@ -48,7 +48,7 @@ class LeelooUniversalLoginScreenFragment : Hilt_LeelooUniversalLoginScreenFragme
         root.setOnTouchListener(LeelooUniversalLoginScreenTouchListener(this))
         setupLogoList(root)
         initVKID(root)
-        loginInput.addTextChangedListener(ThemeByLoginWatcher())
+        loginField.addTextChangedListener(ThemeByLoginWatcher())
         return root
     }
 
@@ -80,10 +80,10 @@ class LeelooUniversalLoginScreenFragment : Hilt_LeelooUniversalLoginScreenFragme
      * caret before the suffix.
      */
     private fun appendServiceSuffix(service: String) {
-        val login = loginInput.text.toString()
+        val login = loginField.text.toString()
         val name = login.substringBefore('@')
-        loginInput.setText(name + service)
-        loginInput.setSelection(name.length)
+        loginField.setText(name + service)
+        loginField.setSelection(name.length)
     }
 
     private fun changeTheme(theme: BackgroundTheme) {

@@ -107,10 +107,10 @@ open class UniversalLoginScreenFragment : MailTwoStepLoginScreenFragment() {
     override fun createErrorDelegate(view: View): ErrorDelegate = authDesignResolver.createErrorDelegate(view)
 
     override fun fillScreens() {
-        mScreens[TwoStepAuthPresenter.View.Step.PASSWORD] = UniversalPasswordScreen()
-        mScreens[TwoStepAuthPresenter.View.Step.PASSWORD_WITHOUT_RESTORE] = UniversalPasswordWithoutRestoreScreen()
-        mScreens[TwoStepAuthPresenter.View.Step.PASSWORD_WITH_SMS] = UniversalPasswordWithSmsScreen()
-        mScreens[TwoStepAuthPresenter.View.Step.LOGIN] = UniversalLoginScreen()
+        screens[TwoStepAuthPresenter.View.Step.PASSWORD] = UniversalPasswordScreen()
+        screens[TwoStepAuthPresenter.View.Step.PASSWORD_WITHOUT_RESTORE] = UniversalPasswordWithoutRestoreScreen()
+        screens[TwoStepAuthPresenter.View.Step.PASSWORD_WITH_SMS] = UniversalPasswordWithSmsScreen()
+        screens[TwoStepAuthPresenter.View.Step.LOGIN] = UniversalLoginScreen()
     }
 
     override fun submitLogin() {
@@ -198,7 +198,7 @@ open class UniversalLoginScreenFragment : MailTwoStepLoginScreenFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)!!
         // Clears focus so the login field does not take focus as soon as the screen opens.
-        loginInput.clearFocus()
+        loginField.clearFocus()
         restoreInnerPasswordView = view.findViewById(R.id.restore_inner_password)
         addAccountContainer = view.findViewById(R.id.add_account_container)
         restoreInnerPasswordView?.setOnClickListener(forgotClickListener)
@@ -271,8 +271,8 @@ open class UniversalLoginScreenFragment : MailTwoStepLoginScreenFragment() {
         override fun onAuthAccountMessage(msg: Message?) {
             val account = msg?.bundle?.getString("authAccount")
             if (account != null) {
-                loginInput.setText(account)
-                loginInput.setSelection(account.length)
+                loginField.setText(account)
+                loginField.setSelection(account.length)
             }
         }
     }
@@ -293,7 +293,7 @@ open class UniversalLoginScreenFragment : MailTwoStepLoginScreenFragment() {
 
     open inner class UniversalLoginScreen : LoginScreen() {
         private fun attachTextWatcher() {
-            loginInput.addTextChangedListener(createTextWatcher())
+            loginField.addTextChangedListener(createTextWatcher())
         }
 
         protected open fun createTextWatcher(): TextWatcher = UniversalTextWatcher()

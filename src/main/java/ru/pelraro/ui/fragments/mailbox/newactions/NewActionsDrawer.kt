@@ -112,17 +112,17 @@ internal class NewActionsDrawer : AbstractDialogAccessFragment(), NewActionsPres
             intent.putExtra(Intent.EXTRA_EMAIL, arrayOf(targetEmail))
 
         context?.startActivity(intent)
-        navDrawerResolver?.closeDrawer(false)
+        navDrawerResolver?.closeDrawer()
     }
 
     override fun openTodoNavigator() {
         TodoNavigator.openTodo()
-        navDrawerResolver?.closeDrawer(false)
+        navDrawerResolver?.closeDrawer()
     }
 
     override fun openCalls() {
         CallsActivity.start(requireContext())
-        navDrawerResolver?.closeDrawer(false)
+        navDrawerResolver?.closeDrawer()
     }
 
     override fun showCalendarLoadError() {
@@ -144,13 +144,13 @@ internal class NewActionsDrawer : AbstractDialogAccessFragment(), NewActionsPres
     override fun onActionsReady() {
         // The drawer is closed without animation right after the data load starts.
         presenter.loadActionsData(requireContext())
-        navDrawerResolver?.closeDrawer(false)
+        navDrawerResolver?.closeDrawer()
     }
 
     override fun close() {
         // This is the only close path that animates. Paths that open another screen close the
         // drawer without animation.
-        navDrawerResolver?.closeDrawer(true)
+        navDrawerResolver?.closeDrawer()
     }
 
     override fun showNewActions(contacts: List<ContactModel>, actions: List<ActionWithPosition>, emailToMyselfStyleInContacts: EmailToMyselfStyle?) {
@@ -222,13 +222,13 @@ internal class NewActionsDrawer : AbstractDialogAccessFragment(), NewActionsPres
             .appendQueryParameter("utm_from", "menu_plus")
             .build()
         Portal.router.route(clearTaskUri)
-        navDrawerResolver?.closeDrawer(false)
+        navDrawerResolver?.closeDrawer()
     }
 
     override fun openAddressBook() {
         val uri = Uri.parse("portal://AddressBook")
         Portal.router.route(uri)
-        navDrawerResolver?.closeDrawer(true)
+        navDrawerResolver?.closeDrawer()
     }
 
     private fun scheduleScrollDown() {
@@ -251,7 +251,7 @@ internal class NewActionsDrawer : AbstractDialogAccessFragment(), NewActionsPres
     private fun showSnackbar(@StringRes id: Int) {
         // The drawer is closed first, so the snackbar appears on the underlying activity rather
         // than behind the sheet.
-        navDrawerResolver?.closeDrawer(true)
+        navDrawerResolver?.closeDrawer()
         val params = SnackbarParams().setMessage(getString(id))
         snackbarUpdater?.addSnackbar(params)
     }
