@@ -7,7 +7,9 @@ import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.Spinner
 import ru.pelraro.Authenticator.R
-import ru.pelraro.utils.AccessibilityUtils
+import ru.pelraro.utils.AccessibilityUtils.isAccessibilityServiceActive
+import ru.pelraro.utils.AccessibilityUtils.replaceAccessibilityAction
+import ru.pelraro.utils.setAccessibilityDelegateCompatWithDefaults
 import ru.pelraro.widget.DateEditor
 import ru.pelraro.widget.RegCheckAutoCompleteTextView
 import ru.pelraro.widget.RegCheckRadioGroup
@@ -57,7 +59,7 @@ class RegistrationAccessibilityDelegate {
         val context = firstNameEditText.context
         // The accessibility hints replace the normal ones only while an accessibility service is
         // active.
-        if (AccessibilityUtils.isAccessibilityServiceActive(context)) {
+        if (context.isAccessibilityServiceActive()) {
             firstNameEditText.setHint(R.string.accessibility_first_name_hint)
             secondNameEditText.setHint(R.string.accessibility_second_name_hint)
             emailTextView.setHintResource(R.string.accessibility_email_hint)
@@ -67,8 +69,7 @@ class RegistrationAccessibilityDelegate {
     fun setupBindButton(bindButton: View, withName: Boolean = false) {
         // The node is reported as a Button so screen readers call the view a button. With withName
         // set, the generic label is not applied, so the view keeps its own text.
-        AccessibilityUtils.setAccessibilityDelegateCompatWithDefaults(
-            view = bindButton,
+        bindButton.setAccessibilityDelegateCompatWithDefaults(
             onInitializeAccessibilityNodeInfo = { view, info ->
                 info?.className = Button::class.java.name
                 if (!withName && info != null) {
@@ -79,8 +80,7 @@ class RegistrationAccessibilityDelegate {
     }
 
     fun setupBirthday(birthDay: DateEditor) {
-        val utils = AccessibilityUtils.instance
-        utils.replaceAccessibilityAction(birthDay, birthDay.context.getString(R.string.accessibility_open_calendar))
+        birthDay.replaceAccessibilityAction(birthDay.context.getString(R.string.accessibility_open_calendar))
     }
 
     fun setupDomains(domains: Spinner) {
@@ -88,7 +88,6 @@ class RegistrationAccessibilityDelegate {
     }
 
     fun setupGenderRadioGroup(gender: RegCheckRadioGroup) {
-        val accessibilityUtils = AccessibilityUtils.instance
 
         // Both ids must exist in the gender group, because findViewById results are used without a
         // null check.
@@ -96,31 +95,27 @@ class RegistrationAccessibilityDelegate {
         // Each radio button is reported as a Button class, and its click action is relabelled with
         // the gender it picks.
         maleButton.setupRadioButton()
-        accessibilityUtils.replaceAccessibilityAction(maleButton, gender.context.getString(R.string.accessibility_choose_male))
+        maleButton.replaceAccessibilityAction(gender.context.getString(R.string.accessibility_choose_male))
 
         val femaleButton = gender.findViewById<RadioButton>(R.id.gender_female)
         femaleButton.setupRadioButton()
-        accessibilityUtils.replaceAccessibilityAction(femaleButton, gender.context.getString(R.string.accessibility_choose_female))
+        femaleButton.replaceAccessibilityAction(gender.context.getString(R.string.accessibility_choose_female))
     }
 
     fun setupPasswordField(password: EditText, passwordCheck: CompoundButton) {
         val passwordContext = password.context
-        if (AccessibilityUtils.isAccessibilityServiceActive(passwordContext)) {
+        if (passwordContext.isAccessibilityServiceActive()) {
             password.setHint(R.string.accessibility_password_hint)
         }
         val context = password.context
         // The checkbox description is the same whatever its state, while the action label
         // describes toggling visibility.
         setPasswordVisibilityCheckBoxContentDescription(passwordCheck)
-        AccessibilityUtils.instance.replaceAccessibilityAction(
-            view = passwordCheck,
-            actionLabel = context.getString(R.string.accessibility_change_password_visibility)
-        )
+        passwordCheck.replaceAccessibilityAction(context.getString(R.string.accessibility_change_password_visibility))
     }
 
     private fun RadioButton.setupRadioButton() {
-        AccessibilityUtils.setAccessibilityDelegateCompatWithDefaults(
-            view = this,
+        setAccessibilityDelegateCompatWithDefaults(
             onInitializeAccessibilityNodeInfo = { _, info ->
                 info?.className = Button::class.java.name
             }

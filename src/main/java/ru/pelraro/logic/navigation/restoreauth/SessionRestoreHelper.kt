@@ -43,7 +43,7 @@ class SessionRestoreHelper(private val context: Context) {
             val usageLimit = getUsageLimit()
             // The counter starts at 0 when the key is absent, so with showLimit 3 scheduling
             // happens while the stored count is 0, 1 or 2.
-            if (usageLimit < restoreAuthConfig.showLimit) {
+            if (usageLimit < restoreAuthConfig.maxShowLimit) {
                 val delay = DelayResolver(TimeZone.getDefault(), restoreAuthConfig).getDelay(Date())
                 // A null delay means the config produced no usable delay for the current time, so
                 // nothing is scheduled or reported.
@@ -54,9 +54,9 @@ class SessionRestoreHelper(private val context: Context) {
                 log.d("Delay = $delay")
                 MailAppDependencies.analytics(context).sendRestoreScheduledAnalytic(
                     TimeDelayEvaluator().evaluate(delay),
-                    ReturnParams.getOuterAppName(returnParams),
-                    ReturnParams.getReferrer(returnParams),
-                    ReturnParams.getApplicationId(returnParams)
+                    ReturnParams.resolveName(returnParams),
+                    ReturnParams.resolveIsRestore(returnParams),
+                    ReturnParams.resolveHasAccounts(returnParams)
                 )
                 // Records when the restore was first scheduled so the worker receives it through
                 // its input data.

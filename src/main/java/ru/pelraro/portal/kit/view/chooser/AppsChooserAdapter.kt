@@ -84,8 +84,8 @@ internal class AppsChooserAdapter(
     }
 
     fun rebindApp(app: ChoosableApp) {
-        val changedAppIndex = items.indexOfApp(app.appId())
-        items.getItem(changedAppIndex).setChosen(app.isChosen())
+        val changedAppIndex = items.indexOfApp(app.id)
+        items.getItem(changedAppIndex).setChosen(app.isEnabled)
         notifyItemChanged(changedAppIndex)
 
         // The header flag changes when the last app leaves or re-enters the unchosen section, so

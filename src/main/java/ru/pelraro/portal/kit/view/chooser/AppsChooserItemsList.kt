@@ -64,7 +64,7 @@ internal class AppsChooserItemsList(choosableApps: List<ChoosableApp>) {
 
             val restItems = mutableListOf<AppItem>()
             choosableApps.forEach {
-                if (it.isChosen()) {
+                if (it.isEnabled) {
                     add(it.toAppItem())
                 } else {
                     restItems += it.toAppItem()
@@ -82,11 +82,11 @@ internal class AppsChooserItemsList(choosableApps: List<ChoosableApp>) {
 
     private fun ChoosableApp.toAppItem(): AppItem {
         return AppItem(
-            appId = appId(),
-            logoUrl = logoUrl(),
-            isChosen = isChosen(),
-            orientation = orientation(),
-            isLockable = isLockable()
+            appId = id,
+            logoUrl = logoUrl,
+            isChosen = isEnabled,
+            orientation = orientation,
+            isLockable = isFixed
         )
     }
 
