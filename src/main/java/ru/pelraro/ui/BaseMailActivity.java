@@ -700,7 +700,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity
     @Override
     public void showAuthDialog(MailboxProfile profile) {
         ResultReceiverDialog dialog = UpdateCredentialsDialog.newInstance(this, profile);
-        dialog.setResultRequestCode(RequestCode.SIGN_IN_DIALOG);
+        dialog.setRequestCode(RequestCode.SIGN_IN_DIALOG);
         getSupportFragmentManager().beginTransaction().add(dialog, "SignIn").commitAllowingStateLoss();
     }
 

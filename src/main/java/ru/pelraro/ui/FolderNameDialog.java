@@ -78,20 +78,20 @@ public class FolderNameDialog extends TextInputDialog {
     protected View createInputView(LayoutInflater inflater) {
         View view = super.createInputView(inflater);
         // Replaces any earlier filters and limits names to 32 characters.
-        getEditText().setFilters(new InputFilter[] { new InputFilter.LengthFilter(32)});
-        getEditText().setSingleLine(true);
+        getInput().setFilters(new InputFilter[] { new InputFilter.LengthFilter(32)});
+        getInput().setSingleLine(true);
         ContextualMailBoxFolder folder = this.folder;
         if (folder != null) {
             String folderName = folder.getName(getActivity());
-            getEditText().setText(folderName);
-            getEditText().setSelection(folderName.length());
+            getInput().setText(folderName);
+            getInput().setSelection(folderName.length());
         }
         return view;
     }
 
     @Override
     protected void onConfirm() {
-        String folderName =  getEditText().getText().toString();
+        String folderName =  getInput().getText().toString();
         if (TextUtils.isEmpty(folderName)) {
             showError(getString(R.string.folder_need_input_name));
         } else if (folder.getName().equals(folderName)) {
@@ -100,7 +100,7 @@ public class FolderNameDialog extends TextInputDialog {
             String errorMsg = getString(R.string.folder_name_conflict, folderName);
             showError(errorMsg);
         } else if (folderName.trim().isEmpty()) {
-            getEditText().setText("");
+            getInput().setText("");
             showError(getString(R.string.folder_need_input_name));
         } else {
             dismissAllowingStateLoss();

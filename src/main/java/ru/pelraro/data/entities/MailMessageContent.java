@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Objects;
 
 import ru.pelraro.logic.content.MailItemTransactionCategory;
+import ru.pelraro.ui.fragments.mailbox.newmail.MessageContentEntity;
 
 /**
  * The full content of one letter as the server sends it when the letter is opened: addresses,
@@ -27,7 +28,7 @@ import ru.pelraro.logic.content.MailItemTransactionCategory;
  * one row per account and letter id; the heavy body columns are read only on demand.
  */
 @DatabaseTable(tableName = MailMessageContent.TABLE_NAME)
-public class MailMessageContent implements Identifier<String>, Parcelable, Serializable {
+public class MailMessageContent implements Identifier<String>, Parcelable, Serializable, MessageContentEntity {
 
     public static final String TABLE_NAME = "mail_message_content";
 
@@ -231,7 +232,7 @@ public class MailMessageContent implements Identifier<String>, Parcelable, Seria
         mTo = to;
     }
 
-    public String getCC() {
+    public String getCc() {
         return mCC;
     }
 
@@ -292,7 +293,7 @@ public class MailMessageContent implements Identifier<String>, Parcelable, Seria
     /**
      * The time of the letter in milliseconds.
      */
-    public long getMillis() {
+    public long getFullDate() {
         return mDateFull;
     }
 

@@ -38,6 +38,6 @@ public final class AdDependenciesModule_ProvideAdTrackingRemoteSourceFactory imp
       Logger logger) {
     // The module is reached through its instance field; Preconditions.f makes a null source fail
     // here.
-    return Preconditions.checkNotNullFromProvides(AdDependenciesModule.instance.provideAdTrackingRemoteSource(dataManager, logger));
+    return Preconditions.checkNotNullFromProvides(AdDependenciesModule.INSTANCE.provideAdTrackingRemoteSource(dataManager, logger));
   }
 }

@@ -30,7 +30,7 @@ public final class AdDependenciesModule_ProvideFacebookViewFactoryFactory implem
   // No Preconditions.f wrapper is used, so a null from the module passes to callers unchanged.
   @Nullable
   public static FacebookViewFactory provideFacebookViewFactory() {
-    return AdDependenciesModule.instance.provideFacebookViewFactory();
+    return AdDependenciesModule.INSTANCE.provideFacebookViewFactory();
   }
 
   // With no inputs, one lazily created shared factory instance is enough.

@@ -32,6 +32,6 @@ public final class AdDependenciesModule_ProvideGoogleAdLoaderStrategyFactory imp
 
   public static GoogleAdLoaderStrategy provideGoogleAdLoaderStrategy(Context context) {
     // Preconditions.f makes a null strategy from AdDependenciesModule fail at this call.
-    return Preconditions.checkNotNullFromProvides(AdDependenciesModule.instance.provideGoogleAdLoaderStrategy(context));
+    return Preconditions.checkNotNullFromProvides(AdDependenciesModule.INSTANCE.provideGoogleAdLoaderStrategy(context));
   }
 }

@@ -33,6 +33,6 @@ public final class AdDependenciesModule_ProvideGoogleSettingsProviderFactory imp
   public static GoogleSettingsProvider provideGoogleSettingsProvider(Context context) {
     // Preconditions.f makes a null settings provider from the module fail here instead of at the
     // injection site.
-    return Preconditions.checkNotNullFromProvides(AdDependenciesModule.instance.provideGoogleSettingsProvider(context));
+    return Preconditions.checkNotNullFromProvides(AdDependenciesModule.INSTANCE.provideGoogleSettingsProvider(context));
   }
 }

@@ -27,7 +27,7 @@ public final class AdDependenciesModule_ProvideImageDownloaderFactory implements
 
   public static ImageDownloader provideImageDownloader() {
     // Preconditions.f makes a null downloader fail here rather than later in image loading code.
-    return Preconditions.checkNotNullFromProvides(AdDependenciesModule.instance.provideImageDownloader());
+    return Preconditions.checkNotNullFromProvides(AdDependenciesModule.INSTANCE.provideImageDownloader());
   }
 
   // The holder defers creating the shared factory until it is first used.

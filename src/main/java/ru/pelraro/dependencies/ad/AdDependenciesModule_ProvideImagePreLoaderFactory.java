@@ -32,6 +32,6 @@ public final class AdDependenciesModule_ProvideImagePreLoaderFactory implements 
 
   public static ImagePreLoader provideImagePreLoader(Context context) {
     // Preconditions.f makes a null preloader from the module fail here.
-    return Preconditions.checkNotNullFromProvides(AdDependenciesModule.instance.provideImagePreLoader(context));
+    return Preconditions.checkNotNullFromProvides(AdDependenciesModule.INSTANCE.provideImagePreLoader(context));
   }
 }

@@ -28,7 +28,7 @@ public final class AdDependenciesModule_ProvideLoggerFactory implements Factory<
   public static Logger provideLogger() {
     // The factory is named provideLogger but calls provideAdLogger on the module; Preconditions.f
     // rejects a null result.
-    return Preconditions.checkNotNullFromProvides(AdDependenciesModule.instance.provideAdLogger());
+    return Preconditions.checkNotNullFromProvides(AdDependenciesModule.INSTANCE.provideAdLogger());
   }
 
   // One lazily created shared factory instance is enough, since this factory has no state.

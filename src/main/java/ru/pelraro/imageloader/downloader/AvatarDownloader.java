@@ -217,7 +217,7 @@ public class AvatarDownloader implements ImageDownloader {
                 command = AuthorizedCommandImpl.authorize(
                     context,
                     MailboxContextUtil.getLogin(newContext),
-                    MailboxContextUtil.getFolderState(newContext),
+                    MailboxContextUtil.toFolderState(newContext),
                     command);
 
                 status = (CommandStatus<?>) command.execute(requestArbiter).getOrThrow();
@@ -227,8 +227,8 @@ public class AvatarDownloader implements ImageDownloader {
                     data.getUrl(),
                     data.getSender(),
                     data.getSenderName(),
-                    MailboxContextUtil.getAccountLogin(mailboxContext, CommonDataManager.from(context)),
-                    MailboxContextUtil.getFolderState(mailboxContext)
+                    MailboxContextUtil.createAccountInfoWithManager(mailboxContext, CommonDataManager.from(context)),
+                    MailboxContextUtil.toFolderState(mailboxContext)
                 ), BaseSettingsActivity.getSocketTimeout(context));
 
                 status = (CommandStatus<?>) command.execute(requestArbiter).getOrThrow();

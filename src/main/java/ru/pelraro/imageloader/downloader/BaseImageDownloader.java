@@ -78,7 +78,7 @@ public abstract class BaseImageDownloader implements ImageDownloader {
             MailboxContext mailboxContext = app.getMailboxContext();
             final FileOutputStream fileOutputStream = new FileOutputStream(file);
             Command command = createCommand(data, context, MailboxContextUtil.getLogin(mailboxContext),
-                    MailboxContextUtil.getFolderState(mailboxContext), fileOutputStream, BaseSettingsActivity.getSocketTimeout(context));
+                    MailboxContextUtil.toFolderState(mailboxContext), fileOutputStream, BaseSettingsActivity.getSocketTimeout(context));
             final RequestArbiter requestArbiter = Locator.from(context).locate(RequestArbiter.class);
             CommandStatus<?> result = null;
             try {

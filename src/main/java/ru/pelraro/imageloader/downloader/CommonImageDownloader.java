@@ -55,7 +55,7 @@ public class CommonImageDownloader implements ImageDownloader {
         final Command command = AuthorizedCommandImpl.authorize(
             context,
             MailboxContextUtil.getLogin(mailboxContext),
-            MailboxContextUtil.getFolderState(mailboxContext),
+            MailboxContextUtil.toFolderState(mailboxContext),
             createCommand(mailboxContext, context, data, wrapper));
         final RequestArbiter requestArbiter = Locator.from(context).locate(RequestArbiter.class);
         try {

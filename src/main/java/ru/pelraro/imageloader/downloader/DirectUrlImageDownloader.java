@@ -44,8 +44,8 @@ public class DirectUrlImageDownloader implements ImageDownloader {
 
         Command command = new LoadPreviewWithoutSign(context, new LoadPreviewCommand.Params(
                 data.getUrl(),
-                MailboxContextUtil.getAccountLogin(mailboxContext, CommonDataManager.from(context)),
-                MailboxContextUtil.getFolderState(mailboxContext)
+                MailboxContextUtil.createAccountInfoWithManager(mailboxContext, CommonDataManager.from(context)),
+                MailboxContextUtil.toFolderState(mailboxContext)
         ), BaseSettingsActivity.getSocketTimeout(context));
 
         try {

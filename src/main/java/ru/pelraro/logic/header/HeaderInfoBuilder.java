@@ -73,9 +73,9 @@ public class HeaderInfoBuilder {
         builder.subject = source.getSubject();
         builder.from = source.getFromFull();
         builder.to = source.getTo();
-        builder.cc = source.getCC();
+        builder.cc = source.getCc();
         builder.mailCategory = source.getTransactionCategory();
-        builder.time = source.getMillis();
+        builder.time = source.getFullDate();
         builder.hasAttachments = source.getAttachCount() != 0;
         builder.isFlagged = source.isFlagged();
         builder.isNew = source.isUnread();
@@ -105,9 +105,9 @@ public class HeaderInfoBuilder {
         builder.subject = source.getSubject();
         builder.from = source.getFromFull();
         builder.to = source.getTo();
-        builder.cc = source.getCC();
+        builder.cc = source.getCc();
         builder.mailCategory = info.getMailCategory();
-        builder.time = source.getMillis();
+        builder.time = source.getFullDate();
         builder.hasAttachments = source.getAttachCount() != 0;
         builder.isFlagged = info.isFlagged();
         builder.isNew = info.isNew();

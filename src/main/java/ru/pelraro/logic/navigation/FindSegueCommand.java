@@ -101,7 +101,7 @@ public class FindSegueCommand extends Command<FindSegueCommand.Params, Navigator
 	 * on every call.
 	 */
 	private String unwrapRedirect(String url) {
-		if (clickerSettings.isEnabled7()) {
+		if (clickerSettings.isEnabled()) {
 			Pattern pattern = Pattern.compile(clickerSettings.getLinksUrl());
 			Matcher matcher = pattern.matcher(url);
 			if (matcher.matches()) {
@@ -200,7 +200,7 @@ public class FindSegueCommand extends Command<FindSegueCommand.Params, Navigator
 		for (Segue segue : params.getSegues()) {
 			result = segue.findPendingAction(url, params.getExtras());
 			if (result != null) {
-				if (clickerSettings.isEnabled7()) {
+				if (clickerSettings.isEnabled()) {
 					// The first flag records whether the URL was changed by replacement or
 					// unwrapping.
 					MailAppDependencies.analytics(getContext()).logClickerEvent(!TextUtils.equals(url, getParams().getUrl()), segue instanceof TrustedUrlSegue);

@@ -81,9 +81,9 @@ public class MarkAllAsReadDialog extends RepeatingDialog {
 			// When offline, the error offers a retry and asks the user to restore the connection.
 			// When online, it is a plain failure message.
 			if (isOnline) {
-				errorBuilder.setMessage(context.getString(com.my.mail.R.string.operation_unsuccess)).show();
+				errorBuilder.withMessage(context.getString(com.my.mail.R.string.operation_unsuccess)).show();
 			} else {
-				errorBuilder.setMessage(context.getString(com.my.mail.R.string.mapp_restore_inet)).showRetry();
+				errorBuilder.withMessage(context.getString(com.my.mail.R.string.mapp_restore_inet)).showRetry();
 			}
 			errorBuilder.send();
 		}

@@ -91,7 +91,7 @@ public class MarkSpamDialog extends RepeatingDialog {
         ResultReceiverDialog dialog = MarkSpamCompleteDialog.newInstance(getEditorFactory());
         // The request code comes from the entity type, so the target fragment can tell spam
         // results for different entities apart.
-        dialog.setTargetWithCode(getTargetFragment(), EntityAction.SPAM.getCode(getEntity2()));
+        dialog.setTargetWithCode(getTargetFragment(), EntityAction.SPAM.getCode(getEntity()));
         // commitAllowingStateLoss lets the follow-up dialog be added even after the host has saved
         // its state; otherwise the commit would throw.
         getFragmentManager().beginTransaction().add(dialog, "MarkSpamComplete").commitAllowingStateLoss();

@@ -129,7 +129,7 @@ public abstract class AbstractWebViewHandlerFragment extends AbstractUndoHandler
                     @Override
                     public View call(Throwable error) {
                         Assertions.createFor(getContext(), "FragmentCreateViewFail")
-                                .fail("AbstractWebViewHandlerFragment.createView", error, Descriptions.of(getContext()));
+                                .fail("AbstractWebViewHandlerFragment.createView", error, Descriptions.fromContext(getContext()));
                         showWebViewInflateError();
                         onContentViewFailed();
                         // A null view leaves viewCreated false, so onResume also leaves the

@@ -33,7 +33,7 @@ abstract class Hilt_ReadSearchActivity extends ReadActivity {
       // inject.
       if (!this.injected11) {
          this.injected11 = true;
-         ((ReadSearchActivity_GeneratedInjector)((GeneratedComponentManagerHolder)UnsafeCasts.a(this)).generatedComponent()).injectReadSearchActivity((ReadSearchActivity)UnsafeCasts.a(this));
+         ((ReadSearchActivity_GeneratedInjector)((GeneratedComponentManagerHolder)UnsafeCasts.unsafeCast(this)).generatedComponent()).injectReadSearchActivity((ReadSearchActivity)UnsafeCasts.unsafeCast(this));
       }
 
    }

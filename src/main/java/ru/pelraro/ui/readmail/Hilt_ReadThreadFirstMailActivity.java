@@ -33,7 +33,7 @@ abstract class Hilt_ReadThreadFirstMailActivity extends ReadThreadMailsActivity 
       // The flag makes repeated calls no-ops, so fields are injected at most once per instance.
       if (!this.injected) {
          this.injected = true;
-         ((ReadThreadFirstMailActivity_GeneratedInjector)((GeneratedComponentManagerHolder)UnsafeCasts.a(this)).generatedComponent()).injectReadThreadFirstMailActivity((ReadThreadFirstMailActivity)UnsafeCasts.a(this));
+         ((ReadThreadFirstMailActivity_GeneratedInjector)((GeneratedComponentManagerHolder)UnsafeCasts.unsafeCast(this)).generatedComponent()).injectReadThreadFirstMailActivity((ReadThreadFirstMailActivity)UnsafeCasts.unsafeCast(this));
       }
 
    }

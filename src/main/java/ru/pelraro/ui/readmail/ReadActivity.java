@@ -224,7 +224,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 	public void pauseAccess() {
 		super.pauseAccess();
 		if (isTabletLayout()) {
-			setResultWithHeader(RESULT_OK, getHeaderInfo2());
+			setResultWithHeader(RESULT_OK, getHeaderInfo());
 			resetAccess();
 			finishReadActivity();
 		}
@@ -312,7 +312,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 	 * Treats a missing header or grant as allowed.
 	 */
 	private boolean hasGrant(GrantsEnum grant) {
-		HeaderInfo headerInfo = getHeaderInfo2();
+		HeaderInfo headerInfo = getHeaderInfo();
 		if (headerInfo == null || grant == null) {
 			return true;
 		}
@@ -450,7 +450,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 	private void updateReplyMenu() {
 		MailViewFragment fragment = getCurrentMailView();
 		if (fragment != null) {
-			HeaderInfo headerInfo = getHeaderInfo2();
+			HeaderInfo headerInfo = getHeaderInfo();
 			boolean isOutbox = headerInfo != null && ContextualMailBoxFolder.isOutbox(headerInfo.getFolderId());
 			boolean contentsIsReady = fragment.getState() == MailViewFragment.State.LOADED_CONTENT_OK
 					|| fragment.getState() == MailViewFragment.State.RENDERED;
@@ -493,7 +493,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 
 	@Override
 	public boolean shouldOverrideUrl(String url) {
-		return url.equals(getMailMessageId2());
+		return url.equals(getMailMessageId());
 	}
 
 	/**
@@ -501,7 +501,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 	 * every fragment is deactivated.
 	 */
 	private void updateFragmentsVisibility() {
-		String mailMessageId = getMailMessageId2();
+		String mailMessageId = getMailMessageId();
 		for (MailViewFragment item : getMailViewFragments()) {
 			if (mailMessageId != null && mailMessageId.equals(item.getMailMessageId())) {
 				item.activate();
@@ -606,7 +606,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 	 * Stale when there is no header state, or when it refers to another message id.
 	 */
 	private boolean isHeaderStale() {
-		return getHeaderInfoState() == null || !getHeaderInfoState().getText().equals(getMailMessageId2());
+		return getHeaderInfoState() == null || !getHeaderInfoState().getText().equals(getMailMessageId());
 	}
 
 	@Override
@@ -736,7 +736,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 		} else {
 			// A missing header (no intent extra and no saved header) leaves nothing to show, so
 			// the mail list is opened instead.
-			if (getHeaderInfo2() == null) {
+			if (getHeaderInfo() == null) {
 				finish();
 				openMailList(null);
 			} else {
@@ -853,8 +853,8 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 	@Override
 	protected void onSaveInstanceState(final Bundle state) {
 		super.onSaveInstanceState(state);
-		if (getHeaderInfo2() != null) {
-			state.putParcelable("current_header", getHeaderInfo2());
+		if (getHeaderInfo() != null) {
+			state.putParcelable("current_header", getHeaderInfo());
 		} else {
 			throw new IllegalArgumentException("OnSaveInstanceState mAdapter.getCurrentHeader is null");
 		}
@@ -923,7 +923,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 	protected void exitToPushOrigin() {
 		if (isPushLaunch()) {
 			LOG.d("Back pressed action when is launch from push");
-			openMailList(getHeaderInfo2());
+			openMailList(getHeaderInfo());
 		}
 	}
 
@@ -958,14 +958,14 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 			showTutorialIfNeeded();
 			tutorialShown = true;
 		}
-		if (messageId != null && messageId.equals(getMailMessageId2())) {
+		if (messageId != null && messageId.equals(getMailMessageId())) {
 			updateReplyMenu();
 		}
 	}
 
 	@Override
 	public void onUrlClicked(String url) {
-		if (url != null && url.equals(getMailMessageId2())) {
+		if (url != null && url.equals(getMailMessageId())) {
 			updateReplyMenu();
 		}
 	}
@@ -976,7 +976,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 	 */
 	@Override
 	public void onLinkLongClicked(String url) {
-		if (url != null && url.equals(getMailMessageId2())) {
+		if (url != null && url.equals(getMailMessageId())) {
 			MailViewFragment fragment = getCurrentMailView();
 			if (fragment != null && fragment.getContent() != null) {
 				if (getHeaderInfoState() == null || !getHeaderInfoState().getText().equals(url)) {
@@ -1036,7 +1036,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 			// A rendered mail whose header state belongs to another message gets fresh expanded
 			// state and is reported as shown once.
 			if (getCurrentMailView().getState() == MailViewFragment.State.RENDERED && isHeaderStale()) {
-				setHeaderInfoState(new HeaderInfoState(getMailMessageId2()));
+				setHeaderInfoState(new HeaderInfoState(getMailMessageId()));
 				getHeaderInfoState().setExpanded(true);
 				reportMessageShown();
 			}
@@ -1220,13 +1220,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 
 	@Override
 	@Nullable
-	public HeaderInfo getHeaderInfo2() {
-		return headerInfo;
-	}
-
-	@Override
-	@Nullable
-	public HeaderInfo getHeaderInfo3() {
+	public HeaderInfo getHeaderInfo() {
 		return headerInfo;
 	}
 
@@ -1309,7 +1303,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 		}
 		pagerAdapter = adapter;
 		pagerAdapter.registerDataSetObserver(dataSetObserver);
-		obtainHeadersAccessorFragment(getHeaderInfo2()).onAdapterAttached();
+		obtainHeadersAccessorFragment(getHeaderInfo()).onAdapterAttached();
 		viewPager.setAdapter(pagerAdapter);
 		// Runs one sync by hand right after setAdapter so the pager starts on the current header
 		// instead of item 0.

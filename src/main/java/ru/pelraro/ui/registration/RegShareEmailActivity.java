@@ -33,7 +33,7 @@ public class RegShareEmailActivity extends BaseMailActivity implements SnackbarU
 
     @Override
     public boolean addSnackbar(@NotNull SnackbarParams snackbar) {
-        snackbarUpdater.showSnackbar(snackbar);
+        snackbarUpdater.show(snackbar);
         // Always reports success; the return value does not depend on the updater.
         return true;
     }

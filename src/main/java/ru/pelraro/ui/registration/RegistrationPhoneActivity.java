@@ -49,7 +49,7 @@ public class RegistrationPhoneActivity extends Hilt_RegistrationPhoneActivity im
 
     @Override
     public boolean addSnackbar(@NotNull SnackbarParams snackbar) {
-        snackbarUpdater.showSnackbar(snackbar);
+        snackbarUpdater.show(snackbar);
         return true;
     }
 

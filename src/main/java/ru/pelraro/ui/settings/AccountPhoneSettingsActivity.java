@@ -150,7 +150,7 @@ public class AccountPhoneSettingsActivity extends BaseMailActivity implements Ph
 
     @Override
     public boolean addSnackbar(@NotNull SnackbarParams snackbarParams) {
-        snackbarUpdater.showSnackbar(snackbarParams);
+        snackbarUpdater.show(snackbarParams);
         // Always reports false even though the snackbar is shown.
         return false;
     }

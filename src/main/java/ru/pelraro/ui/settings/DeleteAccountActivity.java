@@ -42,7 +42,7 @@ public class DeleteAccountActivity extends Hilt_DeleteAccountActivity implements
 
     @Override
     public boolean addSnackbar(@NotNull SnackbarParams snackbarParams) {
-        snackbarUpdater.showSnackbar(snackbarParams);
+        snackbarUpdater.show(snackbarParams);
         // Unlike the phone settings screen, this always reports true after showing the snackbar.
         return true;
     }

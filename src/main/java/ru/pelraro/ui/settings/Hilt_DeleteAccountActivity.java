@@ -34,7 +34,7 @@ abstract class Hilt_DeleteAccountActivity extends BaseMailActivity  {
     // The flag makes injection run once even if the listener fires again.
     if (!injected) {
       injected = true;
-      ((DeleteAccountActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.a(this)).generatedComponent()).injectDeleteAccountActivity(((DeleteAccountActivity) UnsafeCasts.a(this)));
+      ((DeleteAccountActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectDeleteAccountActivity(((DeleteAccountActivity) UnsafeCasts.unsafeCast(this)));
     }
   }
 }

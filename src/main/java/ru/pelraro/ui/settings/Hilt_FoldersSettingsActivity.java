@@ -34,7 +34,7 @@ public abstract class Hilt_FoldersSettingsActivity extends BaseMailActivity  {
     // The flag makes injection run once even if the listener fires again.
     if (!injected) {
       injected = true;
-      ((FoldersSettingsActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.a(this)).generatedComponent()).injectFoldersSettingsActivity(((FoldersSettingsActivity) UnsafeCasts.a(this)));
+      ((FoldersSettingsActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectFoldersSettingsActivity(((FoldersSettingsActivity) UnsafeCasts.unsafeCast(this)));
     }
   }
 }

@@ -38,7 +38,7 @@ public class SendMessagePersistParamsTest {
         params.saveAttachmentsEditorState(state, 10);
         AttachmentsEditor editor = params.createAttachmentsEditor();
 
-        List<MailAttacheEntry> added = editor.getAddedAttachments2();
+        List<MailAttacheEntry> added = editor.getAddedAttachments();
         assertEquals(1, added.size());
         assertTrue(added.get(0) instanceof MailAttachEntryWrapper);
         assertEquals(4, added.get(0).getScaleFactor());

@@ -34,7 +34,7 @@ public class AsserterReporter implements Reportable.Visitor {
 
 	@NonNull
 	private Asserter.Description buildDescription() {
-		return Descriptions.compose(
+		return Descriptions.combine(
 						Descriptions.text("Advertising content"),
 						Descriptions.text(contentName));
 	}

@@ -61,7 +61,7 @@ class PortalWidgetMailCallbackImpl(private val applicationContext: Context,
                 .report("Catch error in widget",
                         Descriptions.combine(
                                 Descriptions.text(log),
-                                Descriptions.ofContext(applicationContext)
+                                Descriptions.fromContext(applicationContext)
                         )
                 )
     }

@@ -65,7 +65,7 @@ public abstract class Hilt_FoldersSettingsFragment extends AbstractAccessFragmen
         ContextWrapper wrapper = componentContext;
         // Fails fast if a retained fragment is reattached to a different activity than its cached
         // wrapper.
-        Preconditions.c(wrapper == null
+        Preconditions.checkState(wrapper == null
                         || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");

@@ -313,7 +313,7 @@ public class AttachmentsEditor {
         notifyListener();
     }
 
-    public ArrayList<MailAttacheEntry> getAddedAttachments2() {
+    public ArrayList<MailAttacheEntry> getAddedAttachments() {
         return addedAttachments;
     }
 

@@ -209,7 +209,7 @@ public class EndlessViewPagerAdapter extends FragmentPagerAdapter {
         } catch (Exception ex) {
             Assertions.createFor(appContext, "EndlessViewPagerAdapter-super")
                     .reportException("Exception in EndlessViewPagerAdapter.super.finishUpdate", ex,
-                            Descriptions.contextInfo(appContext));
+                            Descriptions.fromContext(appContext));
         }
 
         try {
@@ -217,7 +217,7 @@ public class EndlessViewPagerAdapter extends FragmentPagerAdapter {
         } catch (Exception ex) {
             Assertions.createFor(appContext, "EndlessViewPagerAdapter-internal")
                     .reportException("Exception in EndlessViewPagerAdapter.finishUpdate", ex,
-                            Descriptions.contextInfo(appContext));
+                            Descriptions.fromContext(appContext));
         }
     }
 
@@ -322,7 +322,7 @@ public class EndlessViewPagerAdapter extends FragmentPagerAdapter {
                             Descriptions.text("Wrapped position: " + wrappedPosition),
                             Descriptions.text("Current header index: " + headerIndex),
                             Descriptions.text("Mails adapter state: " + adapterElements),
-                            Descriptions.contextInfo(appContext)));
+                            Descriptions.fromContext(appContext)));
             // It is better to show old adapter data than crash
             item = adapter.getItemAt(0);
         }

@@ -158,7 +158,7 @@ public class PlateAdapter extends RecyclerView.Adapter<TopPlateBindDelegate.TopP
         // the holder is left unbound instead of crashing.
         if (headerPlate == null) {
             Assertions.createFor(context, "plates_binding")
-                    .fail("Binding null plate", Descriptions.forContext(context));
+                    .fail("Binding null plate", Descriptions.fromContext(context));
             return;
         }
         topBindDelegate.bind(holder, headerPlate);

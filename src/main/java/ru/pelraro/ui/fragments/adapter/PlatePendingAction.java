@@ -428,7 +428,7 @@ public abstract class PlatePendingAction {
                 if (contextExecutor != null && canResolve(intent)) {
                     contextExecutor.launch(intent);
                 } else {
-                    Assertions.createFor(context, "plate_intent").fail("Wrong plate intent", Descriptions.forText(intent.toString()));
+                    Assertions.createFor(context, "plate_intent").fail("Wrong plate intent", Descriptions.text(intent.toString()));
                 }
             }
 

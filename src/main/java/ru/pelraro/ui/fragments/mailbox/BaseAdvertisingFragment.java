@@ -87,7 +87,7 @@ public abstract class BaseAdvertisingFragment
 	}
 
 	private AdsManager getAdsManager() {
-		return getDataManager3().getAdsManager();
+		return getDataManager().getAdsManager();
 	}
 
 	@Override

@@ -71,7 +71,7 @@ public abstract class BaseAdvertisingWithSnackBarFragment extends BaseAdvertisin
 
 	@Override
 	public void updateProgress(SendMessageProgressDetachableStatus status) {
-		sendingSnackBarUpdater.updateStatus(status);
+		sendingSnackBarUpdater.showProgress(status);
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public abstract class BaseAdvertisingWithSnackBarFragment extends BaseAdvertisin
 	@Override
 	public void onStart() {
 		super.onStart();
-		sendingSnackBarUpdater.attach(this);
+		sendingSnackBarUpdater.subscribe(this);
 		snackBarUpdater.onShowHook();
 	}
 
@@ -107,7 +107,7 @@ public abstract class BaseAdvertisingWithSnackBarFragment extends BaseAdvertisin
 		super.onStop();
 		// The updaters are detached and destroyed on stop, and this fragment is unregistered from
 		// progress updates.
-		sendingSnackBarUpdater.detach();
+		sendingSnackBarUpdater.unsubscribe();
 		snackBarUpdater.destroy();
 		Locator.from(getContext()).locate(SendMessageProgressReceiver.class).unregister(this);
 	}

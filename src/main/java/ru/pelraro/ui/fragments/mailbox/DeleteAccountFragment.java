@@ -241,7 +241,7 @@ public class DeleteAccountFragment extends Hilt_DeleteAccountFragment implements
 
 	private void showDeleteConfirmDialog() {
 		final AlertResultReceiverDialog dialog = AlertResultReceiverDialog.newInstance(getString(R.string.delete_account), getString(R.string.delete_account_message, accountLogin));
-		dialog.setResultReceiver(this, RequestCode.DELETE_DIALOG);
+		dialog.setTargetWithCode(this, RequestCode.DELETE_DIALOG);
 		dialog.show(getParentFragmentManager(), "delete_dialog");
 	}
 

@@ -87,11 +87,11 @@ public abstract class EditModeController {
     }
 
     private boolean hasMailItems() {
-        return getFragment().getAdapter2().findById(MailItem.class, getSelectedIds()).size() > 0;
+        return getFragment().getAdapter().findById(MailItem.class, getSelectedIds()).size() > 0;
     }
 
     private boolean hasMetaThreads() {
-        return getFragment().getAdapter2().findById(MetaThread.class, getSelectedIds()).size() > 0;
+        return getFragment().getAdapter().findById(MetaThread.class, getSelectedIds()).size() > 0;
     }
 
     private boolean hasUnreadThreads() {
@@ -103,7 +103,7 @@ public abstract class EditModeController {
      */
     private boolean anyThreadUnread() {
         boolean unread = false;
-        for (MetaThread thread : getFragment().getAdapter2().findById(MetaThread.class, getSelectedIds())) {
+        for (MetaThread thread : getFragment().getAdapter().findById(MetaThread.class, getSelectedIds())) {
             unread = thread.isUnread();
             if (unread) {
                 break;
@@ -133,7 +133,7 @@ public abstract class EditModeController {
     }
 
     private boolean isAllItemsSelected() {
-        return getFragment().getAdapter2().isMultiselect();
+        return getFragment().getAdapter().isMultiselect();
     }
 
     /**
@@ -144,8 +144,8 @@ public abstract class EditModeController {
         final int deleteActionId = getDeleteActionId();
         final int archiveActionId = getArchiveActionId();
 
-        CommonDataManager dataManager = getFragment().getDataManager3();
-        if (!getFragment().getDataManager3()
+        CommonDataManager dataManager = getFragment().getDataManager();
+        if (!getFragment().getDataManager()
                 .shouldNotifyForFolder(null) || hasNoSelection() || hasMetaThreads()) {
             menu.removeItem(archiveActionId);
         }
@@ -313,12 +313,12 @@ public abstract class EditModeController {
 
         // Once the initial sync is done both spam actions are removed here, before the folder
         // checks.
-        if (getFragment().getDataManager3().isInitialSyncDone()) {
+        if (getFragment().getDataManager().isInitialSyncDone()) {
             menu.removeItem(unspamActionId);
             menu.removeItem(spamActionId);
         }
 
-        MailBoxFolder folder = getFragment().getFolder2();
+        MailBoxFolder folder = getFragment().getCurrentFolder();
 
         // the folder with id 500006 never offers spam actions
         if (folder == null
@@ -367,12 +367,12 @@ public abstract class EditModeController {
     }
 
     private void selectAll() {
-        getFragment().getAdapter2().toggleSelectAll();
+        getFragment().getAdapter().toggleSelectAll();
         MailAppDependencies.analytics(getContext()).editModeToggleSelection(isAllItemsSelected());
     }
 
     private void deselectAll() {
-        getFragment().getAdapter2().handleSelectionToggle();
+        getFragment().getAdapter().handleSelectionToggle();
         MailAppDependencies.analytics(getContext()).editModeToggleSelection(isAllItemsSelected());
     }
 
@@ -384,7 +384,7 @@ public abstract class EditModeController {
      * all selected" and deselects.
      */
     public boolean shouldShowSelectAll() {
-        MailBoxFolder folder = getFragment().getFolder2();
+        MailBoxFolder folder = getFragment().getCurrentFolder();
         if (folder == null
                 || ContextualMailBoxFolder.isOutbox(folder)
                 || ContextualMailBoxFolder.isVirtual(folder) ||
@@ -407,7 +407,7 @@ public abstract class EditModeController {
         return getFragment().getAnalyticsFolderType();
     }
 
-    protected boolean isToMyselfFolder() {
+    protected boolean isToMyselfMetaThread() {
         return ContextualMailBoxFolder.isToMyself(getFragment().getFolderId());
     }
 
@@ -416,8 +416,8 @@ public abstract class EditModeController {
      */
     private void reportAnalytics(TrustedAnalyticsType event) {
         if (getFragment().getTrustedAnalyticsDelegate() != null
-                && getFragment().getAdapter2().getSelectedCount() > 0) {
-            getFragment().getTrustedAnalyticsDelegate().trackAction(event, getFragment().getAdapter2().getSelectedItems());
+                && getFragment().getAdapter().getSelectedCount() > 0) {
+            getFragment().getTrustedAnalyticsDelegate().trackAction(event, getFragment().getAdapter().getSelectedItems());
         }
     }
 
@@ -444,7 +444,7 @@ public abstract class EditModeController {
     // returns -1 when the mails are spread over several folders
     protected long getCommonFolderId(List<String> mailIds) {
         long folderId = -1;
-        for (MailItem mailItem : getFragment().getAdapter2().findById(MailItem.class, mailIds)) {
+        for (MailItem mailItem : getFragment().getAdapter().findById(MailItem.class, mailIds)) {
             final long currentFolderId = mailItem.getFolderId();
             if (folderId == -1) {
                 folderId = currentFolderId;
@@ -464,7 +464,7 @@ public abstract class EditModeController {
             mailListViewModel.showMarkWithAgreementDialog(markOperation, editorFactory);
         } else {
             mailListViewModel.markWithInteractor(editorFactory, markOperation, fragment.getMarkCallback());
-            fragment.getAdapter2().clearSelection();
+            fragment.getAdapter().clearSelection();
         }
     }
 
@@ -484,11 +484,11 @@ public abstract class EditModeController {
 
     /**
      * While selection is enabled the folder's total message count is used, not the number of
-     * loaded ids; this assumes getFolder2() is non-null.
+     * loaded ids; this assumes getCurrentFolder() is non-null.
      */
     protected int getSelectedCount() {
-        if (getFragment().getAdapter2().isSelectionEnabled()) {
-            return getFragment().getFolder2().getMessagesCount();
+        if (getFragment().getAdapter().isSelectionEnabled()) {
+            return getFragment().getCurrentFolder().getMessagesCount();
         }
         return getSelectedIds().size();
     }

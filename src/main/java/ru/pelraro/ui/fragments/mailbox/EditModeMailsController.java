@@ -33,7 +33,7 @@ public abstract class EditModeMailsController extends EditModeController {
      */
     private boolean containsNewsletter(List<String> mailIds) {
         boolean isNewsletter = false;
-        BaseMailMessagesAdapter<?> adapter = getFragment().getAdapter2();
+        BaseMailMessagesAdapter<?> adapter = getFragment().getAdapter();
         for (String mailId : mailIds) {
             MailItem item = adapter.findFirstById(MailItem.class, mailId);
             if (item != null && item.isNewsletter()) {
@@ -51,7 +51,7 @@ public abstract class EditModeMailsController extends EditModeController {
     private long[] getFolderIds(List<String> mailIds) {
         long[] folderIds = new long[mailIds.size()];
         for (int i = 0; i < mailIds.size(); i++) {
-            MailItem item = getFragment().getAdapter2().findFirstById(MailItem.class, mailIds.get(i));
+            MailItem item = getFragment().getAdapter().findFirstById(MailItem.class, mailIds.get(i));
             folderIds[i] = item.getFolderId();
         }
         return folderIds;
@@ -63,7 +63,7 @@ public abstract class EditModeMailsController extends EditModeController {
     private List<String> getMessageIds(List<String> mailIds) {
         List<String> messageIds = new ArrayList<>(mailIds.size());
         for (String mailId : mailIds) {
-            MailMessage message = getFragment().getAdapter2().findFirstById(MailMessage.class, mailId);
+            MailMessage message = getFragment().getAdapter().findFirstById(MailMessage.class, mailId);
             messageIds.add(message.getId());
         }
         return messageIds;

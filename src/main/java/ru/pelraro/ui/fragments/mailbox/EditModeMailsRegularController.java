@@ -53,7 +53,7 @@ public class EditModeMailsRegularController extends EditModeMailsController {
     protected void moveItems(EditViewModel mailListViewModel) {
         MailAppDependencies.analytics(getContext())
                 .moveSelectedItemsMessageList(getSelectedCount(), getFolderAnalyticsName(), countEvaluator.evaluate(getSelectedCount()),
-                        getFolderType(getFragment().getFolder2()));
+                        getFolderType(getFragment().getCurrentFolder()));
         super.moveItems(mailListViewModel);
     }
 

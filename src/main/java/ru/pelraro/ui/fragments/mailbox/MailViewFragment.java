@@ -662,7 +662,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
          */
         @Override
         public void saveTo(Uri uri) {
-            viewModel.loadWebViewImage(getHeaderInfo4().getAccountName(), imageUrl, uri, "attach.png");
+            viewModel.loadWebViewImage(getHeaderInfo().getAccountName(), imageUrl, uri, "attach.png");
         }
     }
 
@@ -772,7 +772,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     public void showUnsubscribeDialog() {
         final ResultReceiverDialog dialog = createOperationDialog(createEditorFactory());
-        dialog.setRequestCode2(EntityAction.UNSUBSCRIBE.getCode(EntityAction.Entity.MAIL));
+        dialog.setRequestCode(EntityAction.UNSUBSCRIBE.getCode(EntityAction.Entity.MAIL));
         final FragmentManager manager = getFragmentManager();
         final FragmentTransaction transaction = manager.beginTransaction();
         // commitAllowingStateLoss lets the dialog be added even after the activity has saved its
@@ -816,7 +816,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         imagePresenter = (createImagePresenter(new ImageLoaderModeManagerImpl(preferences, getContext()), this));
         MailAppAnalytics analytics = MailAppDependencies.analytics(requireContext().getApplicationContext());
         categoryFeedbackDelegate = new MailCategoryFeedbackViewDelegate(requireActivity(), preferences, analytics, this, this, ViewModelObtainerKt.viewModelObtainer(this), getFragmentScope());
-        pushPromoDelegate = new PushPromoViewDelegate(requireActivity(), analytics, this, this, ViewModelObtainerKt.viewModelObtainer(this), getConfiguration3());
+        pushPromoDelegate = new PushPromoViewDelegate(requireActivity(), analytics, this, this, ViewModelObtainerKt.viewModelObtainer(this), getConfiguration());
         // Keys read here must match the ones written when the state is saved. On a first start
         // none of this runs and the defaults stay.
         if (savedInstanceState != null) {
@@ -839,9 +839,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         restoreDarkTheme(savedInstanceState);
         application = ((MailApplication) getActivity().getApplicationContext());
         toolbarPromoManager = new ToolbarPromoManager(this, hasSavedState);
-        dialogPromoManager = DialogPromoManager.Companion.create(getApplicationContext2());
+        dialogPromoManager = DialogPromoManager.Companion.create(getApplicationContext());
         dataManager = CommonDataManager.getInstance(getActivity());
-        notificationPromoPlate = new NotificationPromoPlate(getApplicationContext2());
+        notificationPromoPlate = new NotificationPromoPlate(getApplicationContext());
         // Runs before TranslateSection is built below, which reads the message id.
         readArguments();
 
@@ -850,7 +850,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         reminderDelegate = new LetterReminderDelegate(this);
         calendarCreateEventDelegate = new CalendarCreateEventDelegate(this, dataManager, analytics,
                 dataManager.getNetworkManager());
-        dkimDelegate = new DkimDelegate(getActivity(), getConfiguration3());
+        dkimDelegate = new DkimDelegate(getActivity(), getConfiguration());
         translateSection = new TranslateSection(this, this, viewModelObtainer, getMailMessageIdOrEmpty(),
                 getFragmentScope(), preferences);
 
@@ -924,7 +924,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         if (TextUtils.isEmpty(subject)) {
             subject = getString(R.string.mailbox_mailmessage_empty_subject);
         }
-        return new PdfPrintLoader(getApplicationContext2(), pdfPrintAdapter, subject);
+        return new PdfPrintLoader(getApplicationContext(), pdfPrintAdapter, subject);
     }
 
     @Override
@@ -1127,11 +1127,11 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             LOG.d(logBuilder.build());
             // The resolution is applied first. The translate item is then made visible whenever
             // the config enables it, and updateToolbarMenu runs last.
-            new ResolutionApplier(getApplicationContext2()).apply(menu, resolution);
+            new ResolutionApplier(getApplicationContext()).apply(menu, resolution);
             // The promo badge is placed on the menu after the resolution has shown or hidden its
             // items.
             toolbarPromoManager.applyBadgeToMenu(menu);
-            if (getConfiguration3().isTranslateLetterEnabled()) {
+            if (getConfiguration().isTranslateLetterEnabled()) {
                 MenuItem translateMenuItem = menu.findItem(R.id.toolbar_mailview_action_translate_letter);
                 if (translateMenuItem != null) {
                     translateMenuItem.setVisible(true);
@@ -1246,7 +1246,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 				}
 				Uri uri = DestinationToDownloads.getDownloadsUri(context);
 				// Saves into Downloads under the fixed name "attach.png", for the current account.
-				viewModel.loadWebViewImage(getHeaderInfo4().getAccountName(), item.getExtra(), uri, "attach.png");
+				viewModel.loadWebViewImage(getHeaderInfo().getAccountName(), item.getExtra(), uri, "attach.png");
 				return true;
 			}
 			case com.my.mail.R.id.action_image_save_as: {
@@ -1388,7 +1388,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     public void printMessage2(@Nullable MailMessageContent messageContent) {
         // Null content prints nothing.
         if (messageContent != null) {
-            new PdfPrinter(getApplicationContext2(), messageContent)
+            new PdfPrinter(getApplicationContext(), messageContent)
                     .print(pdfPrintClient);
         }
     }
@@ -1446,7 +1446,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     public CategoryViewModel getCategoryViewModel() {
-        return CategoryViewModelConverter.convert(getHeaderInfo4(), getApplicationContext2());
+        return CategoryViewModelConverter.convert(getHeaderInfo(), getApplicationContext());
     }
 
     void updateSenderInfo() {
@@ -1454,7 +1454,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         final String sender = content != null ? content.getFrom() : "";
         // Participants are loaded only when data processing is allowed. With no content the sender
         // is an empty string.
-        if (BaseSettingsActivity.isDataProcessingAllowed(getApplicationContext2()))
+        if (BaseSettingsActivity.isDataProcessingAllowed(getApplicationContext()))
             viewModel.loadParticipants(sender);
     }
 
@@ -1484,7 +1484,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             int[] location = new int[2];
             view.getLocationOnScreen(location);
             int yOnScreen = location[1];
-            DisplayMetrics displayMetrics = getApplicationContext2().getResources().getDisplayMetrics();
+            DisplayMetrics displayMetrics = getApplicationContext().getResources().getDisplayMetrics();
             // Worked example: with heightPixels 1800 the band is 600..1200. A view at y=300
             // scrolls by -300 and lands at 600. A view at y=1500 scrolls by 300 and lands at 1200.
             // A view in between is not moved. Integer division truncates: 1000 px gives 333 and
@@ -1555,7 +1555,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     @Override
     @Nullable
-    public HeaderInfo getHeaderInfo2() {
+    public HeaderInfo getHeaderInfo() {
         return headerInfo;
     }
 
@@ -1575,11 +1575,11 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                 createUndoListener(),
                 new MailsUndoStringProvider(1),
                 new WaitForActionDialogComplereFactory(),
-                FolderGrantsManager.getOwnerByFolderId(getHeaderInfo4().getFolderId()),
-                getHeaderInfo4().getFolderId(),
+                FolderGrantsManager.getOwnerByFolderId(getHeaderInfo().getFolderId()),
+                getHeaderInfo().getFolderId(),
                 500014L
         );
-        selectFolderDialog.setRequestCode2(RequestCode.MOVE_DIALOG);
+        selectFolderDialog.setRequestCode(RequestCode.MOVE_DIALOG);
         // commitAllowingStateLoss avoids the IllegalStateException raised after state is saved, at
         // the cost of the dialog possibly not being restored.
         getFragmentManager().beginTransaction().add(selectFolderDialog, "FOLDER_SELECTION_DIALOG").commitAllowingStateLoss();
@@ -1623,7 +1623,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
         // AMP mode needs the AMP config enabled and a non-empty AMP body. Null content or an empty
         // body turns it off.
-        this.isAmpMode = getConfiguration3().getAmpConfig().isEnabled()
+        this.isAmpMode = getConfiguration().getAmpConfig().isEnabled()
                 && messageContent != null
                 && !TextUtils.isEmpty(messageContent.getAmpBody());
 
@@ -1649,7 +1649,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
 	@Override
 	public boolean isCategoryPlateEnabled() {
-		Configuration.CategoryChangeBehavior behavior = ConfigurationRepository.from(getApplicationContext2())
+		Configuration.CategoryChangeBehavior behavior = ConfigurationRepository.from(getApplicationContext())
 				.getConfiguration()
 				.getCategoryChangeBehavior();
 
@@ -1729,7 +1729,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
 	ImageLoaderModeManagerImpl.LoadingPolicyFactory createLoadingPolicyFactory() {
 		return ImageLoaderModeManagerImpl.LoadingPolicyFactory.from(
-				PreferenceManager.getDefaultSharedPreferences(getApplicationContext2()));
+				PreferenceManager.getDefaultSharedPreferences(getApplicationContext()));
 	}
 
 	/**
@@ -1835,7 +1835,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	@Override
 	public void onContentHeightChanged(int height) {
 		if (messageContainer != null) {
-			PerformanceMonitor.from(getApplicationContext2()).getMessageRenderTrace().stop();
+			PerformanceMonitor.from(getApplicationContext()).getMessageRenderTrace().stop();
 			messageContainer.setContentHeight(height);
 		}
 		// Runs even when there is no container yet.
@@ -1887,7 +1887,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		// Otherwise isInitialized follows whether the first reply is a default one.
 		if (replies.size() > 0) {
 			isInitialized = replies.get(0).isDefault();
-			smartReplyDelegate = new SmartReplyActionDelegate<>(this, getHeaderInfo4());
+			smartReplyDelegate = new SmartReplyActionDelegate<>(this, getHeaderInfo());
 			final View smartReplyView = createSmartReplyView(extractSmartReplies(replies));
 			footerConfiguration.addSection(smartReplyView, FooterSections.SMART_REPLY);
 			trackSmartReplyOpened();
@@ -1923,12 +1923,12 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	@Override
 	public void resolveTheme(boolean squashedContext) {
 		webView.requestLayout();
-		MailAppDependencies.analytics(getApplicationContext2()).messageViewSquashButtonClicked(squashedContext);
+		MailAppDependencies.analytics(getApplicationContext()).messageViewSquashButtonClicked(squashedContext);
 	}
 
 	@Override
 	public void openFile(@NonNull File file, String type) {
-		openImage(MailFileProvider.getUri(getApplicationContext2(), file), type);
+		openImage(MailFileProvider.getUri(getApplicationContext(), file), type);
 	}
     private boolean isNetworkError;
     private MailMessageContainer messageContainer;
@@ -2207,7 +2207,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     public long getCurrentFolderId() {
-        return getHeaderInfo4().getFolderId();
+        return getHeaderInfo().getFolderId();
     }
 
     @Nullable
@@ -2313,11 +2313,11 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // Both bridges are added before renderContentToWebView(), because an interface added after
         // a page loads is not visible to that page.
         webView.addJavascriptInterface(new WebEventsInterface(getApplicationContext(),
-                getConfiguration3().getWebEventsConfig().getEnabledEvents(), this), "MailRuWebviewInterface");
+                getConfiguration().getWebEventsConfig().getEnabledEvents(), this), "MailRuWebviewInterface");
         final MailMessageContent content = getContent();
         // When no content is loaded yet, the sender falls back to fromAddress and the recipient is
         // left empty.
-        webView.addJavascriptInterface(new AmpBridge(getConfiguration3().getAmpConfig(), ampBridgeData, content != null ? content.getFrom() : fromAddress,
+        webView.addJavascriptInterface(new AmpBridge(getConfiguration().getAmpConfig(), ampBridgeData, content != null ? content.getFrom() : fromAddress,
                 content != null ? content.getTo() : "", this), "AmpBridge");
         // Compatibility mode lets an HTTPS page load some insecure subresources, such as images,
         // that the default WebView mode would block.
@@ -2709,7 +2709,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         return categoryFeedbackDelegate;
     }
 
-    private Configuration getConfiguration3() {
+    private Configuration getConfiguration() {
         return Locator.from(getContext()).locate(ConfigurationRepository.class).getConfiguration();
     }
 
@@ -2745,7 +2745,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     private int getMixedContentMode() {
-        return !getConfiguration3().isMixedContentAllowed() ? WebSettings.MIXED_CONTENT_NEVER_ALLOW : WebSettings.MIXED_CONTENT_ALWAYS_ALLOW;
+        return !getConfiguration().isMixedContentAllowed() ? WebSettings.MIXED_CONTENT_NEVER_ALLOW : WebSettings.MIXED_CONTENT_ALWAYS_ALLOW;
     }
 
     @Override
@@ -2841,7 +2841,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             return uri;
         }
         File file = new File(uri.getPath());
-        return MailFileProvider.getUri(getApplicationContext2(), file);
+        return MailFileProvider.getUri(getApplicationContext(), file);
     }
 
     private void saveAttachToCloud(@NonNull String cloud, @NonNull Attach attach) {
@@ -2909,9 +2909,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // current mailbox context.
         viewModel.loadMessageToDirectory(
                 getMailMessageIdOrEmpty(),
-                getHeaderInfo4().getFolderId(),
-                DirectoryRepository.from(getApplicationContext2()),
-                new MailboxAccessChecker(getApplicationContext2(), dataManager.getMailboxContext(), dataManager)
+                getHeaderInfo().getFolderId(),
+                DirectoryRepository.from(getApplicationContext()),
+                new MailboxAccessChecker(getApplicationContext(), dataManager.getMailboxContext(), dataManager)
         );
         MailAppDependencies.analytics(getContext()).messageAction("SaveAsPdf", isThreadEnabled(), getMailMessageIdOrEmpty(), getAccount());
     }
@@ -2942,7 +2942,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     private void sendTranslateSectionStatus(String status) {
-        MailAppDependencies.analytics(getApplicationContext2()).onMailTranslateSectionStatus(status, getAccount(), getMailMessageIdOrEmpty());
+        MailAppDependencies.analytics(getApplicationContext()).onMailTranslateSectionStatus(status, getAccount(), getMailMessageIdOrEmpty());
     }
 
     private void updateCheckableImage(boolean checked) {
@@ -3065,7 +3065,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         MessageReadDurationEvaluator evaluator = new MessageReadDurationEvaluator();
         String duration = evaluator.formatDuration(millis);
         if (!evaluator.abort()) {
-            MailAppDependencies.analytics(getApplicationContext2()).messageViewRead(duration);
+            MailAppDependencies.analytics(getApplicationContext()).messageViewRead(duration);
         }
     }
 
@@ -3143,7 +3143,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         }
     }
 
-    public HeaderInfo getHeaderInfo4() {
+    public HeaderInfo getHeaderInfo() {
         return headerInfo;
     }
 
@@ -3206,7 +3206,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // A missing message content gives false. Otherwise the message must allow smart reply, and
         // either the feature flag or the smart reply mode must be on.
         return content != null && content.isSmartReply() && (dataManager
-                .isFeatureEnabled(MailFeature.smartReply, getApplicationContext2()) || isSmartReplyModeActive());
+                .isFeatureEnabled(MailFeature.smartReply, getApplicationContext()) || isSmartReplyModeActive());
     }
     private ToolbarPromoManager toolbarPromoManager;
     private DialogPromoManager dialogPromoManager;
@@ -3242,11 +3242,11 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         fourthPlateDelegate = plateFactory.createMobilesPaymentDelegate(this, this, requireActivity(), presenterFactory);
         fifthPlateDelegate = plateFactory.createMonetaDelegate(this, this, requireActivity(), this, presenterFactory);
         phishingDelegate = new PhishingViewDelegate(requireActivity(), this, this);
-        parentModerateDelegate = new ParentModeratePlateViewDelegate(requireActivity(), this, this, getConfiguration3().getParentalControlConfig().isEnabled());
+        parentModerateDelegate = new ParentModeratePlateViewDelegate(requireActivity(), this, this, getConfiguration().getParentalControlConfig().isEnabled());
         trustedMailDelegate = new TrustedMailViewDelegate(requireActivity(), this, this);
         taxiDelegate = plateFactory.createTaxiDelegate(this);
 
-        calendarInviteDelegate = new MailCalendarInviteDelegate(requireActivity(), imageLoaderRepository, this, viewModelObtainer, this, this, getConfiguration3(), Portal.getLogger("PortalApp"));
+        calendarInviteDelegate = new MailCalendarInviteDelegate(requireActivity(), imageLoaderRepository, this, viewModelObtainer, this, this, getConfiguration(), Portal.getLogger("PortalApp"));
 
         LOG.d("onAttach");
     }
@@ -3700,7 +3700,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
 	private void trackPrintAction() {
 		// The message is reloaded for its id and folder before the print action is reported.
-		viewModel.loadMessage(getMailMessageIdOrEmpty(), getHeaderInfo4().getFolderId());
+		viewModel.loadMessage(getMailMessageIdOrEmpty(), getHeaderInfo().getFolderId());
 		MailAppDependencies.analytics(getContext()).messageAction(
 				"Print", isThreadEnabled(), getMailMessageIdOrEmpty(), getAccount());
 	}
@@ -3754,7 +3754,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	}
 
 	private NewMailParameters createNewMailParameters() {
-		return new NewMailParameters.Builder().setHeaderInfo(getHeaderInfo4()).build();
+		return new NewMailParameters.Builder().setHeaderInfo(getHeaderInfo()).build();
 	}
 
 	/**
@@ -3765,7 +3765,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		// it was.
 		try {
 			Configuration configuration = getConfiguration();
-			HeaderInfo info = getHeaderInfo4();
+			HeaderInfo info = getHeaderInfo();
 			// Does nothing when the feature is off or there is no header yet.
 			if (configuration.isDeeplinkSmartRepliesEnabled() && info != null) {
 				DeepFastReply reply = deepFastReply;
@@ -5047,14 +5047,14 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // block views are looked up either way.
         if (messageContent != null) {
             setLetterViewField(LetterViewType.TO, messageContent.getTo());
-            setLetterViewField(LetterViewType.CC, messageContent.getCC());
+            setLetterViewField(LetterViewType.CC, messageContent.getCc());
             initCcAddrBlockDivider();
             if (ccAddrBlockDivider == null) {
                 // A missing divider view is reported to analytics before its visibility is set.
                 MailAppDependencies.analytics(getApplicationContext()).viewIsNull("mCcAddrBlockDivider");
             }
             // The CC divider is visible only when the CC string is not empty.
-            ccAddrBlockDivider.setVisibility(TextUtils.isEmpty(messageContent.getCC()) ? View.GONE : View.VISIBLE);
+            ccAddrBlockDivider.setVisibility(TextUtils.isEmpty(messageContent.getCc()) ? View.GONE : View.VISIBLE);
             initToAddrTopDivider();
             if (anchorView == null) {
                 MailAppDependencies.analytics(getApplicationContext()).viewIsNull("mToAddrBlockDivider");
@@ -5131,7 +5131,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private void reportMessageLeave(
             long timeSpent
     ) {
-        Context appContext = getAppContext();
+        Context appContext = getApplicationContext();
         final MailAppAnalytics analytics = MailAppDependencies.analytics(appContext);
         analytics.messageLeave(getAccount(), getMailMessageIdOrEmpty(), timeSpent);
 
@@ -5181,13 +5181,13 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // logged lifecycle events, and nothing is shown.
         if (view == null) {
             MailViewFragmentErrorTracker.logNullLetterViewError(getContext(),
-                    Descriptions.join(
-                            Descriptions.of("LetterViewType: " + type),
-                            Descriptions.of("With addresses: " + withAddresses),
-                            Descriptions.of("Header is null: " + (contentContainer2 == null)),
-                            Descriptions.of("Fragment view is null: " + (getView() == null)),
-                            Descriptions.of("Fragment state: " + getLifecycle().getCurrentState().name()),
-                            Descriptions.of(lifecycleLogger.getEvents())
+                    Descriptions.combine(
+                            Descriptions.text("LetterViewType: " + type),
+                            Descriptions.text("With addresses: " + withAddresses),
+                            Descriptions.text("Header is null: " + (contentContainer2 == null)),
+                            Descriptions.text("Fragment view is null: " + (getView() == null)),
+                            Descriptions.text("Fragment state: " + getLifecycle().getCurrentState().name()),
+                            Descriptions.fromLifecycleLog(lifecycleLogger.getEvents())
                     ));
             return;
         }
@@ -5276,7 +5276,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // Skipped when the fragment is detached, because the analytics call needs a context.
         if (isAdded()) {
             AttachInformation information = (AttachInformation) attachmentsAdapter.getItemAt(pageNumber);
-            openAttach3(information, pageNumber);
+            openAttachmentGallery(information, pageNumber);
             MailAppDependencies.analytics(getContext()).onAttachPreviewFromMailClicked(getMailMessageIdOrEmpty(), getAccount());
         }
     }
@@ -5316,7 +5316,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     public void showDisabledActionNotification() {
-        AppReporter.from(getApplicationContext2()).createBuilder().withMessageRes(R.string.disable_action_notification).show();
+        AppReporter.from(getApplicationContext()).createBuilder().withMessageRes(R.string.disable_action_notification).show();
     }
 
     @Override
@@ -5350,7 +5350,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     protected String getProtectedFolderText() {
-        long folderId = getHeaderInfo4().getFolderId();
+        long folderId = getHeaderInfo().getFolderId();
         FoldersManager foldersManager = dataManager.getFoldersManager();
         AccessCallBackHolder accessCallBackHolder = new AccessCallBackHolder(
                 getAccessCallBack(),
@@ -6387,7 +6387,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     private void sendOptionMenuAnalytics() {
-        MailAppDependencies.analytics(getAppContext()).messageOptionMenuView();
+        MailAppDependencies.analytics(getApplicationContext()).messageOptionMenuView();
     }
 
     private void bindHeader(HeaderInfo headerInfo) {
@@ -6591,7 +6591,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     private void downloadWithAccessCheck(String filename, String mimeType) {
         // A new access checker is built for every download.
-        MailboxAccessChecker restrictionsHelper = new MailboxAccessChecker(getAppContext(),
+        MailboxAccessChecker restrictionsHelper = new MailboxAccessChecker(getApplicationContext(),
                 dataManager.getCurrentContext(), dataManager);
         viewModel.loadAttachment(
                 filename,

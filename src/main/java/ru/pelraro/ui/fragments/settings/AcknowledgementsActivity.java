@@ -44,8 +44,8 @@ public class AcknowledgementsActivity extends BaseMailActivity {
      */
     private RecyclerView.Adapter createAdapter() {
         SectionedRecyclerViewAdapter adapter = new SectionedRecyclerViewAdapter();
-        adapter.addAdapter(new HeaderAdapter());
-        adapter.addAdapter(createUriListAdapter());
+        adapter.addSection(new HeaderAdapter());
+        adapter.addSection(createUriListAdapter());
         return adapter;
     }
 

@@ -646,14 +646,14 @@ public class PushSettingsActivity extends PushBaseSettingsActivity {
                     // exists, then its size, then whether it can be played. The sound is saved
                     // only if all pass.
                     if (!notificationSound.verifySoundFile(soundFile)) {
-                        createErrorBuilder().setMessageRes(R.string.push_sound_file_not_found).show();
+                        createErrorBuilder().withMessageRes(R.string.push_sound_file_not_found).show();
                     } else if (!notificationSound.verifySoundSize(soundFile)) {
                         String unsupportedSize = getString(R.string.push_sound_unsupported_size);
                         // The size message is formatted with the number 1.
                         String errorMessage = String.format(unsupportedSize, Integer.valueOf(1));
-                        createErrorBuilder().setMessage(errorMessage).show();
+                        createErrorBuilder().withMessage(errorMessage).show();
                     } else if (!notificationSound.verifyCanBePlayed(this, soundFile)) {
-                        createErrorBuilder().setMessageRes(R.string.push_sound_file_not_found).show();
+                        createErrorBuilder().withMessageRes(R.string.push_sound_file_not_found).show();
                     } else if (notificationSound.setSoundFile(this, soundFile)) {
                         NotificationSoundPreference soundPref = (NotificationSoundPreference) findPreference("push_sound");
                         String soundValue = NotificationSound.Sound.FILE.toString();
@@ -747,7 +747,7 @@ public class PushSettingsActivity extends PushBaseSettingsActivity {
 
     @Override
     public void onFiltersLoadingFailed() {
-        createErrorBuilder().setMessageRes(R.string.error_loading_push_filters).show();
+        createErrorBuilder().withMessageRes(R.string.error_loading_push_filters).show();
     }
 
     @Override
@@ -834,7 +834,7 @@ public class PushSettingsActivity extends PushBaseSettingsActivity {
             if (sound == NotificationSound.Sound.FILE) {
                 NotificationSound notificationSound = new NotificationSound();
                 if (!playSoundFromUri(sound)) {
-                    createErrorBuilder().setMessageRes(R.string.push_sound_file_not_found).show();
+                    createErrorBuilder().withMessageRes(R.string.push_sound_file_not_found).show();
                     // If the custom file cannot be played, the default sound is both played and
                     // saved, so the setting never points at an unplayable file.
                     sound = notificationSound.getDefaultSound(PushSettingsActivity.this);

@@ -25,9 +25,9 @@ public class TransportPreferenceActivity extends BaseAccountPreferenceActivity i
         MailboxProfile.TransportType transportType = MailboxProfile.TransportType.valueOf(newValue.toString());
         // The preference key is the profile login, set in addProfilePreference.
         final String login = preference.getKey();
-        final MailboxProfile profile = getDataManager4().findProfileByLogin(login);
+        final MailboxProfile profile = getAppDataManager().findProfileByLogin(login);
         // The switched profile is passed to removeProfile, and true accepts the new value.
-        getDataManager4().removeProfile(profile.switchTransport(transportType));
+        getAppDataManager().removeProfile(profile.switchTransport(transportType));
         return true;
     }
 

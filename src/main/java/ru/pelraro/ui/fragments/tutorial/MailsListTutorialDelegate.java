@@ -157,7 +157,7 @@ public class MailsListTutorialDelegate implements MailsTutorialPresenter.View, Q
     }
 
     private int getMailsCount() {
-        return fragment.getAdapter2().getItemCount();
+        return fragment.getAdapter().getItemCount();
     }
 
     @Nullable
@@ -250,7 +250,7 @@ public class MailsListTutorialDelegate implements MailsTutorialPresenter.View, Q
      */
     @Nullable
     private QuickActionView getVisibleQuickActionView(int index) {
-        LinearLayoutManager layoutManager = fragment.getLayoutManager2();
+        LinearLayoutManager layoutManager = fragment.getLayoutManager();
         if (layoutManager != null && layoutManager.getChildCount() > index) {
             View view = layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition() + index);
             if (view instanceof QuickActionView) {
@@ -285,7 +285,7 @@ public class MailsListTutorialDelegate implements MailsTutorialPresenter.View, Q
     //возвращает письмо на позиции 0, только если оно видно полностью
     @Nullable
     public QuickActionView getFirstCompletelyVisibleQuickActionView(int index) {
-        LinearLayoutManager layoutManager = fragment.getLayoutManager2();
+        LinearLayoutManager layoutManager = fragment.getLayoutManager();
         if (layoutManager != null && layoutManager.getChildCount() > index) {
             int itemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
             // Both conditions are needed: position 0 must be the first completely visible item and

@@ -54,7 +54,7 @@ abstract class Hilt_MailMessagingService extends HmsMessageService implements Ge
     // The flag makes injection happen only once even if inject() is called again.
     if (!injected) {
       injected = true;
-      ((MailMessagingService_GeneratedInjector) this.generatedComponent()).injectMailMessagingService(UnsafeCasts.a(this));
+      ((MailMessagingService_GeneratedInjector) this.generatedComponent()).injectMailMessagingService(UnsafeCasts.unsafeCast(this));
     }
   }
 }

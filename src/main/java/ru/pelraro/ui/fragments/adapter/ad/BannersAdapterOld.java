@@ -149,7 +149,7 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
 	protected AbstractBannerBinder createBinder(AdvertisingBanner banner) {
 		// The activity is held weakly, so it may be null here once the activity has been
 		// collected.
-		BannerArbiterBinder bannerArbiterBinder = new BannerArbiterBinder(getContext4(), activityRef.get(), banner, banner.getBannersContent().getLocation().getType(), this, this, avatarEnabled);
+		BannerArbiterBinder bannerArbiterBinder = new BannerArbiterBinder(getContext(), activityRef.get(), banner, banner.getBannersContent().getLocation().getType(), this, this, avatarEnabled);
 		// A failed load posts a removal of this banner to the main thread.
 		bannerArbiterBinder.setLoadCompleteListener(new BannerRemovalCallback(this, banner));
 		return bannerArbiterBinder;
@@ -213,7 +213,7 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
 	}
 
 	private AdsManager getAdsManager() {
-		return CommonDataManager.getInstance(getContext4()).getAdsManager();
+		return CommonDataManager.getInstance(getContext()).getAdsManager();
 	}
 
 
@@ -236,7 +236,7 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
 	}
 
 	private Configuration getConfiguration() {
-		return ConfigurationRepository.from(getContext4()).getConfiguration();
+		return ConfigurationRepository.from(getContext()).getConfiguration();
 	}
 
 	@NonNull
@@ -344,7 +344,7 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
 				.track();
 		AbstractBannerBinder binder = findBinder(banner);
 		if (binder != null) {
-			BannerHolder holder2 = binder.getHolder2();
+			BannerHolder holder2 = binder.getHolder();
 			if (holder2 != null) {
 				analyticSender.sendHolderEvent(AdAnalyticSender.AnalyticEvent.SHOWN, holder2, mailboxContext, mailboxId);
 				holder2.onShown();
@@ -403,7 +403,7 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
 	public void onBannerTrackingStarted(AdvertisingBanner banner) {
 		AbstractBannerBinder binder = findBinder(banner);
 		if (binder != null) {
-			BannerHolder holder2 = binder.getHolder2();
+			BannerHolder holder2 = binder.getHolder();
 			if (holder2 != null) {
 				analyticSender.sendHolderEvent(AdAnalyticSender.AnalyticEvent.START_TRACKING, holder2, mailboxContext, mailboxId);
 			}
@@ -511,7 +511,7 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
 		final String errorId = evaluator.evaluate(bannersContent);
 
 		if (!evaluator.abort()) {
-			MailAppDependencies.analytics(getContext4()).badAdError(errorId);
+			MailAppDependencies.analytics(getContext()).badAdError(errorId);
 		}
 	}
 
@@ -603,7 +603,7 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
 	private View inflateItemView(ItemViewType viewType) {
 		// The view is inflated with a null parent. The layout's root layout params are therefore
 		// not applied.
-		return LayoutInflater.from(getContext4()).inflate(viewType.itemViewRes, null);
+		return LayoutInflater.from(getContext()).inflate(viewType.itemViewRes, null);
 	}
 
 	@Override
@@ -615,7 +615,7 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
 	}
 
 	private void reportMissingBanner(AdvertisingBanner banner, Exception e) {
-		Context context = getContext4();
+		Context context = getContext();
 
 		StringBuilder curBannerId = new StringBuilder();
 		for (AdvertisingBanner existedBanner : getBanners()) {
@@ -625,7 +625,7 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
 		Assertions
 				.create(context)
 				.reportError("Banner doesn't exist in current banners", e,
-						Descriptions.combine(Descriptions.of(describeBanner(banner)), Descriptions.of(curBannerId.toString()), Descriptions.of(banner.getCurrentProvider()), Descriptions.of(Thread.currentThread())));
+						Descriptions.combine(Descriptions.text(describeBanner(banner)), Descriptions.text(curBannerId.toString()), Descriptions.text(String.valueOf(banner.getCurrentProvider())), Descriptions.text(String.valueOf(Thread.currentThread()))));
 	}
 
 	private void reportMissingBinder(AdvertisingBanner banner) {
@@ -635,8 +635,8 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
 			curBannerId.append(existedBanner.getAdTag());
 		}
 
-		Assertions.createFor(getContext4(), "BannerBinderAssertion").report("BannerBinder does not exist in mBannerBinderMap",
-				Descriptions.combine(Descriptions.of(banner.toStringForAsserter()), Descriptions.of(curBannerId.toString())));
+		Assertions.createFor(getContext(), "BannerBinderAssertion").report("BannerBinder does not exist in mBannerBinderMap",
+				Descriptions.combine(Descriptions.text(banner.toStringForAsserter()), Descriptions.text(curBannerId.toString())));
 	}
 
 	@Override
@@ -676,8 +676,8 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
 
 	private void openSubscriptions(AdvertisingBanner banner) {
 		analyticSender.sendBannerEvent(AdAnalyticSender.AnalyticEvent.GO_SUBSCRIBE, banner, mailboxContext, getBanners().indexOf(banner), mailboxId);
-		Intent intent = new Intent(getContext4(), SubscriptionsActivity.class);
-		getContext4().startActivity(intent);
+		Intent intent = new Intent(getContext(), SubscriptionsActivity.class);
+		getContext().startActivity(intent);
 
 	}
 

@@ -108,7 +108,7 @@ public abstract class Hilt_CategoriesAndLabelsDialog extends ResultReceiverDialo
     ContextWrapper wrappedContext = contextWrapper;
     // A retained fragment re-attached to a new activity would keep a wrapper bound to the old one,
     // so this fails fast instead.
-    Preconditions.c(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     // Must run before inject(), because the component is resolved through the wrapped context.
     initializeComponentContext();
     inject();

@@ -135,7 +135,7 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
 		HtmlBodyFactory.AttachMetadata attachMetadata = HtmlBodyFactory.AttachMetadata.fromString(mdStr);
 		bodyEdit.setText(htmlBodyFactory.toEditableBody(getContext(),
 				getMessageContent(),
-				getBodyParams(),
+				getBodyText(),
 				attachMetadata));
 	}
 
@@ -166,9 +166,9 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
 	}
 
 	@Override
-	public String buildBodyHtml(HtmlBodyFactory.BodyPlain bodyPlain) {
+	public String buildHtmlBody(HtmlBodyFactory.BodyPlain bodyPlain) {
 		Context appCtx = getContext().getApplicationContext();
-		return getBodyFactory().getBodyHtml(appCtx, bodyPlain, getSignature(), getReplyHeader(), getMessageContent(),
+		return getCurrentHtmlBodyFactory().getBodyHtml(appCtx, bodyPlain, getLogin(), getLocale(), getMessageContent(),
 				HtmlBodyFactory.AttachMetadata.fromString(getLinkedAttachMetadata()), true);
 	}
 
@@ -247,7 +247,7 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
 
 	@Override
 	public boolean isFormEmpty() {
-		return !getAttachmentsEditor().hasAttachments()
+		return !getAttachmentsEditor().hasChanges()
 				&& TextUtils.isEmpty(toField.getAddressesText())
 				&& TextUtils.isEmpty(ccField.getAddressesText())
 				&& TextUtils.isEmpty(bccField.getAddressesText())

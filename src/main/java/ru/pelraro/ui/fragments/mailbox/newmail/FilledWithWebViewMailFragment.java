@@ -92,7 +92,7 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment i
         public void onClick(View v) {
             final AlertResultReceiverDialog alertDialogFragment;
             alertDialogFragment = AlertResultReceiverDialog.newInstance(R.string.mailbox_edit_web_view_dialog_title, R.string.mailbox_edit_web_view_dialog_message);
-            alertDialogFragment.setResultReceiver(FilledWithWebViewMailFragment.this, RequestCode.EDIT_WEB_VIEW);
+            alertDialogFragment.setTargetWithCode(FilledWithWebViewMailFragment.this, RequestCode.EDIT_WEB_VIEW);
             alertDialogFragment.show(getFragmentManager(), "edit_web_view_dialog");
             MailAppDependencies.analytics(getContext()).editMessageAction("EditQuote");
         }
@@ -106,7 +106,7 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment i
         public void onClick(View v) {
             final AlertResultReceiverDialog alertDialogFragment;
             alertDialogFragment = AlertResultReceiverDialog.newInstance(R.string.mailbox_delete_web_view_dialog_title, R.string.mailbox_delete_web_view_dialog_message);
-            alertDialogFragment.setResultReceiver(FilledWithWebViewMailFragment.this, RequestCode.DELETE_WEB_VIEW);
+            alertDialogFragment.setTargetWithCode(FilledWithWebViewMailFragment.this, RequestCode.DELETE_WEB_VIEW);
             alertDialogFragment.show(getFragmentManager(), "delete_web_view_dialog");
             MailAppDependencies.analytics(getContext()).editMessageAction("RemoveQuote");
         }
@@ -158,7 +158,7 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment i
         // Mixed content follows the remote configuration: either always allowed or never allowed,
         // with no middle mode.
         webView.getSettings().setMixedContentMode(getMixedContentMode());
-        setupWebView(webView, getMessageContent(), createInlineAttachProvider(), null);
+        setupWebViewClient(webView, getMessageContent(), createInlineAttachProvider(), null);
     }
 
     private void applyInlineAttachesFlag(SendMessagePersistParamsImpl message) {
@@ -267,7 +267,7 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment i
         final HtmlBodyFactory htmlBodyFactory = getCurrentHtmlBodyFactory();
         final HtmlBodyFactory.AttachMetadata linkedAttachMetadata = HtmlBodyFactory.AttachMetadata.from(
                 htmlBodyFactory.getHeaderFactory().createAttachInfo(applicationContext, getLinkedMessageContent()));
-        return htmlBodyFactory.getBodyHtml(applicationContext, bodyPlain, getFromAddress(), getSignature(), getLinkedMessageContent(), linkedAttachMetadata, true);
+        return htmlBodyFactory.getBodyHtml(applicationContext, bodyPlain, getLogin(), getLocale(), getLinkedMessageContent(), linkedAttachMetadata, true);
     }
 
     protected HtmlBodyFactory getEditBodyFactory() {
@@ -282,7 +282,7 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment i
                                      HtmlBodyFactory.BodyPlain bodyPlain, HtmlBodyFactory.AttachMetadata linkedAttachMetadata,
                                      MessageContentEntity messageContent) {
         new FormatHtmlBodyTask(this).execute(
-                htmlBodyFactory.getBodyHtml(getContext(), bodyPlain, getFromAddress(), getSignature(), messageContent, linkedAttachMetadata, false));
+                htmlBodyFactory.getBodyHtml(getContext(), bodyPlain, getLogin(), getLocale(), messageContent, linkedAttachMetadata, false));
     }
 
     protected String getLinkedAttachMetadata() {

@@ -464,7 +464,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
     }
 
     private void addSelfEmailBubble(RequestCode requestCode) {
-        String sender = senderDelegate.getSenderEmail();
+        String sender = senderDelegate.getSenderName();
         int cutLine = sender.indexOf("@");
         if (cutLine > 0) {
             String userName = sender.substring(0, cutLine);
@@ -500,7 +500,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
     private ExcludableEmailAdapter createAddressAdapter(CompoundLetterView view) {
         AutoCompleteTextView autoCompleteTextView = view.getEditText();
         return PermissionedAddressbookAutoCompleteAdapter.createWithHint(getActivity(), showCounter,
-                autoCompleteTextView != null ? autoCompleteTextView.getText().toString() : "", senderDelegate.getSenderEmail());
+                autoCompleteTextView != null ? autoCompleteTextView.getText().toString() : "", senderDelegate.getSenderName());
     }
 
     private void takePersistableUris(Intent intent) {
@@ -618,7 +618,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
         attachmentsEditor = new AttachmentsEditor();
         attachCountLabel = (ErrorTextView) rootView.findViewById(R.id.mailbox_attach_count_label);
         attachmentsAdapter = createAttachmentsAdapter();
-        attachmentsEditor.setOnAttachChangedListener(attachChangedListener);
+        attachmentsEditor.setListener(attachChangedListener);
         updateAttachmentsVisibility();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -636,7 +636,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
     }
 
     private boolean isSenderMissingInField(RequestCode requestCode) {
-        String sender = senderDelegate.getSenderEmail();
+        String sender = senderDelegate.getSenderName();
         if (TextUtils.isEmpty(sender)) {
             return false;
         }
@@ -800,7 +800,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
             // account.
             blindCopyView.replaceAddress(previousLogin, currentLogin);
             previousLogin = currentLogin;
-            senderDelegate.setSenderEmail(accountChooserAdapter.getItem(itemPosition).getLabel());
+            senderDelegate.selectSender(accountChooserAdapter.getItem(itemPosition).getLabel());
             accountChooserAdapter.setSelectedPosition(itemPosition);
             onAttachmentsChanged();
             refreshRecipientAdapters();
@@ -814,7 +814,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
         View container = LayoutInflater.from(getActivity()).inflate(layoutId, null);
         accountSpinner = (Spinner) container.findViewById(R.id.spinner);
         accountSpinner.setAdapter(accountChooserAdapter);
-        String currentLogin = senderDelegate.getSenderEmail();
+        String currentLogin = senderDelegate.getSenderName();
         int currentLoginPosition = accountChooserAdapter.indexOfLogin(currentLogin);
         accountSpinner.setSelection(currentLoginPosition);
         accountSpinner.setOnItemSelectedListener(new SpinnerListener(currentLogin));
@@ -903,14 +903,14 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 
     private void showScaleDialog(ScaleImageAttachesDialog.Creator creator, RequestCode requestCode) {
         ResultReceiverDialog dialog = creator.create(R.string.scale_attach_dialog_title);
-        dialog.setResultReceiver(this, requestCode);
+        dialog.setTargetWithCode(this, requestCode);
         getFragmentManager().beginTransaction().add(dialog, "compress_dialog").commitAllowingStateLoss();
     }
 
     private void openAddressBook(RequestCode requestCode) {
         Intent intent;
         if (isSenderMissingInField(requestCode)) {
-            String sender = senderDelegate.getSenderEmail();
+            String sender = senderDelegate.getSenderName();
             intent = AddressBookActivity.createIntentWithSelf(getActivity(), sender);
         } else {
             intent = AddressBookActivity.createIntent(getActivity());
@@ -938,7 +938,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
         if (isAttachFeatureEnabled()) {
             // The regular attachment budget is 25 MiB (26214400 bytes) less whatever the draft
             // already carried; for example, with 10 MiB initial, 15 MiB remain for added files.
-            long sizeLimit = 26214400L - attachmentsEditor.calculateSize(attachmentsEditor.getInitialAttachments());
+            long sizeLimit = 26214400L - attachmentsEditor.totalSizeInBytes(attachmentsEditor.getInitialAttachments());
             long count = 0L;
             long totalSize = 0L;
             // small files always go as regular attachments and are counted first
@@ -1048,14 +1048,14 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
         // When the cloud limit is included, the total allowed is the mail limit plus the cloud
         // limit.
         long sizeLimit = quotasStorage.isCloudLimitIncluded() ? mailSizeLimit + quotasStorage.getCloudSizeLimit() : mailSizeLimit;
-        long size = attachmentsEditor.calculateSize(attachmentsEditor.getAddedAttachments());
+        long size = attachmentsEditor.totalSizeInBytes(attachmentsEditor.getAddedAttachments());
         return new AttachmentsSizeValidator(sizeLimit).getValidationResult(size);
     }
 
     private UserDataValidator.Result getDefaultAttachmentsSizeResult() {
         long sizeLimit = quotasStorage.getMailSizeLimit();
-        long defaultSize = attachmentsEditor.calculateSize(attachmentsEditor.getAttachmentsByUploadType(UploadType.DEFAULT));
-        long initialSize = attachmentsEditor.calculateSize(attachmentsEditor.getInitialAttachments());
+        long defaultSize = attachmentsEditor.totalSizeInBytes(attachmentsEditor.getEntriesByUploadType(UploadType.DEFAULT));
+        long initialSize = attachmentsEditor.totalSizeInBytes(attachmentsEditor.getInitialAttachments());
         // Initial attachments are counted with the added DEFAULT ones because both travel inside
         // the message itself.
         return new AttachmentsSizeValidator(sizeLimit).getValidationResult(defaultSize + initialSize);
@@ -1066,7 +1066,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
             return new UserDataValidator.OkResult();
         }
         long sizeLimit = quotasStorage.getCloudSizeLimit();
-        long cloudSize = attachmentsEditor.calculateSize(attachmentsEditor.getAttachmentsByUploadType(UploadType.CLOUD));
+        long cloudSize = attachmentsEditor.totalSizeInBytes(attachmentsEditor.getEntriesByUploadType(UploadType.CLOUD));
         return new AttachmentsSizeValidator(sizeLimit).getValidationResult(cloudSize);
     }
 
@@ -1729,7 +1729,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
             removeMoneyAttachments();
         } else {
             ResultReceiverDialog dialog = CancelMoneyTransactionDialog.createInstance(attacheMoney.getId(), getSendMessageType().toString());
-            dialog.setResultReceiver(NewMailFragment.this, RequestCode.CANCEL_TRANSACTION);
+            dialog.setTargetWithCode(NewMailFragment.this, RequestCode.CANCEL_TRANSACTION);
             getFragmentManager().beginTransaction().add(dialog, "transaction_cancel_dlg").commitAllowingStateLoss();
         }
     }
@@ -1991,8 +1991,8 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
         params.setCc(copyView.getAddressString());
         params.setBcc(blindCopyView.getAddressString());
         params.setLogin(getLogin());
-        if (senderDelegate.isAlias() || senderDelegate.isFolderGrant()) {
-            params.setFrom(senderDelegate.getSenderEmail());
+        if (senderDelegate.hasAlias() || senderDelegate.hasBossEmail()) {
+            params.setFrom(senderDelegate.getSenderName());
         }
         // The 100 passed here matches MAX_MAIL_ATTACH_COUNT.
         params.saveAttachmentsEditorState(prepareAttachmentsState(), 100);
@@ -2019,7 +2019,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
         BaseToolbarActivity.hideKeyboard(getActivity());
         FilePickerFragment filePickerFragment = FilePickerFragment.newInstance(getLogin(), attachmentsEditor.hasMoney(),
                 isScheduled(), getSendMessageType().toString());
-        filePickerFragment.setResultReceiver(this, RequestCode.GET_ATTACH_FROM_GALLERY_BROWSER);
+        filePickerFragment.setTargetWithCode(this, RequestCode.GET_ATTACH_FROM_GALLERY_BROWSER);
         filePickerFragment.show(getFragmentManager(), "PICKER_DIALOG");
         MailAppAnalytics analytics = MailAppDependencies.analytics(getContext());
         analytics.editMessageAttachView();
@@ -2046,7 +2046,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
                 R.string.mapp_save_draft,
                 R.string.yes,
                 R.string.no);
-        resultReceiverDialog.setResultReceiver(NewMailFragment.this, RequestCode.SAVE_DRAFT);
+        resultReceiverDialog.setTargetWithCode(NewMailFragment.this, RequestCode.SAVE_DRAFT);
         getFragmentManager().beginTransaction().add(resultReceiverDialog, "save_draft").commitAllowingStateLoss();
     }
 
@@ -2059,7 +2059,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
     }
 
     protected boolean isScheduleFeatureEnabled() {
-        return commonDataManager.isFeatureEnabled(senderDelegate.getLogin(), MailFeature.scheduleSend, new Context[]{getContext()})
+        return commonDataManager.isFeatureEnabled(senderDelegate.getSenderLogin(), MailFeature.scheduleSend, new Context[]{getContext()})
                 && getMoneyAttachments().isEmpty();
     }
 
@@ -2072,7 +2072,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
     }
 
     public String getLogin() {
-        return senderDelegate.getLogin();
+        return senderDelegate.getSenderLogin();
     }
 
     @Override
@@ -2182,7 +2182,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
     }
 
     public void setSenderLogin(String login) {
-        senderDelegate.setLogin(login);
+        senderDelegate.setSenderLogin(login);
     }
 
     protected Iterable<ExcludableEmailAdapter> getExcludableAdapters() {
@@ -2198,7 +2198,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
         // The editor is replaced, so the change listener has to be attached again; without that,
         // later edits would not refresh the UI.
         attachmentsEditor = new AttachmentsEditor(attachmentsEditorState);
-        attachmentsEditor.setOnAttachChangedListener(attachChangedListener);
+        attachmentsEditor.setListener(attachChangedListener);
         // Upload types are not kept in the saved state, so they are worked out again before the
         // editor is shown.
         updateUploadTypes();
@@ -2657,7 +2657,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
     }
 
     protected boolean isAttachFeatureEnabled() {
-        return commonDataManager.isFeatureEnabled(senderDelegate.getLogin(), MailFeature.cloudStock, new Context[]{getContext()});
+        return commonDataManager.isFeatureEnabled(senderDelegate.getSenderLogin(), MailFeature.cloudStock, new Context[]{getContext()});
     }
 
     protected void openDateSettings() {
@@ -2824,7 +2824,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
         if (isEditorReady()) {
             refreshAddressBook();
         }
-        return senderDelegate.checkSender();
+        return senderDelegate.selectSenderInSpinner();
     }
 
     public void saveDraftWithMoneyCheck() {

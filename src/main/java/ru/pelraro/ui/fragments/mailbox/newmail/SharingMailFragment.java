@@ -85,7 +85,7 @@ public class SharingMailFragment extends Hilt_SharingMailFragment {
 
 	@Override
 	public boolean isFormEmpty() {
-		return !getAttachmentsEditor().hasAttachments()
+		return !getAttachmentsEditor().hasChanges()
 				&& TextUtils.isEmpty(toView.getAddressString())
 				&& TextUtils.isEmpty(copyView.getAddressString())
 				&& TextUtils.isEmpty(blindCopyView.getAddressString())

@@ -64,7 +64,7 @@ public abstract class Hilt_SecuritySettingsFragment extends AbstractAccessFragme
         ContextWrapper contextWrapper = this.componentContext;
         // A second attach to a different activity fails this check, because a retained fragment
         // would keep a stale component.
-        Preconditions.c(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         // Injection happens only after the component context exists, since inject reads the
         // generated component.

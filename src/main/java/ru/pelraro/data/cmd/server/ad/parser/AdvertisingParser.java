@@ -252,7 +252,7 @@ public class AdvertisingParser {
                     Exception ex = e;
                     reportables.add(new AdError.WrongFormat(e));
                     log.d("exclude current object from merge operation");
-                    asserter.reportError("Unable to parse json with banners content", ex, Descriptions.combine(Descriptions.of("Advertising content"), Descriptions.of(object)));
+                    asserter.reportError("Unable to parse json with banners content", ex, Descriptions.combine(Descriptions.text("Advertising content"), Descriptions.text(String.valueOf(object))));
                     return null;
                 }
             default:

@@ -227,8 +227,8 @@ public class MyTargetBannerBinder extends ExternalProviderStaticBannerBinder<Ban
             String message = "BannerHolder is " + holderClassName;
             Assertions.create(getContext(), "BannersAdapter.BannerHolder asserter")
                     .report(message, Descriptions.combine(
-                            Descriptions.fromText("Target banner " + getBanner().toStringForAsserter()),
-                            Descriptions.fromText("Current provider " + getBannerProviderString())
+                            Descriptions.text("Target banner " + getBanner().toStringForAsserter()),
+                            Descriptions.text("Current provider " + getBannerProviderString())
                     )
             );
 

@@ -71,7 +71,7 @@ public class PubNativeBannerBinder extends AbstractBannerBinder<BannersAdapterOl
                                        Context context, int which) {
         AdChoicesAction action = adChoicesActions.get(which);
         if (TextUtils.isEmpty(action.getClickLinkValue())) {
-                CommonDataManager.from(getContext5()).getAdsManager()
+                CommonDataManager.from(getContext()).getAdsManager()
                         .sendAdChoicesRequest(action.getUrlValue())
                         .execute();
         } else {
@@ -95,8 +95,8 @@ public class PubNativeBannerBinder extends AbstractBannerBinder<BannersAdapterOl
     @Override
     protected void bindContent() {
         if (getHolder() instanceof NewRbServerBigBannerHolder) {
-            boolean isLandscape = SystemUtils.isLandscape(getContext5());
-            boolean isBigDisplay = SystemUtils.isBigDisplay(getContext5());
+            boolean isLandscape = SystemUtils.isLandscape(getContext());
+            boolean isBigDisplay = SystemUtils.isBigDisplay(getContext());
             // Big-banner holders only render on a big display in landscape or a small display in
             // portrait. Any other pairing reports a load failure and binds nothing.
             if (isBigDisplay && !isLandscape || (!isBigDisplay && isLandscape)) {
@@ -155,10 +155,10 @@ public class PubNativeBannerBinder extends AbstractBannerBinder<BannersAdapterOl
         String cause = getHolder() == null ? "getHolder() is null" :
                 "getHolder().itemViewBaseWrapped is null";
 
-        Assertions.create(getContext5(), "PubNativeBannerBinder asserter")
+        Assertions.create(getContext(), "PubNativeBannerBinder asserter")
                 .fail("Fail in unbindBannerHolder: " + cause, Descriptions.combine(
-                        Descriptions.fromString("Target banner " + getBanner().toStringForAsserter()),
-                        Descriptions.fromString("Current provider " + getAdTag())));
+                        Descriptions.text("Target banner " + getBanner().toStringForAsserter()),
+                        Descriptions.text("Current provider " + getAdTag())));
     }
 
     void setupAvatarStylist() {
@@ -224,9 +224,9 @@ public class PubNativeBannerBinder extends AbstractBannerBinder<BannersAdapterOl
         }
         getContentProviderPipeline()
                 .add(AvatarHolderNew.class,
-                        new AvatarBannerContentProviderNew(getBanner(), getContext5().getString(R.string.install), onClickListener))
+                        new AvatarBannerContentProviderNew(getBanner(), getContext().getString(R.string.install), onClickListener))
                 .add(BannersAdapterOld.StaticBannerHolder.class,
-                        PbNativeBannerContentProvider.create(getBanner()).setCtaFallbackTitle(getContext5().getString(R.string.install))
+                        PbNativeBannerContentProvider.create(getBanner()).setCtaFallbackTitle(getContext().getString(R.string.install))
                         .setClickListener(onClickListener))
                 .add(BannersAdapterOld.AvatarHolder.class, new PbNativeAvatarBannerContentProvider(onClickListener))
                 .add(BannersAdapterOld.StaticBannerHolder.class,
@@ -267,11 +267,11 @@ public class PubNativeBannerBinder extends AbstractBannerBinder<BannersAdapterOl
      */
     void openProviderLink(AdsProvider provider, String link) {
         if (provider.getBannerType() == AdsProvider.BannerType.NATIVE) {
-            CommonDataManager.from(getContext5()).getAdsManager()
+            CommonDataManager.from(getContext()).getAdsManager()
                     .handleBannerClick(link)
                     .execute(provider.getExternId());
         } else if (provider.getBannerType() == AdsProvider.BannerType.NATIVE_WEB) {
-            Context context = getContext5();
+            Context context = getContext();
             AppContextExecutor executor = new AppContextExecutor(context.getApplicationContext());
             Locator.locate(context, Navigator.class).navigate(link)
                     .observe(Schedulers.mainThread(), new PendingActionObserver(executor));

@@ -77,7 +77,7 @@ public class PubNativeCarouselBannerBinder extends PubNativeBannerBinder {
                 )
                 .add(
                         RbServerCarouselBannerHolder.class,
-                        RbCarouselBannerContentProvider.create(getContext5(), getBanner(), loadCompleteListener2)
+                        RbCarouselBannerContentProvider.create(getContext(), getBanner(), loadCompleteListener2)
                                 .withCardClickListener(cardItemListener)
                                 .withDisclaimerClickListener(disclaimerButtonListener)
                                 .withCloseClickListener(closeButtonListener)
@@ -109,7 +109,7 @@ public class PubNativeCarouselBannerBinder extends PubNativeBannerBinder {
                     String description = currentProvider.getDisclaimerDescription();
                     // The click analytics event is sent even when the description is empty and no
                     // disclaimer is shown.
-                    MailAppDependencies.analytics(getContext5())
+                    MailAppDependencies.analytics(getContext())
                             .sendOnDisclaimerClickAnalyticEvent();
                     if (!TextUtils.isEmpty(description)) {
                         showDisclaimer(description);
@@ -125,7 +125,7 @@ public class PubNativeCarouselBannerBinder extends PubNativeBannerBinder {
         private void showDisclaimer(String description) {
             RbServerCarouselBannerHolder bannerHolder = CastUtils.checkedCastTo(getHolder(),
                     RbServerCarouselBannerHolder.class);
-            MailAppDependencies.analytics(getContext5())
+            MailAppDependencies.analytics(getContext())
                     .sendOpenDisclaimerDialogViewAnalyticEvent();
             bannerHolder.disclaimerDescription.setText(description);
             bannerHolder.disclaimerDialogView.setVisibility(View.VISIBLE);

@@ -247,7 +247,7 @@ public class BannersCompositeAdapterWrapper extends AbstractCompositeAdapter<Ada
     }
 
     Context getAdapterContext() {
-        return mailAdapter.getContext4();
+        return mailAdapter.getContext();
     }
 
     @Override

@@ -47,7 +47,7 @@ internal class InviteViewPresenterImpl(
                     "On fail convert ICS plate meta to JSONArray",
                     e,
                     Descriptions.combine(
-                        Descriptions.fromString("Plate meta info = $icsPlateMetaInfo"),
+                        Descriptions.text("Plate meta info = $icsPlateMetaInfo"),
                         Descriptions.fromContext(context)
                     )
                 )

@@ -73,9 +73,9 @@ class GoToActionMailsListPlate(
     private fun reportNonActivityContext() {
         Assertions.createFor(context, "ContextNotActivityAsserter")
                 .fail("On assert handle open url GoToAction in mail list",
-                        Descriptions.concat(
+                        Descriptions.combine(
                                 Descriptions.text("Context isn't Activity"),
-                                Descriptions.describe(context)
+                                Descriptions.fromContext(context)
                         ))
     }
 
