@@ -34,6 +34,11 @@ open class VKApiManager(val config: VKApiConfig) {
         executor.setCredentials(accessToken, secret)
     }
 
+    /** Calls go with the token [credentials] give at each call. */
+    fun setCredentials(credentials: VKApiCredentials) {
+        executor.setCredentials(credentials)
+    }
+
     fun ignoreAccessToken(accessToken: String?) {
         executor.ignoreAccessToken(accessToken)
     }

@@ -1,5 +1,6 @@
 package com.vk.api.sdk.okhttp
 
+import com.vk.api.sdk.VKApiCredentials
 import com.vk.api.sdk.VKApiProgressListener
 import com.vk.api.sdk.VKHttpPostCall
 import com.vk.api.sdk.exceptions.VKApiIllegalResponseException
@@ -29,20 +30,27 @@ import org.json.JSONObject
  */
 open class OkHttpExecutor(protected val config: OkHttpExecutorConfig) {
 
+    /** The token and secret calls go with, read at each call. */
     @Volatile
-    private var credentials: Pair<String, String?>? = null
+    private var credentials: () -> Pair<String, String?>? = { null }
 
     private val ignoredTokens = HashSet<String>()
 
     /** The user's token, empty when there is none or it was set aside by [ignoreAccessToken]. */
     val accessToken: String
-        get() = credentials?.first?.takeUnless { isIgnored(it) }.orEmpty()
+        get() = credentials()?.first?.takeUnless { isIgnored(it) }.orEmpty()
 
     val secret: String?
-        get() = credentials?.second
+        get() = credentials()?.second
 
     fun setCredentials(accessToken: String, secret: String?) {
-        credentials = accessToken to secret
+        val fixed = accessToken to secret
+        credentials = { fixed }
+    }
+
+    /** The token and secret are read from [credentials] at each call. */
+    fun setCredentials(credentials: VKApiCredentials) {
+        this.credentials = { credentials.accessToken to credentials.secret }
     }
 
     /** The token is not sent any more (the server refused it); a new token is sent again. */

@@ -1,5 +1,6 @@
 package com.vk.superapp.api.generated.account
 
+import com.vk.api.generated.account.dto.AccountAccountCountersDto
 import com.vk.api.generated.account.dto.AccountCheckPasswordResponseDto
 import com.vk.api.generated.account.dto.AccountGetEmailResponseDto
 import com.vk.api.generated.account.dto.AccountGetPhoneResponseDto
@@ -32,6 +33,11 @@ interface AccountService {
         addParam("birthday", birthday)
         addParam("phone", phone)
     }
+
+    /** The user's counters; callers use it only to probe that a token is accepted. */
+    fun accountGetCounters(): ApiMethodCall<AccountAccountCountersDto> = InternalApiMethodCall(
+        "account.getCounters", rootResponseParser<AccountAccountCountersDto>(AccountAccountCountersDto::class.java)
+    )
 
     fun accountGetEmail(appId: Int): ApiMethodCall<AccountGetEmailResponseDto> = InternalApiMethodCall(
         "account.getEmail", rootResponseParser<AccountGetEmailResponseDto>(AccountGetEmailResponseDto::class.java)
