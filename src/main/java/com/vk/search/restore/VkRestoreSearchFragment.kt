@@ -45,7 +45,7 @@ import io.reactivex.rxjava3.disposables.Disposable
  * Searches users for account restore by query and people-search params, loading 30 per page by
  * offset; picking one finishes the activity with RESULT_OK and the user id.
  */
-class VkRestoreSearchFragment : Fragment(), PaginationHelper.PagedDataProviderWithOffset<WebUserShortInfo> {
+class VkRestoreSearchFragment : Fragment(), PaginationHelper.PagedDataProviderWithOffset<VkList<WebUserShortInfo>> {
 
     private lateinit var adapter: VkRestoreSearchAdapter
     private lateinit var accessToken: String
@@ -100,7 +100,7 @@ class VkRestoreSearchFragment : Fragment(), PaginationHelper.PagedDataProviderWi
 
     private fun setupSearchView(searchView: BaseVkSearchView) {
         searchView.observeQueryChangeEvents(200L)
-            .observeOn(AndroidSchedulers.e())
+            .observeOn(AndroidSchedulers.mainThread())
             .map { queryText(it) }
             .subscribe { updateQuery(it) }
             .addTo(disposables)
@@ -129,7 +129,7 @@ class VkRestoreSearchFragment : Fragment(), PaginationHelper.PagedDataProviderWi
             .instance
             .events
             .filter { isHideKeyboardEvent(it) }
-            .observeOn(AndroidSchedulers.e())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 searchView.hideKeyboard()
             }.addTo(disposables)
@@ -138,7 +138,7 @@ class VkRestoreSearchFragment : Fragment(), PaginationHelper.PagedDataProviderWi
             .instance
             .events
             .filter { isParamsUpdatedEvent(it) }
-            .observeOn(AndroidSchedulers.e())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 val event = it as VkEventPeopleParamsUpdated
                 peopleSearchParams.setParams(event.peopleSearchParams)
@@ -207,7 +207,7 @@ class VkRestoreSearchFragment : Fragment(), PaginationHelper.PagedDataProviderWi
             .instance
             .events
             .filter { isParamsUpdatedEvent(it) }
-            .observeOn(AndroidSchedulers.e())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 val event = it as VkEventPeopleParamsUpdated
                 peopleSearchParams.setParams(event.peopleSearchParams)
@@ -326,7 +326,7 @@ class VkRestoreSearchFragment : Fragment(), PaginationHelper.PagedDataProviderWi
 
         // The bar starts hidden; ViewDisplayer shows it only once params are non-default.
         bottomParametersContainer?.isVisible = false
-        viewDisplayer = ViewDisplayer(bottomParametersContainer)
+        viewDisplayer = ViewDisplayer(bottomParametersContainer!!)
 
         KeyboardUtils.setSoftInputModeNothing(activity)
 

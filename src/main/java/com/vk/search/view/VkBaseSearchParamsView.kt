@@ -189,7 +189,7 @@ abstract class VkBaseSearchParamsView<T: SearchParams>(val searchParams: T, val 
         }
     }
 
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Cancelled results are ignored. An OK result without a city extra clears the city.
         if (requestCode == VK_SEARCH_CITY_SELECT_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             val city = data?.getParcelableExtra<WebCity>("city")

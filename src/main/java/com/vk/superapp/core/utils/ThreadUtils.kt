@@ -12,4 +12,10 @@ object ThreadUtils {
     fun runUiThread(block: () -> Unit) {
         if (Looper.myLooper() == Looper.getMainLooper()) block() else handler.post(block)
     }
+
+    /** Posts block to the main thread even when called there, so it runs after the current work. */
+    @JvmStatic
+    fun postOnUiThread(block: () -> Unit) {
+        handler.post(block)
+    }
 }
