@@ -3,6 +3,7 @@ package com.vk.auth.base
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.annotation.StringRes
 import com.vk.auth.api.models.AuthResult
 import com.vk.auth.internal.AuthLibBridge
 import com.vk.auth.main.AuthConfig
@@ -74,6 +75,9 @@ abstract class BaseAuthPresenter<V : AuthView> : AuthPresenter<V> {
             authConfig.authActionsDelegate.runSignUp(sid, signUpData, signUpObservable.withProgress().doOnError(::showAuthError))
         }
     }
+
+    /** The text of [resId] in the library's context. */
+    protected fun getString(@StringRes resId: Int): String = appContext.getString(resId)
 
     private fun showAuthError(e: Throwable) {
         view?.showError(VkAuthErrorsUtils.getDetailedError(appContext, e))

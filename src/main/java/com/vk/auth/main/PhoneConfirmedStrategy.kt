@@ -74,7 +74,7 @@ internal open class PhoneConfirmedStrategy(
 
         protected fun openRegistration() {
             strategy.openNextScreen(
-                currentScreen = SignUpRouter.DataScreen.PHONE,
+                from = SignUpRouter.DataScreen.PHONE,
                 authDelegate = authDelegate
             )
         }

@@ -109,9 +109,9 @@ open class VkClientAuthModel(
     override fun uploadAvatar(uid: UserId, avatarFileUri: String, additionalQueryParams: Map<String, Int>?): Observable<Unit> =
         toUiObservable(
             UploadAvatarCommand(
-                userId = uid,
+                currentUserId = uid,
                 fileUri = avatarFileUri,
-                additionalParams = additionalQueryParams
+                additionalQueryParams = additionalQueryParams
             )
         )
 
@@ -153,9 +153,9 @@ open class VkClientAuthModel(
 
     fun loadUserInfo(): Single<ProfileShortInfo> =
         superappApi.account.sendGetProfileShortInfo()
-            .x(Schedulers.a())
-            .n(::cacheProfileInfo)
-            .x(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.computation())
+            .doOnSuccess(::cacheProfileInfo)
+            .observeOn(AndroidSchedulers.mainThread())
 
     fun logout(): Observable<Boolean> = superappApi.auth.logout()
 

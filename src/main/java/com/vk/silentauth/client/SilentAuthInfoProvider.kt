@@ -14,4 +14,7 @@ interface SilentAuthInfoProvider {
     fun setApiVersion(apiVersion: String)
 
     fun setAppId(appId: Int)
+
+    /** The user left the silent sign-in; a source that holds connections for it may let them go. */
+    fun onCancelSilentAuth() {}
 }

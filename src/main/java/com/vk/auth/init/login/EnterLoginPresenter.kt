@@ -59,8 +59,8 @@ open class EnterLoginPresenter(
         if (!credentialsSelectorShown) {
             credentialsLoader?.showCredentialsSelector(
                 requestCode = REQUEST_CODE_CREDENTIALS_SELECTOR,
-                success = ::askUserForCredentials,
-                error = {
+                credentialsSelectListener = ::askUserForCredentials,
+                failListener = {
                     VKCLogger.e(it)
                     tryToShowKeyboard()
                 }
@@ -174,14 +174,11 @@ open class EnterLoginPresenter(
     }
 
     private fun getValidatePhoneObservable(phone: String, sid: String): Observable<VkAuthValidatePhoneResult> {
-        return withProgress(
-            superappApi.auth.validatePhone(
-                sid = sid,
-                phone = phone,
-                isSignup = false,
-                useLibverify = authModel.libverifyInfo.useLibverify
-            )
-        )
+        return superappApi.auth.validatePhone(
+            sid = sid,
+            phone = phone,
+            libverifySupport = authModel.libverifyInfo.useLibverify
+        ).withProgress()
     }
 
     private fun askUserForCredentials(credentials: VkAuthCredentials) {

@@ -106,8 +106,8 @@ class EnterLoginPasswordPresenter(
         if (!selectorShown) {
             credentialsLoader?.showCredentialsSelector(
                 requestCode = RC_CREDENTIALS,
-                doOnSuccess = this::askUserForCredentials,
-                doOnError = { e ->
+                credentialsSelectListener = this::askUserForCredentials,
+                failListener = { e ->
                     VKCLogger.e(e)
                     tryToShowKeyboard()
                 }
