@@ -29,7 +29,7 @@ class OpenMessageAttachActionDelegate(
         // Observers are attached once at construction, so results of every later loadAttach or
         // loadMessageContent call arrive here.
         attachmentsInteractor.resultChannel.observe { processAttachResult(it) }
-        loadContentInteractor.contentChannel.observe { processContentResult(it) }
+        loadContentInteractor.getContentChannel().observe { processContentResult(it) }
     }
 
     private fun processAttachResult(result: AttachmentsInteractor.Result) {

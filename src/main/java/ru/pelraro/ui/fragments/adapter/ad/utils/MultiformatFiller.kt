@@ -58,7 +58,7 @@ object MultiformatFiller {
             val imageLoader: ImageLoader = Locator.from(context).locate(ImageLoaderRepository::class.java).imageLoader
             // The view's current height is passed as the target size; before layout it can be
             // zero.
-            imageLoader.loadBitmap(context, downloadedCallback, url, it.height, imageDownloader, null)
+            imageLoader.loadImage(context, downloadedCallback, url, it.height, imageDownloader, null)
         }
     }
 }

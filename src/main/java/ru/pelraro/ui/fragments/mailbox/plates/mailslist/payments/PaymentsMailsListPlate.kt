@@ -161,7 +161,7 @@ class PaymentsMailsListPlate(
         if (userToken != null) {
             Locator.locate(this@PaymentsMailsListPlate.context, ImageLoaderRepository::class.java)
                     .getImageLoader(userToken)
-                    .loadBitmap(url, object : BaseBitmapDownloadedCallback(this@loadImage) {
+                    .loadImage(url, object : BaseBitmapDownloadedCallback(this@loadImage) {
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             super.onResourceReady(resource, transition)
                             doAfterSuccess?.invoke()
