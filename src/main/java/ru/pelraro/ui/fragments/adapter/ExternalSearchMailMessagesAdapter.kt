@@ -82,7 +82,7 @@ class ExternalSearchMailMessagesAdapter(
 
     private fun createSelectionListener(): CommonMailListAdapter.OnMailListItemSelectionListener {
         return object : CommonMailListAdapter.OnMailListItemSelectionListener {
-            override fun onMailClicked(mailMessage: MailMessage, position: Int) {
+            override fun onMessageClick(mailMessage: MailMessage, position: Int) {
                 LOGGER.i("Message ${mailMessage.id} clicked")
                 // The search listener is notified only for messages bound through
                 // bindSearchResult; the message opens either way.
@@ -90,9 +90,9 @@ class ExternalSearchMailMessagesAdapter(
                 openMessage(mailMessage, position)
             }
 
-            override fun onThreadClicked(metaThread: MetaThread, position: Int) = Unit
+            override fun onThreadClick(metaThread: MetaThread, position: Int) = Unit
 
-            override fun onThreadRepresentationClicked(representation: MailThreadRepresentation, position: Int) = Unit
+            override fun onThreadRepresentationClick(representation: MailThreadRepresentation, position: Int) = Unit
 
             private fun openMessage(mailMessage: MailMessage, position: Int) {
                 val intent = HeaderInfoBuilder.fromMessage(mailMessage)

@@ -45,7 +45,7 @@ class MailSettingsInteractor(private val activity: FragmentActivity) : SettingsI
             if (dataManager.checkFeatureForLogin(dataManager.currentToken, MailFeature.imapOnly))
                 it.add(MailSettingsItems.SENT_MESSAGES_IMAP)
         }
-        channel.publish(items)
+        channel.post(items)
     }
 
     private fun isImapAccount(): Boolean {
@@ -64,5 +64,5 @@ class MailSettingsInteractor(private val activity: FragmentActivity) : SettingsI
                 .report("Empty login when we check transport type", Descriptions.fromContext(activity.applicationContext))
     }
 
-    override fun getItemsChannel(): DataChannel<List<MailSettingsItems>> = channel
+    override val itemsChannel: DataChannel<List<MailSettingsItems>> = channel
 }

@@ -28,7 +28,7 @@ class PersonalDataSettingsInteractor(private val context: Context) : SettingsInt
     private fun isImapAccount() =
             findMailboxProfile()?.transportType == MailboxProfile.TransportType.IMAP
 
-    override fun loadItems() {
+    override fun onCreate() {
         val items = mutableListOf<PersonalDataSettingsItems>()
         // With the VK connect flag on, the list is only VK_CONNECT plus SIGNATURE.
         if (context.resources.getBoolean(R.bool.is_settings_vk_connect_enabled)) {

@@ -19,20 +19,20 @@ class SmartSortActivity : BaseMailActivity(), SnackbarUpdater {
 
     private lateinit var snackbarUpdater: SnackbarUpdater
 
-    override fun updateSnackbar(oldState: SnackbarParams, newState: SnackbarParams) {
-        snackbarUpdater.updateSnackbar(oldState, newState)
+    override fun replaceSnackbar(oldState: SnackbarParams, newState: SnackbarParams) {
+        snackbarUpdater.replaceSnackbar(oldState, newState)
     }
 
     /**
      * Always reports the snackbar as handled, whatever the delegate does with it.
      */
-    override fun handleSnackbar(params: SnackbarParams): Boolean {
-        snackbarUpdater.handleSnackbar(params)
+    override fun addSnackbar(params: SnackbarParams): Boolean {
+        snackbarUpdater.addSnackbar(params)
         return true
     }
 
-    override fun showSnackbar(params: SnackbarParams) {
-        snackbarUpdater.showSnackbar(params)
+    override fun removeSnackbar(params: SnackbarParams) {
+        snackbarUpdater.removeSnackbar(params)
     }
 
     override fun onCreate(saveInstanceState: Bundle?) {

@@ -64,9 +64,9 @@ class NotificationPermissionFragment : PermissionsFragment() {
             val context = requireContext()
             // An explicit app theme setting wins; any other setting follows the system dark mode.
             val darkThemeDrawable = when {
-                DarkThemeUtils(context).getDarkThemeSetting() == DarkThemeUtils.DarkThemeSetting.DARK -> true
-                DarkThemeUtils(context).getDarkThemeSetting() == DarkThemeUtils.DarkThemeSetting.LIGHT -> false
-                else -> DarkThemeUtils.isSystemInDarkTheme(context)
+                DarkThemeUtils(context).getSetting() == DarkThemeUtils.DarkThemeSetting.DARK -> true
+                DarkThemeUtils(context).getSetting() == DarkThemeUtils.DarkThemeSetting.LIGHT -> false
+                else -> DarkThemeUtils.isDarkMode(context)
             }
             // The transparent status bar uses icons chosen by the same dark flag so they stay
             // readable over the screen.

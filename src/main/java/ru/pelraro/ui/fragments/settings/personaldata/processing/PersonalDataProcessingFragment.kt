@@ -44,7 +44,7 @@ class PersonalDataProcessingFragment : AbstractAccessFragmentCore(),
             settingsAdapter,
             OneViewAdapter(R.layout.pref_privacy_settings_btn_container) { container ->
                 container.findViewById<View>(R.id.open_private_policy_btn)
-                    .setOnClickListener { presenter.onPrivacyPolicyClicked() }
+                    .setOnClickListener { presenter.openPrivacyPolicy() }
             }
         )
         return view
@@ -60,7 +60,7 @@ class PersonalDataProcessingFragment : AbstractAccessFragmentCore(),
         super.onViewCreated(view, savedInstanceState)
         // onViewCreated follows onCreateView, so settingsAdapter exists here. The listener is set
         // after the presenter so toggles never reach an unset presenter.
-        presenter = presenterFactory.createPresenter(this)
+        presenter = presenterFactory.createPersonalDataProcessingPresenter(this)
         settingsAdapter.setOnItemToggleListener(this)
     }
 

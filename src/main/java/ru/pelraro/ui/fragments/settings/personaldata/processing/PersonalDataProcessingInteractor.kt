@@ -7,8 +7,8 @@ import ru.pelraro.march.channel.DataChannel
  * Setters return nothing; profile lists and load state come back through the channels.
  */
 interface PersonalDataProcessingInteractor {
-    fun setProcessingEnabled(profile: MailboxProfile, shouldProcess: Boolean)
-    fun setAgreement(profile: MailboxProfile, agree: Boolean)
+    fun syncPersonalDataProfile(profile: MailboxProfile, shouldProcess: Boolean)
+    fun requestSendReceiveNewsLetters(profile: MailboxProfile, agree: Boolean)
     val profilesChannel: DataChannel<List<PersonalDataProcessingInfo>>
     val eventChannel: DataChannel<Event>
 
