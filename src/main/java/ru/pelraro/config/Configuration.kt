@@ -814,7 +814,7 @@ interface Configuration {
         val defaultDelayMinutes: Long
     }
 
-    data class SearchConfig(val isEnabled: Boolean)
+    data class SearchConfig(val isEnabled: Boolean, val isOfflineSearchEnabled: Boolean)
 
     data class SenderKarmaSettings(val timePeriodInDays: Long, val recognizableDeleteAmount: Int)
 

@@ -58,7 +58,7 @@ object AdsConsentManagerUpdater {
      * Covers AppsFlyer, MyTarget and AppLovin only; Flurry takes a separate consent map and is not
      * included here.
      */
-    fun applyAllConsents(context: Context, hasPurposeConsent: Boolean) {
+    fun applyAllConsents(context: Context, hasPurposeConsent: Boolean? = null) {
         applyAppsFlyerConsent(context, hasPurposeConsent)
         applyMyTargetConsent(context, hasPurposeConsent)
         applyAppLovinConsent(context, hasPurposeConsent)

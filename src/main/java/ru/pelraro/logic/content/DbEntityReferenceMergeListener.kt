@@ -11,7 +11,7 @@ import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
 
 @LogConfig(logLevel = Level.D, logTag = "DbEntityReferenceMergeListener")
-internal class DbEntityReferenceMergeListener(private val messagesMerger: ObservableMessagesMergerDelegate,
+class DbEntityReferenceMergeListener(private val messagesMerger: ObservableMessagesMergerDelegate,
                                      private val loader: LoadEntitiesInFolderFromReferencesDbAction,
                                      private val accountName: String,
                                      private val entities: List<MailListItem<*>>) : DbMergeListener<MailEntityReference> {
@@ -86,7 +86,7 @@ internal class DbEntityReferenceMergeListener(private val messagesMerger: Observ
     }
 
     @WorkerThread
-    override fun onElementsAdded(newElements: MutableList<MailEntityReference>) {
+    override fun onElementsAdded(newElements: List<MailEntityReference>) {
         // All added references are loaded in one call, and the result is passed on as a single
         // batch.
         val loadedMessages = loader.loadMessages(accountName, newElements)

@@ -10,6 +10,8 @@ interface SearchConfig {
 
     fun isEnabled(): Boolean
 
+    fun isOfflineSearchEnabled(): Boolean
+
     companion object {
         @JvmStatic
         fun from(context: Context): SearchConfig = Locator.locate(context, SearchConfig::class.java)

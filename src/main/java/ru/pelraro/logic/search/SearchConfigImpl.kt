@@ -8,4 +8,6 @@ import ru.pelraro.config.Configuration
 class SearchConfigImpl(private val config: Configuration.SearchConfig) : SearchConfig {
 
     override fun isEnabled(): Boolean = config.isEnabled
+
+    override fun isOfflineSearchEnabled(): Boolean = config.isOfflineSearchEnabled
 }

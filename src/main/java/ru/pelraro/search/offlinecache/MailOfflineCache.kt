@@ -101,7 +101,7 @@ internal class MailOfflineCache(
         val queryFilters = key.mailFiltersData?.let { delegate.getConditions(it) }
         // Fetches every result up to the end of the page, e.g. offset 40 and limit 20 request 60
         // documents.
-        val count = key.pagingData.offset + key.pagingData.limit
+        val count = key.pagingData.cursor + key.pagingData.size
         
         val request = Request(
             query = key.query,

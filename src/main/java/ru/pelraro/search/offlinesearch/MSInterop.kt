@@ -5,6 +5,7 @@ import com.j256.ormlite.field.SqlType
 import com.j256.ormlite.stmt.StatementBuilder
 import com.j256.ormlite.support.DatabaseConnection
 import java.util.concurrent.CopyOnWriteArrayList
+import ru.pelraro.search.offlinecache.OfflineCache
 
 /**
  * The offline search engine. The app's engine was a native library; this one searches the mail
@@ -93,12 +94,15 @@ object MSInterop {
             try {
                 val docs = mutableListOf<Response.Document>()
                 val names = results.columnNames
-                while (results.next()) {
+                // The results stand on their first row already: first() tells whether there is one.
+                var hasRow = results.first()
+                while (hasRow) {
                     val fields = mutableMapOf<String, String>()
                     for (i in names.indices) {
                         results.getString(i)?.let { fields[names[i]] = it }
                     }
                     docs += Response.Document(entityName, fields)
+                    hasRow = results.next()
                 }
                 return docs
             } finally {

@@ -1,5 +1,9 @@
 package ru.pelraro.search.portalwidget
 
+import android.content.Context
+import ru.pelraro.search.portalwidget.util.getWidgetUpdateScheduler
+import ru.pelraro.search.portalwidget.widget.PortalWidgetManager
+
 /**
  * The home-screen widget's link to the host app: the app hands it, once at start, the mail callback
  * (accounts, navigation), the analytics and the asserter; until then the widget works without them.
@@ -21,6 +25,14 @@ object PortalWidget {
         this.client = client
         this.analytics = analytics
         this.asserter = asserter
+    }
+
+    /** Whether the widget is placed on a home screen. */
+    fun isWidgetAdded(context: Context): Boolean = PortalWidgetManager(context).getWidgetIds().isNotEmpty()
+
+    /** Asks the placed widgets to show the accounts and informers anew. */
+    fun update(context: Context) {
+        getWidgetUpdateScheduler().scheduleOneTimeUpdate(context)
     }
 
     /** The host app's mail callback; null before [init]. */

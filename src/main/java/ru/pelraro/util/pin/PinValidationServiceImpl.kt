@@ -105,7 +105,7 @@ class PinValidationServiceImpl(val context: Context) : PinValidationService {
 
         fun getSummary(context: Context): String {
             val period = context.getString(mStringId)
-            return context.getString(R.string.pin_lock_timeout_summary, period.toLowerCase(Locale.getDefault()))
+            return context.getString(R.string.pin_lock_timeout_summary, period.lowercase(Locale.getDefault()))
         }
     }
 

@@ -49,7 +49,7 @@ abstract class AbstractAuthorizedWebViewPresenter(
         val client = createClient(urlHandlers)
         client.addObserver(this)
 
-        webViewWrapper.setWebViewClient(client)
+        webViewWrapper.attachClient(client)
         webViewWrapper.applySettings()
         if (isDomStorageEnabled) {
             webViewWrapper.enableDomStorage()
@@ -58,7 +58,7 @@ abstract class AbstractAuthorizedWebViewPresenter(
             webViewWrapper.enableDatabaseStorage()
         webViewWrapper.setMixedContentMode(WebViewWrapper.MixedContentMode.ALWAYS_ALLOW)
         webViewWrapper.setAcceptThirdPartyCookies(shouldAcceptThirdPartyCookies())
-        webViewWrapper.setUserAgent(customizeUserAgent(webViewWrapper.getUserAgent()))
+        webViewWrapper.setUserAgent(customizeUserAgent(webViewWrapper.userAgent))
 
         val uri = Uri.parse(url)
         
@@ -66,7 +66,7 @@ abstract class AbstractAuthorizedWebViewPresenter(
     }
 
     override fun onPageFinished(url: String) {
-        val title = webViewWrapper.getTitle()
+        val title = webViewWrapper.title
         view.setTitle(if (TextUtils.isEmpty(title)) defaultTitle else title)
     }
 
@@ -80,7 +80,7 @@ abstract class AbstractAuthorizedWebViewPresenter(
 
     open fun appendExtraParams(uri: Uri): Uri {
         val paramsBuilder = Uri.Builder()
-        paramsProvider.addParams(paramsBuilder)
+        paramsProvider.applyPlatformParams(paramsBuilder)
         val paramsUri = paramsBuilder.build()
         return UriUtils.mergeQueryParameters(uri, paramsUri)
     }

@@ -22,6 +22,14 @@ interface WebViewWrapper {
 
     fun enableJavaScript()
 
+    /** The settings every web screen runs with: JavaScript on, dark pages in the dark theme. */
+    fun applySettings() {
+        enableJavaScript()
+        applyForceDark()
+    }
+
+    fun enableDatabaseStorage()
+
     fun setAcceptThirdPartyCookies(accept: Boolean)
 
     /** Goes back in the page history; false when there is none. */

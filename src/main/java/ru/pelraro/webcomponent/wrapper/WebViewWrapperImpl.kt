@@ -35,6 +35,13 @@ open class WebViewWrapperImpl(
         }
     }
 
+    override fun enableDatabaseStorage() {
+        webView?.settings?.apply {
+            @Suppress("DEPRECATION")
+            databaseEnabled = true
+        }
+    }
+
     override fun applyForceDark() {
         webView?.apply {
             // Without FORCE_DARK support the current setting is left untouched, so the page keeps

@@ -33,7 +33,7 @@ class BuildClearNotificationParamsVisitor(private val account: String, private v
             createBuilder().setThreadId(itemsParams.container).build()
 
     override fun visitFilteredFolderItems(itemsParams: FilteredFolderItemsParams): ClearNotificationParams? =
-            createBuilder().setFolderId(itemsParams.container.mailBoxFolder.id).build()
+            itemsParams.container.mailBoxFolder?.let { createBuilder().setFolderId(it.id).build() }
 
     private fun createBuilder(): ClearNotificationParams.Builder =
             ClearNotificationParams.Builder(account)

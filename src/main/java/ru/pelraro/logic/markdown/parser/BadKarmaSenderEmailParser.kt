@@ -14,7 +14,7 @@ class BadKarmaSenderEmailParser(context: Context) : RegexParserWithContext(PATTE
      */
     override fun createVariable(matcher: Matcher): Variable? {
         return account?.let {
-           return StringVariable(KarmaManager.from(context).getKarmaStates()[it.name]?.getSender() ?: UNDEFINED)
+           return StringVariable(KarmaManager.from(context).karmaStates[it.name]?.sender ?: UNDEFINED)
         } ?: StringVariable(UNDEFINED)
     }
 

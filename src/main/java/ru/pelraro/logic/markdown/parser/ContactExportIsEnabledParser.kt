@@ -15,7 +15,7 @@ class ContactExportIsEnabledParser(context: Context) : RegexParserWithContext(PA
         return BooleanVariable(Locator.locate(context, ConfigurationRepository::class.java)
                 .getConfiguration()
                 .contactsExportConfig
-                .isEnabled())
+                .isEnabled)
     }
 
     companion object {

@@ -26,7 +26,7 @@ class DisableParentalModeParser(context: Context,
             if (!TextUtils.isEmpty(it)) {
                 // Upper-casing uses Locale.ROOT only for the log text; the returned variable keeps
                 // the original case.
-                log.d("Disable parental control is ${it?.toUpperCase(Locale.ROOT)}")
+                log.d("Disable parental control is ${it?.uppercase(Locale.ROOT)}")
                 return StringVariable(it)
             }
         }

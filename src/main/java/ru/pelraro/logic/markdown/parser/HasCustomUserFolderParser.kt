@@ -16,8 +16,8 @@ class HasCustomUserFolderParser(context: Context) : RegexParserWithContext(PATTE
         return account?.let {
             val mailboxFolders: List<MailBoxFolder> = CommonDataManager.getInstance(context)
                     .mailCache
-                    .getFolderCache()
-                    .getAllFolders()
+                    .folders
+                    .all
             BooleanVariable(mailboxFolders.any { !it.isSystem })
         } ?: StringVariable(UNDEFINED)
     }

@@ -10,7 +10,7 @@ object SearchCacheController {
 	@JvmStatic
 	fun initCache(context: Context) {
 		// When offline search is disabled, no entity is registered and the cache stays unused.
-		if (SearchConfig.getInstance(context).isOfflineSearchEnabled()) {
+		if (SearchConfig.from(context).isOfflineSearchEnabled()) {
 			SearchCacheDelegate
 				.registerEntity(
 					DatabaseProviderImpl(context),

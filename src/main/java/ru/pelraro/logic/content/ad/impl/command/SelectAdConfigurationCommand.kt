@@ -17,7 +17,7 @@ import ru.pelraro.serverapi.AuthInterceptor
 internal class SelectAdConfigurationCommand(private val context: Context) : CompositeCommand<Result<AdsConfiguration, Unit>>() {
 
     @Throws(AuthInterceptor.AuthError::class)
-    override fun onExecute(): Result<AdsConfiguration, Unit> {
+    override fun runCommands(): Result<AdsConfiguration, Unit> {
         val defaultSettingsResult = executeCommand(GetAdsParametersCommand(context))
         val bannersResult = executeCommand(SelectAllContentCommand(context, BannersContent::class.java))
         val interstitialResult = executeCommand(SelectAllContentCommand(context, Interstitial::class.java))
@@ -25,11 +25,11 @@ internal class SelectAdConfigurationCommand(private val context: Context) : Comp
         val content = arrayListOf<AdvertisingContent>()
         // A null list from either query counts as no content, so a failed query never aborts the
         // whole configuration.
-        content.addAll(bannersResult.list ?: emptyList())
-        content.addAll(interstitialResult.list ?: emptyList())
+        content.addAll(bannersResult?.list ?: emptyList())
+        content.addAll(interstitialResult?.list ?: emptyList())
 
         // Configuration is built only when advertising parameters are stored
-        val adConfiguration = defaultSettingsResult.item?.let { AdsConfiguration(content, it) }
+        val adConfiguration = defaultSettingsResult?.item?.let { AdsConfiguration(content, it) }
         return Result.create(adConfiguration)
     }
 

@@ -1,6 +1,8 @@
-package ru.pelraro.search.offlinesearch
+package ru.pelraro.search.offlinecache
 
 import java.util.concurrent.ConcurrentHashMap
+import ru.pelraro.search.offlinesearch.CustomSqliteConnectionSource
+import ru.pelraro.search.offlinesearch.DBConfigCreator
 
 /**
  * The offline search's state: the database it searches (its path and a connection to it), the
