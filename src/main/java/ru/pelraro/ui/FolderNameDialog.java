@@ -30,7 +30,7 @@ public class FolderNameDialog extends TextInputDialog {
     private ArrayList<MailBoxFolder> existingFolders;
 
     protected static Bundle createArguments(MailBoxFolder folder, List<MailBoxFolder> existingFolders) {
-        Bundle arguments = TextInputDialog.createBundle(R.string.edit_folder, 0);
+        Bundle arguments = TextInputDialog.createArguments(R.string.edit_folder, 0);
         // With a null folder neither key is set, so onAttach reads nulls and onConfirm would fail
         // on folder.getName().
         if (folder != null) {

@@ -49,7 +49,7 @@ public class FolderPasswordDialog extends RawTextInputDialog {
     }
 
     protected static Bundle createArguments(MailBoxFolder folder) {
-        Bundle args = TextInputDialog.createBundle(R.string.dlg_folder_password_title, 0);
+        Bundle args = TextInputDialog.createArguments(R.string.dlg_folder_password_title, 0);
         args.putSerializable("folderName", folder);
         return args;
     }
@@ -84,7 +84,7 @@ public class FolderPasswordDialog extends RawTextInputDialog {
     @Override
     protected View createInputView(LayoutInflater inflater) {
         View view = super.createInputView(inflater);
-        getInputField().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        getInput().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         return view;
     }
 
@@ -107,7 +107,7 @@ public class FolderPasswordDialog extends RawTextInputDialog {
     protected void onConfirmed() {
         if (tryAcquireAction()) {
             super.onConfirmed();
-            String password = getInputField().getText().toString();
+            String password = getInput().getText().toString();
             // An empty password reports an error and denies the login instead of starting a
             // request.
             if (TextUtils.isEmpty(password)) {

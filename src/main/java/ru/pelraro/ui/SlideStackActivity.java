@@ -332,7 +332,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
                 if (licenseAgreementManager.isAgreementChanged()) {
                     manager.onAgreementChanged();
 
-                    if (!PrivacyAgreementChangedDialog.isShown(getOwnerOrThrow().getParentFragmentManager())) {
+                    if (!PrivacyAgreementChangedDialog.isDialogShown(getOwnerOrThrow().getParentFragmentManager())) {
                         PrivacyAgreementChangedDialog dialog = PrivacyAgreementChangedDialog.newInstance(licenseAgreementManager.getTermsUrl(),
                                 licenseAgreementManager.getPrivacyUrl());
                         getOwnerOrThrow().getParentFragmentManager().beginTransaction().add(dialog, "privacy_agreement_changed").commitAllowingStateLoss();
@@ -351,7 +351,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
          * run.
          */
         private void syncProfileAgreements(final AccessCallBackHolder holder, final CommonDataManager manager) throws AccessibilityException {
-            for (MailboxProfile profile : manager.getAccounts()) {
+            for (MailboxProfile profile : manager.getMailboxProfiles()) {
                 final String login = profile.getLogin();
                 if (!manager.isNewslettersAgreementSupported(profile)) {
                     log.w("Profile with login = " + login + " is invalid or not supported receive newsletters feature");
@@ -553,7 +553,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
     }
 
     private Boolean hasPrivacyDialog() {
-        return PrivacyAgreementChangedDialog.isShown(getSupportFragmentManager());
+        return PrivacyAgreementChangedDialog.isDialogShown(getSupportFragmentManager());
     }
 
     private static void routePortalUri(Uri uri) {

@@ -10,8 +10,8 @@ import ru.pelraro.ui.fragments.mailbox.newmail.MessageContentEntity
 class MessageContentEntityImpl(
     override val fromFull: String?,
     override val from: String?,
-    override val to: String?,
-    override val cc: String?,
+    override val to: String,
+    override val cc: String,
     override val bcc: String?,
     override val subject: String?,
     override val id: String,
@@ -37,8 +37,8 @@ class MessageContentEntityImpl(
             MessageContentEntityImpl(
                 params.linkedFromFull,
                 params.linkedFrom,
-                params.linkedTo,
-                params.linkedCc,
+                params.linkedTo.orEmpty(),
+                params.linkedCc.orEmpty(),
                 params.linkedBcc,
                 params.linkedSubject,
                 params.sendingModeMessageId.orEmpty(),

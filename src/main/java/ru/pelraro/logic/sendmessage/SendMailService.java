@@ -589,7 +589,7 @@ public class SendMailService extends BackgroundService implements SendMessageHos
 
 
     private void openEditMail(long id, String account) {
-        Intent intent = WriteActivity.createIntent(getApplicationContext(), EditNewMailActivity.class);
+        Intent intent = WriteActivity.createIntentForClass(getApplicationContext(), EditNewMailActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setData(Uri.parse("mail://" + id));
         intent.putExtra("send_mail_persist_params_id", id);

@@ -76,7 +76,7 @@ public class SdkAuthActivity extends BaseSdkAuthActivity
         // These run before super.onCreate so strings and WebView setup are in place before the
         // base activity builds its UI.
         DynamicStringsFactoryInstaller.installAppCompat(this);
-        DarkThemeUtils.ensureWebViewReadyForContext(this);
+        DarkThemeUtils.ensureWebViewReady(this);
         // Created before super.onCreate because the base class may save state through the
         // lifecycle before this field would otherwise be set.
         bundleAnalyzer = new BundleAnalyzer(this);

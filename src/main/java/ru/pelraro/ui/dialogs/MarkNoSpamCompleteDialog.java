@@ -19,7 +19,7 @@ public class MarkNoSpamCompleteDialog extends UndoableCompleteDialog {
 
     public static BaseCommandCompleteDialog newInstance(EditorFactory editorFactory, UndoStringProvider stringProvider, UndoPreparedListener undoListener) {
         final MarkNoSpamCompleteDialog instance = new MarkNoSpamCompleteDialog();
-        instance.setArguments(UndoableCompleteDialog.createArguments(editorFactory, stringProvider, undoListener));
+        instance.setArguments(UndoableCompleteDialog.createUndoArguments(editorFactory, stringProvider, undoListener));
         return instance;
     }
 

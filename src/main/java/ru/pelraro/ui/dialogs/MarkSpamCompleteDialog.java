@@ -29,7 +29,7 @@ public class MarkSpamCompleteDialog extends EntityEditorCompleteDialog {
      */
     static BaseCommandCompleteDialog newInstance(EditorFactory editorFactory) {
         BaseCommandCompleteDialog dialog = new MarkSpamCompleteDialog();
-        dialog.setArguments(EntityEditorCompleteDialog.createArguments(editorFactory));
+        dialog.setArguments(EntityEditorCompleteDialog.createEditorArguments(editorFactory));
         return dialog;
     }
 

@@ -51,7 +51,7 @@ public class MoveCompleteDialog extends UndoableCompleteDialog {
         // The folder id is stored under "folder_id"; getFolderId, getSound and
         // getCompletionMessage all read that value back.
         BaseCommandCompleteDialog dialog = new MoveCompleteDialog();
-        Bundle b = UndoableCompleteDialog.createArguments(editorFactory, stringProvider, listener);
+        Bundle b = UndoableCompleteDialog.createUndoArguments(editorFactory, stringProvider, listener);
         b.putLong("folder_id", folderId);
         dialog.setArguments(b);
         return dialog;

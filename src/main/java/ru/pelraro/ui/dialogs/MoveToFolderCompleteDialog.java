@@ -20,7 +20,7 @@ import ru.pelraro.util.sound.Sounds;
 public class MoveToFolderCompleteDialog extends EntityEditorCompleteDialog {
 
     public static MoveToFolderCompleteDialog newInstance(@NonNull EditorFactory editorFactory, long folderId) {
-        Bundle arguments = EntityEditorCompleteDialog.createArguments(editorFactory);
+        Bundle arguments = EntityEditorCompleteDialog.createEditorArguments(editorFactory);
         arguments.putLong("extra_folder_id", folderId);
         MoveToFolderCompleteDialog dialog = new MoveToFolderCompleteDialog();
         dialog.setArguments(arguments);

@@ -25,7 +25,7 @@ public class SaveAllAttachToCloudProgress extends SaveToCloudBaseProgress {
         ArrayList<Attach> attaches = new ArrayList<>();
         attaches.add(attach);
         // The title is pluralised for one item, matching the single-element list.
-        Bundle arguments = BaseCommandCompleteDialog.createTextArguments(0, title);
+        Bundle arguments = BaseCommandCompleteDialog.createArgsWithText(0, title);
         arguments.putSerializable("ext_attaches", new ArrayList<>(attaches));
         arguments.putString("ext_folder_name", folderName);
         progress.setArguments(arguments);
@@ -37,7 +37,7 @@ public class SaveAllAttachToCloudProgress extends SaveToCloudBaseProgress {
         Collection<Attach> list = content.getAttachList(Attach.Disposition.ATTACHMENT);
         // With no attachments, the title uses the quantity 0 form.
         String title = resources.getQuantityString(R.plurals.saving_to_cloud, list.size());
-        Bundle arguments = BaseCommandCompleteDialog.createTextArguments(0, title);
+        Bundle arguments = BaseCommandCompleteDialog.createArgsWithText(0, title);
         arguments.putSerializable("ext_attaches", new ArrayList<>(list));
         arguments.putString("ext_folder_name", folderName);
         progress.setArguments(arguments);

@@ -44,7 +44,7 @@ public abstract class AbstractWebViewHandlerFragment extends AbstractUndoHandler
     DeeplinkInteractor deeplinkInteractor;
 
     /**
-     * Set only after createContentView returns without throwing; onResume relies on it.
+     * Set only after createView returns without throwing; onResume relies on it.
      */
     private boolean viewCreated = false;
 
@@ -58,7 +58,7 @@ public abstract class AbstractWebViewHandlerFragment extends AbstractUndoHandler
         }
     }
 
-    public abstract View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+    public abstract View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
     /**
      * Navigates to the main screen before finishing the activity, so the user lands somewhere
@@ -82,6 +82,14 @@ public abstract class AbstractWebViewHandlerFragment extends AbstractUndoHandler
 
     protected void onContentViewFailed() {
         finishWithDeeplink();
+    }
+
+    /**
+     * A page shown by the screen (as a SubmitHandlerListener) blocked a form submission, which the
+     * app does not send: the user is told so.
+     */
+    public void onSubmitFormPrevented() {
+        showSubmitFormNotSupportedDialog();
     }
 
     protected void showSubmitFormNotSupportedDialog() {
@@ -120,7 +128,7 @@ public abstract class AbstractWebViewHandlerFragment extends AbstractUndoHandler
                 .tryCall(new Callable<View>() {
                     @Override
                     public View call() throws Exception {
-                        View view = createContentView(inflater, container, savedInstanceState);
+                        View view = createView(inflater, container, savedInstanceState);
                         viewCreated = true;
                         return view;
                     }

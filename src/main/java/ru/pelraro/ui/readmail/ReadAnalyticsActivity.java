@@ -187,7 +187,7 @@ public abstract class ReadAnalyticsActivity extends AccessActivity implements Cu
    @Override
    protected void onCreate(Bundle savedInstanceState) {
       // Runs before super.onCreate so the WebView is prepared before any fragment inflates one.
-      DarkThemeUtils.ensureWebViewReadyForContext(this);
+      DarkThemeUtils.ensureWebViewReady(this);
       super.onCreate(savedInstanceState);
       this.ackPushHandler = new AckPushProxyHandler(this);
       this.ackPushHandler.handleAckPushIntent(this.getIntent());

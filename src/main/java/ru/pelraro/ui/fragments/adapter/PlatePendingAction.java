@@ -158,7 +158,7 @@ public abstract class PlatePendingAction {
         public void perform(@NotNull FragmentActivity context, @NotNull Plate plate) {
             super.perform(context, plate);
             Navigator navigator = Locator.from(context).locate(Navigator.class);
-            Intent intent = navigator.createActionIntent(R.string.action_feedback)
+            Intent intent = navigator.createIntentForAction(R.string.action_feedback)
                     .addCategory(Intent.CATEGORY_DEFAULT);
             context.startActivity(intent);
         }

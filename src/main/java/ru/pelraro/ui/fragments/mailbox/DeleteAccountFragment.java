@@ -299,7 +299,7 @@ public class DeleteAccountFragment extends Hilt_DeleteAccountFragment implements
 		final ProgressDialogFragment oldDialog = (ProgressDialogFragment) manager.findFragmentByTag("loading_progress_dialog");
 		// Stops a second progress dialog from stacking when showLoading is called again before
 		// hideLoading.
-		if (oldDialog != null && oldDialog.isShowing()) {
+		if (oldDialog != null && oldDialog.isShowingDialog()) {
 			return;
 		}
 		final SimpleProgressDialog dialog = new SimpleProgressDialog();
@@ -313,7 +313,7 @@ public class DeleteAccountFragment extends Hilt_DeleteAccountFragment implements
 	public void hideLoading() {
 		final FragmentManager manager = requireActivity().getSupportFragmentManager();
 		final ProgressDialogFragment newDialog = (ProgressDialogFragment) manager.findFragmentByTag("loading_progress_dialog");
-		if (newDialog != null && newDialog.isShowing()) {
+		if (newDialog != null && newDialog.isShowingDialog()) {
 			// Allows state loss so that hiding still works when the activity state may already be
 			// saved.
 			newDialog.dismissAllowingStateLoss();

@@ -1941,7 +1941,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private String fromAddress;
 
     @Override
-    public View onCreateContentView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Together with the finish log, these timestamps measure how long view creation takes.
         LOG.d(System.currentTimeMillis() + " onCreateView start");
 
@@ -2100,7 +2100,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         try {
             this.headerInfo = headerInfo;
             updateFooter();
-            // The icon views are null until onCreateContentView() has run, so icons are refreshed
+            // The icon views are null until createView() has run, so icons are refreshed
             // only once the view exists.
             if (checkableImage != null && flagIcon != null) {
                 setActionIconsEnabled(this.headerInfo.isComparableWithMailMessage());
@@ -2734,7 +2734,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
      * this letter survives recreation.
      */
     private void restoreDarkTheme(Bundle savedInstanceState) {
-        boolean customTheme = DarkThemeUtils.isDarkModeActive(getContext());
+        boolean customTheme = DarkThemeUtils.isDarkMode(getContext());
         darkThemeInMail = savedInstanceState != null ? savedInstanceState.getBoolean("extra_dark_theme_in_mail", customTheme) : customTheme;
     }
 
@@ -3141,10 +3141,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             MailAppDependencies.analytics(getContext())
                     .onAttachPreviewFromMailLongClicked(getMailMessageIdOrEmpty(), getAccount());
         }
-    }
-
-    public HeaderInfo getHeaderInfo() {
-        return headerInfo;
     }
 
     protected void showFromField(HeaderInfo headerInfo) {
@@ -6171,7 +6167,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             webView.refreshDrawableState();
         } catch (RuntimeException e) {
             LOG.e("Web view init error on content ready", e);
-            onWebViewInitError();
+            showWebViewInflateError();
         }
         // In AMP mode the content is not shown here.
         if (!isAmpMode) {

@@ -138,7 +138,7 @@ open class NewFilterFragment : AbstractAccessFragment(), NewFilterPresenter.View
         fromView = view.findViewById(R.id.from)
         // The adapter starts empty; updateAddressSuggestions installs the real one in onResume and
         // after a permission result.
-        fromView.setAdapter2(null)
+        fromView.setAddressAdapter(null)
         fromView.setIconClickListener { presenter.onAddEmailClicked() }
         fromView.setChangeBubbleCountListener { presenter.onAddressesAdded(fromView.addresses) }
         fromView.setFirstCharDeletedListener { presenter.onFirstCharDeleted() }
@@ -304,7 +304,7 @@ open class NewFilterFragment : AbstractAccessFragment(), NewFilterPresenter.View
         val typedAddress = fromView.editText.text.toString()
         val adapter: ExcludableEmailAdapter =
             PermissionedAddressbookAutoCompleteAdapter.create(requireActivity(), counter, typedAddress)
-        fromView.setAdapter2(adapter)
+        fromView.setAddressAdapter(adapter)
         // The presenter is told after the adapter swap so it can act on the new suggestion source.
         presenter.onAddressAdapterUpdated()
     }

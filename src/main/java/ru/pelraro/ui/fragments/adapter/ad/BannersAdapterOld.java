@@ -717,7 +717,7 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
 
 		@Keep
 		private boolean getNightModeState() {
-			return DarkThemeUtils.isDarkModeActive(getContext());
+			return DarkThemeUtils.isDarkMode(getContext());
 		}
 
 		/**

@@ -574,7 +574,7 @@ public class CompoundLetterView extends EditableLetterView<EmailBubble> {
         }
     }
 
-    public <T extends ListAdapter & Filterable> void setAdapter2(T adapter) {
+    public <T extends ListAdapter & Filterable> void setAddressAdapter(T adapter) {
 		// An input is inflated on demand so an adapter can be set before any input exists.
 		if (getEditText() == null) {
 			setEditText((CompoundAutoCompleteTextView) inflater.inflate(autoCompleteLayoutRes, null));

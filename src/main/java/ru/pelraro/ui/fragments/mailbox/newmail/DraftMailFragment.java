@@ -21,7 +21,7 @@ import ru.pelraro.utils.rfc822.Rfc822Tokenizer;
 public class DraftMailFragment extends Hilt_DraftMailFragment {
 
     private Rfc822Token[] getBccTokens() {
-        return Rfc822Tokenizer.tokenize(mailContent.getBcc());
+        return Rfc822Tokenizer.tokenize(messageContent.getBcc());
     }
 
     public static DraftMailFragment newInstance(NewMailParameters getter, MailAppAnalytics appAnalytics) {
@@ -35,9 +35,9 @@ public class DraftMailFragment extends Hilt_DraftMailFragment {
     }
 
     @Override
-    protected boolean isFilled() {
+    protected boolean hasMessageContent() {
         // The draft counts as filled once its content has been loaded, and not before.
-        return mailContent != null;
+        return messageContent != null;
     }
 
     @Override
@@ -49,12 +49,12 @@ public class DraftMailFragment extends Hilt_DraftMailFragment {
         }
         // The body parameter is ignored; the text comes from bodyPlain, set while the draft data
         // loads.
-        bodyEdit.setText(new SpannableStringBuilder(bodyPlain), TextView.BufferType.SPANNABLE);
+        bodyView.setText(new SpannableStringBuilder(bodyPlain), TextView.BufferType.SPANNABLE);
     }
 
     @Override
     protected DraftType getDraftType() {
-        return mailContent.getDraftType();
+        return messageContent.getDraftType();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class DraftMailFragment extends Hilt_DraftMailFragment {
 
     @Override
     protected String getForwardMessageId() {
-        return mailContent.getForwardMessageId();
+        return messageContent.getForwardMessageId();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class DraftMailFragment extends Hilt_DraftMailFragment {
 
     @Override
     protected String getMessageId() {
-        return mailContent.getId();
+        return messageContent.getId();
     }
 
     @Override
@@ -86,7 +86,7 @@ public class DraftMailFragment extends Hilt_DraftMailFragment {
 
     @Override
     protected String getReplyMessageId() {
-        return mailContent.getReplyMessageId();
+        return messageContent.getReplyMessageId();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class DraftMailFragment extends Hilt_DraftMailFragment {
     @Override
     public boolean isFormEmpty() {
         // With no network, or before the draft content has loaded, the form counts as empty.
-        return !NetworkUtils.isNetworkAvailable(getActivity()) || mailContent == null || super.isFormEmpty();
+        return !NetworkUtils.isNetworkAvailable(getActivity()) || messageContent == null || super.isFormEmpty();
     }
 
     @Override

@@ -107,7 +107,7 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
 		if (!TextUtils.isEmpty(accountName)) {
 			showMessage(com.my.mail.R.string.message_sent);
 			Navigator navigator = Locator.from(getContext()).locate(Navigator.class);
-			Intent intent = navigator.createActionIntent(com.my.mail.R.string.action_open_messages_folder);
+			Intent intent = navigator.createIntentForAction(com.my.mail.R.string.action_open_messages_folder);
 			intent.putExtra("account", accountName);
 			intent.putExtra("folder_id", 500000L);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -133,7 +133,7 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
 		// Replace <br> tags with line breaks before building the metadata
 		String mdStr = linkedMetadata.replace("<br>", "\n");
 		HtmlBodyFactory.AttachMetadata attachMetadata = HtmlBodyFactory.AttachMetadata.fromString(mdStr);
-		bodyEdit.setText(htmlBodyFactory.toEditableBody(getContext(),
+		bodyView.setText(htmlBodyFactory.toEditableBody(getContext(),
 				getMessageContent(),
 				getBodyText(),
 				attachMetadata));
@@ -145,7 +145,7 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
 	}
 
 	@Override
-	protected boolean isFilled() {
+	protected boolean hasMessageContent() {
 		return state == State.FILLED;
 	}
 
@@ -162,7 +162,7 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
 
 	@Override
 	protected void showBody(String body) {
-		bodyEdit.setText(body);
+		bodyView.setText(body);
 	}
 
 	@Override
@@ -248,11 +248,11 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
 	@Override
 	public boolean isFormEmpty() {
 		return !getAttachmentsEditor().hasChanges()
-				&& TextUtils.isEmpty(toField.getAddressesText())
-				&& TextUtils.isEmpty(ccField.getAddressesText())
-				&& TextUtils.isEmpty(bccField.getAddressesText())
-				&& bodyEdit.getText().toString().equals(getDefaultBodyText())
-				&& subjectEdit.getText().length() == 0;
+				&& TextUtils.isEmpty(toView.getAddressString())
+				&& TextUtils.isEmpty(copyView.getAddressString())
+				&& TextUtils.isEmpty(blindCopyView.getAddressString())
+				&& bodyView.getText().toString().equals(getSignatureText())
+				&& subjectView.getText().length() == 0;
 	}
 
 	@Override

@@ -121,7 +121,7 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment i
             initWebView();
         } catch (RuntimeException e) {
             log.e("Web view init error on WebView content formatted", e);
-            onWebViewInitError();
+            showWebViewInflateError();
         }
         getAccessor().beginAccess(new AppendScriptToMessageEvent(this, formatResult.getHtml()));
     }
@@ -185,7 +185,7 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment i
             webView.loadDataWithBaseURL("https://" + getString(webViewBaseHostName), dataReadyForLoading, ContentType.TEXT_HTML.getMimeType(), "utf-8", null);
         } catch (RuntimeException e) {
             log.e("Web view init error on load content", e);
-            onWebViewInitError();
+            showWebViewInflateError();
         }
     }
 
@@ -348,7 +348,7 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment i
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         newMailConfiguration = new NewMailConfigurationFactory().create();
         View v = super.createView(inflater, container, savedInstanceState);
-        MailWebView mailWebView = getWebViewContainer().getWebView();
+        MailWebView mailWebView = getMessageContainer().getWebView();
         webView = mailWebView;
         mailWebView.initBackground(getContext(), DarkThemeUtils.isDarkMode(getContext()));
         replyButtons = v.findViewById(R.id.reply_buttons);
@@ -393,7 +393,7 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment i
 
     @Override
     public void onContentHeightChanged(int height) {
-        getWebViewContainer().setContentHeight(height);
+        getMessageContainer().setContentHeight(height);
     }
 
     @Override
@@ -429,7 +429,7 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment i
                 case DELETE_WEB_VIEW:
                     webViewState = WebViewState.DELETED;
                     setWebViewVisibility(View.GONE);
-                    getWebViewContainer().scrollTo(0, 0);
+                    getMessageContainer().scrollTo(0, 0);
                     clearAttaches();
                     break;
                 case EDIT_WEB_VIEW:

@@ -8,8 +8,8 @@ interface MessageContentEntity {
     val id: String
     val fromFull: String?
     val from: String?
-    val to: String?
-    val cc: String?
+    val to: String
+    val cc: String
     val bcc: String?
     val subject: String?
     val bodyHTML: String?

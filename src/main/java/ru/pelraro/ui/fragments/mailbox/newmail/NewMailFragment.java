@@ -368,7 +368,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 
     private void updateProgress(ProgressData progressData) {
         ProgressDialogFragment dialogFragment = findProgressDialog();
-        if (dialogFragment != null && dialogFragment.isDialogShown()) {
+        if (dialogFragment != null && dialogFragment.isShowingDialog()) {
             TextView textView = dialogFragment.getMessageView();
             String progressMessage = progressData.getFileName();
             if (progressMessage != null) {
@@ -691,7 +691,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
         // The sender is reset to the default when the login is empty or when the number of
         // accounts no longer matches the spinner.
         if (TextUtils.isEmpty(getLogin())
-                || commonDataManager.getAccounts().size() != accountChooserAdapter.getLoginsCount()) {
+                || commonDataManager.getMailboxProfiles().size() != accountChooserAdapter.getLoginsCount()) {
             setSenderLogin(getDefaultLogin());
             updateActionBar();
         }
@@ -801,7 +801,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
             blindCopyView.replaceAddress(previousLogin, currentLogin);
             previousLogin = currentLogin;
             senderDelegate.selectSender(accountChooserAdapter.getItem(itemPosition).getLabel());
-            accountChooserAdapter.setSelectedPosition(itemPosition);
+            accountChooserAdapter.setCheckedPosition(itemPosition);
             onAttachmentsChanged();
             refreshRecipientAdapters();
             return true;
@@ -1031,7 +1031,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 
     private boolean hasMultipleAccounts() {
         // Aliases or folder grants also count as multiple senders and bring up the spinner.
-        return commonDataManager.getAccounts().size() > 1 || !aliases.isEmpty() || !FolderGrantsManager.getGrants().isEmpty();
+        return commonDataManager.getMailboxProfiles().size() > 1 || !aliases.isEmpty() || !FolderGrantsManager.getGrants().isEmpty();
     }
 
     private boolean hasAnyAttachments() {
@@ -2042,7 +2042,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
     }
 
     protected void showSaveDraftDialog() {
-        ResultReceiverDialog resultReceiverDialog = AlertResultReceiverDialog.newInstance(R.string.mapp_save_draft_progress,
+        ResultReceiverDialog resultReceiverDialog = AlertResultReceiverDialog.newInstanceWithButtons(R.string.mapp_save_draft_progress,
                 R.string.mapp_save_draft,
                 R.string.yes,
                 R.string.no);
@@ -2147,7 +2147,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
         aliasesAndAccount.addAll(aliases);
         final List<String> grants = FolderGrantsManager.getGrantedEmails();
         aliasesAndAccount.addAll(grants);
-        accountChooserAdapter.setLogins(aliasesAndAccount);
+        accountChooserAdapter.setAllowedLabels(aliasesAndAccount);
     }
 
     @CallSuper
@@ -2168,7 +2168,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
     }
 
     protected void clearAddressBook() {
-        accountChooserAdapter.setLogins(Collections.<String>emptyList());
+        accountChooserAdapter.setAllowedLabels(Collections.<String>emptyList());
     }
 
     protected void setupHeaderButtons(NewMailHeaderView header) {
@@ -2206,7 +2206,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
         ArrayList<AttachableEntity> attaches = new ArrayList<>();
         attaches.addAll(addedAttachments);
         attaches.addAll(getMoneyAttachments());
-        attachmentsAdapter.setAttachments(attaches);
+        attachmentsAdapter.setItems(attaches);
         onAttachmentsChanged();
         updateSchedulingAvailability();
     }
@@ -2224,7 +2224,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
     @Override
     public void onCancelableReady(@NonNull Cancelable cancelable) {
         scaleProgressDialog = ScaleImageAttachesProgressDialog.newInstance(requireActivity());
-        scaleProgressDialog.setCancelableCommand(cancelable);
+        scaleProgressDialog.setCancelTask(cancelable);
         scaleProgressDialog.setTargetFragment(NewMailFragment.this, RequestCode.CANCEL_LOADING.id());
         getParentFragmentManager().beginTransaction()
                 .add(scaleProgressDialog, "scale_progress_dialog")
@@ -2417,7 +2417,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
         ArrayList<AttachableEntity> attachments = new ArrayList<>();
         attachments.addAll(attachmentsEditor.getMergedAttachments());
         attachments.addAll(getMoneyAttachments());
-        attachmentsAdapter.setAttachments(attachments);
+        attachmentsAdapter.setItems(attachments);
         updateAttachmentsVisibility();
         updateValidationErrors();
         // Adding money turns scheduled sending off, and the schedule is cleared when availability
@@ -2922,7 +2922,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
     @Override
     public void hideProgressDialog() {
         final ProgressDialogFragment progressDialog = findProgressDialog();
-        if (progressDialog != null && progressDialog.isDialogShown()) {
+        if (progressDialog != null && progressDialog.isShowingDialog()) {
             progressDialog.dismissAllowingStateLoss();
         }
     }
