@@ -127,7 +127,7 @@ class VkOAuthManager(
         val vkExternalAuthStartArgument = requireNotNull(
             requireNotNull(args).getParcelable<VkExternalAuthStartArgument>("vk_start_arg")
         )
-        val appId = SuperappApiCore.getApiAppId()
+        val appId = SuperappApiCore.apiAppId
         // A new uuid is made on each call. The same value goes into the auth URL and into
         // startAuth, so the response can be matched to this request.
         val uuid = UUID.randomUUID().toString()

@@ -21,7 +21,9 @@ data class WebApiApplication(
     val installed: Boolean,
     val isNotificationsEnabled: Boolean,
     /** The community the app was opened for; 0 when none. */
-    val communityId: Long = 0L
+    val communityId: Long = 0L,
+    /** Whether the user recommends the app; null when the answer does not tell. */
+    val isRecommended: Boolean? = null
 ) : Serializer.StreamParcelableAdapter() {
 
     val isHtmlGame: Boolean get() = type == TYPE_HTML_GAME
@@ -43,6 +45,8 @@ data class WebApiApplication(
         s.writeBoolean(installed)
         s.writeBoolean(isNotificationsEnabled)
         s.writeLong(communityId)
+        s.writeBoolean(isRecommended != null)
+        isRecommended?.let { s.writeBoolean(it) }
     }
 
     companion object CREATOR : Serializer.Creator<WebApiApplication> {
@@ -62,7 +66,8 @@ data class WebApiApplication(
             isFavorite = s.readBoolean(),
             installed = s.readBoolean(),
             isNotificationsEnabled = s.readBoolean(),
-            communityId = s.readLong()
+            communityId = s.readLong(),
+            isRecommended = if (s.readBoolean()) s.readBoolean() else null
         )
 
         override fun newArray(size: Int): Array<WebApiApplication?> = arrayOfNulls(size)
@@ -85,7 +90,8 @@ data class WebApiApplication(
             isFavorite = json.optBoolean("is_favorite"),
             installed = json.optBoolean("is_installed"),
             isNotificationsEnabled = json.optBoolean("are_notifications_enabled"),
-            communityId = json.optLong("community_id")
+            communityId = json.optLong("community_id"),
+            isRecommended = if (json.has("is_recommended")) json.optBoolean("is_recommended") else null
         )
     }
 }

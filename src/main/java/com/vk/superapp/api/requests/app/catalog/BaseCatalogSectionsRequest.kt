@@ -32,7 +32,7 @@ internal abstract class BaseCatalogSectionsRequest(
         }!!.associateBy { it.id }
 
         return AppsCatalogSectionsResponse(
-            items = response.getJSONArray("items")?.let { array ->
+            sections = response.getJSONArray("items")?.let { array ->
                 // Sections that fail to parse come back as null and are dropped below
                 val sections = ArrayList<AppsCatalogSection?>(array.length())
                 for (index in 0 until array.length()) {
@@ -42,7 +42,7 @@ internal abstract class BaseCatalogSectionsRequest(
                 sections
             }?.filterNotNull() ?: emptyList(),
             apps = apps,
-            count = response.getInt("count"),
+            total = response.getInt("count"),
             activeFeatures = activeFeatures
         )
     }
