@@ -213,7 +213,7 @@ internal class VKAppsCatalogSearchPresenter(
                 // ones.
                 query.isBlank() && pickedTags.isNotEmpty() -> listOf(CatalogItem.Section.TagGroup(pickedTags))
                 response.tags.isNotEmpty() -> {
-                    buildList {
+                    buildList<CatalogItem> {
                         val sectionTitle: SectionTitle =
                             SectionTitle(view.context.getString(R.string.vk_apps_tags), null)
                         val sectionHeader: SectionHeader = SectionHeader(sectionTitle, null, null)
