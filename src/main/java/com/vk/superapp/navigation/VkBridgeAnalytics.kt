@@ -12,4 +12,18 @@ class VkBridgeAnalytics(private val appId: Long) {
         params?.let { fields["params"] = it.toString() }
         superappAnalytics.trackEvent("vk_apps_bridge_event", fields)
     }
+
+    /** The steps of a sign-up that passed through a mini app. */
+    enum class RegistrationEvent {
+        /** The user came back to the mini app from an external link with a valid state. */
+        EXTERNAL_LINK_MINIAPP_SUCCESS_RETURN
+    }
+
+    /** The mini app reached [event] of a sign-up. */
+    fun trackRegistrationEvent(event: RegistrationEvent) {
+        superappAnalytics.trackEvent(
+            "vk_apps_registration_event",
+            mapOf("app_id" to appId.toString(), "event" to event.name.lowercase())
+        )
+    }
 }

@@ -119,6 +119,8 @@ open class VkBrowserFragment : Fragment(), VkUiView {
 
     override fun activity(): Activity? = getActivity()
 
+    override fun close(data: VkUiCloseData) = closer(data)
+
     override fun sendPayload(appId: Long, targetId: Long, payload: String) {
         disposables.add(
             superappApi.group.sendGroupsSendPayload(appId, targetId, payload, System.currentTimeMillis() / 1000)

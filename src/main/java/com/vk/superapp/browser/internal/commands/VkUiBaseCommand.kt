@@ -8,7 +8,7 @@ import com.vk.superapp.core.utils.WebLogger
 import com.vk.superapp.js.bridge.events.BaseEvent
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
-internal abstract class VkUiBaseCommand {
+abstract class VkUiBaseCommand {
     protected var bridge: JsVkBrowserCoreBridge? = null
 
     internal var analytics: VkAppsAnalytics? = null

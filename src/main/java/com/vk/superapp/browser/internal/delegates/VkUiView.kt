@@ -3,6 +3,7 @@ package com.vk.superapp.browser.internal.delegates
 import android.app.Activity
 import com.vk.superapp.api.dto.app.WebApiApplication
 import com.vk.superapp.browser.internal.data.UrlFragment
+import com.vk.superapp.browser.internal.delegates.data.VkUiCloseData
 import com.vk.superapp.browser.internal.utils.analytics.VkAppsAnalytics
 import com.vk.superapp.navigation.VkBridgeAnalytics
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -24,6 +25,9 @@ interface VkUiView {
 
     /** Shows the app's action menu without [disabledActions]. */
     fun showActionMenu(disabledActions: List<String>)
+
+    /** Closes the screen, for the reason [data]. */
+    fun close(data: VkUiCloseData)
 
     /** The logic of a mini app's screen. */
     interface Presenter {

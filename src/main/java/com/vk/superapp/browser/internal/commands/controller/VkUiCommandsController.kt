@@ -162,7 +162,7 @@ class VkUiCommandsController private constructor(private val appId: Long) : VkUi
 
     internal fun setAnalytics(analytics: VkAppsAnalytics) {
         commands.forEach { (_, vkUiBaseCommand) ->
-            vkUiBaseCommand.setAnalytics(analytics)
+            vkUiBaseCommand.analytics = analytics
         }
     }
 
