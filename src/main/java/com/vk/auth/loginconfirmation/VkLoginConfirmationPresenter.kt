@@ -12,7 +12,7 @@ import com.vk.superapp.api.dto.restore.VkRestoreConfirmInstantResult
 import com.vk.superapp.api.dto.restore.VkRestoreInstantAuth
 import com.vk.superapp.bridges.superappApi
 import com.vk.superapp.bridges.superappAuth
-import com.vk.superapp.core.utils.TimeUtils
+import com.vk.superapp.utils.WebTimeUtils
 import com.vk.superapp.core.utils.VKCLogger
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
@@ -149,7 +149,7 @@ internal class VkLoginConfirmationPresenter(context: Context, code: Int) : BaseA
                     },
                     auth.time?.let { time ->
                         VkLoginConfirmationContract.InfoItem(context.getString(R.string.vk_login_confirmation_time),
-                            TimeUtils.langDateRelative(time.toInt(), context.resources).firstCharToUpper())
+                            WebTimeUtils.langDateRelative(time.toInt(), context.resources).firstCharToUpper())
                     }
                 )
                 view?.showUserInfo(auth.photo, auth.fullName, auth.city)

@@ -21,7 +21,7 @@ internal object ExtraValidationRouterFactory : (FragmentActivity) -> VkExtraVali
     override fun invoke(activity: FragmentActivity): VkExtraValidationRouter = object : VkExtraValidationRouter {
 
         private fun open(openScreen: (com.vk.auth.AuthScreenOpenerDelegate) -> Unit) {
-            DefaultAuthActivity.openScreen(activity, AuthLibBridge.getAuthActivityClass(), openScreen)
+            DefaultAuthActivity.openScreen(activity, AuthLibBridge.getAuthActivityClass(), openScreen = openScreen)
         }
 
         override fun openBannedUserPage(info: VkBanRouterInfo) = open { it.openBannedUserPage(info) }

@@ -6,4 +6,7 @@ import android.content.Context
 interface LibverifyControllerProvider {
 
     fun createLibverifyController(context: Context, authService: String): LibverifyController
+
+    /** Drops what the phone verification library keeps about past verifications. */
+    fun clearLibverifyData(context: Context)
 }

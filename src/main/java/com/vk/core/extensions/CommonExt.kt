@@ -10,6 +10,7 @@ import androidx.annotation.ColorInt
 import androidx.annotation.IdRes
 import androidx.core.graphics.drawable.DrawableCompat
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import org.json.JSONArray
@@ -28,6 +29,10 @@ val Disposable?.isAlive: Boolean
 /** Subscribes with onNext only; errors are dropped. */
 fun <T : Any> Observable<T>.subscribeSuccess(onNext: (T) -> Unit): Disposable =
     subscribe({ onNext(it) }, { })
+
+/** Subscribes with onSuccess only; errors are dropped. */
+fun <T : Any> Single<T>.subscribeSuccess(onSuccess: (T) -> Unit): Disposable =
+    subscribe({ onSuccess(it) }, { })
 
 fun CharSequence?.isNotEmpty(): Boolean = this != null && this.isNotEmpty()
 

@@ -56,9 +56,11 @@ internal interface VkConsentScreenContract {
         fun setLegalInfoOpenerDelegate(legalInfoOpenerDelegate: LegalInfoOpenerDelegate)
     }
 
-    /** The picture of the service: a drawable of the app ([isCircle]: cut to a circle). */
+    /** The picture of the service: a drawable of the app, or an image at [Remote.url] ([isCircle]: cut to a circle). */
     sealed class ServiceIcon {
         class Local(val drawable: Drawable, val isCircle: Boolean) : ServiceIcon()
+
+        class Remote(val url: String, val isCircle: Boolean) : ServiceIcon()
     }
 
     /** An app the consent is for: what it is, and the permissions it asks for, loaded on demand. */
