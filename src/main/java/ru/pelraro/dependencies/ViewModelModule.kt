@@ -98,11 +98,11 @@ object ViewModelModule {
         return MailCategoryFeedbackInteractorImpl(
             dataManager,
             analytics,
-            MailboxContextUtil.getAccountInfo(
+            MailboxContextUtil.createAccountInfoWithManager(
                 mailboxContext,
                 dataManager
             ),
-            MailboxContextUtil.getFolderState(mailboxContext),
+            MailboxContextUtil.toFolderState(mailboxContext),
             PreferenceManager.getDefaultSharedPreferences(applicationContext.applicationContext)
         )
     }
@@ -290,8 +290,8 @@ object ViewModelModule {
         return TranslateLetterInteractorImpl(
             dataManager,
             analytics,
-            MailboxContextUtil.getAccountInfo(mailboxContext, dataManager),
-            MailboxContextUtil.getFolderState(mailboxContext)
+            MailboxContextUtil.createAccountInfoWithManager(mailboxContext, dataManager),
+            MailboxContextUtil.toFolderState(mailboxContext)
         )
     }
 }

@@ -11,7 +11,7 @@ import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
 
 @LogConfig(logLevel = Level.D, logTag = "DbEntityReferenceMergeListener")
-class DbEntityReferenceMergeListener(private val messagesMerger: ObservableMessagesMergerDelegate,
+internal class DbEntityReferenceMergeListener(private val messagesMerger: ObservableMessagesMergerDelegate,
                                      private val loader: LoadEntitiesInFolderFromReferencesDbAction,
                                      private val accountName: String,
                                      private val entities: List<MailListItem<*>>) : DbMergeListener<MailEntityReference> {

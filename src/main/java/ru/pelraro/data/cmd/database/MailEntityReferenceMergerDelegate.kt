@@ -17,7 +17,7 @@ import ru.pelraro.util.log.LogConfig
  * the merger query reports, and mirrors every add, change and removal to the listener.
  */
 @LogConfig(logLevel = Level.V, logTag = "MailEntityReferenceMergerDelegate")
-class MailEntityReferenceMergerDelegate(
+internal class MailEntityReferenceMergerDelegate(
     referenceDelegate: Dao<MailEntityReference, String>,
     private val mergerQuery: ReferenceMergerQuery,
     private val dbReferenceMergeListener: DbEntityReferenceMergeListener
