@@ -5,27 +5,26 @@ import java.util.Collection;
 import ru.pelraro.logic.content.StringResEntry;
 
 /**
- * Puts strings that the configuration or the downloaded translations give into the app's
- * resources, where they take the place of the packaged texts with the same keys.
+ * Puts strings that came with the configuration or the translations into the app's resources
+ * (MailResources' string cache). With override off, a string whose key the resources already
+ * resolve is kept, so translations do not replace the strings the configuration set.
  */
 public class StringsMerger {
 
     private final MailResources resources;
-    private final boolean overwrite;
+    private final boolean override;
 
-    /**
-     * @param overwrite true for the configuration's strings, which take the place of any text
-     *                  already merged; false for the downloaded translations, which only add the
-     *                  keys nothing has set yet
-     */
-    public StringsMerger(MailResources resources, boolean overwrite) {
+    public StringsMerger(MailResources resources, boolean override) {
         this.resources = resources;
-        this.overwrite = overwrite;
+        this.override = override;
     }
 
     public void merge(Collection<StringResEntry> entries) {
+        if (entries == null) {
+            return;
+        }
         for (StringResEntry entry : entries) {
-            if (overwrite || resources.getStringByKey(entry.getKey()) == null) {
+            if (override || resources.getStringByKey(entry.getKey()) == null) {
                 resources.cacheString(entry);
             }
         }

@@ -3,13 +3,13 @@ package ru.pelraro.logic.content.impl;
 import android.content.Context;
 
 import ru.pelraro.analytics.LogEvaluator;
-import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.logic.content.MailboxContext;
 
 /**
- * {@link IsMetaThreadsEnabledEvaluator} for the mailbox that is open now; the value it is given is
- * ignored. With no open mailbox the evaluator aborts.
+ * Whether the current mailbox gathers its letters into meta threads, as IsMetaThreadsEnabledEvaluator
+ * gives it for that mailbox; the input is not read. Aborts when there is no current mailbox.
  */
-public class IsMetaThreadsEnabledForCurrentAccountEvaluator implements LogEvaluator<Object> {
+public class IsMetaThreadsEnabledForCurrentAccountEvaluator implements LogEvaluator<Void> {
 
     private final Context context;
     private final IsMetaThreadsEnabledEvaluator evaluator;
@@ -20,9 +20,9 @@ public class IsMetaThreadsEnabledForCurrentAccountEvaluator implements LogEvalua
     }
 
     @Override
-    public String evaluate(Object ignored) {
-        MailboxProfile profile = CommonDataManager.from(context).getMailboxContext().getProfile();
-        return evaluator.evaluate(profile);
+    public String evaluate(Void input) {
+        MailboxContext current = CommonDataManager.from(context).getCurrentContext();
+        return evaluator.evaluate(current == null ? null : current.getProfile());
     }
 
     @Override
