@@ -815,7 +815,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         imagePresenter = (createImagePresenter(new ImageLoaderModeManagerImpl(preferences, getContext()), this));
         MailAppAnalytics analytics = MailAppDependencies.analytics(requireContext().getApplicationContext());
-        categoryFeedbackDelegate = new MailCategoryFeedbackViewDelegate(requireActivity(), preferences, analytics, this, this, ViewModelObtainerKt.viewModelObtainer(this), getFragmentScope());
+        categoryFeedbackDelegate = new MailCategoryFeedbackViewDelegate(requireActivity(), preferences, analytics, this, this, ViewModelObtainerKt.viewModelObtainer(this), accessInvoker);
         pushPromoDelegate = new PushPromoViewDelegate(requireActivity(), analytics, this, this, ViewModelObtainerKt.viewModelObtainer(this), getConfiguration());
         // Keys read here must match the ones written when the state is saved. On a first start
         // none of this runs and the defaults stay.
@@ -852,7 +852,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                 dataManager.getNetworkManager());
         dkimDelegate = new DkimDelegate(getActivity(), getConfiguration());
         translateSection = new TranslateSection(this, this, viewModelObtainer, getMailMessageIdOrEmpty(),
-                getFragmentScope(), preferences);
+                accessInvoker, preferences);
 
         updateMenuResolution();
         processDeeplinkSmartReplies();
@@ -1223,7 +1223,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 			case com.my.mail.R.id.action_email_copy: {
 				// The email actions use the host extracted from the item's extra and type, not the
 				// raw extra.
-				onCopyEmail(extractHostFromUrl(item.getExtra(), item.getType()));
+				copyEmailToClipboard(extractHostFromUrl(item.getExtra(), item.getType()));
 				return true;
 			}
 			case com.my.mail.R.id.action_email_find: {
@@ -1819,7 +1819,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	public void markAsReadIfNew() {
 		// Requires headerInfo to be set; only new messages are marked, so repeat calls do nothing.
 		if (headerInfo.isNew()) {
-			setSmartReplyChecked(false);
+			updateCheckableImage(false);
 			viewModel.markMessage(createEditorFactory(), MarkOperation.UNREAD_UNSET);
 		}
 	}
@@ -1864,7 +1864,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             updateMessageView();
         }
         if (messageContainer != null) {
-            updateScrollAnalytics(messageContainer.getContentHeight());
+            trackScrollPosition(messageContainer.getContentHeight());
         }
     }
 
@@ -1929,6 +1929,17 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	@Override
 	public void openFile(@NonNull File file, String type) {
 		openImage(MailFileProvider.getUri(getApplicationContext(), file), type);
+	}
+
+	/**
+	 * Opens the saved file in an app that shows its type; the app may read it through the file
+	 * provider's address.
+	 */
+	private void openImage(Uri uri, String type) {
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(uri, type);
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		startActivitySafely(intent);
 	}
     private boolean isNetworkError;
     private MailMessageContainer messageContainer;
@@ -2011,7 +2022,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         flagIcon.setImageDrawable(createFlagDrawable(requireContext()));
         flagIcon.setOnClickListener(new ToggleFlagUnflagListener());
         checkableImage = (CheckableImageView) contentContainer2.findViewById(R.id.mailbox_mailmessage_content_readed);
-        checkableImage.setImageDrawable(createUnreadToggleDrawable(requireContext()));
+        checkableImage.setImageDrawable(createUnreadDrawable(requireContext()));
         checkableImage.setOnClickListener(new ReadUnreadAction());
         toggleButton = (ToggleButton) scrimView.findViewById(R.id.toggle_btn);
         // The toggle starts disabled.
@@ -2072,7 +2083,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     public void openAttach(AttachInformation firstAttach, int frameDefaultSize) {
         boolean isAttachPrefetched = AttachmentHelper.attachFileExists(getContext(),
                 headerInfo.getAccountName(), headerInfo.getMailMessageId(), fromAddress, firstAttach);
-        final boolean isStorageReadyToReceiveFile = isStorageReadyForFile(headerInfo.getAccountName(), firstAttach, getApplicationContext());
+        final boolean isStorageReadyToReceiveFile = isStorageReadyToReceiveFile(headerInfo.getAccountName(), firstAttach, getApplicationContext());
         LOG.d("openAttach() isAttachPrefetched = " + isAttachPrefetched
                 + ", isStorageReadyToReceiveFile = " + isStorageReadyToReceiveFile);
         // The gallery opens if the file is already on disk, or if storage can take a download.
@@ -2105,7 +2116,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             if (checkableImage != null && flagIcon != null) {
                 setActionIconsEnabled(this.headerInfo.isComparableWithMailMessage());
                 updateImportantFlag();
-                setSmartReplyChecked(this.headerInfo.isNew());
+                updateCheckableImage(this.headerInfo.isNew());
                 setFlagChecked(this.headerInfo.isFlagged());
             }
             if (isChangeCategoryDialogVisible()) {
@@ -2149,7 +2160,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // Scroll analytics and performance traces need the container. The message view event below
         // is sent even without it.
         if (messageContainer != null) {
-            updateScrollAnalytics(messageContainer.getContentHeight());
+            trackScrollPosition(messageContainer.getContentHeight());
             scrollRegistry.invalidate(messageContainer);
             PerformanceMonitor performanceMonitor = PerformanceMonitor.from(getApplicationContext());
             // The open, load and render traces all end together once content is rendered.
@@ -2622,7 +2633,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
         ACCESS_DENIED {
             void apply(MailViewFragment fragment) {
-                fragment.showProtectedFolderMessage();
+                fragment.showProtectedFolderState();
             }
         };
 
@@ -2926,10 +2937,10 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         if (hiddenBlock == null) {
             LayoutInflater.from(getContext()).inflate(getHiddenBlockLayoutId(), hiddenBlockContainer, true);
             hiddenBlock = hiddenBlockContainer.findViewById(R.id.hidden_block);
-            bindHiddenBlock();
+            initAddressBlocks();
             viewHidingHelper = new ViewHidingHelper(hiddenBlock);
         } else {
-            bindHiddenBlock();
+            initAddressBlocks();
         }
     }
 
@@ -3127,7 +3138,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         applyState(State.LOAD_ERROR);
     }
 
-    private void restartLoader2() {
+    private void restartLoader() {
         getLoaderManager().restartLoader(7, null, this);
     }
 
@@ -3171,7 +3182,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     public boolean canAddContact() {
         // All four conditions are required: the feature is on, an add is pending, a meta contact
         // exists, and contact access is granted.
-        return isAddContactEnabled() && isContactAddPending && getMetaContact() != null && hasContactAccess();
+        return isAddContactEnabled() && isContactAddPending && resolveMetaContact() != null && hasContactAccess();
     }
 
     @Override
@@ -3284,7 +3295,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     public void updateFooterAndAds() {
         updateFooter();
         updateAds();
-        if (isAdsShown()) {
+        if (isFooterVisible()) {
             MailAppDependencies.analytics(getContext()).adsReadMsgView();
         }
     }
@@ -3607,7 +3618,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		attachmentActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
 				Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		getActivity().overridePendingTransition(0, 0);
-		launchActivityForResult(attachmentActivity, RequestCode.ATTACHMENTS_ACTIVITY);
+		startActivityForResultSafe(attachmentActivity, RequestCode.ATTACHMENTS_ACTIVITY);
 	}
 
 	/**
@@ -3710,14 +3721,14 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		loadingView.setVisibility(View.GONE);
 		accessDeniedBlock.setVisibility(View.VISIBLE);
 		webView.setVisibility(View.GONE);
-		((TextView) contentContainer.findViewById(R.id.message_in_protected_folder)).setText(getProtectedFolderMessage());
+		((TextView) contentContainer.findViewById(R.id.message_in_protected_folder)).setText(getProtectedFolderText());
 		actionsLayout.setVisibility(View.GONE);
 		// The unread and flag toggles stay visible but cannot be changed.
 		unreadIcon.setEnabled(false);
 		flagIcon.setEnabled(false);
 		mailViewListener.onProtectedMessageShown(headerInfo.getMailMessageId());
 		attachmentsContainer.setVisibility(View.GONE);
-		updateSubject(null);
+		setSubject(null);
 		// Mutations added for the normal view are removed so that none remain over the protected
 		// message.
 		for (Mutation mutation : createMutations()) {
@@ -3898,6 +3909,14 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 						factory.hasNewsletters())});
 	}
 
+	/**
+	 * Shows the banners loaded for the letter in the top and bottom ad blocks.
+	 */
+	private void updateAds() {
+		showTopAd();
+		showBottomAd();
+	}
+
 	private void showBottomAd() {
 		BannersContent content = bottomBanners;
 		if (content != null && isBannerAllowed(content)) {
@@ -3967,8 +3986,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	private void updateFooter() {
 		// Footer state is applied only to the active fragment with loaded content. The padding and
 		// footer view are set on every call.
-		if (isActiveFragment() && getMailMessageContent() != null) {
-			getFooterState().apply(getContext(), headerInfo.getFrom(), getMetaContact(), this, footerConfiguration);
+		if (isActiveFragment() && getMessageContent() != null) {
+			getFooterState().apply(getContext(), headerInfo.getFrom(), resolveMetaContact(), this, footerConfiguration);
 		}
 		footerConfiguration.setBottomPadding(getFooterBottomPadding());
 		messageContainer.setFooter(footerConfiguration.getFooterView());
@@ -4154,7 +4173,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		Intent intent = new Intent(getActivity(), ContactActivity.class);
 		intent.putExtra("contactInfo", contactInfo);
 		intent.putExtra("from", "MailView");
-		startActivityForResultSafely(intent, RequestCode.CONTACT_INFO);
+		startActivityForResultSafe(intent, RequestCode.CONTACT_INFO);
 	}
 
 	private void setMenuItemEnabled(Menu menu, int menuItemId, boolean enabled) {
@@ -4326,6 +4345,20 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		if (intent != null) {
 			try {
 				startActivity(intent);
+			} catch (ActivityNotFoundException | SecurityException e) {
+				AbstractErrorReporter.from(requireContext()).createBuilder()
+						.withMessageRes(R.string.application_unavailable_to_open_this_file).show();
+			}
+		}
+	}
+
+	/**
+	 * Like startActivitySafely, for a screen whose result comes back under the request code.
+	 */
+	private void startActivityForResultSafe(Intent intent, RequestCode requestCode) {
+		if (intent != null) {
+			try {
+				startActivityForResult(intent, requestCode.id());
 			} catch (ActivityNotFoundException | SecurityException e) {
 				AbstractErrorReporter.from(requireContext()).createBuilder()
 						.withMessageRes(R.string.application_unavailable_to_open_this_file).show();
@@ -4630,14 +4663,14 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                reportContactNotificationClose();
+                onContactNotificationClosed();
                 // Closing only hides the promo. The view stays attached to contentContainer.
                 promoView.setVisibility(View.GONE);
                 notificationPromoPlate.onClosed();
             }
         });
         notificationPromoPlate.onShown();
-        reportContactNotificationView();
+        onContactNotificationShown();
     }
 
     @Override
@@ -4651,7 +4684,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         intent.setAction(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.setType(mimeType);
-        startIntentSafely(intent);
+        startActivitySafely(intent);
     }
 
     @Override
@@ -4678,7 +4711,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // The Uri is converted by toProviderUri() before the read-permission flags are set, so the
         // grant applies to the converted Uri.
         intent.setDataAndType(toProviderUri(uri), mimeType);
-        startIntentSafely(intent);
+        startActivitySafely(intent);
     }
 
     public void toggleReadStatus() {
@@ -5349,7 +5382,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         long folderId = getHeaderInfo().getFolderId();
         FoldersManager foldersManager = dataManager.getFoldersManager();
         AccessCallBackHolder accessCallBackHolder = new AccessCallBackHolder(
-                getAccessCallBack(),
+                getAccessibilityErrorDelegate(),
                 null
         );
         ContextualMailBoxFolder folder = foldersManager.findFolder(accessCallBackHolder, folderId);
@@ -5602,7 +5635,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                     getNightModeSetting());
         } catch (RuntimeException e) {
             LOG.e("Web view init error on toggle dark mode", e);
-            resetWebViewState();
+            showWebViewInflateError();
         }
     }
 
@@ -5804,7 +5837,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         if (messageContent != null && TextUtils.isEmpty(messageContent.getAmpBody()) && messageContent.isEnglish()) {
             final Configuration configuration = getConfiguration();
             if (!configuration.isMarkdownEnabled() || !configuration.isStarredEnabled()) {
-                reportTranslateSectionStatus("disabled");
+                sendTranslateSectionStatus("disabled");
                 return;
             }
             Context context = getApplicationContext();
@@ -5815,17 +5848,17 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             boolean englishLocale = locale.getLanguage().equalsIgnoreCase(
                     Locale.ENGLISH.getLanguage());
             if (englishLocale) {
-                reportTranslateSectionStatus("english_interface");
+                sendTranslateSectionStatus("english_interface");
                 return;
             }
             if (!translateSection.canTranslate()) {
-                reportTranslateSectionStatus("never");
+                sendTranslateSectionStatus("never");
                 return;
             }
             String html = messageContent.getFormattedBodyHtml();
             if (!TextUtils.isEmpty(html)) {
                 translateSection.translate(html, false);
-                reportTranslateSectionStatus("viewed");
+                sendTranslateSectionStatus("viewed");
             }
         }
     }
@@ -5847,7 +5880,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             }
         } catch (RuntimeException e) {
             LOG.e("Web view init error on switch from amp", e);
-            resetWebViewState();
+            showWebViewInflateError();
         }
         MailAppDependencies.analytics(getApplicationContext()).ampLoadingError();
     }
@@ -6175,8 +6208,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         }
         updateFooter();
         loadReadEmailAds();
-        updateTopAdBlock();
-        updateBottomAdBlock();
+        showTopAd();
+        showBottomAd();
         if (BuildVariantHelper.isDebugBuild()) {
             updateSenderInfo();
         }
@@ -6391,7 +6424,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         setActionIconsEnabled(headerInfo.isComparableWithMailMessage());
         updateImportantFlag();
         setFlagChecked(headerInfo.isFlagged());
-        setSmartReplyChecked(headerInfo.isNew());
+        updateCheckableImage(headerInfo.isNew());
         // The same formatted string is shown and copied on long press, so the clipboard matches
         // the screen.
         String date = DateFormat.getInstance().formatDateTime(headerInfo.getTime(), getActivity().getApplicationContext());
