@@ -274,11 +274,11 @@ public class DeleteAccountFragment extends Hilt_DeleteAccountFragment implements
 	public void startCounter(int time, @NotNull DeleteAccountState nextState) {
 		// The listener is replaced on every call, so the most recent nextState applies when the
 		// countdown ends.
-		infoCounterLabel.setOnCompleteListener(() -> applyState(nextState));
+		infoCounterLabel.setCounterCompleteListener(() -> applyState(nextState));
 		// A countdown already running is not restarted, so repeated calls cannot reset the
 		// remaining time.
 		if (infoCounterLabel.getStatus() != CounterTextView.Status.RUNNING) {
-			infoCounterLabel.start(time);
+			infoCounterLabel.startCounter(time);
 		}
 	}
 
@@ -342,12 +342,12 @@ public class DeleteAccountFragment extends Hilt_DeleteAccountFragment implements
 
 	@Override
 	public void showSmsCodeHint() {
-		infoCounterLabel.setCountdownText(R.string.code_wait);
+		infoCounterLabel.setLabelText(getString(R.string.code_wait));
 	}
 
 	@Override
 	public void showCallCodeHint() {
-		infoCounterLabel.setCountdownText(R.string.request_call_wait);
+		infoCounterLabel.setLabelText(getString(R.string.request_call_wait));
 	}
 
 	@Override

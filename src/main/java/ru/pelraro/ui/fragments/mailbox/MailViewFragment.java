@@ -3964,6 +3964,23 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		}
 	}
 
+	/**
+	 * The body goes through the view model, which puts the theme's colours and scripts into it and
+	 * hands it back through onScriptsAppended, as updateMessageView does.
+	 */
+	private void renderHtmlBody(String html) {
+		MailPalette palette = new MailPalette(
+				getDarkThemeEnabled(),
+				ContextCompat.getColor(getContext(), R.color.bg),
+				ContextCompat.getColor(getContext(), R.color.link)
+		);
+		viewModel.applyMailPalette(palette, html);
+	}
+
+	private void renderAmpBody(String ampBody) {
+		viewModel.prepareAmpContent(ampBody);
+	}
+
 	private void showAddressPopup(View anchor, @NotNull AddressViewModel model) {
 		// Zero offsets place the popup directly under the anchor.
 		new BubblePopupWindow(getActivity(), model, this).showAsDropDown(anchor, 0, 0);

@@ -69,7 +69,7 @@ public class DraftMailFragment extends Hilt_DraftMailFragment {
     }
 
     @Override
-    protected void onViewReady() {
+    public void onViewReady() {
         super.onViewReady();
         refreshViews();
     }

@@ -69,7 +69,7 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
 		return getArguments().getLong("send_mail_persist_params_id");
 	}
 	@Nullable
-	private Date getSendDate() {
+	private Date getStoredSendDate() {
 		long sendTimestamp = persistParams.getSendDate();
 		// The stored send date is in seconds, so it is scaled to milliseconds; for example 1700
 		// becomes 1700000 ms. Zero or a negative value means no scheduled send date.
@@ -271,7 +271,7 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
 
 	@NonNull
 	@Override
-	protected HtmlBodyFactory getHtmlBodyFactory() {
+	public HtmlBodyFactory getHtmlBodyFactory() {
 		return HtmlBodyFactory.get(persistParams.getHtmlBodyFactory());
 	}
 
@@ -285,7 +285,7 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
 			bccTokens = Rfc822Tokenizer.tokenize(persistParams.getBcc());
 			bodyPlain = persistParams.getMessageBodyPlain();
 			subject = persistParams.getSubject();
-			setSendDate(getSendDate());
+			setSendDate(getStoredSendDate());
 			restoreAttachments(persistParams.createAttachmentsEditor().getEditorState());
 		}
 	}

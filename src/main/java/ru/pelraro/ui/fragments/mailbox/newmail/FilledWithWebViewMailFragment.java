@@ -266,8 +266,8 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment i
         final Context applicationContext = getContext().getApplicationContext();
         final HtmlBodyFactory htmlBodyFactory = getCurrentHtmlBodyFactory();
         final HtmlBodyFactory.AttachMetadata linkedAttachMetadata = HtmlBodyFactory.AttachMetadata.from(
-                htmlBodyFactory.getHeaderFactory().createAttachInfo(applicationContext, getLinkedMessageContent()));
-        return htmlBodyFactory.getBodyHtml(applicationContext, bodyPlain, getLogin(), getLocale(), getLinkedMessageContent(), linkedAttachMetadata, true);
+                htmlBodyFactory.getHeaderFactory().createAttachInfo(applicationContext, getMessageContent()));
+        return htmlBodyFactory.getBodyHtml(applicationContext, bodyPlain, getLogin(), getLocale(), getMessageContent(), linkedAttachMetadata, true);
     }
 
     protected HtmlBodyFactory getEditBodyFactory() {
@@ -286,7 +286,7 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment i
     }
 
     protected String getLinkedAttachMetadata() {
-        return getHtmlBodyFactory().getAttachMetadata(getContext(), getLinkedMessageContent());
+        return getHtmlBodyFactory().getAttachMetadata(getContext(), getMessageContent());
     }
 
     /**

@@ -7,9 +7,9 @@ import com.my.mail.R
  */
 internal class LeelooNewMailConfiguration : NewMailConfiguration {
 
-    override fun getReplyHeaderLayout(): Int =
+    override fun getLayoutResId(): Int =
         R.layout.leeloo_reply_header
 
-    override fun getMailEditLayout(): Int =
+    override fun getLayoutId(): Int =
         R.layout.leeloo_mailedit
 }

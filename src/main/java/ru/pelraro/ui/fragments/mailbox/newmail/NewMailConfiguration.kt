@@ -1,9 +1,10 @@
 package ru.pelraro.ui.fragments.mailbox.newmail
 
 /**
- * The layouts of the writing screen: the reply header and the editor.
+ * The layouts of the writing screen: the editor of a new letter, and the one of a reply or forward
+ * that shows the quoted letter under the editor.
  */
 interface NewMailConfiguration {
-    fun getReplyHeaderLayout(): Int
-    fun getMailEditLayout(): Int
+    fun getLayoutId(): Int
+    fun getLayoutResId(): Int
 }

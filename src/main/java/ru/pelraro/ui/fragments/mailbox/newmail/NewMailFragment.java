@@ -404,7 +404,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
             // rebuilt later, asynchronously, in onFilesLoaded.
             if (bigBundleSaveConfig.isEnabled() && attachmentsStateInFile) {
                 log.i("Restore attachments from file");
-                getBundleStorageViewModel().loadState();
+                getBundleStorageViewModel().restoreAttachmentsData();
             } else {
                 log.i("Restore attachments from bundle");
                 restoreAttachments(savedInstanceState);
@@ -691,7 +691,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
         // The sender is reset to the default when the login is empty or when the number of
         // accounts no longer matches the spinner.
         if (TextUtils.isEmpty(getLogin())
-                || commonDataManager.getMailboxProfiles().size() != accountChooserAdapter.getLoginsCount()) {
+                || commonDataManager.getMailboxProfiles().size() != accountChooserAdapter.countProfileItems()) {
             setSenderLogin(getDefaultLogin());
             updateActionBar();
         }
@@ -815,7 +815,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
         accountSpinner = (Spinner) container.findViewById(R.id.spinner);
         accountSpinner.setAdapter(accountChooserAdapter);
         String currentLogin = senderDelegate.getSenderName();
-        int currentLoginPosition = accountChooserAdapter.indexOfLogin(currentLogin);
+        int currentLoginPosition = accountChooserAdapter.findPositionByLabel(currentLogin);
         accountSpinner.setSelection(currentLoginPosition);
         accountSpinner.setOnItemSelectedListener(new SpinnerListener(currentLogin));
         accountSpinner.setOnTouchListener(new AccountsSpinnerTouchListener());
@@ -1458,7 +1458,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 
         @Override
         public void onDeleteAttachment(int position) {
-            AttachableEntity entity = attachmentsAdapter.getAttachment(position);
+            AttachableEntity entity = attachmentsAdapter.getItem(position);
             if (entity instanceof MailAttacheEntry) {
                 MailAttacheEntry attacheEntry = (MailAttacheEntry) entity;
                 attachmentsEditor.removeAttachment(attacheEntry);
@@ -2059,7 +2059,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
     }
 
     protected boolean isScheduleFeatureEnabled() {
-        return commonDataManager.isFeatureEnabled(senderDelegate.getSenderLogin(), MailFeature.scheduleSend, new Context[]{getContext()})
+        return commonDataManager.isFeatureEnabledForAccount(senderDelegate.getSenderLogin(), MailFeature.scheduleSend, new Context[]{getContext()})
                 && getMoneyAttachments().isEmpty();
     }
 
@@ -2289,7 +2289,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
             // bundles can be reused; the stored copy is cleared afterwards so it is not loaded
             // twice.
             restoreAttachments(bundle);
-            getBundleStorageViewModel().clearState();
+            getBundleStorageViewModel().clearAttachments();
         }
     }
 
@@ -2615,7 +2615,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
                 final BundleLoadData data = new BundleLoadData(LoadState.SAVING, attachmentsEditor.toState());
                 // bundleStorageViewModel exists only when the big bundle config is enabled in
                 // onCreate, and this branch runs under that same check.
-                bundleStorageViewModel.saveState(data, bundleSize);
+                bundleStorageViewModel.storeAttachments(data, bundleSize);
             } else {
                 saveAttachmentsState(outState, attachmentsState);
             }
@@ -2657,7 +2657,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
     }
 
     protected boolean isAttachFeatureEnabled() {
-        return commonDataManager.isFeatureEnabled(senderDelegate.getSenderLogin(), MailFeature.cloudStock, new Context[]{getContext()});
+        return commonDataManager.isFeatureEnabledForAccount(senderDelegate.getSenderLogin(), MailFeature.cloudStock, new Context[]{getContext()});
     }
 
     protected void openDateSettings() {
