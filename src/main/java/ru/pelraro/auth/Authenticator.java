@@ -275,4 +275,21 @@ public class Authenticator {
             return pattern == null ? null : Pattern.compile(pattern);
         }
     }
+
+    /**
+     * Takes the send-agent request an OAuth strategy built, with the sign-in's extras, for the
+     * screen that runs it and shows its progress; one method per provider.
+     */
+    public interface AuthVisitor {
+
+        void visit(ru.pelraro.auth.request.GoogleOauth2SendAgentRequest request, Bundle extras);
+
+        void onSendOutlookAgentRequest(ru.pelraro.auth.request.OutlookOauthSendAgentRequest request, Bundle extras);
+
+        void visitYahoo(ru.pelraro.auth.request.YahooOauth2SendAgentRequest request, Bundle extras);
+
+        void visitYandex(ru.pelraro.auth.request.YandexOauth2SendAgentRequest request, Bundle extras);
+
+        void visitVKConnect(@Nullable ru.pelraro.auth.request.VKOauth2SendAgentRequest request, Bundle extras);
+    }
 }

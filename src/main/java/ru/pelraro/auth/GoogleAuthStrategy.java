@@ -55,7 +55,7 @@ class GoogleAuthStrategy extends ExternalOAuthStrategy {
 		OauthParams params = getParamsProvider().getOauthParams(account.type, context);
 
 		return OAuthLoginRequests
-				.loginWithGoogle(context, createRequestParams(context, extra), refreshToken, params, extra);
+				.loginWithGoogle(context, createHostProvider(context, extra), refreshToken, params, extra);
 	}
 
 	@NonNull

@@ -30,7 +30,7 @@ public class GoogleOauth2DirectAccessAuthStrategy extends GoogleO2AuthStrategy {
     protected OAuthAccessRefresh createAccessRefresh(Context context, MailAccount account, Bundle options, String auth, O2AuthApp app) {
         // Client id and secret come from the provider picked for this app and account login; auth
         // is the refresh credential passed as-is.
-        OauthParams params = resolveParamsProvider(app).getOauthParams(account.login, context);
+        OauthParams params = resolveParamsProvider(app).getOauthParams(account.type, context);
         return new OAuthAccessRefresh(context, createHostProvider(context, options), params, new OAuthAccessRefresh.Params(params.getClientId(), auth, params.getClientSecret()));
     }
 

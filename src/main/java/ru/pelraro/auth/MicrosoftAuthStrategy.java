@@ -44,8 +44,8 @@ class MicrosoftAuthStrategy extends ExternalOAuthStrategy {
      * throws ClassCastException.
      */
     @Override
-    public void sendOutlookAgentRequest(Command<?, ?> command, Bundle bundle) {
-        authVisitor.onSendOutlookAgentRequest((OutlookOauthSendAgentRequest) command, bundle);
+    public void processCommand(Command<?, ?> command, Bundle bundle) {
+        visitor.onSendOutlookAgentRequest((OutlookOauthSendAgentRequest) command, bundle);
     }
 
     /**

@@ -26,7 +26,7 @@ internal class VKConnectAuthStrategy constructor(visitor: Authenticator.AuthVisi
         return bundle
     }
 
-    override fun sendAuthRequest(request: Command<*, *>?, bundle: Bundle) {
+    override fun processCommand(request: Command<*, *>?, bundle: Bundle) {
         // The cast accepts null; any other command type would throw ClassCastException.
         visitor.visitVKConnect(request as VKOauth2SendAgentRequest?, bundle)
     }

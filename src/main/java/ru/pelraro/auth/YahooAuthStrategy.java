@@ -39,7 +39,7 @@ class YahooAuthStrategy extends ExternalOAuthStrategy {
     }
 
     @Override
-    public void onCommandReady(Command<?, ?> command, Bundle extras) {
+    public void processCommand(Command<?, ?> command, Bundle extras) {
         // Only the command made by createLoginCommand is expected here; any other type throws
         // ClassCastException.
         visitor.visitYahoo((YahooOauth2SendAgentRequest) command, extras);
@@ -47,14 +47,14 @@ class YahooAuthStrategy extends ExternalOAuthStrategy {
 
     @Override
     protected Command<?, ?> createLoginCommand(MailAccount mailAccount, Context context, String host, Bundle extras) {
-        final OauthParams oauth2 = getParamsProvider().getParams(mailAccount.type, context);
+        final OauthParams oauth2 = getParamsProvider().getOauthParams(mailAccount.type, context);
         return OAuthLoginRequests.loginWithYahoo(context, createHostProvider(context, extras), host, oauth2, extras);
     }
 
     @NonNull
     @Override
     public Bundle createIntentBundle(Context context, MailAccount mailAccount) {
-        final OauthParams oauth2 = getParamsProvider().getParams(mailAccount.type, context);
+        final OauthParams oauth2 = getParamsProvider().getOauthParams(mailAccount.type, context);
         Bundle result = new Bundle();
         // The bundle is put in under the Yahoo refresh-token extra, next to the account login.
         result.putParcelable("intent", Authenticator.createLoginIntent(context.getPackageName())

@@ -25,7 +25,7 @@ public class YahooOauth2DirectAccessAuthStrategy extends YahooO2AuthStrategy {
     @NonNull
     @Override
     protected OAuthAccessRefresh createAccessRefresh(Context context, MailAccount account, Bundle bundle, String serverUrl, O2AuthApp app) {
-        return new OAuthAccessRefreshYahoo(context, createHostProvider(context, bundle), resolveParamsProvider(app).getParams(account.type, context), serverUrl);
+        return new OAuthAccessRefreshYahoo(context, createHostProvider(context, bundle), resolveParamsProvider(app).getOauthParams(account.type, context), serverUrl);
     }
 
     /**

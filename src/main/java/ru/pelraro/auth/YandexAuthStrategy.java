@@ -36,7 +36,7 @@ class YandexAuthStrategy extends ExternalOAuthStrategy {
     }
 
     @Override
-    public void onCommandReady(final Command<?, ?> command, final Bundle extras) {
+    public void processCommand(final Command<?, ?> command, final Bundle extras) {
         // Only the command made by createLoginCommand is expected here; any other type throws
         // ClassCastException.
         visitor.visitYandex((YandexOauth2SendAgentRequest) command, extras);
@@ -52,14 +52,14 @@ class YandexAuthStrategy extends ExternalOAuthStrategy {
 
     @Override
     protected Command<?, ?> createLoginCommand(final MailAccount mailAccount, final Context context, final String host, final Bundle extras) {
-        final OauthParams params = getParamsProvider().getParams(mailAccount.type, context);
+        final OauthParams params = getParamsProvider().getOauthParams(mailAccount.type, context);
         return OAuthLoginRequests.loginWithYandex(context, createHostProvider(context, extras), host, params, extras);
     }
 
     @NonNull
     @Override
     public Bundle createIntentBundle(Context context, final MailAccount mailAccount) {
-        final OauthParams paramsProvider = getParamsProvider().getParams(mailAccount.type, context);
+        final OauthParams paramsProvider = getParamsProvider().getOauthParams(mailAccount.type, context);
 
         Bundle result = new Bundle();
         // The bundle is put in under the Yandex refresh-token extra, next to the account login.

@@ -44,14 +44,14 @@ class SocialRegistrationInteractor(private val context: Context
 
     private fun executeRegistration(bindType: SocialBindType) {
         RegisterWithVKConnectChain(context, bindType)
-                .execute(ExecutorSelectors.defaultSelector())
+                .execute(ExecutorSelectors.getSelector())
                 .observe(Schedulers.immediate(), object : SuccessObserver<Result<Any, Unit>>() {
                     // Observed on the immediate scheduler, so the post happens on whichever thread
                     // finished the chain.
                     override fun onDone(result: Result<Any, Unit>?) {
                         when (result) {
                             is Result.Success -> {
-                                val data = result.data
+                                val data = result.value
                                 // Any successful payload that is not a signup-prepare response
                                 // counts as an error, so the presenter only ever sees
                                 // SuccessSignUp or Error.

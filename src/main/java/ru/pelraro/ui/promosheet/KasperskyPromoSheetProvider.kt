@@ -17,7 +17,7 @@ class KasperskyPromoSheetProvider(
      */
     override fun shouldShow(): Boolean {
         return listOf(PromoType.BACKDROP, PromoType.BACKDROP_WITH_LATER).contains(kasperskyConfig.promoType)
-                && kasperskyInteractor.isPromoEnabled()
+                && kasperskyInteractor.isPromoEnabled
     }
 
     /**

@@ -1,5 +1,6 @@
 package ru.pelraro.search.metasearch.ui
 
+import android.view.View
 import ru.pelraro.search.metasearch.data.capability.CapabilitiesManager
 import ru.pelraro.search.metasearch.data.capability.Capability
 import ru.pelraro.search.metasearch.ui.search.SearchResultUi.Verticals.VerticalType
@@ -39,5 +40,14 @@ class VerticalController(capabilitiesManager: CapabilitiesManager) {
     /** Drops the listener with the view that held it. */
     fun release() {
         onVerticalSelectedListener = null
+    }
+
+    companion object {
+
+        /** A tab's click: selects the tab's kind. */
+        @JvmStatic
+        fun onVerticalClick(controller: VerticalController, verticalType: VerticalType, view: View) {
+            controller.selectVertical(verticalType)
+        }
     }
 }

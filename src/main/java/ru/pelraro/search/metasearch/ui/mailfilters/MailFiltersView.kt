@@ -84,21 +84,7 @@ public class MailFiltersView @JvmOverloads public constructor(
 		filterView: View,
 		filterType: SearchResultUi.MailFilters.Type
 	) {
-		filterView.setOnClickListener { v ->
-			filtersView.handleFilterClick(filtersView, filterType, filterView, v)
-		}
-	}
-
-	private fun handleFilterClick(
-		filtersView: MailFiltersView,
-		filterType: SearchResultUi.MailFilters.Type,
-		filterView: View,
-		clickedView: View
-	) {
-		// The listener is told first, then the sticky helper gets the id of the bound chip, not
-		// the clicked view.
-		filtersView.filterListener?.onFilterClick(filterType)
-		filtersView.stickyFiltersHelper?.onFilterSelected(filterView.id)
+		filterView.setOnClickListener(MailFiltersClickListener(filtersView, filterType, filterView))
 	}
 
 	public fun setOnFilterClickListener(listener: OnFilterClickListener) {
@@ -132,5 +118,21 @@ public class MailFiltersView @JvmOverloads public constructor(
 	override fun onScrollChanged(x: Int, y: Int, oldX: Int, oldY: Int) {
 		super.onScrollChanged(x, y, oldX, oldY)
 		stickyFiltersHelper?.onScrolled(x)
+	}
+
+	public companion object {
+
+		@JvmStatic
+		public fun onFilterClick(
+			filtersView: MailFiltersView,
+			filterType: SearchResultUi.MailFilters.Type,
+			filterView: View,
+			clickedView: View
+		) {
+			// The listener is told first, then the sticky helper gets the id of the bound chip, not
+			// the clicked view.
+			filtersView.filterListener?.onFilterClick(filterType)
+			filtersView.stickyFiltersHelper?.onFilterSelected(filterView.id)
+		}
 	}
 }

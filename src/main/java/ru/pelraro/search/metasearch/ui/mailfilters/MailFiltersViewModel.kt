@@ -112,6 +112,20 @@ internal class MailFiltersViewModel(
 		loadMail()
 	}
 
+	/** Searches the letters for the query just set as a sender filter (a filter kept in the history). */
+	fun applyMailFilter() {
+		if (viewState.searchType == SearchType.FROM) {
+			loadMail()
+		} else {
+			updateState(SearchType.FROM, advancedConfig, viewState.advancedExpanded, true)
+		}
+	}
+
+	/** A new query closes the advanced filters panel; the filters stay and nothing is reloaded. */
+	fun onQueryChanged() {
+		updateState(viewState.searchType, advancedConfig, false, false)
+	}
+
 	fun onFilterClicked(filterType: SearchResultUi.MailFilters.Type) {
 		searchAnalytics.trackFilterClicked(filterType)
 		searchAnalytics.trackFilterSelected(filterType)

@@ -43,7 +43,7 @@ class ContactExportInteractor(
         // Turning export off never needs the permission, so only an enable without the permission
         // goes through the request.
         if (newChecked && isContactsPermissionMissing()) {
-            permissionManager.request(android.Manifest.permission.READ_CONTACTS) {
+            permissionManager.request(arrayOf(android.Manifest.permission.READ_CONTACTS)) {
                 onGranted {
                     // Export starts only in the granted callback. If the request is denied, export
                     // stays off.
