@@ -39,7 +39,7 @@ class YahooAuthStrategy extends ExternalOAuthStrategy {
     }
 
     @Override
-    public void onCommandReady(Command<?, ?> command, Bundle extras) {
+    public void processCommand(Command<?, ?> command, Bundle extras) {
         // Only the command made by createLoginCommand is expected here; any other type throws
         // ClassCastException.
         visitor.visitYahoo((YahooOauth2SendAgentRequest) command, extras);

@@ -36,7 +36,7 @@ class YandexAuthStrategy extends ExternalOAuthStrategy {
     }
 
     @Override
-    public void onCommandReady(final Command<?, ?> command, final Bundle extras) {
+    public void processCommand(final Command<?, ?> command, final Bundle extras) {
         // Only the command made by createLoginCommand is expected here; any other type throws
         // ClassCastException.
         visitor.visitYandex((YandexOauth2SendAgentRequest) command, extras);

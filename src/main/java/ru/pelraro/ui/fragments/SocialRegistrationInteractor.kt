@@ -44,7 +44,7 @@ class SocialRegistrationInteractor(private val context: Context
 
     private fun executeRegistration(bindType: SocialBindType) {
         RegisterWithVKConnectChain(context, bindType)
-                .execute(ExecutorSelectors.defaultSelector())
+                .execute(ExecutorSelectors.getSelector())
                 .observe(Schedulers.immediate(), object : SuccessObserver<Result<Any, Unit>>() {
                     // Observed on the immediate scheduler, so the post happens on whichever thread
                     // finished the chain.
