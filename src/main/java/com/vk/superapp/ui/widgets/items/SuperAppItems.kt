@@ -33,4 +33,17 @@ sealed class SuperAppItems {
 
         abstract val data: SuperAppWidget
     }
+
+    /**
+     * The promo of some mini apps: its [type], track code and the ids of the apps it shows
+     * ([appIds]); [data] is the promo widget.
+     */
+    abstract class PromoMenu(
+        val type: String,
+        val trackCode: String,
+        val appIds: List<Long>
+    ) : SuperAppItems() {
+
+        abstract val data: SuperAppWidget
+    }
 }
