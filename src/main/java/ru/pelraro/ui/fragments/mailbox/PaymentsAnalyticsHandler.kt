@@ -42,7 +42,7 @@ class PaymentsAnalyticsHandler(context: Context) : MailsListAnalytics.Handler {
         for (i in first..min(last, adapter.itemCount - 1)) {
             val viewType = adapter.getViewType(adapter.getItemViewType(i))
             val item = adapter.getItemAt(i)
-            if (viewType is MailViewType && item is MailItem) {
+            if (viewType is MailViewType && item is MailItem<*>) {
                 val plateInfo = viewType.getPlateInfo(item.mailMessageId)
                 if (plateInfo != null) {
                     sendPlateAnalytics(plateInfo)
@@ -63,7 +63,7 @@ class PaymentsAnalyticsHandler(context: Context) : MailsListAnalytics.Handler {
                 val extraChild = extraContainer.getChildAt(i)
                 val tag: MailsListPlate.Tag? = extraChild.tag as? MailsListPlate.Tag
                 if (tag != null) {
-                    val item = holder.item as? MailItem
+                    val item = holder.item as? MailItem<*>
 
                     if (item != null) {
                         analytics.sendEmailWithPlateHasBeenOpened(

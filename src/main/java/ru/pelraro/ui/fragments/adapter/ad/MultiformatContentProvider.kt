@@ -7,7 +7,7 @@ import ru.pelraro.logic.content.ad.mtbanners.MyTargetAd
 import ru.pelraro.ui.fragments.adapter.ad.rb.RbMtMultiformatHolder
 import ru.pelraro.ui.fragments.adapter.ad.utils.MultiformatFiller
 
-internal open class MultiformatContentProvider(private val ad: MyTargetAd) : BannerContentProvider<RbMtMultiformatHolder> {
+open class MultiformatContentProvider(private val ad: MyTargetAd) : BannerContentProvider<RbMtMultiformatHolder> {
     override fun provide(holder: RbMtMultiformatHolder) {
         // The call-to-action title is passed as a string even when the ad has none, so a null
         // becomes the text "null" rather than an empty label.

@@ -12,7 +12,7 @@ import ru.pelraro.ui.fragments.adapter.ad.BannersAdapterOld
 import ru.pelraro.ui.fragments.adapter.ad.MultiformatHolder
 import ru.pelraro.ui.fragments.adapter.ad.OnBannerItemClickListener
 
-internal class RbMtMultiformatHolder(
+class RbMtMultiformatHolder(
     itemView: ViewGroup,
     itemClickListener: OnBannerItemClickListener<BannersAdapterOld.BannerHolder, TrackAction>,
     lifecycleController: BannerLifecycleController,

@@ -17,7 +17,7 @@ import ru.pelraro.util.log.LogConfig
  * Logs each bind at verbose level under this tag.
  */
 @LogConfig(logLevel = Level.V, logTag = "BaseFoldersHolder")
-internal abstract class BaseFoldersHolder<T : MailBoxFolderEntry>(itemView: View) : BaseHolder<T>(itemView) {
+abstract class BaseFoldersHolder<T : MailBoxFolderEntry>(itemView: View) : BaseHolder<T>(itemView) {
     private val leftIcon: ImageView = itemView.findViewById(R.id.left_icon)
     private val textView: TextView = itemView.findViewById(R.id.text)
 
@@ -54,7 +54,7 @@ internal abstract class BaseFoldersHolder<T : MailBoxFolderEntry>(itemView: View
         fun onFolderClick(folder: MailBoxFolderEntry)
     }
 
-    internal abstract class FolderParams(open val maxNestingFoldersLevel: Int?): BaseHolder.HolderParams
+    abstract class FolderParams(open val maxNestingFoldersLevel: Int?): BaseHolder.HolderParams
 
     companion object {
         private val log = Log.getLog(BaseFoldersHolder::class.java)
