@@ -59,7 +59,7 @@ public class CodeAuthDelegate {
         protected void handleOkResult(CodeAuthAvailabilityListener listener, CommandStatus.OK response) {
             PushAuthInfoRequest.Result result = (PushAuthInfoRequest.Result) response.getData();
             // Code auth must be both supported and enabled; otherwise the listener hears nothing.
-            if (result.isCodeAuthSupported() && result.isCodeAuthEnabled()) {
+            if (result.isAvailable() && result.isEnabled()) {
                 listener.onCodeAuthAvailable();
             }
         }
@@ -98,7 +98,7 @@ public class CodeAuthDelegate {
                     listener.onDomainFirstStep();
                 } else if (result.getAuthType() == AuthType.SMS || result.getAuthType() == AuthType.PUSH) {
                     listener.onSmsOrPushAvailable();
-                } else if (result.isCodeAuthSupported() && result.isCodeAuthEnabled()) {
+                } else if (result.isAvailable() && result.isEnabled()) {
                     listener.onCodeAndPushAvailable();
                 } else if (isDomainEmail) {
                     listener.onDomainAuthRequired();

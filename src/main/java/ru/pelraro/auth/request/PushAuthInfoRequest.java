@@ -27,15 +27,17 @@ public class PushAuthInfoRequest extends SingleRequest<PushAuthInfoRequest.Param
     }
 
     /**
-     * Reads "enabled", "available" and "auth_type" from the answer's body; an unknown auth type
-     * fails the request.
+     * Reads "enabled", "available", "auth_type", "registered" and "provider" from the answer's
+     * body; an unknown auth type or provider fails the request.
      */
     @Override
     protected Result onPostExecuteRequest(NetworkCommand.Response response) throws PostExecuteException {
         try {
             JSONObject body = new JSONObject(response.getText()).getJSONObject("body");
             AuthType authType = AuthType.valueOf(body.getString("auth_type").toUpperCase(Locale.ROOT));
-            return new Result(body.getBoolean("enabled"), body.getBoolean("available"), authType);
+            OAuthProvider provider = OAuthProvider.valueOf(body.getString("provider").toUpperCase(Locale.ROOT));
+            return new Result(body.getBoolean("enabled"), body.getBoolean("available"), authType,
+                    body.getBoolean("registered"), provider);
         } catch (JSONException | IllegalArgumentException e) {
             throw new PostExecuteException(e.getMessage(), e);
         }
@@ -59,11 +61,16 @@ public class PushAuthInfoRequest extends SingleRequest<PushAuthInfoRequest.Param
         private final boolean enabled;
         private final boolean available;
         private final AuthType authType;
+        private final boolean registered;
+        private final OAuthProvider provider;
 
-        public Result(boolean enabled, boolean available, AuthType authType) {
+        public Result(boolean enabled, boolean available, AuthType authType, boolean registered,
+                      OAuthProvider provider) {
             this.enabled = enabled;
             this.available = available;
             this.authType = authType;
+            this.registered = registered;
+            this.provider = provider;
         }
 
         /** The account has push sign-in switched on. */
@@ -78,6 +85,16 @@ public class PushAuthInfoRequest extends SingleRequest<PushAuthInfoRequest.Param
 
         public AuthType getAuthType() {
             return authType;
+        }
+
+        /** The login names an existing mailbox. */
+        public boolean isRegistered() {
+            return registered;
+        }
+
+        /** Who runs the mailbox's sign-in: the mail service itself or another provider's OAuth. */
+        public OAuthProvider getProvider() {
+            return provider;
         }
     }
 }
