@@ -24,6 +24,9 @@ interface AuthStatSender {
 
     fun onSignUpError(throwable: Throwable)
 
+    /** The user said the account found during the sign-up with [sid] is not theirs. */
+    fun onNotMyAccountClick(sid: String)
+
     /** The auth screens. */
     enum class Screen {
         UNKNOWN,

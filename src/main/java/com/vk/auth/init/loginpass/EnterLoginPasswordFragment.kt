@@ -52,7 +52,7 @@ open class EnterLoginPasswordFragment : LandingFragment<EnterLoginPasswordPresen
 
     private val loginTextWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable) {
-            presenter.setLogin(s.toString())
+            presenter.login = s.toString()
         }
 
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) = Unit
@@ -62,7 +62,7 @@ open class EnterLoginPasswordFragment : LandingFragment<EnterLoginPasswordPresen
 
     private val passwordTextWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable) {
-            presenter.setPassword(s.toString())
+            presenter.password = s.toString()
         }
 
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) = Unit
