@@ -9,12 +9,14 @@ interface SuperappApiBridge {
     val app: SuperappApi.App
     val auth: SuperappApi.VkAuth
     val group: SuperappApi.Group
+    val identity: SuperappApi.Identity
     val messages: SuperappApi.Messages
     val notification: SuperappApi.Notification
     val permission: SuperappApi.Permission
     val restore: SuperappApi.VkRestore
     val settings: SuperappApi.Settings
     val stat: SuperappApi.Stat
+    val storage: SuperappApi.Storage
     val superApp: SuperappApi.SuperApp
     val users: SuperappApi.Users
     val utils: SuperappApi.VkUtils

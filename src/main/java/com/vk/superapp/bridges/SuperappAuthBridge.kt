@@ -1,6 +1,7 @@
 package com.vk.superapp.bridges
 
 import com.vk.superapp.bridges.dto.AuthData
+import com.vk.superapp.core.api.models.BanInfo
 
 /** The signed-in user, as the app tells the kit. */
 interface SuperappAuthBridge {
@@ -13,6 +14,9 @@ interface SuperappAuthBridge {
     }
 
     val settings: Settings
+
+    /** Why the user's account is banned, kept when the server says so; null when it is not. */
+    var banInfo: BanInfo?
 
     /** The user's token; an empty one when nobody is signed in. */
     fun getAuth(): AuthData
@@ -27,4 +31,7 @@ interface SuperappAuthBridge {
     fun getPhone(): String?
 
     fun logout(reason: LogoutReason)
+
+    /** Keeps the user's new token [accessToken] (with its [secret]), valid [expiresInSec] from [createdMs]. */
+    fun updateAccessToken(accessToken: String, secret: String?, expiresInSec: Int, createdMs: Long)
 }

@@ -23,6 +23,7 @@ import com.vk.superapp.browser.internal.bridges.VkJsInterfaceProvider
 import com.vk.superapp.browser.internal.bridges.js.JavascriptInterface
 import com.vk.superapp.browser.internal.bridges.js.JsVkBrowserBridge
 import com.vk.superapp.browser.internal.browser.VkBrowser
+import com.vk.superapp.browser.internal.commands.controller.VkUiCommandsController
 import com.vk.superapp.browser.internal.delegates.VkUiView
 import com.vk.superapp.browser.internal.delegates.data.VkUiCloseData
 import com.vk.superapp.browser.internal.delegates.data.VkUiData
@@ -95,9 +96,35 @@ open class VkBrowserFragment : Fragment(), VkUiView {
             shouldOverrideUrlLoading = { callback.onWebShouldOverrideUrlLoading(it) },
             onPageLoaded = { dataWasLoaded = true }
         )
+        setUpCommands()
         val url = presenter.urlToLoad ?: presenter.link
         browserView.load(url)
         return browserView.webView
+    }
+
+    /** A mini app gets the native commands its page may call. */
+    private fun setUpCommands() {
+        val app = presenter.optionalApp() ?: return
+        val controller = VkUiCommandsController.create(
+            browserView.browser,
+            VkUiCommandsController.defaultCommands(app.id, this, app.title)
+        )
+        presenter.analytics?.let { controller.setAnalytics(it) }
+        presenter.commandsController = controller
+    }
+
+    @Deprecated("Deprecated in Java")
+    @Suppress("DEPRECATION")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        presenter.commandsController?.onActivityResult(requestCode, resultCode, data)
+    }
+
+    @Deprecated("Deprecated in Java")
+    @Suppress("DEPRECATION")
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        presenter.commandsController?.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     override fun onDestroyView() {
@@ -106,6 +133,7 @@ open class VkBrowserFragment : Fragment(), VkUiView {
     }
 
     override fun onDestroy() {
+        presenter.commandsController?.onDestroy()
         disposables.dispose()
         super.onDestroy()
     }

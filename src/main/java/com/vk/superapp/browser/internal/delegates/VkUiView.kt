@@ -2,6 +2,7 @@ package com.vk.superapp.browser.internal.delegates
 
 import android.app.Activity
 import com.vk.superapp.api.dto.app.WebApiApplication
+import com.vk.superapp.browser.internal.commands.controller.VkUiCommandsController
 import com.vk.superapp.browser.internal.data.UrlFragment
 import com.vk.superapp.browser.internal.delegates.data.VkUiCloseData
 import com.vk.superapp.browser.internal.utils.analytics.VkAppsAnalytics
@@ -63,5 +64,8 @@ interface VkUiView {
 
         /** The place inside the app the screen shows; null when none was asked for. */
         val location: UrlFragment?
+
+        /** The native commands of the running app; null until the screen has set them up. */
+        var commandsController: VkUiCommandsController?
     }
 }

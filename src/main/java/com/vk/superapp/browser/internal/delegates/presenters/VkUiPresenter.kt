@@ -2,6 +2,7 @@ package com.vk.superapp.browser.internal.delegates.presenters
 
 import com.vk.superapp.api.dto.app.WebApiApplication
 import com.vk.superapp.bridges.superappBrowserFeatures
+import com.vk.superapp.browser.internal.commands.controller.VkUiCommandsController
 import com.vk.superapp.browser.internal.data.UrlFragment
 import com.vk.superapp.browser.internal.delegates.VkUiView
 import com.vk.superapp.browser.internal.utils.analytics.VkAppsAnalytics
@@ -38,6 +39,8 @@ open class VkUiPresenter(
         get() = superappBrowserFeatures?.miniAppRecommendationFeature?.isFeatureAvailable() == true
 
     override val location: UrlFragment? get() = dataProvider.location
+
+    override var commandsController: VkUiCommandsController? = null
 
     override fun optionalApp(): WebApiApplication? = dataProvider.app
 

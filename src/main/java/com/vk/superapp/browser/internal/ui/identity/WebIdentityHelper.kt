@@ -26,4 +26,9 @@ object WebIdentityHelper {
         val id = getSelectedIdentityIdByType(preferences, identityCard, type)
         return identityCard.getListByType(type).find { it.cardId == id }
     }
+
+    /** Keeps [cardId] as the selected item of [type]. */
+    fun setSelectedIdentityId(preferences: SharedPreferences, type: String, cardId: Int) {
+        preferences.edit().putInt(KEY_SELECTED_PREFIX + type, cardId).apply()
+    }
 }
