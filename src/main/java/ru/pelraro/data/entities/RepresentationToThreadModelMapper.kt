@@ -18,7 +18,7 @@ object RepresentationToThreadModelMapper {
             folderId = representation.folderId,
             isFlagged = representation.isFlagged,
             isUnread = representation.isUnread,
-            deliveryDate = representation.mailThread?.deliveryDate ?: 0,
+            orderDeliveryDate = representation.mailThread?.deliveryDate ?: 0,
             orderUrl = representation.mailThread?.orderUrl,
             orderShopUrl = representation.mailThread?.orderShopUrl,
             orderItems = representation.mailThread?.orderItems ?: emptyList(),
@@ -38,7 +38,7 @@ object RepresentationToThreadModelMapper {
                 .map { it.lastMessageId }
                 .maxOrNull() ?: representation.lastMessageId,
             hasSmartReply = representation.mailThread?.hasSmartReply() ?: false,
-            transactionCategory = representation.transactionCategory,
+            category = representation.transactionCategory,
             goToActionMeta = representation.goToActionMeta
         )
     }

@@ -48,7 +48,7 @@ internal class AccountAuthStatusRequestCmd(
         if (NetworkCommand.statusOK(result)) {
             val resultData = (result as CommandStatus.OK<PushAuthInfoRequest.Result>).data
             // Both flags must hold; otherwise the login stays unsupported.
-            if (resultData.isEnabled && resultData.isAvailable) {
+            if (resultData != null && resultData.isEnabled && resultData.isAvailable) {
                 accountAuthTypes[login] = if (resultData.authType == AuthType.PASSWORD) {
                     AccountAuthType.PASSWORD
                 } else {

@@ -120,9 +120,9 @@ class BonusFetchingCommandGroup(
         // 6 and 3.
         bonuses.forEach {
             loadWithoutAuth.add(it.promoImageUrl)
-            loadWithoutAuth.add(it.partner.imageUrl)
+            loadWithoutAuth.add(it.partner.logoUrl)
 
-            requiredAuth.add(it.promoCode.imageUrl)
+            requiredAuth.add(it.promoCode.barcodeUrl)
         }
 
         return ImageUrlsContainer(loadWithoutAuth, requiredAuth)

@@ -92,7 +92,7 @@ class BonusRequestCommand(context: Context, mailboxContext: MailboxContext)
                 // A 401 is sent to the unauthorized handler with "token" or "user" depending on
                 // the auth config; other statuses follow the Tornado rules.
                 return if (responseStatus == 401) {
-                    val type = if (AuthenticatorConfig.getConfig().isTokenAuth()) "token" else "user"
+                    val type = if (AuthenticatorConfig.getInstance().getConfig().isAuthEnabled()) "token" else "user"
                     customDelegate.onUnauthorized(type)
                 } else {
                     super.resolveStatus(responseStatus)

@@ -16,7 +16,7 @@ internal class OldSchemeJoinCallback(
         private val roomId: String
 ) : Function1<Result<CallsRepository.RequestTokenResult, Unit>, Unit> {
     override fun invoke(tokenResult: Result<CallsRepository.RequestTokenResult, Unit>) {
-        val result = tokenResult.data()
+        val result = (tokenResult as? Result.Success)?.value
         // A null result, such as from a failed token request, skips the join and reports
         // EmptyError.
         if(result != null) {

@@ -58,10 +58,10 @@ class PortalWidgetMailCallbackImpl(private val applicationContext: Context,
      */
     override fun reportError(log: String) {
         Assertions.createFor(applicationContext, "WidgetAsserter")
-                .report("Catch error in widget",
+                .fail("Catch error in widget",
                         Descriptions.combine(
                                 Descriptions.text(log),
-                                Descriptions.ofContext(applicationContext)
+                                Descriptions.fromContext(applicationContext)
                         )
                 )
     }

@@ -81,7 +81,7 @@ internal class AdLocalSource(
                 // Banners are only marked expired when foreground reload is on, before the first
                 // server response, or once the whole cache duration has also passed.
                 if(settings.isForegroundReloadEnabled || !started || isParametersExpired(parameters)) {
-                    banners.forEach { it.expired = true }
+                    banners.forEach { it.isExpired = true }
                 }
             }
         }

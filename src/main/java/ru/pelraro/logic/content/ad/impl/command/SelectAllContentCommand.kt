@@ -44,7 +44,7 @@ internal class SelectAllContentCommand<C : AdvertisingContent>(context: Context?
             val list = ArrayList<AdsProvider>()
             // The provider list is replaced with a fresh list before copying, so the banner never
             // keeps the loaded collection.
-            val providers = banner.adsProviders.also { banner.adsProviders = list }
+            val providers = banner.adsProviders.also { banner.setAdsProviders(list) }
             providers.forEach { provider ->
                 list.add(provider)
                 provider.statistics = ArrayList(provider.statistics)
