@@ -169,7 +169,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity
     }
 
     private void startReadMailActivity(Intent intent) {
-        startActivityForResult(intent, RequestCode.READ_MAIL);
+        startActivityForResult(intent, RequestCode.READ_MAIL.id());
         overridePendingTransition(R.anim.fade_in, R.anim.stub_anim);
     }
 
@@ -316,7 +316,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity
     }
 
     protected void refreshDarkTheme() {
-        darkThemeHandler.update();
+        darkThemeHandler.recreateIfChanged();
     }
 
     protected void setAccountEventState(final SetAccountEvent event) {
@@ -377,7 +377,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity
         LOG.d("---------- startRequestPermissions() activity= " + this);
         Intent intent = new Intent(this, VitalPermissionsActivity.class);
         intent.putExtra("extra_permissions", (Serializable) permissions);
-        startActivityForResult(intent, RequestCode.GET_BASE_PERMISSIONS);
+        startActivityForResult(intent, RequestCode.GET_BASE_PERMISSIONS.id());
     }
 
     @Override

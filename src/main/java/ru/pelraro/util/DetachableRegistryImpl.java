@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import java.util.HashMap;
 import java.util.Map;
 
-import ru.pelraro.error_resolver.Detachable;
+import ru.pelraro.logic.content.Detachable;
 
 /**
  * Keeps objects that outlive the screen that made them (an undo, a transition) under a number

@@ -503,7 +503,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 	private void updateFragmentsVisibility() {
 		String mailMessageId = getMailMessageId();
 		for (MailViewFragment item : getMailViewFragments()) {
-			if (mailMessageId != null && mailMessageId.equals(item.getMailMessageId())) {
+			if (mailMessageId != null && mailMessageId.equals(item.getMailMessageIdOrEmpty())) {
 				item.activate();
 			} else {
 				item.deactivate();
@@ -673,7 +673,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 	public void onReplyAllAction() {
 		final MailViewFragment fragment = getCurrentMailView();
 		if (fragment != null) {
-			fragment.replyAll();
+			fragment.replyAllMessage();
 		}
 	}
 
@@ -700,7 +700,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 
 	protected void clearNotifications() {
 		if (getCurrentMailView() != null) {
-			getCurrentMailView().clearNotification();
+			getCurrentMailView().clearMailNotification();
 		}
 	}
 
@@ -1119,7 +1119,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 	public void onReplyAction() {
 		final MailViewFragment fragment = getCurrentMailView();
 		if (fragment != null) {
-			fragment.reply();
+			fragment.replyMessage();
 		}
 	}
 
@@ -1127,7 +1127,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 	public void onForwardAction() {
 		final MailViewFragment fragment = getCurrentMailView();
 		if (fragment != null) {
-			fragment.forward();
+			fragment.forwardMessage();
 		}
 	}
 

@@ -4936,7 +4936,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         Intent intent = new FileBrowserIntentProcessorCompat().createIntent(getContext(), uri, path);
         // The chosen location comes back as RequestCode.SAVE_ATTACHMENT and is handled through
         // FileBrowserIntentProcessorCompat in onActivityResult.
-        startActivityForResult(intent, RequestCode.SAVE_ATTACHMENT);
+        startActivityForResult(intent, RequestCode.SAVE_ATTACHMENT.id());
         getActivity().overridePendingTransition(R.anim.open_up_activity, R.anim.close_up_activity);
     }
 
