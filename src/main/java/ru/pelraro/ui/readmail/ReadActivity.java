@@ -1059,7 +1059,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 	public void onActionModeStarted() {
 		getSupportActionBar().hide();
 		toolBarAnimator = createToolBarAnimator(true);
-		getCurrentMailView().onActionModeChanged();
+		getCurrentMailView().onActionModeStarted();
 		replyMenuPresenter.onActionModeStarted();
 		toolBarAnimator.reset();
 	}
@@ -1068,7 +1068,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 	public void onActionModeFinished() {
 		getSupportActionBar().show();
 		toolBarAnimator = createToolBarAnimator(false);
-		getCurrentMailView().onActionModeChanged();
+		getCurrentMailView().onActionModeFinished();
 		replyMenuPresenter.onActionModeFinished();
 		toolBarAnimator.reset();
 	}
