@@ -45,6 +45,15 @@ public abstract class FragmentAccessEventBase<T extends Fragment & Accessibility
         return CommonDataManager.getInstance(getAppContextOrThrow());
     }
 
+    /**
+     * A cancelled fragment event has nothing to take back (false: the cancel is left to the default
+     * handling); events that show or dismiss something override it.
+     */
+    @Override
+    public boolean onCancelled() {
+        return false;
+    }
+
     @Override
     public void onEventComplete() {
         T owner = getOwner();

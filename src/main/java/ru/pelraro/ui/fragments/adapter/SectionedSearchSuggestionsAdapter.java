@@ -189,7 +189,7 @@ public class SectionedSearchSuggestionsAdapter extends SectionedListAdapter impl
                 log.i("Unable to execute SelectRecentSearchesCommand command", e);
             }
             // Recent searches become an empty list when the database status is not OK.
-            List<RecentMailboxSearch> recentSearches = DatabaseCommandBase.statusOK(selectRecentCommand.getResult()) ? selectRecentCommand.getResult().getItems() : new ArrayList<RecentMailboxSearch>();
+            List<RecentMailboxSearch> recentSearches = DatabaseCommandBase.statusOK(selectRecentCommand.getResult()) ? selectRecentCommand.getResult().getList() : new ArrayList<RecentMailboxSearch>();
 
             if (!localSuggestions.isEmpty()) {
                 Collections.sort(localSuggestions, suggestionComparator);

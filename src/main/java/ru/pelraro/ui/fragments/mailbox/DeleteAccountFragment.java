@@ -233,6 +233,14 @@ public class DeleteAccountFragment extends Hilt_DeleteAccountFragment implements
 		getInputMethodManager().showSoftInput(codeText, InputMethodManager.SHOW_IMPLICIT);
 	}
 
+	/**
+	 * The counter's completion (DeleteAccountCompleteListener) moves the screen to the state it was
+	 * given.
+	 */
+	static void onStateChanged(DeleteAccountFragment fragment, DeleteAccountState state) {
+		fragment.applyState(state);
+	}
+
 	private void applyState(DeleteAccountState s) {
 		// The new state goes back to the view model instead of changing views directly, so one
 		// path controls every transition.
