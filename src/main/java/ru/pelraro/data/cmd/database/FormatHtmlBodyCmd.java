@@ -51,7 +51,7 @@ public class FormatHtmlBodyCmd extends CommandGroup {
         } else if (command instanceof FormatAndUpdateMailMessageBodyColumnCommand && result != null) {
             // The format command returns the formatted body as the response object, not as its
             // item.
-            String formattedBody = (String) ((AsyncDbHandler.CommonResponse<?, ?>) result).getObject();
+            String formattedBody = (String) ((AsyncDbHandler.CommonResponse<?, ?>) result).getObj();
             content.setFormattedBody(formattedBody);
             setResult(new CommandStatus.OK<>(content));
         }
