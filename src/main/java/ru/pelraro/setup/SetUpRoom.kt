@@ -9,7 +9,8 @@ import ru.pelraro.utils.Locator
 class SetUpRoom : SetUp {
 
     companion object {
-        private fun buildGrantRepo(db: RoomDB): GrantRepoImpl {
+        @JvmStatic
+        fun buildGrantRepository(db: RoomDB): GrantRepoImpl {
             return GrantRepoImpl(db.getFolderGrantsDao(), db.getUserGrantsDao())
         }
     }
@@ -19,7 +20,7 @@ class SetUpRoom : SetUp {
         // on its first lookup.
         val db = RoomDB.getInstance(app)
         Locator.from(app).registerLazy(
-            GrantRepository::class.java, { buildGrantRepo(db) }
+            GrantRepository::class.java, { buildGrantRepository(db) }
         )
     }
 }

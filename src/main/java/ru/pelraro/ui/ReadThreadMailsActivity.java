@@ -61,7 +61,7 @@ public class ReadThreadMailsActivity extends Hilt_ReadThreadMailsActivity
     {
         // CLEAR_TOP reuses an existing thread screen instead of stacking a new one, and
         // NO_ANIMATION hides the switch from the user.
-        Intent intent = Locator.from(this).locate(Navigator.class).getIntentForAction(com.my.mail.R.string.action_view_thread);
+        Intent intent = Locator.from(this).locate(Navigator.class).createIntentForAction(com.my.mail.R.string.action_view_thread);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent.putExtra("thread_representation", threadRepresentation);

@@ -641,7 +641,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
         View.OnClickListener reinstallOnClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                appUpdateManager.onReinstallClicked();
+                appUpdateManager.onReinstallClick();
                 appUpdateManager.completeUpdate();
             }
         };

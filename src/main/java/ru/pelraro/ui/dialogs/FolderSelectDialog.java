@@ -101,6 +101,13 @@ public class FolderSelectDialog extends MailboxContextOperationDialog implements
         onFolderSelected(foldersAdapter.getItem(position));
     }
 
+    /**
+     * The button listener's entry point.
+     */
+    static void handleCancelClick(FolderSelectDialog dialog, DialogInterface dialogInterface, int which) {
+        dialog.onCancelClick(dialogInterface, which);
+    }
+
     private void onCancelClick(DialogInterface dialog, int id) {
         MailAppDependencies.analytics(requireContext()).moveToFolderCancelled();
         dismissAllowingStateLoss();

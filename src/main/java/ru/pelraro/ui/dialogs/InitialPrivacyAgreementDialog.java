@@ -92,6 +92,17 @@ public class InitialPrivacyAgreementDialog extends Hilt_InitialPrivacyAgreementD
 	 * If the license checkbox is on screen, acceptance needs it to be checked, and otherwise the
 	 * "must accept" hint is shown. When it is hidden, pressing accept is consent on its own.
 	 */
+	/**
+	 * The accept and decline listeners' entry points.
+	 */
+	static void onAcceptClickStatic(InitialPrivacyAgreementDialog dialog, View view) {
+		dialog.onAcceptClick(view);
+	}
+
+	static void onCancelClickStatic(InitialPrivacyAgreementDialog dialog, View view) {
+		dialog.onCancelClick(view);
+	}
+
 	private void onAcceptClick(View view) {
 		// A hidden newsletters checkbox still reports its own checked state, and that state is
 		// passed on as the ads setting.

@@ -248,6 +248,17 @@ public class PrivacyAgreementChangedDialog extends AbstractAccessDialogFragment 
         return fragmentManager.findFragmentByTag(TAG) != null;
     }
 
+    /**
+     * The accept and link listeners' entry points.
+     */
+    static void handleAcceptClick(PrivacyAgreementChangedDialog dialog, View view) {
+        dialog.onAcceptClicked(view);
+    }
+
+    static void handleUrlSelected(PrivacyAgreementChangedDialog dialog, String url) {
+        dialog.onUrlSelected(url);
+    }
+
     private void onAcceptClicked(View view) {
         // isShown is false when any ancestor is GONE, so a hidden license container skips all
         // checks. The personal-data box is required only while isPersonalDataCheckboxVisible() is

@@ -287,6 +287,17 @@ public class PlatePresenterImpl implements PlatePresenter {
 	 * The id and provider arguments are ignored. The rule is always built from the plate's own id
 	 * and the presenter's storage provider.
 	 */
+	/**
+	 * The rule creators' entry points.
+	 */
+	static ShowRule postponedRuleForPlate(PlatePresenterImpl presenter, Plate plate, String id, StorageProvider storageProvider) {
+		return presenter.postponedRuleFor(plate, id, storageProvider);
+	}
+
+	static ShowRule abandonedRuleForPlate(PlatePresenterImpl presenter, Plate plate, String id, StorageProvider storageProvider) {
+		return presenter.abandonedRuleFor(plate, id, storageProvider);
+	}
+
 	private ShowRule postponedRuleFor(Plate plate, String id, StorageProvider storageProvider) {
 		return createPostponedRule(plate.getId(), this.storageProvider);
 	}

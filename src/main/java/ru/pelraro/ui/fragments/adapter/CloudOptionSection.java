@@ -49,7 +49,7 @@ public class CloudOptionSection extends AccountSettingsSection {
 
     private boolean isCloudAvailable() {
         return cloudInfo != null && !cloudInfo.isEmpty() && !cloudInfo.isLoading()
-                && !cloudInfo.hasError()
+                && !cloudInfo.isError()
                 && cloudInfo.getAccountType() != AccountType.UNKNOWN;
     }
 

@@ -4888,7 +4888,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                     saveAttachToCloud(path, attach);
                     break;
                 case CONTEXT_MENU:
-                    WebViewMenu.Item item = WebViewMenu.getSelectedItem(data);
+                    WebViewMenu.Item item = WebViewMenu.getClickedItem(data);
                     onWebViewMenuItemSelected(item);
                     break;
                 case CHANGE_CATEGORY_WITH_FILTER:

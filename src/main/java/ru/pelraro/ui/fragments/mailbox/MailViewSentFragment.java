@@ -84,9 +84,9 @@ public class MailViewSentFragment extends MailViewFragment {
         prepareHiddenBlockViews();
         if (getHeaderInfo() != null) {
             fillLetterView(LetterViewType.FROM, getHeaderInfo().getFrom());
-            fillLetterView(LetterViewType.CC, getHeaderInfo().getCC());
+            fillLetterView(LetterViewType.CC, getHeaderInfo().getCc());
             updateCcBlock();
-            getCcBlock().setVisibility(TextUtils.isEmpty(getHeaderInfo().getCC()) ? View.GONE : View.VISIBLE);
+            getCcBlock().setVisibility(TextUtils.isEmpty(getHeaderInfo().getCc()) ? View.GONE : View.VISIBLE);
             updateToBlock();
             getToBlock().setVisibility(TextUtils.isEmpty(getHeaderInfo().getTo()) ? View.GONE : View.VISIBLE);
         }

@@ -1034,6 +1034,13 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         return fragment.isNotInEditMode();
     }
 
+    /**
+     * The quick actions' enable provider asks through this.
+     */
+    static boolean isFragmentNotInEditMode(MailsAbstractFragment fragment) {
+        return fragment.isNotInEditMode();
+    }
+
     private boolean isNotInEditMode() {
         return !isEditMode();
     }

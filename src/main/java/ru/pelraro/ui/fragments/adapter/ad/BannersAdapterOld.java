@@ -587,7 +587,7 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
 		// any swipe opens the actions of a closable banner.
 		if (banner.canBeClosed() && canShowActions(banner)) {
 			View.OnClickListener actionListener = actionsFactory.createDeleteAction(banner);
-			ActionHolder deleteAction = new ActionHolder(actionInfoProvider.getDeleteActionInfo(), actionListener);
+			ActionHolder deleteAction = new ActionHolder(actionInfoProvider.getDeleteInfo(), actionListener);
 			deleteAction.setLabelHidden(myTargetWeb);
 			holders.add(deleteAction);
 		}
