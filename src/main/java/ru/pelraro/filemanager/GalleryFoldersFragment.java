@@ -109,9 +109,9 @@ public class GalleryFoldersFragment extends GalleryLoaderFragment {
         if (!isInExcludedDirectory(t)) {
             // Folders are keyed by lower-cased bucket name, so buckets whose names differ only in
             // case merge into one folder whose bucketIds holds every id.
-            folder = map.get(t.getBucketName().toLowerCase());
+            folder = map.get(t.getBucketDisplayName().toLowerCase());
             if (folder == null) {
-                folder = new MediaFolderData(t.getBucketId(), t.getBucketName());
+                folder = new MediaFolderData(t.getBucketId(), t.getBucketDisplayName());
                 map.put(folder.name.toLowerCase(), folder);
             }
         }
@@ -160,7 +160,7 @@ public class GalleryFoldersFragment extends GalleryLoaderFragment {
             if (selectedImageList[i] == null) {
                 selectedImageList[i] = t;
                 break;
-            } else if (selectedImageList[i].getDate() < t.getDate()) {
+            } else if (selectedImageList[i].getDateModified() < t.getDateModified()) {
                 // Shifts the tail right by one; the last element falls off, which keeps the array
                 // at a fixed size.
                 System.arraycopy(selectedImageList, i, selectedImageList, i + 1, selectedImageList.length - 1 - i);

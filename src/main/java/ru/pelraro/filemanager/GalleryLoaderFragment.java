@@ -106,10 +106,10 @@ public abstract class GalleryLoaderFragment extends GalleryBaseFragment implemen
             Iterator<Thumbnail> i = list.iterator();
             while (i.hasNext()) {
                 Thumbnail thumbnail = i.next();
-                if (thumbnail.getVideoInfo() != null &&
+                if (thumbnail.getPlaybackData() != null &&
                         !params.isShowVideo()) { // это видео
                     i.remove();
-                } else if (thumbnail.getVideoInfo() == null && !params.isShowImages()) { // это иное изображение
+                } else if (thumbnail.getPlaybackData() == null && !params.isShowImages()) { // это иное изображение
                     i.remove();
                 }
             }

@@ -351,7 +351,7 @@ public class NotificationAnalyticsManagerImpl implements NotificationAnalyticsMa
 
     @NonNull
     private Set<String> getNotifiableAppIds() {
-        Set<String> allAppIds = PortalKit.getAppsRepository().getApps().keySet();
+        Set<String> allAppIds = PortalKit.getAppsRepository().getAllApps().keySet();
         Set<String> notifiableAppIds = new HashSet<>();
         PortalNotificationsSettings settings = Portal.Notifications.getNotificationsSettings();
         for (String appId : allAppIds) {

@@ -433,7 +433,7 @@ public class PushSettingsActivity extends PushBaseSettingsActivity {
      * report support.
      */
     private Collection<TabAppAdapter> getVisibleAdapters() {
-        Map appsMap = PortalKit.getAppsRepository().getApps();
+        Map appsMap = PortalKit.getAppsRepository().getAllApps();
         PortalNotificationsSettings notificationsSettings = Portal.Notifications.getNotificationsSettings();
         Collection<TabAppAdapter> adapters = new ArrayList<>();
         for (TabAppAdapter adapter : (Collection<TabAppAdapter>) appsMap.values()) {
