@@ -4888,7 +4888,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                     saveAttachToCloud(path, attach);
                     break;
                 case CONTEXT_MENU:
-                    WebViewMenu.Item item = WebViewMenu.getSelectedItem(data);
+                    WebViewMenu.Item item = WebViewMenu.getClickedItem(data);
                     onWebViewMenuItemSelected(item);
                     break;
                 case CHANGE_CATEGORY_WITH_FILTER:
@@ -4936,7 +4936,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         Intent intent = new FileBrowserIntentProcessorCompat().createIntent(getContext(), uri, path);
         // The chosen location comes back as RequestCode.SAVE_ATTACHMENT and is handled through
         // FileBrowserIntentProcessorCompat in onActivityResult.
-        startActivityForResult(intent, RequestCode.SAVE_ATTACHMENT);
+        startActivityForResult(intent, RequestCode.SAVE_ATTACHMENT.id());
         getActivity().overridePendingTransition(R.anim.open_up_activity, R.anim.close_up_activity);
     }
 
