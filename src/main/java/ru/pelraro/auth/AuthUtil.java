@@ -1,5 +1,6 @@
 package ru.pelraro.auth;
 
+import android.content.Context;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -27,5 +28,11 @@ public final class AuthUtil {
             }
         }
         target.putAll(one);
+    }
+
+    /** Whether the app already holds a signed-in account. */
+    public static boolean isAuthorised(@NonNull Context context) {
+        return Authenticator.getAccountManagerWrapper(context)
+                .getAccountsByType(Authenticator.ValidAccountTypes.MAIL_RU.getValue()).length > 0;
     }
 }

@@ -23,7 +23,7 @@ import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
 
 @LogConfig(logLevel = Level.D, logTag = "BaseAuthActivity")
-public abstract class BaseAuthActivity<T extends AuthDelegate> extends BaseToolbarActivity implements AuthMessageCallback {
+public abstract class BaseAuthActivity<T extends AuthDelegate> extends BaseToolbarActivity implements AuthMessageCallback, LoginFragmentSearcher {
     private static final Log LOG = Log.getLog(BaseAuthActivity.class);
 
     public static final String AUTHORIZATION_DELEGATE = "authorization_delegate";
@@ -178,6 +178,11 @@ public abstract class BaseAuthActivity<T extends AuthDelegate> extends BaseToolb
 
     public MailLoginFragment getLoginFragment() {
         return (MailLoginFragment) getSupportFragmentManager().findFragmentByTag(LOGIN_FRAGMENT_TAG);
+    }
+
+    @Override
+    public MailLoginFragment findLoginFragment() {
+        return getLoginFragment();
     }
 
     @Override

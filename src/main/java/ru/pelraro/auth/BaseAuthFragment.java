@@ -164,7 +164,7 @@ public abstract class BaseAuthFragment extends Fragment implements AuthMessageCa
     protected void onAuthStarted2(ProgressObservable<ProgressStep> progress) {
         mAuthSucceeded = false;
         LOG.d("onAuthStarted()");
-        showProgress2(progress);
+        showProgress(progress);
     }
 
     protected void onAuthDismissed() {
@@ -180,7 +180,7 @@ public abstract class BaseAuthFragment extends Fragment implements AuthMessageCa
         showMessage(getResources().getString(R.string.g1, url));
     }
 
-    protected void showProgress2(ProgressObservable<ProgressStep> progress) {
+    protected void showProgress(ProgressObservable<ProgressStep> progress) {
         // The dialog is created once and reused. Each call adds another observer when progress is
         // not null, so repeated starts attach several listeners to the same dialog.
         if (mProgress == null) {

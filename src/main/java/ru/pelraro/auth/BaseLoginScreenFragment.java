@@ -119,7 +119,7 @@ public abstract class BaseLoginScreenFragment extends Hilt_BaseLoginScreenFragme
     loginField.setOnItemClickListener(itemClickListener);
     // The error delegate is created before the prefill steps below, so that any error shown from
     // here on has a delegate to display it.
-    errorDelegate = createErrorDelegate(rootView);
+    errorDelegate = getErrorDelegate(rootView);
     setupShowPasswordCheckBox((CheckBox) rootView.findViewById(R.id.D0));
 
     limitPasswordLength();
@@ -253,7 +253,7 @@ public abstract class BaseLoginScreenFragment extends Hilt_BaseLoginScreenFragme
       // The listener is detached before submitting, so a repeated IME action cannot submit twice.
       // Nothing shown here attaches it again, apart from a later updateEditorActionListener call.
       textView.setOnEditorActionListener(null);
-      onSubmitLogin();
+      submitLogin();
       return true;
     }
     return false;
@@ -330,7 +330,7 @@ public abstract class BaseLoginScreenFragment extends Hilt_BaseLoginScreenFragme
     analytics.loginViewPassword(isChecked);
   }
 
-  public void onSubmitLogin() {
+  public void submitLogin() {
     login = getLogin();
     // These fields are read again inside hasValidCredentials. getText and getEditableText give the
     // same content.
@@ -346,7 +346,7 @@ public abstract class BaseLoginScreenFragment extends Hilt_BaseLoginScreenFragme
         passwordField.post(new Runnable() {
           @Override
           public void run() {
-            showToast2(getString(R.string.d1), true);
+            showErrorToast(getString(R.string.d1), true);
           }
         });
       }
@@ -390,7 +390,7 @@ public abstract class BaseLoginScreenFragment extends Hilt_BaseLoginScreenFragme
     if (!hasValidCredentials() || getAuthType(getLogin(), isExistingAccount) != Authenticator.Type.OAUTH) {
       focusPassword();
     } else {
-      onSubmitLogin();
+      submitLogin();
     }
   }
 
@@ -447,7 +447,7 @@ public abstract class BaseLoginScreenFragment extends Hilt_BaseLoginScreenFragme
       BaseToolbarActivity.hideKeyboard(getActivity());
       submitAuth(authType);
     } else {
-      showToast2(getString(R.string.d1), true);
+      showErrorToast(getString(R.string.d1), true);
     }
     analytics.loginCheck();
   }
@@ -465,13 +465,21 @@ public abstract class BaseLoginScreenFragment extends Hilt_BaseLoginScreenFragme
     showErrorMessage(getResources().getString(getLoginErrorTextId(), lastFailedLogin));
   }
 
+  /**
+   * The delegate that shows this screen's own errors; screens with a design of their own place it
+   * elsewhere.
+   */
+  protected ErrorDelegate getErrorDelegate(View rootView) {
+    return createErrorDelegate(rootView);
+  }
+
   @NotNull
   protected ErrorDelegate createErrorDelegate( View rootView) {
     return new DefaultErrorDelegate((TextView) rootView.findViewById(R.id.N));
   }
 
   protected void showInvalidLoginError() {
-    showToast2(getString(getInvalidLoginTextId2()), true);
+    showErrorToast(getString(getInvalidLoginTextId2()), true);
     // An empty login is reported to analytics as an empty domain.
     final String domain = TextUtils.isEmpty(getLogin()) ? "" : DomainUtils.extractDomain(getLogin());
     analytics.loginError(domain);
@@ -531,10 +539,10 @@ public abstract class BaseLoginScreenFragment extends Hilt_BaseLoginScreenFragme
   }
 
   protected void showShortToast( String message) {
-    showToast2(message, false);
+    showErrorToast(message, false);
   }
 
-  protected void showToast2( String message, boolean showLongTime) {
+  protected void showErrorToast( String message, boolean showLongTime) {
     notifyErrorDisplay();
     Toast.makeText(getActivity(), message, showLongTime ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
   }
@@ -826,7 +834,7 @@ public abstract class BaseLoginScreenFragment extends Hilt_BaseLoginScreenFragme
             hasValidCredentials()) {
           // A valid login that resolves to OAUTH submits immediately when focus leaves the field.
           if (getAuthType(currentLogin, isExistingAccount) == Authenticator.Type.OAUTH) {
-            onSubmitLogin();
+            submitLogin();
           }
         }
       }
@@ -848,7 +856,7 @@ public abstract class BaseLoginScreenFragment extends Hilt_BaseLoginScreenFragme
   private class LoginButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick( View v) {
-      onSubmitLogin();
+      submitLogin();
       analytics.loginSignIn();
     }
   }

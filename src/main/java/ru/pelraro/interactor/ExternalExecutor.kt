@@ -39,7 +39,7 @@ internal class ExternalExecutor : CoroutineExecutor {
     ) {
         // The handlers are built per run because they wrap the accessibility object passed to this
         // task.
-        invoker.runWithAccess(task = { accessibility ->
+        invoker.access(action = { accessibility ->
             val accessErrorHandler = AccessErrorHandler(
                 dataManager,
                 AccessCallbackHolderWrapper(accessibility as AccessCallBackHolder),

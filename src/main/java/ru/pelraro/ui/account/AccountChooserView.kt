@@ -102,7 +102,7 @@ constructor(
 
     override fun copyLoginToClipboard(value: MailboxProfile?, view: View?) {
         CopyToClipboardListener(R.string.clipboard_label_email, value?.login, R.string.copied_to_clipboard_toast_email).copy(context)
-        navDrawerResolver.closeNavDrawer()
+        navDrawerResolver.closeDrawer()
     }
 
     fun resetCurrentAccountView() {
@@ -167,7 +167,7 @@ constructor(
     open fun clearCurrentAccountAvatar() {
         // Runs only when both the adapter and the layout manager are present. If the current
         // account's item is not laid out, findViewByPosition returns null and nothing changes.
-        accountsAdapter.ifBothNotNull(layoutManager) {
+        ifBothNotNull(accountsAdapter, layoutManager) {
             adapter, layoutManager -> layoutManager.findViewByPosition(adapter.getCurrentAccountPosition())?.findViewById<ImageView>(R.id.account_avatar)?.setImageResource(R.color.bg_secondary)
         }
     }

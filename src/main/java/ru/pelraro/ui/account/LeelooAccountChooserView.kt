@@ -27,7 +27,7 @@ import ru.pelraro.utils.CastUtils
 
 internal class LeelooAccountChooserView(
     context: Context,
-    private val fragment: BottomDrawerFragment,
+    override val fragment: BottomDrawerFragment,
     activity: FragmentActivity,
     presenterFactory: PresenterFactory,
     accountSelectionListener: AccountSelectionListener,
@@ -53,15 +53,15 @@ internal class LeelooAccountChooserView(
         CastUtils.checkedCastTo(activity, NavDrawerResolver::class.java)
     private lateinit var accountsAnalytic: AccountsAnalytic
     private lateinit var viewSwitcher: LeelooAccountDetailsSwitcher
-    private var bottomDrawer: BottomDrawerFragment = getFragment()
+    private var bottomDrawer: BottomDrawerFragment = fragment
 
     override fun updateAccountLabels(login: String, fullName: String) {
         viewSwitcher.setAccountDetails(login, fullName)
     }
 
-    private var itemDecoration: RecyclerView.ItemDecoration = LeelooAccountsDecorator(context)
+    override val itemDecoration: RecyclerView.ItemDecoration = LeelooAccountsDecorator(context)
 
-    private var accountsAdapter: LeelooAccountsAdapter = LeelooAccountsAdapter(context, designManager, this, this)
+    override val accountsAdapter: LeelooAccountsAdapter = LeelooAccountsAdapter(context, designManager, this, this)
 
     override val layoutManager: ZoomingLinearLayoutManager =
         ZoomingLinearLayoutManager(this, context, RecyclerView.HORIZONTAL, false, accountsAdapter)
@@ -93,14 +93,8 @@ internal class LeelooAccountChooserView(
         scrollToLogin(activeLogin)
     }
 
-    override fun getFragment(): BottomDrawerFragment = fragment
-
-    override fun getAccountsAdapter(): LeelooAccountsAdapter = accountsAdapter
-
     override fun createSnapHelper(): SnapHelper =
         LeelooAccountCenterLinearSnapper(accountsAdapter)
-
-    override fun getItemDecoration(): RecyclerView.ItemDecoration = itemDecoration
 
     override fun setupRecycler(header: View) {
         super.setupRecycler(header)

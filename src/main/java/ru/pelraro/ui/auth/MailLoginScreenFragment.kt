@@ -128,7 +128,7 @@ open class MailLoginScreenFragment : LoginScreenFragment(), CodeAuthDelegate.Cod
             Locator.locate(
                 it,
                 RequestArbiter::class.java
-            ).cancelAll()
+            ).reset()
         }
     }
 

@@ -621,11 +621,19 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment impl
 
         @Override
         public void onKeyboardHidden() {
-            addAccountContainer.setVisibility(View.VISIBLE);
+            onShowCreateAccount();
         }
 
         @Override
         public void onKeyboardShown() {
+            onHideCreateAccount();
+        }
+
+        public void onShowCreateAccount() {
+            addAccountContainer.setVisibility(View.VISIBLE);
+        }
+
+        public void onHideCreateAccount() {
             addAccountContainer.setVisibility(View.GONE);
         }
 

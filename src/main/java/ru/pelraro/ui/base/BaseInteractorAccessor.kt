@@ -31,10 +31,10 @@ class BaseInteractorAccessor : BaseDetachableInvoker, BaseContract.BasePresenter
     /**
      * Nothing happens on detach; cleanup runs in onDestroy instead.
      */
-    override fun onHostDetached() {
+    fun onHostDetached() {
     }
 
-    override fun onHostPaused() {
+    override fun onTopStateLost() {
         notifyHostChanged()
     }
 
@@ -57,7 +57,7 @@ class BaseInteractorAccessor : BaseDetachableInvoker, BaseContract.BasePresenter
     /**
      * The action runs only once access is granted by the interactor accessor.
      */
-    override fun runWithAccess(onCancelled: (() -> Boolean)?, onAccessDenied: (() -> Unit)?, action: (AccessibilityHolder) -> Unit) {
+    override fun access(onCancelled: (() -> Boolean)?, onAccessDenied: (() -> Unit)?, action: (AccessibilityHolder) -> Unit) {
         interactorAccessor.access(onCancelled, onAccessDenied) {
             action(it)
         }
@@ -107,7 +107,7 @@ class BaseInteractorAccessor : BaseDetachableInvoker, BaseContract.BasePresenter
         accessProcessor.notifyHostStateChanged()
     }
 
-    fun onHostResumed() {
+    override fun onTopStateGained() {
         accessProcessor.onActivityResumed()
     }
 
@@ -123,7 +123,7 @@ class BaseInteractorAccessor : BaseDetachableInvoker, BaseContract.BasePresenter
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {
         notifyHostChanged()
-        onHostResumed()
+        onTopStateGained()
     }
 
     /**

@@ -111,11 +111,11 @@ class ActionTargetDialog : AbstractAccessDialogFragment(), UndoListener {
     }
 
     private class SnackbarCallback constructor(private val undoable: Undoable) : SnackbarAdapterCallback() {
-        override fun onSnackbarShown() {
+        override fun onShown() {
             log.d("Snackbar shown")
         }
 
-        override fun onSnackbarDismissed() {
+        override fun onDismissed() {
             log.d("Snackbar dismissed")
             // Dismissal, whether by timeout or by tapping undo, is when the pending operation is
             // finally committed.

@@ -58,7 +58,7 @@ class PortalWidgetMailCallbackImpl(private val applicationContext: Context,
      */
     override fun reportError(log: String) {
         Assertions.createFor(applicationContext, "WidgetAsserter")
-                .report("Catch error in widget",
+                .fail("Catch error in widget",
                         Descriptions.combine(
                                 Descriptions.text(log),
                                 Descriptions.fromContext(applicationContext)

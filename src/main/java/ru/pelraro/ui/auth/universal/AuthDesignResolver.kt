@@ -5,16 +5,20 @@ import ru.pelraro.auth.ErrorDelegate
 import ru.pelraro.ui.auth.TwoStepAuthPresenter
 
 /**
- * The design of the login screens: their theme, whether the layout is the compact one, and the
- * delegates that show the login and password errors in a screen's view.
+ * The design of the login screens: their theme, whether the layout is the compact one, whether the
+ * login offers domain suggestions, and the delegates that show the login and password errors in a screen's view.
  */
 interface AuthDesignResolver {
 
-    val theme: TwoStepAuthPresenter.View.Theme
+    fun getTheme(): TwoStepAuthPresenter.View.Theme
 
     val isCompactLayout: Boolean
 
-    fun createLoginErrorDelegate(view: View): ErrorDelegate
+    fun isDomainDropdownEnabled(): Boolean
 
-    fun createPasswordErrorDelegate(view: View): ErrorDelegate
+    /** The delegate of the login step's errors. */
+    fun createErrorDelegate(view: View): ErrorDelegate
+
+    /** The delegate of the password step's errors. */
+    fun getErrorDelegate(view: View): ErrorDelegate
 }

@@ -12,17 +12,18 @@ import ru.pelraro.ui.auth.TwoStepAuthPresenter
  */
 internal class LeelooAuthDesignResolver : AuthDesignResolver {
 
-    override val theme: TwoStepAuthPresenter.View.Theme
-        get() = TwoStepAuthPresenter.View.Theme.UNIVERSAL_WINDOW
+    override fun getTheme(): TwoStepAuthPresenter.View.Theme = TwoStepAuthPresenter.View.Theme.UNIVERSAL_WINDOW
 
     override val isCompactLayout: Boolean
         get() = false
+
+    override fun isDomainDropdownEnabled(): Boolean = true
 
     /**
      * Binds login errors to the dedicated error input field; the layout must contain
      * R.id.error_login_input.
      */
-    override fun createLoginErrorDelegate(view: View): ErrorDelegate {
+    override fun createErrorDelegate(view: View): ErrorDelegate {
         val input = view.findViewById<TextInputLayout>(R.id.error_login_input)
         return LeelooErrorDelegate(input)
     }
@@ -30,7 +31,7 @@ internal class LeelooAuthDesignResolver : AuthDesignResolver {
     /**
      * Same as the login delegate, but bound to the password error field.
      */
-    override fun createPasswordErrorDelegate(view: View): ErrorDelegate {
+    override fun getErrorDelegate(view: View): ErrorDelegate {
         val input = view.findViewById<TextInputLayout>(R.id.error_password_input)
         return LeelooErrorDelegate(input)
     }

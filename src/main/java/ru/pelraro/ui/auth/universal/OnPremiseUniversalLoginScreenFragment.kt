@@ -34,7 +34,7 @@ class OnPremiseUniversalLoginScreenFragment : UniversalLoginScreenFragment() {
         screens[TwoStepAuthPresenter.View.Step.PASSWORD_WITHOUT_RESTORE] = LeelooUniversalOnPremisePasswordScreen()
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
 
@@ -73,7 +73,7 @@ class OnPremiseUniversalLoginScreenFragment : UniversalLoginScreenFragment() {
             vkAuthButton.visibility = View.GONE
             restorePasswordView.visibility = View.GONE
             restoreView?.visibility = View.GONE
-            addAccountContainer.visibility = View.GONE
+            addAccountView?.visibility = View.GONE
             errorDelegate2.hideError()
             restorePasswordView.visibility = View.GONE
         }
@@ -86,7 +86,7 @@ class OnPremiseUniversalLoginScreenFragment : UniversalLoginScreenFragment() {
             restoreView?.visibility = View.GONE
             // Called on every apply, but the lazy value means the same listener instance is added
             // each time.
-            keyboardHelper.addListener(createHideCreateAccountListener())
+            mKeyboardHelper.setListener(createHideCreateAccountListener())
         }
     }
 }

@@ -247,10 +247,10 @@ open class UniversalLoginScreenFragment : MailTwoStepLoginScreenFragment() {
     }
 
     inner class UniversalMessageVisitor : TwoStepLoginMessageVisitor() {
-        override fun onMessageReceived(msg: Message?) {
+        override fun onNeedSendServerSettings(msg: Message?) {
             // Messages that arrive after the fragment is detached are dropped instead of handled.
             if (isAdded && fragmentManager != null) {
-                handleMessage(msg)
+                super.onNeedSendServerSettings(msg)
             }
         }
 
@@ -258,8 +258,8 @@ open class UniversalLoginScreenFragment : MailTwoStepLoginScreenFragment() {
          * Every message bundle from this screen is tagged with the other-domain login service
          * type.
          */
-        override fun createMessageBundle(msg: Message?): Bundle {
-            val bundle = super.createMessageBundle(msg)
+        override fun buildLoginBundle(msg: Message?): Bundle {
+            val bundle = super.buildLoginBundle(msg)
             bundle.putString("EMAIL_SERVICE_TYPE", "LOGIN_TO_OTHER_DOMAIN")
             return bundle
         }
@@ -310,7 +310,7 @@ open class UniversalLoginScreenFragment : MailTwoStepLoginScreenFragment() {
     inner class UniversalPasswordScreen : PasswordScreen() {
         override fun apply() {
             super.apply()
-            passwordBlock.visibility = View.GONE
+            restorePasswordView.visibility = View.GONE
             restoreView?.visibility = View.VISIBLE
         }
     }
@@ -318,28 +318,28 @@ open class UniversalLoginScreenFragment : MailTwoStepLoginScreenFragment() {
     inner class UniversalPasswordWithSmsScreen : PasswordWithSmsScreen() {
         override fun apply() {
             super.apply()
-            passwordBlock.visibility = View.GONE
+            restorePasswordView.visibility = View.GONE
             restoreView?.visibility = View.GONE
-            smsBlock?.visibility = View.VISIBLE
+            smsButton?.visibility = View.VISIBLE
         }
     }
 
     inner class UniversalPasswordWithoutRestoreScreen : PasswordWithoutRestore() {
         override fun apply() {
             super.apply()
-            passwordBlock.visibility = View.GONE
+            restorePasswordView.visibility = View.GONE
             restoreView?.visibility = View.GONE
-            smsBlock?.visibility = View.GONE
+            smsButton?.visibility = View.GONE
         }
     }
 
     inner class UniversalHideCreateAccountListener : HideCreateAccountListener() {
         override fun onHideCreateAccount() {
-            passwordBlock.visibility = View.GONE
+            restorePasswordView.visibility = View.GONE
         }
 
         override fun onShowCreateAccount() {
-            passwordBlock.visibility = View.VISIBLE
+            restorePasswordView.visibility = View.VISIBLE
         }
     }
 

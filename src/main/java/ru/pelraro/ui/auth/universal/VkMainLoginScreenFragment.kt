@@ -75,7 +75,7 @@ class VkMainLoginScreenFragment : BaseAuthFragment(), BaseToolbarActivity.OnBack
 
         val clientId = params.clientId
         CredentialsExchanger.setClientId(clientId)
-        (activity as? LoginActivity)?.createVKConnectDelegate()
+        (activity as? LoginActivity<*>)?.createVKConnectDelegate()
         CredentialsExchanger.setVkMailApp(true)
     }
 

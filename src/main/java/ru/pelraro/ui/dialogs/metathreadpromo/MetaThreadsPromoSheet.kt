@@ -42,8 +42,7 @@ internal class MetaThreadsPromoSheet : BottomDrawerPromoSheet(), PromoSheet {
     @StringRes
     override fun getAgreeButtonText(): Int = R.string.metathreads_thanks
 
-    override val closeButtonColor: Int
-        get() = requireContext().resolveColorAttr(R.attr.vkuiColorIconPrimary)
+    override fun getCloseButtonColor(): Int = requireContext().resolveColorAttr(R.attr.vkuiColorIconPrimary)
 
     override fun getSubtitleText(): Spannable {
         val linkText = getString(R.string.metahreads_promo_disable_link)
@@ -87,8 +86,7 @@ internal class MetaThreadsPromoSheet : BottomDrawerPromoSheet(), PromoSheet {
         }
     }
 
-    override val titleText: Spannable
-        get() = SpannableString(getString(R.string.metathreads_promo_title))
+    override fun getTitleText(): Spannable = SpannableString(getString(R.string.metathreads_promo_title))
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

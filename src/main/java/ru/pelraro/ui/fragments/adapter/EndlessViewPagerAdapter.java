@@ -317,7 +317,7 @@ public class EndlessViewPagerAdapter extends FragmentPagerAdapter {
             String adapterElements =
                     MailListItemShortDescriptionVisitor.describeItems(adapter.getItems());
             Assertions.createFor(appContext, "ViewPagerAdapterIndexOutOfBounds")
-                    .report("IndexOutOfBoundsException while getting item view type", Descriptions.combine(
+                    .fail("IndexOutOfBoundsException while getting item view type", Descriptions.combine(
                             Descriptions.text("Absolute position: " + position),
                             Descriptions.text("Wrapped position: " + wrappedPosition),
                             Descriptions.text("Current header index: " + headerIndex),

@@ -115,6 +115,17 @@ public class OptionItemInfoFactoryCreator {
     /**
      * All items share the icon tints of the settings list.
      */
+    public OptionsAdapter.OptionItemInfo createAddAccountSection(Runnable clickAction) {
+        return createItem(clickAction, R.drawable.ic_menu_add_account, R.string.menu_item_add_account);
+    }
+
+    /**
+     * The sign-out item of the menu's last section.
+     */
+    public OptionsAdapter.OptionItemInfo createQuickAction(Runnable clickAction) {
+        return createItem(clickAction, R.drawable.ic_menu_sign_out, R.string.sign_out);
+    }
+
     private OptionsAdapter.OptionItemInfo createItem(Runnable clickAction, @DrawableRes int icon, @StringRes int label) {
         @AttrRes int iconTint = R.attr.vkuiColorIconContrast;
         @AttrRes int iconBackgroundTint = R.attr.vkuiColorBackgroundAccent;

@@ -128,7 +128,7 @@ class ThreadHeaderMutationsDelegate(private val adapter: ThreadMessagesHeaderAda
      * The header counts as always visible, so plates never wait for a visibility change before
      * showing.
      */
-    override fun isCurrentlyVisible(): Boolean = true
+    override val isCurrentlyVisible: Boolean = true
 
     override fun getMailCategory(): MailItemTransactionCategory? = adapter.threadModel.category
 

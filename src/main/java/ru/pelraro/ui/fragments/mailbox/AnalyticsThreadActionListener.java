@@ -74,4 +74,10 @@ public class AnalyticsThreadActionListener implements ThreadActionListener {
 		logThreadEditAction(context, isFlagged() ? "Unflag" : "Flag", location);
 		delegate.onMoveToFolder();
 	}
+
+	@Override
+	public void onSpam() {
+		logThreadEditAction(context, "Spam", location);
+		delegate.onSpam();
+	}
 }

@@ -591,7 +591,7 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
         }
     }
 
-    fun onSpam() {
+    override fun onSpam() {
         actionsController.createEditorFactory(listOf(getThreadId())).apply {
             val undoStringProvider = actionsController.createUndoStringProvider(count)
             runIfGranted(GrantsEnum.MOVE_TO_SPAM) {

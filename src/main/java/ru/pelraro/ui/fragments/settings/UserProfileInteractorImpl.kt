@@ -102,7 +102,7 @@ class UserProfileInteractorImpl(
         // Only the first mailbox that supports the feature is loaded
         for (profile in dataManager.accounts) {
             val mailboxContext = BaseMailboxContext(profile)
-            if (mailboxContext.isFeatureSupported(MailFeature.httpOnlyDelta)) {
+            if (mailboxContext.hasFeatures(MailFeature.httpOnlyDelta)) {
                 dataManager.loadMailboxInfo(mailboxContext) {
                     avatarSavedChannel.post(true)
                 }

@@ -17,23 +17,23 @@ class ActionMenuFactory {
         // Two-panel layouts never get these toolbar items.
         if (actionMode.needShowFlagOnToolbar() && !isTwoPanel) {
             builder.addItem(PredefinedMenuAction.FLAG.action,
-                    ActionMenu.VisibilityType.ALWAYS_SHOWN) { listener.onToggleFlagAction() }
+                    ActionMenu.VisibilityType.ALWAYS_SHOWN) { listener.onFlagToggled() }
         }
         if (actionMode.needShowFunctionOnToolbar() && !isTwoPanel) {
             builder.addItem(PredefinedMenuAction.MOVE.action,
-                    ActionMenu.VisibilityType.ALWAYS_SHOWN) { listener.onMoveAction() }
+                    ActionMenu.VisibilityType.ALWAYS_SHOWN) { listener.onMoveToFolder() }
             // Spam is offered only before the initial sync has finished.
             if (!dataManager.isInitialSyncDone) {
                 builder.addItem(PredefinedMenuAction.SPAM.action,
-                        ActionMenu.VisibilityType.ALWAYS_SHOWN) { listener.onSpamAction() }
+                        ActionMenu.VisibilityType.ALWAYS_SHOWN) { listener.onSpam() }
             }
 
             builder.addItem(PredefinedMenuAction.DELETE.action,
-                    ActionMenu.VisibilityType.ALWAYS_SHOWN) { listener.onDeleteAction() }
+                    ActionMenu.VisibilityType.ALWAYS_SHOWN) { listener.onDelete() }
             // Archive is added only when dataManager.shouldNotifyForFolder(null) is true.
             if (dataManager.shouldNotifyForFolder(null)) {
                 builder.addItem(PredefinedMenuAction.ARCHIVE.action,
-                        ActionMenu.VisibilityType.ALWAYS_SHOWN) { listener.onArchiveAction() }
+                        ActionMenu.VisibilityType.ALWAYS_SHOWN) { listener.onArchive() }
             }
         }
         // Items keep the order they were added: flag, move, spam, delete, archive.

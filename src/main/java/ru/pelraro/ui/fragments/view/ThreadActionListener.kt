@@ -10,4 +10,5 @@ interface ThreadActionListener {
     fun onFlagToggled()
     fun isFlagged(): Boolean
     fun onMoveToFolder()
+    fun onSpam()
 }

@@ -23,6 +23,7 @@ class ThreadHeaderPopupWindowTest {
         override fun onFlagToggled() { calls.add("flag") }
         override fun isFlagged() = flagged
         override fun onMoveToFolder() { calls.add("move") }
+        override fun onSpam() { calls.add("spam") }
     }
 
     @Test

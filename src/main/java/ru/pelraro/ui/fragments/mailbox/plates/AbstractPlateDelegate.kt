@@ -146,16 +146,16 @@ abstract class AbstractPlateDelegate(private val host: PlateOwner, private val v
         val plate = RedesignedPlate(activity)
         plate.presenter = presenter
         plate.bind(model)
-        viewOwner.addView(plate)
+        viewOwner.showPlate(plate)
         redesignedPlate = plate
     }
 
     open fun removeRedesignedPlate() {
-        redesignedPlate?.let(viewOwner::removeRedesignedView)
+        redesignedPlate?.let(viewOwner::hidePlate)
     }
 
     open fun detachPlate() {
-        plate?.run(viewOwner::removeView)
+        plate?.run(viewOwner::hidePlate)
     }
 
     fun destroyView() {
@@ -195,9 +195,9 @@ abstract class AbstractPlateDelegate(private val host: PlateOwner, private val v
     }
 
     interface PlateViewOwner {
-        fun removeOverlay(view: View)
-        fun addView(plate: View)
-        fun removeView(plate: View)
-        fun removeRedesignedView(view: View)
+        fun showPlate(plate: View)
+        fun hidePlate(plate: View)
+        fun addPlateView(view: View)
+        fun removePlateView(view: View)
     }
 }

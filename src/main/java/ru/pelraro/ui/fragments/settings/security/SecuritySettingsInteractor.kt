@@ -23,7 +23,7 @@ class SecuritySettingsInteractor(private val context: Context) : SettingsInterac
             .getCurrentContext()
             .profile
             .let {
-                BaseMailboxContext(it).isFeatureEnabled(mailFeature, context)
+                BaseMailboxContext(it).hasFeatures(mailFeature, context)
             }
 
     override fun onCreate() {

@@ -38,7 +38,7 @@ class SmartSortManagerImpl(
             MetaThreadType.STUDY,
             MetaThreadType.GAMES
             -> {
-                val isSupported = mailboxContext.isFeatureSupported(MailFeature.httpOnlyMu)
+                val isSupported = mailboxContext.hasFeatures(MailFeature.httpOnlyMu)
                 val remoteConfigStatus = config.metaThreadsStatus.getStatus(profile.login)
                 val enabled = smartSortLocalStorage.isEnabled(type, profile.login)
                 val result = isSupported && (remoteConfigStatus == MetaThreadStatus.FORCE_ENABLED
@@ -49,7 +49,7 @@ class SmartSortManagerImpl(
             // TO_MYSELF ignores the remote meta thread status and depends only on feature support
             // and the local flag.
             MetaThreadType.TO_MYSELF -> {
-                val isSupported = mailboxContext.isFeatureSupported(MailFeature.metaThreadToMyself, context)
+                val isSupported = mailboxContext.hasFeatures(MailFeature.metaThreadToMyself, context)
                 val enabled = smartSortLocalStorage.isEnabled(type, profile.login)
 
                 log.i("Supported: $isSupported, enabled locally: $enabled")
@@ -62,7 +62,7 @@ class SmartSortManagerImpl(
                 // returns false before any support or storage lookups.
                 if (config.trustedMailConfig.getOfficialNewsConfig().isEnabled().not()) return false
 
-                isSupported = mailboxContext.isFeatureSupported(MailFeature.httpOnlyMu)
+                isSupported = mailboxContext.hasFeatures(MailFeature.httpOnlyMu)
                 val remoteConfigStatus = config.metaThreadsStatus.getStatus(profile.login)
                 val enabled = smartSortLocalStorage.isEnabled(type, profile.login)
                 val result = isSupported && (remoteConfigStatus == MetaThreadStatus.FORCE_ENABLED
@@ -90,7 +90,7 @@ class SmartSortManagerImpl(
             MetaThreadType.STUDY,
             MetaThreadType.GAMES
             -> {
-                val isSupported = mailboxContext.isFeatureSupported(MailFeature.httpOnlyMu)
+                val isSupported = mailboxContext.hasFeatures(MailFeature.httpOnlyMu)
                 val remoteConfigStatus = config.metaThreadsStatus.getStatus(profile.login)
                 val remoteConfigEnabled = remoteConfigStatus == MetaThreadStatus.USE_UI_FLAG
 
@@ -98,7 +98,7 @@ class SmartSortManagerImpl(
                 isSupported && remoteConfigEnabled
             }
             MetaThreadType.TO_MYSELF -> {
-                val isSupported = mailboxContext.isFeatureSupported(MailFeature.metaThreadToMyself, context)
+                val isSupported = mailboxContext.hasFeatures(MailFeature.metaThreadToMyself, context)
                 // TO_MYSELF visibility comes from its own config flag instead of the shared meta
                 // thread status.
                 val enabled = config.toMyselfMetaThreadConfig.isEnabled()
@@ -111,7 +111,7 @@ class SmartSortManagerImpl(
 
                 if (config.trustedMailConfig.getOfficialNewsConfig().isEnabled().not()) return false
 
-                isSupported = mailboxContext.isFeatureSupported(MailFeature.httpOnlyMu)
+                isSupported = mailboxContext.hasFeatures(MailFeature.httpOnlyMu)
                 val remoteConfigStatus = config.metaThreadsStatus.getStatus(profile.login)
                 val remoteConfigEnabled = remoteConfigStatus == MetaThreadStatus.USE_UI_FLAG
                 log.i("Supported: $isSupported, enabled in config: $remoteConfigEnabled")

@@ -141,7 +141,7 @@ abstract class FacebookAdDelegate(
     fun isAdLoaded(): Boolean {
         return if (isAdCreated) {
             // The !! throws if the SDK reports a null loaded flag on a created ad.
-            nativeAd?.isAdLoaded!!
+            nativeAd?.isAdLoaded()!!
         } else {
             false
         }

@@ -225,8 +225,8 @@ public class MyTargetBannerBinder extends ExternalProviderStaticBannerBinder<Ban
 
             String holderClassName = holder != null ? holder.getClass().getName() : "null";
             String message = "BannerHolder is " + holderClassName;
-            Assertions.create(getContext(), "BannersAdapter.BannerHolder asserter")
-                    .report(message, Descriptions.combine(
+            Assertions.createFor(getContext(), "BannersAdapter.BannerHolder asserter")
+                    .fail(message, Descriptions.combine(
                             Descriptions.text("Target banner " + getBanner().toStringForAsserter()),
                             Descriptions.text("Current provider " + getBannerProviderString())
                     )

@@ -42,7 +42,7 @@ class AbandonedCartViewDelegate(
     override fun showCart(model: AbandonedCartViewModel) {
         val plate = plateView ?: PaymentPlateView(getActivity()).also {
             it.listener = this
-            getViewOwner().addView(it)
+            getViewOwner().showPlate(it)
             plateView = it
         }
         plate.bind(

@@ -63,7 +63,7 @@ class MailCalendarInviteDelegate(
             // The root view has to exist before the plate is shown and attached to the owner.
             onRootViewCreated()
             showPlate(plateMetaInfo)
-            rootView?.let(presenter::attachView)
+            getRootView()?.let(presenter::attachView)
         }
     }
 
@@ -74,7 +74,7 @@ class MailCalendarInviteDelegate(
      * attached again by a later showInvite.
      */
     internal fun updateInviteView() {
-        plateInviteDelegate.rootView?.let(presenter::detachView)
+        plateInviteDelegate.getRootView()?.let(presenter::detachView)
     }
 
     companion object {

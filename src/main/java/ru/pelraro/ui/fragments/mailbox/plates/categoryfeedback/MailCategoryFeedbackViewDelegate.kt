@@ -60,9 +60,9 @@ class MailCategoryFeedbackViewDelegate(
         // The plate is hidden whenever the view model reports a recent showing, even if the
         // interactor asks for it to be visible.
         if (isVisible && !viewModel.isShownRecently()) {
-            plateViewOwner.showPlateView(plateView)
+            plateViewOwner.showPlate(plateView)
         } else {
-            plateViewOwner.hidePlateView(plateView)
+            plateViewOwner.hidePlate(plateView)
         }
     }
 
@@ -154,7 +154,7 @@ class MailCategoryFeedbackViewDelegate(
     }
 
     fun hidePlate() {
-        plateViewOwner.hidePlateView(plateView)
+        plateViewOwner.hidePlate(plateView)
     }
 
     /**

@@ -62,7 +62,7 @@ class FinesViewDelegate(
         // The presenter is assigned right after creation. The lateinit field would throw if a
         // click reached it before this assignment.
         plate.presenter = presenter
-        getViewOwner().addView(plate)
+        getViewOwner().showPlate(plate)
         this.plateView = plate
     }
 

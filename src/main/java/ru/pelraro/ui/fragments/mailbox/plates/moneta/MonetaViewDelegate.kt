@@ -59,7 +59,7 @@ class MonetaViewDelegate(
     override fun bind(model: MonetaViewModel) {
         val plate = plateView ?: PaymentPlateView(getActivity()).also {
             it.listener = this
-            getViewOwner().addView(it)
+            getViewOwner().showPlate(it)
             plateView = it
         }
         val details = if (model.secondLineVisibility) {

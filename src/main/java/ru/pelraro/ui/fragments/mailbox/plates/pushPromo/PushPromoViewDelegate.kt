@@ -43,14 +43,14 @@ class PushPromoViewDelegate(
 
     override fun onVisibilityChanged(isVisible: Boolean) {
         if (isVisible) {
-            plateViewOwner.showPlateView(pushView)
+            plateViewOwner.showPlate(pushView)
             // Visibility can flip many times; only the first show is reported.
             if (!impressionTracked) {
                 analytics.onShowPushPromo()
                 impressionTracked = true
             }
         } else {
-            plateViewOwner.hidePlateView(pushView)
+            plateViewOwner.hidePlate(pushView)
         }
     }
 
@@ -89,7 +89,7 @@ class PushPromoViewDelegate(
         pushPromoConfig.plateEnabled && viewDelegateOwner.messageContent?.isRelevant == true && viewModel.shouldShowPushPromo(pushPromoConfig.daysDelayIfNotEnabledPush)
 
     fun hidePlate() {
-        plateViewOwner.hidePlateView(pushView)
+        plateViewOwner.hidePlate(pushView)
     }
 
     interface PushPromoDelegateOwner {

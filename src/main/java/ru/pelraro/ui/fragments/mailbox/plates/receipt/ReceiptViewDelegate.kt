@@ -55,7 +55,7 @@ class ReceiptViewDelegate(
         lastModel = model
         val plate = plateView ?: PaymentPlateView(getActivity()).also {
             it.listener = this
-            getViewOwner().addView(it)
+            getViewOwner().showPlate(it)
             plateView = it
         }
         val lawyerText = if (showLawyerText) getActivity().getString(R.string.receipt_view_text_for_lawyers) else null

@@ -55,13 +55,13 @@ class TaxiDelegate(private val fragment: MailViewFragment) : TaxiPresenter.TaxiV
             view.findViewById<View>(R.id.taxi_open_button).setOnClickListener(TaxiDelegateSecondClickListener(this))
             view.findViewById<View>(R.id.taxi_open_button).visibility = View.GONE
             plateView = view
-            fragment.addView(view)
+            fragment.showPlate(view)
         }
         presenter.onShow()
     }
 
     fun removeTaxiView() {
-        plateView?.let { fragment.removeView(it) }
+        plateView?.let { fragment.hidePlate(it) }
         plateView = null
     }
 
