@@ -46,7 +46,7 @@ internal class CrossPromoInteractorImpl(
         accessor.access({
             loadingAdsChannel.post(LoadingAdsEvent.Cancelled)
             true
-        }, task = {
+        }, accessCallback = {
             adsManager.loadAds(loadAdsListener)
         })
     }

@@ -81,9 +81,9 @@ class MoreTabFragment : Fragment(), MoreTabPresenter.View {
             // Uses the same tab id as the tracker event, so scrolling and the toolbar are tied to
             // this tab in the host.
             host?.registerScrollableView(
-                    id = tabAdapterId,
-                    scrollableView = RecyclerScrollableView(recyclerView),
-                    scrollController = RecyclerViewRule(recyclerView)
+                    appId = tabAdapterId,
+                    view = RecyclerScrollableView(recyclerView),
+                    rule = RecyclerViewRule(recyclerView)
             )
 
             host?.bindToolbar(requireContext(), tabAdapterId, getString(R.string.recommendations))

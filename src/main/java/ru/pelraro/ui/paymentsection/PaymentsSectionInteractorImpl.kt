@@ -48,7 +48,7 @@ class PaymentsSectionInteractorImpl(private val dataManager: DataManager,
     override fun onPaymentClick() {
         // The URL is posted before the manager and analytics calls, so navigation starts even if
         // those calls do slow work.
-        urlChannel post configuration.paymentCenterSettings.url
+        urlChannel.post(configuration.paymentCenterSettings.url)
         paymentCenterManager.onPaymentCenterClicked()
         sendClickAnalytics()
     }
@@ -67,7 +67,7 @@ class PaymentsSectionInteractorImpl(private val dataManager: DataManager,
     }
 
     private fun isFeatureSupported() : Boolean {
-        return featureSupportProvider.isUnpaidBillsSupported()
+        return featureSupportProvider.isUnpaidBillsSupported
     }
 
     private fun isPaymentsAvailable(): Boolean {
@@ -101,7 +101,7 @@ class PaymentsSectionInteractorImpl(private val dataManager: DataManager,
                 } else {
                     PaymentsSectionInteractor.ViewState.Hidden
                 }
-        viewStateChannel post viewState
+        viewStateChannel.post(viewState)
         // Shown analytics fire on every recompute, including context changes, refreshes and Hidden
         // states.
         sendShownAnalytics(viewState)

@@ -70,7 +70,7 @@ class UserProfileInteractorImpl(
     override fun loadProfiles(login: String?) {
         val profiles = if (login != null) {
             listOf(dataManager.findProfileByLogin(login))
-        } else dataManager.accounts
+        } else dataManager.mailboxProfiles
         profilesChannel.post(
             profiles
         )
@@ -100,7 +100,7 @@ class UserProfileInteractorImpl(
 
     override fun findFeatureContext() {
         // Only the first mailbox that supports the feature is loaded
-        for (profile in dataManager.accounts) {
+        for (profile in dataManager.mailboxProfiles) {
             val mailboxContext = BaseMailboxContext(profile)
             if (mailboxContext.hasFeatures(MailFeature.httpOnlyDelta)) {
                 dataManager.loadMailboxInfo(mailboxContext) {

@@ -126,7 +126,7 @@ class NewEmailPopup(
 	override fun showContacts(contacts: List<ContactModel>, actions: Set<Actions>, animate: Boolean) {
 		if (!isPopupShowing()) {
 			contentView = createScrollView(contacts, actions)
-			animatePopup = animate
+			setAnimatePopup(animate)
 			showAtLocation(contentView, Gravity.NO_GRAVITY, 0, 0)
 			onShownCallback?.invoke(animate)
 		}
@@ -137,8 +137,8 @@ class NewEmailPopup(
 	 * dismissal is already running.
 	 */
 	override fun dismissWithAnimation(animateDismissal: Boolean) {
-		if (!this.isDismissing) {
-			this.animatingDismiss = animateDismissal
+		if (!this.isDismissing()) {
+			setAnimatingDismiss(animateDismissal)
 			dismiss()
 		}
 	}
@@ -168,7 +168,7 @@ class NewEmailPopup(
 				// Removed first so the listener fires once; every later layout pass would
 				// otherwise re-position the popup again.
 				newContactsLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
-				val bottomBarRect = bottomBarView?.let { getScreenBounds(it) }
+				val bottomBarRect = bottomBarView?.getScreenBounds()
 				// With no bottom bar set (showAt not yet called), the popup keeps its old
 				// position.
 				bottomBarRect?.run {
@@ -468,7 +468,7 @@ class NewEmailPopup(
 
 	fun showAt(anchorView: View, marginAboveAnchorView: Int, bottomBar: View, savedInstanceState: Bundle?) {
 		this.anchorView = anchorView
-		anchorOffset = marginAboveAnchorView
+		setAnchorOffset(marginAboveAnchorView)
 		bottomBarView = bottomBar
 		// No saved state means a fresh start, which the presenter treats as not previously shown.
 		val isShown = savedInstanceState != null && savedInstanceState.getBoolean(shownExtraKey)
