@@ -33,7 +33,7 @@ class LoginLogsInteractorImpl(
         // call is null, the coroutine never resumes.
         return suspendCoroutine {
                 log.d("Start saving")
-                dataManager.makeDebugData(object : DataManager.Callback {
+                dataManager.makeDebugData(object : DataManager.Callback<DataManager.MakeDebugDataListener> {
                     override fun handle(call: DataManager.Call<DataManager.MakeDebugDataListener>?) {
                         call?.call(object : DataManager.MakeDebugDataListener {
                             override fun onDebugDataCreated(debugInfo: File) {

@@ -24,7 +24,7 @@ import ru.pelraro.search.common.extension.getString
 import ru.pelraro.ui.fragments.mailbox.dialog.CategoriesAndLabelsDialog.AdapterItem.CategoryItem
 import ru.pelraro.ui.fragments.mailbox.dialog.CategoriesAndLabelsDialog.AdapterItem.TitleItem
 import ru.pelraro.uikit.dialog.AlertDialog
-import ru.pelraro.util.getThemeColor
+import ru.pelraro.utils.resolveColorAttr
 import javax.inject.Inject
 
 @AndroidEntryPoint
@@ -91,7 +91,7 @@ class CategoriesAndLabelsDialog : Hilt_CategoriesAndLabelsDialog() {
         // as onCreateDialog is.
         val context = requireActivity()
         return CategoryItem(
-            iconColor = context.getThemeColor(info.iconAttrRes),
+            iconColor = context.resolveColorAttr(info.iconAttrRes),
             titleResId = info.titleRes,
             category = category,
             drawableResId = info.drawableRes

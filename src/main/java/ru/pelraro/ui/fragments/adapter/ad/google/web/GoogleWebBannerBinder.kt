@@ -64,7 +64,7 @@ class GoogleWebBannerBinder(context: Context,
                 bannerPosition,
                 mediationPosition,
                 getPlacementId(),
-                account)
+                mailbox)
     }
 
 
@@ -96,14 +96,14 @@ class GoogleWebBannerBinder(context: Context,
         // 1350 format a 350 ms duration.
         requestEndTime = System.currentTimeMillis()
         MailAppDependencies.analytics(context).adGooReceiveError(reason, bannerPosition, mediationPosition, formatLoadTime(),
-                getPlacementId(), account)
+                getPlacementId(), mailbox)
     }
 
     fun onAdLoadSuccess() {
         listener.onAdLoaded()
         requestEndTime = System.currentTimeMillis()
         MailAppDependencies.analytics(context).adGooReceiveOk(bannerPosition, mediationPosition, formatLoadTime(),
-                getPlacementId(), account)
+                getPlacementId(), mailbox)
 
         // The banner counts as visible only after a successful load, never after an error.
         notifyBannerVisible(holder)
