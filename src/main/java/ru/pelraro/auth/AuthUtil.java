@@ -1,6 +1,8 @@
 package ru.pelraro.auth;
 
+import android.accounts.Account;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
 
@@ -67,11 +69,5 @@ public final class AuthUtil {
             }
         }
         return false;
-    }
-
-    /** Whether the app already holds a signed-in account. */
-    public static boolean isAuthorised(@NonNull Context context) {
-        return Authenticator.getAccountManagerWrapper(context)
-                .getAccountsByType(Authenticator.ValidAccountTypes.MAIL_RU.getValue()).length > 0;
     }
 }
