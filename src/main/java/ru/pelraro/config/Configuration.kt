@@ -249,6 +249,8 @@ interface Configuration {
     fun isCloudQuotaPurchaseEnabled(): Boolean
     /** The HTTP client's ping interval in ms; 0 keeps the client as built (ok_http_ping_interval). */
     fun getPingInterval(): Long
+    /** The period of the local push check in seconds; 0 or less cancels the check (local_push_polling_period). */
+    fun getLocalPushesFetchPeriodSeconds(): Int
     /** A child account's deleted letters go to its own trash (parental_control.child_trash_enabled). */
     fun getChildTrashConfig(): ChildTrashConfig
 

@@ -500,6 +500,10 @@ class MailAppConfiguration(
 
     override fun getPingInterval(): Long = pingIntervalMillis
 
+    private val localPushesFetchPeriodSeconds: Int = config.localPushPollingPeriod
+
+    override fun getLocalPushesFetchPeriodSeconds(): Int = localPushesFetchPeriodSeconds
+
     private val childTrashConfig: Configuration.ChildTrashConfig = Configuration.ChildTrashConfig(config.parentalControl.isChildTrashEnabled)
 
     override fun getChildTrashConfig(): Configuration.ChildTrashConfig = childTrashConfig

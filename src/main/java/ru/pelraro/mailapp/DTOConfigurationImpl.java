@@ -1,5 +1,6 @@
 package ru.pelraro.mailapp;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.List;
@@ -3059,10 +3060,31 @@ public class DTOConfigurationImpl extends DTOConfigurationNode implements DTOCon
         }
     }
 
-    static final class StickerPackImpl extends DTOConfigurationNode implements DTOConfiguration.Config.StickerPack {
+    public static final class StickerPackImpl extends DTOConfigurationNode implements DTOConfiguration.Config.StickerPack {
 
         StickerPackImpl(JSONObject values) {
             super(values);
+        }
+
+        /** A pack made in code (the predefined stickers). */
+        public StickerPackImpl() {
+            super(new JSONObject());
+        }
+
+        public void setIconUrl(String iconUrl) {
+            set("a", iconUrl);
+        }
+
+        public void setStickerEntries(List<StickerEntry> entries) {
+            JSONArray array = new JSONArray();
+            for (StickerEntry entry : entries) {
+                array.put(((DTOConfigurationNode) entry).getValues());
+            }
+            set("sticker_entries", array);
+        }
+
+        public void setName(String name) {
+            set("name", name);
         }
 
         @Override
@@ -3081,10 +3103,19 @@ public class DTOConfigurationImpl extends DTOConfigurationNode implements DTOCon
         }
     }
 
-    static final class StickerEntryImpl extends DTOConfigurationNode implements DTOConfiguration.Config.StickerPack.StickerEntry {
+    public static final class StickerEntryImpl extends DTOConfigurationNode implements DTOConfiguration.Config.StickerPack.StickerEntry {
 
         StickerEntryImpl(JSONObject values) {
             super(values);
+        }
+
+        /** An entry made in code (the predefined stickers). */
+        public StickerEntryImpl() {
+            super(new JSONObject());
+        }
+
+        public void setImageUrl(String imageUrl) {
+            set("image_url", imageUrl);
         }
 
         @Override

@@ -117,6 +117,15 @@ abstract class DTOConfigurationNode {
         }
     }
 
+    /** Sets one key of this node (the nodes made in code rather than parsed). */
+    void set(String key, Object value) {
+        try {
+            values.put(key, value);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static void merge(JSONObject into, JSONObject from) {
         Iterator<String> keys = from.keys();
         while (keys.hasNext()) {

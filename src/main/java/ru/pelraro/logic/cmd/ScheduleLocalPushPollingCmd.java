@@ -17,8 +17,8 @@ public class ScheduleLocalPushPollingCmd extends CommandGroup {
     private static final Log log = Log.getLog(ScheduleLocalPushPollingCmd.class);
 
     public ScheduleLocalPushPollingCmd(Context context, Configuration configuration) {
-        // The interval is read from getIconSize() and treated as seconds.
-        applyPollingInterval(context.getApplicationContext(), configuration.getIconSize());
+        // The interval is read from getLocalPushesFetchPeriodSeconds() and treated as seconds.
+        applyPollingInterval(context.getApplicationContext(), configuration.getLocalPushesFetchPeriodSeconds());
     }
 
     private void applyPollingInterval(Context context, int pollingInterval) {

@@ -2,8 +2,8 @@ package ru.pelraro.logic.content
 
 import ru.pelraro.mailapp.DTOConfiguration.Config.StickerPack
 import ru.pelraro.mailapp.DTOConfiguration.Config.StickerPack.StickerEntry
-import ru.pelraro.mailapp.DTOConfigurationImpl.ConfigImpl.StickerPackImpl
-import ru.pelraro.mailapp.DTOConfigurationImpl.ConfigImpl.StickerPackImpl.StickerEntryImpl
+import ru.pelraro.mailapp.DTOConfigurationImpl.StickerPackImpl
+import ru.pelraro.mailapp.DTOConfigurationImpl.StickerEntryImpl
 
 /**
  * Built-in sticker packs, made in code rather than loaded from configuration.
@@ -11,7 +11,7 @@ import ru.pelraro.mailapp.DTOConfigurationImpl.ConfigImpl.StickerPackImpl.Sticke
 object PredefinedStickers {
 
     /**
-     * The thumbnail URL is stored as the pack id, so two packs with the same thumbnail would share
+     * The thumbnail URL is stored as the pack id (its icon URL), so two packs with the same thumbnail would share
      * an id.
      */
     private fun createPack(name: String,
@@ -19,8 +19,8 @@ object PredefinedStickers {
                            stickers: List<StickerEntry>): StickerPack {
         val pack = StickerPackImpl()
         pack.name = name
-        pack.id = thumbnailUrl
-        pack.stickers = stickers
+        pack.iconUrl = thumbnailUrl
+        pack.stickerEntries = stickers
         return pack
     }
 

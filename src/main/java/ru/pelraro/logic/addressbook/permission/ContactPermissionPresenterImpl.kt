@@ -17,6 +17,6 @@ class ContactPermissionPresenterImpl(
      */
     override fun onPermissionGranted() {
         // Contacts are backed up only when the backup feature is enabled in the configuration
-        if (configRepo.configuration.systemContactsBackupConfig.isEnabled) backuperFactory.create().start() else backuperFactory.create().stop()
+        if (configRepo.configuration.contactsExportConfig.isEnabled) backuperFactory.create().start() else backuperFactory.create().stop()
     }
 }
