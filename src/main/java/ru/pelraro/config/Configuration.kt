@@ -278,6 +278,13 @@ interface Configuration {
         val timeoutSeconds: Int
         /** How long (minutes) the loaded ad parameters stay fresh before they are loaded again. */
         val refreshIntervalSeconds: Long
+        /** The omicron scheme of the ad requests (the ad source's segment). */
+        val scheme: String
+        /** How long (minutes) a cached myTarget banner may be shown; 0 turns the banner cache off. */
+        val mtCachedBannerTtl: Int
+        val isMtHandleDataEnabled: Boolean
+        val isMtLoadWithVideo: Boolean
+        val isMtPreloadWithVideo: Boolean
 
         /** The folder list builds its banners through the new ad module's composite wrapper. */
         fun isCompositeAdapterEnabled(): Boolean
@@ -327,19 +334,19 @@ interface Configuration {
         override val consentManager: AdConfig.ConsentManager,
         val mtCacheClearStrategy: AdConfig.MyTargetCacheClearStrategy,
         override val trackingConfig: AdConfig.TrackingConfig,
-        val mtCachedBannerTtl: Int,
-        val isMtHandleDataEnabled: Boolean,
+        override val mtCachedBannerTtl: Int,
+        override val isMtHandleDataEnabled: Boolean,
         val ttlOverride: Int,
         val preloadCacheDuration: Int,
         val isMobileAdsInitializationEnabled: Boolean,
         val isEnabledInFilteredFolder: Boolean,
-        val scheme: String,
+        override val scheme: String,
         val isNewModule: Boolean,
         val isNewModuleLoading: Boolean,
         val isNewModuleStats: Boolean,
         val isApplovinInitOnStart: Boolean,
-        val isMtLoadWithVideo: Boolean,
-        val isMtPreloadWithVideo: Boolean
+        override val isMtLoadWithVideo: Boolean,
+        override val isMtPreloadWithVideo: Boolean
     ) : AdConfig {
         override val isEnabled: Boolean
             get() = isMobileAdsInitializationEnabled

@@ -1,8 +1,16 @@
 package ru.pelraro.config
 
+import ru.pelraro.logic.plates.PlateStorage
+
 /**
  * Gives the plates' show rules the storages that remember their counters and dates, by plate id
- * and event. The configuration holds one for the plates it builds; the storages' members come in
- * with the plates' show rules (logic.plates), which are still out of the build.
+ * and event. The configuration holds one for the plates it builds.
  */
-interface StorageProvider
+interface StorageProvider {
+
+    /** Where a rule's period keeps its count and the start of its span. */
+    fun getDateStorage(plateId: String, event: String): PlateStorage
+
+    /** Where a counting rule keeps the time of the last event it counted. */
+    fun getCounterStorage(plateId: String, event: String): PlateStorage
+}

@@ -24,8 +24,8 @@ class DTONotificationPromoPlateMapper(private val storageProvider: StorageProvid
      */
     override fun map(from: DTOConfiguration.Config.NotificationFilterPromo): ShowRule {
         val rules = mutableListOf<ShowRule>()
-        val persistentStorage = storageProvider.getPersistentStorage(PLATE_ID, "")
-        val inMemoryStorage = storageProvider.getInMemoryStorage(PLATE_ID, "")
+        val persistentStorage = storageProvider.getDateStorage(PLATE_ID, "")
+        val inMemoryStorage = storageProvider.getCounterStorage(PLATE_ID, "")
         // A maximum of 0 allows a show only while no impression has been counted in the current
         // periodInDays window.
         rules += CounterRule(

@@ -45,7 +45,7 @@ object AdDependenciesModule {
     }
 
     private fun makeAdParams2(context: Context): List<Pair<String, String>> {
-        return AdParamsKeysResolver(context).makeAdParams()
+        return AdParamsKeysResolver(context).buildAdParams()
     }
 
     @Provides
@@ -98,44 +98,37 @@ object AdDependenciesModule {
             designSettings.useSquareIcon,
             designSettings.useColoredBg,
             designSettings.adsIconBackgroundEnabled,
-            designSettings.buttonForMtMultiformatEnabled,
+            designSettings.isButtonForMtMultiformatEnabled,
             designSettings.showDisclaimerDuration,
-            designSettings.labelVisible
+            designSettings.isLabelVisible
         )
         // isEnabled always returns true, whatever the loaded config holds.
         return object : AdConfiguration {
-            override val isEnabled: Boolean
-                get() = true
+            override fun isEnabled(): Boolean = true
 
-            override val segment: String
-                get() = config.adConfig.placementId
+            override fun getSegment(): String = config.adConfig.scheme
 
             // retryCount is filled from timeoutSeconds, and bannerCount from
             // refreshIntervalSeconds; callers get those raw values under these names.
-            override val retryCount: Int
-                get() = config.adConfig.timeoutSeconds
+            override fun getRetryCount(): Int = config.adConfig.timeoutSeconds
 
-            override val bannerCount: Int
-                get() = config.adConfig.refreshIntervalSeconds
+            override fun getBannerCount(): Int = config.adConfig.refreshIntervalSeconds.toInt()
 
-            override val mtConfig: AdConfiguration.MtConfig
-                get() = AdConfiguration.MtConfig(
-                    config.adConfig.isMuted,
-                    config.adConfig.isAutoRefreshEnabled,
-                    config.adConfig.isLabelVisible,
-                    config.adConfig.cacheSize,
-                    config.adConfig.isConsentRequired,
-                    config.adConfig.isTrackingEnabled
-                )
+            override fun getMtConfig(): AdConfiguration.MtConfig = AdConfiguration.MtConfig(
+                config.adConfig.isMtHandleDataEnabled,
+                config.adConfig.mtCachedBannerTtl > 0,
+                config.adConfig.mtCachedBannerTtl > 0,
+                config.adConfig.mtCachedBannerTtl,
+                config.adConfig.isMtLoadWithVideo,
+                config.adConfig.isMtPreloadWithVideo
+            )
 
-            override val designConfig: AdConfiguration.DesignConfig
-                get() = adDesignConfig
+            override fun getDesignConfig(): AdConfiguration.DesignConfig = adDesignConfig
 
-            override val trackingConfig: AdConfiguration.TrackingConfig
-                get() = AdConfiguration.TrackingConfig(
-                    config.adConfig.trackingConfig.threshold,
-                    config.adConfig.trackingConfig.durationMillis
-                )
+            override fun getTrackingConfig(): AdConfiguration.TrackingConfig = AdConfiguration.TrackingConfig(
+                config.adConfig.trackingConfig.threshold,
+                config.adConfig.trackingConfig.durationMillis
+            )
         }
     }
 
@@ -163,17 +156,17 @@ object AdDependenciesModule {
             // Test builds may use a locally stored ad config instead of loading one
             if (DebugUtils.isTestBuild()) {
                 val applicationContext = dataManager.applicationContext
-                val testConfig = DebugRbConfig.getDebugConfig(applicationContext)
+                val testConfig = DebugRbConfig.getJson(applicationContext)
                 // An empty debug config falls through to the normal load, so a test build with
                 // nothing stored behaves like any other build.
                 if (testConfig.isNotEmpty()) {
                     callback.onAdLoaded(testConfig)
-                    // The return stops dataManager.loadAds from running, so the callback fires
+                    // The return stops dataManager.requestAdConfig from running, so the callback fires
                     // only once.
                     return
                 }
             }
-            dataManager.loadAds(callback, excludeBanners)
+            dataManager.requestAdConfig(callback, excludeBanners)
         }
     }
 

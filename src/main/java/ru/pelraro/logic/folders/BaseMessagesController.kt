@@ -697,11 +697,11 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
 
 	class PlateStateHolder(private val plateTracker: PlateScrollTracker, private val pulseState: PlateState, private val pulseView: View) {
 		fun attach() {
-			plateTracker.attach(pulseView, pulseState)
+			plateTracker.trackScroll(pulseView, pulseState)
 		}
 
 		fun detach() {
-			plateTracker.detach(pulseView, pulseState)
+			plateTracker.onViewDetached(pulseView, pulseState)
 		}
 	}
 }

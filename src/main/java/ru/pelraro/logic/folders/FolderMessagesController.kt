@@ -178,7 +178,7 @@ open class FolderMessagesController @JvmOverloads constructor(
     }
 
     private fun createItemsListParams(): ItemsListParams<*> {
-        return itemsListParamsFactory.create(mailboxInfo, filtersAdapter.currentFilter, isEmptyStateEnabled(), isMetaFolderMode)
+        return itemsListParamsFactory.create(mailboxInfo, filtersAdapter.getCurrentFilter(), isEmptyStateEnabled(), isMetaFolderMode)
     }
 
     private fun getFolder(folderId: Long): MailBoxFolder {
@@ -332,18 +332,18 @@ open class FolderMessagesController @JvmOverloads constructor(
      * ad request.
      */
     fun onFilterPositionChanged(position: Int) {
-        if (filtersAdapter.filterPosition == position) {
+        if (filtersAdapter.getFilterPosition() == position) {
             return
         }
         log.d("Filter position changed to $position")
-        filtersAdapter.filterPosition = position
+        filtersAdapter.setFilterPosition(position)
         itemsView.showEmptyFolder()
         loadAds(AdsLoadCause.FILTER_CHANGE)
         loadItems(createItemsListParams())
     }
 
     fun openBannerLink(banner: FolderBanner) {
-        banner.currentProvider.extras?.url?.let {
+        banner.currentProvider.extras?.trackingLink?.let {
             CustomTab(it).setIntentFlags(Intent.FLAG_ACTIVITY_NEW_TASK).open(context)
         }
     }
@@ -356,16 +356,16 @@ open class FolderMessagesController @JvmOverloads constructor(
      */
     fun onBannerClick(banner: FolderBanner) {
         val adData = banner.currentProvider.extras ?: return
-        val link = adData.rbExtras?.getDeepLink()?.let {
+        val link = adData.rbExtras?.deepLink?.let {
             if (TextUtils.isEmpty(it)) null else it
-        } ?: adData.url ?: return
+        } ?: adData.trackingLink ?: return
         if (adData.type == ExtrasType.NATIVE) {
             if (isRbAdsEnabled()) {
                 scope.launch {
-                    adTrackingRepository.trackClick(link, adData.rbExtras?.getExternId())
+                    adTrackingRepository.trackClick(link, adData.rbExtras?.externId)
                 }
             } else {
-                adsManager.createLinkTracker(link).withLink(adData.rbExtras?.getExternId())
+                adsManager.createLinkTracker(link).withLink(adData.rbExtras?.externId)
             }
         } else if (adData.type == ExtrasType.NATIVE_WEB) {
             // The application context is used, so the executor does not hold on to the activity.
@@ -443,7 +443,7 @@ open class FolderMessagesController @JvmOverloads constructor(
         itemsInteractor.reload()
         if (isAdsLoadEnabled()) {
             onStartJob = scope.launch {
-                adRepository.getFolderBanners().collect {
+                adRepository.folderBanners.collect {
                     if (canShowAds()) {
                         itemsView.showBanners(it)
                     }

@@ -7,6 +7,7 @@ import android.webkit.CookieManager
 import java.net.HttpCookie
 import ru.pelraro.analytics.MailAppDependencies
 import ru.pelraro.arbiter.RequestArbiter
+import ru.pelraro.arbiter.SuccessObserver
 import ru.pelraro.auth.Authenticator
 import ru.pelraro.data.cmd.server.GetSanitizedCookiesCommand
 import ru.pelraro.logic.content.impl.BaseMailboxContext
@@ -69,9 +70,11 @@ class CookieSanitizeManagerImpl(private val context: Context) : CookieSanitizeMa
         val cookies = getCookies(login)
         GetSanitizedCookiesCommand(context, mailboxContext, page, cookies)
                 .execute(Locator.locate(context, RequestArbiter::class.java))
-                .observe(Schedulers.mainThread()) { status ->
-                        callBack(extractCookies(status))
+                .observe(Schedulers.mainThread(), object : SuccessObserver<CommandStatus<*>>() {
+                    override fun onDone(result: CommandStatus<*>?) {
+                        callBack(extractCookies(result))
                     }
+                })
     }
 
     private fun processSanitizedCookies(cookies: List<String>, login: String, page: String) =

@@ -4,10 +4,16 @@ import android.content.Context
 import ru.pelraro.config.StorageProvider
 
 /**
- * The app's one [StorageProvider], kept for the application context. The plates' storages come in
- * with the show rules that read them.
+ * The app's one [StorageProvider], kept for the application context: each storage is a shared
+ * preferences file named by its kind, the plate id and the event.
  */
 class StorageProviderImpl private constructor(val context: Context) : StorageProvider {
+
+    override fun getDateStorage(plateId: String, event: String): PlateStorage =
+        PlateStorage.Persistent(context, "plate_dates_${plateId}_$event")
+
+    override fun getCounterStorage(plateId: String, event: String): PlateStorage =
+        PlateStorage.Persistent(context, "plate_counter_${plateId}_$event")
 
     companion object {
         @Volatile

@@ -246,7 +246,7 @@ public class PlatePresenterImpl implements PlatePresenter {
 				0,
 				0,
 				event,
-				new Period.DatePeriod(storageProvider.getDateStorage(id, event.name()), 1, timeProvider),
+				new Period.DatePeriod(storageProvider.getDateStorage(id, event.name()), 0, 1, timeProvider),
 				timeProvider,
 				storageProvider.getCounterStorage(id, event.name())
 		);
@@ -266,7 +266,7 @@ public class PlatePresenterImpl implements PlatePresenter {
 				0,
 				0,
 				event,
-				new Period.DatePeriod(storageProvider.getDateStorage(id, event.name()), 1, timeProvider),
+				new Period.DatePeriod(storageProvider.getDateStorage(id, event.name()), 0, 1, timeProvider),
 				timeProvider,
 				storageProvider.getCounterStorage(id, event.name())
 		);

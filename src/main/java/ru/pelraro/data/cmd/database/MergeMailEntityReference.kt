@@ -49,7 +49,7 @@ class MergeMailEntityReference(context: Context, private val params: Params)
                 DbEntityReferenceMergeListener(
                         observableMessagesMergerDelegate,
                         LoadEntitiesInFolderFromReferencesDbAction(
-                                mailDatabaseProvider,
+                                dataSource,
                                 context
                         ),
                         params.account,
@@ -71,7 +71,7 @@ class MergeMailEntityReference(context: Context, private val params: Params)
         try {
             // A failure here returns the exception as the response and skips the cleanup,
             // discarding the merge result.
-            val entitiesInserted = InsertMailEntitiesDbAction(mailDatabaseProvider).insertEntities(params.entities)
+            val entitiesInserted = InsertMailEntitiesDbAction(dataSource).insertEntities(params.entities)
             log.d("Inserted ${entitiesInserted} entities")
         } catch (e: SQLException) {
             log.d("Unable to insert entities", e)
@@ -81,7 +81,7 @@ class MergeMailEntityReference(context: Context, private val params: Params)
         try {
             // Removes entities of the account that no reference points to any more; must follow
             // the insert so freshly added entities already have their references.
-            val cleanedItemsCount = ClearUnreferredMailEntitiesDbAction(mailDatabaseProvider).clearUnreferredEntities(params.account, false)
+            val cleanedItemsCount = ClearUnreferredMailEntitiesDbAction(dataSource).clearUnreferredEntities(params.account, false)
             log.d("Cleaned ${cleanedItemsCount} unreferred entities")
         } catch (e: SQLException) {
             log.e("Unable to clean up unreferred mail entities", e)

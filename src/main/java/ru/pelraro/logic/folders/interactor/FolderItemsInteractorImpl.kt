@@ -282,6 +282,8 @@ internal class FolderItemsInteractorImpl(
 
     override fun hasMoreItems() = metathread
 
+    fun isMetaThreadsEnabled() = metathread
+
     /**
      * Replays the last stored context so changes that came in while observing was paused get
      * applied.

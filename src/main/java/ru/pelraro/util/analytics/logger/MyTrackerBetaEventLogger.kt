@@ -32,7 +32,7 @@ class MyTrackerBetaEventLogger : StubRadarEventLogger {
         this.parentLogger = parentLogger
         // The listener may fire more than once. Both branches cast the current logger to
         // EventLoggerCache, so a second change after the first swap throws ClassCastException.
-        Locator.from(context).locate(BetaStateKeeper::class.java).setOnBetaStateChangeListener {
+        Locator.from(context).locate(BetaStateKeeper::class.java).subscribe {
             if (it) {
                 startMyTracker(context)
             } else {

@@ -61,7 +61,7 @@ class MailSettingsInteractor(private val activity: FragmentActivity) : SettingsI
     private fun reportEmptyLogin() {
         Assertions
                 .create(activity.applicationContext)
-                .report("Empty login when we check transport type", Descriptions.fromContext(activity.applicationContext))
+                .fail("Empty login when we check transport type", Descriptions.fromContext(activity.applicationContext))
     }
 
     override val itemsChannel: DataChannel<List<MailSettingsItems>> = channel

@@ -3,6 +3,7 @@ package ru.pelraro.ui.fragments.view.toolbar.massoperations
 import android.app.Application
 import java.io.File
 import org.json.JSONObject
+import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,8 +13,8 @@ import ru.pelraro.config.AnalyticsSenderStub
 import ru.pelraro.config.Configuration.MassOperation
 import ru.pelraro.config.MailAppConfiguration
 import ru.pelraro.config.MailAppConfigurationParser
-import ru.pelraro.config.StorageProvider
 import ru.pelraro.data.entities.MailBoxFolder
+import ru.pelraro.logic.plates.StorageProviderImpl
 
 /** A folder without meta-thread operations takes the remote "any folder" tool bar, by whether it holds unread letters. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,7 +28,7 @@ class ToolbarConfigurationFolderTest {
             "{\"actions\": {\"has_unread_mail\": {\"main\": \"mark_all_read\", \"overflow\": [\"delete_all\"]},"
                     + " \"no_unread_mail\": {\"main\": \"edit\"}}}"))
         val dto = MailAppConfigurationParser(AnalyticsSenderStub()).parseConfiguration(json)
-        val config = MailAppConfiguration(dto, emptyList(), object : StorageProvider {}, { 0L }, AnalyticsSenderStub())
+        val config = MailAppConfiguration(dto, emptyList(), StorageProviderImpl.from(RuntimeEnvironment.getApplication()), { 0L }, AnalyticsSenderStub())
 
         val unread = ToolbarConfigurationFolder.of(MailBoxFolder(0L)).withConfiguration(config, true)
         val read = ToolbarConfigurationFolder.of(MailBoxFolder(0L)).withConfiguration(config, false)

@@ -1,0 +1,16 @@
+package ru.pelraro.logic.plates
+
+import android.content.Context
+import ru.pelraro.ui.presentation.EventsAcceptor
+
+/** Lets a plate show only while every one of [rules] does; each rule hears every event. */
+class CompositeShowRuleAnd(private vararg val rules: ShowRule) : ShowRule {
+
+    override fun shouldShow(context: Context): Boolean = rules.all { it.isVisible(context) }
+
+    override fun onEvent(event: EventsAcceptor.Event) {
+        rules.forEach { it.onEvent(event) }
+    }
+
+    override fun toString(): String = "CompositeShowRuleAnd(${rules.joinToString()})"
+}
