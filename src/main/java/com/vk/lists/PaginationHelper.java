@@ -64,6 +64,8 @@ public class PaginationHelper {
         private int pageSize = DEFAULT_PAGE_SIZE;
         private int loadingStartOffset = DEFAULT_LOADING_START_OFFSET;
         private long reloadOnBindDelay = 0L;
+        private boolean reloadOnBind = true;
+        private boolean reloadOnEmpty = true;
         @Nullable private ErrorViewConfiguration apiErrorsConfiguration;
         @Nullable private EmptyViewConfiguration emptyViewConfiguration;
         @Nullable private DataInfoProvider dataInfoProvider;
@@ -84,6 +86,18 @@ public class PaginationHelper {
 
         public Builder setReloadOnBindDelay(long reloadOnBindDelay) {
             this.reloadOnBindDelay = reloadOnBindDelay;
+            return this;
+        }
+
+        /** Whether bind() loads the first page whatever the list holds. */
+        public Builder setReloadOnBind(boolean reloadOnBind) {
+            this.reloadOnBind = reloadOnBind;
+            return this;
+        }
+
+        /** Whether bind() loads the first page when the list is empty (matters only without reload on bind). */
+        public Builder setReloadOnEmpty(boolean reloadOnEmpty) {
+            this.reloadOnEmpty = reloadOnEmpty;
             return this;
         }
 
@@ -121,6 +135,8 @@ public class PaginationHelper {
     private final int pageSize;
     private final int loadingStartOffset;
     private final long reloadOnBindDelay;
+    private final boolean reloadOnBind;
+    private final boolean reloadOnEmpty;
     @Nullable private final ErrorViewConfiguration apiErrorsConfiguration;
     @Nullable private final EmptyViewConfiguration emptyViewConfiguration;
     @Nullable private final DataInfoProvider dataInfoProvider;
@@ -140,6 +156,8 @@ public class PaginationHelper {
         pageSize = builder.pageSize;
         loadingStartOffset = builder.loadingStartOffset;
         reloadOnBindDelay = builder.reloadOnBindDelay;
+        reloadOnBind = builder.reloadOnBind;
+        reloadOnEmpty = builder.reloadOnEmpty;
         apiErrorsConfiguration = builder.apiErrorsConfiguration;
         emptyViewConfiguration = builder.emptyViewConfiguration;
         dataInfoProvider = builder.dataInfoProvider;
@@ -192,6 +210,9 @@ public class PaginationHelper {
             dataInfoProvider.setOnNextPageNeededListener(loadingStartOffset, this::loadNext);
         }
         handler.removeCallbacks(reloadRunnable);
+        if (!reloadOnBind && !(reloadOnEmpty && itemCount() == 0)) {
+            return;
+        }
         if (reloadOnBindDelay > 0) {
             handler.postDelayed(reloadRunnable, reloadOnBindDelay);
         } else {

@@ -352,7 +352,7 @@ class SuperappKitConfig private constructor(
             val superappConfig = superappConfigBuilder.build()
             // This runs after both configs are built, because it needs the auth config's OkHttp
             // provider and the superapp config's debug interceptors.
-            SakDevToolsEnforcer.enforce(
+            SakDevToolsEnforcer.applyInterceptors(
                 authConfig.apiConfig.okHttpProvider,
                 superappConfig.debugConfig.debugInterceptors
             )

@@ -10,6 +10,7 @@ class DefaultSuperappApiBridge : SuperappApiBridge {
     override val advertisement: SuperappApi.Advertisement = GeneratedSuperappApi.Advertisement()
     override val app: SuperappApi.App = GeneratedSuperappApi.App()
     override val auth: SuperappApi.VkAuth = GeneratedSuperappApi.VkAuth()
+    override val database: SuperappApi.Database = GeneratedSuperappApi.Database()
     override val group: SuperappApi.Group = GeneratedSuperappApi.Group()
     override val messages: SuperappApi.Messages = GeneratedSuperappApi.Messages()
     override val notification: SuperappApi.Notification = GeneratedSuperappApi.Notification()

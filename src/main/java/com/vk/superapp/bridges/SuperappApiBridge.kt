@@ -8,6 +8,7 @@ interface SuperappApiBridge {
     val advertisement: SuperappApi.Advertisement
     val app: SuperappApi.App
     val auth: SuperappApi.VkAuth
+    val database: SuperappApi.Database
     val group: SuperappApi.Group
     val messages: SuperappApi.Messages
     val notification: SuperappApi.Notification

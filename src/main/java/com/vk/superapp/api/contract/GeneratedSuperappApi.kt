@@ -40,6 +40,7 @@ import com.vk.superapp.api.internal.requests.app.OrdersCancelUserSubscription
 import com.vk.superapp.api.internal.requests.app.SubscriptionConfirmResult
 import com.vk.superapp.api.states.VkGetOauthTokenArgs
 import com.vk.superapp.core.api.models.WebAuthAnswer
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleSource
@@ -624,13 +625,13 @@ open class GeneratedSuperappApi : SuperappApi {
             return Observable.empty()
         }
 
-        override fun sendAppsGetMiniAppsCatalog(location: Location?, activeFeatures: String?, limit: Int, offset: Int): Observable<AppsCatalogSectionsResponse> {
+        override fun sendAppsGetMiniAppsCatalog(location: Location?, features: String?, count: Int, offset: Int): Observable<AppsCatalogSectionsResponse> {
             // A null location sends both coordinates as null. Doubles narrow to Float, which keeps
             // about seven significant digits, so 55.755826 becomes roughly 55.75583.
             AppsService().appsGetMiniAppsCatalog(
                 latitude = location?.latitude?.toFloat(),
                 longitude = location?.longitude?.toFloat(),
-                limit = limit,
+                limit = count,
                 offset = offset
             ).toWebApiRequest().toUiObservable()
             return Observable.empty()
@@ -791,13 +792,13 @@ open class GeneratedSuperappApi : SuperappApi {
             return Single.never()
         }
 
-        override fun sendGetVkApps(sectionId: String?, limit: Int, offset: Int, lat: Double, lon: Double): Observable<List<AppsSection>> {
+        override fun sendGetVkApps(sectionId: String?, limit: Int, offset: Int, lat: Double?, lon: Double?): Observable<List<AppsSection>> {
             // Coordinates narrow from Double to Float as in the catalog call, and the fourth
             // argument is always null.
             AppsService().appsGetVkApps(
                 sectionId,
-                lat.toFloat(),
-                lon.toFloat(),
+                lat?.toFloat(),
+                lon?.toFloat(),
                 null,
                 limit,
                 offset
@@ -1903,7 +1904,7 @@ open class GeneratedSuperappApi : SuperappApi {
         override fun validatePhoneCancel(
             sid: String,
             reason: AuthValidatePhoneCancel.Reason,
-        ): Single<Void?> =
+        ): Completable =
             AuthService()
                 .authValidatePhoneCancel(
                     sid = sid,
@@ -1911,7 +1912,7 @@ open class GeneratedSuperappApi : SuperappApi {
                 )
                 .toWebApiRequest()
                 .toUiSingle()
-                .map(::mapPhoneCancelToNull)
+                .ignoreElement()
     }
 
     class VkRestore : SuperappApi.VkRestore {

@@ -1,5 +1,6 @@
 package com.vk.superapp.api.contract
 
+import android.location.Location
 import com.google.gson.JsonObject
 import com.vk.api.generated.base.dto.BaseBoolIntDto
 import com.vk.superapp.api.VkRelation
@@ -18,6 +19,7 @@ import com.vk.superapp.api.dto.app.WebAppActivities
 import com.vk.superapp.api.dto.app.WebGameLeaderboard
 import com.vk.superapp.api.dto.app.WebOrder
 import com.vk.superapp.api.dto.app.WebOrderInfo
+import com.vk.superapp.api.dto.app.catalog.AppsCatalogSectionsResponse
 import com.vk.superapp.api.dto.app.catalog.section.AppsCategory
 import com.vk.superapp.api.dto.auth.CheckAccessResponse
 import com.vk.superapp.api.dto.auth.GetUserInfoByPhone
@@ -88,6 +90,8 @@ import com.vk.superapp.api.dto.notification.AppsNotificationsGetResponse
 import com.vk.superapp.api.dto.user.WebUserShortInfo
 import com.vk.superapp.api.states.VkAuthState
 import com.vk.superapp.core.api.models.VkGender
+import com.vk.superapp.api.internal.requests.auth.AuthValidatePhoneCancel
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 
@@ -254,6 +258,11 @@ interface SuperappApi {
 
         fun sendGetAppsCatalogActivities(): Observable<List<WebAppActivities>>
 
+        /** The catalog's sections from [offset], [count] at a time, near [location]; [features] are the host's active features. */
+        fun sendAppsGetMiniAppsCatalog(location: Location?, features: String?, count: Int, offset: Int): Observable<AppsCatalogSectionsResponse>
+
+        fun sendAppsGetMiniAppsCatalogSearch(): Observable<AppsCatalogSectionsResponse>
+
         fun sendGetFriendsList(appId: Long, offset: Int, count: Int): Observable<List<WebUserShortInfo>>
 
         fun sendGetGameLeaderboardByApp(appId: Long, global: Int, userResult: Int): Observable<List<WebGameLeaderboard>>
@@ -264,7 +273,8 @@ interface SuperappApi {
 
         fun sendGetSecretHash(appId: Long, requestId: String?): Single<AppsSecretHash>
 
-        fun sendGetVkApps(sectionId: String?, limit: Int, offset: Int, lat: Double, lon: Double): Observable<List<AppsSection>>
+        /** The sections of [sectionId] from [offset]; with no [lat]/[lon] the request sends no location. */
+        fun sendGetVkApps(sectionId: String?, limit: Int, offset: Int, lat: Double? = null, lon: Double? = null): Observable<List<AppsSection>>
 
         fun sendGetVkAppsUnauthorized(sectionId: String?, lat: Double, lon: Double): Observable<List<AppsSection>>
     }
@@ -512,6 +522,9 @@ interface SuperappApi {
         fun validateSuperappToken(token: String): Single<VkAuthValidateSuperappTokenResponse>
 
         fun validatePhoneCheck(isAuth: Boolean, appId: Long?): Single<VkAuthValidatePhoneCheckResponse>
+
+        /** Cancels the phone validation [sid] for [reason]; completes when the server took it. */
+        fun validatePhoneCancel(sid: String, reason: AuthValidatePhoneCancel.Reason): Completable
     }
 
     interface VkUtils {

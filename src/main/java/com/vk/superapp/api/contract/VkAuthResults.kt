@@ -13,6 +13,3 @@ internal fun isOkResult(dto: BaseOkResponseDto): Boolean = dto == BaseOkResponse
 
 /** The sid the e-mail code check goes on with. */
 internal fun extractSid(dto: AuthValidateEmailResponseDto): String = dto.sid
-
-/** A cancelled phone validation answers nothing. */
-internal fun mapPhoneCancelToNull(@Suppress("UNUSED_PARAMETER") dto: BaseOkResponseDto): Void? = null

@@ -23,7 +23,9 @@ data class WebApiApplication(
     /** The community the app was opened for; 0 when none. */
     val communityId: Long = 0L,
     /** Whether the user recommends the app; null when the answer does not tell. */
-    val isRecommended: Boolean? = null
+    val isRecommended: Boolean? = null,
+    /** Whether the user lets the app show badges; null when the answer does not tell. The catalog updates it in place. */
+    var isBadgesAllowed: Boolean? = null
 ) : Serializer.StreamParcelableAdapter() {
 
     val isHtmlGame: Boolean get() = type == TYPE_HTML_GAME
@@ -47,6 +49,8 @@ data class WebApiApplication(
         s.writeLong(communityId)
         s.writeBoolean(isRecommended != null)
         isRecommended?.let { s.writeBoolean(it) }
+        s.writeBoolean(isBadgesAllowed != null)
+        isBadgesAllowed?.let { s.writeBoolean(it) }
     }
 
     companion object CREATOR : Serializer.Creator<WebApiApplication> {
@@ -67,7 +71,8 @@ data class WebApiApplication(
             installed = s.readBoolean(),
             isNotificationsEnabled = s.readBoolean(),
             communityId = s.readLong(),
-            isRecommended = if (s.readBoolean()) s.readBoolean() else null
+            isRecommended = if (s.readBoolean()) s.readBoolean() else null,
+            isBadgesAllowed = if (s.readBoolean()) s.readBoolean() else null
         )
 
         override fun newArray(size: Int): Array<WebApiApplication?> = arrayOfNulls(size)
@@ -91,7 +96,8 @@ data class WebApiApplication(
             installed = json.optBoolean("is_installed"),
             isNotificationsEnabled = json.optBoolean("are_notifications_enabled"),
             communityId = json.optLong("community_id"),
-            isRecommended = if (json.has("is_recommended")) json.optBoolean("is_recommended") else null
+            isRecommended = if (json.has("is_recommended")) json.optBoolean("is_recommended") else null,
+            isBadgesAllowed = if (json.has("are_badges_allowed")) json.optBoolean("are_badges_allowed") else null
         )
     }
 }

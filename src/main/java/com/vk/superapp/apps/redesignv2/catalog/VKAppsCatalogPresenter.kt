@@ -504,9 +504,9 @@ internal class VKAppsCatalogPresenter(private val view: VKAppsCatalogContract.Vi
                         apps = item.apps.map { app ->
                             if (app.uid == uid) {
                                 val newBadge = mergeBadgeInfo(app.badgeInfo, updatedBadgeInfo)
-                                // This sets badgesAllowed on the app object itself, not on a copy.
+                                // This sets isBadgesAllowed on the app object itself, not on a copy.
                                 // Every item that holds the same app object sees the change.
-                                isBadgeAllowed?.let { app.app.badgesAllowed = it }
+                                isBadgeAllowed?.let { app.app.isBadgesAllowed = it }
                                 app.copy(badgeInfo = newBadge)
                             } else {
                                 app

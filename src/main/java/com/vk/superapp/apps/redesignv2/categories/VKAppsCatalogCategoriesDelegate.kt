@@ -69,7 +69,7 @@ class VKAppsCatalogCategoriesDelegate<F>(
             .setProvider(adapter)
 
         categoriesRecycler = view.findViewById<RecyclerPaginatedView>(R.id.details_list).apply {
-            recyclerView.addItemDecoration(decoration)
+            recyclerView.addItemDecoration(this@VKAppsCatalogCategoriesDelegate.decoration)
             // The linear layout type matters because the toolbar click casts the layout manager to
             // LinearLayoutManager.
             initLayoutManager(AbstractPaginatedView.LayoutType.LINEAR).buildAndSet()

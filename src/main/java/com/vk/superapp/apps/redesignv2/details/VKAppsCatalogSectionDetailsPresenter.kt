@@ -88,7 +88,7 @@ class VKAppsCatalogSectionDetailsPresenter(
 
             // Only the first section is shown, and each app gets an empty track code and null
             // extras.
-            private fun toCatalogItems(sections: List<AppsSection>): List<CatalogItem> {
+            private fun toCatalogItems(sections: List<AppsSection>): List<CatalogItem.Section.SingleApp> {
                 return sections
                     .first()
                     .items

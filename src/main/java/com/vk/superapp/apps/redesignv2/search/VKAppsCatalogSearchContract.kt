@@ -9,6 +9,7 @@ import com.vk.superapp.api.dto.app.catalog.section.AppsCategory
 import com.vk.superapp.apps.redesignv2.adapter.catalog.CatalogItem
 import com.vk.superapp.apps.redesignv2.mvp.BaseCatalogPresenter
 import com.vk.superapp.apps.redesignv2.mvp.CategoryClickListener
+import com.vk.superapp.apps.redesignv2.mvp.WebActionHandler
 
 /**
  * The catalog search screen: the view shows the placeholder sections (recent apps, tags) until a
@@ -37,7 +38,7 @@ interface VKAppsCatalogSearchContract {
         fun openCategory(category: AppsCategory)
     }
 
-    interface Presenter : BaseCatalogPresenter, CategoryClickListener {
+    interface Presenter : BaseCatalogPresenter, WebActionHandler, CategoryClickListener {
         fun onSearchQueryChanged(query: String)
 
         fun onTagClicked(tagItem: CatalogItem.Section.Tag)

@@ -9,11 +9,14 @@ import com.vk.superapp.api.dto.app.catalog.SectionAppItem
 import com.vk.superapp.api.dto.app.catalog.SectionHeader
 import com.vk.superapp.api.dto.app.catalog.SectionTitle
 import com.vk.superapp.api.dto.app.catalog.section.AppsCategory
+import com.vk.superapp.api.dto.widgets.actions.WebAction
+import com.vk.superapp.api.dto.widgets.actions.WebActionOpenVkApp
 import com.vk.superapp.apps.R
 import com.vk.superapp.apps.redesignv2.VKAppsCatalogErrorViewConfigurationImpl
 import com.vk.superapp.apps.redesignv2.adapter.catalog.CatalogItem
 import com.vk.superapp.bridges.superappApi
 import com.vk.superapp.core.utils.WebLogger
+import com.vk.superapp.utils.AppsHelper
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
@@ -59,6 +62,18 @@ internal class VKAppsCatalogSearchPresenter(
 
     override fun openApp(appItem: SectionAppItem, sectionTrackCode: String, innerIndex: Int?) {
         view.openApp(appItem.app, appItem.webViewUrl)
+    }
+
+    /**
+     * The search screen opens only apps from its headers' actions: its view can show no section,
+     * link or native app. The app's own url wins over the resolved one, as in the catalog.
+     */
+    override fun handleAction(webAction: WebAction?, title: String?, sectionTrackCode: String, innerIndex: Int?) {
+        if (webAction !is WebActionOpenVkApp) return
+        disposeOnDetach(
+            AppsHelper.getViewUrlByAppId(webAction.appId.toInt())
+                .subscribe({ view.openApp(it.app, webAction.url ?: it.embeddedUrl.viewUrl) }, WebLogger::e)
+        )
     }
 
     override fun openCategory(category: AppsCategory, sectionTrackCode: String, innerIndex: Int?) {
