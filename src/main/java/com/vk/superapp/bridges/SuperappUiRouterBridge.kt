@@ -126,7 +126,7 @@ interface SuperappUiRouterBridge {
     /** Lets the user choose which of [requestedScopes] to allow, [allowedScopes] chosen first. */
     fun openScopesRequest(requestedScopes: List<ScopeItem>, allowedScopes: List<ScopeItem>, callback: ScopesCallback)
 
-    fun openWebApp(context: Context, app: WebApiApplication, url: WebAppEmbeddedUrl, ref: String?, trackCode: String?)
+    fun openWebApp(context: Context, app: WebApiApplication, url: WebAppEmbeddedUrl, ref: String? = null, trackCode: String? = null)
 
     fun openWebApp(
         app: WebApiApplication,

@@ -2,8 +2,8 @@ package com.vk.superapp.apps.redesignv2.details
 
 import com.vk.lists.RecyclerPaginatedView
 import com.vk.superapp.api.dto.app.WebApiApplication
-import com.vk.superapp.api.dto.app.catalog.SectionAppItem
 import com.vk.superapp.apps.redesignv2.adapter.catalog.CatalogItem
+import com.vk.superapp.apps.redesignv2.mvp.AppClickListener
 import com.vk.superapp.apps.redesignv2.mvp.BaseCatalogPresenter
 import com.vk.superapp.apps.redesignv2.mvp.BaseCatalogView
 
@@ -25,9 +25,7 @@ interface VKAppsCatalogSectionDetailsContract {
         fun openApp(app: WebApiApplication, webViewUrl: String)
     }
 
-    interface Presenter : BaseCatalogPresenter {
+    interface Presenter : BaseCatalogPresenter, AppClickListener {
         fun reloadDetails()
-
-        fun openApp(appItem: SectionAppItem, sectionTrackCode: String, innerIndex: Int?)
     }
 }

@@ -89,7 +89,7 @@ internal class VKAppsCatalogSectionDetailsDelegate(private val fragment: Fragmen
 
         detailsRecycler = view.findViewById<RecyclerPaginatedView>(R.id.details_list)
             .apply {
-                recyclerView.addItemDecoration(decoration)
+                recyclerView.addItemDecoration(this@VKAppsCatalogSectionDetailsDelegate.decoration)
                 initLayoutManager(AbstractPaginatedView.LayoutType.LINEAR).buildAndSet()
                 setAdapter(adapter)
                 // Pull-to-refresh is off, so reloads come only from reloadDetails.

@@ -4,9 +4,9 @@ import android.content.Context
 import com.vk.lists.RecyclerPaginatedView
 import com.vk.superapp.api.dto.app.SearchTag
 import com.vk.superapp.api.dto.app.WebApiApplication
-import com.vk.superapp.api.dto.app.catalog.SectionAppItem
 import com.vk.superapp.api.dto.app.catalog.section.AppsCategory
 import com.vk.superapp.apps.redesignv2.adapter.catalog.CatalogItem
+import com.vk.superapp.apps.redesignv2.mvp.AppClickListener
 import com.vk.superapp.apps.redesignv2.mvp.BaseCatalogPresenter
 import com.vk.superapp.apps.redesignv2.mvp.CategoryClickListener
 import com.vk.superapp.apps.redesignv2.mvp.WebActionHandler
@@ -38,7 +38,7 @@ interface VKAppsCatalogSearchContract {
         fun openCategory(category: AppsCategory)
     }
 
-    interface Presenter : BaseCatalogPresenter, WebActionHandler, CategoryClickListener {
+    interface Presenter : BaseCatalogPresenter, WebActionHandler, CategoryClickListener, AppClickListener {
         fun onSearchQueryChanged(query: String)
 
         fun onTagClicked(tagItem: CatalogItem.Section.Tag)
@@ -48,7 +48,5 @@ interface VKAppsCatalogSearchContract {
         fun reloadSearchPlaceholder()
 
         fun clearRecentApps()
-
-        fun openApp(appItem: SectionAppItem, sectionTrackCode: String, innerIndex: Int?)
     }
 }

@@ -1,6 +1,7 @@
 package com.vk.superapp.ui.widgets.items
 
 import com.vk.superapp.api.dto.menu.UpdateOptions
+import com.vk.superapp.ui.widgets.SuperAppAction
 import com.vk.superapp.ui.widgets.SuperAppWidget
 import com.vk.superapp.ui.widgets.SuperAppWidgetSize
 
@@ -18,6 +19,13 @@ sealed class SuperAppItems {
      * @param value the text shown
      */
     abstract class SectionText(val value: String) : SuperAppItems()
+
+    /**
+     * A button line of the list.
+     *
+     * @param action what a tap does
+     */
+    abstract class SectionButton(val action: SuperAppAction) : SuperAppItems()
 
     /**
      * A widget of the list: its [data] and what the list needs of it without looking inside (its
