@@ -61,4 +61,34 @@ class PaginationHelperTest {
         assertEquals(listOf(0, 1, 2, 3, 4, 5), dataSet.getList())
         assertEquals(View.VISIBLE, view.recyclerView.parent.let { it as View }.visibility)
     }
+
+    /** The catalog binds without a reload: only an empty list is loaded on bind, unless that is off too. */
+    @Test
+    fun bindReloadsOnlyAnEmptyListWithoutReloadOnBind() {
+        var reloads = 0
+        val provider = object : PaginationHelper.PagedDataProviderWithOffset<List<Int>> {
+            override fun loadNext(offset: Int, helper: PaginationHelper): Observable<List<Int>> = Observable.empty()
+
+            override fun reload(helper: PaginationHelper, isPullToRefresh: Boolean): Observable<List<Int>> {
+                reloads++
+                return Observable.empty()
+            }
+
+            override fun onNewData(observable: Observable<List<Int>>, isReload: Boolean, helper: PaginationHelper) {
+                observable.subscribe()
+            }
+        }
+        val view = RecyclerPaginatedView(RuntimeEnvironment.getApplication())
+        view.setAdapter(object : SimpleAdapter<Int, RecyclerView.ViewHolder>(ListDataSet<Int>()) {
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+                object : RecyclerView.ViewHolder(View(parent.context)) {}
+
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) = Unit
+        })
+
+        PaginationHelper.createWithOffset(provider).setReloadOnBind(false).setReloadOnEmpty(false).buildAndBind(view)
+        assertEquals(0, reloads)
+        PaginationHelper.createWithOffset(provider).setReloadOnBind(false).buildAndBind(view)
+        assertEquals(1, reloads)
+    }
 }
