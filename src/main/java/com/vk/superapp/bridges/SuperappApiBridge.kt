@@ -8,6 +8,7 @@ interface SuperappApiBridge {
     val advertisement: SuperappApi.Advertisement
     val app: SuperappApi.App
     val auth: SuperappApi.VkAuth
+    val database: SuperappApi.Database
     val group: SuperappApi.Group
     val identity: SuperappApi.Identity
     val messages: SuperappApi.Messages
