@@ -2,6 +2,8 @@ package com.vk.silentauth
 
 import android.content.Context
 import android.content.pm.PackageManager
+import android.content.pm.Signature
+import android.util.Base64
 import java.security.MessageDigest
 
 /**
@@ -21,4 +23,8 @@ object SilentAuthInfoUtils {
             .digest(certificate.toByteArray())
             .joinToString("") { "%02x".format(it) }
     }
+
+    /** The SHA-256 digest of [signature] in Base64 without line breaks. */
+    fun calculateDigestBase64(signature: Signature): String =
+        Base64.encodeToString(MessageDigest.getInstance("SHA-256").digest(signature.toByteArray()), Base64.NO_WRAP)
 }

@@ -38,6 +38,12 @@ class VkAuthToolbar @JvmOverloads constructor(
         get() = navigationButton.visibility == View.VISIBLE
         set(value) = navigationButton.setVisibleOrGone(value)
 
+    /** Shows [icon] as the navigation button; null hides the button. */
+    fun setNavigationIcon(icon: Drawable?) {
+        navigationButton.setImageDrawable(icon)
+        isNavigationIconVisible = icon != null
+    }
+
     fun setNavigationOnClickListener(listener: (View) -> Unit) {
         navigationButton.setOnClickListener(listener)
     }

@@ -147,7 +147,7 @@ open class VkSilentAuthInfoProvider(
         if (!holdBindings) release()
     }
 
-    override fun sendExtendedHash(extendAccessTokenDataItems: List<VkExtendAccessTokenData>) {
+    fun sendExtendedHash(extendAccessTokenDataItems: List<VkExtendAccessTokenData>) {
         val components = collectSilentAuthServices(true)
         val startTimeMillis = System.currentTimeMillis()
         bindLock.lock()
@@ -189,7 +189,7 @@ open class VkSilentAuthInfoProvider(
         }
     }
 
-    override fun canUsersExist(): Boolean {
+    fun canUsersExist(): Boolean {
         // Reads the non-cached list, ignores appId and binds nothing.
         val servicesList = servicesProvider.getSilentAuthServices(false)
         return servicesList.isNotEmpty()
@@ -218,7 +218,7 @@ open class VkSilentAuthInfoProvider(
         }
     }
 
-    override fun getDefaultTimeout(): Long = defaultTimeout
+    fun getDefaultTimeout(): Long = defaultTimeout
 
     override fun getIntentName(): String = "com.vk.silentauth.action.GET_INFO"
 

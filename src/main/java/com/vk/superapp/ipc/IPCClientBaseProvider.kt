@@ -4,6 +4,8 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
+import android.content.pm.PackageManager
+import android.content.pm.Signature
 import android.os.IBinder
 import android.os.IInterface
 import java.util.concurrent.ConcurrentHashMap
@@ -24,6 +26,13 @@ abstract class IPCClientBaseProvider<T : IInterface> {
 
     /** The bindings made so far, by service. */
     val connectionsMap = ConcurrentHashMap<ComponentName, ConnectionInfo<T>>()
+
+    /** This app's first signing certificate, shown to the asked services; null when none is given. */
+    @Suppress("DEPRECATION")
+    val signature: Signature? by lazy {
+        appContext.packageManager.getPackageInfo(appContext.packageName, PackageManager.GET_SIGNATURES)
+            .signatures?.firstOrNull()
+    }
 
     /** Orders services by package, then class, so every request asks them in the same order. */
     protected val componentComparator: Comparator<ComponentName> =

@@ -874,7 +874,7 @@ class VkFastLoginButton @JvmOverloads constructor(ctx: Context, attrs: Attribute
         vkIconView.imageTintList = ColorStateList.valueOf(iconTint)
         firstLineView.setTextColor(textColor)
         secondLineView.setTextColor(textColor)
-        progressWheel.f(textColor)
+        progressWheel.barColor = textColor
     }
 
     private fun setLayoutCallbacks() {

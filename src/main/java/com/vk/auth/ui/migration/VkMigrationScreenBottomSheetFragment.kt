@@ -39,15 +39,11 @@ open class VkMigrationScreenBottomSheetFragment : VkFastLoginBottomSheetFragment
     protected lateinit var shadow: ImageView
     protected lateinit var scrollView: NestedScrollView
 
-    private var layoutId: Int = R.layout.vk_migration_bottomsheet_fragment
-    override fun getLayoutId(): Int = layoutId
     /**
      * A replacement layout must still contain toolbar, title, migration_shadow and
      * migration_scroll_view, which onViewCreated looks up.
      */
-    override fun setLayoutId(newId: Int) {
-        layoutId = newId
-    }
+    override var layoutId: Int = R.layout.vk_migration_bottomsheet_fragment
 
     override fun getTheme(): Int = R.style.VkMigrationScreenBottomSheetTheme
 
@@ -183,7 +179,7 @@ open class VkMigrationScreenBottomSheetFragment : VkFastLoginBottomSheetFragment
             // The count is raised by four for the four extra keys put below.
             return super.createArgs(newArgsCount + 4).apply {
                 // If setVkConnectLinked was never called, the current login state decides.
-                putBoolean(ARG_VK_CONNECT_LINKED, vkConnectLinked ?: VkClientAuthLib.isLoggedIn())
+                putBoolean(ARG_VK_CONNECT_LINKED, vkConnectLinked ?: VkClientAuthLib.isLoggedIn)
                 putString(ARG_PHONE, phone)
                 putString(ARG_NAME, name)
                 putString(ARG_PHONE_MASK, phoneMask)

@@ -61,9 +61,7 @@ class PasswordCheckFragment : VkAuthBottomSheetFragment(), PasswordCheckContract
      */
     private var screenSucceeded = false
 
-    private var layoutId = R.layout.vk_check_password_layout
-
-    override fun getLayoutId(): Int = layoutId
+    override var layoutId = R.layout.vk_check_password_layout
 
     override fun getTheme(): Int = R.style.VkFastLoginBottomSheetTheme
 
@@ -135,10 +133,6 @@ class PasswordCheckFragment : VkAuthBottomSheetFragment(), PasswordCheckContract
         // Set before dismissing, so the onDestroy that follows does not report a cancel.
         screenSucceeded = true
         dialog?.dismiss()
-    }
-
-    override fun setLayoutId(layoutId: Int) {
-        this.layoutId = layoutId
     }
 
     override fun showContent() {
