@@ -49,13 +49,13 @@ abstract class ModalAuthBottomSheet<P : ModalAuthContract.Presenter<*>> : ModalB
         override var termsAreConfirmed: Boolean = true
 
         override fun onPrivacyLinkCLick() {
-            val link = AuthLibBridge.getSignUpModel().getPrivacyLink()
+            val link = AuthLibBridge.getSignUpModel().getPrivacyLink(java.util.Locale.getDefault().country)
             val url = Uri.parse(link)
             superappLinksBridge.openUri(requireContext(), url)
         }
 
         override fun onTermsLinkClick() {
-            val link = AuthLibBridge.getSignUpModel().getTermsLink()
+            val link = AuthLibBridge.getSignUpModel().getTermsLink(java.util.Locale.getDefault().country)
             val url = Uri.parse(link)
             superappLinksBridge.openUri(requireContext(), url)
         }
@@ -139,10 +139,9 @@ abstract class ModalAuthBottomSheet<P : ModalAuthContract.Presenter<*>> : ModalB
         termsMore.setGone()
         TermsControllerNew(
             presenter = termPresenter,
-            textView = legalNotes,
-            accountContinueText = getString(R.string.vk_auth_account_continue),
-            isNoSimilarVisible = false,
-            accentColor = requireContext().resolveColor(R.attr.vk_text_subhead)
+            legalNotesView = legalNotes,
+            buttonText = getString(R.string.vk_auth_account_continue),
+            linksColor = requireContext().resolveColor(R.attr.vk_text_subhead)
         ).apply {
             updateText(getString(R.string.vk_auth_account_continue))
         }

@@ -7,6 +7,18 @@ import androidx.annotation.DrawableRes
  */
 interface ModalAuthContract {
 
+    interface View {
+        fun renderState(state: State)
+
+        fun closeModal()
+
+        /** Shows where the sign-in comes from: its address, place name and map. */
+        fun onLocationClick(ipAddress: String, locationName: String, mapUrl: String, authId: String)
+
+        /** Shows what the service asks access to. */
+        fun onServiceDataClick()
+    }
+
     /** One row of the modal: an icon, a title and, when [onClick] is set, a chevron that acts. */
     sealed class InfoCell(
         val title: String,
@@ -47,7 +59,7 @@ interface ModalAuthContract {
             val userAvatar: String?,
             val userPhone: String?,
             val authCode: String,
-            val authId: String?,
+            val authId: String,
             val infoCells: List<InfoCell>,
             val serviceDomain: String?,
             val browserName: String?

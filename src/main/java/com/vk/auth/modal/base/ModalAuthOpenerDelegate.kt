@@ -54,7 +54,7 @@ class ModalAuthOpenerDelegate : ModalAuthOpenerInterface {
             .wrapProgress(context)
             .subscribe(
                 {
-                    val authInfo = it.authClientInfo
+                    val authInfo = it.authInfo
                     val profile = it.profile
                     // Both parts are required to build the modal; either missing ends the flow as
                     // an error.

@@ -64,7 +64,7 @@ internal class MvkAuthFragment : ModalAuthBottomSheet<MvkAuthContract.Presenter<
     override fun showGoToBrowserDialog() {
         // The success event is logged only here, so it fires on the dialog path and not when the
         // browser opens directly.
-        RegistrationFunnel.onMvkAuthSuccess(authId = initData.authId, screen = eventScreen)
+        RegistrationFunnel.onMvkAuthSuccess(authId = initData.authId, currentScreen = eventScreen)
         AlertDialogCreatorUtils.showAlertDialog(
             context = requireContext(),
             title = R.string.vk_mvk_auth_success_title,

@@ -67,11 +67,11 @@ internal class QrAuthFragment : ModalAuthBottomSheet<QrAuthContract.Presenter<*>
     override fun trackScreenStart() {
         // Read once into a local, because every initData access parses the arguments again.
         val initData = initData
-        // clientId is null when there is no scope screen info.
+        // appId is null when there is no scope screen info.
         RegistrationFunnel.onQrScreenOpened(
             authId = initData.authId,
-            clientId = initData.scopeScreenInfo?.clientId,
-            isCameraBased = initData.isExternalAuth
+            appId = initData.scopeScreenInfo?.id?.toInt(),
+            isExternal = initData.isExternalAuth
         )
     }
 }
