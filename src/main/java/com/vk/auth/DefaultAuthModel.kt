@@ -127,14 +127,14 @@ abstract class DefaultAuthModel(context: Context) : AuthModel {
     /**
      * fromCallable defers execute() until subscription, which then runs on the io scheduler.
      */
-    protected fun <T> ApiCommand<T>.toUiObservable(): Observable<T> = Observable.fromCallable {
+    protected fun <T : Any> ApiCommand<T>.toUiObservable(): Observable<T> = Observable.fromCallable {
         this@toUiObservable.execute(SuperappApiCore.apiManager)
     }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).checkSubCode()
 
-    protected fun <T> Observable<T>.toUiObservable(subscribeScheduler: Scheduler = Schedulers.io()) =
+    protected fun <T : Any> Observable<T>.toUiObservable(subscribeScheduler: Scheduler = Schedulers.io()) =
         subscribeOn(subscribeScheduler).observeOn(AndroidSchedulers.mainThread()).checkSubCode()
 
-    protected fun <T> Single<T>.toUiObservable(subscribeScheduler: Scheduler = Schedulers.io()) =
+    protected fun <T : Any> Single<T>.toUiObservable(subscribeScheduler: Scheduler = Schedulers.io()) =
         subscribeOn(subscribeScheduler).observeOn(AndroidSchedulers.mainThread()).checkSubCode()
 
     // Link templates are built on each call, so they follow the currently configured host

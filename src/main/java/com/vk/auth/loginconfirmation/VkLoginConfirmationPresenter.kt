@@ -40,7 +40,7 @@ internal class VkLoginConfirmationPresenter(context: Context, code: Int) : BaseA
     }
 
     // IO errors are delivered no earlier than a second after loading started
-    private fun <T> delayIfIoError(startLoadingTime: Long, e: Throwable): SingleSource<T> {
+    private fun <T : Any> delayIfIoError(startLoadingTime: Long, e: Throwable): SingleSource<T> {
         val errorSingle: Single<T> = Single.error(e)
         var resultSingle: Single<T> = errorSingle
         if (VkAuthErrorsUtils.isIOError(e)) {
@@ -54,7 +54,7 @@ internal class VkLoginConfirmationPresenter(context: Context, code: Int) : BaseA
         return resultSingle.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
-    private fun <T> withLoadingIndicator(single: Single<T>): Single<T> {
+    private fun <T : Any> withLoadingIndicator(single: Single<T>): Single<T> {
         // Captured by both lambdas; set when subscribed so the padding counts from the actual
         // request start.
         var startLoadingTime = 0L
