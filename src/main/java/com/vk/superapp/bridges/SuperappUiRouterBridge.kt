@@ -8,6 +8,7 @@ import com.vk.superapp.api.dto.app.AppIntent
 import com.vk.superapp.api.dto.app.WebApiApplication
 import com.vk.superapp.api.dto.app.WebAppEmbeddedUrl
 import com.vk.superapp.api.dto.app.WebImage
+import com.vk.superapp.api.dto.app.WebLeaderboardData
 import com.vk.superapp.api.dto.group.WebGroup
 import com.vk.superapp.api.dto.user.WebUserShortInfo
 import com.vk.superapp.bridges.dto.ScopeItem
@@ -53,6 +54,9 @@ interface SuperappUiRouterBridge {
 
     /** Opens the kit's debug logs. */
     fun openDebugLogs(context: Context)
+
+    /** Shows the game's leaderboard box; [onDismissed] runs when it closes, [onInviteFriends] from its invite button. */
+    fun openGameLeaderboard(leaderboardData: WebLeaderboardData, onDismissed: () -> Unit, onInviteFriends: () -> Unit)
 
     fun showToast(context: Context, text: String)
 

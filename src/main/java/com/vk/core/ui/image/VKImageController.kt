@@ -14,7 +14,7 @@ interface VKImageController<T : View> {
 
     val view: T
 
-    fun load(url: String?, params: ImageParams)
+    fun load(url: String?, params: ImageParams = ImageParams())
 
     fun load(drawable: Drawable?, params: ImageParams)
 

@@ -18,8 +18,17 @@ data class WebApiApplication(
     val backgroundLoaderColor: Int?,
     val splashScreen: WebAppSplashScreen?,
     val isFavorite: Boolean,
-    val installed: Boolean,
+    /** Set to true once an install request succeeds. */
+    var installed: Boolean,
     val isNotificationsEnabled: Boolean,
+    /** The app's icon in the sizes the answer lists. */
+    val icon: WebPhoto = WebPhoto(WebImage(emptyList())),
+    /** Whether the app can be put on the user's profile (the action menu's profile item). */
+    val profileButtonAvailable: Boolean = false,
+    /** Whether the app's button is already on the user's profile. */
+    val isButtonAddedToProfile: Boolean = false,
+    /** Whether the app shows its own install screen (then no notifications popup follows the install). */
+    val hasInstallScreen: Boolean = false,
     /** The community the app was opened for; 0 when none. */
     val communityId: Long = 0L,
     /** Whether the user recommends the app; null when the answer does not tell. */
@@ -44,6 +53,10 @@ data class WebApiApplication(
         s.writeBoolean(isFavorite)
         s.writeBoolean(installed)
         s.writeBoolean(isNotificationsEnabled)
+        s.writeParcelable(icon)
+        s.writeBoolean(profileButtonAvailable)
+        s.writeBoolean(isButtonAddedToProfile)
+        s.writeBoolean(hasInstallScreen)
         s.writeLong(communityId)
         s.writeBoolean(isRecommended != null)
         isRecommended?.let { s.writeBoolean(it) }
@@ -66,6 +79,10 @@ data class WebApiApplication(
             isFavorite = s.readBoolean(),
             installed = s.readBoolean(),
             isNotificationsEnabled = s.readBoolean(),
+            icon = s.readParcelable(WebPhoto::class.java.classLoader)!!,
+            profileButtonAvailable = s.readBoolean(),
+            isButtonAddedToProfile = s.readBoolean(),
+            hasInstallScreen = s.readBoolean(),
             communityId = s.readLong(),
             isRecommended = if (s.readBoolean()) s.readBoolean() else null
         )
@@ -90,6 +107,10 @@ data class WebApiApplication(
             isFavorite = json.optBoolean("is_favorite"),
             installed = json.optBoolean("is_installed"),
             isNotificationsEnabled = json.optBoolean("are_notifications_enabled"),
+            icon = WebPhoto(WebImage.parse("icon_", json)),
+            profileButtonAvailable = json.optBoolean("profile_button_available"),
+            isButtonAddedToProfile = json.optBoolean("is_button_added_to_profile"),
+            hasInstallScreen = json.optBoolean("has_install_screen"),
             communityId = json.optLong("community_id"),
             isRecommended = if (json.has("is_recommended")) json.optBoolean("is_recommended") else null
         )
