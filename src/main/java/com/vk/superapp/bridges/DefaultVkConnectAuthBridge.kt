@@ -3,6 +3,7 @@ package com.vk.superapp.bridges
 import androidx.fragment.app.FragmentActivity
 import com.vk.auth.main.VkClientAuthLib
 import com.vk.auth.ui.fastlogin.VkFastLoginBottomSheetFragment
+import com.vk.dto.common.id.UserId
 import com.vk.superapp.bridges.dto.AuthData
 import com.vk.superapp.core.api.models.BanInfo
 import com.vk.superapp.core.utils.WebLogger
@@ -23,13 +24,13 @@ internal open class DefaultVkConnectAuthBridge : SuperappAuthBridge {
         override val vkPayEndpointV2 = "web-view.vkpay.io"
     }
 
-    override fun getAuth(context: SuperappContext?): AuthData {
+    override fun getAuth(): AuthData {
         WebLogger.d("DefaultVkConnectAuthBridge.getAuth was called.")
         val authToken = VkClientAuthLib.accessToken
         // With no stored token, callers get an empty token, user id -1, no secret and zero expiry
         // and creation time instead of null.
         return if (authToken == null) {
-            AuthData("", -1, null, 0, 0)
+            AuthData("", UserId(-1), null, 0, 0)
         } else {
             AuthData(
                 authToken.accessToken,
@@ -53,7 +54,7 @@ internal open class DefaultVkConnectAuthBridge : SuperappAuthBridge {
     /**
      * Shows the fast login bottom sheet in the activity's fragment manager under tag.
      */
-    override fun openAuth(activity: FragmentActivity, tag: String?, context: SuperappContext?) {
+    fun openAuth(activity: FragmentActivity, tag: String?) {
         VkFastLoginBottomSheetFragment.Builder()
             .show(activity.supportFragmentManager, tag)
     }
