@@ -49,7 +49,7 @@ open class VkDefaultIllegalCredentialsListener(
         if (userBanInfo != null) {
             banInfo = BanInfo.parse(userBanInfo)
             // Ban info is stored before logout is called.
-            getSuperappAuth().setBanInfo(banInfo)
+            getSuperappAuth().banInfo = banInfo
             logoutReason = LogoutReason.USER_BANNED
         }
         getSuperappAuth().logout(logoutReason)
