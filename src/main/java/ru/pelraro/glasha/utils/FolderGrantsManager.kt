@@ -30,6 +30,7 @@ object FolderGrantsManager : LifecycleOwner {
     private val folderOwners = mutableMapOf<Long, String>()
     private val bossEmails = mutableListOf<BossEmailModel>()
     private val systemFoldersByOwner = mutableMapOf<String, List<SystemFolder>>()
+    private val grants = mutableListOf<GrantsModel>()
 
     override val lifecycle: Lifecycle
         get() = lifecycleRegistry
@@ -105,6 +106,8 @@ object FolderGrantsManager : LifecycleOwner {
         folderOwners.clear()
         bossEmails.clear()
         systemFoldersByOwner.clear()
+        grants.clear()
+        grants.addAll(allGrants)
 
         allGrants.forEach { indexGrant(account, it) }
     }
@@ -127,6 +130,14 @@ object FolderGrantsManager : LifecycleOwner {
             indexFolder(folderOwner, folderId)
         }
     }
+
+    /** The grants of the account last indexed by rebuildCaches. */
+    @JvmStatic
+    fun getGrants(): List<GrantsModel> = grants
+
+    /** A folder shared with a limited grant list: actions outside the list are shown disabled. */
+    @JvmStatic
+    fun isRestrictedFolder(folderId: Long?): Boolean = folderGrants.containsKey(folderId)
 
     @JvmStatic
     fun getOwnerByFolderId(folderId: Long?): String? = folderId?.let { folderOwners[it] }

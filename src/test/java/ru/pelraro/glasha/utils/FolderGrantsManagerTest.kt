@@ -47,6 +47,9 @@ class FolderGrantsManagerTest {
         assertFalse(FolderGrantsManager.hasGrant(42, GrantsEnum.REMOVE))
         assertFalse(FolderGrantsManager.allHaveGrant(listOf(1L, 42L), GrantsEnum.MOVE))
         assertTrue(FolderGrantsManager.hasGrant(1, GrantsEnum.REMOVE))
+        assertTrue(FolderGrantsManager.isRestrictedFolder(42))
+        assertFalse(FolderGrantsManager.isRestrictedFolder(1))
+        assertEquals(listOf(shared), FolderGrantsManager.getGrants())
 
         assertTrue(FolderGrantsManager.isSpam(43))
         assertEquals(44L, FolderGrantsManager.getArchiveFolderIdOrDefault(42, 500010L))

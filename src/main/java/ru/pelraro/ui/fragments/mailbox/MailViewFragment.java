@@ -4488,7 +4488,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		// The archive folder is resolved from the current folder, with 500010L passed as the
 		// fallback. The same id feeds both the move and the undo listener, so undo refers to the
 		// folder the message was sent to.
-		long archiveFolderId = FolderGrantsManager.getArchiveFolderId(getFolderId(), 500010L);
+		long archiveFolderId = FolderGrantsManager.getArchiveFolderIdOrDefault(getFolderId(), 500010L);
 		builder.setFolderId(archiveFolderId)
 				.setCallback(getCancelCallback())
 				.setUndoStringProvider(provider)
@@ -4506,7 +4506,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		WaitForActionDialogComplereFactory dialogCompleteFactory = new WaitForActionDialogComplereFactory();
 		// The trash folder is resolved from the current folder, with the default trash id as the
 		// fallback. The move and the undo listener share that id.
-		long appropriateTrashFolderId = FolderGrantsManager.getTrashFolderId(getFolderId(), MailBoxFolder.trashFolderId());
+		long appropriateTrashFolderId = FolderGrantsManager.getTrashFolderIdOrDefault(getFolderId(), MailBoxFolder.trashFolderId());
 		new MoveTrashOperation.Builder()
 				.setFolderId(appropriateTrashFolderId)
 				.setUndoStringProvider(provider)

@@ -84,7 +84,7 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment i
         }
     };
     /**
-     * Only opens a confirmation dialog; the switch to EDIT happens in onDialogResult once the user
+     * Only opens a confirmation dialog; the switch to EDIT happens in handleRequestResult once the user
      * confirms with RESULT_OK.
      */
     private View.OnClickListener editQuoteListener = new View.OnClickListener() {
@@ -98,7 +98,7 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment i
         }
     };
     /**
-     * Only asks for confirmation; the quote is dropped in onDialogResult under DELETE_WEB_VIEW, so
+     * Only asks for confirmation; the quote is dropped in handleRequestResult under DELETE_WEB_VIEW, so
      * a cancelled dialog leaves the state unchanged.
      */
     private View.OnClickListener deleteQuoteListener = new View.OnClickListener() {
@@ -422,8 +422,8 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment i
      * quote into the editable text.
      */
     @Override
-    public void onDialogResult(RequestCode requestCode, int resultCode, Intent data) {
-        super.onDialogResult(requestCode, resultCode, data);
+    public void handleRequestResult(RequestCode requestCode, int resultCode, Intent data) {
+        super.handleRequestResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case DELETE_WEB_VIEW:

@@ -2145,7 +2145,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
         aliasesAndAccount.add(login);
         final List<String> aliases = getAliasesForAccount(login);
         aliasesAndAccount.addAll(aliases);
-        final List<String> grants = FolderGrantsManager.getGrantedEmails();
+        final List<String> grants = FolderGrantsManager.getBossEmailAddresses();
         aliasesAndAccount.addAll(grants);
         accountChooserAdapter.setAllowedLabels(aliasesAndAccount);
     }

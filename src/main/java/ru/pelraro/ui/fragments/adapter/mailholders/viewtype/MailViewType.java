@@ -187,7 +187,7 @@ public abstract class MailViewType<T extends MailItemViewHolderViews, V extends 
      */
     private boolean hasViewableAttachment(V v) {
         return v.hasAttach()
-                && FolderGrantsManager.isGranted(v.getFolderId(), GrantsEnum.VIEW_ATTACHMENT);
+                && FolderGrantsManager.hasGrant(v.getFolderId(), GrantsEnum.VIEW_ATTACHMENT);
     }
 
     /**
