@@ -51,6 +51,12 @@ object FeatureManager {
     fun observeFeatureEnabled(type: FeatureType): Observable<Boolean> =
         changes.map { it[type.key]?.enable == true }.distinctUntilChanged()
 
+    /** Puts [newToggles] in, each in place of the toggle of its key, and tells the observers. */
+    fun putToggles(newToggles: List<Toggle>) {
+        newToggles.forEach { toggles[it.key] = it }
+        changes.onNext(HashMap(toggles))
+    }
+
     /** Whether the key is one of the toggles the manager holds. */
     fun isToggleUsed(key: String): Boolean = toggles.containsKey(key)
 }

@@ -144,7 +144,7 @@ class VkClientAuthLibConfig private constructor(
 
         fun isVkMailApp(isVkMailApp: Boolean) = apply { this.isVkMailApp = isVkMailApp }
 
-        fun setUsersStore(usersStore: UsersStore) = apply { this.usersStore = usersStore }
+        fun setUsersStore(usersStore: UsersStore?) = apply { this.usersStore = usersStore }
 
         fun setSilentTokenExchanger(silentTokenExchanger: VkSilentTokenExchanger) =
             apply { this.silentTokenExchanger = silentTokenExchanger }

@@ -9,4 +9,9 @@ class MyTrackerAnalytics(private val config: MyTrackerAnalyticsConfig) : Superap
     override fun trackEvent(name: String, params: Map<String, String>) {
         MyTracker.trackEvent(config.eventsNamePrefix + name, params)
     }
+
+    /** MyTracker names the user by their VK id. */
+    override fun updateParams(params: SuperappAnalyticsBridge.Params) {
+        MyTracker.getTrackerParams().setVkId(params.userId.value.toString())
+    }
 }

@@ -6,4 +6,6 @@ import com.vk.superapp.bridges.SuperappAnalyticsBridge
 object StubSuperappAnalytics : SuperappAnalyticsBridge {
 
     override fun trackEvent(name: String, params: Map<String, String>) = Unit
+
+    override fun updateParams(params: SuperappAnalyticsBridge.Params) = Unit
 }

@@ -1,10 +1,25 @@
 package com.vk.superapp.bridges
 
+import com.vk.dto.common.id.UserId
+
 /** The app's own analytics, which the kit reports its events to. */
 interface SuperappAnalyticsBridge {
 
     /** Reports the event [name] with [params]. */
     fun trackEvent(name: String, params: Map<String, String>)
+
+    /** What every later event says about the user. */
+    data class Params(val userId: UserId) {
+        companion object {
+            fun withId(userId: UserId): Params = Params(userId)
+        }
+    }
+
+    /** Sets what every later event says about the user. */
+    fun updateParams(params: Params)
+
+    /** Reports that the user [userId] signed in. */
+    fun trackLogin(userId: UserId) = trackEvent("login", mapOf("user_id" to userId.value.toString()))
 
     /** The rows of a mini app's action menu whose clicks are tracked. */
     enum class ActionMenuClick {

@@ -132,6 +132,12 @@ interface SuperappUiRouterBridge {
 
     fun openWebApp(context: Context, app: WebApiApplication, url: WebAppEmbeddedUrl, ref: String? = null, trackCode: String? = null)
 
+    /** Looks ahead, off the main thread, whether the app [packageName] can be opened. */
+    fun checkPackageCertAsync(packageName: String)
+
+    /** Opens the installed app [packageName]; when it cannot be opened, [onFallback] runs instead. */
+    fun openThirdPartyApp(packageName: String, onFallback: () -> Unit)
+
     fun openWebApp(
         app: WebApiApplication,
         url: WebAppEmbeddedUrl,

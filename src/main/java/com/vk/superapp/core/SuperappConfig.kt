@@ -31,8 +31,15 @@ class SuperappConfig private constructor(
     val externalDir: File,
     val isPublic: Boolean,
     val adConfig: AdConfig,
-    val sakLibVersion: String
+    val sakLibVersion: String,
+    val anonymousFeatureSettings: AnonymousFeatureSettings
 ) {
+
+    /** The feature toggles loaded before anyone signs in: whether to load them, and their names. */
+    data class AnonymousFeatureSettings(
+        val isEnabled: Boolean = false,
+        val toggles: List<String> = emptyList()
+    )
 
     /** The app as the kit names it in stats and logs. */
     data class AppInfo(
@@ -109,6 +116,7 @@ class SuperappConfig private constructor(
         private var serviceGroupMapProvider: ServiceGroupMapProvider? = null
         private var externalDir: File? = null
         private var isPublic = false
+        private var anonymousFeatureSettings = AnonymousFeatureSettings()
 
         fun setApplicationInfo(appInfo: AppInfo) = apply { this.appInfo = appInfo }
 
@@ -128,6 +136,8 @@ class SuperappConfig private constructor(
 
         fun setPublic(isPublic: Boolean) = apply { this.isPublic = isPublic }
 
+        fun optAnonymousFeatureSettings(settings: AnonymousFeatureSettings) = apply { anonymousFeatureSettings = settings }
+
         /** The app info and the API provider must be set; the files folder defaults to the app's cache. */
         fun build(): SuperappConfig = SuperappConfig(
             appContext = app,
@@ -141,7 +151,8 @@ class SuperappConfig private constructor(
             externalDir = externalDir ?: File(app.cacheDir, "superapp"),
             isPublic = isPublic,
             adConfig = AdConfig(),
-            sakLibVersion = readSakVersion()
+            sakLibVersion = readSakVersion(),
+            anonymousFeatureSettings = anonymousFeatureSettings
         )
 
         /** The kit's version as the app's manifest gives it (meta-data "sak_version"), empty without one. */

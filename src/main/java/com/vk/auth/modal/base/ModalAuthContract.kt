@@ -19,6 +19,15 @@ interface ModalAuthContract {
         fun onServiceDataClick()
     }
 
+    /** Fills the modal from the sign-in [ModalAuthInfo], allows the sign-in, and lets go when it closes. */
+    interface Presenter<V : View> {
+        fun initData(info: ModalAuthInfo)
+
+        fun onAllowAuth()
+
+        fun onDestroy()
+    }
+
     /** One row of the modal: an icon, a title and, when [onClick] is set, a chevron that acts. */
     sealed class InfoCell(
         val title: String,

@@ -4,7 +4,6 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.vk.auth.main.TermsLink
 import com.vk.superapp.api.dto.auth.VkAuthAppScope
-import io.reactivex.rxjava3.core.Observable
 
 /**
  * The consent of a service that asks to sign in (the QR and mobile web modals): the app [id], its
@@ -17,17 +16,6 @@ class ConsentScreenInfo(
     val scopeList: List<VkAuthAppScope>?,
     val termsLinks: List<TermsLink>
 ) : Parcelable {
-
-    /** What the consent screen shows for this service. */
-    internal fun toConsentData(): VkConsentScreenContract.Data = VkConsentScreenContract.Data(
-        serviceName = title,
-        serviceIcon = VkConsentScreenContract.ServiceIcon.Remote(iconUrl, false),
-        consentApps = listOf(VkConsentScreenContract.ConsentApp(null) { Observable.just(scopeList.orEmpty()) }),
-        isMiniApp = false,
-        serviceTermsLinkProvider = { null },
-        servicePrivacyLinkProvider = { null },
-        serviceCustomLinksProvider = { termsLinks }
-    )
 
     override fun describeContents(): Int = 0
 

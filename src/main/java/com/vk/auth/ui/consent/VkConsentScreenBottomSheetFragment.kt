@@ -19,6 +19,7 @@ import com.vk.core.extensions.setVisible
 import com.vk.core.extensions.setVisibleOrGone
 import com.vk.core.util.Screen
 import com.vk.superapp.bridges.getSuperappImage
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * The consent sheet: the user's avatar and the service, the apps the consent is for (with a
@@ -160,6 +161,17 @@ internal class VkConsentScreenBottomSheetFragment : BottomSheetDialogFragment(),
         scopesContainer?.removeAllViews()
         errorView?.setVisible()
     }
+
+    /** What the consent screen shows for the service of [ConsentScreenInfo]. */
+    private fun ConsentScreenInfo.toConsentData(): VkConsentScreenContract.Data = VkConsentScreenContract.Data(
+        serviceName = title,
+        serviceIcon = VkConsentScreenContract.ServiceIcon.Remote(iconUrl, false),
+        consentApps = listOf(VkConsentScreenContract.ConsentApp(null) { Observable.just(scopeList.orEmpty()) }),
+        isMiniApp = false,
+        serviceTermsLinkProvider = { null },
+        servicePrivacyLinkProvider = { null },
+        serviceCustomLinksProvider = { termsLinks }
+    )
 
     companion object {
         private const val KEY_AVATAR_URL = "avatarUrl"

@@ -8,8 +8,8 @@ import kotlinx.parcelize.Parcelize
 /**
  * The payload of a super app widget, one class per kind of widget. Each carries the keys every
  * payload has: the track code, the weight, the extra header icon and the header's right icon.
- * The universal widgets' payloads (built from blocks) are not written yet: nothing in the tree
- * says which blocks each holds.
+ * The universal widgets' payloads (built from blocks) keep the payload's JSON as sent: the
+ * widgets' own parsers (UniWidgetMapper) read their blocks.
  */
 sealed class SuperAppWidgetPayloadDto : Parcelable {
 
@@ -292,4 +292,27 @@ sealed class SuperAppWidgetPayloadDto : Parcelable {
             val webviewUrl: String? = null
         ) : Parcelable
     }
+    /** A universal card widget's payload: its JSON as sent. */
+    @Parcelize
+    data class SuperAppUniversalWidgetTypeCardPayloadDto(val json: String) : SuperAppWidgetPayloadDto()
+
+    /** A universal informer widget's payload: its JSON as sent. */
+    @Parcelize
+    data class SuperAppUniversalWidgetTypeInformerPayloadDto(val json: String) : SuperAppWidgetPayloadDto()
+
+    /** A universal counter widget's payload: its JSON as sent. */
+    @Parcelize
+    data class SuperAppUniversalWidgetTypeCounterPayloadDto(val json: String) : SuperAppWidgetPayloadDto()
+
+    /** A universal scroll widget's payload: its JSON as sent. */
+    @Parcelize
+    data class SuperAppUniversalWidgetTypeScrollPayloadDto(val json: String) : SuperAppWidgetPayloadDto()
+
+    /** A universal internal widget's payload: its JSON as sent. */
+    @Parcelize
+    data class SuperAppUniversalWidgetTypeInternalPayloadDto(val json: String) : SuperAppWidgetPayloadDto()
+
+    /** A universal table widget's payload: its JSON as sent. */
+    @Parcelize
+    data class SuperAppUniversalWidgetTypeTablePayloadDto(val json: String) : SuperAppWidgetPayloadDto()
 }

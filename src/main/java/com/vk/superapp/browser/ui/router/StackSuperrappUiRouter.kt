@@ -1,5 +1,8 @@
 package com.vk.superapp.browser.ui.router
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Completable
+import java.util.concurrent.ConcurrentHashMap
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
@@ -523,6 +526,27 @@ abstract class StackSuperrappUiRouter<T : Fragment> : SuperappUiRouterBridge {
                 .show(
                     TAG_SCOPES_EDIT
                 )
+        }
+    }
+
+    /** The apps looked at by [checkPackageCertAsync]: whether each can be opened. */
+    private val openablePackages = ConcurrentHashMap<String, Boolean>()
+
+    override fun checkPackageCertAsync(packageName: String) {
+        val context = getFragment()?.context?.applicationContext ?: return
+        Completable.fromAction {
+            openablePackages[packageName] = context.packageManager.getLaunchIntentForPackage(packageName) != null
+        }.subscribeOn(Schedulers.io()).onErrorComplete().subscribe()
+    }
+
+    override fun openThirdPartyApp(packageName: String, onFallback: () -> Unit) {
+        val context = getFragment()?.context
+        val intent = context?.takeIf { openablePackages[packageName] != false }
+            ?.packageManager?.getLaunchIntentForPackage(packageName)
+        if (context == null || intent == null) {
+            onFallback()
+        } else {
+            context.startActivity(intent)
         }
     }
 
