@@ -150,6 +150,8 @@ interface Configuration {
     val isTrackingEnabled: Boolean
     val barActionsOrders: Map<BarPlace, BarActionsOrder>
     val mailsListViewConfig: MailsListViewConfig
+    /** How deep folders may nest in the folder settings. */
+    val maxNestingFoldersLevel: Int
     val isAccountLinkingEnabled: Boolean
     val isDeepLinkEnabled: Boolean
     val promoFeatureConfigs: List<PromoFeatureConfig>

@@ -400,6 +400,8 @@ class MailAppConfiguration(
 
     override val mailsListViewConfig: MailsListViewConfig = DTOMailsListViewMapper().map(config.mailsListView)
 
+    override val maxNestingFoldersLevel: Int = config.maxNestingFoldersLevel.toInt()
+
     override val isAutoCompleteEnabled: Boolean = config.isRealSelectAllEnabled
 
     override val isWidgetEnabled: Boolean = config.isUserDataRefreshEnabled

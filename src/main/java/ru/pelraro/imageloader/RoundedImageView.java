@@ -124,6 +124,14 @@ public class RoundedImageView extends FramedImageView {
         requestLayout();
     }
 
+    /**
+     * Rounds the view into a circle (the radius follows the width, see getCornerRadius); like the
+     * other setters it applies to the next drawable, so it is called before any image is loaded.
+     */
+    public void applyRounding() {
+        setCornerRadius2(-1);
+    }
+
     @Override
     protected boolean setFrame(final int l, final int t, final int r, final int b) {
         boolean isFrameChanged = super.setFrame(l, t, r, b);

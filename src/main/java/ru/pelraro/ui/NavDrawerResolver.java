@@ -28,4 +28,12 @@ public interface NavDrawerResolver {
     void hideFoldersDrawer();
 
     void updateNavDrawer(boolean animated);
+
+    /**
+     * Keeps the drawers out of the way while a screen covers the list (the edit-mode tutorial):
+     * the drawers here open only on request, so closing the one shown is enough.
+     */
+    default void lockNavDrawer() {
+        closeDrawer();
+    }
 }

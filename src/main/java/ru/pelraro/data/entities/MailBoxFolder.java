@@ -188,6 +188,31 @@ public class MailBoxFolder extends ContextualMailBoxFolder implements RawId<Inte
     }
 
     /**
+     * The folder's name in analytics events: the system folders by their role, any other folder
+     * as "User".
+     */
+    public static String getStatisticName(long folderId) {
+        if (folderId == FOLDER_ID_INBOX) {
+            return "Inbox";
+        } else if (folderId == FOLDER_ID_SPAM) {
+            return "Spam";
+        } else if (folderId == FOLDER_ID_SENT) {
+            return "Sent";
+        } else if (folderId == FOLDER_ID_DRAFTS) {
+            return "Drafts";
+        } else if (folderId == FOLDER_ID_TRASH || folderId == trashFolderId()) {
+            return "Trash";
+        } else if (folderId == FOLDER_ID_TEMPLATES) {
+            return "Templates";
+        } else if (folderId == FOLDER_ID_ARCHIVE) {
+            return "Archive";
+        } else if (folderId == FOLDER_ID_OUTBOX) {
+            return "Outbox";
+        }
+        return "User";
+    }
+
+    /**
      * Letters are grouped into threads in every folder but drafts, templates, spam, the trash (and
      * the permanent trash) and the outbox, the folders that keep no thread representations.
      */

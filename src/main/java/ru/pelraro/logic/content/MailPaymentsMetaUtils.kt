@@ -1,6 +1,7 @@
 package ru.pelraro.logic.content
 
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -43,5 +44,65 @@ object MailPaymentsMetaUtils {
         val current = MailPaymentsMeta.Status.fromJsonValue(paymentMeta.optString(KEY_STATUS))
         val updated = MailPaymentsMeta.Status.fromJsonValue(updatedFields.optString(KEY_STATUS))
         return current != MailPaymentsMeta.Status.SUCCESS || updated == MailPaymentsMeta.Status.SUCCESS
+    }
+
+    /**
+     * The letter's first payment entry, or null when the letter has none or the entry's kind is
+     * unknown. Each field is read under its own name; a missing text field reads as null (the
+     * required ones as ""). Malformed JSON throws [JSONException].
+     */
+    @JvmStatic
+    @Throws(JSONException::class)
+    fun fromJson(json: String?): MailPaymentsMeta? {
+        if (json.isNullOrEmpty()) {
+            return null
+        }
+        val entry = JSONArray(json).optJSONObject(0) ?: return null
+        val type = MailPaymentsMeta.Type.fromJsonValue(entry.optString(KEY_TYPE)) ?: return null
+        fun text(key: String): String? = if (entry.isNull(key)) null else entry.optString(key)
+        val photos = entry.optJSONArray("photos")
+        val receipt = entry.optJSONObject("receiptData")
+        val receiptData = LinkedHashMap<String, String>()
+        receipt?.keys()?.forEach { receiptData[it] = receipt.optString(it) }
+        return MailPaymentsMeta(
+            type = type,
+            skin = entry.optString("skin"),
+            show = entry.optBoolean("show"),
+            status = MailPaymentsMeta.Status.fromJsonValue(entry.optString(KEY_STATUS)),
+            merchantId = entry.optString("merchantId"),
+            paymentURL = entry.optString("paymentURL"),
+            detailedURL = text("detailedURL"),
+            amount = text("amount"),
+            receiver = text("receiver"),
+            currency = text("currency"),
+            description = text("description"),
+            address = text("address"),
+            remains = text("remains"),
+            total = text("total"),
+            phone = text("phone"),
+            period = text("period"),
+            payer = text("payer"),
+            previewImage = text("previewImage"),
+            linkReceipt = text("linkReceipt"),
+            linkReceiptPaid = text("linkReceiptPaid"),
+            attachId = text("attachId"),
+            provider = text("provider"),
+            providerLogo = text("providerLogo"),
+            rechargeThreshold = text("rechargeThreshold"),
+            amountWithDiscount = text("amountWithDiscount"),
+            articleKoapDescription = text("articleKoapDescription"),
+            violationPlace = text("violationPlace"),
+            CTC = text("CTC"),
+            dateDeadline = text("dateDeadline"),
+            dateDeadlineDiscount = text("dateDeadlineDiscount"),
+            doneDate = text("doneDate"),
+            dateViolation = text("dateViolation"),
+            photos = if (photos == null) emptyList() else (0 until photos.length()).map { photos.optString(it) },
+            latitude = text("latitude"),
+            longitude = text("longitude"),
+            carNumber = text("carNumber"),
+            driverLicense = text("driverLicense"),
+            receiptData = receiptData
+        )
     }
 }

@@ -15,5 +15,5 @@ interface UserProfileManager {
         progressDelegate: (ChangeAvatarCommand.ProgressData) -> Unit
     ): ChangeAvatarResult
 
-    suspend fun changeName(login: String, firstName: String, lastName: String): Result<Unit, AuthError>
+    suspend fun changeName(login: String, firstName: String?, lastName: String?): Result<Unit, AuthError>
 }

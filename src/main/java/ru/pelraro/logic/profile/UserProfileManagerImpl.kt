@@ -41,8 +41,9 @@ class UserProfileManagerImpl(
         return result
     }
 
-    override suspend fun changeName(login: String, firstName: String, lastName: String): Result<Unit, AuthError> =
-        when (val apiResult = userProfileApi.changeName(login, firstName, lastName)) {
+    /** A half of the name that the account does not hold is sent empty. */
+    override suspend fun changeName(login: String, firstName: String?, lastName: String?): Result<Unit, AuthError> =
+        when (val apiResult = userProfileApi.changeName(login, firstName.orEmpty(), lastName.orEmpty())) {
             is ApiResult.Success -> Result.success(Unit)
             is ApiResult.Failure -> Result.failure(apiResult.error)
         }

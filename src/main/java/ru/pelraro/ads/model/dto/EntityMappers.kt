@@ -25,7 +25,7 @@ internal fun AdProviderDto.toProviderEntity(extras: AdExtras?, providerType: AdP
 /** Providers of letter banners and interstitials carry no extras; the type comes from the name. */
 internal fun AdProviderDto.toProviderEntity() = toProviderEntity(null, AdProviderType.fromName(name))
 
-internal fun BannerContentSettingsDto.toSettingsEntity() = FolderBannerSettingsEntity(closedTimeout)
+internal fun BannerContentSettingsDto.toSettingsEntity() = FolderBannerSettingsEntity(closedTimeout = closedTimeout)
 
 internal fun AdConfig.toConfigEntity() =
     AdConfigEntity(segment, ttlSeconds, preloadEnabled, designConfig, timestamp)

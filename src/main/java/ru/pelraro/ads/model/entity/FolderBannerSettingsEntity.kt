@@ -3,10 +3,20 @@ package ru.pelraro.ads.model.entity
 import androidx.room.ColumnInfo
 
 /**
- * A letter-list banner's settings as stored: how many seconds it stays hidden after the user
- * closed it (none: it may show again at once).
+ * A letter-list banner's settings as stored: how many letters the list needs before a banner is
+ * put in, how many seconds it stays hidden after the user closed it (none: it may show again at
+ * once), how many positions ahead it is loaded, and whether it reloads when the app comes back.
  */
 data class FolderBannerSettingsEntity(
     @ColumnInfo
-    val closedTimeout: Long?
+    val letterInjectionMin: Int? = null,
+
+    @ColumnInfo
+    val closedTimeout: Long?,
+
+    @ColumnInfo
+    val prefetchDistance: Int? = null,
+
+    @ColumnInfo
+    val isForegroundReloadEnabled: Boolean? = null
 )

@@ -110,7 +110,7 @@ internal class FolderSectionView(
             yieldAll(folderItems)
         }
         // The lazy sequence is fully evaluated here so the adapter gets a fixed list.
-        adapter.submitList(adapterItems.toList())
+        adapter.submitList(adapterItems.toMutableList())
     }
 
     fun setEmptyView(newView: View?) {
@@ -130,7 +130,7 @@ internal class FolderSectionView(
     }
 
     fun stopAnalytics() {
-        analytics.stop()
+        analytics.reset()
     }
 
     fun getAdapter() = adapter

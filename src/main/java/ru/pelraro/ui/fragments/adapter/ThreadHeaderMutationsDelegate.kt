@@ -56,7 +56,7 @@ class ThreadHeaderMutationsDelegate(private val adapter: ThreadMessagesHeaderAda
         // requireActivity throws if the fragment is not attached, so this delegate may only be
         // built while the fragment has an activity.
         val activity: FragmentActivity = adapter.fragment.requireActivity()
-        val paymentPlatesPresenterFactory: PaymentPlatesPresenterFactory = adapter.fragment.paymentPlatesPresenterFactory
+        val paymentPlatesPresenterFactory: PaymentPlatesPresenterFactory = adapter.fragment.paymentPlatesFactory
 
         // The receipt and Moneta plates take this object a third time, as the attach owner and the
         // message category provider respectively.
@@ -85,8 +85,8 @@ class ThreadHeaderMutationsDelegate(private val adapter: ThreadMessagesHeaderAda
     /**
      * A missing last message id is reported as an empty string rather than null.
      */
-    override fun getLastMessageId2(): String = adapter.threadModel.lastMessageId.orEmpty()
-    override fun getEventICSMeta2(): String? = adapter.threadModel.eventICSMeta
+    override fun getMessageId(): String = adapter.threadModel.lastMessageId.orEmpty()
+    fun getEventICSMeta2(): String? = adapter.threadModel.eventICSMeta
 
     override fun hidePlate(plate: View) {
         adapter.platesContainer?.removeView(plate)
@@ -109,11 +109,11 @@ class ThreadHeaderMutationsDelegate(private val adapter: ThreadMessagesHeaderAda
         }
     }
 
-    override fun getMessageDateSeconds(): String? {
+    fun getMessageDateSeconds(): String? {
         // Takes the first message of the thread, not the last, and only when it is a MailMessage;
         // otherwise null. The date is in milliseconds, so dividing by 1000 gives whole seconds,
         // e.g. 1700000000123 ms becomes "1700000000".
-        return (adapter.fragment.threadMessages.firstOrNull() as? MailMessage)?.let { (it.date.time / 1000L).toString() }
+        return (adapter.fragment.getMailItems().firstOrNull() as? MailMessage)?.let { (it.date.time / 1000L).toString() }
     }
 
     override fun addPlateView(view: View) {
@@ -135,7 +135,12 @@ class ThreadHeaderMutationsDelegate(private val adapter: ThreadMessagesHeaderAda
     /**
      * Falls back to an empty string when there is no current token.
      */
-    override fun getAccountName(): String = CommonDataManager.getInstance(adapter.fragment.activity).currentToken.orEmpty()
+    override fun getOwnerName(): String = CommonDataManager.getInstance(adapter.fragment.activity).currentToken.orEmpty()
+
+    override fun getOwnerId(): String = adapter.threadModel.accountName
+
+    /** The sender of the thread's first message, as [getMessageDateSeconds] takes its date. */
+    override fun getSender(): String? = (adapter.fragment.getMailItems().firstOrNull() as? MailMessage)?.from
 
     override fun getSubject(): String = adapter.threadModel.subject
 

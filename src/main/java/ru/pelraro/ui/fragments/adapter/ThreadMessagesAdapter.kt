@@ -75,7 +75,7 @@ open class ThreadMessagesAdapter(
      * gets the application context so it does not hold the caller's context.
      */
     init {
-        if (ConfigurationRepository.from(context).getConfiguration().getTrustedMailsAnalyticsConfig().isEnabled()) {
+        if (ConfigurationRepository.from(context).getConfiguration().trustedMailConfig.isEnabled()) {
             val applicationContext = context.applicationContext
             mailsListAnalytics.addHandler(TrustedMailsAnalyticsHandler(applicationContext))
         }

@@ -412,7 +412,7 @@ class AccountAvatarAndNameFragment : AbstractAccessFragment(), PhotoActionInterf
         val dialog = AccountChangeNameDialog.newInstance(title, profile.login, prevName.orEmpty(), validator)
         // The dialog returns its result to this fragment under the given request code.
         // handleNameInput then reads arg_login, arg_name and arg_prev_name from that result.
-        dialog.setTarget(this, requestCode)
+        dialog.setTargetWithCode(this, requestCode)
         dialog.show(requireActivity().supportFragmentManager, "tag_change_name_dialog")
     }
 

@@ -84,6 +84,6 @@ internal class UserProfilePresenterImpl(
     }
 
     override fun selectAvatarAction(action: ChoosePhotoActions) {
-        interactor.chooseAvatarSource(action)
+        interactor.checkAvatarSourcePermission(action)
     }
 }

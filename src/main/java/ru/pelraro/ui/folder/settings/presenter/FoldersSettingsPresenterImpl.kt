@@ -72,7 +72,7 @@ class FoldersSettingsPresenterImpl(
      * shown.
      */
     override fun onViewCreated() {
-        view.setMaxNestingLevel(configRepository.configuration.foldersNestingLevel())
+        view.setMaxNestingLevel(configRepository.configuration.maxNestingFoldersLevel)
         interactor.reload()
     }
 }

@@ -19,8 +19,8 @@ class AdBannerTracker(context: Context, private val listener: BannerTrackingList
 
     init {
         val config = ConfigurationRepository.from(context).configuration.adConfig
-        viewability.setDurationMillis(config.trackingConfig.durationMillis)
-        viewability.setThreshold(config.trackingConfig.threshold)
+        viewability.durationMillis = config.trackingConfig.durationMillis.toLong()
+        viewability.threshold = config.trackingConfig.threshold.toFloat()
     }
 
     fun trackBanner(holder: BannersAdapterOld.BannerHolder) {
@@ -33,7 +33,7 @@ class AdBannerTracker(context: Context, private val listener: BannerTrackingList
         if (trackedUuids.contains(banner.trackingUUID) || trackers.containsKey(banner.trackingUUID)) {
             return
         }
-        val view = holder.rootView
+        val view = holder.itemView
         // Tracking needs a view on screen; a detached holder is skipped and can be retried on a
         // later call.
         if (!view.isAttachedToWindow) {
@@ -41,14 +41,14 @@ class AdBannerTracker(context: Context, private val listener: BannerTrackingList
         }
 
         val tracker = ViewabilityTracker(viewability)
-        tracker.listener = object : ViewabilityTracker.ViewabilityListener {
+        tracker.setListener(object : ViewabilityTracker.ViewabilityListener {
             override fun onShow() {
                 listener.onBannerShown(banner)
                 // Kept after stopTracking, so a shown banner is never re-tracked even once its
                 // tracker is removed.
                 trackedUuids.add(banner.trackingUUID)
             }
-        }
+        })
         trackers[banner.trackingUUID] = tracker
         tracker.start(view)
         listener.onBannerTrackingStarted(banner)

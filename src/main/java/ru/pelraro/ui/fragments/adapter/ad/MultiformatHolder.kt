@@ -48,7 +48,7 @@ open class MultiformatHolder(
         super.findViews()
         rootView = itemView.findViewById(R.id.item_root);
         image = itemView.findViewById(R.id.banner_image)
-        image.setup()
+        image.applyRounding()
         closeImage = itemView.findViewById(R.id.close_image)
         title = itemView.findViewById(R.id.banner_title)
         textBlock = itemView.findViewById(R.id.text_block)

@@ -49,7 +49,7 @@ internal object NewBannerStylist {
         icon: CardView,
         config: Configuration.AdConfig.DesignConfig
     ) {
-        val context = banner.containerView.context
+        val context = banner.itemView.context
         applyDesign(config, banner, context)
         AdsIconTinter.tintCardIcon(banner, icon, config)
         if (config.useSquareIcon) {
@@ -62,11 +62,11 @@ internal object NewBannerStylist {
         icon: AppCompatRoundedImageView,
         config: Configuration.AdConfig.DesignConfig
     ) {
-        val context = banner.containerView.context
+        val context = banner.itemView.context
         applyDesign(config, banner, context)
         AdsIconTinter.tintImageIcon(banner, icon, config)
         if (config.useSquareIcon) {
-            icon.setCornerRadius(ViewUtils.dpToPx(12f, context))
+            icon.setCornerRadius(ViewUtils.dpToPx(12f, context).toFloat())
         }
     }
 

@@ -48,16 +48,16 @@ internal class AppearanceSettingsInteractor(
 
     private fun addAvatarAndSnippetsItems() {
         val preferences = PreferenceManager.getDefaultSharedPreferences(context)
-        if (shouldShowSetting(preferences.getBoolean("prefs_key_appearance_avatar_last_value", true), config.mailsListViewConfig.avatarStrategy)) {
+        if (shouldShowSetting(preferences.getBoolean("prefs_key_appearance_avatar_last_value", true), config.mailsListViewConfig.forceHideAvatarSettings)) {
             items.add(AVATAR_IN_MESSAGE_LIST)
         }
-        if (shouldShowSetting(preferences.getBoolean("prefs_key_appearance_snippets_last_value", true), config.mailsListViewConfig.getSnippetStrategy())) {
+        if (shouldShowSetting(preferences.getBoolean("prefs_key_appearance_snippets_last_value", true), config.mailsListViewConfig.forceHideSnippetSettings)) {
             items.add(MESSAGE_SNIPPETS)
         }
     }
 
     private fun addPrivacyItem() {
-        val isPrivacyItemAvailable = config.isFastReplyEnabled && dataManager.isFeatureEnabledForAccount(dataManager.currentToken, MailFeature.httpOnlyIota)
+        val isPrivacyItemAvailable = config.fastReplyConfig.isEnabled && dataManager.isFeatureEnabledForAccount(dataManager.currentToken, MailFeature.httpOnlyIota)
         if (isPrivacyItemAvailable) {
             items.add(PRIVACY)
         }

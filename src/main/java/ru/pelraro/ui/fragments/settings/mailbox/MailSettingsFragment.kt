@@ -57,7 +57,7 @@ class MailSettingsFragment : AbstractAccessFragment() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         val preferences = PreferenceManager.getDefaultSharedPreferences(context)
         if (Permission.READ_CONTACTS.isGranted(context) && Permission.WRITE_CONTACTS.isGranted(context)) {
-            CommonDataManager.getInstance(context).clearLoginCache(ContactsProvider.authority())
+            CommonDataManager.getInstance(context).clearLoginCache(ContactsProvider.authority)
             preferences.edit()
                     .putBoolean("addressbook_sync", true)
                     .apply()

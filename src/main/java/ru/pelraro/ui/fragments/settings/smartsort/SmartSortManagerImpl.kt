@@ -60,7 +60,7 @@ class SmartSortManagerImpl(
 
                 // The official news kill switch in the trusted mail config is checked first and
                 // returns false before any support or storage lookups.
-                if (config.trustedMailConfig.getOfficialNewsConfig().isEnabled().not()) return false
+                if (config.trustedMailConfig.officialConfig.isShowSignInOffNewsMetathread.not()) return false
 
                 isSupported = mailboxContext.hasFeatures(MailFeature.httpOnlyMu)
                 val remoteConfigStatus = config.metaThreadsStatus.getStatus(profile.login)
@@ -109,7 +109,7 @@ class SmartSortManagerImpl(
             MetaThreadType.OFFICIAL_NEWS -> {
                 val isSupported: Boolean
 
-                if (config.trustedMailConfig.getOfficialNewsConfig().isEnabled().not()) return false
+                if (config.trustedMailConfig.officialConfig.isShowSignInOffNewsMetathread.not()) return false
 
                 isSupported = mailboxContext.hasFeatures(MailFeature.httpOnlyMu)
                 val remoteConfigStatus = config.metaThreadsStatus.getStatus(profile.login)

@@ -38,7 +38,7 @@ class NotificationPermissionFragment : PermissionsFragment() {
     @Inject
     lateinit var analytics: MailAppAnalytics
 
-    companion object
+    companion object {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val tutorialConfig = configRepository.configuration
@@ -113,12 +113,12 @@ class NotificationPermissionFragment : PermissionsFragment() {
                     // Granted is checked first; otherwise, if the system will no longer prompt, an
                     // explanation is shown instead of a plain denial.
                     currentPermission.isGranted(activity) -> {
-                        onPermissionGranted()
+                        notifyPermissionGranted()
                         analytics.onPushPermissionGranted()
                     }
 
                     currentPermission.cannotBeRequested(activity) -> showPermissionDenied(currentPermission)
-                    else -> onPermissionDenied()
+                    else -> notifyPermissionDenied()
                 }
             }
         }
@@ -135,6 +135,6 @@ class NotificationPermissionFragment : PermissionsFragment() {
      */
     fun trackDenied(fromButton: String) {
         analytics.onPushPermissionDenied(fromButton)
-        onPermissionDenied()
+        notifyPermissionDenied()
     }
 }

@@ -42,7 +42,7 @@ open class PermissionDialogFragment : AppCompatDialogFragment(), PermissionsFrag
         } ?: dismiss()
     }
 
-    override fun onPermissionsChanged() {
+    override fun onPermissionDenied() {
         updateContent()
     }
 

@@ -9,6 +9,7 @@ import ru.pelraro.data.entities.ad.AdvertisingBanner
 import ru.pelraro.data.entities.ad.Interstitial
 import ru.pelraro.ui.fragments.adapter.ad.AbstractBannerBinder
 import ru.pelraro.ui.fragments.adapter.ad.AdsBinderFactory
+import ru.pelraro.ui.fragments.adapter.ad.BannerBinders
 import ru.pelraro.ui.fragments.adapter.ad.InterstitialsBinder
 import ru.pelraro.ui.fragments.adapter.ad.OnAdLoadCompleteListener
 import ru.pelraro.ui.fragments.adapter.ad.OnBannerVisibleListener
@@ -49,9 +50,9 @@ class AppLovinAdsBinderFactory : AdsBinderFactory {
         interstitial: Interstitial,
         listener: OnInterstitialLoadListener,
     ): InterstitialsBinder {
-        // Delegates to the interface default; this factory adds no AppLovin interstitial
+        // Delegates to the shared BannerBinders; this factory adds no AppLovin interstitial
         // behaviour.
-        return super.createInterstitialsBinder(activity, interstitial, listener)
+        return BannerBinders.createInterstitialBinder(this, activity, interstitial, listener)
     }
 
     override fun createParallaxBannerBinder(
@@ -61,20 +62,20 @@ class AppLovinAdsBinderFactory : AdsBinderFactory {
         type: AdLocation.Type,
         listener: OnBannerVisibleListener,
     ): ParallaxBannerBinder {
-        return super.createParallaxBannerBinder(context, activity, banner, type, listener)
+        return BannerBinders.createParallaxBinder(this, context, activity, banner, type, listener)
     }
 
     override fun createReadEmailBannerBinder(
         context: Context,
         banner: AdvertisingBanner,
     ): ReadEmailBannerBinder {
-        return super.createReadEmailBannerBinder(context, banner)
+        return BannerBinders.createReadEmailBinder(this, context, banner)
     }
 
     /**
-     * Availability is whatever the interface default reports, with no AppLovin-specific check.
+     * Availability is whatever BannerBinders reports, with no AppLovin-specific check.
      */
     override fun isAvailable(): Boolean {
-        return super.isAvailable()
+        return BannerBinders.isSupported(this)
     }
 }

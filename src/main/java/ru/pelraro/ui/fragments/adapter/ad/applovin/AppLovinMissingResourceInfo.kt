@@ -11,7 +11,7 @@ object AppLovinMissingResourceInfo {
     fun collectMissingFields(nativeAd: MaxNativeAd?): AbstractBannerBinder.MissingFieldsInfo {
         val missingFieldsInfo = AbstractBannerBinder.MissingFieldsInfo()
         if (nativeAd != null) {
-            missingFieldsInfo.addMissingField("title", nativeAd.title.isNotEmpty())
+            missingFieldsInfo.addMissingField("title", nativeAd.title?.isNotEmpty() == true)
             missingFieldsInfo.addMissingField("body", nativeAd.body?.isNotEmpty() == true)
             missingFieldsInfo.addMissingField("cta", nativeAd.callToAction?.isNotEmpty() == true)
             // The icon counts as present if either the icon object or an ImageView icon view
@@ -19,7 +19,7 @@ object AppLovinMissingResourceInfo {
             missingFieldsInfo.addMissingField("icon", nativeAd.icon != null || (nativeAd.iconView as? ImageView)?.drawable != null)
             // Lists only the fields recorded as "false"; for example a missing body and cta give
             // "body, cta".
-            missingFieldsInfo.errorMessage = missingFieldsInfo.fieldsExistingInfo
+            missingFieldsInfo.errorMessage = missingFieldsInfo.missingFields
                 .filterValues { it == "false" }
                 .keys
                 .joinToString(separator = ", ")

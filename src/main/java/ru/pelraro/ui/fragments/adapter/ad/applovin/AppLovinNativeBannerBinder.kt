@@ -49,6 +49,8 @@ class AppLovinNativeBannerBinder(
     private val renderer: AppLovinBannerRenderer = adLoader as AppLovinBannerRenderer
     private val adStateHolder = AdStateHolderImpl()
 
+    override fun isGoogleProvider(): Boolean = false
+
     override fun getAdTag(): String {
         val ad = adStateHolder.ad ?: return "no content"
         return buildString {
@@ -153,7 +155,7 @@ class AppLovinNativeBannerBinder(
                         ad.format.label,
                         placementId,
                         ad.networkName,
-                        loadingAnalyticsTime,
+                        loadTimeText,
                         isTimedOut,
                     )
                 }
@@ -182,7 +184,7 @@ class AppLovinNativeBannerBinder(
             cancelTimeout()
             // The button is enabled only while the banner is visible, which keeps hidden banners
             // from taking clicks.
-            holder.button.isEnabled = isVisible
+            holder.installView.isEnabled = isVisible
             reportBadAdView(
                 provider.type.name,
                 provider.placementId,

@@ -22,7 +22,7 @@ class FacebookBannerContentProviderNew private constructor(private val adDelegat
         // available.
         holder.adChoicesContainer.visibility = View.VISIBLE
         val nativeAdLayout =
-            adDelegate.getViewFactory().createNativeAdLayoutHolder(holder.itemViewBase)
+            adDelegate.getViewFactory().createNativeAdLayoutHolder(holder.itemView)
         val adOptionsView =
             adDelegate.createOptionsView(
                 holder.adChoicesContainer.context,
@@ -31,20 +31,20 @@ class FacebookBannerContentProviderNew private constructor(private val adDelegat
 
         // Each call adds another options view; the container is not cleared here first.
         with (adOptionsView) {
-            setIconColor(ContextCompat.getColor(context, R.color.icon_secondary))
+            setIconColor(ContextCompat.getColor(view.context, R.color.icon_secondary))
             holder.adChoicesContainer.addView(view)
         }
 
         // The whole wrapped item plus each text, button and icon view respond to ad clicks.
         val clickableViews = mutableListOf<View>().apply {
-            add(holder.itemViewBaseWrapped)
+            add(holder.internalView)
             add(holder.installView)
             add(holder.snippetView)
             add(holder.subjectView)
             add(holder.iconView)
         }
 
-        adDelegate.registerViews(holder.itemViewBaseWrapped, holder.iconView, clickableViews)
+        adDelegate.registerViews(holder.internalView, holder.iconView, clickableViews)
         // Must follow adding the options view, since it measures the container.
         holder.adjustLayout()
     }

@@ -32,7 +32,7 @@ class FacebookBannerHolderNew(
     val iconView: AppCompatRoundedImageView = itemView.findViewById(R.id.checkbox)
 
     init {
-        iconView.applyRounding()
+        iconView.enableRoundedCorners()
         NewBannerStylist.stylizeRoundedIcon(this, iconView, designConfig)
     }
 
@@ -48,11 +48,11 @@ class FacebookBannerHolderNew(
         // layout.
         adChoicesContainer.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
         (adChoicesContainer.layoutParams as MarginLayoutParams).apply {
-            rightMargin = itemViewBaseWrapped.paddingRight
+            rightMargin = internalView.paddingRight
             // Centres the container against the label: with padding 12, container 24 and label 16
             // high, the margin is 12 - (24 - 16) / 2 = 8; a container taller than the label by
             // more than twice the padding gives a negative margin.
-            bottomMargin = itemViewBaseWrapped.paddingBottom - (adChoicesContainer.measuredHeight - labelView.measuredHeight) / 2
+            bottomMargin = internalView.paddingBottom - (adChoicesContainer.measuredHeight - labelView.measuredHeight) / 2
             adChoicesContainer.layoutParams = this
         }
 

@@ -41,23 +41,23 @@ abstract class BaseReadEmailBannerBinder(
     private fun sendImpression(banner: AdvertisingBanner, parameters: AdvertisingParameters?) {
         resetImpression()
         adsManager.createTrackerForLocation(AdLocation.Type.MESSAGE)
-            .withProvider(banner.currentProvider)
-            .sendImpression()
+            .withModels(banner.currentProvider)
+            .show()
         MailAppDependencies.analytics(context).adImpressionsEvent(
             AdSourceEvaluator().evaluate(banner),
             AdJSONNameEvaluator().evaluate(parameters),
-            adsManager.currentAccount
+            adsManager.name
         )
     }
 
     protected fun trackClick(banner: AdvertisingBanner,parameters: AdvertisingParameters?) {
         adsManager.createTrackerForLocation(AdLocation.Type.MESSAGE)
-            .withProvider(banner.currentProvider)
+            .withModels(banner.currentProvider)
             .open()
         MailAppDependencies.analytics(context).adClickEvent(
             AdSourceEvaluator().evaluate(banner),
             AdJSONNameEvaluator().evaluate(parameters),
-            adsManager.currentAccount
+            adsManager.name
         )
     }
 
@@ -72,7 +72,7 @@ abstract class BaseReadEmailBannerBinder(
         MailAppDependencies.analytics(context).addGooReceiveEvent(
             AdSourceEvaluator().evaluate(banner),
             AdJSONNameEvaluator().evaluate(parameters),
-            adsManager.currentAccount
+            adsManager.name
         )
     }
 
@@ -159,7 +159,7 @@ abstract class BaseReadEmailBannerBinder(
         override fun evaluate(value: AdvertisingBanner?): String {
             // Any null along the chain is logged as "null". The provider type is lower-cased with
             // the default locale.
-            return value?.currentProvider?.type?.toString()?.toLowerCase(Locale.getDefault()) ?: "null"
+            return value?.currentProvider?.type?.toString()?.lowercase(Locale.getDefault()) ?: "null"
         }
 
         override fun abort(): Boolean {

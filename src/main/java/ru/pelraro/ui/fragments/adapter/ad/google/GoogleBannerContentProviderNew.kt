@@ -20,7 +20,7 @@ class GoogleBannerContentProviderNew private constructor(
      * Registers each holder view with the NativeAdView so that view can handle clicks and
      * impressions on the bound ad's assets.
      */
-    override fun bind(holder: GoogleBannerHolderNew, ad: NativeAd) {
+    override fun bindNativeAd(holder: GoogleBannerHolderNew, ad: NativeAd) {
         holder.nativeAdView.setNativeAd(ad)
         holder.nativeAdView.apply {
             headlineView = holder.subjectView
@@ -41,7 +41,7 @@ class GoogleBannerContentProviderNew private constructor(
 
             // Requests the icon at the view's current height, so an unmeasured view asks for
             // height 0. With a null icon the placeholder stays.
-            instance.load(context, callback, adDecorator.icon?.toString(), iv.height, imageDownloader,null)
+            instance.loadImage(context, callback, adDecorator.icon?.toString(), iv.height, imageDownloader, null)
         }
     }
 

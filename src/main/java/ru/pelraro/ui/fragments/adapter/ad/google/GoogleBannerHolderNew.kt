@@ -27,7 +27,7 @@ class GoogleBannerHolderNew(
     val nativeAdView: NativeAdView = itemView.findViewById(com.my.mail.R.id.google_native_ad)
 
     init {
-        iconView.applyRounding()
+        iconView.enableRoundedCorners()
         NewBannerStylist.stylizeRoundedIcon(this, iconView, designConfig)
         // Pads the label on the right by 16dp.
         labelView.setPadding(0, 0, ViewUtils.dpToPx(16f, context), 0)
@@ -68,9 +68,8 @@ class GoogleBannerHolderNew(
         nativeAdView.visibility = View.GONE
     }
 
-    override fun getAdView(): ViewGroup {
-        return nativeAdView
-    }
+    override val adView: ViewGroup
+        get() = nativeAdView
 
     /**
      * The icon returns after loading, but the ad view stays hidden until showAd() is called.

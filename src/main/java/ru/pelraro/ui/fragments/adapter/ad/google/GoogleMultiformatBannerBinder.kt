@@ -66,13 +66,13 @@ internal class GoogleMultiformatBannerBinder(
             // Setting this stops shouldLoadAd from requesting again on bind or hide; only a later
             // successful load clears it.
             loadFailed = true
-            invalidateAdView()
-            createDataManager().adsManager.createTracker(locationType)
+            markLoadEnd()
+            createDataManager().adsManager.createTrackerForLocation(locationType)
                 .withDuration(banner.bannersContent.id.toLong())
                 .swipe()
             reportError("loading")
             MailAppDependencies.analytics(this@GoogleMultiformatBannerBinder.context).adGooReceiveError(
-                error.toString(), bannerPosition, mediationPosition, getLoadingAnalyticsTime(),
+                error.toString(), bannerPosition, mediationPosition, getLoadTimeText(),
                 placementId, mailbox
             )
         }
@@ -91,7 +91,7 @@ internal class GoogleMultiformatBannerBinder(
             loadFailed = false
             onLoadSuccess()
             MailAppDependencies.analytics(this@GoogleMultiformatBannerBinder.context).adGooReceiveOk(
-                bannerPosition, mediationPosition, getLoadingAnalyticsTime() ?: "",
+                bannerPosition, mediationPosition, getLoadTimeText() ?: "",
                 placementId, mailbox
             )
         }
@@ -171,7 +171,7 @@ internal class GoogleMultiformatBannerBinder(
             holder.itemViewBaseWrapped.setOnClickListener(null)
             holder.showAd()
             // Button and item take clicks only while the banner is visible.
-            holder.button.isEnabled = isVisible
+            holder.moreButton.isEnabled = isVisible
             holder.itemViewBaseWrapped.isEnabled = isVisible
             bindAdView()
             notifyBannerVisible(holder)
@@ -207,6 +207,8 @@ internal class GoogleMultiformatBannerBinder(
         }
     }
 
+    override fun isGoogleProvider(): Boolean = true
+
     override fun getAdTag(): String {
         // With no provider or decorator the nulls appear as text, as in "placementId: null null".
         return ("placementId: " + banner.currentProvider?.placementId + " " + adDecorator?.price).trimIndent()
@@ -240,8 +242,8 @@ internal class GoogleMultiformatBannerBinder(
             .withNativeAdOptions(adOptions)
             .withAdListener(adListener)
 
-        val request: AdManagerAdRequest = AdRequestFactory.Builder.create()
-            .setParams(adParamsKeysResolver.buildAdParams())
+        val request: AdManagerAdRequest = AdRequestFactory.Builder.newBuilder()
+            .setParams(adParamsKeysResolver.buildAdParams().map { it.first to it.second })
             .build()
             .buildRequest()
 

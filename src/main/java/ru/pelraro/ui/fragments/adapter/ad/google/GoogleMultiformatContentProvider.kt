@@ -22,7 +22,7 @@ internal class GoogleMultiformatContentProvider(
             imageView = holder.image
             headlineView = holder.title
             bodyView = holder.itemViewBaseWrapped
-            callToActionView = holder.ctaButton
+            callToActionView = holder.moreButton
         }
     }
 

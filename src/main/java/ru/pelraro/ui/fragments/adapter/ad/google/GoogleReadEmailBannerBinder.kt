@@ -34,8 +34,7 @@ class GoogleReadEmailBannerBinder : BaseReadEmailBannerBinder {
         adParamsKeysResolver = AdParamsKeysResolver(context)
     }
 
-    override val impressionHandler: BaseImpressionHandler
-        get() = GoogleImpressionHandler()
+    override fun getImpressionHandler(): BaseImpressionHandler = GoogleImpressionHandler()
 
     override fun resetImpression() {
         // Does nothing while adView is null.

@@ -19,7 +19,7 @@ private constructor(private val decorator: GoogleAdDecorator)
         }
     }
 
-    override fun bindAd(holder: GoogleVideoBannerHolder, ad: NativeAd) {
+    override fun bindNativeAd(holder: GoogleVideoBannerHolder, ad: NativeAd) {
         // The ad is set before its asset views are registered on the NativeAdView.
         holder.nativeAdView.setNativeAd(ad)
         holder.nativeAdView.apply {
@@ -29,7 +29,7 @@ private constructor(private val decorator: GoogleAdDecorator)
         }
     }
 
-    override fun bindContent(holder: GoogleVideoBannerHolder) {
+    override fun provide(holder: GoogleVideoBannerHolder) {
         holder.apply {
             headlineView.text = this@GoogleVideoBannerContentProvider.decorator.subject
             // The call to action is passed through capitalizeCta; a null value is passed as null.
@@ -38,7 +38,7 @@ private constructor(private val decorator: GoogleAdDecorator)
         // Media is bound only when the decorator has media content; otherwise the MediaView is
         // left unchanged.
         this.decorator.mediaContent?.let { holder.mediaView.setMediaContent(it) }
-        // Passes this provider back so the decorator can call bindAd with its NativeAd.
+        // Passes this provider back so the decorator can call bindNativeAd with its NativeAd.
         this.decorator.bindHolder(holder, this)
     }
 

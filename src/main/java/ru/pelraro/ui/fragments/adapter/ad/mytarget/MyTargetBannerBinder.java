@@ -116,7 +116,7 @@ public class MyTargetBannerBinder extends ExternalProviderStaticBannerBinder<Ban
      * holder to the padded stylist. Called on both the load and the bind path.
      */
     private void registerStylists() {
-        getStylistRegistry().addStylist(BannersAdapterOld.StaticBannerHolder.class, DefaultBannerStylist.create(getBanner(), getContext())
+        getStylistRegistry().addStylist(BannersAdapterOld.StaticBannerHolder.class, DefaultBannerStylist.of(getBanner(), getContext())
                         .withPrimaryStyle(getPrimaryStyle()).withSecondaryStyle(getSecondaryStyle())
                 ).addStylist(BannersAdapterOld.BigBannerHolder.class, BannerWithPaddingStylist.create(getBanner(), getContext()));
     }

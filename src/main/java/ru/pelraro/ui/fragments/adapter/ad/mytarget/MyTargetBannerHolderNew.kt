@@ -30,7 +30,7 @@ class MyTargetBannerHolderNew(
     init {
         card = itemView.findViewById(com.vk.qr.R.id.checkbox)
         icon = itemView.findViewById(R.id.nativeads_icon)
-        adContainer = container as NativeAdContainer
+        adContainer = rootView as NativeAdContainer
         // The disclaimer duration is stored under this name and is read in seconds by the content
         // provider.
         designType = designConfig.showDisclaimerDuration

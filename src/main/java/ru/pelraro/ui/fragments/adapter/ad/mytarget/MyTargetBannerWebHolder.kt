@@ -47,7 +47,7 @@ class MyTargetBannerWebHolder(
 
             override fun onLoad(view: MyTargetView) {
                 hideProgress()
-                (container as FrameLayout).addView(adView)
+                itemView.findViewById<FrameLayout>(R.id.item_root).addView(adView)
                 myTargetView = view
                 adLoadingListener.onAdLoaded()
             }

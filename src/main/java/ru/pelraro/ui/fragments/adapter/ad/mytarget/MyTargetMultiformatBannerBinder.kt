@@ -37,7 +37,7 @@ class MyTargetMultiformatBannerBinder(context: Context, banner: AdvertisingBanne
      */
     private fun refreshView() {
         cancelTimeout()
-        holder?.contentView?.isEnabled = isVisible()
+        holder?.content?.isEnabled = isVisible()
         reportBadAdView(provider.type.name, placementId)
         registerContentProvider()
     }
@@ -147,8 +147,10 @@ class MyTargetMultiformatBannerBinder(context: Context, banner: AdvertisingBanne
         super.clearHolder()
     }
 
-    protected override val isAdLoaded: Boolean
-        protected get() = adLoaded
+    private val isAdLoaded: Boolean
+        get() = adLoaded
+
+    override fun isGoogleProvider(): Boolean = false
 
     protected override fun doLoad() {
         // placementId must be a decimal integer; any other value throws NumberFormatException

@@ -27,7 +27,7 @@ class AvatarHolderNew(itemView: ViewGroup,
     val avatarSize = designConfig.showDisclaimerDuration
 
     init {
-        avatarView.applyRounding()
+        avatarView.enableRoundedCorners()
         NewBannerStylist.stylizeRoundedIcon(this, avatarView, designConfig)
     }
 

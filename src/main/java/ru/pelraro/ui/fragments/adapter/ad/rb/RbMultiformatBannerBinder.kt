@@ -48,7 +48,7 @@ internal class RbMultiformatBannerBinder(
     private fun showBanner() {
         // Click handlers must be in place before the banner is shown.
         ensureInitialized()
-        holder?.adContainer?.isEnabled = isBannerEnabled()
+        holder?.adContainer?.isEnabled = isEnabled
         reportBadAdView(BANNER_TYPE_MULTI_FORMAT, provider.placementId)
         val imageUrl = provider.imageUrl
         // A null or empty image URL is reported as a failed load, and the holder stays in its
@@ -171,8 +171,8 @@ internal class RbMultiformatBannerBinder(
         if (provider.bannerType == AdsProvider.BannerType.NATIVE) {
             CommonDataManager.getInstance(context)
                 .adsManager
-                .openBannerLink(link)
-                .execute(provider.externId)
+                .createLinkTracker(link)
+                .withLink(provider.externId)
         } else if (provider.bannerType == AdsProvider.BannerType.NATIVE_WEB) {
             val tab = CustomTab(link)
             // NEW_TASK is required because the tab may be opened from a non-activity context.
@@ -217,8 +217,8 @@ internal class RbMultiformatBannerBinder(
             // Without a click link the action's URL is requested in the background
             CommonDataManager.getInstance(this.context)
                 .adsManager
-                .requestAdChoiceLink(url)
-                .execute()
+                .createAdChoicesTracker(url)
+                .track()
         } else {
             val tab = CustomTab(extras.clickLink)
             tab.setIntentFlags(FLAG_ACTIVITY_NEW_TASK)

@@ -102,7 +102,7 @@ class DefaultBannerStylist private constructor(
     companion object {
 
         @JvmStatic
-        fun create(
+        fun of(
             banner: AdvertisingBanner,
             context: Context
         ): DefaultBannerStylist =

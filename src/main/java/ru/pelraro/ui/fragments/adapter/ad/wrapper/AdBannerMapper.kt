@@ -29,7 +29,7 @@ object AdBannerMapper {
                 data.settings.isForegroundReloadEnabled)
             // One settings entity and one filter are built once and shared by every FolderBanner
             // from this content.
-            val filter = FolderBannerFilter.create(data.location.filter.toList(), data.location.exclude.toList())
+            val filter = FolderBannerFilter.createFilterFromIds(data.location.filter?.toList(), data.location.exclude?.toList())
             data.banners.forEachIndexed { index, adBanner ->
                 val firstPosition = data.settings.firstPosition + (data.settings.interval + 1) * index
                 val adExtrasList: List<AdProviderEntity> = adBanner.adsProviders.map { item ->
@@ -40,9 +40,9 @@ object AdBannerMapper {
                         imageUrl = item.imageUrl,
                         rating = item.rating.toString(),
                         deepLink = item.deepLink,
-                        ctaTitle = item.ctaTitle,
+                        callToAction = item.ctaTitle,
                         externId = item.externId,
-                        disclaimerDescription = item.disclaimerDescription,
+                        disclaimer = item.disclaimerDescription,
                         ageRestrictions = item.ageRestrictions)
 
                     // Parallax extras exist only when at least one parallax image is present, and
@@ -79,7 +79,7 @@ object AdBannerMapper {
                         return@let extra
                     }
                     val extras = AdExtras(
-                        item.bannerIdExtra,
+                        item.bannerIdExtra ?: 0L,
                         item.trackLink,
                         ExtrasType.valueOf(item.bannerType.name),
                         item.adchoicesString,
@@ -89,7 +89,7 @@ object AdBannerMapper {
                         extras,
                         if (item.bannerType == AdsProvider.BannerType.PARALLAX) AdProviderType.RB_SERVER_PARALLAX else AdProviderType.valueOf(item.type.name),
                         item.placementId,
-                        item.delayTimeout,
+                        item.delayTimeout.toLong(),
                         null,
                         item.mytargetData,
                         item.bid,
@@ -124,7 +124,7 @@ object AdBannerMapper {
                 null,
                 AdProviderType.GOOGLE_DFP,
                 item.placementId,
-                item.delayTimeout,
+                item.delayTimeout.toLong(),
                 null,
                 null,
                 null,
@@ -137,7 +137,7 @@ object AdBannerMapper {
         return InMessageBanner(
             adExtrasList,
             data.statistics.map { toStatisticEntity(it) } + adBanner.statistics.map { toStatisticEntity(it) },
-            InMessageBannerFilter.create(data.whitelist.map { it.rule }.toList(), data.frequency, data.senderRegex),
+            InMessageBannerFilter.fromWhitelistList(data.whitelist.map { it.rule }.toList(), data.frequency, data.senderRegex),
             InMessageBannerEntity.Location.DFP
         )
     }

@@ -23,6 +23,6 @@ class ThreadsInteractorFactory(fragment: Fragment) : ItemsInteractorFactoryImpl(
      */
     override fun createCheckboxInteractor(prefKey: String, defaultValue: Boolean): CheckboxInteractor {
         val executor = IoExecutor(accessor, dataManager)
-        return interactorObtainer.obtainForKey(ThreadsInteractor::class.java, prefKey) { ThreadsInteractor(preferences, prefKey, defaultValue, analytics, dataManager, executor) }
+        return interactorObtainer.obtain(ThreadsInteractor::class.java, prefKey) { ThreadsInteractor(preferences, prefKey, defaultValue, analytics, dataManager, executor) }
     }
 }

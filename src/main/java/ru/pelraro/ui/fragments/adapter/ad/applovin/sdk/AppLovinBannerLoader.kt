@@ -11,7 +11,7 @@ interface AppLovinBannerLoader {
         fun onError(errorCode: Int, errorContent: String)
         fun onAdLoaded(ad: MaxAd)
     }
-    interface ClickListener {
+    fun interface ClickListener {
         fun onAdClicked(ad: MaxAd)
     }
     /**

@@ -25,7 +25,7 @@ constructor(itemView: ViewGroup, clickListener: OnBannerItemClickListener<Banner
         if (!SystemUtils.isTablet(context) || height != DEFAULT_BANNER_HEIGHT) {
             // Skipped only on tablets at exactly 112dp; everywhere else the height is converted to
             // pixels for this device's density.
-            bannerView.minimumHeight = ViewUtils.dpToPx(height, itemView.context)
+            adContainer.minimumHeight = ViewUtils.dpToPx(height, itemView.context)
         }
     }
 

@@ -22,7 +22,7 @@ open class GoogleWebBannerHolder(itemView: ViewGroup,
                                           lifecycleController: BannerLifecycleController?)
     : BannersAdapterOld.BannerHolder(itemView, clickListener, lifecycleController) {
 
-    private val adContainer: CardView = itemView.findViewById(R.id.ad_container)
+    protected val adContainer: CardView = itemView.findViewById(R.id.ad_container)
     private val progressBar: ProgressBar = itemView.findViewById(R.id.progress_bar)
     private val progressText: TextView = itemView.findViewById(R.id.progress_text)
     private var adView: AdView? = null
