@@ -2284,6 +2284,14 @@ public class MailAnalytics {
         track(event("OnPaymentsScannerInstallationCancelled", Analytics.Type.EVENT).param("reason", String.valueOf(reason)));
     }
 
+    public void onCallerIdentificationSwitched(boolean enabled) {
+        track(event("OnCallerIdentificationSwitched", Analytics.Type.ACTION).param("enabled", String.valueOf(enabled)));
+    }
+
+    public void onCallerIdentificationPermission(String permission, String action) {
+        track(event("OnCallerIdentificationPermission", Analytics.Type.EVENT).param("permission", String.valueOf(permission)).param("action", String.valueOf(action)));
+    }
+
     public void onPhonePermissionRequest(String action) {
         track(event("OnPhonePermissionRequest", Analytics.Type.EVENT).param("action", String.valueOf(action)));
     }

@@ -25,7 +25,7 @@ class MarusiaInteractorImpl constructor(
     private fun isMarusiaAvailable(): Boolean {
         // Both the mail feature flag and the dual-mode switch must be on. Either one off hides the
         // section.
-        return dataManager.featureChecker.hasFeatures(MailFeature.marusia, dataManager.applicationContext)
+        return dataManager.isFeatureEnabled(MailFeature.marusia, dataManager.applicationContext)
                 && portalManager.dualModeChecker.isEnabled(DualModeService.MARUSIA)
     }
 

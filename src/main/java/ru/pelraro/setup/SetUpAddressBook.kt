@@ -31,7 +31,7 @@ internal class SetUpAddressBook : SetUp {
             "key_is_contacts_migration_to_room_completed",
             false
         )
-        AddressBookConfig.configure(
+        AddressBookConfig.init(
             contactsMigrationToRoomCompleted,
             toAddressBookOrm(configuration.contactsOrm)
         )

@@ -11,7 +11,7 @@ class SetUpFoldersGrants : SetUp {
 
     override fun setUp(app: MailApplication) {
         val grantRepository = Locator.locate(app, GrantRepository::class.java)
-        val currentAccount = CommonDataManager.getCurrentAccount(app)
+        val currentAccount = CommonDataManager.getCurrentAccountLogin(app)
         // The repository and current account are passed in once at startup; later account switches
         // reach the manager only through the context listener below.
         FolderGrantsManager.init(grantRepository, currentAccount)

@@ -30,7 +30,7 @@ class BetaStateKeeperImpl(
      * Null until the first configuration callback; subscribers arriving before that wait in
      * observers.
      */
-    private var stateFuture: ObservableFuture<BetaState>? = null
+    private var stateFuture: ObservableFuture<BetaState?>? = null
 
     private val observers = arrayListOf<BetaStateObserver>()
 
@@ -127,7 +127,7 @@ class BetaStateKeeperImpl(
         }
     }
 
-    private fun fetchBetaState(context: Context): ObservableFuture<BetaState> {
+    private fun fetchBetaState(context: Context): ObservableFuture<BetaState?> {
         return RequestBetaStateCommand(context).execute(Locator.locate(context, RequestArbiter::class.java)).map {
             if (NetworkCommand.statusOK(it)) {
                 // Only a successful response is persisted; failures map to null, which observers
@@ -178,7 +178,7 @@ class BetaStateKeeperImpl(
 
     private class BetaStateObserver(
             private val keeper: BetaStateKeeperImpl,
-            private val action: (Boolean) -> Unit) : ObservableFuture.Observer<BetaState> {
+            private val action: (Boolean) -> Unit) : ObservableFuture.Observer<BetaState?> {
 
         override fun onDone(result: BetaState?) {
             action(keeper.isBetaActive(result))

@@ -280,7 +280,7 @@ class GetChildAccountsCmd(
     }
 
     private fun isGolangEnabled() =
-        ConfigurationRepository.from(context).getConfiguration().isGolangUserShortEnabled()
+        ConfigurationRepository.from(context).getConfiguration().isMultiWindowEnabled
 
     class ChildAuthData(val childAccount: ChildboxListCommand.ChildrenAccount) {
 

@@ -28,14 +28,14 @@ class AccessCallbackHolderWrapper(val holder: AccessCallBackHolder) {
             // A null login means the failure is not tied to a specific box, so the current profile
             // is reported.
             val profile = if (boxLogin == null)
-                dataManager.contextProvider.profile
+                dataManager.currentContext.profile
             else {
-                val current = dataManager.contextProvider.profile
+                val current = dataManager.currentContext.profile
                 // The denied login belongs to the current profile: reset the current context
                 if (current != null && current.login == boxLogin) {
                     // Cleared before notifying so the holder sees the context already reset; other
                     // logins leave the current context untouched.
-                    dataManager.contextProvider.clearCurrentContext()
+                    dataManager.currentContext.reset()
                     current
                 } else
                     dataManager.findProfileByLogin(boxLogin)

@@ -228,6 +228,8 @@ public class MailFeature<P> {
 
     public static final MailFeature<Context> callerIdentification = new MailFeature<>(new CallerIdentificationRequirement());
 
+    public static final MailFeature<Context> kasperskyAntivirus = new MailFeature<>(new KasperskyAntivirusRequirement());
+
     public static final MailFeature<Context> paymentsBarcodeScanner = new MailFeature<>(new PaymentsBarcodeScannerRequirement());
 
     public static final MailFeature<Context> phone = new MailFeature<>(new PhoneRequirement());
@@ -640,6 +642,13 @@ public class MailFeature<P> {
         @Override
         public boolean checkConfiguration(@NonNull MailboxContext context, @NonNull Configuration configuration) {
             return configuration.getCallerIdentificationConfig().isEnabled();
+        }
+    }
+
+    private static class KasperskyAntivirusRequirement extends ConfigurationRequirement {
+        @Override
+        public boolean checkConfiguration(@NonNull MailboxContext context, @NonNull Configuration configuration) {
+            return configuration.getKasperskyConfig().isEnabled();
         }
     }
 

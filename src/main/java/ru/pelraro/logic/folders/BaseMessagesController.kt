@@ -623,7 +623,7 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
 
 		override fun onMarkAction(metaThread: MetaThread) {
 			val editViewModel = editModeController.fragment.getViewModels().getEditViewModel()
-			val editor = editModeController.getEditorFactory(emptyList<String>())
+			val editor = editModeController.createEditorFactory(emptyList<String>())
 			editor.setMetaThreadsInjection(listOf(metaThread))
 			if (editViewModel.isAccessCheckRequired()) {
 				editViewModel.markWithAccessCheck(editor, MarkOperation.UNREAD_UNSET, editModeController.fragment.accessor)
@@ -636,10 +636,10 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
 
 		override fun onDeleteAction(metaThread: MetaThread) {
 			val fragment = editModeController.fragment
-			val editor = editModeController.getEditorFactory(emptyList<String>())
-			val unDoStringProvider = editModeController.getUndoStringProvider(editor.count)
+			val editor = editModeController.createEditorFactory(emptyList<String>())
+			val unDoStringProvider = editModeController.createUndoStringProvider(editor.count)
 			fragment.getViewModels().getEditViewModel().deleteItems(listOf(metaThread), fragment.folderId, editor, unDoStringProvider)
-			MailAppDependencies.analytics(context).onMetaThreadQaDeleteAction(MailBoxFolder.trashFolderType().type)
+			MailAppDependencies.analytics(context).onMetaThreadQaDeleteAction(MailBoxFolder.trashFolderType().type.toString())
 			actionPerformed = true
 		}
 

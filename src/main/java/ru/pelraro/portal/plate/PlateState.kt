@@ -1,6 +1,7 @@
 package ru.pelraro.portal.plate
 
 import android.view.View
+import android.view.ViewGroup
 
 /**
  * A plate of a portal app shown above the letter list (its cards in a row), as the scroll tracker
@@ -12,6 +13,9 @@ interface PlateState {
     val appId: String
 
     val type: Type
+
+    /** Inflates the plate's view for [parent], not attached to it. */
+    fun createView(parent: ViewGroup): View
 
     /** The card at [index] of [plateView] came into sight for the first time since attach. */
     fun onCardShown(plateView: View, card: View, index: Int)

@@ -48,7 +48,7 @@ class UpdatePushesCommand(
     private fun loadActualPushesFromDb() {
         val args = PushDbCommandBase.Params(profile)
         addCommand(GetPushDbCommandInProfile(context, args, SelectRequestExecutor())) { host, cmd, result ->
-            onActualPushesLoaded(this, host, cmd, result)
+            onActualPushesLoaded(this, host, cmd as GetPushDbCommandInProfile<*>, result)
         }
     }
 
@@ -75,7 +75,7 @@ class UpdatePushesCommand(
                 }
             }
         // The group reports OK even when pushes were dropped or the list is empty.
-        setResult(CommandStatus.OK())
+        setResult(CommandStatus.OK<Any>())
     }
 
     private fun startGroupingActualPushes(dbPushes: List<NewMailPush>) {
@@ -96,10 +96,10 @@ class UpdatePushesCommand(
         fun onActualPushesLoaded(
             thiz: UpdatePushesCommand,
             delegate: CallbackCommandGroup.Host,
-            cmd: GetPushDbCommandInProfile,
+            cmd: GetPushDbCommandInProfile<*>,
             result: AsyncDbHandler.CommonResponse<*, *>?
         ) {
-            val list = result?.list
+            val list = result?.list?.filterIsInstance<NewMailPush>()
             // A null result or a null list skips grouping and finishes with no pushes. It never
             // fails the command.
             if (list != null) {

@@ -64,6 +64,6 @@ class KasperskyPromoPlate(
     override fun isAvailable(): Boolean {
         // Both conditions must hold: the interactor must allow the promo, and the type must be one
         // of the two drawer types.
-        return interactor.isPromoEnabled() && promoType in listOf(PromoType.IN_ACCOUNT_DRAWER, PromoType.IN_ACCOUNT_DRAWER_WITH_LATER)
+        return interactor.isPromoEnabled && promoType in listOf(PromoType.IN_ACCOUNT_DRAWER, PromoType.IN_ACCOUNT_DRAWER_WITH_LATER)
     }
 }

@@ -52,7 +52,7 @@ class PortalSegue(context: Context) : ContextualSegue(context) {
     }
 
     // Finds the portal tab whose hosts contain the URL's host and lets the block rewrite the URL
-    private fun applyTabRewrite(url: String, block: (tabType: PortalTabsEnum?, queryParams: Map<String, String>) -> String): String {
+    private fun applyTabRewrite(url: String, block: (tabType: PortalTabsEnum?, queryParams: Map<String, String?>) -> String): String {
         // An empty URL skips parsing and the block, and is returned as is.
         if (url.isEmpty()){
             return url
@@ -70,5 +70,5 @@ class PortalSegue(context: Context) : ContextualSegue(context) {
 
     companion object
 
-    private fun createCalendarDeeplink(url: String, params: Map<String, String>) = CalendarDeeplinkCreator().a(url, params)
+    private fun createCalendarDeeplink(url: String, params: Map<String, String?>) = CalendarDeeplinkCreator().create(url, params)
 }

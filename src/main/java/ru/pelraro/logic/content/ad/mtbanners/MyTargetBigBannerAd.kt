@@ -127,7 +127,7 @@ class MyTargetBigBannerAd : InteractedMyTargetAd {
             listener?.onAdLoaded()
             // A replacement is preloaded into the cache so a later load at this position can show
             // a new banner.
-            if (adConfig.isAutoRefreshEnabled) {
+            if (adConfig.mtCachedBannerTtl > 0) {
                 loadPreloadedAd(placementId, context, adChoicesPlacement, provider, adapterPosition)
             }
             // Returning here keeps the cached ad and skips the new request.
@@ -145,11 +145,11 @@ class MyTargetBigBannerAd : InteractedMyTargetAd {
         val mtData = provider.mytargetData
         // When muted and inline data exists, the ad is built from that data instead of a network
         // load, and nothing is preloaded.
-        if (adConfig.isMuted && (!mtData.isNullOrEmpty())) {
+        if (adConfig.isMtHandleDataEnabled && (!mtData.isNullOrEmpty())) {
             this.nativeAd?.handleData(mtData)
         } else {
             this.nativeAd?.load()
-            if (adConfig.isAutoRefreshEnabled) {
+            if (adConfig.mtCachedBannerTtl > 0) {
                 loadPreloadedAd(placementId, context, adChoicesPlacement, provider, adapterPosition)
             }
         }

@@ -43,7 +43,7 @@ class ItemsActionsFeatureImpl(
             if (syncingFolder != null && syncingFolder.isSynced) {
                 log.i("Mark all read for the synced folder")
                 folderManager.renameFolder(syncingFolder) {
-                    dataManager.refresh(dataManager.currentToken)
+                    dataManager.refreshLogin(dataManager.currentToken, null)
                 }
             } else {
                 // Only loaded items are covered; an item not implementing ReadMarkable counts as
@@ -87,7 +87,7 @@ class ItemsActionsFeatureImpl(
             if (syncingFolder != null && syncingFolder.isSynced) {
                 log.i("Delete all for the synced folder")
                 folderManager.deleteFolder(syncingFolder) {
-                    dataManager.refresh(dataManager.currentToken)
+                    dataManager.refreshLogin(dataManager.currentToken, null)
                 }
             } else {
                 // Every loaded item is taken, read or not; unlike markAllRead, the selection is

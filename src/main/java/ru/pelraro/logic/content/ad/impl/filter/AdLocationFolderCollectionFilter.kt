@@ -17,7 +17,7 @@ class AdLocationFolderCollectionFilter(private val locationFolderId: Long?) : Co
         return collection?.filter {
             val filter = (it as BannersContent).location.filter
             val exclude = (it as BannersContent).location.exclude
-            !(filter.isNotEmpty() && !filter.contains(locationFolderId)) && !(exclude.isNotEmpty() && exclude.contains(locationFolderId))
+            !(!filter.isNullOrEmpty() && !filter.contains(locationFolderId)) && !(!exclude.isNullOrEmpty() && exclude.contains(locationFolderId))
         } ?: emptyList<Any>()
 
     }

@@ -2,7 +2,7 @@ package ru.pelraro.ui.fragments.adapter.ad.mytarget
 
 import com.my.target.common.BaseAd
 
-internal class MyTargetBannerCache {
+class MyTargetBannerCache {
 
     /**
      * Keyed by position and banner size, so a small and a big banner can sit at the same position

@@ -61,7 +61,7 @@ class CallerIdentSettingsInteractor(
         val shownRationalePermissions = mutableListOf<String>()
         val deniedPermissions = mutableListOf<String>()
         permissionManager.request(permissionsToCheck.toTypedArray()) {
-            showRationaleDialog { request ->
+            onShowRationale { request ->
                 shownRationale = true
                 shownRationalePermissions.addAll(request.permissions)
             }
@@ -76,7 +76,7 @@ class CallerIdentSettingsInteractor(
                 trackGrantedAnalytics(filterGrantedPermissions(permissionsToCheck))
                 grantedPermissionAnalyticsProcessed = true
             }
-            hideRationaleDialog { view, _ ->
+            onNeverAskAgain { view, _ ->
                 val grantedPermissions = filterGrantedPermissions(permissionsToCheck)
                 // Skips granted analytics when onDenied already reported them for this request, so
                 // granted permissions are not counted twice.
@@ -94,7 +94,7 @@ class CallerIdentSettingsInteractor(
                     }
                 // Описание показываем, только если rationale-диалог не показывался
                 if (!shownRationale) {
-                    view.showRationale(R.string.permission_read_phone_state_call_log_caller_id_description)
+                    view.showMessage(R.string.permission_read_phone_state_call_log_caller_id_description)
                 }
             }
         }
