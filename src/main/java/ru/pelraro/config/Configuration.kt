@@ -113,6 +113,8 @@ interface Configuration {
     val isMultiWindowEnabled: Boolean
     val isIncognitoAllowed: Boolean
     val isPrivacyEnabled: Boolean
+    /** Whether "reply all" may be offered (the mails list's go-to actions). */
+    val isReplyAllEnabled: Boolean
     /** The asserter tags that report through the whole chain (Assertions.createFor); any other tag only logs. */
     val stringSet: Set<String>
     /** Each server request's duration goes to analytics (RequestDurationAnalytics). */

@@ -386,6 +386,9 @@ class MailAppConfiguration(
 
     override val isMultiWindowEnabled: Boolean = config.isNewNetworkRequestEnabled
 
+    /** No setting of the configuration turns it off (piece 6 keeps it always on). */
+    override val isReplyAllEnabled: Boolean = true
+
     override val popularContactSectionConfig: Configuration.PopularContactSectionConfig = DTOPopularContactsSectionMapper().map(config)
 
     override val timeSpentTrackerConfig: Configuration.TimeSpentTrackerConfig = DTOTimeSpentConfigMapper().map(config.timeSpent)

@@ -48,7 +48,7 @@ class SetUpPostAllSetUpersActions : SetUp {
         override fun onResultDone(result: ExecutionResult<Any>) {
             // Failed results and other result types are ignored, so no profile is touched.
             if (result is ExecutionResult.Success<*>) {
-                val resultOnArguments = result.resultOnArguments
+                val resultOnArguments = result.result
                 if (resultOnArguments is CheckImapRedirectCommandGroup.Result) {
                     for (login in resultOnArguments.data) {
                         // The current account is switched and then removed, while other accounts

@@ -542,6 +542,16 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
 				}
 	}
 
+	/**
+	 * Forgets what the list showed for the previous folder or account: no letters are counted, the
+	 * next plate is the first again, and the error footer is gone.
+	 */
+	fun resetListState() {
+		itemCount = 0
+		firstPlateState = true
+		endlessAdapter.setError(false)
+	}
+
 	fun applyAdapterState(adapterState: AdapterState) {
 		onRefreshCallback.onHeadersChanged(adapterState.items)
 		// The error footer is shown only for failures that allow a retry; any other result clears

@@ -218,12 +218,12 @@ abstract class CommonMessagesController<ID : Serializable> : BaseMessagesControl
 
         override fun trackClose(banner: FolderBanner) {
             // Close uses the banner's user-closed statistics.
-            adsManager.createTrackerForEntities(banner.closedByUserStatistics).close().send()
+            adsManager.createTrackerForEntities(banner.closedByUserStatistics).close()
         }
 
         override fun trackBanner(banner: FolderBanner) {
             // Show uses the statistics for a show that is not scroll-based.
-            adsManager.createTrackerForEntities(banner.shownNonScrollStatistics).show().send()
+            adsManager.createTrackerForEntities(banner.shownNonScrollStatistics).show()
         }
     }
 

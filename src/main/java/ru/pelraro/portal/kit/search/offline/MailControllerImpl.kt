@@ -17,14 +17,14 @@ class MailControllerImpl(private val dataManager: DataManager) : MailController 
 		logger.d("Sync local changes requested")
 		// A missing throwable on failure is turned into a RuntimeException, so callers always see
 		// an exception and never a silent return.
-		val result = dataManager.syncCommand.execute()
+		val result = dataManager.syncCommand.future
 			.await()
 			.getOrElse { error ->
 				throw error ?: RuntimeException("Sync failed with no throwable")
 			}
 		// A completed command whose status is anything other than OK is still reported as a
 		// failure.
-		if (result !is CommandStatus.OK) throw RuntimeException("Sync failed: $result")
+		if (result !is CommandStatus.OK<*>) throw RuntimeException("Sync failed: $result")
 	}
 
 	override suspend fun saveMailMessages(messageDtos: List<SearchResult.MailLetter>) {
@@ -45,7 +45,7 @@ class MailControllerImpl(private val dataManager: DataManager) : MailController 
 		// The messages are written with the flag false. Any failure is rethrown and aborts the
 		// suspend call.
 		dataManager.markMessages(messages, false)
-			.execute()
+			.future
 			.await()
 			.onFailure { error -> throw error ?: RuntimeException("Save failed with no throwable") }
 	}
@@ -55,10 +55,10 @@ class MailControllerImpl(private val dataManager: DataManager) : MailController 
 		// This runs synchronously through obtainResult, so the caller's thread blocks until the
 		// check completes.
 		val result = dataManager.runCommandForLogin(account)
-			.execute()
+			.future
 			.obtainResult()
-		return if (result is ExecutionResult.Success) {
-			(result.value as AsyncDbHandler.CommonResponse<*, *>).count > 0
+		return if (result is ExecutionResult.Success<*>) {
+			(result.result as AsyncDbHandler.CommonResponse<*, *>).count > 0
 		} else {
 			result.onFailure { error -> logger.e("Error while checking pending actions", error) }
 			true

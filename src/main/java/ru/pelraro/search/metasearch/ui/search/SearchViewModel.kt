@@ -748,6 +748,11 @@ internal class SearchViewModel(
         openMailLetterHandler?.invoke(letter)
     }
 
+    /** A click into the search field (not on its clear button). */
+    fun onSearchInputClick() {
+        searchAnalytics.onSearchInputActivated()
+    }
+
     fun onCrossButtonClick(isCrossButtonClicked: Boolean) {
         searchAnalytics.onQueryCleared(isCrossButtonClicked)
     }

@@ -19,7 +19,7 @@ interface ItemsListView {
 
     fun addDecoration(mailsDecoration: MailsDecoration)
 
-    fun showBanners(banners: MutableList<FolderBanner>)
+    fun showBanners(banners: List<FolderBanner>)
 
     /**
      * The cause tells the view why ads are requested, see AdsLoadCause.
