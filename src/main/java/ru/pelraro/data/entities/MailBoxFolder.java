@@ -288,33 +288,6 @@ public class MailBoxFolder extends ContextualMailBoxFolder implements RawId<Inte
         return context.getString(nameRes);
     }
 
-    /**
-     * The folder's name in analytics: the kind of a system folder ("inbox", "spam", ...), or
-     * "user" for a folder the user made.
-     */
-    public static String getStatisticName(long folderId) {
-        if (folderId == FOLDER_ID_INBOX) {
-            return "inbox";
-        } else if (folderId == FOLDER_ID_SPAM) {
-            return "spam";
-        } else if (folderId == FOLDER_ID_SENT) {
-            return "sent";
-        } else if (folderId == FOLDER_ID_DRAFTS) {
-            return "drafts";
-        } else if (folderId == FOLDER_ID_TRASH) {
-            return "trash";
-        } else if (folderId == FOLDER_ID_TEMPLATES) {
-            return "templates";
-        } else if (folderId == FOLDER_ID_ALL_MAIL) {
-            return "all_mail";
-        } else if (folderId == FOLDER_ID_ARCHIVE) {
-            return "archive";
-        } else if (folderId == FOLDER_ID_OUTBOX) {
-            return "outbox";
-        }
-        return "user";
-    }
-
     public void setName(String name) {
         mName = name;
     }
