@@ -8,5 +8,5 @@ import ru.pelraro.logic.content.MailFeature
  */
 interface MailFeatureProvider {
 
-    fun isFeatureEnabled(feature: MailFeature<Context>): Boolean
+    fun isEnabled(feature: MailFeature<Context>): Boolean
 }

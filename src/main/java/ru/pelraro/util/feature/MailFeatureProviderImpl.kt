@@ -13,6 +13,6 @@ class MailFeatureProviderImpl(
     private val applicationContext: Context
 ) : MailFeatureProvider {
 
-    override fun isFeatureEnabled(feature: MailFeature<Context>): Boolean =
+    override fun isEnabled(feature: MailFeature<Context>): Boolean =
         dataManager.isFeatureEnabled(feature, applicationContext)
 }

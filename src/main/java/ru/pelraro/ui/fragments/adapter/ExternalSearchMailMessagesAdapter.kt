@@ -120,7 +120,7 @@ class ExternalSearchMailMessagesAdapter(
         // old item.
         closeOpenItem()
         clear()
-        updateMailItems(listOf(mailMessage), false)
+        setMailItems(listOf(mailMessage), false)
         onBindViewHolder(viewHolder, 0)
     }
 

@@ -49,7 +49,7 @@ internal class SmartSortFragment : AbstractAccessFragment(), SmartSortPresenter.
         activity?.let {
             AppReporter.getErrorReporter(it)
                     .createBuilder()
-                    .withMessage(text)
+                    .withMessageRes(text)
                     .also { builder ->
                         (it as? SnackbarUpdater)?.let { snackbarUpdater ->
                             builder.withSnackbarUpdater(snackbarUpdater)

@@ -26,7 +26,7 @@ object MultiformatFiller {
         val isLandscape = SystemUtils.isLandscape(holder.itemView.context)
         val ctaEnabled =
             ConfigurationRepository.from(itemView.context).configuration
-                .adConfig.multiformatConfig.isCtaEnabled
+                .adConfig.designConfig.isButtonForMtMultiformatEnabled
 
         // Long titles get two lines, except on a tablet in portrait orientation
         if (isLongTitle && (isLandscape || !isTablet)) {

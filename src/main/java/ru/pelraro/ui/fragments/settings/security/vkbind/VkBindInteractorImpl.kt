@@ -170,7 +170,7 @@ internal class VkBindInteractorImpl(
         }
     }
 
-    private fun handleResult(bindResult: BindEmailResult?, withinTimeOut: Boolean) {
+    private fun handleResult(bindResult: BindEmailResult, withinTimeOut: Boolean) {
         when (bindResult) {
             is BindEmailResult.Success -> {
                 handleSuccess(bindResult, withinTimeOut)
