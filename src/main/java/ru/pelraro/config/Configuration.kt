@@ -253,6 +253,26 @@ interface Configuration {
     fun getLocalPushesFetchPeriodSeconds(): Int
     /** A child account's deleted letters go to its own trash (parental_control.child_trash_enabled). */
     fun getChildTrashConfig(): ChildTrashConfig
+    /** The login screen stays on the login step once a login is entered (proceed_after_login_input_disabled). */
+    fun isProceedAfterLoginInputDisabled(): Boolean
+    /** The domains offered after "@" in the login field (login_suggested_domains). */
+    fun getDomainSuggestions(): List<String>
+    /** The domains offered in the login field of the VK ID bind flow (social_login.vk_bind_login_suggested_domains). */
+    fun getBindDomainSuggestions(): BindDomainSuggestions
+    /** Dismissing the login screen always finishes its activity (finish_on_dismiss_enabled). */
+    fun isFinishOnDismissEnabled(): Boolean
+    /** Code sign-in is looked up for the login entered (auth_flow.two_step_auth.immediate_code_auth_enabled). */
+    val isBiometricEnabled: Boolean
+    /** Existing accounts whose login matches sign in without OAuth (auth_flow.existing_logins_suppress_oauth). */
+    val existingAccountPattern: Pattern
+    /** New accounts whose login matches sign in without OAuth (auth_flow.new_logins_suppress_oauth). */
+    val newAccountPattern: Pattern
+    /** The VK fast (one tap) login is offered on the main login screen (social_login.onetap_enabled). */
+    fun isVkFastLoginEnabled(): Boolean
+    /** The calendar switches (calendar_todo). */
+    fun getCalendarConfig(): CalendarConfig
+    /** The page that restores an account's access by a code (restore_access_url). */
+    val restoreByCodeUrl: String
 
     data class AccountManagerAnalytics(val name: String, val type: String)
 
@@ -706,6 +726,14 @@ interface Configuration {
         val maxFinesCount: Int
     )
 
+    data class BindDomainSuggestions(private val domains: List<String>) {
+        fun getDomains(): List<String> = domains
+    }
+
+    data class CalendarConfig(private val isCreateEventFromThirdPartyAppEnabled: Boolean) {
+        fun isCreateEventFromThirdPartyAppEnabled(): Boolean = isCreateEventFromThirdPartyAppEnabled
+    }
+
     data class ChildTrashConfig(private val isEnabled: Boolean) {
         fun isEnabled(): Boolean = isEnabled
     }
@@ -865,20 +893,33 @@ interface Configuration {
     data class TrustedMailConfig(
         private val isEnabled: Boolean,
         val bimiConfig: BimiFlagsConfig,
-        val officialConfig: OfficialFlagsConfig
+        val officialConfig: OfficialFlagsConfig,
+        private val officialNewsConfig: OfficialNewsConfig
     ) {
         fun isEnabled(): Boolean = isEnabled
+
+        fun officialNewsConfig(): OfficialNewsConfig = officialNewsConfig
 
         /** A sender is shown as trusted when either mark is shown in the list. */
         fun isTrustedSender(): Boolean = isEnabled && (bimiConfig.isEnabledOnList || officialConfig.isEnabledOnList)
 
-        data class BimiFlagsConfig(val isEnabledOnList: Boolean, val isBimiImportantHighlighted: Boolean)
+        data class BimiFlagsConfig(
+            val isEnabledOnList: Boolean,
+            val isBimiImportantHighlighted: Boolean,
+            val isEnabledOnReadMail: Boolean
+        )
 
         data class OfficialFlagsConfig(
             val isEnabledOnList: Boolean,
             val isOfficialHighlighted: Boolean,
-            val isShowSignInOffNewsMetathread: Boolean
+            val isShowSignInOffNewsMetathread: Boolean,
+            val isEnabledOnReadMail: Boolean
         )
+
+        /** The official news meta thread (official.enabled_official_metathread). */
+        data class OfficialNewsConfig(private val isAvailable: Boolean) {
+            fun isAvailable(): Boolean = isAvailable
+        }
     }
 
     data class TwoStepAuth(val isEnabled: Boolean, val isSkipDomainChooser: Boolean)

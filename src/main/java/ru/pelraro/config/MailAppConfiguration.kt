@@ -507,4 +507,38 @@ class MailAppConfiguration(
     private val childTrashConfig: Configuration.ChildTrashConfig = Configuration.ChildTrashConfig(config.parentalControl.isChildTrashEnabled)
 
     override fun getChildTrashConfig(): Configuration.ChildTrashConfig = childTrashConfig
+
+    private val proceedAfterLoginInputDisabled: Boolean = config.isProceedAfterLoginInputDisabled
+
+    override fun isProceedAfterLoginInputDisabled(): Boolean = proceedAfterLoginInputDisabled
+
+    private val domainSuggestions: List<String> = config.loginSuggestedDomains
+
+    override fun getDomainSuggestions(): List<String> = domainSuggestions
+
+    private val bindDomainSuggestions: Configuration.BindDomainSuggestions =
+        Configuration.BindDomainSuggestions(config.socialLogin.vkBindLoginSuggestedDomains)
+
+    override fun getBindDomainSuggestions(): Configuration.BindDomainSuggestions = bindDomainSuggestions
+
+    private val finishOnDismissEnabled: Boolean = config.isFinishOnDismissEnabled
+
+    override fun isFinishOnDismissEnabled(): Boolean = finishOnDismissEnabled
+
+    override val isBiometricEnabled: Boolean = config.authFlow.twoStepAuth.isImmediateCodeAuthEnabled
+
+    override val existingAccountPattern: Pattern = DTOPatternMapper().mapEntity(config.authFlow.existingLoginsSuppressOauth)
+
+    override val newAccountPattern: Pattern = DTOPatternMapper().mapEntity(config.authFlow.newLoginsSuppressOauth)
+
+    private val vkFastLoginEnabled: Boolean = config.socialLogin.isOnetapEnabled
+
+    override fun isVkFastLoginEnabled(): Boolean = vkFastLoginEnabled
+
+    private val calendarConfig: Configuration.CalendarConfig =
+        Configuration.CalendarConfig(config.calendarTodo.isCreateEventFromThirdPartyAppsEnabled)
+
+    override fun getCalendarConfig(): Configuration.CalendarConfig = calendarConfig
+
+    override val restoreByCodeUrl: String = config.restoreAccessUrl
 }

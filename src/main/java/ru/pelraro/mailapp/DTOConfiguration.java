@@ -625,6 +625,10 @@ public interface DTOConfiguration {
 
         Boolean isAdsEnabled();
 
+        Boolean isProceedAfterLoginInputDisabled();
+
+        Boolean isFinishOnDismissEnabled();
+
         Boolean isWebviewMixedSourcesEnabled();
 
         Boolean isMoneyTransferEnabled();

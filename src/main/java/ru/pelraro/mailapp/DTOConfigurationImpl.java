@@ -1503,6 +1503,16 @@ public class DTOConfigurationImpl extends DTOConfigurationNode implements DTOCon
         }
 
         @Override
+        public Boolean isProceedAfterLoginInputDisabled() {
+            return bool("proceed_after_login_input_disabled");
+        }
+
+        @Override
+        public Boolean isFinishOnDismissEnabled() {
+            return bool("finish_on_dismiss_enabled");
+        }
+
+        @Override
         public Boolean isWebviewMixedSourcesEnabled() {
             return bool("webview_mixed_sources_enabled");
         }

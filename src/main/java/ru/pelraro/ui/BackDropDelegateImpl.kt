@@ -105,14 +105,14 @@ class BackDropDelegateImpl(
         // status bar.
         if (!DarkThemeUtils.isDarkThemeEnabled(activity) &&
             !(fullscreen && SystemUtils.isStatusBarHidden(activity.applicationContext)) && themeOn) {
-            statusBarManager.updateIconsState("backdrop", true)
+            statusBarManager.setLightIcon("backdrop", true)
         }
     }
 
     private fun hideBackdropStatusIcon() {
         if (!DarkThemeUtils.isDarkThemeEnabled(activity) &&
             !(fullscreen && SystemUtils.isStatusBarHidden(activity.applicationContext)) && themeOn) {
-            statusBarManager.updateIconsState("backdrop", false)
+            statusBarManager.setLightIcon("backdrop", false)
         }
     }
 
@@ -254,6 +254,6 @@ class BackDropDelegateImpl(
     init {
         fullscreen = SystemUtils.isFullscreen(activity)
         backDropState = BottomSheetBehavior.STATE_COLLAPSED
-        toolbarHeight = toolbarConfiguration.toolbarHeight
+        toolbarHeight = toolbarConfiguration.toolbarContentHeight
     }
 }

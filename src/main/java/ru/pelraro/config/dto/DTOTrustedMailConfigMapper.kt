@@ -10,12 +10,14 @@ class DTOTrustedMailConfigMapper : DTOMapper<DTOConfiguration.Config.TrustedMail
         val official = from.officialConfig
         return Configuration.TrustedMailConfig(
             from.isEnabled,
-            Configuration.TrustedMailConfig.BimiFlagsConfig(bimi.isEnabledOnList, bimi.isHighlightBimiImportantMsg),
+            Configuration.TrustedMailConfig.BimiFlagsConfig(bimi.isEnabledOnList, bimi.isHighlightBimiImportantMsg, bimi.isEnabledOnReadMail),
             Configuration.TrustedMailConfig.OfficialFlagsConfig(
                 official.isEnabledOnList,
                 official.isHighlightOfficial,
-                official.isShowSignInMetathread
-            )
+                official.isShowSignInMetathread,
+                official.isEnabledOnReadMail
+            ),
+            Configuration.TrustedMailConfig.OfficialNewsConfig(official.isEnabledOfficialMetathread)
         )
     }
 }

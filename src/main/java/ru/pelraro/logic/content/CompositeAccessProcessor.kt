@@ -72,11 +72,11 @@ class CompositeAccessProcessor : Serializable {
 
     fun hasPendingFolderAccessEvents(): Boolean = folderAccessProcessor.hasPendingActions()
 
-    fun onFolderRefreshed(folder: MailBoxFolder) {
+    fun onFolderRefreshed(folder: MailBoxFolder?) {
         folderAccessProcessor.onFolderRefreshed(folder)
     }
 
-    fun onFolderLoginCompleted(folder: MailBoxFolder) {
+    fun onFolderLoginCompleted(folder: MailBoxFolder?) {
         folderAccessProcessor.onFolderLoginCompleted(folder)
     }
 

@@ -14,7 +14,7 @@ public final class UserMailCloudInfo {
     private final boolean mBlocked;
     private final boolean mDisabled;
     private final boolean mExpired;
-    private final boolean mError;
+    private boolean mError;
     private final AccountType mAccountType;
     private final long mTotalSpace;
     private final long mUsedSpace;
@@ -58,6 +58,10 @@ public final class UserMailCloudInfo {
 
     public boolean isError() {
         return mError;
+    }
+
+    public void setError(boolean error) {
+        mError = error;
     }
 
     public AccountType getAccountType() {

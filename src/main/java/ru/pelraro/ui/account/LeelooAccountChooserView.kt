@@ -210,7 +210,7 @@ internal class LeelooAccountChooserView(
         // Selecting from the collapsed sheet is reported to the activity as a completed account
         // choice.
         if (bottomDrawer.getBottomSheetState() == BottomSheetBehavior.STATE_COLLAPSED) {
-            navDrawerResolver2.onAccountSelected()
+            navDrawerResolver2.closeDrawer()
         }
     }
 

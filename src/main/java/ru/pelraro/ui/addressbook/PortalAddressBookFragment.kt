@@ -45,14 +45,14 @@ class PortalAddressBookFragment : AddressBookFragment() {
             // are applied after setup.
             appHost.registerToolbar("AddressBook", toolbar, PortalDefaultToolbarThemeChangeProcessor(toolbar, configuration, manager))
             manager.setupToolbar()
-            toolbar.setContentInsets(0, configuration.contentInsetEnd)
-            toolbar.setTitlePadding(configuration.titlePaddingStart, 0, 0, 0)
+            toolbar.setContentInsetsRelative(0, configuration.defaultPadding)
+            toolbar.setTitlePadding(configuration.titleLeftMargin, 0, 0, 0)
 
             val searchIcon = toolbar.findViewById<ImageView>(R.id.icon_search)
             // The icon stays hidden unless the fragment was created with the search icon argument.
             if (shouldShowSearchIcon()) {
                 setupSearchIcon()
-                searchIcon.setImageResource(manager.toolbarTheme.searchIcon)
+                searchIcon.setImageResource(manager.configuration.searchIconRes)
                 searchIcon.setOnClickListener {
                     presenter.onSearchClicked()
                     MailAppDependencies.analytics(context).onContactsSearchIconClicked("Portal")

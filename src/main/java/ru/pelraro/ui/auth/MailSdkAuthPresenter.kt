@@ -41,7 +41,7 @@ class MailSdkAuthPresenter(
     private fun defaultOAuthFlow(account: Account) {
         try {
             // The OAuth page opens only after cookies for this account are sanitized and applied.
-            CookieSanitizeManagerImpl.getInstance(context).let { sanitizeManager ->
+            CookieSanitizeManagerImpl.getCookieSanitizeManager(context).let { sanitizeManager ->
                 sanitizeManager.sanitizeCookies(account.name, oAuthParams.authUrl) {
                     sanitizeManager.applyCookies(account.name)
                     view?.hideProgress()

@@ -68,7 +68,7 @@ class BaseViewImpl(
     }
 
     override fun clearErrors() {
-        baseErrorResolver?.clearErrors()
+        baseErrorResolver?.onErrorResolved()
     }
 
     /**
@@ -78,7 +78,7 @@ class BaseViewImpl(
     override fun requestPermissions(permissions: List<Permission>?) {
         val resolver = baseErrorResolver
         if (resolver != null) {
-            resolver.requestPermissions(permissions)
+            resolver.onPermissionsRequired(permissions)
         } else {
             // Without a resolver the permissions are requested on a dedicated screen
             val intent = Intent(fragmentActivity, VitalPermissionsActivity::class.java)
@@ -90,11 +90,11 @@ class BaseViewImpl(
 
     override fun isAccessibleActivity(activity: Activity): Boolean {
         return (activity.application as MailApplication)
-            .lifecycleHandler.isActivityAccessible(activity)
+            .lifecycleHandler.isActivityResumed(activity)
     }
 
     override fun handleFolderError(folder: MailBoxFolder?) {
-        baseErrorResolver?.handleFolderError(folder)
+        baseErrorResolver?.refreshFolder(folder)
     }
 
     override fun findFragmentByTag(tag: String?): Fragment? {

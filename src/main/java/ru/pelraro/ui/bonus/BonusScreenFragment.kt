@@ -96,7 +96,7 @@ class BonusScreenFragment : Fragment() {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        inflater.inflate(toolbarManager.configuration.bonusMenuRes, menu)
+        inflater.inflate(toolbarManager.configuration.bonusScreenMenu, menu)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -203,7 +203,7 @@ class BonusScreenFragment : Fragment() {
         val bonusTitle = bonus.partner.title
         (activity as AppCompatActivity).apply {
             supportActionBar?.setHomeAsUpIndicator(
-                    toolbarManager.configuration.bonusNavigationIcon
+                    toolbarManager.configuration.upIcon
             )
             activity?.findViewById<CustomToolbar>(R.id.s0)?.title = bonusTitle
         }
@@ -274,7 +274,7 @@ class BonusScreenFragment : Fragment() {
             accountManager.peekAuthToken(account, "ru.pelraro.oauth2.access")
         } else {
             val authToken = accountManager.peekAuthToken(account, "ru.pelraro")
-            val cookieDomain = Authenticator.ValidAccountTypes.getEnumByValue(account.type).cookieDomain
+            val cookieDomain = Authenticator.ValidAccountTypes.getEnumByValue(account.type)!!.cookieDomain
             lazyHeadersBuilder.addHeader("Cookie", MailAccountConstants.createCookie(authToken, cookieDomain))
             null
         }
@@ -359,7 +359,7 @@ class BonusScreenFragment : Fragment() {
         get() = findViewById(R.id.G)
 
     private fun fillShopAddresses() {
-        val shopAddressList: List<Shop> = bonus.partner.shopList
+        val shopAddressList: List<Shop> = bonus.partner.shops
         val addressHorizontalPadding =
                 resources.getDimensionPixelSize(com.my.mail.R.dimen.bonus_offline_bonus_screen_padding)
         val dividerHeight = resources.getDimensionPixelSize(com.my.mail.R.dimen.bonus_offline_divider_height)

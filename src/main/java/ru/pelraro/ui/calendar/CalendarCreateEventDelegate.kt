@@ -93,7 +93,7 @@ class CalendarCreateEventDelegate(
                 val cc = Rfc822Tokenizer.tokenize(messageContent.cc)
                 val from = Rfc822Tokenizer.tokenize(messageContent.from)
                 // The hash set drops addresses found in more than one of to, cc and from.
-                guests = (to + cc + from).map(Rfc822Token::getAddress).toHashSet()
+                guests = (to + cc + from).mapNotNull(Rfc822Token::getAddress).toHashSet()
             }
             // The current account is removed so it is not invited to its own event.
             val currentEmail = dataManager.currentToken

@@ -66,7 +66,7 @@ class ActionTargetDialog : AbstractAccessDialogFragment(), UndoListener {
         super.onActivityResult(requestCode, resultCode, data)
         log.d("Result received request=$requestCode result=$resultCode data=$data")
         // Only results for action request codes carry an undo id, so other results are ignored.
-        if (SearchResultAction.getRequestCodes().contains(requestCode)) {
+        if (SearchResultAction.requestCodes.contains(requestCode)) {
             handleUndoResult(data)
         }
     }

@@ -57,7 +57,7 @@ class PaymentsSectionInteractorImpl(private val dataManager: DataManager,
         updateViewState()
     }
 
-    private fun getDescriptionInfo(viewState: PaymentsSectionInteractor.ViewState) : UnpaidBillsInfo? {
+    private fun getDescriptionInfo(viewState: PaymentsSectionInteractor.ViewState?) : UnpaidBillsInfo? {
         return (viewState as? PaymentsSectionInteractor.ViewState.ShownWithDescription)?.info
     }
 
@@ -71,7 +71,7 @@ class PaymentsSectionInteractorImpl(private val dataManager: DataManager,
     }
 
     private fun isPaymentsAvailable(): Boolean {
-        return featureSupportProvider.isPaymentCenterSupported() &&
+        return featureSupportProvider.isPaymentCenterInAccountMenuSupported &&
                 serviceModeResolver.isEnabled(DualModeService.PAYMENTS)
     }
 

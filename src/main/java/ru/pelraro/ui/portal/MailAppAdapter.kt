@@ -67,7 +67,7 @@ class MailAppAdapter : TabAppAdapter {
             // Authority and path are joined with no separator and lowercased, so "settings" plus
             // "/pin" gives "settings/pin", and a link to "Settings/PIN" matches the same branch as
             // "settings/pin".
-            val url = "${uri.authority}${uri.path}".toLowerCase()
+            val url = "${uri.authority}${uri.path}".lowercase()
             // Each branch yields a deferred call, so nothing opens until the OpenUI result runs
             // it.
             val deeplinkAction: (() -> Unit)? = when {

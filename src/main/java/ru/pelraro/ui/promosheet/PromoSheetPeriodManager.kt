@@ -22,7 +22,7 @@ object PromoSheetPeriodManager {
      * elapsed whole hours must reach the period. For example, 5.9 h elapsed rounds down to 5,
      * which fails for a period of 6.
      */
-    fun isTimeToShow(context: Context, promoName: String, periodInHours: Int): Boolean {
+    fun isTimeToShow(context: Context, promoName: String, periodInHours: Long): Boolean {
         val promoSheetShownTime = getPrefs(context).getLong(promoName, 0L)
         if (promoSheetShownTime == 0L) {
             log.d("Is time for show $promoName = true. PromoSheet not displayed yet")

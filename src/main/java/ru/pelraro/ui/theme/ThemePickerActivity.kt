@@ -33,7 +33,7 @@ class ThemePickerActivity :
         webViewInteractor: WebViewInteractor,
         login: String
     ): ThemePickerPresenter {
-        val appId = ConfigurationRepository.from(applicationContext).getConfiguration().getAppId()
+        val appId = ConfigurationRepository.from(applicationContext).getConfiguration().appName
         val analytics = MailAppDependencies.analytics(applicationContext)
         return ThemePickerPresenterImpl(
             this,

@@ -79,7 +79,7 @@ public abstract class AbstractAuthorizedWebViewActivity<P extends AuthorizedWebV
 		StatusBarConfigurator.configure(this);
 	}
 
-	private boolean isFeatureEnabled() {
+	protected boolean isFeatureEnabled() {
 		return ConfigurationRepository.from(getApplicationContext())
 				.getConfiguration()
 				.getWebViewConfig()
@@ -137,7 +137,7 @@ public abstract class AbstractAuthorizedWebViewActivity<P extends AuthorizedWebV
 		return presenter;
 	}
 
-	protected String getExtraUrl() {
+	protected String getUrlExtra() {
 		return getIntent().getStringExtra("extra_url");
 	}
 

@@ -516,7 +516,7 @@ class ContactCardFragment : AbstractAccessFragment(), ContactCardPresenter.View,
 
         val imageLoaderRepository = Locator.from(context).locate(ImageLoaderRepository::class.java)
         imageLoaderRepository.getAvatarLoader(contact.email)
-                .load(
+                .loadAvatarForScreen(
                         ScreenConfig(displaySize.height(), displaySize.width(),
                                 SystemUtils.isTablet(requireActivity()),
                                 SystemUtils.isLandscape(requireActivity())),

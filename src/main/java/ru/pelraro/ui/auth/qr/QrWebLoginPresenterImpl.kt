@@ -101,7 +101,7 @@ class QrWebLoginPresenterImpl(
             // Called for its effect on the list before the emptiness check below; the check relies
             // on it removing profiles that are not authorized.
             MailboxProfile.filterUnauthorized(context, accounts)
-            if (AuthenticatorConfig.getInstance().isEnabled && accounts.isNotEmpty()) {
+            if (AuthenticatorConfig.getInstance().config.isAuthEnabled && accounts.isNotEmpty()) {
                 handleDeepLink(intent)
             } else {
                 analytics.qrWebLoginNoAccountsPopupShown()

@@ -113,7 +113,7 @@ internal class MetaThreadsPromoSheet : BottomDrawerPromoSheet(), PromoSheet {
             setOnStateChangedListener { _, newState ->
                 when (newState) {
                     BottomSheetBehavior.STATE_COLLAPSED -> {
-                        animationView?.y()
+                        animationView?.playAnimation()
                     }
                     BottomSheetBehavior.STATE_HIDDEN -> {
                         // Only a hide that follows a user drag counts as a swipe-out

@@ -38,7 +38,7 @@ class DeleteFolderProgressDialog : BaseCommandCompleteDialog() {
          * startCommand reads back.
          */
         private fun buildArguments(title: Int, @StringRes message: Int, folder: MailBoxFolder) = BaseCommandCompleteDialog.createArgs(title, message).apply {
-            putParcelable("extra_folder", folder)
+            putSerializable("extra_folder", folder)
         }
     }
 
