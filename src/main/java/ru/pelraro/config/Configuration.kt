@@ -90,6 +90,7 @@ interface Configuration {
     val timeSpentTrackerConfig: TimeSpentTrackerConfig
     val permittedCookies: List<PermittedCookie>
     val kasperskyConfig: KasperskyConfig
+    val usersLastSeenConfig: UsersLastSeenConfig
     val pushPromoConfig: PushPromoConfig
     val isSmartRepliesEnabled: Boolean
     val popularContactSectionConfig: PopularContactSectionConfig
@@ -538,6 +539,9 @@ interface Configuration {
     data class InternalApiHandler(val activityClass: Class<*>, private val openInNewTask: Boolean) {
         fun shouldOpenInNewTask(configuration: Configuration): Boolean = openInNewTask
     }
+
+    /** When contacts were last seen ("last_seen"): shown at all, and in the address book. */
+    data class UsersLastSeenConfig(val isEnabled: Boolean, val isInAddressBookEnabled: Boolean)
 
     data class KasperskyConfig(
         val isEnabled: Boolean,

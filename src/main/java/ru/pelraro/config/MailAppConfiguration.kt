@@ -409,6 +409,9 @@ class MailAppConfiguration(
 
     override val kasperskyConfig: Configuration.KasperskyConfig = DTOKasperskyConfigMapper().map(config.kasperskyConfig)
 
+    override val usersLastSeenConfig: Configuration.UsersLastSeenConfig =
+        Configuration.UsersLastSeenConfig(config.lastSeen.isEnabled, config.lastSeen.isInAddressBookEnabled)
+
     override val ruStoreSdkConfig: Configuration.RuStoreSdkConfig = DTORuStoreSdkConfigMapper().map(config.rustoreSdk)
 
     override val recentTransactionCategories: List<MailItemTransactionCategory> = DTOCategoriesMapper().map(config.labelsForSearch)

@@ -11,6 +11,7 @@ import ru.pelraro.auth.AccountType
 import ru.pelraro.data.cmd.server.GetUserDataResult
 import ru.pelraro.data.entities.MailboxProfile
 import ru.pelraro.logic.auth.AccountManagerFallback
+import ru.pelraro.logic.child.ParentalMode
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.MailboxContext
 import ru.pelraro.portal.app.adapter.auth.AuthManager
@@ -79,7 +80,7 @@ class PortalAuthManager(
         return HostAccountInfo(
             login = login,
             gender = gender,
-            isValid = isAccountValid(login),
+            isChild = dataManager.getParentalMode(login) == ParentalMode.CHILD,
             birthdate = birthdate,
             transportType = transportType,
             accountType = accountType,

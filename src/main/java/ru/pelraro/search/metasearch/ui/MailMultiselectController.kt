@@ -79,6 +79,9 @@ class MailMultiselectController {
 
     fun isSelected(position: Int): Boolean = position in selectedPositions
 
+    /** Whether the selected letters are all in the spam folder (none selected: no). */
+    fun isSpamFolder(): Boolean = selectedItems().let { items -> items.isNotEmpty() && items.all { it.mail.isInSpam } }
+
     fun startSelection() {
         isSelecting = true
     }

@@ -6,8 +6,9 @@ import ru.pelraro.search.offlinesearch.DBConfigCreator
 
 /**
  * The offline search's description of the letters: the mail message table, keyed by its row id,
- * returning the letter's server id ("_id", what the search result mapper reads) and the account,
- * date and flag columns the filters test, and searching the text in the subject, sender,
+ * returning the letter's server id ("_id"), the account, date and flag columns the filters test
+ * and the folder, subject, snippet and sender columns that the found letter's row shows, and
+ * searching the text in the subject, sender,
  * recipients and snippet index columns.
  */
 class MailMessageEntityInfoProvider {
@@ -22,6 +23,10 @@ class MailMessageEntityInfoProvider {
             DBConfigCreator.FieldInfo(MailMessage.COL_NAME_IS_NEW),
             DBConfigCreator.FieldInfo(MailMessage.COL_NAME_IS_FLAGGED),
             DBConfigCreator.FieldInfo(MailMessage.COL_NAME_HAS_ATTACH),
+            DBConfigCreator.FieldInfo(MailMessage.COL_NAME_FOLDER_ID),
+            DBConfigCreator.FieldInfo(MailMessage.COL_NAME_THEME),
+            DBConfigCreator.FieldInfo(MailMessage.COL_NAME_SNIPPET),
+            DBConfigCreator.FieldInfo(MailMessage.COL_NAME_FROM_FULL),
             textField(MailMessage.COL_NAME_THEME_INDEX),
             textField(MailMessage.COL_NAME_FROM_FULL_INDEX),
             textField(MailMessage.COL_NAME_TO_FULL_INDEX),

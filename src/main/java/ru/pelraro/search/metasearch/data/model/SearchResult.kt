@@ -46,8 +46,19 @@ sealed class SearchResult {
         }
     }
 
-    /** A letter found in the mailbox, by its message id. */
+    /**
+     * A letter found in the mailbox, by its message id, with what its row shows: the folder (and
+     * whether it is the spam folder), subject, snippet, sender, date (ms) and flags.
+     */
     data class MailLetter(
-        val id: String
+        val id: String,
+        val folderId: Long = 0,
+        val isInSpam: Boolean = false,
+        val subject: String = "",
+        val snippet: String = "",
+        val from: String = "",
+        val date: Long = 0,
+        val isUnread: Boolean = false,
+        val isFlagged: Boolean = false
     ) : SearchResult()
 }

@@ -10,7 +10,7 @@ import ru.pelraro.search.metasearch.data.model.SearchResultType
 
 /**
  * Reads the search server's answer: the queries searched before ("history"), the letters found
- * ("mail", by id), the query correction ("spellchecker") and whether a next page follows
+ * ("mail": id, folder, is_spam, subject, snippet, from, date in seconds, unread, flagged), the query correction ("spellchecker") and whether a next page follows
  * ("has_next"). What the screen's capabilities do not show is left out.
  */
 internal class SearchResultParser(
@@ -34,7 +34,20 @@ internal class SearchResultParser(
         if (capabilitiesManager.isMailEnabled()) {
             json.optJSONArray("mail")?.let { mail ->
                 for (i in 0 until mail.length()) {
-                    results.add(SearchResult.MailLetter(mail.getJSONObject(i).getString("id")))
+                    val letter = mail.getJSONObject(i)
+                    results.add(
+                        SearchResult.MailLetter(
+                            id = letter.getString("id"),
+                            folderId = letter.optLong("folder"),
+                            isInSpam = letter.optBoolean("is_spam"),
+                            subject = letter.optString("subject"),
+                            snippet = letter.optString("snippet"),
+                            from = letter.optString("from"),
+                            date = letter.optLong("date") * 1000,
+                            isUnread = letter.optBoolean("unread"),
+                            isFlagged = letter.optBoolean("flagged")
+                        )
+                    )
                 }
             }
         }

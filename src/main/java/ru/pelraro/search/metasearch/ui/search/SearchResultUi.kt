@@ -166,5 +166,9 @@ sealed class SearchResultUi : BaseListItemUi {
 
         val id: String
             get() = mail.id
+
+        fun isRead(): Boolean = !mail.isUnread
+
+        fun isFlagged(): Boolean = mail.isFlagged
     }
 }
