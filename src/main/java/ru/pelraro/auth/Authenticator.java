@@ -291,5 +291,7 @@ public class Authenticator {
         void visitYandex(ru.pelraro.auth.request.YandexOauth2SendAgentRequest request, Bundle extras);
 
         void visitVKConnect(@Nullable ru.pelraro.auth.request.VKOauth2SendAgentRequest request, Bundle extras);
+
+        void visit(ru.pelraro.auth.request.AuthPhoneToken request, Bundle extras);
     }
 }

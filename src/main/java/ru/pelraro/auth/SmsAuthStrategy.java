@@ -152,8 +152,8 @@ public class SmsAuthStrategy extends AuthStrategy {
     @NotNull
     private Bundle loginWithPhoneToken(Context context, MailAccount account, String pass, String phoneToken, Bundle params) throws NetworkErrorException {
         AuthPhoneToken authPhoneToken = new AuthPhoneToken(context, createHostProvider(context, params), account.name, phoneToken);
-        AuthorizeTask.executeTokenRequest(authPhoneToken, params);
-        Bundle result = buildAuthResult(context, account, pass, authPhoneToken);
+        AuthorizeTask.executeCommand(authPhoneToken, params);
+        Bundle result = login(context, account, pass, authPhoneToken);
         // The phone number is echoed into the result so the caller can store it with the account.
         String smsPhone = params == null ? null : params.getString("sms_phone");
         result.putString("sms_phone", smsPhone);
@@ -232,7 +232,7 @@ public class SmsAuthStrategy extends AuthStrategy {
     }
 
     @Override
-    public void handleCommand(Command<?, ?> command, Bundle accountParams) {
+    public void processCommand(Command<?, ?> command, Bundle accountParams) {
         // Only AuthPhoneToken commands are expected here; any other command type causes a
         // ClassCastException.
         AuthPhoneToken token = (AuthPhoneToken) command;

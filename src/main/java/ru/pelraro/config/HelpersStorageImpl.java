@@ -26,11 +26,11 @@ public class HelpersStorageImpl implements HelpersStorage {
 
     @Override
     public Helper getHelper(int amount) {
-        return HelpersRepositoryImpl.getInstance(context).getHelper(getMailboxContext(), amount);
+        return HelpersRepositoryImpl.from(context).getHelper(getMailboxContext(), amount);
     }
 
     @Override
     public void updateHelper(HelperUpdateTransaction helperUpdateTransaction) {
-        HelpersRepositoryImpl.getInstance(context).updateHelper(getMailboxContext(), helperUpdateTransaction);
+        HelpersRepositoryImpl.from(context).updateHelper(getMailboxContext(), helperUpdateTransaction);
     }
 }

@@ -19,5 +19,11 @@ public final class BuildConfig {
     public static final boolean ENABLE_OAUTH = true;
     public static final String BUILD_TYPE = "release";
     public static final boolean MY_TRACKER_ENABLED = true;
+    // Release logging: the last lines in memory and rotated files, nothing to adb, constraint
+    // violations logged rather than fatal.
+    public static final boolean LOG_TO_ADB = false;
+    public static final boolean LOG_TO_FILE = true;
+    public static final boolean LOG_TO_MEMORY = true;
+    public static final boolean FATAL_LOG_CONSTRAINTS = false;
 
 }

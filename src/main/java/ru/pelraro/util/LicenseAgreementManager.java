@@ -85,11 +85,11 @@ public class LicenseAgreementManager {
     }
 
     public boolean isPrivacyPolicyAccepted() {
-        return getLicenseAgreementConfig().getAcceptCheckboxOnInitialDialogEnabled();
+        return getLicenseAgreementConfig().isAcceptCheckboxInitialDialog();
     }
 
     public boolean isTermsAccepted() {
-        return getLicenseAgreementConfig().getAcceptCheckboxOnAgreementUpdatedDialogEnabled();
+        return getLicenseAgreementConfig().isAcceptCheckboxAgreementUpdatedDialog();
     }
 
     public boolean shouldAskNewsletters() {
@@ -97,7 +97,7 @@ public class LicenseAgreementManager {
     }
 
     public boolean shouldAskNewslettersAgain() {
-        return checkNewslettersCheckbox(getLicenseAgreementConfig().getNewslettersAgreementUpdatedDialog());
+        return checkNewslettersCheckbox(getLicenseAgreementConfig().getNewslettersCheckboxAgreementUpdatedDialog());
     }
 
     /**
@@ -127,7 +127,7 @@ public class LicenseAgreementManager {
     }
 
     public Date getAcceptedDate() {
-        return getLicenseAgreementConfig().getLicenseAgreementDate();
+        return getLicenseAgreementConfig().getAgreementDate();
     }
 
     public interface LicenseAgreementListener {

@@ -118,7 +118,7 @@ public class MailResources extends BaseResourcesWrapper {
         try {
             return super.getString(resId);
         } catch (Resources.NotFoundException e) {
-            Assertions.createFor(this.context, "GetStringFromSuperResources").reportFailure("Unable to find resource ID in Base Resources",
+            Assertions.createFor(this.context, "GetStringFromSuperResources").fail("Unable to find resource ID in Base Resources",
                     Descriptions.combine(Descriptions.text("Resource ID : " + resId), Descriptions.fromContext(this.context)));
             return "";
         }
@@ -163,7 +163,7 @@ public class MailResources extends BaseResourcesWrapper {
                 return resourceMemcacheValue;
             } catch (Resources.NotFoundException ex) {
                 String stringFromSuperResources = getStringFromBaseResources(id);
-                Assertions.createFor(this.context, "GetStringMailResources").reportFailure("Unable to find resource ID in Resource memcache",
+                Assertions.createFor(this.context, "GetStringMailResources").fail("Unable to find resource ID in Resource memcache",
                         Descriptions.combine(
                                 Descriptions.text("Resource ID : " + id),
                                 Descriptions.text("String value from Base Resources : " + stringFromSuperResources),

@@ -29,7 +29,7 @@ public class From69To70 extends MigrationWithContext implements Migration {
         db.execSQL(sql);
         // The default placement_id is fixed when the migration runs from the distributor of this
         // install, so every existing banner row gets that value.
-        sql = "ALTER TABLE advertising_banners add column placement_id VARCHAR default '" + DistributorStore.getInstance(getContext()).getDistributor(getContext()) + "';";
+        sql = "ALTER TABLE advertising_banners add column placement_id VARCHAR default '" + DistributorStore.getDistributor(getContext()) + "';";
         LOG.d("sql : " + sql);
         db.execSQL(sql);
         LOG.d("columns added");

@@ -251,10 +251,8 @@ public class NotificationAnalyticsManagerImpl implements NotificationAnalyticsMa
         } else {
             // Android pre-8, value "true" or "false".
             NotificationSound notificationSound = new NotificationSound();
-            // Compared against the localized "no sound" summary, so this depends on the string
-            // resource matching what getSummary returns.
-            return notificationSound.getSound(context).getSummary(context)
-                    .equals(context.getResources().getString(R.string.sound_no)) ? "false" : "true";
+            // "false" only when the sound is switched off.
+            return notificationSound.getSound(context) == NotificationSound.Sound.EMPTY ? "false" : "true";
         }
     }
 

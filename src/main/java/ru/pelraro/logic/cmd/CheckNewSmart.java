@@ -217,7 +217,7 @@ public class CheckNewSmart extends CheckNewInFolder<MailListItem<String>> {
                     maxMessageId = currentId;
                 }
             }
-            getContainer().setServerLastMessageId(maxMessageId);
+            getContainer().setLastMessageId(maxMessageId);
         }
     }
 }

@@ -17,6 +17,6 @@ public final class FolderMatchPredicate implements Predicate {
 	@Override
 	public final boolean evaluate(Object mailBoxFolder) {
 		// The argument must be a MailBoxFolder; anything else throws ClassCastException.
-		return CheckNewOnPushHelper.foldersMatch(folder, (MailBoxFolder) mailBoxFolder);
+		return CheckNewOnPushHelper.isFolderChanged(folder, (MailBoxFolder) mailBoxFolder);
 	}
 }

@@ -37,7 +37,7 @@ public class RefreshFolderEvent extends FragmentAccessEvent<AccessFragment, Data
 	}
 
 	private boolean isFeatureDisabled(CommonDataManager dataManager) {
-		return !dataManager.checkFeatureForLogin(dataManager.getCurrentToken(), MailFeature.imapContext, new Context[]{getAppContext()});
+		return !dataManager.checkFeatureForLogin(dataManager.getCurrentToken(), MailFeature.imapContext, new Context[]{getAppContextOrThrow()});
 	}
 
 	@Override
@@ -53,19 +53,19 @@ public class RefreshFolderEvent extends FragmentAccessEvent<AccessFragment, Data
 	protected DataManager.HeaderEventListener getCallHandler(@NonNull AccessFragment fragment) {
 		return new DataManager.HeaderEventListener() {
 			@Override
-			public void onSuccess(long folderId) {
+			public void onHeaderEvent(long folderId) {
 				// Success and error both reset the activity folder, so the screen shows the folder
 				// whatever the refresh outcome.
 				refreshActivityFolder();
 			}
 
 			@Override
-			public void onError(HeaderEventError error, boolean isNetworkError) {
+			public void onHeaderEventError(HeaderEventError error, boolean isNetworkError) {
 				refreshActivityFolder();
 			}
 
 			private void refreshActivityFolder() {
-				BaseMailActivity activity = fragment.getAccessActivity();
+				BaseMailActivity activity = (BaseMailActivity) fragment.getActivity();
 				// The fragment may be detached from its activity by the time the callback arrives.
 				if (activity != null) {
 					activity.setFolder(mFolder);

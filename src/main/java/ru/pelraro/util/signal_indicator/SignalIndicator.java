@@ -39,7 +39,7 @@ public class SignalIndicator implements ConnectionClassManager.ConnectionClassCh
     }
 
     @Override
-    public void onConnectionClassChanged(ConnectionQuality quality) {
+    public void onConnectionClassChange(ConnectionQuality quality) {
         // Id comes from the notifier, so each indicator replaces its own notification instead of
         // stacking new ones.
         SignalNotification notification = createNotification(quality);

@@ -179,7 +179,7 @@ public abstract class MailsMergerDelegate extends DbMergerDelegate<String, MailM
 		} else {
 			// Any other bit set alone, e.g. mask 16, gives false here.
 			ChangesBitmask changes = new ChangesBitmask.Builder(msg.getLocalChangesBitmask()).build();
-			boolean changed = changes.hasFlag(2) || changes.hasFlag(4) || changes.hasFlag(8);
+			boolean changed = changes.hasBit(2) || changes.hasBit(4) || changes.hasBit(8);
 			return  changed;
 		}
 	}

@@ -29,7 +29,7 @@ public class MergeSearchMails extends MergeChunkToDb<MergeChunkToDb.Params<MailM
      * caller falls back to the incoming message.
      */
     private MailMessage findMessage(String id, String account) {
-        Dao<MailMessage, Integer> dao = getDaoFor(MailMessage.class);
+        Dao<MailMessage, Integer> dao = getDao(MailMessage.class);
         try {
             return dao.queryBuilder()
                     .where().eq("_id", id)

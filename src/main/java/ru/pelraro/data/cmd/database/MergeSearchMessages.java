@@ -35,9 +35,9 @@ public class MergeSearchMessages extends MergeMailItems<MailboxSearch> {
 
     @Override
     protected ContentMerger.ContentMergerDelegate<String, MailMessage> createDelegate(Dao<MailMessage, Integer> dao) {
-        Dao<MailThreadRepresentation, Integer> representationDao = getDaoFor(MailThreadRepresentation.class);
-        Dao<MailThread, Integer> threadDao = getDaoFor(MailThread.class);
-        Dao<MessageLabel, Integer> labelDao = getDaoFor(MessageLabel.class);
+        Dao<MailThreadRepresentation, Integer> representationDao = getDao(MailThreadRepresentation.class);
+        Dao<MailThread, Integer> threadDao = getDao(MailThread.class);
+        Dao<MessageLabel, Integer> labelDao = getDao(MessageLabel.class);
         // The container id is the MailboxSearch used for the selection.
         return new MergerDelegate(dao, getContentDao(),
                 representationDao, threadDao, labelDao, getParams().getAccount(), getParams().getContainerId());
@@ -62,21 +62,22 @@ public class MergeSearchMessages extends MergeMailItems<MailboxSearch> {
         Where<MailMessage, Integer> createSelection() throws SQLException {
             // The selection comes from visiting the search with SqlSearchQueryBuilder over the
             // mail DAO.
-            return search.acceptVisitor(new SqlSearchQueryBuilder(getMailDao(), getSearchScope())).getWhere();
+            return search.acceptVisitor(new SqlSearchQueryBuilder(getDao(), getLabelDao())).getWhere();
         }
 
         @Override
-        public void changeElement(MailMessage inDb, MailMessage toMerge, int index) {
+        public void updateItem(MailMessage toMerge, MailMessage inDb, int index) {
             // Fills only an empty stored snippet and never replaces it with an empty one. This
             // runs before the base change.
             if (TextUtils.isEmpty(inDb.getSnippet()) && !TextUtils.isEmpty(toMerge.getSnippet())) {
                 inDb.setSnippet(toMerge.getSnippet());
             }
-            super.changeElement(inDb, toMerge, index);
+            super.updateItem(toMerge, inDb, index);
+            afterMerge(inDb, toMerge, index);
         }
 
         @Override
-        protected PreparedQuery<MailMessage> prepareQuery(QueryBuilder<MailMessage, Integer> queryBuilder,
+        protected PreparedQuery<MailMessage> createQuery(QueryBuilder<MailMessage, Integer> queryBuilder,
                 MailMessage idFrom, MailMessage idTo, List<MailMessage> chunk) throws SQLException {
             // Chained clauses group left to right, so in() is OR-ed with the whole preceding
             // conjunction. Chunk messages are therefore selected even outside the search, the
@@ -90,15 +91,13 @@ public class MergeSearchMessages extends MergeMailItems<MailboxSearch> {
                     .prepare();
         }
 
-        @Override
-        public void afterMerge(MailMessage outdated, MailMessage actual, int position) {
-            super.afterMerge(outdated, actual, position);
+        private void afterMerge(MailMessage outdated, MailMessage actual, int position) {
             // Carries the search link over to the actual message, then refreshes its cache entry
             // so the cached instance shows it. The DAO's object cache must be an
             // UpdatableObjectsCache, or the cast fails.
             if (outdated.getMailboxSearch() != null) {
                 actual.setMailboxSearch(outdated.getMailboxSearch());
-                ((UpdatableObjectsCache) getMailDao().getObjectCache())
+                ((UpdatableObjectsCache) getDao().getObjectCache())
                         .update(MailMessage.class, new CacheObjectHolder<>(actual.getGeneratedId(), actual));
             }
         }

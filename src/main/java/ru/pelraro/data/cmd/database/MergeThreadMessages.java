@@ -31,10 +31,10 @@ public class MergeThreadMessages extends MergeMailItems<String> {
 
     @Override
     protected ContentMerger.ContentMergerDelegate<String, MailMessage> createDelegate(Dao<MailMessage, Integer> dao) {
-        Dao<MailThreadRepresentation, Integer> representationDao = getDaoFor(MailThreadRepresentation.class);
-        Dao<MailThread, Integer> threadDao = getDaoFor(MailThread.class);
-        Dao<MailBoxFolder, Object> folderDao = getDaoFor(MailBoxFolder.class);
-        Dao<MessageLabel, Integer> labelDao = getDaoFor(MessageLabel.class);
+        Dao<MailThreadRepresentation, Integer> representationDao = getDao(MailThreadRepresentation.class);
+        Dao<MailThread, Integer> threadDao = getDao(MailThread.class);
+        Dao<MailBoxFolder, Object> folderDao = getDao(MailBoxFolder.class);
+        Dao<MessageLabel, Integer> labelDao = getDao(MessageLabel.class);
         return new MergerDelegate(dao, getContentDao(),
                 representationDao, threadDao, folderDao, labelDao, getParams().getAccount(), getParams().getContainerId());
     }
@@ -69,7 +69,7 @@ public class MergeThreadMessages extends MergeMailItems<String> {
         @NotNull
         @Override
         Where<MailMessage, Integer> createSelection() throws SQLException {
-            QueryBuilder<MailMessage, Integer> builder = getMailDao().queryBuilder();
+            QueryBuilder<MailMessage, Integer> builder = getDao().queryBuilder();
             Where<MailMessage, Integer> selection = builder.where();
             // The join limits the selection to messages whose mFolder matches the filter's folder
             // query.
@@ -79,7 +79,7 @@ public class MergeThreadMessages extends MergeMailItems<String> {
         }
 
         @Override
-        public void changeElement(MailMessage inDb, MailMessage toMerge, int index) {
+        public void updateItem(MailMessage toMerge, MailMessage inDb, int index) {
             // A placeholder row takes all fields from the incoming message. Its own thread id and
             // folder id are restored afterwards, so it stays in place whatever mapFrom copies.
             if (isEmptyMessage(inDb)) {
@@ -90,7 +90,7 @@ public class MergeThreadMessages extends MergeMailItems<String> {
                 inDb.setFolderId(folderId);
             }
             // The base change applies to every row, placeholder or not.
-            super.changeElement(inDb, toMerge, index);
+            super.updateItem(toMerge, inDb, index);
         }
     }
 

@@ -27,12 +27,10 @@ public class SearchMailsMergerDelegate extends DbMergerDelegate<String, MailMess
         super(dao);
     }
 
-    @Override
     public int getRemoteId(MailMessage item) {
         return 0;
     }
 
-    @Override
     public int getLocalId(MailMessage element) {
         return 0;
     }
@@ -71,7 +69,6 @@ public class SearchMailsMergerDelegate extends DbMergerDelegate<String, MailMess
 
     }
 
-    @Override
     public void onBatchCompleted(List<MailMessage> processed, int insertedCount) {
 
     }

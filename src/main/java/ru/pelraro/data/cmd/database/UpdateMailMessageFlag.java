@@ -162,7 +162,7 @@ public class UpdateMailMessageFlag extends UpdateMailMessageBase<UpdateMailMessa
         updateMarkableField(mailsDao);
         // Meta-threads are recomputed only after both message updates, so they see the new flag
         // values.
-        threadUpdater.updateMetaThreads();
+        threadUpdater.flush();
         return changesDigest;
     }
 }

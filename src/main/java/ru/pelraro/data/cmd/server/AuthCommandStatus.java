@@ -1,5 +1,6 @@
 package ru.pelraro.data.cmd.server;
 
+import ru.pelraro.auth.request.SendSmsCode;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 
 /**
@@ -13,6 +14,32 @@ public class AuthCommandStatus<V> extends CommandStatus<V> {
     public static class CAPTCHA<V> extends CommandStatus<V> {
         public CAPTCHA(V data) {
             super(data);
+        }
+    }
+
+    /**
+     * The server refused the sign-in data (a wrong code); the data is what it answered.
+     */
+    public static class ERROR_INVALID_LOGIN<V> extends CommandStatus.ERROR<V> {
+        public ERROR_INVALID_LOGIN(V data) {
+            super(data);
+        }
+    }
+
+    /**
+     * Too many codes were asked for: the refusal, with the code's answer (its length and the
+     * seconds to wait) that still stands.
+     */
+    public static class ERROR_RATE_LIMIT extends CommandStatus.ERROR<SendSmsCode.SendSmsError> {
+        private final SendSmsCode.Result smsCodeResult;
+
+        public ERROR_RATE_LIMIT(SendSmsCode.SendSmsError error, SendSmsCode.Result smsCodeResult) {
+            super(error);
+            this.smsCodeResult = smsCodeResult;
+        }
+
+        public SendSmsCode.Result getSmsCodeResult() {
+            return smsCodeResult;
         }
     }
 }

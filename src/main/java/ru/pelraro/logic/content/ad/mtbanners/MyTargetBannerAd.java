@@ -159,7 +159,7 @@ public class MyTargetBannerAd implements InteractedMyTargetAd {
             // The cached banner is already loaded, so loaded is reported at once instead of
             // waiting for onLoad.
             adLoadingListener.onAdLoaded();
-            if (adConfig.isAutoRefreshEnabled()) {
+            if (adConfig.getRefreshIntervalSeconds() > 0) {
                 // Starts loading the next banner for this position so a later load call finds it
                 // cached.
                 preloadAd(slotId, context, adChoicesPlacement, adsProvider, savedAdPositionInContainer);
@@ -173,13 +173,13 @@ public class MyTargetBannerAd implements InteractedMyTargetAd {
 
         String mytargetData = adsProvider.getMytargetData();
         // Если включен muted mode - подгружаем из предзагруженных данных объявление
-        if (adConfig.isMuted() && !TextUtils.isEmpty(mytargetData)) {
+        if (adConfig.isMtHandleDataEnabled() && !TextUtils.isEmpty(mytargetData)) {
             // Muted mode builds the ad from provider data without a network request, and no
             // preload is started.
             nativeAd.handleData(mytargetData);
         } else {
             nativeAd.load();
-            if (adConfig.isAutoRefreshEnabled()) {
+            if (adConfig.getRefreshIntervalSeconds() > 0) {
                 preloadAd(slotId, context, adChoicesPlacement, adsProvider, savedAdPositionInContainer);
             }
         }
