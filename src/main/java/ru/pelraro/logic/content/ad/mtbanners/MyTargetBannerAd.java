@@ -159,7 +159,7 @@ public class MyTargetBannerAd implements InteractedMyTargetAd {
             // The cached banner is already loaded, so loaded is reported at once instead of
             // waiting for onLoad.
             adLoadingListener.onAdLoaded();
-            if (adConfig.getMtCachedBannerTtl() > 0) {
+            if (adConfig.getRefreshIntervalSeconds() > 0) {
                 // Starts loading the next banner for this position so a later load call finds it
                 // cached.
                 preloadAd(slotId, context, adChoicesPlacement, adsProvider, savedAdPositionInContainer);
@@ -179,7 +179,7 @@ public class MyTargetBannerAd implements InteractedMyTargetAd {
             nativeAd.handleData(mytargetData);
         } else {
             nativeAd.load();
-            if (adConfig.getMtCachedBannerTtl() > 0) {
+            if (adConfig.getRefreshIntervalSeconds() > 0) {
                 preloadAd(slotId, context, adChoicesPlacement, adsProvider, savedAdPositionInContainer);
             }
         }
