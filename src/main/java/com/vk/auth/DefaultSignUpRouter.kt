@@ -86,8 +86,8 @@ open class DefaultSignUpRouter(
         phone: String,
         restrictedSubject: String
     ) {
-        // forSignUp = true marks the support modal as part of sign-up rather than login.
-        val delegate = VkAuthModalDialogDelegate(SchemeStatSak.EventScreen.HAVE_ACCOUNT_SUPPORT, forSignUp = true)
+        // The caller's second argument (named forSignUp here) is the delegate's cancellableByButtonsClick.
+        val delegate = VkAuthModalDialogDelegate(SchemeStatSak.EventScreen.HAVE_ACCOUNT_SUPPORT, cancellableByButtonsClick = true)
         UnavailableAccountModal(phone, delegate).open(activity)
     }
 

@@ -111,6 +111,7 @@ abstract class BaseAuthPresenter<V : AuthView> : AuthPresenter<V> {
         detachDisposables.add(disposable)
     }
 
+    @JvmName("disposeOnDetachExt")
     protected fun Disposable.disposeOnDetach() = disposeOnDetach(this)
 
     /** Locks the view's inputs while the request runs. */

@@ -39,7 +39,7 @@ interface VkLoginConfirmationContract {
         /**
          * city may be null; username is always passed as a non-null full name.
          */
-        fun showUserInfo(avatarUrl: String?, username: String, city: String?)
+        fun showUserInfo(avatarUrl: String?, username: String?, city: String?)
     }
 
     data class InfoItem(

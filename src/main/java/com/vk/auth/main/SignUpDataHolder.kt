@@ -78,6 +78,9 @@ class SignUpDataHolder {
         }
     var authMetaInfo: VkAuthMetaInfo = VkAuthMetaInfo.EMPTY
 
+    /** What sign-up gathered that the screens after it show: the phone, gender, birthday and avatar. */
+    fun createSignUpData(): SignUpData = SignUpData(phone, gender, birthday, avatarUri)
+
     /**
      * Forgets what sign-up gathered, for a new registration. The flow's settings stay: the
      * passwordless flag, forced phone validation, the forced password and the meta info.

@@ -381,14 +381,14 @@ open class SignUpStrategy(
             lastName = lastName,
             fullName = fullName,
             gender = gender,
-            bday = bday,
+            birthday = bday,
             phone = phone.takeIf { !additionalSignUp },
             sid = signUpSid,
             password = password,
-            handleErrorAfterPasswordCheck = handleErrorAfterPasswordCheck,
-            signUpProfileType = authModel.signUpProfileType,
+            extendedAuth = handleErrorAfterPasswordCheck,
+            profileType = authModel.signUpProfileType,
             email = email,
-            useFlowWithoutPassword = useFlowWithoutPassword
+            canSkipPassword = useFlowWithoutPassword
         ).doOnNext {
             authStatSender?.onSignUpSuccess()
         }.doOnError {

@@ -101,19 +101,17 @@ open class VkClientAuthModel(
      * a reload.
      */
     private fun uploadAvatarThenLoadProfile(authResult: AuthResult, avatarFileUri: Uri): Observable<ProfileShortInfo> =
-        toUiObservable(UploadAvatarCommand(authResult.uid, avatarFileUri.toString()))
+        UploadAvatarCommand(authResult.uid, avatarFileUri.toString()).toUiObservable()
             .flatMap {
                 loadUserInfo().toObservable()
             }
 
     override fun uploadAvatar(uid: UserId, avatarFileUri: String, additionalQueryParams: Map<String, Int>?): Observable<Unit> =
-        toUiObservable(
-            UploadAvatarCommand(
-                currentUserId = uid,
-                fileUri = avatarFileUri,
-                additionalQueryParams = additionalQueryParams
-            )
-        )
+        UploadAvatarCommand(
+            currentUserId = uid,
+            fileUri = avatarFileUri,
+            additionalQueryParams = additionalQueryParams
+        ).toUiObservable()
 
     /**
      * In blocking mode this call holds the calling thread until the upload and profile load

@@ -85,7 +85,7 @@ internal class ProfileShortInfoWithSATProvider : VkPassportContract.ProfileProvi
         }
     }
 
-    private fun <T> invalidateTokenOnError(obs: Single<T>, superappToken: String): Single<T> {
+    private fun <T : Any> invalidateTokenOnError(obs: Single<T>, superappToken: String): Single<T> {
         // The error still propagates; this only reports the rejected token to the manager.
         return obs.doOnError { error ->
             if (error.isSATError()) {

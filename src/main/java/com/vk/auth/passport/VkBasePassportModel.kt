@@ -6,7 +6,7 @@ import com.vk.auth.passport.VkPassportContract.PassportData
 import com.vk.auth.passport.VkPassportContract.ProfileProviderData
 import io.reactivex.rxjava3.core.Single
 
-internal open class VkBasePassportModel(
+open class VkBasePassportModel(
     private val dataProvider: DataProvider = OldPassportDataProvider()
 ) : VkPassportContract.Model {
 

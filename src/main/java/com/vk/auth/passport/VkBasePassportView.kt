@@ -123,6 +123,7 @@ abstract class VkBasePassportView @JvmOverloads constructor(
     var endIcon: Drawable? = null
         set(value) { field = value; endIconView.setImageDrawable(value); endIconView.setVisibleOrGone(value != null) }
     var endIconColor: Int = 0
+        @JvmName("setEndIconColorValue")
         set(value) { field = value; endIconView.setColorFilter(value) }
 
     private var loading = false

@@ -13,7 +13,7 @@ open class VkPassportModel(
      * one instance.
      */
     init {
-        dataProvider.setProfileProvider(profileProvider)
+        dataProvider.profileProvider = profileProvider
     }
 
     fun validateSAT(data: VkPassportContract.ProfileProviderData): Single<Pair<VkAuthValidateSuperappTokenResponse, VkPassportContract.ProfileProviderData>> {

@@ -24,6 +24,7 @@ data class VkExistingProfileScreenData(
         dest.writeString(authProfileInfo.lastName)
         dest.writeString(authProfileInfo.photo200)
         dest.writeInt(if (authProfileInfo.hasPassword) 1 else 0)
+        dest.writeInt(if (authProfileInfo.canUnbindPhone) 1 else 0)
         dest.writeInt(if (askPassword) 1 else 0)
         dest.writeString(sid)
     }
@@ -35,7 +36,8 @@ data class VkExistingProfileScreenData(
                 firstName = source.readString().orEmpty(),
                 lastName = source.readString().orEmpty(),
                 photo200 = source.readString(),
-                hasPassword = source.readInt() == 1
+                hasPassword = source.readInt() == 1,
+                canUnbindPhone = source.readInt() == 1
             )
             return VkExistingProfileScreenData(login, profile, source.readInt() == 1, source.readString().orEmpty())
         }

@@ -59,7 +59,7 @@ internal class VkValidatePhoneDelegate(
                 // Built after data is updated, so sid is the one from the response, not the
                 // request.
                 val info = VkValidatePhoneRouterInfo(
-                    hasExistingAuthProcess = hasExistingAuthProcess,
+                    signUp = hasExistingAuthProcess,
                     signUpValidationData = data,
                     sid = data.sid,
                     libverifyScreenData = libverifyScreenData,

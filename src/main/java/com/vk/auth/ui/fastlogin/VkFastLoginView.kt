@@ -63,11 +63,6 @@ class VkFastLoginView @JvmOverloads constructor(
         updateUser()
     }
 
-    /** Java-style setter of [callback]. */
-    fun setCallback(callback: FastLoginViewCallback?) {
-        this.callback = callback
-    }
-
     /** Shows or hides the "another way" button. */
     fun setAnotherWayAuth(enabled: Boolean) {
         anotherWayButton.visibility = if (enabled) View.VISIBLE else View.GONE

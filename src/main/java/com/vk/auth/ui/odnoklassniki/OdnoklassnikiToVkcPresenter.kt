@@ -187,7 +187,7 @@ internal class OdnoklassnikiToVkcPresenter(context: Context, private val view: O
         if (users.isEmpty()) {
             RegistrationFunnel.vkcMigrationNoAccounts(mainInfo.isOldPhone == true)
         } else {
-            RegistrationFunnel.vkcMigrationAccountsFound(convertedLocalUsers.size, convertedMainInfo != null)
+            RegistrationFunnel.vkcMigrationAccountsFound(convertedLocalUsers.size, if (convertedMainInfo != null) 1 else 0)
         }
 
         return mainInfo to users

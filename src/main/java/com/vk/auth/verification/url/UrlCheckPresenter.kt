@@ -20,11 +20,11 @@ open class UrlCheckPresenter(
         if (newToken != null && userId != null) {
             val result = AuthResult(newToken, secret, userId)
             val authSubscription = AuthHelper.auth(appContext, result, signUpData.authMetaInfo)
-            authSubscription.run()
+            authActionsDelegate.runAuth(authSubscription)
         } else if (success) {
             // A success without a new token re-runs auth with the original state. A failure
             // without a token does nothing.
-            doAuth(authState)
+            authActionsDelegate.runAuth(AuthHelper.auth(appContext, authState, signUpData.authMetaInfo))
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.vk.superapp.api.states
 
 import android.os.Parcelable
+import com.vk.superapp.api.dto.auth.SilentTokenStep
 import com.vk.superapp.api.dto.auth.VkAuthCredentials
 import kotlinx.parcelize.Parcelize
 
@@ -15,7 +16,9 @@ class VkAuthState private constructor(
     val sid: String?,
     val csrfHash: String?,
     /** Direct auth of a user who may sign in without a password. */
-    val isService: Boolean
+    val isService: Boolean,
+    /** The steps of the silent token check the user skipped. */
+    val skippedSilentTokenSteps: List<SilentTokenStep> = emptyList()
 ) : Parcelable {
 
     override fun equals(other: Any?): Boolean =
