@@ -130,7 +130,7 @@ class VkAuthButtonView(context: Context, attrs: AttributeSet?) : FrameLayout(con
                     agreementsView.setListener(object : VkAuthAgreementsView.VkAuthAgreementsListener {
                         override fun onAgreementsClick() {
                             // A missing avatar URL is passed on as an empty string.
-                            val avatarUrl = fastLoginButton.avatarUrl ?: ""
+                            val avatarUrl = fastLoginButton.getAvatarUrl() ?: ""
                             authButtonListener?.onAvatarLoaded(avatarUrl)
                         }
                     })

@@ -43,7 +43,7 @@ abstract class BaseAuthPresenter<V : AuthView> : AuthPresenter<V> {
 
     protected val authModel: AuthModel get() = signUpModel
 
-    protected val statSender: AuthStatSender get() = requireNotNull(AuthLibBridge.authStatSender)
+    protected val statSender: AuthStatSender get() = AuthLibBridge.authStatSender ?: AuthStatSender.NONE
 
     /** The config of the sign-in activity this presenter's screen is open in. */
     protected val authConfig: AuthConfig get() = AuthLib.getAuthConfig()

@@ -51,4 +51,21 @@ interface AuthStatSender {
         FORGOT_PASSWORD_BUTTON,
         AVATAR_BUTTON
     }
+
+    companion object {
+        /** The sender of a library set up without stats: it records nothing. */
+        val NONE: AuthStatSender = object : AuthStatSender {
+            override fun onStartWithLanding() = Unit
+            override fun onStartWithProceedAs() = Unit
+            override fun onClick(screen: Screen, status: Status, element: Element) = Unit
+            override fun onScreenSuccess(screen: Screen) = Unit
+            override fun onScreenFail(screen: Screen, throwable: Throwable) = Unit
+            override fun onGenderPredictionSuccess(screen: Screen) = Unit
+            override fun onGenderPredictionFail(screen: Screen, throwable: Throwable) = Unit
+            override fun onHasAccountDialogAnswer(hasAccount: Boolean, sid: String?) = Unit
+            override fun onSignUpSuccess() = Unit
+            override fun onSignUpError(throwable: Throwable) = Unit
+            override fun onNotMyAccountClick(sid: String) = Unit
+        }
+    }
 }

@@ -220,6 +220,9 @@ open class VkSilentAuthInfoProvider(
 
     fun getDefaultTimeout(): Long = defaultTimeout
 
+    /** The accounts offered, waiting at most the provider's default timeout. */
+    fun getSilentAuthInfos(): List<SilentAuthInfo> = getSilentAuthInfos(defaultTimeout)
+
     override fun getIntentName(): String = "com.vk.silentauth.action.GET_INFO"
 
     override fun setAppId(appId: Int) {

@@ -35,6 +35,8 @@ class VkFastLoginView @JvmOverloads constructor(
     }
 
     var callback: FastLoginViewCallback? = null
+        @JvmName("setCallbackValue")
+        set
 
     private val userView = TextView(context)
     private val continueButton = Button(context)
@@ -61,6 +63,11 @@ class VkFastLoginView @JvmOverloads constructor(
         anotherWayButton.setOnClickListener { callback?.onAnotherWayToLogin() }
         anotherWayButton.visibility = View.GONE
         updateUser()
+    }
+
+    /** Java-style setter of [callback]. */
+    fun setCallback(callback: FastLoginViewCallback?) {
+        this.callback = callback
     }
 
     /** Shows or hides the "another way" button. */
