@@ -35,6 +35,8 @@ class VkFastLoginView @JvmOverloads constructor(
     }
 
     var callback: FastLoginViewCallback? = null
+        @JvmName("setCallbackValue")
+        set
 
     private val userView = TextView(context)
     private val continueButton = Button(context)
