@@ -555,6 +555,12 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void startAccountSync(Account account, String authority, Bundle bundle);
 
+    /**
+     * Forgets what every account has synced for the authority (the address book's or the system
+     * contacts'), so each account syncs it again in full.
+     */
+    void clearLoginCache(String authority);
+
     void changeName(AccessCallBackHolder callBackHolder, String login, String firstName, String lastName,
             Callback<OnCompleteListener> callback)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;

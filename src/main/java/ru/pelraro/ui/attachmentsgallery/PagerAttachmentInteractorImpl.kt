@@ -100,7 +100,7 @@ class PagerAttachmentInteractorImpl(
                 onShowRationale {
                     showRationale = true
                 }
-                onDenied { view: PermissionContract.View, _ ->
+                onNeverAskAgain { view: PermissionContract.View, _ ->
                     logger.info("Permission is denied and can't be asked anymore")
                     // When a rationale was already shown, the settings hint is skipped so the user
                     // is not told twice.

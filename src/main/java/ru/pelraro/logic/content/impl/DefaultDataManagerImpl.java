@@ -1109,6 +1109,13 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
+    public void clearLoginCache(String authority) {
+        for (MailboxProfile profile : getAllMailboxProfiles()) {
+            startAccountSync(account(profile.getLogin()), authority, null);
+        }
+    }
+
+    @Override
     public void cancelPendingSync() {
         for (MailboxProfile profile : getAllMailboxProfiles()) {
             ContentResolver.cancelSync(account(profile.getLogin()), SYNC_AUTHORITY);

@@ -86,7 +86,7 @@ class ThreadHeaderMutationsDelegate(private val adapter: ThreadMessagesHeaderAda
      * A missing last message id is reported as an empty string rather than null.
      */
     override fun getLastMessageId2(): String = adapter.threadModel.lastMessageId.orEmpty()
-    override fun getEventICSMeta2(): String? = adapter.threadModel.eventICSMeta
+    override fun getEventIcsMeta(): String? = adapter.threadModel.eventICSMeta
 
     override fun hidePlate(plate: View) {
         adapter.platesContainer?.removeView(plate)

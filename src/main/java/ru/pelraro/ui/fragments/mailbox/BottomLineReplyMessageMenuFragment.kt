@@ -28,6 +28,6 @@ class BottomLineReplyMessageMenuFragment : BottomLineReplyMenuFragment() {
      * Without an attached activity or current mail view, reply all is hidden.
      */
     override val isReplyAllAllowed: Boolean
-        get() = mailViewFragment?.canReplyAll() ?: false
+        get() = mailViewFragment?.hasMultipleRecipients() ?: false
 
 }

@@ -12,12 +12,10 @@ import ru.pelraro.ui.dialogs.UpdateFilterProgress
 import ru.pelraro.ui.fragments.mailbox.filter.editfilter.EditFilterPresenter
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.LogConfig
-import ru.pelraro.utils.buildBundle
+import androidx.core.os.bundleOf
 
 @LogConfig(logTag = "EditFilterFragment", logLevel = Level.D)
 class EditFilterFragment : NewFilterFragment(), EditFilterPresenter.View {
-
-    override lateinit var presenter: EditFilterPresenter
 
     /**
      * Both arguments come from newInstance; a missing account or filter id fails fast with
@@ -42,7 +40,7 @@ class EditFilterFragment : NewFilterFragment(), EditFilterPresenter.View {
     override fun updateFilterView(account: String, fromEmails: List<String>, folderId: Long, markAsRead: Boolean, applyToInbox: Boolean, filterId: String) {
         with(UpdateFilterProgress.newInstance(account, buildFilterParameters(fromEmails, folderId, markAsRead,
             applyToInbox), filterId)) {
-            setResultTarget(this@EditFilterFragment,
+            setTargetWithCode(this@EditFilterFragment,
                 RequestCode.FILTER_ADDED_SUCCESS)
             show(parentFragmentManager, "progress_dialog")
         }
@@ -69,7 +67,7 @@ class EditFilterFragment : NewFilterFragment(), EditFilterPresenter.View {
 
         @JvmStatic
         fun newInstance(filterId: String, accountName: String): Fragment = EditFilterFragment().apply {
-            arguments = buildBundle(
+            arguments = bundleOf(
                 "filter_id" to filterId,
                 "account_name" to accountName
             )

@@ -27,7 +27,7 @@ class FragmentLifecycleLogger(
         }
         val time = System.currentTimeMillis()
         // Id is null when the fragment has no header info yet.
-        val id = fragment.getHeaderInfo()?.mailMessageId
+        val id = fragment.headerInfo?.mailMessageId
         events.add("$time $event id=$id")
     }
 }

@@ -58,7 +58,6 @@ open class NewFilterFragment : AbstractAccessFragment(), NewFilterPresenter.View
     private var counter: ShowCounter? = null
 
     protected lateinit var presenter: NewFilterPresenter
-        private set
     private lateinit var activityResultDelegate: ActivityResultListener
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -140,7 +139,7 @@ open class NewFilterFragment : AbstractAccessFragment(), NewFilterPresenter.View
         // after a permission result.
         fromView.setAddressAdapter(null)
         fromView.setIconClickListener { presenter.onAddEmailClicked() }
-        fromView.setChangeBubbleCountListener { presenter.onAddressesAdded(fromView.addresses) }
+        fromView.setChangeBubbleCountListener { presenter.onAddressesAdded(fromView.recipients) }
         fromView.setFirstCharDeletedListener { presenter.onFirstCharDeleted() }
         fromView.setPermissionRequestListener(FragmentPermissionListener(this))
     }
@@ -165,7 +164,7 @@ open class NewFilterFragment : AbstractAccessFragment(), NewFilterPresenter.View
     }
 
     override fun showFolderChooser(account: String) {
-        FoldersDialog.create(
+        FoldersDialog.newInstance(
             account,
             R.string.action_move_to_folder,
             0L
@@ -182,7 +181,7 @@ open class NewFilterFragment : AbstractAccessFragment(), NewFilterPresenter.View
     }
 
     override fun setFromEmails(fromEmails: List<String>) {
-        fromView.clearBubbles()
+        fromView.removeAllBubbles()
         fromEmails.forEach {
             fromView.addBubble(EmailBubble(it))
         }
@@ -287,7 +286,7 @@ open class NewFilterFragment : AbstractAccessFragment(), NewFilterPresenter.View
     override fun resetFromInput() {
         // Runs only when there are no bubbles and the field reads empty; setting the text then
         // drops any leftover characters without a change event.
-        if (fromView.bubbleCount == 0 && fromView.text.isEmpty()) {
+        if (fromView.bubbleCount == 0 && fromView.editText.text.isEmpty()) {
             // Clear the input without notifying the text watcher
             val editText: AutoCompleteTextView = fromView.editText
             // Detaching the watcher keeps setText from firing bubble or first-char callbacks back

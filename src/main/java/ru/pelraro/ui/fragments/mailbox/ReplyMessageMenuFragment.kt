@@ -15,7 +15,7 @@ class ReplyMessageMenuFragment : ReplyMenuFragment() {
      * Falls back to false when detached, when the activity does not implement the interface, or
      * when no mail view is shown.
      */
-    override fun isReplyAll(): Boolean = currentMailView?.currentMailView?.isReplyAllEnabled() ?: false
+    override fun isReplyAll(): Boolean = currentMailView?.currentMailView?.hasMultipleRecipients() ?: false
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

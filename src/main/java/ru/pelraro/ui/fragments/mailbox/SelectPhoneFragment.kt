@@ -14,8 +14,8 @@ class SelectPhoneFragment : AddressBookFragment() {
     override lateinit var presenter: AddressBookPresenter
 
     override fun createAddressBookAdapter(
-        accounts: MutableSet<String>,
-        callableDomains: MutableSet<String>
+        accounts: Set<String>,
+        callableDomains: Set<String>
     ): AddressBookAdapter {
         // Same adapter as the address book, with the subtitle replaced by a phone number.
         return object : AddressBookAdapter(
@@ -30,7 +30,7 @@ class SelectPhoneFragment : AddressBookFragment() {
                 if (contact.phones.isNotEmpty()) {
                     // Takes whichever phone the collection's iterator yields first; a contact with
                     // no phones gets an empty subtitle.
-                    PhoneUtils.formatPhone(contact.phones.iterator().next().phoneNumber)
+                    PhoneUtils.formatPhone(contact.phones.iterator().next().phoneNumber).orEmpty()
                 } else ""
         }
     }
@@ -39,7 +39,7 @@ class SelectPhoneFragment : AddressBookFragment() {
      * Uses the select-phone presenter instead of the default address book one.
      */
     override fun createPresenter(): AddressBookPresenter =
-        presenterFactory.createSelectPhonePresenter(this, permissionsDelegate)
+        presenterFactory.createAddressBookPresenterForPermissions(this, permissionsDelegate)
 
     companion object {
         @JvmStatic

@@ -44,7 +44,7 @@ class TrustedMailsAnalyticsDelegate(private val context: Context) {
     ) {
         // List actions are reported only while the trusted mails config is enabled; single-message
         // tracking does not check it.
-        val isTrustedDomain = ConfigurationRepository.from(context).getConfiguration().getTrustedMailsConfig().isEnabled()
+        val isTrustedDomain = ConfigurationRepository.from(context).getConfiguration().trustedMailConfig.isEnabled()
         if (!isTrustedDomain) {
             return
         }

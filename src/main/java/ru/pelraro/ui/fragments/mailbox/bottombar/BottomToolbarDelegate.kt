@@ -143,7 +143,7 @@ constructor(private val bottomBar: BottomBarDispatcher,
         // Server messages count as not loaded only when the server has mail but none are present
         // locally.
         val toolbarConfiguration = createToolbarConfiguration(folder, hasEmailsOnServer && !hasEmails, isEditMode)
-        bar.positionToolbar(toolbarAnimator, isMassOperationsAllowed(folder), hasEmails, hasEmailsOnServer, toolbarConfiguration)
+        bar.updateVisibility(toolbarAnimator, isMassOperationsAllowed(folder), hasEmails, hasEmailsOnServer, toolbarConfiguration)
     }
 
     // A missing or null saved variant keeps the current one.

@@ -29,7 +29,7 @@ class NonPortalBottomBar(activity: Activity, snackbarUpdater: SnackbarUpdater, p
             castTo(activity, AccountSelectionListener::class.java),
             castTo(activity, FadeListener::class.java),
             presenterFactory,
-            navDrawerResolver.getNavDrawer(),
+            navDrawerResolver.getDrawerDelegate(),
             snackbarUpdater)
 
     private fun <T> castTo(activity: Activity, toClass: Class<T>): T {

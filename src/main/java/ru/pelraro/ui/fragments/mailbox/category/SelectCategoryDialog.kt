@@ -134,7 +134,7 @@ class SelectCategoryDialog : ResultReceiverDialog(), SelectCategoryPresenter.Vie
         @JvmStatic
         fun newInstance(headerInfo: HeaderInfo, context: Context, type: ViewType): SelectCategoryDialog {
             val args = Bundle()
-            val spinnerInfo = CategoryViewModelConverter.map(headerInfo, context)
+            val spinnerInfo = CategoryViewModelConverter.convert(headerInfo, context)
             args.putSerializable(ARG_CURRENT_CATEGORY, spinnerInfo)
             args.putSerializable(ARG_HEADER_INFO, headerInfo)
             args.putSerializable(ARG_VIEW_TYPE, type)

@@ -77,7 +77,7 @@ class CategoriesAndLabelsDialog : Hilt_CategoriesAndLabelsDialog() {
         // Every click on a category or label row ends the dialog with RESULT_OK and the picked
         // category under "selected_category"; title rows have no click handler.
         return CategoriesAndLabelsAdapter(items) { clickedItem ->
-            deliverResult(Activity.RESULT_OK, Intent().apply {
+            sendResult(Activity.RESULT_OK, Intent().apply {
                 putExtra("selected_category", clickedItem.category)
             })
         }

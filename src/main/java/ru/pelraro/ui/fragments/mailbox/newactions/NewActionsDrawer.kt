@@ -1,5 +1,6 @@
 package ru.pelraro.ui.fragments.mailbox.newactions
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Typeface
 import android.net.Uri
@@ -211,7 +212,7 @@ internal class NewActionsDrawer : AbstractDialogAccessFragment(), NewActionsPres
 
     }
 
-    override fun onCancel() {
+    override fun onCancel(dialog: DialogInterface) {
         presenter.onCancel()
     }
 

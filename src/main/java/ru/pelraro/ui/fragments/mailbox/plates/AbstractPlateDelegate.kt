@@ -192,6 +192,8 @@ abstract class AbstractPlateDelegate(private val host: PlateOwner, private val v
         fun getMailPaymentsMeta(): MailPaymentsMeta?
         fun getSubject(): String?
         fun getSender(): String?
+        /** The letter's calendar invitation meta (a JSON array), null when it has none. */
+        fun getEventIcsMeta(): String?
     }
 
     interface PlateViewOwner {

@@ -94,7 +94,7 @@ class ViewFilterFragment : AbstractAccessFragmentCore(), ViewFilterPresenter.Vie
     override fun showFromEmails(fromEmails: List<String>) {
         // Clearing first makes repeated calls replace the list instead of appending, since both
         // state updates and FilterFromEmailsLoaded call this.
-        fromView.clearBubbles()
+        fromView.removeAllBubbles()
         fromEmails.forEach {
             fromView.addBubble(EmailBubble(it))
         }
@@ -123,7 +123,7 @@ class ViewFilterFragment : AbstractAccessFragmentCore(), ViewFilterPresenter.Vie
             // not shift.
             findViewById<View>(R.id.users_icon).visibility = View.INVISIBLE
             // No adapter means no address suggestions for the read-only field.
-            adapter = null
+            setAddressAdapter(null)
         }
 
         moveToFolderName = rootView.findViewById(R.id.folder)
@@ -150,7 +150,7 @@ class ViewFilterFragment : AbstractAccessFragmentCore(), ViewFilterPresenter.Vie
     }
 
     override fun openEditFilterScreen() {
-        val intent = Locator.from(context).locate(Navigator::class.java).intentForAction(R.string.action_edit_filter)
+        val intent = Locator.from(context).locate(Navigator::class.java).createIntentForAction(R.string.action_edit_filter)
         intent.putExtra(ARG_FILTER_ID, filterId)
         intent.putExtra(ARG_ACCOUNT, account)
         startActivityWithCode(intent, RequestCode.UPDATE_FILTER)

@@ -36,7 +36,7 @@ class ViewFilterInteractorImpl(
      * reload the old one.
      */
     override fun onNewFilterId(newFilterId: String) {
-        setFilterId(newFilterId)
+        filterId = newFilterId
         loadFilter()
     }
 }

@@ -123,7 +123,7 @@ open class EditFilterInteractorImpl (
 
     private fun loadFromEmails(filter: Filter) {
         val filters = filter.from.filter { it.isFrom }.map { it.value }
-        fromEmails = filters
+        fromEmails.run { clear(); addAll(filters) }
         eventChannel.post(EditFilterInteractor.FilterFromEmailsLoaded(filters))
     }
 }

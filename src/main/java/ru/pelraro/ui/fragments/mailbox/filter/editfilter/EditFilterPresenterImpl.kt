@@ -30,7 +30,7 @@ class EditFilterPresenterImpl(view: EditFilterPresenter.View, interactor: EditFi
                 )
             is EditFilterInteractor.FilterFromEmailsLoaded -> {
                 // Loaded from addresses go to the same view method that new filters use.
-                filterView.showFromEmails(event.fromEmails)
+                filterView.setFromEmails(event.fromEmails)
             }
         }
     }

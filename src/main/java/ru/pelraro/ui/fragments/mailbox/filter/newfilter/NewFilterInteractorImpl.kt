@@ -86,7 +86,7 @@ open class NewFilterInteractorImpl(
         filterState.folderName.isNotBlank() && fromEmails.isNotEmpty()
 
     override fun loadContacts() {
-        dataManager.clearLoginCache(ContactsProvider.getContactLoginId())
+        dataManager.clearLoginCache(ContactsProvider.authority)
     }
 
     override fun toggleMarkAsRead(current: Boolean) {

@@ -22,21 +22,25 @@ interface NewFilterPresenter {
     fun onSaveState(outState: Bundle)
     fun onFilterAdded()
 
+    fun onPrepareMenu()
+    fun onFirstCharDeleted()
+    fun onAddressAdapterUpdated()
+
     interface View {
         fun finish()
-        // Shows the whole form in one call, for example after restoring state.
-        fun showFilterState(account: String, fromEmails: List<String>, folderId: Long, markAsRead: Boolean, applyToInbox: Boolean)
+        // Saves the whole form in one call (the new-filter progress dialog).
+        fun createFilter(account: String, fromEmails: List<String>, folderId: Long, markAsRead: Boolean, applyToInbox: Boolean)
         fun showFolderName(folderName: String)
-        fun showChooseFolder()
+        fun showFolderChooser(account: String)
         fun setMarkAsRead(markAsRead: Boolean)
         fun setApplyToInbox(applyToInbox: Boolean)
-        fun showFromEmails(fromEmails: List<String>)
-        fun showInvalidEmail(email: String)
-        fun showAccount(account: String)
+        fun setFromEmails(fromEmails: List<String>)
+        fun addFromEmail(email: String)
+        fun showAddressBook()
+        // Drops leftover typed characters once the last address bubble is gone.
+        fun resetFromInput()
         // Follows the interactor's rule: a non-blank folder name and at least one address.
         fun setSaveButtonEnabled(needEnabledSaveButton: Boolean)
         fun showToast(message: String)
-        // Shown while a save is in progress.
-        fun showSaveProgress()
     }
 }

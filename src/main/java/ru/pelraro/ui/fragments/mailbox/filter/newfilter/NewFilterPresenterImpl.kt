@@ -1,6 +1,7 @@
 package ru.pelraro.ui.fragments.mailbox.filter.newfilter
 
 import android.os.Bundle
+import com.my.mail.R
 import ru.pelraro.ui.fragments.mailbox.filter.MailboxFolderNameProvider
 import ru.pelraro.utils.StringResolver
 import ru.pelraro.utils.rfc822.Rfc822Token
@@ -31,9 +32,13 @@ open class NewFilterPresenterImpl(
     protected open fun handleEvent(event: NewFilterInteractor.Event) {
         when (event) {
             is NewFilterInteractor.Event.Finish -> view.finish()
-            is NewFilterInteractor.Event.MoveTo -> view.showChooseFolder()
-            is NewFilterInteractor.Event.SaveFilter -> view.showSaveProgress()
-            is NewFilterInteractor.Event.InvalidEmail -> view.showInvalidEmail(event.email)
+            is NewFilterInteractor.Event.MoveTo -> view.showFolderChooser(event.account)
+            is NewFilterInteractor.Event.SaveFilter -> view.createFilter(
+                event.account, event.fromEmails, event.filterState.folderId,
+                event.filterState.markAsRead, event.filterState.applyToInbox
+            )
+            is NewFilterInteractor.Event.InvalidEmail ->
+                view.showToast(stringResolver.getFormattedString(R.string.filter_invalid_email, event.email))
         }
     }
 
@@ -43,7 +48,6 @@ open class NewFilterPresenterImpl(
      */
     override fun init(args: Bundle, savedInstanceState: Bundle?) {
         account = args.getString(ARG_ACCOUNT, "")
-        view.showAccount(account)
         if (savedInstanceState != null && savedInstanceState.containsKey(STATE_FOLDER_ID)) {
             val state = NewFilterInteractor.FilterState(
                 savedInstanceState.getLong(STATE_FOLDER_ID),
@@ -53,11 +57,11 @@ open class NewFilterPresenterImpl(
             )
             val fromEmails = savedInstanceState.getStringArrayList(STATE_FROM_EMAILS).orEmpty()
             interactor.restoreState(state, fromEmails)
-            view.showFilterState(account, fromEmails, state.folderId, state.markAsRead, state.applyToInbox)
+            view.setFromEmails(fromEmails)
         } else {
             args.getStringArray(ARG_FROM_EMAILS)?.toList()?.let { fromEmails ->
                 interactor.setFromEmails(fromEmails)
-                view.showFromEmails(fromEmails)
+                view.setFromEmails(fromEmails)
             }
         }
     }
@@ -68,6 +72,7 @@ open class NewFilterPresenterImpl(
 
     override fun onAddEmailClicked() {
         interactor.loadContacts()
+        view.showAddressBook()
     }
 
     override fun onSaveClicked() {
@@ -86,8 +91,11 @@ open class NewFilterPresenterImpl(
         interactor.setFromEmails(addresses.mapNotNull { it.address })
     }
 
+    /**
+     * A filter belongs to the account of the arguments; nothing on the form depends on the account
+     * being switched elsewhere.
+     */
     override fun onAccountChanged() {
-        view.showAccount(account)
     }
 
     override fun onMarkAsReadChanged(checked: Boolean) {
@@ -99,9 +107,8 @@ open class NewFilterPresenterImpl(
     }
 
     override fun onContactEmailSelected(email: String) {
-        val fromEmails = interactor.fromEmails + email
-        interactor.setFromEmails(fromEmails)
-        view.showFromEmails(fromEmails)
+        interactor.setFromEmails(interactor.fromEmails + email)
+        view.addFromEmail(email)
     }
 
     override fun onResume() {
@@ -123,6 +130,29 @@ open class NewFilterPresenterImpl(
 
     override fun onFilterAdded() {
         interactor.onFilterSaved()
+    }
+
+    /**
+     * The save item exists only once the menu is built, so its state is set again then.
+     */
+    override fun onPrepareMenu() {
+        view.setSaveButtonEnabled(interactor.saveButtonEnabledChannel.value == true)
+    }
+
+    /**
+     * A delete in an empty field with no address left clears what remains of the input.
+     */
+    override fun onFirstCharDeleted() {
+        if (interactor.fromEmails.isEmpty()) {
+            view.resetFromInput()
+        }
+    }
+
+    /**
+     * The suggestions changed source; the addresses of the form stay as they are.
+     */
+    override fun onAddressAdapterUpdated() {
+        view.setSaveButtonEnabled(interactor.saveButtonEnabledChannel.value == true)
     }
 
     companion object {

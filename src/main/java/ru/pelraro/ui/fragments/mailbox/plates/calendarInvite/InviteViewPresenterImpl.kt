@@ -31,7 +31,7 @@ internal class InviteViewPresenterImpl(
      * returns the previously stored plate, which may be null.
      */
     private fun parsePlate(): ICSPlate? {
-        val icsPlateMetaInfo = plateOwner.getIcsPlateMeta()
+        val icsPlateMetaInfo = plateOwner.getEventIcsMeta()
         val plateParser = ICSPlateParser(logger, stringResourceResolver)
 
         try {
@@ -57,11 +57,11 @@ internal class InviteViewPresenterImpl(
     }
 
     internal fun attachView(rootView: View) {
-        plateViewOwner.attachPlateView(rootView)
+        plateViewOwner.addPlateView(rootView)
     }
 
     internal fun detachView(rootView: View) {
-        plateViewOwner.detachPlateView(rootView)
+        plateViewOwner.removePlateView(rootView)
     }
 
     /**

@@ -15,6 +15,7 @@ import ru.pelraro.logic.content.MailGoToActionMeta
 import ru.pelraro.logic.content.MailItem
 import ru.pelraro.logic.content.MailThreadItem
 import ru.pelraro.logic.gotoaction.GoToActionInMailsListHandler
+import ru.pelraro.mailbox.cmd.Schedulers
 import ru.pelraro.ui.fragments.mailbox.plates.mailslist.AbstractMailsListPlate
 import ru.pelraro.ui.fragments.mailbox.plates.mailslist.MailsListPlate.PlateType.ORDINARY
 import ru.pelraro.ui.fragments.mailbox.plates.mailslist.MailsListPlate.Tag
@@ -53,7 +54,7 @@ class GoToActionMailsListPlate(
             // Opening the URL needs an Activity context; any other context is logged and reported
             // through an assertion instead of opened.
             val handled = if (context is Activity) {
-                plate.goToActionHandler.openUrl(meta.button.url, context)
+                plate.goToActionHandler.openUrl(meta.button.url, context, Schedulers.mainThread())
                 // Read once into a local so the null check and the call use the same value.
                 val analyticsTrackerCopy = plate.analytics
                 if (analyticsTrackerCopy  != null) {
@@ -85,7 +86,7 @@ class GoToActionMailsListPlate(
      * An empty JSON object "{}" means the mail carries no go-to-action meta. The plate is also
      * hidden while the handler is disabled.
      */
-    override fun <T : MailThreadItem<*>> isApplicable(message: T) = message.goToActionMeta != "{}" && goToActionHandler.isEnabled
+    override fun <T : MailThreadItem<*>> isApplicable(message: T) = message.goToActionMeta != "{}" && goToActionHandler.isEnabled()
 
     /**
      * Returns null on malformed JSON so bindPlate can skip the plate instead of throwing.

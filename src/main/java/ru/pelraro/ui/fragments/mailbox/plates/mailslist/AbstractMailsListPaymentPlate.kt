@@ -56,6 +56,11 @@ abstract class AbstractMailsListPaymentPlate<T>(context: Context)
 
     override fun getPlateName() = "payment_plate"
 
+    /**
+     * A payment plate takes several lines, so the row keeps a short snippet beside it.
+     */
+    override fun getPlateType() = MailsListPlate.PlateType.REQUIRED_SHORT_SNIPPET
+
     override fun <T : MailThreadItem<*>> bindPlate(message: T, container: ViewGroup, delegate: TransactionIconDelegate): PaymentPlateInfo? {
         container.removeAllViews()
         // Null when there is no meta, an empty array or a parse error; the plate is then not

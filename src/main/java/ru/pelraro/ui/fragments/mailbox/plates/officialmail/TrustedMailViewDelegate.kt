@@ -30,7 +30,7 @@ class TrustedMailViewDelegate(
         // as it was.
         trustedMailOwner.currentMessage?.let {
             TrustedMailViewHandler.bindTrustedInfo(it, infoView)
-            plateViewOwner.addInfoView(infoView)
+            plateViewOwner.addPlateView(infoView)
         }
     }
 
@@ -60,7 +60,7 @@ class TrustedMailViewDelegate(
      * Inflates the view if showInfo never ran, since the lazy property is touched here too.
      */
     fun hideInfo() {
-        plateViewOwner.removeInfoView(infoView)
+        plateViewOwner.removePlateView(infoView)
     }
 
     fun reportAnalytics(type: TrustedAnalyticsType, messageContent: MailMessageContent?) {

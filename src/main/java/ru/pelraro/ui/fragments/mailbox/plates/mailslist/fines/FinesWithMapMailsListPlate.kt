@@ -58,7 +58,7 @@ class FinesWithMapMailsListPlate(context: Context, presenterFactory: PaymentPlat
             val previewView = root.findViewById<ImageView>(R.id.preview_image)
             Locator.locate(context, ImageLoaderRepository::class.java)
                     .getImageLoader(token)
-                    .loadMapBitmap(url, object : BaseBitmapDownloadedCallback(previewView) {
+                    .loadImage(url, object : BaseBitmapDownloadedCallback(previewView) {
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             super.onResourceReady(resource, transition)
                             // The preview replaces the placeholder only once a bitmap arrives; a
