@@ -1,5 +1,6 @@
 package ru.pelraro.interactor
 
+import ru.pelraro.logic.content.InteractorAccessInvoker
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -21,7 +22,7 @@ import ru.pelraro.ui.fragments.InteractorAccessor
  * access error and network error handlers of that access.
  */
 class IoExecutor(
-    private val accessor: InteractorAccessor,
+    private val accessor: InteractorAccessInvoker,
     private val dataManager: DataManager
 ) : CoroutineExecutor {
 

@@ -405,7 +405,6 @@ public class MailMessageContent implements Identifier<String>, Parcelable, Seria
         return mTrustedMailSender;
     }
 
-    @Nullable
     public String getUserFeedbackCategory() {
         return mUserFeedbackCategory;
     }

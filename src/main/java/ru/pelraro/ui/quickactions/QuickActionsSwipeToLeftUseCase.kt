@@ -39,7 +39,7 @@ class QuickActionsSwipeToLeftUseCase(
     }
 
     private fun canShowArchive(dataManager: CommonDataManager, folderId: Long): Boolean {
-        return BaseSettingsActivity.isArchiveEnabled(dataManager.applicationContext) && dataManager.isArchiveAvailable(folderId)
+        return BaseSettingsActivity.isArchiveEnabled(dataManager.applicationContext) && dataManager.isFolderNotArchive(folderId)
     }
 
     fun buildActions(message: MailItem<*>?): List<QuickActionsAdapter.ActionHolder> {

@@ -68,7 +68,7 @@ class PaymentsAnalyticsHandler(context: Context) : MailsListAnalytics.Handler {
                     if (item != null) {
                         analytics.sendEmailWithPlateHasBeenOpened(
                             accountLogin,
-                            tag.plateStateType,
+                            tag.getName(),
                             item.mailMessageId
                         )
                     }

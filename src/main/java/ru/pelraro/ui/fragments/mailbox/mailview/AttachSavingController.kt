@@ -29,7 +29,7 @@ internal class AttachSavingController(private val savingAttachesEvent: MutableEv
         accessor.access {
             // Progress and the result call arrive through separate callbacks; the returned
             // cancelable lets the UI abort.
-            val cancelable = dataManager.loadAttaches(attaches, from, msgId, destination, { holder -> postProgress(holder) }, { call -> loadAttachesWithListener(resultHandlingType, destination, mimeType, call) })
+            val cancelable = dataManager.downloadAttaches(attaches, from, msgId, destination, { holder -> postProgress(holder) }, { call -> loadAttachesWithListener(resultHandlingType, destination, mimeType, call) })
 
             // The total size is narrowed to Int, so sums above Int.MAX_VALUE wrap around.
             savingAttachesEvent.value = MailViewInteractor.SavingAttachEvent.LoadingStarted(cancelable, Attach.calcTotalAttachesSize(attaches).toInt())

@@ -40,6 +40,8 @@ class TranslateLetterInteractorImpl(
     TranslateLetterInteractor {
 
     private var commandResult: CommandFutureResult<TranslateLetterCommand.Result>? = null
+    /** The screen's scope given by attach; errors are sent to the view in it. */
+    private lateinit var coroutineScope: CoroutineScope
     private var textToTranslate: String? = null
     private lateinit var executor: CoroutineExecutor
 
@@ -76,6 +78,7 @@ class TranslateLetterInteractorImpl(
         // requestTranslation uses it.
         executor = IoExecutor(accessor, dataManager)
         executor.setScope(scope)
+        coroutineScope = scope
     }
 
     override val viewState: MutableStateFlow<TranslateViewState>

@@ -88,7 +88,7 @@ class FeedbackInteractorImpl(private val dataManager: DataManager,
             .isAccepted
         // The relocation key is added only after the license agreement is accepted; otherwise the
         // section is empty.
-        val relId = if (enableAgreement) context.getString(R.string.feedback_relid) + ": " + AccountRelocationManagerImpl.createManager(context).relocationKey + "\n" else ""
+        val relId = if (enableAgreement) context.getString(R.string.feedback_relid) + ": " + AccountRelocationManagerImpl.create(context).relocationKey + "\n" else ""
         var certificatesInfo = ""
         // The certificate section appears only when app lock is enabled; "-" marks that no
         // certificates are installed.

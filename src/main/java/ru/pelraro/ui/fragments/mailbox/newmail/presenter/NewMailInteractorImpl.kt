@@ -127,15 +127,15 @@ class NewMailInteractorImpl(private val dataManager: DataManager,
     private fun loadAliases() {
         // When aliases are unsupported, an empty list is still sent so subscribers always get a
         // value.
-        if (featureSupportProvider.isSupported()) {
+        if (featureSupportProvider.isAliasesSupported) {
             log.i("Loading aliases from database")
             executor.execute { accessErrorHandler, accessNetworkErrorHandler ->
-                val response = dataManager.aliasesResponse.execute().await()
+                val response = dataManager.aliasesResponse.future.await()
                 val value = InterceptorDelegate.of(response)
                     .map(ErrorInterceptor(accessErrorHandler))
                     .value
                 // A null list is reported as an empty list, so aliasesChannel never carries null.
-                val aliases = (value as AsyncDbHandler.CommonResponse).list
+                val aliases = value.list
                 if (aliases != null) {
                     log.i("Got ${aliases.size} from database")
                     aliasesChannel.post(aliases)

@@ -211,7 +211,7 @@ class MailCategoryFeedbackViewDelegate(
      * The plate id must be enabled in config and also be one of plateTypes.
      */
     private fun MailMessageContent.isOneOfEnabledPlates() =
-        categoryFeedbackConfig.enabledPlateIds.contains(userFeedbackPlate) && userFeedbackPlate in plateTypes
+        categoryFeedbackConfig.enabledPlateIds.contains(userFeedbackPlate.toString()) && userFeedbackPlate in plateTypes
 
     private fun getCategoryNameResId(messageContent: MailMessageContent): Int? {
         val category = messageContent.userFeedbackCategory?.parseCategory() ?: return null

@@ -36,5 +36,5 @@ object PhishingProvider {
         return "plate_was_closed_${account}_$messageId"
     }
 
-    private fun getPreferences(context: Context) = LoopSharedPreferences.getInstance(context)
+    private fun getPreferences(context: Context) = LoopSharedPreferences.getMailPhishingPlate(context)
 }
