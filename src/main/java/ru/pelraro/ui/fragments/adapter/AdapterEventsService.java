@@ -207,6 +207,14 @@ public class AdapterEventsService {
         }
     }
 
+    /**
+     * Banners arrived while the list holds no letters: the banner adapters hear it as letters
+     * appearing, so they show their banners in the otherwise empty list.
+     */
+    public void onAdsLoaded() {
+        dispatchMailItemsAppeared();
+    }
+
     public void dispatchQuickActionsBound(QuickActionsAdapter.QaHolder holder) {
         for (QuickActionsListener listener : quickActionsListeners) {
             listener.onQuickActionsBound(holder);
