@@ -90,6 +90,7 @@ interface Configuration {
     val timeSpentTrackerConfig: TimeSpentTrackerConfig
     val permittedCookies: List<PermittedCookie>
     val kasperskyConfig: KasperskyConfig
+    val regFlowConfig: RegFlowConfig
     val pushPromoConfig: PushPromoConfig
     val isSmartRepliesEnabled: Boolean
     val popularContactSectionConfig: PopularContactSectionConfig
@@ -538,6 +539,12 @@ interface Configuration {
     data class InternalApiHandler(val activityClass: Class<*>, private val openInNewTask: Boolean) {
         fun shouldOpenInNewTask(configuration: Configuration): Boolean = openInNewTask
     }
+
+    /**
+     * The registration screens: [childEulaUrl] is the user agreement shown when a child's account
+     * is made ("" when none is set).
+     */
+    data class RegFlowConfig(val childEulaUrl: String)
 
     data class KasperskyConfig(
         val isEnabled: Boolean,

@@ -78,6 +78,7 @@ import ru.pelraro.config.dto.DTOPermittedCookiesMapper
 import ru.pelraro.config.dto.DTOPhishingConfigMapper
 import ru.pelraro.config.dto.DTOPopularContactsSectionMapper
 import ru.pelraro.config.dto.DTOPrefetcherDelayMapper
+import ru.pelraro.config.dto.DTORegFlowConfigMapper
 import ru.pelraro.config.dto.DTOPortalMapper
 import ru.pelraro.config.dto.DTOPromoFeaturesMapper
 import ru.pelraro.config.dto.DTOPromoHighlightMapper
@@ -407,6 +408,8 @@ class MailAppConfiguration(
     override val isWidgetEnabled: Boolean = config.isUserDataRefreshEnabled
 
     override val kasperskyConfig: Configuration.KasperskyConfig = DTOKasperskyConfigMapper().map(config.kasperskyConfig)
+
+    override val regFlowConfig: Configuration.RegFlowConfig = DTORegFlowConfigMapper().map(config.regFlow)
 
     override val ruStoreSdkConfig: Configuration.RuStoreSdkConfig = DTORuStoreSdkConfigMapper().map(config.rustoreSdk)
 

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import com.my.mail.R
+import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.march.viewmodel.obtainViewModel
 import ru.pelraro.registration.request.SocialAuthKnownFields
 import ru.pelraro.registration.ui.Checkable
@@ -62,7 +63,7 @@ class TabChildRegFragment : RegistrationLibverifyFragment(), TabsRegContract.Vie
     }
 
     override fun getAgreementUrl(): String {
-        val folderUrl = getDataManager().foldersRepository.agreementUrl()
+        val folderUrl = ConfigurationRepository.from(requireContext()).configuration.regFlowConfig.childEulaUrl
         val defaultEula = getString(R.string.reg_child_eula)
         // Falls back to the bundled string when the repository returns null or empty.
         return if (TextUtils.isEmpty(folderUrl)) defaultEula else folderUrl
