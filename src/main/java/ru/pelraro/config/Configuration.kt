@@ -90,7 +90,7 @@ interface Configuration {
     val timeSpentTrackerConfig: TimeSpentTrackerConfig
     val permittedCookies: List<PermittedCookie>
     val kasperskyConfig: KasperskyConfig
-    val usersLastSeenConfig: UsersLastSeenConfig
+    val regFlowConfig: RegFlowConfig
     val pushPromoConfig: PushPromoConfig
     val isSmartRepliesEnabled: Boolean
     val popularContactSectionConfig: PopularContactSectionConfig
@@ -562,8 +562,11 @@ interface Configuration {
         fun shouldOpenInNewTask(configuration: Configuration): Boolean = openInNewTask
     }
 
-    /** When contacts were last seen ("last_seen"): shown at all, and in the address book. */
-    data class UsersLastSeenConfig(val isEnabled: Boolean, val isInAddressBookEnabled: Boolean)
+    /**
+     * The registration screens: [childEulaUrl] is the user agreement shown when a child's account
+     * is made ("" when none is set).
+     */
+    data class RegFlowConfig(val childEulaUrl: String)
 
     data class KasperskyConfig(
         val isEnabled: Boolean,
