@@ -18,6 +18,9 @@ interface UniversalLinkManager {
 
     fun extractFromIntent(intent: Intent?): Uri?
 
+    /** A regular expression that matches the universal links' host, for deep link observers. */
+    fun getDeeplinkHostsRegex(): String
+
     fun parseLink(linkQuery: String): Uri = buildUniversalLink(linkQuery)
 
     fun resolveUri(uri: Uri): Uri? = resolveDeeplink(uri)

@@ -47,6 +47,8 @@ class UniversalLinkManagerImpl(
     override fun extractFromIntent(intent: Intent?) =
             intent?.data?.takeIf { isUniversalLink(it) }
 
+    override fun getDeeplinkHostsRegex(): String = Regex.escape(resolveHost())
+
     private fun resolveHost(): String {
         return cachedHost ?: context.getString(R.string.universal_link_host).also {
             cachedHost = it

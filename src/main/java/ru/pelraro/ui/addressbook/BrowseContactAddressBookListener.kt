@@ -24,10 +24,18 @@ import ru.pelraro.util.log.LogConfig
 object BrowseContactAddressBookListener : SerializableAddressBookListener {
     private val log = Log.getLog(BrowseContactAddressBookListener::class.java)
 
-    private fun startCall(activity: Activity, contact: ContactViewState, dataManagerCall: DataManager.Call) {
+    private fun startCall(activity: Activity, contact: ContactViewState, dataManagerCall: DataManager.Call<DataManager.LoadAddressesListener>) {
         // The load finishes through a callback, so the contact screen opens only after addresses
         // arrive.
-        dataManagerCall.call { loaded -> onAddressesLoaded(activity, contact, loaded) }
+        dataManagerCall.call(object : DataManager.LoadAddressesListener {
+            override fun onAddressesLoaded(addresses: List<AddressViewModel>) {
+                onAddressesLoaded(activity, contact, addresses)
+            }
+
+            override fun onCompleted(result: List<AddressViewModel>) {
+                onAddressesLoaded(activity, contact, result)
+            }
+        })
     }
 
     @MainThread

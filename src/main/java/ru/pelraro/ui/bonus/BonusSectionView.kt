@@ -49,10 +49,10 @@ class BonusSectionView(
      * through updateSection so the row redraws.
      */
     override fun showPromo(featurePromoInfo: BonusManager.PromoInfo) {
-        if (featurePromoInfo.isPromoAvailable) {
+        if (featurePromoInfo.promoteWithPromoView) {
             promoView?.visibility = View.VISIBLE
         }
-        optionSection?.isBadgeVisible = featurePromoInfo.hasBadge
+        optionSection?.isBadgeVisible = featurePromoInfo.promoteWithStarInSidebar
         optionSection?.let {
             sectionHolder?.updateSection(it)
         }
@@ -117,7 +117,7 @@ class BonusSectionView(
     private fun notifyPresenterClicked() {
         // This is set before onClicked, so the presenter sees whether the badge was visible at the
         // moment of the tap.
-        presenter.isHighlighted = optionSection?.isBadgeVisible == true
+        presenter.setHighlighted(optionSection?.isBadgeVisible == true)
         presenter.onClicked()
     }
 

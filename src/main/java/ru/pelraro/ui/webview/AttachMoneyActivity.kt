@@ -71,7 +71,7 @@ class AttachMoneyActivity : Hilt_AttachMoneyActivity<AttachMoneyWebViewPresenter
     }
 
     override fun openPhoneSelection() {
-		startActivityWithCode(Intent(this, SelectPhoneActivity::class.java), RequestCode.SELECT_PHONE)
+		startActivityForResult(Intent(this, SelectPhoneActivity::class.java), RequestCode.SELECT_PHONE.id())
 	}
 
 	override fun onRestoreInstanceState(savedInstanceState: Bundle) {

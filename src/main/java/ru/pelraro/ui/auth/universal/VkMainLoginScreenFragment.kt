@@ -68,7 +68,7 @@ class VkMainLoginScreenFragment : BaseAuthFragment(), BaseToolbarActivity.OnBack
 
         // Client id comes from the VK OAuth params and must be set before the connect delegate is
         // created on the next line.
-        val params = AuthenticatorConfig.getInstance().getConfig().getOauthParamsProvider().getOauthParams(
+        val params = AuthenticatorConfig.getInstance().getProviders().getOauthParamsProvider().getOauthParams(
             Authenticator.ValidAccountTypes.VK.value,
             context
         )

@@ -21,7 +21,7 @@ class MyTargetAdsPresenterImpl(
     private val interactor: CrossPromoInteractor = interactorFactory.createCrossPromoInteractor()
 
     override fun onBannerClick(banner: AppWallBanner, position: Int) {
-        interactor.handleBannerClick(banner, position)
+        interactor.onBannerClick(banner, position)
     }
 
     override fun openAllApps(slotId: Int, title: String) {
@@ -44,7 +44,7 @@ class MyTargetAdsPresenterImpl(
         }
         // requestAds is registered only for ConnectionQuality.GOOD, so other qualities send no
         // load request.
-        SignalActionController.Builder(context)
+        SignalActionController.Builder<Void?>(context)
                 .putCallable(ConnectionQuality.GOOD) { requestAds() }
                 .build().resolve()
     }

@@ -21,9 +21,9 @@ class VkSdkProviderImpl(
         // The client id comes from the OAuth params for the MAIL_RU account type; this path always
         // returns Success.
         val params = AuthenticatorConfig.getInstance()
-            .getConfig()
-            .getOAuthParamsProvider()
-            .getParams(
+            .getProviders()
+            .getOauthParamsProvider()
+            .getOauthParams(
                 Authenticator.ValidAccountTypes.MAIL_RU.value,
                 context
             )
@@ -32,7 +32,7 @@ class VkSdkProviderImpl(
 
     override suspend fun getVkTokens(): VkTokensResult {
         val tokenProvider = VkSilentAuthInfoProvider(context)
-        val authInfoData = tokenProvider.getSilentAuthInfos()
+        val authInfoData = tokenProvider.getSilentAuthInfos(tokenProvider.getDefaultTimeout())
         var token = ""
         var uuid = ""
         // No break on a match: if several entries share the package, the last one wins.

@@ -18,19 +18,21 @@ class VKIDBindEmailPromoViewModel @Inject constructor(
      */
     private var promoState: PromoState? = null
     var personalized = false
+    private var started = false
+    private var promoShown = false
 
     override fun bind(consumer: ViewModel.FlowConsumer<View>) {
-        consumer.collectFlow(interactor.getPromoState()) { state ->
+        consumer.collectFlow(interactor.promoState) { state ->
             // React only when the state actually changes
             if (promoState != state) {
                 when (state) {
-                    is PromoState.ShowDefaultPromoState -> showDefaultPromo()
-                    is PromoState.ShowPersonalPromoState -> showPersonalPromo(state.avatarUrl)
-                    is PromoState.ErrorBindState -> showBindError(
+                    is PromoState.ShowDefaultPromoState -> if (!promoShown) showDefaultPromo()
+                    is PromoState.ShowPersonalPromoState -> if (!promoShown) showPersonalPromo(state.avatarUrl)
+                    is PromoState.ErrorBindState -> onBindError(
                         state.errorType,
                         state.personalized
                     )
-                    is PromoState.SuccessBindState -> showBindSuccess(state.personalized)
+                    is PromoState.SuccessBindState -> onBindSuccess(state.personalized)
                     else -> { }
                 }
                 // Stored even for states that fall to else, so an unchanged state is not
@@ -40,20 +42,35 @@ class VKIDBindEmailPromoViewModel @Inject constructor(
         }
     }
 
-    fun bindEmailToVKID() {
+    fun bindEmail() {
         // Tied to viewModelScope, so binding is cancelled if this view model is cleared.
         viewModelScope.launch {
-            interactor.bindEmail()
+            interactor.bindEmailAddressToVKID()
         }
     }
 
-    fun checkWhetherShowPromo() {
+    /** Whether [start] ran: the view model outlives its screen, so the promo is looked up once. */
+    fun isStarted(): Boolean = started
+
+    fun start() {
+        started = true
         viewModelScope.launch {
-            interactor.loadPromo()
+            interactor.checkAllConditions()
         }
     }
 
-    fun onPromoDismissed() {
+    /** A shown promo is not shown again when a recreated screen binds to this view model. */
+    fun setPromoShown(shown: Boolean) {
+        promoShown = shown
+    }
+
+    /** A promo sheet restored with its screen is already on screen. */
+    fun onPromoViewAttached() {
+        promoShown = true
+    }
+
+    fun onPromoClosed() {
+        promoShown = false
         interactor.onPromoDismissed()
     }
 
@@ -64,7 +81,7 @@ class VKIDBindEmailPromoViewModel @Inject constructor(
     interface View {
         fun showDefaultPromo()
         fun showPersonalPromo(avatarUrl: String)
-        fun showBindError(errorType: BindEmailErrorType, personalized: Boolean)
-        fun showBindSuccess(personalized: Boolean)
+        fun onBindError(errorType: BindEmailErrorType, personalized: Boolean)
+        fun onBindSuccess(personalized: Boolean)
     }
 }

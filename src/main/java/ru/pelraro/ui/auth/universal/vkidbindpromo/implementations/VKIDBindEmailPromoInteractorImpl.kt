@@ -100,7 +100,7 @@ internal class VKIDBindEmailPromoInteractorImpl(
         // The feature flag is read once per instance and cached; later checks reuse the first
         // answer.
         if (promoEnabled == null) {
-            promoEnabled = mailFeatureProvider.isEnabled(MailFeature.vkIdBindEmailPromo)
+            promoEnabled = mailFeatureProvider.isFeatureEnabled(MailFeature.vkIdBindEmailPromo)
         }
         // Dismissing the promo stops all further checks for the life of this instance.
         if (promoEnabled == true && !promoDisabled) {
@@ -319,8 +319,8 @@ internal class VKIDBindEmailPromoInteractorImpl(
                     // differs.
                     val response =
                         CredentialsExchanger.VkTokensListener.VkTokensListenerResponse.Success(
-                            requestResult.accessToken,
-                            requestResult.userId
+                            requestResult.token,
+                            requestResult.uuid
                         )
                     val vkIdBindEmailError = requestResult.errorCode
                     if (vkIdBindEmailError == null) {

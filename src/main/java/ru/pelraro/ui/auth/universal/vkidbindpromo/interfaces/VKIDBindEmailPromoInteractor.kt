@@ -4,14 +4,14 @@ import kotlinx.coroutines.flow.MutableStateFlow
 
 interface VKIDBindEmailPromoInteractor {
 
-    suspend fun loadPromo()
+    suspend fun checkAllConditions()
     /**
      * The returned flow is mutable, so callers can push states into it as well as collect them.
      */
-    fun getPromoState(): MutableStateFlow<PromoState>
+    val promoState: MutableStateFlow<PromoState>
     fun onPromoDismissed()
 
-    suspend fun bindEmail()
+    suspend fun bindEmailAddressToVKID()
     fun onBindClicked()
 
     enum class BindEmailErrorType {
