@@ -273,6 +273,8 @@ interface Configuration {
     fun getCalendarConfig(): CalendarConfig
     /** The page that restores an account's access by a code (restore_access_url). */
     val restoreByCodeUrl: String
+    /** Google Pay on the payment plates (google_pay). */
+    val googlePayConfig: GooglePayConfig
 
     data class AccountManagerAnalytics(val name: String, val type: String)
 
@@ -728,6 +730,34 @@ interface Configuration {
 
     data class BindDomainSuggestions(private val domains: List<String>) {
         fun getDomains(): List<String> = domains
+    }
+
+    /**
+     * Google Pay on the payment plates: the merchant id (merchant_id), the gateway merchant id
+     * (payment_plates.gateway_merchant_id), the places where the plates offer it
+     * (payment_plates.enabled), the merchants offered when some are listed (custom_filter), the
+     * merchants that take Visa, whether the Google Pay button is always shown and whether paying by
+     * card stays possible.
+     */
+    data class GooglePayConfig(
+        private val merchantId: String,
+        val gatewayMerchantId: String,
+        private val locations: Set<PlateLocation>,
+        private val merchants: List<String>,
+        private val merchantsWithVisaSupport: List<String>,
+        private val isGooglePayButtonEnabled: Boolean,
+        private val isCardFallbackAllowed: Boolean
+    ) {
+        fun getConfigString(): String = merchantId
+
+        fun isMerchantEnabled(merchant: String, location: PlateLocation): Boolean =
+            location in locations && (merchants.isEmpty() || merchant in merchants)
+
+        fun isVisaSupported(merchant: String): Boolean = merchant in merchantsWithVisaSupport
+
+        fun isGooglePayButtonEnabled(): Boolean = isGooglePayButtonEnabled
+
+        fun getCardButtonParams(): Boolean = isCardFallbackAllowed
     }
 
     data class CalendarConfig(private val isCreateEventFromThirdPartyAppEnabled: Boolean) {

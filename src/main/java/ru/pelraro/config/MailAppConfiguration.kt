@@ -541,4 +541,17 @@ class MailAppConfiguration(
     override fun getCalendarConfig(): Configuration.CalendarConfig = calendarConfig
 
     override val restoreByCodeUrl: String = config.restoreAccessUrl
+
+    override val googlePayConfig: Configuration.GooglePayConfig = config.googlePay.let { googlePay ->
+        val plates = googlePay.paymentPlates
+        Configuration.GooglePayConfig(
+            googlePay.merchantId,
+            plates.gatewayMerchantId,
+            plates.enabled.mapTo(LinkedHashSet()) { Configuration.PlateLocation.valueOf(it.uppercase()) },
+            plates.customFilter,
+            plates.merchantsWithVisaSupport,
+            plates.isForceGooglePayButtonOnPlate,
+            plates.isAllowCreditCardFallback
+        )
+    }
 }

@@ -376,7 +376,7 @@ abstract class AbstractPlatePresenter(
         paymentsMeta?.apply {
             if (isGooglePayMerchant(merchantId)) {
                 getGooglePayHelper().initGooglePayIfNeeded(
-                    configuration.googlePayConfig.getEnvironment(), getCardTypes(merchantId)
+                    configuration.googlePayConfig.gatewayMerchantId, getCardTypes(merchantId)
                 ) { onGooglePayReady() }
                 // Registration happens on every setActualShowing call for a Google Pay merchant.
                 // onDestroyView removes it by tag only while paymentsMeta is still set.

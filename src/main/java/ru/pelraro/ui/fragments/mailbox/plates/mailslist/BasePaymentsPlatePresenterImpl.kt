@@ -100,7 +100,7 @@ internal abstract class BasePaymentsPlatePresenterImpl<T>(private val dataManage
     }
 
     private fun isMailsListMerchant(merchant: String): Boolean {
-        return googlePayConfig.isEnabledForLocation(merchant, Configuration.PlateLocation.MAILS_LIST)
+        return googlePayConfig.isMerchantEnabled(merchant, Configuration.PlateLocation.MAILS_LIST)
     }
 
     /**
