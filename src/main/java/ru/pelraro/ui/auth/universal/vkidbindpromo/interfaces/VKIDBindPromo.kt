@@ -24,6 +24,9 @@ abstract class VKIDBindPromo : BottomDrawerFragment() {
 
     private var emailBinder: EmailBinder? = null
 
+    /** Set once the bind button is pressed: the promo then leaves for the binding, not by a close. */
+    private var bindClicked = false
+
     override fun getLayoutResId(): Int = R.layout.vkid_bind_promo_layout
 
     override fun getPeekHeightPercent(): Int = 100
@@ -42,6 +45,10 @@ abstract class VKIDBindPromo : BottomDrawerFragment() {
     }
 
     protected fun getEmailBinder() = emailBinder
+
+    protected fun onBindClicked() {
+        bindClicked = true
+    }
 
     private fun bindEmailBinder() {
         // The hosting activity must implement EmailBinderHolder; the cast is expected to fail for
@@ -104,8 +111,9 @@ abstract class VKIDBindPromo : BottomDrawerFragment() {
 
     override fun onBeforeDismiss() {
         super.onBeforeDismiss()
-        // Every dismissal that reaches this hook is reported as closed by the user.
-        emailBinder?.onPromoClosed(true)
+        // A dismissal that reaches this hook is reported as closed by the user unless the bind
+        // button started the binding.
+        emailBinder?.onPromoClosed(!bindClicked)
     }
 
     interface EmailBinderHolder {
