@@ -107,6 +107,10 @@ interface Configuration {
     val isSwipeEnabled: Boolean
     val calendarPlatesConfig: CalendarPlatesConfig
     val helpUrl: String
+    /** The page that restores access to an account by a code ("restore_access_url"). */
+    val restoreByCodeUrl: String
+    /** How deep folders may nest ("max_nesting_folders_level"). */
+    fun foldersNestingLevel(): Int
     val isDebugEnabled: Boolean
     val quickActionSwipeRightConfig: QuickActionSwipeRightConfig
     val metaThreadMassOperationsConfig: MetaThreadMassOperationsConfig
@@ -116,6 +120,8 @@ interface Configuration {
     val isPrivacyEnabled: Boolean
     /** Whether "reply all" may be offered (the mails list's go-to actions). */
     val isReplyAllEnabled: Boolean
+    /** Whether the quick actions offer archiving. */
+    val isHighlightEnabled: Boolean
     /** The asserter tags that report through the whole chain (Assertions.createFor); any other tag only logs. */
     val stringSet: Set<String>
     /** Each server request's duration goes to analytics (RequestDurationAnalytics). */

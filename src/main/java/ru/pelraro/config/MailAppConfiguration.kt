@@ -240,6 +240,10 @@ class MailAppConfiguration(
 
     override val helpUrl: String = config.restoreAccessUrl
 
+    override val restoreByCodeUrl: String = config.restoreAccessUrl
+
+    override fun foldersNestingLevel(): Int = config.maxNestingFoldersLevel
+
     override val payFromLetterPlates: List<PayFromLetterPlate> = DTOPayFromLetterPlateMapper().map(config.payFromLetterPlatesInThread)
 
     override val payPlates: List<PayFromLetterPlate> = DTOPayFromLetterPlateMapper().map(config.payFromLetterPlates)
@@ -388,6 +392,9 @@ class MailAppConfiguration(
 
     /** No setting of the configuration turns it off (piece 6 keeps it always on). */
     override val isReplyAllEnabled: Boolean = true
+
+    /** No setting of the configuration turns it off (piece 6 keeps it always on). */
+    override val isHighlightEnabled: Boolean = true
 
     override val popularContactSectionConfig: Configuration.PopularContactSectionConfig = DTOPopularContactsSectionMapper().map(config)
 
