@@ -303,4 +303,31 @@ public class ObservableMessagesMergerDelegate extends SingleFolderMessagesMerger
         super.onItemsMerged(processedItems);
         updateKnownMessages();
     }
+
+    /*
+     * What a merge of the folder's stored references reports (DbEntityReferenceMergeListener);
+     * sessionId is the reference's place in the merged chunk.
+     */
+
+    /** A reference now points at newItem instead of oldItem. */
+    public void onMessageChanged(MailMessage newItem, MailMessage oldItem, int sessionId) {
+        onItemChanged(oldItem, newItem, sessionId);
+    }
+
+    /** The reference of this message left the folder. */
+    public void onMessageMerged(MailMessage item, int sessionId) {
+        addDeleteEvent(item);
+    }
+
+    /** Closes the previous merge of references: the newest known message is read again. */
+    public void onMergeFinished() {
+        updateKnownMessages();
+    }
+
+    /** References of these messages came into the folder, in this order. */
+    public void onMessagesAdded(List<MailMessage> messages) {
+        for (int i = 0; i < messages.size(); i++) {
+            onItemInserted(messages.get(i), i);
+        }
+    }
 }
