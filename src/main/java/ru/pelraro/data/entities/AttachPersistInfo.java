@@ -173,6 +173,14 @@ public class AttachPersistInfo implements BaseColumns, Identifier<Long>, Seriali
         return mScaleFactor;
     }
 
+    public void setScaleFactor(int scaleFactor) {
+        mScaleFactor = scaleFactor;
+    }
+
+    public void setScaledSize(long scaledSize) {
+        mScaledSize = scaledSize;
+    }
+
     /**
      * Equality leaves out the owning send parameters, like the other rows that hang off them.
      */

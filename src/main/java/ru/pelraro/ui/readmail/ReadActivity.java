@@ -642,7 +642,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 
 	@Override
 	public boolean onAddSnackbarCheck(@NotNull SnackbarParams requester) {
-		return snackbarUpdater != null && snackbarUpdater.onAddSnackbarCheck(requester);
+		return snackbarUpdater != null && snackbarUpdater.addSnackbar(requester);
 	}
 
 	@Override
@@ -655,7 +655,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 	@Override
 	public void replaceSnackbarRemove(@NonNull SnackbarParams snackbarParams) {
 		if (snackbarUpdater != null) {
-			snackbarUpdater.replaceSnackbarRemove(snackbarParams);
+			snackbarUpdater.removeSnackbar(snackbarParams);
 		}
 	}
 

@@ -151,7 +151,7 @@ public class WriteActivity extends Hilt_WriteActivity
     @Keep
     private String getSendMessageType() {
         NewMailFragment fragment = getNewMailFragment();
-        return (fragment != null) ? fragment.getMessageType().getAnalyticsName() : "unknown";
+        return (fragment != null) ? fragment.getSendMessageType().getAnalyticsName() : "unknown";
     }
 
     @Override
@@ -272,6 +272,14 @@ public class WriteActivity extends Hilt_WriteActivity
         analytics.editMessageViewInfo(hasSmartReplies(), isPushLaunch(), isLaunchFromPushSmartReplyChoice(), hasStageSmartReply(), isDefaultSmartReply(), getSendMessageType());
     }
 
+    /**
+     * The letter is on its way: the writing screen closes.
+     */
+    @Override
+    public void onSendComplete() {
+        finish();
+    }
+
     @Override
     public void onFolderLoginCancelled(MailBoxFolder folder) {
         finish();
@@ -283,6 +291,10 @@ public class WriteActivity extends Hilt_WriteActivity
         if (newMailFragment != null) {
             newMailFragment.onDateTimePicked(date, time, pickTag);
         }
+    }
+
+    @Override
+    public void onDateTimePickerVisibility(boolean isVisible) {
     }
 
     @Override

@@ -109,7 +109,7 @@ public class InterstitialsFragment extends Hilt_InterstitialsFragment implements
             private boolean isInForeground(@Nullable Activity activity) {
                 if (activity != null) {
                     MailApplication mailApplication = (MailApplication) activity.getApplication();
-                    return mailApplication.getLifecycleHandler().isActivityVisible(activity);
+                    return mailApplication.getLifecycleHandler().isActivityResumed(activity);
                 } else {
                     return false;
                 }

@@ -2643,7 +2643,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
          */
         public void applyPendingState(MailViewFragment fragment, State newState) {
             if (fragment.isResumed()) {
-                fragment.performStateChange(newState);
+                fragment.applyState2(newState);
             } else {
                 fragment.pendingState = newState;
             }
@@ -2840,7 +2840,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private MailViewFragment getCurrentMailViewFragment() {
         // This returns null while the fragment is not added. The host activity must implement
         // CurrentMailViewFragmentInterface.
-        return isAdded() ? ((CurrentMailViewFragmentInterface) getActivity()).getCurrentMailViewFragment() : null;
+        return isAdded() ? ((CurrentMailViewFragmentInterface) getActivity()).getCurrentMailView() : null;
     }
 
     private Uri toProviderUri(@NonNull Uri uri) {
@@ -3001,7 +3001,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     @Override
     public void updateDownloadProgress(@NonNull String fileName, int progress) {
         ProgressDialogFragment fragment = findSaveAllDialog();
-        if (fragment != null && fragment.isDialogShowing()) {
+        if (fragment != null && fragment.isShowingDialog()) {
             TextView messageView = fragment.getMessageView();
             CharSequence ellipsized = TextUtils.ellipsize(fileName, messageView.getPaint(), messageView.getWidth(),
                     TextUtils.TruncateAt.END);
@@ -3987,7 +3987,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	}
 
 	public static void performDataCall(MailViewFragment fragment, DataManager.Call call) {
-		fragment.onDataCall(call);
+		fragment.runDataCall(call);
 	}
 
 	private boolean isDescendantOf(@NonNull View view, @NonNull ViewGroup group) {
@@ -4327,7 +4327,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		// authenticator setting is enough to turn it on, so AMP content always loads against the
 		// regular base host.
 		boolean useNullHost = !isAmpMode
-				&& (CommonDataManager.getInstance(getContext()).getFeatureChecker().isFeatureEnabled(MailFeature.httpOnlyZeta, new Void[0])
+				&& (CommonDataManager.getInstance(getContext()).isFeatureEnabled(MailFeature.httpOnlyZeta, new Void[0])
 				|| AuthenticatorConfig.getInstance().isNullHostEnabled());
 		// The base URL sets the origin that the loaded HTML and its relative links resolve
 		// against. The scheme is always https, and only the host string changes.
@@ -4637,7 +4637,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         if (bannerHolder != null) {
             bannerHolder.getAdView().resume();
         }
-        adBannerStorage.resume();
+        adBannerStorage.resumeAll();
     }
 
 
@@ -5020,7 +5020,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             renderBody(messageContent);
         } catch (RuntimeException e) {
             LOG.e("Web view init error on refresh content", e);
-            showLoadingError();
+            showLoadingError(true);
         }
     }
 
@@ -5623,7 +5623,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private void releaseBannerBinder() {
         GoogleMessageBannerBinder binder = googleBannerBinder;
         if (binder != null) {
-            binder.getImpressionHandler().release();
+            binder.getImpressionHandler().reset();
         }
     }
 
@@ -5729,7 +5729,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             return MailFooterState.UNSUBSCRIBE;
         }
 
-        return isReadyForRendering() ? MailFooterState.ADD_CONTACT : MailFooterState.DISABLED;
+        return isReadyToRender() ? MailFooterState.ADD_CONTACT : MailFooterState.DISABLED;
     }
 
     /**
@@ -6065,7 +6065,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             intent.putExtra("EXTRA.HIDDEN.ATTACH", (Serializable) attachToSave);
             startActivityForResultSafe(intent, RequestCode.GET_CLOUD_PATH_FOR_ONE_ATTACH);
         } else {
-            saveAttachToCloudFolder(getString(com.my.mail.R.string.cloud_folder_to_save), attachToSave);
+            saveAttachToCloud(getString(com.my.mail.R.string.cloud_folder_to_save), attachToSave);
         }
     }
 
@@ -6379,6 +6379,20 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             int iconResId = toolbarManager.getConfiguration().getUpIcon();
             ((NavigationIconSetter) getActivity()).setNavigationIcon(AppCompatResources.getDrawable(getActivity(), iconResId));
         }
+    }
+
+    /**
+     * The pager shows this letter now: its menu comes into the toolbar.
+     */
+    public void activate() {
+        setMenuVisibility(true);
+    }
+
+    /**
+     * Another letter is shown: this one's menu leaves the toolbar.
+     */
+    public void deactivate() {
+        setMenuVisibility(false);
     }
 
     private boolean isActiveFragment() {

@@ -579,10 +579,10 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         if (activity == null) {
             return null;
         }
-        ToolbarConfiguration configuration = getToolbarManager().getConfiguration();
-        Drawable drawable = AppCompatResources.getDrawable(activity, configuration.getNavigationIconRes());
+        ThemeToolbarConfiguration configuration = getToolbarManager().getConfiguration();
+        Drawable drawable = AppCompatResources.getDrawable(activity, configuration.getUpIcon());
         if (drawable != null) {
-            drawable.setTint(configuration.getTintColor(false));
+            drawable.setTint(configuration.getButtonTint(false));
         }
         return drawable;
     }
@@ -1003,10 +1003,10 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         FragmentActivity activity = getActivity();
         if (activity != null) {
             if (activity instanceof NavigationIconSetter) {
-                ToolbarConfiguration configuration = getToolbarManager().getConfiguration();
-                Drawable drawable = AppCompatResources.getDrawable(activity, configuration.getNavigationIconRes());
+                ThemeToolbarConfiguration configuration = getToolbarManager().getConfiguration();
+                Drawable drawable = AppCompatResources.getDrawable(activity, configuration.getUpIcon());
                 if (drawable != null) {
-                    drawable.setTint(configuration.getTintColor(false));
+                    drawable.setTint(configuration.getButtonTint(false));
                 }
                 ((NavigationIconSetter) activity).setNavigationIcon(drawable);
             }

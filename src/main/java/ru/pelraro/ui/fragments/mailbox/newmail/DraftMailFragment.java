@@ -1,5 +1,6 @@
 package ru.pelraro.ui.fragments.mailbox.newmail;
 
+import androidx.annotation.NonNull;
 import android.text.SpannableStringBuilder;
 import android.widget.TextView;
 
@@ -52,6 +53,15 @@ public class DraftMailFragment extends Hilt_DraftMailFragment {
         bodyView.setText(new SpannableStringBuilder(bodyPlain), TextView.BufferType.SPANNABLE);
     }
 
+    /**
+     * A draft's whole text stands in its editable body: nothing is quoted below it.
+     */
+    @NonNull
+    @Override
+    protected HtmlBodyFactory createHtmlBodyFactory() {
+        return HtmlBodyFactory.NEW_MAIL_FRAGMENT;
+    }
+
     @Override
     protected DraftType getDraftType() {
         return messageContent.getDraftType();
@@ -60,7 +70,7 @@ public class DraftMailFragment extends Hilt_DraftMailFragment {
     @Override
     protected boolean canSend() {
         // A draft cannot be sent without at least one attachment, even when the base checks pass.
-        return super.canSend() && getAttachmentsEditor().getAttachments().size() != 0;
+        return super.canSend() && getAttachmentsEditor().getMergedAttachments().size() != 0;
     }
 
     @Override
@@ -71,11 +81,11 @@ public class DraftMailFragment extends Hilt_DraftMailFragment {
     @Override
     public void onViewReady() {
         super.onViewReady();
-        refreshViews();
+        refreshState();
     }
 
     @Override
-    protected String getMessageId() {
+    protected String getSendingModeMessageId() {
         return messageContent.getId();
     }
 

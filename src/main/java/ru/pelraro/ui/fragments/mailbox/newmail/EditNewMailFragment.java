@@ -122,7 +122,7 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
 	}
 
 	@Override
-	protected void setEditableBody() {
+	protected void fillBody() {
 		String linkedMetadata = persistParams.getLinkedAttachMetadata();
 		// Editing needs attachment metadata. A null value is treated as a broken state, not as an
 		// empty one.
@@ -189,8 +189,8 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
 	}
 
 	@Override
-	protected String getMessageId() {
-		return persistParams != null? persistParams.getSendingModeMessageId() : super.getMessageId();
+	protected String getSendingModeMessageId() {
+		return persistParams != null? persistParams.getSendingModeMessageId() : super.getSendingModeMessageId();
 	}
 
 	@Override
@@ -202,7 +202,7 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		viewModel = ViewModelObtainerKt.obtainViewModel(this, EditNewMailViewModel.class,
-				this, getViewModelOwner());
+				this, accessInvoker);
 
 		if (savedInstanceState != null) {
 			// The FILLED or EMPTY state is restored so that loadDraftData does not overwrite
@@ -218,7 +218,7 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
 	}
 
 	@Override
-	protected WebViewState getInitialWebViewState() {
+	protected WebViewState getDefaultState() {
 		return WebViewState.EMPTY_CONTENT;
 	}
 
@@ -239,7 +239,7 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
 
 	@Nullable
 	@Override
-	protected String getAccountLogin() {
+	protected String getDefaultLogin() {
 		String login = getArguments().getString("account");
 		Log.getLog(EditNewMailFragment.class).d("EmptyLogin login at edit fragment is " + login);
 		return login;
@@ -271,7 +271,7 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
 
 	@NonNull
 	@Override
-	public HtmlBodyFactory getHtmlBodyFactory() {
+	protected HtmlBodyFactory createHtmlBodyFactory() {
 		return HtmlBodyFactory.get(persistParams.getHtmlBodyFactory());
 	}
 
@@ -285,8 +285,8 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
 			bccTokens = Rfc822Tokenizer.tokenize(persistParams.getBcc());
 			bodyPlain = persistParams.getMessageBodyPlain();
 			subject = persistParams.getSubject();
-			setSendDate(getStoredSendDate());
-			restoreAttachments(persistParams.createAttachmentsEditor().getEditorState());
+			setSendDateAndRefresh(getStoredSendDate());
+			restoreAttachmentsEditor(persistParams.createAttachmentsEditor().toState());
 		}
 	}
 

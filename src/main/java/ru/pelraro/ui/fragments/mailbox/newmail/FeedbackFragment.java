@@ -197,7 +197,7 @@ public class FeedbackFragment extends Hilt_FeedbackFragment implements FeedbackV
         message.setBcc("");
         message.setLogin(getLogin());
         message.saveAttachmentsEditorState(getAttachmentsEditor().toState(), 100);
-        message.setSendMessageType(getMessageType());
+        message.setSendMessageType(getSendMessageType());
     }
 
     @Override
@@ -235,7 +235,7 @@ public class FeedbackFragment extends Hilt_FeedbackFragment implements FeedbackV
         // When a debug file was attached, the data manager is passed that file once sending
         // starts.
         if (attachedFile != null) {
-            dataManager.handleSentFile(attachedFile);
+            commonDataManager.handleSentFile(attachedFile);
         }
     }
 
@@ -243,7 +243,7 @@ public class FeedbackFragment extends Hilt_FeedbackFragment implements FeedbackV
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The view model must exist before onCreateView, which calls initMessage on it.
-        viewModel = ViewModelObtainerKt.obtainViewModel(this, FeedbackViewModel.class, this, getViewModelFactory());
+        viewModel = ViewModelObtainerKt.obtainViewModel(this, FeedbackViewModel.class, this, accessInvoker);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
@@ -257,7 +257,7 @@ public class FeedbackFragment extends Hilt_FeedbackFragment implements FeedbackV
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_add_attach) {
-            openAttachPicker();
+            openFilePicker();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -266,7 +266,7 @@ public class FeedbackFragment extends Hilt_FeedbackFragment implements FeedbackV
     @Override
     public void showDebugInfoProgress(Cancelable cancelable) {
         CollectingDebugInfoDialog dialogFragment = CollectingDebugInfoDialog.newInstance(getActivity());
-        dialogFragment.setCancelableCommand(cancelable);
+        dialogFragment.attachCancelable(cancelable);
         dialogFragment.setTargetFragment(this, RequestCode.COLLECT_DEBUG_INFO.id());
         // This commit allows state loss, so the progress dialog may be dropped if state was
         // already saved. hideDebugInfoProgress tolerates its absence.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import ru.pelraro.utils.rfc822.Rfc822Tokenizer;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import com.nobu_games.android.view.web.MailWebView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.http.entity.ContentType;
 
@@ -35,6 +37,8 @@ import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.FragmentAccessEvent;
 import ru.pelraro.logic.content.HtmlFormatter;
+import ru.pelraro.logic.content.MailAttacheEntry;
+import ru.pelraro.logic.content.MailAttacheEntryVirtual;
 import ru.pelraro.logic.content.MailFeature;
 import ru.pelraro.logic.content.SingleDetach;
 import ru.pelraro.logic.content.impl.CommonDataManager;
@@ -70,6 +74,11 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment i
     private View deleteButton;
     private View editButton;
     private NewMailConfiguration newMailConfiguration;
+    /**
+     * The plain body and the subject of a stored letter, read by loadDraftData.
+     */
+    protected String bodyPlain;
+    protected String subject;
     /**
      * Expanding the quote shows the WebView together with the reply buttons and hides the expand
      * button; the new state is set first so a later refreshState or save keeps it expanded.
@@ -123,7 +132,7 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment i
             log.e("Web view init error on WebView content formatted", e);
             showWebViewInflateError();
         }
-        getAccessor().beginAccess(new AppendScriptToMessageEvent(this, formatResult.getHtml()));
+        getAccessorComponent().dispatchAccessEvent(new AppendScriptToMessageEvent(this, formatResult.getHtml()));
     }
 
     /**
@@ -137,7 +146,18 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment i
     }
 
     private void clearAttaches() {
-        getAttachesController().setAttaches(new ArrayList<Attach>());
+        setInlineAttaches(new ArrayList<Attach>());
+    }
+
+    /**
+     * The letter's inline pictures become the editor's inline entries (an empty list removes them).
+     */
+    private void setInlineAttaches(List<Attach> attaches) {
+        List<MailAttacheEntry> entries = new ArrayList<>();
+        for (Attach attach : attaches) {
+            entries.add(new MailAttacheEntryVirtual(attach));
+        }
+        getAttachmentsEditor().setInlineEntries(entries);
     }
 
     /**
@@ -179,7 +199,7 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment i
      */
     private void loadContent(String dataReadyForLoading) {
         final CommonDataManager dataManager = CommonDataManager.from(getContext());
-        final boolean isNullVersion = dataManager.getFeatureChecker().isEnabled(MailFeature.httpOnlyZeta);
+        final boolean isNullVersion = dataManager.isFeatureEnabled(MailFeature.httpOnlyZeta);
         @StringRes final int webViewBaseHostName = isNullVersion ? R.string.null_webview_base_host : R.string.webview_base_host;
         try {
             webView.loadDataWithBaseURL("https://" + getString(webViewBaseHostName), dataReadyForLoading, ContentType.TEXT_HTML.getMimeType(), "utf-8", null);
@@ -240,7 +260,57 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment i
         webViewState.apply(this);
     }
 
-    protected abstract void fillBody();
+    /**
+     * Moves the quote into the editable text (EDIT); a stored letter's form puts its own body there.
+     */
+    protected void fillBody() {
+        showBody(bodyPlain);
+    }
+
+    /**
+     * Fills the form from a stored letter (a draft or a letter sent back for editing): the
+     * subclass reads its fields in loadDraftData, then recipients, subject and body are shown.
+     */
+    protected void onContentFilled() {
+        loadDraftData();
+        updateRecipientFields();
+        if (subject != null) {
+            applySubject(subject);
+        }
+        if (bodyPlain != null) {
+            showBody(bodyPlain);
+        }
+    }
+
+    /**
+     * Reads the stored letter's recipients, subject and body into the form's fields (a draft's
+     * loaded content; a letter sent back for editing reads its stored parameters instead).
+     */
+    protected void loadDraftData() {
+        if (messageContent != null) {
+            toTokens = Rfc822Tokenizer.tokenize(messageContent.getTo());
+            ccTokens = Rfc822Tokenizer.tokenize(messageContent.getCc());
+            bodyPlain = messageContent.getBodyPlain();
+            subject = messageContent.getSubject();
+        }
+    }
+
+    protected void updateRecipientFields() {
+        addRecipientTokens(toTokens, toView);
+        addRecipientTokens(ccTokens, copyView);
+        addRecipientTokens(bccTokens, blindCopyView);
+    }
+
+    protected void showBody(String body) {
+        bodyView.setText(body);
+    }
+
+    /**
+     * Asks for the stored letter's parameters once the screen is created; only a letter sent back
+     * for editing has them.
+     */
+    protected void loadPersistParams(Bundle savedInstanceState) {
+    }
 
     @Override
     protected boolean hasMessageContent() {
@@ -315,13 +385,13 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment i
     @Override
     protected void fillFromMessageContent() {
         super.fillFromMessageContent();
-        bodyText = "";
+        bodyPlain = "";
         HtmlBodyFactory htmlBodyFactory = getHtmlBodyFactory();
         loadFormattedBody(htmlBodyFactory,
                 HtmlBodyFactory.BodyPlain.from(""),
                 HtmlBodyFactory.AttachMetadata.from(htmlBodyFactory.getHeaderFactory().createAttachInfo(getContext(), messageContent)),
                 getMessageContent());
-        getAttachesController().setAttaches(getAttachesByDisposition(Attach.Disposition.INLINE));
+        setInlineAttaches(messageContent.getAttachList(Attach.Disposition.INLINE));
     }
 
     protected View getDeleteButton() {
@@ -361,6 +431,7 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment i
 
         webViewState = restoreWebViewState(savedInstanceState);
         webViewState.apply(this);
+        loadPersistParams(savedInstanceState);
 
         return v;
     }

@@ -59,7 +59,7 @@ public class ForwardMailFragment extends FilledWithWebViewMailFragment {
     }
 
     @Override
-    protected String getMailMessageId() {
+    protected String getSendingModeMessageId() {
         return getLinkedMessage().getMailMessageId();
     }
 
@@ -157,7 +157,7 @@ public class ForwardMailFragment extends FilledWithWebViewMailFragment {
     @Override
     protected void fillFromMessageContent() {
         super.fillFromMessageContent();
-        refreshViews();
+        refreshState();
     }
 
     @Override

@@ -810,7 +810,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 
     @SuppressLint("NewApi")
     private void setupAccountSpinner(ActionBar actionBar) {
-        int layoutId = toolbarManager.getConfiguration().getAccountSpinnerLayout();
+        int layoutId = toolbarManager.getConfiguration().getAccountsSpinnerLayout();
         View container = LayoutInflater.from(getActivity()).inflate(layoutId, null);
         accountSpinner = (Spinner) container.findViewById(R.id.spinner);
         accountSpinner.setAdapter(accountChooserAdapter);
@@ -826,6 +826,20 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 
     private void openAccountSpinner(View view) {
         accountSpinner.performClick();
+    }
+
+    /**
+     * Entry point of NewMailClickListener (the account view's click).
+     */
+    static void onAccountViewClick(NewMailFragment fragment, View view) {
+        fragment.openAccountSpinner(view);
+    }
+
+    /**
+     * Entry point of NewMailDismissListener: the dialog's cancel button cancels it.
+     */
+    static void onCancelDialogClick(android.content.DialogInterface dialog, int which) {
+        dialog.cancel();
     }
 
     private int countUploadType(List<MailAttacheEntry> attaches, UploadType type) {
@@ -1888,7 +1902,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
         messageContainer.getWebView().setVisibility(View.GONE);
         setupHeader();
         toolbarManager = CastUtils.checkedCastTo(getActivity(), ToolbarManagerResolver.class).getToolbarManager();
-        int spinnerItemLayout = toolbarManager.getConfiguration().getSpinnerItemLayout();
+        int spinnerItemLayout = toolbarManager.getConfiguration().getAccountSpinnerDropdownLayout();
         accountChooserAdapter = new AccountChooserSpinnerAdapter(getActivity(), spinnerItemLayout);
         setupToolbar();
         setupClipboard(savedInstanceState);
@@ -2073,6 +2087,13 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 
     public String getLogin() {
         return senderDelegate.getSenderLogin();
+    }
+
+    /**
+     * A plain message to the user over this screen's snackbars.
+     */
+    public void showMessage(String message) {
+        AppReporter.from(requireContext()).createBuilder().withSnackbarUpdater(this).withMessage(message).show();
     }
 
     @Override
@@ -2435,6 +2456,34 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
         SendMailService.startSendNewMail(requireContext(), params);
     }
 
+    /**
+     * Whether sending may go ahead: not while a send is in progress; subclasses add their own
+     * conditions.
+     */
+    protected boolean canSend() {
+        return !isSendInProgress();
+    }
+
+    public boolean isSendAllowed() {
+        return canSend();
+    }
+
+    /**
+     * The presenter's sign that the view is ready again (after a photo was taken).
+     */
+    public void onViewReady() {
+        refreshState();
+    }
+
+    /**
+     * Re-syncs the form's views with its state: attachments, schedule and sender.
+     */
+    public void refreshState() {
+        updateAttachmentsVisibility();
+        updateScheduleViews();
+        updateSenderAndTitle();
+    }
+
     protected void sendOrConfirm() {
         // Guards against sending twice and against sending while the activity is closing.
         if (!isSendInProgress() && !getActivity().isFinishing()) {
@@ -2530,7 +2579,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        int menuId = toolbarManager.getConfiguration().getMenuResource();
+        int menuId = toolbarManager.getConfiguration().getNewMailMenu();
         inflater.inflate(menuId, menu);
         super.onCreateOptionsMenu(menu, inflater);
     }
@@ -2540,7 +2589,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
         super.onPrepareOptionsMenu(menu);
         ToolbarConfiguration configuration = toolbarManager.getConfiguration();
         menu.findItem(R.id.toolbar_action_send).setIcon(isScheduled() ?
-                configuration.getScheduledSendIcon() : configuration.getSendIcon());
+                configuration.getSendLaterIcon() : configuration.getSendIcon());
     }
 
     @Override
@@ -2849,6 +2898,13 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
         errors.add(getCloudSizeResult());
         errors.add(getDefaultAttachmentsSizeResult());
         return errors;
+    }
+
+    /**
+     * A stored letter whose send date was refused: the date error is shown again.
+     */
+    protected void onInvalidSendDate() {
+        showValidationError(getSendDateValidationResult());
     }
 
     @Override
