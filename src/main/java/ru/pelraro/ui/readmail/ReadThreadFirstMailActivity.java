@@ -31,8 +31,8 @@ public class ReadThreadFirstMailActivity extends Hilt_ReadThreadFirstMailActivit
    }
 
    @Override
-   protected void setupViewPager(ScrollableViewPager pager) {
-      super.setupViewPager(pager);
+   protected void configurePager(ScrollableViewPager pager) {
+      super.configurePager(pager);
       // Paging is disabled so only the selected mail is shown.
       pager.disableScrolling();
    }

@@ -155,9 +155,9 @@ public class CommonEditModeController extends EditModeController {
         String commandTag = getOperationCountText();
         // The destination of a move to bin is always the trash folder, so its type is sent as the
         // target.
-        MailAppDependencies.analytics(getContext()).onCommonListMoveToBinSelectedItems(count, getFolderAnalyticsName(), commandTag, MailBoxFolder.trashFolderType().getType());
+        MailAppDependencies.analytics(getContext()).onCommonListMoveToBinSelectedItems(count, getFolderAnalyticsName(), commandTag, String.valueOf(MailBoxFolder.trashFolderType().getType()));
         if (isToMyselfMetaThread()) {
-            MailAppDependencies.analytics(getContext()).onToMyselfMetaThreadMoveToBinSelectedItems(count, commandTag, MailBoxFolder.trashFolderType().getType());
+            MailAppDependencies.analytics(getContext()).onToMyselfMetaThreadMoveToBinSelectedItems(count, commandTag, String.valueOf(MailBoxFolder.trashFolderType().getType()));
         }
     }
 
@@ -219,7 +219,7 @@ public class CommonEditModeController extends EditModeController {
 
     @Override
     protected int getMenuResId() {
-        return toolbarConfiguration.getMenuResId();
+        return toolbarConfiguration.getMailsEditMenu();
     }
 
     @Override

@@ -234,6 +234,29 @@ public class DeleteAccountFragment extends Hilt_DeleteAccountFragment implements
 	}
 
 	/**
+	 * Entry points of the leftover listener classes (DeleteAccount*ClickListener, DeleteAccountRunnable).
+	 */
+	static void onCloseClick(DeleteAccountFragment fragment, View view) {
+		fragment.onCloseButtonClick(view);
+	}
+
+	static void onConfirmDeleteClick(DeleteAccountFragment fragment, View view) {
+		fragment.onConfirmDeleteClicked(view);
+	}
+
+	static void onDeleteButtonClick(DeleteAccountFragment fragment, View view) {
+		fragment.deleteAccount(view);
+	}
+
+	static void onSupportButtonClick(DeleteAccountFragment fragment, View view) {
+		fragment.openFeedback(view);
+	}
+
+	static void onShowKeyboardRequested(DeleteAccountFragment fragment) {
+		fragment.showKeyboard();
+	}
+
+	/**
 	 * The counter's completion (DeleteAccountCompleteListener) moves the screen to the state it was
 	 * given.
 	 */

@@ -683,7 +683,7 @@ public abstract class EditModeController {
     }
 
     protected final String getFolderType(@Nullable MailBoxFolder folder) {
-        return folder == null ? "null" : folder.getType();
+        return folder == null ? "null" : String.valueOf(folder.getType());
     }
 
     protected boolean isFolderHidden(DataManager dataManager, long parentFolderId) {

@@ -63,7 +63,7 @@ public class EditModeMailsRegularController extends EditModeMailsController {
                 .moveToBinSelectedItemsMessageList(getSelectedCount(),
                         getFolderAnalyticsName(),
                         countEvaluator.evaluate(getSelectedCount()),
-                        MailBoxFolder.trashFolderType().getType());
+                        String.valueOf(MailBoxFolder.trashFolderType().getType()));
         super.moveToTrash(mailListViewModel);
     }
 

@@ -91,7 +91,7 @@ public class EditModeMailsSearchController extends EditModeMailsController {
         super.moveToTrash(editViewModel);
         int selectedCount = getSelectedCount();
         MailAppDependencies.analytics(getContext()).moveToBinSelectedItemsSearchResults(selectedCount,
-                operationCountEvaluator.evaluate(selectedCount), MailBoxFolder.trashFolderType().getType());
+                operationCountEvaluator.evaluate(selectedCount), String.valueOf(MailBoxFolder.trashFolderType().getType()));
     }
 
     @Override

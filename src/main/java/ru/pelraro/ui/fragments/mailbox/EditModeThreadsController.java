@@ -89,7 +89,7 @@ public class EditModeThreadsController extends EditModeController {
         super.moveToTrash(editViewModel);
         int selectedCount = getSelectedCount();
         MailAppDependencies.analytics(getContext()).moveToBinSelectedItemsThreadList(selectedCount,
-                operationCountEvaluator.evaluate(selectedCount), MailBoxFolder.trashFolderType().getType());
+                operationCountEvaluator.evaluate(selectedCount), String.valueOf(MailBoxFolder.trashFolderType().getType()));
     }
 
     @Override
@@ -175,7 +175,7 @@ public class EditModeThreadsController extends EditModeController {
 
     @Override
     protected int getMenuResId() {
-        return toolbarConfiguration.getThreadsMenuResId();
+        return toolbarConfiguration.getThreadsEditMenu();
     }
 
     @Override

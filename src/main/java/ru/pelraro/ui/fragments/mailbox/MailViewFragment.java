@@ -988,7 +988,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // client's reference back to this fragment.
         mainHandler.removeCallbacks(deferredRunnable);
         getScrollListenerDelegate(getActivity()).removeShowRule(getShowRule());
-        pdfPrintClient.releaseFragment();
+        pdfPrintClient.release();
 
         LOG.d("onDetach");
     }
@@ -3924,8 +3924,24 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		}
 	}
 
-	public static void performViewClick(MailViewFragment fragment, View view) {
-		fragment.onViewClicked(view);
+	/**
+	 * Entry point of MailViewActionClickListener (the retry block).
+	 */
+	public static void onMailActionClick(MailViewFragment fragment, View view) {
+		fragment.handleViewClick(view);
+	}
+
+	/**
+	 * The screen's own buttons: "retry" loads the letter again; "enter password" asks for the letter
+	 * once more, this time letting the protected folder's password dialog open.
+	 */
+	private void handleViewClick(View view) {
+		int id = view.getId();
+		if (id == R.id.retry) {
+			restartLoader();
+		} else if (id == R.id.enter_password) {
+			getAccessorComponent().dispatchAccessEvent(new GetMessageEvent(this, getHeaderInfo(), true));
+		}
 	}
 
 	public static boolean isStorageReadyToReceiveFile(String account, AttachInformation information, Context context) {
@@ -3986,8 +4002,15 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		new BubblePopupWindow(getActivity(), model, this).showAsDropDown(anchor, 0, 0);
 	}
 
-	public static void performDataCall(MailViewFragment fragment, DataManager.Call call) {
+	public static void handleDataCall(MailViewFragment fragment, DataManager.Call call) {
 		fragment.runDataCall(call);
+	}
+
+	/**
+	 * Entry point of MailViewScriptsListener: the body with the theme's scripts comes back.
+	 */
+	public static void handleAppendedScripts(MailViewFragment fragment, String html) {
+		fragment.onScriptsAppended(html);
 	}
 
 	private boolean isDescendantOf(@NonNull View view, @NonNull ViewGroup group) {
@@ -4041,11 +4064,11 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	}
 
 	// Static bridges to private members
-	public static void invokeDisplayModeCheckedChanged(MailViewFragment fragment, CompoundButton button, boolean isChecked) {
+	public static void onMailCheckedChanged(MailViewFragment fragment, CompoundButton button, boolean isChecked) {
 		fragment.onDisplayModeCheckedChanged(button, isChecked);
 	}
 
-	public static void invokeHandleViewClick(MailViewFragment fragment, View view) {
+	public static void onMailClick(MailViewFragment fragment, View view) {
 		fragment.handleViewClick(view);
 	}
 
@@ -4053,11 +4076,11 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		return fragment.updateMenuResolution();
 	}
 
-	public static void invokeShowToolbar(MailViewFragment fragment) {
+	public static void onMailContainerClicked(MailViewFragment fragment) {
 		fragment.showToolbar();
 	}
 
-	public static List invokeGetAdParamsKeys(MailViewFragment fragment) {
+	public static List createGoogleSettings(MailViewFragment fragment) {
 		return fragment.getAdParamsKeys();
 	}
 
@@ -4097,7 +4120,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             if (fragment == null) {
                 return null;
             }
-            return fragment.getSafeContext();
+            return fragment.getContext();
         }
 
         /**
@@ -5521,6 +5544,13 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     // MATCH_DEFAULT_ONLY limits the lookup to activities that accept the default category, which
     // an implicit startActivity requires. If the lookup fails, null is used and the result is
     // false.
+    /**
+     * Adding the sender to the contacts needs the right to write them.
+     */
+    private boolean hasContactAccess() {
+        return Permission.WRITE_CONTACTS.isGranted(getContext());
+    }
+
     private boolean hasContactInsertApp() {
         Intent intent = new Intent(Intent.ACTION_INSERT_OR_EDIT);
         intent.setType(ContactsContract.Contacts.CONTENT_ITEM_TYPE);

@@ -308,7 +308,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
     @Override
     public void onDestroy() {
         if (foldersWatcher != null) {
-            foldersWatcher.setController(null);
+            foldersWatcher.setListener(null);
         }
         super.onDestroy();
     }
@@ -1242,8 +1242,8 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         controller = createController(savedInstanceState);
         attachControllerListeners();
         controller.onControllerApplied();
-        foldersWatcher.setController(controller);
-        foldersWatcher.startWatching();
+        foldersWatcher.setListener(controller);
+        foldersWatcher.refresh();
     }
 
     /**

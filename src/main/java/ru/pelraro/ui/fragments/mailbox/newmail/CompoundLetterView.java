@@ -75,7 +75,7 @@ public class CompoundLetterView extends EditableLetterView<EmailBubble> {
 	private PermissionRequestListener permissionRequestListener;
 
 	public interface IconClickListener {
-		void onClick2();
+		void onIconClick();
 	}
 
 	private int viewId;
@@ -194,7 +194,7 @@ public class CompoundLetterView extends EditableLetterView<EmailBubble> {
 		@Override
 		public void onClick(View v) {
 			if (iconClickListener != null) {
-				iconClickListener.onClick2();
+				iconClickListener.onIconClick();
 			}
 		}
 	};
@@ -465,7 +465,7 @@ public class CompoundLetterView extends EditableLetterView<EmailBubble> {
 		}
 		// Text still in the input that forms an address is sent as an extra recipient without a
 		// name.
-		String typedAddress = getTextWatcher().extractAddress(
+		String typedAddress = getTextWatcher().cleanAddress(
                 getEditText().getText().toString());
 		if (!TextUtils.isEmpty(typedAddress)) {
 			recipients.add(new Rfc822Token(null, typedAddress, null));
@@ -483,7 +483,7 @@ public class CompoundLetterView extends EditableLetterView<EmailBubble> {
 	}
 	
 	public String getTypedAddress() {
-		return getTextWatcher().extractAddress(getEditText().getText().toString());
+		return getTextWatcher().cleanAddress(getEditText().getText().toString());
 	}
 	
 	@Override
@@ -538,6 +538,13 @@ public class CompoundLetterView extends EditableLetterView<EmailBubble> {
 		} finally {
 			typedArray.recycle();
 		}
+	}
+
+	/**
+	 * A child among the bubbles that is not one: it carries no bubble text.
+	 */
+	private boolean isNotBubble(int index) {
+		return getChildAt(index).findViewById(com.vk.qr.R.id.text) == null;
 	}
 
 	public void removeLastBubble() {

@@ -370,7 +370,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
         ProgressDialogFragment dialogFragment = findProgressDialog();
         if (dialogFragment != null && dialogFragment.isShowingDialog()) {
             TextView textView = dialogFragment.getMessageView();
-            String progressMessage = progressData.getFileName();
+            String progressMessage = progressData.getAttachName();
             if (progressMessage != null) {
                 CharSequence filename = TextUtils.ellipsize(
                         progressMessage,
@@ -384,8 +384,8 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
             }
             dialogFragment.setProgress(
                     (int) progressData.getProgress());
-            if (progressData.hasMax()) {
-                dialogFragment.setMax((int) progressData.getMax());
+            if (progressData.hasTotal()) {
+                dialogFragment.setMax((int) progressData.getTotal());
             }
         }
     }
@@ -916,7 +916,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
     }
 
     private void showScaleDialog(ScaleImageAttachesDialog.Creator creator, RequestCode requestCode) {
-        ResultReceiverDialog dialog = creator.create(R.string.scale_attach_dialog_title);
+        ResultReceiverDialog dialog = creator.createDialog(R.string.scale_attach_dialog_title);
         dialog.setTargetWithCode(this, requestCode);
         getFragmentManager().beginTransaction().add(dialog, "compress_dialog").commitAllowingStateLoss();
     }
@@ -2267,7 +2267,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
                 new ScaleImageAttachesDialog.Creator(attachScalesData, isAttachFeatureEnabled(), sizeLimit);
         // If no scaling can bring the images under the limit, show a size error instead of the
         // dialog.
-        if (creator.canScale()) {
+        if (creator.hasSizes()) {
             showScaleDialog(creator, data.getRequestCode());
         } else {
             AppReporter.from(getContext()).createBuilder().withSnackbarUpdater(this).withFormattedMessage(

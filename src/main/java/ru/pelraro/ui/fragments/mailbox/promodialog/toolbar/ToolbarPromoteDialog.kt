@@ -36,6 +36,17 @@ class ToolbarPromoteDialog : BasePromoteDialog() {
             translationY = point.y.toFloat()
         }
 
+        /**
+         * Entry points of the leftover listener classes (ToolbarPromoteFirstClickListener,
+         * ToolbarPromoteSecondClickListener).
+         */
+        @JvmStatic
+        fun dispatchPulsarClick(dialog: ToolbarPromoteDialog, view: View) = dialog.onPulsarClick(view)
+
+        @JvmStatic
+        fun dispatchContainerClick(dialog: ToolbarPromoteDialog, ctx: FragmentActivity, view: View) =
+            dialog.onContainerClick(ctx, view)
+
         fun newInstance(promoData: PromoDataStore.PromoData): ToolbarPromoteDialog {
             val dialog = ToolbarPromoteDialog()
             val bundle = Bundle()
