@@ -1341,7 +1341,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 		 * scroll states only record the starting id, the first time through.
 		 */
 		@Override
-		protected boolean hasPageChanged(int state) {
+		protected boolean shouldNotifyPage(int state) {
 			// 0 is the idle scroll state
 			if (state == 0) {
 				final String messageId = pagerAdapter.getCurrentMailMessageId();

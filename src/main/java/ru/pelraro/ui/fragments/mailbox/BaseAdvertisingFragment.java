@@ -162,7 +162,7 @@ public abstract class BaseAdvertisingFragment
 		if (isAdded()) {
 			MailAppDependencies.analytics(getContext()).onAdRequestOnMailList(cause.name());
 			// The fragment itself receives the load result.
-			getAdsManager().getAdRepositoryImpl().load(createContentInfo(), this);
+			getAdsManager().getAdRepositoryImpl().loadAds(createContentInfo(), this);
 		} else {
 			// If the fragment is not added, no request is made and any ads shown are reset
 			// instead.
@@ -251,7 +251,7 @@ public abstract class BaseAdvertisingFragment
 		@Override
 		public void onAdChoicesClicked(@NonNull AdChoicesAction adChoicesAction) {
 			Context context = getContext();
-			String clickLink = adChoicesAction.getClickLinkValue();
+			String clickLink = adChoicesAction.getClickLink();
 			// The link opens only when a context exists and the link is non-empty. NEW_TASK is set
 			// because getContext returns the application context.
 			if (context != null && clickLink != null && !TextUtils.isEmpty(clickLink)) {
