@@ -642,7 +642,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 
 	@Override
 	public boolean onAddSnackbarCheck(@NotNull SnackbarParams requester) {
-		return snackbarUpdater != null && snackbarUpdater.onAddSnackbarCheck(requester);
+		return snackbarUpdater != null && snackbarUpdater.addSnackbar(requester);
 	}
 
 	@Override
@@ -655,7 +655,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 	@Override
 	public void replaceSnackbarRemove(@NonNull SnackbarParams snackbarParams) {
 		if (snackbarUpdater != null) {
-			snackbarUpdater.replaceSnackbarRemove(snackbarParams);
+			snackbarUpdater.removeSnackbar(snackbarParams);
 		}
 	}
 
@@ -1341,7 +1341,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 		 * scroll states only record the starting id, the first time through.
 		 */
 		@Override
-		protected boolean hasPageChanged(int state) {
+		protected boolean shouldNotifyPage(int state) {
 			// 0 is the idle scroll state
 			if (state == 0) {
 				final String messageId = pagerAdapter.getCurrentMailMessageId();

@@ -988,7 +988,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // client's reference back to this fragment.
         mainHandler.removeCallbacks(deferredRunnable);
         getScrollListenerDelegate(getActivity()).removeShowRule(getShowRule());
-        pdfPrintClient.releaseFragment();
+        pdfPrintClient.release();
 
         LOG.d("onDetach");
     }
@@ -2643,7 +2643,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
          */
         public void applyPendingState(MailViewFragment fragment, State newState) {
             if (fragment.isResumed()) {
-                fragment.performStateChange(newState);
+                fragment.applyState2(newState);
             } else {
                 fragment.pendingState = newState;
             }
@@ -2840,7 +2840,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private MailViewFragment getCurrentMailViewFragment() {
         // This returns null while the fragment is not added. The host activity must implement
         // CurrentMailViewFragmentInterface.
-        return isAdded() ? ((CurrentMailViewFragmentInterface) getActivity()).getCurrentMailViewFragment() : null;
+        return isAdded() ? ((CurrentMailViewFragmentInterface) getActivity()).getCurrentMailView() : null;
     }
 
     private Uri toProviderUri(@NonNull Uri uri) {
@@ -3001,7 +3001,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     @Override
     public void updateDownloadProgress(@NonNull String fileName, int progress) {
         ProgressDialogFragment fragment = findSaveAllDialog();
-        if (fragment != null && fragment.isDialogShowing()) {
+        if (fragment != null && fragment.isShowingDialog()) {
             TextView messageView = fragment.getMessageView();
             CharSequence ellipsized = TextUtils.ellipsize(fileName, messageView.getPaint(), messageView.getWidth(),
                     TextUtils.TruncateAt.END);
@@ -3924,8 +3924,24 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		}
 	}
 
-	public static void performViewClick(MailViewFragment fragment, View view) {
-		fragment.onViewClicked(view);
+	/**
+	 * Entry point of MailViewActionClickListener (the retry block).
+	 */
+	public static void onMailActionClick(MailViewFragment fragment, View view) {
+		fragment.handleViewClick(view);
+	}
+
+	/**
+	 * The screen's own buttons: "retry" loads the letter again; "enter password" asks for the letter
+	 * once more, this time letting the protected folder's password dialog open.
+	 */
+	private void handleViewClick(View view) {
+		int id = view.getId();
+		if (id == R.id.retry) {
+			restartLoader();
+		} else if (id == R.id.enter_password) {
+			getAccessorComponent().dispatchAccessEvent(new GetMessageEvent(this, getHeaderInfo(), true));
+		}
 	}
 
 	public static boolean isStorageReadyToReceiveFile(String account, AttachInformation information, Context context) {
@@ -3986,8 +4002,15 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		new BubblePopupWindow(getActivity(), model, this).showAsDropDown(anchor, 0, 0);
 	}
 
-	public static void performDataCall(MailViewFragment fragment, DataManager.Call call) {
-		fragment.onDataCall(call);
+	public static void handleDataCall(MailViewFragment fragment, DataManager.Call call) {
+		fragment.runDataCall(call);
+	}
+
+	/**
+	 * Entry point of MailViewScriptsListener: the body with the theme's scripts comes back.
+	 */
+	public static void handleAppendedScripts(MailViewFragment fragment, String html) {
+		fragment.onScriptsAppended(html);
 	}
 
 	private boolean isDescendantOf(@NonNull View view, @NonNull ViewGroup group) {
@@ -4041,11 +4064,11 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	}
 
 	// Static bridges to private members
-	public static void invokeDisplayModeCheckedChanged(MailViewFragment fragment, CompoundButton button, boolean isChecked) {
+	public static void onMailCheckedChanged(MailViewFragment fragment, CompoundButton button, boolean isChecked) {
 		fragment.onDisplayModeCheckedChanged(button, isChecked);
 	}
 
-	public static void invokeHandleViewClick(MailViewFragment fragment, View view) {
+	public static void onMailClick(MailViewFragment fragment, View view) {
 		fragment.handleViewClick(view);
 	}
 
@@ -4053,11 +4076,11 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		return fragment.updateMenuResolution();
 	}
 
-	public static void invokeShowToolbar(MailViewFragment fragment) {
+	public static void onMailContainerClicked(MailViewFragment fragment) {
 		fragment.showToolbar();
 	}
 
-	public static List invokeGetAdParamsKeys(MailViewFragment fragment) {
+	public static List createGoogleSettings(MailViewFragment fragment) {
 		return fragment.getAdParamsKeys();
 	}
 
@@ -4097,7 +4120,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             if (fragment == null) {
                 return null;
             }
-            return fragment.getSafeContext();
+            return fragment.getContext();
         }
 
         /**
@@ -4327,7 +4350,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		// authenticator setting is enough to turn it on, so AMP content always loads against the
 		// regular base host.
 		boolean useNullHost = !isAmpMode
-				&& (CommonDataManager.getInstance(getContext()).getFeatureChecker().isFeatureEnabled(MailFeature.httpOnlyZeta, new Void[0])
+				&& (CommonDataManager.getInstance(getContext()).isFeatureEnabled(MailFeature.httpOnlyZeta, new Void[0])
 				|| AuthenticatorConfig.getInstance().isNullHostEnabled());
 		// The base URL sets the origin that the loaded HTML and its relative links resolve
 		// against. The scheme is always https, and only the host string changes.
@@ -4637,7 +4660,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         if (bannerHolder != null) {
             bannerHolder.getAdView().resume();
         }
-        adBannerStorage.resume();
+        adBannerStorage.resumeAll();
     }
 
 
@@ -5020,7 +5043,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             renderBody(messageContent);
         } catch (RuntimeException e) {
             LOG.e("Web view init error on refresh content", e);
-            showLoadingError();
+            showLoadingError(true);
         }
     }
 
@@ -5521,6 +5544,13 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     // MATCH_DEFAULT_ONLY limits the lookup to activities that accept the default category, which
     // an implicit startActivity requires. If the lookup fails, null is used and the result is
     // false.
+    /**
+     * Adding the sender to the contacts needs the right to write them.
+     */
+    private boolean hasContactAccess() {
+        return Permission.WRITE_CONTACTS.isGranted(getContext());
+    }
+
     private boolean hasContactInsertApp() {
         Intent intent = new Intent(Intent.ACTION_INSERT_OR_EDIT);
         intent.setType(ContactsContract.Contacts.CONTENT_ITEM_TYPE);
@@ -5623,7 +5653,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private void releaseBannerBinder() {
         GoogleMessageBannerBinder binder = googleBannerBinder;
         if (binder != null) {
-            binder.getImpressionHandler().release();
+            binder.getImpressionHandler().reset();
         }
     }
 
@@ -5729,7 +5759,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             return MailFooterState.UNSUBSCRIBE;
         }
 
-        return isReadyForRendering() ? MailFooterState.ADD_CONTACT : MailFooterState.DISABLED;
+        return isReadyToRender() ? MailFooterState.ADD_CONTACT : MailFooterState.DISABLED;
     }
 
     /**
@@ -6065,7 +6095,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             intent.putExtra("EXTRA.HIDDEN.ATTACH", (Serializable) attachToSave);
             startActivityForResultSafe(intent, RequestCode.GET_CLOUD_PATH_FOR_ONE_ATTACH);
         } else {
-            saveAttachToCloudFolder(getString(com.my.mail.R.string.cloud_folder_to_save), attachToSave);
+            saveAttachToCloud(getString(com.my.mail.R.string.cloud_folder_to_save), attachToSave);
         }
     }
 
@@ -6379,6 +6409,20 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             int iconResId = toolbarManager.getConfiguration().getUpIcon();
             ((NavigationIconSetter) getActivity()).setNavigationIcon(AppCompatResources.getDrawable(getActivity(), iconResId));
         }
+    }
+
+    /**
+     * The pager shows this letter now: its menu comes into the toolbar.
+     */
+    public void activate() {
+        setMenuVisibility(true);
+    }
+
+    /**
+     * Another letter is shown: this one's menu leaves the toolbar.
+     */
+    public void deactivate() {
+        setMenuVisibility(false);
     }
 
     private boolean isActiveFragment() {
