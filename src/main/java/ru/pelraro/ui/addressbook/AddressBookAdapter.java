@@ -268,7 +268,7 @@ public class AddressBookAdapter extends RecyclerView.Adapter<AddressBookAdapter.
         String email = contact.getEmail();
         LoggedBitmapDownloadedCallbackWrapper bitmapCallback = new LoggedBitmapDownloadedCallbackWrapper(
                 new BaseBitmapDownloadedCallback(holder.avatarView), email);
-        imageLoader.getImageLoader(contact.getEmail()).requestAvatar(bitmapCallback, contact.getDisplayName(), null, false, new LogRequestListener(email));
+        imageLoader.getAvatarLoader(contact.getEmail()).loadAvatarToTarget(bitmapCallback, contact.getDisplayName(), null, false, new LogRequestListener(email));
     }
 
 	@Override

@@ -73,7 +73,7 @@ public class ChooseAccountActivity extends BaseMailActivity implements AdapterVi
 
         // getAction() must not return null here, as its feature field is read directly.
         adapter = new AccountChooserAdapter(this, visibilityController, getAction().mMailFeature, regexp);
-        adapter.setAccounts(profiles);
+        adapter.setProfiles(profiles);
 
         boolean singleAllowed = getIntent().getBooleanExtra("allow_single_choose", false);
         // With no accounts to offer the screen closes without acting.

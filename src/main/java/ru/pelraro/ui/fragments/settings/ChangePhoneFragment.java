@@ -104,7 +104,7 @@ public class ChangePhoneFragment extends BasePhoneFragment {
     }
 
     private String getNewPhoneNumber() {
-        return PhoneUtils.normalizePhoneNumber(this.phoneEditor.getPhoneText());
+        return PhoneUtils.normalizePhoneNumber(this.phoneEditor.getPhoneNumber());
     }
 
     /**
@@ -144,7 +144,7 @@ public class ChangePhoneFragment extends BasePhoneFragment {
         this.changePhoneButton.setOnClickListener(this.changeButtonClickListener);
         this.phoneEditor = (RegPhoneEditor) inflate.findViewById(R.id.phone);
         this.phoneEditor.setCompoundDrawablesWithIntrinsicBounds(getContext().getDrawable(R.drawable.ic_login_phone), null, null, null);
-        this.phoneEditor.setPhoneTextLengthChangedListener(this.phoneLengthListener);
+        this.phoneEditor.setPhoneValidationListener(this.phoneLengthListener);
         this.phoneEditor.requestFocus();
         BackgroundFromNetworkSetter.create(getActivity(), (ImageView) inflate.findViewById(R.id.picture_background), R.color.bg_placeholder).apply();
         return inflate;

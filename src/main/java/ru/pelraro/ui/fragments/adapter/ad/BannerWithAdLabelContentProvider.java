@@ -23,7 +23,7 @@ public class BannerWithAdLabelContentProvider implements BannerContentProvider<B
     }
 
     @Override
-    public void bind(@NonNull BannersAdapterOld.StaticBannerHolder viewHolder) {
+    public void provide(@NonNull BannersAdapterOld.StaticBannerHolder viewHolder) {
         TextView textView = viewHolder.labelView;
         // Holders without a label view are skipped.
         if (textView != null) {

@@ -11,7 +11,7 @@ import ru.pelraro.ui.fragments.adapter.mailholders.viewholders.MailItemViewHolde
  * Mail row holder with the sender avatar. The view type sets the avatar when it sets up the
  * holder's listeners; it is the view found by the checkbox id.
  */
-public class AvatarHolder<T extends MailItemViewHolderViews, V extends MailListItem<?>> extends MailHeaderViewHolder<T, V> {
+public class AvatarHolder<T extends MailItemViewHolderViews, V extends MailListItem> extends MailHeaderViewHolder<T, V> {
 
     public FramedImageView avatar;
 

@@ -11,7 +11,7 @@ import ru.pelraro.ui.fragments.adapter.mailholders.viewholders.MailItemViewHolde
  * Row holder that sends clicks and long clicks to the listeners it was given, passing itself as
  * the argument.
  */
-public class MailHeaderViewHolder<T extends MailItemViewHolderViews, V extends MailListItem<?>> extends ItemViewHolder implements View.OnClickListener, View.OnLongClickListener {
+public class MailHeaderViewHolder<T extends MailItemViewHolderViews, V extends MailListItem> extends ItemViewHolder implements View.OnClickListener, View.OnLongClickListener {
 
     final ItemClickListener clickListener;
 

@@ -12,7 +12,7 @@ import ru.pelraro.ui.fragments.view.CustomTagsGroupView;
  * Mail row holder with the sender avatar, a snippet line and the tags line. The view type sets
  * the snippet and tags views when it sets up the holder's listeners.
  */
-public class SnippetAvatarHolder<T extends MailItemViewHolderViews, V extends MailListItem<?>> extends AvatarHolder<T, V> {
+public class SnippetAvatarHolder<T extends MailItemViewHolderViews, V extends MailListItem> extends AvatarHolder<T, V> {
 
     private TextView snippetView;
 

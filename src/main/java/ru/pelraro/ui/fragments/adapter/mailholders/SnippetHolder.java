@@ -11,7 +11,7 @@ import ru.pelraro.ui.fragments.adapter.mailholders.viewholders.MailItemViewHolde
  * Mail row holder with a snippet line and no avatar. The view type sets the snippet view when it
  * sets up the holder's listeners.
  */
-public class SnippetHolder<T extends MailItemViewHolderViews, V extends MailListItem<?>> extends MailHeaderViewHolder<T, V> {
+public class SnippetHolder<T extends MailItemViewHolderViews, V extends MailListItem> extends MailHeaderViewHolder<T, V> {
 
     public TextView snippetView;
 

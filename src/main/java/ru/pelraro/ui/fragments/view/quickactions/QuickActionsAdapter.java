@@ -465,17 +465,17 @@ public abstract class QuickActionsAdapter<T extends RecyclerView.ViewHolder> ext
 
         private RightSwipeAnalytics analytics;
         OnQaOpenListener<QaHolder> openListener;
-        public final View content;
+        public final View contentView;
 
         public QaHolder(ViewGroup itemView) {
             super(itemView);
             // Relies on the content view having been added as the first child before this
             // constructor runs.
-            this.content = itemView.getChildAt(0);
+            this.contentView = itemView.getChildAt(0);
         }
 
         protected Context getContext() {
-            return content.getContext();
+            return contentView.getContext();
         }
 
         @Override

@@ -12,7 +12,7 @@ import ru.pelraro.ui.fragments.adapter.ad.BannersAdapterOld;
 public class GoogleAvatarBannerContentProvider implements BannerContentProvider<BannersAdapterOld.AvatarHolder> {
 
     @Override
-    public void bindContent(@NonNull BannersAdapterOld.AvatarHolder holder) {
+    public void provide(@NonNull BannersAdapterOld.AvatarHolder holder) {
         holder.nativeAdView.setIconView(holder.avatarView);
     }
 }

@@ -38,7 +38,7 @@ public class GoogleBannerContentProvider implements BannerContentProvider<Banner
     }
 
     @Override
-    public void bindContent(@NonNull BannersAdapterOld.StaticBannerHolder holder) {
+    public void provide(@NonNull BannersAdapterOld.StaticBannerHolder holder) {
         holder.subjectView.setText(decorator.getSubject());
         holder.snippetView.setText(decorator.getSnippet());
         holder.installView.setText(decorator.getCallToAction());

@@ -58,7 +58,7 @@ public class GoogleBigBannerContentProvider extends BigBannerContentProvider<Goo
      * keeps its space.
      */
     @Override
-    public void bindContent(@NonNull GoogleBigBannerHolder holder) {
+    public void provide(@NonNull GoogleBigBannerHolder holder) {
         Double ratio = decorator.getRating();
         if (ratio != null) {
             holder.ratingBar.setRating(ratio.floatValue());

@@ -28,7 +28,7 @@ public class MyTargetBigBannerContentProvider extends BigBannerContentProvider<M
     }
 
     @Override
-    public void fillHolder(@NonNull MyTargetBigBannerHolder holder) {
+    public void provide(@NonNull MyTargetBigBannerHolder holder) {
         holder.titleView.setText(ad.getTitle());
 
         // Optional texts are hidden when empty so an empty line takes no space.

@@ -53,7 +53,7 @@ public class RbCarouselBannerContentProvider implements BannerContentProvider<Rb
     }
 
     @Override
-    public void bindContent(@NonNull RbServerCarouselBannerHolder holder) {
+    public void provide(@NonNull RbServerCarouselBannerHolder holder) {
         float socialRating = (float) getProvider().getRating();
         // A negative rating hides the stars. Zero still shows an empty rating bar.
         if (socialRating >= 0) {

@@ -18,7 +18,7 @@ import ru.pelraro.ui.fragments.view.HighlightedRoundedImageView;
  * View type whose checkbox view is an avatar image, so selection state is drawn on the avatar.
  */
 abstract class AbstractAvatarViewType<T extends MailItemViewHolderViews,
-        V extends MailThreadItem<?>,
+        V extends MailThreadItem,
         H extends AvatarHolder<T, V>> extends MailViewType<T, V, H> {
 
     public AbstractAvatarViewType(Context context,
@@ -55,11 +55,11 @@ abstract class AbstractAvatarViewType<T extends MailItemViewHolderViews,
      * fallback for the sender.
      */
     public void loadAvatar(H holder, V item) {
-        String senderEmail = getSenderEmail(item);
+        String senderEmail = getAddressEmail(item);
         String sender = getSenderName(item);
         SafeAvatarLoader imageCreator = getImageLoader().getAvatarLoader(senderEmail);
-        String firstLetter = getAvatarHelper().getFirstLetter(getContext(), sender, senderEmail, imageCreator.getAvatarSize());
-        imageCreator.load(new BaseBitmapDownloadedCallback(holder.avatar), sender, firstLetter, false, null);
+        String firstLetter = getAvatarHelper().getFirstLetter(getContext(), sender, senderEmail, imageCreator.getImageSize());
+        imageCreator.loadAvatarToTarget(new BaseBitmapDownloadedCallback(holder.avatar), sender, firstLetter, false, null);
     }
 
     @Override

@@ -17,7 +17,7 @@ import ru.pelraro.ui.fragments.view.MailItemBuilder;
  * Avatar row without a snippet line; its layout is built in code rather than inflated, so the
  * inflater argument is unused.
  */
-public class AvatarNotSnippetViewType<T extends MailItemViewHolderViews, V extends MailThreadItem<?>> extends AbstractAvatarViewType<T, V, AvatarHolder<T, V>> {
+public class AvatarNotSnippetViewType<T extends MailItemViewHolderViews, V extends MailThreadItem> extends AbstractAvatarViewType<T, V, AvatarHolder<T, V>> {
 
     /**
      * Kept here because the holder needs these listeners at creation time, and the parent

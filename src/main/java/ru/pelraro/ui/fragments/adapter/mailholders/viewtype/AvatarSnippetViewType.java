@@ -20,7 +20,7 @@ import ru.pelraro.ui.fragments.view.MailItemBuilder;
 /**
  * Avatar row that adds a snippet line and a tags line below the standard lines.
  */
-public class AvatarSnippetViewType<T extends MailItemViewHolderViews, V extends MailThreadItem<?>>
+public class AvatarSnippetViewType<T extends MailItemViewHolderViews, V extends MailThreadItem>
         extends AbstractAvatarViewType<T, V, SnippetAvatarHolder<T, V>> {
 
     /**

@@ -50,7 +50,7 @@ import ru.pelraro.utils.Locator;
 import ru.pelraro.utils.StringEscapeUtils;
 
 @LogConfig(logTag = "MailViewType")
-public abstract class MailViewType<T extends MailItemViewHolderViews, V extends MailThreadItem<?>, H extends MailHeaderViewHolder<T, V>>
+public abstract class MailViewType<T extends MailItemViewHolderViews, V extends MailThreadItem, H extends MailHeaderViewHolder<T, V>>
         extends ItemViewType<H, T, V> {
 
     public enum ExtraContainerStatus {

@@ -15,7 +15,7 @@ import ru.pelraro.ui.fragments.view.MailItemBuilder;
 /**
  * A mail row without a snippet line: inflated header lines plus the extra container for plates.
  */
-public class SimpleViewType <T extends MailItemViewHolderViews, V extends MailThreadItem<?>>
+public class SimpleViewType <T extends MailItemViewHolderViews, V extends MailThreadItem>
         extends MailViewType<T, V, MailHeaderViewHolder<T, V>> {
 
     private final ItemClickListener<? extends MailHeaderViewHolder> itemClickListener;

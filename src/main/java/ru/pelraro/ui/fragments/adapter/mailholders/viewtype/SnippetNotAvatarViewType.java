@@ -20,7 +20,7 @@ import ru.pelraro.ui.fragments.view.MailItemBuilder;
  * A mail row without an avatar, with a snippet line between the header lines and the extra
  * container.
  */
-public class SnippetNotAvatarViewType<T extends MailItemViewHolderViews, V extends MailThreadItem<?>>
+public class SnippetNotAvatarViewType<T extends MailItemViewHolderViews, V extends MailThreadItem>
         extends MailViewType<T, V, SnippetHolder<T, V>> {
     private SnippetBinder snippetBinder;
 
