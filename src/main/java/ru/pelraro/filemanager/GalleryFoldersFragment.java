@@ -79,15 +79,15 @@ public class GalleryFoldersFragment extends GalleryLoaderFragment {
     private void initBrokenResourceProvider() {
         TypedArray a = null;
         try {
-            a = getActivity().getTheme().obtainStyledAttributes(null, R.styleable.U1, 0, 0);
-            rootLayoutRes = a.getResourceId(R.styleable.e2, R.layout.j);
-            layoutOneThumb = a.getResourceId(R.styleable.a2, R.layout.f);
-            layoutTwoThumbs = a.getResourceId(R.styleable.b2, R.layout.g);
-            layoutThreeThumbs = a.getResourceId(R.styleable.c2, R.layout.h);
-            layoutFourThumbs = a.getResourceId(R.styleable.d2, R.layout.i);
+            a = getActivity().getTheme().obtainStyledAttributes(null, R.styleable.GalleryTheme, 0, 0);
+            rootLayoutRes = a.getResourceId(R.styleable.GalleryTheme_foldersLayout, R.layout.j);
+            layoutOneThumb = a.getResourceId(R.styleable.GalleryTheme_folderOneThumbLayout, R.layout.f);
+            layoutTwoThumbs = a.getResourceId(R.styleable.GalleryTheme_folderTwoThumbsLayout, R.layout.g);
+            layoutThreeThumbs = a.getResourceId(R.styleable.GalleryTheme_folderThreeThumbsLayout, R.layout.h);
+            layoutFourThumbs = a.getResourceId(R.styleable.GalleryTheme_folderFourThumbsLayout, R.layout.i);
             // Clamped to at least 1 so the thumbnail arrays and span math never see a zero or
             // negative column count.
-            columnCount = Math.max(1, a.getInteger(R.styleable.h2, 4));
+            columnCount = Math.max(1, a.getInteger(R.styleable.GalleryTheme_foldersColumnCount, 4));
         } finally {
             // The TypedArray is recycled even if a lookup throws; a is still null if
             // obtainStyledAttributes itself failed.
@@ -290,7 +290,7 @@ public class GalleryFoldersFragment extends GalleryLoaderFragment {
         bottomBarShowRule = new BaseBrowser.BottomBarShowRule(layoutManager, adapter);
 
         getRecyclerView().setLayoutManager(layoutManager);
-        setUpGrid(getRecyclerView(), layoutManager, adapter);
+        addGridDecorations(getRecyclerView(), layoutManager, adapter);
         getRecyclerView().setAdapter(adapter);
 
         ToolBarAnimator.InnerScrollListenerDelegate listener = ((BaseBrowser) getActivity()).getScrollListenerDelegate();
@@ -469,7 +469,7 @@ public class GalleryFoldersFragment extends GalleryLoaderFragment {
             final MediaFolderData folder = holder.folder;
 
             log.d("onViewRecycled, start " + folder.name + ", toString = " + folder.toString());
-            for (AppCompatImageView v : holder.thumbViews) {
+            for (RecyclingImageView v : holder.thumbViews) {
                 if (v != null) {
                     v.setImageDrawable(null);
                 }
@@ -507,7 +507,7 @@ public class GalleryFoldersFragment extends GalleryLoaderFragment {
 
                 for (RecyclingImageView v : thumbViews) {
                     if (v != null) {
-                        v.prepare();
+                        v.allowRecycling();
                     }
                 }
 

@@ -159,7 +159,7 @@ public class GalleryMediaFragment extends GalleryLoaderFragment implements Adapt
          * Sizes the thumbnail cache for one screen of cells plus five spare, e.g. 4 columns × 6
          * rows gives 29 thumbnails.
          */
-        private long cacheSize = getCacheSize(getSpanCount() * getRowCount() + 5);
+        private long cacheSize = calcCacheSize(getSpanCount() * getVisibleRowCount() + 5);
         private ThumbnailCallback callback = new ThumbnailCallback(getBrokenResourceProvider());
 
         public GridAdapter(Context context) {
@@ -282,9 +282,9 @@ public class GalleryMediaFragment extends GalleryLoaderFragment implements Adapt
             // Reads layout resources from the activity theme, falling back to default layouts.
             // Must run before onCreateView, which inflates layoutRes; onAttach guarantees that
             // order.
-            typedArray = getActivity().getTheme().obtainStyledAttributes(null, R.styleable.U1, 0, 0);
-            layoutRes = typedArray.getResourceId(R.styleable.g2, R.layout.k);
-            itemLayoutRes = typedArray.getResourceId(R.styleable.Z1, R.layout.e);
+            typedArray = getActivity().getTheme().obtainStyledAttributes(null, R.styleable.GalleryTheme, 0, 0);
+            layoutRes = typedArray.getResourceId(R.styleable.GalleryTheme_mediaLayout, R.layout.k);
+            itemLayoutRes = typedArray.getResourceId(R.styleable.GalleryTheme_mediaItemLayout, R.layout.e);
         } finally {
             if (typedArray != null) {
                 typedArray.recycle();
@@ -432,7 +432,7 @@ public class GalleryMediaFragment extends GalleryLoaderFragment implements Adapt
         // Must be set before the adapter is attached to the RecyclerView; stable ids come from
         // getItemId.
         adapter.setHasStableIds(true);
-        setupRecyclerView(getRecyclerView(), layoutManager, adapter);
+        addGridDecorations(getRecyclerView(), layoutManager, adapter);
 
         bottomBarShowRule = new BaseBrowser.BottomBarShowRule(layoutManager, adapter);
 

@@ -1,5 +1,7 @@
 package ru.pelraro.logic.cmd;
 
+import android.content.Context;
+
 import androidx.annotation.NonNull;
 
 import ru.pelraro.data.cmd.server.ChangeAvatarCommand;
@@ -26,13 +28,21 @@ public class ChangeAvatarCmd extends AuthorizedCompositeCommand {
     private ProgressListener<ChangeAvatarCommand.ProgressData> progressListener;
     private ChangeAvatarError avatarError;
 
+    public ChangeAvatarCmd(Context context, MailboxContext mailboxContext, String filePath,
+                           ProgressListener<ChangeAvatarCommand.ProgressData> progressListener) {
+        super(context, MailboxContextUtil.getLogin(mailboxContext));
+        this.mailboxContext = mailboxContext;
+        this.filePath = filePath;
+        this.progressListener = progressListener;
+    }
+
     private void setAvatarError(ChangeAvatarError avatarError) {
         this.avatarError = avatarError;
     }
 
     @NonNull
     @Override
-    protected Object executeAvatarChange() throws AuthInterceptor.AuthError {
+    protected Object runCommands() throws AuthInterceptor.AuthError {
         ChangeAvatarCommand.Params params = new ChangeAvatarCommand.Params(filePath,
                 MailboxContextUtil.createAccountInfoWithManager(mailboxContext, CommonDataManager.getInstance(mCommandContext)),
                 MailboxContextUtil.toFolderState(mailboxContext));

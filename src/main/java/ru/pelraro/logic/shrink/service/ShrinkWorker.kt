@@ -25,7 +25,7 @@ class ShrinkWorker @AssistedInject constructor(
     dataManager: Provider<DataManager>,
     analytics: Provider<MailAppAnalytics>,
     private val shrinkManager: Provider<ShrinkManager>,
-    @Suppress("UNUSED_PARAMETER") timeProvider: TimeProvider,
+    @Suppress("UNUSED_PARAMETER") timeProvider: Provider<TimeProvider>,
     provider: SafetyDependenciesProvider
 ) : DataManagerCommandWorker(context, workerParameters, dataManager, analytics, provider) {
 

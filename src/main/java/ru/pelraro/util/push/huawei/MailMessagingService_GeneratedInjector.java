@@ -1,6 +1,7 @@
 package ru.pelraro.util.push.huawei;
 
 import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ServiceComponent;
 import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.internal.GeneratedEntryPoint;
 
@@ -10,7 +11,7 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @OriginatingElement(
     topLevelClass = MailMessagingService.class
 )
-@GeneratedEntryPoint @InstallIn
+@GeneratedEntryPoint @InstallIn(ServiceComponent.class)
 public interface MailMessagingService_GeneratedInjector {
   /**
    * Sets the injected fields of the given service; the service base calls it once from onCreate.

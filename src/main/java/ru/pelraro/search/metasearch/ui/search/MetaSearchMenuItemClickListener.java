@@ -4,7 +4,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 
-import ru.pelraro.ui.toolbar.CustomToolbar;
+import ru.pelraro.ui.CustomToolbar;
 
 /**
  * Carries the toolbar with the fragment. The returned boolean reports whether the menu item was
