@@ -153,7 +153,7 @@ class SetUpApplicationEventAnalytics extends SetUpService<EventLogger> {
     }
 
     protected boolean isAnalyticsEnabled() {
-        return BuildConfig.ANALYTICS_ENABLED;
+        return BuildConfig.ENABLE_ANALYTICS;
     }
 
     @Override
