@@ -282,8 +282,6 @@ interface Configuration {
     fun isVkFastLoginEnabled(): Boolean
     /** The calendar switches (calendar_todo). */
     fun getCalendarConfig(): CalendarConfig
-    /** The page that restores an account's access by a code (restore_access_url). */
-    val restoreByCodeUrl: String
     /** Google Pay on the payment plates (google_pay). */
     val googlePayConfig: GooglePayConfig
 

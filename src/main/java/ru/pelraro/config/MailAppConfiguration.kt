@@ -555,8 +555,6 @@ class MailAppConfiguration(
 
     override fun getCalendarConfig(): Configuration.CalendarConfig = calendarConfig
 
-    override val restoreByCodeUrl: String = config.restoreAccessUrl
-
     override val googlePayConfig: Configuration.GooglePayConfig = config.googlePay.let { googlePay ->
         val plates = googlePay.paymentPlates
         Configuration.GooglePayConfig(
