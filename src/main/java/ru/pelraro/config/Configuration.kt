@@ -275,6 +275,8 @@ interface Configuration {
     val restoreByCodeUrl: String
     /** Google Pay on the payment plates (google_pay). */
     val googlePayConfig: GooglePayConfig
+    /** The promo that offers a second account (multiacc_promo). */
+    val multiAccPromoConfig: MultiAccPromoConfig
 
     data class AccountManagerAnalytics(val name: String, val type: String)
 
@@ -759,6 +761,18 @@ interface Configuration {
 
         fun getCardButtonParams(): Boolean = isCardFallbackAllowed
     }
+
+    /**
+     * The promo sheet that offers to add a second account: whether it is on, shown at every chance
+     * (force_show), how many app runs pass before it is first offered (app_runs_before_start) and
+     * the hours between two offers (period).
+     */
+    data class MultiAccPromoConfig(
+        val isEnabled: Boolean,
+        val isForceShow: Boolean,
+        val appRunsBeforeStart: Int,
+        val periodHours: Int
+    )
 
     data class CalendarConfig(private val isCreateEventFromThirdPartyAppEnabled: Boolean) {
         fun isCreateEventFromThirdPartyAppEnabled(): Boolean = isCreateEventFromThirdPartyAppEnabled

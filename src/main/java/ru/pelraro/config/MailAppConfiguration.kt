@@ -554,4 +554,8 @@ class MailAppConfiguration(
             plates.isAllowCreditCardFallback
         )
     }
+
+    override val multiAccPromoConfig: Configuration.MultiAccPromoConfig = config.multiaccPromo.let { promo ->
+        Configuration.MultiAccPromoConfig(promo.isEnabled, promo.isForceShow, promo.appRunsBeforeStart, promo.period)
+    }
 }
