@@ -763,12 +763,14 @@ interface Configuration {
     }
 
     /**
-     * The promo sheet that offers to add a second account: whether it is on, shown at every chance
-     * (force_show), how many app runs pass before it is first offered (app_runs_before_start) and
-     * the hours between two offers (period).
+     * The promo sheet that offers to add a second account: whether it is on, whether it offers a
+     * mailbox of another mail service (email_promo_enabled, the "extra" promo of the analytics),
+     * shown at every chance (force_show), how many app runs pass before it is first offered
+     * (app_runs_before_start) and the hours between two offers (period).
      */
     data class MultiAccPromoConfig(
         val isEnabled: Boolean,
+        val isEmailPromoEnabled: Boolean,
         val isForceShow: Boolean,
         val appRunsBeforeStart: Int,
         val periodHours: Int

@@ -556,6 +556,6 @@ class MailAppConfiguration(
     }
 
     override val multiAccPromoConfig: Configuration.MultiAccPromoConfig = config.multiaccPromo.let { promo ->
-        Configuration.MultiAccPromoConfig(promo.isEnabled, promo.isForceShow, promo.appRunsBeforeStart, promo.period)
+        Configuration.MultiAccPromoConfig(promo.isEnabled, promo.isEmailPromoEnabled, promo.isForceShow, promo.appRunsBeforeStart, promo.period)
     }
 }

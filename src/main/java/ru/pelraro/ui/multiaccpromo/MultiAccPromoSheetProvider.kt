@@ -36,7 +36,7 @@ class MultiAccPromoSheetProvider(
                 && PromoSheetPeriodManager.isTimeToShow(appContext, TAG, promoConfig.periodHours.toLong())
     }
 
-    override fun createSheet(): PromoSheet = MultiAccPromoSheet()
+    override fun createSheet(): PromoSheet = MultiAccPromoSheet.newInstance(config.multiAccPromoConfig.isEmailPromoEnabled)
 
     override fun markShown() {
         PromoSheetPeriodManager.markShown(appContext, TAG)
