@@ -284,6 +284,8 @@ interface Configuration {
     fun getCalendarConfig(): CalendarConfig
     /** Google Pay on the payment plates (google_pay). */
     val googlePayConfig: GooglePayConfig
+    /** The promo that offers a second account (multiacc_promo). */
+    val multiAccPromoConfig: MultiAccPromoConfig
 
     data class AccountManagerAnalytics(val name: String, val type: String)
 
@@ -774,6 +776,20 @@ interface Configuration {
 
         fun getCardButtonParams(): Boolean = isCardFallbackAllowed
     }
+
+    /**
+     * The promo sheet that offers to add a second account: whether it is on, whether it offers a
+     * mailbox of another mail service (email_promo_enabled, the "extra" promo of the analytics),
+     * shown at every chance (force_show), how many app runs pass before it is first offered
+     * (app_runs_before_start) and the hours between two offers (period).
+     */
+    data class MultiAccPromoConfig(
+        val isEnabled: Boolean,
+        val isEmailPromoEnabled: Boolean,
+        val isForceShow: Boolean,
+        val appRunsBeforeStart: Int,
+        val periodHours: Int
+    )
 
     data class CalendarConfig(private val isCreateEventFromThirdPartyAppEnabled: Boolean) {
         fun isCreateEventFromThirdPartyAppEnabled(): Boolean = isCreateEventFromThirdPartyAppEnabled

@@ -567,4 +567,8 @@ class MailAppConfiguration(
             plates.isAllowCreditCardFallback
         )
     }
+
+    override val multiAccPromoConfig: Configuration.MultiAccPromoConfig = config.multiaccPromo.let { promo ->
+        Configuration.MultiAccPromoConfig(promo.isEnabled, promo.isEmailPromoEnabled, promo.isForceShow, promo.appRunsBeforeStart, promo.period)
+    }
 }
