@@ -87,6 +87,13 @@ public class LetterView extends ViewGroup {
     }
 
     /**
+     * Removes every bubble; the label, the text field and the button stay.
+     */
+    public void clearAddresses() {
+        removeViews(getFirstBubbleIndex(), getBubbleCount());
+    }
+
+    /**
      * Only bubbles can be removed; the label, the text field and the button stay.
      */
     public boolean canRemoveChildAt(int index) {

@@ -1138,7 +1138,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                 }
             }
             updateToolbarMenu(menu);
-            toolbarPromoManager.updateResolution(resolution);
+            toolbarPromoManager.onToolbarReady(resolution);
         }
     }
 
@@ -1327,18 +1327,18 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	}
 
 	@Override
-	public void showFromAddresses(@NonNull List<AddressViewModel> addresses) {
+	public void showFromAddresses(@NonNull List<? extends AddressViewModel> addresses) {
 		// Expects at least one address; only the first one's flag is read, and an empty list
 		// throws IndexOutOfBoundsException.
-		boolean isFlagged = addresses.get(0).isFlagged();
+		boolean isFlagged = addresses.get(0).isMuted();
 		// The menu resolution is rebuilt only when the flag actually changes; otherwise the cached
 		// resolution is passed on unchanged, so the promo manager is notified on every call either
 		// way.
 		if (this.isFlagged != isFlagged) {
 			this.isFlagged = isFlagged;
-			toolbarPromoManager.onResolutionChanged(updateMenuResolution());
+			toolbarPromoManager.onListReady(updateMenuResolution());
 		} else {
-			toolbarPromoManager.onResolutionChanged(resolution);
+			toolbarPromoManager.onListReady(resolution);
 		}
 	}
 
@@ -1935,7 +1935,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	 * Opens the saved file in an app that shows its type; the app may read it through the file
 	 * provider's address.
 	 */
-	private void openImage(Uri uri, String type) {
+	public void openImage(Uri uri, String type) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(uri, type);
 		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -2133,7 +2133,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             fourthPlateDelegate.pause();
             fifthPlateDelegate.pause();
 
-            toolbarPromoManager.onResolutionL(updateMenuResolution());
+            toolbarPromoManager.onDataReady(updateMenuResolution());
         } catch (Exception e) {
             LOG.e("Error while updating header info", e);
             MailViewFragmentErrorTracker.logHeaderUpdateError(e, getApplicationContext(), lifecycleLogger.getEvents());
@@ -2981,7 +2981,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             // 0. For example, content 2000 + header 300 + attachments 200 + footer 100 - container
             // 1500 = 1100. When everything fits on screen the result is 0.
             int maxScroll = Math.max(0, contentHeight + contentContainer2.getHeight() + attachmentsHeight
-                    + footerConfiguration.getFooterView().getHeight() - messageContainer.getHeight());
+                    + footerConfiguration.getContainer().getHeight() - messageContainer.getHeight());
             sendScrollEvents(messageContainer.getScrollContainerY(), maxScroll);
             return;
         }
@@ -3109,7 +3109,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     @Nullable
     public Attach findAttachByPartId(String partId) {
-        List<?> adapterList = attachmentsAdapter.getAttachments();
+        List<?> adapterList = attachmentsAdapter.getItems();
         if (adapterList != null) {
             LOG.d("Receipt view attachments size: " + adapterList.size());
             for (int i = 0; i < adapterList.size(); i++) {
@@ -3175,7 +3175,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         analyticsProvider.setListener(analyticsEventListener);
     }
 
-    public boolean isContentLoaded() {
+    public boolean isAmpMessage() {
         return isAmpMode;
     }
 
@@ -4029,8 +4029,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		if (isActiveFragment() && getMessageContent() != null) {
 			getFooterState().apply(getContext(), headerInfo.getFrom(), resolveMetaContact(), this, footerConfiguration);
 		}
-		footerConfiguration.setBottomPadding(getFooterBottomPadding());
-		messageContainer.setFooter(footerConfiguration.getFooterView());
+		footerConfiguration.setPadding(getFooterBottomPadding());
+		messageContainer.setFooter(footerConfiguration.getContainer());
 	}
     private final CancelMoneyTransactionProcessor cancelMoneyTransactionProcessor = new CancelMoneyTransactionProcessor();
 
@@ -4336,7 +4336,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 			// Fit the button width to its uppercased label
 			layoutParams.width = (int) (horizontalPadding + toggleButton.getPaint().measureText(label.toUpperCase()));
 			button.setLayoutParams(layoutParams);
-			viewModel.onDisplayModeToggled(isChecked);
+			viewModel.setDetailToggled(isChecked);
 		} else {
 			// The toggle was refused, so the button is flipped back to keep its checked state
 			// matching the mode actually in use.
@@ -4454,8 +4454,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
 	@Keep
 	private boolean getDarkThemeEnabled() {
-		// True only when darkThemeInMail is set and isContentLoaded() returns false.
-		return darkThemeInMail && !isContentLoaded();
+		// True only when darkThemeInMail is set and the letter is not an AMP one.
+		return darkThemeInMail && !isAmpMessage();
 	}
 
 	@Keep
@@ -5052,13 +5052,13 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     protected void moveToFolder() {
-        viewModel.moveToFolder(headerInfo.getFolderId(), new ActionBuilderImpl<>(getApplicationContext(), dataManager));
+        viewModel.runFolderAction(headerInfo.getFolderId(), new ActionBuilderImpl<>(getApplicationContext(), dataManager));
     }
 
     public void addPlateView(View plate) {
         // When a DKIM plate is present the new plate goes at index 1, just below it. Otherwise it
         // goes first in the header.
-        headerContainer.addView(plate, dkimDelegate.hasDkimPlate(headerContainer) ? 1 : 0);
+        headerContainer.addView(plate, dkimDelegate.hasWarningMessage(headerContainer) ? 1 : 0);
     }
 
     public DeepFastReply getDeepFastReply() {
@@ -5087,7 +5087,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         }
         // The block is cleared first, so a repeated call replaces its field instead of adding to
         // it. If there is no field for the type, the block is hidden.
-        block.clearFields();
+        block.clearAddresses();
         View field = getPlateViewForType(letterViewType);
         if (field != null) {
             block.addView(field, createLayoutParams());
@@ -5232,7 +5232,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         boolean isReminderActive = reminderDelegate != null && reminderDelegate.getCanBeChanged();
 
         MailViewMenuBuilder contextProvider = new MailViewMenuBuilder(activity);
-        resolution = contextProvider.resolve(headerInfo, messageContent, isFlagged, isReminderActive, getDarkThemeEnabled(), isContentLoaded());
+        resolution = contextProvider.resolve(headerInfo, messageContent, isFlagged, isReminderActive, getDarkThemeEnabled(), isAmpMessage());
         activity.invalidateOptionsMenu();
 
         return resolution;
@@ -5270,9 +5270,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         TextView label = headerToLabel.findViewById(R.id.label);
         label.setText(type.getLabelRes());
         @Nullable View valueView = getViewForType(type);
-        // A Space stands in when the type has no value view, so setHeaderViews always receives two
-        // views.
-        view.setHeaderViews(headerToLabel, valueView == null ? new Space(getActivity()) : valueView);
+        // A Space stands in when the type has no value view, so both sides of the header are set.
+        view.setLeftView(headerToLabel);
+        view.setRightView(valueView == null ? new Space(getActivity()) : valueView);
         view.setVisibility(View.VISIBLE);
     }
 
@@ -5344,7 +5344,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     public void previewAttach(int pageNumber) {
         // Skipped when the fragment is detached, because the analytics call needs a context.
         if (isAdded()) {
-            AttachInformation information = (AttachInformation) attachmentsAdapter.getItemAt(pageNumber);
+            AttachInformation information = (AttachInformation) attachmentsAdapter.getItem(pageNumber);
             openAttachmentGallery(information, pageNumber);
             MailAppDependencies.analytics(getContext()).onAttachPreviewFromMailClicked(getMailMessageIdOrEmpty(), getAccount());
         }
@@ -5735,7 +5735,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         }
 
         updateMessageView();
-        toolbarPromoManager.onResolutionChanged(updateMenuResolution());
+        toolbarPromoManager.onLayoutReady(updateMenuResolution());
         logContent();
     }
 
@@ -6034,7 +6034,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                         Context context = getContext();
                         if (context == null) return;
                         Uri destination = DestinationToDownloads.getDownloadsUri(context);
-                        viewModel.saveSingleAttach(Collections.singletonList(attachInformation), messageContent.getId(),
+                        viewModel.saveAttaches(Collections.singletonList(attachInformation), messageContent.getId(),
                                 fromAddress, destination);
                     }
                 },
@@ -6600,8 +6600,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         MailAppDependencies.analytics(getContext()).adsReadMsgAction();
     }
 
-    private void sendMailReadRequest() {
-        // The request is skipped until the message content has loaded.
+    private void shareAllAttachments() {
+        // Nothing is shared until the message content has loaded.
         if (messageContent != null) {
             viewModel.shareAllFiles(
                     collectAttachInfos(),

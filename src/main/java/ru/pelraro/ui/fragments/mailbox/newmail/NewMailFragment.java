@@ -925,7 +925,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
         Intent intent;
         if (isSenderMissingInField(requestCode)) {
             String sender = senderDelegate.getSenderName();
-            intent = AddressBookActivity.createIntentWithSelf(getActivity(), sender);
+            intent = AddressBookActivity.createIntentWithEmail(getActivity(), sender);
         } else {
             intent = AddressBookActivity.createIntent(getActivity());
         }
@@ -2653,11 +2653,11 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
         // configured maximum, the state is written to a file through the view model and not put in
         // the Bundle.
         if (getBigBundleConfig().isEnabled()) {
-            final int bundleSize = BundleSize.calculate(attachmentsState);
+            final int bundleSize = BundleSize.measureParcelSize(attachmentsState);
             savedAttachmentsSize += bundleSize;
             // Crossing the limit on any save within one start/stop cycle moves that save to file
             // storage, even when that single save is small.
-            if (savedAttachmentsSize > getBigBundleConfig().getMaxBundleSize()) {
+            if (savedAttachmentsSize > getBigBundleConfig().getBundleSizeThreshold()) {
                 log.i("Save attachments to file: " + bundleSize);
                 outState.putBoolean(ATTACHMENTS_STATE_IN_FILE_SAVE_KEY, true);
                 attachmentsStateInFile = true;
