@@ -320,7 +320,7 @@ public class WriteActivity extends Hilt_WriteActivity
         @Override
         public void access(AccessCallBackHolder holder) throws AccessibilityException {
             // Throws if access is denied, so the fragment is never added in that case.
-            getDataManagerOrThrow().checkAccess();
+            getDataManagerOrThrow().checkAuthAccess();
             final WriteActivity activity = (WriteActivity) getOwnerOrThrow().getActivity();
             // The owner fragment's activity is assumed to be a WriteActivity. Subclasses supply
             // the fragment through createFragment.

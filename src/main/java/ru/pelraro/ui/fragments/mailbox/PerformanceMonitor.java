@@ -24,6 +24,7 @@ public class PerformanceMonitor {
     private final Trace startupTimer = new Trace("startup_splash");
     private final Trace mailListTrace = new Trace("mail_list");
     private final Trace resumeTrace = new Trace("mail_list_resume");
+    private final Trace refreshTrace = new Trace("mail_list_refresh");
     private final Trace messageOpenTrace = new Trace("message_open");
     private final Trace messageLoadTrace = new Trace("message_load");
     private final Trace messageRenderTrace = new Trace("message_render");
@@ -67,6 +68,13 @@ public class PerformanceMonitor {
 
     public Trace getResumeTrace() {
         return resumeTrace;
+    }
+
+    /**
+     * A pull to refresh of the letter list.
+     */
+    public Trace getRefreshTrace() {
+        return refreshTrace;
     }
 
     public Trace getMessageOpenTrace() {
