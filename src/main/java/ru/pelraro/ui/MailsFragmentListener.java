@@ -1,5 +1,7 @@
 package ru.pelraro.ui;
 
+import android.view.ViewGroup;
+
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 
 /**
@@ -52,4 +54,33 @@ public interface MailsFragmentListener {
      * @return true if it does, false otherwise
      */
     boolean canHandleBack();
+
+    /**
+     * Notify the host that the list screen is resumed
+     */
+    default void onMailsFragmentResumed() {
+    }
+
+    /**
+     * Ask the host to hide its own empty-list view, if it shows one
+     */
+    default void hideEmptyState() {
+    }
+
+    /**
+     * Check if the screen's navigation icon is the back arrow (a list opened on top of another
+     * screen, like search) rather than the drawer icon
+     * @return true for the back arrow
+     */
+    default boolean shouldUseArrowAsNavIcon() {
+        return false;
+    }
+
+    /**
+     * Get the width of the list's custom toolbar view (folder name and filter)
+     * @return width in pixels, or a ViewGroup.LayoutParams constant
+     */
+    default int getToolbarCustomViewWidth() {
+        return ViewGroup.LayoutParams.MATCH_PARENT;
+    }
 }

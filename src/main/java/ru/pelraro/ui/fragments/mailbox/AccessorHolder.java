@@ -14,4 +14,11 @@ public interface AccessorHolder {
     InteractorAccessor getInteractorAccessor();
 
     int getOrientation();
+
+    /**
+     * The list under this holder was reset (its refresh indicator hidden); holders that track the
+     * list's loading react here.
+     */
+    default void onListReset() {
+    }
 }

@@ -449,7 +449,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
         super.deleteMessages(id)
         mailsListTutorialDelegate.trackQuickActionEvent("MoveToBin")
         MailAppDependencies.analytics(context).messageListQuickActionMoveToBin(
-            shouldShowSettings(), folderAnalyticsTag, analyticsFolderType, MailBoxFolder.trashFolderType().type)
+            shouldShowSettings(), folderAnalyticsTag, analyticsFolderType, MailBoxFolder.trashFolderType().type.toString())
     }
 
     override fun moveMessages(id: String, fromFolderId: Long) {
@@ -1158,7 +1158,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
         override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String) {
             if ("dont_use_this_password_jgeVjtimgjvjxm" == key) {
                 val mailsFragment = fragment ?: return
-                mailsFragment.eventsService.onSettingsChanged()
+                mailsFragment.eventsService.refreshAdapters()
             }
             // Snippet and avatar appearance changes reload ads.
             if ("prefs_key_appearance_snippets" == key

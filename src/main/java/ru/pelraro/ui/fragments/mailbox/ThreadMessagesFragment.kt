@@ -149,7 +149,7 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
     override fun deleteMessages(id: String?) {
         super.deleteMessages(id)
         // Analytics records the move with the trash folder type as the destination.
-        MailAppDependencies.analytics(context).quickActionMoveToBinThread(shouldShowSettings(), analyticsFolderType, MailBoxFolder.trashFolderType().type)
+        MailAppDependencies.analytics(context).quickActionMoveToBinThread(shouldShowSettings(), analyticsFolderType, MailBoxFolder.trashFolderType().type.toString())
     }
 
     /**

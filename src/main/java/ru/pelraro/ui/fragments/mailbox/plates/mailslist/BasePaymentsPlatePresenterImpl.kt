@@ -90,7 +90,7 @@ internal abstract class BasePaymentsPlatePresenterImpl<T>(private val dataManage
     }
 
     private fun startGooglePayRequest(merchant: String) {
-        googlePayHelper.initialize(googlePayConfig.gatewayMerchantId, getCardTypes(merchant))
+        googlePayHelper.initGooglePayIfNeeded(googlePayConfig.gatewayMerchantId, getCardTypes(merchant))
     }
 
     private fun isFinesOrReceiptSkin(skin: String): Boolean {

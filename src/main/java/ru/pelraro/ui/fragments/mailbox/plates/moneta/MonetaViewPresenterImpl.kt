@@ -148,6 +148,11 @@ internal class MonetaViewPresenterImpl(
         }
     }
 
+    /**
+     * A click on the plate itself goes where its status action goes: the payment center.
+     */
+    override fun onClick() = openPaymentCenter()
+
     override fun openPaymentCenter() {
         openUrl(paymentCenterUrl)
         analytics.onMonetaViewPaymentCenterOpened(

@@ -16,7 +16,7 @@ import com.my.mail.R
 import ru.pelraro.data.entities.MailMessageContent
 import ru.pelraro.search.common.extension.getString
 import ru.pelraro.ui.webview.AuthorizedWebViewActivity
-import ru.pelraro.util.getAttrColor
+import ru.pelraro.utils.resolveColorAttr
 
 class TrustedMailViewHandler {
     companion object {
@@ -62,7 +62,7 @@ class TrustedMailViewHandler {
             val mainText = messageContent.trustedMailSender.toString() + " "
             val detailsLinkText =
                 view.getString(R.string.mail_view_official_details_link_text)
-            val linkColor = view.context.getAttrColor(R.attr.vkuiColorTextAccent)
+            val linkColor = view.context.resolveColorAttr(R.attr.vkuiColorTextAccent)
 
             val clickSpan: ClickableSpan = object : ClickableSpan() {
                 override fun onClick(v: View) {
