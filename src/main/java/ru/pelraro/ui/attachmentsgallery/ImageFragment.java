@@ -404,7 +404,7 @@ public class ImageFragment extends BaseAttachFragment
 
     @Override
     protected void createPresenter(String attachId, String folderId, String name, boolean isDownloadAllowed, AttachHolder holder) {
-        presenter = getPresenterFactory().createImagePresenter(this, attachId, folderId, name, isDownloadAllowed, holder);
+        presenter = getPresenterFactory().createImageAttachPresenter(this, attachId, folderId, name, isDownloadAllowed, holder);
     }
 
     @Override
