@@ -7,7 +7,7 @@ import ru.pelraro.march.channel.DataChannel
 /**
  * Interactor used to handle the main logic of the module
  */
-internal interface GooglePayInteractor {
+interface GooglePayInteractor {
 
     /**
      * Carries every screen state the interactor emits; callers observe it rather than receiving

@@ -1,7 +1,7 @@
 package ru.pelraro.googlepay.interactor
 
 /** Gives the Google Pay presenters their interactor. */
-internal interface GooglePayInteractorFactory {
+interface GooglePayInteractorFactory {
 
     fun createInteractor(): GooglePayInteractor
 }
