@@ -19,6 +19,6 @@ public final class MailboxAccountPredicate implements Predicate {
 
     @Override
     public final boolean evaluate(Object obj) {
-        return SplashScreenActivity.isAccountOfProfile(this.profile, (Account) obj);
+        return SplashScreenActivity.matchesProfile(this.profile, (Account) obj);
     }
 }

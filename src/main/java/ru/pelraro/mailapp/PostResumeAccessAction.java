@@ -18,6 +18,6 @@ public final class PostResumeAccessAction implements ActionBuilder.AccessAction 
 
     @Override
     public final void run() {
-        SplashScreenActivity.PostResumeAccessEvent.performAccess(this.event, this.fragment);
+        SplashScreenActivity.PostResumeAccessEvent.accessWithFragment(this.event, this.fragment);
     }
 }

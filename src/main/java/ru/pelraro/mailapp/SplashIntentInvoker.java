@@ -19,6 +19,6 @@ public final class SplashIntentInvoker implements Function0 {
 
     @Override
     public final Object invoke() {
-        return SplashScreenActivity.performStartMain(this.activity, this.intent);
+        return SplashScreenActivity.startMainIntent(this.activity, this.intent);
     }
 }

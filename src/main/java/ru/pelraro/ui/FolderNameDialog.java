@@ -58,7 +58,7 @@ public class FolderNameDialog extends TextInputDialog {
                 alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        onConfirm();
+                        onInputConfirmed();
                     }
                 });
             }
@@ -75,8 +75,8 @@ public class FolderNameDialog extends TextInputDialog {
     }
 
     @Override
-    protected View createInputView(LayoutInflater inflater) {
-        View view = super.createInputView(inflater);
+    protected View createContentView(LayoutInflater inflater) {
+        View view = super.createContentView(inflater);
         // Replaces any earlier filters and limits names to 32 characters.
         getInput().setFilters(new InputFilter[] { new InputFilter.LengthFilter(32)});
         getInput().setSingleLine(true);
@@ -90,7 +90,7 @@ public class FolderNameDialog extends TextInputDialog {
     }
 
     @Override
-    protected void onConfirm() {
+    protected void onInputConfirmed() {
         String folderName =  getInput().getText().toString();
         if (TextUtils.isEmpty(folderName)) {
             showError(getString(R.string.folder_need_input_name));
@@ -139,17 +139,17 @@ public class FolderNameDialog extends TextInputDialog {
         builder.setTitle(getTitleText()).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                onConfirm();
+                onInputConfirmed();
             }
         }).setNegativeButton(com.vk.qr.R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                onCancelClicked();
+                onInputCancelled();
             }
         }).setCancelable(true);
 
         final LayoutInflater inflater = LayoutInflater.from(builder.getContext());
-        final View inputView = createInputView(inflater);
+        final View inputView = createContentView(inflater);
 
         builder.setView(inputView);
         final AlertDialog alertDialog = builder.create();

@@ -95,18 +95,18 @@ public class FolderPasswordDialog extends RawTextInputDialog {
     }
 
     @Override
-    protected void onCancelled() {
+    protected void onNegativeClick() {
         // host is not null-checked; it is cleared on detach, so calling this afterwards throws.
         if (tryAcquireAction()) {
-            super.onCancelled();
+            super.onNegativeClick();
             host.onFolderLoginCancelled(folder);
         }
     }
 
     @Override
-    protected void onConfirmed() {
+    protected void onPositiveClick() {
         if (tryAcquireAction()) {
-            super.onConfirmed();
+            super.onPositiveClick();
             String password = getInput().getText().toString();
             // An empty password reports an error and denies the login instead of starting a
             // request.

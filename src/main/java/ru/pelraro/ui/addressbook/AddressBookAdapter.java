@@ -303,7 +303,7 @@ public class AddressBookAdapter extends RecyclerView.Adapter<AddressBookAdapter.
 		View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.address_book_list_item, parent, false);
 
 		final Holder holder = new Holder(root, webDrawable, mobileDrawable, callsEnabled);
-		holder.avatarView.prepare();
+		holder.avatarView.allowRecycling();
 		return holder;
 	}
 

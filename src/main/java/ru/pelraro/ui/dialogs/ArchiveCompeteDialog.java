@@ -25,7 +25,7 @@ public class ArchiveCompeteDialog extends UndoableCompleteDialog {
 	}
 
 	@Override
-	protected void startCommand() {
+	protected void startAction() {
 		// Dispatched as an access event. The toast text is resolved now, while a context is
 		// available.
 		getAccessorComponent().dispatchAccessEvent(new ArchiveEvent(this, getUndoStringProvider().getArchiveMessage(getContext()), getUndoListener()));

@@ -15,7 +15,7 @@ import ru.pelraro.uikit.dialog.ProgressDialog;
  * names the edited items travels in the arguments, the subclass starts the edit once and dismisses
  * the dialog when the edit completes. The dialog can't be cancelled by the user.
  */
-public abstract class EntityEditorCompleteDialog extends AbstractAccessDialogFragment {
+public abstract class EntityEditorCompleteDialog extends BaseCommandCompleteDialog {
 
     private static final String EXTRA_EDITOR_FACTORY = "editor_factory";
 
@@ -31,13 +31,15 @@ public abstract class EntityEditorCompleteDialog extends AbstractAccessDialogFra
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        // The base starts the command (the edit) on a fresh create only: a recreated dialog does
+        // not start the edit again, the running edit's event finds the new owner when it completes.
         super.onCreate(savedInstanceState);
         setCancelable(false);
-        // A recreated dialog does not start the edit again: the running edit's event finds the new
-        // owner when it completes.
-        if (savedInstanceState == null) {
-            startAction();
-        }
+    }
+
+    @Override
+    protected void startCommand() {
+        startAction();
     }
 
     @NonNull

@@ -103,6 +103,21 @@ public class InitialPrivacyAgreementDialog extends Hilt_InitialPrivacyAgreementD
 		dialog.onCancelClick(view);
 	}
 
+	static void onLicenseToggleStatic(InitialPrivacyAgreementDialog dialog, View view) {
+		dialog.toggleLicenseCheckbox(view);
+	}
+
+	static void onNewslettersToggleStatic(InitialPrivacyAgreementDialog dialog, View view) {
+		dialog.toggleNewslettersCheckbox(view);
+	}
+
+	/**
+	 * What the agreement provider answers: false.
+	 */
+	static Boolean getDefaultFalse() {
+		return Boolean.FALSE;
+	}
+
 	private void onAcceptClick(View view) {
 		// A hidden newsletters checkbox still reports its own checked state, and that state is
 		// passed on as the ads setting.

@@ -46,7 +46,11 @@ public class MarkSpamAddressBookCompleteDialog extends EntityEditorCompleteDialo
 			Intent intent = getResultIntent();
 			dialog.dismissAllowingStateLoss();
 			onDetach();
-			dialog.setResult(Activity.RESULT_OK, intent);
+			dialog.sendResult(Activity.RESULT_OK, intent);
+		}
+
+		static void completeEvent(MarkSpamAbEvent event, MarkSpamAddressBookCompleteDialog dialog) {
+			event.completeWithResult(dialog);
 		}
 
 		@Override

@@ -65,7 +65,7 @@ public class MoveCompleteDialog extends UndoableCompleteDialog {
                         this,
                         getCompletionMessage(getUndoStringProvider(), getDataManager(), getFolderId()),
                         getSound(),
-                        getUndoPreparedListener())
+                        getUndoListener())
                                 );
     }
 

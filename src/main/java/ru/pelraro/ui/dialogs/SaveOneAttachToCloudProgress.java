@@ -19,7 +19,7 @@ public class SaveOneAttachToCloudProgress extends SaveToCloudBaseProgress {
 
     public static SaveToCloudBaseProgress createWithAttach(Attach attach, String folderName) {
         SaveOneAttachToCloudProgress progress = new SaveOneAttachToCloudProgress();
-        Bundle arguments = BaseCommandCompleteDialog.createTextResArguments(0, R.string.saving_to_cloud_one);
+        Bundle arguments = BaseCommandCompleteDialog.createArgs(0, R.string.saving_to_cloud_one);
         arguments.putSerializable("ext_attach", attach);
         arguments.putString("ext_folder_name", folderName);
         progress.setArguments(arguments);

@@ -50,7 +50,7 @@ public abstract class SaveToCloudBaseProgress extends BaseCommandCompleteDialog 
     protected abstract int getSnackbarDuration(List<String> success);
 
     @Override
-    protected void startSaveToCloud() {
+    protected void startCommand() {
         // The event holds the fragment through FragmentAccessEvent, so callbacks reach whichever
         // instance is current.
         getAccessorComponent().dispatchAccessEvent(new SaveAttachmentsToCloudEvent(this, getAttachesToSave(), getFolderName()));

@@ -132,7 +132,7 @@ public abstract class UndoableDialogAccessEvent<T extends DialogFragment & Acces
      */
     protected void onComplete(@NonNull final T dialog) {
         Intent data = getResultIntent();
-        Context context = getAppContext();
+        Context context = dialog.getContext();
         if (context != null) {
             data.putExtra("extra_undo", String.valueOf(DetachableRegistryImpl.from(context).register(this).intValue()));
         }

@@ -19,6 +19,6 @@ public final class UndoableDialogCompleteListener implements DataManager.OnCompl
 
     @Override
     public final void onCompleted() {
-        UndoableDialogAccessEvent.handleCompleted(this.event, this.fragment);
+        UndoableDialogAccessEvent.completeEvent(this.event, this.fragment);
     }
 }

@@ -29,7 +29,7 @@ public class UndoableMarkSpamCompleteDialog extends UndoableCompleteDialog {
     }
 
     @Override
-    protected void startAccessEvent() {
+    protected void startAction() {
         // The message text is resolved now with the current context, because the event stores the
         // string rather than the provider.
         getAccessorComponent().dispatchAccessEvent(new MarkSpamEvent(this, getUndoStringProvider().getSpamMessage(getContext()),

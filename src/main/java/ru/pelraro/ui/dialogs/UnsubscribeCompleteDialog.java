@@ -37,7 +37,7 @@ public class UnsubscribeCompleteDialog extends InvisibleCompleteDialog {
     }
 
     @Override
-    protected void startAccessEvent() {
+    protected void startCommand() {
         getAccessorComponent().dispatchAccessEvent(new UnsubscribeMailEvent(this));
     }
 

@@ -15,6 +15,7 @@ import ru.pelraro.analytics.MailAppDependencies;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.logic.content.FragmentAccessEvent;
 import ru.pelraro.ui.fragments.mailbox.FilterParameters;
 import ru.pelraro.utils.streams.StringUtils;
 
@@ -62,11 +63,11 @@ public class UpdateFilterProgress extends BaseCommandCompleteDialog {
     }
 
     @Override
-    protected void startAccessEvent() {
+    protected void startCommand() {
         getAccessorComponent().dispatchAccessEvent(new UpdateFilterEvent(this));
     }
 
-    private static class UpdateFilterEvent extends FilterDialogFragmentAccessEvent<UpdateFilterProgress,
+    private static class UpdateFilterEvent extends FragmentAccessEvent<UpdateFilterProgress,
             DataManager.UpdateFilterListener> {
 
         private static final long serialVersionUID = 3356667228099994405L;

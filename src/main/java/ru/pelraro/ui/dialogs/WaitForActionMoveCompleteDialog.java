@@ -30,7 +30,7 @@ public class WaitForActionMoveCompleteDialog extends MoveCompleteDialog {
 	protected void startAction() {
 		// The completion message is built now, from the selected count and the target folder, so
 		// the event carries a fixed string and does not need the dialog to rebuild it later.
-		getAccessorComponent().dispatchAccessEvent(new MoveMailsInThreadEvent(this, getCompletionMessage(getUndoStringProvider(), getSelectedCount(), getFolderId()), getSound(), getUndoPreparedListener()));
+		getAccessorComponent().dispatchAccessEvent(new MoveMailsInThreadEvent(this, getCompletionMessage(getUndoStringProvider(), getSelectedCount(), getFolderId()), getSound(), getUndoListener()));
 	}
 
 	/**

@@ -142,7 +142,7 @@ public abstract class AbstractBannerBinder<T extends BannersAdapterOld.BannerHol
 
     protected void updateDivider(BannersAdapterOld.BannerHolder holder) {
         // Layouts without a divider view are left untouched.
-        View divider = holder.rootView.findViewById(R.id.divider);
+        View divider = holder.itemView.findViewById(R.id.divider);
         if (divider == null) {
             return;
         }

@@ -156,9 +156,9 @@ public class BannerArbiterBinder extends AbstractBannerBinder implements OnAdLoa
     }
 
     @Override
-    public void onHolderAttached(BannersAdapterOld.BannerHolder holder) {
-        super.onHolderAttached(holder);
-        getCurrentBinder().onHolderAttached(holder);
+    public void onHolderBound(BannersAdapterOld.BannerHolder holder) {
+        super.onHolderBound(holder);
+        getCurrentBinder().onHolderBound(holder);
     }
 
     @Override

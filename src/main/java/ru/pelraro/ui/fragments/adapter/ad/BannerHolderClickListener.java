@@ -14,6 +14,6 @@ public final class BannerHolderClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BannersAdapterOld.BaseBannerHolder.dispatchCloseClick(this.holder, view);
+        BannersAdapterOld.BaseBannerHolder.handleCloseClick(this.holder, view);
     }
 }

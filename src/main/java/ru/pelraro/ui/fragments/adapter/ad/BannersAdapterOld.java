@@ -807,6 +807,11 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
 		public View closeView;
 		public TextView lawInfoView;
 		public TextView installView;
+		// Filled by the holders whose layouts have the native ad views (title, text, call to action).
+		public TextView titleView;
+		public TextView descriptionView;
+		public TextView ctaView;
+		public View adView;
 
 		public TextView progressText;
 		public ProgressBar progressBar;

@@ -136,7 +136,7 @@ public class GoogleBannerBinder<H extends BannersAdapterOld.BaseBannerHolder & G
         return CommonDataManager.getInstance(getContext());
     }
 
-    private static void buildAndLoadAd(AdLoader.Builder builder, AdManagerAdRequest request) {
+    static void buildAndLoadAd(AdLoader.Builder builder, AdManagerAdRequest request) {
         builder.build().loadAd(request);
     }
 

@@ -312,20 +312,20 @@ public class MyTargetBannerBinder extends ExternalProviderStaticBannerBinder<Ban
      * "ctaTitle,domain".
      */
     @Override
-    protected AbstractBannerBinder.MissingFieldsInfo getMissingFieldsInfo() {
+    protected AbstractBannerBinder.MissingFieldsInfo createMissingFieldsInfo() {
         AbstractBannerBinder.MissingFieldsInfo missingFieldsInfo = new AbstractBannerBinder.MissingFieldsInfo();
         List<String> missedFields = new ArrayList<>();
         // Empty values are reported as missing
-        missingFieldsInfo.putField("title", !isMissing(missedFields, ad.getTitle().equals("") ? null : ad.getTitle(), "title"));
-        missingFieldsInfo.putField("descriptionDisclaimerDomain", !isMissing(missedFields, ad.getDescriptionDisclaimerDomain().equals("") ? null : ad.getDescriptionDisclaimerDomain(), "descriptionDisclaimerDomain"));
-        missingFieldsInfo.putField("ctaTitle", !isMissing(missedFields, ad.getCtaTitle().equals("") ? null : ad.getCtaTitle(), "ctaTitle"));
-        missingFieldsInfo.putField("iconUrl", !isMissing(missedFields, ad.getIconUrl().equals("") ? null : ad.getIconUrl(), "iconUrl"));
+        missingFieldsInfo.addMissingField("title", !addIfMissing(missedFields, ad.getTitle().equals("") ? null : ad.getTitle(), "title"));
+        missingFieldsInfo.addMissingField("descriptionDisclaimerDomain", !addIfMissing(missedFields, ad.getDescriptionDisclaimerDomain().equals("") ? null : ad.getDescriptionDisclaimerDomain(), "descriptionDisclaimerDomain"));
+        missingFieldsInfo.addMissingField("ctaTitle", !addIfMissing(missedFields, ad.getCtaTitle().equals("") ? null : ad.getCtaTitle(), "ctaTitle"));
+        missingFieldsInfo.addMissingField("iconUrl", !addIfMissing(missedFields, ad.getIconUrl().equals("") ? null : ad.getIconUrl(), "iconUrl"));
 
-        missingFieldsInfo.putField("description", !isMissing(missedFields, ad.getDescription().equals("") ? null : ad.getDescription(), "description"));
-        missingFieldsInfo.putField("disclaimer", !isMissing(missedFields, ad.getDisclaimer().equals("") ? null : ad.getDisclaimer(), "disclaimer"));
-        missingFieldsInfo.putField("domain", !isMissing(missedFields, ad.getDomain().equals("") ? null : ad.getDomain(), "domain"));
+        missingFieldsInfo.addMissingField("description", !addIfMissing(missedFields, ad.getDescription().equals("") ? null : ad.getDescription(), "description"));
+        missingFieldsInfo.addMissingField("disclaimer", !addIfMissing(missedFields, ad.getDisclaimer().equals("") ? null : ad.getDisclaimer(), "disclaimer"));
+        missingFieldsInfo.addMissingField("domain", !addIfMissing(missedFields, ad.getDomain().equals("") ? null : ad.getDomain(), "domain"));
         Collections.sort(missedFields);
-        missingFieldsInfo.setMissingFields(TextUtils.join(",", missedFields));
+        missingFieldsInfo.setErrorMessage(TextUtils.join(",", missedFields));
         return missingFieldsInfo;
     }
 }

@@ -310,15 +310,15 @@ public class PubNativeBannerBinder extends AbstractBannerBinder<BannersAdapterOl
     protected MissingFieldsInfo createMissingFieldsInfo() {
         MissingFieldsInfo builder = new MissingFieldsInfo();
         List<String> missingFields = new ArrayList<>();
-        builder.addField("title", !checkField(missingFields, getProvider().getTitle(), "title"));
-        builder.addField("description", !checkField(missingFields, getProvider().getDescription(), "description"));
-        builder.addField("iconUrl", !checkField(missingFields, getProvider().getIconUrl(), "iconUrl"));
+        builder.addMissingField("title", !addIfMissing(missingFields, getProvider().getTitle(), "title"));
+        builder.addMissingField("description", !addIfMissing(missingFields, getProvider().getDescription(), "description"));
+        builder.addMissingField("iconUrl", !addIfMissing(missingFields, getProvider().getIconUrl(), "iconUrl"));
         // Unlike the other three fields, trackLink is recorded without negation.
-        builder.addField("trackLink", checkField(missingFields, getProvider().getTrackLink(), "trackLink"));
+        builder.addMissingField("trackLink", addIfMissing(missingFields, getProvider().getTrackLink(), "trackLink"));
         // The list is sorted so the joined string, for example "description,title", does not
         // depend on check order.
         Collections.sort(missingFields);
-        builder.setMissingFields(TextUtils.join(",", missingFields));
+        builder.setErrorMessage(TextUtils.join(",", missingFields));
         return builder;
     }
 }

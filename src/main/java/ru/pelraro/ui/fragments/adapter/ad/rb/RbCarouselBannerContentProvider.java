@@ -87,11 +87,11 @@ public class RbCarouselBannerContentProvider implements BannerContentProvider<Rb
     private void loadIcon(@NonNull RbServerCarouselBannerHolder holder) {
         // The last loaded URL is cached in the holder extras so rebinding the same icon skips a
         // reload. A reload still happens if the drawable was cleared.
-        String lastLoadedUrl = holder.getExtras().getString("last_icon_url");
+        String lastLoadedUrl = holder.getState().getString("last_icon_url");
         String iconUrl = getProvider().getIconUrl();
         if (!TextUtils.isEmpty(iconUrl)) {
             if (!iconUrl.equals(lastLoadedUrl) || holder.adIcon.getDrawable() == null) {
-                holder.getExtras().putString("last_icon_url", iconUrl);
+                holder.getState().putString("last_icon_url", iconUrl);
                 holder.onLoadStarted();
                 Glide.with(context).load(getProvider().getIconUrl())
                         .listener(new IconLoadListener(loadListener))

@@ -9,9 +9,9 @@ import com.my.mail.R;
  * Adds the counter view that thread rows use.
  */
 public class ThreadViewHolderViews extends MailItemViewHolderViews {
-    public final TextView counterView;
+    public final TextView threadCounter;
     public ThreadViewHolderViews(View convertView) {
         super(convertView);
-        counterView = (TextView) convertView.findViewById(R.id.counter);
+        threadCounter = (TextView) convertView.findViewById(R.id.counter);
     }
 }

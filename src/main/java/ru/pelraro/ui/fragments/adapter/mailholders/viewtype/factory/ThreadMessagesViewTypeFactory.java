@@ -224,7 +224,7 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
             protected MailsListPlatesDelegate.PlateInfo createPlate(@NonNull MailHeaderViewHolder<ThreadMailItemViewHolderViews, MailMessage> holder,
                                                                     @NonNull MailMessage item,
                                                                     @Nullable MailItemTransactionCategory.TransactionInfo orderTransactionInfo) {
-                return platesDelegate.getPlateInfo(holder.views.plateContainer, item, ViewTypeFactoryUtils.createTransactionIconDelegate(orderTransactionInfo, holder));
+                return platesDelegate.getPlateInfo(holder.views.extraContainer, item, ViewTypeFactoryUtils.createTransactionIconDelegate(orderTransactionInfo, holder));
             }
         };
     }
@@ -308,7 +308,7 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
             protected MailsListPlatesDelegate.PlateInfo createPlate(@NonNull MailHeaderViewHolder<ThreadMailItemViewHolderViews, MailMessage> holder,
                                                                     @NonNull MailMessage item,
                                                                     @Nullable MailItemTransactionCategory.TransactionInfo orderTransactionInfo) {
-                return platesDelegate.getPlateInfo(holder.views.plateContainer, item, ViewTypeFactoryUtils.createTransactionIconDelegate(orderTransactionInfo, holder));
+                return platesDelegate.getPlateInfo(holder.views.extraContainer, item, ViewTypeFactoryUtils.createTransactionIconDelegate(orderTransactionInfo, holder));
             }
         };
     }
@@ -393,7 +393,7 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
             protected MailsListPlatesDelegate.PlateInfo createPlate(@NonNull MailHeaderViewHolder<ThreadMailItemViewHolderViews, MailMessage> holder,
                                                                     @NonNull MailMessage item,
                                                                     @Nullable MailItemTransactionCategory.TransactionInfo orderTransactionInfo) {
-                return platesDelegate.getPlateInfo(holder.views.plateContainer, item, ViewTypeFactoryUtils.createTransactionIconDelegate(orderTransactionInfo, holder));
+                return platesDelegate.getPlateInfo(holder.views.extraContainer, item, ViewTypeFactoryUtils.createTransactionIconDelegate(orderTransactionInfo, holder));
             }
         };
     }
@@ -457,7 +457,7 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
             protected MailsListPlatesDelegate.PlateInfo createPlate(@NonNull MailHeaderViewHolder<ThreadMailItemViewHolderViews, MailMessage> holder,
                                                                     @NonNull MailMessage item,
                                                                     @Nullable MailItemTransactionCategory.TransactionInfo orderTransactionInfo) {
-                return platesDelegate.getPlateInfo(holder.views.plateContainer, item, ViewTypeFactoryUtils.createTransactionIconDelegate(orderTransactionInfo, holder));
+                return platesDelegate.getPlateInfo(holder.views.extraContainer, item, ViewTypeFactoryUtils.createTransactionIconDelegate(orderTransactionInfo, holder));
             }
         };
     }

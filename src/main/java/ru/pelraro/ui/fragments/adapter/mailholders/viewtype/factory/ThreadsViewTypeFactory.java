@@ -140,7 +140,7 @@ public class ThreadsViewTypeFactory implements ViewTypeFactory {
             // plate is not reused with another thread.
             @Override
             public void onViewRecycled(@NonNull MailHeaderViewHolder<ThreadViewHolderViews, MailThreadRepresentation> holder) {
-                plateDelegate.recyclePlate(holder.views.plateContainer);
+                plateDelegate.recyclePlate(holder.views.extraContainer);
             }
 
             @Nullable
@@ -150,7 +150,7 @@ public class ThreadsViewTypeFactory implements ViewTypeFactory {
                                                                     @Nullable MailItemTransactionCategory.TransactionInfo orderTransactionInfo) {
                 // Plate info is built from the thread representation. The icon delegate takes
                 // transaction info that may be null.
-                return plateDelegate.getPlateInfo(holder.views.plateContainer, item, ViewTypeFactoryUtils.createTransactionIconDelegate(orderTransactionInfo, holder));
+                return plateDelegate.getPlateInfo(holder.views.extraContainer, item, ViewTypeFactoryUtils.createTransactionIconDelegate(orderTransactionInfo, holder));
             }
         };
     }
@@ -187,7 +187,7 @@ public class ThreadsViewTypeFactory implements ViewTypeFactory {
             @Override
             public void onViewRecycled(@NonNull AvatarHolder<ThreadViewHolderViews, MailThreadRepresentation> holder) {
                 super.onViewRecycled(holder);
-                plateDelegate.recyclePlate(holder.views.plateContainer);
+                plateDelegate.recyclePlate(holder.views.extraContainer);
             }
 
             @Nullable
@@ -195,7 +195,7 @@ public class ThreadsViewTypeFactory implements ViewTypeFactory {
             protected MailsListPlatesDelegate.PlateInfo createPlate(@NonNull MailHeaderViewHolder<ThreadViewHolderViews, MailThreadRepresentation> holder,
                                                                     @NonNull MailThreadRepresentation item,
                                                                     @Nullable MailItemTransactionCategory.TransactionInfo orderTransactionInfo) {
-                return plateDelegate.getPlateInfo(holder.views.plateContainer, item, ViewTypeFactoryUtils.createTransactionIconDelegate(orderTransactionInfo, holder));
+                return plateDelegate.getPlateInfo(holder.views.extraContainer, item, ViewTypeFactoryUtils.createTransactionIconDelegate(orderTransactionInfo, holder));
             }
         };
     }
@@ -219,7 +219,7 @@ public class ThreadsViewTypeFactory implements ViewTypeFactory {
             protected MailsListPlatesDelegate.PlateInfo createPlate(@NonNull MailHeaderViewHolder<ThreadViewHolderViews, MailThreadRepresentation> holder,
                                                                     @NonNull MailThreadRepresentation item,
                                                                     @Nullable MailItemTransactionCategory.TransactionInfo orderTransactionInfo) {
-                return plateDelegate.getPlateInfo(holder.views.plateContainer, item, ViewTypeFactoryUtils.createTransactionIconDelegate(orderTransactionInfo, holder));
+                return plateDelegate.getPlateInfo(holder.views.extraContainer, item, ViewTypeFactoryUtils.createTransactionIconDelegate(orderTransactionInfo, holder));
             }
 
             @Override
@@ -234,7 +234,7 @@ public class ThreadsViewTypeFactory implements ViewTypeFactory {
             @Override
             public void onViewRecycled(@NonNull SnippetAvatarHolder<ThreadViewHolderViews, MailThreadRepresentation> holder) {
                 super.onViewRecycled(holder);
-                plateDelegate.recyclePlate(holder.views.plateContainer);
+                plateDelegate.recyclePlate(holder.views.extraContainer);
             }
 
             // The extra container state is derived from the plate type the delegate reports for
@@ -265,7 +265,7 @@ public class ThreadsViewTypeFactory implements ViewTypeFactory {
             protected MailsListPlatesDelegate.PlateInfo createPlate(@NonNull MailHeaderViewHolder<ThreadViewHolderViews, MailThreadRepresentation> holder,
                                                                     @NonNull MailThreadRepresentation item,
                                                                     @Nullable MailItemTransactionCategory.TransactionInfo orderTransactionInfo) {
-                return plateDelegate.getPlateInfo(holder.views.plateContainer, item, ViewTypeFactoryUtils.createTransactionIconDelegate(orderTransactionInfo, holder));
+                return plateDelegate.getPlateInfo(holder.views.extraContainer, item, ViewTypeFactoryUtils.createTransactionIconDelegate(orderTransactionInfo, holder));
             }
 
             @Override
@@ -281,7 +281,7 @@ public class ThreadsViewTypeFactory implements ViewTypeFactory {
             // the previous thread's plate.
             @Override
             public void onViewRecycled(@NonNull SnippetHolder<ThreadViewHolderViews, MailThreadRepresentation> holder) {
-                plateDelegate.recyclePlate(holder.views.plateContainer);
+                plateDelegate.recyclePlate(holder.views.extraContainer);
             }
 
             @Override

@@ -1,0 +1,17 @@
+package ru.pelraro.ui.fragments.adapter.metathreads.holders;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import ru.pelraro.ui.fragments.adapter.metathreads.MetaThreadActionListener;
+import ru.pelraro.ui.fragments.adapter.metathreads.StateManager;
+
+/**
+ * A meta thread row with its last subject, without a picture.
+ */
+public class NoAvatarMetaThreadViewHolder extends BaseViewHolder {
+
+    public NoAvatarMetaThreadViewHolder(ViewGroup parentView, Context context, StateManager stateManager, MetaThreadActionListener actionListener) {
+        super(parentView, context, stateManager, actionListener, false, true);
+    }
+}
