@@ -20,7 +20,7 @@ public class WaitForActionMoveCompleteDialog extends MoveCompleteDialog {
 	 */
 	public static BaseCommandCompleteDialog newInstance(long folderId, EditorFactory editorFactory, UndoStringProvider undoResponsible, UndoPreparedListener undoListener) {
 		WaitForActionMoveCompleteDialog fragment = new WaitForActionMoveCompleteDialog();
-		Bundle args = UndoableCompleteDialog.createBaseArguments(editorFactory, undoResponsible, undoListener);
+		Bundle args = UndoableCompleteDialog.createUndoArguments(editorFactory, undoResponsible, undoListener);
 		args.putLong("folder_id", folderId);
 		fragment.setArguments(args);
 		return fragment;
@@ -30,7 +30,7 @@ public class WaitForActionMoveCompleteDialog extends MoveCompleteDialog {
 	protected void startAction() {
 		// The completion message is built now, from the selected count and the target folder, so
 		// the event carries a fixed string and does not need the dialog to rebuild it later.
-		getAccessorComponent().dispatchAccessEvent(new MoveMailsInThreadEvent(this, getCompletionMessage(getUndoStringProvider(), getSelectedCount(), getFolderId()), getSound(), getUndoListener()));
+		getAccessorComponent().dispatchAccessEvent(new MoveMailsInThreadEvent(this, getCompletionMessage(getUndoStringProvider(), getDataManager(), getFolderId()), getSound(), getUndoListener()));
 	}
 
 	/**
