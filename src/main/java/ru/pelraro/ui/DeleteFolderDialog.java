@@ -20,7 +20,7 @@ public class DeleteFolderDialog extends AlertResultReceiverDialog {
      * The folder is stored as a Serializable so it can be read back in onAttach.
      */
     protected static Bundle createArguments(MailBoxFolder mailBoxFolder) {
-        final Bundle bundle = AlertResultReceiverDialog.createArguments(com.my.mail.R.string.delete_folder, com.my.mail.R.string.delete_folder_confirmation);
+        final Bundle bundle = AlertResultReceiverDialog.createArgs(com.my.mail.R.string.delete_folder, com.my.mail.R.string.delete_folder_confirmation);
         bundle.putSerializable("folder", mailBoxFolder);
         return bundle;
     }

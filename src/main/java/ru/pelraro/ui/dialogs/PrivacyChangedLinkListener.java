@@ -15,6 +15,6 @@ public final class PrivacyChangedLinkListener implements OpenUrlSpan.UrlSelectio
 
     @Override
     public final void onUrlSelected(String url) {
-        PrivacyAgreementChangedDialog.handleLinkSelected(this.dialog, url);
+        PrivacyAgreementChangedDialog.handleUrlSelected(this.dialog, url);
     }
 }

@@ -28,14 +28,14 @@ public class ReadWriteMediaPermissionFragment extends PermissionsFragment {
 		@Override
 		public void onClick(View v) {
 			// The request code lets the result be told apart from other permission requests.
-			requestPermissionList(Permission.getReadMediaPermissions(), RequestCode.GET_EXTERNAL_STORAGE_PERMISSION);
+			requestAppPermissions(Permission.getReadMediaPermissions(), RequestCode.GET_EXTERNAL_STORAGE_PERMISSION);
 		}
 	}
 
 	private class FinishListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			onPermissionsDenied();
+			notifyPermissionDenied();
 			// Skipping is reported separately from a system-dialog denial, though both end the
 			// same way.
 			MailAppDependencies.analytics(getContext()).storageAccessViewResolutionState("Skipped");
@@ -43,12 +43,12 @@ public class ReadWriteMediaPermissionFragment extends PermissionsFragment {
 	}
 
 	private void onStorageAccessDenied() {
-		onPermissionsDenied();
+		notifyPermissionDenied();
 		MailAppDependencies.analytics(getContext()).storageAccessViewResolutionState("Denied");
 	}
 
 	private void onStorageAccessGranted() {
-		onPermissionsGranted();
+		notifyPermissionGranted();
 		MailAppDependencies.analytics(getContext()).storageAccessViewResolutionState("Granted");
 	}
 

@@ -36,7 +36,7 @@ public class VitalPermissionsFragment extends PermissionsFragment {
     private final View.OnClickListener skipListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            onPermissionsDenied();
+            notifyPermissionDenied();
         }
     };
     private View.OnClickListener grantListener = new View.OnClickListener() {
@@ -88,7 +88,7 @@ public class VitalPermissionsFragment extends PermissionsFragment {
         List<Permission> permissions = getVitalPermissions();
         // Nothing left to grant means the screen is done, so no lines are built.
         if (permissions.isEmpty()) {
-            onPermissionsGranted();
+            notifyPermissionGranted();
             return;
         }
         populateMessageLines();
@@ -148,7 +148,7 @@ public class VitalPermissionsFragment extends PermissionsFragment {
 		// requested.
 		requested = true;
 		List<Permission> vitalPermissions = getVitalPermissions();
-		requestPermissionList(vitalPermissions, RequestCode.GET_VITAL_PERMISSIONS);
+		requestAppPermissions(vitalPermissions, RequestCode.GET_VITAL_PERMISSIONS);
 		MailAppDependencies.analytics(getContext()).permissionsRequiredActionEnabled();
 	}
 
