@@ -526,7 +526,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
     override fun onQuickActionsUnbound(holder: QuickActionsAdapter.QaHolder) {
         super.onQuickActionsUnbound(holder)
         if (adapter.isHeaderHolder(holder)) {
-            mailsListTutorialDelegate.onQuickActionsShown(holder)
+            mailsListTutorialDelegate.trackSwipeQuickActionShown(holder)
             MailAppDependencies.analytics(context)
                 .messageListQuickAction("Show", shouldShowSettings(), folderAnalyticsTag, analyticsFolderType)
         }
@@ -536,7 +536,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
         super.onQuickActionsBound(holder)
         // A bind during a swipe is not counted as a use.
         if (adapter.isHeaderHolder(holder) && !quickActionsSwipeHelper.isSwipeInProgress()) {
-            mailsListTutorialDelegate.onQuickActionsUsed()
+            mailsListTutorialDelegate.hideSwipeQuickActionTutorial()
         }
     }
 
