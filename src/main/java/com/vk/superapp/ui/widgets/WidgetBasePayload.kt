@@ -15,7 +15,9 @@ data class WidgetBasePayload(
     val weight: Double,
     val statLoggerGroups: List<String>?,
     val additionalHeaderIcon: AdditionalHeaderIconBlock?,
-    val headerRightImageType: HeaderRightImageType
+    val headerRightImageType: HeaderRightImageType,
+    /** When the widget's data was updated, as the server words it; null when it says nothing. */
+    val updateLabel: String? = null
 ) : Parcelable {
 
     companion object {
@@ -30,7 +32,8 @@ data class WidgetBasePayload(
                 (0 until array.length()).map { array.optString(it) }
             },
             additionalHeaderIcon = AdditionalHeaderIconBlock.parse(payload),
-            headerRightImageType = HeaderRightImageType.parse(payload.optString("header_right_type"))
+            headerRightImageType = HeaderRightImageType.parse(payload.optString("header_right_type")),
+            updateLabel = payload.optString("update_label").takeIf { it.isNotEmpty() }
         )
     }
 }
