@@ -90,6 +90,7 @@ interface Configuration {
     val timeSpentTrackerConfig: TimeSpentTrackerConfig
     val permittedCookies: List<PermittedCookie>
     val kasperskyConfig: KasperskyConfig
+    val regFlowConfig: RegFlowConfig
     val pushPromoConfig: PushPromoConfig
     val isSmartRepliesEnabled: Boolean
     val popularContactSectionConfig: PopularContactSectionConfig
@@ -106,6 +107,10 @@ interface Configuration {
     val isSwipeEnabled: Boolean
     val calendarPlatesConfig: CalendarPlatesConfig
     val helpUrl: String
+    /** The page that restores access to an account by a code ("restore_access_url"). */
+    val restoreByCodeUrl: String
+    /** How deep folders may nest ("max_nesting_folders_level"). */
+    fun foldersNestingLevel(): Int
     val isDebugEnabled: Boolean
     val quickActionSwipeRightConfig: QuickActionSwipeRightConfig
     val metaThreadMassOperationsConfig: MetaThreadMassOperationsConfig
@@ -113,6 +118,10 @@ interface Configuration {
     val isMultiWindowEnabled: Boolean
     val isIncognitoAllowed: Boolean
     val isPrivacyEnabled: Boolean
+    /** Whether "reply all" may be offered (the mails list's go-to actions). */
+    val isReplyAllEnabled: Boolean
+    /** Whether the quick actions offer archiving. */
+    val isHighlightEnabled: Boolean
     /** The asserter tags that report through the whole chain (Assertions.createFor); any other tag only logs. */
     val stringSet: Set<String>
     /** Each server request's duration goes to analytics (RequestDurationAnalytics). */
@@ -150,6 +159,8 @@ interface Configuration {
     val isTrackingEnabled: Boolean
     val barActionsOrders: Map<BarPlace, BarActionsOrder>
     val mailsListViewConfig: MailsListViewConfig
+    /** How deep folders may nest in the folder settings. */
+    val maxNestingFoldersLevel: Int
     val isAccountLinkingEnabled: Boolean
     val isDeepLinkEnabled: Boolean
     val promoFeatureConfigs: List<PromoFeatureConfig>
@@ -253,6 +264,26 @@ interface Configuration {
     fun getLocalPushesFetchPeriodSeconds(): Int
     /** A child account's deleted letters go to its own trash (parental_control.child_trash_enabled). */
     fun getChildTrashConfig(): ChildTrashConfig
+    /** The login screen stays on the login step once a login is entered (proceed_after_login_input_disabled). */
+    fun isProceedAfterLoginInputDisabled(): Boolean
+    /** The domains offered after "@" in the login field (login_suggested_domains). */
+    fun getDomainSuggestions(): List<String>
+    /** The domains offered in the login field of the VK ID bind flow (social_login.vk_bind_login_suggested_domains). */
+    fun getBindDomainSuggestions(): BindDomainSuggestions
+    /** Dismissing the login screen always finishes its activity (finish_on_dismiss_enabled). */
+    fun isFinishOnDismissEnabled(): Boolean
+    /** Code sign-in is looked up for the login entered (auth_flow.two_step_auth.immediate_code_auth_enabled). */
+    val isBiometricEnabled: Boolean
+    /** Existing accounts whose login matches sign in without OAuth (auth_flow.existing_logins_suppress_oauth). */
+    val existingAccountPattern: Pattern
+    /** New accounts whose login matches sign in without OAuth (auth_flow.new_logins_suppress_oauth). */
+    val newAccountPattern: Pattern
+    /** The VK fast (one tap) login is offered on the main login screen (social_login.onetap_enabled). */
+    fun isVkFastLoginEnabled(): Boolean
+    /** The calendar switches (calendar_todo). */
+    fun getCalendarConfig(): CalendarConfig
+    /** Google Pay on the payment plates (google_pay). */
+    val googlePayConfig: GooglePayConfig
 
     data class AccountManagerAnalytics(val name: String, val type: String)
 
@@ -537,6 +568,12 @@ interface Configuration {
         fun shouldOpenInNewTask(configuration: Configuration): Boolean = openInNewTask
     }
 
+    /**
+     * The registration screens: [childEulaUrl] is the user agreement shown when a child's account
+     * is made ("" when none is set).
+     */
+    data class RegFlowConfig(val childEulaUrl: String)
+
     data class KasperskyConfig(
         val isEnabled: Boolean,
         val isAdInfoContainerEnabled: Boolean,
@@ -706,6 +743,42 @@ interface Configuration {
         val maxFinesCount: Int
     )
 
+    data class BindDomainSuggestions(private val domains: List<String>) {
+        fun getDomains(): List<String> = domains
+    }
+
+    /**
+     * Google Pay on the payment plates: the merchant id (merchant_id), the gateway merchant id
+     * (payment_plates.gateway_merchant_id), the places where the plates offer it
+     * (payment_plates.enabled), the merchants offered when some are listed (custom_filter), the
+     * merchants that take Visa, whether the Google Pay button is always shown and whether paying by
+     * card stays possible.
+     */
+    data class GooglePayConfig(
+        private val merchantId: String,
+        val gatewayMerchantId: String,
+        private val locations: Set<PlateLocation>,
+        private val merchants: List<String>,
+        private val merchantsWithVisaSupport: List<String>,
+        private val isGooglePayButtonEnabled: Boolean,
+        private val isCardFallbackAllowed: Boolean
+    ) {
+        fun getConfigString(): String = merchantId
+
+        fun isMerchantEnabled(merchant: String, location: PlateLocation): Boolean =
+            location in locations && (merchants.isEmpty() || merchant in merchants)
+
+        fun isVisaSupported(merchant: String): Boolean = merchant in merchantsWithVisaSupport
+
+        fun isGooglePayButtonEnabled(): Boolean = isGooglePayButtonEnabled
+
+        fun getCardButtonParams(): Boolean = isCardFallbackAllowed
+    }
+
+    data class CalendarConfig(private val isCreateEventFromThirdPartyAppEnabled: Boolean) {
+        fun isCreateEventFromThirdPartyAppEnabled(): Boolean = isCreateEventFromThirdPartyAppEnabled
+    }
+
     data class ChildTrashConfig(private val isEnabled: Boolean) {
         fun isEnabled(): Boolean = isEnabled
     }
@@ -865,20 +938,33 @@ interface Configuration {
     data class TrustedMailConfig(
         private val isEnabled: Boolean,
         val bimiConfig: BimiFlagsConfig,
-        val officialConfig: OfficialFlagsConfig
+        val officialConfig: OfficialFlagsConfig,
+        private val officialNewsConfig: OfficialNewsConfig
     ) {
         fun isEnabled(): Boolean = isEnabled
+
+        fun officialNewsConfig(): OfficialNewsConfig = officialNewsConfig
 
         /** A sender is shown as trusted when either mark is shown in the list. */
         fun isTrustedSender(): Boolean = isEnabled && (bimiConfig.isEnabledOnList || officialConfig.isEnabledOnList)
 
-        data class BimiFlagsConfig(val isEnabledOnList: Boolean, val isBimiImportantHighlighted: Boolean)
+        data class BimiFlagsConfig(
+            val isEnabledOnList: Boolean,
+            val isBimiImportantHighlighted: Boolean,
+            val isEnabledOnReadMail: Boolean
+        )
 
         data class OfficialFlagsConfig(
             val isEnabledOnList: Boolean,
             val isOfficialHighlighted: Boolean,
-            val isShowSignInOffNewsMetathread: Boolean
+            val isShowSignInOffNewsMetathread: Boolean,
+            val isEnabledOnReadMail: Boolean
         )
+
+        /** The official news meta thread (official.enabled_official_metathread). */
+        data class OfficialNewsConfig(private val isAvailable: Boolean) {
+            fun isAvailable(): Boolean = isAvailable
+        }
     }
 
     data class TwoStepAuth(val isEnabled: Boolean, val isSkipDomainChooser: Boolean)

@@ -78,6 +78,7 @@ import ru.pelraro.config.dto.DTOPermittedCookiesMapper
 import ru.pelraro.config.dto.DTOPhishingConfigMapper
 import ru.pelraro.config.dto.DTOPopularContactsSectionMapper
 import ru.pelraro.config.dto.DTOPrefetcherDelayMapper
+import ru.pelraro.config.dto.DTORegFlowConfigMapper
 import ru.pelraro.config.dto.DTOPortalMapper
 import ru.pelraro.config.dto.DTOPromoFeaturesMapper
 import ru.pelraro.config.dto.DTOPromoHighlightMapper
@@ -240,6 +241,10 @@ class MailAppConfiguration(
 
     override val helpUrl: String = config.restoreAccessUrl
 
+    override val restoreByCodeUrl: String = config.restoreAccessUrl
+
+    override fun foldersNestingLevel(): Int = config.maxNestingFoldersLevel
+
     override val payFromLetterPlates: List<PayFromLetterPlate> = DTOPayFromLetterPlateMapper().map(config.payFromLetterPlatesInThread)
 
     override val payPlates: List<PayFromLetterPlate> = DTOPayFromLetterPlateMapper().map(config.payFromLetterPlates)
@@ -386,6 +391,12 @@ class MailAppConfiguration(
 
     override val isMultiWindowEnabled: Boolean = config.isNewNetworkRequestEnabled
 
+    /** No setting of the configuration turns it off (piece 6 keeps it always on). */
+    override val isReplyAllEnabled: Boolean = true
+
+    /** No setting of the configuration turns it off (piece 6 keeps it always on). */
+    override val isHighlightEnabled: Boolean = true
+
     override val popularContactSectionConfig: Configuration.PopularContactSectionConfig = DTOPopularContactsSectionMapper().map(config)
 
     override val timeSpentTrackerConfig: Configuration.TimeSpentTrackerConfig = DTOTimeSpentConfigMapper().map(config.timeSpent)
@@ -400,11 +411,15 @@ class MailAppConfiguration(
 
     override val mailsListViewConfig: MailsListViewConfig = DTOMailsListViewMapper().map(config.mailsListView)
 
+    override val maxNestingFoldersLevel: Int = config.maxNestingFoldersLevel.toInt()
+
     override val isAutoCompleteEnabled: Boolean = config.isRealSelectAllEnabled
 
     override val isWidgetEnabled: Boolean = config.isUserDataRefreshEnabled
 
     override val kasperskyConfig: Configuration.KasperskyConfig = DTOKasperskyConfigMapper().map(config.kasperskyConfig)
+
+    override val regFlowConfig: Configuration.RegFlowConfig = DTORegFlowConfigMapper().map(config.regFlow)
 
     override val ruStoreSdkConfig: Configuration.RuStoreSdkConfig = DTORuStoreSdkConfigMapper().map(config.rustoreSdk)
 
@@ -507,4 +522,49 @@ class MailAppConfiguration(
     private val childTrashConfig: Configuration.ChildTrashConfig = Configuration.ChildTrashConfig(config.parentalControl.isChildTrashEnabled)
 
     override fun getChildTrashConfig(): Configuration.ChildTrashConfig = childTrashConfig
+
+    private val proceedAfterLoginInputDisabled: Boolean = config.isProceedAfterLoginInputDisabled
+
+    override fun isProceedAfterLoginInputDisabled(): Boolean = proceedAfterLoginInputDisabled
+
+    private val domainSuggestions: List<String> = config.loginSuggestedDomains
+
+    override fun getDomainSuggestions(): List<String> = domainSuggestions
+
+    private val bindDomainSuggestions: Configuration.BindDomainSuggestions =
+        Configuration.BindDomainSuggestions(config.socialLogin.vkBindLoginSuggestedDomains)
+
+    override fun getBindDomainSuggestions(): Configuration.BindDomainSuggestions = bindDomainSuggestions
+
+    private val finishOnDismissEnabled: Boolean = config.isFinishOnDismissEnabled
+
+    override fun isFinishOnDismissEnabled(): Boolean = finishOnDismissEnabled
+
+    override val isBiometricEnabled: Boolean = config.authFlow.twoStepAuth.isImmediateCodeAuthEnabled
+
+    override val existingAccountPattern: Pattern = DTOPatternMapper().mapEntity(config.authFlow.existingLoginsSuppressOauth)
+
+    override val newAccountPattern: Pattern = DTOPatternMapper().mapEntity(config.authFlow.newLoginsSuppressOauth)
+
+    private val vkFastLoginEnabled: Boolean = config.socialLogin.isOnetapEnabled
+
+    override fun isVkFastLoginEnabled(): Boolean = vkFastLoginEnabled
+
+    private val calendarConfig: Configuration.CalendarConfig =
+        Configuration.CalendarConfig(config.calendarTodo.isCreateEventFromThirdPartyAppsEnabled)
+
+    override fun getCalendarConfig(): Configuration.CalendarConfig = calendarConfig
+
+    override val googlePayConfig: Configuration.GooglePayConfig = config.googlePay.let { googlePay ->
+        val plates = googlePay.paymentPlates
+        Configuration.GooglePayConfig(
+            googlePay.merchantId,
+            plates.gatewayMerchantId,
+            plates.enabled.mapTo(LinkedHashSet()) { Configuration.PlateLocation.valueOf(it.uppercase()) },
+            plates.customFilter,
+            plates.merchantsWithVisaSupport,
+            plates.isForceGooglePayButtonOnPlate,
+            plates.isAllowCreditCardFallback
+        )
+    }
 }

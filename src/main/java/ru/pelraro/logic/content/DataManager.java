@@ -555,6 +555,12 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void startAccountSync(Account account, String authority, Bundle bundle);
 
+    /**
+     * Forgets what every account has synced for the authority (the address book's or the system
+     * contacts'), so each account syncs it again in full.
+     */
+    void clearLoginCache(String authority);
+
     void changeName(AccessCallBackHolder callBackHolder, String login, String firstName, String lastName,
             Callback<OnCompleteListener> callback)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
@@ -800,6 +806,18 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     default List<MailboxProfile> getMailboxProfileList() {
         return getAllMailboxProfiles();
+    }
+
+    /**
+     * Asks a manual sync of the given content authority (the address book's) for every account,
+     * so that what it keeps per login is loaded anew.
+     */
+    default void clearLoginCache(String authority) {
+        for (MailboxProfile profile : getMailboxProfiles()) {
+            Bundle extras = new Bundle();
+            extras.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true);
+            requestAccountSync(new Account(profile.getLogin(), "com.my.mail"), authority, extras);
+        }
     }
 
     default MailboxContext getMailboxContextWithAccessCheck(String login)

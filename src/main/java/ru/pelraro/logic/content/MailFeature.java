@@ -109,7 +109,7 @@ public class MailFeature<P> {
             negate(new ParentControlCurrentChildRequirement()),
             negate(new ParentControlCurrentParentSessionRequirement()));
     public static final MailFeature<Context> restoreAccess = new MailFeature<>(new RestoreAccessRequirement(), new HttpTransportRequirement<>());
-    public static final MailFeature<Context> httpOnlyNu = new MailFeature<>(new HttpTransportRequirement<>());
+    public static final MailFeature<Context> kasperskyAntivirus = new MailFeature<>(new HttpTransportRequirement<>());
     public static final MailFeature<Context> fines = new MailFeature<>(
             new HttpTransportRequirement<>(),
             new FinesRequirement(),
@@ -227,6 +227,8 @@ public class MailFeature<P> {
     );
 
     public static final MailFeature<Context> callerIdentification = new MailFeature<>(new CallerIdentificationRequirement());
+
+    public static final MailFeature<Context> kasperskyAntivirus = new MailFeature<>(new KasperskyAntivirusRequirement());
 
     public static final MailFeature<Context> paymentsBarcodeScanner = new MailFeature<>(new PaymentsBarcodeScannerRequirement());
 
@@ -640,6 +642,13 @@ public class MailFeature<P> {
         @Override
         public boolean checkConfiguration(@NonNull MailboxContext context, @NonNull Configuration configuration) {
             return configuration.getCallerIdentificationConfig().isEnabled();
+        }
+    }
+
+    private static class KasperskyAntivirusRequirement extends ConfigurationRequirement {
+        @Override
+        public boolean checkConfiguration(@NonNull MailboxContext context, @NonNull Configuration configuration) {
+            return configuration.getKasperskyConfig().isEnabled();
         }
     }
 
