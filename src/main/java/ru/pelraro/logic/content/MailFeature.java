@@ -109,7 +109,7 @@ public class MailFeature<P> {
             negate(new ParentControlCurrentChildRequirement()),
             negate(new ParentControlCurrentParentSessionRequirement()));
     public static final MailFeature<Context> restoreAccess = new MailFeature<>(new RestoreAccessRequirement(), new HttpTransportRequirement<>());
-    public static final MailFeature<Context> kasperskyAntivirus = new MailFeature<>(new HttpTransportRequirement<>());
+    public static final MailFeature<Context> httpOnlyNu = new MailFeature<>(new HttpTransportRequirement<>());
     public static final MailFeature<Context> fines = new MailFeature<>(
             new HttpTransportRequirement<>(),
             new FinesRequirement(),

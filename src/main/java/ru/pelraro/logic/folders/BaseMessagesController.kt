@@ -253,7 +253,7 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
 
 	open fun finishIfNotReady() {
 		(accessorFragment.activity as? AccessorHolder)?.let {
-			if (!it.isReady()) {
+			if (!it.isViewReady()) {
 				accessorFragment.finish()
 			}
 		}
@@ -296,7 +296,7 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
 			return
 		}
 		recyclerView.removeItemDecoration(mailsDecor)
-		mailsDecor.release()
+		mailsDecor.reset()
 	}
 
 	private fun findAnimationImage(): ImageView {

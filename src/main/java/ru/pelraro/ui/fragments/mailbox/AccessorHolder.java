@@ -14,4 +14,7 @@ public interface AccessorHolder {
     InteractorAccessor getInteractorAccessor();
 
     int getOrientation();
+
+    /** Whether the host is ready to be shown to the user (resumed). */
+    boolean isViewReady();
 }
