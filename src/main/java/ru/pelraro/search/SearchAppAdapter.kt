@@ -1,5 +1,7 @@
 package ru.pelraro.search
 
+import ru.pelraro.logic.content.MailItemTransactionCategory
+import ru.pelraro.logic.content.impl.CommonDataManager
 import android.app.Application
 import android.content.Context
 import android.os.Parcelable
@@ -72,6 +74,15 @@ class SearchAppAdapter(private var host: SearchHost) : SingleAppAdapter {
             .setAdvancedMailFiltersCallback(object : AdvancedMailFiltersCallback {
                 override fun isDateSelectionAvailable() = true
                 override fun isFolderSelectionAvailable() = true
+
+                // The current account's folders, as the folder list shows them.
+                override fun folders() = CommonDataManager.from(context).foldersManager.getFolders(null)
+                    .filterNotNull().map { AdvancedFiltersView.FolderData(it.id, it.name) }
+
+                // Every category that has a shown name, by its server name.
+                override fun transactionCategories() = MailItemTransactionCategory.values()
+                    .mapNotNull { it.transactionInfo }
+                    .map { AdvancedFiltersView.TransactionData(it.name, context.getString(it.titleRes)) }
 
                 override fun showFolderSelectionDialog(onSelected: (AdvancedFiltersView.FolderData) -> Unit) {
                     host.navigator.showFolderSelectionDialog { folderId, folderName ->

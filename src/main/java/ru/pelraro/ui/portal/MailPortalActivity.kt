@@ -397,6 +397,9 @@ class MailPortalActivity : Hilt_MailPortalActivity(),
         return resources.configuration.orientation
     }
 
+    /** Ready to be shown to the user once resumed, as BaseMailActivity's view is. */
+    override fun isViewReady(): Boolean = lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)
+
     override fun onFolderLoginCancelled(folder: MailBoxFolder) {
         errorResolver.onFolderLoginCancelled(folder)
     }

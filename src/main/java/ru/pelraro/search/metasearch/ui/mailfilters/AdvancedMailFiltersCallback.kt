@@ -12,6 +12,12 @@ interface AdvancedMailFiltersCallback {
 
     fun isFolderSelectionAvailable(): Boolean
 
+    /** The folders a search can be narrowed to. */
+    fun folders(): List<AdvancedFiltersView.FolderData>
+
+    /** The transaction categories a search can be narrowed to. */
+    fun transactionCategories(): List<AdvancedFiltersView.TransactionData>
+
     fun showFolderSelectionDialog(onSelected: (AdvancedFiltersView.FolderData) -> Unit)
 
     /** Opens the date picker on [selectedDatesRange], the range picked last (null for none). */

@@ -26,7 +26,6 @@ import ru.pelraro.ui.fragments.adapter.RelativePositionViewHolder;
 import ru.pelraro.ui.fragments.adapter.Strategy;
 import ru.pelraro.ui.fragments.adapter.StrategyPositionConverter;
 import ru.pelraro.ui.fragments.adapter.ad.FixedPositionsStrategy;
-import ru.pelraro.ui.fragments.adapter.ad.BannersAdapterWrapper;
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
