@@ -212,6 +212,10 @@ interface Configuration {
         get() = cloudConfig
     /** Letters can be removed after being marked as spam (remove_after_spam_enabled). */
     val isAdBlockEnabled: Boolean
+    /** The removal after marking spam is offered already chosen (remove_after_spam_granted_by_default). */
+    val isRemoveAfterSpamGrantedByDefault: Boolean
+    /** The removal after marking spam is offered for newsletters only (remove_after_spam_newsletters_only). */
+    val isRemoveAfterSpamNewslettersOnly: Boolean
     /** Search by labels (search_by_labels_enabled). */
     val isCustomTabsEnabled: Boolean
     /** The sign-in type can be changed in the settings (auth_type_preference_enabled). */

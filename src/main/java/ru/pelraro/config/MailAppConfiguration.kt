@@ -461,6 +461,10 @@ class MailAppConfiguration(
 
     override val isAdBlockEnabled: Boolean = config.isRemoveAfterSpamEnabled
 
+    override val isRemoveAfterSpamGrantedByDefault: Boolean = config.isRemoveAfterSpamGrantedByDefault
+
+    override val isRemoveAfterSpamNewslettersOnly: Boolean = config.isRemoveAfterSpamNewslettersOnly
+
     override val isCustomTabsEnabled: Boolean = config.isSearchByLabelsEnabled
 
     override val isDragEnabled: Boolean = config.isAuthTypePreferenceEnabled
