@@ -11,10 +11,10 @@ public interface AccessorHolder {
 
     SimpleAccessor getSimpleAccessor();
 
+    /** Whether the host is ready to be shown to the user (resumed). */
+    boolean isViewReady();
+
     InteractorAccessor getInteractorAccessor();
 
     int getOrientation();
-
-    /** Whether the host is ready to be shown to the user (resumed). */
-    boolean isViewReady();
 }
