@@ -11,6 +11,9 @@ public interface AccessorHolder {
 
     SimpleAccessor getSimpleAccessor();
 
+    /** Whether the host is ready to be shown to the user (resumed). */
+    boolean isViewReady();
+
     InteractorAccessor getInteractorAccessor();
 
     int getOrientation();
