@@ -315,7 +315,9 @@ class PresenterFactoryImpl(
         ViewFilterPresenterImpl(view, interactorFactory.createViewFilterInteractor(account, filterId), stringResolver)
 
     override fun createNewEmailPopupPresenter(view: NewEmailPopupPresenter.View): NewEmailPopupPresenter =
-        NewEmailPopupPresenterImpl(view, interactorFactory, analytics)
+        NewEmailPopupPresenterImpl(
+            view, interactorFactory, analytics, configurationRepository.getConfiguration(), featureSupportProvider, calendarFeature
+        )
 
     override fun createVkSectionPresenter(view: VkSectionPresenter.View, context: Context): VkSectionPresenter =
         VkSectionPresenterImpl(interactorFactory, view)

@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Objects;
 
 import ru.pelraro.logic.content.MailItemTransactionCategory;
+import ru.pelraro.logic.content.MetaTaxi;
 import ru.pelraro.ui.fragments.mailbox.newmail.MessageContentEntity;
 
 /**
@@ -131,6 +132,8 @@ public class MailMessageContent implements Identifier<String>, Parcelable, Seria
     private String mContactMeta;
     @DatabaseField(columnName = "meta_categories")
     private String mRawCategoriesMeta;
+    // The taxi plate's meta of this letter; not stored: set by whoever parsed the letter.
+    private MetaTaxi mTaxiMeta;
     @DatabaseField(columnName = "trusted_mail_sender")
     private String mTrustedMailSender;
     @DatabaseField(columnName = "user_feedback_category")
@@ -399,6 +402,14 @@ public class MailMessageContent implements Identifier<String>, Parcelable, Seria
 
     public String getRawCategoriesMeta() {
         return mRawCategoriesMeta;
+    }
+
+    public MetaTaxi getTaxiMeta() {
+        return mTaxiMeta;
+    }
+
+    public void setTaxiMeta(@Nullable MetaTaxi taxiMeta) {
+        mTaxiMeta = taxiMeta;
     }
 
     public String getTrustedMailSender() {

@@ -100,7 +100,7 @@ internal class VKIDBindEmailPromoInteractorImpl(
         // The feature flag is read once per instance and cached; later checks reuse the first
         // answer.
         if (promoEnabled == null) {
-            promoEnabled = mailFeatureProvider.isFeatureEnabled(MailFeature.vkIdBindEmailPromo)
+            promoEnabled = mailFeatureProvider.isEnabled(MailFeature.vkIdBindEmailPromo)
         }
         // Dismissing the promo stops all further checks for the life of this instance.
         if (promoEnabled == true && !promoDisabled) {
