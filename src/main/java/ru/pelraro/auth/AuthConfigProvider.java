@@ -22,4 +22,12 @@ public interface AuthConfigProvider {
     default boolean isToolbarEnabled() {
         return false;
     }
+
+    /**
+     * Whether a client app's sign-in may take the silent code exchange instead of the web OAuth
+     * page; off unless a provider turns it on.
+     */
+    default boolean isSilentAuthEnabled() {
+        return false;
+    }
 }

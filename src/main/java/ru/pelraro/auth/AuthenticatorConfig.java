@@ -52,4 +52,11 @@ public final class AuthenticatorConfig {
     public boolean isToolbarEnabled() {
         return config.isToolbarEnabled();
     }
+
+    /**
+     * Whether internal client apps sign in by the silent code exchange.
+     */
+    public boolean isSilentAuthEnabled() {
+        return config.isSilentAuthEnabled();
+    }
 }

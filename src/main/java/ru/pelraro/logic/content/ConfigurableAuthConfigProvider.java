@@ -40,6 +40,11 @@ public class ConfigurableAuthConfigProvider extends DefaultAuthConfigProvider {
     }
 
     @Override
+    public boolean isSilentAuthEnabled() {
+        return getPreferences().getBoolean("silent_auth_enabled", super.isSilentAuthEnabled());
+    }
+
+    @Override
     public boolean isDebugMode() {
         return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
