@@ -25,6 +25,7 @@ import ru.pelraro.logic.navigation.restoreauth.SessionRestoreHelper
 import ru.pelraro.ui.fragments.mailbox.PerformanceMonitor
 import ru.pelraro.util.BuildVariantHelper
 import ru.pelraro.util.log.Level
+import ru.pelraro.util.MyTrackerUtils
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
 import ru.pelraro.utils.Locator
@@ -49,6 +50,10 @@ open class MailLoginScreenFragment : LoginScreenFragment(), CodeAuthDelegate.Cod
             doOAuthAuthorization()
         }
     }
+
+    /** The screen's activity was opened by a MyTracker deep link (the link's scheme is the tracker's). */
+    private fun startedFromMyTracker(): Boolean =
+        activity?.intent?.data?.scheme == MyTrackerUtils.getDeeplinkScheme(requireContext())
 
     open fun clearViewCache() = viewCache.clear()
 
