@@ -20,7 +20,7 @@ import java.util.List;
 
 import ru.pelraro.ui.fragments.adapter.AttachViewBinder;
 import ru.pelraro.ui.fragments.view.toolbar.base.ThemeConfigToolbarConfigurationCreator;
-import ru.pelraro.ui.fragments.view.toolbar.base.ToolbarConfiguration;
+import ru.pelraro.ui.fragments.view.toolbar.theme.ThemeToolbarConfiguration;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
@@ -32,7 +32,7 @@ public abstract class BaseAttachFragment extends AttachFragment {
 
     private Drawable contentDrawable;
     private Drawable viewDrawable;
-    protected ToolbarConfiguration toolbarConfiguration;
+    protected ThemeToolbarConfiguration toolbarConfiguration;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -68,7 +68,7 @@ public abstract class BaseAttachFragment extends AttachFragment {
         return new BitmapDrawable(getResources(), bitmap);
     }
 
-    private ToolbarConfiguration createToolbarConfiguration() {
+    private ThemeToolbarConfiguration createToolbarConfiguration() {
         return new ThemeConfigToolbarConfigurationCreator(getContext()).create();
     }
 
@@ -132,7 +132,7 @@ public abstract class BaseAttachFragment extends AttachFragment {
     @Override
     public boolean shouldAnimate() {
         // Animation needs a thumbnail in the attachment container to animate from.
-        return super.shouldAnimate() && AttachViewBinder.hasThumbnail(getContext(), getAttachContainer(), getAttach());
+        return super.shouldAnimate() && AttachViewBinder.isThumbnailReady(getContext(), getAttachContainer(), getAttach());
     }
 
     @Override

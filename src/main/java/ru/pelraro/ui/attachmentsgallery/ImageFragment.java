@@ -2,6 +2,7 @@ package ru.pelraro.ui.attachmentsgallery;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
+import android.animation.RectEvaluator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Color;
@@ -66,13 +67,17 @@ public class ImageFragment extends BaseAttachFragment
             // The listener is registered on each long click; a newer registration for the same key
             // replaces the older one.
             getChildFragmentManager().setFragmentResultListener("attach_result_key", ImageFragment.this,
-                    (requestKey, result) -> handleResult(requestKey, result));
+                    new PageImageLongClickResultListener(this));
             dialogFragment.show(getChildFragmentManager(), "tag_img_attach_context_menu_dialog");
             return true;
         }
 
         private void handleResult(String requestKey, Bundle result) {
             handleMenuAction(result.getInt("option_key", -1));
+        }
+
+        static void dispatchResult(PageImageLongClickListener listener, String requestKey, Bundle result) {
+            listener.handleResult(requestKey, result);
         }
     }
 
@@ -375,7 +380,8 @@ public class ImageFragment extends BaseAttachFragment
         contentLayout = view.findViewById(R.id.content_layout);
     }
 
-    private View getProgressView() {
+    @Override
+    protected View getProgressView() {
         return progressView;
     }
 

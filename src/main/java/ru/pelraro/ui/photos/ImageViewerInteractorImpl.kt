@@ -120,19 +120,8 @@ class ImageViewerInteractorImpl(
     private fun saveToDownloadsQ(file: File) {
         val uri = Uri.fromFile(file)
         val entry = MailAttacheEntryLocalFile(file.length(), file.name, uri)
-        // A null callback argument means neither listener runs and no message is posted.
         dataManager.downloadAttachToFile(file, entry, DataManager.Callback<DataManager.OnCompleteStatusListener> { call ->
-            call?.call(object : DataManager.OnCompleteStatusListener {
-                override fun onError() {
-                    log.w("Failed to save image to downloads")
-                    getMessage().post(R.string.unknown_error)
-                }
-
-                override fun onSuccess() {
-                    log.i("Image has been saved to downloads")
-                    getMessage().post(R.string.image_saved_to_downloads)
-                }
-            })
+            onViewerCall(this, call)
         })
     }
 
@@ -217,19 +206,8 @@ class ImageViewerInteractorImpl(
         // A provider URI is built for the cached file so the target URI can be written from it.
         val imageUri = MailFileProvider.getUri(dataManager.getApplicationContext(), file)
         val entry = MailAttacheEntryLocalFile(file.length(), file.name, imageUri)
-        // Unlike the other callbacks, call is used here without a null check.
         dataManager.saveAttachFile(uri, file, entry, DataManager.Callback<DataManager.OnCompleteStatusListener> { call ->
-            call.call(object : DataManager.OnCompleteStatusListener {
-                override fun onError() {
-                    log.w("Failed moving image to ${uri.path}")
-                    getMessage().post(R.string.image_save_error)
-                }
-
-                override fun onSuccess() {
-                    log.i("Image has been moved to ${uri.path}")
-                    getMessage().post(R.string.image_saved)
-                }
-            })
+            onImageUriCall(uri, this, call)
         })
     }
 
@@ -293,5 +271,43 @@ class ImageViewerInteractorImpl(
 
     companion object {
         private val log = Log.getLog(ImageViewerInteractorImpl::class.java)
+
+        /**
+         * The answer of saving the image to the chosen uri; the uri names the target in the log.
+         */
+        @JvmStatic
+        fun onImageUriCall(uri: Uri, interactor: ImageViewerInteractorImpl, call: DataManager.Call<DataManager.OnCompleteStatusListener>) {
+            // Unlike the other callbacks, call is used here without a null check.
+            call.call(object : DataManager.OnCompleteStatusListener {
+                override fun onError() {
+                    log.w("Failed moving image to ${uri.path}")
+                    interactor.getMessage().post(R.string.image_save_error)
+                }
+
+                override fun onSuccess() {
+                    log.i("Image has been moved to ${uri.path}")
+                    interactor.getMessage().post(R.string.image_saved)
+                }
+            })
+        }
+
+        /**
+         * The answer of copying the image into Downloads. A null call means neither listener runs
+         * and no message is posted.
+         */
+        @JvmStatic
+        fun onViewerCall(interactor: ImageViewerInteractorImpl, call: DataManager.Call<DataManager.OnCompleteStatusListener>?) {
+            call?.call(object : DataManager.OnCompleteStatusListener {
+                override fun onError() {
+                    log.w("Failed to save image to downloads")
+                    interactor.getMessage().post(R.string.unknown_error)
+                }
+
+                override fun onSuccess() {
+                    log.i("Image has been saved to downloads")
+                    interactor.getMessage().post(R.string.image_saved_to_downloads)
+                }
+            })
+        }
     }
 }

@@ -260,7 +260,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 	}
 
 	@Override
-	public boolean isFastReplyOpened() {
+	public boolean isFastReplyAvailable() {
 		final MailViewFragment fragment = getCurrentMailView();
 		if (fragment != null) {
 			return fragment.isFastReplyOpened();
@@ -585,7 +585,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 	}
 
 	@Override
-	public void startRequestPermissions2(List<Permission> permissions) {
+	public void onPermissionsRequired(List<Permission> permissions) {
 		requestPermissionsFor(permissions, RequestCode.GET_EXTERNAL_STORAGE_PERMISSION);
 	}
 
@@ -641,7 +641,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 	}
 
 	@Override
-	public boolean onAddSnackbarCheck(@NotNull SnackbarParams requester) {
+	public boolean addSnackbar(@NotNull SnackbarParams requester) {
 		return snackbarUpdater != null && snackbarUpdater.addSnackbar(requester);
 	}
 
@@ -653,7 +653,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 	}
 
 	@Override
-	public void replaceSnackbarRemove(@NonNull SnackbarParams snackbarParams) {
+	public void removeSnackbar(@NonNull SnackbarParams snackbarParams) {
 		if (snackbarUpdater != null) {
 			snackbarUpdater.removeSnackbar(snackbarParams);
 		}
@@ -670,7 +670,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 	}
 
 	@Override
-	public void onReplyAllAction() {
+	public void onReplyMenuHidden() {
 		final MailViewFragment fragment = getCurrentMailView();
 		if (fragment != null) {
 			fragment.replyAllMessage();
@@ -805,7 +805,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 	 */
 	@Override
 	public void onFolderLoginCancelled(MailBoxFolder folder) {
-		getCurrentFolderHolder().setFolderId(0L);
+		getCommonDataManager().setFolderId(0L);
 		if (isPushLaunch()) {
 			Intent intent = new Intent();
 			if (getPortalManager().isPortalEnabled()) {
@@ -1052,6 +1052,14 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 	}
 
 	/**
+	 * Scrolling settled on another letter: only that letter's page stays active.
+	 */
+	@Override
+	public void onPageChangeRequested(int position) {
+		updateFragmentsVisibility();
+	}
+
+	/**
 	 * The toolbar animator is rebuilt against the action mode bar. It is swapped back to the
 	 * regular toolbar in onActionModeFinished.
 	 */
@@ -1107,7 +1115,6 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 		}
 	}
 
-	@Override
 	public void onMarkAction(int mark) {
 		final MailViewFragment fragment = getCurrentMailView();
 		if (fragment != null) {

@@ -1,11 +1,12 @@
 package ru.pelraro.ui.readmail;
 
 import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.internal.GeneratedEntryPoint;
 
-@InstallIn
-@OriginatingElement
+@InstallIn(ActivityComponent.class)
+@OriginatingElement(topLevelClass = ReadSearchActivity.class)
 @GeneratedEntryPoint
 public interface ReadSearchActivity_GeneratedInjector {
    /**

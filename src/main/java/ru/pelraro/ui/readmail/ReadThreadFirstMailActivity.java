@@ -17,17 +17,17 @@ public class ReadThreadFirstMailActivity extends Hilt_ReadThreadFirstMailActivit
    private boolean firstMailSelected = false;
 
    @Override
-   protected void loadFirstMail() {
+   protected void syncPagerWithAdapter() {
       this.checkAdapterInitialized();
       // Selects item 0 only once, and only after the adapter has items; later calls skip this
       // step.
-      if (!this.firstMailSelected && this.getPagerAdapter().getMailsFragment().getMailsAdapter().getItemCount() > 0) {
+      if (!this.firstMailSelected && this.getPagerAdapter().getRegularAdapter().getAdapter().getItemCount() > 0) {
          this.firstMailSelected = true;
-         this.setCurrentHeader(HeaderInfoBuilder.fromMessage((MailMessage)this.getPagerAdapter().getMailsFragment().getMailsAdapter().getItemAt(0)));
+         this.setCurrentHeader(HeaderInfoBuilder.fromMessage((MailMessage)this.getPagerAdapter().getRegularAdapter().getAdapter().getItemAt(0)));
       }
 
       // Always delegates afterwards, whether or not a header was set here.
-      super.loadFirstMail();
+      super.syncPagerWithAdapter();
    }
 
    @Override

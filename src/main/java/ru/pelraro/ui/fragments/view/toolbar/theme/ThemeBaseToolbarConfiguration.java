@@ -65,6 +65,12 @@ public class ThemeBaseToolbarConfiguration extends BaseToolbarConfiguration impl
         return ContextCompat.getColor(context, R.color.action_bar_bg);
     }
 
+    @ColorInt
+    @Override
+    public int getStatusBarColor() {
+        return ContextCompat.getColor(context, R.color.status_bar_color);
+    }
+
     @ColorRes
     @Override
     public int getDividerColor() {

@@ -69,6 +69,12 @@ public interface ThemeToolbarConfiguration extends ToolbarConfiguration {
     int getDefaultOffset();
     int getDefaultPadding();
     int getNavigationBarColor();
+
+    /**
+     * The colour of the status bar above the toolbar.
+     */
+    @ColorInt
+    int getStatusBarColor();
     int getDefaultMargin();
     MenuActionIcons getMenuActionIcons();
     int getShadowVisibility();
