@@ -1,6 +1,7 @@
 package ru.pelraro.ui.attachmentsgallery
 
 import android.graphics.BitmapFactory
+import androidx.exifinterface.media.ExifInterface
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,10 +14,12 @@ import ru.pelraro.permissions.PermissionManager
 import ru.pelraro.ui.fragments.InteractorAccessor
 import ru.pelraro.util.DirectoryRepository
 import ru.pelraro.util.log.Logger
+import ru.pelraro.utils.resize.ImageResizeUtils
 
 /**
  * The attach interactor of an image attachment: it also decodes the downloaded file, scaled down
- * by powers of two to no less than the size asked for, and posts it on the bitmap channel.
+ * by powers of two to no less than the size asked for, and posts it on the bitmap channel with the
+ * rotation its EXIF orientation asks for.
  */
 class ImageAttachInteractorImpl(
     dataManager: DataManager,
@@ -64,6 +67,7 @@ class ImageAttachInteractorImpl(
         }
         val options = BitmapFactory.Options().apply { inSampleSize = sampleSize }
         val bitmap = BitmapFactory.decodeFile(file.path, options) ?: return null
-        return BitmapInfo(bitmap, ImageSize(bounds.outWidth, bounds.outHeight))
+        val orientation = ExifInterface(file.path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
+        return BitmapInfo(bitmap, ImageResizeUtils.getRotationAngle(orientation))
     }
 }
