@@ -34,7 +34,7 @@ public class StrategyPositionConverter implements ListPositionsConverter {
     /**
      * Sets the adapter at the index with its strategy, replacing the one there before.
      */
-    public void setAdmixture(int index, AdapterCustomIdDecorator<?, ?> idDecorator, AdmixtureStrategy strategy) {
+    public void setAdmixture(int index, AdapterCustomIdDecorator<?, ?> idDecorator, Strategy strategy) {
         Admixture old = admixtures.put(index, new Admixture(idDecorator, strategy));
         if (old != null) {
             unregisterFrom(old.decorator.getAdapter());
@@ -169,9 +169,9 @@ public class StrategyPositionConverter implements ListPositionsConverter {
 
     private static final class Admixture {
         final AdapterCustomIdDecorator<?, ?> decorator;
-        final AdmixtureStrategy strategy;
+        final Strategy strategy;
 
-        Admixture(AdapterCustomIdDecorator<?, ?> decorator, AdmixtureStrategy strategy) {
+        Admixture(AdapterCustomIdDecorator<?, ?> decorator, Strategy strategy) {
             this.decorator = decorator;
             this.strategy = strategy;
         }

@@ -301,12 +301,12 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
 		analyticSender.sendBannerEvent(AdAnalyticSender.AnalyticEvent.CLOSE_ALT, banner, mailboxContext, getBanners().indexOf(banner), mailboxId);
 		deleteBanner(banner);
 		getAdsManager().createTrackerForLocation(banner.getBannersContent().getLocation().getType())
-				.withProvider(banner.getCurrentProvider())
+				.withModels(banner.getCurrentProvider())
 				.close().track();
 	}
 
 	@Override
-	public void onBannerSwiped(AdvertisingBanner banner) {
+	public void onBannerDetached(AdvertisingBanner banner) {
 		analyticSender.sendBannerEvent(AdAnalyticSender.AnalyticEvent.SWIPE, banner, mailboxContext, getBanners().indexOf(banner), mailboxId);
 	}
 
@@ -340,7 +340,7 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
 			impressions.addAll(banner.getCurrentProvider().getStatistics());
 		}
 		getAdsManager().createTrackerForStatistics(impressions)
-				.shown()
+				.show()
 				.track();
 		AbstractBannerBinder binder = findBinder(banner);
 		if (binder != null) {
@@ -555,7 +555,7 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
 	}
 
 	@Override
-	public Object getKey4(int position) {
+	public Object getItemKey(int position) {
 		return getItemId(position);
 	}
 
@@ -635,7 +635,7 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
 			curBannerId.append(existedBanner.getAdTag());
 		}
 
-		Assertions.createFor(getContext(), "BannerBinderAssertion").report("BannerBinder does not exist in mBannerBinderMap",
+		Assertions.createFor(getContext(), "BannerBinderAssertion").fail("BannerBinder does not exist in mBannerBinderMap",
 				Descriptions.combine(Descriptions.text(banner.toStringForAsserter()), Descriptions.text(curBannerId.toString())));
 	}
 
@@ -783,7 +783,7 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
 		@Override
 		public void onOpened() {
 			super.onOpened();
-			getLifecycleController().onBannerSwiped(banner);
+			getLifecycleController().onBannerDetached(banner);
 		}
 
 		@Override

@@ -331,7 +331,7 @@ public class BannersAdapterWrapper extends AbstractCompositeAdapter<AdapterEvent
         }
 
         @Override
-        public void onQaOpen(boolean open, QuickActionsAdapter.QaHolder holder) {
+        public void onOpenChanged(boolean open, QuickActionsAdapter.QaHolder holder) {
             AdapterEventsService service = getEventsService();
             if (service != null) {
                 // Opening dispatches "unbound" and closing dispatches "bound", the reverse of the

@@ -104,6 +104,10 @@ public abstract class ExternalProviderBannerBinder<T extends BannersAdapterOld.B
 
     protected abstract void doLoad();
 
+    protected boolean isLoadRequested() {
+        return adRequested;
+    }
+
     protected void markLoadEnd() {
         loadEndTime = System.currentTimeMillis();
     }

@@ -81,7 +81,7 @@ public class FacebookBannerBinder extends ExternalProviderStaticBannerBinder<Ban
         LOG.d("Subject : " + adDelegate.getHeadline());
         LOG.d("Snippet : " + adDelegate.getBodyText());
         // Controls stay disabled while the banner is off screen.
-        getHolder().callToActionView.setEnabled(isVisible());
+        getHolder().ctaView.setEnabled(isVisible());
         getHolder().internalView.setEnabled(isVisible());
         LOG.d("mNativeAd.getAdChoicesLinkUrl() = " + adDelegate.getChoicesLinkUrl());
         reportBadAdView("Facebook", getPlacementId());
@@ -167,6 +167,10 @@ public class FacebookBannerBinder extends ExternalProviderStaticBannerBinder<Ban
     }
 
     @Override
+    protected boolean isGoogleProvider() {
+        return false;
+    }
+
     protected boolean isAdCreatedWithContent() {
         return adDelegate.isAdCreated() && hasAdContent();
     }

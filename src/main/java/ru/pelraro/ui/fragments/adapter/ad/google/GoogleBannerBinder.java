@@ -110,9 +110,9 @@ public class GoogleBannerBinder<H extends BannersAdapterOld.BaseBannerHolder & G
         // Keeps the border hidden while loading so the placeholder does not show a frame.
         int borderVisibility = isLoading() ? View.INVISIBLE : View.VISIBLE;
         getStylistPipeline()
-                .add(BannersAdapterOld.StaticBannerHolder.class, DefaultBannerStylist.of(getBanner(), getContext()).setBorderBackgroundRes(getSelectableBackgroundRes()).setButtonBackgroundRes(getButtonBackgroundRes()).setVisibility(borderVisibility))
-                .add(BannersAdapterOld.AvatarHolder.class, AvatarBannerStylist.create(getBanner()).setAvatarText(avatarText))
-                .add(BannersAdapterOld.BigBannerHolder.class, BannerWithPaddingStylist.create(getBanner(), getContext()));
+                .registerStylist(BannersAdapterOld.StaticBannerHolder.class, DefaultBannerStylist.of(getBanner(), getContext()).setBorderBackgroundRes(getSelectableBackgroundRes()).setButtonBackgroundRes(getButtonBackgroundRes()).setVisibility(borderVisibility))
+                .registerStylist(BannersAdapterOld.AvatarHolder.class, AvatarBannerStylist.create(getBanner()).setAvatarText(avatarText))
+                .registerStylist(BannersAdapterOld.BigBannerHolder.class, BannerWithPaddingStylist.create(getBanner(), getContext()));
     }
 
     /**
@@ -120,11 +120,11 @@ public class GoogleBannerBinder<H extends BannersAdapterOld.BaseBannerHolder & G
      */
     private void applyContentProviders() {
         getContentProviderPipeline()
-                .add(GoogleVideoBannerHolder.class, GoogleVideoBannerContentProvider.of(decorator))
-                .add(GoogleBannerHolderNew.class, GoogleBannerContentProviderNew.create(decorator).setImageDownloader(getProvider().getType().getAvatarDownloader()))
-                .add(BannersAdapterOld.StaticBannerHolder.class, GoogleBannerContentProvider.create(decorator))
-                .add(BannersAdapterOld.AvatarHolder.class, new GoogleAvatarBannerContentProvider())
-                .add(GoogleBigBannerHolder.class, GoogleBigBannerContentProvider.create(decorator).withBanner(getBanner()));
+                .addProvider(GoogleVideoBannerHolder.class, GoogleVideoBannerContentProvider.of(decorator))
+                .addProvider(GoogleBannerHolderNew.class, GoogleBannerContentProviderNew.create(decorator).setImageDownloader(getProvider().getType().getAvatarDownloader()))
+                .addProvider(BannersAdapterOld.StaticBannerHolder.class, GoogleBannerContentProvider.create(decorator))
+                .addProvider(BannersAdapterOld.AvatarHolder.class, new GoogleAvatarBannerContentProvider())
+                .addProvider(GoogleBigBannerHolder.class, GoogleBigBannerContentProvider.create(decorator).withBanner(getBanner()));
     }
 
     @NonNull
@@ -185,7 +185,7 @@ public class GoogleBannerBinder<H extends BannersAdapterOld.BaseBannerHolder & G
             // The click listener is removed so that clicks go through the native ad view instead.
             getHolder().internalView.setOnClickListener(null);
             getHolder().hideLabel();
-            getHolder().bannerView.setEnabled(isVisible());
+            getHolder().adView.setEnabled(isVisible());
             getHolder().internalView.setEnabled(isVisible());
             bindNativeAdToHolder();
             notifyBannerVisible(getHolder());
@@ -230,9 +230,20 @@ public class GoogleBannerBinder<H extends BannersAdapterOld.BaseBannerHolder & G
     /**
      * The only marker of success is a non-null decorator, and nothing here clears it again.
      */
-    @Override
     protected boolean isAdLoaded() {
         return decorator != null;
+    }
+
+    /**
+     * A load has been requested and neither a native ad nor a failure has come back yet.
+     */
+    private boolean isLoading() {
+        return isLoadRequested() && decorator == null && !adListener.failed;
+    }
+
+    @Override
+    protected boolean isGoogleProvider() {
+        return true;
     }
 
     /**
@@ -257,7 +268,7 @@ public class GoogleBannerBinder<H extends BannersAdapterOld.BaseBannerHolder & G
                 .withAdListener(createAdListener(getBannerPosition(), getMediationPosition()));
 
         AdManagerAdRequest request = AdRequestFactory.Builder.Companion.newBuilder()
-                .setParams(paramsKeysResolver.buildAdParams())
+                .setParams(toKotlinPairs(paramsKeysResolver.buildAdParams()))
                 .build().buildRequest();
 
         // The prebid id is optional; when it is null it is passed on to the loader strategy
@@ -280,6 +291,14 @@ public class GoogleBannerBinder<H extends BannersAdapterOld.BaseBannerHolder & G
                 .adGooRequest(getBannerPosition(), getMediationPosition(), getPlacementId(getProvider()), getMailbox());
     }
 
+
+    static List<kotlin.Pair<String, String>> toKotlinPairs(List<androidx.core.util.Pair<String, String>> params) {
+        List<kotlin.Pair<String, String>> result = new ArrayList<>();
+        for (androidx.core.util.Pair<String, String> param : params) {
+            result.add(new kotlin.Pair<>(param.first, param.second));
+        }
+        return result;
+    }
 
     /**
      * After one failure no further loads are attempted, because failed is reset only in

@@ -63,7 +63,7 @@ public class GoogleInterstitial extends ExternalInterstitial {
     @Override
     public void load() {
         final AdManagerAdRequest request = AdRequestFactory.Builder.Companion.newBuilder()
-                .setParams(new AdParamsKeysResolver(activity).buildAdParams())
+                .setParams(GoogleBannerBinder.toKotlinPairs(new AdParamsKeysResolver(activity).buildAdParams()))
                 .build()
                 .buildRequest();
         // The request is built right away, but the prebid step always runs later on the main

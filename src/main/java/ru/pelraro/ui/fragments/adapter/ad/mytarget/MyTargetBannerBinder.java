@@ -32,7 +32,7 @@ import ru.pelraro.util.asserter.Descriptions;
 
 /**
  * Binder for myTarget static and big banners; it owns one ad instance and keeps the loaded and
- * error flags that refreshView switches on.
+ * error flags that bindContent switches on.
  */
 public class MyTargetBannerBinder extends ExternalProviderStaticBannerBinder<BannersAdapterOld.BaseBannerHolder> {
 
@@ -116,9 +116,9 @@ public class MyTargetBannerBinder extends ExternalProviderStaticBannerBinder<Ban
      * holder to the padded stylist. Called on both the load and the bind path.
      */
     private void registerStylists() {
-        getStylistRegistry().addStylist(BannersAdapterOld.StaticBannerHolder.class, DefaultBannerStylist.of(getBanner(), getContext())
-                        .withPrimaryStyle(getPrimaryStyle()).withSecondaryStyle(getSecondaryStyle())
-                ).addStylist(BannersAdapterOld.BigBannerHolder.class, BannerWithPaddingStylist.create(getBanner(), getContext()));
+        getStylistPipeline().registerStylist(BannersAdapterOld.StaticBannerHolder.class, DefaultBannerStylist.of(getBanner(), getContext())
+                        .setBorderBackgroundRes(getSelectableBackgroundRes()).setButtonBackgroundRes(getButtonBackgroundRes())
+                ).registerStylist(BannersAdapterOld.BigBannerHolder.class, BannerWithPaddingStylist.create(getBanner(), getContext()));
     }
 
     /**
@@ -127,11 +127,11 @@ public class MyTargetBannerBinder extends ExternalProviderStaticBannerBinder<Ban
      */
     private void bindLoadedHolder() {
         if (getHolder() != null) {
-            bindAdView(getHolder().adContainer, getHolder());
-            prepareHolder();
-            getHolder().contentView.setEnabled(isClickEnabled());
-            getHolder().adView.setEnabled(isClickEnabled());
-            setProviderInfo(getCurrentProvider().getType().name(), getPlacementId());
+            attachView(getHolder().adContainer, getHolder());
+            cancelTimeout();
+            getHolder().contentView.setEnabled(isVisible());
+            getHolder().adView.setEnabled(isVisible());
+            reportBadAdView(getProvider().getType().name(), getPlacementId());
             getHolder().onLoadFinished();
             registerStylists();
             registerContentProviders();
@@ -140,12 +140,12 @@ public class MyTargetBannerBinder extends ExternalProviderStaticBannerBinder<Ban
     }
 
     private String getPlacementId() {
-        return getCurrentProvider().getPlacementId();
+        return getProvider().getPlacementId();
     }
 
     private void registerContentProviders() {
-        getContentProviderRegistry().addContentProvider(MyTargetBannerHolderNew.class, new MyTargetBannerContentProviderNew(ad, getBanner()))
-                .addContentProvider(MyTargetBigBannerHolder.class, MyTargetBigBannerContentProvider.create(ad));
+        getContentProviderPipeline().addProvider(MyTargetBannerHolderNew.class, new MyTargetBannerContentProviderNew(ad, getBanner()))
+                .addProvider(MyTargetBigBannerHolder.class, MyTargetBigBannerContentProvider.create(ad));
     }
 
 
@@ -154,7 +154,7 @@ public class MyTargetBannerBinder extends ExternalProviderStaticBannerBinder<Ban
     }
 
     private boolean isAdEmpty() {
-        return !ad.hasAd();
+        return !ad.isLoaded();
     }
 
     /**
@@ -162,42 +162,42 @@ public class MyTargetBannerBinder extends ExternalProviderStaticBannerBinder<Ban
      * call.
      */
     private void onAdClick(String __) {
-        analytics.sendEvent(AdAnalyticSender.AnalyticEvent.CLICK, getHolder(), getPosition(), 0L);
+        analytics.sendHolderEvent(AdAnalyticSender.AnalyticEvent.CLICK, getHolder(), getMailbox(), 0L);
         MailAppDependencies.analytics(getContext())
-                .adMTBannerClick(getParams(), getRequestParams(), ad.getBannerId(), getPlacementId(), __, getPosition());
+                .adMTBannerClick(getBannerPosition(), getMediationPosition(), ad.getAdSource(), getPlacementId(), __, getMailbox());
     }
 
     /**
-     * Sets the error flag before notifying, so a later refreshView reports the failure again
+     * Sets the error flag before notifying, so a later bindContent reports the failure again
      * instead of showing a loading state.
      */
     private void onRequestError(String s) {
         hasError = true;
         MailAppDependencies.analytics(getContext())
-                .adMTRequestError(s, getParams(), getRequestParams(), ad.getBannerId(), getRequestTime(), getPlacementId(), getPosition());
-        finishLoading();
-        notifyFailure("loading");
+                .adMTRequestError(s, getBannerPosition(), getMediationPosition(), ad.getAdSource(), getLoadTimeText(), getPlacementId(), getMailbox());
+        markLoadEnd();
+        reportError("loading");
     }
 
     /**
      * The loaded flag is set even with no holder, so a holder attached later is bound by
-     * refreshView; without a holder nothing is notified or logged.
+     * bindContent; without a holder nothing is notified or logged.
      */
     private void handleAdLoaded() {
         adLoaded = true;
         if (getHolder() == null) {
             return;
         }
-        finishLoading();
+        markLoadEnd();
         registerStylists();
         registerContentProviders();
-        notifyLoaded();
-        MailAppDependencies.analytics(getContext()).adMTRequestOk(getParams(), getRequestParams(), ad.getBannerId(), getRequestTime(), getPlacementId(), getPosition(), false);
+        onLoadSuccess();
+        MailAppDependencies.analytics(getContext()).adMTRequestOk(getBannerPosition(), getMediationPosition(), ad.getAdSource(), getLoadTimeText(), getPlacementId(), getMailbox(), false);
     }
 
     private void onAdShown(String __) {
         MailAppDependencies.analytics(getContext())
-                .adMTBannerShown(getParams(), getRequestParams(), ad.getBannerId(), getPlacementId(), __, getPosition());
+                .adMTBannerShown(getBannerPosition(), getMediationPosition(), ad.getAdSource(), getPlacementId(), __, getMailbox());
     }
 
     @NonNull
@@ -216,7 +216,7 @@ public class MyTargetBannerBinder extends ExternalProviderStaticBannerBinder<Ban
      * current holder, which may itself be null.
      */
     @Override
-    public void bindView(BannersAdapterOld.BannerHolder holder) {
+    public void onBannerBound(BannersAdapterOld.BannerHolder holder) {
         BannersAdapterOld.BaseBannerHolder baseHolder;
         if (holder instanceof BannersAdapterOld.BaseBannerHolder) {
             baseHolder = (BannersAdapterOld.BaseBannerHolder) holder;
@@ -228,7 +228,7 @@ public class MyTargetBannerBinder extends ExternalProviderStaticBannerBinder<Ban
             Assertions.createFor(getContext(), "BannersAdapter.BannerHolder asserter")
                     .fail(message, Descriptions.combine(
                             Descriptions.text("Target banner " + getBanner().toStringForAsserter()),
-                            Descriptions.text("Current provider " + getBannerProviderString())
+                            Descriptions.text("Current provider " + getAdTag())
                     )
             );
 
@@ -246,13 +246,13 @@ public class MyTargetBannerBinder extends ExternalProviderStaticBannerBinder<Ban
      * goes through the empty path.
      */
     @Override
-    protected void refreshView() {
+    protected void bindContent() {
         if (isAdEmpty()) {
-            handleEmptyAd();
-        } else if (isAdLoaded() && !isBound()) {
+            bindStaticBanner();
+        } else if (isAdLoaded() && !isTimedOut()) {
             bindLoadedHolder();
         } else if (hasRequestError()) {
-            notifyFailure("loading");
+            reportError("loading");
         } else if (!isAdLoaded()) {
             // Reached only with no ad, no error and no load yet.
             getHolder().onLoadStarted();
@@ -264,15 +264,15 @@ public class MyTargetBannerBinder extends ExternalProviderStaticBannerBinder<Ban
      * after a success.
      */
     @Override
-    public void prepare() {
+    public void onBannerHidden() {
         if (isAdEmpty()) {
             requestLoad();
         }
     }
 
     @Override
-    protected String getBannerProviderString() {
-        return (ad.hasAd()) ? describeAd(ad) : "ads_not_found";
+    protected String getAdTag() {
+        return (ad.isLoaded()) ? describeAd(ad) : "ads_not_found";
     }
 
 
@@ -280,18 +280,22 @@ public class MyTargetBannerBinder extends ExternalProviderStaticBannerBinder<Ban
      * The view is unregistered from the ad before base release.
      */
     @Override
-    public void release() {
+    public void clearHolder() {
         ad.unregisterView();
-        super.release();
+        super.clearHolder();
     }
 
-    @Override
-    protected boolean isAdLoaded() {
+    private boolean isAdLoaded() {
         return adLoaded;
     }
 
     @Override
-    protected void loadAd() {
+    protected boolean isGoogleProvider() {
+        return false;
+    }
+
+    @Override
+    protected void doLoad() {
         // BOT_RIGHT maps to 2, every other position to 0.
         int visibility = getAdChoicePosition() == AdChoicePosition.BOT_RIGHT ? 2 : 0;
         int slotId;
@@ -303,8 +307,8 @@ public class MyTargetBannerBinder extends ExternalProviderStaticBannerBinder<Ban
             onRequestError("Invalid placementId = " + getPlacementId());
             return;
         }
-        ad.load(slotId, adListener, getContext().getApplicationContext(), getCurrentProvider(), visibility, getParams());
-        MailAppDependencies.analytics(getContext()).adMTRequest(getParams(), getRequestParams(), getPlacementId(), getPosition());
+        ad.load(slotId, adListener, getContext().getApplicationContext(), getProvider(), visibility, getBannerPosition());
+        MailAppDependencies.analytics(getContext()).adMTRequest(getBannerPosition(), getMediationPosition(), getPlacementId(), getMailbox());
     }
 
     /**

@@ -70,20 +70,20 @@ public class PubNativeBannerBinder extends AbstractBannerBinder<BannersAdapterOl
     private void handleAdChoicesAction(List<AdChoicesAction> adChoicesActions, AdChoicesExtras adChoicesExtras,
                                        Context context, int which) {
         AdChoicesAction action = adChoicesActions.get(which);
-        if (TextUtils.isEmpty(action.getClickLinkValue())) {
+        if (TextUtils.isEmpty(action.getClickLink())) {
                 CommonDataManager.from(getContext()).getAdsManager()
-                        .sendAdChoicesRequest(action.getUrlValue())
+                        .sendAdChoicesRequest(action.getUrl())
                         .execute();
         } else {
-            CustomTab customTab = new CustomTab(adChoicesExtras.getUrl());
+            CustomTab customTab = new CustomTab(adChoicesExtras.getClickLink());
             // NEW_TASK is required because the context passed in may not be an activity.
             customTab.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             customTab.open(context);
         }
         // Closing is independent of which branch ran above, so an action can both send or open and
         // then remove the banner.
-        if (action.isShouldCloseAd()) {
-            getHolder().getLifecycleController().closeBanner(getBanner());
+        if (action.getShouldCloseAd()) {
+            getHolder().getLifecycleController().onBannerAttached(getBanner());
         }
     }
 
@@ -155,7 +155,7 @@ public class PubNativeBannerBinder extends AbstractBannerBinder<BannersAdapterOl
         String cause = getHolder() == null ? "getHolder() is null" :
                 "getHolder().itemViewBaseWrapped is null";
 
-        Assertions.create(getContext(), "PubNativeBannerBinder asserter")
+        Assertions.createFor(getContext(), "PubNativeBannerBinder asserter")
                 .fail("Fail in unbindBannerHolder: " + cause, Descriptions.combine(
                         Descriptions.text("Target banner " + getBanner().toStringForAsserter()),
                         Descriptions.text("Current provider " + getAdTag())));
@@ -164,7 +164,7 @@ public class PubNativeBannerBinder extends AbstractBannerBinder<BannersAdapterOl
     void setupAvatarStylist() {
         getStylistPipeline().registerStylist(BannersAdapterOld.AvatarHolder.class,
                 AvatarBannerStylist.create(getBanner())
-                        .setIconUrl(getBanner().getCurrentProvider().getIconUrl()));
+                        .setAvatarText(getBanner().getCurrentProvider().getIconUrl()));
     }
 
     public void fillHolderContent() {
@@ -172,7 +172,7 @@ public class PubNativeBannerBinder extends AbstractBannerBinder<BannersAdapterOl
         // Must run before anything reads the pipelines. The bindingInitialized flag prevents
         // duplicate stylists and content providers on rebinds.
         ensureBindingSetup();
-        logBannerProvider("PubNative", getProvider().getPlacementId());
+        reportBadAdView("PubNative", getProvider().getPlacementId());
         // Big-banner holders need an image. A null or empty image URL fails the load before any
         // views are touched.
         if (getHolder() instanceof NewRbServerBigBannerHolder && (getProvider().getImageUrl() == null
@@ -214,7 +214,7 @@ public class PubNativeBannerBinder extends AbstractBannerBinder<BannersAdapterOl
     void setupContentProviders() {
         PubNativeOnClickListener onClickListener = new PubNativeOnClickListener();
         AdChoicesExtras adChoicesExtras = getProvider().getAdChoices();
-        if (adChoicesExtras != null && !adChoicesExtras.getActions().isEmpty()) {
+        if (adChoicesExtras != null && !adChoicesExtras.getOptions().isEmpty()) {
             getHolder().setAdChoices(getProvider().getAdChoices(), new SingleClickListener() {
                 @Override
                 public void onSingleClick(@Nullable View v) {
@@ -223,18 +223,18 @@ public class PubNativeBannerBinder extends AbstractBannerBinder<BannersAdapterOl
             });
         }
         getContentProviderPipeline()
-                .add(AvatarHolderNew.class,
+                .addProvider(AvatarHolderNew.class,
                         new AvatarBannerContentProviderNew(getBanner(), getContext().getString(R.string.install), onClickListener))
-                .add(BannersAdapterOld.StaticBannerHolder.class,
+                .addProvider(BannersAdapterOld.StaticBannerHolder.class,
                         PbNativeBannerContentProvider.create(getBanner()).setCtaFallbackTitle(getContext().getString(R.string.install))
                         .setClickListener(onClickListener))
-                .add(BannersAdapterOld.AvatarHolder.class, new PbNativeAvatarBannerContentProvider(onClickListener))
-                .add(BannersAdapterOld.StaticBannerHolder.class,
+                .addProvider(BannersAdapterOld.AvatarHolder.class, new PbNativeAvatarBannerContentProvider(onClickListener))
+                .addProvider(BannersAdapterOld.StaticBannerHolder.class,
                         BannerWithAdLabelContentProvider.create()
                                 .setLabelRes(getAdvertisingStringRes()))
-                .add(RbServerBigBannerHolder.class,
+                .addProvider(RbServerBigBannerHolder.class,
                         new BigRbServerBannerContentProvider<RbServerBigBannerHolder>(getBanner().getCurrentProvider()))
-                .add(NewRbServerBigBannerHolder.class,
+                .addProvider(NewRbServerBigBannerHolder.class,
                         new NewBigRbServerBannerContentProvider<NewRbServerBigBannerHolder>(getBanner().getCurrentProvider()));
     }
 
@@ -248,7 +248,7 @@ public class PubNativeBannerBinder extends AbstractBannerBinder<BannersAdapterOl
         AdChoicesExtras adChoicesExtras = getProvider().getAdChoices();
         // Without a live activity or ad-choices data, the tap is ignored.
         if (activity != null && adChoicesExtras != null) {
-            List<AdChoicesAction> adChoicesActions = adChoicesExtras.getActions();
+            List<AdChoicesAction> adChoicesActions = adChoicesExtras.getOptions();
             List<String> names = new ArrayList<>();
             for (AdChoicesAction action : adChoicesActions) {
                 names.add(action.getName());

@@ -56,7 +56,7 @@ public class BannersCompositeAdapterWrapper extends AbstractCompositeAdapter<Ada
         // the wrapped list cannot provide.
         setHasStableIds(adapter.hasStableIds());
         attachMailAdapter(adapter);
-        getPositionsConverter().recalculate();
+        getPositionConverter().recalculate();
     }
 
     public BannersCompositeAdapterWrapper(BaseMailMessagesAdapter<?> mailAdapter,
@@ -94,7 +94,7 @@ public class BannersCompositeAdapterWrapper extends AbstractCompositeAdapter<Ada
         for (int i = 0; i < adapterConfigurations.length; i++) {
             // The offset of 2 is kept even without a banners adapter, so extra adapters always sit
             // at the same converter index.
-            converter.putAdapterStrategy(i + 2, adapterConfigurations[i].getIdDecorator(), adapterConfigurations[i].getStrategy());
+            converter.setAdmixture(i + 2, adapterConfigurations[i].getIdDecorator(), adapterConfigurations[i].getStrategy());
         }
         return converter;
     }
@@ -105,7 +105,7 @@ public class BannersCompositeAdapterWrapper extends AbstractCompositeAdapter<Ada
         return new StrategyPositionConverter.AdapterCustomIdDecorator(adapter) {
             @Override
             public Comparable<?> getCustomId(int position) {
-                Identifier item = ((BaseMailMessagesAdapter) getWrappedAdapter()).getItemAt(position);
+                Identifier item = ((BaseMailMessagesAdapter) getAdapter()).getItemAt(position);
                 if (item instanceof MailThreadRepresentation) {
                     return ((MailThreadRepresentation) item).getLastMessageId();
                 }
@@ -208,7 +208,7 @@ public class BannersCompositeAdapterWrapper extends AbstractCompositeAdapter<Ada
 
     @Override
     public int getItemCount() {
-        return getPositionsConverter().getTotalCount();
+        return getPositionConverter().getTotalCount();
     }
 
     @Override
@@ -224,7 +224,7 @@ public class BannersCompositeAdapterWrapper extends AbstractCompositeAdapter<Ada
 
     @Nullable
     @Override
-    protected Context getContext() {
+    protected Context getHostContext() {
         return getAdapterContext();
     }
 
@@ -251,23 +251,23 @@ public class BannersCompositeAdapterWrapper extends AbstractCompositeAdapter<Ada
     }
 
     @Override
-    protected MailsListPositionsConverter getPositionsConverter() {
-        return (MailsListPositionsConverter) super.getPositionsConverter();
+    protected MailsListPositionsConverter getPositionConverter() {
+        return (MailsListPositionsConverter) super.getPositionConverter();
     }
 
     public void updateFixedPositions(List<Integer> positions, int adId, int startShift) {
         // The converter is reset and the banner strategy put again at index 1, replacing the
         // previous positions instead of adding to them.
-        getPositionsConverter().reset();
-        getPositionsConverter().putAdapterStrategy(1, new StrategyPositionConverter.AdapterCustomIdDecorator(bannersAdapter) {
+        getPositionConverter().reset();
+        getPositionConverter().setAdmixture(1, new StrategyPositionConverter.AdapterCustomIdDecorator(bannersAdapter) {
             @Override
             public Long getCustomId(int position) {
-                return getWrappedAdapter().getItemId(position);
+                return getAdapter().getItemId(position);
             }
         }, new FixedPositionsStrategy(adId, positions));
-        getPositionsConverter().recalculate();
+        getPositionConverter().recalculate();
         // Applied after recalculate, with the offset taken from the first banner's settings.
-        getPositionsConverter().setStartShift(startShift);
+        getPositionConverter().setStartShift(startShift);
     }
 
     /**
@@ -317,7 +317,7 @@ public class BannersCompositeAdapterWrapper extends AbstractCompositeAdapter<Ada
         }
 
         @Override
-        public void onQaOpen(boolean open, QuickActionsAdapter.QaHolder holder) {
+        public void onOpenChanged(boolean open, QuickActionsAdapter.QaHolder holder) {
             AdapterEventsService service = BannersCompositeAdapterWrapper.this.getEventsService();
             if (service != null) {
                 if (open) {
