@@ -286,6 +286,12 @@ interface Configuration {
     val googlePayConfig: GooglePayConfig
     /** The promo that offers a second account (multiacc_promo). */
     val multiAccPromoConfig: MultiAccPromoConfig
+    /** Mass operations outside the meta folders (mass_operations_any_folder.enabled). */
+    val isLegacyEnabled: Boolean
+    /** The Moneta plate shows its second line when it may take more than one line (moneta_plate_max_lines). */
+    fun getMonetaSecondLineVisibility(): Boolean
+    /** The taxi plate is shown when taxi apps are configured (taxi_v2). */
+    val isTaxiPlateEnabled: Boolean
 
     data class AccountManagerAnalytics(val name: String, val type: String)
 
@@ -912,7 +918,12 @@ interface Configuration {
         val defaultDelayMinutes: Long
     }
 
-    data class SearchConfig(val isEnabled: Boolean, val isOfflineSearchEnabled: Boolean)
+    data class SearchConfig(
+        val isEnabled: Boolean,
+        val isOfflineSearchEnabled: Boolean,
+        val isSingleSearchEnabled: Boolean,
+        val hasCustomSearchIcon: Boolean
+    )
 
     data class SenderKarmaSettings(val timePeriodInDays: Long, val recognizableDeleteAmount: Int)
 
@@ -927,7 +938,7 @@ interface Configuration {
 
     enum class SoundKey { ERROR, SELECT, REMOVE, SEND, SPAM }
 
-    data class TaxiPlateConfig(val packageName: String, val deepLink: String)
+    data class TaxiPlateConfig(val packageName: String, val deepLink: String, val locales: List<String>)
 
     data class TechStatConfig(
         val activityBundleConsiderableSize: Int?,

@@ -571,4 +571,12 @@ class MailAppConfiguration(
     override val multiAccPromoConfig: Configuration.MultiAccPromoConfig = config.multiaccPromo.let { promo ->
         Configuration.MultiAccPromoConfig(promo.isEnabled, promo.isEmailPromoEnabled, promo.isForceShow, promo.appRunsBeforeStart, promo.period)
     }
+
+    override val isLegacyEnabled: Boolean = config.massOperationsAnyFolder.isEnabled
+
+    private val monetaPlateMaxLines: Int = config.monetaPlateMaxLines ?: 0
+
+    override fun getMonetaSecondLineVisibility(): Boolean = monetaPlateMaxLines > 1
+
+    override val isTaxiPlateEnabled: Boolean = taxiPlateConfigs.isNotEmpty()
 }

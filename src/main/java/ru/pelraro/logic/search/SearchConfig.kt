@@ -12,6 +12,15 @@ interface SearchConfig {
 
     fun isOfflineSearchEnabled(): Boolean
 
+    /** The portal's single search replaces the mail search screen. */
+    fun isSingleSearchEnabled(): Boolean
+
+    /** The single search has finished its start-up and can open. */
+    fun isSingleSearchInitialized(): Boolean
+
+    /** The toolbar shows the configured search icon instead of the default one. */
+    fun hasCustomSearchIcon(): Boolean
+
     companion object {
         @JvmStatic
         fun from(context: Context): SearchConfig = Locator.locate(context, SearchConfig::class.java)

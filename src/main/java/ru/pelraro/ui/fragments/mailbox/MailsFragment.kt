@@ -918,7 +918,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
         return if (ContextualMailBoxFolder.isMetaFolder(folderId.toLong())) {
             configuration.metaThreadMassOperationsConfig.hasOperationForFolder(folderId.toLong())
         } else {
-            configuration.isLegacyEnabled()
+            configuration.isLegacyEnabled
         }
     }
 
