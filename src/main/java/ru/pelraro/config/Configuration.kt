@@ -292,6 +292,8 @@ interface Configuration {
     fun getMonetaSecondLineVisibility(): Boolean
     /** The taxi plate is shown when taxi apps are configured (taxi_v2). */
     val isTaxiPlateEnabled: Boolean
+    /** Removing letters asks for a confirmation first (show_remove_dialog_in_mail_view). */
+    fun isConfirmEnabled(): Boolean
 
     data class AccountManagerAnalytics(val name: String, val type: String)
 
@@ -839,7 +841,8 @@ interface Configuration {
         val promotedViewId: String,
         val iconUrl: String,
         val isArrowEnabled: Boolean,
-        val conditions: List<String>
+        val conditions: List<String>,
+        val promoTextDynamicStringKey: String
     ) {
         enum class Location { MAILVIEW_FRAGMENT }
     }

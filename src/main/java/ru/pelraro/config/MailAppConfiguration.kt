@@ -579,4 +579,8 @@ class MailAppConfiguration(
     override fun getMonetaSecondLineVisibility(): Boolean = monetaPlateMaxLines > 1
 
     override val isTaxiPlateEnabled: Boolean = taxiPlateConfigs.isNotEmpty()
+
+    private val confirmEnabled: Boolean = config.isShowRemoveDialogInMailView
+
+    override fun isConfirmEnabled(): Boolean = confirmEnabled
 }

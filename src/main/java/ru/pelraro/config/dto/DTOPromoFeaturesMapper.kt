@@ -14,7 +14,8 @@ class DTOPromoFeaturesMapper :
                 promo.promotedViewId,
                 promo.iconUrl,
                 promo.isArrowEnabled,
-                promo.conditions.map { it.value }
+                promo.conditions.map { it.value },
+                promo.d()
             )
         }
 }
