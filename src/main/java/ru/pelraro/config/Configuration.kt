@@ -290,6 +290,14 @@ interface Configuration {
     val googlePayConfig: GooglePayConfig
     /** The promo that offers a second account (multiacc_promo). */
     val multiAccPromoConfig: MultiAccPromoConfig
+    /** Mass operations outside the meta folders (mass_operations_any_folder.enabled). */
+    val isLegacyEnabled: Boolean
+    /** The Moneta plate shows its second line when it may take more than one line (moneta_plate_max_lines). */
+    fun getMonetaSecondLineVisibility(): Boolean
+    /** The taxi plate is shown when taxi apps are configured (taxi_v2). */
+    val isTaxiPlateEnabled: Boolean
+    /** Removing letters asks for a confirmation first (show_remove_dialog_in_mail_view). */
+    fun isConfirmEnabled(): Boolean
 
     data class AccountManagerAnalytics(val name: String, val type: String)
 
@@ -837,7 +845,8 @@ interface Configuration {
         val promotedViewId: String,
         val iconUrl: String,
         val isArrowEnabled: Boolean,
-        val conditions: List<String>
+        val conditions: List<String>,
+        val promoTextDynamicStringKey: String
     ) {
         enum class Location { MAILVIEW_FRAGMENT }
     }
@@ -916,7 +925,12 @@ interface Configuration {
         val defaultDelayMinutes: Long
     }
 
-    data class SearchConfig(val isEnabled: Boolean, val isOfflineSearchEnabled: Boolean)
+    data class SearchConfig(
+        val isEnabled: Boolean,
+        val isOfflineSearchEnabled: Boolean,
+        val isSingleSearchEnabled: Boolean,
+        val hasCustomSearchIcon: Boolean
+    )
 
     data class SenderKarmaSettings(val timePeriodInDays: Long, val recognizableDeleteAmount: Int)
 
@@ -931,7 +945,7 @@ interface Configuration {
 
     enum class SoundKey { ERROR, SELECT, REMOVE, SEND, SPAM }
 
-    data class TaxiPlateConfig(val packageName: String, val deepLink: String)
+    data class TaxiPlateConfig(val packageName: String, val deepLink: String, val locales: List<String>)
 
     data class TechStatConfig(
         val activityBundleConsiderableSize: Int?,
