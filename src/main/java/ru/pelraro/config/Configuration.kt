@@ -172,6 +172,12 @@ interface Configuration {
     val trustedUrls: Map<String, Pattern>
     val host: String
     val isAutoCompleteEnabled: Boolean
+    /** Select all may act in the trash too (real_select_all_enabled_in_trash). */
+    val isSplitViewEnabled: Boolean
+    /** Letters may load http sources into an https page (webview_mixed_sources_enabled). */
+    val isMixedContentAllowed: Boolean
+    /** A letter can be translated (enable_translate_letter). */
+    val isTranslateLetterEnabled: Boolean
     val taxiPlateConfigs: List<TaxiPlateConfig>
     val linksReplacementRules: List<LinksReplacementRule>
     val vkidBindEmailPromoConfig: VKIDBindEmailPromoConfig

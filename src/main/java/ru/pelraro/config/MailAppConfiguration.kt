@@ -415,6 +415,12 @@ class MailAppConfiguration(
 
     override val isAutoCompleteEnabled: Boolean = config.isRealSelectAllEnabled
 
+    override val isSplitViewEnabled: Boolean = config.isRealSelectAllEnabledInTrash
+
+    override val isMixedContentAllowed: Boolean = config.isWebviewMixedSourcesEnabled
+
+    override val isTranslateLetterEnabled: Boolean = config.isEnableTranslateLetter
+
     override val isWidgetEnabled: Boolean = config.isUserDataRefreshEnabled
 
     override val kasperskyConfig: Configuration.KasperskyConfig = DTOKasperskyConfigMapper().map(config.kasperskyConfig)

@@ -56,6 +56,23 @@ public interface MailsFragmentListener {
     boolean canHandleBack();
 
     /**
+     * Ask the host to go back from the list (the toolbar's home button outside edit mode)
+     */
+    void onBackRequested();
+
+    /**
+     * Check if the host keeps the list in edit mode (letters selected)
+     * @return true in edit mode
+     */
+    boolean isEditModeActive();
+
+    /**
+     * Get the top offset of the list under the host's toolbar
+     * @return offset in pixels
+     */
+    int getOffset();
+
+    /**
      * Notify the host that the list screen is resumed
      */
     default void onMailsFragmentResumed() {

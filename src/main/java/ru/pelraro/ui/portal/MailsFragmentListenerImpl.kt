@@ -16,7 +16,7 @@ import ru.pelraro.util.DetachableRegistryImpl
 
 /**
  * Handles mail-list events in the portal, where no list is kept: count 0, no default position
- * (-1), no navigation lock and no back handling.
+ * (-1), no navigation lock, no back handling, no edit mode and no offset; back goes to the activity.
  */
 class MailsFragmentListenerImpl(private val activity : Activity, private val accessPresenter: AccessPresenter)
     : MailsFragmentListener {
@@ -48,6 +48,14 @@ class MailsFragmentListenerImpl(private val activity : Activity, private val acc
     }
 
     override fun canHandleBack(): Boolean = false
+
+    override fun onBackRequested() {
+        activity.onBackPressed()
+    }
+
+    override fun isEditModeActive(): Boolean = false
+
+    override fun getOffset(): Int = 0
 
     private class OpenMailDelegate(private val event: MailViewFragment.GetMessageEvent,
                                    private val accessPresenter: AccessPresenter,

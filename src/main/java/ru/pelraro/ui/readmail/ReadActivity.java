@@ -1032,7 +1032,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 		pageChangeMethod = PageChangeMethod.SWIPE;
 		updateReplyMenu();
 		if (getCurrentMailView() != null) {
-			getCurrentMailView().onSelected();
+			getCurrentMailView().markAsReadIfNew();
 			// A rendered mail whose header state belongs to another message gets fresh expanded
 			// state and is reported as shown once.
 			if (getCurrentMailView().getState() == MailViewFragment.State.RENDERED && isHeaderStale()) {
@@ -1111,7 +1111,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 	public void onMarkAction(int mark) {
 		final MailViewFragment fragment = getCurrentMailView();
 		if (fragment != null) {
-			fragment.handleMarkAction();
+			fragment.toggleReadStatus();
 		}
 	}
 

@@ -112,7 +112,7 @@ internal class ConfirmMarkSpamDialog : InvisibleCompleteDialog(), ConfirmMarkSpa
             .setTargetFragment(targetFragment, RequestCode.MARK_SPAM)
             .setEditorFactory(editorFactory)
             .setUndoStringProvider(undoStringProvider)
-            .setUndoPreparedListener(listener)
+            .setUndoListener(listener)
             .setRequestCode(RequestCode.MARK_SPAM)
             .build()
         operation.execute()

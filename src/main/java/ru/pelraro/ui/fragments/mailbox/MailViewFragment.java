@@ -219,6 +219,7 @@ import ru.pelraro.logic.content.ad.AdParamsKeysResolver;
 import ru.pelraro.logic.content.impl.IsMetaThreadsEnabledForCurrentAccountEvaluator;
 import ru.pelraro.logic.content.impl.MoveArchiveOperation;
 import ru.pelraro.logic.content.impl.MoveTrashOperation;
+import ru.pelraro.logic.content.impl.UndoableOperation;
 import ru.pelraro.logic.content.impl.RemoveFromTrashOperation;
 import ru.pelraro.ui.addressbook.card.ContactActivity;
 import ru.pelraro.ui.addressbook.model.ContactInfo;
@@ -771,7 +772,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     public void showUnsubscribeDialog() {
-        final ResultReceiverDialog dialog = createOperationDialog(createEditorFactory());
+        final ResultReceiverDialog dialog = createUnsubscribeDialog(createEditorFactory());
         dialog.setRequestCode(EntityAction.UNSUBSCRIBE.getCode(EntityAction.Entity.MAIL));
         final FragmentManager manager = getFragmentManager();
         final FragmentTransaction transaction = manager.beginTransaction();
@@ -2187,9 +2188,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     @Override
-    public void onSubmitClick() {
+    public void onSubmitFormPrevented() {
         LOG.d("onSubmitClick");
-        handleSubmit();
+        showSubmitFormNotSupportedDialog();
     }
 
     @Override
@@ -3712,6 +3713,44 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 				"Print", isThreadEnabled(), getMailMessageIdOrEmpty(), getAccount());
 	}
 
+	/**
+	 * Drops the loaded content of the letter: nothing of it is shown or acted on any more.
+	 */
+	private void resetContentState() {
+		messageContent = null;
+	}
+
+	/**
+	 * Empties what the loaded content put on screen: the attached views and the footer.
+	 */
+	private void resetViews() {
+		attachContainer.removeAllViews();
+		attachContainer.setVisibility(View.GONE);
+		footerContainer.setVisibility(View.GONE);
+	}
+
+	/**
+	 * The reminder of the letter is scheduled only while the reminder feature is on.
+	 */
+	private boolean isCommonFeatureEnabled() {
+		return CommonDataManager.getInstance(getContext()).isFeatureEnabled(MailFeature.reminder, getContext());
+	}
+
+	/**
+	 * The content came while the letter was not rendered (another page was shown): it is
+	 * rendered once the page is selected.
+	 */
+	public boolean needsRefresh() {
+		return state == State.LOADED_CONTENT_OK;
+	}
+
+	/**
+	 * The fast reply is open while its smart replies stand in the footer.
+	 */
+	public boolean isFastReplyOpened() {
+		return isSmartReplyFooterShown();
+	}
+
 	private void showProtectedFolderState() {
 		// The content and views are reset before the access-denied block is shown. The menu is
 		// updated last so it reflects the stripped-down state.
@@ -4247,6 +4286,22 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		return new UndoListenerMailViewFabric();
 	}
 
+	/**
+	 * Told when an edit of the letter could not start (the activity is already gone): nothing
+	 * was edited, so the letter stays as it is.
+	 */
+	private UndoableOperation.Callback getCancelCallback() {
+		return () -> LOG.w("Edit operation not started for " + getMailMessageIdOrEmpty());
+	}
+
+	/**
+	 * The screen shows one letter: its id is the selection, none while no letter is bound.
+	 */
+	private List<String> getSelectedMessages() {
+		String id = getMailMessageIdOrEmpty();
+		return TextUtils.isEmpty(id) ? Collections.<String>emptyList() : Collections.singletonList(id);
+	}
+
 	private void runDataCall(DataManager.Call call) {
 		call.call(new MailViewScriptsListener(this));
 	}
@@ -4254,7 +4309,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	private void showFastReply() {
 		// Skipped when replying is not allowed or smart reply mode is already active. Recipients
 		// come from the header, not from the loaded content.
-		if (!isReplyAllowed() || isSmartReplyModeActive()) {
+		if (!canReply() || isSmartReplyModeActive()) {
 			return;
 		}
 		ReplyContainer replyContainer = new ReplyContainer(headerInfo.getMailMessageId(), headerInfo.getTo(), headerInfo.getCc());

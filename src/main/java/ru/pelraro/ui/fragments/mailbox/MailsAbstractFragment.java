@@ -1,5 +1,6 @@
 package ru.pelraro.ui.fragments.mailbox;
 
+import ru.pelraro.logic.content.InteractorAccessInvoker;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -1300,6 +1301,13 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
             controller.destroy();
             controller = null;
         }
+    }
+
+    /**
+     * Marks run through the host's accessor, so a mark asked for while disconnected waits for it.
+     */
+    InteractorAccessInvoker getMarkCallback() {
+        return getInteractorAccessor(requireActivity());
     }
 
     protected int getListenerOffset() {
