@@ -26,7 +26,7 @@ public class SyncUnsubscribeMessageRequest extends MoveMessageBaseChunkbyMessage
         super(context, mailboxContext, showProgress);
         AccountInfo accountInfo = new AccountInfo(getLogin(), CommonDataManager.getInstance(context));
         // The select uses 8, the same value as the flag set per chunk.
-        addCommand(new SelectChangedMailsCommand(context, new SelectChangedMailsCommand.Params(accountInfo, isShowProgress(), 8)));
+        addCommand(new SelectChangedMailsCommand(context, new SelectChangedMailsCommand.Params(accountInfo, getFolderState(), 8)));
     }
 
     @Override
