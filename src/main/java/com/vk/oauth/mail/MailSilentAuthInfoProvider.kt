@@ -6,9 +6,9 @@ import com.vk.silentauth.SilentAuthInfo
 import com.vk.silentauth.client.VkSilentAuthInfoProvider
 
 /**
- * The users that the installed apps offer for the silent sign-in through Mail.ru: each one comes
+ * The users that the installed apps offer for the silent sign-in through the mail account: each one comes
  * marked with the service ("oauth_service" = "mailru", read by VkOAuthService.read) so that taking
- * it starts the Mail.ru sign-in.
+ * it starts the mail account sign-in.
  */
 class MailSilentAuthInfoProvider(context: Context) : VkSilentAuthInfoProvider(context) {
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import com.vk.oauth.OAuthBrowserActivity
 
-/** The OK sign-in: opens OK's authorize page for the app and answers with the code OK redirects with. */
+/** Stand-in for the OK sign-in library (not served): the OK sign-in: opens OK's authorize page for the app and answers with the code OK redirects with. */
 class VkOkAuthActivity : OAuthBrowserActivity() {
 
     override fun authorizeUri(): Uri = Uri.parse(AUTHORIZE_URL).buildUpon()

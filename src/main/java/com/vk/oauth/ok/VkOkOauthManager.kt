@@ -3,7 +3,7 @@ package com.vk.oauth.ok
 import android.content.Context
 import com.vk.oauth.OAuthResources
 
-/** The app's client values in the OK sign-in. */
+/** Stand-in for the OK sign-in library (not served): the app's client values in the OK sign-in. */
 object VkOkOauthManager {
 
     /** The app's id in OK: the string resource vk_odnoklassniki_app_id. */

@@ -6,7 +6,7 @@ import android.net.Uri
 import com.vk.oauth.OAuthBrowserActivity
 import java.util.UUID
 
-/** The Sber ID sign-in: opens Sber ID's authorize page and answers with the code it redirects with. */
+/** Stand-in for the Sber ID sign-in library (not served): the Sber ID sign-in: opens Sber ID's authorize page and answers with the code it redirects with. */
 class VkSberOauthActivity : OAuthBrowserActivity() {
 
     override fun authorizeUri(): Uri = Uri.parse(AUTHORIZE_URL).buildUpon()

@@ -3,7 +3,7 @@ package com.vk.oauth.sber
 import android.content.Context
 import com.vk.oauth.OAuthResources
 
-/** The app's client values in the Sber ID sign-in. */
+/** Stand-in for the Sber ID sign-in library (not served): the app's client values in the Sber ID sign-in. */
 object VkSberOauthManager {
 
     /** The app's client id in Sber ID: the string resource vk_sber_client_id. */

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import java.util.Map;
 
 /**
- * The client side of the sign-in through the mail app: holds the app's own sign-in params (from
+ * Stand-in for the mail account sign-in library (not served): the client side of the sign-in through the mail app: holds the app's own sign-in params (from
  * its string resources mailru_oauth_client_id, mailru_oauth_redirect_url, mailru_oauth_auth_url)
  * and starts the mail app's sign-in screen (action OAUTH_LOGIN_V2) with them.
  */

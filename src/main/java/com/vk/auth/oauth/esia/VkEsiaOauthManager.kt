@@ -7,7 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import com.vk.oauth.OAuthResources
 
-/** The ESIA (Gosuslugi) sign-in: the app's client values and the start of the sign-in page. */
+/** Stand-in for the ESIA sign-in library (not served): the ESIA (Gosuslugi) sign-in: the app's client values and the start of the sign-in page. */
 object VkEsiaOauthManager {
 
     /** The app's client id in ESIA: the string resource vk_esia_client_id. */

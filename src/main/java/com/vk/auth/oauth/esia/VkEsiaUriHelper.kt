@@ -3,7 +3,7 @@ package com.vk.auth.oauth.esia
 import android.content.Context
 import android.net.Uri
 
-/** Builds the ESIA sign-in page's address from the signature the server made for it. */
+/** Stand-in for the ESIA sign-in library (not served): builds the ESIA sign-in page's address from the signature the server made for it. */
 object VkEsiaUriHelper {
 
     private const val HOST = "https://esia.example"
