@@ -20,4 +20,5 @@ fun toMailMessage(letter: SearchResult.MailLetter, account: String): MailMessage
         isFlagged = letter.isFlagged
     }
 
+@JvmName("letterToMailMessage")
 fun SearchResult.MailLetter.toMailMessage(account: String): MailMessage = toMailMessage(this, account)
