@@ -45,11 +45,6 @@ abstract class DynamicFeatureBaseProvider<T : DynamicFeatureAccessor>(
         listeners.toList().forEach { it() }
     }
 
-    /** [listener] runs each time the module is installed in this process. */
-    fun addOnInstalledListener(listener: () -> Unit) {
-        listeners += listener
-    }
-
     /**
      * The module's accessor, made on first use; the module must be installed, or the class is not
      * found.

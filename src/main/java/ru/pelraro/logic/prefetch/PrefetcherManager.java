@@ -2,7 +2,6 @@ package ru.pelraro.logic.prefetch;
 
 import android.accounts.Account;
 import android.content.Context;
-import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,20 +42,6 @@ public class PrefetcherManager {
             putPrefetcher(account, prefetcher);
         }
         return prefetcher;
-    }
-
-    /**
-     * Runs one sync request of the "com.my.mailbox.content" authority that PrefetcherStateListener
-     * sent: its event type picks the handler, which calls the account's prefetcher. An extras
-     * bundle without a known event type is dropped.
-     */
-    public void onSyncRequested(Context context, Account account, Bundle extras) {
-        PrefetcherStateListener.PrefetcherEvent event =
-                PrefetcherStateListener.PrefetcherEvent.fromInt(extras.getInt("EXTRA_EVENT_TYPE_KEY", -1));
-        if (event == null) {
-            return;
-        }
-        event.getEventHandler(getPrefetcher(context, account), account, extras).handle();
     }
 
     public synchronized void removePrefetcher(Account account) {

@@ -54,10 +54,6 @@ public class StateContainer {
         return state;
     }
 
-    PrefetcherEnvironment getEnvironment() {
-        return environment;
-    }
-
     BaseSettingsActivity.PrefetchAttach getPrefetchAttach() {
         return BaseSettingsActivity.getPrefetchAttach(context);
     }

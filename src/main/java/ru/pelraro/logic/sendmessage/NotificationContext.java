@@ -26,20 +26,8 @@ public class NotificationContext {
         return new Builder();
     }
 
-    public boolean isBadMessage() {
-        return badMessage;
-    }
-
-    public boolean isNoAuth() {
-        return noAuth;
-    }
-
     public String getErrorMessage() {
         return errorMessage;
-    }
-
-    public boolean isFromDraft() {
-        return fromDraft;
     }
 
     public static class Builder {

@@ -55,8 +55,4 @@ public class MyTargetSection {
     public List<NativeAppwallBanner> getBanners() {
         return banners;
     }
-
-    public List<NativeAppwallBanner> getSubItems() {
-        return subItems;
-    }
 }

@@ -1,8 +1,6 @@
 package ru.pelraro.ui.fragments.settings;
 
-import android.content.Context;
 import android.preference.PreferenceCategory;
-import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 
 import com.my.mail.R;
@@ -17,10 +15,6 @@ public class SentMsgImapSettingsActivity extends BaseAccountPreferenceActivity {
 
     public static String getSaveSentKey(String login) {
         return "prefs_key_save_sent_imap_" + login;
-    }
-
-    public static boolean isSaveSentEnabled(Context context, String login) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(getSaveSentKey(login), true);
     }
 
     @Override

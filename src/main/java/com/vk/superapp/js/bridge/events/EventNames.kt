@@ -6,7 +6,4 @@ enum class EventNames(val methodName: String) {
 
     /** The type of a success answer. */
     val resultType: String get() = methodName + "Result"
-
-    /** The type of a failure answer. */
-    val failedType: String get() = methodName + "Failed"
 }

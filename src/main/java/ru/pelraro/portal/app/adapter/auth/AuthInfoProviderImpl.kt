@@ -1,11 +1,10 @@
 package ru.pelraro.portal.app.adapter.auth
 
-import kotlin.coroutines.suspendCoroutine
 import ru.pelraro.portal.app.adapter.logger.Logger
 
 /**
- * Gives an app the access token of the active account for its [clientId]. The token is asked of
- * the host's AuthProvider once and kept until the active account changes.
+ * Keeps the access token of the active account for an app's [clientId], as the host's AuthProvider
+ * gave it, until the active account changes.
  */
 internal class AuthInfoProviderImpl(
     private val authManager: AuthManager,
@@ -18,24 +17,6 @@ internal class AuthInfoProviderImpl(
 
     init {
         authManager.addAccountsStateListener(AccountsStateListenerImpl().also { it.provider = this })
-    }
-
-    /**
-     * The kept token, or a new one for the active account; throws AuthInfoException when there is
-     * no active account or the host could not issue a token.
-     */
-    suspend fun getAuthInfo(): AccessTokenAuthInfo {
-        authInfo?.let { return it }
-        val account = authManager.activeAccount
-            ?: throw AuthInfoException("No active account for clientId : $clientId")
-        return suspendCoroutine { continuation ->
-            val callback = AccessTokenCallback().also {
-                it.provider = this
-                it.accountInfo = account
-                it.continuation = continuation
-            }
-            authManager.authProvider.requestAccessToken(account, clientId, callback)
-        }
     }
 
     fun onAuthInfoReceived(authInfo: AccessTokenAuthInfo) {

@@ -13,14 +13,6 @@ abstract class AbstractMailsListPlate(val context: Context) : MailsListPlate {
     private val viewCache: MutableMap<String, MutableList<View>> = HashMap()
 
     /**
-     * Keeps a plate view that no row shows any more; a view without a plate tag is not kept.
-     */
-    fun recycleView(view: View) {
-        val tag = view.tag as? MailsListPlate.Tag ?: return
-        viewCache.getOrPut(tag.getName()) { ArrayList() }.add(view)
-    }
-
-    /**
      * A kept view of the plate named so, taken out of the cache; null when none is kept.
      */
     protected fun getCachedView(name: String): View? = viewCache[name]?.removeLastOrNull()
