@@ -172,6 +172,9 @@ public class Authenticator {
         YANDEX_OAUTH,
         VK_CONNECT;
 
+        /** Makes the sign-in answer of an account of this type that a web page signed in. */
+        public final PopStrategy mPopStrategy = new PopStrategy(this);
+
         public static Type getDefaultType() {
             return DEFAULT;
         }

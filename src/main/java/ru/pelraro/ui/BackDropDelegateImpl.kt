@@ -148,6 +148,10 @@ class BackDropDelegateImpl(
         backDropController?.resetScrollState()
     }
 
+    override fun close() {
+        backDropController?.setState(BottomSheetBehavior.STATE_COLLAPSED)
+    }
+
     override fun addStateListener(backDropStateListener: BackDropStateListener) {
         backDropController?.registerStateListener(backDropStateListener)
     }

@@ -385,6 +385,18 @@ class MailPortalActivity : Hilt_MailPortalActivity(),
         return mailsFragmentListener.getDefaultPosition()
     }
 
+    override fun onBackRequested() {
+        mailsFragmentListener.onBackRequested()
+    }
+
+    override fun isEditModeActive(): Boolean {
+        return mailsFragmentListener.isEditModeActive()
+    }
+
+    override fun getOffset(): Int {
+        return mailsFragmentListener.getOffset()
+    }
+
     override fun getAccessibilityErrorDelegate(): AccessibilityErrorDelegate {
         return accessProcessorDelegate.errorDelegate
     }
@@ -848,9 +860,9 @@ class MailPortalActivity : Hilt_MailPortalActivity(),
         applyThemeBackground()
         bottomToolbar.onResume()
         PerformanceMonitor.from(applicationContext).getPortalStartTimer().stop()
-        // The privacy agreement dialog is passed in to be shown by the consent manager.
+        // The consent screen waits while the privacy agreement dialog is shown.
         consentManager.openConsentScreenIfNeeded("MailPortalActivity") {
-            PrivacyAgreementChangedDialog.showIfNeeded(supportFragmentManager)
+            PrivacyAgreementChangedDialog.isDialogShown(supportFragmentManager)
         }
     }
 

@@ -45,6 +45,7 @@ import org.apache.commons.collections4.Transformer;
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 
+import ru.pelraro.logic.bonus.BonusFetchingCommandGroup;
 import ru.pelraro.analytics.MailAppDependencies;
 import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.arbiter.SuccessObserver;
@@ -285,6 +286,14 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 
 	private boolean hasFoldersForLogin(String login) {
 		return getMailCache().getFolders().hasFolders(login);
+	}
+
+	/**
+	 * The bonus welcome screen is shown: the current account's bonuses are loaded (from the cache
+	 * when there is one), so that the list is ready once the user goes on to it.
+	 */
+	public void prepareBonusWelcome() {
+		executeCommand(new BonusFetchingCommandGroup(getApplicationContext(), getCurrentContext(), true));
 	}
 
 	private void syncPortalAppsPushSettings() {

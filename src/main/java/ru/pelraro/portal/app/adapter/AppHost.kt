@@ -23,4 +23,7 @@ interface AppHost {
      * The app's scrolling view, which the backdrop and the bottom bar follow by the rule.
      */
     fun registerScrollableView(appId: String, view: ScrollableView, rule: Rule?)
+
+    /** The app's snackbar went away: the portal forgets it and tells its listeners. */
+    fun onSnackbarDismissed(appId: String)
 }

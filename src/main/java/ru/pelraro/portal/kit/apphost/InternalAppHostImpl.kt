@@ -301,6 +301,11 @@ class InternalAppHostImpl(
         snackbarStates.remove(appId)
     }
 
+    override fun onSnackbarDismissed(appId: String) {
+        snackbarStates.remove(appId)
+        notifySnackbarChanged(appId, false, null)
+    }
+
     /**
      * The controller and the injector each hold their own reference to the bar, so both must be
      * attached and both released together.

@@ -37,4 +37,7 @@ interface BackDropDelegate {
 
     /** Forgets the scroll of the list, so the front layout starts from the top again. */
     fun resetScroll()
+
+    /** Closes the backdrop: the front layout slides back over the apps. */
+    fun close()
 }

@@ -326,6 +326,10 @@ class BackDropDelegateImpl(
         backDropController?.resetScrollState()
     }
 
+    override fun close() {
+        backDropController?.setState(STATE_COLLAPSED)
+    }
+
     override fun setThemeOn(isThemeOn: Boolean) {
         themeOn = isThemeOn
     }

@@ -12,6 +12,7 @@ import java.util.List;
 import ru.pelraro.MailApplication;
 import ru.pelraro.util.push.PushMessagesTransport;
 import ru.pelraro.util.push.PushType;
+import ru.pelraro.util.push.PusherTransport;
 import ru.pelraro.util.push.notifier.PushMessageReceivedNotifier;
 import ru.pelraro.util.push.notifier.PushTokenRefreshedNotifier;
 import ru.pelraro.utils.Locator;
@@ -23,6 +24,7 @@ import ru.pelraro.utils.Locator;
 public class PushComponent {
 
     private final List<PushMessagesTransport> transports = new ArrayList<>();
+    private final PusherTransport pusherTransport;
 
     public PushComponent(@NonNull MailApplication application, @NonNull PushTokenRefreshedNotifier pushTokenRefreshedNotifier,
                          @NonNull PushMessageReceivedNotifier pushMessageReceivedNotifier, @NonNull Collection<PushType> pushTypes) {
@@ -38,5 +40,9 @@ public class PushComponent {
 
     public Collection<PushMessagesTransport> getPushMessagesTransports() {
         return Collections.unmodifiableList(transports);
+    }
+
+    public PusherTransport getPusherTransport() {
+        return pusherTransport;
     }
 }

@@ -44,6 +44,13 @@ public abstract class ToolbarManager {
         toolbar.setTypeface(Typeface.createFromAsset(context.getAssets(), fontPath));
     }
 
+    /**
+     * Styles what the activity shows around a toolbar that is not made yet: its navigation bar.
+     */
+    public void attach(Activity activity) {
+        applyNavigationBarColor(activity);
+    }
+
     public abstract void applyRightMargin(View view);
 
     public abstract void styleDivider(View view);
