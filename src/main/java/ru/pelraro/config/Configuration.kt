@@ -260,6 +260,8 @@ interface Configuration {
     val isBetaStateCheckEnabled: Boolean
     /** An address can be muted from its bubble (beta_channel_enabled, as the pieces map it). */
     val isMuteEnabled: Boolean
+    /** The contacts permission is asked after a full-screen explanation (contacs_request_agreement_usage). */
+    val isContactsRequestAgreementEnabled: Boolean
     /** Category lists offer [categoryList], not only [transactionCategories] (use_not_only_transaction_categories_for_search). */
     val isPreloadEnabled: Boolean
     /** The categories offered for search and for a letter (search_categories). */

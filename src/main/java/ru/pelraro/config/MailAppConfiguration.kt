@@ -509,6 +509,8 @@ class MailAppConfiguration(
 
     override val isMuteEnabled: Boolean = config.isBetaChannelEnabled
 
+    override val isContactsRequestAgreementEnabled: Boolean = config.isContactsRequestAgreementUsage
+
     override val isPreloadEnabled: Boolean = config.isUseNotOnlyTransactionCategoriesForSearch
 
     override val categoryList: List<MailItemTransactionCategory> = DTOCategoriesMapper().map(config.searchCategories)

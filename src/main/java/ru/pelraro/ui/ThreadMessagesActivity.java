@@ -465,6 +465,12 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 	}
 
 	@Override
+	public int floatingMenuHeight() {
+		ViewGroup container = getFloatingMenuContainer();
+		return container != null ? container.getHeight() : 0;
+	}
+
+	@Override
 	public void onForwardAction() {
 		if (!hasGrant(GrantsEnum.FORWARD)) {
 			showDisabledActionNotification();

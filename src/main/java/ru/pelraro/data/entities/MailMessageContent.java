@@ -127,6 +127,9 @@ public class MailMessageContent implements Identifier<String>, Parcelable, Seria
     private boolean mIsOfficialNewsletter;
     @DatabaseField(columnName = "is_english")
     private boolean mIsEnglish;
+    // Whether the letter counts as relevant to its reader (the push promo plate shows only on such).
+    @DatabaseField(columnName = "is_relevant")
+    private boolean mIsRelevant;
 
     @DatabaseField(columnName = "meta")
     private String mContactMeta;
@@ -396,6 +399,10 @@ public class MailMessageContent implements Identifier<String>, Parcelable, Seria
         return mIsEnglish;
     }
 
+    public boolean isRelevant() {
+        return mIsRelevant;
+    }
+
     public String getContactMeta() {
         return mContactMeta;
     }
@@ -565,7 +572,7 @@ public class MailMessageContent implements Identifier<String>, Parcelable, Seria
         dest.writeBooleanArray(new boolean[]{mHasImages, mHasInlineAttaches, mIsFlagged, mIsForwarded,
                 mIsUnread, mIsReplied, mIsNewsletter, mCanUnsubscribe, mIsMaybePhishing, mIsSmartReply,
                 mIsSmartReplyStage, mIsBimiMessage, mIsBimiImportantMessage, mIsOfficial,
-                mIsOfficialNewsletter, mIsEnglish});
+                mIsOfficialNewsletter, mIsEnglish, mIsRelevant});
         dest.writeString(mContactMeta);
         dest.writeString(mRawCategoriesMeta);
         dest.writeString(mTrustedMailSender);
@@ -645,7 +652,7 @@ public class MailMessageContent implements Identifier<String>, Parcelable, Seria
         mFormattedBody = in.readString();
         mBodyPlain = in.readString();
         mAmpBody = in.readString();
-        boolean[] flags = new boolean[16];
+        boolean[] flags = new boolean[17];
         in.readBooleanArray(flags);
         mHasImages = flags[0];
         mHasInlineAttaches = flags[1];
@@ -663,6 +670,7 @@ public class MailMessageContent implements Identifier<String>, Parcelable, Seria
         mIsOfficial = flags[13];
         mIsOfficialNewsletter = flags[14];
         mIsEnglish = flags[15];
+        mIsRelevant = flags[16];
         mContactMeta = in.readString();
         mRawCategoriesMeta = in.readString();
         mTrustedMailSender = in.readString();

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +28,14 @@ public class MailList extends RecyclerView {
 
     public MailList(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    /**
+     * The pull-to-refresh layout around this list asks the list whether it can still scroll up,
+     * so a pull starts a refresh only at the list's top (the list need not be its direct child).
+     */
+    public void setSwipeRefreshLayout(@NonNull SwipeRefreshLayout layout) {
+        layout.setOnChildScrollUpCallback((parent, child) -> canScrollVertically(-1));
     }
 
     public void addLayoutListener(@NonNull LayoutListener listener) {

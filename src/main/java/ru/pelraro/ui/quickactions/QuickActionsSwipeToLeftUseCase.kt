@@ -67,7 +67,7 @@ class QuickActionsSwipeToLeftUseCase(
                     itemActionsFactory.createArchiveAction(id, folderId)
             )
             actions.add(actionHolder)
-        } else if (dataManager.foldersManager.canDeleteFrom(folderId)) {
+        } else if (dataManager.foldersManager.hasFolder(folderId)) {
             val deleteAction = quickActionInfoProvider.getDeleteInfo()
             val actionHolder = createActionHolder(
                     message,

@@ -18,6 +18,7 @@ public abstract class OptionSection<T> extends BaseAdapter {
     private final LayoutInflater layoutInflater;
     private final List<T> items = new ArrayList<>();
     private boolean sectionVisible = true;
+    private boolean animated = true;
 
     public OptionSection(Context context, List<T> items) {
         this.context = context;
@@ -60,6 +61,17 @@ public abstract class OptionSection<T> extends BaseAdapter {
             sectionVisible = visible;
             notifyDataSetChanged();
         }
+    }
+
+    /**
+     * Whether the holder animates showing and hiding this section (true unless turned off).
+     */
+    public boolean isAnimated() {
+        return animated;
+    }
+
+    public void setAnimated(boolean animated) {
+        this.animated = animated;
     }
 
     @Override

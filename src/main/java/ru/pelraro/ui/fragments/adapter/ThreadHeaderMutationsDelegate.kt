@@ -85,7 +85,7 @@ class ThreadHeaderMutationsDelegate(private val adapter: ThreadMessagesHeaderAda
     /**
      * A missing last message id is reported as an empty string rather than null.
      */
-    override fun getLastMessageId2(): String = adapter.threadModel.lastMessageId.orEmpty()
+    override fun getMessageId(): String = adapter.threadModel.lastMessageId.orEmpty()
     override fun getEventIcsMeta(): String? = adapter.threadModel.eventICSMeta
 
     override fun hidePlate(plate: View) {

@@ -656,6 +656,15 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         }
     }
 
+    /**
+     * Sets up the list once the view exists: the refresh progress is placed below the listener
+     * offset, and pulling the list refreshes it.
+     */
+    protected void setupListView() {
+        setupProgressOffset(container);
+        setRefreshListener();
+    }
+
     protected void setRefreshListener() {
         swipeRefresh.setOnRefreshListener(getRefreshListener());
     }

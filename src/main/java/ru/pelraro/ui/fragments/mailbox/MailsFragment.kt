@@ -535,7 +535,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
     override fun onQuickActionsBound(holder: QuickActionsAdapter.QaHolder) {
         super.onQuickActionsBound(holder)
         // A bind during a swipe is not counted as a use.
-        if (adapter.isHeaderHolder(holder) && !quickActionsSwipeHelper.isSwipeInProgress()) {
+        if (adapter.isHeaderHolder(holder) && !adapter.hasOpenStates()) {
             mailsListTutorialDelegate.hideSwipeQuickActionTutorial()
         }
     }

@@ -289,7 +289,7 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
     }
 
     override fun refreshList() {
-        adapter.reloadItems()
+        adapter.clearSelection()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -332,7 +332,7 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
 
     override fun onQuickActionsUnbound(holder: QuickActionsAdapter.QaHolder) {
         super.onQuickActionsUnbound(holder)
-        if (adapter.isQuickActionsOpened(holder)) {
+        if (adapter.isHeaderHolder(holder)) {
             MailAppDependencies.analytics(context).sendQuickActionsOpenedAnalytics(shouldShowSettings(), analyticsFolderType)
         }
     }
@@ -536,7 +536,7 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
 
     fun getMailItems(): List<MailListItem<*>> {
         // Without a view the controller's adapter is not consulted and an empty list is returned.
-        return if (view == null) ArrayList() else controller.mailsAdapter.currentItems()
+        return if (view == null) ArrayList() else controller.mailsAdapter.items
     }
 
     override fun addDecoration(mailsDecoration: MailsDecoration) {
@@ -652,7 +652,7 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
     }
 
     override fun showLoadingState() {
-        adapter.showLoading()
+        adapter.selectAll()
     }
 
     class GetThreadMessagesCountInOrdinaryFoldersEvent(fragment: ThreadMessagesFragment, intent: Intent?) :
@@ -676,8 +676,8 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
 
         @Throws(AccessibilityException::class)
         override fun access(holder: AccessCallBackHolder) {
-            val messagesCountInThread = dataManagerOrThrow.entityRepositoryFactory.threadsRepository()
-                    .messagesCountInOrdinaryFolders(holder, ownerOrThrow.getThreadId())
+            val messagesCountInThread = dataManagerOrThrow.getMailThread(holder, ownerOrThrow.getThreadId())
+                    ?.actualMessagesCount ?: 0
             count = messagesCountInThread
             LOG.d("GetThreadMessagesCountInOrdinaryFoldersEvent count = " + count)
             // Finishing here only when the fragment is resumed or the result carried an undo
@@ -720,7 +720,7 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
             // works on the updated list.
             with(adapter) {
                 setMailItems(headers)
-                this@ThreadMessagesFragment.onUndoStateRestored()
+                this@ThreadMessagesFragment.restoreEditState()
             }
         }
     }

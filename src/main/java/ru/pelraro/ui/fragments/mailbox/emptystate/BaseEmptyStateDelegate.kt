@@ -353,13 +353,13 @@ abstract class BaseEmptyStateDelegate(
 	private fun updateAnimationImage() {
 		recyclerView.prepareForSnapshot()
 		val hasItems = mailListAdapter.hasRealItems()
-		mailListAdapter.setHasRealItems(false)
+		mailListAdapter.setKeepOnAppending(false)
 		// A recycler with zero width or height yields no bitmap, and the image view then keeps
 		// whatever it held before.
 		resolveBitmap()?.let {
 			animationImageView.setImageBitmap(it)
 		}
-		mailListAdapter.setHasRealItems(hasItems)
+		mailListAdapter.setKeepOnAppending(hasItems)
 	}
 
 	protected fun setFadingIn(fading: Boolean) {

@@ -92,7 +92,7 @@ class MailViewInteractorImpl(
     }
 
     override fun changeAddressMuteState(address: String, needMute: Boolean) {
-        dataManager.setFoldersEnabled(address, needMute) { call ->
+        dataManager.changeLocalNotificationFilter(address, needMute) { call ->
             call.call {
                 addressMuteStateChanges.value = ChangeAddressMuteStateCompleted(needMute)
             }
@@ -127,7 +127,7 @@ class MailViewInteractorImpl(
 
     override fun processAmpBody(ampBody: String) {
         try {
-            dataManager.syncAllAccounts { call ->
+            dataManager.clearCookies { call ->
                 call.call {
                     // The AMP content is rendered through the iframe asset
                     dataManager.loadAssets(listOf("iframe.html")) { assetsCall ->

@@ -143,7 +143,7 @@ class MailViewMenuBuilder(private val context: Context) : Resolution.Builder<Mai
         override fun isVisible(resolveContext: ResolveContext): Boolean {
             // The xor shows exactly one of mute and unmute: mute when the sender is not muted,
             // unmute when it is.
-            return ConfigurationRepository.from(context!!).configuration.isSwipeActionsEnabled &&
+            return ConfigurationRepository.from(context!!).configuration.isMuteEnabled &&
                     (resolveContext.isSenderMuted xor isMute)
         }
     }

@@ -20,7 +20,7 @@ internal class AdressBookPermissionListener(
      * on a config flag read on every call.
      */
     override fun requestPermission(permission: Permission) {
-        if (ConfigurationRepository.from(context).getConfiguration().r3()) {
+        if (ConfigurationRepository.from(context).getConfiguration().isContactsRequestAgreementEnabled) {
             ContactsPermissionDialogFragment().apply {
                 setStyle(DialogFragment.STYLE_NORMAL, R.style.Dialog_FullScreen)
             }.let {

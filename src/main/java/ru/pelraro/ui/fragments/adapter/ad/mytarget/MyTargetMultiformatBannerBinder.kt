@@ -37,7 +37,7 @@ class MyTargetMultiformatBannerBinder(context: Context, banner: AdvertisingBanne
      */
     private fun refreshView() {
         cancelTimeout()
-        holder?.content?.isEnabled = isVisible()
+        holder?.contentView?.isEnabled = isVisible()
         reportBadAdView(provider.type.name, placementId)
         registerContentProvider()
     }

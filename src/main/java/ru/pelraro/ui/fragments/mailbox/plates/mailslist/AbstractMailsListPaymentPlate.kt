@@ -10,11 +10,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.my.mail.R
-import org.json.JSONArray
-import ru.pelraro.data.cmd.server.parser.MailPaymentsMetaParser
 import ru.pelraro.logic.content.MailItem
 import ru.pelraro.logic.content.MailItemTransactionCategory.TransactionInfo
 import ru.pelraro.logic.content.MailPaymentsMeta
+import ru.pelraro.logic.content.MailPaymentsMetaUtils
 import ru.pelraro.logic.content.MailPaymentsMeta.Status
 import ru.pelraro.logic.content.MailThreadItem
 import ru.pelraro.ui.fragments.mailbox.plates.mailslist.MailsListPlate.Tag
@@ -169,10 +168,7 @@ abstract class AbstractMailsListPaymentPlate<T>(context: Context)
         try {
             // Meta is a JSON array; only the first element is used, and any further entries are
             // ignored.
-            val metas = JSONArray(message.mailPaymentsMeta)
-            return if (metas.length() == 0) {
-                null
-            } else MailPaymentsMetaParser.parse(metas.getJSONObject(0))
+            return MailPaymentsMetaUtils.fromJson(message.mailPaymentsMeta)
         } catch (e: Exception) {
             log.e("Getting meta failed!", e)
         }

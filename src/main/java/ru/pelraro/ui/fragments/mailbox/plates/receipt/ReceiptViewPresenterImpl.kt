@@ -13,7 +13,7 @@ import ru.pelraro.interactor.InteractorFactory
 import ru.pelraro.logic.content.MailPaymentsMeta
 import ru.pelraro.logic.content.PayFromLetterPlate
 import ru.pelraro.logic.helpers.HelperType
-import ru.pelraro.logic.plates.StorageProviderImpl
+import ru.pelraro.config.HelpersStorageImpl
 import ru.pelraro.ui.fragments.mailbox.plates.AbstractPlatePresenter
 import ru.pelraro.ui.fragments.mailbox.plates.PlaceOfShowing
 import ru.pelraro.ui.fragments.mailbox.plates.navigation.PlatesNavigator
@@ -35,7 +35,7 @@ internal open class ReceiptViewPresenterImpl(override val view: ReceiptViewPrese
                                         platesNavigator: PlatesNavigator
 ) : AbstractPlatePresenter(context, infoProvider, googlePayHelper, placeOfShowing, platesNavigator, interactorFactory), ReceiptViewPresenter {
 
-    private val helpersStorage: HelpersStorage = StorageProviderImpl.from(context).helpersStorage
+    private val helpersStorage: HelpersStorage = HelpersStorageImpl(context)
 
     override fun getInfoProvider() = infoProvider
 
@@ -214,7 +214,7 @@ internal open class ReceiptViewPresenterImpl(override val view: ReceiptViewPrese
         val helper = helpersStorage.getHelper(HelperType.RECEIPT_VIEW_HELPER.index)
         // Shown until the user pays for this mail, and hidden while the receipt-view helper is
         // active.
-        return shouldShow && (helper == null || !helper.isActive())
+        return shouldShow && (helper == null || !helper.state)
     }
 
     private fun getLawyerTextPrefKey() =
