@@ -764,6 +764,58 @@ public class MailAnalytics {
         track(event("GetAttachesCountAnalytics", Analytics.Type.EVENT).param("result", String.valueOf(result)));
     }
 
+    public void googlePayOnTransactionStarted(String merchant) {
+        track(event("GooglePayOnTransactionStarted", Analytics.Type.EVENT).param("merchant", String.valueOf(merchant)));
+    }
+
+    public void googlePayOnFeeCalculatedLocally(String merchant) {
+        track(event("GooglePayOnFeeCalculatedLocally", Analytics.Type.EVENT).param("merchant", String.valueOf(merchant)));
+    }
+
+    public void googlePayOnLocalFeeError(String merchant) {
+        track(event("GooglePayOnLocalFeeError", Analytics.Type.ERROR).param("merchant", String.valueOf(merchant)));
+    }
+
+    public void googlePayOnFeeReceivedFromServer(String merchant) {
+        track(event("GooglePayOnFeeReceivedFromServer", Analytics.Type.EVENT).param("merchant", String.valueOf(merchant)));
+    }
+
+    public void googlePayOnFeeReceiveError(String merchant) {
+        track(event("GooglePayOnFeeReceiveError", Analytics.Type.ERROR).param("merchant", String.valueOf(merchant)));
+    }
+
+    public void googlePayOnTotalPriceDialogCancelled(String merchant) {
+        track(event("GooglePayOnTotalPriceDialogCancelled", Analytics.Type.ACTION).param("merchant", String.valueOf(merchant)));
+    }
+
+    public void googlePayOnBuyWithGoogleClicked(String merchant) {
+        track(event("GooglePayOnBuyWithGoogleClicked", Analytics.Type.ACTION).param("merchant", String.valueOf(merchant)));
+    }
+
+    public void googlePayOnPayWithCardFallbackClicked(String merchant) {
+        track(event("GooglePayOnPayWithCardFallbackClicked", Analytics.Type.ACTION).param("merchant", String.valueOf(merchant)));
+    }
+
+    public void googlePayOnPaymentChooserCancelled(String merchant) {
+        track(event("GooglePayOnPaymentChooserCancelled", Analytics.Type.ACTION).param("merchant", String.valueOf(merchant)));
+    }
+
+    public void googlePayOnTokenFromGoogleReceived(String merchant) {
+        track(event("GooglePayOnTokenFromGoogleReceived", Analytics.Type.EVENT).param("merchant", String.valueOf(merchant)));
+    }
+
+    public void googlePayOnPaymentSuccessful(String merchant) {
+        track(event("GooglePayOnPaymentSuccessful", Analytics.Type.EVENT).param("merchant", String.valueOf(merchant)));
+    }
+
+    public void googlePayOnPaymentFailed(String merchant) {
+        track(event("GooglePayOnPaymentFailed", Analytics.Type.ERROR).param("merchant", String.valueOf(merchant)));
+    }
+
+    public void googlePayOnTransactionReset(String merchant, String reason) {
+        track(event("GooglePayOnTransactionReset", Analytics.Type.EVENT).param("merchant", String.valueOf(merchant)).param("reason", String.valueOf(reason)));
+    }
+
     public void googleAuthView() {
         track(event("GoogleAuthView", Analytics.Type.VIEW));
     }

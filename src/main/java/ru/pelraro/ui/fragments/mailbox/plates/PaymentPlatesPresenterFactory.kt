@@ -7,6 +7,7 @@ import ru.pelraro.ui.fragments.mailbox.plates.fines.FinesViewPresenter
 import ru.pelraro.ui.fragments.mailbox.plates.mailslist.fines.FinesPlatePresenter
 import ru.pelraro.ui.fragments.mailbox.plates.mailslist.fines.FinesPlateWithMapPresenter
 import ru.pelraro.ui.fragments.mailbox.plates.mailslist.payments.PaymentsPlatePresenter
+import ru.pelraro.ui.fragments.mailbox.plates.mobilesPayment.MobilesPaymentViewPresenter
 import ru.pelraro.ui.fragments.mailbox.plates.moneta.MonetaViewPresenter
 import ru.pelraro.ui.fragments.mailbox.plates.receipt.ReceiptViewPresenter
 
@@ -36,6 +37,13 @@ interface PaymentPlatesPresenterFactory : GooglePayPresenterFactory {
         context: Context,
         placeOfShowing: PlaceOfShowing
     ): AbandonedCartViewPresenter
+
+    fun createMobilesPaymentPresenter(
+        view: MobilesPaymentViewPresenter.View,
+        infoProvider: PlatePresenter.InfoProvider,
+        context: Context,
+        placeOfShowing: PlaceOfShowing
+    ): MobilesPaymentViewPresenter
 
     fun createMonetaPresenter(
         view: MonetaViewPresenter.View,
