@@ -368,22 +368,6 @@ public class MailBoxFolder extends ContextualMailBoxFolder implements RawId<Inte
         mUnreadThreadsCount = unreadThreadsCount;
     }
 
-    public long getMessagesLastModified() {
-        return mMessagesLastModified;
-    }
-
-    public void setMessagesLastModified(long messagesLastModified) {
-        mMessagesLastModified = messagesLastModified;
-    }
-
-    public long getThreadsLastModified() {
-        return mThreadsLastModified;
-    }
-
-    public void setThreadsLastModified(long threadsLastModified) {
-        mThreadsLastModified = threadsLastModified;
-    }
-
     public long getServerLastModified() {
         return mServerLastModified;
     }
@@ -406,14 +390,6 @@ public class MailBoxFolder extends ContextualMailBoxFolder implements RawId<Inte
 
     public void setSynced(boolean synced) {
         mSynced = synced;
-    }
-
-    public boolean isSettingsSynced() {
-        return mSettingsSynced;
-    }
-
-    public void setSettingsSynced(boolean settingsSynced) {
-        mSettingsSynced = settingsSynced;
     }
 
     public boolean isSystem() {

@@ -453,10 +453,6 @@ public class MailMessageContent implements Identifier<String>, Parcelable, Seria
         mAttachLinkGroupId = attachLinkGroupId;
     }
 
-    public String getAttachLinkDueDate() {
-        return mAttachLinkDueDate;
-    }
-
     public void setAttachLinkDueDate(String attachLinkDueDate) {
         mAttachLinkDueDate = attachLinkDueDate;
     }

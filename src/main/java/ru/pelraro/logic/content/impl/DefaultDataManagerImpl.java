@@ -572,12 +572,6 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         }
     }
 
-    void notifyAccountAdded(MailboxProfile profile) {
-        for (AccountsListChangeListener listener : accountsListListeners()) {
-            listener.onAccountAdded(profile);
-        }
-    }
-
     Command createShrinkCommand() {
         return new ShrinkCommand(getApplicationContext());
     }
