@@ -151,6 +151,12 @@ public class BaseMessageVisitor implements Message.Visitor {
     public void onDestroyVkConnect(Message message) {
     }
 
+    /**
+     * A message carrying an account name ("authAccount") for the login field.
+     */
+    public void onAuthAccountMessage(Message message) {
+    }
+
     public void visitCodeSent(Message message) {
     }
 

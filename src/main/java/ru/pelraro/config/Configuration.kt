@@ -109,6 +109,14 @@ interface Configuration {
     val helpUrl: String
     /** The page that restores access to an account by a code ("restore_access_url"). */
     val restoreByCodeUrl: String
+    /** Signing in to a blocked mail address first offers the VK ID bound to it ("enable_force_auth_by_vkid"). */
+    val isEnableForceAuthByVkid: Boolean
+    /** The address book shows the calls promo above the contacts ("calls_promo_in_contacts_enabled"). */
+    val isCallsPromoInContactsEnabled: Boolean
+    /** The page that adds a phone number to the account ("add_phone_url"). */
+    val addPhoneUrl: String
+    /** Where users' last-seen times show ("last_seen"). */
+    val usersLastSeenConfig: UsersLastSeenConfig
     /** How deep folders may nest ("max_nesting_folders_level"). */
     fun foldersNestingLevel(): Int
     val isDebugEnabled: Boolean
@@ -305,6 +313,8 @@ interface Configuration {
     /** Removing letters asks for a confirmation first (show_remove_dialog_in_mail_view). */
     fun isConfirmEnabled(): Boolean
 
+    data class UsersLastSeenConfig(val isEnabled: Boolean, val isInAddressBookEnabled: Boolean, val isInContactInfoEnabled: Boolean)
+
     data class AccountManagerAnalytics(val name: String, val type: String)
 
     data class AccountPopupConfig(val isEnabled: Boolean, val accountsCount: Int)
@@ -338,6 +348,10 @@ interface Configuration {
         val isMtHandleDataEnabled: Boolean
         val isMtLoadWithVideo: Boolean
         val isMtPreloadWithVideo: Boolean
+        /** Folder banners load through the ad repository ("new_module_loading"). */
+        val isNewModuleLoading: Boolean
+        /** Banner statistics go through the ad tracking repository ("new_module_stats"). */
+        val isNewModuleStats: Boolean
 
         /** The folder list builds its banners through the new ad module's composite wrapper. */
         fun isCompositeAdapterEnabled(): Boolean
@@ -395,8 +409,8 @@ interface Configuration {
         val isEnabledInFilteredFolder: Boolean,
         override val scheme: String,
         val isNewModule: Boolean,
-        val isNewModuleLoading: Boolean,
-        val isNewModuleStats: Boolean,
+        override val isNewModuleLoading: Boolean,
+        override val isNewModuleStats: Boolean,
         val isApplovinInitOnStart: Boolean,
         override val isMtLoadWithVideo: Boolean,
         override val isMtPreloadWithVideo: Boolean

@@ -243,6 +243,16 @@ class MailAppConfiguration(
 
     override val restoreByCodeUrl: String = config.restoreAccessUrl
 
+    override val addPhoneUrl: String = config.addPhoneUrl
+
+    override val isEnableForceAuthByVkid: Boolean = config.isEnableForceAuthByVkid
+
+    override val isCallsPromoInContactsEnabled: Boolean = config.isCallsPromoInContactsEnabled
+
+    override val usersLastSeenConfig: Configuration.UsersLastSeenConfig = config.lastSeen.let {
+        Configuration.UsersLastSeenConfig(it.isEnabled, it.isInAddressBookEnabled, it.isInContactInfoEnabled)
+    }
+
     override fun foldersNestingLevel(): Int = config.maxNestingFoldersLevel
 
     override val payFromLetterPlates: List<PayFromLetterPlate> = DTOPayFromLetterPlateMapper().map(config.payFromLetterPlatesInThread)

@@ -106,6 +106,8 @@ public interface DTOConfiguration {
 
         String getRestoreAccessUrl();
 
+        String getAddPhoneUrl();
+
         Integer getConnectionSamplingPeriodSeconds();
 
         boolean getBetaChannelEnabledStatus();

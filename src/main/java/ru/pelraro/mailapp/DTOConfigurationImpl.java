@@ -223,6 +223,11 @@ public class DTOConfigurationImpl extends DTOConfigurationNode implements DTOCon
         }
 
         @Override
+        public String getAddPhoneUrl() {
+            return string("add_phone_url");
+        }
+
+        @Override
         public Integer getConnectionSamplingPeriodSeconds() {
             return integer("connection_sampling_period_seconds");
         }

@@ -2,6 +2,7 @@ package ru.pelraro.logic.content
 
 import java.io.Serializable
 import ru.pelraro.data.entities.MailBoxFolder
+import ru.pelraro.data.entities.MailboxProfile
 import ru.pelraro.ui.fragments.InteractorAccessor
 
 /**
@@ -9,7 +10,7 @@ import ru.pelraro.ui.fragments.InteractorAccessor
  * unresolved folder) behind one object, all bound to the same host. The screen keeps it across
  * recreation, so a pending access survives a configuration change.
  */
-class CompositeAccessProcessor : Serializable {
+class CompositeAccessProcessor : Serializable, AccessStateVisitorAcceptor.Visitor {
 
     /** What a screen must offer to every processor. */
     interface Host :
@@ -86,5 +87,38 @@ class CompositeAccessProcessor : Serializable {
 
     fun onPermissionGrantedResult(isGranted: Boolean) {
         permissionAccessProcessor.onPermissionGrantedResult(isGranted)
+    }
+
+    fun onAccessibilityException(callback: AccessCallBack) {
+        accessibilityExceptionProcessor.onAccessibilityException(callback)
+    }
+
+    fun onAuthAccessDenied(callback: AccessCallBack, profile: MailboxProfile?) {
+        authAccessProcessor.onAuthAccessDenied(callback, profile)
+    }
+
+    fun onCannotResolveFolder(folderId: Long) {
+        folderResolveProcessor.onCannotResolveFolder(folderId)
+    }
+
+    fun onFolderAccessDenied(callback: AccessCallBack, folder: MailBoxFolder?) {
+        folderAccessProcessor.onFolderAccessDenied(callback, folder)
+    }
+
+    fun onPermissionDenied(callback: AccessCallBack, permissions: List<Permission>) {
+        permissionAccessProcessor.onPermissionDenied(callback, permissions)
+    }
+
+    /**
+     * The screens' events that wait for a sign-in, a folder password or a permission (kept across
+     * recreation) wait again on the processor for it, so they run once it is resolved.
+     */
+    override fun onAccessEventVisited(event: AccessEvent<*>, errorState: AccessStateVisitorAcceptor.ErrorState) {
+        when (errorState) {
+            AccessStateVisitorAcceptor.ErrorState.AUTH_ACCESS_DENIED -> authAccessProcessor.addAccessCallback(event)
+            AccessStateVisitorAcceptor.ErrorState.FOLDER_ACCESS_DENIED -> folderAccessProcessor.addAccessCallback(event)
+            AccessStateVisitorAcceptor.ErrorState.PERMISSION_ACCESS_DENIED -> permissionAccessProcessor.addAccessCallback(event)
+            else -> Unit
+        }
     }
 }

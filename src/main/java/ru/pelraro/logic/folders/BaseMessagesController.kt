@@ -632,14 +632,10 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
 		}
 
 		override fun onMarkAction(metaThread: MetaThread) {
-			val editViewModel = editModeController.fragment.getViewModels().getEditViewModel()
+			val editViewModel = editModeController.fragment.delegate.viewModel
 			val editor = editModeController.createEditorFactory(emptyList<String>())
 			editor.setMetaThreadsInjection(listOf(metaThread))
-			if (editViewModel.isAccessCheckRequired()) {
-				editViewModel.markWithAccessCheck(editor, MarkOperation.UNREAD_UNSET, editModeController.fragment.accessor)
-			} else {
-				editViewModel.mark(MarkOperation.UNREAD_UNSET, editor)
-			}
+			editViewModel.markWithInteractor(editor, MarkOperation.UNREAD_UNSET, editModeController.fragment.markCallback)
 			MailAppDependencies.analytics(context).onMetaThreadQaMarkAction()
 			actionPerformed = true
 		}
@@ -648,7 +644,7 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
 			val fragment = editModeController.fragment
 			val editor = editModeController.createEditorFactory(emptyList<String>())
 			val unDoStringProvider = editModeController.createUndoStringProvider(editor.count)
-			fragment.getViewModels().getEditViewModel().deleteItems(listOf(metaThread), fragment.folderId, editor, unDoStringProvider)
+			fragment.delegate.viewModel.moveMetaThreads(listOf(metaThread), fragment.folderId, editor, unDoStringProvider)
 			MailAppDependencies.analytics(context).onMetaThreadQaDeleteAction(MailBoxFolder.trashFolderType().type.toString())
 			actionPerformed = true
 		}

@@ -217,15 +217,15 @@ open class FolderMessagesController @JvmOverloads constructor(
     }
 
     private fun isFolderBannerEnabled(): Boolean {
-        return ConfigurationRepository.from(context).configuration.adsConfig.isFolderBannerEnabled
+        return ConfigurationRepository.from(context).configuration.adConfig.isEnabled
     }
 
     private fun isAdsLoadEnabled(): Boolean {
-        return ConfigurationRepository.from(context).configuration.adsConfig.isAdsLoadEnabled
+        return ConfigurationRepository.from(context).configuration.adConfig.isNewModuleLoading
     }
 
     private fun isRbAdsEnabled(): Boolean {
-        return ConfigurationRepository.from(context).configuration.adsConfig.isRbTrackingEnabled
+        return ConfigurationRepository.from(context).configuration.adConfig.isNewModuleStats
     }
 
     /**

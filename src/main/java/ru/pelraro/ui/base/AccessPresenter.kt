@@ -24,7 +24,7 @@ class AccessPresenter(
     private val accessProcessor: CompositeAccessProcessor,
     val interactorAccessor: InteractorAccessor,
     private val errorResolver: BaseContract.BaseView
-) : BaseContract.BasePresenter {
+) : BaseContract.BasePresenter, CompositeAccessProcessor.Host {
 
     /**
      * The resolver is held weakly so the delegate does not keep the view alive.
@@ -133,6 +133,23 @@ class AccessPresenter(
     override fun onFolderLoginDenied() {
         accessProcessor.onFolderLoginDenied()
     }
+
+    override fun onFolderUnlocked(folder: MailBoxFolder?) {
+        onFolderLoginCompleted(folder)
+    }
+
+    override fun notifyStateChanged() {
+        notifyHostStateChanged()
+    }
+
+    override fun isHostActive(): Boolean = isResumed()
+
+    override fun isReady(): Boolean = isResumed() && !isFinishing()
+
+    /** A screen that cannot be used now (not accessible) asks for no credentials. */
+    override fun isLocked(): Boolean = !isAccessibleActivity()
+
+    override fun hasAccount(): Boolean = getDataManager().mailboxContext?.profile != null
 
     fun hasPendingFolderAccessEvents(): Boolean {
         return accessProcessor.hasPendingFolderAccessEvents()

@@ -8,7 +8,7 @@ import ru.pelraro.logic.content.InteractorAccessInvoker
 import ru.pelraro.logic.content.handleAccessError
 
 /**
- * Queues access actions until connect gives an accessor, so requests made while disconnected are
+ * Queues access actions until addErrorDelegate gives an accessor, so requests made while disconnected are
  * not lost.
  */
 class InteractorAccessor(private val dataManager: DataManager) : InteractorAccessInvoker {
@@ -57,9 +57,9 @@ class InteractorAccessor(private val dataManager: DataManager) : InteractorAcces
 
     /**
      * Replays every pending action on the new accessor. The list is not cleared, so a later
-     * connect replays them again.
+     * addErrorDelegate replays them again.
      */
-    fun connect(errorListener: AccessibilityErrorDelegate) {
+    fun addErrorDelegate(errorListener: AccessibilityErrorDelegate) {
         val accessor = SimpleInteractorAccessor(errorListener, dataManager)
         pendingActions.forEach {
             accessor.addAction(it)

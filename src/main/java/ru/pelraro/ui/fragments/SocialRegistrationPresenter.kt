@@ -107,7 +107,7 @@ class SocialRegistrationPresenter(
             view.hideProgress()
             when (result) {
                 is VkAuthResult.LoginResult -> {
-                    interactor.authorizeAccount(result.account)
+                    interactor.authorizeAccount(result.mailAccount)
                 }
                 is VkAuthResult.GoToSignup -> {
                     val info = result
@@ -146,7 +146,7 @@ class SocialRegistrationPresenter(
         override fun onAuth(authResult: AuthResult) {
             view.showProgress()
             val mailboxes = mutableListOf<String>()
-            // Logins of valid mailboxes already in the app are passed as exceptList to the
+            // Logins of valid mailboxes already in the app are passed as authorizedEmails to the
             // exchanger.
             dataManager.allMailboxProfiles.forEach {
                 if (it.isValid(accountManagerWrapper)) {
@@ -164,7 +164,7 @@ class SocialRegistrationPresenter(
                                     authorizeBaseUrl = context.resources.getString(R.string.credentials_exchanger_auth_host)
                             )
                     )
-                    .build().startVkAuth(withoutControls = true, exceptList = mailboxes)
+                    .build().startVkAuth(authorizedEmails = ArrayList(mailboxes))
         }
     }
 

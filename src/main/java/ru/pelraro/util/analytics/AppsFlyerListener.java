@@ -9,7 +9,8 @@ import java.util.Map;
 import ru.pelraro.util.log.Log;
 
 /**
- * Hears what AppsFlyer learns about how the app was installed and opened; the app only logs it.
+ * Hears what AppsFlyer learns about how the app was installed and opened; the app logs it and
+ * keeps the install campaign (Distributors.getCampaignId).
  */
 public class AppsFlyerListener implements AppsFlyerConversionListener {
 
@@ -24,6 +25,10 @@ public class AppsFlyerListener implements AppsFlyerConversionListener {
     @Override
     public void onConversionDataSuccess(Map<String, Object> conversionData) {
         LOG.d("Conversion data for " + appContext.getPackageName() + ": " + conversionData);
+        Object campaign = conversionData.get("campaign_id");
+        if (campaign != null) {
+            Distributors.setCampaignId(String.valueOf(campaign));
+        }
     }
 
     @Override

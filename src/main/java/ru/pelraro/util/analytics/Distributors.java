@@ -4,6 +4,7 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * The distributor (store or partner build) that the app was first installed from. Its name is the
@@ -12,7 +13,22 @@ import androidx.annotation.NonNull;
  */
 public final class Distributors {
 
+    private static volatile String campaignId;
+
     private Distributors() {
+    }
+
+    /**
+     * The campaign the app was installed from, as the install attribution reported it; null until
+     * it has.
+     */
+    @Nullable
+    public static String getCampaignId() {
+        return campaignId;
+    }
+
+    public static void setCampaignId(@Nullable String id) {
+        campaignId = id;
     }
 
     /**

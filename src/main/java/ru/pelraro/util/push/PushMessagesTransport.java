@@ -62,6 +62,11 @@ public abstract class PushMessagesTransport implements PushTokenRefreshedNotifie
         return mPushMessageReceivedNotifier;
     }
 
+    /** The stored token of this push service; null while it is not registered. */
+    public String getToken() {
+        return mTokenManager.getToken();
+    }
+
     public boolean isRegistered() {
         return !TextUtils.isEmpty(mTokenManager.getToken());
     }

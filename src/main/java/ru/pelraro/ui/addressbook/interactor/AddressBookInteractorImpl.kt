@@ -1,18 +1,35 @@
 package ru.pelraro.ui.addressbook.interactor
 
+import android.text.format.DateUtils
+import ru.pelraro.arbiter.RequestArbiter
 import ru.pelraro.config.Configuration
+import ru.pelraro.data.cmd.account_manager.GetContactsCmd
+import ru.pelraro.domain.Contact
+import ru.pelraro.error_resolver.AccessErrorExceptionHandler
+import ru.pelraro.error_resolver.AccessNetworkErrorHandler
 import ru.pelraro.error_resolver.CoroutineExecutor
+import ru.pelraro.error_resolver.interceptor.ErrorInterceptor
+import ru.pelraro.error_resolver.interceptor.InterceptorDelegate
+import ru.pelraro.error_resolver.interceptor.NetworkInterceptor
 import ru.pelraro.interactor.FeatureSupportProvider
 import ru.pelraro.logic.content.ContactDataManager
 import ru.pelraro.logic.content.DataManager
+import ru.pelraro.march.channel.DataChannel
 import ru.pelraro.march.interactor.Interactor
+import ru.pelraro.mailbox.cmd.CommandStatus
 import ru.pelraro.ui.addressbook.base.LastSeenManager
+import ru.pelraro.ui.addressbook.model.ContactViewState
+import ru.pelraro.ui.addressbook.model.LastSeenViewState
+import ru.pelraro.ui.addressbook.model.UsersLastSeenInfo
+import ru.pelraro.ui.fragments.settings.BaseSettingsActivity
+import ru.pelraro.utils.Locator
 
 /**
- * The address book screen's interactor, built by the interactor factory with what the screen's
- * contacts and last-seen lines are read from. Its executor runs in this interactor's scope.
+ * The address book screen's interactor: the contacts of the address book (with the device's
+ * contacts when they may be read), sorted by name, and the last-seen lines of the contacts on
+ * screen while the configuration has them on. Its executor runs in this interactor's scope.
  */
-class AddressBookInteractorImpl(
+open class AddressBookInteractorImpl(
     private val dataManager: DataManager,
     private val lastSeenManager: LastSeenManager,
     private val executor: CoroutineExecutor,
@@ -21,7 +38,69 @@ class AddressBookInteractorImpl(
     private val featureSupportProvider: FeatureSupportProvider
 ) : Interactor(), AddressBookInteractor {
 
+    override val contactsChannel: DataChannel<List<ContactViewState>> = createStateChannel()
+
+    override val lastSeenChannel: DataChannel<List<ContactViewState>> = createChannel()
+
     override fun onCreate() {
         executor.setScope(scope)
+    }
+
+    /** The contacts this screen lists; all of them here. */
+    protected open fun filter(contacts: List<Contact>): List<Contact> = contacts
+
+    override fun getViewConfig(): AddressBookInteractor.ViewConfig {
+        val callsEnabled = configuration.callsConfig.isEnabled
+        return AddressBookInteractor.ViewConfig(
+            dataManager.allMailboxProfiles.map { it.login }.toSet(),
+            if (callsEnabled) dataManager.domains else emptySet(),
+            configuration.newEmailPopupConfig.isEmailToMyselfEnabled,
+            BaseSettingsActivity.isSnippetsAppearance(dataManager.applicationContext),
+            lastSeenManager.isEnabled(),
+            callsEnabled && configuration.isCallsPromoInContactsEnabled
+        )
+    }
+
+    override fun loadContacts() {
+        executor.execute { _, _ ->
+            val context = dataManager.applicationContext
+            val contacts = GetContactsCmd(context, GetContactsCmd.Params(0, false, true))
+                .execute(Locator.locate(context, RequestArbiter::class.java))
+                .getOrThrow()
+            contactsChannel.post(filter(contacts.orEmpty()).map { ContactViewState(it, NO_LAST_SEEN) })
+        }
+    }
+
+    override fun loadLastSeen(contacts: List<ContactViewState>) {
+        val emails = contacts.mapNotNull { it.contact.email }.distinct()
+        if (!lastSeenManager.isEnabled() || emails.isEmpty()) {
+            return
+        }
+        executor.execute { errorHandler: AccessErrorExceptionHandler, networkErrorHandler: AccessNetworkErrorHandler ->
+            val result = dataManager.loadUsersLastSeen(dataManager.mailboxContext, emails)
+            InterceptorDelegate.of(result.future.await())
+                .intercept(ErrorInterceptor<UsersLastSeenInfo>(errorHandler))
+                .map(NetworkInterceptor<UsersLastSeenInfo>(networkErrorHandler, result.command))
+                .map { command ->
+                    val status = command.result
+                    if (status is CommandStatus.OK<*>) {
+                        val info = status.data as UsersLastSeenInfo
+                        lastSeenChannel.post(contacts.map { withLastSeen(it, info) })
+                    }
+                }
+        }
+    }
+
+    /** "Seen 5 minutes ago" and the client, for a contact the server knows; no line otherwise. */
+    private fun withLastSeen(state: ContactViewState, info: UsersLastSeenInfo): ContactViewState {
+        val email = state.contact.email ?: return state
+        val seen = info.users[email] ?: return state
+        val text = DateUtils.getRelativeTimeSpanString(seen.timeMillis, System.currentTimeMillis(),
+            DateUtils.MINUTE_IN_MILLIS).toString()
+        return state.copy(lastSeenInfo = LastSeenViewState(email, true, text, seen.client))
+    }
+
+    companion object {
+        private val NO_LAST_SEEN = LastSeenViewState(null, false, null, null)
     }
 }

@@ -22,10 +22,16 @@ class ContactInfoInteractorImpl(
     private val accountManager: AccountManagerWrapper,
     private val executor: CoroutineExecutor,
     private val configuration: Configuration,
-    private val contactInfo: ContactInfo
+    override val contactInfo: ContactInfo
 ) : Interactor(), ContactInfoInteractor {
 
     override fun onCreate() {
         executor.setScope(scope)
     }
+
+    override fun getAccountName(): String? = dataManager.mailboxContext?.profile?.login
+
+    override fun isCallsEnabled(): Boolean = configuration.callsConfig.isEnabled
+
+    override fun getString(res: Int): String = dataManager.applicationContext.getString(res)
 }

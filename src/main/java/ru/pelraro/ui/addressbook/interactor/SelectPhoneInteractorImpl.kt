@@ -1,11 +1,11 @@
 package ru.pelraro.ui.addressbook.interactor
 
 import ru.pelraro.config.Configuration
+import ru.pelraro.domain.Contact
 import ru.pelraro.error_resolver.CoroutineExecutor
 import ru.pelraro.interactor.FeatureSupportProvider
 import ru.pelraro.logic.content.ContactDataManager
 import ru.pelraro.logic.content.DataManager
-import ru.pelraro.march.interactor.Interactor
 import ru.pelraro.ui.addressbook.base.LastSeenManager
 
 /**
@@ -19,9 +19,8 @@ class SelectPhoneInteractorImpl(
     private val lastSeenManager: LastSeenManager,
     private val executor: CoroutineExecutor,
     private val configuration: Configuration
-) : Interactor(), AddressBookInteractor {
+) : AddressBookInteractorImpl(dataManager, lastSeenManager, executor, contactDataManager, configuration, featureSupportProvider) {
 
-    override fun onCreate() {
-        executor.setScope(scope)
-    }
+    /** Only the contacts that have a phone number can be picked. */
+    override fun filter(contacts: List<Contact>): List<Contact> = contacts.filter { !it.phones.isNullOrEmpty() }
 }

@@ -62,10 +62,10 @@ class OneTapRegViewModel @Inject constructor(
         when(response) {
             is VkCredResponse.Success -> {
                 log.d("exchangeTokens() success")
-                // The access token is saved for the returned user before exchange() is called with
-                // useVkToken = true.
+                // The access token is saved for the returned user before startVkAuth is called with
+                // vkcReg = true.
                 VkClientAuthLib.saveAccessToken(UserId(response.userId.toLong()), response.accessToken, null)
-                credentialsExchanger.exchange(useVkToken = true)
+                credentialsExchanger.startVkAuth(vkcReg = true)
             }
             is VkCredResponse.Fail -> {
                 // A failed exchange is only logged; no error reaches the view.

@@ -1306,7 +1306,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
     /**
      * Marks run through the host's accessor, so a mark asked for while disconnected waits for it.
      */
-    InteractorAccessInvoker getMarkCallback() {
+    public InteractorAccessInvoker getMarkCallback() {
         return getInteractorAccessor(requireActivity());
     }
 

@@ -67,8 +67,8 @@ class EsiaAuthViewModel @Inject constructor(
         viewModelScope.launch {
             withContext(Dispatchers.Main) {
                 // This call runs before the profile list is built, so its work precedes
-                // startBinding.
-                credentialsExchanger.fetchVkCredResponse(accessToken = data.token, accessSecret = data.secret)
+                // startVkAuth.
+                credentialsExchanger.fetchVkCredResponse(data.token, data.secret)
 
                 // Only logins of mailbox profiles that pass isValid against the account manager
                 // are offered for merging; an empty list is passed as is.
@@ -79,13 +79,13 @@ class EsiaAuthViewModel @Inject constructor(
                     }
                 }
 
-                // Progress is cleared before startBinding, so the view does not keep showing it
+                // Progress is cleared before startVkAuth, so the view does not keep showing it
                 // while binding runs.
                 progressState.value = false
 
                 // The remaining binding flags keep their default values
-                credentialsExchanger.startBinding(
-                    accountsForAppMerge = profileList
+                credentialsExchanger.startVkAuth(
+                    authorizedEmails = ArrayList(profileList)
                 )
             }
         }

@@ -172,7 +172,7 @@ object SettingsNavigator {
     fun openAddPhone(activity: Activity): Navigation {
         // The add-phone URL comes from remote configuration, unlike the other web pages whose URLs
         // are string resources.
-        val configuration = ConfigurationRepository.from(activity).commonPlatformParams
+        val configuration = ConfigurationRepository.from(activity).configuration
         val url = configuration.addPhoneUrl
         return StartAuthorizedWevViewActivityNavigator(activity, url) {
             sendSettingsItemAnalytics(activity, "security_phone_settings")
