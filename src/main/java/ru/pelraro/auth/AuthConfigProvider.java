@@ -30,4 +30,20 @@ public interface AuthConfigProvider {
     default boolean isSilentAuthEnabled() {
         return false;
     }
+
+    /**
+     * Whether a letter's inline images are fetched by the app with the account's session instead
+     * of by the web view; off unless a provider turns it on.
+     */
+    default boolean isInlineImagesEnabled() {
+        return false;
+    }
+
+    /**
+     * Whether a letter's HTML is loaded against the separate null web view host instead of the
+     * regular one; off unless a provider turns it on.
+     */
+    default boolean isNullHostEnabled() {
+        return false;
+    }
 }

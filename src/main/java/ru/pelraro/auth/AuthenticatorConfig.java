@@ -59,4 +59,18 @@ public final class AuthenticatorConfig {
     public boolean isSilentAuthEnabled() {
         return config.isSilentAuthEnabled();
     }
+
+    /**
+     * Whether a letter's inline images are fetched by the app with the account's session.
+     */
+    public boolean isInlineImagesEnabled() {
+        return config.isInlineImagesEnabled();
+    }
+
+    /**
+     * Whether a letter's HTML is loaded against the separate null web view host.
+     */
+    public boolean isNullHostEnabled() {
+        return config.isNullHostEnabled();
+    }
 }

@@ -160,11 +160,11 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 					activity.obtainHeadersAccessorFragment(header);
 			final CommonMailListAdapter adapter = new CommonMailListAdapter(
 					context,
-					fragment.getMailsAccessor(),
+					fragment.getAccessibilityErrorDelegate(),
 					null, new StubMetaThreadActionListener(),
 					fragment.getPresenterFactory(),
 					fragment.getPaymentPlatesPresenterFactory(),
-					fragment.getGoToActionInMailsListHandler(),
+					fragment.getGoToActionHandler(),
 					fragment.getAnalyticTracker());
 
 			activity.attachAdapter(new EndlessViewPagerAdapter(activity.getApplicationContext(),
@@ -1173,7 +1173,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 		if (pagerAdapter == null) {
 			return null;
 		}
-		RecyclerView.Adapter mailsListAdapter = pagerAdapter.getRegularAdapter().getInnerAdapter();
+		RecyclerView.Adapter mailsListAdapter = pagerAdapter.getRegularAdapter().getAdapter();
 		return mailsListAdapter instanceof AbstractCompositeAdapter
 				? (AdapterEventsService) ((AbstractCompositeAdapter) mailsListAdapter).getEventsService()
 				: null;
@@ -1310,7 +1310,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 		}
 		pagerAdapter = adapter;
 		pagerAdapter.registerDataSetObserver(dataSetObserver);
-		obtainHeadersAccessorFragment(getHeaderInfo()).onAdapterAttached();
+		obtainHeadersAccessorFragment(getHeaderInfo()).startLoading();
 		viewPager.setAdapter(pagerAdapter);
 		// Runs one sync by hand right after setAdapter so the pager starts on the current header
 		// instead of item 0.

@@ -11,8 +11,8 @@ public class CollapsedMenuState extends FloatingMenuState {
 	}
 
 	@Override
-	public void collapse() {
-		fragment.getMainButton().setOnClickListener(fragment.getFloatingMenu2().getMainButtonClickListener());
+	public void apply() {
+		fragment.getMainButton().setOnClickListener(fragment.getFloatingMenu().getMainButtonClickListener());
 		// The root layout click listener is removed, so the background no longer collapses the
 		// menu.
 		fragment.getRootLayout().setOnClickListener(null);

@@ -13,7 +13,7 @@ public class ExpandedMenuState extends FloatingMenuState {
         // The main button acts as its own click listener.
         fragment.getMainButton().setOnClickListener(fragment.getMainButton());
         // A tap on the root layout is handled by the floating menu's root listener.
-        fragment.getRootLayout().setOnClickListener(fragment.getFloatingMenu2().getRootClickListener());
+        fragment.getRootLayout().setOnClickListener(fragment.getFloatingMenu().getRootClickListener());
         fragment.getRootLayout().setClickable(true);
         fragment.getReplyItem().getView().setClickable(true);
         fragment.getForwardItem().getView().setClickable(true);

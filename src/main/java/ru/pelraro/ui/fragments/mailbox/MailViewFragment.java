@@ -169,6 +169,7 @@ import ru.pelraro.ui.fragments.mailbox.mutations.TaxiMutation;
 import ru.pelraro.ui.fragments.mailbox.mutations.TrustedMailsMutation;
 import ru.pelraro.util.BuildVariantHelper;
 import ru.pelraro.util.DateFormat;
+import ru.pelraro.uikit.utils.TypeFaceUtil;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.ViewParent;
@@ -388,7 +389,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         PushPromoViewDelegate.PushPromoDelegateOwner,
         SnackbarHost {
 
-	@Override
 	public void onValueReceived(String value) {
 	}
 
@@ -437,8 +437,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         public void bindHolder(BannersAdapterOld.StaticBannerHolder holder) {
             // The container is emptied first, so it holds at most one banner at a time.
             topAdContainer.removeAllViews();
-            holder.bannerView.setLayoutParams(createBannerLayoutParams());
-            topAdContainer.addView(holder.bannerView);
+            holder.itemView.setLayoutParams(createBannerLayoutParams());
+            topAdContainer.addView(holder.itemView);
             topAdContainer.setVisibility(View.VISIBLE);
         }
 
@@ -469,12 +469,12 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             // Default banners get their divider on top. The big Google, RB and myTarget banners
             // get a transparent background. Other types are left as they are.
             if (type == ReadEmailAdAdapter.BannerType.DEFAULT_BANNER) {
-                MailsBannerView itemViewBase = holder.bannerView.findViewById(com.my.mail.R.id.item_view_base_internal);
+                MailsBannerView itemViewBase = holder.itemView.findViewById(com.my.mail.R.id.item_view_base_internal);
                 itemViewBase.setDividerAlignment(AbstractMailsItemView.DividerAlignment.TOP);
             } else if (type == ReadEmailAdAdapter.BannerType.BIG_GOOGLE_BANNER
                     || type == ReadEmailAdAdapter.BannerType.BIG_RB_BANNER
                     || type == ReadEmailAdAdapter.BannerType.BIG_MY_TARGET_BANNER) {
-                holder.bannerView.setBackgroundColor(
+                holder.itemView.setBackgroundColor(
                         ContextCompat.getColor(getContext(), android.R.color.transparent));
             }
         }
@@ -504,7 +504,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
          */
         @Override
         public void bindHolder(BannersAdapterOld.StaticBannerHolder holder) {
-            footerConfiguration.addSection(holder.bannerView, FooterSections.BOTTOM_AD_BAR);
+            footerConfiguration.addSection(holder.itemView, FooterSections.BOTTOM_AD_BAR);
             footerConfiguration.setPadding(getFooterBottomPadding());
         }
 
@@ -830,11 +830,11 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             if (imageLoaderState != null) {
                 imagePresenter.restoreState(imageLoaderState);
             }
-            topPlateDelegate.restoreState(savedInstanceState);
-            secondPlateDelegate.restoreState(savedInstanceState);
-            thirdPlateDelegate.restoreState(savedInstanceState);
-            fourthPlateDelegate.restoreState(savedInstanceState);
-            fifthPlateDelegate.restoreState(savedInstanceState);
+            topPlateDelegate.restoreDelegateState(savedInstanceState);
+            secondPlateDelegate.restoreDelegateState(savedInstanceState);
+            thirdPlateDelegate.restoreDelegateState(savedInstanceState);
+            fourthPlateDelegate.restoreDelegateState(savedInstanceState);
+            fifthPlateDelegate.restoreDelegateState(savedInstanceState);
             headerInfo = savedInstanceState.getParcelable("extra_mail_header_info");
         }
         restoreDarkTheme(savedInstanceState);
@@ -1224,15 +1224,15 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 			case com.my.mail.R.id.action_email_copy: {
 				// The email actions use the host extracted from the item's extra and type, not the
 				// raw extra.
-				copyEmailToClipboard(extractHostFromUrl(item.getExtra(), item.getType()));
+				onCopyEmail(extractHostFromUrl(item.getExtra(), item.getType()));
 				return true;
 			}
 			case com.my.mail.R.id.action_email_find: {
-				openSearchFrom(extractHostFromUrl(item.getExtra(), item.getType()));
+				onSearchMails(extractHostFromUrl(item.getExtra(), item.getType()));
 				return true;
 			}
 			case com.my.mail.R.id.action_email_send: {
-				sendEmailTo(extractHostFromUrl(item.getExtra(), item.getType()));
+				onSendMail(extractHostFromUrl(item.getExtra(), item.getType()));
 				return true;
 			}
 			case com.my.mail.R.id.action_image_open: {
@@ -1291,7 +1291,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
 	@NonNull
 	@Override
-	public MailCalendarInviteDelegate getCalendarInviteDelegate() {
+	public MailCalendarInviteDelegate getPlateInviteDelegate() {
 		return calendarInviteDelegate;
 	}
 
@@ -1386,7 +1386,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	}
 
     @Override
-    public void printMessage2(@Nullable MailMessageContent messageContent) {
+    public void showSaveAsPdfContent(@Nullable MailMessageContent messageContent) {
         // Null content prints nothing.
         if (messageContent != null) {
             new PdfPrinter(getApplicationContext(), messageContent)
@@ -1422,7 +1422,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         builder.show();
     }
 
-    @Override
     public void refreshHeader() {
         // Once content is loaded, the header is rebuilt from it. Before that, the stored
         // headerInfo is used.
@@ -1431,7 +1430,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     @Override
-    public void onFileSaved(@NonNull Uri uri, @NonNull String fileName) {
+    public void openWebViewFile(@NonNull Uri uri, @NonNull String url) {
         // Content URIs have no usable file path, so only a generic message is shown. For file URIs
         // the parent directory is shown, and a null path shows nothing.
         if (UriUtils.isContentUri(uri)) {
@@ -1474,7 +1473,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     @Override
     @NotNull
-    public AbstractPlateDelegate getSecondPlateDelegate() {
+    public AbstractPlateDelegate getFinesPlate() {
         return thirdPlateDelegate;
     }
 
@@ -1501,7 +1500,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     @Override
-    public void updateLoadingState(boolean isLoading) {
+    public void showContactState(boolean isLoading) {
         // The pending flag mirrors the loading state, and the footer is redrawn to reflect it.
         isContactAddPending = isLoading;
         updateFooter();
@@ -1509,7 +1508,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     @Override
     @NotNull
-    public AbstractPlateDelegate getThirdPlateDelegate() {
+    public AbstractPlateDelegate getMobilesPaymentPlate() {
         return fourthPlateDelegate;
     }
 
@@ -1519,12 +1518,10 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         return phishingDelegate;
     }
 
-    @Override
     public boolean isReadyToRender() {
         return mailViewListener.shouldOverrideUrl(headerInfo.getMailMessageId()) && isResumed() && isActiveFragment();
     }
 
-    @Override
     public void onAccessDenied2() {
         applyState(State.ACCESS_DENIED);
     }
@@ -1540,18 +1537,17 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     @NotNull
     @Override
-    public String getAccountName2() {
+    public String getOwnerName() {
         return getAccount();
     }
 
     @Override
-    public void onLoadingContent() {
+    public void showMessageLoading() {
         applyState(State.LOADING_CONTENT);
     }
 
-    @Override
     public void onViewportChanged() {
-        updateViewport();
+        refreshContentHeight();
     }
 
     @Override
@@ -1601,7 +1597,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     @Override
-    public void onContentLoaded(MailMessageContent content, @Nullable BannersContent bannersContent, @Nullable BannersContent aBottomBanners) {
+    public void onMessageLoaded(MailMessageContent content, @Nullable BannersContent bannersContent, @Nullable BannersContent aBottomBanners) {
         // The field must be assigned before isAmpMode is computed, because that check reads
         // messageContent rather than the parameter.
         messageContent = content;
@@ -1614,7 +1610,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // and personalized ads are allowed. Otherwise the field is cleared to null, so stale
         // banners from an earlier load never survive.
         this.bannersContent = (dataManager != null
-                && configurationRepository.getConfiguration().isMailViewBannersEnabled()
+                && configurationRepository.getConfiguration().isAdsEnabled()
                 && hasPersonalizedAd) ?
                 bannersContent : null;
 
@@ -1638,18 +1634,17 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         applyState(State.LOADED_CONTENT_OK);
     }
 
-    @Override
     public void onContentReload() {
-        onLoadingContent();
+        showMessageLoading();
     }
 
 	@Override
-	public void saveTo(@NotNull Uri uri) {
+	public void onUriSelected(@NotNull Uri uri) {
 		saveAsConfiguration.notifyUriChosen(uri);
 	}
 
 	@Override
-	public boolean isCategoryPlateEnabled() {
+	public boolean isCategoryAvailable() {
 		Configuration.CategoryChangeBehavior behavior = ConfigurationRepository.from(getApplicationContext())
 				.getConfiguration()
 				.getCategoryChangeBehavior();
@@ -1778,7 +1773,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		return messageContainer;
 	}
 
-	@Override
 	@Nullable
 	public FragmentManager getChildFragmentManagerIfAdded() {
 		return isAdded() ? getChildFragmentManager() : null;
@@ -1810,7 +1804,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	}
 
 	@Override
-	public void onPlateViewAdded(@NotNull View plateView) {
+	public void showPlate(@NotNull View plateView) {
 		// The attachment container is made visible only when the payment plate was actually added.
 		if (addPaymentPlate(plateView, attachContainer)) {
 			attachContainer.setVisibility(View.VISIBLE);
@@ -1826,7 +1820,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	}
 
 	@Nullable
-	@Override
 	public String getTimestamp() {
 		// Converts milliseconds to whole seconds by truncating, e.g. 1234567 ms gives "1234". Null
 		// when there is no header.
@@ -1850,7 +1843,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
 	@NotNull
     @Override
-    public AbstractPlateDelegate getTopPlateDelegate() {
+    public AbstractPlateDelegate getReceiptPlate() {
         return topPlateDelegate;
     }
 
@@ -1870,7 +1863,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
 	@Override
-	public void onPageReady() {
+	public void onRenderFinished() {
 		// Posted to the main looper so that showMailContent runs on the UI thread, whichever
 		// thread delivers this callback.
 		mainHandler.post(new Runnable() {
@@ -1922,7 +1915,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	}
 
 	@Override
-	public void resolveTheme(boolean squashedContext) {
+	public void onSquashButtonClicked(boolean squashedContext) {
 		webView.requestLayout();
 		MailAppDependencies.analytics(getApplicationContext()).messageViewSquashButtonClicked(squashedContext);
 	}
@@ -2066,7 +2059,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         initBannerHolder();
 
         // translateSection must be set before this point, since it is used without a null check.
-        translateSection.attachToView(fragmentRootView);
+        translateSection.bindViews(fragmentRootView);
 
         return fragmentRootView;
     }
@@ -2099,7 +2092,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     @Override
-    public void restorePlatesState(@Nullable Bundle savedInstanceState) {
+    public void onPaymentChooserCancelled(@Nullable Bundle savedInstanceState) {
         paymentPlatesDelegate.restoreState(savedInstanceState);
     }
 
@@ -2108,7 +2101,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
      * together with the recorded lifecycle events, and the remaining steps are skipped.
      */
     @Override
-    public void updateHeaderInfo(HeaderInfo headerInfo) {
+    public void showHeaderInfo(HeaderInfo headerInfo) {
         try {
             this.headerInfo = headerInfo;
             updateFooter();
@@ -2121,7 +2114,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                 setFlagChecked(this.headerInfo.isFlagged());
             }
             if (isChangeCategoryDialogVisible()) {
-                updateCategoryPlate();
+                showCategory();
             }
             // A reminder time of -1 means no reminder is set, so nothing is scheduled.
             if (isCommonFeatureEnabled() && headerInfo.getReminderTime() != -1L) {
@@ -2142,12 +2135,12 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     @Override
-    public void saveAsFile(@NotNull String savedFilePath) {
+    public void onFolderSelected(@NotNull String savedFilePath) {
         saveAsConfiguration.notifyUriChosen(Uri.fromFile(new File(savedFilePath)));
     }
 
     @Override
-    public void openSearchFrom(String from) {
+    public void onSearchMails(String from) {
         // The cast selects putExtra's Parcelable overload for the search object.
         Intent intent = new Intent(getActivity(), SearchActivity.class)
                 .putExtra("extra_search_query", (Parcelable) MailboxSearch.createSearchForFrom(from))
@@ -2156,7 +2149,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         startActivity(intent);
     }
 
-    @Override
     public void onContentRendered(int previousHeight) {
         // Scroll analytics and performance traces need the container. The message view event below
         // is sent even without it.
@@ -2211,8 +2203,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     @Override
-    protected void onInitFailed() {
-        super.onInitFailed();
+    protected void onContentViewFailed() {
+        super.onContentViewFailed();
         // The queued state is dropped so it cannot replace the error state applied next.
         pendingState = null;
         applyState2(State.INITIALIZATION_ERROR);
@@ -2232,7 +2224,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     @NotNull
     @Override
-    public AbstractPlateDelegate getPlateDelegate() {
+    public AbstractPlateDelegate getCartPlate() {
         return secondPlateDelegate;
     }
 
@@ -2243,7 +2235,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     @Nullable
     @Override
-    public View findViewIfReady(int id) {
+    public View findViewById(int id) {
         // Returns null unless the fragment is active and its view has been created.
         if (isActiveFragment()) {
             final View view = getView();
@@ -2277,12 +2269,12 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     @NotNull
     @Override
-    public String getAccountName3() {
+    public String getMessageId() {
         return getMailMessageIdOrEmpty();
     }
 
     @Override
-    public void addAddressViews(@NonNull LetterViewType type, @NonNull List<AddressViewModel> addresses) {
+    public void showAddresses(@NonNull LetterViewType type, @NonNull List<? extends AddressViewModel> addresses) {
         // Nothing is added when this type has no view. Existing addresses are cleared first, so a
         // repeat call replaces the list rather than appending to it.
         LetterView view = type.getView(this);
@@ -2316,7 +2308,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     @Override
-    public void onCloseRequested() {
+    public void onUnsubscribeClick() {
         showUnsubscribeDialog();
     }
 
@@ -2325,7 +2317,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // Both bridges are added before renderContentToWebView(), because an interface added after
         // a page loads is not visible to that page.
         webView.addJavascriptInterface(new WebEventsInterface(getApplicationContext(),
-                getConfiguration().getWebEventsConfig().getEnabledEvents(), this), "MailRuWebviewInterface");
+                getConfiguration().getWebViewConfig().getMailWebViewEventsConfig(), this), "MailRuWebviewInterface");
         final MailMessageContent content = getContent();
         // When no content is loaded yet, the sender falls back to fromAddress and the recipient is
         // left empty.
@@ -2344,7 +2336,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     @Override
-    public void onMessageDisplayed() {
+    public void onSpamRequested() {
         markSpam();
     }
 
@@ -2367,7 +2359,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     @Override
-    public void setToggleChecked(boolean b) {
+    public void setAddressMuteChecked(boolean b) {
         // Can be called before the view exists, while toggleButton is still null.
         if (toggleButton == null) {
             return;
@@ -2381,12 +2373,12 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     @NotNull
     @Override
-    public String getAccountId() {
+    public String getOwnerId() {
         return getAccount();
     }
 
     @Override
-    public void showSaveImageProgress() {
+    public void showWebViewImageLoading() {
         Fragment prd = ProgressDialogFragment.newInstance(getResources().getString(R.string.downloading));
         // The target and PROGRESS request code let the dialog report back to this fragment.
         prd.setTargetFragment(this, RequestCode.PROGRESS.id());
@@ -2398,7 +2390,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     @Override
-    public void onAccessDenied() {
+    public void showFolderAccessDenied() {
         applyState(State.ACCESS_DENIED);
     }
 
@@ -2451,12 +2443,11 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
      */
     @Nullable
     @Override
-    public String getMailPaymentsId() {
+    public String getMerchantId() {
         MailPaymentsMeta mailPaymentsMeta = getMailPaymentsMeta();
         return mailPaymentsMeta != null ? mailPaymentsMeta.getMerchantId() : null;
     }
 
-    @Override
     public void onSubjectChanged(String subject) {
 
     }
@@ -2752,7 +2743,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     @Override
     @NonNull
-    public PushPromoViewDelegate getPushPromoViewDelegate() {
+    public PushPromoViewDelegate getPushPromoDelegate() {
         return pushPromoDelegate;
     }
 
@@ -2994,13 +2985,12 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         ScrollAnalyticEvent.MESSAGE_VIEW_SMART_REPLY_SHOWN.sendEventIfNeeded(currentScroll, scrollTo, this);
     }
 
-    @Override
     public void addViewToContainer(@NotNull View mutatedView) {
         plateContainer.addView(mutatedView);
     }
 
     @Override
-    public void updateDownloadProgress(@NonNull String fileName, int progress) {
+    public void showAttachProgress(@NonNull String fileName, int progress) {
         ProgressDialogFragment fragment = findSaveAllDialog();
         if (fragment != null && fragment.isShowingDialog()) {
             TextView messageView = fragment.getMessageView();
@@ -3066,7 +3056,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     @Override
-    public void copyEmailToClipboard(String email) {
+    public void onCopyEmail(String email) {
         new CopyToClipboardListener(R.string.clipboard_label_email, email,
                 R.string.copied_to_clipboard_toast_email).copy(getActivity());
     }
@@ -3087,7 +3077,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // right away.
         MailPalette defaultPalette = new MailPalette(getDarkThemeEnabled(), ContextCompat.getColor(requireContext(), R.color.bg), ContextCompat.getColor(requireContext(), R.color.link));
         MailViewDataCallback dataCallback = new MailViewDataCallback(this);
-        dataManager.prepareMessageHtml(defaultPalette, data, dataCallback);
+        dataManager.appendScriptsToMailBody(defaultPalette, data, dataCallback);
         loadHtmlIntoWebView(data);
     }
 
@@ -3187,7 +3177,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isInForeground() {
         return isActiveFragment();
     }
 
@@ -3208,7 +3198,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         return (PromoteMenuHelper.ToolbarActivity) getActivity();
     }
 
-    @Override
     public boolean isSmartReplyEnabled() {
         MailMessageContent content = messageContent;
         // A missing message content gives false. Otherwise the message must allow smart reply, and
@@ -3238,7 +3227,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         getScrollListenerDelegate(activity).addShowRule(getShowRule());
 
         PlateDelegatesFactory plateFactory = new ReadMailPlateDelegatesFactory();
-        paymentPlatesDelegate = new FragmentPaymentPlatesDelegate<>(this, requireActivity(), InteractorObtainers.from(this),
+        paymentPlatesDelegate = new FragmentPaymentPlatesDelegate<>(this, requireActivity(), InteractorObtainers.forFragment(this),
                 getInteractorAccessor(activity), authOperationExecutor);
         // Every plate delegate below shares this factory, so paymentPlatesDelegate must be created
         // before them.
@@ -3476,7 +3465,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         private DataManager.OnGetMessageCompleteListener createCompleteListener() {
             return new DataManager.OnGetMessageCompleteListener() {
                 @Override
-                public void onMessageLoaded(boolean isRetryPossible) {
+                public void onMessageLoadError(boolean isRetryPossible) {
                     // Loader results reach the fragment only once this event is marked logically
                     // complete. Until then they are dropped.
                     if (GetMessageEvent.this.isLogicallyComplete()) {
@@ -3487,7 +3476,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                 }
 
                 @Override
-                public void onMessageWithBanners(MailMessageContent mailMessageContent, BannersContent topBanners, BannersContent bottomBanners) {
+                public void onMessageLoaded(MailMessageContent mailMessageContent, BannersContent topBanners, BannersContent bottomBanners) {
                     if (GetMessageEvent.this.isLogicallyComplete()) {
                         GetMessageEvent.this.handleAction(GetMessageEvent.this.new OnGetMessageSuccessPending(topBanners, bottomBanners, mailMessageContent));
                     }
@@ -3562,7 +3551,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             return context.getResources().getDimensionPixelSize(com.my.mail.R.dimen.toolbar_min_height);
         }
 
-        @Override
         public boolean isSatisfied() {
             // The toolbar rule holds whenever this fragment is not the active one. On the active
             // fragment it holds only mid-scroll, away from both edges. With a 56 px minimum height
@@ -3862,7 +3850,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		// unsubscribe-complete dialog is used.
 		if (isConfigFeatureEnabled() && isRemoveAfterSpamEnabled(factory)) {
 			return OperationConfirmDialog.newInstance(new EditOperationFactory(factory).createUnsubscribeOperation(),
-					getConfiguration().getSpamConfirmTitle(), getConfiguration().getSpamConfirmMessage());
+					getConfiguration().isRemoveAfterSpamNewslettersOnly(), getConfiguration().isRemoveAfterSpamGrantedByDefault());
 		}
 		return UnsubscribeCompleteDialog.newInstance(factory);
 	}
@@ -3907,12 +3895,12 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		Iterator<AdvertisingBanner> iterator = content.getBanners().iterator();
 		if (iterator.hasNext()) {
 			AdvertisingBanner banner = iterator.next();
-			adBannerStorage.getAdBlock(getActivity(), banner, provider, content.getLocation().getType()).show();
+			adBannerStorage.createAdapter(getActivity(), banner, provider, content.getLocation().getType()).loadBanner();
 		}
 	}
 
-	public static void runDeferredAction(MailViewFragment fragment) {
-		fragment.handleDeferredAction();
+	public static void runDeferredRefresh(MailViewFragment fragment) {
+		fragment.refreshHeader();
 	}
 
 	private void removeFragmentByTag(String tag) {
@@ -4049,7 +4037,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	 * Entry point of MailViewScriptsListener: the body with the theme's scripts comes back.
 	 */
 	public static void handleAppendedScripts(MailViewFragment fragment, String html) {
-		fragment.onScriptsAppended(html);
+		fragment.showScriptedBody(html);
 	}
 
 	private boolean isDescendantOf(@NonNull View view, @NonNull ViewGroup group) {
@@ -4313,7 +4301,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 			return;
 		}
 		ReplyContainer replyContainer = new ReplyContainer(headerInfo.getMailMessageId(), headerInfo.getTo(), headerInfo.getCc());
-		getFastReplyLoader().withListener(this).load(replyContainer, null);
+		getFastReplyLoader().load(replyContainer, null);
 	}
 
 	private void showContextMenu(WebViewMenu.Creator menuCreator) {
@@ -4431,7 +4419,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	}
 
 	private List getAdParamsKeys() {
-		return new AdParamsKeysResolver(requireContext()).resolve();
+		return new AdParamsKeysResolver(requireContext()).buildAdParams();
 	}
 
 	private void startActivitySafely(Intent intent) {
@@ -4548,7 +4536,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	 * footer is made visible only when the flag is true, and otherwise is left untouched.
 	 */
 	private void showLoadError(boolean disableFastReply) {
-		bindMessage(null);
+		resetContentState();
 		showMailContent();
 		dismissProgress();
 		actionBarView.setVisibility(View.VISIBLE);
@@ -4625,7 +4613,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		ImageView imageView = bubbleView.findViewById(R.id.left_icon);
 		// The avatar is loaded by email, and the name is passed along with it.
 		imageLoaderRepository.getImageLoader(addressModel.getEmail())
-				.into(imageView, addressModel.getName(), getActivity(), null);
+				.loadAvatar(imageView, addressModel.getName(), getActivity(), null);
 		return bubbleView;
 	}
 
@@ -4733,11 +4721,11 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         outState.putParcelable(EXTRA_IMAGE_LOADER_STATE, imagePresenter.saveState());
         // All five plate delegates write their state into the same bundle that holds this
         // fragment's own extras.
-        topPlateDelegate.saveState(outState);
-        secondPlateDelegate.saveState(outState);
-        thirdPlateDelegate.saveState(outState);
-        fourthPlateDelegate.saveState(outState);
-        fifthPlateDelegate.saveState(outState);
+        topPlateDelegate.saveDelegateState(outState);
+        secondPlateDelegate.saveDelegateState(outState);
+        thirdPlateDelegate.saveDelegateState(outState);
+        fourthPlateDelegate.saveDelegateState(outState);
+        fifthPlateDelegate.saveDelegateState(outState);
     }
 
     @Override
@@ -4768,13 +4756,12 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         onContactNotificationShown();
     }
 
-    @Override
     public boolean canReply() {
         return isActiveFragment();
     }
 
     @Override
-    public void shareAttach(@NonNull Uri uri, @Nullable String mimeType) {
+    public void shareImage(@NonNull Uri uri, @Nullable String mimeType) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -4783,13 +4770,13 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     @Override
-    public void onMessageContentLoaded(@NonNull MailMessageContent content, @Nullable BannersContent contentBanners, @Nullable BannersContent topBanners) {
-        onContentLoaded(content, contentBanners, topBanners);
+    public void showMessageContent(@NonNull MailMessageContent content, @Nullable BannersContent contentBanners, @Nullable BannersContent topBanners) {
+        onMessageLoaded(content, contentBanners, topBanners);
     }
 
     @Override
-    public void onLinksLoaded(@Nullable Collection<AttachLink> links) {
-        setAttachLinks(links);
+    public void showAttachLinks(@Nullable Collection<? extends AttachLink> links) {
+        setAttachLinks(links == null ? null : new ArrayList<>(links));
         updateAttachmentsList();
     }
 
@@ -4799,7 +4786,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         return taxiDelegate;
     }
 
-    @Override
     public void viewAttach(@NonNull Uri uri, @Nullable String mimeType) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
@@ -4842,7 +4828,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     @Override
-    public void updateCategoryPlate() {
+    public void showCategory() {
         // The configuration is read before the guard, even when the method then returns without
         // using it.
         Configuration.CategoryChangeBehavior behavior = ConfigurationRepository.from(getApplicationContext()).getConfiguration().getCategoryChangeBehavior();
@@ -4886,7 +4872,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         categoryViewModel = category;
     }
 
-    @Override
     public void showMoveCompleteDialog() {
         UndoPreparedListener undoListener = createUndoListener().getForFolder(500017L);
         ResultReceiverDialog dialog = new WaitForActionDialogComplereFactory().createMoveCompleteDialog(0L, createEditorFactory(), new MailsUndoStringProvider(1), undoListener);
@@ -4897,11 +4882,11 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     @Override
-    public void onActivityResult(RequestCode requestCode, int resultCode, Intent data) {
+    public void handleRequestResult(RequestCode requestCode, int resultCode, Intent data) {
         // Google Pay results return early, so neither super.onActivityResult() nor
         // handleResultIntent() runs for them.
         if (requestCode == RequestCode.GOOGLE_PAY) {
-            paymentPlatesDelegate.onGooglePayResult(resultCode, data);
+            paymentPlatesDelegate.onActivityResult(resultCode, data);
             return;
         }
         // Cancelled and OK results are handled in separate switches. CHANGE_CATEGORY_WITH_FILTER
@@ -4928,7 +4913,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                     refreshHeader();
                     break;
                 case ADD_CONTACT:
-                    viewModel.onContactNotAdded(getContent().getFrom());
+                    viewModel.checkEmailInContacts(getContent().getFrom());
                     break;
                 case CHANGE_CATEGORY_WITH_FILTER:
                     handleTransactionCategory(data, false);
@@ -4943,7 +4928,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                     onContactAdded();
                     break;
                 case GET_CLOUD_PATH_FOR_ATTACHES:
-                    CloudFolderChooserFeature cloudFolderChooserFeature = Features.Companion.get(CloudFolderChooserFeature.class);
+                    CloudFolderChooserFeature cloudFolderChooserFeature = Features.instance.findFeature(CloudFolderChooserFeature.class);
                     // If the folder chooser feature is not available, the default cloud folder
                     // string is used.
                     String pathForAttaches = cloudFolderChooserFeature != null ? cloudFolderChooserFeature.getFolderPath(data) : getString(R.string.cloud_folder_to_save);
@@ -4955,12 +4940,12 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                         // only for a folder id of 0 or more.
                         long moveToFolder = data.getLongExtra("extra_folder_to", -1L);
                         if (moveToFolder > -1L) {
-                            MoveToAnalyticsManager.sendMovedToAnalytics(requireContext(), moveToFolder);
+                            MoveToAnalyticsManager.reportMoveToFolder(requireContext(), moveToFolder);
                         }
                     }
                     break;
                 case GET_CLOUD_PATH_FOR_ONE_ATTACH:
-                    CloudFolderChooserFeature chooserFeature = Features.Companion.get(CloudFolderChooserFeature.class);
+                    CloudFolderChooserFeature chooserFeature = Features.instance.findFeature(CloudFolderChooserFeature.class);
                     String path = chooserFeature != null ? chooserFeature.getFolderPath(data) : getString(R.string.cloud_folder_to_save);
                     Attach attach = (Attach) data.getSerializableExtra("EXTRA.HIDDEN.ATTACH");
                     saveAttachToCloud(path, attach);
@@ -4973,7 +4958,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                     handleTransactionCategory(data, true);
                     break;
                 case SAVE_ATTACHMENT:
-                    new FileBrowserIntentProcessorCompat().processResult(data, this);
+                    new FileBrowserIntentProcessorCompat().handleResult(data, this);
                     break;
                 case CANCEL_TRANSACTION:
                     String transactionId = data.getStringExtra("extra_tr_id");
@@ -4991,7 +4976,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         }
         // Every result except Google Pay reaches super.onActivityResult() and
         // handleResultIntent(), whatever its code and result.
-        super.onActivityResult(requestCode, resultCode, data);
+        super.handleRequestResult(requestCode, resultCode, data);
         handleResultIntent(data);
     }
 
@@ -5010,8 +4995,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     @Override
-    public void startSaveAttachment(@NonNull String path, @NonNull String uri) {
-        Intent intent = new FileBrowserIntentProcessorCompat().createIntent(getContext(), uri, path);
+    public void openFileBrowser(@NonNull String fullFileName, @NonNull String mimeType) {
+        Intent intent = new FileBrowserIntentProcessorCompat().createSaveIntent(getContext(), mimeType, fullFileName);
         // The chosen location comes back as RequestCode.SAVE_ATTACHMENT and is handled through
         // FileBrowserIntentProcessorCompat in onActivityResult.
         startActivityForResult(intent, RequestCode.SAVE_ATTACHMENT.id());
@@ -5021,7 +5006,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     @Override
     public void shareFile(@NonNull File file, String mimeType) {
         // The file is shared through a Uri from MailFileProvider, not through its path.
-        shareAttach(MailFileProvider.getUri(getApplicationContext(), file), mimeType);
+        shareImage(MailFileProvider.getUri(getApplicationContext(), file), mimeType);
     }
 
     protected LetterView getCcAddrBlock() {
@@ -5040,7 +5025,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     @Override
-    public void onScriptsAppended(@NonNull String body) {
+    public void showScriptedBody(@NonNull String body) {
         // A null message content is only reported to analytics. Rendering still goes ahead.
         if (messageContent == null) {
             MailAppDependencies.analytics(getApplicationContext()).onMailViewAppendScriptsFinishedWithContentNull();
@@ -5049,19 +5034,19 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     @Override
-    public void onDatesChanged(Date from, Date to, String requestCode) {
+    public void onDateTimePicked(Date from, Date to, String requestCode) {
         // Only the end date sets the reminder time. The start date and the request code are not
         // used.
         reminderDelegate.setReminderTime(to.getTime());
     }
 
     @Override
-    public void openSecurityLink() {
+    public void onAboutRequested() {
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.security_letters_link))));
     }
 
     @Override
-    public boolean hasNotificationPromo() {
+    public boolean isNotificationFilterPromoAvailable() {
         // The null checks come first so that messageContent is known to be non-null before getId()
         // is called.
         return getActivity() != null && letterView != null && messageContent != null && notificationPromoPlate.shouldShow(messageContent.getId(), messageContent.isNewsletter());
@@ -5090,7 +5075,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         flagIcon.setEnabled(true);
     }
 
-    @Override
     public void refreshContent() {
         try {
             // A RuntimeException while rendering is logged and shown as a loading error instead of
@@ -5130,11 +5114,10 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     @NotNull
     @Override
-    public AbstractPlateDelegate getBottomPlateDelegate() {
+    public AbstractPlateDelegate getMonetaPlate() {
         return fifthPlateDelegate;
     }
 
-    @Override
     public void fillLetterBlock(@NotNull LetterViewType letterViewType) {
         LetterView block = letterViewType.getView(this);
         if (block == null) {
@@ -5151,7 +5134,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         }
     }
 
-    @Override
     public void showDialogPromo() {
         // The promo is shown only while this fragment is the active one.
         if (isActiveFragment()) {
@@ -5160,7 +5142,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     @Override
-    public void onNewLinkClicked(@NonNull String link) {
+    public void onTranslated(@NonNull String link) {
         translateMessage(link);
     }
 
@@ -5189,15 +5171,14 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     @Override
-    public void restorePaymentPlatesState(@Nullable Bundle savedState) {
+    public void onTotalPriceConfirmed(@Nullable Bundle savedState) {
         paymentPlatesDelegate.restoreState(savedState);
     }
 
-    @Override
     public void postPendingRefresh() {
         // The refresh is posted to the main looper, so it runs on the main thread after the
         // current message, whichever thread calls this.
-        mainHandler.post(this::refreshHeader);
+        mainHandler.post(deferredRunnable);
     }
 
     protected View getToolbarView() {
@@ -5226,9 +5207,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         FontTextView title = (FontTextView) rootView.findViewById(R.id.category_name);
         title.setText(titleResId);
         if (isHeader) {
-            title.applyFont(FontTextView.fontOf(Fonts.FONT_ROBOTO_MEDIUM));
+            title.setTypeface(TypeFaceUtil.getTypeface(getContext(), Fonts.FONT_ROBOTO_MEDIUM));
         } else {
-            title.applyFont(FontTextView.fontOf(Fonts.ROBOTO_REGULAR_TTF));
+            title.setTypeface(TypeFaceUtil.getTypeface(getContext(), Fonts.ROBOTO_REGULAR_TTF));
         }
         title.setAllCaps(isCaps);
         title.setTextColor(titleColor);
@@ -5296,7 +5277,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private AnalyticsProviderImpl analyticsProvider = new AnalyticsProviderImpl();
 
     @Override
-    public void showLetterView(@NotNull LetterViewType type, boolean withAddresses) {
+    public void setAddressesVisible(@NotNull LetterViewType type, boolean withAddresses) {
         // initView has to run before getView, which reads the view it prepared.
         type.initView(this);
         LetterView view = type.getView(this);
@@ -5328,11 +5309,11 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // A Space stands in when the type has no value view, so both sides of the header are set.
         view.setLeftView(headerToLabel);
         view.setRightView(valueView == null ? new Space(getActivity()) : valueView);
-        view.setVisibility(View.VISIBLE);
+        view.setVisibility(withAddresses ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void showStoragePermissionHint() {
+    public void showPermissionDenied() {
         // The toast appears only when cannotBeRequested reports true for the storage permission.
         if (Permission.WRITE_EXTERNAL_STORAGE.cannotBeRequested(getActivity())) {
             Toast.makeText(getContext(), getString(R.string.permission_external_storage_attach), Toast.LENGTH_SHORT).show();
@@ -5340,7 +5321,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     @Override
-    public void notifyContactAction(String email, boolean isAdded) {
+    public void onMuteAddress(String email, boolean isAdded) {
         viewModel.setAddressMuted(email, isAdded);
         MailAppDependencies.analytics(getContext()).contactNotificationAction("menu", isAdded);
     }
@@ -5365,7 +5346,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     @Override
-    public void reportPhishing() {
+    public void onNotSpamRequested() {
         // Marks the phishing plate closed for this message, then rebuilds the header so the plate
         // state is re-read.
         PhishingProvider.markPlateClosed(getContext(), headerInfo.getMailMessageId());
@@ -5373,8 +5354,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     @Override
-    public void applyAttachMoney(@NotNull Collection<AttachMoney> moneyAttaches) {
-        setAttachMoney(moneyAttaches);
+    public void showAttachMoney(@NotNull Collection<? extends AttachMoney> moneyAttaches) {
+        setAttachMoney(new ArrayList<>(moneyAttaches));
         updateAttachmentsList();
     }
 
@@ -5396,7 +5377,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     @Override
-    public void previewAttach(int pageNumber) {
+    public void onItemClick(int pageNumber) {
         // Skipped when the fragment is detached, because the analytics call needs a context.
         if (isAdded()) {
             AttachInformation information = (AttachInformation) attachmentsAdapter.getItem(pageNumber);
@@ -5444,12 +5425,12 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     @Override
-    public void onPaymentPlatesShown() {
+    public void onTotalPriceCancelled() {
         paymentPlatesDelegate.onPause();
     }
 
     @Override
-    public void sendEmailTo(String email) {
+    public void onSendMail(String email) {
         // The recipient goes in as a one-element array, which EXTRA_EMAIL expects.
         startActivity(WriteActivity.createIntentForRoute(getContext(), Intent.ACTION_SEND)
                 .setClass(getActivity(), SharingActivity.class)
@@ -5458,17 +5439,15 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                 .putExtra(Intent.EXTRA_EMAIL, new String[]{email}));
     }
 
-    @Override
     public void onRefreshRequested() {
         updateFolderState();
     }
 
     @Override
-    public void removeHeaderView(@NotNull View view) {
+    public void removePlateView(@NotNull View view) {
         plateContainer.removeView(view);
     }
 
-    @Override
     public void onReloadRequested() {
         updateMessageView();
     }
@@ -5509,12 +5488,12 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     @Override
-    public void onPaymentPlatesHidden() {
+    public void onPayWithCardRequested() {
         paymentPlatesDelegate.onResume();
     }
 
     @Override
-    public void removeAttachView(@NotNull View view) {
+    public void hidePlate(@NotNull View view) {
         attachContainer.removeView(view);
         // The container is hidden once its last child is removed, so no empty block stays on
         // screen.
@@ -5938,7 +5917,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private void checkAutoTranslate() {
         if (messageContent != null && TextUtils.isEmpty(messageContent.getAmpBody()) && messageContent.isEnglish()) {
             final Configuration configuration = getConfiguration();
-            if (!configuration.isMarkdownEnabled() || !configuration.isStarredEnabled()) {
+            if (!configuration.isMarkdownEnabled() || !configuration.isTranslateLetterEnabled()) {
                 sendTranslateSectionStatus("disabled");
                 return;
             }
@@ -5953,7 +5932,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                 sendTranslateSectionStatus("english_interface");
                 return;
             }
-            if (!translateSection.canTranslate()) {
+            if (!translateSection.isTranslateSectionEnabled()) {
                 sendTranslateSectionStatus("never");
                 return;
             }
@@ -6278,7 +6257,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             webView.clearHistory();
             // The tag ties the WebView to the message it is rendering.
             webView.setTag(headerInfo.getMailMessageId());
-            initWebView(
+            setupWebViewClient(
                     webView,
                     messageContent,
                     new MessageContentInlineAttachProvider(messageContent),
@@ -6818,4 +6797,162 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private CategoryViewModel categoryViewModel;
 
 
+
+    @Nullable
+    @Override
+    public String getSender() {
+        return headerInfo != null ? headerInfo.getFrom() : null;
+    }
+
+    /**
+     * The formatted HTML body, or an empty string while no content is loaded.
+     */
+    @NonNull
+    @Override
+    public String getBody() {
+        String body = messageContent != null ? messageContent.getFormattedBodyHtml() : null;
+        return body != null ? body : "";
+    }
+
+    @Nullable
+    @Override
+    public MailMessageContent getCurrentMessage() {
+        return messageContent;
+    }
+
+    @Override
+    public boolean isCurrentlyVisible() {
+        return isResumed() && isActiveFragment();
+    }
+
+    /**
+     * Footer bounds are reported only for the letter on screen, not for the pager's neighbours.
+     */
+    @Override
+    public boolean isFooterAllowed() {
+        return isActiveFragment();
+    }
+
+    @Override
+    public void refreshToolbar() {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.invalidateOptionsMenu();
+        }
+    }
+
+    @Override
+    public void onDeleteRequested() {
+        deleteMessage();
+    }
+
+    /**
+     * Allowing a letter held for moderation takes it out of spam, the way "not spam" does.
+     */
+    @Override
+    public void onAllowRequested() {
+        markNotSpam();
+    }
+
+    /**
+     * The header is rebuilt so the address bubbles show the new mute state.
+     */
+    @Override
+    public void showMuteStateChanged() {
+        refreshHeader();
+    }
+
+    @Override
+    public void hideAddresses(@NonNull LetterViewType letterViewType) {
+        LetterView view = letterViewType.getView(this);
+        if (view != null) {
+            view.clearAddresses();
+            view.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * The prepared assets are the AMP bridge's data; the bridges are installed before the body loads.
+     */
+    @Override
+    public void showAmpContent(@NonNull String ampBody, @NonNull String assets) {
+        initAmpBridge(assets, ampBody);
+    }
+
+    @Override
+    public void showAmpCookiesError() {
+        onAmpLoadingError();
+    }
+
+    @Override
+    public void showFormattedError(int message, @NonNull String... formatArgs) {
+        String text = String.format(getResources().getString(message), (Object[]) formatArgs);
+        AppReporter.getErrorReporter(requireContext()).createBuilder().withMessage(text).show();
+    }
+
+    /**
+     * Images were just unblocked: the page is loaded again so they are fetched in place.
+     */
+    @Override
+    public void showImagesPlaceholder() {
+        if (webView != null) {
+            webView.reload();
+        }
+    }
+
+    @Override
+    public void onRenderProgressChanged(int height) {
+        if (messageContainer != null) {
+            messageContainer.setContentHeight(height);
+        }
+    }
+
+    @Override
+    public void onFormSubmitted() {
+        LOG.d("onFormSubmitted");
+    }
+
+    private FastReplyPresenter fastReplyPresenter;
+
+    /**
+     * One presenter per screen, made on first use with this fragment as the listener of the
+     * replies it loads.
+     */
+    private FastReplyPresenter getFastReplyLoader() {
+        if (fastReplyPresenter == null) {
+            fastReplyPresenter = getPresenterFactory().createFastReplyPresenter(this);
+        }
+        return fastReplyPresenter;
+    }
+
+    /**
+     * The section switched back to the original text: the letter's own body is rendered again.
+     */
+    @Override
+    public void onTranslationStarted() {
+        refreshContent();
+    }
+
+    /**
+     * The letter could not be loaded, for another reason than the network.
+     */
+    @Override
+    public void onMessageFailed() {
+        onLoadingChanged(false);
+    }
+
+    /**
+     * The load has started and nothing is there yet.
+     */
+    @Override
+    public void onMessageEmpty() {
+        showMessageLoading();
+    }
+
+    /**
+     * The promo highlighted this view and the user tapped it: the tap goes on to the view itself.
+     */
+    public void onPromoteViewClicked(@NonNull View view) {
+        view.performClick();
+    }
 }

@@ -27,35 +27,35 @@ public class MailViewSentFragment extends MailViewFragment {
     }
 
     @Override
-    protected int getHeaderLayoutRes() {
+    protected int getHeaderLayoutId() {
         return R.layout.mailview_header_from_to_sent;
     }
 
     @Override
-    protected void bindHeaderInfo(HeaderInfo mailInfo) {
+    protected void showFromField(HeaderInfo mailInfo) {
         // The sent header shows only the To recipients.
-        fillLetterView(LetterViewType.TO, mailInfo.getTo());
+        setLetterViewField(LetterViewType.TO, mailInfo.getTo());
     }
 
     @Override
-    protected int getHiddenBlockLayoutRes() {
+    protected int getHiddenBlockLayoutId() {
         return R.layout.hidden_block_from_to_sent;
     }
 
     @Nullable
     @Override
-    protected View createHeaderView(@NonNull LetterViewType type) {
+    protected View getViewForType(@NonNull LetterViewType type) {
         // An empty-To label replaces the normal To header view.
         if (type.equals(LetterViewType.TO)) {
             return createEmptyToLabel(R.string.to_is_empty);
         } else {
-            return super.createHeaderView(type);
+            return super.getViewForType(type);
         }
     }
 
     @Nullable
     @Override
-    protected View createAdditionalView(@NonNull LetterViewType type) {
+    protected View getPlateViewForType(@NonNull LetterViewType type) {
         if (type.equals(LetterViewType.TO)) {
             return getToAddressesView();
         } else {
@@ -79,16 +79,16 @@ public class MailViewSentFragment extends MailViewFragment {
      * strings are empty, and nothing is filled without header info.
      */
     @Override
-    protected void bindHeaders() {
-        prepareHeaderViews();
-        prepareHiddenBlockViews();
+    protected void initAddressBlocks() {
+        initToAddrBlock();
+        initCcAddrBlock();
         if (getHeaderInfo() != null) {
-            fillLetterView(LetterViewType.FROM, getHeaderInfo().getFrom());
-            fillLetterView(LetterViewType.CC, getHeaderInfo().getCc());
-            updateCcBlock();
-            getCcBlock().setVisibility(TextUtils.isEmpty(getHeaderInfo().getCc()) ? View.GONE : View.VISIBLE);
-            updateToBlock();
-            getToBlock().setVisibility(TextUtils.isEmpty(getHeaderInfo().getTo()) ? View.GONE : View.VISIBLE);
+            setLetterViewField(LetterViewType.FROM, getHeaderInfo().getFrom());
+            setLetterViewField(LetterViewType.CC, getHeaderInfo().getCc());
+            initCcAddrBlockDivider();
+            getCcAddrBlockDivider().setVisibility(TextUtils.isEmpty(getHeaderInfo().getCc()) ? View.GONE : View.VISIBLE);
+            initToAddrTopDivider();
+            getAnchorView().setVisibility(TextUtils.isEmpty(getHeaderInfo().getTo()) ? View.GONE : View.VISIBLE);
         }
     }
 }

@@ -324,7 +324,7 @@ public class MailWebViewClient<T extends AbstractAccessFragmentCore> extends Web
                 additionalData = new HashMap<>();
                 additionalData.put("uidl", contentEntity.getId());
             }
-            core.getEventProcessor().dispatch(new NavigatorOpenUrlEvent<>(core, queryParamsProcessor.process(url, contentEntity), additionalData));
+            core.getAccessorComponent().dispatchAccessEvent(new NavigatorOpenUrlEvent<>(core, queryParamsProcessor.process(url, contentEntity), additionalData));
 
         }
         return true;

@@ -22,7 +22,7 @@ class ParentModeratePlateViewDelegate(private val activity: FragmentActivity,
 
     interface ParentModeratePlateOwner {
 
-        fun getFolderId(): Long?
+        fun getNullableFolderId(): Long?
         fun onBlockRequested()
         fun onAllowRequested()
     }
@@ -42,7 +42,7 @@ class ParentModeratePlateViewDelegate(private val activity: FragmentActivity,
      */
     fun shouldShow(): Boolean {
 
-        val folderId = parentModeratePlateOwner.getFolderId()
+        val folderId = parentModeratePlateOwner.getNullableFolderId()
         // the plate belongs only to this one folder
         return folderId == 500017L && parentModeratePlateEnabled
     }
