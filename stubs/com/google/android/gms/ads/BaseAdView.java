@@ -51,4 +51,13 @@ public abstract class BaseAdView extends FrameLayout {
             }
         });
     }
+
+    /**
+     * No ad is ever shown here, so there is nothing to pause or resume.
+     */
+    public void pause() {
+    }
+
+    public void resume() {
+    }
 }

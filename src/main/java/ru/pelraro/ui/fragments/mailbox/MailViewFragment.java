@@ -3173,7 +3173,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     public boolean canAddContact() {
         // All four conditions are required: the feature is on, an add is pending, a meta contact
         // exists, and contact access is granted.
-        return isAddContactEnabled() && isContactAddPending && resolveMetaContact() != null && hasContactAccess();
+        return isMailViewFeatureEnabled() && isContactAddPending && resolveMetaContact() != null && hasContactAccess();
     }
 
     @Override
@@ -4372,7 +4372,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	}
 
 	private void onDisplayModeCheckedChanged(CompoundButton button, boolean isChecked) {
-		if (applyDisplayModeToggle(isChecked)) {
+		if (toggleNavigationPanel(isChecked)) {
 			ViewGroup.LayoutParams layoutParams = button.getLayoutParams();
 			int horizontalPadding = toggleButton.getPaddingLeft() + toggleButton.getPaddingRight();
 			String label = (isChecked ? toggleButton.getTextOn() : toggleButton.getTextOff()).toString();
