@@ -123,7 +123,7 @@ public abstract class BaseAuthFragment extends Fragment implements AuthMessageCa
         showToast(message, false);
     }
 
-    protected void onAuthError2(String errorMessage, int errorCode) {
+    protected void onAuthError(String errorMessage, int errorCode) {
         mAuthSucceeded = false;
         LOG.d("onAuthError()");
         dismissProgress();
@@ -142,7 +142,7 @@ public abstract class BaseAuthFragment extends Fragment implements AuthMessageCa
         dismissProgress();
     }
 
-    protected void onAuthFailed2() {
+    protected void onAuthFailed() {
         mAuthSucceeded = false;
         LOG.d("onAuthFailed()");
         dismissProgress();
@@ -290,7 +290,7 @@ public abstract class BaseAuthFragment extends Fragment implements AuthMessageCa
             if (bundle != null) {
                 errorCode = bundle.getInt("errorCode", -1);
             }
-            BaseAuthFragment.this.onAuthError2((String) message.getExtra(), errorCode);
+            BaseAuthFragment.this.onAuthError((String) message.getExtra(), errorCode);
         }
 
         @Override
@@ -316,7 +316,7 @@ public abstract class BaseAuthFragment extends Fragment implements AuthMessageCa
             if (bundle != null && bundle.getInt("error_code_additional", 0) == 24) {
                 BaseAuthFragment.this.onAuthFailedPasswordsForApps2();
             } else {
-                BaseAuthFragment.this.onAuthFailed2();
+                BaseAuthFragment.this.onAuthFailed();
             }
         }
     }

@@ -139,7 +139,7 @@ public class SplashScreenActivity extends Hilt_SplashScreenActivity implements I
 	/**
 	 * Results are routed through onAddAccountResult into handleAddAccountResult.
 	 */
-	final AccountManagerCallback<Bundle> addAccountCallback = new ContactsBatchInsertTask(this);
+	final AccountManagerCallback<Bundle> addAccountCallback = new SplashAccountCallback(this);
 
 	/**
 	 * Both failure and network error close the splash. Success stores the returned login so
@@ -218,7 +218,7 @@ public class SplashScreenActivity extends Hilt_SplashScreenActivity implements I
 					setNextAccount();
 				} else {
 					LOG.d("No more valid accounts. Switching to next account...");
-					runSetAccountEvent(new SwitchAccountEvent(this, currentProfile));
+					setAccountEventState(new SwitchAccountEvent(this, currentProfile));
 				}
 			} else {
 				LOG.d("Profile exists and authorized. Loading accounts...");
@@ -303,7 +303,7 @@ public class SplashScreenActivity extends Hilt_SplashScreenActivity implements I
 		String accountLogin = TextUtils.isEmpty(loginExtra) ? login : loginExtra;
 		Account account = new Account(accountLogin, "com.my.mail");
 		final Bundle bundle = new Bundle();
-		final Pattern pattern = ConfigurationRepository.from(this).getConfiguration().getOAuthSuppressPattern();
+		final Pattern pattern = ConfigurationRepository.from(this).getConfiguration().getExistingAccountPattern();
 		// The OAuth suppress pattern from the configuration travels to the authenticator inside
 		// the options bundle.
 		new Authenticator.OAuthSuppressSetterGetter(bundle).setPattern(pattern);
@@ -443,16 +443,16 @@ public class SplashScreenActivity extends Hilt_SplashScreenActivity implements I
 	 * returns null.
 	 */
 	private void handleDeeplink(Intent intent) {
-		Uri universalLink = getUniversalLinkResolver().resolve(intent);
+		Uri universalLink = getUniversalLinkManager().extractFromIntent(intent);
 		if (universalLink != null) {
 			LOG.d("Universal link returned: " + universalLink);
-			getDeepLinkRouter().open(universalLink);
+			getDeeplinkInteractor().saveDeeplink(universalLink);
 		} else {
 			String deepLink = MyTracker.handleDeeplink(intent);
 			if (deepLink != null) {
 				LOG.d("MyTracker.handleDeeplink returned: " + deepLink);
 				Uri uri = Uri.parse(deepLink);
-				getDeepLinkRouter().open(uri);
+				getDeeplinkInteractor().saveDeeplink(uri);
 			}
 		}
 	}
@@ -515,7 +515,7 @@ public class SplashScreenActivity extends Hilt_SplashScreenActivity implements I
 	}
 
 	private void showSplashAd() {
-		if (InterstitialsFragment.isAvailable(this)) {
+		if (InterstitialsFragment.isInterstitialAllowed(this)) {
 			// The callbacks are registered before show so the fragment's attach is caught. Without
 			// an available ad the main screen opens directly.
 			getSupportFragmentManager().registerFragmentLifecycleCallbacks(fragmentCallbacks, false);
@@ -601,7 +601,7 @@ public class SplashScreenActivity extends Hilt_SplashScreenActivity implements I
 		}
 		// The activity starts only through the consent callback, so the main screen waits until
 		// consent handling completes.
-		consentManager.runWithConsent(new ImageAttachSizesCallback(this, intent));
+		consentManager.runWhenConsentReady(new SplashIntentInvoker(this, intent));
 	}
 
 	private static boolean accountMatchesProfile(MailboxProfile mp, Account account) {
@@ -613,7 +613,7 @@ public class SplashScreenActivity extends Hilt_SplashScreenActivity implements I
 	}
 
 	/**
-	 * Static bridges let ImageAttachSizesCallback and ContactsBatchInsertTask reach private
+	 * Static bridges let SplashIntentInvoker and SplashAccountCallback reach private
 	 * members of this class.
 	 */
 	public static Unit startMainIntent(SplashScreenActivity activity, Intent intent) {
@@ -964,7 +964,7 @@ public class SplashScreenActivity extends Hilt_SplashScreenActivity implements I
 			final AccessFragment accessFragment = getOwnerOrThrow();
 			// The action runs through a builder that carries the callback holder. onEventComplete
 			// follows only if performAction does not throw.
-			prepareBuilder(accessCallBackHolder, getDataManagerOrThrow()).performAction(getAction(accessFragment));
+			prepareBuilder(accessCallBackHolder, getDataManagerOrThrow()).doAction(getAction(accessFragment));
 			onEventComplete();
 		}
 

@@ -102,22 +102,19 @@ public class SearchActivity extends Hilt_SearchActivity
         }
     }
 
-    @Override
     public void onSearchReset() {
 
     }
 
     @Override
-    public void onGetMessage(MailViewFragment.GetMessageEvent event) {
+    public void onGetMessageEvent(MailViewFragment.GetMessageEvent event) {
         openMessageView(event, null);
     }
 
-    @Override
     public void onToolbarHidden() {
 
     }
 
-    @Override
     public boolean isCollapsed() {
         return false;
     }
@@ -161,7 +158,6 @@ public class SearchActivity extends Hilt_SearchActivity
         return scrollListenerDelegate;
     }
 
-    @Override
     public int getToolbarMinHeight() {
         return getResources().getDimensionPixelSize(com.my.mail.R.dimen.toolbar_min_height);
     }
@@ -170,13 +166,55 @@ public class SearchActivity extends Hilt_SearchActivity
      * Returns -1 as this activity's scroll offset.
      */
     @Override
-    public int getScrollOffset() {
+    public int getOffset() {
         return -1;
     }
 
     @Override
-    public void closeActivity() {
+    public void onMailsClosed() {
         finish();
+    }
+
+    /**
+     * The search keeps no list of its own: no count, no default position, no lock and no back
+     * handling of its own; going back leaves the screen.
+     */
+    @Override
+    public int getMailsCount() {
+        return 0;
+    }
+
+    @Override
+    public int getDefaultPosition() {
+        return -1;
+    }
+
+    @Override
+    public boolean isNavigationLocked() {
+        return false;
+    }
+
+    @Override
+    public void onMailsRefreshed() {
+    }
+
+    @Override
+    public void onResumeSilently() {
+    }
+
+    @Override
+    public boolean canHandleBack() {
+        return false;
+    }
+
+    @Override
+    public void onBackRequested() {
+        onBackPressed();
+    }
+
+    @Override
+    public boolean isEditModeActive() {
+        return false;
     }
 
     @Override

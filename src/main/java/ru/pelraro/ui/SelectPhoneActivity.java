@@ -29,7 +29,7 @@ public class SelectPhoneActivity extends AddressBookActivity {
         Intent particularData = new Intent();
         // Only the first phone from the set's iterator is returned. The value is stored under
         // extra_phone as a Serializable.
-        particularData.putExtra(EXTRA_PHONE, (Serializable) itemSelected.a().getPhones().iterator().next());
+        particularData.putExtra(EXTRA_PHONE, (Serializable) itemSelected.getContact().getPhones().iterator().next());
         setResult(Activity.RESULT_OK, particularData);
         finish();
     }

@@ -207,7 +207,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
         META_THREADS {
             @Override
             boolean onHomePressed(@NonNull SlideStackActivity activity) {
-                boolean isPortalAppEnabled = activity.getPortalConfig().isPortalAppEnabled();
+                boolean isPortalAppEnabled = activity.getPortalConfig().isEnabled();
                 // With the portal app enabled, the home press is also passed on as a back press,
                 // and false is returned so the drawer navigator handles home as well.
                 if (isPortalAppEnabled) {
@@ -222,7 +222,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 
             @Override
             boolean onBackPressed(@NonNull SlideStackActivity activity) {
-                boolean isPortalAppEnabled = activity.getPortalConfig().isPortalAppEnabled();
+                boolean isPortalAppEnabled = activity.getPortalConfig().isEnabled();
                 // With the portal app enabled the mode is left unchanged and false is returned, so
                 // the activity's default back handling runs after the folder switch.
                 goBackToInbox(activity, !isPortalAppEnabled);
@@ -233,9 +233,9 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
             void setNavigationIcon(@NonNull SlideStackActivity activity, @Nullable Drawable drawable) {
                 // The drawable passed in is ignored; a back icon from the toolbar configuration,
                 // tinted with its icon color, is always shown instead.
-                Drawable icon = AppCompatResources.getDrawable(activity, activity.toolbarConfiguration.getBackIconRes());
+                Drawable icon = AppCompatResources.getDrawable(activity, activity.toolbarConfiguration.getUpIcon());
                 if (icon != null) {
-                    icon.setTint(activity.toolbarConfiguration.getIconColor(false));
+                    icon.setTint(activity.toolbarConfiguration.getButtonTintColor(false));
                 }
                 setActionBarNavigationIcon(activity, icon);
             }
@@ -471,6 +471,10 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
         return ConfigurationRepository.from(getApplicationContext()).getConfiguration();
     }
 
+    private Configuration.Portal getPortalConfig() {
+        return getConfiguration().getPortal();
+    }
+
     private Long getCurrentFolderId() {
         return getCommonDataManager().getCurrentFolderId();
     }
@@ -500,8 +504,8 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
         // The toolbar animator is told this is a first start only when there is no saved state and
         // no meta-thread extra in the intent.
         themeToolbarAnimator = new ThemeToolbarAnimator(this, statusBarIconManager, toolbarConfiguration, imageView, getSupportActionBar(), toolbarManager, savedInstanceState == null && !getIntent().hasExtra("extra_meta_thread_folder"),
-                isTabletLandscape, navigationDrawerDelegate, themeManager.getCurrentTheme(), getPortalConfig().isPortalAppEnabled() && themeManager.isThemeApplied(),
-                !appearance.AppearancePreferences.from(getApplicationContext()).isEnabled());
+                isTabletLandscape, navigationDrawerDelegate, themeManager.getCurrentTheme(), getPortalConfig().isEnabled() && themeManager.isThemeApplied(),
+                !getConfiguration().getSearchConfig().getHasCustomSearchIcon());
     }
 
     private void setupToolbar() {
@@ -537,6 +541,13 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
         return getString(R.string.action_open_meta_thread_folder).equals(intent.getAction());
     }
 
+    private void checkIntentExtras(@NonNull Intent intent) {
+        if (isMetaThreadIntent(intent)) {
+            getMailsFragment().setMetaThread(true);
+            switchFolder(intent.getLongExtra("extra_meta_thread_folder", 0L));
+        }
+    }
+
     private boolean isThreadPreferenceEnabled() {
         Context applicationContext = getApplicationContext();
         CommonDataManager dataManager = CommonDataManager.from(applicationContext);
@@ -562,7 +573,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
     }
 
     private void handleDeeplink(Uri uri) {
-        Uri portalUri = getDeeplinkConverter().convert(uri);
+        Uri portalUri = getUniversalLinkManager().resolveDeeplink(uri);
         if (portalUri != null) {
             Portal.getRouter().route(portalUri, new RoutedFrom("deeplink", true));
         }
@@ -633,7 +644,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
         // The saved backdrop status is applied to the status bar icons only while the bottom
         // drawer is not shown.
         if (!navigationDrawerDelegate.isBottomDrawerShown()) {
-            statusBarIconManager.setStatus("backdrop", savedInstanceState.getBoolean("backdrop_tag"));
+            statusBarIconManager.setLightIcon("backdrop", savedInstanceState.getBoolean("backdrop_tag"));
         }
     }
 
@@ -740,7 +751,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
     }
 
     @Override
-    public void showNewActionsDrawer() {
+    public void showActionsDrawer() {
         if (!navigationDrawerDelegate.isActionsDrawerShown()) {
             getSupportFragmentManager().beginTransaction()
                     .addToBackStack("actions_drawer")
@@ -797,6 +808,29 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
     }
 
     @Override
+    public void hideAccountsDrawer() {
+        collapseBottomDrawer();
+    }
+
+    @Override
+    public void showFoldersDrawer() {
+        openDrawer();
+    }
+
+    @Override
+    public void hideFoldersDrawer() {
+        closeDrawer();
+    }
+
+    @Override
+    public void updateNavDrawer(boolean animated) {
+        AccountsDrawer accountsDrawer = navigationDrawerDelegate.getAccountsDrawer();
+        if (accountsDrawer != null) {
+            accountsDrawer.reloadAccounts();
+        }
+    }
+
+    @Override
     protected void handleRequestResult(RequestCode requestCode, int resultCode, Intent data) {
         handleActivityResult(requestCode, resultCode, data);
         super.handleRequestResult(requestCode, resultCode, data);
@@ -821,7 +855,6 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
         return toolbarManager;
     }
 
-    @Override
     public void onReplyMenuDismissed() {
         final ReplyMenuPresenter presenter = getReplyMenuPresenter();
         if (presenter != null) {
@@ -908,7 +941,6 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
         return (MailsFragment) getSupportFragmentManager().findFragmentByTag("navigation_drawer_mails");
     }
 
-    @Override
     public void onUiReady() {
         runOnUiThread(() -> applyThemeBackground());
     }
@@ -919,7 +951,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
     }
 
     @Override
-    public void startRequestPermissions2(List<Permission> permissions) {
+    public void showVitalPermissions(List<Permission> permissions) {
         requestPermissionsFor(permissions, RequestCode.GET_EXTERNAL_STORAGE_PERMISSION);
     }
 
@@ -1010,7 +1042,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 
     @Override
     public int getActionBarHeight() {
-        return toolbarConfiguration.getToolbarHeight();
+        return toolbarConfiguration.getToolbarContentHeight();
     }
 
     @Override
@@ -1029,6 +1061,13 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
     public void onReplyAction() {
         if (getMailViewFragment() != null) {
             getMailViewFragment().onReplyAction();
+        }
+    }
+
+    @Override
+    public void onForwardAction() {
+        if (getMailViewFragment() != null) {
+            getMailViewFragment().forwardMessage();
         }
     }
 
@@ -1157,9 +1196,9 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
         // The update listener is only created and attached when in-app updates are enabled in
         // configuration; otherwise appUpdateFlowListener stays null, and onDestroy still clears
         // the manager's listener.
-        if (getConfiguration().getInAppUpdateConfig().isEnabled()) {
+        if (getConfiguration().getAppUpdateInfo().isEnabled()) {
             createAppUpdateListener();
-            appUpdateManager.setListener(appUpdateFlowListener);
+            appUpdateManager.setFlowListener(appUpdateFlowListener);
         }
         initNavigationDrawer();
         coordinatorLayout = findViewById(R.id.coordinator_layout);
@@ -1169,7 +1208,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
         // getToolBarAnimator() lazily builds the non-action-mode animator here if none exists yet,
         // which needs the container and toolbar_layout views already inflated.
         backDropDelegate = new BackDropDelegateImpl(this, statusBarIconManager, toolbar, getToolBarAnimator(), toolbarConfiguration);
-        backDropDelegate.init(savedInstanceState, coordinatorLayout);
+        backDropDelegate.setupBackDrop(savedInstanceState, coordinatorLayout);
         // The tablet landscape delegate exists only on tablets whose resources report two panes;
         // elsewhere it stays null and getContentOffset falls back to the superclass value.
         if (isTabletLandscape) {
@@ -1185,7 +1224,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
         // the theme animator and the theme manager.
         applyTheme(themeManager, savedInstanceState);
         MailAppDependencies.analytics(this).messageListViewWithThread(isPushLaunch(), isThreadPreferenceEnabled(), MailBoxFolder.getStatisticName(getCurrentFolderId()));
-        ActivityCallback.Companion.register(this);
+        ActivityCallback.Companion.performFromIntent(this);
         permissionHost = new PermissionHost(this);
         openSingleMailApp(savedInstanceState);
         // A meta-thread intent switches straight to the folder passed in its extra; 0 is used when
@@ -1198,9 +1237,9 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
         snackbarParamsProvider = new SnackbarParamsProviderImpl(this);
         // Deeplink observers are subscribed only when the portal app is disabled; onDestroy
         // unsubscribes both in every case.
-        if (!getPortalConfig().isPortalAppEnabled()) {
-            getDeeplinkInteractor().observe(MyTrackerUtils.getDeeplinkSource(this), trackerDeeplinkObserver);
-            getDeeplinkInteractor().observe(getDeeplinkConverter().getDeeplinkSource(), deeplinkObserver);
+        if (!getPortalConfig().isEnabled()) {
+            getDeeplinkInteractor().observe(MyTrackerUtils.getDeeplinkScheme(this), trackerDeeplinkObserver);
+            getDeeplinkInteractor().observe(getUniversalLinkManager().getDeeplinkHostsRegex(), deeplinkObserver);
         }
     }
 
@@ -1216,7 +1255,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
         appUpdateFlowListener = null;
         // Clears the update manager's reference to this activity's listener, whether or not one
         // was set in onCreate.
-        appUpdateManager.setListener(null);
+        appUpdateManager.setFlowListener(null);
     }
 
     @Override
@@ -1280,8 +1319,8 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
         getCommonDataManager().removeAccountsChangeListener(this);
         getCommonDataManager().removeLogoutListener(this);
         getCommonDataManager().unregisterProfileObserver(profileResourceObserver);
-        appUpdateManager.onPause();
-        backDropDelegate.onPause();
+        appUpdateManager.onAppBackground();
+        backDropDelegate.unregisterStateListener();
     }
 
     @Override
@@ -1313,8 +1352,8 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
         // postStartupEvents skips them while finishing, and the dialogs check their own tags
         // before being added again.
         postStartupEvents();
-        appUpdateManager.onResume();
-        backDropDelegate.onResume();
+        appUpdateManager.onAppResume();
+        backDropDelegate.registerStateListener();
         applyThemeBackground();
         // Stops the startup trace that onCreate started, so startup time is measured up to the
         // first resume.
@@ -1331,7 +1370,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
         super.onSaveInstanceState(outState);
         outState.putSerializable("extra_action_bar_configuration", actionBarConfiguration);
         themeToolbarAnimator.saveState(outState);
-        outState.putBoolean("backdrop_tag", statusBarIconManager.getStatus("backdrop"));
+        outState.putBoolean("backdrop_tag", statusBarIconManager.isLightIcon("backdrop"));
     }
 
     @Override
@@ -1346,7 +1385,6 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
         MailAppDependencies.analytics(this).sendOnStopSlideStackActivity();
     }
 
-    @Override
     public void onNavigationRefresh() {
         if (getMailViewFragment() != null) {
             getMailViewFragment().onNavigationRefresh();
@@ -1364,14 +1402,13 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
         getSupportActionBar().invalidateOptionsMenu();
     }
 
-    @Override
     public void onEditModeToggled(boolean isEditMode) {
         getSupportActionBar().invalidateOptionsMenu();
     }
 
     @Override
     public void onThemeChanged(@NotNull ThemeBean theme) {
-        themeToolbarAnimator.onThemeChanged(theme);
+        themeToolbarAnimator.updateTheme(theme);
     }
 
     @Override
@@ -1388,7 +1425,6 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
         }
     }
 
-    @Override
     @Nullable
     public HeaderInfo getCurrentHeaderInfo() {
         return getHeaderInfo();

@@ -130,7 +130,6 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 		return mToolbarManager.getConfiguration();
 	}
 
-	@Override
 	public int getToolbarMinHeight() {
 		return getResources().getDimensionPixelSize(R.dimen.toolbar_min_height);
 	}
@@ -241,7 +240,7 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 
 	@Override
 	protected HeaderInfo resolveHeader(HeaderInfo info) {
-		return HeaderInfoBuilder.copyOf(info);
+		return HeaderInfoBuilder.forThreadMessage(info);
 	}
 
 	@Override
@@ -420,7 +419,6 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 		return getCurrentContentFragment() != null || !getMessagesFragment().getMailItems().isEmpty();
 	}
 
-	@Override
 	public boolean isInTwoPaneMode() {
 		return isSplitScreen();
 	}
@@ -555,7 +553,6 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 	}
 
 	@Nullable
-	@Override
 	public HeaderInfo getReplyHeaderInfo() {
 		// On tablets only an explicitly selected message is replied to; on phones the first
 		// message is used as a fallback.
@@ -717,7 +714,6 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 		mToolbar.setNavigationIcon(icon);
 	}
 
-	@Override
 	public void onBackOrFinish() {
 		// Push launches go through onBackPressed so the user lands on the main screen rather than
 		// leaving the app.

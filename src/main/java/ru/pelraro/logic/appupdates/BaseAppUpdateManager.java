@@ -113,6 +113,11 @@ public abstract class BaseAppUpdateManager implements AppUpdateManager {
     }
 
 
+    /**
+     * Installs an update that is downloaded.
+     */
+    public abstract void completeUpdate();
+
     public void onUpdateButtonClick() {
         MailAppDependencies.analytics(getContext())
                 .sendAnalyticOnClickAppUpdateButton(getRuleName(), getDialogCount());

@@ -149,7 +149,8 @@ public class MailAppUpdateManager extends BaseAppUpdateManager {
         return task;
     }
 
-    private Task<Void> completeUpdate() {
+    @Override
+    public void completeUpdate() {
         LOG.d("Update completion requested...");
         Task<Void> task = appUpdateManager.completeUpdate();
         task.addOnSuccessListener(new OnSuccessListener<Void>() {
@@ -169,7 +170,6 @@ public class MailAppUpdateManager extends BaseAppUpdateManager {
                         .reportError("Update version failed", e, Descriptions.combine(Descriptions.text("Message: " + e.getMessage()), Descriptions.text("Version: 39591")));
             }
         });
-        return task;
     }
 
     private boolean shouldShowUpdateDialog() {

@@ -138,7 +138,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment impl
     public void showStep(String login, Step nextStep) {
         // mLogin is stored before apply() because the password screens read it for the email label
         // and the avatar URL, and the login screen writes it back into the field.
-        mLogin = login;
+        this.login = login;
         screens.get(nextStep).apply();
     }
 
@@ -212,9 +212,9 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment impl
     protected Authenticator.Type getAuthType(String login, boolean alternative) {
         // The login alone decides the type, checked against either the main or the alternative
         // auth type list from the current configuration.
-        return Authenticator.resolveType(login, null,
-                alternative ? ConfigurationRepository.from(getContext()).getConfiguration().getAlternativeAuthTypes()
-                        : ConfigurationRepository.from(getContext()).getConfiguration().getAuthTypes());
+        return Authenticator.getAccountType(login, null,
+                alternative ? ConfigurationRepository.from(getContext()).getConfiguration().getExistingAccountPattern()
+                        : ConfigurationRepository.from(getContext()).getConfiguration().getNewAccountPattern());
     }
 
     @Override
@@ -345,7 +345,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment impl
         addAccountContainer.setOnClickListener(addAccountClickListener);
         restorePasswordView.setOnClickListener(forgotClickListener);
 
-        getAccessibilityDelegate().setupClickable(restorePasswordView);
+        getAccessibilityDelegate().markAsButton(restorePasswordView);
 
         view.findViewById(R.id.user_container).setOnClickListener(userClickListener);
         view.findViewById(R.id.login_title_image_layout).setOnClickListener(userClickListener);
@@ -353,7 +353,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment impl
         proceedButton.setOnClickListener(proceedClickListener);
 
         mPresenter.onRestoreState(savedInstanceState);
-        mPresenter.init(mAddAccountLogin, getArguments());
+        mPresenter.init(addAccountLogin, getArguments());
         return view;
     }
 
@@ -455,7 +455,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment impl
         // then VK Connect, and only after all of those the default service chooser. Each branch
         // returns, so at most one registration path starts.
         if (!NetworkUtils.isNetworkAvailable(getActivity().getApplicationContext())) {
-            super.showErrorMessage(getString(R.string.registration_unavailable), true);
+            super.showErrorMessage(getString(R.string.registration_unavailable));
             return;
         }
         if (BuildVariantHelper.isMyComVariant()) {
@@ -472,12 +472,12 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment impl
             return;
         }
         getAuthCallback().onMessageHandle(new Message(Message.Id.ON_REGISTRATION_STARTED));
-        ServiceChooserFragment.open(getActivity(), "LoginView");
+        ServiceChooserFragment.startRegistrationFrom(getActivity(), "LoginView");
     }
 
     @Override
     public void startRegistrationWithParams(Bundle params) {
-        ServiceChooserFragment.openWithParams(getActivity(), "LoginView", params);
+        ServiceChooserFragment.startRegistrationWithExtras(getActivity(), "LoginView", params);
     }
 
     @Override
@@ -501,7 +501,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment impl
             // Clears any password left from an earlier attempt each time this step is shown.
             passwordField.setText("");
             addAccountContainer.setVisibility(View.GONE);
-            userEmailView.setText(mLogin);
+            userEmailView.setText(login);
             restorePasswordView.setVisibility(View.VISIBLE);
             focusPasswordWithDelay();
             loadAvatar();
@@ -510,7 +510,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment impl
                 final TextInputLayout errorPasswordInput =
                         (TextInputLayout) passwordLayout.findViewById(R.id.error_password_input);
                 if (errorPasswordInput != null) {
-                    getAccessibilityDelegate().setupInputLayout(errorPasswordInput);
+                    getAccessibilityDelegate().setupLoginField(errorPasswordInput);
                 }
             }
         }
@@ -527,7 +527,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment impl
                     .placeholder(R.drawable.ic_avatar_placeholder).circleCrop();
             final String url = Locator.from(getContext())
                     .locate(AvatarUrlCreator.class)
-                    .getAvatarUrl(mLogin, null, AvatarSize.IMAGE_SIZE_180x180.getSize());
+                    .getAvatarUrl(login, null, AvatarSize.IMAGE_SIZE_180x180.getSize());
             Locator.locate(getContext(), ImageLoaderRepository.class).getImageLoader()
                     .loadImage(url, new BaseBitmapDownloadedCallback(userAvatar),
                     options, getContext(), null);
@@ -596,7 +596,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment impl
             loginField.setVisibility(View.VISIBLE);
             loginLayout.setVisibility(View.VISIBLE);
             passwordLayout.setVisibility(View.GONE);
-            loginField.setText(mLogin);
+            loginField.setText(login);
             // Puts the cursor at the end of the restored login so typing continues it.
             loginField.setSelection(loginField.getText().length());
             addAccountContainer.setVisibility(View.VISIBLE);
@@ -681,14 +681,14 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment impl
 
         protected Bundle buildLoginBundle(Message message) {
             Bundle bundle = new Bundle();
-            bundle.putString("EMAIL_SERVICE_TYPE", getServiceType().toString());
+            bundle.putString("EMAIL_SERVICE_TYPE", getServiceResources().toString());
             bundle.putString("mailru_accountType", getAccountTypeValue());
-            bundle.putString("add_account_login", mLogin);
+            bundle.putString("add_account_login", login);
             // Carries over the password already typed, so the next screen can send the server
             // settings without asking again.
-            bundle.putString("BUNDLE_PARAM_PASSWORD", mPassword);
+            bundle.putString("BUNDLE_PARAM_PASSWORD", password);
             bundle.putBoolean("is_login_existing_account", false);
-            bundle.putBundle("need_send_server_params", message.getData());
+            bundle.putBundle("need_send_server_params", message.getBundle());
             return bundle;
         }
 
@@ -697,7 +697,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment impl
             if (!isAdded() || null == getFragmentManager()) {
                 return;
             }
-            final Bundle accountParams = message.getData();
+            final Bundle accountParams = message.getBundle();
             // The login for the password step is read from the "authAccount" entry in the message
             // data.
             final String login = accountParams.getString("authAccount");

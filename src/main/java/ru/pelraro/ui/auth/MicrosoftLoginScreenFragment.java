@@ -71,7 +71,7 @@ public class MicrosoftLoginScreenFragment extends MailLoginScreenFragment
     }
 
     @Override
-    protected void sendAuthRequest(String account, String password, Authenticator.Type accountType, Bundle extraBundle)
+    protected void sendAuthenticateMessage(String account, String password, Authenticator.Type accountType, Bundle extraBundle)
     {
         Bundle data = new Bundle();
         data.putString(AccountManager.KEY_ACCOUNT_NAME, account);

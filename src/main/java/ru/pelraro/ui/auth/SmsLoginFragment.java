@@ -91,7 +91,7 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
 
         Bundle extraBundle = new Bundle();
         extraBundle.putString("sms_phone", sentPhone);
-        sendAuthRequest(null, getEnteredCode(), Authenticator.Type.SMS, extraBundle);
+        sendAuthenticateMessage(null, getEnteredCode(), Authenticator.Type.SMS, extraBundle);
         MailAppDependencies.analytics(getContext()).loginMyComAction("SubmitCode");
     }
 
@@ -100,7 +100,7 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
         getErrorHolder().hideError();
         Bundle extraBundle = new Bundle();
         extraBundle.putString("sms_phone", getPhone());
-        sendAuthRequest(null, null, Authenticator.Type.SMS, extraBundle);
+        sendAuthenticateMessage(null, null, Authenticator.Type.SMS, extraBundle);
         MailAppDependencies.analytics(getContext()).loginMyComAction("RequestCode");
     }
 
@@ -203,7 +203,7 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
         // Set before sending so the code-sent reply shows the call counter instead of the code
         // input.
         callRequested = true;
-        sendAuthRequest(null, null, Authenticator.Type.SMS, extraBundle);
+        sendAuthenticateMessage(null, null, Authenticator.Type.SMS, extraBundle);
     }
 
     private void validateAndRequestCall() {

@@ -93,6 +93,16 @@ class BaseViewImpl(
             .lifecycleHandler.isActivityResumed(activity)
     }
 
+    /**
+     * A dialog is shown only over an activity that is resumed.
+     */
+    fun canShowDialog(activity: Activity): Boolean = isAccessibleActivity(activity)
+
+    /**
+     * The screen is ready for the user once it is resumed.
+     */
+    fun isViewReady(): Boolean = isResumed()
+
     override fun handleFolderError(folder: MailBoxFolder?) {
         baseErrorResolver?.refreshFolder(folder)
     }

@@ -364,7 +364,7 @@ public class PlatePresenterImpl implements PlatePresenter {
 	}
 
 	private void showPlateView() {
-		final PlateViewModel viewModel = plate.getViewModelMapper2().createViewModel(plate, context);
+		final PlateViewModel viewModel = plate.getViewModelMapper2().createPlateViewModel(plate, context);
 		switch (plate.getLocation()) {
 			case MESSAGE_LIST_POPUP:
 				view.showPlate(viewModel);

@@ -317,9 +317,17 @@ public abstract class ViewModelMapper {
 
 
         @Nullable
-        @Override
         public String getAvatarUrl() {
             return avatarUrl;
+        }
+
+        /**
+         * The plain title: the accent text, shown only when there is no styled title.
+         */
+        @Nullable
+        @Override
+        public String getTitle() {
+            return textAccent == null ? null : textAccent.getTextValue();
         }
 
         @Override
@@ -413,7 +421,7 @@ public abstract class ViewModelMapper {
             }
 
             @Override
-            public int getTextColor() {
+            public int getTextButtonColor() {
                 return textColor;
             }
 
@@ -474,9 +482,13 @@ public abstract class ViewModelMapper {
                 return new CloseButton().new Builder();
             }
 
-            @Override
             public int getCrossColor() {
                 return crossColor;
+            }
+
+            @Override
+            public int getIconRes() {
+                return R.drawable.ic_close_small;
             }
 
             @Override
@@ -525,14 +537,22 @@ public abstract class ViewModelMapper {
             }
 
             @Override
-            public String getText() {
+            public String getTextValue() {
                 return text;
             }
 
             @Nullable
-            @Override
             public String getFormattedText() {
                 return formattedText;
+            }
+
+            /**
+             * The plate's texts carry no font of their own; the view's font is kept.
+             */
+            @Nullable
+            @Override
+            public String getFontName() {
+                return null;
             }
 
             public static ViewModelMapper.PlateViewModel.TextInfo.Builder newBuilder() {

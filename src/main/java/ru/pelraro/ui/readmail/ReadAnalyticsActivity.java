@@ -203,7 +203,7 @@ public abstract class ReadAnalyticsActivity extends AccessActivity implements Cu
    }
 
    @Override
-   public void onFolderChanged(MailBoxFolder folder) {
+   public void refreshFolder(MailBoxFolder folder) {
       this.onAccessEvent(new RefreshFolderEvent(this.getAccessFragment(), folder));
    }
 

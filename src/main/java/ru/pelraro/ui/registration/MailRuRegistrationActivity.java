@@ -149,10 +149,10 @@ public class MailRuRegistrationActivity extends Hilt_MailRuRegistrationActivity 
         DynamicStringsFactoryInstaller.installAppCompat(this);
         bundleAnalyzer = new BundleAnalyzer(this);
         registrationDesign = new AuthDesignFactory(this).createRegistrationDesign();
-        registrationDesign.onPreCreate();
+        registrationDesign.setupTheme();
         super.onCreate(savedInstanceState);
         darkThemeStateHandler = new DarkThemeStateHandler(this);
-        registrationDesign.onPostCreate();
+        registrationDesign.applyBackground();
         // Must be created before setupInitialFragment, because fragments added there may call
         // getRestoreVkEmailHelper.
         restoreVkEmailHelper = new RestoreVkEmailHelperDelegate(this, R.id.fragment_container);
