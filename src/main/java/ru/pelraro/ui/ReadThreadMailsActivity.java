@@ -30,7 +30,7 @@ import ru.pelraro.utils.Locator;
 public class ReadThreadMailsActivity extends Hilt_ReadThreadMailsActivity
 {
     @Override
-    protected ReadMailsAccessorFragment createAccessorFragment(final HeaderInfo headerInfo)
+    protected ReadMailsAccessorFragment createReadMailsAccessorFragment(final HeaderInfo headerInfo)
     {
         // The accessor is keyed by thread id rather than by a single mail, so it loads the
         // thread's messages.
@@ -84,7 +84,7 @@ public class ReadThreadMailsActivity extends Hilt_ReadThreadMailsActivity
     public void setFolder(MailBoxFolder folder)
     {
         super.setFolder(folder);
-        ReadMailsAccessorFragment accessor = getAccessorFragment(getAccessorTag());
+        ReadMailsAccessorFragment accessor = findHeadersAccessorFragment();
         accessor.stopLoading();
     }
 
@@ -97,7 +97,7 @@ public class ReadThreadMailsActivity extends Hilt_ReadThreadMailsActivity
     }
 
     @Override
-    public void onHeaderSelected(@Nullable HeaderInfo info) {
+    protected void setCurrentHeader(@Nullable HeaderInfo info) {
         // The && short-circuits, so shouldOpenAsThread is only reached when thread mode is on. A
         // null header always falls through to super.
         if (BaseSettingsActivity.isThreadModeEnabled(this) && shouldOpenAsThread(info)) {
@@ -105,7 +105,7 @@ public class ReadThreadMailsActivity extends Hilt_ReadThreadMailsActivity
             final Parcelable threadRepresentation = createThreadRepresentation(info);
             openThreadView(parcelablePosition, threadRepresentation);
         } else {
-            super.onHeaderSelected(info);
+            super.setCurrentHeader(info);
         }
     }
 
@@ -117,7 +117,7 @@ public class ReadThreadMailsActivity extends Hilt_ReadThreadMailsActivity
         if (info == null) {
             return false;
         }
-        if (getMailsAdapter() != null && getMailsAdapter().getMailsCount() > 1) {
+        if (getPagerAdapter() != null && getPagerAdapter().getHeadersCount2() > 1) {
             return true;
         }
         return info.hasMultipleMessages();

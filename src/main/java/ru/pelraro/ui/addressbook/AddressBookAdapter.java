@@ -248,6 +248,14 @@ public class AddressBookAdapter extends RecyclerView.Adapter<AddressBookAdapter.
         }
     }
 
+    static void onItemClickListener(AddressBookAdapter adapter, ContactViewState contact, int position, View view) {
+        adapter.handleItemClick(contact, position, view);
+    }
+
+    static void onCallClickListener(AddressBookAdapter adapter, ContactViewState contact, int position, View view) {
+        adapter.handleCallClick(contact, position, view);
+    }
+
     private void handleItemClick(ContactViewState c, int position, View view) {
 		listener.onContactSelected(c, findActivity(view.getContext()));
 		trackContactClick(position);

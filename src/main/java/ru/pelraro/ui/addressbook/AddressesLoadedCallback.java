@@ -4,13 +4,12 @@ import android.app.Activity;
 
 import java.util.List;
 
-import ru.pelraro.logic.content.ContactsBatchInsertTask;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.ui.addressbook.model.ContactViewState;
 
 /**
- * Receives address loading results for one contact. Partial batches go to ContactsBatchInsertTask,
- * and the final list opens the contact.
+ * Receives address loading results for one contact. Each batch and the final list open the contact
+ * (its first address), as BrowseContactAddressBookListener does.
  */
 public final class AddressesLoadedCallback implements DataManager.LoadAddressesListener {
     public final Activity activity;
@@ -24,7 +23,7 @@ public final class AddressesLoadedCallback implements DataManager.LoadAddressesL
     @Override // ru.pelraro.logic.content.DataManager.LoadAddressesListener
     public void onAddressesLoaded(final List addresses) {
         // Each loaded batch is passed on with this listener.
-        ContactsBatchInsertTask.onAddressesLoaded(this, addresses);
+        BrowseContactAddressBookListener.showContact(this.activity, this.contact, addresses);
     }
 
     @Override

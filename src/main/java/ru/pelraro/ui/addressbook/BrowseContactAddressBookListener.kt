@@ -24,22 +24,24 @@ import ru.pelraro.util.log.LogConfig
 object BrowseContactAddressBookListener : SerializableAddressBookListener {
     private val log = Log.getLog(BrowseContactAddressBookListener::class.java)
 
-    private fun startCall(activity: Activity, contact: ContactViewState, dataManagerCall: DataManager.Call<DataManager.LoadAddressesListener>) {
+    @JvmStatic
+    fun callContact(activity: Activity, contact: ContactViewState, dataManagerCall: DataManager.Call<DataManager.LoadAddressesListener>) {
         // The load finishes through a callback, so the contact screen opens only after addresses
         // arrive.
         dataManagerCall.call(object : DataManager.LoadAddressesListener {
             override fun onAddressesLoaded(addresses: List<AddressViewModel>) {
-                onAddressesLoaded(activity, contact, addresses)
+                showContact(activity, contact, addresses)
             }
 
             override fun onCompleted(result: List<AddressViewModel>) {
-                onAddressesLoaded(activity, contact, result)
+                showContact(activity, contact, result)
             }
         })
     }
 
     @MainThread
-    private fun onAddressesLoaded(activity: Activity, contact: ContactViewState, loaded: List<*>?) {
+    @JvmStatic
+    fun showContact(activity: Activity, contact: ContactViewState, loaded: List<*>?) {
         // A null or empty result leaves the user where they are; only a log line records it.
         if (loaded == null || loaded.isEmpty()) {
             log.e("Unable to show contact info: no addresses loaded")
@@ -91,7 +93,7 @@ object BrowseContactAddressBookListener : SerializableAddressBookListener {
 
         CommonDataManager.getInstance(activity.applicationContext)
                 .loadAddresses(contact.contact.email) { call ->
-                    startCall(activity, contact, call)
+                    callContact(activity, contact, call)
                 }
     }
 

@@ -119,7 +119,7 @@ public class PermissionedAddressBookAdapter extends AbstractCompositeAdapter<Voi
      */
     @NonNull
     public List<ContactViewState> getContactRange(int positionStart, int itemCount) {
-        return addressBookAdapter.getContactRange(positionStart, itemCount);
+        return addressBookAdapter.getContactsSublist(positionStart, positionStart + itemCount);
     }
 
     @Override
@@ -283,7 +283,7 @@ public class PermissionedAddressBookAdapter extends AbstractCompositeAdapter<Voi
                 MailAppDependencies.analytics(context).sendEmailToMyselfSuggestionShownInAddressBookAnalytics(hasLogin);
             }
             Holder holder = new Holder(view);
-            holder.avatarView.prepare();
+            holder.avatarView.applyRounding();
             return holder;
         }
 

@@ -102,6 +102,13 @@ public class FolderSelectDialog extends MailboxContextOperationDialog implements
     }
 
     /**
+     * The folder list's click entry point.
+     */
+    static void handleFolderClick(FolderSelectDialog dialog, DialogInterface dialogInterface, int position) {
+        dialog.onFolderItemClick(dialogInterface, position);
+    }
+
+    /**
      * The button listener's entry point.
      */
     static void handleCancelClick(FolderSelectDialog dialog, DialogInterface dialogInterface, int which) {

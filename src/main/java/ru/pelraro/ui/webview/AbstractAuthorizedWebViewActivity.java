@@ -28,7 +28,7 @@ import ru.pelraro.ui.fragments.view.toolbar.base.ToolbarConfigurator;
 import ru.pelraro.ui.fragments.view.toolbar.base.ToolbarManager;
 import ru.pelraro.ui.fragments.view.toolbar.theme.ThemeToolbarConfiguration;
 import ru.pelraro.ui.webview.attach.WebViewFileChooserDelegate;
-import ru.pelraro.uikit.view.pulltorefresh.IndeterminateProgressBar;
+import ru.pelraro.ui.view.pulltorefresh.IndeterminateProgressBar;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
