@@ -72,11 +72,7 @@ class AuthServiceModule {
         // long as it lives. Activities created before this provider first runs are never attached.
         val result = ManualAuthResolverImpl(authDialog)
         // Hand every newly created FragmentActivity to the resolver
-        activityLifecycleHandler.addActivityCreatedListener { activity: Activity ->
-            if (activity is FragmentActivity) {
-                result.attachActivity(activity)
-            }
-        }
+        activityLifecycleHandler.addActivityCreatedListener(ManualAuthActivityListener(result))
         return result
     }
 
@@ -120,4 +116,13 @@ class AuthServiceModule {
     fun provideAnalytics(
         @ApplicationContext context: Context
     ): Analytics = Locator.from(context).locate(Analytics::class.java) as Analytics
+
+    companion object {
+        @JvmStatic
+        fun resolveManualAuthFor(resolver: ManualAuthResolverImpl, activity: Activity) {
+            if (activity is FragmentActivity) {
+                resolver.attachActivity(activity)
+            }
+        }
+    }
 }

@@ -19,7 +19,7 @@ internal class SetUpAddressBook : SetUp {
             )
         // Runs each time the manager notifies listeners, so AddressBookConfig is reconfigured
         // whenever that happens.
-        manager.addListener { applyContactsMigrationState(app) }
+        manager.addListener(AddressBookConfigListener(app, this))
     }
 
     private fun applyContactsMigrationState(app: MailApplication) {
@@ -35,6 +35,13 @@ internal class SetUpAddressBook : SetUp {
             contactsMigrationToRoomCompleted,
             toAddressBookOrm(configuration.contactsOrm)
         )
+    }
+
+    companion object {
+        @JvmStatic
+        fun startContactsMigration(app: MailApplication, setUp: SetUpAddressBook) {
+            setUp.applyContactsMigrationState(app)
+        }
     }
 
     private fun toAddressBookOrm(

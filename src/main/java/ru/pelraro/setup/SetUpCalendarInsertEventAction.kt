@@ -26,7 +26,7 @@ class SetUpCalendarInsertEventAction : SetUp {
      * Runs each time the actual configuration is loaded, so the activity state follows both
      * feature and config changes after startup.
      */
-    private val configListener = InitConfigurationRepoManager.LoadActualConfigurationListener { applyCalendarState() }
+    private val configListener = CalendarInsertEventConfigListener(this)
 
     override fun setUp(app: MailApplication) {
         val applicationContext = app.applicationContext
@@ -72,6 +72,11 @@ class SetUpCalendarInsertEventAction : SetUp {
     }
 
     companion object {
+        @JvmStatic
+        fun handleLoadedConfig(action: SetUpCalendarInsertEventAction) {
+            action.applyCalendarState()
+        }
+
         private val log = Log.getLog(SetUpCalendarInsertEventAction::class.java)
     }
 }

@@ -17,7 +17,7 @@ class SetUpPermittedCookies : SetUp {
         val initializedListener = InitConfigurationRepoManager.getInstance(app)
         // Cookies are set only after configuration loads, since the permitted-cookie list comes
         // from it.
-        initializedListener.addListener { setCookiesForAccounts(app) }
+        initializedListener.addListener(PermittedCookiesSetUpListener(this, app))
     }
 
     private fun setCookiesForAccounts(app: MailApplication) {
@@ -39,6 +39,13 @@ class SetUpPermittedCookies : SetUp {
             // login.
             val setter = createCookieSetter(accountLogin, app)
             setter.setCookies()
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun applyPermittedCookies(cookies: SetUpPermittedCookies, app: MailApplication) {
+            cookies.setCookiesForAccounts(app)
         }
     }
 

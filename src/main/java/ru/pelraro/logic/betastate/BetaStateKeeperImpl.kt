@@ -42,7 +42,8 @@ class BetaStateKeeperImpl(
 
         // Runs on every configuration init callback; a saved state is reused only if it already
         // matches the current beta build.
-        private fun refreshBetaState(keeper: BetaStateKeeperImpl) {
+        @JvmStatic
+        fun onConfigReady(keeper: BetaStateKeeperImpl) {
             val configuration = ConfigurationRepository.from(keeper.context).configuration
 
             if (configuration.isBetaStateCheckEnabled) {
@@ -63,7 +64,7 @@ class BetaStateKeeperImpl(
     init {
         // The listener captures this keeper for its lifetime, so the keeper stays reachable as
         // long as the manager holds the listener.
-        InitConfigurationRepoManager.getInstance(context).addListener { refreshBetaState(this) }
+        InitConfigurationRepoManager.getInstance(context).addListener(BetaStateLoadListener(this))
     }
 
     private fun setLoadedState(localState: BetaState) {

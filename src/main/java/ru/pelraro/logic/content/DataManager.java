@@ -808,18 +808,6 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
         return getAllMailboxProfiles();
     }
 
-    /**
-     * Asks a manual sync of the given content authority (the address book's) for every account,
-     * so that what it keeps per login is loaded anew.
-     */
-    default void clearLoginCache(String authority) {
-        for (MailboxProfile profile : getMailboxProfiles()) {
-            Bundle extras = new Bundle();
-            extras.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true);
-            requestAccountSync(new Account(profile.getLogin(), "com.my.mail"), authority, extras);
-        }
-    }
-
     default MailboxContext getMailboxContextWithAccessCheck(String login)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
         return getContextForLogin(login);

@@ -402,7 +402,7 @@ public class SendMailService extends BackgroundService implements SendMessageHos
     }
 
     @SuppressWarnings("deprecation")
-    private void closeSystemDialogs() {
+    private void sendCloseSystemDialogs() {
         // ACTION_CLOSE_SYSTEM_DIALOGS is only sent below API 31.
         if (Build.VERSION.SDK_INT < 31) {
             sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
@@ -531,7 +531,7 @@ public class SendMailService extends BackgroundService implements SendMessageHos
             manager.cancel(notificationId);
             clearNotifications(uniqueId, accountName, true, type);
             Locator.from(this).locate(SendMessageProgressReceiver.class).reset();
-            closeSystemDialogs();
+            sendCloseSystemDialogs();
         }
         // When the message is already sent there is nothing to edit, and a toast says it was sent
         // instead.

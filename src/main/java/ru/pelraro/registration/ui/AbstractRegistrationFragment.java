@@ -234,7 +234,7 @@ public abstract class AbstractRegistrationFragment extends Hilt_AbstractRegistra
         // Accessibility services trigger a click action rather than touch events. The touch
         // listener would never see that action, so a plain click listener is used instead.
         if (AccessibilityUtils.isAccessibilityServiceActive(requireContext())) {
-            mNextButton.setOnClickListener(v -> onNextButtonClicked());
+            mNextButton.setOnClickListener(new AbstractRegistrationClickListener(this));
         } else {
             mNextButton.setOnTouchListener(mOnClickNext);
         }
@@ -280,17 +280,23 @@ public abstract class AbstractRegistrationFragment extends Hilt_AbstractRegistra
      * Consumes every touch event, so the button's own click handling never runs. Both lifting the
      * finger and a cancelled gesture count as a press.
      */
-    private final View.OnTouchListener mOnClickNext = (v, event) -> {
+    private final View.OnTouchListener mOnClickNext = new AbstractRegistrationTouchListener(this);
+
+    static void onNextButtonClick(AbstractRegistrationFragment fragment, View v) {
+        fragment.onNextButtonClicked();
+    }
+
+    static boolean onNextButtonTouch(AbstractRegistrationFragment fragment, View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 // Posted so focus moves to the button after this touch is handled. This pulls
                 // focus off the text fields.
                 v.post(v::requestFocus);
-                onNextButtonClicked();
+                fragment.onNextButtonClicked();
         }
         return true;
-    };
+    }
 
     private final CompoundButton.OnCheckedChangeListener mCheckListener = new CompoundButton.OnCheckedChangeListener() {
         @Override

@@ -95,22 +95,22 @@ public class ObservableScheduleMessagesMergerDelegate extends ObservableMessages
 
     /**
      * A null bottom message removes all messages. Otherwise only rows strictly below it are
-     * removed, skipping those that shouldKeep returns true for.
+     * removed, skipping those with local changes.
      */
     @Override
     public int removeBottomTail(MailMessage bottomMessage) {
         try {
             log.d("removeBottom element: " + bottomMessage);
             if (bottomMessage == null) {
-                return removeAllMessages();
+                return removeAll();
             }
-            Where<MailMessage, Integer> whereBuilder = buildFolderWhere(
+            Where<MailMessage, Integer> whereBuilder = buildBaseWhere(
                     getMessageDao().queryBuilder().orderByRaw(sendDateOrder()).orderBy("_id", false));
             appendBottomCondition(whereBuilder, bottomMessage, false);
             List<MailMessage> messages = whereBuilder.query();
             final List<MailMessage> toDelete = new ArrayList<>();
             for (MailMessage message : messages) {
-                if (!shouldKeep(message)) {
+                if (!hasLocalChanges(message)) {
                     toDelete.add(message);
                 }
             }
@@ -123,16 +123,16 @@ public class ObservableScheduleMessagesMergerDelegate extends ObservableMessages
 
     /**
      * A null top message removes all messages. Rows strictly above it are removed, with no
-     * shouldKeep filter.
+     * local-changes filter.
      */
     @Override
     public int removeTopTail(MailMessage topMessage) {
         try {
             log.d("removeTop element: " + topMessage);
             if (topMessage == null) {
-                return removeAllMessages();
+                return removeAll();
             }
-            Where<MailMessage, Integer> whereBuilder = buildFolderWhere(
+            Where<MailMessage, Integer> whereBuilder = buildBaseWhere(
                     getMessageDao().queryBuilder().orderByRaw(sendDateOrder()).orderBy("_id", false));
             appendTopCondition(whereBuilder, topMessage, false);
             return deleteMessages(whereBuilder.query());

@@ -94,7 +94,7 @@ open class CompositeLoadEntitiesCallback(
                 if (error.isCommandError) {
                     logError(error, command, hasInternetConnection)
                 }
-                handle { callee -> callee.onHeaderEventError(error, hasInternetConnection) }
+                handle { callee -> notifyErrorListener(error, hasInternetConnection, callee) }
             }
         }
     }
@@ -129,6 +129,14 @@ open class CompositeLoadEntitiesCallback(
         @JvmStatic
         fun notifyResultListener(result: CheckNewBase.ResultCheckNewHolder<*, *>, listener: DataManager.HeaderEventListener) {
             listener.onHeaderEvent(result.headerEvent)
+        }
+
+        /**
+         * Gives a failed check's error to the listener.
+         */
+        @JvmStatic
+        fun notifyErrorListener(error: HeaderEventError, hasInternetConnection: Boolean, listener: DataManager.HeaderEventListener) {
+            listener.onHeaderEventError(error, hasInternetConnection)
         }
     }
 }

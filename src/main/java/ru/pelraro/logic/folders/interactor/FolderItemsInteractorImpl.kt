@@ -29,6 +29,10 @@ internal class FolderItemsInteractorImpl(
 
     companion object {
         private val LOG = Log.getLog(FolderItemsInteractorImpl::class.java)
+
+        @JvmStatic
+        fun handleContextChange(interactor: FolderItemsInteractorImpl, context: MailboxContext) =
+            interactor.handleContextChange(context)
     }
 
     /**
@@ -107,7 +111,7 @@ internal class FolderItemsInteractorImpl(
     }
 
     private fun createContextListener(): DataManager.ContextChangedListener =
-        DataManager.ContextChangedListener { context -> handleContextChange(context) }
+        FolderItemsContextListener(this)
 
     private fun getContainerForLog(): Any? {
         val params = loadItemsFeature.listParams

@@ -24,6 +24,14 @@ class ThreadItemsInteractorImpl(
 
     companion object {
         private val LOG = Log.getLog(ThreadItemsInteractorImpl::class.java)
+
+        @JvmStatic
+        fun handleAccessibilityAction(interactor: ThreadItemsInteractorImpl, action: AccessibilityAction) =
+            interactor.runAccessibilityAction(action)
+
+        @JvmStatic
+        fun handleThreadState(interactor: ThreadItemsInteractorImpl, threadState: ThreadState) =
+            interactor.dispatchThreadState(threadState)
     }
 
     override val adsStateChannel get() = stateForAdsChannel

@@ -53,25 +53,28 @@ class CommonReferencesLocalRepository(
             itemCount,
             attachPreviewAllowed
         )
-        dataManager.executeCommandWithCallback(command) { cmd -> deliverSortedResult(containerId, listener, cmd) }
+        dataManager.executeCommandWithCallback(command) { cmd -> onCommandDone(containerId, listener, cmd) }
     }
 
-    private fun deliverSortedResult(folderId: Long, listener: LoadEntitiesListener, command: Command<*, *>) {
-        val commandResult = command.result
-        // Any other result type is dropped, and the listener is then never called for this
-        // request.
-        if (commandResult is LoadFolderContentFromReferencesCommand.Result) {
-            val sortingVisitor = MailListItemSortTokenVisitor(folderId)
-            // Outbox items keep the order the command returned; every other folder is re-sorted
-            // with its newest sort token first.
-            val result = when {
-                ContextualMailBoxFolder.isOutbox(folderId) -> commandResult.items
-                // descending by sort token
-                else ->  commandResult.items.sortedWith(Comparator { object1, object2 ->
-                    compareValues(object2.acceptVisitor(sortingVisitor), object1.acceptVisitor(sortingVisitor))
-                })
+    companion object {
+        @JvmStatic
+        fun onCommandDone(folderId: Long, listener: LoadEntitiesListener, command: Command<*, *>) {
+            val commandResult = command.result
+            // Any other result type is dropped, and the listener is then never called for this
+            // request.
+            if (commandResult is LoadFolderContentFromReferencesCommand.Result) {
+                val sortingVisitor = MailListItemSortTokenVisitor(folderId)
+                // Outbox items keep the order the command returned; every other folder is re-sorted
+                // with its newest sort token first.
+                val result = when {
+                    ContextualMailBoxFolder.isOutbox(folderId) -> commandResult.items
+                    // descending by sort token
+                    else ->  commandResult.items.sortedWith(Comparator { object1, object2 ->
+                        compareValues(object2.acceptVisitor(sortingVisitor), object1.acceptVisitor(sortingVisitor))
+                    })
+                }
+                listener.onEntitiesLoaded(commandResult.totalCount, result, commandResult.state)
             }
-            listener.onEntitiesLoaded(commandResult.totalCount, result, commandResult.state)
         }
     }
 }

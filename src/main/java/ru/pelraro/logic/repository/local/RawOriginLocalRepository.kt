@@ -134,4 +134,14 @@ class RawOriginLocalRepository<E : MailListItem<*>, in I>(
         val constCount = countItems(cachedItems)
         notifyLoadResult(containerId, cachedItems, countOnServer, constCount, listener)
     }
+
+    companion object {
+        @JvmStatic
+        @Throws(AccessibilityException::class)
+        @Suppress("UNCHECKED_CAST")
+        fun runLoadOnRepository(repository: RawOriginLocalRepository<*, *>, key: Any?, entities: List<*>,
+                                listener: LoadEntitiesListener, holder: AccessCallBackHolder) =
+            (repository as RawOriginLocalRepository<MailListItem<*>, Any?>)
+                .checkAccessAndLoad(holder, key, entities as List<MailListItem<*>>, listener)
+    }
 }

@@ -156,9 +156,9 @@ public class RbNewSchemeRequest extends GetServerRequest<RbParams, AdsConfigurat
             }
             AdvertisingBanner advertisingBanner = new AdvertisingBanner();
             advertisingBanner.setBannersContent(omicronScheme);
-            if (schemeRb.getStatistics() != null && schemeRb.getStatistics().getOmicronStatistics() != null) {
+            if (schemeRb.getStatistics() != null && schemeRb.getStatistics().getBanners() != null) {
                 List<AdsStatistic> stats = new ArrayList<>();
-                for (AdStatisticDto stat : schemeRb.getStatistics().getOmicronStatistics()) {
+                for (AdStatisticDto stat : schemeRb.getStatistics().getBanners()) {
                     AdsStatistic statistic = new AdsStatistic();
                     statistic.setActionType(AdsStatistic.ActionType.from(stat.getType()));
                     statistic.setUrl(stat.getUrl());
@@ -240,9 +240,9 @@ public class RbNewSchemeRequest extends GetServerRequest<RbParams, AdsConfigurat
         BannersContent rbContent = new BannersContent();
         List<AdvertisingBanner> advertisingBanners = new ArrayList<>();
         AdvertisingBanner rbAdBanner = new AdvertisingBanner();
-        if (schemeRb.getStatistics() != null && schemeRb.getStatistics().getRbStatistics() != null) {
+        if (schemeRb.getStatistics() != null && schemeRb.getStatistics().getParallax() != null) {
             List<AdsStatistic> stats = new ArrayList<>();
-            for (AdStatisticDto stat : schemeRb.getStatistics().getRbStatistics()) {
+            for (AdStatisticDto stat : schemeRb.getStatistics().getParallax()) {
                 AdsStatistic statistic = new AdsStatistic();
                 statistic.setActionType(AdsStatistic.ActionType.from(stat.getType()));
                 statistic.setUrl(stat.getUrl());
@@ -257,7 +257,7 @@ public class RbNewSchemeRequest extends GetServerRequest<RbParams, AdsConfigurat
         rbAdBanner.setCanBeClosed(true);
         advertisingBanners.add(rbAdBanner);
 
-        AdsProvider p = createProvider(schemeRb.getParallaxBanner().getRbExtras());
+        AdsProvider p = createProvider(schemeRb.getParallax().getExtras());
         p.setProvider(AdsProvider.Type.RB_SERVER);
         p.setBanner(rbAdBanner);
         List<AdsProvider> rbProviders = new ArrayList<>();
@@ -276,7 +276,7 @@ public class RbNewSchemeRequest extends GetServerRequest<RbParams, AdsConfigurat
         adSettings.setFirstBannerPosition(scheme.getParallax().getMinLettersForInjection());
         adSettings.setPrefetch(scheme.getParallax().getPrefetchBefore());
 
-        adSettings.setLetterInjectionMin(scheme.getParallax().getList());
+        adSettings.setLetterInjectionMin(scheme.getParallax().getPosition());
         rbContent.setAdvertisingSettings(adSettings);
         return rbContent;
     }
@@ -299,7 +299,7 @@ public class RbNewSchemeRequest extends GetServerRequest<RbParams, AdsConfigurat
         adParams.setLastRefresh(System.currentTimeMillis());
 
         List<AdvertisingContent> contents = new ArrayList<>();
-        if (schemeRb.getParallaxBanner() != null && scheme.getParallax() != null) {
+        if (schemeRb.getParallax() != null && scheme.getParallax() != null) {
             BannersContent rbContent = createRbContent(scheme, schemeRb);
             if (!rbContent.getBanners().isEmpty()) {
                 contents.add(rbContent);

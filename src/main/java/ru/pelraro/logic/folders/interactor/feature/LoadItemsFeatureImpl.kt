@@ -138,16 +138,7 @@ class LoadItemsFeatureImpl<ListParams : ItemsListParams<*>>(
     private fun createUseCaseAccessor(
         params: ItemsListParams<*>,
         interactorAccessor: InteractorAccessor
-    ) = object : UseCaseAccessor {
-        override fun accessAsync(action: AccessibilityAction) {
-            wrapInUseCaseAccessor(
-                interactorAccessor,
-                params,
-                this@LoadItemsFeatureImpl,
-                action
-            )
-        }
-    }
+    ): UseCaseAccessor = LoadItemsUseCaseAccessor(interactorAccessor, params, this)
 
     override fun reload() {
         // With no use case, the request is only logged; nothing is queued for later.
@@ -269,7 +260,8 @@ class LoadItemsFeatureImpl<ListParams : ItemsListParams<*>>(
          * Each accessor captures the params it was created for, which is what doOnCancel compares
          * against.
          */
-        private fun wrapInUseCaseAccessor(
+        @JvmStatic
+        fun handleAccessibilityAction(
             interactorAccessor: InteractorAccessor,
             params: ItemsListParams<*>,
             impl: LoadItemsFeatureImpl<*>,

@@ -55,4 +55,10 @@ class AutoCompleteSuggestsViewHolder(
             onAutoCompleteSuggestClickListener = onAutoCompleteSuggestClickListener
         )
     }
+
+    companion object {
+        @JvmStatic
+        fun onSuggestChipClick(holder: AutoCompleteSuggestsViewHolder, data: SearchResultUi.AutoCompleteSuggests.Data, position: Int, view: View) =
+            holder.autoCompleteSuggestClickListener.invoke(data, holder.adapterPosition, position)
+    }
 }

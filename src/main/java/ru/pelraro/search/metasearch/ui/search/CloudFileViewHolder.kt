@@ -68,4 +68,10 @@ internal class CloudFileViewHolder(
             cloudThumbnailLoader = cloudThumbnailLoader
         )
     }
+
+    companion object {
+        @JvmStatic
+        fun onFileClick(holder: CloudFileViewHolder, file: SearchResultUi.CloudFile, view: View) =
+            holder.fileClickListener.invoke(file, holder.adapterPosition)
+    }
 }

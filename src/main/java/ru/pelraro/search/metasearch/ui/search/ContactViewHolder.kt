@@ -66,4 +66,16 @@ class ContactViewHolder(
             searchScreenAnalyticsHelper = searchScreenAnalyticsHelper
         )
     }
+
+    companion object {
+        @JvmStatic
+        fun onContactItemClick(holder: ContactViewHolder, contact: SearchResultUi.Contact, view: View) =
+            holder.clickListener.invoke(contact, holder.adapterPosition)
+
+        @JvmStatic
+        fun onCallButtonClick(holder: ContactViewHolder, contact: SearchResultUi.Contact, view: View) {
+            holder.analyticsHelper.onContactCallClick(contact, holder.adapterPosition)
+            holder.callsCallback?.onCallClick(contact.contactType, contact.name, contact.contact)
+        }
+    }
 }

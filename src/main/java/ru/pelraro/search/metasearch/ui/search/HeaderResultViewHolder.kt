@@ -34,4 +34,9 @@ class HeaderResultViewHolder(itemView: View, onHeaderResultClickListener: (Searc
             onHeaderResultClickListener = onHeaderResultClickListener
         )
     }
+
+    companion object {
+        @JvmStatic
+        fun onHeaderViewClick(onClick: (View) -> Unit, view: View) = onClick(view)
+    }
 }

@@ -54,4 +54,14 @@ class HistoryViewHolder(
             onHistoryClickListener = onHistoryClickListener
         )
     }
+
+    companion object {
+        @JvmStatic
+        fun onItemClick(holder: HistoryViewHolder, history: SearchResultUi.History, view: View) =
+            holder.clickListener.onHistoryClick(history, holder.adapterPosition)
+
+        @JvmStatic
+        fun onDeleteClick(holder: HistoryViewHolder, history: SearchResultUi.History, view: View) =
+            holder.clickListener.onHistoryDeleteClick(history, holder.adapterPosition)
+    }
 }

@@ -1040,6 +1040,26 @@ class MetaSearchFragment : Fragment() {
 
     companion object {
 
+        @JvmStatic fun onViewStateChanged(f: MetaSearchFragment, state: SearchViewState) = f.applyViewState(state)
+        @JvmStatic fun onMailFiltersStateChanged(f: MetaSearchFragment, state: MailFiltersViewState) = f.applyMailFiltersState(state)
+        @JvmStatic fun onLoadingChanged(f: MetaSearchFragment, isLoading: Boolean) = f.applyLoadingState(isLoading)
+        @JvmStatic fun onErrorEvent(f: MetaSearchFragment, unit: Unit) = f.showErrorSnackbar()
+        @JvmStatic fun onOfflineChanged(f: MetaSearchFragment, isShown: Boolean) = f.handleOfflineChanged(isShown)
+        @JvmStatic fun onSearchTextUpdated(f: MetaSearchFragment, query: String) = f.updateSearchText(query)
+        @JvmStatic fun onSearchFocusRequest(f: MetaSearchFragment, unit: Unit) = f.requestSearchFocus()
+        @JvmStatic fun onToastMessage(f: MetaSearchFragment, messageRes: Int) = f.showToast(messageRes)
+        @JvmStatic fun onAdvancedFiltersReset(f: MetaSearchFragment, unit: Unit) = f.handleAdvancedFiltersReset()
+        @JvmStatic fun onDatesRangeSelected(f: MetaSearchFragment, range: AdvancedFiltersView.DatesRange) =
+            f.requireBinding().searchAdvancedFilters.setSelectedDatesRange(range)
+        @JvmStatic fun onSnackbarAction(nextAction: () -> Unit, f: MetaSearchFragment, view: View) = f.handleSnackbarAction(nextAction, view)
+        @JvmStatic fun onToolbarMenuItemClick(f: MetaSearchFragment, toolbar: CustomToolbar, item: MenuItem) = f.handleToolbarMenuItem(toolbar, item)
+        @JvmStatic fun onBackButtonClick(f: MetaSearchFragment, view: View) = f.handleBackClick(view)
+        @JvmStatic fun onClearClick(f: MetaSearchFragment, view: View) = f.handleClearClick(view)
+        @JvmStatic fun onSearchIconClick(f: MetaSearchFragment, view: View) = f.handleSearchIconClick(view)
+        @JvmStatic fun onSearchFieldTouch(f: MetaSearchFragment, view: View, event: MotionEvent) = f.handleSearchFieldTouch(view, event)
+        @JvmStatic fun onEditorAction(editorAction: Int, f: MetaSearchFragment, textView: TextView?, actionId: Int, event: KeyEvent?) =
+            f.handleEditorAction(editorAction, textView, actionId, event)
+
         private const val KEY_ARGUMENT_CAPABILITIES = "arg_capabilities"
         private const val KEY_ARGUMENT_OPENED_FROM = "arg_opened_from"
         private const val KEY_MULTISELECT_SAVED_ITEMS = "MultiselectSavedItems"

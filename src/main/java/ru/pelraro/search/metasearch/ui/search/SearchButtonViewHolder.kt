@@ -28,4 +28,10 @@ class SearchButtonViewHolder(
         override fun createViewHolder(parent: ViewGroup): SearchViewHolder<SearchResultUi.SearchButton> =
             SearchButtonViewHolder(inflate(parent, R.layout.superappsearch_item_search_button), onSearchButtonClick)
     }
+
+    companion object {
+        @JvmStatic
+        fun onSearchButtonClick(holder: SearchButtonViewHolder, button: SearchResultUi.SearchButton, view: View) =
+            holder.onSearchButtonClick.invoke(button)
+    }
 }

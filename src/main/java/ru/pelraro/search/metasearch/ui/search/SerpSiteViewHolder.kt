@@ -55,4 +55,10 @@ internal class SerpSiteViewHolder(itemView: View, private val onSiteClickListene
             return SerpSiteViewHolder(inflate(parent, R.layout.superappsearch_item_serp_site), onSiteClickListener)
         }
     }
+
+    companion object {
+        @JvmStatic
+        fun onSiteClick(holder: SerpSiteViewHolder, site: SearchResultUi.SerpSite, view: View) =
+            holder.onSiteClickListener.invoke(site, holder.adapterPosition)
+    }
 }

@@ -89,4 +89,16 @@ internal class SpellcheckerViewHolder(itemView: View, private val onSpellchecker
             return SpellcheckerViewHolder(inflate(parent, R.layout.superappsearch_item_spellchecker), onSpellcheckerClickListener)
         }
     }
+
+    companion object {
+        @JvmStatic
+        fun onMainActionClick(onClick: (View) -> Unit, view: View) = onClick(view)
+
+        @JvmStatic
+        fun onButtonActionClick(onClick: (View) -> Unit, view: View) = onClick(view)
+
+        @JvmStatic
+        fun onTextSearchClick(holder: SpellcheckerViewHolder, view: View) =
+            holder.onSpellcheckerClickListener.onSearchOnlyOriginClick()
+    }
 }

@@ -46,4 +46,10 @@ internal class TextSuggestViewHolder(itemView: View, private val onTextSuggestCl
             return TextSuggestViewHolder(inflate(parent, R.layout.superappsearch_item_simple), onTextSuggestClickListener)
         }
     }
+
+    companion object {
+        @JvmStatic
+        fun onTextSuggestClick(holder: TextSuggestViewHolder, suggest: SearchResultUi.TextSuggest, view: View) =
+            holder.onTextSuggestClickListener.invoke(suggest, holder.adapterPosition)
+    }
 }
