@@ -383,7 +383,7 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity implements 
     }
 
     @Override
-    public void onUrlClicked(String url) {
+    public void onProtectedMessageShown(String messageId) {
     }
 
     @Override

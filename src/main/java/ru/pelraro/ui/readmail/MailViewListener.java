@@ -17,5 +17,5 @@ public interface MailViewListener {
 
    boolean shouldOverrideUrl(String url);
 
-   void onUrlClicked(String url);
+   void onProtectedMessageShown(String messageId);
 }

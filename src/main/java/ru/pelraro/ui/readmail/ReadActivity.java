@@ -964,8 +964,8 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 	}
 
 	@Override
-	public void onUrlClicked(String url) {
-		if (url != null && url.equals(getMailMessageId())) {
+	public void onProtectedMessageShown(String messageId) {
+		if (messageId != null && messageId.equals(getMailMessageId())) {
 			updateReplyMenu();
 		}
 	}
