@@ -1500,9 +1500,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     @Override
-    public void showContactState(boolean isLoading) {
-        // The pending flag mirrors the loading state, and the footer is redrawn to reflect it.
-        isContactAddPending = isLoading;
+    public void showContactState(boolean contactIsNew) {
+        // A sender not yet in the address book can be added; the footer is redrawn to offer it.
+        isContactAddPending = contactIsNew;
         updateFooter();
     }
 
@@ -1685,7 +1685,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 				public void onClick() {
 					adsManager
 							.createTrackerForLocation(AdLocation.Type.MESSAGE)
-							.createLinkTracker(banner.getCurrentProvider())
+							.withModels(banner.getCurrentProvider())
 							.open();
 				}
 
@@ -1701,8 +1701,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 				public void onImpression() {
 					adsManager
 							.createTrackerForLocation(AdLocation.Type.MESSAGE)
-							.createLinkTracker(banner.getCurrentProvider())
-							.impression();
+							.withModels(banner.getCurrentProvider())
+							.show();
 				}
 			};
 			googleBannerBinder = new GoogleMessageBannerBinder(
@@ -3903,6 +3903,13 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		fragment.refreshHeader();
 	}
 
+	/**
+	 * Entry point of MailViewUpdateRunnable: the letter's body is rendered again once it can be.
+	 */
+	public static void runDeferredUpdate(MailViewFragment fragment) {
+		fragment.updateMessageView();
+	}
+
 	private void removeFragmentByTag(String tag) {
 		Fragment fragment;
 		// A detached fragment has no usable fragment manager, so the lookup is skipped.
@@ -5562,8 +5569,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private void openBannerAd(BannersAdapterOld.StaticBannerHolder h, AdLocation.Type type) {
         dataManager
                 .getAdsManager().createTrackerForLocation(type)
-                .createLinkTracker(h.getBanner().getCurrentProvider())
-                .open().send();
+                .withModels(h.getBanner().getCurrentProvider())
+                .open();
     }
 
     private void trackReplyWithoutSmartReply(boolean isViewScreen, boolean enteredText) {
