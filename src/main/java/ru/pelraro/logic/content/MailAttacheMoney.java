@@ -53,7 +53,7 @@ public class MailAttacheMoney implements AttachableEntity, AttachMoneyViewModel 
      * still in time and not canceled gives false.
      */
     @Override
-    public boolean isAvailable() {
+    public boolean isInvalid() {
         return (System.currentTimeMillis() > deadline ||
                 transactionState != TransactionState.PENDING)
                 || state == AttachMoney.State.CANCELED
@@ -105,6 +105,13 @@ public class MailAttacheMoney implements AttachableEntity, AttachMoneyViewModel 
         result = 31 * result + (int) (amount ^ (amount >>> 32));
         result = 31 * result + currency.hashCode();
         return result;
+    }
+
+    /**
+     * A transfer still pending, in time and not cancelled: leaving the letter cancels it.
+     */
+    public boolean isTransactionActive() {
+        return !isInvalid();
     }
 
     public boolean isNew() {

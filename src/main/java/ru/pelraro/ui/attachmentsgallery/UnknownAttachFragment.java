@@ -34,6 +34,7 @@ import ru.pelraro.utils.FileUtils;
 import ru.pelraro.utils.Insets;
 import ru.pelraro.utils.IntentUtils;
 import ru.pelraro.utils.UtilExtensionsKt;
+import ru.pelraro.utils.immerse.ImmerseEffect;
 import ru.pelraro.utils.safeutils.PackageManagerUtil;
 
 /**
@@ -190,6 +191,17 @@ public class UnknownAttachFragment extends BaseAttachFragment implements Unknown
                 "ru.pelraro.cloud", true);
     }
 
+    /**
+     * As on the picture pages: the navigation bar hides too, except in multi-window mode.
+     */
+    @Override
+    public ImmerseEffect createImmerseEffect() {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N && getActivity() != null && getActivity().isInMultiWindowMode()) {
+            return ImmerseEffect.createForMultiWindow();
+        }
+        return ImmerseEffect.createDefault();
+    }
+
     @Override
     protected void initViews(View view) {
         super.initViews(view);
@@ -197,7 +209,7 @@ public class UnknownAttachFragment extends BaseAttachFragment implements Unknown
         attachIconView = view.findViewById(R.id.attachment_attach_icon);
         openInCloudButton = (Button) view.findViewById(R.id.open_in_cloud_btn);
         saveToCloudButton = (Button) view.findViewById(R.id.save_to_cloud_btn);
-        UtilExtensionsKt.applyInsets(saveToCloudButton, Insets.BOTTOM);
+        UtilExtensionsKt.setMarginInsetsListener(saveToCloudButton, Insets.BOTTOM);
     }
 
     /**

@@ -1,6 +1,7 @@
 package ru.pelraro.ui.datepicker
 
 import android.app.TimePickerDialog
+import android.content.DialogInterface
 import android.os.Bundle
 import android.text.format.DateFormat
 import android.view.View
@@ -16,7 +17,14 @@ import java.util.Date
 class DateTimePickerDialog : BasePickerDialog() {
 
     interface DateTimePickerObserver {
-        fun onDateTimePicked(date: Date, time: Date, pickTag: String?)
+        /**
+         * minDate is the earliest moment the picker allowed, selectedDate the picked day and time.
+         */
+        fun onDateTimeSelected(minDate: Date, selectedDate: Date, tabName: String?)
+
+        fun onDateTimePickerCanceled(tabName: String?) {}
+
+        fun onDateTimePickerAction(action: String?) {}
 
         fun onDateTimePickerVisibility(isVisible: Boolean) {}
     }
@@ -36,6 +44,11 @@ class DateTimePickerDialog : BasePickerDialog() {
     override fun onStart() {
         super.onStart()
         observer()?.onDateTimePickerVisibility(true)
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        observer()?.onDateTimePickerCanceled(tag)
     }
 
     override fun onStop() {
@@ -62,7 +75,7 @@ class DateTimePickerDialog : BasePickerDialog() {
             if (picked.timeInMillis < earliest) {
                 picked.timeInMillis = earliest
             }
-            observer()?.onDateTimePicked(date, picked.time, tag)
+            observer()?.onDateTimeSelected(Date(earliest), picked.time, tag)
             dismissAllowingStateLoss()
         }, preset.get(Calendar.HOUR_OF_DAY), preset.get(Calendar.MINUTE), DateFormat.is24HourFormat(context)).show()
     }

@@ -65,7 +65,10 @@ public interface AttachMoneyViewModel {
 
     Currency getCurrency();
 
-    boolean isAvailable();
+    /**
+     * The transfer can no longer go: its time ran out, it left PENDING, or it is (being) cancelled.
+     */
+    boolean isInvalid();
 
     TransactionState getTransactionState();
 

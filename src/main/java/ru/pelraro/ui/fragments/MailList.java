@@ -17,6 +17,9 @@ public class MailList extends RecyclerView {
 
     private final List<LayoutListener> layoutListeners = new ArrayList<>();
 
+    @Nullable
+    private QaEnableInfo qaEnableInfo;
+
     public MailList(@NonNull Context context) {
         super(context);
     }
@@ -46,6 +49,17 @@ public class MailList extends RecyclerView {
      */
     public void prepareForSnapshot() {
         stopScroll();
+    }
+
+    /**
+     * Tells whether the rows' quick actions may be used now (not while the list is edited).
+     */
+    public void setQaEnableInfo(@Nullable QaEnableInfo qaEnableInfo) {
+        this.qaEnableInfo = qaEnableInfo;
+    }
+
+    public interface QaEnableInfo {
+        boolean isQaEnabled();
     }
 
     public interface LayoutListener {

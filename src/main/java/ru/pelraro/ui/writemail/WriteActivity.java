@@ -194,8 +194,12 @@ public class WriteActivity extends Hilt_WriteActivity
         return toolbarManager;
     }
 
+    /**
+     * The letter is on its way: the interstitial shows if it is ready, else the writing screen
+     * closes.
+     */
     @Override
-    public void onResumeApp() {
+    public void onSendComplete() {
         InterstitialsFragment interstitialsFragment = (InterstitialsFragment) findFragment("INTERSTITIAL");
         if (interstitialsFragment != null && interstitialsFragment.isAdded()) {
             if (!interstitialsFragment.tryShow()) {
@@ -207,7 +211,7 @@ public class WriteActivity extends Hilt_WriteActivity
     }
 
     @Override
-    public void startRequestPermissions2(List<Permission> permissions) {
+    public void showVitalPermissions(List<Permission> permissions) {
         requestPermissionsFor(permissions, RequestCode.GET_EXTERNAL_STORAGE_PERMISSION);
     }
 
@@ -220,7 +224,7 @@ public class WriteActivity extends Hilt_WriteActivity
     }
 
     @Override
-    public void setDatePickerVisible(boolean isVisible) {
+    public void onDateTimePickerVisibility(boolean isVisible) {
         DateTimePickerHelper.setPickerVisible(this, isVisible);
     }
 
@@ -263,7 +267,7 @@ public class WriteActivity extends Hilt_WriteActivity
         }
         InterstitialAdvertisingContentInfo advertisingContentInfo =
                 new InterstitialAdvertisingContentInfo(AdLocation.withType(AdLocation.Type.SEND));
-        // Registered on every create, restores included. It is what onResumeApp later looks up as
+        // Registered on every create, restores included. It is what onSendComplete later looks up as
         // "INTERSTITIAL".
         InterstitialsFragment.show(this, advertisingContentInfo, false);
         MailAppAnalytics analytics = MailAppDependencies.analytics(this);
@@ -272,29 +276,33 @@ public class WriteActivity extends Hilt_WriteActivity
         analytics.editMessageViewInfo(hasSmartReplies(), isPushLaunch(), isLaunchFromPushSmartReplyChoice(), hasStageSmartReply(), isDefaultSmartReply(), getSendMessageType());
     }
 
-    /**
-     * The letter is on its way: the writing screen closes.
-     */
-    @Override
-    public void onSendComplete() {
-        finish();
-    }
-
     @Override
     public void onFolderLoginCancelled(MailBoxFolder folder) {
         finish();
     }
 
     @Override
-    public void onDateTimePicked(Date date, Date time, String pickTag) {
+    public void onDateTimeSelected(Date date, Date time, String pickTag) {
         NewMailFragment newMailFragment = getNewMailFragment();
         if (newMailFragment != null) {
-            newMailFragment.onDateTimePicked(date, time, pickTag);
+            newMailFragment.onDateTimeSelected(date, time, pickTag);
         }
     }
 
     @Override
-    public void onDateTimePickerVisibility(boolean isVisible) {
+    public void onDateTimePickerCanceled(String tabName) {
+        NewMailFragment newMailFragment = getNewMailFragment();
+        if (newMailFragment != null) {
+            newMailFragment.onDateTimePickerCanceled(tabName);
+        }
+    }
+
+    @Override
+    public void onDateTimePickerAction(String action) {
+        NewMailFragment newMailFragment = getNewMailFragment();
+        if (newMailFragment != null) {
+            newMailFragment.onDateTimePickerAction(action);
+        }
     }
 
     @Override

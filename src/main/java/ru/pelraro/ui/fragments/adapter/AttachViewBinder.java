@@ -185,7 +185,7 @@ public class AttachViewBinder {
 	private boolean isTransactionDone(AttachMoneyViewModel item) {
 		// A transaction counts as done when it is executed or when its state is anything but
 		// PENDING.
-		return item.isAvailable() || item.getTransactionState() != AttachMoneyViewModel.TransactionState.PENDING;
+		return item.isInvalid() || item.getTransactionState() != AttachMoneyViewModel.TransactionState.PENDING;
 	}
 
 

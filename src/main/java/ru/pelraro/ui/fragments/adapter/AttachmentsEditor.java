@@ -259,7 +259,7 @@ public class AttachmentsEditor {
     /**
      * Does not notify the listener and does not touch removedAttachments.
      */
-    public void setAddedAttachments(List<MailAttacheEntry> attaches) {
+    public void setAddedAttachments(List<? extends MailAttacheEntry> attaches) {
         addedAttachments.clear();
         addedAttachments.addAll(attaches);
     }

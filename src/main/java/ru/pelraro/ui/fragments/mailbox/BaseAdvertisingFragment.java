@@ -249,6 +249,10 @@ public abstract class BaseAdvertisingFragment
 		}
 
 		@Override
+		public void onAdChoicesIconClick(@NonNull FolderBanner banner) {
+		}
+
+		@Override
 		public void onAdChoicesClicked(@NonNull AdChoicesAction adChoicesAction) {
 			Context context = getContext();
 			String clickLink = adChoicesAction.getClickLink();

@@ -192,7 +192,7 @@ public class DeleteAccountFragment extends Hilt_DeleteAccountFragment implements
 	}
 
 	/**
-	 * Each edit, including clearCode setting an empty string, sends the full current text to the
+	 * Each edit, including hideConfirmCodeViews setting an empty string, sends the full current text to the
 	 * view model; judging the length or validity is left to the view model.
 	 */
 	private final TextWatcher textWatcher = new TextWatcher() {
@@ -319,7 +319,7 @@ public class DeleteAccountFragment extends Hilt_DeleteAccountFragment implements
 	}
 
 	@Override
-	public void setSmsNotReceivedHint() {
+	public void showSmsNotReceivedHint() {
 		infoCounterLabel.setText(R.string.request_call_info);
 	}
 
@@ -387,12 +387,12 @@ public class DeleteAccountFragment extends Hilt_DeleteAccountFragment implements
 	}
 
 	@Override
-	public void clearCode() {
+	public void hideConfirmCodeViews() {
 		codeText.setText("");
 	}
 
 	@Override
-	public void getFocus() {
+	public void hideLoadingHint() {
 		codeText.requestFocus();
 		// Posted so the keyboard opens after the field has taken focus and is attached; an
 		// immediate call can be ignored.

@@ -49,7 +49,7 @@ public abstract class ReadMailsAccessorFragment extends Hilt_ReadMailsAccessorFr
     public void onLoadStarted() {
         FragmentActivity activity = getActivity();
         // Close the screen when the hosting activity no longer grants access
-        if (activity instanceof AccessorHolder && (!((AccessorHolder) activity).isAccessGranted())) {
+        if (activity instanceof AccessorHolder && (!((AccessorHolder) activity).isViewReady())) {
             finish();
         }
     }

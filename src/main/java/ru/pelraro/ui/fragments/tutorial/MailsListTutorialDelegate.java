@@ -229,7 +229,7 @@ public class MailsListTutorialDelegate implements MailsTutorialPresenter.View, Q
     }
 
     private MailsTutorialPresenter createPresenter() {
-        return Locator.from(fragment.getContext()).locate(PresenterFactory.class).createTutorialPresenter(this,editModeProvider, this);
+        return Locator.from(fragment.getContext()).locate(PresenterFactory.class).createMailsTutorialPresenter(this,editModeProvider, this);
     }
 
     @Nullable

@@ -141,7 +141,7 @@ public class ConfirmSelectCategoryDialog extends ResultReceiverDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.category = CategoryViewModelConverter.createViewModel(getHeaderInfo(), getContext());
+        this.category = CategoryViewModelConverter.convert(getHeaderInfo(), getContext());
     }
 
     @NonNull

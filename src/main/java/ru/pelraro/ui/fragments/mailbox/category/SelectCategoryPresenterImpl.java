@@ -203,7 +203,7 @@ public class SelectCategoryPresenterImpl implements SelectCategoryPresenter {
 
     @Keep
     public CategoryViewModel getCurrentCategory() {
-        return CategoryViewModelConverter.createViewModel(headerInfo, getContext());
+        return CategoryViewModelConverter.convert(headerInfo, getContext());
     }
 
     @Keep

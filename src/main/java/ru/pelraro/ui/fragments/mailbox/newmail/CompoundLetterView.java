@@ -105,7 +105,7 @@ public class CompoundLetterView extends EditableLetterView<EmailBubble> {
 		@Override
 		public void afterTextChanged(Editable s) {
 			if (textChangedListener != null && !lastText.equals(s.toString())) {
-				textChangedListener.onTextChanged2(CompoundLetterView.this);
+				textChangedListener.onLetterViewTextChanged(CompoundLetterView.this);
                 // lastText is only updated while a listener is set, so text typed before that is
                 // reported once a listener is added.
                 lastText = s.toString();
@@ -114,7 +114,7 @@ public class CompoundLetterView extends EditableLetterView<EmailBubble> {
 	}
 
 	public interface OnTextChangedListener {
-		void onTextChanged2(@NonNull CompoundLetterView letterView);
+		void onLetterViewTextChanged(@NonNull CompoundLetterView letterView);
 	}
 
 	@Nullable
@@ -630,6 +630,18 @@ public class CompoundLetterView extends EditableLetterView<EmailBubble> {
 
 	public void setIconClickListener(IconClickListener iconClickListener) {
 		this.iconClickListener = iconClickListener;
+	}
+
+	/**
+	 * How far below this view's top its input line sits; the writing screen scrolls that line into
+	 * sight while the addresses are typed.
+	 */
+	public int getScrollOffset() {
+		View editText = getEditText();
+		Rect rect = new Rect();
+		editText.getDrawingRect(rect);
+		offsetDescendantRectToMyCoords(editText, rect);
+		return rect.top;
 	}
 
 	public void setOnTextChangedListener(@Nullable OnTextChangedListener listener) {

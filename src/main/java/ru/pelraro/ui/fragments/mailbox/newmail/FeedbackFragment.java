@@ -127,7 +127,7 @@ public class FeedbackFragment extends Hilt_FeedbackFragment implements FeedbackV
     }
 
     @Override
-    public void send() {
+    public void sendMessageNow() {
         if (debugInfoCheckBox == null || !debugInfoCheckBox.isChecked()) {
             shareDebugInfo(null);
         } else {
@@ -187,7 +187,7 @@ public class FeedbackFragment extends Hilt_FeedbackFragment implements FeedbackV
     }
 
     @Override
-    public void fillMessage(SendMessagePersistParamsImpl message) {
+    public void fillSendParams(SendMessagePersistParamsImpl message) {
         message.setTo(getFeedbackEmail());
         message.setSubject(getSubject());
         // The device info is appended after a newline. When showNoDeviceInfo ran, deviceInfoText
@@ -230,8 +230,8 @@ public class FeedbackFragment extends Hilt_FeedbackFragment implements FeedbackV
     }
 
     @Override
-    public void onMessageSending(SendMessageParams params) {
-        super.onMessageSending(params);
+    public void onMessageSent(SendMessageParams params) {
+        super.onMessageSent(params);
         // When a debug file was attached, the data manager is passed that file once sending
         // starts.
         if (attachedFile != null) {
@@ -275,10 +275,10 @@ public class FeedbackFragment extends Hilt_FeedbackFragment implements FeedbackV
 
     @Override
     public void shareDebugInfo(@Nullable File debugFile) {
-        // The file is stored before super.send(), because getAttachmentsEditor and
-        // onMessageSending read attachedFile during sending. A null file means no debug
+        // The file is stored before super.sendMessageNow(), because getAttachmentsEditor and
+        // onMessageSent read attachedFile during sending. A null file means no debug
         // attachment.
         attachedFile = debugFile;
-        super.send();
+        super.sendMessageNow();
     }
 }

@@ -142,6 +142,7 @@ import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.addressbook.AddressBookActivity;
 import ru.pelraro.ui.addressbook.PermissionedAddressbookAutoCompleteAdapter;
 import ru.pelraro.ui.datepicker.DateTimePickerDialog;
+import ru.pelraro.ui.datepicker.DateTimePickerHelper;
 import ru.pelraro.ui.dialogs.AlertResultReceiverDialog;
 import ru.pelraro.ui.dialogs.ProgressDialogFragment;
 import ru.pelraro.ui.dialogs.ResultReceiverDialog;
@@ -311,7 +312,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
         List<MailAttacheEntry> attaches = new ArrayList<>(attachmentsEditor.getMergedAttachments());
         if (hasAnyAttachments()) {
             int count = attaches.size() + getMoneyAttachments().size();
-            attachCountLabel.setText(AttachmentHelper.getAttachmentsCountText(getActivity(), count, attaches));
+            attachCountLabel.setText(AttachmentHelper.buildAttachmentsLabel(getActivity(), count, attaches));
         }
 
         attachmentsGallery.setVisibility(visibility);
@@ -401,7 +402,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
             restoreNewPhotoPath(savedInstanceState);
             attachmentsStateInFile = savedInstanceState.getBoolean(ATTACHMENTS_STATE_IN_FILE_SAVE_KEY, false);
             // The flag tells whether the last save went to a file; if it did, the editor is
-            // rebuilt later, asynchronously, in onFilesLoaded.
+            // rebuilt later, asynchronously, in showAttachments.
             if (bigBundleSaveConfig.isEnabled() && attachmentsStateInFile) {
                 log.i("Restore attachments from file");
                 getBundleStorageViewModel().restoreAttachmentsData();
@@ -1107,7 +1108,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
     }
 
     private GetPhotoFromCamera createPhotoAction() {
-        boolean cameraAvailable = AccountAvatarAndNameFragment.isCameraAvailable(requireContext());
+        boolean cameraAvailable = AccountAvatarAndNameFragment.hasCamera(requireContext());
         return new GetPhotoFromCamera(cameraAvailable);
     }
 
@@ -1604,7 +1605,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
     }
 
     private void addCloudAttachment(Intent data) {
-        addAttachEntries(AttachEntryFactory.fromCloudIntent(getContext(), data));
+        showAttachments(AttachEntryFactory.fromCloudIntent(getContext(), data));
     }
 
     private static ArrayList<String> toStringList(List<Rfc822Token> source) {
@@ -1651,7 +1652,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
     private void addAttachments(String... filePaths) {
         if (isAdded()) {
             ArrayList<MailAttacheEntry> alreadyAdded = attachmentsEditor.getAddedAttachments();
-            addAttachEntries(AttachEntryFactory.createLocalEntries(requireContext().getContentResolver(), Arrays.asList(filePaths), alreadyAdded));
+            showAttachments(AttachEntryFactory.createLocalEntries(requireContext().getContentResolver(), Arrays.asList(filePaths), alreadyAdded));
         }
     }
 
@@ -1828,7 +1829,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
     }
 
     @Override
-    public void addAttachEntries(@NotNull List<? extends MailAttacheEntry> attacheEntries) {
+    public void showAttachments(@NotNull List<? extends MailAttacheEntry> attacheEntries) {
         attachmentsEditor.addAttachments(new ArrayList<MailAttacheEntry>(attacheEntries));
         scrollToLastAttachment();
         MailAppAnalytics analytics = MailAppDependencies.analytics(getContext());
@@ -1986,7 +1987,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
             @Override
             public void onWindowFocusChanged(boolean hasFocus) {
                 if (hasFocus) {
-                    clipboardDelegate.checkClipboard();
+                    clipboardDelegate.requestSuggest();
                     if (bodyView.hasFocus()) {
                         clipboardDelegate.requestTextSuggest();
                     }
@@ -2065,7 +2066,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
     }
 
     @Override
-    public void onPhotoReady(String photoPath) {
+    public void sendAvatarFile(String photoPath) {
     }
 
     public String getBodyText() {
@@ -2272,7 +2273,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
         } else {
             AppReporter.from(getContext()).createBuilder().withSnackbarUpdater(this).withFormattedMessage(
                     R.string.attachments_too_big,
-                    UtilExtensionsKt.formatFileSize(sizeLimit)
+                    UtilExtensionsKt.formatSizeKb(sizeLimit)
             ).show();
         }
     }
@@ -2297,12 +2298,12 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
     }
 
     @Override
-    public void onFilesDone(@Nullable BundleLoadData data) {
+    public void showBody(@Nullable BundleLoadData data) {
 
     }
 
     @Override
-    public void onFilesLoaded(@Nullable BundleLoadData data) {
+    public void showAttachments(@Nullable BundleLoadData data) {
         if (data != null) {
             Bundle bundle = new Bundle();
             bundle.putSerializable(ATTACHMENTS_STATE_BUNDLE_SAVE_KEY, data.getState());
@@ -2462,10 +2463,6 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
      */
     protected boolean canSend() {
         return !isSendInProgress();
-    }
-
-    public boolean isSendAllowed() {
-        return canSend();
     }
 
     /**
@@ -2981,6 +2978,11 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
         if (progressDialog != null && progressDialog.isShowingDialog()) {
             progressDialog.dismissAllowingStateLoss();
         }
+    }
+
+    @Override
+    public void onDateTimePickerVisibility(boolean isVisible) {
+        DateTimePickerHelper.notifyVisibility(this, isVisible);
     }
 
     @Override

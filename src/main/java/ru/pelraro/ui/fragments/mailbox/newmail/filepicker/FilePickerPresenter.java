@@ -1,13 +1,16 @@
 package ru.pelraro.ui.fragments.mailbox.newmail.filepicker;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import ru.pelraro.filemanager.SelectedFileInfo;
 import ru.pelraro.filemanager.loaders.ThumbnailLoadCallback;
 import ru.pelraro.logic.cmd.sendmessage.SendMessageType;
 import ru.pelraro.logic.content.Permission;
@@ -76,6 +79,27 @@ public interface FilePickerPresenter {
         boolean needsExplanation(Permission[] permissions);
 
         void requestPermissions(Permission[] permissions);
+    }
+
+    /**
+     * Where the picker itself goes: back with the picked files or a result intent (null: no
+     * result), to the gallery, the file manager, the app's settings, the info about the letter
+     * being written, or one step back.
+     */
+    interface Navigator {
+        void finish(@Nullable Intent result);
+
+        void openEditStateInfo(boolean editState, SendMessageType messageType);
+
+        void openGallery();
+
+        void openFileManager();
+
+        void sendFiles(ArrayList<SelectedFileInfo> files);
+
+        void openSettings();
+
+        void goBack();
     }
 
     /**

@@ -32,7 +32,7 @@ import ru.pelraro.logic.content.Permission;
 import ru.pelraro.logic.content.SimpleCallback;
 import ru.pelraro.logic.content.ThumbnailsRange;
 import ru.pelraro.logic.content.impl.CommonDataManager;
-import ru.pelraro.ui.fragments.mailbox.newmail.filepicker.navigator.Navigator;
+import ru.pelraro.ui.fragments.mailbox.newmail.filepicker.FilePickerPresenter.Navigator;
 import ru.pelraro.utils.SdkUtils;
 
 /**
@@ -406,23 +406,20 @@ public class FilePickerPresenterImpl implements FilePickerPresenter, ThumbnailsC
             } : null;
         }
 
-        @Override
         public String getLabel() {
             return null;
         }
 
         @Nullable
         @Override
-        public Point getThumbnailSize() {
+        public Point getDimensions() {
             return viewModel.getThumbnailSize();
         }
 
-        @Override
         public long getBitmapWidth() {
             return 0;
         }
 
-        @Override
         public long getBitmapHeight() {
             return 0;
         }

@@ -14,7 +14,7 @@ import ru.pelraro.ui.auth.welcome.WelcomeLoginPresenterImpl;
 import ru.pelraro.ui.bonus.presenter.BonusListPresenter;
 import ru.pelraro.ui.bonus.presenter.BonusListPresenterImpl;
 import ru.pelraro.ui.fragments.mailbox.PresenterFactory;
-import ru.pelraro.ui.fragments.mailbox.newmail.filepicker.navigator.Navigator;
+import ru.pelraro.ui.fragments.mailbox.newmail.filepicker.FilePickerPresenter.Navigator;
 import ru.pelraro.ui.fragments.tutorial.MailsTutorialPresenter;
 import ru.pelraro.ui.fragments.tutorial.MailsTutorialPresenterImpl;
 import ru.pelraro.ui.fragments.tutorial.QuickActionsTutorialProvider;

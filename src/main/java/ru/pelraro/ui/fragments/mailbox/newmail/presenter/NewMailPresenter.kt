@@ -31,11 +31,11 @@ interface NewMailPresenter {
 
     fun checkAuthAccess()
 
-    fun onStart()
+    fun send()
 
-    fun onStop()
+    fun sendScheduled()
 
-    fun onDestroy()
+    fun saveDraft()
 
     interface View {
 
@@ -43,15 +43,15 @@ interface NewMailPresenter {
 
         fun shouldShowPermissionRationale(permission: Permission): Boolean
 
-        fun showProgress()
+        fun dismissScaleProgress()
 
-        fun hideProgress()
+        fun sendMessageNow()
 
         fun requestPermission(permission: Permission)
 
         fun showAliases(aliases: List<Alias>)
 
-        fun hideKeyboard()
+        fun addNewPhotoAttachment()
 
         val validationResults: List<UserDataValidator.Result>
 
@@ -59,13 +59,11 @@ interface NewMailPresenter {
 
         fun showValidationError(firstErrorResult: UserDataValidator.Result)
 
-        fun onValidationFailed()
-
-        fun clearErrors()
+        fun saveDraft()
 
         fun setSendInProgress(sendInProgress: Boolean)
 
-        fun onMessageSent(params: SendMessagePersistParamsImpl)
+        fun fillSendParams(params: SendMessagePersistParamsImpl)
 
         fun showErrorMessage(@StringRes errorMessage: Int)
 
@@ -78,18 +76,19 @@ interface NewMailPresenter {
         // Null is a possible return value here.
         val sendDate: Date?
 
-        fun startSending(params: SendMessageParams)
+        fun onMessageSent(params: SendMessageParams)
 
         val actionBuilder: ActionBuilder<*>
 
         fun onMessageQueued(params: SendMessagePersistParamsImpl)
 
-        // Reports whether sending may go ahead.
-        val isSendAllowed: Boolean
+        // Whether the letter carries local files, so that the storage permission is checked first.
+        fun checkAuthAccessPermission(): Boolean
 
-        // onViewReady and onViewClosed are lifecycle notifications from the view to the presenter.
-        fun onViewReady()
+        // The camera permission is there: the view takes the photo.
+        fun takePhoto()
 
-        fun onViewClosed()
+        // The letter did not pass validation: the view drops its progress.
+        fun hideProgressDialog()
     }
 }

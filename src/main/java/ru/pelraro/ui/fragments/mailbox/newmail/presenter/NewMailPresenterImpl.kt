@@ -32,7 +32,7 @@ class NewMailPresenterImpl(interactorFactory: InteractorFactory, private val vie
             if (it.isSuccess) {
                 val params = it.getOrThrow()
                 view.onMessageQueued(params)
-                view.startSending(params)
+                view.onMessageSent(params)
             } else {
                 // Any failed send result is reported as a missing attachment, whatever the
                 // underlying cause.
@@ -40,33 +40,33 @@ class NewMailPresenterImpl(interactorFactory: InteractorFactory, private val vie
             }
         })
         interactor.takePhotoChannel.observe({
-            view.onViewReady()
+            view.takePhoto()
         })
         interactor.storagePermissionChannel.observe({
-            view.hideKeyboard()
+            view.addNewPhotoAttachment()
         })
         interactor.cancelableChannel.observe({
             view.onCancelableReady(it)
         })
         interactor.imageSizesChannel.observe({
-            view.showProgress()
+            view.dismissScaleProgress()
         })
         interactor.scaleDialogChannel.observe({
             view.showScaleDialog(it)
         })
         interactor.startSendingChannel.observe({
-            view.hideProgress()
+            view.sendMessageNow()
         })
         interactor.startSendingDraftChannel.observe({
-            view.clearErrors()
+            view.saveDraft()
         })
     }
 
     private fun createActionBuilder(): ActionBuilder<*> {
         val builder = view.actionBuilder
-        // The storage permission check is added only when sending is allowed; otherwise the
-        // builder is used as the view supplied it.
-        if (view.isSendAllowed) {
+        // The storage permission check is added only when the letter carries local files;
+        // otherwise the builder is used as the view supplied it.
+        if (view.checkAuthAccessPermission()) {
             builder.withPermissionCheck(Permission.WRITE_EXTERNAL_STORAGE)
         }
         return builder
@@ -91,8 +91,8 @@ class NewMailPresenterImpl(interactorFactory: InteractorFactory, private val vie
                     val firstError = this.findFirstError(results)
                     if (firstError == null) {
                         val params = SendMessagePersistParamsImpl.createInstance()
-                        view.onMessageSent(params)
-                        // The reason is set after view.onMessageSent has seen the params, so the
+                        view.fillSendParams(params)
+                        // The reason is set after view.fillSendParams has filled the params, so the
                         // view cannot rely on it there.
                         params.sendMessageReason = reason
                         interactor.sendMessage(params, sendingStrategy)
@@ -101,7 +101,7 @@ class NewMailPresenterImpl(interactorFactory: InteractorFactory, private val vie
                         view.setSendInProgress(true)
                     } else {
                         view.showValidationError(firstError)
-                        view.onValidationFailed()
+                        view.hideProgressDialog()
                     }
                 }, {
             log.i("Handle permission denied event")
@@ -149,18 +149,17 @@ class NewMailPresenterImpl(interactorFactory: InteractorFactory, private val vie
     }
 
     /**
-     * Each lifecycle callback starts a send with a fixed reason: start for a new mail, stop for
-     * schedule, destroy for draft.
+     * Each entry starts a send with its own reason: a new mail, a scheduled one, or a draft.
      */
-    override fun onStart() {
+    override fun send() {
         sendMessage(SendMessageReason.NEW_MAIL)
     }
 
-    override fun onStop() {
+    override fun sendScheduled() {
         sendMessage(SendMessageReason.SCHEDULE)
     }
 
-    override fun onDestroy() {
+    override fun saveDraft() {
         sendMessage(SendMessageReason.DRAFT)
     }
 
