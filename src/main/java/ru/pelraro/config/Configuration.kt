@@ -46,6 +46,8 @@ interface Configuration {
     val contactsOrm: ContactsOrm
     val isCodeAuthEnabled: Boolean
     val isAccountManagerEnabled: Boolean
+    /** Sign-in offers Smart Lock's saved credentials (auth_flow.smartlock.enable). */
+    val isSmartlockEnabled: Boolean
     val metaThreadsStatus: MetaThreadsStatus
     val metaThreadsPromoConfig: MetaThreadsPromoConfig
     val editModeTutorial: EditModeTutorial

@@ -206,6 +206,7 @@ class MailAppConfiguration(
     override val isPrivacyEnabled: Boolean = config.authFlow.isMultiAccountEnabled
 
     override val isAccountManagerEnabled: Boolean = config.authFlow.accountManager.isEnable
+    override val isSmartlockEnabled: Boolean = config.authFlow.smartlock.isEnable
 
     override val domainsForSignInSuggests: List<String> = config.authFlow.accountManager.domains
 

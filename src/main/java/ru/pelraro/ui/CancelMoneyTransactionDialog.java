@@ -19,7 +19,7 @@ public class CancelMoneyTransactionDialog extends AlertResultReceiverDialog {
      */
     public static AlertResultReceiverDialog createInstance(String trId, String messageType) {
         final CancelMoneyTransactionDialog dialog = new CancelMoneyTransactionDialog();
-        Bundle args = createArguments(com.my.mail.R.string.cancel_transaction_title
+        Bundle args = createArgsWithButtons(com.my.mail.R.string.cancel_transaction_title
                 , com.my.mail.R.string.cancel_transaction_text
                 , com.my.mail.R.string.delete
                 , com.vk.qr.R.string.cancel);
@@ -37,7 +37,6 @@ public class CancelMoneyTransactionDialog extends AlertResultReceiverDialog {
     /**
      * Returning false here keeps the dialog from offering a cancel button of its own.
      */
-    @Override
     protected boolean isCancelButtonEnabled() {
         return false;
     }

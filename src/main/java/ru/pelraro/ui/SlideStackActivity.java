@@ -328,8 +328,8 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
             final CommonDataManager manager = getDataManagerOrThrow();
             // Nothing is done while agreements are disabled. A changed agreement shows the prompt
             // once; otherwise newsletter consent and auth statistics are synced for every account.
-            if (licenseAgreementManager.isAgreementEnabled()) {
-                if (licenseAgreementManager.isAgreementChanged()) {
+            if (licenseAgreementManager.isAccepted()) {
+                if (licenseAgreementManager.needsAcceptance()) {
                     manager.onAgreementChanged();
 
                     if (!PrivacyAgreementChangedDialog.isDialogShown(getOwnerOrThrow().getParentFragmentManager())) {

@@ -36,7 +36,7 @@ public class LoginSuggestSettingsImpl implements LoginSuggestFragment.LoginSugge
 
     @Override
     public boolean isSmartLockEnabled() {
-        return mConfiguration.isSmartLockEnabled();
+        return mConfiguration.isSmartlockEnabled();
     }
 
     @Override
@@ -46,7 +46,7 @@ public class LoginSuggestSettingsImpl implements LoginSuggestFragment.LoginSugge
         // joined with no separator between them.
         return mConfiguration == null ? "LoginSuggestSettingsImpl=null" :
                 "LoginSuggestSettingsImpl{" +
-                "isSmartLockEnabled=" + mConfiguration.isSmartLockEnabled() +
+                "isSmartLockEnabled=" + mConfiguration.isSmartlockEnabled() +
                 "isAccountManagerEnabled=" + mConfiguration.isAccountManagerEnabled() +
                 "getDomainsForSignInSuggests=" + mConfiguration.getDomainsForSignInSuggests() +
                 "getAccountManagerTypesForSignInSuggests=" + mConfiguration.getAccountManagerTypesForSignInSuggests() +

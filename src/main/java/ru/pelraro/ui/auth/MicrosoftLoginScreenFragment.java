@@ -57,7 +57,7 @@ public class MicrosoftLoginScreenFragment extends MailLoginScreenFragment
     }
 
     @Override
-    protected void onSubmitClick()
+    public void submitLogin()
     {
         // A complete, valid address leaves this screen for the other-domain flow; anything else
         // falls through to the normal submit path.
@@ -66,7 +66,7 @@ public class MicrosoftLoginScreenFragment extends MailLoginScreenFragment
             switchToOtherDomain();
         } else
         {
-            super.onSubmitClick();
+            super.submitLogin();
         }
     }
 
@@ -84,9 +84,9 @@ public class MicrosoftLoginScreenFragment extends MailLoginScreenFragment
     }
 
     @Override
-    protected EmailServiceResources.MailServiceResources mapToDirectResources(String domain)
+    protected EmailServiceResources.MailServiceResources parseServiceResources(String domain)
     {
-        final EmailServiceResources.MailServiceResources serviceResources = super.mapToDirectResources(domain);
+        final EmailServiceResources.MailServiceResources serviceResources = super.parseServiceResources(domain);
         // Plain Microsoft services are mapped to their direct variants; any other result is
         // returned unchanged.
         switch (serviceResources)
@@ -106,16 +106,15 @@ public class MicrosoftLoginScreenFragment extends MailLoginScreenFragment
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        getAdditionalActionView().setVisibility(View.GONE);
+        getOptionsView().setVisibility(View.GONE);
     }
 
     @Override
-    protected int getInvalidLoginMessageId()
+    protected int getInvalidLoginTextId2()
     {
         return getServiceResources().getInvalidLoginTextId();
     }
 
-    @Override
     protected boolean isMicrosoftAccount()
     {
         String login = getLogin();

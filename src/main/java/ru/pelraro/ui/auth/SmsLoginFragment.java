@@ -97,7 +97,7 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
 
     private void sendSmsRequest() {
         LOG.d("sendSmsRequest()");
-        getErrorHolder().hideError();
+        errorDelegate.hideError();
         Bundle extraBundle = new Bundle();
         extraBundle.putString("sms_phone", getPhone());
         sendAuthenticateMessage(null, null, Authenticator.Type.SMS, extraBundle);
@@ -115,7 +115,7 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
     }
 
     private void setupPasswordField(View view) {
-        setPasswordView((EditText) view.findViewById(R.id.password));
+        passwordField = (EditText) view.findViewById(R.id.password);
         getPasswordView().addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -196,7 +196,7 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
 
     private void requestCall() {
         LOG.d("requestCall()");
-        getErrorHolder().hideError();
+        errorDelegate.hideError();
         Bundle extraBundle = new Bundle();
         extraBundle.putString("sms_phone", getPhone());
         extraBundle.putBoolean("request_call", true);
@@ -233,7 +233,7 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
     private void onLoginRequested() {
         LOG.d("requestLoginClick()");
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-            showError(getString(R.string.sms_auth_error_no_network), true);
+            showErrorToast(getString(R.string.sms_auth_error_no_network), true);
             return;
         }
 
@@ -242,7 +242,7 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
         if (smsCodeLength >= 0 && getEnteredCode().length() != smsCodeLength) {
             getPasswordView().setText("");
             getPasswordView().requestFocus();
-            showError(getString(R.string.invalid_code), true);
+            showErrorToast(getString(R.string.invalid_code), true);
         } else {
             submitCode();
         }
@@ -370,7 +370,7 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
         }
         // errorMessage is a string resource id and must be present in the bundle for getString to
         // succeed.
-        showError(getString(errorMessage), true);
+        showErrorToast(getString(errorMessage), true);
     }
 
     public void handleCodeSent(Bundle bundle) {

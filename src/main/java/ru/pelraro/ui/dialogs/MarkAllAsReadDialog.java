@@ -83,9 +83,8 @@ public class MarkAllAsReadDialog extends RepeatingDialog {
 			if (isOnline) {
 				errorBuilder.withMessage(context.getString(com.my.mail.R.string.operation_unsuccess)).show();
 			} else {
-				errorBuilder.withMessage(context.getString(com.my.mail.R.string.mapp_restore_inet)).showRetry();
+				errorBuilder.withMessage(context.getString(com.my.mail.R.string.mapp_restore_inet)).show();
 			}
-			errorBuilder.send();
 		}
 
 		@Override

@@ -38,7 +38,7 @@ public class ScaleImageAttachesDialog extends ArraySelectionDialog {
     }
 
     @Override
-    protected void onItemChosen(Intent intent, int index) {
+    protected void configureResultIntent(Intent intent, int index) {
         putScaledAttachment(intent, (CalcImageAttachSizes.ScaleSize) getAdapter().getItem(index));
     }
 

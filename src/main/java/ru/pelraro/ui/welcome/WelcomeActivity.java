@@ -261,7 +261,7 @@ public class WelcomeActivity extends BaseMailActivity implements PermissionsFrag
     }
 
     protected void startRegistration() {
-        startActivityWithCode(createRegistrationIntent(), RequestCode.CREATE_ACCOUNT);
+        startActivityForResult(createRegistrationIntent(), RequestCode.CREATE_ACCOUNT.id());
     }
 
     @Override
@@ -389,6 +389,14 @@ public class WelcomeActivity extends BaseMailActivity implements PermissionsFrag
 
     @Override
     public void onPermissionGranted() {
+        showNextWelcomeStep();
+    }
+
+    /**
+     * A permission the user refuses does not hold the welcome steps back.
+     */
+    @Override
+    public void onPermissionDenied() {
         showNextWelcomeStep();
     }
 
