@@ -28,9 +28,9 @@ public class MailCheckSettingsSyncCmd extends DependentStatusCmd {
     public MailCheckSettingsSyncCmd(Context context, MailboxContext mailboxContext) {
         super(context, UserShortCommand.class, MailboxContextUtil.getLogin(mailboxContext), MailboxContextUtil.toFolderState(mailboxContext));
         final AccountInfo accountInfo = new AccountInfo(getLogin(), CommonDataManager.from(context));
-        // The server call goes through appContext; the two database updates added later use
-        // getContext().
-        addCommand(new UserShortCommand(appContext, new ServerCommandEmailParams(accountInfo, getFolderState())));
+        // The server call goes through the application context; the two database updates added
+        // later use getContext().
+        addCommand(new UserShortCommand(context.getApplicationContext(), new ServerCommandEmailParams(accountInfo, getFolderState())));
     }
 
     @Nullable

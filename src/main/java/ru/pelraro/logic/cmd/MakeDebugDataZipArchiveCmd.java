@@ -57,7 +57,7 @@ public class MakeDebugDataZipArchiveCmd extends CommandGroup {
         // The temp directory and "db_dump.tsv" are looked up by these same names in
         // onTempFilesCreated.
         addCommand(new CreateTemporaryFilesCommand(context, Arrays.asList(tempDirectoryName, "db_dump.tsv")));
-        logFilterConstraints = logFilterSettings.getConstraints2();
+        logFilterConstraints = logFilterSettings.getConstraints();
     }
 
     public MakeDebugDataZipArchiveCmd(Context context, String tempDirectoryName) {
@@ -102,7 +102,7 @@ public class MakeDebugDataZipArchiveCmd extends CommandGroup {
     }
 
     private String getConfigPath(ConfigurationType configurationType) {
-        return directoryRepository.getFilePath(configurationType.getFileName());
+        return directoryRepository.getConfigurationPath(configurationType.getFileName());
     }
 
     private void addAsIsFile(File file) {

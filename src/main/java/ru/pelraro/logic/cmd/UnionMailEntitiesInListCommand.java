@@ -124,7 +124,8 @@ public class UnionMailEntitiesInListCommand extends Command<UnionMailEntitiesInL
      * This implementation of {@link MessageIdSelector} iterate over list of elements and use {@link #extractId(MailListItem)}
      * to get id of element that must implement {@link MailListItem}.
      */
-    private abstract static class FromEntityIdSelector<T extends MailListItem<?>> implements MessageIdSelector {
+    @SuppressWarnings("rawtypes")
+    private abstract static class FromEntityIdSelector<T extends MailListItem> implements MessageIdSelector {
         private T current;
         private Iterator<T> iterator;
 

@@ -171,7 +171,7 @@ public class UpdateBanners extends UpdatePubNativeResultCommand<BannersContent> 
                 }
                 providerAlias.setStatistics(statistics);
 
-                List<AdsParallaxImage> parallaxImages = new ArrayList<>();
+                ArrayList<AdsParallaxImage> parallaxImages = new ArrayList<>();
                 for (AdsParallaxImage parallaxImage : provider.getParallaxImages()) {
                     AdsParallaxImage image = copyParallaxImage(parallaxImage);
                     image.setAdsProvider(providerAlias);

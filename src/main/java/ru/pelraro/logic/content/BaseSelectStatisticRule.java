@@ -134,7 +134,7 @@ public abstract class BaseSelectStatisticRule implements SelectStatisticRule<Adv
             for (AdvertisingBanner banner : banners) {
                 Collection<AdsProvider> providers = banner.getAdsProviders();
                 for (AdsProvider provider : providers) {
-                    List<AdsCard> cards = provider.getCards();
+                    Collection<AdsCard> cards = provider.getCards();
                     for (AdsCard card : cards){
                         // Matching is by card id, not provider id, and banner-level statistics are
                         // not added here.

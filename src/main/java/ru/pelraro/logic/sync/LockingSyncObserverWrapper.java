@@ -59,7 +59,7 @@ public class LockingSyncObserverWrapper implements SyncObserver<MailListItem<Str
 	private PushMessagesTransport findPrimaryPushTransport() {
 		Collection<PushMessagesTransport> transports = Locator.from(context).locate(PushComponent.class).getPushMessagesTransports();
 		for (PushMessagesTransport transport : transports) {
-			if (transport.getPushType() != PushType.VKPNS) {
+			if (transport.getPushMessageType() != PushType.VKPNS) {
 				return transport;
 			}
 		}

@@ -102,6 +102,7 @@ import ru.pelraro.logic.content.FoldersManager;
 import ru.pelraro.logic.content.MailAttacheEntry;
 import ru.pelraro.logic.content.MailBoxFolderManager;
 import ru.pelraro.logic.content.MailFeature;
+import ru.pelraro.logic.content.MetaThreadEnableState;
 import ru.pelraro.logic.content.MailItemTransactionCategory;
 import ru.pelraro.logic.content.MailManager;
 import ru.pelraro.logic.content.MailPaymentsMeta;

@@ -32,7 +32,7 @@ public class FlurryEventLoggerImpl extends StubRadarEventLoggerWithLimitation {
         // 10 is passed to the limiting base class.
         super(10);
         this.context = context;
-        setUserId(CommonDataManager.getCurrentAccount(context));
+        setUserId(CommonDataManager.getCurrentAccountLogin(context));
         CommonDataManager dataManager = CommonDataManager.getInstance(context);
         if (dataManager.isInitialized()) {
 	        bindDataManager(dataManager);
@@ -50,7 +50,7 @@ public class FlurryEventLoggerImpl extends StubRadarEventLoggerWithLimitation {
 	 */
 	private final InitializedDataManager.InitDataManagerListener initListener = new InitializedDataManager.InitDataManagerListener() {
 		@Override
-		public void onInitialized() {
+		public void onDataManagerInitialized() {
 			bindDataManager(CommonDataManager.getInstance(context));
 		}
 	};

@@ -49,7 +49,7 @@ public class MyTrackerEventLogger extends StubRadarEventLogger implements MyTrac
 
 	private final InitializedDataManager.InitDataManagerListener initListener = new InitializedDataManager.InitDataManagerListener() {
 		@Override
-		public void onInitialized() {
+		public void onDataManagerInitialized() {
 			registerAccountsListener(CommonDataManager.getInstance(context));
 		}
 	};
@@ -121,7 +121,7 @@ public class MyTrackerEventLogger extends StubRadarEventLogger implements MyTrac
 		String[] vkIds = new String[accounts.length];
 		String[] emails = new String[accounts.length];
 		String[] phones = new String[accounts.length];
-		String currentLogin = CommonDataManager.getCurrentAccount(context);
+		String currentLogin = CommonDataManager.getCurrentAccountLogin(context);
 		for (int i = 0; i < accounts.length; i++) {
 			customUserIds[i] = accounts[i].name;
 			vkIds[i] = getVkId(wrapper, accounts[i]);
