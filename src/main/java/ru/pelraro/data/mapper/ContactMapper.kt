@@ -7,6 +7,7 @@ import ru.pelraro.data.entity.SocialEntity
 import ru.pelraro.domain.Contact
 import ru.pelraro.domain.Phone
 import ru.pelraro.domain.Social
+import ru.pelraro.systemaddressbook.model.SystemContact
 
 /**
  * Converts between the address book contact and the rows of the Room contacts database.
@@ -47,4 +48,17 @@ object ContactMapper {
     @JvmStatic
     fun toSocialEntity(social: Social, contactId: Long): SocialEntity =
         SocialEntity(social.id, social.type, social.account, social.displayName, contactId)
+
+    /**
+     * The device's contacts as address book contacts: the email, the name the device shows, the
+     * postal address, the photo and the phone numbers; what the device does not keep stays empty.
+     */
+    @JvmStatic
+    fun mapSystemContacts(contacts: List<SystemContact>): List<Contact> = contacts.map { system ->
+        Contact(system.email, system.name, null, null, 0, null, null, null, null, null,
+            system.address, null, null, null, null).also { contact ->
+            contact.avatarUri = system.photoUri
+            contact.setPhones(system.phones.map { Phone(contact, it.type, it.number) })
+        }
+    }
 }

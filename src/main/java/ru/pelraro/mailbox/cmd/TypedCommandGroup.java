@@ -22,6 +22,9 @@ public abstract class TypedCommandGroup<R> extends Command<Void, R> {
     @Nullable
     private volatile ObservableFuture<?> currentFuture;
 
+    @Nullable
+    private volatile ExecutorSelector executionContext;
+
     public TypedCommandGroup() {
         super(null);
     }
@@ -56,12 +59,19 @@ public abstract class TypedCommandGroup<R> extends Command<Void, R> {
     @Nullable
     @Override
     protected R onExecute(ExecutorSelector selector) throws JSONException {
+        executionContext = selector;
         Command<?, ?> next;
         while (!isCancelled() && (next = pollCommand()) != null) {
             onExecuteCommand(next, selector);
         }
         onExecutionComplete();
         return getResult();
+    }
+
+    /** The selector the group runs its commands with; null until the group runs. */
+    @Nullable
+    protected ExecutorSelector getExecutionContext() {
+        return executionContext;
     }
 
     @Nullable

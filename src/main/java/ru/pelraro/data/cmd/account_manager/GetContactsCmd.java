@@ -74,7 +74,7 @@ public class GetContactsCmd extends Command<GetContactsCmd.Params, List<Contact>
         List<Contact> systemContacts = new ArrayList<>();
         // Without READ_CONTACTS permission only stored contacts are used; no request is made here.
         if (Permission.READ_CONTACTS.isGranted(context)) {
-            List<SystemContact> contacts = SystemAddressBookManager.loadContacts(context, true,
+            List<SystemContact> contacts = SystemAddressBookManager.getContacts(context, true,
                     getParams().getIncludeSystem());
             systemContacts.addAll(ContactMapper.INSTANCE.mapSystemContacts(contacts));
         }
