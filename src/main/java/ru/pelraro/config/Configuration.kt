@@ -311,7 +311,7 @@ interface Configuration {
 
     /** A settings page at [url] for the accounts whose login matches [pattern]. */
     data class AccountSettingsItem(val type: Type, val url: String, val pattern: Pattern) {
-        enum class Type { PASSWORD, RECOVERY, OAUTH, GARAGE }
+        enum class Type { PASSWORD, RECOVERY, OAUTH, GARAGE, PAYMENTS }
     }
 
     data class ActionsWithHighlightedPosition(val actions: List<String>, val highlightedPosition: Int)

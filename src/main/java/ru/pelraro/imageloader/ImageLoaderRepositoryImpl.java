@@ -110,7 +110,7 @@ public class ImageLoaderRepositoryImpl implements ImageLoaderRepository {
             Locator locator = Locator.from(context);
             GlideDiskLruCacheWrapper cacheWrapper = locator.locate(GlideDiskLruCacheWrapper.class);
             for (MailboxProfile profile: CommonDataManager.from(context).getMailboxProfiles()) {
-                cacheWrapper.clearAccountCache(profile.getLogin());
+                cacheWrapper.resetAccountCache(profile.getLogin());
             }
 
             cacheWrapper.clear();
@@ -189,7 +189,7 @@ public class ImageLoaderRepositoryImpl implements ImageLoaderRepository {
         // Configured size times 1024, so a configured value of 50 gives a limit of 51200; large
         // values can overflow int.
         int cacheKbMaxSize = ConfigurationRepository.from(context).getConfiguration().getImageCacheMaxSize() * 1024;
-        diskLruCacheWrapper.addCache(account, file, cacheKbMaxSize);
+        diskLruCacheWrapper.registerAccountCache(account, file, cacheKbMaxSize);
     }
 
     @Override

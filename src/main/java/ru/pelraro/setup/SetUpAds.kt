@@ -3,6 +3,7 @@ package ru.pelraro.setup
 import ru.pelraro.MailApplication
 import ru.pelraro.data.entities.AdsProviderRepository
 import ru.pelraro.data.entities.AdsProviderRepositoryImpl
+import ru.pelraro.util.FacebookAppChecker
 import ru.pelraro.utils.Locator
 
 internal class SetUpAds : SetUp {
@@ -13,5 +14,6 @@ internal class SetUpAds : SetUp {
             AdsProviderRepository::class.java,
             AdsProviderRepositoryImpl()
         )
+        Locator.from(app).registerLazy(FacebookAppChecker::class.java) { FacebookAppChecker(app) }
     }
 }

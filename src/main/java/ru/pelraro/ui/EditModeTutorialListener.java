@@ -14,6 +14,11 @@ public interface EditModeTutorialListener {
      */
     void showSlideTutorial(@NonNull AvatarParams avatarParams);
 
+    /**
+     * The avatar to slide has moved to the given place (the list scrolled or was laid out again).
+     */
+    void updateSlideTutorial(@NonNull AvatarParams avatarParams);
+
     void hideSlideTutorial();
 
     /**

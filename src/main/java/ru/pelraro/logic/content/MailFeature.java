@@ -65,6 +65,7 @@ public class MailFeature<P> {
     public static final MailFeature<Context> garageSetting = new MailFeature<>(new HttpTransportRequirement<>(), new GarageSettingItemRequirement());
     public static final MailFeature<Context> recoverySetting = new MailFeature<>(new HttpTransportRequirement<>(), new RecoverySettingItemRequirement());
     public static final MailFeature<Context> oauthSetting = new MailFeature<>(new HttpTransportRequirement<>(), new OauthSettingItemRequirement());
+    public static final MailFeature<Context> paymentsSetting = new MailFeature<>(new HttpTransportRequirement<>(), new PaymentsSettingItemRequirement());
     public static final MailFeature<Context> transactionCategory = new MailFeature<>(new HttpTransportRequirement<>(), new TransactionCategoryRequirement());
     public static final MailFeature<Context> labelsSearch = new MailFeature<>(new HttpTransportRequirement<>(), new LabelsSearchRequirement());
     /**
@@ -565,6 +566,13 @@ public class MailFeature<P> {
         @Override
         Configuration.AccountSettingsItem.Type getItemType() {
             return Configuration.AccountSettingsItem.Type.GARAGE;
+        }
+    }
+
+    private static class PaymentsSettingItemRequirement extends SecuritySettingItemRequirement {
+        @Override
+        Configuration.AccountSettingsItem.Type getItemType() {
+            return Configuration.AccountSettingsItem.Type.PAYMENTS;
         }
     }
 

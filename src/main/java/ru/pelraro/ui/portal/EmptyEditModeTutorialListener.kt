@@ -9,6 +9,8 @@ import ru.pelraro.ui.fragments.tutorial.AvatarParams
 class EmptyEditModeTutorialListener : EditModeTutorialListener {
     override fun showSlideTutorial(avatarParams: AvatarParams) = Unit
 
+    override fun updateSlideTutorial(avatarParams: AvatarParams) = Unit
+
     override fun hideSlideTutorial() = Unit
 
     override fun onAvatarClick() = Unit

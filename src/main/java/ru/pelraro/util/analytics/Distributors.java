@@ -12,7 +12,27 @@ import androidx.annotation.NonNull;
  */
 public final class Distributors {
 
+    /** The ad ids that the install's attribution (AppsFlyer) parameters carried, null before they are read. */
+    private static volatile String placementId;
+    private static volatile String pubNativeId;
+
     private Distributors() {
+    }
+
+    public static void setPlacementId(String id) {
+        placementId = id;
+    }
+
+    public static void setPubNativeId(String id) {
+        pubNativeId = id;
+    }
+
+    /**
+     * The distributor of this install (see getDistributor).
+     */
+    @NonNull
+    public static Distributor from(Context context) {
+        return getDistributor(context);
     }
 
     /**
@@ -50,6 +70,13 @@ public final class Distributors {
 
         public String getName() {
             return name;
+        }
+
+        /**
+         * The Facebook ad placement that the install's attribution parameters named, null when none was read.
+         */
+        public String getFacebookPlacementId(Context context) {
+            return placementId;
         }
 
         @Override

@@ -1,6 +1,7 @@
 package ru.pelraro.util.push;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 
@@ -17,6 +18,8 @@ public class NotificationSound {
 
     static final String PREF_KEY_SOUND = "push_sound";
     static final String PREF_KEY_SOUND_FILE = "push_sound_file";
+    /** The largest sound file taken, 1 MB (the settings' size message names this one megabyte). */
+    static final long MAX_SOUND_FILE_SIZE = 1024L * 1024L;
 
     public enum Sound {
         /**
@@ -54,5 +57,33 @@ public class NotificationSound {
     public boolean setSoundFile(Context context, File soundFile) {
         return PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString(PREF_KEY_SOUND_FILE, soundFile.getAbsolutePath()).commit();
+    }
+
+    public Sound getDefaultSound(Context context) {
+        return Sound.DEFAULT;
+    }
+
+    public boolean verifySoundFile(File soundFile) {
+        return soundFile.isFile() && soundFile.canRead();
+    }
+
+    public boolean verifySoundSize(File soundFile) {
+        return soundFile.length() <= MAX_SOUND_FILE_SIZE;
+    }
+
+    /**
+     * Whether a media player can open and prepare the file.
+     */
+    public boolean verifyCanBePlayed(Context context, File soundFile) {
+        MediaPlayer player = new MediaPlayer();
+        try {
+            player.setDataSource(context, Uri.fromFile(soundFile));
+            player.prepare();
+            return true;
+        } catch (Exception e) {
+            return false;
+        } finally {
+            player.release();
+        }
     }
 }

@@ -208,7 +208,7 @@ public class EndlessViewPagerAdapter extends FragmentPagerAdapter {
             super.finishUpdate(container);
         } catch (Exception ex) {
             Assertions.createFor(appContext, "EndlessViewPagerAdapter-super")
-                    .reportException("Exception in EndlessViewPagerAdapter.super.finishUpdate", ex,
+                    .reportError("Exception in EndlessViewPagerAdapter.super.finishUpdate", ex,
                             Descriptions.fromContext(appContext));
         }
 
@@ -216,7 +216,7 @@ public class EndlessViewPagerAdapter extends FragmentPagerAdapter {
             commitDestroyedFragments();
         } catch (Exception ex) {
             Assertions.createFor(appContext, "EndlessViewPagerAdapter-internal")
-                    .reportException("Exception in EndlessViewPagerAdapter.finishUpdate", ex,
+                    .reportError("Exception in EndlessViewPagerAdapter.finishUpdate", ex,
                             Descriptions.fromContext(appContext));
         }
     }

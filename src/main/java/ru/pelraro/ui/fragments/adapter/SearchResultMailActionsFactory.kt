@@ -25,7 +25,7 @@ class SearchResultMailActionsFactory(private val fragmentManager: FragmentManage
     override fun createDisableAction(mailId: String): View.OnClickListener {
         // The no-op and options listeners only log; a click on them never starts an action or
         // sends analytics.
-        return View.OnClickListener { view -> handleDisableClick(view) }
+        return View.OnClickListener { view -> onDisableClick(view) }
     }
 
     override fun createMarkAction(markMethod: MarkOperation, mailId: String): View.OnClickListener {
@@ -41,7 +41,7 @@ class SearchResultMailActionsFactory(private val fragmentManager: FragmentManage
     }
 
     override fun createOptionAction(mailId: String): View.OnClickListener {
-        return View.OnClickListener { view -> handleOptionsClick(view) }
+        return View.OnClickListener { view -> onOptionsClick(view) }
     }
 
     override fun createArchiveAction(mailId: String, currentFolderId: Long): View.OnClickListener {
@@ -106,10 +106,6 @@ class SearchResultMailActionsFactory(private val fragmentManager: FragmentManage
         SearchResultAction.Archive(mailId, folderId).start(fragmentManager)
     }
 
-    private fun handleDisableClick(view: View) {
-        log.i("Disable action not available for SearchResultMailActionsFactory")
-    }
-
     private fun createMailsEditorFactory(mailId: String): EditorFactory.MailsEditorFactory {
         return EditorFactory.MailsEditorFactory(mailId, EditOperationContextImpl())
     }
@@ -144,10 +140,6 @@ class SearchResultMailActionsFactory(private val fragmentManager: FragmentManage
         reportQuickAction((QuickActionInfoFactory(factory.context).create().getUnspamInfo() as? QuickActionInfoImpl)?.analyticId)
     }
 
-    private fun handleOptionsClick(view: View) {
-        log.i("Options action not available for SearchResultMailActionsFactory")
-    }
-
     private fun handleReadClick(mailId: String, factory: SearchResultMailActionsFactory, operation: MarkOperation, view: View) {
         log.i("Read action requested for $mailId")
         val dialog = MarkCompleteDialog.newInstance(factory.createMailsEditorFactory(mailId), operation)
@@ -166,6 +158,43 @@ class SearchResultMailActionsFactory(private val fragmentManager: FragmentManage
 
     companion object {
         private val log = Log.getLog(SearchResultMailActionsFactory::class.java)
+
+        // The click handlers under the names that the listener classes call.
+        @JvmStatic
+        fun onDisableClick(view: View) {
+            log.i("Disable action not available for SearchResultMailActionsFactory")
+        }
+
+        @JvmStatic
+        fun onOptionsClick(view: View) {
+            log.i("Options action not available for SearchResultMailActionsFactory")
+        }
+
+        @JvmStatic
+        fun onSpamClick(mailId: String, factory: SearchResultMailActionsFactory, view: View) = factory.handleSpamClick(mailId, factory, view)
+
+        @JvmStatic
+        fun onUnspamClick(mailId: String, factory: SearchResultMailActionsFactory, view: View) = factory.handleUnspamClick(mailId, factory, view)
+
+        @JvmStatic
+        fun onDeleteOrTrashClick(folderId: Long, factory: SearchResultMailActionsFactory, mailId: String, view: View) =
+            factory.handleDeleteOrTrashClick(folderId, factory, mailId, view)
+
+        @JvmStatic
+        fun onMoveToFolderClick(mailId: String, folderId: Long, factory: SearchResultMailActionsFactory, view: View) =
+            factory.handleMoveToFolderClick(mailId, folderId, factory, view)
+
+        @JvmStatic
+        fun onArchiveClick(mailId: String, folderId: Long, factory: SearchResultMailActionsFactory, view: View) =
+            factory.archiveMail(mailId, folderId, factory, view)
+
+        @JvmStatic
+        fun onReadClick(mailId: String, factory: SearchResultMailActionsFactory, operation: MarkOperation, view: View) =
+            factory.handleReadClick(mailId, factory, operation, view)
+
+        @JvmStatic
+        fun onFlagClick(mailId: String, factory: SearchResultMailActionsFactory, operation: MarkOperation, view: View) =
+            factory.handleFlagClick(mailId, factory, operation, view)
     }
 
 }

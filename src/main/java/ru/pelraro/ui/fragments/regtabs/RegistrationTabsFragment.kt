@@ -96,15 +96,19 @@ class RegistrationTabsFragment :
         viewPagerManager = fragmentAdapter
         viewPager.adapter = fragmentAdapter
         // Only positions 0 and 1 get a title; any other position leaves its tab text unset.
-        TabLayoutMediator(tabs, viewPager) { tab, position ->
-            when (position) {
-                0 -> tab.text = requireContext().getString(R.string.reg_tab_for_me)
-                1 -> tab.text = requireContext().getString(R.string.reg_tab_for_child)
-            }
-        }.attach()
+        TabLayoutMediator(tabs, viewPager) { tab, position -> configureTab(this, tab, position) }.attach()
     }
 
     companion object {
+
+        /** Names the tab at position, as RegistrationTabConfigurator calls it. */
+        @JvmStatic
+        fun configureTab(fragment: RegistrationTabsFragment, tab: TabLayout.Tab, position: Int) {
+            when (position) {
+                0 -> tab.text = fragment.requireContext().getString(R.string.reg_tab_for_me)
+                1 -> tab.text = fragment.requireContext().getString(R.string.reg_tab_for_child)
+            }
+        }
 
         @JvmStatic
         fun newInstance(): RegistrationTabsFragment = RegistrationTabsFragment()

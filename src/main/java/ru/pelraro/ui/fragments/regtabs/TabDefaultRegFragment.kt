@@ -86,6 +86,10 @@ class TabDefaultRegFragment : RegistrationLibverifyFragment(), TabsRegContract.V
     }
 
     companion object {
+        /** The create button's click under the name that TabDefaultRegClickListener calls. */
+        @JvmStatic
+        fun handleClick(fragment: TabDefaultRegFragment, view: View) = fragment.onCreateClick(view)
+
         fun newInstance(tabPosition: Int, tabTypeTag: String): TabDefaultRegFragment {
             return TabDefaultRegFragment().also {
                 it.arguments = TabsRegContract.createArguments(tabPosition, tabTypeTag)

@@ -585,6 +585,16 @@ class AccountAvatarAndNameFragment : AbstractAccessFragment(), PhotoActionInterf
 
     companion object {
 
+        /** The toolbar's back click under the name that AccountAvatarClickListener calls. */
+        @JvmStatic
+        fun onNavigationClicked(fragment: AccountAvatarAndNameFragment, view: View) = fragment.requireActivity().finish()
+
+        /** The upload dialog's cancel under the name that AccountAvatarDialogClickListener calls. */
+        @JvmStatic
+        fun onCancelDialogClicked(fragment: AccountAvatarAndNameFragment, dialog: DialogInterface, which: Int) {
+            fragment.presenter?.cancelChanges()
+        }
+
         private const val SAVED_STATE_PROFILE = "state_profile"
         private const val SAVE_STATE_PHOTO_FILE_PATH = "photo_file_path"
         private val LOG = Log.getLog(AccountAvatarAndNameFragment::class.java)

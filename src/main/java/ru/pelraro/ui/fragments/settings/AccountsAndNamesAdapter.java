@@ -112,7 +112,7 @@ public class AccountsAndNamesAdapter extends BaseAdapter {
         ImageView avatarView = item.findViewById(R.id.avatar);
         avatarView.setTag(profile);
         avatarView.setOnClickListener(new AccountsAdapterClickListener(this));
-        imageLoader.getImageLoader(login).displayAvatar(avatarView, login, context, null);
+        imageLoader.getImageLoader(login).loadAvatar(avatarView, login, context, null);
 
         TextView firstNameView = item.findViewById(R.id.first_name);
         firstNameView.setText(firstName);

@@ -69,7 +69,7 @@ public class AccountsSecurityAdapter extends BaseAdapter {
         // The profile rides on the button tag because the view is recycled; the listener reads it
         // at click time rather than capturing a stale profile.
         holder.changePhoneButton.setTag(profile);
-        imageLoader.getImageLoader(login).displayAvatar(holder.avatarView, login, context, null);
+        imageLoader.getImageLoader(login).loadAvatar(holder.avatarView, login, context, null);
         final AccountManagerWrapper am = Authenticator.getAccountManagerWrapper(context.getApplicationContext());
         if (visibilityController.isEnabled(am, login)) {
             holder.changePhoneButton.setEnabled(true);

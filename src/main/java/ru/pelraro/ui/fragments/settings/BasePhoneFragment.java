@@ -75,7 +75,7 @@ public class BasePhoneFragment extends AbstractAccessFragment {
         AccountManagerWrapper accountManager = Authenticator.getAccountManagerWrapper(requireContext().getApplicationContext());
         String login = getLogin();
         Account account = new Account(login, "com.my.mail");
-        Locator.from(getActivity()).locate(ImageLoaderRepository.class).getImageLoader(login).setAvatar((ImageView) view.findViewById(R.id.account_avatar), accountManager.getUserData(account, "account_key_first_name"), getActivity(), null);
+        Locator.from(getActivity()).locate(ImageLoaderRepository.class).getImageLoader(login).loadAvatar((ImageView) view.findViewById(R.id.account_avatar), accountManager.getUserData(account, "account_key_first_name"), getActivity(), null);
     }
 
     /**

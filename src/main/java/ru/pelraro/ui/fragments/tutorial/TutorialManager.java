@@ -58,6 +58,10 @@ public class TutorialManager {
         return false;
     }
 
+    public boolean isTutorialAvailable() {
+        return !isAlwaysHidden();
+    }
+
     /**
      * True only when the config enables the tutorial, days of usage reach the display limit, and
      * the stored switch is not false. With a limit of 3, two days gives false and three days gives

@@ -56,6 +56,27 @@ class NewEmailPopup(
 		 * in the same state Bundle.
 		 */
 		private val shownExtraKey = "${NewEmailPopup::class.java.name}_is_shown_extra"
+
+		// The item clicks under the names that the listener classes call, in the order the items
+		// are made: write email, task, new event, call, email to myself.
+		@JvmStatic
+		fun onFirstClick(popup: NewEmailPopup, view: View) = popup.presenter.onWriteEmailClick()
+
+		@JvmStatic
+		fun onSecondClick(popup: NewEmailPopup, view: View) = popup.presenter.onCreateTaskClick()
+
+		@JvmStatic
+		fun onThirdClick(popup: NewEmailPopup, view: View) = popup.presenter.onCreateNewEventClick()
+
+		@JvmStatic
+		fun onFourthClick(popup: NewEmailPopup, view: View) = popup.presenter.onCreateCallClick()
+
+		@JvmStatic
+		fun onFifthClick(popup: NewEmailPopup, view: View) = popup.presenter.onEmailToMyselfClick()
+
+		@JvmStatic
+		fun onContactClick(popup: NewEmailPopup, contact: ContactModel, position: Int, view: View) =
+			popup.presenter.onContactClick(contact, position)
 	}
 
 	/**

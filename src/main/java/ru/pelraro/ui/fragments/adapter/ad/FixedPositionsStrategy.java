@@ -34,13 +34,13 @@ public class FixedPositionsStrategy implements Strategy {
     }
 
     @Override
-    public boolean isFixedPosition(int position, int totalAmount) {
+    public boolean isAtStart(int position, int totalAmount) {
         // Only position 0 counts as fixed, whatever the total.
         return position == 0;
     }
 
     @Override
-    public List<Integer> getPositions(RecyclerView.Adapter<? extends RelativePositionViewHolder> adapter) {
+    public List<Integer> computePositions(RecyclerView.Adapter<? extends RelativePositionViewHolder> adapter) {
         // With positions [1, 4, 7] and 2 items, returns [1, 4], a view backed by the original
         // list.
         if (positions.size() > adapter.getItemCount()) {
@@ -50,12 +50,17 @@ public class FixedPositionsStrategy implements Strategy {
     }
 
     @Override
-    public boolean isRepeating() {
+    public boolean isFixed() {
         return repeating;
     }
 
     @Override
-    public int getStartPosition() {
+    public int getOffset() {
         return startPosition;
+    }
+
+    @Override
+    public boolean isFixedOrder() {
+        return true;
     }
 }

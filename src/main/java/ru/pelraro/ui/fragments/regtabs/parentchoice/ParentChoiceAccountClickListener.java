@@ -17,6 +17,6 @@ public final class ParentChoiceAccountClickListener implements View.OnClickListe
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ParentChoiceAdapter.ParentViewHolder.onAccountClick(this.adapter, this.account, view);
+        ParentChoiceAdapter.onAccountClick(this.adapter, this.account, view);
     }
 }

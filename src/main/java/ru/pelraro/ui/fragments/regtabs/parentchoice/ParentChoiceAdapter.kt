@@ -85,4 +85,12 @@ class ParentChoiceAdapter(val imageLoaderRepository: ImageLoaderRepository) :
         fun onParentClick(email: ParentChoiceInteractor.Account)
     }
 
+    companion object {
+        /** The bind button's click under the name that ParentChoiceAccountClickListener calls. */
+        @JvmStatic
+        fun onAccountClick(adapter: ParentChoiceAdapter, account: ParentChoiceInteractor.Account, view: View) {
+            adapter.clickListener?.onParentClick(account)
+        }
+    }
+
 }

@@ -53,7 +53,11 @@ class EditModeTutorial : BaseMailFragment() {
         }
     }
 
-    companion object
+    companion object {
+        /** The close button's click under the name that EditModeClickListener calls. */
+        @JvmStatic
+        fun onCloseButtonClick(tutorial: EditModeTutorial, view: View) = tutorial.tutorialHandler.onClose()
+    }
 
     /**
      * Throws through checkedCastTo semantics if the host activity does not implement the resolver.

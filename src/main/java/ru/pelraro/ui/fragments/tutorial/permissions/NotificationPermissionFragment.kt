@@ -38,7 +38,19 @@ class NotificationPermissionFragment : PermissionsFragment() {
     @Inject
     lateinit var analytics: MailAppAnalytics
 
-    companion object {}
+    companion object {
+        // The button clicks under the names that the listener classes call.
+        @JvmStatic
+        fun onNextClickListener(fragment: NotificationPermissionFragment, view: View) =
+            fragment.requestAppPermissions(listOf(Permission.POST_NOTIFICATIONS),
+                RequestCode.GET_POST_NOTIFICATIONS_PERMISSION)
+
+        @JvmStatic
+        fun onCloseClickListener(fragment: NotificationPermissionFragment, view: View) = fragment.trackDenied("Close_button")
+
+        @JvmStatic
+        fun onSkipClickListener(fragment: NotificationPermissionFragment, view: View) = fragment.trackDenied("Skip_button")
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val tutorialConfig = configRepository.configuration

@@ -79,7 +79,7 @@ public class FacebookBannerBinder extends ExternalProviderStaticBannerBinder<Ban
         getHolder().onLoadFinished();
         cancelTimeout();
         LOG.d("Subject : " + adDelegate.getHeadline());
-        LOG.d("Snippet : " + adDelegate.getBodyText());
+        LOG.d("Snippet : " + adDelegate.getBody());
         // Controls stay disabled while the banner is off screen.
         getHolder().ctaView.setEnabled(isVisible());
         getHolder().internalView.setEnabled(isVisible());
@@ -88,7 +88,7 @@ public class FacebookBannerBinder extends ExternalProviderStaticBannerBinder<Ban
     }
 
     private void registerAdView() {
-        adDelegate.registerViews(getContentProviderPipeline());
+        adDelegate.registerContentProvider(getContentProviderPipeline());
     }
 
     @NotNull
@@ -151,7 +151,7 @@ public class FacebookBannerBinder extends ExternalProviderStaticBannerBinder<Ban
         // Calls getIcon().getUrl() with no null check, so it needs a loaded icon.
         return "placementId: " + getPlacementId() + "\n"
                 + "title: " + adDelegate.getHeadline() + "\n"
-                + "body: " + adDelegate.getBodyText() + "\n"
+                + "body: " + adDelegate.getBody() + "\n"
                 + "btnTitle: " + adDelegate.getCallToAction() + "\n"
                 + "iconUrl: " + adDelegate.getIcon().getUrl() + "\n"
                 + "choicesLinkUrl: " + adDelegate.getChoicesLinkUrl() + "\n"
@@ -223,17 +223,17 @@ public class FacebookBannerBinder extends ExternalProviderStaticBannerBinder<Ban
     protected AbstractBannerBinder.MissingFieldsInfo createMissingFieldsInfo() {
         AbstractBannerBinder.MissingFieldsInfo missingFieldsInfo = new AbstractBannerBinder.MissingFieldsInfo();
         List<String> missingFields = new ArrayList<>();
-        missingFieldsInfo.addMissingField("title", !checkField(missingFields, adDelegate.getHeadline(), "title"));
-        missingFieldsInfo.addMissingField("description", !checkField(missingFields, adDelegate.getBodyText(), "description"));
-        missingFieldsInfo.addMissingField("ctaTitle", !checkField(missingFields, adDelegate.getCallToAction(), "ctaTitle"));
+        missingFieldsInfo.addMissingField("title", !addIfMissing(missingFields, adDelegate.getHeadline(), "title"));
+        missingFieldsInfo.addMissingField("description", !addIfMissing(missingFields, adDelegate.getBody(), "description"));
+        missingFieldsInfo.addMissingField("ctaTitle", !addIfMissing(missingFields, adDelegate.getCallToAction(), "ctaTitle"));
         // A missing icon is reported as "adIcon" and its URL is not checked.
         if (adDelegate.getIcon() == null) {
             missingFields.add("adIcon");
             missingFieldsInfo.addMissingField("adIcon", false);
         } else {
-            missingFieldsInfo.addMissingField("iconUrl", !checkField(missingFields, adDelegate.getIcon().getUrl(), "iconUrl"));
+            missingFieldsInfo.addMissingField("iconUrl", !addIfMissing(missingFields, adDelegate.getIcon().getUrl(), "iconUrl"));
         }
-        missingFieldsInfo.addMissingField("choicesLinkUrl", !checkField(missingFields, adDelegate.getChoicesLinkUrl(), "choicesLinkUrl"));
+        missingFieldsInfo.addMissingField("choicesLinkUrl", !addIfMissing(missingFields, adDelegate.getChoicesLinkUrl(), "choicesLinkUrl"));
         Collections.sort(missingFields);
         missingFieldsInfo.setErrorMessage(TextUtils.join(",", missingFields));
         return missingFieldsInfo;

@@ -64,8 +64,13 @@ class AdsProviderWrapper(private val context: Context, private val currentProvid
         get() = currentProvider.frameThicknessSize
 
     @get:ColorInt
-    val bgColor: Int
+    val backgroundColor: Int
         get() = resolveColor(R.color.bg, currentProvider.bgColor, currentProvider.bgColorNight)
+
+    /** The app's background colour, what backgroundColor is when the provider sets none. */
+    @get:ColorInt
+    val defaultBackgroundColor: Int
+        get() = resolveColor(R.color.bg, null, null)
 
     @get:ColorInt
     val ctaColor: Int

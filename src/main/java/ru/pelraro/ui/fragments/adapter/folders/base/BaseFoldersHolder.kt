@@ -58,5 +58,11 @@ abstract class BaseFoldersHolder<T : MailBoxFolderEntry>(itemView: View) : BaseH
 
     companion object {
         private val log = Log.getLog(BaseFoldersHolder::class.java)
+
+        /** The row click under the name that FolderClickListener calls. */
+        @JvmStatic
+        fun onFolderClick(holder: BaseFoldersHolder<*>, entry: MailBoxFolderEntry, view: View) {
+            (holder.getListener() as OnFolderClickListener?)?.onFolderClick(entry)
+        }
     }
 }
