@@ -13,6 +13,8 @@ import androidx.annotation.Nullable;
  */
 public final class Distributors {
 
+    private static volatile String campaignId;
+
     /** The ad ids that the install's attribution (AppsFlyer) parameters carried, null before they are read. */
     private static volatile String placementId;
     private static volatile String pubNativeId;
