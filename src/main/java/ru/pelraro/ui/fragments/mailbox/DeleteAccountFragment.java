@@ -90,8 +90,8 @@ public class DeleteAccountFragment extends Hilt_DeleteAccountFragment implements
 		super.onCreate(savedInstanceState);
 		accountManagerWrapper = Authenticator.getAccountManagerWrapper(requireContext().getApplicationContext());
 		// The fragment passes itself as the view-model's View, so view callbacks can arrive at any
-		// time after this; the trailing lambda ignores whatever it receives.
-		viewModel = ViewModelObtainerKt.obtainViewModel(this, DeleteAccountViewModel.class, this, (m, e) -> {});
+		// time after this; the view model's commands run through the fragment's access invoker.
+		viewModel = ViewModelObtainerKt.obtainViewModel(this, DeleteAccountViewModel.class, this, accessInvoker);
 	}
 
 	@Override
@@ -271,7 +271,7 @@ public class DeleteAccountFragment extends Hilt_DeleteAccountFragment implements
 	}
 
 	private void showDeleteConfirmDialog() {
-		final AlertResultReceiverDialog dialog = AlertResultReceiverDialog.newInstance(getString(R.string.delete_account), getString(R.string.delete_account_message, accountLogin));
+		final AlertResultReceiverDialog dialog = AlertResultReceiverDialog.newInstanceWithText(getString(R.string.delete_account), getString(R.string.delete_account_message, accountLogin));
 		dialog.setTargetWithCode(this, RequestCode.DELETE_DIALOG);
 		dialog.show(getParentFragmentManager(), "delete_dialog");
 	}

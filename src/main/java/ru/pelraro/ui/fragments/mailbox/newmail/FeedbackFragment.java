@@ -216,7 +216,7 @@ public class FeedbackFragment extends Hilt_FeedbackFragment implements FeedbackV
     }
 
     @Override
-    public void showClosingDialog() {
+    public void showSaveDraftDialog() {
         // Showing the dialog is deferred until the activity is resumed, so the fragment
         // transaction does not run after state has been saved.
         ActivityResumedUtil.forActivity(getActivity())

@@ -381,8 +381,8 @@ public class FilePickerPresenterImpl implements FilePickerPresenter, ThumbnailsC
     }
 
     /**
-     * Adapts a view model to the loader's Thumbnail interface. The bitmap dimensions are reported
-     * as 0, and the label as null.
+     * Adapts a view model to the loader's Thumbnail interface. The bucket id and the modification
+     * date are reported as 0, and the bucket name as null.
      */
     private static class ThumbnailForLoader implements Thumbnail {
 
@@ -406,7 +406,8 @@ public class FilePickerPresenterImpl implements FilePickerPresenter, ThumbnailsC
             } : null;
         }
 
-        public String getLabel() {
+        @Override
+        public String getBucketDisplayName() {
             return null;
         }
 
@@ -416,11 +417,13 @@ public class FilePickerPresenterImpl implements FilePickerPresenter, ThumbnailsC
             return viewModel.getThumbnailSize();
         }
 
-        public long getBitmapWidth() {
+        @Override
+        public long getBucketId() {
             return 0;
         }
 
-        public long getBitmapHeight() {
+        @Override
+        public long getDateModified() {
             return 0;
         }
 
