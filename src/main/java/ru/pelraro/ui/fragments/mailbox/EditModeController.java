@@ -417,7 +417,7 @@ public abstract class EditModeController {
     private void reportAnalytics(TrustedAnalyticsType event) {
         if (getFragment().getTrustedAnalyticsDelegate() != null
                 && getFragment().getAdapter().getSelectedCount() > 0) {
-            getFragment().getTrustedAnalyticsDelegate().trackAction(event, getFragment().getAdapter().getSelectedItems());
+            getFragment().getTrustedAnalyticsDelegate().trackListAction(event, getFragment().getAdapter().getSelectedItems());
         }
     }
 
