@@ -6962,4 +6962,12 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     public void onPromoteViewClicked(@NonNull View view) {
         view.performClick();
     }
+
+    /**
+     * The pager made this letter its current page. A neighbour page loads its content before it
+     * is shown, when its view is not reported yet, so the view is reported now.
+     */
+    public void onPrimaryItemSet() {
+        logContent();
+    }
 }
