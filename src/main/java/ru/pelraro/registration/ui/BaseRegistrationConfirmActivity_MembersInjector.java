@@ -41,7 +41,7 @@ public final class BaseRegistrationConfirmActivity_MembersInjector implements Me
   @Override
   public void injectMembers(BaseRegistrationConfirmActivity instance) {
     // Base class fields are injected first, then the subclass field.
-    BaseAuthActivity_MembersInjector.injectMVKConnectSignInDelegate(instance, mVKConnectSignInDelegateProvider.get());
+    BaseAuthActivity_MembersInjector.injectVkConnectSignInDelegate(instance, mVKConnectSignInDelegateProvider.get());
     BaseAuthActivity_MembersInjector.injectAnalytics(instance, authAnalyticsProvider.get());
     injectAnalytics(instance, analyticsProvider.get());
   }

@@ -63,7 +63,7 @@ public final class ConfirmationActivity_MembersInjector implements MembersInject
   // return then.
   @Override
   public void injectMembers(ConfirmationActivity instance) {
-    BaseAuthActivity_MembersInjector.injectMVKConnectSignInDelegate(instance, vkConnectSignInDelegateProvider.get());
+    BaseAuthActivity_MembersInjector.injectVkConnectSignInDelegate(instance, vkConnectSignInDelegateProvider.get());
     BaseAuthActivity_MembersInjector.injectAnalytics(instance, analyticsProvider.get());
     BaseRegistrationConfirmActivity_MembersInjector.injectAnalytics(instance, baseRegistrationConfirmAnalyticsProvider.get());
     injectAnalytics(instance, confirmationAnalyticsProvider.get());

@@ -1,6 +1,7 @@
 package ru.pelraro.uikit.view
 
 import android.content.Context
+import android.graphics.Typeface
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatEditText
 
@@ -11,4 +12,15 @@ open class FontEditText @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = android.R.attr.editTextStyle
-) : AppCompatEditText(context, attrs, defStyleAttr)
+) : AppCompatEditText(context, attrs, defStyleAttr) {
+
+    private val layoutTypeface: Typeface? = typeface
+
+    /**
+     * Puts back the typeface the layout gave the field; a change of the input or transformation
+     * type (showing a password) may have replaced it.
+     */
+    fun updateFont() {
+        typeface = layoutTypeface
+    }
+}
