@@ -333,8 +333,8 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
                     manager.onAgreementChanged();
 
                     if (!PrivacyAgreementChangedDialog.isDialogShown(getOwnerOrThrow().getParentFragmentManager())) {
-                        PrivacyAgreementChangedDialog dialog = PrivacyAgreementChangedDialog.newInstance(licenseAgreementManager.getTermsUrl(),
-                                licenseAgreementManager.getPrivacyUrl());
+                        PrivacyAgreementChangedDialog dialog = PrivacyAgreementChangedDialog.newInstance(licenseAgreementManager.shouldAskNewslettersAgain(),
+                                licenseAgreementManager.isTermsAccepted());
                         getOwnerOrThrow().getParentFragmentManager().beginTransaction().add(dialog, "privacy_agreement_changed").commitAllowingStateLoss();
                         MailAppDependencies.analytics(getAppContextOrThrow()).onAgreementPromptDialogShown();
                     }
@@ -356,7 +356,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
                 if (!manager.isNewslettersAgreementSupported(profile)) {
                     log.w("Profile with login = " + login + " is invalid or not supported receive newsletters feature");
                 } else if (!manager.isNewslettersAgreementSent(login)) {
-                    manager.getNewslettersManager().agreeReceiveNewsletters(holder, login, manager.isNewslettersAgreed(login), new DataManager.AgreeReceiveNewslettersListener() {
+                    manager.agreeToReceiveNewsletters(holder, login, manager.isNewslettersAgreed(login), call -> call.call(new DataManager.AgreeReceiveNewslettersListener() {
                         @Override
                         public void onError() {
                         }
@@ -365,10 +365,10 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
                         public void onSuccess() {
                             manager.setNewslettersAgreementSent(login, true);
                         }
-                    });
+                    }));
                 }
                 // Auth statistics are sent once per authorized login and guarded by the sent flag.
-                if (manager.isAuthorized(profile) && !manager.isAuthStatisticSent(login)) {
+                if (manager.isProfileLoggedIn(profile) && !manager.isAuthStatisticSent(login)) {
                     manager.sendAuthStatistic(new BaseMailboxContext(profile), true);
                 }
             }
@@ -1256,6 +1256,25 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
         // Clears the update manager's reference to this activity's listener, whether or not one
         // was set in onCreate.
         appUpdateManager.setFlowListener(null);
+    }
+
+    /**
+     * The folder shown no longer exists (it was removed on the server): the list goes back to the
+     * inbox, folder 0.
+     */
+    @Override
+    public void onFolderNotExists() {
+        resetActionBar();
+        switchFolder(0L);
+    }
+
+    /**
+     * An account's logout has finished in the background; as after the last account's logout,
+     * only the theme background is refreshed.
+     */
+    @Override
+    public void onLogoutFinished() {
+        applyThemeBackground();
     }
 
     @Override

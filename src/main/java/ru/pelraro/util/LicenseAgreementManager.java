@@ -126,14 +126,6 @@ public class LicenseAgreementManager {
                 && (policyDate == null || TimeUtils.isDayBefore(policyDate.getTime(), acceptedDate.getTime()));
     }
 
-    public String getTermsUrl() {
-        return getLicenseAgreementConfig().getTermsOfUseUrl();
-    }
-
-    public String getPrivacyUrl() {
-        return getLicenseAgreementConfig().getPrivacyPolicyUrl();
-    }
-
     public Date getAcceptedDate() {
         return getLicenseAgreementConfig().getAgreementDate();
     }

@@ -90,7 +90,7 @@ class ActionTargetDialog : AbstractAccessDialogFragment(), UndoListener {
 
     override fun showUndo(undoable: Undoable, message: String?, sound: Sound?) {
         log.d("Undo is ready")
-        val clickListener = View.OnClickListener { undoable.undo() }
+        val clickListener = UndoableClickListener(undoable)
         val params = SnackbarParams()
                 .setDuration(BaseSettingsActivity.getUndoDelay(context).toInt())
                 .setMessage(message)
@@ -125,6 +125,12 @@ class ActionTargetDialog : AbstractAccessDialogFragment(), UndoListener {
 
     companion object {
         private val log = Log.getLog(ActionTargetDialog::class.java)
+
+        /**
+         * The undo button of the snackbar: the operation is undone.
+         */
+        @JvmStatic
+        fun onUndoClick(undoable: Undoable, view: View) = undoable.undo()
 
         fun newInstance(action: SearchResultAction): ActionTargetDialog =
                 Bundle().apply { putSerializable("arg_action", action) }.run {

@@ -185,7 +185,7 @@ public class MarkAllAsReadDialog extends RepeatingDialog {
 	@Override
 	protected void onPositiveClick() {
 		// Runs the base class action before starting the mark command.
-		applyAction();
+		super.onPositiveClick();
 		markAllAsRead();
 	}
 

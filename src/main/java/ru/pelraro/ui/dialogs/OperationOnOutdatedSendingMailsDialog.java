@@ -24,7 +24,7 @@ public class OperationOnOutdatedSendingMailsDialog extends AbstractAccessDialogF
     private int getOutdatedDays() {
         ConfigurationRepository repository = ConfigurationRepository.from(getContext());
         // configured period is stored in seconds
-        return (int) TimeUnit.SECONDS.toDays(repository.getConfiguration().getOutdatedSendingPeriod());
+        return (int) TimeUnit.SECONDS.toDays(repository.getConfiguration().getSendingOutdateThreshold());
     }
 
     private int getOutdatedMailsCount() {
@@ -52,7 +52,7 @@ public class OperationOnOutdatedSendingMailsDialog extends AbstractAccessDialogF
     }
 
     private void discardOutdatedMails() {
-        SendMailService.discardOutdated(getContext());
+        SendMailService.startDeleteOutdatedMails(getContext());
         // The service call comes first, then dismissal, then analytics; the analytics call still
         // uses getContext after dismiss().
         dismiss();
@@ -60,7 +60,7 @@ public class OperationOnOutdatedSendingMailsDialog extends AbstractAccessDialogF
     }
 
     private void sendOutdatedMails() {
-        SendMailService.sendOutdated(getContext());
+        SendMailService.startSendOutdatedMails(getContext());
         dismiss();
         MailAppDependencies.analytics(getContext()).outdateSendingConfirmationAction("send");
     }

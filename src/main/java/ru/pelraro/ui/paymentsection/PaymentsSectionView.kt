@@ -68,5 +68,11 @@ class PaymentsSectionView(private val activity: Activity,
         presenter.refresh()
     }
 
-    companion object
+    companion object {
+        /**
+         * The refresh task's entry point: the section asks its presenter again.
+         */
+        @JvmStatic
+        fun runUpdate(view: PaymentsSectionView) = view.refresh()
+    }
 }

@@ -2,7 +2,7 @@ package ru.pelraro.ui.auth.qr
 
 import android.content.Context
 import android.content.Intent
-import java.lang.reflect.InvocationHandler
+import java.lang.reflect.Method
 import java.lang.reflect.Proxy
 import java.util.Locale
 import ru.pelraro.analytics.MailAppAnalytics
@@ -92,7 +92,7 @@ class QrWebLoginPresenterImpl(
     private fun createDetachedView(): QrWebLoginPresenter.View = Proxy.newProxyInstance(
         QrWebLoginPresenter.View::class.java.classLoader,
         arrayOf(QrWebLoginPresenter.View::class.java),
-        InvocationHandler { _, _, _ -> Unit }
+        QrWebLoginPresenterProxyHandler.INSTANCE
     ) as QrWebLoginPresenter.View
 
     override fun onIntentReceived(intent: Intent) {
@@ -194,5 +194,13 @@ class QrWebLoginPresenterImpl(
          * analytics keys stay stable.
          */
         val analytics: String = name.lowercase(Locale.ENGLISH)
+    }
+
+    companion object {
+        /**
+         * The detached view's calls: each is ignored and gives Unit.
+         */
+        @JvmStatic
+        fun onProxyInvoke(proxy: Any?, method: Method?, args: Array<Any?>?): Any = Unit
     }
 }
