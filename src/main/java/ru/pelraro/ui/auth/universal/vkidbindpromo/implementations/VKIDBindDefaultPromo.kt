@@ -1,5 +1,6 @@
 package ru.pelraro.ui.auth.universal.vkidbindpromo.implementations
 
+import android.view.View
 import android.content.res.Configuration
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -37,7 +38,7 @@ class VKIDBindDefaultPromo : VKIDBindPromo() {
 
     private fun setupBindButton() {
         // The binder may be absent, in which case the click does nothing.
-        bindButton.setOnClickListener { getEmailBinder()?.onPromoShown() }
+        bindButton.setOnClickListener(VKIDBindDefaultPromoClickListener(this))
         val delegate = RegistrationAccessibilityDelegate()
         delegate.setupBindButton(bindButton)
     }
@@ -63,6 +64,14 @@ class VKIDBindDefaultPromo : VKIDBindPromo() {
     }
 
     companion object {
+        /**
+         * The bind button's click: the binder, if any, hears that the promo was acted on.
+         */
+        @JvmStatic
+        fun bindDialog(promo: VKIDBindDefaultPromo, view: View) {
+            promo.getEmailBinder()?.onPromoShown()
+        }
+
         fun create(): VKIDBindDefaultPromo {
             return VKIDBindDefaultPromo()
         }

@@ -1,5 +1,6 @@
 package ru.pelraro.ui.auth.universal.vkidbindpromo.implementations
 
+import android.view.View
 import android.content.res.Configuration
 import android.os.Bundle
 import android.widget.ImageView
@@ -67,10 +68,7 @@ class VKIDBindPersonalPromo : VKIDBindPromo() {
     private fun setupBindButton() {
         // Records the click in the base class, then hands over to the binder, which hides the
         // promo and starts binding.
-        bindButton.setOnClickListener {
-            onBindClicked()
-            getEmailBinder()?.hidePromo()
-        }
+        bindButton.setOnClickListener(VKIDBindPersonalPromoClickListener(this))
     }
 
     // The personal layout shows the avatar, the landscape fallback shows the VK ID icon
@@ -125,6 +123,15 @@ class VKIDBindPersonalPromo : VKIDBindPromo() {
     fun getButtonLayoutRes(): Int = R.layout.button_view_vkid_bind_promo_personal
 
     companion object {
+        /**
+         * The bind button's click: recorded, then the binder hides the promo and starts binding.
+         */
+        @JvmStatic
+        fun bindDialog(promo: VKIDBindPersonalPromo, view: View) {
+            promo.onBindClicked()
+            promo.getEmailBinder()?.hidePromo()
+        }
+
         /**
          * Factory that stores the URL in arguments; using the constructor directly would leave the
          * avatar empty.
