@@ -48,6 +48,12 @@ interface Configuration {
     val isAccountManagerEnabled: Boolean
     /** Sign-in offers Smart Lock's saved credentials (auth_flow.smartlock.enable). */
     val isSmartlockEnabled: Boolean
+    /** Registration offers the internet.ru domain (internetru_registration_enabled). */
+    val isInternetRuRegistrationEnabled: Boolean
+    /** The internet.ru registration's security step is on (internetru_security_enabled). */
+    val isInternetRuSecurityEnabled: Boolean
+    /** The steepest swipe, in degrees, that still pulls the drawer (drawer_scroll_angle). */
+    val drawerMaxAngle: Int
     val metaThreadsStatus: MetaThreadsStatus
     val metaThreadsPromoConfig: MetaThreadsPromoConfig
     val editModeTutorial: EditModeTutorial

@@ -207,6 +207,9 @@ class MailAppConfiguration(
 
     override val isAccountManagerEnabled: Boolean = config.authFlow.accountManager.isEnable
     override val isSmartlockEnabled: Boolean = config.authFlow.smartlock.isEnable
+    override val isInternetRuRegistrationEnabled: Boolean = config.isInternetruRegistrationEnabled
+    override val isInternetRuSecurityEnabled: Boolean = config.isInternetruSecurityEnabled
+    override val drawerMaxAngle: Int = config.drawerScrollAngle
 
     override val domainsForSignInSuggests: List<String> = config.authFlow.accountManager.domains
 
