@@ -54,6 +54,10 @@ interface Configuration {
     val isInternetRuSecurityEnabled: Boolean
     /** The steepest swipe, in degrees, that still pulls the drawer (drawer_scroll_angle). */
     val drawerMaxAngle: Int
+    /** Registration goes through VK Connect first (authentication_social_vk_registration_by_default). */
+    val isVkConnectRegistrationEnabled: Boolean
+    /** The VK Connect registration may be skipped (authentication_social_vk_registration_by_default_can_be_skipped). */
+    val isVkConnectRegistrationSkippable: Boolean
     val metaThreadsStatus: MetaThreadsStatus
     val metaThreadsPromoConfig: MetaThreadsPromoConfig
     val editModeTutorial: EditModeTutorial

@@ -220,7 +220,7 @@ public class FolderSelectDialog extends MailboxContextOperationDialog implements
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(requireActivity());
         // The adapter takes the builder's themed context so rows match the dialog style.
         foldersAdapter = createAdapter(alertDialogBuilder.getContext());
-        foldersAdapter.setNestingLevel(configuration.getMaxMessages());
+        foldersAdapter.setNestingLevel(configuration.getMaxNestingFoldersLevel());
         alertDialogBuilder
                 .setTitle(getArguments().getInt(TITLE_ARG))
                 .setAdapter(foldersAdapter, this::onFolderItemClick)
