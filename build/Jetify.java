@@ -1,5 +1,6 @@
 // Jetifier's job for the one support-library AAR (caldroid): rewrites the classes.jar given as argument in place
-// so that its references to the pre-AndroidX support library point at AndroidX. Run by pom.xml (antrun
+// so that its references to the pre-AndroidX support library point at AndroidX, and drops caldroid's one
+// support-library workaround that breaks on AndroidX (dropDetachHack). Run by pom.xml (antrun
 // 'android-resources') with ASM (asm + asm-commons) on its class path; the Android build does this with Jetifier.
 import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
@@ -9,7 +10,10 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.ClassWriter;
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.commons.ClassRemapper;
 import org.objectweb.asm.commons.SimpleRemapper;
 
@@ -37,7 +41,7 @@ public class Jetify {
                 byte[] bytes = in.readAllBytes();
                 if (entry.getName().endsWith(".class")) {
                     ClassWriter writer = new ClassWriter(0);
-                    new ClassReader(bytes).accept(new ClassRemapper(writer, remapper), 0);
+                    new ClassReader(bytes).accept(new ClassRemapper(dropDetachHack(writer), remapper), 0);
                     bytes = writer.toByteArray();
                 }
                 zip.putNextEntry(new ZipEntry(entry.getName()));
@@ -46,5 +50,38 @@ public class Jetify {
             }
         }
         Files.write(jar, out.toByteArray());
+    }
+
+    // CaldroidFragment.onDetach works around an old support-library bug by setting Fragment.mChildFragmentManager
+    // to null through reflection; AndroidX's Fragment.performDetach then dereferences it (NullPointerException on
+    // every dismiss; upstream roomorama/Caldroid#485, fixed there by removing the method). Its body becomes
+    // super.onDetach() alone. Sees the remapped names (runs after ClassRemapper).
+    static ClassVisitor dropDetachHack(ClassVisitor next) {
+        return new ClassVisitor(Opcodes.ASM9, next) {
+            String owner;
+            String superName;
+
+            @Override
+            public void visit(int version, int access, String name, String sig, String superName, String[] ifs) {
+                owner = name;
+                this.superName = superName;
+                super.visit(version, access, name, sig, superName, ifs);
+            }
+
+            @Override
+            public MethodVisitor visitMethod(int access, String name, String desc, String sig, String[] exceptions) {
+                if (!owner.equals("com/roomorama/caldroid/CaldroidFragment") || !name.equals("onDetach")) {
+                    return super.visitMethod(access, name, desc, sig, exceptions);
+                }
+                MethodVisitor mv = super.visitMethod(access, name, desc, sig, exceptions);
+                mv.visitCode();
+                mv.visitVarInsn(Opcodes.ALOAD, 0);
+                mv.visitMethodInsn(Opcodes.INVOKESPECIAL, superName, name, desc, false);
+                mv.visitInsn(Opcodes.RETURN);
+                mv.visitMaxs(1, 1);
+                mv.visitEnd();
+                return null; // the original body is skipped
+            }
+        };
     }
 }
