@@ -271,7 +271,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity
     @Override
     @NonNull
     public AccessibilityErrorDelegate getAccessibilityErrorDelegate() {
-        return accessPresenter.getAccessibilityErrorDelegate();
+        return accessPresenter.getErrorDelegate();
     }
 
     public void resetAccess() {

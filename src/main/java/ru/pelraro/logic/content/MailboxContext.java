@@ -16,6 +16,12 @@ public interface MailboxContext {
 
 	Transport getTransport();
 
+	/**
+	 * Builds the mailbox's commands whose form depends on the mailbox (picture downloads,
+	 * unsubscriptions).
+	 */
+	CommandFactory getCommandFactory();
+
 	long getFolderId();
 
 	void setFolderId(long folderId);

@@ -13,6 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import ru.pelraro.auth.util.CurrentAccountUtils;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.data.transport.Transport;
+import ru.pelraro.logic.content.CommandFactory;
 import ru.pelraro.logic.content.FolderLogin;
 import ru.pelraro.logic.content.MailFeature;
 import ru.pelraro.logic.content.MailboxContext;
@@ -99,6 +100,11 @@ public class BaseMailboxContext implements MailboxContext {
     @Override
     public Transport getTransport() {
         return transport;
+    }
+
+    @Override
+    public CommandFactory getCommandFactory() {
+        return new ServerCommandFactory();
     }
 
     @Override
