@@ -199,7 +199,6 @@ public class BaseMailActivity extends Hilt_BaseMailActivity
         }
     }
 
-    @Override
     public boolean isAccessPending() {
         return accessPresenter.isAccessPending();
     }
@@ -227,7 +226,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity
     }
 
     @Override
-    public void onAccessReady() {
+    public void onErrorResolved() {
     }
 
     public boolean openMessageView(MailViewFragment.GetMessageEvent event, HeaderInfoState headerInfoState) {
@@ -271,7 +270,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity
     @Override
     @NonNull
     public AccessibilityErrorDelegate getAccessibilityErrorDelegate() {
-        return accessPresenter.getErrorDelegate();
+        return accessPresenter.getAccessibilityErrorDelegate();
     }
 
     public void resetAccess() {
@@ -288,7 +287,6 @@ public class BaseMailActivity extends Hilt_BaseMailActivity
         }
     }
 
-    @Override
     public void pauseAccess() {
         accessPresenter.updateAccessState();
     }
@@ -346,7 +344,6 @@ public class BaseMailActivity extends Hilt_BaseMailActivity
         }
     }
 
-    @Override
     public void onDialogDismissed() {
     }
 
@@ -373,7 +370,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity
     }
 
     @Override
-    public void startRequestPermissions(List<Permission> permissions) {
+    public void showVitalPermissions(List<Permission> permissions) {
         LOG.d("---------- startRequestPermissions() activity= " + this);
         Intent intent = new Intent(this, VitalPermissionsActivity.class);
         intent.putExtra("extra_permissions", (Serializable) permissions);
@@ -381,7 +378,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity
     }
 
     @Override
-    public void onFolderChanged(@Nullable MailBoxFolder folder) {
+    public void refreshFolder(@Nullable MailBoxFolder folder) {
         setFolder(folder);
     }
 
@@ -468,7 +465,6 @@ public class BaseMailActivity extends Hilt_BaseMailActivity
         return portalManager;
     }
 
-    @Override
     public void onAccessRefresh() {
         accessPresenter.refresh();
     }
