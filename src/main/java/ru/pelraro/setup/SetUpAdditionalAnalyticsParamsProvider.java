@@ -44,7 +44,7 @@ public class SetUpAdditionalAnalyticsParamsProvider extends SetUpService<Additio
     };
 
     /**
-     * Its callback reaches refreshParentalMode through the static onUserDataResult bridge.
+     * Its callback reaches refreshParentalMode through the static applyUserDataResult bridge.
      */
     private final DataManager.UserDataListener userDataListener = new AnalyticsParamsUserDataListener(this);
 
@@ -58,7 +58,7 @@ public class SetUpAdditionalAnalyticsParamsProvider extends SetUpService<Additio
         super(AdditionalAnalyticsParamsProvider.class);
     }
 
-    public static void onUserDataResult(SetUpAdditionalAnalyticsParamsProvider provider, MailboxProfile account,
+    public static void applyUserDataResult(SetUpAdditionalAnalyticsParamsProvider provider, MailboxProfile account,
             GetUserDataResult result) {
         provider.refreshParentalMode(account, result);
     }

@@ -19,7 +19,7 @@ internal class SetUpAddressBook : SetUp {
             )
         // Runs each time the manager notifies listeners, so AddressBookConfig is reconfigured
         // whenever that happens.
-        manager.addListener { applyContactsMigrationState(app) }
+        manager.addListener(AddressBookConfigListener(app, this))
     }
 
     private fun applyContactsMigrationState(app: MailApplication) {
@@ -45,6 +45,13 @@ internal class SetUpAddressBook : SetUp {
         return when (contactsOrm) {
             Configuration.ContactsOrm.ORM_LITE -> AddressBookConfig.ContactsOrm.ORM_LITE
             Configuration.ContactsOrm.ROOM -> AddressBookConfig.ContactsOrm.ROOM
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun startContactsMigration(app: MailApplication, addressBook: SetUpAddressBook) {
+            addressBook.applyContactsMigrationState(app)
         }
     }
 }

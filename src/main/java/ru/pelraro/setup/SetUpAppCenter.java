@@ -28,7 +28,7 @@ public class SetUpAppCenter implements SetUp {
     /**
      * Public entry point for starting native crash capture with the given secret.
      */
-    public static void initNativeBreakpad(MailApplication application, String breakpadAppSecret) {
+    public static void handleNativeToken(MailApplication application, String breakpadAppSecret) {
         setupNativeBreakpad(application, breakpadAppSecret);
     }
 
@@ -48,7 +48,7 @@ public class SetUpAppCenter implements SetUp {
      * Static bridge used by the configuration listener to start App Center once configuration is
      * known.
      */
-    public static void startIfEnabled(SetUpAppCenter setUpAppCenter, MailApplication application) {
+    public static void startOnConfigLoaded(SetUpAppCenter setUpAppCenter, MailApplication application) {
         setUpAppCenter.startConfiguredAppCenter(application);
     }
 

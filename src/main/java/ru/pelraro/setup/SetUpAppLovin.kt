@@ -13,7 +13,7 @@ import ru.pelraro.util.log.LogConfig
 internal class SetUpAppLovin : SetUp {
     override fun setUp(app: MailApplication) {
         // Waits for configuration to load, because the init-on-start flag is read from it.
-        InitConfigurationRepoManager.getInstance(app).addListener { initSdkIfEnabled(app, this) }
+        InitConfigurationRepoManager.getInstance(app).addListener(AppLovinConfigListener(app, this))
     }
 
     private fun isConsentRequired(
@@ -28,7 +28,8 @@ internal class SetUpAppLovin : SetUp {
     companion object {
         private val log = Log.getLog(SetUpAppLovin::class.java)
 
-        private fun initSdkIfEnabled(app: MailApplication, lovin: SetUpAppLovin) {
+        @JvmStatic
+        fun startSdkInitOnConfigLoaded(app: MailApplication, lovin: SetUpAppLovin) {
             val config = ConfigurationRepository.from(app).getConfiguration()
             // When the flag is off the SDK is never initialised here, and no consents are applied
             // through this path.
@@ -39,12 +40,11 @@ internal class SetUpAppLovin : SetUp {
             // Set before initializeSdk so that initialisation already uses the "max" mediation
             // provider.
             AppLovinSdk.getInstance(app).mediationProvider = "max"
-            AppLovinSdk.initializeSdk(app) { configuration ->
-                handleSdkInitialized(app, lovin, configuration)
-            }
+            AppLovinSdk.initializeSdk(app, AppLovinInitListener(app, lovin))
         }
 
-        private fun handleSdkInitialized(
+        @JvmStatic
+        fun handleSdkInitialized(
             app: MailApplication,
             lovin: SetUpAppLovin,
             configuration: AppLovinSdkConfiguration

@@ -26,7 +26,7 @@ internal class SetUpAppMetricsTracker : SetUp {
      */
     override fun setUp(app: MailApplication) {
         InitConfigurationRepoManager.getInstance(app)
-            .addListener { startMetricsTrackingIfEnabled(app) }
+            .addListener(MetricsTrackerConfigListener(app, this))
     }
 
     private fun createEventTracker(app: MailApplication): EventTracker {
@@ -97,6 +97,11 @@ internal class SetUpAppMetricsTracker : SetUp {
 
     companion object {
         private val log = Log.getLog(SetUpAppMetricsTracker::class.java)
+
+        @JvmStatic
+        fun startMetricsTrackingOnConfigLoaded(app: MailApplication, metricsTracker: SetUpAppMetricsTracker) {
+            metricsTracker.startMetricsTrackingIfEnabled(app)
+        }
 
         private fun reportError(s: String, e: Exception?) {
             // SUPPRESS CHECKSTYLE NEXT

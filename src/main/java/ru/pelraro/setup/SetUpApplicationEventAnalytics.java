@@ -54,7 +54,7 @@ class SetUpApplicationEventAnalytics extends SetUpService<EventLogger> {
      * Static entry used by the configuration listener to copy redirect map entries into the
      * MyTracker parameters.
      */
-    public static void attachMyTracker(Application application, MyTrackerEventLogger logger) {
+    public static void attachMyTrackerOnConfigLoaded(Application application, MyTrackerEventLogger logger) {
         addConfigParams(application, logger);
     }
 

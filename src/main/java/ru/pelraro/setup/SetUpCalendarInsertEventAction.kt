@@ -26,7 +26,7 @@ class SetUpCalendarInsertEventAction : SetUp {
      * Runs each time the actual configuration is loaded, so the activity state follows both
      * feature and config changes after startup.
      */
-    private val configListener = InitConfigurationRepoManager.LoadActualConfigurationListener { applyCalendarState() }
+    private val configListener = CalendarInsertEventConfigListener(this)
 
     override fun setUp(app: MailApplication) {
         val applicationContext = app.applicationContext
@@ -73,5 +73,10 @@ class SetUpCalendarInsertEventAction : SetUp {
 
     companion object {
         private val log = Log.getLog(SetUpCalendarInsertEventAction::class.java)
+
+        @JvmStatic
+        fun handleLoadedConfig(action: SetUpCalendarInsertEventAction) {
+            action.applyCalendarState()
+        }
     }
 }

@@ -14,7 +14,14 @@ class SetUpConsentManager : SetUp {
     override fun setUp(app: MailApplication) {
         // The listener runs on every actual configuration load, so initConsent may be called more
         // than once.
-        InitConfigurationRepoManager.getInstance(app).addListener { ConsentManager.getInstance(app).initConsent() }
+        InitConfigurationRepoManager.getInstance(app).addListener(ConsentConfigListener(app))
+    }
+
+    companion object {
+        @JvmStatic
+        fun launchConsentInitOnConfigLoaded(app: MailApplication) {
+            ConsentManager.getInstance(app).initConsent()
+        }
     }
 
 }

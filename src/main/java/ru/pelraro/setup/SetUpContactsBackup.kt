@@ -25,10 +25,7 @@ class SetUpContactsBackup : SetUp {
         locator.register(SystemContactsBackuperFactory::class.java, factory)
         // The factory is registered right away, but backup scheduling waits until the actual
         // configuration is loaded.
-        InitConfigurationRepoManager.getInstance(app).addListener {
-            val configurationReceiver = ConfigurationReceiver(factory.create(), MailAppDependencies.analytics(app))
-            configurationReceiver.handleConfig(ConfigurationRepository.from(app).configuration.contactsExportConfig)
-        }
+        InitConfigurationRepoManager.getInstance(app).addListener(ContactsBackupConfigListener(factory, app))
     }
 
     class ConfigurationReceiver(private val backuper: SystemContactsBackuper, private val analytics: MailAppAnalytics) {
@@ -49,4 +46,11 @@ class SetUpContactsBackup : SetUp {
         }
     }
 
+    companion object {
+        @JvmStatic
+        fun launchBackupConfigOnConfigLoaded(factory: SystemContactsBackuperFactoryImpl, app: MailApplication) {
+            val configurationReceiver = ConfigurationReceiver(factory.create(), MailAppDependencies.analytics(app))
+            configurationReceiver.handleConfig(ConfigurationRepository.from(app).configuration.contactsExportConfig)
+        }
+    }
 }

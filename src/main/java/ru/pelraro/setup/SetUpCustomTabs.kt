@@ -26,12 +26,19 @@ class SetUpCustomTabs : SetUp {
 
         // The pending factory is rebuilt once the actual configuration loads, because it captures
         // the notification router flag by value.
-        InitConfigurationRepoManager.getInstance(app).addListener { configurePendingFactory(app) }
+        InitConfigurationRepoManager.getInstance(app).addListener(CustomTabsConfigListener(this, app))
     }
 
     private fun configurePendingFactory(context: Context) {
         val isNotificationRouterEnabled = ConfigurationRepository.from(context).configuration.isNotificationRouterEnabled
         CustomTabConfiguration.setPendingFactory(CustomTabPendingFactory(context, isNotificationRouterEnabled))
+    }
+
+    companion object {
+        @JvmStatic
+        fun launchCustomTabsInitOnConfigLoaded(customTabs: SetUpCustomTabs, app: MailApplication) {
+            customTabs.configurePendingFactory(app)
+        }
     }
 
 }

@@ -19,11 +19,12 @@ class SetUpFoldersGrants : SetUp {
         val commonDataManager = CommonDataManager.getInstance(app)
         // Fires on each mailbox context change, so the observed login follows whichever account
         // becomes active.
-        commonDataManager.addContextListener { context -> applyGrantsForLogin(context) }
+        commonDataManager.addContextListener(FoldersGrantsContextListener.instance)
     }
 
     companion object {
-        private fun applyGrantsForLogin(context: MailboxContext) {
+        @JvmStatic
+        fun applyFolderGrantsForContext(context: MailboxContext) {
             val login = context.profile.login
             FolderGrantsManager.observeAccount(login)
         }

@@ -11,12 +11,13 @@ class SetUpKarmaManager : SetUpService<KarmaManager>(KarmaManager::class.java) {
         // completes.
         return KarmaManager(application).also { karmaManager ->
             val initializedDataManager = InitializedDataManager.getInstance(application)
-            initializedDataManager.addInitializedListener { startKarmaManager(karmaManager) }
+            initializedDataManager.addInitializedListener(KarmaInitListener(karmaManager))
         }
     }
 
     companion object {
-        private fun startKarmaManager(karmaManager: KarmaManager) {
+        @JvmStatic
+        fun startKarmaOnDataManagerInit(karmaManager: KarmaManager) {
             karmaManager.loadBadKarma()
         }
     }

@@ -21,7 +21,7 @@ class SetUpLifecycleCallbacks : SetUpService<ActivityLifecycleHandler>(ActivityL
         val initializedDataManager = InitializedDataManager.getInstance(app)
         // Deferred until data is initialized, because the pin setting is read from stored
         // settings.
-        initializedDataManager.addInitializedListener { disablePinIfUnprotected(app, pinValidationService) }
+        initializedDataManager.addInitializedListener(PinLifecycleInitListener(app, pinValidationService))
 
         val pinAccessActivityStartedListener = PinAccessActivityStartedListener(pinValidationService)
         // The visibility listener needs the handler itself and the activity-started listener to
@@ -38,7 +38,8 @@ class SetUpLifecycleCallbacks : SetUpService<ActivityLifecycleHandler>(ActivityL
 
     companion object {
 
-        private fun disablePinIfUnprotected(app: MailApplication, service: PinValidationService) {
+        @JvmStatic
+        fun checkPinOnDataManagerInit(app: MailApplication, service: PinValidationService) {
             val pinEnabled = ProtectionSettingsActivity.isPinEnabled(app)
             if (!pinEnabled) {
                 Log.d("PIN_CODE_GG", "disablePin")

@@ -10,11 +10,12 @@ class SetUpOAuthSettings : SetUp {
     override fun setUp(app: MailApplication) {
         // Runs only once the configuration repository is initialized, so the config read below is
         // populated.
-        InitConfigurationRepoManager.getInstance(app).addListener { markAccountsOAuth(app) }
+        InitConfigurationRepoManager.getInstance(app).addListener(OAuthSettingsSetUpListener(app))
     }
 
     companion object {
-        private fun markAccountsOAuth(app: MailApplication) {
+        @JvmStatic
+        fun syncOAuthSettings(app: MailApplication) {
             val config = ConfigurationRepository.from(app).configuration
             // A zero timestampMillis leaves accounts untouched; any other value rewrites the flag on
             // every account.

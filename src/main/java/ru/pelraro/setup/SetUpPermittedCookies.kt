@@ -17,7 +17,7 @@ class SetUpPermittedCookies : SetUp {
         val initializedListener = InitConfigurationRepoManager.getInstance(app)
         // Cookies are set only after configuration loads, since the permitted-cookie list comes
         // from it.
-        initializedListener.addListener { setCookiesForAccounts(app) }
+        initializedListener.addListener(PermittedCookiesSetUpListener(this, app))
     }
 
     private fun setCookiesForAccounts(app: MailApplication) {
@@ -59,6 +59,13 @@ class SetUpPermittedCookies : SetUp {
             // The non-empty branch binds the setter to this login using the portal auth and
             // account managers.
             cookiesFactory.create(login)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun applyPermittedCookies(cookies: SetUpPermittedCookies, app: MailApplication) {
+            cookies.setCookiesForAccounts(app)
         }
     }
 }

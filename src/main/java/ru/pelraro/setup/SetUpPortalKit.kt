@@ -234,16 +234,7 @@ class SetUpPortalKit : SetUp {
         val logger = MyTrackerEventLogger(app, myTrackerConfig)
         // Runs whenever the configuration repository is initialised, so the tracker's params
         // follow the latest redirect map.
-        Locator.from(app).locate(InitConfigurationRepoManager::class.java).addListener {
-            // copy the configuration's key/value pairs into the tracker's additional params
-            val configuration = ConfigurationRepository.from(app).getConfiguration()
-            val params = logger.paramsProvider
-            // Existing keys are overwritten by the newer values; keys no longer in the map are
-            // kept.
-            for ((key, value) in configuration.redirectMap) {
-                params.putParam(key, value)
-            }
-        }
+        Locator.from(app).locate(InitConfigurationRepoManager::class.java).addListener(PortalKitSetUpListener(app, logger))
         eventLogger.addLogger(logger)
         eventLogger.removeLogger(eventLoggerCache)
         // Cached events are sent through the request arbiter rather than on the calling thread.
@@ -278,5 +269,17 @@ class SetUpPortalKit : SetUp {
     companion object {
 
         private val log = Log.getLog(SetUpPortalKit::class.java)
+
+        /** Copies the configuration's key/value pairs into the tracker's additional params. */
+        @JvmStatic
+        fun addConfigAnalyticsParams(app: MailApplication, logger: MyTrackerEventLogger) {
+            val configuration = ConfigurationRepository.from(app).getConfiguration()
+            val params = logger.paramsProvider
+            // Existing keys are overwritten by the newer values; keys no longer in the map are
+            // kept.
+            for ((key, value) in configuration.redirectMap) {
+                params.putParam(key, value)
+            }
+        }
     }
 }

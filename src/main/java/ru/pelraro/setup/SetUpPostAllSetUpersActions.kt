@@ -31,8 +31,7 @@ class SetUpPostAllSetUpersActions : SetUp {
      * set it.
      */
     private var context: Context? = null
-    private val configurationListener =
-        InitConfigurationRepoManager.LoadActualConfigurationListener { scheduleOnMainThread(this) }
+    private val configurationListener = PostSetUpListener(this)
 
     override fun setUp(app: MailApplication) {
         context = app.applicationContext
@@ -85,7 +84,7 @@ class SetUpPostAllSetUpersActions : SetUp {
         private val log = Log.getLog(SetUpPostAllSetUpersActions::class.java)
 
         @JvmStatic
-        fun scheduleOnMainThread(self: SetUpPostAllSetUpersActions) {
+        fun runPostActions(self: SetUpPostAllSetUpersActions) {
             postOnMainThread(self)
         }
 
@@ -95,7 +94,7 @@ class SetUpPostAllSetUpersActions : SetUp {
         }
 
         private fun postOnMainThread(self: SetUpPostAllSetUpersActions) {
-            Handler(Looper.getMainLooper()).post { onConfigurationLoaded(self) }
+            Handler(Looper.getMainLooper()).post(PostSetUpActionRunnable(self))
         }
 
         private fun runPostSetUpActions(self: SetUpPostAllSetUpersActions) {

@@ -45,11 +45,12 @@ class SetUpSSL : SetUp {
         // The real certificates manager replaces the empty one once the actual configuration is loaded
         InitConfigurationRepoManager
             .getInstance(app)
-            .addListener { installCertificates(app, certs) }
+            .addListener(SslConfigListener(app, certs))
     }
 
     companion object {
-        fun installCertificates(
+        @JvmStatic
+        fun installCertificatesOnConfigLoaded(
             application: MailApplication,
             certificates: List<Certificate>
         ) {

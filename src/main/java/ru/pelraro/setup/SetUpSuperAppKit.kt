@@ -49,9 +49,7 @@ class SetUpSuperAppKit : SetUp {
     override fun setUp(app: MailApplication) {
         // Initialisation waits for the configuration listener because the enable flag and the
         // redirect map both come from the loaded configuration.
-        InitConfigurationRepoManager.getInstance(app).addListener {
-            initWithConfig(app)
-        }
+        InitConfigurationRepoManager.getInstance(app).addListener(SuperAppKitConfigListener(app, this))
     }
 
     private fun initWithConfig(app: MailApplication) {
@@ -275,5 +273,10 @@ class SetUpSuperAppKit : SetUp {
     }
     companion object {
         private val log = Log.getLog(SetUpSuperAppKit::class.java)
+
+        @JvmStatic
+        fun setUpIfEnabledOnConfigLoaded(app: MailApplication, superAppKit: SetUpSuperAppKit) {
+            superAppKit.initWithConfig(app)
+        }
     }
 }
