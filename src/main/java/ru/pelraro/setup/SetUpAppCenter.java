@@ -39,7 +39,7 @@ public class SetUpAppCenter implements SetUp {
             if (NativeBreakpad.b()) {
                 // Initialisation failure is reported through Assertions rather than thrown, so
                 // startup continues.
-                Assertions.create(application).report("NativeBreakpad init failed", Descriptions.fromContext(application));
+                Assertions.create(application).fail("NativeBreakpad init failed", Descriptions.fromContext(application));
             }
         }
     }

@@ -38,7 +38,7 @@ class SetUpUpgradesConfig extends SetUpAsync {
 
 	private void applyUpgrade() {
 		// When no upgrade is detected, nothing is reset and the stored version stays unchanged.
-		if (upgradeChecker.isUpgraded(application.getApplicationContext())) {
+		if (upgradeChecker.needsUpgrade(application.getApplicationContext())) {
 			application.setAppUpgraded(true);
 			runUpgradeActions();
 			// Records the fixed build number 39591 and the current time. Because apply writes
@@ -60,7 +60,7 @@ class SetUpUpgradesConfig extends SetUpAsync {
 	 * components. The order of these calls is fixed.
 	 */
 	private void runUpgradeActions() {
-		RateTheAppDialog.resetOnUpgrade(application);
+		RateTheAppDialog.resetCounters(application);
 		ReadActivity.resetTutorialCount(application);
 		BaseSettingsActivity.setUpgradeHintShown(application, false);
 		BaseSettingsActivity.resetUpgradeCounters(application);
