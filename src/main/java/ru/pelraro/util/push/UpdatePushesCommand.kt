@@ -92,7 +92,8 @@ class UpdatePushesCommand(
         }
     }
 
-    private companion object {
+    companion object {
+        @JvmStatic
         fun onActualPushesLoaded(
             thiz: UpdatePushesCommand,
             delegate: CallbackCommandGroup.Host,
@@ -110,6 +111,7 @@ class UpdatePushesCommand(
             }
         }
 
+        @JvmStatic
         fun onActualPushesGrouped(
             thiz: UpdatePushesCommand,
             delegate: CallbackCommandGroup.Host,
@@ -121,6 +123,7 @@ class UpdatePushesCommand(
             thiz.refreshPushInFolders()
         }
 
+        @JvmStatic
         fun onDeletedPushesGrouped(
             thiz: UpdatePushesCommand,
             delegate: CallbackCommandGroup.Host,
