@@ -54,4 +54,11 @@ internal class SetUpAddressBook : SetUp {
             Configuration.ContactsOrm.ROOM -> AddressBookConfig.ContactsOrm.ROOM
         }
     }
+
+    companion object {
+        @JvmStatic
+        fun startContactsMigration(app: MailApplication, addressBook: SetUpAddressBook) {
+            addressBook.applyContactsMigrationState(app)
+        }
+    }
 }

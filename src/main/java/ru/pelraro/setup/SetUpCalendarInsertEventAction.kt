@@ -78,5 +78,10 @@ class SetUpCalendarInsertEventAction : SetUp {
         }
 
         private val log = Log.getLog(SetUpCalendarInsertEventAction::class.java)
+
+        @JvmStatic
+        fun handleLoadedConfig(action: SetUpCalendarInsertEventAction) {
+            action.applyCalendarState()
+        }
     }
 }

@@ -17,6 +17,13 @@ class SetUpConsentManager : SetUp {
         InitConfigurationRepoManager.getInstance(app).addListener(ConsentConfigListener(app))
     }
 
+    companion object {
+        @JvmStatic
+        fun launchConsentInitOnConfigLoaded(app: MailApplication) {
+            ConsentManager.getInstance(app).initConsent()
+        }
+    }
+
 
     companion object {
         @JvmStatic

@@ -34,11 +34,11 @@ class SetUpCustomTabs : SetUp {
         CustomTabConfiguration.setPendingFactory(CustomTabPendingFactory(context, isNotificationRouterEnabled))
     }
 
-
     companion object {
         @JvmStatic
         fun launchCustomTabsInitOnConfigLoaded(customTabs: SetUpCustomTabs, app: MailApplication) {
             customTabs.configurePendingFactory(app)
         }
     }
+
 }

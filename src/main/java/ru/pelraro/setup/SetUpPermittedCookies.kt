@@ -68,4 +68,11 @@ class SetUpPermittedCookies : SetUp {
             cookiesFactory.create(login)
         }
     }
+
+    companion object {
+        @JvmStatic
+        fun applyPermittedCookies(cookies: SetUpPermittedCookies, app: MailApplication) {
+            cookies.setCookiesForAccounts(app)
+        }
+    }
 }

@@ -278,5 +278,10 @@ class SetUpSuperAppKit : SetUp {
         }
 
         private val log = Log.getLog(SetUpSuperAppKit::class.java)
+
+        @JvmStatic
+        fun setUpIfEnabledOnConfigLoaded(app: MailApplication, superAppKit: SetUpSuperAppKit) {
+            superAppKit.initWithConfig(app)
+        }
     }
 }
