@@ -54,11 +54,4 @@ internal class SetUpAddressBook : SetUp {
             Configuration.ContactsOrm.ROOM -> AddressBookConfig.ContactsOrm.ROOM
         }
     }
-
-    companion object {
-        @JvmStatic
-        fun startContactsMigration(app: MailApplication, addressBook: SetUpAddressBook) {
-            addressBook.applyContactsMigrationState(app)
-        }
-    }
 }

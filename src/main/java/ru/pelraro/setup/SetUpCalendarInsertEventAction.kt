@@ -78,10 +78,5 @@ class SetUpCalendarInsertEventAction : SetUp {
         }
 
         private val log = Log.getLog(SetUpCalendarInsertEventAction::class.java)
-
-        @JvmStatic
-        fun handleLoadedConfig(action: SetUpCalendarInsertEventAction) {
-            action.applyCalendarState()
-        }
     }
 }

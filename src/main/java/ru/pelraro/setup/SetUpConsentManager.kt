@@ -23,12 +23,4 @@ class SetUpConsentManager : SetUp {
             ConsentManager.getInstance(app).initConsent()
         }
     }
-
-
-    companion object {
-        @JvmStatic
-        fun launchConsentInitOnConfigLoaded(app: MailApplication) {
-            ConsentManager.getInstance(app).initConsent()
-        }
-    }
 }

@@ -68,11 +68,4 @@ class SetUpPermittedCookies : SetUp {
             cookiesFactory.create(login)
         }
     }
-
-    companion object {
-        @JvmStatic
-        fun applyPermittedCookies(cookies: SetUpPermittedCookies, app: MailApplication) {
-            cookies.setCookiesForAccounts(app)
-        }
-    }
 }

@@ -278,10 +278,5 @@ class SetUpSuperAppKit : SetUp {
         }
 
         private val log = Log.getLog(SetUpSuperAppKit::class.java)
-
-        @JvmStatic
-        fun setUpIfEnabledOnConfigLoaded(app: MailApplication, superAppKit: SetUpSuperAppKit) {
-            superAppKit.initWithConfig(app)
-        }
     }
 }
