@@ -44,6 +44,16 @@ public final class UserMailCloudInfo {
         return mStateUnknown;
     }
 
+    /** No cloud account stands behind the mail account. */
+    public boolean isEmpty() {
+        return !mHasAccount;
+    }
+
+    /** The cloud state is not known yet (still being asked for). */
+    public boolean isLoading() {
+        return mStateUnknown;
+    }
+
     public boolean isBlocked() {
         return mBlocked;
     }

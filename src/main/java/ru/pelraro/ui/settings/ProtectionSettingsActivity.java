@@ -134,7 +134,7 @@ public class ProtectionSettingsActivity extends BaseSettingsActivity {
 
     private void initPinTimeoutPreference() {
         // MIN1 is the fallback when no timeout has been saved.
-        PinValidationServiceImpl.PinExpiredTimeout timeout = PinValidationServiceImpl.loadTimeout(this, PinValidationServiceImpl.PinExpiredTimeout.MIN1);
+        PinValidationServiceImpl.PinExpiredTimeout timeout = PinValidationServiceImpl.readTimeoutOrDefault(this, PinValidationServiceImpl.PinExpiredTimeout.MIN1);
         ListPreference timeoutPref = (ru.pelraro.ui.fragments.settings.ListPreference) findPreference("app_protection_pin_lock_timeout");
         timeoutPref.setValue(timeout.name());
         timeoutPref.setSummary(getTimeoutSummary(timeoutPref.getValue()));
@@ -252,7 +252,7 @@ public class ProtectionSettingsActivity extends BaseSettingsActivity {
         log.d("isPinEnabled, application =" + application);
         AccountManagerPinStorage storage = CommonDataManager.getInstance(application).getPinStorage();
         log.d("isPinEnabled, storage =" + storage);
-        return storage.hasPin();
+        return storage.getHasPin();
     }
 
     private void openPushSettings(boolean hasPermissions, View v) {

@@ -63,7 +63,7 @@ public class FoldersSettingsFragment extends Hilt_FoldersSettingsFragment implem
     }
 
     @Override
-    public void showFolders(List<MailBoxFolder> newFolders) {
+    public void showFolders(List<? extends MailBoxFolder> newFolders) {
         folders.clear();
         folders.addAll(newFolders);
         if (listView == null) {
@@ -108,16 +108,16 @@ public class FoldersSettingsFragment extends Hilt_FoldersSettingsFragment implem
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
+    public void handleRequestResult(RequestCode requestCode, int resultCode, Intent data) {
+        super.handleRequestResult(requestCode, resultCode, data);
         if (resultCode != android.app.Activity.RESULT_OK) {
             return;
         }
-        if (requestCode == RequestCode.RENAME_FOLDER.id()) {
+        if (requestCode == RequestCode.RENAME_FOLDER) {
             presenter.onFolderRenamed();
-        } else if (requestCode == RequestCode.DELETE_FOLDER.id()) {
+        } else if (requestCode == RequestCode.DELETE_FOLDER) {
             presenter.onFolderDeleted();
-        } else if (requestCode == RequestCode.CREATE_FOLDER.id()) {
+        } else if (requestCode == RequestCode.CREATE_FOLDER) {
             presenter.onFolderAdded();
         }
     }

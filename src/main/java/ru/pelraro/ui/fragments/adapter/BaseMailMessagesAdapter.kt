@@ -62,14 +62,8 @@ abstract class BaseMailMessagesAdapter<T : MailItemViewHolderViews>(
      * Avatar or snippet changes alter listMode and so the view type ids, which means the flags
      * must be recomputed before the rebind. A quick-action change only needs a rebind.
      */
-    private val preferencesListener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
-        when (key) {
-            "prefs_key_appearance_avatar", "prefs_key_appearance_snippets" -> {
-                updateAnalyticsState()
-                notifyDataSetChanged()
-            }
-            "quick_action_settings" -> notifyDataSetChanged()
-        }
+    private val preferencesListener = SharedPreferences.OnSharedPreferenceChangeListener { prefs, key ->
+        dispatchPreferenceChanged(this, prefs, key)
     }
 
     lateinit var itemActionsFactory: MailsActionsFactory
@@ -773,5 +767,17 @@ abstract class BaseMailMessagesAdapter<T : MailItemViewHolderViews>(
 
     companion object {
         private val logger = Log.getLog(BaseMailMessagesAdapter::class.java)
+
+        /** The preference listener's work, as MailMessagesPrefsListener calls it. */
+        @JvmStatic
+        fun dispatchPreferenceChanged(adapter: BaseMailMessagesAdapter<*>, prefs: SharedPreferences?, key: String?) {
+            when (key) {
+                "prefs_key_appearance_avatar", "prefs_key_appearance_snippets" -> {
+                    adapter.updateAnalyticsState()
+                    adapter.notifyDataSetChanged()
+                }
+                "quick_action_settings" -> adapter.notifyDataSetChanged()
+            }
+        }
     }
 }

@@ -87,7 +87,7 @@ public abstract class PlatePendingAction {
                 String login = filtered.iterator().next();
                 options.putString("add_account_login", login);
                 options.putBoolean("is_login_existing_account", false);
-                options.putString("mailru_accountType", Authenticator.getAccountType(login, null, ConfigurationRepository.from(context).getConfiguration().getAuthTypeConfig()).toString());
+                options.putString("mailru_accountType", Authenticator.getAccountType(login, null, ConfigurationRepository.from(context).getConfiguration().getNewAccountPattern()).toString());
                 options.putString("EMAIL_SERVICE_TYPE", EmailServiceResources.MailServiceResources.fromAccount(login).getService());
                 log.d("Bundle : " + options);
             } else if (filtered.size() == 0) {
@@ -121,7 +121,7 @@ public abstract class PlatePendingAction {
 
         private void addGoogleAccount(FragmentActivity context) {
             Bundle options = new Bundle();
-            Set<String> gmailAccounts = PlateShowRuleProvider.getGmailAccounts(context);
+            Set<String> gmailAccounts = PlateShowRuleProvider.getFreeGoogleAccounts(context);
             // Only a single detected Gmail account is prefilled; the OAuth Google flow is always
             // requested.
             if (gmailAccounts.size() == 1) {

@@ -281,7 +281,7 @@ public abstract class PlateShowRuleProvider {
             // Shown only when the condition stored under this permission's key equals the string
             // "false".
             return new ConditionRule(Collections.singletonList(new Condition(
-                    PermissionsParser.getConditionKey(permission), Condition.Clause.EQUAL, "false")));
+                    PermissionsParser.pathFor(permission), Condition.Clause.EQUAL, "false")));
         }
     }
 }

@@ -15,7 +15,7 @@ import ru.pelraro.util.log.LogConfig;
 @LogConfig(logLevel = Level.D, logTag = "AccountAvatarAndNameActivity")
 public class AccountAvatarAndNameActivity extends BaseMailActivity {
     @Override
-    public void startRequestPermissions2(List<Permission> list) {
+    public void showVitalPermissions(List<Permission> list) {
         // Storage permission requests use a fixed request code, so the result can be matched when
         // it returns.
         requestPermissionsFor(list, RequestCode.GET_EXTERNAL_STORAGE_PERMISSION);

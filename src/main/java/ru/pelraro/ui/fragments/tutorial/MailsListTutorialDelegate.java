@@ -415,7 +415,7 @@ public class MailsListTutorialDelegate implements MailsTutorialPresenter.View, Q
                 this.pulsarView = new PulsarCircleView(fragment.getContext());
                 quickActionView.setTutorialListener(this);
                 quickActionView.addView(this.pulsarView);
-                this.pulsarView.setup(tutorialManager.createPulsarStrategy(params));
+                this.pulsarView.setStrategy(tutorialManager.createPulsarStrategy(params));
                 quickActionView.invalidate();
                 decoration.setTutorial(this);
                 // tutorialActive is set to false while the pulsar is shown. hidePulsarTutorial

@@ -996,7 +996,7 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
 		protected void findViews() {
 			super.findViews();
 			avatarView = (AppCompatRoundedImageView) itemView.findViewById(R.id.checkbox);
-			avatarView.setupRounding();
+			avatarView.enableRoundedCorners();
 		}
 
 		@Override

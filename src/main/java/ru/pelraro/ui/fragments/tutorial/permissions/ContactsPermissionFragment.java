@@ -91,7 +91,7 @@ public class ContactsPermissionFragment extends PermissionsFragment {
         String policyPrivacyKeyword = getString(R.string.license_privacy_policy);
 
         Configuration configuration = configurationRepository.getConfiguration();
-        Pair<String, String> licenseData = LicenseDataUtil.instance.getLicenseData(configuration);
+        Pair<String, String> licenseData = LicenseDataUtil.INSTANCE.getLicenseData(configuration);
         String serviceAgreementLink = licenseData.getFirst();
         String privacyPolicyLink = licenseData.getSecond();
         // Empty configured links fall back to the links from string resources.

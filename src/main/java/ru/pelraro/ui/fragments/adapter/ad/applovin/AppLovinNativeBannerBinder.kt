@@ -276,6 +276,10 @@ class AppLovinNativeBannerBinder(
     }
 
     companion object {
+        /** The revenue callback under the name that AppLovinRevenueListener calls. */
+        @JvmStatic
+        fun reportRevenue(binder: AppLovinNativeBannerBinder, ad: MaxAd) = binder.reportAdRevenue(ad)
+
         private val LOG = Log.getLog(AppLovinNativeBannerBinder::class.java)
     }
 }

@@ -54,7 +54,7 @@ public class GoogleBigBannerHolder extends BannersAdapterOld.BigBannerHolder {
         additionalInfo = itemView.findViewById(R.id.additional_info);
         ageRestriction = itemView.findViewById(R.id.age_restriction);
         mediaView = itemView.findViewById(R.id.ad_media);
-        icon.enableRounding();
+        icon.applyRounding();
     }
 
     /**

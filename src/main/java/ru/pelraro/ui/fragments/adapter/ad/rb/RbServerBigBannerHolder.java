@@ -47,7 +47,7 @@ public class RbServerBigBannerHolder extends BannersAdapterOld.BigBannerHolder {
         ratingBar = itemView.findViewById(R.id.ad_social_rating);
         voteNumberView = itemView.findViewById(R.id.vote_number);
         // findViews must locate ad_icon in every layout used, or this call throws.
-        iconView.applyRoundCorners();
+        iconView.applyRounding();
     }
 
     @Override

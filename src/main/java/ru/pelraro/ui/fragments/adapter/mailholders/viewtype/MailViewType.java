@@ -43,7 +43,7 @@ import ru.pelraro.ui.fragments.adapter.metathreads.Colorizer;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 import ru.pelraro.ui.fragments.mailbox.plates.mailslist.MailsListPlatesDelegate.PlateInfo;
 import ru.pelraro.ui.fragments.mailbox.plates.phishing.PhishingProvider;
-import ru.pelraro.util.ContextExtensionsKt;
+import ru.pelraro.utils.UtilExtensionsKt;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
 import ru.pelraro.utils.Locator;
@@ -98,7 +98,7 @@ public abstract class MailViewType<T extends MailItemViewHolderViews, V extends 
         // The highlight colour is loaded only when trusted mail is on, at least one list badge
         // type is on, and trusted-sender highlighting is on. Otherwise mailToMyselfColor stays 0.
         if (trustedMailConfig.isEnabled() && (bimiFlagsConfig.isEnabledOnList() || officialFlagsConfig.isEnabledOnList()) && trustedMailConfig.isTrustedSender()) {
-            mailToMyselfColor = ContextExtensionsKt.getColorFromAttr(context, R.attr.mailappColorIconMailToMyself, new TypedValue(), true) + 0x1A000000;
+            mailToMyselfColor = UtilExtensionsKt.resolveColorAttr(context, R.attr.mailappColorIconMailToMyself) + 0x1A000000;
         }
     }
 
@@ -372,7 +372,7 @@ public abstract class MailViewType<T extends MailItemViewHolderViews, V extends 
             boolean simplyWrite = true;
             boolean enabled = configuration.getPhishingConfig().isEnabled();
 
-            boolean hidePlate = PhishingProvider.isPlateHidden(context, item.getMailMessageId());
+            boolean hidePlate = PhishingProvider.isPlateClosed(context, item.getMailMessageId());
 
             // The phishing styling applies only when the item is suspect, the feature is on, and
             // the user has not hidden the plate for this message. It shows the raw sender email in

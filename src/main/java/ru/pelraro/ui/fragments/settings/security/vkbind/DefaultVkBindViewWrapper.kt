@@ -85,6 +85,10 @@ internal class DefaultVkBindViewWrapper(
     }
 
     companion object {
+        /** The VK button's click under the name that VkBindClickListener calls. */
+        @JvmStatic
+        fun handleClick(wrapper: DefaultVkBindViewWrapper, view: View) = wrapper.showFastLoginSheet(view)
+
         /**
          * Shared by show and hide; changing one without the other leaves the sheet undismissed.
          */

@@ -187,9 +187,10 @@ class ThemeToolbarAnimator(
 
         /**
          * Declared as an extension so the delayed runnable can reach private state through the
-         * companion.
+         * companion. Static for ThemeApplyRunnable.
          */
-        internal fun ThemeToolbarAnimator.startThemeChange(themeBean: ThemeBean) {
+        @JvmStatic
+        fun ThemeToolbarAnimator.startThemeChange(themeBean: ThemeBean) {
             log.d("Is ThemeOn: $isThemeOn")
             themeImageView.cancelAnimations()
             syncThemeState()
