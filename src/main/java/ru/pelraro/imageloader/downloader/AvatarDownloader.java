@@ -150,7 +150,7 @@ public class AvatarDownloader implements ImageDownloader {
             final LoadPreviewCommand.Result result = (LoadPreviewCommand.Result) status.getData();
             // The address book fallback runs only when the web result has no avatar and
             // READ_CONTACTS is granted. Otherwise the web bytes are used even if empty.
-            if (!result.hasAvatar() && Permission.READ_CONTACTS.isGranted(context)) {
+            if (!result.isAvatar() && Permission.READ_CONTACTS.isGranted(context)) {
                 log.d("Not avatar loaded from web");
                 ByteArrayOutputStream pipe = new ByteArrayOutputStream();
                 CommandStatus<?> addressbookStatus = loadLocalAddressbookAvatar(context, pipe, data);
@@ -175,8 +175,8 @@ public class AvatarDownloader implements ImageDownloader {
             }
             // Reached both when there was no fallback and when the fallback failed. In either case
             // the web result overwrites all three expiry fields.
-            expiredTimeout = result.getExpiredTimeout();
-            loadedTag = result.getLoadedTag();
+            expiredTimeout = result.getMaxAge();
+            loadedTag = result.getEtag();
             expiredDate = result.getExpiredDate();
             success = applyWebAvatar(streamWrapper, previewStream);
             log.d("Avatar from web applied");
@@ -225,8 +225,8 @@ public class AvatarDownloader implements ImageDownloader {
             } else {
                 Command command = new LoadPreviewCommandWithoutCookie(previewStream, context, new LoadPreviewCommand.Params(
                     data.getUrl(),
-                    data.getSender(),
-                    data.getSenderName(),
+                    data.getEtag(),
+                    data.getMaxAge(),
                     MailboxContextUtil.createAccountInfoWithManager(mailboxContext, CommonDataManager.from(context)),
                     MailboxContextUtil.toFolderState(mailboxContext)
                 ), BaseSettingsActivity.getSocketTimeout(context));

@@ -21,6 +21,16 @@ public class ProgressDialog extends android.app.ProgressDialog {
         setProgressStyle(progressStyle);
     }
 
+    /**
+     * A spinner dialog with the given title (none when null) and message, not shown yet.
+     */
+    public static ProgressDialog create(Context context, CharSequence title, CharSequence message) {
+        ProgressDialog dialog = new ProgressDialog(context);
+        dialog.setTitle(title);
+        dialog.setMessage(message);
+        return dialog;
+    }
+
     public Dialog getDialog() {
         return this;
     }

@@ -82,7 +82,7 @@ public class AuthTypePreferenceActivity extends BaseAccountPreferenceActivity {
     }
 
     private boolean hasAuthTypeFeature(MailboxProfile profile) {
-        return new BaseMailboxContext(profile).isFeatureEnabled(MailFeature.authTypeChange, new Context[]{this});
+        return new BaseMailboxContext(profile).hasFeatures(MailFeature.authTypeChange, new Context[]{this});
     }
 
     /**

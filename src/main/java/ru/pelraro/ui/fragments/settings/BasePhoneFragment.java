@@ -68,7 +68,7 @@ public class BasePhoneFragment extends AbstractAccessFragment {
     }
 
     protected void showRequestError(RequestError requestError) {
-        showPhoneNumberError(requestError.getMessageResId(), requestError.getName());
+        showPhoneNumberError(requestError.getLabelRes(), requestError.getName());
     }
 
     protected void loadAvatar(View view) {

@@ -270,7 +270,7 @@ public interface AdsBinderFactory extends Serializable {
 			final MailApplication application = (MailApplication) context.getApplicationContext();
 			// The read-email binder is tied to the current mailbox context taken from the data
 			// manager.
-			return new GoogleReadEmailBannerBinder(context, application.getDataManager().getMailboxContext(), banner);
+			return new GoogleReadEmailBannerBinder(context, application.getDataManager().getAdsManager(), banner);
 		}
 
 		@Override

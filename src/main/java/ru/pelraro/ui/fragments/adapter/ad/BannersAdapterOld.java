@@ -302,7 +302,7 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
 		deleteBanner(banner);
 		getAdsManager().createTrackerForLocation(banner.getBannersContent().getLocation().getType())
 				.withModels(banner.getCurrentProvider())
-				.close().track();
+				.close();
 	}
 
 	@Override
@@ -340,8 +340,7 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
 			impressions.addAll(banner.getCurrentProvider().getStatistics());
 		}
 		getAdsManager().createTrackerForStatistics(impressions)
-				.show()
-				.track();
+				.show();
 		AbstractBannerBinder binder = findBinder(banner);
 		if (binder != null) {
 			BannerHolder holder2 = binder.getHolder();
@@ -586,7 +585,7 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
 		// The delete action needs actionsFactory, so onBannerActionsFactory must have run before
 		// any swipe opens the actions of a closable banner.
 		if (banner.canBeClosed() && canShowActions(banner)) {
-			View.OnClickListener actionListener = actionsFactory.createDeleteAction(banner);
+			View.OnClickListener actionListener = actionsFactory.createBannerCloseListener(banner);
 			ActionHolder deleteAction = new ActionHolder(actionInfoProvider.getDeleteInfo(), actionListener);
 			deleteAction.setLabelHidden(myTargetWeb);
 			holders.add(deleteAction);

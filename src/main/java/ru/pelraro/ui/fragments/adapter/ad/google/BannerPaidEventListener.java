@@ -19,6 +19,6 @@ public final class BannerPaidEventListener implements OnPaidEventListener {
 
     @Override // com.google.android.gms.ads.OnPaidEventListener
     public final void onPaidEvent(AdValue adValue) {
-        GoogleBannerBinder.OnCommandCompleteListener.handlePaidEvent(this.nativeAd, this.binder, adValue);
+        GoogleBannerBinder.OnCommandCompleteListener.onPaidEvent(this.nativeAd, this.binder, adValue);
     }
 }

@@ -120,7 +120,7 @@ public class GoogleBannerBinder<H extends BannersAdapterOld.BaseBannerHolder & G
      */
     private void applyContentProviders() {
         getContentProviderPipeline()
-                .addProvider(GoogleVideoBannerHolder.class, GoogleVideoBannerContentProvider.of(decorator))
+                .addProvider(GoogleVideoBannerHolder.class, GoogleVideoBannerContentProvider.create(decorator))
                 .addProvider(GoogleBannerHolderNew.class, GoogleBannerContentProviderNew.create(decorator).setImageDownloader(getProvider().getType().getAvatarDownloader()))
                 .addProvider(BannersAdapterOld.StaticBannerHolder.class, GoogleBannerContentProvider.create(decorator))
                 .addProvider(BannersAdapterOld.AvatarHolder.class, new GoogleAvatarBannerContentProvider())

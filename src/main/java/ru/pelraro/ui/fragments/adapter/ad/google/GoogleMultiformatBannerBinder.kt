@@ -3,6 +3,7 @@ package ru.pelraro.ui.fragments.adapter.ad.google
 import android.content.Context
 import android.text.TextUtils
 import android.view.ViewGroup
+import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.LoadAdError
@@ -103,21 +104,7 @@ internal class GoogleMultiformatBannerBinder(
 
     // Stores the loaded ad and reports its paid events to MyTracker
     private val nativeAdLoadedListener: NativeAd.OnNativeAdLoadedListener = NativeAd.OnNativeAdLoadedListener { nativeAd ->
-        setNativeAd(nativeAd)
-        // valueMicros is in millionths of the currency unit, so 2_500_000 micros is reported as
-        // 2.5.
-        nativeAd.setOnPaidEventListener { adValue ->
-            AdEventBuilder.newRevenueBuilder(1, adValue.valueMicros.toFloat() / 1_000_000, adValue.currencyCode)
-                .withAdFormat("native")
-                .withSource(nativeAd.advertiser)
-                .withPlacementId(banner.currentProvider?.placementId)
-                .build()
-                .let(MyTracker::trackAdEvent)
-            log.d(
-                "ADMOB Paid event of value ${adValue.valueMicros} microcents in currency ${adValue.currencyCode} of " +
-                        "precision ${adValue.precisionType} occurred withResponse ${nativeAd.responseInfo}."
-            )
-        }
+        handleNativeAdLoaded(this, banner, nativeAd)
     }
 
     /**
@@ -254,14 +241,10 @@ internal class GoogleMultiformatBannerBinder(
             // The strategy receives the prebid id and request, and the lambda performs the real
             // load.
             AdsLoaderStrategyResolver.resolve(context).loadAd(prebidId, request) {
-                loaderBuilder
-                    .build()
-                    .loadAd(request)
+                buildAndLoadAd(loaderBuilder, request)
             }
         } else {
-            loaderBuilder
-                .build()
-                .loadAd(request)
+            buildAndLoadAd(loaderBuilder, request)
         }
 
         // The request event is sent right after the load starts, without waiting for its result.
@@ -304,6 +287,37 @@ internal class GoogleMultiformatBannerBinder(
 
     companion object {
         private val log = Log.getLog(GoogleMultiformatBannerBinder::class.java)
+
+        /** Makes a fresh loader from the builder and loads the request (MultiformatAdLoaderRunnable). */
+        @JvmStatic
+        fun buildAndLoadAd(builder: AdLoader.Builder, request: AdManagerAdRequest) {
+            builder.build().loadAd(request)
+        }
+
+        /** The loaded-ad listener's work, as MultiformatNativeAdListener calls it. */
+        @JvmStatic
+        fun handleNativeAdLoaded(binder: GoogleMultiformatBannerBinder, banner: AdvertisingBanner, nativeAd: NativeAd) {
+            binder.setNativeAd(nativeAd)
+            nativeAd.setOnPaidEventListener { adValue -> handlePaidEvent(nativeAd, banner, adValue) }
+        }
+
+        /**
+         * Reports a paid event to MyTracker. valueMicros is in millionths of the currency unit, so
+         * 2_500_000 micros is reported as 2.5.
+         */
+        @JvmStatic
+        fun handlePaidEvent(nativeAd: NativeAd, banner: AdvertisingBanner, adValue: AdValue) {
+            AdEventBuilder.newRevenueBuilder(1, adValue.valueMicros.toFloat() / 1_000_000, adValue.currencyCode)
+                .withAdFormat("native")
+                .withSource(nativeAd.advertiser)
+                .withPlacementId(banner.currentProvider?.placementId)
+                .build()
+                .let(MyTracker::trackAdEvent)
+            log.d(
+                "ADMOB Paid event of value ${adValue.valueMicros} microcents in currency ${adValue.currencyCode} of " +
+                        "precision ${adValue.precisionType} occurred withResponse ${nativeAd.responseInfo}."
+            )
+        }
     }
 
 }

@@ -66,7 +66,7 @@ public class PubNativeCarouselBannerBinder extends PubNativeBannerBinder {
         OnDisclaimerButtonClickListener disclaimerButtonListener = new OnDisclaimerButtonClickListener();
         OnCloseButtonClickListener closeButtonListener = new OnCloseButtonClickListener();
         getContentProviderPipeline()
-                .add(
+                .addProvider(
                         BannersAdapterOld.StaticBannerHolder.class,
                         PbNativeBannerContentProvider.create(getBanner())
                                 .setClickListener(onClickListener)

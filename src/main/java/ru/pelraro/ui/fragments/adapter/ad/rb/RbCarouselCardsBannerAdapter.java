@@ -33,8 +33,8 @@ public class RbCarouselCardsBannerAdapter
     }
 
     @Override
-    protected void bindCardHolder(RbCarouselCardHolder holder, int position) {
-        super.bindCardHolder(holder, position);
+    protected void bindItemTag(RbCarouselCardHolder holder, int position) {
+        super.bindItemTag(holder, position);
         holder.loadCardImage(getItem(position));
     }
 
