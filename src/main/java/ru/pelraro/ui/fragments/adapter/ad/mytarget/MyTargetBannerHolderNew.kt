@@ -43,31 +43,7 @@ class MyTargetBannerHolderNew(
 
     fun postLayout() {
         // Posted so that the measured sizes of the image and the label are available.
-        itemView.post {
-            // Pin the container's image children to the bottom-right corner and keep the label clear of them
-            for (i in 0..adContainer.childCount) {
-                val childView = adContainer.getChildAt(i)
-                if (childView is ImageView) {
-                    val img = childView
-                    val childParams = img.layoutParams as ViewGroup.MarginLayoutParams
-                    childParams.rightMargin = internalView.paddingRight
-                    // Offsets by half the height difference so the image is vertically centred on
-                    // the label; a 40 px image and a 20 px label take 10 px off the bottom
-                    // padding.
-                    childParams.bottomMargin = internalView.paddingBottom -
-                            (img.measuredHeight - labelView.measuredHeight) / 2
-                    img.layoutParams = childParams
-                    // The translation is the negative of the margin, so the image moves back by
-                    // the same amount the margin shifted it.
-                    img.translationX = -childParams.rightMargin.toFloat()
-                    img.translationY = -childParams.bottomMargin.toFloat()
-                    val layoutParamsLabel = labelView.layoutParams as ViewGroup.MarginLayoutParams
-                    // Keeps the label 8 dp clear of the image's width so the two do not overlap.
-                    layoutParamsLabel.rightMargin = img.measuredWidth + ViewUtils.dpToPx(8f, context)
-                    labelView.layoutParams = layoutParamsLabel
-                }
-            }
-        }
+        itemView.post { layoutAdIcons(this) }
     }
 
     override fun onLoadStarted() {
@@ -81,4 +57,34 @@ class MyTargetBannerHolderNew(
         card.visibility = View.VISIBLE
     }
 
+
+    companion object {
+        /** Pins the container's image children to the bottom-right corner and keeps the label clear of them (HolderRefreshRunnable). */
+        @JvmStatic
+        fun layoutAdIcons(holder: MyTargetBannerHolderNew) {
+            // Pin the container's image children to the bottom-right corner and keep the label clear of them
+            for (i in 0..holder.adContainer.childCount) {
+                val childView = holder.adContainer.getChildAt(i)
+                if (childView is ImageView) {
+                    val img = childView
+                    val childParams = img.layoutParams as ViewGroup.MarginLayoutParams
+                    childParams.rightMargin = holder.internalView.paddingRight
+                    // Offsets by half the height difference so the image is vertically centred on
+                    // the label; a 40 px image and a 20 px label take 10 px off the bottom
+                    // padding.
+                    childParams.bottomMargin = holder.internalView.paddingBottom -
+                            (img.measuredHeight - holder.labelView.measuredHeight) / 2
+                    img.layoutParams = childParams
+                    // The translation is the negative of the margin, so the image moves back by
+                    // the same amount the margin shifted it.
+                    img.translationX = -childParams.rightMargin.toFloat()
+                    img.translationY = -childParams.bottomMargin.toFloat()
+                    val layoutParamsLabel = holder.labelView.layoutParams as ViewGroup.MarginLayoutParams
+                    // Keeps the label 8 dp clear of the image's width so the two do not overlap.
+                    layoutParamsLabel.rightMargin = img.measuredWidth + ViewUtils.dpToPx(8f, holder.itemView.context)
+                    holder.labelView.layoutParams = layoutParamsLabel
+                }
+            }
+        }
+    }
 }
