@@ -304,6 +304,8 @@ interface Configuration {
     val isTaxiPlateEnabled: Boolean
     /** Removing letters asks for a confirmation first (show_remove_dialog_in_mail_view). */
     fun isConfirmEnabled(): Boolean
+    /** The letters of a thread show their order statuses (order_status.enabled). */
+    fun isOrderStatusConfigEnabled(): Boolean
 
     data class AccountManagerAnalytics(val name: String, val type: String)
 

@@ -593,4 +593,8 @@ class MailAppConfiguration(
     private val confirmEnabled: Boolean = config.isShowRemoveDialogInMailView
 
     override fun isConfirmEnabled(): Boolean = confirmEnabled
+
+    private val orderStatusConfigEnabled: Boolean = config.orderStatus.isEnabled
+
+    override fun isOrderStatusConfigEnabled(): Boolean = orderStatusConfigEnabled
 }

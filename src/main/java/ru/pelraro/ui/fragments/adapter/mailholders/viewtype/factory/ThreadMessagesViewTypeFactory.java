@@ -106,7 +106,7 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
         dataManager = CommonDataManager.getInstance(context);
         // The order status config is read once at construction, so config changes made afterwards
         // do not reach rows built by this factory.
-        orderBinder = new OrderBinder(context, Locator.locate(context, ConfigurationRepository.class).getConfiguration().getOrderStatusConfig());
+        orderBinder = new OrderBinder(context, Locator.locate(context, ConfigurationRepository.class).getConfiguration().isOrderStatusConfigEnabled());
         // The plates delegate is tied to this thread model, the smart reply delegate and the fast
         // reply resolver; plate info for every message row comes from it.
         platesDelegate = MailsListPlatesDelegateImpl.createForThreadMessages(
