@@ -200,7 +200,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity
     }
 
     public boolean isAccessPending() {
-        return accessPresenter.isAccessPending();
+        return accessPresenter.hasPendingFolderAccessEvents();
     }
 
     protected void applyExitAnimation() {
@@ -208,11 +208,11 @@ public class BaseMailActivity extends Hilt_BaseMailActivity
     }
 
     public void setFolder(MailBoxFolder folder) {
-        accessPresenter.setFolder(folder);
+        accessPresenter.refreshFolder(folder);
     }
 
     public void setPermissionsGranted(boolean granted) {
-        accessPresenter.setPermissionsGranted(granted);
+        accessPresenter.onPermissionResult(granted);
     }
 
     public boolean openHeaderInfoDirect(HeaderInfo headerInfo, HeaderInfoState state) {
@@ -242,7 +242,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity
         switch (requestCode) {
             case GET_BASE_PERMISSIONS:
                 boolean permissionsGranted = resultCode == Activity.RESULT_OK;
-                accessPresenter.setPermissionsGranted(permissionsGranted);
+                accessPresenter.onPermissionResult(permissionsGranted);
                 break;
             case INSTALL_SSL_CERTIFICATES:
                 sslCertificatesManager.handleInstallResult(this, requestCode.id(), resultCode);
@@ -270,11 +270,11 @@ public class BaseMailActivity extends Hilt_BaseMailActivity
     @Override
     @NonNull
     public AccessibilityErrorDelegate getAccessibilityErrorDelegate() {
-        return accessPresenter.getAccessibilityErrorDelegate();
+        return accessPresenter.getErrorDelegate();
     }
 
     public void resetAccess() {
-        accessPresenter.resetAccess();
+        accessPresenter.clearAccess();
     }
 
     protected void setActiveProfile(String profileLogin, long folderId) throws AccessibilityException {
@@ -288,7 +288,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity
     }
 
     public void pauseAccess() {
-        accessPresenter.updateAccessState();
+        accessPresenter.notifyHostStateChanged();
     }
 
     protected void processIntentAccount() throws AccessibilityException {
@@ -466,7 +466,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity
     }
 
     public void onAccessRefresh() {
-        accessPresenter.refresh();
+        accessPresenter.notifyHostStateChanged();
     }
 
     protected final PresenterFactory getPresenterFactory() {
@@ -547,7 +547,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity
     @Override
     @NonNull
     public SimpleAccessor getSimpleAccessor() {
-        return accessPresenter.getAccessor();
+        return accessPresenter.getSimpleAccessor();
     }
 
     protected boolean isPushLaunch() {
@@ -628,7 +628,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity
     protected void onPause() {
         getDeeplinkInteractor().removeObserver(deeplinkObserver);
         super.onPause();
-        accessPresenter.updateAccessState();
+        accessPresenter.notifyHostStateChanged();
     }
 
     @Override
@@ -652,9 +652,9 @@ public class BaseMailActivity extends Hilt_BaseMailActivity
         if (shouldRegisterDeeplink()) {
             getDeeplinkInteractor().observe("internal", deeplinkObserver);
         }
-        accessPresenter.updateAccessState();
+        accessPresenter.notifyHostStateChanged();
         updateSecureFlag(this);
-        accessPresenter.onResume();
+        accessPresenter.onActivityResumed();
     }
 
     @Override
