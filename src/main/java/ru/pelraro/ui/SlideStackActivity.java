@@ -713,7 +713,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
     @Override
     public void onReplyMenuHidden() {
         if (getMailViewFragment() != null) {
-            getMailViewFragment().onReplyMenuHidden();
+            getMailViewFragment().replyAllMessage();
         }
     }
 
@@ -776,7 +776,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
         setReplyMenuEnabled(!isEdit);
         MailViewFragment mailViewFragment = getMailViewFragment();
         if (mailViewFragment != null && isEdit) {
-            mailViewFragment.onEditModeEnabled();
+            mailViewFragment.finishActionMode();
         }
         HeaderInfo current = getHeaderInfo();
         boolean isOutBox = current != null && ContextualMailBoxFolder.isOutbox(current.getFolderId());
@@ -1054,13 +1054,13 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
         if (presenter != null) {
             presenter.onActionModeFinished();
         }
-        getMailViewFragment().updateActionMode();
+        getMailViewFragment().onActionModeFinished();
     }
 
     @Override
     public void onReplyAction() {
         if (getMailViewFragment() != null) {
-            getMailViewFragment().onReplyAction();
+            getMailViewFragment().replyMessage();
         }
     }
 
@@ -1117,7 +1117,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
         if (presenter != null) {
             presenter.onActionModeStarted();
         }
-        getMailViewFragment().updateActionMode();
+        getMailViewFragment().onActionModeStarted();
     }
 
     @Override
@@ -1406,7 +1406,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 
     public void onNavigationRefresh() {
         if (getMailViewFragment() != null) {
-            getMailViewFragment().onNavigationRefresh();
+            getMailViewFragment().refreshToolbar();
         }
     }
 

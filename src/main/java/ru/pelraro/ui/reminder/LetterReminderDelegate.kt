@@ -241,7 +241,7 @@ class LetterReminderDelegate(private val fragment: MailViewFragment) : LetterRem
         }
     }
 
-    fun onViewDestroyed() {
+    fun onRemindActionClicked() {
         presenter.refreshReminderState()
     }
 

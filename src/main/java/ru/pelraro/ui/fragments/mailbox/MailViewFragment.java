@@ -4972,7 +4972,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                     cancelMoneyProcessor.cancelTransaction(attachmentsAdapter, transactionId);
                     break;
                 case LETTER_REMINDER:
-                    reminderDelegate.onReminderResult(data);
+                    reminderDelegate.onResultIntent(data);
                     break;
                 case UNSUBSCRIBE_MAIL:
                     updateFooter();
@@ -5041,10 +5041,20 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     @Override
-    public void onDateTimePicked(Date from, Date to, String requestCode) {
-        // Only the end date sets the reminder time. The start date and the request code are not
+    public void onDateTimeSelected(Date minDate, Date selectedDate, String tabName) {
+        // Only the picked date sets the reminder time. The earliest date and the tag are not
         // used.
-        reminderDelegate.setReminderTime(to.getTime());
+        reminderDelegate.onCustomTimeSelected(selectedDate.getTime());
+    }
+
+    @Override
+    public void onDateTimePickerCanceled(String tabName) {
+        // A canceled pick leaves the reminder as it was.
+    }
+
+    @Override
+    public void onDateTimePickerAction(String action) {
+        // The reminder picker offers no extra actions.
     }
 
     @Override

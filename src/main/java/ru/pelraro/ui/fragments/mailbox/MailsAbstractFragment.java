@@ -513,27 +513,27 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
 
     @Override
     public void onTotalPriceConfirmed(@Nullable Bundle args) {
-        paymentPlatesDelegate.onTotalPriceConfirmed(args);
+        paymentPlatesDelegate.restoreState(args);
     }
 
     @Override
     public void onTotalPriceCancelled() {
-        paymentPlatesDelegate.onTotalPriceCancelled();
+        paymentPlatesDelegate.onPause();
     }
 
     @Override
     public void onPayWithCardRequested() {
-        paymentPlatesDelegate.onPayWithCardRequested();
+        paymentPlatesDelegate.onResume();
     }
 
     @Override
     public void onPaymentChooserCancelled(@Nullable Bundle bundle) {
-        paymentPlatesDelegate.onPaymentChooserCancelled(bundle);
+        paymentPlatesDelegate.restoreState(bundle);
     }
 
     @Override
     public void onPaymentMethodChosen(@NotNull PaymentMethod method, @Nullable Bundle bundle) {
-        paymentPlatesDelegate.onPaymentMethodChosen(method, bundle);
+        paymentPlatesDelegate.startPayment(method, bundle);
     }
 
     @Override

@@ -73,10 +73,10 @@ public abstract class ReadMailsAccessorFragment extends Hilt_ReadMailsAccessorFr
     }
 
     @Override
-    public void onPaymentSucceeded(@Nullable Bundle bundle) {
+    public void onTotalPriceConfirmed(@Nullable Bundle bundle) {
         // The payment callbacks assume onAttach has already created the delegate. Before that the
         // field is null.
-        paymentPlatesDelegate.onPaymentSucceeded(bundle);
+        paymentPlatesDelegate.restoreState(bundle);
     }
 
     @NotNull
@@ -104,8 +104,8 @@ public abstract class ReadMailsAccessorFragment extends Hilt_ReadMailsAccessorFr
     protected abstract void updateItems(List<MailListItem<?>> items);
 
     @Override
-    public void onPaymentMethodSelected(@NotNull PaymentMethod paymentMethod, @Nullable Bundle bundle) {
-        paymentPlatesDelegate.onPaymentMethodSelected(paymentMethod, bundle);
+    public void onPaymentMethodChosen(@NotNull PaymentMethod paymentMethod, @Nullable Bundle bundle) {
+        paymentPlatesDelegate.startPayment(paymentMethod, bundle);
     }
 
     @Override
@@ -117,13 +117,13 @@ public abstract class ReadMailsAccessorFragment extends Hilt_ReadMailsAccessorFr
     }
 
     @Override
-    public void onPaymentStarted() {
-        paymentPlatesDelegate.onPaymentStarted();
+    public void onPayWithCardRequested() {
+        paymentPlatesDelegate.onResume();
     }
 
     @Override
-    public void onPaymentFinished() {
-        paymentPlatesDelegate.onPaymentFinished();
+    public void onTotalPriceCancelled() {
+        paymentPlatesDelegate.onPause();
     }
 
     @Override
@@ -142,7 +142,7 @@ public abstract class ReadMailsAccessorFragment extends Hilt_ReadMailsAccessorFr
     }
 
     @Override
-    public void onPaymentFailed(@Nullable Bundle bundle) {
-        paymentPlatesDelegate.onPaymentFailed(bundle);
+    public void onPaymentChooserCancelled(@Nullable Bundle bundle) {
+        paymentPlatesDelegate.restoreState(bundle);
     }
 }
