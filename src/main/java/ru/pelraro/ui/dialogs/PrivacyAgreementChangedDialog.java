@@ -499,6 +499,10 @@ public class PrivacyAgreementChangedDialog extends AbstractAccessDialogFragment 
          * The profile parameter holds a login. On success the account's visibility follows the
          * choice and folder sync is enabled; errors leave both unchanged.
          */
+        static void handleCall(ReceiveNewslettersAccessEvent event, CommonDataManager dataManager, String login, DataManager.Call call) {
+            event.agreeReceiveNewsletters(dataManager, login, call);
+        }
+
         private void agreeReceiveNewsletters(final CommonDataManager dataManager, final String profile, final DataManager.Call call) {
             call.call(new DataManager.AgreeReceiveNewslettersListener() {
                 @Override

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -20,6 +21,7 @@ import android.webkit.ValueCallback;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.pm.PackageInfoCompat;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.ObjectCache;
@@ -38,6 +40,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.ExecutionException;
 
 import org.apache.commons.collections4.CollectionUtils;
@@ -102,6 +105,7 @@ import ru.pelraro.data.entities.MessageLabel;
 import ru.pelraro.data.entities.MetaThread;
 import ru.pelraro.data.entities.OrderItemImpl;
 import ru.pelraro.data.entities.PongUrl;
+import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
 import ru.pelraro.data.entities.ThreadLabel;
 import ru.pelraro.error_resolver.interceptor.CommandFutureResult;
 import ru.pelraro.glasha.utils.FolderGrantsManager;
@@ -111,9 +115,11 @@ import ru.pelraro.logic.analytics.NotificationAnalyticsCommand;
 import ru.pelraro.logic.analytics.NotificationAnalyticsManager;
 import ru.pelraro.logic.child.ParentalMode;
 import ru.pelraro.logic.child.ParentalModeStorageMapper;
+import ru.pelraro.logic.cmd.CancelTransactionCmd;
 import ru.pelraro.logic.cmd.LoadMailsParams;
 import ru.pelraro.logic.cmd.SwitchTransportCleanupCommand;
 import ru.pelraro.logic.cmd.attachments.AdaptAttachmentsCommand;
+import ru.pelraro.logic.cmd.sendmessage.SelectOutdatedSendingMessagesForNotification;
 import ru.pelraro.logic.cmd.prefetch.PrefetchSmartReplyCmd;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AccessError;
@@ -230,6 +236,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 	private boolean allAccountsInAccountManager;
 	private Set<String> knownLogins;
 	private boolean cleaningCache;
+	private final Set<LogoutLastAccountListener> logoutListeners = new CopyOnWriteArraySet<>();
 
 	/**
 	 * The order of construction matters. mailboxContext and mailCache must exist before the cache
@@ -294,6 +301,166 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 	 */
 	public void prepareBonusWelcome() {
 		executeCommand(new BonusFetchingCommandGroup(getApplicationContext(), getCurrentContext(), true));
+	}
+
+	/**
+	 * The sending mails that outlived the configured period (SendMailService marks them), newest
+	 * first.
+	 */
+	public ObservableFuture<List<SendMessagePersistParamsImpl>> getOutdatedSendingMails() {
+		return executeCommand(new SelectOutdatedSendingMessagesForNotification(getApplicationContext()))
+				.map(AsyncDbHandler.CommonResponse::getList);
+	}
+
+	/**
+	 * A changed agreement must be confirmed anew: every account's newsletters choice is sent again
+	 * once it is.
+	 */
+	public void onAgreementChanged() {
+		for (MailboxProfile profile : getAllMailboxProfiles()) {
+			setNewslettersAgreementSent(profile.getLogin(), false);
+		}
+	}
+
+	public boolean isNewslettersAgreementSupported(MailboxProfile profile) {
+		return profile != null && !TextUtils.isEmpty(profile.getLogin())
+				&& profile.getTransportType() == MailboxProfile.TransportType.HTTP;
+	}
+
+	/**
+	 * The choice that agreeToReceiveNewsletters stored for the account.
+	 */
+	public boolean isNewslettersAgreed(String login) {
+		return Boolean.parseBoolean(getAccountFlag(login, "account_key_newsletters_agreed"));
+	}
+
+	/**
+	 * True when some account has a newsletters choice stored.
+	 */
+	public boolean hasNewslettersAgreement() {
+		for (MailboxProfile profile : getAllMailboxProfiles()) {
+			if (getAccountFlag(profile.getLogin(), "account_key_newsletters_agreed") != null) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public boolean isNewslettersAgreementSent(String login) {
+		return Boolean.parseBoolean(getAccountFlag(login, "account_key_newsletters_agreement_sent"));
+	}
+
+	public void setNewslettersAgreementSent(String login, boolean sent) {
+		setAccountFlag(login, "account_key_newsletters_agreement_sent", String.valueOf(sent));
+	}
+
+	public boolean isAuthStatisticSent(String login) {
+		return Boolean.parseBoolean(getAccountFlag(login, "account_key_auth_statistic_sent"));
+	}
+
+	/**
+	 * Logs the account's analytics; with markSent the account is not logged again by the start-up
+	 * check.
+	 */
+	public void sendAuthStatistic(BaseMailboxContext context, boolean markSent) {
+		logAccountAnalytics(context.getProfile());
+		if (markSent) {
+			setAccountFlag(context.getProfile().getLogin(), "account_key_auth_statistic_sent", "true");
+		}
+	}
+
+	private String getAccountFlag(String login, String key) {
+		return Authenticator.getAccountManagerWrapper(getApplicationContext()).getUserData(new Account(login, "com.my.mail"), key);
+	}
+
+	private void setAccountFlag(String login, String key, String value) {
+		Authenticator.getAccountManagerWrapper(getApplicationContext()).setUserData(new Account(login, "com.my.mail"), key, value);
+	}
+
+	public void addLogoutListener(LogoutLastAccountListener listener) {
+		logoutListeners.add(listener);
+	}
+
+	public void removeLogoutListener(LogoutLastAccountListener listener) {
+		logoutListeners.remove(listener);
+	}
+
+	void notifyLogoutListeners(MailboxProfile profile, boolean hasNextProfile) {
+		for (LogoutLastAccountListener listener : logoutListeners) {
+			listener.onLogout(profile, hasNextProfile);
+		}
+	}
+
+	public void cancelMoneyTransaction(String transactionId, @Nullable final Callback<OnCompleteListener> callback) {
+		executeCommandWithCallback(new CancelTransactionCmd(getApplicationContext(), getCurrentContext(), transactionId),
+				new OnCommandCompleted() {
+					@Override
+					public void onCompleted(Command command) {
+						if (callback != null) {
+							callback.handle(CompletedNotifyCall.instance);
+						}
+					}
+				});
+	}
+
+	/**
+	 * Logs every account out; the callback hears when the logout is done.
+	 */
+	public void logoutAllAccounts(final Callback<OnCompleteListener> callback) {
+		List<MailboxContext> contexts = new ArrayList<>();
+		for (MailboxProfile profile : getAllMailboxProfiles()) {
+			contexts.add(new BaseMailboxContext(profile));
+		}
+		deleteMailboxes(contexts, new OnCompleteListener() {
+			@Override
+			public void onCompleted() {
+				callback.handle(CompletedNotifyCall.instance);
+			}
+		});
+	}
+
+	public void requestSync(Account account, String authority, Bundle extras) {
+		ContentResolver.requestSync(account, authority, extras);
+	}
+
+	public void prefetchSnippets(List<String> messageIds) {
+		prefetcherStateListener.prefetchSnippets(messageIds);
+	}
+
+	/**
+	 * Reloads the account's user data (filters among it) from the server.
+	 */
+	public void updateAccountInfo(AccessCallBackHolder holder, String login, @Nullable final Callback<OnCompleteListener> callback)
+			throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
+		executeCommandWithCallback(new RefreshUserDataCmd(getApplicationContext(), getContextForLogin(login)),
+				new OnCommandCompleted() {
+					@Override
+					public void onCompleted(Command command) {
+						if (callback != null) {
+							callback.handle(CompletedNotifyCall.instance);
+						}
+					}
+				});
+	}
+
+	/**
+	 * The caches are built for one app version; after an update they are dropped once.
+	 */
+	private boolean isCacheActual() {
+		return PreferenceManager.getDefaultSharedPreferences(application).getLong("data_cache_app_version", -1L) == getAppVersionCode();
+	}
+
+	private void invalidateCache() {
+		clearCaches();
+		PreferenceManager.getDefaultSharedPreferences(application).edit().putLong("data_cache_app_version", getAppVersionCode()).apply();
+	}
+
+	private long getAppVersionCode() {
+		try {
+			return PackageInfoCompat.getLongVersionCode(application.getPackageManager().getPackageInfo(application.getPackageName(), 0));
+		} catch (PackageManager.NameNotFoundException e) {
+			return 0L;
+		}
 	}
 
 	private void syncPortalAppsPushSettings() {

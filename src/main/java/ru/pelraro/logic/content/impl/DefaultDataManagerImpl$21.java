@@ -68,6 +68,7 @@ class DefaultDataManagerImpl$21 implements DataManager.RequestArbiterStateListen
             DefaultDataManagerImpl.LOG.d("Logout not notified. Listener: " + this.lastAccountListener
                     + ", nextProfile: " + switchToProfile);
         }
+        this.dataManager.notifyLogoutListeners(profile, switchToProfile != null);
         // The removal is announced after the switch, so listeners already see the new current
         // profile.
         this.dataManager.notifyAccountRemoved(profile);
