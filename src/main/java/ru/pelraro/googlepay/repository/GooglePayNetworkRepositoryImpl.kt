@@ -1,7 +1,7 @@
 package ru.pelraro.googlepay.repository
 
 /**
- * The payment backend of Google Pay as this build has it: no payment server is reachable from the
+ * Stand-in for the payment backend of Google Pay (not rebuilt): no payment server is reachable from the
  * app (the server's fee and transaction requests are not part of it), so every fee request and
  * every transaction fails for its transaction id. Nothing is charged.
  */

@@ -12,7 +12,7 @@ import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
 
 /**
- * The payment plates' Google Pay helper as this build has it: the app carries no Google Pay
+ * Stand-in for the payment plates' Google Pay helper (the payment service is not rebuilt): the app carries no Google Pay
  * payments client, so Google Pay is known from the start to be unavailable (the helper is ready,
  * and no payment is ever in progress). A payment started through it is handed at once to the
  * alternative payment listener registered under its id, which opens the payment page; nothing is
