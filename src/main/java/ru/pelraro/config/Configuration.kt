@@ -1071,7 +1071,11 @@ interface Configuration {
      */
     data class AppUpdateInfo(val isEnabled: Boolean, val rules: List<AppUpdateRule>)
 
-    data class Portal(val isEnabled: Boolean, val notifications: Notifications) {
+    /**
+     * The portal mode; feedCardId is the card of the portal's feed that pulling the mail list
+     * scrolls to ("feed_card_id").
+     */
+    data class Portal(val isEnabled: Boolean, val notifications: Notifications, val feedCardId: Int) {
         data class Notifications(
             val isEnabled: Boolean,
             val isSummaryTextEnabled: Boolean,

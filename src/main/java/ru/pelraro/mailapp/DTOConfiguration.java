@@ -1855,6 +1855,8 @@ public interface DTOConfiguration {
 
             boolean getCloudDomainsStatus();
 
+            Integer getFeedCardId();
+
             /**
              * Nested inside Portal. It holds per-app tag settings plus an Experiment subgroup.
              */

@@ -4583,6 +4583,11 @@ public class DTOConfigurationImpl extends DTOConfigurationNode implements DTOCon
         public boolean getCloudDomainsStatus() {
             return has("cloud_domains");
         }
+
+        @Override
+        public Integer getFeedCardId() {
+            return integer("feed_card_id");
+        }
     }
 
     static final class NotificationsImpl extends DTOConfigurationNode implements DTOConfiguration.Config.Portal.Notifications {

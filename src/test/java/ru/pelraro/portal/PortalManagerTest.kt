@@ -21,7 +21,7 @@ class PortalManagerTest {
     private val context = RuntimeEnvironment.getApplication()
 
     private fun repository(portalOffered: Boolean): ConfigurationRepository {
-        val portal = Configuration.Portal(portalOffered, Configuration.Portal.Notifications(false, false, false))
+        val portal = Configuration.Portal(portalOffered, Configuration.Portal.Notifications(false, false, false), 0)
         val configuration = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Configuration::class.java)) { _, method, _ ->
             if (method.name == "getPortal") portal else throw UnsupportedOperationException(method.name)
         } as Configuration

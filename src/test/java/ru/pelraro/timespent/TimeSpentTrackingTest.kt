@@ -46,7 +46,7 @@ class TimeSpentTrackingTest {
             sent += listOf(method.name) + args.toList()
             null
         } as MailAppAnalytics
-        val portal = Configuration.Portal(false, Configuration.Portal.Notifications(false, false, false))
+        val portal = Configuration.Portal(false, Configuration.Portal.Notifications(false, false, false), 0)
         val configuration = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Configuration::class.java)) { _, _, _ -> portal } as Configuration
         val repository = object : ConfigurationRepository() {
             override fun getConfiguration() = configuration

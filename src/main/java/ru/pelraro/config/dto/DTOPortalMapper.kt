@@ -14,7 +14,8 @@ class DTOPortalMapper : DTOMapper<DTOConfiguration.Config.Portal, Configuration.
                 notifications.enabled != "none",
                 notifications.isSummaryTextEnabled,
                 notifications.isUniqueAppIconsEnabled
-            )
+            ),
+            from.feedCardId
         )
     }
 }

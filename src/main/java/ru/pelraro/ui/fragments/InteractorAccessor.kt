@@ -70,4 +70,11 @@ class InteractorAccessor(private val dataManager: DataManager) : InteractorAcces
     fun disconnect() {
         accessor = null
     }
+
+    /**
+     * Drops the queued actions, so that no later addErrorDelegate replays them.
+     */
+    fun removeAllPendingActions() {
+        pendingActions.clear()
+    }
 }

@@ -546,7 +546,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
 
     override fun hideRefreshIndicator() {
         (requireActivity() as AccessorHolder).onListReset()
-        pendingActions.removeAll()
+        getInteractorAccessor(requireActivity()).removeAllPendingActions()
     }
 
     override fun refreshList() {
@@ -725,7 +725,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
         ) {
             // Pulling the list navigates to the Pulse app
             MailAppDependencies.analytics(context).onPullToNavigateToApp("Pulse")
-            PortalNavigationHelper.scrollToFeedCard(configuration.portalConfig.feedCardId, true)
+            PortalNavigationHelper.scrollToFeedCard(configuration.portal.feedCardId, true)
         }
     }
 
@@ -856,7 +856,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
         // dropped because they were recorded against the other controller.
         if (savedInstanceState?.containsKey("extra_controller_configuration") == true &&
             controller::class.java.simpleName != savedInstanceState.getString("extra_controller_configuration")) {
-            pendingActions.removeAll()
+            getInteractorAccessor(requireActivity()).removeAllPendingActions()
         }
     }
 
