@@ -16,6 +16,6 @@ public final class MetricsErrorLogger implements AppMetricsLogger {
     public final void log(String s, Exception exc) {
         // Every reported message and exception goes through one static method, so all instances
         // produce identical behaviour.
-        SetUpAppMetricsTracker$createMetricsTrackerConfig$1$1.logReportedError(s, exc);
+        SetUpAppMetricsTracker.logReportedError(s, exc);
     }
 }

@@ -49,7 +49,7 @@ internal class SetUpAppMetricsTracker : SetUp {
                 // Library logs are off, but errors still reach reportError through the errors
                 // logger below.
                 setLogsEnabled(false)
-                setErrorsLogger { message, e -> reportError(message, e) }
+                setErrorsLogger { message, e -> logReportedError(message, e) }
             }
             // Registers the activities that the startup metrics are measured against: login,
             // portal and reading.
@@ -103,7 +103,8 @@ internal class SetUpAppMetricsTracker : SetUp {
             metricsTracker.startMetricsTrackingIfEnabled(app)
         }
 
-        private fun reportError(s: String, e: Exception?) {
+        @JvmStatic
+        fun logReportedError(s: String, e: Exception?) {
             // SUPPRESS CHECKSTYLE NEXT
             log.e(s, e)
         }

@@ -74,7 +74,7 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
 		private val editModeController: EditModeController,
 		private val containerId: ContainerID,
 		private val snackbarUpdater: SnackbarUpdater?,
-		protected val context: Context) : MailsDecoration.AnimatorUpdateListener, EndlessAdapterLoader.AdapterListener,
+		@JvmField protected val context: Context) : MailsDecoration.AnimatorUpdateListener, EndlessAdapterLoader.AdapterListener,
 		AccessibilityErrorDelegateProvider, OnArchiveFoldersListener, EmptyStateDelegate.ClickListener, MailListStateObservable {
 
 	private val controllerId: Int = hashCode()
@@ -455,7 +455,7 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
 		return allArchiveSystem
 	}
 
-	fun updateSelectedCount(currentChecked: Int) {
+	fun onSelectionCountChanged(currentChecked: Int) {
 		itemsListInteractor.setSelectedCount(currentChecked)
 	}
 

@@ -18,6 +18,6 @@ public final class ErrorResolverFolderCallback implements DataManager.Callback {
 
     @Override
     public final void handle(DataManager.Call call) {
-        ErrorResolverImpl$refreshFolder$1.onRefreshFolderCall(this.resolver, this.folder, call);
+        ErrorResolverImpl.onRefreshFolderCall(this.resolver, this.folder, call);
     }
 }

@@ -66,15 +66,7 @@ class ErrorResolverImpl(val portalActivity: MailPortalActivity) : BaseErrorResol
                     folder.id,
                     RequestInitiator.BACKGROUND,
                     0) { call: DataManager.Call<DataManager.HeaderEventListener> ->
-                call.call(object : DataManager.HeaderEventListener {
-                    override fun onHeaderEvent(checkNewCount: Long) {
-                        portalActivity.setCurrentFolder(folder)
-                    }
-
-                    override fun onHeaderEventError(error: HeaderEventError, hasInternetConnection: Boolean) {
-                        portalActivity.setCurrentFolder(folder)
-                    }
-                })
+                onRefreshFolderCall(this, folder, call)
             }
         }
     }
@@ -91,5 +83,20 @@ class ErrorResolverImpl(val portalActivity: MailPortalActivity) : BaseErrorResol
 
     companion object {
         private val log = Log.getLog(ErrorResolverImpl::class.java)
+
+        /** The refreshed folder becomes the current one, whether its headers came or failed. */
+        @JvmStatic
+        fun onRefreshFolderCall(resolver: ErrorResolverImpl, folder: MailBoxFolder,
+                                call: DataManager.Call<DataManager.HeaderEventListener>) {
+            call.call(object : DataManager.HeaderEventListener {
+                override fun onHeaderEvent(checkNewCount: Long) {
+                    resolver.portalActivity.setCurrentFolder(folder)
+                }
+
+                override fun onHeaderEventError(error: HeaderEventError, hasInternetConnection: Boolean) {
+                    resolver.portalActivity.setCurrentFolder(folder)
+                }
+            })
+        }
     }
 }

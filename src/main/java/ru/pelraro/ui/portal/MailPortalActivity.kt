@@ -18,6 +18,7 @@ import ru.pelraro.data.entities.MailBoxFolder
 import ru.pelraro.data.entities.MailboxProfile
 import ru.pelraro.interactor.InteractorFactoryCreator
 import ru.pelraro.logic.consent.ConsentManager
+import ru.pelraro.logic.content.AccessCallBackHolder
 import ru.pelraro.logic.content.AccessibilityErrorDelegate
 import ru.pelraro.logic.content.AccessibilityErrorDelegateProvider
 import ru.pelraro.logic.content.AuthDialogInvoker
@@ -261,12 +262,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(),
      * is called from onCreate only on a fresh start and from every onNewIntent.
      */
     private fun registerAccessCallback() {
-        getSimpleAccessor().access { holder ->
-            ActionBuilderImpl<ActionBuilderImpl<*>>(this, dataManager)
-                .withAccessCallBack(holder)
-                .performChecks()
-            changeMailboxContextDelegate.updateMailboxContext()
-        }
+        getSimpleAccessor().access { holder -> checkAccess(this, holder) }
     }
 
     /**
@@ -959,6 +955,20 @@ class MailPortalActivity : Hilt_MailPortalActivity(),
 
     companion object {
         private val logger: Log = Log.getLog(MailPortalActivity::class.java)
+
+        @JvmStatic
+        fun checkAccess(activity: MailPortalActivity, holder: AccessCallBackHolder) {
+            ActionBuilderImpl<ActionBuilderImpl<*>>(activity, activity.dataManager)
+                .withAccessCallBack(holder)
+                .performChecks()
+            activity.changeMailboxContextDelegate.updateMailboxContext()
+        }
+
+        /** The theme background, applied on the UI thread (see postToUi). */
+        @JvmStatic
+        fun runStartTask(activity: MailPortalActivity) {
+            activity.applyThemeBackground()
+        }
 
         private const val FOLDERS_DRAWER_TAG = "folders_drawer"
         private const val ACCOUNTS_DRAWER_TAG = "account_drawer"

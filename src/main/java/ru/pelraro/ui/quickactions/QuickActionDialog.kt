@@ -12,6 +12,7 @@ import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.core.content.res.ResourcesCompat
+import androidx.fragment.app.FragmentActivity
 import com.my.mail.R
 import ru.pelraro.analytics.MailAppDependencies
 import ru.pelraro.config.Configuration
@@ -99,24 +100,7 @@ class QuickActionDialog : BottomDrawerFragment() {
 
         buttonClose.setOnClickListener { collapse() }
         buttonSave.setOnClickListener { commitSelection() }
-        optionsGroup.setOnCheckedChangeListener { _, checkedId ->
-            when (checkedId) {
-                R.id.option_read -> {
-                    selectedOption = QuickActionOption.READ
-                    updateOptionTypeface(optionRead)
-                }
-                R.id.option_delete -> {
-                    selectedOption = QuickActionOption.DELETE
-                    updateOptionTypeface(optionDelete)
-                }
-                R.id.option_archive -> {
-                    selectedOption = QuickActionOption.ARCHIVE
-                    updateOptionTypeface(optionArchive)
-                }
-                else -> log.e("Unexpected option. Current option " + currentOption.name)
-            }
-            setIconForOption(selectedOption)
-        }
+        optionsGroup.setOnCheckedChangeListener { group, checkedId -> onOptionCheckedChanged(this, group, checkedId) }
     }
 
     fun clearViews() {
@@ -216,6 +200,42 @@ class QuickActionDialog : BottomDrawerFragment() {
     companion object {
 
         private val log = Log.getLog(QuickActionDialog::class.java)
+
+        @JvmStatic
+        fun onOptionCheckedChanged(dialog: QuickActionDialog, group: RadioGroup, checkedId: Int) = with(dialog) {
+            when (checkedId) {
+                R.id.option_read -> {
+                    selectedOption = QuickActionOption.READ
+                    updateOptionTypeface(optionRead)
+                }
+                R.id.option_delete -> {
+                    selectedOption = QuickActionOption.DELETE
+                    updateOptionTypeface(optionDelete)
+                }
+                R.id.option_archive -> {
+                    selectedOption = QuickActionOption.ARCHIVE
+                    updateOptionTypeface(optionArchive)
+                }
+                else -> log.e("Unexpected option. Current option " + currentOption.name)
+            }
+            setIconForOption(selectedOption)
+        }
+
+        /** The snackbar action after a save: it opens the application settings. */
+        @JvmStatic
+        fun onSettingsClicked(activity: FragmentActivity, view: View) {
+            SettingsNavigator.openApplicationSettings(activity)
+        }
+
+        @JvmStatic
+        fun bindSaveClick(dialog: QuickActionDialog, view: View) {
+            dialog.commitSelection()
+        }
+
+        @JvmStatic
+        fun onCloseClicked(dialog: QuickActionDialog, view: View) {
+            dialog.collapse()
+        }
 
         @JvmStatic
         fun newInstance(forPromo: Boolean): QuickActionDialog {

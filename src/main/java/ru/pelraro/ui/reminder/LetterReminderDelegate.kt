@@ -255,6 +255,16 @@ class LetterReminderDelegate(private val fragment: MailViewFragment) : LetterRem
 
     companion object {
         private const val LETTER_REMINDER_CUSTOM_DLG_TAG  = "LETTER_REMINDER_CUSTOM_DLG"
+
+        @JvmStatic
+        fun onTimeClick(delegate: LetterReminderDelegate, view: View) {
+            delegate.onTimeClick(view)
+        }
+
+        @JvmStatic
+        fun onCancelClick(delegate: LetterReminderDelegate, view: View) {
+            delegate.onCancelClick(view)
+        }
     }
 
 }

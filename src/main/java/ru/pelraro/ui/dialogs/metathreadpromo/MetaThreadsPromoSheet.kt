@@ -15,6 +15,7 @@ import androidx.annotation.StringRes
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.my.mail.R
+import ru.pelraro.analytics.MailAppAnalytics
 import ru.pelraro.analytics.MailAppDependencies
 import ru.pelraro.ui.fragments.settings.navigation.SettingsNavigator
 import ru.pelraro.ui.promosheet.BottomDrawerPromoSheet
@@ -95,18 +96,8 @@ internal class MetaThreadsPromoSheet : BottomDrawerPromoSheet(), PromoSheet {
         subtitle.movementMethod = LinkMovementMethod.getInstance()
         val applicationContext = requireContext().applicationContext
         val analytics = MailAppDependencies.analytics(applicationContext)
-        closeButton.setOnClickListener {
-            // Both buttons reset the drag flag, so the hide that follows a button tap is not
-            // reported as a swipe-out.
-            isUserDragging = false
-            analytics.onMetaThreadsPromoCloseIconClicked()
-            collapse()
-        }
-        agreeButton.setOnClickListener {
-            isUserDragging = false
-            analytics.onMetaThreadsPromoThanksClicked()
-            collapse()
-        }
+        closeButton.setOnClickListener { onCloseButtonClick(this, analytics, it) }
+        agreeButton.setOnClickListener { onThanksButtonClick(this, analytics, it) }
         // The drag flag is set on STATE_DRAGGING and never cleared on settle, so any hide after a
         // drag counts as a swipe-out.
         addBottomSheetCallback {
@@ -137,4 +128,21 @@ internal class MetaThreadsPromoSheet : BottomDrawerPromoSheet(), PromoSheet {
         analytics1.onMetaThreadsPromoShown()
     }
 
+    companion object {
+        // Both buttons reset the drag flag, so the hide that follows a button tap is not
+        // reported as a swipe-out.
+        @JvmStatic
+        fun onCloseButtonClick(sheet: MetaThreadsPromoSheet, analytics: MailAppAnalytics, view: View) {
+            sheet.isUserDragging = false
+            analytics.onMetaThreadsPromoCloseIconClicked()
+            sheet.collapse()
+        }
+
+        @JvmStatic
+        fun onThanksButtonClick(sheet: MetaThreadsPromoSheet, analytics: MailAppAnalytics, view: View) {
+            sheet.isUserDragging = false
+            analytics.onMetaThreadsPromoThanksClicked()
+            sheet.collapse()
+        }
+    }
 }

@@ -1,6 +1,7 @@
 package ru.pelraro.ui.fragments.adapter
 
 import android.content.Context
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -41,6 +42,7 @@ class ThreadMessagesHeaderAdapter(
     private var expandBtnVisible = true
     private var loading = false
     private var holder: ViewHolder? = null
+    private var savedPlatesState: Bundle? = null
 
     init {
         setHasStableIds(true)
@@ -73,7 +75,11 @@ class ThreadMessagesHeaderAdapter(
         }
         if (mutationsDelegate == null) {
             orderBinder = OrderBinder(holder.plates, threadModel)
-            mutationsDelegate = ThreadHeaderMutationsDelegate(this).also { it.applyMutations() }
+            mutationsDelegate = ThreadHeaderMutationsDelegate(this).also {
+                savedPlatesState?.let(it::restoreState)
+                savedPlatesState = null
+                it.applyMutations()
+            }
         }
     }
 
@@ -130,6 +136,18 @@ class ThreadMessagesHeaderAdapter(
     private fun setLoading(loading: Boolean) {
         this.loading = loading
         holder?.let { showLoading(it) }
+    }
+
+    fun saveState(outState: Bundle) {
+        mutationsDelegate?.saveState(outState)
+    }
+
+    /**
+     * The plates are made at the first bind, after the screen restores its state: until then the
+     * state waits for them.
+     */
+    fun restoreState(savedState: Bundle) {
+        mutationsDelegate?.restoreState(savedState) ?: run { savedPlatesState = savedState }
     }
 
     /**

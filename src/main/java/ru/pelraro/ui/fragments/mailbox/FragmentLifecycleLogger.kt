@@ -16,8 +16,7 @@ class FragmentLifecycleLogger(
         fragment.lifecycle.addObserver(this)
     }
 
-    val log: List<String>
-        get() = events
+    fun getEvents(): List<String> = events
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         // Caps the log: once it exceeds 20 entries, one more is still added, so it holds at most

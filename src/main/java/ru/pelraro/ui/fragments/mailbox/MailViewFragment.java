@@ -840,7 +840,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         restoreDarkTheme(savedInstanceState);
         application = ((MailApplication) getActivity().getApplicationContext());
         toolbarPromoManager = new ToolbarPromoManager(this, hasSavedState);
-        dialogPromoManager = DialogPromoManager.Companion.create(getApplicationContext());
+        dialogPromoManager = DialogPromoManager.Companion.createManager(getApplicationContext());
         dataManager = CommonDataManager.getInstance(getActivity());
         notificationPromoPlate = new NotificationPromoPlate(getApplicationContext());
         // Runs before TranslateSection is built below, which reads the message id.
@@ -5154,7 +5154,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     public void showDialogPromo() {
         // The promo is shown only while this fragment is the active one.
         if (isActiveFragment()) {
-            dialogPromoManager.showPromo(this);
+            dialogPromoManager.onViewReady(this);
         }
     }
 

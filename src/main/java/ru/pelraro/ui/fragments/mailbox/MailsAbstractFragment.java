@@ -299,7 +299,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         ((MailList) recyclerView).setQaEnableInfo(qaEnableInfo);
         initController(state);
         this.container = container;
-        fragmentDelegate.onCreateView();
+        fragmentDelegate.observe();
         return rootView;
     }
 
@@ -339,7 +339,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (isEditMode() && getEditModeController().onMenuItemSelected(item, fragmentDelegate.getActionsExecutor())) {
+        if (isEditMode() && getEditModeController().onMenuItemSelected(item, fragmentDelegate.getViewModel())) {
             if (!isEditMode()) {
                 if (item.getItemId() == R.id.toolbar_action_select_all) {
                     logDisablingEditMode(DisablingEditModeReason.TOOLBAR_UNSELECT_ALL);
@@ -617,7 +617,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
     }
 
     protected AdapterEventsService getEventsService() {
-        return (AdapterEventsService) getController().getListAdapter().getService();
+        return (AdapterEventsService) getController().getCompositeAdapter().getEventsService();
     }
 
     @NonNull
@@ -1449,48 +1449,48 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         EditorFactory editFactory = getEditModeController().createEditorFactory(Collections.singletonList(mailId));
         UndoStringProvider provider = getEditModeController().createUndoStringProvider(editFactory.getCount());
         long commonFolderId = getEditModeController().getCommonFolderId(Collections.singletonList(mailId));
-        fragmentDelegate.getActionsExecutor().moveItems(commonFolderId, editFactory, provider);
+        fragmentDelegate.getViewModel().showMoveToFolderDialog(commonFolderId, editFactory, provider);
         quickActionsObserver.markActionTaken();
     }
 
     protected void deleteMessages(String mailId) {
         EditorFactory editFactory = getEditModeController().createEditorFactory(Collections.singletonList(mailId));
         UndoStringProvider provider = getEditModeController().createUndoStringProvider(editFactory.getCount());
-        fragmentDelegate.getActionsExecutor().deleteItems(Collections.emptyList(), getFolderId(), editFactory, provider);
+        fragmentDelegate.getViewModel().moveMetaThreads(Collections.emptyList(), getFolderId(), editFactory, provider);
         quickActionsObserver.markActionTaken();
     }
 
     protected void markAsSpam(String mailId) {
         EditorFactory editFactory = getEditModeController().createEditorFactory(Collections.singletonList(mailId));
         UndoStringProvider provider = getEditModeController().createUndoStringProvider(editFactory.getCount());
-        fragmentDelegate.getActionsExecutor().markAsSpam(editFactory, provider);
+        fragmentDelegate.getViewModel().showMarkSpamDialog(editFactory, provider);
         quickActionsObserver.markActionTaken();
     }
 
     protected void markAsNotSpam(String mailId) {
         EditorFactory editFactory = getEditModeController().createEditorFactory(Collections.singletonList(mailId));
         UndoStringProvider provider = getEditModeController().createUndoStringProvider(editFactory.getCount());
-        fragmentDelegate.getActionsExecutor().markAsNotSpam(editFactory, provider);
+        fragmentDelegate.getViewModel().showMarkUnspamDialog(editFactory, provider);
         quickActionsObserver.markActionTaken();
     }
 
     protected void archiveMessages(String mailId) {
         EditorFactory editFactory = getEditModeController().createEditorFactory(Collections.singletonList(mailId));
         UndoStringProvider provider = getEditModeController().createUndoStringProvider(editFactory.getCount());
-        fragmentDelegate.getActionsExecutor().archiveItems(editFactory, provider, getFolderId());
+        fragmentDelegate.getViewModel().showMoveToArchiveDialog(editFactory, provider, getFolderId());
         quickActionsObserver.markActionTaken();
     }
 
     protected void deleteMessagesPermanently(String mailId) {
         EditorFactory editFactory = getEditModeController().createEditorFactory(Collections.singletonList(mailId));
         UndoStringProvider provider = getEditModeController().createUndoStringProvider(editFactory.getCount());
-        fragmentDelegate.getActionsExecutor().deleteItemsPermanently(editFactory, provider);
+        fragmentDelegate.getViewModel().showDeleteDialog(editFactory, provider);
         quickActionsObserver.markActionTaken();
     }
 
     protected void markMessages(MarkOperation op, String mailId) {
-        fragmentDelegate.getActionsExecutor().markItems(
-                getEditModeController().createEditorFactory(Collections.singletonList(mailId)), op, null);
+        fragmentDelegate.getViewModel().markWithInteractor(
+                getEditModeController().createEditorFactory(Collections.singletonList(mailId)), op, getMarkCallback());
         quickActionsObserver.markActionTaken();
     }
 

@@ -553,6 +553,15 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
         adapter.clearSelection()
     }
 
+    /**
+     * Leaves edit mode, if it is on, when the host starts an action mode of its own.
+     */
+    fun finishEditMode() {
+        if (isEditMode) {
+            disableEditMode(null)
+        }
+    }
+
     override fun updateTitleAndMenu(allCount: Int, selectedCount: Int) {
         super.updateTitleAndMenu(allCount, selectedCount)
         updateNavigationIcon(true)
@@ -723,9 +732,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
             enable,
             ViewData(it.rootView, getBottomBarHeight())
         ) {
-            // Pulling the list navigates to the Pulse app
-            MailAppDependencies.analytics(context).onPullToNavigateToApp("Pulse")
-            PortalNavigationHelper.scrollToFeedCard(configuration.portal.feedCardId, true)
+            forwardPulseNavigate(this)
         }
     }
 
@@ -1222,6 +1229,31 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
     companion object {
 
         private val LOG = Log.getLog(MailsFragment::class.java)
+
+        /**
+         * Pulling the list navigates to the Pulse app, scrolled to the feed card the portal
+         * configuration names.
+         */
+        @JvmStatic
+        fun forwardPulseNavigate(fragment: MailsFragment) {
+            MailAppDependencies.analytics(fragment.context).onPullToNavigateToApp("Pulse")
+            PortalNavigationHelper.scrollToFeedCard(fragment.configuration.portal.feedCardId, true)
+        }
+
+        @JvmStatic
+        fun forwardSearchIconClick(fragment: MailsFragment, view: View) {
+            fragment.openSearch()
+        }
+
+        @JvmStatic
+        fun forwardSearchTapClick(fragment: MailsFragment, view: View) {
+            fragment.openSearch()
+        }
+
+        @JvmStatic
+        fun forwardFilterTapClick(spinner: Spinner, view: View) {
+            spinner.performClick()
+        }
     }
 
 }

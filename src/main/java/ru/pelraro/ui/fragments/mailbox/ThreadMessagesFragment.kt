@@ -74,6 +74,21 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
         private val LOG = Log.getLog(ThreadMessagesFragment::class.java)
 
         @JvmStatic
+        fun onThreadMessagesClick(fragment: ThreadMessagesFragment, view: View) {
+            fragment.toggleReadState()
+        }
+
+        @JvmStatic
+        fun onThreadMessagesSecondClick(fragment: ThreadMessagesFragment, view: View) {
+            fragment.threadActionListener?.onMoveToFolder()
+        }
+
+        @JvmStatic
+        fun onThreadMessagesActionClick(fragment: ThreadMessagesFragment, view: View) {
+            fragment.showHeaderPopup(view)
+        }
+
+        @JvmStatic
         fun newInstance(threadModel: ThreadModel): ThreadMessagesFragment {
             return ThreadMessagesFragment().apply {
                 arguments = Bundle().apply {
@@ -526,11 +541,11 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
         }
     }
 
-    fun unregisterDataObserver(observer: RecyclerView.AdapterDataObserver) {
+    fun unregisterAdapterObserver(observer: RecyclerView.AdapterDataObserver) {
         controller.mailsAdapter.unregisterAdapterDataObserver(observer)
     }
 
-    fun registerDataObserver(observer: RecyclerView.AdapterDataObserver) {
+    fun registerAdapterObserver(observer: RecyclerView.AdapterDataObserver) {
         controller.mailsAdapter.registerAdapterDataObserver(observer)
     }
 

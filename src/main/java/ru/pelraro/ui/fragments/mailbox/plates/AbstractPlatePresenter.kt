@@ -35,7 +35,7 @@ abstract class AbstractPlatePresenter(
     private val platesNavigator: PlatesNavigator,
     interactorFactory: InteractorFactory
 ) : PlatePresenter, GooglePayHelper.AlternativePaymentListener {
-    protected var paymentsMeta: MailPaymentsMeta? = null
+    @JvmField protected var paymentsMeta: MailPaymentsMeta? = null
     private val dataManager: DataManager = CommonDataManager.getInstance(context)
     protected val analytics: MailAppAnalytics = MailAppDependencies.analytics(context)
     private val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)

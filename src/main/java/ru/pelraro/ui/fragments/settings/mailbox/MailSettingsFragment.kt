@@ -44,7 +44,7 @@ class MailSettingsFragment : AbstractAccessFragment() {
                 duration = addressBookView.resources.getInteger(android.R.integer.config_shortAnimTime).toLong()
                 alpha(0f)
                 startDelay = 0
-                withEndAction { addressBookView.visibility = View.GONE }
+                withEndAction { hideView(addressBookView) }
             }.start()
         }
     }
@@ -74,6 +74,13 @@ class MailSettingsFragment : AbstractAccessFragment() {
             // fragment type sits in that container.
             val fragment = fragmentManager.findFragmentById(id) as MailSettingsFragment
             fragment.hideAddressBookView()
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun hideView(view: View) {
+            view.visibility = View.GONE
         }
     }
 }
