@@ -599,7 +599,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
     private void handleActivityResult(RequestCode requestCode, int resultCode, Intent data) {
         if (isPaymentRequest(requestCode)) {
             if (mailsFragment != null) {
-                mailsFragment.onRequestResult(requestCode, resultCode, data);
+                mailsFragment.handleRequestResult(requestCode, resultCode, data);
             }
         }
         if (resultCode != Activity.RESULT_OK) {

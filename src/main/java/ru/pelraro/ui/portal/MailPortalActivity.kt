@@ -664,7 +664,7 @@ class MailPortalActivity : Hilt_MailPortalActivity(),
      */
     private fun handleActivityResult(requestCode: RequestCode, resultCode: Int, data: Intent?): Boolean {
         if (isPaymentRequest(requestCode)) {
-            mailsFragment?.onRequestResult(requestCode, resultCode, data)
+            mailsFragment?.handleRequestResult(requestCode, resultCode, data)
         }
         when (requestCode) {
             RequestCode.KIDS_LOCKED_REQUEST_PASSWORD -> accessProcessorDelegate.onPermissionResult(

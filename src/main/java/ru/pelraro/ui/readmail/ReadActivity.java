@@ -1318,7 +1318,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 		// Saved state is handed on only after the adapter is attached, because
 		// getAdapterEventsService returns null while pagerAdapter is null.
 		if (previousState != null) {
-			getAdapterEventsService().dispatchSaveState(previousState);
+			getAdapterEventsService().dispatchRestoreState(previousState);
 		}
 		// On the two-pane layout no page change listener is added, so onPageSelected and page
 		// tracking run only on single-pane screens.

@@ -162,7 +162,6 @@ public class WriteActivity extends Hilt_WriteActivity
         }
     }
 
-    @Override
     public void showMessage(String message) {
         NewMailFragment newMailFragment = getNewMailFragment();
         if (newMailFragment != null) {
@@ -305,7 +304,6 @@ public class WriteActivity extends Hilt_WriteActivity
         }
     }
 
-    @Override
     public void onMessageUpdated(String folderId) {
         NewMailFragment newMailFragment = getNewMailFragment();
         if (newMailFragment != null) {

@@ -64,13 +64,13 @@ public class AdapterEventsService {
     }
 
     /**
-     * Two separate callbacks: saveState is reached through dispatchSaveState, and onSaveState
+     * Two separate callbacks: restoreState is reached through dispatchRestoreState, and onSaveState
      * through dispatchSaveStateCallback.
      */
     public interface OnSaveStateListener {
         void onSaveState(Bundle outState);
 
-        void saveState(Bundle outState);
+        void restoreState(Bundle savedState);
     }
 
     public interface OnSetupBannerActionsFactoryListener {
@@ -291,9 +291,9 @@ public class AdapterEventsService {
         }
     }
 
-    public void dispatchSaveState(Bundle outState) {
+    public void dispatchRestoreState(Bundle savedState) {
         for (OnSaveStateListener listener : saveStateListeners) {
-            listener.saveState(outState);
+            listener.restoreState(savedState);
         }
     }
 

@@ -389,6 +389,18 @@ abstract class BaseMailMessagesAdapter<T : MailItemViewHolderViews>(
         return totalCount
     }
 
+    /**
+     * How many letters the loaded items stand for: a thread counts all of its letters.
+     */
+    fun getLoadedCount(): Int {
+        val visitor = MailListItemCountVisitor()
+        var loadedCount = 0
+        for (item in mailItems) {
+            loadedCount += item.acceptVisitor(visitor) as Int
+        }
+        return loadedCount
+    }
+
     @Suppress("UNCHECKED_CAST")
     fun <R> findById(clazz: Class<R>, ids: List<String>): List<R> {
         val identifiers: MutableList<R> = ArrayList()

@@ -464,7 +464,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
      * delegate. Other results pass to super whatever the result code.
      */
     @Override
-    public void onRequestResult(RequestCode code, int resultCode, Intent data) {
+    public void handleRequestResult(RequestCode code, int resultCode, Intent data) {
         if (rootView == null) {
             return;
         }
@@ -508,7 +508,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
                 }
             }
         }
-        super.onRequestResult(code, resultCode, data);
+        super.handleRequestResult(code, resultCode, data);
     }
 
     @Override
@@ -637,7 +637,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
     }
 
     public boolean hasSelectedMails() {
-        return controller != null && getAdapter().hasSelectedItems();
+        return controller != null && getAdapter().getSelectedCount() > 0;
     }
 
     public GoToActionAnalyticTracker getGoToActionTracker() {
@@ -716,7 +716,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
     }
 
     public List<String> getMailIds() {
-        return getAdapter().getSelectedMailIds();
+        return getAdapter().getSelectedIds();
     }
 
     /**
@@ -930,12 +930,12 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
                 switch (reason) {
                     case AVATAR_CLICK:
                         logEnablingEditMode(EnablingEditModeReason.AVATAR_TAP);
-                        TutorialManager.getInstance(getContext()).showTutorial();
+                        TutorialManager.getInstance(getContext()).onUserInteraction();
                         break;
 
                     case LONG_ITEM_CLICK:
                         logEnablingEditMode(EnablingEditModeReason.LONG_ITEM_CLICK);
-                        TutorialManager.getInstance(getContext()).showTutorial();
+                        TutorialManager.getInstance(getContext()).onUserInteraction();
                         break;
 
                     default:
@@ -1187,7 +1187,6 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
      * The drawable is created lazily, once, and is tagged on the toolbar only if the toolbar
      * exists at that moment.
      */
-    @Override
     public CounterDrawable getCounterDrawable() {
         if (counterDrawable == null) {
             counterDrawable = createCounterDrawable();
@@ -1203,7 +1202,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
 
     public void refreshAdapterSnippets() {
         if (this.recyclerView.getAdapter() != null) {
-            getEventsService().dispatchRefresh();
+            getEventsService().refreshAdapters();
         }
     }
 

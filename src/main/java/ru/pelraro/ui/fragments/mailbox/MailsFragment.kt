@@ -584,8 +584,8 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
         pushFilterDelegate.loadFilters()
     }
 
-    override fun onRequestResult(code: RequestCode?, resultCode: Int, data: Intent?) {
-        super.onRequestResult(code, resultCode, data)
+    override fun handleRequestResult(code: RequestCode?, resultCode: Int, data: Intent?) {
+        super.handleRequestResult(code, resultCode, data)
         eventsService?.dispatchActivityResult(code, resultCode, data)
     }
 

@@ -39,21 +39,21 @@ class MailsListAnalytics(context: Context) {
         }
     }
 
-    fun dispatchClickMail(pos: Int, page: Int) {
+    fun logItemOpened(pos: Int, page: Int) {
         handlers.forEach { it.onClickMail(pos, page) }
     }
 
-    fun dispatchSelectActionCancel(count: Int) {
+    fun onEditModeFinished(count: Int) {
         handlers.forEach { it.onSelectActionCancel(count) }
     }
 
     /**
      * All handlers write to the same Bundle, so their keys must not collide.
      */
-    fun saveState2(out: Bundle) {
+    fun saveState(out: Bundle) {
         handlers.forEach { it.saveState(out) }
     }
-    fun restoreState2(bundle: Bundle) {
+    fun restoreState(bundle: Bundle) {
         handlers.forEach { it.restoreState(bundle) }
     }
 

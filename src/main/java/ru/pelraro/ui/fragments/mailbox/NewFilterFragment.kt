@@ -181,7 +181,7 @@ open class NewFilterFragment : AbstractAccessFragment(), NewFilterPresenter.View
     }
 
     override fun setFromEmails(fromEmails: List<String>) {
-        fromView.removeAllBubbles()
+        fromView.clearAddresses()
         fromEmails.forEach {
             fromView.addBubble(EmailBubble(it))
         }

@@ -12,7 +12,7 @@ public final class SearchMailsFilterFolderProvider implements EditModeMailsSearc
     }
 
     @Override
-    public final Long getFilterFolderId() {
+    public final Long getFolderId() {
         return SearchMailsFragment.getFolderIdOf(this.fragment);
     }
 }

@@ -474,7 +474,7 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
         }
     }
 
-    override fun onRequestResult(code: RequestCode, resultCode: Int, intent: Intent?) {
+    override fun handleRequestResult(code: RequestCode, resultCode: Int, intent: Intent?) {
         // A successful spam, move, remove or archive of the whole thread leaves nothing to show,
         // so the screen closes before any undo extra is handed on.
         if (Activity.RESULT_OK == resultCode && isThreadAction(code)) {
@@ -488,7 +488,7 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
         if (isMailEntity(code)) {
             accessorComponent.dispatchAccessEvent(GetThreadMessagesCountInOrdinaryFoldersEvent(this, intent))
         }
-        super.onRequestResult(code, resultCode, intent)
+        super.handleRequestResult(code, resultCode, intent)
     }
 
     fun isMailEntity(requestCode: RequestCode): Boolean {

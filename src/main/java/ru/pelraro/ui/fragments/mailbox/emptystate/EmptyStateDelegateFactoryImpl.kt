@@ -26,6 +26,22 @@ class EmptyStateDelegateFactoryImpl(
     companion object {
         @JvmStatic
         private val log = Log.getLog(EmptyStateDelegateFactoryImpl::class.java)
+
+        /**
+         * The mail list's empty state was shown for a real folder.
+         */
+        @JvmStatic
+        fun onFolderSelected(factory: EmptyStateDelegateFactoryImpl, folder: MailBoxFolder) {
+            factory.trackEmptyStateShown(folder)
+        }
+
+        /**
+         * The empty state was shown for a virtual folder.
+         */
+        @JvmStatic
+        fun onVirtualFolderSelected(factory: EmptyStateDelegateFactoryImpl, folder: MailBoxFolder) {
+            factory.trackEmptyStateShown(folder)
+        }
     }
 
     /**
@@ -50,7 +66,7 @@ class EmptyStateDelegateFactoryImpl(
                         stringResolver.getString(R.string.no_letters_yet),
                         secondaryText,
                         picture,
-                        EmptyStateDelegate.EmptyStateListener { trackEmptyStateShown(folder) },
+                        FolderEmptyStateListener(this@EmptyStateDelegateFactoryImpl, folder),
                         pullForActionDispatcher
                     )
                 }
@@ -136,7 +152,7 @@ class EmptyStateDelegateFactoryImpl(
                         stringResolver.getString(R.string.no_letters_yet),
                         null,
                         picture = pictureResolver.defaultPicture(),
-                        emptyStateListener = EmptyStateDelegate.EmptyStateListener { trackEmptyStateShown(folder) }
+                        emptyStateListener = FolderEmptyStateAltListener(this@EmptyStateDelegateFactoryImpl, folder)
                     )
                 }
             }

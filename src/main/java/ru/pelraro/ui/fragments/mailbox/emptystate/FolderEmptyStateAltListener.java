@@ -14,7 +14,7 @@ public final class FolderEmptyStateAltListener implements EmptyStateDelegate.Emp
         this.folder = mailBoxFolder;
     }
     @Override
-    public final void onEmptyStateAction() {
+    public final void onEmptyStateShown() {
         EmptyStateDelegateFactoryImpl.onVirtualFolderSelected(this.factory, this.folder);
     }
 }

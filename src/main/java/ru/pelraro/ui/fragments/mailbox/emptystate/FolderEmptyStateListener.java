@@ -14,7 +14,7 @@ public final class FolderEmptyStateListener implements EmptyStateDelegate.EmptyS
         this.folder = mailBoxFolder;
     }
     @Override
-    public final void onEmptyStateAction() {
+    public final void onEmptyStateShown() {
         EmptyStateDelegateFactoryImpl.onFolderSelected(this.factory, this.folder);
     }
 }

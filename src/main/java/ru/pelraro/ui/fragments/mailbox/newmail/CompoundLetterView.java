@@ -384,7 +384,7 @@ public class CompoundLetterView extends EditableLetterView<EmailBubble> {
 	}
 	
 	@Override
-	public void removeAllBubbles() {
+	public void clearAddresses() {
 		// The count is taken first because each removal shrinks the child list.
 		int childCount = getBubbleCount();
 		for (int i = 0; i < childCount; i++) {

@@ -57,7 +57,6 @@ public class FeedbackFragment extends Hilt_FeedbackFragment implements FeedbackV
     @Nullable
     private File attachedFile;
 
-    @Override
     protected String getScreenName() {
         return "";
     }
@@ -108,7 +107,7 @@ public class FeedbackFragment extends Hilt_FeedbackFragment implements FeedbackV
     private void addAttachMenuItem(Menu menu) {
         MenuItem attachItem = menu.add(Menu.NONE, R.id.action_add_attach, Menu.NONE, R.string.action_attach_add);
         attachItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-        attachItem.setIcon(iconsProvider.getAttachIcons().getAddIcon());
+        attachItem.setIcon(R.drawable.ic_action_attach);
     }
 
     public static FeedbackFragment newInstance() {

@@ -66,12 +66,10 @@ public class ForwardMailFragment extends FilledWithWebViewMailFragment {
     /**
      * A forward is not a reply, so it sends empty In-Reply-To and References values.
      */
-    @Override
     protected String getInReplyTo() {
         return "";
     }
 
-    @Override
     protected String getReferences() {
         return "";
     }
@@ -132,7 +130,6 @@ public class ForwardMailFragment extends FilledWithWebViewMailFragment {
     /**
      * The argument is ignored; the body always comes from getBodySpannable.
      */
-    @Override
     protected void setBodyText(String formattedSubject) {
         bodyView.setText(getBodySpannable(), TextView.BufferType.SPANNABLE);
     }
@@ -140,12 +137,10 @@ public class ForwardMailFragment extends FilledWithWebViewMailFragment {
     /**
      * Forwarding keeps the original attachments.
      */
-    @Override
     protected boolean keepsAttaches() {
         return true;
     }
 
-    @Override
     protected String composeBody(String subject, String to, String quotedBody) {
         return NewMailFragment.composeBody(subject, to, quotedBody);
     }

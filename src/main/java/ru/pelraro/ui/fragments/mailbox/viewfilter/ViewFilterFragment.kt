@@ -94,7 +94,7 @@ class ViewFilterFragment : AbstractAccessFragmentCore(), ViewFilterPresenter.Vie
     override fun showFromEmails(fromEmails: List<String>) {
         // Clearing first makes repeated calls replace the list instead of appending, since both
         // state updates and FilterFromEmailsLoaded call this.
-        fromView.removeAllBubbles()
+        fromView.clearAddresses()
         fromEmails.forEach {
             fromView.addBubble(EmailBubble(it))
         }

@@ -73,7 +73,7 @@ class NewMailInteractorImpl(private val dataManager: DataManager,
         )
         val cancelable = dataManager.calcImageAttachSizes(
             attachesCountLimiter,
-            DataManager.Callback { call -> requestImageAttachSizes(this, requestCode, call) }
+            NewMailRequestCallback(this, requestCode)
         )
         // The cancelable is published so the caller can abort the size calculation.
         cancelableChannel.post(cancelable)
@@ -83,7 +83,7 @@ class NewMailInteractorImpl(private val dataManager: DataManager,
                              sendingMessageStrategy: SendingMessageStrategy) {
         // The callback is built here and not by the strategy, so every strategy reports through
         // sendResultChannel.
-        val callback = DataManager.Callback<DataManager.SendMessageListener> { call -> requestSendMessage(this, call) }
+        val callback = NewMailLoadCallback(this)
         sendingMessageStrategy.send(params, dataManager, callback)
     }
 
@@ -160,7 +160,8 @@ class NewMailInteractorImpl(private val dataManager: DataManager,
          * Takes the instance explicitly, so the listener refers to this interactor only through
          * impl.
          */
-        private fun requestImageAttachSizes(impl: NewMailInteractorImpl,
+        @JvmStatic
+        fun onImageAttachSizesRequested(impl: NewMailInteractorImpl,
                                             requestCode: RequestCode,
                                             call: DataManager.Call<DataManager.ImageAttachSizesListener>) {
             call.call(object : DataManager.ImageAttachSizesListener {
@@ -202,7 +203,8 @@ class NewMailInteractorImpl(private val dataManager: DataManager,
             })
         }
 
-        private fun requestSendMessage(impl: NewMailInteractorImpl,
+        @JvmStatic
+        fun onSendMessageRequested(impl: NewMailInteractorImpl,
                                        call: DataManager.Call<DataManager.SendMessageListener>) {
             call.call(object : DataManager.SendMessageListener {
                 override fun onMessageSent(params: SendMessagePersistParamsImpl) {

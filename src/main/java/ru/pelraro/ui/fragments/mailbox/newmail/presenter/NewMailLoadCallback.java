@@ -6,7 +6,7 @@ import ru.pelraro.logic.content.DataManager;
  * Sends a finished DataManager call on to the interactor's send message handling, keeping only the
  * interactor.
  */
-public final class NewMailLoadCallback implements DataManager.Callback {
+public final class NewMailLoadCallback implements DataManager.Callback<DataManager.SendMessageListener> {
     public final NewMailInteractorImpl interactor;
 
     public NewMailLoadCallback(NewMailInteractorImpl newMailInteractorImpl) {
@@ -14,7 +14,7 @@ public final class NewMailLoadCallback implements DataManager.Callback {
     }
 
     @Override
-    public final void handle(DataManager.Call call) {
+    public final void handle(DataManager.Call<DataManager.SendMessageListener> call) {
         NewMailInteractorImpl.onSendMessageRequested(this.interactor, call);
     }
 }

@@ -7,7 +7,7 @@ import ru.pelraro.ui.RequestCode;
  * Carries the request code with the callback so the result can be matched to the request that
  * started it.
  */
-public final class NewMailRequestCallback implements DataManager.Callback {
+public final class NewMailRequestCallback implements DataManager.Callback<DataManager.ImageAttachSizesListener> {
     public final NewMailInteractorImpl interactor;
     public final RequestCode requestCode;
 
@@ -17,7 +17,7 @@ public final class NewMailRequestCallback implements DataManager.Callback {
     }
 
     @Override
-    public final void handle(DataManager.Call call) {
+    public final void handle(DataManager.Call<DataManager.ImageAttachSizesListener> call) {
         // The request code stored at construction is passed through unchanged with the call.
         NewMailInteractorImpl.onImageAttachSizesRequested(this.interactor, this.requestCode, call);
     }

@@ -255,25 +255,12 @@ class MailCategoryFeedbackViewDelegate(
 
         with(plateView) {
             findViewById<TextView>(R.id.plate_title)?.text = spannableText
-            findViewById<View>(R.id.plate_yes_button)?.setOnClickListener {
-                sendConfirmation(
-                    MailCategoryFeedbackViewModel.ConfirmAction.YES,
-                    messageContent
-                )
-                trackPlateClick("yes", messageContent)
-            }
-            findViewById<View>(R.id.plate_no_button)?.setOnClickListener {
-                sendConfirmation(
-                    MailCategoryFeedbackViewModel.ConfirmAction.NO,
-                    messageContent
-                )
-                trackPlateClick("no", messageContent)
-            }
-            findViewById<View>(R.id.plate_dontknow_button)?.setOnClickListener {
-                // "Don't know" sends no confirmation; it skips the feedback and hides the plate.
-                viewModel.resetPlate()
-                trackPlateClick("dont_know", messageContent)
-            }
+            findViewById<View>(R.id.plate_yes_button)?.setOnClickListener(
+                CategoryFeedbackThirdClickListener(this@MailCategoryFeedbackViewDelegate, messageContent))
+            findViewById<View>(R.id.plate_no_button)?.setOnClickListener(
+                CategoryFeedbackSecondClickListener(this@MailCategoryFeedbackViewDelegate, messageContent))
+            findViewById<View>(R.id.plate_dontknow_button)?.setOnClickListener(
+                CategoryFeedbackFirstClickListener(this@MailCategoryFeedbackViewDelegate, messageContent))
         }
     }
 
@@ -289,6 +276,27 @@ class MailCategoryFeedbackViewDelegate(
     }
 
     companion object {
+
+        @JvmStatic
+        fun onYesClicked(delegate: MailCategoryFeedbackViewDelegate, messageContent: MailMessageContent, view: View) {
+            delegate.sendConfirmation(MailCategoryFeedbackViewModel.ConfirmAction.YES, messageContent)
+            delegate.trackPlateClick("yes", messageContent)
+        }
+
+        @JvmStatic
+        fun onNoClicked(delegate: MailCategoryFeedbackViewDelegate, messageContent: MailMessageContent, view: View) {
+            delegate.sendConfirmation(MailCategoryFeedbackViewModel.ConfirmAction.NO, messageContent)
+            delegate.trackPlateClick("no", messageContent)
+        }
+
+        /**
+         * "Don't know" sends no confirmation; it skips the feedback and hides the plate.
+         */
+        @JvmStatic
+        fun onDontKnowClicked(delegate: MailCategoryFeedbackViewDelegate, messageContent: MailMessageContent, view: View) {
+            delegate.viewModel.resetPlate()
+            delegate.trackPlateClick("dont_know", messageContent)
+        }
 
         private const val ONE_DAY_MILLIS = 24 * 60 * 60 * 1000L
 

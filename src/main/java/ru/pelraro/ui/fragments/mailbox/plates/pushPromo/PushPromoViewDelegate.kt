@@ -61,13 +61,11 @@ class PushPromoViewDelegate(
     fun bindButtons() {
         if (viewDelegateOwner.messageContent != null) {
             viewModel.updateVisible(true)
-            pushView.findViewById<View?>(R.id.plate_enable_button)?.setOnClickListener {
-                onEnableButtonClick()
-            }
+            pushView.findViewById<View?>(R.id.plate_enable_button)
+                ?.setOnClickListener(PushPromoFirstClickListener(this@PushPromoViewDelegate))
 
-            pushView.findViewById<View?>(R.id.plate_close_button)?.setOnClickListener {
-                onCloseButtonClick()
-            }
+            pushView.findViewById<View?>(R.id.plate_close_button)
+                ?.setOnClickListener(PushPromoSecondClickListener(this@PushPromoViewDelegate))
         }
     }
 
@@ -94,5 +92,17 @@ class PushPromoViewDelegate(
 
     interface PushPromoDelegateOwner {
         val messageContent: MailMessageContent?
+    }
+
+    companion object {
+        @JvmStatic
+        fun onEnableButtonClick(delegate: PushPromoViewDelegate, view: View) {
+            delegate.onEnableButtonClick()
+        }
+
+        @JvmStatic
+        fun onCloseButtonClick(delegate: PushPromoViewDelegate, view: View) {
+            delegate.onCloseButtonClick()
+        }
     }
 }

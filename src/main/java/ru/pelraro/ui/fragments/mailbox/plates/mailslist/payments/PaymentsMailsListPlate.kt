@@ -174,22 +174,16 @@ class PaymentsMailsListPlate(
         return context.getString(id, *args)
     }
 
-    /**
-     * The message and meta are captured when the plate is bound, so a click submits the values
-     * from that bind.
-     */
-    private class PaymentsMailsListClickListener(
-            private val plate: PaymentsMailsListPlate,
-            private val itemHolder: MailThreadItem<*>,
-            private val meta: MailPaymentsMeta
-    ) : View.OnClickListener {
+    companion object {
 
-        override fun onClick(v: View) {
-            submitPayment(plate, itemHolder, meta)
+        /**
+         * The pay button's click (PaymentsMailsListClickListener): the message and meta are
+         * captured when the plate is bound, so a click submits the values from that bind.
+         */
+        @JvmStatic
+        fun bindPayClick(plate: PaymentsMailsListPlate, message: MailThreadItem<*>, meta: MailPaymentsMeta, view: View) {
+            submitPayment(plate, message, meta)
         }
-    }
-
-    private companion object {
 
         private fun submitPayment(plate: PaymentsMailsListPlate, message: MailThreadItem<*>, meta: MailPaymentsMeta) {
             // The date is sent in whole seconds: 1700000000123 ms becomes "1700000000". A null
