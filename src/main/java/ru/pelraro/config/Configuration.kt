@@ -54,6 +54,8 @@ interface Configuration {
     val isInternetRuSecurityEnabled: Boolean
     /** The steepest swipe, in degrees, that still pulls the drawer (drawer_scroll_angle). */
     val drawerMaxAngle: Int
+    /** Disk cache of each account's images, in KB (glide_cache_size_kb). */
+    val glideCacheSizeKb: Int
     /** Registration goes through VK Connect first (authentication_social_vk_registration_by_default). */
     val isVkConnectRegistrationEnabled: Boolean
     /** The VK Connect registration may be skipped (authentication_social_vk_registration_by_default_can_be_skipped). */

@@ -210,6 +210,8 @@ class MailAppConfiguration(
     override val isInternetRuRegistrationEnabled: Boolean = config.isInternetruRegistrationEnabled
     override val isInternetRuSecurityEnabled: Boolean = config.isInternetruSecurityEnabled
     override val drawerMaxAngle: Int = config.drawerScrollAngle
+
+    override val glideCacheSizeKb: Int = config.glideCacheSizeKb
     override val isVkConnectRegistrationEnabled: Boolean = config.isAuthenticationSocialVkRegistrationByDefault
     override val isVkConnectRegistrationSkippable: Boolean = config.isAuthenticationSocialVkRegistrationByDefaultCanBeSkipped
 

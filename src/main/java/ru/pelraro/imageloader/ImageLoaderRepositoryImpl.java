@@ -186,9 +186,8 @@ public class ImageLoaderRepositoryImpl implements ImageLoaderRepository {
     private void storeInDiskCache(String account, File file) {
         Locator locator = Locator.from(context);
         GlideDiskLruCacheWrapper diskLruCacheWrapper = locator.locate(GlideDiskLruCacheWrapper.class);
-        // Configured size times 1024, so a configured value of 50 gives a limit of 51200; large
-        // values can overflow int.
-        int cacheKbMaxSize = ConfigurationRepository.from(context).getConfiguration().getImageCacheMaxSize() * 1024;
+        // Configured size in KB times 1024: the limit in bytes; large values can overflow int.
+        int cacheKbMaxSize = ConfigurationRepository.from(context).getConfiguration().getGlideCacheSizeKb() * 1024;
         diskLruCacheWrapper.registerAccountCache(account, file, cacheKbMaxSize);
     }
 

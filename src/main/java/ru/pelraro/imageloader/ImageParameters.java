@@ -112,6 +112,13 @@ public class ImageParameters {
         return expiredDate != null ? new Date(expiredDate.getTime()) : null;
     }
 
+    /**
+     * The name of the file that keeps this image in a cache directory: its key.
+     */
+    public String getFileName() {
+        return key;
+    }
+
     public String getFilePath() {
         return filePath;
     }

@@ -82,17 +82,20 @@ open class CommonMailListAdapter
          * Shared helpers taking the adapter explicitly, so the listener fields below can be built
          * from lambdas during construction.
          */
-        private fun handleAvatarClick(adapter: CommonMailListAdapter, view: View) {
+        @JvmStatic
+        fun onAvatarClick(adapter: CommonMailListAdapter, view: View) {
             adapter.onItemSelectionChanged(view, OnMailItemSelectedListener.SelectionChangedReason.AVATAR_CLICK)
         }
 
-        private fun handleAvatarLongClick(adapter: CommonMailListAdapter, view: View): Boolean {
+        @JvmStatic
+        fun onAvatarLongClick(adapter: CommonMailListAdapter, view: View): Boolean {
             adapter.onItemSelectionChanged(view, OnMailItemSelectedListener.SelectionChangedReason.LONG_ITEM_CLICK)
             // Returning true consumes the long click, so no ordinary click follows it.
             return true
         }
 
-        private fun handleHeaderLongClick(adapter: CommonMailListAdapter,
+        @JvmStatic
+        fun onHeaderLongClick(adapter: CommonMailListAdapter,
                                           holder: MailHeaderViewHolder<MailItemViewHolderViews, *>
         ) {
             // A long press always ends with the holder marked selected, after the selection state
@@ -103,7 +106,8 @@ open class CommonMailListAdapter
             holder.selected = true
         }
 
-        private fun handleHeaderClick(adapter: CommonMailListAdapter,
+        @JvmStatic
+        fun onHeaderClick(adapter: CommonMailListAdapter,
                                       analytics: MailsListAnalytics?,
                                       holder: MailHeaderViewHolder<MailItemViewHolderViews, *>
         ) {
@@ -130,11 +134,13 @@ open class CommonMailListAdapter
             }
         }
 
-        private fun toggleReadState(adapter: CommonMailListAdapter, thread: MetaThread, view: View) {
+        @JvmStatic
+        fun onToggleReadClick(adapter: CommonMailListAdapter, thread: MetaThread, view: View) {
             adapter.metaThreadListener.onMarkAction(thread)
         }
 
-        private fun removeThread(adapter: CommonMailListAdapter, thread: MetaThread, view: View) {
+        @JvmStatic
+        fun onRemoveClick(adapter: CommonMailListAdapter, thread: MetaThread, view: View) {
             adapter.metaThreadListener.onDeleteAction(thread)
         }
     }
@@ -157,13 +163,13 @@ open class CommonMailListAdapter
     // The name is kept as is. This listener handles plain header clicks: selection toggling or
     // opening the item.
     private val analyticsItemClickListener: ItemClickListener<MailHeaderViewHolder<MailItemViewHolderViews, MailListItem<*>>> =
-        ItemClickListener { holder -> handleHeaderClick(this, mailsListAnalytics, holder) }
+        ItemClickListener { holder -> onHeaderClick(this, mailsListAnalytics, holder) }
     // The name is kept as is. This listener handles header long clicks, which start or extend
     // selection.
     private val itemClickListener: ItemClickListener<MailHeaderViewHolder<MailItemViewHolderViews, MailListItem<*>>> =
-        ItemClickListener { holder -> handleHeaderLongClick(this, holder) }
-    private val avatarClickListener: View.OnClickListener = View.OnClickListener { v -> handleAvatarClick(this, v) }
-    private val longClickListener: View.OnLongClickListener = View.OnLongClickListener { v -> handleAvatarLongClick(this, v) }
+        ItemClickListener { holder -> onHeaderLongClick(this, holder) }
+    private val avatarClickListener: View.OnClickListener = View.OnClickListener { v -> onAvatarClick(this, v) }
+    private val longClickListener: View.OnLongClickListener = View.OnLongClickListener { v -> onAvatarLongClick(this, v) }
     private var itemSelectionListener: OnMailListItemSelectionListener? = null
 
     override fun createSnippetViewType(position: Int): ItemViewType<ItemViewHolder, MailItemViewHolderViews, MailListItem<*>> {
@@ -320,13 +326,13 @@ open class CommonMailListAdapter
 
     private fun buildReadToggleAction(metaThread: MetaThread): ActionHolder {
         return ActionHolder(quickActionInfoProvider.getReadInfo(),
-            View.OnClickListener { view -> toggleReadState(this, metaThread, view) })
+            View.OnClickListener { view -> onToggleReadClick(this, metaThread, view) })
     }
 
     private fun buildRemoveAction(metaThread: MetaThread, isActionEnabled: Boolean): ActionHolder {
         return ActionHolder(quickActionInfoProvider.getDeleteInfo(),
             isActionEnabled,
-            View.OnClickListener { view -> removeThread(this, metaThread, view) })
+            View.OnClickListener { view -> onRemoveClick(this, metaThread, view) })
     }
 
     override fun initViewTypes(creator: ViewTypeFactoryCreator) {

@@ -56,6 +56,14 @@ class ExternalSearchMailMessagesAdapter(
 
     companion object {
         private val LOGGER = Log.getLog(ExternalSearchMailMessagesAdapter::class.java)
+
+        /** A quick-actions panel opened or closed on a row; only an opening is counted. */
+        @JvmStatic
+        fun trackQuickActionShow(context: Context, isShown: Boolean, item: Any?) {
+            if (isShown) {
+                MailAppDependencies.analytics(context).onQuickActionShow()
+            }
+        }
     }
 
     init {
@@ -64,11 +72,7 @@ class ExternalSearchMailMessagesAdapter(
         this.accountId = accountId!!
         updateAnalyticsState()
 
-        setOpenListener { isShown, _ ->
-            if (isShown) {
-                MailAppDependencies.analytics(context).onQuickActionShow()
-            }
-        }
+        setOpenListener { isShown, item -> trackQuickActionShow(context, isShown, item) }
         val actionsFactory = SearchResultMailActionsFactory(fragmentManager, context)
         itemActionsFactory = actionsFactory
         setSelectionListener(createSelectionListener())

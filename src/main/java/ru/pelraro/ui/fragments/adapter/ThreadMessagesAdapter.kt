@@ -86,11 +86,11 @@ open class ThreadMessagesAdapter(
      * before initViewTypes passes them to the view type factory.
      */
     private val itemSelectListener: ItemClickListener<MailHeaderViewHolder<MailItemViewHolderViews, MailListItem<*>>> =
-        ItemClickListener { holder -> handleItemClick(this, holder) }
+        ItemClickListener { holder -> itemClick(this, holder) }
     private val itemLongClickListener: ItemClickListener<MailHeaderViewHolder<MailItemViewHolderViews, MailListItem<*>>> =
-        ItemClickListener { holder -> handleLongItemClick(this, holder) }
-    private val avatarClickListener: View.OnClickListener = View.OnClickListener { v -> handleAvatarClick(this, v) }
-    private val longClickListener: View.OnLongClickListener = View.OnLongClickListener { v -> handleAvatarLongClick(this, v) }
+        ItemClickListener { holder -> startSelectionFromHolder(this, holder) }
+    private val avatarClickListener: View.OnClickListener = View.OnClickListener { v -> avatarClick(this, v) }
+    private val longClickListener: View.OnLongClickListener = View.OnLongClickListener { v -> avatarLongClick(this, v) }
 
     override fun createHolderView(convertView: ViewGroup, viewType: Int): ThreadMailItemViewHolderViews =
         viewTypeFactory.createViewHolder(convertView) as ThreadMailItemViewHolderViews
@@ -235,19 +235,22 @@ open class ThreadMessagesAdapter(
     }
 
     companion object {
-        private fun handleAvatarClick(adapter: ThreadMessagesAdapter, v: View) {
+        @JvmStatic
+        fun avatarClick(adapter: ThreadMessagesAdapter, v: View) {
             adapter.applySelectionChange(v, SelectionChangedReason.AVATAR_CLICK)
         }
 
         /**
          * Returns true so the long press is consumed and does not also fire a click.
          */
-        private fun handleAvatarLongClick(adapter: ThreadMessagesAdapter, v: View): Boolean {
+        @JvmStatic
+        fun avatarLongClick(adapter: ThreadMessagesAdapter, v: View): Boolean {
             adapter.applySelectionChange(v, SelectionChangedReason.LONG_ITEM_CLICK)
             return true
         }
 
-        private fun handleItemClick(
+        @JvmStatic
+        fun itemClick(
             adapter: ThreadMessagesAdapter,
             holder: MailHeaderViewHolder<MailItemViewHolderViews, MailListItem<*>>
         ) {
@@ -274,7 +277,8 @@ open class ThreadMessagesAdapter(
             }
         }
 
-        private fun handleLongItemClick(
+        @JvmStatic
+        fun startSelectionFromHolder(
             adapter: ThreadMessagesAdapter,
             holder: MailHeaderViewHolder<MailItemViewHolderViews, MailListItem<*>>
         ) {

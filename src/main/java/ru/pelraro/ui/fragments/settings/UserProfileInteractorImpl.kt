@@ -103,9 +103,7 @@ class UserProfileInteractorImpl(
         for (profile in dataManager.mailboxProfiles) {
             val mailboxContext = BaseMailboxContext(profile)
             if (mailboxContext.hasFeatures(MailFeature.httpOnlyDelta)) {
-                dataManager.loadMailboxInfo(mailboxContext) {
-                    avatarSavedChannel.post(true)
-                }
+                dataManager.loadMailboxInfo(mailboxContext) { call -> onAvatarSavedCallback(this, call) }
                 break
             }
         }
@@ -168,5 +166,13 @@ class UserProfileInteractorImpl(
 
     private fun publishProgress(progress: Long, totalSize: Long) {
         loadStateChannel.post(UserProfileInteractor.LoadState.InProgress(progress, totalSize))
+    }
+
+    companion object {
+        /** The mailbox info of the feature's account is loaded: the saved avatar can be shown. */
+        @JvmStatic
+        fun onAvatarSavedCallback(interactor: UserProfileInteractorImpl, call: DataManager.Call<*>) {
+            interactor.avatarSavedChannel.post(true)
+        }
     }
 }

@@ -119,4 +119,11 @@ class AvatarBannerContentProviderNew(
 
     val provider: AdsProvider?
         get() = banner.currentProvider
+
+    companion object {
+        /** A tap on the row's texts or avatar opens the banner. */
+        @JvmStatic
+        fun onBannerClick(holder: AvatarHolderNew, provider: AvatarBannerContentProviderNew, view: View) =
+            provider.bannerClickListener.onClick(view)
+    }
 }

@@ -236,26 +236,33 @@ class ThemeToolbarAnimator(
 
         private fun ValueAnimator.applyThemeAnimator(toolbarAnimator: ThemeToolbarAnimator, titleTextView: TextView?, searchIconView: ImageView, filterView: ImageView?): ValueAnimator {
             addUpdateListener { animation ->
-                interpolator = AccelerateInterpolator()
-                // The animated value goes from 0 to 1. At 0.5 each color is halfway between its
-                // "from" and "to" values.
-                val fraction = animation.animatedValue as Float
-
-                titleTextView?.also {
-                    it.setTextColor(interpolate(toolbarAnimator.textColorFrom, toolbarAnimator.textColorTo, 0F, 1F, fraction))
-                }
-
-                // The search icon is only tinted when the default icon is used. Otherwise its
-                // resource already carries the color.
-                if (toolbarAnimator.useDefaultSearchIcon) {
-                    searchIconView.setColorFilter(interpolate(toolbarAnimator.searchIconColorFrom, toolbarAnimator.searchIconColorTo, 0F, 1F, fraction))
-                }
-
-                filterView?.also {
-                    it.setColorFilter(interpolate(toolbarAnimator.spinnerIconColorFrom, toolbarAnimator.spinnerIconColorTo, 0F, 1F, fraction))
-                }
+                interpolateColors(this, titleTextView, toolbarAnimator, searchIconView, filterView, animation)
             }
             return this
+        }
+
+        /** One step of the colour animation; static for ThemeAnimatorUpdateListener. */
+        @JvmStatic
+        fun interpolateColors(animator: ValueAnimator, titleTextView: TextView?, toolbarAnimator: ThemeToolbarAnimator,
+                              searchIconView: ImageView, filterView: ImageView?, animation: ValueAnimator) {
+            animator.interpolator = AccelerateInterpolator()
+            // The animated value goes from 0 to 1. At 0.5 each color is halfway between its
+            // "from" and "to" values.
+            val fraction = animation.animatedValue as Float
+
+            titleTextView?.also {
+                it.setTextColor(interpolate(toolbarAnimator.textColorFrom, toolbarAnimator.textColorTo, 0F, 1F, fraction))
+            }
+
+            // The search icon is only tinted when the default icon is used. Otherwise its
+            // resource already carries the color.
+            if (toolbarAnimator.useDefaultSearchIcon) {
+                searchIconView.setColorFilter(interpolate(toolbarAnimator.searchIconColorFrom, toolbarAnimator.searchIconColorTo, 0F, 1F, fraction))
+            }
+
+            filterView?.also {
+                it.setColorFilter(interpolate(toolbarAnimator.spinnerIconColorFrom, toolbarAnimator.spinnerIconColorTo, 0F, 1F, fraction))
+            }
         }
     }
 

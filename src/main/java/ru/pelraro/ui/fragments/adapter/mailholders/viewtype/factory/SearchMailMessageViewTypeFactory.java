@@ -92,8 +92,8 @@ public class SearchMailMessageViewTypeFactory implements ViewTypeFactory {
         // The avatar is keyed by the sender's email and labelled with the parsed name. The
         // callback writes straight into the holder's avatar view.
         repository
-                .getLoader(message.getParsedFrom().getEmail())
-                .requestAvatar(new BaseBitmapDownloadedCallback(holder.avatar),
+                .getAvatarLoader(message.getParsedFrom().getEmail())
+                .loadAvatarToTarget(new BaseBitmapDownloadedCallback(holder.avatar),
                         message.getParsedFrom().getName(), null, false, null);
     }
 

@@ -1,0 +1,42 @@
+package ru.pelraro.imageloader.downloader;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import ru.pelraro.auth.request.AccountInfo;
+import ru.pelraro.imageloader.ImageParameters;
+import ru.pelraro.imageloader.cmd.LoadPreviewCommand;
+import ru.pelraro.imageloader.cmd.LoadPreviewCommandWithoutCookie;
+import ru.pelraro.serverapi.FolderState;
+
+/**
+ * Downloads an image of the app's own resources (stickers) into the stickers directory of the
+ * cache, without the session cookie; the file stays there for later lookups (see
+ * StickersImageLoader.getCachedFile).
+ */
+public class ResourceImageDownloader extends BaseImageDownloader {
+
+    @NonNull
+    public static File getStickersDir(Context context) {
+        return new File(context.getCacheDir(), "stickers");
+    }
+
+    @NonNull
+    @Override
+    protected File getCacheDir(Context context) {
+        return getStickersDir(context);
+    }
+
+    @NonNull
+    @Override
+    protected LoadPreviewCommandWithoutCookie createCommand(ImageParameters data, Context context, String login,
+                                                           FolderState folderContext, FileOutputStream fileOutputStream,
+                                                           int socketTimeout) {
+        return new LoadPreviewCommandWithoutCookie(fileOutputStream, context,
+                new LoadPreviewCommand.Params(data.getUrl(), new AccountInfo(login), folderContext), socketTimeout);
+    }
+}
