@@ -54,6 +54,14 @@ public class ActivityTutorialDelegate implements EditModeTutorialProvider, EditM
     }
 
     @Override
+    public void updateSlideTutorial(@NonNull AvatarParams avatarParams) {
+        EditModeTutorial tutorial = findTutorial();
+        if (tutorial != null) {
+            tutorial.showAvatar(avatarParams);
+        }
+    }
+
+    @Override
     public void hideSlideTutorial() {
         EditModeTutorial tutorial = findTutorial();
         if (tutorial != null) {

@@ -35,13 +35,13 @@ public class MailFileBrowserActivity extends FileBrowserActivity {
     @Override
     @DrawableRes
     protected int navIconResId() {
-        return toolbarManager.getStyle().getNavIconResId();
+        return toolbarManager.getConfiguration().getUpIcon();
     }
 
     @Override
     @DrawableRes
     protected int homeIconResId() {
-        return toolbarManager.getStyle().getHomeIconResId();
+        return toolbarManager.getConfiguration().getUpIcon();
     }
 
     @Override

@@ -372,7 +372,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
                     manager.sendAuthStatistic(new BaseMailboxContext(profile), true);
                 }
             }
-            AccountRelocationManagerImpl.getInstance(manager.getApplicationContext()).checkRelocation();
+            AccountRelocationManagerImpl.create(manager.getApplicationContext()).saveExistingKey();
         }
 
         @NonNull
@@ -431,7 +431,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
         if (!isFinishing()) {
             runAccessEvent(new PrivacyAgreementEvent(getAccessFragment()));
             runAccessEvent(new DetectOutdatedSendingMailsEvent(getAccessFragment()));
-            consentManager.requestConsent("SlideStackActivity", () -> hasPrivacyDialog());
+            consentManager.openConsentScreenIfNeeded("SlideStackActivity", () -> hasPrivacyDialog());
         }
     }
 

@@ -458,8 +458,8 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 	@Override
 	public int getFloatingMenuType() {
 		BaseReplyMenuFragment replyMenuFragment = getReplyMenuFragment();
-		// 0 is returned when no reply menu fragment exists.
-		return replyMenuFragment != null ? replyMenuFragment.getMenuType() : 0;
+		// 0 is returned when no reply menu fragment exists; a menu's type is its mode's position + 1.
+		return replyMenuFragment != null ? replyMenuFragment.getMode().ordinal() + 1 : 0;
 	}
 
 	@Override

@@ -236,7 +236,7 @@ open class AddressBookFragment : AbstractAccessFragment(), AddressBookPresenter.
         val toolbarConfigurationResolver = ToolbarConfigurator()
             .configure(requireActivity(), toolbar, appBarLayout)
         // Navigation closes the whole host activity, not just this fragment.
-        toolbar.setNavigationOnClickListener { requireActivity().finish() }
+        toolbar.setNavigationOnClickListener(AddressBookFragmentClickListener(this))
         toolbar.setNavigationIcon(toolbarConfigurationResolver.getConfiguration().getUpIcon())
         this.toolbar = toolbar
         if (shouldShowSearchIcon()) {
@@ -280,20 +280,20 @@ open class AddressBookFragment : AbstractAccessFragment(), AddressBookPresenter.
         // Without a toolbar, no menu is inflated.
         val toolbar = this.toolbar ?: return
         toolbar.inflateMenu(R.menu.address_book_menu)
-        toolbar.setOnMenuItemClickListener { menuItem ->
-            if (menuItem.itemId == R.id.search_menu_item) {
-                presenter.onSearchClicked()
-                MailAppDependencies.analytics(context).onContactsSearchIconClicked("AddressBook")
-                true
-            } else {
-                false
-            }
-        }
+        toolbar.setOnMenuItemClickListener(AddressBookMenuItemClickListener(this))
         // The tint is applied to the first menu item, which relies on the search item being first
         // in address_book_menu.
         tintMenuIcon(toolbar.getMenu().getItem(0), ContextCompat.getColor(requireContext(), R.color.icon_accent))
     }
 
+    private fun handleToolbarMenuItem(menuItem: MenuItem): Boolean {
+        if (menuItem.itemId == R.id.search_menu_item) {
+            presenter.onSearchClicked()
+            MailAppDependencies.analytics(context).onContactsSearchIconClicked("AddressBook")
+            return true
+        }
+        return false
+    }
 
     private fun readCallContactEnabled(): Boolean {
         val arguments = this.arguments
@@ -386,6 +386,9 @@ open class AddressBookFragment : AbstractAccessFragment(), AddressBookPresenter.
         private const val ADDRESS_BOOK_LISTENER_TAG = "address_book_listener"
         private const val INCLUDE_EMAIL_TO_MYSELF = "include_email_to_myself"
         private const val EMAIL_TO_MYSELF_LOGIN = "email_to_myself_login"
+
+        @JvmStatic fun finishOnClick(f: AddressBookFragment, view: View) = f.requireActivity().finish()
+        @JvmStatic fun onToolbarMenuItemClick(f: AddressBookFragment, item: MenuItem) = f.handleToolbarMenuItem(item)
 
         @JvmStatic
         fun newFragment(): AddressBookFragment = AddressBookFragment()

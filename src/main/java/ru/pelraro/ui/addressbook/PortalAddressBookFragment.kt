@@ -53,10 +53,7 @@ class PortalAddressBookFragment : AddressBookFragment() {
             if (shouldShowSearchIcon()) {
                 setupSearchIcon()
                 searchIcon.setImageResource(manager.configuration.searchIconRes)
-                searchIcon.setOnClickListener {
-                    presenter.onSearchClicked()
-                    MailAppDependencies.analytics(context).onContactsSearchIconClicked("Portal")
-                }
+                searchIcon.setOnClickListener(PortalAddressBookClickListener(this))
             }
         } else {
             super.setupToolbar(view)
@@ -98,7 +95,14 @@ class PortalAddressBookFragment : AddressBookFragment() {
             return argument?.getBoolean("search_icon_enabled_extra", false) ?: false
         }
 
+    private fun onSearchIconClick() {
+        presenter.onSearchClicked()
+        MailAppDependencies.analytics(context).onContactsSearchIconClicked("Portal")
+    }
+
     companion object {
+
+        @JvmStatic fun handleSearchIconClick(f: PortalAddressBookFragment, view: View) = f.onSearchIconClick()
 
         @JvmStatic
         fun newInstance(isP2pEnabled: Boolean, withSearchIcon: Boolean): PortalAddressBookFragment {

@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.my.mail.R;
 
+import ru.pelraro.auth.AccountManagerWrapper;
 import ru.pelraro.auth.Authenticator;
 import ru.pelraro.auth.BaseAuthFragment;
 import ru.pelraro.data.entities.MailboxProfile;
@@ -28,7 +29,7 @@ public class GoogleAccountPickerFragment extends BaseAuthFragment {
     private static final Log log = Log.getLog(GoogleAccountPickerFragment.class);
 
     private Account[] loadGoogleAccounts() {
-        final Authenticator authsAccounts =
+        final AccountManagerWrapper authsAccounts =
                 Authenticator.getAccountManagerWrapper(getActivity().getApplication());
         return authsAccounts.getAccountsByType("com.google");
     }

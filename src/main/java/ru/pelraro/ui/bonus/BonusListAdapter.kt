@@ -66,11 +66,13 @@ class BonusListAdapter(private val itemClickListener: ItemClickListener? = null
                 .apply {
                     // The position is read when the tap happens, not when the row is bound,
                     // because holders are reused across rows.
-                    itemView.setOnClickListener { v ->
-                        val position = adapterPosition
-                        itemClickListener?.onItemClick(bonuses[position], position)
-                    }
+                    itemView.setOnClickListener(BonusViewHolderClickListener(this, this@BonusListAdapter))
                 }
+    }
+
+    private fun onItemClick(holder: BonusViewHolder) {
+        val position = holder.adapterPosition
+        itemClickListener?.onItemClick(bonuses[position], position)
     }
 
 
@@ -110,5 +112,10 @@ class BonusListAdapter(private val itemClickListener: ItemClickListener? = null
 
     interface ItemClickListener {
         fun onItemClick(item: Bonus, position: Int)
+    }
+
+    companion object {
+        @JvmStatic fun onViewHolderClick(holder: BonusViewHolder, adapter: BonusListAdapter, v: View) =
+                adapter.onItemClick(holder)
     }
 }

@@ -211,16 +211,20 @@ class BonusScreenFragment : Fragment() {
 
     private fun setClickListeners() {
         withView(requireView()) {
-            imageViewBarcode.setOnClickListener {
-                (activity as BarcodeClickListener).onBarcodeClick(bonus.promoCode)
-                MailAppDependencies.analytics(this@BonusScreenFragment.context).bonusOfflineCardBarcodeClicked(
-                        bonus.partner.title, getAccount())
-            }
-            buttonRetryLoading.setOnClickListener {
-                setBarcodeState(BarcodeState.LOADING)
-                loadBarcode()
-            }
+            imageViewBarcode.setOnClickListener(BonusScreenFirstClickListener(this@BonusScreenFragment))
+            buttonRetryLoading.setOnClickListener(BonusScreenSecondClickListener(this@BonusScreenFragment))
         }
+    }
+
+    private fun onBarcodeClick() {
+        (activity as BarcodeClickListener).onBarcodeClick(bonus.promoCode)
+        MailAppDependencies.analytics(this@BonusScreenFragment.context).bonusOfflineCardBarcodeClicked(
+                bonus.partner.title, getAccount())
+    }
+
+    private fun onRetryClick() {
+        setBarcodeState(BarcodeState.LOADING)
+        loadBarcode()
     }
 
     private fun setBarcodeState(barcodeState: BarcodeState) {
@@ -474,11 +478,7 @@ class BonusScreenFragment : Fragment() {
                 )
             }
             val valueAnimator = ValueAnimator.ofInt(heightFrom, textViewActionTerms.measuredHeight)
-            valueAnimator.addUpdateListener {
-                // Each frame sets a fixed height. This is why the end listener must undo the fixed
-                // size.
-                textViewActionTerms.height = it.animatedValue as Int
-            }
+            valueAnimator.addUpdateListener(BonusScreenAnimatorUpdateListener(this@BonusScreenFragment))
             valueAnimator.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationStart(animation: Animator) {
                 }
@@ -605,7 +605,17 @@ class BonusScreenFragment : Fragment() {
         view?.work()
     }
 
+    private fun onTermsHeightAnimationUpdate(animation: ValueAnimator) {
+        // Each frame sets a fixed height. This is why the end listener must undo the fixed
+        // size.
+        view?.textViewActionTerms?.height = animation.animatedValue as Int
+    }
+
     companion object {
+        @JvmStatic fun onBarcodeClickStatic(f: BonusScreenFragment, v: View) = f.onBarcodeClick()
+        @JvmStatic fun onRetryClickStatic(f: BonusScreenFragment, v: View) = f.onRetryClick()
+        @JvmStatic fun onTermsHeightAnimationUpdate(f: BonusScreenFragment, animation: ValueAnimator) =
+                f.onTermsHeightAnimationUpdate(animation)
         private val LOG = Log.getLog(BonusScreenFragment::class.java)
         private const val BONUS_EXTRA = "bonus_extra"
         /**

@@ -99,7 +99,7 @@ class BonusSectionView(
     fun attachSection(parentView: View, sectionHolder: SectionHolder) {
         this.sectionHolder = sectionHolder
         val optionItemInfo: OptionsAdapter.OptionItemInfo = OptionItemInfoFactoryCreator.create(context)
-                .createBonusItem { notifyPresenterClicked() }
+                .createBonusItem(BonusSectionRunnable(this))
 
         optionSection = BonusOptionSection(activity, optionItemInfo)
 
@@ -122,5 +122,9 @@ class BonusSectionView(
     }
 
     interface SectionScroller {
+    }
+
+    companion object {
+        @JvmStatic fun refreshSection(section: BonusSectionView) = section.notifyPresenterClicked()
     }
 }

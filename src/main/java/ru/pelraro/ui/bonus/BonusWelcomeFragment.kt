@@ -67,9 +67,8 @@ class BonusWelcomeFragment : Fragment() {
         // This must run after the view exists, because setupTermsText uses requireView.
         setupTermsText()
         MailAppDependencies.analytics(context).sendBonusWelcomeScreenOpenedAction()
-        view.findViewById<Button>(ru.pelraro.mailapp.R.id.see_discounts_button).setOnClickListener {
-            handleSeeDiscounts()
-        }
+        view.findViewById<Button>(ru.pelraro.mailapp.R.id.see_discounts_button)
+                .setOnClickListener(ru.pelraro.ui.bonus.BonusWelcomeClickListener(this))
     }
 
     private fun handleSeeDiscounts() {
@@ -143,5 +142,7 @@ class BonusWelcomeFragment : Fragment() {
 
     }
 
-    companion object
+    companion object {
+        @JvmStatic fun onWelcomeClick(f: BonusWelcomeFragment, v: View) = f.handleSeeDiscounts()
+    }
 }

@@ -12,12 +12,12 @@ import java.util.List;
 
 import org.jetbrains.annotations.Nullable;
 
+import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.cmd.UndoPreparedCompositeListener;
 import ru.pelraro.logic.cmd.UndoPreparedListener;
 import ru.pelraro.logic.cmd.Undoable;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AccessibilityException;
-import ru.pelraro.logic.content.ContextualMailBoxFolder;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.Editor;
 import ru.pelraro.logic.content.EditorFactory;
@@ -91,8 +91,8 @@ public class MoveCompleteDialog extends UndoableCompleteDialog {
         else {
             // The folder lookup runs with an empty access callback holder; if the folder is not
             // found, a null name is passed to the string provider.
-            ContextualMailBoxFolder folder = dataManager.getFoldersManager().getFolder(new AccessCallBackHolder(null, null), folderId);
-            String folderName = folder != null ? folder.getName(getContext()) : null;
+            MailBoxFolder folder = dataManager.getFoldersManager().findFolder(new AccessCallBackHolder(null, null), folderId);
+            String folderName = folder != null ? folder.getName() : null;
             message = undoString.getMoveToFolderMessage(getContext(), folderName);
         }
         return message;

@@ -134,13 +134,13 @@ public class PrivacyAgreementChangedDialog extends AbstractAccessDialogFragment 
             if (BuildVariantHelper.isLicenseAgreeTextVariant()) {
                 acceptLicenseTextView.setText(R.string.license_agree);
             }
-            acceptLicenseTextView.setOnClickListener(this::toggleLicenseCheckbox);
+            acceptLicenseTextView.setOnClickListener(new PrivacyChangedDeclineListener(this));
             if (BuildVariantHelper.isLicenseLinksVariant()) {
                 setupLicenseLinks(acceptLicenseTextView);
             }
 
             TextView acceptPersonalDataTextView = (TextView) view.findViewById(R.id.personal_data_checkbox_text);
-            acceptPersonalDataTextView.setOnClickListener(this::togglePersonalDataCheckbox);
+            acceptPersonalDataTextView.setOnClickListener(new PrivacyChangedRetryListener(this));
 
             // Rechecked from configuration and the relocation key; the personal-data box appears
             // only inside the visible license block.
@@ -197,7 +197,7 @@ public class PrivacyAgreementChangedDialog extends AbstractAccessDialogFragment 
             }
             receiveNewslettersContainer.setVisibility(View.VISIBLE);
             TextView newslettersTextView = receiveNewslettersContainer.findViewById(R.id.receive_newsletters_checkbox_text);
-            newslettersTextView.setOnClickListener(this::toggleNewslettersCheckbox);
+            newslettersTextView.setOnClickListener(new PrivacyChangedSettingsListener(this));
         } else {
             receiveNewslettersTitle.setVisibility(View.GONE);
             receiveNewslettersContainer.setVisibility(View.GONE);
@@ -257,6 +257,22 @@ public class PrivacyAgreementChangedDialog extends AbstractAccessDialogFragment 
 
     static void handleUrlSelected(PrivacyAgreementChangedDialog dialog, String url) {
         dialog.onUrlSelected(url);
+    }
+
+    /**
+     * The checkbox text listeners' entry points, in the order the texts are set up: license,
+     * personal data, newsletters.
+     */
+    static void handleDeclineClick(PrivacyAgreementChangedDialog dialog, View view) {
+        dialog.toggleLicenseCheckbox(view);
+    }
+
+    static void handleRetryClick(PrivacyAgreementChangedDialog dialog, View view) {
+        dialog.togglePersonalDataCheckbox(view);
+    }
+
+    static void handleSettingsClick(PrivacyAgreementChangedDialog dialog, View view) {
+        dialog.toggleNewslettersCheckbox(view);
     }
 
     private void onAcceptClicked(View view) {

@@ -19,6 +19,7 @@ import com.my.mail.R;
 
 import org.jetbrains.annotations.NotNull;
 
+import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.content.EditorFactory;
 import ru.pelraro.uikit.dialog.AlertDialog;
 
@@ -37,8 +38,19 @@ public abstract class RepeatingDialog extends MailboxContextOperationDialog {
         return getEditorFactory().getEntity();
     }
 
+    /**
+     * The message, or else the two text parts around the name of the folder the dialog is for
+     * (a system folder's shown name; other folders leave the parts side by side).
+     */
     protected String getMessage() {
-        return getString(getArguments().getInt("message"));
+        Bundle args = getArguments();
+        if (args.containsKey("message")) {
+            return getString(args.getInt("message"));
+        }
+        String folderName = MailBoxFolder.getName(requireContext(), args.getLong("folder_id", -1));
+        return getString(args.getInt("text_part_1"))
+                + (folderName != null ? " " + folderName + " " : " ")
+                + getString(args.getInt("text_part_2"));
     }
 
     protected int getTitle() {
@@ -127,7 +139,7 @@ public abstract class RepeatingDialog extends MailboxContextOperationDialog {
                     public void onClick(DialogInterface dialog, int which) {
                         RepeatingDialog.this.onNegativeClick();
                     }
-                }).prepare().create().asDialog();
+                }).showButtons().create().asDialog();
     }
 
     /**
@@ -152,6 +164,16 @@ public abstract class RepeatingDialog extends MailboxContextOperationDialog {
 
         public BundleBuilder setEditorFactory(@NonNull EditorFactory editorFactory) {
             bundle.putSerializable("editor_factory", editorFactory);
+            return this;
+        }
+
+        public BundleBuilder setTextPart1(@StringRes int textPart) {
+            bundle.putInt("text_part_1", textPart);
+            return this;
+        }
+
+        public BundleBuilder setTextPart2(@StringRes int textPart) {
+            bundle.putInt("text_part_2", textPart);
             return this;
         }
 

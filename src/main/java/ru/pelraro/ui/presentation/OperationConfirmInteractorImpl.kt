@@ -105,4 +105,21 @@ class OperationConfirmInteractorImpl(
         loadSenderNames()
         countMessages()
     }
+
+    companion object {
+        @JvmStatic fun dispatchMessagesCountCall(
+            interactor: OperationConfirmInteractorImpl,
+            call: DataManager.Call<DataManager.MessagesCountLoadListener>?
+        ) = interactor.messagesCountCallback.handle(call)
+
+        @JvmStatic fun dispatchOnCompleteCall(
+            interactor: OperationConfirmInteractorImpl,
+            call: DataManager.Call<DataManager.OnCompleteListener>?
+        ) = interactor.onCompleteCallback.handle(call)
+
+        @JvmStatic fun dispatchSenderNamesCall(
+            interactor: OperationConfirmInteractorImpl,
+            call: DataManager.Call<DataManager.SenderNamesLoadListener>?
+        ) = interactor.senderNamesCallback.handle(call)
+    }
 }

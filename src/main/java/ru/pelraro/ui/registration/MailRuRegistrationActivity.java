@@ -118,7 +118,7 @@ public class MailRuRegistrationActivity extends Hilt_MailRuRegistrationActivity 
 
     @Override
     protected int getLayoutRes() {
-        return registrationDesign.getLayoutRes();
+        return registrationDesign.getSwitcherLayout();
     }
 
     @Nullable

@@ -83,7 +83,7 @@ public abstract class AbstractAuthorizedWebViewActivity<P extends AuthorizedWebV
 		return ConfigurationRepository.from(getApplicationContext())
 				.getConfiguration()
 				.getWebViewConfig()
-				.isProgressBarEnabled();
+				.isEnabled();
 	}
 
 	private void navigateToDeeplinkAndFinish() {

@@ -46,7 +46,7 @@ public class ProfileSharingService extends Service {
 			try {
 				// Throws for packages that are unknown or signed with a different certificate;
 				// those cases are logged and answered with an empty list.
-				mCertificateChecker.checkClient(caller);
+				mCertificateChecker.check(caller);
 
 				Command<Void, AsyncDbHandler.CommonResponse<UserProfileData, String>> command = new GetUserProfileDataCommand(getApplicationContext());
 				RequestArbiter arbiter = Locator.locate(getApplicationContext(), RequestArbiter.class);

@@ -58,7 +58,7 @@ class OnPremiseUniversalLoginScreenFragment : UniversalLoginScreenFragment() {
         logoIcon = root.findViewById(com.vk.qr.R.id.icon)
         backButton = root.findViewById(com.my.mail.R.id.back_button)
         logoIcon?.setImageResource(com.my.mail.R.drawable.auth_logo)
-        backButton?.setOnClickListener { handleToolbarBack() }
+        backButton?.setOnClickListener(OnPremiseUniversalLoginScreenClickListener(this))
         return root
     }
 
@@ -88,5 +88,9 @@ class OnPremiseUniversalLoginScreenFragment : UniversalLoginScreenFragment() {
             // each time.
             mKeyboardHelper.setListener(createHideCreateAccountListener())
         }
+    }
+
+    companion object {
+        @JvmStatic fun onBackButtonClick(f: OnPremiseUniversalLoginScreenFragment, view: View) = f.handleToolbarBack()
     }
 }

@@ -204,9 +204,7 @@ open class UniversalLoginScreenFragment : MailTwoStepLoginScreenFragment() {
         restoreInnerPasswordView?.setOnClickListener(forgotClickListener)
         emailServicesLogosView = view.findViewById(R.id.email_services_logos_imageview)
         if (emailServicesLogosView != null) {
-            emailServicesLogosView!!.setOnClickListener {
-                MailAppDependencies.analytics(context).imageClickedAnalytic()
-            }
+            emailServicesLogosView!!.setOnClickListener(UniversalLoginScreenClickListener(this))
         }
         addAccountContainer?.setOnClickListener(addAccountClickListener)
         applyAccessibility()
@@ -374,5 +372,10 @@ open class UniversalLoginScreenFragment : MailTwoStepLoginScreenFragment() {
             // suggestions.
             return Pair(5, result)
         }
+    }
+
+    companion object {
+        @JvmStatic fun onEmailLogoClick(f: UniversalLoginScreenFragment, view: View) =
+                MailAppDependencies.analytics(f.context).imageClickedAnalytic()
     }
 }

@@ -110,14 +110,6 @@ class VkExternalLoginScreenFragment : UniversalLoginScreenFragment(), LogoClickL
         }
     }
 
-    private inner class VkExternalLoginScreenClickListener : View.OnClickListener {
-        override fun onClick(view: View) {
-            dispatchBack(view)
-        }
-
-        private fun dispatchBack(view: View) = handleToolbarBack()
-    }
-
     // добавление выбранного сервиса к введенной части почтового адреса
     private fun appendServiceSuffix(service: String, backgroundTheme: BackgroundTheme) {
         val loginValue = loginField.text.toString()
@@ -158,7 +150,7 @@ class VkExternalLoginScreenFragment : UniversalLoginScreenFragment(), LogoClickL
                 R.attr.vkuiColorIconPrimaryActive
             )
         )
-        backButton?.setOnClickListener(VkExternalLoginScreenClickListener())
+        backButton?.setOnClickListener(VkExternalLoginScreenClickListener(this))
         return superView
     }
 
@@ -185,5 +177,9 @@ class VkExternalLoginScreenFragment : UniversalLoginScreenFragment(), LogoClickL
     override fun onDestroyView() {
         super.onDestroyView()
         clearViewCache()
+    }
+
+    companion object {
+        @JvmStatic fun onBackButtonClick(f: VkExternalLoginScreenFragment, view: View) = f.handleToolbarBack()
     }
 }

@@ -39,7 +39,7 @@ internal class CalendarPortalOptionView(
     fun bindSectionHolder(sectionHolder: SectionHolder) {
         this.sectionHolder = sectionHolder
         val itemViewInfo = OptionItemInfoFactoryCreator.create(activity)
-            .createCalendarPortalItem(::triggerClick)
+            .createCalendarPortalItem(CalendarPortalOptionRefreshTask(this))
         section = AccountSettingsSection(activity, listOf(itemViewInfo))
         sectionHolder.addSection(section)
         presenter = presenterFactory.createCalendarPortalOptionPresenter(this, promoData)
@@ -68,5 +68,9 @@ internal class CalendarPortalOptionView(
      */
     private fun triggerClick() {
         presenter.onClick()
+    }
+
+    companion object {
+        @JvmStatic fun refreshOption(view: CalendarPortalOptionView) = view.triggerClick()
     }
 }

@@ -38,11 +38,15 @@ class PortalOptionView(private val activity: FragmentActivity,
         this.sectionHolder = sectionHolder
         // The click lambda reads presenter lazily, so it is safe that presenter is assigned only
         // at the end of this method.
-        val info = OptionItemInfoFactoryCreator.create(activity).createPortalItem { presenter.onClick() }
+        val info = OptionItemInfoFactoryCreator.create(activity).createPortalItem(PortalOptionRefreshTask(this))
         section = AccountSettingsSection(activity, listOf(info))
         sectionHolder.addSection(section)
         // Created last because the presenter's observers may call showSection or hideSection at
         // once, which needs section and sectionHolder set.
         presenter = presenterFactory.createPortalOptionPresenter(this)
+    }
+
+    companion object {
+        @JvmStatic fun refreshOption(view: PortalOptionView) = view.presenter.onClick()
     }
 }

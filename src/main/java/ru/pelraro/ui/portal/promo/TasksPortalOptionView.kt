@@ -40,11 +40,15 @@ class TasksPortalOptionView(private val activity: FragmentActivity,
 
     fun attachSectionHolder(sectionHolder: SectionHolder) {
         this.sectionHolder = sectionHolder
-        val info = OptionItemInfoFactoryCreator.create(activity).createTasksPortalItem { presenter.onClick() }
+        val info = OptionItemInfoFactoryCreator.create(activity).createTasksPortalItem(TasksPortalOptionRefreshTask(this))
         section = AccountSettingsSection(activity, listOf(info))
         sectionHolder.addSection(section)
         // The same portalPromoData drives visibility, activation and the promo sheet, keeping all
         // three on one service.
         presenter = presenterFactory.createTasksPortalOptionPresenter(this, portalPromoData)
+    }
+
+    companion object {
+        @JvmStatic fun refreshOption(view: TasksPortalOptionView) = view.presenter.onClick()
     }
 }

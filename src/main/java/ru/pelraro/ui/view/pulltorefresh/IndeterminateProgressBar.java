@@ -37,6 +37,14 @@ public class IndeterminateProgressBar extends ViewGroup {
 		progressBar.setColors(firstColor, secondColor, thirdColor, forthColor);
 	}
 
+	public void setRunning(boolean running) {
+		if (running) {
+			progressBar.start();
+		} else {
+			progressBar.stop();
+		}
+	}
+
 	@Override
 	public void draw(Canvas canvas) {
 		super.draw(canvas);

@@ -167,6 +167,30 @@ final class SwipeProgressBar {
 		canvas.restoreToCount(count);
 	}
 
+	/**
+	 * Starts the cycling circles from the first color.
+	 */
+	void start() {
+		if (!running) {
+			circleScale = 0;
+			animationStartTime = AnimationUtils.currentAnimationTimeMillis();
+			running = true;
+			view.postInvalidate();
+		}
+	}
+
+	/**
+	 * Stops cycling; the finish reveal then runs once.
+	 */
+	void stop() {
+		if (running) {
+			circleScale = 0;
+			finishStartTime = AnimationUtils.currentAnimationTimeMillis();
+			running = false;
+			view.postInvalidate();
+		}
+	}
+
 	void setBounds(int left, int top, int right, int bottom) {
 		displayRect.left = left;
 		displayRect.top = top;
