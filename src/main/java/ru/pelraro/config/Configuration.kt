@@ -294,6 +294,8 @@ interface Configuration {
     fun getPingInterval(): Long
     /** The period of the local push check in seconds; 0 or less cancels the check (local_push_polling_period). */
     fun getLocalPushesFetchPeriodSeconds(): Int
+    /** Letters still sending after this many ms count as outdated (sending_outdate_period_s). */
+    fun getSendingOutdateThreshold(): Long
     /** A child account's deleted letters go to its own trash (parental_control.child_trash_enabled). */
     fun getChildTrashConfig(): ChildTrashConfig
     /** The login screen stays on the login step once a login is entered (proceed_after_login_input_disabled). */
@@ -649,7 +651,7 @@ interface Configuration {
         enum class NewslettersCheckbox { ALWAYS, ONLY_FIRST_TIME, DISABLED }
     }
 
-    data class LinksReplacementRule(val url: String, val conditions: List<String>)
+    data class LinksReplacementRule(val url: String, val conditions: List<ru.pelraro.logic.markdown.Condition>)
 
     data class MailsListAttachPreviewsConfig(
         val enabledFoldersState: EnabledFoldersState,

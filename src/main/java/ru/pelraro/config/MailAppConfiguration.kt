@@ -5,6 +5,7 @@ import android.util.Pair
 import github.ankushsachdeva.emojicon.StickersGroup
 
 import java.util.regex.Pattern
+import java.util.concurrent.TimeUnit
 
 import ru.pelraro.calleridentification.CallerIdentificationConfig
 import ru.pelraro.calls.model.CallsConfig
@@ -546,6 +547,8 @@ class MailAppConfiguration(
     private val localPushesFetchPeriodSeconds: Int = config.localPushPollingPeriod
 
     override fun getLocalPushesFetchPeriodSeconds(): Int = localPushesFetchPeriodSeconds
+
+    override fun getSendingOutdateThreshold(): Long = TimeUnit.SECONDS.toMillis(config.sendingOutdatePeriodSeconds)
 
     private val childTrashConfig: Configuration.ChildTrashConfig = Configuration.ChildTrashConfig(config.parentalControl.isChildTrashEnabled)
 

@@ -81,7 +81,7 @@ public class LicenseAgreementManager {
      */
     public void acceptLicense() {
         notifyListenersAccepted();
-        relocationManager.onLicenseAgreementAccepted();
+        relocationManager.getOrCreateKey();
     }
 
     public boolean isPrivacyPolicyAccepted() {

@@ -9,7 +9,9 @@ import java.security.KeyStoreException
 import java.security.NoSuchAlgorithmException
 import java.security.SecureRandom
 import java.util.concurrent.TimeUnit
+import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLContext
+import javax.net.ssl.SSLSession
 import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 import okhttp3.ConnectionPool
@@ -32,6 +34,13 @@ class NetworkServiceFactoryImpl(context: Context,
 
     companion object {
         private val log = Log.getLog(NetworkServiceFactoryImpl::class.java)
+
+        /**
+         * Checks the host against the certificate of the session as the platform does.
+         */
+        @JvmStatic
+        fun isHostnameVerified(hostname: String, session: SSLSession): Boolean =
+            HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session)
     }
 
     private val prefs: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)

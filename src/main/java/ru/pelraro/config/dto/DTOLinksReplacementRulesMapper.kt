@@ -1,11 +1,12 @@
 package ru.pelraro.config.dto
 
 import ru.pelraro.config.Configuration
+import ru.pelraro.logic.markdown.Condition
 import ru.pelraro.mailapp.DTOConfiguration
 
 class DTOLinksReplacementRulesMapper :
     DTOMapper<List<DTOConfiguration.Config.LinksReplacementRule>, List<Configuration.LinksReplacementRule>> {
 
     override fun map(from: List<DTOConfiguration.Config.LinksReplacementRule>): List<Configuration.LinksReplacementRule> =
-        from.map { rule -> Configuration.LinksReplacementRule(rule.url, rule.conditions.map { it.value }) }
+        from.map { rule -> Configuration.LinksReplacementRule(rule.url, rule.conditions.map { Condition(it.a(), Condition.mapClause(it.b()), it.value) }) }
 }

@@ -70,7 +70,7 @@ public class LockingSyncObserverWrapper implements SyncObserver<MailListItem<Str
 		// Local pushes are skipped for excluded folders, manual syncs, or when the configured mode
 		// is 0.
 		return filterChecker.isFolderExcluded(params.getContainerId()) || initiator == RequestInitiator.MANUAL ||
-				ConfigurationRepository.from(context).getConfiguration().getLocalPushMode() == 0;
+				ConfigurationRepository.from(context).getConfiguration().getLocalPushesFetchPeriodSeconds() == 0;
 	}
 
 	@WorkerThread

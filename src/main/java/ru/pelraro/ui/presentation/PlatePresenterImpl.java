@@ -346,7 +346,7 @@ public class PlatePresenterImpl implements PlatePresenter {
 	}
 
 	private void reportPlateShown() {
-		CommonDataManager.from(getContext()).getStatisticsBuilder().withStatistics(plate.getStatistics()).build().send();
+		CommonDataManager.from(getContext()).getAdsManager().createTrackerForStatistics(plate.getStatistics()).show();
 
 		// Analytics are sent only when the plate has a title2 key. The statistics above are sent
 		// in either case.

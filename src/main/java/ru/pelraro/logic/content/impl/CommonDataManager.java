@@ -1152,7 +1152,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 
 	@Override
 	public boolean isInitialSyncDone() {
-		return getCurrentContext().hasFeatures(MailFeature.initialSync, new Context[]{getApplicationContext()});
+		return getCurrentContext().hasFeatures(MailFeature.parentControlCurrentChild, new Context[]{getApplicationContext()});
 	}
 
 	@Override
@@ -1254,7 +1254,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 
     @Override
     public boolean hasPendingUpdates() {
-        return getCurrentContext().hasFeatures(MailFeature.pendingUpdates, new Context[]{getApplicationContext()});
+        return getCurrentContext().hasFeatures(MailFeature.parentSessionCurrent, new Context[]{getApplicationContext()});
     }
 
 	public boolean isThreadsEnabled() {
@@ -1283,7 +1283,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 
 	public void updateLoginCache(String currentLogin) {
 	    if (currentLogin != null) {
-	    	prefetcherStateListener.onLoginChanged(currentLogin);
+	    	prefetcherStateListener.onThreadLoaded(currentLogin);
 		}
 	}
 
@@ -1395,7 +1395,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 
 	@Override
 	public boolean isPasswordSaved(String login) {
-		return checkFeatureForLogin(login, MailFeature.initialSync, new Context[]{getApplicationContext()});
+		return checkFeatureForLogin(login, MailFeature.parentControlCurrentChild, new Context[]{getApplicationContext()});
 	}
 
 	public PushFilterEditor createPushFilterEditor() {
@@ -1408,7 +1408,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 	 */
 	public int getFolderIndex() {
 		String profileLogin = getCurrentContext().getProfile().getLogin();
-		long folderId = FolderGrantsManager.getFolderIdOrDefault(getCurrentFolderId(), 950L);
+		long folderId = FolderGrantsManager.getSpamFolderIdOrDefault(getCurrentFolderId(), 950L);
 		MailBoxFolder folder = getMailCache().getFolders().get(folderId, profileLogin);
 		return folder != null ? folder.getIndex() : Integer.MAX_VALUE;
 	}
@@ -1687,7 +1687,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 	}
 
 	public void updateLogins(List<String> logins) {
-		prefetcherStateListener.onLoginsChanged(logins);
+		prefetcherStateListener.prefetchSnippets(logins);
 	}
 
 	public void updateFolderId(long newFolderId) {
@@ -1885,7 +1885,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 
     @Override
     public boolean isAccountActive(String login) {
-	    return checkFeatureForLogin(login, MailFeature.pendingUpdates, new Context[]{getApplicationContext()});
+	    return checkFeatureForLogin(login, MailFeature.parentSessionCurrent, new Context[]{getApplicationContext()});
     }
 
     @Override

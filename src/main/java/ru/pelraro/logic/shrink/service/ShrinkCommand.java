@@ -185,9 +185,9 @@ public class ShrinkCommand extends Command<Void, CommandStatus<?>> {
     private void shrinkLoopPreferences() {
         log.i("Shrinking loop shared preferences has started");
         try {
-            LoopSharedPreferences ptrInfo = LoopSharedPreferences.getPtrInfo(context);
-            LoopSharedPreferences impressions = LoopSharedPreferences.getImpressions(context);
-            LoopSharedPreferences counters = LoopSharedPreferences.getCounters(context);
+            LoopSharedPreferences ptrInfo = LoopSharedPreferences.getMailPhishingPlate(context);
+            LoopSharedPreferences impressions = LoopSharedPreferences.getMailsListPlates(context);
+            LoopSharedPreferences counters = LoopSharedPreferences.getMailFetchedPushes(context);
 
             // Each store is evicted on its own, but an exception stops the stores that come after
             // it.

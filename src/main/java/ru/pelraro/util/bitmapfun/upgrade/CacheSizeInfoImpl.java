@@ -31,6 +31,6 @@ public class CacheSizeInfoImpl implements CacheSizeInfo {
 
     @Override
     public int getCachedItemsCount() {
-        return application.getDataManager().getImageCache().sizeAll();
+        return application.getDataManager().getMailCache().sizeAll();
     }
 }

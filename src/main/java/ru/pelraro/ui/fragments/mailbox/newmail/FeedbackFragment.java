@@ -235,7 +235,7 @@ public class FeedbackFragment extends Hilt_FeedbackFragment implements FeedbackV
         // When a debug file was attached, the data manager is passed that file once sending
         // starts.
         if (attachedFile != null) {
-            commonDataManager.handleSentFile(attachedFile);
+            commonDataManager.removeTempFile(attachedFile);
         }
     }
 
