@@ -78,6 +78,16 @@ interface Configuration {
     val newMailClipboardConfig: NewMailClipboardConfig
     val newEmailPopupConfig: NewEmailPopupConfig
     val toMyselfMetaThreadConfig: ToMyselfMetaThreadConfig
+    /** The ad banners of the letter list show a divider, as the list's letters do (enable_mail_list_dividers). */
+    val isAdsDividerEnabled: Boolean
+    /** No setting of the configuration turns it on (piece 7 starts it off). */
+    val isAutoSyncEnabled: Boolean
+    /** The address book offers a letter to oneself (email_to_myself_suggestions.address_book_enabled). */
+    val emailToMyselfConfig: EmailToMyselfConfig
+    /** The recipients' drop-down offers the own address (email_to_myself_suggestions.drop_down_list_enabled). */
+    val emailToMyselfSuggestionConfig: EmailToMyselfConfig
+    /** How long (seconds) a letter may wait to be sent before it counts as outdated (sending_outdate_period_s). */
+    val sendingOutdateThreshold: Long
     val contactCardConfig: ContactCardConfig
     val prefetcherDelayConfig: PrefetcherDelayConfig
     val callsConfig: CallsConfig
@@ -368,6 +378,8 @@ interface Configuration {
         val isNewModuleLoading: Boolean
         /** Banner statistics go through the ad tracking repository ("new_module_stats"). */
         val isNewModuleStats: Boolean
+        /** Clearing the stored banners also drops the cached myTarget banners (a clear strategy other than NEVER). */
+        val isClearCacheEnabled: Boolean
 
         /** The folder list builds its banners through the new ad module's composite wrapper. */
         fun isCompositeAdapterEnabled(): Boolean
@@ -439,6 +451,9 @@ interface Configuration {
 
         override val isCloseButtonEnabled: Boolean
             get() = designConfig.showClose
+
+        override val isClearCacheEnabled: Boolean
+            get() = mtCacheClearStrategy != AdConfig.MyTargetCacheClearStrategy.NEVER
 
         override val timeoutSeconds: Int
             get() = ttlOverride
@@ -1038,6 +1053,8 @@ interface Configuration {
     }
 
     data class TwoStepAuth(val isEnabled: Boolean, val isSkipDomainChooser: Boolean)
+
+    data class EmailToMyselfConfig(val isEnabled: Boolean)
 
     data class UserThemeData(val isEnabled: Boolean)
 

@@ -615,4 +615,17 @@ class MailAppConfiguration(
     private val orderStatusConfigEnabled: Boolean = config.orderStatus.isEnabled
 
     override fun isOrderStatusConfigEnabled(): Boolean = orderStatusConfigEnabled
+
+    override val isAdsDividerEnabled: Boolean = config.isEnableMailListDividers
+
+    /** No setting of the configuration turns it on (piece 7 starts it off). */
+    override val isAutoSyncEnabled: Boolean = false
+
+    override val emailToMyselfConfig: Configuration.EmailToMyselfConfig =
+        Configuration.EmailToMyselfConfig(config.emailToMyselfSuggestions.isAddressBookEnabled)
+
+    override val emailToMyselfSuggestionConfig: Configuration.EmailToMyselfConfig =
+        Configuration.EmailToMyselfConfig(config.emailToMyselfSuggestions.isDropDownListEnabled)
+
+    override val sendingOutdateThreshold: Long = config.sendingOutdatePeriodSeconds
 }

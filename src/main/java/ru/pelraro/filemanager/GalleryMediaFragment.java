@@ -197,7 +197,7 @@ public class GalleryMediaFragment extends GalleryLoaderFragment implements Adapt
             logger.d("onBindViewHolder, holder.item.mediaId = " + holder.item.getId() + ", position = "
                     + position + ", view = " + holder.thumbnailView.getTag());
 
-            holder.badgeView.setVisibility(thumbnail.getBadge() != null ? View.VISIBLE : View.GONE);
+            holder.badgeView.setVisibility(thumbnail.getPlaybackData() != null ? View.VISIBLE : View.GONE);
 
             // The image is cleared before the async load starts, so a recycled cell never shows
             // the previous item's picture while loading.

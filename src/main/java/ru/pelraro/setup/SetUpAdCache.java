@@ -32,14 +32,14 @@ public class SetUpAdCache implements SetUp {
     public void setUp(@NonNull MailApplication application) {
         // When ads are disabled the cache is cleared instead of loaded, so stale banners are not
         // shown.
-        boolean mailDisabled = ConfigurationRepository.from(application).getConfiguration().getAdsConfig().isDisabled();
+        boolean mailDisabled = !ConfigurationRepository.from(application).getConfiguration().isAdsEnabled();
         // The cast assumes CommonDataManager returns a DefaultDataManagerImpl; any other type
         // throws ClassCastException.
         DefaultDataManagerImpl dataManager = (DefaultDataManagerImpl) CommonDataManager.getInstance(application);
         if (mailDisabled) {
             dataManager.getAdsManager().clearCache();
         } else {
-            dataManager.getAdsManager().getContentLoader().load(createAdCacheInfo(application, dataManager));
+            dataManager.getAdsManager().getAdRepositoryImpl().loadFromCache(createAdCacheInfo(application, dataManager));
         }
     }
 

@@ -32,6 +32,6 @@ public final class AdModuleOld_ProvideAdAnalyticSenderFactory implements Factory
 
   public static AdAnalyticSender provideAdAnalyticSender(Context context) {
     // Preconditions.f makes a null sender from AdModuleOld fail here.
-    return Preconditions.checkNotNullFromProvides(AdModuleOld.instance.provideAdAnalyticSender(context));
+    return Preconditions.checkNotNullFromProvides(AdModuleOld.INSTANCE.provideAdAnalyticSender(context));
   }
 }

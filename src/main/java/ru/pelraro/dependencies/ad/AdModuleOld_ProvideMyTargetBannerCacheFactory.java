@@ -28,7 +28,7 @@ public final class AdModuleOld_ProvideMyTargetBannerCacheFactory implements Fact
   public static MyTargetBannerCache provideMyTargetBannerCache() {
     // Each call reaches AdModuleOld again; whether the cache is shared depends on that module, and
     // Preconditions.f rejects null.
-    return Preconditions.checkNotNullFromProvides(AdModuleOld.instance.provideMyTargetBannerCache());
+    return Preconditions.checkNotNullFromProvides(AdModuleOld.INSTANCE.provideMyTargetBannerCache());
   }
 
   // The holder creates the shared factory lazily on first access.

@@ -42,14 +42,14 @@ public class ClearBannersContentCommand extends DatabaseCommandBase<ClearBanners
         bannerCache = AdEntryPointProvider.createMyTargetBannerCache(context);
         // Read once at construction, so a configuration change does not affect an already created
         // command.
-        clearCacheEnabled = ConfigurationRepository.from(context).getConfiguration().getAdsConfig().isClearCacheEnabled();
+        clearCacheEnabled = ConfigurationRepository.from(context).getConfiguration().getAdConfig().isClearCacheEnabled();
     }
 
     /**
      * Joins through AdLocation so that only content at the given location type is returned.
      */
     private Collection<BannersContent> findBannersByType(Dao<BannersContent, Integer> aDao, AdLocation.Type type) throws SQLException {
-        final QueryBuilder<AdLocation, Integer> locations = getDao(AdLocation.class).queryBuilder();
+        final QueryBuilder<AdLocation, Integer> locations = this.<Dao<AdLocation, Integer>, AdLocation>getDao(AdLocation.class).queryBuilder();
         locations.where().eq("type", type);
         return aDao.queryBuilder().join(locations).query();
     }

@@ -95,7 +95,7 @@ public class SelectChangedThreadsRepresentationsCommand
      * representation's mail_thread column.
      */
     private QueryBuilder<MailThread, String> buildAccountThreadsQuery() throws SQLException {
-        QueryBuilder<MailThread, String> threadInternalIds = getDao(MailThread.class).queryBuilder();
+        QueryBuilder<MailThread, String> threadInternalIds = this.<Dao<MailThread, String>, MailThread>getDao(MailThread.class).queryBuilder();
         threadInternalIds.selectColumns("id").where().eq("account", getParams().accountId);
         return threadInternalIds;
     }

@@ -5,4 +5,16 @@ package ru.pelraro.data.cmd.imap;
  * session (each IMAP command keeps one, made when first asked for).
  */
 public class ImapValuesConverter {
+
+    /**
+     * The letter that an app message id names: "folderId:uid:folderName" (the folder's name last,
+     * since it may hold the separator itself).
+     */
+    public ImapMessageId parseMessageId(String messageId) {
+        String[] parts = messageId.split(":", 3);
+        if (parts.length < 3) {
+            throw new IllegalArgumentException("Not an IMAP message id: " + messageId);
+        }
+        return new ImapMessageId(parts[2], Long.parseLong(parts[0]), Long.parseLong(parts[1]));
+    }
 }

@@ -48,6 +48,9 @@ public interface AdsManager {
 
     boolean shouldShowBanner(Screen screen, BannersContent bannersContent);
 
+    /** Deletes the stored banners of every location (and the cached myTarget banners where the configuration says). */
+    void clearCache();
+
     /**
      * Screens where a banner may be shown. How often it is shown is taken from the banner's frequency.
      */

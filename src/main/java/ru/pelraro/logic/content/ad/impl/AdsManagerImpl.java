@@ -22,6 +22,7 @@ import ru.pelraro.arbiter.NamedThreadFactory;
 import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.config.Configuration;
 import ru.pelraro.config.ConfigurationRepository;
+import ru.pelraro.data.cmd.database.ClearBannersContentCommand;
 import ru.pelraro.data.cmd.server.ad.AdTrackingSender;
 import ru.pelraro.data.entities.ad.AdLocation;
 import ru.pelraro.data.entities.ad.AdsStatistic;
@@ -175,6 +176,12 @@ public class AdsManagerImpl implements AdsManager {
     @Override
     public AdRepository getAdRepositoryImpl() {
         return repository;
+    }
+
+    @Override
+    public void clearCache() {
+        new ClearBannersContentCommand(getAppContext(), new ClearBannersContentCommand.Params(AdLocation.Type.values()))
+                .execute(executorSelector);
     }
 
     /**

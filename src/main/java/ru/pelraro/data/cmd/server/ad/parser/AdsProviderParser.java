@@ -43,7 +43,7 @@ public class AdsProviderParser extends JSONParser<AdsProvider> {
     private static final Pattern sizePattern = Pattern.compile("\\s*(\\d+)x(\\d+)\\s*");
     private final AdsProviderRepository repository;
     /**
-     * Replaced by a fresh list on every parseProviders call, so it only reflects the most recent
+     * Replaced by a fresh list on every parseArray call, so it only reflects the most recent
      * batch; empty before the first call.
      */
     private Collection<AdError.ProviderParseError> parseErrors = Collections.emptyList();
@@ -311,13 +311,12 @@ public class AdsProviderParser extends JSONParser<AdsProvider> {
         }
     }
 
-    @Override
     protected boolean isObjectNotEmpty(JSONObject jsonObject) {
         return jsonObject.length() > 0;
     }
 
     @Override
-    public List<AdsProvider> parseProviders(JSONArray jsonArray) throws JSONException {
+    public List<AdsProvider> parseArray(JSONArray jsonArray) throws JSONException {
         List<AdsProvider> result = new ArrayList<>();
         int length = jsonArray.length();
         parseErrors = new ArrayList<>();

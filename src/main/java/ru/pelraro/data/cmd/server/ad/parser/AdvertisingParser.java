@@ -56,7 +56,7 @@ public class AdvertisingParser {
 
     private AdsParsingResult parseProviders(JSONArray arr) throws JSONException {
         AdsProviderParser adsProviderParser = new AdsProviderParser(providerRepository);
-        Collection<AdsProvider> providers = adsProviderParser.parseProviders(arr);
+        Collection<AdsProvider> providers = adsProviderParser.parseArray(arr);
         Collection<AdError.ProviderParseError> errors = adsProviderParser.getParseErrors();
         return new AdsParsingResult(providers, errors);
     }
@@ -366,7 +366,7 @@ public class AdvertisingParser {
 
     private Collection<AdsStatistic> parseStatistics(JSONArray jsonArray) throws JSONException {
         AdsStatisticParser statsParser = new AdsStatisticParser();
-        Collection<AdsStatistic> statistics = statsParser.parseStatistics(jsonArray);
+        Collection<AdsStatistic> statistics = statsParser.parseArray(jsonArray);
         return statistics;
     }
 
@@ -507,7 +507,7 @@ public class AdvertisingParser {
 
         public AdsParsingResult withType(Advertising.Type type) {
             for(AdError.ProviderParseError error : errors) {
-                error.setAdType(type);
+                error.setType(type);
             }
             return this;
         }
