@@ -8,18 +8,19 @@ import ru.pelraro.logic.content.MailboxContext;
 
 class ForwardCommand extends CallbackSendMessageCommandGroup {
 
-	ForwardCommand(Context context, MailboxContext mailboxContext, long folderId, ImapSendParams params) {
-		super(context, mailboxContext, folderId, params);
-		// When marking applies, the original is flagged SEEN only after the copy is saved to Sent.
-		if (shouldMarkOriginalAsSeen(context, mailboxContext)) {
-			chain(createPrepareCommand())
-					.then(createSendCommand())
-					.then(createSaveSentCommand())
-					.then(createSetFlagCommand(500000L, Flags.Flag.SEEN));
+	ForwardCommand(Context context, MailboxContext mailboxContext, long postponedId, ImapSendParams params) {
+		super(context, mailboxContext, postponedId, params);
+		// When marking applies, the copy saved to Sent is flagged SEEN.
+		if (canMarkAsRead(context, mailboxContext)) {
+			chain(loadMessageCommand())
+					.then(buildMimeMessageCommand())
+					.then(smtpSendCommand())
+					.then(appendCommand(500000L, Flags.Flag.SEEN));
 		} else {
-			chain(createPrepareCommand())
-					.then(createSendCommand())
-					.then(createSaveSentCommand());
+			chain(loadMessageCommand())
+					.then(buildMimeMessageCommand())
+					.then(smtpSendCommand())
+					.then(appendCommand(500000L));
 		}
 	}
 

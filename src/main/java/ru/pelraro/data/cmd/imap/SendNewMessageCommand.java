@@ -16,7 +16,7 @@ class SendNewMessageCommand extends CallbackSendMessageCommandGroup {
             chain(loadMessageCommand())
                     .then(buildMimeMessageCommand())
                     .then(smtpSendCommand())
-                    .then(appendWithFlagCommand(500000L, Flags.Flag.SEEN))
+                    .then(appendCommand(500000L, Flags.Flag.SEEN))
                     .thenFinally(removeOldMessageCommand());
         } else {
             chain(loadMessageCommand())
