@@ -88,6 +88,18 @@ interface Configuration {
     val emailToMyselfSuggestionConfig: EmailToMyselfConfig
     /** How long (seconds) a letter may wait to be sent before it counts as outdated (sending_outdate_period_s). */
     val sendingOutdateThreshold: Long
+    /** The largest size (KiB) of the image cache on disk (glide_cache_size_kb). */
+    val imageCacheMaxSize: Int
+    /** Registration shows its steps as tabs (reg_flow.use_tabs). */
+    val registrationTabs: RegistrationTabs
+    /** The notifications may be filtered by sender (notification_filter_enabled). */
+    val isSenderFilterEnabled: Boolean
+    /** The connection quality is sampled (a connection_sampling_period_seconds above 0). */
+    val isConnectionClassEnabled: Boolean
+    /** The year of the copyright line of the about screen (copyright_year). */
+    val copyrightYear: Int
+    /** The page that restores access to an account, linked from the sign-in screens (restore_access_url). */
+    val restoreAccessUrl: String
     val contactCardConfig: ContactCardConfig
     val prefetcherDelayConfig: PrefetcherDelayConfig
     val callsConfig: CallsConfig
@@ -1055,6 +1067,8 @@ interface Configuration {
     data class TwoStepAuth(val isEnabled: Boolean, val isSkipDomainChooser: Boolean)
 
     data class EmailToMyselfConfig(val isEnabled: Boolean)
+
+    data class RegistrationTabs(val isEnabled: Boolean)
 
     data class UserThemeData(val isEnabled: Boolean)
 

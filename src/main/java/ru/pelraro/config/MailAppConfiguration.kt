@@ -628,4 +628,16 @@ class MailAppConfiguration(
         Configuration.EmailToMyselfConfig(config.emailToMyselfSuggestions.isDropDownListEnabled)
 
     override val sendingOutdateThreshold: Long = config.sendingOutdatePeriodSeconds
+
+    override val imageCacheMaxSize: Int = config.glideCacheSizeKb
+
+    override val registrationTabs: Configuration.RegistrationTabs = Configuration.RegistrationTabs(config.regFlow.isUseTabs)
+
+    override val isSenderFilterEnabled: Boolean = config.isNotificationFilterEnabled
+
+    override val isConnectionClassEnabled: Boolean = config.connectionSamplingPeriodSeconds > 0
+
+    override val copyrightYear: Int = config.copyrightYear
+
+    override val restoreAccessUrl: String = config.restoreAccessUrl
 }

@@ -99,7 +99,7 @@ public class AuthAccessProcessor extends AccessProcessor<AuthAccessProcessor.Hos
             // The configured OAuth suppress pattern travels in the options bundle to the
             // authenticator.
             Pattern suppressOAuth = ConfigurationRepository.from(getHost().getActivity()).getConfiguration()
-                    .getOAuthSuppressPattern();
+                    .getExistingAccountPattern();
             new Authenticator.OAuthSuppressSetterGetter(options).setPattern(suppressOAuth);
             // A null handler leaves the callback thread to the account manager.
             accountManager.updateCredentials(account, "ru.pelraro", options,

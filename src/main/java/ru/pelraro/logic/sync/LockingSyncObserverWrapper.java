@@ -67,10 +67,10 @@ public class LockingSyncObserverWrapper implements SyncObserver<MailListItem<Str
 	}
 
 	private boolean shouldSkipLocalPush(FilterChecker filterChecker) {
-		// Local pushes are skipped for excluded folders, manual syncs, or when the configured mode
-		// is 0.
+		// Local pushes are skipped for excluded folders, manual syncs, or when the configured polling
+		// period is 0.
 		return filterChecker.isFolderExcluded(params.getContainerId()) || initiator == RequestInitiator.MANUAL ||
-				ConfigurationRepository.from(context).getConfiguration().getLocalPushMode() == 0;
+				ConfigurationRepository.from(context).getConfiguration().getLocalPushesFetchPeriodSeconds() == 0;
 	}
 
 	@WorkerThread

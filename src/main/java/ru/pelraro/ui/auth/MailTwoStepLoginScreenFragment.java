@@ -291,7 +291,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment impl
 
     @Override
     protected String getExtraUrl() {
-        return Locator.from(getContext()).locate(ConfigurationRepository.class).getConfiguration().getExtraUrlConfig().getUrl();
+        return Locator.from(getContext()).locate(ConfigurationRepository.class).getConfiguration().getRestoreAccessUrl();
     }
 
     @Override

@@ -138,7 +138,7 @@ public class AboutActivity extends BaseMailActivity {
 
     @SuppressLint({"StringFormatMatches"})
     public String getCopyrightText() {
-        return getString(R.string.copyright, new Object[]{Integer.valueOf(ConfigurationRepository.from(this).getConfiguration().getMaxItems()), getString(R.string.copyright_app_name)});
+        return getString(R.string.copyright, new Object[]{Integer.valueOf(ConfigurationRepository.from(this).getConfiguration().getCopyrightYear()), getString(R.string.copyright_app_name)});
     }
 
     public String getAppVersionName() {
