@@ -54,8 +54,6 @@ interface Configuration {
     val isInternetRuSecurityEnabled: Boolean
     /** The steepest swipe, in degrees, that still pulls the drawer (drawer_scroll_angle). */
     val drawerMaxAngle: Int
-    /** Disk cache of each account's images, in KB (glide_cache_size_kb). */
-    val glideCacheSizeKb: Int
     /** Registration goes through VK Connect first (authentication_social_vk_registration_by_default). */
     val isVkConnectRegistrationEnabled: Boolean
     /** The VK Connect registration may be skipped (authentication_social_vk_registration_by_default_can_be_skipped). */
@@ -318,8 +316,6 @@ interface Configuration {
     fun getPingInterval(): Long
     /** The period of the local push check in seconds; 0 or less cancels the check (local_push_polling_period). */
     fun getLocalPushesFetchPeriodSeconds(): Int
-    /** Letters still sending after this many ms count as outdated (sending_outdate_period_s). */
-    fun getSendingOutdateThreshold(): Long
     /** A child account's deleted letters go to its own trash (parental_control.child_trash_enabled). */
     fun getChildTrashConfig(): ChildTrashConfig
     /** The login screen stays on the login step once a login is entered (proceed_after_login_input_disabled). */

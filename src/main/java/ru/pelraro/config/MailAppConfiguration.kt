@@ -5,7 +5,6 @@ import android.util.Pair
 import github.ankushsachdeva.emojicon.StickersGroup
 
 import java.util.regex.Pattern
-import java.util.concurrent.TimeUnit
 
 import ru.pelraro.calleridentification.CallerIdentificationConfig
 import ru.pelraro.calls.model.CallsConfig
@@ -212,7 +211,6 @@ class MailAppConfiguration(
     override val isInternetRuSecurityEnabled: Boolean = config.isInternetruSecurityEnabled
     override val drawerMaxAngle: Int = config.drawerScrollAngle
 
-    override val glideCacheSizeKb: Int = config.glideCacheSizeKb
     override val isVkConnectRegistrationEnabled: Boolean = config.isAuthenticationSocialVkRegistrationByDefault
     override val isVkConnectRegistrationSkippable: Boolean = config.isAuthenticationSocialVkRegistrationByDefaultCanBeSkipped
 
@@ -549,8 +547,6 @@ class MailAppConfiguration(
     private val localPushesFetchPeriodSeconds: Int = config.localPushPollingPeriod
 
     override fun getLocalPushesFetchPeriodSeconds(): Int = localPushesFetchPeriodSeconds
-
-    override fun getSendingOutdateThreshold(): Long = TimeUnit.SECONDS.toMillis(config.sendingOutdatePeriodSeconds)
 
     private val childTrashConfig: Configuration.ChildTrashConfig = Configuration.ChildTrashConfig(config.parentalControl.isChildTrashEnabled)
 

@@ -187,7 +187,7 @@ public class ImageLoaderRepositoryImpl implements ImageLoaderRepository {
         Locator locator = Locator.from(context);
         GlideDiskLruCacheWrapper diskLruCacheWrapper = locator.locate(GlideDiskLruCacheWrapper.class);
         // Configured size in KB times 1024: the limit in bytes; large values can overflow int.
-        int cacheKbMaxSize = ConfigurationRepository.from(context).getConfiguration().getGlideCacheSizeKb() * 1024;
+        int cacheKbMaxSize = ConfigurationRepository.from(context).getConfiguration().getImageCacheMaxSize() * 1024;
         diskLruCacheWrapper.registerAccountCache(account, file, cacheKbMaxSize);
     }
 
