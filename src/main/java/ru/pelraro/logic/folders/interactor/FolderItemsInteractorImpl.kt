@@ -33,6 +33,12 @@ internal class FolderItemsInteractorImpl(
         @JvmStatic
         fun handleContextChange(interactor: FolderItemsInteractorImpl, context: MailboxContext) =
             interactor.handleContextChange(context)
+
+        @JvmStatic
+        fun publishCounters(interactor: FolderItemsInteractorImpl, counters: CalculateCounterUseCase.Counters) {
+            LOG.d("Counters loaded: $counters")
+            interactor.observeCounters().post(counters)
+        }
     }
 
     /**
@@ -86,10 +92,7 @@ internal class FolderItemsInteractorImpl(
     private fun calculateCounters() {
         accessor.access { holder ->
             val ccuc = dataManager.createCounterUseCase(holder)
-            ccuc.execute(accessor.callbackFor(CalculateCounterUseCase.Listener {
-                LOG.d("Counters loaded: $it")
-                observeCounters().post(it)
-            }))
+            ccuc.execute(accessor.callbackFor(CalculateCounterUseCase.Listener { publishCounters(this, it) }))
             calculateCounterUseCase = ccuc
         }
     }

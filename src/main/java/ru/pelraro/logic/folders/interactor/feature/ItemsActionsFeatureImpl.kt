@@ -42,9 +42,7 @@ class ItemsActionsFeatureImpl(
             // so the list reloads.
             if (syncingFolder != null && syncingFolder.isSynced) {
                 log.i("Mark all read for the synced folder")
-                folderManager.renameFolder(syncingFolder) {
-                    dataManager.refreshLogin(dataManager.currentToken, null)
-                }
+                folderManager.renameFolder(syncingFolder) { onMarkAllReadCall(this, it) }
             } else {
                 // Only loaded items are covered; an item not implementing ReadMarkable counts as
                 // read and is skipped.
@@ -86,9 +84,7 @@ class ItemsActionsFeatureImpl(
             // item.
             if (syncingFolder != null && syncingFolder.isSynced) {
                 log.i("Delete all for the synced folder")
-                folderManager.deleteFolder(syncingFolder) {
-                    dataManager.refreshLogin(dataManager.currentToken, null)
-                }
+                folderManager.deleteFolder(syncingFolder) { onDeleteAllCall(this, it) }
             } else {
                 // Every loaded item is taken, read or not; unlike markAllRead, the selection is
                 // not cleared here.
@@ -105,6 +101,19 @@ class ItemsActionsFeatureImpl(
                     log.i("No items found, nothing to delete")
                 }
             }
+        }
+    }
+
+    companion object {
+        /** The synced folder was handled as a whole: the current token is refreshed so the list reloads. */
+        @JvmStatic
+        fun onMarkAllReadCall(feature: ItemsActionsFeatureImpl, call: DataManager.Call<DataManager.OnCompleteListener>) {
+            feature.dataManager.refreshLogin(feature.dataManager.currentToken, null)
+        }
+
+        @JvmStatic
+        fun onDeleteAllCall(feature: ItemsActionsFeatureImpl, call: DataManager.Call<DataManager.OnCompleteListener>) {
+            feature.dataManager.refreshLogin(feature.dataManager.currentToken, null)
         }
     }
 }
