@@ -4,6 +4,7 @@ import android.net.Uri
 import com.my.mail.R
 import java.io.File
 import ru.pelraro.data.cmd.AttachRequest
+import ru.pelraro.data.cmd.server.AttachesDownloadCmd
 import ru.pelraro.imageloader.ImageLoaderRepository
 import ru.pelraro.logic.content.AttachInformation
 import ru.pelraro.logic.content.DataManager
@@ -30,6 +31,67 @@ open class BaseAttachInteractor(protected val dataManager: DataManager,
 
     companion object {
         private const val CLEAR_IMAGE_CACHE_LIMIT_IN_PERCENT = 0.9
+
+        @JvmStatic
+        fun callMoveAttach(interactor: BaseAttachInteractor, sourceFile: File, destinationFile: File,
+                           call: DataManager.Call<DataManager.MoveAttachListener>) = with(interactor) {
+            call.call(object : DataManager.MoveAttachListener {
+                override fun onAttachMoved(file: File) {
+                    logger.info("File ${file.name} saved to path ${destinationFile.absolutePath}")
+                    events.post(AttachInteractor.Event.SavedToPath(file.absolutePath))
+                }
+
+                override fun onError() {
+                    logger.info("Error when tried to save file ${sourceFile.name} to path ${destinationFile.absolutePath}")
+                    events.post(AttachInteractor.Event.ErrorWhileSavingToPath(destinationFile.absolutePath))
+                }
+            })
+        }
+
+        @JvmStatic
+        fun callSaveToUri(interactor: BaseAttachInteractor, file: File, uri: Uri,
+                          call: DataManager.Call<DataManager.OnCompleteStatusListener>) = with(interactor) {
+            call.call(object : DataManager.OnCompleteStatusListener {
+                override fun onError() {
+                    logger.info("Error when tried to save file ${file.name} to uri $uri")
+                    events.post(AttachInteractor.Event.ErrorWhileSaving)
+                }
+
+                override fun onSuccess() {
+                    logger.info("File ${file.name} saved to uri $uri")
+                    events.post(AttachInteractor.Event.SavedToUri)
+                }
+            })
+        }
+
+        @JvmStatic
+        fun callSaveToDownloads(interactor: BaseAttachInteractor, file: File,
+                                call: DataManager.Call<DataManager.OnCompleteStatusListener>) = with(interactor) {
+            call.call(object : DataManager.OnCompleteStatusListener {
+                override fun onError() {
+                    logger.info("Error when tried to save file ${file.name} to Downloads")
+                    events.post(AttachInteractor.Event.ErrorWhileSaving)
+                }
+
+                override fun onSuccess() {
+                    logger.info("File ${file.name} saved to Downloads")
+                    events.post(AttachInteractor.Event.SavedToDownload)
+                }
+            })
+        }
+
+        /** Progress is reported only while the download is still tracked. */
+        @JvmStatic
+        fun updateProgress(interactor: BaseAttachInteractor, holder: AttachesDownloadCmd.ProgressHolder) {
+            if (interactor.hasLoadingCancelable()) {
+                interactor.events.post(AttachInteractor.Event.ProgressUpdate(holder.progress, holder.total))
+            }
+        }
+
+        @JvmStatic
+        fun callLoadAttach(interactor: BaseAttachInteractor, call: DataManager.Call<DataManager.LoadAttachListener>?) {
+            call?.call(interactor)
+        }
     }
 
     override val state = createStateChannel<AttachInteractor.State>()
@@ -47,56 +109,20 @@ open class BaseAttachInteractor(protected val dataManager: DataManager,
     override fun saveToPath(path: String) {
         runWithLoadedFile { file ->
             val resultFile = resolveFile(File(path), attach)
-            dataManager.moveAttach(resultFile, file) { call ->
-                call.call(object : DataManager.MoveAttachListener {
-                    override fun onAttachMoved(file: File) {
-                        logger.info("File ${file.name} saved to path ${resultFile.absolutePath}")
-                        events.post(AttachInteractor.Event.SavedToPath(file.absolutePath))
-                    }
-
-                    override fun onError() {
-                        logger.info("Error when tried to save file ${file.name} to path ${resultFile.absolutePath}")
-                        events.post(AttachInteractor.Event.ErrorWhileSavingToPath(resultFile.absolutePath))
-                    }
-                })
-            }
+            dataManager.moveAttach(resultFile, file) { call -> callMoveAttach(this@BaseAttachInteractor, file, resultFile, call) }
         }
     }
 
     override fun saveToUri(uri: Uri) {
         runWithLoadedFile {
-            dataManager.saveAttachFile(uri, it, attach) { call ->
-                call.call(object : DataManager.OnCompleteStatusListener {
-                    override fun onError() {
-                        logger.info("Error when tried to save file ${it.name} to uri $uri")
-                        events.post(AttachInteractor.Event.ErrorWhileSaving)
-                    }
-
-                    override fun onSuccess() {
-                        logger.info("File ${it.name} saved to uri $uri")
-                        events.post(AttachInteractor.Event.SavedToUri)
-                    }
-                })
-            }
+            dataManager.saveAttachFile(uri, it, attach) { call -> callSaveToUri(this@BaseAttachInteractor, it, uri, call) }
         }
     }
 
     override fun saveToDownload() {
         runWithLoadedFile { file ->
             if (SdkUtils.supportsMediaStoreDownloads()) {
-                dataManager.saveAttachToDownloads(file, attach) { call ->
-                    call.call(object : DataManager.OnCompleteStatusListener {
-                        override fun onError() {
-                            logger.info("Error when tried to save file ${file.name} to Downloads")
-                            events.post(AttachInteractor.Event.ErrorWhileSaving)
-                        }
-
-                        override fun onSuccess() {
-                            logger.info("File ${file.name} saved to Downloads")
-                            events.post(AttachInteractor.Event.SavedToDownload)
-                        }
-                    })
-                }
+                dataManager.saveAttachToDownloads(file, attach) { call -> callSaveToDownloads(this@BaseAttachInteractor, file, call) }
             } else {
                 // Without MediaStore downloads, the file is moved into the app's download
                 // directory. The move goes through saveToPath, so the file is checked again by
@@ -308,13 +334,8 @@ open class BaseAttachInteractor(protected val dataManager: DataManager,
                     from,
                     mailId,
                     null,
-                    { holder ->
-                        // progress is reported only while the download is still tracked
-                        if (hasLoadingCancelable()) {
-                            events.post(AttachInteractor.Event.ProgressUpdate(holder.progress, holder.total))
-                        }
-                    },
-                    { call -> call?.call(this@BaseAttachInteractor) })
+                    { holder -> updateProgress(this@BaseAttachInteractor, holder) },
+                    { call -> callLoadAttach(this@BaseAttachInteractor, call) })
         })
     }
 

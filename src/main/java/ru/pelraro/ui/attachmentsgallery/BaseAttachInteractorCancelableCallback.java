@@ -14,6 +14,6 @@ public final class BaseAttachInteractorCancelableCallback implements DataManager
 
     @Override // ru.pelraro.logic.content.DataManager.Callback
     public final void handle(DataManager.Call call) {
-        BaseAttachInteractor$setLoadingAttachCancelable$3.callLoadAttach(this.interactor, call);
+        BaseAttachInteractor.callLoadAttach(this.interactor, call);
     }
 }

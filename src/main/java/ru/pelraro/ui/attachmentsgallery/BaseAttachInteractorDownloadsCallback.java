@@ -18,6 +18,6 @@ public final class BaseAttachInteractorDownloadsCallback implements DataManager.
 
     @Override // ru.pelraro.logic.content.DataManager.Callback
     public final void handle(DataManager.Call call) {
-        BaseAttachInteractor$saveFileToDownloads$1.callSaveToDownloads(this.interactor, this.file, call);
+        BaseAttachInteractor.callSaveToDownloads(this.interactor, this.file, call);
     }
 }

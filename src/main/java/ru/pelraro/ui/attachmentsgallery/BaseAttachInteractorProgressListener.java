@@ -16,6 +16,6 @@ public final class BaseAttachInteractorProgressListener implements ProgressListe
 
     @Override // ru.pelraro.mailbox.cmd.ProgressListener
     public final void updateProgress(Object obj) {
-        BaseAttachInteractor$setLoadingAttachCancelable$3.updateProgress(this.interactor, (AttachesDownloadCmd.ProgressHolder) obj);
+        BaseAttachInteractor.updateProgress(this.interactor, (AttachesDownloadCmd.ProgressHolder) obj);
     }
 }

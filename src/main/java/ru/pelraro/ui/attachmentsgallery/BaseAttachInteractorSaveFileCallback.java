@@ -21,6 +21,6 @@ public final class BaseAttachInteractorSaveFileCallback implements DataManager.C
 
     @Override // ru.pelraro.logic.content.DataManager.Callback
     public final void handle(DataManager.Call call) {
-        BaseAttachInteractor$saveFileTo$1.callMoveAttach(this.interactor, this.sourceFile, this.destinationFile, call);
+        BaseAttachInteractor.callMoveAttach(this.interactor, this.sourceFile, this.destinationFile, call);
     }
 }

@@ -23,6 +23,6 @@ public final class BaseAttachInteractorSaveUriCallback implements DataManager.Ca
 
     @Override // ru.pelraro.logic.content.DataManager.Callback
     public final void handle(DataManager.Call call) {
-        BaseAttachInteractor$saveFileTo$2.callSaveToUri(this.interactor, this.file, this.uri, call);
+        BaseAttachInteractor.callSaveToUri(this.interactor, this.file, this.uri, call);
     }
 }

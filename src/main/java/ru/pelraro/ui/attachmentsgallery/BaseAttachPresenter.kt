@@ -204,22 +204,7 @@ open class BaseAttachPresenter(view: AttachPresenter.View,
             // The strategy is chosen only after connection quality resolves; until a callback
             // runs, loadStrategy stays null and the load() call after this method does nothing.
             connectionStateProvider.observeConnectionQuality(
-                    {
-                        // Devices of year class 2013 or older are treated as low-performance
-                        if (FacebookAge.getYearClass() <= 2013) {
-                            loadStrategy = LoadOnLowPerformanceDevice(mailId, attachInformation) {
-                                retryIfAllowed()
-                            }
-                        } else {
-                            loadStrategy = LoadOnHighPerformanceDevice(mailId, attachInformation) {
-                                retryIfAllowed()
-                            }
-                        }
-                    }) {
-                loadStrategy = LoadOnLowPerformanceDevice(mailId, attachInformation) {
-                    retryIfAllowed()
-                }
-            }
+                    { goodSignalStrategyAction(this) }) { badSignalStrategyAction(this) }
         }
     }
 
@@ -331,6 +316,24 @@ open class BaseAttachPresenter(view: AttachPresenter.View,
     }
 
     companion object {
+        /**
+         * Devices of year class 2013 or older are treated as low-performance. Returns Unit as an
+         * object, for the Callable shells.
+         */
+        @JvmStatic
+        fun goodSignalStrategyAction(presenter: BaseAttachPresenter): Any = with(presenter) {
+            loadStrategy = if (FacebookAge.getYearClass() <= 2013) {
+                LoadOnLowPerformanceDevice(mailId, attachInformation) { retryIfAllowed() }
+            } else {
+                LoadOnHighPerformanceDevice(mailId, attachInformation) { retryIfAllowed() }
+            }
+        }
+
+        @JvmStatic
+        fun badSignalStrategyAction(presenter: BaseAttachPresenter): Any = with(presenter) {
+            loadStrategy = LoadOnLowPerformanceDevice(mailId, attachInformation) { retryIfAllowed() }
+        }
+
         private const val BUNDLE_ATTACH_SUCCESS_DOWNLOAD = "bundle_attach_success_download"
         private const val BUNDLE_ATTACH_CONTENT_LENGTH = "bundle_attach_content_length"
         private const val BUNDLE_CANCELLED_MANUALLY = "bundle_cancelled_manually"

@@ -18,5 +18,12 @@ interface ConnectionStateProvider {
     companion object {
         @JvmStatic
         fun create(context: Context): ConnectionStateProvider = ContextConnectionStateProvider(context)
+
+        /** The chosen quality's action, run for the Callable shells. */
+        @JvmStatic
+        fun onGoodConnectionAction(action: () -> Any?): Any? = action()
+
+        @JvmStatic
+        fun onPoorConnectionAction(action: () -> Any?): Any? = action()
     }
 }

@@ -16,6 +16,6 @@ public final class ConnectionStateProviderCallable implements Callable {
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        return ConnectionStateProvider$Companion$from$1.onPoorConnectionAction(this.action);
+        return ConnectionStateProvider.onPoorConnectionAction(this.action);
     }
 }

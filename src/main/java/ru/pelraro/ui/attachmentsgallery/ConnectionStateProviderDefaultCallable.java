@@ -16,6 +16,6 @@ public final class ConnectionStateProviderDefaultCallable implements Callable {
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        return ConnectionStateProvider$Companion$from$1.onGoodConnectionAction(this.action);
+        return ConnectionStateProvider.onGoodConnectionAction(this.action);
     }
 }

@@ -76,7 +76,7 @@ class PagerAttachmentInteractorImpl(
         logger.info("Load message content")
         executor.execute(action = { _, _ ->
             interactorAccessor.access { callback ->
-                dataManager.loadMailMessageContent(callback, mailId, { call -> call?.call(this@PagerAttachmentInteractorImpl) }, RequestInitiator.STANDARD, SelectMailContent.ContentType.EMPTY)
+                dataManager.loadMailMessageContent(callback, mailId, { call -> callLoadMessageContent(this@PagerAttachmentInteractorImpl, call) }, RequestInitiator.STANDARD, SelectMailContent.ContentType.EMPTY)
             }
         })
     }
@@ -156,5 +156,23 @@ class PagerAttachmentInteractorImpl(
     override fun onError() {
         logger.info("Loading message content error")
         messageStateChannel.post(MessageState.Error)
+    }
+
+    companion object {
+        @JvmStatic
+        fun reportProgress(interactor: PagerAttachmentInteractorImpl, keyData: AttachesDownloadCmd.ProgressHolder?) {
+            interactor.reportProgress(keyData)
+        }
+
+        @JvmStatic
+        fun runAttachesRequest(interactor: PagerAttachmentInteractorImpl, call: DataManager.Call<DataManager.LoadAttachListener>) {
+            interactor.requestAttaches(call)
+        }
+
+        @JvmStatic
+        fun callLoadMessageContent(interactor: PagerAttachmentInteractorImpl,
+                                   call: DataManager.Call<DataManager.GetMailMessageContentListener>?) {
+            call?.call(interactor)
+        }
     }
 }

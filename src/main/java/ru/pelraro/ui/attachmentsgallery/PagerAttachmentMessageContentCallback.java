@@ -14,6 +14,6 @@ public final class PagerAttachmentMessageContentCallback implements DataManager.
 
     @Override // ru.pelraro.logic.content.DataManager.Callback
     public final void handle(DataManager.Call call) {
-        PagerAttachmentInteractorImpl$loadMessageContent$1$1.callLoadMessageContent(this.interactor, call);
+        PagerAttachmentInteractorImpl.callLoadMessageContent(this.interactor, call);
     }
 }
