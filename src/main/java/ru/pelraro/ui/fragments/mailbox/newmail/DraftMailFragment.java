@@ -89,7 +89,6 @@ public class DraftMailFragment extends Hilt_DraftMailFragment {
         return messageContent.getId();
     }
 
-    @Override
     protected String normalizeText(String text) {
         return text;
     }

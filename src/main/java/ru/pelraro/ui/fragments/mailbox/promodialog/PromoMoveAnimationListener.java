@@ -30,6 +30,6 @@ public final class PromoMoveAnimationListener implements ValueAnimator.AnimatorU
     public final void onAnimationUpdate(ValueAnimator it) {
         // Each frame receives both endpoints and the animator, so the current position is derived
         // from them per frame.
-        PromoteView$movePromoToNewPosition$1.applyAnimatedPosition(this.hole, this.startLeft, this.startTop, this.endLeft, this.endTop, this.promoteView, it);
+        PromoteView.applyAnimatedPosition(this.hole, this.startLeft, this.startTop, this.endLeft, this.endTop, this.promoteView, it);
     }
 }

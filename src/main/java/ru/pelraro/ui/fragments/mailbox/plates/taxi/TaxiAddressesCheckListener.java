@@ -18,6 +18,6 @@ public final class TaxiAddressesCheckListener implements DataManager.TaxiAddress
     public final void onTaxiAddresses(Result result) {
         // Posts the result through the check-installed path, kept apart from the resolve path used
         // elsewhere.
-        TaxiInteractorImpl$checkStillInstalledEvent$1.postInstalledResult(this.interactor, result);
+        TaxiInteractorImpl.postInstalledResult(this.interactor, result);
     }
 }

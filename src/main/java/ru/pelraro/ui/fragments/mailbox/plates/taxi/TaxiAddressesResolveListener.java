@@ -18,6 +18,6 @@ public final class TaxiAddressesResolveListener implements DataManager.TaxiAddre
     public final void onTaxiAddresses(Result result) {
         // Goes through the resolve path; mixing it with the installed-check path would mislabel
         // which request finished.
-        TaxiInteractorImpl$resolveTaxiAppState$1.postResolvedResult(this.interactor, result);
+        TaxiInteractorImpl.postResolvedResult(this.interactor, result);
     }
 }

@@ -24,7 +24,7 @@ class TaxiInteractorImpl(
      */
     override fun checkStillInstalledEvent(msgId: String, metaTaxi: MetaTaxi, packageNames: LinkedHashMap<String, Boolean>) {
         accessor.access {
-            dataManager.loadTaxiAddresses(packageNames, msgId, metaTaxi) { getAppsCheckChannel().post(it) }
+            dataManager.loadTaxiAddresses(packageNames, msgId, metaTaxi, TaxiAddressesCheckListener(this))
         }
     }
 
@@ -33,11 +33,23 @@ class TaxiInteractorImpl(
      */
     override fun resolveTaxiAppState(msgId: String, metaTaxi: MetaTaxi, packageNames: LinkedHashMap<String, Boolean>) {
         accessor.access {
-            dataManager.loadTaxiAddresses(packageNames, msgId, metaTaxi) { getPlateResolveChannel().post(it) }
+            dataManager.loadTaxiAddresses(packageNames, msgId, metaTaxi, TaxiAddressesResolveListener(this))
         }
     }
 
     override fun getPlateResolveChannel(): DataChannel<Result> = resolveChannel
 
     override fun getAppsCheckChannel(): DataChannel<Result> = installedChannel
+
+    companion object {
+        @JvmStatic
+        fun postInstalledResult(interactor: TaxiInteractorImpl, result: Result) {
+            interactor.getAppsCheckChannel().post(result)
+        }
+
+        @JvmStatic
+        fun postResolvedResult(interactor: TaxiInteractorImpl, result: Result) {
+            interactor.getPlateResolveChannel().post(result)
+        }
+    }
 }

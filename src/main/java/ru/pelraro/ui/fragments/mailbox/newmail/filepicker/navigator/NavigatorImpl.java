@@ -125,7 +125,7 @@ public class NavigatorImpl implements Navigator {
         private void openCloudStore() {
             final String cloudLink = fragment.getResources().getString(R.string.cloud_link);
             final String cloudPackageName = fragment.getResources().getString(R.string.cloud_package_name);
-            CommonDataManager.getInstance(getContext()).getAdsManager().setLink(cloudLink).launch(cloudPackageName);
+            CommonDataManager.getInstance(getContext()).getAdsManager().createLinkTracker(cloudLink).withLink(cloudPackageName);
         }
 
         /**
