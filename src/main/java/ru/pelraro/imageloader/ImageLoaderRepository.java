@@ -42,4 +42,9 @@ public interface ImageLoaderRepository {
      * else of the active account.
      */
     SafeAvatarLoader getAvatarLoader(String email);
+
+    /**
+     * The loader of stickers, shared by all accounts.
+     */
+    StickersImageLoader getStickersImageLoader();
 }

@@ -16,8 +16,7 @@ import com.bumptech.glide.request.target.Target;
 import java.io.File;
 
 import ru.pelraro.imageloader.cache.GlideDiskLruCacheWrapper;
-import ru.pelraro.imageloader.downloader.ImageDownloaderFactoryImpl;
-import ru.pelraro.imageloader.downloader.ResourceImageDownloader;
+import ru.pelraro.imageloader.downloader.ImageDownloaderFactory;
 import ru.pelraro.imageloader.models.GlideModel;
 
 /**
@@ -27,9 +26,9 @@ import ru.pelraro.imageloader.models.GlideModel;
 public class StickersImageLoader {
 
     private final Context context;
-    private final ImageDownloaderFactoryImpl downloaderFactory;
+    private final ImageDownloaderFactory downloaderFactory;
 
-    public StickersImageLoader(Context context, ImageDownloaderFactoryImpl downloaderFactory) {
+    public StickersImageLoader(Context context, ImageDownloaderFactory downloaderFactory) {
         this.context = context.getApplicationContext();
         this.downloaderFactory = downloaderFactory;
     }
@@ -47,8 +46,14 @@ public class StickersImageLoader {
      */
     @Nullable
     public File getCachedFile(ImageParameters parameters) {
-        File file = new File(ResourceImageDownloader.getStickersDir(context), parameters.getFileName());
+        File file = new File(getStickersDir(context), parameters.getFileName());
         return file.exists() ? file : null;
+    }
+
+    /** Where the downloaded stickers are kept. */
+    @NonNull
+    public static File getStickersDir(Context context) {
+        return new File(context.getCacheDir(), "stickers");
     }
 
     private GlideModel model(ImageParameters parameters) {

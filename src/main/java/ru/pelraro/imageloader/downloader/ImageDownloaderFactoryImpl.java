@@ -6,7 +6,7 @@ import ru.pelraro.imageloader.ImageDownloader;
  * Makes the downloader for each kind of image the loaders fetch. Downloaders that keep state
  * from their last load (AvatarDownloader) are made anew for each request.
  */
-public class ImageDownloaderFactoryImpl {
+public class ImageDownloaderFactoryImpl implements ImageDownloaderFactory {
 
     /** Avatars from the preview service, with the address book photo as the fallback. */
     public ImageDownloader createAvatarDownloader() {
@@ -38,7 +38,7 @@ public class ImageDownloaderFactoryImpl {
         return new CloudFileThumbnailsDownloader();
     }
 
-    /** Stickers, kept as files in the stickers directory. */
+    @Override
     public ImageDownloader createStickersDownloader() {
         return new ResourceImageDownloader();
     }

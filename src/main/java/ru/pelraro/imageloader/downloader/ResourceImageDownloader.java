@@ -9,6 +9,7 @@ import java.io.FileOutputStream;
 
 import ru.pelraro.auth.request.AccountInfo;
 import ru.pelraro.imageloader.ImageParameters;
+import ru.pelraro.imageloader.StickersImageLoader;
 import ru.pelraro.imageloader.cmd.LoadPreviewCommand;
 import ru.pelraro.imageloader.cmd.LoadPreviewCommandWithoutCookie;
 import ru.pelraro.serverapi.FolderState;
@@ -21,14 +22,9 @@ import ru.pelraro.serverapi.FolderState;
 public class ResourceImageDownloader extends BaseImageDownloader {
 
     @NonNull
-    public static File getStickersDir(Context context) {
-        return new File(context.getCacheDir(), "stickers");
-    }
-
-    @NonNull
     @Override
     protected File getCacheDir(Context context) {
-        return getStickersDir(context);
+        return StickersImageLoader.getStickersDir(context);
     }
 
     @NonNull

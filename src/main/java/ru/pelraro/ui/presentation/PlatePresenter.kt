@@ -48,6 +48,9 @@ interface PlatePresenter {
         val imageUrl: String?
         val imageInfo: ImageInfo
 
+        /** Some picture (avatar, URL or drawable) goes with the plate. */
+        fun hasImage(): Boolean
+
         /**
          * fillColor is an Android colour int; action receives the presenter and may be given null.
          */

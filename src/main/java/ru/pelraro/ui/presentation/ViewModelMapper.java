@@ -359,6 +359,11 @@ public abstract class ViewModelMapper {
             return imageUrl;
         }
 
+        @Override
+        public boolean hasImage() {
+            return getImageInfo() != PlatePresenter.ImageInfo.NONE;
+        }
+
 
 
         @Override

@@ -289,6 +289,13 @@ public class EndlessViewPagerAdapter extends FragmentPagerAdapter {
         return fragment;
     }
 
+    /**
+     * The letter list behind the pager, whose items the pages show.
+     */
+    public EndlessRegularAdapter<BaseMailMessagesAdapter<?>> getEndlessAdapter() {
+        return regularAdapter;
+    }
+
     public int getCurrentHeaderPosition() {
         return findPositionById(getCurrentMailMessageId());
     }

@@ -239,9 +239,8 @@ public abstract class PlatePendingAction {
         public void perform(@NotNull FragmentActivity context, @NotNull Plate plate) {
             super.perform(context, plate);
             CommonDataManager.getInstance(context).getAdsManager()
-                    .withStatistics(plate.getStatistics())
-                    .close()
-                    .send();
+                    .createTrackerForStatistics(plate.getStatistics())
+                    .close();
         }
     }
 
@@ -279,8 +278,8 @@ public abstract class PlatePendingAction {
             if (!plate.getStatistics().isEmpty()) {
                 buttonExecutor.setContextExecutor(new AppContextExecutor(context.getApplicationContext()));
                 CommonDataManager.getInstance(context).getAdsManager()
-                        .withStatistics(plate.getStatistics())
-                        .withCallback(new CmdCompleteListener(context.getApplicationContext(), buttonExecutor))
+                        .createTrackerForStatistics(plate.getStatistics())
+                        .withCompleteListener(new CmdCompleteListener(context.getApplicationContext(), buttonExecutor))
                         .open();
             } else {
                 buttonExecutor.setContextExecutor(new ActivityContextExecutor(context));

@@ -91,9 +91,9 @@ public class AccountPhoneFragment extends BasePhoneFragment {
         public void access(AccessCallBackHolder callbackHolder) throws AccessibilityException {
             AccountPhoneFragment fragment = getOwnerOrThrow();
             DataManager manager = getDataManagerOrThrow();
-            // The code request goes through logoutAccount with this event as its listener; the
-            // outcome arrives through getCallHandler.
-            manager.logoutAccount(callbackHolder, fragment.getLogin(), this);
+            // The code request goes through executeAccountRequest with this event as its listener;
+            // the outcome arrives through getCallHandler.
+            manager.executeAccountRequest(callbackHolder, fragment.getLogin(), this);
             // Progress is shown after the request is issued; both callbacks hide it before any
             // other work.
             fragment.showProgress();

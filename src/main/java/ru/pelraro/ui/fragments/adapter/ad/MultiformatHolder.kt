@@ -81,4 +81,9 @@ open class MultiformatHolder(
         progressText.visibility = View.INVISIBLE
     }
 
+    companion object {
+        /** A tap on the banner counts as its click; static for MultiformatClickListener. */
+        @JvmStatic
+        fun onItemClick(holder: MultiformatHolder, view: View) = holder.onClick(view)
+    }
 }

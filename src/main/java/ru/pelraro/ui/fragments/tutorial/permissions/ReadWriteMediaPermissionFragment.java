@@ -47,6 +47,15 @@ public class ReadWriteMediaPermissionFragment extends PermissionsFragment {
 		MailAppDependencies.analytics(getContext()).storageAccessViewResolutionState("Denied");
 	}
 
+	/**
+	 * The system no longer shows the prompt: the user is told why the access is needed, as the
+	 * other permission screens do.
+	 */
+	private void onPermissionsCannotBeRequested(List<Permission> permissions) {
+		showPermissionDenied(permissions.get(0));
+		MailAppDependencies.analytics(getContext()).storageAccessViewResolutionState("ShowPermissionDescription");
+	}
+
 	private void onStorageAccessGranted() {
 		notifyPermissionGranted();
 		MailAppDependencies.analytics(getContext()).storageAccessViewResolutionState("Granted");

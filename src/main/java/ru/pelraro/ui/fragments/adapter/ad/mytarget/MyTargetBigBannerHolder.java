@@ -49,7 +49,7 @@ public class MyTargetBigBannerHolder extends BannersAdapterOld.BigBannerHolder {
         super(root, onBannerItemClickListener, bannerLifecycleController);
 
         // Runs after super, which presumably calls findViews, so iconCard is set when tinted.
-        AdsIconTinter.tint(this, iconCard, designConfig);
+        AdsIconTinter.tintCardIcon(this, iconCard, designConfig);
     }
 
     /**

@@ -72,12 +72,12 @@ public class PubNativeBannerBinder extends AbstractBannerBinder<BannersAdapterOl
         AdChoicesAction action = adChoicesActions.get(which);
         if (TextUtils.isEmpty(action.getClickLink())) {
                 CommonDataManager.from(getContext()).getAdsManager()
-                        .sendAdChoicesRequest(action.getUrl())
-                        .execute();
+                        .createAdChoicesTracker(action.getUrl())
+                        .track();
         } else {
             CustomTab customTab = new CustomTab(adChoicesExtras.getClickLink());
             // NEW_TASK is required because the context passed in may not be an activity.
-            customTab.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            customTab.setIntentFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             customTab.open(context);
         }
         // Closing is independent of which branch ran above, so an action can both send or open and
@@ -268,8 +268,8 @@ public class PubNativeBannerBinder extends AbstractBannerBinder<BannersAdapterOl
     void openProviderLink(AdsProvider provider, String link) {
         if (provider.getBannerType() == AdsProvider.BannerType.NATIVE) {
             CommonDataManager.from(getContext()).getAdsManager()
-                    .handleBannerClick(link)
-                    .execute(provider.getExternId());
+                    .createLinkTracker(link)
+                    .withLink(provider.getExternId());
         } else if (provider.getBannerType() == AdsProvider.BannerType.NATIVE_WEB) {
             Context context = getContext();
             AppContextExecutor executor = new AppContextExecutor(context.getApplicationContext());

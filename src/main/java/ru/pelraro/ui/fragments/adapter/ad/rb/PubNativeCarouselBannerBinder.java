@@ -71,11 +71,11 @@ public class PubNativeCarouselBannerBinder extends PubNativeBannerBinder {
                         PbNativeBannerContentProvider.create(getBanner())
                                 .setClickListener(onClickListener)
                 )
-                .add(
+                .addProvider(
                         BannersAdapterOld.AvatarHolder.class,
                         new PbNativeAvatarBannerContentProvider(onClickListener)
                 )
-                .add(
+                .addProvider(
                         RbServerCarouselBannerHolder.class,
                         RbCarouselBannerContentProvider.create(getContext(), getBanner(), loadCompleteListener2)
                                 .withCardClickListener(cardItemListener)
@@ -93,7 +93,7 @@ public class PubNativeCarouselBannerBinder extends PubNativeBannerBinder {
         public void onClick(View v) {
             BannersAdapterOld.BannerHolder bannerHolder = getHolder();
             if (bannerHolder != null) {
-                bannerHolder.getLifecycleController().closeBanner(getBanner());
+                bannerHolder.getLifecycleController().onBannerAttached(getBanner());
             }
         }
     }
