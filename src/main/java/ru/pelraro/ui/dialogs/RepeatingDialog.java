@@ -127,7 +127,7 @@ public abstract class RepeatingDialog extends MailboxContextOperationDialog {
                     public void onClick(DialogInterface dialog, int which) {
                         RepeatingDialog.this.onNegativeClick();
                     }
-                }).prepare().create().asDialog();
+                }).showButtons().create().asDialog();
     }
 
     /**

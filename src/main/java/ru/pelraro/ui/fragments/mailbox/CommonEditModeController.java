@@ -33,7 +33,7 @@ public class CommonEditModeController extends EditModeController {
      */
     private long[] getFolderIds(List<String> messageIds) {
         List<Long> folderIds = new ArrayList<>();
-        for (MailItem mailItem : getFragment().getAdapter().getItemsByIds(MailItem.class, messageIds)) {
+        for (MailItem mailItem : getFragment().getAdapter().findById(MailItem.class, messageIds)) {
             folderIds.add(mailItem.getFolderId());
         }
         // Copies into a primitive array because EditOperationContextImpl takes long[]; an empty
@@ -51,7 +51,7 @@ public class CommonEditModeController extends EditModeController {
      */
     private List<String> getThreadIds(List<String> messageIds) {
         List<String> metaThreadIds = new ArrayList<>();
-        for (MailThreadRepresentation thread : getFragment().getAdapter().getItemsByIds(MailThreadRepresentation.class, messageIds)) {
+        for (MailThreadRepresentation thread : getFragment().getAdapter().findById(MailThreadRepresentation.class, messageIds)) {
             metaThreadIds.add(thread.getMailThread().getId());
         }
         return metaThreadIds;
@@ -63,7 +63,7 @@ public class CommonEditModeController extends EditModeController {
      */
     private boolean containsNewsletter(List<String> messageIds) {
         boolean containsNewsletter = false;
-        for (MailItem mailItem : getFragment().getAdapter().getItemsByIds(MailItem.class, messageIds)) {
+        for (MailItem mailItem : getFragment().getAdapter().findById(MailItem.class, messageIds)) {
             containsNewsletter = mailItem.isNewsletter();
             if (containsNewsletter)
                 break;
@@ -293,8 +293,8 @@ public class CommonEditModeController extends EditModeController {
      */
     @Override
     public EditorFactory createEditorFactory(List<String> selectedIdsList) {
-        List<MetaThread> metaThreads = getFragment().getAdapter().getItemsByIds(MetaThread.class, selectedIdsList);
-        // Uses collectItemsByIds rather than getItemsByIds, unlike the other lookups here.
+        List<MetaThread> metaThreads = getFragment().getAdapter().findById(MetaThread.class, selectedIdsList);
+        // Uses collectItemsByIds rather than findById, unlike the other lookups here.
         List<MailMessage> mailMessages = getFragment().getAdapter().collectItemsByIds(MailMessage.class, selectedIdsList);
         List<String> threadIds = getThreadIds(selectedIdsList);
         List<MailBoxFolder> folders = getFragment().getSelectedFolders();

@@ -716,7 +716,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
     }
 
     public List<String> getMailIds() {
-        return getAdapter().getSelectedMailIds();
+        return getAdapter().getSelectedIds();
     }
 
     /**

@@ -113,7 +113,7 @@ public abstract class ReadMailsAccessorFragment extends Hilt_ReadMailsAccessorFr
         // The items are applied before the has-more flag, so the endless adapter updates against
         // the new list.
         updateItems(adapterState.getItems());
-        getEndlessAdapter().setHasMoreItems(adapterState.getHasMoreMessages());
+        getEndlessAdapter().setKeepOnAppending(adapterState.getHasMoreMessages());
     }
 
     @Override

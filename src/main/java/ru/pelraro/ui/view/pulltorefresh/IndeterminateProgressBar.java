@@ -37,6 +37,17 @@ public class IndeterminateProgressBar extends ViewGroup {
 		progressBar.setColors(firstColor, secondColor, thirdColor, forthColor);
 	}
 
+	/**
+	 * Runs the animation while loading; stopping plays its finish.
+	 */
+	public void setRunning(boolean running) {
+		if (running) {
+			progressBar.start();
+		} else {
+			progressBar.stop();
+		}
+	}
+
 	@Override
 	public void draw(Canvas canvas) {
 		super.draw(canvas);

@@ -167,6 +167,28 @@ final class SwipeProgressBar {
 		canvas.restoreToCount(count);
 	}
 
+	/**
+	 * Starts the sweep from its first cycle; a bar that already runs goes on.
+	 */
+	void start() {
+		if (!running) {
+			animationStartTime = AnimationUtils.currentAnimationTimeMillis();
+			running = true;
+			view.postInvalidate();
+		}
+	}
+
+	/**
+	 * Ends the sweep with the finish animation.
+	 */
+	void stop() {
+		if (running) {
+			finishStartTime = AnimationUtils.currentAnimationTimeMillis();
+			running = false;
+			view.postInvalidate();
+		}
+	}
+
 	void setBounds(int left, int top, int right, int bottom) {
 		displayRect.left = left;
 		displayRect.top = top;
