@@ -62,7 +62,7 @@ open class LeelooAccountsAdapter(
         val convertView = LayoutInflater.from(context)
             .inflate(R.layout.leeloo_add_account_item, viewGroup, false)
 
-        return AddAccountHolder(convertView)
+        return AddAccountHolder(this, convertView)
     }
 
     /**
@@ -152,7 +152,7 @@ open class LeelooAccountsAdapter(
         }
     }
 
-    inner class AddAccountHolder(rootView: View) : RecyclerView.ViewHolder(rootView) {
+    class AddAccountHolder(private val adapter: LeelooAccountsAdapter, rootView: View) : RecyclerView.ViewHolder(rootView) {
         private val rootView: View
         private val smallIcon: View
         private val bigIcon: View
@@ -166,14 +166,20 @@ open class LeelooAccountsAdapter(
         fun updateIcons() {
             // A list of two that contains the empty wrapper means one real account, and the big
             // icon is shown in that case only.
-            if (getAccounts().size == 2 && getAccounts().contains(ProfileWrapper.empty())) {
+            if (adapter.getAccounts().size == 2 && adapter.getAccounts().contains(ProfileWrapper.empty())) {
                 smallIcon.setVisibility(View.GONE)
                 bigIcon.setVisibility(View.VISIBLE)
             } else {
                 smallIcon.setVisibility(View.VISIBLE)
                 bigIcon.setVisibility(View.GONE)
             }
-            rootView.setOnClickListener { addAccountListener.onAddAccountClick() }
+            rootView.setOnClickListener { view -> bindClickListener(adapter, view) }
+        }
+
+        companion object {
+            /** The plus item's click: add an account; static for AddAccountClickListener. */
+            @JvmStatic
+            fun bindClickListener(adapter: LeelooAccountsAdapter, view: View) = adapter.addAccountListener.onAddAccountClick()
         }
     }
 
