@@ -37,6 +37,9 @@ public class IndeterminateProgressBar extends ViewGroup {
 		progressBar.setColors(firstColor, secondColor, thirdColor, forthColor);
 	}
 
+	/**
+	 * Runs the animation while loading; stopping plays its finish.
+	 */
 	public void setRunning(boolean running) {
 		if (running) {
 			progressBar.start();

@@ -168,11 +168,10 @@ final class SwipeProgressBar {
 	}
 
 	/**
-	 * Starts the cycling circles from the first color.
+	 * Starts the sweep from its first cycle; a bar that already runs goes on.
 	 */
 	void start() {
 		if (!running) {
-			circleScale = 0;
 			animationStartTime = AnimationUtils.currentAnimationTimeMillis();
 			running = true;
 			view.postInvalidate();
@@ -180,11 +179,10 @@ final class SwipeProgressBar {
 	}
 
 	/**
-	 * Stops cycling; the finish reveal then runs once.
+	 * Ends the sweep with the finish animation.
 	 */
 	void stop() {
 		if (running) {
-			circleScale = 0;
 			finishStartTime = AnimationUtils.currentAnimationTimeMillis();
 			running = false;
 			view.postInvalidate();
