@@ -64,7 +64,8 @@ public class CertificateChecker {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
-            for (Signature signature : info.signatures) {
+            Signature[] signatures = info.signatures != null ? info.signatures : new Signature[0];
+            for (Signature signature : signatures) {
                 fingerprints.add(toFingerprint(digest.digest(signature.toByteArray())));
             }
         } catch (PackageManager.NameNotFoundException e) {
