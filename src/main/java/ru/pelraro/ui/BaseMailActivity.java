@@ -3,10 +3,12 @@ package ru.pelraro.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import androidx.annotation.Keep;
@@ -408,6 +410,15 @@ public class BaseMailActivity extends Hilt_BaseMailActivity
     @Override
     public int getOrientation() {
         return getResources().getConfiguration().orientation;
+    }
+
+    /**
+     * The screen turns with the device unless the "screen_rotation" setting is off, which keeps it
+     * in portrait.
+     */
+    protected void applyOrientationFromSettings() {
+        boolean rotation = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("screen_rotation", true);
+        setRequestedOrientation(rotation ? ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override

@@ -211,7 +211,7 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 			return null;
 		}
 
-		List<MailListItem> mailsList = messagesFragment.getMailItems();
+		List<MailListItem<?>> mailsList = messagesFragment.getMailItems();
 		if (!mailsList.isEmpty()) {
 			return (HeaderInfo) mailsList.get(0).acceptVisitor(new BuildHeaderInfoVisitor());
 		}
