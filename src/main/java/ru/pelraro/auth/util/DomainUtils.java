@@ -35,6 +35,17 @@ public class DomainUtils {
     }
 
     /**
+     * Every domain known by name: the service's own, the sister service's and the public services
+     * of other providers.
+     */
+    public static Set<String> getKnownDomains() {
+        Set<String> domains = new HashSet<>(MAIL_DOMAINS);
+        domains.addAll(MY_COM_DOMAINS);
+        domains.addAll(PUBLIC_DOMAINS);
+        return domains;
+    }
+
+    /**
      * The lower-cased part after the last "@", or "" when the login has none.
      */
     public static String getDomain(String login) {

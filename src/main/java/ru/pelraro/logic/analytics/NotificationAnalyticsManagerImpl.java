@@ -146,7 +146,7 @@ public class NotificationAnalyticsManagerImpl implements NotificationAnalyticsMa
      * filters are ignored. Any stored entry counts, with no check of its state.
      */
     private boolean hasSenderFilterEnabled(ExecutorSelector executorSelector) {
-        boolean senderFilterEnabled = ConfigurationRepository.from(context).getConfiguration().isSenderFilterEnabled();
+        boolean senderFilterEnabled = ConfigurationRepository.from(context).getConfiguration().isNotificationViewStateEnabled();
         if (!senderFilterEnabled){
             return false;
         }

@@ -9,6 +9,7 @@ import ru.pelraro.config.Configuration
 import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.error_resolver.interceptor.CommandFutureResult
 import ru.pelraro.logic.consent.AdsConsentManagerUpdater
+import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.ui.fragments.adapter.MyTargetSection
 import ru.pelraro.util.analytics.Distributors
@@ -41,6 +42,14 @@ class MyTargetAdsManagerImpl(appContext: Context) : MyTargetAdsManager {
         }
 
         private fun getInstallCampaignId(): String? = Distributors.getCampaignId()
+
+        /**
+         * What the load callback of loadAds does, for the Java callback shell.
+         */
+        @JvmStatic
+        fun runCall(listener: MyTargetAdsManager.LoadAdsListener, call: DataManager.Call<MyTargetAdsManager.LoadAdsListener>?) {
+            call?.call(listener)
+        }
     }
 
     /**

@@ -19,7 +19,7 @@ public class PushFilterObserver extends ResourceObserver {
 
     @Override
     public void onChanged() {
-        // A null argument asks for a refresh without a per-call callback.
-        mBuilder.getFiltersAccessorWrapper().refresh(null);
+        // Reloads the filters; the builder's wrapper takes them once they are loaded.
+        mBuilder.initFilters();
     }
 }

@@ -15,6 +15,6 @@ public final class FolderItemsCountersListener implements CalculateCounterUseCas
 
     @Override
     public final void onCountersLoaded(CalculateCounterUseCase.Counters counters) {
-        FolderItemsInteractorImpl$calculateCounters$1.publishCounters(this.interactor, counters);
+        FolderItemsInteractorImpl.publishCounters(this.interactor, counters);
     }
 }

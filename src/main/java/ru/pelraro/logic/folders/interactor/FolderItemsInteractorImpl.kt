@@ -30,6 +30,15 @@ internal class FolderItemsInteractorImpl(
     companion object {
         private val LOG = Log.getLog(FolderItemsInteractorImpl::class.java)
 
+        /**
+         * What the counters listener of calculateCounters does, for the Java listener shell.
+         */
+        @JvmStatic
+        fun publishCounters(interactor: FolderItemsInteractorImpl, counters: CalculateCounterUseCase.Counters) {
+            LOG.d("Counters loaded: $counters")
+            interactor.observeCounters().post(counters)
+        }
+
         @JvmStatic
         fun handleContextChange(interactor: FolderItemsInteractorImpl, context: MailboxContext) =
             interactor.handleContextChange(context)

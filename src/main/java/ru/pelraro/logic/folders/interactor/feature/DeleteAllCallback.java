@@ -16,6 +16,6 @@ public final class DeleteAllCallback implements DataManager.Callback {
     public final void handle(DataManager.Call it) {
         // Holds no state of its own; the feature instance captured at construction receives every
         // call result.
-        ItemsActionsFeatureImpl$deleteAll$1.onDeleteAllCall(this.itemsActionsFeature, it);
+        ItemsActionsFeatureImpl.onDeleteAllCall(this.itemsActionsFeature, it);
     }
 }

@@ -107,4 +107,20 @@ class ItemsActionsFeatureImpl(
             }
         }
     }
+
+    private fun reloadList() {
+        dataManager.refreshLogin(dataManager.currentToken, null)
+    }
+
+    companion object {
+        /**
+         * What the folder callbacks of deleteAll and markAllRead do, for the Java callback shells:
+         * the list reloads.
+         */
+        @JvmStatic
+        fun onDeleteAllCall(feature: ItemsActionsFeatureImpl, call: DataManager.Call<*>?) = feature.reloadList()
+
+        @JvmStatic
+        fun onMarkAllReadCall(feature: ItemsActionsFeatureImpl, call: DataManager.Call<*>?) = feature.reloadList()
+    }
 }

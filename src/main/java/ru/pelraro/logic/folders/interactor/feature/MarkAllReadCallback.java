@@ -16,6 +16,6 @@ public final class MarkAllReadCallback implements DataManager.Callback {
     public final void handle(DataManager.Call it) {
         // Holds no state of its own; the feature instance captured at construction receives every
         // call result.
-        ItemsActionsFeatureImpl$markAllRead$1.onMarkAllReadCall(this.itemsActionsFeature, it);
+        ItemsActionsFeatureImpl.onMarkAllReadCall(this.itemsActionsFeature, it);
     }
 }

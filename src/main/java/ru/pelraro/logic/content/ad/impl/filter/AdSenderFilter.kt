@@ -10,11 +10,11 @@ import java.util.regex.PatternSyntaxException
  * Keeps banners whose sender regex finds a match anywhere in the sender; a null sender keeps all
  * banners.
  */
-class AdSenderFilter(private val sender: String?) : CollectionFilter<Any?> {
+class AdSenderFilter(private val sender: String?) : CollectionFilter<BannersContent> {
     private val log: Log = Log.getLog(AdSenderFilter::class.java)
 
-    override fun filter(collection: Collection<Any?>): Collection<Any?> {
-        val result = mutableListOf<Any?>()
+    override fun filter(collection: Collection<BannersContent>): Collection<BannersContent> {
+        val result = mutableListOf<BannersContent>()
         collection.forEach {
             it as BannersContent
             val matches = if (sender != null) {

@@ -14,14 +14,14 @@ import kotlin.math.sqrt
  * standard groups. Parallax content is returned only when there is some, otherwise standard
  * content.
  */
-class ParallaxImagesFilter(mVerticalMailListSize: Advertising.MailListSize, mUseOnlyParallax: Boolean) : CollectionFilter<Any?> {
+class ParallaxImagesFilter(mVerticalMailListSize: Advertising.MailListSize, mUseOnlyParallax: Boolean) : CollectionFilter<BannersContent> {
 
     private val mailListSize: Advertising.MailListSize = mVerticalMailListSize
     private val useOnlyParallax: Boolean = mUseOnlyParallax
 
-    override fun filter(collection: Collection<Any?>): Collection<Any?> {
-        val resultParallax = arrayListOf<Any>()
-        val resultStandard = arrayListOf<Any>()
+    override fun filter(collection: Collection<BannersContent>): Collection<BannersContent> {
+        val resultParallax = arrayListOf<BannersContent>()
+        val resultStandard = arrayListOf<BannersContent>()
         collection.forEach { content ->
             var hasParallax = false
             var parallaxCloseTimestamp = 0L
