@@ -7,4 +7,6 @@ data class EmailToMyselfSuggestion @JvmOverloads constructor(override val email:
      * Highest possible priority, so this suggestion outranks every other one.
      */
     override val priority get() = Int.MAX_VALUE
+
+    override val isContact get() = false
 }

@@ -9,4 +9,6 @@ interface Suggestion {
     val displayName: String
     val priority: Int
     var emailVisible: Boolean
+    /** True for a contact of the address book. */
+    val isContact: Boolean
 }
