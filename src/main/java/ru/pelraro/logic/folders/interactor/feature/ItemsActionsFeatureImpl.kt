@@ -104,16 +104,19 @@ class ItemsActionsFeatureImpl(
         }
     }
 
+    private fun reloadList() {
+        dataManager.refreshLogin(dataManager.currentToken, null)
+    }
+
     companion object {
-        /** The synced folder was handled as a whole: the current token is refreshed so the list reloads. */
+        /**
+         * What the folder callbacks of deleteAll and markAllRead do, for the Java callback shells:
+         * the list reloads.
+         */
         @JvmStatic
-        fun onMarkAllReadCall(feature: ItemsActionsFeatureImpl, call: DataManager.Call<DataManager.OnCompleteListener>) {
-            feature.dataManager.refreshLogin(feature.dataManager.currentToken, null)
-        }
+        fun onDeleteAllCall(feature: ItemsActionsFeatureImpl, call: DataManager.Call<*>?) = feature.reloadList()
 
         @JvmStatic
-        fun onDeleteAllCall(feature: ItemsActionsFeatureImpl, call: DataManager.Call<DataManager.OnCompleteListener>) {
-            feature.dataManager.refreshLogin(feature.dataManager.currentToken, null)
-        }
+        fun onMarkAllReadCall(feature: ItemsActionsFeatureImpl, call: DataManager.Call<*>?) = feature.reloadList()
     }
 }
