@@ -58,7 +58,7 @@ public class ThreadStatusCommand extends RequestWithImapActivation<ThreadStatusC
 	}
 
 	private boolean isMailboxFeatureEnabled() {
-		return ConfigurationRepository.from(getContext()).getConfiguration().isThreadFeatureEnabled();
+		return ConfigurationRepository.from(getContext()).getConfiguration().isSmartRepliesEnabled();
 	}
 
 	@Override
