@@ -6,10 +6,12 @@ import java.util.Collection;
 import java.util.Collections;
 
 import ru.pelraro.data.cmd.AttachRequest;
+import ru.pelraro.data.cmd.server.RequestInitiator;
 import ru.pelraro.data.entities.Attach;
 import ru.pelraro.data.entities.MailboxSearch;
 import ru.pelraro.data.transport.Transport;
 import ru.pelraro.logic.cmd.GetSearchSuggestionsCmd;
+import ru.pelraro.logic.cmd.LoadMailsParams;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.mailbox.cmd.Command;
@@ -40,6 +42,12 @@ public class ImapTransport implements Transport {
     public Command<?, ?> createSearchCommand(Context context, MailboxContext mailboxContext, int offset, int limit,
                                              int loadedCount, int searchMode, MailboxSearch search) {
         return new ImapSearchCommand(context, activationState(context), mailboxContext, search, offset, limit);
+    }
+
+    /** The IMAP server has no manual refresh of its own: the initiator changes nothing. */
+    @Override
+    public Command<?, ?> createCheckNewCommand(Context context, LoadMailsParams<Long> params, RequestInitiator initiator) {
+        return new ImapCheckNewCommand(context, activationState(context), params);
     }
 
     /**
