@@ -54,7 +54,7 @@ public class SearchRequest extends GetServerRequest<SearchRequest.Params, Search
         }
     }
 
-    private static class HeaderParser extends JSONParser<MailMessage> {
+    static class HeaderParser extends JSONParser<MailMessage> {
 
         private final String login;
 
