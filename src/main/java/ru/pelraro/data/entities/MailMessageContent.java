@@ -168,6 +168,8 @@ public class MailMessageContent implements Identifier<String>, Parcelable, Seria
     private Collection<AttachCloud> mAttachmentsCloud = new ArrayList<>();
     @ForeignCollectionField(eager = true, columnName = "attach_cloud_stock")
     private Collection<AttachCloudStock> mAttachmentsCloudStock = new ArrayList<>();
+    @ForeignCollectionField(eager = true, columnName = "attach_money")
+    private Collection<AttachMoney> mAttachMoney = new ArrayList<>();
 
     /**
      * The attachment that is being parcelled with this content as its parent: it writes itself,
@@ -520,6 +522,16 @@ public class MailMessageContent implements Identifier<String>, Parcelable, Seria
             mAttachmentsCloudStock = new ArrayList<>(mAttachmentsCloudStock);
         }
         return (List<AttachCloudStock>) mAttachmentsCloudStock;
+    }
+
+    /**
+     * The money transfers stored with this content (their rows name it as their message content).
+     */
+    public List<AttachMoney> getAttachMoney() {
+        if (!(mAttachMoney instanceof ArrayList)) {
+            mAttachMoney = new ArrayList<>(mAttachMoney);
+        }
+        return (List<AttachMoney>) mAttachMoney;
     }
 
     /**

@@ -12,6 +12,7 @@ import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.core.content.res.ResourcesCompat
+import androidx.fragment.app.FragmentActivity
 import com.my.mail.R
 import ru.pelraro.analytics.MailAppDependencies
 import ru.pelraro.config.Configuration
@@ -99,24 +100,26 @@ class QuickActionDialog : BottomDrawerFragment() {
 
         buttonClose.setOnClickListener { collapse() }
         buttonSave.setOnClickListener { commitSelection() }
-        optionsGroup.setOnCheckedChangeListener { _, checkedId ->
-            when (checkedId) {
-                R.id.option_read -> {
-                    selectedOption = QuickActionOption.READ
-                    updateOptionTypeface(optionRead)
-                }
-                R.id.option_delete -> {
-                    selectedOption = QuickActionOption.DELETE
-                    updateOptionTypeface(optionDelete)
-                }
-                R.id.option_archive -> {
-                    selectedOption = QuickActionOption.ARCHIVE
-                    updateOptionTypeface(optionArchive)
-                }
-                else -> log.e("Unexpected option. Current option " + currentOption.name)
+        optionsGroup.setOnCheckedChangeListener { _, checkedId -> onOptionChecked(checkedId) }
+    }
+
+    private fun onOptionChecked(checkedId: Int) {
+        when (checkedId) {
+            R.id.option_read -> {
+                selectedOption = QuickActionOption.READ
+                updateOptionTypeface(optionRead)
             }
-            setIconForOption(selectedOption)
+            R.id.option_delete -> {
+                selectedOption = QuickActionOption.DELETE
+                updateOptionTypeface(optionDelete)
+            }
+            R.id.option_archive -> {
+                selectedOption = QuickActionOption.ARCHIVE
+                updateOptionTypeface(optionArchive)
+            }
+            else -> log.e("Unexpected option. Current option " + currentOption.name)
         }
+        setIconForOption(selectedOption)
     }
 
     fun clearViews() {
@@ -216,6 +219,20 @@ class QuickActionDialog : BottomDrawerFragment() {
     companion object {
 
         private val log = Log.getLog(QuickActionDialog::class.java)
+
+        /** Entry points of the Java listener classes of the dialog's views. */
+        @JvmStatic
+        fun onOptionCheckedChanged(dialog: QuickActionDialog, group: RadioGroup, checkedId: Int) = dialog.onOptionChecked(checkedId)
+
+        @JvmStatic
+        fun bindSaveClick(dialog: QuickActionDialog, view: View) = dialog.commitSelection()
+
+        @JvmStatic
+        fun onCloseClicked(dialog: QuickActionDialog, view: View) = dialog.collapse()
+
+        /** The snackbar's action after a save: the application settings. */
+        @JvmStatic
+        fun onSettingsClicked(activity: FragmentActivity, view: View) = SettingsNavigator.openApplicationSettings(activity)
 
         @JvmStatic
         fun newInstance(forPromo: Boolean): QuickActionDialog {

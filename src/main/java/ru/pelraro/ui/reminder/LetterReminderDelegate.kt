@@ -255,6 +255,13 @@ class LetterReminderDelegate(private val fragment: MailViewFragment) : LetterRem
 
     companion object {
         private const val LETTER_REMINDER_CUSTOM_DLG_TAG  = "LETTER_REMINDER_CUSTOM_DLG"
+
+        /** Entry points of the Java click listener classes of the reminder views. */
+        @JvmStatic
+        fun onCancelClick(delegate: LetterReminderDelegate, view: View) = delegate.onCancelClick(view)
+
+        @JvmStatic
+        fun onTimeClick(delegate: LetterReminderDelegate, view: View) = delegate.onTimeClick(view)
     }
 
 }

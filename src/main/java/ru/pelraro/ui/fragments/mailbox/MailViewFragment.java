@@ -1693,8 +1693,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 				public void onLoadFailed() {
 					adsManager
 							.createTrackerForLocation(AdLocation.Type.MESSAGE)
-							.createTrackerForEntities(banner.getBannersContent().getId())
-							.loadFailed();
+							.withDuration(banner.getBannersContent().getId())
+							.swipe();
 				}
 
 				@Override
@@ -4719,7 +4719,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     public void onSaveInstanceState(Bundle outState) {
         // Banner storage is saved before super.onSaveInstanceState(), ahead of everything else
         // written to the bundle.
-        adBannerStorage.save();
+        adBannerStorage.pauseAll();
         super.onSaveInstanceState(outState);
         outState.putSerializable(EXTRA_SELECTED_ATTACH, attachInformation);
         outState.putBoolean(EXTRA_MENU_VISIBILITY, isMenuVisible());
@@ -4807,10 +4807,10 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // always matches the action taken.
         if (headerInfo.isNew()) {
             markRead();
-            trustedMailDelegate.sendAnalytics(TrustedAnalyticsType.MarkAsRead.INSTANCE, getContent());
+            trustedMailDelegate.reportAnalytics(TrustedAnalyticsType.MarkAsRead.INSTANCE, getContent());
         } else {
             markUnread();
-            trustedMailDelegate.sendAnalytics(TrustedAnalyticsType.MarkAsUnread.INSTANCE, getContent());
+            trustedMailDelegate.reportAnalytics(TrustedAnalyticsType.MarkAsUnread.INSTANCE, getContent());
         }
     }
 
@@ -4891,7 +4891,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     @Override
     public void handleRequestResult(RequestCode requestCode, int resultCode, Intent data) {
         // Google Pay results return early, so neither super.onActivityResult() nor
-        // handleResultIntent() runs for them.
+        // handleUndoIntent() runs for them.
         if (requestCode == RequestCode.GOOGLE_PAY) {
             paymentPlatesDelegate.onActivityResult(resultCode, data);
             return;
@@ -4982,9 +4982,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             }
         }
         // Every result except Google Pay reaches super.onActivityResult() and
-        // handleResultIntent(), whatever its code and result.
+        // handleUndoIntent(), whatever its code and result.
         super.handleRequestResult(requestCode, resultCode, data);
-        handleResultIntent(data);
+        handleUndoIntent(data);
     }
 
     void showMailContent() {

@@ -65,7 +65,7 @@ public abstract class ReadMailsAccessorFragment extends Hilt_ReadMailsAccessorFr
     protected EndlessRegularAdapter<BaseMailMessagesAdapter<?>> getEndlessAdapter() {
         // The cast requires the host to be a ReadActivity. Any other host throws
         // ClassCastException.
-        return ((ReadActivity) requireActivity()).getPagerAdapter().getEndlessAdapter();
+        return ((ReadActivity) requireActivity()).getPagerAdapter().getRegularAdapter();
     }
 
     public GoToActionAnalyticTracker getAnalyticTracker() {
@@ -113,7 +113,7 @@ public abstract class ReadMailsAccessorFragment extends Hilt_ReadMailsAccessorFr
         // The items are applied before the has-more flag, so the endless adapter updates against
         // the new list.
         updateItems(adapterState.getItems());
-        getEndlessAdapter().setHasMoreItems(adapterState.getHasMoreMessages());
+        getEndlessAdapter().checkLoadMore(adapterState.getHasMoreMessages());
     }
 
     @Override

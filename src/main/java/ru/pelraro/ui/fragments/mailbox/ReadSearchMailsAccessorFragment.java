@@ -42,7 +42,7 @@ public class ReadSearchMailsAccessorFragment extends ReadMailsAccessorFragment i
     public EndlessRegularAdapter<BaseMailMessagesAdapter<?>> getEndlessAdapter() {
         // The cast requires the host to be a ReadSearchActivity, not the ReadActivity the base
         // class expects.
-        return ((ReadSearchActivity) getActivity()).getPagerAdapter().getEndlessAdapter();
+        return ((ReadSearchActivity) getActivity()).getPagerAdapter().getRegularAdapter();
     }
 
     @NotNull

@@ -21,6 +21,7 @@ import ru.pelraro.data.entities.Attach;
 import ru.pelraro.data.entities.AttachCloud;
 import ru.pelraro.data.entities.AttachCloudStock;
 import ru.pelraro.data.entities.AttachLink;
+import ru.pelraro.data.entities.AttachMoney;
 import ru.pelraro.data.entities.MailMessageContent;
 import ru.pelraro.data.sqlitehelper.MailOrmLiteSqliteOpenHelper;
 import ru.pelraro.mailbox.cmd.ExecutorSelectors;
@@ -37,7 +38,7 @@ public class SelectAttachmentsTest {
     @Test
     public void loadsTheAttachmentsOfOneLetter() throws Exception {
         MailOrmLiteSqliteOpenHelper db = TestMailDatabase.install(MailMessageContent.class, Attach.class,
-                AttachLink.class, AttachCloud.class, AttachCloudStock.class);
+                AttachLink.class, AttachCloud.class, AttachCloudStock.class, AttachMoney.class);
         for (String id : new String[]{"17", "18"}) {
             MailMessageContent content = new MailMessageContent();
             content.setId(id);

@@ -15,6 +15,7 @@ import ru.pelraro.data.entities.ad.AdLocation
 import ru.pelraro.data.entities.ad.AdsProvider
 import ru.pelraro.data.entities.ad.AdvertisingBanner
 import ru.pelraro.data.entities.ad.AdvertisingContent
+import ru.pelraro.data.entities.ad.AdvertisingParameters
 import ru.pelraro.data.entities.ad.BannersContent
 import ru.pelraro.logic.content.AccessibilityException
 import ru.pelraro.logic.content.ActionBuilder
@@ -45,6 +46,58 @@ class MailViewInteractorImpl(
 
     companion object {
         private val log = Log.getLog(MailViewInteractorImpl::class.java)
+
+        /** Entry points of the Java listener and callback classes: the same steps as this class's own lambdas. */
+        @JvmStatic
+        fun safeScriptAppend(interactor: MailViewInteractorImpl, bodyWithScripts: String) {
+            interactor.appendScriptResults.value = AppendScriptToMessageResult(bodyWithScripts)
+        }
+
+        @JvmStatic
+        fun notifyAdsLoaded(interactor: MailViewInteractorImpl, dfpBanner: AdvertisingBanner, parameters: AdvertisingParameters?) {
+            interactor.googleAdsResults.value = LoadGoogleAdsResult.Success(dfpBanner, parameters)
+        }
+
+        @JvmStatic
+        fun safeOnMuteChanged(interactor: MailViewInteractorImpl, needMute: Boolean) {
+            interactor.addressMuteStateChanges.value = ChangeAddressMuteStateCompleted(needMute)
+        }
+
+        @JvmStatic
+        fun muteAddressImpl(interactor: MailViewInteractorImpl, needMute: Boolean, call: DataManager.Call<DataManager.OnCompleteListener>) =
+            call.call(FlagCompleteListener(interactor, needMute))
+
+        @JvmStatic
+        fun selectAttachMoneyProtocolImpl(interactor: MailViewInteractorImpl, call: DataManager.Call<DataManager.SelectAttachMoneyListener>) =
+            call.call(interactor.createAttachMoneyListener())
+
+        @JvmStatic
+        fun onWebViewImageLoadingResult(
+            resultType: WebViewImageLoadingResultType, interactor: MailViewInteractorImpl, url: String,
+            call: DataManager.Call<DataManager.SaveWebViewImageListener>
+        ) = call.call(interactor.createSaveWebViewImageListener(resultType, url))
+
+        /** The AMP body's steps (processAmpBody): cookies cleared, the iframe asset loaded, the content ready. */
+        @JvmStatic
+        fun addAmpBodyImpl(interactor: MailViewInteractorImpl, ampBody: String, call: DataManager.Call<DataManager.OnCompleteListener>) =
+            call.call(InteractorCompletedListener(interactor, ampBody))
+
+        @JvmStatic
+        fun prepareAmpMessageIframe(interactor: MailViewInteractorImpl, ampBody: String) =
+            interactor.dataManager.loadAssets(listOf("iframe.html")) { call -> addAmpAssetsImpl(interactor, ampBody, call) }
+
+        @JvmStatic
+        fun addAmpAssetsImpl(interactor: MailViewInteractorImpl, ampBody: String, call: DataManager.Call<DataManager.LoadAssetsListener>) =
+            call.call(AssetsLoadedListener(interactor, ampBody))
+
+        @JvmStatic
+        fun prepareAmpAssets(interactor: MailViewInteractorImpl, ampBody: String, assets: List<String>?) {
+            interactor.ampContentResults.value = if (assets.isNullOrEmpty()) {
+                PrepareAMPContentResult.EmptyAssets()
+            } else {
+                PrepareAMPContentResult.Success(assets[0], ampBody)
+            }
+        }
     }
 
     override val attachMoneyUpdates = MutableEventFlow<AttachMoneyUpdated>()
@@ -108,20 +161,20 @@ class MailViewInteractorImpl(
     }
 
     override fun loadMessageContent(messageContentId: Int) {
-        dataManager.selectAttachMoney(messageContentId) { call ->
-            call.call(object : DataManager.SelectAttachMoneyListener {
-                override fun onAttachMoneySelected(attachMoney: List<AttachMoney>?) {
-                    // Only the first attach-money entry is forwarded, wrapped in a single-element
-                    // list. A null or empty result sends no update.
-                    if (!attachMoney.isNullOrEmpty()) {
-                        attachMoneyUpdates.value = AttachMoneyUpdated(Collections.singletonList(attachMoney[0]))
-                    }
-                }
+        dataManager.selectAttachMoney(messageContentId) { call -> call.call(createAttachMoneyListener()) }
+    }
 
-                override fun onError() {
-                    log.w("Attach money info selecting error")
-                }
-            })
+    private fun createAttachMoneyListener() = object : DataManager.SelectAttachMoneyListener {
+        override fun onAttachMoneySelected(attachMoney: List<AttachMoney>?) {
+            // Only the first attach-money entry is forwarded, wrapped in a single-element
+            // list. A null or empty result sends no update.
+            if (!attachMoney.isNullOrEmpty()) {
+                attachMoneyUpdates.value = AttachMoneyUpdated(Collections.singletonList(attachMoney[0]))
+            }
+        }
+
+        override fun onError() {
+            log.w("Attach money info selecting error")
         }
     }
 
@@ -149,26 +202,29 @@ class MailViewInteractorImpl(
 
     override fun saveWebViewImage(accountName: String, url: String, destination: Uri, name: String, resultType: WebViewImageLoadingResultType) {
         dataManager.saveWebViewImage(url, accountName, destination, name) { call ->
-            call.call(object : DataManager.SaveWebViewImageListener {
-                override fun onImageSaved(destination: Uri) {
-                    // The event type follows resultType. Every branch carries the source url so
-                    // the listener can match the result to its request.
-                    when (resultType) {
-                        WebViewImageLoadingResultType.SHARE ->
-                            webViewImageEvents.value = LoadWebViewImageEvent.FileForSharingPrepared(destination, url)
-                        WebViewImageLoadingResultType.OPEN ->
-                            webViewImageEvents.value = LoadWebViewImageEvent.FileForOpeningPrepared(destination, url)
-                        WebViewImageLoadingResultType.NONE ->
-                            webViewImageEvents.value = LoadWebViewImageEvent.FileLoaded(destination, url)
-                    }
-                }
-
-                override fun onError() {
-                    webViewImageEvents.value = LoadWebViewImageEvent.LoadingError(url)
-                }
-            })
+            call.call(createSaveWebViewImageListener(resultType, url))
         }
     }
+
+    private fun createSaveWebViewImageListener(resultType: WebViewImageLoadingResultType, url: String) =
+        object : DataManager.SaveWebViewImageListener {
+            override fun onImageSaved(destination: Uri) {
+                // The event type follows resultType. Every branch carries the source url so
+                // the listener can match the result to its request.
+                when (resultType) {
+                    WebViewImageLoadingResultType.SHARE ->
+                        webViewImageEvents.value = LoadWebViewImageEvent.FileForSharingPrepared(destination, url)
+                    WebViewImageLoadingResultType.OPEN ->
+                        webViewImageEvents.value = LoadWebViewImageEvent.FileForOpeningPrepared(destination, url)
+                    WebViewImageLoadingResultType.NONE ->
+                        webViewImageEvents.value = LoadWebViewImageEvent.FileLoaded(destination, url)
+                }
+            }
+
+            override fun onError() {
+                webViewImageEvents.value = LoadWebViewImageEvent.LoadingError(url)
+            }
+        }
 
     override fun loadAddressesOfType(letterViewType: MailViewFragment.LetterViewType, addressesToLoad: String) {
         accessor.access {

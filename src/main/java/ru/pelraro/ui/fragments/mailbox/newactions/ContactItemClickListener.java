@@ -23,6 +23,6 @@ public final class ContactItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Adapter, contact, position and view are passed in that order.
-        ContactsSectionAdapter.ContactItemViewHolder.onContactClick(adapter, contact, position, view);
+        ContactsSectionAdapter.onContactClick(adapter, contact, position, view);
     }
 }

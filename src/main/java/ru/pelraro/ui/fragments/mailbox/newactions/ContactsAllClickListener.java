@@ -15,6 +15,6 @@ public final class ContactsAllClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Holds only the adapter; the clicked view comes from the click.
-        ContactsSectionAdapter.AllContactsItemViewHolder.onAllContactsClick(adapter, view);
+        ContactsSectionAdapter.onAllContactsClick(adapter, view);
     }
 }

@@ -236,5 +236,16 @@ internal class ContactsSectionAdapter(private val context: Context, private val 
         private const val VIEW_TYPE_SEND_TO_MYSELF = 0
         private const val VIEW_TYPE_CONTACT = 1
         private const val VIEW_TYPE_ALL_CONTACTS = 2
+
+        /** Entry points of the Java click listener classes of the items: the same calls as the holders' own listeners. */
+        @JvmStatic
+        fun onContactClick(adapter: ContactsSectionAdapter, contact: ContactModel, position: Int, view: View) =
+            adapter.listener.onContactSelected(contact, position)
+
+        @JvmStatic
+        fun onSendToMyselfClick(adapter: ContactsSectionAdapter, view: View) = adapter.listener.onSendToMyselfClicked()
+
+        @JvmStatic
+        fun onAllContactsClick(adapter: ContactsSectionAdapter, view: View) = adapter.listener.onAllContactsClicked()
     }
 }

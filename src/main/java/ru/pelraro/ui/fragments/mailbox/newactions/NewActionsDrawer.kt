@@ -45,6 +45,20 @@ internal class NewActionsDrawer : AbstractDialogAccessFragment(), NewActionsPres
     companion object {
         private val isShownExtraKey = NewActionsDrawer::class.java.name + "_is_shown_extra"
         private val highlightedStateAttrs = intArrayOf(R.attr.hightlighted)
+
+        /** Entry points of the Java listener and runnable classes: the same calls as the drawer's own lambdas. */
+        @JvmStatic
+        fun onCloseFabClick(drawer: NewActionsDrawer, view: View) = drawer.presenter.onClose()
+
+        @JvmStatic
+        fun onActionClick(drawer: NewActionsDrawer, action: Actions, view: View) = drawer.dispatchAction(action)
+
+        /** Runs after the sheet's expand, when the close button turns. */
+        @JvmStatic
+        fun onPostAnimation(drawer: NewActionsDrawer) = drawer.animateCloseFab()
+
+        @JvmStatic
+        fun scrollNestedToBottom(drawer: NewActionsDrawer) = drawer.scrollNestedToBottom()
     }
 
     private lateinit var presenter: NewActionsPresenter

@@ -15,6 +15,6 @@ public final class SendToMyselfClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Holds only the adapter; the clicked view comes from the click.
-        ContactsSectionAdapter.SendToMyselfItemViewHolder.onSendToMyselfClick(adapter, view);
+        ContactsSectionAdapter.onSendToMyselfClick(adapter, view);
     }
 }

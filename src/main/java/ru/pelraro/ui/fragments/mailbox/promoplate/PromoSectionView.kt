@@ -52,4 +52,28 @@ class PromoSectionView(private val activity: FragmentActivity) : PromoPlateViewM
             handler.post { promoSection.hidePromo() }
         }
     }
+
+    companion object {
+        /** Entry points of the Java listener and runnable classes: the section's buttons and posted calls. */
+        @JvmStatic
+        fun onPromoClick(view: PromoSectionView) {
+            view.promoPlateViewModel?.onFirstButtonClick()
+        }
+
+        @JvmStatic
+        fun onCloseClick(view: PromoSectionView) {
+            view.promoPlateViewModel?.onCloseButtonClick()
+        }
+
+        @JvmStatic
+        fun onActionClick(view: PromoSectionView) {
+            view.promoPlateViewModel?.onSecondButtonClick()
+        }
+
+        @JvmStatic
+        fun handlePromoSectionShown(section: PromoSection) = section.showPromo()
+
+        @JvmStatic
+        fun handlePromoSectionClosed(section: PromoSection) = section.hidePromo()
+    }
 }

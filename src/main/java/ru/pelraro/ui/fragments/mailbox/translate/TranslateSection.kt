@@ -3,6 +3,7 @@ package ru.pelraro.ui.fragments.mailbox.translate
 import android.content.Context
 import android.content.SharedPreferences
 import android.view.Gravity
+import android.view.MenuItem
 import android.view.View
 import android.view.View.GONE
 import android.view.View.VISIBLE
@@ -97,28 +98,30 @@ class TranslateSection(
     private fun showMenu(view: ViewGroup) {
         val menu = PopupMenu(view.context, view)
         menu.inflate(R.menu.translate_section_menu)
-        menu.setOnMenuItemClickListener { item ->
-            when (item.itemId) {
-                R.id.toolbar_action_close -> {
-                    closeSection(false)
-                }
-                R.id.toolbar_action_never_translate -> {
-                    // Choosing "never translate" persists the opt-out before the section closes,
-                    // so isTranslateSectionEnabled then returns false.
-                    saveShowSection(false)
-                    closeSection(true)
-                }
-                else -> {
-                    // Returning false leaves unknown menu items unhandled.
-                    return@setOnMenuItemClickListener false
-                }
-            }
-            return@setOnMenuItemClickListener true
-        }
+        menu.setOnMenuItemClickListener { item -> onMenuItemSelected(item) }
 
         menu.gravity = Gravity.END
         menu.show()
         viewModel.trackCloseDialogShown()
+    }
+
+    private fun onMenuItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.toolbar_action_close -> {
+                closeSection(false)
+            }
+            R.id.toolbar_action_never_translate -> {
+                // Choosing "never translate" persists the opt-out before the section closes,
+                // so isTranslateSectionEnabled then returns false.
+                saveShowSection(false)
+                closeSection(true)
+            }
+            else -> {
+                // Returning false leaves unknown menu items unhandled.
+                return false
+            }
+        }
+        return true
     }
 
     private fun closeSection(isClickNeverTranslate: Boolean) {
@@ -394,25 +397,14 @@ class TranslateSection(
                     // Only the remaining languages get click listeners. Tapping the highlighted or
                     // the disabled entry leaves the popup open.
                     if (id != secondLanguageId && id != firstLanguageId) {
-                        this.setOnClickListener {
-                            // The lookup in langData can return null if an id in lngIds has no
-                            // entry. In that case nothing is selected, but the popup still closes.
-                            val languageData = langData[id]
-                            if (languageData != null) {
-                                selectLanguage(languageData, languageDestination)
-                            }
-
-                            languagePopup.dismiss()
-                        }
+                        this.setOnClickListener { onLanguageSelected(id, languagePopup, languageDestination) }
                     }
                 }
             }
 
             // The popup clears the field itself, so that showOptionsMenu and the next language tap
             // see that no popup is open.
-            languagePopup.setOnDismissListener {
-                this@TranslateSection.popupWindow = null
-            }
+            languagePopup.setOnDismissListener { onPopupDismissed() }
 
             languagePopup.showAsDropDown(anchorView, 0, 0)
         }
@@ -421,7 +413,53 @@ class TranslateSection(
         popupWindow = languagePopup
     }
 
+    /**
+     * A language row of the popup, named by its view id, was tapped.
+     */
+    private fun onLanguageSelected(id: Int, languagePopup: PopupWindow, languageDestination: TranslateLanguageDestination) {
+        // The lookup in langData can return null if an id in lngIds has no
+        // entry. In that case nothing is selected, but the popup still closes.
+        val languageData = langData[id]
+        if (languageData != null) {
+            selectLanguage(languageData, languageDestination)
+        }
+
+        languagePopup.dismiss()
+    }
+
+    private fun onPopupDismissed() {
+        popupWindow = null
+    }
+
     companion object {
+        /** Entry points of the Java listener classes of the section's views, menu and popup. */
+        @JvmStatic
+        fun onTranslateClick(section: TranslateSection, view: View) = section.onTranslationSwitcherClick(view)
+
+        @JvmStatic
+        fun onShowOriginalClick(section: TranslateSection, view: View) = section.onSwapClick(view)
+
+        @JvmStatic
+        fun onSourceLanguageClick(section: TranslateSection, view: View) = section.onFromLanguageClick(view)
+
+        @JvmStatic
+        fun onTargetLanguageClick(section: TranslateSection, view: View) = section.onToLanguageClick(view)
+
+        @JvmStatic
+        fun onMoreClick(section: TranslateSection, view: View) = section.onCloseClick(view)
+
+        @JvmStatic
+        fun onMenuItemSelected(section: TranslateSection, item: MenuItem): Boolean = section.onMenuItemSelected(item)
+
+        @JvmStatic
+        fun onPopupDismissed(section: TranslateSection) = section.onPopupDismissed()
+
+        @JvmStatic
+        fun onLanguageSelected(
+            section: TranslateSection, id: Int, popup: PopupWindow,
+            destination: TranslateLanguageDestination, view: View
+        ) = section.onLanguageSelected(id, popup, destination)
+
         /**
          * This is the order of ids checked in the dropdown layout. Ids missing from the layout are
          * skipped by the null-safe findViewById.
