@@ -5,11 +5,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.text.format.Formatter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -23,7 +22,6 @@ import com.my.mail.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashSet;
 import java.util.List;
 
 import ru.pelraro.filemanager.SelectedFileInfo;
@@ -32,40 +30,43 @@ import ru.pelraro.logic.content.Permission;
 import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.dialogs.ResultReceiverDialog;
 import ru.pelraro.ui.fragments.mailbox.AbstractAccessFragment;
-import ru.pelraro.ui.fragments.mailbox.PresenterFactory;
+import ru.pelraro.ui.fragments.mailbox.newmail.filepicker.navigator.Navigator;
 import ru.pelraro.ui.fragments.mailbox.newmail.filepicker.navigator.NavigatorImplCompat;
-import ru.pelraro.utils.FileUtils;
-import ru.pelraro.utils.Locator;
 
 /**
- * The attachment picker of the writing screen: a strip of recent gallery thumbnails to pick from
- * and the other sources (camera, gallery, files, cloud, money transfer). Picked thumbnails go back
- * to the writing screen (its target) as the gallery result; the other sources close the picker
- * and open from the writing screen.
+ * The writing screen's attachment picker, shown over it: a strip of the latest gallery pictures
+ * and videos to pick from (the presenter keeps the list and the selection), the other sources
+ * (camera, gallery, files, cloud, a money transfer, another app) and, while something is picked,
+ * a bar with the selection's count and size that attaches it. The picker closes before the next
+ * screen opens; that screen and the picked files answer the writing screen (the target) under
+ * the request code it set.
  */
 public class FilePickerFragment extends ResultReceiverDialog implements FilePickerPresenter.View,
-        FilePickerPresenter.PermissionValidator, FilePickerPresenter.EditStateInfoProvider,
-        FilePickerPresenter.Navigator, FinishableView {
+        FilePickerPresenter.Navigator, FilePickerPresenter.PermissionValidator,
+        FilePickerPresenter.EditStateInfoProvider, FinishableView {
 
     private static final String ARG_LOGIN = "login";
     private static final String ARG_HAS_MONEY = "has_money";
-    private static final String ARG_SCHEDULED = "is_scheduled";
-    private static final String ARG_SEND_MESSAGE_TYPE = "send_message_type";
+    private static final String ARG_EDIT_STATE = "edit_state";
+    private static final String ARG_MESSAGE_TYPE = "message_type";
 
     private FilePickerPresenter presenter;
-    private ru.pelraro.ui.fragments.mailbox.newmail.filepicker.navigator.Navigator sources;
+    private Navigator navigator;
     private ThumbnailsAdapter adapter;
     private View selectionBar;
     private TextView selectionInfoView;
 
-    public static FilePickerFragment newInstance(String login, boolean hasMoney, boolean isScheduled,
-                                                 String sendMessageType) {
+    /**
+     * editState: the letter is scheduled, so no money transfer can join it; messageType: the
+     * SendMessageType's name.
+     */
+    public static FilePickerFragment newInstance(String login, boolean hasMoney, boolean editState, String messageType) {
+        FilePickerFragment fragment = new FilePickerFragment();
         Bundle args = new Bundle();
         args.putString(ARG_LOGIN, login);
         args.putBoolean(ARG_HAS_MONEY, hasMoney);
-        args.putBoolean(ARG_SCHEDULED, isScheduled);
-        args.putString(ARG_SEND_MESSAGE_TYPE, sendMessageType);
-        FilePickerFragment fragment = new FilePickerFragment();
+        args.putBoolean(ARG_EDIT_STATE, editState);
+        args.putString(ARG_MESSAGE_TYPE, messageType);
         fragment.setArguments(args);
         return fragment;
     }
@@ -73,62 +74,31 @@ public class FilePickerFragment extends ResultReceiverDialog implements FilePick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter = Locator.from(requireContext().getApplicationContext()).locate(PresenterFactory.class)
+        // The next screens are started by the writing screen, which receives their results.
+        navigator = new NavigatorImplCompat((AbstractAccessFragment) getTargetFragment(), this);
+        presenter = new PresenterFactoryImpl(requireContext().getApplicationContext())
                 .createFilePickerPresenter(this, this, this, this);
     }
 
+    @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
-                             @Nullable Bundle savedInstanceState) {
-        sources = new NavigatorImplCompat((AbstractAccessFragment) getTargetFragment(), this);
-        LinearLayout root = new LinearLayout(requireContext());
-        root.setOrientation(LinearLayout.VERTICAL);
-
-        RecyclerView thumbnails = new RecyclerView(requireContext());
-        thumbnails.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.file_picker_fragment, container, false);
+        RecyclerView thumbnails = root.findViewById(R.id.thumbnails);
+        thumbnails.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         adapter = new ThumbnailsAdapter(requireContext(), presenter);
         thumbnails.setAdapter(adapter);
-        root.addView(thumbnails, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                getResources().getDimensionPixelSize(R.dimen.thumbnail_max_height)));
-
-        LinearLayout bar = new LinearLayout(requireContext());
-        selectionInfoView = new TextView(requireContext());
-        bar.addView(selectionInfoView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        Button attach = new Button(requireContext());
-        attach.setText(R.string.file_picker_attach);
-        attach.setOnClickListener(v -> presenter.returnSelection());
-        bar.addView(attach);
-        bar.setVisibility(View.GONE);
-        selectionBar = bar;
-        root.addView(bar);
-
-        addSource(root, R.string.camera, v -> sources.openCamera());
-        addSource(root, R.string.file_picker_gallery, v -> presenter.openGallery());
-        addSource(root, R.string.file_picker_files, v -> presenter.openFileManager());
-        addSource(root, R.string.file_picker_cloud, v -> sources.openCloudPicker());
-        addSource(root, R.string.file_picker_money, v -> openMoneyTransfer());
+        selectionBar = root.findViewById(R.id.selection_bar);
+        selectionInfoView = root.findViewById(R.id.selection_info);
+        root.findViewById(R.id.attach_selection).setOnClickListener(v -> presenter.returnSelection());
+        root.findViewById(R.id.clear_selection).setOnClickListener(v -> presenter.clearSelection());
+        root.findViewById(R.id.pick_camera).setOnClickListener(v -> navigator.openCamera());
+        root.findViewById(R.id.pick_gallery).setOnClickListener(v -> presenter.sendSelection());
+        root.findViewById(R.id.pick_file).setOnClickListener(v -> presenter.openFileManager());
+        root.findViewById(R.id.pick_cloud).setOnClickListener(v -> navigator.openCloudPicker());
+        root.findViewById(R.id.pick_money).setOnClickListener(v -> onMoneyClicked());
+        root.findViewById(R.id.pick_other_app).setOnClickListener(v -> navigator.openSystemFilePicker());
         return root;
-    }
-
-    private void addSource(LinearLayout root, @StringRes int label, View.OnClickListener listener) {
-        TextView row = new TextView(requireContext());
-        row.setText(label);
-        int padding = getResources().getDimensionPixelSize(R.dimen.attach_gallery_icon_top_margin);
-        row.setPadding(padding, padding / 2, padding, padding / 2);
-        row.setOnClickListener(listener);
-        root.addView(row);
-    }
-
-    /**
-     * A letter takes one money transfer, and none when it is to be sent later: then the picker
-     * only says why.
-     */
-    private void openMoneyTransfer() {
-        if (getEditState() || requireArguments().getBoolean(ARG_SCHEDULED)) {
-            presenter.showEditStateInfo();
-        } else {
-            sources.openMoneySendWindow(requireArguments().getString(ARG_LOGIN), null);
-        }
     }
 
     @Override
@@ -136,38 +106,44 @@ public class FilePickerFragment extends ResultReceiverDialog implements FilePick
         super.onViewCreated(view, savedInstanceState);
         presenter.restoreState(savedInstanceState);
         presenter.loadThumbnails();
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
         presenter.onShow();
     }
 
+    /**
+     * A letter carries one money transfer at most, and a scheduled one none.
+     */
+    private void onMoneyClicked() {
+        if (getEditState() || requireArguments().getBoolean(ARG_HAS_MONEY)) {
+            presenter.showEditStateInfo();
+        } else {
+            navigator.openMoneySendWindow(requireArguments().getString(ARG_LOGIN), getMessageType().getAnalyticsName());
+        }
+    }
+
     @Override
-    public void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         presenter.onSaveState(outState);
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         presenter.onDestroy();
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        presenter.onPermissionsResult(permissions, grantResults);
+        if (requestCode == RequestCode.GET_EXTERNAL_STORAGE_PERMISSION.id()) {
+            presenter.onPermissionsResult(permissions, grantResults);
+        }
     }
-
-    // FilePickerPresenter.View
 
     @Override
     public void showSelectionInfo(SelectionInfo selectionInfo) {
-        selectionInfoView.setText(getString(R.string.file_picker_selection, selectionInfo.getTotalItems(),
-                FileUtils.formatFileSize(requireContext(), selectionInfo.getTotalSize())));
+        selectionInfoView.setText(getString(R.string.file_picker_selection_info, selectionInfo.getTotalItems(),
+                Formatter.formatShortFileSize(requireContext(), selectionInfo.getTotalSize())));
         selectionBar.setVisibility(View.VISIBLE);
     }
 
@@ -183,7 +159,7 @@ public class FilePickerFragment extends ResultReceiverDialog implements FilePick
 
     @Override
     public void showPermissionRationale(Permission permission) {
-        Toast.makeText(requireContext(), permission.getDescription(), Toast.LENGTH_LONG).show();
+        showMessage(permission.getDescription());
     }
 
     @Override
@@ -206,12 +182,10 @@ public class FilePickerFragment extends ResultReceiverDialog implements FilePick
         adapter.removeItem(position);
     }
 
-    // FilePickerPresenter.PermissionValidator
-
     @Override
     public boolean needsExplanation(Permission[] permissions) {
         for (Permission permission : permissions) {
-            if (permission.shouldShowRationale(requireActivity())) {
+            if (shouldShowRequestPermissionRationale(permission.getName())) {
                 return true;
             }
         }
@@ -224,53 +198,45 @@ public class FilePickerFragment extends ResultReceiverDialog implements FilePick
                 RequestCode.GET_EXTERNAL_STORAGE_PERMISSION.id());
     }
 
-    // FilePickerPresenter.EditStateInfoProvider
-
-    /**
-     * The letter already carries a money transfer.
-     */
     @Override
     public boolean getEditState() {
-        return requireArguments().getBoolean(ARG_HAS_MONEY);
+        return requireArguments().getBoolean(ARG_EDIT_STATE);
     }
 
     @Override
     public SendMessageType getMessageType() {
-        return SendMessageType.valueOf(requireArguments().getString(ARG_SEND_MESSAGE_TYPE));
+        return SendMessageType.valueOf(requireArguments().getString(ARG_MESSAGE_TYPE));
     }
-
-    // FilePickerPresenter.Navigator
 
     @Override
     public void finish(@Nullable Intent result) {
-        finishWithResult(result, null);
+        navigator.openWithIntent(result);
     }
 
+    /**
+     * Why no money transfer can be attached: the letter is scheduled, or it carries one already.
+     */
     @Override
     public void openEditStateInfo(boolean editState, SendMessageType messageType) {
-        showMessage(editState ? R.string.file_picker_money_attached : R.string.file_picker_money_scheduled);
+        showMessage(editState ? R.string.file_picker_money_scheduled : R.string.file_picker_money_attached);
     }
 
     @Override
     public void openGallery() {
-        sources.openGallery(null);
+        navigator.openGallery(null);
     }
 
     @Override
     public void openFileManager() {
-        sources.openSystemFilePicker();
+        navigator.openFileBrowser();
     }
 
     /**
-     * The picked files go back as paths, the gallery result the writing screen reads.
+     * The gallery opens with the files picked here marked.
      */
     @Override
     public void sendFiles(ArrayList<SelectedFileInfo> files) {
-        ArrayList<String> paths = new ArrayList<>();
-        for (SelectedFileInfo file : files) {
-            paths.add(file.getFilePath());
-        }
-        sources.openWithIntent(new Intent().putExtra("EXT_FILE_SET", new LinkedHashSet<>(paths)));
+        navigator.openGallery(files);
     }
 
     @Override
@@ -284,10 +250,9 @@ public class FilePickerFragment extends ResultReceiverDialog implements FilePick
         dismissAllowingStateLoss();
     }
 
-    // FinishableView
-
     /**
-     * A result goes to the writing screen first; the picker closes, then the next step runs.
+     * The result (when there is one) goes to the writing screen first; the listener runs once the
+     * picker is gone.
      */
     @Override
     public void finishWithResult(@Nullable Intent intent, @Nullable OnFinishCompleteListener listener) {
