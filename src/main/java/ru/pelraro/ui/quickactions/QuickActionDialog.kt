@@ -100,26 +100,7 @@ class QuickActionDialog : BottomDrawerFragment() {
 
         buttonClose.setOnClickListener { collapse() }
         buttonSave.setOnClickListener { commitSelection() }
-        optionsGroup.setOnCheckedChangeListener { _, checkedId -> onOptionChecked(checkedId) }
-    }
-
-    private fun onOptionChecked(checkedId: Int) {
-        when (checkedId) {
-            R.id.option_read -> {
-                selectedOption = QuickActionOption.READ
-                updateOptionTypeface(optionRead)
-            }
-            R.id.option_delete -> {
-                selectedOption = QuickActionOption.DELETE
-                updateOptionTypeface(optionDelete)
-            }
-            R.id.option_archive -> {
-                selectedOption = QuickActionOption.ARCHIVE
-                updateOptionTypeface(optionArchive)
-            }
-            else -> log.e("Unexpected option. Current option " + currentOption.name)
-        }
-        setIconForOption(selectedOption)
+        optionsGroup.setOnCheckedChangeListener { group, checkedId -> onOptionCheckedChanged(this, group, checkedId) }
     }
 
     fun clearViews() {
@@ -219,20 +200,6 @@ class QuickActionDialog : BottomDrawerFragment() {
     companion object {
 
         private val log = Log.getLog(QuickActionDialog::class.java)
-
-        /** Entry points of the Java listener classes of the dialog's views. */
-        @JvmStatic
-        fun onOptionCheckedChanged(dialog: QuickActionDialog, group: RadioGroup, checkedId: Int) = dialog.onOptionChecked(checkedId)
-
-        @JvmStatic
-        fun bindSaveClick(dialog: QuickActionDialog, view: View) = dialog.commitSelection()
-
-        @JvmStatic
-        fun onCloseClicked(dialog: QuickActionDialog, view: View) = dialog.collapse()
-
-        /** The snackbar's action after a save: the application settings. */
-        @JvmStatic
-        fun onSettingsClicked(activity: FragmentActivity, view: View) = SettingsNavigator.openApplicationSettings(activity)
 
         @JvmStatic
         fun onOptionCheckedChanged(dialog: QuickActionDialog, group: RadioGroup, checkedId: Int) = with(dialog) {

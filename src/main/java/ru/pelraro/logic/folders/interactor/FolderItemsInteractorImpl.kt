@@ -42,12 +42,6 @@ internal class FolderItemsInteractorImpl(
         @JvmStatic
         fun handleContextChange(interactor: FolderItemsInteractorImpl, context: MailboxContext) =
             interactor.handleContextChange(context)
-
-        @JvmStatic
-        fun publishCounters(interactor: FolderItemsInteractorImpl, counters: CalculateCounterUseCase.Counters) {
-            LOG.d("Counters loaded: $counters")
-            interactor.observeCounters().post(counters)
-        }
     }
 
     /**

@@ -238,9 +238,6 @@ abstract class BaseMailMessagesAdapter<T : MailItemViewHolderViews>(
 
     fun hasSelectedItems(): Boolean = stateList.selectedCount > 0
 
-    /** How many items of the list are loaded (the folder may hold more). */
-    fun getLoadedCount(): Int = mailItems.size
-
     fun <R> collectMatchingIds(clazz: Class<R>, ids: List<String>): List<String> {
         val matchingIds: MutableList<String> = ArrayList()
         for (item in mailItems) {

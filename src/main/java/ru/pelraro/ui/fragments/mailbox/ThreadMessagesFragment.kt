@@ -96,16 +96,6 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
                 }
             }
         }
-
-        /** Entry points of the Java click listener classes: the same actions as the fragment's own listeners. */
-        @JvmStatic
-        fun onThreadMessagesClick(fragment: ThreadMessagesFragment, view: View) = fragment.clickListener.onClick(view)
-
-        @JvmStatic
-        fun onThreadMessagesSecondClick(fragment: ThreadMessagesFragment, view: View) = fragment.secondClickListener.onClick(view)
-
-        @JvmStatic
-        fun onThreadMessagesActionClick(fragment: ThreadMessagesFragment, view: View) = fragment.actionClickListener.onClick(view)
     }
 
     private lateinit var toolbarManager: ToolbarManager
