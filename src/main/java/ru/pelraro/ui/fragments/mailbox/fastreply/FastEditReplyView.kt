@@ -95,36 +95,19 @@ class FastEditReplyView(
     private fun setupCleanButton(editView: ViewGroup) {
         val cleanBtn = editView.findViewById<View>(R.id.fast_reply_clean_input)
         cleanBtn.isVisible = fastReplyConfig.isCleanInputEnabled
-        cleanBtn.setOnClickListener {
-            analytic.onCleanInput()
-            editReplyField.setText("")
-            if (!hasInputFocus) onFinishedInteraction()
-        }
+        cleanBtn.setOnClickListener { onCleanInputClick(this, it) }
     }
 
     private fun setupOpenEditButton(editView: ViewGroup) {
         val openInEditBtn = editView.findViewById<View>(R.id.fast_reply_open_edit)
-        openInEditBtn.setOnClickListener {
-            analytic.onOpenFullScreenEdit()
-            val text = editReplyField.text.toString()
-            // The second argument is true only when the field still holds exactly the last
-            // inserted bubble text.
-            smartReplyActionDelegate.onSmartReplyClicked(text, lastReply == text)
-        }
+        openInEditBtn.setOnClickListener { onEditReplyClick(this, it) }
     }
 
     private fun setupInput(editView: ViewGroup, gestureNavigationHandler: GestureNavigationPaddingHandler) {
         editReplyField = editView.findViewById(R.id.fast_reply_input)
 
-        val focusChangeListener = View.OnFocusChangeListener { _, focused ->
-            gestureNavigationHandler.notifyBottomPadding()
-            if (focused) {
-                view.removeEditFieldAnimation()
-            } else if (editReplyField.length() == 0) {
-                onFinishedInteraction()
-            } else {
-                view.addEditFieldAnimation()
-            }
+        val focusChangeListener = View.OnFocusChangeListener { v, focused ->
+            handleFocusChange(gestureNavigationHandler, this, v, focused)
         }
         editReplyField.onFocusChangeListener = focusChangeListener
 
@@ -134,12 +117,7 @@ class FastEditReplyView(
 
     private fun setupSendButton(editView: ViewGroup) {
         val sendButton = editView.findViewById<View>(R.id.fast_reply_send)
-        sendButton.setOnClickListener {
-            analytic.onSendClickedWithSmartReply(replyInserted)
-            val replyText = editReplyField.text.toString()
-            view.onReplySent()
-            smartReplyActionDelegate.sendSmartReplyEmail(replyText)
-        }
+        sendButton.setOnClickListener { onReplyClick(this, it) }
     }
 
     // Shows the send button when the input gets text and hides it when the input becomes empty
@@ -175,5 +153,44 @@ class FastEditReplyView(
     fun focusInput() {
         editReplyField.requestFocus()
         inputMethodManager?.showSoftInput(editReplyField, 0)
+    }
+
+    companion object {
+        @JvmStatic
+        fun onCleanInputClick(replyView: FastEditReplyView, view: View) = with(replyView) {
+            analytic.onCleanInput()
+            editReplyField.setText("")
+            if (!hasInputFocus) onFinishedInteraction()
+        }
+
+        @JvmStatic
+        fun onEditReplyClick(replyView: FastEditReplyView, view: View) = with(replyView) {
+            analytic.onOpenFullScreenEdit()
+            val text = editReplyField.text.toString()
+            // The second argument is true only when the field still holds exactly the last
+            // inserted bubble text.
+            smartReplyActionDelegate.onSmartReplyClicked(text, lastReply == text)
+        }
+
+        @JvmStatic
+        fun onReplyClick(replyView: FastEditReplyView, view: View) = with(replyView) {
+            analytic.onSendClickedWithSmartReply(replyInserted)
+            val replyText = editReplyField.text.toString()
+            this.view.onReplySent()
+            smartReplyActionDelegate.sendSmartReplyEmail(replyText)
+        }
+
+        @JvmStatic
+        fun handleFocusChange(handler: GestureNavigationPaddingHandler, replyView: FastEditReplyView,
+                              view: View, focused: Boolean) = with(replyView) {
+            handler.notifyBottomPadding()
+            if (focused) {
+                this.view.removeEditFieldAnimation()
+            } else if (editReplyField.length() == 0) {
+                onFinishedInteraction()
+            } else {
+                this.view.addEditFieldAnimation()
+            }
+        }
     }
 }

@@ -85,7 +85,8 @@ class FastReplyInteractorImpl(
     companion object {
         private val log = Log.getLog(FastReplyInteractorImpl::class.java)
 
-        private fun requestMessageContent(
+        @JvmStatic
+        fun requestMessageContent(
             msgId: String,
             impl: FastReplyInteractorImpl,
             threadId: String?,

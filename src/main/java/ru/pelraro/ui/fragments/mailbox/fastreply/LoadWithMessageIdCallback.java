@@ -17,6 +17,6 @@ public final class LoadWithMessageIdCallback implements DataManager.Callback {
     }
     @Override
     public final void handle(DataManager.Call call) {
-        FastReplyInteractorImpl$loadWithMessageId$1.requestMessageContent(this.login, this.interactor, this.messageId, call);
+        FastReplyInteractorImpl.requestMessageContent(this.login, this.interactor, this.messageId, call);
     }
 }

@@ -23,7 +23,8 @@ class SmartSenderFetcher(
     companion object {
         private val log = Log.getLog(SmartSenderFetcher::class.java)
 
-        private fun loadMessageContent(
+        @JvmStatic
+        fun loadMessageContent(
             fetcher: SmartSenderFetcher,
             call: DataManager.Call<DataManager.GetMailMessageContentListener>?
         ) {
@@ -45,7 +46,8 @@ class SmartSenderFetcher(
             )
         }
 
-        private fun onAliasesLoaded(fetcher: SmartSenderFetcher, aliases: List<Alias>) {
+        @JvmStatic
+        fun onAliasesLoaded(fetcher: SmartSenderFetcher, aliases: List<Alias>) {
             pickSenderAlias(fetcher, aliases)
         }
 
