@@ -17,6 +17,6 @@ public final class DownloadImageTask implements Runnable {
 
     @Override
     public final void run() {
-        ImageViewerInteractorImpl$downloadImage$1.onBitmapDownloaded(this.interactor, this.bitmap);
+        ImageViewerInteractorImpl.onBitmapDownloaded(this.interactor, this.bitmap);
     }
 }

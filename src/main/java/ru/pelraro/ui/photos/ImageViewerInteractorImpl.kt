@@ -272,6 +272,12 @@ class ImageViewerInteractorImpl(
     companion object {
         private val log = Log.getLog(ImageViewerInteractorImpl::class.java)
 
+        /** The downloaded image is written to its file off the callback thread (see downloadImage). */
+        @JvmStatic
+        fun onBitmapDownloaded(interactor: ImageViewerInteractorImpl, bitmap: Bitmap) {
+            interactor.saveToFile(bitmap)
+        }
+
         /**
          * The answer of saving the image to the chosen uri; the uri names the target in the log.
          */

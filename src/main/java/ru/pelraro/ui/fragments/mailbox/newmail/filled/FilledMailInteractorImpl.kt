@@ -30,25 +30,29 @@ class FilledMailInteractorImpl (private val dataManager: DataManager) : FilledMa
             dataManager.loadMailMessage(
                 it,
                 headerInfo,
-                { call ->
-                    call.call(object : DataManager.GetMailMessageListener {
-                        override fun onMailMessageStart() {
-                            mailMessageFlow.value = MailMessageState.Loading
-                        }
-
-                        override fun onMailMessageContent(content: MailMessageContent) {
-                            mailMessageFlow.value = MailMessageState.Loaded(content)
-                        }
-
-                        override fun onError() {
-                            mailMessageFlow.value = MailMessageState.LoadingErrorWithMessage
-                        }
-                    })
-                },
+                { call -> loadMailMessage(this, call) },
                 RequestInitiator.MANUAL,
                 *types
             )
         }
     }
 
+    companion object {
+        @JvmStatic
+        fun loadMailMessage(interactor: FilledMailInteractorImpl, call: DataManager.Call<DataManager.GetMailMessageListener>) {
+            call.call(object : DataManager.GetMailMessageListener {
+                override fun onMailMessageStart() {
+                    interactor.mailMessageFlow.value = MailMessageState.Loading
+                }
+
+                override fun onMailMessageContent(content: MailMessageContent) {
+                    interactor.mailMessageFlow.value = MailMessageState.Loaded(content)
+                }
+
+                override fun onError() {
+                    interactor.mailMessageFlow.value = MailMessageState.LoadingErrorWithMessage
+                }
+            })
+        }
+    }
 }

@@ -16,6 +16,6 @@ public final class LoadMailMessageCallback implements DataManager.Callback {
     @Override
     public final void handle(DataManager.Call call) {
         // Both the interactor and the call go to a static helper that does the work.
-        FilledMailInteractorImpl$loadMailMessage$1.loadMailMessage(this.interactor, call);
+        FilledMailInteractorImpl.loadMailMessage(this.interactor, call);
     }
 }
