@@ -30,7 +30,7 @@ class FilledMailInteractorImpl (private val dataManager: DataManager) : FilledMa
             dataManager.loadMailMessage(
                 it,
                 headerInfo,
-                LoadMailMessageCallback(this@FilledMailInteractorImpl),
+                { call -> loadMailMessage(this, call) },
                 RequestInitiator.MANUAL,
                 *types
             )
