@@ -112,7 +112,7 @@ public class ThreadStatusCommand extends RequestWithImapActivation<ThreadStatusC
 			List<MailBoxFolder> parsedFolders = new MailboxFolderParser(new FolderMatcherImpl(getContext()), getParams().getLogin()).parse(folders);
 			// Runs before the folder check and before "last_modified" is read, so a missing
 			// "last_modified" still throws after folders have been updated.
-			getFoldersManager().updateFolders(parsedFolders, getParams().getLogin());
+			getFoldersManager().saveFolders(parsedFolders, getParams().getLogin());
 			// Whether a password is saved for this login decides how strict the folder check is.
 			boolean isLogin = CommonDataManager.getInstance(getContext()).isPasswordSaved(getLogin());
 			// Folders are written to the folders manager before this check, so a failed check

@@ -51,6 +51,6 @@ public class OAuthAccountsConnection extends OAuthServiceConnection<IOAuthInfoSe
     @Override
     Bundle performServiceOperation(IOAuthInfoService service) throws RemoteException {
         // The value sent as the request argument is the client id from the auth SDK configuration.
-        return service.getOAuthAccounts(MailRuAuthSdk.c().e().getClientId());
+        return service.getOAuthAccounts(MailRuAuthSdk.getInstance().getOAuthParams().getClientId());
     }
 }
