@@ -334,7 +334,7 @@ public class CompoundLetterView extends EditableLetterView<EmailBubble> {
 					// later suggestions.
 					addBubble(new ru.pelraro.ui.fragments.mailbox.newmail.EmailBubble(suggestion.getEmail(), suggestion.getDisplayName()));
 					if (item instanceof EmailToMyselfSuggestion) {
-						MailAppDependencies.analytics(getContext()).sendOnEmailToMyselfClickedAnalytics(suggestion.getAnalyticsType(), isSuggestionEnabled());
+						MailAppDependencies.analytics(getContext()).sendOnEmailToMyselfClickedAnalytics(suggestion.getEmailVisible(), isSuggestionEnabled());
 					}
 				} else {
 					if (item instanceof ContactPermissionRequest) {
