@@ -76,7 +76,7 @@ open class NewFilterFragment : AbstractAccessFragment(), NewFilterPresenter.View
         setupToolbar(root)
         initFromView(root)
 
-        root.findViewById<View>(R.id.moveTo).setOnClickListener { presenter.onChooseFolderClicked() }
+        root.findViewById<View>(R.id.moveTo).setOnClickListener(NewFilterMoveToClickListener(this))
         folderView = root.findViewById(R.id.folder)
 
         markAsReadCheckBox = root.findViewById(R.id.mark_as_read)
@@ -84,17 +84,13 @@ open class NewFilterFragment : AbstractAccessFragment(), NewFilterPresenter.View
         // current (pre-toggle) state to the presenter, and the box only changes through
         // setMarkAsRead.
         markAsReadCheckBox.isClickable = false
-        root.findViewById<View>(R.id.mark_as_read_container).setOnClickListener {
-            presenter.onMarkAsReadChanged(markAsReadCheckBox.isChecked)
-        }
+        root.findViewById<View>(R.id.mark_as_read_container).setOnClickListener(NewFilterMarkAsReadClickListener(this))
 
         applyToInboxCheckBox = root.findViewById(R.id.apply_to_inbox)
         // Same pattern as mark-as-read: the presenter gets the unchanged state and sets the new
         // one through setApplyToInbox.
         applyToInboxCheckBox.isClickable = false
-        root.findViewById<View>(R.id.apply_to_messages_container).setOnClickListener {
-            presenter.onApplyToInboxChanged(applyToInboxCheckBox.isChecked)
-        }
+        root.findViewById<View>(R.id.apply_to_messages_container).setOnClickListener(NewFilterApplyToMessagesClickListener(this))
 
         return root
     }
@@ -138,9 +134,9 @@ open class NewFilterFragment : AbstractAccessFragment(), NewFilterPresenter.View
         // The adapter starts empty; updateAddressSuggestions installs the real one in onResume and
         // after a permission result.
         fromView.setAddressAdapter(null)
-        fromView.setIconClickListener { presenter.onAddEmailClicked() }
-        fromView.setChangeBubbleCountListener { presenter.onAddressesAdded(fromView.recipients) }
-        fromView.setFirstCharDeletedListener { presenter.onFirstCharDeleted() }
+        fromView.setIconClickListener(NewFilterIconClickListener(this))
+        fromView.setChangeBubbleCountListener(NewFilterBubbleCountListener(this))
+        fromView.setFirstCharDeletedListener(NewFilterFirstCharDeletedListener(this))
         fromView.setPermissionRequestListener(FragmentPermissionListener(this))
     }
 
@@ -309,6 +305,36 @@ open class NewFilterFragment : AbstractAccessFragment(), NewFilterPresenter.View
     }
 
     companion object {
+        @JvmStatic
+        fun onMoveToClick(fragment: NewFilterFragment, view: View) {
+            fragment.presenter.onChooseFolderClicked()
+        }
+
+        @JvmStatic
+        fun onMarkAsReadContainerClick(fragment: NewFilterFragment, view: View) {
+            fragment.presenter.onMarkAsReadChanged(fragment.markAsReadCheckBox.isChecked)
+        }
+
+        @JvmStatic
+        fun onApplyToMessagesContainerClick(fragment: NewFilterFragment, view: View) {
+            fragment.presenter.onApplyToInboxChanged(fragment.applyToInboxCheckBox.isChecked)
+        }
+
+        @JvmStatic
+        fun onRefreshRequested(fragment: NewFilterFragment) {
+            fragment.presenter.onAddEmailClicked()
+        }
+
+        @JvmStatic
+        fun onFromAddressesChanged(fragment: NewFilterFragment) {
+            fragment.presenter.onAddressesAdded(fragment.fromView.recipients)
+        }
+
+        @JvmStatic
+        fun onDoneClick(fragment: NewFilterFragment) {
+            fragment.presenter.onFirstCharDeleted()
+        }
+
         @JvmStatic
         fun newInstance(accountName: String, fromEmails: Array<String>?): Fragment = NewFilterFragment().apply {
             arguments = bundleOf(

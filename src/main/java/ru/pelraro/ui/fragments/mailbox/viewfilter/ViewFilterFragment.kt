@@ -45,6 +45,14 @@ class ViewFilterFragment : AbstractAccessFragmentCore(), ViewFilterPresenter.Vie
         private const val ARG_ACCOUNT = "account_name"
 
         @JvmStatic
+        fun handleClick(fragment: ViewFilterFragment, view: View) {
+            fragment.finishHostActivity(view)
+        }
+
+        @JvmStatic
+        fun handleMenuItemClick(fragment: ViewFilterFragment, item: MenuItem): Boolean = fragment.onMenuItemClick(item)
+
+        @JvmStatic
         fun newInstance(filterId: String, accountName: String): ViewFilterFragment =
             ViewFilterFragment().apply {
                 arguments = bundleOf(ARG_FILTER_ID to filterId, ARG_ACCOUNT to accountName)
@@ -73,9 +81,9 @@ class ViewFilterFragment : AbstractAccessFragmentCore(), ViewFilterPresenter.Vie
         toolbar.setNavigationIcon(toolbarManager.getConfiguration().getUpIcon())
         // Navigation finishes the whole host activity rather than popping the fragment, so this
         // screen is expected to own its activity.
-        toolbar.setNavigationOnClickListener(this::finishHostActivity)
+        toolbar.setNavigationOnClickListener(ViewFilterClickListener(this))
         toolbar.inflateMenu(toolbarManager.getConfiguration().getFilterViewMenu())
-        toolbar.setOnMenuItemClickListener(this::onMenuItemClick)
+        toolbar.setOnMenuItemClickListener(ViewFilterMenuItemClickListener(this))
     }
 
     private fun finishHostActivity(view: View) {
