@@ -1203,7 +1203,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
 
     public void refreshAdapterSnippets() {
         if (this.recyclerView.getAdapter() != null) {
-            getEventsService().dispatchRefresh();
+            getEventsService().refreshAdapters();
         }
     }
 
@@ -1276,7 +1276,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         recyclerView.getViewTreeObserver().addOnPreDrawListener(layoutPreDrawListener);
         getEventsService().addQuickActionsListener(this);
         if (savedState != null) {
-            getEventsService().dispatchRestoreState(savedState);
+            getEventsService().dispatchSaveState(savedState);
         }
     }
 
