@@ -100,6 +100,12 @@ open class LeelooQuickActionInfoProvider(private val context: Context) : QuickAc
      * Close and tabs-car set no analyticId, so they keep whatever default QuickActionInfoImpl
      * gives for it.
      */
+    override fun getDebugActionInfo(): QuickActionInfo = QuickActionInfoImpl(
+        iconResId = R.drawable.ic_quick_action_option,
+        colors = QuickActionColor(),
+        labelResId = R.string.quick_action_debug
+    )
+
     override fun getCloseInfo(): QuickActionInfo = QuickActionInfoImpl(
         iconResId = R.drawable.ic_list_banner_close_contrast,
         colors = QuickActionColor(),

@@ -13,4 +13,6 @@ interface QuickActionInfoProvider {
     fun getArchiveInfo(): QuickActionInfo
     fun getTabsCarInfo(): QuickActionInfo
     fun getUnspamInfo(): QuickActionInfo
+    /** The action that opens the banner debug screen (debug builds only). */
+    fun getDebugActionInfo(): QuickActionInfo
 }
