@@ -10,10 +10,12 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.my.mail.R;
 
 import ru.pelraro.analytics.MailAppDependencies;
@@ -25,6 +27,7 @@ import ru.pelraro.pin.PinChangeActivity;
 import ru.pelraro.pin.PinValidationService;
 import ru.pelraro.pin.RequestCode;
 import ru.pelraro.snackbar.SnackbarParams;
+import ru.pelraro.snackbar.SnackbarUpdaterImpl;
 import ru.pelraro.ui.fragments.settings.BaseSettingsActivity;
 import ru.pelraro.ui.fragments.settings.PushSettingsActivity;
 import ru.pelraro.ui.fragments.settings.pin.PinProtectionPreference;
@@ -39,6 +42,8 @@ import ru.pelraro.utils.SdkUtils;
 @LogConfig(logTag = "ProtectionSettingsActivity", logLevel = Level.D)
 public class ProtectionSettingsActivity extends BaseSettingsActivity {
     private final static Log log = Log.getLog(ProtectionSettingsActivity.class);
+
+    private SnackbarUpdaterImpl snackbarUpdater;
 
     // Static entry points used by the listener classes of this package.
     public static boolean onFingerprintPreferenceChangeStatic(ProtectionSettingsActivity activity, Preference preference, Object newValue) {
@@ -208,6 +213,18 @@ public class ProtectionSettingsActivity extends BaseSettingsActivity {
 
     private void savePinTimeout(String timeout) {
         getPinStorage().setTimeoutPin(timeout);
+    }
+
+    /**
+     * The preference list has no snackbar container of its own: the snackbar goes over the
+     * content frame.
+     */
+    private void displaySnackbar(SnackbarParams params) {
+        if (snackbarUpdater == null) {
+            snackbarUpdater = new SnackbarUpdaterImpl((ViewGroup) findViewById(android.R.id.content),
+                    getLayoutInflater(), this, true, new SwipeDismissBehavior<View>());
+        }
+        snackbarUpdater.addSnackbar(params);
     }
 
     private void showSnackbar(String message) {
