@@ -1275,7 +1275,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         recyclerView.getViewTreeObserver().addOnPreDrawListener(layoutPreDrawListener);
         getEventsService().addQuickActionsListener(this);
         if (savedState != null) {
-            getEventsService().dispatchSaveState(savedState);
+            getEventsService().dispatchRestoreState(savedState);
         }
     }
 
