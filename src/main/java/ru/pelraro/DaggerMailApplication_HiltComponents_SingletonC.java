@@ -4056,7 +4056,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
          * login and registration screens.
          */
         private FeatureComingSoonPopup injectFeatureComingSoonPopup2(FeatureComingSoonPopup instance) {
-          FeatureComingSoonPopup_MembersInjector.injectAnalytics(instance, singletonC.kasperskyAnalyticsProvider.get());
+          FeatureComingSoonPopup_MembersInjector.injectKasperskyAnalytics(instance, singletonC.kasperskyAnalyticsProvider.get());
           return instance;
         }
 

@@ -77,7 +77,7 @@ public class PubNativeBannerBinder extends AbstractBannerBinder<BannersAdapterOl
         } else {
             CustomTab customTab = new CustomTab(adChoicesExtras.getClickLink());
             // NEW_TASK is required because the context passed in may not be an activity.
-            customTab.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            customTab.setIntentFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             customTab.open(context);
         }
         // Closing is independent of which branch ran above, so an action can both send or open and
