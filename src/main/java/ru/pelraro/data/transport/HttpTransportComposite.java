@@ -10,10 +10,13 @@ import ru.pelraro.data.cmd.AttachRequest;
 import ru.pelraro.data.cmd.server.FoldersRequest;
 import ru.pelraro.data.cmd.server.LoadAttachCommand;
 import ru.pelraro.data.cmd.server.PingCommand;
+import ru.pelraro.data.cmd.server.RequestInitiator;
 import ru.pelraro.data.cmd.server.SearchRequest;
+import ru.pelraro.data.cmd.server.SmartStatusRequest;
 import ru.pelraro.data.entities.Attach;
 import ru.pelraro.data.entities.MailboxSearch;
 import ru.pelraro.logic.cmd.GetSearchSuggestionsCmd;
+import ru.pelraro.logic.cmd.LoadMailsParams;
 import ru.pelraro.logic.cmd.SyncUnsubscribeMessageRequest;
 import ru.pelraro.logic.cmd.sync.SyncPendingActionsCommandGroup;
 import ru.pelraro.logic.cmd.sync.threads.SyncMarkedThreadsCmd;
@@ -53,6 +56,11 @@ public class HttpTransportComposite implements Transport {
         return new SearchRequest(context, new SearchRequest.Params(
                 MailboxContextUtil.createAccountInfoWithManager(mailboxContext, CommonDataManager.from(context)),
                 MailboxContextUtil.toFolderState(mailboxContext), search, offset, limit, loadedCount, searchMode));
+    }
+
+    @Override
+    public Command<?, ?> createCheckNewCommand(Context context, LoadMailsParams<Long> params, RequestInitiator initiator) {
+        return new SmartStatusRequest(context, new SmartStatusRequest.Params(context, params, CommonDataManager.from(context), initiator));
     }
 
     /**
