@@ -278,14 +278,18 @@ abstract class CallbackSendMessageCommandGroup extends CommandGroup {
         }
     }
 
-    /** Runs its commands in order; its result is the last one's. */
+    /** Runs its commands in order while they succeed; its result is the last one's status. */
     private static class ResultOfLastCommandGroup extends CommandGroup {
 
         @Nullable
         @Override
         protected <T> T onExecuteCommand(Command<?, T> command, ExecutorSelector selector) throws JSONException {
             T result = super.onExecuteCommand(command, selector);
-            setResult(statusOf(result));
+            CommandStatus<?> status = statusOf(result);
+            setResult(status);
+            if (!(status instanceof CommandStatus.OK)) {
+                removeAllCommands();
+            }
             return result;
         }
     }
