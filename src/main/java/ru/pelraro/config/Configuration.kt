@@ -100,6 +100,8 @@ interface Configuration {
     val copyrightYear: Int
     /** The page that restores access to an account, linked from the sign-in screens (restore_access_url). */
     val restoreAccessUrl: String
+    /** The letter list shows the letters' labels as coloured tags (colored_tags_on). */
+    val isColoredTagsEnabled: Boolean
     val contactCardConfig: ContactCardConfig
     val prefetcherDelayConfig: PrefetcherDelayConfig
     val callsConfig: CallsConfig

@@ -640,4 +640,6 @@ class MailAppConfiguration(
     override val copyrightYear: Int = config.copyrightYear
 
     override val restoreAccessUrl: String = config.restoreAccessUrl
+
+    override val isColoredTagsEnabled: Boolean = config.isColoredTagsOn
 }

@@ -297,7 +297,7 @@ public abstract class MailViewType<T extends MailItemViewHolderViews, V extends 
     }
 
     public boolean isConfigFlagEnabled() {
-        return configuration.isShareEnabled();
+        return configuration.isColoredTagsEnabled();
     }
 
     public boolean isShortSnippet() {
