@@ -264,7 +264,7 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 		// The fragment sees the result first, then the base class handles it.
 		ThreadMessagesFragment fragment = getMessagesFragment();
 		if(fragment != null) {
-			fragment.onRequestResult(requestCode, resultCode, data);
+			fragment.handleRequestResult(requestCode, resultCode, data);
 		}
 		super.handleRequestResult(requestCode, resultCode, data);
 	}

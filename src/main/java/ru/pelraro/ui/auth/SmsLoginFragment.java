@@ -104,6 +104,15 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
         MailAppDependencies.analytics(getContext()).loginMyComAction("RequestCode");
     }
 
+    /** The code's submit button: the same id as the sign-in button of the base login screen. */
+    private View findSubmitView(View view) {
+        return view.findViewById(R.id.Z0);
+    }
+
+    private void setSubmitView(View submitView) {
+        submitView.setOnClickListener(v -> onLoginRequested());
+    }
+
     private void setupClickListeners(View view) {
         view.findViewById(R.id.request_call_button).setOnClickListener(new RequestCallClickListener());
         view.findViewById(R.id.support_button).setOnClickListener(new SupportClickListener());

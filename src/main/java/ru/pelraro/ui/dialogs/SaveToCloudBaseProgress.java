@@ -101,7 +101,7 @@ public abstract class SaveToCloudBaseProgress extends BaseCommandCompleteDialog 
         protected DataManager.SaveAttachToCloudListener getCallHandler(@NonNull final SaveToCloudBaseProgress saveToCloudBaseProgress) {
             return new DataManager.SaveAttachToCloudListener() {
                 @Override
-                public void onSaved(List<String> success, String completionInfoMsg) {
+                public void onAttachesSaved(List<String> success, String completionInfoMsg) {
                     saveToCloudBaseProgress.showSavedSnackbar(success, completionInfoMsg);
                     // Each outcome sends its result before dismissing, since results go through
                     // the still-attached dialog.
@@ -109,9 +109,16 @@ public abstract class SaveToCloudBaseProgress extends BaseCommandCompleteDialog 
                     saveToCloudBaseProgress.dismissAllowingStateLoss();
                 }
 
-                @Override
+                // The data manager never reports a full cloud (its listener has no such call).
                 public void onCloudFull() {
                     saveToCloudBaseProgress.reportCloudFull();
+                    saveToCloudBaseProgress.sendResultCode(Activity.RESULT_CANCELED);
+                    saveToCloudBaseProgress.dismissAllowingStateLoss();
+                }
+
+                @Override
+                public void onNothingToSave() {
+                    // Nothing was selected: a plain cancel, no "retry" mark.
                     saveToCloudBaseProgress.sendResultCode(Activity.RESULT_CANCELED);
                     saveToCloudBaseProgress.dismissAllowingStateLoss();
                 }
@@ -190,9 +197,9 @@ public abstract class SaveToCloudBaseProgress extends BaseCommandCompleteDialog 
             final String packageName = getContext().getResources()
                     .getString(R.string.cloud_package_name);
             CommonDataManager.from(getContext())
-                    .getLinkHandler()
-                    .forLink(mailLink)
-                    .open(packageName);
+                    .getAdsManager()
+                    .createLinkTracker(mailLink)
+                    .withLink(packageName);
         }
 
         @Override
