@@ -377,6 +377,21 @@ public class MailboxSearch implements Parcelable, Serializable {
             return this;
         }
 
+        public Builder setFrom(String from) {
+            mSearch.mFrom = from;
+            return this;
+        }
+
+        public Builder setTo(String to) {
+            mSearch.mTo = to;
+            return this;
+        }
+
+        public Builder setSubject(String subject) {
+            mSearch.mSubject = subject;
+            return this;
+        }
+
         public Builder setMailBoxFolder(MailBoxFolder folder) {
             mSearch.mMailBoxFolder = folder;
             return this;

@@ -119,6 +119,6 @@ public class EditModeMailsSearchController extends EditModeMailsController {
         boolean isHidden = super.isFolderHidden(dataManager, folderId);
         Long currentFolderId = folderProvider.getFolderId();
         // The base result is computed on every call but used only when no filter folder is set.
-        return currentFolderId == null ? isHidden : !dataManager.getFoldersManager().isFolderVisible(currentFolderId);
+        return currentFolderId == null ? isHidden : !dataManager.getFoldersManager().hasFolder(currentFolderId);
     }
 }
