@@ -77,17 +77,17 @@ open class BottomLineReplyMenuFragment : FastReplyMenuFragment() {
         forwardButton = Button(contentView.findViewById(R.id.forward)).apply {
             setText(R.string.mailbox_mailmessage_action_move_forvard)
             setIconRes(R.drawable.ic_bottom_action_forward)
-            setOnClickListener { replyMenuInterface.onForwardAction() }
+            setOnClickListener(BottomLineForwardClickListener(this@BottomLineReplyMenuFragment))
         }
         replyButton = Button(contentView.findViewById(R.id.reply)).apply {
             setText(R.string.mailbox_reply_all_to_sender)
             setIconRes(R.drawable.ic_bottom_action_reply)
-            setOnClickListener { replyMenuInterface.onReplyAction() }
+            setOnClickListener(BottomLineReplyClickListener(this@BottomLineReplyMenuFragment))
         }
         replyAllButton = Button(contentView.findViewById(R.id.reply_all)).apply {
             setText(R.string.mailbox_reply_all_to_all)
             setIconRes(R.drawable.ic_bottom_action_reply_all)
-            setOnClickListener { replyMenuInterface.onReplyMenuHidden() }
+            setOnClickListener(BottomLineReplyAllClickListener(this@BottomLineReplyMenuFragment))
         }
     }
 
@@ -226,6 +226,22 @@ open class BottomLineReplyMenuFragment : FastReplyMenuFragment() {
     }
 
 
-    companion object
+    private fun onForwardClick() = replyMenuInterface.onForwardAction()
+
+    private fun onReplyClick() = replyMenuInterface.onReplyAction()
+
+    private fun onReplyAllClick() = replyMenuInterface.onReplyMenuHidden()
+
+    /** Entry points of the Java click listener classes of the three buttons. */
+    companion object {
+        @JvmStatic
+        fun forwardClicked(fragment: BottomLineReplyMenuFragment, view: View) = fragment.onForwardClick()
+
+        @JvmStatic
+        fun replyClicked(fragment: BottomLineReplyMenuFragment, view: View) = fragment.onReplyClick()
+
+        @JvmStatic
+        fun replyAllClicked(fragment: BottomLineReplyMenuFragment, view: View) = fragment.onReplyAllClick()
+    }
 
 }

@@ -294,8 +294,8 @@ public class CommonEditModeController extends EditModeController {
     @Override
     public EditorFactory createEditorFactory(List<String> selectedIdsList) {
         List<MetaThread> metaThreads = getFragment().getAdapter().findById(MetaThread.class, selectedIdsList);
-        // Uses collectItemsByIds rather than findById, unlike the other lookups here.
-        List<MailMessage> mailMessages = getFragment().getAdapter().collectItemsByIds(MailMessage.class, selectedIdsList);
+        // Uses collectMatchingIds rather than findById, unlike the other lookups here: the ids of the selected letters.
+        List<String> mailIds = getFragment().getAdapter().collectMatchingIds(MailMessage.class, selectedIdsList);
         List<String> threadIds = getThreadIds(selectedIdsList);
         List<MailBoxFolder> folders = getFragment().getSelectedFolders();
         return new EditorFactory.CommonEditorFactory(new EditOperationContextImpl(getFolderIds(selectedIdsList), containsNewsletter(selectedIdsList)), mailIds, threadIds, metaThreads, folders);

@@ -127,7 +127,7 @@ class CategoriesAndLabelsDialog : Hilt_CategoriesAndLabelsDialog() {
                 builder.setTitle(R.string.advanced_search_label)
             }
         }
-        builder.setNegativeButton(com.vk.qr.R.string.cancel, DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
+        builder.setNegativeButton(com.vk.qr.R.string.cancel, CategoriesAndLabelsDialogClickListener.INSTANCE)
 
         // The uikit builder wraps its own dialog type; the platform Dialog is unwrapped for the
         // fragment to show.
@@ -228,15 +228,24 @@ class CategoriesAndLabelsDialog : Hilt_CategoriesAndLabelsDialog() {
                 nameView.setText(item.titleResId)
                 // The listener is replaced on each bind so a recycled row reports its current
                 // item, not an earlier one.
-                itemView.setOnClickListener { view ->
-                    onItemClickListener(item)
-                }
+                itemView.setOnClickListener(CategoryItemClickListener(this, item))
+            }
+
+            companion object {
+                /** Entry point of the Java row listener class: reports the row's item. */
+                @JvmStatic
+                fun onItemClick(holder: CategoriesAndLabelsViewHolder, item: CategoryItem, view: View) =
+                    holder.onItemClickListener(item)
             }
         }
     }
 
     companion object {
         fun newInstance() = CategoriesAndLabelsDialog()
+
+        /** Entry point of the Java cancel-button listener class: closes the dialog. */
+        @JvmStatic
+        fun onCancelClick(dialog: DialogInterface, which: Int) = dialog.dismiss()
     }
 
     abstract class OnItemClickListener {

@@ -20,6 +20,6 @@ public final class AddressesLoadCallback implements DataManager.Callback {
     @Override
     public void handle(DataManager.Call call) {
         // Forwards the captured view type and the call result to the static handler.
-        MailViewInteractorImpl$loadAddresses$1.handleAddresses(interactor, letterViewType, call);
+        MailViewInteractorImpl.handleAddresses(interactor, letterViewType, call);
     }
 }

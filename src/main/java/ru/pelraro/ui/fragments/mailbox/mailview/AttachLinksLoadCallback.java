@@ -15,6 +15,6 @@ public final class AttachLinksLoadCallback implements DataManager.Callback {
     @Override
     public void handle(DataManager.Call call) {
         // Holds no state besides the interactor.
-        MailViewInteractorImpl$loadAttachLinks$1.handleAttachLinks(interactor, call);
+        MailViewInteractorImpl.handleAttachLinks(interactor, call);
     }
 }

@@ -15,6 +15,6 @@ public final class MailMessageLoadCallback implements DataManager.Callback {
     @Override
     public void handle(DataManager.Call call) {
         // Holds no state besides the interactor.
-        MailViewInteractorImpl$loadMailMessage$1.handleMailMessage(interactor, call);
+        MailViewInteractorImpl.handleMailMessage(interactor, call);
     }
 }

@@ -47,6 +47,79 @@ class MailViewInteractorImpl(
     companion object {
         private val log = Log.getLog(MailViewInteractorImpl::class.java)
 
+        @JvmStatic
+        fun handleAddresses(
+            interactor: MailViewInteractorImpl,
+            letterViewType: MailViewFragment.LetterViewType,
+            call: DataManager.Call<DataManager.LoadAddressesListener>
+        ) {
+            call.call(object : DataManager.LoadAddressesListener {
+                // Both partial and final loads overwrite the addresses for this view type, so
+                // the last callback to arrive wins.
+                override fun onAddressesLoaded(address: List<AddressViewModel>) {
+                    interactor.updateAddresses(letterViewType, address)
+                }
+
+                override fun onCompleted(address: List<AddressViewModel>) {
+                    interactor.updateAddresses(letterViewType, address)
+                }
+            })
+        }
+
+        @JvmStatic
+        fun handleAttachLinks(interactor: MailViewInteractorImpl, call: DataManager.Call<DataManager.RefreshAttachLinksListener>) {
+            call.call(object : DataManager.RefreshAttachLinksListener {
+                override fun onLinksRefreshed(attachLinks: List<AttachLink>?) {
+                    interactor.loadAttachLinksResults.value = LoadAttachLinksResult.Success(attachLinks)
+                }
+
+                override fun onError() {
+                    interactor.loadAttachLinksResults.value = LoadAttachLinksResult.Error()
+                }
+            })
+        }
+
+        @JvmStatic
+        fun handleMailMessage(interactor: MailViewInteractorImpl, call: DataManager.Call<DataManager.OnGetMessageCompleteListener>) {
+            call.call(object : DataManager.OnGetMessageCompleteListener {
+                override fun onMessageLoadError(isRetryPossible: Boolean) {
+                    interactor.loadMessageEvents.value = LoadMessageEvent.LoadingError(isRetryPossible)
+                }
+
+                override fun onMessageLoaded(
+                    content: MailMessageContent,
+                    topBannersContent: BannersContent?,
+                    bottomBannersContent: BannersContent?
+                ) {
+                    interactor.loadMessageEvents.value = LoadMessageEvent.LoadingSuccess(content, topBannersContent, bottomBannersContent)
+                }
+            })
+        }
+
+        @JvmStatic
+        fun handleMessageContent(interactor: MailViewInteractorImpl, call: DataManager.Call<DataManager.SelectMailContentListener>) {
+            call.call(MessageContentSelectListener(interactor))
+        }
+
+        @JvmStatic
+        fun handleSaveAsPdf(interactor: MailViewInteractorImpl, call: DataManager.Call<DataManager.SelectMailContentListener>) {
+            call.call(SaveAsPdfContentListener(interactor))
+        }
+
+        @JvmStatic
+        fun handleSaveAsPdfContent(interactor: MailViewInteractorImpl, content: MailMessageContent?) {
+            interactor.saveAsPdfEvents.value = SaveAsPdfEvent.MailContentLoaded(content)
+        }
+
+        @JvmStatic
+        fun handleSelectedContent(interactor: MailViewInteractorImpl, content: MailMessageContent?) {
+            if (content != null) {
+                interactor.printMessageEvents.value = PrintMessageEvent.MessageLoadingSuccess(content)
+            } else {
+                interactor.printMessageEvents.value = PrintMessageEvent.MassageLoadingFail()
+            }
+        }
+
         /** Entry points of the Java listener and callback classes: the same steps as this class's own lambdas. */
         @JvmStatic
         fun safeScriptAppend(interactor: MailViewInteractorImpl, bodyWithScripts: String) {
@@ -228,19 +301,7 @@ class MailViewInteractorImpl(
 
     override fun loadAddressesOfType(letterViewType: MailViewFragment.LetterViewType, addressesToLoad: String) {
         accessor.access {
-            dataManager.loadAddresses(addressesToLoad) { call ->
-                call.call(object : DataManager.LoadAddressesListener {
-                    // Both partial and final loads overwrite the addresses for this view type, so
-                    // the last callback to arrive wins.
-                    override fun onAddressesLoaded(address: List<AddressViewModel>) {
-                        updateAddresses(letterViewType, address)
-                    }
-
-                    override fun onCompleted(address: List<AddressViewModel>) {
-                        updateAddresses(letterViewType, address)
-                    }
-                })
-            }
+            dataManager.loadAddresses(addressesToLoad) { call -> handleAddresses(this@MailViewInteractorImpl, letterViewType, call) }
         }
     }
 
@@ -258,19 +319,7 @@ class MailViewInteractorImpl(
                 // success event from this request.
                 loadMessageEvents.value = LoadMessageEvent.LoadingStarted()
                 dataManager.loadMessageWithBanners(accessCallBackHolder, headerInfo, RequestInitiator.MANUAL, { call ->
-                    call.call(object : DataManager.OnGetMessageCompleteListener {
-                        override fun onMessageLoadError(isRetryPossible: Boolean) {
-                            loadMessageEvents.value = LoadMessageEvent.LoadingError(isRetryPossible)
-                        }
-
-                        override fun onMessageLoaded(
-                            content: MailMessageContent,
-                            topBannersContent: BannersContent?,
-                            bottomBannersContent: BannersContent?
-                        ) {
-                            loadMessageEvents.value = LoadMessageEvent.LoadingSuccess(content, topBannersContent, bottomBannersContent)
-                        }
-                    })
+                    handleMailMessage(this@MailViewInteractorImpl, call)
                 }, SelectMailContent.ContentType.FORMATTED_HTML, SelectMailContent.ContentType.AMP)
             } catch (e: FolderAccess.FolderAccessException) {
                 if (showPasswordDialog) {
@@ -284,31 +333,13 @@ class MailViewInteractorImpl(
 
     override fun loadMessage(messageId: String, folderId: Long) {
         accessor.access { accessCallBackHolder ->
-            dataManager.selectMailContent(accessCallBackHolder, messageId, folderId) { call ->
-                call.call { content ->
-                    if (content != null) {
-                        printMessageEvents.value = PrintMessageEvent.MessageLoadingSuccess(content)
-                    } else {
-                        printMessageEvents.value = PrintMessageEvent.MassageLoadingFail()
-                    }
-                }
-            }
+            dataManager.selectMailContent(accessCallBackHolder, messageId, folderId) { call -> handleMessageContent(this@MailViewInteractorImpl, call) }
         }
     }
 
     override fun handleMessageContent(mailMessageContent: MailMessageContent) {
         accessor.access { accessCallBackHolder ->
-            dataManager.refreshAttachLinks(accessCallBackHolder, mailMessageContent) { call ->
-                call.call(object : DataManager.RefreshAttachLinksListener {
-                    override fun onLinksRefreshed(attachLinks: List<AttachLink>?) {
-                        loadAttachLinksResults.value = LoadAttachLinksResult.Success(attachLinks)
-                    }
-
-                    override fun onError() {
-                        loadAttachLinksResults.value = LoadAttachLinksResult.Error()
-                    }
-                })
-            }
+            dataManager.refreshAttachLinks(accessCallBackHolder, mailMessageContent) { call -> handleAttachLinks(this@MailViewInteractorImpl, call) }
         }
     }
 
@@ -486,9 +517,7 @@ class MailViewInteractorImpl(
             // at that path reports DirectoryCreatingError.
             if (directory.isDirectoryPath()) {
                 dataManager.selectMailContent(callBackHolder, messageId, folderId) { call ->
-                    call.call { content ->
-                        saveAsPdfEvents.value = SaveAsPdfEvent.MailContentLoaded(content)
-                    }
+                    handleSaveAsPdf(this@MailViewInteractorImpl, call)
                 }
             } else {
                 val path = directory.absolutePath

@@ -16,6 +16,6 @@ public final class MessageContentLoadCallback implements DataManager.Callback {
     public void handle(DataManager.Call call) {
         // Shares its helper class with MessageContentSelectListener, but calls the call-result
         // handler.
-        MailViewInteractorImpl$loadMessageContent$1.handleMessageContent(interactor, call);
+        MailViewInteractorImpl.handleMessageContent(interactor, call);
     }
 }

@@ -17,6 +17,6 @@ public final class MessageContentSelectListener implements DataManager.SelectMai
     public void onMailContentSelected(MailMessageContent content) {
         // Goes to the same helper class as MessageContentLoadCallback, through the content
         // handler.
-        MailViewInteractorImpl$loadMessageContent$1.handleSelectedContent(interactor, content);
+        MailViewInteractorImpl.handleSelectedContent(interactor, content);
     }
 }

@@ -15,6 +15,6 @@ public final class SaveAsPdfCallback implements DataManager.Callback {
     @Override
     public void handle(DataManager.Call call) {
         // Holds no state besides the interactor.
-        MailViewInteractorImpl$saveAsPdf$3.handleSaveAsPdf(interactor, call);
+        MailViewInteractorImpl.handleSaveAsPdf(interactor, call);
     }
 }

@@ -16,6 +16,6 @@ public final class SaveAsPdfContentListener implements DataManager.SelectMailCon
     @Override
     public void onMailContentSelected(MailMessageContent content) {
         // The content is forwarded unchanged to the static helper.
-        MailViewInteractorImpl$saveAsPdf$3.handleSaveAsPdfContent(interactor, content);
+        MailViewInteractorImpl.handleSaveAsPdfContent(interactor, content);
     }
 }
