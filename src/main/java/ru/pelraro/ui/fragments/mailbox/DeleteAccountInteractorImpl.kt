@@ -3,6 +3,7 @@ package ru.pelraro.ui.fragments.mailbox
 import kotlinx.coroutines.flow.MutableStateFlow
 import ru.pelraro.analytics.MailAppAnalytics
 import ru.pelraro.logic.content.AccessCallBackHolder
+import ru.pelraro.data.entities.MailboxProfile
 import ru.pelraro.logic.content.NetworkManager
 import ru.pelraro.logic.content.RequestError
 import ru.pelraro.march.viewmodel.MutableEventFlow
@@ -101,9 +102,8 @@ class DeleteAccountInteractorImpl(
          * removal callback.
          */
         override fun onSuccess() {
-            interactor.deleteAccountRepository.logoutLastAccount(account) { _, isCurrent ->
-                interactor.events.value = DeleteAccountEvent.AccountDeleted(isCurrent)
-                interactor.analytics.confirmDeleteRequest()
+            interactor.deleteAccountRepository.logoutLastAccount(account) { profile, isCurrent ->
+                handleLogout(interactor, profile, isCurrent)
             }
         }
         override fun onError(error: RequestError) {
@@ -117,4 +117,12 @@ class DeleteAccountInteractorImpl(
         }
     }
 
+    companion object {
+        /** Entry point of the Java logout listener class: the account is gone, the screen is told. */
+        @JvmStatic
+        fun handleLogout(interactor: DeleteAccountInteractorImpl, profile: MailboxProfile?, isLastAccount: Boolean) {
+            interactor.events.value = DeleteAccountEvent.AccountDeleted(isLastAccount)
+            interactor.analytics.confirmDeleteRequest()
+        }
+    }
 }

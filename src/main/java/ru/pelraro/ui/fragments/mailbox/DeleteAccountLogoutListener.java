@@ -16,6 +16,6 @@ public final class DeleteAccountLogoutListener implements DataManager.LogoutLast
 
     @Override
     public final void onLogout(MailboxProfile mailboxProfile, boolean isLastAccount) {
-        DeleteAccountInteractorImpl$confirmDeleteAccount$2.handleLogout(this.interactor, mailboxProfile, isLastAccount);
+        DeleteAccountInteractorImpl.handleLogout(this.interactor, mailboxProfile, isLastAccount);
     }
 }

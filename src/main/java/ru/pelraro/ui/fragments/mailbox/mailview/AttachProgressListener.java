@@ -17,6 +17,6 @@ public final class AttachProgressListener implements ProgressListener {
     public void updateProgress(Object progressObject) {
         // The cast throws ClassCastException if the command reports progress with any object other
         // than an AttachesDownloadCmd.ProgressHolder.
-        AttachSavingController$saveAttaches$1.postProgress(controller, (AttachesDownloadCmd.ProgressHolder) progressObject);
+        AttachSavingController.postProgress(controller, (AttachesDownloadCmd.ProgressHolder) progressObject);
     }
 }

@@ -79,4 +79,20 @@ internal class AttachSavingController(private val savingAttachesEvent: MutableEv
     }
 
     private fun Map<String, File>.firstFile() = this.values.iterator().next()
+
+    /** Entry points of the Java progress and result listener classes: the same steps as the lambdas of saveAttaches. */
+    companion object {
+        @JvmStatic
+        fun postProgress(controller: AttachSavingController, progressHolder: AttachesDownloadCmd.ProgressHolder?) =
+            controller.postProgress(progressHolder)
+
+        @JvmStatic
+        fun saveAttaches(
+            controller: AttachSavingController,
+            resultHandlingType: MailViewInteractor.AttachLoadingResultType,
+            destinationUri: Uri?,
+            mimeType: String?,
+            call: DataManager.Call<DataManager.LoadAttachListener>?
+        ) = controller.loadAttachesWithListener(resultHandlingType, destinationUri, mimeType, call)
+    }
 }

@@ -26,6 +26,6 @@ public final class SaveAttachesCallback implements DataManager.Callback {
     @Override
     public void handle(DataManager.Call call) {
         // All handling is forwarded to the static helper; this class holds no logic of its own.
-        AttachSavingController$saveAttaches$1.saveAttaches(controller, resultType, uri, attachName, call);
+        AttachSavingController.saveAttaches(controller, resultType, uri, attachName, call);
     }
 }
