@@ -11,7 +11,7 @@ import java.util.EnumSet;
 import ru.pelraro.analytics.MailAppDependencies;
 import ru.pelraro.data.cmd.AttachRequest;
 import ru.pelraro.data.cmd.fs.AttachRequestCompositeCommand;
-import ru.pelraro.data.cmd.server.AttachRequestCommand;
+import ru.pelraro.data.cmd.server.LoadAttachCommand;
 import ru.pelraro.data.dao.MailContentProvider;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailMessageContent;
@@ -148,7 +148,7 @@ public class AttachmentsLogger {
 
     public AttachmentsLogger(AttachRequestCompositeCommand command, AttachStatus statusWhenStarted) {
         this.command = command;
-        AttachRequestCommand.Params params = command.getRequestParams();
+        LoadAttachCommand.Params params = command.getRequestParams();
         attach = params.getAttach();
         msgId = params.getMsgId();
         from = params.getFrom();

@@ -217,7 +217,7 @@ public abstract class SyncMailItemsCommand<T extends Identifier, ID, P>
     @Override
     protected CommandStatus<?> onExecute(ExecutorSelector selector) {
         try {
-            ObservableFuture<Object> future = syncCmd.execute(selector, priority);
+            ObservableFuture<Object> future = syncCmd.execute(selector);
             synchronized (this) {
                 currentFuture = future;
             }
@@ -269,13 +269,8 @@ public abstract class SyncMailItemsCommand<T extends Identifier, ID, P>
          */
         private static final Class<?>[] commandClasses = {
                 SyncPendingActionsCommandGroup.class,
-                SyncMovedThreadsCmd.class,
                 SyncMarkedThreadsCmd.class,
-                MarkMailsCmd.class,
-                SyncMarkSpamRequest.class,
-                MarkNoSpamRequest.class,
                 SyncUnsubscribeMessageRequest.class,
-                SyncFoldersWithMoveFlagCommand.class,
                 ImapMarkMailsCommandGroup.class,
                 CheckNewBase.class
         };

@@ -39,7 +39,7 @@ import ru.pelraro.mailbox.cmd.ExecutorSelector;
  * mask has the unread bit or the flag bit get the SEEN or FLAGGED flag as they are stored, and the
  * bits are cleared once the server has them. Without such letters the group ends OK at once.
  */
-class ImapMarkMailsCommandGroup extends ImapCommandGroup {
+public class ImapMarkMailsCommandGroup extends ImapCommandGroup {
 
     private static final int UNREAD_BIT = MarkOperation.UNREAD_SET.getBitIndex();
     private static final int FLAG_BIT = MarkOperation.FLAG_SET.getBitIndex();

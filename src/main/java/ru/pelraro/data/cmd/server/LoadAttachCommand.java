@@ -8,6 +8,7 @@ import java.io.IOException;
 
 import ru.pelraro.auth.request.AccountInfo;
 import ru.pelraro.data.cmd.AttachRequest;
+import ru.pelraro.logic.content.AttachInformation;
 import ru.pelraro.data.entities.Attach;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ProgressListener;
@@ -102,6 +103,18 @@ public class LoadAttachCommand extends GetServerRequest<LoadAttachCommand.Params
 
         public AttachRequest.Params getAttachParams() {
             return attachParams;
+        }
+
+        public AttachInformation getAttach() {
+            return attachParams.getAttach();
+        }
+
+        public String getMsgId() {
+            return msgId;
+        }
+
+        public String getFrom() {
+            return attachParams.getFrom();
         }
     }
 }

@@ -71,13 +71,6 @@ class ViewFilterFragment : AbstractAccessFragmentCore(), ViewFilterPresenter.Vie
 
             return newInstance(filterId, accountName)
         }
-
-        /** Entry points of the Java listener classes of the toolbar: navigation and menu. */
-        @JvmStatic
-        fun handleClick(fragment: ViewFilterFragment, view: View) = fragment.finishHostActivity(view)
-
-        @JvmStatic
-        fun handleMenuItemClick(fragment: ViewFilterFragment, item: MenuItem): Boolean = fragment.onMenuItemClick(item)
     }
 
     private fun setupToolbar(rootView: View) {
