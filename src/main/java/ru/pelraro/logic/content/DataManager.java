@@ -214,7 +214,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
      * data-manager and auth checks, this method also declares
      * PermissionAccess.PermissionException.
      */
-    Cancelable downloadAttaches(Collection<AttachInformation> attaches, String login, String folder, Uri target,
+    Cancelable downloadAttaches(Collection<AttachInformation> attaches, String from, String msgId, Uri target,
             ProgressListener<AttachesDownloadCmd.ProgressHolder> progressListener, Callback<LoadAttachListener> callback)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException,
             PermissionAccess.PermissionException;

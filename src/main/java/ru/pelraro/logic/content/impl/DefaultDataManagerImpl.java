@@ -1770,11 +1770,11 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     // ------------------------------------------------------------------------------------------
 
     @Override
-    public Cancelable downloadAttaches(Collection<AttachInformation> attaches, String login, String folder, Uri target,
+    public Cancelable downloadAttaches(Collection<AttachInformation> attaches, String from, String msgId, Uri target,
             ProgressListener<AttachesDownloadCmd.ProgressHolder> progressListener, Callback<LoadAttachListener> callback)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException, PermissionAccess.PermissionException {
-        MailboxContext context = getContextForLogin(login);
-        AttachesDownloadCmd command = new AttachesDownloadCmd(getApplicationContext(), context, attaches, folder, target, progressListener);
+        MailboxContext context = getCurrentContext();
+        AttachesDownloadCmd command = new AttachesDownloadCmd(getApplicationContext(), context, attaches, from, msgId, target, progressListener);
         executeCommandWithCallback(command, cmd -> {
             if (isOk(cmd.getResult())) {
                 callback.handle(LoadAttachNotifyCall.instance);
