@@ -203,23 +203,26 @@ open class BaseAttachPresenter(view: AttachPresenter.View,
         } else {
             // The strategy is chosen only after connection quality resolves; until a callback
             // runs, loadStrategy stays null and the load() call after this method does nothing.
-            connectionStateProvider.observeConnectionQuality(
-                    {
-                        // Devices of year class 2013 or older are treated as low-performance
-                        if (FacebookAge.getYearClass() <= 2013) {
-                            loadStrategy = LoadOnLowPerformanceDevice(mailId, attachInformation) {
-                                retryIfAllowed()
-                            }
-                        } else {
-                            loadStrategy = LoadOnHighPerformanceDevice(mailId, attachInformation) {
-                                retryIfAllowed()
-                            }
-                        }
-                    }) {
-                loadStrategy = LoadOnLowPerformanceDevice(mailId, attachInformation) {
-                    retryIfAllowed()
-                }
+            connectionStateProvider.observeConnectionQuality({ chooseStrategyOnGoodSignal() }) { chooseStrategyOnBadSignal() }
+        }
+    }
+
+    private fun chooseStrategyOnGoodSignal() {
+        // Devices of year class 2013 or older are treated as low-performance
+        if (FacebookAge.getYearClass() <= 2013) {
+            loadStrategy = LoadOnLowPerformanceDevice(mailId, attachInformation) {
+                retryIfAllowed()
             }
+        } else {
+            loadStrategy = LoadOnHighPerformanceDevice(mailId, attachInformation) {
+                retryIfAllowed()
+            }
+        }
+    }
+
+    private fun chooseStrategyOnBadSignal() {
+        loadStrategy = LoadOnLowPerformanceDevice(mailId, attachInformation) {
+            retryIfAllowed()
         }
     }
 
@@ -334,5 +337,18 @@ open class BaseAttachPresenter(view: AttachPresenter.View,
         private const val BUNDLE_ATTACH_SUCCESS_DOWNLOAD = "bundle_attach_success_download"
         private const val BUNDLE_ATTACH_CONTENT_LENGTH = "bundle_attach_content_length"
         private const val BUNDLE_CANCELLED_MANUALLY = "bundle_cancelled_manually"
+
+        /** Entry points of the Java Callable classes of the connection quality's answers (their result is unused). */
+        @JvmStatic
+        fun goodSignalStrategyAction(presenter: BaseAttachPresenter): Any {
+            presenter.chooseStrategyOnGoodSignal()
+            return Unit
+        }
+
+        @JvmStatic
+        fun badSignalStrategyAction(presenter: BaseAttachPresenter): Any {
+            presenter.chooseStrategyOnBadSignal()
+            return Unit
+        }
     }
 }

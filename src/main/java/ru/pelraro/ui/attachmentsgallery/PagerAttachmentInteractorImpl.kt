@@ -157,4 +157,15 @@ class PagerAttachmentInteractorImpl(
         logger.info("Loading message content error")
         messageStateChannel.post(MessageState.Error)
     }
+
+    companion object {
+        /** Entry points of the Java listener and callback classes of the download: its progress and its answer. */
+        @JvmStatic
+        fun reportProgress(interactor: PagerAttachmentInteractorImpl, keyData: AttachesDownloadCmd.ProgressHolder?) =
+            interactor.reportProgress(keyData)
+
+        @JvmStatic
+        fun runAttachesRequest(interactor: PagerAttachmentInteractorImpl, call: DataManager.Call<DataManager.LoadAttachListener>) =
+            interactor.requestAttaches(call)
+    }
 }

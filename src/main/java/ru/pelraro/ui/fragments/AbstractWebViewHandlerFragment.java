@@ -53,7 +53,7 @@ public abstract class AbstractWebViewHandlerFragment extends AbstractUndoHandler
      */
     private void releaseWebViewClient() {
         if (webViewClient != null) {
-            webViewClient.release();
+            webViewClient.clearReferences();
             webViewClient = null;
         }
     }

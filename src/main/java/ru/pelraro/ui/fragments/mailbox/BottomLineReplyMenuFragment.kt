@@ -226,6 +226,16 @@ open class BottomLineReplyMenuFragment : FastReplyMenuFragment() {
     }
 
 
-    companion object
+    companion object {
+        /** Entry points of the Java click listener classes of the three buttons. */
+        @JvmStatic
+        fun forwardClicked(fragment: BottomLineReplyMenuFragment, view: View) = fragment.replyMenuInterface.onForwardAction()
+
+        @JvmStatic
+        fun replyClicked(fragment: BottomLineReplyMenuFragment, view: View) = fragment.replyMenuInterface.onReplyAction()
+
+        @JvmStatic
+        fun replyAllClicked(fragment: BottomLineReplyMenuFragment, view: View) = fragment.replyMenuInterface.onReplyMenuHidden()
+    }
 
 }

@@ -356,7 +356,7 @@ public class DeleteAccountFragment extends Hilt_DeleteAccountFragment implements
 		// Deletion goes ahead only when the user confirms the dialog; a cancel or any other
 		// request code is ignored.
 		if (requestCode == RequestCode.DELETE_DIALOG && resultCode == Activity.RESULT_OK) {
-			viewModel.onDeleteConfirmed(accountLogin);
+			viewModel.requestDeleteAccount(accountLogin);
 		}
 	}
 

@@ -164,7 +164,7 @@ public class EditModeThreadsController extends EditModeController {
         for (String mailItem : itemsToMark) {
             // Every id has to be present in the adapter as a MailThreadRepresentation; if the
             // lookup returns null, the next line throws.
-            MailThreadRepresentation item = getFragment().getAdapter().findItemById(MailThreadRepresentation.class, mailItem);
+            MailThreadRepresentation item = getFragment().getAdapter().findFirstById(MailThreadRepresentation.class, mailItem);
             ids.add(item.getMailThread().getId());
             // Once the flag is true it stays true, so it ends up as an OR over all selected items.
             hasNewsletter = !hasNewsletter ? item.isNewsletter() : hasNewsletter;

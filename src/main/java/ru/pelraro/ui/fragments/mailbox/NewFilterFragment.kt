@@ -309,6 +309,30 @@ open class NewFilterFragment : AbstractAccessFragment(), NewFilterPresenter.View
     }
 
     companion object {
+        /** Entry points of the Java listener classes of the form's views: the same calls as the fragment's own listeners. */
+        @JvmStatic
+        fun onMoveToClick(fragment: NewFilterFragment, view: View) = fragment.presenter.onChooseFolderClicked()
+
+        @JvmStatic
+        fun onMarkAsReadContainerClick(fragment: NewFilterFragment, view: View) =
+            fragment.presenter.onMarkAsReadChanged(fragment.markAsReadCheckBox.isChecked)
+
+        @JvmStatic
+        fun onApplyToMessagesContainerClick(fragment: NewFilterFragment, view: View) =
+            fragment.presenter.onApplyToInboxChanged(fragment.applyToInboxCheckBox.isChecked)
+
+        /** The sender field's icon. */
+        @JvmStatic
+        fun onRefreshRequested(fragment: NewFilterFragment) = fragment.presenter.onAddEmailClicked()
+
+        /** The sender field's bubbles changed. */
+        @JvmStatic
+        fun onFromAddressesChanged(fragment: NewFilterFragment) = fragment.presenter.onAddressesAdded(fragment.fromView.recipients)
+
+        /** The sender field's first character was deleted. */
+        @JvmStatic
+        fun onDoneClick(fragment: NewFilterFragment) = fragment.presenter.onFirstCharDeleted()
+
         @JvmStatic
         fun newInstance(accountName: String, fromEmails: Array<String>?): Fragment = NewFilterFragment().apply {
             arguments = bundleOf(

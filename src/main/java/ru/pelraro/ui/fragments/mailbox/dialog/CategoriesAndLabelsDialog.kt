@@ -232,11 +232,22 @@ class CategoriesAndLabelsDialog : Hilt_CategoriesAndLabelsDialog() {
                     onItemClickListener(item)
                 }
             }
+
+            companion object {
+                /** Entry point of the Java click listener class of the rows. */
+                @JvmStatic
+                fun onItemClick(holder: CategoriesAndLabelsViewHolder, item: CategoryItem, view: View) =
+                    holder.onItemClickListener(item)
+            }
         }
     }
 
     companion object {
         fun newInstance() = CategoriesAndLabelsDialog()
+
+        /** Entry point of the Java listener class of the cancel button: it closes the dialog. */
+        @JvmStatic
+        fun onCancelClick(dialog: DialogInterface, which: Int) = dialog.dismiss()
     }
 
     abstract class OnItemClickListener {

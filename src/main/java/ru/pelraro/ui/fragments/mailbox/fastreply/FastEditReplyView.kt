@@ -95,51 +95,59 @@ class FastEditReplyView(
     private fun setupCleanButton(editView: ViewGroup) {
         val cleanBtn = editView.findViewById<View>(R.id.fast_reply_clean_input)
         cleanBtn.isVisible = fastReplyConfig.isCleanInputEnabled
-        cleanBtn.setOnClickListener {
-            analytic.onCleanInput()
-            editReplyField.setText("")
-            if (!hasInputFocus) onFinishedInteraction()
-        }
+        cleanBtn.setOnClickListener { onCleanInput() }
+    }
+
+    private fun onCleanInput() {
+        analytic.onCleanInput()
+        editReplyField.setText("")
+        if (!hasInputFocus) onFinishedInteraction()
     }
 
     private fun setupOpenEditButton(editView: ViewGroup) {
         val openInEditBtn = editView.findViewById<View>(R.id.fast_reply_open_edit)
-        openInEditBtn.setOnClickListener {
-            analytic.onOpenFullScreenEdit()
-            val text = editReplyField.text.toString()
-            // The second argument is true only when the field still holds exactly the last
-            // inserted bubble text.
-            smartReplyActionDelegate.onSmartReplyClicked(text, lastReply == text)
-        }
+        openInEditBtn.setOnClickListener { onOpenEdit() }
+    }
+
+    private fun onOpenEdit() {
+        analytic.onOpenFullScreenEdit()
+        val text = editReplyField.text.toString()
+        // The second argument is true only when the field still holds exactly the last
+        // inserted bubble text.
+        smartReplyActionDelegate.onSmartReplyClicked(text, lastReply == text)
     }
 
     private fun setupInput(editView: ViewGroup, gestureNavigationHandler: GestureNavigationPaddingHandler) {
         editReplyField = editView.findViewById(R.id.fast_reply_input)
 
-        val focusChangeListener = View.OnFocusChangeListener { _, focused ->
-            gestureNavigationHandler.notifyBottomPadding()
-            if (focused) {
-                view.removeEditFieldAnimation()
-            } else if (editReplyField.length() == 0) {
-                onFinishedInteraction()
-            } else {
-                view.addEditFieldAnimation()
-            }
-        }
+        val focusChangeListener = View.OnFocusChangeListener { _, focused -> onInputFocusChanged(gestureNavigationHandler, focused) }
         editReplyField.onFocusChangeListener = focusChangeListener
 
         editReplyField.maxLines = fastReplyConfig.maxLines
         editReplyField.addTextChangedListener(sendBtnToggler)
     }
 
+    private fun onInputFocusChanged(gestureNavigationHandler: GestureNavigationPaddingHandler, focused: Boolean) {
+        gestureNavigationHandler.notifyBottomPadding()
+        if (focused) {
+            view.removeEditFieldAnimation()
+        } else if (editReplyField.length() == 0) {
+            onFinishedInteraction()
+        } else {
+            view.addEditFieldAnimation()
+        }
+    }
+
     private fun setupSendButton(editView: ViewGroup) {
         val sendButton = editView.findViewById<View>(R.id.fast_reply_send)
-        sendButton.setOnClickListener {
-            analytic.onSendClickedWithSmartReply(replyInserted)
-            val replyText = editReplyField.text.toString()
-            view.onReplySent()
-            smartReplyActionDelegate.sendSmartReplyEmail(replyText)
-        }
+        sendButton.setOnClickListener { onSend() }
+    }
+
+    private fun onSend() {
+        analytic.onSendClickedWithSmartReply(replyInserted)
+        val replyText = editReplyField.text.toString()
+        view.onReplySent()
+        smartReplyActionDelegate.sendSmartReplyEmail(replyText)
     }
 
     // Shows the send button when the input gets text and hides it when the input becomes empty
@@ -175,5 +183,21 @@ class FastEditReplyView(
     fun focusInput() {
         editReplyField.requestFocus()
         inputMethodManager?.showSoftInput(editReplyField, 0)
+    }
+
+    companion object {
+        /** Entry points of the Java listener classes of the edit area: clean, open in the editor, send, input focus. */
+        @JvmStatic
+        fun onCleanInputClick(view: FastEditReplyView, clicked: View) = view.onCleanInput()
+
+        @JvmStatic
+        fun onReplyClick(view: FastEditReplyView, clicked: View) = view.onOpenEdit()
+
+        @JvmStatic
+        fun onEditReplyClick(view: FastEditReplyView, clicked: View) = view.onSend()
+
+        @JvmStatic
+        fun handleFocusChange(handler: GestureNavigationPaddingHandler, view: FastEditReplyView, input: View, hasFocus: Boolean) =
+            view.onInputFocusChanged(handler, hasFocus)
     }
 }

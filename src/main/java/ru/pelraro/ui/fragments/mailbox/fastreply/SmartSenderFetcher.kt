@@ -23,7 +23,9 @@ class SmartSenderFetcher(
     companion object {
         private val log = Log.getLog(SmartSenderFetcher::class.java)
 
-        private fun loadMessageContent(
+        /** Also the entry point of the Java callback class SmartSenderCallback. */
+        @JvmStatic
+        fun loadMessageContent(
             fetcher: SmartSenderFetcher,
             call: DataManager.Call<DataManager.GetMailMessageContentListener>?
         ) {
@@ -45,7 +47,9 @@ class SmartSenderFetcher(
             )
         }
 
-        private fun onAliasesLoaded(fetcher: SmartSenderFetcher, aliases: List<Alias>) {
+        /** Also the entry point of the Java listener class SmartSenderAliasesListener. */
+        @JvmStatic
+        fun onAliasesLoaded(fetcher: SmartSenderFetcher, aliases: List<Alias>) {
             pickSenderAlias(fetcher, aliases)
         }
 
