@@ -266,7 +266,7 @@ public class InterstitialsFragment extends Hilt_InterstitialsFragment implements
             Bundle arguments = getArguments();
             InterstitialAdvertisingContentInfo serializable = (InterstitialAdvertisingContentInfo) arguments.getSerializable("interstitial_params");
             final MailApplication app = (MailApplication) getActivity().getApplication();
-            app.getDataManager().getAdsManager().getAdRepositoryImpl().loadAdvertisingContent(serializable, this);
+            app.getDataManager().getAdsManager().getAdRepositoryImpl().loadAds(serializable, this);
         }
 
         postTimeout(resumeTimeoutTask, loadTimeout);
