@@ -210,6 +210,7 @@ class MailAppConfiguration(
     override val isInternetRuRegistrationEnabled: Boolean = config.isInternetruRegistrationEnabled
     override val isInternetRuSecurityEnabled: Boolean = config.isInternetruSecurityEnabled
     override val drawerMaxAngle: Int = config.drawerScrollAngle
+
     override val isVkConnectRegistrationEnabled: Boolean = config.isAuthenticationSocialVkRegistrationByDefault
     override val isVkConnectRegistrationSkippable: Boolean = config.isAuthenticationSocialVkRegistrationByDefaultCanBeSkipped
 
@@ -615,4 +616,29 @@ class MailAppConfiguration(
     private val orderStatusConfigEnabled: Boolean = config.orderStatus.isEnabled
 
     override fun isOrderStatusConfigEnabled(): Boolean = orderStatusConfigEnabled
+
+    override val isAdsDividerEnabled: Boolean = config.isEnableMailListDividers
+
+    /** No setting of the configuration turns it on (piece 7 starts it off). */
+    override val isAutoSyncEnabled: Boolean = false
+
+    override val emailToMyselfConfig: Configuration.EmailToMyselfConfig =
+        Configuration.EmailToMyselfConfig(config.emailToMyselfSuggestions.isAddressBookEnabled)
+
+    override val emailToMyselfSuggestionConfig: Configuration.EmailToMyselfConfig =
+        Configuration.EmailToMyselfConfig(config.emailToMyselfSuggestions.isDropDownListEnabled)
+
+    override val sendingOutdateThreshold: Long = config.sendingOutdatePeriodSeconds
+
+    override val imageCacheMaxSize: Int = config.glideCacheSizeKb
+
+    override val registrationTabs: Configuration.RegistrationTabs = Configuration.RegistrationTabs(config.regFlow.isUseTabs)
+
+    override val isSenderFilterEnabled: Boolean = config.isNotificationFilterEnabled
+
+    override val isConnectionClassEnabled: Boolean = config.connectionSamplingPeriodSeconds > 0
+
+    override val copyrightYear: Int = config.copyrightYear
+
+    override val restoreAccessUrl: String = config.restoreAccessUrl
 }

@@ -211,7 +211,7 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 			return null;
 		}
 
-		List<MailListItem> mailsList = messagesFragment.getMailItems();
+		List<MailListItem<?>> mailsList = messagesFragment.getMailItems();
 		if (!mailsList.isEmpty()) {
 			return (HeaderInfo) mailsList.get(0).acceptVisitor(new BuildHeaderInfoVisitor());
 		}
@@ -264,7 +264,7 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 		// The fragment sees the result first, then the base class handles it.
 		ThreadMessagesFragment fragment = getMessagesFragment();
 		if(fragment != null) {
-			fragment.dispatchResult(requestCode, resultCode, data);
+			fragment.onRequestResult(requestCode, resultCode, data);
 		}
 		super.handleRequestResult(requestCode, resultCode, data);
 	}
@@ -458,8 +458,8 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 	@Override
 	public int getFloatingMenuType() {
 		BaseReplyMenuFragment replyMenuFragment = getReplyMenuFragment();
-		// 0 is returned when no reply menu fragment exists.
-		return replyMenuFragment != null ? replyMenuFragment.getMenuType() : 0;
+		// 0 is returned when no reply menu fragment exists; a menu's type is its mode's position + 1.
+		return replyMenuFragment != null ? replyMenuFragment.getMode().ordinal() + 1 : 0;
 	}
 
 	@Override

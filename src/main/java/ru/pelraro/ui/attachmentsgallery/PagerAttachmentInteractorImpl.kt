@@ -76,7 +76,7 @@ class PagerAttachmentInteractorImpl(
         logger.info("Load message content")
         executor.execute(action = { _, _ ->
             interactorAccessor.access { callback ->
-                dataManager.loadMailMessageContent(callback, mailId, { call -> call?.call(this@PagerAttachmentInteractorImpl) }, RequestInitiator.STANDARD, SelectMailContent.ContentType.EMPTY)
+                dataManager.loadMailMessageContent(callback, mailId, { call -> callLoadMessageContent(this@PagerAttachmentInteractorImpl, call) }, RequestInitiator.STANDARD, SelectMailContent.ContentType.EMPTY)
             }
         })
     }
@@ -159,13 +159,20 @@ class PagerAttachmentInteractorImpl(
     }
 
     companion object {
-        /** Entry points of the Java listener and callback classes of the download: its progress and its answer. */
         @JvmStatic
-        fun reportProgress(interactor: PagerAttachmentInteractorImpl, keyData: AttachesDownloadCmd.ProgressHolder?) =
+        fun reportProgress(interactor: PagerAttachmentInteractorImpl, keyData: AttachesDownloadCmd.ProgressHolder?) {
             interactor.reportProgress(keyData)
+        }
 
         @JvmStatic
-        fun runAttachesRequest(interactor: PagerAttachmentInteractorImpl, call: DataManager.Call<DataManager.LoadAttachListener>) =
+        fun runAttachesRequest(interactor: PagerAttachmentInteractorImpl, call: DataManager.Call<DataManager.LoadAttachListener>) {
             interactor.requestAttaches(call)
+        }
+
+        @JvmStatic
+        fun callLoadMessageContent(interactor: PagerAttachmentInteractorImpl,
+                                   call: DataManager.Call<DataManager.GetMailMessageContentListener>?) {
+            call?.call(interactor)
+        }
     }
 }

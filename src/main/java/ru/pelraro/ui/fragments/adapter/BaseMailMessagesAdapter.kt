@@ -236,6 +236,8 @@ abstract class BaseMailMessagesAdapter<T : MailItemViewHolderViews>(
 
     override fun getSelectedCount(): Int = stateList.selectedCount
 
+    fun hasSelectedItems(): Boolean = stateList.selectedCount > 0
+
     fun <R> collectMatchingIds(clazz: Class<R>, ids: List<String>): List<String> {
         val matchingIds: MutableList<String> = ArrayList()
         for (item in mailItems) {
@@ -387,6 +389,18 @@ abstract class BaseMailMessagesAdapter<T : MailItemViewHolderViews>(
             totalCount += itemCount
         }
         return totalCount
+    }
+
+    /**
+     * How many letters the loaded items stand for: a thread counts all of its letters.
+     */
+    fun getLoadedCount(): Int {
+        val visitor = MailListItemCountVisitor()
+        var loadedCount = 0
+        for (item in mailItems) {
+            loadedCount += item.acceptVisitor(visitor) as Int
+        }
+        return loadedCount
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -299,7 +299,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         ((MailList) recyclerView).setQaEnableInfo(qaEnableInfo);
         initController(state);
         this.container = container;
-        fragmentDelegate.onCreateView();
+        fragmentDelegate.observe();
         return rootView;
     }
 
@@ -339,7 +339,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (isEditMode() && getEditModeController().onMenuItemSelected(item, fragmentDelegate.getActionsExecutor())) {
+        if (isEditMode() && getEditModeController().onMenuItemSelected(item, fragmentDelegate.getViewModel())) {
             if (!isEditMode()) {
                 if (item.getItemId() == R.id.toolbar_action_select_all) {
                     logDisablingEditMode(DisablingEditModeReason.TOOLBAR_UNSELECT_ALL);
@@ -464,7 +464,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
      * delegate. Other results pass to super whatever the result code.
      */
     @Override
-    public void onRequestResult(RequestCode code, int resultCode, Intent data) {
+    public void handleRequestResult(RequestCode code, int resultCode, Intent data) {
         if (rootView == null) {
             return;
         }
@@ -508,7 +508,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
                 }
             }
         }
-        super.onRequestResult(code, resultCode, data);
+        super.handleRequestResult(code, resultCode, data);
     }
 
     @Override
@@ -617,7 +617,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
     }
 
     protected AdapterEventsService getEventsService() {
-        return (AdapterEventsService) getController().getListAdapter().getService();
+        return (AdapterEventsService) getController().getCompositeAdapter().getEventsService();
     }
 
     @NonNull
@@ -637,7 +637,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
     }
 
     public boolean hasSelectedMails() {
-        return controller != null && getAdapter().hasSelectedItems();
+        return controller != null && getAdapter().getSelectedCount() > 0;
     }
 
     public GoToActionAnalyticTracker getGoToActionTracker() {
@@ -716,7 +716,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
     }
 
     public List<String> getMailIds() {
-        return getAdapter().getSelectedMailIds();
+        return getAdapter().getSelectedIds();
     }
 
     /**
@@ -930,12 +930,12 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
                 switch (reason) {
                     case AVATAR_CLICK:
                         logEnablingEditMode(EnablingEditModeReason.AVATAR_TAP);
-                        TutorialManager.getInstance(getContext()).showTutorial();
+                        TutorialManager.getInstance(getContext()).onUserInteraction();
                         break;
 
                     case LONG_ITEM_CLICK:
                         logEnablingEditMode(EnablingEditModeReason.LONG_ITEM_CLICK);
-                        TutorialManager.getInstance(getContext()).showTutorial();
+                        TutorialManager.getInstance(getContext()).onUserInteraction();
                         break;
 
                     default:
@@ -1187,7 +1187,6 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
      * The drawable is created lazily, once, and is tagged on the toolbar only if the toolbar
      * exists at that moment.
      */
-    @Override
     public CounterDrawable getCounterDrawable() {
         if (counterDrawable == null) {
             counterDrawable = createCounterDrawable();
@@ -1203,7 +1202,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
 
     public void refreshAdapterSnippets() {
         if (this.recyclerView.getAdapter() != null) {
-            getEventsService().dispatchRefresh();
+            getEventsService().refreshAdapters();
         }
     }
 
@@ -1449,48 +1448,48 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         EditorFactory editFactory = getEditModeController().createEditorFactory(Collections.singletonList(mailId));
         UndoStringProvider provider = getEditModeController().createUndoStringProvider(editFactory.getCount());
         long commonFolderId = getEditModeController().getCommonFolderId(Collections.singletonList(mailId));
-        fragmentDelegate.getActionsExecutor().moveItems(commonFolderId, editFactory, provider);
+        fragmentDelegate.getViewModel().showMoveToFolderDialog(commonFolderId, editFactory, provider);
         quickActionsObserver.markActionTaken();
     }
 
     protected void deleteMessages(String mailId) {
         EditorFactory editFactory = getEditModeController().createEditorFactory(Collections.singletonList(mailId));
         UndoStringProvider provider = getEditModeController().createUndoStringProvider(editFactory.getCount());
-        fragmentDelegate.getActionsExecutor().deleteItems(Collections.emptyList(), getFolderId(), editFactory, provider);
+        fragmentDelegate.getViewModel().moveMetaThreads(Collections.emptyList(), getFolderId(), editFactory, provider);
         quickActionsObserver.markActionTaken();
     }
 
     protected void markAsSpam(String mailId) {
         EditorFactory editFactory = getEditModeController().createEditorFactory(Collections.singletonList(mailId));
         UndoStringProvider provider = getEditModeController().createUndoStringProvider(editFactory.getCount());
-        fragmentDelegate.getActionsExecutor().markAsSpam(editFactory, provider);
+        fragmentDelegate.getViewModel().showMarkSpamDialog(editFactory, provider);
         quickActionsObserver.markActionTaken();
     }
 
     protected void markAsNotSpam(String mailId) {
         EditorFactory editFactory = getEditModeController().createEditorFactory(Collections.singletonList(mailId));
         UndoStringProvider provider = getEditModeController().createUndoStringProvider(editFactory.getCount());
-        fragmentDelegate.getActionsExecutor().markAsNotSpam(editFactory, provider);
+        fragmentDelegate.getViewModel().showMarkUnspamDialog(editFactory, provider);
         quickActionsObserver.markActionTaken();
     }
 
     protected void archiveMessages(String mailId) {
         EditorFactory editFactory = getEditModeController().createEditorFactory(Collections.singletonList(mailId));
         UndoStringProvider provider = getEditModeController().createUndoStringProvider(editFactory.getCount());
-        fragmentDelegate.getActionsExecutor().archiveItems(editFactory, provider, getFolderId());
+        fragmentDelegate.getViewModel().showMoveToArchiveDialog(editFactory, provider, getFolderId());
         quickActionsObserver.markActionTaken();
     }
 
     protected void deleteMessagesPermanently(String mailId) {
         EditorFactory editFactory = getEditModeController().createEditorFactory(Collections.singletonList(mailId));
         UndoStringProvider provider = getEditModeController().createUndoStringProvider(editFactory.getCount());
-        fragmentDelegate.getActionsExecutor().deleteItemsPermanently(editFactory, provider);
+        fragmentDelegate.getViewModel().showDeleteDialog(editFactory, provider);
         quickActionsObserver.markActionTaken();
     }
 
     protected void markMessages(MarkOperation op, String mailId) {
-        fragmentDelegate.getActionsExecutor().markItems(
-                getEditModeController().createEditorFactory(Collections.singletonList(mailId)), op, null);
+        fragmentDelegate.getViewModel().markWithInteractor(
+                getEditModeController().createEditorFactory(Collections.singletonList(mailId)), op, getMarkCallback());
         quickActionsObserver.markActionTaken();
     }
 

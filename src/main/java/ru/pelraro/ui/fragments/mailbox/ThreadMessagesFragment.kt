@@ -74,6 +74,21 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
         private val LOG = Log.getLog(ThreadMessagesFragment::class.java)
 
         @JvmStatic
+        fun onThreadMessagesClick(fragment: ThreadMessagesFragment, view: View) {
+            fragment.toggleReadState()
+        }
+
+        @JvmStatic
+        fun onThreadMessagesSecondClick(fragment: ThreadMessagesFragment, view: View) {
+            fragment.threadActionListener?.onMoveToFolder()
+        }
+
+        @JvmStatic
+        fun onThreadMessagesActionClick(fragment: ThreadMessagesFragment, view: View) {
+            fragment.showHeaderPopup(view)
+        }
+
+        @JvmStatic
         fun newInstance(threadModel: ThreadModel): ThreadMessagesFragment {
             return ThreadMessagesFragment().apply {
                 arguments = Bundle().apply {
@@ -81,16 +96,6 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
                 }
             }
         }
-
-        /** Entry points of the Java click listener classes: the same actions as the fragment's own listeners. */
-        @JvmStatic
-        fun onThreadMessagesClick(fragment: ThreadMessagesFragment, view: View) = fragment.clickListener.onClick(view)
-
-        @JvmStatic
-        fun onThreadMessagesSecondClick(fragment: ThreadMessagesFragment, view: View) = fragment.secondClickListener.onClick(view)
-
-        @JvmStatic
-        fun onThreadMessagesActionClick(fragment: ThreadMessagesFragment, view: View) = fragment.actionClickListener.onClick(view)
     }
 
     private lateinit var toolbarManager: ToolbarManager
@@ -484,7 +489,7 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
         }
     }
 
-    override fun onRequestResult(code: RequestCode, resultCode: Int, intent: Intent?) {
+    override fun handleRequestResult(code: RequestCode, resultCode: Int, intent: Intent?) {
         // A successful spam, move, remove or archive of the whole thread leaves nothing to show,
         // so the screen closes before any undo extra is handed on.
         if (Activity.RESULT_OK == resultCode && isThreadAction(code)) {
@@ -498,7 +503,7 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
         if (isMailEntity(code)) {
             accessorComponent.dispatchAccessEvent(GetThreadMessagesCountInOrdinaryFoldersEvent(this, intent))
         }
-        super.onRequestResult(code, resultCode, intent)
+        super.handleRequestResult(code, resultCode, intent)
     }
 
     fun isMailEntity(requestCode: RequestCode): Boolean {
@@ -536,11 +541,11 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(),
         }
     }
 
-    fun unregisterDataObserver(observer: RecyclerView.AdapterDataObserver) {
+    fun unregisterAdapterObserver(observer: RecyclerView.AdapterDataObserver) {
         controller.mailsAdapter.unregisterAdapterDataObserver(observer)
     }
 
-    fun registerDataObserver(observer: RecyclerView.AdapterDataObserver) {
+    fun registerAdapterObserver(observer: RecyclerView.AdapterDataObserver) {
         controller.mailsAdapter.registerAdapterDataObserver(observer)
     }
 

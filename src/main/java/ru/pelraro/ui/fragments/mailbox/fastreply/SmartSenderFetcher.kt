@@ -23,7 +23,6 @@ class SmartSenderFetcher(
     companion object {
         private val log = Log.getLog(SmartSenderFetcher::class.java)
 
-        /** Also the entry point of the Java callback class SmartSenderCallback. */
         @JvmStatic
         fun loadMessageContent(
             fetcher: SmartSenderFetcher,
@@ -47,7 +46,6 @@ class SmartSenderFetcher(
             )
         }
 
-        /** Also the entry point of the Java listener class SmartSenderAliasesListener. */
         @JvmStatic
         fun onAliasesLoaded(fetcher: SmartSenderFetcher, aliases: List<Alias>) {
             pickSenderAlias(fetcher, aliases)
