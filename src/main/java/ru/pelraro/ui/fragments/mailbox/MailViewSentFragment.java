@@ -64,10 +64,10 @@ public class MailViewSentFragment extends MailViewFragment {
     }
 
     @Override
-    protected boolean onWrapModeChanged(boolean wrapMode) {
+    protected boolean toggleNavigationPanel(boolean wrapMode) {
         // Only when the parent handled the change does the header expand or collapse, opposite to
         // wrap mode.
-        if (super.onWrapModeChanged(wrapMode)) {
+        if (super.toggleNavigationPanel(wrapMode)) {
             getHeaderView().setExpanded(!wrapMode);
             getHeaderView().invalidate();
             return true;
