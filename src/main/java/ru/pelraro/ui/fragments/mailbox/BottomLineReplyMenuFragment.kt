@@ -226,22 +226,16 @@ open class BottomLineReplyMenuFragment : FastReplyMenuFragment() {
     }
 
 
-    private fun onForwardClick() = replyMenuInterface.onForwardAction()
-
-    private fun onReplyClick() = replyMenuInterface.onReplyAction()
-
-    private fun onReplyAllClick() = replyMenuInterface.onReplyMenuHidden()
-
-    /** Entry points of the Java click listener classes of the three buttons. */
     companion object {
+        /** Entry points of the Java click listener classes of the three buttons. */
         @JvmStatic
-        fun forwardClicked(fragment: BottomLineReplyMenuFragment, view: View) = fragment.onForwardClick()
+        fun forwardClicked(fragment: BottomLineReplyMenuFragment, view: View) = fragment.replyMenuInterface.onForwardAction()
 
         @JvmStatic
-        fun replyClicked(fragment: BottomLineReplyMenuFragment, view: View) = fragment.onReplyClick()
+        fun replyClicked(fragment: BottomLineReplyMenuFragment, view: View) = fragment.replyMenuInterface.onReplyAction()
 
         @JvmStatic
-        fun replyAllClicked(fragment: BottomLineReplyMenuFragment, view: View) = fragment.onReplyAllClick()
+        fun replyAllClicked(fragment: BottomLineReplyMenuFragment, view: View) = fragment.replyMenuInterface.onReplyMenuHidden()
     }
 
 }
