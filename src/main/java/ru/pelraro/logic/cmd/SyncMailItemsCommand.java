@@ -269,8 +269,13 @@ public abstract class SyncMailItemsCommand<T extends Identifier, ID, P>
          */
         private static final Class<?>[] commandClasses = {
                 SyncPendingActionsCommandGroup.class,
+                SyncMovedThreadsCmd.class,
                 SyncMarkedThreadsCmd.class,
+                MarkMailsCmd.class,
+                SyncMarkSpamRequest.class,
+                MarkNoSpamRequest.class,
                 SyncUnsubscribeMessageRequest.class,
+                SyncFoldersWithMoveFlagCommand.class,
                 ImapMarkMailsCommandGroup.class,
                 CheckNewBase.class
         };
