@@ -237,13 +237,6 @@ class CategoriesAndLabelsDialog : Hilt_CategoriesAndLabelsDialog() {
                 fun onItemClick(holder: CategoriesAndLabelsViewHolder, item: CategoryItem, view: View) =
                     holder.onItemClickListener(item)
             }
-
-            companion object {
-                /** Entry point of the Java click listener class of the rows. */
-                @JvmStatic
-                fun onItemClick(holder: CategoriesAndLabelsViewHolder, item: CategoryItem, view: View) =
-                    holder.onItemClickListener(item)
-            }
         }
     }
 
