@@ -15,12 +15,21 @@ public class ClearNotificationParams {
     private final List<String> mMessageIds;
     private final String mThreadId;
     private final Long mFolderId;
+    private final boolean mUpdateNotifications;
 
     private ClearNotificationParams(Builder builder) {
         mProfileId = builder.mProfileId;
         mMessageIds = builder.mMessageIds;
         mThreadId = builder.mThreadId;
         mFolderId = builder.mFolderId;
+        mUpdateNotifications = builder.mUpdateNotifications;
+    }
+
+    /**
+     * Whether the notifications that are left are rebuilt once these are cleared.
+     */
+    public boolean shouldUpdateNotifications() {
+        return mUpdateNotifications;
     }
 
     @Nullable
@@ -49,6 +58,7 @@ public class ClearNotificationParams {
         private List<String> mMessageIds;
         private String mThreadId;
         private Long mFolderId;
+        private boolean mUpdateNotifications = true;
 
         public Builder(@Nullable String profileId) {
             mProfileId = profileId;
@@ -66,6 +76,11 @@ public class ClearNotificationParams {
 
         public Builder setFolderId(@NonNull Long folderId) {
             mFolderId = folderId;
+            return this;
+        }
+
+        public Builder dontUpdateNotifications() {
+            mUpdateNotifications = false;
             return this;
         }
 
