@@ -22,4 +22,9 @@ interface PinValidationService {
     fun isAccessGranted(): Boolean
 
     fun disablePin()
+
+    /**
+     * The lock timeout was changed in the settings: while access lasts, it counts from now.
+     */
+    fun refresh()
 }

@@ -116,6 +116,13 @@ class PinValidationServiceImpl(val context: Context) : PinValidationService {
         cancelTimers()
     }
 
+    override fun refresh() {
+        // Takes the last-entered time again, so the new timeout is not measured from an old entry.
+        if (isAccessGranted()) {
+            startPeriodicCheck()
+        }
+    }
+
     private fun refreshNotification2() {
         NotificationHandler.from(context).refreshNotification()
     }

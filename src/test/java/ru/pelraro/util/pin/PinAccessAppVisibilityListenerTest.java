@@ -35,6 +35,7 @@ public class PinAccessAppVisibilityListenerTest {
         @Override public void grantAccess() { }
         @Override public boolean isAccessGranted() { return false; }
         @Override public void disablePin() { }
+        @Override public void refresh() { }
     }
 
     @Test
