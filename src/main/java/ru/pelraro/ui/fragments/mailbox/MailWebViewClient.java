@@ -247,7 +247,7 @@ public class MailWebViewClient<T extends AbstractAccessFragmentCore> extends Web
      * Called when the owning fragment goes away; after this, request interception returns null and
      * URL clicks are swallowed.
      */
-    public void release() {
+    public void clearReferences() {
         coreRef.clear();
         transport = null;
         mailboxContext = null;
