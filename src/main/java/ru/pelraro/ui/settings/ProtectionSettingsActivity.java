@@ -156,7 +156,7 @@ public class ProtectionSettingsActivity extends BaseSettingsActivity {
 
     private void refreshPinValidation() {
         PinValidationService pinValidator = Locator.from(this).locate(PinValidationService.class);
-        pinValidator.refresh();
+        pinValidator.grantAccess();
     }
 
     /**

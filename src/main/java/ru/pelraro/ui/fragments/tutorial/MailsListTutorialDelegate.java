@@ -225,7 +225,7 @@ public class MailsListTutorialDelegate implements MailsTutorialPresenter.View, Q
 
     @NonNull
     private QuickActionsTutorialView createQuickActionsTutorialView() {
-        return QuickActionsTutorialView.inflate3(LayoutInflater.from(fragment.getContext()));
+        return QuickActionsTutorialView.inflateView(LayoutInflater.from(fragment.getContext()));
     }
 
     private MailsTutorialPresenter createPresenter() {
