@@ -124,7 +124,7 @@ public class FacebookBannerBinder extends ExternalProviderStaticBannerBinder<Ban
     }
 
     private void sendErrorStatistics() {
-        ((MailApplication) getContext().getApplicationContext()).getDataManager().getAdsManager().withLocation(getLocationType()).withBannerId(getBanner().getBannersContent().getId()).execute();
+        ((MailApplication) getContext().getApplicationContext()).getDataManager().getAdsManager().createTrackerForLocation(getLocationType()).withDuration(getBanner().getBannersContent().getId()).swipe();
     }
 
     @Override

@@ -440,13 +440,13 @@ public class GoogleBannerBinder<H extends BannersAdapterOld.BaseBannerHolder & G
                 return;
             }
             binder.markLoadEnd();
-            // Drops the stored banner content for this location after a failed load.
+            // Reports the failed load through the location tracker, the banner content id as the duration value.
             binder
                     .getDataManager()
                     .getAdsManager()
-                    .forLocation(binder.getLocationType())
-                    .forBannersContent(binder.getBanner().getBannersContent().getId())
-                    .apply();
+                    .createTrackerForLocation(binder.getLocationType())
+                    .withDuration(binder.getBanner().getBannersContent().getId())
+                    .swipe();
             binder.reportError("loading");
             MailAppDependencies.analytics(getContext())
                     .adGooReceiveError(loadAdError.toString(), getWidth(), getHeight(),

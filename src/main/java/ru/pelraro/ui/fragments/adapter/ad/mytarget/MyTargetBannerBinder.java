@@ -321,7 +321,7 @@ public class MyTargetBannerBinder extends ExternalProviderStaticBannerBinder<Ban
         List<String> missedFields = new ArrayList<>();
         // Empty values are reported as missing
         missingFieldsInfo.addMissingField("title", !addIfMissing(missedFields, ad.getTitle().equals("") ? null : ad.getTitle(), "title"));
-        missingFieldsInfo.addMissingField("descriptionDisclaimerDomain", !addIfMissing(missedFields, ad.getDescriptionDisclaimerDomain().equals("") ? null : ad.getDescriptionDisclaimerDomain(), "descriptionDisclaimerDomain"));
+        missingFieldsInfo.addMissingField("descriptionDisclaimerDomain", !addIfMissing(missedFields, ad.getBodyText().equals("") ? null : ad.getBodyText(), "descriptionDisclaimerDomain"));
         missingFieldsInfo.addMissingField("ctaTitle", !addIfMissing(missedFields, ad.getCtaTitle().equals("") ? null : ad.getCtaTitle(), "ctaTitle"));
         missingFieldsInfo.addMissingField("iconUrl", !addIfMissing(missedFields, ad.getIconUrl().equals("") ? null : ad.getIconUrl(), "iconUrl"));
 

@@ -40,7 +40,7 @@ public class MyTargetBigBannerContentProvider extends BigBannerContentProvider<M
             holder.ageRestrictions.setText(ageRestrictions);
         }
 
-        holder.descriptionView.setText(ad.getDescriptionDisclaimerDomain());
+        holder.descriptionView.setText(ad.getBodyText());
 
         String domain = ad.getDomain();
         if (TextUtils.isEmpty(domain)) {
