@@ -137,9 +137,9 @@ public class CardsListItemDecorator extends RecyclerView.ItemDecoration {
                 maxLastVisiblePosition = lastVisiblePosition;
             }
             final Configuration configuration = ConfigurationRepository.from(recyclerView.getContext()).getConfiguration();
-            final int cardWidth = configuration.getAdConfig().getCardSize().getWidth();
-            final int cardHeight = configuration.getAdConfig().getCardSize().getHeight();
-            final BannerOnScreenInfo screenInfo = infoCreator.create(cardWidth, cardHeight);
+            final int visiblePercent = configuration.getAdConfig().getTrackingConfig().getThreshold();
+            final int minVisibleTime = configuration.getAdConfig().getTrackingConfig().getDurationMillis();
+            final BannerOnScreenInfo screenInfo = infoCreator.create(visiblePercent, minVisibleTime);
             trackBanners(recyclerView, screenInfo);
         } finally {
             layoutManager = null;

@@ -41,8 +41,8 @@ public class BannerWithPaddingStylist implements BannerStylist<BannersAdapterOld
         // Nothing changes when there is no provider or its color equals the default.
         if (providerWrapper != null && !Objects.equals(providerWrapper.getBackgroundColor(), providerWrapper.getDefaultBackgroundColor())) {
 
-            if (providerWrapper.getPaddingDp() > 0) {
-                int padding = ViewUtils.dpToPx(providerWrapper.getPaddingDp(), context);
+            if (providerWrapper.getFrameThickness() > 0) {
+                int padding = ViewUtils.dpToPx(providerWrapper.getFrameThickness(), context);
                 Rect cRect = ViewUtils.getPaddingRect(holder.getImageView());
                 // Skipped if either side already has at least the padding, so repeated binds do
                 // not keep growing it.

@@ -30,8 +30,8 @@ public class CarouselWithPaddingStylist implements BannerStylist<RbServerCarouse
         }
         if (providerWrapper != null && !Objects.equals(providerWrapper.getBackgroundColor(), providerWrapper.getDefaultBackgroundColor())) {
 
-            if (providerWrapper.getPaddingDp() > 0) {
-                int padding = ViewUtils.dpToPx(providerWrapper.getPaddingDp(), context);
+            if (providerWrapper.getFrameThickness() > 0) {
+                int padding = ViewUtils.dpToPx(providerWrapper.getFrameThickness(), context);
                 Rect cRect = ViewUtils.getPaddingRect(holder.getCarouselCardsContent());
                 if (cRect.left < padding || cRect.right < padding) {
                     // Offsetting by (padding, padding) shifts all four sides, so top and bottom
