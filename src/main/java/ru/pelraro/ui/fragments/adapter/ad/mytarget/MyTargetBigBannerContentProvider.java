@@ -51,7 +51,7 @@ public class MyTargetBigBannerContentProvider extends BigBannerContentProvider<M
         }
 
 
-        String adChoicesType = ad.getAppType();
+        String adChoicesType = ad.getSponsor();
         if (TextUtils.isEmpty(adChoicesType)) {
             holder.appType.setVisibility(View.GONE);
         } else {
