@@ -126,6 +126,11 @@ class MailViewInteractorImpl(
             interactor.appendScriptResults.value = AppendScriptToMessageResult(bodyWithScripts)
         }
 
+        /** The answer of appending the scripts to the mail body (renderHtml). */
+        @JvmStatic
+        fun showAttachProtocolSaveDialogImpl(interactor: MailViewInteractorImpl, call: DataManager.Call<DataManager.AppendScriptsToMailBodyListener>) =
+            call.call(AppendScriptsListener(interactor))
+
         @JvmStatic
         fun notifyAdsLoaded(interactor: MailViewInteractorImpl, dfpBanner: AdvertisingBanner, parameters: AdvertisingParameters?) {
             interactor.googleAdsResults.value = LoadGoogleAdsResult.Success(dfpBanner, parameters)
@@ -352,11 +357,7 @@ class MailViewInteractorImpl(
     }
 
     override fun renderHtml(mailPalette: MailPalette, html: String) {
-        dataManager.appendScriptsToMailBody(mailPalette, html) { call ->
-            call.call {
-                appendScriptResults.value = AppendScriptToMessageResult(it)
-            }
-        }
+        dataManager.appendScriptsToMailBody(mailPalette, html) { call -> showAttachProtocolSaveDialogImpl(this, call) }
     }
 
     override fun release() {
