@@ -163,7 +163,7 @@ public class ConfirmationCodeFragment extends Hilt_ConfirmationCodeFragment impl
                 ConfirmationActivity.ACTION_QUESTION);
     }
 
-    private static boolean isDone(int actionId, @Nullable KeyEvent event) {
+    static boolean isDone(int actionId, @Nullable KeyEvent event) {
         return actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_GO
                 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN);
     }
@@ -179,10 +179,17 @@ public class ConfirmationCodeFragment extends Hilt_ConfirmationCodeFragment impl
 
     @Override
     protected void showResErrors(List<ErrorValue> errors) {
+        showServerErrors(this, errors);
+    }
+
+    /**
+     * Shows each of the server's errors by its message (both confirmation screens).
+     */
+    static void showServerErrors(ConfirmationBaseFragment fragment, List<ErrorValue> errors) {
         for (ErrorValue error : errors) {
-            addError(getString(error.getErr().getErrorMsg()));
+            fragment.addError(fragment.getString(error.getErr().getErrorMsg()));
         }
-        showErrors();
+        fragment.showErrors();
     }
 
     @Override
@@ -191,28 +198,33 @@ public class ConfirmationCodeFragment extends Hilt_ConfirmationCodeFragment impl
         onAccountRegistered(result, mAccountData, FLOW);
     }
 
-    /**
-     * The errors come as the server's ErrorValues or as messages.
-     */
     @Override
     public void onRegistrationFail(@Nullable List<String> errors) {
         stopProgress();
         analytics.registrationError();
+        showFailErrors(this, errors);
+    }
+
+    /**
+     * The errors of a failed sign-up come as the server's ErrorValues or as messages (both
+     * confirmation screens): messages are shown as they are, ErrorValues go to processErrors.
+     */
+    static void showFailErrors(ConfirmationBaseFragment fragment, @Nullable List<String> errors) {
         List<ErrorValue> values = new ArrayList<>();
-        removeErrors();
+        fragment.removeErrors();
         if (errors != null) {
             for (Object error : errors) {
                 if (error instanceof ErrorValue) {
                     values.add((ErrorValue) error);
                 } else {
-                    addError(String.valueOf(error));
+                    fragment.addError(String.valueOf(error));
                 }
             }
         }
         if (values.isEmpty() && errors != null && !errors.isEmpty()) {
-            showErrors();
+            fragment.showErrors();
         } else {
-            processErrors(values);
+            fragment.processErrors(values);
         }
     }
 

@@ -9,7 +9,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,7 +23,6 @@ import java.io.InputStream;
 import java.net.HttpCookie;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -229,10 +227,7 @@ public class ConfirmationQuestionFragment extends Hilt_ConfirmationQuestionFragm
 
     @Override
     protected void showResErrors(List<ErrorValue> errors) {
-        for (ErrorValue error : errors) {
-            addError(getString(error.getErr().getErrorMsg()));
-        }
-        showErrors();
+        ConfirmationCodeFragment.showServerErrors(this, errors);
     }
 
     @Override
@@ -248,22 +243,7 @@ public class ConfirmationQuestionFragment extends Hilt_ConfirmationQuestionFragm
     public void onRegistrationFail(@Nullable List<String> errors) {
         stopProgress();
         analytics.registrationError();
-        removeErrors();
-        List<ErrorValue> values = new ArrayList<>();
-        if (errors != null) {
-            for (Object error : errors) {
-                if (error instanceof ErrorValue) {
-                    values.add((ErrorValue) error);
-                } else {
-                    addError(String.valueOf(error));
-                }
-            }
-        }
-        if (values.isEmpty() && errors != null && !errors.isEmpty()) {
-            showErrors();
-        } else {
-            processErrors(values);
-        }
+        ConfirmationCodeFragment.showFailErrors(this, errors);
         loadCaptcha();
     }
 
@@ -288,8 +268,7 @@ public class ConfirmationQuestionFragment extends Hilt_ConfirmationQuestionFragm
     }
 
     static boolean onQuestionEditorAction(ConfirmationQuestionFragment fragment, TextView textView, int actionId, KeyEvent event) {
-        if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_GO
-                || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
+        if (ConfirmationCodeFragment.isDone(actionId, event)) {
             fragment.confirmAnswer();
             return true;
         }

@@ -50,32 +50,26 @@ open class BaseAttachInteractor(protected val dataManager: DataManager,
 
         @JvmStatic
         fun callSaveToUri(interactor: BaseAttachInteractor, file: File, uri: Uri,
-                          call: DataManager.Call<DataManager.OnCompleteStatusListener>) = with(interactor) {
-            call.call(object : DataManager.OnCompleteStatusListener {
-                override fun onError() {
-                    logger.info("Error when tried to save file ${file.name} to uri $uri")
-                    events.post(AttachInteractor.Event.ErrorWhileSaving)
-                }
-
-                override fun onSuccess() {
-                    logger.info("File ${file.name} saved to uri $uri")
-                    events.post(AttachInteractor.Event.SavedToUri)
-                }
-            })
-        }
+                          call: DataManager.Call<DataManager.OnCompleteStatusListener>) =
+            callSave(interactor, file, "uri $uri", AttachInteractor.Event.SavedToUri, call)
 
         @JvmStatic
         fun callSaveToDownloads(interactor: BaseAttachInteractor, file: File,
-                                call: DataManager.Call<DataManager.OnCompleteStatusListener>) = with(interactor) {
+                                call: DataManager.Call<DataManager.OnCompleteStatusListener>) =
+            callSave(interactor, file, "Downloads", AttachInteractor.Event.SavedToDownload, call)
+
+        /** Saving a copy of the file to a place (named in the log); success posts the place's event. */
+        private fun callSave(interactor: BaseAttachInteractor, file: File, place: String, saved: AttachInteractor.Event,
+                             call: DataManager.Call<DataManager.OnCompleteStatusListener>) = with(interactor) {
             call.call(object : DataManager.OnCompleteStatusListener {
                 override fun onError() {
-                    logger.info("Error when tried to save file ${file.name} to Downloads")
+                    logger.info("Error when tried to save file ${file.name} to $place")
                     events.post(AttachInteractor.Event.ErrorWhileSaving)
                 }
 
                 override fun onSuccess() {
-                    logger.info("File ${file.name} saved to Downloads")
-                    events.post(AttachInteractor.Event.SavedToDownload)
+                    logger.info("File ${file.name} saved to $place")
+                    events.post(saved)
                 }
             })
         }

@@ -8,7 +8,6 @@ import com.sun.mail.imap.IMAPFolder;
 import com.sun.mail.imap.IMAPStore;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
@@ -23,7 +22,7 @@ import org.json.JSONException;
 import ru.pelraro.data.cmd.database.AccountAndIdParams;
 import ru.pelraro.data.cmd.database.AsyncDbHandler;
 import ru.pelraro.data.cmd.database.LoadFolderDirect;
-import ru.pelraro.data.cmd.server.RequestMailItemsResult;
+import ru.pelraro.data.cmd.server.MailItemsResult;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.logic.cmd.LoadMailsParams;
@@ -78,14 +77,14 @@ class ImapCheckNewCommand extends ImapCommandGroup {
         return result;
     }
 
-    private class LoadPage extends ImapCommand<MailBoxFolder, Result> {
+    private class LoadPage extends ImapCommand<MailBoxFolder, MailItemsResult<MailMessage, MailBoxFolder>> {
 
         LoadPage(MailBoxFolder folder, IMAPStore store) {
             super(folder, store);
         }
 
         @Override
-        protected Result executeWithStore(IMAPStore store) throws MessagingException {
+        protected MailItemsResult<MailMessage, MailBoxFolder> executeWithStore(IMAPStore store) throws MessagingException {
             MailBoxFolder stored = getParams();
             IMAPFolder imapFolder = (IMAPFolder) store.getFolder(stored.getFullName());
             try {
@@ -108,43 +107,10 @@ class ImapCheckNewCommand extends ImapCommandGroup {
                 Collections.reverse(messages);
                 stored.setMessagesCount(count);
                 stored.setUnreadCount(imapFolder.getUnreadMessageCount());
-                return new Result(messages, Collections.singletonList(stored), imapFolder.getUIDNext());
+                return new MailItemsResult<>(messages, Collections.singletonList(stored), imapFolder.getUIDNext());
             } finally {
                 releaseFolder(imapFolder);
             }
-        }
-    }
-
-    static class Result implements RequestMailItemsResult<MailMessage, MailBoxFolder> {
-
-        private final Collection<MailMessage> items;
-        private final Collection<MailBoxFolder> folders;
-        private final long lastModified;
-
-        Result(Collection<MailMessage> items, Collection<MailBoxFolder> folders, long lastModified) {
-            this.items = items;
-            this.folders = folders;
-            this.lastModified = lastModified;
-        }
-
-        @Override
-        public Collection<MailMessage> getItems() {
-            return items;
-        }
-
-        @Override
-        public Collection<MailBoxFolder> getContainers() {
-            return folders;
-        }
-
-        @Override
-        public long getLastModified() {
-            return lastModified;
-        }
-
-        @Override
-        public boolean isCountersOnly() {
-            return false;
         }
     }
 }

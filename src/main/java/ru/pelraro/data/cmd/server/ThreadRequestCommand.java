@@ -8,7 +8,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
@@ -36,7 +35,7 @@ import ru.pelraro.util.log.LogConfig;
  */
 @LogConfig(logLevel = Level.D, logTag = "ThreadRequestCommand")
 @UrlPath(pathSegments = { "api", "v1", "m", "threads", "thread" })
-public class ThreadRequestCommand extends RequestWithImapActivation<ThreadRequestCommand.Params, ThreadRequestCommand.Result> {
+public class ThreadRequestCommand extends RequestWithImapActivation<ThreadRequestCommand.Params, MailItemsResult<MailMessage, MailThread>> {
 
 	private static final Log log = Log.getLog(ThreadRequestCommand.class);
 
@@ -50,7 +49,7 @@ public class ThreadRequestCommand extends RequestWithImapActivation<ThreadReques
 	}
 
 	@Override
-	protected Result parseResponse(JSONObject response) throws NetworkCommand.PostExecuteException {
+	protected MailItemsResult<MailMessage, MailThread> parseResponse(JSONObject response) throws NetworkCommand.PostExecuteException {
 		try {
 			JSONObject body = response.getJSONObject("body");
 			boolean smartReplies = ConfigurationRepository.from(getContext()).getConfiguration().isSmartRepliesEnabled();
@@ -60,7 +59,7 @@ public class ThreadRequestCommand extends RequestWithImapActivation<ThreadReques
 			for (MailMessage message : messages) {
 				message.setMailThreadId(thread.getId());
 			}
-			return new Result(messages, Collections.singletonList(thread), response.getLong("last_modified"));
+			return new MailItemsResult<>(messages, Collections.singletonList(thread), response.getLong("last_modified"));
 		} catch (JSONException e) {
 			log.e(e.toString());
 			throw new NetworkCommand.PostExecuteException(e);
@@ -127,39 +126,6 @@ public class ThreadRequestCommand extends RequestWithImapActivation<ThreadReques
 			result = 31 * result + mOffset;
 			result = 31 * result + mCount;
 			return 31 * result + (int) (mLastModified ^ (mLastModified >>> 32));
-		}
-	}
-
-	public static class Result implements RequestMailItemsResult<MailMessage, MailThread> {
-
-		private final Collection<MailMessage> messages;
-		private final Collection<MailThread> threads;
-		private final long lastModified;
-
-		public Result(Collection<MailMessage> messages, Collection<MailThread> threads, long lastModified) {
-			this.messages = messages;
-			this.threads = threads;
-			this.lastModified = lastModified;
-		}
-
-		@Override
-		public Collection<MailMessage> getItems() {
-			return messages;
-		}
-
-		@Override
-		public Collection<MailThread> getContainers() {
-			return threads;
-		}
-
-		@Override
-		public long getLastModified() {
-			return lastModified;
-		}
-
-		@Override
-		public boolean isCountersOnly() {
-			return false;
 		}
 	}
 }

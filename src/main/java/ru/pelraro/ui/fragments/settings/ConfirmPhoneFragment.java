@@ -1,128 +1,45 @@
 package ru.pelraro.ui.fragments.settings;
 
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.InputFilter;
-import android.text.TextWatcher;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.my.mail.R;
-
-import ru.pelraro.analytics.MailAppDependencies;
 import ru.pelraro.logic.content.AccessCallBackHolder;
-import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.DataManager;
-import ru.pelraro.logic.content.FragmentAccessEvent;
-import ru.pelraro.logic.content.RequestError;
 
 /**
  * The first step of changing the account's phone: the code sent to the current number. Once the
  * server accepts it, the new number is asked for (showNewPhoneInput with this step's token).
  */
-public class ConfirmPhoneFragment extends BasePhoneFragment {
+public class ConfirmPhoneFragment extends BaseConfirmPhoneFragment<DataManager.CheckPhoneConfirmListener> {
 
-    private EditText codeView;
-    private View confirmButton;
     private String regToken;
-    private String phone;
-    private int codeLength;
 
-    private static class CheckCodeEvent extends FragmentAccessEvent<ConfirmPhoneFragment, DataManager.CheckPhoneConfirmListener> {
-        private static final long serialVersionUID = 4158721796380263521L;
-
-        protected CheckCodeEvent(ConfirmPhoneFragment fragment) {
-            super(fragment);
-        }
-
-        @Override
-        public void access(AccessCallBackHolder accessCallBackHolder) throws AccessibilityException {
-            ConfirmPhoneFragment fragment = getOwnerOrThrow();
-            getDataManagerOrThrow().checkPhoneConfirm(accessCallBackHolder, fragment.getLogin(), fragment.phone,
-                    fragment.getCode(), this);
-            fragment.showProgress();
-        }
-
-        @NonNull
-        @Override
-        protected DataManager.CheckPhoneConfirmListener getCallHandler(@NonNull final ConfirmPhoneFragment fragment) {
-            return new DataManager.CheckPhoneConfirmListener() {
-                @Override
-                public void onRequestError(RequestError error) {
-                    fragment.hideProgress();
-                    if (fragment.isAdded()) {
-                        fragment.confirmButton.setEnabled(true);
-                        fragment.showRequestError(error);
-                    }
-                }
-
-                @Override
-                public void onSuccess(String login) {
-                    fragment.hideProgress();
-                    if (fragment.isAdded()) {
-                        fragment.getPhoneSettingsInterface().showNewPhoneInput(fragment.regToken);
-                    }
-                }
-            };
-        }
+    @Override
+    protected void checkCode(DataManager dataManager, AccessCallBackHolder accessCallBackHolder, String phone,
+            String code, DataManager.Callback<DataManager.CheckPhoneConfirmListener> callback) {
+        dataManager.checkPhoneConfirm(accessCallBackHolder, getLogin(), phone, code, callback);
     }
 
-    private String getCode() {
-        return codeView.getText().toString().trim();
+    @NonNull
+    @Override
+    protected DataManager.CheckPhoneConfirmListener createCheckCodeListener() {
+        return new CheckCodeListener();
     }
 
-    private void submitCode() {
-        if (checkNetworkOrShowError(R.string.no_internet_request_code)) {
-            // Disabled until the answer comes, so the code is not sent twice.
-            confirmButton.setEnabled(false);
-            getAccessProcessor().dispatchAccessEvent(new CheckCodeEvent(this));
-        }
-        MailAppDependencies.analytics(getContext()).phoneNumberAction("ConfirmOld_SendCode");
+    @Override
+    protected String getSendCodeAnalyticsLabel() {
+        return "ConfirmOld_SendCode";
+    }
+
+    @Override
+    protected void onCodeConfirmed() {
+        getPhoneSettingsInterface().showNewPhoneInput(regToken);
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         regToken = getArguments().getString("reg_token");
-        phone = getArguments().getString("phone");
-        codeLength = getArguments().getInt("code_length");
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        View view = inflater.inflate(R.layout.confirm_phone_settings, container, false);
-        loadAvatar(view);
-        bindAccountInfo(view);
-        ((TextView) view.findViewById(R.id.confirm_phone_description))
-                .setText(getString(R.string.confirm_phone_code_sent, phone));
-        confirmButton = view.findViewById(R.id.confirm_phone_button);
-        confirmButton.setEnabled(false);
-        confirmButton.setOnClickListener(v -> submitCode());
-        codeView = view.findViewById(R.id.code_edit_text);
-        if (codeLength > 0) {
-            codeView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(codeLength)});
-        }
-        codeView.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                // The button waits for the whole code; without a known length any code will do.
-                confirmButton.setEnabled(codeLength > 0 ? s.length() == codeLength : s.length() > 0);
-            }
-        });
-        codeView.requestFocus();
-        return view;
     }
 }
