@@ -3,41 +3,33 @@ package ru.pelraro.util.connection_class;
 import android.content.Context;
 
 import com.facebook.network.connectionclass.ConnectionQuality;
+import com.facebook.network.connectionclass.DeviceBandwidthSampler;
 
 /**
- * Estimates the quality from the app's own HTTP requests: each finished download reports its size
- * and time, and the speed is classed with the limits of the connection-class library (kbit/s).
- * Samples count only while listening.
+ * Estimates the quality from the device's download traffic: while listening, the connection-class
+ * library samples the traffic and its classed bandwidth becomes this manager's quality.
  */
-public class HttpConnectionClassManager extends MailRuConnectionClassManager {
-
-    private static final int POOR_BANDWIDTH = 150;
-    private static final int MODERATE_BANDWIDTH = 550;
-    private static final int GOOD_BANDWIDTH = 2000;
-
-    private volatile boolean listening;
+public class HttpConnectionClassManager extends MailRuConnectionClassManager
+        implements com.facebook.network.connectionclass.ConnectionClassManager.ConnectionClassStateChangeListener {
 
     public HttpConnectionClassManager(Context context, NetworkInfoProvider networkInfoProvider) {
         super(context, networkInfoProvider);
     }
 
-    public void onRequestFinished(long bytes, long timeMillis) {
-        if (listening && bytes > 0 && timeMillis > 0) {
-            double kbps = bytes * 8.0 / timeMillis;
-            setQuality(kbps < POOR_BANDWIDTH ? ConnectionQuality.POOR
-                    : kbps < MODERATE_BANDWIDTH ? ConnectionQuality.MODERATE
-                    : kbps < GOOD_BANDWIDTH ? ConnectionQuality.GOOD
-                    : ConnectionQuality.EXCELLENT);
-        }
-    }
-
     @Override
     public void startListening() {
-        listening = true;
+        com.facebook.network.connectionclass.ConnectionClassManager.getInstance().register(this);
+        DeviceBandwidthSampler.getInstance().startSampling();
     }
 
     @Override
     public void stopListening() {
-        listening = false;
+        DeviceBandwidthSampler.getInstance().stopSampling();
+        com.facebook.network.connectionclass.ConnectionClassManager.getInstance().remove(this);
+    }
+
+    @Override
+    public void onBandwidthStateChange(ConnectionQuality bandwidthState) {
+        setQuality(bandwidthState);
     }
 }
