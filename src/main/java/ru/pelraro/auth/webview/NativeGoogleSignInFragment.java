@@ -15,7 +15,6 @@ import javax.inject.Inject;
 
 import dagger.hilt.android.AndroidEntryPoint;
 import ru.pelraro.auth.Analytics;
-import ru.pelraro.auth.Message;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
@@ -68,12 +67,6 @@ public class NativeGoogleSignInFragment extends Hilt_NativeGoogleSignInFragment 
         } catch (ApiException e) {
             LOG.e("Google sign-in failed: " + e.getStatusCode(), e);
         }
-        if (TextUtils.isEmpty(code)) {
-            getAuthCallback().onMessageHandle(new Message(Message.Id.ON_AUTH_CANCELLED));
-        } else {
-            Bundle bundle = new Bundle(getArguments() == null ? new Bundle() : getArguments());
-            bundle.putString(AppAuthGoogleSignInDelegate.KEY_OAUTH_CODE, code);
-            getAuthCallback().onMessageHandle(new Message(Message.Id.AUTHENTICATE_OAUTH, bundle));
-        }
+        OAuthAccessTokenFragment.handOnCode(getAuthCallback(), getArguments(), code);
     }
 }

@@ -17,6 +17,7 @@ import javax.inject.Inject;
 
 import dagger.hilt.android.AndroidEntryPoint;
 import ru.pelraro.auth.Analytics;
+import ru.pelraro.auth.AuthMessageCallback;
 import ru.pelraro.auth.Message;
 
 /**
@@ -82,15 +83,22 @@ public class OAuthAccessTokenFragment extends Hilt_OAuthAccessTokenFragment {
         if (TextUtils.isEmpty(redirectUri) || !url.toString().startsWith(redirectUri) || getAuthCallback() == null) {
             return false;
         }
-        String code = url.getQueryParameter(OAuth2Helper.PARAM_CODE);
-        if (TextUtils.isEmpty(code)) {
-            getAuthCallback().onMessageHandle(new Message(Message.Id.ON_AUTH_CANCELLED));
-        } else {
-            Bundle bundle = new Bundle(getArguments() == null ? new Bundle() : getArguments());
-            bundle.putString(AppAuthGoogleSignInDelegate.KEY_OAUTH_CODE, code);
-            getAuthCallback().onMessageHandle(new Message(Message.Id.AUTHENTICATE_OAUTH, bundle));
-        }
+        handOnCode(getAuthCallback(), getArguments(), url.getQueryParameter(OAuth2Helper.PARAM_CODE));
         return true;
+    }
+
+    /**
+     * A code goes on with the fragment's arguments as an AUTHENTICATE_OAUTH message; no code cancels
+     * the sign-in. Shared with NativeGoogleSignInFragment.
+     */
+    static void handOnCode(AuthMessageCallback callback, @Nullable Bundle arguments, @Nullable String code) {
+        if (TextUtils.isEmpty(code)) {
+            callback.onMessageHandle(new Message(Message.Id.ON_AUTH_CANCELLED));
+        } else {
+            Bundle bundle = new Bundle(arguments == null ? new Bundle() : arguments);
+            bundle.putString(AppAuthGoogleSignInDelegate.KEY_OAUTH_CODE, code);
+            callback.onMessageHandle(new Message(Message.Id.AUTHENTICATE_OAUTH, bundle));
+        }
     }
 
     private class RedirectClient extends WebViewClient {
