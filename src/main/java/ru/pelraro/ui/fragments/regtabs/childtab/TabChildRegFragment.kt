@@ -96,7 +96,7 @@ class TabChildRegFragment : RegistrationLibverifyFragment(), TabsRegContract.Vie
         regBirth = view.findViewById<View>(R.id.reg_birth) as RegViewInterface?
         birthCheckable = view.findViewById<View>(R.id.birth) as Checkable<Long>?
         view.findViewById<Button>(R.id.login)?.setOnClickListener {
-            onLoginAction()
+            onNavigationClick(this, it)
         }
         // Birthdays are checked against a minimum of 14 passed to MinBirthdayValidator.
         birthCheckable?.setValueChecker(ValueChecker(MinBirthdayValidator(14L), this))
@@ -106,6 +106,12 @@ class TabChildRegFragment : RegistrationLibverifyFragment(), TabsRegContract.Vie
     }
 
     companion object  {
+        /** The login button's click, under the name that TabChildRegClickListener calls. */
+        @JvmStatic
+        fun onNavigationClick(fragment: TabChildRegFragment, view: View) {
+            fragment.onLoginAction()
+        }
+
         fun newInstance(tabPosition: Int, tabTypeTag: String) = TabChildRegFragment().apply {
             // Toolbar and social registration are switched off for this tab through its arguments.
             arguments = TabsRegContract.createArguments(tabPosition, tabTypeTag).apply {

@@ -44,7 +44,7 @@ class PersonalDataProcessingFragment : AbstractAccessFragmentCore(),
             settingsAdapter,
             OneViewAdapter(R.layout.pref_privacy_settings_btn_container) { container ->
                 container.findViewById<View>(R.id.open_private_policy_btn)
-                    .setOnClickListener { presenter.openPrivacyPolicy() }
+                    .setOnClickListener { onPolicyClick(this, it) }
             }
         )
         return view
@@ -130,5 +130,11 @@ class PersonalDataProcessingFragment : AbstractAccessFragmentCore(),
 
     companion object {
         private const val TAG_LOADING_PROGRESS_DIALOG = "tag_loading_progress_dialog"
+
+        /** The privacy policy button's click, under the name that PrivacyPolicyClickListener calls. */
+        @JvmStatic
+        fun onPolicyClick(fragment: PersonalDataProcessingFragment, view: View) {
+            fragment.presenter.openPrivacyPolicy()
+        }
     }
 }

@@ -15,6 +15,6 @@ public final class PrivacyPolicyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PersonalDataProcessingFragment$onCreateView$privacyPolicyAdapter$1.onPolicyClick(this.fragment, view);
+        PersonalDataProcessingFragment.onPolicyClick(this.fragment, view);
     }
 }
