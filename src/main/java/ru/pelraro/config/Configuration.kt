@@ -352,6 +352,12 @@ interface Configuration {
     fun isConfirmEnabled(): Boolean
     /** The letters of a thread show their order statuses (order_status.enabled). */
     fun isOrderStatusConfigEnabled(): Boolean
+    /** The token of the configuration the server served (cond_s); null for one it did not serve. */
+    val optionalToken: String?
+    /** What a phone number looks like, as the platform info hands it to requests. */
+    val phonePattern: Pattern
+    /** The settings flow is on from the configuration (a local switch can also turn it on). */
+    fun isSettingsFlowEnabled(): Boolean
 
     data class UsersLastSeenConfig(val isEnabled: Boolean, val isInAddressBookEnabled: Boolean, val isInContactInfoEnabled: Boolean)
 

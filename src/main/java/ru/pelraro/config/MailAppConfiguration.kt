@@ -1,6 +1,7 @@
 package ru.pelraro.config
 
 import android.util.Pair
+import android.util.Patterns
 
 import github.ankushsachdeva.emojicon.StickersGroup
 
@@ -643,4 +644,13 @@ class MailAppConfiguration(
     override val restoreAccessUrl: String = config.restoreAccessUrl
 
     override val isColoredTagsEnabled: Boolean = config.isColoredTagsOn
+
+    /** Only a configuration the server sent carries cond_s; the etalon does not. */
+    override val optionalToken: String? = if (dtoConfiguration.condSStatus) dtoConfiguration.condS else null
+
+    /** No setting of the configuration holds one: the platform's pattern of a phone number. */
+    override val phonePattern: Pattern = Patterns.PHONE
+
+    /** No setting of the configuration turns it on; the local switch of the settings screen can. */
+    override fun isSettingsFlowEnabled(): Boolean = false
 }

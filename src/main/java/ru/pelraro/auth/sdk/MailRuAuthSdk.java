@@ -24,6 +24,7 @@ public final class MailRuAuthSdk {
 
     private final Context context;
     private final OAuthParams oAuthParams;
+    private boolean debugMode;
 
     private MailRuAuthSdk(Context context) {
         this.context = context;
@@ -50,6 +51,11 @@ public final class MailRuAuthSdk {
 
     public OAuthParams getOAuthParams() {
         return oAuthParams;
+    }
+
+    /** Whether the SDK works in its debug mode; this stand-in keeps the switch and logs nothing. */
+    public void setDebugMode(boolean debugMode) {
+        this.debugMode = debugMode;
     }
 
     /** Opens the mail app's sign-in over [activity]; [cookies] go along to the sign-in page. */

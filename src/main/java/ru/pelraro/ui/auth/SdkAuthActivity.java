@@ -81,7 +81,7 @@ public class SdkAuthActivity extends BaseSdkAuthActivity
         // lifecycle before this field would otherwise be set.
         bundleAnalyzer = new BundleAnalyzer(this);
         super.onCreate(savedInstanceState);
-        MailRuAuthSdk.c().m(false);
+        MailRuAuthSdk.getInstance().setDebugMode(false);
         darkThemeStateHandler = new DarkThemeStateHandler(this);
     }
 
