@@ -51,6 +51,9 @@ public interface AdsManager {
     /** Deletes the stored banners of every location (and the cached myTarget banners where the configuration says). */
     void clearCache();
 
+    /** Loads the ads of a location ahead of the screen that shows them. */
+    LocationAdsLoader forLocation(AdLocation.Type location);
+
     /**
      * Screens where a banner may be shown. How often it is shown is taken from the banner's frequency.
      */
@@ -95,6 +98,14 @@ public interface AdsManager {
         public abstract boolean shouldShow(SharedPreferences preferences, BannersContent bannersContent);
 
         public abstract void visited(SharedPreferences preferences);
+    }
+
+    /**
+     * Asks the ad server for one location's ads and keeps the answer in the local ad cache, from
+     * which the location's screen reads them; an empty answer or an error leaves the cache as it was.
+     */
+    interface LocationAdsLoader {
+        void load();
     }
 
     interface AdsLoadListener {

@@ -16,6 +16,8 @@ public class MailsListPositionsConverter extends StrategyPositionConverter {
 
     private int prefetchDistance;
 
+    private int startShift;
+
     public MailsListPositionsConverter(@NonNull AdapterCustomIdDecorator<?, ?> idDecorator,
                                        @NonNull PositionInfoFactory positionInfoFactory) {
         super(idDecorator, positionInfoFactory);
@@ -23,6 +25,20 @@ public class MailsListPositionsConverter extends StrategyPositionConverter {
 
     public void setPrefetchDistance(int prefetchDistance) {
         this.prefetchDistance = prefetchDistance;
+    }
+
+    /**
+     * Moves the banners that many rows further down the list than their strategy places them, and
+     * computes the positions anew.
+     */
+    public void setStartShift(int startShift) {
+        this.startShift = startShift;
+        recalculate();
+    }
+
+    @Override
+    protected int getStartShift(int adapterIndex) {
+        return adapterIndex == BANNERS_INDEX ? startShift : 0;
     }
 
     /**

@@ -68,7 +68,7 @@ public class StrategyPositionConverter implements ListPositionsConverter {
             }
             List<Integer> targets = admixture.strategy.computePositions((RecyclerView.Adapter) admixture.decorator.getAdapter());
             for (int i = 0; i < targets.size(); i++) {
-                wanted.add(new Placement(targets.get(i), entry.getKey(), i));
+                wanted.add(new Placement(targets.get(i) + getStartShift(entry.getKey()), entry.getKey(), i));
             }
         }
         Collections.sort(wanted);
@@ -89,6 +89,14 @@ public class StrategyPositionConverter implements ListPositionsConverter {
             merged.add(createInfo(0, listDecorator, listPosition++));
         }
         positions = merged;
+    }
+
+    /**
+     * How many rows the items of the adapter at adapterIndex are moved down from the positions
+     * their strategy wants; none here.
+     */
+    protected int getStartShift(int adapterIndex) {
+        return 0;
     }
 
     private AdapterConvertPositionInfo createInfo(int adapterIndex, AdapterCustomIdDecorator<?, ?> decorator, int relativePosition) {

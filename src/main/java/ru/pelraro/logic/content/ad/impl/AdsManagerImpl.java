@@ -22,7 +22,9 @@ import ru.pelraro.arbiter.NamedThreadFactory;
 import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.config.Configuration;
 import ru.pelraro.config.ConfigurationRepository;
+import ru.pelraro.data.cmd.database.BannersAdvertisingContentInfo;
 import ru.pelraro.data.cmd.database.ClearBannersContentCommand;
+import ru.pelraro.data.cmd.server.AdsConfiguration;
 import ru.pelraro.data.cmd.server.ad.AdTrackingSender;
 import ru.pelraro.data.entities.ad.AdLocation;
 import ru.pelraro.data.entities.ad.AdsStatistic;
@@ -76,6 +78,7 @@ public class AdsManagerImpl implements AdsManager {
     private final ExecutorService executor;
     private final ExecutorSelector executorSelector;
     private final AdRepository repository;
+    private final AdLocalSource localSource;
 
     public AdsManagerImpl(DefaultDataManagerImpl dataManager) {
         this.dataManager = dataManager;
@@ -90,7 +93,7 @@ public class AdsManagerImpl implements AdsManager {
         long refreshInterval = config.getRefreshIntervalSeconds();
         // Refresh interval and timeout are read once at construction; later config changes do not
         // reach this repository.
-        AdLocalSource localSource = new AdLocalSource(dataManager, refreshInterval, timeoutSeconds);
+        localSource = new AdLocalSource(dataManager, refreshInterval, timeoutSeconds);
         AdRemoteSource remoteSource = new AdRemoteSource(localSource, dataManager);
         repository = new AdRepository(localSource, remoteSource, dataManager);
     }
@@ -176,6 +179,30 @@ public class AdsManagerImpl implements AdsManager {
     @Override
     public AdRepository getAdRepositoryImpl() {
         return repository;
+    }
+
+    @Override
+    public LocationAdsLoader forLocation(AdLocation.Type type) {
+        final BannersAdvertisingContentInfo info = new BannersAdvertisingContentInfo(AdLocation.withType(type));
+        return new LocationAdsLoader() {
+            @Override
+            public void load() {
+                dataManager.loadServerAds(info, new DataManager.LoadServerAdsListener() {
+                    @Override
+                    public void onServerAdsLoaded(AdsConfiguration configuration) {
+                        localSource.updateCache(configuration, info);
+                    }
+
+                    @Override
+                    public void onServerAdsEmpty() {
+                    }
+
+                    @Override
+                    public void onError() {
+                    }
+                });
+            }
+        };
     }
 
     @Override

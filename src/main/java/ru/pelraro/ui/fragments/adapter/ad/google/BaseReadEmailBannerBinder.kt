@@ -84,9 +84,7 @@ abstract class BaseReadEmailBannerBinder(
         private fun scheduleImpressionCheck() {
             // If the banner stays visible for the whole 500 ms, the impression is sent.
             // checkVisibility() cancels the task sooner if the banner leaves view.
-            cancellationToken = taskScheduler.scheduleDelayed(500,
-                Runnable { recordImpression() }
-            )
+            cancellationToken = taskScheduler.scheduleDelayed(500, ImpressionRunnable(this))
         }
 
         private fun cancelScheduled() {
@@ -118,6 +116,11 @@ abstract class BaseReadEmailBannerBinder(
         private fun recordImpression() {
             impressionShown = true
             sendImpression(banner, parameters)
+        }
+
+        /** Records the impression; [ImpressionRunnable] runs it once the banner stayed visible. */
+        fun notifyImpression() {
+            recordImpression()
         }
 
         /**

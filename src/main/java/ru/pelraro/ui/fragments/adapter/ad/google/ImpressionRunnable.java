@@ -12,6 +12,6 @@ public final class ImpressionRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        BaseReadEmailBannerBinder.BaseImpressionHandler.notifyImpression(this.handler);
+        this.handler.notifyImpression();
     }
 }

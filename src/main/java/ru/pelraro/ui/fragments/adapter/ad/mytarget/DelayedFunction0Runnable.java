@@ -13,6 +13,6 @@ public final class DelayedFunction0Runnable implements Runnable {
     }
 
     public final void run() {
-        MyTargetBannerContentProviderNew$setLawInfoClickListener$1.runDelayedAction(this.f$0);
+        MyTargetBannerContentProviderNew.runDelayedAction(this.f$0);
     }
 }

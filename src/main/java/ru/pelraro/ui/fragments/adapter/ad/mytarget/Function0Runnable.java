@@ -13,6 +13,6 @@ public final class Function0Runnable implements Runnable {
     }
 
     public final void run() {
-        MyTargetBannerContentProviderNew$setLawInfoClickListener$1.runAction(this.f$0);
+        MyTargetBannerContentProviderNew.runAction(this.f$0);
     }
 }

@@ -23,6 +23,6 @@ public final class LawInfoClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        MyTargetBannerContentProviderNew$setLawInfoClickListener$1.onLawInfoClick(this.f$0, this.f$1, this.f$2, this.f$3, view);
+        MyTargetBannerContentProviderNew.onLawInfoClick(this.f$0, this.f$1, this.f$2, this.f$3, view);
     }
 }

@@ -31,7 +31,7 @@ internal class MyTargetBannerContentProviderNew(
         holder.closeView?.run {
             if (visibility == View.VISIBLE)
                 // Closing here does not restore the description, because it is already showing.
-                setOnClickListener { holder.lifecycleController.onBannerAttached(banner) }
+                setOnClickListener(ContentClickListener(holder, this@MyTargetBannerContentProviderNew))
         }
     }
 
@@ -42,19 +42,16 @@ internal class MyTargetBannerContentProviderNew(
                 holder.snippetView.text = mAd.disclaimer
                 (holder.internalView as MailAdBannerView).showLawInfoLayout()
                 val handler = Handler(Looper.getMainLooper())
+                val restoreDescription: () -> Unit = { bindDescription(holder) }
                 // Same Runnable instance is posted and removed, so the pending restore can be cancelled
-                val updateRunnable = Runnable { bindDescription(holder) }
+                val updateRunnable = DelayedFunction0Runnable(restoreDescription)
                 // designType holds the disclaimer duration in seconds, so 3 restores the
                 // description after 3000 ms.
                 handler.postDelayed(updateRunnable, holder.designType * 1000L)
                 holder.closeView?.run {
                     if (visibility == View.VISIBLE)
-                        setOnClickListener {
-                            // Cancels the pending restore so the description is not bound a second
-                            // time after closing early.
-                            handler.removeCallbacks(updateRunnable)
-                            bindDescription(holder)
-                        }
+                        setOnClickListener(LawInfoClickListener(handler, restoreDescription,
+                            this@MyTargetBannerContentProviderNew, holder))
                 }
             }
         })
@@ -88,5 +85,32 @@ internal class MyTargetBannerContentProviderNew(
         }
         // The layout depends on measured sizes, so it runs after the texts above are applied.
         holder.postLayout()
+    }
+
+    companion object {
+        /** Close pressed on the description: the banner's lifecycle takes it as attached again. */
+        @JvmStatic
+        fun onHolderClick(holder: MyTargetBannerHolderNew, provider: MyTargetBannerContentProviderNew, view: View?) {
+            holder.lifecycleController.onBannerAttached(provider.banner)
+        }
+
+        /** The disclaimer's time ran out: the description comes back. */
+        @JvmStatic
+        fun runDelayedAction(restoreDescription: () -> Unit) = restoreDescription()
+
+        @JvmStatic
+        fun runAction(restoreDescription: () -> Unit) = restoreDescription()
+
+        /**
+         * Close pressed while the disclaimer shows: cancels the pending restore (the only message
+         * of this click's handler) so the description is not bound a second time after closing
+         * early.
+         */
+        @JvmStatic
+        fun onLawInfoClick(handler: Handler, restoreDescription: () -> Unit, provider: MyTargetBannerContentProviderNew,
+                           holder: MyTargetBannerHolderNew, view: View?) {
+            handler.removeCallbacksAndMessages(null)
+            runAction(restoreDescription)
+        }
     }
 }

@@ -65,20 +65,17 @@ class AvatarBannerContentProviderNew(
                 // Posting to the main looper lets the disclaimer revert on the UI thread after the
                 // configured delay.
                 val handler = Handler(Looper.getMainLooper())
+                val restoreDescription: () -> Unit = { bindDescription(holder) }
                 // Same Runnable instance is posted and later removed
-                val delayedMessage = Runnable {
-                    bindDescription(holder)
-                }
+                val delayedMessage = LawInfoDismissRunnable(restoreDescription)
                 // The delay is avatarSize seconds turned into milliseconds, so a value of 5 gives
                 // 5000 ms.
                 handler.postDelayed(delayedMessage, holder.avatarSize * 1000L)
                 // Pressing close cancels the pending revert first so the description is not
                 // rebound a second time.
                 if (holder.closeView != null && holder.closeView.getVisibility() == View.VISIBLE) {
-                    holder.closeView.setOnClickListener {
-                        handler.removeCallbacks(delayedMessage)
-                        bindDescription(holder)
-                    }
+                    holder.closeView.setOnClickListener(
+                        LawInfoClickListener(handler, restoreDescription, this@AvatarBannerContentProviderNew, holder))
                 }
             }
         })
@@ -125,5 +122,24 @@ class AvatarBannerContentProviderNew(
         @JvmStatic
         fun onBannerClick(holder: AvatarHolderNew, provider: AvatarBannerContentProviderNew, view: View) =
             provider.bannerClickListener.onClick(view)
+
+        /** The disclaimer's time ran out: the description comes back. */
+        @JvmStatic
+        fun onDismiss(restoreDescription: () -> Unit) = restoreDescription()
+
+        /** The disclaimer was closed by hand: the description comes back at once. */
+        @JvmStatic
+        fun onAccept(restoreDescription: () -> Unit) = restoreDescription()
+
+        /**
+         * Close pressed while the disclaimer shows: the pending timed restore (the only message of
+         * this click's handler) is dropped first, so the description is not bound a second time.
+         */
+        @JvmStatic
+        fun onLawInfoClicked(handler: Handler, restoreDescription: () -> Unit, provider: AvatarBannerContentProviderNew,
+                             holder: AvatarHolderNew, view: View?) {
+            handler.removeCallbacksAndMessages(null)
+            onAccept(restoreDescription)
+        }
     }
 }

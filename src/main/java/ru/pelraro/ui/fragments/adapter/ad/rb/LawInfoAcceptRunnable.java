@@ -15,6 +15,6 @@ public final class LawInfoAcceptRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AvatarBannerContentProviderNew$setLawInfoClickListener$1.onAccept(callback);
+        AvatarBannerContentProviderNew.onAccept(callback);
     }
 }

@@ -25,6 +25,6 @@ public final class LawInfoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AvatarBannerContentProviderNew$setLawInfoClickListener$1.onLawInfoClicked(handler, callback, provider, holder, v);
+        AvatarBannerContentProviderNew.onLawInfoClicked(handler, callback, provider, holder, v);
     }
 }

@@ -15,6 +15,6 @@ public final class LawInfoDismissRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AvatarBannerContentProviderNew$setLawInfoClickListener$1.onDismiss(callback);
+        AvatarBannerContentProviderNew.onDismiss(callback);
     }
 }
