@@ -16,4 +16,13 @@ abstract class AbstractMailsListPlate(val context: Context) : MailsListPlate {
      * A kept view of the plate named so, taken out of the cache; null when none is kept.
      */
     protected fun getCachedView(name: String): View? = viewCache[name]?.removeLastOrNull()
+
+    /**
+     * Keeps a plate view that a recycled row gave back, under its tag's name; a view without a
+     * plate tag is not kept.
+     */
+    fun recycleView(view: View) {
+        val name = (view.tag as? MailsListPlate.Tag)?.getName() ?: return
+        viewCache.getOrPut(name) { mutableListOf() }.add(view)
+    }
 }
