@@ -4,7 +4,9 @@ import java.io.Serializable;
 
 import ru.pelraro.logic.content.AccessibilityErrorDelegateProvider;
 import ru.pelraro.logic.content.BaseAccessEvent;
+import ru.pelraro.logic.content.Detachable;
 import ru.pelraro.logic.content.EventCreator;
+import ru.pelraro.logic.content.SingleDetach;
 import ru.pelraro.ui.fragments.mailbox.AccessorComponent;
 
 /**
@@ -14,6 +16,12 @@ import ru.pelraro.ui.fragments.mailbox.AccessorComponent;
 public interface ExtendedAccessorComponent extends AccessorComponent {
 
     void dispatchAccessEvent(BaseAccessEvent event);
+
+    /**
+     * Keeps a piece of the screen's background work attached to the screen: it is detached when the
+     * screen goes and, single-detach, dropped then.
+     */
+    void registerDetachable(Detachable<?> detachable, SingleDetach singleDetach);
 
     <T extends AccessibilityErrorDelegateProvider, C, E extends BaseAccessEvent<T, C>, F, P extends Serializable> E createAndDispatchEvent(
             T delegateProvider, Class<F> operationClass, P params, EventCreator<T, P, E> eventCreator);

@@ -8,6 +8,8 @@ import ru.pelraro.logic.content.AccessibilityErrorDelegateProvider;
 import ru.pelraro.logic.content.BaseAccessEvent;
 import ru.pelraro.logic.content.Detachable;
 import ru.pelraro.logic.content.EventCreator;
+import ru.pelraro.logic.content.Recoverable;
+import ru.pelraro.logic.content.SingleDetach;
 import ru.pelraro.ui.fragments.mailbox.AccessorComponentImpl;
 import ru.pelraro.utils.Function;
 
@@ -25,6 +27,16 @@ public class ExtendedAccessorComponentImpl extends AccessorComponentImpl<Accessi
     public void dispatchAccessEvent(BaseAccessEvent event) {
         // The event is registered as both key and callback, so it receives its own result.
         register(event, event);
+    }
+
+    /**
+     * The work is not kept across recreation: it belongs to the screen instance that started it.
+     */
+    @Override
+    @SuppressWarnings("unchecked")
+    public void registerDetachable(Detachable<?> detachable, SingleDetach singleDetach) {
+        getDetachableWatcher().register((Detachable<AccessibilityErrorDelegateProvider>) detachable, singleDetach,
+                new Recoverable.False());
     }
 
     @Override

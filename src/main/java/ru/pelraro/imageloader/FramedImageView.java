@@ -42,6 +42,23 @@ public class FramedImageView extends CropImageView {
         }
     }
 
+    /**
+     * A view whose layout gave no frame takes the frame of its theme (the frameDrawable
+     * attribute), if the theme has one.
+     */
+    public void initFrame() {
+        if (this.frameDrawable == null) {
+            TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(new int[]{R.attr.frameDrawable});
+            try {
+                this.frameDrawable = typedArray.getDrawable(0);
+            } finally {
+                typedArray.recycle();
+            }
+            this.hasFrame = this.frameDrawable != null;
+            invalidate();
+        }
+    }
+
     protected void drawFrame(Canvas canvas) {
         if (this.hasFrame && this.frameDrawable != null) {
             // The frame fills the padded content area and follows the view state, such as pressed,

@@ -78,9 +78,27 @@ class ContactsProvider : ContentProvider() {
         return delegate?.update2(uri, values, selection, selectionArgs) ?: -1
     }
 
+    /**
+     * A load of the address book: how many contacts (0 for all of them), whether the most written
+     * to come first (else by name and address), and whether the phone's own contacts are merged in.
+     */
+    data class LoadParams(val limit: Int, val sortByPriority: Boolean, val includeSystem: Boolean)
+
+    /**
+     * A load that screens ask for by name.
+     */
+    class Preset(val loadParams: LoadParams)
+
     companion object {
 
         private val log = Log.getLog(ContactsProvider::class.java)
+
+        /**
+         * What the writing screen loads: every contact, by name, with the phone's contacts merged
+         * in (as the address book screen loads them).
+         */
+        @JvmField
+        val DEFAULTS = Preset(LoadParams(0, false, true))
         val authority = AddressBookConfig.accountName
 
         const val URI_TYPE_MULTIPLE_CONTACTS = 1

@@ -168,6 +168,7 @@ import ru.pelraro.ui.fragments.mailbox.mutations.ReceiptViewMutation;
 import ru.pelraro.ui.fragments.mailbox.mutations.TaxiMutation;
 import ru.pelraro.ui.fragments.mailbox.mutations.TrustedMailsMutation;
 import ru.pelraro.util.BuildVariantHelper;
+import ru.pelraro.util.TrustedUrlsMatcher;
 import ru.pelraro.util.DateFormat;
 import ru.pelraro.uikit.utils.TypeFaceUtil;
 import android.os.Bundle;
@@ -1942,6 +1943,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private MailViewImagePresenter imagePresenter;
 
     private boolean isAmpMode;
+    @Nullable
+    private AmpChangeListener ampChangeListener;
 
     private String fromAddress;
 
@@ -2171,6 +2174,16 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         return contentContainer2;
     }
 
+    /**
+     * Shows the header's hidden block (the address lines beyond the first) when expanded, hides it
+     * otherwise; nothing changes before the block is inflated.
+     */
+    protected void setHeaderExpanded(boolean expanded) {
+        if (hiddenBlock != null) {
+            hiddenBlock.setVisibility(expanded ? View.VISIBLE : View.GONE);
+        }
+    }
+
     @Override
     public void showSnackbar(@NonNull String message, boolean isLongMessage) {
         // Long messages stay 2750 ms and short ones 1500 ms.
@@ -2323,6 +2336,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // left empty.
         webView.addJavascriptInterface(new AmpBridge(getConfiguration().getAmpConfig(), ampBridgeData, content != null ? content.getFrom() : fromAddress,
                 content != null ? content.getTo() : "", this), "AmpBridge");
+        // The AMP viewer's frame is where the letter is shown from.
+        ampChangeListener = new AmpChangeListener(new TrustedUrlsMatcher(getApplicationContext()));
+        ampChangeListener.onUrlChanged(getConfiguration().getAmpConfig().getIframeSrc());
         // Compatibility mode lets an HTTPS page load some insecure subresources, such as images,
         // that the default WebView mode would block.
         webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
@@ -3168,6 +3184,22 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     public boolean isAmpMessage() {
         return isAmpMode;
+    }
+
+    /**
+     * Null until the letter is shown as AMP.
+     */
+    @Nullable
+    public AmpChangeListener getAmpChangeListener() {
+        return ampChangeListener;
+    }
+
+    /**
+     * A dialog the reading screen showed over the letter is closed: a promo that waited for it may
+     * be shown now.
+     */
+    public void handleDialogDismissed() {
+        showDialogPromo();
     }
 
     public boolean canAddContact() {

@@ -57,7 +57,7 @@ public class MailViewSentFragment extends MailViewFragment {
     @Override
     protected View getPlateViewForType(@NonNull LetterViewType type) {
         if (type.equals(LetterViewType.TO)) {
-            return getToAddressesView();
+            return getToolbarView();
         } else {
             return null;
         }
@@ -68,7 +68,7 @@ public class MailViewSentFragment extends MailViewFragment {
         // Only when the parent handled the change does the header expand or collapse, opposite to
         // wrap mode.
         if (super.toggleNavigationPanel(wrapMode)) {
-            getHeaderView().setExpanded(!wrapMode);
+            setHeaderExpanded(!wrapMode);
             getHeaderView().invalidate();
             return true;
         } else return false;

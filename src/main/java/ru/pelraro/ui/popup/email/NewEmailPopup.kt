@@ -77,6 +77,13 @@ class NewEmailPopup(
 		@JvmStatic
 		fun onContactClick(popup: NewEmailPopup, contact: ContactModel, position: Int, view: View) =
 			popup.presenter.onContactClick(contact, position)
+
+		/**
+		 * The step posted once the popup is placed (NewEmailPopupDelayedTask): the rows are shown
+		 * from their bottom, where the write button is.
+		 */
+		@JvmStatic
+		fun onDelayedShow(popup: NewEmailPopup) = popup.scrollToBottom()
 	}
 
 	/**
@@ -121,13 +128,15 @@ class NewEmailPopup(
 	 * content is measured would not reach the bottom.
 	 */
 	override fun onPopupPositioned() {
-		handler.post {
-			// content view -> border container -> scroll view
-			val container = contentView as ViewGroup
-			val borderContainer = container.getChildAt(0) as ViewGroup
-			val scrollView = borderContainer.getChildAt(0) as ScrollView
-			scrollView.fullScroll(View.FOCUS_DOWN)
-		}
+		handler.post(NewEmailPopupDelayedTask(this))
+	}
+
+	private fun scrollToBottom() {
+		// content view -> border container -> scroll view
+		val container = contentView as ViewGroup
+		val borderContainer = container.getChildAt(0) as ViewGroup
+		val scrollView = borderContainer.getChildAt(0) as ScrollView
+		scrollView.fullScroll(View.FOCUS_DOWN)
 	}
 
 	override fun dismissIfShowing() {

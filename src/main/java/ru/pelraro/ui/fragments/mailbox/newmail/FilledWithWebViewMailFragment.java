@@ -441,6 +441,14 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment i
         onMessageRenderFinished();
     }
 
+    /**
+     * The rendered quote changes the height of the page under the body, so the caret is brought
+     * back into view.
+     */
+    protected void onMessageRenderFinished() {
+        scrollToCursor();
+    }
+
     @Override
     public void onSquashButtonClicked(boolean squeezed) {
         webView.requestLayout();
@@ -668,7 +676,7 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment i
 
         @Override
         protected void onPreExecute() {
-            getFragment().getAccessor().registerDetachable(this, new SingleDetach.True());
+            getFragment().getAccessorComponent().registerDetachable(this, new SingleDetach.True());
         }
     }
 

@@ -142,7 +142,7 @@ public class ForwardMailFragment extends FilledWithWebViewMailFragment {
     }
 
     protected String composeBody(String subject, String to, String quotedBody) {
-        return NewMailFragment.composeBody(subject, to, quotedBody);
+        return super.composeBody(subject, to, quotedBody);
     }
 
     /**

@@ -15,6 +15,8 @@ import android.provider.DocumentsContract;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.Layout;
+import android.text.Spannable;
+import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -2071,6 +2073,46 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 
     public String getBodyText() {
         return bodyView.getText().toString();
+    }
+
+    /**
+     * The body as it stands, with its spans (emoji and stickers) kept.
+     */
+    protected Spannable getBodySpannable() {
+        return new SpannableString(bodyView.getText());
+    }
+
+    /**
+     * The text of a letter that carries another one: the subject and the recipients it had, each on
+     * its own line, then a blank line and the quoted body. An empty subject or recipient line is
+     * left out.
+     */
+    protected String composeBody(String subject, String to, String quotedBody) {
+        StringBuilder body = new StringBuilder();
+        if (!TextUtils.isEmpty(subject)) {
+            body.append(getString(R.string.mailbox_quote_subject, subject)).append('\n');
+        }
+        if (!TextUtils.isEmpty(to)) {
+            body.append(getString(R.string.mailbox_quote_to, to)).append('\n');
+        }
+        if (body.length() > 0) {
+            body.append('\n');
+        }
+        if (quotedBody != null) {
+            body.append(quotedBody);
+        }
+        return body.toString();
+    }
+
+    /**
+     * The letter now lies in the given folder (its id as text). A folder of a mailbox shared with
+     * this account is written from on its owner's behalf, so the owner becomes the sender.
+     */
+    public void onMessageUpdated(String folderId) {
+        if (FolderGrantsManager.isKnownFolderId(folderId)) {
+            setSenderLogin(FolderGrantsManager.getOwnerByFolderId(Long.valueOf(folderId)));
+            updateActionBar();
+        }
     }
 
     protected boolean isScheduleFeatureEnabled() {

@@ -21,6 +21,8 @@ abstract class AbstractAvatarViewType<T extends MailItemViewHolderViews,
         V extends MailThreadItem,
         H extends AvatarHolder<T, V>> extends MailViewType<T, V, H> {
 
+    private final AvatarHelper avatarHelper = new AvatarHelper();
+
     public AbstractAvatarViewType(Context context,
                                   MailListStateProvider checkBoxProvider,
                                   View.OnClickListener imagePreviewClickListener,
@@ -60,6 +62,10 @@ abstract class AbstractAvatarViewType<T extends MailItemViewHolderViews,
         SafeAvatarLoader imageCreator = getImageLoader().getAvatarLoader(senderEmail);
         String firstLetter = getAvatarHelper().getFirstLetter(getContext(), sender, senderEmail, imageCreator.getImageSize());
         imageCreator.loadAvatarToTarget(new BaseBitmapDownloadedCallback(holder.avatar), sender, firstLetter, false, null);
+    }
+
+    AvatarHelper getAvatarHelper() {
+        return avatarHelper;
     }
 
     @Override

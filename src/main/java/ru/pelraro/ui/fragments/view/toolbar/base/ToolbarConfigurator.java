@@ -21,6 +21,16 @@ public class ToolbarConfigurator {
     }
 
     /**
+     * A corporate build shows no theme picture behind the toolbar, so the toolbar is drawn in the
+     * theme's plain colours whatever the theme says.
+     */
+    public ToolbarManager configureCorpToolbar(@NonNull Activity activity, ToolbarWithTitleView toolbar) {
+        ThemeToolbarConfiguration configuration = new ThemeConfigToolbarConfigurationCreator(activity).create();
+        configuration.setThemeOn(false);
+        return configure(activity, toolbar, configuration);
+    }
+
+    /**
      * The shadow under the toolbar is shown or hidden as the configuration says.
      */
     public ToolbarManager configure(@NonNull Activity activity, ToolbarWithTitleView toolbar, View shadow) {
