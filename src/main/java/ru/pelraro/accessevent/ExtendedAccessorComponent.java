@@ -18,8 +18,8 @@ public interface ExtendedAccessorComponent extends AccessorComponent {
     void dispatchAccessEvent(BaseAccessEvent event);
 
     /**
-     * Keeps a piece of the screen's background work attached to the screen: it is detached when the
-     * screen goes and, single-detach, dropped then.
+     * Attaches a piece of the screen's background work to the screen: it is detached when the
+     * screen goes, and dropped then if it is bound to that screen only.
      */
     void registerDetachable(Detachable<?> detachable, SingleDetach singleDetach);
 

@@ -2174,16 +2174,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         return contentContainer2;
     }
 
-    /**
-     * Shows the header's hidden block (the address lines beyond the first) when expanded, hides it
-     * otherwise; nothing changes before the block is inflated.
-     */
-    protected void setHeaderExpanded(boolean expanded) {
-        if (hiddenBlock != null) {
-            hiddenBlock.setVisibility(expanded ? View.VISIBLE : View.GONE);
-        }
-    }
-
     @Override
     public void showSnackbar(@NonNull String message, boolean isLongMessage) {
         // Long messages stay 2750 ms and short ones 1500 ms.

@@ -66,9 +66,9 @@ public class MailViewSentFragment extends MailViewFragment {
     @Override
     protected boolean toggleNavigationPanel(boolean wrapMode) {
         // Only when the parent handled the change does the header expand or collapse, opposite to
-        // wrap mode.
+        // wrap mode: expanded is the header's activated state, which its drawables follow.
         if (super.toggleNavigationPanel(wrapMode)) {
-            setHeaderExpanded(!wrapMode);
+            getHeaderView().setActivated(!wrapMode);
             getHeaderView().invalidate();
             return true;
         } else return false;
