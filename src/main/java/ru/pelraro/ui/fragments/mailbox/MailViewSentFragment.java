@@ -57,7 +57,7 @@ public class MailViewSentFragment extends MailViewFragment {
     @Override
     protected View getPlateViewForType(@NonNull LetterViewType type) {
         if (type.equals(LetterViewType.TO)) {
-            return getToAddressesView();
+            return getToolbarView();
         } else {
             return null;
         }
@@ -66,9 +66,9 @@ public class MailViewSentFragment extends MailViewFragment {
     @Override
     protected boolean toggleNavigationPanel(boolean wrapMode) {
         // Only when the parent handled the change does the header expand or collapse, opposite to
-        // wrap mode.
+        // wrap mode: expanded is the header's activated state, which its drawables follow.
         if (super.toggleNavigationPanel(wrapMode)) {
-            getHeaderView().setExpanded(!wrapMode);
+            getHeaderView().setActivated(!wrapMode);
             getHeaderView().invalidate();
             return true;
         } else return false;
