@@ -17,6 +17,11 @@ import ru.pelraro.data.entities.Attach;
 import ru.pelraro.data.entities.MailboxSearch;
 import ru.pelraro.logic.cmd.GetSearchSuggestionsCmd;
 import ru.pelraro.logic.cmd.LoadMailsParams;
+import ru.pelraro.logic.cmd.MarkMailsCmd;
+import ru.pelraro.logic.cmd.MarkNoSpamRequest;
+import ru.pelraro.logic.cmd.SyncFoldersWithMoveFlagCommand;
+import ru.pelraro.logic.cmd.SyncMarkSpamRequest;
+import ru.pelraro.logic.cmd.SyncMovedThreadsCmd;
 import ru.pelraro.logic.cmd.SyncUnsubscribeMessageRequest;
 import ru.pelraro.logic.cmd.sync.SyncPendingActionsCommandGroup;
 import ru.pelraro.logic.cmd.sync.threads.SyncMarkedThreadsCmd;
@@ -64,15 +69,22 @@ public class HttpTransportComposite implements Transport {
     }
 
     /**
-     * The pending actions first, then the thread marks and the unsubscriptions made offline.
+     * The pending actions first, then the changes made offline, in the order of SyncMailItemsCommand's
+     * command classes: thread moves and marks, letter marks, spam and no-spam marks, unsubscriptions
+     * and letter moves.
      */
     @Override
     public Collection<Command<?, ?>> createSyncCommands(Context context, MailboxContext mailboxContext,
                                                         ExecutorSelector executionContext) {
         List<Command<?, ?>> commands = new ArrayList<>();
         commands.add(new SyncPendingActionsCommandGroup(context, mailboxContext));
+        commands.add(new SyncMovedThreadsCmd(context, mailboxContext));
         commands.add(new SyncMarkedThreadsCmd(context, mailboxContext));
+        commands.add(new MarkMailsCmd(context, mailboxContext));
+        commands.add(new SyncMarkSpamRequest(context, mailboxContext, false));
+        commands.add(new MarkNoSpamRequest(context, mailboxContext, false));
         commands.add(new SyncUnsubscribeMessageRequest(context, mailboxContext, false));
+        commands.add(new SyncFoldersWithMoveFlagCommand(context, mailboxContext));
         return commands;
     }
 

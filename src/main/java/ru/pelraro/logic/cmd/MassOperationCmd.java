@@ -9,13 +9,15 @@ import org.json.JSONException;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 import ru.pelraro.serverapi.AuthorizedCommandImpl;
 
 /**
  * Applies one server operation to a set of items: a subclass turns the items into an operation
  * command, and the group's result is the status of the last operation command run, not of the
- * bookkeeping commands around it.
+ * bookkeeping commands around it; with no operation run it is OK, so a sync goes on to its next
+ * command.
  */
 public abstract class MassOperationCmd<E, T extends Command<?, ?>> extends AuthorizedCommandImpl {
 
@@ -57,8 +59,6 @@ public abstract class MassOperationCmd<E, T extends Command<?, ?>> extends Autho
 
     @Override
     protected void onExecutionComplete() {
-        if (operationRun) {
-            setResult(operationResult);
-        }
+        setResult(operationRun ? operationResult : new CommandStatus.OK<>());
     }
 }

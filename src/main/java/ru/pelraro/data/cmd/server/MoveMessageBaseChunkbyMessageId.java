@@ -24,7 +24,8 @@ import ru.pelraro.serverapi.AuthorizedCommandImpl;
  * Sends locally changed letters to the server in chunks of message ids. A subclass queues the
  * select of the changed letters; each chunk of their ids becomes one server command
  * ({@link #createCommand}), and once the server accepts it, {@link #onMessageIdsChunk} queues the
- * local follow-up for those ids. The group's result is the status of the last server command.
+ * local follow-up for those ids. The group's result is the status of the last server command;
+ * with no chunk to send it is OK, so a sync goes on to its next command.
  */
 public abstract class MoveMessageBaseChunkbyMessageId<T extends Command<?, ? extends CommandStatus<?>>>
         extends AuthorizedCommandImpl {
@@ -87,8 +88,6 @@ public abstract class MoveMessageBaseChunkbyMessageId<T extends Command<?, ? ext
 
     @Override
     protected void onExecutionComplete() {
-        if (chunkSent) {
-            setResult(chunkResult);
-        }
+        setResult(chunkSent ? chunkResult : new CommandStatus.OK<>());
     }
 }
