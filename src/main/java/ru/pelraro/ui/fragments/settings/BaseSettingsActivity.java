@@ -233,6 +233,24 @@ public abstract class BaseSettingsActivity extends PreferenceActivity
     }
 
     /**
+     * Whether push settings changed locally wait to be sent (one of the requests above is open).
+     */
+    public static boolean isPushSettingsUpdateRequested(Context context) {
+        SharedPreferences preferences = prefs(context);
+        return preferences.getBoolean(KEY_PUSH_SETTINGS_UPDATE, false)
+                || preferences.getBoolean(KEY_BORDER_START_UPDATE, false)
+                || preferences.getBoolean(KEY_BORDER_END_UPDATE, false);
+    }
+
+    /**
+     * Closes the requests above once the server has the push settings.
+     */
+    public static void clearPushSettingsUpdateRequests(Context context) {
+        prefs(context).edit().remove(KEY_PUSH_SETTINGS_UPDATE).remove(KEY_BORDER_START_UPDATE)
+                .remove(KEY_BORDER_END_UPDATE).apply();
+    }
+
+    /**
      * "Off" while do-not-disturb is off; else the quiet period, from start to end, as HH:MM.
      * The borders are packed as hour * 256 + minute (TimePreference.packTime).
      */
