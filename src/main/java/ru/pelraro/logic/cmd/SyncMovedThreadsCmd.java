@@ -16,9 +16,9 @@ import ru.pelraro.data.cmd.server.MoveThreadsCommand;
 import ru.pelraro.data.entities.MailThreadRepresentation;
 import ru.pelraro.logic.content.ChangesBitmask;
 import ru.pelraro.logic.content.MailboxContext;
+import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
-import ru.pelraro.logic.content.impl.CommonDataManager;
 
 /**
  * Pushes the threads moved on the device to the server (the threads whose local changes have the
