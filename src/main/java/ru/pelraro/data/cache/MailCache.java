@@ -20,10 +20,11 @@ import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailThread;
 import ru.pelraro.data.entities.MailThreadRepresentation;
 import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.data.entities.MetaThread;
 import ru.pelraro.logic.content.MailboxContext;
 
 /**
- * The UI side's object cache: profiles, folders, messages, threads and thread representations
+ * The UI side's object cache: profiles, folders, messages, threads, thread representations and meta threads
  * each in their own cache (the messages and representations also in field indexes), objects of
  * any other class in a plain map per class. The change notifications of the caches go through
  * this cache, which holds them back between {@link #lock()} and the last {@link #unlock()} and
@@ -37,6 +38,8 @@ public class MailCache implements UpdatableIndexedObjectsCache {
     private final MailMessageCacheMap messages;
     private final ThreadsCache threads;
     private final MailThreadRepresentationCache threadRepresentations;
+    private final MetaThreadsCache metaThreads;
+    private final MailMessageDao mailMessageDao;
     private final Map<Class<?>, Cache<?, ?>> cachesByClass = new HashMap<>();
     private final Map<Class<?>, Map<Object, Object>> others = new ConcurrentHashMap<>();
 
@@ -52,6 +55,9 @@ public class MailCache implements UpdatableIndexedObjectsCache {
         cachesByClass.put(MailMessage.class, messages);
         cachesByClass.put(MailThread.class, threads);
         cachesByClass.put(MailThreadRepresentation.class, threadRepresentations);
+        metaThreads = new MetaThreadsCache(mailboxContext, observable);
+        cachesByClass.put(MetaThread.class, metaThreads);
+        mailMessageDao = new MailMessageDao(metaThreads);
     }
 
     public ProfilesCache getProfiles() {
@@ -72,6 +78,10 @@ public class MailCache implements UpdatableIndexedObjectsCache {
 
     public MailThreadRepresentationCache getThreadRepresentations() {
         return threadRepresentations;
+    }
+
+    public MailMessageDao getMailMessageDao() {
+        return mailMessageDao;
     }
 
     @SuppressWarnings("unchecked")

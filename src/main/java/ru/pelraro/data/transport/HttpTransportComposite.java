@@ -13,7 +13,7 @@ import ru.pelraro.data.cmd.server.PingCommand;
 import ru.pelraro.data.cmd.server.RequestInitiator;
 import ru.pelraro.data.cmd.server.SearchRequest;
 import ru.pelraro.data.cmd.server.SmartStatusRequest;
-import ru.pelraro.data.entities.Attach;
+import ru.pelraro.logic.content.AttachInformation;
 import ru.pelraro.data.entities.MailboxSearch;
 import ru.pelraro.logic.cmd.GetSearchSuggestionsCmd;
 import ru.pelraro.logic.cmd.LoadMailsParams;
@@ -78,7 +78,7 @@ public class HttpTransportComposite implements Transport {
 
     @Override
     public Command<?, ?> createLoadAttachCommand(Context context, MailboxContext mailboxContext, String from, String msgId,
-                                                 Attach attach, ProgressListener<AttachRequest.ProgressData> progressListener) {
+                                                 AttachInformation attach, ProgressListener<AttachRequest.ProgressData> progressListener) {
         return new LoadAttachCommand(context, new LoadAttachCommand.Params(
                 MailboxContextUtil.createAccountInfoWithManager(mailboxContext, CommonDataManager.from(context)),
                 MailboxContextUtil.toFolderState(mailboxContext), from, msgId, attach), progressListener);

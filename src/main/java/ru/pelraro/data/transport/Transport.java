@@ -6,7 +6,7 @@ import java.util.Collection;
 
 import ru.pelraro.data.cmd.AttachRequest;
 import ru.pelraro.data.cmd.server.RequestInitiator;
-import ru.pelraro.data.entities.Attach;
+import ru.pelraro.logic.content.AttachInformation;
 import ru.pelraro.data.entities.MailboxSearch;
 import ru.pelraro.logic.cmd.GetSearchSuggestionsCmd;
 import ru.pelraro.logic.cmd.LoadMailsParams;
@@ -53,7 +53,7 @@ public interface Transport {
      * {@code progressListener} (may be null) hears how many bytes arrived.
      */
     Command<?, ?> createLoadAttachCommand(Context context, MailboxContext mailboxContext, String from, String msgId,
-                                          Attach attach, ProgressListener<AttachRequest.ProgressData> progressListener);
+                                          AttachInformation attach, ProgressListener<AttachRequest.ProgressData> progressListener);
 
     /** Looks up the search suggestions for the typed {@code query}. */
     GetSearchSuggestionsCmd createGetSearchSuggestionsCmd(Context context, MailboxContext mailboxContext, String query);

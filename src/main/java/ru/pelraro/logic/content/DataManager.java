@@ -250,6 +250,14 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
             Callback<CheckPhoneConfirmListener> callback)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
 
+    /**
+     * Asks for a code to be sent to the account's new phone; regToken is the token of the checked
+     * old phone. The listener hears the new token, the code's length and the wait before a resend.
+     */
+    void changeAccountDetails(AccessCallBackHolder callBackHolder, String login, String regToken, String phone,
+            Callback<AccountActionListener> callback)
+            throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
+
     void saveAttachesToCloud(AccessCallBackHolder callBackHolder, Callback<SaveAttachToCloudListener> callback,
             Collection<Attach> attaches, String login)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;

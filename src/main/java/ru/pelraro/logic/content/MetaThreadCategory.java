@@ -1,11 +1,23 @@
 package ru.pelraro.logic.content;
 
+import android.content.Context;
+
 import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
 import com.my.mail.R;
+
+import java.util.EnumSet;
+import java.util.Set;
+
+import ru.pelraro.config.ConfigurationRepository;
+import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.dependencies.AppModule;
+import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.ui.fragments.settings.smartsort.MetaThreadType;
+import ru.pelraro.ui.fragments.settings.smartsort.SmartSortManager;
 
 /**
  * The meta-thread categories a letter can be moved to from the category picker. Each one is a
@@ -49,6 +61,27 @@ public enum MetaThreadCategory {
             }
         }
         return null;
+    }
+
+    /**
+     * The categories whose meta thread is on for the current account (the smart sort settings);
+     * the meta threads without a category of their own (study, games) make "other" available.
+     */
+    public static Set<MetaThreadCategory> getAvailableCategories(Context context) {
+        Set<MetaThreadCategory> available = EnumSet.noneOf(MetaThreadCategory.class);
+        MailboxProfile profile = CommonDataManager.from(context).getMailboxContext().getProfile();
+        if (profile == null) {
+            return available;
+        }
+        SmartSortManager smartSortManager = AppModule.INSTANCE.provideSmartSortManager(context.getApplicationContext(),
+                ConfigurationRepository.from(context));
+        for (MetaThreadType type : MetaThreadType.values()) {
+            if (smartSortManager.isMetaThreadEnabled(type, profile)) {
+                MetaThreadCategory category = from(type.getFolderId());
+                available.add(category != null ? category : OTHER);
+            }
+        }
+        return available;
     }
 
     public static final class CategoryInfo {

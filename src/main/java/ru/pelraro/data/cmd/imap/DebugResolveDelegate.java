@@ -17,12 +17,13 @@ import ru.pelraro.utils.AssetsUtils;
  */
 public class DebugResolveDelegate implements CredentialsResolveDelegate {
 
-	/**
-	 * Neither field is assigned in the shown code, so both must be set before any method is
-	 * called.
-	 */
 	private Context context;
 	private CredentialsResolveDelegate delegate;
+
+	public DebugResolveDelegate(Context context, CredentialsResolveDelegate delegate) {
+		this.context = context;
+		this.delegate = delegate;
+	}
 
 	@Override
 	public void resetCredentials(Account account) {

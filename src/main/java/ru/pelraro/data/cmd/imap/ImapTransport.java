@@ -7,7 +7,7 @@ import java.util.Collections;
 
 import ru.pelraro.data.cmd.AttachRequest;
 import ru.pelraro.data.cmd.server.RequestInitiator;
-import ru.pelraro.data.entities.Attach;
+import ru.pelraro.logic.content.AttachInformation;
 import ru.pelraro.data.entities.MailboxSearch;
 import ru.pelraro.data.transport.Transport;
 import ru.pelraro.logic.cmd.GetSearchSuggestionsCmd;
@@ -63,7 +63,7 @@ public class ImapTransport implements Transport {
 
     @Override
     public Command<?, ?> createLoadAttachCommand(Context context, MailboxContext mailboxContext, String from, String msgId,
-                                                 Attach attach, ProgressListener<AttachRequest.ProgressData> progressListener) {
+                                                 AttachInformation attach, ProgressListener<AttachRequest.ProgressData> progressListener) {
         return new ImapLoadAttachCommand(context, activationState(context), mailboxContext,
                 new AttachRequest.Params(attach, msgId, from), progressListener);
     }

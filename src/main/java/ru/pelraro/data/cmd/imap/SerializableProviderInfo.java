@@ -33,6 +33,7 @@ public class SerializableProviderInfo implements ProviderInfo {
      * named; null when the provider names no such server.
      */
     @Nullable
+    @Override
     public Endpoint findEndpoint(String protocol) {
         JSONObject servers = json.optJSONObject("servers");
         JSONArray list = servers == null ? null : servers.optJSONArray(protocol);

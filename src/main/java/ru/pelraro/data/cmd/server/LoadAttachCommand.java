@@ -9,7 +9,7 @@ import java.io.IOException;
 import ru.pelraro.auth.request.AccountInfo;
 import ru.pelraro.data.cmd.AttachRequest;
 import ru.pelraro.logic.content.AttachInformation;
-import ru.pelraro.data.entities.Attach;
+import ru.pelraro.data.entities.Identifier;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ProgressListener;
 import ru.pelraro.network.HttpMethod;
@@ -94,10 +94,14 @@ public class LoadAttachCommand extends GetServerRequest<LoadAttachCommand.Params
 
         private final AttachRequest.Params attachParams;
 
-        public Params(AccountInfo accountInfo, FolderState folderState, String from, String msgId, Attach attach) {
+        /**
+         * The server knows an attachment by its id; an attachment kind without one (a link) is asked
+         * for without it.
+         */
+        public Params(AccountInfo accountInfo, FolderState folderState, String from, String msgId, AttachInformation attach) {
             super(accountInfo, folderState);
             this.msgId = msgId;
-            this.attachId = attach.getId();
+            this.attachId = attach instanceof Identifier ? String.valueOf(((Identifier<?>) attach).getId()) : null;
             this.attachParams = new AttachRequest.Params(attach, msgId, from);
         }
 

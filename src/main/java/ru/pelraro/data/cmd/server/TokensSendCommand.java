@@ -43,7 +43,8 @@ public class TokensSendCommand extends PostServerRequest<TokensSendCommand.Param
 
     /** The actions a code is sent for. */
     public enum Target {
-        DELETE_ACCOUNT;
+        DELETE_ACCOUNT,
+        CHANGE_PHONE;
 
         public String getValue() {
             return name().toLowerCase(Locale.ROOT);

@@ -1170,6 +1170,14 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 		}
 	}
 
+	/**
+	 * The letter is the one on screen (its page may have loaded before it was shown): the
+	 * prefetcher loads the letters around it next.
+	 */
+	public void onMailContentViewed(MailMessageContent content) {
+		saveMailContent(content);
+	}
+
 	@Override
 	public void adaptAttachments(ContentResolver resolver, List<String> attachmentIds, final AdaptAttachmentsCallback callback) {
 		executeCommandWithCallback(

@@ -60,6 +60,10 @@ import ru.pelraro.data.cmd.server.GetUserDataResult;
 import ru.pelraro.data.cmd.server.MailCategoryFeedbackCommand;
 import ru.pelraro.data.cmd.server.RefreshUserDataCmd;
 import ru.pelraro.data.cmd.server.TranslateLetterCommand;
+import ru.pelraro.data.cmd.server.GetVkCountersInfoCmd;
+import ru.pelraro.data.cmd.server.LoadUsersLastSeenCmd;
+import ru.pelraro.data.cmd.server.TokenResult;
+import ru.pelraro.data.cmd.server.TokensSendCommand;
 import ru.pelraro.data.entities.AttachMoney;
 import ru.pelraro.data.entities.Filter;
 import ru.pelraro.data.entities.MailBoxFolder;
@@ -125,6 +129,7 @@ import ru.pelraro.logic.mytarget.AppwallAdWrapper;
 import ru.pelraro.logic.mytarget.MyTargetAdsManager;
 import ru.pelraro.logic.personaldata.PersonalDataProcessingManager;
 import ru.pelraro.logic.content.MetaTaxi;
+import ru.pelraro.logic.plates.taxi.TaxiAddressesCmd;
 import ru.pelraro.logic.pushfilters.FilterAccessor;
 import ru.pelraro.logic.pushfilters.PushFilter;
 import ru.pelraro.logic.pushfilters.PushFilterEntity;
@@ -1648,14 +1653,15 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     public CommandFutureResult<MailCategoryFeedbackCommand.Result> sendCategoryFeedback(MailCategoryFeedbackCommand.Params params)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
         checkAuthAccess();
-        return executeCommandForResult(new MailCategoryFeedbackCommand(getApplicationContext(), params));
+        // The command answers a CommandStatus holding the Result; the interface names the Result.
+        return (CommandFutureResult) executeCommandForResult(new MailCategoryFeedbackCommand(getApplicationContext(), params));
     }
 
     @Override
     public CommandFutureResult<TranslateLetterCommand.Result> translateLetter(TranslateLetterCommand.Params params)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
         checkAuthAccess();
-        return executeCommandForResult(new TranslateLetterCommand(getApplicationContext(), params));
+        return (CommandFutureResult) executeCommandForResult(new TranslateLetterCommand(getApplicationContext(), params));
     }
 
     // ------------------------------------------------------------------------------------------
@@ -1786,21 +1792,52 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         return command;
     }
 
+    /**
+     * Copies a loaded attachment file to the address that the user picked (a document uri).
+     */
     @Override
     public void saveAttachFile(Uri accountUri, File file, AttachInformation attach, Callback<OnCompleteStatusListener> callback) {
-        downloadAttachToFile(file, attach, callback);
+        try (InputStream in = new FileInputStream(file);
+             OutputStream out = getApplicationContext().getContentResolver().openOutputStream(accountUri)) {
+            if (out == null) {
+                throw new IOException("No output stream for " + accountUri);
+            }
+            copyStream(in, out);
+        } catch (IOException e) {
+            LOG.e("Unable to save attach to " + accountUri, e);
+            callback.handle(OnCompleteStatusErrorCall.instance);
+            return;
+        }
+        callback.handle(OnCompleteStatusSuccessCall.instance);
     }
 
+    /**
+     * Puts a loaded attachment file into the shared Downloads under the attachment's name: through
+     * MediaStore from Android Q on, as a plain file in the public Downloads folder before.
+     */
     @Override
     public void downloadAttachToFile(File file, AttachInformation attach, Callback<OnCompleteStatusListener> callback) {
-        try {
-            Collection<AttachInformation> attaches = Collections.singletonList(attach);
-            AttachesDownloadCmd command = new AttachesDownloadCmd(getApplicationContext(), getCurrentContext(), attaches,
-                    String.valueOf(getCurrentFolderId()), Uri.fromFile(file), null);
-            executeCommandWithCallback(command, new AttachDataCommandCompleted(callback));
-        } catch (RuntimeException e) {
-            LOG.e("Unable to download attach", e);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            saveAttachToDownloads(file, attach, callback);
+            return;
+        }
+        File target = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS),
+                FileUtils.sanitizeFileName(attach.getFullName()));
+        try (InputStream in = new FileInputStream(file); OutputStream out = new FileOutputStream(target)) {
+            copyStream(in, out);
+        } catch (IOException e) {
+            LOG.e("Unable to download attach to " + target, e);
             callback.handle(OnCompleteStatusErrorCall.instance);
+            return;
+        }
+        callback.handle(OnCompleteStatusSuccessCall.instance);
+    }
+
+    private static void copyStream(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = in.read(buffer)) != -1) {
+            out.write(buffer, 0, read);
         }
     }
 
@@ -2058,6 +2095,25 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
+    public void changeAccountDetails(AccessCallBackHolder callBackHolder, String login, String regToken, String phone,
+            Callback<AccountActionListener> callback)
+            throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
+        MailboxContext context = checkedContext(callBackHolder, login);
+        TokensSendCommand command = new TokensSendCommand(getApplicationContext(), new TokensSendCommand.Params(context, this,
+                regToken, TokensSendCommand.Target.CHANGE_PHONE, phone));
+        executeCommandWithCallback(command, withAccess(callBackHolder, context, cmd -> {
+            Object result = cmd.getResult();
+            if (result instanceof CommandStatus.OK && ((CommandStatus.OK<?>) result).getData() instanceof TokenResult) {
+                TokenResult token = (TokenResult) ((CommandStatus.OK<?>) result).getData();
+                callback.handle(listener -> listener.onAccountActionResult(token.getRegTokenId(), token.getCodeLength(),
+                        token.getTimeout()));
+            } else {
+                callback.handle(listener -> listener.onAccountActionError(RequestErrorImpl.unableToComplete()));
+            }
+        }));
+    }
+
+    @Override
     public void confirmNewPhone(AccessCallBackHolder callBackHolder, String login, String phone, String phoneCreation, Callback<ConfirmNewPhoneListener> callback)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
         MailboxContext context = checkedContext(callBackHolder, login);
@@ -2103,7 +2159,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     public CommandFutureResult<UsersLastSeenInfo> loadUsersLastSeen(MailboxContext account, List<String> users)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
         checkAuthAccess();
-        return executeCommandForResult(new LoadUsersLastSeenCmd(getApplicationContext(), account, users));
+        return (CommandFutureResult) executeCommandForResult(new LoadUsersLastSeenCmd(getApplicationContext(), account, users));
     }
 
     @Override
@@ -2195,7 +2251,8 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void loadTaxiAddresses(LinkedHashMap<String, Boolean> addresses, String login, MetaTaxi metaTaxi, TaxiAddressesListener listener) {
-        executeCommandWithCallback(new TaxiAddressesCmd(getApplicationContext(), addresses, login, metaTaxi),
+        // The taxi plate passes the letter's id as the login.
+        executeCommandWithCallback(new TaxiAddressesCmd(getApplicationContext(), addresses, getCurrentLogin(), login, metaTaxi),
                 new TaxiAddressesCompleted(listener));
     }
 

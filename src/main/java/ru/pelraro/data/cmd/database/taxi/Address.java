@@ -31,4 +31,10 @@ public class Address implements Serializable {
 
     public Address() {
     }
+
+    public Address(String account, String msgId, String address) {
+        mAccount = account;
+        mMsgId = msgId;
+        mAddress = address;
+    }
 }

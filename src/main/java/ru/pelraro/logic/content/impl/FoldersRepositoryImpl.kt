@@ -1,0 +1,61 @@
+package ru.pelraro.logic.content.impl
+
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+import ru.pelraro.data.entities.MailBoxFolder
+import ru.pelraro.logic.content.AccessError
+import ru.pelraro.logic.content.CommonError
+import ru.pelraro.logic.content.DataManager
+import ru.pelraro.mailbox.cmd.Result
+
+/**
+ * The folder operations of the folder dialogs, run through the data manager for the current
+ * account. Each one first checks that the account is signed in: a failure then carries the access
+ * error, which the dialog may resolve and retry. Deleting, renaming and cleaning also need a folder
+ * the mailbox knows (CannotResolveFolder otherwise); a success carries no value.
+ */
+class FoldersRepositoryImpl(private val dataManager: CommonDataManager) : FoldersRepository {
+
+    override suspend fun createFolder(folder: MailBoxFolder): Result<*, *> = withAccess { login ->
+        dataManager.saveFolders(listOf(folder), login)
+        Result.success<CommonError>()
+    }
+
+    override suspend fun deleteFolder(folder: MailBoxFolder): Result<*, *> = withKnownFolder(folder.id) {
+        suspendCoroutine { continuation ->
+            dataManager.deleteFolder(folder, completion { continuation.resume(Result.success<CommonError>()) })
+        }
+    }
+
+    override suspend fun renameFolder(folder: MailBoxFolder): Result<*, *> = withKnownFolder(folder.id) {
+        suspendCoroutine { continuation ->
+            dataManager.renameFolder(folder, completion { continuation.resume(Result.success<CommonError>()) })
+        }
+    }
+
+    override suspend fun cleanFolder(folderId: Long): Result<*, *> = withKnownFolder(folderId) {
+        dataManager.clearFolderById(folderId)
+        Result.success<CommonError>()
+    }
+
+    private suspend fun withAccess(action: suspend (login: String) -> Result<*, *>): Result<*, *> {
+        val login = dataManager.currentLogin ?: return Result.failure<Any, CommonError>(CommonError.Unrecoverable)
+        val context = dataManager.getContextResult(login)
+        if (context is Result.Failure<*, *>) {
+            val error = context.error as? AccessError ?: return Result.failure<Any, CommonError>(CommonError.Unrecoverable)
+            return Result.failure<Any, CommonError>(CommonError.Access(error))
+        }
+        return action(login)
+    }
+
+    private suspend fun withKnownFolder(folderId: Long, action: suspend () -> Result<*, *>): Result<*, *> = withAccess {
+        if (dataManager.isFolderCached(folderId)) {
+            action()
+        } else {
+            Result.failure<Any, CommonError>(CommonError.Access(AccessError.CannotResolveFolder(folderId)))
+        }
+    }
+
+    private fun completion(onCompleted: () -> Unit) =
+        DataManager.Callback<DataManager.OnCompleteListener> { call -> call.call(DataManager.OnCompleteListener { onCompleted() }) }
+}
