@@ -12,12 +12,8 @@ import com.my.mail.R;
 import java.util.EnumSet;
 import java.util.Set;
 
+import ru.pelraro.config.Configuration;
 import ru.pelraro.config.ConfigurationRepository;
-import ru.pelraro.data.entities.MailboxProfile;
-import ru.pelraro.dependencies.AppModule;
-import ru.pelraro.logic.content.impl.CommonDataManager;
-import ru.pelraro.ui.fragments.settings.smartsort.MetaThreadType;
-import ru.pelraro.ui.fragments.settings.smartsort.SmartSortManager;
 
 /**
  * The meta-thread categories a letter can be moved to from the category picker. Each one is a
@@ -64,22 +60,18 @@ public enum MetaThreadCategory {
     }
 
     /**
-     * The categories whose meta thread is on for the current account (the smart sort settings);
-     * the meta threads without a category of their own (study, games) make "other" available.
+     * The categories that the configuration offers: the letter-to-myself meta thread when it is
+     * enabled (to_myself), the official news one when it is available
+     * (official.enabled_official_metathread), every other category always.
      */
     public static Set<MetaThreadCategory> getAvailableCategories(Context context) {
-        Set<MetaThreadCategory> available = EnumSet.noneOf(MetaThreadCategory.class);
-        MailboxProfile profile = CommonDataManager.from(context).getMailboxContext().getProfile();
-        if (profile == null) {
-            return available;
+        Configuration configuration = ConfigurationRepository.from(context).getConfiguration();
+        Set<MetaThreadCategory> available = EnumSet.allOf(MetaThreadCategory.class);
+        if (!configuration.getToMyselfMetaThreadConfig().isEnabled()) {
+            available.remove(TO_MYSELF);
         }
-        SmartSortManager smartSortManager = AppModule.INSTANCE.provideSmartSortManager(context.getApplicationContext(),
-                ConfigurationRepository.from(context));
-        for (MetaThreadType type : MetaThreadType.values()) {
-            if (smartSortManager.isMetaThreadEnabled(type, profile)) {
-                MetaThreadCategory category = from(type.getFolderId());
-                available.add(category != null ? category : OTHER);
-            }
+        if (!configuration.getTrustedMailConfig().officialNewsConfig().isAvailable()) {
+            available.remove(OFFICIAL_NEWS);
         }
         return available;
     }

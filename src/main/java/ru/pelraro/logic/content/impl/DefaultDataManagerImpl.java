@@ -1653,14 +1653,24 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     public CommandFutureResult<MailCategoryFeedbackCommand.Result> sendCategoryFeedback(MailCategoryFeedbackCommand.Params params)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
         checkAuthAccess();
-        // The command answers a CommandStatus holding the Result; the interface names the Result.
-        return (CommandFutureResult) executeCommandForResult(new MailCategoryFeedbackCommand(getApplicationContext(), params));
+        // The command answers a CommandStatus: its future is mapped to the Result that the caller
+        // observes, and a status other than OK reaches the observer as an error.
+        MailCategoryFeedbackCommand command = new MailCategoryFeedbackCommand(getApplicationContext(), params);
+        ObservableFuture<MailCategoryFeedbackCommand.Result> future = executeCommandForResult(command).getFuture().map(status -> {
+            if (status instanceof CommandStatus.OK && status.getData() instanceof MailCategoryFeedbackCommand.Result) {
+                return (MailCategoryFeedbackCommand.Result) status.getData();
+            }
+            throw new IllegalStateException("Category feedback failed: " + status);
+        });
+        return new CommandFutureResult(future, command);
     }
 
     @Override
     public CommandFutureResult<TranslateLetterCommand.Result> translateLetter(TranslateLetterCommand.Params params)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
         checkAuthAccess();
+        // The command answers a CommandStatus holding the Result; the translator reads the command's
+        // status, so the future is passed on as it is.
         return (CommandFutureResult) executeCommandForResult(new TranslateLetterCommand(getApplicationContext(), params));
     }
 
