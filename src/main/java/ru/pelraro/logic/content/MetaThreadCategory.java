@@ -1,11 +1,19 @@
 package ru.pelraro.logic.content;
 
+import android.content.Context;
+
 import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
 import com.my.mail.R;
+
+import java.util.EnumSet;
+import java.util.Set;
+
+import ru.pelraro.config.Configuration;
+import ru.pelraro.config.ConfigurationRepository;
 
 /**
  * The meta-thread categories a letter can be moved to from the category picker. Each one is a
@@ -49,6 +57,23 @@ public enum MetaThreadCategory {
             }
         }
         return null;
+    }
+
+    /**
+     * The categories that the configuration offers: the letter-to-myself meta thread when it is
+     * enabled (to_myself), the official news one when it is available
+     * (official.enabled_official_metathread), every other category always.
+     */
+    public static Set<MetaThreadCategory> getAvailableCategories(Context context) {
+        Configuration configuration = ConfigurationRepository.from(context).getConfiguration();
+        Set<MetaThreadCategory> available = EnumSet.allOf(MetaThreadCategory.class);
+        if (!configuration.getToMyselfMetaThreadConfig().isEnabled()) {
+            available.remove(TO_MYSELF);
+        }
+        if (!configuration.getTrustedMailConfig().officialNewsConfig().isAvailable()) {
+            available.remove(OFFICIAL_NEWS);
+        }
+        return available;
     }
 
     public static final class CategoryInfo {
