@@ -7,6 +7,8 @@ import android.preference.PreferenceManager;
 
 import androidx.annotation.Nullable;
 
+import com.my.mail.R;
+
 import java.io.File;
 
 /**
@@ -23,17 +25,32 @@ public class NotificationSound {
 
     public enum Sound {
         /**
-         * The system's default notification sound.
+         * The system's default notification sound; the settings preview it from the bundled
+         * raw resource.
          */
-        DEFAULT,
+        DEFAULT(R.raw.push_sound_default),
         /**
          * No sound.
          */
-        EMPTY,
+        EMPTY(0),
         /**
-         * A sound file the user picked.
+         * A sound file the user picked (played from its path, not from a resource).
          */
-        FILE
+        FILE(0);
+
+        private final int rawId;
+
+        Sound(int rawId) {
+            this.rawId = rawId;
+        }
+
+        /**
+         * The bundled raw resource that the settings play as the preview; 0 for EMPTY and FILE,
+         * which have none.
+         */
+        public int getRawId() {
+            return rawId;
+        }
     }
 
     public Sound getSound(Context context) {

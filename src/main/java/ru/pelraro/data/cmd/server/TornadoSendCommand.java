@@ -35,7 +35,7 @@ import ru.pelraro.util.log.LogConfig;
 /**
  * Sends a letter through the send API, or saves it as a draft, after the send delay; when the
  * server took it, the follow-up command (the reply or forward flag of the linked letter) runs.
- * The result is the id the server gave the letter.
+ * The result is the status of the send request, whose data is the id the server gave the letter.
  */
 @LogConfig(logLevel = Level.D, logTag = "TornadoSendCommand")
 public class TornadoSendCommand extends CommandGroup {
@@ -91,6 +91,9 @@ public class TornadoSendCommand extends CommandGroup {
     @Override
     protected <T> T onExecuteCommand(Command<?, T> command, ExecutorSelector selector) throws JSONException {
         T result = super.onExecuteCommand(command, selector);
+        if (command == sendRequest) {
+            setResult(result);
+        }
         if (command == sendRequest && afterSendCommand != null && NetworkCommand.statusOK(result)) {
             addCommand(afterSendCommand);
         }
