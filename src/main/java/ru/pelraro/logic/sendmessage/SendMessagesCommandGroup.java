@@ -11,6 +11,7 @@ import org.json.JSONException;
 
 import ru.pelraro.data.cmd.database.AsyncDbHandler;
 import ru.pelraro.data.cmd.database.DatabaseCommandBase;
+import ru.pelraro.data.cmd.imap.ImapSendCommands;
 import ru.pelraro.data.cmd.server.TornadoSendCommand;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
@@ -44,9 +45,10 @@ import ru.pelraro.util.log.LogConfig;
  * Sends the letters waiting in the outbox, one after another, oldest first, until none is left
  * (or the user cancelled the one being sent). Each letter shows the sending notification while it
  * goes, through the send commands of its kind (new, reply, forward, draft; sent now, later or kept
- * as a draft, as its reason says). A letter the server took is removed from the outbox; one that
- * failed keeps its row in an error state (no authorization, a letter the server refused, or a
- * server or network failure) with the error notification, and the queue goes on with the next.
+ * as a draft, as its reason says; over IMAP and SMTP for an IMAP account). A letter the server
+ * took is removed from the outbox; one that failed keeps its row in an error state (no
+ * authorization, a letter the server refused, or a server or network failure) with the error
+ * notification, and the queue goes on with the next.
  * The result is the number of letters the server took.
  */
 @LogConfig(logLevel = Level.D, logTag = "SendMessagesCommandGroup")
@@ -61,6 +63,8 @@ public class SendMessagesCommandGroup extends TypedCommandGroup<Integer> {
 
     @Nullable
     private volatile SendMessagePersistParamsImpl currentParams;
+    @Nullable
+    private SendMessagePersistParamsImpl letter;
     private volatile boolean alreadyDone;
     @Nullable
     private Command<?, ?> sendCommand;
@@ -76,7 +80,8 @@ public class SendMessagesCommandGroup extends TypedCommandGroup<Integer> {
     }
 
     /**
-     * The letter being sent now; null before the first one and after the last.
+     * The letter being sent now; null before the first one, after the last, and once the group
+     * was cancelled (no letter of a cancelled run was being sent when it failed).
      */
     @Nullable
     public SendMessagePersistParamsImpl getCurrentParams() {
@@ -93,6 +98,7 @@ public class SendMessagesCommandGroup extends TypedCommandGroup<Integer> {
 
     @Override
     public void onCancelled() {
+        currentParams = null;
         super.onCancelled();
     }
 
@@ -110,6 +116,7 @@ public class SendMessagesCommandGroup extends TypedCommandGroup<Integer> {
 
     @Override
     protected void onExecutionComplete() {
+        letter = null;
         currentParams = null;
         setResult(sentCount);
     }
@@ -120,9 +127,11 @@ public class SendMessagesCommandGroup extends TypedCommandGroup<Integer> {
         // A letter met again in the same run did not change its state (its row could not be
         // written); a cancelled one is removed or reopened by the service after this run.
         if (params == null || isCancelled() || !attemptedIds.add(params.getId()) || host.isCanceled(params.getId())) {
+            letter = null;
             currentParams = null;
             return;
         }
+        letter = params;
         currentParams = params;
         alreadyDone = false;
         NotificationHeader header = NotificationHeader.from(params);
@@ -137,12 +146,15 @@ public class SendMessagesCommandGroup extends TypedCommandGroup<Integer> {
             onLetterFailed(params, SendMessageState.NO_AUTH_ERROR, null);
             return;
         }
-        sendCommand = createFactory(params).createCommandGroup(context, new BaseMailboxContext(profile), params, progressListener);
+        BaseMailboxContext mailboxContext = new BaseMailboxContext(profile);
+        sendCommand = profile.getTransportType() == MailboxProfile.TransportType.IMAP
+                ? ImapSendCommands.create(context, mailboxContext, params, progressListener)
+                : createFactory(params).createCommandGroup(context, mailboxContext, params, progressListener);
         addCommand(sendCommand);
     }
 
     private void onLetterSent(Object result) {
-        SendMessagePersistParamsImpl params = currentParams;
+        SendMessagePersistParamsImpl params = letter;
         sendCommand = null;
         if (params == null) {
             return;
@@ -156,7 +168,8 @@ public class SendMessagesCommandGroup extends TypedCommandGroup<Integer> {
             addCommand(new DeleteSendMessageParamsCmd(context, params.getId()));
             selectNextLetter();
         } else if (isCancelled() || host.isCanceled(params.getId())) {
-            // The user stopped this letter: the service removes or reopens it, its row stays as it is.
+            // The user stopped this letter: the service removes or reopens it, its row stays as it
+            // is.
             host.clearNotifications(header.getUniqMessageId(), header.getLogin(), true, NotificationType.SENDING);
         } else if (result instanceof NetworkCommandStatus.NO_AUTH || result instanceof NetworkCommandStatus.BAD_SESSION) {
             onLetterFailed(params, SendMessageState.NO_AUTH_ERROR, null);

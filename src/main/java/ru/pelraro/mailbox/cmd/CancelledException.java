@@ -3,7 +3,7 @@ package ru.pelraro.mailbox.cmd;
 /**
  * Thrown by work that sees it was cancelled.
  */
-public class CancelledException extends Exception {
+public class CancelledException extends RuntimeException {
 
     public CancelledException() {
     }

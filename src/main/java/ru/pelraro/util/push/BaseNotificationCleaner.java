@@ -6,6 +6,7 @@ import com.j256.ormlite.stmt.DeleteBuilder;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.data.cmd.database.GetPushDbCommandInProfile;
@@ -53,8 +54,16 @@ public class BaseNotificationCleaner implements NotificationCleaner {
     @Override
     public void clean() {
         RequestArbiter arbiter = Locator.locate(mContext, RequestArbiter.class);
-        for (PushDbCommandBase<?, DeleteBuilder<NewMailPush, String>> command : createDeleteCommands()) {
-            command.execute(arbiter).getOrThrow();
+        try {
+            for (PushDbCommandBase<?, DeleteBuilder<NewMailPush, String>> command : createDeleteCommands()) {
+                command.execute(arbiter).getOrThrow();
+            }
+        } catch (InterruptedException e) {
+            // Stopped while waiting: the remaining pushes stay, and the notifications as they are.
+            Thread.currentThread().interrupt();
+            return;
+        } catch (ExecutionException e) {
+            throw new IllegalStateException("Pushes of " + mLogin + " not deleted", e);
         }
         if (mUpdateNotifications) {
             mUpdater.updateNotifications(mLogin);

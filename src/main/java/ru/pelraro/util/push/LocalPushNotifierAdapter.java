@@ -96,8 +96,8 @@ public class LocalPushNotifierAdapter implements SyncObserver<MailListItem<Strin
     }
 
     /**
-     * The push of an unread letter (or of the thread whose last letter is unread); null for what
-     * is not a new letter.
+     * The push of an unread letter (or of a thread with unread letters, named by its last letter);
+     * null for what is not a new letter.
      */
     private class PushDataCreator implements MailListItemVisitor<Map<String, String>> {
 
@@ -118,7 +118,8 @@ public class LocalPushNotifierAdapter implements SyncObserver<MailListItem<Strin
             if (!representation.isUnread()) {
                 return null;
             }
-            return create(representation.getLastMessageId(), representation.getMailThread().getId(), representation.getFolderId(),
+            MailThread thread = representation.getMailThread();
+            return create(representation.getLastMessageId(), thread != null ? thread.getId() : null, representation.getFolderId(),
                     representation.getSubject(), representation.getFrom(),
                     representation.getTransactionCategory() != null ? representation.getTransactionCategory().name() : null,
                     representation.getSendDate(), representation.getAttachesCount() > 0, representation.getMessagesCount() > 1);

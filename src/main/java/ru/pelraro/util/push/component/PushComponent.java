@@ -32,6 +32,7 @@ public class PushComponent {
             transports.add(pushType.createPushFactory().createTransport(application, pushTokenRefreshedNotifier,
                     pushMessageReceivedNotifier));
         }
+        pusherTransport = new PusherTransport(application);
     }
 
     public static PushComponent from(Context context) {
