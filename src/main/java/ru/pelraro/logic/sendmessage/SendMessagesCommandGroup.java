@@ -49,7 +49,7 @@ import ru.pelraro.util.log.LogConfig;
  * took is removed from the outbox; one that failed keeps its row in an error state (no
  * authorization, a letter the server refused, or a server or network failure) with the error
  * notification, and the queue goes on with the next.
- * The result is the number of letters the server took.
+ * The result is the number of letters the server took to send (drafts it kept are not counted).
  */
 @LogConfig(logLevel = Level.D, logTag = "SendMessagesCommandGroup")
 public class SendMessagesCommandGroup extends TypedCommandGroup<Integer> {
@@ -162,7 +162,9 @@ public class SendMessagesCommandGroup extends TypedCommandGroup<Integer> {
         NotificationHeader header = NotificationHeader.from(params);
         if (NetworkCommand.statusOK(result)) {
             alreadyDone = true;
-            sentCount++;
+            if (params.getSendMessageReason() != SendMessageReason.DRAFT) {
+                sentCount++;
+            }
             LOG.d("Letter " + params.getId() + " sent");
             host.clearNotifications(header.getUniqMessageId(), header.getLogin(), true, NotificationType.SENDING);
             addCommand(new DeleteSendMessageParamsCmd(context, params.getId()));
