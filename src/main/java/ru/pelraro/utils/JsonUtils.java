@@ -95,21 +95,17 @@ public final class JsonUtils {
         return result;
     }
 
-    /** The values of a JSON object text as strings; an empty map for null or broken text. */
-    public static Map<String, String> toStringMap(@Nullable String json) {
+    /** The values of a JSON object text as strings; an empty map for null text. Broken text throws (AdsProvider logs it). */
+    public static Map<String, String> toStringMap(@Nullable String json) throws JSONException {
         Map<String, String> result = new HashMap<>();
         if (json == null || json.isEmpty()) {
             return result;
         }
-        try {
-            JSONObject object = new JSONObject(json);
-            Iterator<String> keys = object.keys();
-            while (keys.hasNext()) {
-                String key = keys.next();
-                result.put(key, object.getString(key));
-            }
-        } catch (JSONException e) {
-            result.clear();
+        JSONObject object = new JSONObject(json);
+        Iterator<String> keys = object.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            result.put(key, object.getString(key));
         }
         return result;
     }

@@ -4145,8 +4145,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	}
 
 	private class BubbleClickListener implements View.OnClickListener {
-        private final AddressViewModel model;
-
 		private final AddressViewModel addressModel;
 
 		private BubbleClickListener(AddressViewModel addressModel) {
@@ -4231,8 +4229,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
 	private class BubbleLongClickListener implements View.OnLongClickListener {
-        private final AddressViewModel model;
-
 		private final AddressViewModel addressModel;
 
 		private BubbleLongClickListener(AddressViewModel addressModel) {

@@ -56,7 +56,7 @@ public abstract class BaseConfirmPhoneFragment<L> extends BasePhoneFragment {
 
     /** Sends the typed code of the given phone to the server. */
     protected abstract void checkCode(DataManager dataManager, AccessCallBackHolder accessCallBackHolder,
-            String phone, String code, DataManager.Callback<L> callback);
+            String phone, String code, DataManager.Callback<L> callback) throws AccessibilityException;
 
     /** The listener of checkCode's answer: a CheckCodeListener. */
     @NonNull

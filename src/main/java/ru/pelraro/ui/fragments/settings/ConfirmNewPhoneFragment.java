@@ -3,6 +3,7 @@ package ru.pelraro.ui.fragments.settings;
 import androidx.annotation.NonNull;
 
 import ru.pelraro.logic.content.AccessCallBackHolder;
+import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.DataManager;
 
 /**
@@ -13,7 +14,8 @@ public class ConfirmNewPhoneFragment extends BaseConfirmPhoneFragment<DataManage
 
     @Override
     protected void checkCode(DataManager dataManager, AccessCallBackHolder accessCallBackHolder, String phone,
-            String code, DataManager.Callback<DataManager.ConfirmNewPhoneListener> callback) {
+            String code, DataManager.Callback<DataManager.ConfirmNewPhoneListener> callback)
+            throws AccessibilityException {
         dataManager.confirmNewPhone(accessCallBackHolder, getLogin(), phone, code, callback);
     }
 

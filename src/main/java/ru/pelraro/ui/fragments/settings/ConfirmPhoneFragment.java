@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import ru.pelraro.logic.content.AccessCallBackHolder;
+import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.DataManager;
 
 /**
@@ -17,7 +18,8 @@ public class ConfirmPhoneFragment extends BaseConfirmPhoneFragment<DataManager.C
 
     @Override
     protected void checkCode(DataManager dataManager, AccessCallBackHolder accessCallBackHolder, String phone,
-            String code, DataManager.Callback<DataManager.CheckPhoneConfirmListener> callback) {
+            String code, DataManager.Callback<DataManager.CheckPhoneConfirmListener> callback)
+            throws AccessibilityException {
         dataManager.checkPhoneConfirm(accessCallBackHolder, getLogin(), phone, code, callback);
     }
 

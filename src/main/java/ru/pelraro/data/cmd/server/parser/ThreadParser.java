@@ -85,7 +85,7 @@ public class ThreadParser {
         return representation;
     }
 
-    private static String formatAddresses(JSONObject json, String key) {
+    private static String formatAddresses(JSONObject json, String key) throws JSONException {
         JSONArray addresses = json.optJSONArray(key);
         return addresses == null ? "" : Commons.formatJsonAddresses(addresses);
     }
