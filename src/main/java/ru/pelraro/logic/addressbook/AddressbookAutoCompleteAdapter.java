@@ -25,8 +25,8 @@ import ru.pelraro.logic.content.impl.CommonDataManager;
 
 /**
  * The recipients offered while an address is typed: the address book contacts of the mailbox
- * whose name or email contains the typed text, best ranked first, leaving out the addresses
- * already chosen.
+ * whose name or email contains the typed text, best ranked first, then the phone's own contacts of
+ * the data manager's last address book load, leaving out the addresses already chosen.
  */
 public class AddressbookAutoCompleteAdapter extends BaseAdapter implements ExcludableEmailAdapter {
 
@@ -146,7 +146,38 @@ public class AddressbookAutoCompleteAdapter extends BaseAdapter implements Exclu
         } finally {
             cursor.close();
         }
+        addLoadedContacts(found, text);
         return found;
+    }
+
+    /**
+     * After the stored rows, the contacts of the data manager's last address book load that the
+     * provider did not give: the phone's own contacts (no account) once they may be read, and this
+     * account's.
+     */
+    private void addLoadedContacts(List<Suggestion> found, String text) {
+        String account = getAccount();
+        String lowerText = text.toLowerCase(Locale.ROOT);
+        for (Contact contact : CommonDataManager.from(context).getContacts()) {
+            if (found.size() >= MAX_SUGGESTIONS) {
+                return;
+            }
+            String email = contact.getEmail();
+            if (TextUtils.isEmpty(email) || excludedEmails.contains(normalize(email))
+                    || (contact.getAccount() != null && !contact.getAccount().equals(account))
+                    || !(contains(email, lowerText) || contains(contact.getName(), lowerText)
+                    || contains(contact.getLastName(), lowerText) || contains(contact.getNick(), lowerText))) {
+                continue;
+            }
+            ContactSuggestion suggestion = new ContactSuggestion(contact, SuggestionType.ADDRESS_BOOK);
+            if (!found.contains(suggestion)) {
+                found.add(suggestion);
+            }
+        }
+    }
+
+    private static boolean contains(@Nullable String value, String lowerText) {
+        return value != null && value.toLowerCase(Locale.ROOT).contains(lowerText);
     }
 
     /**

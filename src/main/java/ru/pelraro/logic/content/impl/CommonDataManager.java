@@ -70,6 +70,7 @@ import ru.pelraro.data.cache.MailCache;
 import ru.pelraro.data.cache.SynchronizedIndexHolder;
 import ru.pelraro.data.cache.UpdatableIndexedObjectsCache;
 import ru.pelraro.data.cmd.LoadAddressViewModelsCmd;
+import ru.pelraro.data.cmd.account_manager.GetContactsCmd;
 import ru.pelraro.data.cmd.database.AsyncDbHandler;
 import ru.pelraro.data.cmd.database.ChangeLocalNotificationFilterDbCmd;
 import ru.pelraro.data.cmd.database.ClearUndoOperations;
@@ -107,6 +108,8 @@ import ru.pelraro.data.entities.OrderItemImpl;
 import ru.pelraro.data.entities.PongUrl;
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
 import ru.pelraro.data.entities.ThreadLabel;
+import ru.pelraro.data.provider.ContactsProvider;
+import ru.pelraro.domain.Contact;
 import ru.pelraro.error_resolver.interceptor.CommandFutureResult;
 import ru.pelraro.glasha.utils.FolderGrantsManager;
 import ru.pelraro.imageloader.ImageLoaderRepository;
@@ -237,6 +240,11 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 	private Set<String> knownLogins;
 	private boolean cleaningCache;
 	private final Set<LogoutLastAccountListener> logoutListeners = new CopyOnWriteArraySet<>();
+	// The last loaded address book (loadContacts), replaced on the main thread and read by the
+	// recipient suggestions' filter thread.
+	private volatile List<Contact> contacts = Collections.emptyList();
+	// The sender of each shown letter with a pending money transfer, by the letter's id.
+	private final Map<String, String> loginCredentials = new HashMap<>();
 
 	/**
 	 * The order of construction matters. mailboxContext and mailCache must exist before the cache
@@ -1176,6 +1184,42 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 	 */
 	public void onMailContentViewed(MailMessageContent content) {
 		saveMailContent(content);
+	}
+
+	/**
+	 * Loads the address book as the params say (GetContactsCmd: the app's contacts, with the
+	 * phone's own merged in when asked and readable); the list becomes the data manager's contacts,
+	 * which the writing screen's recipient suggestions offer. A failed load keeps the last list.
+	 */
+	public void loadContacts(ContactsProvider.LoadParams params) {
+		executeCommandWithCallback(new GetContactsCmd(getApplicationContext(), new GetContactsCmd.Params(
+						params.getLimit(), params.getSortByPriority(), params.getIncludeSystem())),
+				new OnCommandCompleted() {
+					@Override
+					public void onCompleted(Command command) {
+						List<Contact> loaded = ((GetContactsCmd) command).getResult();
+						if (loaded == null) {
+							log.e("Loading contacts did not complete successfully");
+							return;
+						}
+						contacts = Collections.unmodifiableList(new ArrayList<>(loaded));
+					}
+				});
+	}
+
+	/**
+	 * The contacts of the last completed loadContacts; empty before one.
+	 */
+	public List<Contact> getContacts() {
+		return contacts;
+	}
+
+	/**
+	 * Keeps the sender of a shown letter that holds a pending money transfer, by the letter's id,
+	 * for the rest of the process.
+	 */
+	public void storeLoginCredentials(String messageId, String from) {
+		loginCredentials.put(messageId, from);
 	}
 
 	@Override
