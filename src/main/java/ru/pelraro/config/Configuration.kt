@@ -27,6 +27,9 @@ import ru.pelraro.util.DarkThemeUtils.DarkThemeSetting as DarkThemeState
 interface Configuration {
 
     val isAdsEnabled: Boolean
+
+    /** The plates (promos) the configuration offers above the letters list, in the order they are tried. */
+    val plates: Collection<ru.pelraro.ui.presentation.Plate>
     val trustedMailConfig: TrustedMailConfig
     val openInWebViewConfig: OpenInWebViewConfig
     val parentalControlConfig: ParentalControlConfig

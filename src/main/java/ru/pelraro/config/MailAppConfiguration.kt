@@ -145,6 +145,10 @@ class MailAppConfiguration(
 
     override val isAdsEnabled: Boolean = config.isAdsEnabled
 
+    // The promo plates' fields (config.promo) are not mapped: their names are scrambled, and a plate
+    // shown without its rules could reach users it was not meant for. None is offered.
+    override val plates: Collection<ru.pelraro.ui.presentation.Plate> = emptyList()
+
     override val trustedMailConfig: Configuration.TrustedMailConfig = DTOTrustedMailConfigMapper().map(config.trustedMailConfig)
 
     override val openInWebViewConfig: Configuration.OpenInWebViewConfig = DTOOpenInWebViewConfigMapper().map(config.openInWebview)
