@@ -298,7 +298,44 @@ interface SchemeStat {
         @SerializedName("str_value_8")
         val strValue8: String? = null,
         @SerializedName("int_value_8")
-        val intValue8: Int? = null
+        val intValue8: Int? = null,
+        // The app start timings (AppStartPerformanceTimesEventBuilder names each field).
+        @SerializedName("app_loading_time")
+        val app_loading_time: String? = null,
+        @SerializedName("has_new_app_loading")
+        val has_new_app_loading: Int? = null,
+        @SerializedName("app_init_time")
+        val app_init_time: String? = null,
+        @SerializedName("app_start_method")
+        val app_start_method: Int? = null,
+        @SerializedName("app_first_screen_time")
+        val app_first_screen_time: String? = null,
+        @SerializedName("app_first_feed_data_time")
+        val app_first_feed_data_time: String? = null,
+        @SerializedName("app_first_longpoll_connection_time")
+        val app_first_longpoll_connection_time: String? = null,
+        @SerializedName("app_first_feed_load_start_time")
+        val app_first_feed_load_start_time: String? = null,
+        @SerializedName("app_first_feed_load_end_time")
+        val app_first_feed_load_end_time: String? = null,
+        @SerializedName("app_first_longpoll_end_connection_time")
+        val app_first_longpoll_end_connection_time: String? = null,
+        @SerializedName("toggle_service_init_time")
+        val toggle_service_init_time: String? = null,
+        @SerializedName("feed_load_start_time")
+        val feed_load_start_time: String? = null,
+        @SerializedName("feed_cache_load_time_end")
+        val feed_cache_load_time_end: String? = null,
+        @SerializedName("app_first_longpoll_open_time")
+        val app_first_longpoll_open_time: String? = null,
+        @SerializedName("app_content_providers_init_time")
+        val app_content_providers_init_time: String? = null,
+        @SerializedName("app_main_activity_created")
+        val app_main_activity_created: String? = null,
+        @SerializedName("app_home_fragment_cascade_created")
+        val app_home_fragment_cascade_created: String? = null,
+        @SerializedName("app_newsfeed_fragment_on_create")
+        val app_newsfeed_fragment_on_create: String? = null
     )
 
     data class TypeAudioMessageTranscriptLoadingItem(
