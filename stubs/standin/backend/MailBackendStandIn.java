@@ -30,6 +30,51 @@
  *   "transaction_category", which no kept letter has), newest first, the page "offset", "limit":
  *   {"body": {"total", "messages": [{"id", "folder", "subject", "date", "from", "to", "snippet",
  *   "unread", "flagged"}]}}; the snippet is the text's first 100 characters.
+ *
+ * Every mail API request is authorized by the session of its "access_token" parameter or of its
+ * "Mpop" cookie (the session API types); each authorized request marks the account last seen.
+ * Letters added later (putLetter, sending) fall into the thread of a letter of the account with the
+ * same subject, "Re:"/"Fwd:" taken off (the thread id is "t" and the id of the thread's first letter).
+ * Every change of an account's mailbox moves its modification stamp ("last_modified", seconds).
+ * - cgi-bin/auth: the password sign-in (host override key "swa"): "Login" and "Password" of an
+ *   account kept with addAccount open a session; with oauth2=1 the answer is {"access_token",
+ *   "refresh_token"}, else the session is the "Mpop" cookie of the answer. A wrong password is 400
+ *   (the sign-in reads 401 and 403 as an expired session, which a request without one can't renew).
+ * - token: grant_type=refresh_token with a refresh token that the sign-in gave opens a new session:
+ *   {"access_token", "expires_in", "refresh_token"}; an unknown one is 400 {"error": "invalid_grant"}.
+ * - api/v1/user/short: the account's user data: {"body": {"email", "name": {"first", "last"}
+ *   (setUserName), "meta_threads": {"enabled": false, "folders": []}, "has_children": false,
+ *   "mail_check_disabled": false, "theme": ""}}.
+ * - api/v1/m/folders/status: the letter list of one "folder", newest first, the page "offset",
+ *   "limit": {"last_modified", "body": {"folders" (as api/v1/folders), "items", "meta_threads": [],
+ *   "clear": false, "counters_only"}}. With threads=1 the items are the folder's threads
+ *   ({"type": "thread", "id", "length", "last_modified", "folders": [one per folder holding its
+ *   letters: {"folder", "subject", "snippet", "date", "from", "to", "unread", "flagged", "attach",
+ *   "replied", "forwarded", "length", "unread_count", "flagged_count", "last_message_id"}]}), else
+ *   its letters (type "letter", the search answer's fields). A first page asked with the account's
+ *   current "last_modified" gets no items and counters_only true.
+ * - api/v1/m/threads/status: the same for the threads of a folder: {"last_modified", "body":
+ *   {"threads", "folders"}}; api/v1/m/threads/thread: one thread ("id") and its letters, newest
+ *   first: {"last_modified", "body": {"thread", "messages"}}.
+ * - api/v1/messages/send, draft, send_later: a letter ("from", "to", "cc", "bcc" as address lists,
+ *   "subject", "body_html", "body_text"): sending keeps it read in the sender's Sent folder
+ *   (500000), drops the draft "draft_id", marks the letter "reply_id" replied and "forward_id"
+ *   forwarded, and delivers an unread copy into the Inbox (0) of each recipient that has a mailbox
+ *   here; draft keeps it in Drafts (500001), in place of "draft_id"; send_later keeps it in the
+ *   Outbox (500014) with its "send_date" (seconds), undelivered. api/v1/messages/redirect delivers
+ *   a copy of letter "id" to "to" and keeps one in Sent. Each answers {"body": {"message_id"}}.
+ * - api/v1/messages/mark ("messages": [{"id", "unread", "flagged"}]), api/v1/messages/move ("ids",
+ *   "folder_to"; to -1 the letters are deleted), api/v1/messages/spam ("ids"; "spam" true moves them
+ *   to Spam (950), false to the Inbox), api/v1/threads/move ("threads": [{"id", "folder_to",
+ *   "folder"}]: the thread's letters, of "folder" when given), api/v1/threads/mark ("threads":
+ *   [{"id", "unread", "flagged"}]), api/v1/folders/messages/mark ("folder", "unread"),
+ *   api/v1/folders/messages/move ("folder", "folder_to") and api/v1/folders/messages/remove
+ *   ("folder"): with "time" (ms) above 0 only the letters dated up to it. Each answers its status.
+ * - api/v1/addressbook/contacts/backup: keeps the posted "contacts" (a JSON array) as the account's
+ *   address book, in place of the one before (getContacts).
+ * - api/v1/push/settings: keeps the posted push settings of the account (getPushSettings).
+ * - api/v1/users/last_seen: for each address of "emails" that has a mailbox here and has made an
+ *   authorized request: {"email", "last_seen" (seconds), "client": "mobile"}, in "body.users".
  */
 package standin.backend;
 
@@ -45,6 +90,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -74,6 +120,29 @@ public class MailBackendStandIn {
     private String configurationVersion;
     private String configuration;
 
+    static final long FOLDER_INBOX = 0L;
+    static final long FOLDER_SPAM = 950L;
+    static final long FOLDER_SENT = 500000L;
+    static final long FOLDER_DRAFTS = 500001L;
+    static final long FOLDER_OUTBOX = 500014L;
+    static final long FOLDER_DELETED = -1L;
+
+    private final Map<String, String> passwords = new HashMap<>();
+
+    private final Map<String, String> refreshTokens = new HashMap<>();
+
+    private final Map<String, String[]> userNames = new HashMap<>();
+
+    private final Map<String, Long> lastSeen = new HashMap<>();
+
+    private final Map<String, Long> modified = new HashMap<>();
+
+    private final Map<String, String> contacts = new HashMap<>();
+
+    private final Map<String, Map<String, String>> pushSettings = new HashMap<>();
+
+    private long nextLetterId = 100000L;
+
     /**
      * Starts on a free port of 127.0.0.1.
      */
@@ -86,6 +155,28 @@ public class MailBackendStandIn {
         server.createContext("/api/v1/folders", this::handleFolders);
         server.createContext("/api/v1/messages/message", this::handleLetter);
         server.createContext("/api/v1/messages/search", this::handleSearch);
+        server.createContext("/cgi-bin/auth", this::handleSignIn);
+        server.createContext("/token", this::handleTokenRefresh);
+        server.createContext("/api/v1/user/short", exchange -> handleAuthorized(exchange, this::userData));
+        server.createContext("/api/v1/m/folders/status", exchange -> handleAuthorized(exchange, this::folderStatus));
+        server.createContext("/api/v1/m/threads/status", exchange -> handleAuthorized(exchange, this::threadsStatus));
+        server.createContext("/api/v1/m/threads/thread", exchange -> handleAuthorized(exchange, this::threadPage));
+        for (String action : new String[] {"send", "draft", "send_later"}) {
+            server.createContext("/api/v1/messages/" + action,
+                    exchange -> handleAuthorized(exchange, (email, params) -> sendLetter(email, action, params)));
+        }
+        server.createContext("/api/v1/messages/redirect", exchange -> handleAuthorized(exchange, this::redirect));
+        server.createContext("/api/v1/messages/mark", exchange -> handleAuthorized(exchange, this::markLetters));
+        server.createContext("/api/v1/messages/move", exchange -> handleAuthorized(exchange, this::moveLetters));
+        server.createContext("/api/v1/messages/spam", exchange -> handleAuthorized(exchange, this::spamLetters));
+        server.createContext("/api/v1/threads/move", exchange -> handleAuthorized(exchange, this::moveThreads));
+        server.createContext("/api/v1/threads/mark", exchange -> handleAuthorized(exchange, this::markThreads));
+        server.createContext("/api/v1/folders/messages/mark", exchange -> handleAuthorized(exchange, this::markFolder));
+        server.createContext("/api/v1/folders/messages/move", exchange -> handleAuthorized(exchange, this::moveFolder));
+        server.createContext("/api/v1/folders/messages/remove", exchange -> handleAuthorized(exchange, this::removeFolder));
+        server.createContext("/api/v1/addressbook/contacts/backup", exchange -> handleAuthorized(exchange, this::backupContacts));
+        server.createContext("/api/v1/push/settings", exchange -> handleAuthorized(exchange, this::keepPushSettings));
+        server.createContext("/api/v1/users/last_seen", exchange -> handleAuthorized(exchange, this::usersLastSeen));
         server.start();
     }
 
@@ -165,7 +256,7 @@ public class MailBackendStandIn {
         String email;
         byte[] content;
         synchronized (this) {
-            email = sessions.get(params.get("access_token"));
+            email = sessionOf(exchange, params);
             content = email == null ? null : attachments.get(email + "/" + params.get("id") + "/" + params.get("attach_id"));
         }
         if (email == null) {
@@ -200,7 +291,7 @@ public class MailBackendStandIn {
     public synchronized void putLetter(String email, long folderId, String msgId, String from, String to,
                                        String subject, long dateSeconds, String text, String html, boolean unread)
             throws JSONException {
-        letters.computeIfAbsent(email, key -> new LinkedHashMap<>()).put(msgId, new JSONObject()
+        keepLetter(email, new JSONObject()
                 .put("id", msgId)
                 .put("folder", folderId)
                 .put("subject", subject)
@@ -211,11 +302,43 @@ public class MailBackendStandIn {
                 .put("unread", unread));
     }
 
+    /**
+     * Keeps the letter (in place of one with its id), in the thread of its subject.
+     */
+    private void keepLetter(String email, JSONObject letter) throws JSONException {
+        Map<String, JSONObject> kept = letters.computeIfAbsent(email, key -> new LinkedHashMap<>());
+        JSONObject before = kept.get(letter.getString("id"));
+        String thread = before != null ? before.getString("thread") : null;
+        String topic = topic(letter.getString("subject"));
+        for (JSONObject other : kept.values()) {
+            if (thread == null && topic.equals(topic(other.getString("subject")))) {
+                thread = other.getString("thread");
+            }
+        }
+        letter.put("thread", thread != null ? thread : "t" + letter.getString("id"));
+        letter.put("flagged", letter.optBoolean("flagged"));
+        kept.put(letter.getString("id"), letter);
+        touch(email);
+    }
+
+    private static String topic(String subject) {
+        String topic = subject.trim().toLowerCase(Locale.ROOT);
+        while (topic.matches("^(re|fwd?)\\s*:.*")) {
+            topic = topic.substring(topic.indexOf(':') + 1).trim();
+        }
+        return topic;
+    }
+
+    private void touch(String email) {
+        long now = System.currentTimeMillis() / 1000L;
+        modified.put(email, Math.max(modified.getOrDefault(email, 1L) + 1L, now));
+    }
+
     private void handleFolders(HttpExchange exchange) throws IOException {
         String email;
         String document = null;
         synchronized (this) {
-            email = sessions.get(readParams(exchange).get("access_token"));
+            email = sessionOf(exchange, readParams(exchange));
             if (email != null) {
                 document = foldersDocument(email);
             }
@@ -255,7 +378,7 @@ public class MailBackendStandIn {
         String email;
         String document = null;
         synchronized (this) {
-            email = sessions.get(params.get("access_token"));
+            email = sessionOf(exchange, params);
             JSONObject letter = email == null ? null
                     : letters.getOrDefault(email, Collections.emptyMap()).get(params.get("id"));
             if (letter != null) {
@@ -299,7 +422,7 @@ public class MailBackendStandIn {
         String email;
         String document = null;
         synchronized (this) {
-            email = sessions.get(params.get("access_token"));
+            email = sessionOf(exchange, params);
             if (email != null) {
                 document = searchDocument(email, params);
             }
@@ -324,18 +447,7 @@ public class MailBackendStandIn {
             int limit = Integer.parseInt(params.getOrDefault("limit", String.valueOf(found.size())));
             JSONArray page = new JSONArray();
             for (int i = offset; i < Math.min(found.size(), offset + limit); i++) {
-                JSONObject letter = found.get(i);
-                String text = letter.getJSONObject("body").getString("text");
-                page.put(new JSONObject()
-                        .put("id", letter.getString("id"))
-                        .put("folder", letter.getLong("folder"))
-                        .put("subject", letter.getString("subject"))
-                        .put("date", letter.getLong("date"))
-                        .put("from", letter.getJSONArray("from"))
-                        .put("to", letter.getJSONArray("to"))
-                        .put("snippet", text.substring(0, Math.min(100, text.length())))
-                        .put("unread", letter.getBoolean("unread"))
-                        .put("flagged", letter.optBoolean("flagged")));
+                page.put(header(found.get(i)));
             }
             return new JSONObject().put("status", 200).put("body", new JSONObject()
                     .put("total", found.size())
@@ -407,10 +519,9 @@ public class MailBackendStandIn {
     }
 
     private void handlePing(HttpExchange exchange) throws IOException {
-        String token = readParams(exchange).get("access_token");
         boolean live;
         synchronized (this) {
-            live = token != null && sessions.containsKey(token);
+            live = sessionOf(exchange, readParams(exchange)) != null;
         }
         if (live) {
             send(exchange, 200, "{\"status\":200,\"body\":{}}");
@@ -431,6 +542,562 @@ public class MailBackendStandIn {
             radarBatches.computeIfAbsent(email, key -> new ArrayList<>()).add(batch);
         }
         send(exchange, 200, "{\"status\":200,\"body\":{}}");
+    }
+
+    /**
+     * Keeps an account that signs in with this password.
+     */
+    public synchronized void addAccount(String email, String password) {
+        passwords.put(email, password);
+    }
+
+    /**
+     * The name that the user data of the account gives.
+     */
+    public synchronized void setUserName(String email, String first, String last) {
+        userNames.put(email, new String[] {first, last});
+    }
+
+    /**
+     * A kept letter's JSON as the stand-in holds it (its "folder", "unread", "flagged", "replied",
+     * "forwarded", "thread", "from", "to", "cc", "subject", "body"), null when there is none.
+     */
+    public synchronized JSONObject getLetter(String email, String msgId) {
+        JSONObject letter = letters.getOrDefault(email, Collections.emptyMap()).get(msgId);
+        try {
+            return letter == null ? null : new JSONObject(letter.toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The ids of the account's letters in the folder, newest first.
+     */
+    public synchronized List<String> getLetterIds(String email, long folderId) {
+        List<String> ids = new ArrayList<>();
+        for (JSONObject letter : folderLetters(email, folderId)) {
+            ids.add(letter.optString("id"));
+        }
+        return ids;
+    }
+
+    /**
+     * The address book the account backed up last (a JSON array), null before any.
+     */
+    public synchronized String getContacts(String email) {
+        return contacts.get(email);
+    }
+
+    /**
+     * The push settings the account sent last, by parameter name; empty before any.
+     */
+    public synchronized Map<String, String> getPushSettings(String email) {
+        return new HashMap<>(pushSettings.getOrDefault(email, Collections.emptyMap()));
+    }
+
+    private void handleSignIn(HttpExchange exchange) throws IOException {
+        Map<String, String> params = readParams(exchange);
+        String email = params.get("Login");
+        String token = null;
+        String refresh = null;
+        synchronized (this) {
+            String password = email == null ? null : passwords.get(email);
+            if (password != null && password.equals(params.get("Password"))) {
+                token = openSession(email);
+                refresh = UUID.randomUUID().toString();
+                refreshTokens.put(refresh, email);
+            }
+        }
+        if (token == null) {
+            send(exchange, 400, "{\"status\":400,\"body\":\"invalid login\"}");
+        } else if ("1".equals(params.get("oauth2"))) {
+            send(exchange, 200, "{\"access_token\":\"" + token + "\",\"refresh_token\":\"" + refresh + "\"}");
+        } else {
+            exchange.getResponseHeaders().add("Set-Cookie", "Mpop=" + token + "; path=/");
+            send(exchange, 200, "{\"status\":200,\"body\":{}}");
+        }
+    }
+
+    private void handleTokenRefresh(HttpExchange exchange) throws IOException {
+        Map<String, String> params = readParams(exchange);
+        String token = null;
+        synchronized (this) {
+            String email = refreshTokens.get(params.get("refresh_token"));
+            if ("refresh_token".equals(params.get("grant_type")) && email != null) {
+                token = openSession(email);
+            }
+        }
+        if (token == null) {
+            send(exchange, 400, "{\"error\":\"invalid_grant\"}");
+        } else {
+            send(exchange, 200, "{\"access_token\":\"" + token + "\",\"expires_in\":3600,\"refresh_token\":\""
+                    + params.get("refresh_token") + "\"}");
+        }
+    }
+
+    /**
+     * What an authorized request does for the account; its answer is the body of {status, body}.
+     */
+    private interface AccountRequest {
+        Object answer(String email, Map<String, String> params) throws JSONException;
+    }
+
+    private void handleAuthorized(HttpExchange exchange, AccountRequest request) throws IOException {
+        Map<String, String> params = readParams(exchange);
+        String document = null;
+        synchronized (this) {
+            String email = sessionOf(exchange, params);
+            if (email != null) {
+                try {
+                    Object body = request.answer(email, params);
+                    JSONObject answer = new JSONObject().put("status", 200).put("body", body);
+                    if (body instanceof JSONObject && ((JSONObject) body).has("last_modified")) {
+                        answer.put("last_modified", ((JSONObject) body).remove("last_modified"));
+                    }
+                    document = answer.toString();
+                } catch (JSONException | RuntimeException e) {
+                    document = "";
+                }
+            }
+        }
+        if (document == null) {
+            send(exchange, 403, "{\"status\":403,\"body\":\"token\"}");
+        } else if (document.isEmpty()) {
+            send(exchange, 400, "{\"status\":400,\"body\":\"bad request\"}");
+        } else {
+            send(exchange, 200, document);
+        }
+    }
+
+    /**
+     * The account of the request's session: its "access_token" or its "Mpop" cookie; the account
+     * is seen now.
+     */
+    private String sessionOf(HttpExchange exchange, Map<String, String> params) {
+        String email = sessions.get(params.get("access_token"));
+        String cookies = exchange.getRequestHeaders().getFirst("Cookie");
+        for (String cookie : cookies == null ? new String[0] : cookies.split(";")) {
+            if (email == null && cookie.trim().startsWith("Mpop=")) {
+                email = sessions.get(cookie.trim().substring("Mpop=".length()));
+            }
+        }
+        if (email != null) {
+            lastSeen.put(email, System.currentTimeMillis() / 1000L);
+        }
+        return email;
+    }
+
+    private boolean hasMailbox(String email) {
+        return passwords.containsKey(email) || folders.containsKey(email) || letters.containsKey(email);
+    }
+
+    private Object userData(String email, Map<String, String> params) throws JSONException {
+        String[] name = userNames.getOrDefault(email, new String[] {"", ""});
+        return new JSONObject()
+                .put("email", email)
+                .put("name", new JSONObject().put("first", name[0]).put("last", name[1]))
+                .put("meta_threads", new JSONObject().put("enabled", false).put("folders", new JSONArray()))
+                .put("has_children", false)
+                .put("mail_check_disabled", false)
+                .put("theme", "");
+    }
+
+    private List<JSONObject> folderLetters(String email, long folderId) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject letter : letters.getOrDefault(email, Collections.emptyMap()).values()) {
+            if (letter.optLong("folder") == folderId) {
+                list.add(letter);
+            }
+        }
+        list.sort((a, b) -> Long.compare(b.optLong("date"), a.optLong("date")));
+        return list;
+    }
+
+    /** A letter of a list: the search answer's fields, with its kind. */
+    private JSONObject header(JSONObject letter) throws JSONException {
+        String text = letter.getJSONObject("body").getString("text");
+        return new JSONObject()
+                .put("type", "letter")
+                .put("id", letter.getString("id"))
+                .put("folder", letter.getLong("folder"))
+                .put("subject", letter.getString("subject"))
+                .put("date", letter.getLong("date"))
+                .put("from", letter.getJSONArray("from"))
+                .put("to", letter.getJSONArray("to"))
+                .put("snippet", text.substring(0, Math.min(100, text.length())))
+                .put("unread", letter.getBoolean("unread"))
+                .put("flagged", letter.optBoolean("flagged"));
+    }
+
+    /** A thread with, for each folder that holds its letters, what the list shows of them. */
+    private JSONObject thread(String email, String threadId) throws JSONException {
+        Map<Long, List<JSONObject>> byFolder = new LinkedHashMap<>();
+        int length = 0;
+        for (JSONObject letter : letters.getOrDefault(email, Collections.emptyMap()).values()) {
+            if (letter.getString("thread").equals(threadId)) {
+                byFolder.computeIfAbsent(letter.getLong("folder"), key -> new ArrayList<>()).add(letter);
+                length++;
+            }
+        }
+        JSONArray representations = new JSONArray();
+        for (Map.Entry<Long, List<JSONObject>> entry : byFolder.entrySet()) {
+            List<JSONObject> list = entry.getValue();
+            list.sort((a, b) -> Long.compare(b.optLong("date"), a.optLong("date")));
+            JSONObject newest = header(list.get(0));
+            int unread = 0;
+            int flagged = 0;
+            boolean attach = false;
+            boolean replied = false;
+            boolean forwarded = false;
+            for (JSONObject letter : list) {
+                unread += letter.getBoolean("unread") ? 1 : 0;
+                flagged += letter.optBoolean("flagged") ? 1 : 0;
+                attach |= hasAttachment(email, letter.getString("id"));
+                replied |= letter.optBoolean("replied");
+                forwarded |= letter.optBoolean("forwarded");
+            }
+            newest.remove("type");
+            newest.remove("id");
+            representations.put(newest
+                    .put("unread", unread > 0)
+                    .put("flagged", flagged > 0)
+                    .put("attach", attach)
+                    .put("replied", replied)
+                    .put("forwarded", forwarded)
+                    .put("length", list.size())
+                    .put("unread_count", unread)
+                    .put("flagged_count", flagged)
+                    .put("last_message_id", list.get(0).getString("id")));
+        }
+        return new JSONObject()
+                .put("type", "thread")
+                .put("id", threadId)
+                .put("length", length)
+                .put("last_modified", modified.getOrDefault(email, 1L))
+                .put("folders", representations);
+    }
+
+    /** The threads that have letters in the folder, the newest letter there first. */
+    private List<String> folderThreads(String email, long folderId) throws JSONException {
+        List<String> threads = new ArrayList<>();
+        for (JSONObject letter : folderLetters(email, folderId)) {
+            if (!threads.contains(letter.getString("thread"))) {
+                threads.add(letter.getString("thread"));
+            }
+        }
+        return threads;
+    }
+
+    private static <T> List<T> page(List<T> list, Map<String, String> params) {
+        int offset = Math.min(list.size(), Integer.parseInt(params.getOrDefault("offset", "0")));
+        int limit = Integer.parseInt(params.getOrDefault("limit", String.valueOf(list.size())));
+        return list.subList(offset, Math.min(list.size(), offset + limit));
+    }
+
+    /** Whether a first page is asked with the stamp the mailbox still has: nothing changed. */
+    private boolean unchanged(String email, Map<String, String> params) {
+        return "0".equals(params.getOrDefault("offset", "0"))
+                && String.valueOf(modified.getOrDefault(email, 1L)).equals(params.get("last_modified"));
+    }
+
+    private Object folderStatus(String email, Map<String, String> params) throws JSONException {
+        long folderId = Long.parseLong(params.get("folder"));
+        boolean unchanged = unchanged(email, params);
+        JSONArray items = new JSONArray();
+        if (!unchanged && isTrue(params.get("threads"))) {
+            for (String threadId : page(folderThreads(email, folderId), params)) {
+                items.put(thread(email, threadId));
+            }
+        } else if (!unchanged) {
+            for (JSONObject letter : page(folderLetters(email, folderId), params)) {
+                items.put(header(letter));
+            }
+        }
+        return new JSONObject()
+                .put("last_modified", modified.getOrDefault(email, 1L))
+                .put("folders", new JSONObject(foldersDocument(email)).getJSONObject("body").getJSONArray("folders"))
+                .put("items", items)
+                .put("meta_threads", new JSONArray())
+                .put("clear", false)
+                .put("counters_only", unchanged);
+    }
+
+    private Object threadsStatus(String email, Map<String, String> params) throws JSONException {
+        JSONArray threads = new JSONArray();
+        if (!unchanged(email, params)) {
+            for (String threadId : page(folderThreads(email, Long.parseLong(params.get("folder"))), params)) {
+                threads.put(thread(email, threadId));
+            }
+        }
+        return new JSONObject()
+                .put("last_modified", modified.getOrDefault(email, 1L))
+                .put("threads", threads)
+                .put("folders", new JSONObject(foldersDocument(email)).getJSONObject("body").getJSONArray("folders"));
+    }
+
+    private Object threadPage(String email, Map<String, String> params) throws JSONException {
+        String threadId = params.get("id");
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject letter : letters.getOrDefault(email, Collections.emptyMap()).values()) {
+            if (letter.getString("thread").equals(threadId)) {
+                list.add(letter);
+            }
+        }
+        if (list.isEmpty()) {
+            throw new IllegalArgumentException("no thread " + threadId);
+        }
+        list.sort((a, b) -> Long.compare(b.optLong("date"), a.optLong("date")));
+        JSONArray messages = new JSONArray();
+        for (JSONObject letter : page(list, params)) {
+            messages.put(header(letter));
+        }
+        return new JSONObject()
+                .put("last_modified", modified.getOrDefault(email, 1L))
+                .put("thread", thread(email, threadId))
+                .put("messages", messages);
+    }
+
+    /** The addresses of a list as the app writes it ("Name <address>, address"). */
+    private static JSONArray addresses(String list) throws JSONException {
+        JSONArray array = new JSONArray();
+        for (String part : list == null ? new String[0] : list.split(",")) {
+            String text = part.trim();
+            if (text.isEmpty()) {
+                continue;
+            }
+            int open = text.lastIndexOf('<');
+            int close = text.lastIndexOf('>');
+            String name = open > 0 ? text.substring(0, open).trim().replace("\"", "") : "";
+            String address = open >= 0 && close > open ? text.substring(open + 1, close).trim() : text;
+            array.put(new JSONObject().put("name", name).put("email", address));
+        }
+        return array;
+    }
+
+    private String newLetterId() {
+        return String.valueOf(nextLetterId++);
+    }
+
+    private Object sendLetter(String email, String action, Map<String, String> params) throws JSONException {
+        JSONArray from = addresses(params.get("from"));
+        if (from.length() == 0) {
+            from.put(new JSONObject().put("name", "").put("email", email));
+        }
+        String draftId = params.get("draft_id");
+        boolean draft = "draft".equals(action);
+        String id = draft && draftId != null && !draftId.isEmpty() ? draftId : newLetterId();
+        String text = params.get("body_text");
+        JSONObject letter = new JSONObject()
+                .put("id", id)
+                .put("folder", draft ? FOLDER_DRAFTS : "send_later".equals(action) ? FOLDER_OUTBOX : FOLDER_SENT)
+                .put("subject", params.getOrDefault("subject", ""))
+                .put("date", System.currentTimeMillis() / 1000L)
+                .put("from", from)
+                .put("to", addresses(params.get("to")))
+                .put("cc", addresses(params.get("cc")))
+                .put("bcc", addresses(params.get("bcc")))
+                .put("body", new JSONObject()
+                        .put("html", params.getOrDefault("body_html", ""))
+                        .put("text", text != null ? text : params.getOrDefault("body_html", "").replaceAll("<[^>]*>", "")))
+                .put("unread", false);
+        if (params.containsKey("send_date")) {
+            letter.put("send_date", Long.parseLong(params.get("send_date")));
+        }
+        keepLetter(email, letter);
+        if (!draft && draftId != null) {
+            letters.get(email).remove(draftId);
+        }
+        if ("send".equals(action)) {
+            markLinked(email, params.get("reply_id"), "replied");
+            markLinked(email, params.get("forward_id"), "forwarded");
+            deliver(letter, "to", "cc", "bcc");
+        }
+        return new JSONObject().put("message_id", id);
+    }
+
+    private void markLinked(String email, String msgId, String flag) throws JSONException {
+        JSONObject linked = msgId == null ? null : letters.getOrDefault(email, Collections.emptyMap()).get(msgId);
+        if (linked != null) {
+            linked.put(flag, true);
+            touch(email);
+        }
+    }
+
+    /** An unread copy of the letter into the Inbox of each recipient who has a mailbox here. */
+    private void deliver(JSONObject letter, String... fields) throws JSONException {
+        List<String> done = new ArrayList<>();
+        for (String field : fields) {
+            JSONArray recipients = letter.optJSONArray(field);
+            for (int i = 0; recipients != null && i < recipients.length(); i++) {
+                String recipient = recipients.getJSONObject(i).getString("email");
+                if (hasMailbox(recipient) && !done.contains(recipient)) {
+                    done.add(recipient);
+                    JSONObject copy = new JSONObject(letter.toString())
+                            .put("id", newLetterId())
+                            .put("folder", FOLDER_INBOX)
+                            .put("unread", true);
+                    copy.remove("bcc");
+                    copy.remove("thread");
+                    keepLetter(recipient, copy);
+                }
+            }
+        }
+    }
+
+    private Object redirect(String email, Map<String, String> params) throws JSONException {
+        JSONObject original = letters.getOrDefault(email, Collections.emptyMap()).get(params.get("id"));
+        if (original == null) {
+            throw new IllegalArgumentException("no letter " + params.get("id"));
+        }
+        JSONObject copy = new JSONObject(original.toString())
+                .put("id", newLetterId())
+                .put("folder", FOLDER_SENT)
+                .put("to", addresses(params.get("to")))
+                .put("date", System.currentTimeMillis() / 1000L)
+                .put("unread", false);
+        copy.remove("thread");
+        keepLetter(email, copy);
+        deliver(copy, "to");
+        return new JSONObject().put("message_id", copy.getString("id"));
+    }
+
+    private static boolean isTrue(String value) {
+        return "1".equals(value) || "true".equalsIgnoreCase(value);
+    }
+
+    private List<JSONObject> lettersOf(String email, String idsJson) throws JSONException {
+        List<JSONObject> list = new ArrayList<>();
+        JSONArray ids = new JSONArray(idsJson);
+        for (int i = 0; i < ids.length(); i++) {
+            JSONObject letter = letters.getOrDefault(email, Collections.emptyMap()).get(ids.getString(i));
+            if (letter != null) {
+                list.add(letter);
+            }
+        }
+        return list;
+    }
+
+    private void move(String email, Collection<JSONObject> moved, long folderTo) throws JSONException {
+        for (JSONObject letter : new ArrayList<>(moved)) {
+            if (folderTo == FOLDER_DELETED) {
+                letters.get(email).remove(letter.getString("id"));
+            } else {
+                letter.put("folder", folderTo);
+            }
+        }
+        touch(email);
+    }
+
+    private Object markLetters(String email, Map<String, String> params) throws JSONException {
+        JSONArray marks = new JSONArray(params.get("messages"));
+        for (int i = 0; i < marks.length(); i++) {
+            JSONObject mark = marks.getJSONObject(i);
+            JSONObject letter = letters.getOrDefault(email, Collections.emptyMap()).get(mark.getString("id"));
+            if (letter != null) {
+                letter.put("unread", mark.getBoolean("unread")).put("flagged", mark.getBoolean("flagged"));
+            }
+        }
+        touch(email);
+        return new JSONObject();
+    }
+
+    private Object moveLetters(String email, Map<String, String> params) throws JSONException {
+        move(email, lettersOf(email, params.get("ids")), Long.parseLong(params.get("folder_to")));
+        return new JSONObject();
+    }
+
+    private Object spamLetters(String email, Map<String, String> params) throws JSONException {
+        move(email, lettersOf(email, params.get("ids")), isTrue(params.get("spam")) ? FOLDER_SPAM : FOLDER_INBOX);
+        return new JSONObject();
+    }
+
+    /** The letters of a thread, of one folder when it is given (not -1). */
+    private List<JSONObject> threadLetters(String email, String threadId, long folderId) throws JSONException {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject letter : letters.getOrDefault(email, Collections.emptyMap()).values()) {
+            if (letter.getString("thread").equals(threadId) && (folderId == -1L || letter.getLong("folder") == folderId)) {
+                list.add(letter);
+            }
+        }
+        return list;
+    }
+
+    private Object moveThreads(String email, Map<String, String> params) throws JSONException {
+        JSONArray threads = new JSONArray(params.get("threads"));
+        for (int i = 0; i < threads.length(); i++) {
+            JSONObject thread = threads.getJSONObject(i);
+            move(email, threadLetters(email, thread.getString("id"), thread.optLong("folder", -1L)),
+                    thread.getLong("folder_to"));
+        }
+        return new JSONObject();
+    }
+
+    private Object markThreads(String email, Map<String, String> params) throws JSONException {
+        JSONArray threads = new JSONArray(params.get("threads"));
+        for (int i = 0; i < threads.length(); i++) {
+            JSONObject mark = threads.getJSONObject(i);
+            for (JSONObject letter : threadLetters(email, mark.getString("id"), -1L)) {
+                letter.put("unread", mark.getBoolean("unread")).put("flagged", mark.getBoolean("flagged"));
+            }
+        }
+        touch(email);
+        return new JSONObject();
+    }
+
+    /** The letters of the request's "folder" dated up to its "time" (ms), all with no time. */
+    private List<JSONObject> folderLettersUpTo(String email, Map<String, String> params) {
+        long time = Long.parseLong(params.getOrDefault("time", "0"));
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject letter : folderLetters(email, Long.parseLong(params.get("folder")))) {
+            if (time <= 0 || letter.optLong("date") * 1000L <= time) {
+                list.add(letter);
+            }
+        }
+        return list;
+    }
+
+    private Object markFolder(String email, Map<String, String> params) throws JSONException {
+        for (JSONObject letter : folderLettersUpTo(email, params)) {
+            letter.put("unread", isTrue(params.get("unread")));
+        }
+        touch(email);
+        return new JSONObject();
+    }
+
+    private Object moveFolder(String email, Map<String, String> params) throws JSONException {
+        move(email, folderLettersUpTo(email, params), Long.parseLong(params.get("folder_to")));
+        return new JSONObject();
+    }
+
+    private Object removeFolder(String email, Map<String, String> params) throws JSONException {
+        move(email, folderLettersUpTo(email, params), FOLDER_DELETED);
+        return new JSONObject();
+    }
+
+    private Object backupContacts(String email, Map<String, String> params) throws JSONException {
+        contacts.put(email, new JSONArray(params.get("contacts")).toString());
+        return new JSONObject();
+    }
+
+    private Object keepPushSettings(String email, Map<String, String> params) {
+        Map<String, String> settings = new HashMap<>(params);
+        settings.remove("access_token");
+        pushSettings.put(email, settings);
+        return new JSONObject();
+    }
+
+    private Object usersLastSeen(String email, Map<String, String> params) throws JSONException {
+        JSONArray users = new JSONArray();
+        JSONArray emails = new JSONArray(params.get("emails"));
+        for (int i = 0; i < emails.length(); i++) {
+            String address = emails.getString(i);
+            Long seen = lastSeen.get(address);
+            if (seen != null && hasMailbox(address)) {
+                users.put(new JSONObject().put("email", address).put("last_seen", seen).put("client", "mobile"));
+            }
+        }
+        return new JSONObject().put("users", users);
     }
 
     /**

@@ -5,11 +5,15 @@ import android.content.Context;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
+import java.io.IOException;
+
 import ru.pelraro.auth.AuthenticatorConfig;
 import ru.pelraro.network.HostProvider;
 import ru.pelraro.network.HttpMethod;
 import ru.pelraro.network.Param;
 import ru.pelraro.network.UrlPath;
+import ru.pelraro.network.requestbody.ParamsRequestBody;
+import ru.pelraro.network.service.NetworkService;
 import ru.pelraro.util.log.Constraints;
 import ru.pelraro.util.log.FilteringStrategy;
 import ru.pelraro.util.log.Formats;
@@ -34,6 +38,16 @@ public class HttpsAuthorizeLoginCommand extends AuthorizeRequestCommand<HttpsAut
      */
     public static FilteringStrategy.Constraint getConstraint() {
         return Constraints.newParamNamedConstraint(Formats.newUrlFormat(PARAM_PASSWORD));
+    }
+
+    /**
+     * The login, password and captcha go in the body of a POST, as their parameters say.
+     */
+    @Override
+    protected void onPrepareConnection(NetworkService service) throws BadSessionException, IOException {
+        super.onPrepareConnection(service);
+        service.setRequestMethod(NetworkService.RequestMethod.POST);
+        service.writeBody(new ParamsRequestBody(HttpMethod.parsePostParams(getParams()), "UTF-8"), this);
     }
 
     @NonNull

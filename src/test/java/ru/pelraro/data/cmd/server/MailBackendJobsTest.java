@@ -1,0 +1,300 @@
+package ru.pelraro.data.cmd.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ServiceInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.google.firebase.components.ComponentDiscoveryService;
+
+import okhttp3.OkHttpClient;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import ru.pelraro.arbiter.RequestArbiter;
+import ru.pelraro.auth.AuthStrategy;
+import ru.pelraro.auth.AuthenticatorConfig;
+import ru.pelraro.auth.DefaultAuthConfigProvider;
+import ru.pelraro.auth.request.AccountInfo;
+import ru.pelraro.auth.request.AuthorizeRequestCommand;
+import ru.pelraro.auth.request.AuthorizeResult;
+import ru.pelraro.auth.request.HttpsAuthorizeLoginRequest;
+import ru.pelraro.auth.request.OAuthAccessRefresh;
+import ru.pelraro.config.ConfigStorageFactoryImpl;
+import ru.pelraro.config.ConfigurationRepository;
+import ru.pelraro.config.ConfigurationRepositoryImpl;
+import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.data.entities.MailMessageContent;
+import ru.pelraro.data.entities.MailThread;
+import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.logic.cmd.DelayResolver;
+import ru.pelraro.logic.cmd.LoadMailsParams;
+import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.logic.content.MailboxContext;
+import ru.pelraro.logic.content.impl.BaseMailboxContext;
+import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.mailbox.cmd.ExecutorSelectors;
+import ru.pelraro.network.NetworkCommand;
+import ru.pelraro.network.NetworkServiceFactory;
+import ru.pelraro.network.RequestDurationAnalytics;
+import ru.pelraro.network.service.OkHttpService;
+import ru.pelraro.serverapi.AccountManagerSettings;
+import ru.pelraro.serverapi.MailApiTokenTypeFactory;
+import ru.pelraro.serverapi.PlatformInfo;
+import ru.pelraro.serverapi.ServerCommandEmailParams;
+import ru.pelraro.util.DirectoryRepository;
+import ru.pelraro.utils.Locator;
+import standin.backend.MailBackendStandIn;
+
+/**
+ * The mail jobs of the HTTP transport, each through the app's own commands, against the backend
+ * stand-in: signing in, the letters of a thread, reading a letter, sending one, and the folder
+ * operations (marks, moves, spam).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MailBackendJobsTest.HostApp.class)
+public class MailBackendJobsTest {
+
+    public static class HostApp extends Application implements Locator.Host {
+        private final Locator locator = new Locator();
+
+        @Override
+        public Locator getLocator() {
+            return locator;
+        }
+    }
+
+    private static final String LOGIN = "user@mail.example";
+    private static final String FRIEND = "friend@mail.example";
+
+    private final MailBackendStandIn backend = new MailBackendStandIn();
+    private Context context;
+    private MailboxContext mailbox;
+
+    @Before
+    public void setUp() throws Exception {
+        backend.start();
+        context = RuntimeEnvironment.getApplication();
+        // The host providers add the Firebase instance id: Firebase starts with its components
+        // listed and placeholder options, as in PingCommandTest.
+        ServiceInfo discovery = new ServiceInfo();
+        discovery.packageName = context.getPackageName();
+        discovery.name = ComponentDiscoveryService.class.getName();
+        discovery.metaData = new Bundle();
+        for (String registrar : new String[] {"com.google.firebase.iid.Registrar",
+                "com.google.firebase.installations.FirebaseInstallationsRegistrar"}) {
+            discovery.metaData.putString("com.google.firebase.components:" + registrar,
+                    "com.google.firebase.components.ComponentRegistrar");
+        }
+        Shadows.shadowOf(context.getPackageManager()).addOrUpdateService(discovery);
+        if (FirebaseApp.getApps(context).isEmpty()) {
+            FirebaseApp.initializeApp(context, new FirebaseOptions.Builder()
+                    .setApplicationId("1:1:android:0").setProjectId("mail-example")
+                    .setApiKey("A-placeholder-key-for-tests-00000000000").build());
+        }
+        Locator locator = Locator.from(context);
+        locator.register(NetworkServiceFactory.class, () -> new OkHttpService(new OkHttpClient()));
+        locator.register(RequestDurationAnalytics.class, (durationMs, requestName) -> { });
+        locator.register(PlatformInfo.class, new TestPlatformInfo());
+        locator.register(AccountManagerSettings.class, () -> "com.my.mail");
+        locator.register(DirectoryRepository.class, new DirectoryRepository(context));
+        locator.register(RequestArbiter.class, new RequestArbiter());
+        locator.register(ConfigurationRepository.class,
+                new ConfigurationRepositoryImpl(context, new ConfigStorageFactoryImpl(context)));
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("ru.pelraro.preference_scheme_mail_api", "http")
+                .putString("ru.pelraro.preference_host_mail_api", backend.getHost())
+                .putString("ru.pelraro.preference_scheme_swa", "http")
+                .putString("ru.pelraro.preference_host_swa", backend.getHost())
+                .apply();
+        backend.addAccount(LOGIN, "secret");
+        backend.addAccount(FRIEND, "other");
+        mailbox = new BaseMailboxContext(new MailboxProfile(LOGIN));
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** The account is in the account manager with the session as both of its token types. */
+    private void signedIn(String token) {
+        Account account = new Account(LOGIN, "com.my.mail");
+        AccountManager accountManager = AccountManager.get(context);
+        accountManager.addAccountExplicitly(account, null, null);
+        accountManager.setAuthToken(account, MailApiTokenTypeFactory.ACCESS_TOKEN_TYPE, token);
+        accountManager.setAuthToken(account, MailApiTokenTypeFactory.MPOP_TOKEN_TYPE, token);
+    }
+
+    private Object run(Command<?, ?> command) throws Exception {
+        return command.execute(ExecutorSelectors.getSelector()).getOrThrow(20, TimeUnit.SECONDS);
+    }
+
+    private boolean pings(String token) throws Exception {
+        signedIn(token);
+        return NetworkCommand.statusOK(run(new PingCommand(context,
+                new ServerCommandEmailParams(new AccountInfo(LOGIN), null))));
+    }
+
+    @Test
+    public void signInGivesTokensAndTheRefreshTokenANewSession() throws Exception {
+        AuthenticatorConfig.init(null, new DefaultAuthConfigProvider() {
+            @Override
+            public boolean isAuthEnabled() {
+                return true;
+            }
+        });
+        AuthStrategy.SwaHostProvider host = new AuthStrategy.SwaHostProvider(context, null);
+
+        assertFalse(run(new HttpsAuthorizeLoginRequest(context, host, LOGIN, "wrong", null)) instanceof CommandStatus.OK);
+        AuthorizeRequestCommand.OAuthTokensResult tokens =
+                tokensOf((CommandStatus<?>) run(new HttpsAuthorizeLoginRequest(context, host, LOGIN, "secret", null)));
+        assertTrue(pings(tokens.getAccessToken()));
+
+        backend.closeSession(LOGIN);
+        assertFalse(pings(tokens.getAccessToken()));
+        CommandStatus<?> refreshed = (CommandStatus<?>) run(new OAuthAccessRefresh(context, host, null,
+                new OAuthAccessRefresh.Params("client", tokens.getRefreshToken(), "client-secret")));
+        assertTrue(pings(((OAuthAccessRefresh.Result) refreshed.getData()).getAccessToken()));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void threadHoldsTheLettersOfItsSubjectNewestFirst() throws Exception {
+        backend.putLetter(LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m1", FRIEND, LOGIN, "Plans", 1000L, "first", "", false);
+        backend.putLetter(LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m2", FRIEND, LOGIN, "Other", 1500L, "other", "", true);
+        backend.putLetter(LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m3", FRIEND, LOGIN, "Re: Plans", 2000L, "second", "", true);
+        signedIn(backend.openSession(LOGIN));
+
+        Object status = run(new ThreadRequestCommand(context, new ThreadRequestCommand.Params(
+                new LoadMailsParams<>(mailbox, (DataManager) null, "tm1", 0, 20), null, 50, null)));
+
+        MailItemsResult<MailMessage, MailThread> result =
+                (MailItemsResult<MailMessage, MailThread>) ((CommandStatus.OK<?>) status).getData();
+        List<String> ids = new ArrayList<>();
+        for (MailMessage message : result.getItems()) {
+            ids.add(message.getId());
+        }
+        assertEquals(Arrays.asList("m3", "m1"), ids);
+        assertEquals(2, result.getContainers().iterator().next().getMessagesCount());
+    }
+
+    @Test
+    public void readLetterBringsItsBodyAndItsNeighbour() throws Exception {
+        backend.putLetter(LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m1", FRIEND, LOGIN, "Plans", 1000L, "first", "<p>first</p>", true);
+        backend.putLetter(LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m2", FRIEND, LOGIN, "Later", 2000L, "second", "<p>second</p>", true);
+        signedIn(backend.openSession(LOGIN));
+
+        Object status = run(new MessageContentRequest(context, new MessageContentRequest.Params(new AccountInfo(LOGIN), null, "m1")));
+
+        MailMessageContent content = (MailMessageContent) ((CommandStatus.OK<?>) status).getData();
+        assertEquals("<p>first</p>", content.getBodyHTML());
+        assertEquals("m2", content.mPrevMessageId);
+        assertNull(content.mNextMessageId);
+    }
+
+    @Test
+    public void sentLetterReplacesItsDraftAndReachesTheRecipient() throws Exception {
+        backend.putLetter(LOGIN, MailBoxFolder.FOLDER_ID_DRAFTS, "d1", LOGIN, FRIEND, "Hello", 1000L, "draft", "", false);
+        signedIn(backend.openSession(LOGIN));
+        TornadoSendParamsImpl letter = new TornadoSendParamsImpl(mailbox, null);
+        letter.setFrom(LOGIN);
+        letter.setTo("Friend <" + FRIEND + ">");
+        letter.setSubject("Hello");
+        letter.setBodyText("See you");
+        letter.setOriginalBodyHtml("<p>See you</p>");
+        letter.setDraft("d1");
+
+        Object status = run(new TornadoSendCommand(context, mailbox, letter,
+                TornadoSendCommand.RequestStrategy.SEND_NEW, DelayResolver.DEFAULT, null));
+
+        String id = (String) ((CommandStatus.OK<?>) status).getData();
+        assertEquals(Collections.singletonList(id), backend.getLetterIds(LOGIN, MailBoxFolder.FOLDER_ID_SENT));
+        assertTrue(backend.getLetterIds(LOGIN, MailBoxFolder.FOLDER_ID_DRAFTS).isEmpty());
+        JSONObject delivered = backend.getLetter(FRIEND, backend.getLetterIds(FRIEND, MailBoxFolder.FOLDER_ID_INBOX).get(0));
+        assertEquals("See you", delivered.getJSONObject("body").getString("text"));
+        assertTrue(delivered.getBoolean("unread"));
+    }
+
+    @Test
+    public void marksMovesSpamAndDeletionChangeTheMailbox() throws Exception {
+        backend.putLetter(LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m1", FRIEND, LOGIN, "Plans", 1000L, "first", "", true);
+        backend.putLetter(LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m2", FRIEND, LOGIN, "Offer", 2000L, "buy", "", true);
+        signedIn(backend.openSession(LOGIN));
+        MailMessage read = new MailMessage();
+        read.setId("m1");
+        read.setUnread(false);
+        read.setFlagged(true);
+
+        run(new MarkMessagesCommand(context, new MarkMessagesCommand.Params(mailbox, Collections.singletonList(read))));
+        run(new MoveMessagesCommand(context, new MoveMessagesCommand.Params(mailbox, MailBoxFolder.FOLDER_ID_TRASH, "m1")));
+        run(new SpamMessagesCommand(context, new SpamMessagesCommand.Params(mailbox, true, "m2")));
+
+        JSONObject moved = backend.getLetter(LOGIN, "m1");
+        assertFalse(moved.getBoolean("unread"));
+        assertTrue(moved.getBoolean("flagged"));
+        assertEquals(MailBoxFolder.FOLDER_ID_TRASH, moved.getLong("folder"));
+        assertEquals(Collections.singletonList("m2"), backend.getLetterIds(LOGIN, MailBoxFolder.FOLDER_ID_SPAM));
+
+        run(new MoveMessagesCommand(context, new MoveMessagesCommand.Params(mailbox,
+                MailBoxFolder.FOLDER_ID_PERMANENT_TRASH, "m1")));
+        assertNull(backend.getLetter(LOGIN, "m1"));
+    }
+
+    private static AuthorizeRequestCommand.OAuthTokensResult tokensOf(CommandStatus<?> status) {
+        return ((AuthorizeResult) status.getData()).accept(
+                new AuthorizeResult.AuthorizeResultVisitor<AuthorizeRequestCommand.OAuthTokensResult>() {
+                    @Override
+                    public AuthorizeRequestCommand.OAuthTokensResult visit(AuthorizeRequestCommand.MpopCookieResult res) {
+                        return null;
+                    }
+
+                    @Override
+                    public AuthorizeRequestCommand.OAuthTokensResult visit(AuthorizeRequestCommand.OAuthTokensResult res) {
+                        return res;
+                    }
+                });
+    }
+
+    private static class TestPlatformInfo implements PlatformInfo {
+        @Override public String getPlatformName() { return "android"; }
+        @Override public String getAppId() { return "test"; }
+        @Override public boolean isDebugBuild() { return true; }
+        @Override public String getVersionName() { return "1"; }
+        @Override public int getVersionCode() { return 1; }
+        @Override public void addPlatformParams(Uri.Builder builder) { }
+        @Override public String getUserAgent() { return "test-agent"; }
+        @Override public Pattern getUrlPattern() { return Pattern.compile(".*"); }
+        @Override public String getPackageName() { return "com.my.mail"; }
+        @Override public Collection<String> getAllowedSchemes() { return new ArrayList<>(); }
+    }
+}
