@@ -55,8 +55,10 @@ import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailMessageContent;
 import ru.pelraro.data.entities.MailThread;
 import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.data.entities.MailboxSearch;
 import ru.pelraro.logic.cmd.DelayResolver;
 import ru.pelraro.logic.cmd.LoadMailsParams;
+import ru.pelraro.logic.cmd.SearchResult;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.impl.BaseMailboxContext;
@@ -77,8 +79,8 @@ import standin.backend.MailBackendStandIn;
 
 /**
  * The mail jobs of the HTTP transport, each through the app's own commands, against the backend
- * stand-in: signing in, the letters of a thread, reading a letter, sending one, and the folder
- * operations (marks, moves, spam).
+ * stand-in: signing in, the letters of a thread, reading a letter, searching, sending a letter,
+ * and the folder operations (marks, moves, spam, deletion).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MailBackendJobsTest.HostApp.class)
@@ -220,6 +222,21 @@ public class MailBackendJobsTest {
         assertEquals("<p>first</p>", content.getBodyHTML());
         assertEquals("m2", content.mPrevMessageId);
         assertNull(content.mNextMessageId);
+    }
+
+    @Test
+    public void searchFindsTheLettersThatMatchEveryCriterion() throws Exception {
+        backend.putLetter(LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m1", FRIEND, LOGIN, "Plans", 1000L, "first", "", true);
+        backend.putLetter(LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m2", FRIEND, LOGIN, "Offer", 1500L, "plans inside", "", false);
+        backend.putLetter(LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m3", FRIEND, LOGIN, "Re: plans", 2000L, "second", "", false);
+        signedIn(backend.openSession(LOGIN));
+        MailboxSearch search = new MailboxSearch.Builder().setSearchText("plans").setUnread(true).build();
+
+        Object status = run(new SearchRequest(context, new SearchRequest.Params(new AccountInfo(LOGIN), null, search, 0, 20, 0, 0)));
+
+        SearchResult result = (SearchResult) ((CommandStatus.OK<?>) status).getData();
+        assertEquals(1, result.getTotalCount());
+        assertEquals("m1", result.getItems().iterator().next().getId());
     }
 
     @Test
