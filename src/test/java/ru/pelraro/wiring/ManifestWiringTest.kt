@@ -1,0 +1,103 @@
+package ru.pelraro.wiring
+
+import android.app.Application
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.cache.MemoryCache
+import com.my.mail.R
+import java.io.File
+import java.lang.reflect.Proxy
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import ru.pelraro.config.Configuration
+import ru.pelraro.config.ConfigurationRepository
+import ru.pelraro.data.dao.MailContentProvider
+import ru.pelraro.data.dao.OrmContentProvider
+import ru.pelraro.logic.navigation.MailAppNavigator
+import ru.pelraro.logic.sendmessage.SendMailService
+import ru.pelraro.logic.share.MailFileProvider
+import ru.pelraro.logic.universallink.UniversalLinkManagerImpl
+import ru.pelraro.mailbox.cmd.ExecutorSelectors
+import ru.pelraro.ui.CommonReadActivity
+import ru.pelraro.ui.ThreadMessagesActivity
+import ru.pelraro.ui.writemail.DraftActivity
+import ru.pelraro.ui.writemail.ForwardActivity
+import ru.pelraro.ui.writemail.ReplyActivity
+import ru.pelraro.ui.writemail.WriteActivity
+import ru.pelraro.utils.Locator
+
+/**
+ * The components the app starts by its own actions, by class or by authority are declared, and Glide
+ * takes the app's module.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ManifestWiringTest.HostApp::class)
+class ManifestWiringTest {
+
+    class HostApp : Application(), Locator.Host {
+        private val locator = Locator()
+        override fun getLocator(): Locator = locator
+    }
+
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun navigatorActionsOpenTheWritingAndReadingScreens() {
+        // The links' segues keep parts of the configuration; building an intent for an action uses none.
+        val configuration = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Configuration::class.java)) { _, _, _ ->
+            null
+        } as Configuration
+        Locator.from(app).register(ConfigurationRepository::class.java, object : ConfigurationRepository() {
+            override fun getConfiguration(): Configuration = configuration
+        })
+        val navigator = MailAppNavigator(app, ExecutorSelectors.getSelector(), UniversalLinkManagerImpl(app))
+        val expected = mapOf(
+            R.string.action_new_mail to WriteActivity::class.java,
+            R.string.action_reply to ReplyActivity::class.java,
+            R.string.action_forward to ForwardActivity::class.java,
+            R.string.action_draft to DraftActivity::class.java,
+            R.string.action_read_common_message to CommonReadActivity::class.java,
+            R.string.action_view_thread to ThreadMessagesActivity::class.java
+        )
+        for ((action, screen) in expected) {
+            val resolved = app.packageManager.resolveActivity(navigator.createIntentForAction(action), 0)
+            assertEquals(app.getString(action), screen.name, resolved?.activityInfo?.name)
+        }
+    }
+
+    @Test
+    fun startedSendServiceIsDeclared() {
+        SendMailService.startSendService(app)
+
+        val started = shadowOf(app).nextStartedService
+        assertEquals(SendMailService::class.java.name, app.packageManager.resolveService(started, 0)?.serviceInfo?.name)
+    }
+
+    @Test
+    fun attachmentFilesAreSharedThroughTheFileProvider() {
+        val file = File(app.cacheDir, "attach.txt").apply { writeText("a") }
+
+        val uri = MailFileProvider.getUri(app, file)
+
+        assertEquals("content", uri.scheme)
+        assertEquals(app.packageName + ".fileprovider", uri.authority)
+    }
+
+    @Test
+    fun mailDatabaseProviderIsFoundByItsAuthority() {
+        assertTrue(OrmContentProvider.getFromContext(app, MailContentProvider.AUTHORITY) is MailContentProvider)
+    }
+
+    @Test
+    fun glideAppliesTheAppModule() {
+        Glide.get(app)
+
+        assertNotNull(Locator.from(app).locate(MemoryCache::class.java))
+    }
+}
