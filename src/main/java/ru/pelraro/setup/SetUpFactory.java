@@ -5,28 +5,48 @@ import java.util.List;
 
 /**
  * The application's start steps in the order they run. A step comes after the steps that register
- * what it looks up in the locator: logging and error reporting first, then the services, the
- * analytics, the features that read the configuration, and the actions after all of them last.
+ * what it looks up in the locator: logging, the analytics and the session tracker first (the error
+ * reporter and the crash handler report through them), then the configuration and the data manager
+ * that most services are built on, the services, the features that read the configuration, and the
+ * actions after all of them last.
  */
 public class SetUpFactory {
 
     public List<SetUp> collectSetUps() {
         List<SetUp> setUps = new ArrayList<>();
-        // Diagnostics, so the later steps are logged and their failures reported.
+        // Diagnostics and the analytics they report to, so the later steps are logged.
         setUps.add(new SetUpStrictMode());
+        setUps.add(new SetUpDirectoryRepository());
         setUps.add(new SetUpApplicationLogging());
-        setUps.add(new SetUpErrorReporter());
-        setUps.add(new SetUpServerApiAsserter());
-        // Threads, lifecycle and storage.
+        setUps.add(new SetUpMailAnalytics());
+        setUps.add(new SetUpPortalNetworkTracker());
+        setUps.add(new SetUpSessionTracker());
+        setUps.add(new SetUpExceptionHandler());
+        setUps.add(new SetUpSoundService());
+        // Threads, the configuration, the data manager, lifecycle and storage.
         setUps.add(new SetUpUiTaskSchedular());
+        setUps.add(new SetUpRequestArbiter());
+        setUps.add(new SetUpConfigurationRepository());
+        setUps.add(new SetUpBetaStateKeeper());
+        setUps.add(new SetUpPinValidationService());
+        setUps.add(new SetUpConnectionClassManager());
+        setUps.add(new SetUpPlatformInfo());
+        setUps.add(new SetUpAccountManagerSettings());
+        setUps.add(new SetUpWorkScheduler());
+        setUps.add(new SetUpPinAccountRepository());
+        setUps.add(new SetUpDataManager());
         setUps.add(new SetUpExecutorCreator());
         setUps.add(new SetUpLifecycleCallbacks());
+        setUps.add(new SetUpErrorReporter());
+        setUps.add(new SetUpServerApiAsserter());
         setUps.add(new SetUpRoom());
         setUps.add(new SetUpSSL());
+        setUps.add(new SetUpPortalNetworkInterceptorFactory());
+        setUps.add(new SetUpNetworkServiceFactory());
         setUps.add(new SetUpAuthenticator());
+        setUps.add(new SetUpGlideDiskLruCacheWrapper());
         setUps.add(new SetUpGlide());
         // Analytics.
-        setUps.add(new SetUpMailAnalytics());
         setUps.add(new SetUpAdditionalAnalyticsParamsProvider());
         setUps.add(new SetUpApplicationEventAnalytics());
         setUps.add(new SetUpAppMetricsTracker());
@@ -35,13 +55,21 @@ public class SetUpFactory {
         setUps.add(new SetUpAppReporter());
         // Services that the screens look up.
         setUps.add(new SetUpTranslations());
+        setUps.add(new SetUpLicenseAgreementManager());
+        setUps.add(new SetUpNotificationAnalyticsManager());
         setUps.add(new SetUpDesignManager());
         setUps.add(new SetUpErrorResolverFactory());
         setUps.add(new SetUpDeeplinkInteractor());
         setUps.add(new SetUpUniversalLinkManager());
+        setUps.add(new SetUpNavigator());
+        setUps.add(new SetUpShortcutUpdater());
+        setUps.add(new SetUpPromoManager());
+        setUps.add(new SetUpCookieSanitizeManager());
+        setUps.add(new SetUpDistributorStore());
         setUps.add(new SetUpBonusManager());
         setUps.add(new SetUpClickerTokenManager());
         setUps.add(new SetUpAvatarUrlCreator());
+        setUps.add(new SetUpImageLoaderRepository());
         setUps.add(new SetUpSyncBuilder());
         setUps.add(new SetUpSubscriptions());
         setUps.add(new SetUpThumbnailSource());
@@ -72,8 +100,6 @@ public class SetUpFactory {
         setUps.add(new SetUpAppLovin());
         // The portal and the mini apps, which use the services above.
         setUps.add(new SetUpPortalManager());
-        setUps.add(new SetUpPortalNetworkTracker());
-        setUps.add(new SetUpPortalNetworkInterceptorFactory());
         setUps.add(new SetUpSuperAppKit());
         setUps.add(new SetUpPortalKit());
         setUps.add(new SetUpPortalWidget());

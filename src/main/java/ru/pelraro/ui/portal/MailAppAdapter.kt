@@ -17,10 +17,16 @@ import ru.pelraro.portal.kit.search.offline.MailOfflineSearchConfiguratorImpl
 import ru.pelraro.search.offline.configurator.MailOfflineSearchConfigurator
 import ru.pelraro.ui.fragments.mailbox.MailsFragment
 
-class MailAppAdapter : TabAppAdapter {
+class MailAppAdapter(context: Context) : TabAppAdapter {
 
     private lateinit var applicationContext: Context
     private lateinit var webConfig: WebConfig
+
+    // The portal reads appId as soon as the adapter is listed, before it registers features.
+    init {
+        applicationContext = context.applicationContext
+        webConfig = WebConfig()
+    }
 
     override val appId: String
         get() = applicationContext.getString(R.string.mail_app_adapter_id)

@@ -7,5 +7,5 @@ import ru.pelraro.ui.portal.MailAppAdapter
 /** The apps the portal is built from: the host's own mail app. */
 class AppsSource(private val context: Context) : AppAdapterResolver {
 
-    override fun resolve(): AppAdapter = MailAppAdapter()
+    override fun resolve(): AppAdapter = MailAppAdapter(context)
 }

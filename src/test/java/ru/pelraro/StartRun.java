@@ -1,0 +1,196 @@
+package ru.pelraro;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import ru.pelraro.auth.Authenticator;
+import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.portal.PortalManager;
+import ru.pelraro.ui.SlideStackActivity;
+import ru.pelraro.ui.portal.MailPortalActivity;
+import ru.pelraro.utils.Locator;
+
+/**
+ * The app's start under Robolectric, as Android runs it: the manifest's application (no @Config
+ * application), then the manifest's launcher activity, which stops at its signature check (a call
+ * of System.exit is turned into an exception, so it cannot end the JVM), then the screens behind
+ * it: with no account the sign-in screen that the authenticator's login intent resolves to, and
+ * with an account (added and selected as a sign-in leaves it) the mailbox the splash would open.
+ * Not a test of its own (no Test suffix, so the suite leaves it out); run it with
+ * {@code mvn -o -q test -Dtest=StartRun -Dsurefire.failIfNoSpecifiedTests=false}.
+ * It prints what each stage starts and what each screen shows, and where a stage stops, why.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartRun {
+
+    /** Thrown instead of ending the JVM when the program calls System.exit. */
+    static final class ExitCalled extends SecurityException {
+        ExitCalled(int status) {
+            super("System.exit(" + status + ")");
+        }
+    }
+
+    @Test
+    public void start() {
+        Application app = RuntimeEnvironment.getApplication();
+        say("1. application " + app.getClass().getName() + " created and set up");
+
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        say("2. launcher activity " + (launch == null ? null : launch.getComponent().getClassName()));
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new ExitCalled(status);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
+        try {
+            Activity splash = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
+            say("   the splash passed the signature check and shows:");
+            show(splash);
+        } catch (Throwable e) {
+            Throwable cause = e;
+            while (cause.getCause() != null && !(cause instanceof ExitCalled)) {
+                cause = cause.getCause();
+            }
+            if (stoppedAtSignature(e)) {
+                say("   STOP: SplashScreenActivity.verifySignature refuses this build's signature ("
+                        + cause + "); the check stays in force, the run goes on behind it");
+            } else {
+                throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
+            }
+        } finally {
+            System.setSecurityManager(previous);
+        }
+
+        AccountManager accounts = AccountManager.get(app);
+        if (accounts.getAccountsByType("com.my.mail").length == 0) {
+            stage("3. no account: the sign-in screen", () -> {
+                Intent login = Authenticator.createLoginIntent(app.getPackageName());
+                say("   " + login.getAction() + " -> " + activityClass(login).getName());
+                Activity screen = Robolectric.buildActivity(activityClass(login), login).setup().get();
+                ShadowLooper.idleMainLooper();
+                show(screen);
+            });
+        }
+
+        stage("4. with an account: the mailbox the splash opens after a sign-in", () -> {
+            // What a successful sign-in leaves: the account in the account manager, selected as
+            // the current profile (SplashScreenActivity.handleAddedAccount reads it from there).
+            String login = "user@mail.example";
+            accounts.addAccountExplicitly(new Account(login, "com.my.mail"), "password", null);
+            CommonDataManager dataManager = CommonDataManager.from(app);
+            dataManager.setAccount(dataManager.createProfileFromLogin(login));
+            ShadowLooper.idleMainLooper();
+            // SplashScreenActivity.openMainApp: the portal when it is on, else the letter list.
+            boolean portal = Locator.locate(app, PortalManager.class).isPortalEnabled();
+            Intent main = new Intent(app, portal ? MailPortalActivity.class : SlideStackActivity.class)
+                    .putExtra("first_login", true);
+            say("   account " + login + ", portal " + (portal ? "on" : "off") + " -> "
+                    + main.getComponent().getClassName());
+            Activity screen = Robolectric.buildActivity(activityClass(main), main).setup().get();
+            ShadowLooper.idleMainLooper();
+            show(screen);
+        });
+    }
+
+    /** Runs one stage; a failure is printed with the program's frames and the run goes on. */
+    private static void stage(String name, Runnable body) {
+        say(name);
+        try {
+            body.run();
+        } catch (Throwable e) {
+            say("   STOP: " + e);
+            for (Throwable t = e; t != null; t = t.getCause()) {
+                if (t != e) {
+                    say("   caused by " + t);
+                }
+                int shown = 0;
+                for (StackTraceElement el : t.getStackTrace()) {
+                    if ((el.getClassName().startsWith("ru.pelraro") || el.getClassName().startsWith("com.vk"))
+                            && shown++ < 8) {
+                        say("     at " + el);
+                    }
+                }
+            }
+        }
+    }
+
+    private static void showFragments(Activity screen) {
+        if (screen instanceof androidx.fragment.app.FragmentActivity) {
+            for (androidx.fragment.app.Fragment f
+                    : ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+                say("     fragment " + f.getClass().getName());
+            }
+        }
+    }
+
+    private static boolean stoppedAtSignature(Throwable e) {
+        for (Throwable t = e; t != null; t = t.getCause()) {
+            for (StackTraceElement el : t.getStackTrace()) {
+                if (el.getMethodName().equals("verifySignature")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        if (info == null) {
+            throw new IllegalStateException("no activity in the manifest for " + intent);
+        }
+        intent.setClassName(app, info.activityInfo.name);
+        try {
+            return (Class<? extends Activity>) Class.forName(info.activityInfo.name);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void show(Activity activity) {
+        say("   screen " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
+        print(activity.getWindow().getDecorView(), "     ");
+        showFragments(activity);
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            say(indent + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent);
+            }
+        }
+    }
+
+    private static void say(String line) {
+        System.out.println("[start] " + line);
+    }
+}
