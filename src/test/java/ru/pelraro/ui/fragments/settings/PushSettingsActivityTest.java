@@ -4,13 +4,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import java.util.Collections;
+import androidx.core.content.pm.PackageInfoCompat;
 
 import com.my.mail.R;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import ru.pelraro.AuthenticatorBuildConfig;
 import ru.pelraro.MailApplication;
 import ru.pelraro.analytics.AnalyticTracker;
 import ru.pelraro.analytics.MailAnalytics;
@@ -30,11 +36,15 @@ import ru.pelraro.auth.BypassAccountManagerWrapper;
 import ru.pelraro.config.ConfigStorageFactoryImpl;
 import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.config.ConfigurationRepositoryImpl;
+import ru.pelraro.logic.analytics.NotificationAnalyticsManager;
+import ru.pelraro.logic.analytics.NotificationAnalyticsManagerImpl;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.content.impl.DefaultDataManagerImpl;
 import ru.pelraro.logic.sync.DefaultSyncCommandBuilder;
 import ru.pelraro.logic.sync.SyncCommandBuilder;
 import ru.pelraro.pin.PinAccountRepository;
+import ru.pelraro.setup.SetUpDesignManager;
+import ru.pelraro.setup.SetUpPortalManager;
 import ru.pelraro.portal.app.adapter.di.Portal;
 import ru.pelraro.portal.app.adapter.logger.EmptyLogger;
 import ru.pelraro.portal.app.adapter.notifications.settings.PortalNotificationsSettings;
@@ -48,16 +58,17 @@ import ru.pelraro.utils.Locator;
 import ru.pelraro.utils.analytics.SessionTracker;
 
 /**
- * The notification settings screen, opened the way the settings list opens it: its push switch
- * stores nothing while there is no account to send the settings for, and switches back.
+ * The notification settings screen, opened with the extras the settings list gives it: a tap on
+ * the push row stores the new state and enables or disables the rows under it, but only while
+ * there is an account to send the settings for; without one the switch goes back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PushSettingsActivityTest.HostApp.class)
 public class PushSettingsActivityTest {
 
     /**
-     * The mail application with the services this screen looks up (what the set-up steps register
-     * once the start path is complete).
+     * The mail application with the services this screen looks up (what the set-up steps are to
+     * register once the start path is complete), and no account.
      */
     public static class HostApp extends MailApplication {
         @Override
@@ -74,29 +85,68 @@ public class PushSettingsActivityTest {
             locator.register(PinAccountRepository.class, new PinAccountRepository(getAccountManagerWrapper()));
             locator.register(UiTaskScheduler.class, new UiTaskScheduler());
             locator.register(SyncCommandBuilder.class, new DefaultSyncCommandBuilder(this));
+            locator.register(NotificationAnalyticsManager.class, new NotificationAnalyticsManagerImpl(this));
+            addAccounts();
             locator.register(CommonDataManager.class, new DefaultDataManagerImpl(this));
+            new SetUpPortalManager().setUp(this);
+            new SetUpDesignManager().setUp(this);
             PortalNotificationsSettingsCompat notifications = new PortalNotificationsSettingsCompat(this, new EmptyLogger(), null);
             notifications.initialize(Collections.singletonList("MailApp"), Collections.emptyList());
             Portal.getLocator("PortalApp").register(PortalNotificationsSettings.class, notifications);
         }
+
+        protected void addAccounts() {
+        }
     }
 
-    @Test
-    public void pushSwitchStoresNothingWithoutAnAccount() {
+    public static class AccountHostApp extends HostApp {
+        @Override
+        protected void addAccounts() {
+            // Not the first start of this version: the data manager keeps the accounts it reads.
+            try {
+                PreferenceManager.getDefaultSharedPreferences(this).edit().putLong("data_cache_app_version",
+                        PackageInfoCompat.getLongVersionCode(getPackageManager().getPackageInfo(getPackageName(), 0))).commit();
+            } catch (PackageManager.NameNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(AccountManager.get(this)).addAccount(new Account("box@mail.example", AuthenticatorBuildConfig.getAccountType()), getPackageName());
+        }
+    }
+
+    private static PushSettingsActivity openScreen() {
         MailApplication app = (MailApplication) RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idle();
-        // The extras SettingsNavigator.openNotifications gives (its navigate() needs an account).
+        // The extras SettingsNavigator.openNotifications gives.
         Intent intent = new Intent(app, PushSettingsActivity.class)
                 .putExtra("extra_key", "push")
                 .putExtra("extra_title", "Notifications")
                 .putExtra("extra_default_value", true);
-        PushSettingsActivity activity = Robolectric.buildActivity(PushSettingsActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(PushSettingsActivity.class, intent).setup().get();
+    }
+
+    @Test
+    @Config(application = AccountHostApp.class)
+    public void pushRowTurnedOffIsStoredAndDisablesTheRowsUnderIt() {
+        PushSettingsActivity activity = openScreen();
+        assertTrue(activity.getPushSwitch().isChecked());
+
+        activity.findViewById(R.id.switch_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(activity.getPushSwitch().isChecked());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("push", true));
+        assertFalse(activity.findPreference("push").isEnabled());
+    }
+
+    @Test
+    public void pushRowStoresNothingWithoutAnAccount() {
+        PushSettingsActivity activity = openScreen();
         assertTrue(activity.getPushSwitch().isChecked());
 
         activity.findViewById(R.id.switch_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(activity.getPushSwitch().isChecked());
-        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).contains("push"));
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).contains("push"));
     }
 }
