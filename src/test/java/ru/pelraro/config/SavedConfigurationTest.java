@@ -83,4 +83,20 @@ public class SavedConfigurationTest {
         assertEquals("saved", configuration.getSegment());
         assertEquals(Configuration.AdsManagement.CAN_DISABLE, configuration.getAdsManagement());
     }
+
+    /**
+     * Without a saved or remote configuration every settings sync still has an interval:
+     * AppSettingsSync divides its run count by them when a mail screen opens with an account.
+     */
+    @Test
+    public void etalonConfigurationRunsEverySettingsSyncOnEachStart() {
+        Context context = RuntimeEnvironment.getApplication();
+        Locator.from(context).register(DirectoryRepository.class, new DirectoryRepository(context));
+        Locator.from(context).register(RequestArbiter.class, new RequestArbiter());
+
+        Configuration.AppSettingsSyncIntervals intervals = new ConfigurationRepositoryImpl(context,
+                new ConfigStorageFactoryImpl(context)).getConfiguration().getAppSettingsSyncIntervals();
+
+        assertEquals(new Configuration.AppSettingsSyncIntervals(1, 1, 1, 1, 1, 1, 1), intervals);
+    }
 }
