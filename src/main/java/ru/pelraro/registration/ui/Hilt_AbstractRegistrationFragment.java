@@ -20,8 +20,33 @@ import dagger.hilt.internal.UnsafeCasts;
  * Hilt base for AbstractRegistrationFragment: wraps its context in the fragment component's context
  * and injects its fields once, on the first attach.
  */
-public abstract class Hilt_AbstractRegistrationFragment extends Fragment {
+public abstract class Hilt_AbstractRegistrationFragment extends Fragment implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
+
+  private volatile FragmentComponentManager componentManagerCache;
+
+  private final Object componentManagerLock = new Object();
+
+  @Override
+  public final FragmentComponentManager componentManager() {
+    if (componentManagerCache == null) {
+      synchronized (componentManagerLock) {
+        if (componentManagerCache == null) {
+          componentManagerCache = createComponentManager();
+        }
+      }
+    }
+    return componentManagerCache;
+  }
+
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
+  }
 
   private boolean disableGetContextFix;
 
