@@ -28,6 +28,7 @@ public class SetUpFactory {
         setUps.add(new SetUpRequestArbiter());
         setUps.add(new SetUpConfigurationRepository());
         setUps.add(new SetUpBetaStateKeeper());
+        setUps.add(new SetUpNotificationHandler());
         setUps.add(new SetUpPinValidationService());
         setUps.add(new SetUpConnectionClassManager());
         setUps.add(new SetUpPlatformInfo());
