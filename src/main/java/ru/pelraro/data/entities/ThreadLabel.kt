@@ -9,7 +9,7 @@ import java.util.Objects
 @DatabaseTable(tableName = ThreadLabel.TABLE_NAME)
 class ThreadLabel : ColoredLabels {
 
-    constructor(label: String? = null, threadRepresentation: MailThreadRepresentation? = null) {
+    @JvmOverloads constructor(label: String? = null, threadRepresentation: MailThreadRepresentation? = null) {
         this.label = label
         this.threadRepresentation = threadRepresentation
         parcelParent = true
