@@ -1,0 +1,63 @@
+package ru.pelraro.util.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.j256.ormlite.dao.Dao;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import ru.pelraro.arbiter.RequestArbiter;
+import ru.pelraro.data.TestMailDatabase;
+import ru.pelraro.utils.Locator;
+
+/**
+ * The new-mail notification of an account shows its newest stored push and the number of them,
+ * and goes once the cleaner removed the account's pushes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = NotificationUpdaterImplTest.HostApp.class)
+public class NotificationUpdaterImplTest {
+
+    public static class HostApp extends Application implements Locator.Host {
+        private final Locator locator = new Locator();
+
+        @Override
+        public Locator getLocator() {
+            return locator;
+        }
+    }
+
+    @Test
+    public void notificationFollowsTheStoredPushes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Locator.from(app).register(RequestArbiter.class, new RequestArbiter());
+        Dao<NewMailPush, Integer> pushes = TestMailDatabase.dao(TestMailDatabase.install(NewMailPush.class), NewMailPush.class);
+        String insert = "INSERT INTO new_mail_push (profile_id, message_id, sender, subject, timestamp) VALUES (?, ?, ?, ?, ?)";
+        pushes.executeRaw(insert, "box@mail.example", "1", "Ann", "Older", "100");
+        pushes.executeRaw(insert, "box@mail.example", "2", "Bob", "Newer", "200");
+        pushes.executeRaw(insert, "other@mail.example", "3", "Eve", "Elsewhere", "300");
+        ShadowNotificationManager manager = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        NotificationUpdaterImpl updater = new NotificationUpdaterImpl(app);
+
+        updater.updateNotifications("box@mail.example");
+        Notification shown = manager.getNotification("box@mail.example", NotificationUpdaterImpl.NEW_MAIL_NOTIFICATION_ID);
+        assertEquals("Bob", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertEquals(2, shown.number);
+
+        new BaseNotificationCleaner(app, updater, "box@mail.example").clean();
+        assertNull(manager.getNotification("box@mail.example", NotificationUpdaterImpl.NEW_MAIL_NOTIFICATION_ID));
+        assertEquals(1, pushes.countOf());
+    }
+}
