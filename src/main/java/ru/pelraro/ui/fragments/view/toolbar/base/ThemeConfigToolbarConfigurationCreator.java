@@ -2,7 +2,7 @@ package ru.pelraro.ui.fragments.view.toolbar.base;
 
 import android.content.Context;
 
-import ru.pelraro.ui.fragments.view.toolbar.theme.ThemeBaseToolbarConfiguration;
+import ru.pelraro.ui.fragments.view.toolbar.theme.PortalToolbarConfiguration;
 import ru.pelraro.ui.fragments.view.toolbar.theme.ThemeToolbarConfiguration;
 
 /**
@@ -18,6 +18,6 @@ public class ThemeConfigToolbarConfigurationCreator {
     }
 
     public ThemeToolbarConfiguration create() {
-        return new ThemeBaseToolbarConfiguration(context);
+        return new PortalToolbarConfiguration(context);
     }
 }

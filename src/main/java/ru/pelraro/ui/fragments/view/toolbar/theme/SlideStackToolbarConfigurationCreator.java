@@ -14,6 +14,6 @@ public class SlideStackToolbarConfigurationCreator {
     }
 
     public ThemeToolbarConfiguration create() {
-        return new ThemeBaseToolbarConfiguration(context);
+        return new PortalToolbarConfiguration(context);
     }
 }
