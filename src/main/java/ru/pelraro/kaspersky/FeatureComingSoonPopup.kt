@@ -4,7 +4,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-internal class FeatureComingSoonPopup : CoachMarksPopup() {
+internal class FeatureComingSoonPopup : Hilt_FeatureComingSoonPopup() {
 
     @Inject
     lateinit var kasperskyAnalytics: KasperskyAnalytics

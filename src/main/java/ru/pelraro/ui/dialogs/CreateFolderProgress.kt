@@ -13,7 +13,7 @@ import ru.pelraro.util.reporter.AbstractErrorReporter
 import ru.pelraro.util.reporter.AppReporter
 
 @AndroidEntryPoint
-class CreateFolderProgress : BaseCommandCompleteDialog() {
+class CreateFolderProgress : Hilt_CreateFolderProgress() {
 
     companion object {
         private const val EXTRA_FOLDER = "folder"

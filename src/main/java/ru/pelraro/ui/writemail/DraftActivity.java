@@ -15,7 +15,7 @@ import ru.pelraro.util.log.LogConfig;
 
 @LogConfig(logLevel = Level.D, logTag = "DraftActivity")
 @AndroidEntryPoint
-public class DraftActivity extends FilledMailActivity {
+public class DraftActivity extends Hilt_DraftActivity {
 
     /**
      * Each call records an edit-message view in analytics before the draft fragment is built, so

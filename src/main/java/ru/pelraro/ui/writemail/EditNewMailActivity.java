@@ -15,7 +15,7 @@ import ru.pelraro.util.log.LogConfig;
 
 @LogConfig(logLevel = Level.D, logTag = "EditNewMailActivity")
 @AndroidEntryPoint
-public class EditNewMailActivity extends FilledMailActivity {
+public class EditNewMailActivity extends Hilt_EditNewMailActivity {
 
     /**
      * The fragment is built from the raw intent extras, not from the serialized parameters that

@@ -12,7 +12,7 @@ import ru.pelraro.util.log.LogConfig;
 
 @LogConfig(logLevel = Level.D, logTag = "FeedbackActivity")
 @AndroidEntryPoint
-public class FeedbackActivity extends WriteActivity {
+public class FeedbackActivity extends Hilt_FeedbackActivity {
 
     @Override
     protected NewMailFragment createFragment(@NonNull WayToOpenNewEmail wayToOpen) {

@@ -21,7 +21,7 @@ import ru.pelraro.util.log.LogConfig;
  */
 @LogConfig(logLevel = Level.D, logTag = "FilledMailActivity")
 @AndroidEntryPoint
-public class FilledMailActivity extends WriteActivity {
+public class FilledMailActivity extends Hilt_FilledMailActivity {
 
     @Override
     protected NewMailFragment createFragment(@NonNull WayToOpenNewEmail wayToOpen) {

@@ -14,7 +14,7 @@ import ru.pelraro.util.log.LogConfig;
 
 @LogConfig(logLevel = Level.D, logTag = "ForwardActivity")
 @AndroidEntryPoint
-public class ForwardActivity extends FilledMailActivity {
+public class ForwardActivity extends Hilt_ForwardActivity {
 
     @Override
     protected NewMailFragment createNewMailFragment(NewMailParameters newMailParameters, @NonNull WayToOpenNewEmail wayToOpen) {

@@ -23,7 +23,7 @@ import ru.pelraro.util.log.LogConfig;
 
 @LogConfig(logLevel = Level.D, logTag = "MailToMySelfActivity")
 @AndroidEntryPoint
-public class MailToMySelfActivity extends SharingActivity implements MySelfMailFragment.MyselfMailListener {
+public class MailToMySelfActivity extends Hilt_MailToMySelfActivity implements MySelfMailFragment.MyselfMailListener {
 
     /**
      * Shared logger for this activity class.

@@ -14,7 +14,7 @@ import ru.pelraro.util.log.LogConfig;
 
 @LogConfig(logLevel = Level.D, logTag = "RedirectActivity")
 @AndroidEntryPoint
-public class RedirectActivity extends FilledMailActivity {
+public class RedirectActivity extends Hilt_RedirectActivity {
 
     @Override
     protected NewMailFragment createNewMailFragment(NewMailParameters newMailParameters, @NonNull WayToOpenNewEmail wayToOpen) {

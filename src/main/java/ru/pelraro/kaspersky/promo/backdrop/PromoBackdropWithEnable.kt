@@ -7,7 +7,7 @@ import ru.pelraro.kaspersky.R
 import ru.pelraro.utils.resolveColorAttr
 
 @AndroidEntryPoint
-class PromoBackdropWithEnable : BasePromoBackdrop() {
+class PromoBackdropWithEnable : Hilt_PromoBackdropWithEnable() {
     override fun getPromoType(): PromoType {
         return PromoType.BACKDROP
     }

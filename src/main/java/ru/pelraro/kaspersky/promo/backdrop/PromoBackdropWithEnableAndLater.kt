@@ -7,7 +7,7 @@ import ru.pelraro.kaspersky.R
 import ru.pelraro.utils.resolveColorAttr
 
 @AndroidEntryPoint
-class PromoBackdropWithEnableAndLater : BasePromoBackdrop() {
+class PromoBackdropWithEnableAndLater : Hilt_PromoBackdropWithEnableAndLater() {
     override fun getPromoType(): PromoType {
         return PromoType.BACKDROP_WITH_LATER
     }

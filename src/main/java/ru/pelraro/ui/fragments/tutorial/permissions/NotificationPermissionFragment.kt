@@ -30,7 +30,7 @@ import ru.pelraro.util.BuildVariantHelper
 import ru.pelraro.util.DarkThemeUtils
 
 @AndroidEntryPoint
-class NotificationPermissionFragment : PermissionsFragment() {
+class NotificationPermissionFragment : Hilt_NotificationPermissionFragment() {
 
     @Inject
     lateinit var configRepository: ConfigurationRepository
