@@ -40,6 +40,15 @@
  *   account kept with addAccount open a session; with oauth2=1 the answer is {"access_token",
  *   "refresh_token"}, else the session is the "Mpop" cookie of the answer. A wrong password is 400
  *   (the sign-in reads 401 and 403 as an expired session, which a request without one can't renew).
+ *   "Login" with a "phone_token" that api/v1/auth/phone/login gave for a phone bound to that account
+ *   (bindPhone) opens a session the same way.
+ * - api/v1/auth/phone/code: "phone" (POST) gets a new sign-in code (6 digits, the stand-in's SMS:
+ *   getPhoneCode) in place of the one before: {"status": 200, "body": {"code_size": 6, "code_wait":
+ *   60, "phone"}} ("phone" with its digits only, after a "+"); without a phone
+ *   {"status": 400, "body": {"error": {"code": 400, "message"}}}.
+ * - api/v1/auth/phone/login: "phone" and "code" (POST), the code that phone got last (used up):
+ *   {"status": 200, "body": {"emails": [the accounts bound to the phone], "phone_token"}}; a wrong
+ *   code {"status": 400, "body": "code"} (both with HTTP 200).
  * - token: grant_type=refresh_token with a refresh token that the sign-in gave opens a new session:
  *   {"access_token", "expires_in", "refresh_token"}; an unknown one is 400 {"error": "invalid_grant"}.
  * - api/v1/user/short: the account's user data: {"body": {"email", "name": {"first", "last"}
@@ -70,6 +79,8 @@
  *   [{"id", "unread", "flagged"}]), api/v1/folders/messages/mark ("folder", "unread"),
  *   api/v1/folders/messages/move ("folder", "folder_to") and api/v1/folders/messages/remove
  *   ("folder"): with "time" (ms) above 0 only the letters dated up to it. Each answers its status.
+ * - api/v1/folders/archive/add: the account's archive folder (type "archive", named "Archive"),
+ *   added with a new id unless it has one: {"body": {"id"}}.
  * - api/v1/addressbook/contacts/backup: keeps the posted "contacts" (a JSON array) as the account's
  *   address book, in place of the one before (getContacts).
  * - api/v1/push/settings: keeps the posted push settings of the account (getPushSettings).
@@ -143,6 +154,14 @@ public class MailBackendStandIn {
 
     private long nextLetterId = 100000L;
 
+    private final Map<String, List<String>> phones = new HashMap<>();
+
+    private final Map<String, String> phoneCodes = new HashMap<>();
+
+    private final Map<String, String> phoneTokens = new HashMap<>();
+
+    private final java.security.SecureRandom random = new java.security.SecureRandom();
+
     /**
      * Starts on a free port of 127.0.0.1.
      */
@@ -177,6 +196,9 @@ public class MailBackendStandIn {
         server.createContext("/api/v1/addressbook/contacts/backup", exchange -> handleAuthorized(exchange, this::backupContacts));
         server.createContext("/api/v1/push/settings", exchange -> handleAuthorized(exchange, this::keepPushSettings));
         server.createContext("/api/v1/users/last_seen", exchange -> handleAuthorized(exchange, this::usersLastSeen));
+        server.createContext("/api/v1/auth/phone/code", this::handlePhoneCode);
+        server.createContext("/api/v1/auth/phone/login", this::handlePhoneLogin);
+        server.createContext("/api/v1/folders/archive/add", exchange -> handleAuthorized(exchange, this::addArchive));
         server.start();
     }
 
@@ -583,6 +605,19 @@ public class MailBackendStandIn {
     }
 
     /**
+     * The type of the account's folder with this id (as addFolder or the archive request kept it),
+     * null when it has none.
+     */
+    public synchronized String getFolderType(String email, long folderId) {
+        for (JSONObject folder : folders.getOrDefault(email, Collections.emptyList())) {
+            if (folder.optLong("id") == folderId) {
+                return folder.optString("type");
+            }
+        }
+        return null;
+    }
+
+    /**
      * The address book the account backed up last (a JSON array), null before any.
      */
     public synchronized String getContacts(String email) {
@@ -603,7 +638,9 @@ public class MailBackendStandIn {
         String refresh = null;
         synchronized (this) {
             String password = email == null ? null : passwords.get(email);
-            if (password != null && password.equals(params.get("Password"))) {
+            String phone = phoneTokens.get(params.get("phone_token"));
+            boolean byPhone = phone != null && phones.getOrDefault(phone, Collections.emptyList()).contains(email);
+            if (byPhone || password != null && password.equals(params.get("Password"))) {
                 token = openSession(email);
                 refresh = UUID.randomUUID().toString();
                 refreshTokens.put(refresh, email);
@@ -1098,6 +1135,74 @@ public class MailBackendStandIn {
             }
         }
         return new JSONObject().put("users", users);
+    }
+
+    /**
+     * Binds the account to a phone: a sign-in by that phone's code offers it.
+     */
+    public synchronized void bindPhone(String email, String phone) {
+        phones.computeIfAbsent(normalizePhone(phone), key -> new ArrayList<>()).add(email);
+    }
+
+    /**
+     * The sign-in code the phone got last (the SMS it would read), null when none is pending.
+     */
+    public synchronized String getPhoneCode(String phone) {
+        return phoneCodes.get(normalizePhone(phone));
+    }
+
+    private static String normalizePhone(String phone) {
+        return "+" + phone.replaceAll("[^0-9]", "");
+    }
+
+    private void handlePhoneCode(HttpExchange exchange) throws IOException {
+        Map<String, String> params = readParams(exchange);
+        String phone = params.get("phone");
+        if (phone == null || phone.replaceAll("[^0-9]", "").isEmpty()) {
+            send(exchange, 200, "{\"status\":400,\"body\":{\"error\":{\"code\":400,\"message\":\"phone\"}}}");
+            return;
+        }
+        phone = normalizePhone(phone);
+        synchronized (this) {
+            phoneCodes.put(phone, String.format(Locale.ROOT, "%06d", random.nextInt(1000000)));
+        }
+        send(exchange, 200, "{\"status\":200,\"body\":{\"code_size\":6,\"code_wait\":60,\"phone\":\"" + phone + "\"}}");
+    }
+
+    private void handlePhoneLogin(HttpExchange exchange) throws IOException {
+        Map<String, String> params = readParams(exchange);
+        String phone = params.get("phone") == null ? null : normalizePhone(params.get("phone"));
+        String document = null;
+        synchronized (this) {
+            String code = phone == null ? null : phoneCodes.get(phone);
+            if (code != null && code.equals(params.get("code"))) {
+                phoneCodes.remove(phone);
+                String token = UUID.randomUUID().toString();
+                phoneTokens.put(token, phone);
+                try {
+                    document = new JSONObject().put("status", 200).put("body", new JSONObject()
+                            .put("emails", new JSONArray(phones.getOrDefault(phone, Collections.emptyList())))
+                            .put("phone_token", token)).toString();
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        send(exchange, 200, document != null ? document : "{\"status\":400,\"body\":\"code\"}");
+    }
+
+    private Object addArchive(String email, Map<String, String> params) throws JSONException {
+        List<JSONObject> kept = folders.computeIfAbsent(email, key -> new ArrayList<>());
+        long id = 1000L;
+        for (JSONObject folder : kept) {
+            if ("archive".equals(folder.getString("type"))) {
+                return new JSONObject().put("id", folder.getLong("id"));
+            }
+            id = Math.max(id, folder.getLong("id") + 1);
+        }
+        addFolder(email, id, "Archive", "archive", -1L);
+        touch(email);
+        return new JSONObject().put("id", id);
     }
 
     /**

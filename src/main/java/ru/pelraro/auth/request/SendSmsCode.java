@@ -2,6 +2,7 @@ package ru.pelraro.auth.request;
 
 import android.content.Context;
 
+import java.io.IOException;
 import java.net.HttpURLConnection;
 
 import androidx.annotation.Keep;
@@ -20,6 +21,8 @@ import ru.pelraro.network.Param;
 import ru.pelraro.network.ResponseProcessor;
 import ru.pelraro.network.ServerApi;
 import ru.pelraro.network.UrlPath;
+import ru.pelraro.network.requestbody.ParamsRequestBody;
+import ru.pelraro.network.service.NetworkService;
 
 /**
  * Asks the server to send a sign-in code to the phone, by SMS or, with requestCall, by a call.
@@ -40,6 +43,14 @@ public class SendSmsCode extends SingleRequest<SendSmsCode.Params, SendSmsCode.R
     @Override
     protected NetworkCommandBaseDelegate getCustomDelegate() {
         return new SendSmsCodeDelegate();
+    }
+
+    /** The parameters go in the body of a POST, as their parameters say. */
+    @Override
+    protected void onPrepareConnection(NetworkService service) throws BadSessionException, IOException {
+        super.onPrepareConnection(service);
+        service.setRequestMethod(NetworkService.RequestMethod.POST);
+        service.writeBody(new ParamsRequestBody(HttpMethod.parsePostParams(getParams()), "UTF-8"), this);
     }
 
     @Override

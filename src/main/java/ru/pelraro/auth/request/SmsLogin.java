@@ -9,6 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,6 +23,8 @@ import ru.pelraro.network.Param;
 import ru.pelraro.network.ResponseProcessor;
 import ru.pelraro.network.ServerApi;
 import ru.pelraro.network.UrlPath;
+import ru.pelraro.network.requestbody.ParamsRequestBody;
+import ru.pelraro.network.service.NetworkService;
 
 /**
  * Signs in by phone with the code the phone got by SMS: the answer names the mailboxes bound to
@@ -39,6 +42,14 @@ public class SmsLogin extends SingleRequest<SmsLogin.Params, SmsLogin.Result> {
     @Override
     protected NetworkCommandBaseDelegate getCustomDelegate() {
         return new SmsLoginDelegate();
+    }
+
+    /** The parameters go in the body of a POST, as their parameters say. */
+    @Override
+    protected void onPrepareConnection(NetworkService service) throws BadSessionException, IOException {
+        super.onPrepareConnection(service);
+        service.setRequestMethod(NetworkService.RequestMethod.POST);
+        service.writeBody(new ParamsRequestBody(HttpMethod.parsePostParams(getParams()), "UTF-8"), this);
     }
 
     @Override

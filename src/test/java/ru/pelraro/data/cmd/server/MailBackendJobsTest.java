@@ -9,6 +9,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ServiceInfo;
 import android.net.Uri;
 import android.os.Bundle;
@@ -42,6 +43,8 @@ import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.auth.AuthStrategy;
 import ru.pelraro.auth.AuthenticatorConfig;
 import ru.pelraro.auth.DefaultAuthConfigProvider;
+import ru.pelraro.auth.MailAccount;
+import ru.pelraro.auth.SmsAuthStrategy;
 import ru.pelraro.auth.request.AccountInfo;
 import ru.pelraro.auth.request.AuthorizeRequestCommand;
 import ru.pelraro.auth.request.AuthorizeResult;
@@ -79,7 +82,7 @@ import standin.backend.MailBackendStandIn;
 
 /**
  * The mail jobs of the HTTP transport, each through the app's own commands, against the backend
- * stand-in: signing in, the letters of a thread, reading a letter, searching, sending a letter,
+ * stand-in: signing in (with a password and with a phone's code), the letters of a thread, reading a letter, searching, sending a letter,
  * and the folder operations (marks, moves, spam, deletion).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -187,6 +190,32 @@ public class MailBackendJobsTest {
         CommandStatus<?> refreshed = (CommandStatus<?>) run(new OAuthAccessRefresh(context, host, null,
                 new OAuthAccessRefresh.Params("client", tokens.getRefreshToken(), "client-secret")));
         assertTrue(pings(((OAuthAccessRefresh.Result) refreshed.getData()).getAccessToken()));
+    }
+
+    @Test
+    public void phoneSignInSendsACodeWhoseSignInOpensASession() throws Exception {
+        AuthenticatorConfig.init(null, new DefaultAuthConfigProvider() {
+            @Override
+            public boolean isAuthEnabled() {
+                return true;
+            }
+        });
+        backend.bindPhone(LOGIN, "+7 900 000-00-01");
+        SmsAuthStrategy strategy = new SmsAuthStrategy(null);
+        MailAccount nobody = new MailAccount(null, "com.my.mail");
+        Bundle ask = new Bundle();
+        ask.putString("sms_phone", "+7 900 000-00-01");
+
+        Intent codeScreen = strategy.authenticate(context, nobody, ask).getParcelable("intent");
+        assertEquals(6, codeScreen.getIntExtra("sms_code_size", 0));
+        String code = backend.getPhoneCode("+79000000001");
+        ask.putString("BUNDLE_PARAM_PASSWORD", code.equals("000000") ? "111111" : "000000");
+        assertEquals(22, strategy.authenticate(context, nobody, ask).getInt("errorCode"));
+        ask.putString("BUNDLE_PARAM_PASSWORD", code);
+        Bundle account = strategy.authenticate(context, nobody, ask);
+
+        assertEquals(LOGIN, account.getString(AccountManager.KEY_ACCOUNT_NAME));
+        assertTrue(pings(account.getString(AccountManager.KEY_AUTHTOKEN)));
     }
 
     @Test
