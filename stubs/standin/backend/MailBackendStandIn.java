@@ -42,10 +42,11 @@
  *   (the sign-in reads 401 and 403 as an expired session, which a request without one can't renew).
  *   "Login" with a "phone_token" that api/v1/auth/phone/login gave for a phone bound to that account
  *   (bindPhone) opens a session the same way.
- * - api/v1/auth/phone/code: "phone" (POST) gets a new sign-in code (6 digits, the stand-in's SMS:
- *   getPhoneCode) in place of the one before: {"status": 200, "body": {"code_size": 6, "code_wait":
- *   60, "phone"}} ("phone" with its digits only, after a "+"); without a phone
- *   {"status": 400, "body": {"error": {"code": 400, "message"}}}.
+ * - api/v1/auth/phone/code (host override key "swa", as the sign-in): "phone" (POST) gets a new
+ *   sign-in code (6 digits, the stand-in's SMS: getPhoneCode) in place of the one before:
+ *   {"status": 200, "body": {"code_size": 6, "code_wait": 60, "phone"}} ("phone" with its digits
+ *   only, after a "+"); without a phone {"status": 400, "body": {"error": {"code": 400, "message"}}}.
+ *   There is no rate limit.
  * - api/v1/auth/phone/login: "phone" and "code" (POST), the code that phone got last (used up):
  *   {"status": 200, "body": {"emails": [the accounts bound to the phone], "phone_token"}}; a wrong
  *   code {"status": 400, "body": "code"} (both with HTTP 200).
@@ -100,6 +101,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -160,7 +162,7 @@ public class MailBackendStandIn {
 
     private final Map<String, String> phoneTokens = new HashMap<>();
 
-    private final java.security.SecureRandom random = new java.security.SecureRandom();
+    private final SecureRandom random = new SecureRandom();
 
     /**
      * Starts on a free port of 127.0.0.1.
