@@ -75,6 +75,10 @@
  * - api/v1/push/settings: keeps the posted push settings of the account (getPushSettings).
  * - api/v1/users/last_seen: for each address of "emails" that has a mailbox here and has made an
  *   authorized request: {"email", "last_seen" (seconds), "client": "mobile"}, in "body.users".
+ * - api/v1/helpers: the account's helpers (hints and options): {"body": {"helpers": [{"id", "state",
+ *   "time" (ms), "show_count", "close_count"}]}}; api/v1/helpers/update: one change ("id", "state"
+ *   when set, "show" and "close" true to count one more showing or closing) answered with the
+ *   helper after it (a helper not kept yet starts unset, counts 0).
  */
 package standin.backend;
 
@@ -151,6 +155,8 @@ public class MailBackendStandIn {
         server.createContext("/batch", this::handleRadarBatch);
         server.createContext("/api/v1/omicron/get", this::handleConfiguration);
         server.createContext("/api/v1/ping", this::handlePing);
+        server.createContext("/api/v1/helpers", exchange -> handleAuthorized(exchange, this::loadHelpers));
+        server.createContext("/api/v1/helpers/update", exchange -> handleAuthorized(exchange, this::updateHelper));
         server.createContext("/api/v1/messages/attach", this::handleAttach);
         server.createContext("/api/v1/folders", this::handleFolders);
         server.createContext("/api/v1/messages/message", this::handleLetter);
@@ -528,6 +534,31 @@ public class MailBackendStandIn {
         } else {
             send(exchange, 403, "{\"status\":403,\"body\":\"token\"}");
         }
+    }
+
+    /** The helpers (hints and options) of each account, by helper id. */
+    private final Map<String, Map<Integer, JSONObject>> helpers = new HashMap<>();
+
+    private Object loadHelpers(String email, Map<String, String> params) throws JSONException {
+        Map<Integer, JSONObject> kept = helpers.get(email);
+        return new JSONObject().put("helpers", new JSONArray(kept == null ? Collections.emptyList() : kept.values()));
+    }
+
+    private Object updateHelper(String email, Map<String, String> params) throws JSONException {
+        int id = Integer.parseInt(params.get("id"));
+        Map<Integer, JSONObject> kept = helpers.computeIfAbsent(email, key -> new LinkedHashMap<>());
+        JSONObject helper = kept.get(id);
+        if (helper == null) {
+            helper = new JSONObject().put("id", id).put("state", false).put("show_count", 0).put("close_count", 0);
+            kept.put(id, helper);
+        }
+        if (params.containsKey("state")) {
+            helper.put("state", isTrue(params.get("state")));
+        }
+        helper.put("show_count", helper.getInt("show_count") + (isTrue(params.get("show")) ? 1 : 0));
+        helper.put("close_count", helper.getInt("close_count") + (isTrue(params.get("close")) ? 1 : 0));
+        helper.put("time", System.currentTimeMillis());
+        return helper;
     }
 
     private void handleRadarBatch(HttpExchange exchange) throws IOException {

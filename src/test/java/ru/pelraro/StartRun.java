@@ -18,11 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import ru.pelraro.auth.Authenticator;
+import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.portal.PortalManager;
+import ru.pelraro.serverapi.MailApiTokenTypeFactory;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.portal.MailPortalActivity;
 import ru.pelraro.utils.Locator;
+import standin.backend.MailBackendStandIn;
 
 /**
  * The app's start under Robolectric, as Android runs it: the manifest's application (no @Config
@@ -92,11 +95,42 @@ public class StartRun {
             });
         }
 
+        MailBackendStandIn backend = new MailBackendStandIn();
         stage("4. with an account: the mailbox the splash opens after a sign-in", () -> {
-            // What a successful sign-in leaves: the account in the account manager, selected as
-            // the current profile (SplashScreenActivity.handleAddedAccount reads it from there).
+            // The mail backend stand-in keeps the account's mailbox: its folders and a few Inbox
+            // letters; the host override preferences point the app at it.
             String login = "user@mail.example";
-            accounts.addAccountExplicitly(new Account(login, "com.my.mail"), "password", null);
+            String session;
+            try {
+                backend.start();
+                backend.addAccount(login, "password");
+                backend.addFolder(login, MailBoxFolder.FOLDER_ID_INBOX, "Inbox", "inbox", -1L);
+                backend.addFolder(login, MailBoxFolder.FOLDER_ID_SENT, "Sent", "sent", -1L);
+                backend.addFolder(login, MailBoxFolder.FOLDER_ID_DRAFTS, "Drafts", "drafts", -1L);
+                long now = System.currentTimeMillis() / 1000;
+                backend.putLetter(login, MailBoxFolder.FOLDER_ID_INBOX, "101", "friend@mail.example", login,
+                        "Plans for Friday", now - 7200, "Shall we meet at six?", "<p>Shall we meet at six?</p>", true);
+                backend.putLetter(login, MailBoxFolder.FOLDER_ID_INBOX, "102", "news@shop.example", login,
+                        "Your order has shipped", now - 3600, "It arrives on Monday.", "<p>It arrives on Monday.</p>", false);
+                session = backend.openSession(login);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                    .putString("ru.pelraro.preference_scheme_mail_api", "http")
+                    .putString("ru.pelraro.preference_host_mail_api", backend.getHost())
+                    .putString("ru.pelraro.preference_scheme_swa", "http")
+                    .putString("ru.pelraro.preference_host_swa", backend.getHost())
+                    .apply();
+            say("   backend stand-in at " + backend.getHost() + ": " + login + ", Inbox "
+                    + backend.getLetterIds(login, MailBoxFolder.FOLDER_ID_INBOX));
+            // What a successful sign-in leaves: the account in the account manager with its
+            // session, selected as the current profile (SplashScreenActivity.handleAddedAccount
+            // reads it from there).
+            Account account = new Account(login, "com.my.mail");
+            accounts.addAccountExplicitly(account, "password", null);
+            accounts.setAuthToken(account, MailApiTokenTypeFactory.ACCESS_TOKEN_TYPE, session);
+            accounts.setAuthToken(account, MailApiTokenTypeFactory.MPOP_TOKEN_TYPE, session);
             CommonDataManager dataManager = CommonDataManager.from(app);
             dataManager.setAccount(dataManager.createProfileFromLogin(login));
             ShadowLooper.idleMainLooper();
@@ -110,6 +144,7 @@ public class StartRun {
             ShadowLooper.idleMainLooper();
             show(screen);
         });
+        backend.stop();
     }
 
     /** Runs one stage; a failure is printed with the program's frames and the run goes on. */

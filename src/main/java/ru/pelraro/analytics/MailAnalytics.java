@@ -152,6 +152,10 @@ public class MailAnalytics {
         track(event("AuthTransitionSuccessEvent", Analytics.Type.RESULT).param("value1", String.valueOf(value1)));
     }
 
+    public void badSession(String type, String password, String sessionId) {
+        track(event("BadSession", Analytics.Type.ERROR).param("type", String.valueOf(type)).param("password", String.valueOf(password)).param("sessionId", String.valueOf(sessionId)));
+    }
+
     public void bonusOfflineCardBarcodeClicked(String partner, String account) {
         track(event("BonusOfflineCardBarcodeClicked", Analytics.Type.ACTION).param("partner", String.valueOf(partner)).param("account", String.valueOf(account)));
     }

@@ -40,6 +40,7 @@ public class SetUpFactory {
         setUps.add(new SetUpLifecycleCallbacks());
         setUps.add(new SetUpErrorReporter());
         setUps.add(new SetUpServerApiAsserter());
+        setUps.add(new SetUpServerApiAnalytics());
         setUps.add(new SetUpRoom());
         setUps.add(new SetUpSSL());
         setUps.add(new SetUpPortalNetworkInterceptorFactory());
@@ -72,6 +73,7 @@ public class SetUpFactory {
         setUps.add(new SetUpAvatarUrlCreator());
         setUps.add(new SetUpImageLoaderRepository());
         setUps.add(new SetUpSyncBuilder());
+        setUps.add(new SetUpAppSettingsSync());
         setUps.add(new SetUpSubscriptions());
         setUps.add(new SetUpThumbnailSource());
         setUps.add(new SetUpWebViewClientFactory());
