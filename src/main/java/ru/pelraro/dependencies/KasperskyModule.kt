@@ -47,7 +47,7 @@ internal object KasperskyModule {
         configRepo: ConfigurationRepository,
         dataManager: DataManager,
     ): KasperskyInteractor =
-        if (dataManager.isFeatureEnabled(MailFeature.kasperskyAntivirus))
+        if (dataManager.isFeatureEnabled(MailFeature.kasperskyAntivirus, context))
             /**
              * Full interactor only when the antivirus feature is on; otherwise a no-op
              * implementation is returned so callers never need a null check.

@@ -73,7 +73,6 @@ public class SetUpFactory {
         setUps.add(new SetUpAvatarUrlCreator());
         setUps.add(new SetUpImageLoaderRepository());
         setUps.add(new SetUpSyncBuilder());
-        setUps.add(new SetUpAppSettingsSync());
         setUps.add(new SetUpSubscriptions());
         setUps.add(new SetUpThumbnailSource());
         setUps.add(new SetUpWebViewClientFactory());
@@ -101,6 +100,20 @@ public class SetUpFactory {
         setUps.add(new SetUpAds());
         setUps.add(new SetUpAdCache());
         setUps.add(new SetUpAppLovin());
+        // What the mailbox's screens look up (its syncs, managers and factories), the ad manager
+        // after the consent.
+        setUps.add(new SetUpAppSettingsSync());
+        setUps.add(new SetUpDynamicFeatureRepository());
+        setUps.add(new SetUpMyTargetAdsManager());
+        setUps.add(new SetUpPrefetcherManager());
+        setUps.add(new SetUpSendMessageProgressReceiver());
+        setUps.add(new SetUpTutorialManager());
+        setUps.add(new SetUpPresenterFactory());
+        setUps.add(new SetUpRefreshUserDataSettings());
+        setUps.add(new SetUpImageParametersProvider());
+        setUps.add(new SetUpEventFactory());
+        setUps.add(new SetUpPlatesNavigator());
+        setUps.add(new SetUpLimits());
         // The portal and the mini apps, which use the services above.
         setUps.add(new SetUpPortalManager());
         setUps.add(new SetUpSuperAppKit());

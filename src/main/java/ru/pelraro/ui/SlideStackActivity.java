@@ -132,7 +132,7 @@ import ru.pelraro.utils.analytics.SessionTracker;
 
 @LogConfig(logLevel = Level.D, logTag = "SlideStackActivity")
 @AndroidEntryPoint
-public class SlideStackActivity extends Hilt_SlideStackActivity implements AccountSelectionListener, FoldersFragmentListener, OnMailItemSelectedListener, EditModeTutorialResolver, NavDrawerResolver, BottomDrawerResolver, SetTagInterface, MailWebView.ActionModeListener, BaseReplyMenuFragment.ReplyMenuInterface, DataManager.LogoutLastAccountListener, DataManager.AccountsChangeListener, SnackbarUpdater, DataManager.OnFolderNotExistsListener, SnackBarUpdaterHolder, ToolbarManagerResolver, NavigationIconSetter, FadeListener, BackDropDelegateResolver, CoordinatorLayoutResolver, ToolbarResolver, ThemeLoaderListener, ToolbarConfigurationResolver, DataManager.LogoutAccountAsyncListener, StatusBarIconManagerResolver, AccountCanceledListener, VKIDBindPromo.EmailBinderHolder {
+public class SlideStackActivity extends Hilt_SlideStackActivity implements AccountSelectionListener, FoldersFragmentListener, OnMailItemSelectedListener, EditModeTutorialResolver, NavDrawerResolver, BottomDrawerResolver, SetTagInterface, MailWebView.ActionModeListener, BaseReplyMenuFragment.ReplyMenuInterface, DataManager.LogoutLastAccountListener, DataManager.AccountsChangeListener, SnackbarUpdater, DataManager.OnFolderNotExistsListener, SnackBarUpdaterHolder, ToolbarManagerResolver, NavigationIconSetter, FadeListener, BackDropDelegateResolver, CoordinatorLayoutResolver, ToolbarResolver, ThemeLoaderListener, ToolbarConfigurationResolver, DataManager.LogoutAccountAsyncListener, StatusBarIconManagerResolver, AccountCanceledListener, VKIDBindPromo.EmailBinderHolder, MailsFragmentListener {
     private static final Log log = Log.getLog(SlideStackActivity.class);
     private CompositeDrawerNavigator drawerNavigator;
     private ToolBarAnimator toolBarAnimator;
@@ -1423,6 +1423,63 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 
     public void onEditModeToggled(boolean isEditMode) {
         getSupportActionBar().invalidateOptionsMenu();
+    }
+
+    /**
+     * The letter list's host: a letter opens in the letter pane on a split screen, else in the
+     * reading screen; the list keeps its own count, position and edit mode, and starts under the
+     * toolbar.
+     */
+    @Override
+    public void onGetMessageEvent(MailViewFragment.GetMessageEvent event) {
+        openMessageView(event, null);
+    }
+
+    @Override
+    public int getMailsCount() {
+        return 0;
+    }
+
+    @Override
+    public int getDefaultPosition() {
+        return -1;
+    }
+
+    @Override
+    public boolean isNavigationLocked() {
+        return false;
+    }
+
+    @Override
+    public void onMailsClosed() {
+    }
+
+    @Override
+    public void onMailsRefreshed() {
+    }
+
+    @Override
+    public void onResumeSilently() {
+    }
+
+    @Override
+    public boolean canHandleBack() {
+        return false;
+    }
+
+    @Override
+    public void onBackRequested() {
+        onBackPressed();
+    }
+
+    @Override
+    public boolean isEditModeActive() {
+        return mailsFragment != null && mailsFragment.isEditMode();
+    }
+
+    @Override
+    public int getOffset() {
+        return getContentOffset(true);
     }
 
     @Override
