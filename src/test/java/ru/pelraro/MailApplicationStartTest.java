@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.navigation.Navigator;
+import ru.pelraro.logic.sync.AppSettingsSync;
 import ru.pelraro.mailapp.SplashScreenActivity;
 import ru.pelraro.utils.Locator;
 import ru.pelraro.utils.analytics.SessionTracker;
@@ -53,6 +54,7 @@ public class MailApplicationStartTest {
         assertNotNull(CommonDataManager.from(app).getCurrentContext());
         assertNotNull(locator.locate(Navigator.class));
         assertNotNull(SessionTracker.getInstance(app));
+        assertNotNull(AppSettingsSync.getInstance(app));
     }
 
     @Test

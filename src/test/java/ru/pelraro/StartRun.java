@@ -161,7 +161,7 @@ public class StartRun {
                 int shown = 0;
                 for (StackTraceElement el : t.getStackTrace()) {
                     if ((el.getClassName().startsWith("ru.pelraro") || el.getClassName().startsWith("com.vk"))
-                            && shown++ < 8) {
+                            && shown++ < 16) {
                         say("     at " + el);
                     }
                 }
