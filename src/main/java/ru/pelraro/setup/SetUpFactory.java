@@ -40,7 +40,6 @@ public class SetUpFactory {
         setUps.add(new SetUpLifecycleCallbacks());
         setUps.add(new SetUpErrorReporter());
         setUps.add(new SetUpServerApiAsserter());
-        setUps.add(new SetUpServerApiAnalytics());
         setUps.add(new SetUpRoom());
         setUps.add(new SetUpSSL());
         setUps.add(new SetUpPortalNetworkInterceptorFactory());
@@ -100,8 +99,9 @@ public class SetUpFactory {
         setUps.add(new SetUpAds());
         setUps.add(new SetUpAdCache());
         setUps.add(new SetUpAppLovin());
-        // What the mailbox's screens look up (its syncs, managers and factories), the ad manager
-        // after the consent.
+        // What the mailbox's screens look up (the server API's events, its syncs, managers and
+        // factories), the ad manager after the consent.
+        setUps.add(new SetUpServerApiAnalytics());
         setUps.add(new SetUpAppSettingsSync());
         setUps.add(new SetUpDynamicFeatureRepository());
         setUps.add(new SetUpMyTargetAdsManager());
