@@ -99,6 +99,21 @@ public class SetUpFactory {
         setUps.add(new SetUpAds());
         setUps.add(new SetUpAdCache());
         setUps.add(new SetUpAppLovin());
+        // What the mailbox's screens look up (the server API's events, its syncs, managers and
+        // factories), the ad manager after the consent.
+        setUps.add(new SetUpServerApiAnalytics());
+        setUps.add(new SetUpAppSettingsSync());
+        setUps.add(new SetUpDynamicFeatureRepository());
+        setUps.add(new SetUpMyTargetAdsManager());
+        setUps.add(new SetUpPrefetcherManager());
+        setUps.add(new SetUpSendMessageProgressReceiver());
+        setUps.add(new SetUpTutorialManager());
+        setUps.add(new SetUpPresenterFactory());
+        setUps.add(new SetUpRefreshUserDataSettings());
+        setUps.add(new SetUpImageParametersProvider());
+        setUps.add(new SetUpEventFactory());
+        setUps.add(new SetUpPlatesNavigator());
+        setUps.add(new SetUpLimits());
         // The portal and the mini apps, which use the services above.
         setUps.add(new SetUpPortalManager());
         setUps.add(new SetUpSuperAppKit());
