@@ -1,7 +1,10 @@
 package ru.pelraro.auth;
 
+import android.accounts.AbstractAccountAuthenticator;
 import android.accounts.Account;
+import android.accounts.AccountAuthenticatorResponse;
 import android.accounts.AccountManager;
+import android.accounts.NetworkErrorException;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,13 +16,18 @@ import androidx.annotation.Nullable;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
+import ru.pelraro.auth.request.HttpsAuthorizeLoginRequest;
 import ru.pelraro.auth.util.DomainUtils;
+import ru.pelraro.mailbox.cmd.Command;
 
 /**
  * The app's account authenticator: the account types and auth types it knows, the account manager
- * wrapper the app works through, and the intents of its sign-in screens.
+ * wrapper the app works through, and the intents of its sign-in screens. Bound by the system
+ * account framework through AuthenticatorService, it answers for the app's account type: a new
+ * account or new credentials open the sign-in screen (ru.pelraro.auth.LOGIN), and the screen's
+ * own request, which carries the login and password, signs in.
  */
-public class Authenticator {
+public class Authenticator extends AbstractAccountAuthenticator {
 
     /**
      * User data key and value that mark an account whose removal has started.
@@ -32,6 +40,116 @@ public class Authenticator {
     private static final Pattern PHONE_LOGIN = Pattern.compile("\\+?[0-9 ()\\-]{5,}");
 
     private static volatile AccountManagerWrapper accountManagerWrapper;
+
+    private final Context context;
+
+    public Authenticator(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    /**
+     * Without a password (the app's "add account" actions) the sign-in screen opens with the
+     * request's options; with one (the sign-in screen's own request) the account signs in: the
+     * answer is the account with its token, or an error code.
+     */
+    @Override
+    public Bundle addAccount(AccountAuthenticatorResponse response, String accountType, String authTokenType,
+                             String[] requiredFeatures, Bundle options) throws NetworkErrorException {
+        Bundle extra = options == null ? new Bundle() : options;
+        String login = extra.getString(AccountManager.KEY_ACCOUNT_NAME);
+        if (TextUtils.isEmpty(login) || TextUtils.isEmpty(getPassword(extra))) {
+            return createLoginBundle(response, extra);
+        }
+        String type = extra.getString("mailru_accountType");
+        if (type != null && !Type.DEFAULT.toString().equals(type)) {
+            Bundle result = new Bundle();
+            result.putInt(AccountManager.KEY_ERROR_CODE, AccountManager.ERROR_CODE_UNSUPPORTED_OPERATION);
+            result.putString(AccountManager.KEY_ERROR_MESSAGE, "No sign-in for " + type);
+            return result;
+        }
+        return new PasswordAuthStrategy().authenticate(context, new MailAccount(login, accountType), extra);
+    }
+
+    /**
+     * The sign-in screen for the account, with the request's options.
+     */
+    @Override
+    public Bundle updateCredentials(AccountAuthenticatorResponse response, Account account, String authTokenType,
+                                    Bundle options) {
+        Bundle extra = options == null ? new Bundle() : new Bundle(options);
+        extra.putString(AccountManager.KEY_ACCOUNT_NAME, account.name);
+        return createLoginBundle(response, extra);
+    }
+
+    /**
+     * The token the account keeps for the type; with none the user signs in again.
+     */
+    @Override
+    public Bundle getAuthToken(AccountAuthenticatorResponse response, Account account, String authTokenType,
+                               Bundle options) {
+        String token = AccountManager.get(context).peekAuthToken(account, authTokenType);
+        if (TextUtils.isEmpty(token)) {
+            return updateCredentials(response, account, authTokenType, options);
+        }
+        Bundle result = new Bundle();
+        result.putString(AccountManager.KEY_ACCOUNT_NAME, account.name);
+        result.putString(AccountManager.KEY_ACCOUNT_TYPE, account.type);
+        result.putString(AccountManager.KEY_AUTHTOKEN, token);
+        return result;
+    }
+
+    @Override
+    public Bundle confirmCredentials(AccountAuthenticatorResponse response, Account account, Bundle options) {
+        return updateCredentials(response, account, null, options);
+    }
+
+    @Override
+    public Bundle editProperties(AccountAuthenticatorResponse response, String accountType) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public String getAuthTokenLabel(String authTokenType) {
+        return null;
+    }
+
+    @Override
+    public Bundle hasFeatures(AccountAuthenticatorResponse response, Account account, String[] features) {
+        Bundle result = new Bundle();
+        result.putBoolean(AccountManager.KEY_BOOLEAN_RESULT, false);
+        return result;
+    }
+
+    private Bundle createLoginBundle(AccountAuthenticatorResponse response, Bundle options) {
+        Intent intent = createLoginIntent(context.getPackageName())
+                .putExtras(options)
+                .putExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE, response);
+        Bundle result = new Bundle();
+        result.putParcelable(AccountManager.KEY_INTENT, intent);
+        return result;
+    }
+
+    /**
+     * The password sign-in of the app's own accounts: the login request to the sign-in service.
+     */
+    static class PasswordAuthStrategy extends AuthStrategy {
+
+        PasswordAuthStrategy() {
+            super(null);
+        }
+
+        @Override
+        public Bundle authenticate(Context context, MailAccount account, Bundle extra) throws NetworkErrorException {
+            String password = getPassword(extra);
+            return login(context, account, password, new HttpsAuthorizeLoginRequest(context,
+                    createHostProvider(context, extra), account.name, password, null));
+        }
+
+        @Override
+        public void processCommand(Command<?, ?> command, Bundle extra) {
+        }
+    }
 
     /**
      * The account manager wrapper of the app: the one the application holds when it holds one,

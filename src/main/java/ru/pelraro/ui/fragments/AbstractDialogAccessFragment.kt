@@ -20,14 +20,13 @@ import ru.pelraro.march.interactor.InteractorObtainers
 import ru.pelraro.presenter.PresenterFactory
 import ru.pelraro.presenter.PresenterFactoryCreator
 import ru.pelraro.ui.RequestCode
-import ru.pelraro.ui.bottomsheet.BottomDrawerFragment
 import ru.pelraro.ui.dialogs.ResultReceiverDialog
 import ru.pelraro.ui.fragments.mailbox.AbstractAccessFragmentCore
 import ru.pelraro.ui.fragments.mailbox.AccessorHolder
 import ru.pelraro.utils.CastUtils.checkedCastTo
 
 @AndroidEntryPoint
-abstract class AbstractDialogAccessFragment : BottomDrawerFragment(),
+abstract class AbstractDialogAccessFragment : Hilt_AbstractDialogAccessFragment(),
                                               AccessStateVisitorAcceptor,
                                               AccessorComponentProvider,
                                               AccessibilityErrorDelegateProvider {

@@ -18,7 +18,7 @@ import ru.pelraro.util.log.LogConfig
 @AndroidEntryPoint
 @LogConfig(logLevel = Level.D, logTag = "ThemePickerActivity")
 class ThemePickerActivity :
-    WebViewFragmentActivity<ThemePickerPresenter, WebViewInteractor>(),
+    Hilt_ThemePickerActivity(),
     ThemePickerPresenter.View {
 
     @Inject

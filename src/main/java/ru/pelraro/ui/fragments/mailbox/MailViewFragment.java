@@ -2031,6 +2031,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // from-address container lookup that follows depends on this.
         inflater.inflate(getHeaderLayoutId(), actionsLayout, true);
         contentContainer = actionsLayout.findViewById(R.id.from_addr_block_container);
+        hiddenBlockContainer = actionsLayout;
         inflateHiddenBlock();
         initFromAddrBlock();
         initToAddrBlock();

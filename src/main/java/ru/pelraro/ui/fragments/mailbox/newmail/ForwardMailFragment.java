@@ -24,7 +24,7 @@ import ru.pelraro.util.log.LogConfig;
 
 @LogConfig(logLevel = Level.D, logTag = "ForwardMailFragment")
 @AndroidEntryPoint
-public class ForwardMailFragment extends FilledWithWebViewMailFragment {
+public class ForwardMailFragment extends Hilt_ForwardMailFragment {
 
     /**
      * Content is requested as HTML with plain text as the second type, and the open mode is
