@@ -1,0 +1,139 @@
+package ru.pelraro.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.accounts.AccountManager;
+import android.accounts.IAccountAuthenticator;
+import android.accounts.IAccountAuthenticatorResponse;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.content.res.XmlResourceParser;
+import android.os.Bundle;
+
+import androidx.preference.PreferenceManager;
+
+import com.bumptech.glide.Glide;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.xmlpull.v1.XmlPullParser;
+
+import ru.pelraro.ui.auth.MailRuLoginActivity;
+import standin.backend.MailBackendStandIn;
+
+/**
+ * The app's account type as the account framework serves it (the manifest's application set up,
+ * as on a device): the manifest's authenticator is bound for the type; adding an account opens
+ * the sign-in screen, and the screen's own request, with the login and password, signs in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AuthenticatorServiceTest {
+
+    private static final String LOGIN = "user@mail.example";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Intent bind = new Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT).setPackage(app.getPackageName());
+
+    @After
+    public void dropGlide() {
+        Glide.tearDown();
+    }
+
+    @SuppressWarnings("unchecked")
+    private Bundle addAccount(ServiceInfo info, Bundle options) throws Exception {
+        Service service = Robolectric.buildService((Class<Service>) Class.forName(info.name), bind).create().get();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCOUNT_MANAGER);
+        Bundle answer = new Bundle();
+        IAccountAuthenticator.Stub.asInterface(service.onBind(bind)).addAccount(new IAccountAuthenticatorResponse.Stub() {
+            @Override
+            public void onResult(Bundle value) {
+                answer.putAll(value);
+            }
+
+            @Override
+            public void onRequestContinued() {
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+                answer.putInt(AccountManager.KEY_ERROR_CODE, errorCode);
+            }
+        }, "com.my.mail", AccountManagerWrapper.AUTH_TOKEN_TYPE, null, options);
+        return answer;
+    }
+
+    private ServiceInfo authenticatorOfTheAppsType() throws Exception {
+        List<ResolveInfo> found = app.getPackageManager().queryIntentServices(bind, PackageManager.GET_META_DATA);
+        assertEquals(1, found.size());
+        ServiceInfo info = found.get(0).serviceInfo;
+        XmlResourceParser xml = app.getResources().getXml(info.metaData.getInt(AccountManager.AUTHENTICATOR_META_DATA_NAME));
+        while (xml.next() != XmlPullParser.START_TAG) {
+        }
+        assertEquals("com.my.mail", xml.getAttributeValue("http://schemas.android.com/apk/res/android", "accountType"));
+        return info;
+    }
+
+    @Test
+    public void addAccountOpensTheSignIn() throws Exception {
+        Intent login = addAccount(authenticatorOfTheAppsType(), new Bundle()).getParcelable(AccountManager.KEY_INTENT);
+
+        assertEquals(MailRuLoginActivity.class.getName(),
+                app.getPackageManager().resolveActivity(login, 0).activityInfo.name);
+        assertTrue(login.hasExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE));
+    }
+
+    @Test
+    public void passwordRequestSignsIn() throws Exception {
+        MailBackendStandIn backend = new MailBackendStandIn();
+        backend.start();
+        // The sign-in host adds the Firebase installation id: the process starts the manifest's
+        // Firebase provider, as on a device (other tests may have started Firebase already).
+        boolean ownFirebase = FirebaseApp.getApps(app).isEmpty();
+        if (ownFirebase) {
+            Robolectric.setupContentProvider(FirebaseInitProvider.class, app.getPackageName() + ".firebaseinitprovider");
+        }
+        try {
+            PreferenceManager.getDefaultSharedPreferences(app).edit()
+                    .putString("ru.pelraro.preference_scheme_swa", "http")
+                    .putString("ru.pelraro.preference_host_swa", backend.getHost())
+                    .apply();
+            backend.addAccount(LOGIN, "secret");
+            ServiceInfo info = authenticatorOfTheAppsType();
+            Bundle options = new Bundle();
+            options.putString(AccountManager.KEY_ACCOUNT_NAME, LOGIN);
+            options.putString("mailru_accountType", Authenticator.Type.DEFAULT.toString());
+
+            options.putString("BUNDLE_PARAM_PASSWORD", "wrong");
+            Bundle refused = addAccount(info, options);
+            assertFalse(refused.containsKey(AccountManager.KEY_ACCOUNT_NAME));
+            assertTrue(refused.containsKey(AccountManager.KEY_ERROR_CODE));
+
+            options.putString("BUNDLE_PARAM_PASSWORD", "secret");
+            Bundle signedIn = addAccount(info, options);
+            assertEquals(LOGIN, signedIn.getString(AccountManager.KEY_ACCOUNT_NAME));
+            assertNotNull(signedIn.getString(AccountManager.KEY_AUTHTOKEN));
+        } finally {
+            backend.stop();
+            if (ownFirebase) {
+                FirebaseApp.getInstance().delete();
+            }
+        }
+    }
+}
