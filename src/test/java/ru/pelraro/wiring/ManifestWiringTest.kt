@@ -25,6 +25,7 @@ import ru.pelraro.logic.share.MailFileProvider
 import ru.pelraro.logic.universallink.UniversalLinkManagerImpl
 import ru.pelraro.mailbox.cmd.ExecutorSelectors
 import ru.pelraro.ui.CommonReadActivity
+import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.ThreadMessagesActivity
 import ru.pelraro.ui.writemail.DraftActivity
 import ru.pelraro.ui.writemail.ForwardActivity
@@ -63,7 +64,9 @@ class ManifestWiringTest {
             R.string.action_forward to ForwardActivity::class.java,
             R.string.action_draft to DraftActivity::class.java,
             R.string.action_read_common_message to CommonReadActivity::class.java,
-            R.string.action_view_thread to ThreadMessagesActivity::class.java
+            R.string.action_view_thread to ThreadMessagesActivity::class.java,
+            R.string.action_open_messages_folder to SlideStackActivity::class.java,
+            R.string.action_open_meta_thread_folder to SlideStackActivity::class.java
         )
         for ((action, screen) in expected) {
             val resolved = app.packageManager.resolveActivity(navigator.createIntentForAction(action), 0)
