@@ -132,6 +132,7 @@ public class Authenticator extends AbstractAccountAuthenticator {
 
     /**
      * The password sign-in of the app's own accounts: the login request to the sign-in service.
+     * None of its commands needs a screen, so it has no visitor.
      */
     static class PasswordAuthStrategy extends AuthStrategy {
 
