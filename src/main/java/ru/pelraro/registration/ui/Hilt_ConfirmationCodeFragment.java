@@ -8,78 +8,131 @@ import android.view.LayoutInflater;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Hilt base for ConfirmationCodeFragment: wraps its context in the fragment component's context
- * and injects its fields once, on the first attach.
+ * Hilt base for ConfirmationCodeFragment (the sign-up code step): no class above it holds a component, so it holds the fragment
+ * component manager itself and injects the fragment's fields once, on the first attach.
  */
-public abstract class Hilt_ConfirmationCodeFragment extends ConfirmationBaseFragment {
+public abstract class Hilt_ConfirmationCodeFragment extends ConfirmationBaseFragment implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
-  private boolean disableGetContextFix;
+  private boolean needsContextFix;
+
+  private volatile FragmentComponentManager componentManager;
+
+  private final Object componentLock = new Object();
 
   private boolean injected = false;
 
+  /**
+   * Wraps the context once; later calls keep the first wrapper so the component always sees the
+   * same activity context.
+   */
   private void initializeComponentContext() {
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      needsContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
-  @CallSuper
-  @MainThread
-  @Override
-  public void onAttach(Activity activity) {
-    super.onAttach(activity);
-    ContextWrapper wrapper = componentContext;
-    // Rejects reattaching with a different activity than the cached wrapper holds.
-    Preconditions.checkState(
-        wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
-        "onAttach called multiple times with different Context! Hilt Fragments"
-            + " should not be retained.");
-    initializeComponentContext();
-    inject();
+  /**
+   * Double-checked locking; the volatile field makes the component manager visible to other
+   * threads once built, and the lock ensures it is created only once.
+   */
+  public final FragmentComponentManager componentManager() {
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
   }
 
-  @CallSuper
+  /**
+   * Creates a new component manager that will be used by {@link #componentManager()} and can be
+   * overridden to return a different subclass of {@link FragmentComponentManager}
+   */
+  @NonNull protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
+  }
+
   @Override
-  public void onAttach(Context context) {
-    super.onAttach(context);
-    initializeComponentContext();
-    inject();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
   public Context getContext() {
-    // Null while detached, unless the fix flag is disabled.
-    if (super.getContext() == null && !disableGetContextFix) {
+    // Returns null when detached unless the context fix is disabled, in which case the cached
+    // wrapper is returned even after detach.
+    if (super.getContext() == null && !needsContextFix) {
       return null;
     }
     initializeComponentContext();
     return componentContext;
   }
 
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  /**
+   * The flag makes injection happen once even though both onAttach overloads call it.
+   */
   protected void inject() {
-    // Only the first call injects; both onAttach overloads call it.
     if (!injected) {
       injected = true;
-      ((ConfirmationCodeFragment_GeneratedInjector) ((GeneratedComponentManagerHolder)
-              UnsafeCasts.unsafeCast(this))
-              .generatedComponent())
-          .injectConfirmationCodeFragment(UnsafeCasts.unsafeCast(this));
+      ConfirmationCodeFragment_GeneratedInjector frag_injector = (ConfirmationCodeFragment_GeneratedInjector) generatedComponent();
+      ConfirmationCodeFragment uncheckedFrag = UnsafeCasts.unsafeCast(this);
+      frag_injector.injectConfirmationCodeFragment(uncheckedFrag);
     }
   }
 
   @Override
+  @CallSuper
+  @MainThread
+  public void onAttach(@NonNull Activity activity) {
+    super.onAttach(activity);
+    // Fragments can be attached to an Activity multiple times, we only need to set the
+    // componentContext once for a given FragmentComponentManager instance, but we guarantee
+    // that we will use a consistent wrapped ActivityContext for the same FragmentComponentManager
+    // by instantiating it in onAttach(Activity) (deprecated) and onAttach(Context).
+    ContextWrapper wrappedContext = componentContext;
+    Preconditions.checkState(
+        wrappedContext == null
+            || FragmentComponentManager.findActivity(wrappedContext) == activity,
+        "onAttach called multiple times with different Context! " +
+            "Hilt Fragments should not be retained.");
+    initializeComponentContext();
+    inject();
+  }
+
+  @Override
+  @CallSuper
+  public void onAttach(@NonNull Context context) {
+    super.onAttach(context);
+    initializeComponentContext();
+    inject();
+  }
+
+  @Override
+  @NonNull
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    // Layouts inflated by this fragment get the Hilt-wrapped context so injected views can find
+    // the component.
     return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 }
