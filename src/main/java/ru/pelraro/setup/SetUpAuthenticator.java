@@ -1,6 +1,7 @@
 package ru.pelraro.setup;
 
 import ru.pelraro.MailApplication;
+import ru.pelraro.auth.Authenticator;
 import ru.pelraro.auth.AuthenticatorConfig;
 import ru.pelraro.auth.OAuthParamsCreator;
 import ru.pelraro.logic.auth.DefaultOAuthParamsFactory;
@@ -12,5 +13,7 @@ class SetUpAuthenticator implements SetUp {
     public void setUp(MailApplication application) {
         // Must run before any authentication, which reads this global configuration.
         AuthenticatorConfig.init(new OAuthParamsCreator(new DefaultOAuthParamsFactory()), new ConfigurableAuthConfigProvider(application.getApplicationContext()));
+        // The application hands out the one account manager wrapper (getAccountManagerWrapper).
+        application.setAccountManagerWrapper(Authenticator.getAccountManagerWrapper(application));
     }
 }

@@ -106,6 +106,10 @@ public class SetUpFactory {
         setUps.add(new SetUpPortalWidget());
         setUps.add(new SetUpCalendarInsertEventAction());
         setUps.add(new SetUpRuStoreSdk());
+        // What the mail screens (writing, reading) look up when they open.
+        setUps.add(new SetUpPermissionAccessHistory());
+        setUps.add(new SetUpDynamicFeatureRepository());
+        setUps.add(new SetUpMyTargetAdsManager());
         // The start itself, and what runs once every step is done.
         setUps.add(new SetUpAppStart());
         setUps.add(new SetUpPostAllSetUpersActions());

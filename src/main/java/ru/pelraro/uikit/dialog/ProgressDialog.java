@@ -14,10 +14,11 @@ public class ProgressDialog extends android.app.ProgressDialog {
     }
 
     /**
-     * progressStyle is STYLE_SPINNER (0) or STYLE_HORIZONTAL (1).
+     * progressStyle is STYLE_SPINNER (0) or STYLE_HORIZONTAL (1); a null theme takes the
+     * context's default dialog theme.
      */
-    public ProgressDialog(Context context, int progressStyle, int themeResId) {
-        super(context, themeResId);
+    public ProgressDialog(Context context, int progressStyle, Integer themeResId) {
+        super(context, themeResId == null ? 0 : themeResId);
         setProgressStyle(progressStyle);
     }
 

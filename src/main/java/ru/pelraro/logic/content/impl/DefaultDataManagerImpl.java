@@ -1938,9 +1938,10 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     public Cancelable calcImageAttachSizes(List<MailAttacheEntry> attaches, Callback<ImageAttachSizesListener> callback) {
         CalcImageAttachSizes command = new CalcImageAttachSizes(getApplicationContext(), getCurrentContext(), attaches);
         executeCommandWithCallback(command, cmd -> {
+            // The command's result is the gathered sizes themselves (CalcImageAttachSizes.getResult).
             Object result = cmd.getResult();
-            if (result instanceof CommandStatus.OK && ((CommandStatus.OK<?>) result).getData() instanceof CalcImageAttachSizes.AttachScalesData) {
-                CalcImageAttachSizes.AttachScalesData data = (CalcImageAttachSizes.AttachScalesData) ((CommandStatus.OK<?>) result).getData();
+            if (result instanceof CalcImageAttachSizes.AttachScalesData) {
+                CalcImageAttachSizes.AttachScalesData data = (CalcImageAttachSizes.AttachScalesData) result;
                 callback.handle(listener -> listener.onImageAttachSizesCalculated(data));
             } else {
                 callback.handle(ImageAttachSizesListener::onError);
