@@ -1,0 +1,84 @@
+package ru.pelraro.ui;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import ru.pelraro.logic.content.impl.CommonDataManager;
+
+/**
+ * What the screen tests share: the manifest's application with a signed-in account, as a sign-in
+ * leaves it (the account in the account manager, selected as the current profile; see StartRun).
+ */
+public final class MailScreens {
+
+    public static final String LOGIN = "user@mail.example";
+
+    private MailScreens() {
+    }
+
+    public static Application signIn() {
+        // Glide is one per process; the set-up's Glide module registers in this application.
+        Glide.tearDown();
+        Application app = RuntimeEnvironment.getApplication();
+        AccountManager.get(app).addAccountExplicitly(new Account(LOGIN, "com.my.mail"), "password", null);
+        CommonDataManager dataManager = CommonDataManager.from(app);
+        dataManager.setAccount(dataManager.createProfileFromLogin(LOGIN));
+        ShadowLooper.idleMainLooper();
+        app.registerActivityLifecycleCallbacks(new FrameworkDrawables());
+        return app;
+    }
+
+    /**
+     * A host matter, not the program's: Robolectric gives an activity's resources the JVM's class
+     * loader, where the framework's drawables that name their class (the Material progress
+     * spinner's AnimationScaleListDrawable) load outside the sandbox and cannot be cast to its
+     * Drawable; an activity's resources get the sandbox's loader instead.
+     */
+    private static final class FrameworkDrawables implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityPreCreated(@NonNull Activity activity, @Nullable Bundle state) {
+            ReflectionHelpers.setField(activity.getResources(), "mClassLoader", activity.getClassLoader());
+            ReflectionHelpers.setField(activity.getResources(), "mDrawableInflater", null);
+        }
+
+        @Override
+        public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle state) {
+        }
+
+        @Override
+        public void onActivityStarted(@NonNull Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(@NonNull Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(@NonNull Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(@NonNull Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle state) {
+        }
+
+        @Override
+        public void onActivityDestroyed(@NonNull Activity activity) {
+        }
+    }
+}
