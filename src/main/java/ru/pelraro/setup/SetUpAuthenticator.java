@@ -13,7 +13,7 @@ class SetUpAuthenticator implements SetUp {
     public void setUp(MailApplication application) {
         // Must run before any authentication, which reads this global configuration.
         AuthenticatorConfig.init(new OAuthParamsCreator(new DefaultOAuthParamsFactory()), new ConfigurableAuthConfigProvider(application.getApplicationContext()));
-        // The application hands out the one account manager wrapper (getAccountManagerWrapper).
+        // The application holds the process's one account manager wrapper, which the screens read from it.
         application.setAccountManagerWrapper(Authenticator.getAccountManagerWrapper(application));
     }
 }
