@@ -45,6 +45,12 @@ public abstract class AccessActivity extends BaseMailActivity {
         getAccessFragment().getAccessorComponent().dispatchAccessEvent(event);
     }
 
+    @Override
+    protected void onPause() {
+        getAccessFragment().onHostPaused();
+        super.onPause();
+    }
+
     protected void runAccessEvent(BaseAccessEvent<?, ?> event) {
         onAccessEvent(event);
     }
@@ -52,6 +58,7 @@ public abstract class AccessActivity extends BaseMailActivity {
     @Override
     protected void onPostResume() {
         super.onPostResume();
+        getAccessFragment().onHostResumed();
         applyDefaultBehavior();
         onPostResumeCompleted();
     }

@@ -2033,6 +2033,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         contentContainer = actionsLayout.findViewById(R.id.from_addr_block_container);
         hiddenBlockContainer = actionsLayout;
         inflateHiddenBlock();
+        // The from-address block container, which the address and plate methods read by this name.
+        headerContainer = contentContainer;
         initFromAddrBlock();
         initToAddrBlock();
         initCcAddrBlock();
