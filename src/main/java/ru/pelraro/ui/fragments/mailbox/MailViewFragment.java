@@ -2014,7 +2014,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         attachmentsContainer = contentContainer2.findViewById(R.id.mailbox_mailcontent_attachcounter_view);
 
         subjectView = (TextView) contentContainer2.findViewById(R.id.mailbox_mailmessage_content_theme);
-        subjectView2 = (TextView) contentContainer2.findViewById(R.id.mailbox_mailmessage_content_date);
+        dateView = (TextView) contentContainer2.findViewById(R.id.mailbox_mailmessage_content_date);
         flagIcon = (CheckableImageView) contentContainer2.findViewById(R.id.mailbox_mailmessage_content_flagged);
         flagIcon.setImageDrawable(createFlagDrawable(requireContext()));
         flagIcon.setOnClickListener(new ToggleFlagUnflagListener());
@@ -2032,9 +2032,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         inflater.inflate(getHeaderLayoutId(), actionsLayout, true);
         contentContainer = actionsLayout.findViewById(R.id.from_addr_block_container);
         hiddenBlockContainer = actionsLayout;
-        inflateHiddenBlock();
         // The from-address block container, which the address and plate methods read by this name.
         headerContainer = contentContainer;
+        inflateHiddenBlock();
         initFromAddrBlock();
         initToAddrBlock();
         initCcAddrBlock();
