@@ -121,6 +121,8 @@ public class SetUpFactory {
         setUps.add(new SetUpPortalWidget());
         setUps.add(new SetUpCalendarInsertEventAction());
         setUps.add(new SetUpRuStoreSdk());
+        // What the mail screens (writing, reading) look up when they open.
+        setUps.add(new SetUpPermissionAccessHistory());
         // The start itself, and what runs once every step is done.
         setUps.add(new SetUpAppStart());
         setUps.add(new SetUpPostAllSetUpersActions());
