@@ -51,12 +51,12 @@ public final class AdDatabase_Impl extends AdDatabase {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `ad_config` (`segment` TEXT NOT NULL, `ttlSeconds` INTEGER NOT NULL, `preloadEnabled` INTEGER NOT NULL, `timestamp` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `showClose` INTEGER, `useSquareIcon` INTEGER, `useColoredBg` INTEGER, `isAdsIconBackgroundEnabled` INTEGER, `isButtonForMtMultiformatEnabled` INTEGER, `showDisclaimerDuration` INTEGER, `isLabelVisible` INTEGER)");
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `AdBannerEntity` (`configId` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `filter` TEXT, `exclude` TEXT, `position` INTEGER, `closedTime` INTEGER, `letterInjectionMin` INTEGER, `closedTimeout` INTEGER, `prefetchDistance` INTEGER, `isForegroundReloadEnabled` INTEGER, `alternateAdId` INTEGER, `offset` INTEGER, `location` TEXT, `senderRegex` TEXT, `whitelist` TEXT, `frequency` INTEGER, `timeout` INTEGER)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `AdBannerEntity` (`configId` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `filter` TEXT, `exclude` TEXT, `position` INTEGER, `closedTime` INTEGER, `letterInjectionMin` INTEGER, `closedTimeout` INTEGER, `prefetchDistance` INTEGER, `isForegroundReloadEnabled` INTEGER, `alternateAdId` INTEGER, `offset` INTEGER, `location` TEXT, `senderRegex` TEXT, `whitelist` TEXT, `frequency` INTEGER, `timeout` INTEGER, `interstitialLocation` TEXT)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `AdStatisticEntity` (`statisticUrl` TEXT NOT NULL, `actionType` TEXT NOT NULL, `bannerId` INTEGER, `extrasProviderId` INTEGER, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `AdProviderEntity` (`providerType` TEXT NOT NULL, `placementId` TEXT NOT NULL, `delayTimeout` INTEGER NOT NULL, `mytargetPayload` TEXT, `mytargetData` TEXT, `fbBid` TEXT, `prebidId` TEXT, `bannerId` INTEGER, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `trackingLink` TEXT, `type` TEXT, `adChoices` TEXT, `imageUrl` TEXT, `imageWidth` INTEGER, `imageHeight` INTEGER, `places` INTEGER, `compactPlaces` INTEGER, `mediation` TEXT, `title` TEXT, `description` TEXT, `iconUrl` TEXT, `rating` TEXT, `deepLink` TEXT, `callToAction` TEXT, `externId` TEXT, `disclaimer` TEXT, `ageRestrictions` TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `AdProviderEntity` (`providerType` TEXT NOT NULL, `placementId` TEXT NOT NULL, `delayTimeout` INTEGER NOT NULL, `mytargetPayload` TEXT, `mytargetData` TEXT, `fbBid` TEXT, `prebidId` TEXT, `bannerId` INTEGER, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `extrasBannerId` INTEGER, `trackingLink` TEXT, `type` TEXT, `adChoices` TEXT, `parallax_imageUrl` TEXT, `parallax_imageWidth` INTEGER, `parallax_imageHeight` INTEGER, `parallax_places` INTEGER, `parallax_compactPlaces` INTEGER, `mediation` TEXT, `title` TEXT, `description` TEXT, `iconUrl` TEXT, `imageUrl` TEXT, `rating` TEXT, `deepLink` TEXT, `callToAction` TEXT, `externId` TEXT, `disclaimer` TEXT, `ageRestrictions` TEXT)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `tracking_table` (`url` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'a6d3c1f0e2b94d7c8f5a1e3b7c9d2f40')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'b4f577ae4f437101a2b37d89ec169dff')");
       }
 
       @Override
@@ -126,7 +126,7 @@ public final class AdDatabase_Impl extends AdDatabase {
                   + " Expected:\n" + _infoAdConfig + "\n"
                   + " Found:\n" + _existingAdConfig);
         }
-        final HashMap<String, TableInfo.Column> _columnsAdBannerEntity = new HashMap<String, TableInfo.Column>(17);
+        final HashMap<String, TableInfo.Column> _columnsAdBannerEntity = new HashMap<String, TableInfo.Column>(18);
         _columnsAdBannerEntity.put("configId", new TableInfo.Column("configId", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsAdBannerEntity.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsAdBannerEntity.put("filter", new TableInfo.Column("filter", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
@@ -144,6 +144,7 @@ public final class AdDatabase_Impl extends AdDatabase {
         _columnsAdBannerEntity.put("whitelist", new TableInfo.Column("whitelist", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsAdBannerEntity.put("frequency", new TableInfo.Column("frequency", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsAdBannerEntity.put("timeout", new TableInfo.Column("timeout", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsAdBannerEntity.put("interstitialLocation", new TableInfo.Column("interstitialLocation", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         final HashSet<TableInfo.ForeignKey> _foreignKeysAdBannerEntity = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesAdBannerEntity = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoAdBannerEntity = new TableInfo("AdBannerEntity", _columnsAdBannerEntity, _foreignKeysAdBannerEntity, _indicesAdBannerEntity);
@@ -168,7 +169,7 @@ public final class AdDatabase_Impl extends AdDatabase {
                   + " Expected:\n" + _infoAdStatisticEntity + "\n"
                   + " Found:\n" + _existingAdStatisticEntity);
         }
-        final HashMap<String, TableInfo.Column> _columnsAdProviderEntity = new HashMap<String, TableInfo.Column>(27);
+        final HashMap<String, TableInfo.Column> _columnsAdProviderEntity = new HashMap<String, TableInfo.Column>(29);
         _columnsAdProviderEntity.put("providerType", new TableInfo.Column("providerType", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsAdProviderEntity.put("placementId", new TableInfo.Column("placementId", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsAdProviderEntity.put("delayTimeout", new TableInfo.Column("delayTimeout", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
@@ -178,18 +179,20 @@ public final class AdDatabase_Impl extends AdDatabase {
         _columnsAdProviderEntity.put("prebidId", new TableInfo.Column("prebidId", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsAdProviderEntity.put("bannerId", new TableInfo.Column("bannerId", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsAdProviderEntity.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsAdProviderEntity.put("extrasBannerId", new TableInfo.Column("extrasBannerId", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsAdProviderEntity.put("trackingLink", new TableInfo.Column("trackingLink", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsAdProviderEntity.put("type", new TableInfo.Column("type", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsAdProviderEntity.put("adChoices", new TableInfo.Column("adChoices", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsAdProviderEntity.put("imageUrl", new TableInfo.Column("imageUrl", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsAdProviderEntity.put("imageWidth", new TableInfo.Column("imageWidth", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsAdProviderEntity.put("imageHeight", new TableInfo.Column("imageHeight", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsAdProviderEntity.put("places", new TableInfo.Column("places", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsAdProviderEntity.put("compactPlaces", new TableInfo.Column("compactPlaces", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsAdProviderEntity.put("parallax_imageUrl", new TableInfo.Column("parallax_imageUrl", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsAdProviderEntity.put("parallax_imageWidth", new TableInfo.Column("parallax_imageWidth", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsAdProviderEntity.put("parallax_imageHeight", new TableInfo.Column("parallax_imageHeight", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsAdProviderEntity.put("parallax_places", new TableInfo.Column("parallax_places", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsAdProviderEntity.put("parallax_compactPlaces", new TableInfo.Column("parallax_compactPlaces", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsAdProviderEntity.put("mediation", new TableInfo.Column("mediation", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsAdProviderEntity.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsAdProviderEntity.put("description", new TableInfo.Column("description", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsAdProviderEntity.put("iconUrl", new TableInfo.Column("iconUrl", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsAdProviderEntity.put("imageUrl", new TableInfo.Column("imageUrl", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsAdProviderEntity.put("rating", new TableInfo.Column("rating", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsAdProviderEntity.put("deepLink", new TableInfo.Column("deepLink", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsAdProviderEntity.put("callToAction", new TableInfo.Column("callToAction", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
@@ -219,7 +222,7 @@ public final class AdDatabase_Impl extends AdDatabase {
         }
         return new RoomOpenHelper.ValidationResult(true, null);
       }
-    }, "a6d3c1f0e2b94d7c8f5a1e3b7c9d2f40", "0c7e5b2a9d4f61e83b2a7c5d9e1f4a68");
+    }, "b4f577ae4f437101a2b37d89ec169dff", "f555ca47081eadd874fa1c0ef346ef98");
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
         .name(configuration.name)
         .callback(_openCallback)

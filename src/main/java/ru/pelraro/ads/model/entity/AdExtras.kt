@@ -9,7 +9,7 @@ import androidx.room.Embedded
  * the kind has one.
  */
 data class AdExtras(
-    @ColumnInfo
+    @ColumnInfo(name = "extrasBannerId")
     val bannerId: Long,
 
     @ColumnInfo
@@ -21,7 +21,7 @@ data class AdExtras(
     @ColumnInfo
     val adChoices: String?,
 
-    @Embedded
+    @Embedded(prefix = "parallax_")
     val parallaxExtras: AdParallaxExtras?,
 
     @Embedded

@@ -9,7 +9,7 @@ data class InterstitialEntity(
     @ColumnInfo
     val timeout: Long,
 
-    @ColumnInfo
+    @ColumnInfo(name = "interstitialLocation")
     val location: Location
 ) {
 

@@ -83,6 +83,7 @@ class AdLocalSourceTest {
         assertEquals(InMessageBannerEntity.Location.MSG_TOP, inMessage.location)
         assertEquals(native.extras!!.rbExtras, inMessage.firstProvider.extras!!.rbExtras)
         assertNull(inMessage.firstProvider.extras!!.parallaxExtras)
+        assertEquals(listOf(77L, 78L), listOf(folder.currentProvider.extras!!.bannerId, inMessage.firstProvider.extras!!.bannerId))
         interstitial as InterstitialBanner
         assertEquals(listOf(5000L, InterstitialEntity.Location.SPLASH), listOf(interstitial.timeout, interstitial.location))
         assertNull(interstitial.providers.single().extras)

@@ -29,7 +29,7 @@ public final class AdBannerDao_Impl implements AdBannerDao {
     this.__insertionAdapterOfAdBannerEntity = new EntityInsertionAdapter<AdBannerEntity>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR ABORT INTO `AdBannerEntity` (`configId`,`id`,`filter`,`exclude`,`position`,`closedTime`,`letterInjectionMin`,`closedTimeout`,`prefetchDistance`,`isForegroundReloadEnabled`,`alternateAdId`,`offset`,`location`,`senderRegex`,`whitelist`,`frequency`,`timeout`) VALUES (?,nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR ABORT INTO `AdBannerEntity` (`configId`,`id`,`filter`,`exclude`,`position`,`closedTime`,`letterInjectionMin`,`closedTimeout`,`prefetchDistance`,`isForegroundReloadEnabled`,`alternateAdId`,`offset`,`location`,`senderRegex`,`whitelist`,`frequency`,`timeout`,`interstitialLocation`) VALUES (?,nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -99,10 +99,7 @@ public final class AdBannerDao_Impl implements AdBannerDao {
           stmt.bindNull(11);
           stmt.bindNull(12);
         }
-        // The in-message and the interstitial banner both name their column "location" and the
-        // table has it once: it holds the location of whichever of the two the row carries.
         final InMessageBannerEntity _tmpInMessageBanner = value.getInMessageBanner();
-        final InterstitialEntity _tmpInterstitialBanner = value.getInterstitialBanner();
         if(_tmpInMessageBanner != null) {
           if (_tmpInMessageBanner.getLocation() == null) {
             stmt.bindNull(13);
@@ -132,19 +129,22 @@ public final class AdBannerDao_Impl implements AdBannerDao {
             stmt.bindNull(16);
           }
         } else {
-          if (_tmpInterstitialBanner == null || _tmpInterstitialBanner.getLocation() == null) {
-            stmt.bindNull(13);
-          } else {
-            stmt.bindString(13, __Location_1_enumToString(_tmpInterstitialBanner.getLocation()));
-          }
+          stmt.bindNull(13);
           stmt.bindNull(14);
           stmt.bindNull(15);
           stmt.bindNull(16);
         }
+        final InterstitialEntity _tmpInterstitialBanner = value.getInterstitialBanner();
         if(_tmpInterstitialBanner != null) {
           stmt.bindLong(17, _tmpInterstitialBanner.getTimeout());
+          if (_tmpInterstitialBanner.getLocation() == null) {
+            stmt.bindNull(18);
+          } else {
+            stmt.bindString(18, __Location_1_enumToString(_tmpInterstitialBanner.getLocation()));
+          }
         } else {
           stmt.bindNull(17);
+          stmt.bindNull(18);
         }
       }
     };

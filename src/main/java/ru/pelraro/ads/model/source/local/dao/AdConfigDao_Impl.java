@@ -300,7 +300,7 @@ public final class AdConfigDao_Impl extends AdConfigDao {
       return;
     }
     StringBuilder _stringBuilder = StringUtil.newStringBuilder();
-    _stringBuilder.append("SELECT `configId`,`id`,`filter`,`exclude`,`position`,`closedTime`,`letterInjectionMin`,`closedTimeout`,`prefetchDistance`,`isForegroundReloadEnabled`,`alternateAdId`,`offset`,`location`,`senderRegex`,`whitelist`,`frequency`,`timeout` FROM `AdBannerEntity` WHERE `configId` IN (");
+    _stringBuilder.append("SELECT `configId`,`id`,`filter`,`exclude`,`position`,`closedTime`,`letterInjectionMin`,`closedTimeout`,`prefetchDistance`,`isForegroundReloadEnabled`,`alternateAdId`,`offset`,`location`,`senderRegex`,`whitelist`,`frequency`,`timeout`,`interstitialLocation` FROM `AdBannerEntity` WHERE `configId` IN (");
     final int _inputSize = _map.size();
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
@@ -405,11 +405,8 @@ public final class AdConfigDao_Impl extends AdConfigDao {
           }  else  {
             _tmpFolderBanner = null;
           }
-          // The one "location" column belongs to the interstitial banner when the row has one
-          // (its timeout is set), else to the in-message banner.
-          final boolean _tmpHasInterstitial = !_cursor.isNull(16);
           final InMessageBannerEntity _tmpInMessageBanner;
-          if (! (_cursor.isNull(13) && _cursor.isNull(14) && _cursor.isNull(15) && (_cursor.isNull(12) || _tmpHasInterstitial))) {
+          if (! (_cursor.isNull(12) && _cursor.isNull(13) && _cursor.isNull(14) && _cursor.isNull(15))) {
             final InMessageBannerEntity.Location _tmpLocation;
             _tmpLocation = __Location_stringToEnum(_cursor.getString(12));
             final InMessageBannerEntity.Filter _tmpFilter_1;
@@ -437,11 +434,11 @@ public final class AdConfigDao_Impl extends AdConfigDao {
             _tmpInMessageBanner = null;
           }
           final InterstitialEntity _tmpInterstitialBanner;
-          if (_tmpHasInterstitial) {
+          if (! (_cursor.isNull(16) && _cursor.isNull(17))) {
             final long _tmpTimeout;
             _tmpTimeout = _cursor.getLong(16);
             final InterstitialEntity.Location _tmpLocation_1;
-            _tmpLocation_1 = __Location_1_stringToEnum(_cursor.getString(12));
+            _tmpLocation_1 = __Location_1_stringToEnum(_cursor.getString(17));
             _tmpInterstitialBanner = new InterstitialEntity(_tmpTimeout,_tmpLocation_1);
           }  else  {
             _tmpInterstitialBanner = null;
@@ -498,7 +495,7 @@ public final class AdConfigDao_Impl extends AdConfigDao {
       return;
     }
     StringBuilder _stringBuilder = StringUtil.newStringBuilder();
-    _stringBuilder.append("SELECT `providerType`,`placementId`,`delayTimeout`,`mytargetPayload`,`mytargetData`,`fbBid`,`prebidId`,`bannerId`,`id`,`trackingLink`,`type`,`adChoices`,`imageUrl`,`imageWidth`,`imageHeight`,`places`,`compactPlaces`,`mediation`,`title`,`description`,`iconUrl`,`rating`,`deepLink`,`callToAction`,`externId`,`disclaimer`,`ageRestrictions` FROM `AdProviderEntity` WHERE `bannerId` IN (");
+    _stringBuilder.append("SELECT `providerType`,`placementId`,`delayTimeout`,`mytargetPayload`,`mytargetData`,`fbBid`,`prebidId`,`bannerId`,`id`,`extrasBannerId`,`trackingLink`,`type`,`adChoices`,`parallax_imageUrl`,`parallax_imageWidth`,`parallax_imageHeight`,`parallax_places`,`parallax_compactPlaces`,`mediation`,`title`,`description`,`iconUrl`,`imageUrl`,`rating`,`deepLink`,`callToAction`,`externId`,`disclaimer`,`ageRestrictions` FROM `AdProviderEntity` WHERE `bannerId` IN (");
     final int _inputSize = _map.size();
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
@@ -563,127 +560,121 @@ public final class AdConfigDao_Impl extends AdConfigDao {
             } else {
               _tmpBannerId = _cursor.getLong(7);
             }
-            // The one "bannerId" column is not the extras' own: it does not decide whether the
-            // row has extras, and they read it back as their banner id.
             final AdExtras _tmpExtras;
-            if (! (_cursor.isNull(9) && _cursor.isNull(10) && _cursor.isNull(11) && _cursor.isNull(12) && _cursor.isNull(13) && _cursor.isNull(14) && _cursor.isNull(15) && _cursor.isNull(16) && _cursor.isNull(17) && _cursor.isNull(18) && _cursor.isNull(19) && _cursor.isNull(20) && _cursor.isNull(21) && _cursor.isNull(22) && _cursor.isNull(23) && _cursor.isNull(24) && _cursor.isNull(25) && _cursor.isNull(26))) {
+            if (! (_cursor.isNull(9) && _cursor.isNull(10) && _cursor.isNull(11) && _cursor.isNull(12) && _cursor.isNull(13) && _cursor.isNull(14) && _cursor.isNull(15) && _cursor.isNull(16) && _cursor.isNull(17) && _cursor.isNull(18) && _cursor.isNull(19) && _cursor.isNull(20) && _cursor.isNull(21) && _cursor.isNull(22) && _cursor.isNull(23) && _cursor.isNull(24) && _cursor.isNull(25) && _cursor.isNull(26) && _cursor.isNull(27) && _cursor.isNull(28))) {
               final long _tmpBannerId_1;
-              _tmpBannerId_1 = _cursor.getLong(7);
+              _tmpBannerId_1 = _cursor.getLong(9);
               final String _tmpTrackingLink;
-              if (_cursor.isNull(9)) {
+              if (_cursor.isNull(10)) {
                 _tmpTrackingLink = null;
               } else {
-                _tmpTrackingLink = _cursor.getString(9);
+                _tmpTrackingLink = _cursor.getString(10);
               }
               final ExtrasType _tmpType;
-              _tmpType = __ExtrasType_stringToEnum(_cursor.getString(10));
+              _tmpType = __ExtrasType_stringToEnum(_cursor.getString(11));
               final String _tmpAdChoices;
-              if (_cursor.isNull(11)) {
+              if (_cursor.isNull(12)) {
                 _tmpAdChoices = null;
               } else {
-                _tmpAdChoices = _cursor.getString(11);
+                _tmpAdChoices = _cursor.getString(12);
               }
-              // The one "imageUrl" column goes to the native extras when the row has them, else to
-              // the parallax extras; it decides neither's presence alone.
-              final boolean _tmpHasParallax = ! (_cursor.isNull(13) && _cursor.isNull(14) && _cursor.isNull(15) && _cursor.isNull(16));
-              final boolean _tmpHasRb = ! (_cursor.isNull(17) && _cursor.isNull(18) && _cursor.isNull(19) && _cursor.isNull(20) && _cursor.isNull(21) && _cursor.isNull(22) && _cursor.isNull(23) && _cursor.isNull(24) && _cursor.isNull(25) && _cursor.isNull(26) && (_cursor.isNull(12) || _tmpHasParallax));
               final AdParallaxExtras _tmpParallaxExtras;
-              if (_tmpHasParallax) {
-                final Integer _tmpImageWidth;
+              if (! (_cursor.isNull(13) && _cursor.isNull(14) && _cursor.isNull(15) && _cursor.isNull(16) && _cursor.isNull(17))) {
+                final String _tmpImageUrl;
                 if (_cursor.isNull(13)) {
+                  _tmpImageUrl = null;
+                } else {
+                  _tmpImageUrl = _cursor.getString(13);
+                }
+                final Integer _tmpImageWidth;
+                if (_cursor.isNull(14)) {
                   _tmpImageWidth = null;
                 } else {
-                  _tmpImageWidth = _cursor.getInt(13);
+                  _tmpImageWidth = _cursor.getInt(14);
                 }
                 final Integer _tmpImageHeight;
-                if (_cursor.isNull(14)) {
+                if (_cursor.isNull(15)) {
                   _tmpImageHeight = null;
                 } else {
-                  _tmpImageHeight = _cursor.getInt(14);
-                }
-                final String _tmpParallaxImageUrl;
-                if (_tmpHasRb || _cursor.isNull(12)) {
-                  _tmpParallaxImageUrl = null;
-                } else {
-                  _tmpParallaxImageUrl = _cursor.getString(12);
+                  _tmpImageHeight = _cursor.getInt(15);
                 }
                 final int _tmpPlaces;
-                _tmpPlaces = _cursor.getInt(15);
+                _tmpPlaces = _cursor.getInt(16);
                 final int _tmpCompactPlaces;
-                _tmpCompactPlaces = _cursor.getInt(16);
-                _tmpParallaxExtras = new AdParallaxExtras(_tmpParallaxImageUrl,_tmpImageWidth,_tmpImageHeight,_tmpPlaces,_tmpCompactPlaces);
+                _tmpCompactPlaces = _cursor.getInt(17);
+                _tmpParallaxExtras = new AdParallaxExtras(_tmpImageUrl,_tmpImageWidth,_tmpImageHeight,_tmpPlaces,_tmpCompactPlaces);
               }  else  {
                 _tmpParallaxExtras = null;
               }
               final AdRbExtras _tmpRbExtras;
-              if (_tmpHasRb) {
+              if (! (_cursor.isNull(18) && _cursor.isNull(19) && _cursor.isNull(20) && _cursor.isNull(21) && _cursor.isNull(22) && _cursor.isNull(23) && _cursor.isNull(24) && _cursor.isNull(25) && _cursor.isNull(26) && _cursor.isNull(27) && _cursor.isNull(28))) {
                 final String _tmpMediation;
-                if (_cursor.isNull(17)) {
+                if (_cursor.isNull(18)) {
                   _tmpMediation = null;
                 } else {
-                  _tmpMediation = _cursor.getString(17);
+                  _tmpMediation = _cursor.getString(18);
                 }
                 final String _tmpTitle;
-                if (_cursor.isNull(18)) {
+                if (_cursor.isNull(19)) {
                   _tmpTitle = null;
                 } else {
-                  _tmpTitle = _cursor.getString(18);
+                  _tmpTitle = _cursor.getString(19);
                 }
                 final String _tmpDescription;
-                if (_cursor.isNull(19)) {
+                if (_cursor.isNull(20)) {
                   _tmpDescription = null;
                 } else {
-                  _tmpDescription = _cursor.getString(19);
+                  _tmpDescription = _cursor.getString(20);
                 }
                 final String _tmpIconUrl;
-                if (_cursor.isNull(20)) {
+                if (_cursor.isNull(21)) {
                   _tmpIconUrl = null;
                 } else {
-                  _tmpIconUrl = _cursor.getString(20);
+                  _tmpIconUrl = _cursor.getString(21);
                 }
-                final String _tmpRbImageUrl;
-                if (_cursor.isNull(12)) {
-                  _tmpRbImageUrl = null;
+                final String _tmpImageUrl_1;
+                if (_cursor.isNull(22)) {
+                  _tmpImageUrl_1 = null;
                 } else {
-                  _tmpRbImageUrl = _cursor.getString(12);
+                  _tmpImageUrl_1 = _cursor.getString(22);
                 }
                 final String _tmpRating;
-                if (_cursor.isNull(21)) {
+                if (_cursor.isNull(23)) {
                   _tmpRating = null;
                 } else {
-                  _tmpRating = _cursor.getString(21);
+                  _tmpRating = _cursor.getString(23);
                 }
                 final String _tmpDeepLink;
-                if (_cursor.isNull(22)) {
+                if (_cursor.isNull(24)) {
                   _tmpDeepLink = null;
                 } else {
-                  _tmpDeepLink = _cursor.getString(22);
+                  _tmpDeepLink = _cursor.getString(24);
                 }
                 final String _tmpCallToAction;
-                if (_cursor.isNull(23)) {
+                if (_cursor.isNull(25)) {
                   _tmpCallToAction = null;
                 } else {
-                  _tmpCallToAction = _cursor.getString(23);
+                  _tmpCallToAction = _cursor.getString(25);
                 }
                 final String _tmpExternId;
-                if (_cursor.isNull(24)) {
+                if (_cursor.isNull(26)) {
                   _tmpExternId = null;
                 } else {
-                  _tmpExternId = _cursor.getString(24);
+                  _tmpExternId = _cursor.getString(26);
                 }
                 final String _tmpDisclaimer;
-                if (_cursor.isNull(25)) {
+                if (_cursor.isNull(27)) {
                   _tmpDisclaimer = null;
                 } else {
-                  _tmpDisclaimer = _cursor.getString(25);
+                  _tmpDisclaimer = _cursor.getString(27);
                 }
                 final String _tmpAgeRestrictions;
-                if (_cursor.isNull(26)) {
+                if (_cursor.isNull(28)) {
                   _tmpAgeRestrictions = null;
                 } else {
-                  _tmpAgeRestrictions = _cursor.getString(26);
+                  _tmpAgeRestrictions = _cursor.getString(28);
                 }
-                _tmpRbExtras = new AdRbExtras(_tmpMediation,_tmpTitle,_tmpDescription,_tmpIconUrl,_tmpRbImageUrl,_tmpRating,_tmpDeepLink,_tmpCallToAction,_tmpExternId,_tmpDisclaimer,_tmpAgeRestrictions);
+                _tmpRbExtras = new AdRbExtras(_tmpMediation,_tmpTitle,_tmpDescription,_tmpIconUrl,_tmpImageUrl_1,_tmpRating,_tmpDeepLink,_tmpCallToAction,_tmpExternId,_tmpDisclaimer,_tmpAgeRestrictions);
               }  else  {
                 _tmpRbExtras = null;
               }

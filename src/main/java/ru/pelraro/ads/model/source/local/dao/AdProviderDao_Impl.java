@@ -29,7 +29,7 @@ public final class AdProviderDao_Impl implements AdProviderDao {
     this.__insertionAdapterOfAdProviderEntity = new EntityInsertionAdapter<AdProviderEntity>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR ABORT INTO `AdProviderEntity` (`providerType`,`placementId`,`delayTimeout`,`mytargetPayload`,`mytargetData`,`fbBid`,`prebidId`,`bannerId`,`id`,`trackingLink`,`type`,`adChoices`,`imageUrl`,`imageWidth`,`imageHeight`,`places`,`compactPlaces`,`mediation`,`title`,`description`,`iconUrl`,`rating`,`deepLink`,`callToAction`,`externId`,`disclaimer`,`ageRestrictions`) VALUES (?,?,?,?,?,?,?,?,nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR ABORT INTO `AdProviderEntity` (`providerType`,`placementId`,`delayTimeout`,`mytargetPayload`,`mytargetData`,`fbBid`,`prebidId`,`bannerId`,`id`,`extrasBannerId`,`trackingLink`,`type`,`adChoices`,`parallax_imageUrl`,`parallax_imageWidth`,`parallax_imageHeight`,`parallax_places`,`parallax_compactPlaces`,`mediation`,`title`,`description`,`iconUrl`,`imageUrl`,`rating`,`deepLink`,`callToAction`,`externId`,`disclaimer`,`ageRestrictions`) VALUES (?,?,?,?,?,?,?,?,nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -65,117 +65,114 @@ public final class AdProviderDao_Impl implements AdProviderDao {
         } else {
           stmt.bindString(7, value.getPrebidId());
         }
-        // The provider and its embedded extras both name a column "bannerId", and the table has
-        // it once: it holds the provider's banner row id (the banner relation reads it), the
-        // extras' banner id only when the provider has none.
-        final AdExtras _tmpExtras = value.getExtras();
-        if (value.getBannerId() != null) {
-          stmt.bindLong(8, value.getBannerId());
-        } else if (_tmpExtras != null) {
-          stmt.bindLong(8, _tmpExtras.getBannerId());
-        } else {
+        if (value.getBannerId() == null) {
           stmt.bindNull(8);
+        } else {
+          stmt.bindLong(8, value.getBannerId());
         }
         stmt.bindLong(9, value.getId());
+        final AdExtras _tmpExtras = value.getExtras();
         if(_tmpExtras != null) {
+          stmt.bindLong(10, _tmpExtras.getBannerId());
           if (_tmpExtras.getTrackingLink() == null) {
-            stmt.bindNull(10);
-          } else {
-            stmt.bindString(10, _tmpExtras.getTrackingLink());
-          }
-          if (_tmpExtras.getType() == null) {
             stmt.bindNull(11);
           } else {
-            stmt.bindString(11, __ExtrasType_enumToString(_tmpExtras.getType()));
+            stmt.bindString(11, _tmpExtras.getTrackingLink());
           }
-          if (_tmpExtras.getAdChoices() == null) {
+          if (_tmpExtras.getType() == null) {
             stmt.bindNull(12);
           } else {
-            stmt.bindString(12, _tmpExtras.getAdChoices());
+            stmt.bindString(12, __ExtrasType_enumToString(_tmpExtras.getType()));
           }
-          // The parallax and the native extras both name a column "imageUrl", held once: the
-          // native extras' image when the row has them, else the parallax image.
-          final AdParallaxExtras _tmpParallaxExtras = _tmpExtras.getParallaxExtras();
-          final AdRbExtras _tmpRbExtras = _tmpExtras.getRbExtras();
-          if (_tmpRbExtras != null && _tmpRbExtras.getImageUrl() != null) {
-            stmt.bindString(13, _tmpRbExtras.getImageUrl());
-          } else if (_tmpRbExtras == null && _tmpParallaxExtras != null && _tmpParallaxExtras.getImageUrl() != null) {
-            stmt.bindString(13, _tmpParallaxExtras.getImageUrl());
-          } else {
+          if (_tmpExtras.getAdChoices() == null) {
             stmt.bindNull(13);
+          } else {
+            stmt.bindString(13, _tmpExtras.getAdChoices());
           }
+          final AdParallaxExtras _tmpParallaxExtras = _tmpExtras.getParallaxExtras();
           if(_tmpParallaxExtras != null) {
-            if (_tmpParallaxExtras.getImageWidth() == null) {
+            if (_tmpParallaxExtras.getImageUrl() == null) {
               stmt.bindNull(14);
             } else {
-              stmt.bindLong(14, _tmpParallaxExtras.getImageWidth());
+              stmt.bindString(14, _tmpParallaxExtras.getImageUrl());
             }
-            if (_tmpParallaxExtras.getImageHeight() == null) {
+            if (_tmpParallaxExtras.getImageWidth() == null) {
               stmt.bindNull(15);
             } else {
-              stmt.bindLong(15, _tmpParallaxExtras.getImageHeight());
+              stmt.bindLong(15, _tmpParallaxExtras.getImageWidth());
             }
-            stmt.bindLong(16, _tmpParallaxExtras.getPlaces());
-            stmt.bindLong(17, _tmpParallaxExtras.getCompactPlaces());
+            if (_tmpParallaxExtras.getImageHeight() == null) {
+              stmt.bindNull(16);
+            } else {
+              stmt.bindLong(16, _tmpParallaxExtras.getImageHeight());
+            }
+            stmt.bindLong(17, _tmpParallaxExtras.getPlaces());
+            stmt.bindLong(18, _tmpParallaxExtras.getCompactPlaces());
           } else {
             stmt.bindNull(14);
             stmt.bindNull(15);
             stmt.bindNull(16);
             stmt.bindNull(17);
+            stmt.bindNull(18);
           }
+          final AdRbExtras _tmpRbExtras = _tmpExtras.getRbExtras();
           if(_tmpRbExtras != null) {
             if (_tmpRbExtras.getMediation() == null) {
-              stmt.bindNull(18);
-            } else {
-              stmt.bindString(18, _tmpRbExtras.getMediation());
-            }
-            if (_tmpRbExtras.getTitle() == null) {
               stmt.bindNull(19);
             } else {
-              stmt.bindString(19, _tmpRbExtras.getTitle());
+              stmt.bindString(19, _tmpRbExtras.getMediation());
             }
-            if (_tmpRbExtras.getDescription() == null) {
+            if (_tmpRbExtras.getTitle() == null) {
               stmt.bindNull(20);
             } else {
-              stmt.bindString(20, _tmpRbExtras.getDescription());
+              stmt.bindString(20, _tmpRbExtras.getTitle());
             }
-            if (_tmpRbExtras.getIconUrl() == null) {
+            if (_tmpRbExtras.getDescription() == null) {
               stmt.bindNull(21);
             } else {
-              stmt.bindString(21, _tmpRbExtras.getIconUrl());
+              stmt.bindString(21, _tmpRbExtras.getDescription());
             }
-            if (_tmpRbExtras.getRating() == null) {
+            if (_tmpRbExtras.getIconUrl() == null) {
               stmt.bindNull(22);
             } else {
-              stmt.bindString(22, _tmpRbExtras.getRating());
+              stmt.bindString(22, _tmpRbExtras.getIconUrl());
             }
-            if (_tmpRbExtras.getDeepLink() == null) {
+            if (_tmpRbExtras.getImageUrl() == null) {
               stmt.bindNull(23);
             } else {
-              stmt.bindString(23, _tmpRbExtras.getDeepLink());
+              stmt.bindString(23, _tmpRbExtras.getImageUrl());
             }
-            if (_tmpRbExtras.getCallToAction() == null) {
+            if (_tmpRbExtras.getRating() == null) {
               stmt.bindNull(24);
             } else {
-              stmt.bindString(24, _tmpRbExtras.getCallToAction());
+              stmt.bindString(24, _tmpRbExtras.getRating());
             }
-            if (_tmpRbExtras.getExternId() == null) {
+            if (_tmpRbExtras.getDeepLink() == null) {
               stmt.bindNull(25);
             } else {
-              stmt.bindString(25, _tmpRbExtras.getExternId());
+              stmt.bindString(25, _tmpRbExtras.getDeepLink());
             }
-            if (_tmpRbExtras.getDisclaimer() == null) {
+            if (_tmpRbExtras.getCallToAction() == null) {
               stmt.bindNull(26);
             } else {
-              stmt.bindString(26, _tmpRbExtras.getDisclaimer());
+              stmt.bindString(26, _tmpRbExtras.getCallToAction());
             }
-            if (_tmpRbExtras.getAgeRestrictions() == null) {
+            if (_tmpRbExtras.getExternId() == null) {
               stmt.bindNull(27);
             } else {
-              stmt.bindString(27, _tmpRbExtras.getAgeRestrictions());
+              stmt.bindString(27, _tmpRbExtras.getExternId());
+            }
+            if (_tmpRbExtras.getDisclaimer() == null) {
+              stmt.bindNull(28);
+            } else {
+              stmt.bindString(28, _tmpRbExtras.getDisclaimer());
+            }
+            if (_tmpRbExtras.getAgeRestrictions() == null) {
+              stmt.bindNull(29);
+            } else {
+              stmt.bindString(29, _tmpRbExtras.getAgeRestrictions());
             }
           } else {
-            stmt.bindNull(18);
             stmt.bindNull(19);
             stmt.bindNull(20);
             stmt.bindNull(21);
@@ -185,6 +182,8 @@ public final class AdProviderDao_Impl implements AdProviderDao {
             stmt.bindNull(25);
             stmt.bindNull(26);
             stmt.bindNull(27);
+            stmt.bindNull(28);
+            stmt.bindNull(29);
           }
         } else {
           stmt.bindNull(10);
@@ -205,6 +204,8 @@ public final class AdProviderDao_Impl implements AdProviderDao {
           stmt.bindNull(25);
           stmt.bindNull(26);
           stmt.bindNull(27);
+          stmt.bindNull(28);
+          stmt.bindNull(29);
         }
       }
     };
