@@ -99,6 +99,7 @@ public class SetUpFactory {
         setUps.add(new SetUpAds());
         setUps.add(new SetUpAdCache());
         setUps.add(new SetUpAppLovin());
+        setUps.add(new SetUpPrefetcherManager());
         // The portal and the mini apps, which use the services above.
         setUps.add(new SetUpPortalManager());
         setUps.add(new SetUpSuperAppKit());

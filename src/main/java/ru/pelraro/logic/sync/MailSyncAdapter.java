@@ -1,0 +1,55 @@
+package ru.pelraro.logic.sync;
+
+import android.accounts.Account;
+import android.content.AbstractThreadedSyncAdapter;
+import android.content.ContentProviderClient;
+import android.content.Context;
+import android.content.SyncResult;
+import android.os.Bundle;
+
+import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.logic.prefetch.Prefetcher;
+import ru.pelraro.logic.prefetch.PrefetcherManager;
+import ru.pelraro.logic.prefetch.PrefetcherStateListener.PrefetcherEvent;
+import ru.pelraro.util.log.Level;
+import ru.pelraro.util.log.Log;
+import ru.pelraro.util.log.LogConfig;
+import ru.pelraro.utils.Locator;
+
+/**
+ * Receives the syncs of the app's accounts on the mail content authority (res/xml/mail_sync_adapter.xml).
+ * A sync with a prefetcher event in its extras (PrefetcherStateListener.putEventType) is handed to the
+ * event's handler with the account's prefetcher; any other sync (the offline actions' sync that
+ * JustUndoPreparedListener and the mark-all-read dialog ask for) sends the actions stored offline.
+ */
+@LogConfig(logLevel = Level.D, logTag = "MailSyncAdapter")
+public class MailSyncAdapter extends AbstractThreadedSyncAdapter {
+
+	private static final Log log = Log.getLog(MailSyncAdapter.class);
+
+	private static final String EXTRA_EVENT_TYPE_KEY = "EXTRA_EVENT_TYPE_KEY";
+
+	public MailSyncAdapter(Context context) {
+		super(context, true);
+	}
+
+	@Override
+	public void onPerformSync(Account account, Bundle extras, String authority, ContentProviderClient provider,
+			SyncResult syncResult) {
+		log.d("onPerformSync " + account.name + " extras = " + extras);
+		Context context = getContext();
+		if (!extras.containsKey(EXTRA_EVENT_TYPE_KEY)) {
+			try {
+				log.d("offline sync " + CommonDataManager.from(context).executeBundleCommand(extras).getOrThrow());
+			} catch (Exception e) {
+				log.e("offline sync failed", e);
+			}
+			return;
+		}
+		PrefetcherEvent event = PrefetcherEvent.fromInt(extras.getInt(EXTRA_EVENT_TYPE_KEY));
+		if (event != null) {
+			Prefetcher prefetcher = Locator.from(context).locate(PrefetcherManager.class).getPrefetcher(context, account);
+			event.getEventHandler(prefetcher, account, extras).handle();
+		}
+	}
+}
