@@ -22,6 +22,7 @@ import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.navigation.Navigator;
 import ru.pelraro.logic.sync.AppSettingsSync;
 import ru.pelraro.mailapp.SplashScreenActivity;
+import ru.pelraro.util.push.PushUpdates;
 import ru.pelraro.utils.Locator;
 import ru.pelraro.utils.analytics.SessionTracker;
 
@@ -41,7 +42,8 @@ public class MailApplicationStartTest {
     }
 
     @After
-    public void dropGlide() {
+    public void dropGlide() throws InterruptedException {
+        PushUpdates.awaitLaunched();
         Glide.tearDown();
     }
 

@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.xmlpull.v1.XmlPullParser;
 
 import ru.pelraro.ui.auth.MailRuLoginActivity;
+import ru.pelraro.util.push.PushUpdates;
 import standin.backend.MailBackendStandIn;
 
 /**
@@ -52,7 +53,8 @@ public class AuthenticatorServiceTest {
     private final Intent bind = new Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT).setPackage(app.getPackageName());
 
     @After
-    public void dropGlide() {
+    public void dropGlide() throws InterruptedException {
+        PushUpdates.awaitLaunched();
         Glide.tearDown();
     }
 

@@ -25,7 +25,7 @@ public abstract class PushMessagesTransport implements PushTokenRefreshedNotifie
 
     private static final Log LOG = Log.getLog(PushMessagesTransport.class);
 
-    private static final Executor UPDATER_EXECUTOR = Executors.newSingleThreadExecutor();
+    static final Executor UPDATER_EXECUTOR = Executors.newSingleThreadExecutor();
 
     private final Context mContext;
     private final PushTokenRefreshedNotifier mPushTokenRefreshedNotifier;

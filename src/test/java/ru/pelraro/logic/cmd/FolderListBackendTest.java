@@ -47,6 +47,7 @@ import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelectors;
 import ru.pelraro.serverapi.MailApiTokenTypeFactory;
 import ru.pelraro.setup.SetUpBuildConfigDependencies;
+import ru.pelraro.util.push.PushUpdates;
 import standin.backend.MailBackendStandIn;
 
 /**
@@ -128,7 +129,8 @@ public class FolderListBackendTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        PushUpdates.awaitLaunched();
         backend.stop();
         Glide.tearDown();
     }

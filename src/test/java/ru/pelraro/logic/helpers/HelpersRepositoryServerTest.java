@@ -33,6 +33,7 @@ import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.impl.BaseMailboxContext;
 import ru.pelraro.serverapi.MailApiTokenTypeFactory;
+import ru.pelraro.util.push.PushUpdates;
 import standin.backend.MailBackendStandIn;
 
 /**
@@ -81,7 +82,8 @@ public class HelpersRepositoryServerTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        PushUpdates.awaitLaunched();
         backend.stop();
         Glide.tearDown();
     }
