@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
+import ru.pelraro.util.push.PushUpdates;
 import ru.pelraro.data.cmd.database.AccountAndIdParams;
 import ru.pelraro.data.cmd.database.AsyncDbHandler;
 import ru.pelraro.data.cmd.database.LoadFolder;
@@ -90,7 +91,8 @@ public class MailSyncAdapterTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        PushUpdates.awaitLaunched();
         backend.stop();
         Glide.tearDown();
     }

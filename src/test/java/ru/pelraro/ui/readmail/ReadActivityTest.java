@@ -16,12 +16,14 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.util.Date;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import ru.pelraro.util.push.PushUpdates;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.logic.header.HeaderInfoBuilder;
 import ru.pelraro.ui.MailScreens;
@@ -33,6 +35,11 @@ import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadActivityTest {
+
+    @After
+    public void waitForPushUpdates() throws InterruptedException {
+        PushUpdates.awaitLaunched();
+    }
 
     @Test
     public void opensTheLettersPageWithItsSubject() throws Exception {

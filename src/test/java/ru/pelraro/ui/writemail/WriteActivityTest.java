@@ -17,6 +17,7 @@ import com.my.mail.R;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import ru.pelraro.util.push.PushUpdates;
 import ru.pelraro.data.dao.OrmContentProvider;
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
 import ru.pelraro.ui.MailScreens;
@@ -42,6 +44,11 @@ public class WriteActivityTest {
     @Before
     public void signIn() {
         app = MailScreens.signIn();
+    }
+
+    @After
+    public void waitForPushUpdates() throws InterruptedException {
+        PushUpdates.awaitLaunched();
     }
 
     @Test
