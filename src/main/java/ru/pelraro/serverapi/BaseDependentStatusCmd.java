@@ -13,7 +13,7 @@ import ru.pelraro.mailbox.cmd.ExecutorSelector;
 /**
  * An authorized command group whose status depends only on some of its commands: those of the
  * dependent classes. When one of them finishes, the group's {@link DependenceRule} decides what
- * its status becomes; the other commands leave the status as it was.
+ * its status becomes; the other commands leave the status as it was. Until then it is OK.
  */
 public abstract class BaseDependentStatusCmd extends AuthorizedCommandImpl {
 
@@ -22,6 +22,7 @@ public abstract class BaseDependentStatusCmd extends AuthorizedCommandImpl {
     public BaseDependentStatusCmd(Context context, Class<?>[] dependentClasses, String login, FolderState folderState) {
         super(context, login, folderState);
         this.dependentClasses = dependentClasses;
+        setResult(new CommandStatus.OK<>());
     }
 
     /**

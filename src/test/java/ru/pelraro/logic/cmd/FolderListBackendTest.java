@@ -146,7 +146,7 @@ public class FolderListBackendTest {
         LoadMailsParams<Long> params = new LoadMailsParams<>(dataManager.getMailboxContext(), dataManager,
                 MailBoxFolder.FOLDER_ID_INBOX, 0, 60);
 
-        run(new MailEntitiesInFolderNetworkLoadStrategy(app, dataManager)
+        Object status = run(new MailEntitiesInFolderNetworkLoadStrategy(app, dataManager)
                 .createSyncCommand(params, RequestInitiator.STANDARD, true));
 
         LoadFolderContentFromReferencesCommand.Result list = (LoadFolderContentFromReferencesCommand.Result)
@@ -157,6 +157,8 @@ public class FolderListBackendTest {
             subjects.add(thread.getSubject() + " (" + thread.getMessagesCount() + ")");
         }
         assertEquals(Arrays.asList("Re: Plans (2)", "Offer (1)"), subjects);
+        // The completed sync answers OK with the check's result (the letter list reads its header event).
+        assertTrue(String.valueOf(status), status instanceof CommandStatus.OK);
     }
 
     @Test
