@@ -1608,7 +1608,9 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     public void sendMessage(SendMessagePersistParamsImpl messagePersistParams, Callback<SendMessageListener> callback) {
         executeCommandWithCallback(new InsertSendMessageParamsCmd(getApplicationContext(), messagePersistParams), command -> {
             if (isOk(command.getResult())) {
-                callback.handle(listener -> listener.onMessageSent(messagePersistParams));
+                // The command stores a copy: the stored letter carries the outbox id.
+                SendMessagePersistParamsImpl stored = ((AsyncDbHandler.CommonResponse<SendMessagePersistParamsImpl, ?>) command.getResult()).getItem();
+                callback.handle(listener -> listener.onMessageSent(stored));
             } else {
                 callback.handle(SendMessageListener::onError);
             }
@@ -1624,8 +1626,9 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     public void loadSendMessageParams(long persistId, Callback<GetSendMessagePersistParamListener> callback) {
         executeCommandWithCallback(new ru.pelraro.logic.cmd.sendmessage.SelectSendMessagePersistParamsById(getApplicationContext(), persistId), command -> {
             Object result = command.getResult();
+            // The command answers the letter as the response's object (CallbackSendMessageCommandGroup reads it so).
             SendMessagePersistParamsImpl params = DatabaseCommandBase.statusOK(result)
-                    ? ((AsyncDbHandler.CommonResponse<SendMessagePersistParamsImpl, ?>) result).getItem() : null;
+                    ? (SendMessagePersistParamsImpl) ((AsyncDbHandler.CommonResponse<?, ?>) result).getObj() : null;
             if (params != null) {
                 callback.handle(listener -> listener.onSendParamsLoaded(params));
             } else {

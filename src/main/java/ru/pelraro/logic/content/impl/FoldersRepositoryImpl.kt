@@ -2,6 +2,9 @@ package ru.pelraro.logic.content.impl
 
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import ru.pelraro.data.cmd.database.AsyncDbHandler
+import ru.pelraro.data.cmd.database.DatabaseCommandBase
+import ru.pelraro.data.cmd.database.folders.CreateNewFolderIfNotExistsDbCmd
 import ru.pelraro.data.entities.MailBoxFolder
 import ru.pelraro.logic.content.AccessError
 import ru.pelraro.logic.content.CommonError
@@ -16,9 +19,15 @@ import ru.pelraro.mailbox.cmd.Result
  */
 class FoldersRepositoryImpl(private val dataManager: CommonDataManager) : FoldersRepository {
 
-    override suspend fun createFolder(folder: MailBoxFolder): Result<*, *> = withAccess { login ->
-        dataManager.saveFolders(listOf(folder), login)
-        Result.success<CommonError>()
+    // A new folder has no row to update (saveFolders updates stored rows): it is created, and the
+    // dialog hears of it once it is stored.
+    override suspend fun createFolder(folder: MailBoxFolder): Result<*, *> = withAccess {
+        suspendCoroutine { continuation ->
+            dataManager.executeCommandWithCallback(CreateNewFolderIfNotExistsDbCmd(dataManager.applicationContext, folder)) { command ->
+                val stored = DatabaseCommandBase.statusOK(command.result) && (command.result as AsyncDbHandler.CommonResponse<*, *>).count > 0
+                continuation.resume(if (stored) Result.success<CommonError>() else Result.failure<Any, CommonError>(CommonError.Unrecoverable))
+            }
+        }
     }
 
     override suspend fun deleteFolder(folder: MailBoxFolder): Result<*, *> = withKnownFolder(folder.id) {

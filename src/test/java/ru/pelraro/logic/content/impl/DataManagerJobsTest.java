@@ -1,0 +1,283 @@
+package ru.pelraro.logic.content.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ServiceInfo;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import kotlinx.coroutines.Dispatchers;
+
+import com.bumptech.glide.Glide;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.google.firebase.components.ComponentDiscoveryService;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import ru.pelraro.data.dao.ContactDao;
+import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.data.provider.ContactsProvider;
+import ru.pelraro.domain.AddressBookConfig;
+import ru.pelraro.domain.Contact;
+import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
+import ru.pelraro.logic.cmd.sendmessage.SendMessageReason;
+import ru.pelraro.logic.cmd.sendmessage.SendMessageType;
+import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.logic.sendmessage.SendMailService;
+import ru.pelraro.serverapi.MailApiTokenTypeFactory;
+import ru.pelraro.ui.dialogs.CreateFolderProgressViewModel;
+import ru.pelraro.ui.dialogs.deletefolderprogress.presentation.DeleteFolderProgressViewModel;
+import ru.pelraro.ui.dialogs.deletefolderprogress.presentation.model.DeleteFolderProgressResult;
+import ru.pelraro.ui.dialogs.renamefolder.presentation.RenameFolderViewModel;
+import ru.pelraro.utils.Locator;
+import ru.pelraro.logic.content.SendMessageProgressReceiver;
+import standin.backend.MailBackendStandIn;
+
+/**
+ * The logic jobs on the data manager, under the manifest's application with its set-up (no
+ * {@code @Config} application, as MailApplicationStartTest): each job is called as its screen
+ * calls it, for an account signed in to the backend stand-in on this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DataManagerJobsTest {
+
+    private static final String LOGIN = "user@mail.example";
+    private static final String FRIEND = "friend@mail.example";
+
+    private final MailBackendStandIn backend = new MailBackendStandIn();
+    private Application app;
+    private CommonDataManager dataManager;
+
+    @BeforeClass
+    public static void dropGlideOfEarlierTests() {
+        Glide.tearDown();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        backend.start();
+        backend.addAccount(LOGIN, "secret");
+        backend.addAccount(FRIEND, "other");
+        app = RuntimeEnvironment.getApplication();
+        startFirebase();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("ru.pelraro.preference_scheme_mail_api", "http")
+                .putString("ru.pelraro.preference_host_mail_api", backend.getHost())
+                .apply();
+        // What a sign-in leaves: the account with its session, selected as the current profile.
+        String session = backend.openSession(LOGIN);
+        Account account = new Account(LOGIN, "com.my.mail");
+        AccountManager accounts = AccountManager.get(app);
+        accounts.addAccountExplicitly(account, "secret", null);
+        accounts.setAuthToken(account, MailApiTokenTypeFactory.ACCESS_TOKEN_TYPE, session);
+        accounts.setAuthToken(account, MailApiTokenTypeFactory.MPOP_TOKEN_TYPE, session);
+        dataManager = CommonDataManager.from(app);
+        // START's SetUpSendMessageProgressReceiver registers it (session 14); until that step is
+        // merged the sending service would find nothing.
+        Locator locator = Locator.from(app);
+        try {
+            locator.locate(SendMessageProgressReceiver.class);
+        } catch (IllegalStateException notRegistered) {
+            locator.register(SendMessageProgressReceiver.class, new SendMessageProgressReceiver());
+        }
+        // The accounts are read into the data manager's cache as its start reads them.
+        dataManager.setAccount(dataManager.loadLastActiveProfile(LOGIN));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+        Glide.tearDown();
+    }
+
+    /** The host providers add the Firebase installation id; Robolectric starts no manifest provider. */
+    private void startFirebase() {
+        ServiceInfo discovery = new ServiceInfo();
+        discovery.packageName = app.getPackageName();
+        discovery.name = ComponentDiscoveryService.class.getName();
+        discovery.metaData = new Bundle();
+        for (String registrar : new String[] {"com.google.firebase.iid.Registrar",
+                "com.google.firebase.installations.FirebaseInstallationsRegistrar"}) {
+            discovery.metaData.putString("com.google.firebase.components:" + registrar,
+                    "com.google.firebase.components.ComponentRegistrar");
+        }
+        Shadows.shadowOf(app.getPackageManager()).addOrUpdateService(discovery);
+        if (FirebaseApp.getApps(app).isEmpty()) {
+            FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
+                    .setApplicationId("1:1:android:0").setProjectId("mail-example")
+                    .setApiKey("A-placeholder-key-for-tests-00000000000").build());
+        }
+    }
+
+    @Test
+    public void queuedLetterIsSentAndLeavesTheOutbox() throws Exception {
+        // As the write screen queues it (NewMailPresenterImpl, NewMessageSendingStrategy) and
+        // starts the sending service once it is stored (NewMailFragment.onMessageQueued).
+        SendMessagePersistParamsImpl letter = SendMessagePersistParamsImpl.createInstance();
+        letter.setLogin(LOGIN);
+        letter.setTo(FRIEND);
+        letter.setSubject("Lunch");
+        letter.setMessageBodyPlain("See you at noon");
+        letter.setMessageBodyHtml("<p>See you at noon</p>");
+        letter.setSendMessageType(SendMessageType.NEW_MAIL);
+        letter.setSendMessageReason(SendMessageReason.NEW_MAIL);
+        CountDownLatch queued = new CountDownLatch(1);
+        SendMessagePersistParamsImpl[] stored = new SendMessagePersistParamsImpl[1];
+        dataManager.sendMessage(letter, call -> call.call(new DataManager.SendMessageListener() {
+            @Override
+            public void onMessageSent(SendMessagePersistParamsImpl params) {
+                stored[0] = params;
+                SendMailService.startSendNewMail(app, params);
+                queued.countDown();
+            }
+
+            @Override
+            public void onError() {
+            }
+        }));
+        awaitOnMainLooper(queued);
+        assertTrue("the letter is not in the outbox", outboxHolds(stored[0].getId()));
+
+        Intent started = Shadows.shadowOf(app).getNextStartedService();
+        assertNotNull("the sending service was not started", started);
+        // The service sends on its own worker thread, as Android runs it.
+        Robolectric.buildService(SendMailService.class, started).create().startCommand(0, 1);
+
+        long end = System.currentTimeMillis() + 30_000;
+        while (outboxHolds(stored[0].getId()) && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+        }
+        assertFalse("the letter stayed in the outbox", outboxHolds(stored[0].getId()));
+        JSONObject sent = backend.getLetter(LOGIN, backend.getLetterIds(LOGIN, MailBoxFolder.FOLDER_ID_SENT).get(0));
+        assertEquals("Lunch", sent.getString("subject"));
+        assertEquals(1, backend.getLetterIds(FRIEND, MailBoxFolder.FOLDER_ID_INBOX).size());
+    }
+
+    @Test
+    public void folderIsCreatedRenamedAndDeletedInTheFolderList() throws Exception {
+        // As the folder dialogs run them: each through its view model on the folder repository.
+        FoldersRepository repository = dataManager.getFoldersRepository();
+        MailBoxFolder trips = new MailBoxFolder("Trips", 2000L);
+        trips.setAccountName(LOGIN);
+
+        CreateFolderProgressViewModel create = new CreateFolderProgressViewModel(repository, Dispatchers.getMain());
+        create.perform(trips);
+        await(() -> create.getState().getValue() == CreateFolderProgressViewModel.State.SUCCESS);
+        await(() -> folderNames().contains("Trips"));
+
+        MailBoxFolder renamed = new MailBoxFolder(folderNamed("Trips"));
+        renamed.setName("Journeys");
+        RenameFolderViewModel rename = new RenameFolderViewModel(repository, Dispatchers.getMain());
+        rename.rename(renamed);
+        await(() -> rename.getState().getValue() == RenameFolderViewModel.State.SUCCESS);
+        await(() -> folderNames().contains("Journeys") && !folderNames().contains("Trips"));
+
+        DeleteFolderProgressViewModel delete = new DeleteFolderProgressViewModel(Dispatchers.getMain(), repository);
+        delete.deleteFolder(folderNamed("Journeys"));
+        await(() -> delete.getResultFlow().getValue() == DeleteFolderProgressResult.Success.INSTANCE);
+        await(() -> !folderNames().contains("Journeys"));
+    }
+
+    @Test
+    public void loadedAddressBookIsWhatTheWriteScreenOffers() throws Exception {
+        // The address book's rows, as its sync stores them for the account.
+        ContactDao contacts = ContactDao.Factory.INSTANCE.create(app, AddressBookConfig.Companion.getInstance());
+        contacts.insertContacts(Arrays.asList(
+                new Contact("ann@mail.example", "Ann", "Young", null, 1, LOGIN, null, null, null, null, null, null, null, null, null),
+                new Contact("bob@mail.example", "Bob", "Brown", null, 7, LOGIN, null, null, null, null, null, null, null, null, null)));
+
+        // As the write screen loads them for its recipient suggestions (NewMailFragment.loadContacts).
+        dataManager.loadContacts(ContactsProvider.DEFAULTS.getLoadParams());
+
+        await(() -> !dataManager.getContacts().isEmpty());
+        List<String> emails = new ArrayList<>();
+        for (Contact contact : dataManager.getContacts()) {
+            emails.add(contact.getEmail());
+        }
+        assertEquals(Arrays.asList("bob@mail.example", "ann@mail.example"), emails);
+    }
+
+    private List<String> folderNames() throws Exception {
+        List<String> names = new ArrayList<>();
+        for (MailBoxFolder folder : dataManager.getFoldersByOwner(null, LOGIN, false, false)) {
+            names.add(folder.getName());
+        }
+        return names;
+    }
+
+    private MailBoxFolder folderNamed(String name) throws Exception {
+        for (MailBoxFolder folder : dataManager.getFoldersByOwner(null, LOGIN, false, false)) {
+            if (name.equals(folder.getName())) {
+                return folder;
+            }
+        }
+        throw new AssertionError("no folder " + name);
+    }
+
+    private interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /** Runs the main looper (the view models' dispatcher, the data manager's callbacks) until the condition holds. */
+    private static void await(Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.holds()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
+    private boolean outboxHolds(long id) throws InterruptedException {
+        CountDownLatch looked = new CountDownLatch(1);
+        boolean[] holds = new boolean[1];
+        dataManager.loadSendMessageParams(id, call -> call.call(new DataManager.GetSendMessagePersistParamListener() {
+            @Override
+            public void onSendParamsLoaded(SendMessagePersistParamsImpl params) {
+                holds[0] = true;
+                looked.countDown();
+            }
+
+            @Override
+            public void onError() {
+                looked.countDown();
+            }
+        }));
+        awaitOnMainLooper(looked);
+        return holds[0];
+    }
+
+    private static void awaitOnMainLooper(CountDownLatch latch) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (latch.getCount() > 0 && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            latch.await(50, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("timed out", 0, latch.getCount());
+    }
+}
