@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ServiceInfo;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import android.preference.PreferenceManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -44,9 +46,14 @@ import ru.pelraro.data.provider.ContactsProvider;
 import ru.pelraro.domain.AddressBookConfig;
 import ru.pelraro.domain.Contact;
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
+import ru.pelraro.logic.cmd.MarkOperation;
+import ru.pelraro.logic.cmd.UndoPreparedListener;
+import ru.pelraro.logic.cmd.Undoable;
 import ru.pelraro.logic.cmd.sendmessage.SendMessageReason;
 import ru.pelraro.logic.cmd.sendmessage.SendMessageType;
 import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.logic.content.EditOperationContextImpl;
+import ru.pelraro.logic.content.EditorFactory;
 import ru.pelraro.logic.sendmessage.SendMailService;
 import ru.pelraro.serverapi.MailApiTokenTypeFactory;
 import ru.pelraro.ui.dialogs.CreateFolderProgressViewModel;
@@ -220,6 +227,42 @@ public class DataManagerJobsTest {
             emails.add(contact.getEmail());
         }
         assertEquals(Arrays.asList("bob@mail.example", "ann@mail.example"), emails);
+    }
+
+    @Test
+    public void readMarkMadeOnTheDeviceReachesTheServerWithTheNextSync() throws Exception {
+        backend.addFolder(LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "Inbox", "inbox", -1);
+        backend.addFolder(LOGIN, MailBoxFolder.FOLDER_ID_SENT, "Sent", "sent", -1);
+        backend.addFolder(LOGIN, MailBoxFolder.FOLDER_ID_DRAFTS, "Drafts", "drafts", -1);
+        backend.addFolder(LOGIN, MailBoxFolder.FOLDER_ID_TRASH, "Trash", "trash", -1);
+        backend.putLetter(LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m1", FRIEND, LOGIN, "Plans", 1000L, "first", "", true);
+        // The letter list's refresh loads the thread, its read action marks it on the device, and
+        // the next refresh sends the mark before it checks for new letters.
+        dataManager.syncFolder(MailBoxFolder.FOLDER_ID_INBOX);
+        await(() -> dataManager.getMailCache().getThreads().get("tm1") != null);
+
+        Undoable read = new EditorFactory.ThreadEditorFactory(Collections.singletonList("tm1"), new EditOperationContextImpl(false))
+                .edit(dataManager).mark(MarkOperation.UNREAD_UNSET);
+        // The editor syncs the account once the edit is stored and its undo prepared.
+        boolean[] stored = new boolean[1];
+        read.addUndoPreparedListener(new UndoPreparedListener() {
+            @Override
+            public void onUndoPrepared() {
+                stored[0] = true;
+            }
+
+            @Override
+            public void onUndoRun(Context context) {
+            }
+
+            @Override
+            public void onUndoCancelled() {
+            }
+        });
+        await(() -> stored[0]);
+        dataManager.syncFolder(MailBoxFolder.FOLDER_ID_INBOX);
+
+        await(() -> !backend.getLetter(LOGIN, "m1").getBoolean("unread"));
     }
 
     private List<String> folderNames() throws Exception {
