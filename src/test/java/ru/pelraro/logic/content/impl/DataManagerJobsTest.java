@@ -222,9 +222,12 @@ public class DataManagerJobsTest {
         dataManager.loadContacts(ContactsProvider.DEFAULTS.getLoadParams());
 
         await(() -> !dataManager.getContacts().isEmpty());
+        // The address book helper is one per JVM: earlier tests' contacts of other accounts may be there.
         List<String> emails = new ArrayList<>();
         for (Contact contact : dataManager.getContacts()) {
-            emails.add(contact.getEmail());
+            if (LOGIN.equals(contact.getAccount())) {
+                emails.add(contact.getEmail());
+            }
         }
         assertEquals(Arrays.asList("bob@mail.example", "ann@mail.example"), emails);
     }
