@@ -23,9 +23,7 @@ import ru.pelraro.database.DatabaseConfig;
  */
 public final class TestMailDatabase {
 
-    // The app's own authority (SetUpBuildConfigDependencies): the setting is one per JVM, and the
-    // tests after these, which start MailApplication, read the database through it.
-    private static final String AUTHORITY = "com.my.mailbox.content";
+    private static final String AUTHORITY = "test.mailbox.content";
 
     private static Class<?>[] tables;
 

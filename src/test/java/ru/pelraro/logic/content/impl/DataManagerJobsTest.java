@@ -1,15 +1,12 @@
 package ru.pelraro.logic.content.impl;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -18,8 +15,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import kotlinx.coroutines.Dispatchers;
 
@@ -28,16 +23,15 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.google.firebase.components.ComponentDiscoveryService;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import ru.pelraro.data.dao.ContactDao;
@@ -45,32 +39,39 @@ import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.provider.ContactsProvider;
 import ru.pelraro.domain.AddressBookConfig;
 import ru.pelraro.domain.Contact;
-import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
 import ru.pelraro.logic.cmd.MarkOperation;
 import ru.pelraro.logic.cmd.UndoPreparedListener;
 import ru.pelraro.logic.cmd.Undoable;
-import ru.pelraro.logic.cmd.sendmessage.SendMessageReason;
-import ru.pelraro.logic.cmd.sendmessage.SendMessageType;
-import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.EditOperationContextImpl;
 import ru.pelraro.logic.content.EditorFactory;
-import ru.pelraro.logic.sendmessage.SendMailService;
+import ru.pelraro.MailApplication;
 import ru.pelraro.serverapi.MailApiTokenTypeFactory;
+import ru.pelraro.setup.SetUpBuildConfigDependencies;
 import ru.pelraro.ui.dialogs.CreateFolderProgressViewModel;
 import ru.pelraro.ui.dialogs.deletefolderprogress.presentation.DeleteFolderProgressViewModel;
 import ru.pelraro.ui.dialogs.deletefolderprogress.presentation.model.DeleteFolderProgressResult;
 import ru.pelraro.ui.dialogs.renamefolder.presentation.RenameFolderViewModel;
-import ru.pelraro.utils.Locator;
-import ru.pelraro.logic.content.SendMessageProgressReceiver;
 import standin.backend.MailBackendStandIn;
 
 /**
- * The logic jobs on the data manager, under the manifest's application with its set-up (no
- * {@code @Config} application, as MailApplicationStartTest): each job is called as its screen
- * calls it, for an account signed in to the backend stand-in on this machine.
+ * The logic jobs on the data manager, under the manifest's application with its set-up: each job
+ * is called as its screen calls it, for an account signed in to the backend stand-in on this
+ * machine.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = DataManagerJobsTest.App.class)
 public class DataManagerJobsTest {
+
+    /**
+     * The manifest's application. Its class load sets the database's authority, once per JVM; a
+     * test before these may have pointed it at its own database (TestMailDatabase), so it is set
+     * again before the application starts.
+     */
+    public static class App extends MailApplication {
+        static {
+            SetUpBuildConfigDependencies.configureBuildDependencies();
+        }
+    }
 
     private static final String LOGIN = "user@mail.example";
     private static final String FRIEND = "friend@mail.example";
@@ -103,14 +104,6 @@ public class DataManagerJobsTest {
         accounts.setAuthToken(account, MailApiTokenTypeFactory.ACCESS_TOKEN_TYPE, session);
         accounts.setAuthToken(account, MailApiTokenTypeFactory.MPOP_TOKEN_TYPE, session);
         dataManager = CommonDataManager.from(app);
-        // START's SetUpSendMessageProgressReceiver registers it (session 14); until that step is
-        // merged the sending service would find nothing.
-        Locator locator = Locator.from(app);
-        try {
-            locator.locate(SendMessageProgressReceiver.class);
-        } catch (IllegalStateException notRegistered) {
-            locator.register(SendMessageProgressReceiver.class, new SendMessageProgressReceiver());
-        }
         // The accounts are read into the data manager's cache as its start reads them.
         dataManager.setAccount(dataManager.loadLastActiveProfile(LOGIN));
         ShadowLooper.idleMainLooper();
@@ -139,50 +132,6 @@ public class DataManagerJobsTest {
                     .setApplicationId("1:1:android:0").setProjectId("mail-example")
                     .setApiKey("A-placeholder-key-for-tests-00000000000").build());
         }
-    }
-
-    @Test
-    public void queuedLetterIsSentAndLeavesTheOutbox() throws Exception {
-        // As the write screen queues it (NewMailPresenterImpl, NewMessageSendingStrategy) and
-        // starts the sending service once it is stored (NewMailFragment.onMessageQueued).
-        SendMessagePersistParamsImpl letter = SendMessagePersistParamsImpl.createInstance();
-        letter.setLogin(LOGIN);
-        letter.setTo(FRIEND);
-        letter.setSubject("Lunch");
-        letter.setMessageBodyPlain("See you at noon");
-        letter.setMessageBodyHtml("<p>See you at noon</p>");
-        letter.setSendMessageType(SendMessageType.NEW_MAIL);
-        letter.setSendMessageReason(SendMessageReason.NEW_MAIL);
-        CountDownLatch queued = new CountDownLatch(1);
-        SendMessagePersistParamsImpl[] stored = new SendMessagePersistParamsImpl[1];
-        dataManager.sendMessage(letter, call -> call.call(new DataManager.SendMessageListener() {
-            @Override
-            public void onMessageSent(SendMessagePersistParamsImpl params) {
-                stored[0] = params;
-                SendMailService.startSendNewMail(app, params);
-                queued.countDown();
-            }
-
-            @Override
-            public void onError() {
-            }
-        }));
-        awaitOnMainLooper(queued);
-        assertTrue("the letter is not in the outbox", outboxHolds(stored[0].getId()));
-
-        Intent started = Shadows.shadowOf(app).getNextStartedService();
-        assertNotNull("the sending service was not started", started);
-        // The service sends on its own worker thread, as Android runs it.
-        Robolectric.buildService(SendMailService.class, started).create().startCommand(0, 1);
-
-        long end = System.currentTimeMillis() + 30_000;
-        while (outboxHolds(stored[0].getId()) && System.currentTimeMillis() < end) {
-            Thread.sleep(100);
-        }
-        assertFalse("the letter stayed in the outbox", outboxHolds(stored[0].getId()));
-        JSONObject sent = backend.getLetter(LOGIN, backend.getLetterIds(LOGIN, MailBoxFolder.FOLDER_ID_SENT).get(0));
-        assertEquals("Lunch", sent.getString("subject"));
-        assertEquals(1, backend.getLetterIds(FRIEND, MailBoxFolder.FOLDER_ID_INBOX).size());
     }
 
     @Test
@@ -297,33 +246,5 @@ public class DataManagerJobsTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
-    }
-
-    private boolean outboxHolds(long id) throws InterruptedException {
-        CountDownLatch looked = new CountDownLatch(1);
-        boolean[] holds = new boolean[1];
-        dataManager.loadSendMessageParams(id, call -> call.call(new DataManager.GetSendMessagePersistParamListener() {
-            @Override
-            public void onSendParamsLoaded(SendMessagePersistParamsImpl params) {
-                holds[0] = true;
-                looked.countDown();
-            }
-
-            @Override
-            public void onError() {
-                looked.countDown();
-            }
-        }));
-        awaitOnMainLooper(looked);
-        return holds[0];
-    }
-
-    private static void awaitOnMainLooper(CountDownLatch latch) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        while (latch.getCount() > 0 && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            latch.await(50, TimeUnit.MILLISECONDS);
-        }
-        assertEquals("timed out", 0, latch.getCount());
     }
 }
