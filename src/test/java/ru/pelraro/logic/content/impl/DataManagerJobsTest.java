@@ -1,0 +1,250 @@
+package ru.pelraro.logic.content.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ServiceInfo;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import kotlinx.coroutines.Dispatchers;
+
+import com.bumptech.glide.Glide;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.google.firebase.components.ComponentDiscoveryService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import ru.pelraro.data.dao.ContactDao;
+import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.data.provider.ContactsProvider;
+import ru.pelraro.domain.AddressBookConfig;
+import ru.pelraro.domain.Contact;
+import ru.pelraro.logic.cmd.MarkOperation;
+import ru.pelraro.logic.cmd.UndoPreparedListener;
+import ru.pelraro.logic.cmd.Undoable;
+import ru.pelraro.logic.content.EditOperationContextImpl;
+import ru.pelraro.logic.content.EditorFactory;
+import ru.pelraro.MailApplication;
+import ru.pelraro.serverapi.MailApiTokenTypeFactory;
+import ru.pelraro.setup.SetUpBuildConfigDependencies;
+import ru.pelraro.ui.dialogs.CreateFolderProgressViewModel;
+import ru.pelraro.ui.dialogs.deletefolderprogress.presentation.DeleteFolderProgressViewModel;
+import ru.pelraro.ui.dialogs.deletefolderprogress.presentation.model.DeleteFolderProgressResult;
+import ru.pelraro.ui.dialogs.renamefolder.presentation.RenameFolderViewModel;
+import standin.backend.MailBackendStandIn;
+
+/**
+ * The logic jobs on the data manager, under the manifest's application with its set-up: each job
+ * is called as its screen calls it, for an account signed in to the backend stand-in on this
+ * machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DataManagerJobsTest.App.class)
+public class DataManagerJobsTest {
+
+    /**
+     * The manifest's application. Its class load sets the database's authority, once per JVM; a
+     * test before these may have pointed it at its own database (TestMailDatabase), so it is set
+     * again before the application starts.
+     */
+    public static class App extends MailApplication {
+        static {
+            SetUpBuildConfigDependencies.configureBuildDependencies();
+        }
+    }
+
+    private static final String LOGIN = "user@mail.example";
+    private static final String FRIEND = "friend@mail.example";
+
+    private final MailBackendStandIn backend = new MailBackendStandIn();
+    private Application app;
+    private CommonDataManager dataManager;
+
+    @BeforeClass
+    public static void dropGlideOfEarlierTests() {
+        Glide.tearDown();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        backend.start();
+        backend.addAccount(LOGIN, "secret");
+        backend.addAccount(FRIEND, "other");
+        app = RuntimeEnvironment.getApplication();
+        startFirebase();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("ru.pelraro.preference_scheme_mail_api", "http")
+                .putString("ru.pelraro.preference_host_mail_api", backend.getHost())
+                .apply();
+        // What a sign-in leaves: the account with its session, selected as the current profile.
+        String session = backend.openSession(LOGIN);
+        Account account = new Account(LOGIN, "com.my.mail");
+        AccountManager accounts = AccountManager.get(app);
+        accounts.addAccountExplicitly(account, "secret", null);
+        accounts.setAuthToken(account, MailApiTokenTypeFactory.ACCESS_TOKEN_TYPE, session);
+        accounts.setAuthToken(account, MailApiTokenTypeFactory.MPOP_TOKEN_TYPE, session);
+        dataManager = CommonDataManager.from(app);
+        // The accounts are read into the data manager's cache as its start reads them.
+        dataManager.setAccount(dataManager.loadLastActiveProfile(LOGIN));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+        Glide.tearDown();
+    }
+
+    /** The host providers add the Firebase installation id; Robolectric starts no manifest provider. */
+    private void startFirebase() {
+        ServiceInfo discovery = new ServiceInfo();
+        discovery.packageName = app.getPackageName();
+        discovery.name = ComponentDiscoveryService.class.getName();
+        discovery.metaData = new Bundle();
+        for (String registrar : new String[] {"com.google.firebase.iid.Registrar",
+                "com.google.firebase.installations.FirebaseInstallationsRegistrar"}) {
+            discovery.metaData.putString("com.google.firebase.components:" + registrar,
+                    "com.google.firebase.components.ComponentRegistrar");
+        }
+        Shadows.shadowOf(app.getPackageManager()).addOrUpdateService(discovery);
+        if (FirebaseApp.getApps(app).isEmpty()) {
+            FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
+                    .setApplicationId("1:1:android:0").setProjectId("mail-example")
+                    .setApiKey("A-placeholder-key-for-tests-00000000000").build());
+        }
+    }
+
+    @Test
+    public void folderIsCreatedRenamedAndDeletedInTheFolderList() throws Exception {
+        // As the folder dialogs run them: each through its view model on the folder repository.
+        FoldersRepository repository = dataManager.getFoldersRepository();
+        MailBoxFolder trips = new MailBoxFolder("Trips", 2000L);
+        trips.setAccountName(LOGIN);
+
+        CreateFolderProgressViewModel create = new CreateFolderProgressViewModel(repository, Dispatchers.getMain());
+        create.perform(trips);
+        await(() -> create.getState().getValue() == CreateFolderProgressViewModel.State.SUCCESS);
+        await(() -> folderNames().contains("Trips"));
+
+        MailBoxFolder renamed = new MailBoxFolder(folderNamed("Trips"));
+        renamed.setName("Journeys");
+        RenameFolderViewModel rename = new RenameFolderViewModel(repository, Dispatchers.getMain());
+        rename.rename(renamed);
+        await(() -> rename.getState().getValue() == RenameFolderViewModel.State.SUCCESS);
+        await(() -> folderNames().contains("Journeys") && !folderNames().contains("Trips"));
+
+        DeleteFolderProgressViewModel delete = new DeleteFolderProgressViewModel(Dispatchers.getMain(), repository);
+        delete.deleteFolder(folderNamed("Journeys"));
+        await(() -> delete.getResultFlow().getValue() == DeleteFolderProgressResult.Success.INSTANCE);
+        await(() -> !folderNames().contains("Journeys"));
+    }
+
+    @Test
+    public void loadedAddressBookIsWhatTheWriteScreenOffers() throws Exception {
+        // The address book's rows, as its sync stores them for the account.
+        ContactDao contacts = ContactDao.Factory.INSTANCE.create(app, AddressBookConfig.Companion.getInstance());
+        contacts.insertContacts(Arrays.asList(
+                new Contact("ann@mail.example", "Ann", "Young", null, 1, LOGIN, null, null, null, null, null, null, null, null, null),
+                new Contact("bob@mail.example", "Bob", "Brown", null, 7, LOGIN, null, null, null, null, null, null, null, null, null)));
+
+        // As the write screen loads them for its recipient suggestions (NewMailFragment.loadContacts).
+        dataManager.loadContacts(ContactsProvider.DEFAULTS.getLoadParams());
+
+        await(() -> !dataManager.getContacts().isEmpty());
+        // The address book helper is one per JVM: earlier tests' contacts of other accounts may be there.
+        List<String> emails = new ArrayList<>();
+        for (Contact contact : dataManager.getContacts()) {
+            if (LOGIN.equals(contact.getAccount())) {
+                emails.add(contact.getEmail());
+            }
+        }
+        assertEquals(Arrays.asList("bob@mail.example", "ann@mail.example"), emails);
+    }
+
+    @Test
+    public void readMarkMadeOnTheDeviceReachesTheServerWithTheNextSync() throws Exception {
+        backend.addFolder(LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "Inbox", "inbox", -1);
+        backend.addFolder(LOGIN, MailBoxFolder.FOLDER_ID_SENT, "Sent", "sent", -1);
+        backend.addFolder(LOGIN, MailBoxFolder.FOLDER_ID_DRAFTS, "Drafts", "drafts", -1);
+        backend.addFolder(LOGIN, MailBoxFolder.FOLDER_ID_TRASH, "Trash", "trash", -1);
+        backend.putLetter(LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m1", FRIEND, LOGIN, "Plans", 1000L, "first", "", true);
+        // The letter list's refresh loads the thread, its read action marks it on the device, and
+        // the next refresh sends the mark before it checks for new letters.
+        dataManager.syncFolder(MailBoxFolder.FOLDER_ID_INBOX);
+        await(() -> dataManager.getMailCache().getThreads().get("tm1") != null);
+
+        Undoable read = new EditorFactory.ThreadEditorFactory(Collections.singletonList("tm1"), new EditOperationContextImpl(false))
+                .edit(dataManager).mark(MarkOperation.UNREAD_UNSET);
+        // The editor syncs the account once the edit is stored and its undo prepared.
+        boolean[] stored = new boolean[1];
+        read.addUndoPreparedListener(new UndoPreparedListener() {
+            @Override
+            public void onUndoPrepared() {
+                stored[0] = true;
+            }
+
+            @Override
+            public void onUndoRun(Context context) {
+            }
+
+            @Override
+            public void onUndoCancelled() {
+            }
+        });
+        await(() -> stored[0]);
+        dataManager.syncFolder(MailBoxFolder.FOLDER_ID_INBOX);
+
+        await(() -> !backend.getLetter(LOGIN, "m1").getBoolean("unread"));
+    }
+
+    private List<String> folderNames() throws Exception {
+        List<String> names = new ArrayList<>();
+        for (MailBoxFolder folder : dataManager.getFoldersByOwner(null, LOGIN, false, false)) {
+            names.add(folder.getName());
+        }
+        return names;
+    }
+
+    private MailBoxFolder folderNamed(String name) throws Exception {
+        for (MailBoxFolder folder : dataManager.getFoldersByOwner(null, LOGIN, false, false)) {
+            if (name.equals(folder.getName())) {
+                return folder;
+            }
+        }
+        throw new AssertionError("no folder " + name);
+    }
+
+    private interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /** Runs the main looper (the view models' dispatcher, the data manager's callbacks) until the condition holds. */
+    private static void await(Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.holds()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+}
