@@ -5,6 +5,7 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,7 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import ru.pelraro.auth.Authenticator;
+import ru.pelraro.auth.BaseAuthActivity;
 import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.portal.PortalManager;
 import ru.pelraro.serverapi.MailApiTokenTypeFactory;
@@ -124,15 +127,30 @@ public class StartRun {
                     .apply();
             say("   backend stand-in at " + backend.getHost() + ": " + login + ", Inbox "
                     + backend.getLetterIds(login, MailBoxFolder.FOLDER_ID_INBOX));
-            // What a successful sign-in leaves: the account in the account manager with its
-            // session, selected as the current profile (SplashScreenActivity.handleAddedAccount
-            // reads it from there).
+            // A successful sign-in: the login screen's auth delegate gets the authenticator's
+            // answer, which adds the account and stores its profile among the mailboxes; the
+            // account's session is its token. The stored profile reaches the data manager's
+            // caches, and the splash selects it (SplashScreenActivity.selectProfileByLogin).
+            Intent loginIntent = Authenticator.createLoginIntent(app.getPackageName());
+            BaseAuthActivity<?> signIn = (BaseAuthActivity<?>) Robolectric
+                    .buildActivity(activityClass(loginIntent), loginIntent).setup().get();
+            Bundle answer = new Bundle();
+            answer.putString(AccountManager.KEY_ACCOUNT_NAME, login);
+            answer.putString(AccountManager.KEY_ACCOUNT_TYPE, "com.my.mail");
+            answer.putString("BUNDLE_PARAM_PASSWORD", "password");
+            signIn.getAuthDelegate().onAuthSucceeded(signIn, answer);
             Account account = new Account(login, "com.my.mail");
-            accounts.addAccountExplicitly(account, "password", null);
             accounts.setAuthToken(account, MailApiTokenTypeFactory.ACCESS_TOKEN_TYPE, session);
             accounts.setAuthToken(account, MailApiTokenTypeFactory.MPOP_TOKEN_TYPE, session);
             CommonDataManager dataManager = CommonDataManager.from(app);
-            dataManager.setAccount(dataManager.createProfileFromLogin(login));
+            MailboxProfile profile = null;
+            for (long end = System.currentTimeMillis() + 10_000; profile == null && System.currentTimeMillis() < end; ) {
+                java.util.concurrent.locks.LockSupport.parkNanos(20_000_000L);
+                ShadowLooper.idleMainLooper();
+                profile = dataManager.getMailCache().getProfiles().get(login);
+            }
+            say("   signed in: " + (profile == null ? "no stored profile of " + login : "profile " + profile.getLogin() + " stored"));
+            dataManager.setAccount(profile);
             ShadowLooper.idleMainLooper();
             // SplashScreenActivity.openMainApp: the portal when it is on, else the letter list.
             boolean portal = Locator.locate(app, PortalManager.class).isPortalEnabled();

@@ -114,6 +114,8 @@ public class SetUpFactory {
         setUps.add(new SetUpEventFactory());
         setUps.add(new SetUpPlatesNavigator());
         setUps.add(new SetUpLimits());
+        setUps.add(new SetUpReturnParamsStoreFactory());
+        setUps.add(new SetUpPortalAppsNotificationsStateManager());
         // The portal and the mini apps, which use the services above.
         setUps.add(new SetUpPortalManager());
         setUps.add(new SetUpSuperAppKit());

@@ -300,9 +300,11 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity implements 
                 if (fragment == null) {
                     return null;
                 }
+                // Added with the fragment manager's next pass: the first call can come from a
+                // fragment's view creation, while the manager runs its transactions.
                 getSupportFragmentManager().beginTransaction()
                         .replace(container.getId(), fragment, REPLY_MENU_TAG)
-                        .commitNowAllowingStateLoss();
+                        .commitAllowingStateLoss();
             }
             replyMenuPresenter = new ReplyMenuPresenterImpl(fragment);
         }

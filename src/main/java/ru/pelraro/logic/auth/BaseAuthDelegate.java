@@ -15,12 +15,16 @@ import androidx.annotation.Nullable;
 
 import java.util.Locale;
 
+import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.auth.AccountManagerWrapper;
 import ru.pelraro.auth.Authenticator;
 import ru.pelraro.auth.BaseAuthActivity;
 import ru.pelraro.auth.util.DomainUtils;
+import ru.pelraro.data.cmd.database.UpdateSessionWithProfileCmd;
+import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.registration.ui.AuthDelegate;
 import ru.pelraro.ui.welcome.WelcomeActivity;
+import ru.pelraro.utils.Locator;
 import ru.pelraro.utils.MD5;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.Log;
@@ -148,6 +152,11 @@ public class BaseAuthDelegate<T extends Activity> implements AuthDelegate {
         if (!accountManager.addAccountExplicitly(account, password, userData)) {
             accountManager.setUserData(account, KEY_USER_ID, getUserId(login));
         }
+        // The account's profile is stored among the mailboxes (a new row, or the row of a login
+        // signed in again); the stored row passes into the data manager's caches, where the
+        // screens find the profile by its login.
+        new UpdateSessionWithProfileCmd(activity, CommonDataManager.from(activity).createProfileFromLogin(login))
+                .execute(Locator.locate(activity, RequestArbiter.class));
     }
 
     @Override
