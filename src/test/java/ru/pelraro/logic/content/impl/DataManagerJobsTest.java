@@ -34,6 +34,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import ru.pelraro.util.push.PushUpdates;
 import ru.pelraro.data.dao.ContactDao;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.provider.ContactsProvider;
@@ -110,7 +111,8 @@ public class DataManagerJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        PushUpdates.awaitLaunched();
         backend.stop();
         Glide.tearDown();
     }
