@@ -13,11 +13,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import ru.pelraro.BackendTestHost;
 import ru.pelraro.OauthParams;
-import ru.pelraro.serverapi.ServerCommandBaseTest;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServerCommandBaseTest.HostApp.class)
+@Config(application = BackendTestHost.LocatorApp.class)
 public class OAuthStrategyTest {
 
     private final OauthParams params = new OauthParams.Builder()

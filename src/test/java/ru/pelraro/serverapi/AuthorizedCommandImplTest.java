@@ -17,8 +17,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import okhttp3.OkHttpClient;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,19 +24,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import ru.pelraro.BackendTestHost;
 import ru.pelraro.auth.request.AccountInfo;
 import ru.pelraro.mailbox.cmd.ExecutorSelectors;
 import ru.pelraro.network.NetworkCommandStatus;
-import ru.pelraro.network.NetworkServiceFactory;
-import ru.pelraro.network.RequestDurationAnalytics;
-import ru.pelraro.network.service.OkHttpService;
-import ru.pelraro.utils.Locator;
 
 /**
  * A command refused by the local server runs again after the account's token is refreshed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServerCommandBaseTest.HostApp.class)
+@Config(application = BackendTestHost.LocatorApp.class)
 public class AuthorizedCommandImplTest {
 
     private HttpServer server;
@@ -62,12 +57,7 @@ public class AuthorizedCommandImplTest {
         });
         server.start();
         Context context = RuntimeEnvironment.getApplication();
-        Locator locator = Locator.from(context);
-        OkHttpClient client = new OkHttpClient();
-        locator.register(NetworkServiceFactory.class, () -> new OkHttpService(client));
-        locator.register(RequestDurationAnalytics.class, (durationMs, requestName) -> { });
-        locator.register(PlatformInfo.class, new ServerCommandBaseTest.TestPlatformInfo());
-        locator.register(AccountManagerSettings.class, () -> "com.my.mail");
+        BackendTestHost.registerNetwork(context);
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString("ru.pelraro.preference_scheme_mail_api", "http")
                 .putString("ru.pelraro.preference_host_mail_api", "127.0.0.1:" + server.getAddress().getPort())

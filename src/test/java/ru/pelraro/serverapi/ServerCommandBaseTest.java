@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.app.Application;
 import android.content.Context;
-import android.net.Uri;
 import android.preference.PreferenceManager;
 
 import androidx.annotation.NonNull;
@@ -18,11 +16,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
-import java.util.regex.Pattern;
-
-import okhttp3.OkHttpClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,33 +28,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import ru.pelraro.BackendTestHost;
 import ru.pelraro.auth.request.AccountInfo;
 import ru.pelraro.mailbox.cmd.CommandStatus;
-import ru.pelraro.mailbox.cmd.ExecutorSelector;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.network.NetworkCommandStatus;
-import ru.pelraro.network.NetworkServiceFactory;
-import ru.pelraro.network.RequestDurationAnalytics;
 import ru.pelraro.network.UrlPath;
-import ru.pelraro.network.service.OkHttpService;
-import ru.pelraro.utils.Locator;
 
 /**
  * A mail API command run against a local HTTP server that the host override preferences point
  * at: the URL, the session cookie and the tornado {status, body} answer.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServerCommandBaseTest.HostApp.class)
+@Config(application = BackendTestHost.LocatorApp.class)
 public class ServerCommandBaseTest {
-
-    public static class HostApp extends Application implements Locator.Host {
-        private final Locator locator = new Locator();
-
-        @Override
-        public Locator getLocator() {
-            return locator;
-        }
-    }
 
     @UrlPath(pathSegments = {"api", "v1", "messages", "count"})
     static class CountCommand extends GetServerRequest<ServerCommandEmailParams, Integer> {
@@ -108,12 +89,7 @@ public class ServerCommandBaseTest {
         server.start();
 
         context = RuntimeEnvironment.getApplication();
-        Locator locator = Locator.from(context);
-        OkHttpClient client = new OkHttpClient();
-        locator.register(NetworkServiceFactory.class, () -> new OkHttpService(client));
-        locator.register(RequestDurationAnalytics.class, (durationMs, requestName) -> { });
-        locator.register(PlatformInfo.class, new TestPlatformInfo());
-        locator.register(AccountManagerSettings.class, () -> "com.my.mail");
+        BackendTestHost.registerNetwork(context);
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString("ru.pelraro.preference_scheme_mail_api", "http")
                 .putString("ru.pelraro.preference_host_mail_api", "127.0.0.1:" + server.getAddress().getPort())
@@ -164,18 +140,5 @@ public class ServerCommandBaseTest {
         CommandStatus<?> noSession = run("nobody@mail.example");
         assertTrue(noSession instanceof NetworkCommandStatus.BAD_SESSION);
         assertEquals(1, requests.size());
-    }
-
-    public static class TestPlatformInfo implements PlatformInfo {
-        @Override public String getPlatformName() { return "android"; }
-        @Override public String getAppId() { return "test"; }
-        @Override public boolean isDebugBuild() { return true; }
-        @Override public String getVersionName() { return "1"; }
-        @Override public int getVersionCode() { return 1; }
-        @Override public void addPlatformParams(Uri.Builder builder) { }
-        @Override public String getUserAgent() { return "test-agent"; }
-        @Override public Pattern getUrlPattern() { return Pattern.compile(".*"); }
-        @Override public String getPackageName() { return "com.my.mail"; }
-        @Override public Collection<String> getAllowedSchemes() { return new ArrayList<>(); }
     }
 }

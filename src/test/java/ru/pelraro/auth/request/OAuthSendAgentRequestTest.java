@@ -3,19 +3,13 @@ package ru.pelraro.auth.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 import android.net.Uri;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.concurrent.TimeUnit;
-import java.util.regex.Pattern;
-
-import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,33 +18,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import ru.pelraro.BackendTestHost;
 import ru.pelraro.auth.AuthenticatorConfig;
 import ru.pelraro.auth.DefaultAuthConfigProvider;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelectors;
 import ru.pelraro.network.HostProvider;
-import ru.pelraro.network.NetworkServiceFactory;
-import ru.pelraro.network.RequestDurationAnalytics;
-import ru.pelraro.network.service.OkHttpService;
-import ru.pelraro.serverapi.AccountManagerSettings;
-import ru.pelraro.serverapi.PlatformInfo;
-import ru.pelraro.utils.Locator;
 
 /**
  * A provider's access token sent to the mail server ends in the session cookie the server sets.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = OAuthSendAgentRequestTest.HostApp.class)
+@Config(application = BackendTestHost.LocatorApp.class)
 public class OAuthSendAgentRequestTest {
-
-    public static class HostApp extends Application implements Locator.Host {
-        private final Locator locator = new Locator();
-
-        @Override
-        public Locator getLocator() {
-            return locator;
-        }
-    }
 
     private HttpServer server;
 
@@ -70,10 +50,7 @@ public class OAuthSendAgentRequestTest {
         });
         server.start();
         Context context = RuntimeEnvironment.getApplication();
-        Locator.from(context).register(NetworkServiceFactory.class, () -> new OkHttpService(new OkHttpClient()));
-        Locator.from(context).register(RequestDurationAnalytics.class, (durationMs, requestName) -> { });
-        Locator.from(context).register(PlatformInfo.class, new TestPlatformInfo());
-        Locator.from(context).register(AccountManagerSettings.class, () -> "com.my.mail");
+        BackendTestHost.registerNetwork(context);
         AuthenticatorConfig.init(null, new DefaultAuthConfigProvider());
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
 
@@ -95,18 +72,5 @@ public class OAuthSendAgentRequestTest {
         @Override public void getPlatformSpecificParams(Uri.Builder builder) { }
         @Override public String getUserAgent() { return "test-agent"; }
         @Override public void sign(Uri.Builder builder, SignCreator signCreator) { }
-    }
-
-    private static class TestPlatformInfo implements PlatformInfo {
-        @Override public String getPlatformName() { return "android"; }
-        @Override public String getAppId() { return "test"; }
-        @Override public boolean isDebugBuild() { return true; }
-        @Override public String getVersionName() { return "1"; }
-        @Override public int getVersionCode() { return 1; }
-        @Override public void addPlatformParams(Uri.Builder builder) { }
-        @Override public String getUserAgent() { return "test-agent"; }
-        @Override public Pattern getUrlPattern() { return Pattern.compile(".*"); }
-        @Override public String getPackageName() { return "com.my.mail"; }
-        @Override public Collection<String> getAllowedSchemes() { return new ArrayList<>(); }
     }
 }

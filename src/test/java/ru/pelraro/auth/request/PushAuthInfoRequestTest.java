@@ -15,16 +15,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import ru.pelraro.BackendTestHost;
 import ru.pelraro.auth.Authenticator;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.network.NetworkServiceFactory;
 import ru.pelraro.network.RequestDurationAnalytics;
 import ru.pelraro.network.service.OkHttpService;
-import ru.pelraro.serverapi.ServerCommandBaseTest;
 import ru.pelraro.utils.Locator;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServerCommandBaseTest.HostApp.class)
+@Config(application = BackendTestHost.LocatorApp.class)
 public class PushAuthInfoRequestTest {
 
     @Test

@@ -18,8 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.OkHttpClient;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,25 +26,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import ru.pelraro.BackendTestHost;
 import ru.pelraro.auth.request.AccountInfo;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelectors;
 import ru.pelraro.network.NetworkCommand;
-import ru.pelraro.network.NetworkServiceFactory;
-import ru.pelraro.network.RequestDurationAnalytics;
-import ru.pelraro.network.service.OkHttpService;
-import ru.pelraro.serverapi.AccountManagerSettings;
 import ru.pelraro.serverapi.MailApiTokenTypeFactory;
-import ru.pelraro.serverapi.PlatformInfo;
-import ru.pelraro.serverapi.ServerCommandBaseTest;
-import ru.pelraro.utils.Locator;
 
 /**
  * A preview loaded without the account's session: no token or cookie goes out, and the ETag and
  * the Cache-Control max-age of the answer come back with the image bytes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServerCommandBaseTest.HostApp.class)
+@Config(application = BackendTestHost.LocatorApp.class)
 public class LoadPreviewCommandWithoutCookieTest {
 
     private HttpServer server;
@@ -67,12 +59,7 @@ public class LoadPreviewCommandWithoutCookieTest {
         });
         server.start();
         Context context = RuntimeEnvironment.getApplication();
-        Locator locator = Locator.from(context);
-        OkHttpClient client = new OkHttpClient();
-        locator.register(NetworkServiceFactory.class, () -> new OkHttpService(client));
-        locator.register(RequestDurationAnalytics.class, (durationMs, requestName) -> { });
-        locator.register(PlatformInfo.class, new ServerCommandBaseTest.TestPlatformInfo());
-        locator.register(AccountManagerSettings.class, () -> "com.my.mail");
+        BackendTestHost.registerNetwork(context);
     }
 
     @After

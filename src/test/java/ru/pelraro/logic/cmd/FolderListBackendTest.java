@@ -3,37 +3,22 @@ package ru.pelraro.logic.cmd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Application;
-import android.content.pm.PackageManager;
-import android.content.pm.ServiceInfo;
-import android.os.Bundle;
-import android.preference.PreferenceManager;
-
-import androidx.core.content.pm.PackageInfoCompat;
-
-import com.bumptech.glide.Glide;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
-import com.google.firebase.components.ComponentDiscoveryService;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-import ru.pelraro.MailApplication;
+import ru.pelraro.BackendTestHost;
 import ru.pelraro.data.cmd.server.RequestInitiator;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailThreadRepresentation;
@@ -45,9 +30,6 @@ import ru.pelraro.logic.repository.strategy.network.MailEntitiesInFolderNetworkL
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelectors;
-import ru.pelraro.serverapi.MailApiTokenTypeFactory;
-import ru.pelraro.setup.SetUpBuildConfigDependencies;
-import ru.pelraro.util.push.PushUpdates;
 import standin.backend.MailBackendStandIn;
 
 /**
@@ -58,29 +40,8 @@ import standin.backend.MailBackendStandIn;
  * archive first when the mailbox has none.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FolderListBackendTest.ReturningUserApp.class)
+@Config(application = BackendTestHost.ReturningUserApp.class)
 public class FolderListBackendTest {
-
-    /**
-     * The mail application as a returning user starts it: the account a sign-in added is in the
-     * account manager before the set-up runs, and the caches are of this version.
-     */
-    public static class ReturningUserApp extends MailApplication {
-        @Override
-        protected void setUpApplication() {
-            // What loading MailApplication sets in a new process: earlier tests in this JVM may
-            // have pointed the mail database elsewhere (TestMailDatabase).
-            SetUpBuildConfigDependencies.configureBuildDependencies();
-            try {
-                PreferenceManager.getDefaultSharedPreferences(this).edit().putLong("data_cache_app_version",
-                        PackageInfoCompat.getLongVersionCode(getPackageManager().getPackageInfo(getPackageName(), 0))).commit();
-            } catch (PackageManager.NameNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-            Shadows.shadowOf(AccountManager.get(this)).addAccount(new Account(LOGIN, "com.my.mail"), getPackageName());
-            super.setUpApplication();
-        }
-    }
 
     private static final String LOGIN = "user@mail.example";
     private static final String FRIEND = "friend@mail.example";
@@ -89,50 +50,15 @@ public class FolderListBackendTest {
     private Application app;
     private CommonDataManager dataManager;
 
-    // Glide is one per process: each test's application builds its own (as in the start test).
-    @BeforeClass
-    public static void dropGlideOfEarlierTests() {
-        Glide.tearDown();
-    }
+    @Rule
+    public final BackendTestHost backendHost = new BackendTestHost(backend, "mail_api");
 
     @Before
     public void setUp() throws Exception {
-        backend.start();
         app = RuntimeEnvironment.getApplication();
-        // The host providers add the Firebase instance id; Robolectric starts no manifest
-        // provider, so Firebase starts here, as in MailBackendJobsTest.
-        ServiceInfo discovery = new ServiceInfo();
-        discovery.packageName = app.getPackageName();
-        discovery.name = ComponentDiscoveryService.class.getName();
-        discovery.metaData = new Bundle();
-        for (String registrar : new String[] {"com.google.firebase.iid.Registrar",
-                "com.google.firebase.installations.FirebaseInstallationsRegistrar"}) {
-            discovery.metaData.putString("com.google.firebase.components:" + registrar,
-                    "com.google.firebase.components.ComponentRegistrar");
-        }
-        Shadows.shadowOf(app.getPackageManager()).addOrUpdateService(discovery);
-        if (FirebaseApp.getApps(app).isEmpty()) {
-            FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
-                    .setApplicationId("1:1:android:0").setProjectId("mail-example")
-                    .setApiKey("A-placeholder-key-for-tests-00000000000").build());
-        }
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString("ru.pelraro.preference_scheme_mail_api", "http")
-                .putString("ru.pelraro.preference_host_mail_api", backend.getHost())
-                .apply();
         // The account's session on the stand-in, as its sign-in left it.
-        Account account = new Account(LOGIN, "com.my.mail");
-        String session = backend.openSession(LOGIN);
-        AccountManager.get(app).setAuthToken(account, MailApiTokenTypeFactory.ACCESS_TOKEN_TYPE, session);
-        AccountManager.get(app).setAuthToken(account, MailApiTokenTypeFactory.MPOP_TOKEN_TYPE, session);
+        BackendTestHost.signIn(app, LOGIN, backend.openSession(LOGIN));
         dataManager = CommonDataManager.from(app);
-    }
-
-    @After
-    public void tearDown() throws InterruptedException {
-        PushUpdates.awaitLaunched();
-        backend.stop();
-        Glide.tearDown();
     }
 
     private static Object run(Command<?, ?> command) throws Exception {

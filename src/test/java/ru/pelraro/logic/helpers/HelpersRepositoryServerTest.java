@@ -3,37 +3,25 @@ package ru.pelraro.logic.helpers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
-import android.app.Application;
-import android.content.pm.ServiceInfo;
-import android.os.Bundle;
-import android.preference.PreferenceManager;
-
 import com.bumptech.glide.Glide;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
-import com.google.firebase.components.ComponentDiscoveryService;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import ru.pelraro.BackendTestHost;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.impl.BaseMailboxContext;
-import ru.pelraro.serverapi.MailApiTokenTypeFactory;
-import ru.pelraro.util.push.PushUpdates;
 import standin.backend.MailBackendStandIn;
 
 /**
@@ -47,45 +35,14 @@ public class HelpersRepositoryServerTest {
 
     private final MailBackendStandIn backend = new MailBackendStandIn();
 
+    @Rule
+    public final BackendTestHost backendHost = new BackendTestHost(backend, "mail_api");
+
     @Before
     public void setUp() throws Exception {
         Glide.tearDown();
-        backend.start();
         backend.addAccount(LOGIN, "secret");
-        Application app = RuntimeEnvironment.getApplication();
-        // The host providers add the Firebase instance id: Firebase starts with its components
-        // listed and placeholder options, as in PingCommandTest.
-        ServiceInfo discovery = new ServiceInfo();
-        discovery.packageName = app.getPackageName();
-        discovery.name = ComponentDiscoveryService.class.getName();
-        discovery.metaData = new Bundle();
-        for (String registrar : new String[] {"com.google.firebase.iid.Registrar",
-                "com.google.firebase.installations.FirebaseInstallationsRegistrar"}) {
-            discovery.metaData.putString("com.google.firebase.components:" + registrar,
-                    "com.google.firebase.components.ComponentRegistrar");
-        }
-        Shadows.shadowOf(app.getPackageManager()).addOrUpdateService(discovery);
-        if (FirebaseApp.getApps(app).isEmpty()) {
-            FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
-                    .setApplicationId("1:1:android:0").setProjectId("mail-example")
-                    .setApiKey("A-placeholder-key-for-tests-00000000000").build());
-        }
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString("ru.pelraro.preference_scheme_mail_api", "http")
-                .putString("ru.pelraro.preference_host_mail_api", backend.getHost())
-                .apply();
-        String token = backend.openSession(LOGIN);
-        Account account = new Account(LOGIN, "com.my.mail");
-        AccountManager.get(app).addAccountExplicitly(account, null, null);
-        AccountManager.get(app).setAuthToken(account, MailApiTokenTypeFactory.ACCESS_TOKEN_TYPE, token);
-        AccountManager.get(app).setAuthToken(account, MailApiTokenTypeFactory.MPOP_TOKEN_TYPE, token);
-    }
-
-    @After
-    public void tearDown() throws InterruptedException {
-        PushUpdates.awaitLaunched();
-        backend.stop();
-        Glide.tearDown();
+        BackendTestHost.signIn(RuntimeEnvironment.getApplication(), LOGIN, backend.openSession(LOGIN));
     }
 
     @Test

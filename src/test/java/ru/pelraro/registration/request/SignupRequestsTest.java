@@ -3,27 +3,16 @@ package ru.pelraro.registration.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
-import android.content.pm.ServiceInfo;
-import android.net.Uri;
-import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
-import com.google.firebase.components.ComponentDiscoveryService;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.concurrent.TimeUnit;
-import java.util.regex.Pattern;
-
-import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,22 +20,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
+import ru.pelraro.BackendTestHost;
 import ru.pelraro.auth.AuthenticatorConfig;
 import ru.pelraro.auth.DefaultAuthConfigProvider;
 import ru.pelraro.auth.request.AuthorizeRequestCommand;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelectors;
 import ru.pelraro.mailbox.cmd.Result;
-import ru.pelraro.network.NetworkServiceFactory;
-import ru.pelraro.network.RequestDurationAnalytics;
-import ru.pelraro.network.service.OkHttpService;
 import ru.pelraro.registration.ui.AccountData;
-import ru.pelraro.serverapi.AccountManagerSettings;
-import ru.pelraro.serverapi.PlatformInfo;
-import ru.pelraro.utils.Locator;
 
 /**
  * Signup steps against a local server: confirming with the entered code, or with the libverify
@@ -54,17 +37,8 @@ import ru.pelraro.utils.Locator;
  * checked stops for the phone.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SignupRequestsTest.HostApp.class)
+@Config(application = BackendTestHost.LocatorApp.class)
 public class SignupRequestsTest {
-
-    public static class HostApp extends Application implements Locator.Host {
-        private final Locator locator = new Locator();
-
-        @Override
-        public Locator getLocator() {
-            return locator;
-        }
-    }
 
     private HttpServer server;
     private String base;
@@ -81,27 +55,9 @@ public class SignupRequestsTest {
         });
         server.start();
         context = RuntimeEnvironment.getApplication();
-        ownFirebase = FirebaseApp.getApps(context).isEmpty();
-        // The registration host adds the Firebase instance id: Firebase starts with placeholder options.
-        ServiceInfo discovery = new ServiceInfo();
-        discovery.packageName = context.getPackageName();
-        discovery.name = ComponentDiscoveryService.class.getName();
-        discovery.metaData = new Bundle();
-        for (String registrar : new String[] {"com.google.firebase.iid.Registrar",
-                "com.google.firebase.installations.FirebaseInstallationsRegistrar"}) {
-            discovery.metaData.putString("com.google.firebase.components:" + registrar,
-                    "com.google.firebase.components.ComponentRegistrar");
-        }
-        Shadows.shadowOf(context.getPackageManager()).addOrUpdateService(discovery);
-        if (ownFirebase) {
-            FirebaseApp.initializeApp(context, new FirebaseOptions.Builder()
-                    .setApplicationId("1:1:android:0").setProjectId("mail-example")
-                    .setApiKey("A-placeholder-key-for-tests-00000000000").build());
-        }
-        Locator.from(context).register(NetworkServiceFactory.class, () -> new OkHttpService(new OkHttpClient()));
-        Locator.from(context).register(RequestDurationAnalytics.class, (durationMs, requestName) -> { });
-        Locator.from(context).register(PlatformInfo.class, new TestPlatformInfo());
-        Locator.from(context).register(AccountManagerSettings.class, () -> "com.my.mail");
+        // The registration host adds the Firebase instance id.
+        ownFirebase = BackendTestHost.startFirebase(context);
+        BackendTestHost.registerNetwork(context);
         AuthenticatorConfig.init(null, new DefaultAuthConfigProvider());
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString("ru.pelraro.preference_scheme_registration", "http")
@@ -165,19 +121,6 @@ public class SignupRequestsTest {
                 .execute(ExecutorSelectors.getSelector()).getOrThrow(30, TimeUnit.SECONDS);
 
         assertTrue(((Result.Failure<?, ?>) result).getError() instanceof SocialRegistrationCmd.PHONE_REQUIRED_STATUS);
-    }
-
-    private static class TestPlatformInfo implements PlatformInfo {
-        @Override public String getPlatformName() { return "android"; }
-        @Override public String getAppId() { return "test"; }
-        @Override public boolean isDebugBuild() { return true; }
-        @Override public String getVersionName() { return "1"; }
-        @Override public int getVersionCode() { return 1; }
-        @Override public void addPlatformParams(Uri.Builder builder) { }
-        @Override public String getUserAgent() { return "test-agent"; }
-        @Override public Pattern getUrlPattern() { return Pattern.compile(".*"); }
-        @Override public String getPackageName() { return "com.my.mail"; }
-        @Override public Collection<String> getAllowedSchemes() { return new ArrayList<>(); }
     }
 
     private static void respond(com.sun.net.httpserver.HttpExchange exchange, int code, String text) throws java.io.IOException {

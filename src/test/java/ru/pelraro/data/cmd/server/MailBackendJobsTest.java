@@ -5,40 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ServiceInfo;
-import android.net.Uri;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.regex.Pattern;
-
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
-import com.google.firebase.components.ComponentDiscoveryService;
-
-import okhttp3.OkHttpClient;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
+import ru.pelraro.BackendTestHost;
 import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.auth.AuthStrategy;
 import ru.pelraro.auth.AuthenticatorConfig;
@@ -69,12 +56,6 @@ import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelectors;
 import ru.pelraro.network.NetworkCommand;
-import ru.pelraro.network.NetworkServiceFactory;
-import ru.pelraro.network.RequestDurationAnalytics;
-import ru.pelraro.network.service.OkHttpService;
-import ru.pelraro.serverapi.AccountManagerSettings;
-import ru.pelraro.serverapi.MailApiTokenTypeFactory;
-import ru.pelraro.serverapi.PlatformInfo;
 import ru.pelraro.serverapi.ServerCommandEmailParams;
 import ru.pelraro.util.DirectoryRepository;
 import ru.pelraro.utils.Locator;
@@ -86,17 +67,8 @@ import standin.backend.MailBackendStandIn;
  * and the folder operations (marks, moves, spam, deletion).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MailBackendJobsTest.HostApp.class)
+@Config(application = BackendTestHost.LocatorApp.class)
 public class MailBackendJobsTest {
-
-    public static class HostApp extends Application implements Locator.Host {
-        private final Locator locator = new Locator();
-
-        @Override
-        public Locator getLocator() {
-            return locator;
-        }
-    }
 
     private static final String LOGIN = "user@mail.example";
     private static final String FRIEND = "friend@mail.example";
@@ -105,59 +77,20 @@ public class MailBackendJobsTest {
     private Context context;
     private MailboxContext mailbox;
 
+    @Rule
+    public final BackendTestHost backendHost = new BackendTestHost(backend, "mail_api", "swa");
+
     @Before
     public void setUp() throws Exception {
-        backend.start();
         context = RuntimeEnvironment.getApplication();
-        // The host providers add the Firebase instance id: Firebase starts with its components
-        // listed and placeholder options, as in PingCommandTest.
-        ServiceInfo discovery = new ServiceInfo();
-        discovery.packageName = context.getPackageName();
-        discovery.name = ComponentDiscoveryService.class.getName();
-        discovery.metaData = new Bundle();
-        for (String registrar : new String[] {"com.google.firebase.iid.Registrar",
-                "com.google.firebase.installations.FirebaseInstallationsRegistrar"}) {
-            discovery.metaData.putString("com.google.firebase.components:" + registrar,
-                    "com.google.firebase.components.ComponentRegistrar");
-        }
-        Shadows.shadowOf(context.getPackageManager()).addOrUpdateService(discovery);
-        if (FirebaseApp.getApps(context).isEmpty()) {
-            FirebaseApp.initializeApp(context, new FirebaseOptions.Builder()
-                    .setApplicationId("1:1:android:0").setProjectId("mail-example")
-                    .setApiKey("A-placeholder-key-for-tests-00000000000").build());
-        }
-        Locator locator = Locator.from(context);
-        locator.register(NetworkServiceFactory.class, () -> new OkHttpService(new OkHttpClient()));
-        locator.register(RequestDurationAnalytics.class, (durationMs, requestName) -> { });
-        locator.register(PlatformInfo.class, new TestPlatformInfo());
-        locator.register(AccountManagerSettings.class, () -> "com.my.mail");
+        Locator locator = BackendTestHost.registerNetwork(context);
         locator.register(DirectoryRepository.class, new DirectoryRepository(context));
         locator.register(RequestArbiter.class, new RequestArbiter());
         locator.register(ConfigurationRepository.class,
                 new ConfigurationRepositoryImpl(context, new ConfigStorageFactoryImpl(context)));
-        PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putString("ru.pelraro.preference_scheme_mail_api", "http")
-                .putString("ru.pelraro.preference_host_mail_api", backend.getHost())
-                .putString("ru.pelraro.preference_scheme_swa", "http")
-                .putString("ru.pelraro.preference_host_swa", backend.getHost())
-                .apply();
         backend.addAccount(LOGIN, "secret");
         backend.addAccount(FRIEND, "other");
         mailbox = new BaseMailboxContext(new MailboxProfile(LOGIN));
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
-    /** The account is in the account manager with the session as both of its token types. */
-    private void signedIn(String token) {
-        Account account = new Account(LOGIN, "com.my.mail");
-        AccountManager accountManager = AccountManager.get(context);
-        accountManager.addAccountExplicitly(account, null, null);
-        accountManager.setAuthToken(account, MailApiTokenTypeFactory.ACCESS_TOKEN_TYPE, token);
-        accountManager.setAuthToken(account, MailApiTokenTypeFactory.MPOP_TOKEN_TYPE, token);
     }
 
     private Object run(Command<?, ?> command) throws Exception {
@@ -165,7 +98,7 @@ public class MailBackendJobsTest {
     }
 
     private boolean pings(String token) throws Exception {
-        signedIn(token);
+        BackendTestHost.signIn(context, LOGIN, token);
         return NetworkCommand.statusOK(run(new PingCommand(context,
                 new ServerCommandEmailParams(new AccountInfo(LOGIN), null))));
     }
@@ -224,7 +157,7 @@ public class MailBackendJobsTest {
         backend.putLetter(LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m1", FRIEND, LOGIN, "Plans", 1000L, "first", "", false);
         backend.putLetter(LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m2", FRIEND, LOGIN, "Other", 1500L, "other", "", true);
         backend.putLetter(LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m3", FRIEND, LOGIN, "Re: Plans", 2000L, "second", "", true);
-        signedIn(backend.openSession(LOGIN));
+        BackendTestHost.signIn(context, LOGIN, backend.openSession(LOGIN));
 
         Object status = run(new ThreadRequestCommand(context, new ThreadRequestCommand.Params(
                 new LoadMailsParams<>(mailbox, (DataManager) null, "tm1", 0, 20), null, 50, null)));
@@ -243,7 +176,7 @@ public class MailBackendJobsTest {
     public void readLetterBringsItsBodyAndItsNeighbour() throws Exception {
         backend.putLetter(LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m1", FRIEND, LOGIN, "Plans", 1000L, "first", "<p>first</p>", true);
         backend.putLetter(LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m2", FRIEND, LOGIN, "Later", 2000L, "second", "<p>second</p>", true);
-        signedIn(backend.openSession(LOGIN));
+        BackendTestHost.signIn(context, LOGIN, backend.openSession(LOGIN));
 
         Object status = run(new MessageContentRequest(context, new MessageContentRequest.Params(new AccountInfo(LOGIN), null, "m1")));
 
@@ -258,7 +191,7 @@ public class MailBackendJobsTest {
         backend.putLetter(LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m1", FRIEND, LOGIN, "Plans", 1000L, "first", "", true);
         backend.putLetter(LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m2", FRIEND, LOGIN, "Offer", 1500L, "plans inside", "", false);
         backend.putLetter(LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m3", FRIEND, LOGIN, "Re: plans", 2000L, "second", "", false);
-        signedIn(backend.openSession(LOGIN));
+        BackendTestHost.signIn(context, LOGIN, backend.openSession(LOGIN));
         MailboxSearch search = new MailboxSearch.Builder().setSearchText("plans").setUnread(true).build();
 
         Object status = run(new SearchRequest(context, new SearchRequest.Params(new AccountInfo(LOGIN), null, search, 0, 20, 0, 0)));
@@ -271,7 +204,7 @@ public class MailBackendJobsTest {
     @Test
     public void sentLetterReplacesItsDraftAndReachesTheRecipient() throws Exception {
         backend.putLetter(LOGIN, MailBoxFolder.FOLDER_ID_DRAFTS, "d1", LOGIN, FRIEND, "Hello", 1000L, "draft", "", false);
-        signedIn(backend.openSession(LOGIN));
+        BackendTestHost.signIn(context, LOGIN, backend.openSession(LOGIN));
         TornadoSendParamsImpl letter = new TornadoSendParamsImpl(mailbox, null);
         letter.setFrom(LOGIN);
         letter.setTo("Friend <" + FRIEND + ">");
@@ -295,7 +228,7 @@ public class MailBackendJobsTest {
     public void marksMovesSpamAndDeletionChangeTheMailbox() throws Exception {
         backend.putLetter(LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m1", FRIEND, LOGIN, "Plans", 1000L, "first", "", true);
         backend.putLetter(LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m2", FRIEND, LOGIN, "Offer", 2000L, "buy", "", true);
-        signedIn(backend.openSession(LOGIN));
+        BackendTestHost.signIn(context, LOGIN, backend.openSession(LOGIN));
         MailMessage read = new MailMessage();
         read.setId("m1");
         read.setUnread(false);
@@ -329,18 +262,5 @@ public class MailBackendJobsTest {
                         return res;
                     }
                 });
-    }
-
-    private static class TestPlatformInfo implements PlatformInfo {
-        @Override public String getPlatformName() { return "android"; }
-        @Override public String getAppId() { return "test"; }
-        @Override public boolean isDebugBuild() { return true; }
-        @Override public String getVersionName() { return "1"; }
-        @Override public int getVersionCode() { return 1; }
-        @Override public void addPlatformParams(Uri.Builder builder) { }
-        @Override public String getUserAgent() { return "test-agent"; }
-        @Override public Pattern getUrlPattern() { return Pattern.compile(".*"); }
-        @Override public String getPackageName() { return "com.my.mail"; }
-        @Override public Collection<String> getAllowedSchemes() { return new ArrayList<>(); }
     }
 }

@@ -7,9 +7,6 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.Context;
-import android.content.pm.ServiceInfo;
-import android.os.Bundle;
-import android.preference.PreferenceManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,23 +15,16 @@ import java.util.List;
 
 import kotlinx.coroutines.Dispatchers;
 
-import com.bumptech.glide.Glide;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
-import com.google.firebase.components.ComponentDiscoveryService;
-
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import ru.pelraro.util.push.PushUpdates;
+import ru.pelraro.BackendTestHost;
 import ru.pelraro.data.dao.ContactDao;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.provider.ContactsProvider;
@@ -45,9 +35,6 @@ import ru.pelraro.logic.cmd.UndoPreparedListener;
 import ru.pelraro.logic.cmd.Undoable;
 import ru.pelraro.logic.content.EditOperationContextImpl;
 import ru.pelraro.logic.content.EditorFactory;
-import ru.pelraro.MailApplication;
-import ru.pelraro.serverapi.MailApiTokenTypeFactory;
-import ru.pelraro.setup.SetUpBuildConfigDependencies;
 import ru.pelraro.ui.dialogs.CreateFolderProgressViewModel;
 import ru.pelraro.ui.dialogs.deletefolderprogress.presentation.DeleteFolderProgressViewModel;
 import ru.pelraro.ui.dialogs.deletefolderprogress.presentation.model.DeleteFolderProgressResult;
@@ -60,19 +47,8 @@ import standin.backend.MailBackendStandIn;
  * machine.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DataManagerJobsTest.App.class)
+@Config(application = BackendTestHost.App.class)
 public class DataManagerJobsTest {
-
-    /**
-     * The manifest's application. Its class load sets the database's authority, once per JVM; a
-     * test before these may have pointed it at its own database (TestMailDatabase), so it is set
-     * again before the application starts.
-     */
-    public static class App extends MailApplication {
-        static {
-            SetUpBuildConfigDependencies.configureBuildDependencies();
-        }
-    }
 
     private static final String LOGIN = "user@mail.example";
     private static final String FRIEND = "friend@mail.example";
@@ -81,59 +57,21 @@ public class DataManagerJobsTest {
     private Application app;
     private CommonDataManager dataManager;
 
-    @BeforeClass
-    public static void dropGlideOfEarlierTests() {
-        Glide.tearDown();
-    }
+    @Rule
+    public final BackendTestHost backendHost = new BackendTestHost(backend, "mail_api");
 
     @Before
     public void signIn() throws Exception {
-        backend.start();
         backend.addAccount(LOGIN, "secret");
         backend.addAccount(FRIEND, "other");
         app = RuntimeEnvironment.getApplication();
-        startFirebase();
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString("ru.pelraro.preference_scheme_mail_api", "http")
-                .putString("ru.pelraro.preference_host_mail_api", backend.getHost())
-                .apply();
         // What a sign-in leaves: the account with its session, selected as the current profile.
-        String session = backend.openSession(LOGIN);
-        Account account = new Account(LOGIN, "com.my.mail");
-        AccountManager accounts = AccountManager.get(app);
-        accounts.addAccountExplicitly(account, "secret", null);
-        accounts.setAuthToken(account, MailApiTokenTypeFactory.ACCESS_TOKEN_TYPE, session);
-        accounts.setAuthToken(account, MailApiTokenTypeFactory.MPOP_TOKEN_TYPE, session);
+        AccountManager.get(app).addAccountExplicitly(new Account(LOGIN, "com.my.mail"), "secret", null);
+        BackendTestHost.signIn(app, LOGIN, backend.openSession(LOGIN));
         dataManager = CommonDataManager.from(app);
         // The accounts are read into the data manager's cache as its start reads them.
         dataManager.setAccount(dataManager.loadLastActiveProfile(LOGIN));
         ShadowLooper.idleMainLooper();
-    }
-
-    @After
-    public void tearDown() throws InterruptedException {
-        PushUpdates.awaitLaunched();
-        backend.stop();
-        Glide.tearDown();
-    }
-
-    /** The host providers add the Firebase installation id; Robolectric starts no manifest provider. */
-    private void startFirebase() {
-        ServiceInfo discovery = new ServiceInfo();
-        discovery.packageName = app.getPackageName();
-        discovery.name = ComponentDiscoveryService.class.getName();
-        discovery.metaData = new Bundle();
-        for (String registrar : new String[] {"com.google.firebase.iid.Registrar",
-                "com.google.firebase.installations.FirebaseInstallationsRegistrar"}) {
-            discovery.metaData.putString("com.google.firebase.components:" + registrar,
-                    "com.google.firebase.components.ComponentRegistrar");
-        }
-        Shadows.shadowOf(app.getPackageManager()).addOrUpdateService(discovery);
-        if (FirebaseApp.getApps(app).isEmpty()) {
-            FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
-                    .setApplicationId("1:1:android:0").setProjectId("mail-example")
-                    .setApiKey("A-placeholder-key-for-tests-00000000000").build());
-        }
     }
 
     @Test

@@ -30,7 +30,7 @@ import ru.pelraro.network.service.OkHttpService
 import ru.pelraro.serverapi.AccountManagerSettings
 import ru.pelraro.serverapi.MailApiTokenTypeFactory
 import ru.pelraro.serverapi.PlatformInfo
-import ru.pelraro.serverapi.ServerCommandBaseTest
+import ru.pelraro.BackendTestHost
 import ru.pelraro.utils.Locator
 import java.net.InetSocketAddress
 import java.util.Collections
@@ -42,7 +42,7 @@ import java.util.regex.Pattern
  * path, the bearer header of the auth provider, and a refused join reported as no access.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ServerCommandBaseTest.HostApp::class, shadows = [CallsJoinRoomRequestTest.ShadowAdvertisingIdClient::class])
+@Config(application = BackendTestHost.LocatorApp::class, shadows = [CallsJoinRoomRequestTest.ShadowAdvertisingIdClient::class])
 class CallsJoinRoomRequestTest {
 
     /** The advertising id of a device with Google services, which the calls headers carry. */

@@ -3,19 +3,12 @@ package ru.pelraro.util.analytics.logger.radar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
-import android.net.Uri;
 import android.preference.PreferenceManager;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
-import java.util.regex.Pattern;
-
-import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,14 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import ru.pelraro.BackendTestHost;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelectors;
 import ru.pelraro.network.NetworkCommand;
-import ru.pelraro.network.NetworkServiceFactory;
-import ru.pelraro.network.RequestDurationAnalytics;
-import ru.pelraro.network.service.OkHttpService;
-import ru.pelraro.serverapi.AccountManagerSettings;
-import ru.pelraro.serverapi.PlatformInfo;
 import ru.pelraro.util.DirectoryRepository;
 import ru.pelraro.utils.Locator;
 import standin.backend.MailBackendStandIn;
@@ -42,17 +31,8 @@ import standin.backend.MailBackendStandIn;
  * batch there under its account.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = UploadRadarEventsCommandTest.HostApp.class)
+@Config(application = BackendTestHost.LocatorApp.class)
 public class UploadRadarEventsCommandTest {
-
-    public static class HostApp extends Application implements Locator.Host {
-        private final Locator locator = new Locator();
-
-        @Override
-        public Locator getLocator() {
-            return locator;
-        }
-    }
 
     private final MailBackendStandIn backend = new MailBackendStandIn();
     private Context context;
@@ -61,12 +41,7 @@ public class UploadRadarEventsCommandTest {
     public void setUp() throws Exception {
         backend.start();
         context = RuntimeEnvironment.getApplication();
-        Locator locator = Locator.from(context);
-        OkHttpClient client = new OkHttpClient();
-        locator.register(NetworkServiceFactory.class, () -> new OkHttpService(client));
-        locator.register(RequestDurationAnalytics.class, (durationMs, requestName) -> { });
-        locator.register(PlatformInfo.class, new TestPlatformInfo());
-        locator.register(AccountManagerSettings.class, () -> "com.my.mail");
+        Locator locator = BackendTestHost.registerNetwork(context);
         locator.register(DirectoryRepository.class, new DirectoryRepository(context));
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString("ru.pelraro.preference_scheme_radar", "http")
@@ -111,18 +86,5 @@ public class UploadRadarEventsCommandTest {
 
         new UploadRadarEventsCmd(context, store).execute(ExecutorSelectors.getSelector()).getOrThrow(20, TimeUnit.SECONDS);
         assertEquals(1, backend.getRadarBatches("other@mail.example").size());
-    }
-
-    private static class TestPlatformInfo implements PlatformInfo {
-        @Override public String getPlatformName() { return "android"; }
-        @Override public String getAppId() { return "test"; }
-        @Override public boolean isDebugBuild() { return true; }
-        @Override public String getVersionName() { return "1"; }
-        @Override public int getVersionCode() { return 1; }
-        @Override public void addPlatformParams(Uri.Builder builder) { }
-        @Override public String getUserAgent() { return "test-agent"; }
-        @Override public Pattern getUrlPattern() { return Pattern.compile(".*"); }
-        @Override public String getPackageName() { return "com.my.mail"; }
-        @Override public Collection<String> getAllowedSchemes() { return new ArrayList<>(); }
     }
 }

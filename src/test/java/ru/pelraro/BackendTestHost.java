@@ -1,0 +1,183 @@
+package ru.pelraro;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+
+import androidx.core.content.pm.PackageInfoCompat;
+
+import com.bumptech.glide.Glide;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.google.firebase.components.ComponentDiscoveryService;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.regex.Pattern;
+
+import okhttp3.OkHttpClient;
+
+import org.junit.rules.TestRule;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import ru.pelraro.network.NetworkServiceFactory;
+import ru.pelraro.network.RequestDurationAnalytics;
+import ru.pelraro.network.service.OkHttpService;
+import ru.pelraro.serverapi.AccountManagerSettings;
+import ru.pelraro.serverapi.MailApiTokenTypeFactory;
+import ru.pelraro.serverapi.PlatformInfo;
+import ru.pelraro.setup.SetUpBuildConfigDependencies;
+import ru.pelraro.util.push.PushUpdates;
+import ru.pelraro.utils.Locator;
+import standin.backend.MailBackendStandIn;
+
+/**
+ * The host of the tests that reach the backend stand-in (README "Stand-ins"). As a rule, around
+ * each test: the stand-in runs, Firebase is started (the host providers add its installation id;
+ * Robolectric starts no manifest provider) and the host override preferences of the given keys
+ * point at the stand-in; afterwards the push updates the set-up queued are waited for
+ * (PushUpdates), the stand-in stops and Glide, one per process, is dropped.
+ */
+public final class BackendTestHost implements TestRule {
+
+    /** The manifest's application, set up as in a new process (see App.setUpApplication). */
+    public static class App extends MailApplication {
+        @Override
+        protected void setUpApplication() {
+            // Glide is one per process: this application builds its own. What loading
+            // MailApplication sets in a new process: earlier tests in this JVM may have pointed
+            // the mail database elsewhere (TestMailDatabase).
+            Glide.tearDown();
+            SetUpBuildConfigDependencies.configureBuildDependencies();
+            super.setUpApplication();
+        }
+    }
+
+    /**
+     * The mail application as a returning user starts it: the account a sign-in added is in the
+     * account manager before the set-up runs, and the caches are of this version.
+     */
+    public static class ReturningUserApp extends App {
+        public static final String LOGIN = "user@mail.example";
+
+        @Override
+        protected void setUpApplication() {
+            try {
+                PreferenceManager.getDefaultSharedPreferences(this).edit().putLong("data_cache_app_version",
+                        PackageInfoCompat.getLongVersionCode(getPackageManager().getPackageInfo(getPackageName(), 0))).commit();
+            } catch (PackageManager.NameNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            Shadows.shadowOf(AccountManager.get(this)).addAccount(new Account(LOGIN, "com.my.mail"), getPackageName());
+            super.setUpApplication();
+        }
+    }
+
+    /** A bare application with its own Locator, for tests that register what they use. */
+    public static class LocatorApp extends Application implements Locator.Host {
+        private final Locator locator = new Locator();
+
+        @Override
+        public Locator getLocator() {
+            return locator;
+        }
+    }
+
+    private final MailBackendStandIn backend;
+    private final String[] hostKeys;
+
+    /** hostKeys: the keys of the host override preferences (mail_api, swa, config_content) set to the stand-in. */
+    public BackendTestHost(MailBackendStandIn backend, String... hostKeys) {
+        this.backend = backend;
+        this.hostKeys = hostKeys;
+    }
+
+    @Override
+    public Statement apply(Statement test, Description description) {
+        return new Statement() {
+            @Override
+            public void evaluate() throws Throwable {
+                backend.start();
+                try {
+                    Application app = RuntimeEnvironment.getApplication();
+                    startFirebase(app);
+                    SharedPreferences.Editor preferences = PreferenceManager.getDefaultSharedPreferences(app).edit();
+                    for (String key : hostKeys) {
+                        preferences.putString("ru.pelraro.preference_scheme_" + key, "http")
+                                .putString("ru.pelraro.preference_host_" + key, backend.getHost());
+                    }
+                    preferences.apply();
+                    test.evaluate();
+                } finally {
+                    PushUpdates.awaitLaunched();
+                    backend.stop();
+                    Glide.tearDown();
+                }
+            }
+        };
+    }
+
+    /** Starts Firebase with its components listed and placeholder options; false if it ran already. */
+    public static boolean startFirebase(Context context) {
+        ServiceInfo discovery = new ServiceInfo();
+        discovery.packageName = context.getPackageName();
+        discovery.name = ComponentDiscoveryService.class.getName();
+        discovery.metaData = new Bundle();
+        for (String registrar : new String[] {"com.google.firebase.iid.Registrar",
+                "com.google.firebase.installations.FirebaseInstallationsRegistrar"}) {
+            discovery.metaData.putString("com.google.firebase.components:" + registrar,
+                    "com.google.firebase.components.ComponentRegistrar");
+        }
+        Shadows.shadowOf(context.getPackageManager()).addOrUpdateService(discovery);
+        if (!FirebaseApp.getApps(context).isEmpty()) {
+            return false;
+        }
+        FirebaseApp.initializeApp(context, new FirebaseOptions.Builder()
+                .setApplicationId("1:1:android:0").setProjectId("mail-example")
+                .setApiKey("A-placeholder-key-for-tests-00000000000").build());
+        return true;
+    }
+
+    /** What a sign-in leaves: the account in the account manager with the session as both of its token types. */
+    public static void signIn(Context context, String login, String session) {
+        Account account = new Account(login, "com.my.mail");
+        AccountManager accounts = AccountManager.get(context);
+        accounts.addAccountExplicitly(account, null, null);
+        accounts.setAuthToken(account, MailApiTokenTypeFactory.ACCESS_TOKEN_TYPE, session);
+        accounts.setAuthToken(account, MailApiTokenTypeFactory.MPOP_TOKEN_TYPE, session);
+    }
+
+    /** The network services a LocatorApp's commands look up (the HTTP transport on OkHttp). */
+    public static Locator registerNetwork(Context context) {
+        Locator locator = Locator.from(context);
+        OkHttpClient client = new OkHttpClient();
+        locator.register(NetworkServiceFactory.class, () -> new OkHttpService(client));
+        locator.register(RequestDurationAnalytics.class, (durationMs, requestName) -> { });
+        locator.register(PlatformInfo.class, new TestPlatformInfo());
+        locator.register(AccountManagerSettings.class, () -> "com.my.mail");
+        return locator;
+    }
+
+    public static class TestPlatformInfo implements PlatformInfo {
+        @Override public String getPlatformName() { return "android"; }
+        @Override public String getAppId() { return "test"; }
+        @Override public boolean isDebugBuild() { return true; }
+        @Override public String getVersionName() { return "1"; }
+        @Override public int getVersionCode() { return 1; }
+        @Override public void addPlatformParams(Uri.Builder builder) { }
+        @Override public String getUserAgent() { return "test-agent"; }
+        @Override public Pattern getUrlPattern() { return Pattern.compile(".*"); }
+        @Override public String getPackageName() { return "com.my.mail"; }
+        @Override public Collection<String> getAllowedSchemes() { return new ArrayList<>(); }
+    }
+}
