@@ -1,6 +1,9 @@
 package ru.pelraro.wiring
 
+import android.Manifest
 import android.app.Application
+import android.content.pm.PackageManager
+import android.content.pm.ServiceInfo
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.cache.MemoryCache
 import com.my.mail.R
@@ -75,11 +78,17 @@ class ManifestWiringTest {
     }
 
     @Test
-    fun startedSendServiceIsDeclared() {
+    fun startedSendServiceIsDeclaredForTheForeground() {
         SendMailService.startSendService(app)
 
         val started = shadowOf(app).nextStartedService
-        assertEquals(SendMailService::class.java.name, app.packageManager.resolveService(started, 0)?.serviceInfo?.name)
+        val service = app.packageManager.resolveService(started, 0)?.serviceInfo
+        assertEquals(SendMailService::class.java.name, service?.name)
+        // Its sending notification calls startForeground, which targetSdk 34 allows only with a
+        // declared type and that type's permission.
+        assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC, service?.foregroundServiceType)
+        val requested = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
+        assertTrue(requested.orEmpty().contains(Manifest.permission.FOREGROUND_SERVICE_DATA_SYNC))
     }
 
     @Test
