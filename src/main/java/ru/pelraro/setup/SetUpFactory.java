@@ -116,6 +116,7 @@ public class SetUpFactory {
         setUps.add(new SetUpLimits());
         setUps.add(new SetUpReturnParamsStoreFactory());
         setUps.add(new SetUpPortalAppsNotificationsStateManager());
+        setUps.add(new SetUpVariableParser());
         // The portal and the mini apps, which use the services above.
         setUps.add(new SetUpPortalManager());
         setUps.add(new SetUpSuperAppKit());
