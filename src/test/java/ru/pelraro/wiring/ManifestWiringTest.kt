@@ -2,11 +2,15 @@ package ru.pelraro.wiring
 
 import android.Manifest
 import android.app.Application
+import android.app.DownloadManager
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.pm.ServiceInfo
+import android.os.Looper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.cache.MemoryCache
 import com.my.mail.R
+import com.vk.superapp.browser.utils.DownloadUtils
 import java.io.File
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
@@ -37,8 +41,8 @@ import ru.pelraro.ui.writemail.WriteActivity
 import ru.pelraro.utils.Locator
 
 /**
- * The components the app starts by its own actions, by class or by authority are declared, and Glide
- * takes the app's module.
+ * The components the app starts by its own actions, by class, by authority or by the system's
+ * broadcasts are declared, and Glide takes the app's module.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ManifestWiringTest.HostApp::class)
@@ -89,6 +93,19 @@ class ManifestWiringTest {
         assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC, service?.foregroundServiceType)
         val requested = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
         assertTrue(requested.orEmpty().contains(Manifest.permission.FOREGROUND_SERVICE_DATA_SYNC))
+    }
+
+    @Test
+    fun finishedDownloadAnswersTheMiniAppThatStartedIt() {
+        val result = DownloadUtils.downloadFile(app, "http://127.0.0.1/report.pdf", "report.pdf").test()
+        val downloads = shadowOf(app.getSystemService(DownloadManager::class.java))
+        val id = downloads.requestCount - 1L // Robolectric numbers the downloads from 0
+        shadowOf(downloads.getRequest(id)).status = DownloadManager.STATUS_SUCCESSFUL
+
+        app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        result.assertValue(true to 0)
     }
 
     @Test
