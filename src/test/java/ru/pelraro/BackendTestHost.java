@@ -30,13 +30,15 @@ import org.junit.runners.model.Statement;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import ru.pelraro.auth.AccountManagerWrapped;
+import ru.pelraro.auth.AccountManagerWrapper;
+import ru.pelraro.auth.BypassAccountManagerWrapper;
 import ru.pelraro.network.NetworkServiceFactory;
 import ru.pelraro.network.RequestDurationAnalytics;
 import ru.pelraro.network.service.OkHttpService;
 import ru.pelraro.serverapi.AccountManagerSettings;
 import ru.pelraro.serverapi.MailApiTokenTypeFactory;
 import ru.pelraro.serverapi.PlatformInfo;
-import ru.pelraro.setup.SetUpBuildConfigDependencies;
 import ru.pelraro.util.push.PushUpdates;
 import ru.pelraro.utils.Locator;
 import standin.backend.MailBackendStandIn;
@@ -50,15 +52,11 @@ import standin.backend.MailBackendStandIn;
  */
 public final class BackendTestHost implements TestRule {
 
-    /** The manifest's application, set up as in a new process (see App.setUpApplication). */
+    /** The manifest's application with a Glide of its own (Glide is one per process). */
     public static class App extends MailApplication {
         @Override
         protected void setUpApplication() {
-            // Glide is one per process: this application builds its own. What loading
-            // MailApplication sets in a new process: earlier tests in this JVM may have pointed
-            // the mail database elsewhere (TestMailDatabase).
             Glide.tearDown();
-            SetUpBuildConfigDependencies.configureBuildDependencies();
             super.setUpApplication();
         }
     }
@@ -90,6 +88,14 @@ public final class BackendTestHost implements TestRule {
         @Override
         public Locator getLocator() {
             return locator;
+        }
+    }
+
+    /** A bare application whose account manager wrapper goes straight to Android's. */
+    public static class AccountsApp extends Application implements AccountManagerWrapped {
+        @Override
+        public AccountManagerWrapper getAccountManagerWrapper() {
+            return new BypassAccountManagerWrapper(this);
         }
     }
 

@@ -3,7 +3,6 @@ package ru.pelraro.config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 
 import java.io.File;
@@ -19,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import ru.pelraro.BackendTestHost;
 import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.config.dto.ConfigurationType;
 import ru.pelraro.mailapp.DTOConfigurationImpl;
@@ -33,17 +33,8 @@ import ru.pelraro.utils.Locator;
  * configuration shipped in the app.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SavedConfigurationTest.HostApp.class)
+@Config(application = BackendTestHost.LocatorApp.class)
 public class SavedConfigurationTest {
-
-    public static class HostApp extends Application implements Locator.Host {
-        private final Locator locator = new Locator();
-
-        @Override
-        public Locator getLocator() {
-            return locator;
-        }
-    }
 
     @Test
     public void savedConfigurationIsReadBackByType() throws Exception {

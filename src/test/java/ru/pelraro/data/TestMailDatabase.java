@@ -23,7 +23,9 @@ import ru.pelraro.database.DatabaseConfig;
  */
 public final class TestMailDatabase {
 
-    private static final String AUTHORITY = "test.mailbox.content";
+    // The app's own authority (SetUpBuildConfigDependencies), so that what install sets stays right
+    // for the tests after this one.
+    private static final String AUTHORITY = "com.my.mailbox.content";
 
     private static Class<?>[] tables;
 

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import ru.pelraro.BackendTestHost;
 import ru.pelraro.auth.BypassAccountManagerWrapper;
 import ru.pelraro.pin.check.CheckPinStatus;
 import ru.pelraro.utils.Locator;
@@ -24,17 +25,8 @@ import ru.pelraro.utils.Locator;
  * storage (the next start) accepts only the same digits.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AccountManagerPinStorageTest.HostApp.class)
+@Config(application = BackendTestHost.LocatorApp.class)
 public class AccountManagerPinStorageTest {
-
-    public static class HostApp extends Application implements Locator.Host {
-        private final Locator locator = new Locator();
-
-        @Override
-        public Locator getLocator() {
-            return locator;
-        }
-    }
 
     @Test
     public void savedPinIsCheckedAfterRestart() {

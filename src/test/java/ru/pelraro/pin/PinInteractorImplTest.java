@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import ru.pelraro.BackendTestHost;
 import ru.pelraro.auth.BypassAccountManagerWrapper;
 import ru.pelraro.pin.check.CheckPinStatus;
 import ru.pelraro.pin.interactor.PinInteractor;
@@ -23,7 +24,7 @@ import ru.pelraro.utils.Locator;
  * the only one the lock screen accepts.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AccountManagerPinStorageTest.HostApp.class)
+@Config(application = BackendTestHost.LocatorApp.class)
 public class PinInteractorImplTest {
 
     @Test

@@ -1,6 +1,7 @@
 package ru.pelraro.room
 
 import android.app.Application
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +21,14 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class RoomDBTest {
+
+    // The database is one per process (RoomDB.getInstance): later tests find none of this one's grants.
+    @After
+    fun dropGrants() {
+        Executors.newSingleThreadExecutor().submit(Callable {
+            RoomDB.getInstance(RuntimeEnvironment.getApplication()).clearAllTables()
+        }).get(20, TimeUnit.SECONDS)
+    }
 
     @Test
     fun folderGrantsAreStoredAndReadBack() {

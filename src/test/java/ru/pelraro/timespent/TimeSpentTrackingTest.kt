@@ -1,6 +1,5 @@
 package ru.pelraro.timespent
 
-import android.app.Application
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -8,6 +7,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import ru.pelraro.BackendTestHost
 import ru.pelraro.analytics.MailAppAnalytics
 import ru.pelraro.config.Configuration
 import ru.pelraro.config.ConfigurationRepository
@@ -20,13 +20,8 @@ import ru.pelraro.util.analytics.TimeSpentAnalyticSender
 import ru.pelraro.utils.Locator
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = TimeSpentTrackingTest.HostApp::class)
+@Config(application = BackendTestHost.LocatorApp::class)
 class TimeSpentTrackingTest {
-
-    class HostApp : Application(), Locator.Host {
-        private val locator = Locator()
-        override fun getLocator(): Locator = locator
-    }
 
     private class ManualTimer : TimeSpentTimer {
         var now = 0L

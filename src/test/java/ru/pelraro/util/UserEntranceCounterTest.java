@@ -12,23 +12,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import ru.pelraro.auth.AccountManagerWrapped;
-import ru.pelraro.auth.AccountManagerWrapper;
-import ru.pelraro.auth.BypassAccountManagerWrapper;
+import ru.pelraro.BackendTestHost;
 
 /**
  * The count of a user's entrances over the last days, kept on the account.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = UserEntranceCounterTest.HostApp.class)
+@Config(application = BackendTestHost.AccountsApp.class)
 public class UserEntranceCounterTest {
-
-    public static class HostApp extends Application implements AccountManagerWrapped {
-        @Override
-        public AccountManagerWrapper getAccountManagerWrapper() {
-            return new BypassAccountManagerWrapper(this);
-        }
-    }
 
     @Test
     public void entrancesAreCountedPerAccount() {

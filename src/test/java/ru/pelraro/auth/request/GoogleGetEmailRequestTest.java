@@ -3,7 +3,6 @@ package ru.pelraro.auth.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
@@ -22,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import ru.pelraro.BackendTestHost;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelectors;
 import ru.pelraro.network.NetworkCommand;
@@ -35,17 +35,8 @@ import ru.pelraro.utils.Locator;
  * bearer token.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GoogleGetEmailRequestTest.HostApp.class)
+@Config(application = BackendTestHost.LocatorApp.class)
 public class GoogleGetEmailRequestTest {
-
-    public static class HostApp extends Application implements Locator.Host {
-        private final Locator locator = new Locator();
-
-        @Override
-        public Locator getLocator() {
-            return locator;
-        }
-    }
 
     @Test
     public void addressOfTheAccessToken() throws Exception {

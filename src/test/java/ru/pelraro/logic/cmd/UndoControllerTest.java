@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
@@ -21,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import ru.pelraro.BackendTestHost;
 import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.data.TestMailDatabase;
 import ru.pelraro.data.cmd.database.folders.UpdateFolderSyncStatusDbCmd;
@@ -32,17 +32,8 @@ import ru.pelraro.utils.Locator;
  * that sends it can start) only after the local change is written, and flushing drops the undo.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = UndoControllerTest.HostApp.class)
+@Config(application = BackendTestHost.LocatorApp.class)
 public class UndoControllerTest {
-
-    public static class HostApp extends Application implements Locator.Host {
-        private final Locator locator = new Locator();
-
-        @Override
-        public Locator getLocator() {
-            return locator;
-        }
-    }
 
     private static class Recorder implements UndoPreparedListener {
         boolean prepared;

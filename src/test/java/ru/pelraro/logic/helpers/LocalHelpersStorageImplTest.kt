@@ -1,6 +1,5 @@
 package ru.pelraro.logic.helpers
 
-import android.app.Application
 import android.util.SparseArray
 import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
@@ -11,6 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import ru.pelraro.BackendTestHost
 import ru.pelraro.analytics.MailAppAnalytics
 import ru.pelraro.mailbox.cmd.ExecutorSelectors
 import ru.pelraro.utils.Locator
@@ -20,14 +20,8 @@ import ru.pelraro.utils.Locator
  * size goes to analytics.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = LocalHelpersStorageImplTest.HostApp::class)
+@Config(application = BackendTestHost.LocatorApp::class)
 class LocalHelpersStorageImplTest {
-
-    class HostApp : Application(), Locator.Host {
-        private val locator = Locator()
-
-        override fun getLocator(): Locator = locator
-    }
 
     @Test
     fun helpersWrittenToDiskAreLoadedBackAndTheFileSizeIsReported() {

@@ -1,7 +1,6 @@
 package ru.pelraro.ui.reminder
 
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
@@ -14,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import ru.pelraro.BackendTestHost
 import ru.pelraro.analytics.MailAppAnalytics
 import ru.pelraro.config.Configuration
 import ru.pelraro.config.ConfigurationRepository
@@ -28,13 +28,8 @@ import java.util.Calendar
  * The reminder dialog lists the preset periods and hands the chosen one's time to whoever asked.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = LetterReminderDialogTest.HostApp::class)
+@Config(application = BackendTestHost.LocatorApp::class)
 class LetterReminderDialogTest {
-
-    class HostApp : Application(), Locator.Host {
-        private val locator = Locator()
-        override fun getLocator(): Locator = locator
-    }
 
     class ReminderActivity : FragmentActivity(), ResultReceiverDialog.DialogResultReceiver {
         val results = mutableListOf<Pair<Int, Intent>>()

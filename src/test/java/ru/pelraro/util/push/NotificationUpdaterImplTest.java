@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import ru.pelraro.BackendTestHost;
 import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.data.TestMailDatabase;
 import ru.pelraro.utils.Locator;
@@ -27,17 +28,8 @@ import ru.pelraro.utils.Locator;
  * and goes once the cleaner removed the account's pushes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = NotificationUpdaterImplTest.HostApp.class)
+@Config(application = BackendTestHost.LocatorApp.class)
 public class NotificationUpdaterImplTest {
-
-    public static class HostApp extends Application implements Locator.Host {
-        private final Locator locator = new Locator();
-
-        @Override
-        public Locator getLocator() {
-            return locator;
-        }
-    }
 
     @Test
     public void notificationFollowsTheStoredPushes() throws Exception {

@@ -24,9 +24,7 @@ import org.robolectric.annotation.Config;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
-import ru.pelraro.auth.AccountManagerWrapped;
-import ru.pelraro.auth.AccountManagerWrapper;
-import ru.pelraro.auth.BypassAccountManagerWrapper;
+import ru.pelraro.BackendTestHost;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelectors;
 import ru.pelraro.network.NetworkCommandStatus;
@@ -36,15 +34,8 @@ import ru.pelraro.network.NetworkCommandStatus;
  * (a GreenMail server on 127.0.0.1), then runs its commands: here an append to INBOX.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ImapCommandGroupTest.HostApp.class)
+@Config(application = BackendTestHost.AccountsApp.class)
 public class ImapCommandGroupTest {
-
-    public static class HostApp extends Application implements AccountManagerWrapped {
-        @Override
-        public AccountManagerWrapper getAccountManagerWrapper() {
-            return new BypassAccountManagerWrapper(this);
-        }
-    }
 
     private static final String LOGIN = "reader@test.example";
 

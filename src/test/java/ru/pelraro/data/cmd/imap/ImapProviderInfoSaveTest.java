@@ -13,24 +13,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import ru.pelraro.auth.AccountManagerWrapped;
-import ru.pelraro.auth.AccountManagerWrapper;
-import ru.pelraro.auth.BypassAccountManagerWrapper;
+import ru.pelraro.BackendTestHost;
 
 /**
  * The switch to IMAP: provider settings that the server sends with imap and smtp servers (type
  * 201) are kept with the account and read back as sent.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ImapProviderInfoSaveTest.HostApp.class)
+@Config(application = BackendTestHost.AccountsApp.class)
 public class ImapProviderInfoSaveTest {
-
-    public static class HostApp extends Application implements AccountManagerWrapped {
-        @Override
-        public AccountManagerWrapper getAccountManagerWrapper() {
-            return new BypassAccountManagerWrapper(this);
-        }
-    }
 
     @Test
     public void serverProviderSettingsAreKeptWithTheAccount() {

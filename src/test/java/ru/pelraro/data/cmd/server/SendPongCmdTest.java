@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 import android.net.Uri;
 
@@ -22,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import ru.pelraro.BackendTestHost;
 import ru.pelraro.data.entities.PongUrl;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelectors;
@@ -36,17 +36,8 @@ import ru.pelraro.utils.Locator;
  * A pong is a plain GET of its URL: a 200 answer is OK whatever the body, any other code an error.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SendPongCmdTest.HostApp.class)
+@Config(application = BackendTestHost.LocatorApp.class)
 public class SendPongCmdTest {
-
-    public static class HostApp extends Application implements Locator.Host {
-        private final Locator locator = new Locator();
-
-        @Override
-        public Locator getLocator() {
-            return locator;
-        }
-    }
 
     private static CommandStatus<?> pong(Context context, String url) throws Exception {
         HostProvider host = new HostProvider() {

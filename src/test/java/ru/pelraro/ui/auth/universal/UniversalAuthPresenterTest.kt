@@ -1,6 +1,5 @@
 package ru.pelraro.ui.auth.universal
 
-import android.app.Application
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -8,19 +7,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import ru.pelraro.BackendTestHost
 import ru.pelraro.analytics.MailAppAnalytics
 import ru.pelraro.ui.auth.TwoStepAuthPresenter
 import ru.pelraro.utils.Locator
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = UniversalAuthPresenterTest.HostApp::class)
+@Config(application = BackendTestHost.LocatorApp::class)
 class UniversalAuthPresenterTest {
-
-    class HostApp : Application(), Locator.Host {
-        private val locator = Locator()
-
-        override fun getLocator(): Locator = locator
-    }
 
     private inline fun <reified T> recorder(calls: MutableList<String>): T =
         Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, method, args ->

@@ -1,6 +1,5 @@
 package ru.pelraro.ui.fragments.mailbox
 
-import android.app.Application
 import java.lang.reflect.Proxy
 import java.util.regex.Pattern
 import org.junit.Assert.assertEquals
@@ -9,19 +8,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import ru.pelraro.BackendTestHost
 import ru.pelraro.config.Configuration
 import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.logic.content.MessageContentEntityImpl
 import ru.pelraro.utils.Locator
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = AppendingQueryParamsProcessorTest.HostApp::class)
+@Config(application = BackendTestHost.LocatorApp::class)
 class AppendingQueryParamsProcessorTest {
-
-    class HostApp : Application(), Locator.Host {
-        private val locator = Locator()
-        override fun getLocator(): Locator = locator
-    }
 
     private val rule = object : Configuration.AppendingQueryParamsRule {
         override val name = "shop"

@@ -1,6 +1,5 @@
 package ru.pelraro.ui.fragments.tutorial
 
-import android.app.Application
 import java.lang.reflect.Proxy
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -11,6 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import ru.pelraro.BackendTestHost
 import ru.pelraro.config.Configuration
 import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.config.MailAppConfigurationParser
@@ -20,13 +20,8 @@ import ru.pelraro.mailapp.AnalyticsSender
 import ru.pelraro.utils.Locator
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = TutorialManagerTest.HostApp::class)
+@Config(application = BackendTestHost.LocatorApp::class)
 class TutorialManagerTest {
-
-    class HostApp : Application(), Locator.Host {
-        private val locator = Locator()
-        override fun getLocator(): Locator = locator
-    }
 
     private fun managerFor(json: String): TutorialManager {
         val dto = MailAppConfigurationParser(object : AnalyticsSender {

@@ -3,7 +3,6 @@ package ru.pelraro.data.cmd.server.parser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 
 import org.json.JSONObject;
@@ -13,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import ru.pelraro.BackendTestHost;
 import ru.pelraro.data.entities.Attach;
 import ru.pelraro.data.entities.MailMessageContent;
 import ru.pelraro.util.DirectoryRepository;
@@ -24,17 +24,8 @@ import ru.pelraro.utils.Locator;
  * letter's files.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LegacyAttachParserTest.HostApp.class)
+@Config(application = BackendTestHost.LocatorApp.class)
 public class LegacyAttachParserTest {
-
-    public static class HostApp extends Application implements Locator.Host {
-        private final Locator locator = new Locator();
-
-        @Override
-        public Locator getLocator() {
-            return locator;
-        }
-    }
 
     @Test
     public void attachWithoutNameTakesTheSubjectAndTheFileSize() throws Exception {

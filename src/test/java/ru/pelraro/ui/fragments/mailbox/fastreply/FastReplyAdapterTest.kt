@@ -1,6 +1,5 @@
 package ru.pelraro.ui.fragments.mailbox.fastreply
 
-import android.app.Application
 import android.widget.FrameLayout
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
@@ -9,18 +8,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import ru.pelraro.BackendTestHost
 import ru.pelraro.analytics.MailAppAnalytics
 import ru.pelraro.config.Configuration
 import ru.pelraro.utils.Locator
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = FastReplyAdapterTest.HostApp::class)
+@Config(application = BackendTestHost.LocatorApp::class)
 class FastReplyAdapterTest {
-
-    class HostApp : Application(), Locator.Host {
-        private val locator = Locator()
-        override fun getLocator(): Locator = locator
-    }
 
     @Test
     fun singleDeeplinkReplyIsOneBrandItemThatOpensItsDeeplink() {

@@ -13,11 +13,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import ru.pelraro.auth.AccountManagerWrapped;
-import ru.pelraro.auth.AccountManagerWrapper;
+import ru.pelraro.BackendTestHost;
 import ru.pelraro.auth.AuthConfigProvider;
 import ru.pelraro.auth.AuthenticatorConfig;
-import ru.pelraro.auth.BypassAccountManagerWrapper;
 import ru.pelraro.util.push.provider.AuthProvider;
 
 /**
@@ -25,15 +23,8 @@ import ru.pelraro.util.push.provider.AuthProvider;
  * API, the Mpop cookie under the legacy one, none when the account holds no token of that kind.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AuthProviderImplTest.HostApp.class)
+@Config(application = BackendTestHost.AccountsApp.class)
 public class AuthProviderImplTest {
-
-    public static class HostApp extends Application implements AccountManagerWrapped {
-        @Override
-        public AccountManagerWrapper getAccountManagerWrapper() {
-            return new BypassAccountManagerWrapper(this);
-        }
-    }
 
     private static void useApi(boolean authEnabled) {
         AuthenticatorConfig.init(null, new AuthConfigProvider() {
