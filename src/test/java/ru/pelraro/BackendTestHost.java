@@ -70,15 +70,20 @@ public final class BackendTestHost implements TestRule {
 
         @Override
         protected void setUpApplication() {
-            try {
-                PreferenceManager.getDefaultSharedPreferences(this).edit().putLong("data_cache_app_version",
-                        PackageInfoCompat.getLongVersionCode(getPackageManager().getPackageInfo(getPackageName(), 0))).commit();
-            } catch (PackageManager.NameNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-            Shadows.shadowOf(AccountManager.get(this)).addAccount(new Account(LOGIN, "com.my.mail"), getPackageName());
+            returningUser(this, LOGIN);
             super.setUpApplication();
         }
+    }
+
+    /** What a returning user's process finds before the set-up: the signed-in account, the caches of this version. */
+    public static void returningUser(Application app, String login) {
+        try {
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putLong("data_cache_app_version",
+                    PackageInfoCompat.getLongVersionCode(app.getPackageManager().getPackageInfo(app.getPackageName(), 0))).commit();
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        Shadows.shadowOf(AccountManager.get(app)).addAccount(new Account(login, "com.my.mail"), app.getPackageName());
     }
 
     /** A bare application with its own Locator, for tests that register what they use. */

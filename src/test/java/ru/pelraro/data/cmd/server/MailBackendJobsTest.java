@@ -1,5 +1,6 @@
 package ru.pelraro.data.cmd.server;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -40,6 +43,8 @@ import ru.pelraro.auth.request.OAuthAccessRefresh;
 import ru.pelraro.config.ConfigStorageFactoryImpl;
 import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.config.ConfigurationRepositoryImpl;
+import ru.pelraro.data.cmd.AttachRequest;
+import ru.pelraro.data.entities.Attach;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailMessageContent;
@@ -47,6 +52,7 @@ import ru.pelraro.data.entities.MailThread;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.data.entities.MailboxSearch;
 import ru.pelraro.logic.cmd.DelayResolver;
+import ru.pelraro.logic.cmd.FolderContainer;
 import ru.pelraro.logic.cmd.LoadMailsParams;
 import ru.pelraro.logic.cmd.SearchResult;
 import ru.pelraro.logic.content.DataManager;
@@ -63,8 +69,10 @@ import standin.backend.MailBackendStandIn;
 
 /**
  * The mail jobs of the HTTP transport, each through the app's own commands, against the backend
- * stand-in: signing in (with a password and with a phone's code), the letters of a thread, reading a letter, searching, sending a letter,
- * and the folder operations (marks, moves, spam, deletion).
+ * stand-in: signing in (with a password and with a phone's code; the ping is OK only while the session
+ * lives), the letters of a thread, reading a letter, an attachment loaded into a local file, searching,
+ * sending a letter, the folder list (the folders of fixed ids are system ones) and the folder operations
+ * (marks, moves, spam, deletion).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendTestHost.LocatorApp.class)
@@ -247,6 +255,36 @@ public class MailBackendJobsTest {
         run(new MoveMessagesCommand(context, new MoveMessagesCommand.Params(mailbox,
                 MailBoxFolder.FOLDER_ID_PERMANENT_TRASH, "m1")));
         assertNull(backend.getLetter(LOGIN, "m1"));
+    }
+
+    @Test
+    public void attachIsLoadedIntoAFileOfTheLetter() throws Exception {
+        byte[] content = "report body".getBytes(StandardCharsets.UTF_8);
+        backend.putAttachment(LOGIN, "m1", "2", content);
+        BackendTestHost.signIn(context, LOGIN, backend.openSession(LOGIN));
+        Attach attach = new Attach();
+        attach.setId("2");
+        attach.setAttachName("report.txt");
+        Object status = run(new LoadAttachCommand(context, new LoadAttachCommand.Params(new AccountInfo(LOGIN), null,
+                "sender@mail.example", "m1", attach), null));
+
+        AttachRequest.Result result = (AttachRequest.Result) ((CommandStatus.OK<?>) status).getData();
+        assertArrayEquals(content, Files.readAllBytes(result.getFile().toPath()));
+    }
+
+    @Test
+    public void folderListMarksTheFoldersOfFixedIdsAsSystem() throws Exception {
+        backend.addFolder(LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "Inbox", "inbox", -1L);
+        backend.addFolder(LOGIN, 500012L, "Mailings", "usual", -1L);
+        backend.addFolder(LOGIN, 7L, "Work", "usual", -1L);
+        BackendTestHost.signIn(context, LOGIN, backend.openSession(LOGIN));
+        Object status = run(new FoldersRequest(context, new ServerCommandEmailParams(new AccountInfo(LOGIN), null)));
+
+        FolderContainer result = (FolderContainer) ((CommandStatus.OK<?>) status).getData();
+        assertEquals(3, result.getFolders().size());
+        assertTrue(result.getFolders().get(0).isSystem());
+        assertTrue(result.getFolders().get(1).isSystem());
+        assertFalse(result.getFolders().get(2).isSystem());
     }
 
     private static AuthorizeRequestCommand.OAuthTokensResult tokensOf(CommandStatus<?> status) {

@@ -4,14 +4,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-
-import androidx.core.content.pm.PackageInfoCompat;
 
 import com.my.mail.R;
 
@@ -24,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import ru.pelraro.AuthenticatorBuildConfig;
+import ru.pelraro.BackendTestHost;
 import ru.pelraro.MailApplication;
 import ru.pelraro.analytics.AnalyticTracker;
 import ru.pelraro.analytics.MailAnalytics;
@@ -103,13 +98,7 @@ public class PushSettingsActivityTest {
         @Override
         protected void addAccounts() {
             // Not the first start of this version: the data manager keeps the accounts it reads.
-            try {
-                PreferenceManager.getDefaultSharedPreferences(this).edit().putLong("data_cache_app_version",
-                        PackageInfoCompat.getLongVersionCode(getPackageManager().getPackageInfo(getPackageName(), 0))).commit();
-            } catch (PackageManager.NameNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-            shadowOf(AccountManager.get(this)).addAccount(new Account("box@mail.example", AuthenticatorBuildConfig.getAccountType()), getPackageName());
+            BackendTestHost.returningUser(this, "box@mail.example");
         }
     }
 
