@@ -44,8 +44,8 @@ public class FromOrmLiteToRoomWorkerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static Contact contact(String email, String name, int priority) {
-        return new Contact(0, email, null, name, null, null, null, priority, null, ACCOUNT,
+    private static Contact contact(String email, String name, String lastName, int priority) {
+        return new Contact(0, email, null, name, lastName, null, null, priority, null, ACCOUNT,
                 null, null, null, null, null, null, null, null, null);
     }
 
@@ -63,10 +63,13 @@ public class FromOrmLiteToRoomWorkerTest {
         return constructor.newInstance(migrated, AddressBookConfig.ContactsOrm.ROOM);
     }
 
+    /** The names of this account's contacts (the contacts store is one per JVM). */
     private static List<String> names(List<Contact> contacts) {
         List<String> names = new ArrayList<>();
         for (Contact contact : contacts) {
-            names.add(contact.getName());
+            if (ACCOUNT.equals(contact.getAccount())) {
+                names.add(contact.getName());
+            }
         }
         return names;
     }
@@ -75,8 +78,8 @@ public class FromOrmLiteToRoomWorkerTest {
     public void ormLiteContactsAreMigratedAndThenReadThroughRoom() throws Exception {
         // The address book as the OrmLite store holds it: two contacts, one with a phone.
         ContactsHelper helper = ContactsHelper.getInstance(app);
-        Contact bob = contact("bob@mail.example", "Bob", 7);
-        ((ContactDao) helper.getDao(Contact.class)).insertContacts(Arrays.asList(contact("ann@mail.example", "Ann", 1), bob));
+        Contact bob = contact("bob@mail.example", "Bob", "Brown", 7);
+        ((ContactDao) helper.getDao(Contact.class)).insertContacts(Arrays.asList(contact("ann@mail.example", "Ann", "adams", 1), bob));
         helper.getDao(Phone.class).create(new Phone(bob, 2, "+10000000001"));
 
         // As WorkManager runs it, on its background executor (Room refuses the main thread).
@@ -86,10 +89,12 @@ public class FromOrmLiteToRoomWorkerTest {
         FromOrmLiteToRoomWorker worker = new FromOrmLiteToRoomWorker(app, params);
         assertEquals(ListenableWorker.Result.success(), background.submit(worker::doWork).get());
 
-        // As GetContactsCmd reads them, off the main thread.
+        // As GetContactsCmd reads them, off the main thread: the most written to first, or by last
+        // name without case (the write screen's order).
         ContactDao contacts = ContactDao.Factory.INSTANCE.create(app, configOfNextStart());
         assertTrue(contacts instanceof RoomContactDao);
         assertEquals(Arrays.asList("Bob", "Ann"), names(background.submit(() -> contacts.getTopPriorityContacts(ACCOUNT, 10)).get()));
+        assertEquals(Arrays.asList("Ann", "Bob"), names(background.submit(() -> contacts.getSortedByLastNameAndEmailContacts(Long.MAX_VALUE)).get()));
         Contact migratedBob = background.submit(() -> contacts.getContactsByEmail("bob@mail.example")).get().get(0);
         assertEquals("+10000000001", migratedBob.getPhones().iterator().next().getPhoneNumber());
         background.shutdown();
