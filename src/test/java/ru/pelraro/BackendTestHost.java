@@ -39,6 +39,7 @@ import ru.pelraro.network.service.OkHttpService;
 import ru.pelraro.serverapi.AccountManagerSettings;
 import ru.pelraro.serverapi.MailApiTokenTypeFactory;
 import ru.pelraro.serverapi.PlatformInfo;
+import ru.pelraro.setup.SetUpBuildConfigDependencies;
 import ru.pelraro.util.push.PushUpdates;
 import ru.pelraro.utils.Locator;
 import standin.backend.MailBackendStandIn;
@@ -52,11 +53,15 @@ import standin.backend.MailBackendStandIn;
  */
 public final class BackendTestHost implements TestRule {
 
-    /** The manifest's application with a Glide of its own (Glide is one per process). */
+    /** The manifest's application, set up as in a new process (see App.setUpApplication). */
     public static class App extends MailApplication {
         @Override
         protected void setUpApplication() {
+            // Glide is one per process: this application builds its own. What loading
+            // MailApplication sets in a new process: earlier tests in this JVM may have pointed
+            // the mail database elsewhere (TestMailDatabase).
             Glide.tearDown();
+            SetUpBuildConfigDependencies.configureBuildDependencies();
             super.setUpApplication();
         }
     }

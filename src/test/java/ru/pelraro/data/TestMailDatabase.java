@@ -23,9 +23,7 @@ import ru.pelraro.database.DatabaseConfig;
  */
 public final class TestMailDatabase {
 
-    // The app's own authority (SetUpBuildConfigDependencies), so that what install sets stays right
-    // for the tests after this one.
-    private static final String AUTHORITY = "com.my.mailbox.content";
+    private static final String AUTHORITY = "test.mailbox.content";
 
     private static Class<?>[] tables;
 

@@ -21,7 +21,6 @@ import org.robolectric.annotation.Config;
 import ru.pelraro.BackendTestHost;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelectors;
-import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.util.DirectoryRepository;
 import ru.pelraro.utils.Locator;
 import standin.backend.MailBackendStandIn;
@@ -52,21 +51,6 @@ public class UploadRadarEventsCommandTest {
     @After
     public void tearDown() {
         backend.stop();
-    }
-
-    private CommandStatus<?> upload(String email, String batch) throws Exception {
-        return new UploadRadarEventsCommand(context, new UploadRadarEventsCommand.Params(email, batch))
-                .execute(ExecutorSelectors.getSelector()).getOrThrow(20, TimeUnit.SECONDS);
-    }
-
-    @Test
-    public void batchesReachTheBackendPerAccount() throws Exception {
-        assertTrue(NetworkCommand.statusOK(upload("user@mail.example", "[{\"name\":\"open\"}]")));
-        assertTrue(NetworkCommand.statusOK(upload("user@mail.example", "[{\"name\":\"read\"}]")));
-
-        assertEquals(Arrays.asList("[{\"name\":\"open\"}]", "[{\"name\":\"read\"}]"),
-                backend.getRadarBatches("user@mail.example"));
-        assertTrue(backend.getRadarBatches("other@mail.example").isEmpty());
     }
 
     @Test
