@@ -51,6 +51,9 @@ import ru.pelraro.data.cmd.database.InsertSendMessageParamsCmd;
 import ru.pelraro.data.cmd.database.LoadFolder;
 import ru.pelraro.data.cmd.database.LoadFolders;
 import ru.pelraro.data.cmd.database.LoadThreadRepresentations;
+import ru.pelraro.data.cmd.database.MergeChunkToDb;
+import ru.pelraro.data.cmd.database.MergeFolders;
+import ru.pelraro.data.cmd.database.folders.DeleteFolderDbCmd;
 import ru.pelraro.data.cmd.database.SaveRecentSearchCmd;
 import ru.pelraro.data.cmd.database.SelectMailContent;
 import ru.pelraro.data.cmd.database.UpdateFolderCommand;
@@ -1255,9 +1258,9 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void saveFolders(List<? extends MailBoxFolder> folders, String account) {
-        for (MailBoxFolder folder : folders) {
-            executeCommand(new UpdateFolderCommand(getApplicationContext(), folder));
-        }
+        // The server's folders of the account, merged as the folder loader merges them: new ones
+        // are stored, known ones updated, those the server no longer has dropped.
+        executeCommand(new MergeFolders(getApplicationContext(), new MergeChunkToDb.Params<>(new ArrayList<MailBoxFolder>(folders), account)));
         postResourceChanged(MailBoxFolder.CONTENT_URI);
     }
 
@@ -1292,7 +1295,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     public void deleteFolder(MailBoxFolder folder, Callback<OnCompleteListener> callback) {
         removeFolder(folder);
-        completed(callback);
+        executeCommandWithCallback(new DeleteFolderDbCmd(getApplicationContext(), folder), command -> completed(callback));
     }
 
     @Override
