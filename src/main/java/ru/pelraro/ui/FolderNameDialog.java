@@ -18,6 +18,7 @@ import java.util.List;
 
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.content.ContextualMailBoxFolder;
+import ru.pelraro.ui.dialogs.CreateFolderProgress;
 import ru.pelraro.ui.dialogs.ResultReceiverDialog;
 import ru.pelraro.ui.dialogs.TextInputDialog;
 import ru.pelraro.ui.dialogs.renamefolder.presentation.RenameFolderProgress;
@@ -104,11 +105,13 @@ public class FolderNameDialog extends TextInputDialog {
             showError(getString(R.string.folder_need_input_name));
         } else {
             dismissAllowingStateLoss();
-            // Mutates the folder read from the arguments before handing it to the rename progress
-            // dialog.
+            // Mutates the folder read from the arguments before handing it to the progress dialog
+            // of the target's request: a new folder is created, any other renamed.
             folder.setName(folderName);
-            ResultReceiverDialog progress = RenameFolderProgress.newInstance(folder);
-            progress.setTargetWithCode(getTargetFragment(), RequestCode.RENAME_FOLDER);
+            RequestCode requestCode = RequestCode.from(getTargetRequestCode());
+            ResultReceiverDialog progress = requestCode == RequestCode.CREATE_FOLDER
+                    ? CreateFolderProgress.newInstance(folder) : RenameFolderProgress.newInstance(folder);
+            progress.setTargetWithCode(getTargetFragment(), requestCode);
             getFragmentManager().beginTransaction()
                 .add(progress, "rename_folder_dialog").commitAllowingStateLoss();
         }

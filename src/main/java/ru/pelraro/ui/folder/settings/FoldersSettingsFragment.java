@@ -18,6 +18,7 @@ import java.util.List;
 import dagger.hilt.android.AndroidEntryPoint;
 
 import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.ui.DeleteFolderDialog;
 import ru.pelraro.ui.FolderNameDialog;
 import ru.pelraro.ui.RequestCode;
@@ -51,6 +52,7 @@ public class FoldersSettingsFragment extends Hilt_FoldersSettingsFragment implem
         toolbar.setTitle(R.string.folders);
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         toolbar.setNavigationOnClickListener(new FoldersSettingsThirdClickListener(this));
+        toolbar.inflateMenu(R.menu.folders);
         toolbar.setOnMenuItemClickListener(new FoldersSettingsMenuItemClickListener(this));
         listView = view.findViewById(R.id.folders_settings_list);
         return view;
@@ -95,6 +97,22 @@ public class FoldersSettingsFragment extends Hilt_FoldersSettingsFragment implem
         dialog.show(getParentFragmentManager(), "folder_name_dialog");
     }
 
+    /**
+     * A new folder of the account, with the next id after the account's folders; the name dialog
+     * hands it to CreateFolderProgress, which reports back under CREATE_FOLDER.
+     */
+    private void showFolderCreator() {
+        long nextId = 0;
+        for (MailBoxFolder folder : folders) {
+            nextId = Math.max(nextId, folder.getId() + 1);
+        }
+        MailBoxFolder folder = new MailBoxFolder("", nextId);
+        folder.setAccountName(CommonDataManager.from(requireContext()).getCurrentLogin());
+        FolderNameDialog dialog = FolderNameDialog.newInstance(folder, folders);
+        dialog.setTargetFragment(this, RequestCode.CREATE_FOLDER.id());
+        dialog.show(getParentFragmentManager(), "folder_name_dialog");
+    }
+
     @Override
     public void showFolderDeleteDialog(MailBoxFolder folder) {
         DeleteFolderDialog dialog = DeleteFolderDialog.newInstance(folder);
@@ -135,9 +153,13 @@ public class FoldersSettingsFragment extends Hilt_FoldersSettingsFragment implem
     }
 
     /**
-     * The toolbar has no menu items of its own; an item it is given is left to the activity.
+     * The toolbar's own item adds a folder; any other item is left to the activity.
      */
     public static boolean onMenuItemSelected(FoldersSettingsFragment fragment, MenuItem item) {
+        if (item.getItemId() == R.id.toolbar_action_add_folder) {
+            fragment.showFolderCreator();
+            return true;
+        }
         return fragment.requireActivity().onOptionsItemSelected(item);
     }
 }
