@@ -98,13 +98,16 @@ public class FoldersSettingsFragment extends Hilt_FoldersSettingsFragment implem
     }
 
     /**
-     * A new folder of the account, with the next id after the account's folders; the name dialog
-     * hands it to CreateFolderProgress, which reports back under CREATE_FOLDER.
+     * A new folder of the account, with the next id after the account's own folders (the system
+     * folders keep theirs); the name dialog hands it to CreateFolderProgress, which reports back
+     * under CREATE_FOLDER.
      */
     private void showFolderCreator() {
-        long nextId = 0;
+        long nextId = 1;
         for (MailBoxFolder folder : folders) {
-            nextId = Math.max(nextId, folder.getId() + 1);
+            if (!folder.isSystem()) {
+                nextId = Math.max(nextId, folder.getId() + 1);
+            }
         }
         MailBoxFolder folder = new MailBoxFolder("", nextId);
         folder.setAccountName(CommonDataManager.from(requireContext()).getCurrentLogin());
