@@ -29,7 +29,9 @@ import org.junit.runner.Description;
 import org.junit.runners.model.Statement;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
+import ru.pelraro.auth.Authenticator;
 import ru.pelraro.network.NetworkServiceFactory;
 import ru.pelraro.network.RequestDurationAnalytics;
 import ru.pelraro.network.service.OkHttpService;
@@ -59,6 +61,9 @@ public final class BackendTestHost implements TestRule {
             // the mail database elsewhere (TestMailDatabase).
             Glide.tearDown();
             SetUpBuildConfigDependencies.configureBuildDependencies();
+            // Nor has it an account manager wrapper yet: the one an earlier test's set-up made for
+            // the process reads that test's account manager (its accounts, its cache).
+            ReflectionHelpers.setStaticField(Authenticator.class, "accountManagerWrapper", null);
             super.setUpApplication();
         }
     }

@@ -19,7 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import ru.pelraro.BackendTestHost;
+import ru.pelraro.data.cmd.database.AsyncDbHandler;
+import ru.pelraro.data.cmd.database.LoadFolders;
 import ru.pelraro.data.cmd.server.RequestInitiator;
+import ru.pelraro.data.cmd.server.ThreadStatusCommand;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailThreadRepresentation;
 import ru.pelraro.data.entities.sync.folders.ChangeFolderMoveSyncInfo;
@@ -87,6 +90,35 @@ public class FolderListBackendTest {
         assertEquals(Arrays.asList("Re: Plans (2)", "Offer (1)"), subjects);
         // The completed sync answers OK with the check's result (the letter list reads its header event).
         assertTrue(String.valueOf(status), status instanceof CommandStatus.OK);
+    }
+
+    @Test
+    public void foldersInTheThreadListsAnswerAreStored() throws Exception {
+        for (long id : new long[] {MailBoxFolder.FOLDER_ID_INBOX, MailBoxFolder.FOLDER_ID_SENT,
+                MailBoxFolder.FOLDER_ID_DRAFTS, MailBoxFolder.FOLDER_ID_TRASH}) {
+            backend.addFolder(LOGIN, id, "System " + id, "system", -1L);
+        }
+        backend.addFolder(LOGIN, 2000L, "Trips", "user", -1L);
+        LoadMailsParams<Long> params = new LoadMailsParams<>(dataManager.getMailboxContext(), dataManager,
+                MailBoxFolder.FOLDER_ID_INBOX, 0, 60);
+
+        // The thread list's check (CheckNewThreads) asks the folder's threads; the folders of the
+        // answer are saved as the command reads them.
+        run(new ThreadStatusCommand(app, new ThreadStatusCommand.Params(params, dataManager, 0)));
+
+        long end = System.currentTimeMillis() + 20_000;
+        while (!storedFolderNames().contains("Trips") && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+        }
+        assertTrue(String.valueOf(storedFolderNames()), storedFolderNames().contains("Trips"));
+    }
+
+    private List<String> storedFolderNames() throws Exception {
+        List<String> names = new ArrayList<>();
+        for (MailBoxFolder folder : ((AsyncDbHandler.CommonResponse<MailBoxFolder, ?>) run(new LoadFolders(app, LOGIN))).getList()) {
+            names.add(folder.getName());
+        }
+        return names;
     }
 
     @Test
