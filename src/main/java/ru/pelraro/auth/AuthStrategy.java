@@ -27,6 +27,10 @@ import ru.pelraro.utils.Locator;
  */
 public abstract class AuthStrategy {
 
+    /** The account manager token types of an OAuth pair. */
+    public static final String KEY_ACCESS_TOKEN = "ru.pelraro.oauth2.access";
+    public static final String KEY_REFRESH_TOKEN = "ru.pelraro.oauth2.refresh";
+
     protected final Authenticator.AuthVisitor visitor;
 
     public AuthStrategy(Authenticator.AuthVisitor visitor) {
@@ -66,6 +70,12 @@ public abstract class AuthStrategy {
             bundle.putString(AccountManager.KEY_ACCOUNT_NAME, account.name);
             bundle.putString(AccountManager.KEY_ACCOUNT_TYPE, account.type);
             bundle.putString(AccountManager.KEY_AUTHTOKEN, token);
+            // An OAuth pair also goes by its token types, as the app's sign-in answers carry it.
+            String refreshToken = ((AuthorizeResult) status.getData()).accept(new RefreshTokenVisitor());
+            if (refreshToken != null) {
+                bundle.putString(KEY_ACCESS_TOKEN, token);
+                bundle.putString(KEY_REFRESH_TOKEN, refreshToken);
+            }
         } else if (status instanceof NetworkCommandStatus.ERROR_INVALID_LOGIN) {
             bundle.putInt(AccountManager.KEY_ERROR_CODE, AccountManager.ERROR_CODE_BAD_AUTHENTICATION);
             bundle.putString(AccountManager.KEY_ERROR_MESSAGE, context.getString(R.string.auth_invalid_login));
@@ -89,6 +99,20 @@ public abstract class AuthStrategy {
         @Override
         public String visit(AuthorizeRequestCommand.OAuthTokensResult res) {
             return res.getAccessToken();
+        }
+    }
+
+    /** The refresh token of an OAuth pair; a session cookie has none. */
+    private static class RefreshTokenVisitor implements AuthorizeResult.AuthorizeResultVisitor<String> {
+
+        @Override
+        public String visit(AuthorizeRequestCommand.MpopCookieResult res) {
+            return null;
+        }
+
+        @Override
+        public String visit(AuthorizeRequestCommand.OAuthTokensResult res) {
+            return res.getRefreshToken();
         }
     }
 

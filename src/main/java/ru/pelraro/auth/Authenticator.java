@@ -37,6 +37,9 @@ public class Authenticator extends AbstractAccountAuthenticator {
 
     private static final String KEY_OAUTH_SUPPRESS_PATTERN = "oauth_suppress_pattern";
 
+    /** The token type of the provider's own access token (IMAP of an OAuth mailbox). */
+    static final String TOKEN_TYPE_DIRECT_ACCESS = "ru.pelraro.oauth2.direct_access";
+
     private static final Pattern PHONE_LOGIN = Pattern.compile("\\+?[0-9 ()\\-]{5,}");
 
     private static volatile AccountManagerWrapper accountManagerWrapper;
@@ -83,20 +86,67 @@ public class Authenticator extends AbstractAccountAuthenticator {
     }
 
     /**
-     * The token the account keeps for the type; with none the user signs in again.
+     * The token the account keeps for the type. Without one, an access token is traded for the
+     * account's refresh token through the O2 strategy of the way it signs in (its "type" user
+     * data); the session cookie comes from no trade, so for it, or with no refresh token, the user
+     * signs in again.
      */
     @Override
     public Bundle getAuthToken(AccountAuthenticatorResponse response, Account account, String authTokenType,
-                               Bundle options) {
-        String token = AccountManager.get(context).peekAuthToken(account, authTokenType);
+                               Bundle options) throws NetworkErrorException {
+        AccountManager accountManager = AccountManager.get(context);
+        String token = accountManager.peekAuthToken(account, authTokenType);
         if (TextUtils.isEmpty(token)) {
-            return updateCredentials(response, account, authTokenType, options);
+            Type type = getSignInType(accountManager.getUserData(account, "type"));
+            // An OAuth mailbox of another provider keeps that provider's refresh token as its
+            // password; the app's own accounts keep the refresh token of their sign-in.
+            String refreshToken = type.isOAuth() ? accountManager.getPassword(account)
+                    : accountManager.peekAuthToken(account, AuthStrategy.KEY_REFRESH_TOKEN);
+            if (TextUtils.isEmpty(refreshToken) || AccountManagerWrapper.AUTH_TOKEN_TYPE.equals(authTokenType)
+                    || AuthStrategy.KEY_REFRESH_TOKEN.equals(authTokenType)) {
+                return updateCredentials(response, account, authTokenType, options);
+            }
+            Bundle extra = options == null ? new Bundle() : new Bundle(options);
+            extra.putString("BUNDLE_PARAM_PASSWORD", refreshToken);
+            return createO2Strategy(type, authTokenType).authenticate(context, new MailAccount(account.name, account.type), extra);
         }
         Bundle result = new Bundle();
         result.putString(AccountManager.KEY_ACCOUNT_NAME, account.name);
         result.putString(AccountManager.KEY_ACCOUNT_TYPE, account.type);
         result.putString(AccountManager.KEY_AUTHTOKEN, token);
         return result;
+    }
+
+    /**
+     * The token trade of the way an account signs in: the provider's own for an OAuth mailbox of
+     * another provider (straight to the provider for the direct-access tokens that IMAP signs in
+     * with), the mail sign-in service's for the app's own accounts.
+     */
+    static MailO2AuthStrategy createO2Strategy(Type type, String authTokenType) {
+        OauthParamsProvider params = AuthenticatorConfig.getInstance().getProviders().getOauthParamsProvider();
+        boolean direct = TOKEN_TYPE_DIRECT_ACCESS.equals(authTokenType);
+        switch (type) {
+            case OAUTH:
+                return direct ? new GoogleOauth2DirectAccessAuthStrategy(params) : new GoogleO2AuthStrategy(params);
+            case OUTLOOK_OAUTH:
+                return direct ? new MicrosoftOauth2DirectAccessAuthStrategy(params) : new MicrosoftO2AuthStrategy(params);
+            case YAHOO_OAUTH:
+                return direct ? new YahooOauth2DirectAccessAuthStrategy(params) : new YahooO2AuthStrategy(params);
+            case YANDEX_OAUTH:
+                return new YandexO2AuthStrategy(params);
+            default:
+                return new MailO2AuthStrategy();
+        }
+    }
+
+    /** The way of signing in stored by name; the app's password sign-in when none is stored. */
+    private static Type getSignInType(@Nullable String name) {
+        for (Type type : Type.values()) {
+            if (type.name().equals(name)) {
+                return type;
+            }
+        }
+        return Type.DEFAULT;
     }
 
     @Override

@@ -22,7 +22,7 @@ import ru.pelraro.network.NetworkCommandStatus;
  * package) picks the OAuth client; by default the trade goes through the mail sign-in service, the
  * direct-access subclasses go to the provider's own endpoint.
  */
-public abstract class MailO2AuthStrategy {
+public class MailO2AuthStrategy {
 
     /**
      * The account manager's answer: the account with its new access token and the token's lifetime

@@ -125,7 +125,8 @@ public class AuthenticatorServiceTest {
             options.putString("BUNDLE_PARAM_PASSWORD", "wrong");
             Bundle refused = addAccount(info, options);
             assertFalse(refused.containsKey(AccountManager.KEY_ACCOUNT_NAME));
-            assertTrue(refused.containsKey(AccountManager.KEY_ERROR_CODE));
+            // What the sign-in screen reads as a wrong login or password (MailLoginFragment).
+            assertEquals(AccountManager.ERROR_CODE_BAD_AUTHENTICATION, refused.getInt(AccountManager.KEY_ERROR_CODE));
 
             options.putString("BUNDLE_PARAM_PASSWORD", "secret");
             Bundle signedIn = addAccount(info, options);

@@ -6,10 +6,13 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import ru.pelraro.auth.AuthenticatorConfig;
+import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.HostProvider;
 import ru.pelraro.network.HttpMethod;
+import ru.pelraro.network.NetworkCommandStatus;
 import ru.pelraro.network.Param;
 import ru.pelraro.network.UrlPath;
 import ru.pelraro.network.requestbody.ParamsRequestBody;
@@ -48,6 +51,16 @@ public class HttpsAuthorizeLoginCommand extends AuthorizeRequestCommand<HttpsAut
         super.onPrepareConnection(service);
         service.setRequestMethod(NetworkService.RequestMethod.POST);
         service.writeBody(new ParamsRequestBody(HttpMethod.parsePostParams(getParams()), "UTF-8"), this);
+    }
+
+    /**
+     * A refused login or password (400) is an invalid login, which the sign-in screen tells apart
+     * from other errors.
+     */
+    @Override
+    protected CommandStatus<?> getErrorResponse(int statusCode) {
+        return statusCode == HttpURLConnection.HTTP_BAD_REQUEST
+                ? new NetworkCommandStatus.ERROR_INVALID_LOGIN() : super.getErrorResponse(statusCode);
     }
 
     @NonNull

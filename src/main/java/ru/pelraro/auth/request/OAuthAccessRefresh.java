@@ -78,7 +78,10 @@ public class OAuthAccessRefresh extends PostRequest<OAuthAccessRefresh.Params, O
 
         @Override
         public CommandStatus<?> onError(Response response) {
-            if (response.getText() != null && response.getText().contains("invalid_grant")) {
+            // A 400 answer's body is not read (NetworkCommand reads 200, 401 and 403 only): the
+            // token endpoint refuses a grant with 400 (RFC 6749, 5.2).
+            if (response.getStatusCode() == HttpURLConnection.HTTP_BAD_REQUEST
+                    || response.getText() != null && response.getText().contains("invalid_grant")) {
                 return new NetworkCommandStatus.ERROR_INVALID_LOGIN();
             }
             return super.onError(response);

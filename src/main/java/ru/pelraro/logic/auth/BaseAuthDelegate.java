@@ -17,6 +17,7 @@ import java.util.Locale;
 
 import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.auth.AccountManagerWrapper;
+import ru.pelraro.auth.AuthStrategy;
 import ru.pelraro.auth.Authenticator;
 import ru.pelraro.auth.BaseAuthActivity;
 import ru.pelraro.auth.util.DomainUtils;
@@ -157,6 +158,13 @@ public class BaseAuthDelegate<T extends Activity> implements AuthDelegate {
         // screens find the profile by its login.
         new UpdateSessionWithProfileCmd(activity, CommonDataManager.from(activity).createProfileFromLogin(login))
                 .execute(Locator.locate(activity, RequestArbiter.class));
+        // The OAuth pair of the answer stays under its token types: the authenticator trades the
+        // refresh token for a new access token when the kept one is dropped.
+        for (String tokenType : new String[]{AuthStrategy.KEY_ACCESS_TOKEN, AuthStrategy.KEY_REFRESH_TOKEN}) {
+            if (arguments.getString(tokenType) != null) {
+                accountManager.setAuthToken(account, tokenType, arguments.getString(tokenType));
+            }
+        }
     }
 
     @Override

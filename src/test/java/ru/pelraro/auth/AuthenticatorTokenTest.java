@@ -1,0 +1,142 @@
+package ru.pelraro.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.accounts.IAccountAuthenticator;
+import android.accounts.IAccountAuthenticatorResponse;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.preference.PreferenceManager;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import ru.pelraro.BackendTestHost;
+import ru.pelraro.logic.auth.BaseAuthDelegate;
+import ru.pelraro.serverapi.MailApiTokenTypeFactory;
+import standin.backend.MailBackendStandIn;
+
+/**
+ * The authenticator's token jobs as the account framework calls them (its service bound for the
+ * app's type): an access token that was dropped is traded for the refresh token the sign-in kept.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BackendTestHost.App.class)
+public class AuthenticatorTokenTest {
+
+    private static final String LOGIN = "user@mail.example";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final MailBackendStandIn backend = new MailBackendStandIn();
+    private final Account account = new Account(LOGIN, "com.my.mail");
+    private IAccountAuthenticator authenticator;
+
+    @Rule
+    public final BackendTestHost backendHost = new BackendTestHost(backend, "swa");
+
+    @Before
+    @SuppressWarnings("unchecked")
+    public void bindAuthenticator() throws Exception {
+        Intent bind = new Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT).setPackage(app.getPackageName());
+        String name = app.getPackageManager().queryIntentServices(bind, 0).get(0).serviceInfo.name;
+        Service service = Robolectric.buildService((Class<Service>) Class.forName(name), bind).create().get();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCOUNT_MANAGER);
+        authenticator = IAccountAuthenticator.Stub.asInterface(service.onBind(bind));
+        // The sign-in server answers with an OAuth token pair.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("auth_enabled", true).commit();
+        backend.addAccount(LOGIN, "secret");
+    }
+
+    private static IAccountAuthenticatorResponse answerInto(Bundle answer) {
+        return new IAccountAuthenticatorResponse.Stub() {
+            @Override
+            public void onResult(Bundle value) {
+                answer.putAll(value);
+            }
+
+            @Override
+            public void onRequestContinued() {
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+                answer.putInt(AccountManager.KEY_ERROR_CODE, errorCode);
+            }
+        };
+    }
+
+    private boolean pings(String accessToken) throws Exception {
+        HttpURLConnection ping = (HttpURLConnection) new URL("http://" + backend.getHost()
+                + "/api/v1/ping?access_token=" + accessToken).openConnection();
+        try {
+            return ping.getResponseCode() == HttpURLConnection.HTTP_OK;
+        } finally {
+            ping.disconnect();
+        }
+    }
+
+    @Test
+    public void droppedAccessTokenIsTradedForTheKeptRefreshToken() throws Exception {
+        Bundle options = new Bundle();
+        options.putString(AccountManager.KEY_ACCOUNT_NAME, LOGIN);
+        options.putString("BUNDLE_PARAM_PASSWORD", "secret");
+        options.putString("mailru_accountType", Authenticator.Type.DEFAULT.toString());
+        Bundle signedIn = new Bundle();
+        authenticator.addAccount(answerInto(signedIn), account.type, AccountManagerWrapper.AUTH_TOKEN_TYPE, null, options);
+        // The sign-in screen adds the account from the answer.
+        new BaseAuthDelegate<>().onAuthSucceeded(Robolectric.buildActivity(Activity.class).get(), signedIn);
+        String first = signedIn.getString(AccountManager.KEY_AUTHTOKEN);
+        backend.closeSession(LOGIN);
+        assertFalse(pings(first));
+
+        Bundle renewed = new Bundle();
+        authenticator.getAuthToken(answerInto(renewed), account, MailApiTokenTypeFactory.ACCESS_TOKEN_TYPE, new Bundle());
+
+        assertEquals(LOGIN, renewed.getString(AccountManager.KEY_ACCOUNT_NAME));
+        assertTrue(pings(renewed.getString(AccountManager.KEY_AUTHTOKEN)));
+    }
+
+    @Test
+    public void refusedRefreshTokenIsABadAuthentication() throws Exception {
+        AccountManager.get(app).addAccountExplicitly(account, "secret", null);
+        AccountManager.get(app).setAuthToken(account, AuthStrategy.KEY_REFRESH_TOKEN, "unknown");
+
+        Bundle refused = new Bundle();
+        authenticator.getAuthToken(answerInto(refused), account, MailApiTokenTypeFactory.ACCESS_TOKEN_TYPE, new Bundle());
+
+        assertEquals(AccountManager.ERROR_CODE_BAD_AUTHENTICATION, refused.getInt(AccountManager.KEY_ERROR_CODE));
+    }
+
+    @Test
+    public void sessionCookieIsNoTradeButTheSignIn() throws Exception {
+        AccountManager.get(app).addAccountExplicitly(account, "secret", null);
+        AccountManager.get(app).setAuthToken(account, AuthStrategy.KEY_REFRESH_TOKEN, "kept");
+
+        Bundle answer = new Bundle();
+        authenticator.getAuthToken(answerInto(answer), account, AccountManagerWrapper.AUTH_TOKEN_TYPE, new Bundle());
+
+        Intent signIn = answer.getParcelable(AccountManager.KEY_INTENT);
+        assertNotNull(signIn);
+        assertEquals(LOGIN, signIn.getStringExtra(AccountManager.KEY_ACCOUNT_NAME));
+    }
+}
