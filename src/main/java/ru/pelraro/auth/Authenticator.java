@@ -61,6 +61,11 @@ public class Authenticator extends AbstractAccountAuthenticator {
                              String[] requiredFeatures, Bundle options) throws NetworkErrorException {
         Bundle extra = options == null ? new Bundle() : options;
         String login = extra.getString(AccountManager.KEY_ACCOUNT_NAME);
+        // The phone sign-in's screens send no login: its strategy sends the code, and the code
+        // finds the mailbox and signs in (no visitor: authenticate hands no command to a screen).
+        if (Type.SMS.toString().equals(extra.getString("mailru_accountType"))) {
+            return new SmsAuthStrategy(null).authenticate(context, new MailAccount(login, accountType), extra);
+        }
         if (TextUtils.isEmpty(login) || TextUtils.isEmpty(getPassword(extra))) {
             return createLoginBundle(response, extra);
         }

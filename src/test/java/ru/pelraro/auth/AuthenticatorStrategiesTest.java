@@ -37,12 +37,13 @@ import ru.pelraro.serverapi.MailApiTokenTypeFactory;
 import standin.backend.MailBackendStandIn;
 
 /**
- * The authenticator's token jobs as the account framework calls them (its service bound for the
- * app's type): an access token that was dropped is traded for the refresh token the sign-in kept.
+ * The authenticator's strategies as the account framework calls them (its service bound for the
+ * app's type): an access token that was dropped is traded for the refresh token the sign-in kept;
+ * the phone sign-in's screens sign in through the SMS strategy.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendTestHost.App.class)
-public class AuthenticatorTokenTest {
+public class AuthenticatorStrategiesTest {
 
     private static final String LOGIN = "user@mail.example";
 
@@ -85,6 +86,12 @@ public class AuthenticatorTokenTest {
         };
     }
 
+    private Bundle addAccount(Bundle options) throws Exception {
+        Bundle answer = new Bundle();
+        authenticator.addAccount(answerInto(answer), account.type, AccountManagerWrapper.AUTH_TOKEN_TYPE, null, options);
+        return answer;
+    }
+
     private boolean pings(String accessToken) throws Exception {
         HttpURLConnection ping = (HttpURLConnection) new URL("http://" + backend.getHost()
                 + "/api/v1/ping?access_token=" + accessToken).openConnection();
@@ -101,8 +108,7 @@ public class AuthenticatorTokenTest {
         options.putString(AccountManager.KEY_ACCOUNT_NAME, LOGIN);
         options.putString("BUNDLE_PARAM_PASSWORD", "secret");
         options.putString("mailru_accountType", Authenticator.Type.DEFAULT.toString());
-        Bundle signedIn = new Bundle();
-        authenticator.addAccount(answerInto(signedIn), account.type, AccountManagerWrapper.AUTH_TOKEN_TYPE, null, options);
+        Bundle signedIn = addAccount(options);
         // The sign-in screen adds the account from the answer.
         new BaseAuthDelegate<>().onAuthSucceeded(Robolectric.buildActivity(Activity.class).get(), signedIn);
         String first = signedIn.getString(AccountManager.KEY_AUTHTOKEN);
@@ -138,5 +144,21 @@ public class AuthenticatorTokenTest {
         Intent signIn = answer.getParcelable(AccountManager.KEY_INTENT);
         assertNotNull(signIn);
         assertEquals(LOGIN, signIn.getStringExtra(AccountManager.KEY_ACCOUNT_NAME));
+    }
+
+    @Test
+    public void phoneSignInScreensSignInThroughTheSmsStrategy() throws Exception {
+        backend.bindPhone(LOGIN, "+7 900 000-00-01");
+        Bundle options = new Bundle();
+        options.putString("mailru_accountType", Authenticator.Type.SMS.toString());
+        options.putString("sms_phone", "+7 900 000-00-01");
+
+        Intent codeScreen = addAccount(options).getParcelable(AccountManager.KEY_INTENT);
+        assertEquals(6, codeScreen.getIntExtra("sms_code_size", 0));
+        options.putString("BUNDLE_PARAM_PASSWORD", backend.getPhoneCode("+79000000001"));
+        Bundle signedIn = addAccount(options);
+
+        assertEquals(LOGIN, signedIn.getString(AccountManager.KEY_ACCOUNT_NAME));
+        assertTrue(pings(signedIn.getString(AccountManager.KEY_AUTHTOKEN)));
     }
 }
