@@ -105,6 +105,14 @@ public class BaseAuthDelegate<T extends Activity> implements AuthDelegate {
             return;
         }
         addAccount(activity, login, arguments);
+        // The OAuth pair of the answer stays under its token types: the authenticator trades the
+        // refresh token for a new access token when the kept one is dropped.
+        for (String tokenType : new String[]{AuthStrategy.KEY_ACCESS_TOKEN, AuthStrategy.KEY_REFRESH_TOKEN}) {
+            if (arguments.getString(tokenType) != null) {
+                Authenticator.getAccountManagerWrapper(activity).setAuthToken(new Account(login, getAccountType()),
+                        tokenType, arguments.getString(tokenType));
+            }
+        }
         if (activity instanceof BaseAuthActivity) {
             goToAccount(login, activity);
         }
@@ -158,13 +166,6 @@ public class BaseAuthDelegate<T extends Activity> implements AuthDelegate {
         // screens find the profile by its login.
         new UpdateSessionWithProfileCmd(activity, CommonDataManager.from(activity).createProfileFromLogin(login))
                 .execute(Locator.locate(activity, RequestArbiter.class));
-        // The OAuth pair of the answer stays under its token types: the authenticator trades the
-        // refresh token for a new access token when the kept one is dropped.
-        for (String tokenType : new String[]{AuthStrategy.KEY_ACCESS_TOKEN, AuthStrategy.KEY_REFRESH_TOKEN}) {
-            if (arguments.getString(tokenType) != null) {
-                accountManager.setAuthToken(account, tokenType, arguments.getString(tokenType));
-            }
-        }
     }
 
     @Override
