@@ -17,6 +17,7 @@ import java.util.Locale;
 
 import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.auth.AccountManagerWrapper;
+import ru.pelraro.auth.AuthStrategy;
 import ru.pelraro.auth.Authenticator;
 import ru.pelraro.auth.BaseAuthActivity;
 import ru.pelraro.auth.util.DomainUtils;
@@ -104,6 +105,14 @@ public class BaseAuthDelegate<T extends Activity> implements AuthDelegate {
             return;
         }
         addAccount(activity, login, arguments);
+        // The OAuth pair of the answer stays under its token types: the authenticator trades the
+        // refresh token for a new access token when the kept one is dropped.
+        for (String tokenType : new String[]{AuthStrategy.KEY_ACCESS_TOKEN, AuthStrategy.KEY_REFRESH_TOKEN}) {
+            if (arguments.getString(tokenType) != null) {
+                Authenticator.getAccountManagerWrapper(activity).setAuthToken(new Account(login, getAccountType()),
+                        tokenType, arguments.getString(tokenType));
+            }
+        }
         if (activity instanceof BaseAuthActivity) {
             goToAccount(login, activity);
         }
