@@ -22,10 +22,8 @@ public class PersistentHolderAccessor implements UseCaseAccessor {
     public void accessAsync(AccessibilityAction action) {
         try {
             action.access(holder);
-        } catch (DataManagerAccess.DataManagerNotReadyException e) {
-            holder.notifyDataManagerNotReady(dataManager);
         } catch (AccessibilityException e) {
-            holder.notifyAccessibilityException();
+            SimpleAccessor.notifyHolder(holder, dataManager, e);
         }
     }
 }
