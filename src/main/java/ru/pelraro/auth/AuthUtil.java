@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 public final class AuthUtil {
 
     private static final String ACCOUNT_TYPE = "com.my.mail";
-    private static final String KEY_ACCOUNT_AUTH_TYPE = "mailru_accountType";
+    private static final String KEY_ACCOUNT_AUTH_TYPE = "type";
 
     private AuthUtil() {
     }

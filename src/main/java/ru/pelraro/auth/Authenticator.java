@@ -143,8 +143,13 @@ public class Authenticator extends AbstractAccountAuthenticator {
         @Override
         public Bundle authenticate(Context context, MailAccount account, Bundle extra) throws NetworkErrorException {
             String password = getPassword(extra);
-            return login(context, account, password, new HttpsAuthorizeLoginRequest(context,
+            Bundle answer = login(context, account, password, new HttpsAuthorizeLoginRequest(context,
                     createHostProvider(context, extra), account.name, password, null));
+            if (answer.containsKey(AccountManager.KEY_ACCOUNT_NAME)) {
+                // The way the account signs in, which the sign-in keeps in its "type" user data.
+                answer.putString("mailru_accountType", Type.DEFAULT.toString());
+            }
+            return answer;
         }
 
         @Override

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.accounts.IAccountAuthenticator;
 import android.accounts.IAccountAuthenticatorResponse;
@@ -25,7 +26,11 @@ import com.bumptech.glide.Glide;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,8 +38,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.xmlpull.v1.XmlPullParser;
 
+import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.logic.content.RefreshAccounts;
+import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.mailbox.cmd.ExecutorSelectors;
 import ru.pelraro.ui.auth.MailRuLoginActivity;
 import ru.pelraro.util.push.PushUpdates;
 import standin.backend.MailBackendStandIn;
@@ -42,7 +52,8 @@ import standin.backend.MailBackendStandIn;
 /**
  * The app's account type as the account framework serves it (the manifest's application set up,
  * as on a device): the manifest's authenticator is bound for the type; adding an account opens
- * the sign-in screen, and the screen's own request, with the login and password, signs in.
+ * the sign-in screen, and the screen's own request, with the login and password, signs in; the
+ * account the screen adds from the answer stays signed in at the next start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticatorServiceTest {
@@ -131,6 +142,25 @@ public class AuthenticatorServiceTest {
             Bundle signedIn = addAccount(info, options);
             assertEquals(LOGIN, signedIn.getString(AccountManager.KEY_ACCOUNT_NAME));
             assertNotNull(signedIn.getString(AccountManager.KEY_AUTHTOKEN));
+
+            // The sign-in screen adds the answer's account; the next start's account check
+            // (RefreshAccounts) signs out an account that does not say how it signs in.
+            Intent screen = Authenticator.createLoginIntent(app.getPackageName()).setClass(app, MailRuLoginActivity.class);
+            MailRuLoginActivity signIn = Robolectric.buildActivity(MailRuLoginActivity.class, screen).setup().get();
+            signIn.getAuthDelegate().onAuthSucceeded(signIn, signedIn);
+            // A host matter: Android lists the authenticator's own accounts to its package;
+            // Robolectric only those marked visible to it.
+            ReflectionHelpers.<Map<Account, Set<String>>>getField(shadowOf(AccountManager.get(app)), "packageVisibleAccounts")
+                    .put(new Account(LOGIN, "com.my.mail"), Collections.singleton(app.getPackageName()));
+            new RefreshAccounts(app, Collections.<MailboxProfile>emptyList())
+                    .execute(ExecutorSelectors.getSelector()).getOrThrow(20, TimeUnit.SECONDS);
+            assertTrue(MailboxProfile.isProfileAuthorized(app, LOGIN));
+
+            // A session that ended (the server refused it) leaves the account signed out; the
+            // next sign-in of the account signs it in again.
+            CommonDataManager.from(app).clearAccountSession(LOGIN);
+            signIn.getAuthDelegate().onAuthSucceeded(signIn, signedIn);
+            assertTrue(MailboxProfile.isProfileAuthorized(app, LOGIN));
         } finally {
             backend.stop();
             if (ownFirebase) {

@@ -148,9 +148,14 @@ public class BaseAuthDelegate<T extends Activity> implements AuthDelegate {
         if (type != null) {
             userData.putString("type", type);
         }
-        // An account that exists already keeps its entry; only its user id is filled in.
+        // An account that exists already keeps its entry and takes the new sign-in: its password,
+        // user data, and the end of the unauthorized mark a finished session left.
         if (!accountManager.addAccountExplicitly(account, password, userData)) {
-            accountManager.setUserData(account, KEY_USER_ID, getUserId(login));
+            accountManager.setPassword(account, password);
+            for (String key : userData.keySet()) {
+                accountManager.setUserData(account, key, userData.getString(key));
+            }
+            accountManager.setUserData(account, "key_unauthorized", null);
         }
         // The account's profile is stored among the mailboxes (a new row, or the row of a login
         // signed in again); the stored row passes into the data manager's caches, where the
