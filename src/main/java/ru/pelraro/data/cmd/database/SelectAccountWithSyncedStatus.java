@@ -29,7 +29,7 @@ public class SelectAccountWithSyncedStatus extends DatabaseCommandBase<Boolean, 
         CommonDataManager dataManager = CommonDataManager.getInstance(getContext());
         // Iterates over a copy so that removing from the list inside the loop is allowed.
         for (MailboxProfile account : new ArrayList<>(accounts)) {
-            if (!dataManager.checkFeatureForLogin(account.getLogin(), MailFeature.removeAfterSpam)) {
+            if (!dataManager.checkFeatureForLogin(account.getLogin(), MailFeature.httpOnlyEta)) {
                 accounts.remove(account);
             }
         }
