@@ -26,6 +26,7 @@ import com.bumptech.glide.Glide;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -38,10 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.xmlpull.v1.XmlPullParser;
 
 import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.RefreshAccounts;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.mailbox.cmd.ExecutorSelectors;
@@ -53,7 +56,8 @@ import standin.backend.MailBackendStandIn;
  * The app's account type as the account framework serves it (the manifest's application set up,
  * as on a device): the manifest's authenticator is bound for the type; adding an account opens
  * the sign-in screen, and the screen's own request, with the login and password, signs in; the
- * account the screen adds from the answer stays signed in at the next start.
+ * account the screen adds from the answer is announced to the account list's listeners and stays
+ * signed in at the next start, and signs in again after its session ended.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticatorServiceTest {
@@ -147,6 +151,17 @@ public class AuthenticatorServiceTest {
             // (RefreshAccounts) signs out an account that does not say how it signs in.
             Intent screen = Authenticator.createLoginIntent(app.getPackageName()).setClass(app, MailRuLoginActivity.class);
             MailRuLoginActivity signIn = Robolectric.buildActivity(MailRuLoginActivity.class, screen).setup().get();
+            List<String> added = new ArrayList<>();
+            CommonDataManager.from(app).addAccountsListListener(new DataManager.AccountsListChangeListener() {
+                @Override
+                public void onAccountAdded(MailboxProfile profile) {
+                    added.add(profile.getLogin());
+                }
+
+                @Override
+                public void onAccountRemoved(MailboxProfile profile) {
+                }
+            });
             signIn.getAuthDelegate().onAuthSucceeded(signIn, signedIn);
             // A host matter: Android lists the authenticator's own accounts to its package;
             // Robolectric only those marked visible to it.
@@ -155,12 +170,19 @@ public class AuthenticatorServiceTest {
             new RefreshAccounts(app, Collections.<MailboxProfile>emptyList())
                     .execute(ExecutorSelectors.getSelector()).getOrThrow(20, TimeUnit.SECONDS);
             assertTrue(MailboxProfile.isProfileAuthorized(app, LOGIN));
+            for (long end = System.currentTimeMillis() + 10_000; added.isEmpty() && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(Collections.singletonList(LOGIN), added);
 
             // A session that ended (the server refused it) leaves the account signed out; the
             // next sign-in of the account signs it in again.
             CommonDataManager.from(app).clearAccountSession(LOGIN);
             signIn.getAuthDelegate().onAuthSucceeded(signIn, signedIn);
             assertTrue(MailboxProfile.isProfileAuthorized(app, LOGIN));
+            ShadowLooper.idleMainLooper();
+            assertEquals(Collections.singletonList(LOGIN), added);
         } finally {
             backend.stop();
             if (ownFirebase) {

@@ -16,12 +16,18 @@ import androidx.annotation.Nullable;
 import java.util.Locale;
 
 import ru.pelraro.arbiter.RequestArbiter;
+import ru.pelraro.arbiter.SuccessObserver;
 import ru.pelraro.auth.AccountManagerWrapper;
 import ru.pelraro.auth.Authenticator;
 import ru.pelraro.auth.BaseAuthActivity;
 import ru.pelraro.auth.util.DomainUtils;
+import ru.pelraro.data.cmd.database.AsyncDbHandler;
 import ru.pelraro.data.cmd.database.UpdateSessionWithProfileCmd;
+import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.logic.content.impl.DefaultDataManagerImpl;
+import ru.pelraro.mailbox.cmd.ObservableFuture;
+import ru.pelraro.mailbox.cmd.Schedulers;
 import ru.pelraro.registration.ui.AuthDelegate;
 import ru.pelraro.ui.welcome.WelcomeActivity;
 import ru.pelraro.utils.Locator;
@@ -150,7 +156,8 @@ public class BaseAuthDelegate<T extends Activity> implements AuthDelegate {
         }
         // An account that exists already keeps its entry and takes the new sign-in: its password,
         // user data, and the end of the unauthorized mark a finished session left.
-        if (!accountManager.addAccountExplicitly(account, password, userData)) {
+        boolean added = accountManager.addAccountExplicitly(account, password, userData);
+        if (!added) {
             accountManager.setPassword(account, password);
             for (String key : userData.keySet()) {
                 accountManager.setUserData(account, key, userData.getString(key));
@@ -159,9 +166,20 @@ public class BaseAuthDelegate<T extends Activity> implements AuthDelegate {
         }
         // The account's profile is stored among the mailboxes (a new row, or the row of a login
         // signed in again); the stored row passes into the data manager's caches, where the
-        // screens find the profile by its login.
-        new UpdateSessionWithProfileCmd(activity, CommonDataManager.from(activity).createProfileFromLogin(login))
-                .execute(Locator.locate(activity, RequestArbiter.class));
+        // screens find the profile by its login; a new account is then announced to the data
+        // manager's account list listeners.
+        CommonDataManager dataManager = CommonDataManager.from(activity);
+        MailboxProfile profile = dataManager.createProfileFromLogin(login);
+        ObservableFuture<AsyncDbHandler.CommonResponse<MailboxProfile, String>> stored =
+                new UpdateSessionWithProfileCmd(activity, profile).execute(Locator.locate(activity, RequestArbiter.class));
+        if (added) {
+            stored.observe(Schedulers.mainThread(), new SuccessObserver<AsyncDbHandler.CommonResponse<MailboxProfile, String>>() {
+                @Override
+                public void onDone(AsyncDbHandler.CommonResponse<MailboxProfile, String> result) {
+                    ((DefaultDataManagerImpl) dataManager).notifyAccountAdded(profile);
+                }
+            });
+        }
     }
 
     @Override

@@ -572,6 +572,15 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         return next;
     }
 
+    /**
+     * A sign-in added the account and stored its profile (BaseAuthDelegate).
+     */
+    public void notifyAccountAdded(MailboxProfile profile) {
+        for (AccountsListChangeListener listener : accountsListListeners()) {
+            listener.onAccountAdded(profile);
+        }
+    }
+
     void notifyAccountRemoved(MailboxProfile profile) {
         for (AccountsListChangeListener listener : accountsListListeners()) {
             listener.onAccountRemoved(profile);
