@@ -20,12 +20,6 @@ import android.content.pm.ServiceInfo;
 import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 
-import androidx.preference.PreferenceManager;
-
-import com.bumptech.glide.Glide;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.provider.FirebaseInitProvider;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -33,45 +27,58 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import org.xmlpull.v1.XmlPullParser;
 
+import ru.pelraro.BackendTestHost;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.RefreshAccounts;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.mailbox.cmd.ExecutorSelectors;
 import ru.pelraro.ui.auth.MailRuLoginActivity;
-import ru.pelraro.util.push.PushUpdates;
 import standin.backend.MailBackendStandIn;
 
 /**
  * The app's account type as the account framework serves it (the manifest's application set up,
- * as on a device): the manifest's authenticator is bound for the type; adding an account opens
- * the sign-in screen, and the screen's own request, with the login and password, signs in; the
- * account the screen adds from the answer is announced to the account list's listeners and stays
- * signed in at the next start, and signs in again after its session ended.
+ * as on a device; the sign-in service is the backend stand-in): the manifest's authenticator is
+ * bound for the type; adding an account opens the sign-in screen, and the screen's own request,
+ * with the login and password, signs in; the account the screen adds from the answer is announced
+ * to the account list's listeners, stays signed in at the next start, and signs in again after its
+ * session ended.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = AuthenticatorServiceTest.App.class)
 public class AuthenticatorServiceTest {
+
+    /**
+     * As in a new process, the authenticator keeps no account manager wrapper of an earlier
+     * test's application (a static, which would answer from that application's accounts).
+     */
+    public static class App extends BackendTestHost.App {
+        @Override
+        protected void setUpApplication() {
+            ReflectionHelpers.setStaticField(Authenticator.class, "accountManagerWrapper", null);
+            super.setUpApplication();
+        }
+    }
 
     private static final String LOGIN = "user@mail.example";
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final Intent bind = new Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT).setPackage(app.getPackageName());
 
-    @After
-    public void dropGlide() throws InterruptedException {
-        PushUpdates.awaitLaunched();
-        Glide.tearDown();
-    }
+    private final MailBackendStandIn backend = new MailBackendStandIn();
+
+    @Rule
+    public final BackendTestHost backendHost = new BackendTestHost(backend, "swa");
 
     @SuppressWarnings("unchecked")
     private Bundle addAccount(ServiceInfo info, Bundle options) throws Exception {
@@ -118,76 +125,52 @@ public class AuthenticatorServiceTest {
 
     @Test
     public void passwordRequestSignsIn() throws Exception {
-        MailBackendStandIn backend = new MailBackendStandIn();
-        backend.start();
-        // The sign-in host adds the Firebase installation id: the process starts the manifest's
-        // Firebase provider, as on a device (other tests may have started Firebase already).
-        boolean ownFirebase = FirebaseApp.getApps(app).isEmpty();
-        if (ownFirebase) {
-            Robolectric.setupContentProvider(FirebaseInitProvider.class, app.getPackageName() + ".firebaseinitprovider");
-        }
-        try {
-            PreferenceManager.getDefaultSharedPreferences(app).edit()
-                    .putString("ru.pelraro.preference_scheme_swa", "http")
-                    .putString("ru.pelraro.preference_host_swa", backend.getHost())
-                    .apply();
-            backend.addAccount(LOGIN, "secret");
-            ServiceInfo info = authenticatorOfTheAppsType();
-            Bundle options = new Bundle();
-            options.putString(AccountManager.KEY_ACCOUNT_NAME, LOGIN);
-            options.putString("mailru_accountType", Authenticator.Type.DEFAULT.toString());
+        backend.addAccount(LOGIN, "secret");
+        ServiceInfo info = authenticatorOfTheAppsType();
+        Bundle options = new Bundle();
+        options.putString(AccountManager.KEY_ACCOUNT_NAME, LOGIN);
+        options.putString("mailru_accountType", Authenticator.Type.DEFAULT.toString());
 
-            options.putString("BUNDLE_PARAM_PASSWORD", "wrong");
-            Bundle refused = addAccount(info, options);
-            assertFalse(refused.containsKey(AccountManager.KEY_ACCOUNT_NAME));
-            assertTrue(refused.containsKey(AccountManager.KEY_ERROR_CODE));
+        options.putString("BUNDLE_PARAM_PASSWORD", "wrong");
+        Bundle refused = addAccount(info, options);
+        assertFalse(refused.containsKey(AccountManager.KEY_ACCOUNT_NAME));
+        assertTrue(refused.containsKey(AccountManager.KEY_ERROR_CODE));
 
-            options.putString("BUNDLE_PARAM_PASSWORD", "secret");
-            Bundle signedIn = addAccount(info, options);
-            assertEquals(LOGIN, signedIn.getString(AccountManager.KEY_ACCOUNT_NAME));
-            assertNotNull(signedIn.getString(AccountManager.KEY_AUTHTOKEN));
+        options.putString("BUNDLE_PARAM_PASSWORD", "secret");
+        Bundle signedIn = addAccount(info, options);
+        assertEquals(LOGIN, signedIn.getString(AccountManager.KEY_ACCOUNT_NAME));
+        assertNotNull(signedIn.getString(AccountManager.KEY_AUTHTOKEN));
 
-            // The sign-in screen adds the answer's account; the next start's account check
-            // (RefreshAccounts) signs out an account that does not say how it signs in.
-            Intent screen = Authenticator.createLoginIntent(app.getPackageName()).setClass(app, MailRuLoginActivity.class);
-            MailRuLoginActivity signIn = Robolectric.buildActivity(MailRuLoginActivity.class, screen).setup().get();
-            List<String> added = new ArrayList<>();
-            CommonDataManager.from(app).addAccountsListListener(new DataManager.AccountsListChangeListener() {
-                @Override
-                public void onAccountAdded(MailboxProfile profile) {
-                    added.add(profile.getLogin());
-                }
-
-                @Override
-                public void onAccountRemoved(MailboxProfile profile) {
-                }
-            });
-            signIn.getAuthDelegate().onAuthSucceeded(signIn, signedIn);
-            // A host matter: Android lists the authenticator's own accounts to its package;
-            // Robolectric only those marked visible to it.
-            ReflectionHelpers.<Map<Account, Set<String>>>getField(shadowOf(AccountManager.get(app)), "packageVisibleAccounts")
-                    .put(new Account(LOGIN, "com.my.mail"), Collections.singleton(app.getPackageName()));
-            new RefreshAccounts(app, Collections.<MailboxProfile>emptyList())
-                    .execute(ExecutorSelectors.getSelector()).getOrThrow(20, TimeUnit.SECONDS);
-            assertTrue(MailboxProfile.isProfileAuthorized(app, LOGIN));
-            for (long end = System.currentTimeMillis() + 10_000; added.isEmpty() && System.currentTimeMillis() < end; ) {
-                Thread.sleep(20);
-                ShadowLooper.idleMainLooper();
+        // The sign-in screen adds the answer's account; the next start's account check
+        // (RefreshAccounts) signs out an account that does not say how it signs in.
+        Intent screen = Authenticator.createLoginIntent(app.getPackageName()).setClass(app, MailRuLoginActivity.class);
+        MailRuLoginActivity signIn = Robolectric.buildActivity(MailRuLoginActivity.class, screen).setup().get();
+        List<String> added = new ArrayList<>();
+        CommonDataManager.from(app).addAccountsListListener(new DataManager.AccountsListChangeListener() {
+            @Override
+            public void onAccountAdded(MailboxProfile profile) {
+                added.add(profile.getLogin());
             }
-            assertEquals(Collections.singletonList(LOGIN), added);
 
-            // A session that ended (the server refused it) leaves the account signed out; the
-            // next sign-in of the account signs it in again.
-            CommonDataManager.from(app).clearAccountSession(LOGIN);
-            signIn.getAuthDelegate().onAuthSucceeded(signIn, signedIn);
-            assertTrue(MailboxProfile.isProfileAuthorized(app, LOGIN));
-            ShadowLooper.idleMainLooper();
-            assertEquals(Collections.singletonList(LOGIN), added);
-        } finally {
-            backend.stop();
-            if (ownFirebase) {
-                FirebaseApp.getInstance().delete();
+            @Override
+            public void onAccountRemoved(MailboxProfile profile) {
             }
-        }
+        });
+        signIn.getAuthDelegate().onAuthSucceeded(signIn, signedIn);
+        // A host matter: Android lists the authenticator's own accounts to its package;
+        // Robolectric only those marked visible to it.
+        ReflectionHelpers.<Map<Account, Set<String>>>getField(shadowOf(AccountManager.get(app)), "packageVisibleAccounts")
+                .put(new Account(LOGIN, "com.my.mail"), Collections.singleton(app.getPackageName()));
+        new RefreshAccounts(app, Collections.<MailboxProfile>emptyList())
+                .execute(ExecutorSelectors.getSelector()).getOrThrow(20, TimeUnit.SECONDS);
+        assertTrue(MailboxProfile.isProfileAuthorized(app, LOGIN));
+        assertEquals(Collections.singletonList(LOGIN), added);
+
+        // A session that ended (the server refused it) leaves the account signed out; the
+        // next sign-in of the account signs it in again.
+        CommonDataManager.from(app).clearAccountSession(LOGIN);
+        signIn.getAuthDelegate().onAuthSucceeded(signIn, signedIn);
+        assertTrue(MailboxProfile.isProfileAuthorized(app, LOGIN));
+        assertEquals(Collections.singletonList(LOGIN), added);
     }
 }

@@ -16,18 +16,14 @@ import androidx.annotation.Nullable;
 import java.util.Locale;
 
 import ru.pelraro.arbiter.RequestArbiter;
-import ru.pelraro.arbiter.SuccessObserver;
 import ru.pelraro.auth.AccountManagerWrapper;
 import ru.pelraro.auth.Authenticator;
 import ru.pelraro.auth.BaseAuthActivity;
 import ru.pelraro.auth.util.DomainUtils;
-import ru.pelraro.data.cmd.database.AsyncDbHandler;
 import ru.pelraro.data.cmd.database.UpdateSessionWithProfileCmd;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.content.impl.DefaultDataManagerImpl;
-import ru.pelraro.mailbox.cmd.ObservableFuture;
-import ru.pelraro.mailbox.cmd.Schedulers;
 import ru.pelraro.registration.ui.AuthDelegate;
 import ru.pelraro.ui.welcome.WelcomeActivity;
 import ru.pelraro.utils.Locator;
@@ -166,19 +162,13 @@ public class BaseAuthDelegate<T extends Activity> implements AuthDelegate {
         }
         // The account's profile is stored among the mailboxes (a new row, or the row of a login
         // signed in again); the stored row passes into the data manager's caches, where the
-        // screens find the profile by its login; a new account is then announced to the data
-        // manager's account list listeners.
+        // screens find the profile by its login. A new account is announced to the data manager's
+        // account list listeners.
         CommonDataManager dataManager = CommonDataManager.from(activity);
         MailboxProfile profile = dataManager.createProfileFromLogin(login);
-        ObservableFuture<AsyncDbHandler.CommonResponse<MailboxProfile, String>> stored =
-                new UpdateSessionWithProfileCmd(activity, profile).execute(Locator.locate(activity, RequestArbiter.class));
+        new UpdateSessionWithProfileCmd(activity, profile).execute(Locator.locate(activity, RequestArbiter.class));
         if (added) {
-            stored.observe(Schedulers.mainThread(), new SuccessObserver<AsyncDbHandler.CommonResponse<MailboxProfile, String>>() {
-                @Override
-                public void onDone(AsyncDbHandler.CommonResponse<MailboxProfile, String> result) {
-                    ((DefaultDataManagerImpl) dataManager).notifyAccountAdded(profile);
-                }
-            });
+            ((DefaultDataManagerImpl) dataManager).notifyAccountAdded(profile);
         }
     }
 
