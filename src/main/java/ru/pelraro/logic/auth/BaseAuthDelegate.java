@@ -22,7 +22,9 @@ import ru.pelraro.auth.Authenticator;
 import ru.pelraro.auth.BaseAuthActivity;
 import ru.pelraro.auth.util.DomainUtils;
 import ru.pelraro.data.cmd.database.UpdateSessionWithProfileCmd;
+import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.logic.content.impl.DefaultDataManagerImpl;
 import ru.pelraro.registration.ui.AuthDelegate;
 import ru.pelraro.ui.welcome.WelcomeActivity;
 import ru.pelraro.utils.Locator;
@@ -157,15 +159,26 @@ public class BaseAuthDelegate<T extends Activity> implements AuthDelegate {
         if (type != null) {
             userData.putString("type", type);
         }
-        // An account that exists already keeps its entry; only its user id is filled in.
-        if (!accountManager.addAccountExplicitly(account, password, userData)) {
-            accountManager.setUserData(account, KEY_USER_ID, getUserId(login));
+        // An account that exists already keeps its entry and takes the new sign-in: its password,
+        // user data, and the end of the unauthorized mark a finished session left.
+        boolean added = accountManager.addAccountExplicitly(account, password, userData);
+        if (!added) {
+            accountManager.setPassword(account, password);
+            for (String key : userData.keySet()) {
+                accountManager.setUserData(account, key, userData.getString(key));
+            }
+            accountManager.setUserData(account, "key_unauthorized", null);
         }
         // The account's profile is stored among the mailboxes (a new row, or the row of a login
         // signed in again); the stored row passes into the data manager's caches, where the
-        // screens find the profile by its login.
-        new UpdateSessionWithProfileCmd(activity, CommonDataManager.from(activity).createProfileFromLogin(login))
-                .execute(Locator.locate(activity, RequestArbiter.class));
+        // screens find the profile by its login. A new account is announced to the data manager's
+        // account list listeners.
+        CommonDataManager dataManager = CommonDataManager.from(activity);
+        MailboxProfile profile = dataManager.createProfileFromLogin(login);
+        new UpdateSessionWithProfileCmd(activity, profile).execute(Locator.locate(activity, RequestArbiter.class));
+        if (added) {
+            ((DefaultDataManagerImpl) dataManager).notifyAccountAdded(profile);
+        }
     }
 
     @Override
