@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.ViewTarget;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -38,6 +39,15 @@ public final class MailScreens {
         ShadowLooper.idleMainLooper();
         app.registerActivityLifecycleCallbacks(new FrameworkDrawables());
         return app;
+    }
+
+    /**
+     * After a screen test, a host matter: Glide is one per process, and so is the view tag that
+     * the app's Glide module sets once it is built; the next test's application builds both again.
+     */
+    public static void tearDown() {
+        Glide.tearDown();
+        ReflectionHelpers.setStaticField(ViewTarget.class, "isTagUsedAtLeastOnce", false);
     }
 
     /**

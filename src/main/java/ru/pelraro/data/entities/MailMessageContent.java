@@ -135,8 +135,11 @@ public class MailMessageContent implements Identifier<String>, Parcelable, Seria
     private String mContactMeta;
     @DatabaseField(columnName = "meta_categories")
     private String mRawCategoriesMeta;
-    // The taxi plate's meta of this letter; not stored: set by whoever parsed the letter.
+    // The taxi plate's meta of this letter.
+    @DatabaseField(columnName = "meta_taxi", dataType = DataType.SERIALIZABLE)
     private MetaTaxi mTaxiMeta;
+    @DatabaseField(columnName = "trusted_url_name")
+    private String mTrustedUrlName;
     @DatabaseField(columnName = "trusted_mail_sender")
     private String mTrustedMailSender;
     @DatabaseField(columnName = "user_feedback_category")

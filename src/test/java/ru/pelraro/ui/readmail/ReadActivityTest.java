@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.Date;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,11 @@ public class ReadActivityTest {
     @After
     public void waitForPushUpdates() throws InterruptedException {
         PushUpdates.awaitLaunched();
+    }
+
+    @AfterClass
+    public static void dropGlide() {
+        MailScreens.tearDown();
     }
 
     @Test

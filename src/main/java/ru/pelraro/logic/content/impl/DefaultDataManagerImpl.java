@@ -87,6 +87,7 @@ import ru.pelraro.error_resolver.interceptor.CommandFutureResult;
 import ru.pelraro.filemanager.thumbsource.ThumbnailSource;
 import ru.pelraro.logic.cmd.AddFilterCmd;
 import ru.pelraro.logic.cmd.CalcImageAttachSizes;
+import ru.pelraro.logic.cmd.LoadMailMessageContentCmd;
 import ru.pelraro.logic.cmd.LoadMailsParams;
 import ru.pelraro.logic.cmd.MakeDebugDataZipArchiveCmd;
 import ru.pelraro.logic.cmd.SaveWebViewImageCmd;
@@ -1516,7 +1517,8 @@ public class DefaultDataManagerImpl extends CommonDataManager {
             RequestInitiator initiator, SelectMailContent.ContentType... contentItems)
             throws AuthAccess.AuthAccessException, FolderAccess.FolderAccessException, DataManagerAccess.DataManagerNotReadyException {
         MailboxContext context = checkedContext(callBackHolder, null);
-        executeCommandWithCallback(new SelectMailContent(getApplicationContext(), new SelectMailContent.Params(login, context.getProfile().getLogin(), contentItems)),
+        executeCommandWithCallback(new LoadMailMessageContentCmd(getApplicationContext(), context,
+                        new SelectMailContent.Params(login, context.getProfile().getLogin(), contentItems)),
                 withAccess(callBackHolder, context, command -> {
                     Object result = command.getResult();
                     if (DatabaseCommandBase.statusOK(result) && ((AsyncDbHandler.CommonResponse<?, ?>) result).getItem() != null) {
