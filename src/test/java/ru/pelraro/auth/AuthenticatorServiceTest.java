@@ -55,20 +55,8 @@ import standin.backend.MailBackendStandIn;
  * session ended.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AuthenticatorServiceTest.App.class)
+@Config(application = BackendTestHost.App.class)
 public class AuthenticatorServiceTest {
-
-    /**
-     * As in a new process, the authenticator keeps no account manager wrapper of an earlier
-     * test's application (a static, which would answer from that application's accounts).
-     */
-    public static class App extends BackendTestHost.App {
-        @Override
-        protected void setUpApplication() {
-            ReflectionHelpers.setStaticField(Authenticator.class, "accountManagerWrapper", null);
-            super.setUpApplication();
-        }
-    }
 
     private static final String LOGIN = "user@mail.example";
 
