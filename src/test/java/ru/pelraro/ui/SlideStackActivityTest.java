@@ -11,8 +11,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import ru.pelraro.BackendTestHost;
 import ru.pelraro.util.push.PushUpdates;
 
 /**
@@ -20,6 +22,7 @@ import ru.pelraro.util.push.PushUpdates;
  * first loads find no Inbox and report it (the folder's error message); the screen stays open.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BackendTestHost.App.class)
 public class SlideStackActivityTest {
 
     @After

@@ -24,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import ru.pelraro.BackendTestHost;
 import ru.pelraro.util.push.PushUpdates;
 import ru.pelraro.data.dao.OrmContentProvider;
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
@@ -37,6 +39,7 @@ import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView;
  * is typed into its fields goes to the outbox when the send action is tapped.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BackendTestHost.App.class)
 public class WriteActivityTest {
 
     private Application app;

@@ -10,7 +10,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import ru.pelraro.BackendTestHost;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.mailbox.cmd.ExecutorSelectors;
@@ -23,6 +25,7 @@ import ru.pelraro.util.push.PushUpdates;
  * app's own transport is one of them.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BackendTestHost.App.class)
 public class SelectAccountWithSyncedStatusTest {
 
     @After
