@@ -5,10 +5,13 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.SyncResult;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -16,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAccountManager;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 
 import ru.pelraro.auth.Authenticator;
@@ -23,6 +29,7 @@ import ru.pelraro.auth.BaseAuthActivity;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.logic.sync.MailSyncAdapter;
 import ru.pelraro.portal.PortalManager;
 import ru.pelraro.serverapi.MailApiTokenTypeFactory;
 import ru.pelraro.ui.SlideStackActivity;
@@ -140,6 +147,9 @@ public class StartRun {
             answer.putString("BUNDLE_PARAM_PASSWORD", "password");
             signIn.getAuthDelegate().onAuthSucceeded(signIn, answer);
             Account account = new Account(login, "com.my.mail");
+            // Android shows an authenticator's accounts to its own package; Robolectric's account
+            // manager shows an account to a package only when told so (the prefetcher asks).
+            visibleToPackage(accounts, account, app.getPackageName());
             accounts.setAuthToken(account, MailApiTokenTypeFactory.ACCESS_TOKEN_TYPE, session);
             accounts.setAuthToken(account, MailApiTokenTypeFactory.MPOP_TOKEN_TYPE, session);
             CommonDataManager dataManager = CommonDataManager.from(app);
@@ -152,6 +162,26 @@ public class StartRun {
             say("   signed in: " + (profile == null ? "no stored profile of " + login : "profile " + profile.getLogin() + " stored"));
             dataManager.setAccount(profile);
             ShadowLooper.idleMainLooper();
+            // Android's sync manager runs the sync that selecting the account requested (the
+            // prefetcher's event in its extras) through the manifest's sync adapter: the
+            // account's prefetch stores its folders and the Inbox's first letters.
+            String authority = "com.my.mailbox.content";
+            ShadowContentResolver.Status sync = ShadowContentResolver.getStatus(account, authority);
+            if (sync == null || sync.syncRequests == 0) {
+                say("   no sync requested for " + authority);
+            } else {
+                Intent syncService = new Intent("android.content.SyncAdapter").setPackage(app.getPackageName());
+                say("   sync of " + authority + " requested (event "
+                        + sync.syncExtras.getInt("EXTRA_EVENT_TYPE_KEY") + ") -> "
+                        + app.getPackageManager().resolveService(syncService, 0).serviceInfo.name);
+                new MailSyncAdapter(app).onPerformSync(account, sync.syncExtras, authority, null, new SyncResult());
+                for (long end = System.currentTimeMillis() + 15_000; dataManager.getMailCache().getFolders()
+                        .get(MailBoxFolder.FOLDER_ID_INBOX) == null && System.currentTimeMillis() < end; ) {
+                    java.util.concurrent.locks.LockSupport.parkNanos(50_000_000L);
+                    ShadowLooper.idleMainLooper();
+                }
+                say("   folders stored: " + dataManager.getMailCache().getFolders().getAll().size());
+            }
             // SplashScreenActivity.openMainApp: the portal when it is on, else the letter list.
             boolean portal = Locator.locate(app, PortalManager.class).isPortalEnabled();
             Intent main = new Intent(app, portal ? MailPortalActivity.class : SlideStackActivity.class)
@@ -159,7 +189,12 @@ public class StartRun {
             say("   account " + login + ", portal " + (portal ? "on" : "off") + " -> "
                     + main.getComponent().getClassName());
             Activity screen = Robolectric.buildActivity(activityClass(main), main).setup().get();
-            ShadowLooper.idleMainLooper();
+            // The list loads its letters on the data manager's threads: wait for its first rows.
+            for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end
+                    && !hasRows(screen.getWindow().getDecorView()); ) {
+                java.util.concurrent.locks.LockSupport.parkNanos(50_000_000L);
+                ShadowLooper.idleMainLooper();
+            }
             show(screen);
         });
         backend.stop();
@@ -228,8 +263,59 @@ public class StartRun {
         showFragments(activity);
     }
 
+    @SuppressWarnings("unchecked")
+    private static void visibleToPackage(AccountManager accounts, Account account, String packageName) {
+        try {
+            java.lang.reflect.Field visible = ShadowAccountManager.class.getDeclaredField("packageVisibleAccounts");
+            visible.setAccessible(true);
+            ((java.util.Map<Account, java.util.Set<String>>) visible.get(Shadows.shadowOf(accounts)))
+                    .computeIfAbsent(account, a -> new java.util.HashSet<>()).add(packageName);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean hasRows(View view) {
+        if (view instanceof RecyclerView) {
+            return ((RecyclerView) view).getChildCount() > 0;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasRows(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The texts a list row shows, in one line. */
+    private static void texts(View view, StringBuilder line) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line.append(line.length() == 0 ? "" : " | ").append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), line);
+            }
+        }
+    }
+
     private static void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            say(indent + "list " + list.getClass().getSimpleName() + ": " + list.getChildCount() + " rows");
+            for (int i = 0; i < list.getChildCount(); i++) {
+                StringBuilder line = new StringBuilder();
+                texts(list.getChildAt(i), line);
+                say(indent + "  row " + (i + 1) + ": " + line);
+            }
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

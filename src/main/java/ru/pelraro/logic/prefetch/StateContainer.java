@@ -11,6 +11,7 @@ import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.mailbox.cmd.ObservableFuture;
 import ru.pelraro.ui.fragments.settings.BaseSettingsActivity;
+import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
@@ -32,9 +33,10 @@ public class StateContainer {
         THREAD, MAIL
     }
 
-    /** THREAD when any thread feature is on for the mailbox's account. */
+    /** THREAD when the account lists its letters by threads (the setting SmartStatusRequest sends). */
     static Mode getMode(CommonDataManager dataManager, MailboxContext mailboxContext) {
-        return dataManager.isThreadsEnabled(mailboxContext.getProfile().getLogin()) ? Mode.THREAD : Mode.MAIL;
+        return ThreadPreferenceActivity.isThreadsEnabled(dataManager.getApplicationContext(), mailboxContext.getProfile())
+                ? Mode.THREAD : Mode.MAIL;
     }
 
     private final Context context;
