@@ -61,6 +61,9 @@ public class StartRun {
     public void start() {
         Application app = RuntimeEnvironment.getApplication();
         say("1. application " + app.getClass().getName() + " created and set up");
+        // Android starts the manifest's content providers with the process, Firebase's among them
+        // (the host providers add its installation id to each request); Robolectric starts none.
+        BackendTestHost.startFirebase(app);
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         say("2. launcher activity " + (launch == null ? null : launch.getComponent().getClassName()));
@@ -145,6 +148,7 @@ public class StartRun {
             answer.putString(AccountManager.KEY_ACCOUNT_NAME, login);
             answer.putString(AccountManager.KEY_ACCOUNT_TYPE, "com.my.mail");
             answer.putString("BUNDLE_PARAM_PASSWORD", "password");
+            answer.putString("mailru_accountType", "DEFAULT");
             signIn.getAuthDelegate().onAuthSucceeded(signIn, answer);
             Account account = new Account(login, "com.my.mail");
             // Android shows an authenticator's accounts to its own package; Robolectric's account
