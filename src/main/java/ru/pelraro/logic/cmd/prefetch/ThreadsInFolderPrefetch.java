@@ -41,7 +41,7 @@ public class ThreadsInFolderPrefetch extends OrdinaryPrefetch {
                 // check above.
                 LoadMailsParams params = new LoadMailsParams<>( getMailboxContext(), CommonDataManager.getInstance(getContext()),
                         Long.valueOf(getFolderId()), 0, 20 );
-                addCommand(SyncCommandBuilder.from(getContext()).buildMessagesCommand(params));
+                addCommand(SyncCommandBuilder.from(getContext()).createSyncSmartCommand(params));
             }
         }
         return res;
