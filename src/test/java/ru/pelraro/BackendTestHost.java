@@ -93,7 +93,10 @@ public final class BackendTestHost implements TestRule {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        Shadows.shadowOf(AccountManager.get(app)).addAccount(new Account(login, "com.my.mail"), app.getPackageName());
+        Account account = new Account(login, "com.my.mail");
+        Shadows.shadowOf(AccountManager.get(app)).addAccount(account, app.getPackageName());
+        // The account type a sign-in stores (BaseAuthDelegate); without it the start marks the account signed out.
+        AccountManager.get(app).setUserData(account, "type", Authenticator.Type.getDefaultType().name());
     }
 
     /** A bare application with its own Locator, for tests that register what they use. */
