@@ -205,188 +205,7 @@ public final class RoomContactDao_Impl implements RoomContactDao {
   public List<ContactWithIncludesEntity> getAllContactsWithIncludes() {
     final String _sql = "SELECT * FROM contact";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.assertNotSuspendingTransaction();
-    __db.beginTransaction();
-    try {
-      final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
-      try {
-        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
-        final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
-        final int _cursorIndexOfEmailWords = CursorUtil.getColumnIndexOrThrow(_cursor, "email_words");
-        final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-        final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastname");
-        final int _cursorIndexOfNameWords = CursorUtil.getColumnIndexOrThrow(_cursor, "name_words");
-        final int _cursorIndexOfNick = CursorUtil.getColumnIndexOrThrow(_cursor, "display_name");
-        final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
-        final int _cursorIndexOfAvatarUri = CursorUtil.getColumnIndexOrThrow(_cursor, "_data");
-        final int _cursorIndexOfAccount = CursorUtil.getColumnIndexOrThrow(_cursor, "account");
-        final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
-        final int _cursorIndexOfCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "company");
-        final int _cursorIndexOfJobTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "job_title");
-        final int _cursorIndexOfBoss = CursorUtil.getColumnIndexOrThrow(_cursor, "boss");
-        final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
-        final int _cursorIndexOfComment = CursorUtil.getColumnIndexOrThrow(_cursor, "comment");
-        final int _cursorIndexOfBirthday = CursorUtil.getColumnIndexOrThrow(_cursor, "birthday");
-        final int _cursorIndexOfLabels = CursorUtil.getColumnIndexOrThrow(_cursor, "labels");
-        final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
-        final LongSparseArray<ArrayList<PhoneEntity>> _collectionPhones = new LongSparseArray<ArrayList<PhoneEntity>>();
-        final LongSparseArray<ArrayList<SocialEntity>> _collectionSocials = new LongSparseArray<ArrayList<SocialEntity>>();
-        while (_cursor.moveToNext()) {
-          final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
-          ArrayList<PhoneEntity> _tmpPhonesCollection = _collectionPhones.get(_tmpKey);
-          if (_tmpPhonesCollection == null) {
-            _tmpPhonesCollection = new ArrayList<PhoneEntity>();
-            _collectionPhones.put(_tmpKey, _tmpPhonesCollection);
-          }
-          final long _tmpKey_1 = _cursor.getLong(_cursorIndexOfId);
-          ArrayList<SocialEntity> _tmpSocialsCollection = _collectionSocials.get(_tmpKey_1);
-          if (_tmpSocialsCollection == null) {
-            _tmpSocialsCollection = new ArrayList<SocialEntity>();
-            _collectionSocials.put(_tmpKey_1, _tmpSocialsCollection);
-          }
-        }
-        _cursor.moveToPosition(-1);
-        __fetchRelationshipcontactPhoneAsruPelraroDataEntityPhoneEntity(_collectionPhones);
-        __fetchRelationshipsocialsTableNameAsruPelraroDataEntitySocialEntity(_collectionSocials);
-        final List<ContactWithIncludesEntity> _result = new ArrayList<ContactWithIncludesEntity>(_cursor.getCount());
-        while(_cursor.moveToNext()) {
-          final ContactWithIncludesEntity _item;
-          final ContactEntity _tmpContact;
-          if (! (_cursor.isNull(_cursorIndexOfId) && _cursor.isNull(_cursorIndexOfEmail) && _cursor.isNull(_cursorIndexOfEmailWords) && _cursor.isNull(_cursorIndexOfName) && _cursor.isNull(_cursorIndexOfLastName) && _cursor.isNull(_cursorIndexOfNameWords) && _cursor.isNull(_cursorIndexOfNick) && _cursor.isNull(_cursorIndexOfPriority) && _cursor.isNull(_cursorIndexOfAvatarUri) && _cursor.isNull(_cursorIndexOfAccount) && _cursor.isNull(_cursorIndexOfGender) && _cursor.isNull(_cursorIndexOfCompany) && _cursor.isNull(_cursorIndexOfJobTitle) && _cursor.isNull(_cursorIndexOfBoss) && _cursor.isNull(_cursorIndexOfAddress) && _cursor.isNull(_cursorIndexOfComment) && _cursor.isNull(_cursorIndexOfBirthday) && _cursor.isNull(_cursorIndexOfLabels) && _cursor.isNull(_cursorIndexOfServerId))) {
-            final long _tmpId;
-            _tmpId = _cursor.getLong(_cursorIndexOfId);
-            final String _tmpEmail;
-            if (_cursor.isNull(_cursorIndexOfEmail)) {
-              _tmpEmail = null;
-            } else {
-              _tmpEmail = _cursor.getString(_cursorIndexOfEmail);
-            }
-            final String _tmpEmailWords;
-            if (_cursor.isNull(_cursorIndexOfEmailWords)) {
-              _tmpEmailWords = null;
-            } else {
-              _tmpEmailWords = _cursor.getString(_cursorIndexOfEmailWords);
-            }
-            final String _tmpName;
-            if (_cursor.isNull(_cursorIndexOfName)) {
-              _tmpName = null;
-            } else {
-              _tmpName = _cursor.getString(_cursorIndexOfName);
-            }
-            final String _tmpLastName;
-            if (_cursor.isNull(_cursorIndexOfLastName)) {
-              _tmpLastName = null;
-            } else {
-              _tmpLastName = _cursor.getString(_cursorIndexOfLastName);
-            }
-            final String _tmpNameWords;
-            if (_cursor.isNull(_cursorIndexOfNameWords)) {
-              _tmpNameWords = null;
-            } else {
-              _tmpNameWords = _cursor.getString(_cursorIndexOfNameWords);
-            }
-            final String _tmpNick;
-            if (_cursor.isNull(_cursorIndexOfNick)) {
-              _tmpNick = null;
-            } else {
-              _tmpNick = _cursor.getString(_cursorIndexOfNick);
-            }
-            final int _tmpPriority;
-            _tmpPriority = _cursor.getInt(_cursorIndexOfPriority);
-            final String _tmpAvatarUri;
-            if (_cursor.isNull(_cursorIndexOfAvatarUri)) {
-              _tmpAvatarUri = null;
-            } else {
-              _tmpAvatarUri = _cursor.getString(_cursorIndexOfAvatarUri);
-            }
-            final String _tmpAccount;
-            if (_cursor.isNull(_cursorIndexOfAccount)) {
-              _tmpAccount = null;
-            } else {
-              _tmpAccount = _cursor.getString(_cursorIndexOfAccount);
-            }
-            final String _tmpGender;
-            if (_cursor.isNull(_cursorIndexOfGender)) {
-              _tmpGender = null;
-            } else {
-              _tmpGender = _cursor.getString(_cursorIndexOfGender);
-            }
-            final String _tmpCompany;
-            if (_cursor.isNull(_cursorIndexOfCompany)) {
-              _tmpCompany = null;
-            } else {
-              _tmpCompany = _cursor.getString(_cursorIndexOfCompany);
-            }
-            final String _tmpJobTitle;
-            if (_cursor.isNull(_cursorIndexOfJobTitle)) {
-              _tmpJobTitle = null;
-            } else {
-              _tmpJobTitle = _cursor.getString(_cursorIndexOfJobTitle);
-            }
-            final String _tmpBoss;
-            if (_cursor.isNull(_cursorIndexOfBoss)) {
-              _tmpBoss = null;
-            } else {
-              _tmpBoss = _cursor.getString(_cursorIndexOfBoss);
-            }
-            final String _tmpAddress;
-            if (_cursor.isNull(_cursorIndexOfAddress)) {
-              _tmpAddress = null;
-            } else {
-              _tmpAddress = _cursor.getString(_cursorIndexOfAddress);
-            }
-            final String _tmpComment;
-            if (_cursor.isNull(_cursorIndexOfComment)) {
-              _tmpComment = null;
-            } else {
-              _tmpComment = _cursor.getString(_cursorIndexOfComment);
-            }
-            final String _tmpBirthday;
-            if (_cursor.isNull(_cursorIndexOfBirthday)) {
-              _tmpBirthday = null;
-            } else {
-              _tmpBirthday = _cursor.getString(_cursorIndexOfBirthday);
-            }
-            final String _tmpLabels;
-            if (_cursor.isNull(_cursorIndexOfLabels)) {
-              _tmpLabels = null;
-            } else {
-              _tmpLabels = _cursor.getString(_cursorIndexOfLabels);
-            }
-            final String _tmpServerId;
-            if (_cursor.isNull(_cursorIndexOfServerId)) {
-              _tmpServerId = null;
-            } else {
-              _tmpServerId = _cursor.getString(_cursorIndexOfServerId);
-            }
-            _tmpContact = new ContactEntity(_tmpId,_tmpEmail,_tmpEmailWords,_tmpName,_tmpLastName,_tmpNameWords,_tmpNick,_tmpPriority,_tmpAvatarUri,_tmpAccount,_tmpGender,_tmpCompany,_tmpJobTitle,_tmpBoss,_tmpAddress,_tmpComment,_tmpBirthday,_tmpLabels,_tmpServerId);
-          }  else  {
-            _tmpContact = null;
-          }
-          ArrayList<PhoneEntity> _tmpPhonesCollection_1 = null;
-          final long _tmpKey_2 = _cursor.getLong(_cursorIndexOfId);
-          _tmpPhonesCollection_1 = _collectionPhones.get(_tmpKey_2);
-          if (_tmpPhonesCollection_1 == null) {
-            _tmpPhonesCollection_1 = new ArrayList<PhoneEntity>();
-          }
-          ArrayList<SocialEntity> _tmpSocialsCollection_1 = null;
-          final long _tmpKey_3 = _cursor.getLong(_cursorIndexOfId);
-          _tmpSocialsCollection_1 = _collectionSocials.get(_tmpKey_3);
-          if (_tmpSocialsCollection_1 == null) {
-            _tmpSocialsCollection_1 = new ArrayList<SocialEntity>();
-          }
-          _item = new ContactWithIncludesEntity(_tmpContact,_tmpPhonesCollection_1,_tmpSocialsCollection_1);
-          _result.add(_item);
-        }
-        __db.setTransactionSuccessful();
-        return _result;
-      } finally {
-        _cursor.close();
-        _statement.release();
-      }
-    } finally {
-      __db.endTransaction();
-    }
+    return __queryContactsWithIncludes(_statement);
   }
 
   @Override
@@ -397,188 +216,7 @@ public final class RoomContactDao_Impl implements RoomContactDao {
     _statement.bindLong(_argIndex, maxContactsCount);
     _argIndex = 2;
     _statement.bindLong(_argIndex, offset);
-    __db.assertNotSuspendingTransaction();
-    __db.beginTransaction();
-    try {
-      final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
-      try {
-        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
-        final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
-        final int _cursorIndexOfEmailWords = CursorUtil.getColumnIndexOrThrow(_cursor, "email_words");
-        final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-        final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastname");
-        final int _cursorIndexOfNameWords = CursorUtil.getColumnIndexOrThrow(_cursor, "name_words");
-        final int _cursorIndexOfNick = CursorUtil.getColumnIndexOrThrow(_cursor, "display_name");
-        final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
-        final int _cursorIndexOfAvatarUri = CursorUtil.getColumnIndexOrThrow(_cursor, "_data");
-        final int _cursorIndexOfAccount = CursorUtil.getColumnIndexOrThrow(_cursor, "account");
-        final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
-        final int _cursorIndexOfCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "company");
-        final int _cursorIndexOfJobTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "job_title");
-        final int _cursorIndexOfBoss = CursorUtil.getColumnIndexOrThrow(_cursor, "boss");
-        final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
-        final int _cursorIndexOfComment = CursorUtil.getColumnIndexOrThrow(_cursor, "comment");
-        final int _cursorIndexOfBirthday = CursorUtil.getColumnIndexOrThrow(_cursor, "birthday");
-        final int _cursorIndexOfLabels = CursorUtil.getColumnIndexOrThrow(_cursor, "labels");
-        final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
-        final LongSparseArray<ArrayList<PhoneEntity>> _collectionPhones = new LongSparseArray<ArrayList<PhoneEntity>>();
-        final LongSparseArray<ArrayList<SocialEntity>> _collectionSocials = new LongSparseArray<ArrayList<SocialEntity>>();
-        while (_cursor.moveToNext()) {
-          final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
-          ArrayList<PhoneEntity> _tmpPhonesCollection = _collectionPhones.get(_tmpKey);
-          if (_tmpPhonesCollection == null) {
-            _tmpPhonesCollection = new ArrayList<PhoneEntity>();
-            _collectionPhones.put(_tmpKey, _tmpPhonesCollection);
-          }
-          final long _tmpKey_1 = _cursor.getLong(_cursorIndexOfId);
-          ArrayList<SocialEntity> _tmpSocialsCollection = _collectionSocials.get(_tmpKey_1);
-          if (_tmpSocialsCollection == null) {
-            _tmpSocialsCollection = new ArrayList<SocialEntity>();
-            _collectionSocials.put(_tmpKey_1, _tmpSocialsCollection);
-          }
-        }
-        _cursor.moveToPosition(-1);
-        __fetchRelationshipcontactPhoneAsruPelraroDataEntityPhoneEntity(_collectionPhones);
-        __fetchRelationshipsocialsTableNameAsruPelraroDataEntitySocialEntity(_collectionSocials);
-        final List<ContactWithIncludesEntity> _result = new ArrayList<ContactWithIncludesEntity>(_cursor.getCount());
-        while(_cursor.moveToNext()) {
-          final ContactWithIncludesEntity _item;
-          final ContactEntity _tmpContact;
-          if (! (_cursor.isNull(_cursorIndexOfId) && _cursor.isNull(_cursorIndexOfEmail) && _cursor.isNull(_cursorIndexOfEmailWords) && _cursor.isNull(_cursorIndexOfName) && _cursor.isNull(_cursorIndexOfLastName) && _cursor.isNull(_cursorIndexOfNameWords) && _cursor.isNull(_cursorIndexOfNick) && _cursor.isNull(_cursorIndexOfPriority) && _cursor.isNull(_cursorIndexOfAvatarUri) && _cursor.isNull(_cursorIndexOfAccount) && _cursor.isNull(_cursorIndexOfGender) && _cursor.isNull(_cursorIndexOfCompany) && _cursor.isNull(_cursorIndexOfJobTitle) && _cursor.isNull(_cursorIndexOfBoss) && _cursor.isNull(_cursorIndexOfAddress) && _cursor.isNull(_cursorIndexOfComment) && _cursor.isNull(_cursorIndexOfBirthday) && _cursor.isNull(_cursorIndexOfLabels) && _cursor.isNull(_cursorIndexOfServerId))) {
-            final long _tmpId;
-            _tmpId = _cursor.getLong(_cursorIndexOfId);
-            final String _tmpEmail;
-            if (_cursor.isNull(_cursorIndexOfEmail)) {
-              _tmpEmail = null;
-            } else {
-              _tmpEmail = _cursor.getString(_cursorIndexOfEmail);
-            }
-            final String _tmpEmailWords;
-            if (_cursor.isNull(_cursorIndexOfEmailWords)) {
-              _tmpEmailWords = null;
-            } else {
-              _tmpEmailWords = _cursor.getString(_cursorIndexOfEmailWords);
-            }
-            final String _tmpName;
-            if (_cursor.isNull(_cursorIndexOfName)) {
-              _tmpName = null;
-            } else {
-              _tmpName = _cursor.getString(_cursorIndexOfName);
-            }
-            final String _tmpLastName;
-            if (_cursor.isNull(_cursorIndexOfLastName)) {
-              _tmpLastName = null;
-            } else {
-              _tmpLastName = _cursor.getString(_cursorIndexOfLastName);
-            }
-            final String _tmpNameWords;
-            if (_cursor.isNull(_cursorIndexOfNameWords)) {
-              _tmpNameWords = null;
-            } else {
-              _tmpNameWords = _cursor.getString(_cursorIndexOfNameWords);
-            }
-            final String _tmpNick;
-            if (_cursor.isNull(_cursorIndexOfNick)) {
-              _tmpNick = null;
-            } else {
-              _tmpNick = _cursor.getString(_cursorIndexOfNick);
-            }
-            final int _tmpPriority;
-            _tmpPriority = _cursor.getInt(_cursorIndexOfPriority);
-            final String _tmpAvatarUri;
-            if (_cursor.isNull(_cursorIndexOfAvatarUri)) {
-              _tmpAvatarUri = null;
-            } else {
-              _tmpAvatarUri = _cursor.getString(_cursorIndexOfAvatarUri);
-            }
-            final String _tmpAccount;
-            if (_cursor.isNull(_cursorIndexOfAccount)) {
-              _tmpAccount = null;
-            } else {
-              _tmpAccount = _cursor.getString(_cursorIndexOfAccount);
-            }
-            final String _tmpGender;
-            if (_cursor.isNull(_cursorIndexOfGender)) {
-              _tmpGender = null;
-            } else {
-              _tmpGender = _cursor.getString(_cursorIndexOfGender);
-            }
-            final String _tmpCompany;
-            if (_cursor.isNull(_cursorIndexOfCompany)) {
-              _tmpCompany = null;
-            } else {
-              _tmpCompany = _cursor.getString(_cursorIndexOfCompany);
-            }
-            final String _tmpJobTitle;
-            if (_cursor.isNull(_cursorIndexOfJobTitle)) {
-              _tmpJobTitle = null;
-            } else {
-              _tmpJobTitle = _cursor.getString(_cursorIndexOfJobTitle);
-            }
-            final String _tmpBoss;
-            if (_cursor.isNull(_cursorIndexOfBoss)) {
-              _tmpBoss = null;
-            } else {
-              _tmpBoss = _cursor.getString(_cursorIndexOfBoss);
-            }
-            final String _tmpAddress;
-            if (_cursor.isNull(_cursorIndexOfAddress)) {
-              _tmpAddress = null;
-            } else {
-              _tmpAddress = _cursor.getString(_cursorIndexOfAddress);
-            }
-            final String _tmpComment;
-            if (_cursor.isNull(_cursorIndexOfComment)) {
-              _tmpComment = null;
-            } else {
-              _tmpComment = _cursor.getString(_cursorIndexOfComment);
-            }
-            final String _tmpBirthday;
-            if (_cursor.isNull(_cursorIndexOfBirthday)) {
-              _tmpBirthday = null;
-            } else {
-              _tmpBirthday = _cursor.getString(_cursorIndexOfBirthday);
-            }
-            final String _tmpLabels;
-            if (_cursor.isNull(_cursorIndexOfLabels)) {
-              _tmpLabels = null;
-            } else {
-              _tmpLabels = _cursor.getString(_cursorIndexOfLabels);
-            }
-            final String _tmpServerId;
-            if (_cursor.isNull(_cursorIndexOfServerId)) {
-              _tmpServerId = null;
-            } else {
-              _tmpServerId = _cursor.getString(_cursorIndexOfServerId);
-            }
-            _tmpContact = new ContactEntity(_tmpId,_tmpEmail,_tmpEmailWords,_tmpName,_tmpLastName,_tmpNameWords,_tmpNick,_tmpPriority,_tmpAvatarUri,_tmpAccount,_tmpGender,_tmpCompany,_tmpJobTitle,_tmpBoss,_tmpAddress,_tmpComment,_tmpBirthday,_tmpLabels,_tmpServerId);
-          }  else  {
-            _tmpContact = null;
-          }
-          ArrayList<PhoneEntity> _tmpPhonesCollection_1 = null;
-          final long _tmpKey_2 = _cursor.getLong(_cursorIndexOfId);
-          _tmpPhonesCollection_1 = _collectionPhones.get(_tmpKey_2);
-          if (_tmpPhonesCollection_1 == null) {
-            _tmpPhonesCollection_1 = new ArrayList<PhoneEntity>();
-          }
-          ArrayList<SocialEntity> _tmpSocialsCollection_1 = null;
-          final long _tmpKey_3 = _cursor.getLong(_cursorIndexOfId);
-          _tmpSocialsCollection_1 = _collectionSocials.get(_tmpKey_3);
-          if (_tmpSocialsCollection_1 == null) {
-            _tmpSocialsCollection_1 = new ArrayList<SocialEntity>();
-          }
-          _item = new ContactWithIncludesEntity(_tmpContact,_tmpPhonesCollection_1,_tmpSocialsCollection_1);
-          _result.add(_item);
-        }
-        __db.setTransactionSuccessful();
-        return _result;
-      } finally {
-        _cursor.close();
-        _statement.release();
-      }
-    } finally {
-      __db.endTransaction();
-    }
+    return __queryContactsWithIncludes(_statement);
   }
 
   @Override
@@ -591,188 +229,7 @@ public final class RoomContactDao_Impl implements RoomContactDao {
     } else {
       _statement.bindString(_argIndex, email);
     }
-    __db.assertNotSuspendingTransaction();
-    __db.beginTransaction();
-    try {
-      final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
-      try {
-        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
-        final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
-        final int _cursorIndexOfEmailWords = CursorUtil.getColumnIndexOrThrow(_cursor, "email_words");
-        final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-        final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastname");
-        final int _cursorIndexOfNameWords = CursorUtil.getColumnIndexOrThrow(_cursor, "name_words");
-        final int _cursorIndexOfNick = CursorUtil.getColumnIndexOrThrow(_cursor, "display_name");
-        final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
-        final int _cursorIndexOfAvatarUri = CursorUtil.getColumnIndexOrThrow(_cursor, "_data");
-        final int _cursorIndexOfAccount = CursorUtil.getColumnIndexOrThrow(_cursor, "account");
-        final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
-        final int _cursorIndexOfCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "company");
-        final int _cursorIndexOfJobTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "job_title");
-        final int _cursorIndexOfBoss = CursorUtil.getColumnIndexOrThrow(_cursor, "boss");
-        final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
-        final int _cursorIndexOfComment = CursorUtil.getColumnIndexOrThrow(_cursor, "comment");
-        final int _cursorIndexOfBirthday = CursorUtil.getColumnIndexOrThrow(_cursor, "birthday");
-        final int _cursorIndexOfLabels = CursorUtil.getColumnIndexOrThrow(_cursor, "labels");
-        final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
-        final LongSparseArray<ArrayList<PhoneEntity>> _collectionPhones = new LongSparseArray<ArrayList<PhoneEntity>>();
-        final LongSparseArray<ArrayList<SocialEntity>> _collectionSocials = new LongSparseArray<ArrayList<SocialEntity>>();
-        while (_cursor.moveToNext()) {
-          final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
-          ArrayList<PhoneEntity> _tmpPhonesCollection = _collectionPhones.get(_tmpKey);
-          if (_tmpPhonesCollection == null) {
-            _tmpPhonesCollection = new ArrayList<PhoneEntity>();
-            _collectionPhones.put(_tmpKey, _tmpPhonesCollection);
-          }
-          final long _tmpKey_1 = _cursor.getLong(_cursorIndexOfId);
-          ArrayList<SocialEntity> _tmpSocialsCollection = _collectionSocials.get(_tmpKey_1);
-          if (_tmpSocialsCollection == null) {
-            _tmpSocialsCollection = new ArrayList<SocialEntity>();
-            _collectionSocials.put(_tmpKey_1, _tmpSocialsCollection);
-          }
-        }
-        _cursor.moveToPosition(-1);
-        __fetchRelationshipcontactPhoneAsruPelraroDataEntityPhoneEntity(_collectionPhones);
-        __fetchRelationshipsocialsTableNameAsruPelraroDataEntitySocialEntity(_collectionSocials);
-        final List<ContactWithIncludesEntity> _result = new ArrayList<ContactWithIncludesEntity>(_cursor.getCount());
-        while(_cursor.moveToNext()) {
-          final ContactWithIncludesEntity _item;
-          final ContactEntity _tmpContact;
-          if (! (_cursor.isNull(_cursorIndexOfId) && _cursor.isNull(_cursorIndexOfEmail) && _cursor.isNull(_cursorIndexOfEmailWords) && _cursor.isNull(_cursorIndexOfName) && _cursor.isNull(_cursorIndexOfLastName) && _cursor.isNull(_cursorIndexOfNameWords) && _cursor.isNull(_cursorIndexOfNick) && _cursor.isNull(_cursorIndexOfPriority) && _cursor.isNull(_cursorIndexOfAvatarUri) && _cursor.isNull(_cursorIndexOfAccount) && _cursor.isNull(_cursorIndexOfGender) && _cursor.isNull(_cursorIndexOfCompany) && _cursor.isNull(_cursorIndexOfJobTitle) && _cursor.isNull(_cursorIndexOfBoss) && _cursor.isNull(_cursorIndexOfAddress) && _cursor.isNull(_cursorIndexOfComment) && _cursor.isNull(_cursorIndexOfBirthday) && _cursor.isNull(_cursorIndexOfLabels) && _cursor.isNull(_cursorIndexOfServerId))) {
-            final long _tmpId;
-            _tmpId = _cursor.getLong(_cursorIndexOfId);
-            final String _tmpEmail;
-            if (_cursor.isNull(_cursorIndexOfEmail)) {
-              _tmpEmail = null;
-            } else {
-              _tmpEmail = _cursor.getString(_cursorIndexOfEmail);
-            }
-            final String _tmpEmailWords;
-            if (_cursor.isNull(_cursorIndexOfEmailWords)) {
-              _tmpEmailWords = null;
-            } else {
-              _tmpEmailWords = _cursor.getString(_cursorIndexOfEmailWords);
-            }
-            final String _tmpName;
-            if (_cursor.isNull(_cursorIndexOfName)) {
-              _tmpName = null;
-            } else {
-              _tmpName = _cursor.getString(_cursorIndexOfName);
-            }
-            final String _tmpLastName;
-            if (_cursor.isNull(_cursorIndexOfLastName)) {
-              _tmpLastName = null;
-            } else {
-              _tmpLastName = _cursor.getString(_cursorIndexOfLastName);
-            }
-            final String _tmpNameWords;
-            if (_cursor.isNull(_cursorIndexOfNameWords)) {
-              _tmpNameWords = null;
-            } else {
-              _tmpNameWords = _cursor.getString(_cursorIndexOfNameWords);
-            }
-            final String _tmpNick;
-            if (_cursor.isNull(_cursorIndexOfNick)) {
-              _tmpNick = null;
-            } else {
-              _tmpNick = _cursor.getString(_cursorIndexOfNick);
-            }
-            final int _tmpPriority;
-            _tmpPriority = _cursor.getInt(_cursorIndexOfPriority);
-            final String _tmpAvatarUri;
-            if (_cursor.isNull(_cursorIndexOfAvatarUri)) {
-              _tmpAvatarUri = null;
-            } else {
-              _tmpAvatarUri = _cursor.getString(_cursorIndexOfAvatarUri);
-            }
-            final String _tmpAccount;
-            if (_cursor.isNull(_cursorIndexOfAccount)) {
-              _tmpAccount = null;
-            } else {
-              _tmpAccount = _cursor.getString(_cursorIndexOfAccount);
-            }
-            final String _tmpGender;
-            if (_cursor.isNull(_cursorIndexOfGender)) {
-              _tmpGender = null;
-            } else {
-              _tmpGender = _cursor.getString(_cursorIndexOfGender);
-            }
-            final String _tmpCompany;
-            if (_cursor.isNull(_cursorIndexOfCompany)) {
-              _tmpCompany = null;
-            } else {
-              _tmpCompany = _cursor.getString(_cursorIndexOfCompany);
-            }
-            final String _tmpJobTitle;
-            if (_cursor.isNull(_cursorIndexOfJobTitle)) {
-              _tmpJobTitle = null;
-            } else {
-              _tmpJobTitle = _cursor.getString(_cursorIndexOfJobTitle);
-            }
-            final String _tmpBoss;
-            if (_cursor.isNull(_cursorIndexOfBoss)) {
-              _tmpBoss = null;
-            } else {
-              _tmpBoss = _cursor.getString(_cursorIndexOfBoss);
-            }
-            final String _tmpAddress;
-            if (_cursor.isNull(_cursorIndexOfAddress)) {
-              _tmpAddress = null;
-            } else {
-              _tmpAddress = _cursor.getString(_cursorIndexOfAddress);
-            }
-            final String _tmpComment;
-            if (_cursor.isNull(_cursorIndexOfComment)) {
-              _tmpComment = null;
-            } else {
-              _tmpComment = _cursor.getString(_cursorIndexOfComment);
-            }
-            final String _tmpBirthday;
-            if (_cursor.isNull(_cursorIndexOfBirthday)) {
-              _tmpBirthday = null;
-            } else {
-              _tmpBirthday = _cursor.getString(_cursorIndexOfBirthday);
-            }
-            final String _tmpLabels;
-            if (_cursor.isNull(_cursorIndexOfLabels)) {
-              _tmpLabels = null;
-            } else {
-              _tmpLabels = _cursor.getString(_cursorIndexOfLabels);
-            }
-            final String _tmpServerId;
-            if (_cursor.isNull(_cursorIndexOfServerId)) {
-              _tmpServerId = null;
-            } else {
-              _tmpServerId = _cursor.getString(_cursorIndexOfServerId);
-            }
-            _tmpContact = new ContactEntity(_tmpId,_tmpEmail,_tmpEmailWords,_tmpName,_tmpLastName,_tmpNameWords,_tmpNick,_tmpPriority,_tmpAvatarUri,_tmpAccount,_tmpGender,_tmpCompany,_tmpJobTitle,_tmpBoss,_tmpAddress,_tmpComment,_tmpBirthday,_tmpLabels,_tmpServerId);
-          }  else  {
-            _tmpContact = null;
-          }
-          ArrayList<PhoneEntity> _tmpPhonesCollection_1 = null;
-          final long _tmpKey_2 = _cursor.getLong(_cursorIndexOfId);
-          _tmpPhonesCollection_1 = _collectionPhones.get(_tmpKey_2);
-          if (_tmpPhonesCollection_1 == null) {
-            _tmpPhonesCollection_1 = new ArrayList<PhoneEntity>();
-          }
-          ArrayList<SocialEntity> _tmpSocialsCollection_1 = null;
-          final long _tmpKey_3 = _cursor.getLong(_cursorIndexOfId);
-          _tmpSocialsCollection_1 = _collectionSocials.get(_tmpKey_3);
-          if (_tmpSocialsCollection_1 == null) {
-            _tmpSocialsCollection_1 = new ArrayList<SocialEntity>();
-          }
-          _item = new ContactWithIncludesEntity(_tmpContact,_tmpPhonesCollection_1,_tmpSocialsCollection_1);
-          _result.add(_item);
-        }
-        __db.setTransactionSuccessful();
-        return _result;
-      } finally {
-        _cursor.close();
-        _statement.release();
-      }
-    } finally {
-      __db.endTransaction();
-    }
+    return __queryContactsWithIncludes(_statement);
   }
 
   @Override
@@ -785,188 +242,7 @@ public final class RoomContactDao_Impl implements RoomContactDao {
     } else {
       _statement.bindString(_argIndex, serverId);
     }
-    __db.assertNotSuspendingTransaction();
-    __db.beginTransaction();
-    try {
-      final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
-      try {
-        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
-        final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
-        final int _cursorIndexOfEmailWords = CursorUtil.getColumnIndexOrThrow(_cursor, "email_words");
-        final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-        final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastname");
-        final int _cursorIndexOfNameWords = CursorUtil.getColumnIndexOrThrow(_cursor, "name_words");
-        final int _cursorIndexOfNick = CursorUtil.getColumnIndexOrThrow(_cursor, "display_name");
-        final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
-        final int _cursorIndexOfAvatarUri = CursorUtil.getColumnIndexOrThrow(_cursor, "_data");
-        final int _cursorIndexOfAccount = CursorUtil.getColumnIndexOrThrow(_cursor, "account");
-        final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
-        final int _cursorIndexOfCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "company");
-        final int _cursorIndexOfJobTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "job_title");
-        final int _cursorIndexOfBoss = CursorUtil.getColumnIndexOrThrow(_cursor, "boss");
-        final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
-        final int _cursorIndexOfComment = CursorUtil.getColumnIndexOrThrow(_cursor, "comment");
-        final int _cursorIndexOfBirthday = CursorUtil.getColumnIndexOrThrow(_cursor, "birthday");
-        final int _cursorIndexOfLabels = CursorUtil.getColumnIndexOrThrow(_cursor, "labels");
-        final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
-        final LongSparseArray<ArrayList<PhoneEntity>> _collectionPhones = new LongSparseArray<ArrayList<PhoneEntity>>();
-        final LongSparseArray<ArrayList<SocialEntity>> _collectionSocials = new LongSparseArray<ArrayList<SocialEntity>>();
-        while (_cursor.moveToNext()) {
-          final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
-          ArrayList<PhoneEntity> _tmpPhonesCollection = _collectionPhones.get(_tmpKey);
-          if (_tmpPhonesCollection == null) {
-            _tmpPhonesCollection = new ArrayList<PhoneEntity>();
-            _collectionPhones.put(_tmpKey, _tmpPhonesCollection);
-          }
-          final long _tmpKey_1 = _cursor.getLong(_cursorIndexOfId);
-          ArrayList<SocialEntity> _tmpSocialsCollection = _collectionSocials.get(_tmpKey_1);
-          if (_tmpSocialsCollection == null) {
-            _tmpSocialsCollection = new ArrayList<SocialEntity>();
-            _collectionSocials.put(_tmpKey_1, _tmpSocialsCollection);
-          }
-        }
-        _cursor.moveToPosition(-1);
-        __fetchRelationshipcontactPhoneAsruPelraroDataEntityPhoneEntity(_collectionPhones);
-        __fetchRelationshipsocialsTableNameAsruPelraroDataEntitySocialEntity(_collectionSocials);
-        final List<ContactWithIncludesEntity> _result = new ArrayList<ContactWithIncludesEntity>(_cursor.getCount());
-        while(_cursor.moveToNext()) {
-          final ContactWithIncludesEntity _item;
-          final ContactEntity _tmpContact;
-          if (! (_cursor.isNull(_cursorIndexOfId) && _cursor.isNull(_cursorIndexOfEmail) && _cursor.isNull(_cursorIndexOfEmailWords) && _cursor.isNull(_cursorIndexOfName) && _cursor.isNull(_cursorIndexOfLastName) && _cursor.isNull(_cursorIndexOfNameWords) && _cursor.isNull(_cursorIndexOfNick) && _cursor.isNull(_cursorIndexOfPriority) && _cursor.isNull(_cursorIndexOfAvatarUri) && _cursor.isNull(_cursorIndexOfAccount) && _cursor.isNull(_cursorIndexOfGender) && _cursor.isNull(_cursorIndexOfCompany) && _cursor.isNull(_cursorIndexOfJobTitle) && _cursor.isNull(_cursorIndexOfBoss) && _cursor.isNull(_cursorIndexOfAddress) && _cursor.isNull(_cursorIndexOfComment) && _cursor.isNull(_cursorIndexOfBirthday) && _cursor.isNull(_cursorIndexOfLabels) && _cursor.isNull(_cursorIndexOfServerId))) {
-            final long _tmpId;
-            _tmpId = _cursor.getLong(_cursorIndexOfId);
-            final String _tmpEmail;
-            if (_cursor.isNull(_cursorIndexOfEmail)) {
-              _tmpEmail = null;
-            } else {
-              _tmpEmail = _cursor.getString(_cursorIndexOfEmail);
-            }
-            final String _tmpEmailWords;
-            if (_cursor.isNull(_cursorIndexOfEmailWords)) {
-              _tmpEmailWords = null;
-            } else {
-              _tmpEmailWords = _cursor.getString(_cursorIndexOfEmailWords);
-            }
-            final String _tmpName;
-            if (_cursor.isNull(_cursorIndexOfName)) {
-              _tmpName = null;
-            } else {
-              _tmpName = _cursor.getString(_cursorIndexOfName);
-            }
-            final String _tmpLastName;
-            if (_cursor.isNull(_cursorIndexOfLastName)) {
-              _tmpLastName = null;
-            } else {
-              _tmpLastName = _cursor.getString(_cursorIndexOfLastName);
-            }
-            final String _tmpNameWords;
-            if (_cursor.isNull(_cursorIndexOfNameWords)) {
-              _tmpNameWords = null;
-            } else {
-              _tmpNameWords = _cursor.getString(_cursorIndexOfNameWords);
-            }
-            final String _tmpNick;
-            if (_cursor.isNull(_cursorIndexOfNick)) {
-              _tmpNick = null;
-            } else {
-              _tmpNick = _cursor.getString(_cursorIndexOfNick);
-            }
-            final int _tmpPriority;
-            _tmpPriority = _cursor.getInt(_cursorIndexOfPriority);
-            final String _tmpAvatarUri;
-            if (_cursor.isNull(_cursorIndexOfAvatarUri)) {
-              _tmpAvatarUri = null;
-            } else {
-              _tmpAvatarUri = _cursor.getString(_cursorIndexOfAvatarUri);
-            }
-            final String _tmpAccount;
-            if (_cursor.isNull(_cursorIndexOfAccount)) {
-              _tmpAccount = null;
-            } else {
-              _tmpAccount = _cursor.getString(_cursorIndexOfAccount);
-            }
-            final String _tmpGender;
-            if (_cursor.isNull(_cursorIndexOfGender)) {
-              _tmpGender = null;
-            } else {
-              _tmpGender = _cursor.getString(_cursorIndexOfGender);
-            }
-            final String _tmpCompany;
-            if (_cursor.isNull(_cursorIndexOfCompany)) {
-              _tmpCompany = null;
-            } else {
-              _tmpCompany = _cursor.getString(_cursorIndexOfCompany);
-            }
-            final String _tmpJobTitle;
-            if (_cursor.isNull(_cursorIndexOfJobTitle)) {
-              _tmpJobTitle = null;
-            } else {
-              _tmpJobTitle = _cursor.getString(_cursorIndexOfJobTitle);
-            }
-            final String _tmpBoss;
-            if (_cursor.isNull(_cursorIndexOfBoss)) {
-              _tmpBoss = null;
-            } else {
-              _tmpBoss = _cursor.getString(_cursorIndexOfBoss);
-            }
-            final String _tmpAddress;
-            if (_cursor.isNull(_cursorIndexOfAddress)) {
-              _tmpAddress = null;
-            } else {
-              _tmpAddress = _cursor.getString(_cursorIndexOfAddress);
-            }
-            final String _tmpComment;
-            if (_cursor.isNull(_cursorIndexOfComment)) {
-              _tmpComment = null;
-            } else {
-              _tmpComment = _cursor.getString(_cursorIndexOfComment);
-            }
-            final String _tmpBirthday;
-            if (_cursor.isNull(_cursorIndexOfBirthday)) {
-              _tmpBirthday = null;
-            } else {
-              _tmpBirthday = _cursor.getString(_cursorIndexOfBirthday);
-            }
-            final String _tmpLabels;
-            if (_cursor.isNull(_cursorIndexOfLabels)) {
-              _tmpLabels = null;
-            } else {
-              _tmpLabels = _cursor.getString(_cursorIndexOfLabels);
-            }
-            final String _tmpServerId;
-            if (_cursor.isNull(_cursorIndexOfServerId)) {
-              _tmpServerId = null;
-            } else {
-              _tmpServerId = _cursor.getString(_cursorIndexOfServerId);
-            }
-            _tmpContact = new ContactEntity(_tmpId,_tmpEmail,_tmpEmailWords,_tmpName,_tmpLastName,_tmpNameWords,_tmpNick,_tmpPriority,_tmpAvatarUri,_tmpAccount,_tmpGender,_tmpCompany,_tmpJobTitle,_tmpBoss,_tmpAddress,_tmpComment,_tmpBirthday,_tmpLabels,_tmpServerId);
-          }  else  {
-            _tmpContact = null;
-          }
-          ArrayList<PhoneEntity> _tmpPhonesCollection_1 = null;
-          final long _tmpKey_2 = _cursor.getLong(_cursorIndexOfId);
-          _tmpPhonesCollection_1 = _collectionPhones.get(_tmpKey_2);
-          if (_tmpPhonesCollection_1 == null) {
-            _tmpPhonesCollection_1 = new ArrayList<PhoneEntity>();
-          }
-          ArrayList<SocialEntity> _tmpSocialsCollection_1 = null;
-          final long _tmpKey_3 = _cursor.getLong(_cursorIndexOfId);
-          _tmpSocialsCollection_1 = _collectionSocials.get(_tmpKey_3);
-          if (_tmpSocialsCollection_1 == null) {
-            _tmpSocialsCollection_1 = new ArrayList<SocialEntity>();
-          }
-          _item = new ContactWithIncludesEntity(_tmpContact,_tmpPhonesCollection_1,_tmpSocialsCollection_1);
-          _result.add(_item);
-        }
-        __db.setTransactionSuccessful();
-        return _result;
-      } finally {
-        _cursor.close();
-        _statement.release();
-      }
-    } finally {
-      __db.endTransaction();
-    }
+    return __queryContactsWithIncludes(_statement);
   }
 
   @Override
@@ -975,188 +251,7 @@ public final class RoomContactDao_Impl implements RoomContactDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, maxContactsCount);
-    __db.assertNotSuspendingTransaction();
-    __db.beginTransaction();
-    try {
-      final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
-      try {
-        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
-        final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
-        final int _cursorIndexOfEmailWords = CursorUtil.getColumnIndexOrThrow(_cursor, "email_words");
-        final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-        final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastname");
-        final int _cursorIndexOfNameWords = CursorUtil.getColumnIndexOrThrow(_cursor, "name_words");
-        final int _cursorIndexOfNick = CursorUtil.getColumnIndexOrThrow(_cursor, "display_name");
-        final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
-        final int _cursorIndexOfAvatarUri = CursorUtil.getColumnIndexOrThrow(_cursor, "_data");
-        final int _cursorIndexOfAccount = CursorUtil.getColumnIndexOrThrow(_cursor, "account");
-        final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
-        final int _cursorIndexOfCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "company");
-        final int _cursorIndexOfJobTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "job_title");
-        final int _cursorIndexOfBoss = CursorUtil.getColumnIndexOrThrow(_cursor, "boss");
-        final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
-        final int _cursorIndexOfComment = CursorUtil.getColumnIndexOrThrow(_cursor, "comment");
-        final int _cursorIndexOfBirthday = CursorUtil.getColumnIndexOrThrow(_cursor, "birthday");
-        final int _cursorIndexOfLabels = CursorUtil.getColumnIndexOrThrow(_cursor, "labels");
-        final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
-        final LongSparseArray<ArrayList<PhoneEntity>> _collectionPhones = new LongSparseArray<ArrayList<PhoneEntity>>();
-        final LongSparseArray<ArrayList<SocialEntity>> _collectionSocials = new LongSparseArray<ArrayList<SocialEntity>>();
-        while (_cursor.moveToNext()) {
-          final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
-          ArrayList<PhoneEntity> _tmpPhonesCollection = _collectionPhones.get(_tmpKey);
-          if (_tmpPhonesCollection == null) {
-            _tmpPhonesCollection = new ArrayList<PhoneEntity>();
-            _collectionPhones.put(_tmpKey, _tmpPhonesCollection);
-          }
-          final long _tmpKey_1 = _cursor.getLong(_cursorIndexOfId);
-          ArrayList<SocialEntity> _tmpSocialsCollection = _collectionSocials.get(_tmpKey_1);
-          if (_tmpSocialsCollection == null) {
-            _tmpSocialsCollection = new ArrayList<SocialEntity>();
-            _collectionSocials.put(_tmpKey_1, _tmpSocialsCollection);
-          }
-        }
-        _cursor.moveToPosition(-1);
-        __fetchRelationshipcontactPhoneAsruPelraroDataEntityPhoneEntity(_collectionPhones);
-        __fetchRelationshipsocialsTableNameAsruPelraroDataEntitySocialEntity(_collectionSocials);
-        final List<ContactWithIncludesEntity> _result = new ArrayList<ContactWithIncludesEntity>(_cursor.getCount());
-        while(_cursor.moveToNext()) {
-          final ContactWithIncludesEntity _item;
-          final ContactEntity _tmpContact;
-          if (! (_cursor.isNull(_cursorIndexOfId) && _cursor.isNull(_cursorIndexOfEmail) && _cursor.isNull(_cursorIndexOfEmailWords) && _cursor.isNull(_cursorIndexOfName) && _cursor.isNull(_cursorIndexOfLastName) && _cursor.isNull(_cursorIndexOfNameWords) && _cursor.isNull(_cursorIndexOfNick) && _cursor.isNull(_cursorIndexOfPriority) && _cursor.isNull(_cursorIndexOfAvatarUri) && _cursor.isNull(_cursorIndexOfAccount) && _cursor.isNull(_cursorIndexOfGender) && _cursor.isNull(_cursorIndexOfCompany) && _cursor.isNull(_cursorIndexOfJobTitle) && _cursor.isNull(_cursorIndexOfBoss) && _cursor.isNull(_cursorIndexOfAddress) && _cursor.isNull(_cursorIndexOfComment) && _cursor.isNull(_cursorIndexOfBirthday) && _cursor.isNull(_cursorIndexOfLabels) && _cursor.isNull(_cursorIndexOfServerId))) {
-            final long _tmpId;
-            _tmpId = _cursor.getLong(_cursorIndexOfId);
-            final String _tmpEmail;
-            if (_cursor.isNull(_cursorIndexOfEmail)) {
-              _tmpEmail = null;
-            } else {
-              _tmpEmail = _cursor.getString(_cursorIndexOfEmail);
-            }
-            final String _tmpEmailWords;
-            if (_cursor.isNull(_cursorIndexOfEmailWords)) {
-              _tmpEmailWords = null;
-            } else {
-              _tmpEmailWords = _cursor.getString(_cursorIndexOfEmailWords);
-            }
-            final String _tmpName;
-            if (_cursor.isNull(_cursorIndexOfName)) {
-              _tmpName = null;
-            } else {
-              _tmpName = _cursor.getString(_cursorIndexOfName);
-            }
-            final String _tmpLastName;
-            if (_cursor.isNull(_cursorIndexOfLastName)) {
-              _tmpLastName = null;
-            } else {
-              _tmpLastName = _cursor.getString(_cursorIndexOfLastName);
-            }
-            final String _tmpNameWords;
-            if (_cursor.isNull(_cursorIndexOfNameWords)) {
-              _tmpNameWords = null;
-            } else {
-              _tmpNameWords = _cursor.getString(_cursorIndexOfNameWords);
-            }
-            final String _tmpNick;
-            if (_cursor.isNull(_cursorIndexOfNick)) {
-              _tmpNick = null;
-            } else {
-              _tmpNick = _cursor.getString(_cursorIndexOfNick);
-            }
-            final int _tmpPriority;
-            _tmpPriority = _cursor.getInt(_cursorIndexOfPriority);
-            final String _tmpAvatarUri;
-            if (_cursor.isNull(_cursorIndexOfAvatarUri)) {
-              _tmpAvatarUri = null;
-            } else {
-              _tmpAvatarUri = _cursor.getString(_cursorIndexOfAvatarUri);
-            }
-            final String _tmpAccount;
-            if (_cursor.isNull(_cursorIndexOfAccount)) {
-              _tmpAccount = null;
-            } else {
-              _tmpAccount = _cursor.getString(_cursorIndexOfAccount);
-            }
-            final String _tmpGender;
-            if (_cursor.isNull(_cursorIndexOfGender)) {
-              _tmpGender = null;
-            } else {
-              _tmpGender = _cursor.getString(_cursorIndexOfGender);
-            }
-            final String _tmpCompany;
-            if (_cursor.isNull(_cursorIndexOfCompany)) {
-              _tmpCompany = null;
-            } else {
-              _tmpCompany = _cursor.getString(_cursorIndexOfCompany);
-            }
-            final String _tmpJobTitle;
-            if (_cursor.isNull(_cursorIndexOfJobTitle)) {
-              _tmpJobTitle = null;
-            } else {
-              _tmpJobTitle = _cursor.getString(_cursorIndexOfJobTitle);
-            }
-            final String _tmpBoss;
-            if (_cursor.isNull(_cursorIndexOfBoss)) {
-              _tmpBoss = null;
-            } else {
-              _tmpBoss = _cursor.getString(_cursorIndexOfBoss);
-            }
-            final String _tmpAddress;
-            if (_cursor.isNull(_cursorIndexOfAddress)) {
-              _tmpAddress = null;
-            } else {
-              _tmpAddress = _cursor.getString(_cursorIndexOfAddress);
-            }
-            final String _tmpComment;
-            if (_cursor.isNull(_cursorIndexOfComment)) {
-              _tmpComment = null;
-            } else {
-              _tmpComment = _cursor.getString(_cursorIndexOfComment);
-            }
-            final String _tmpBirthday;
-            if (_cursor.isNull(_cursorIndexOfBirthday)) {
-              _tmpBirthday = null;
-            } else {
-              _tmpBirthday = _cursor.getString(_cursorIndexOfBirthday);
-            }
-            final String _tmpLabels;
-            if (_cursor.isNull(_cursorIndexOfLabels)) {
-              _tmpLabels = null;
-            } else {
-              _tmpLabels = _cursor.getString(_cursorIndexOfLabels);
-            }
-            final String _tmpServerId;
-            if (_cursor.isNull(_cursorIndexOfServerId)) {
-              _tmpServerId = null;
-            } else {
-              _tmpServerId = _cursor.getString(_cursorIndexOfServerId);
-            }
-            _tmpContact = new ContactEntity(_tmpId,_tmpEmail,_tmpEmailWords,_tmpName,_tmpLastName,_tmpNameWords,_tmpNick,_tmpPriority,_tmpAvatarUri,_tmpAccount,_tmpGender,_tmpCompany,_tmpJobTitle,_tmpBoss,_tmpAddress,_tmpComment,_tmpBirthday,_tmpLabels,_tmpServerId);
-          }  else  {
-            _tmpContact = null;
-          }
-          ArrayList<PhoneEntity> _tmpPhonesCollection_1 = null;
-          final long _tmpKey_2 = _cursor.getLong(_cursorIndexOfId);
-          _tmpPhonesCollection_1 = _collectionPhones.get(_tmpKey_2);
-          if (_tmpPhonesCollection_1 == null) {
-            _tmpPhonesCollection_1 = new ArrayList<PhoneEntity>();
-          }
-          ArrayList<SocialEntity> _tmpSocialsCollection_1 = null;
-          final long _tmpKey_3 = _cursor.getLong(_cursorIndexOfId);
-          _tmpSocialsCollection_1 = _collectionSocials.get(_tmpKey_3);
-          if (_tmpSocialsCollection_1 == null) {
-            _tmpSocialsCollection_1 = new ArrayList<SocialEntity>();
-          }
-          _item = new ContactWithIncludesEntity(_tmpContact,_tmpPhonesCollection_1,_tmpSocialsCollection_1);
-          _result.add(_item);
-        }
-        __db.setTransactionSuccessful();
-        return _result;
-      } finally {
-        _cursor.close();
-        _statement.release();
-      }
-    } finally {
-      __db.endTransaction();
-    }
+    return __queryContactsWithIncludes(_statement);
   }
 
   @Override
@@ -1165,188 +260,7 @@ public final class RoomContactDao_Impl implements RoomContactDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, maxContactsCount);
-    __db.assertNotSuspendingTransaction();
-    __db.beginTransaction();
-    try {
-      final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
-      try {
-        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
-        final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
-        final int _cursorIndexOfEmailWords = CursorUtil.getColumnIndexOrThrow(_cursor, "email_words");
-        final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-        final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastname");
-        final int _cursorIndexOfNameWords = CursorUtil.getColumnIndexOrThrow(_cursor, "name_words");
-        final int _cursorIndexOfNick = CursorUtil.getColumnIndexOrThrow(_cursor, "display_name");
-        final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
-        final int _cursorIndexOfAvatarUri = CursorUtil.getColumnIndexOrThrow(_cursor, "_data");
-        final int _cursorIndexOfAccount = CursorUtil.getColumnIndexOrThrow(_cursor, "account");
-        final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
-        final int _cursorIndexOfCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "company");
-        final int _cursorIndexOfJobTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "job_title");
-        final int _cursorIndexOfBoss = CursorUtil.getColumnIndexOrThrow(_cursor, "boss");
-        final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
-        final int _cursorIndexOfComment = CursorUtil.getColumnIndexOrThrow(_cursor, "comment");
-        final int _cursorIndexOfBirthday = CursorUtil.getColumnIndexOrThrow(_cursor, "birthday");
-        final int _cursorIndexOfLabels = CursorUtil.getColumnIndexOrThrow(_cursor, "labels");
-        final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
-        final LongSparseArray<ArrayList<PhoneEntity>> _collectionPhones = new LongSparseArray<ArrayList<PhoneEntity>>();
-        final LongSparseArray<ArrayList<SocialEntity>> _collectionSocials = new LongSparseArray<ArrayList<SocialEntity>>();
-        while (_cursor.moveToNext()) {
-          final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
-          ArrayList<PhoneEntity> _tmpPhonesCollection = _collectionPhones.get(_tmpKey);
-          if (_tmpPhonesCollection == null) {
-            _tmpPhonesCollection = new ArrayList<PhoneEntity>();
-            _collectionPhones.put(_tmpKey, _tmpPhonesCollection);
-          }
-          final long _tmpKey_1 = _cursor.getLong(_cursorIndexOfId);
-          ArrayList<SocialEntity> _tmpSocialsCollection = _collectionSocials.get(_tmpKey_1);
-          if (_tmpSocialsCollection == null) {
-            _tmpSocialsCollection = new ArrayList<SocialEntity>();
-            _collectionSocials.put(_tmpKey_1, _tmpSocialsCollection);
-          }
-        }
-        _cursor.moveToPosition(-1);
-        __fetchRelationshipcontactPhoneAsruPelraroDataEntityPhoneEntity(_collectionPhones);
-        __fetchRelationshipsocialsTableNameAsruPelraroDataEntitySocialEntity(_collectionSocials);
-        final List<ContactWithIncludesEntity> _result = new ArrayList<ContactWithIncludesEntity>(_cursor.getCount());
-        while(_cursor.moveToNext()) {
-          final ContactWithIncludesEntity _item;
-          final ContactEntity _tmpContact;
-          if (! (_cursor.isNull(_cursorIndexOfId) && _cursor.isNull(_cursorIndexOfEmail) && _cursor.isNull(_cursorIndexOfEmailWords) && _cursor.isNull(_cursorIndexOfName) && _cursor.isNull(_cursorIndexOfLastName) && _cursor.isNull(_cursorIndexOfNameWords) && _cursor.isNull(_cursorIndexOfNick) && _cursor.isNull(_cursorIndexOfPriority) && _cursor.isNull(_cursorIndexOfAvatarUri) && _cursor.isNull(_cursorIndexOfAccount) && _cursor.isNull(_cursorIndexOfGender) && _cursor.isNull(_cursorIndexOfCompany) && _cursor.isNull(_cursorIndexOfJobTitle) && _cursor.isNull(_cursorIndexOfBoss) && _cursor.isNull(_cursorIndexOfAddress) && _cursor.isNull(_cursorIndexOfComment) && _cursor.isNull(_cursorIndexOfBirthday) && _cursor.isNull(_cursorIndexOfLabels) && _cursor.isNull(_cursorIndexOfServerId))) {
-            final long _tmpId;
-            _tmpId = _cursor.getLong(_cursorIndexOfId);
-            final String _tmpEmail;
-            if (_cursor.isNull(_cursorIndexOfEmail)) {
-              _tmpEmail = null;
-            } else {
-              _tmpEmail = _cursor.getString(_cursorIndexOfEmail);
-            }
-            final String _tmpEmailWords;
-            if (_cursor.isNull(_cursorIndexOfEmailWords)) {
-              _tmpEmailWords = null;
-            } else {
-              _tmpEmailWords = _cursor.getString(_cursorIndexOfEmailWords);
-            }
-            final String _tmpName;
-            if (_cursor.isNull(_cursorIndexOfName)) {
-              _tmpName = null;
-            } else {
-              _tmpName = _cursor.getString(_cursorIndexOfName);
-            }
-            final String _tmpLastName;
-            if (_cursor.isNull(_cursorIndexOfLastName)) {
-              _tmpLastName = null;
-            } else {
-              _tmpLastName = _cursor.getString(_cursorIndexOfLastName);
-            }
-            final String _tmpNameWords;
-            if (_cursor.isNull(_cursorIndexOfNameWords)) {
-              _tmpNameWords = null;
-            } else {
-              _tmpNameWords = _cursor.getString(_cursorIndexOfNameWords);
-            }
-            final String _tmpNick;
-            if (_cursor.isNull(_cursorIndexOfNick)) {
-              _tmpNick = null;
-            } else {
-              _tmpNick = _cursor.getString(_cursorIndexOfNick);
-            }
-            final int _tmpPriority;
-            _tmpPriority = _cursor.getInt(_cursorIndexOfPriority);
-            final String _tmpAvatarUri;
-            if (_cursor.isNull(_cursorIndexOfAvatarUri)) {
-              _tmpAvatarUri = null;
-            } else {
-              _tmpAvatarUri = _cursor.getString(_cursorIndexOfAvatarUri);
-            }
-            final String _tmpAccount;
-            if (_cursor.isNull(_cursorIndexOfAccount)) {
-              _tmpAccount = null;
-            } else {
-              _tmpAccount = _cursor.getString(_cursorIndexOfAccount);
-            }
-            final String _tmpGender;
-            if (_cursor.isNull(_cursorIndexOfGender)) {
-              _tmpGender = null;
-            } else {
-              _tmpGender = _cursor.getString(_cursorIndexOfGender);
-            }
-            final String _tmpCompany;
-            if (_cursor.isNull(_cursorIndexOfCompany)) {
-              _tmpCompany = null;
-            } else {
-              _tmpCompany = _cursor.getString(_cursorIndexOfCompany);
-            }
-            final String _tmpJobTitle;
-            if (_cursor.isNull(_cursorIndexOfJobTitle)) {
-              _tmpJobTitle = null;
-            } else {
-              _tmpJobTitle = _cursor.getString(_cursorIndexOfJobTitle);
-            }
-            final String _tmpBoss;
-            if (_cursor.isNull(_cursorIndexOfBoss)) {
-              _tmpBoss = null;
-            } else {
-              _tmpBoss = _cursor.getString(_cursorIndexOfBoss);
-            }
-            final String _tmpAddress;
-            if (_cursor.isNull(_cursorIndexOfAddress)) {
-              _tmpAddress = null;
-            } else {
-              _tmpAddress = _cursor.getString(_cursorIndexOfAddress);
-            }
-            final String _tmpComment;
-            if (_cursor.isNull(_cursorIndexOfComment)) {
-              _tmpComment = null;
-            } else {
-              _tmpComment = _cursor.getString(_cursorIndexOfComment);
-            }
-            final String _tmpBirthday;
-            if (_cursor.isNull(_cursorIndexOfBirthday)) {
-              _tmpBirthday = null;
-            } else {
-              _tmpBirthday = _cursor.getString(_cursorIndexOfBirthday);
-            }
-            final String _tmpLabels;
-            if (_cursor.isNull(_cursorIndexOfLabels)) {
-              _tmpLabels = null;
-            } else {
-              _tmpLabels = _cursor.getString(_cursorIndexOfLabels);
-            }
-            final String _tmpServerId;
-            if (_cursor.isNull(_cursorIndexOfServerId)) {
-              _tmpServerId = null;
-            } else {
-              _tmpServerId = _cursor.getString(_cursorIndexOfServerId);
-            }
-            _tmpContact = new ContactEntity(_tmpId,_tmpEmail,_tmpEmailWords,_tmpName,_tmpLastName,_tmpNameWords,_tmpNick,_tmpPriority,_tmpAvatarUri,_tmpAccount,_tmpGender,_tmpCompany,_tmpJobTitle,_tmpBoss,_tmpAddress,_tmpComment,_tmpBirthday,_tmpLabels,_tmpServerId);
-          }  else  {
-            _tmpContact = null;
-          }
-          ArrayList<PhoneEntity> _tmpPhonesCollection_1 = null;
-          final long _tmpKey_2 = _cursor.getLong(_cursorIndexOfId);
-          _tmpPhonesCollection_1 = _collectionPhones.get(_tmpKey_2);
-          if (_tmpPhonesCollection_1 == null) {
-            _tmpPhonesCollection_1 = new ArrayList<PhoneEntity>();
-          }
-          ArrayList<SocialEntity> _tmpSocialsCollection_1 = null;
-          final long _tmpKey_3 = _cursor.getLong(_cursorIndexOfId);
-          _tmpSocialsCollection_1 = _collectionSocials.get(_tmpKey_3);
-          if (_tmpSocialsCollection_1 == null) {
-            _tmpSocialsCollection_1 = new ArrayList<SocialEntity>();
-          }
-          _item = new ContactWithIncludesEntity(_tmpContact,_tmpPhonesCollection_1,_tmpSocialsCollection_1);
-          _result.add(_item);
-        }
-        __db.setTransactionSuccessful();
-        return _result;
-      } finally {
-        _cursor.close();
-        _statement.release();
-      }
-    } finally {
-      __db.endTransaction();
-    }
+    return __queryContactsWithIncludes(_statement);
   }
 
   @Override
@@ -1361,188 +275,7 @@ public final class RoomContactDao_Impl implements RoomContactDao {
     }
     _argIndex = 2;
     _statement.bindLong(_argIndex, maxContactsCount);
-    __db.assertNotSuspendingTransaction();
-    __db.beginTransaction();
-    try {
-      final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
-      try {
-        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
-        final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
-        final int _cursorIndexOfEmailWords = CursorUtil.getColumnIndexOrThrow(_cursor, "email_words");
-        final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-        final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastname");
-        final int _cursorIndexOfNameWords = CursorUtil.getColumnIndexOrThrow(_cursor, "name_words");
-        final int _cursorIndexOfNick = CursorUtil.getColumnIndexOrThrow(_cursor, "display_name");
-        final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
-        final int _cursorIndexOfAvatarUri = CursorUtil.getColumnIndexOrThrow(_cursor, "_data");
-        final int _cursorIndexOfAccount = CursorUtil.getColumnIndexOrThrow(_cursor, "account");
-        final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
-        final int _cursorIndexOfCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "company");
-        final int _cursorIndexOfJobTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "job_title");
-        final int _cursorIndexOfBoss = CursorUtil.getColumnIndexOrThrow(_cursor, "boss");
-        final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
-        final int _cursorIndexOfComment = CursorUtil.getColumnIndexOrThrow(_cursor, "comment");
-        final int _cursorIndexOfBirthday = CursorUtil.getColumnIndexOrThrow(_cursor, "birthday");
-        final int _cursorIndexOfLabels = CursorUtil.getColumnIndexOrThrow(_cursor, "labels");
-        final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
-        final LongSparseArray<ArrayList<PhoneEntity>> _collectionPhones = new LongSparseArray<ArrayList<PhoneEntity>>();
-        final LongSparseArray<ArrayList<SocialEntity>> _collectionSocials = new LongSparseArray<ArrayList<SocialEntity>>();
-        while (_cursor.moveToNext()) {
-          final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
-          ArrayList<PhoneEntity> _tmpPhonesCollection = _collectionPhones.get(_tmpKey);
-          if (_tmpPhonesCollection == null) {
-            _tmpPhonesCollection = new ArrayList<PhoneEntity>();
-            _collectionPhones.put(_tmpKey, _tmpPhonesCollection);
-          }
-          final long _tmpKey_1 = _cursor.getLong(_cursorIndexOfId);
-          ArrayList<SocialEntity> _tmpSocialsCollection = _collectionSocials.get(_tmpKey_1);
-          if (_tmpSocialsCollection == null) {
-            _tmpSocialsCollection = new ArrayList<SocialEntity>();
-            _collectionSocials.put(_tmpKey_1, _tmpSocialsCollection);
-          }
-        }
-        _cursor.moveToPosition(-1);
-        __fetchRelationshipcontactPhoneAsruPelraroDataEntityPhoneEntity(_collectionPhones);
-        __fetchRelationshipsocialsTableNameAsruPelraroDataEntitySocialEntity(_collectionSocials);
-        final List<ContactWithIncludesEntity> _result = new ArrayList<ContactWithIncludesEntity>(_cursor.getCount());
-        while(_cursor.moveToNext()) {
-          final ContactWithIncludesEntity _item;
-          final ContactEntity _tmpContact;
-          if (! (_cursor.isNull(_cursorIndexOfId) && _cursor.isNull(_cursorIndexOfEmail) && _cursor.isNull(_cursorIndexOfEmailWords) && _cursor.isNull(_cursorIndexOfName) && _cursor.isNull(_cursorIndexOfLastName) && _cursor.isNull(_cursorIndexOfNameWords) && _cursor.isNull(_cursorIndexOfNick) && _cursor.isNull(_cursorIndexOfPriority) && _cursor.isNull(_cursorIndexOfAvatarUri) && _cursor.isNull(_cursorIndexOfAccount) && _cursor.isNull(_cursorIndexOfGender) && _cursor.isNull(_cursorIndexOfCompany) && _cursor.isNull(_cursorIndexOfJobTitle) && _cursor.isNull(_cursorIndexOfBoss) && _cursor.isNull(_cursorIndexOfAddress) && _cursor.isNull(_cursorIndexOfComment) && _cursor.isNull(_cursorIndexOfBirthday) && _cursor.isNull(_cursorIndexOfLabels) && _cursor.isNull(_cursorIndexOfServerId))) {
-            final long _tmpId;
-            _tmpId = _cursor.getLong(_cursorIndexOfId);
-            final String _tmpEmail;
-            if (_cursor.isNull(_cursorIndexOfEmail)) {
-              _tmpEmail = null;
-            } else {
-              _tmpEmail = _cursor.getString(_cursorIndexOfEmail);
-            }
-            final String _tmpEmailWords;
-            if (_cursor.isNull(_cursorIndexOfEmailWords)) {
-              _tmpEmailWords = null;
-            } else {
-              _tmpEmailWords = _cursor.getString(_cursorIndexOfEmailWords);
-            }
-            final String _tmpName;
-            if (_cursor.isNull(_cursorIndexOfName)) {
-              _tmpName = null;
-            } else {
-              _tmpName = _cursor.getString(_cursorIndexOfName);
-            }
-            final String _tmpLastName;
-            if (_cursor.isNull(_cursorIndexOfLastName)) {
-              _tmpLastName = null;
-            } else {
-              _tmpLastName = _cursor.getString(_cursorIndexOfLastName);
-            }
-            final String _tmpNameWords;
-            if (_cursor.isNull(_cursorIndexOfNameWords)) {
-              _tmpNameWords = null;
-            } else {
-              _tmpNameWords = _cursor.getString(_cursorIndexOfNameWords);
-            }
-            final String _tmpNick;
-            if (_cursor.isNull(_cursorIndexOfNick)) {
-              _tmpNick = null;
-            } else {
-              _tmpNick = _cursor.getString(_cursorIndexOfNick);
-            }
-            final int _tmpPriority;
-            _tmpPriority = _cursor.getInt(_cursorIndexOfPriority);
-            final String _tmpAvatarUri;
-            if (_cursor.isNull(_cursorIndexOfAvatarUri)) {
-              _tmpAvatarUri = null;
-            } else {
-              _tmpAvatarUri = _cursor.getString(_cursorIndexOfAvatarUri);
-            }
-            final String _tmpAccount;
-            if (_cursor.isNull(_cursorIndexOfAccount)) {
-              _tmpAccount = null;
-            } else {
-              _tmpAccount = _cursor.getString(_cursorIndexOfAccount);
-            }
-            final String _tmpGender;
-            if (_cursor.isNull(_cursorIndexOfGender)) {
-              _tmpGender = null;
-            } else {
-              _tmpGender = _cursor.getString(_cursorIndexOfGender);
-            }
-            final String _tmpCompany;
-            if (_cursor.isNull(_cursorIndexOfCompany)) {
-              _tmpCompany = null;
-            } else {
-              _tmpCompany = _cursor.getString(_cursorIndexOfCompany);
-            }
-            final String _tmpJobTitle;
-            if (_cursor.isNull(_cursorIndexOfJobTitle)) {
-              _tmpJobTitle = null;
-            } else {
-              _tmpJobTitle = _cursor.getString(_cursorIndexOfJobTitle);
-            }
-            final String _tmpBoss;
-            if (_cursor.isNull(_cursorIndexOfBoss)) {
-              _tmpBoss = null;
-            } else {
-              _tmpBoss = _cursor.getString(_cursorIndexOfBoss);
-            }
-            final String _tmpAddress;
-            if (_cursor.isNull(_cursorIndexOfAddress)) {
-              _tmpAddress = null;
-            } else {
-              _tmpAddress = _cursor.getString(_cursorIndexOfAddress);
-            }
-            final String _tmpComment;
-            if (_cursor.isNull(_cursorIndexOfComment)) {
-              _tmpComment = null;
-            } else {
-              _tmpComment = _cursor.getString(_cursorIndexOfComment);
-            }
-            final String _tmpBirthday;
-            if (_cursor.isNull(_cursorIndexOfBirthday)) {
-              _tmpBirthday = null;
-            } else {
-              _tmpBirthday = _cursor.getString(_cursorIndexOfBirthday);
-            }
-            final String _tmpLabels;
-            if (_cursor.isNull(_cursorIndexOfLabels)) {
-              _tmpLabels = null;
-            } else {
-              _tmpLabels = _cursor.getString(_cursorIndexOfLabels);
-            }
-            final String _tmpServerId;
-            if (_cursor.isNull(_cursorIndexOfServerId)) {
-              _tmpServerId = null;
-            } else {
-              _tmpServerId = _cursor.getString(_cursorIndexOfServerId);
-            }
-            _tmpContact = new ContactEntity(_tmpId,_tmpEmail,_tmpEmailWords,_tmpName,_tmpLastName,_tmpNameWords,_tmpNick,_tmpPriority,_tmpAvatarUri,_tmpAccount,_tmpGender,_tmpCompany,_tmpJobTitle,_tmpBoss,_tmpAddress,_tmpComment,_tmpBirthday,_tmpLabels,_tmpServerId);
-          }  else  {
-            _tmpContact = null;
-          }
-          ArrayList<PhoneEntity> _tmpPhonesCollection_1 = null;
-          final long _tmpKey_2 = _cursor.getLong(_cursorIndexOfId);
-          _tmpPhonesCollection_1 = _collectionPhones.get(_tmpKey_2);
-          if (_tmpPhonesCollection_1 == null) {
-            _tmpPhonesCollection_1 = new ArrayList<PhoneEntity>();
-          }
-          ArrayList<SocialEntity> _tmpSocialsCollection_1 = null;
-          final long _tmpKey_3 = _cursor.getLong(_cursorIndexOfId);
-          _tmpSocialsCollection_1 = _collectionSocials.get(_tmpKey_3);
-          if (_tmpSocialsCollection_1 == null) {
-            _tmpSocialsCollection_1 = new ArrayList<SocialEntity>();
-          }
-          _item = new ContactWithIncludesEntity(_tmpContact,_tmpPhonesCollection_1,_tmpSocialsCollection_1);
-          _result.add(_item);
-        }
-        __db.setTransactionSuccessful();
-        return _result;
-      } finally {
-        _cursor.close();
-        _statement.release();
-      }
-    } finally {
-      __db.endTransaction();
-    }
+    return __queryContactsWithIncludes(_statement);
   }
 
   @Override
@@ -1583,6 +316,192 @@ public final class RoomContactDao_Impl implements RoomContactDao {
   @Override
   public void insertContacts(final List<? extends Contact> contacts) {
     RoomContactDao.DefaultImpls.insertContacts(RoomContactDao_Impl.this, contacts);
+  }
+
+  /** The contacts a query selects, each with its phones and social accounts, in one transaction. */
+  private List<ContactWithIncludesEntity> __queryContactsWithIncludes(final RoomSQLiteQuery _statement) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
+      try {
+        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+        final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+        final int _cursorIndexOfEmailWords = CursorUtil.getColumnIndexOrThrow(_cursor, "email_words");
+        final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+        final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastname");
+        final int _cursorIndexOfNameWords = CursorUtil.getColumnIndexOrThrow(_cursor, "name_words");
+        final int _cursorIndexOfNick = CursorUtil.getColumnIndexOrThrow(_cursor, "display_name");
+        final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
+        final int _cursorIndexOfAvatarUri = CursorUtil.getColumnIndexOrThrow(_cursor, "_data");
+        final int _cursorIndexOfAccount = CursorUtil.getColumnIndexOrThrow(_cursor, "account");
+        final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+        final int _cursorIndexOfCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "company");
+        final int _cursorIndexOfJobTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "job_title");
+        final int _cursorIndexOfBoss = CursorUtil.getColumnIndexOrThrow(_cursor, "boss");
+        final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+        final int _cursorIndexOfComment = CursorUtil.getColumnIndexOrThrow(_cursor, "comment");
+        final int _cursorIndexOfBirthday = CursorUtil.getColumnIndexOrThrow(_cursor, "birthday");
+        final int _cursorIndexOfLabels = CursorUtil.getColumnIndexOrThrow(_cursor, "labels");
+        final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+        final LongSparseArray<ArrayList<PhoneEntity>> _collectionPhones = new LongSparseArray<ArrayList<PhoneEntity>>();
+        final LongSparseArray<ArrayList<SocialEntity>> _collectionSocials = new LongSparseArray<ArrayList<SocialEntity>>();
+        while (_cursor.moveToNext()) {
+          final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
+          ArrayList<PhoneEntity> _tmpPhonesCollection = _collectionPhones.get(_tmpKey);
+          if (_tmpPhonesCollection == null) {
+            _tmpPhonesCollection = new ArrayList<PhoneEntity>();
+            _collectionPhones.put(_tmpKey, _tmpPhonesCollection);
+          }
+          final long _tmpKey_1 = _cursor.getLong(_cursorIndexOfId);
+          ArrayList<SocialEntity> _tmpSocialsCollection = _collectionSocials.get(_tmpKey_1);
+          if (_tmpSocialsCollection == null) {
+            _tmpSocialsCollection = new ArrayList<SocialEntity>();
+            _collectionSocials.put(_tmpKey_1, _tmpSocialsCollection);
+          }
+        }
+        _cursor.moveToPosition(-1);
+        __fetchRelationshipcontactPhoneAsruPelraroDataEntityPhoneEntity(_collectionPhones);
+        __fetchRelationshipsocialsTableNameAsruPelraroDataEntitySocialEntity(_collectionSocials);
+        final List<ContactWithIncludesEntity> _result = new ArrayList<ContactWithIncludesEntity>(_cursor.getCount());
+        while(_cursor.moveToNext()) {
+          final ContactWithIncludesEntity _item;
+          final ContactEntity _tmpContact;
+          if (! (_cursor.isNull(_cursorIndexOfId) && _cursor.isNull(_cursorIndexOfEmail) && _cursor.isNull(_cursorIndexOfEmailWords) && _cursor.isNull(_cursorIndexOfName) && _cursor.isNull(_cursorIndexOfLastName) && _cursor.isNull(_cursorIndexOfNameWords) && _cursor.isNull(_cursorIndexOfNick) && _cursor.isNull(_cursorIndexOfPriority) && _cursor.isNull(_cursorIndexOfAvatarUri) && _cursor.isNull(_cursorIndexOfAccount) && _cursor.isNull(_cursorIndexOfGender) && _cursor.isNull(_cursorIndexOfCompany) && _cursor.isNull(_cursorIndexOfJobTitle) && _cursor.isNull(_cursorIndexOfBoss) && _cursor.isNull(_cursorIndexOfAddress) && _cursor.isNull(_cursorIndexOfComment) && _cursor.isNull(_cursorIndexOfBirthday) && _cursor.isNull(_cursorIndexOfLabels) && _cursor.isNull(_cursorIndexOfServerId))) {
+            final long _tmpId;
+            _tmpId = _cursor.getLong(_cursorIndexOfId);
+            final String _tmpEmail;
+            if (_cursor.isNull(_cursorIndexOfEmail)) {
+              _tmpEmail = null;
+            } else {
+              _tmpEmail = _cursor.getString(_cursorIndexOfEmail);
+            }
+            final String _tmpEmailWords;
+            if (_cursor.isNull(_cursorIndexOfEmailWords)) {
+              _tmpEmailWords = null;
+            } else {
+              _tmpEmailWords = _cursor.getString(_cursorIndexOfEmailWords);
+            }
+            final String _tmpName;
+            if (_cursor.isNull(_cursorIndexOfName)) {
+              _tmpName = null;
+            } else {
+              _tmpName = _cursor.getString(_cursorIndexOfName);
+            }
+            final String _tmpLastName;
+            if (_cursor.isNull(_cursorIndexOfLastName)) {
+              _tmpLastName = null;
+            } else {
+              _tmpLastName = _cursor.getString(_cursorIndexOfLastName);
+            }
+            final String _tmpNameWords;
+            if (_cursor.isNull(_cursorIndexOfNameWords)) {
+              _tmpNameWords = null;
+            } else {
+              _tmpNameWords = _cursor.getString(_cursorIndexOfNameWords);
+            }
+            final String _tmpNick;
+            if (_cursor.isNull(_cursorIndexOfNick)) {
+              _tmpNick = null;
+            } else {
+              _tmpNick = _cursor.getString(_cursorIndexOfNick);
+            }
+            final int _tmpPriority;
+            _tmpPriority = _cursor.getInt(_cursorIndexOfPriority);
+            final String _tmpAvatarUri;
+            if (_cursor.isNull(_cursorIndexOfAvatarUri)) {
+              _tmpAvatarUri = null;
+            } else {
+              _tmpAvatarUri = _cursor.getString(_cursorIndexOfAvatarUri);
+            }
+            final String _tmpAccount;
+            if (_cursor.isNull(_cursorIndexOfAccount)) {
+              _tmpAccount = null;
+            } else {
+              _tmpAccount = _cursor.getString(_cursorIndexOfAccount);
+            }
+            final String _tmpGender;
+            if (_cursor.isNull(_cursorIndexOfGender)) {
+              _tmpGender = null;
+            } else {
+              _tmpGender = _cursor.getString(_cursorIndexOfGender);
+            }
+            final String _tmpCompany;
+            if (_cursor.isNull(_cursorIndexOfCompany)) {
+              _tmpCompany = null;
+            } else {
+              _tmpCompany = _cursor.getString(_cursorIndexOfCompany);
+            }
+            final String _tmpJobTitle;
+            if (_cursor.isNull(_cursorIndexOfJobTitle)) {
+              _tmpJobTitle = null;
+            } else {
+              _tmpJobTitle = _cursor.getString(_cursorIndexOfJobTitle);
+            }
+            final String _tmpBoss;
+            if (_cursor.isNull(_cursorIndexOfBoss)) {
+              _tmpBoss = null;
+            } else {
+              _tmpBoss = _cursor.getString(_cursorIndexOfBoss);
+            }
+            final String _tmpAddress;
+            if (_cursor.isNull(_cursorIndexOfAddress)) {
+              _tmpAddress = null;
+            } else {
+              _tmpAddress = _cursor.getString(_cursorIndexOfAddress);
+            }
+            final String _tmpComment;
+            if (_cursor.isNull(_cursorIndexOfComment)) {
+              _tmpComment = null;
+            } else {
+              _tmpComment = _cursor.getString(_cursorIndexOfComment);
+            }
+            final String _tmpBirthday;
+            if (_cursor.isNull(_cursorIndexOfBirthday)) {
+              _tmpBirthday = null;
+            } else {
+              _tmpBirthday = _cursor.getString(_cursorIndexOfBirthday);
+            }
+            final String _tmpLabels;
+            if (_cursor.isNull(_cursorIndexOfLabels)) {
+              _tmpLabels = null;
+            } else {
+              _tmpLabels = _cursor.getString(_cursorIndexOfLabels);
+            }
+            final String _tmpServerId;
+            if (_cursor.isNull(_cursorIndexOfServerId)) {
+              _tmpServerId = null;
+            } else {
+              _tmpServerId = _cursor.getString(_cursorIndexOfServerId);
+            }
+            _tmpContact = new ContactEntity(_tmpId,_tmpEmail,_tmpEmailWords,_tmpName,_tmpLastName,_tmpNameWords,_tmpNick,_tmpPriority,_tmpAvatarUri,_tmpAccount,_tmpGender,_tmpCompany,_tmpJobTitle,_tmpBoss,_tmpAddress,_tmpComment,_tmpBirthday,_tmpLabels,_tmpServerId);
+          }  else  {
+            _tmpContact = null;
+          }
+          ArrayList<PhoneEntity> _tmpPhonesCollection_1 = null;
+          final long _tmpKey_2 = _cursor.getLong(_cursorIndexOfId);
+          _tmpPhonesCollection_1 = _collectionPhones.get(_tmpKey_2);
+          if (_tmpPhonesCollection_1 == null) {
+            _tmpPhonesCollection_1 = new ArrayList<PhoneEntity>();
+          }
+          ArrayList<SocialEntity> _tmpSocialsCollection_1 = null;
+          final long _tmpKey_3 = _cursor.getLong(_cursorIndexOfId);
+          _tmpSocialsCollection_1 = _collectionSocials.get(_tmpKey_3);
+          if (_tmpSocialsCollection_1 == null) {
+            _tmpSocialsCollection_1 = new ArrayList<SocialEntity>();
+          }
+          _item = new ContactWithIncludesEntity(_tmpContact,_tmpPhonesCollection_1,_tmpSocialsCollection_1);
+          _result.add(_item);
+        }
+        __db.setTransactionSuccessful();
+        return _result;
+      } finally {
+        _cursor.close();
+        _statement.release();
+      }
+    } finally {
+      __db.endTransaction();
+    }
   }
 
   private void __fetchRelationshipcontactPhoneAsruPelraroDataEntityPhoneEntity(final LongSparseArray<ArrayList<PhoneEntity>> _map) {
