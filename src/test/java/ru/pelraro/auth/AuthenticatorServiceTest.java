@@ -10,7 +10,6 @@ import android.Manifest;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.accounts.IAccountAuthenticator;
-import android.accounts.IAccountAuthenticatorResponse;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
@@ -73,21 +72,8 @@ public class AuthenticatorServiceTest {
         Service service = Robolectric.buildService((Class<Service>) Class.forName(info.name), bind).create().get();
         shadowOf(app).grantPermissions(Manifest.permission.ACCOUNT_MANAGER);
         Bundle answer = new Bundle();
-        IAccountAuthenticator.Stub.asInterface(service.onBind(bind)).addAccount(new IAccountAuthenticatorResponse.Stub() {
-            @Override
-            public void onResult(Bundle value) {
-                answer.putAll(value);
-            }
-
-            @Override
-            public void onRequestContinued() {
-            }
-
-            @Override
-            public void onError(int errorCode, String errorMessage) {
-                answer.putInt(AccountManager.KEY_ERROR_CODE, errorCode);
-            }
-        }, "com.my.mail", AccountManagerWrapper.AUTH_TOKEN_TYPE, null, options);
+        IAccountAuthenticator.Stub.asInterface(service.onBind(bind)).addAccount(AuthenticatorStrategiesTest.answerInto(answer),
+                "com.my.mail", AccountManagerWrapper.AUTH_TOKEN_TYPE, null, options);
         return answer;
     }
 

@@ -68,7 +68,8 @@ public class AuthenticatorStrategiesTest {
         backend.addAccount(LOGIN, "secret");
     }
 
-    private static IAccountAuthenticatorResponse answerInto(Bundle answer) {
+    /** A response that keeps the authenticator's answer, or its error code, in the given bundle. */
+    static IAccountAuthenticatorResponse answerInto(Bundle answer) {
         return new IAccountAuthenticatorResponse.Stub() {
             @Override
             public void onResult(Bundle value) {
