@@ -193,11 +193,12 @@ public class StartRun {
             say("   account " + login + ", portal " + (portal ? "on" : "off") + " -> "
                     + main.getComponent().getClassName());
             Activity screen = Robolectric.buildActivity(activityClass(main), main).setup().get();
-            // The list loads its letters on the data manager's threads: wait for its first rows.
+            // The list loads its letters on the data manager's threads: wait for its first rows,
+            // which the window lays out on its next frame (the main looper's clock moves on).
             for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end
                     && !hasRows(screen.getWindow().getDecorView()); ) {
                 java.util.concurrent.locks.LockSupport.parkNanos(50_000_000L);
-                ShadowLooper.idleMainLooper();
+                ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
             }
             show(screen);
         });
@@ -314,7 +315,8 @@ public class StartRun {
         }
         if (view instanceof RecyclerView) {
             RecyclerView list = (RecyclerView) view;
-            say(indent + "list " + list.getClass().getSimpleName() + ": " + list.getChildCount() + " rows");
+            say(indent + "list " + list.getClass().getSimpleName() + ": " + list.getChildCount() + " rows ("
+                    + (list.getAdapter() == null ? 0 : list.getAdapter().getItemCount()) + " items in its adapter)");
             for (int i = 0; i < list.getChildCount(); i++) {
                 StringBuilder line = new StringBuilder();
                 texts(list.getChildAt(i), line);
