@@ -127,7 +127,7 @@ public abstract class EndlessAdapter<T extends RecyclerView.Adapter<? extends Re
                 return new PendingHolder(createPendingView(parent));
             }
         }
-        return super.onCreateViewHolder(parent, viewType);
+        return super.onCreateViewHolder(parent, viewType - 1);
     }
 
     @Override
