@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import ru.pelraro.BackendTestHost;
@@ -25,10 +26,11 @@ import ru.pelraro.logic.content.impl.BaseMailboxContext;
 import standin.backend.MailBackendStandIn;
 
 /**
- * The helpers job under the application's own set-up (no @Config application): a change of a
+ * The helpers job under the application's own set-up (BackendTestHost.App): a change of a
  * helper goes to the server, and a later load brings the server's helpers back to the listeners.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BackendTestHost.App.class)
 public class HelpersRepositoryServerTest {
 
     private static final String LOGIN = "user@mail.example";

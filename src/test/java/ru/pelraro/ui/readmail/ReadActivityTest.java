@@ -22,8 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import ru.pelraro.BackendTestHost;
 import ru.pelraro.util.push.PushUpdates;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.logic.header.HeaderInfoBuilder;
@@ -35,6 +37,7 @@ import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
  * manifest resolves; the screen's pager shows the letter's page with its subject.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BackendTestHost.App.class)
 public class ReadActivityTest {
 
     @After
