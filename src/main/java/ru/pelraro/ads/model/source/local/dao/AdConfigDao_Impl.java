@@ -192,7 +192,7 @@ public final class AdConfigDao_Impl extends AdConfigDao {
               }
             }
             _cursor.moveToPosition(-1);
-            __fetchRelationshipAdBannerEntityAsruPelraroAdsModelEntityRelationsAdBannerRelation(_collectionBanners);
+            __fetchRelationship("SELECT `configId`,`id`,`filter`,`exclude`,`position`,`closedTime`,`letterInjectionMin`,`closedTimeout`,`prefetchDistance`,`isForegroundReloadEnabled`,`alternateAdId`,`offset`,`location`,`senderRegex`,`whitelist`,`frequency`,`timeout`,`interstitialLocation` FROM `AdBannerEntity` WHERE `configId` IN (", "configId", true, AdConfigDao_Impl.this::__readAdBannerRelations, _collectionBanners);
             final AdConfigRelation _result;
             if(_cursor.moveToFirst()) {
               final AdConfigEntity _tmpConfig;
@@ -273,14 +273,24 @@ public final class AdConfigDao_Impl extends AdConfigDao {
     return Collections.emptyList();
   }
 
-  private void __fetchRelationshipAdBannerEntityAsruPelraroAdsModelEntityRelationsAdBannerRelation(
-  final LongSparseArray<ArrayList<AdBannerRelation>> _map) {
+  /** Reads the rows of one relation into the lists of a map, by the key in the row's key column. */
+  private interface RelationReader<V> {
+    void read(Cursor _cursor, int _itemKeyIndex, LongSparseArray<V> _map);
+  }
+
+  /**
+   * Selects the rows of one relation whose key is one of the map's keys and hands them to the
+   * reader; a map with more keys than a statement can bind goes in parts. The three relations of
+   * a config (banners, their providers, their statistics) are fetched alike.
+   */
+  private <V> void __fetchRelationship(final String _selectWhereKeyIn, final String _keyColumn,
+      final boolean _maybeWrap, final RelationReader<V> _reader, final LongSparseArray<V> _map) {
     if (_map.isEmpty()) {
       return;
     }
     // check if the size is too big, if so divide;
     if(_map.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
-      LongSparseArray<ArrayList<AdBannerRelation>> _tmpInnerMap = new LongSparseArray<ArrayList<AdBannerRelation>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
+      LongSparseArray<V> _tmpInnerMap = new LongSparseArray<V>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
       int _tmpIndex = 0;
       int _mapIndex = 0;
       final int _limit = _map.size();
@@ -289,18 +299,18 @@ public final class AdConfigDao_Impl extends AdConfigDao {
         _mapIndex++;
         _tmpIndex++;
         if(_tmpIndex == RoomDatabase.MAX_BIND_PARAMETER_CNT) {
-          __fetchRelationshipAdBannerEntityAsruPelraroAdsModelEntityRelationsAdBannerRelation(_tmpInnerMap);
-          _tmpInnerMap = new LongSparseArray<ArrayList<AdBannerRelation>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
+          __fetchRelationship(_selectWhereKeyIn, _keyColumn, _maybeWrap, _reader, _tmpInnerMap);
+          _tmpInnerMap = new LongSparseArray<V>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
           _tmpIndex = 0;
         }
       }
       if(_tmpIndex > 0) {
-        __fetchRelationshipAdBannerEntityAsruPelraroAdsModelEntityRelationsAdBannerRelation(_tmpInnerMap);
+        __fetchRelationship(_selectWhereKeyIn, _keyColumn, _maybeWrap, _reader, _tmpInnerMap);
       }
       return;
     }
     StringBuilder _stringBuilder = StringUtil.newStringBuilder();
-    _stringBuilder.append("SELECT `configId`,`id`,`filter`,`exclude`,`position`,`closedTime`,`letterInjectionMin`,`closedTimeout`,`prefetchDistance`,`isForegroundReloadEnabled`,`alternateAdId`,`offset`,`location`,`senderRegex`,`whitelist`,`frequency`,`timeout`,`interstitialLocation` FROM `AdBannerEntity` WHERE `configId` IN (");
+    _stringBuilder.append(_selectWhereKeyIn);
     final int _inputSize = _map.size();
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
@@ -313,470 +323,381 @@ public final class AdConfigDao_Impl extends AdConfigDao {
       _stmt.bindLong(_argIndex, _item);
       _argIndex ++;
     }
-    final Cursor _cursor = DBUtil.query(__db, _stmt, true, null);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, _maybeWrap, null);
     try {
-      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "configId");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, _keyColumn);
       if (_itemKeyIndex == -1) {
         return;
       }
-      final int _cursorIndexOfConfigId = 0;
-      final int _cursorIndexOfId = 1;
-      final LongSparseArray<ArrayList<AdProviderEntity>> _collectionProviders = new LongSparseArray<ArrayList<AdProviderEntity>>();
-      final LongSparseArray<ArrayList<AdStatisticEntity>> _collectionStatistics = new LongSparseArray<ArrayList<AdStatisticEntity>>();
-      while (_cursor.moveToNext()) {
-        final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
-        ArrayList<AdProviderEntity> _tmpProvidersCollection = _collectionProviders.get(_tmpKey);
-        if (_tmpProvidersCollection == null) {
-          _tmpProvidersCollection = new ArrayList<AdProviderEntity>();
-          _collectionProviders.put(_tmpKey, _tmpProvidersCollection);
-        }
-        final long _tmpKey_1 = _cursor.getLong(_cursorIndexOfId);
-        ArrayList<AdStatisticEntity> _tmpStatisticsCollection = _collectionStatistics.get(_tmpKey_1);
-        if (_tmpStatisticsCollection == null) {
-          _tmpStatisticsCollection = new ArrayList<AdStatisticEntity>();
-          _collectionStatistics.put(_tmpKey_1, _tmpStatisticsCollection);
-        }
+      _reader.read(_cursor, _itemKeyIndex, _map);
+    } finally {
+      _cursor.close();
+    }
+  }
+
+  private void __readAdBannerRelations(final Cursor _cursor, final int _itemKeyIndex,
+      final LongSparseArray<ArrayList<AdBannerRelation>> _map) {
+    final int _cursorIndexOfConfigId = 0;
+    final int _cursorIndexOfId = 1;
+    final LongSparseArray<ArrayList<AdProviderEntity>> _collectionProviders = new LongSparseArray<ArrayList<AdProviderEntity>>();
+    final LongSparseArray<ArrayList<AdStatisticEntity>> _collectionStatistics = new LongSparseArray<ArrayList<AdStatisticEntity>>();
+    while (_cursor.moveToNext()) {
+      final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
+      ArrayList<AdProviderEntity> _tmpProvidersCollection = _collectionProviders.get(_tmpKey);
+      if (_tmpProvidersCollection == null) {
+        _tmpProvidersCollection = new ArrayList<AdProviderEntity>();
+        _collectionProviders.put(_tmpKey, _tmpProvidersCollection);
       }
-      _cursor.moveToPosition(-1);
-      __fetchRelationshipAdProviderEntityAsruPelraroAdsModelEntityAdProviderEntity(_collectionProviders);
-      __fetchRelationshipAdStatisticEntityAsruPelraroAdsModelEntityAdStatisticEntity(_collectionStatistics);
-      while(_cursor.moveToNext()) {
+      final long _tmpKey_1 = _cursor.getLong(_cursorIndexOfId);
+      ArrayList<AdStatisticEntity> _tmpStatisticsCollection = _collectionStatistics.get(_tmpKey_1);
+      if (_tmpStatisticsCollection == null) {
+        _tmpStatisticsCollection = new ArrayList<AdStatisticEntity>();
+        _collectionStatistics.put(_tmpKey_1, _tmpStatisticsCollection);
+      }
+    }
+    _cursor.moveToPosition(-1);
+    __fetchRelationship("SELECT `providerType`,`placementId`,`delayTimeout`,`mytargetPayload`,`mytargetData`,`fbBid`,`prebidId`,`bannerId`,`id`,`extrasBannerId`,`trackingLink`,`type`,`adChoices`,`parallax_imageUrl`,`parallax_imageWidth`,`parallax_imageHeight`,`parallax_places`,`parallax_compactPlaces`,`mediation`,`title`,`description`,`iconUrl`,`imageUrl`,`rating`,`deepLink`,`callToAction`,`externId`,`disclaimer`,`ageRestrictions` FROM `AdProviderEntity` WHERE `bannerId` IN (", "bannerId", false, this::__readAdProviderEntities, _collectionProviders);
+    __fetchRelationship("SELECT `statisticUrl`,`actionType`,`bannerId`,`extrasProviderId`,`id` FROM `AdStatisticEntity` WHERE `bannerId` IN (", "bannerId", false, this::__readAdStatisticEntities, _collectionStatistics);
+    while(_cursor.moveToNext()) {
+      final long _tmpKey = _cursor.getLong(_itemKeyIndex);
+      ArrayList<AdBannerRelation> _tmpRelation = _map.get(_tmpKey);
+      if (_tmpRelation != null) {
+        final AdBannerEntity _tmpBanner;
+        final long _tmpConfigId;
+        _tmpConfigId = _cursor.getLong(_cursorIndexOfConfigId);
+        final FolderBannerEntity _tmpFolderBanner;
+        if (! (_cursor.isNull(2) && _cursor.isNull(3) && _cursor.isNull(4) && _cursor.isNull(5) && _cursor.isNull(6) && _cursor.isNull(7) && _cursor.isNull(8) && _cursor.isNull(9) && _cursor.isNull(10) && _cursor.isNull(11))) {
+          final String _tmpFilter;
+          if (_cursor.isNull(2)) {
+            _tmpFilter = null;
+          } else {
+            _tmpFilter = _cursor.getString(2);
+          }
+          final String _tmpExclude;
+          if (_cursor.isNull(3)) {
+            _tmpExclude = null;
+          } else {
+            _tmpExclude = _cursor.getString(3);
+          }
+          final int _tmpPosition;
+          _tmpPosition = _cursor.getInt(4);
+          final Long _tmpClosedTime;
+          if (_cursor.isNull(5)) {
+            _tmpClosedTime = null;
+          } else {
+            _tmpClosedTime = _cursor.getLong(5);
+          }
+          final FolderBannerSettingsEntity _tmpSettings;
+          final Integer _tmpLetterInjectionMin;
+          if (_cursor.isNull(6)) {
+            _tmpLetterInjectionMin = null;
+          } else {
+            _tmpLetterInjectionMin = _cursor.getInt(6);
+          }
+          final Long _tmpClosedTimeout;
+          if (_cursor.isNull(7)) {
+            _tmpClosedTimeout = null;
+          } else {
+            _tmpClosedTimeout = _cursor.getLong(7);
+          }
+          final Integer _tmpPrefetchDistance;
+          if (_cursor.isNull(8)) {
+            _tmpPrefetchDistance = null;
+          } else {
+            _tmpPrefetchDistance = _cursor.getInt(8);
+          }
+          final Boolean _tmpIsForegroundReloadEnabled;
+          final Integer _tmp;
+          if (_cursor.isNull(9)) {
+            _tmp = null;
+          } else {
+            _tmp = _cursor.getInt(9);
+          }
+          _tmpIsForegroundReloadEnabled = _tmp == null ? null : _tmp != 0;
+          final int _tmpAlternateAdId;
+          _tmpAlternateAdId = _cursor.getInt(10);
+          final int _tmpOffset;
+          _tmpOffset = _cursor.getInt(11);
+          _tmpSettings = new FolderBannerSettingsEntity(_tmpLetterInjectionMin,_tmpClosedTimeout,_tmpPrefetchDistance,_tmpIsForegroundReloadEnabled,_tmpAlternateAdId,_tmpOffset);
+          _tmpFolderBanner = new FolderBannerEntity(_tmpSettings,_tmpFilter,_tmpExclude,_tmpPosition,_tmpClosedTime);
+        }  else  {
+          _tmpFolderBanner = null;
+        }
+        final InMessageBannerEntity _tmpInMessageBanner;
+        if (! (_cursor.isNull(12) && _cursor.isNull(13) && _cursor.isNull(14) && _cursor.isNull(15))) {
+          final InMessageBannerEntity.Location _tmpLocation;
+          _tmpLocation = __Location_stringToEnum(_cursor.getString(12));
+          final InMessageBannerEntity.Filter _tmpFilter_1;
+          final String _tmpSenderRegex;
+          if (_cursor.isNull(13)) {
+            _tmpSenderRegex = null;
+          } else {
+            _tmpSenderRegex = _cursor.getString(13);
+          }
+          final String _tmpWhitelist;
+          if (_cursor.isNull(14)) {
+            _tmpWhitelist = null;
+          } else {
+            _tmpWhitelist = _cursor.getString(14);
+          }
+          final Integer _tmpFrequency;
+          if (_cursor.isNull(15)) {
+            _tmpFrequency = null;
+          } else {
+            _tmpFrequency = _cursor.getInt(15);
+          }
+          _tmpFilter_1 = new InMessageBannerEntity.Filter(_tmpSenderRegex,_tmpWhitelist,_tmpFrequency);
+          _tmpInMessageBanner = new InMessageBannerEntity(_tmpFilter_1,_tmpLocation);
+        }  else  {
+          _tmpInMessageBanner = null;
+        }
+        final InterstitialEntity _tmpInterstitialBanner;
+        if (! (_cursor.isNull(16) && _cursor.isNull(17))) {
+          final long _tmpTimeout;
+          _tmpTimeout = _cursor.getLong(16);
+          final InterstitialEntity.Location _tmpLocation_1;
+          _tmpLocation_1 = __Location_1_stringToEnum(_cursor.getString(17));
+          _tmpInterstitialBanner = new InterstitialEntity(_tmpTimeout,_tmpLocation_1);
+        }  else  {
+          _tmpInterstitialBanner = null;
+        }
+        _tmpBanner = new AdBannerEntity(_tmpFolderBanner,_tmpInMessageBanner,_tmpInterstitialBanner,_tmpConfigId);
+        final long _tmpId;
+        _tmpId = _cursor.getLong(_cursorIndexOfId);
+        _tmpBanner.setId(_tmpId);
+        ArrayList<AdProviderEntity> _tmpProvidersCollection_1 = null;
+        final long _tmpKey_2 = _cursor.getLong(_cursorIndexOfId);
+        _tmpProvidersCollection_1 = _collectionProviders.get(_tmpKey_2);
+        if (_tmpProvidersCollection_1 == null) {
+          _tmpProvidersCollection_1 = new ArrayList<AdProviderEntity>();
+        }
+        ArrayList<AdStatisticEntity> _tmpStatisticsCollection_1 = null;
+        final long _tmpKey_3 = _cursor.getLong(_cursorIndexOfId);
+        _tmpStatisticsCollection_1 = _collectionStatistics.get(_tmpKey_3);
+        if (_tmpStatisticsCollection_1 == null) {
+          _tmpStatisticsCollection_1 = new ArrayList<AdStatisticEntity>();
+        }
+        final AdBannerRelation _item_1 = new AdBannerRelation(_tmpBanner,_tmpProvidersCollection_1,_tmpStatisticsCollection_1);
+        _tmpRelation.add(_item_1);
+      }
+    }
+  }
+
+  private void __readAdProviderEntities(final Cursor _cursor, final int _itemKeyIndex,
+      final LongSparseArray<ArrayList<AdProviderEntity>> _map) {
+    while(_cursor.moveToNext()) {
+      if (!_cursor.isNull(_itemKeyIndex)) {
         final long _tmpKey = _cursor.getLong(_itemKeyIndex);
-        ArrayList<AdBannerRelation> _tmpRelation = _map.get(_tmpKey);
+        ArrayList<AdProviderEntity> _tmpRelation = _map.get(_tmpKey);
         if (_tmpRelation != null) {
-          final AdBannerEntity _tmpBanner;
-          final long _tmpConfigId;
-          _tmpConfigId = _cursor.getLong(_cursorIndexOfConfigId);
-          final FolderBannerEntity _tmpFolderBanner;
-          if (! (_cursor.isNull(2) && _cursor.isNull(3) && _cursor.isNull(4) && _cursor.isNull(5) && _cursor.isNull(6) && _cursor.isNull(7) && _cursor.isNull(8) && _cursor.isNull(9) && _cursor.isNull(10) && _cursor.isNull(11))) {
-            final String _tmpFilter;
-            if (_cursor.isNull(2)) {
-              _tmpFilter = null;
-            } else {
-              _tmpFilter = _cursor.getString(2);
-            }
-            final String _tmpExclude;
-            if (_cursor.isNull(3)) {
-              _tmpExclude = null;
-            } else {
-              _tmpExclude = _cursor.getString(3);
-            }
-            final int _tmpPosition;
-            _tmpPosition = _cursor.getInt(4);
-            final Long _tmpClosedTime;
-            if (_cursor.isNull(5)) {
-              _tmpClosedTime = null;
-            } else {
-              _tmpClosedTime = _cursor.getLong(5);
-            }
-            final FolderBannerSettingsEntity _tmpSettings;
-            final Integer _tmpLetterInjectionMin;
-            if (_cursor.isNull(6)) {
-              _tmpLetterInjectionMin = null;
-            } else {
-              _tmpLetterInjectionMin = _cursor.getInt(6);
-            }
-            final Long _tmpClosedTimeout;
-            if (_cursor.isNull(7)) {
-              _tmpClosedTimeout = null;
-            } else {
-              _tmpClosedTimeout = _cursor.getLong(7);
-            }
-            final Integer _tmpPrefetchDistance;
-            if (_cursor.isNull(8)) {
-              _tmpPrefetchDistance = null;
-            } else {
-              _tmpPrefetchDistance = _cursor.getInt(8);
-            }
-            final Boolean _tmpIsForegroundReloadEnabled;
-            final Integer _tmp;
-            if (_cursor.isNull(9)) {
-              _tmp = null;
-            } else {
-              _tmp = _cursor.getInt(9);
-            }
-            _tmpIsForegroundReloadEnabled = _tmp == null ? null : _tmp != 0;
-            final int _tmpAlternateAdId;
-            _tmpAlternateAdId = _cursor.getInt(10);
-            final int _tmpOffset;
-            _tmpOffset = _cursor.getInt(11);
-            _tmpSettings = new FolderBannerSettingsEntity(_tmpLetterInjectionMin,_tmpClosedTimeout,_tmpPrefetchDistance,_tmpIsForegroundReloadEnabled,_tmpAlternateAdId,_tmpOffset);
-            _tmpFolderBanner = new FolderBannerEntity(_tmpSettings,_tmpFilter,_tmpExclude,_tmpPosition,_tmpClosedTime);
-          }  else  {
-            _tmpFolderBanner = null;
+          final AdProviderEntity _item_1;
+          final AdProviderType _tmpProviderType;
+          _tmpProviderType = __AdProviderType_stringToEnum(_cursor.getString(0));
+          final String _tmpPlacementId;
+          if (_cursor.isNull(1)) {
+            _tmpPlacementId = null;
+          } else {
+            _tmpPlacementId = _cursor.getString(1);
           }
-          final InMessageBannerEntity _tmpInMessageBanner;
-          if (! (_cursor.isNull(12) && _cursor.isNull(13) && _cursor.isNull(14) && _cursor.isNull(15))) {
-            final InMessageBannerEntity.Location _tmpLocation;
-            _tmpLocation = __Location_stringToEnum(_cursor.getString(12));
-            final InMessageBannerEntity.Filter _tmpFilter_1;
-            final String _tmpSenderRegex;
-            if (_cursor.isNull(13)) {
-              _tmpSenderRegex = null;
-            } else {
-              _tmpSenderRegex = _cursor.getString(13);
-            }
-            final String _tmpWhitelist;
-            if (_cursor.isNull(14)) {
-              _tmpWhitelist = null;
-            } else {
-              _tmpWhitelist = _cursor.getString(14);
-            }
-            final Integer _tmpFrequency;
-            if (_cursor.isNull(15)) {
-              _tmpFrequency = null;
-            } else {
-              _tmpFrequency = _cursor.getInt(15);
-            }
-            _tmpFilter_1 = new InMessageBannerEntity.Filter(_tmpSenderRegex,_tmpWhitelist,_tmpFrequency);
-            _tmpInMessageBanner = new InMessageBannerEntity(_tmpFilter_1,_tmpLocation);
-          }  else  {
-            _tmpInMessageBanner = null;
+          final long _tmpDelayTimeout;
+          _tmpDelayTimeout = _cursor.getLong(2);
+          final String _tmpMytargetPayload;
+          if (_cursor.isNull(3)) {
+            _tmpMytargetPayload = null;
+          } else {
+            _tmpMytargetPayload = _cursor.getString(3);
           }
-          final InterstitialEntity _tmpInterstitialBanner;
-          if (! (_cursor.isNull(16) && _cursor.isNull(17))) {
-            final long _tmpTimeout;
-            _tmpTimeout = _cursor.getLong(16);
-            final InterstitialEntity.Location _tmpLocation_1;
-            _tmpLocation_1 = __Location_1_stringToEnum(_cursor.getString(17));
-            _tmpInterstitialBanner = new InterstitialEntity(_tmpTimeout,_tmpLocation_1);
-          }  else  {
-            _tmpInterstitialBanner = null;
+          final String _tmpMytargetData;
+          if (_cursor.isNull(4)) {
+            _tmpMytargetData = null;
+          } else {
+            _tmpMytargetData = _cursor.getString(4);
           }
-          _tmpBanner = new AdBannerEntity(_tmpFolderBanner,_tmpInMessageBanner,_tmpInterstitialBanner,_tmpConfigId);
+          final String _tmpFbBid;
+          if (_cursor.isNull(5)) {
+            _tmpFbBid = null;
+          } else {
+            _tmpFbBid = _cursor.getString(5);
+          }
+          final String _tmpPrebidId;
+          if (_cursor.isNull(6)) {
+            _tmpPrebidId = null;
+          } else {
+            _tmpPrebidId = _cursor.getString(6);
+          }
+          final Long _tmpBannerId;
+          if (_cursor.isNull(7)) {
+            _tmpBannerId = null;
+          } else {
+            _tmpBannerId = _cursor.getLong(7);
+          }
+          final AdExtras _tmpExtras;
+          if (! (_cursor.isNull(9) && _cursor.isNull(10) && _cursor.isNull(11) && _cursor.isNull(12) && _cursor.isNull(13) && _cursor.isNull(14) && _cursor.isNull(15) && _cursor.isNull(16) && _cursor.isNull(17) && _cursor.isNull(18) && _cursor.isNull(19) && _cursor.isNull(20) && _cursor.isNull(21) && _cursor.isNull(22) && _cursor.isNull(23) && _cursor.isNull(24) && _cursor.isNull(25) && _cursor.isNull(26) && _cursor.isNull(27) && _cursor.isNull(28))) {
+            final long _tmpBannerId_1;
+            _tmpBannerId_1 = _cursor.getLong(9);
+            final String _tmpTrackingLink;
+            if (_cursor.isNull(10)) {
+              _tmpTrackingLink = null;
+            } else {
+              _tmpTrackingLink = _cursor.getString(10);
+            }
+            final ExtrasType _tmpType;
+            _tmpType = __ExtrasType_stringToEnum(_cursor.getString(11));
+            final String _tmpAdChoices;
+            if (_cursor.isNull(12)) {
+              _tmpAdChoices = null;
+            } else {
+              _tmpAdChoices = _cursor.getString(12);
+            }
+            final AdParallaxExtras _tmpParallaxExtras;
+            if (! (_cursor.isNull(13) && _cursor.isNull(14) && _cursor.isNull(15) && _cursor.isNull(16) && _cursor.isNull(17))) {
+              final String _tmpImageUrl;
+              if (_cursor.isNull(13)) {
+                _tmpImageUrl = null;
+              } else {
+                _tmpImageUrl = _cursor.getString(13);
+              }
+              final Integer _tmpImageWidth;
+              if (_cursor.isNull(14)) {
+                _tmpImageWidth = null;
+              } else {
+                _tmpImageWidth = _cursor.getInt(14);
+              }
+              final Integer _tmpImageHeight;
+              if (_cursor.isNull(15)) {
+                _tmpImageHeight = null;
+              } else {
+                _tmpImageHeight = _cursor.getInt(15);
+              }
+              final int _tmpPlaces;
+              _tmpPlaces = _cursor.getInt(16);
+              final int _tmpCompactPlaces;
+              _tmpCompactPlaces = _cursor.getInt(17);
+              _tmpParallaxExtras = new AdParallaxExtras(_tmpImageUrl,_tmpImageWidth,_tmpImageHeight,_tmpPlaces,_tmpCompactPlaces);
+            }  else  {
+              _tmpParallaxExtras = null;
+            }
+            final AdRbExtras _tmpRbExtras;
+            if (! (_cursor.isNull(18) && _cursor.isNull(19) && _cursor.isNull(20) && _cursor.isNull(21) && _cursor.isNull(22) && _cursor.isNull(23) && _cursor.isNull(24) && _cursor.isNull(25) && _cursor.isNull(26) && _cursor.isNull(27) && _cursor.isNull(28))) {
+              final String _tmpMediation;
+              if (_cursor.isNull(18)) {
+                _tmpMediation = null;
+              } else {
+                _tmpMediation = _cursor.getString(18);
+              }
+              final String _tmpTitle;
+              if (_cursor.isNull(19)) {
+                _tmpTitle = null;
+              } else {
+                _tmpTitle = _cursor.getString(19);
+              }
+              final String _tmpDescription;
+              if (_cursor.isNull(20)) {
+                _tmpDescription = null;
+              } else {
+                _tmpDescription = _cursor.getString(20);
+              }
+              final String _tmpIconUrl;
+              if (_cursor.isNull(21)) {
+                _tmpIconUrl = null;
+              } else {
+                _tmpIconUrl = _cursor.getString(21);
+              }
+              final String _tmpImageUrl_1;
+              if (_cursor.isNull(22)) {
+                _tmpImageUrl_1 = null;
+              } else {
+                _tmpImageUrl_1 = _cursor.getString(22);
+              }
+              final String _tmpRating;
+              if (_cursor.isNull(23)) {
+                _tmpRating = null;
+              } else {
+                _tmpRating = _cursor.getString(23);
+              }
+              final String _tmpDeepLink;
+              if (_cursor.isNull(24)) {
+                _tmpDeepLink = null;
+              } else {
+                _tmpDeepLink = _cursor.getString(24);
+              }
+              final String _tmpCallToAction;
+              if (_cursor.isNull(25)) {
+                _tmpCallToAction = null;
+              } else {
+                _tmpCallToAction = _cursor.getString(25);
+              }
+              final String _tmpExternId;
+              if (_cursor.isNull(26)) {
+                _tmpExternId = null;
+              } else {
+                _tmpExternId = _cursor.getString(26);
+              }
+              final String _tmpDisclaimer;
+              if (_cursor.isNull(27)) {
+                _tmpDisclaimer = null;
+              } else {
+                _tmpDisclaimer = _cursor.getString(27);
+              }
+              final String _tmpAgeRestrictions;
+              if (_cursor.isNull(28)) {
+                _tmpAgeRestrictions = null;
+              } else {
+                _tmpAgeRestrictions = _cursor.getString(28);
+              }
+              _tmpRbExtras = new AdRbExtras(_tmpMediation,_tmpTitle,_tmpDescription,_tmpIconUrl,_tmpImageUrl_1,_tmpRating,_tmpDeepLink,_tmpCallToAction,_tmpExternId,_tmpDisclaimer,_tmpAgeRestrictions);
+            }  else  {
+              _tmpRbExtras = null;
+            }
+            _tmpExtras = new AdExtras(_tmpBannerId_1,_tmpTrackingLink,_tmpType,_tmpAdChoices,_tmpParallaxExtras,_tmpRbExtras);
+          }  else  {
+            _tmpExtras = null;
+          }
+          _item_1 = new AdProviderEntity(_tmpExtras,_tmpProviderType,_tmpPlacementId,_tmpDelayTimeout,_tmpMytargetPayload,_tmpMytargetData,_tmpFbBid,_tmpPrebidId,_tmpBannerId);
           final long _tmpId;
-          _tmpId = _cursor.getLong(_cursorIndexOfId);
-          _tmpBanner.setId(_tmpId);
-          ArrayList<AdProviderEntity> _tmpProvidersCollection_1 = null;
-          final long _tmpKey_2 = _cursor.getLong(_cursorIndexOfId);
-          _tmpProvidersCollection_1 = _collectionProviders.get(_tmpKey_2);
-          if (_tmpProvidersCollection_1 == null) {
-            _tmpProvidersCollection_1 = new ArrayList<AdProviderEntity>();
-          }
-          ArrayList<AdStatisticEntity> _tmpStatisticsCollection_1 = null;
-          final long _tmpKey_3 = _cursor.getLong(_cursorIndexOfId);
-          _tmpStatisticsCollection_1 = _collectionStatistics.get(_tmpKey_3);
-          if (_tmpStatisticsCollection_1 == null) {
-            _tmpStatisticsCollection_1 = new ArrayList<AdStatisticEntity>();
-          }
-          final AdBannerRelation _item_1 = new AdBannerRelation(_tmpBanner,_tmpProvidersCollection_1,_tmpStatisticsCollection_1);
+          _tmpId = _cursor.getLong(8);
+          _item_1.setId(_tmpId);
           _tmpRelation.add(_item_1);
         }
       }
-    } finally {
-      _cursor.close();
     }
   }
 
-  private void __fetchRelationshipAdProviderEntityAsruPelraroAdsModelEntityAdProviderEntity(
-  final LongSparseArray<ArrayList<AdProviderEntity>> _map) {
-    if (_map.isEmpty()) {
-      return;
-    }
-    // check if the size is too big, if so divide;
-    if(_map.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
-      LongSparseArray<ArrayList<AdProviderEntity>> _tmpInnerMap = new LongSparseArray<ArrayList<AdProviderEntity>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
-      int _tmpIndex = 0;
-      int _mapIndex = 0;
-      final int _limit = _map.size();
-      while(_mapIndex < _limit) {
-        _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
-        _mapIndex++;
-        _tmpIndex++;
-        if(_tmpIndex == RoomDatabase.MAX_BIND_PARAMETER_CNT) {
-          __fetchRelationshipAdProviderEntityAsruPelraroAdsModelEntityAdProviderEntity(_tmpInnerMap);
-          _tmpInnerMap = new LongSparseArray<ArrayList<AdProviderEntity>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
-          _tmpIndex = 0;
-        }
-      }
-      if(_tmpIndex > 0) {
-        __fetchRelationshipAdProviderEntityAsruPelraroAdsModelEntityAdProviderEntity(_tmpInnerMap);
-      }
-      return;
-    }
-    StringBuilder _stringBuilder = StringUtil.newStringBuilder();
-    _stringBuilder.append("SELECT `providerType`,`placementId`,`delayTimeout`,`mytargetPayload`,`mytargetData`,`fbBid`,`prebidId`,`bannerId`,`id`,`extrasBannerId`,`trackingLink`,`type`,`adChoices`,`parallax_imageUrl`,`parallax_imageWidth`,`parallax_imageHeight`,`parallax_places`,`parallax_compactPlaces`,`mediation`,`title`,`description`,`iconUrl`,`imageUrl`,`rating`,`deepLink`,`callToAction`,`externId`,`disclaimer`,`ageRestrictions` FROM `AdProviderEntity` WHERE `bannerId` IN (");
-    final int _inputSize = _map.size();
-    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
-    _stringBuilder.append(")");
-    final String _sql = _stringBuilder.toString();
-    final int _argCount = 0 + _inputSize;
-    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
-    int _argIndex = 1;
-    for (int i = 0; i < _map.size(); i++) {
-      long _item = _map.keyAt(i);
-      _stmt.bindLong(_argIndex, _item);
-      _argIndex ++;
-    }
-    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
-    try {
-      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "bannerId");
-      if (_itemKeyIndex == -1) {
-        return;
-      }
-      while(_cursor.moveToNext()) {
-        if (!_cursor.isNull(_itemKeyIndex)) {
-          final long _tmpKey = _cursor.getLong(_itemKeyIndex);
-          ArrayList<AdProviderEntity> _tmpRelation = _map.get(_tmpKey);
-          if (_tmpRelation != null) {
-            final AdProviderEntity _item_1;
-            final AdProviderType _tmpProviderType;
-            _tmpProviderType = __AdProviderType_stringToEnum(_cursor.getString(0));
-            final String _tmpPlacementId;
-            if (_cursor.isNull(1)) {
-              _tmpPlacementId = null;
-            } else {
-              _tmpPlacementId = _cursor.getString(1);
-            }
-            final long _tmpDelayTimeout;
-            _tmpDelayTimeout = _cursor.getLong(2);
-            final String _tmpMytargetPayload;
-            if (_cursor.isNull(3)) {
-              _tmpMytargetPayload = null;
-            } else {
-              _tmpMytargetPayload = _cursor.getString(3);
-            }
-            final String _tmpMytargetData;
-            if (_cursor.isNull(4)) {
-              _tmpMytargetData = null;
-            } else {
-              _tmpMytargetData = _cursor.getString(4);
-            }
-            final String _tmpFbBid;
-            if (_cursor.isNull(5)) {
-              _tmpFbBid = null;
-            } else {
-              _tmpFbBid = _cursor.getString(5);
-            }
-            final String _tmpPrebidId;
-            if (_cursor.isNull(6)) {
-              _tmpPrebidId = null;
-            } else {
-              _tmpPrebidId = _cursor.getString(6);
-            }
-            final Long _tmpBannerId;
-            if (_cursor.isNull(7)) {
-              _tmpBannerId = null;
-            } else {
-              _tmpBannerId = _cursor.getLong(7);
-            }
-            final AdExtras _tmpExtras;
-            if (! (_cursor.isNull(9) && _cursor.isNull(10) && _cursor.isNull(11) && _cursor.isNull(12) && _cursor.isNull(13) && _cursor.isNull(14) && _cursor.isNull(15) && _cursor.isNull(16) && _cursor.isNull(17) && _cursor.isNull(18) && _cursor.isNull(19) && _cursor.isNull(20) && _cursor.isNull(21) && _cursor.isNull(22) && _cursor.isNull(23) && _cursor.isNull(24) && _cursor.isNull(25) && _cursor.isNull(26) && _cursor.isNull(27) && _cursor.isNull(28))) {
-              final long _tmpBannerId_1;
-              _tmpBannerId_1 = _cursor.getLong(9);
-              final String _tmpTrackingLink;
-              if (_cursor.isNull(10)) {
-                _tmpTrackingLink = null;
-              } else {
-                _tmpTrackingLink = _cursor.getString(10);
-              }
-              final ExtrasType _tmpType;
-              _tmpType = __ExtrasType_stringToEnum(_cursor.getString(11));
-              final String _tmpAdChoices;
-              if (_cursor.isNull(12)) {
-                _tmpAdChoices = null;
-              } else {
-                _tmpAdChoices = _cursor.getString(12);
-              }
-              final AdParallaxExtras _tmpParallaxExtras;
-              if (! (_cursor.isNull(13) && _cursor.isNull(14) && _cursor.isNull(15) && _cursor.isNull(16) && _cursor.isNull(17))) {
-                final String _tmpImageUrl;
-                if (_cursor.isNull(13)) {
-                  _tmpImageUrl = null;
-                } else {
-                  _tmpImageUrl = _cursor.getString(13);
-                }
-                final Integer _tmpImageWidth;
-                if (_cursor.isNull(14)) {
-                  _tmpImageWidth = null;
-                } else {
-                  _tmpImageWidth = _cursor.getInt(14);
-                }
-                final Integer _tmpImageHeight;
-                if (_cursor.isNull(15)) {
-                  _tmpImageHeight = null;
-                } else {
-                  _tmpImageHeight = _cursor.getInt(15);
-                }
-                final int _tmpPlaces;
-                _tmpPlaces = _cursor.getInt(16);
-                final int _tmpCompactPlaces;
-                _tmpCompactPlaces = _cursor.getInt(17);
-                _tmpParallaxExtras = new AdParallaxExtras(_tmpImageUrl,_tmpImageWidth,_tmpImageHeight,_tmpPlaces,_tmpCompactPlaces);
-              }  else  {
-                _tmpParallaxExtras = null;
-              }
-              final AdRbExtras _tmpRbExtras;
-              if (! (_cursor.isNull(18) && _cursor.isNull(19) && _cursor.isNull(20) && _cursor.isNull(21) && _cursor.isNull(22) && _cursor.isNull(23) && _cursor.isNull(24) && _cursor.isNull(25) && _cursor.isNull(26) && _cursor.isNull(27) && _cursor.isNull(28))) {
-                final String _tmpMediation;
-                if (_cursor.isNull(18)) {
-                  _tmpMediation = null;
-                } else {
-                  _tmpMediation = _cursor.getString(18);
-                }
-                final String _tmpTitle;
-                if (_cursor.isNull(19)) {
-                  _tmpTitle = null;
-                } else {
-                  _tmpTitle = _cursor.getString(19);
-                }
-                final String _tmpDescription;
-                if (_cursor.isNull(20)) {
-                  _tmpDescription = null;
-                } else {
-                  _tmpDescription = _cursor.getString(20);
-                }
-                final String _tmpIconUrl;
-                if (_cursor.isNull(21)) {
-                  _tmpIconUrl = null;
-                } else {
-                  _tmpIconUrl = _cursor.getString(21);
-                }
-                final String _tmpImageUrl_1;
-                if (_cursor.isNull(22)) {
-                  _tmpImageUrl_1 = null;
-                } else {
-                  _tmpImageUrl_1 = _cursor.getString(22);
-                }
-                final String _tmpRating;
-                if (_cursor.isNull(23)) {
-                  _tmpRating = null;
-                } else {
-                  _tmpRating = _cursor.getString(23);
-                }
-                final String _tmpDeepLink;
-                if (_cursor.isNull(24)) {
-                  _tmpDeepLink = null;
-                } else {
-                  _tmpDeepLink = _cursor.getString(24);
-                }
-                final String _tmpCallToAction;
-                if (_cursor.isNull(25)) {
-                  _tmpCallToAction = null;
-                } else {
-                  _tmpCallToAction = _cursor.getString(25);
-                }
-                final String _tmpExternId;
-                if (_cursor.isNull(26)) {
-                  _tmpExternId = null;
-                } else {
-                  _tmpExternId = _cursor.getString(26);
-                }
-                final String _tmpDisclaimer;
-                if (_cursor.isNull(27)) {
-                  _tmpDisclaimer = null;
-                } else {
-                  _tmpDisclaimer = _cursor.getString(27);
-                }
-                final String _tmpAgeRestrictions;
-                if (_cursor.isNull(28)) {
-                  _tmpAgeRestrictions = null;
-                } else {
-                  _tmpAgeRestrictions = _cursor.getString(28);
-                }
-                _tmpRbExtras = new AdRbExtras(_tmpMediation,_tmpTitle,_tmpDescription,_tmpIconUrl,_tmpImageUrl_1,_tmpRating,_tmpDeepLink,_tmpCallToAction,_tmpExternId,_tmpDisclaimer,_tmpAgeRestrictions);
-              }  else  {
-                _tmpRbExtras = null;
-              }
-              _tmpExtras = new AdExtras(_tmpBannerId_1,_tmpTrackingLink,_tmpType,_tmpAdChoices,_tmpParallaxExtras,_tmpRbExtras);
-            }  else  {
-              _tmpExtras = null;
-            }
-            _item_1 = new AdProviderEntity(_tmpExtras,_tmpProviderType,_tmpPlacementId,_tmpDelayTimeout,_tmpMytargetPayload,_tmpMytargetData,_tmpFbBid,_tmpPrebidId,_tmpBannerId);
-            final long _tmpId;
-            _tmpId = _cursor.getLong(8);
-            _item_1.setId(_tmpId);
-            _tmpRelation.add(_item_1);
+  private void __readAdStatisticEntities(final Cursor _cursor, final int _itemKeyIndex,
+      final LongSparseArray<ArrayList<AdStatisticEntity>> _map) {
+    while(_cursor.moveToNext()) {
+      if (!_cursor.isNull(_itemKeyIndex)) {
+        final long _tmpKey = _cursor.getLong(_itemKeyIndex);
+        ArrayList<AdStatisticEntity> _tmpRelation = _map.get(_tmpKey);
+        if (_tmpRelation != null) {
+          final AdStatisticEntity _item_1;
+          final String _tmpStatisticUrl;
+          if (_cursor.isNull(0)) {
+            _tmpStatisticUrl = null;
+          } else {
+            _tmpStatisticUrl = _cursor.getString(0);
           }
-        }
-      }
-    } finally {
-      _cursor.close();
-    }
-  }
-
-  private void __fetchRelationshipAdStatisticEntityAsruPelraroAdsModelEntityAdStatisticEntity(
-  final LongSparseArray<ArrayList<AdStatisticEntity>> _map) {
-    if (_map.isEmpty()) {
-      return;
-    }
-    // check if the size is too big, if so divide;
-    if(_map.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
-      LongSparseArray<ArrayList<AdStatisticEntity>> _tmpInnerMap = new LongSparseArray<ArrayList<AdStatisticEntity>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
-      int _tmpIndex = 0;
-      int _mapIndex = 0;
-      final int _limit = _map.size();
-      while(_mapIndex < _limit) {
-        _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
-        _mapIndex++;
-        _tmpIndex++;
-        if(_tmpIndex == RoomDatabase.MAX_BIND_PARAMETER_CNT) {
-          __fetchRelationshipAdStatisticEntityAsruPelraroAdsModelEntityAdStatisticEntity(_tmpInnerMap);
-          _tmpInnerMap = new LongSparseArray<ArrayList<AdStatisticEntity>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
-          _tmpIndex = 0;
-        }
-      }
-      if(_tmpIndex > 0) {
-        __fetchRelationshipAdStatisticEntityAsruPelraroAdsModelEntityAdStatisticEntity(_tmpInnerMap);
-      }
-      return;
-    }
-    StringBuilder _stringBuilder = StringUtil.newStringBuilder();
-    _stringBuilder.append("SELECT `statisticUrl`,`actionType`,`bannerId`,`extrasProviderId`,`id` FROM `AdStatisticEntity` WHERE `bannerId` IN (");
-    final int _inputSize = _map.size();
-    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
-    _stringBuilder.append(")");
-    final String _sql = _stringBuilder.toString();
-    final int _argCount = 0 + _inputSize;
-    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
-    int _argIndex = 1;
-    for (int i = 0; i < _map.size(); i++) {
-      long _item = _map.keyAt(i);
-      _stmt.bindLong(_argIndex, _item);
-      _argIndex ++;
-    }
-    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
-    try {
-      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "bannerId");
-      if (_itemKeyIndex == -1) {
-        return;
-      }
-      while(_cursor.moveToNext()) {
-        if (!_cursor.isNull(_itemKeyIndex)) {
-          final long _tmpKey = _cursor.getLong(_itemKeyIndex);
-          ArrayList<AdStatisticEntity> _tmpRelation = _map.get(_tmpKey);
-          if (_tmpRelation != null) {
-            final AdStatisticEntity _item_1;
-            final String _tmpStatisticUrl;
-            if (_cursor.isNull(0)) {
-              _tmpStatisticUrl = null;
-            } else {
-              _tmpStatisticUrl = _cursor.getString(0);
-            }
-            final AdStatisticEntity.ActionType _tmpActionType;
-            _tmpActionType = __ActionType_stringToEnum(_cursor.getString(1));
-            final Long _tmpBannerId;
-            if (_cursor.isNull(2)) {
-              _tmpBannerId = null;
-            } else {
-              _tmpBannerId = _cursor.getLong(2);
-            }
-            final Long _tmpExtrasProviderId;
-            if (_cursor.isNull(3)) {
-              _tmpExtrasProviderId = null;
-            } else {
-              _tmpExtrasProviderId = _cursor.getLong(3);
-            }
-            _item_1 = new AdStatisticEntity(_tmpStatisticUrl,_tmpActionType,_tmpBannerId,_tmpExtrasProviderId);
-            final long _tmpId;
-            _tmpId = _cursor.getLong(4);
-            _item_1.setId(_tmpId);
-            _tmpRelation.add(_item_1);
+          final AdStatisticEntity.ActionType _tmpActionType;
+          _tmpActionType = __ActionType_stringToEnum(_cursor.getString(1));
+          final Long _tmpBannerId;
+          if (_cursor.isNull(2)) {
+            _tmpBannerId = null;
+          } else {
+            _tmpBannerId = _cursor.getLong(2);
           }
+          final Long _tmpExtrasProviderId;
+          if (_cursor.isNull(3)) {
+            _tmpExtrasProviderId = null;
+          } else {
+            _tmpExtrasProviderId = _cursor.getLong(3);
+          }
+          _item_1 = new AdStatisticEntity(_tmpStatisticUrl,_tmpActionType,_tmpBannerId,_tmpExtrasProviderId);
+          final long _tmpId;
+          _tmpId = _cursor.getLong(4);
+          _item_1.setId(_tmpId);
+          _tmpRelation.add(_item_1);
         }
       }
-    } finally {
-      _cursor.close();
     }
   }
 
