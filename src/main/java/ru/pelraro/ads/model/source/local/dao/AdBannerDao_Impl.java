@@ -80,24 +80,10 @@ public final class AdBannerDao_Impl implements AdBannerDao {
             stmt.bindLong(11, _tmpSettings.getAlternateAdId());
             stmt.bindLong(12, _tmpSettings.getOffset());
           } else {
-            stmt.bindNull(7);
-            stmt.bindNull(8);
-            stmt.bindNull(9);
-            stmt.bindNull(10);
-            stmt.bindNull(11);
-            stmt.bindNull(12);
+            __bindNulls(stmt, 7, 12);
           }
         } else {
-          stmt.bindNull(3);
-          stmt.bindNull(4);
-          stmt.bindNull(5);
-          stmt.bindNull(6);
-          stmt.bindNull(7);
-          stmt.bindNull(8);
-          stmt.bindNull(9);
-          stmt.bindNull(10);
-          stmt.bindNull(11);
-          stmt.bindNull(12);
+          __bindNulls(stmt, 3, 12);
         }
         final InMessageBannerEntity _tmpInMessageBanner = value.getInMessageBanner();
         if(_tmpInMessageBanner != null) {
@@ -124,15 +110,10 @@ public final class AdBannerDao_Impl implements AdBannerDao {
               stmt.bindLong(16, _tmpFilter.getFrequency());
             }
           } else {
-            stmt.bindNull(14);
-            stmt.bindNull(15);
-            stmt.bindNull(16);
+            __bindNulls(stmt, 14, 16);
           }
         } else {
-          stmt.bindNull(13);
-          stmt.bindNull(14);
-          stmt.bindNull(15);
-          stmt.bindNull(16);
+          __bindNulls(stmt, 13, 16);
         }
         final InterstitialEntity _tmpInterstitialBanner = value.getInterstitialBanner();
         if(_tmpInterstitialBanner != null) {
@@ -143,8 +124,7 @@ public final class AdBannerDao_Impl implements AdBannerDao {
             stmt.bindString(18, __Location_1_enumToString(_tmpInterstitialBanner.getLocation()));
           }
         } else {
-          stmt.bindNull(17);
-          stmt.bindNull(18);
+          __bindNulls(stmt, 17, 18);
         }
       }
     };
@@ -165,6 +145,13 @@ public final class AdBannerDao_Impl implements AdBannerDao {
         }
       }
     }, continuation);
+  }
+
+  /** Binds NULL to the parameters from first to last: the columns of an embedded object that is null. */
+  private static void __bindNulls(final SupportSQLiteStatement stmt, final int first, final int last) {
+    for (int i = first; i <= last; i++) {
+      stmt.bindNull(i);
+    }
   }
 
   public static List<Class<?>> getRequiredConverters() {

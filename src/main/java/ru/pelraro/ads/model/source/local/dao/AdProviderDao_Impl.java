@@ -109,11 +109,7 @@ public final class AdProviderDao_Impl implements AdProviderDao {
             stmt.bindLong(17, _tmpParallaxExtras.getPlaces());
             stmt.bindLong(18, _tmpParallaxExtras.getCompactPlaces());
           } else {
-            stmt.bindNull(14);
-            stmt.bindNull(15);
-            stmt.bindNull(16);
-            stmt.bindNull(17);
-            stmt.bindNull(18);
+            __bindNulls(stmt, 14, 18);
           }
           final AdRbExtras _tmpRbExtras = _tmpExtras.getRbExtras();
           if(_tmpRbExtras != null) {
@@ -173,39 +169,10 @@ public final class AdProviderDao_Impl implements AdProviderDao {
               stmt.bindString(29, _tmpRbExtras.getAgeRestrictions());
             }
           } else {
-            stmt.bindNull(19);
-            stmt.bindNull(20);
-            stmt.bindNull(21);
-            stmt.bindNull(22);
-            stmt.bindNull(23);
-            stmt.bindNull(24);
-            stmt.bindNull(25);
-            stmt.bindNull(26);
-            stmt.bindNull(27);
-            stmt.bindNull(28);
-            stmt.bindNull(29);
+            __bindNulls(stmt, 19, 29);
           }
         } else {
-          stmt.bindNull(10);
-          stmt.bindNull(11);
-          stmt.bindNull(12);
-          stmt.bindNull(13);
-          stmt.bindNull(14);
-          stmt.bindNull(15);
-          stmt.bindNull(16);
-          stmt.bindNull(17);
-          stmt.bindNull(18);
-          stmt.bindNull(19);
-          stmt.bindNull(20);
-          stmt.bindNull(21);
-          stmt.bindNull(22);
-          stmt.bindNull(23);
-          stmt.bindNull(24);
-          stmt.bindNull(25);
-          stmt.bindNull(26);
-          stmt.bindNull(27);
-          stmt.bindNull(28);
-          stmt.bindNull(29);
+          __bindNulls(stmt, 10, 29);
         }
       }
     };
@@ -227,6 +194,13 @@ public final class AdProviderDao_Impl implements AdProviderDao {
         }
       }
     }, continuation);
+  }
+
+  /** Binds NULL to the parameters from first to last: the columns of an embedded object that is null. */
+  private static void __bindNulls(final SupportSQLiteStatement stmt, final int first, final int last) {
+    for (int i = first; i <= last; i++) {
+      stmt.bindNull(i);
+    }
   }
 
   public static List<Class<?>> getRequiredConverters() {
