@@ -159,6 +159,11 @@ public class BaseAuthDelegate<T extends Activity> implements AuthDelegate {
         if (type != null) {
             userData.putString("type", type);
         }
+        // The access token's lifetime (seconds) that the sign-in gave, which the token trade of a
+        // Yandex mailbox answers with (YandexO2AuthStrategy).
+        if (arguments.containsKey("access_token_expired_time")) {
+            userData.putString("access_token_expired_time", String.valueOf(arguments.getLong("access_token_expired_time")));
+        }
         // An account that exists already keeps its entry and takes the new sign-in: its password,
         // user data, and the end of the unauthorized mark a finished session left.
         boolean added = accountManager.addAccountExplicitly(account, password, userData);
