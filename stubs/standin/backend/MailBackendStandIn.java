@@ -41,7 +41,12 @@
  *   "refresh_token"}, else the session is the "Mpop" cookie of the answer. A wrong password is 400
  *   (the sign-in reads 401 and 403 as an expired session, which a request without one can't renew).
  *   "Login" with a "phone_token" that api/v1/auth/phone/login gave for a phone bound to that account
- *   (bindPhone) opens a session the same way.
+ *   (bindPhone) opens a session the same way, and so does "access_token" alone, a mail token that
+ *   oauth2_<provider>_token gave (the send-agent sign-in of an OAuth mailbox of another provider).
+ * - oauth2_google_token, oauth2_outlook_token, oauth2_yahoo_token, oauth2_yandex_token (POST): the
+ *   provider's token of a mailbox ("refresh_token", or "access_token" for Yandex), one that
+ *   addProviderToken kept, gets the mailbox and a mail token for the send-agent sign-in:
+ *   {"email", "access_token"}; an unknown token {"error": "invalid_grant"} (HTTP 200).
  * - api/v1/auth/phone/code (host override key "swa", as the sign-in): "phone" (POST) gets a new
  *   sign-in code (6 digits, the stand-in's SMS: getPhoneCode) in place of the one before:
  *   {"status": 200, "body": {"code_size": 6, "code_wait": 60, "phone"}} ("phone" with its digits
@@ -166,6 +171,10 @@ public class MailBackendStandIn {
 
     private final Map<String, String> phoneTokens = new HashMap<>();
 
+    private final Map<String, String> providerTokens = new HashMap<>();
+
+    private final Map<String, String> agentTokens = new HashMap<>();
+
     private final SecureRandom random = new SecureRandom();
 
     /**
@@ -184,6 +193,9 @@ public class MailBackendStandIn {
         server.createContext("/api/v1/messages/search", this::handleSearch);
         server.createContext("/cgi-bin/auth", this::handleSignIn);
         server.createContext("/token", this::handleTokenRefresh);
+        for (String provider : new String[]{"google", "outlook", "yahoo", "yandex"}) {
+            server.createContext("/oauth2_" + provider + "_token", this::handleProviderToken);
+        }
         server.createContext("/api/v1/user/short", exchange -> handleAuthorized(exchange, this::userData));
         server.createContext("/api/v1/m/folders/status", exchange -> handleAuthorized(exchange, this::folderStatus));
         server.createContext("/api/v1/m/threads/status", exchange -> handleAuthorized(exchange, this::threadsStatus));
@@ -671,14 +683,15 @@ public class MailBackendStandIn {
 
     private void handleSignIn(HttpExchange exchange) throws IOException {
         Map<String, String> params = readParams(exchange);
-        String email = params.get("Login");
         String token = null;
         String refresh = null;
         synchronized (this) {
+            String agent = params.get("Login") == null ? agentTokens.remove(params.get("access_token")) : null;
+            String email = agent != null ? agent : params.get("Login");
             String password = email == null ? null : passwords.get(email);
             String phone = phoneTokens.get(params.get("phone_token"));
             boolean byPhone = phone != null && phones.getOrDefault(phone, Collections.emptyList()).contains(email);
-            if (byPhone || password != null && password.equals(params.get("Password"))) {
+            if (agent != null || byPhone || password != null && password.equals(params.get("Password"))) {
                 token = openSession(email);
                 refresh = UUID.randomUUID().toString();
                 refreshTokens.put(refresh, email);
@@ -692,6 +705,31 @@ public class MailBackendStandIn {
             exchange.getResponseHeaders().add("Set-Cookie", "Mpop=" + token + "; path=/");
             send(exchange, 200, "{\"status\":200,\"body\":{}}");
         }
+    }
+
+    /**
+     * Keeps a token an OAuth provider gave for the account's mailbox (its refresh token, or
+     * Yandex's access token): the provider's token request trades it for a mail token.
+     */
+    public synchronized void addProviderToken(String email, String providerToken) {
+        providerTokens.put(providerToken, email);
+    }
+
+    private void handleProviderToken(HttpExchange exchange) throws IOException {
+        Map<String, String> params = readParams(exchange);
+        String answer;
+        synchronized (this) {
+            String email = providerTokens.containsKey(params.get("refresh_token"))
+                    ? providerTokens.get(params.get("refresh_token")) : providerTokens.get(params.get("access_token"));
+            if (email == null) {
+                answer = "{\"error\":\"invalid_grant\"}";
+            } else {
+                String token = UUID.randomUUID().toString();
+                agentTokens.put(token, email);
+                answer = "{\"email\":\"" + email + "\",\"access_token\":\"" + token + "\"}";
+            }
+        }
+        send(exchange, 200, answer);
     }
 
     private void handleTokenRefresh(HttpExchange exchange) throws IOException {

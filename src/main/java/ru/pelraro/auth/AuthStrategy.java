@@ -23,7 +23,8 @@ import ru.pelraro.utils.Locator;
 /**
  * One way of signing an account in (password, SMS, an OAuth provider): it turns the account
  * manager's request into the sign-in commands, runs them and answers with the account's token or
- * with what the user still has to do. The commands that need a screen go to the visitor.
+ * with what the user still has to do. The request that signed the account in goes to the visitor
+ * with the answer (processCommand), which completes the answer by the kind of request.
  */
 public abstract class AuthStrategy {
 
@@ -45,7 +46,7 @@ public abstract class AuthStrategy {
     public abstract Bundle authenticate(Context context, MailAccount account, Bundle extra)
             throws NetworkErrorException, IllegalStateException;
 
-    /** Hands a command this strategy built to the visitor, with the sign-in's extras. */
+    /** Hands the request this strategy signed in with to the visitor, with the answer being made. */
     public abstract void processCommand(Command<?, ?> command, Bundle extra);
 
     /** The host the sign-in commands go to. */
@@ -76,6 +77,7 @@ public abstract class AuthStrategy {
                 bundle.putString(KEY_ACCESS_TOKEN, token);
                 bundle.putString(KEY_REFRESH_TOKEN, refreshToken);
             }
+            processCommand(command, bundle);
         } else if (status instanceof NetworkCommandStatus.ERROR_INVALID_LOGIN) {
             bundle.putInt(AccountManager.KEY_ERROR_CODE, AccountManager.ERROR_CODE_BAD_AUTHENTICATION);
             bundle.putString(AccountManager.KEY_ERROR_MESSAGE, context.getString(R.string.auth_invalid_login));

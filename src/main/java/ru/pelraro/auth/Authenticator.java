@@ -62,9 +62,17 @@ public class Authenticator extends AbstractAccountAuthenticator {
         Bundle extra = options == null ? new Bundle() : options;
         String login = extra.getString(AccountManager.KEY_ACCOUNT_NAME);
         // The phone sign-in's screens send no login: its strategy sends the code, and the code
-        // finds the mailbox and signs in (no visitor: authenticate hands no command to a screen).
+        // finds the mailbox and signs in. The strategies hand the request that signed in to their
+        // visitor, which gives the answer its way of signing in.
         if (Type.SMS.toString().equals(extra.getString("mailru_accountType"))) {
-            return new SmsAuthStrategy(null).authenticate(context, new MailAccount(login, accountType), extra);
+            return new SmsAuthStrategy(new SignInTypeVisitor()).authenticate(context, new MailAccount(login, accountType), extra);
+        }
+        // An OAuth mailbox of another provider and VK Connect sign in through the provider's
+        // strategy: with the provider's token (the password) it signs in, without it the strategy
+        // answers the sign-in screen with the provider's OAuth parameters.
+        ExternalOAuthStrategy oauth = createOAuthStrategy(extra.getString("mailru_accountType"), new SignInTypeVisitor());
+        if (oauth != null) {
+            return oauth.authenticate(context, new MailAccount(login, accountType), extra);
         }
         if (TextUtils.isEmpty(login) || TextUtils.isEmpty(getPassword(extra))) {
             return createLoginBundle(response, extra);
@@ -144,6 +152,26 @@ public class Authenticator extends AbstractAccountAuthenticator {
         }
     }
 
+    /** The sign-in of an OAuth provider's mailbox or of VK Connect by its type's name; null for other types. */
+    @Nullable
+    static ExternalOAuthStrategy createOAuthStrategy(@Nullable String typeName, AuthVisitor visitor) {
+        OauthParamsProvider params = AuthenticatorConfig.getInstance().getProviders().getOauthParamsProvider();
+        switch (getSignInType(typeName)) {
+            case OAUTH:
+                return new GoogleAuthStrategy(visitor, params);
+            case OUTLOOK_OAUTH:
+                return new MicrosoftAuthStrategy(visitor, params);
+            case YAHOO_OAUTH:
+                return new YahooAuthStrategy(visitor, params);
+            case YANDEX_OAUTH:
+                return new YandexAuthStrategy(visitor, params);
+            case VK_CONNECT:
+                return new VKConnectAuthStrategy(visitor, params);
+            default:
+                return null;
+        }
+    }
+
     /** The way of signing in stored by name; the app's password sign-in when none is stored. */
     private static Type getSignInType(@Nullable String name) {
         for (Type type : Type.values()) {
@@ -187,7 +215,7 @@ public class Authenticator extends AbstractAccountAuthenticator {
 
     /**
      * The password sign-in of the app's own accounts: the login request to the sign-in service.
-     * None of its commands needs a screen, so it has no visitor.
+     * It types its answer itself, so it has no visitor.
      */
     static class PasswordAuthStrategy extends AuthStrategy {
 
@@ -459,8 +487,46 @@ public class Authenticator extends AbstractAccountAuthenticator {
     }
 
     /**
-     * Takes the send-agent request an OAuth strategy built, with the sign-in's extras, for the
-     * screen that runs it and shows its progress; one method per provider.
+     * Completes the answer of a sign-in by the request that signed the account in: the way the
+     * account signs in ("mailru_accountType", which the sign-in keeps as the account's "type").
+     */
+    static class SignInTypeVisitor implements AuthVisitor {
+
+        @Override
+        public void visit(ru.pelraro.auth.request.GoogleOauth2SendAgentRequest request, Bundle extras) {
+            extras.putString("mailru_accountType", Type.OAUTH.toString());
+        }
+
+        @Override
+        public void onSendOutlookAgentRequest(ru.pelraro.auth.request.OutlookOauthSendAgentRequest request, Bundle extras) {
+            extras.putString("mailru_accountType", Type.OUTLOOK_OAUTH.toString());
+        }
+
+        @Override
+        public void visitYahoo(ru.pelraro.auth.request.YahooOauth2SendAgentRequest request, Bundle extras) {
+            extras.putString("mailru_accountType", Type.YAHOO_OAUTH.toString());
+        }
+
+        @Override
+        public void visitYandex(ru.pelraro.auth.request.YandexOauth2SendAgentRequest request, Bundle extras) {
+            extras.putString("mailru_accountType", Type.YANDEX_OAUTH.toString());
+        }
+
+        @Override
+        public void visitVKConnect(@Nullable ru.pelraro.auth.request.VKOauth2SendAgentRequest request, Bundle extras) {
+            extras.putString("mailru_accountType", Type.VK_CONNECT.toString());
+        }
+
+        @Override
+        public void visit(ru.pelraro.auth.request.AuthPhoneToken request, Bundle extras) {
+            extras.putString("mailru_accountType", Type.SMS.toString());
+        }
+    }
+
+    /**
+     * Takes the request that signed an account in, with the answer being made, from the strategy
+     * that built it; one method per kind of request (each OAuth provider's send-agent request, the
+     * phone token).
      */
     public interface AuthVisitor {
 

@@ -39,7 +39,9 @@ import standin.backend.MailBackendStandIn;
 /**
  * The authenticator's strategies as the account framework calls them (its service bound for the
  * app's type): an access token that was dropped is traded for the refresh token the sign-in kept;
- * the phone sign-in's screens sign in through the SMS strategy.
+ * the phone sign-in's screens sign in through the SMS strategy (a wrong code refused); a Yandex
+ * mailbox signs in through its provider's strategy with the token Yandex gave; each answer says how
+ * the account signs in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendTestHost.App.class)
@@ -156,10 +158,33 @@ public class AuthenticatorStrategiesTest {
 
         Intent codeScreen = addAccount(options).getParcelable(AccountManager.KEY_INTENT);
         assertEquals(6, codeScreen.getIntExtra("sms_code_size", 0));
-        options.putString("BUNDLE_PARAM_PASSWORD", backend.getPhoneCode("+79000000001"));
+        String code = backend.getPhoneCode("+79000000001");
+        options.putString("BUNDLE_PARAM_PASSWORD", code.equals("000000") ? "111111" : "000000");
+        assertEquals(22, addAccount(options).getInt("errorCode"));
+        options.putString("BUNDLE_PARAM_PASSWORD", code);
         Bundle signedIn = addAccount(options);
 
         assertEquals(LOGIN, signedIn.getString(AccountManager.KEY_ACCOUNT_NAME));
         assertTrue(pings(signedIn.getString(AccountManager.KEY_AUTHTOKEN)));
+        assertEquals(Authenticator.Type.SMS.toString(), signedIn.getString("mailru_accountType"));
+    }
+
+    @Test
+    public void yandexMailboxSignsInWithTheTokenYandexGave() throws Exception {
+        backend.addProviderToken(LOGIN, "yandex-token");
+        Bundle options = new Bundle();
+        options.putString(AccountManager.KEY_ACCOUNT_NAME, LOGIN);
+        options.putString("BUNDLE_PARAM_PASSWORD", "yandex-token");
+        options.putString("mailru_accountType", Authenticator.Type.YANDEX_OAUTH.toString());
+        options.putLong("access_token_expired_time", 7200);
+        Bundle signedIn = addAccount(options);
+
+        assertTrue(pings(signedIn.getString(AccountManager.KEY_AUTHTOKEN)));
+        assertEquals(Authenticator.Type.YANDEX_OAUTH.toString(), signedIn.getString("mailru_accountType"));
+        // The sign-in keeps the token's lifetime, which the Yandex token trade answers with.
+        new BaseAuthDelegate<>().onAuthSucceeded(Robolectric.buildActivity(Activity.class).get(), signedIn);
+        Bundle trade = new Bundle();
+        new YandexO2AuthStrategy(null).putTokenExpiry(app, new MailAccount(LOGIN, account.type), trade);
+        assertEquals(7200, trade.getLong("access_token_expired_time"));
     }
 }

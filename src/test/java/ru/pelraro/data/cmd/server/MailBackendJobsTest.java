@@ -6,10 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.accounts.AccountManager;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -33,8 +30,6 @@ import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.auth.AuthStrategy;
 import ru.pelraro.auth.AuthenticatorConfig;
 import ru.pelraro.auth.DefaultAuthConfigProvider;
-import ru.pelraro.auth.MailAccount;
-import ru.pelraro.auth.SmsAuthStrategy;
 import ru.pelraro.auth.request.AccountInfo;
 import ru.pelraro.auth.request.AuthorizeRequestCommand;
 import ru.pelraro.auth.request.AuthorizeResult;
@@ -69,8 +64,8 @@ import standin.backend.MailBackendStandIn;
 
 /**
  * The mail jobs of the HTTP transport, each through the app's own commands, against the backend
- * stand-in: signing in (with a password and with a phone's code; the ping is OK only while the session
- * lives), the letters of a thread, reading a letter, an attachment loaded into a local file, searching,
+ * stand-in: signing in (with a password; the ping is OK only while the session lives), the letters
+ * of a thread, reading a letter, an attachment loaded into a local file, searching,
  * sending a letter, the folder list (the folders of fixed ids are system ones) and the folder operations
  * (marks, moves, spam, deletion).
  */
@@ -131,32 +126,6 @@ public class MailBackendJobsTest {
         CommandStatus<?> refreshed = (CommandStatus<?>) run(new OAuthAccessRefresh(context, host, null,
                 new OAuthAccessRefresh.Params("client", tokens.getRefreshToken(), "client-secret")));
         assertTrue(pings(((OAuthAccessRefresh.Result) refreshed.getData()).getAccessToken()));
-    }
-
-    @Test
-    public void phoneSignInSendsACodeWhoseSignInOpensASession() throws Exception {
-        AuthenticatorConfig.init(null, new DefaultAuthConfigProvider() {
-            @Override
-            public boolean isAuthEnabled() {
-                return true;
-            }
-        });
-        backend.bindPhone(LOGIN, "+7 900 000-00-01");
-        SmsAuthStrategy strategy = new SmsAuthStrategy(null);
-        MailAccount nobody = new MailAccount(null, "com.my.mail");
-        Bundle ask = new Bundle();
-        ask.putString("sms_phone", "+7 900 000-00-01");
-
-        Intent codeScreen = strategy.authenticate(context, nobody, ask).getParcelable("intent");
-        assertEquals(6, codeScreen.getIntExtra("sms_code_size", 0));
-        String code = backend.getPhoneCode("+79000000001");
-        ask.putString("BUNDLE_PARAM_PASSWORD", code.equals("000000") ? "111111" : "000000");
-        assertEquals(22, strategy.authenticate(context, nobody, ask).getInt("errorCode"));
-        ask.putString("BUNDLE_PARAM_PASSWORD", code);
-        Bundle account = strategy.authenticate(context, nobody, ask);
-
-        assertEquals(LOGIN, account.getString(AccountManager.KEY_ACCOUNT_NAME));
-        assertTrue(pings(account.getString(AccountManager.KEY_AUTHTOKEN)));
     }
 
     @Test
