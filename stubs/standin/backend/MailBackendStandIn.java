@@ -55,7 +55,8 @@
  * - api/v1/auth/phone/login: "phone" and "code" (POST), the code that phone got last (used up):
  *   {"status": 200, "body": {"emails": [the accounts bound to the phone], "phone_token"}}; a wrong
  *   code {"status": 400, "body": "code"} (both with HTTP 200).
- * - token: grant_type=refresh_token with a refresh token that the sign-in gave opens a new session:
+ * - token: grant_type=refresh_token with a refresh token that the sign-in gave, or a provider's
+ *   token kept with addProviderToken (the trade of an OAuth mailbox), opens a new session:
  *   {"access_token", "expires_in", "refresh_token"}; an unknown one is 400 {"error": "invalid_grant"}.
  * - api/v1/user/short: the account's user data: {"body": {"email", "name": {"first", "last"}
  *   (setUserName), "meta_threads": {"enabled": false, "folders": []}, "has_children": false,
@@ -736,7 +737,8 @@ public class MailBackendStandIn {
         Map<String, String> params = readParams(exchange);
         String token = null;
         synchronized (this) {
-            String email = refreshTokens.get(params.get("refresh_token"));
+            String email = refreshTokens.containsKey(params.get("refresh_token"))
+                    ? refreshTokens.get(params.get("refresh_token")) : providerTokens.get(params.get("refresh_token"));
             if ("refresh_token".equals(params.get("grant_type")) && email != null) {
                 token = openSession(email);
             }

@@ -71,6 +71,9 @@ public abstract class AuthStrategy {
             bundle.putString(AccountManager.KEY_ACCOUNT_NAME, account.name);
             bundle.putString(AccountManager.KEY_ACCOUNT_TYPE, account.type);
             bundle.putString(AccountManager.KEY_AUTHTOKEN, token);
+            // The password the account signed in with (an OAuth mailbox's: its provider's token),
+            // which the account keeps as its password.
+            bundle.putString(AccountManager.KEY_PASSWORD, password);
             // An OAuth pair also goes by its token types, as the app's sign-in answers carry it.
             String refreshToken = ((AuthorizeResult) status.getData()).accept(new RefreshTokenVisitor());
             if (refreshToken != null) {

@@ -40,8 +40,8 @@ import standin.backend.MailBackendStandIn;
  * The authenticator's strategies as the account framework calls them (its service bound for the
  * app's type): an access token that was dropped is traded for the refresh token the sign-in kept;
  * the phone sign-in's screens sign in through the SMS strategy (a wrong code refused); a Yandex
- * mailbox signs in through its provider's strategy with the token Yandex gave; each answer says how
- * the account signs in.
+ * mailbox signs in through its provider's strategy with the token Yandex gave, which it keeps for
+ * the token trade; each answer says how the account signs in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendTestHost.App.class)
@@ -181,10 +181,12 @@ public class AuthenticatorStrategiesTest {
 
         assertTrue(pings(signedIn.getString(AccountManager.KEY_AUTHTOKEN)));
         assertEquals(Authenticator.Type.YANDEX_OAUTH.toString(), signedIn.getString("mailru_accountType"));
-        // The sign-in keeps the token's lifetime, which the Yandex token trade answers with.
+        // The sign-in keeps Yandex's token and its lifetime; a new access token is traded for the
+        // token, with the lifetime the sign-in kept.
         new BaseAuthDelegate<>().onAuthSucceeded(Robolectric.buildActivity(Activity.class).get(), signedIn);
-        Bundle trade = new Bundle();
-        new YandexO2AuthStrategy(null).putTokenExpiry(app, new MailAccount(LOGIN, account.type), trade);
-        assertEquals(7200, trade.getLong("access_token_expired_time"));
+        Bundle renewed = new Bundle();
+        authenticator.getAuthToken(answerInto(renewed), account, MailApiTokenTypeFactory.ACCESS_TOKEN_TYPE, new Bundle());
+        assertTrue(pings(renewed.getString(AccountManager.KEY_AUTHTOKEN)));
+        assertEquals(7200, renewed.getLong("access_token_expired_time"));
     }
 }

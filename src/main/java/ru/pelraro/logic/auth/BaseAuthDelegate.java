@@ -151,7 +151,10 @@ public class BaseAuthDelegate<T extends Activity> implements AuthDelegate {
     private void addAccount(Activity activity, String login, Bundle arguments) {
         AccountManagerWrapper accountManager = Authenticator.getAccountManagerWrapper(activity);
         Account account = new Account(login, getAccountType());
-        String password = arguments.containsKey(AccountManager.KEY_AUTHTOKEN)
+        // The password the answer says the account signed in with (none for an account that
+        // relies on its tokens only); an answer without one keeps its token.
+        String password = arguments.containsKey(AccountManager.KEY_PASSWORD) ? arguments.getString(AccountManager.KEY_PASSWORD)
+                : arguments.containsKey(AccountManager.KEY_AUTHTOKEN)
                 ? arguments.getString(AccountManager.KEY_AUTHTOKEN) : Authenticator.getPassword(arguments);
         Bundle userData = new Bundle();
         userData.putString(KEY_USER_ID, getUserId(login));
