@@ -151,13 +151,21 @@ public class BaseAuthDelegate<T extends Activity> implements AuthDelegate {
     private void addAccount(Activity activity, String login, Bundle arguments) {
         AccountManagerWrapper accountManager = Authenticator.getAccountManagerWrapper(activity);
         Account account = new Account(login, getAccountType());
-        String password = arguments.containsKey(AccountManager.KEY_AUTHTOKEN)
+        // The password the answer says the account signed in with (none for an account that
+        // relies on its tokens only); an answer without one keeps its token.
+        String password = arguments.containsKey(AccountManager.KEY_PASSWORD) ? arguments.getString(AccountManager.KEY_PASSWORD)
+                : arguments.containsKey(AccountManager.KEY_AUTHTOKEN)
                 ? arguments.getString(AccountManager.KEY_AUTHTOKEN) : Authenticator.getPassword(arguments);
         Bundle userData = new Bundle();
         userData.putString(KEY_USER_ID, getUserId(login));
         String type = arguments.getString("mailru_accountType");
         if (type != null) {
             userData.putString("type", type);
+        }
+        // The access token's lifetime (seconds) that the sign-in gave, which the token trade of a
+        // Yandex mailbox answers with (YandexO2AuthStrategy).
+        if (arguments.containsKey("access_token_expired_time")) {
+            userData.putString("access_token_expired_time", String.valueOf(arguments.getLong("access_token_expired_time")));
         }
         // An account that exists already keeps its entry and takes the new sign-in: its password,
         // user data, and the end of the unauthorized mark a finished session left.
