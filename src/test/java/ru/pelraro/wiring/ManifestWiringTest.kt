@@ -29,6 +29,7 @@ import ru.pelraro.data.dao.OrmContentProvider
 import ru.pelraro.logic.navigation.MailAppNavigator
 import ru.pelraro.logic.sendmessage.SendMailService
 import ru.pelraro.logic.share.MailFileProvider
+import ru.pelraro.logic.sync.LocalPushesSyncService
 import ru.pelraro.logic.universallink.UniversalLinkManagerImpl
 import ru.pelraro.mailbox.cmd.ExecutorSelectors
 import ru.pelraro.ui.CommonReadActivity
@@ -42,7 +43,7 @@ import ru.pelraro.utils.Locator
 
 /**
  * The components the app starts by its own actions, by class, by authority or by the system's
- * broadcasts are declared, and Glide takes the app's module.
+ * broadcasts (and syncs) are declared, and Glide takes the app's module.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ManifestWiringTest.HostApp::class)
@@ -121,6 +122,18 @@ class ManifestWiringTest {
     @Test
     fun mailDatabaseProviderIsFoundByItsAuthority() {
         assertTrue(OrmContentProvider.getFromContext(app, MailContentProvider.AUTHORITY) is MailContentProvider)
+    }
+
+    @Test
+    fun localPushesSyncHasItsAdapterAndProvider() {
+        // ScheduleLocalPushPollingCmd's periodic sync reaches a sync adapter only through a declared
+        // service and a provider under its authority (without one the adapter skips the sync).
+        val adapters = app.packageManager.queryIntentServices(Intent("android.content.SyncAdapter"), PackageManager.GET_META_DATA)
+        val service = adapters.single { it.serviceInfo.name == LocalPushesSyncService::class.java.name }.serviceInfo
+        val parser = app.resources.getXml(service.metaData.getInt("android.content.SyncAdapter"))
+        while (parser.name != "sync-adapter") parser.next()
+        assertEquals("com.my.mail.local_pushes", parser.getAttributeValue("http://schemas.android.com/apk/res/android", "contentAuthority"))
+        assertNotNull(app.contentResolver.acquireContentProviderClient("com.my.mail.local_pushes"))
     }
 
     @Test

@@ -21,6 +21,8 @@ import ru.pelraro.utils.Locator;
  * A sync with a prefetcher event in its extras (PrefetcherStateListener.putEventType) is handed to the
  * event's handler with the account's prefetcher; any other sync (the offline actions' sync that
  * JustUndoPreparedListener and the mark-all-read dialog ask for) sends the actions stored offline.
+ * It also serves the local pushes authority (LocalPushesSyncService): ScheduleLocalPushPollingCmd's
+ * periodic sync there runs the check for new mail behind local pushes.
  */
 @LogConfig(logLevel = Level.D, logTag = "MailSyncAdapter")
 public class MailSyncAdapter extends AbstractThreadedSyncAdapter {
@@ -28,6 +30,8 @@ public class MailSyncAdapter extends AbstractThreadedSyncAdapter {
 	private static final Log log = Log.getLog(MailSyncAdapter.class);
 
 	private static final String EXTRA_EVENT_TYPE_KEY = "EXTRA_EVENT_TYPE_KEY";
+
+	private static final String LOCAL_PUSHES_AUTHORITY = "com.my.mail.local_pushes";
 
 	public MailSyncAdapter(Context context) {
 		super(context, true);
@@ -38,6 +42,14 @@ public class MailSyncAdapter extends AbstractThreadedSyncAdapter {
 			SyncResult syncResult) {
 		log.d("onPerformSync " + account.name + " extras = " + extras);
 		Context context = getContext();
+		if (LOCAL_PUSHES_AUTHORITY.equals(authority)) {
+			try {
+				log.d("local pushes check " + CommonDataManager.from(context).getUpdateStatus().getOrThrow());
+			} catch (Exception e) {
+				log.e("local pushes check failed", e);
+			}
+			return;
+		}
 		if (!extras.containsKey(EXTRA_EVENT_TYPE_KEY)) {
 			try {
 				log.d("offline sync " + CommonDataManager.from(context).executeBundleCommand(extras).getOrThrow());

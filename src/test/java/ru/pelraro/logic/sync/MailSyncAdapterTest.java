@@ -24,6 +24,8 @@ import ru.pelraro.data.cmd.database.AccountAndIdParams;
 import ru.pelraro.data.cmd.database.AsyncDbHandler;
 import ru.pelraro.data.cmd.database.LoadFolder;
 import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.data.entities.MailThreadRepresentation;
+import ru.pelraro.logic.cmd.LoadFolderContentFromReferencesCommand;
 import ru.pelraro.logic.prefetch.PrefetcherStateListener;
 import ru.pelraro.mailbox.cmd.ExecutorSelectors;
 import standin.backend.MailBackendStandIn;
@@ -32,7 +34,8 @@ import standin.backend.MailBackendStandIn;
  * The prefetcher's sync under the mail application: a check-new sync of the inbox, as
  * PrefetcherStateListener asks Android for it, handed to the sync adapter reaches the account's
  * prefetcher (the one the Locator's PrefetcherManager makes), whose folder check asks the backend
- * stand-in and stores the folders it answers with.
+ * stand-in and stores the folders it answers with. The local pushes' periodic sync checks the
+ * accounts' Inbox for new mail.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendTestHost.ReturningUserApp.class)
@@ -73,5 +76,25 @@ public class MailSyncAdapterTest {
             name = ((MailBoxFolder) inbox.getObj()).getName();
         }
         assertEquals("Inbox", name);
+    }
+
+    @Test
+    public void localPushesSyncChecksTheInboxForNewMail() throws Exception {
+        backend.addFolder(LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "Inbox", "inbox", -1L);
+        backend.putLetter(LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m1", "friend@mail.example", LOGIN, "Plans", 1000L, "first", "", false);
+
+        Thread sync = new Thread(() -> new MailSyncAdapter(app).onPerformSync(new Account(LOGIN, "com.my.mail"),
+                new Bundle(), "com.my.mail.local_pushes", null, new SyncResult()));
+        sync.start();
+        for (long end = System.currentTimeMillis() + 30_000; sync.isAlive() && System.currentTimeMillis() < end; ) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(200);
+        }
+
+        LoadFolderContentFromReferencesCommand.Result list = (LoadFolderContentFromReferencesCommand.Result)
+                new LoadFolderContentFromReferencesCommand(app, LOGIN, MailBoxFolder.FOLDER_ID_INBOX, true, 60, false)
+                .execute(ExecutorSelectors.getSelector()).getOrThrow(30, TimeUnit.SECONDS);
+        assertEquals(1, list.getItems().size());
+        assertEquals("Plans", ((MailThreadRepresentation) list.getItems().get(0)).getSubject());
     }
 }
