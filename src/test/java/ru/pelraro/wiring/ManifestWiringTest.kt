@@ -3,14 +3,18 @@ package ru.pelraro.wiring
 import android.Manifest
 import android.app.Application
 import android.app.DownloadManager
+import android.content.BroadcastReceiver
+import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.pm.ServiceInfo
+import android.net.Uri
 import android.os.Looper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.cache.MemoryCache
 import com.my.mail.R
 import com.vk.superapp.browser.utils.DownloadUtils
+import com.vk.superapp.logs.SuperappDebugLogsActivity
 import java.io.File
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
@@ -30,6 +34,7 @@ import ru.pelraro.logic.navigation.MailAppNavigator
 import ru.pelraro.logic.sendmessage.SendMailService
 import ru.pelraro.logic.share.MailFileProvider
 import ru.pelraro.logic.sync.LocalPushesSyncService
+import ru.pelraro.mailapp.service.profilesharing.ProfileSharingService
 import ru.pelraro.logic.universallink.UniversalLinkManagerImpl
 import ru.pelraro.mailbox.cmd.ExecutorSelectors
 import ru.pelraro.ui.CommonReadActivity
@@ -134,6 +139,26 @@ class ManifestWiringTest {
         while (parser.name != "sync-adapter") parser.next()
         assertEquals("com.my.mail.local_pushes", parser.getAttributeValue("http://schemas.android.com/apk/res/android", "contentAuthority"))
         assertNotNull(app.contentResolver.acquireContentProviderClient("com.my.mail.local_pushes"))
+    }
+
+    @Test
+    fun profileSharingServiceIsOpenToOtherApps() {
+        val service = app.packageManager.resolveService(Intent().setClassName(app, ProfileSharingService::class.java.name), 0)
+
+        assertTrue(service?.serviceInfo?.exported == true)
+    }
+
+    @Test
+    fun secretCodeOpensTheDebugLogs() {
+        // The code is the VK app id (the resources' com_vk_sdk_AppId) followed by 725.
+        val appId = app.resources.getInteger(R.integer.com_vk_sdk_AppId)
+        val code = Intent("android.provider.Telephony.SECRET_CODE", Uri.parse("android_secret_code://${appId}725"))
+        // Robolectric's own delivery matches manifest receivers by action only; the package manager
+        // matches the declared filter's data too, as Android delivers the dialer's broadcast.
+        val receiver = app.packageManager.queryBroadcastReceivers(code, 0).single().activityInfo.name
+        (Class.forName(receiver).getDeclaredConstructor().newInstance() as BroadcastReceiver).onReceive(app, code)
+
+        assertEquals(ComponentName(app, SuperappDebugLogsActivity::class.java), shadowOf(app).nextStartedActivity?.component)
     }
 
     @Test
