@@ -40,6 +40,7 @@ import ru.pelraro.mailbox.cmd.ExecutorSelectors
 import ru.pelraro.ui.CommonReadActivity
 import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.ThreadMessagesActivity
+import ru.pelraro.ui.registration.MailRuRegistrationActivity
 import ru.pelraro.ui.writemail.DraftActivity
 import ru.pelraro.ui.writemail.ForwardActivity
 import ru.pelraro.ui.writemail.ReplyActivity
@@ -85,6 +86,13 @@ class ManifestWiringTest {
             val resolved = app.packageManager.resolveActivity(navigator.createIntentForAction(action), 0)
             assertEquals(app.getString(action), screen.name, resolved?.activityInfo?.name)
         }
+    }
+
+    @Test
+    fun signInScreensOpenTheSignUpByItsAction() {
+        val signUp = Intent("ru.pelraro.auth.REGISTRATION").setPackage(app.packageName)
+
+        assertEquals(MailRuRegistrationActivity::class.java.name, app.packageManager.resolveActivity(signUp, 0)?.activityInfo?.name)
     }
 
     @Test
