@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SyncResult;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -174,10 +177,8 @@ public class StartRun {
             if (sync == null || sync.syncRequests == 0) {
                 say("   no sync requested for " + authority);
             } else {
-                Intent syncService = new Intent("android.content.SyncAdapter").setPackage(app.getPackageName());
                 say("   sync of " + authority + " requested (event "
-                        + sync.syncExtras.getInt("EXTRA_EVENT_TYPE_KEY") + ") -> "
-                        + app.getPackageManager().resolveService(syncService, 0).serviceInfo.name);
+                        + sync.syncExtras.getInt("EXTRA_EVENT_TYPE_KEY") + ") -> " + syncAdapterService(app, authority));
                 new MailSyncAdapter(app).onPerformSync(account, sync.syncExtras, authority, null, new SyncResult());
                 for (long end = System.currentTimeMillis() + 15_000; dataManager.getMailCache().getFolders()
                         .get(MailBoxFolder.FOLDER_ID_INBOX) == null && System.currentTimeMillis() < end; ) {
@@ -234,6 +235,28 @@ public class StartRun {
                 say("     fragment " + f.getClass().getName());
             }
         }
+    }
+
+    /**
+     * The manifest's sync adapter service whose sync-adapter xml names the authority, as the sync
+     * manager finds it.
+     */
+    private static String syncAdapterService(Application app, String authority) {
+        Intent syncService = new Intent("android.content.SyncAdapter").setPackage(app.getPackageName());
+        for (ResolveInfo info : app.getPackageManager().queryIntentServices(syncService, PackageManager.GET_META_DATA)) {
+            XmlResourceParser xml = app.getResources().getXml(info.serviceInfo.metaData.getInt("android.content.SyncAdapter"));
+            try {
+                while (!"sync-adapter".equals(xml.getName())) {
+                    xml.next();
+                }
+            } catch (Exception e) {
+                return e.toString();
+            }
+            if (authority.equals(xml.getAttributeValue("http://schemas.android.com/apk/res/android", "contentAuthority"))) {
+                return info.serviceInfo.name;
+            }
+        }
+        return "no sync adapter";
     }
 
     private static boolean stoppedAtSignature(Throwable e) {
