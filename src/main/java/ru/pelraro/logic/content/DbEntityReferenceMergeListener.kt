@@ -89,7 +89,7 @@ internal class DbEntityReferenceMergeListener(private val messagesMerger: Observ
     override fun onElementsAdded(newElements: List<MailEntityReference>) {
         // All added references are loaded in one call, and the result is passed on as a single
         // batch.
-        val loadedMessages = loader.loadMessagesFromReferences(accountName, newElements)
+        val loadedMessages = loader.loadMessages(accountName, newElements)
         messagesMerger.onMessagesAdded(loadedMessages)
     }
 

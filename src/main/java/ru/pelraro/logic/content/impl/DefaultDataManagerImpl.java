@@ -1342,7 +1342,9 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public boolean updateHelpersState(String login, boolean isMetaThreadsEnable, HelpersRepository.UpdateOperationListener listener) {
-        boolean changed = !String.valueOf(isMetaThreadsEnable).equals(userData(login, KEY_META_THREADS));
+        // Unset reads as off, as IsMetaThreadsEnabledEvaluator reads it (the first sync of an account took
+        // it for a change, and CheckNewInFolderWithMetaThreads then cleared the letters it had just merged).
+        boolean changed = isMetaThreadsEnable != Boolean.parseBoolean(userData(login, KEY_META_THREADS));
         setUserData(login, KEY_META_THREADS, String.valueOf(isMetaThreadsEnable));
         if (listener != null) {
             listener.onUpdateSucceeded();

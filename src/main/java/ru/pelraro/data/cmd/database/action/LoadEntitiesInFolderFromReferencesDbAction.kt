@@ -151,6 +151,15 @@ internal class LoadEntitiesInFolderFromReferencesDbAction(daoProvider: DatabaseD
         return messages
     }
 
+    /**
+     * The stored letters of the message references, in their order. A reference whose letter is not
+     * stored is skipped, not deleted: a merge stores its letters after their new references
+     * (MergeMailEntityReference).
+     */
+    @Throws(SQLException::class)
+    fun loadMessages(account: String, references: List<MailEntityReference>): List<MailMessage> =
+            references.filter { it.entityType == MailEntityType.MESSAGE }.mapNotNull { loadMessage(account, it.entityId) }
+
     @Throws(SQLException::class)
     fun loadMessage(account: String, messageId: String): MailMessage? {
         return messagesDao
