@@ -80,6 +80,11 @@ public class DataManagerJobsTest {
         backend.addAccount(LOGIN, "secret");
         backend.addAccount(FRIEND, "other");
         app = RuntimeEnvironment.getApplication();
+        // The screens run the jobs once the data manager's start is over (DataManagerAccess): the
+        // start sets the database's object cache, through which what a job stores reaches the
+        // folder list and the threads; a folder stored before that never shows in the list.
+        dataManager = CommonDataManager.from(app);
+        await(dataManager::isInitialized);
         // What a sign-in leaves: the account with its session, selected as the current profile.
         // The account as the app's authenticator adds it: visible to the app (the outbox skips
         // letters of accounts it cannot see; Robolectric hides explicitly added ones from
@@ -90,7 +95,6 @@ public class DataManagerJobsTest {
         AccountManager.get(app).setPassword(account, "secret");
         AccountManager.get(app).setUserData(account, "type", Authenticator.Type.DEFAULT.toString());
         BackendTestHost.signIn(app, LOGIN, backend.openSession(LOGIN));
-        dataManager = CommonDataManager.from(app);
         // The accounts are read into the data manager's cache as its start reads them.
         dataManager.setAccount(dataManager.loadLastActiveProfile(LOGIN));
         ShadowLooper.idleMainLooper();
