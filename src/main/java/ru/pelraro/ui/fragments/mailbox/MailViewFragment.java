@@ -2688,7 +2688,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private LinearLayout hiddenBlockContainer;
 	private TextView subjectView2;
 	private View actionBarView;
-	private CheckableImageView unreadIcon;
 	private View bodyContainer;
 	private View footerContainer;
     @Nullable
@@ -3776,7 +3775,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		((TextView) contentContainer.findViewById(R.id.message_in_protected_folder)).setText(getProtectedFolderText());
 		actionsLayout.setVisibility(View.GONE);
 		// The unread and flag toggles stay visible but cannot be changed.
-		unreadIcon.setEnabled(false);
+		checkableImage.setEnabled(false);
 		flagIcon.setEnabled(false);
 		mailViewListener.onProtectedMessageShown(headerInfo.getMailMessageId());
 		attachmentsContainer.setVisibility(View.GONE);
