@@ -16,7 +16,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import ru.pelraro.data.cmd.database.UpdateSessionWithProfileCmd;
+import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.arbiter.RequestArbiter;
+import ru.pelraro.utils.Locator;
 
 /**
  * What the screen tests share: the manifest's application with a signed-in account, as a sign-in
@@ -35,7 +39,11 @@ public final class MailScreens {
         Application app = RuntimeEnvironment.getApplication();
         AccountManager.get(app).addAccountExplicitly(new Account(LOGIN, "com.my.mail"), "password", null);
         CommonDataManager dataManager = CommonDataManager.from(app);
-        dataManager.setAccount(dataManager.createProfileFromLogin(LOGIN));
+        // The profile stored, as the sign-in's BaseAuthDelegate stores it: the data manager finds it by its login.
+        MailboxProfile profile = dataManager.createProfileFromLogin(LOGIN);
+        new UpdateSessionWithProfileCmd(app, profile).execute(Locator.locate(app, RequestArbiter.class));
+        ShadowLooper.idleMainLooper();
+        dataManager.setAccount(profile);
         ShadowLooper.idleMainLooper();
         app.registerActivityLifecycleCallbacks(new FrameworkDrawables());
         return app;
