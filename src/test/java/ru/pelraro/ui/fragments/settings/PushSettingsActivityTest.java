@@ -102,9 +102,18 @@ public class PushSettingsActivityTest {
         }
     }
 
-    private static PushSettingsActivity openScreen() {
+    private static PushSettingsActivity openScreen() throws InterruptedException {
         MailApplication app = (MailApplication) RuntimeEnvironment.getApplication();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The data manager's start (RefreshAccounts stores the accounts' profiles) ends within
+        // this test: run later, it finds the next test's database through Robolectric's shared
+        // provider table and its profile reaches that test's data manager as an account.
+        CommonDataManager dataManager = CommonDataManager.from(app);
+        long end = System.currentTimeMillis() + 20_000;
+        while (!dataManager.isInitialized()) {
+            assertTrue("data manager start timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         // The extras SettingsNavigator.openNotifications gives.
         Intent intent = new Intent(app, PushSettingsActivity.class)
                 .putExtra("extra_key", "push")
@@ -115,7 +124,7 @@ public class PushSettingsActivityTest {
 
     @Test
     @Config(application = AccountHostApp.class)
-    public void pushRowTurnedOffIsStoredAndDisablesTheRowsUnderIt() {
+    public void pushRowTurnedOffIsStoredAndDisablesTheRowsUnderIt() throws Exception {
         PushSettingsActivity activity = openScreen();
         assertTrue(activity.getPushSwitch().isChecked());
 
@@ -128,7 +137,7 @@ public class PushSettingsActivityTest {
     }
 
     @Test
-    public void pushRowStoresNothingWithoutAnAccount() {
+    public void pushRowStoresNothingWithoutAnAccount() throws Exception {
         PushSettingsActivity activity = openScreen();
         assertTrue(activity.getPushSwitch().isChecked());
 
