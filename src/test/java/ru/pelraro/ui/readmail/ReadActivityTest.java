@@ -1,5 +1,6 @@
 package ru.pelraro.ui.readmail;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -28,6 +29,8 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.my.mail.R;
+
 import ru.pelraro.BackendTestHost;
 import ru.pelraro.data.cmd.server.RequestInitiator;
 import ru.pelraro.data.entities.MailBoxFolder;
@@ -44,7 +47,8 @@ import standin.backend.MailBackendStandIn;
 /**
  * The reading screen as the letter list opens it: the letter's header gives the intent, which the
  * manifest resolves; the screen's pager shows the letter's page, resumed, with its subject, its
- * sender and the body the server gives.
+ * sender and the body the server gives; a letter of a folder the mailbox has not stored gets the
+ * protected-folder state's text.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendTestHost.App.class)
@@ -89,6 +93,16 @@ public class ReadActivityTest {
         assertTrue(shows(page, FRIEND));
         assertTrue(body != null && Shadows.shadowOf(body).getLastLoadDataWithBaseURL() != null
                 && Shadows.shadowOf(body).getLastLoadDataWithBaseURL().data.contains("See you at noon"));
+    }
+
+    @Test(timeout = 120_000)
+    public void letterOfAFolderNotStoredShowsTheProtectedFolderText() throws Exception {
+        Application app = MailScreens.signIn();
+
+        View page = open(app, 2000L);
+
+        assertEquals(app.getString(R.string.message_in_protected_folder),
+                ((TextView) page.findViewById(R.id.message_in_protected_folder)).getText().toString());
     }
 
     /** Opens letter 100 of the folder from its header, as the letter list does; the letter's page. */
