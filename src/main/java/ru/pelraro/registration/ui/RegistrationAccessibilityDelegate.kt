@@ -91,13 +91,13 @@ class RegistrationAccessibilityDelegate {
 
         // Both ids must exist in the gender group, because findViewById results are used without a
         // null check.
-        val maleButton = gender.findViewById<RadioButton>(R.id.gender_male)
+        val maleButton = gender.findViewById<RadioButton>(R.id.S)
         // Each radio button is reported as a Button class, and its click action is relabelled with
         // the gender it picks.
         maleButton.setupRadioButton()
         maleButton.replaceAccessibilityAction(gender.context.getString(R.string.accessibility_choose_male))
 
-        val femaleButton = gender.findViewById<RadioButton>(R.id.gender_female)
+        val femaleButton = gender.findViewById<RadioButton>(R.id.R)
         femaleButton.setupRadioButton()
         femaleButton.replaceAccessibilityAction(gender.context.getString(R.string.accessibility_choose_female))
     }
