@@ -9,9 +9,10 @@ import ru.pelraro.ui.fragments.view.AbstractMailsItemView.ViewLine
 
 /**
  * Row of the mail list with a snippet, whose children take their roles by id (as the views of
- * mail_list_item_internal carry them): the check box or avatar in the start column, then three
- * lines: the sender with its icons and the date, the subject, and the snippet. A line whose views
- * are all missing or gone takes no room.
+ * mail_list_item_internal carry them): the check box or avatar in the start column, then the
+ * lines: the sender with its icons and the date, the subject, the snippet, the extra container
+ * (plates) and the tags, as MailItemBuilder stacks them. A line whose views are all missing or
+ * gone takes no room.
  */
 open class SnippetMailsItemView : AbstractMailsItemView {
 
@@ -65,6 +66,8 @@ open class SnippetMailsItemView : AbstractMailsItemView {
         }
         roleViews[R.id.subject]?.let { lines += ViewLine.consistsOf(LineElement.of(it).result()) }
         roleViews[R.id.snippet]?.let { lines += ViewLine.consistsOf(LineElement.of(it).result()) }
+        roleViews[R.id.extra_container]?.let { lines += ViewLine.consistsOf(LineElement.of(it).result()) }
+        roleViews[R.id.tags_group]?.let { lines += ViewLine.consistsOf(LineElement.of(it).result()) }
         return lines
     }
 

@@ -6,12 +6,13 @@ import com.my.mail.R
 
 /**
  * Row of the thread list with a snippet: a mail row whose first line also holds the thread's
- * letter counter, right after the sender.
+ * letter counter, right after the sender. The thread_list_item layouts are inflated into it; one
+ * without a snippet leaves that line out.
  */
-open class SnippetThreadItemView(
+open class SnippetThreadItemView @JvmOverloads constructor(
     context: Context?,
-    attrs: AttributeSet?,
-    defStyle: Int
+    attrs: AttributeSet? = null,
+    defStyle: Int = 0
 ) : SnippetMailsItemView(context, attrs, defStyle) {
 
     override val firstLineIds: List<Int>
