@@ -32,11 +32,12 @@ public class MailsInFolderPrefetch extends OrdinaryPrefetch {
         T res = super.onExecuteCommand(command, executorSelector);
         if (command instanceof MessagesCountInFolderCommand && res instanceof AsyncDbHandler.CommonResponse) {
             AsyncDbHandler.CommonResponse response = (AsyncDbHandler.CommonResponse) res;
-            // Fewer than a page of messages stored locally: load the first page
+            // Fewer than a page of messages stored locally: load the first page with the list's own
+            // sync (MailEntityRepositoryFactory.getFolderMessagesRepository)
             if (response.getCount() < 20 && response.getException() == null) {
                 LoadMailsParams params = new LoadMailsParams<>(getMailboxContext(), CommonDataManager.getInstance(getContext()),
                         Long.valueOf(getFolderId()), 0, 20);
-                addCommand(SyncCommandBuilder.from(getContext()).buildMessagesCommand(params));
+                addCommand(SyncCommandBuilder.from(getContext()).createSyncSmartCommand(params));
             }
         }
         return res;
