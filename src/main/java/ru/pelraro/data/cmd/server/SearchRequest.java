@@ -17,6 +17,7 @@ import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailboxSearch;
 import ru.pelraro.logic.cmd.SearchResult;
 import ru.pelraro.logic.content.MailItemTransactionCategory;
+import ru.pelraro.logic.content.MailPriority;
 import ru.pelraro.network.HttpMethod;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.network.Param;
@@ -76,6 +77,8 @@ public class SearchRequest extends GetServerRequest<SearchRequest.Params, Search
             message.setSnippet(JsonUtils.getString(data, "snippet", ""));
             message.setUnread(data.optBoolean("unread"));
             message.setFlagged(data.optBoolean("flagged"));
+            // The header code 1, 3 or 5, as ThreadParser reads a thread's (the list's rows show it)
+            message.setPriority(new MailPriority.Parser().fromPriorityCode(data.optInt("priority", 3)));
             return message;
         }
 
