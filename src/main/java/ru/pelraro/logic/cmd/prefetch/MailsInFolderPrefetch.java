@@ -32,12 +32,11 @@ public class MailsInFolderPrefetch extends OrdinaryPrefetch {
         T res = super.onExecuteCommand(command, executorSelector);
         if (command instanceof MessagesCountInFolderCommand && res instanceof AsyncDbHandler.CommonResponse) {
             AsyncDbHandler.CommonResponse response = (AsyncDbHandler.CommonResponse) res;
-            // Fewer than a page of messages stored locally: load the first page with the list's own
-            // sync (MailEntityRepositoryFactory.getFolderMessagesRepository)
+            // Fewer than a page of messages stored locally: load the first page
             if (response.getCount() < 20 && response.getException() == null) {
                 LoadMailsParams params = new LoadMailsParams<>(getMailboxContext(), CommonDataManager.getInstance(getContext()),
                         Long.valueOf(getFolderId()), 0, 20);
-                addCommand(SyncCommandBuilder.from(getContext()).createSyncSmartCommand(params));
+                addCommand(SyncCommandBuilder.from(getContext()).buildMessagesCommand(params));
             }
         }
         return res;
