@@ -87,11 +87,9 @@ internal class DbEntityReferenceMergeListener(private val messagesMerger: Observ
 
     @WorkerThread
     override fun onElementsAdded(newElements: List<MailEntityReference>) {
-        // The added references' stored messages are passed on as a single batch. A new letter's
-        // message is stored after the merge (MergeMailEntityReference), so its reference is kept
-        // (loadMessagesFromReferences would drop it as stale, and the cleanup then its letter).
-        val loadedMessages = newElements.filter { it.entityType == MailEntityType.MESSAGE }
-            .mapNotNull { loader.loadMessage(accountName, it.entityId) }
+        // All added references are loaded in one call, and the result is passed on as a single
+        // batch.
+        val loadedMessages = loader.loadMessagesFromReferences(accountName, newElements)
         messagesMerger.onMessagesAdded(loadedMessages)
     }
 
