@@ -3,14 +3,18 @@ package ru.pelraro.wiring
 import android.Manifest
 import android.app.Application
 import android.app.DownloadManager
+import android.content.BroadcastReceiver
+import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.pm.ServiceInfo
+import android.net.Uri
 import android.os.Looper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.cache.MemoryCache
 import com.my.mail.R
 import com.vk.superapp.browser.utils.DownloadUtils
+import com.vk.superapp.logs.SuperappDebugLogsActivity
 import java.io.File
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
@@ -29,11 +33,14 @@ import ru.pelraro.data.dao.OrmContentProvider
 import ru.pelraro.logic.navigation.MailAppNavigator
 import ru.pelraro.logic.sendmessage.SendMailService
 import ru.pelraro.logic.share.MailFileProvider
+import ru.pelraro.logic.sync.LocalPushesSyncService
+import ru.pelraro.mailapp.service.profilesharing.ProfileSharingService
 import ru.pelraro.logic.universallink.UniversalLinkManagerImpl
 import ru.pelraro.mailbox.cmd.ExecutorSelectors
 import ru.pelraro.ui.CommonReadActivity
 import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.ThreadMessagesActivity
+import ru.pelraro.ui.registration.MailRuRegistrationActivity
 import ru.pelraro.ui.writemail.DraftActivity
 import ru.pelraro.ui.writemail.ForwardActivity
 import ru.pelraro.ui.writemail.ReplyActivity
@@ -42,7 +49,7 @@ import ru.pelraro.utils.Locator
 
 /**
  * The components the app starts by its own actions, by class, by authority or by the system's
- * broadcasts are declared, and Glide takes the app's module.
+ * broadcasts (and syncs) are declared, and Glide takes the app's module.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ManifestWiringTest.HostApp::class)
@@ -79,6 +86,13 @@ class ManifestWiringTest {
             val resolved = app.packageManager.resolveActivity(navigator.createIntentForAction(action), 0)
             assertEquals(app.getString(action), screen.name, resolved?.activityInfo?.name)
         }
+    }
+
+    @Test
+    fun signInScreensOpenTheSignUpByItsAction() {
+        val signUp = Intent("ru.pelraro.auth.REGISTRATION").setPackage(app.packageName)
+
+        assertEquals(MailRuRegistrationActivity::class.java.name, app.packageManager.resolveActivity(signUp, 0)?.activityInfo?.name)
     }
 
     @Test
@@ -121,6 +135,38 @@ class ManifestWiringTest {
     @Test
     fun mailDatabaseProviderIsFoundByItsAuthority() {
         assertTrue(OrmContentProvider.getFromContext(app, MailContentProvider.AUTHORITY) is MailContentProvider)
+    }
+
+    @Test
+    fun localPushesSyncHasItsAdapterAndProvider() {
+        // ScheduleLocalPushPollingCmd's periodic sync reaches a sync adapter only through a declared
+        // service and a provider under its authority (without one the adapter skips the sync).
+        val adapters = app.packageManager.queryIntentServices(Intent("android.content.SyncAdapter"), PackageManager.GET_META_DATA)
+        val service = adapters.single { it.serviceInfo.name == LocalPushesSyncService::class.java.name }.serviceInfo
+        val parser = app.resources.getXml(service.metaData.getInt("android.content.SyncAdapter"))
+        while (parser.name != "sync-adapter") parser.next()
+        assertEquals("com.my.mail.local_pushes", parser.getAttributeValue("http://schemas.android.com/apk/res/android", "contentAuthority"))
+        assertNotNull(app.contentResolver.acquireContentProviderClient("com.my.mail.local_pushes"))
+    }
+
+    @Test
+    fun profileSharingServiceIsOpenToOtherApps() {
+        val service = app.packageManager.resolveService(Intent().setClassName(app, ProfileSharingService::class.java.name), 0)
+
+        assertTrue(service?.serviceInfo?.exported == true)
+    }
+
+    @Test
+    fun secretCodeOpensTheDebugLogs() {
+        // The code is the VK app id (the resources' com_vk_sdk_AppId) followed by 725.
+        val appId = app.resources.getInteger(R.integer.com_vk_sdk_AppId)
+        val code = Intent("android.provider.Telephony.SECRET_CODE", Uri.parse("android_secret_code://${appId}725"))
+        // Robolectric's own delivery matches manifest receivers by action only; the package manager
+        // matches the declared filter's data too, as Android delivers the dialer's broadcast.
+        val receiver = app.packageManager.queryBroadcastReceivers(code, 0).single().activityInfo.name
+        (Class.forName(receiver).getDeclaredConstructor().newInstance() as BroadcastReceiver).onReceive(app, code)
+
+        assertEquals(ComponentName(app, SuperappDebugLogsActivity::class.java), shadowOf(app).nextStartedActivity?.component)
     }
 
     @Test
