@@ -20,6 +20,7 @@ import com.google.firebase.components.ComponentDiscoveryService;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.concurrent.locks.LockSupport;
 import java.util.regex.Pattern;
 
 import okhttp3.OkHttpClient;
@@ -29,12 +30,14 @@ import org.junit.runner.Description;
 import org.junit.runners.model.Statement;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import ru.pelraro.auth.AccountManagerWrapped;
 import ru.pelraro.auth.AccountManagerWrapper;
 import ru.pelraro.auth.Authenticator;
 import ru.pelraro.auth.BypassAccountManagerWrapper;
+import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.network.NetworkServiceFactory;
 import ru.pelraro.network.RequestDurationAnalytics;
 import ru.pelraro.network.service.OkHttpService;
@@ -68,6 +71,31 @@ public final class BackendTestHost implements TestRule {
             // the process reads that test's account manager (its accounts, its cache).
             ReflectionHelpers.setStaticField(Authenticator.class, "accountManagerWrapper", null);
             super.setUpApplication();
+        }
+
+        /** Robolectric ends each test's application here. */
+        @Override
+        public void onTerminate() {
+            awaitDataManagerStart(this);
+            super.onTerminate();
+        }
+    }
+
+    /**
+     * Until the data manager's start (InitDataManager, on a DATABASE thread) is over. Left running
+     * past its test, it goes on in the next one: its commands find the mail database through
+     * Robolectric's provider table, which is static, so they read and write the next test's
+     * database and caches. Its end is posted to the main thread.
+     */
+    public static void awaitDataManagerStart(Application app) {
+        CommonDataManager dataManager = CommonDataManager.from(app);
+        long end = System.currentTimeMillis() + 20_000;
+        while (!dataManager.isInitialized()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("data manager start timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            LockSupport.parkNanos(20_000_000L);
         }
     }
 

@@ -44,6 +44,8 @@ public class MailApplicationStartTest {
     @After
     public void dropGlide() throws InterruptedException {
         PushUpdates.awaitLaunched();
+        // The data manager's start ends within this test (see BackendTestHost.awaitDataManagerStart).
+        BackendTestHost.awaitDataManagerStart(RuntimeEnvironment.getApplication());
         Glide.tearDown();
     }
 

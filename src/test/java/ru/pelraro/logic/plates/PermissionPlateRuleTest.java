@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import ru.pelraro.BackendTestHost;
 import ru.pelraro.logic.content.Permission;
 import ru.pelraro.ui.fragments.adapter.PlateShowRuleProvider;
 import ru.pelraro.util.push.PushUpdates;
@@ -37,6 +38,8 @@ public class PermissionPlateRuleTest {
     @After
     public void waitForTheSetUpsPushUpdates() throws InterruptedException {
         PushUpdates.awaitLaunched();
+        // The data manager's start ends within this test (see BackendTestHost.awaitDataManagerStart).
+        BackendTestHost.awaitDataManagerStart(RuntimeEnvironment.getApplication());
         Glide.tearDown();
     }
 

@@ -63,9 +63,10 @@ public class PushSettingsActivityTest {
 
     /**
      * The mail application with the services this screen looks up (what the set-up steps are to
-     * register once the start path is complete), and no account.
+     * register once the start path is complete), and no account; it ends as BackendTestHost.App
+     * ends, once the data manager's start is over.
      */
-    public static class HostApp extends MailApplication {
+    public static class HostApp extends BackendTestHost.App {
         @Override
         protected void setUpApplication() {
             Locator locator = getLocator();
@@ -102,18 +103,9 @@ public class PushSettingsActivityTest {
         }
     }
 
-    private static PushSettingsActivity openScreen() throws InterruptedException {
+    private static PushSettingsActivity openScreen() {
         MailApplication app = (MailApplication) RuntimeEnvironment.getApplication();
-        // The data manager's start (RefreshAccounts stores the accounts' profiles) ends within
-        // this test: run later, it finds the next test's database through Robolectric's shared
-        // provider table and its profile reaches that test's data manager as an account.
-        CommonDataManager dataManager = CommonDataManager.from(app);
-        long end = System.currentTimeMillis() + 20_000;
-        while (!dataManager.isInitialized()) {
-            assertTrue("data manager start timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        shadowOf(Looper.getMainLooper()).idle();
         // The extras SettingsNavigator.openNotifications gives.
         Intent intent = new Intent(app, PushSettingsActivity.class)
                 .putExtra("extra_key", "push")
@@ -124,7 +116,7 @@ public class PushSettingsActivityTest {
 
     @Test
     @Config(application = AccountHostApp.class)
-    public void pushRowTurnedOffIsStoredAndDisablesTheRowsUnderIt() throws Exception {
+    public void pushRowTurnedOffIsStoredAndDisablesTheRowsUnderIt() {
         PushSettingsActivity activity = openScreen();
         assertTrue(activity.getPushSwitch().isChecked());
 
@@ -137,7 +129,7 @@ public class PushSettingsActivityTest {
     }
 
     @Test
-    public void pushRowStoresNothingWithoutAnAccount() throws Exception {
+    public void pushRowStoresNothingWithoutAnAccount() {
         PushSettingsActivity activity = openScreen();
         assertTrue(activity.getPushSwitch().isChecked());
 
