@@ -16,7 +16,7 @@ import ru.pelraro.util.log.LogConfig;
 
 /**
  * Asks the mail API whether an account can confirm sign-ins by push, and how it confirms them.
- * The path and the answer's field names are guesses: nothing in the first commit names them.
+ * The path and the answer's field names are guesses: nothing else in the code names them.
  */
 @LogConfig(logLevel = Level.D, logTag = "PushAuthInfoRequest")
 @UrlPath(pathSegments = {"api", "v1", "pushauth", "info"})

@@ -29,7 +29,7 @@ import ru.pelraro.network.service.NetworkService;
  * The answer gives the code's length, the seconds to wait before asking again and the phone as
  * the server writes it. A refusal ends as CommandStatus.ERROR with a SendSmsError; too many
  * requests end as AuthCommandStatus.ERROR_RATE_LIMIT, which carries the answer as well. The path
- * and the answer's field names are guesses: nothing in the first commit names them.
+ * and the answer's field names are guesses: nothing else in the code names them.
  */
 @UrlPath(pathSegments = {"api", "v1", "auth", "phone", "code"})
 public class SendSmsCode extends SingleRequest<SendSmsCode.Params, SendSmsCode.Result> {

@@ -30,7 +30,7 @@ import ru.pelraro.network.service.NetworkService;
  * Signs in by phone with the code the phone got by SMS: the answer names the mailboxes bound to
  * the phone and gives the phone token that signs in to one of them (AuthPhoneToken). A wrong code
  * ends as AuthCommandStatus.ERROR_INVALID_LOGIN. The path and the answer's field names are
- * guesses: nothing in the first commit names them.
+ * guesses: nothing else in the code names them.
  */
 @UrlPath(pathSegments = {"api", "v1", "auth", "phone", "login"})
 public class SmsLogin extends SingleRequest<SmsLogin.Params, SmsLogin.Result> {

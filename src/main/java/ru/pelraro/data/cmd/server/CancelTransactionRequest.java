@@ -17,7 +17,7 @@ import ru.pelraro.util.log.LogConfig;
 
 /**
  * Cancels the money transfer of a money attachment on the server; the server answers with its
- * status only. The path and the parameter's name are guesses: nothing in the first commit names
+ * status only. The path and the parameter's name are guesses: nothing else in the code names
  * them.
  */
 @LogConfig(logLevel = Level.D, logTag = "CancelTransactionRequest")

@@ -8,7 +8,7 @@ import ru.pelraro.serverapi.FolderState;
 /**
  * Switches the server's mail check of the account off or on; once the server took it, the
  * profile's mail-check-disabled flag is stored too (UserEditCmd). The parameter's name is a
- * guess: nothing in the first commit names it.
+ * guess: nothing else in the code names it.
  */
 public class MailCheckUserEditParams extends UserEditCommand.Params {
 

@@ -26,7 +26,7 @@ import ru.pelraro.util.log.LogConfig;
  * Sends the read and flag marks that letters got on the device to the server: for each letter its
  * server id, whether it is unread and whether it is flagged. The server answers with its status
  * only. The path and the JSON fields are guesses, made like those of {@link MarkThreadCommand}:
- * nothing in the first commit names them.
+ * nothing else in the code names them.
  */
 @LogConfig(logLevel = Level.D, logTag = "MarkMessagesCommand")
 @UrlPath(pathSegments = {"api", "v1", "messages", "mark"})

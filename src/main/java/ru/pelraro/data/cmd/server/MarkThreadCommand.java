@@ -27,7 +27,7 @@ import ru.pelraro.util.log.LogConfig;
 /**
  * Sends the read and flag marks that threads got on the device to the server: for each thread its
  * server id, whether it is unread and whether it is flagged. The server answers with its status
- * only. The path and the JSON fields are guesses: nothing in the first commit names them.
+ * only. The path and the JSON fields are guesses: nothing else in the code names them.
  */
 @LogConfig(logLevel = Level.D, logTag = "MarkThreadCommand")
 @UrlPath(pathSegments = {"api", "v1", "threads", "mark"})

@@ -20,7 +20,7 @@ import ru.pelraro.util.log.LogConfig;
  * Moves the letters with the given server ids to a folder on the server. The server answers with
  * its status only. The path and the field names are guesses, made like those of
  * {@link MoveAllMessageCommand} ("folder_to") and {@link UnsubscribeMessagesCommand} ("ids"):
- * nothing in the first commit names them.
+ * nothing else in the code names them.
  */
 @LogConfig(logLevel = Level.D, logTag = "MoveMessagesCommand")
 @UrlPath(pathSegments = {"api", "v1", "messages", "move"})

@@ -18,7 +18,7 @@ import ru.pelraro.serverapi.TornadoResponseProcessor;
  * A request for the letters of a mailbox that the server may first have to open over IMAP (a
  * mailbox of another provider): while it is doing so it refuses with a bad request whose body
  * names "imap_activation", and the request ends as IMAP_ACTIVATION_NOT_READY whatever delegate the
- * request reads its answers with. The body's key is a guess: nothing in the first commit names it.
+ * request reads its answers with. The body's key is a guess: nothing else in the code names it.
  */
 public abstract class RequestWithImapActivation<P, R> extends ServerCommandBase<P, R> {
 

@@ -19,8 +19,8 @@ import ru.pelraro.util.log.LogConfig;
 
 /**
  * Asks the server for the people the account writes with, as suggestions for the search field:
- * each with its name and address. The path and the answer's field names are guesses: nothing in
- * the first commit names them.
+ * each with its name and address. The path and the answer's field names are guesses: nothing else in
+ * the code names them.
  */
 @LogConfig(logLevel = Level.D, logTag = "SearchPeopleCommand")
 @UrlPath(pathSegments = {"api", "v1", "search", "people"})

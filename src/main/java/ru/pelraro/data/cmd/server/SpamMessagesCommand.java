@@ -20,7 +20,7 @@ import ru.pelraro.util.log.LogConfig;
  * Tells the server that the letters with the given server ids are spam (they go to the spam
  * folder), or that they are not (they leave it for the inbox). The server answers with its status
  * only. The path and the field names are guesses, made like those of
- * {@link UnsubscribeMessagesCommand}: nothing in the first commit names them.
+ * {@link UnsubscribeMessagesCommand}: nothing else in the code names them.
  */
 @LogConfig(logLevel = Level.D, logTag = "SpamMessagesCommand")
 @UrlPath(pathSegments = {"api", "v1", "messages", "spam"})

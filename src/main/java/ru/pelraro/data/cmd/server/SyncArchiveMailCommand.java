@@ -17,7 +17,7 @@ import ru.pelraro.util.log.LogConfig;
 /**
  * Sends a letter (or a whole thread) that was moved to the archive folder on the device to the
  * server: its server id, the folder it left and the archive folder. The server answers with its
- * status only. The path and the field names are guesses: nothing in the first commit names them.
+ * status only. The path and the field names are guesses: nothing else in the code names them.
  */
 @LogConfig(logLevel = Level.D, logTag = "SyncArchiveMailCommand")
 @UrlPath(pathSegments = {"api", "v1", "messages", "archive"})

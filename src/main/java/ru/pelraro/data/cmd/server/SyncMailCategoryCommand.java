@@ -18,7 +18,7 @@ import ru.pelraro.util.log.LogConfig;
  * Sends a letter's category change made on the device to the server: the letter, the category it
  * got (or that its category was dropped), and whether the sender's later letters get it too (a
  * filter). The server answers with its status only. The path and the field names are guesses:
- * nothing in the first commit names them.
+ * nothing else in the code names them.
  */
 @LogConfig(logLevel = Level.D, logTag = "SyncMailCategoryCommand")
 @UrlPath(pathSegments = {"api", "v1", "messages", "category", "change"})

@@ -17,7 +17,7 @@ import ru.pelraro.util.log.LogConfig;
 /**
  * Sends a letter's snooze set or removed on the device to the server: the letter, the time it
  * comes back (as the device stored it) and whether the snooze was removed. The server answers with its status
- * only. The path and the field names are guesses: nothing in the first commit names them.
+ * only. The path and the field names are guesses: nothing else in the code names them.
  */
 @LogConfig(logLevel = Level.D, logTag = "SyncSnoozeCommand")
 @UrlPath(pathSegments = {"api", "v1", "messages", "snooze"})

@@ -18,8 +18,8 @@ import ru.pelraro.util.log.LogConfig;
 
 /**
  * Unsubscribes the mailbox from the mailing lists that sent the given letters (their server ids).
- * The server answers with its status only. The path and the field name are guesses: nothing in
- * the first commit names them.
+ * The server answers with its status only. The path and the field name are guesses: nothing else in
+ * the code names them.
  */
 @LogConfig(logLevel = Level.D, logTag = "UnsubscribeMessagesCommand")
 @UrlPath(pathSegments = {"api", "v1", "messages", "unsubscribe"})

@@ -12,7 +12,7 @@ import ru.pelraro.logic.helpers.DTOHelper;
 /**
  * Reads the helpers of a server answer: each one an object with its "id", "state", "time" (ms),
  * "show_count" and "close_count", the fields the helpers are kept with on disk (HelperSerializer).
- * The field names are guesses: nothing in the first commit names the server's form.
+ * The field names are guesses: nothing else in the code names the server's form.
  */
 public final class HelpersParser {
 
