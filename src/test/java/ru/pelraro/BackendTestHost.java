@@ -20,6 +20,7 @@ import com.google.firebase.components.ComponentDiscoveryService;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.concurrent.Callable;
 import java.util.concurrent.locks.LockSupport;
 import java.util.regex.Pattern;
 
@@ -88,14 +89,25 @@ public final class BackendTestHost implements TestRule {
      * database and caches. Its end is posted to the main thread.
      */
     public static void awaitDataManagerStart(Application app) {
-        CommonDataManager dataManager = CommonDataManager.from(app);
-        long end = System.currentTimeMillis() + 20_000;
-        while (!dataManager.isInitialized()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("data manager start timed out");
+        await("data manager start", CommonDataManager.from(app)::isInitialized);
+    }
+
+    /**
+     * Until the condition holds, moving the main looper meanwhile (the app's threads post their
+     * results to it); fails after 30 seconds.
+     */
+    public static void await(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 30_000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError(what + " timed out");
+                }
+                ShadowLooper.idleMainLooper();
+                LockSupport.parkNanos(20_000_000L);
             }
-            ShadowLooper.idleMainLooper();
-            LockSupport.parkNanos(20_000_000L);
+        } catch (Exception e) {
+            throw new AssertionError(what, e);
         }
     }
 

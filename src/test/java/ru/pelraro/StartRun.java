@@ -168,25 +168,23 @@ public class StartRun {
             }
             say("   signed in: " + (profile == null ? "no stored profile of " + login : "profile " + profile.getLogin() + " stored"));
             dataManager.setAccount(profile);
-            ShadowLooper.idleMainLooper();
             // Android's sync manager runs the sync that selecting the account requested (the
-            // prefetcher's event in its extras) through the manifest's sync adapter: the
-            // account's prefetch stores its folders and the Inbox's first letters.
+            // prefetcher's event in its extras; the request is made on a command thread) through
+            // the manifest's sync adapter: the account's prefetch stores its folders and the
+            // Inbox's first letters.
             String authority = "com.my.mailbox.content";
+            BackendTestHost.await("the sync request of " + authority, () -> ShadowContentResolver.getStatus(account, authority) != null
+                    && ShadowContentResolver.getStatus(account, authority).syncRequests > 0);
             ShadowContentResolver.Status sync = ShadowContentResolver.getStatus(account, authority);
-            if (sync == null || sync.syncRequests == 0) {
-                say("   no sync requested for " + authority);
-            } else {
-                say("   sync of " + authority + " requested (event "
-                        + sync.syncExtras.getInt("EXTRA_EVENT_TYPE_KEY") + ") -> " + syncAdapterService(app, authority));
-                new MailSyncAdapter(app).onPerformSync(account, sync.syncExtras, authority, null, new SyncResult());
-                for (long end = System.currentTimeMillis() + 15_000; dataManager.getMailCache().getFolders()
-                        .get(MailBoxFolder.FOLDER_ID_INBOX) == null && System.currentTimeMillis() < end; ) {
-                    java.util.concurrent.locks.LockSupport.parkNanos(50_000_000L);
-                    ShadowLooper.idleMainLooper();
-                }
-                say("   folders stored: " + dataManager.getMailCache().getFolders().getAll().size());
+            say("   sync of " + authority + " requested (event "
+                    + sync.syncExtras.getInt("EXTRA_EVENT_TYPE_KEY") + ") -> " + syncAdapterService(app, authority));
+            new MailSyncAdapter(app).onPerformSync(account, sync.syncExtras, authority, null, new SyncResult());
+            for (long end = System.currentTimeMillis() + 15_000; dataManager.getMailCache().getFolders()
+                    .get(MailBoxFolder.FOLDER_ID_INBOX) == null && System.currentTimeMillis() < end; ) {
+                java.util.concurrent.locks.LockSupport.parkNanos(50_000_000L);
+                ShadowLooper.idleMainLooper();
             }
+            say("   folders stored: " + dataManager.getMailCache().getFolders().getAll().size());
             // SplashScreenActivity.openMainApp: the portal when it is on, else the letter list.
             boolean portal = Locator.locate(app, PortalManager.class).isPortalEnabled();
             Intent main = new Intent(app, portal ? MailPortalActivity.class : SlideStackActivity.class)

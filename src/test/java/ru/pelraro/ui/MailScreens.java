@@ -12,6 +12,8 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.ViewTarget;
 
+import java.util.concurrent.TimeUnit;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -41,7 +43,12 @@ public final class MailScreens {
         CommonDataManager dataManager = CommonDataManager.from(app);
         // The profile stored, as the sign-in's BaseAuthDelegate stores it: the data manager finds it by its login.
         MailboxProfile profile = dataManager.createProfileFromLogin(LOGIN);
-        new UpdateSessionWithProfileCmd(app, profile).execute(Locator.locate(app, RequestArbiter.class));
+        try {
+            new UpdateSessionWithProfileCmd(app, profile).execute(Locator.locate(app, RequestArbiter.class))
+                    .getOrThrow(30, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            throw new AssertionError("the profile was not stored", e);
+        }
         ShadowLooper.idleMainLooper();
         dataManager.setAccount(profile);
         ShadowLooper.idleMainLooper();

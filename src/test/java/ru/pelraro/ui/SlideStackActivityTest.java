@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import ru.pelraro.BackendTestHost;
 import ru.pelraro.data.entities.MailBoxFolder;
@@ -66,7 +67,8 @@ public class SlideStackActivityTest {
         Application app = MailScreens.signIn();
         Intent main = new Intent(app, SlideStackActivity.class).putExtra("first_login", true);
         Activity screen = Robolectric.buildActivity(SlideStackActivity.class, main).setup().get();
-        ShadowLooper.idleMainLooper();
+        String error = app.getString(com.my.mail.R.string.cannot_find_folder, app.getString(com.my.mail.R.string.folder_name_inbox));
+        BackendTestHost.await("the folder's error message", () -> ShadowToast.showedToast(error));
 
         assertFalse(screen.isFinishing());
     }

@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import ru.pelraro.BackendTestHost;
 import ru.pelraro.data.entities.MailboxProfile;
@@ -82,10 +81,7 @@ public class HelpersRepositoryServerTest {
             }
         });
         repository.loadHelpers(mailbox);
-        for (int i = 0; i < 200 && loaded.isEmpty(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        BackendTestHost.await("the loaded helper", () -> !loaded.isEmpty());
 
         assertEquals(1, loaded.size());
         assertTrue(loaded.get(0).getState());

@@ -1,6 +1,5 @@
 package ru.pelraro.ui.readmail;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -27,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import com.my.mail.R;
 
@@ -80,19 +78,12 @@ public class ReadActivityTest {
                 RequestInitiator.STANDARD, true).execute(ExecutorSelectors.getSelector()).getOrThrow(30, TimeUnit.SECONDS);
 
         View page = open(app, MailBoxFolder.FOLDER_ID_INBOX);
-        WebView body = findWebView(page);
-        long end = System.currentTimeMillis() + 30_000;
-        while ((body == null || Shadows.shadowOf(body).getLastLoadDataWithBaseURL() == null)
-                && System.currentTimeMillis() < end) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-            body = findWebView(page);
-        }
+        BackendTestHost.await("the letter's body", () -> findWebView(page) != null
+                && Shadows.shadowOf(findWebView(page)).getLastLoadDataWithBaseURL() != null);
 
         assertTrue(shows(page, "Lunch"));
         assertTrue(shows(page, FRIEND));
-        assertTrue(body != null && Shadows.shadowOf(body).getLastLoadDataWithBaseURL() != null
-                && Shadows.shadowOf(body).getLastLoadDataWithBaseURL().data.contains("See you at noon"));
+        assertTrue(Shadows.shadowOf(findWebView(page)).getLastLoadDataWithBaseURL().data.contains("See you at noon"));
     }
 
     @Test(timeout = 120_000)
@@ -101,8 +92,9 @@ public class ReadActivityTest {
 
         View page = open(app, 2000L);
 
-        assertEquals(app.getString(R.string.message_in_protected_folder),
-                ((TextView) page.findViewById(R.id.message_in_protected_folder)).getText().toString());
+        String text = app.getString(R.string.message_in_protected_folder);
+        BackendTestHost.await("the protected-folder text", () -> page.findViewById(R.id.message_in_protected_folder) != null
+                && text.contentEquals(((TextView) page.findViewById(R.id.message_in_protected_folder)).getText()));
     }
 
     /** Opens letter 100 of the folder from its header, as the letter list does; the letter's page. */
@@ -119,16 +111,20 @@ public class ReadActivityTest {
         intent.setClassName(app, target.name);
         FragmentActivity screen = (FragmentActivity) Robolectric.buildActivity(
                 Class.forName(target.name).asSubclass(Activity.class), intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        // The pager gets the letter's page once the letter is loaded on the database thread.
+        BackendTestHost.await("the resumed letter page", () -> page(screen) != null && page(screen).isResumed());
 
         assertFalse(screen.isFinishing());
+        return page(screen).getView();
+    }
+
+    private static Fragment page(FragmentActivity screen) {
         for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
             if (fragment.getClass() == MailViewFragment.class) {
-                assertTrue(fragment.isResumed());
-                return fragment.getView();
+                return fragment;
             }
         }
-        throw new AssertionError("no letter page");
+        return null;
     }
 
     private static WebView findWebView(View view) {

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.my.mail.R;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import ru.pelraro.BackendTestHost;
 import ru.pelraro.util.push.PushUpdates;
@@ -58,7 +56,8 @@ public class WriteActivityTest {
     public void sendQueuesTheTypedLetterInTheOutbox() throws Exception {
         WriteActivity screen = write("friend@mail.example", "Hello", "See you at noon");
 
-        waitFor(screen::isFinishing);
+        // The sizes check and the outbox insert run on the app's worker threads.
+        BackendTestHost.await("the sent screen's end", screen::isFinishing);
         List<SendMessagePersistParamsImpl> outbox = outbox();
         assertEquals(1, outbox.size());
         SendMessagePersistParamsImpl letter = outbox.get(0);
@@ -73,7 +72,7 @@ public class WriteActivityTest {
         WriteActivity screen = write("nobody", "Hello", "See you at noon");
 
         String error = app.getString(R.string.new_mail_field_to_error_single);
-        waitFor(() -> shows(screen.getWindow().getDecorView(), error));
+        BackendTestHost.await("the address error", () -> shows(screen.getWindow().getDecorView(), error));
         assertFalse(screen.isFinishing());
         assertTrue(outbox().isEmpty());
     }
@@ -92,15 +91,6 @@ public class WriteActivityTest {
     private List<SendMessagePersistParamsImpl> outbox() throws Exception {
         return OrmContentProvider.getDataBaseHelper(app, "com.my.mailbox.content")
                 .obtainDao(SendMessagePersistParamsImpl.class).queryForAll();
-    }
-
-    /** The sizes check and the outbox insert run on the app's worker threads. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue("the screen did not get there", condition.getAsBoolean());
     }
 
     private static boolean shows(View view, String text) {
