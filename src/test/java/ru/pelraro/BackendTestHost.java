@@ -1,6 +1,19 @@
 package ru.pelraro;
 
 import android.accounts.Account;
+import android.Manifest;
+import android.accounts.AccountManagerCallback;
+import android.accounts.AccountManagerFuture;
+import android.accounts.AuthenticatorException;
+import android.accounts.IAccountAuthenticator;
+import android.accounts.IAccountAuthenticatorResponse;
+import android.accounts.OperationCanceledException;
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.RemoteException;
 import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.Context;
@@ -20,6 +33,11 @@ import com.google.firebase.components.ComponentDiscoveryService;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 import java.util.concurrent.locks.LockSupport;
 import java.util.regex.Pattern;
 
@@ -28,8 +46,12 @@ import okhttp3.OkHttpClient;
 import org.junit.rules.TestRule;
 import org.junit.runner.Description;
 import org.junit.runners.model.Statement;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAccountManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -231,5 +253,82 @@ public final class BackendTestHost implements TestRule {
         @Override public Pattern getUrlPattern() { return Pattern.compile(".*"); }
         @Override public String getPackageName() { return "com.my.mail"; }
         @Override public Collection<String> getAllowedSchemes() { return new ArrayList<>(); }
+    }
+
+    /**
+     * Android's part of adding an account, which Robolectric's account manager leaves out: the
+     * authenticator service the manifest declares is bound and asked on a thread of its own, as the
+     * system asks it; an answer with a screen starts it from the activity (the request waits on), an
+     * error code fails the request, and the answer reaches the callback on the handler.
+     */
+    @Implements(AccountManager.class)
+    public static class SystemAccountManager extends ShadowAccountManager {
+        @Implementation
+        @Override
+        protected AccountManagerFuture<Bundle> addAccount(String accountType, String authTokenType, String[] features,
+                Bundle options, Activity activity, AccountManagerCallback<Bundle> callback, Handler handler) {
+            Application app = RuntimeEnvironment.getApplication();
+            CompletableFuture<Bundle> answer = new CompletableFuture<>();
+            AccountManagerFuture<Bundle> future = new AccountManagerFuture<Bundle>() {
+                @Override public boolean cancel(boolean interrupt) { return answer.cancel(interrupt); }
+                @Override public boolean isCancelled() { return answer.isCancelled(); }
+                @Override public boolean isDone() { return answer.isDone(); }
+                @Override public Bundle getResult() throws OperationCanceledException, AuthenticatorException {
+                    return getResult(60, TimeUnit.SECONDS);
+                }
+                @Override public Bundle getResult(long timeout, TimeUnit unit) throws OperationCanceledException, AuthenticatorException {
+                    try {
+                        return answer.get(timeout, unit);
+                    } catch (CancellationException | TimeoutException | InterruptedException e) {
+                        throw new OperationCanceledException(e);
+                    } catch (ExecutionException e) {
+                        throw new AuthenticatorException(e.getCause().getMessage());
+                    }
+                }
+            };
+            Handler main = new Handler(Looper.getMainLooper());
+            answer.whenComplete((bundle, error) -> (handler == null ? main : handler).post(() -> {
+                if (callback != null) {
+                    callback.run(future);
+                }
+            }));
+            IAccountAuthenticatorResponse response = new IAccountAuthenticatorResponse.Stub() {
+                @Override public void onResult(Bundle value) {
+                    Intent screen = value.getParcelable(AccountManager.KEY_INTENT);
+                    if (screen != null && activity != null) {
+                        main.post(() -> activity.startActivity(screen));
+                    } else if (value.getInt(AccountManager.KEY_ERROR_CODE, -1) > 0 && screen == null) {
+                        onError(value.getInt(AccountManager.KEY_ERROR_CODE), value.getString(AccountManager.KEY_ERROR_MESSAGE));
+                    } else {
+                        answer.complete(value);
+                    }
+                }
+                @Override public void onRequestContinued() { }
+                @Override public void onError(int code, String message) {
+                    answer.completeExceptionally(new AuthenticatorException(message));
+                }
+            };
+            main.post(() -> {
+                Intent bind = new Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT).setPackage(app.getPackageName());
+                Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCOUNT_MANAGER);
+                try {
+                    @SuppressWarnings("unchecked")
+                    Class<Service> type = (Class<Service>) Class.forName(
+                            app.getPackageManager().queryIntentServices(bind, 0).get(0).serviceInfo.name);
+                    IAccountAuthenticator authenticator = IAccountAuthenticator.Stub.asInterface(
+                            Robolectric.buildService(type, bind).create().get().onBind(bind));
+                    new Thread(() -> {
+                        try {
+                            authenticator.addAccount(response, accountType, authTokenType, features, options);
+                        } catch (RemoteException e) {
+                            answer.completeExceptionally(e);
+                        }
+                    }).start();
+                } catch (ClassNotFoundException e) {
+                    answer.completeExceptionally(e);
+                }
+            });
+            return future;
+        }
     }
 }

@@ -1,6 +1,7 @@
 package ru.pelraro.auth;
 
 import android.accounts.AccountManager;
+import android.accounts.AccountManagerCallback;
 import android.accounts.AccountManagerFuture;
 import android.accounts.AuthenticatorException;
 import android.accounts.OperationCanceledException;
@@ -43,6 +44,9 @@ public class MailLoginFragment extends Hilt_MailLoginFragment {
 
     @Nullable
     private AccountManagerFuture<Bundle> pendingRequest;
+    /** The callback of the request on the way: the account manager answers it with its own future, not pendingRequest. */
+    @Nullable
+    private AccountManagerCallback<Bundle> pendingCallback;
 
     public static MailLoginFragment newInstance(String accountType, @Nullable Bundle extraParameters) {
         Bundle args = new Bundle();
@@ -89,15 +93,23 @@ public class MailLoginFragment extends Hilt_MailLoginFragment {
         cancelPendingRequest();
         sendMessage(new Message(Message.Id.ON_AUTH_STARTED));
         FragmentActivity activity = requireActivity();
+        AccountManagerCallback<Bundle> callback = new AccountManagerCallback<Bundle>() {
+            @Override
+            public void run(AccountManagerFuture<Bundle> future) {
+                onAuthAnswer(this, future);
+            }
+        };
+        pendingCallback = callback;
         pendingRequest = Authenticator.getAccountManagerWrapper(activity).addAccount(getAccountType(),
                 AccountManagerWrapper.AUTH_TOKEN_TYPE, null, createAuthOptions(login, password, type, extra),
-                activity, this::onAuthAnswer, new Handler(Looper.getMainLooper()));
+                activity, callback, new Handler(Looper.getMainLooper()));
     }
 
-    private void onAuthAnswer(AccountManagerFuture<Bundle> future) {
-        if (future != pendingRequest) {
+    private void onAuthAnswer(AccountManagerCallback<Bundle> callback, AccountManagerFuture<Bundle> future) {
+        if (callback != pendingCallback) {
             return;
         }
+        pendingCallback = null;
         pendingRequest = null;
         try {
             onAuthResult(future.getResult());
@@ -138,6 +150,7 @@ public class MailLoginFragment extends Hilt_MailLoginFragment {
     private void cancelPendingRequest() {
         AccountManagerFuture<Bundle> request = pendingRequest;
         pendingRequest = null;
+        pendingCallback = null;
         if (request != null) {
             request.cancel(true);
         }
