@@ -13,6 +13,10 @@ import dagger.hilt.android.AndroidEntryPoint;
 
 import ru.pelraro.Authenticator.R;
 import ru.pelraro.registration.ui.AuthDelegate;
+import ru.pelraro.ui.auth.MailTwoStepLoginScreenFragment;
+import ru.pelraro.ui.auth.SmsLoginFragment;
+import ru.pelraro.ui.auth.universal.authDesign.AuthActivityDesign;
+import ru.pelraro.ui.auth.universal.authDesign.AuthDesignFactory;
 
 /**
  * The sign-in activity: it shows the sign-in screens one at a time in its login_fragment
@@ -22,12 +26,16 @@ import ru.pelraro.registration.ui.AuthDelegate;
  * their account type (createDelegate).
  */
 @AndroidEntryPoint
-public abstract class LoginActivity<T extends AuthDelegate> extends Hilt_LoginActivity<T> {
+public abstract class LoginActivity<T extends AuthDelegate> extends Hilt_LoginActivity<T>
+        implements MailTwoStepLoginScreenFragment.MyComInitiator {
 
     public static final String SCREEN_FRAGMENT_TAG = "LOGIN_SCREEN";
 
     @Inject
     Analytics analytics;
+
+    /** The screens' design: the layout, its set-up and the first screen with the ways in it offers. */
+    private AuthActivityDesign design;
 
     /**
      * The sign-in screen of the package for the given mail service (EMAIL_SERVICE_TYPE).
@@ -39,7 +47,9 @@ public abstract class LoginActivity<T extends AuthDelegate> extends Hilt_LoginAc
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.login_activity);
+        design = new AuthDesignFactory(this).createAuthDesign();
+        setContentView(design.getLayout());
+        design.initialize();
         initActionBar();
         if (savedInstanceState == null) {
             showFragment(createScreenFragment(), false);
@@ -48,7 +58,7 @@ public abstract class LoginActivity<T extends AuthDelegate> extends Hilt_LoginAc
     }
 
     /**
-     * The first screen: the login screen for the intent's service, login and account type.
+     * The first screen: the design's login screen, with the intent's service and login.
      */
     protected Fragment createScreenFragment() {
         Bundle arguments = new Bundle();
@@ -56,8 +66,7 @@ public abstract class LoginActivity<T extends AuthDelegate> extends Hilt_LoginAc
         if (extras != null) {
             arguments.putAll(extras);
         }
-        arguments.putString("mailru_accountType", getAuthDelegate().getAccountType());
-        LoginScreenFragment fragment = new LoginScreenFragment();
+        Fragment fragment = design.createFragment();
         fragment.setArguments(arguments);
         return fragment;
     }
@@ -82,6 +91,18 @@ public abstract class LoginActivity<T extends AuthDelegate> extends Hilt_LoginAc
     public void replaceFragment(Fragment fragment, boolean addToBackStack) {
         showFragment(fragment, addToBackStack);
         getSupportFragmentManager().executePendingTransactions();
+    }
+
+    /** The sign-in by a code sent to a phone, back to the current screen. */
+    @Override
+    public void initiateMyCom() {
+        showCodeAuth(new Bundle());
+    }
+
+    private void showCodeAuth(Bundle arguments) {
+        SmsLoginFragment fragment = new SmsLoginFragment();
+        fragment.setArguments(arguments);
+        showFragment(fragment, true);
     }
 
     @Nullable
@@ -123,6 +144,12 @@ public abstract class LoginActivity<T extends AuthDelegate> extends Hilt_LoginAc
         public void authenticateOauth(Message msg) {
             Bundle bundle = msg.getBundle();
             startAuthenticate(bundle.getString("oauth2_login_hint"), null, Authenticator.Type.OAUTH, bundle);
+        }
+
+        /** A phone number signs in by a code sent to it. */
+        @Override
+        public void startCodeAuth(Message msg) {
+            showCodeAuth(msg.getBundle());
         }
 
         @Override

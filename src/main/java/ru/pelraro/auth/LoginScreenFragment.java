@@ -18,8 +18,8 @@ import ru.pelraro.Authenticator.R;
 
 /**
  * The sign-in screen for a mail address and password (the base screen's login, password,
- * restore and submit views), with the service's logo. The account type comes from the
- * "mailru_accountType" argument, the app's own type when there is none; the screen's subclasses
+ * restore and submit views), with the service's logo. The account type is the screen's SDK
+ * package; the screen's subclasses
  * adapt the auth type, the SDK package and the screen's name in analytics.
  */
 @AndroidEntryPoint
@@ -83,8 +83,8 @@ public class LoginScreenFragment extends Hilt_LoginScreenFragment {
     @NonNull
     @Override
     protected String getAccountTypeValue() {
-        String accountType = getArguments() == null ? null : getArguments().getString("mailru_accountType");
-        return accountType == null ? getSdkPackage() : accountType;
+        // The "mailru_accountType" argument is the way of signing in (Authenticator.Type), not this.
+        return getSdkPackage();
     }
 
     @Override

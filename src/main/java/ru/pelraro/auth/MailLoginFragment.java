@@ -6,6 +6,7 @@ import android.accounts.AccountManagerFuture;
 import android.accounts.AuthenticatorException;
 import android.accounts.OperationCanceledException;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -102,7 +103,7 @@ public class MailLoginFragment extends Hilt_MailLoginFragment {
         pendingCallback = callback;
         pendingRequest = Authenticator.getAccountManagerWrapper(activity).addAccount(getAccountType(),
                 AccountManagerWrapper.AUTH_TOKEN_TYPE, null, createAuthOptions(login, password, type, extra),
-                activity, callback, new Handler(Looper.getMainLooper()));
+                null, callback, new Handler(Looper.getMainLooper()));
     }
 
     private void onAuthAnswer(AccountManagerCallback<Bundle> callback, AccountManagerFuture<Bundle> future) {
@@ -122,7 +123,8 @@ public class MailLoginFragment extends Hilt_MailLoginFragment {
     }
 
     /**
-     * A result with the account name is a signed-in account; an error code of bad authentication
+     * A result with the account name is a signed-in account; one with a screen goes on there; an
+     * error code of bad authentication
      * is a wrong login or password; any other error code is an error with the given message.
      */
     void onAuthResult(Bundle result) {
@@ -131,12 +133,27 @@ public class MailLoginFragment extends Hilt_MailLoginFragment {
         } else if (result.getInt(AccountManager.KEY_ERROR_CODE) == AccountManager.ERROR_CODE_BAD_AUTHENTICATION) {
             analytics.loginErrorInvalidLoginOrPassword();
             sendMessage(new Message(Message.Id.ON_AUTH_FAILED, result));
+        } else if (result.containsKey(AccountManager.KEY_INTENT)) {
+            onAuthScreen(result.getParcelable(AccountManager.KEY_INTENT));
         } else if (result.containsKey(AccountManager.KEY_ERROR_CODE)) {
             Bundle error = new Bundle();
             error.putInt("errorCode", result.getInt(AccountManager.KEY_ERROR_CODE));
             sendMessage(new Message(Message.Id.ON_AUTH_ERROR, error, result.getString(AccountManager.KEY_ERROR_MESSAGE)));
         } else {
             sendMessage(new Message(Message.Id.ON_AUTH_CANCELLED));
+        }
+    }
+
+    /**
+     * An answer with a screen: the phone sign-in's code answer (the code's size and wait, or an
+     * error) goes to the screens; any other screen opens, as the account manager opens it.
+     */
+    private void onAuthScreen(Intent screen) {
+        if (screen.hasExtra("sms_code_status")) {
+            sendMessage(new Message(screen.hasExtra("errorCode") ? Message.Id.ON_SMS_CODE_SEND_FAIL
+                    : Message.Id.ON_SMS_CODE_SEND_SUCCESS, screen.getExtras()));
+        } else {
+            startActivity(screen);
         }
     }
 

@@ -75,14 +75,12 @@ public class PhoneEditor extends AppCompatEditText {
     }
 
     /**
-     * The listener hears the current state at once and then every change of it.
+     * The listener hears every change of the state from the current one on (the screen sets it
+     * before the views it updates are bound).
      */
     public void setPhoneValidationListener(@Nullable PhoneTextLengthChanged listener) {
         validationListener = listener;
         valid = isPossibleNumber(getPhoneNumber());
-        if (listener != null) {
-            listener.onPhoneValidationChanged(valid);
-        }
     }
 
     /**

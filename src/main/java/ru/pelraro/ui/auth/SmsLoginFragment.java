@@ -316,6 +316,7 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.sms_authorization, container, false);
+        errorDelegate = getErrorDelegate(view);
 
         setupPasswordField(view);
         setupPhoneField(view);

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 
 import ru.pelraro.analytics.MailAppAnalytics;
 import ru.pelraro.analytics.MailAppDependencies;
+import ru.pelraro.auth.Authenticator;
 
 /**
  * The two-step sign-in: the login step first; a login entered leads to the password step of that
@@ -80,6 +81,11 @@ public class TwoStepAuthPresenterImpl implements TwoStepAuthPresenter {
             return;
         }
         this.login = login;
+        // A phone number signs in by a code sent to it.
+        if (Authenticator.getAccountType(login, null) == Authenticator.Type.SMS) {
+            view.showCodeAuth(login);
+            return;
+        }
         showPasswordStep();
     }
 

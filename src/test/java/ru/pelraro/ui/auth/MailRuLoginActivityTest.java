@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.my.mail.R;
 
 import ru.pelraro.BackendTestHost;
@@ -38,7 +39,8 @@ import standin.backend.MailBackendStandIn;
 /**
  * The sign-in screen the launcher opens with no account (ru.pelraro.auth.LOGIN), as a user signs
  * in: the login and password typed into its fields and its button tapped; the account manager
- * asks the app's authenticator, which signs in at the sign-in service (the backend stand-in).
+ * asks the app's authenticator, which signs in at the sign-in service (the backend stand-in). A
+ * phone number signs in with the code the service sends to it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendTestHost.App.class, shadows = BackendTestHost.SystemAccountManager.class)
@@ -75,10 +77,14 @@ public class MailRuLoginActivityTest {
         return screen;
     }
 
+    /** The design's two steps: the login and Next, then the password and Sign in. */
     private static void signIn(Activity screen, String login, String password) {
         ((TextView) screen.findViewById(R.id.n0)).setText(login);
+        assertTrue(screen.findViewById(R.id.proceed_to_pass).performClick());
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.two_step_password_layout).getVisibility());
         ((TextView) screen.findViewById(R.id.C0)).setText(password);
-        assertTrue(screen.findViewById(R.id.Z0).performClick());
+        assertTrue(screen.findViewById(R.id.sign_in).performClick());
     }
 
     @Test
@@ -105,9 +111,31 @@ public class MailRuLoginActivityTest {
 
         signIn(screen, LOGIN, "wrong");
 
-        TextView error = screen.findViewById(R.id.N);
-        waitFor("the error", () -> error.getVisibility() == View.VISIBLE);
-        assertEquals(app.getString(R.string.auth_invalid_login), error.getText().toString());
+        TextInputLayout error = screen.findViewById(R.id.error_password_input);
+        waitFor("the error", () -> error.getError() != null);
+        assertEquals(app.getString(R.string.auth_invalid_login), error.getError().toString());
         assertEquals(0, AccountManager.get(app).getAccountsByType("com.my.mail").length);
+    }
+
+    @Test
+    public void phoneNumberSignsInWithTheCodeSentToIt() {
+        backend.bindPhone(LOGIN, "+7 900 000-00-01");
+        Activity screen = openSignIn();
+
+        ((TextView) screen.findViewById(R.id.n0)).setText("+79000000001");
+        assertTrue(screen.findViewById(R.id.proceed_to_pass).performClick());
+        waitFor("the phone sign-in", () -> screen.findViewById(R.id.phone) != null);
+        ((TextView) screen.findViewById(R.id.phone)).setText("+7 900 000-00-01");
+        assertTrue(screen.findViewById(R.id.request_code).performClick());
+        // The code sent, the screen asks for it and keeps the phone it went to.
+        waitFor("the code's field", () -> !screen.findViewById(R.id.phone).isEnabled());
+        ((TextView) screen.findViewById(R.id.password)).setText(backend.getPhoneCode("+79000000001"));
+
+        Account account = new Account(LOGIN, "com.my.mail");
+        waitFor("the account", () -> AccountManager.get(app).getAccountsByType("com.my.mail").length == 1);
+        assertEquals(Authenticator.Type.SMS.toString(), AccountManager.get(app).getUserData(account, "type"));
+        waitFor("the profile", () -> MailboxProfile.isProfileAuthorized(app, LOGIN));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
     }
 }
