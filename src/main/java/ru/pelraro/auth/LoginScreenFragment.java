@@ -19,8 +19,8 @@ import ru.pelraro.Authenticator.R;
 /**
  * The sign-in screen for a mail address and password (the base screen's login, password,
  * restore and submit views), with the service's logo. The account type is the screen's SDK
- * package; the screen's subclasses
- * adapt the auth type, the SDK package and the screen's name in analytics.
+ * package; the screen's subclasses adapt the auth type, the SDK package and the screen's name
+ * in analytics.
  */
 @AndroidEntryPoint
 public class LoginScreenFragment extends Hilt_LoginScreenFragment {
