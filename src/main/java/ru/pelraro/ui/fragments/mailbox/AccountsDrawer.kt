@@ -2,25 +2,34 @@ package ru.pelraro.ui.fragments.mailbox
 
 import android.os.Bundle
 import android.view.View
+import android.widget.ListView
 import com.my.mail.R
 import dagger.hilt.android.AndroidEntryPoint
 import ru.pelraro.analytics.MailAppDependencies
+import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.design.DesignManager
+import ru.pelraro.portal.PortalManager
 import ru.pelraro.ui.AccountSelectionListener
 import ru.pelraro.ui.NavDrawerResolver
 import ru.pelraro.ui.ViewNavigator
 import ru.pelraro.ui.account.LeelooAccountChooserView
+import ru.pelraro.ui.fragments.adapter.OptionSection
+import ru.pelraro.ui.fragments.adapter.OptionsAdapter
+import ru.pelraro.ui.fragments.adapter.SectionedListAdapter
+import ru.pelraro.ui.options.LeelooOptionsView
 import ru.pelraro.utils.CastUtils
 import ru.pelraro.utils.Locator
 
 /**
- * Bottom drawer with the account carousel. The host activity must be an AccountSelectionListener
- * and a NavDrawerResolver: a chosen account goes to the first, the drawer's closing to the second.
+ * Bottom drawer with the account carousel and, under it, the options menu (the settings sections
+ * and feedback). The host activity must be an AccountSelectionListener and a NavDrawerResolver: a
+ * chosen account goes to the first, the drawer's closing to the second.
  */
 @AndroidEntryPoint
-class AccountsDrawer : Hilt_AccountsDrawer(), ViewNavigator {
+class AccountsDrawer : Hilt_AccountsDrawer(), ViewNavigator, SectionHolder {
 
     private var accountChooserView: LeelooAccountChooserView? = null
+    private val optionsAdapter by lazy { OptionsAdapter(requireContext()) }
 
     override fun getLayoutResId(): Int = R.layout.accounts_drawer
 
@@ -43,6 +52,41 @@ class AccountsDrawer : Hilt_AccountsDrawer(), ViewNavigator {
             bindHeader(view)
             refreshAccountInfo()
         }
+        LeelooOptionsView(requireContext(), activity, CommonDataManager.from(requireContext()), this,
+                Locator.locate(requireContext(), PortalManager::class.java).dualModeChecker, accountChooserView!!).apply {
+            addSecurityOptionSection(optionsAdapter)
+            addSecurityMenuSection(optionsAdapter)
+            addSecuritySection(optionsAdapter)
+            addParentalSection(optionsAdapter)
+            addPersonalDataSection(optionsAdapter)
+            addHelpSection(optionsAdapter)
+            addFeedbackSection(optionsAdapter)
+        }
+        view.findViewById<ListView>(R.id.options_list).adapter = optionsAdapter
+    }
+
+    override fun addSection(section: OptionSection<*>) = optionsAdapter.addSection(SectionedListAdapter.Section(section))
+
+    override fun addLastSection(section: OptionSection<*>, needRefreshAdapter: Boolean) {
+        addSection(section)
+        if (needRefreshAdapter) updateSection(section)
+    }
+
+    override fun showSection(section: OptionSection<*>) = section.setSectionVisible(true)
+
+    override fun showSection(section: OptionSection<*>, withAnimation: Boolean) = showSection(section)
+
+    override fun hideSection(section: OptionSection<*>) = section.setSectionVisible(false)
+
+    override fun hideSection(section: OptionSection<*>, withAnimation: Boolean) = hideSection(section)
+
+    override fun updateSection(section: OptionSection<*>) = optionsAdapter.notifyDataSetChanged()
+
+    override fun removeSection(section: OptionSection<*>) = removeSections(listOf(section))
+
+    override fun removeSections(sections: Collection<out OptionSection<*>>) {
+        optionsAdapter.removeSections(sections.map { SectionedListAdapter.Section(it) })
+        optionsAdapter.notifyDataSetChanged()
     }
 
     override fun onDestroyView() {
