@@ -65,6 +65,17 @@ public class SettingsFromMailboxTest {
         assertEquals("Application", toolbarTitle(settings));
     }
 
+    @Test
+    public void everySectionOfTheDrawerOpensWithItsTitle() {
+        View drawer = openAccountsDrawer();
+        String[][] sections = {
+                {"Mail", "Mail"}, {"Appearance", "Appearance"}, {"Personal data", "Personal data"},
+                {"Information", "Information"}};
+        for (String[] section : sections) {
+            assertEquals(section[1], toolbarTitle(openFrom(drawer, section[0])));
+        }
+    }
+
     static View openAccountsDrawer() {
         Application app = MailScreens.signIn();
         FragmentActivity mailbox = Robolectric.buildActivity(SlideStackActivity.class,
