@@ -2,6 +2,7 @@ package ru.pelraro.ui.welcome
 
 import android.app.Activity
 import android.graphics.Color
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.WindowCompat
 import com.my.mail.R
 
@@ -12,9 +13,10 @@ import com.my.mail.R
  */
 class WelcomeDesignDelegate private constructor(private val activity: Activity) {
 
-    /** Sets the welcome screen's layout (picture background, steps, create-account button) in this design. */
+    /** Sets the welcome screen's layout (picture background, steps, create-account button, toolbar) in this design. */
     fun apply() {
         activity.setContentView(R.layout.welcome_activity)
+        (activity as? AppCompatActivity)?.setSupportActionBar(activity.findViewById(R.id.toolbar))
         setupDesign(activity)
     }
 

@@ -307,7 +307,8 @@ class AccountAvatarAndNameFragment : AbstractAccessFragment(), PhotoActionInterf
         }
     }
 
-    override fun hideLoader() {
+    /** The mailbox info is loaded (the presenter's avatar-saved signal): the accounts are listed anew. */
+    override fun hideProgress() {
         refreshProfiles()
     }
 
@@ -510,7 +511,8 @@ class AccountAvatarAndNameFragment : AbstractAccessFragment(), PhotoActionInterf
         }
     }
 
-    override fun hideProgress() {
+    /** The avatar upload is over (the presenter's load finished): the progress dialog goes. */
+    override fun hideLoader() {
         progressDialog?.apply {
             dismiss()
             // Clearing the field lets the next upload build a fresh dialog instead of reusing a

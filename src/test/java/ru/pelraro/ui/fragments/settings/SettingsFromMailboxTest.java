@@ -2,18 +2,30 @@ package ru.pelraro.ui.fragments.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.preference.CheckBoxPreference;
+import android.preference.PreferenceActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.Supplier;
@@ -25,14 +37,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import ru.pelraro.BackendTestHost;
+import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.logic.sendmessage.SendMailService;
+import ru.pelraro.pin.PinChangeActivity;
+import ru.pelraro.pin.PinValidateActivity;
 import ru.pelraro.ui.CustomToolbar;
 import ru.pelraro.ui.MailScreens;
 import ru.pelraro.ui.SlideStackActivity;
+import ru.pelraro.util.push.PushMessagesTransport;
+import ru.pelraro.util.push.PushType;
 import ru.pelraro.util.push.PushUpdates;
+import ru.pelraro.util.push.component.PushComponent;
 import standin.backend.MailBackendStandIn;
 
 /**
@@ -45,6 +68,11 @@ import standin.backend.MailBackendStandIn;
 public class SettingsFromMailboxTest {
 
     private final MailBackendStandIn backend = new MailBackendStandIn();
+
+    private ActivityController<SlideStackActivity> mailbox;
+
+    /** The screens opened from the mailbox, the last opened first. */
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     @Rule
     public final BackendTestHost backendHost = new BackendTestHost(backend, "mail_api");
@@ -64,7 +92,6 @@ public class SettingsFromMailboxTest {
         assertEquals("ApplicationSettingsActivity", settings.getClass().getSimpleName());
         assertEquals("Application", toolbarTitle(settings));
     }
-
     @Test
     public void everySectionOfTheDrawerOpensWithItsTitle() {
         View drawer = openAccountsDrawer();
@@ -75,34 +102,88 @@ public class SettingsFromMailboxTest {
             assertEquals(section[1], toolbarTitle(openFrom(drawer, section[0])));
         }
     }
+    @Test
+    public void aboutListsItsRowsAndOpensTheAcknowledgements() {
+        Activity information = openFrom(openAccountsDrawer(), "Information");
+        Activity about = openFrom(decor(information), "About");
+        Activity acknowledgements = openFrom(decor(about), "Acknowledgements");
 
-    static View openAccountsDrawer() {
+        await(() -> findText(decor(acknowledgements), "Mail is built with these libraries"));
+        assertNotNull(await(() -> findText(decor(acknowledgements), "Glide")));
+    }
+    @Test
+    public void soundsAndSignatureScreensShowTheirRows() {
+        View drawer = openAccountsDrawer();
+        Activity sounds = openFrom(decor(openFrom(drawer, "Settings")), "Sound");
+        assertEquals(5, ((PreferenceActivity) sounds).getPreferenceScreen().getPreferenceCount());
+
+        Activity signature = openFrom(decor(openFrom(drawer, "Personal data")), "Signature");
+        assertNotNull(await(() -> findText(decor(signature), "Sent from Mail for Android")));
+    }
+
+
+
+
+
+
+
+
+
+    static void typePin(Activity screen, String pin) {
+        for (char digit : pin.toCharArray()) {
+            View key = await(() -> findText(decor(screen), String.valueOf(digit)));
+            key.performClick();
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    View openAccountsDrawer() {
         Application app = MailScreens.signIn();
-        FragmentActivity mailbox = Robolectric.buildActivity(SlideStackActivity.class,
-                new Intent(app, SlideStackActivity.class)).setup().get();
-        View account = await(() -> findText(mailbox.getWindow().getDecorView(), MailScreens.LOGIN));
+        BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
+        mailbox = Robolectric.buildActivity(SlideStackActivity.class, new Intent(app, SlideStackActivity.class)).setup();
+        View account = await(() -> findText(decor(mailbox.get()), MailScreens.LOGIN));
         clickableParent(account).performClick();
         return await(() -> {
-            Fragment drawer = mailbox.getSupportFragmentManager().findFragmentByTag("account_drawer");
+            Fragment drawer = mailbox.get().getSupportFragmentManager().findFragmentByTag("account_drawer");
             return drawer == null ? null : drawer.getView();
         });
     }
 
     /** Taps the row showing the text and opens the screen it starts, as Android would. */
-    static Activity openFrom(View root, String text) {
+    Activity openFrom(View root, String text) {
         clickableParent(await(() -> findText(root, text))).performClick();
         Application app = RuntimeEnvironment.getApplication();
         Intent next = await(() -> shadowOf(app).getNextStartedActivity());
         try {
             @SuppressWarnings("unchecked")
-            Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(screen, next).setup().get();
+            // An intent by action goes to the activity the manifest declares for it.
+            String name = next.getComponent() != null ? next.getComponent().getClassName()
+                    : app.getPackageManager().resolveActivity(next, 0).activityInfo.name;
+            Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(name);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, next).setup();
+            opened.add(0, controller);
+            Activity activity = controller.get();
             ShadowLooper.idleMainLooper();
             assertFalse(activity.isFinishing());
             return activity;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    static View decor(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** Taps the row of the settings list that shows the title, as the list's click does. */
+    static void tapPreference(Activity screen, String title) {
+        ListView list = screen.findViewById(android.R.id.list);
+        View row = await(() -> findText(list, title));
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
     static String toolbarTitle(Activity activity) {
