@@ -6,5 +6,8 @@ package ru.pelraro.logic.helpers
  */
 enum class HelperType(val index: Int) {
     /** The hint over the receipt plate of a letter; while it is on, the lawyers' text stays hidden. */
-    RECEIPT_VIEW_HELPER(1)
+    RECEIPT_VIEW_HELPER(1),
+
+    /** The account's threads setting (letters grouped in threads); the id is a guess shared with the backend stand-in. */
+    THREADS(2)
 }

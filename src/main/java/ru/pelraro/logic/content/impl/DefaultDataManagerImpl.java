@@ -8,6 +8,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
@@ -127,7 +129,10 @@ import ru.pelraro.logic.content.VkCountersInfo;
 import ru.pelraro.logic.content.ad.AdsManager;
 import ru.pelraro.logic.content.ad.impl.AdsManagerImpl;
 import ru.pelraro.logic.header.HeaderInfo;
+import ru.pelraro.logic.helpers.HelperType;
+import ru.pelraro.logic.helpers.HelperUpdateTransaction;
 import ru.pelraro.logic.helpers.HelpersRepository;
+import ru.pelraro.logic.helpers.HelpersRepositoryImpl;
 import ru.pelraro.logic.mailboxquotas.SharedPrefMailQuotasStorage;
 import ru.pelraro.logic.mytarget.AppwallAdWrapper;
 import ru.pelraro.logic.mytarget.MyTargetAdsManager;
@@ -160,6 +165,7 @@ import ru.pelraro.ui.fragments.mailbox.DeleteAccountRepositoryImpl;
 import ru.pelraro.ui.fragments.mailbox.FilterParameters;
 import ru.pelraro.ui.fragments.mailbox.MailPalette;
 import ru.pelraro.ui.fragments.mailbox.fastreply.ReplyContainer;
+import ru.pelraro.ui.fragments.settings.threads.ThreadsLocalStorageImpl;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
@@ -911,10 +917,8 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void forgetAccount(String account) {
-        MailboxProfile profile = findProfileByLogin(account);
-        if (profile != null) {
-            deleteMailboxes(Collections.singletonList((MailboxContext) new BaseMailboxContext(profile)), null);
-        }
+        // The account's cached data is dropped (its lists load again); the account stays.
+        resetAccountState(account);
     }
 
     @Override
@@ -1335,9 +1339,31 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         }
     }
 
+    /**
+     * The account's threads setting: sent to the server as its threads helper; once the server
+     * took it, it is stored as the account's threads flag (ThreadsLocalStorage) and the listener hears
+     * on the main thread.
+     */
     @Override
     public void updateFolderSettings(String login, boolean enable, HelpersRepository.UpdateOperationListener listener) {
-        updateHelpersState(login, enable, listener);
+        HelpersRepositoryImpl.from(getApplicationContext()).updateHelperWithListener(contextForLogin(login),
+                new HelperUpdateTransaction(HelperType.THREADS.getIndex(), enable, false, false, false),
+                new HelpersRepository.UpdateOperationListener() {
+                    @Override
+                    public void onUpdateSucceeded() {
+                        new ThreadsLocalStorageImpl(getApplicationContext()).setEnabled(login, enable);
+                        if (listener != null) {
+                            new Handler(Looper.getMainLooper()).post(listener::onUpdateSucceeded);
+                        }
+                    }
+
+                    @Override
+                    public void onUpdateFailed() {
+                        if (listener != null) {
+                            new Handler(Looper.getMainLooper()).post(listener::onUpdateFailed);
+                        }
+                    }
+                });
     }
 
     @Override
@@ -1354,7 +1380,9 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public boolean applyHelpersSetting(String login, boolean isMetaThreadsEnable, HelpersRepository.UpdateOperationListener listener) {
-        return updateHelpersState(login, isMetaThreadsEnable, listener);
+        boolean changed = isMetaThreadsEnable != new ThreadsLocalStorageImpl(getApplicationContext()).isEnabled(login);
+        updateFolderSettings(login, isMetaThreadsEnable, listener);
+        return changed;
     }
 
     @Override

@@ -517,6 +517,7 @@ public class ThreadPreferenceActivity extends BaseAccountPreferenceActivity {
         // matched in onSharedPreferenceChanged.
         if (isThreadsFeatureAvailable(profile)) {
             threadPreference.setKey(getThreadsPreferenceKey(profile));
+            threadPreference.setDefaultValue(getResources().getBoolean(R.bool.prefs_threads_enabled_default_value));
             threadPreference.setOnPreferenceChangeListener(new ThreadPreferenceListener());
         } else {
             threadPreference.setEnabled(false);

@@ -120,6 +120,24 @@ public class SettingsFromMailboxTest {
         Activity signature = openFrom(decor(openFrom(drawer, "Personal data")), "Signature");
         assertNotNull(await(() -> findText(decor(signature), "Sent from Mail for Android")));
     }
+    @Test
+    public void threadsTurnedOffAndOnKeepTheAccountSignedIn() {
+        PreferenceActivity threads = (PreferenceActivity) openFrom(decor(openFrom(openAccountsDrawer(), "Appearance")), "Threads");
+        // The screen lists the accounts anew when one changes: the box is looked up each time.
+        Supplier<CheckBoxPreference> box = () -> (CheckBoxPreference) threads.findPreference(
+                ThreadPreferenceActivity.getThreadsEnabledKey(MailScreens.LOGIN));
+        assertTrue(box.get().isChecked());
+
+        tapPreference(threads, "Group letters in threads");
+        await(() -> box.get().isChecked() ? null : true);
+        assertFalse(ThreadPreferenceActivity.isThreadsEnabledForLogin(threads, MailScreens.LOGIN));
+        assertTrue(CommonDataManager.from(threads).hasAccount(MailScreens.LOGIN));
+
+        tapPreference(threads, "Group letters in threads");
+        await(() -> box.get().isChecked() ? true : null);
+        assertTrue(ThreadPreferenceActivity.isThreadsEnabledForLogin(threads, MailScreens.LOGIN));
+        assertTrue(CommonDataManager.from(threads).hasAccount(MailScreens.LOGIN));
+    }
 
 
 
