@@ -138,6 +138,28 @@ public class SettingsFromMailboxTest {
         assertTrue(ThreadPreferenceActivity.isThreadsEnabledForLogin(threads, MailScreens.LOGIN));
         assertTrue(CommonDataManager.from(threads).hasAccount(MailScreens.LOGIN));
     }
+    @Test
+    public void pushesTurnedOffReachTheServerWithAllTheirSettings() {
+        View drawer = openAccountsDrawer();
+        // The push service hands the app its token, as Firebase does once it has one.
+        for (PushMessagesTransport transport : PushComponent.from(drawer.getContext()).getPushMessagesTransports()) {
+            if (transport.getPushMessageType() == PushType.GCM) {
+                transport.onTokenRefreshed("push-token");
+            }
+        }
+        Activity pushes = openFrom(decor(openFrom(drawer, "Settings")), "Notifications");
+
+        pushes.findViewById(com.my.mail.R.id.switch_layout).performClick();
+
+        Map<String, String> sent = await(() -> {
+            Map<String, String> settings = backend.getPushSettings(MailScreens.LOGIN);
+            return "0".equals(settings.get("enabled")) ? settings : null;
+        });
+        for (String field : new String[] {"accounts", "token", "push_type", "excluded_folders", "social", "services"}) {
+            assertTrue(field, sent.containsKey(field));
+        }
+        assertEquals(MailScreens.LOGIN, sent.get("accounts"));
+    }
 
 
 

@@ -110,7 +110,7 @@ public class SendPushSettingsCmd extends CommandGroup {
             return new EmptyResult();
         }
 
-        static class Params extends MultiAccountSettings {
+        public static class Params extends MultiAccountSettings {
 
             @Param(method = HttpMethod.POST, name = "enabled", useGetter = true, getterName = "getEnabledValue")
             private final boolean enabled;
