@@ -97,6 +97,8 @@
  *   "time" (ms), "show_count", "close_count"}]}}; api/v1/helpers/update: one change ("id", "state"
  *   when set, "show" and "close" true to count one more showing or closing) answered with the
  *   helper after it (a helper not kept yet starts unset, counts 0).
+ * - api/v1/user/edit: "firstname", "lastname" (the name user/short gives; getUserName) and
+ *   "mail_check_disabled" (1 or 0, user/short's flag), each kept when sent: {"status": 200, "body": {}}.
  */
 package standin.backend;
 
@@ -220,6 +222,8 @@ public class MailBackendStandIn {
         server.createContext("/api/v1/auth/phone/code", this::handlePhoneCode);
         server.createContext("/api/v1/auth/phone/login", this::handlePhoneLogin);
         server.createContext("/api/v1/folders/archive/add", exchange -> handleAuthorized(exchange, this::addArchive));
+        // The settings' requests: the profile edit.
+        server.createContext("/api/v1/user/edit", exchange -> handleAuthorized(exchange, this::editUser));
         server.start();
     }
 
@@ -814,7 +818,7 @@ public class MailBackendStandIn {
                 .put("name", new JSONObject().put("first", name[0]).put("last", name[1]))
                 .put("meta_threads", new JSONObject().put("enabled", false).put("folders", new JSONArray()))
                 .put("has_children", false)
-                .put("mail_check_disabled", false)
+                .put("mail_check_disabled", mailCheckDisabled.getOrDefault(email, false))
                 .put("theme", "");
     }
 
@@ -1331,5 +1335,31 @@ public class MailBackendStandIn {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    // The settings' requests.
+
+    /** The mail check flag of each account that api/v1/user/edit set. */
+    private final Map<String, Boolean> mailCheckDisabled = new HashMap<>();
+
+    /**
+     * api/v1/user/edit: "firstname" and "lastname" change the account's name (user/short gives it),
+     * "mail_check_disabled" (1 or 0) its mail check flag; a field not sent stays.
+     */
+    private Object editUser(String email, Map<String, String> params) {
+        String[] name = userNames.getOrDefault(email, new String[] {"", ""});
+        userNames.put(email, new String[] {params.getOrDefault("firstname", name[0]), params.getOrDefault("lastname", name[1])});
+        if (params.containsKey("mail_check_disabled")) {
+            mailCheckDisabled.put(email, isTrue(params.get("mail_check_disabled")));
+        }
+        return new JSONObject();
+    }
+
+    /**
+     * The account's name as user/short gives it: first and last, space-separated.
+     */
+    public synchronized String getUserName(String email) {
+        String[] name = userNames.getOrDefault(email, new String[] {"", ""});
+        return (name[0] + " " + name[1]).trim();
     }
 }

@@ -139,6 +139,39 @@ public class SettingsFromMailboxTest {
         assertTrue(CommonDataManager.from(threads).hasAccount(MailScreens.LOGIN));
     }
     @Test
+    public void nameScreenShowsTheNameAndTheServerKeepsAChangedOne() {
+        backend.setUserName(MailScreens.LOGIN, "Ann", "Lee");
+        FragmentActivity names = (FragmentActivity) openFrom(decor(openFrom(openAccountsDrawer(), "Personal data")),
+                "Name and avatar");
+
+        await(() -> findText(decor(names), "Ann")).performClick();
+        DialogFragment dialog = await(() -> (DialogFragment) names.getSupportFragmentManager()
+                .findFragmentByTag("tag_change_name_dialog"));
+        AlertDialog edit = (AlertDialog) dialog.requireDialog();
+        ((EditText) edit.findViewById(com.my.mail.R.id.text)).setText("Anna");
+        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        await(() -> "Anna Lee".equals(backend.getUserName(MailScreens.LOGIN)) ? true : null);
+        assertNotNull(await(() -> findText(decor(names), "Anna")));
+    }
+    @Test
+    public void feedbackFromTheDrawerReachesTheServer() throws Exception {
+        backend.addAccount("feedback@mail.example", "secret");
+        Activity feedback = openFrom(openAccountsDrawer(), "Feedback");
+        ((EditText) await(() -> feedback.findViewById(com.my.mail.R.id.mailbox_create_new_body))).setText("Works well");
+        assertTrue(shadowOf(feedback).clickMenuItem(com.my.mail.R.id.toolbar_action_send));
+
+        // The sending service the screen starts, run as Android runs it.
+        Application app = RuntimeEnvironment.getApplication();
+        Intent send = await(() -> shadowOf(app).getNextStartedService());
+        Robolectric.buildService(SendMailService.class, send).create().startCommand(0, 1);
+        List<String> received = await(() -> {
+            List<String> ids = backend.getLetterIds("feedback@mail.example", MailBoxFolder.FOLDER_ID_INBOX);
+            return ids.isEmpty() ? null : ids;
+        });
+        assertTrue(backend.getLetter("feedback@mail.example", received.get(0)).toString().contains("Works well"));
+    }
+    @Test
     public void pushesTurnedOffReachTheServerWithAllTheirSettings() {
         View drawer = openAccountsDrawer();
         // The push service hands the app its token, as Firebase does once it has one.
