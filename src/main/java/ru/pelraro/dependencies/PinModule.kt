@@ -20,7 +20,7 @@ import ru.pelraro.pin.background.BackgroundSetter
 import ru.pelraro.util.pin.PinBackgroundSetter
 import ru.pelraro.util.pin.PinDataRepositoryImpl
 import ru.pelraro.util.pin.PinNavigatorImpl
-import ru.pelraro.util.pin.PinValidationServiceImpl
+import ru.pelraro.utils.Locator
 
 @Module
 @InstallIn(SingletonComponent::class)
@@ -42,7 +42,7 @@ internal object PinModule {
     @Singleton
     @Provides
     fun providePinValidationService(@ApplicationContext context: Context): PinValidationService =
-        PinValidationServiceImpl(context)
+        Locator.locate(context, PinValidationService::class.java)
 
     @Singleton
     @Provides

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.CheckBoxPreference;
+import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import ru.pelraro.BackendTestHost;
@@ -49,6 +49,7 @@ import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.sendmessage.SendMailService;
 import ru.pelraro.pin.PinChangeActivity;
 import ru.pelraro.pin.PinValidateActivity;
+import ru.pelraro.pin.PinValidationService;
 import ru.pelraro.ui.CustomToolbar;
 import ru.pelraro.ui.MailScreens;
 import ru.pelraro.ui.SlideStackActivity;
@@ -56,6 +57,7 @@ import ru.pelraro.util.push.PushMessagesTransport;
 import ru.pelraro.util.push.PushType;
 import ru.pelraro.util.push.PushUpdates;
 import ru.pelraro.util.push.component.PushComponent;
+import ru.pelraro.utils.Locator;
 import standin.backend.MailBackendStandIn;
 
 /**
@@ -92,6 +94,7 @@ public class SettingsFromMailboxTest {
         assertEquals("ApplicationSettingsActivity", settings.getClass().getSimpleName());
         assertEquals("Application", toolbarTitle(settings));
     }
+
     @Test
     public void everySectionOfTheDrawerOpensWithItsTitle() {
         View drawer = openAccountsDrawer();
@@ -102,6 +105,7 @@ public class SettingsFromMailboxTest {
             assertEquals(section[1], toolbarTitle(openFrom(drawer, section[0])));
         }
     }
+
     @Test
     public void aboutListsItsRowsAndOpensTheAcknowledgements() {
         Activity information = openFrom(openAccountsDrawer(), "Information");
@@ -111,6 +115,7 @@ public class SettingsFromMailboxTest {
         await(() -> findText(decor(acknowledgements), "Mail is built with these libraries"));
         assertNotNull(await(() -> findText(decor(acknowledgements), "Glide")));
     }
+
     @Test
     public void soundsAndSignatureScreensShowTheirRows() {
         View drawer = openAccountsDrawer();
@@ -120,6 +125,7 @@ public class SettingsFromMailboxTest {
         Activity signature = openFrom(decor(openFrom(drawer, "Personal data")), "Signature");
         assertNotNull(await(() -> findText(decor(signature), "Sent from Mail for Android")));
     }
+
     @Test
     public void threadsTurnedOffAndOnKeepTheAccountSignedIn() {
         PreferenceActivity threads = (PreferenceActivity) openFrom(decor(openFrom(openAccountsDrawer(), "Appearance")), "Threads");
@@ -138,6 +144,7 @@ public class SettingsFromMailboxTest {
         assertTrue(ThreadPreferenceActivity.isThreadsEnabledForLogin(threads, MailScreens.LOGIN));
         assertTrue(CommonDataManager.from(threads).hasAccount(MailScreens.LOGIN));
     }
+
     @Test
     public void nameScreenShowsTheNameAndTheServerKeepsAChangedOne() {
         backend.setUserName(MailScreens.LOGIN, "Ann", "Lee");
@@ -154,6 +161,47 @@ public class SettingsFromMailboxTest {
         await(() -> "Anna Lee".equals(backend.getUserName(MailScreens.LOGIN)) ? true : null);
         assertNotNull(await(() -> findText(decor(names), "Anna")));
     }
+
+    @Test
+    public void pinSetInTheSettingsIsAskedAfterTheBackground() {
+        Activity protection = openFrom(decor(openFrom(openAccountsDrawer(), "Settings")), "Pin protection");
+        tapPreference(protection, "Pin protection");
+        ShadowActivity.IntentForResult setPin = await(() -> shadowOf(protection).getNextStartedActivityForResult());
+        ActivityController<PinChangeActivity> setPinScreen = Robolectric.buildActivity(PinChangeActivity.class, setPin.intent).setup();
+        Activity pinScreen = setPinScreen.get();
+        typePin(pinScreen, "1234");
+        await(() -> findText(decor(pinScreen), pinScreen.getString(com.my.mail.R.string.set_pin_confirm_title)));
+        typePin(pinScreen, "1234");
+        await(() -> pinScreen.isFinishing() ? pinScreen : null);
+        setPinScreen.pause().stop().destroy();
+        shadowOf(protection).receiveResult(setPin.intent, shadowOf(pinScreen).getResultCode(), null);
+        assertTrue(((CheckBoxPreference) ((PreferenceActivity) protection).findPreference("app_protection_pin_enable")).isChecked());
+        // "Lock after" -> "Lock immediately": the list dialog hands the choice to the preference (Robolectric's
+        // single-choice dialog does not deliver an item click).
+        tapPreference(protection, "Lock after");
+        Preference timeout = ((PreferenceActivity) protection).findPreference("app_protection_pin_lock_timeout");
+        assertTrue(timeout.getOnPreferenceChangeListener().onPreferenceChange(timeout, "IMMEDIATELY"));
+
+        // The app goes to the background (every screen stops) and comes back: the lock screen asks for the PIN.
+        for (ActivityController<? extends Activity> screen : opened) {
+            screen.pause().stop();
+        }
+        mailbox.pause().stop();
+        shadowOf((Application) RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        mailbox.start().resume();
+        Intent ask = await(() -> shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(PinValidateActivity.class.getName(), ask.getComponent().getClassName());
+        Activity lock = Robolectric.buildActivity(PinValidateActivity.class, ask).setup().get();
+        typePin(lock, "1111");
+        // Refused: the entry starts anew (no digit entered) and the screen stays.
+        await(() -> findText(decor(lock), "\u25CB\u25CB\u25CB\u25CB"));
+        assertFalse(lock.isFinishing());
+        typePin(lock, "1234");
+        await(() -> lock.isFinishing() ? lock : null);
+        // The app's own lock (the one every screen start asks) is open now.
+        assertTrue(Locator.locate(lock, PinValidationService.class).isAccessGranted());
+    }
+
     @Test
     public void feedbackFromTheDrawerReachesTheServer() throws Exception {
         backend.addAccount("feedback@mail.example", "secret");
@@ -171,6 +219,7 @@ public class SettingsFromMailboxTest {
         });
         assertTrue(backend.getLetter("feedback@mail.example", received.get(0)).toString().contains("Works well"));
     }
+
     @Test
     public void pushesTurnedOffReachTheServerWithAllTheirSettings() {
         View drawer = openAccountsDrawer();
@@ -193,14 +242,6 @@ public class SettingsFromMailboxTest {
         }
         assertEquals(MailScreens.LOGIN, sent.get("accounts"));
     }
-
-
-
-
-
-
-
-
 
     static void typePin(Activity screen, String pin) {
         for (char digit : pin.toCharArray()) {
