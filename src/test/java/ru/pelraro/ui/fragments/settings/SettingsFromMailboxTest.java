@@ -1,0 +1,345 @@
+package ru.pelraro.ui.fragments.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.preference.CheckBoxPreference;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import ru.pelraro.BackendTestHost;
+import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.logic.sendmessage.SendMailService;
+import ru.pelraro.pin.PinChangeActivity;
+import ru.pelraro.pin.PinValidateActivity;
+import ru.pelraro.pin.PinValidationService;
+import ru.pelraro.ui.CustomToolbar;
+import ru.pelraro.ui.MailScreens;
+import ru.pelraro.ui.SlideStackActivity;
+import ru.pelraro.util.push.PushMessagesTransport;
+import ru.pelraro.util.push.PushType;
+import ru.pelraro.util.push.PushUpdates;
+import ru.pelraro.util.push.component.PushComponent;
+import ru.pelraro.utils.Locator;
+import standin.backend.MailBackendStandIn;
+
+/**
+ * The settings as a signed-in user reaches them: the account view of the mailbox's bottom bar
+ * opens the accounts drawer, whose options menu lists the settings sections; each row opens its
+ * screen, and the screens' rows open theirs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BackendTestHost.ReturningUserApp.class)
+public class SettingsFromMailboxTest {
+
+    private final MailBackendStandIn backend = new MailBackendStandIn();
+
+    private ActivityController<SlideStackActivity> mailbox;
+
+    /** The screens opened from the mailbox, the last opened first. */
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+    @Rule
+    public final BackendTestHost backendHost = new BackendTestHost(backend, "mail_api");
+
+    @After
+    public void waitForPushUpdates() throws InterruptedException {
+        PushUpdates.awaitLaunched();
+        MailScreens.tearDown();
+    }
+
+    @Test
+    public void accountDrawerOpensTheSettings() {
+        View drawer = openAccountsDrawer();
+
+        Activity settings = openFrom(drawer, "Settings");
+
+        assertEquals("ApplicationSettingsActivity", settings.getClass().getSimpleName());
+        assertEquals("Application", toolbarTitle(settings));
+    }
+
+    @Test
+    public void everySectionOfTheDrawerOpensWithItsTitle() {
+        View drawer = openAccountsDrawer();
+        String[][] sections = {
+                {"Mail", "Mail"}, {"Appearance", "Appearance"}, {"Personal data", "Personal data"},
+                {"Information", "Information"}};
+        for (String[] section : sections) {
+            assertEquals(section[1], toolbarTitle(openFrom(drawer, section[0])));
+        }
+    }
+
+    @Test
+    public void aboutListsItsRowsAndOpensTheAcknowledgements() {
+        Activity information = openFrom(openAccountsDrawer(), "Information");
+        Activity about = openFrom(decor(information), "About");
+        Activity acknowledgements = openFrom(decor(about), "Acknowledgements");
+
+        await(() -> findText(decor(acknowledgements), "Mail is built with these libraries"));
+        assertNotNull(await(() -> findText(decor(acknowledgements), "Glide")));
+    }
+
+    @Test
+    public void soundsAndSignatureScreensShowTheirRows() {
+        View drawer = openAccountsDrawer();
+        Activity sounds = openFrom(decor(openFrom(drawer, "Settings")), "Sound");
+        assertEquals(5, ((PreferenceActivity) sounds).getPreferenceScreen().getPreferenceCount());
+
+        Activity signature = openFrom(decor(openFrom(drawer, "Personal data")), "Signature");
+        assertNotNull(await(() -> findText(decor(signature), "Sent from Mail for Android")));
+    }
+
+    @Test
+    public void threadsTurnedOffAndOnKeepTheAccountSignedIn() {
+        PreferenceActivity threads = (PreferenceActivity) openFrom(decor(openFrom(openAccountsDrawer(), "Appearance")), "Threads");
+        // The screen lists the accounts anew when one changes: the box is looked up each time.
+        Supplier<CheckBoxPreference> box = () -> (CheckBoxPreference) threads.findPreference(
+                ThreadPreferenceActivity.getThreadsEnabledKey(MailScreens.LOGIN));
+        assertTrue(box.get().isChecked());
+
+        tapPreference(threads, "Group letters in threads");
+        await(() -> box.get().isChecked() ? null : true);
+        assertFalse(ThreadPreferenceActivity.isThreadsEnabledForLogin(threads, MailScreens.LOGIN));
+        assertTrue(CommonDataManager.from(threads).hasAccount(MailScreens.LOGIN));
+
+        tapPreference(threads, "Group letters in threads");
+        await(() -> box.get().isChecked() ? true : null);
+        assertTrue(ThreadPreferenceActivity.isThreadsEnabledForLogin(threads, MailScreens.LOGIN));
+        assertTrue(CommonDataManager.from(threads).hasAccount(MailScreens.LOGIN));
+    }
+
+    @Test
+    public void nameScreenShowsTheNameAndTheServerKeepsAChangedOne() {
+        backend.setUserName(MailScreens.LOGIN, "Ann", "Lee");
+        FragmentActivity names = (FragmentActivity) openFrom(decor(openFrom(openAccountsDrawer(), "Personal data")),
+                "Name and avatar");
+
+        await(() -> findText(decor(names), "Ann")).performClick();
+        DialogFragment dialog = await(() -> (DialogFragment) names.getSupportFragmentManager()
+                .findFragmentByTag("tag_change_name_dialog"));
+        AlertDialog edit = (AlertDialog) dialog.requireDialog();
+        ((EditText) edit.findViewById(com.my.mail.R.id.text)).setText("Anna");
+        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        await(() -> "Anna Lee".equals(backend.getUserName(MailScreens.LOGIN)) ? true : null);
+        assertNotNull(await(() -> findText(decor(names), "Anna")));
+    }
+
+    @Test
+    public void pinSetInTheSettingsIsAskedAfterTheBackground() {
+        Activity protection = openFrom(decor(openFrom(openAccountsDrawer(), "Settings")), "Pin protection");
+        tapPreference(protection, "Pin protection");
+        ShadowActivity.IntentForResult setPin = await(() -> shadowOf(protection).getNextStartedActivityForResult());
+        ActivityController<PinChangeActivity> setPinScreen = Robolectric.buildActivity(PinChangeActivity.class, setPin.intent).setup();
+        Activity pinScreen = setPinScreen.get();
+        typePin(pinScreen, "1234");
+        await(() -> findText(decor(pinScreen), pinScreen.getString(com.my.mail.R.string.set_pin_confirm_title)));
+        typePin(pinScreen, "1234");
+        await(() -> pinScreen.isFinishing() ? pinScreen : null);
+        setPinScreen.pause().stop().destroy();
+        shadowOf(protection).receiveResult(setPin.intent, shadowOf(pinScreen).getResultCode(), null);
+        assertTrue(((CheckBoxPreference) ((PreferenceActivity) protection).findPreference("app_protection_pin_enable")).isChecked());
+        // "Lock after" -> "Lock immediately": the list dialog hands the choice to the preference (Robolectric's
+        // single-choice dialog does not deliver an item click).
+        tapPreference(protection, "Lock after");
+        Preference timeout = ((PreferenceActivity) protection).findPreference("app_protection_pin_lock_timeout");
+        assertTrue(timeout.getOnPreferenceChangeListener().onPreferenceChange(timeout, "IMMEDIATELY"));
+
+        // The app goes to the background (every screen stops) and comes back: the lock screen asks for the PIN.
+        for (ActivityController<? extends Activity> screen : opened) {
+            screen.pause().stop();
+        }
+        mailbox.pause().stop();
+        shadowOf((Application) RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        mailbox.start().resume();
+        Intent ask = await(() -> shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(PinValidateActivity.class.getName(), ask.getComponent().getClassName());
+        Activity lock = Robolectric.buildActivity(PinValidateActivity.class, ask).setup().get();
+        typePin(lock, "1111");
+        // Refused: the entry starts anew (no digit entered) and the screen stays.
+        await(() -> findText(decor(lock), "\u25CB\u25CB\u25CB\u25CB"));
+        assertFalse(lock.isFinishing());
+        typePin(lock, "1234");
+        await(() -> lock.isFinishing() ? lock : null);
+        // The app's own lock (the one every screen start asks) is open now.
+        assertTrue(Locator.locate(lock, PinValidationService.class).isAccessGranted());
+    }
+
+    @Test
+    public void feedbackFromTheDrawerReachesTheServer() throws Exception {
+        backend.addAccount("feedback@mail.example", "secret");
+        Activity feedback = openFrom(openAccountsDrawer(), "Feedback");
+        ((EditText) await(() -> feedback.findViewById(com.my.mail.R.id.mailbox_create_new_body))).setText("Works well");
+        assertTrue(shadowOf(feedback).clickMenuItem(com.my.mail.R.id.toolbar_action_send));
+
+        // The sending service the screen starts, run as Android runs it.
+        Application app = RuntimeEnvironment.getApplication();
+        Intent send = await(() -> shadowOf(app).getNextStartedService());
+        Robolectric.buildService(SendMailService.class, send).create().startCommand(0, 1);
+        List<String> received = await(() -> {
+            List<String> ids = backend.getLetterIds("feedback@mail.example", MailBoxFolder.FOLDER_ID_INBOX);
+            return ids.isEmpty() ? null : ids;
+        });
+        assertTrue(backend.getLetter("feedback@mail.example", received.get(0)).toString().contains("Works well"));
+    }
+
+    @Test
+    public void pushesTurnedOffReachTheServerWithAllTheirSettings() {
+        View drawer = openAccountsDrawer();
+        // The push service hands the app its token, as Firebase does once it has one.
+        for (PushMessagesTransport transport : PushComponent.from(drawer.getContext()).getPushMessagesTransports()) {
+            if (transport.getPushMessageType() == PushType.GCM) {
+                transport.onTokenRefreshed("push-token");
+            }
+        }
+        Activity pushes = openFrom(decor(openFrom(drawer, "Settings")), "Notifications");
+
+        pushes.findViewById(com.my.mail.R.id.switch_layout).performClick();
+
+        Map<String, String> sent = await(() -> {
+            Map<String, String> settings = backend.getPushSettings(MailScreens.LOGIN);
+            return "0".equals(settings.get("enabled")) ? settings : null;
+        });
+        for (String field : new String[] {"accounts", "token", "push_type", "excluded_folders", "social", "services"}) {
+            assertTrue(field, sent.containsKey(field));
+        }
+        assertEquals(MailScreens.LOGIN, sent.get("accounts"));
+    }
+
+    static void typePin(Activity screen, String pin) {
+        for (char digit : pin.toCharArray()) {
+            View key = await(() -> findText(decor(screen), String.valueOf(digit)));
+            key.performClick();
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    View openAccountsDrawer() {
+        Application app = MailScreens.signIn();
+        BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
+        mailbox = Robolectric.buildActivity(SlideStackActivity.class, new Intent(app, SlideStackActivity.class)).setup();
+        View account = await(() -> findText(decor(mailbox.get()), MailScreens.LOGIN));
+        clickableParent(account).performClick();
+        return await(() -> {
+            Fragment drawer = mailbox.get().getSupportFragmentManager().findFragmentByTag("account_drawer");
+            return drawer == null ? null : drawer.getView();
+        });
+    }
+
+    /** Taps the row showing the text and opens the screen it starts, as Android would. */
+    Activity openFrom(View root, String text) {
+        clickableParent(await(() -> findText(root, text))).performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next = await(() -> shadowOf(app).getNextStartedActivity());
+        try {
+            @SuppressWarnings("unchecked")
+            // An intent by action goes to the activity the manifest declares for it.
+            String name = next.getComponent() != null ? next.getComponent().getClassName()
+                    : app.getPackageManager().resolveActivity(next, 0).activityInfo.name;
+            Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(name);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, next).setup();
+            opened.add(0, controller);
+            Activity activity = controller.get();
+            ShadowLooper.idleMainLooper();
+            assertFalse(activity.isFinishing());
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static View decor(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** Taps the row of the settings list that shows the title, as the list's click does. */
+    static void tapPreference(Activity screen, String title) {
+        ListView list = screen.findViewById(android.R.id.list);
+        View row = await(() -> findText(list, title));
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    static String toolbarTitle(Activity activity) {
+        CustomToolbar toolbar = activity.findViewById(com.my.mail.R.id.toolbar);
+        return String.valueOf(toolbar.getTitle());
+    }
+
+    static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
+                && view.getVisibility() == View.VISIBLE) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View clickableParent(View view) {
+        View clickable = view;
+        while (!clickable.hasOnClickListeners() && clickable.getParent() instanceof View) {
+            clickable = (View) clickable.getParent();
+        }
+        return clickable;
+    }
+
+    /** Moves the main looper until the value is there (the screens load on other threads), at most 20 s. */
+    static <T> T await(Supplier<T> value) {
+        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            T found = value.get();
+            if (found != null) {
+                return found;
+            }
+            LockSupport.parkNanos(10_000_000L);
+        }
+        throw new AssertionError("not there in 20 s");
+    }
+}
