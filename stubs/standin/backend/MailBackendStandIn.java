@@ -19,7 +19,8 @@
  *   (403 without one), an attachment it does not hold is 404.
  * - api/v1/folders: the folders of the account of "access_token" (403 without one), kept with
  *   addFolder, in the order added, each with its counters counted from the letters kept in it:
- *   {"body": {"folders": [{"id", "name", "type", "parent", "messages_total", "messages_unread"}]}}.
+ *   {"body": {"folders": [{"id", "name", "type", "parent", "messages_total", "messages_unread",
+ *   "threads_total", "threads_unread"}]}} (the threads that have letters, unread letters, in it).
  * - api/v1/messages/message: one letter ("id") of the account, kept with putLetter (404 when it
  *   holds none): {"body": {"id", "folder", "subject", "date" (seconds), "from": [{"name",
  *   "email"}], "to": [{"name", "email"}], "body": {"html", "text"}, "unread", "prev_id", "next_id"}},
@@ -405,15 +406,23 @@ public class MailBackendStandIn {
             for (JSONObject folder : folders.getOrDefault(email, Collections.emptyList())) {
                 int total = 0;
                 int unread = 0;
+                java.util.Set<String> threads = new java.util.HashSet<>();
+                java.util.Set<String> unreadThreads = new java.util.HashSet<>();
                 for (JSONObject letter : kept.values()) {
                     if (letter.getLong("folder") == folder.getLong("id")) {
                         total++;
                         unread += letter.getBoolean("unread") ? 1 : 0;
+                        threads.add(letter.getString("thread"));
+                        if (letter.getBoolean("unread")) {
+                            unreadThreads.add(letter.getString("thread"));
+                        }
                     }
                 }
                 list.put(new JSONObject(folder.toString())
                         .put("messages_total", total)
-                        .put("messages_unread", unread));
+                        .put("messages_unread", unread)
+                        .put("threads_total", threads.size())
+                        .put("threads_unread", unreadThreads.size()));
             }
             return new JSONObject().put("status", 200).put("body", new JSONObject().put("folders", list)).toString();
         } catch (JSONException e) {

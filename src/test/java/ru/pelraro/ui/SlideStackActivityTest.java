@@ -6,8 +6,11 @@ import static org.junit.Assert.assertFalse;
 import android.accounts.Account;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SyncResult;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,15 +22,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import ru.pelraro.BackendTestHost;
@@ -46,6 +50,10 @@ import standin.backend.MailBackendStandIn;
 @Config(application = BackendTestHost.App.class)
 public class SlideStackActivityTest {
 
+    private static final long WORK = 5L;
+
+    private static final Account ACCOUNT = new Account(MailScreens.LOGIN, "com.my.mail");
+
     private final MailBackendStandIn backend = new MailBackendStandIn();
 
     @Rule
@@ -54,10 +62,6 @@ public class SlideStackActivityTest {
     @After
     public void waitForPushUpdates() throws InterruptedException {
         PushUpdates.awaitLaunched();
-    }
-
-    @AfterClass
-    public static void dropGlide() {
         MailScreens.tearDown();
     }
 
@@ -99,6 +103,117 @@ public class SlideStackActivityTest {
         }
         assertEquals(Arrays.asList("news@shop.example Offer Ten percent off",
                 "friend@mail.example Plans Shall we meet?"), rows);
+    }
+
+    @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void scrollingTheDrawnListLoadsAllFortyFiveLetters() throws Exception {
+        Activity screen = openInbox(45);
+        RecyclerView list = list(screen.getWindow().getDecorView());
+        // Each frame draws the list: its decorations prefetch the shown letters and ask for the
+        // next page near the end.
+        waitFor("the 45th letter", () -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            list.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+            return subjects(list).contains("Letter 1");
+        });
+        assertEquals(45, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void foldersDrawerOpensTheWorkFolder() throws Exception {
+        Activity screen = openInbox(3);
+        screen.findViewById(com.my.mail.R.id.bottom_bar_left).performClick();
+        waitFor("the Work folder's row", () -> shownText(screen, "Work") != null);
+        View row = shownText(screen, "Work");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        RecyclerView list = list(screen.getWindow().getDecorView());
+        waitFor("the Work folder's letter", () -> subjects(list).equals(Arrays.asList("Work plan")));
+    }
+
+    /**
+     * The mailbox of a returning user with Inbox letters "Letter 1" (oldest) to "Letter n", the
+     * even ones unread, and a Work folder (id 5) with one letter, after the account's prefetch.
+     */
+    private Activity openInbox(int letters) throws Exception {
+        Application app = MailScreens.signIn();
+        BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
+        backend.addFolder(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "Inbox", "inbox", -1L);
+        backend.addFolder(MailScreens.LOGIN, 950L, "Spam", "spam", -1L);
+        backend.addFolder(MailScreens.LOGIN, 500002L, "Trash", "trash", -1L);
+        backend.addFolder(MailScreens.LOGIN, WORK, "Work", "user", -1L);
+        for (int i = 1; i <= letters; i++) {
+            backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m" + i, "s" + i + "@mail.example",
+                    MailScreens.LOGIN, "Letter " + i, 1000L * i, "Text " + i, "", i % 2 == 0);
+        }
+        backend.putLetter(MailScreens.LOGIN, WORK, "w1", "boss@mail.example", MailScreens.LOGIN, "Work plan", 500L,
+                "Do it", "", false);
+        Bundle extras = new Bundle();
+        PrefetcherStateListener.putEventType(PrefetcherStateListener.PrefetcherEvent.BECAME_ACTIVE, extras);
+        new MailSyncAdapter(app).onPerformSync(ACCOUNT, extras, "com.my.mailbox.content", null, new SyncResult());
+        Activity screen = Robolectric.buildActivity(SlideStackActivity.class, new Intent(app, SlideStackActivity.class))
+                .setup().get();
+        waitFor("the list's rows", () -> subjects(list(screen.getWindow().getDecorView())).size() > 2);
+        return screen;
+    }
+
+    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 30_000; !done.getAsBoolean(); ) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private static RecyclerView list(View view) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView list = list(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    /** The subjects of the list's letter rows on screen, top first. */
+    private static List<String> subjects(RecyclerView list) {
+        List<String> subjects = new ArrayList<>();
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            CharSequence subject = text(list.getChildAt(i), com.my.mail.R.id.subject);
+            if (subject != null) {
+                subjects.add(subject.toString());
+            }
+        }
+        return subjects;
+    }
+
+    private static View shownText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A shown text of the screen or of the dialog it shows last. */
+    private static View shownText(Activity screen, String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View found = dialog != null && dialog.isShowing() ? shownText(dialog.getWindow().getDecorView(), text) : null;
+        return found != null ? found : shownText(screen.getWindow().getDecorView(), text);
     }
 
     /** Each row of the letter list: its sender, subject and snippet. */

@@ -2,8 +2,10 @@ package ru.pelraro.logic.sync;
 
 import android.accounts.Account;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import ru.pelraro.logic.content.MailboxContext;
@@ -18,14 +20,16 @@ public class SnippetsPrefetcherEventHandler extends PrefetcherEventHandler {
 	private static final String EXTRA_SNIPPET_IDS = "EXTRA_SNIPPET_IDS";
 
 	public static void putSnippetIds(Bundle data, List<String> messageIds) {
-		data.putStringArrayList(EXTRA_SNIPPET_IDS, new ArrayList<>(messageIds));
+		// The sync extras take plain values only: the ids travel as one string.
+		data.putString(EXTRA_SNIPPET_IDS, TextUtils.join(",", messageIds));
 	}
 
 	@Override
 	void handlePrefetch(MailboxContext mailboxContext) {
 		if (mailboxContext != null) {
-			List<String> messageIds = getData().getStringArrayList(EXTRA_SNIPPET_IDS);
-			getPrefetcher().prefetchSnippets(mailboxContext, messageIds != null ? messageIds : new ArrayList<String>());
+			String messageIds = getData().getString(EXTRA_SNIPPET_IDS);
+			getPrefetcher().prefetchSnippets(mailboxContext, TextUtils.isEmpty(messageIds)
+					? new ArrayList<String>() : Arrays.asList(TextUtils.split(messageIds, ",")));
 		}
 	}
 }
