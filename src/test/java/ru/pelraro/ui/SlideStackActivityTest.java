@@ -2,6 +2,7 @@ package ru.pelraro.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.accounts.Account;
 import android.app.Activity;
@@ -12,9 +13,13 @@ import android.content.SyncResult;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -133,6 +139,77 @@ public class SlideStackActivityTest {
         row.performClick();
         RecyclerView list = list(screen.getWindow().getDecorView());
         waitFor("the Work folder's letter", () -> subjects(list).equals(Arrays.asList("Work plan")));
+    }
+
+    @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void toolbarActionsOnTwoLettersReachTheServer() throws Exception {
+        Activity screen = openInbox(4);
+        RecyclerView list = list(screen.getWindow().getDecorView());
+        // Letter 4 is unread, Letter 3 read: the two top rows.
+        assertTrue(selectTopTwoAndTap(screen, com.my.mail.R.id.toolbar_action_flag));
+        waitFor("the flags on the rows", () -> rowFlags(list, com.my.mail.R.id.flag).equals("11"));
+        runRequestedSync(screen);
+        assertEquals(Arrays.asList(true, true), Arrays.asList(backend.getLetter(MailScreens.LOGIN, "m4").getBoolean("flagged"),
+                backend.getLetter(MailScreens.LOGIN, "m3").getBoolean("flagged")));
+
+        // A mixed selection offers read and unread in the unread item's submenu.
+        selectTopTwoAndTap(screen, com.my.mail.R.id.toolbar_action_unread);
+        assertTrue(selectedMenu(screen).performIdentifierAction(com.my.mail.R.id.toolbar_sub_action_unread, 0));
+        waitFor("both rows unread", () -> rowFlags(list, com.my.mail.R.id.unread).equals("11"));
+        runRequestedSync(screen);
+        assertTrue(backend.getLetter(MailScreens.LOGIN, "m3").getBoolean("unread"));
+
+        assertTrue(selectTopTwoAndTap(screen, com.my.mail.R.id.toolbar_action_read));
+        waitFor("both rows read", () -> rowFlags(list, com.my.mail.R.id.unread).equals("00"));
+        runRequestedSync(screen);
+        assertFalse(backend.getLetter(MailScreens.LOGIN, "m4").getBoolean("unread"));
+
+        assertTrue(selectTopTwoAndTap(screen, com.my.mail.R.id.toolbar_action_move));
+        waitFor("the folder dialog", () -> shownText(screen, "Work") != null);
+        View work = shownText(screen, "Work");
+        while (!(work.getParent() instanceof ListView)) {
+            work = (View) work.getParent();
+        }
+        ListView folders = (ListView) work.getParent();
+        folders.performItemClick(work, folders.getPositionForView(work), folders.getItemIdAtPosition(folders.getPositionForView(work)));
+        waitFor("the sync of the move", () -> runRequestedSync(screen));
+        assertEquals(Arrays.asList("m4", "m3", "w1"), backend.getLetterIds(MailScreens.LOGIN, WORK));
+    }
+
+    private int syncsRun;
+
+    /** Plays the sync manager: runs the mailbox sync last requested through the manifest's adapter, once. */
+    private boolean runRequestedSync(Activity screen) {
+        ShadowContentResolver.Status sync = ShadowContentResolver.getStatus(ACCOUNT, "com.my.mailbox.content");
+        if (sync == null || sync.syncRequests == syncsRun) {
+            return false;
+        }
+        syncsRun = sync.syncRequests;
+        new MailSyncAdapter(screen).onPerformSync(ACCOUNT, sync.syncExtras, "com.my.mailbox.content", null, new SyncResult());
+        return true;
+    }
+
+    /** Checks the two top rows and taps the edit mode's menu item; whether the tap was handled. */
+    private static boolean selectTopTwoAndTap(Activity screen, int itemId) throws InterruptedException {
+        RecyclerView list = list(screen.getWindow().getDecorView());
+        list.getChildAt(0).findViewById(com.my.mail.R.id.checkbox).performClick();
+        list.getChildAt(1).findViewById(com.my.mail.R.id.checkbox).performClick();
+        waitFor("the edit mode's menu", () -> selectedMenu(screen).findItem(itemId) != null);
+        return selectedMenu(screen).performIdentifierAction(itemId, 0);
+    }
+
+    private static Menu selectedMenu(Activity screen) {
+        return ((Toolbar) screen.findViewById(com.my.mail.R.id.toolbar)).getMenu();
+    }
+
+    /** Whether the two top rows show the icon: "1" or "0" each. */
+    private static String rowFlags(RecyclerView list, int iconId) {
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < 2; i++) {
+            shown.append(list.getChildAt(i).findViewById(iconId).getVisibility() == View.VISIBLE ? "1" : "0");
+        }
+        return shown.toString();
     }
 
     /**

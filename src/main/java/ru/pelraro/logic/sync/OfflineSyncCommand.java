@@ -6,7 +6,6 @@ import android.os.Bundle;
 import org.json.JSONException;
 
 import ru.pelraro.data.entities.MailboxProfile;
-import ru.pelraro.logic.cmd.sync.SyncPendingActionsCommandGroup;
 import ru.pelraro.logic.content.impl.BaseMailboxContext;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.mailbox.cmd.Command;
@@ -18,8 +17,9 @@ import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
 
 /**
- * Sends what was done offline: replays the stored pending actions (marks, moves, deletes) of every
- * account. OK unless the replay of an account failed.
+ * Sends the local changes of every account, as its transport's sync commands build them (the
+ * stored pending actions, then the marks, moves, spam marks and deletes made since). OK unless one
+ * of them failed.
  */
 @LogConfig(logLevel = Level.D, logTag = "OfflineSyncCommand")
 public class OfflineSyncCommand extends TypedCommandGroup<CommandStatus<?>> {
@@ -38,7 +38,10 @@ public class OfflineSyncCommand extends TypedCommandGroup<CommandStatus<?>> {
 	public OfflineSyncCommand(Context context, Bundle extras) {
 		log.d("offline sync, extras = " + extras);
 		for (MailboxProfile profile : CommonDataManager.from(context).getAllMailboxProfiles()) {
-			addCommand(new SyncPendingActionsCommandGroup(context, new BaseMailboxContext(profile)));
+			BaseMailboxContext mailboxContext = new BaseMailboxContext(profile);
+			for (Command<?, ?> command : mailboxContext.getTransport().createSyncCommands(context, mailboxContext, null)) {
+				addCommand(command);
+			}
 		}
 	}
 
