@@ -592,6 +592,15 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
         }
     }
 
+    /** The undo of an edit a dialog carried out goes to the letter list, as in the portal's mailbox. */
+    @Override
+    public void onDialogResult(RequestCode requestCode, int resultCode, Intent data) {
+        if (getMailsFragment() != null) {
+            getMailsFragment().handleUndoIntent(data);
+        }
+        super.onDialogResult(requestCode, resultCode, data);
+    }
+
     /**
      * Payment results go to the mails fragment whatever their result code; the remaining handling
      * runs only for RESULT_OK.

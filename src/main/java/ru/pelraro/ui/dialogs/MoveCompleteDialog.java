@@ -122,6 +122,7 @@ public class MoveCompleteDialog extends UndoableCompleteDialog {
         }
 
         private void detachAndSetResult(MoveCompleteDialog owner, Intent resultIntent) {
+            owner.dismissAllowingStateLoss();
             onDetach();
             owner.sendResult(Activity.RESULT_OK, resultIntent);
         }
