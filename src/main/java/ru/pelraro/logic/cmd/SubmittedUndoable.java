@@ -4,6 +4,9 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.j256.ormlite.table.DatabaseTable;
+
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -11,6 +14,8 @@ import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.data.cmd.database.AsyncDbHandler;
 import ru.pelraro.data.cmd.database.UndoDbCmd;
 import ru.pelraro.data.cmd.database.UndoHolder;
+import ru.pelraro.data.dao.MailUriMapper;
+import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.CompleteObserver;
@@ -72,6 +77,7 @@ public class SubmittedUndoable<T> implements Undoable {
         }
         if (success) {
             prepared = true;
+            notifyContentChanged();
             for (UndoPreparedListener listener : listeners) {
                 listener.onUndoPrepared();
             }
@@ -98,11 +104,18 @@ public class SubmittedUndoable<T> implements Undoable {
         execute(new UndoDbCmd<>(context, entityClass, undoHolder), new Runnable() {
             @Override
             public void run() {
+                notifyContentChanged();
                 for (UndoPreparedListener listener : listeners) {
                     listener.onUndoRun(context);
                 }
             }
         });
+    }
+
+    /** The lists that show the edited table load it again. */
+    private void notifyContentChanged() {
+        CommonDataManager.from(context).changedUri(Collections.singleton(
+                MailUriMapper.CONTENT_TYPE + entityClass.getAnnotation(DatabaseTable.class).tableName()));
     }
 
     @Override

@@ -19,6 +19,9 @@ import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailThread;
 import ru.pelraro.data.entities.MailThreadRepresentation;
 import ru.pelraro.logic.cmd.CountersChangesDigest;
+import ru.pelraro.logic.content.MailEntityContainerType;
+import ru.pelraro.logic.content.MailEntityReference;
+import ru.pelraro.logic.content.MailEntityType;
 import ru.pelraro.util.ReferenceRepoFactory;
 
 /**
@@ -87,6 +90,15 @@ public class MoveThreadsDbCmd extends BaseThreadsAndMailsDbCmd<MoveThreadsDbCmd.
             return new AsyncDbHandler.CommonResponse<>(0);
         }
         saveUndoInfo(MailThreadRepresentation.TABLE_NAME, MailThreadRepresentation.class, representationQuery);
+        // The folder's references to the threads come back with an undo too.
+        Dao<MailEntityReference, Object> referenceDao = getDao(MailEntityReference.class);
+        QueryBuilder<MailEntityReference, Object> referenceQuery = referenceDao.queryBuilder();
+        referenceQuery.where().eq("account", params.login)
+                .and().eq("container_type", MailEntityContainerType.FOLDER)
+                .and().eq("container_id", String.valueOf(params.fromFolderId))
+                .and().eq("entity_type", MailEntityType.THREAD)
+                .and().in("entity_id", params.ids);
+        saveUndoInfo("mail_entity_reference", MailEntityReference.class, referenceQuery);
 
         Dao<MailMessage, Integer> messageDao = getDao(MailMessage.class);
         QueryBuilder<MailMessage, Integer> messageQuery = messageDao.queryBuilder();
