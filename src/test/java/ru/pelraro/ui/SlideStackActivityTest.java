@@ -8,6 +8,7 @@ import android.accounts.Account;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SyncResult;
 import android.graphics.Bitmap;
@@ -19,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -144,26 +146,26 @@ public class SlideStackActivityTest {
     @Test
     @Config(application = BackendTestHost.ReturningUserApp.class)
     public void toolbarActionsOnTwoLettersReachTheServer() throws Exception {
-        Activity screen = openInbox(4);
+        Activity screen = openInbox(6);
         RecyclerView list = list(screen.getWindow().getDecorView());
-        // Letter 4 is unread, Letter 3 read: the two top rows.
+        // Letter 6 is unread, Letter 5 read: the two top rows.
         assertTrue(selectTopTwoAndTap(screen, com.my.mail.R.id.toolbar_action_flag));
         waitFor("the flags on the rows", () -> rowFlags(list, com.my.mail.R.id.flag).equals("11"));
         runRequestedSync(screen);
-        assertEquals(Arrays.asList(true, true), Arrays.asList(backend.getLetter(MailScreens.LOGIN, "m4").getBoolean("flagged"),
-                backend.getLetter(MailScreens.LOGIN, "m3").getBoolean("flagged")));
+        assertEquals(Arrays.asList(true, true), Arrays.asList(backend.getLetter(MailScreens.LOGIN, "m6").getBoolean("flagged"),
+                backend.getLetter(MailScreens.LOGIN, "m5").getBoolean("flagged")));
 
         // A mixed selection offers read and unread in the unread item's submenu.
         selectTopTwoAndTap(screen, com.my.mail.R.id.toolbar_action_unread);
         assertTrue(selectedMenu(screen).performIdentifierAction(com.my.mail.R.id.toolbar_sub_action_unread, 0));
         waitFor("both rows unread", () -> rowFlags(list, com.my.mail.R.id.unread).equals("11"));
         runRequestedSync(screen);
-        assertTrue(backend.getLetter(MailScreens.LOGIN, "m3").getBoolean("unread"));
+        assertTrue(backend.getLetter(MailScreens.LOGIN, "m5").getBoolean("unread"));
 
         assertTrue(selectTopTwoAndTap(screen, com.my.mail.R.id.toolbar_action_read));
         waitFor("both rows read", () -> rowFlags(list, com.my.mail.R.id.unread).equals("00"));
         runRequestedSync(screen);
-        assertFalse(backend.getLetter(MailScreens.LOGIN, "m4").getBoolean("unread"));
+        assertFalse(backend.getLetter(MailScreens.LOGIN, "m6").getBoolean("unread"));
 
         assertTrue(selectTopTwoAndTap(screen, com.my.mail.R.id.toolbar_action_move));
         waitFor("the folder dialog", () -> shownText(screen, "Work") != null);
@@ -173,15 +175,27 @@ public class SlideStackActivityTest {
         }
         ListView folders = (ListView) work.getParent();
         folders.performItemClick(work, folders.getPositionForView(work), folders.getItemIdAtPosition(folders.getPositionForView(work)));
-        waitFor("the moved letters gone from the list", () -> subjects(list).equals(Arrays.asList("Letter 2", "Letter 1")));
+        waitFor("the moved letters gone from the list", () -> subjects(list).get(0).equals("Letter 4"));
         waitFor("the sync of the move", () -> runRequestedSync(screen));
-        assertEquals(Arrays.asList("m4", "m3", "w1"), backend.getLetterIds(MailScreens.LOGIN, WORK));
+        assertEquals(Arrays.asList("m6", "m5", "w1"), backend.getLetterIds(MailScreens.LOGIN, WORK));
+
+        assertTrue(selectTopTwoAndTap(screen, com.my.mail.R.id.toolbar_action_spam));
+        waitFor("the spam confirmation", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the spam letters gone from the list", () -> subjects(list).equals(Arrays.asList("Letter 2", "Letter 1")));
+        waitFor("the sync of the spam mark", () -> runRequestedSync(screen));
+        assertEquals(Arrays.asList("m4", "m3"), backend.getLetterIds(MailScreens.LOGIN, 950L));
+
+        assertTrue(selectTopTwoAndTap(screen, com.my.mail.R.id.toolbar_action_delete));
+        waitFor("the deleted letters gone from the list", () -> subjects(list).isEmpty());
+        waitFor("the sync of the delete", () -> runRequestedSync(screen));
+        assertEquals(Arrays.asList("m2", "m1"), backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_TRASH));
     }
 
     @Test
     @Config(application = BackendTestHost.ReturningUserApp.class)
     public void undoOfADeleteKeepsTheLettersOnTheServer() throws Exception {
-        Activity screen = openInbox(4);
+        Activity screen = openInbox(6);
         assertTrue(selectTopTwoAndTap(screen, com.my.mail.R.id.toolbar_action_delete));
         RecyclerView list = list(screen.getWindow().getDecorView());
         waitFor("the deleted letters gone from the list", () -> subjects(list).equals(Arrays.asList("Letter 2", "Letter 1")));
