@@ -15,7 +15,7 @@ import ru.pelraro.data.cmd.database.AsyncDbHandler;
 import ru.pelraro.data.cmd.database.UndoDbCmd;
 import ru.pelraro.data.cmd.database.UndoHolder;
 import ru.pelraro.data.dao.MailUriMapper;
-import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.data.dao.ResourceObservable;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.CompleteObserver;
@@ -37,9 +37,12 @@ public class SubmittedUndoable<T> implements Undoable {
     private boolean prepared;
     private boolean finished;
 
-    public SubmittedUndoable(@NonNull Context context, @NonNull Class<T> entityClass) {
+    private final ResourceObservable content;
+
+    public SubmittedUndoable(@NonNull Context context, @NonNull Class<T> entityClass, @NonNull ResourceObservable content) {
         this.context = context.getApplicationContext();
         this.entityClass = entityClass;
+        this.content = content;
     }
 
     private <R> void execute(final Command<?, R> command, final Runnable onComplete) {
@@ -114,7 +117,7 @@ public class SubmittedUndoable<T> implements Undoable {
 
     /** The lists that show the edited table load it again. */
     private void notifyContentChanged() {
-        CommonDataManager.from(context).changedUri(Collections.singleton(
+        content.changedUri(Collections.singleton(
                 MailUriMapper.CONTENT_TYPE + entityClass.getAnnotation(DatabaseTable.class).tableName()));
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import ru.pelraro.data.dao.ResourceObservable;
 import ru.pelraro.logic.content.EditorCommandSubmitter;
 import ru.pelraro.mailbox.cmd.Command;
 
@@ -17,12 +18,17 @@ public class UndoController implements EditorCommandSubmitter {
     @NonNull
     private final Context context;
 
-    public UndoController(@NonNull Context context) {
+    /** Hears which content an edit or its undo changed: the data manager. */
+    @NonNull
+    private final ResourceObservable content;
+
+    public UndoController(@NonNull Context context, @NonNull ResourceObservable content) {
         this.context = context.getApplicationContext();
+        this.content = content;
     }
 
     @Override
     public <T> Undoable submit(Command<?, ?> command, Class<T> listenerClass) {
-        return new SubmittedUndoable<>(context, listenerClass).submit(command);
+        return new SubmittedUndoable<>(context, listenerClass, content).submit(command);
     }
 }

@@ -24,6 +24,7 @@ import ru.pelraro.BackendTestHost;
 import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.data.TestMailDatabase;
 import ru.pelraro.data.cmd.database.folders.UpdateFolderSyncStatusDbCmd;
+import ru.pelraro.data.dao.ResourceObservable;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.utils.Locator;
 
@@ -63,7 +64,7 @@ public class UndoControllerTest {
         folder.setAccountName("box@mail.example");
         folders.create(folder);
 
-        Undoable undoable = new UndoController(context).submit(new UpdateFolderSyncStatusDbCmd(context,
+        Undoable undoable = new UndoController(context, new ResourceObservable() { }).submit(new UpdateFolderSyncStatusDbCmd(context,
                 new UpdateFolderSyncStatusDbCmd.Params("box@mail.example", Collections.singletonList(950L), true)), MailBoxFolder.class);
         Recorder recorder = new Recorder();
         undoable.addUndoPreparedListener(recorder);

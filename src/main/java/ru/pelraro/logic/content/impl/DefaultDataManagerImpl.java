@@ -2380,7 +2380,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     public synchronized UndoController getUndoController() {
         if (undoController == null) {
-            undoController = new UndoController(getApplicationContext());
+            undoController = new UndoController(getApplicationContext(), this);
         }
         return undoController;
     }
