@@ -4,6 +4,9 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.j256.ormlite.table.DatabaseTable;
+
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -11,6 +14,8 @@ import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.data.cmd.database.AsyncDbHandler;
 import ru.pelraro.data.cmd.database.UndoDbCmd;
 import ru.pelraro.data.cmd.database.UndoHolder;
+import ru.pelraro.data.dao.MailUriMapper;
+import ru.pelraro.data.dao.ResourceObservable;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.CompleteObserver;
@@ -32,9 +37,12 @@ public class SubmittedUndoable<T> implements Undoable {
     private boolean prepared;
     private boolean finished;
 
-    public SubmittedUndoable(@NonNull Context context, @NonNull Class<T> entityClass) {
+    private final ResourceObservable content;
+
+    public SubmittedUndoable(@NonNull Context context, @NonNull Class<T> entityClass, @NonNull ResourceObservable content) {
         this.context = context.getApplicationContext();
         this.entityClass = entityClass;
+        this.content = content;
     }
 
     private <R> void execute(final Command<?, R> command, final Runnable onComplete) {
@@ -72,6 +80,7 @@ public class SubmittedUndoable<T> implements Undoable {
         }
         if (success) {
             prepared = true;
+            notifyContentChanged();
             for (UndoPreparedListener listener : listeners) {
                 listener.onUndoPrepared();
             }
@@ -98,11 +107,18 @@ public class SubmittedUndoable<T> implements Undoable {
         execute(new UndoDbCmd<>(context, entityClass, undoHolder), new Runnable() {
             @Override
             public void run() {
+                notifyContentChanged();
                 for (UndoPreparedListener listener : listeners) {
                     listener.onUndoRun(context);
                 }
             }
         });
+    }
+
+    /** The lists that show the edited table load it again. */
+    private void notifyContentChanged() {
+        content.changedUri(Collections.singleton(
+                MailUriMapper.CONTENT_TYPE + entityClass.getAnnotation(DatabaseTable.class).tableName()));
     }
 
     @Override
