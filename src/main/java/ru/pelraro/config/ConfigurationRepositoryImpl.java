@@ -28,6 +28,7 @@ import ru.pelraro.logic.plates.StorageProviderImpl;
 import ru.pelraro.mailapp.AnalyticsSender;
 import ru.pelraro.mailapp.DTOConfigurationImpl;
 import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.mailbox.cmd.CompleteObserver;
 import ru.pelraro.mailbox.cmd.NullCheckMapper;
 import ru.pelraro.mailbox.cmd.ObservableFuture;
 import ru.pelraro.mailbox.cmd.Schedulers;
@@ -410,7 +411,7 @@ public class ConfigurationRepositoryImpl extends ConfigurationRepository impleme
     @Override
     @NotNull
     public ObservableFuture<CommandStatus<Configuration>> loadActualConfiguration() {
-        return loadConfigurationFromServer()
+        ObservableFuture<CommandStatus<Configuration>> load = loadConfigurationFromServer()
                 .map(new ObservableFuture.Mapper<CommandStatus<Configuration>, CommandStatus<Configuration>>() {
                     @Override
                     public CommandStatus<Configuration> map(final CommandStatus<Configuration> result) {
@@ -423,6 +424,12 @@ public class ConfigurationRepositoryImpl extends ConfigurationRepository impleme
                         return result;
                     }
                 });
+        // The mapping runs once the load ends, whether or not the caller waits for the result.
+        return load.observe(Schedulers.immediate(), new CompleteObserver<CommandStatus<Configuration>>() {
+            @Override
+            public void onComplete() {
+            }
+        });
     }
 
     @NonNull

@@ -13,8 +13,9 @@ import ru.pelraro.utils.Locator;
 
 /**
  * The configuration: the repository (saved or etalon configuration, loaded at once) registered as
- * the configuration and as the loader of the actual one, and the manager that starts that load and
- * tells its listeners when it is done. The time the repository took goes to the analytics.
+ * the configuration and as the loader of the actual one, and the manager that starts that load (a
+ * later step, once the network is set up) and tells its listeners when it is done. The time the
+ * repository took goes to the analytics.
  */
 class SetUpConfigurationRepository implements SetUp {
 
@@ -29,6 +30,5 @@ class SetUpConfigurationRepository implements SetUp {
                 .setUpConfigurationRepositoryTime(String.valueOf(SystemClock.elapsedRealtime() - start));
         InitConfigurationRepoManager manager = new InitConfigurationRepoManager(app);
         locator.register(InitConfigurationRepoManager.class, manager);
-        manager.startLoadingActualConfiguration();
     }
 }

@@ -3,6 +3,8 @@ package ru.pelraro.setup;
 import java.util.ArrayList;
 import java.util.List;
 
+import ru.pelraro.config.InitConfigurationRepoManager;
+
 /**
  * The application's start steps in the order they run. A step comes after the steps that register
  * what it looks up in the locator: logging, the analytics and the session tracker first (the error
@@ -52,6 +54,8 @@ public class SetUpFactory {
         setUps.add(new SetUpApplicationEventAnalytics());
         setUps.add(new SetUpAppMetricsTracker());
         setUps.add(new SetUpRequestDurationAnalytics());
+        // The actual configuration's load starts once its network commands find what they look up.
+        setUps.add(app -> InitConfigurationRepoManager.getInstance(app).startLoadingActualConfiguration());
         setUps.add(new SetUpAppCenter());
         setUps.add(new SetUpAppReporter());
         // Services that the screens look up.

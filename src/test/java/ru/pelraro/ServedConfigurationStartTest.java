@@ -1,0 +1,105 @@
+package ru.pelraro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.preference.PreferenceManager;
+
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import ru.pelraro.config.Configuration;
+import ru.pelraro.config.ConfigurationRepository;
+import ru.pelraro.config.InitConfigurationRepoManager;
+import ru.pelraro.ui.MailScreens;
+import ru.pelraro.util.push.PushUpdates;
+import standin.backend.MailBackendStandIn;
+
+/**
+ * The start of a returning user while the backend stand-in serves a configuration (radars, the
+ * shrink and the app update on): the served settings are in effect once the start tells that the
+ * actual configuration is loaded, and the jobs they turn on work.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServedConfigurationStartTest.App.class)
+public class ServedConfigurationStartTest {
+
+    private static final String LOGIN = BackendTestHost.ReturningUserApp.LOGIN;
+
+    private static MailBackendStandIn backend;
+
+    /**
+     * The stand-in runs before the process starts and the host overrides point at it; Android
+     * starts Firebase's provider before the application's set-up.
+     */
+    public static class App extends BackendTestHost.App {
+        @Override
+        protected void setUpApplication() {
+            BackendTestHost.returningUser(this, LOGIN);
+            BackendTestHost.startFirebase(this);
+            backend = new MailBackendStandIn();
+            try {
+                backend.start();
+                backend.setConfiguration("9", "{\"radars_enabled\": true,"
+                        + " \"shrink_config\": {\"enabled\": true, \"shrink_attachments_limit_size_mb\": 1,"
+                        + " \"shrink_soft_mode_period_in_days\": 3, \"max_missed_starts\": 2},"
+                        + " \"app_update\": {\"enabled\": true, \"rules\": [{\"name\": \"older\", \"d\": \"version\","
+                        + " \"min\": 0, \"max\": 99999, \"b\": \"flexible_accept\", \"a\": 3, \"c\": 1}]}}");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            android.content.SharedPreferences.Editor preferences = PreferenceManager.getDefaultSharedPreferences(this).edit()
+                    // A busy machine: the first start waits for the load up to this long.
+                    .putLong("check_load_actual_config_delay", 20_000L);
+            for (String key : new String[] {"config_content", "radar"}) {
+                preferences.putString("ru.pelraro.preference_scheme_" + key, "http")
+                        .putString("ru.pelraro.preference_host_" + key, backend.getHost());
+            }
+            preferences.commit();
+            super.setUpApplication();
+        }
+    }
+
+    @After
+    public void stopBackend() throws InterruptedException {
+        PushUpdates.awaitLaunched();
+        backend.stop();
+    }
+
+    @AfterClass
+    public static void dropGlide() {
+        MailScreens.tearDown();
+    }
+
+    private static void await(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean()) {
+            assertTrue(what, System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            LockSupport.parkNanos(20_000_000L);
+        }
+    }
+
+    @Test
+    public void servedSettingsAreInEffectWhenTheStartTellsTheConfigurationLoaded() {
+        Application app = RuntimeEnvironment.getApplication();
+        Configuration[] told = new Configuration[1];
+        InitConfigurationRepoManager.getInstance(app).addListener(
+                () -> told[0] = ConfigurationRepository.from(app).getConfiguration());
+        await("the configuration's load", () -> told[0] != null);
+
+        assertTrue(told[0].isSwipeEnabled());
+        assertTrue(told[0].getShrinkConfig().isEnabled());
+        assertEquals(1, told[0].getAppUpdateInfo().getRules().size());
+    }
+}
