@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
 import android.preference.PreferenceManager;
+
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
@@ -13,16 +16,21 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import ru.pelraro.config.Configuration;
 import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.config.InitConfigurationRepoManager;
+import ru.pelraro.logic.appupdates.BaseAppUpdateManager;
 import ru.pelraro.ui.MailScreens;
+import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.util.push.PushUpdates;
+import ru.pelraro.utils.Locator;
 import standin.backend.MailBackendStandIn;
 
 /**
@@ -101,5 +109,19 @@ public class ServedConfigurationStartTest {
         assertTrue(told[0].isSwipeEnabled());
         assertTrue(told[0].getShrinkConfig().isEnabled());
         assertEquals(1, told[0].getAppUpdateInfo().getRules().size());
+    }
+
+    @Test
+    public void mailboxPromptsForTheServedUpdate() {
+        Application app = MailScreens.signIn();
+        // The store's part: Google Play has a newer version.
+        FakeAppUpdateManager store = new FakeAppUpdateManager(app);
+        store.setUpdateAvailable(99999);
+        ReflectionHelpers.setField(Locator.locate(app, BaseAppUpdateManager.class), "appUpdateManager", store);
+
+        Intent main = new Intent(app, SlideStackActivity.class).putExtra("first_login", true);
+        Robolectric.buildActivity(SlideStackActivity.class, main).setup();
+
+        await("the update prompt", store::isConfirmationDialogVisible);
     }
 }

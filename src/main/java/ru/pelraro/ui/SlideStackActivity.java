@@ -1372,6 +1372,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
         // before being added again.
         postStartupEvents();
         appUpdateManager.onAppResume();
+        appUpdateManager.checkForUpdates();
         backDropDelegate.registerStateListener();
         applyThemeBackground();
         // Stops the startup trace that onCreate started, so startup time is measured up to the
