@@ -1,14 +1,28 @@
 package ru.pelraro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 
-import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
+import com.google.common.util.concurrent.ListenableFuture;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -27,8 +41,10 @@ import ru.pelraro.config.Configuration;
 import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.config.InitConfigurationRepoManager;
 import ru.pelraro.logic.appupdates.BaseAppUpdateManager;
+import ru.pelraro.logic.shrink.service.ShrinkWorker;
 import ru.pelraro.ui.MailScreens;
 import ru.pelraro.ui.SlideStackActivity;
+import ru.pelraro.util.DirectoryRepository;
 import ru.pelraro.util.push.PushUpdates;
 import ru.pelraro.utils.Locator;
 import standin.backend.MailBackendStandIn;
@@ -98,6 +114,18 @@ public class ServedConfigurationStartTest {
         }
     }
 
+    /** A worker as WorkManager runs it: built by the application's worker factory, on a background thread. */
+    private static ListenableWorker.Result runWorker(Application app, Class<? extends ListenableWorker> type) throws Exception {
+        WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.<String>emptyList(),
+                new WorkerParameters.RuntimeExtras(), 0, Executors.newSingleThreadExecutor(),
+                new WorkManagerTaskExecutor(Executors.newSingleThreadExecutor()), null, null, null);
+        ListenableWorker worker = ((androidx.work.Configuration.Provider) app).getWorkManagerConfiguration()
+                .getWorkerFactory().createWorkerWithDefaultFallback(app, type.getName(), params);
+        ListenableFuture<ListenableWorker.Result> result = worker.startWork();
+        await(type.getSimpleName(), result::isDone);
+        return result.get(1, TimeUnit.SECONDS);
+    }
+
     @Test
     public void servedSettingsAreInEffectWhenTheStartTellsTheConfigurationLoaded() {
         Application app = RuntimeEnvironment.getApplication();
@@ -123,5 +151,22 @@ public class ServedConfigurationStartTest {
         Robolectric.buildActivity(SlideStackActivity.class, main).setup();
 
         await("the update prompt", store::isConfirmationDialogVisible);
+    }
+
+    @Test
+    public void shrinkWorkerRemovesWhatItsRulesSay() throws Exception {
+        Application app = MailScreens.signIn();
+        DirectoryRepository directories = DirectoryRepository.from(app);
+        File unlisted = new File(directories.getAttachesDir(LOGIN, "0", "m1"), "old.pdf");
+        File download = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "saved.pdf");
+        for (File file : new File[] {unlisted, download}) {
+            assertTrue(file.getParentFile().isDirectory() || file.getParentFile().mkdirs());
+            Files.write(file.toPath(), new byte[2048]);
+            assertTrue(file.setLastModified(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(30)));
+        }
+
+        assertEquals(ListenableWorker.Result.success(), runWorker(app, ShrinkWorker.class));
+        assertFalse(unlisted.exists());
+        assertFalse(download.exists());
     }
 }
