@@ -9,8 +9,9 @@
  * - batch: the radar analytics upload; each posted batch is kept per account ("email"), in order.
  * - api/v1/omicron/get: the remote configuration (host override key "config_content"). It serves the
  *   configuration last set with setConfiguration as the document the app parses:
- *   {"config_v": version, "config": {...}}. A request whose "config_v" is already that version gets
- *   304 (not modified); with nothing set the answer is 404.
+ *   {"config_v": version, "cond_s": the hash of its conditions (here of the "config" object's
+ *   JSON), "config": {...}}. A request whose "config_v" is already that version gets 304 (not
+ *   modified); with nothing set the answer is 404.
  * - api/v1/ping: the session check of the mail API (host override key "mail_api"). Sessions are
  *   opened with openSession (its token is the account's "access_token") and ended with
  *   closeSession; a live token gets 200, any other 403.
@@ -251,9 +252,11 @@ public class MailBackendStandIn {
      * The configuration served from now on: its version ("config_v") and the "config" object's JSON.
      */
     public synchronized void setConfiguration(String version, String configJson) throws JSONException {
+        JSONObject config = new JSONObject(configJson);
         configuration = new JSONObject()
                 .put("config_v", version)
-                .put("config", new JSONObject(configJson))
+                .put("cond_s", Integer.toHexString(config.toString().hashCode()))
+                .put("config", config)
                 .toString();
         configurationVersion = version;
     }

@@ -163,6 +163,9 @@ public class MailApplication extends Hilt_MailApplication implements MailAppHost
                     MyTracker.flush();
                 }
                 SessionTracker.getInstance(activity).onAppBackground();
+                // The analytics session ends with the app's visible part: the radar events logged
+                // in it are stored for their upload.
+                getAnalyticsLogger().endSession(activity);
             }
 
             @Override

@@ -20,6 +20,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -33,15 +34,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import ru.pelraro.analytics.MailAppDependencies;
 import ru.pelraro.config.Configuration;
 import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.config.InitConfigurationRepoManager;
 import ru.pelraro.logic.appupdates.BaseAppUpdateManager;
 import ru.pelraro.logic.shrink.service.ShrinkWorker;
+import ru.pelraro.logic.sync.SendRadarLogsWorker;
 import ru.pelraro.ui.MailScreens;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.util.DirectoryRepository;
@@ -126,6 +130,15 @@ public class ServedConfigurationStartTest {
         return result.get(1, TimeUnit.SECONDS);
     }
 
+    private static boolean uploadRadarEvents(Application app) {
+        try {
+            return runWorker(app, SendRadarLogsWorker.class).equals(ListenableWorker.Result.success())
+                    && !backend.getRadarBatches(LOGIN).isEmpty();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void servedSettingsAreInEffectWhenTheStartTellsTheConfigurationLoaded() {
         Application app = RuntimeEnvironment.getApplication();
@@ -168,5 +181,21 @@ public class ServedConfigurationStartTest {
         assertEquals(ListenableWorker.Result.success(), runWorker(app, ShrinkWorker.class));
         assertFalse(unlisted.exists());
         assertFalse(download.exists());
+    }
+
+    @Test
+    public void radarEventsReachTheBatchWithTheSignedInAccount() throws Exception {
+        Application app = MailScreens.signIn();
+        ActivityController<SlideStackActivity> mailbox = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(app, SlideStackActivity.class).putExtra("first_login", true)).setup();
+        // A radar event of the account, as the list's ad banner logs its request.
+        MailAppDependencies.analytics(app).adMTRequest(1, 0, "list_banner", LOGIN);
+        mailbox.pause().stop();
+
+        // The events stored when the app left the screen go up with the next upload run.
+        await("the radar upload", () -> uploadRadarEvents(app));
+        List<String> batches = backend.getRadarBatches(LOGIN);
+        assertTrue(batches.get(0), batches.get(0).contains("\\\"_email\\\":\\\"" + LOGIN + "\\\""));
+        assertTrue(batches.get(0), batches.get(0).contains("list_banner"));
     }
 }
