@@ -86,9 +86,7 @@ public class ServedConfigurationStartTest {
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
-            android.content.SharedPreferences.Editor preferences = PreferenceManager.getDefaultSharedPreferences(this).edit()
-                    // A busy machine: the first start waits for the load up to this long.
-                    .putLong("check_load_actual_config_delay", 20_000L);
+            android.content.SharedPreferences.Editor preferences = PreferenceManager.getDefaultSharedPreferences(this).edit();
             for (String key : new String[] {"config_content", "radar"}) {
                 preferences.putString("ru.pelraro.preference_scheme_" + key, "http")
                         .putString("ru.pelraro.preference_host_" + key, backend.getHost());
