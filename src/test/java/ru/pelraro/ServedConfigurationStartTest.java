@@ -1,0 +1,199 @@
+package ru.pelraro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
+import com.google.common.util.concurrent.ListenableFuture;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import ru.pelraro.analytics.MailAppDependencies;
+import ru.pelraro.config.Configuration;
+import ru.pelraro.config.ConfigurationRepository;
+import ru.pelraro.config.InitConfigurationRepoManager;
+import ru.pelraro.logic.appupdates.BaseAppUpdateManager;
+import ru.pelraro.logic.shrink.service.ShrinkWorker;
+import ru.pelraro.logic.sync.SendRadarLogsWorker;
+import ru.pelraro.ui.MailScreens;
+import ru.pelraro.ui.SlideStackActivity;
+import ru.pelraro.util.DirectoryRepository;
+import ru.pelraro.util.push.PushUpdates;
+import ru.pelraro.utils.Locator;
+import standin.backend.MailBackendStandIn;
+
+/**
+ * The start of a returning user while the backend stand-in serves a configuration (radars, the
+ * shrink and the app update on): the served settings are in effect once the start tells that the
+ * actual configuration is loaded, and the jobs they turn on work.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServedConfigurationStartTest.App.class)
+public class ServedConfigurationStartTest {
+
+    private static final String LOGIN = BackendTestHost.ReturningUserApp.LOGIN;
+
+    private static MailBackendStandIn backend;
+
+    /**
+     * The stand-in runs before the process starts and the host overrides point at it; Android
+     * starts Firebase's provider before the application's set-up.
+     */
+    public static class App extends BackendTestHost.App {
+        @Override
+        protected void setUpApplication() {
+            BackendTestHost.returningUser(this, LOGIN);
+            BackendTestHost.startFirebase(this);
+            backend = new MailBackendStandIn();
+            try {
+                backend.start();
+                backend.setConfiguration("9", "{\"radars_enabled\": true,"
+                        + " \"shrink_config\": {\"enabled\": true, \"shrink_attachments_limit_size_mb\": 1,"
+                        + " \"shrink_soft_mode_period_in_days\": 3, \"max_missed_starts\": 2},"
+                        + " \"app_update\": {\"enabled\": true, \"rules\": [{\"name\": \"older\", \"d\": \"version\","
+                        + " \"min\": 0, \"max\": 99999, \"b\": \"flexible_accept\", \"a\": 3, \"c\": 1}]}}");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            android.content.SharedPreferences.Editor preferences = PreferenceManager.getDefaultSharedPreferences(this).edit();
+            for (String key : new String[] {"config_content", "radar"}) {
+                preferences.putString("ru.pelraro.preference_scheme_" + key, "http")
+                        .putString("ru.pelraro.preference_host_" + key, backend.getHost());
+            }
+            preferences.commit();
+            super.setUpApplication();
+        }
+    }
+
+    @After
+    public void stopBackend() throws InterruptedException {
+        PushUpdates.awaitLaunched();
+        backend.stop();
+    }
+
+    @AfterClass
+    public static void dropGlide() {
+        MailScreens.tearDown();
+    }
+
+    private static void await(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean()) {
+            assertTrue(what, System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            LockSupport.parkNanos(20_000_000L);
+        }
+    }
+
+    /** A worker as WorkManager runs it: built by the application's worker factory, on a background thread. */
+    private static ListenableWorker.Result runWorker(Application app, Class<? extends ListenableWorker> type) throws Exception {
+        WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.<String>emptyList(),
+                new WorkerParameters.RuntimeExtras(), 0, Executors.newSingleThreadExecutor(),
+                new WorkManagerTaskExecutor(Executors.newSingleThreadExecutor()), null, null, null);
+        ListenableWorker worker = ((androidx.work.Configuration.Provider) app).getWorkManagerConfiguration()
+                .getWorkerFactory().createWorkerWithDefaultFallback(app, type.getName(), params);
+        ListenableFuture<ListenableWorker.Result> result = worker.startWork();
+        await(type.getSimpleName(), result::isDone);
+        return result.get(1, TimeUnit.SECONDS);
+    }
+
+    private static boolean uploadRadarEvents(Application app) {
+        try {
+            return runWorker(app, SendRadarLogsWorker.class).equals(ListenableWorker.Result.success())
+                    && !backend.getRadarBatches(LOGIN).isEmpty();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void servedSettingsAreInEffectWhenTheStartTellsTheConfigurationLoaded() {
+        Application app = RuntimeEnvironment.getApplication();
+        Configuration[] told = new Configuration[1];
+        InitConfigurationRepoManager.getInstance(app).addListener(
+                () -> told[0] = ConfigurationRepository.from(app).getConfiguration());
+        await("the configuration's load", () -> told[0] != null);
+
+        assertTrue(told[0].isSwipeEnabled());
+        assertTrue(told[0].getShrinkConfig().isEnabled());
+        assertEquals(1, told[0].getAppUpdateInfo().getRules().size());
+    }
+
+    @Test
+    public void mailboxPromptsForTheServedUpdate() {
+        Application app = MailScreens.signIn();
+        // The store's part: Google Play has a newer version.
+        FakeAppUpdateManager store = new FakeAppUpdateManager(app);
+        store.setUpdateAvailable(99999);
+        ReflectionHelpers.setField(Locator.locate(app, BaseAppUpdateManager.class), "appUpdateManager", store);
+
+        Intent main = new Intent(app, SlideStackActivity.class).putExtra("first_login", true);
+        Robolectric.buildActivity(SlideStackActivity.class, main).setup();
+
+        await("the update prompt", store::isConfirmationDialogVisible);
+    }
+
+    @Test
+    public void shrinkWorkerRemovesWhatItsRulesSay() throws Exception {
+        Application app = MailScreens.signIn();
+        DirectoryRepository directories = DirectoryRepository.from(app);
+        File unlisted = new File(directories.getAttachesDir(LOGIN, "0", "m1"), "old.pdf");
+        File download = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "saved.pdf");
+        for (File file : new File[] {unlisted, download}) {
+            assertTrue(file.getParentFile().isDirectory() || file.getParentFile().mkdirs());
+            Files.write(file.toPath(), new byte[2048]);
+            assertTrue(file.setLastModified(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(30)));
+        }
+
+        assertEquals(ListenableWorker.Result.success(), runWorker(app, ShrinkWorker.class));
+        assertFalse(unlisted.exists());
+        assertFalse(download.exists());
+    }
+
+    @Test
+    public void radarEventsReachTheBatchWithTheSignedInAccount() throws Exception {
+        Application app = MailScreens.signIn();
+        ActivityController<SlideStackActivity> mailbox = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(app, SlideStackActivity.class).putExtra("first_login", true)).setup();
+        // A radar event of the account, as the list's ad banner logs its request.
+        MailAppDependencies.analytics(app).adMTRequest(1, 0, "list_banner", LOGIN);
+        mailbox.pause().stop();
+
+        // The events stored when the app left the screen go up with the next upload run.
+        await("the radar upload", () -> uploadRadarEvents(app));
+        List<String> batches = backend.getRadarBatches(LOGIN);
+        assertTrue(batches.get(0), batches.get(0).contains("\\\"_email\\\":\\\"" + LOGIN + "\\\""));
+        assertTrue(batches.get(0), batches.get(0).contains("list_banner"));
+    }
+}
