@@ -9,6 +9,8 @@ import java.util.Set;
 import ru.pelraro.MailApplication;
 import ru.pelraro.config.InitConfigurationRepoManager;
 import ru.pelraro.mailapp.BuildConfig;
+import ru.pelraro.util.push.NewMailPushListener;
+import ru.pelraro.util.push.NotificationUpdaterImpl;
 import ru.pelraro.util.push.PushType;
 import ru.pelraro.util.push.component.PushComponent;
 import ru.pelraro.util.push.notifier.PushMessageReceivedNotifierImpl;
@@ -17,8 +19,9 @@ import ru.pelraro.util.push.notifier.PushTokenRefreshedNotifierImpl;
 /**
  * Registers the push component: one transport for each push service the build uses (the build's
  * own service and VK's; none but the stub when the build has push off), all of them over one
- * notifier of new tokens and one of received messages. Once the actual configuration is loaded,
- * the transports' registrations are brought up to date.
+ * notifier of new tokens and one of received messages, whose new-mail pushes, from whichever
+ * service, are stored and notified. Once the actual configuration is loaded, the transports'
+ * registrations are brought up to date.
  */
 public class SetUpPushComponent extends SetUpService<PushComponent> {
 
@@ -28,8 +31,10 @@ public class SetUpPushComponent extends SetUpService<PushComponent> {
 
     @Override
     public PushComponent createService(MailApplication application) {
-        return new PushComponent(application, new PushTokenRefreshedNotifierImpl(),
-                new PushMessageReceivedNotifierImpl(), getPushTypes());
+        PushMessageReceivedNotifierImpl received = new PushMessageReceivedNotifierImpl();
+        received.addListener(new NewMailPushListener(application, new NotificationUpdaterImpl(application)),
+                BuildConfig.PUSH_TYPE, true);
+        return new PushComponent(application, new PushTokenRefreshedNotifierImpl(), received, getPushTypes());
     }
 
     @Override

@@ -4,6 +4,8 @@ import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
+import java.util.Map;
+
 import ru.pelraro.logic.content.MailItemTransactionCategory;
 
 /**
@@ -76,6 +78,23 @@ public class NewMailPush {
     private int mRequestExecutedCount;
 
     public NewMailPush() {
+    }
+
+    /**
+     * The push of a letter as a push message carries it: its fields are named as the columns.
+     */
+    public NewMailPush(Map<String, String> data) {
+        mProfileId = data.get(COL_NAME_PROFILE_ID);
+        mMessageId = data.get(COL_NAME_MESSAGE_ID);
+        mThreadId = data.get(COL_NAME_THREAD_ID);
+        mFolderId = Long.parseLong(data.get(COL_NAME_FOLDER_ID));
+        mSubject = data.get(COL_NAME_SUBJECT);
+        mSender = data.get(COL_NAME_SENDER);
+        String category = data.get(COL_NAME_MAIL_CATEGORY);
+        mMailCategory = category != null ? MailItemTransactionCategory.from(category, false) : null;
+        mTimestamp = Long.parseLong(data.get(COL_NAME_TIMESTAMP));
+        mHasAttachments = Boolean.parseBoolean(data.get(COL_NAME_HAS_ATTACHMENTS));
+        mThreadHasMultipleMessages = Boolean.parseBoolean(data.get(COL_NAME_THREAD_HAS_MULTIPLE_MESSAGES));
     }
 
     public String getProfileId() {

@@ -9,6 +9,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.j256.ormlite.stmt.QueryBuilder;
 
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -22,9 +23,9 @@ import ru.pelraro.utils.Locator;
 
 /**
  * Shows one new-mail notification per account, tagged with its login, built from the account's
- * stored pushes: the newest push's sender and subject, and the number of the letters when there
- * are several; with no push left the notification goes. A null login rebuilds the notifications
- * that are shown.
+ * stored pushes: the newest push's sender and subject, and when there are several, their number
+ * and a line for each letter, newest first; with no push left the notification goes. A null login
+ * rebuilds the notifications that are shown.
  */
 public class NotificationUpdaterImpl implements NotificationUpdater {
 
@@ -67,12 +68,8 @@ public class NotificationUpdaterImpl implements NotificationUpdater {
             mManager.cancel(login, NEW_MAIL_NOTIFICATION_ID);
             return;
         }
+        Collections.sort(pushes, (first, second) -> Long.compare(second.getTimestamp(), first.getTimestamp()));
         NewMailPush newest = pushes.get(0);
-        for (NewMailPush push : pushes) {
-            if (push.getTimestamp() > newest.getTimestamp()) {
-                newest = push;
-            }
-        }
         NotificationChannels channels = NotificationChannelsCompat.from(mContext);
         channels.initNewMessageUserChannel(login);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, channels.getNewMessageChannelId(login))
@@ -85,6 +82,11 @@ public class NotificationUpdaterImpl implements NotificationUpdater {
                 .setAutoCancel(true);
         if (pushes.size() > 1) {
             builder.setNumber(pushes.size());
+            NotificationCompat.InboxStyle letters = new NotificationCompat.InboxStyle();
+            for (NewMailPush push : pushes) {
+                letters.addLine(push.getSender() + ": " + push.getSubject());
+            }
+            builder.setStyle(letters);
         }
         mManager.notify(login, NEW_MAIL_NOTIFICATION_ID, builder.build());
     }
