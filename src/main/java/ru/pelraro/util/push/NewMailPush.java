@@ -90,8 +90,7 @@ public class NewMailPush {
         mFolderId = Long.parseLong(data.get(COL_NAME_FOLDER_ID));
         mSubject = data.get(COL_NAME_SUBJECT);
         mSender = data.get(COL_NAME_SENDER);
-        String category = data.get(COL_NAME_MAIL_CATEGORY);
-        mMailCategory = category != null ? MailItemTransactionCategory.from(category, false) : null;
+        mMailCategory = MailItemTransactionCategory.from(data.get(COL_NAME_MAIL_CATEGORY), false);
         mTimestamp = Long.parseLong(data.get(COL_NAME_TIMESTAMP));
         mHasAttachments = Boolean.parseBoolean(data.get(COL_NAME_HAS_ATTACHMENTS));
         mThreadHasMultipleMessages = Boolean.parseBoolean(data.get(COL_NAME_THREAD_HAS_MULTIPLE_MESSAGES));

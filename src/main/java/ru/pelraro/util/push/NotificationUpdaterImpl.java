@@ -1,13 +1,16 @@
 package ru.pelraro.util.push;
 
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.service.notification.StatusBarNotification;
 
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.my.mail.R;
 
 import java.util.Collections;
 import java.util.LinkedHashSet;
@@ -15,17 +18,22 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ExecutionException;
 
+import ru.pelraro.android_utils.PendingIntentCreator;
+import ru.pelraro.android_utils.PendingIntentUtils;
 import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.data.cmd.database.GetPushDbCommandInProfile;
 import ru.pelraro.data.cmd.database.PushDbCommandBase;
 import ru.pelraro.logic.cmd.SelectRequestExecutor;
+import ru.pelraro.logic.header.HeaderInfoBuilder;
+import ru.pelraro.logic.navigation.Navigator;
 import ru.pelraro.utils.Locator;
 
 /**
  * Shows one new-mail notification per account, tagged with its login, built from the account's
  * stored pushes: the newest push's sender and subject, and when there are several, their number
- * and a line for each letter, newest first; with no push left the notification goes. A null login
- * rebuilds the notifications that are shown.
+ * and a line for each letter, newest first; with no push left the notification goes. A tap opens
+ * the letter, as a push launch (which clears the account's notification), or with several letters
+ * the newest one's folder. A null login rebuilds the notifications that are shown.
  */
 public class NotificationUpdaterImpl implements NotificationUpdater {
 
@@ -79,7 +87,8 @@ public class NotificationUpdaterImpl implements NotificationUpdater {
                 .setSubText(login)
                 .setWhen(newest.getTimestamp())
                 .setOnlyAlertOnce(true)
-                .setAutoCancel(true);
+                .setAutoCancel(true)
+                .setContentIntent(createContentIntent(login, pushes));
         if (pushes.size() > 1) {
             builder.setNumber(pushes.size());
             NotificationCompat.InboxStyle letters = new NotificationCompat.InboxStyle();
@@ -89,6 +98,19 @@ public class NotificationUpdaterImpl implements NotificationUpdater {
             builder.setStyle(letters);
         }
         mManager.notify(login, NEW_MAIL_NOTIFICATION_ID, builder.build());
+    }
+
+    private PendingIntent createContentIntent(String login, List<NewMailPush> pushes) {
+        NewMailPush newest = pushes.get(0);
+        Intent intent;
+        if (pushes.size() == 1) {
+            intent = HeaderInfoBuilder.fromPush(newest).getViewActivityIntent(mContext).putExtra("from_push", true);
+        } else {
+            intent = Locator.from(mContext).locate(Navigator.class).createIntentForAction(R.string.action_open_messages_folder)
+                    .putExtra("account", login).putExtra("folder_id", newest.getFolderId());
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return PendingIntentCreator.getActivityPendingIntent(mContext, login.hashCode(), intent, PendingIntentUtils.getFlags(false));
     }
 
     private List<NewMailPush> loadPushes(String login) {

@@ -114,7 +114,11 @@ public class ReadActivityTest {
         letter.setSubject("Lunch");
         letter.setFrom("Anna <" + FRIEND + ">");
         letter.setDate(new Date(1700000000000L));
-        Intent intent = HeaderInfoBuilder.fromMessage(letter).getViewActivityIntent(app);
+        return page(app, HeaderInfoBuilder.fromMessage(letter).getViewActivityIntent(app));
+    }
+
+    /** The screen the intent resolves to in the manifest, built and resumed; its letter's page. */
+    public static View page(Application app, Intent intent) throws Exception {
         ActivityInfo target = app.getPackageManager().resolveActivity(intent, 0).activityInfo;
         intent.setClassName(app, target.name);
         FragmentActivity screen = (FragmentActivity) Robolectric.buildActivity(
@@ -146,7 +150,7 @@ public class ReadActivityTest {
         return null;
     }
 
-    private static boolean shows(View view, String text) {
+    public static boolean shows(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return true;
         }

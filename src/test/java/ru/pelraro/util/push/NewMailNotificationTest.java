@@ -1,6 +1,7 @@
 package ru.pelraro.util.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,11 +10,14 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FcmBroadcastProcessor;
 
 import java.util.Arrays;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import org.junit.After;
@@ -26,12 +30,20 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import ru.pelraro.BackendTestHost;
+import ru.pelraro.data.cmd.server.RequestInitiator;
+import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.logic.cmd.LoadMailsParams;
+import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.logic.repository.strategy.network.MailEntitiesInFolderNetworkLoadStrategy;
+import ru.pelraro.mailbox.cmd.ExecutorSelectors;
 import ru.pelraro.ui.MailScreens;
+import ru.pelraro.ui.readmail.ReadActivityTest;
 import standin.backend.MailBackendStandIn;
 
 /**
  * The new-mail notification: a push delivered as Android delivers a Firebase message (to the
- * service the manifest gives the messaging action) is stored and notified, naming its letters.
+ * service the manifest gives the messaging action) is stored and notified, naming its letters;
+ * a tap on the notification opens the letter.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendTestHost.App.class)
@@ -62,12 +74,33 @@ public class NewMailNotificationTest {
                 Arrays.toString(shown.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES)));
     }
 
+    @Test(timeout = 120_000)
+    public void tapOnTheNotificationOpensTheLetter() throws Exception {
+        Application app = MailScreens.signIn();
+        BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
+        backend.addFolder(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "Inbox", "inbox", -1L);
+        // The mailbox as the user left it: the letter list's sync stored the Inbox.
+        CommonDataManager dataManager = CommonDataManager.from(app);
+        new MailEntitiesInFolderNetworkLoadStrategy(app, dataManager).createSyncCommand(
+                new LoadMailsParams<>(dataManager.getMailboxContext(), dataManager, MailBoxFolder.FOLDER_ID_INBOX, 0, 60),
+                RequestInitiator.STANDARD, true).execute(ExecutorSelectors.getSelector()).getOrThrow(30, TimeUnit.SECONDS);
+        backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "101", FRIEND, MailScreens.LOGIN,
+                "Lunch", 1700000000L, "See you at noon", "<p>See you at noon</p>", true);
+        deliverFirebasePush(app, "101", FRIEND, "Lunch", 1700000000000L);
+
+        awaitNotification(app, notification -> true).contentIntent.send();
+
+        View page = ReadActivityTest.page(app, shadowOf(app).getNextStartedActivity());
+        assertTrue(ReadActivityTest.shows(page, "Lunch"));
+        assertTrue(ReadActivityTest.shows(page, FRIEND));
+    }
+
     /** A new-mail push as the server sends it through Firebase, delivered as Android does. */
     static void deliverFirebasePush(Application app, String messageId, String sender, String subject, long time)
             throws Exception {
         Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
                 .addFlags(Intent.FLAG_RECEIVER_FOREGROUND)
-                .putExtra("google.message_id", "push-" + messageId)
+                .putExtra("google.message_id", UUID.randomUUID().toString())
                 .putExtra("from", "1")
                 .putExtra(NewMailPush.COL_NAME_PROFILE_ID, MailScreens.LOGIN)
                 .putExtra(NewMailPush.COL_NAME_MESSAGE_ID, messageId)
@@ -82,6 +115,9 @@ public class NewMailNotificationTest {
             Thread.sleep(20);
         }
         Intent start = shadowOf(app).getNextStartedService();
+        while (!"com.google.firebase.MESSAGING_EVENT".equals(start.getAction())) {
+            start = shadowOf(app).getNextStartedService();
+        }
         Robolectric.buildService(Class.forName(start.getComponent().getClassName()).asSubclass(Service.class), start)
                 .create().startCommand(0, 1);
     }

@@ -8,8 +8,11 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 
 import com.j256.ormlite.dao.Dao;
+
+import java.lang.reflect.Proxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import ru.pelraro.BackendTestHost;
 import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.data.TestMailDatabase;
+import ru.pelraro.logic.navigation.Navigator;
 import ru.pelraro.utils.Locator;
 
 /**
@@ -35,6 +39,9 @@ public class NotificationUpdaterImplTest {
     public void notificationFollowsTheStoredPushes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Locator.from(app).register(RequestArbiter.class, new RequestArbiter());
+        // The tap's intents, by action alone.
+        Locator.from(app).register(Navigator.class, (Navigator) Proxy.newProxyInstance(Navigator.class.getClassLoader(),
+                new Class<?>[] {Navigator.class}, (proxy, method, args) -> new Intent(app.getString((Integer) args[0]))));
         Dao<NewMailPush, Integer> pushes = TestMailDatabase.dao(TestMailDatabase.install(NewMailPush.class), NewMailPush.class);
         String insert = "INSERT INTO new_mail_push (profile_id, message_id, sender, subject, timestamp) VALUES (?, ?, ?, ?, ?)";
         pushes.executeRaw(insert, "box@mail.example", "1", "Ann", "Older", "100");
