@@ -37,47 +37,53 @@ internal class DbEntityReferenceMergeListener(private val messagesMerger: Observ
             val foundMessage = loader.loadMessage(accountName, element.entityId)
             if (foundMessage == null) {
                 log.w("Message not found in DAO")
-                for (mailListItem in entities) {
-                    val fromList = mailListItem.acceptVisitor(GetMailMessageItemVisitor(element))
-                    // Every list item that yields a message is reported, so the same reference can
-                    // be merged more than once.
-                    fromList?.let { messagesMerger.onMessageMerged(it, sessionId) }
-                }
+                pageMessages(element).forEach { messagesMerger.onMessageMerged(it, sessionId) }
             }
         } else if (element.entityType == MailEntityType.THREAD) {
-            for (mailListItem in entities) {
-                val found = mailListItem.acceptVisitor(GetMailThreadVisitor(element))
-                if (found != null) {
-                    found.mailThreadRepresentations?.forEach {
-                        // containerId is a string, so the folder id is compared as text. Only the
-                        // representation for this folder is reported.
-                        if (it.folderId.toString() == element.containerId) {
-                            // Builds a stand-alone message from the thread's representation. Its
-                            // id is the thread's last message id, and accountName comes from the
-                            // thread.
-                            val message = MailMessage().apply {
-                                from = it.from
-                                to = it.to
-                                accountName = found.accountName
-                                id = it.lastMessageId
-                                subject = it.subject
-                                snippet = it.snippet
-                                isUnread = it.isUnread
-                                priority = it.priority
-                                mailPaymentsMeta = it.mailPaymentsMeta
-                                eventICSMeta = it.eventICSMeta
-                                // Each label is linked back to the message being built through
-                                // this.
-                                labels = it.labels.map { MessageLabel(it.label, this) }
-                                goToActionMeta = it.goToActionMeta
-                            }
-                            messagesMerger.onMessageMerged(message, sessionId)
-                        }
-                    }
+            threadMessages(element).forEach { messagesMerger.onMessageMerged(it, sessionId) }
+        }
+    }
+
+    /**
+     * The list items that yield the reference's message. Every one is reported, so the same
+     * reference can be merged more than once.
+     */
+    private fun pageMessages(element: MailEntityReference): List<MailMessage> =
+        entities.mapNotNull { it.acceptVisitor(GetMailMessageItemVisitor(element)) }
+
+    /**
+     * A stand-alone message for the referenced thread's representation in the reference's folder:
+     * its id is the thread's last message id, and accountName comes from the thread.
+     */
+    private fun threadMessages(element: MailEntityReference): List<MailMessage> {
+        val messages = ArrayList<MailMessage>()
+        for (mailListItem in entities) {
+            val found = mailListItem.acceptVisitor(GetMailThreadVisitor(element)) ?: continue
+            found.mailThreadRepresentations?.forEach {
+                // containerId is a string, so the folder id is compared as text.
+                if (it.folderId.toString() == element.containerId) {
+                    messages.add(MailMessage().apply {
+                        from = it.from
+                        to = it.to
+                        accountName = found.accountName
+                        id = it.lastMessageId
+                        folderId = it.folderId
+                        mailThreadId = found.id
+                        date = it.date
+                        subject = it.subject
+                        snippet = it.snippet
+                        isUnread = it.isUnread
+                        priority = it.priority
+                        mailPaymentsMeta = it.mailPaymentsMeta
+                        eventICSMeta = it.eventICSMeta
+                        // Each label is linked back to the message being built through this.
+                        labels = it.labels.map { MessageLabel(it.label, this) }
+                        goToActionMeta = it.goToActionMeta
+                    })
                 }
             }
-
         }
+        return messages
     }
 
     @WorkerThread
@@ -87,10 +93,16 @@ internal class DbEntityReferenceMergeListener(private val messagesMerger: Observ
 
     @WorkerThread
     override fun onElementsAdded(newElements: List<MailEntityReference>) {
-        // All added references are loaded in one call, and the result is passed on as a single
-        // batch.
-        val loadedMessages = loader.loadMessages(accountName, newElements)
-        messagesMerger.onMessagesAdded(loadedMessages)
+        // The merge stores the letters after their references: a new letter not stored yet is
+        // taken from the merged page, and a new thread gives its last letter. They are passed on
+        // as a single batch.
+        messagesMerger.onMessagesAdded(newElements.flatMap {
+            when (it.entityType) {
+                MailEntityType.THREAD -> threadMessages(it)
+                MailEntityType.MESSAGE -> loader.loadMessages(accountName, listOf(it)).ifEmpty { pageMessages(it) }
+                else -> emptyList()
+            }
+        })
     }
 
     companion object {

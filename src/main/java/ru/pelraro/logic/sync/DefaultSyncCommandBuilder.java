@@ -39,7 +39,7 @@ public class DefaultSyncCommandBuilder extends SyncCommandBuilder implements OnF
 
 	@Override
 	public SyncSmartOnPush buildSmartOnPushCommand(MailboxContext mailContext) {
-		return new SyncSmartOnPush(getContext(), mailContext);
+		return createSmartOnPushCommand(mailContext, filtersAccessor);
 	}
 
 	@Override

@@ -2,6 +2,8 @@ package ru.pelraro.logic.sync;
 
 import android.content.Context;
 
+import ru.pelraro.arbiter.RequestArbiter;
+import ru.pelraro.data.cmd.database.pushfilters.LoadFiltersDbCommand;
 import ru.pelraro.data.cmd.server.RequestInitiator;
 import ru.pelraro.data.entities.MailboxSearch;
 import ru.pelraro.logic.cmd.LoadMailsParams;
@@ -11,6 +13,9 @@ import ru.pelraro.logic.cmd.SyncSmartCommand;
 import ru.pelraro.logic.cmd.SyncSmartOnPush;
 import ru.pelraro.logic.cmd.SyncThreadMessagesCommand;
 import ru.pelraro.logic.content.MailboxContext;
+import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.logic.pushfilters.LoadFiltersObserver;
+import ru.pelraro.mailbox.cmd.Schedulers;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
 import ru.pelraro.utils.Locator;
@@ -45,6 +50,24 @@ public abstract class SyncCommandBuilder {
 	}
 
 	public abstract SyncMessagesCommand buildMessagesCommand(LoadMailsParams<Long> params);
+
+	/**
+	 * The push sync of the context's folder: once the push filters are known (those the wrapper
+	 * holds, else as read from the database), the unread letters it inserts become local pushes.
+	 */
+	protected SyncSmartOnPush createSmartOnPushCommand(MailboxContext mailContext,
+			DefaultSyncCommandBuilder.FiltersAccessorWrapper filters) {
+		LoadMailsParams<Long> params = new LoadMailsParams<>(mailContext, CommonDataManager.getInstance(context),
+				mailContext.getFolderId(), 0, 60);
+		LockingSyncObserverWrapper observer = new LockingSyncObserverWrapper(context, requestInitiator, params);
+		if (filters.getFilterAccessor() != null) {
+			observer.getObserver(filters.getFilterAccessor());
+		} else {
+			new LoadFiltersDbCommand(context).execute(Locator.locate(context, RequestArbiter.class))
+					.observe(Schedulers.immediate(), new LoadFiltersObserver(observer, filters));
+		}
+		return new SyncSmartOnPush(context, params, requestInitiator, observer);
+	}
 
 	public abstract SyncSmartOnPush buildSmartOnPushCommand(MailboxContext mailContext);
 

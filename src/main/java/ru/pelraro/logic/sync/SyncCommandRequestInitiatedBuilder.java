@@ -30,7 +30,7 @@ public class SyncCommandRequestInitiatedBuilder extends SyncCommandBuilder {
 
 	@Override
 	public SyncSmartOnPush buildSmartOnPushCommand(MailboxContext mailContext) {
-		return new SyncSmartOnPush(getContext(), mailContext);
+		return createSmartOnPushCommand(mailContext, filtersAccessor);
 	}
 
 	@Override

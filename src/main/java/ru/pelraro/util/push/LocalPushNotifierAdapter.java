@@ -109,7 +109,7 @@ public class LocalPushNotifierAdapter implements SyncObserver<MailListItem<Strin
             }
             return create(message.getId(), message.getMailThreadId(), message.getFolderId(), message.getSubject(),
                     message.getFrom(), message.getTransactionCategory() != null ? message.getTransactionCategory().name() : null,
-                    message.getSendDate(), message.getAttachesCount() > 0, false);
+                    message.getDate().getTime(), message.getAttachesCount() > 0, false);
         }
 
         @Nullable
@@ -122,7 +122,7 @@ public class LocalPushNotifierAdapter implements SyncObserver<MailListItem<Strin
             return create(representation.getLastMessageId(), thread != null ? thread.getId() : null, representation.getFolderId(),
                     representation.getSubject(), representation.getFrom(),
                     representation.getTransactionCategory() != null ? representation.getTransactionCategory().name() : null,
-                    representation.getSendDate(), representation.getAttachesCount() > 0, representation.getMessagesCount() > 1);
+                    representation.getDate().getTime(), representation.getAttachesCount() > 0, representation.getMessagesCount() > 1);
         }
 
         @Nullable

@@ -4,12 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
+import android.content.ISyncAdapter;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.XmlResourceParser;
+import android.os.Bundle;
+import android.os.Process;
 import android.view.View;
 
 import com.google.android.gms.tasks.Task;
@@ -27,23 +34,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import ru.pelraro.BackendTestHost;
+import ru.pelraro.config.ActualConfigurationLoader;
 import ru.pelraro.data.cmd.server.RequestInitiator;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.cmd.LoadMailsParams;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.repository.strategy.network.MailEntitiesInFolderNetworkLoadStrategy;
+import ru.pelraro.logic.sync.MailSyncService;
 import ru.pelraro.mailbox.cmd.ExecutorSelectors;
 import ru.pelraro.ui.MailScreens;
 import ru.pelraro.ui.readmail.ReadActivityTest;
+import ru.pelraro.utils.Locator;
 import standin.backend.MailBackendStandIn;
 
 /**
  * The new-mail notification: a push delivered as Android delivers a Firebase message (to the
  * service the manifest gives the messaging action) is stored and notified, naming its letters;
- * a tap on the notification opens the letter.
+ * a tap on the notification opens the letter. The local pushes' poll, as Android's sync manager
+ * runs it, notifies the new unread letters it stores.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendTestHost.App.class)
@@ -54,7 +67,7 @@ public class NewMailNotificationTest {
     private final MailBackendStandIn backend = new MailBackendStandIn();
 
     @Rule
-    public final BackendTestHost backendHost = new BackendTestHost(backend, "mail_api");
+    public final BackendTestHost backendHost = new BackendTestHost(backend, "mail_api", "config_content");
 
     @After
     public void dropGlide() {
@@ -93,6 +106,64 @@ public class NewMailNotificationTest {
         View page = ReadActivityTest.page(app, shadowOf(app).getNextStartedActivity());
         assertTrue(ReadActivityTest.shows(page, "Lunch"));
         assertTrue(ReadActivityTest.shows(page, FRIEND));
+    }
+
+    @Test(timeout = 120_000)
+    public void localPushesPollWithTwoNewLettersPostsTheirNotification() throws Exception {
+        Application app = pollTwoNewLetters();
+
+        Notification shown = awaitNotification(app, notification -> notification.number == 2);
+        String lines = Arrays.toString(shown.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES));
+        assertTrue(lines, lines.contains("Tickets") && lines.contains("Plans"));
+    }
+
+    /** The local pushes' poll, on, with two new unread letters in the Inbox at the server. */
+    private Application pollTwoNewLetters() throws Exception {
+        Application app = MailScreens.signIn();
+        BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
+        backend.addFolder(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "Inbox", "inbox", -1L);
+        backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "201", FRIEND, MailScreens.LOGIN,
+                "Plans", 1700000000L, "first", "", true);
+        backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "202", "boris@mail.example", MailScreens.LOGIN,
+                "Tickets", 1700000060L, "second", "", true);
+        // The server's configuration turns the local pushes on; the start's load brings it.
+        backend.setConfiguration("1", "{\"local_push_polling_period\": 900}");
+        Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+
+        runLocalPushesSync(app);
+        return app;
+    }
+
+    /**
+     * The local pushes' periodic sync as Android's sync manager, a system process, runs it: through
+     * the sync adapter of the service that the manifest declares for the authority.
+     */
+    static void runLocalPushesSync(Application app) throws Exception {
+        String authority = "com.my.mail.local_pushes";
+        for (ResolveInfo declared : app.getPackageManager().queryIntentServices(
+                new Intent("android.content.SyncAdapter"), PackageManager.GET_META_DATA)) {
+            XmlResourceParser adapter = app.getResources().getXml(declared.serviceInfo.metaData.getInt("android.content.SyncAdapter"));
+            while (!"sync-adapter".equals(adapter.getName())) {
+                adapter.next();
+            }
+            if (authority.equals(adapter.getAttributeValue("http://schemas.android.com/apk/res/android", "contentAuthority"))) {
+                Intent bind = new Intent("android.content.SyncAdapter").setClassName(app, declared.serviceInfo.name);
+                // One sync adapter per process, made by the first service created: this test's
+                // application is a new process.
+                ReflectionHelpers.setStaticField(MailSyncService.class, "syncAdapter", null);
+                Service service = Robolectric.buildService(
+                        Class.forName(declared.serviceInfo.name).asSubclass(Service.class), bind).create().get();
+                ShadowBinder.setCallingUid(Process.SYSTEM_UID);
+                try {
+                    ISyncAdapter.Stub.asInterface(service.onBind(bind)).startSync(null, authority,
+                            new Account(MailScreens.LOGIN, "com.my.mail"), new Bundle());
+                } finally {
+                    ShadowBinder.reset();
+                }
+                return;
+            }
+        }
+        throw new AssertionError("no sync adapter for " + authority);
     }
 
     /** A new-mail push as the server sends it through Firebase, delivered as Android does. */
