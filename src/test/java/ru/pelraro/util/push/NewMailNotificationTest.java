@@ -23,6 +23,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FcmBroadcastProcessor;
 
 import java.util.Arrays;
+import java.util.Date;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
@@ -42,8 +43,10 @@ import ru.pelraro.BackendTestHost;
 import ru.pelraro.config.ActualConfigurationLoader;
 import ru.pelraro.data.cmd.server.RequestInitiator;
 import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.logic.cmd.LoadMailsParams;
 import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.logic.header.HeaderInfoBuilder;
 import ru.pelraro.logic.repository.strategy.network.MailEntitiesInFolderNetworkLoadStrategy;
 import ru.pelraro.logic.sync.MailSyncService;
 import ru.pelraro.mailbox.cmd.ExecutorSelectors;
@@ -56,7 +59,7 @@ import standin.backend.MailBackendStandIn;
  * The new-mail notification: a push delivered as Android delivers a Firebase message (to the
  * service the manifest gives the messaging action) is stored and notified, naming its letters;
  * a tap on the notification opens the letter. The local pushes' poll, as Android's sync manager
- * runs it, notifies the new unread letters it stores.
+ * runs it, notifies the new unread letters it stores. Reading the letter clears its notification.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendTestHost.App.class)
@@ -89,6 +92,40 @@ public class NewMailNotificationTest {
 
     @Test(timeout = 120_000)
     public void tapOnTheNotificationOpensTheLetter() throws Exception {
+        Application app = pushOfAStoredLetter();
+
+        awaitNotification(app, notification -> true).contentIntent.send();
+
+        View page = ReadActivityTest.page(app, shadowOf(app).getNextStartedActivity());
+        assertTrue(ReadActivityTest.shows(page, "Lunch"));
+        assertTrue(ReadActivityTest.shows(page, FRIEND));
+    }
+
+    @Test(timeout = 120_000)
+    public void readingTheLetterClearsItsNotification() throws Exception {
+        Application app = pushOfAStoredLetter();
+        awaitNotification(app, notification -> true);
+
+        // The letter opened as the letter list opens it.
+        MailMessage letter = new MailMessage();
+        letter.setId("101");
+        letter.setAccountName(MailScreens.LOGIN);
+        letter.setFolderId(MailBoxFolder.FOLDER_ID_INBOX);
+        letter.setSubject("Lunch");
+        letter.setFrom(FRIEND);
+        letter.setDate(new Date(1700000000000L));
+        ReadActivityTest.page(app, HeaderInfoBuilder.fromMessage(letter).getViewActivityIntent(app));
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (long end = System.currentTimeMillis() + 30_000; shadowOf(manager).size() > 0 && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        assertEquals(0, shadowOf(manager).size());
+    }
+
+    /** A new letter at the server, in the Inbox the mailbox has stored, and its push delivered. */
+    private Application pushOfAStoredLetter() throws Exception {
         Application app = MailScreens.signIn();
         BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
         backend.addFolder(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "Inbox", "inbox", -1L);
@@ -100,12 +137,7 @@ public class NewMailNotificationTest {
         backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "101", FRIEND, MailScreens.LOGIN,
                 "Lunch", 1700000000L, "See you at noon", "<p>See you at noon</p>", true);
         deliverFirebasePush(app, "101", FRIEND, "Lunch", 1700000000000L);
-
-        awaitNotification(app, notification -> true).contentIntent.send();
-
-        View page = ReadActivityTest.page(app, shadowOf(app).getNextStartedActivity());
-        assertTrue(ReadActivityTest.shows(page, "Lunch"));
-        assertTrue(ReadActivityTest.shows(page, FRIEND));
+        return app;
     }
 
     @Test(timeout = 120_000)
