@@ -123,13 +123,14 @@ public class ReadActivityTest {
         intent.setClassName(app, target.name);
         FragmentActivity screen = (FragmentActivity) Robolectric.buildActivity(
                 Class.forName(target.name).asSubclass(Activity.class), intent).setup().get();
-        ShadowLooper.idleMainLooper();
-
-        assertFalse(screen.isFinishing());
-        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            if (fragment.getClass() == MailViewFragment.class) {
-                assertTrue(fragment.isResumed());
-                return fragment.getView();
+        // The pager adds the letter's page once its list is loaded, off the main thread.
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; Thread.sleep(100)) {
+            ShadowLooper.idleMainLooper();
+            assertFalse(screen.isFinishing());
+            for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+                if (fragment.getClass() == MailViewFragment.class && fragment.isResumed()) {
+                    return fragment.getView();
+                }
             }
         }
         throw new AssertionError("no letter page");

@@ -11,7 +11,9 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.ISyncAdapter;
+import android.content.ISyncContext;
 import android.content.Intent;
+import android.content.SyncResult;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.XmlResourceParser;
@@ -25,6 +27,8 @@ import com.google.firebase.messaging.FcmBroadcastProcessor;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
@@ -34,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowLooper;
@@ -72,8 +77,14 @@ public class NewMailNotificationTest {
     @Rule
     public final BackendTestHost backendHost = new BackendTestHost(backend, "mail_api", "config_content");
 
+    /**
+     * The notification requests that the test's screens queued run on the handler's one thread,
+     * which outlives the test: a request left running would reach the next test's database.
+     */
     @After
-    public void dropGlide() {
+    public void awaitNotificationRequestsAndDropGlide() throws Exception {
+        ExecutorService requests = ReflectionHelpers.getField(NotificationHandler.from(RuntimeEnvironment.getApplication()), "executor");
+        requests.submit(() -> { }).get(30, TimeUnit.SECONDS);
         MailScreens.tearDown();
     }
 
@@ -142,15 +153,6 @@ public class NewMailNotificationTest {
 
     @Test(timeout = 120_000)
     public void localPushesPollWithTwoNewLettersPostsTheirNotification() throws Exception {
-        Application app = pollTwoNewLetters();
-
-        Notification shown = awaitNotification(app, notification -> notification.number == 2);
-        String lines = Arrays.toString(shown.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES));
-        assertTrue(lines, lines.contains("Tickets") && lines.contains("Plans"));
-    }
-
-    /** The local pushes' poll, on, with two new unread letters in the Inbox at the server. */
-    private Application pollTwoNewLetters() throws Exception {
         Application app = MailScreens.signIn();
         BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
         backend.addFolder(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "Inbox", "inbox", -1L);
@@ -163,12 +165,16 @@ public class NewMailNotificationTest {
         Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
 
         runLocalPushesSync(app);
-        return app;
+
+        Notification shown = awaitNotification(app, notification -> notification.number == 2);
+        String lines = Arrays.toString(shown.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES));
+        assertTrue(lines, lines.contains("Tickets") && lines.contains("Plans"));
     }
 
     /**
      * The local pushes' periodic sync as Android's sync manager, a system process, runs it: through
-     * the sync adapter of the service that the manifest declares for the authority.
+     * the sync adapter of the service that the manifest declares for the authority, until the
+     * adapter reports it finished.
      */
     static void runLocalPushesSync(Application app) throws Exception {
         String authority = "com.my.mail.local_pushes";
@@ -185,12 +191,27 @@ public class NewMailNotificationTest {
                 ReflectionHelpers.setStaticField(MailSyncService.class, "syncAdapter", null);
                 Service service = Robolectric.buildService(
                         Class.forName(declared.serviceInfo.name).asSubclass(Service.class), bind).create().get();
+                CountDownLatch finished = new CountDownLatch(1);
+                ISyncContext syncManager = new ISyncContext.Stub() {
+                    @Override
+                    public void sendHeartbeat() {
+                    }
+
+                    @Override
+                    public void onFinished(SyncResult result) {
+                        finished.countDown();
+                    }
+                };
                 ShadowBinder.setCallingUid(Process.SYSTEM_UID);
                 try {
-                    ISyncAdapter.Stub.asInterface(service.onBind(bind)).startSync(null, authority,
+                    ISyncAdapter.Stub.asInterface(service.onBind(bind)).startSync(syncManager, authority,
                             new Account(MailScreens.LOGIN, "com.my.mail"), new Bundle());
                 } finally {
                     ShadowBinder.reset();
+                }
+                for (long end = System.currentTimeMillis() + 60_000; finished.getCount() > 0 && System.currentTimeMillis() < end; ) {
+                    ShadowLooper.idleMainLooper();
+                    Thread.sleep(100);
                 }
                 return;
             }
