@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * What a bound caller gets from a background service: it leaves a listener for the intent it
@@ -18,18 +19,21 @@ public class BackgroundServiceBinder extends Binder {
     /** The service this binder belongs to. */
     private final Service service;
     private final Map<Intent.FilterComparison, IntentCompleteListener> listeners = new HashMap<>();
+    private final AtomicInteger startIds = new AtomicInteger();
 
     public BackgroundServiceBinder(Service service) {
         this.service = service;
     }
 
     /**
-     * Intents that match by {@link Intent#filterEquals} share one listener slot.
+     * Intents that match by {@link Intent#filterEquals} share one listener slot. The bound caller's
+     * intent is then delivered to the service as a start delivers it, and handled in turn.
      */
     public void setCompleteListener(Intent intent, IntentCompleteListener listener) {
         synchronized (listeners) {
             listeners.put(new Intent.FilterComparison(intent), listener);
         }
+        service.onStartCommand(intent, 0, startIds.incrementAndGet());
     }
 
     public void onIntentHandled(@Nullable Intent intent) {

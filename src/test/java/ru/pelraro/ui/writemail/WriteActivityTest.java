@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.my.mail.R;
@@ -19,6 +22,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,19 +32,28 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import ru.pelraro.BackendTestHost;
+import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.util.push.PushUpdates;
 import ru.pelraro.data.dao.OrmContentProvider;
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
 import ru.pelraro.ui.MailScreens;
+import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView;
+import standin.backend.MailBackendStandIn;
 
 /**
  * The writing screen as the app opens it (the manifest's application, a signed-in account): what
- * is typed into its fields goes to the outbox when the send action is tapped.
+ * is typed into its fields goes to the outbox when the send action is tapped, and the sending
+ * service sends it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendTestHost.App.class)
 public class WriteActivityTest {
+
+    private final MailBackendStandIn backend = new MailBackendStandIn();
+
+    @Rule
+    public final BackendTestHost backendHost = new BackendTestHost(backend, "mail_api");
 
     private Application app;
 
@@ -51,7 +64,42 @@ public class WriteActivityTest {
 
     @After
     public void waitForPushUpdates() throws InterruptedException {
+        System.clearProperty("robolectric.bindRealServices");
         PushUpdates.awaitLaunched();
+        MailScreens.tearDown();
+    }
+
+    @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void letterWrittenFromTheMailboxReachesSentAndBothRecipients() throws Exception {
+        // The sending service is started as Android starts a bound service: bound, created, handed its binder.
+        System.setProperty("robolectric.bindRealServices", "true");
+        backend.addAccount(MailScreens.LOGIN, "secret");
+        backend.addAccount("ann@mail.example", "a");
+        backend.addAccount("bob@mail.example", "b");
+        BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
+        Activity mailbox = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(app, SlideStackActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(composeButton(mailbox.getWindow().getDecorView()).performClick());
+        Intent open = shadowOf(mailbox).getNextStartedActivity();
+        WriteActivity screen = (WriteActivity) Robolectric.buildActivity(
+                Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open).setup().get();
+        View fields = screen.getSupportFragmentManager().findFragmentByTag("write_fragment").getView();
+        // As typed: the comma makes the first address a bubble.
+        AutoCompleteTextView to = ((CompoundLetterView) fields.findViewById(R.id.to)).getEditText();
+        to.setText("ann@mail.example");
+        to.append(",");
+        to.append("bob@mail.example");
+        ((EditText) fields.findViewById(R.id.subject)).setText("Lunch");
+        ((EditText) fields.findViewById(R.id.mailbox_create_new_body)).setText("See you at noon");
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.toolbar_action_send));
+
+        waitFor(() -> backend.getLetterIds("bob@mail.example", MailBoxFolder.FOLDER_ID_INBOX).size() == 1);
+        assertEquals(1, backend.getLetterIds("ann@mail.example", MailBoxFolder.FOLDER_ID_INBOX).size());
+        List<String> sent = backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_SENT);
+        assertEquals(1, sent.size());
+        assertEquals("Lunch", backend.getLetter(MailScreens.LOGIN, sent.get(0)).getString("subject"));
     }
 
     @Test
@@ -94,9 +142,24 @@ public class WriteActivityTest {
                 .obtainDao(SendMessagePersistParamsImpl.class).queryForAll();
     }
 
-    /** The sizes check and the outbox insert run on the app's worker threads. */
+    /** The mailbox's bottom bar button that opens a new letter. */
+    private static View composeButton(View view) {
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                && shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == R.drawable.new_email_btn) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = composeButton(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The sizes check and the outbox insert run on the app's worker threads, the sending on the service's. */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }

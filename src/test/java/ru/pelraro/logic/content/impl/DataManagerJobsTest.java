@@ -2,30 +2,24 @@ package ru.pelraro.logic.content.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import kotlinx.coroutines.Dispatchers;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -36,7 +30,6 @@ import ru.pelraro.BackendTestHost;
 import ru.pelraro.auth.Authenticator;
 import ru.pelraro.data.dao.ContactDao;
 import ru.pelraro.data.entities.MailBoxFolder;
-import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
 import ru.pelraro.data.provider.ContactsProvider;
 import ru.pelraro.domain.AddressBookConfig;
 import ru.pelraro.domain.Contact;
@@ -45,10 +38,6 @@ import ru.pelraro.logic.cmd.UndoPreparedListener;
 import ru.pelraro.logic.cmd.Undoable;
 import ru.pelraro.logic.content.EditOperationContextImpl;
 import ru.pelraro.logic.content.EditorFactory;
-import ru.pelraro.logic.cmd.sendmessage.SendMessageReason;
-import ru.pelraro.logic.cmd.sendmessage.SendMessageType;
-import ru.pelraro.logic.content.DataManager;
-import ru.pelraro.logic.sendmessage.SendMailService;
 import ru.pelraro.logic.content.FoldersManager;
 import ru.pelraro.ui.dialogs.CreateFolderProgressViewModel;
 import ru.pelraro.ui.dialogs.deletefolderprogress.presentation.DeleteFolderProgressViewModel;
@@ -144,50 +133,6 @@ public class DataManagerJobsTest {
     }
 
     @Test
-    public void queuedLetterIsSentAndLeavesTheOutbox() throws Exception {
-        // As the write screen queues it (NewMailPresenterImpl, NewMessageSendingStrategy) and
-        // starts the sending service once it is stored (NewMailFragment.onMessageQueued).
-        SendMessagePersistParamsImpl letter = SendMessagePersistParamsImpl.createInstance();
-        letter.setLogin(LOGIN);
-        letter.setTo(FRIEND);
-        letter.setSubject("Lunch");
-        letter.setMessageBodyPlain("See you at noon");
-        letter.setMessageBodyHtml("<p>See you at noon</p>");
-        letter.setSendMessageType(SendMessageType.NEW_MAIL);
-        letter.setSendMessageReason(SendMessageReason.NEW_MAIL);
-        CountDownLatch queued = new CountDownLatch(1);
-        SendMessagePersistParamsImpl[] stored = new SendMessagePersistParamsImpl[1];
-        dataManager.sendMessage(letter, call -> call.call(new DataManager.SendMessageListener() {
-            @Override
-            public void onMessageSent(SendMessagePersistParamsImpl params) {
-                stored[0] = params;
-                SendMailService.startSendNewMail(app, params);
-                queued.countDown();
-            }
-
-            @Override
-            public void onError() {
-            }
-        }));
-        awaitOnMainLooper(queued);
-        assertTrue("the letter is not in the outbox", outboxHolds(stored[0].getId()));
-
-        Intent started = Shadows.shadowOf(app).getNextStartedService();
-        assertNotNull("the sending service was not started", started);
-        // The service sends on its own worker thread, as Android runs it.
-        Robolectric.buildService(SendMailService.class, started).create().startCommand(0, 1);
-
-        long end = System.currentTimeMillis() + 30_000;
-        while (outboxHolds(stored[0].getId()) && System.currentTimeMillis() < end) {
-            Thread.sleep(100);
-        }
-        assertFalse("the letter stayed in the outbox", outboxHolds(stored[0].getId()));
-        JSONObject sent = backend.getLetter(LOGIN, backend.getLetterIds(LOGIN, MailBoxFolder.FOLDER_ID_SENT).get(0));
-        assertEquals("Lunch", sent.getString("subject"));
-        assertEquals(1, backend.getLetterIds(FRIEND, MailBoxFolder.FOLDER_ID_INBOX).size());
-    }
-
-    @Test
     public void loadedAddressBookIsWhatTheWriteScreenOffers() throws Exception {
         // The address book's rows, as its sync stores them for the account.
         ContactDao contacts = ContactDao.Factory.INSTANCE.create(app, AddressBookConfig.Companion.getInstance());
@@ -243,34 +188,6 @@ public class DataManagerJobsTest {
         dataManager.syncFolder(MailBoxFolder.FOLDER_ID_INBOX);
 
         await(() -> !backend.getLetter(LOGIN, "m1").getBoolean("unread"));
-    }
-
-    private boolean outboxHolds(long id) throws InterruptedException {
-        CountDownLatch looked = new CountDownLatch(1);
-        boolean[] holds = new boolean[1];
-        dataManager.loadSendMessageParams(id, call -> call.call(new DataManager.GetSendMessagePersistParamListener() {
-            @Override
-            public void onSendParamsLoaded(SendMessagePersistParamsImpl params) {
-                holds[0] = true;
-                looked.countDown();
-            }
-
-            @Override
-            public void onError() {
-                looked.countDown();
-            }
-        }));
-        awaitOnMainLooper(looked);
-        return holds[0];
-    }
-
-    private static void awaitOnMainLooper(CountDownLatch latch) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        while (latch.getCount() > 0 && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            latch.await(50, TimeUnit.MILLISECONDS);
-        }
-        assertEquals("timed out", 0, latch.getCount());
     }
 
     private List<String> folderNames() throws Exception {
