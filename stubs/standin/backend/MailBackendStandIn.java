@@ -22,7 +22,9 @@
  *   {"body": {"folders": [{"id", "name", "type", "parent", "messages_total", "messages_unread"}]}}.
  * - api/v1/messages/message: one letter ("id") of the account, kept with putLetter (404 when it
  *   holds none): {"body": {"id", "folder", "subject", "date" (seconds), "from": [{"name",
- *   "email"}], "to": [{"name", "email"}], "body": {"html", "text"}, "unread", "prev_id", "next_id"}},
+ *   "email"}], "to": [{"name", "email"}], "body": {"html", "text"}, "unread", "prev_id", "next_id",
+ *   "reply_to", "reply_all_to", "reply_all_cc" (address lists: the sender; the sender and the other
+ *   recipients; the copies, the account itself left out)}},
  *   where prev_id and next_id are the letters above and below it in its folder's list (newest first).
  * - api/v1/messages/search: the letters of the account that match every criterion given ("q" in
  *   the subject or text, "from", "to", "subject" as parts, ignoring case; "folder"; "unread",
@@ -97,6 +99,10 @@
  *   "time" (ms), "show_count", "close_count"}]}}; api/v1/helpers/update: one change ("id", "state"
  *   when set, "show" and "close" true to count one more showing or closing) answered with the
  *   helper after it (a helper not kept yet starts unset, counts 0).
+ * - api/v1/messages/smart_reply: the quick replies of letter "id" kept with setSmartReplies (none
+ *   by default): {"body": {"replies": [{"text", "is_default"}], "is_stage": false}}.
+ * - api/v1/messages/snooze: a letter's reminder ("id", its time "date" in ms, "remove" 1 to take it
+ *   off), kept as the letter's "snooze" (0 for none); a letter the account does not hold is 400.
  */
 package standin.backend;
 
@@ -220,6 +226,9 @@ public class MailBackendStandIn {
         server.createContext("/api/v1/auth/phone/code", this::handlePhoneCode);
         server.createContext("/api/v1/auth/phone/login", this::handlePhoneLogin);
         server.createContext("/api/v1/folders/archive/add", exchange -> handleAuthorized(exchange, this::addArchive));
+        // The writing screens' and the letter actions' requests.
+        server.createContext("/api/v1/messages/snooze", exchange -> handleAuthorized(exchange, this::snoozeLetter));
+        server.createContext("/api/v1/messages/smart_reply", exchange -> handleAuthorized(exchange, this::smartReplies));
         server.start();
     }
 
@@ -452,7 +461,7 @@ public class MailBackendStandIn {
             }
             list.sort((a, b) -> Long.compare(b.optLong("date"), a.optLong("date")));
             int position = list.indexOf(letter);
-            JSONObject answer = new JSONObject(letter.toString());
+            JSONObject answer = replyAddresses(email, new JSONObject(letter.toString()));
             if (position > 0) {
                 answer.put("prev_id", list.get(position - 1).getString("id"));
             }
@@ -1281,6 +1290,53 @@ public class MailBackendStandIn {
         addFolder(email, id, "Archive", "archive", -1L);
         touch(email);
         return new JSONObject().put("id", id);
+    }
+
+    /**
+     * Where replies to the letter go: "reply_to" its sender, "reply_all_to" the sender and the other
+     * recipients, "reply_all_cc" its copies, the account's own address left out.
+     */
+    private static JSONObject replyAddresses(String email, JSONObject letter) throws JSONException {
+        JSONArray all = new JSONArray();
+        JSONArray cc = new JSONArray();
+        for (String key : new String[] {"from", "to", "cc"}) {
+            JSONArray addresses = letter.optJSONArray(key);
+            for (int i = 0; addresses != null && i < addresses.length(); i++) {
+                if (!email.equalsIgnoreCase(addresses.getJSONObject(i).getString("email"))) {
+                    ("cc".equals(key) ? cc : all).put(addresses.getJSONObject(i));
+                }
+            }
+        }
+        return letter.put("reply_to", letter.getJSONArray("from")).put("reply_all_to", all).put("reply_all_cc", cc);
+    }
+
+    /** Keeps the quick replies the server offers for the account's letter; the first is the default one. */
+    public synchronized void setSmartReplies(String email, String msgId, String... replies) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (String reply : replies) {
+            list.put(new JSONObject().put("text", reply).put("is_default", list.length() == 0));
+        }
+        letters.getOrDefault(email, Collections.emptyMap()).get(msgId).put("smart_replies", list);
+    }
+
+    private Object smartReplies(String email, Map<String, String> params) throws JSONException {
+        JSONObject letter = letters.getOrDefault(email, Collections.emptyMap()).get(params.get("id"));
+        if (letter == null) {
+            throw new JSONException("no letter " + params.get("id"));
+        }
+        return new JSONObject().put("replies", letter.optJSONArray("smart_replies") == null
+                ? new JSONArray() : letter.getJSONArray("smart_replies")).put("is_stage", false);
+    }
+
+    /** A letter's reminder: "id", its time "date" (ms), or "remove" 1 to take it off. */
+    private Object snoozeLetter(String email, Map<String, String> params) throws JSONException {
+        JSONObject letter = letters.getOrDefault(email, Collections.emptyMap()).get(params.get("id"));
+        if (letter == null) {
+            throw new JSONException("no letter " + params.get("id"));
+        }
+        letter.put("snooze", isTrue(params.get("remove")) ? 0L : Long.parseLong(params.get("date")));
+        touch(email);
+        return new JSONObject();
     }
 
     /**

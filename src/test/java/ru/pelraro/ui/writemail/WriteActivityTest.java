@@ -95,7 +95,9 @@ public class WriteActivityTest {
         ((EditText) fields.findViewById(R.id.mailbox_create_new_body)).setText("See you at noon");
         assertTrue(shadowOf(screen).clickMenuItem(R.id.toolbar_action_send));
 
-        waitFor(() -> backend.getLetterIds("bob@mail.example", MailBoxFolder.FOLDER_ID_INBOX).size() == 1);
+        // Until the letter has arrived and the sending service has let go of its connection (its work is over).
+        waitFor(() -> backend.getLetterIds("bob@mail.example", MailBoxFolder.FOLDER_ID_INBOX).size() == 1
+                && shadowOf(app).getBoundServiceConnections().isEmpty());
         assertEquals(1, backend.getLetterIds("ann@mail.example", MailBoxFolder.FOLDER_ID_INBOX).size());
         List<String> sent = backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_SENT);
         assertEquals(1, sent.size());

@@ -45,6 +45,8 @@ public class SingleMessageParser<T> extends BaseMailMessageContentParser {
 		content.setTo(formatAddresses(data, "to"));
 		content.setCC(formatAddresses(data, "cc"));
 		content.setReplyTo(formatAddresses(data, "reply_to"));
+		content.mReplyAllTo = formatAddresses(data, "reply_all_to");
+		content.setReplyAllCC(formatAddresses(data, "reply_all_cc"));
 		content.mPrevMessageId = JsonUtils.getString(data, "prev_id", null);
 		content.mNextMessageId = JsonUtils.getString(data, "next_id", null);
 		JSONObject body = data.optJSONObject("body");

@@ -93,7 +93,7 @@ public class FilledMailFragment extends Hilt_FilledMailFragment implements Fille
         ccTokens = SharingMailFragment.toRfc822Tokens(parameters.getCc());
         bccTokens = SharingMailFragment.toRfc822Tokens(parameters.getBcc());
         subjectText = parameters.getSubject();
-        replyText = parameters.getBody() == null ? null : parameters.getBody().toString();
+        replyText = parameters.getBody() == null ? "" : parameters.getBody().toString();
     }
 
     @Override
