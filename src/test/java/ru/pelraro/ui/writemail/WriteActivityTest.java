@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -20,6 +22,7 @@ import com.my.mail.R;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -44,7 +47,7 @@ import standin.backend.MailBackendStandIn;
 /**
  * The writing screen as the app opens it (the manifest's application, a signed-in account): what
  * is typed into its fields goes to the outbox when the send action is tapped, and the sending
- * service sends it.
+ * service sends it; other apps reach it with what they share and with mailto links.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendTestHost.App.class)
@@ -116,6 +119,49 @@ public class WriteActivityTest {
         assertEquals("<friend@mail.example>", letter.getTo());
         assertEquals("Hello", letter.getSubject());
         assertEquals("See you at noon", letter.getMessageBodyPlain());
+    }
+
+    @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void textSharedFromAnotherAppIsSentAsALetter() throws Exception {
+        System.setProperty("robolectric.bindRealServices", "true");
+        backend.addAccount(MailScreens.LOGIN, "secret");
+        backend.addAccount("ann@mail.example", "a");
+        BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, "Recipe").putExtra(Intent.EXTRA_TEXT, "Two eggs, one cup of flour");
+        WriteActivity screen = openFromAnotherApp(share);
+        View fields = screen.getSupportFragmentManager().findFragmentByTag("write_fragment").getView();
+        ((CompoundLetterView) fields.findViewById(R.id.to)).getEditText().setText("ann@mail.example");
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.toolbar_action_send));
+
+        waitFor(() -> backend.getLetterIds("ann@mail.example", MailBoxFolder.FOLDER_ID_INBOX).size() == 1
+                && shadowOf(app).getBoundServiceConnections().isEmpty());
+        JSONObject letter = backend.getLetter("ann@mail.example", backend.getLetterIds("ann@mail.example", MailBoxFolder.FOLDER_ID_INBOX).get(0));
+        assertEquals("Recipe", letter.getString("subject"));
+        assertEquals("Two eggs, one cup of flour", letter.getJSONObject("body").getString("text"));
+    }
+
+    @Test
+    public void mailtoLinkOpensALetterToItsAddress() {
+        WriteActivity screen = openFromAnotherApp(new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:bob@mail.example?subject=Hi")));
+
+        View fields = screen.getSupportFragmentManager().findFragmentByTag("write_fragment").getView();
+        assertTrue(shows(fields.findViewById(R.id.to), "bob@mail.example"));
+        assertEquals("Hi", ((EditText) fields.findViewById(R.id.subject)).getText().toString());
+    }
+
+    /** The screen Android starts for another app's intent: the one the manifest's filters resolve it to. */
+    private WriteActivity openFromAnotherApp(Intent intent) {
+        ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
+        assertTrue(target != null && target.activityInfo.exported);
+        intent.setClassName(app, target.activityInfo.name);
+        try {
+            return (WriteActivity) Robolectric.buildActivity(
+                    Class.forName(target.activityInfo.name).asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

@@ -1,5 +1,7 @@
 package ru.pelraro.ui.fragments.mailbox.newmail;
 
+import android.text.TextUtils;
+
 /**
  * One recipient bubble of an address field: the address, and the name the bubble shows (the
  * address itself when no name is known).
@@ -12,7 +14,7 @@ public class EmailBubble {
 
     public EmailBubble(String email, String displayName) {
         this.email = email;
-        this.displayName = displayName;
+        this.displayName = TextUtils.isEmpty(displayName) ? email : displayName;
     }
 
     public EmailBubble(String email) {
