@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -17,6 +19,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
 import com.my.mail.R;
 
 import java.util.List;
@@ -35,6 +39,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import ru.pelraro.BackendTestHost;
+import ru.pelraro.arbiter.RequestArbiter;
+import ru.pelraro.data.cmd.database.UpdateSessionWithProfileCmd;
+import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.utils.Locator;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.util.push.PushUpdates;
 import ru.pelraro.data.dao.OrmContentProvider;
@@ -161,6 +170,37 @@ public class WriteActivityTest {
                     Class.forName(target.activityInfo.name).asSubclass(Activity.class), intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void letterOfAnImapAccountGoesThroughItsSmtpServer() throws Exception {
+        System.setProperty("robolectric.bindRealServices", "true");
+        GreenMail server = new GreenMail(new ServerSetup[] {new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP),
+                new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_IMAP)});
+        server.start();
+        try {
+            server.setUser(MailScreens.LOGIN, MailScreens.LOGIN, "secret");
+            // The IMAP account as its sign-in leaves it: its password, its provider's servers, an IMAP profile.
+            Account account = new Account(MailScreens.LOGIN, "com.my.mail");
+            AccountManager.get(app).setPassword(account, "secret");
+            AccountManager.get(app).setUserData(account, "key_provider_info", "{\"servers\":{\"imap\":[{\"hostname\":\"127.0.0.1\",\"port\":"
+                    + server.getImap().getPort() + ",\"ssl\":false,\"starttls\":false}],\"smtp\":[{\"hostname\":\"127.0.0.1\",\"port\":"
+                    + server.getSmtp().getPort() + ",\"ssl\":false,\"starttls\":false}]}}");
+            CommonDataManager dataManager = CommonDataManager.from(app);
+            MailboxProfile profile = dataManager.createProfileFromLogin(MailScreens.LOGIN).switchTransport(MailboxProfile.TransportType.IMAP);
+            new UpdateSessionWithProfileCmd(app, profile).execute(Locator.locate(app, RequestArbiter.class));
+            ShadowLooper.idleMainLooper();
+            dataManager.setAccount(profile);
+
+            write("friend@test.example", "Lunch", "See you at noon");
+
+            waitFor(() -> server.getReceivedMessagesForDomain("friend@test.example").length == 1
+                    && shadowOf(app).getBoundServiceConnections().isEmpty());
+            assertEquals("Lunch", server.getReceivedMessagesForDomain("friend@test.example")[0].getSubject());
+        } finally {
+            server.stop();
         }
     }
 

@@ -119,7 +119,12 @@ abstract class CallbackSendMessageCommandGroup extends CommandGroup {
         return new Step() {
             @Override
             Command<?, ?> create() {
-                return new BuildMimeMessage(context, message, MailboxContextUtil.getLogin(mailboxContext));
+                // The letter is made on the session it is sent with: the account's SMTP server.
+                ImapCredentials credentials = ImapCommandGroup.resolveCredentials(
+                        ResolveDelegates.createCredentialsDelegate(context), getAccount());
+                Session session = credentials == null || credentials.getSmtpEndpoint() == null
+                        ? Session.getInstance(new Properties()) : SessionFactory.SMTP.create(credentials);
+                return new BuildMimeMessage(context, message, MailboxContextUtil.getLogin(mailboxContext), session);
             }
 
             @Override
@@ -303,18 +308,20 @@ abstract class CallbackSendMessageCommandGroup extends CommandGroup {
 
         private final Context context;
         private final String login;
+        private final Session session;
 
-        BuildMimeMessage(Context context, SendMessagePersistParamsImpl message, String login) {
+        BuildMimeMessage(Context context, SendMessagePersistParamsImpl message, String login, Session session) {
             super(message);
             this.context = context;
             this.login = login;
+            this.session = session;
         }
 
         @Override
         protected CommandStatus<?> onExecute(ExecutorSelector selector) {
             SendMessagePersistParamsImpl letter = getParams();
             try {
-                MimeMessage mime = new MimeMessage(Session.getInstance(new Properties()));
+                MimeMessage mime = new MimeMessage(session);
                 mime.setFrom(new InternetAddress(TextUtils.isEmpty(letter.getFrom()) ? login : letter.getFrom()));
                 setRecipients(mime, Message.RecipientType.TO, letter.getTo());
                 setRecipients(mime, Message.RecipientType.CC, letter.getCc());
