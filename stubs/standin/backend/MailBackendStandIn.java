@@ -1310,13 +1310,15 @@ public class MailBackendStandIn {
         return letter.put("reply_to", letter.getJSONArray("from")).put("reply_all_to", all).put("reply_all_cc", cc);
     }
 
+    private final Map<String, JSONArray> smartReplies = new HashMap<>();
+
     /** Keeps the quick replies the server offers for the account's letter; the first is the default one. */
     public synchronized void setSmartReplies(String email, String msgId, String... replies) throws JSONException {
         JSONArray list = new JSONArray();
         for (String reply : replies) {
             list.put(new JSONObject().put("text", reply).put("is_default", list.length() == 0));
         }
-        letters.getOrDefault(email, Collections.emptyMap()).get(msgId).put("smart_replies", list);
+        smartReplies.put(email + "/" + msgId, list);
     }
 
     private Object smartReplies(String email, Map<String, String> params) throws JSONException {
@@ -1324,8 +1326,8 @@ public class MailBackendStandIn {
         if (letter == null) {
             throw new JSONException("no letter " + params.get("id"));
         }
-        return new JSONObject().put("replies", letter.optJSONArray("smart_replies") == null
-                ? new JSONArray() : letter.getJSONArray("smart_replies")).put("is_stage", false);
+        return new JSONObject().put("replies", smartReplies.getOrDefault(email + "/" + params.get("id"), new JSONArray()))
+                .put("is_stage", false);
     }
 
     /** A letter's reminder: "id", its time "date" (ms), or "remove" 1 to take it off. */

@@ -501,6 +501,12 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void updateFolderCounter(String folder, long newCounter);
 
+    /**
+     * Sets the time the letter comes back as a reminder (its snooze date), or with remove takes the
+     * reminder off: the letter takes it at once, and the next sync sends it to the server.
+     */
+    void changeLetterReminder(String messageId, long time, boolean remove);
+
     CommandFutureResult<AsyncDbHandler.CommonResponse<Alias, Long>> getAliasesResponse();
 
     void sendMessage(SendMessagePersistParamsImpl messagePersistParams, Callback<SendMessageListener> callback);

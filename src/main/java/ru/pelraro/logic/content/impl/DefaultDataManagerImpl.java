@@ -62,6 +62,7 @@ import ru.pelraro.data.cmd.fs.DeleteFilesCommand;
 import ru.pelraro.data.cmd.server.GetUserDataResult;
 import ru.pelraro.data.cmd.server.MailCategoryFeedbackCommand;
 import ru.pelraro.data.cmd.server.RefreshUserDataCmd;
+import ru.pelraro.data.cmd.server.SmartReplyRequestCmd;
 import ru.pelraro.data.cmd.server.TranslateLetterCommand;
 import ru.pelraro.data.cmd.server.GetVkCountersInfoCmd;
 import ru.pelraro.data.cmd.server.LoadUsersLastSeenCmd;
@@ -69,12 +70,14 @@ import ru.pelraro.data.cmd.server.TokenResult;
 import ru.pelraro.data.cmd.server.TokensSendCommand;
 import ru.pelraro.data.entities.AttachMoney;
 import ru.pelraro.data.entities.Filter;
+import ru.pelraro.data.entities.ChangeSnoozeSyncInfo;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailMessageContent;
 import ru.pelraro.data.entities.MailThread;
 import ru.pelraro.data.entities.MailThreadRepresentation;
 import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.data.entities.SmartReplyInfo;
 import ru.pelraro.data.entities.RecentMailboxSearch;
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
 import ru.pelraro.data.entities.ad.AdsStatistic;
@@ -115,6 +118,8 @@ import ru.pelraro.logic.content.MailItemTransactionCategory;
 import ru.pelraro.logic.content.MailManager;
 import ru.pelraro.logic.content.MailPaymentsMeta;
 import ru.pelraro.logic.content.MailboxContext;
+import ru.pelraro.logic.content.MailboxContextUtil;
+import ru.pelraro.logic.content.sync.SyncActionType;
 import ru.pelraro.logic.content.MetaThreadManager;
 import ru.pelraro.logic.content.NetworkAccessHandler;
 import ru.pelraro.logic.content.PermissionAccess;
@@ -1336,6 +1341,13 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
+    public void changeLetterReminder(String messageId, long time, boolean remove) {
+        MailboxContext context = getMailboxContext();
+        executeCommand(SyncActionType.CHANGE_MAIL_SNOOZE.<ChangeSnoozeSyncInfo>getAddActionsFactory().createCommand(getApplicationContext(),
+                context, new ChangeSnoozeSyncInfo(MailboxContextUtil.getLogin(context), messageId, time, 0L, remove)));
+    }
+
+    @Override
     public void updateFolderSettings(String login, boolean enable, HelpersRepository.UpdateOperationListener listener) {
         updateHelpersState(login, enable, listener);
     }
@@ -1660,7 +1672,11 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void subscribeSmartReplies(ReplyContainer container, SmartReplyListener listener) {
-        LOG.d("Smart replies are delivered through the prefetcher for " + container);
+        executeCommandWithCallback(new SmartReplyRequestCmd(getApplicationContext(), getMailboxContext(), container.getMsgId()), command -> {
+            if (command.getResult() instanceof ru.pelraro.mailbox.cmd.Result.Success) {
+                listener.onSmartReplyReceived(container, ((ru.pelraro.mailbox.cmd.Result.Success<SmartReplyInfo, ?>) command.getResult()).getValue());
+            }
+        });
     }
 
     @Override

@@ -25,7 +25,7 @@ class LetterReminderPresenterImpl(private val view: LetterReminderPresenter.View
     }
 
     fun scheduleReminder(time: Long) {
-        dataManager.updateFolderCounter(messageId, clampReminderTime(time))
+        dataManager.changeLetterReminder(messageId, clampReminderTime(time), false)
     }
 
     fun previewTime(time: Long) {
@@ -33,7 +33,7 @@ class LetterReminderPresenterImpl(private val view: LetterReminderPresenter.View
     }
 
     fun saveReminder(time: Long) {
-        dataManager.updateFolderCounter(messageId, clampReminderTime(time))
+        dataManager.changeLetterReminder(messageId, clampReminderTime(time), false)
         // Analytics gets the requested time, not the clamped value that was stored.
         analytics.onReminderSaved(timeProvider.currentTimeMillis, time)
     }
@@ -50,7 +50,7 @@ class LetterReminderPresenterImpl(private val view: LetterReminderPresenter.View
     }
 
     fun cancelReminder() {
-        dataManager.clearAccountSession(messageId)
+        dataManager.changeLetterReminder(messageId, 0L, true)
         analytics.onReminderRemoved(timeProvider.currentTimeMillis, selectedReminderTime)
     }
 
