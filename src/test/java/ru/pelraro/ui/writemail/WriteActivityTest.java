@@ -5,40 +5,66 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
 import com.my.mail.R;
 
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import ru.pelraro.BackendTestHost;
+import ru.pelraro.arbiter.RequestArbiter;
+import ru.pelraro.data.cmd.database.UpdateSessionWithProfileCmd;
+import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.utils.Locator;
+import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.util.push.PushUpdates;
 import ru.pelraro.data.dao.OrmContentProvider;
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
 import ru.pelraro.ui.MailScreens;
+import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView;
+import standin.backend.MailBackendStandIn;
 
 /**
  * The writing screen as the app opens it (the manifest's application, a signed-in account): what
- * is typed into its fields goes to the outbox when the send action is tapped.
+ * is typed into its fields goes to the outbox when the send action is tapped, and the sending
+ * service sends it; other apps reach it with what they share and with mailto links.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendTestHost.App.class)
 public class WriteActivityTest {
+
+    private final MailBackendStandIn backend = new MailBackendStandIn();
+
+    @Rule
+    public final BackendTestHost backendHost = new BackendTestHost(backend, "mail_api");
 
     private Application app;
 
@@ -49,7 +75,44 @@ public class WriteActivityTest {
 
     @After
     public void waitForPushUpdates() throws InterruptedException {
+        System.clearProperty("robolectric.bindRealServices");
         PushUpdates.awaitLaunched();
+        MailScreens.tearDown();
+    }
+
+    @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void letterWrittenFromTheMailboxReachesSentAndBothRecipients() throws Exception {
+        // The sending service is started as Android starts a bound service: bound, created, handed its binder.
+        System.setProperty("robolectric.bindRealServices", "true");
+        backend.addAccount(MailScreens.LOGIN, "secret");
+        backend.addAccount("ann@mail.example", "a");
+        backend.addAccount("bob@mail.example", "b");
+        BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
+        Activity mailbox = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(app, SlideStackActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(composeButton(mailbox.getWindow().getDecorView()).performClick());
+        Intent open = shadowOf(mailbox).getNextStartedActivity();
+        WriteActivity screen = (WriteActivity) Robolectric.buildActivity(
+                Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open).setup().get();
+        View fields = screen.getSupportFragmentManager().findFragmentByTag("write_fragment").getView();
+        // As typed: the comma makes the first address a bubble.
+        AutoCompleteTextView to = ((CompoundLetterView) fields.findViewById(R.id.to)).getEditText();
+        to.setText("ann@mail.example");
+        to.append(",");
+        to.append("bob@mail.example");
+        ((EditText) fields.findViewById(R.id.subject)).setText("Lunch");
+        ((EditText) fields.findViewById(R.id.mailbox_create_new_body)).setText("See you at noon");
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.toolbar_action_send));
+
+        // Until the letter has arrived and the sending service has let go of its connection (its work is over).
+        BackendTestHost.await("the delivered letter", () -> backend.getLetterIds("bob@mail.example", MailBoxFolder.FOLDER_ID_INBOX).size() == 1
+                && shadowOf(app).getBoundServiceConnections().isEmpty());
+        assertEquals(1, backend.getLetterIds("ann@mail.example", MailBoxFolder.FOLDER_ID_INBOX).size());
+        List<String> sent = backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_SENT);
+        assertEquals(1, sent.size());
+        assertEquals("Lunch", backend.getLetter(MailScreens.LOGIN, sent.get(0)).getString("subject"));
     }
 
     @Test
@@ -65,6 +128,80 @@ public class WriteActivityTest {
         assertEquals("<friend@mail.example>", letter.getTo());
         assertEquals("Hello", letter.getSubject());
         assertEquals("See you at noon", letter.getMessageBodyPlain());
+    }
+
+    @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void textSharedFromAnotherAppIsSentAsALetter() throws Exception {
+        System.setProperty("robolectric.bindRealServices", "true");
+        backend.addAccount(MailScreens.LOGIN, "secret");
+        backend.addAccount("ann@mail.example", "a");
+        BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, "Recipe").putExtra(Intent.EXTRA_TEXT, "Two eggs, one cup of flour");
+        WriteActivity screen = openFromAnotherApp(share);
+        View fields = screen.getSupportFragmentManager().findFragmentByTag("write_fragment").getView();
+        ((CompoundLetterView) fields.findViewById(R.id.to)).getEditText().setText("ann@mail.example");
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.toolbar_action_send));
+
+        BackendTestHost.await("the delivered letter", () -> backend.getLetterIds("ann@mail.example", MailBoxFolder.FOLDER_ID_INBOX).size() == 1
+                && shadowOf(app).getBoundServiceConnections().isEmpty());
+        JSONObject letter = backend.getLetter("ann@mail.example", backend.getLetterIds("ann@mail.example", MailBoxFolder.FOLDER_ID_INBOX).get(0));
+        assertEquals("Recipe", letter.getString("subject"));
+        assertEquals("Two eggs, one cup of flour", letter.getJSONObject("body").getString("text"));
+    }
+
+    @Test
+    public void mailtoLinkOpensALetterToItsAddress() {
+        WriteActivity screen = openFromAnotherApp(new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:bob@mail.example?subject=Hi")));
+
+        View fields = screen.getSupportFragmentManager().findFragmentByTag("write_fragment").getView();
+        assertTrue(shows(fields.findViewById(R.id.to), "bob@mail.example"));
+        assertEquals("Hi", ((EditText) fields.findViewById(R.id.subject)).getText().toString());
+    }
+
+    /** The screen Android starts for another app's intent: the one the manifest's filters resolve it to. */
+    private WriteActivity openFromAnotherApp(Intent intent) {
+        ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
+        assertTrue(target != null && target.activityInfo.exported);
+        intent.setClassName(app, target.activityInfo.name);
+        try {
+            return (WriteActivity) Robolectric.buildActivity(
+                    Class.forName(target.activityInfo.name).asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void letterOfAnImapAccountGoesThroughItsSmtpServer() throws Exception {
+        System.setProperty("robolectric.bindRealServices", "true");
+        GreenMail server = new GreenMail(new ServerSetup[] {new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP),
+                new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_IMAP)});
+        server.start();
+        try {
+            server.setUser(MailScreens.LOGIN, MailScreens.LOGIN, "secret");
+            // The IMAP account as its sign-in leaves it: its password, its provider's servers, an IMAP profile.
+            Account account = new Account(MailScreens.LOGIN, "com.my.mail");
+            AccountManager.get(app).setPassword(account, "secret");
+            AccountManager.get(app).setUserData(account, "key_provider_info", "{\"servers\":{\"imap\":[{\"hostname\":\"127.0.0.1\",\"port\":"
+                    + server.getImap().getPort() + ",\"ssl\":false,\"starttls\":false}],\"smtp\":[{\"hostname\":\"127.0.0.1\",\"port\":"
+                    + server.getSmtp().getPort() + ",\"ssl\":false,\"starttls\":false}]}}");
+            CommonDataManager dataManager = CommonDataManager.from(app);
+            MailboxProfile profile = dataManager.createProfileFromLogin(MailScreens.LOGIN).switchTransport(MailboxProfile.TransportType.IMAP);
+            new UpdateSessionWithProfileCmd(app, profile).execute(Locator.locate(app, RequestArbiter.class));
+            ShadowLooper.idleMainLooper();
+            dataManager.setAccount(profile);
+
+            write("friend@test.example", "Lunch", "See you at noon");
+
+            BackendTestHost.await("the delivered letter", () -> server.getReceivedMessagesForDomain("friend@test.example").length == 1
+                    && shadowOf(app).getBoundServiceConnections().isEmpty());
+            assertEquals("Lunch", server.getReceivedMessagesForDomain("friend@test.example")[0].getSubject());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
@@ -91,6 +228,21 @@ public class WriteActivityTest {
     private List<SendMessagePersistParamsImpl> outbox() throws Exception {
         return OrmContentProvider.getDataBaseHelper(app, "com.my.mailbox.content")
                 .obtainDao(SendMessagePersistParamsImpl.class).queryForAll();
+    }
+
+    /** The mailbox's bottom bar button that opens a new letter. */
+    private static View composeButton(View view) {
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                && shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == R.drawable.new_email_btn) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = composeButton(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static boolean shows(View view, String text) {
