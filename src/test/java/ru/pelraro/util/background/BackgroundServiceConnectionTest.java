@@ -31,7 +31,13 @@ public class BackgroundServiceConnectionTest {
         AtomicInteger completions = new AtomicInteger();
         BackgroundServiceConnection connection = new BackgroundServiceConnection(app, intent, completions::incrementAndGet);
         app.bindService(new Intent(app, Service.class), connection, 0);
-        BackgroundServiceBinder binder = new BackgroundServiceBinder(null);
+        // The bound service gets the intent as a start; this one does no work of its own.
+        BackgroundServiceBinder binder = new BackgroundServiceBinder(new Service() {
+            @Override
+            public IBinder onBind(Intent bound) {
+                return null;
+            }
+        });
         ComponentName name = new ComponentName(app, Service.class);
 
         connection.onServiceConnected(name, binder);
