@@ -22,8 +22,10 @@
  *   {"body": {"folders": [{"id", "name", "type", "parent", "messages_total", "messages_unread"}]}}.
  * - api/v1/messages/message: one letter ("id") of the account, kept with putLetter (404 when it
  *   holds none): {"body": {"id", "folder", "subject", "date" (seconds), "from": [{"name",
- *   "email"}], "to": [{"name", "email"}], "body": {"html", "text"}, "unread", "prev_id", "next_id"}},
- *   where prev_id and next_id are the letters above and below it in its folder's list (newest first).
+ *   "email"}], "to": [{"name", "email"}], "body": {"html", "text"}, "unread", "prev_id", "next_id",
+ *   "attaches": {"list": [{"type": "attach", "id", "name", "content_type", "size", "href":
+ *   {"download"}}]}}}, where prev_id and next_id are the letters above and below it in its folder's
+ *   list (newest first) and the list holds the files kept for it with putAttachment, in the order put.
  * - api/v1/messages/search: the letters of the account that match every criterion given ("q" in
  *   the subject or text, "from", "to", "subject" as parts, ignoring case; "folder"; "unread",
  *   "flagged", "attach" = 1; "date_from", "date_to" in seconds; "category" and
@@ -109,6 +111,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -134,7 +137,9 @@ public class MailBackendStandIn {
 
     private final Map<String, String> sessions = new HashMap<>();
 
-    private final Map<String, byte[]> attachments = new HashMap<>();
+    private final Map<String, byte[]> attachments = new LinkedHashMap<>();
+
+    private final Map<String, String> attachmentNames = new HashMap<>();
 
     private final Map<String, List<JSONObject>> folders = new HashMap<>();
 
@@ -299,6 +304,12 @@ public class MailBackendStandIn {
         attachments.put(email + "/" + msgId + "/" + attachId, content.clone());
     }
 
+    /** The same, with the file's name (the letter answer names a file kept without one by its id). */
+    public synchronized void putAttachment(String email, String msgId, String attachId, String name, byte[] content) {
+        attachmentNames.put(email + "/" + msgId + "/" + attachId, name);
+        putAttachment(email, msgId, attachId, content);
+    }
+
     private void handleAttach(HttpExchange exchange) throws IOException {
         Map<String, String> params = readParams(exchange);
         String email;
@@ -459,6 +470,21 @@ public class MailBackendStandIn {
             if (position < list.size() - 1) {
                 answer.put("next_id", list.get(position + 1).getString("id"));
             }
+            JSONArray files = new JSONArray();
+            String prefix = email + "/" + letter.getString("id") + "/";
+            for (Map.Entry<String, byte[]> file : attachments.entrySet()) {
+                if (file.getKey().startsWith(prefix)) {
+                    String id = file.getKey().substring(prefix.length());
+                    String name = attachmentNames.getOrDefault(file.getKey(), id);
+                    String type = URLConnection.guessContentTypeFromName(name);
+                    files.put(new JSONObject().put("type", "attach").put("id", id).put("name", name)
+                            .put("content_type", type == null ? "application/octet-stream" : type)
+                            .put("size", file.getValue().length).put("href", new JSONObject().put("download",
+                                    "http://" + getHost() + "/api/v1/messages/attach?id=" + letter.getString("id")
+                                            + "&attach_id=" + id)));
+                }
+            }
+            answer.put("attaches", new JSONObject().put("list", files));
             return new JSONObject().put("status", 200).put("body", answer).toString();
         } catch (JSONException e) {
             throw new IllegalStateException(e);

@@ -41,6 +41,7 @@ class MergeThreadsDelegate(
     }
 
     private val mapper = MailThreadMapper(transactionMetaDataMerger)
+    private val representationMapper = MailThreadRepresentationMapper()
 
     override fun getRange(): ContentMerger.Range = ContentMerger.Range.ENTITY
 
@@ -87,7 +88,7 @@ class MergeThreadsDelegate(
             for (representation in item.mailThreadRepresentations ?: emptyList()) {
                 val old = stored.firstOrNull { it.folderId == representation.folderId }
                 if (old != null) {
-                    representation.mapFrom(representation, old)
+                    representationMapper.mergeRepresentation(representation, old)
                     old.mailThread = dbItem
                     representationDao.update(old)
                 } else {

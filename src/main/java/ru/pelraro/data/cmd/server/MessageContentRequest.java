@@ -20,7 +20,7 @@ import ru.pelraro.util.log.LogConfig;
 
 /**
  * Loads one letter with its body from the server. The answer's "body" is the letter, read by the
- * single-message parser into the content of the account; the caller stores it.
+ * single-message parser into the content of the account, with its files; the caller stores it.
  */
 @LogConfig(logLevel = Level.D, logTag = "MessageContentRequest")
 @UrlPath(pathSegments = {"api", "v1", "messages", "message"})
@@ -35,9 +35,7 @@ public class MessageContentRequest extends GetServerRequest<MessageContentReques
             throws NetworkCommand.PostExecuteException {
         try {
             JSONObject letter = new JSONObject(response.getText()).getJSONObject("body");
-            MailMessageContent content = new SingleMessageParser<JSONObject>(0, true).parseLetter(letter);
-            content.setAccount(getLogin());
-            return content;
+            return new SingleMessageParser<JSONObject>(getContext(), getLogin(), 0, true).parseLetter(letter);
         } catch (JSONException e) {
             throw new NetworkCommand.PostExecuteException(e);
         }

@@ -109,9 +109,9 @@ abstract class BaseMailMessagesAdapter<T : MailItemViewHolderViews>(
         }
     }
 
-    // Drops items without an id; a mutable list is cleaned in place
+    // Drops items without an id; an ArrayList is cleaned in place (a read-only list is copied)
     private fun filterCorrectId(items: List<MailListItem<*>>): List<MailListItem<*>> =
-        if (items is MutableList<MailListItem<*>>) {
+        if (items is ArrayList<MailListItem<*>>) {
             // Items without an id are dropped before use, because selection keys rely on
             // id.toString(). A mutable input list is changed for the caller as well.
             items.removeAll { passesNullIdCheck(it) }

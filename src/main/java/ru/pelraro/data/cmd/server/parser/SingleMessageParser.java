@@ -1,5 +1,7 @@
 package ru.pelraro.data.cmd.server.parser;
 
+import android.content.Context;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,15 +14,24 @@ import ru.pelraro.utils.JsonUtils;
  * holds the letter: the letter object itself, or an array whose entry at {@code position} is the
  * letter. A letter holds "id", "subject", "date" (seconds), the address arrays "from", "to",
  * "cc", "reply_to" (objects with "name" and "email"), "body" with its "html" and "text", and the
- * ids of the letters before and after it in its folder ("prev_id", "next_id"), if any. When
+ * ids of the letters before and after it in its folder ("prev_id", "next_id"), if any, and its
+ * files ("attaches": {"list"}, read by AttachParser for the account). When
  * {@code trimBody} is set, the plain text loses its leading and trailing newlines, tabs and spaces.
  */
 public class SingleMessageParser<T> extends BaseMailMessageContentParser {
 
+	private final Context context;
+	private final String account;
 	private final int position;
 	private final boolean trimBody;
 
 	public SingleMessageParser(int position, boolean trimBody) {
+		this(null, null, position, trimBody);
+	}
+
+	public SingleMessageParser(Context context, String account, int position, boolean trimBody) {
+		this.context = context;
+		this.account = account;
 		this.position = position;
 		this.trimBody = trimBody;
 	}
@@ -51,6 +62,11 @@ public class SingleMessageParser<T> extends BaseMailMessageContentParser {
 		content.setBodyHTML(JsonUtils.getString(body, "html", ""));
 		String plain = JsonUtils.getString(body, "text", "");
 		content.setBodyPlain(trimBody ? trimLeadingWhitespace(trimBodyOffsets(plain)) : plain);
+		content.setAccount(account);
+		JSONArray attaches = JsonUtils.getJsonArray(data.optJSONObject("attaches"), "list");
+		if (attaches != null) {
+			content.setAttachments(new AttachParser(context, content).parseArray(attaches));
+		}
 		return content;
 	}
 
