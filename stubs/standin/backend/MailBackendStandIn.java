@@ -95,6 +95,9 @@
  * - api/v1/push/settings: keeps the posted push settings of the account (getPushSettings).
  * - api/v1/users/last_seen: for each address of "emails" that has a mailbox here and has made an
  *   authorized request: {"email", "last_seen" (seconds), "client": "mobile"}, in "body.users".
+ * - api/v1/messages/translate: "text" of the letter "id" (one the account holds, else 400) with
+ *   "source_lang", "target_lang" (POST): {"body": {"text", "source_lang", "target_lang"}}, the text
+ *   "[target_lang] " and its words outside tags and entities in upper case.
  * - api/v1/helpers: the account's helpers (hints and options): {"body": {"helpers": [{"id", "state",
  *   "time" (ms), "show_count", "close_count"}]}}; api/v1/helpers/update: one change ("id", "state"
  *   when set, "show" and "close" true to count one more showing or closing) answered with the
@@ -124,6 +127,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -225,6 +230,7 @@ public class MailBackendStandIn {
         server.createContext("/api/v1/auth/phone/code", this::handlePhoneCode);
         server.createContext("/api/v1/auth/phone/login", this::handlePhoneLogin);
         server.createContext("/api/v1/folders/archive/add", exchange -> handleAuthorized(exchange, this::addArchive));
+        server.createContext("/api/v1/messages/translate", exchange -> handleAuthorized(exchange, this::translate));
         server.start();
     }
 
@@ -1307,6 +1313,28 @@ public class MailBackendStandIn {
         addFolder(email, id, "Archive", "archive", -1L);
         touch(email);
         return new JSONObject().put("id", id);
+    }
+
+    /**
+     * The translator: the text of a letter the account holds ("id"), its words outside tags and
+     * entities in upper case, marked with the target language: {"text", "source_lang",
+     * "target_lang"}. A letter it does not hold is refused.
+     */
+    private Object translate(String email, Map<String, String> params) throws JSONException {
+        if (!letters.getOrDefault(email, Collections.emptyMap()).containsKey(params.get("id"))) {
+            throw new IllegalArgumentException("no letter " + params.get("id"));
+        }
+        String text = params.getOrDefault("text", "");
+        StringBuilder translated = new StringBuilder("[" + params.get("target_lang") + "] ");
+        Matcher markup = Pattern.compile("<[^>]*>|&#?\\w+;").matcher(text);
+        int at = 0;
+        while (markup.find()) {
+            translated.append(text.substring(at, markup.start()).toUpperCase(Locale.ROOT)).append(markup.group());
+            at = markup.end();
+        }
+        translated.append(text.substring(at).toUpperCase(Locale.ROOT));
+        return new JSONObject().put("text", translated.toString()).put("source_lang", params.get("source_lang"))
+                .put("target_lang", params.get("target_lang"));
     }
 
     /**

@@ -65,7 +65,7 @@ import standin.backend.MailBackendStandIn;
 /**
  * The mail jobs of the HTTP transport, each through the app's own commands, against the backend
  * stand-in: signing in (with a password; the ping is OK only while the session lives), the letters
- * of a thread, reading a letter, an attachment loaded into a local file, searching,
+ * of a thread, reading a letter, an attachment loaded into a local file, a letter translated, searching,
  * sending a letter, the folder list (the folders of fixed ids are system ones) and the folder operations
  * (marks, moves, spam, deletion).
  */
@@ -239,6 +239,22 @@ public class MailBackendJobsTest {
 
         AttachRequest.Result result = (AttachRequest.Result) ((CommandStatus.OK<?>) status).getData();
         assertArrayEquals(content, Files.readAllBytes(result.getFile().toPath()));
+    }
+
+    @Test
+    public void letterIsTranslatedAndALetterNotHeldIsRefused() throws Exception {
+        backend.putLetter(LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m1", FRIEND, LOGIN, "Hallo", 1000L,
+                "Guten Tag", "<p>Guten Tag</p>", true);
+        BackendTestHost.signIn(context, LOGIN, backend.openSession(LOGIN));
+
+        Object status = run(new TranslateLetterCommand(context, new TranslateLetterCommand.Params("<p>Guten Tag</p>",
+                "de", "en", false, "m1", new AccountInfo(LOGIN), null)));
+        Object refused = run(new TranslateLetterCommand(context, new TranslateLetterCommand.Params("Tag",
+                "de", "en", true, "m9", new AccountInfo(LOGIN), null)));
+
+        assertEquals("[en] <p>GUTEN TAG</p>",
+                ((TranslateLetterCommand.Result) ((CommandStatus.OK<?>) status).getData()).getTranslatedText());
+        assertFalse(NetworkCommand.statusOK(refused));
     }
 
     @Test
