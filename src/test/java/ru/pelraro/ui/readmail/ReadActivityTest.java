@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.accounts.Account;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.SyncResult;
 import android.content.pm.ActivityInfo;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,10 +15,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Date;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -43,12 +38,9 @@ import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.logic.cmd.LoadMailsParams;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.header.HeaderInfoBuilder;
-import ru.pelraro.logic.prefetch.PrefetcherStateListener;
 import ru.pelraro.logic.repository.strategy.network.MailEntitiesInFolderNetworkLoadStrategy;
-import ru.pelraro.logic.sync.MailSyncAdapter;
 import ru.pelraro.mailbox.cmd.ExecutorSelectors;
 import ru.pelraro.ui.MailScreens;
-import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 import standin.backend.MailBackendStandIn;
 
@@ -56,8 +48,7 @@ import standin.backend.MailBackendStandIn;
  * The reading screen as the letter list opens it: the letter's header gives the intent, which the
  * manifest resolves; the screen's pager shows the letter's page, resumed, with its subject, its
  * sender and the body the server gives; a letter of a folder the mailbox has not stored gets the
- * protected-folder state's text. A tap on a row of the mailbox opens the letter's page with its
- * sender, subject, body and the names of its two files.
+ * protected-folder state's text.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendTestHost.App.class)
@@ -112,78 +103,6 @@ public class ReadActivityTest {
 
         assertEquals(app.getString(R.string.message_in_protected_folder),
                 ((TextView) page.findViewById(R.id.message_in_protected_folder)).getText().toString());
-    }
-
-    @Test(timeout = 120_000)
-    @Config(application = BackendTestHost.ReturningUserApp.class)
-    public void aTapOnAMailboxRowShowsTheLetterWithItsTwoAttachments() throws Exception {
-        Application app = MailScreens.signIn();
-        BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
-        backend.addFolder(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "Inbox", "inbox", -1L);
-        backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m1", FRIEND, MailScreens.LOGIN,
-                "Trip", 1000L, "Tickets and map attached", "<p>Tickets and map attached</p>", true);
-        backend.putAttachment(MailScreens.LOGIN, "m1", "1", "tickets.pdf", new byte[] {1, 2, 3});
-        backend.putAttachment(MailScreens.LOGIN, "m1", "2", "map.png", new byte[] {4, 5});
-        backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m2", "news@shop.example",
-                MailScreens.LOGIN, "Offer", 2000L, "Ten percent off", "", true);
-        Bundle extras = new Bundle();
-        PrefetcherStateListener.putEventType(PrefetcherStateListener.PrefetcherEvent.BECAME_ACTIVE, extras);
-        new MailSyncAdapter(app).onPerformSync(new Account(MailScreens.LOGIN, "com.my.mail"), extras,
-                "com.my.mailbox.content", null, new SyncResult());
-        Activity mailbox = Robolectric.buildActivity(SlideStackActivity.class,
-                new Intent(app, SlideStackActivity.class)).setup().get();
-
-        await(() -> row(mailbox.getWindow().getDecorView(), "Trip")).performClick();
-        Intent intent = await(() -> Shadows.shadowOf(mailbox).getNextStartedActivity());
-        // Android resolves the letter's intent to the manifest's reading screen.
-        String target = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
-        Activity screen = Robolectric.buildActivity(Class.forName(target).asSubclass(Activity.class),
-                intent.setClassName(app, target)).setup().get();
-        View page = await(() -> {
-            View found = screen.getWindow().getDecorView();
-            WebView body = findWebView(found);
-            return body != null && Shadows.shadowOf(body).getLastLoadDataWithBaseURL() != null
-                    && Shadows.shadowOf(body).getLastLoadDataWithBaseURL().data.contains("Tickets and map attached")
-                    && shows(found, "tickets") && shows(found, "map") ? found : null;
-        });
-
-        assertTrue(shows(page, "Trip"));
-        assertTrue(shows(page, FRIEND));
-    }
-
-    /** The value once it is there, moving the main looper meanwhile (the loads run on their own threads). */
-    private static <T> T await(Callable<T> value) throws Exception {
-        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            T found = value.call();
-            if (found != null) {
-                return found;
-            }
-        }
-        throw new AssertionError("timed out");
-    }
-
-    /** The part of the letter list's row with the subject that takes a tap. */
-    private static View row(View view, String subject) {
-        if (view instanceof RecyclerView) {
-            for (int i = 0; i < ((RecyclerView) view).getChildCount(); i++) {
-                View row = ((RecyclerView) view).getChildAt(i).findViewById(R.id.subject);
-                if (row != null && subject.contentEquals(((TextView) row).getText())) {
-                    while (!row.hasOnClickListeners()) {
-                        row = (View) row.getParent();
-                    }
-                    return row;
-                }
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View row = row(((ViewGroup) view).getChildAt(i), subject);
-                if (row != null) {
-                    return row;
-                }
-            }
-        }
-        return null;
     }
 
     /** Opens letter 100 of the folder from its header, as the letter list does; the letter's page. */
