@@ -26,8 +26,10 @@
  *   holds none): {"body": {"id", "folder", "subject", "date" (seconds), "from": [{"name",
  *   "email"}], "to": [{"name", "email"}], "body": {"html", "text"}, "unread", "prev_id", "next_id",
  *   "reply_to", "reply_all_to", "reply_all_cc" (address lists: the sender; the sender and the other
- *   recipients; the copies, the account itself left out)}},
- *   where prev_id and next_id are the letters above and below it in its folder's list (newest first).
+ *   recipients; the copies, the account itself left out), "attaches": {"list": [{"type": "attach", "id",
+ *   "name", "content_type", "size", "href": {"download"}}]}}}, where prev_id and next_id are the letters
+ *   above and below it in its folder's list (newest first) and the list holds the files kept for it
+ *   with putAttachment, in the order put.
  * - api/v1/messages/search: the letters of the account that match every criterion given ("q" in
  *   the subject or text, "from", "to", "subject" as parts, ignoring case; "folder"; "unread",
  *   "flagged", "attach" = 1; "date_from", "date_to" in seconds; "category" and
@@ -97,6 +99,9 @@
  * - api/v1/push/settings: keeps the posted push settings of the account (getPushSettings).
  * - api/v1/users/last_seen: for each address of "emails" that has a mailbox here and has made an
  *   authorized request: {"email", "last_seen" (seconds), "client": "mobile"}, in "body.users".
+ * - api/v1/messages/translate: "text" of the letter "id" (one the account holds, else 400) with
+ *   "source_lang", "target_lang" (POST): {"body": {"text", "source_lang", "target_lang"}}, the text
+ *   "[target_lang] " and its words outside tags and entities in upper case.
  * - api/v1/helpers: the account's helpers (hints and options): {"body": {"helpers": [{"id", "state",
  *   "time" (ms), "show_count", "close_count"}]}}; api/v1/helpers/update: one change ("id", "state"
  *   when set, "show" and "close" true to count one more showing or closing) answered with the
@@ -119,6 +124,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -131,6 +137,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -144,7 +152,9 @@ public class MailBackendStandIn {
 
     private final Map<String, String> sessions = new HashMap<>();
 
-    private final Map<String, byte[]> attachments = new HashMap<>();
+    private final Map<String, byte[]> attachments = new LinkedHashMap<>();
+
+    private final Map<String, String> attachmentNames = new HashMap<>();
 
     private final Map<String, List<JSONObject>> folders = new HashMap<>();
 
@@ -235,6 +245,7 @@ public class MailBackendStandIn {
         // The writing screens' and the letter actions' requests.
         server.createContext("/api/v1/messages/snooze", exchange -> handleAuthorized(exchange, this::snoozeLetter));
         server.createContext("/api/v1/messages/smart_reply", exchange -> handleAuthorized(exchange, this::smartReplies));
+        server.createContext("/api/v1/messages/translate", exchange -> handleAuthorized(exchange, this::translate));
         server.start();
     }
 
@@ -314,6 +325,12 @@ public class MailBackendStandIn {
      */
     public synchronized void putAttachment(String email, String msgId, String attachId, byte[] content) {
         attachments.put(email + "/" + msgId + "/" + attachId, content.clone());
+    }
+
+    /** The same, with the file's name (the letter answer names a file kept without one by its id). */
+    public synchronized void putAttachment(String email, String msgId, String attachId, String name, byte[] content) {
+        attachmentNames.put(email + "/" + msgId + "/" + attachId, name);
+        putAttachment(email, msgId, attachId, content);
     }
 
     private void handleAttach(HttpExchange exchange) throws IOException {
@@ -484,6 +501,21 @@ public class MailBackendStandIn {
             if (position < list.size() - 1) {
                 answer.put("next_id", list.get(position + 1).getString("id"));
             }
+            JSONArray files = new JSONArray();
+            String prefix = email + "/" + letter.getString("id") + "/";
+            for (Map.Entry<String, byte[]> file : attachments.entrySet()) {
+                if (file.getKey().startsWith(prefix)) {
+                    String id = file.getKey().substring(prefix.length());
+                    String name = attachmentNames.getOrDefault(file.getKey(), id);
+                    String type = URLConnection.guessContentTypeFromName(name);
+                    files.put(new JSONObject().put("type", "attach").put("id", id).put("name", name)
+                            .put("content_type", type == null ? "application/octet-stream" : type)
+                            .put("size", file.getValue().length).put("href", new JSONObject().put("download",
+                                    "http://" + getHost() + "/api/v1/messages/attach?id=" + letter.getString("id")
+                                            + "&attach_id=" + id)));
+                }
+            }
+            answer.put("attaches", new JSONObject().put("list", files));
             return new JSONObject().put("status", 200).put("body", answer).toString();
         } catch (JSONException e) {
             throw new IllegalStateException(e);
@@ -1355,6 +1387,28 @@ public class MailBackendStandIn {
         letter.put("snooze", isTrue(params.get("remove")) ? 0L : Long.parseLong(params.get("date")));
         touch(email);
         return new JSONObject();
+    }
+
+    /**
+     * The translator: the text of a letter the account holds ("id"), its words outside tags and
+     * entities in upper case, marked with the target language: {"text", "source_lang",
+     * "target_lang"}. A letter it does not hold is refused.
+     */
+    private Object translate(String email, Map<String, String> params) throws JSONException {
+        if (!letters.getOrDefault(email, Collections.emptyMap()).containsKey(params.get("id"))) {
+            throw new IllegalArgumentException("no letter " + params.get("id"));
+        }
+        String text = params.getOrDefault("text", "");
+        StringBuilder translated = new StringBuilder("[" + params.get("target_lang") + "] ");
+        Matcher markup = Pattern.compile("<[^>]*>|&#?\\w+;").matcher(text);
+        int at = 0;
+        while (markup.find()) {
+            translated.append(text.substring(at, markup.start()).toUpperCase(Locale.ROOT)).append(markup.group());
+            at = markup.end();
+        }
+        translated.append(text.substring(at).toUpperCase(Locale.ROOT));
+        return new JSONObject().put("text", translated.toString()).put("source_lang", params.get("source_lang"))
+                .put("target_lang", params.get("target_lang"));
     }
 
     /**
