@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -132,18 +134,33 @@ public class SearchMailsFragment extends BaseAdvertisingWithSnackBarFragment imp
             searchType = SearchType.valueOf(source.getString(EXTRA_SEARCH_TYPE));
         }
         super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         searchToolbar = (CustomSearchToolbar) requireActivity().findViewById(R.id.toolbar);
         toolbarManager = new ToolbarManagerFactory().create(requireActivity(), getToolbarConfiguration(), searchToolbar);
+        toolbarManager.setupToolbar();
         View view = super.onCreateView(inflater, container, savedInstanceState);
         setupListView();
         if (searchToolbar != null) {
             setupSearchField(searchToolbar.getSearchField());
         }
         return view;
+    }
+
+    /**
+     * The search toolbar's cancel and search buttons come with the menu; once they are laid out
+     * the toolbar moves them to its end and shows the query field.
+     */
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        super.onCreateOptionsMenu(menu, menuInflater);
+        if (!isEditMode() && searchToolbar != null && !searchToolbar.isAnimationDone()) {
+            menuInflater.inflate(toolbarManager.getConfiguration().getMailsSearchMenu(), menu);
+            searchToolbar.post(searchToolbar::animateToSearch);
+        }
     }
 
     @Override

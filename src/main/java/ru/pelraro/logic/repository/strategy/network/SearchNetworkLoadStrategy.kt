@@ -31,10 +31,11 @@ class SearchNetworkLoadStrategy(private val context: Context, private val dataMa
         if (cmd.result is CommandStatus.OK<*>) {
             // Unchecked cast: data must be a ResultCheckNewHolder whose items are MailboxSearch.
             val resultHolder = (cmd.result as CommandStatus.OK<*>).data as CheckNewBase.ResultCheckNewHolder<*, MailboxSearch>
-            // Only the first item is read; an empty items list throws IndexOutOfBoundsException.
-            val searchResult = resultHolder.items[0]
-            loadMailsParams.containerId.serverItemsCount = searchResult.getServerItemsCount()
-            SearchResultAnalytic(searchResult).sendAnalytics(context)
+            // Only the first item is read; a check that reached no server (offline) brings none.
+            resultHolder.items.firstOrNull()?.let { searchResult ->
+                loadMailsParams.containerId.serverItemsCount = searchResult.getServerItemsCount()
+                SearchResultAnalytic(searchResult).sendAnalytics(context)
+            }
         }
         PerformanceMonitor.from(context).searchNetworkTimer.stop()
         dataManager.notifyResourceChanged(MailMessage.getContentUri(loadMailsParams.account))
