@@ -142,6 +142,9 @@ public class SearchMailsFragment extends BaseAdvertisingWithSnackBarFragment imp
         searchToolbar = (CustomSearchToolbar) requireActivity().findViewById(R.id.toolbar);
         toolbarManager = new ToolbarManagerFactory().create(requireActivity(), getToolbarConfiguration(), searchToolbar);
         toolbarManager.setupToolbar();
+        if (searchToolbar != null) {
+            searchToolbar.setNavigationIcon(getNavigationDrawable());
+        }
         View view = super.onCreateView(inflater, container, savedInstanceState);
         setupListView();
         if (searchToolbar != null) {
