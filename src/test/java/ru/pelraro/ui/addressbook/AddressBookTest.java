@@ -1,0 +1,157 @@
+package ru.pelraro.ui.addressbook;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import com.my.mail.R;
+
+import ru.pelraro.BackendTestHost;
+import ru.pelraro.config.ActualConfigurationLoader;
+import ru.pelraro.config.ConfigurationRepository;
+import ru.pelraro.data.cmd.server.RequestInitiator;
+import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.logic.cmd.LoadMailsParams;
+import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.logic.header.HeaderInfoBuilder;
+import ru.pelraro.logic.repository.strategy.network.MailEntitiesInFolderNetworkLoadStrategy;
+import ru.pelraro.mailbox.cmd.ExecutorSelectors;
+import ru.pelraro.ui.MailScreens;
+import ru.pelraro.ui.addressbook.card.ContactActivity;
+import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
+import ru.pelraro.ui.fragments.mailbox.newmail.BubbleView;
+import standin.backend.MailBackendStandIn;
+
+/**
+ * The address book's contacts: a contact's card, as the reading screen opens it (a tap on the
+ * sender), shows the contact, and its "write" action opens the writing screen addressed to the
+ * contact.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BackendTestHost.App.class)
+public class AddressBookTest {
+
+    private static final String FRIEND = "anna@mail.example";
+
+    private final MailBackendStandIn backend = new MailBackendStandIn();
+
+    @Rule
+    public final BackendTestHost backendHost = new BackendTestHost(backend, "mail_api", "config_content");
+
+    @After
+    public void dropGlide() {
+        MailScreens.tearDown();
+    }
+
+    @Test(timeout = 120_000)
+    public void theSendersCardWritesToTheSender() throws Exception {
+        // The served configuration puts "write" on the card's actions bar.
+        backend.setConfiguration("1", "{\"contact_card\": {\"contact_card_actions\": {\"main\": \"write_email\"}}}");
+        Application app = MailScreens.signIn();
+        ((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
+        backend.addFolder(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "Inbox", "inbox", -1L);
+        backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "100", FRIEND, MailScreens.LOGIN,
+                "Lunch", 1700000000L, "See you at noon", "<p>See you at noon</p>", true);
+        CommonDataManager dataManager = CommonDataManager.from(app);
+        new MailEntitiesInFolderNetworkLoadStrategy(app, dataManager).createSyncCommand(
+                new LoadMailsParams<>(dataManager.getMailboxContext(), dataManager, MailBoxFolder.FOLDER_ID_INBOX, 0, 60),
+                RequestInitiator.STANDARD, true).execute(ExecutorSelectors.getSelector()).getOrThrow(30, TimeUnit.SECONDS);
+        FragmentActivity reader = openLetter(app);
+
+        BackendTestHost.await("the sender's bubble", () -> bubble(reader.getWindow().getDecorView()) != null);
+        assertTrue(bubble(reader.getWindow().getDecorView()).performClick());
+        Intent toCard = Shadows.shadowOf(reader).getNextStartedActivityForResult().intent;
+        assertEquals(ContactActivity.class.getName(), toCard.getComponent().getClassName());
+        Activity card = Robolectric.buildActivity(ContactActivity.class, toCard).setup().get();
+        View cardView = card.getWindow().getDecorView();
+        String write = app.getString(R.string.new_action_write_email);
+        BackendTestHost.await("the card's write action", () -> find(cardView.findViewById(R.id.actions_block), write) != null);
+        assertTrue(find(cardView.findViewById(R.id.contact_card_frame), FRIEND) != null);
+
+        assertTrue(find(cardView.findViewById(R.id.actions_block), write).performClick());
+        Intent toWrite = Shadows.shadowOf(card).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, toWrite.getAction());
+        assertArrayEquals(new String[]{FRIEND}, toWrite.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertTrue(app.getPackageManager().resolveActivity(toWrite, 0) != null);
+    }
+
+    /** Opens the letter from its header, as the letter list does. */
+    private static FragmentActivity openLetter(Application app) throws Exception {
+        MailMessage letter = new MailMessage();
+        letter.setId("100");
+        letter.setAccountName(MailScreens.LOGIN);
+        letter.setFolderId(MailBoxFolder.FOLDER_ID_INBOX);
+        letter.setSubject("Lunch");
+        letter.setFrom(FRIEND);
+        letter.setDate(new Date(1700000000000L));
+        Intent intent = HeaderInfoBuilder.fromMessage(letter).getViewActivityIntent(app);
+        ActivityInfo target = app.getPackageManager().resolveActivity(intent, 0).activityInfo;
+        intent.setClassName(app, target.name);
+        FragmentActivity screen = (FragmentActivity) Robolectric.buildActivity(
+                Class.forName(target.name).asSubclass(Activity.class), intent).setup().get();
+        BackendTestHost.await("the resumed letter page", () -> {
+            for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+                if (fragment.getClass() == MailViewFragment.class && fragment.isResumed()) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        return screen;
+    }
+
+    private static View bubble(View view) {
+        if (view instanceof BubbleView && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = bubble(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
