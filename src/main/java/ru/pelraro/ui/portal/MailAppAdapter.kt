@@ -1,6 +1,7 @@
 package ru.pelraro.ui.portal
 
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.Fragment
 import com.my.mail.R
@@ -15,6 +16,7 @@ import ru.pelraro.portal.app.adapter.web.config.WebConfig
 import ru.pelraro.portal.features.MailFeature
 import ru.pelraro.portal.kit.search.offline.MailOfflineSearchConfiguratorImpl
 import ru.pelraro.search.offline.configurator.MailOfflineSearchConfigurator
+import ru.pelraro.ui.addressbook.AddressBookActivity
 import ru.pelraro.ui.fragments.mailbox.MailsFragment
 
 class MailAppAdapter(context: Context) : TabAppAdapter {
@@ -79,6 +81,10 @@ class MailAppAdapter(context: Context) : TabAppAdapter {
             val deeplinkAction: (() -> Unit)? = when {
                 url == "videocalls".lowercase() -> {
                     { mailFeature.openCalls() }
+                }
+                url == "AddressBook".lowercase() -> {
+                    { applicationContext.startActivity(AddressBookActivity.createIntent(applicationContext)
+                            .putExtra("with_p2p", url).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
                 }
                 url == "payments".lowercase() -> {
                     { mailFeature.openAccountUrl() }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -41,15 +42,17 @@ import ru.pelraro.logic.header.HeaderInfoBuilder;
 import ru.pelraro.logic.repository.strategy.network.MailEntitiesInFolderNetworkLoadStrategy;
 import ru.pelraro.mailbox.cmd.ExecutorSelectors;
 import ru.pelraro.ui.MailScreens;
+import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.addressbook.card.ContactActivity;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
+import ru.pelraro.ui.fragments.mailbox.newactions.ContactsSectionAdapter;
 import ru.pelraro.ui.fragments.mailbox.newmail.BubbleView;
 import standin.backend.MailBackendStandIn;
 
 /**
- * The address book's contacts: a contact's card, as the reading screen opens it (a tap on the
- * sender), shows the contact, and its "write" action opens the writing screen addressed to the
- * contact.
+ * The address book from the mailbox: the actions drawer's "all contacts" opens it; a contact's
+ * card, as the reading screen opens it (a tap on the sender), shows the contact, and its "write"
+ * action opens the writing screen addressed to the contact.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendTestHost.App.class)
@@ -98,6 +101,49 @@ public class AddressBookTest {
         assertEquals(Intent.ACTION_SEND, toWrite.getAction());
         assertArrayEquals(new String[]{FRIEND}, toWrite.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertTrue(app.getPackageManager().resolveActivity(toWrite, 0) != null);
+    }
+
+    @Test(timeout = 120_000)
+    public void allContactsOfTheActionsDrawerOpensTheAddressBook() throws Exception {
+        // The served configuration turns the compose button into the actions drawer's.
+        backend.setConfiguration("1", "{\"new_actions\": {\"enabled\": true, \"contacts_count\": 4}}");
+        Application app = MailScreens.signIn();
+        ((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        Activity mailbox = Robolectric.buildActivity(SlideStackActivity.class, new Intent(app, SlideStackActivity.class))
+                .setup().get();
+        View window = mailbox.getWindow().getDecorView();
+        BackendTestHost.await("the compose button", () -> compose(window) != null);
+        assertTrue(compose(window).performClick());
+        BackendTestHost.await("the actions drawer", () -> drawer(mailbox) != null && drawer(mailbox).isResumed());
+        // What the drawer's "all contacts" row calls.
+        ((ContactsSectionAdapter.ItemClickListener) drawer(mailbox)).onAllContactsClicked();
+
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(AddressBookActivity.class.getName(), started.getComponent().getClassName());
+        FragmentActivity book = (FragmentActivity) Robolectric.buildActivity(AddressBookActivity.class, started).setup().get();
+        BackendTestHost.await("the address book's list", () -> book.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(fragment -> fragment instanceof AddressBookFragment && fragment.isResumed()));
+    }
+
+    private static Fragment drawer(Activity mailbox) {
+        return ((FragmentActivity) mailbox).getSupportFragmentManager().findFragmentByTag("actions_drawer");
+    }
+
+    /** The bottom bar's compose button: the image of a new letter. */
+    private static View compose(View view) {
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null && Shadows.shadowOf(
+                ((ImageView) view).getDrawable()).getCreatedFromResId() == R.drawable.new_email_btn) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = compose(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Opens the letter from its header, as the letter list does. */
