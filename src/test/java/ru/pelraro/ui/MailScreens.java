@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import ru.pelraro.BackendTestHost;
 import ru.pelraro.data.cmd.database.UpdateSessionWithProfileCmd;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.content.impl.CommonDataManager;
@@ -51,6 +52,9 @@ public final class MailScreens {
         }
         ShadowLooper.idleMainLooper();
         dataManager.setAccount(profile);
+        // A user reaches a screen once the data manager's start is over: a screen resumed before it
+        // has its access events denied (DataManagerAccess), and they are not asked again.
+        BackendTestHost.awaitDataManagerStart(app);
         ShadowLooper.idleMainLooper();
         app.registerActivityLifecycleCallbacks(new FrameworkDrawables());
         return app;
