@@ -5,6 +5,7 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.os.IBinder;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -17,6 +18,7 @@ import java.util.concurrent.TimeUnit;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import ru.pelraro.BackendTestHost;
 import ru.pelraro.data.cmd.database.UpdateSessionWithProfileCmd;
@@ -63,8 +65,15 @@ public final class MailScreens {
     /**
      * After a screen test, a host matter: Glide is one per process, and so is the view tag that
      * the app's Glide module sets once it is built; the next test's application builds both again.
+     * The test's windows close first: one left open lays its list out on a later frame (the next
+     * test's), binding rows through a torn-down Glide or the request its rows' views keep.
      */
     public static void tearDown() {
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.callStaticMethod(MailScreens.class.getClassLoader(),
+                "android.view.WindowManagerGlobal", "getInstance"), "closeAll",
+                ClassParameter.from(IBinder.class, null), ClassParameter.from(String.class, null),
+                ClassParameter.from(String.class, null));
+        ShadowLooper.idleMainLooper();
         Glide.tearDown();
         ReflectionHelpers.setStaticField(ViewTarget.class, "isTagUsedAtLeastOnce", false);
     }
