@@ -92,6 +92,9 @@
  *   [{"id", "unread", "flagged"}]), api/v1/folders/messages/mark ("folder", "unread"),
  *   api/v1/folders/messages/move ("folder", "folder_to") and api/v1/folders/messages/remove
  *   ("folder"): with "time" (ms) above 0 only the letters dated up to it. Each answers its status.
+ * - api/v1/messages/archive: letter "id" (with "is_thread" 1 the thread's letters in "folder_from")
+ *   moved into the archive folder "folder", kept as the account's archive folder when it has no
+ *   folder of that id; answers its status.
  * - api/v1/folders/archive/add: the account's archive folder (type "archive", named "Archive"),
  *   added with a new id unless it has one: {"body": {"id"}}.
  * - api/v1/addressbook/contacts/backup: keeps the posted "contacts" (a JSON array) as the account's
@@ -229,6 +232,7 @@ public class MailBackendStandIn {
         server.createContext("/api/v1/messages/mark", exchange -> handleAuthorized(exchange, this::markLetters));
         server.createContext("/api/v1/messages/move", exchange -> handleAuthorized(exchange, this::moveLetters));
         server.createContext("/api/v1/messages/spam", exchange -> handleAuthorized(exchange, this::spamLetters));
+        server.createContext("/api/v1/messages/archive", exchange -> handleAuthorized(exchange, this::archiveLetters));
         server.createContext("/api/v1/threads/move", exchange -> handleAuthorized(exchange, this::moveThreads));
         server.createContext("/api/v1/threads/mark", exchange -> handleAuthorized(exchange, this::markThreads));
         server.createContext("/api/v1/folders/messages/mark", exchange -> handleAuthorized(exchange, this::markFolder));
@@ -1181,6 +1185,17 @@ public class MailBackendStandIn {
 
     private Object spamLetters(String email, Map<String, String> params) throws JSONException {
         move(email, lettersOf(email, params.get("ids")), isTrue(params.get("spam")) ? FOLDER_SPAM : FOLDER_INBOX);
+        return new JSONObject();
+    }
+
+    private Object archiveLetters(String email, Map<String, String> params) throws JSONException {
+        long archive = Long.parseLong(params.get("folder"));
+        if (getFolderType(email, archive) == null) {
+            addFolder(email, archive, "Archive", "archive", -1L);
+        }
+        move(email, isTrue(params.get("is_thread"))
+                ? threadLetters(email, params.get("id"), Long.parseLong(params.get("folder_from")))
+                : lettersOf(email, new JSONArray().put(params.get("id")).toString()), archive);
         return new JSONObject();
     }
 

@@ -194,6 +194,22 @@ public class SlideStackActivityTest {
         assertEquals(Arrays.asList("m2", "m1"), backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_TRASH));
     }
 
+    @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void undoOfADeleteKeepsTheLettersOnTheServer() throws Exception {
+        Activity screen = openInbox(4);
+        assertTrue(selectTopTwoAndTap(screen, com.my.mail.R.id.toolbar_action_delete));
+        RecyclerView list = list(screen.getWindow().getDecorView());
+        waitFor("the deleted letters gone from the list", () -> subjects(list).equals(Arrays.asList("Letter 2", "Letter 1")));
+        String undo = screen.getString(com.my.mail.R.string.undo_button);
+        waitFor("the undo offer", () -> shownText(screen, undo) != null);
+        shownText(screen, undo).performClick();
+        waitFor("the letters back in the list", () -> subjects(list).contains("Letter 4"));
+        // The delete had asked for its sync; it runs after the undo.
+        assertTrue(runRequestedSync(screen));
+        assertEquals(Arrays.asList("m4", "m3", "m2", "m1"), backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX));
+    }
+
     private int syncsRun;
 
     /** Plays the sync manager: runs the mailbox sync last requested through the manifest's adapter, once. */

@@ -141,11 +141,11 @@ public class MailBoxFolder extends ContextualMailBoxFolder implements RawId<Inte
     /** A copy of every column of the folder. */
     public MailBoxFolder(MailBoxFolder other) {
         map(other, this);
+        mGeneratedId = other.mGeneratedId;
     }
 
-    /** Copies every column from one folder to the other. */
+    /** Copies every column but the row's generated id from one folder to the other. */
     public static void map(MailBoxFolder from, MailBoxFolder to) {
-        to.mGeneratedId = from.mGeneratedId;
         to.mId = from.mId;
         to.mAccountName = from.mAccountName;
         to.mName = from.mName;

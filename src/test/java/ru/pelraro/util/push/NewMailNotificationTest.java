@@ -112,6 +112,25 @@ public class NewMailNotificationTest {
         assertTrue(ReadActivityTest.shows(page, FRIEND));
     }
 
+    @Test(timeout = 120_000)
+    public void readingTheLetterClearsItsNotification() throws Exception {
+        Application app = pushOfAStoredLetter();
+        awaitNotification(app, notification -> true);
+
+        // The letter opened as the letter list opens it.
+        MailMessage letter = new MailMessage();
+        letter.setId("101");
+        letter.setAccountName(MailScreens.LOGIN);
+        letter.setFolderId(MailBoxFolder.FOLDER_ID_INBOX);
+        letter.setSubject("Lunch");
+        letter.setFrom(FRIEND);
+        letter.setDate(new Date(1700000000000L));
+        ReadActivityTest.page(app, HeaderInfoBuilder.fromMessage(letter).getViewActivityIntent(app));
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        BackendTestHost.await("the notification cleared", () -> shadowOf(manager).size() == 0);
+    }
+
     /** A new letter at the server, in the Inbox the mailbox has stored, and its push delivered. */
     private Application pushOfAStoredLetter() throws Exception {
         Application app = MailScreens.signIn();
