@@ -14,6 +14,8 @@ import android.content.SyncResult;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +46,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import ru.pelraro.BackendTestHost;
+import ru.pelraro.config.ActualConfigurationLoader;
+import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.prefetch.PrefetcherStateListener;
 import ru.pelraro.logic.sync.MailSyncAdapter;
@@ -66,7 +70,7 @@ public class SlideStackActivityTest {
     private final MailBackendStandIn backend = new MailBackendStandIn();
 
     @Rule
-    public final BackendTestHost backendHost = new BackendTestHost(backend, "mail_api");
+    public final BackendTestHost backendHost = new BackendTestHost(backend, "mail_api", "config_content");
 
     @After
     public void waitForPushUpdates() throws InterruptedException {
@@ -208,6 +212,36 @@ public class SlideStackActivityTest {
         // The delete had asked for its sync; it runs after the undo.
         assertTrue(runRequestedSync(screen));
         assertEquals(Arrays.asList("m4", "m3", "m2", "m1"), backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX));
+    }
+
+    @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void archiveFromTheToolbarAndBySwipeReachesTheServer() throws Exception {
+        // The served configuration turns on the archive action and the swipe to the right that archives.
+        backend.setConfiguration("1", "{\"archive_action_enabled\": true, "
+                + "\"quick_action_swipe_right\": {\"enabled\": true, \"default_action\": \"ARCHIVE\"}}");
+        ((ActualConfigurationLoader) ConfigurationRepository.from(MailScreens.signIn())).loadActualConfiguration()
+                .getOrThrow(30, TimeUnit.SECONDS);
+        Activity screen = openInbox(4);
+        RecyclerView list = list(screen.getWindow().getDecorView());
+        assertTrue(selectTopTwoAndTap(screen, com.my.mail.R.id.toolbar_action_archive));
+        waitFor("the archived letters gone from the list", () -> subjects(list).equals(Arrays.asList("Letter 2", "Letter 1")));
+        waitFor("the sync of the archive", () -> runRequestedSync(screen));
+        // With no archive folder at the server, the app's own one (500010) is kept there.
+        assertEquals(Arrays.asList("m4", "m3"), backend.getLetterIds(MailScreens.LOGIN, 500010L));
+
+        // A finger drawn across the top row to the right.
+        View row = list.getChildAt(0);
+        float y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, y, 0));
+        for (int x = 25; x < row.getWidth(); x += 20) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + x, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, row.getWidth() - 5, y, 0));
+        waitFor("the swiped letter gone from the list", () -> subjects(list).equals(Arrays.asList("Letter 1")));
+        waitFor("the sync of the swipe", () -> runRequestedSync(screen));
+        assertEquals(Arrays.asList("m4", "m3", "m2"), backend.getLetterIds(MailScreens.LOGIN, 500010L));
     }
 
     private int syncsRun;
