@@ -187,6 +187,8 @@ public class SlideStackActivityTest {
 
         assertTrue(selectTopTwoAndTap(screen, com.my.mail.R.id.toolbar_action_spam));
         waitFor("the spam confirmation", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        String counts = screen.getString(com.my.mail.R.string.operation_confirm_counts, 2, 2);
+        waitFor("the letters and dialogs counted", () -> shownText(screen, counts) != null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the spam letters gone from the list", () -> subjects(list).equals(Arrays.asList("Letter 2", "Letter 1")));
         waitFor("the sync of the spam mark", () -> runRequestedSync(screen));

@@ -477,12 +477,9 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         @Override
         public void onCompleted(Command command) {
             Object result = command.getResult();
-            if (result instanceof CommandStatus.OK && ((CommandStatus.OK<?>) result).getData() instanceof Collection) {
-                Collection<?> senders = (Collection<?>) ((CommandStatus.OK<?>) result).getData();
-                if (!senders.isEmpty()) {
-                    callback.handle(new SenderNamesLoadCall(senders.toArray(new String[0])));
-                    return;
-                }
+            if (result instanceof Collection && !((Collection<?>) result).isEmpty()) {
+                callback.handle(new SenderNamesLoadCall(((Collection<?>) result).toArray(new String[0])));
+                return;
             }
             callback.handle(SenderNamesErrorCall.instance);
         }
@@ -1503,20 +1500,25 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     public void loadMessagesCount(AccessCallBackHolder callBackHolder, List<String> mailIds, List<String> folderIds,
             boolean notLoadFromServer, Callback<MessagesCountLoadListener> callback) {
-        int count = 0;
-        int unread = 0;
+        // The letters and the dialogs (threads, or single letters) they are in; folderIds hold the threads' ids.
+        int letters = 0;
+        int dialogs = 0;
         for (String id : mailIds) {
-            MailMessage message = findMailMessage(getCurrentLogin(), id);
-            if (message != null) {
-                count++;
-                if (message.isUnread()) {
-                    unread++;
-                }
+            if (findMailMessage(getCurrentLogin(), id) != null) {
+                letters++;
+                dialogs++;
             }
         }
-        final int mailCount = count;
-        final int unreadCount = unread;
-        callback.handle(listener -> listener.onMessagesCountLoaded(mailCount, unreadCount));
+        for (String id : folderIds) {
+            MailThread thread = getMailCache().getThreads().get(id);
+            if (thread != null) {
+                letters += thread.getMessagesCount();
+                dialogs++;
+            }
+        }
+        final int letterCount = letters;
+        final int dialogCount = dialogs;
+        callback.handle(listener -> listener.onMessagesCountLoaded(dialogCount, letterCount));
     }
 
     @Override
