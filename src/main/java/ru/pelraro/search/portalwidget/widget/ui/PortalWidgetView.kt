@@ -83,7 +83,7 @@ class PortalWidgetView(
         views.setViewVisibility(R.id.portal_widget_sign_in, View.GONE)
         accounts.forEachIndexed { position, account ->
             val row = RemoteViews(context.packageName, R.layout.portal_widget_account)
-            row.setTextViewText(R.id.portal_widget_account_name, account.userName ?: account.accountName)
+            row.setTextViewText(R.id.portal_widget_account_name, account.userName?.ifEmpty { null } ?: account.accountName)
             row.setTextViewText(R.id.portal_widget_account_unread, account.unreadMailsCount.toString())
             row.setViewVisibility(
                 R.id.portal_widget_account_unread,
