@@ -1004,7 +1004,8 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void logoutLastAccount(LogoutLastAccountListener listener, LogoutAccountAsyncListener logoutResultListenerAsync) {
-        MailboxContext current = getCurrentContext();
+        // The account leaving, apart from the current context, which the logout switches to the next one.
+        MailboxContext current = new BaseMailboxContext(getCurrentContext().getProfile());
         logout(current, Collections.singletonList(current), listener, logoutResultListenerAsync, null);
     }
 

@@ -61,6 +61,7 @@ class AccountsDrawer : Hilt_AccountsDrawer(), ViewNavigator, SectionHolder {
             addPersonalDataSection(optionsAdapter)
             addHelpSection(optionsAdapter)
             addFeedbackSection(optionsAdapter)
+            refreshSignOutSection()
         }
         view.findViewById<ListView>(R.id.options_list).adapter = optionsAdapter
     }

@@ -1,17 +1,20 @@
 package ru.pelraro.ui.fragments.mailbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.my.mail.R;
@@ -23,26 +26,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.Supplier;
 
 import ru.pelraro.BackendTestHost;
 import ru.pelraro.arbiter.RequestArbiter;
+import ru.pelraro.config.ActualConfigurationLoader;
+import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.cmd.database.UpdateSessionWithProfileCmd;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.ui.MailScreens;
 import ru.pelraro.ui.SlideStackActivity;
+import ru.pelraro.ui.auth.MailRuLoginActivity;
+import ru.pelraro.ui.welcome.WelcomeActivity;
 import ru.pelraro.utils.Locator;
 import standin.backend.MailBackendStandIn;
 
 /**
- * The accounts drawer of the mailbox with two signed-in accounts: the bottom bar's account opens
- * it, and tapping the other account in its carousel makes that account the current one.
+ * The accounts drawer of the mailbox: the bottom bar's account opens it. With two signed-in
+ * accounts, tapping the other account in its carousel makes that account the current one, and its
+ * sign-out leaves the other one; with multi-account on, its plus signs in one more account.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BackendTestHost.App.class)
+@Config(application = BackendTestHost.App.class, shadows = BackendTestHost.SystemAccountManager.class)
 public class AccountsDrawerTest {
 
     private static final String SECOND = "second@mail.example";
@@ -50,7 +60,7 @@ public class AccountsDrawerTest {
     private final MailBackendStandIn backend = new MailBackendStandIn();
 
     @Rule
-    public final BackendTestHost backendHost = new BackendTestHost(backend, "mail_api");
+    public final BackendTestHost backendHost = new BackendTestHost(backend, "mail_api", "swa", "config_content");
 
     @After
     public void tearDown() {
@@ -88,24 +98,86 @@ public class AccountsDrawerTest {
         return null;
     }
 
-    @Test
-    public void tappingTheOtherAccountSwitchesToIt() {
-        Application app = MailScreens.signIn();
-        AccountManager.get(app).addAccountExplicitly(new Account(SECOND, "com.my.mail"), "password", null);
-        CommonDataManager dataManager = CommonDataManager.from(app);
-        new UpdateSessionWithProfileCmd(app, dataManager.createProfileFromLogin(SECOND))
-                .execute(Locator.locate(app, RequestArbiter.class));
+    /** The mailbox with the drawer opened from the bar's account. */
+    private static Activity openDrawer(Application app) {
         Activity screen = Robolectric.buildActivity(SlideStackActivity.class, new Intent(app, SlideStackActivity.class))
                 .setup().get();
         View window = screen.getWindow().getDecorView();
-
         View account = waitFor("the bar's account", () -> find(window, MailScreens.LOGIN));
         assertTrue(((View) account.getParent()).performClick());
-        RecyclerView carousel = waitFor("the accounts drawer", () -> window.findViewById(R.id.accounts_recycler));
+        waitFor("the accounts drawer", () -> window.findViewById(R.id.accounts_recycler));
+        return screen;
+    }
+
+    /** Two accounts signed in, the first one current. */
+    private static Application signInTwo() throws Exception {
+        Application app = MailScreens.signIn();
+        AccountManager.get(app).addAccountExplicitly(new Account(SECOND, "com.my.mail"), "password", null);
+        new UpdateSessionWithProfileCmd(app, CommonDataManager.from(app).createProfileFromLogin(SECOND))
+                .execute(Locator.locate(app, RequestArbiter.class)).getOrThrow(30, TimeUnit.SECONDS);
+        return app;
+    }
+
+    @Test
+    public void tappingTheOtherAccountSwitchesToIt() throws Exception {
+        Application app = signInTwo();
+        CommonDataManager dataManager = CommonDataManager.from(app);
+        Activity screen = openDrawer(app);
+        View window = screen.getWindow().getDecorView();
+
+        RecyclerView carousel = window.findViewById(R.id.accounts_recycler);
         View other = waitFor("the other account", () -> find(carousel, SECOND));
         assertTrue(other.performClick());
 
         waitFor("the switch", () -> SECOND.equals(dataManager.getMailboxContext().getProfile().getLogin()) ? true : null);
         assertEquals(SECOND, dataManager.getMailboxContext().getProfile().getLogin());
+    }
+
+    @Test
+    public void thePlusSignsInOneMoreAccount() throws Exception {
+        backend.addAccount(SECOND, "secret");
+        Application app = MailScreens.signIn();
+        backend.setConfiguration("1", "{\"auth_flow\": {\"multi_account_enabled\": true}}");
+        ((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration()
+                .getOrThrow(30, TimeUnit.SECONDS);
+        Activity screen = openDrawer(app);
+        View window = screen.getWindow().getDecorView();
+
+        assertTrue(waitFor("the plus", () -> find(window.findViewById(R.id.accounts_recycler), "plus_button_tag"))
+                .performClick());
+        // The account manager asks the authenticator, whose answer is the sign-in screen.
+        Intent login = waitFor("the sign-in screen", () -> shadowOf(screen).getNextStartedActivity());
+        login.setClassName(app, app.getPackageManager().resolveActivity(login, 0).activityInfo.name);
+        Activity signIn = Robolectric.buildActivity(MailRuLoginActivity.class, login).setup().get();
+        ((TextView) signIn.findViewById(R.id.n0)).setText(SECOND);
+        assertTrue(signIn.findViewById(R.id.proceed_to_pass).performClick());
+        ShadowLooper.idleMainLooper();
+        ((TextView) signIn.findViewById(R.id.C0)).setText("secret");
+        assertTrue(signIn.findViewById(R.id.sign_in).performClick());
+
+        waitFor("the second account", () -> AccountManager.get(app).getAccountsByType("com.my.mail").length == 2 ? true : null);
+        waitFor("its profile", () -> CommonDataManager.from(app).getAllMailboxProfiles().size() == 2 ? true : null);
+        Intent next = waitFor("the next screen", () -> shadowOf(signIn).getNextStartedActivity());
+        assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void signingOutLeavesTheOtherAccount() throws Exception {
+        Application app = signInTwo();
+        CommonDataManager dataManager = CommonDataManager.from(app);
+        Activity screen = openDrawer(app);
+        View window = screen.getWindow().getDecorView();
+
+        View signOut = waitFor("the sign-out", () -> find(window, app.getString(R.string.sign_out)));
+        while (!signOut.hasOnClickListeners()) {
+            signOut = (View) signOut.getParent();
+        }
+        assertTrue(signOut.performClick());
+        AlertDialog dialog = waitFor("the question", () -> (AlertDialog) ShadowDialog.getLatestDialog());
+        assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+
+        waitFor("the other account", () -> SECOND.equals(dataManager.getMailboxContext().getProfile().getLogin()) ? true : null);
+        waitFor("the profile gone", () -> dataManager.getAllMailboxProfiles().size() == 1 ? true : null);
+        assertEquals(SECOND, dataManager.getAllMailboxProfiles().get(0).getLogin());
     }
 }
