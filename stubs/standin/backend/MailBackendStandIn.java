@@ -112,6 +112,9 @@
  *   by default): {"body": {"replies": [{"text", "is_default"}], "is_stage": false}}.
  * - api/v1/messages/snooze: a letter's reminder ("id", its time "date" in ms, "remove" 1 to take it
  *   off), kept as the letter's "snooze" (0 for none); a letter the account does not hold is 400.
+ * - api/v1/user/delete and api/v1/tokens/send: a deletion code for the account (getDeleteCode):
+ *   {"body": {"reg_token", "code_length": 6, "timeout": 60}}; api/v1/user/delete/confirm with
+ *   "reg_token" and its "code" deletes the account (hasAccount), a wrong code is 400.
  */
 package standin.backend;
 
@@ -246,6 +249,10 @@ public class MailBackendStandIn {
         server.createContext("/api/v1/messages/snooze", exchange -> handleAuthorized(exchange, this::snoozeLetter));
         server.createContext("/api/v1/messages/smart_reply", exchange -> handleAuthorized(exchange, this::smartReplies));
         server.createContext("/api/v1/messages/translate", exchange -> handleAuthorized(exchange, this::translate));
+        // The account deletion: a code sent (the stand-in's SMS: getDeleteCode), its confirmation.
+        server.createContext("/api/v1/user/delete", exchange -> handleAuthorized(exchange, this::sendDeleteCode));
+        server.createContext("/api/v1/tokens/send", exchange -> handleAuthorized(exchange, this::sendDeleteCode));
+        server.createContext("/api/v1/user/delete/confirm", exchange -> handleAuthorized(exchange, this::confirmDelete));
         server.start();
     }
 
@@ -1485,5 +1492,53 @@ public class MailBackendStandIn {
     public synchronized String getUserName(String email) {
         String[] name = userNames.getOrDefault(email, new String[] {"", ""});
         return (name[0] + " " + name[1]).trim();
+    }
+
+    /** The deletion codes by their "reg_token": the account and the code. */
+    private final Map<String, String[]> deleteCodes = new HashMap<>();
+
+    /**
+     * api/v1/user/delete and api/v1/tokens/send: a new 6-digit code for deleting the account (the
+     * stand-in's SMS: getDeleteCode): {"reg_token", "code_length", "timeout"}.
+     */
+    private Object sendDeleteCode(String email, Map<String, String> params) throws JSONException {
+        String token = UUID.randomUUID().toString();
+        deleteCodes.values().removeIf(kept -> kept[0].equals(email));
+        deleteCodes.put(token, new String[] {email, String.format(Locale.ROOT, "%06d", random.nextInt(1000000))});
+        return new JSONObject().put("reg_token", token).put("code_length", 6).put("timeout", 60);
+    }
+
+    /** The code the account's last deletion request sent, null when there is none. */
+    public synchronized String getDeleteCode(String email) {
+        for (String[] kept : deleteCodes.values()) {
+            if (kept[0].equals(email)) {
+                return kept[1];
+            }
+        }
+        return null;
+    }
+
+    /**
+     * api/v1/user/delete/confirm: "reg_token" and the "code" it was sent (400 else) delete the
+     * account: its password, sessions, mailbox and name.
+     */
+    private Object confirmDelete(String email, Map<String, String> params) {
+        String[] kept = deleteCodes.get(params.get("reg_token"));
+        if (kept == null || !kept[0].equals(email) || !kept[1].equals(params.get("code"))) {
+            throw new IllegalArgumentException("code");
+        }
+        deleteCodes.remove(params.get("reg_token"));
+        passwords.remove(email);
+        closeSession(email);
+        refreshTokens.values().removeIf(email::equals);
+        folders.remove(email);
+        letters.remove(email);
+        userNames.remove(email);
+        return new JSONObject();
+    }
+
+    /** Whether the stand-in holds the account (it signs in with a password). */
+    public synchronized boolean hasAccount(String email) {
+        return passwords.containsKey(email);
     }
 }

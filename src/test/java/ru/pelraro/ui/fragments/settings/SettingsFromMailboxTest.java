@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -42,8 +43,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import ru.pelraro.BackendTestHost;
+import ru.pelraro.auth.Authenticator;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.sendmessage.SendMailService;
@@ -241,6 +244,33 @@ public class SettingsFromMailboxTest {
             assertTrue(field, sent.containsKey(field));
         }
         assertEquals(MailScreens.LOGIN, sent.get("accounts"));
+    }
+
+    @Test
+    public void deletingTheAccountWithTheSmsCodeLeavesIt() {
+        backend.addAccount(MailScreens.LOGIN, "secret");
+        View drawer = openAccountsDrawer();
+        // Signed in by phone, as the phone sign-in marks the account: only such an account offers the deletion.
+        Authenticator.getAccountManagerWrapper(drawer.getContext()).setUserData(new Account(MailScreens.LOGIN, "com.my.mail"), "type", "SMS");
+        FragmentActivity screen = (FragmentActivity) openFrom(decor(openFrom(drawer, "Personal data")), "Delete account");
+
+        screen.findViewById(com.my.mail.R.id.delete_account_btn).performClick();
+        DialogFragment question = await(() -> (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("delete_dialog"));
+        ((AlertDialog) question.requireDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String code = await(() -> backend.getDeleteCode(MailScreens.LOGIN));
+        EditText codeText = screen.findViewById(com.my.mail.R.id.code_text);
+        await(() -> screen.findViewById(com.my.mail.R.id.code_layout).getVisibility() == View.VISIBLE ? true : null);
+
+        // A mistyped code: the server refuses it, the screen says so and the account stays.
+        codeText.setText((code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
+        await(() -> findText(decor(screen), "Unable to complete request") != null
+                || "Unable to complete request".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        assertTrue(backend.hasAccount(MailScreens.LOGIN));
+
+        codeText.setText(code);
+        await(() -> backend.hasAccount(MailScreens.LOGIN) ? null : true);
+        await(() -> CommonDataManager.from(screen).hasAccount(MailScreens.LOGIN) ? null : true);
+        await(() -> screen.isFinishing() ? true : null);
     }
 
     static void typePin(Activity screen, String pin) {
