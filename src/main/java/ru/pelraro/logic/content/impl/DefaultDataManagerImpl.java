@@ -170,6 +170,7 @@ import ru.pelraro.ui.fragments.mailbox.DeleteAccountRepositoryImpl;
 import ru.pelraro.ui.fragments.mailbox.FilterParameters;
 import ru.pelraro.ui.fragments.mailbox.MailPalette;
 import ru.pelraro.ui.fragments.mailbox.fastreply.ReplyContainer;
+import ru.pelraro.ui.fragments.settings.smartsort.SmartSortLocalStorageImpl;
 import ru.pelraro.ui.fragments.settings.threads.ThreadsLocalStorageImpl;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.Log;
@@ -1344,11 +1345,6 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         }
     }
 
-    /**
-     * The account's threads setting: sent to the server as its threads helper; once the server
-     * took it, it is stored as the account's threads flag (ThreadsLocalStorage) and the listener hears
-     * on the main thread.
-     */
     @Override
     public void changeLetterReminder(String messageId, long time, boolean remove) {
         MailboxContext context = getMailboxContext();
@@ -1356,6 +1352,11 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                 context, new ChangeSnoozeSyncInfo(MailboxContextUtil.getLogin(context), messageId, time, 0L, remove)));
     }
 
+    /**
+     * The account's threads setting: sent to the server as its threads helper; once the server
+     * took it, it is stored as the account's threads flag (ThreadsLocalStorage) and the listener hears
+     * on the main thread.
+     */
     @Override
     public void updateFolderSettings(String login, boolean enable, HelpersRepository.UpdateOperationListener listener) {
         HelpersRepositoryImpl.from(getApplicationContext()).updateHelperWithListener(contextForLogin(login),
@@ -1405,6 +1406,10 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     public void setMetaThreadsOption(boolean isEnabled, String accountName, MetaThreadsOptionChangeListener listener) {
         updateHelpersState(accountName, isEnabled, null);
+        // Kept where the threads screen's box and the mailbox read the option
+        // (ThreadPreferenceActivity.isMetaThreadEnabled).
+        android.preference.PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()
+                .putBoolean(SmartSortLocalStorageImpl.getEnabledValueKey(accountName), isEnabled).apply();
         if (listener != null) {
             listener.onMetaThreadsOptionChanged(isEnabled);
         }

@@ -32,11 +32,10 @@ public abstract class BaseSettingsActivity extends PreferenceActivity
     static final String KEY_AVATAR_APPEARANCE = "prefs_key_appearance_avatar";
     static final String KEY_SNIPPETS_APPEARANCE = "prefs_key_appearance_snippets";
     static final String KEY_LARGE_AVATARS = "prefs_key_appearance_large_avatars";
-    static final String KEY_PULSE_ON_EMPTY_STATE = "prefs_key_appearance_pulse_on_empty_state";
+    static final String KEY_PULSE_ON_EMPTY_STATE = "pulse_on_empty_state";
     static final String KEY_THREADS = "prefs_key_threads_enabled";
-    static final String KEY_ARCHIVE = "prefs_key_archive_enabled";
-    static final String KEY_BCC_TO_MYSELF = "prefs_key_bcc_to_myself";
-    static final String KEY_SIGNATURE_PREFIX = "prefs_key_signature_";
+    static final String KEY_ARCHIVE = "archive";
+    static final String KEY_BCC_TO_MYSELF = "blind_copy";
     static final String KEY_SUBSCRIPTION_PREFIX = "prefs_key_subscription_enabled_";
     static final String KEY_OPEN_IN_BROWSER = "prefs_key_open_in_browser";
     static final String KEY_EXTRA_PLATES = "prefs_key_extra_plates";
@@ -155,7 +154,7 @@ public abstract class BaseSettingsActivity extends PreferenceActivity
      */
     @Nullable
     public static String getSignature(Context context, String login) {
-        return prefs(context).getString(KEY_SIGNATURE_PREFIX + login, null);
+        return prefs(context).getString(AccountSubscriptPreference.subscriptPrefix(login), null);
     }
 
     public static boolean isSubscriptionEnabled(Context context, String login) {

@@ -11,11 +11,11 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.CheckBoxPreference;
-import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,10 +41,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import ru.pelraro.BackendTestHost;
 import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.sendmessage.SendMailService;
 import ru.pelraro.pin.PinChangeActivity;
@@ -127,6 +130,24 @@ public class SettingsFromMailboxTest {
     }
 
     @Test
+    public void aChangedSignatureEndsANewLetter() {
+        Activity signature = openFrom(decor(openFrom(openAccountsDrawer(), "Personal data")), "Signature");
+        tapPreference(signature, "Sent from Mail for Android");
+        android.app.AlertDialog edit = (android.app.AlertDialog) await(() -> ShadowDialog.getLatestDialog());
+        ((EditText) edit.findViewById(android.R.id.edit)).setText("Ann, from the garden");
+        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNotNull(await(() -> findText(decor(signature), "Ann, from the garden")));
+
+        // Back in the mailbox, the accounts drawer closes; then the compose button opens the writing screen.
+        mailbox.get().onBackPressed();
+        await(() -> mailbox.get().getSupportFragmentManager().findFragmentByTag("account_drawer") == null ? true : null);
+        assertTrue(composeButton(decor(mailbox.get())).performClick());
+        Activity write = openNext();
+        EditText body = await(() -> write.findViewById(com.my.mail.R.id.mailbox_create_new_body));
+        assertEquals("\n\n--\nAnn, from the garden", body.getText().toString());
+    }
+
+    @Test
     public void threadsTurnedOffAndOnKeepTheAccountSignedIn() {
         PreferenceActivity threads = (PreferenceActivity) openFrom(decor(openFrom(openAccountsDrawer(), "Appearance")), "Threads");
         // The screen lists the accounts anew when one changes: the box is looked up each time.
@@ -143,6 +164,24 @@ public class SettingsFromMailboxTest {
         await(() -> box.get().isChecked() ? true : null);
         assertTrue(ThreadPreferenceActivity.isThreadsEnabledForLogin(threads, MailScreens.LOGIN));
         assertTrue(CommonDataManager.from(threads).hasAccount(MailScreens.LOGIN));
+    }
+
+    @Test
+    public void smartSortTurnedOnAndOffIsKept() {
+        PreferenceActivity threads = (PreferenceActivity) openFrom(decor(openFrom(openAccountsDrawer(), "Appearance")), "Threads");
+        // The screen lists the accounts anew when one changes: the box is looked up each time.
+        Supplier<CheckBoxPreference> box = () -> (CheckBoxPreference) threads.findPreference(
+                ThreadPreferenceActivity.getMetaThreadKey(MailScreens.LOGIN));
+        MailboxProfile profile = new MailboxProfile(MailScreens.LOGIN, null);
+        assertFalse(box.get().isChecked());
+
+        tapPreference(threads, "Smart sort");
+        await(() -> box.get().isChecked() ? true : null);
+        assertTrue(ThreadPreferenceActivity.isMetaThreadEnabled(threads, profile));
+
+        tapPreference(threads, "Smart sort");
+        await(() -> box.get().isChecked() ? null : true);
+        assertFalse(ThreadPreferenceActivity.isMetaThreadEnabled(threads, profile));
     }
 
     @Test
@@ -176,17 +215,14 @@ public class SettingsFromMailboxTest {
         setPinScreen.pause().stop().destroy();
         shadowOf(protection).receiveResult(setPin.intent, shadowOf(pinScreen).getResultCode(), null);
         assertTrue(((CheckBoxPreference) ((PreferenceActivity) protection).findPreference("app_protection_pin_enable")).isChecked());
-        // "Lock after" -> "Lock immediately": the list dialog hands the choice to the preference (Robolectric's
-        // single-choice dialog does not deliver an item click).
-        tapPreference(protection, "Lock after");
-        Preference timeout = ((PreferenceActivity) protection).findPreference("app_protection_pin_lock_timeout");
-        assertTrue(timeout.getOnPreferenceChangeListener().onPreferenceChange(timeout, "IMMEDIATELY"));
 
-        // The app goes to the background (every screen stops) and comes back: the lock screen asks for the PIN.
+        // No lock timeout chosen: the screen shows the one-minute lock. The app goes to the background (every
+        // screen stops) for two minutes and comes back: the lock screen asks for the PIN.
         for (ActivityController<? extends Activity> screen : opened) {
             screen.pause().stop();
         }
         mailbox.pause().stop();
+        ShadowSystemClock.advanceBy(2, TimeUnit.MINUTES);
         shadowOf((Application) RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         mailbox.start().resume();
         Intent ask = await(() -> shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -266,6 +302,11 @@ public class SettingsFromMailboxTest {
     /** Taps the row showing the text and opens the screen it starts, as Android would. */
     Activity openFrom(View root, String text) {
         clickableParent(await(() -> findText(root, text))).performClick();
+        return openNext();
+    }
+
+    /** Opens the screen the last tap started. */
+    Activity openNext() {
         Application app = RuntimeEnvironment.getApplication();
         Intent next = await(() -> shadowOf(app).getNextStartedActivity());
         try {
@@ -317,6 +358,20 @@ public class SettingsFromMailboxTest {
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    static View composeButton(View view) {
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                && shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == com.my.mail.R.drawable.new_email_btn) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = composeButton(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
             }
         }
         return null;
