@@ -110,6 +110,8 @@
  *   "mail_check_disabled" (1 or 0, user/short's flag), each kept when sent: {"status": 200, "body": {}}.
  * - api/v1/messages/smart_reply: the quick replies of letter "id" kept with setSmartReplies (none
  *   by default): {"body": {"replies": [{"text", "is_default"}], "is_stage": false}}.
+ * - calendar, todo, marusia: the portal's web apps' pages (host override key "portal_apps"): an HTML
+ *   page titled with the app's id listing the query it was opened with as "name: value" items.
  * - api/v1/messages/snooze: a letter's reminder ("id", its time "date" in ms, "remove" 1 to take it
  *   off), kept as the letter's "snooze" (0 for none); a letter the account does not hold is 400.
  */
@@ -246,6 +248,9 @@ public class MailBackendStandIn {
         server.createContext("/api/v1/messages/snooze", exchange -> handleAuthorized(exchange, this::snoozeLetter));
         server.createContext("/api/v1/messages/smart_reply", exchange -> handleAuthorized(exchange, this::smartReplies));
         server.createContext("/api/v1/messages/translate", exchange -> handleAuthorized(exchange, this::translate));
+        for (String app : new String[] {"calendar", "todo", "marusia"}) {
+            server.createContext("/" + app, this::handlePortalAppPage);
+        }
         server.start();
     }
 
@@ -1409,6 +1414,33 @@ public class MailBackendStandIn {
         translated.append(text.substring(at).toUpperCase(Locale.ROOT));
         return new JSONObject().put("text", translated.toString()).put("source_lang", params.get("source_lang"))
                 .put("target_lang", params.get("target_lang"));
+    }
+
+    /**
+     * A portal web app's page (host override key "portal_apps"; "calendar", "todo", "marusia"): an
+     * HTML page titled with the app's id that lists the query it was opened with (a new calendar
+     * event's "title", "attendees", ...) as "name: value" items, in the query's order.
+     */
+    private void handlePortalAppPage(HttpExchange exchange) throws IOException {
+        String app = exchange.getRequestURI().getPath().substring(1).split("/")[0];
+        StringBuilder page = new StringBuilder("<html><head><title>").append(app).append("</title></head><body><ul>");
+        String query = exchange.getRequestURI().getRawQuery();
+        for (String pair : query == null || query.isEmpty() ? new String[0] : query.split("&")) {
+            String[] nameValue = pair.split("=", 2);
+            page.append("<li>").append(escape(URLDecoder.decode(nameValue[0], StandardCharsets.UTF_8))).append(": ")
+                    .append(escape(nameValue.length < 2 ? "" : URLDecoder.decode(nameValue[1], StandardCharsets.UTF_8)))
+                    .append("</li>");
+        }
+        byte[] bytes = page.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /**

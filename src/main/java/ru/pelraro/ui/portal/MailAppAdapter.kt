@@ -5,6 +5,8 @@ import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.Fragment
 import com.my.mail.R
+import ru.pelraro.logic.portal.DualModeService
+import ru.pelraro.portal.PortalManager
 import ru.pelraro.portal.app.adapter.HiddenAppLifecycleState
 import ru.pelraro.portal.app.adapter.TabAppAdapter
 import ru.pelraro.portal.app.adapter.di.FeatureRegistrar
@@ -18,6 +20,7 @@ import ru.pelraro.portal.kit.search.offline.MailOfflineSearchConfiguratorImpl
 import ru.pelraro.search.offline.configurator.MailOfflineSearchConfigurator
 import ru.pelraro.ui.addressbook.AddressBookActivity
 import ru.pelraro.ui.fragments.mailbox.MailsFragment
+import ru.pelraro.utils.Locator
 
 class MailAppAdapter(context: Context) : TabAppAdapter {
 
@@ -82,7 +85,9 @@ class MailAppAdapter(context: Context) : TabAppAdapter {
                 url == "videocalls".lowercase() -> {
                     { mailFeature.openCalls() }
                 }
-                url == "AddressBook".lowercase() -> {
+                // While the portal is on, the address book is a portal app of its own, which takes the link.
+                url == "AddressBook".lowercase() && !Locator.locate(applicationContext, PortalManager::class.java)
+                        .dualModeChecker.isEnabled(DualModeService.ADDRESS_BOOK) -> {
                     { applicationContext.startActivity(AddressBookActivity.createIntent(applicationContext)
                             .putExtra("with_p2p", url).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
                 }

@@ -6,9 +6,11 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import ru.pelraro.logic.design.theme.ThemeImageView
+import ru.pelraro.portal.app.adapter.TabAppAdapter
 import ru.pelraro.portal.app.adapter.ToolbarInjector
 import ru.pelraro.portal.app.adapter.theme.InternalThemeChangeListener
 import ru.pelraro.portal.app.adapter.theme.ThemeChangeListener
+import ru.pelraro.portal.app.adapter.di.Portal
 import ru.pelraro.portal.kit.PortalKit
 import ru.pelraro.portal.kit.R
 import ru.pelraro.portal.kit.apphost.InternalAppHost
@@ -16,7 +18,14 @@ import ru.pelraro.portal.kit.apphost.InternalAppHostImpl
 import ru.pelraro.portal.kit.backdrop.BackDropDelegateImpl
 import ru.pelraro.portal.kit.bottomsheet.BottomSheetNavigator
 import ru.pelraro.portal.kit.bottomsheet.BottomSheetNavigatorImpl
+import ru.pelraro.portal.kit.navigation.portal.PortalNavControllerImpl
+import ru.pelraro.portal.kit.navigation.portal.PortalNavHost
+import ru.pelraro.portal.kit.prefetch.AppPrefetcherImpl
+import ru.pelraro.portal.kit.presenter.PresenterFactoryCreator
 import ru.pelraro.portal.kit.theme.ThemeAnimator
+import ru.pelraro.portal.kit.utils.InputMethodManager
+import ru.pelraro.portal.kit.view.PortalKitView
+import ru.pelraro.portal.kit.view.ShowInfoMessageDelegate
 import ru.pelraro.snackbar.SnackbarParams
 import ru.pelraro.snackbar.SnackbarUpdater
 import ru.pelraro.ui.bottombar.BottomBar
@@ -28,7 +37,7 @@ import ru.pelraro.ui.bottomsheet.StatusBarIconManagerImpl
  * navigator, the bottom bar, the backdrop and the theme animation. The subclass supplies the
  * snackbar updater and hears when the bottom bar is ready and when the portal starts.
  */
-abstract class PortalKitActivity : AppCompatActivity() {
+abstract class PortalKitActivity : AppCompatActivity(), PortalNavHost {
 
     private val bottomSheetNavigator: BottomSheetNavigator by lazy { BottomSheetNavigatorImpl(supportFragmentManager) }
 
@@ -43,6 +52,13 @@ abstract class PortalKitActivity : AppCompatActivity() {
     private lateinit var snackbarUpdater: SnackbarUpdater
     private lateinit var backDropDelegate: BackDropDelegateImpl
     private lateinit var themeAnimator: ThemeAnimator
+    private lateinit var kitView: PortalKitView
+    private var tabApps: Collection<TabAppAdapter> = emptyList()
+
+    /** Shows the tab apps in the front layer's container. */
+    override val navController: PortalNavControllerImpl by lazy {
+        PortalNavControllerImpl(this, R.id.portal_app_container, appHost)
+    }
 
     /**
      * A toolbar injected for an app gets the current theme at once.
@@ -76,6 +92,7 @@ abstract class PortalKitActivity : AppCompatActivity() {
         )
         backDropDelegate.setupViews(savedInstanceState, coordinator)
         backDropDelegate.attachListeners()
+        backDropDelegate.onRestoreInstanceState(savedInstanceState)
         appHost.setBackDropDelegate(backDropDelegate)
         themeAnimator = ThemeAnimator(
             this, statusBarIconManager, backDropDelegate, findViewById<ThemeImageView>(R.id.theme_image),
@@ -84,11 +101,36 @@ abstract class PortalKitActivity : AppCompatActivity() {
     }
 
     /**
-     * The subclass finishes its own onCreate before it is told that the bar is ready.
+     * The apps bar in the backdrop lists the enabled tab apps; the app the start names (the splash
+     * screen passes it on), else the one shown before recreation, else the default app is opened.
+     */
+    private fun createKitView(savedInstanceState: Bundle?) {
+        val appPrefetcher = AppPrefetcherImpl(
+            navController, PortalKit.configuration, Portal.authManager, PortalKit.appsRepository,
+            PortalKit.prefetchAppsStorage, intent.getStringExtra(EXTRA_OPEN_APP_ID), PortalKit.portalLogger
+        )
+        kitView = PortalKitView(
+            PresenterFactoryCreator.create(), this, InputMethodManager(this), ShowInfoMessageDelegate(this),
+            navController, this, appPrefetcher, PortalKit.tracker
+        )
+        tabApps = PortalKit.appsRepository.getEnabledTabApps().values.onEach { it.register() }
+        kitView.setApps(tabApps)
+        kitView.init(this, findViewById(R.id.apps_bar), intent.extras, savedInstanceState)
+        if (navController.currentApp == null) {
+            kitView.isAppAvailable(savedInstanceState?.getString(EXTRA_CURRENT_APP_ID) ?: PortalKit.configuration.defaultAppId)
+        }
+        PortalKit.attachView(kitView)
+        appPrefetcher.prefetchApps()
+    }
+
+    /**
+     * The subclass finishes its own onCreate before it is told that the bar is ready, and before
+     * the first app is shown.
      */
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
         onBottomBarReady()
+        createKitView(savedInstanceState)
     }
 
     override fun onStart() {
@@ -100,9 +142,14 @@ abstract class PortalKitActivity : AppCompatActivity() {
         super.onSaveInstanceState(outState)
         backDropDelegate.onSaveInstanceState(outState)
         themeAnimator.saveState(outState)
+        kitView.saveState(outState)
+        outState.putString(EXTRA_CURRENT_APP_ID, navController.currentApp?.appId)
     }
 
     override fun onDestroy() {
+        PortalKit.detachView()
+        kitView.onDestroy()
+        tabApps.forEach { it.unregister() }
         backDropDelegate.detachListeners()
         appHost.clearBackDropDelegate()
         super.onDestroy()
@@ -138,5 +185,10 @@ abstract class PortalKitActivity : AppCompatActivity() {
      */
     fun onInternalNavigation() {
         backDropDelegate.resetScroll()
+    }
+
+    private companion object {
+        const val EXTRA_OPEN_APP_ID = "open_app_id_extra"
+        const val EXTRA_CURRENT_APP_ID = "portal_current_app_id"
     }
 }

@@ -19,6 +19,7 @@ import ru.pelraro.ui.fragments.adapter.SectionedListAdapter
 import ru.pelraro.ui.options.LeelooOptionsView
 import ru.pelraro.utils.CastUtils
 import ru.pelraro.utils.Locator
+import ru.pelraro.marusia.MarusiaView
 
 /**
  * Bottom drawer with the account carousel and, under it, the options menu (the settings sections
@@ -62,6 +63,8 @@ class AccountsDrawer : Hilt_AccountsDrawer(), ViewNavigator, SectionHolder {
             addHelpSection(optionsAdapter)
             addFeedbackSection(optionsAdapter)
         }
+        // The voice assistant's item, shown while the assistant is offered.
+        MarusiaView(activity, presenterFactory).attachSectionHolder(this)
         view.findViewById<ListView>(R.id.options_list).adapter = optionsAdapter
     }
 
