@@ -1,7 +1,6 @@
 package ru.pelraro.portal
 
 import android.content.Context
-import android.net.Uri
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import com.my.mail.R
@@ -9,17 +8,13 @@ import ru.pelraro.network.PreferenceHostProvider
 import ru.pelraro.portal.app.adapter.WebRoutingObserverWrapper
 import ru.pelraro.portal.app.adapter.di.FeatureRegistrar
 import ru.pelraro.portal.app.adapter.di.Portal
-import ru.pelraro.portal.app.adapter.routing.ActionIntent
-import ru.pelraro.portal.app.adapter.routing.RoutedFrom
-import ru.pelraro.portal.app.adapter.routing.RoutingResult
 import ru.pelraro.portal.app.adapter.web.BaseWebAppAdapter
 import ru.pelraro.ui.moretab.WebRoutingObserver
 
 /**
  * A portal app that is a web page: its tab shows the page "<app id>" of the portal's web apps'
- * host (host override key "portal_apps"). It takes the links of its own authority
- * ("portal://<app id>/<path>?<query>"): the app's page opens with the link's query and its path as
- * the page's in-page route. [registerFeatures] also registers what the app offers to the others.
+ * host (host override key "portal_apps"). A link of its own authority ("portal://<app id>/<path>?<query>")
+ * opens the app's page with the link's query and its path as the page's in-page route. [registerFeatures] also registers what the app offers to the others.
  * A module ([isModule], the voice assistant) has no tab: it opens alone, on a screen of its own.
  */
 class PortalWebAppAdapter @JvmOverloads constructor(
@@ -54,8 +49,4 @@ class PortalWebAppAdapter @JvmOverloads constructor(
     override fun unregister() {
         Portal.getRoutingRegistry(appId).removeObserver(routingObserver)
     }
-
-    override fun onHandleUri(uri: Uri, from: RoutedFrom): RoutingResult =
-        if (appId.equals(uri.authority, ignoreCase = true)) RoutingResult.OpenAndExecute(ActionIntent.create(appId, uri))
-        else RoutingResult.Unhandled
 }

@@ -1,7 +1,6 @@
 package ru.pelraro.ui.addressbook
 
 import android.content.Context
-import android.net.Uri
 import androidx.fragment.app.Fragment
 import com.my.mail.R
 import ru.pelraro.logic.content.MailFeature
@@ -10,14 +9,11 @@ import ru.pelraro.logic.portal.DualModeService
 import ru.pelraro.portal.PortalManager
 import ru.pelraro.portal.app.adapter.TabAppAdapter
 import ru.pelraro.portal.app.adapter.di.FeatureRegistrar
-import ru.pelraro.portal.app.adapter.routing.ActionIntent
-import ru.pelraro.portal.app.adapter.routing.RoutedFrom
-import ru.pelraro.portal.app.adapter.routing.RoutingResult
 import ru.pelraro.utils.Locator
 
 /**
  * The address book as a tab of the portal (a dual-mode service: a portal app while the portal is
- * on). It takes the links of its own authority ("portal://AddressBook").
+ * on).
  */
 class AddressBookAppAdapter(private val context: Context) : TabAppAdapter {
 
@@ -40,8 +36,4 @@ class AddressBookAppAdapter(private val context: Context) : TabAppAdapter {
 
     override fun isActive(): Boolean =
         Locator.locate(context, PortalManager::class.java).dualModeChecker.isEnabled(DualModeService.ADDRESS_BOOK)
-
-    override fun onHandleUri(uri: Uri, from: RoutedFrom): RoutingResult =
-        if (appId.equals(uri.authority, ignoreCase = true)) RoutingResult.OpenAndExecute(ActionIntent.create(appId, uri))
-        else RoutingResult.Unhandled
 }

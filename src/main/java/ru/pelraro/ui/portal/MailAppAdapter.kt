@@ -40,6 +40,8 @@ class MailAppAdapter(context: Context) : TabAppAdapter {
 
     override val nameRes: Int get() = R.string.mail_app_adapter_name
 
+    override fun getTitle(): String = applicationContext.getString(nameRes)
+
     override fun isAvailable(): Boolean = true
 
     override fun createFragment(): Fragment = MailsFragment()
@@ -65,7 +67,8 @@ class MailAppAdapter(context: Context) : TabAppAdapter {
             "videocalls",
             "payments",
             "settings",
-            "subscriptions"
+            "subscriptions",
+            "AddressBook"
     )
 
     override fun onHandleUri(uri: Uri, from: RoutedFrom): RoutingResult {
