@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -35,18 +36,31 @@ import com.my.mail.R;
 import ru.pelraro.BackendTestHost;
 import ru.pelraro.config.ActualConfigurationLoader;
 import ru.pelraro.config.ConfigurationRepository;
+import ru.pelraro.data.cmd.server.RequestInitiator;
+import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.logic.cmd.LoadMailsParams;
+import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.logic.header.HeaderInfoBuilder;
+import ru.pelraro.logic.repository.strategy.network.MailEntitiesInFolderNetworkLoadStrategy;
 import ru.pelraro.mailapp.SplashScreenActivity;
+import ru.pelraro.mailbox.cmd.ExecutorSelectors;
+import ru.pelraro.portal.PortalManager;
+import ru.pelraro.portal.app.adapter.web.ui.BaseWebAuthActivity;
 import ru.pelraro.ui.MailScreens;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.addressbook.PortalAddressBookFragment;
+import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 import ru.pelraro.ui.fragments.mailbox.MailsFragment;
 import ru.pelraro.ui.portal.MailPortalActivity;
+import ru.pelraro.utils.Locator;
 import standin.backend.MailBackendStandIn;
 
 /**
  * The portal, turned on in the appearance settings where the served configuration offers it: the
  * app starts anew at the portal screen, whose apps bar switches between the mail, the calendar and
- * the to-do (pages of the backend stand-in) and the contacts.
+ * the to-do (pages of the backend stand-in) and the contacts; a letter's "create event" opens the
+ * calendar's new event page with the letter's subject and sender.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendTestHost.App.class)
@@ -100,6 +114,46 @@ public class PortalFromSettingsTest {
         await(() -> shown(portal, PortalAddressBookFragment.class));
         clickableParent(findText(bar, "Mail")).performClick();
         await(() -> shown(portal, MailsFragment.class));
+    }
+
+    @Test(timeout = 180_000)
+    public void aLettersCreateEventOpensTheCalendarsNewEvent() throws Exception {
+        backend.setConfiguration("1", "{\"portal\": {\"portal_mode_enabled\": true}, \"calendar_todo\": {\"calendar_enabled\": true}}");
+        Application app = MailScreens.signIn();
+        ((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
+        Locator.locate(app, PortalManager.class).activatePortalMode();
+        backend.addFolder(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "Inbox", "inbox", -1L);
+        backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "100", "anna@mail.example", MailScreens.LOGIN,
+                "Lunch", 1700000000L, "See you at noon", "<p>See you at noon</p>", true);
+        CommonDataManager dataManager = CommonDataManager.from(app);
+        new MailEntitiesInFolderNetworkLoadStrategy(app, dataManager).createSyncCommand(
+                new LoadMailsParams<>(dataManager.getMailboxContext(), dataManager, MailBoxFolder.FOLDER_ID_INBOX, 0, 60),
+                RequestInitiator.STANDARD, true).execute(ExecutorSelectors.getSelector()).getOrThrow(30, TimeUnit.SECONDS);
+        FragmentActivity portal = Robolectric.buildActivity(MailPortalActivity.class, new Intent(app, MailPortalActivity.class)).setup().get();
+        await(() -> shown(portal, MailsFragment.class));
+        // The letter opens as the list's tap opens it.
+        MailMessage letter = new MailMessage();
+        letter.setId("100");
+        letter.setAccountName(MailScreens.LOGIN);
+        letter.setFolderId(MailBoxFolder.FOLDER_ID_INBOX);
+        letter.setSubject("Lunch");
+        letter.setFrom("anna@mail.example");
+        letter.setDate(new Date(1700000000000L));
+        Intent read = HeaderInfoBuilder.fromMessage(letter).getViewActivityIntent(app);
+        read.setClassName(app, app.getPackageManager().resolveActivity(read, 0).activityInfo.name);
+        FragmentActivity reader = (FragmentActivity) Robolectric.buildActivity(
+                Class.forName(read.getComponent().getClassName()).asSubclass(Activity.class), read).setup().get();
+        await(() -> reader.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(fragment -> fragment instanceof MailViewFragment && fragment.isResumed()) ? true : null);
+        shadowOf(app).clearNextStartedActivities();
+
+        assertTrue(shadowOf(reader).clickMenuItem(R.id.toolbar_mailview_action_create_event));
+        Intent calendar = await(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(BaseWebAuthActivity.class.getName(), calendar.getComponent().getClassName());
+        String page = page(calendar.getStringExtra("url"));
+        assertTrue(page.contains("<title>calendar</title>"));
+        assertTrue(page.contains("<li>title: Lunch</li>") && page.contains("<li>attendees: anna@mail.example</li>"));
     }
 
     /** The resumed app fragment of the portal of that class; null while another one is shown. */
