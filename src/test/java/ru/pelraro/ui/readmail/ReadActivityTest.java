@@ -1,23 +1,32 @@
 package ru.pelraro.ui.readmail;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.accounts.Account;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.SyncResult;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,10 +35,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.my.mail.R;
 
 import ru.pelraro.BackendTestHost;
+import ru.pelraro.config.ActualConfigurationLoader;
 import ru.pelraro.data.cmd.server.RequestInitiator;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailMessage;
@@ -37,16 +49,21 @@ import ru.pelraro.logic.cmd.LoadMailsParams;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.header.HeaderInfoBuilder;
 import ru.pelraro.logic.repository.strategy.network.MailEntitiesInFolderNetworkLoadStrategy;
+import ru.pelraro.logic.sync.MailSyncAdapter;
 import ru.pelraro.mailbox.cmd.ExecutorSelectors;
 import ru.pelraro.ui.MailScreens;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
+import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView;
+import ru.pelraro.ui.fragments.settings.threads.ThreadsLocalStorageImpl;
+import ru.pelraro.utils.Locator;
 import standin.backend.MailBackendStandIn;
 
 /**
  * The reading screen as the letter list opens it: the letter's header gives the intent, which the
  * manifest resolves; the screen's pager shows the letter's page, resumed, with its subject, its
  * sender and the body the server gives; a letter of a folder the mailbox has not stored gets the
- * protected-folder state's text.
+ * protected-folder state's text. Its reply and forward buttons open the write screen on the letter,
+ * whose answer is sent with the quote; its menu sets a reminder on the letter.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendTestHost.App.class)
@@ -57,27 +74,109 @@ public class ReadActivityTest {
     private final MailBackendStandIn backend = new MailBackendStandIn();
 
     @Rule
-    public final BackendTestHost backendHost = new BackendTestHost(backend, "mail_api");
+    public final BackendTestHost backendHost = new BackendTestHost(backend, "mail_api", "config_content");
 
     @After
     public void dropGlide() {
+        System.clearProperty("robolectric.bindRealServices");
         MailScreens.tearDown();
+    }
+
+    @Test(timeout = 120_000)
+    public void replyFromTheReadScreenReachesTheSenderWithTheQuote() throws Exception {
+        JSONObject reply = answer(R.string.tag_reply_to_sender, null, FRIEND);
+
+        assertEquals("Re: Lunch", reply.getString("subject"));
+        assertEquals("Fine by me", reply.getJSONObject("body").getString("text"));
+        assertTrue(reply.getJSONObject("body").getString("html").contains("<blockquote><p>See you at noon</p></blockquote>"));
+    }
+
+    @Test(timeout = 120_000)
+    public void forwardFromTheReadScreenReachesTheTypedRecipientWithTheLetter() throws Exception {
+        JSONObject forward = answer(R.string.tag_forward, "bob@mail.example", "bob@mail.example");
+
+        assertEquals("Fwd: Lunch", forward.getString("subject"));
+        assertTrue(forward.getJSONObject("body").getString("html").contains("<blockquote><p>See you at noon</p></blockquote>"));
+    }
+
+    /**
+     * Opens letter 100 from the Inbox, taps the read screen's button of the tag, types the text (and
+     * the recipient, when given) into the write screen it opens and sends; the letter the recipient
+     * gets once the sending service (bound as Android binds it) has sent it.
+     */
+    private JSONObject answer(int buttonTag, String to, String recipient) throws Exception {
+        System.setProperty("robolectric.bindRealServices", "true");
+        Application app = MailScreens.signIn();
+        backend.addAccount(MailScreens.LOGIN, "secret");
+        backend.addAccount(recipient, "other");
+        // The outbox sends the letters of the accounts the app sees, as the authenticator adds them.
+        BackendTestHost.returningUser(app, MailScreens.LOGIN);
+        FragmentActivity screen = activity(open(app, syncInbox(app)));
+        assertTrue(withTag(screen.getWindow().getDecorView(), app.getString(buttonTag)).performClick());
+        Intent intent = Shadows.shadowOf(screen).getNextStartedActivity();
+        String target = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        FragmentActivity write = (FragmentActivity) Robolectric.buildActivity(
+                Class.forName(target).asSubclass(Activity.class), intent.setClassName(app, target)).setup().get();
+        View fields = write.getSupportFragmentManager().findFragmentByTag("write_fragment").getView();
+        EditText body = fields.findViewById(R.id.mailbox_create_new_body);
+        // The write screen loads the letter it answers.
+        BackendTestHost.await("the answered letter", () -> ((EditText) fields.findViewById(R.id.subject)).length() > 0);
+        if (to != null) {
+            ((CompoundLetterView) fields.findViewById(R.id.to)).getEditText().setText(to);
+        }
+        body.setText("Fine by me" + body.getText());
+        assertTrue(Shadows.shadowOf(write).clickMenuItem(R.id.toolbar_action_send));
+
+        // Until the letter has arrived and the sending service has let go of its connection (its work is over).
+        BackendTestHost.await("the delivered letter", () -> backend.getLetterIds(recipient, MailBoxFolder.FOLDER_ID_INBOX).size() == 1
+                && Shadows.shadowOf(app).getBoundServiceConnections().isEmpty());
+        assertEquals(1, backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_SENT).size());
+        return backend.getLetter(recipient, backend.getLetterIds(recipient, MailBoxFolder.FOLDER_ID_INBOX).get(0));
+    }
+
+    @Test(timeout = 120_000)
+    public void reminderSetFromTheMenuReachesTheServer() throws Exception {
+        // The served configuration offers reminders.
+        backend.setConfiguration("1", "{\"important_letter_reminder\": {\"enabled\": true}}");
+        Application app = MailScreens.signIn();
+        Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        // Letters listed one by one (threads off in the settings): the reminder is a letter's.
+        new ThreadsLocalStorageImpl(app).setEnabled(MailScreens.LOGIN, false);
+        FragmentActivity screen = activity(open(app, syncInbox(app)));
+        assertTrue(((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.toolbar_mailview_action_remind, 0));
+        String tomorrow = app.getString(R.string.remind_period_tomorrow);
+        BackendTestHost.await("the reminder periods", () -> ShadowDialog.getLatestDialog() != null
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), tomorrow) != null);
+        View row = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), tomorrow);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView periods = (ListView) row.getParent();
+        periods.performItemClick(row, periods.getPositionForView(row), periods.getItemIdAtPosition(periods.getPositionForView(row)));
+
+        BackendTestHost.await("the reminder on the server", () -> runRequestedSync(screen)
+                && backend.getLetter(MailScreens.LOGIN, "100").optLong("snooze") > System.currentTimeMillis());
+    }
+
+    private int syncsRun;
+
+    /** Plays the sync manager: runs the mailbox sync last requested through the manifest's adapter, once. */
+    private boolean runRequestedSync(Activity screen) {
+        Account account = new Account(MailScreens.LOGIN, "com.my.mail");
+        ShadowContentResolver.Status sync = ShadowContentResolver.getStatus(account, "com.my.mailbox.content");
+        if (sync == null || sync.syncRequests == syncsRun) {
+            return false;
+        }
+        syncsRun = sync.syncRequests;
+        new MailSyncAdapter(screen).onPerformSync(account, sync.syncExtras, "com.my.mailbox.content", null, new SyncResult());
+        return true;
     }
 
     @Test(timeout = 120_000)
     public void opensTheLettersPageWithItsSubjectSenderAndBody() throws Exception {
         Application app = MailScreens.signIn();
-        BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
-        backend.addFolder(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "Inbox", "inbox", -1L);
-        backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "100", FRIEND, MailScreens.LOGIN,
-                "Lunch", 1700000000L, "See you at noon", "<p>See you at noon</p>", true);
-        // The letter list's sync stores the folders and the letter, as the mailbox does before a letter is opened.
-        CommonDataManager dataManager = CommonDataManager.from(app);
-        new MailEntitiesInFolderNetworkLoadStrategy(app, dataManager).createSyncCommand(
-                new LoadMailsParams<>(dataManager.getMailboxContext(), dataManager, MailBoxFolder.FOLDER_ID_INBOX, 0, 60),
-                RequestInitiator.STANDARD, true).execute(ExecutorSelectors.getSelector()).getOrThrow(30, TimeUnit.SECONDS);
 
-        View page = open(app, MailBoxFolder.FOLDER_ID_INBOX);
+        View page = open(app, syncInbox(app));
         BackendTestHost.await("the letter's body", () -> findWebView(page) != null
                 && Shadows.shadowOf(findWebView(page)).getLastLoadDataWithBaseURL() != null);
 
@@ -95,6 +194,22 @@ public class ReadActivityTest {
         String text = app.getString(R.string.message_in_protected_folder);
         BackendTestHost.await("the protected-folder text", () -> page.findViewById(R.id.message_in_protected_folder) != null
                 && text.contentEquals(((TextView) page.findViewById(R.id.message_in_protected_folder)).getText()));
+    }
+
+    /**
+     * Signed in to the server with letter 100 in the Inbox, stored by the letter list's sync as the
+     * mailbox does before a letter is opened; the Inbox's id.
+     */
+    private long syncInbox(Application app) throws Exception {
+        BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
+        backend.addFolder(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "Inbox", "inbox", -1L);
+        backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "100", FRIEND, MailScreens.LOGIN,
+                "Lunch", 1700000000L, "See you at noon", "<p>See you at noon</p>", true);
+        CommonDataManager dataManager = CommonDataManager.from(app);
+        new MailEntitiesInFolderNetworkLoadStrategy(app, dataManager).createSyncCommand(
+                new LoadMailsParams<>(dataManager.getMailboxContext(), dataManager, MailBoxFolder.FOLDER_ID_INBOX, 0, 60),
+                RequestInitiator.STANDARD, true).execute(ExecutorSelectors.getSelector()).getOrThrow(30, TimeUnit.SECONDS);
+        return MailBoxFolder.FOLDER_ID_INBOX;
     }
 
     /** Opens letter 100 of the folder from its header, as the letter list does; the letter's page. */
@@ -131,6 +246,40 @@ public class ReadActivityTest {
         return null;
     }
 
+    private static FragmentActivity activity(View page) {
+        Context context = page.getContext();
+        while (!(context instanceof FragmentActivity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return (FragmentActivity) context;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View withTag(View view, Object tag) {
+        if (tag.equals(view.getTag())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withTag(((ViewGroup) view).getChildAt(i), tag);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static WebView findWebView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
@@ -147,16 +296,6 @@ public class ReadActivityTest {
     }
 
     public static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return withText(view, text) != null;
     }
 }

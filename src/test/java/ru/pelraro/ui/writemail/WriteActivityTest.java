@@ -23,6 +23,7 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.my.mail.R;
 
+import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import ru.pelraro.BackendTestHost;
@@ -44,6 +46,9 @@ import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.utils.Locator;
 import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.logic.header.HeaderInfoBuilder;
+import ru.pelraro.logic.share.NewMailParameters;
 import ru.pelraro.util.push.PushUpdates;
 import ru.pelraro.data.dao.OrmContentProvider;
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
@@ -152,6 +157,51 @@ public class WriteActivityTest {
     }
 
     @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void draftSavedOnLeavingIsReopenedAndSent() throws Exception {
+        System.setProperty("robolectric.bindRealServices", "true");
+        backend.addAccount(MailScreens.LOGIN, "secret");
+        backend.addAccount("ann@mail.example", "a");
+        BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
+        WriteActivity screen = Robolectric.buildActivity(WriteActivity.class, new Intent(app, WriteActivity.class)).setup().get();
+        View fields = screen.getSupportFragmentManager().findFragmentByTag("write_fragment").getView();
+        ((CompoundLetterView) fields.findViewById(R.id.to)).getEditText().setText("ann@mail.example");
+        ((EditText) fields.findViewById(R.id.subject)).setText("Plan");
+        ((EditText) fields.findViewById(R.id.mailbox_create_new_body)).setText("First draft");
+        screen.onBackPressed();
+        BackendTestHost.await("the save question", () -> ShadowDialog.getLatestDialog() != null
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.yes)) != null);
+        assertTrue(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.yes)).performClick());
+        BackendTestHost.await("the saved draft", () -> backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_DRAFTS).size() == 1
+                && shadowOf(app).getBoundServiceConnections().isEmpty());
+
+        // The Drafts folder's row opens the draft in the write screen, as the letter list does.
+        String draftId = backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_DRAFTS).get(0);
+        MailMessage draft = new MailMessage();
+        draft.setId(draftId);
+        draft.setAccountName(MailScreens.LOGIN);
+        draft.setFolderId(MailBoxFolder.FOLDER_ID_DRAFTS);
+        draft.setSubject("Plan");
+        Intent open = WriteActivity.createIntentForResId(app, R.string.action_draft).addCategory(Intent.CATEGORY_DEFAULT)
+                .putExtra("extra_new_mail_params", (Serializable) new NewMailParameters.Builder()
+                        .setHeaderInfo(HeaderInfoBuilder.fromMessage(draft)).build());
+        String target = app.getPackageManager().resolveActivity(open, 0).activityInfo.name;
+        Activity reopened = Robolectric.buildActivity(Class.forName(target).asSubclass(Activity.class), open.setClassName(app, target)).setup().get();
+        View draftFields = ((androidx.fragment.app.FragmentActivity) reopened).getSupportFragmentManager().findFragmentByTag("write_fragment").getView();
+        EditText body = draftFields.findViewById(R.id.mailbox_create_new_body);
+        BackendTestHost.await("the draft's text", () -> body.getText().toString().contains("First draft"));
+        body.setText("Final text");
+        assertTrue(shadowOf(reopened).clickMenuItem(R.id.toolbar_action_send));
+
+        BackendTestHost.await("the delivered letter", () -> backend.getLetterIds("ann@mail.example", MailBoxFolder.FOLDER_ID_INBOX).size() == 1
+                && shadowOf(app).getBoundServiceConnections().isEmpty());
+        JSONObject letter = backend.getLetter("ann@mail.example", backend.getLetterIds("ann@mail.example", MailBoxFolder.FOLDER_ID_INBOX).get(0));
+        assertEquals("Plan", letter.getString("subject"));
+        assertEquals("Final text", letter.getJSONObject("body").getString("text"));
+        assertTrue(backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_DRAFTS).isEmpty());
+    }
+
+    @Test
     public void mailtoLinkOpensALetterToItsAddress() {
         WriteActivity screen = openFromAnotherApp(new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:bob@mail.example?subject=Hi")));
 
@@ -246,16 +296,19 @@ public class WriteActivityTest {
     }
 
     private static boolean shows(View view, String text) {
+        return withText(view, text) != null;
+    }
+
+    private static View withText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
+            return view;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
     }
 }

@@ -1344,11 +1344,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         }
     }
 
-    /**
-     * The account's threads setting: sent to the server as its threads helper; once the server
-     * took it, it is stored as the account's threads flag (ThreadsLocalStorage) and the listener hears
-     * on the main thread.
-     */
+    /** The letter's reminder set (or taken off) locally, then sent by the account's sync (CHANGE_MAIL_SNOOZE). */
     @Override
     public void changeLetterReminder(String messageId, long time, boolean remove) {
         MailboxContext context = getMailboxContext();
@@ -1356,6 +1352,11 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                 context, new ChangeSnoozeSyncInfo(MailboxContextUtil.getLogin(context), messageId, time, 0L, remove)));
     }
 
+    /**
+     * The account's threads setting: sent to the server as its threads helper; once the server
+     * took it, it is stored as the account's threads flag (ThreadsLocalStorage) and the listener hears
+     * on the main thread.
+     */
     @Override
     public void updateFolderSettings(String login, boolean enable, HelpersRepository.UpdateOperationListener listener) {
         HelpersRepositoryImpl.from(getApplicationContext()).updateHelperWithListener(contextForLogin(login),

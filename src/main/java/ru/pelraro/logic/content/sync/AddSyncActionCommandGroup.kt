@@ -45,8 +45,10 @@ internal class AddSyncActionCommandGroup<T : Identifier<Int>>(
         infos.forEach { addCommand(PendingReferenceCmdFactory.createInsertCommand(context, it)) }
     }
 
+    // A database change answers with the rows it changed, or with what it replaced (a letter's
+    // previous snooze date, -1 when no letter matched).
     private fun isSuccess(result: Any?): Boolean =
-        result is CommandStatus.OK<*> || (result is CommonResponse<*, *> && result.count > 0)
+        result is CommandStatus.OK<*> || (result is CommonResponse<*, *> && (result.count > 0 || (result.obj != null && result.obj != -1L)))
 
     override fun <R : Any?> onExecuteCommand(command: Command<*, R>?, selector: ExecutorSelector?): R? {
         val res = super.onExecuteCommand(command, selector)

@@ -41,6 +41,15 @@ public class DraftMailFragment extends Hilt_DraftMailFragment {
         return messageContent != null;
     }
 
+    /**
+     * The loaded content is the draft's own: it fills the whole form, its body too.
+     */
+    @Override
+    protected void fillFromMessageContent() {
+        super.fillFromMessageContent();
+        onContentFilled();
+    }
+
     @Override
     protected void showBody(String body) {
         // A draft body that begins with a signature separator gets two blank lines in front, so
