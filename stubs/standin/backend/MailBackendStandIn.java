@@ -92,6 +92,10 @@
  *   [{"id", "unread", "flagged"}]), api/v1/folders/messages/mark ("folder", "unread"),
  *   api/v1/folders/messages/move ("folder", "folder_to") and api/v1/folders/messages/remove
  *   ("folder"): with "time" (ms) above 0 only the letters dated up to it. Each answers its status.
+ * - api/v1/messages/unsubscribe ("ids"): keeps the letters' senders as left by the account
+ *   (getUnsubscribed) and moves the letters to Trash (500002); answers its status. A letter made a
+ *   mailing list's (markNewsletter) carries "can_unsubscribe" in api/v1/messages/message until its
+ *   sender is left.
  * - api/v1/folders/archive/add: the account's archive folder (type "archive", named "Archive"),
  *   added with a new id unless it has one: {"body": {"id"}}.
  * - api/v1/addressbook/contacts/backup: keeps the posted "contacts" (a JSON array) as the account's
@@ -132,10 +136,13 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -169,6 +176,9 @@ public class MailBackendStandIn {
     static final long FOLDER_DRAFTS = 500001L;
     static final long FOLDER_OUTBOX = 500014L;
     static final long FOLDER_DELETED = -1L;
+    static final long FOLDER_TRASH = 500002L;
+    /** The senders each account has left, in lower case. */
+    private final Map<String, Set<String>> unsubscribed = new HashMap<>();
 
     private final Map<String, String> passwords = new HashMap<>();
 
@@ -229,6 +239,7 @@ public class MailBackendStandIn {
         server.createContext("/api/v1/messages/mark", exchange -> handleAuthorized(exchange, this::markLetters));
         server.createContext("/api/v1/messages/move", exchange -> handleAuthorized(exchange, this::moveLetters));
         server.createContext("/api/v1/messages/spam", exchange -> handleAuthorized(exchange, this::spamLetters));
+        server.createContext("/api/v1/messages/unsubscribe", exchange -> handleAuthorized(exchange, this::unsubscribe));
         server.createContext("/api/v1/threads/move", exchange -> handleAuthorized(exchange, this::moveThreads));
         server.createContext("/api/v1/threads/mark", exchange -> handleAuthorized(exchange, this::markThreads));
         server.createContext("/api/v1/folders/messages/mark", exchange -> handleAuthorized(exchange, this::markFolder));
@@ -495,6 +506,8 @@ public class MailBackendStandIn {
             list.sort((a, b) -> Long.compare(b.optLong("date"), a.optLong("date")));
             int position = list.indexOf(letter);
             JSONObject answer = replyAddresses(email, new JSONObject(letter.toString()));
+            answer.put("can_unsubscribe", letter.optBoolean("newsletter") && !unsubscribed.getOrDefault(email, Collections.emptySet())
+                    .contains(letter.getJSONArray("from").getJSONObject(0).getString("email").toLowerCase(Locale.ROOT)));
             if (position > 0) {
                 answer.put("prev_id", list.get(position - 1).getString("id"));
             }
@@ -1182,6 +1195,30 @@ public class MailBackendStandIn {
     private Object spamLetters(String email, Map<String, String> params) throws JSONException {
         move(email, lettersOf(email, params.get("ids")), isTrue(params.get("spam")) ? FOLDER_SPAM : FOLDER_INBOX);
         return new JSONObject();
+    }
+
+    /** Keeps the senders of the letters "ids" as left by the account and moves the letters to Trash. */
+    private Object unsubscribe(String email, Map<String, String> params) throws JSONException {
+        List<JSONObject> list = lettersOf(email, params.get("ids"));
+        for (JSONObject letter : list) {
+            unsubscribed.computeIfAbsent(email, key -> new HashSet<>())
+                    .add(letter.getJSONArray("from").getJSONObject(0).getString("email").toLowerCase(Locale.ROOT));
+        }
+        move(email, list, FOLDER_TRASH);
+        return new JSONObject();
+    }
+
+    /**
+     * Makes the kept letter a mailing list's: its answer offers to leave the list
+     * ("can_unsubscribe") while the account has not left its sender.
+     */
+    public synchronized void markNewsletter(String email, String msgId) throws JSONException {
+        letters.get(email).get(msgId).put("newsletter", true);
+    }
+
+    /** The senders the account has left (in lower case). */
+    public synchronized Set<String> getUnsubscribed(String email) {
+        return new TreeSet<>(unsubscribed.getOrDefault(email, Collections.emptySet()));
     }
 
     /** The letters of a thread, of one folder when it is given (not -1). */

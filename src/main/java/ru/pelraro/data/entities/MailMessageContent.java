@@ -372,6 +372,10 @@ public class MailMessageContent implements Identifier<String>, Parcelable, Seria
         return mCanUnsubscribe;
     }
 
+    public void setCanUnsubscribe(boolean canUnsubscribe) {
+        mCanUnsubscribe = canUnsubscribe;
+    }
+
     public boolean isMaybePhishing() {
         return mIsMaybePhishing;
     }

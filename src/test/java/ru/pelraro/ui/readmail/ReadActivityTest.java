@@ -23,6 +23,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import java.util.Collections;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
@@ -63,7 +64,8 @@ import standin.backend.MailBackendStandIn;
  * manifest resolves; the screen's pager shows the letter's page, resumed, with its subject, its
  * sender and the body the server gives; a letter of a folder the mailbox has not stored gets the
  * protected-folder state's text. Its reply and forward buttons open the write screen on the letter,
- * whose answer is sent with the quote; its menu sets a reminder on the letter.
+ * whose answer is sent with the quote; its menu sets a reminder on the letter and leaves the
+ * mailing list of a list's letter.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendTestHost.App.class)
@@ -158,6 +160,24 @@ public class ReadActivityTest {
                 && backend.getLetter(MailScreens.LOGIN, "100").optLong("snooze") > System.currentTimeMillis());
     }
 
+    @Test(timeout = 120_000)
+    public void unsubscribeFromTheMenuLeavesTheSenderAndTrashesTheLetter() throws Exception {
+        // The served configuration offers leaving mailing lists (with the ads).
+        backend.setConfiguration("1", "{\"ads_enabled\": true}");
+        Application app = MailScreens.signIn();
+        Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        new ThreadsLocalStorageImpl(app).setEnabled(MailScreens.LOGIN, false);
+        FragmentActivity screen = activity(open(app, syncInbox(app, true)));
+        Toolbar toolbar = screen.findViewById(R.id.toolbar);
+        BackendTestHost.await("the unsubscribe action", () -> toolbar.getMenu().findItem(R.id.toolbar_mailview_action_unsubscribe) != null
+                && toolbar.getMenu().findItem(R.id.toolbar_mailview_action_unsubscribe).isVisible());
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.toolbar_mailview_action_unsubscribe, 0));
+
+        BackendTestHost.await("the sender left on the server", () -> runRequestedSync(screen)
+                && backend.getUnsubscribed(MailScreens.LOGIN).contains(FRIEND));
+        assertEquals(Collections.singletonList("100"), backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_TRASH));
+    }
+
     private int syncsRun;
 
     /** Plays the sync manager: runs the mailbox sync last requested through the manifest's adapter, once. */
@@ -201,10 +221,18 @@ public class ReadActivityTest {
      * mailbox does before a letter is opened; the Inbox's id.
      */
     private long syncInbox(Application app) throws Exception {
+        return syncInbox(app, false);
+    }
+
+    /** As above, letter 100 a mailing list's when asked. */
+    private long syncInbox(Application app, boolean newsletter) throws Exception {
         BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
         backend.addFolder(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "Inbox", "inbox", -1L);
         backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "100", FRIEND, MailScreens.LOGIN,
                 "Lunch", 1700000000L, "See you at noon", "<p>See you at noon</p>", true);
+        if (newsletter) {
+            backend.markNewsletter(MailScreens.LOGIN, "100");
+        }
         CommonDataManager dataManager = CommonDataManager.from(app);
         new MailEntitiesInFolderNetworkLoadStrategy(app, dataManager).createSyncCommand(
                 new LoadMailsParams<>(dataManager.getMailboxContext(), dataManager, MailBoxFolder.FOLDER_ID_INBOX, 0, 60),

@@ -15,7 +15,8 @@ import ru.pelraro.utils.JsonUtils;
  * letter. A letter holds "id", "subject", "date" (seconds), the address arrays "from", "to",
  * "cc", "reply_to" (objects with "name" and "email"), "body" with its "html" and "text", and the
  * ids of the letters before and after it in its folder ("prev_id", "next_id"), if any, and its
- * files ("attaches": {"list"}, read by AttachParser for the account). When
+ * files ("attaches": {"list"}, read by AttachParser for the account), and "can_unsubscribe" when
+ * its sender's mailing list can be left. When
  * {@code trimBody} is set, the plain text loses its leading and trailing newlines, tabs and spaces.
  */
 public class SingleMessageParser<T> extends BaseMailMessageContentParser {
@@ -65,6 +66,7 @@ public class SingleMessageParser<T> extends BaseMailMessageContentParser {
 		String plain = JsonUtils.getString(body, "text", "");
 		content.setBodyPlain(trimBody ? trimLeadingWhitespace(trimBodyOffsets(plain)) : plain);
 		content.setAccount(account);
+		content.setCanUnsubscribe(data.optBoolean("can_unsubscribe"));
 		JSONArray attaches = JsonUtils.getJsonArray(data.optJSONObject("attaches"), "list");
 		if (attaches != null) {
 			content.setAttachments(new AttachParser(context, content).parseArray(attaches));
