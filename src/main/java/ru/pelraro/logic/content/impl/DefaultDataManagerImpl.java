@@ -1343,6 +1343,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         }
     }
 
+    /** The letter's reminder set (or taken off) locally, then sent by the account's sync (CHANGE_MAIL_SNOOZE). */
     @Override
     public void changeLetterReminder(String messageId, long time, boolean remove) {
         MailboxContext context = getMailboxContext();
