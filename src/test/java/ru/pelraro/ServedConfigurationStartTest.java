@@ -40,15 +40,20 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import ru.pelraro.analytics.MailAppDependencies;
+import ru.pelraro.auth.request.AccountInfo;
 import ru.pelraro.config.Configuration;
 import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.config.InitConfigurationRepoManager;
+import ru.pelraro.data.cmd.AttachRequest;
+import ru.pelraro.data.cmd.server.LoadAttachCommand;
+import ru.pelraro.data.entities.Attach;
 import ru.pelraro.logic.appupdates.BaseAppUpdateManager;
 import ru.pelraro.logic.shrink.service.ShrinkWorker;
 import ru.pelraro.logic.sync.SendRadarLogsWorker;
+import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.mailbox.cmd.ExecutorSelectors;
 import ru.pelraro.ui.MailScreens;
 import ru.pelraro.ui.SlideStackActivity;
-import ru.pelraro.util.DirectoryRepository;
 import ru.pelraro.util.push.PushUpdates;
 import ru.pelraro.utils.Locator;
 import standin.backend.MailBackendStandIn;
@@ -87,7 +92,7 @@ public class ServedConfigurationStartTest {
                 throw new IllegalStateException(e);
             }
             android.content.SharedPreferences.Editor preferences = PreferenceManager.getDefaultSharedPreferences(this).edit();
-            for (String key : new String[] {"config_content", "radar"}) {
+            for (String key : new String[] {"config_content", "radar", "mail_api"}) {
                 preferences.putString("ru.pelraro.preference_scheme_" + key, "http")
                         .putString("ru.pelraro.preference_host_" + key, backend.getHost());
             }
@@ -167,12 +172,18 @@ public class ServedConfigurationStartTest {
     @Test
     public void shrinkWorkerRemovesWhatItsRulesSay() throws Exception {
         Application app = MailScreens.signIn();
-        DirectoryRepository directories = DirectoryRepository.from(app);
-        File unlisted = new File(directories.getAttachesDir(LOGIN, "0", "m1"), "old.pdf");
+        // An attachment the app loaded for a letter (the store lists none), and a saved download.
+        BackendTestHost.signIn(app, LOGIN, backend.openSession(LOGIN));
+        backend.putAttachment(LOGIN, "m1", "2", new byte[2048]);
+        Attach attach = new Attach();
+        attach.setId("2");
+        attach.setAttachName("old.pdf");
+        File unlisted = ((AttachRequest.Result) ((CommandStatus.OK<?>) new LoadAttachCommand(app,
+                new LoadAttachCommand.Params(new AccountInfo(LOGIN), null, "0", "m1", attach), null)
+                .execute(ExecutorSelectors.getSelector()).getOrThrow(20, TimeUnit.SECONDS)).getData()).getFile();
         File download = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "saved.pdf");
+        Files.write(download.toPath(), new byte[2048]);
         for (File file : new File[] {unlisted, download}) {
-            assertTrue(file.getParentFile().isDirectory() || file.getParentFile().mkdirs());
-            Files.write(file.toPath(), new byte[2048]);
             assertTrue(file.setLastModified(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(30)));
         }
 

@@ -103,8 +103,8 @@ public class SetUpAdditionalAnalyticsParamsProvider extends SetUpService<Additio
         if (!token.equals("unauthorized")) {
             setParentalModeParam(dataManager.getParentalMode(token));
         }
-        dataManager.removeUserDataListener(userDataListener);
-        dataManager.removeAccountsChangeListener(accountsChangeListener);
+        dataManager.addUserDataListener(userDataListener);
+        dataManager.addAccountsChangeListener(accountsChangeListener);
         additionalAnalyticsParamsProvider.putParam("behaviorname", configuration.getHost());
 
         // "_segments_state" records whether the configuration carries any redirect entries:

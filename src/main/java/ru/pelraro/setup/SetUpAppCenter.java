@@ -73,7 +73,7 @@ public class SetUpAppCenter implements SetUp {
             Crashes.getMinidumpDirectory().thenAccept(new AppCenterTokenConsumer(application));
         }
         CommonDataManager.getInstance(application)
-                .removeAccountsChangeListener(new DataManagerAccChangeListener());
+                .addAccountsChangeListener(new DataManagerAccChangeListener());
     }
 
     @Override

@@ -46,7 +46,7 @@ class SetUpPortalWidget : SetUpAsync() {
         commonDataManager: CommonDataManager,
         app: MailApplication
     ) {
-        commonDataManager.removeAccountsChangeListener(object : DataManager.AccountsChangeListener {
+        commonDataManager.addAccountsChangeListener(object : DataManager.AccountsChangeListener {
             override fun onAccountActivated(profile: MailboxProfile) {
                 PortalWidget.update(app)
             }

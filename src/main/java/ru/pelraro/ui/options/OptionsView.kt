@@ -89,15 +89,13 @@ abstract class OptionsView(
     }
 
     open fun registerListeners() {
-        // Registering adds the context listener but removes the user data listener; unregistering
-        // reverses both, so each pair stays mirrored.
         dataManager.addContextListener(this)
-        dataManager.removeUserDataListener(this)
+        dataManager.addUserDataListener(this)
     }
 
     fun unregisterListeners() {
         dataManager.removeContextListener(this)
-        dataManager.addUserDataListener(this)
+        dataManager.removeUserDataListener(this)
     }
 
     fun addFeedbackSection(optionAdapter: OptionsAdapter) {

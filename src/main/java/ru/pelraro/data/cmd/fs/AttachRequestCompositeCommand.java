@@ -21,6 +21,7 @@ import ru.pelraro.mailbox.cmd.CommandGroup;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 import ru.pelraro.mailbox.cmd.ProgressListener;
+import ru.pelraro.util.DirectoryRepository;
 
 /**
  * One attachment of a letter as a screen asks for it: a file already loaded into the attaches
@@ -50,7 +51,7 @@ public class AttachRequestCompositeCommand extends CommandGroup {
         this.requestParams = new LoadAttachCommand.Params(
                 MailboxContextUtil.createAccountInfoWithManager(mailboxContext, CommonDataManager.from(context)),
                 MailboxContextUtil.toFolderState(mailboxContext), from, msgId, attach);
-        File dir = new File(new File(context.getCacheDir(), "attaches"), from + File.separator + msgId);
+        File dir = DirectoryRepository.from(context).getMessageDirectory(MailboxContextUtil.getLogin(mailboxContext), from, msgId);
         addCommand(new FindCachedAttach(new File(dir, attach.getFullName())));
     }
 

@@ -27,11 +27,12 @@ import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 import ru.pelraro.mailbox.cmd.ProgressListener;
+import ru.pelraro.util.DirectoryRepository;
 
 /**
- * Loads one attachment of an IMAP letter into the same cache file as the HTTP transport
- * (cache/attaches/sender/letter id/file name): the letter is found by its UID in its folder (the
- * app id of the letter names both), and the attachment is its part with the attachment's file
+ * Loads one attachment of an IMAP letter into the same file as the HTTP transport (the account's
+ * attaches/folder/letter id/file name): the letter is found by its UID in its folder (the app id
+ * of the letter names both), and the attachment is its part with the attachment's file
  * name. The listener hears how many bytes were written. The result is OK with the file, ERROR when
  * the letter or the part is gone.
  */
@@ -88,7 +89,7 @@ class ImapLoadAttachCommand extends ImapCommandGroup {
         }
 
         private AttachRequest.Result save(Part part) throws MessagingException, IOException, CancelledException {
-            File dir = new File(new File(getContext().getCacheDir(), "attaches"), getParams().getFrom() + File.separator + getParams().getMsgId());
+            File dir = DirectoryRepository.from(getContext()).getMessageDirectory(ImapLoadAttachCommand.this.getLogin(), getParams().getFrom(), getParams().getMsgId());
             File file = new File(dir, getParams().getAttach().getFullName());
             if (!dir.isDirectory() && !dir.mkdirs()) {
                 throw new IOException("Cannot create " + dir);

@@ -21,13 +21,14 @@ import ru.pelraro.network.UrlPath;
 import ru.pelraro.serverapi.FolderState;
 import ru.pelraro.serverapi.GetServerRequest;
 import ru.pelraro.serverapi.ServerCommandEmailParams;
+import ru.pelraro.util.DirectoryRepository;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.LogConfig;
 
 /**
- * Loads one attachment of a letter over HTTP into a local file: the folder of the letter's sender
- * under the cache's "attaches" folder, named as the attachment. The listener hears the byte count
- * once the file is written.
+ * Loads one attachment of a letter over HTTP into a local file: the letter's directory under the
+ * account's attachments (DirectoryRepository), named as the attachment. The listener hears the
+ * byte count once the file is written.
  */
 @LogConfig(logLevel = Level.D, logTag = "LoadAttachCommand")
 @UrlPath(pathSegments = {"api", "v1", "messages", "attach"})
@@ -65,7 +66,7 @@ public class LoadAttachCommand extends GetServerRequest<LoadAttachCommand.Params
     protected AttachRequest.Result onPostExecuteRequest(NetworkCommand.Response response)
             throws NetworkCommand.PostExecuteException {
         AttachRequest.Params attachParams = getParams().getAttachParams();
-        File dir = new File(new File(getContext().getCacheDir(), "attaches"), attachParams.getFrom() + File.separator + attachParams.getMsgId());
+        File dir = DirectoryRepository.from(getContext()).getMessageDirectory(getParams().getLogin(), attachParams.getFrom(), attachParams.getMsgId());
         File file = new File(dir, attachParams.getAttach().getFullName());
         byte[] body = response.getBody();
         try {

@@ -43,7 +43,7 @@ class PortalAuthManager(
         AccountsChangeListener().run {
             dataManager.addAccountsListListener(this)
             dataManager.addContextListener(this)
-            dataManager.removeUserDataListener(this)
+            dataManager.addUserDataListener(this)
             log.i("Subscribed to accounts changes")
         }
     }

@@ -51,7 +51,7 @@ class FoldersWatcherInteractorImpl(
      */
     override fun release() {
         dataManager.removeContextListener(this)
-        dataManager.registerContentObserver(this)
+        dataManager.unregisterContentObserver(this)
     }
 
     /**
@@ -60,7 +60,7 @@ class FoldersWatcherInteractorImpl(
     override fun attach(accessor: InteractorAccessInvoker) {
         this.accessor = accessor
         dataManager.addContextListener(this)
-        dataManager.unregisterContentObserver(this)
+        dataManager.registerContentObserver(this)
         updateOnlySystemArchives()
     }
 

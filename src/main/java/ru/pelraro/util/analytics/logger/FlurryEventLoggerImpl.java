@@ -57,9 +57,7 @@ public class FlurryEventLoggerImpl extends StubRadarEventLoggerWithLimitation {
 
 	public void bindDataManager(CommonDataManager dataManager) {
 		String login = dataManager.getCurrentToken();
-		// This removes the accounts listener rather than adding it, so onAccountDeactivated is not
-		// triggered from here.
-		dataManager.removeAccountsChangeListener(accountsListener);
+		dataManager.addAccountsChangeListener(accountsListener);
 		setUserId(login);
 	}
 

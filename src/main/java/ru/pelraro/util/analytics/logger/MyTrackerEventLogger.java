@@ -92,9 +92,7 @@ public class MyTrackerEventLogger extends StubRadarEventLogger implements MyTrac
 	};
 
 	public void registerAccountsListener(@NotNull CommonDataManager dataManager) {
-		// This removes rather than adds the listener, so accountsListener is never registered
-		// here.
-		dataManager.removeAccountsChangeListener(accountsListener);
+		dataManager.addAccountsChangeListener(accountsListener);
 	}
 
 	@Override

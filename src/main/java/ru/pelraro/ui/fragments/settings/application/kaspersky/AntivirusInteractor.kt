@@ -30,11 +30,11 @@ class AntivirusInteractor(sharedPref: SharedPreferences,
 
     override fun onCreate() {
         super.onCreate()
-        kasperskyInteractor.removeFeatureIsComingListener(this)
+        kasperskyInteractor.addFeatureIsComingListener(this)
     }
 
     override fun onDestroy() {
-        kasperskyInteractor.addFeatureIsComingListener(this)
+        kasperskyInteractor.removeFeatureIsComingListener(this)
         super.onDestroy()
     }
 
