@@ -96,6 +96,7 @@
  *   added with a new id unless it has one: {"body": {"id"}}.
  * - api/v1/addressbook/contacts/backup: keeps the posted "contacts" (a JSON array) as the account's
  *   address book, in place of the one before (getContacts).
+ * - api/v1/addressbook/contacts: the account's address book as kept: {"body": {"contacts"}}.
  * - api/v1/push/settings: keeps the posted push settings of the account (getPushSettings).
  * - api/v1/users/last_seen: for each address of "emails" that has a mailbox here and has made an
  *   authorized request: {"email", "last_seen" (seconds), "client": "mobile"}, in "body.users".
@@ -235,6 +236,7 @@ public class MailBackendStandIn {
         server.createContext("/api/v1/folders/messages/move", exchange -> handleAuthorized(exchange, this::moveFolder));
         server.createContext("/api/v1/folders/messages/remove", exchange -> handleAuthorized(exchange, this::removeFolder));
         server.createContext("/api/v1/addressbook/contacts/backup", exchange -> handleAuthorized(exchange, this::backupContacts));
+        server.createContext("/api/v1/addressbook/contacts", exchange -> handleAuthorized(exchange, this::listContacts));
         server.createContext("/api/v1/push/settings", exchange -> handleAuthorized(exchange, this::keepPushSettings));
         server.createContext("/api/v1/users/last_seen", exchange -> handleAuthorized(exchange, this::usersLastSeen));
         server.createContext("/api/v1/auth/phone/code", this::handlePhoneCode);
@@ -723,6 +725,13 @@ public class MailBackendStandIn {
             }
         }
         return null;
+    }
+
+    /**
+     * Keeps an address book (a JSON array of contacts as the backup posts them) for the account.
+     */
+    public synchronized void putContacts(String email, String contactsJson) throws JSONException {
+        contacts.put(email, new JSONArray(contactsJson).toString());
     }
 
     /**
@@ -1250,6 +1259,10 @@ public class MailBackendStandIn {
     private Object backupContacts(String email, Map<String, String> params) throws JSONException {
         contacts.put(email, new JSONArray(params.get("contacts")).toString());
         return new JSONObject();
+    }
+
+    private Object listContacts(String email, Map<String, String> params) throws JSONException {
+        return new JSONObject().put("contacts", new JSONArray(contacts.getOrDefault(email, "[]")));
     }
 
     private Object keepPushSettings(String email, Map<String, String> params) {

@@ -50,7 +50,8 @@ import ru.pelraro.ui.fragments.mailbox.newmail.BubbleView;
 import standin.backend.MailBackendStandIn;
 
 /**
- * The address book from the mailbox: the actions drawer's "all contacts" opens it; a contact's
+ * The address book from the mailbox: the actions drawer's "all contacts" opens it with the
+ * account's contacts from the server; a contact's
  * card, as the reading screen opens it (a tap on the sender), shows the contact, and its "write"
  * action opens the writing screen addressed to the contact.
  */
@@ -109,6 +110,10 @@ public class AddressBookTest {
         backend.setConfiguration("1", "{\"new_actions\": {\"enabled\": true, \"contacts_count\": 4}}");
         Application app = MailScreens.signIn();
         ((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
+        // The account's address book on the server; a contact without an address is not listed.
+        backend.putContacts(MailScreens.LOGIN, "[{\"name\": {\"first\": \"Anna\", \"last\": \"Lind\"}, \"emails\": [\"" + FRIEND
+                + "\"]}, {\"name\": {\"first\": \"Boris\"}, \"emails\": [\"boris@mail.example\"]}, {\"name\": {\"first\": \"Nobody\"}}]");
         Activity mailbox = Robolectric.buildActivity(SlideStackActivity.class, new Intent(app, SlideStackActivity.class))
                 .setup().get();
         View window = mailbox.getWindow().getDecorView();
@@ -123,6 +128,8 @@ public class AddressBookTest {
         FragmentActivity book = (FragmentActivity) Robolectric.buildActivity(AddressBookActivity.class, started).setup().get();
         BackendTestHost.await("the address book's list", () -> book.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(fragment -> fragment instanceof AddressBookFragment && fragment.isResumed()));
+        View list = book.getWindow().getDecorView();
+        BackendTestHost.await("the server's contacts listed", () -> find(list, FRIEND) != null && find(list, "boris@mail.example") != null);
     }
 
     private static Fragment drawer(Activity mailbox) {

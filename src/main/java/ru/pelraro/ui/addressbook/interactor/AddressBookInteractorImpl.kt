@@ -4,6 +4,9 @@ import android.text.format.DateUtils
 import ru.pelraro.arbiter.RequestArbiter
 import ru.pelraro.config.Configuration
 import ru.pelraro.data.cmd.account_manager.GetContactsCmd
+import ru.pelraro.data.cmd.server.LoadContactsCommand
+import ru.pelraro.data.dao.ContactDao
+import ru.pelraro.domain.AddressBookConfig
 import ru.pelraro.domain.Contact
 import ru.pelraro.error_resolver.AccessErrorExceptionHandler
 import ru.pelraro.error_resolver.AccessNetworkErrorHandler
@@ -16,6 +19,8 @@ import ru.pelraro.logic.content.ContactDataManager
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.march.channel.DataChannel
 import ru.pelraro.march.interactor.Interactor
+import ru.pelraro.serverapi.ServerCommandEmailParams
+import ru.pelraro.logic.content.MailboxContextUtil
 import ru.pelraro.mailbox.cmd.CommandStatus
 import ru.pelraro.ui.addressbook.base.LastSeenManager
 import ru.pelraro.ui.addressbook.model.ContactViewState
@@ -64,10 +69,32 @@ open class AddressBookInteractorImpl(
     override fun loadContacts() {
         executor.execute { _, _ ->
             val context = dataManager.applicationContext
+            loadServerContacts()
             val contacts = GetContactsCmd(context, GetContactsCmd.Params(0, false, true))
                 .execute(Locator.locate(context, RequestArbiter::class.java))
                 .getOrThrow()
             contactsChannel.post(filter(contacts.orEmpty()).map { ContactViewState(it, NO_LAST_SEEN) })
+        }
+    }
+
+    /** The account's address book from the server, kept with the app's contacts. */
+    private fun loadServerContacts() {
+        val context = dataManager.applicationContext
+        val mailboxContext = dataManager.mailboxContext
+        val status = LoadContactsCommand(context, ServerCommandEmailParams(
+            MailboxContextUtil.createAccountInfoWithContext(mailboxContext, context),
+            MailboxContextUtil.toFolderState(mailboxContext)
+        )).execute(Locator.locate(context, RequestArbiter::class.java)).getOrThrow()
+        val config = AddressBookConfig.instance
+        if (status is CommandStatus.OK<*> && config != null) {
+            val dao = ContactDao.Factory.create(context, config)
+            @Suppress("UNCHECKED_CAST")
+            val contacts = status.data as List<Contact>
+            // A contact kept before is written again under its id.
+            contacts.forEach { contact ->
+                dao.getContactsByEmail(contact.email).firstOrNull { it.account == contact.account }?.let { contact.id = it.id }
+            }
+            dao.insertContacts(contacts)
         }
     }
 
