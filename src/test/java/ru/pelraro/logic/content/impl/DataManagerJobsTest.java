@@ -144,10 +144,10 @@ public class DataManagerJobsTest {
         dataManager.loadContacts(ContactsProvider.DEFAULTS.getLoadParams());
 
         await(() -> !dataManager.getContacts().isEmpty());
-        // The address book helper is one per JVM: earlier tests' contacts of other accounts may be there.
+        // The address book helper is one per JVM: earlier tests' contacts may be there.
         List<String> emails = new ArrayList<>();
         for (Contact contact : dataManager.getContacts()) {
-            if (LOGIN.equals(contact.getAccount())) {
+            if (LOGIN.equals(contact.getAccount()) && contact.getEmail().matches("(ann|bob)@mail\\.example")) {
                 emails.add(contact.getEmail());
             }
         }
