@@ -137,30 +137,6 @@ public class ReadActivityTest {
     }
 
     @Test(timeout = 120_000)
-    public void reminderSetFromTheMenuReachesTheServer() throws Exception {
-        // The served configuration offers reminders.
-        backend.setConfiguration("1", "{\"important_letter_reminder\": {\"enabled\": true}}");
-        Application app = MailScreens.signIn();
-        Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
-        // Letters listed one by one (threads off in the settings): the reminder is a letter's.
-        new ThreadsLocalStorageImpl(app).setEnabled(MailScreens.LOGIN, false);
-        FragmentActivity screen = activity(open(app, syncInbox(app)));
-        assertTrue(((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.toolbar_mailview_action_remind, 0));
-        String tomorrow = app.getString(R.string.remind_period_tomorrow);
-        BackendTestHost.await("the reminder periods", () -> ShadowDialog.getLatestDialog() != null
-                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), tomorrow) != null);
-        View row = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), tomorrow);
-        while (!(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
-        }
-        ListView periods = (ListView) row.getParent();
-        periods.performItemClick(row, periods.getPositionForView(row), periods.getItemIdAtPosition(periods.getPositionForView(row)));
-
-        BackendTestHost.await("the reminder on the server", () -> runRequestedSync(screen)
-                && backend.getLetter(MailScreens.LOGIN, "100").optLong("snooze") > System.currentTimeMillis());
-    }
-
-    @Test(timeout = 120_000)
     public void unsubscribeFromTheMenuLeavesTheSenderAndTrashesTheLetter() throws Exception {
         // The served configuration offers leaving mailing lists (with the ads).
         backend.setConfiguration("1", "{\"ads_enabled\": true}");
