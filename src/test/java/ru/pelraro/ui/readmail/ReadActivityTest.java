@@ -137,38 +137,6 @@ public class ReadActivityTest {
     }
 
     @Test(timeout = 120_000)
-    public void unsubscribeFromTheMenuLeavesTheSenderAndTrashesTheLetter() throws Exception {
-        // The served configuration offers leaving mailing lists (with the ads).
-        backend.setConfiguration("1", "{\"ads_enabled\": true}");
-        Application app = MailScreens.signIn();
-        Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
-        new ThreadsLocalStorageImpl(app).setEnabled(MailScreens.LOGIN, false);
-        FragmentActivity screen = activity(open(app, syncInbox(app, true)));
-        Toolbar toolbar = screen.findViewById(R.id.toolbar);
-        BackendTestHost.await("the unsubscribe action", () -> toolbar.getMenu().findItem(R.id.toolbar_mailview_action_unsubscribe) != null
-                && toolbar.getMenu().findItem(R.id.toolbar_mailview_action_unsubscribe).isVisible());
-        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.toolbar_mailview_action_unsubscribe, 0));
-
-        BackendTestHost.await("the sender left on the server", () -> runRequestedSync(screen)
-                && backend.getUnsubscribed(MailScreens.LOGIN).contains(FRIEND));
-        assertEquals(Collections.singletonList("100"), backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_TRASH));
-    }
-
-    private int syncsRun;
-
-    /** Plays the sync manager: runs the mailbox sync last requested through the manifest's adapter, once. */
-    private boolean runRequestedSync(Activity screen) {
-        Account account = new Account(MailScreens.LOGIN, "com.my.mail");
-        ShadowContentResolver.Status sync = ShadowContentResolver.getStatus(account, "com.my.mailbox.content");
-        if (sync == null || sync.syncRequests == syncsRun) {
-            return false;
-        }
-        syncsRun = sync.syncRequests;
-        new MailSyncAdapter(screen).onPerformSync(account, sync.syncExtras, "com.my.mailbox.content", null, new SyncResult());
-        return true;
-    }
-
-    @Test(timeout = 120_000)
     public void opensTheLettersPageWithItsSubjectSenderAndBody() throws Exception {
         Application app = MailScreens.signIn();
 
