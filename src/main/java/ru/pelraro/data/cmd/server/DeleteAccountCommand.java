@@ -2,9 +2,6 @@ package ru.pelraro.data.cmd.server;
 
 import android.content.Context;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxContextUtil;
@@ -26,12 +23,7 @@ public class DeleteAccountCommand extends PostServerRequest<DeleteAccountCommand
 
     @Override
     protected TokenResult onPostExecuteRequest(NetworkCommand.Response response) throws PostExecuteException {
-        try {
-            JSONObject body = new JSONObject(response.getText()).getJSONObject("body");
-            return new TokenResult(body.getString("reg_token"), body.getInt("code_length"), body.getInt("timeout"));
-        } catch (JSONException e) {
-            throw new PostExecuteException(e.getMessage(), e);
-        }
+        return TokensSendCommand.readTokenResult(response);
     }
 
     public static class Params extends ServerCommandEmailParams {

@@ -33,6 +33,10 @@ public class TokensSendCommand extends PostServerRequest<TokensSendCommand.Param
      */
     @Override
     protected TokenResult onPostExecuteRequest(NetworkCommand.Response response) throws PostExecuteException {
+        return readTokenResult(response);
+    }
+
+    static TokenResult readTokenResult(NetworkCommand.Response response) throws PostExecuteException {
         try {
             JSONObject body = new JSONObject(response.getText()).getJSONObject("body");
             return new TokenResult(body.getString("reg_token"), body.getInt("code_length"), body.getInt("timeout"));
