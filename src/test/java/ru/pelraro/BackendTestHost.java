@@ -10,7 +10,9 @@ import android.accounts.IAccountAuthenticatorResponse;
 import android.accounts.OperationCanceledException;
 import android.app.Activity;
 import android.app.Service;
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.SyncResult;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
@@ -33,6 +35,7 @@ import com.google.firebase.components.ComponentDiscoveryService;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.CompletableFuture;
@@ -53,14 +56,18 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAccountManager;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import ru.pelraro.auth.AccountManagerWrapped;
+import ru.pelraro.data.cmd.database.AsyncDbHandler;
+import ru.pelraro.data.cmd.database.DatabaseCommandBase;
 import ru.pelraro.auth.AccountManagerWrapper;
 import ru.pelraro.auth.Authenticator;
 import ru.pelraro.auth.BypassAccountManagerWrapper;
 import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.logic.sync.MailSyncAdapter;
 import ru.pelraro.network.NetworkServiceFactory;
 import ru.pelraro.network.RequestDurationAnalytics;
 import ru.pelraro.network.service.OkHttpService;
@@ -93,6 +100,15 @@ public final class BackendTestHost implements TestRule {
             // Nor has it an account manager wrapper yet: the one an earlier test's set-up made for
             // the process reads that test's account manager (its accounts, its cache).
             ReflectionHelpers.setStaticField(Authenticator.class, "accountManagerWrapper", null);
+            // Nor the mail database's worker thread (AsyncDbHandler, one per process): the one an
+            // earlier test started is left in that test's open transaction, and with it this test's
+            // list loads wait for the database's one connection for good.
+            Looper worker = ReflectionHelpers.getStaticField(AsyncDbHandler.class, "workerLooper");
+            if (worker != null) {
+                worker.quitSafely();
+            }
+            ReflectionHelpers.setStaticField(AsyncDbHandler.class, "workerLooper", null);
+            ReflectionHelpers.setStaticField(DatabaseCommandBase.class, "dbHandler", null);
             super.setUpApplication();
         }
 
@@ -194,6 +210,7 @@ public final class BackendTestHost implements TestRule {
             @Override
             public void evaluate() throws Throwable {
                 backend.start();
+                SyncManager.clear();
                 try {
                     Application app = RuntimeEnvironment.getApplication();
                     startFirebase(app);
@@ -211,6 +228,53 @@ public final class BackendTestHost implements TestRule {
                 }
             }
         };
+    }
+
+    /**
+     * Android's sync manager, in the part Robolectric's content resolver leaves out: that keeps
+     * only the count and the last extras of the syncs requested for an account, so a sync asked
+     * after another (the prefetch of a letter's body loaded after an action was stored) hides the
+     * earlier one. Here each request is kept until {@link #runRequestedSyncs} runs it.
+     */
+    @Implements(ContentResolver.class)
+    public static class SyncManager extends ShadowContentResolver {
+        private static final List<Object[]> REQUESTED = new ArrayList<>();
+
+        @Implementation
+        protected static void requestSync(Account account, String authority, Bundle extras) {
+            ShadowContentResolver.requestSync(account, authority, extras);
+            synchronized (REQUESTED) {
+                REQUESTED.add(new Object[] {account, authority, new Bundle(extras)});
+            }
+        }
+
+        static void clear() {
+            synchronized (REQUESTED) {
+                REQUESTED.clear();
+            }
+        }
+    }
+
+    /**
+     * Plays the sync manager (the test's shadows name SyncManager): each mail sync requested since
+     * the last call runs, in the order asked, through the manifest's sync adapter; whether one ran.
+     */
+    public static boolean runRequestedSyncs(Context context) {
+        boolean ran = false;
+        while (true) {
+            Object[] sync;
+            synchronized (SyncManager.REQUESTED) {
+                if (SyncManager.REQUESTED.isEmpty()) {
+                    return ran;
+                }
+                sync = SyncManager.REQUESTED.remove(0);
+            }
+            if ("com.my.mailbox.content".equals(sync[1])) {
+                new MailSyncAdapter(context).onPerformSync((Account) sync[0], (Bundle) sync[2], (String) sync[1], null,
+                        new SyncResult());
+                ran = true;
+            }
+        }
     }
 
     /** Starts Firebase with its components listed and placeholder options; false if it ran already. */

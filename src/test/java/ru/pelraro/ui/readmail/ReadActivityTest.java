@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.accounts.Account;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.SyncResult;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.my.mail.R;
@@ -50,7 +47,6 @@ import ru.pelraro.logic.cmd.LoadMailsParams;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.header.HeaderInfoBuilder;
 import ru.pelraro.logic.repository.strategy.network.MailEntitiesInFolderNetworkLoadStrategy;
-import ru.pelraro.logic.sync.MailSyncAdapter;
 import ru.pelraro.mailbox.cmd.ExecutorSelectors;
 import ru.pelraro.ui.MailScreens;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
@@ -68,7 +64,7 @@ import standin.backend.MailBackendStandIn;
  * mailing list of a list's letter.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BackendTestHost.App.class)
+@Config(application = BackendTestHost.App.class, shadows = BackendTestHost.SyncManager.class)
 public class ReadActivityTest {
 
     private static final String FRIEND = "anna@mail.example";
@@ -134,6 +130,52 @@ public class ReadActivityTest {
                 && Shadows.shadowOf(app).getBoundServiceConnections().isEmpty());
         assertEquals(1, backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_SENT).size());
         return backend.getLetter(recipient, backend.getLetterIds(recipient, MailBoxFolder.FOLDER_ID_INBOX).get(0));
+    }
+
+    @Test(timeout = 120_000)
+    public void reminderSetFromTheMenuReachesTheServer() throws Exception {
+        // The served configuration offers reminders.
+        backend.setConfiguration("1", "{\"important_letter_reminder\": {\"enabled\": true}}");
+        Application app = MailScreens.signIn();
+        Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        // Letters listed one by one (threads off in the settings): the reminder is a letter's.
+        new ThreadsLocalStorageImpl(app).setEnabled(MailScreens.LOGIN, false);
+        FragmentActivity screen = activity(open(app, syncInbox(app)));
+        assertTrue(((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.toolbar_mailview_action_remind, 0));
+        String tomorrow = app.getString(R.string.remind_period_tomorrow);
+        BackendTestHost.await("the reminder periods", () -> ShadowDialog.getLatestDialog() != null
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), tomorrow) != null);
+        View row = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), tomorrow);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView periods = (ListView) row.getParent();
+        periods.performItemClick(row, periods.getPositionForView(row), periods.getItemIdAtPosition(periods.getPositionForView(row)));
+
+        BackendTestHost.await("the reminder on the server", () -> {
+            BackendTestHost.runRequestedSyncs(screen);
+            return backend.getLetter(MailScreens.LOGIN, "100").optLong("snooze") > System.currentTimeMillis();
+        });
+    }
+
+    @Test(timeout = 120_000)
+    public void unsubscribeFromTheMenuLeavesTheSenderAndTrashesTheLetter() throws Exception {
+        // The served configuration offers leaving mailing lists (with the ads).
+        backend.setConfiguration("1", "{\"ads_enabled\": true}");
+        Application app = MailScreens.signIn();
+        Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        new ThreadsLocalStorageImpl(app).setEnabled(MailScreens.LOGIN, false);
+        FragmentActivity screen = activity(open(app, syncInbox(app, true)));
+        Toolbar toolbar = screen.findViewById(R.id.toolbar);
+        BackendTestHost.await("the unsubscribe action", () -> toolbar.getMenu().findItem(R.id.toolbar_mailview_action_unsubscribe) != null
+                && toolbar.getMenu().findItem(R.id.toolbar_mailview_action_unsubscribe).isVisible());
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.toolbar_mailview_action_unsubscribe, 0));
+
+        BackendTestHost.await("the sender left on the server", () -> {
+            BackendTestHost.runRequestedSyncs(screen);
+            return backend.getUnsubscribed(MailScreens.LOGIN).contains(FRIEND);
+        });
+        assertEquals(Collections.singletonList("100"), backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_TRASH));
     }
 
     @Test(timeout = 120_000)
