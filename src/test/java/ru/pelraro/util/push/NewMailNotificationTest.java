@@ -1,10 +1,12 @@
 package ru.pelraro.util.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -63,7 +65,7 @@ import standin.backend.MailBackendStandIn;
 /**
  * The new-mail notification: a push delivered as Android delivers a Firebase message (to the
  * service the manifest gives the messaging action) is stored and notified, naming its letters;
- * a tap on the notification opens the letter. The local pushes' poll, as Android's sync manager
+ * a tap on the notification opens the letter, or the folder of several. The local pushes' poll, as Android's sync manager
  * runs it, notifies the new unread letters it stores. Reading the letter clears its notification.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -131,16 +133,42 @@ public class NewMailNotificationTest {
         BackendTestHost.await("the notification cleared", () -> shadowOf(manager).size() == 0);
     }
 
-    /** A new letter at the server, in the Inbox the mailbox has stored, and its push delivered. */
-    private Application pushOfAStoredLetter() throws Exception {
+    @Test(timeout = 120_000)
+    public void tapOnANotificationOfTwoLettersOpensTheirFolder() throws Exception {
+        Application app = storedMailbox();
+        backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "100", FRIEND, MailScreens.LOGIN, "Old", 1600000000L, "", "", false);
+        backend.putLetter(MailScreens.LOGIN, 5L, "101", FRIEND, MailScreens.LOGIN, "Lunch", 1700000000L, "", "", true);
+        backend.putLetter(MailScreens.LOGIN, 5L, "102", FRIEND, MailScreens.LOGIN, "Tickets", 1700000060L, "", "", true);
+        deliverFirebasePush(app, "5", "101", "Anna", "Lunch", 1700000000000L);
+        deliverFirebasePush(app, "5", "102", "Boris", "Tickets", 1700000060000L);
+
+        awaitNotification(app, notification -> notification.number == 2).contentIntent.send();
+
+        // Android resolves the tap's action to the activity the manifest declares for it.
+        Intent tap = shadowOf(app).getNextStartedActivity();
+        View screen = Robolectric.buildActivity(Class.forName(app.getPackageManager().resolveActivity(tap, 0).activityInfo.name)
+                .asSubclass(Activity.class), tap).setup().get().getWindow().getDecorView();
+        BackendTestHost.await("the Work folder's letters", () -> ReadActivityTest.shows(screen, "Tickets") && ReadActivityTest.shows(screen, "Lunch"));
+        assertTrue(ReadActivityTest.shows(screen, "Work"));
+        assertFalse(ReadActivityTest.shows(screen, "Old"));
+    }
+
+    /** The mailbox as the user left it: the folders and the Inbox stored by the letter list's sync. */
+    private Application storedMailbox() throws Exception {
         Application app = MailScreens.signIn();
         BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
         backend.addFolder(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "Inbox", "inbox", -1L);
-        // The mailbox as the user left it: the letter list's sync stored the Inbox.
+        backend.addFolder(MailScreens.LOGIN, 5L, "Work", "user", -1L);
         CommonDataManager dataManager = CommonDataManager.from(app);
         new MailEntitiesInFolderNetworkLoadStrategy(app, dataManager).createSyncCommand(
                 new LoadMailsParams<>(dataManager.getMailboxContext(), dataManager, MailBoxFolder.FOLDER_ID_INBOX, 0, 60),
                 RequestInitiator.STANDARD, true).execute(ExecutorSelectors.getSelector()).getOrThrow(30, TimeUnit.SECONDS);
+        return app;
+    }
+
+    /** A new letter at the server, in the Inbox the mailbox has stored, and its push delivered. */
+    private Application pushOfAStoredLetter() throws Exception {
+        Application app = storedMailbox();
         backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "101", FRIEND, MailScreens.LOGIN,
                 "Lunch", 1700000000L, "See you at noon", "<p>See you at noon</p>", true);
         deliverFirebasePush(app, "101", FRIEND, "Lunch", 1700000000000L);
@@ -218,13 +246,18 @@ public class NewMailNotificationTest {
     /** A new-mail push as the server sends it through Firebase, delivered as Android does. */
     static void deliverFirebasePush(Application app, String messageId, String sender, String subject, long time)
             throws Exception {
+        deliverFirebasePush(app, "0", messageId, sender, subject, time);
+    }
+
+    static void deliverFirebasePush(Application app, String folderId, String messageId, String sender, String subject,
+            long time) throws Exception {
         Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
                 .addFlags(Intent.FLAG_RECEIVER_FOREGROUND)
                 .putExtra("google.message_id", UUID.randomUUID().toString())
                 .putExtra("from", "1")
                 .putExtra(NewMailPush.COL_NAME_PROFILE_ID, MailScreens.LOGIN)
                 .putExtra(NewMailPush.COL_NAME_MESSAGE_ID, messageId)
-                .putExtra(NewMailPush.COL_NAME_FOLDER_ID, "0")
+                .putExtra(NewMailPush.COL_NAME_FOLDER_ID, folderId)
                 .putExtra(NewMailPush.COL_NAME_SENDER, sender)
                 .putExtra(NewMailPush.COL_NAME_SUBJECT, subject)
                 .putExtra(NewMailPush.COL_NAME_TIMESTAMP, String.valueOf(time));
