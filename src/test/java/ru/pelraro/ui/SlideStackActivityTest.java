@@ -14,6 +14,8 @@ import android.content.SyncResult;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -215,19 +217,39 @@ public class SlideStackActivityTest {
     }
 
     @Test
-    @Config(application = BackendTestHost.ReturningUserApp.class)
-    public void archiveFromTheToolbarReachesTheServer() throws Exception {
-        // The served configuration turns on the archive action.
-        backend.setConfiguration("1", "{\"archive_action_enabled\": true}");
+    @Config(application = BackendTestHost.ReturningUserApp.class, shadows = BackendTestHost.SyncManager.class)
+    public void archiveBySwipeAndFromTheToolbarReachesTheServer() throws Exception {
+        // The served configuration turns on the archive action and the swipe to the right that archives
+        // (offered while the account's only archive folder is the system one, or none).
+        backend.setConfiguration("1", "{\"archive_action_enabled\": true, "
+                + "\"quick_action_swipe_right\": {\"enabled\": true, \"default_action\": \"ARCHIVE\"}}");
         ((ActualConfigurationLoader) ConfigurationRepository.from(MailScreens.signIn())).loadActualConfiguration()
                 .getOrThrow(30, TimeUnit.SECONDS);
         Activity screen = openInbox(4);
         RecyclerView list = list(screen.getWindow().getDecorView());
-        assertTrue(selectTopTwoAndTap(screen, com.my.mail.R.id.toolbar_action_archive));
-        waitFor("the archived letters gone from the list", () -> subjects(list).equals(Arrays.asList("Letter 2", "Letter 1")));
-        waitFor("the sync of the archive", () -> runRequestedSync(screen));
+
+        // A finger drawn across the top row to the right.
+        View row = list.getChildAt(0);
+        float y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, y, 0));
+        for (int x = 25; x < row.getWidth(); x += 20) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + x, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, row.getWidth() - 5, y, 0));
+        waitFor("the swiped letter gone from the list", () -> subjects(list).equals(Arrays.asList("Letter 3", "Letter 2", "Letter 1")));
         // With no archive folder at the server, the app's own one (500010) is kept there.
-        assertEquals(Arrays.asList("m4", "m3"), backend.getLetterIds(MailScreens.LOGIN, 500010L));
+        waitFor("the swiped letter in the server's archive", () -> {
+            BackendTestHost.runRequestedSyncs(screen);
+            return backend.getLetterIds(MailScreens.LOGIN, 500010L).equals(Arrays.asList("m4"));
+        });
+
+        assertTrue(selectTopTwoAndTap(screen, com.my.mail.R.id.toolbar_action_archive));
+        waitFor("the archived letters gone from the list", () -> subjects(list).equals(Arrays.asList("Letter 1")));
+        waitFor("the archived letters in the server's archive", () -> {
+            BackendTestHost.runRequestedSyncs(screen);
+            return backend.getLetterIds(MailScreens.LOGIN, 500010L).equals(Arrays.asList("m4", "m3", "m2"));
+        });
     }
 
     private int syncsRun;
