@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -49,6 +50,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import ru.pelraro.BackendTestHost;
 import ru.pelraro.auth.Authenticator;
+import ru.pelraro.config.ActualConfigurationLoader;
+import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.content.impl.CommonDataManager;
@@ -59,6 +62,7 @@ import ru.pelraro.pin.PinValidationService;
 import ru.pelraro.ui.CustomToolbar;
 import ru.pelraro.ui.MailScreens;
 import ru.pelraro.ui.SlideStackActivity;
+import ru.pelraro.util.DarkThemeUtils;
 import ru.pelraro.util.push.PushMessagesTransport;
 import ru.pelraro.util.push.PushType;
 import ru.pelraro.util.push.PushUpdates;
@@ -83,7 +87,7 @@ public class SettingsFromMailboxTest {
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     @Rule
-    public final BackendTestHost backendHost = new BackendTestHost(backend, "mail_api");
+    public final BackendTestHost backendHost = new BackendTestHost(backend, "mail_api", "config_content");
 
     @After
     public void waitForPushUpdates() throws InterruptedException {
@@ -309,6 +313,53 @@ public class SettingsFromMailboxTest {
         await(() -> screen.isFinishing() ? true : null);
     }
 
+    @Test
+    public void aThemePickedInAppearanceTurnsTheAppDarkOrLightAndIsKept() throws Exception {
+        serveConfiguration("{\"dark_theme\": {\"dark_theme_enabled\": true, \"auto_enabled\": true}}");
+        View drawer = openAccountsDrawer();
+        try {
+            for (String[] pick : new String[][] {{"Dark", "DARK"}, {"Light", "LIGHT"}}) {
+                Activity appearance = openFrom(drawer, "Appearance");
+                String title = appearance.getString(com.my.mail.R.string.pref_dark_theme_title);
+                clickableParent(await(() -> findText(decor(appearance), title))).performClick();
+                ListView choices = await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                        && ShadowDialog.getLatestDialog().isShowing() ? ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() : null);
+                View choice = await(() -> findText(choices, pick[0]));
+                choices.performItemClick(choice, choices.getPositionForView(choice), 0);
+                // The mailbox starts anew under the picked theme; the choice is kept.
+                Activity restarted = openNext();
+                assertEquals(SlideStackActivity.class, restarted.getClass());
+                assertEquals(pick[1], new DarkThemeUtils(restarted).getSetting().name());
+                assertEquals(pick[1].equals("DARK"), DarkThemeUtils.isDarkMode(restarted));
+                drawer = openAccountsDrawer((FragmentActivity) restarted);
+            }
+        } finally {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
+        }
+    }
+
+    @Test
+    public void loginAndSecurityListsTheServedRowsAndEachOpensItsPage() throws Exception {
+        serveConfiguration("{\"account_settings\": [{\"id\": \"recovery\", \"url\": \"https://recovery.example/\", \"e\": \".*\"}, "
+                + "{\"id\": \"oauth\", \"url\": \"https://oauth.example/\", \"e\": \".*\"}, "
+                + "{\"id\": \"garage\", \"url\": \"https://garage.example/\", \"e\": \"nobody@.*\"}]}");
+        Activity security = openFrom(openAccountsDrawer(), "Login and security");
+        assertEquals("Security", toolbarTitle(security));
+        String[][] rows = {{"Account recovery", "https://recovery.example/"}, {"Apps with access", "https://oauth.example/"}};
+        for (String[] row : rows) {
+            Activity page = openFrom(decor(security), row[0]);
+            assertEquals(row[1], page.getIntent().getStringExtra("extra_url"));
+        }
+        // The devices row is offered only to the logins its pattern matches.
+        assertEquals(null, findText(decor(security), "Devices and sessions"));
+    }
+
+    private void serveConfiguration(String config) throws Exception {
+        backend.setConfiguration("1", config);
+        ((ActualConfigurationLoader) ConfigurationRepository.from(MailScreens.signIn())).loadActualConfiguration()
+                .getOrThrow(30, TimeUnit.SECONDS);
+    }
+
     static void typePin(Activity screen, String pin) {
         for (char digit : pin.toCharArray()) {
             View key = await(() -> findText(decor(screen), String.valueOf(digit)));
@@ -321,10 +372,14 @@ public class SettingsFromMailboxTest {
         Application app = MailScreens.signIn();
         BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
         mailbox = Robolectric.buildActivity(SlideStackActivity.class, new Intent(app, SlideStackActivity.class)).setup();
-        View account = await(() -> findText(decor(mailbox.get()), MailScreens.LOGIN));
+        return openAccountsDrawer(mailbox.get());
+    }
+
+    static View openAccountsDrawer(FragmentActivity mailbox) {
+        View account = await(() -> findText(decor(mailbox), MailScreens.LOGIN));
         clickableParent(account).performClick();
         return await(() -> {
-            Fragment drawer = mailbox.get().getSupportFragmentManager().findFragmentByTag("account_drawer");
+            Fragment drawer = mailbox.getSupportFragmentManager().findFragmentByTag("account_drawer");
             return drawer == null ? null : drawer.getView();
         });
     }
