@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.my.mail.R;
 
@@ -140,6 +141,10 @@ public class SearchMailsFragment extends BaseAdvertisingWithSnackBarFragment imp
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         searchToolbar = (CustomSearchToolbar) requireActivity().findViewById(R.id.toolbar);
+        if (searchToolbar != null) {
+            // The screen's action bar: its options menu brings the cancel and search buttons.
+            ((AppCompatActivity) requireActivity()).setSupportActionBar(searchToolbar);
+        }
         toolbarManager = new ToolbarManagerFactory().create(requireActivity(), getToolbarConfiguration(), searchToolbar);
         toolbarManager.setupToolbar();
         if (searchToolbar != null) {

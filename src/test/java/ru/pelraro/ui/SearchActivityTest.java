@@ -1,0 +1,133 @@
+package ru.pelraro.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SyncResult;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import ru.pelraro.BackendTestHost;
+import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.logic.prefetch.PrefetcherStateListener;
+import ru.pelraro.logic.sync.MailSyncAdapter;
+import standin.backend.MailBackendStandIn;
+
+/**
+ * The letter search, opened from the mailbox toolbar's search area: the search toolbar shows its
+ * query field, and a query typed there lists the letters that match it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BackendTestHost.ReturningUserApp.class)
+public class SearchActivityTest {
+
+    private final MailBackendStandIn backend = new MailBackendStandIn();
+
+    @Rule
+    public final BackendTestHost backendHost = new BackendTestHost(backend, "mail_api");
+
+    @After
+    public void closeScreens() {
+        MailScreens.tearDown();
+    }
+
+    @Test
+    public void typedQueryShowsTheMatchingLetter() {
+        Activity search = openSearch(openMailbox());
+        // A blank query starts no search.
+        type(search, "  ");
+        type(search, "meet");
+        BackendTestHost.await("the found letter", () -> rows(search).contains("Plans"));
+        assertFalse(rows(search).contains("Offer"));
+    }
+
+    /** The mailbox after the account's prefetch, showing the Inbox's three letters. */
+    private Activity openMailbox() {
+        Application app = MailScreens.signIn();
+        BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
+        try {
+            backend.addFolder(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "Inbox", "inbox", -1L);
+            backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m1", "friend@mail.example",
+                    MailScreens.LOGIN, "Plans", 1000L, "Shall we meet?", "", false);
+            backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m2", "news@shop.example",
+                    MailScreens.LOGIN, "Offer", 2000L, "Ten percent off", "", true);
+            backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m3", "team@work.example",
+                    MailScreens.LOGIN, "Meeting moved", 3000L, "To noon, meet at the hall", "", true);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        Bundle extras = new Bundle();
+        PrefetcherStateListener.putEventType(PrefetcherStateListener.PrefetcherEvent.BECAME_ACTIVE, extras);
+        new MailSyncAdapter(app).onPerformSync(new Account(MailScreens.LOGIN, "com.my.mail"), extras,
+                "com.my.mailbox.content", null, new SyncResult());
+        Activity mailbox = Robolectric.buildActivity(SlideStackActivity.class, new Intent(app, SlideStackActivity.class))
+                .setup().get();
+        BackendTestHost.await("the mailbox's letters", () -> rows(mailbox).size() == 3);
+        return mailbox;
+    }
+
+    /** A tap on the mailbox toolbar's search area, and the screen it starts. */
+    private static Activity openSearch(Activity mailbox) {
+        View searchArea = ((AppCompatActivity) mailbox).getSupportActionBar().getCustomView()
+                .findViewById(com.my.mail.R.id.search_tap_area);
+        assertTrue(searchArea.performClick());
+        Intent started = shadowOf(mailbox).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(SearchActivity.class, started).setup().get();
+    }
+
+    /** The query typed into the search toolbar's field, once it shows, and sent with the keyboard's search key. */
+    private static void type(Activity search, String query) {
+        CustomSearchToolbar toolbar = search.findViewById(com.my.mail.R.id.toolbar);
+        AutoCompleteTextView field = toolbar.getSearchField();
+        BackendTestHost.await("the query field", () -> field.getParent() == toolbar && field.isShown());
+        field.setText(query);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** The subjects of the screen's letter rows. */
+    private static List<String> rows(Activity screen) {
+        List<String> subjects = new ArrayList<>();
+        subjects(screen.getWindow().getDecorView(), subjects);
+        return subjects;
+    }
+
+    private static void subjects(View view, List<String> subjects) {
+        if (view instanceof RecyclerView) {
+            for (int i = 0; i < ((RecyclerView) view).getChildCount(); i++) {
+                TextView subject = ((RecyclerView) view).getChildAt(i).findViewById(com.my.mail.R.id.subject);
+                if (subject != null && ((RecyclerView) view).getChildAt(i).findViewById(com.my.mail.R.id.sender) != null) {
+                    subjects.add(subject.getText().toString());
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                subjects(((ViewGroup) view).getChildAt(i), subjects);
+            }
+        }
+    }
+}
