@@ -44,6 +44,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import ru.pelraro.BackendTestHost;
+import ru.pelraro.config.ActualConfigurationLoader;
+import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.prefetch.PrefetcherStateListener;
 import ru.pelraro.logic.sync.MailSyncAdapter;
@@ -66,7 +68,7 @@ public class SlideStackActivityTest {
     private final MailBackendStandIn backend = new MailBackendStandIn();
 
     @Rule
-    public final BackendTestHost backendHost = new BackendTestHost(backend, "mail_api");
+    public final BackendTestHost backendHost = new BackendTestHost(backend, "mail_api", "config_content");
 
     @After
     public void waitForPushUpdates() throws InterruptedException {
@@ -183,6 +185,8 @@ public class SlideStackActivityTest {
 
         assertTrue(selectTopTwoAndTap(screen, com.my.mail.R.id.toolbar_action_spam));
         waitFor("the spam confirmation", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        String counts = screen.getString(com.my.mail.R.string.operation_confirm_counts, 2, 2);
+        waitFor("the letters and dialogs counted", () -> shownText(screen, counts) != null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the spam letters gone from the list", () -> subjects(list).equals(Arrays.asList("Letter 2", "Letter 1")));
         waitFor("the sync of the spam mark", () -> runRequestedSync(screen));
@@ -192,6 +196,38 @@ public class SlideStackActivityTest {
         waitFor("the deleted letters gone from the list", () -> subjects(list).isEmpty());
         waitFor("the sync of the delete", () -> runRequestedSync(screen));
         assertEquals(Arrays.asList("m2", "m1"), backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_TRASH));
+    }
+
+    @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void undoOfADeleteKeepsTheLettersOnTheServer() throws Exception {
+        Activity screen = openInbox(4);
+        assertTrue(selectTopTwoAndTap(screen, com.my.mail.R.id.toolbar_action_delete));
+        RecyclerView list = list(screen.getWindow().getDecorView());
+        waitFor("the deleted letters gone from the list", () -> subjects(list).equals(Arrays.asList("Letter 2", "Letter 1")));
+        String undo = screen.getString(com.my.mail.R.string.undo_button);
+        waitFor("the undo offer", () -> shownText(screen, undo) != null);
+        shownText(screen, undo).performClick();
+        waitFor("the letters back in the list", () -> subjects(list).contains("Letter 4"));
+        // The delete had asked for its sync; it runs after the undo.
+        assertTrue(runRequestedSync(screen));
+        assertEquals(Arrays.asList("m4", "m3", "m2", "m1"), backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX));
+    }
+
+    @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void archiveFromTheToolbarReachesTheServer() throws Exception {
+        // The served configuration turns on the archive action.
+        backend.setConfiguration("1", "{\"archive_action_enabled\": true}");
+        ((ActualConfigurationLoader) ConfigurationRepository.from(MailScreens.signIn())).loadActualConfiguration()
+                .getOrThrow(30, TimeUnit.SECONDS);
+        Activity screen = openInbox(4);
+        RecyclerView list = list(screen.getWindow().getDecorView());
+        assertTrue(selectTopTwoAndTap(screen, com.my.mail.R.id.toolbar_action_archive));
+        waitFor("the archived letters gone from the list", () -> subjects(list).equals(Arrays.asList("Letter 2", "Letter 1")));
+        waitFor("the sync of the archive", () -> runRequestedSync(screen));
+        // With no archive folder at the server, the app's own one (500010) is kept there.
+        assertEquals(Arrays.asList("m4", "m3"), backend.getLetterIds(MailScreens.LOGIN, 500010L));
     }
 
     private int syncsRun;

@@ -170,6 +170,7 @@ import ru.pelraro.ui.fragments.mailbox.DeleteAccountRepositoryImpl;
 import ru.pelraro.ui.fragments.mailbox.FilterParameters;
 import ru.pelraro.ui.fragments.mailbox.MailPalette;
 import ru.pelraro.ui.fragments.mailbox.fastreply.ReplyContainer;
+import ru.pelraro.ui.fragments.settings.smartsort.SmartSortLocalStorageImpl;
 import ru.pelraro.ui.fragments.settings.threads.ThreadsLocalStorageImpl;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.Log;
@@ -477,12 +478,9 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         @Override
         public void onCompleted(Command command) {
             Object result = command.getResult();
-            if (result instanceof CommandStatus.OK && ((CommandStatus.OK<?>) result).getData() instanceof Collection) {
-                Collection<?> senders = (Collection<?>) ((CommandStatus.OK<?>) result).getData();
-                if (!senders.isEmpty()) {
-                    callback.handle(new SenderNamesLoadCall(senders.toArray(new String[0])));
-                    return;
-                }
+            if (result instanceof Collection && !((Collection<?>) result).isEmpty()) {
+                callback.handle(new SenderNamesLoadCall(((Collection<?>) result).toArray(new String[0])));
+                return;
             }
             callback.handle(SenderNamesErrorCall.instance);
         }
@@ -1004,7 +1002,8 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void logoutLastAccount(LogoutLastAccountListener listener, LogoutAccountAsyncListener logoutResultListenerAsync) {
-        MailboxContext current = getCurrentContext();
+        // The account leaving, apart from the current context, which the logout switches to the next one.
+        MailboxContext current = new BaseMailboxContext(getCurrentContext().getProfile());
         logout(current, Collections.singletonList(current), listener, logoutResultListenerAsync, null);
     }
 
@@ -1344,11 +1343,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         }
     }
 
-    /**
-     * The account's threads setting: sent to the server as its threads helper; once the server
-     * took it, it is stored as the account's threads flag (ThreadsLocalStorage) and the listener hears
-     * on the main thread.
-     */
+    /** The letter's reminder set (or taken off) locally, then sent by the account's sync (CHANGE_MAIL_SNOOZE). */
     @Override
     public void changeLetterReminder(String messageId, long time, boolean remove) {
         MailboxContext context = getMailboxContext();
@@ -1356,6 +1351,11 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                 context, new ChangeSnoozeSyncInfo(MailboxContextUtil.getLogin(context), messageId, time, 0L, remove)));
     }
 
+    /**
+     * The account's threads setting: sent to the server as its threads helper; once the server
+     * took it, it is stored as the account's threads flag (ThreadsLocalStorage) and the listener hears
+     * on the main thread.
+     */
     @Override
     public void updateFolderSettings(String login, boolean enable, HelpersRepository.UpdateOperationListener listener) {
         HelpersRepositoryImpl.from(getApplicationContext()).updateHelperWithListener(contextForLogin(login),
@@ -1405,6 +1405,10 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     public void setMetaThreadsOption(boolean isEnabled, String accountName, MetaThreadsOptionChangeListener listener) {
         updateHelpersState(accountName, isEnabled, null);
+        // Kept where the threads screen's box and the mailbox read the option
+        // (ThreadPreferenceActivity.isMetaThreadEnabled).
+        android.preference.PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()
+                .putBoolean(SmartSortLocalStorageImpl.getEnabledValueKey(accountName), isEnabled).apply();
         if (listener != null) {
             listener.onMetaThreadsOptionChanged(isEnabled);
         }
@@ -1503,20 +1507,25 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     public void loadMessagesCount(AccessCallBackHolder callBackHolder, List<String> mailIds, List<String> folderIds,
             boolean notLoadFromServer, Callback<MessagesCountLoadListener> callback) {
-        int count = 0;
-        int unread = 0;
+        // The letters and the dialogs (threads, or single letters) they are in; folderIds hold the threads' ids.
+        int letters = 0;
+        int dialogs = 0;
         for (String id : mailIds) {
-            MailMessage message = findMailMessage(getCurrentLogin(), id);
-            if (message != null) {
-                count++;
-                if (message.isUnread()) {
-                    unread++;
-                }
+            if (findMailMessage(getCurrentLogin(), id) != null) {
+                letters++;
+                dialogs++;
             }
         }
-        final int mailCount = count;
-        final int unreadCount = unread;
-        callback.handle(listener -> listener.onMessagesCountLoaded(mailCount, unreadCount));
+        for (String id : folderIds) {
+            MailThread thread = getMailCache().getThreads().get(id);
+            if (thread != null) {
+                letters += thread.getMessagesCount();
+                dialogs++;
+            }
+        }
+        final int letterCount = letters;
+        final int dialogCount = dialogs;
+        callback.handle(listener -> listener.onMessagesCountLoaded(dialogCount, letterCount));
     }
 
     @Override
