@@ -35,7 +35,8 @@
  *   "flagged", "attach" = 1; "date_from", "date_to" in seconds; "category" and
  *   "transaction_category", which no kept letter has), newest first, the page "offset", "limit":
  *   {"body": {"total", "messages": [{"id", "folder", "subject", "date", "from", "to", "snippet",
- *   "unread", "flagged"}]}}; the snippet is the text's first 100 characters.
+ *   "unread", "flagged", "meta"}]}}; the snippet is the text's first 100 characters, "meta" the
+ *   letter's meta data kept with setLetterMeta (its payment entries; [] by default).
  *
  * Every mail API request is authorized by the session of its "access_token" parameter or of its
  * "Mpop" cookie (the session API types); each authorized request marks the account last seen.
@@ -72,7 +73,7 @@
  *   "clear": false, "counters_only"}}. With threads=1 the items are the folder's threads
  *   ({"type": "thread", "id", "length", "last_modified", "folders": [one per folder holding its
  *   letters: {"folder", "subject", "snippet", "date", "from", "to", "unread", "flagged", "attach",
- *   "replied", "forwarded", "length", "unread_count", "flagged_count", "last_message_id"}]}), else
+ *   "replied", "forwarded", "length", "unread_count", "flagged_count", "last_message_id", "meta"}]}), else
  *   its letters (type "letter", the search answer's fields). A first page asked with the account's
  *   current "last_modified" gets no items and counters_only true.
  * - api/v1/m/threads/status: the same for the threads of a folder: {"last_modified", "body":
@@ -110,6 +111,10 @@
  *   "mail_check_disabled" (1 or 0, user/short's flag), each kept when sent: {"status": 200, "body": {}}.
  * - api/v1/messages/smart_reply: the quick replies of letter "id" kept with setSmartReplies (none
  *   by default): {"body": {"replies": [{"text", "is_default"}], "is_stage": false}}.
+ * - api/offline/promos.main: the offline bonuses of the account (host override key "bonus"), kept
+ *   with addBonus: {"status": 200, "data": [{"short_description", "long_description", "promo_image",
+ *   "promo_code": {"id", "code", "bar_code"}, "partner": {"logo", "title", "shops": [{"short_address",
+ *   "long_address", "hours"}]}, "date_from", "date_to" (yyyy-MM-dd), "discount"}]}.
  * - api/v1/messages/snooze: a letter's reminder ("id", its time "date" in ms, "remove" 1 to take it
  *   off), kept as the letter's "snooze" (0 for none); a letter the account does not hold is 400.
  */
@@ -246,6 +251,8 @@ public class MailBackendStandIn {
         server.createContext("/api/v1/messages/snooze", exchange -> handleAuthorized(exchange, this::snoozeLetter));
         server.createContext("/api/v1/messages/smart_reply", exchange -> handleAuthorized(exchange, this::smartReplies));
         server.createContext("/api/v1/messages/translate", exchange -> handleAuthorized(exchange, this::translate));
+        // The offline bonuses (host override key "bonus").
+        server.createContext("/api/offline/promos.main", this::handleBonuses);
         server.start();
     }
 
@@ -382,6 +389,14 @@ public class MailBackendStandIn {
                 .put("to", new JSONArray().put(new JSONObject().put("name", "").put("email", to)))
                 .put("body", new JSONObject().put("html", html).put("text", text))
                 .put("unread", unread));
+    }
+
+    /**
+     * Gives a kept letter its meta data (a JSON array of entries, each naming its kind in "@type"),
+     * which the lists give with the letter as "meta".
+     */
+    public synchronized void setLetterMeta(String email, String msgId, String metaJson) throws JSONException {
+        letters.get(email).get(msgId).put("meta", new JSONArray(metaJson));
     }
 
     /**
@@ -899,7 +914,8 @@ public class MailBackendStandIn {
                 .put("to", letter.getJSONArray("to"))
                 .put("snippet", text.substring(0, Math.min(100, text.length())))
                 .put("unread", letter.getBoolean("unread"))
-                .put("flagged", letter.optBoolean("flagged"));
+                .put("flagged", letter.optBoolean("flagged"))
+                .put("meta", letter.optJSONArray("meta") != null ? letter.getJSONArray("meta") : new JSONArray());
     }
 
     /** A thread with, for each folder that holds its letters, what the list shows of them. */
@@ -1359,6 +1375,30 @@ public class MailBackendStandIn {
     }
 
     private final Map<String, JSONArray> smartReplies = new HashMap<>();
+
+    /** The offline bonuses (discount promos) of each account, in the order added. */
+    private final Map<String, JSONArray> bonuses = new HashMap<>();
+
+    /** Adds an offline bonus (the JSON object api/offline/promos.main gives) to the account's list. */
+    public synchronized void addBonus(String email, String bonusJson) throws JSONException {
+        bonuses.computeIfAbsent(email, key -> new JSONArray()).put(new JSONObject(bonusJson));
+    }
+
+    private void handleBonuses(HttpExchange exchange) throws IOException {
+        String document = null;
+        synchronized (this) {
+            String email = sessionOf(exchange, readParams(exchange));
+            if (email != null) {
+                try {
+                    document = new JSONObject().put("status", 200)
+                            .put("data", bonuses.getOrDefault(email, new JSONArray())).toString();
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        send(exchange, document == null ? 403 : 200, document == null ? "{\"status\":403,\"body\":\"token\"}" : document);
+    }
 
     /** Keeps the quick replies the server offers for the account's letter; the first is the default one. */
     public synchronized void setSmartReplies(String email, String msgId, String... replies) throws JSONException {

@@ -39,13 +39,18 @@ public final class MailScreens {
     }
 
     public static Application signIn() {
+        return signIn(LOGIN);
+    }
+
+    /** The account of the login signed in (one of the service's own domains for its own features). */
+    public static Application signIn(String login) {
         // Glide is one per process; the set-up's Glide module registers in this application.
         Glide.tearDown();
         Application app = RuntimeEnvironment.getApplication();
-        AccountManager.get(app).addAccountExplicitly(new Account(LOGIN, "com.my.mail"), "password", null);
+        AccountManager.get(app).addAccountExplicitly(new Account(login, "com.my.mail"), "password", null);
         CommonDataManager dataManager = CommonDataManager.from(app);
         // The profile stored, as the sign-in's BaseAuthDelegate stores it: the data manager finds it by its login.
-        MailboxProfile profile = dataManager.createProfileFromLogin(LOGIN);
+        MailboxProfile profile = dataManager.createProfileFromLogin(login);
         try {
             new UpdateSessionWithProfileCmd(app, profile).execute(Locator.locate(app, RequestArbiter.class))
                     .getOrThrow(30, TimeUnit.SECONDS);

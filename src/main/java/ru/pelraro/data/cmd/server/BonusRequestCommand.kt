@@ -2,6 +2,7 @@ package ru.pelraro.data.cmd.server
 
 import android.content.Context
 import android.net.Uri
+import android.preference.PreferenceManager
 import org.json.JSONException
 import org.json.JSONObject
 import ru.pelraro.auth.AuthenticatorConfig
@@ -61,10 +62,13 @@ class BonusRequestCommand(context: Context, mailboxContext: MailboxContext)
         val hostProvider = super.getHostProvider()
         return object : HostProvider {
             // Only scheme, authority and path of the fixed URL are kept; anything else in it is
-            // dropped.
+            // dropped. The host override preferences of the key "bonus" give another scheme and host.
             override fun getUrlBuilder(): Uri.Builder {
+                val preferences = PreferenceManager.getDefaultSharedPreferences(context)
                 return Uri.parse("https://bonus.example/api/offline/promos.main").let {
-                    Uri.Builder().scheme(it.scheme).encodedAuthority(it.encodedAuthority).encodedPath(it.path)
+                    Uri.Builder().scheme(preferences.getString("ru.pelraro.preference_scheme_bonus", it.scheme))
+                        .encodedAuthority(preferences.getString("ru.pelraro.preference_host_bonus", it.encodedAuthority))
+                        .encodedPath(it.path)
                 }
             }
 

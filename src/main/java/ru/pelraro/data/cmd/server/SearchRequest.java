@@ -33,7 +33,7 @@ import ru.pelraro.util.log.LogConfig;
  * Asks the server for one page of the letters that match a search. The answer's "body" holds the
  * number of letters found in all ("total") and the page's letter headers ("messages": "id",
  * "folder", "subject", "date" in seconds, "from" and "to" as arrays of objects with "name" and
- * "email", "snippet", "unread", "flagged").
+ * "email", "snippet", "unread", "flagged", "meta": the payment entries of the letter's plates).
  */
 @LogConfig(logLevel = Level.D, logTag = "SearchRequest")
 @UrlPath(pathSegments = {"api", "v1", "messages", "search"})
@@ -79,6 +79,7 @@ public class SearchRequest extends GetServerRequest<SearchRequest.Params, Search
             message.setFlagged(data.optBoolean("flagged"));
             // The header code 1, 3 or 5, as ThreadParser reads a thread's (the list's rows show it)
             message.setPriority(new MailPriority.Parser().fromPriorityCode(data.optInt("priority", 3)));
+            message.setMailPaymentsMeta(ru.pelraro.data.cmd.server.parser.Commons.paymentsMetaOf(data));
             return message;
         }
 

@@ -13,6 +13,7 @@ import ru.pelraro.ui.AccountSelectionListener
 import ru.pelraro.ui.NavDrawerResolver
 import ru.pelraro.ui.ViewNavigator
 import ru.pelraro.ui.account.LeelooAccountChooserView
+import ru.pelraro.ui.bonus.BonusSectionView
 import ru.pelraro.ui.fragments.adapter.OptionSection
 import ru.pelraro.ui.fragments.adapter.OptionsAdapter
 import ru.pelraro.ui.fragments.adapter.SectionedListAdapter
@@ -21,15 +22,17 @@ import ru.pelraro.utils.CastUtils
 import ru.pelraro.utils.Locator
 
 /**
- * Bottom drawer with the account carousel and, under it, the options menu (the settings sections
- * and feedback). The host activity must be an AccountSelectionListener and a NavDrawerResolver: a
- * chosen account goes to the first, the drawer's closing to the second.
+ * Bottom drawer with the account carousel and, under it, the options menu (the settings sections,
+ * feedback, and the bonuses while they are promoted). The host activity must be an
+ * AccountSelectionListener and a NavDrawerResolver: a chosen account goes to the first, the
+ * drawer's closing to the second.
  */
 @AndroidEntryPoint
 class AccountsDrawer : Hilt_AccountsDrawer(), ViewNavigator, SectionHolder {
 
     private var accountChooserView: LeelooAccountChooserView? = null
     private val optionsAdapter by lazy { OptionsAdapter(requireContext()) }
+    private var bonusSectionView: BonusSectionView? = null
 
     override fun getLayoutResId(): Int = R.layout.accounts_drawer
 
@@ -62,7 +65,14 @@ class AccountsDrawer : Hilt_AccountsDrawer(), ViewNavigator, SectionHolder {
             addHelpSection(optionsAdapter)
             addFeedbackSection(optionsAdapter)
         }
+        bonusSectionView = BonusSectionView(presenterFactory, requireContext(), activity,
+                object : BonusSectionView.SectionScroller {}).apply { attachSection(view, this@AccountsDrawer) }
         view.findViewById<ListView>(R.id.options_list).adapter = optionsAdapter
+    }
+
+    override fun onResume() {
+        super.onResume()
+        bonusSectionView?.onResume()
     }
 
     override fun addSection(section: OptionSection<*>) = optionsAdapter.addSection(SectionedListAdapter.Section(section))
@@ -91,6 +101,7 @@ class AccountsDrawer : Hilt_AccountsDrawer(), ViewNavigator, SectionHolder {
 
     override fun onDestroyView() {
         accountChooserView = null
+        bonusSectionView = null
         super.onDestroyView()
     }
 

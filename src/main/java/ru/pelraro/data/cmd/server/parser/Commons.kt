@@ -26,6 +26,13 @@ internal object Commons {
         return filterPaymentsMetaArray(metaJson, validTypes).toString()
     }
 
+    /** The payment entries of a letter's "meta" list in an answer, those of a known kind; "[]" without one. */
+    @JvmStatic
+    fun paymentsMetaOf(letter: JSONObject): String {
+        val meta = letter.optJSONArray("meta") ?: return "[]"
+        return filterPaymentsMeta((0 until meta.length()).map { meta.get(it).toString() })
+    }
+
     internal fun filterPaymentsMetaArray(metaArray: JSONArray, allowedTypes: List<String>): JSONArray {
         val filteredMeta = JSONArray()
         for (index in 0 until metaArray.length()) {

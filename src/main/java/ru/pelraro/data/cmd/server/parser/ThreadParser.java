@@ -20,7 +20,8 @@ import ru.pelraro.utils.JsonUtils;
  * "delivery_date" (seconds), "has_smart_reply", and under "folders" one representation per folder
  * it has letters in: "folder", "subject", "snippet", "date" (seconds), "from" and "to" (objects
  * with "name" and "email"), "unread", "flagged", "attach", "replied", "forwarded", the counts
- * "length", "unread_count" and "flagged_count", and "last_message_id". Whether a thread has smart
+ * "length", "unread_count" and "flagged_count", "last_message_id", and "meta" (the payment entries
+ * that the letter's plates show). Whether a thread has smart
  * replies is read only while smart replies are on; otherwise it stays undefined and the stored
  * value is kept.
  */
@@ -82,6 +83,7 @@ public class ThreadParser {
         representation.setUnreadCount(json.optInt("unread_count"));
         representation.setFlaggedCount(json.optInt("flagged_count"));
         representation.setLastMessageId(JsonUtils.getString(json, "last_message_id", null));
+        representation.setMailPaymentsMeta(Commons.paymentsMetaOf(json));
         return representation;
     }
 

@@ -1,0 +1,149 @@
+package ru.pelraro.ui.fragments.mailbox.plates;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.accounts.Account;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SyncResult;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import ru.pelraro.BackendTestHost;
+import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.logic.prefetch.PrefetcherStateListener;
+import ru.pelraro.logic.sync.MailSyncAdapter;
+import ru.pelraro.ui.MailScreens;
+import ru.pelraro.ui.SlideStackActivity;
+import ru.pelraro.ui.readmail.ReadActivityTest;
+import ru.pelraro.util.push.PushUpdates;
+import standin.backend.MailBackendStandIn;
+
+/**
+ * The plates of letters with payment data, from the mailbox: the server gives each letter's
+ * payment entries with the list, a tapped letter shows its plate, and its pay button opens the
+ * payment page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BackendTestHost.ReturningUserApp.class)
+public class LetterPlatesTest {
+
+    private final MailBackendStandIn backend = new MailBackendStandIn();
+
+    @Rule
+    public final BackendTestHost backendHost = new BackendTestHost(backend, "mail_api");
+
+    @After
+    public void waitForPushUpdates() throws InterruptedException {
+        PushUpdates.awaitLaunched();
+        MailScreens.tearDown();
+    }
+
+    @Test(timeout = 120_000)
+    public void billsReceiptPlatePaysOnThePaymentPage() throws Exception {
+        Application app = MailScreens.signIn();
+        Activity mailbox = openInbox(app);
+
+        View page = open(app, mailbox, "Water bill", "Water Works");
+        View pay = page.findViewById(com.my.mail.R.id.pay_button);
+        pay.performClick();
+        Intent payment = await(() -> Shadows.shadowOf(app).getNextStartedActivity());
+        Activity paying = Robolectric.buildActivity(Class.forName(payment.getComponent().getClassName())
+                .asSubclass(Activity.class), payment).setup().get();
+        WebView web = paying.findViewById(com.my.mail.R.id.authorized_web_view);
+
+        assertFalse(paying.isFinishing());
+        assertTrue(Shadows.shadowOf(web).getLastLoadedUrl(),
+                Shadows.shadowOf(web).getLastLoadedUrl().startsWith("http://" + backend.getHost() + "/pay/m1"));
+        // Nothing is paid: the plate still offers to pay.
+        assertEquals(View.VISIBLE, pay.getVisibility());
+    }
+
+    @Test(timeout = 120_000)
+    public void finesLetterShowsItsPlate() throws Exception {
+        Application app = MailScreens.signIn();
+        Activity mailbox = openInbox(app);
+
+        View page = open(app, mailbox, "Speeding fine", "A123BC");
+
+        assertTrue(page.findViewById(com.my.mail.R.id.pay_button).isShown());
+    }
+
+    /**
+     * The Inbox with a water bill and a speeding fine, each with its payment entry; the fine's
+     * entries start with one of a kind the app does not know, which it leaves out.
+     */
+    private Activity openInbox(Application app) throws Exception {
+        BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
+        backend.addFolder(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "Inbox", "inbox", -1L);
+        backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m1", "bills@water.example",
+                MailScreens.LOGIN, "Water bill", 1000L, "Pay for March", "<p>Pay for March</p>", true);
+        backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m2", "fines@road.example",
+                MailScreens.LOGIN, "Speeding fine", 2000L, "Pay the fine", "<p>Pay the fine</p>", true);
+        String pay = "\"@type\": \"MailRuBill\", \"show\": true, \"status\": \"default\", \"paymentURL\": \"http://"
+                + backend.getHost() + "/pay/";
+        backend.setLetterMeta(MailScreens.LOGIN, "m1", "[{" + pay + "m1\", \"skin\": \"receipt_view\", \"merchantId\": \"water\","
+                + " \"detailedURL\": \"http://" + backend.getHost() + "/bill/m1\", \"amount\": \"150.00\","
+                + " \"receiver\": \"Water Works\", \"period\": \"March\"}]");
+        backend.setLetterMeta(MailScreens.LOGIN, "m2", "[{\"@type\": \"Coupon\"}, {" + pay + "m2\", \"skin\": \"fines_view\","
+                + " \"merchantId\": \"road\", \"detailedURL\": \"http://" + backend.getHost() + "/fine/m2\", \"amount\": \"500\","
+                + " \"receiver\": \"Road police\", \"carNumber\": \"A123BC\"}]");
+        Bundle extras = new Bundle();
+        PrefetcherStateListener.putEventType(PrefetcherStateListener.PrefetcherEvent.BECAME_ACTIVE, extras);
+        new MailSyncAdapter(app).onPerformSync(new Account(MailScreens.LOGIN, "com.my.mail"), extras,
+                "com.my.mailbox.content", null, new SyncResult());
+        return Robolectric.buildActivity(SlideStackActivity.class, new Intent(app, SlideStackActivity.class)).setup().get();
+    }
+
+    /** Taps the letter's row; its page once it shows the text of the letter's plate. */
+    private static View open(Application app, Activity mailbox, String subject, String plateText) throws Exception {
+        View row = await(() -> shown(mailbox.getWindow().getDecorView(), subject));
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        View page = ReadActivityTest.page(app, await(() -> Shadows.shadowOf(app).getNextStartedActivity()));
+        await(() -> shown(page, plateText));
+        return page;
+    }
+
+    private static View shown(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static <T> T await(Supplier<T> found) {
+        Object[] result = new Object[1];
+        BackendTestHost.await("the view", () -> (result[0] = found.get()) != null);
+        @SuppressWarnings("unchecked")
+        T value = (T) result[0];
+        return value;
+    }
+}
