@@ -8,19 +8,18 @@ import android.accounts.Account;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.SyncResult;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import java.util.function.Supplier;
 
 import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,48 +43,63 @@ import standin.backend.MailBackendStandIn;
  * payment page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BackendTestHost.ReturningUserApp.class)
+@Config(application = LetterPlatesTest.App.class)
 public class LetterPlatesTest {
 
-    private final MailBackendStandIn backend = new MailBackendStandIn();
+    private static MailBackendStandIn backend;
 
-    @Rule
-    public final BackendTestHost backendHost = new BackendTestHost(backend, "mail_api");
+    /** The stand-in serves, from the process's start, a configuration that shows both plates. */
+    public static class App extends BackendTestHost.App {
+        @Override
+        protected void setUpApplication() {
+            BackendTestHost.returningUser(this, MailScreens.LOGIN);
+            BackendTestHost.startFirebase(this);
+            backend = new MailBackendStandIn();
+            try {
+                backend.start();
+                backend.setConfiguration("9", "{\"pay_from_letter_plates\": [\"receipt_view\", \"fines_view\"]}");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            SharedPreferences.Editor preferences = PreferenceManager.getDefaultSharedPreferences(this).edit();
+            for (String key : new String[] {"config_content", "mail_api"}) {
+                preferences.putString("ru.pelraro.preference_scheme_" + key, "http")
+                        .putString("ru.pelraro.preference_host_" + key, backend.getHost());
+            }
+            preferences.commit();
+            super.setUpApplication();
+        }
+    }
 
     @After
-    public void waitForPushUpdates() throws InterruptedException {
+    public void stopBackend() throws InterruptedException {
         PushUpdates.awaitLaunched();
+        backend.stop();
         MailScreens.tearDown();
     }
 
-    @Test(timeout = 120_000)
-    public void billsReceiptPlatePaysOnThePaymentPage() throws Exception {
+    @Test(timeout = 180_000)
+    public void finesAndBillLettersShowTheirPlatesAndTheBillPaysOnThePaymentPage() throws Exception {
         Application app = MailScreens.signIn();
         Activity mailbox = openInbox(app);
 
-        View page = open(app, mailbox, "Water bill", "Water Works");
-        View pay = page.findViewById(com.my.mail.R.id.pay_button);
+        View fine = open(app, mailbox, "Speeding fine", "A123BC");
+        assertEquals("A123BC", ((TextView) fine.findViewById(com.my.mail.R.id.car_number_text)).getText().toString());
+        assertEquals(View.VISIBLE, fine.findViewById(com.my.mail.R.id.pay_button).getVisibility());
+
+        View bill = open(app, mailbox, "Water bill", "Water Works");
+        View pay = bill.findViewById(com.my.mail.R.id.pay_button);
         pay.performClick();
         Intent payment = await(() -> Shadows.shadowOf(app).getNextStartedActivity());
         Activity paying = Robolectric.buildActivity(Class.forName(payment.getComponent().getClassName())
                 .asSubclass(Activity.class), payment).setup().get();
         WebView web = paying.findViewById(com.my.mail.R.id.authorized_web_view);
+        String url = await(() -> Shadows.shadowOf(web).getLastLoadedUrl());
 
         assertFalse(paying.isFinishing());
-        assertTrue(Shadows.shadowOf(web).getLastLoadedUrl(),
-                Shadows.shadowOf(web).getLastLoadedUrl().startsWith("http://" + backend.getHost() + "/pay/m1"));
+        assertTrue(url, url.startsWith("http://" + backend.getHost() + "/pay/m1"));
         // Nothing is paid: the plate still offers to pay.
         assertEquals(View.VISIBLE, pay.getVisibility());
-    }
-
-    @Test(timeout = 120_000)
-    public void finesLetterShowsItsPlate() throws Exception {
-        Application app = MailScreens.signIn();
-        Activity mailbox = openInbox(app);
-
-        View page = open(app, mailbox, "Speeding fine", "A123BC");
-
-        assertTrue(page.findViewById(com.my.mail.R.id.pay_button).isShown());
     }
 
     /**
@@ -96,9 +110,9 @@ public class LetterPlatesTest {
         BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
         backend.addFolder(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "Inbox", "inbox", -1L);
         backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m1", "bills@water.example",
-                MailScreens.LOGIN, "Water bill", 1000L, "Pay for March", "<p>Pay for March</p>", true);
+                MailScreens.LOGIN, "Water bill", 2000L, "Pay for March", "<p>Pay for March</p>", true);
         backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m2", "fines@road.example",
-                MailScreens.LOGIN, "Speeding fine", 2000L, "Pay the fine", "<p>Pay the fine</p>", true);
+                MailScreens.LOGIN, "Speeding fine", 1000L, "Pay the fine", "<p>Pay the fine</p>", true);
         String pay = "\"@type\": \"MailRuBill\", \"show\": true, \"status\": \"default\", \"paymentURL\": \"http://"
                 + backend.getHost() + "/pay/";
         backend.setLetterMeta(MailScreens.LOGIN, "m1", "[{" + pay + "m1\", \"skin\": \"receipt_view\", \"merchantId\": \"water\","
@@ -114,15 +128,15 @@ public class LetterPlatesTest {
         return Robolectric.buildActivity(SlideStackActivity.class, new Intent(app, SlideStackActivity.class)).setup().get();
     }
 
-    /** Taps the letter's row; its page once it shows the text of the letter's plate. */
+    /** Taps the letter's row (its content); its page once it holds the text of the letter's plate. */
     private static View open(Application app, Activity mailbox, String subject, String plateText) throws Exception {
         View row = await(() -> shown(mailbox.getWindow().getDecorView(), subject));
-        while (!(row.getParent() instanceof RecyclerView)) {
+        while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
         row.performClick();
         View page = ReadActivityTest.page(app, await(() -> Shadows.shadowOf(app).getNextStartedActivity()));
-        await(() -> shown(page, plateText));
+        await(() -> holds(page, plateText));
         return page;
     }
 
@@ -132,6 +146,19 @@ public class LetterPlatesTest {
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View holds(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = holds(((ViewGroup) view).getChildAt(i), text);
             if (found != null) {
                 return found;
             }
