@@ -20,6 +20,7 @@ import ru.pelraro.ui.fragments.adapter.SectionedListAdapter
 import ru.pelraro.ui.options.LeelooOptionsView
 import ru.pelraro.utils.CastUtils
 import ru.pelraro.utils.Locator
+import ru.pelraro.marusia.MarusiaView
 
 /**
  * Bottom drawer with the account carousel and, under it, the options menu (the settings sections,
@@ -64,9 +65,12 @@ class AccountsDrawer : Hilt_AccountsDrawer(), ViewNavigator, SectionHolder {
             addPersonalDataSection(optionsAdapter)
             addHelpSection(optionsAdapter)
             addFeedbackSection(optionsAdapter)
+            refreshSignOutSection()
         }
         bonusSectionView = BonusSectionView(presenterFactory, requireContext(), activity,
                 object : BonusSectionView.SectionScroller {}).apply { attachSection(view, this@AccountsDrawer) }
+        // The voice assistant's item, shown while the assistant is offered.
+        MarusiaView(activity, presenterFactory).attachSectionHolder(this)
         view.findViewById<ListView>(R.id.options_list).adapter = optionsAdapter
     }
 
