@@ -47,6 +47,7 @@ import ru.pelraro.config.InitConfigurationRepoManager;
 import ru.pelraro.data.cmd.AttachRequest;
 import ru.pelraro.data.cmd.server.LoadAttachCommand;
 import ru.pelraro.data.entities.Attach;
+import ru.pelraro.kaspersky.PromoType;
 import ru.pelraro.logic.appupdates.BaseAppUpdateManager;
 import ru.pelraro.logic.shrink.service.ShrinkWorker;
 import ru.pelraro.logic.sync.SendRadarLogsWorker;
@@ -87,7 +88,8 @@ public class ServedConfigurationStartTest {
                         + " \"shrink_config\": {\"enabled\": true, \"shrink_attachments_limit_size_mb\": 1,"
                         + " \"shrink_soft_mode_period_in_days\": 3, \"max_missed_starts\": 2},"
                         + " \"app_update\": {\"enabled\": true, \"rules\": [{\"name\": \"older\", \"d\": \"version\","
-                        + " \"min\": 0, \"max\": 99999, \"b\": \"flexible_accept\", \"a\": 3, \"c\": 1}]}}");
+                        + " \"min\": 0, \"max\": 99999, \"b\": \"flexible_accept\", \"a\": 3, \"c\": 1}]},"
+                        + " \"kaspersky_config\": {\"promo_type\": \"in_account_drawer\"}}");
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -153,6 +155,8 @@ public class ServedConfigurationStartTest {
         assertTrue(told[0].isSwipeEnabled());
         assertTrue(told[0].getShrinkConfig().isEnabled());
         assertEquals(1, told[0].getAppUpdateInfo().getRules().size());
+        // A served value wins over the default configuration's.
+        assertEquals(PromoType.IN_ACCOUNT_DRAWER, told[0].getKasperskyConfig().getPromoType());
     }
 
     @Test

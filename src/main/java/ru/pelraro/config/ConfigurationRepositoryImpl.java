@@ -118,8 +118,8 @@ public class ConfigurationRepositoryImpl extends ConfigurationRepository impleme
 
     /**
      * Sorts the list in place by ascending type priority and merges the items in that order. A
-     * later merge presumably overrides an earlier one, so the highest priority wins, and the
-     * reference DTO is applied last of all. Null entries or entries with a null config are
+     * later merge overrides an earlier one, so the highest priority wins; the reference DTO is
+     * applied first, under all of them. Null entries or entries with a null config are
      * skipped. An empty list gives just the reference DTO, or an empty DTO if that is null as
      * well.
      */
@@ -133,13 +133,13 @@ public class ConfigurationRepositoryImpl extends ConfigurationRepository impleme
                 return (configuration1.first.getPriority() == configuration2.first.getPriority()) ? 0 : (((configuration1.first.getPriority() < configuration2.first.getPriority())) ? -1 : 1);
             }
         });
+        if (localConfiguration != null) {
+            result.merge(localConfiguration);
+        }
         for (Pair<ConfigurationType, DTORawConfiguration> item : configurationsList) {
             if (item.second != null && item.second.getConfig() != null) {
                 result.merge(item.second.getConfig());
             }
-        }
-        if (localConfiguration != null) {
-            result.merge(localConfiguration);
         }
         return result;
     }

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -87,7 +88,7 @@ public class BonusFromMailboxTest {
             return fragment == null ? null : fragment.getView();
         });
 
-        tap(await(() -> shown(drawer, "Bonuses")));
+        tap(row(drawer, "Bonuses"));
         Intent next = await(() -> Shadows.shadowOf(app).getNextStartedActivity());
         Activity bonuses = Robolectric.buildActivity(BonusActivity.class, next).setup().get();
         View screen = bonuses.getWindow().getDecorView();
@@ -98,6 +99,19 @@ public class BonusFromMailboxTest {
         await(() -> shown(screen, "Bakery discount"));
         // The code's view holds the code; it shows once its barcode image is loaded.
         assertEquals("BAKE10", ((TextView) bonuses.findViewById(com.my.mail.R.id.p)).getText().toString());
+    }
+
+    /** The drawer's option row with the text, scrolled to row by row as a user would. */
+    private static View row(View drawer, String text) {
+        ListView options = drawer.findViewById(com.my.mail.R.id.options_list);
+        int[] next = {0};
+        return await(() -> {
+            View found = shown(drawer, text);
+            if (found == null && options.getCount() > 0) {
+                options.setSelection(next[0]++ % options.getCount());
+            }
+            return found;
+        });
     }
 
     private static String bonus(String partner, String code) {
