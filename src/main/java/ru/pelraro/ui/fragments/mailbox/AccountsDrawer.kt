@@ -13,6 +13,7 @@ import ru.pelraro.ui.AccountSelectionListener
 import ru.pelraro.ui.NavDrawerResolver
 import ru.pelraro.ui.ViewNavigator
 import ru.pelraro.ui.account.LeelooAccountChooserView
+import ru.pelraro.ui.bonus.BonusSectionView
 import ru.pelraro.ui.fragments.adapter.OptionSection
 import ru.pelraro.ui.fragments.adapter.OptionsAdapter
 import ru.pelraro.ui.fragments.adapter.SectionedListAdapter
@@ -22,15 +23,17 @@ import ru.pelraro.utils.Locator
 import ru.pelraro.marusia.MarusiaView
 
 /**
- * Bottom drawer with the account carousel and, under it, the options menu (the settings sections
- * and feedback). The host activity must be an AccountSelectionListener and a NavDrawerResolver: a
- * chosen account goes to the first, the drawer's closing to the second.
+ * Bottom drawer with the account carousel and, under it, the options menu (the settings sections,
+ * feedback, and the bonuses while they are promoted). The host activity must be an
+ * AccountSelectionListener and a NavDrawerResolver: a chosen account goes to the first, the
+ * drawer's closing to the second.
  */
 @AndroidEntryPoint
 class AccountsDrawer : Hilt_AccountsDrawer(), ViewNavigator, SectionHolder {
 
     private var accountChooserView: LeelooAccountChooserView? = null
     private val optionsAdapter by lazy { OptionsAdapter(requireContext()) }
+    private var bonusSectionView: BonusSectionView? = null
 
     override fun getLayoutResId(): Int = R.layout.accounts_drawer
 
@@ -64,9 +67,16 @@ class AccountsDrawer : Hilt_AccountsDrawer(), ViewNavigator, SectionHolder {
             addFeedbackSection(optionsAdapter)
             refreshSignOutSection()
         }
+        bonusSectionView = BonusSectionView(presenterFactory, requireContext(), activity,
+                object : BonusSectionView.SectionScroller {}).apply { attachSection(view, this@AccountsDrawer) }
         // The voice assistant's item, shown while the assistant is offered.
         MarusiaView(activity, presenterFactory).attachSectionHolder(this)
         view.findViewById<ListView>(R.id.options_list).adapter = optionsAdapter
+    }
+
+    override fun onResume() {
+        super.onResume()
+        bonusSectionView?.onResume()
     }
 
     override fun addSection(section: OptionSection<*>) = optionsAdapter.addSection(SectionedListAdapter.Section(section))
@@ -95,6 +105,7 @@ class AccountsDrawer : Hilt_AccountsDrawer(), ViewNavigator, SectionHolder {
 
     override fun onDestroyView() {
         accountChooserView = null
+        bonusSectionView = null
         super.onDestroyView()
     }
 
