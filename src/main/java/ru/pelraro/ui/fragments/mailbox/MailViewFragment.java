@@ -6483,10 +6483,12 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     /**
-     * The pager shows this letter now: its menu comes into the toolbar.
+     * The pager shows this letter now: its menu comes into the toolbar, and its page has the
+     * pager's viewport, so a body loaded while the page was off screen is drawn.
      */
     public void activate() {
         setMenuVisibility(true);
+        onViewportChanged();
     }
 
     /**
