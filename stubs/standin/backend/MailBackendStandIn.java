@@ -92,10 +92,18 @@
  *   [{"id", "unread", "flagged"}]), api/v1/folders/messages/mark ("folder", "unread"),
  *   api/v1/folders/messages/move ("folder", "folder_to") and api/v1/folders/messages/remove
  *   ("folder"): with "time" (ms) above 0 only the letters dated up to it. Each answers its status.
+ * - api/v1/messages/archive: letter "id" (with "is_thread" 1 the thread's letters in "folder_from")
+ *   moved into the archive folder "folder", kept as the account's archive folder when it has no
+ *   folder of that id; answers its status.
+ * - api/v1/messages/unsubscribe ("ids"): keeps the letters' senders as left by the account
+ *   (getUnsubscribed) and moves the letters to Trash (500002); answers its status. A letter made a
+ *   mailing list's (markNewsletter) carries "can_unsubscribe" in api/v1/messages/message until its
+ *   sender is left.
  * - api/v1/folders/archive/add: the account's archive folder (type "archive", named "Archive"),
  *   added with a new id unless it has one: {"body": {"id"}}.
  * - api/v1/addressbook/contacts/backup: keeps the posted "contacts" (a JSON array) as the account's
  *   address book, in place of the one before (getContacts).
+ * - api/v1/addressbook/contacts: the account's address book as kept: {"body": {"contacts"}}.
  * - api/v1/push/settings: keeps the posted push settings of the account (getPushSettings).
  * - api/v1/users/last_seen: for each address of "emails" that has a mailbox here and has made an
  *   authorized request: {"email", "last_seen" (seconds), "client": "mobile"}, in "body.users".
@@ -110,8 +118,13 @@
  *   "mail_check_disabled" (1 or 0, user/short's flag), each kept when sent: {"status": 200, "body": {}}.
  * - api/v1/messages/smart_reply: the quick replies of letter "id" kept with setSmartReplies (none
  *   by default): {"body": {"replies": [{"text", "is_default"}], "is_stage": false}}.
+ * - calendar, todo, marusia: the portal's web apps' pages (host override key "portal_apps"): an HTML
+ *   page titled with the app's id listing the query it was opened with as "name: value" items.
  * - api/v1/messages/snooze: a letter's reminder ("id", its time "date" in ms, "remove" 1 to take it
  *   off), kept as the letter's "snooze" (0 for none); a letter the account does not hold is 400.
+ * - api/v1/user/delete and api/v1/tokens/send: a deletion code for the account (getDeleteCode):
+ *   {"body": {"reg_token", "code_length": 6, "timeout": 60}}; api/v1/user/delete/confirm with
+ *   "reg_token" and its "code" deletes the account (hasAccount), a wrong code is 400.
  */
 package standin.backend;
 
@@ -132,10 +145,13 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -169,6 +185,9 @@ public class MailBackendStandIn {
     static final long FOLDER_DRAFTS = 500001L;
     static final long FOLDER_OUTBOX = 500014L;
     static final long FOLDER_DELETED = -1L;
+    static final long FOLDER_TRASH = 500002L;
+    /** The senders each account has left, in lower case. */
+    private final Map<String, Set<String>> unsubscribed = new HashMap<>();
 
     private final Map<String, String> passwords = new HashMap<>();
 
@@ -229,12 +248,15 @@ public class MailBackendStandIn {
         server.createContext("/api/v1/messages/mark", exchange -> handleAuthorized(exchange, this::markLetters));
         server.createContext("/api/v1/messages/move", exchange -> handleAuthorized(exchange, this::moveLetters));
         server.createContext("/api/v1/messages/spam", exchange -> handleAuthorized(exchange, this::spamLetters));
+        server.createContext("/api/v1/messages/archive", exchange -> handleAuthorized(exchange, this::archiveLetters));
+        server.createContext("/api/v1/messages/unsubscribe", exchange -> handleAuthorized(exchange, this::unsubscribe));
         server.createContext("/api/v1/threads/move", exchange -> handleAuthorized(exchange, this::moveThreads));
         server.createContext("/api/v1/threads/mark", exchange -> handleAuthorized(exchange, this::markThreads));
         server.createContext("/api/v1/folders/messages/mark", exchange -> handleAuthorized(exchange, this::markFolder));
         server.createContext("/api/v1/folders/messages/move", exchange -> handleAuthorized(exchange, this::moveFolder));
         server.createContext("/api/v1/folders/messages/remove", exchange -> handleAuthorized(exchange, this::removeFolder));
         server.createContext("/api/v1/addressbook/contacts/backup", exchange -> handleAuthorized(exchange, this::backupContacts));
+        server.createContext("/api/v1/addressbook/contacts", exchange -> handleAuthorized(exchange, this::listContacts));
         server.createContext("/api/v1/push/settings", exchange -> handleAuthorized(exchange, this::keepPushSettings));
         server.createContext("/api/v1/users/last_seen", exchange -> handleAuthorized(exchange, this::usersLastSeen));
         server.createContext("/api/v1/auth/phone/code", this::handlePhoneCode);
@@ -246,6 +268,13 @@ public class MailBackendStandIn {
         server.createContext("/api/v1/messages/snooze", exchange -> handleAuthorized(exchange, this::snoozeLetter));
         server.createContext("/api/v1/messages/smart_reply", exchange -> handleAuthorized(exchange, this::smartReplies));
         server.createContext("/api/v1/messages/translate", exchange -> handleAuthorized(exchange, this::translate));
+        // The account deletion: a code sent (the stand-in's SMS: getDeleteCode), its confirmation.
+        server.createContext("/api/v1/user/delete", exchange -> handleAuthorized(exchange, this::sendDeleteCode));
+        server.createContext("/api/v1/tokens/send", exchange -> handleAuthorized(exchange, this::sendDeleteCode));
+        server.createContext("/api/v1/user/delete/confirm", exchange -> handleAuthorized(exchange, this::confirmDelete));
+        for (String app : new String[] {"calendar", "todo", "marusia"}) {
+            server.createContext("/" + app, this::handlePortalAppPage);
+        }
         server.start();
     }
 
@@ -495,6 +524,8 @@ public class MailBackendStandIn {
             list.sort((a, b) -> Long.compare(b.optLong("date"), a.optLong("date")));
             int position = list.indexOf(letter);
             JSONObject answer = replyAddresses(email, new JSONObject(letter.toString()));
+            answer.put("can_unsubscribe", letter.optBoolean("newsletter") && !unsubscribed.getOrDefault(email, Collections.emptySet())
+                    .contains(letter.getJSONArray("from").getJSONObject(0).getString("email").toLowerCase(Locale.ROOT)));
             if (position > 0) {
                 answer.put("prev_id", list.get(position - 1).getString("id"));
             }
@@ -723,6 +754,13 @@ public class MailBackendStandIn {
             }
         }
         return null;
+    }
+
+    /**
+     * Keeps an address book (a JSON array of contacts as the backup posts them) for the account.
+     */
+    public synchronized void putContacts(String email, String contactsJson) throws JSONException {
+        contacts.put(email, new JSONArray(contactsJson).toString());
     }
 
     /**
@@ -1184,6 +1222,41 @@ public class MailBackendStandIn {
         return new JSONObject();
     }
 
+    private Object archiveLetters(String email, Map<String, String> params) throws JSONException {
+        long archive = Long.parseLong(params.get("folder"));
+        if (getFolderType(email, archive) == null) {
+            addFolder(email, archive, "Archive", "archive", -1L);
+        }
+        move(email, isTrue(params.get("is_thread"))
+                ? threadLetters(email, params.get("id"), Long.parseLong(params.get("folder_from")))
+                : lettersOf(email, new JSONArray().put(params.get("id")).toString()), archive);
+        return new JSONObject();
+    }
+
+    /** Keeps the senders of the letters "ids" as left by the account and moves the letters to Trash. */
+    private Object unsubscribe(String email, Map<String, String> params) throws JSONException {
+        List<JSONObject> list = lettersOf(email, params.get("ids"));
+        for (JSONObject letter : list) {
+            unsubscribed.computeIfAbsent(email, key -> new HashSet<>())
+                    .add(letter.getJSONArray("from").getJSONObject(0).getString("email").toLowerCase(Locale.ROOT));
+        }
+        move(email, list, FOLDER_TRASH);
+        return new JSONObject();
+    }
+
+    /**
+     * Makes the kept letter a mailing list's: its answer offers to leave the list
+     * ("can_unsubscribe") while the account has not left its sender.
+     */
+    public synchronized void markNewsletter(String email, String msgId) throws JSONException {
+        letters.get(email).get(msgId).put("newsletter", true);
+    }
+
+    /** The senders the account has left (in lower case). */
+    public synchronized Set<String> getUnsubscribed(String email) {
+        return new TreeSet<>(unsubscribed.getOrDefault(email, Collections.emptySet()));
+    }
+
     /** The letters of a thread, of one folder when it is given (not -1). */
     private List<JSONObject> threadLetters(String email, String threadId, long folderId) throws JSONException {
         List<JSONObject> list = new ArrayList<>();
@@ -1250,6 +1323,10 @@ public class MailBackendStandIn {
     private Object backupContacts(String email, Map<String, String> params) throws JSONException {
         contacts.put(email, new JSONArray(params.get("contacts")).toString());
         return new JSONObject();
+    }
+
+    private Object listContacts(String email, Map<String, String> params) throws JSONException {
+        return new JSONObject().put("contacts", new JSONArray(contacts.getOrDefault(email, "[]")));
     }
 
     private Object keepPushSettings(String email, Map<String, String> params) {
@@ -1412,6 +1489,33 @@ public class MailBackendStandIn {
     }
 
     /**
+     * A portal web app's page (host override key "portal_apps"; "calendar", "todo", "marusia"): an
+     * HTML page titled with the app's id that lists the query it was opened with (a new calendar
+     * event's "title", "attendees", ...) as "name: value" items, in the query's order.
+     */
+    private void handlePortalAppPage(HttpExchange exchange) throws IOException {
+        String app = exchange.getRequestURI().getPath().substring(1).split("/")[0];
+        StringBuilder page = new StringBuilder("<html><head><title>").append(app).append("</title></head><body><ul>");
+        String query = exchange.getRequestURI().getRawQuery();
+        for (String pair : query == null || query.isEmpty() ? new String[0] : query.split("&")) {
+            String[] nameValue = pair.split("=", 2);
+            page.append("<li>").append(escape(URLDecoder.decode(nameValue[0], StandardCharsets.UTF_8))).append(": ")
+                    .append(escape(nameValue.length < 2 ? "" : URLDecoder.decode(nameValue[1], StandardCharsets.UTF_8)))
+                    .append("</li>");
+        }
+        byte[] bytes = page.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /**
      * Query parameters and, for a form POST, the body's parameters.
      */
     private static Map<String, String> readParams(HttpExchange exchange) throws IOException {
@@ -1485,5 +1589,53 @@ public class MailBackendStandIn {
     public synchronized String getUserName(String email) {
         String[] name = userNames.getOrDefault(email, new String[] {"", ""});
         return (name[0] + " " + name[1]).trim();
+    }
+
+    /** The deletion codes by their "reg_token": the account and the code. */
+    private final Map<String, String[]> deleteCodes = new HashMap<>();
+
+    /**
+     * api/v1/user/delete and api/v1/tokens/send: a new 6-digit code for deleting the account (the
+     * stand-in's SMS: getDeleteCode): {"reg_token", "code_length", "timeout"}.
+     */
+    private Object sendDeleteCode(String email, Map<String, String> params) throws JSONException {
+        String token = UUID.randomUUID().toString();
+        deleteCodes.values().removeIf(kept -> kept[0].equals(email));
+        deleteCodes.put(token, new String[] {email, String.format(Locale.ROOT, "%06d", random.nextInt(1000000))});
+        return new JSONObject().put("reg_token", token).put("code_length", 6).put("timeout", 60);
+    }
+
+    /** The code the account's last deletion request sent, null when there is none. */
+    public synchronized String getDeleteCode(String email) {
+        for (String[] kept : deleteCodes.values()) {
+            if (kept[0].equals(email)) {
+                return kept[1];
+            }
+        }
+        return null;
+    }
+
+    /**
+     * api/v1/user/delete/confirm: "reg_token" and the "code" it was sent (400 else) delete the
+     * account: its password, sessions, mailbox and name.
+     */
+    private Object confirmDelete(String email, Map<String, String> params) {
+        String[] kept = deleteCodes.get(params.get("reg_token"));
+        if (kept == null || !kept[0].equals(email) || !kept[1].equals(params.get("code"))) {
+            throw new IllegalArgumentException("code");
+        }
+        deleteCodes.remove(params.get("reg_token"));
+        passwords.remove(email);
+        closeSession(email);
+        refreshTokens.values().removeIf(email::equals);
+        folders.remove(email);
+        letters.remove(email);
+        userNames.remove(email);
+        return new JSONObject();
+    }
+
+    /** Whether the stand-in holds the account (it signs in with a password). */
+    public synchronized boolean hasAccount(String email) {
+        return passwords.containsKey(email);
     }
 }

@@ -6,16 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.CheckBoxPreference;
-import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,10 +42,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import ru.pelraro.BackendTestHost;
+import ru.pelraro.auth.Authenticator;
 import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.sendmessage.SendMailService;
 import ru.pelraro.pin.PinChangeActivity;
@@ -127,6 +133,24 @@ public class SettingsFromMailboxTest {
     }
 
     @Test
+    public void aChangedSignatureEndsANewLetter() {
+        Activity signature = openFrom(decor(openFrom(openAccountsDrawer(), "Personal data")), "Signature");
+        tapPreference(signature, "Sent from Mail for Android");
+        android.app.AlertDialog edit = (android.app.AlertDialog) await(() -> ShadowDialog.getLatestDialog());
+        ((EditText) edit.findViewById(android.R.id.edit)).setText("Ann, from the garden");
+        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNotNull(await(() -> findText(decor(signature), "Ann, from the garden")));
+
+        // Back in the mailbox, the accounts drawer closes; then the compose button opens the writing screen.
+        mailbox.get().onBackPressed();
+        await(() -> mailbox.get().getSupportFragmentManager().findFragmentByTag("account_drawer") == null ? true : null);
+        assertTrue(composeButton(decor(mailbox.get())).performClick());
+        Activity write = openNext();
+        EditText body = await(() -> write.findViewById(com.my.mail.R.id.mailbox_create_new_body));
+        assertEquals("\n\n--\nAnn, from the garden", body.getText().toString());
+    }
+
+    @Test
     public void threadsTurnedOffAndOnKeepTheAccountSignedIn() {
         PreferenceActivity threads = (PreferenceActivity) openFrom(decor(openFrom(openAccountsDrawer(), "Appearance")), "Threads");
         // The screen lists the accounts anew when one changes: the box is looked up each time.
@@ -143,6 +167,24 @@ public class SettingsFromMailboxTest {
         await(() -> box.get().isChecked() ? true : null);
         assertTrue(ThreadPreferenceActivity.isThreadsEnabledForLogin(threads, MailScreens.LOGIN));
         assertTrue(CommonDataManager.from(threads).hasAccount(MailScreens.LOGIN));
+    }
+
+    @Test
+    public void smartSortTurnedOnAndOffIsKept() {
+        PreferenceActivity threads = (PreferenceActivity) openFrom(decor(openFrom(openAccountsDrawer(), "Appearance")), "Threads");
+        // The screen lists the accounts anew when one changes: the box is looked up each time.
+        Supplier<CheckBoxPreference> box = () -> (CheckBoxPreference) threads.findPreference(
+                ThreadPreferenceActivity.getMetaThreadKey(MailScreens.LOGIN));
+        MailboxProfile profile = new MailboxProfile(MailScreens.LOGIN, null);
+        assertFalse(box.get().isChecked());
+
+        tapPreference(threads, "Smart sort");
+        await(() -> box.get().isChecked() ? true : null);
+        assertTrue(ThreadPreferenceActivity.isMetaThreadEnabled(threads, profile));
+
+        tapPreference(threads, "Smart sort");
+        await(() -> box.get().isChecked() ? null : true);
+        assertFalse(ThreadPreferenceActivity.isMetaThreadEnabled(threads, profile));
     }
 
     @Test
@@ -176,17 +218,14 @@ public class SettingsFromMailboxTest {
         setPinScreen.pause().stop().destroy();
         shadowOf(protection).receiveResult(setPin.intent, shadowOf(pinScreen).getResultCode(), null);
         assertTrue(((CheckBoxPreference) ((PreferenceActivity) protection).findPreference("app_protection_pin_enable")).isChecked());
-        // "Lock after" -> "Lock immediately": the list dialog hands the choice to the preference (Robolectric's
-        // single-choice dialog does not deliver an item click).
-        tapPreference(protection, "Lock after");
-        Preference timeout = ((PreferenceActivity) protection).findPreference("app_protection_pin_lock_timeout");
-        assertTrue(timeout.getOnPreferenceChangeListener().onPreferenceChange(timeout, "IMMEDIATELY"));
 
-        // The app goes to the background (every screen stops) and comes back: the lock screen asks for the PIN.
+        // No lock timeout chosen: the screen shows the one-minute lock. The app goes to the background (every
+        // screen stops) for two minutes and comes back: the lock screen asks for the PIN.
         for (ActivityController<? extends Activity> screen : opened) {
             screen.pause().stop();
         }
         mailbox.pause().stop();
+        ShadowSystemClock.advanceBy(2, TimeUnit.MINUTES);
         shadowOf((Application) RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         mailbox.start().resume();
         Intent ask = await(() -> shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -243,6 +282,33 @@ public class SettingsFromMailboxTest {
         assertEquals(MailScreens.LOGIN, sent.get("accounts"));
     }
 
+    @Test
+    public void deletingTheAccountWithTheSmsCodeLeavesIt() {
+        backend.addAccount(MailScreens.LOGIN, "secret");
+        View drawer = openAccountsDrawer();
+        // Signed in by phone, as the phone sign-in marks the account: only such an account offers the deletion.
+        Authenticator.getAccountManagerWrapper(drawer.getContext()).setUserData(new Account(MailScreens.LOGIN, "com.my.mail"), "type", "SMS");
+        FragmentActivity screen = (FragmentActivity) openFrom(decor(openFrom(drawer, "Personal data")), "Delete account");
+
+        screen.findViewById(com.my.mail.R.id.delete_account_btn).performClick();
+        DialogFragment question = await(() -> (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("delete_dialog"));
+        ((AlertDialog) question.requireDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String code = await(() -> backend.getDeleteCode(MailScreens.LOGIN));
+        EditText codeText = screen.findViewById(com.my.mail.R.id.code_text);
+        await(() -> screen.findViewById(com.my.mail.R.id.code_layout).getVisibility() == View.VISIBLE ? true : null);
+
+        // A mistyped code: the server refuses it, the screen says so and the account stays.
+        codeText.setText((code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
+        await(() -> findText(decor(screen), "Unable to complete request") != null
+                || "Unable to complete request".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        assertTrue(backend.hasAccount(MailScreens.LOGIN));
+
+        codeText.setText(code);
+        await(() -> backend.hasAccount(MailScreens.LOGIN) ? null : true);
+        await(() -> CommonDataManager.from(screen).hasAccount(MailScreens.LOGIN) ? null : true);
+        await(() -> screen.isFinishing() ? true : null);
+    }
+
     static void typePin(Activity screen, String pin) {
         for (char digit : pin.toCharArray()) {
             View key = await(() -> findText(decor(screen), String.valueOf(digit)));
@@ -266,6 +332,11 @@ public class SettingsFromMailboxTest {
     /** Taps the row showing the text and opens the screen it starts, as Android would. */
     Activity openFrom(View root, String text) {
         clickableParent(await(() -> findText(root, text))).performClick();
+        return openNext();
+    }
+
+    /** Opens the screen the last tap started. */
+    Activity openNext() {
         Application app = RuntimeEnvironment.getApplication();
         Intent next = await(() -> shadowOf(app).getNextStartedActivity());
         try {
@@ -317,6 +388,20 @@ public class SettingsFromMailboxTest {
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    static View composeButton(View view) {
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                && shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == com.my.mail.R.drawable.new_email_btn) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = composeButton(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
             }
         }
         return null;
