@@ -13,6 +13,11 @@ import android.content.Intent;
 import android.content.SyncResult;
 import android.content.pm.ActivityInfo;
 import android.view.View;
+import android.view.MotionEvent;
+import android.os.SystemClock;
+import android.os.Bundle;
+import android.graphics.Canvas;
+import android.graphics.Bitmap;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -57,15 +62,17 @@ import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView;
 import ru.pelraro.ui.fragments.settings.threads.ThreadsLocalStorageImpl;
 import ru.pelraro.utils.Locator;
+import org.robolectric.android.controller.ActivityController;
+import ru.pelraro.logic.prefetch.PrefetcherStateListener;
+import ru.pelraro.ui.SlideStackActivity;
 import standin.backend.MailBackendStandIn;
 
 /**
- * The reading screen as the letter list opens it: the letter's header gives the intent, which the
- * manifest resolves; the screen's pager shows the letter's page, resumed, with its subject, its
- * sender and the body the server gives; a letter of a folder the mailbox has not stored gets the
- * protected-folder state's text. Its reply and forward buttons open the write screen on the letter,
- * whose answer is sent with the quote; its menu sets a reminder on the letter and leaves the
- * mailing list of a list's letter.
+ * The reading screen as the letter list opens it: a tap on a mailbox row gives the intent, which
+ * the manifest resolves; the screen's pager shows the letter with its subject, its sender, the body
+ * the server gives and its two files, and a swipe shows the next letter of the list; a letter of a
+ * folder the mailbox has not stored gets the protected-folder state's text. Its reply and forward
+ * buttons open the write screen on the letter, whose answer is sent with the quote.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendTestHost.App.class)
@@ -137,16 +144,47 @@ public class ReadActivityTest {
     }
 
     @Test(timeout = 120_000)
-    public void opensTheLettersPageWithItsSubjectSenderAndBody() throws Exception {
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void aTappedMailboxRowShowsTheLetterWithItsFilesAndASwipeTheNextLetter() throws Exception {
         Application app = MailScreens.signIn();
+        BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
+        backend.addFolder(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "Inbox", "inbox", -1L);
+        backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m2", FRIEND, MailScreens.LOGIN,
+                "Trip", 2000L, "Tickets and map attached", "<p>Tickets and map attached</p>", true);
+        backend.putAttachment(MailScreens.LOGIN, "m2", "1", "tickets.pdf", new byte[] {1, 2, 3});
+        backend.putAttachment(MailScreens.LOGIN, "m2", "2", "map.png", new byte[] {4, 5});
+        backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m1", "news@shop.example",
+                MailScreens.LOGIN, "Offer", 1000L, "Ten percent off", "<p>Ten percent off</p>", true);
+        Bundle extras = new Bundle();
+        PrefetcherStateListener.putEventType(PrefetcherStateListener.PrefetcherEvent.BECAME_ACTIVE, extras);
+        new MailSyncAdapter(app).onPerformSync(new Account(MailScreens.LOGIN, "com.my.mail"), extras,
+                "com.my.mailbox.content", null, new SyncResult());
+        ActivityController<SlideStackActivity> mailboxScreen = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(app, SlideStackActivity.class)).setup();
+        Activity mailbox = mailboxScreen.get();
+        BackendTestHost.await("the letter's row", () -> row(mailbox.getWindow().getDecorView(), "Trip") != null);
+        row(mailbox.getWindow().getDecorView(), "Trip").performClick();
+        Intent intent = Shadows.shadowOf(mailbox).getNextStartedActivity();
+        String target = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        ActivityController<? extends Activity> reading = Robolectric.buildActivity(
+                Class.forName(target).asSubclass(Activity.class), intent.setClassName(app, target)).setup();
+        FragmentActivity screen = (FragmentActivity) reading.get();
 
-        View page = open(app, syncInbox(app));
-        BackendTestHost.await("the letter's body", () -> findWebView(page) != null
-                && Shadows.shadowOf(findWebView(page)).getLastLoadDataWithBaseURL() != null);
+        BackendTestHost.await("the letter with its two files", () -> shows(screen, "Trip", "Tickets and map attached")
+                && shows(screen.getWindow().getDecorView(), "tickets") && shows(screen.getWindow().getDecorView(), "map"));
+        assertTrue(shows(screen.getWindow().getDecorView(), FRIEND));
 
-        assertTrue(shows(page, "Lunch"));
-        assertTrue(shows(page, FRIEND));
-        assertTrue(Shadows.shadowOf(findWebView(page)).getLastLoadDataWithBaseURL().data.contains("See you at noon"));
+        View pager = screen.findViewById(R.id.view_pager);
+        swipeToNext(pager);
+        // The pager settles on its frames; a window under Robolectric is not drawn by itself.
+        Canvas frame = new Canvas(Bitmap.createBitmap(pager.getWidth(), pager.getHeight(), Bitmap.Config.ARGB_8888));
+        BackendTestHost.await("the next letter", () -> {
+            pager.getRootView().draw(frame);
+            return shows(screen, "Offer", "Ten percent off");
+        });
+        // The user leaves both screens: their lists stop loading.
+        reading.pause().stop().destroy();
+        mailboxScreen.pause().stop().destroy();
     }
 
     @Test(timeout = 120_000)
@@ -247,6 +285,49 @@ public class ReadActivityTest {
             View found = withTag(((ViewGroup) view).getChildAt(i), tag);
             if (found != null) {
                 return found;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the screen's current page shows the letter: its subject and its loaded body. */
+    private static boolean shows(FragmentActivity screen, String subject, String body) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            View page = fragment.getView();
+            if (fragment instanceof MailViewFragment && page != null && ((MailViewFragment) fragment).getMailMessageIdOrEmpty()
+                    .equals(((ReadActivity) screen).getMailMessageId()) && shows(page, subject)) {
+                WebView web = findWebView(page);
+                return web != null && Shadows.shadowOf(web).getLastLoadDataWithBaseURL() != null
+                        && Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data.contains(body);
+            }
+        }
+        return false;
+    }
+
+    /** A finger drawn from right to left across the pager. */
+    private static void swipeToNext(View pager) {
+        long time = SystemClock.uptimeMillis();
+        float y = pager.getHeight() / 2f;
+        pager.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, pager.getWidth() * 0.9f, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 20, MotionEvent.ACTION_MOVE,
+                    pager.getWidth() * (0.9f - 0.1f * i), y, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, pager.getWidth() * 0.1f, y, 0));
+    }
+
+    /** The part of the letter list's row with the subject that takes a tap. */
+    private static View row(View view, String subject) {
+        if (view instanceof TextView && view.getId() == R.id.subject && subject.contentEquals(((TextView) view).getText())) {
+            while (!view.hasOnClickListeners()) {
+                view = (View) view.getParent();
+            }
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View row = row(((ViewGroup) view).getChildAt(i), subject);
+            if (row != null) {
+                return row;
             }
         }
         return null;

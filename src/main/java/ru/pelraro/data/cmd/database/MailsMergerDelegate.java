@@ -145,7 +145,11 @@ public abstract class MailsMergerDelegate extends DbMergerDelegate<String, MailM
 		try {
 			element.setHasContent(hasContent(element));
 			getDao().create(element);
-			labelDao.create(element.getLabels());
+			// One by one: a collection's create is a batch of its own, and nested in the merge's
+			// batch it leaves the merge's transaction open on the database thread.
+			for (MessageLabel label : element.getLabels()) {
+				labelDao.create(label);
+			}
 			insertedCount++;
 			LOG.d("onElementAdded : " + element);
 		} catch (final SQLException | org.sqlite.database.SQLException e) {
