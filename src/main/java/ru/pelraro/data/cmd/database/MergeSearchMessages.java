@@ -73,7 +73,8 @@ public class MergeSearchMessages extends MergeMailItems<MailboxSearch> {
                 inDb.setSnippet(toMerge.getSnippet());
             }
             super.updateItem(toMerge, inDb, index);
-            afterMerge(inDb, toMerge, index);
+            // The base copies the fresh item onto the stored row, which keeps its generated id.
+            afterMerge(toMerge, inDb, index);
         }
 
         @Override
