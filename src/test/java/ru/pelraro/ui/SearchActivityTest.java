@@ -1,7 +1,6 @@
 package ru.pelraro.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SyncResult;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -38,8 +40,8 @@ import ru.pelraro.logic.sync.MailSyncAdapter;
 import standin.backend.MailBackendStandIn;
 
 /**
- * The letter search, opened from the mailbox toolbar's search area: the search toolbar shows its
- * query field, and a query typed there lists the letters that match it.
+ * The letter search, opened from the mailbox toolbar's search area: a query typed in its field
+ * lists the letters the server finds, or says that none is found.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendTestHost.ReturningUserApp.class)
@@ -56,13 +58,15 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void typedQueryShowsTheMatchingLetter() {
+    public void queryShowsTheLettersTheServerFindsOrSaysNone() {
         Activity search = openSearch(openMailbox());
         // A blank query starts no search.
         type(search, "  ");
         type(search, "meet");
-        BackendTestHost.await("the found letter", () -> rows(search).contains("Plans"));
-        assertFalse(rows(search).contains("Offer"));
+        BackendTestHost.await("the found letters", () -> rows(search).equals(Arrays.asList("Meeting moved", "Plans")));
+
+        type(search, "holiday");
+        BackendTestHost.await("the empty result", () -> rows(search).isEmpty() && drawsNothingFound(search.getWindow().getDecorView()));
     }
 
     /** The mailbox after the account's prefetch, showing the Inbox's three letters. */
@@ -107,6 +111,20 @@ public class SearchActivityTest {
         BackendTestHost.await("the query field", () -> field.getParent() == toolbar && field.isShown());
         field.setText(query);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** Whether the letter list, drawn as a frame draws it, shows its "nothing found" view (which it marks with a tag). */
+    private static boolean drawsNothingFound(View view) {
+        if (view instanceof RecyclerView) {
+            view.draw(new Canvas(Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888)));
+            return Boolean.TRUE.equals(view.getTag(com.my.mail.R.id.mails_recycler_tag_key));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (drawsNothingFound(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The subjects of the screen's letter rows. */
