@@ -26,6 +26,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.pm.PackageInfoCompat;
 
 import com.bumptech.glide.Glide;
@@ -225,6 +226,8 @@ public final class BackendTestHost implements TestRule {
                     PushUpdates.awaitLaunched();
                     backend.stop();
                     Glide.tearDown();
+                    // The screens a test leaves open are not recreated by a later test's theme change.
+                    ((Collection<?>) ReflectionHelpers.getStaticField(AppCompatDelegate.class, "sActivityDelegates")).clear();
                 }
             }
         };
