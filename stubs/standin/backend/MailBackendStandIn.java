@@ -65,7 +65,7 @@
  *   token kept with addProviderToken (the trade of an OAuth mailbox), opens a new session:
  *   {"access_token", "expires_in", "refresh_token"}; an unknown one is 400 {"error": "invalid_grant"}.
  * - api/v1/user/short: the account's user data: {"body": {"email", "name": {"first", "last"}
- *   (setUserName), "meta_threads": {"enabled": false, "folders": []}, "has_children": false,
+ *   (setUserName), "meta_threads": {"enabled" (the smart sort helper's state, isMetaThreadsEnabled), "folders": []}, "has_children": false,
  *   "mail_check_disabled": false, "theme": ""}}.
  * - api/v1/m/folders/status: the letter list of one "folder", newest first, the page "offset",
  *   "limit": {"last_modified", "body": {"folders" (as api/v1/folders), "items", "meta_threads": [],
@@ -113,7 +113,8 @@
  * - api/v1/helpers: the account's helpers (hints and options): {"body": {"helpers": [{"id", "state",
  *   "time" (ms), "show_count", "close_count"}]}}; api/v1/helpers/update: one change ("id", "state"
  *   when set, "show" and "close" true to count one more showing or closing) answered with the
- *   helper after it (a helper not kept yet starts unset, counts 0).
+ *   helper after it (a helper not kept yet starts unset, counts 0). Helper 2 is the threads setting, 3 the
+ *   smart sort (meta threads) option.
  * - api/v1/user/edit: "firstname", "lastname" (the name user/short gives; getUserName) and
  *   "mail_check_disabled" (1 or 0, user/short's flag), each kept when sent: {"status": 200, "body": {}}.
  * - api/v1/messages/smart_reply: the quick replies of letter "id" kept with setSmartReplies (none
@@ -669,6 +670,12 @@ public class MailBackendStandIn {
     /** The helpers (hints and options) of each account, by helper id. */
     private final Map<String, Map<Integer, JSONObject>> helpers = new HashMap<>();
 
+    /** The account's smart sort option: the state of its helper 3 as api/v1/helpers/update kept it (off when unset). */
+    public synchronized boolean isMetaThreadsEnabled(String email) {
+        JSONObject helper = helpers.getOrDefault(email, Collections.emptyMap()).get(3);
+        return helper != null && helper.optBoolean("state");
+    }
+
     private Object loadHelpers(String email, Map<String, String> params) throws JSONException {
         Map<Integer, JSONObject> kept = helpers.get(email);
         return new JSONObject().put("helpers", new JSONArray(kept == null ? Collections.emptyList() : kept.values()));
@@ -907,7 +914,7 @@ public class MailBackendStandIn {
         return new JSONObject()
                 .put("email", email)
                 .put("name", new JSONObject().put("first", name[0]).put("last", name[1]))
-                .put("meta_threads", new JSONObject().put("enabled", false).put("folders", new JSONArray()))
+                .put("meta_threads", new JSONObject().put("enabled", isMetaThreadsEnabled(email)).put("folders", new JSONArray()))
                 .put("has_children", false)
                 .put("mail_check_disabled", mailCheckDisabled.getOrDefault(email, false))
                 .put("theme", "");

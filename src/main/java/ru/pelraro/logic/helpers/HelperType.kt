@@ -9,5 +9,8 @@ enum class HelperType(val index: Int) {
     RECEIPT_VIEW_HELPER(1),
 
     /** The account's threads setting (letters grouped in threads); the id is a guess shared with the backend stand-in. */
-    THREADS(2)
+    THREADS(2),
+
+    /** The account's smart sort (meta threads) option; the id is a guess shared with the backend stand-in. */
+    META_THREADS(3)
 }

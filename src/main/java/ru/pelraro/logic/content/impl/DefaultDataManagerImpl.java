@@ -1404,14 +1404,28 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void setMetaThreadsOption(boolean isEnabled, String accountName, MetaThreadsOptionChangeListener listener) {
-        updateHelpersState(accountName, isEnabled, null);
-        // Kept where the threads screen's box and the mailbox read the option
-        // (ThreadPreferenceActivity.isMetaThreadEnabled).
-        android.preference.PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()
-                .putBoolean(SmartSortLocalStorageImpl.getEnabledValueKey(accountName), isEnabled).apply();
-        if (listener != null) {
-            listener.onMetaThreadsOptionChanged(isEnabled);
-        }
+        // Sent to the server as the account's meta-threads helper; once the server took it, kept where the
+        // threads screen's box and the mailbox read the option (ThreadPreferenceActivity.isMetaThreadEnabled).
+        HelpersRepositoryImpl.from(getApplicationContext()).updateHelperWithListener(contextForLogin(accountName),
+                new HelperUpdateTransaction(HelperType.META_THREADS.getIndex(), isEnabled, false, false, false),
+                new HelpersRepository.UpdateOperationListener() {
+                    @Override
+                    public void onUpdateSucceeded() {
+                        updateHelpersState(accountName, isEnabled, null);
+                        android.preference.PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()
+                                .putBoolean(SmartSortLocalStorageImpl.getEnabledValueKey(accountName), isEnabled).apply();
+                        if (listener != null) {
+                            new Handler(Looper.getMainLooper()).post(() -> listener.onMetaThreadsOptionChanged(isEnabled));
+                        }
+                    }
+
+                    @Override
+                    public void onUpdateFailed() {
+                        if (listener != null) {
+                            new Handler(Looper.getMainLooper()).post(listener::onMetaThreadsOptionReset);
+                        }
+                    }
+                });
     }
 
     @Override

@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import ru.pelraro.BackendTestHost;
 import ru.pelraro.auth.Authenticator;
@@ -174,7 +175,7 @@ public class SettingsFromMailboxTest {
     }
 
     @Test
-    public void smartSortTurnedOnAndOffIsKept() {
+    public void smartSortTurnedOnAndOffReachesTheServerAndIsKept() {
         PreferenceActivity threads = (PreferenceActivity) openFrom(decor(openFrom(openAccountsDrawer(), "Appearance")), "Threads");
         // The screen lists the accounts anew when one changes: the box is looked up each time.
         Supplier<CheckBoxPreference> box = () -> (CheckBoxPreference) threads.findPreference(
@@ -182,13 +183,16 @@ public class SettingsFromMailboxTest {
         MailboxProfile profile = new MailboxProfile(MailScreens.LOGIN, null);
         assertFalse(box.get().isChecked());
 
+        // Each change is sent to the server and kept once the server took it.
         tapPreference(threads, "Smart sort");
         await(() -> box.get().isChecked() ? true : null);
         assertTrue(ThreadPreferenceActivity.isMetaThreadEnabled(threads, profile));
+        assertTrue(backend.isMetaThreadsEnabled(MailScreens.LOGIN));
 
         tapPreference(threads, "Smart sort");
         await(() -> box.get().isChecked() ? null : true);
         assertFalse(ThreadPreferenceActivity.isMetaThreadEnabled(threads, profile));
+        assertFalse(backend.isMetaThreadsEnabled(MailScreens.LOGIN));
     }
 
     @Test
@@ -316,6 +320,8 @@ public class SettingsFromMailboxTest {
     @Test
     public void aThemePickedInAppearanceTurnsTheAppDarkOrLightAndIsKept() throws Exception {
         serveConfiguration("{\"dark_theme\": {\"dark_theme_enabled\": true, \"auto_enabled\": true}}");
+        // A night mode change recreates every screen AppCompat holds: none of earlier tests (never destroyed).
+        forgetAppCompatScreens();
         View drawer = openAccountsDrawer();
         try {
             for (String[] pick : new String[][] {{"Dark", "DARK"}, {"Light", "LIGHT"}}) {
@@ -334,8 +340,13 @@ public class SettingsFromMailboxTest {
                 drawer = openAccountsDrawer((FragmentActivity) restarted);
             }
         } finally {
+            forgetAppCompatScreens();
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
         }
+    }
+
+    private static void forgetAppCompatScreens() {
+        ((java.util.Collection<?>) ReflectionHelpers.getStaticField(AppCompatDelegate.class, "sActivityDelegates")).clear();
     }
 
     @Test
