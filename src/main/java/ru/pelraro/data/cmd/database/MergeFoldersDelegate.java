@@ -14,6 +14,7 @@ import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.content.ContentMerger;
 import ru.pelraro.logic.content.DbMergerDelegate;
+import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
@@ -88,6 +89,14 @@ class MergeFoldersDelegate extends DbMergerDelegate<Long, MailBoxFolder, Integer
             } catch (SQLException e) {
                 log.e("Strange things happen there", e);
             }
+        }
+        // The account's unread counter (the widget's and the launcher badge's) follows its folders.
+        try {
+            CommonDataManager dataManager = CommonDataManager.getInstance(folders.getContext());
+            String account = folders.getParams().getAccount();
+            dataManager.setUnreadCount(folders.getContext(), account, dataManager.countUnreadInFolders(getDao().queryForEq("account", account)));
+        } catch (SQLException e) {
+            log.e("Unable to count the account's unread letters", e);
         }
     }
 

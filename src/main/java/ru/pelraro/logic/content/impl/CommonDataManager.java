@@ -764,7 +764,8 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 	private void applyConfiguration(Configuration configuration) {
 		if (configuration.isWidgetEnabled()) {
 			new RefreshUserDataCmd(getApplicationContext(), getCurrentContext())
-					.execute(Locator.locate(getApplicationContext(), RequestArbiter.class));
+					.execute(Locator.locate(getApplicationContext(), RequestArbiter.class))
+					.observe(Schedulers.mainThread(), new DefaultDataManagerImpl$12((DefaultDataManagerImpl) this, getCurrentContext()));
 		}
 		String currentLogin = getCurrentLogin();
 		if (!TextUtils.isEmpty(currentLogin) && hasFeature(MailFeature.clicker, new Context[]{getApplicationContext()})) {
