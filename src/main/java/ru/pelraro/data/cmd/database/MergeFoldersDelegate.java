@@ -90,7 +90,7 @@ class MergeFoldersDelegate extends DbMergerDelegate<Long, MailBoxFolder, Integer
                 log.e("Strange things happen there", e);
             }
         }
-        // The account's unread counter (the widget's and the launcher badge's) follows its folders.
+        // The account's unread counter, which the home-screen widgets show, follows its folders.
         try {
             CommonDataManager dataManager = CommonDataManager.getInstance(folders.getContext());
             String account = folders.getParams().getAccount();
