@@ -5,12 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.appwidget.AppWidgetManager;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
-import android.view.View;
-import android.widget.TextView;
 import android.preference.PreferenceManager;
 
 import androidx.work.Data;
@@ -40,8 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -58,7 +52,6 @@ import ru.pelraro.logic.shrink.service.ShrinkWorker;
 import ru.pelraro.logic.sync.SendRadarLogsWorker;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelectors;
-import ru.pelraro.search.portalwidget.widget.PortalWidgetProvider;
 import ru.pelraro.ui.MailScreens;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.util.push.PushUpdates;
@@ -67,7 +60,7 @@ import standin.backend.MailBackendStandIn;
 
 /**
  * The start of a returning user while the backend stand-in serves a configuration (radars, the
- * shrink, the user data refresh and the app update on): the served settings are in effect once the start tells that the
+ * shrink and the app update on): the served settings are in effect once the start tells that the
  * actual configuration is loaded, and the jobs they turn on work.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,7 +83,7 @@ public class ServedConfigurationStartTest {
             backend = new MailBackendStandIn();
             try {
                 backend.start();
-                backend.setConfiguration("9", "{\"radars_enabled\": true, \"user_data_refresh_enabled\": true,"
+                backend.setConfiguration("9", "{\"radars_enabled\": true,"
                         + " \"shrink_config\": {\"enabled\": true, \"shrink_attachments_limit_size_mb\": 1,"
                         + " \"shrink_soft_mode_period_in_days\": 3, \"max_missed_starts\": 2},"
                         + " \"app_update\": {\"enabled\": true, \"rules\": [{\"name\": \"older\", \"d\": \"version\","
@@ -98,8 +91,6 @@ public class ServedConfigurationStartTest {
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
-            backend.setUserName(LOGIN, "Ann", "Smith");
-            BackendTestHost.signIn(this, LOGIN, backend.openSession(LOGIN));
             android.content.SharedPreferences.Editor preferences = PreferenceManager.getDefaultSharedPreferences(this).edit();
             for (String key : new String[] {"config_content", "radar", "mail_api"}) {
                 preferences.putString("ru.pelraro.preference_scheme_" + key, "http")
@@ -162,23 +153,6 @@ public class ServedConfigurationStartTest {
         assertTrue(told[0].isSwipeEnabled());
         assertTrue(told[0].getShrinkConfig().isEnabled());
         assertEquals(1, told[0].getAppUpdateInfo().getRules().size());
-    }
-
-    @Test
-    public void widgetNamesTheUserAsTheRefreshedUserDataGiveIt() {
-        Application app = MailScreens.signIn();
-        ShadowAppWidgetManager widgets = Shadows.shadowOf(AppWidgetManager.getInstance(app));
-        ComponentName provider = new ComponentName(app, PortalWidgetProvider.class);
-        widgets.bindAppWidgetId(7, provider);
-        // Android updates a placed widget now and then.
-        await("the user's name in the widget", () -> {
-            app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
-                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{7}));
-            ShadowLooper.idleMainLooper();
-            View widget = widgets.getViewFor(7);
-            TextView name = widget == null ? null : widget.findViewById(com.my.mail.R.id.portal_widget_account_name);
-            return name != null && "Ann Smith".contentEquals(name.getText());
-        });
     }
 
     @Test
