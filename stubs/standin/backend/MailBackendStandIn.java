@@ -53,6 +53,11 @@
  *   provider's token of a mailbox ("refresh_token", or "access_token" for Yandex), one that
  *   addProviderToken kept, gets the mailbox and a mail token for the send-agent sign-in:
  *   {"email", "access_token"}; an unknown token {"error": "invalid_grant"} (HTTP 200).
+ * - o/oauth2/v2/auth (GET; host override key "google_oauth"): the provider's sign-in page signs in
+ *   the mailbox of "login_hint" and redirects (302) to "redirect_uri" with "code"; with no login
+ *   "error=access_denied". o/oauth2/token (POST): grant_type=authorization_code with a code the page
+ *   gave (used up) gets {"access_token", "expires_in", "refresh_token"}, the refresh token kept as
+ *   the mailbox's provider token; an unknown code {"error": "invalid_grant"} (HTTP 200).
  * - api/v1/auth/phone/code (host override key "swa", as the sign-in): "phone" (POST) gets a new
  *   sign-in code (6 digits, the stand-in's SMS: getPhoneCode) in place of the one before:
  *   {"status": 200, "body": {"code_size": 6, "code_wait": 60, "phone"}} ("phone" with its digits
@@ -215,6 +220,8 @@ public class MailBackendStandIn {
 
     private final Map<String, String> agentTokens = new HashMap<>();
 
+    private final Map<String, String> providerCodes = new HashMap<>();
+
     private final SecureRandom random = new SecureRandom();
 
     /**
@@ -236,6 +243,9 @@ public class MailBackendStandIn {
         for (String provider : new String[]{"google", "outlook", "yahoo", "yandex"}) {
             server.createContext("/oauth2_" + provider + "_token", this::handleProviderToken);
         }
+        // A mail provider's own sign-in (host override key "google_oauth"): its page and its code trade.
+        server.createContext("/o/oauth2/v2/auth", this::handleProviderPage);
+        server.createContext("/o/oauth2/token", this::handleProviderCode);
         server.createContext("/api/v1/user/short", exchange -> handleAuthorized(exchange, this::userData));
         server.createContext("/api/v1/m/folders/status", exchange -> handleAuthorized(exchange, this::folderStatus));
         server.createContext("/api/v1/m/threads/status", exchange -> handleAuthorized(exchange, this::threadsStatus));
@@ -823,6 +833,44 @@ public class MailBackendStandIn {
                 String token = UUID.randomUUID().toString();
                 agentTokens.put(token, email);
                 answer = "{\"email\":\"" + email + "\",\"access_token\":\"" + token + "\"}";
+            }
+        }
+        send(exchange, 200, answer);
+    }
+
+    /**
+     * The provider's sign-in page: the mailbox of "login_hint" signs in and the page redirects to
+     * "redirect_uri" with a new code for it; without a login the redirect brings an error.
+     */
+    private void handleProviderPage(HttpExchange exchange) throws IOException {
+        Map<String, String> params = readParams(exchange);
+        String login = params.get("login_hint");
+        String answer = "error=access_denied";
+        if (login != null && !login.isEmpty()) {
+            String code = UUID.randomUUID().toString();
+            synchronized (this) {
+                providerCodes.put(code, login);
+            }
+            answer = "code=" + code;
+        }
+        exchange.getResponseHeaders().set("Location", params.get("redirect_uri") + "?" + answer);
+        send(exchange, 302, null);
+    }
+
+    /**
+     * The provider's code trade: a code its page gave (used up) gets the mailbox's token pair, whose
+     * refresh token the provider's token request then takes.
+     */
+    private void handleProviderCode(HttpExchange exchange) throws IOException {
+        Map<String, String> params = readParams(exchange);
+        String answer = "{\"error\":\"invalid_grant\"}";
+        synchronized (this) {
+            String email = providerCodes.remove(params.get("code"));
+            if ("authorization_code".equals(params.get("grant_type")) && email != null) {
+                String refresh = UUID.randomUUID().toString();
+                providerTokens.put(refresh, email);
+                answer = "{\"access_token\":\"" + UUID.randomUUID() + "\",\"expires_in\":3600,\"refresh_token\":\""
+                        + refresh + "\"}";
             }
         }
         send(exchange, 200, answer);

@@ -18,6 +18,7 @@ import java.util.regex.Pattern;
 
 import ru.pelraro.auth.request.HttpsAuthorizeLoginRequest;
 import ru.pelraro.auth.util.DomainUtils;
+import ru.pelraro.logic.auth.GoogleWebClientOauthParamsProvider;
 import ru.pelraro.mailbox.cmd.Command;
 
 /**
@@ -158,7 +159,7 @@ public class Authenticator extends AbstractAccountAuthenticator {
         OauthParamsProvider params = AuthenticatorConfig.getInstance().getProviders().getOauthParamsProvider();
         switch (getSignInType(typeName)) {
             case OAUTH:
-                return new GoogleAuthStrategy(visitor, params);
+                return new GoogleAuthStrategy(visitor, new GoogleWebClientOauthParamsProvider());
             case OUTLOOK_OAUTH:
                 return new MicrosoftAuthStrategy(visitor, params);
             case YAHOO_OAUTH:

@@ -1,5 +1,6 @@
 package ru.pelraro.auth.request;
 
+import android.content.Context;
 import android.net.Uri;
 
 import androidx.annotation.Keep;
@@ -12,11 +13,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ru.pelraro.data.cmd.server.JsonStatusResponseProcessor;
+import com.my.mail.R;
+
+import ru.pelraro.OauthParams;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.HostProvider;
+import ru.pelraro.network.HostProviderConfiguration;
 import ru.pelraro.network.HttpMethod;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.network.Param;
+import ru.pelraro.network.PreferenceHostProvider;
 import ru.pelraro.network.ResponseProcessor;
 import ru.pelraro.network.ServerApi;
 import ru.pelraro.network.UrlPath;
@@ -34,6 +40,16 @@ public class GoogleOAuthExchangeAuthTokenRequest
     // fail.
     protected GoogleOAuthExchangeAuthTokenRequest() {
         super(null, null);
+    }
+
+    /**
+     * Trades the code of the provider's sign-in page at the provider's token server (host override
+     * key "google_oauth").
+     */
+    public GoogleOAuthExchangeAuthTokenRequest(Context context, String code, OauthParams oauthParams) {
+        super(context, new Params(code, oauthParams), new PreferenceHostProvider(context, "google_oauth",
+                R.string.for_google_web_token_server_scheme, R.string.for_google_web_token_server_host, null,
+                new HostProviderConfiguration(false, false, false)));
     }
 
     @Override
@@ -97,6 +113,10 @@ public class GoogleOAuthExchangeAuthTokenRequest
             this.refreshToken = refreshToken;
             this.accessToken = accessToken;
         }
+
+        public String getRefreshToken() {
+            return refreshToken;
+        }
     }
 
     // Field values are sent as POST form fields named by @Param; grant_type is always
@@ -115,6 +135,12 @@ public class GoogleOAuthExchangeAuthTokenRequest
         @Keep
         @Param(name = "grant_type", method = HttpMethod.POST)
         private static final String GRANT_TYPE = "authorization_code";
+
+        public Params(String code, OauthParams oauthParams) {
+            mAuthToken = code;
+            mClientID = oauthParams.getClientId();
+            mSecretID = oauthParams.getSecretId();
+        }
     }
 
     private static class GoogleOAuthHostProvider implements HostProvider{

@@ -82,8 +82,14 @@ public class TwoStepAuthPresenterImpl implements TwoStepAuthPresenter {
         }
         this.login = login;
         // A phone number signs in by a code sent to it.
-        if (Authenticator.getAccountType(login, null) == Authenticator.Type.SMS) {
+        Authenticator.Type type = Authenticator.getAccountType(login, null);
+        if (type == Authenticator.Type.SMS) {
             view.showCodeAuth(login);
+            return;
+        }
+        // A Google mailbox signs in on Google's page.
+        if (type == Authenticator.Type.OAUTH) {
+            loginFlowInitiator.onOAuthSelectedWithoutPassword(type);
             return;
         }
         showPasswordStep();

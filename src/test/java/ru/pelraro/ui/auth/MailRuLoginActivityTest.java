@@ -10,9 +10,12 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -52,7 +56,7 @@ public class MailRuLoginActivityTest {
     private final MailBackendStandIn backend = new MailBackendStandIn();
 
     @Rule
-    public final BackendTestHost backendHost = new BackendTestHost(backend, "swa");
+    public final BackendTestHost backendHost = new BackendTestHost(backend, "swa", "google_oauth");
 
     @After
     public void tearDown() {
@@ -115,6 +119,40 @@ public class MailRuLoginActivityTest {
         waitFor("the error", () -> error.getError() != null);
         assertEquals(app.getString(R.string.auth_invalid_login), error.getError().toString());
         assertEquals(0, AccountManager.get(app).getAccountsByType("com.my.mail").length);
+    }
+
+    /**
+     * A Google address signs in on Google's page: the browser (this host's part) opens it at the
+     * stand-in and follows its redirect back to the screen, whose code the app trades.
+     */
+    @Test
+    public void googleAddressSignsInOnGooglesPage() throws Exception {
+        String gmail = "someone@gmail.com";
+        backend.addAccount(gmail, "unused");
+        Intent login = Authenticator.createLoginIntent(app.getPackageName());
+        login.setClassName(app, app.getPackageManager().resolveActivity(login, 0).activityInfo.name);
+        ActivityController<MailRuLoginActivity> controller = Robolectric.buildActivity(MailRuLoginActivity.class, login).setup();
+        Activity screen = controller.get();
+
+        ((TextView) screen.findViewById(R.id.n0)).setText(gmail);
+        assertTrue(screen.findViewById(R.id.proceed_to_pass).performClick());
+        Intent[] page = new Intent[1];
+        waitFor("Google's page", () -> (page[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        Uri url = page[0].getData();
+        assertEquals(gmail, url.getQueryParameter("login_hint"));
+        HttpURLConnection browser = (HttpURLConnection) new URL("http://" + backend.getHost()
+                + url.getEncodedPath() + "?" + url.getEncodedQuery()).openConnection();
+        browser.setInstanceFollowRedirects(false);
+        Intent redirect = new Intent(Intent.ACTION_VIEW, Uri.parse(browser.getHeaderField("Location")));
+        assertEquals(MailRuLoginActivity.class.getName(),
+                app.getPackageManager().resolveActivity(redirect, 0).activityInfo.name);
+        controller.newIntent(redirect);
+
+        Account account = new Account(gmail, "com.my.mail");
+        waitFor("the account", () -> AccountManager.get(app).getAccountsByType("com.my.mail").length == 1);
+        assertEquals(account, AccountManager.get(app).getAccountsByType("com.my.mail")[0]);
+        assertEquals(Authenticator.Type.OAUTH.toString(), AccountManager.get(app).getUserData(account, "type"));
+        waitFor("the profile", () -> MailboxProfile.isProfileAuthorized(app, gmail));
     }
 
     @Test
