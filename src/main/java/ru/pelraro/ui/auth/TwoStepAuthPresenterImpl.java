@@ -87,12 +87,16 @@ public class TwoStepAuthPresenterImpl implements TwoStepAuthPresenter {
             view.showCodeAuth(login);
             return;
         }
-        // A Google mailbox signs in on Google's page.
-        if (type == Authenticator.Type.OAUTH) {
+        // A Google mailbox signs in on Google's page (a mailbox to bind goes on to its password).
+        if (type == Authenticator.Type.OAUTH && !isBindingMailbox()) {
             loginFlowInitiator.onOAuthSelectedWithoutPassword(type);
             return;
         }
         showPasswordStep();
+    }
+
+    protected boolean isBindingMailbox() {
+        return false;
     }
 
     private String stepName() {

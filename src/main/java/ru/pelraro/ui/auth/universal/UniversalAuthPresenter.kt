@@ -12,6 +12,8 @@ class UniversalAuthPresenter(
     private val fromBindEmail: Boolean
 ) : TwoStepAuthPresenterImpl(appContext, loginFlowInitiator, currentTheme) {
 
+    override fun isBindingMailbox() = fromBindEmail
+
     override fun showPasswordStep() {
         changeStep(TwoStepAuthPresenter.View.Step.PASSWORD_WITH_SMS)
     }
