@@ -82,11 +82,21 @@ public class TwoStepAuthPresenterImpl implements TwoStepAuthPresenter {
         }
         this.login = login;
         // A phone number signs in by a code sent to it.
-        if (Authenticator.getAccountType(login, null) == Authenticator.Type.SMS) {
+        Authenticator.Type type = Authenticator.getAccountType(login, null);
+        if (type == Authenticator.Type.SMS) {
             view.showCodeAuth(login);
             return;
         }
+        // A Google mailbox signs in on Google's page (a mailbox to bind goes on to its password).
+        if (type == Authenticator.Type.OAUTH && !isBindingMailbox()) {
+            loginFlowInitiator.onOAuthSelectedWithoutPassword(type);
+            return;
+        }
         showPasswordStep();
+    }
+
+    protected boolean isBindingMailbox() {
+        return false;
     }
 
     private String stepName() {
