@@ -122,6 +122,11 @@
  *   page titled with the app's id listing the query it was opened with as "name: value" items.
  * - api/v1/messages/snooze: a letter's reminder ("id", its time "date" in ms, "remove" 1 to take it
  *   off), kept as the letter's "snooze" (0 for none); a letter the account does not hold is 400.
+ * - api/v1/filters: the account's filters as kept: {"body": {"filters": [{"id", "from" (senders),
+ *   "folders", "move_to", "move_to_name" (the kept folder's name), "mark_read", "enabled"}]}};
+ *   api/v1/filters/add keeps the posted "filter" ({"from", "folders", "move_to", "mark_read"}, one
+ *   sender at least) with a new id, api/v1/filters/edit puts it in place of the kept filter "id"
+ *   (400 for an unknown one); both answer {"body": {"id"}}.
  * - api/v1/user/delete and api/v1/tokens/send: a deletion code for the account (getDeleteCode):
  *   {"body": {"reg_token", "code_length": 6, "timeout": 60}}; api/v1/user/delete/confirm with
  *   "reg_token" and its "code" deletes the account (hasAccount), a wrong code is 400.
@@ -266,6 +271,9 @@ public class MailBackendStandIn {
         server.createContext("/api/v1/user/edit", exchange -> handleAuthorized(exchange, this::editUser));
         // The writing screens' and the letter actions' requests.
         server.createContext("/api/v1/messages/snooze", exchange -> handleAuthorized(exchange, this::snoozeLetter));
+        server.createContext("/api/v1/filters", exchange -> handleAuthorized(exchange, this::listFilters));
+        server.createContext("/api/v1/filters/add", exchange -> handleAuthorized(exchange, this::addFilter));
+        server.createContext("/api/v1/filters/edit", exchange -> handleAuthorized(exchange, this::editFilter));
         server.createContext("/api/v1/messages/smart_reply", exchange -> handleAuthorized(exchange, this::smartReplies));
         server.createContext("/api/v1/messages/translate", exchange -> handleAuthorized(exchange, this::translate));
         // The account deletion: a code sent (the stand-in's SMS: getDeleteCode), its confirmation.
@@ -1464,6 +1472,56 @@ public class MailBackendStandIn {
         letter.put("snooze", isTrue(params.get("remove")) ? 0L : Long.parseLong(params.get("date")));
         touch(email);
         return new JSONObject();
+    }
+
+    private final Map<String, List<JSONObject>> filters = new HashMap<>();
+
+    private long nextFilterId = 1L;
+
+    /** The account's filters as kept, in order: each {"id", "from", "folders", "move_to", "mark_read"}. */
+    public synchronized List<JSONObject> getFilters(String email) {
+        return new ArrayList<>(filters.getOrDefault(email, Collections.emptyList()));
+    }
+
+    private Object listFilters(String email, Map<String, String> params) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (JSONObject filter : filters.getOrDefault(email, Collections.emptyList())) {
+            String folderName = "";
+            for (JSONObject folder : folders.getOrDefault(email, Collections.emptyList())) {
+                if (!filter.isNull("move_to") && folder.getLong("id") == filter.getLong("move_to")) {
+                    folderName = folder.getString("name");
+                }
+            }
+            list.put(new JSONObject(filter.toString()).put("move_to_name", folderName).put("enabled", true));
+        }
+        return new JSONObject().put("filters", list);
+    }
+
+    /** A new filter from the posted "filter" (its "from" senders are needed), kept with a new id. */
+    private Object addFilter(String email, Map<String, String> params) throws JSONException {
+        JSONObject filter = readFilter(params).put("id", String.valueOf(nextFilterId++));
+        filters.computeIfAbsent(email, key -> new ArrayList<>()).add(filter);
+        return new JSONObject().put("id", filter.getString("id"));
+    }
+
+    /** The kept filter "id" replaced by the posted "filter"; an unknown id is refused. */
+    private Object editFilter(String email, Map<String, String> params) throws JSONException {
+        List<JSONObject> kept = filters.getOrDefault(email, Collections.emptyList());
+        for (int i = 0; i < kept.size(); i++) {
+            if (kept.get(i).getString("id").equals(params.get("id"))) {
+                kept.set(i, readFilter(params).put("id", params.get("id")));
+                return new JSONObject().put("id", params.get("id"));
+            }
+        }
+        throw new JSONException("no filter " + params.get("id"));
+    }
+
+    private static JSONObject readFilter(Map<String, String> params) throws JSONException {
+        JSONObject filter = new JSONObject(params.get("filter"));
+        if (filter.getJSONArray("from").length() == 0) {
+            throw new JSONException("no sender");
+        }
+        return filter;
     }
 
     /**

@@ -15,6 +15,7 @@ import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
+import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.serverapi.FolderState;
 import ru.pelraro.ui.fragments.mailbox.FilterParameters;
 
@@ -25,9 +26,11 @@ import ru.pelraro.ui.fragments.mailbox.FilterParameters;
 public class AddFilterCmd extends CheckFilterExistingCmd {
     private boolean alreadyExists;
     private boolean overLimit;
+    private final MailboxContext mailboxContext;
 
     public AddFilterCmd(Context context, MailboxContext mailboxContext, FilterParameters parameters) {
         super(context, mailboxContext, parameters);
+        this.mailboxContext = mailboxContext;
         AccountInfo accountInfo = MailboxContextUtil.createAccountInfoWithManager(mailboxContext, CommonDataManager.getInstance(context));
         FolderState folderState = MailboxContextUtil.toFolderState(mailboxContext);
         // Queued after whatever the parent constructor queued, so it runs after the parent's
@@ -40,6 +43,10 @@ public class AddFilterCmd extends CheckFilterExistingCmd {
     @Nullable
     protected <T> T onExecuteCommand(Command<?, T> command, ExecutorSelector executorSelector) throws JSONException {
         T status = super.onExecuteCommand(command, executorSelector);
+        // An added filter is stored as the server keeps it.
+        if (command instanceof AddFilterCommand && NetworkCommand.statusOK(status) && !isCancelled()) {
+            addCommand(new FiltersLoader(context, mailboxContext));
+        }
         // Only error statuses from the add request are inspected; errors from other queued
         // commands leave both flags unchanged.
         if (command instanceof AddFilterCommand && status instanceof CommandStatus.ERROR) {

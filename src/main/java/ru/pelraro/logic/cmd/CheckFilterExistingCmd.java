@@ -22,7 +22,8 @@ import ru.pelraro.ui.fragments.mailbox.FilterParameters;
  * First looks in the stored filters of the account for one that already sorts letters from any
  * of the new filter's senders (the filter being edited does not count); when one does, the
  * commands queued after the check (the server request of the subclass) are dropped and the group
- * ends with an error carrying those senders.
+ * ends with an error carrying those senders. Otherwise the group ends with the status of the
+ * server request.
  */
 public class CheckFilterExistingCmd extends CommandGroup {
 
@@ -48,6 +49,9 @@ public class CheckFilterExistingCmd extends CommandGroup {
                 removeAllCommands();
                 setResult(new CommandStatus.ERROR<>(sendersWithFilter));
             }
+        } else if (!(command instanceof CheckFilterExisting) && getResult() == null) {
+            // The server request's status is the group's.
+            setResult(result);
         }
         return result;
     }

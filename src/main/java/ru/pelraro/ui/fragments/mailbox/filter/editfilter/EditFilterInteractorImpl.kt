@@ -52,7 +52,7 @@ open class EditFilterInteractorImpl (
     protected fun loadFilter() {
         logger.info("Fetching filter from database: account=$account, filterId=$filterId")
 
-        dataManager.loadFilter(filterId, account) { call ->
+        dataManager.loadFilter(account, filterId) { call ->
             fetchFilter(call)
         }
     }
