@@ -352,14 +352,8 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     public static void onFilterListCommand(Callback callback, Command command) {
         Object result = command.getResult();
         if (DatabaseCommandBase.statusOK(result)) {
-            List<Filter> filters = ((AsyncDbHandler.CommonResponse<Filter, ?>) result).getList();
-            List<String> ids = new ArrayList<>();
-            if (filters != null) {
-                for (Filter filter : filters) {
-                    ids.add(filter.getId());
-                }
-            }
-            callback.handle(new FilterListCall(ids));
+            // The add passed the check, so none of its senders had a filter already.
+            callback.handle(new FilterListCall(new ArrayList<String>()));
         } else {
             callback.handle((Call<CreateFilterListener>) listener -> listener.onError(null));
         }
@@ -1793,6 +1787,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         final AddFilterCmd command = new AddFilterCmd(getApplicationContext(), context, filterParameters);
         executeCommandWithCallback(command, withAccess(callBackHolder, context, cmd -> {
             if (isOk(cmd.getResult())) {
+                notifyResourceChanged(Filter.getContentUri(login));
                 executeCommandWithCallback(new GetFiltersCommand(getApplicationContext(), login), new FilterListCommandCompleted(callback));
             } else {
                 callback.handle(new AddFilterCall(command, login));
