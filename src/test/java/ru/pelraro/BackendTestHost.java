@@ -215,12 +215,7 @@ public final class BackendTestHost implements TestRule {
                 try {
                     Application app = RuntimeEnvironment.getApplication();
                     startFirebase(app);
-                    SharedPreferences.Editor preferences = PreferenceManager.getDefaultSharedPreferences(app).edit();
-                    for (String key : hostKeys) {
-                        preferences.putString("ru.pelraro.preference_scheme_" + key, "http")
-                                .putString("ru.pelraro.preference_host_" + key, backend.getHost());
-                    }
-                    preferences.apply();
+                    pointAt(app, backend.getHost(), hostKeys);
                     test.evaluate();
                 } finally {
                     PushUpdates.awaitLaunched();
@@ -409,5 +404,15 @@ public final class BackendTestHost implements TestRule {
             });
             return future;
         }
+    }
+
+    /** Points the app's host override preferences of the keys at the backend stand-in's address. */
+    public static void pointAt(Context context, String host, String... keys) {
+        SharedPreferences.Editor preferences = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        for (String key : keys) {
+            preferences.putString("ru.pelraro.preference_scheme_" + key, "http")
+                    .putString("ru.pelraro.preference_host_" + key, host);
+        }
+        preferences.commit();
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
-import android.preference.PreferenceManager;
 
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
@@ -93,12 +92,7 @@ public class ServedConfigurationStartTest {
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
-            android.content.SharedPreferences.Editor preferences = PreferenceManager.getDefaultSharedPreferences(this).edit();
-            for (String key : new String[] {"config_content", "radar", "mail_api"}) {
-                preferences.putString("ru.pelraro.preference_scheme_" + key, "http")
-                        .putString("ru.pelraro.preference_host_" + key, backend.getHost());
-            }
-            preferences.commit();
+            BackendTestHost.pointAt(this, backend.getHost(), "config_content", "radar", "mail_api");
             super.setUpApplication();
         }
     }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -57,12 +55,7 @@ public class BonusFromMailboxTest {
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
-            SharedPreferences.Editor preferences = PreferenceManager.getDefaultSharedPreferences(this).edit();
-            for (String key : new String[] {"config_content", "mail_api", "bonus"}) {
-                preferences.putString("ru.pelraro.preference_scheme_" + key, "http")
-                        .putString("ru.pelraro.preference_host_" + key, backend.getHost());
-            }
-            preferences.commit();
+            BackendTestHost.pointAt(this, backend.getHost(), "config_content", "mail_api", "bonus");
             super.setUpApplication();
         }
     }

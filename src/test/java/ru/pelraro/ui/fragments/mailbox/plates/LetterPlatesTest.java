@@ -8,10 +8,8 @@ import android.accounts.Account;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.SyncResult;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -61,12 +59,7 @@ public class LetterPlatesTest {
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
-            SharedPreferences.Editor preferences = PreferenceManager.getDefaultSharedPreferences(this).edit();
-            for (String key : new String[] {"config_content", "mail_api"}) {
-                preferences.putString("ru.pelraro.preference_scheme_" + key, "http")
-                        .putString("ru.pelraro.preference_host_" + key, backend.getHost());
-            }
-            preferences.commit();
+            BackendTestHost.pointAt(this, backend.getHost(), "config_content", "mail_api");
             super.setUpApplication();
         }
     }
