@@ -8,6 +8,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 import ru.pelraro.data.cmd.database.MergeChunkToDb;
 import ru.pelraro.data.cmd.database.MergeFilters;
@@ -60,7 +61,11 @@ public class RequestFiltersCommand extends GetServerRequest<ServerCommandEmailPa
         } catch (JSONException e) {
             throw new PostExecuteException(e.getMessage(), e);
         }
-        new MergeFilters(getContext(), new MergeChunkToDb.Params<>(filters, login)).execute(ExecutorSelectors.getSelector());
+        try {
+            new MergeFilters(getContext(), new MergeChunkToDb.Params<>(filters, login)).execute(ExecutorSelectors.getSelector()).getOrThrow();
+        } catch (InterruptedException | ExecutionException e) {
+            throw new PostExecuteException(e.getMessage(), e);
+        }
         return filters;
     }
 }
