@@ -118,6 +118,10 @@
  *   "mail_check_disabled" (1 or 0, user/short's flag), each kept when sent: {"status": 200, "body": {}}.
  * - api/v1/messages/smart_reply: the quick replies of letter "id" kept with setSmartReplies (none
  *   by default): {"body": {"replies": [{"text", "is_default"}], "is_stage": false}}.
+ * - api/v1/search/contacts and api/v1/search/suggests (as typed) ("q", the session as "Authorization:
+ *   Bearer"; host override key "metasearch"): the kept address book's addresses whose name or
+ *   address holds the query:
+ *   {"contacts": [{"name", "email"}], "has_next": false}.
  * - calendar, todo, marusia: the portal's web apps' pages (host override key "portal_apps"): an HTML
  *   page titled with the app's id listing the query it was opened with as "name: value" items.
  * - api/v1/messages/snooze: a letter's reminder ("id", its time "date" in ms, "remove" 1 to take it
@@ -272,6 +276,9 @@ public class MailBackendStandIn {
         server.createContext("/api/v1/user/delete", exchange -> handleAuthorized(exchange, this::sendDeleteCode));
         server.createContext("/api/v1/tokens/send", exchange -> handleAuthorized(exchange, this::sendDeleteCode));
         server.createContext("/api/v1/user/delete/confirm", exchange -> handleAuthorized(exchange, this::confirmDelete));
+        // The portal's search (host override key "metasearch").
+        server.createContext("/api/v1/search/contacts", this::handleContactsSearch);
+        server.createContext("/api/v1/search/suggests", this::handleContactsSearch);
         for (String app : new String[] {"calendar", "todo", "marusia"}) {
             server.createContext("/" + app, this::handlePortalAppPage);
         }
@@ -881,11 +888,15 @@ public class MailBackendStandIn {
     }
 
     /**
-     * The account of the request's session: its "access_token" or its "Mpop" cookie; the account
+     * The account of the request's session: its "access_token", its bearer token or its "Mpop" cookie; the account
      * is seen now.
      */
     private String sessionOf(HttpExchange exchange, Map<String, String> params) {
         String email = sessions.get(params.get("access_token"));
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        if (email == null && authorization != null && authorization.startsWith("Bearer ")) {
+            email = sessions.get(authorization.substring("Bearer ".length()));
+        }
         String cookies = exchange.getRequestHeaders().getFirst("Cookie");
         for (String cookie : cookies == null ? new String[0] : cookies.split(";")) {
             if (email == null && cookie.trim().startsWith("Mpop=")) {
@@ -1486,6 +1497,46 @@ public class MailBackendStandIn {
         translated.append(text.substring(at).toUpperCase(Locale.ROOT));
         return new JSONObject().put("text", translated.toString()).put("source_lang", params.get("source_lang"))
                 .put("target_lang", params.get("target_lang"));
+    }
+
+    /**
+     * The search's contacts (api/v1/search/contacts, and as typed api/v1/search/suggests; the account
+     * by its "Authorization: Bearer" token): each address of the kept address book whose name or address holds the query "q" (case
+     * ignored): {"contacts": [{"name", "email"}], "has_next": false}; without a session 401 with
+     * {"error": {"code": "token_convert_failed"}}.
+     */
+    private void handleContactsSearch(HttpExchange exchange) throws IOException {
+        Map<String, String> params = readParams(exchange);
+        String document = null;
+        synchronized (this) {
+            String email = sessionOf(exchange, params);
+            if (email != null) {
+                try {
+                    String query = params.getOrDefault("q", "").trim().toLowerCase(Locale.ROOT);
+                    JSONArray found = new JSONArray();
+                    JSONArray book = new JSONArray(contacts.getOrDefault(email, "[]"));
+                    for (int i = 0; i < book.length() && !query.isEmpty(); i++) {
+                        JSONObject name = book.getJSONObject(i).optJSONObject("name");
+                        String shown = name == null ? "" : (name.optString("first") + " " + name.optString("last")).trim();
+                        JSONArray addresses = book.getJSONObject(i).optJSONArray("emails");
+                        for (int j = 0; addresses != null && j < addresses.length(); j++) {
+                            String address = addresses.getString(j);
+                            if (shown.toLowerCase(Locale.ROOT).contains(query) || address.toLowerCase(Locale.ROOT).contains(query)) {
+                                found.put(new JSONObject().put("name", shown.isEmpty() ? address : shown).put("email", address));
+                            }
+                        }
+                    }
+                    document = new JSONObject().put("contacts", found).put("has_next", false).toString();
+                } catch (JSONException e) {
+                    document = null;
+                }
+            }
+        }
+        if (document == null) {
+            send(exchange, 401, "{\"error\":{\"code\":\"token_convert_failed\"}}");
+        } else {
+            send(exchange, 200, document);
+        }
     }
 
     /**

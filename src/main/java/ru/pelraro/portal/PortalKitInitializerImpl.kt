@@ -12,6 +12,7 @@ import ru.pelraro.portal.kit.config.MarusiaHostResolver
 import ru.pelraro.portal.kit.config.PortalMailAppConfiguration
 import ru.pelraro.portal.kit.config.search.SearchHostResolver
 import ru.pelraro.portal.kit.configuration.PortalKitConfiguration
+import ru.pelraro.search.SearchAppAdapter
 import ru.pelraro.ui.addressbook.AddressBookAppAdapter
 import ru.pelraro.ui.moretab.MoreTabAppAdapter
 
@@ -42,6 +43,7 @@ class PortalKitInitializerImpl {
                 MoreTabAppAdapter()
             ),
             searchAppId = PortalAppIdProviderImpl.searchAppId,
+            singleAppAdapters = listOf(SearchAppAdapter(searchHostResolver)),
             // hosts
             visitCardHosts = emptyList(),
             serviceInfoHosts = emptyList(),

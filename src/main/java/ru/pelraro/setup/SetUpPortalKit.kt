@@ -118,7 +118,7 @@ class SetUpPortalKit : SetUp {
             appsSource,
             MarusiaHostResolverImpl(context, portalManager, configuration),
             mailAppConfiguration,
-            SearchHostResolverImpl(contactsNavigator, singleSearchNavigator, callsDelegate),
+            SearchHostResolverImpl(context, searchConfig, contactsNavigator, singleSearchNavigator, callsDelegate),
             logger,
             calendarTools
         )

@@ -2,6 +2,7 @@ package ru.pelraro.portal.kit
 
 import android.content.Context
 import ru.pelraro.portal.app.adapter.AppAdapter
+import ru.pelraro.portal.app.adapter.SingleAppAdapter
 import ru.pelraro.portal.app.adapter.analytics.Analytics
 import ru.pelraro.portal.app.adapter.di.FeatureManager
 import ru.pelraro.portal.app.adapter.di.Portal
@@ -38,5 +39,13 @@ class AppInitializer(
             PageTimeSpentSessionTracker(timeSpentTrackerStorage, timer, appId)
         )
         app.registerFeatures(context, featureManager)
+    }
+
+    /** An app opened alone: its locator gets its logger and analytics under its name, then it starts. */
+    fun initialize(app: SingleAppAdapter, featureManager: FeatureManager) {
+        val locator = Portal.getLocator(app.name)
+        locator.register(Logger::class.java, logger.createLogger(app.name))
+        locator.register(Analytics::class.java, analytics.withTag(app.name))
+        app.init(context, featureManager)
     }
 }

@@ -177,6 +177,7 @@ object PortalKit {
 
         // Every app from getAllApps is initialized, not only choosable or enabled ones.
         initApps(repository.getAllApps().values, featureManager)
+        configuration.singleAppAdapters.forEach { appInitializer.initialize(it, featureManager) }
         initNotifications(
             context,
             configuration.appsWithNotifications,

@@ -1,6 +1,7 @@
 package ru.pelraro.portal.kit.configuration
 
 import ru.pelraro.portal.app.adapter.AppAdapter
+import ru.pelraro.portal.app.adapter.SingleAppAdapter
 
 /**
  * What the portal is set up with: its apps, which of them the user chooses from (the default one
@@ -13,6 +14,8 @@ import ru.pelraro.portal.app.adapter.AppAdapter
  * always.
  * @param localAppAdapters the apps the host application brings along; they are the portal's apps
  * unless [apps] is given.
+ * @param singleAppAdapters the apps opened alone, on a screen of their own, by their names (the search
+ * under [searchAppId]).
  * @param oathTokenHosts the hosts whose pages get the apps' access tokens.
  */
 class PortalKitConfiguration(
@@ -20,6 +23,7 @@ class PortalKitConfiguration(
     val versionName: String = "",
     val localAppAdapters: List<AppAdapter> = emptyList(),
     val searchAppId: String = "",
+    val singleAppAdapters: List<SingleAppAdapter> = emptyList(),
     val visitCardHosts: List<String> = emptyList(),
     val serviceInfoHosts: List<String> = emptyList(),
     val oathTokenHosts: Set<String> = emptySet(),

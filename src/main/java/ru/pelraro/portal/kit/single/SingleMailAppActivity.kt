@@ -7,7 +7,6 @@ import android.os.Parcelable
 import androidx.fragment.app.Fragment
 import com.my.mail.R
 import dagger.hilt.android.AndroidEntryPoint
-import ru.pelraro.portal.app.adapter.SingleAppAdapter
 import ru.pelraro.portal.kit.PortalKit
 
 /**
@@ -32,10 +31,11 @@ class SingleMailAppActivity : Hilt_SingleMailAppActivity() {
      */
     private fun createAppFragment(): Fragment {
         val appId = intent.getStringExtra(EXTRA_APP_ID) ?: throw IllegalStateException("Extra is missing")
+        val params = intent.getParcelableExtra<Parcelable>(EXTRA_APP_PARAMS)
+        PortalKit.configuration.singleAppAdapters.firstOrNull { it.name == appId }?.let { return it.showFragment(params) }
         val app = PortalKit.appsRepository.getAllTabApps()[appId]
             ?: throw IllegalStateException("Unknown app $appId")
-        val params = intent.getParcelableExtra<Parcelable>(EXTRA_APP_PARAMS)
-        return (app as? SingleAppAdapter)?.showFragment(params) ?: app.createFragment()
+        return app.createFragment()
     }
 
     companion object {

@@ -3,7 +3,9 @@ package ru.pelraro.search.metasearch.data.api
 import android.content.Context
 import okhttp3.FormBody
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.RequestBody
+import ru.pelraro.network.PreferenceHostProvider
 import ru.pelraro.search.metasearch.data.model.MailFiltersData
 import ru.pelraro.search.metasearch.data.model.PagingData
 import ru.pelraro.search.metasearch.data.model.SearchResultType
@@ -15,13 +17,13 @@ import ru.pelraro.search.metasearch.R
  */
 class UrlsBuilder(private val context: Context) {
 
-    private val host: String
-        get() = context.getString(R.string.search_metasearch_host)
+    /** The server's scheme and host; the host override preferences (key "metasearch") may point elsewhere. */
+    private val server: HttpUrl
+        get() = PreferenceHostProvider(context, "metasearch", R.string.search_metasearch_scheme, R.string.search_metasearch_host)
+            .urlBuilder.build().toString().toHttpUrl()
 
     fun tokenUrl(): String {
-        return HttpUrl.Builder()
-            .scheme("https")
-            .host(host)
+        return server.newBuilder()
             .addPathSegments(TOKEN_PATH)
             .build()
             .toString()
@@ -44,9 +46,7 @@ class UrlsBuilder(private val context: Context) {
         filters: MailFiltersData?,
         isSpellcheckEnabled: Boolean
     ): String {
-        val builder = HttpUrl.Builder()
-            .scheme("https")
-            .host(host)
+        val builder = server.newBuilder()
             .addPathSegments(SEARCH_PATH)
             .addPathSegment(type.name.lowercase())
             .addQueryParameter("q", query)
@@ -69,9 +69,7 @@ class UrlsBuilder(private val context: Context) {
     }
 
     fun historyDeleteUrl(): String {
-        return HttpUrl.Builder()
-            .scheme("https")
-            .host(host)
+        return server.newBuilder()
             .addPathSegments(HISTORY_DELETE_PATH)
             .build()
             .toString()

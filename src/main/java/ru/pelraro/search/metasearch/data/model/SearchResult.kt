@@ -30,6 +30,13 @@ sealed class SearchResult {
         }
     }
 
+    /** A person of the account's address book found by name or address. */
+    data class Contact(
+        val id: String?,
+        val name: String,
+        val email: String
+    ) : SearchResult()
+
     /** A query searched before, and how it was searched. */
     data class History(
         val query: String,

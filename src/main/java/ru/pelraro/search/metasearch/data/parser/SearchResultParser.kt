@@ -9,7 +9,7 @@ import ru.pelraro.search.metasearch.data.model.SearchResultData
 import ru.pelraro.search.metasearch.data.model.SearchResultType
 
 /**
- * Reads the search server's answer: the queries searched before ("history"), the letters found
+ * Reads the search server's answer: the queries searched before ("history"), the contacts found ("contacts": id, name, email), the letters found
  * ("mail": id, folder, is_spam, subject, snippet, from, date in seconds, unread, flagged), the query correction ("spellchecker") and whether a next page follows
  * ("has_next"). What the screen's capabilities do not show is left out.
  */
@@ -48,6 +48,14 @@ internal class SearchResultParser(
                             isFlagged = letter.optBoolean("flagged")
                         )
                     )
+                }
+            }
+        }
+        if (capabilitiesManager.hasCapability(Capability.CONTACTS)) {
+            json.optJSONArray("contacts")?.let { contacts ->
+                for (i in 0 until contacts.length()) {
+                    val contact = contacts.getJSONObject(i)
+                    results.add(SearchResult.Contact(contact.optString("id").ifEmpty { null }, contact.optString("name"), contact.getString("email")))
                 }
             }
         }

@@ -57,8 +57,9 @@ public class MailFiltersView @JvmOverloads public constructor(
 
 		// Inflating with this as root attaches the layout as the single child a
 		// HorizontalScrollView allows.
-		val inflatedView = inflate(context, R.layout.superappsearch_view_mail_filters, this)
-		filtersBinding = SuperappsearchViewMailFiltersBinding.bind(inflatedView)
+		// inflate returns the root, so the layout is its child.
+		inflate(context, R.layout.superappsearch_view_mail_filters, this)
+		filtersBinding = SuperappsearchViewMailFiltersBinding.bind(getChildAt(0))
 
 		filtersBinding?.run {
 			bindFilter(this@MailFiltersView, filtersAll, SearchResultUi.MailFilters.Type.ALL)

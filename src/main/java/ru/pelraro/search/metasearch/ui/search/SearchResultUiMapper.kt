@@ -65,8 +65,11 @@ internal class SearchResultUiMapper(
         return rows
     }
 
+    /** The tabs, the correction and every contact found, by name with its address under it. */
     fun mapContacts(result: SearchResultData, query: String, openedFrom: OpenedFrom): List<SearchResultUi> =
-        verticalRows(result)
+        verticalRows(result) + result.results.filterIsInstance<SearchResult.Contact>().map {
+            SearchResultUi.Contact(it.id, it.name, it.email, it.email, "email", "", SearchResultUi.Contact.Type.RESULT, false, query)
+        }
 
     fun mapSites(result: SearchResultData): List<SearchResultUi> = verticalRows(result)
 
