@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -41,19 +43,26 @@ import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.header.HeaderInfoBuilder;
 import ru.pelraro.logic.repository.strategy.network.MailEntitiesInFolderNetworkLoadStrategy;
 import ru.pelraro.mailbox.cmd.ExecutorSelectors;
+import ru.pelraro.portal.PortalManager;
+import ru.pelraro.portal.kit.single.SingleMailAppActivity;
+import ru.pelraro.search.SearchInitializationState;
 import ru.pelraro.ui.MailScreens;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.addressbook.card.ContactActivity;
+import ru.pelraro.ui.addressbook.model.ContactInfo;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 import ru.pelraro.ui.fragments.mailbox.newactions.ContactsSectionAdapter;
 import ru.pelraro.ui.fragments.mailbox.newmail.BubbleView;
+import ru.pelraro.ui.portal.MailPortalActivity;
+import ru.pelraro.utils.Locator;
 import standin.backend.MailBackendStandIn;
 
 /**
  * The address book from the mailbox: the actions drawer's "all contacts" opens it with the
  * account's contacts from the server; a contact's
  * card, as the reading screen opens it (a tap on the sender), shows the contact, and its "write"
- * action opens the writing screen addressed to the contact.
+ * action opens the writing screen addressed to the contact; the portal's contacts search finds a
+ * contact by part of its name and opens its card.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendTestHost.App.class)
@@ -64,7 +73,7 @@ public class AddressBookTest {
     private final MailBackendStandIn backend = new MailBackendStandIn();
 
     @Rule
-    public final BackendTestHost backendHost = new BackendTestHost(backend, "mail_api", "config_content");
+    public final BackendTestHost backendHost = new BackendTestHost(backend, "mail_api", "config_content", "metasearch");
 
     @After
     public void dropGlide() {
@@ -130,6 +139,55 @@ public class AddressBookTest {
                 .anyMatch(fragment -> fragment instanceof AddressBookFragment && fragment.isResumed()));
         View list = book.getWindow().getDecorView();
         BackendTestHost.await("the server's contacts listed", () -> find(list, FRIEND) != null && find(list, "boris@mail.example") != null);
+    }
+
+    @Test(timeout = 180_000)
+    public void thePortalsContactsSearchFindsAContactByPartOfItsName() throws Exception {
+        Application app = MailScreens.signIn();
+        BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
+        Locator.locate(app, PortalManager.class).activatePortalMode();
+        backend.putContacts(MailScreens.LOGIN, "[{\"name\": {\"first\": \"Anna\", \"last\": \"Lind\"}, \"emails\": [\"" + FRIEND
+                + "\"]}, {\"name\": {\"first\": \"Boris\"}, \"emails\": [\"boris@mail.example\"]}]");
+        FragmentActivity portal = Robolectric.buildActivity(MailPortalActivity.class, new Intent(app, MailPortalActivity.class)).setup().get();
+        View bar = portal.findViewById(R.id.apps_bar);
+        BackendTestHost.await("the contacts tab", () -> find(bar, "Contacts") != null);
+        clickable(find(bar, "Contacts")).performClick();
+        BackendTestHost.await("the contacts' search item", () -> searchBar(portal.getWindow().getDecorView()) != null);
+        BackendTestHost.await("the search's start", () -> SearchInitializationState.INSTANCE.isInitialized());
+        assertTrue(searchBar(portal.getWindow().getDecorView()).getMenu().performIdentifierAction(R.id.search_menu_item, 0));
+
+        Intent toSearch = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(SingleMailAppActivity.class.getName(), toSearch.getComponent().getClassName());
+        FragmentActivity search = Robolectric.buildActivity(SingleMailAppActivity.class, toSearch).setup().get();
+        View screen = search.getWindow().getDecorView();
+        // Part of the name, in other letters' case.
+        ((EditText) search.findViewById(R.id.search_input)).setText("LIN");
+        BackendTestHost.await("the contact found", () -> find(screen, FRIEND) != null);
+        assertTrue(find(screen, "boris@mail.example") == null);
+        assertTrue(clickable(find(screen, FRIEND)).performClick());
+        Intent toCard = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(ContactActivity.class.getName(), toCard.getComponent().getClassName());
+        assertEquals(FRIEND, ((ContactInfo) toCard.getSerializableExtra("contactInfo")).getEmail());
+    }
+
+    /** The toolbar whose menu offers the search. */
+    private static Toolbar searchBar(View view) {
+        if (view instanceof Toolbar && ((Toolbar) view).getMenu().findItem(R.id.search_menu_item) != null) {
+            return (Toolbar) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Toolbar found = searchBar(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View clickable(View view) {
+        return view.isClickable() ? view : clickable((View) view.getParent());
     }
 
     private static Fragment drawer(Activity mailbox) {

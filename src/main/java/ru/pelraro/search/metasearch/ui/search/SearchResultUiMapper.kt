@@ -75,10 +75,12 @@ internal class SearchResultUiMapper(
 
     fun mapCloud(result: SearchResultData, query: String): List<SearchResultUi> = verticalRows(result)
 
-    /** Suggests show the letters' history entries as completions while typing. */
+    /** Suggests show the letters' history entries as completions while typing, then the contacts found. */
     fun mapSuggests(result: SearchResultData, query: String, openedFrom: OpenedFrom): List<SearchResultUi> =
         result.results.filterIsInstance<SearchResult.History>().map { history ->
             SearchResultUi.TextSuggest(history.query, query, null)
+        } + result.results.filterIsInstance<SearchResult.Contact>().map {
+            SearchResultUi.Contact(it.id, it.name, it.email, it.email, "email", "", SearchResultUi.Contact.Type.CONTACT_SUGGEST, false, query)
         }
 
     private fun verticalRows(result: SearchResultData): List<SearchResultUi> =
