@@ -21,10 +21,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,18 +38,40 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import ru.pelraro.BackendTestHost;
+import ru.pelraro.config.ConfigStorageFactoryImpl;
+import ru.pelraro.config.dto.ConfigurationType;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.prefetch.PrefetcherStateListener;
 import ru.pelraro.logic.sync.MailSyncAdapter;
+import ru.pelraro.util.DirectoryRepository;
+import ru.pelraro.utils.AssetsUtils;
 import standin.backend.MailBackendStandIn;
 
 /**
  * The letter search, opened from the mailbox toolbar's search area: a query typed in its field
- * lists the letters the server finds, or says that none is found.
+ * lists the letters the server finds, or says that none is found. The portal's single search takes
+ * its place unless the configuration forces the mail search.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BackendTestHost.ReturningUserApp.class)
+@Config(application = SearchActivityTest.App.class)
 public class SearchActivityTest {
+
+    /** A returning user whose last start saved a served configuration forcing the mail search (read at set-up). */
+    public static class App extends BackendTestHost.ReturningUserApp {
+        @Override
+        protected void setUpApplication() {
+            try {
+                JSONObject saved = new JSONObject(AssetsUtils.readAssetFile(this, ConfigStorageFactoryImpl.ETALON_ASSET));
+                saved.getJSONObject("config").put("search", new JSONObject().put("force_old_mail_search", true));
+                File file = new File(new DirectoryRepository(this).getConfigurationPath(ConfigurationType.OMICRON.getFileName()));
+                file.getParentFile().mkdirs();
+                Files.write(file.toPath(), saved.toString().getBytes(StandardCharsets.UTF_8));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            super.setUpApplication();
+        }
+    }
 
     private final MailBackendStandIn backend = new MailBackendStandIn();
 
