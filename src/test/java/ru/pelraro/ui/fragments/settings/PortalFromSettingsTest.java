@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
@@ -20,7 +22,10 @@ import androidx.fragment.app.FragmentActivity;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -29,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import com.my.mail.R;
@@ -47,6 +53,7 @@ import ru.pelraro.mailapp.SplashScreenActivity;
 import ru.pelraro.mailbox.cmd.ExecutorSelectors;
 import ru.pelraro.portal.PortalManager;
 import ru.pelraro.portal.app.adapter.web.ui.BaseWebAuthActivity;
+import ru.pelraro.portal.kit.activity.AppsChooserActivity;
 import ru.pelraro.ui.MailScreens;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.addressbook.PortalAddressBookFragment;
@@ -60,7 +67,8 @@ import standin.backend.MailBackendStandIn;
  * The portal, turned on in the appearance settings where the served configuration offers it: the
  * app starts anew at the portal screen, whose apps bar switches between the mail, the calendar and
  * the to-do (pages of the backend stand-in) and the contacts; a letter's "create event" opens the
- * calendar's new event page with the letter's subject and sender.
+ * calendar's new event page with the letter's subject and sender; the apps chooser of the
+ * appearance settings keeps the apps the user takes off the bar.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendTestHost.App.class)
@@ -82,16 +90,7 @@ public class PortalFromSettingsTest {
         Application app = MailScreens.signIn();
         ((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
         BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
-        Activity mailbox = Robolectric.buildActivity(SlideStackActivity.class, new Intent(app, SlideStackActivity.class)).setup().get();
-        clickableParent(await(() -> findText(decor(mailbox), MailScreens.LOGIN))).performClick();
-        View drawer = await(() -> {
-            Fragment found = ((FragmentActivity) mailbox).getSupportFragmentManager().findFragmentByTag("account_drawer");
-            return found == null ? null : found.getView();
-        });
-        clickableParent(await(() -> findText(drawer, "Appearance"))).performClick();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        Activity appearance = Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        Activity appearance = appearance(app);
         clickableParent(await(() -> findText(decor(appearance), app.getString(R.string.portal_mode_setting)))).performClick();
         // The first time, the portal's promo asks for the user's agreement.
         SettingsFromMailboxTest.<View>await(() -> appearance.findViewById(R.id.button_agree)).performClick();
@@ -154,6 +153,63 @@ public class PortalFromSettingsTest {
         String page = page(calendar.getStringExtra("url"));
         assertTrue(page.contains("<title>calendar</title>"));
         assertTrue(page.contains("<li>title: Lunch</li>") && page.contains("<li>attendees: anna@mail.example</li>"));
+    }
+
+    @Test(timeout = 180_000)
+    public void theAppsChooserKeepsTheChosenAppsOnTheBar() throws Exception {
+        backend.setConfiguration("1", "{\"portal\": {\"portal_mode_enabled\": true}}");
+        Application app = MailScreens.signIn();
+        ((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
+        Locator.locate(app, PortalManager.class).activatePortalMode();
+        Activity appearance = appearance(app);
+        clickableParent(await(() -> findText(decor(appearance), app.getString(R.string.portal_apps_chooser_setting)))).performClick();
+        ActivityController<AppsChooserActivity> chooser = Robolectric.buildActivity(AppsChooserActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        View list = chooser.get().findViewById(R.id.apps);
+        // The mail app is fixed: its tap keeps it; the to-do's tap takes it off the bar.
+        await(() -> row(list, "MailApp")).performClick();
+        row(list, "todo").performClick();
+        await(() -> checks(list).equals(Arrays.asList(true, true, true, false)) ? true : null);
+        chooser.pause().stop().destroy();
+
+        FragmentActivity portal = Robolectric.buildActivity(MailPortalActivity.class, new Intent(app, MailPortalActivity.class)).setup().get();
+        View bar = portal.findViewById(R.id.apps_bar);
+        await(() -> findText(bar, "Calendar"));
+        assertTrue(findText(bar, "Mail") != null && findText(bar, "Contacts") != null && findText(bar, "To-do") == null);
+    }
+
+    /** The appearance settings, opened from the mailbox's account drawer. */
+    private static Activity appearance(Application app) throws Exception {
+        Activity mailbox = Robolectric.buildActivity(SlideStackActivity.class, new Intent(app, SlideStackActivity.class)).setup().get();
+        clickableParent(await(() -> findText(decor(mailbox), MailScreens.LOGIN))).performClick();
+        View drawer = await(() -> {
+            Fragment found = ((FragmentActivity) mailbox).getSupportFragmentManager().findFragmentByTag("account_drawer");
+            return found == null ? null : found.getView();
+        });
+        clickableParent(await(() -> findText(drawer, "Appearance"))).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                .setup().get();
+    }
+
+    /** The chooser's row of the app (it carries the app's id as its description). */
+    private static View row(View list, String appId) {
+        ArrayList<View> found = new ArrayList<>();
+        list.findViewsWithText(found, appId, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The chooser's check boxes from the top: the chosen apps, then the others. */
+    private static List<Boolean> checks(View view) {
+        List<Boolean> checks = new ArrayList<>();
+        if (view instanceof CheckBox) {
+            checks.add(((CheckBox) view).isChecked());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            checks.addAll(checks(((ViewGroup) view).getChildAt(i)));
+        }
+        return checks;
     }
 
     /** The resumed app fragment of the portal of that class; null while another one is shown. */
