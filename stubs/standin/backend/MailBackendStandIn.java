@@ -133,6 +133,10 @@
  *   Bearer"; host override key "metasearch"): the kept address book's addresses whose name or
  *   address holds the query:
  *   {"contacts": [{"name", "email"}], "has_next": false}.
+ * - api/v1/search/mail and api/v1/search/full: the same search's letters of the account whose
+ *   subject or text holds "q", newest first, as {"mail": [{"id", "folder", "subject", "snippet",
+ *   "from" (the sender's address), "date" (seconds), "unread", "flagged"}], "has_next": false}, the
+ *   full one with the contacts as well.
  * - calendar, todo, marusia: the portal's web apps' pages (host override key "portal_apps"): an HTML
  *   page titled with the app's id listing the query it was opened with as "name: value" items.
  * - api/v1/messages/snooze: a letter's reminder ("id", its time "date" in ms, "remove" 1 to take it
@@ -305,6 +309,8 @@ public class MailBackendStandIn {
         // The portal's search (host override key "metasearch").
         server.createContext("/api/v1/search/contacts", this::handleContactsSearch);
         server.createContext("/api/v1/search/suggests", this::handleContactsSearch);
+        server.createContext("/api/v1/search/mail", this::handleContactsSearch);
+        server.createContext("/api/v1/search/full", this::handleContactsSearch);
         for (String app : new String[] {"calendar", "todo", "marusia"}) {
             server.createContext("/" + app, this::handlePortalAppPage);
         }
@@ -1655,7 +1661,8 @@ public class MailBackendStandIn {
     /**
      * The search's contacts (api/v1/search/contacts, and as typed api/v1/search/suggests; the account
      * by its "Authorization: Bearer" token): each address of the kept address book whose name or address holds the query "q" (case
-     * ignored): {"contacts": [{"name", "email"}], "has_next": false}; without a session 401 with
+     * ignored): {"contacts": [{"name", "email"}], "has_next": false}; api/v1/search/mail gives the
+     * letters found instead ("mail", see foundLetters), api/v1/search/full both; without a session 401 with
      * {"error": {"code": "token_convert_failed"}}.
      */
     private void handleContactsSearch(HttpExchange exchange) throws IOException {
@@ -1679,7 +1686,15 @@ public class MailBackendStandIn {
                             }
                         }
                     }
-                    document = new JSONObject().put("contacts", found).put("has_next", false).toString();
+                    JSONObject answer = new JSONObject().put("has_next", false);
+                    String path = exchange.getRequestURI().getPath();
+                    if (!path.endsWith("/mail")) {
+                        answer.put("contacts", found);
+                    }
+                    if (path.endsWith("/mail") || path.endsWith("/full")) {
+                        answer.put("mail", foundLetters(email, query));
+                    }
+                    document = answer.toString();
                 } catch (JSONException e) {
                     document = null;
                 }
@@ -1690,6 +1705,26 @@ public class MailBackendStandIn {
         } else {
             send(exchange, 200, document);
         }
+    }
+
+    /** The search's letters whose subject or text holds the query, newest first. */
+    private JSONArray foundLetters(String email, String query) throws JSONException {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject letter : letters.getOrDefault(email, Collections.emptyMap()).values()) {
+            if (!query.isEmpty() && matches(email, letter, Collections.singletonMap("q", query))) {
+                found.add(letter);
+            }
+        }
+        found.sort((a, b) -> Long.compare(b.optLong("date"), a.optLong("date")));
+        JSONArray mail = new JSONArray();
+        for (JSONObject letter : found) {
+            JSONObject header = header(letter);
+            mail.put(new JSONObject().put("id", header.get("id")).put("folder", header.get("folder"))
+                    .put("subject", header.get("subject")).put("snippet", header.get("snippet"))
+                    .put("from", letter.getJSONArray("from").getJSONObject(0).getString("email"))
+                    .put("date", header.get("date")).put("unread", header.get("unread")).put("flagged", header.get("flagged")));
+        }
+        return mail;
     }
 
     /**

@@ -72,6 +72,7 @@ import ru.pelraro.logic.sync.MailSyncAdapter;
 import ru.pelraro.network.NetworkServiceFactory;
 import ru.pelraro.network.RequestDurationAnalytics;
 import ru.pelraro.network.service.OkHttpService;
+import ru.pelraro.search.SearchInitializationState;
 import ru.pelraro.serverapi.AccountManagerSettings;
 import ru.pelraro.serverapi.MailApiTokenTypeFactory;
 import ru.pelraro.serverapi.PlatformInfo;
@@ -110,6 +111,9 @@ public final class BackendTestHost implements TestRule {
             }
             ReflectionHelpers.setStaticField(AsyncDbHandler.class, "workerLooper", null);
             ReflectionHelpers.setStaticField(DatabaseCommandBase.class, "dbHandler", null);
+            // Nor is the portal's search started: an earlier test's start would let this test's
+            // screens open the search before this application's search is built.
+            ReflectionHelpers.setField(SearchInitializationState.INSTANCE, "isInitialized", false);
             super.setUpApplication();
         }
 

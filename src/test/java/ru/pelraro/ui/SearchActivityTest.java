@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -43,14 +44,17 @@ import ru.pelraro.config.dto.ConfigurationType;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.prefetch.PrefetcherStateListener;
 import ru.pelraro.logic.sync.MailSyncAdapter;
+import ru.pelraro.portal.kit.single.SingleMailAppActivity;
+import ru.pelraro.search.SearchInitializationState;
 import ru.pelraro.util.DirectoryRepository;
 import ru.pelraro.utils.AssetsUtils;
 import standin.backend.MailBackendStandIn;
 
 /**
  * The letter search, opened from the mailbox toolbar's search area: a query typed in its field
- * lists the letters the server finds, or says that none is found. The portal's single search takes
- * its place unless the configuration forces the mail search.
+ * lists the letters the server finds, or says that none is found. By default the portal's single
+ * search takes its place and lists the letters its server finds; a configuration may force the
+ * mail search.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SearchActivityTest.App.class)
@@ -76,7 +80,7 @@ public class SearchActivityTest {
     private final MailBackendStandIn backend = new MailBackendStandIn();
 
     @Rule
-    public final BackendTestHost backendHost = new BackendTestHost(backend, "mail_api");
+    public final BackendTestHost backendHost = new BackendTestHost(backend, "mail_api", "metasearch");
 
     @After
     public void closeScreens() {
@@ -93,6 +97,20 @@ public class SearchActivityTest {
 
         type(search, "holiday");
         BackendTestHost.await("the empty result", () -> rows(search).isEmpty() && drawsNothingFound(search.getWindow().getDecorView()));
+    }
+
+    @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void byDefaultThePortalsSearchListsTheLettersTheServerFinds() {
+        Activity mailbox = openMailbox();
+        BackendTestHost.await("the search's start", () -> SearchInitializationState.INSTANCE.isInitialized());
+        Intent started = tapSearch(mailbox);
+        assertEquals(SingleMailAppActivity.class.getName(), started.getComponent().getClassName());
+        Activity search = Robolectric.buildActivity(SingleMailAppActivity.class, started).setup().get();
+        EditText field = search.findViewById(com.my.mail.R.id.search_input);
+        field.setText("meet");
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        BackendTestHost.await("the found letters", () -> rows(search).equals(Arrays.asList("Meeting moved", "Plans")));
     }
 
     /** The mailbox after the account's prefetch, showing the Inbox's three letters. */
@@ -122,12 +140,16 @@ public class SearchActivityTest {
 
     /** A tap on the mailbox toolbar's search area, and the screen it starts. */
     private static Activity openSearch(Activity mailbox) {
+        Intent started = tapSearch(mailbox);
+        assertEquals(SearchActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(SearchActivity.class, started).setup().get();
+    }
+
+    private static Intent tapSearch(Activity mailbox) {
         View searchArea = ((AppCompatActivity) mailbox).getSupportActionBar().getCustomView()
                 .findViewById(com.my.mail.R.id.search_tap_area);
         assertTrue(searchArea.performClick());
-        Intent started = shadowOf(mailbox).getNextStartedActivity();
-        assertEquals(SearchActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(SearchActivity.class, started).setup().get();
+        return shadowOf(mailbox).getNextStartedActivity();
     }
 
     /** The query typed into the search toolbar's field, once it shows, and sent with the keyboard's search key. */

@@ -1,6 +1,7 @@
 package ru.pelraro.portal.kit.search.view_holder
 
 import android.view.ViewGroup
+import com.vk.core.extensions.toActivityUnsafe
 import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.interactor.InteractorFactoryCreator
 import ru.pelraro.logic.content.AccessibilityErrorDelegateProvider
@@ -19,7 +20,7 @@ import ru.pelraro.utils.CastUtils
 
 /**
  * Draws the letters found by the portal search with the mail list's own rows. The rows come from
- * a letters adapter made over the mail screen that shows the search (its presenters, accessor and
+ * a letters adapter made over the mail screen that shows the search (the activity under the list's themed context) (its presenters, accessor and
  * error delegate); one adapter serves all rows of a search list.
  */
 class MailViewHolderFactoryProviderImpl : MailViewHolderFactoryProvider {
@@ -40,7 +41,7 @@ class MailViewHolderFactoryProviderImpl : MailViewHolderFactoryProvider {
         }
 
         private fun createController(parent: ViewGroup): SearchResultViewHolderController {
-            val activity = CastUtils.checkedCastTo(parent.context, BaseMailActivity::class.java)
+            val activity = CastUtils.checkedCastTo(parent.context.toActivityUnsafe(), BaseMailActivity::class.java)
             val accessor = CastUtils.checkedCastTo(activity, AccessorHolder::class.java).interactorAccessor
             val presenterFactory = PresenterFactoryCreator.createPresenterFactory(
                 activity,
