@@ -129,6 +129,14 @@
  *   with addBonus: {"status": 200, "data": [{"short_description", "long_description", "promo_image",
  *   "promo_code": {"id", "code", "bar_code"}, "partner": {"logo", "title", "shops": [{"short_address",
  *   "long_address", "hours"}]}, "date_from", "date_to" (yyyy-MM-dd), "discount"}]}.
+ * - api/v1/search/contacts and api/v1/search/suggests (as typed) ("q", the session as "Authorization:
+ *   Bearer"; host override key "metasearch"): the kept address book's addresses whose name or
+ *   address holds the query:
+ *   {"contacts": [{"name", "email"}], "has_next": false}.
+ * - api/v1/search/mail and api/v1/search/full: the same search's letters of the account whose
+ *   subject or text holds "q", newest first, as {"mail": [{"id", "folder", "subject", "snippet",
+ *   "from" (the sender's address), "date" (seconds), "unread", "flagged"}], "has_next": false}, the
+ *   full one with the contacts as well.
  * - calendar, todo, marusia: the portal's web apps' pages (host override key "portal_apps"): an HTML
  *   page titled with the app's id listing the query it was opened with as "name: value" items.
  * - api/v1/messages/snooze: a letter's reminder ("id", its time "date" in ms, "remove" 1 to take it
@@ -298,6 +306,11 @@ public class MailBackendStandIn {
         server.createContext("/api/v1/user/delete", exchange -> handleAuthorized(exchange, this::sendDeleteCode));
         server.createContext("/api/v1/tokens/send", exchange -> handleAuthorized(exchange, this::sendDeleteCode));
         server.createContext("/api/v1/user/delete/confirm", exchange -> handleAuthorized(exchange, this::confirmDelete));
+        // The portal's search (host override key "metasearch").
+        server.createContext("/api/v1/search/contacts", this::handleContactsSearch);
+        server.createContext("/api/v1/search/suggests", this::handleContactsSearch);
+        server.createContext("/api/v1/search/mail", this::handleContactsSearch);
+        server.createContext("/api/v1/search/full", this::handleContactsSearch);
         for (String app : new String[] {"calendar", "todo", "marusia"}) {
             server.createContext("/" + app, this::handlePortalAppPage);
         }
@@ -959,11 +972,15 @@ public class MailBackendStandIn {
     }
 
     /**
-     * The account of the request's session: its "access_token" or its "Mpop" cookie; the account
+     * The account of the request's session: its "access_token", its bearer token or its "Mpop" cookie; the account
      * is seen now.
      */
     private String sessionOf(HttpExchange exchange, Map<String, String> params) {
         String email = sessions.get(params.get("access_token"));
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        if (email == null && authorization != null && authorization.startsWith("Bearer ")) {
+            email = sessions.get(authorization.substring("Bearer ".length()));
+        }
         String cookies = exchange.getRequestHeaders().getFirst("Cookie");
         for (String cookie : cookies == null ? new String[0] : cookies.split(";")) {
             if (email == null && cookie.trim().startsWith("Mpop=")) {
@@ -1639,6 +1656,75 @@ public class MailBackendStandIn {
         translated.append(text.substring(at).toUpperCase(Locale.ROOT));
         return new JSONObject().put("text", translated.toString()).put("source_lang", params.get("source_lang"))
                 .put("target_lang", params.get("target_lang"));
+    }
+
+    /**
+     * The search's contacts (api/v1/search/contacts, and as typed api/v1/search/suggests; the account
+     * by its "Authorization: Bearer" token): each address of the kept address book whose name or address holds the query "q" (case
+     * ignored): {"contacts": [{"name", "email"}], "has_next": false}; api/v1/search/mail gives the
+     * letters found instead ("mail", see foundLetters), api/v1/search/full both; without a session 401 with
+     * {"error": {"code": "token_convert_failed"}}.
+     */
+    private void handleContactsSearch(HttpExchange exchange) throws IOException {
+        Map<String, String> params = readParams(exchange);
+        String document = null;
+        synchronized (this) {
+            String email = sessionOf(exchange, params);
+            if (email != null) {
+                try {
+                    String query = params.getOrDefault("q", "").trim().toLowerCase(Locale.ROOT);
+                    JSONArray found = new JSONArray();
+                    JSONArray book = new JSONArray(contacts.getOrDefault(email, "[]"));
+                    for (int i = 0; i < book.length() && !query.isEmpty(); i++) {
+                        JSONObject name = book.getJSONObject(i).optJSONObject("name");
+                        String shown = name == null ? "" : (name.optString("first") + " " + name.optString("last")).trim();
+                        JSONArray addresses = book.getJSONObject(i).optJSONArray("emails");
+                        for (int j = 0; addresses != null && j < addresses.length(); j++) {
+                            String address = addresses.getString(j);
+                            if (shown.toLowerCase(Locale.ROOT).contains(query) || address.toLowerCase(Locale.ROOT).contains(query)) {
+                                found.put(new JSONObject().put("name", shown.isEmpty() ? address : shown).put("email", address));
+                            }
+                        }
+                    }
+                    JSONObject answer = new JSONObject().put("has_next", false);
+                    String path = exchange.getRequestURI().getPath();
+                    if (!path.endsWith("/mail")) {
+                        answer.put("contacts", found);
+                    }
+                    if (path.endsWith("/mail") || path.endsWith("/full")) {
+                        answer.put("mail", foundLetters(email, query));
+                    }
+                    document = answer.toString();
+                } catch (JSONException e) {
+                    document = null;
+                }
+            }
+        }
+        if (document == null) {
+            send(exchange, 401, "{\"error\":{\"code\":\"token_convert_failed\"}}");
+        } else {
+            send(exchange, 200, document);
+        }
+    }
+
+    /** The search's letters whose subject or text holds the query, newest first. */
+    private JSONArray foundLetters(String email, String query) throws JSONException {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject letter : letters.getOrDefault(email, Collections.emptyMap()).values()) {
+            if (!query.isEmpty() && matches(email, letter, Collections.singletonMap("q", query))) {
+                found.add(letter);
+            }
+        }
+        found.sort((a, b) -> Long.compare(b.optLong("date"), a.optLong("date")));
+        JSONArray mail = new JSONArray();
+        for (JSONObject letter : found) {
+            JSONObject header = header(letter);
+            mail.put(new JSONObject().put("id", header.get("id")).put("folder", header.get("folder"))
+                    .put("subject", header.get("subject")).put("snippet", header.get("snippet"))
+                    .put("from", letter.getJSONArray("from").getJSONObject(0).getString("email"))
+                    .put("date", header.get("date")).put("unread", header.get("unread")).put("flagged", header.get("flagged")));
+        }
+        return mail;
     }
 
     /**

@@ -16,15 +16,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,23 +39,48 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import ru.pelraro.BackendTestHost;
+import ru.pelraro.config.ConfigStorageFactoryImpl;
+import ru.pelraro.config.dto.ConfigurationType;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.prefetch.PrefetcherStateListener;
 import ru.pelraro.logic.sync.MailSyncAdapter;
+import ru.pelraro.portal.kit.single.SingleMailAppActivity;
+import ru.pelraro.search.SearchInitializationState;
+import ru.pelraro.util.DirectoryRepository;
+import ru.pelraro.utils.AssetsUtils;
 import standin.backend.MailBackendStandIn;
 
 /**
  * The letter search, opened from the mailbox toolbar's search area: a query typed in its field
- * lists the letters the server finds, or says that none is found.
+ * lists the letters the server finds, or says that none is found. By default the portal's single
+ * search takes its place and lists the letters its server finds; a configuration may force the
+ * mail search.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BackendTestHost.ReturningUserApp.class)
+@Config(application = SearchActivityTest.App.class)
 public class SearchActivityTest {
+
+    /** A returning user whose last start saved a served configuration forcing the mail search (read at set-up). */
+    public static class App extends BackendTestHost.ReturningUserApp {
+        @Override
+        protected void setUpApplication() {
+            try {
+                JSONObject saved = new JSONObject(AssetsUtils.readAssetFile(this, ConfigStorageFactoryImpl.ETALON_ASSET));
+                saved.getJSONObject("config").put("search", new JSONObject().put("force_old_mail_search", true));
+                File file = new File(new DirectoryRepository(this).getConfigurationPath(ConfigurationType.OMICRON.getFileName()));
+                file.getParentFile().mkdirs();
+                Files.write(file.toPath(), saved.toString().getBytes(StandardCharsets.UTF_8));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            super.setUpApplication();
+        }
+    }
 
     private final MailBackendStandIn backend = new MailBackendStandIn();
 
     @Rule
-    public final BackendTestHost backendHost = new BackendTestHost(backend, "mail_api");
+    public final BackendTestHost backendHost = new BackendTestHost(backend, "mail_api", "metasearch");
 
     @After
     public void closeScreens() {
@@ -67,6 +97,20 @@ public class SearchActivityTest {
 
         type(search, "holiday");
         BackendTestHost.await("the empty result", () -> rows(search).isEmpty() && drawsNothingFound(search.getWindow().getDecorView()));
+    }
+
+    @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void byDefaultThePortalsSearchListsTheLettersTheServerFinds() {
+        Activity mailbox = openMailbox();
+        BackendTestHost.await("the search's start", () -> SearchInitializationState.INSTANCE.isInitialized());
+        Intent started = tapSearch(mailbox);
+        assertEquals(SingleMailAppActivity.class.getName(), started.getComponent().getClassName());
+        Activity search = Robolectric.buildActivity(SingleMailAppActivity.class, started).setup().get();
+        EditText field = search.findViewById(com.my.mail.R.id.search_input);
+        field.setText("meet");
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        BackendTestHost.await("the found letters", () -> rows(search).equals(Arrays.asList("Meeting moved", "Plans")));
     }
 
     /** The mailbox after the account's prefetch, showing the Inbox's three letters. */
@@ -96,12 +140,16 @@ public class SearchActivityTest {
 
     /** A tap on the mailbox toolbar's search area, and the screen it starts. */
     private static Activity openSearch(Activity mailbox) {
+        Intent started = tapSearch(mailbox);
+        assertEquals(SearchActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(SearchActivity.class, started).setup().get();
+    }
+
+    private static Intent tapSearch(Activity mailbox) {
         View searchArea = ((AppCompatActivity) mailbox).getSupportActionBar().getCustomView()
                 .findViewById(com.my.mail.R.id.search_tap_area);
         assertTrue(searchArea.performClick());
-        Intent started = shadowOf(mailbox).getNextStartedActivity();
-        assertEquals(SearchActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(SearchActivity.class, started).setup().get();
+        return shadowOf(mailbox).getNextStartedActivity();
     }
 
     /** The query typed into the search toolbar's field, once it shows, and sent with the keyboard's search key. */
