@@ -11,7 +11,11 @@ import android.content.Intent;
 import android.content.SyncResult;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -31,7 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import ru.pelraro.BackendTestHost;
 import ru.pelraro.data.entities.MailBoxFolder;
@@ -41,7 +47,8 @@ import standin.backend.MailBackendStandIn;
 
 /**
  * The letter search, opened from the mailbox toolbar's search area: a query typed in its field
- * lists the letters the server finds, or says that none is found.
+ * lists the letters the server finds, or says that none is found; without a network it finds the
+ * stored letters; the searches made are offered again when the search is opened next time.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendTestHost.ReturningUserApp.class)
@@ -67,6 +74,57 @@ public class SearchActivityTest {
 
         type(search, "holiday");
         BackendTestHost.await("the empty result", () -> rows(search).isEmpty() && drawsNothingFound(search.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void withoutNetworkQueryFindsTheStoredLetters() {
+        Activity search = openSearch(openMailbox());
+        type(search, "meet");
+        BackendTestHost.await("the found letters", () -> rows(search).equals(Arrays.asList("Meeting moved", "Plans")));
+
+        shadowOf(search.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+        backend.stop();
+        type(search, "shall");
+        BackendTestHost.await("the stored letter found", () -> rows(search).equals(Arrays.asList("Plans")));
+    }
+
+    @Test
+    public void recentSearchIsOfferedWhenTheSearchIsOpenedAgain() {
+        Activity mailbox = openMailbox();
+        Activity search = openSearch(mailbox);
+        type(search, "meet");
+        BackendTestHost.await("the found letters", () -> rows(search).size() == 2);
+        type(search, "plans");
+        BackendTestHost.await("the found letter", () -> rows(search).equals(Arrays.asList("Plans")));
+        search.onBackPressed();
+
+        Activity again = openSearch(mailbox);
+        AutoCompleteTextView field = ((CustomSearchToolbar) again.findViewById(com.my.mail.R.id.toolbar)).getSearchField();
+        BackendTestHost.await("the query field", () -> field.isShown());
+        field.setText("m");
+        long now = SystemClock.uptimeMillis();
+        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+        String recentHeader = again.getString(com.my.mail.R.string.search_suggest_recent_header);
+        // Of the two searches, the one the typed text begins is offered, first in the drop-down.
+        BackendTestHost.await("the recent search offered", () -> {
+            List<String> offered = field.isPopupShowing() ? texts(shadowOf(RuntimeEnvironment.getApplication())
+                    .getLatestPopupWindow().getContentView()) : new ArrayList<>();
+            return offered.size() > 1 && offered.subList(0, 2).equals(Arrays.asList(recentHeader, "meet"));
+        });
+    }
+
+    /** The texts shown in a view, in order. */
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
     }
 
     /** The mailbox after the account's prefetch, showing the Inbox's three letters. */
