@@ -43,6 +43,7 @@ import ru.pelraro.BackendTestHost;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.prefetch.PrefetcherStateListener;
 import ru.pelraro.logic.sync.MailSyncAdapter;
+import ru.pelraro.ui.fragments.settings.threads.ThreadsLocalStorageImpl;
 import standin.backend.MailBackendStandIn;
 
 /**
@@ -78,15 +79,16 @@ public class SearchActivityTest {
 
     @Test
     public void withoutNetworkQueryFindsTheStoredLetters() {
-        Activity search = openSearch(openMailbox());
-        type(search, "meet");
-        BackendTestHost.await("the found letters", () -> rows(search).equals(Arrays.asList("Meeting moved", "Plans")));
-
-        shadowOf(search.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+        // A mailbox listed as letters, not grouped into threads, keeps each letter it lists.
+        new ThreadsLocalStorageImpl(RuntimeEnvironment.getApplication()).setEnabled(MailScreens.LOGIN, false);
+        Activity mailbox = openMailbox();
+        shadowOf(mailbox.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
         backend.stop();
-        type(search, "shall");
-        BackendTestHost.await("the stored letter found", () -> rows(search).equals(Arrays.asList("Plans")));
+
+        Activity search = openSearch(mailbox);
+        type(search, "meet");
+        BackendTestHost.await("the stored letters found", () -> rows(search).equals(Arrays.asList("Meeting moved", "Plans")));
     }
 
     @Test
