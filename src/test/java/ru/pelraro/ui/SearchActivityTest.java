@@ -11,7 +11,11 @@ import android.content.Intent;
 import android.content.SyncResult;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -36,7 +40,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import ru.pelraro.BackendTestHost;
 import ru.pelraro.config.ConfigStorageFactoryImpl;
@@ -48,13 +54,15 @@ import ru.pelraro.portal.kit.single.SingleMailAppActivity;
 import ru.pelraro.search.SearchInitializationState;
 import ru.pelraro.util.DirectoryRepository;
 import ru.pelraro.utils.AssetsUtils;
+import ru.pelraro.ui.fragments.settings.threads.ThreadsLocalStorageImpl;
 import standin.backend.MailBackendStandIn;
 
 /**
  * The letter search, opened from the mailbox toolbar's search area: a query typed in its field
- * lists the letters the server finds, or says that none is found. By default the portal's single
- * search takes its place and lists the letters its server finds; a configuration may force the
- * mail search.
+ * lists the letters the server finds, or says that none is found; without a network it finds the
+ * stored letters; the searches made are offered again when the search is opened next time. By
+ * default the portal's single search takes its place and lists the letters its server finds; a
+ * configuration may force the mail search.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SearchActivityTest.App.class)
@@ -111,6 +119,58 @@ public class SearchActivityTest {
         field.setText("meet");
         field.onEditorAction(EditorInfo.IME_ACTION_DONE);
         BackendTestHost.await("the found letters", () -> rows(search).equals(Arrays.asList("Meeting moved", "Plans")));
+    }
+
+    @Test
+    public void withoutNetworkQueryFindsTheStoredLetters() {
+        // A mailbox listed as letters, not grouped into threads, keeps each letter it lists.
+        new ThreadsLocalStorageImpl(RuntimeEnvironment.getApplication()).setEnabled(MailScreens.LOGIN, false);
+        Activity mailbox = openMailbox();
+        shadowOf(mailbox.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+        backend.stop();
+
+        Activity search = openSearch(mailbox);
+        type(search, "meet");
+        BackendTestHost.await("the stored letters found", () -> rows(search).equals(Arrays.asList("Meeting moved", "Plans")));
+    }
+
+    @Test
+    public void recentSearchIsOfferedWhenTheSearchIsOpenedAgain() {
+        Activity mailbox = openMailbox();
+        Activity search = openSearch(mailbox);
+        type(search, "meet");
+        BackendTestHost.await("the found letters", () -> rows(search).size() == 2);
+        type(search, "plans");
+        BackendTestHost.await("the found letter", () -> rows(search).equals(Arrays.asList("Plans")));
+        search.onBackPressed();
+
+        Activity again = openSearch(mailbox);
+        AutoCompleteTextView field = ((CustomSearchToolbar) again.findViewById(com.my.mail.R.id.toolbar)).getSearchField();
+        BackendTestHost.await("the query field", () -> field.isShown());
+        field.setText("m");
+        long now = SystemClock.uptimeMillis();
+        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+        String recentHeader = again.getString(com.my.mail.R.string.search_suggest_recent_header);
+        // Of the two searches, the one the typed text begins is offered, first in the drop-down.
+        BackendTestHost.await("the recent search offered", () -> {
+            List<String> offered = field.isPopupShowing() ? texts(shadowOf(RuntimeEnvironment.getApplication())
+                    .getLatestPopupWindow().getContentView()) : new ArrayList<>();
+            return offered.size() > 1 && offered.subList(0, 2).equals(Arrays.asList(recentHeader, "meet"));
+        });
+    }
+
+    /** The texts shown in a view, in order. */
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
     }
 
     /** The mailbox after the account's prefetch, showing the Inbox's three letters. */
