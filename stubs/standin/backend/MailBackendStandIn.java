@@ -448,6 +448,85 @@ public class MailBackendStandIn {
     }
 
     /**
+     * Puts a kept letter in a smart sort category, named by the category's folder id (500011 social
+     * networks, 500012 mailings, 500013 discounts, ...).
+     */
+    public synchronized void setLetterCategory(String email, String msgId, long categoryFolderId) throws JSONException {
+        letters.get(email).get(msgId).put("category", categoryFolderId);
+        touch(email);
+    }
+
+    /** The category folders' names, by id. */
+    private static final Map<Long, String> CATEGORY_NAMES = new LinkedHashMap<>();
+
+    static {
+        CATEGORY_NAMES.put(500011L, "Social networks");
+        CATEGORY_NAMES.put(500012L, "Mailings");
+        CATEGORY_NAMES.put(500013L, "Discounts");
+        CATEGORY_NAMES.put(500020L, "Official");
+        CATEGORY_NAMES.put(500021L, "Receipts");
+        CATEGORY_NAMES.put(500022L, "Other");
+    }
+
+    /**
+     * The folder a letter is listed in: with the account's smart sort on, an Inbox letter that has a
+     * category is listed in the category's folder.
+     */
+    private long listedFolder(String email, JSONObject letter) throws JSONException {
+        long folder = letter.getLong("folder");
+        return folder == 0L && letter.has("category") && isMetaThreadsEnabled(email) ? letter.getLong("category") : folder;
+    }
+
+    /** The letters listed in the folder (listedFolder), newest first. */
+    private List<JSONObject> listedLetters(String email, long folderId) throws JSONException {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject letter : letters.getOrDefault(email, Collections.emptyMap()).values()) {
+            if (listedFolder(email, letter) == folderId) {
+                list.add(letter);
+            }
+        }
+        list.sort((a, b) -> Long.compare(b.optLong("date"), a.optLong("date")));
+        return list;
+    }
+
+    /**
+     * The Inbox's smart sort categories that hold letters, while the account's smart sort is on: one
+     * meta thread each, counted from its letters, its newest letter's date, senders and subject.
+     */
+    private JSONArray metaThreads(String email) throws JSONException {
+        JSONArray metaThreads = new JSONArray();
+        for (Map.Entry<Long, String> category : CATEGORY_NAMES.entrySet()) {
+            List<JSONObject> list = isMetaThreadsEnabled(email) ? listedLetters(email, category.getKey()) : new ArrayList<>();
+            if (list.isEmpty()) {
+                continue;
+            }
+            int unread = 0;
+            JSONArray domains = new JSONArray();
+            JSONArray senders = new JSONArray();
+            for (JSONObject letter : list) {
+                unread += letter.getBoolean("unread") ? 1 : 0;
+                String address = letter.getJSONArray("from").getJSONObject(0).getString("email");
+                domains.put(address.substring(address.indexOf('@') + 1));
+                senders.put(new JSONObject().put("name", address).put("unread", letter.getBoolean("unread"))
+                        .put("subject", letter.getString("subject")));
+            }
+            metaThreads.put(new JSONObject()
+                    .put("id", category.getKey())
+                    .put("folder", category.getKey())
+                    .put("category", category.getValue())
+                    .put("name", category.getValue())
+                    .put("length", list.size())
+                    .put("new", unread)
+                    .put("unread", unread)
+                    .put("date", list.get(0).getLong("date"))
+                    .put("last_message_id", list.get(0).getString("id"))
+                    .put("last_domains", domains)
+                    .put("last_senders", senders));
+        }
+        return metaThreads;
+    }
+
+    /**
      * Keeps the letter (in place of one with its id), in the thread of its subject.
      */
     private void keepLetter(String email, JSONObject letter) throws JSONException {
@@ -499,13 +578,19 @@ public class MailBackendStandIn {
         try {
             JSONArray list = new JSONArray();
             Map<String, JSONObject> kept = letters.getOrDefault(email, Collections.emptyMap());
-            for (JSONObject folder : folders.getOrDefault(email, Collections.emptyList())) {
+            List<JSONObject> shown = new ArrayList<>(folders.getOrDefault(email, Collections.emptyList()));
+            JSONArray categories = metaThreads(email);
+            for (int i = 0; i < categories.length(); i++) {
+                shown.add(new JSONObject().put("id", categories.getJSONObject(i).getLong("folder"))
+                        .put("name", categories.getJSONObject(i).getString("name")).put("type", "user").put("parent", -1L));
+            }
+            for (JSONObject folder : shown) {
                 int total = 0;
                 int unread = 0;
                 java.util.Set<String> threads = new java.util.HashSet<>();
                 java.util.Set<String> unreadThreads = new java.util.HashSet<>();
                 for (JSONObject letter : kept.values()) {
-                    if (letter.getLong("folder") == folder.getLong("id")) {
+                    if (listedFolder(email, letter) == folder.getLong("id")) {
                         total++;
                         unread += letter.getBoolean("unread") ? 1 : 0;
                         threads.add(letter.getString("thread"));
@@ -723,7 +808,12 @@ public class MailBackendStandIn {
             kept.put(id, helper);
         }
         if (params.containsKey("state")) {
+            boolean before = isMetaThreadsEnabled(email);
             helper.put("state", isTrue(params.get("state")));
+            if (before != isMetaThreadsEnabled(email)) {
+                // The smart sort lists the Inbox anew.
+                touch(email);
+            }
         }
         helper.put("show_count", helper.getInt("show_count") + (isTrue(params.get("show")) ? 1 : 0));
         helper.put("close_count", helper.getInt("close_count") + (isTrue(params.get("close")) ? 1 : 0));
@@ -982,10 +1072,14 @@ public class MailBackendStandIn {
 
     private Object userData(String email, Map<String, String> params) throws JSONException {
         String[] name = userNames.getOrDefault(email, new String[] {"", ""});
+        JSONArray categories = new JSONArray();
+        for (int i = 0; i < metaThreads(email).length(); i++) {
+            categories.put(String.valueOf(metaThreads(email).getJSONObject(i).getLong("folder")));
+        }
         return new JSONObject()
                 .put("email", email)
                 .put("name", new JSONObject().put("first", name[0]).put("last", name[1]))
-                .put("meta_threads", new JSONObject().put("enabled", isMetaThreadsEnabled(email)).put("folders", new JSONArray()))
+                .put("meta_threads", new JSONObject().put("enabled", isMetaThreadsEnabled(email)).put("folders", categories))
                 .put("has_children", false)
                 .put("mail_check_disabled", mailCheckDisabled.getOrDefault(email, false))
                 .put("theme", "");
@@ -1025,7 +1119,7 @@ public class MailBackendStandIn {
         int length = 0;
         for (JSONObject letter : letters.getOrDefault(email, Collections.emptyMap()).values()) {
             if (letter.getString("thread").equals(threadId)) {
-                byFolder.computeIfAbsent(letter.getLong("folder"), key -> new ArrayList<>()).add(letter);
+                byFolder.computeIfAbsent(listedFolder(email, letter), key -> new ArrayList<>()).add(letter);
                 length++;
             }
         }
@@ -1049,6 +1143,7 @@ public class MailBackendStandIn {
             newest.remove("type");
             newest.remove("id");
             representations.put(newest
+                    .put("folder", entry.getKey())
                     .put("unread", unread > 0)
                     .put("flagged", flagged > 0)
                     .put("attach", attach)
@@ -1070,7 +1165,7 @@ public class MailBackendStandIn {
     /** The threads that have letters in the folder, the newest letter there first. */
     private List<String> folderThreads(String email, long folderId) throws JSONException {
         List<String> threads = new ArrayList<>();
-        for (JSONObject letter : folderLetters(email, folderId)) {
+        for (JSONObject letter : listedLetters(email, folderId)) {
             if (!threads.contains(letter.getString("thread"))) {
                 threads.add(letter.getString("thread"));
             }
@@ -1093,22 +1188,32 @@ public class MailBackendStandIn {
     private Object folderStatus(String email, Map<String, String> params) throws JSONException {
         long folderId = Long.parseLong(params.get("folder"));
         boolean unchanged = unchanged(email, params);
-        JSONArray items = new JSONArray();
-        if (!unchanged && isTrue(params.get("threads"))) {
-            for (String threadId : page(folderThreads(email, folderId), params)) {
-                items.put(thread(email, threadId));
+        // The folder's threads or letters and, in the Inbox, its categories, newest first.
+        List<JSONObject> listed = new ArrayList<>();
+        for (String threadId : isTrue(params.get("threads")) ? folderThreads(email, folderId) : new ArrayList<String>()) {
+            JSONObject thread = thread(email, threadId);
+            JSONArray representations = thread.getJSONArray("folders");
+            for (int i = 0; i < representations.length(); i++) {
+                if (representations.getJSONObject(i).getLong("folder") == folderId) {
+                    thread.put("date", representations.getJSONObject(i).getLong("date"));
+                }
             }
-        } else if (!unchanged) {
-            for (JSONObject letter : page(folderLetters(email, folderId), params)) {
-                items.put(header(letter));
-            }
+            listed.add(thread);
         }
+        for (JSONObject letter : isTrue(params.get("threads")) ? new ArrayList<JSONObject>() : listedLetters(email, folderId)) {
+            listed.add(header(letter).put("folder", folderId));
+        }
+        JSONArray metaThreads = folderId == 0L ? metaThreads(email) : new JSONArray();
+        for (int i = 0; i < metaThreads.length(); i++) {
+            listed.add(metaThreads.getJSONObject(i).put("type", "meta_thread"));
+        }
+        listed.sort((a, b) -> Long.compare(b.optLong("date"), a.optLong("date")));
+        JSONArray items = new JSONArray(unchanged ? new ArrayList<JSONObject>() : page(listed, params));
         return new JSONObject()
                 .put("last_modified", modified.getOrDefault(email, 1L))
                 .put("folders", new JSONObject(foldersDocument(email)).getJSONObject("body").getJSONArray("folders"))
                 .put("items", items)
-                .put("meta_threads", new JSONArray())
-                .put("clear", false)
+                .put("meta_threads_enabled", isMetaThreadsEnabled(email))
                 .put("counters_only", unchanged);
     }
 

@@ -109,7 +109,7 @@ public final class BatchSmartStatusCommand {
                 return metaThreads;
             }
 
-            /** The server asks to drop what is stored for the folder. */
+            /** The account's smart sort as the server has it; a change drops what is stored (CheckNewInFolderWithMetaThreads). */
             public boolean shouldClear() {
                 return shouldClear;
             }

@@ -26,6 +26,7 @@ import ru.pelraro.glasha.domain.models.db.UserGrantsDbDto;
 import ru.pelraro.logic.cmd.LoadMailsParams;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.MailListItem;
+import ru.pelraro.logic.content.MailPriority;
 import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.network.HttpMethod;
 import ru.pelraro.network.NetworkCommand;
@@ -44,8 +45,9 @@ import ru.pelraro.util.log.LogConfig;
  * answered with a {@link BatchSmartStatusCommand.Result}. With threads on for the account the
  * folder's list holds threads and letters, else letters only. The answer's body holds "folders"
  * (as the folders request reads them, with their grants), "items" (objects of "type" "letter",
- * read as the search answer's letters are, or "thread", read as the thread status answer's threads
- * are), "meta_threads", "clear" and "counters_only"; "last_modified" is at the top level.
+ * read as the search answer's letters are, "thread", read as the thread status answer's threads
+ * are, or "meta_thread", an Inbox category), "meta_threads_enabled" (the account's smart sort) and
+ * "counters_only"; "last_modified" is at the top level.
  */
 @LogConfig(logLevel = Level.D, logTag = "SmartStatusRequest")
 @UrlPath(pathSegments = { "api", "v1", "m", "folders", "status" })
@@ -75,11 +77,16 @@ public class SmartStatusRequest extends RequestWithImapActivation<SmartStatusReq
             ThreadParser threadParser = new ThreadParser(login, smartReplies);
 
             List<MailListItem<?>> listItems = new ArrayList<>();
+            List<MetaThread> metaThreads = new ArrayList<>();
             List<Object> mailItems = new ArrayList<>();
             JSONArray items = body.optJSONArray("items");
             for (int i = 0; items != null && i < items.length(); i++) {
                 JSONObject item = items.getJSONObject(i);
-                if ("thread".equals(item.optString("type"))) {
+                if ("meta_thread".equals(item.optString("type"))) {
+                    MetaThread metaThread = parseMetaThread(item, login);
+                    listItems.add(metaThread);
+                    metaThreads.add(metaThread);
+                } else if ("thread".equals(item.optString("type"))) {
                     MailListItem<?> thread = threadParser.parse(new JSONArray().put(item)).get(0);
                     listItems.add(thread);
                     if (getParams().threads) {
@@ -93,8 +100,7 @@ public class SmartStatusRequest extends RequestWithImapActivation<SmartStatusReq
                     }
                 }
             }
-            List<MetaThread> metaThreads = parseMetaThreads(body.optJSONArray("meta_threads"), login);
-            BatchSmartStatusCommand.Result.FoldersContent<Object> content = new BatchSmartStatusCommand.Result.FoldersContent<>(listItems, mailItems, metaThreads, body.optBoolean("clear"));
+            BatchSmartStatusCommand.Result.FoldersContent<Object> content = new BatchSmartStatusCommand.Result.FoldersContent<>(listItems, mailItems, metaThreads, body.optBoolean("meta_threads_enabled"));
             Collection<Object> resultItems = getParams().threads ? new ArrayList<Object>(listItems) : mailItems;
             return new BatchSmartStatusCommand.Result<>(Collections.singletonMap(getParams().folderId, content), resultItems, folders, grants, null,
                     response.getLong("last_modified"), body.optBoolean("counters_only"));
@@ -104,32 +110,32 @@ public class SmartStatusRequest extends RequestWithImapActivation<SmartStatusReq
         }
     }
 
-    /** A meta thread: "id", "folder", "category", "name", "length", "new", "unread", "date" (seconds), "last_domains" and "last_senders". */
-    private static List<MetaThread> parseMetaThreads(@Nullable JSONArray array, String login) throws JSONException {
-        List<MetaThread> metaThreads = new ArrayList<>();
-        for (int i = 0; array != null && i < array.length(); i++) {
-            JSONObject json = array.getJSONObject(i);
-            MetaThread metaThread = new MetaThread();
-            metaThread.setId(json.getLong("id"));
-            metaThread.setAccount(login);
-            metaThread.setFolderId(json.getLong("folder"));
-            metaThread.setCategory(json.optString("category"));
-            metaThread.setFolderName(json.optString("name"));
-            metaThread.setMessagesCount(json.optInt("length"));
-            metaThread.setNewEmailsCount(json.optInt("new"));
-            metaThread.setUnreadCount(json.optLong("unread"));
-            metaThread.setDate(json.optLong("date"));
-            List<String> domains = new ArrayList<>();
-            JSONArray domainsJson = json.optJSONArray("last_domains");
-            for (int j = 0; domainsJson != null && j < domainsJson.length(); j++) {
-                domains.add(domainsJson.getString(j));
-            }
-            metaThread.setLastDomains(domains);
-            JSONArray senders = json.optJSONArray("last_senders");
-            metaThread.setLastSenders(MetaThread.deserializeLastSenders(senders == null ? "[]" : senders.toString()));
-            metaThreads.add(metaThread);
+    /**
+     * A meta thread (an Inbox category): "id", "folder", "category", "name", "length", "new", "unread",
+     * "date" (seconds), "priority" (as a letter's), "last_message_id", "last_domains" and "last_senders".
+     */
+    private static MetaThread parseMetaThread(JSONObject json, String login) throws JSONException {
+        MetaThread metaThread = new MetaThread();
+        metaThread.setId(json.getLong("id"));
+        metaThread.setAccount(login);
+        metaThread.setFolderId(json.getLong("folder"));
+        metaThread.setCategory(json.optString("category"));
+        metaThread.setFolderName(json.optString("name"));
+        metaThread.setMessagesCount(json.optInt("length"));
+        metaThread.setNewEmailsCount(json.optInt("new"));
+        metaThread.setUnreadCount(json.optLong("unread"));
+        metaThread.setDate(json.optLong("date"));
+        metaThread.setPriority(new MailPriority.Parser().fromPriorityCode(json.optInt("priority", 3)));
+        metaThread.setServerLastMessageId(json.optString("last_message_id"));
+        List<String> domains = new ArrayList<>();
+        JSONArray domainsJson = json.optJSONArray("last_domains");
+        for (int j = 0; domainsJson != null && j < domainsJson.length(); j++) {
+            domains.add(domainsJson.getString(j));
         }
-        return metaThreads;
+        metaThread.setLastDomains(domains);
+        JSONArray senders = json.optJSONArray("last_senders");
+        metaThread.setLastSenders(MetaThread.deserializeLastSenders(senders == null ? "[]" : senders.toString()));
+        return metaThread;
     }
 
     /** One folder's page; the threads flag follows the account's thread setting. */
