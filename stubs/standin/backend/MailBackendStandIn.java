@@ -794,6 +794,14 @@ public class MailBackendStandIn {
         return helper != null && helper.optBoolean("state");
     }
 
+    /** Turns the account's smart sort on or off, as api/v1/helpers/update keeps it. */
+    public synchronized void setMetaThreadsEnabled(String email, boolean enabled) throws JSONException {
+        Map<String, String> change = new HashMap<>();
+        change.put("id", "3");
+        change.put("state", String.valueOf(enabled));
+        updateHelper(email, change);
+    }
+
     private Object loadHelpers(String email, Map<String, String> params) throws JSONException {
         Map<Integer, JSONObject> kept = helpers.get(email);
         return new JSONObject().put("helpers", new JSONArray(kept == null ? Collections.emptyList() : kept.values()));

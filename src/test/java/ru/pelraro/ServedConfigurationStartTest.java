@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
@@ -33,8 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -52,6 +58,7 @@ import ru.pelraro.logic.shrink.service.ShrinkWorker;
 import ru.pelraro.logic.sync.SendRadarLogsWorker;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelectors;
+import ru.pelraro.search.portalwidget.widget.PortalWidgetProvider;
 import ru.pelraro.ui.MailScreens;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.util.push.PushUpdates;
@@ -60,7 +67,7 @@ import standin.backend.MailBackendStandIn;
 
 /**
  * The start of a returning user while the backend stand-in serves a configuration (radars, the
- * shrink and the app update on): the served settings are in effect once the start tells that the
+ * shrink, the user data refresh and the app update on): the served settings are in effect once the start tells that the
  * actual configuration is loaded, and the jobs they turn on work.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,15 +90,21 @@ public class ServedConfigurationStartTest {
             backend = new MailBackendStandIn();
             try {
                 backend.start();
-                backend.setConfiguration("9", "{\"radars_enabled\": true,"
+                backend.setConfiguration("9", "{\"radars_enabled\": true, \"user_data_refresh_enabled\": true,"
                         + " \"shrink_config\": {\"enabled\": true, \"shrink_attachments_limit_size_mb\": 1,"
                         + " \"shrink_soft_mode_period_in_days\": 3, \"max_missed_starts\": 2},"
                         + " \"app_update\": {\"enabled\": true, \"rules\": [{\"name\": \"older\", \"d\": \"version\","
                         + " \"min\": 0, \"max\": 99999, \"b\": \"flexible_accept\", \"a\": 3, \"c\": 1}]},"
                         + " \"kaspersky_config\": {\"promo_type\": \"in_account_drawer\"}}");
+                // What the last run saved of the served configuration: the user data refresh is on.
+                File saved = new File(new File(getFilesDir(), "configuration"), "omicron_configuration.json");
+                saved.getParentFile().mkdirs();
+                Files.write(saved.toPath(), "{\"config_v\": \"8\", \"config\": {\"user_data_refresh_enabled\": true}}".getBytes());
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
+            backend.setUserName(LOGIN, "Ann", "Smith");
+            BackendTestHost.signIn(this, LOGIN, backend.openSession(LOGIN));
             BackendTestHost.pointAt(this, backend.getHost(), "config_content", "radar", "mail_api");
             super.setUpApplication();
         }
@@ -151,6 +164,23 @@ public class ServedConfigurationStartTest {
         assertEquals(1, told[0].getAppUpdateInfo().getRules().size());
         // A served value wins over the default configuration's.
         assertEquals(PromoType.IN_ACCOUNT_DRAWER, told[0].getKasperskyConfig().getPromoType());
+    }
+
+    @Test
+    public void widgetNamesTheUserAsTheStartsRefreshedUserDataGiveIt() {
+        Application app = MailScreens.signIn();
+        ShadowAppWidgetManager widgets = Shadows.shadowOf(AppWidgetManager.getInstance(app));
+        ComponentName provider = new ComponentName(app, PortalWidgetProvider.class);
+        widgets.bindAppWidgetId(7, provider);
+        // Android updates a placed widget now and then.
+        await("the user's name in the widget", () -> {
+            app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{7}));
+            ShadowLooper.idleMainLooper();
+            View widget = widgets.getViewFor(7);
+            TextView name = widget == null ? null : widget.findViewById(com.my.mail.R.id.portal_widget_account_name);
+            return name != null && "Ann Smith".contentEquals(name.getText());
+        });
     }
 
     @Test

@@ -3,6 +3,7 @@ package ru.pelraro.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.app.Activity;
@@ -36,8 +37,10 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -252,6 +255,41 @@ public class SlideStackActivityTest {
         });
     }
 
+    @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void smartSortListsTheInboxCategoryWhichOpensWithItsLetters() throws Exception {
+        // Letters 3 and 4 are of the social networks category (folder 500011); the smart sort is on.
+        ActivityController<SlideStackActivity> mailbox = openInbox(5, () -> {
+            backend.setLetterCategory(MailScreens.LOGIN, "m3", 500011L);
+            backend.setLetterCategory(MailScreens.LOGIN, "m4", 500011L);
+            backend.setMetaThreadsEnabled(MailScreens.LOGIN, true);
+        });
+        Activity screen = mailbox.get();
+        waitFor("the category's row", () -> shownText(screen, "Social networks") != null);
+        assertEquals(Arrays.asList("Letter 5", "Letter 2"), subjects(list(screen.getWindow().getDecorView())));
+
+        View row = shownText(screen, "Social networks");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        // The mailbox on top gets the category's intent (the manifest's single top).
+        mailbox.newIntent(shadowOf(screen.getApplication()).getNextStartedActivity());
+        waitFor("the category's letters", () -> subjects(list(screen.getWindow().getDecorView()))
+                .equals(Arrays.asList("Letter 4", "Letter 3")));
+
+        row = shownText(screen, "Letter 4");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent read = shadowOf(screen).getNextStartedActivity();
+        String target = screen.getPackageManager().resolveActivity(read, 0).activityInfo.name;
+        Activity reading = Robolectric.buildActivity(Class.forName(target).asSubclass(Activity.class),
+                read.setClassName(screen, target)).setup().get();
+        waitFor("the letter", () -> shownText(reading, "Letter 4") != null);
+    }
+
     private int syncsRun;
 
     /** Plays the sync manager: runs the mailbox sync last requested through the manifest's adapter, once. */
@@ -292,6 +330,13 @@ public class SlideStackActivityTest {
      * even ones unread, and a Work folder (id 5) with one letter, after the account's prefetch.
      */
     private Activity openInbox(int letters) throws Exception {
+        Activity screen = openInbox(letters, () -> { }).get();
+        waitFor("the list's rows", () -> subjects(list(screen.getWindow().getDecorView())).size() > 2);
+        return screen;
+    }
+
+    /** As openInbox(letters), with what the server has besides set before the prefetch; the list may be empty yet. */
+    private ActivityController<SlideStackActivity> openInbox(int letters, ThrowingRunnable server) throws Exception {
         Application app = MailScreens.signIn();
         BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
         backend.addFolder(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "Inbox", "inbox", -1L);
@@ -304,13 +349,15 @@ public class SlideStackActivityTest {
         }
         backend.putLetter(MailScreens.LOGIN, WORK, "w1", "boss@mail.example", MailScreens.LOGIN, "Work plan", 500L,
                 "Do it", "", false);
+        try {
+            server.run();
+        } catch (Throwable e) {
+            throw new AssertionError(e);
+        }
         Bundle extras = new Bundle();
         PrefetcherStateListener.putEventType(PrefetcherStateListener.PrefetcherEvent.BECAME_ACTIVE, extras);
         new MailSyncAdapter(app).onPerformSync(ACCOUNT, extras, "com.my.mailbox.content", null, new SyncResult());
-        Activity screen = Robolectric.buildActivity(SlideStackActivity.class, new Intent(app, SlideStackActivity.class))
-                .setup().get();
-        waitFor("the list's rows", () -> subjects(list(screen.getWindow().getDecorView())).size() > 2);
-        return screen;
+        return Robolectric.buildActivity(SlideStackActivity.class, new Intent(app, SlideStackActivity.class)).setup();
     }
 
     private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
