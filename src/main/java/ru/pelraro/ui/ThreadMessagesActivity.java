@@ -53,6 +53,7 @@ import ru.pelraro.ui.fragments.mailbox.AbstractAccessFragment;
 import ru.pelraro.ui.fragments.mailbox.BaseReplyMenuFragment;
 import ru.pelraro.ui.fragments.mailbox.BottomLineReplyMenuFragment;
 import ru.pelraro.ui.fragments.mailbox.FloatingMenuInfoHolder;
+import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 import ru.pelraro.ui.fragments.mailbox.MailsAbstractFragment;
 import ru.pelraro.ui.fragments.mailbox.ReplyMenuFragment;
 import ru.pelraro.ui.fragments.mailbox.Replyable;
@@ -63,6 +64,7 @@ import ru.pelraro.ui.fragments.settings.BaseSettingsActivity;
 import ru.pelraro.ui.fragments.view.RelativeLayoutPosition;
 import ru.pelraro.ui.fragments.view.statusbar.StatusBarConfigurator;
 import ru.pelraro.ui.fragments.view.toolbar.base.CustomToolbarResolver;
+import ru.pelraro.ui.fragments.view.toolbar.base.FastReplyResolver;
 import ru.pelraro.ui.fragments.view.toolbar.base.ThemeConfigToolbarConfigurationCreator;
 import ru.pelraro.ui.fragments.view.toolbar.base.ToolbarManager;
 import ru.pelraro.ui.fragments.view.toolbar.base.ToolbarManagerFactory;
@@ -81,7 +83,8 @@ import ru.pelraro.util.reporter.AppReporter;
 @LogConfig(logTag = "ThreadMessagesActivity", logLevel = Level.D)
 public class ThreadMessagesActivity extends TwoPanelActivity implements FloatingMenuInfoHolder,
 		SetTagInterface, BaseReplyMenuFragment.ReplyMenuInterface, Replyable, ViewTreeObserver.OnGlobalLayoutListener,
-		SnackbarUpdater, ToolbarManagerResolver, NavigationIconSetter, CustomToolbarResolver, ToolbarConfigurationResolver {
+		SnackbarUpdater, ToolbarManagerResolver, NavigationIconSetter, CustomToolbarResolver, ToolbarConfigurationResolver,
+		MailsFragmentListener, FastReplyResolver {
 
 	/**
 	 * Registered in onResumeFragments and unregistered in onPause, so list changes are only
@@ -773,4 +776,58 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 	private CustomToolbar mToolbar;
 	private ThreadMessagesFragment mMessagesFragment;
 	private SnackbarUpdaterImpl mSnackbarUpdater;
+
+	/** A letter tapped in the thread's list opens as the mailbox opens one. */
+	@Override
+	public void onGetMessageEvent(MailViewFragment.GetMessageEvent event) {
+		openMessageView(event, null);
+	}
+
+	@Override
+	public int getMailsCount() {
+		return 0;
+	}
+
+	@Override
+	public int getDefaultPosition() {
+		return -1;
+	}
+
+	@Override
+	public boolean isNavigationLocked() {
+		return false;
+	}
+
+	@Override
+	public void onMailsClosed() {
+		finish();
+	}
+
+	@Override
+	public void onMailsRefreshed() {
+	}
+
+	@Override
+	public void onResumeSilently() {
+	}
+
+	@Override
+	public boolean canHandleBack() {
+		return false;
+	}
+
+	@Override
+	public void onBackRequested() {
+		onBackPressed();
+	}
+
+	@Override
+	public boolean isEditModeActive() {
+		return getMessagesFragment() != null && getMessagesFragment().isEditMode();
+	}
+
+	@Override
+	public int getOffset() {
+		return -1;
+	}
 }
