@@ -137,7 +137,8 @@
  *   "folders", "move_to", "move_to_name" (the kept folder's name), "mark_read", "enabled"}]}};
  *   api/v1/filters/add keeps the posted "filter" ({"from", "folders", "move_to", "mark_read"}, one
  *   sender at least) with a new id, api/v1/filters/edit puts it in place of the kept filter "id"
- *   (400 for an unknown one); both answer {"body": {"id"}}.
+ *   (400 for an unknown one); both answer {"body": {"id"}}; api/v1/filters/remove drops the kept
+ *   filters "ids" (a JSON array; 400 when one is unknown): {"body": {}}.
  * - api/v1/user/delete and api/v1/tokens/send: a deletion code for the account (getDeleteCode):
  *   {"body": {"reg_token", "code_length": 6, "timeout": 60}}; api/v1/user/delete/confirm with
  *   "reg_token" and its "code" deletes the account (hasAccount), a wrong code is 400.
@@ -158,6 +159,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
@@ -290,6 +292,7 @@ public class MailBackendStandIn {
         server.createContext("/api/v1/filters", exchange -> handleAuthorized(exchange, this::listFilters));
         server.createContext("/api/v1/filters/add", exchange -> handleAuthorized(exchange, this::addFilter));
         server.createContext("/api/v1/filters/edit", exchange -> handleAuthorized(exchange, this::editFilter));
+        server.createContext("/api/v1/filters/remove", exchange -> handleAuthorized(exchange, this::removeFilters));
         server.createContext("/api/v1/messages/smart_reply", exchange -> handleAuthorized(exchange, this::smartReplies));
         server.createContext("/api/v1/messages/translate", exchange -> handleAuthorized(exchange, this::translate));
         // The offline bonuses (host override key "bonus").
@@ -1578,6 +1581,13 @@ public class MailBackendStandIn {
         return new ArrayList<>(filters.getOrDefault(email, Collections.emptyList()));
     }
 
+    /** Keeps a filter moving the letters of the senders to folder moveTo, with a new id. */
+    public synchronized void putFilter(String email, long moveTo, String... from) throws JSONException {
+        filters.computeIfAbsent(email, key -> new ArrayList<>()).add(new JSONObject().put("id", String.valueOf(nextFilterId++))
+                .put("from", new JSONArray(Arrays.asList(from))).put("folders", new JSONArray()).put("move_to", moveTo)
+                .put("mark_read", false));
+    }
+
     private Object listFilters(String email, Map<String, String> params) throws JSONException {
         JSONArray list = new JSONArray();
         for (JSONObject filter : filters.getOrDefault(email, Collections.emptyList())) {
@@ -1609,6 +1619,25 @@ public class MailBackendStandIn {
             }
         }
         throw new JSONException("no filter " + params.get("id"));
+    }
+
+    /** The kept filters "ids" dropped; an unknown id is refused and nothing is dropped. */
+    private Object removeFilters(String email, Map<String, String> params) throws JSONException {
+        List<JSONObject> kept = filters.getOrDefault(email, new ArrayList<>());
+        JSONArray ids = new JSONArray(params.get("ids"));
+        List<JSONObject> dropped = new ArrayList<>();
+        for (int i = 0; i < ids.length(); i++) {
+            for (JSONObject filter : kept) {
+                if (filter.getString("id").equals(ids.getString(i))) {
+                    dropped.add(filter);
+                }
+            }
+            if (dropped.size() != i + 1) {
+                throw new JSONException("no filter " + ids.getString(i));
+            }
+        }
+        kept.removeAll(dropped);
+        return new JSONObject();
     }
 
     private static JSONObject readFilter(Map<String, String> params) throws JSONException {

@@ -52,6 +52,7 @@ import standin.backend.MailBackendStandIn;
 /**
  * A filter made from the mailbox: drawer, Mail, Filters, the new-filter item; the save item stays
  * off until senders are typed; the saved filter is on the server and listed on the filters screen.
+ * A row's delete drops its filter on the server and from the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendTestHost.ReturningUserApp.class)
@@ -105,6 +106,22 @@ public class FiltersFromMailboxTest {
         await(() -> findText(decor(filters), "ann@mail.example, +1 " + add.getString(R.string.filters_mass_from)));
         // No sender had a filter before: no "already exists" toast.
         assertFalse(ShadowToast.showedToast(add.getResources().getQuantityString(R.plurals.filterAlreadyExist, 1)));
+    }
+
+    @Test
+    public void deletedFilterLeavesTheServerAndTheList() throws Exception {
+        backend.putFilter(MailScreens.LOGIN, 5000L, "ann@mail.example");
+        backend.putFilter(MailScreens.LOGIN, 5000L, "bob@mail.example");
+        ListView list = openFilters().findViewById(R.id.listView);
+        View row = await(() -> findText(list, "ann@mail.example"));
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        assertTrue(row.findViewById(R.id.delete).performClick());
+
+        BackendTestHost.await("one filter on the server", () -> backend.getFilters(MailScreens.LOGIN).size() == 1);
+        assertEquals("[\"bob@mail.example\"]", backend.getFilters(MailScreens.LOGIN).get(0).getJSONArray("from").toString());
+        await(() -> findText(list, "ann@mail.example") == null && findText(list, "bob@mail.example") != null ? true : null);
     }
 
     private Activity openFilters() throws Exception {

@@ -408,7 +408,8 @@ class MailViewViewModel @Inject constructor(
     }
 
     /**
-     * All collectors are registered on the consumer before interactor.release() runs.
+     * All collectors are registered on the consumer before interactor.reset() starts the header's
+     * observer.
      */
     override fun bind(consumer: FlowConsumer<View>) {
         consumer.apply {
@@ -432,7 +433,7 @@ class MailViewViewModel @Inject constructor(
             subscribeOnLoadHeaderInfo()
         }
         // This call runs after every subscribe call above has been made.
-        interactor.release()
+        interactor.reset()
     }
 
     fun loadMessageContent(messageContentId: Int) {
@@ -576,9 +577,9 @@ class MailViewViewModel @Inject constructor(
     }
 
     /**
-     * Interactor state is reset when the view model is cleared.
+     * The interactor lets go of the header's observer when the view model is cleared.
      */
     override fun onCleared() {
-        interactor.reset()
+        interactor.release()
     }
 }
