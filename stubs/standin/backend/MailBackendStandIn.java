@@ -70,7 +70,7 @@
  * - token: grant_type=refresh_token with a refresh token that the sign-in gave, or a provider's
  *   token kept with addProviderToken (the trade of an OAuth mailbox), opens a new session:
  *   {"access_token", "expires_in", "refresh_token"}; an unknown one is 400 {"error": "invalid_grant"}.
- * - api/v1/user/short: the account's user data: {"body": {"email", "name": {"first", "last"}
+ * - api/v1/user/short: the account's user data: {"body": {"email", "type": "regular", "name": {"first", "last"}
  *   (setUserName), "meta_threads": {"enabled" (the smart sort helper's state, isMetaThreadsEnabled), "folders": []}, "has_children": false,
  *   "mail_check_disabled": false, "theme": ""}}.
  * - api/v1/m/folders/status: the letter list of one "folder", newest first, the page "offset",
@@ -138,6 +138,18 @@
  *   api/v1/filters/add keeps the posted "filter" ({"from", "folders", "move_to", "mark_read"}, one
  *   sender at least) with a new id, api/v1/filters/edit puts it in place of the kept filter "id"
  *   (400 for an unknown one); both answer {"body": {"id"}}.
+ * - api/v1/user/social/list: the social network accounts bound to the account (bindSocialAccount):
+ *   {"body": {"accounts": [{"type"}]}}.
+ * - password/change (host of the app's change_password_url): the password page of the session's
+ *   account ("Mpop" cookie or "access_token"; 403 without one). GET shows its form; a POST of the
+ *   account's "password" and a non-empty "new_password" keeps the new password (cgi-bin/auth then
+ *   takes it) and redirects (302) to the app's close address internal-api://close; else the form
+ *   again, saying "Wrong password".
+ * - phone/add (host of the served "add_phone_url"): the page adding a phone to the session's
+ *   account (403 without a session). A POST of "phone" sends that phone a new code (getPhoneCode);
+ *   with the "code" it got last (used up) the phone is bound to the account (as bindPhone: its
+ *   sign-in code offers the account) and the page redirects (302) to internal-api://close; else
+ *   its form again ("Wrong code" after a wrong one).
  * - api/v1/user/delete and api/v1/tokens/send: a deletion code for the account (getDeleteCode):
  *   {"body": {"reg_token", "code_length": 6, "timeout": 60}}; api/v1/user/delete/confirm with
  *   "reg_token" and its "code" deletes the account (hasAccount), a wrong code is 400.
@@ -298,6 +310,9 @@ public class MailBackendStandIn {
         server.createContext("/api/v1/user/delete", exchange -> handleAuthorized(exchange, this::sendDeleteCode));
         server.createContext("/api/v1/tokens/send", exchange -> handleAuthorized(exchange, this::sendDeleteCode));
         server.createContext("/api/v1/user/delete/confirm", exchange -> handleAuthorized(exchange, this::confirmDelete));
+        server.createContext("/api/v1/user/social/list", exchange -> handleAuthorized(exchange, this::socialAccounts));
+        server.createContext("/password/change", this::handlePasswordPage);
+        server.createContext("/phone/add", this::handlePhonePage);
         for (String app : new String[] {"calendar", "todo", "marusia"}) {
             server.createContext("/" + app, this::handlePortalAppPage);
         }
@@ -986,6 +1001,7 @@ public class MailBackendStandIn {
                 .put("email", email)
                 .put("name", new JSONObject().put("first", name[0]).put("last", name[1]))
                 .put("meta_threads", new JSONObject().put("enabled", isMetaThreadsEnabled(email)).put("folders", new JSONArray()))
+                .put("type", "regular")
                 .put("has_children", false)
                 .put("mail_check_disabled", mailCheckDisabled.getOrDefault(email, false))
                 .put("theme", "");
@@ -1656,9 +1672,13 @@ public class MailBackendStandIn {
                     .append(escape(nameValue.length < 2 ? "" : URLDecoder.decode(nameValue[1], StandardCharsets.UTF_8)))
                     .append("</li>");
         }
-        byte[] bytes = page.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8);
+        sendPage(exchange, 200, page.append("</ul></body></html>").toString());
+    }
+
+    private static void sendPage(HttpExchange exchange, int code, String page) throws IOException {
+        byte[] bytes = page.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
@@ -1785,6 +1805,80 @@ public class MailBackendStandIn {
         letters.remove(email);
         userNames.remove(email);
         return new JSONObject();
+    }
+
+    /** The social network accounts bound to each account, by their network ("vk", "ok", ...). */
+    private final Map<String, List<String>> socialAccounts = new HashMap<>();
+
+    /** Binds an account of a social network ("vk", "ok", ...) to the account. */
+    public synchronized void bindSocialAccount(String email, String network) {
+        socialAccounts.computeIfAbsent(email, key -> new ArrayList<>()).add(network);
+    }
+
+    private Object socialAccounts(String email, Map<String, String> params) throws JSONException {
+        JSONArray accounts = new JSONArray();
+        for (String network : socialAccounts.getOrDefault(email, Collections.emptyList())) {
+            accounts.put(new JSONObject().put("type", network));
+        }
+        return new JSONObject().put("accounts", accounts);
+    }
+
+    /** The password page: its form, the new password kept, the app's close address. */
+    private void handlePasswordPage(HttpExchange exchange) throws IOException {
+        Map<String, String> params = readParams(exchange);
+        String email;
+        boolean changed = false;
+        synchronized (this) {
+            email = sessionOf(exchange, params);
+            String newPassword = params.getOrDefault("new_password", "");
+            if (email != null && "POST".equals(exchange.getRequestMethod()) && !newPassword.isEmpty()
+                    && params.getOrDefault("password", "").equals(passwords.get(email))) {
+                passwords.put(email, newPassword);
+                changed = true;
+            }
+        }
+        if (email == null) {
+            send(exchange, 403, "{\"status\":403,\"body\":\"token\"}");
+        } else if (changed) {
+            exchange.getResponseHeaders().set("Location", "internal-api://close");
+            send(exchange, 302, null);
+        } else {
+            sendPage(exchange, 200, "<html><body>" + ("POST".equals(exchange.getRequestMethod()) ? "<p>Wrong password</p>" : "")
+                    + "<form method=\"post\"><input type=\"password\" name=\"password\">"
+                    + "<input type=\"password\" name=\"new_password\"><input type=\"submit\"></form></body></html>");
+        }
+    }
+
+    /** The page adding a phone: a code sent to the phone, the phone bound with it. */
+    private void handlePhonePage(HttpExchange exchange) throws IOException {
+        Map<String, String> params = readParams(exchange);
+        String phone = normalizePhone(params.getOrDefault("phone", ""));
+        String email;
+        String text = "";
+        synchronized (this) {
+            email = sessionOf(exchange, params);
+            if (email != null && phone.length() > 1 && "POST".equals(exchange.getRequestMethod())) {
+                if (!params.containsKey("code")) {
+                    phoneCodes.put(phone, String.format(Locale.ROOT, "%06d", random.nextInt(1000000)));
+                    text = "Code sent";
+                } else if (params.get("code").equals(phoneCodes.get(phone))) {
+                    phoneCodes.remove(phone);
+                    bindPhone(email, phone);
+                    text = null;
+                } else {
+                    text = "Wrong code";
+                }
+            }
+        }
+        if (email == null) {
+            send(exchange, 403, "{\"status\":403,\"body\":\"token\"}");
+        } else if (text == null) {
+            exchange.getResponseHeaders().set("Location", "internal-api://close");
+            send(exchange, 302, null);
+        } else {
+            sendPage(exchange, 200, "<html><body><p>" + text + "</p><form method=\"post\"><input name=\"phone\">"
+                    + "<input name=\"code\"><input type=\"submit\"></form></body></html>");
+        }
     }
 
     /** Whether the stand-in holds the account (it signs in with a password). */

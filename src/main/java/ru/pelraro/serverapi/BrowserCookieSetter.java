@@ -1,5 +1,6 @@
 package ru.pelraro.serverapi;
 
+import android.accounts.Account;
 import android.content.Context;
 import android.webkit.CookieManager;
 
@@ -8,9 +9,9 @@ import androidx.annotation.Nullable;
 import ru.pelraro.auth.Authenticator;
 
 /**
- * Hands the active mail session to the web views: the "Mpop" session cookie on the cookie domain
- * of the account type, so that the mail pages opened in the app are signed in as the active
- * account. A null or empty session removes it.
+ * Hands the active mail session to the web views: the "Mpop" session cookie of the account of the
+ * login on the cookie domain of the account type, so that the mail pages opened in the app are
+ * signed in as the active account. A login without a session removes it.
  */
 public final class BrowserCookieSetter {
 
@@ -19,11 +20,13 @@ public final class BrowserCookieSetter {
     private BrowserCookieSetter() {
     }
 
-    public static void setActiveSession(Context context, @Nullable String session, String accountType) {
+    public static void setActiveSession(Context context, @Nullable String login, String accountType) {
         Authenticator.ValidAccountTypes type = Authenticator.ValidAccountTypes.getEnumByValue(accountType);
         if (type == null) {
             return;
         }
+        String session = login == null ? null : Authenticator.getAccountManagerWrapper(context)
+                .peekAuthToken(new Account(login, accountType), MailApiTokenTypeFactory.MPOP_TOKEN_TYPE);
         String domain = type.getCookieDomain();
         String url = "https://" + (domain.startsWith(".") ? domain.substring(1) : domain);
         String value = session == null || session.isEmpty()

@@ -1,5 +1,6 @@
 package ru.pelraro.data.cmd.server;
 
+import android.accounts.Account;
 import android.content.Context;
 
 import java.util.ArrayList;
@@ -9,6 +10,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import ru.pelraro.auth.Authenticator;
+import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.logic.content.impl.CommonDataManager;
@@ -35,7 +38,8 @@ public class RefreshUserDataCmd extends GetServerRequest<ServerCommandEmailParam
 
     /**
      * Reads the body's "name" ("first", "last") and "meta_threads" ("enabled", "folders"); a body
-     * without "meta_threads" gives meta threads off in no folder.
+     * without "meta_threads" gives meta threads off in no folder. The account's "type" (regular,
+     * pdd, biz, ...) is kept on the account, where the account's features read it.
      */
     @Override
     protected GetUserDataResult onPostExecuteRequest(NetworkCommand.Response response) throws PostExecuteException {
@@ -51,6 +55,10 @@ public class RefreshUserDataCmd extends GetServerRequest<ServerCommandEmailParam
                 for (int i = 0; array != null && i < array.length(); i++) {
                     folders.add(array.getString(i));
                 }
+            }
+            if (body.has("type")) {
+                Authenticator.getAccountManagerWrapper(getContext()).setUserData(new Account(getParams().getLogin(),
+                        "com.my.mail"), MailboxProfile.ACCOUNT_KEY_USER_TYPE, body.getString("type"));
             }
             return new GetUserDataResult(name.optString("first"), name.optString("last"), metaThreadsEnabled, folders);
         } catch (JSONException e) {

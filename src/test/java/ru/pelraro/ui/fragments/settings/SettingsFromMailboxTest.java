@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -14,7 +15,10 @@ import android.content.Intent;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceActivity;
 import android.view.View;
+import android.net.Uri;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -26,6 +30,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -50,6 +57,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import ru.pelraro.BackendTestHost;
+import ru.pelraro.auth.AuthStrategy;
 import ru.pelraro.auth.Authenticator;
 import ru.pelraro.config.ActualConfigurationLoader;
 import ru.pelraro.config.ConfigurationRepository;
@@ -363,6 +371,66 @@ public class SettingsFromMailboxTest {
         }
         // The devices row is offered only to the logins its pattern matches.
         assertEquals(null, findText(decor(security), "Devices and sessions"));
+    }
+
+    @Test
+    public void passwordChangedFromLoginAndSecurityIsTheOneThatSignsIn() throws Exception {
+        backend.addAccount(MailScreens.LOGIN, "secret");
+        serveConfiguration("{\"account_settings\": [{\"id\": \"password\", \"url\": \"https://change-password.example/\", \"e\": \".*\"}]}");
+        Application app = MailScreens.signIn();
+        Account account = new Account(MailScreens.LOGIN, "com.my.mail");
+        String session = backend.openSession(MailScreens.LOGIN);
+        BackendTestHost.signIn(app, MailScreens.LOGIN, session);
+        // As an earlier start left the account: the password sign-in kept the session's access token also under
+        // the type its strategy names, and the user data refresh kept the account's type.
+        AccountManager.get(app).setAuthToken(account, AuthStrategy.KEY_ACCESS_TOKEN, session);
+        AccountManager.get(app).setUserData(account, MailboxProfile.ACCOUNT_KEY_USER_TYPE, "regular");
+        mailbox = Robolectric.buildActivity(SlideStackActivity.class, new Intent(app, SlideStackActivity.class)).setup();
+        Activity security = openFrom(openAccountsDrawer(mailbox.get()), "Login and security");
+        Activity page = openFrom(decor(security), "Change password");
+
+        // The web view's part: it loads the page and posts its form, with the session cookie the app handed the
+        // web views (on the mail domain: the placeholder page hosts lie outside it).
+        WebView web = await(() -> findWebView(decor(page)));
+        String url = await(() -> shadowOf(web).getLastLoadedUrl());
+        String cookie = CookieManager.getInstance().getCookie(
+                "https://" + Authenticator.ValidAccountTypes.getEnumByValue("com.my.mail").getCookieDomain().substring(1));
+        assertTrue(pageAnswer(url, cookie, "password=wrong&new_password=garden2").contains("Wrong password"));
+        String close = pageAnswer(url, cookie, "password=secret&new_password=garden2");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, close);
+
+        await(() -> page.isFinishing() ? true : null);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals(200, signInAnswer("garden2"));
+        assertEquals(400, signInAnswer("secret"));
+    }
+
+    /** The page's answer to the form posted, at the backend stand-in: its text, or where it redirects. */
+    private String pageAnswer(String url, String cookie, String form) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL("http://" + backend.getHost() + Uri.parse(url).getPath()).openConnection();
+        post.setInstanceFollowRedirects(false);
+        post.setRequestProperty("Cookie", cookie);
+        post.setDoOutput(true);
+        post.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return post.getResponseCode() == 302 ? post.getHeaderField("Location")
+                : new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    private int signInAnswer(String password) throws Exception {
+        HttpURLConnection auth = (HttpURLConnection) new URL("http://" + backend.getHost() + "/cgi-bin/auth").openConnection();
+        auth.setDoOutput(true);
+        auth.getOutputStream().write(("Login=" + MailScreens.LOGIN + "&Password=" + password).getBytes(StandardCharsets.UTF_8));
+        return auth.getResponseCode();
+    }
+
+    static WebView findWebView(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof WebView ? (WebView) view : null;
     }
 
     private void serveConfiguration(String config) throws Exception {
