@@ -145,7 +145,7 @@
  *   account's "password" and a non-empty "new_password" keeps the new password (cgi-bin/auth then
  *   takes it) and redirects (302) to the app's close address internal-api://close; else the form
  *   again, saying "Wrong password".
- * - phone/add (host of the served "add_phone_url"): the page adding a phone to the session's
+ * - phone/add (host of the served "security_settings_url"): the page adding a phone to the session's
  *   account (403 without a session). A POST of "phone" sends that phone a new code (getPhoneCode);
  *   with the "code" it got last (used up) the phone is bound to the account (as bindPhone: its
  *   sign-in code offers the account) and the page redirects (302) to internal-api://close; else

@@ -152,7 +152,7 @@ interface Configuration {
     val isEnableForceAuthByVkid: Boolean
     /** The address book shows the calls promo above the contacts ("calls_promo_in_contacts_enabled"). */
     val isCallsPromoInContactsEnabled: Boolean
-    /** The page that adds a phone number to the account ("add_phone_url"). */
+    /** The page that adds a phone number to the account: the account security settings page ([userAgent]). */
     val addPhoneUrl: String
     /** Where users' last-seen times show ("last_seen"). */
     val usersLastSeenConfig: UsersLastSeenConfig

@@ -255,7 +255,7 @@ class MailAppConfiguration(
 
     override val restoreByCodeUrl: String = config.restoreAccessUrl
 
-    override val addPhoneUrl: String = config.addPhoneUrl
+    override val addPhoneUrl: String = config.securitySettingsUrl
 
     override val isEnableForceAuthByVkid: Boolean = config.isEnableForceAuthByVkid
 

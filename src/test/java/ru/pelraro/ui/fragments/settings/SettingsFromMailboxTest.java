@@ -389,12 +389,10 @@ public class SettingsFromMailboxTest {
         Activity security = openFrom(openAccountsDrawer(mailbox.get()), "Login and security");
         Activity page = openFrom(decor(security), "Change password");
 
-        // The web view's part: it loads the page and posts its form, with the session cookie the app handed the
-        // web views (on the mail domain: the placeholder page hosts lie outside it).
+        // The web view's part: it loads the page and posts its form with the session cookie.
         WebView web = await(() -> findWebView(decor(page)));
         String url = await(() -> shadowOf(web).getLastLoadedUrl());
-        String cookie = CookieManager.getInstance().getCookie(
-                "https://" + Authenticator.ValidAccountTypes.getEnumByValue("com.my.mail").getCookieDomain().substring(1));
+        String cookie = sessionCookie();
         assertTrue(pageAnswer(url, cookie, "password=wrong&new_password=garden2").contains("Wrong password"));
         String close = pageAnswer(url, cookie, "password=secret&new_password=garden2");
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, close);
@@ -407,20 +405,51 @@ public class SettingsFromMailboxTest {
 
     /** The page's answer to the form posted, at the backend stand-in: its text, or where it redirects. */
     private String pageAnswer(String url, String cookie, String form) throws Exception {
-        HttpURLConnection post = (HttpURLConnection) new URL("http://" + backend.getHost() + Uri.parse(url).getPath()).openConnection();
-        post.setInstanceFollowRedirects(false);
-        post.setRequestProperty("Cookie", cookie);
-        post.setDoOutput(true);
-        post.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        HttpURLConnection post = post(Uri.parse(url).getPath(), cookie, form);
         return post.getResponseCode() == 302 ? post.getHeaderField("Location")
                 : new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     private int signInAnswer(String password) throws Exception {
-        HttpURLConnection auth = (HttpURLConnection) new URL("http://" + backend.getHost() + "/cgi-bin/auth").openConnection();
-        auth.setDoOutput(true);
-        auth.getOutputStream().write(("Login=" + MailScreens.LOGIN + "&Password=" + password).getBytes(StandardCharsets.UTF_8));
-        return auth.getResponseCode();
+        return post("/cgi-bin/auth", null, "Login=" + MailScreens.LOGIN + "&Password=" + password).getResponseCode();
+    }
+
+    private HttpURLConnection post(String path, String cookie, String form) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL("http://" + backend.getHost() + path).openConnection();
+        post.setInstanceFollowRedirects(false);
+        if (cookie != null) {
+            post.setRequestProperty("Cookie", cookie);
+        }
+        post.setDoOutput(true);
+        post.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return post;
+    }
+
+    /** The session cookie the app hands the web views (on the mail domain: the placeholder page hosts lie outside it). */
+    static String sessionCookie() {
+        return CookieManager.getInstance().getCookie(
+                "https://" + Authenticator.ValidAccountTypes.getEnumByValue("com.my.mail").getCookieDomain().substring(1));
+    }
+
+    @Test
+    public void phoneAddedFromLoginAndSecurityGetsTheAccountsSignInCode() throws Exception {
+        serveConfiguration("{\"security_settings_url\": \"https://security.example/phone/add\", \"security_settings_domains\": \".*\"}");
+        Activity page = openFrom(decor(openFrom(openAccountsDrawer(), "Login and security")), "Add a phone number");
+
+        WebView web = await(() -> findWebView(decor(page)));
+        String url = await(() -> shadowOf(web).getLastLoadedUrl());
+        assertTrue(pageAnswer(url, sessionCookie(), "phone=%2B7+900+000-00-02").contains("Code sent"));
+        String code = backend.getPhoneCode("+79000000002");
+        String wrong = (code.charAt(0) == '1' ? "2" : "1") + code.substring(1);
+        assertTrue(pageAnswer(url, sessionCookie(), "phone=79000000002&code=" + wrong).contains("Wrong code"));
+        String close = pageAnswer(url, sessionCookie(), "phone=79000000002&code=" + code);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, close);
+        await(() -> page.isFinishing() ? true : null);
+
+        // The phone's sign-in code now offers the account.
+        post("/api/v1/auth/phone/code", null, "phone=%2B79000000002").getResponseCode();
+        HttpURLConnection login = post("/api/v1/auth/phone/login", null, "phone=%2B79000000002&code=" + backend.getPhoneCode("+79000000002"));
+        assertTrue(new String(login.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains(MailScreens.LOGIN));
     }
 
     static WebView findWebView(View view) {
