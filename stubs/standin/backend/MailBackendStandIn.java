@@ -141,6 +141,17 @@
  * - api/v1/user/delete and api/v1/tokens/send: a deletion code for the account (getDeleteCode):
  *   {"body": {"reg_token", "code_length": 6, "timeout": 60}}; api/v1/user/delete/confirm with
  *   "reg_token" and its "code" deletes the account (hasAccount), a wrong code is 400.
+ * - api/v1/user/exists (host override key "registration", as the sign-up's requests): whether the
+ *   address "email" has a mailbox here, with free addresses at its domain (the login and a number):
+ *   {"status": 200, "email": the login, "body": {"exists", "alternatives"}}.
+ * - api/v1/user/signup: a new mailbox's "login", "domain", "password", "name" ({"first", "last"}) and
+ *   "phones" ([{"phone", ...}]): the phone gets a code (the stand-in's SMS: getPhoneCode) and the
+ *   answer is the sign-up's id, {"status": 200, "body": {"id", "checked": false}}; a field missing is
+ *   {"status": 400, "body": {"<field>": {"error": "required"}}}, a taken address "invalid" for "login".
+ * - api/v1/user/signup/confirm: "reg_token" ({"id", "value"}: the sign-up's id and the code its
+ *   phone got) makes the mailbox (its password, name, and the phone bound to it) and answers the
+ *   address that opens its first session, {"status": 200, "body": "http://.../cgi-bin/auth?signup_token=..."}
+ *   (cgi-bin/auth takes the token once); a wrong code is {"status": 400, "body": {"reg_token": {"error": "invalid"}}}.
  */
 package standin.backend;
 
@@ -282,6 +293,10 @@ public class MailBackendStandIn {
         server.createContext("/api/v1/users/last_seen", exchange -> handleAuthorized(exchange, this::usersLastSeen));
         server.createContext("/api/v1/auth/phone/code", this::handlePhoneCode);
         server.createContext("/api/v1/auth/phone/login", this::handlePhoneLogin);
+        // The sign-up (host override key "registration").
+        server.createContext("/api/v1/user/exists", this::handleUserExists);
+        server.createContext("/api/v1/user/signup", this::handleSignUp);
+        server.createContext("/api/v1/user/signup/confirm", this::handleSignUpConfirm);
         server.createContext("/api/v1/folders/archive/add", exchange -> handleAuthorized(exchange, this::addArchive));
         // The settings' requests: the profile edit.
         server.createContext("/api/v1/user/edit", exchange -> handleAuthorized(exchange, this::editUser));
@@ -823,6 +838,9 @@ public class MailBackendStandIn {
         String refresh = null;
         synchronized (this) {
             String agent = params.get("Login") == null ? agentTokens.remove(params.get("access_token")) : null;
+            if (agent == null && params.get("Login") == null) {
+                agent = signUpSessions.remove(params.get("signup_token"));
+            }
             String email = agent != null ? agent : params.get("Login");
             String password = email == null ? null : passwords.get(email);
             String phone = phoneTokens.get(params.get("phone_token"));
@@ -1480,6 +1498,110 @@ public class MailBackendStandIn {
             }
         }
         send(exchange, 200, document != null ? document : "{\"status\":400,\"body\":\"code\"}");
+    }
+
+    /** The sign-ups waiting for their phone's code, by id: address, password, first and last name, phone. */
+    private final Map<String, String[]> signUps = new HashMap<>();
+
+    /** The one-time tokens that open a new mailbox's first session at cgi-bin/auth. */
+    private final Map<String, String> signUpSessions = new HashMap<>();
+
+    private void handleUserExists(HttpExchange exchange) throws IOException {
+        Map<String, String> params = readParams(exchange);
+        String email = params.getOrDefault("email", "");
+        int at = email.indexOf('@');
+        String login = at < 0 ? email : email.substring(0, at);
+        JSONArray alternatives = new JSONArray();
+        boolean exists;
+        synchronized (this) {
+            exists = passwords.containsKey(email);
+            for (int n = 1; at > 0 && alternatives.length() < 2; n++) {
+                String free = login + n + email.substring(at);
+                if (!passwords.containsKey(free)) {
+                    alternatives.put(free);
+                }
+            }
+        }
+        try {
+            send(exchange, 200, new JSONObject().put("status", 200).put("email", login)
+                    .put("body", new JSONObject().put("exists", exists).put("alternatives", alternatives)).toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void handleSignUp(HttpExchange exchange) throws IOException {
+        Map<String, String> params = readParams(exchange);
+        String answer;
+        try {
+            JSONObject name = new JSONObject(params.getOrDefault("name", "{}"));
+            JSONArray phoneList = new JSONArray(params.getOrDefault("phones", "[]"));
+            String phone = phoneList.length() == 0 ? "" : phoneList.getJSONObject(0).optString("phone");
+            String missing = null;
+            for (String field : new String[] {"login", "domain", "password"}) {
+                if (params.getOrDefault(field, "").isEmpty()) {
+                    missing = field;
+                }
+            }
+            if (name.optString("first").isEmpty()) {
+                missing = "name.first";
+            } else if (phone.replaceAll("[^0-9]", "").isEmpty()) {
+                missing = "phones";
+            }
+            String email = params.get("login") + "@" + params.get("domain");
+            synchronized (this) {
+                if (missing != null) {
+                    answer = refusal(missing, "required");
+                } else if (passwords.containsKey(email)) {
+                    answer = refusal("login", "invalid");
+                } else {
+                    String id = UUID.randomUUID().toString();
+                    phone = normalizePhone(phone);
+                    signUps.put(id, new String[] {email, params.get("password"), name.optString("first"), name.optString("last"), phone});
+                    phoneCodes.put(phone, String.format(Locale.ROOT, "%06d", random.nextInt(1000000)));
+                    answer = new JSONObject().put("status", 200)
+                            .put("body", new JSONObject().put("id", id).put("checked", false)).toString();
+                }
+            }
+        } catch (JSONException e) {
+            answer = refusal("name", "invalid");
+        }
+        send(exchange, 200, answer);
+    }
+
+    private static String refusal(String field, String error) {
+        try {
+            return new JSONObject().put("status", 400)
+                    .put("body", new JSONObject().put(field, new JSONObject().put("error", error))).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void handleSignUpConfirm(HttpExchange exchange) throws IOException {
+        Map<String, String> params = readParams(exchange);
+        String session = null;
+        try {
+            JSONObject regToken = new JSONObject(params.getOrDefault("reg_token", "{}"));
+            synchronized (this) {
+                String[] signUp = signUps.get(regToken.optString("id"));
+                String code = signUp == null ? null : phoneCodes.get(signUp[4]);
+                if (code != null && code.equals(regToken.optString("value"))) {
+                    signUps.remove(regToken.optString("id"));
+                    phoneCodes.remove(signUp[4]);
+                    addAccount(signUp[0], signUp[1]);
+                    setUserName(signUp[0], signUp[2], signUp[3]);
+                    bindPhone(signUp[0], signUp[4]);
+                    session = UUID.randomUUID().toString();
+                    signUpSessions.put(session, signUp[0]);
+                }
+            }
+        } catch (JSONException e) {
+            session = null;
+        }
+        send(exchange, 200, session == null ? refusal("reg_token", "invalid")
+                : "{\"status\":200,\"body\":\"http://" + exchange.getRequestHeaders().getFirst("Host")
+                + "/cgi-bin/auth?signup_token=" + session + "\"}");
     }
 
     private Object addArchive(String email, Map<String, String> params) throws JSONException {

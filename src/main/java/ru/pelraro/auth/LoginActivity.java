@@ -54,6 +54,11 @@ public abstract class LoginActivity<T extends AuthDelegate> extends Hilt_LoginAc
         if (savedInstanceState == null) {
             showFragment(createScreenFragment(), false);
             analytics.loginView(getIntent().getStringExtra("extra_from"));
+            // A phone with no mailbox yet: the sign-in answers with the sign-up to start from here.
+            Intent registration = getIntent().getParcelableExtra("login_extra_registration");
+            if (registration != null) {
+                startActivityForResult(registration, REQUEST_CODE_REGISTRATION);
+            }
         }
     }
 

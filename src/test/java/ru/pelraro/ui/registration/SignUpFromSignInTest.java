@@ -1,0 +1,130 @@
+package ru.pelraro.ui.registration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import com.my.mail.R;
+
+import ru.pelraro.BackendTestHost;
+import ru.pelraro.auth.Authenticator;
+import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.ui.MailScreens;
+import ru.pelraro.ui.auth.MailRuLoginActivity;
+import ru.pelraro.ui.welcome.WelcomeActivity;
+import standin.backend.MailBackendStandIn;
+
+/**
+ * A new user signs up from the sign-in screen: "create account" asks for the phone and its code;
+ * a phone with no mailbox leads to the sign-up form, whose confirmation sends a code to the phone
+ * again, and the code makes the mailbox.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BackendTestHost.App.class, shadows = BackendTestHost.SystemAccountManager.class)
+public class SignUpFromSignInTest {
+
+    private static final String PHONE = "+79000000002";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final MailBackendStandIn backend = new MailBackendStandIn();
+
+    @Rule
+    public final BackendTestHost backendHost = new BackendTestHost(backend, "swa", "registration");
+
+    @After
+    public void tearDown() {
+        MailScreens.tearDown();
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        intent.setClassName(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication()
+                .getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static Intent started(Activity from) {
+        Intent[] next = new Intent[1];
+        BackendTestHost.await("the next screen", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static String shownText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text.append(shownText(((ViewGroup) view).getChildAt(i)));
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void newPhoneSignsUpANewMailbox() {
+        Activity signIn = open(MailRuLoginActivity.class, Authenticator.createLoginIntent(app.getPackageName()));
+        assertTrue(signIn.findViewById(R.id.add_account_container).performClick());
+        BackendTestHost.await("the phone step", () -> signIn.findViewById(R.id.phone) != null);
+        ((TextView) signIn.findViewById(R.id.phone)).setText("+7 900 000-00-02");
+        assertTrue(signIn.findViewById(R.id.request_code).performClick());
+        BackendTestHost.await("the code's field", () -> !signIn.findViewById(R.id.phone).isEnabled());
+        ((TextView) signIn.findViewById(R.id.password)).setText(backend.getPhoneCode(PHONE));
+
+        // No mailbox has that phone: the sign-in screen comes back with the sign-up to start.
+        Activity again = open(MailRuLoginActivity.class, started(signIn));
+        Activity form = open(MailRuRegistrationActivity.class, started(again));
+        ((TextView) form.findViewById(R.id.first_name_edit)).setText("Anna");
+        ((TextView) form.findViewById(R.id.second_name_edit)).setText("Petrova");
+        ((TextView) form.findViewById(R.id.email_edit)).setText("anna.petrova");
+        ((CompoundButton) form.findViewById(R.id.R)).setChecked(true);
+        ((TextView) form.findViewById(R.id.C0)).setText("Strong-Pass-2026");
+        ((CompoundButton) form.findViewById(R.id.user_agreement_checkbox)).setChecked(true);
+        View next = form.findViewById(R.id.next_button);
+        long time = SystemClock.uptimeMillis();
+        next.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        next.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+
+        Activity confirm = open(ConfirmationMailRuActivity.class, started(form));
+        ((TextView) confirm.findViewById(R.id.phone)).setText("+7 900 000-00-02");
+        assertTrue(confirm.findViewById(R.id.request_code).performClick());
+        BackendTestHost.await("the code step", () -> confirm.findViewById(R.id.code_block).getVisibility() == View.VISIBLE);
+        String code = backend.getPhoneCode(PHONE);
+        // A wrong code is refused and said so; the right one makes the mailbox.
+        ((TextView) confirm.findViewById(R.id.code)).setText(code.charAt(0) == '1' ? "2" + code.substring(1) : "1" + code.substring(1));
+        assertTrue(confirm.findViewById(R.id.confirm_code).performClick());
+        BackendTestHost.await("the error", () -> shownText(confirm.findViewById(R.id.reg_errors)).equals(
+                app.getString(R.string.registration_error_invalid)));
+        assertEquals(0, AccountManager.get(app).getAccountsByType("com.my.mail").length);
+        ((TextView) confirm.findViewById(R.id.code)).setText(code);
+        assertTrue(confirm.findViewById(R.id.confirm_code).performClick());
+
+        String email = "anna.petrova@pelraro.ru";
+        BackendTestHost.await("the account", () -> AccountManager.get(app).getAccountsByType("com.my.mail").length == 1);
+        assertEquals(new Account(email, "com.my.mail"), AccountManager.get(app).getAccountsByType("com.my.mail")[0]);
+        BackendTestHost.await("the profile", () -> MailboxProfile.isProfileAuthorized(app, email));
+        assertTrue(backend.hasAccount(email));
+        Intent welcome = started(confirm);
+        assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
+        assertEquals(email, welcome.getStringExtra("welcome_screen_account_key"));
+    }
+}
