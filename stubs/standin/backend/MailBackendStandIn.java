@@ -72,7 +72,8 @@
  *   {"access_token", "expires_in", "refresh_token"}; an unknown one is 400 {"error": "invalid_grant"}.
  * - api/v1/user/short: the account's user data: {"body": {"email", "name": {"first", "last"}
  *   (setUserName), "meta_threads": {"enabled" (the smart sort helper's state, isMetaThreadsEnabled), "folders": []}, "has_children": false,
- *   "mail_check_disabled": false, "theme": ""}}.
+ *   "mail_check_disabled": false, "theme": ""}}, with the account's cloud when setCloudSpace kept one: "cloud": {"exists": true,
+ *   "type": "regular", "total", "used" (bytes), "used_by_mail": 0, "blocked": false, "frozen": false, "overquota" (used over total)}.
  * - api/v1/m/folders/status: the letter list of one "folder", newest first, the page "offset",
  *   "limit": {"last_modified", "body": {"folders" (as api/v1/folders), "items", "meta_threads": [],
  *   "clear": false, "counters_only"}}. With threads=1 the items are the folder's threads
@@ -210,6 +211,9 @@ public class MailBackendStandIn {
     private final Map<String, String> refreshTokens = new HashMap<>();
 
     private final Map<String, String[]> userNames = new HashMap<>();
+
+    /** Per account: its cloud's total and used bytes (setCloudSpace). */
+    private final Map<String, long[]> cloudSpace = new HashMap<>();
 
     private final Map<String, Long> lastSeen = new HashMap<>();
 
@@ -760,6 +764,13 @@ public class MailBackendStandIn {
     }
 
     /**
+     * The account's cloud: its total and used bytes, which the user data gives.
+     */
+    public synchronized void setCloudSpace(String email, long total, long used) {
+        cloudSpace.put(email, new long[] {total, used});
+    }
+
+    /**
      * A kept letter's JSON as the stand-in holds it (its "folder", "unread", "flagged", "replied",
      * "forwarded", "thread", "from", "to", "cc", "subject", "body"), null when there is none.
      */
@@ -988,7 +999,15 @@ public class MailBackendStandIn {
                 .put("meta_threads", new JSONObject().put("enabled", isMetaThreadsEnabled(email)).put("folders", new JSONArray()))
                 .put("has_children", false)
                 .put("mail_check_disabled", mailCheckDisabled.getOrDefault(email, false))
-                .put("theme", "");
+                .put("theme", "")
+                .putOpt("cloud", cloud(email));
+    }
+
+    private JSONObject cloud(String email) throws JSONException {
+        long[] space = cloudSpace.get(email);
+        return space == null ? null : new JSONObject().put("exists", true).put("type", "regular").put("total", space[0])
+                .put("used", space[1]).put("used_by_mail", 0).put("blocked", false).put("frozen", false)
+                .put("overquota", space[1] > space[0]);
     }
 
     private List<JSONObject> folderLetters(String email, long folderId) {

@@ -9,8 +9,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import ru.pelraro.auth.AccountType;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxContextUtil;
+import ru.pelraro.logic.content.UserMailCloudInfo;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.network.UrlPath;
@@ -20,8 +22,8 @@ import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.LogConfig;
 
 /**
- * Asks the server about the signed-in user of a mailbox: the name, and whether and in which
- * folders letters are grouped into meta threads.
+ * Asks the server about the signed-in user of a mailbox: the name, whether and in which folders
+ * letters are grouped into meta threads, and the cloud's space.
  */
 @LogConfig(logLevel = Level.D, logTag = "RefreshUserDataCmd")
 @UrlPath(pathSegments = {"api", "v1", "user", "short"})
@@ -34,8 +36,10 @@ public class RefreshUserDataCmd extends GetServerRequest<ServerCommandEmailParam
     }
 
     /**
-     * Reads the body's "name" ("first", "last") and "meta_threads" ("enabled", "folders"); a body
-     * without "meta_threads" gives meta threads off in no folder.
+     * Reads the body's "name" ("first", "last"), "meta_threads" ("enabled", "folders") and "cloud"
+     * ("exists", "blocked", "frozen", "overquota", "type", "total", "used", "used_by_mail", sizes in
+     * bytes); a body without "meta_threads" gives meta threads off in no folder, one without
+     * "cloud" no cloud info.
      */
     @Override
     protected GetUserDataResult onPostExecuteRequest(NetworkCommand.Response response) throws PostExecuteException {
@@ -52,7 +56,12 @@ public class RefreshUserDataCmd extends GetServerRequest<ServerCommandEmailParam
                     folders.add(array.getString(i));
                 }
             }
-            return new GetUserDataResult(name.optString("first"), name.optString("last"), metaThreadsEnabled, folders);
+            JSONObject cloud = body.optJSONObject("cloud");
+            UserMailCloudInfo cloudInfo = cloud == null ? null : new UserMailCloudInfo(cloud.optBoolean("exists"), false,
+                    cloud.optBoolean("blocked"), cloud.optBoolean("frozen"), cloud.optBoolean("overquota"), false,
+                    AccountType.from(cloud.optString("type")), cloud.getLong("total"), cloud.getLong("used"), 0L,
+                    cloud.optLong("used_by_mail"));
+            return new GetUserDataResult(name.optString("first"), name.optString("last"), metaThreadsEnabled, folders, cloudInfo);
         } catch (JSONException e) {
             throw new PostExecuteException(e.getMessage(), e);
         }

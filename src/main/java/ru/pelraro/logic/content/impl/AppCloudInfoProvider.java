@@ -14,6 +14,7 @@ import ru.pelraro.auth.AccountManagerWrapper;
 import ru.pelraro.auth.AccountType;
 import ru.pelraro.auth.Authenticator;
 import ru.pelraro.config.ConfigurationRepository;
+import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.content.CloudInfoCreator;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.UserMailCloudInfo;
@@ -60,6 +61,24 @@ public class AppCloudInfoProvider {
         // Cloud info exists only when the total-bytes user data is non-empty; otherwise null is
         // returned.
         return TextUtils.isEmpty(accountManagerWrapper.getUserData(mailboxAccount, cloudCustomDataKey)) ? null : new CloudInfoCreator().create(mailboxAccount, accountManagerWrapper);
+    }
+
+    /**
+     * Keeps the cloud info the server gave in the mailbox's account data, where findCloudInfo reads
+     * it, with the time of the request that isCloudInfoSyncDue counts from.
+     */
+    public void saveCloudInfo(MailboxContext mailboxContext, UserMailCloudInfo info) {
+        Account account = new Account(mailboxContext.getProfile().getLogin(), "com.my.mail");
+        AccountManagerWrapper accountManager = Authenticator.getAccountManagerWrapper(context);
+        accountManager.setUserData(account, MailboxProfile.ACCOUNT_KEY_IS_CLOUD_EXISTS, String.valueOf(info.hasAccount()));
+        accountManager.setUserData(account, MailboxProfile.ACCOUNT_KEY_IS_CLOUD_BLOCKED, String.valueOf(info.isBlocked()));
+        accountManager.setUserData(account, MailboxProfile.ACCOUNT_KEY_IS_CLOUD_FROZEN, String.valueOf(info.isDisabled()));
+        accountManager.setUserData(account, MailboxProfile.ACCOUNT_KEY_IS_CLOUD_OVER_QUOTA, String.valueOf(info.isExpired()));
+        accountManager.setUserData(account, MailboxProfile.ACCOUNT_KEY_CLOUD_ACCOUNT_TYPE, info.getAccountType().name());
+        accountManager.setUserData(account, MailboxProfile.ACCOUNT_KEY_CLOUD_TOTAL_BYTES, String.valueOf(info.getTotalSpace()));
+        accountManager.setUserData(account, MailboxProfile.ACCOUNT_KEY_CLOUD_USED_BYTES, String.valueOf(info.getUsedSpace()));
+        accountManager.setUserData(account, MailboxProfile.ACCOUNT_KEY_CLOUD_USED_MAIL_BYTES, String.valueOf(info.getAdditionalUsedSpace()));
+        accountManager.setUserData(account, MailboxProfile.ACCOUNT_KEY_REQUEST_CLOUD_INFO_TIME_MS, String.valueOf(System.currentTimeMillis()));
     }
 
     public boolean isCloudAppInstalled() {

@@ -2295,6 +2295,11 @@ public class DefaultDataManagerImpl extends CommonDataManager {
             }
         }
         executeCommandWithCallback(new RefreshUserDataCmd(getApplicationContext(), mailboxContext), withAccess(callBackHolder, mailboxContext, command -> {
+            Object result = command.getResult();
+            Object data = result instanceof CommandStatus.OK ? ((CommandStatus.OK<?>) result).getData() : null;
+            if (data instanceof GetUserDataResult && ((GetUserDataResult) data).getCloudInfo() != null) {
+                provider.saveCloudInfo(mailboxContext, ((GetUserDataResult) data).getCloudInfo());
+            }
             UserMailCloudInfo info = provider.findCloudInfo(mailboxContext);
             if (info != null) {
                 cloudInfoListener.onCloudInfoLoaded(info);

@@ -14,9 +14,11 @@ import ru.pelraro.ui.NavDrawerResolver
 import ru.pelraro.ui.ViewNavigator
 import ru.pelraro.ui.account.LeelooAccountChooserView
 import ru.pelraro.ui.bonus.BonusSectionView
+import ru.pelraro.ui.cloud.presentation.quota.QuotaSectionView
 import ru.pelraro.ui.fragments.adapter.OptionSection
 import ru.pelraro.ui.fragments.adapter.OptionsAdapter
 import ru.pelraro.ui.fragments.adapter.SectionedListAdapter
+import ru.pelraro.ui.fragments.mailbox.promoplate.PromoSectionView
 import ru.pelraro.ui.options.LeelooOptionsView
 import ru.pelraro.utils.CastUtils
 import ru.pelraro.utils.Locator
@@ -24,7 +26,7 @@ import ru.pelraro.marusia.MarusiaView
 
 /**
  * Bottom drawer with the account carousel and, under it, the options menu (the settings sections,
- * feedback, and the bonuses while they are promoted). The host activity must be an
+ * feedback, the bonuses while they are promoted, the cloud's space and the antivirus promo). The host activity must be an
  * AccountSelectionListener and a NavDrawerResolver: a chosen account goes to the first, the
  * drawer's closing to the second.
  */
@@ -69,6 +71,8 @@ class AccountsDrawer : Hilt_AccountsDrawer(), ViewNavigator, SectionHolder {
         }
         bonusSectionView = BonusSectionView(presenterFactory, requireContext(), activity,
                 object : BonusSectionView.SectionScroller {}).apply { attachSection(view, this@AccountsDrawer) }
+        QuotaSectionView(requireContext(), activity, this, presenterFactory).attachSectionHolder(this)
+        PromoSectionView(activity).attach(this)
         // The voice assistant's item, shown while the assistant is offered.
         MarusiaView(activity, presenterFactory).attachSectionHolder(this)
         view.findViewById<ListView>(R.id.options_list).adapter = optionsAdapter
@@ -100,7 +104,8 @@ class AccountsDrawer : Hilt_AccountsDrawer(), ViewNavigator, SectionHolder {
 
     override fun removeSections(sections: Collection<out OptionSection<*>>) {
         optionsAdapter.removeSections(sections.map { SectionedListAdapter.Section(it) })
-        optionsAdapter.notifyDataSetChanged()
+        // Set again, the list keeps its recycled rows by the sections' view types as they are now.
+        view?.findViewById<ListView>(R.id.options_list)?.adapter = optionsAdapter
     }
 
     override fun onDestroyView() {
