@@ -71,15 +71,22 @@
  *   token kept with addProviderToken (the trade of an OAuth mailbox), opens a new session:
  *   {"access_token", "expires_in", "refresh_token"}; an unknown one is 400 {"error": "invalid_grant"}.
  * - api/v1/user/short: the account's user data: {"body": {"email", "name": {"first", "last"}
- *   (setUserName), "meta_threads": {"enabled" (the smart sort helper's state, isMetaThreadsEnabled), "folders": []}, "has_children": false,
+ *   (setUserName), "meta_threads": {"enabled" (the smart sort helper's state, isMetaThreadsEnabled),
+ *   "folders": [the ids of the Inbox categories that hold letters]}, "has_children": false,
  *   "mail_check_disabled": false, "theme": ""}}.
  * - api/v1/m/folders/status: the letter list of one "folder", newest first, the page "offset",
- *   "limit": {"last_modified", "body": {"folders" (as api/v1/folders), "items", "meta_threads": [],
- *   "clear": false, "counters_only"}}. With threads=1 the items are the folder's threads
+ *   "limit": {"last_modified", "body": {"folders" (as api/v1/folders), "items",
+ *   "meta_threads_enabled" (the smart sort), "counters_only"}}. With threads=1 the items are the folder's threads
  *   ({"type": "thread", "id", "length", "last_modified", "folders": [one per folder holding its
  *   letters: {"folder", "subject", "snippet", "date", "from", "to", "unread", "flagged", "attach",
  *   "replied", "forwarded", "length", "unread_count", "flagged_count", "last_message_id", "meta"}]}), else
- *   its letters (type "letter", the search answer's fields). A first page asked with the account's
+ *   its letters (type "letter", the search answer's fields); the Inbox's items hold its categories
+ *   among them by date ({"type": "meta_thread", "id" and "folder" (the category's folder id),
+ *   "category", "name", "length", "new", "unread", "date", "last_message_id", "last_domains",
+ *   "last_senders": [{"name", "unread", "subject"}]}). Smart sort: with the account's helper 3 on, an
+ *   Inbox letter put in a category (setLetterCategory) is listed in the category's folder (500011
+ *   social networks, 500012 mailings, ...; also in api/v1/folders while it holds letters), not in
+ *   the Inbox. A first page asked with the account's
  *   current "last_modified" gets no items and counters_only true.
  * - api/v1/m/threads/status: the same for the threads of a folder: {"last_modified", "body":
  *   {"threads", "folders"}}; api/v1/m/threads/thread: one thread ("id") and its letters, newest
@@ -120,7 +127,7 @@
  *   "time" (ms), "show_count", "close_count"}]}}; api/v1/helpers/update: one change ("id", "state"
  *   when set, "show" and "close" true to count one more showing or closing) answered with the
  *   helper after it (a helper not kept yet starts unset, counts 0). Helper 2 is the threads setting, 3 the
- *   smart sort (meta threads) option.
+ *   smart sort (meta threads) option (setMetaThreadsEnabled); a change of it moves the stamp.
  * - api/v1/user/edit: "firstname", "lastname" (the name user/short gives; getUserName) and
  *   "mail_check_disabled" (1 or 0, user/short's flag), each kept when sent: {"status": 200, "body": {}}.
  * - api/v1/messages/smart_reply: the quick replies of letter "id" kept with setSmartReplies (none
@@ -1081,8 +1088,9 @@ public class MailBackendStandIn {
     private Object userData(String email, Map<String, String> params) throws JSONException {
         String[] name = userNames.getOrDefault(email, new String[] {"", ""});
         JSONArray categories = new JSONArray();
-        for (int i = 0; i < metaThreads(email).length(); i++) {
-            categories.put(String.valueOf(metaThreads(email).getJSONObject(i).getLong("folder")));
+        JSONArray metaThreads = metaThreads(email);
+        for (int i = 0; i < metaThreads.length(); i++) {
+            categories.put(String.valueOf(metaThreads.getJSONObject(i).getLong("folder")));
         }
         return new JSONObject()
                 .put("email", email)
