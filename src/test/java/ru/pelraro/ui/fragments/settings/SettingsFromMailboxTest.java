@@ -386,6 +386,8 @@ public class SettingsFromMailboxTest {
         AccountManager.get(app).setAuthToken(account, AuthStrategy.KEY_ACCESS_TOKEN, session);
         AccountManager.get(app).setUserData(account, MailboxProfile.ACCOUNT_KEY_USER_TYPE, "regular");
         mailbox = Robolectric.buildActivity(SlideStackActivity.class, new Intent(app, SlideStackActivity.class)).setup();
+        // The mailbox's start asks the server which social accounts are bound to the account (none here).
+        await(() -> AccountManager.get(app).getUserData(account, "account_key_bound_to_vk"));
         Activity security = openFrom(openAccountsDrawer(mailbox.get()), "Login and security");
         Activity page = openFrom(decor(security), "Change password");
 
