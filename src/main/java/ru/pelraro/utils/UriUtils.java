@@ -3,6 +3,7 @@ package ru.pelraro.utils;
 import android.content.ContentResolver;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import androidx.annotation.Nullable;
 
@@ -21,12 +22,13 @@ public final class UriUtils {
         return uri != null && ContentResolver.SCHEME_CONTENT.equals(uri.getScheme());
     }
 
-    /** A uri of the public Downloads folder, as a file path or as a downloads provider uri. */
+    /** A uri of the public Downloads folder, as a file path, a downloads provider uri or MediaStore's Downloads. */
     public static boolean isDownloadsUri(@Nullable Uri uri) {
         if (uri == null) {
             return false;
         }
-        if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
+        if ("com.android.providers.downloads.documents".equals(uri.getAuthority())
+                || uri.equals(MediaStore.Downloads.EXTERNAL_CONTENT_URI)) {
             return true;
         }
         String path = uri.getPath();

@@ -64,10 +64,7 @@ open class BaseAttachPresenter(view: AttachPresenter.View,
     }
 
     override fun onSaveClick() {
-        // Setting this flag stops later automatic retries from retryIfAllowed, and it survives
-        // state restore through onSaveState.
-        cancelledManually = true
-        interactor.reload()
+        interactor.saveToDownload()
     }
 
     override fun onSaveAsClick() {
@@ -127,8 +124,13 @@ open class BaseAttachPresenter(view: AttachPresenter.View,
         bundle.putBoolean(BUNDLE_CANCELLED_MANUALLY, cancelledManually)
     }
 
+    /**
+     * The page is gone: a download still running is cancelled, and later automatic retries stop
+     * (the flag survives state restore through onSaveState).
+     */
     override fun onDetach() {
-        interactor.saveToDownload()
+        cancelledManually = true
+        interactor.reload()
     }
 
     override fun openUri(uri: Uri) {

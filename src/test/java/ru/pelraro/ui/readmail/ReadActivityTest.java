@@ -1,5 +1,6 @@
 package ru.pelraro.ui.readmail;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,11 +8,16 @@ import static org.junit.Assert.assertTrue;
 import android.accounts.Account;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SyncResult;
 import android.content.pm.ActivityInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.MotionEvent;
 import android.os.SystemClock;
@@ -28,8 +34,15 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -69,8 +82,9 @@ import standin.backend.MailBackendStandIn;
 /**
  * The reading screen as the letter list opens it: a tap on a mailbox row gives the intent, which
  * the manifest resolves; the screen's pager shows the letter with its subject, its sender, the body
- * the server gives and its two files, and a swipe shows the next letter of the list; a letter of a
- * folder the mailbox has not stored gets the protected-folder state's text. Its reply and forward
+ * the server gives and its two files, and a swipe shows the next letter of the list; the menu's
+ * save-all puts both files into the Downloads; a thread's row lists the thread's letters, a tapped
+ * one opens; a letter of a folder the mailbox has not stored gets the protected-folder state's text. Its reply and forward
  * buttons open the write screen on the letter, whose answer is sent with the quote.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -192,27 +206,10 @@ public class ReadActivityTest {
     @Config(application = BackendTestHost.ReturningUserApp.class)
     public void aTappedMailboxRowShowsTheLetterWithItsFilesAndASwipeTheNextLetter() throws Exception {
         Application app = MailScreens.signIn();
-        BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
-        backend.addFolder(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "Inbox", "inbox", -1L);
-        backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m2", FRIEND, MailScreens.LOGIN,
-                "Trip", 2000L, "Tickets and map attached", "<p>Tickets and map attached</p>", true);
-        backend.putAttachment(MailScreens.LOGIN, "m2", "1", "tickets.pdf", new byte[] {1, 2, 3});
-        backend.putAttachment(MailScreens.LOGIN, "m2", "2", "map.png", new byte[] {4, 5});
-        backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m1", "news@shop.example",
-                MailScreens.LOGIN, "Offer", 1000L, "Ten percent off", "<p>Ten percent off</p>", true);
-        Bundle extras = new Bundle();
-        PrefetcherStateListener.putEventType(PrefetcherStateListener.PrefetcherEvent.BECAME_ACTIVE, extras);
-        new MailSyncAdapter(app).onPerformSync(new Account(MailScreens.LOGIN, "com.my.mail"), extras,
-                "com.my.mailbox.content", null, new SyncResult());
-        ActivityController<SlideStackActivity> mailboxScreen = Robolectric.buildActivity(SlideStackActivity.class,
-                new Intent(app, SlideStackActivity.class)).setup();
+        ActivityController<SlideStackActivity> mailboxScreen = mailbox(app, false);
         Activity mailbox = mailboxScreen.get();
         BackendTestHost.await("the letter's row", () -> row(mailbox.getWindow().getDecorView(), "Trip") != null);
-        row(mailbox.getWindow().getDecorView(), "Trip").performClick();
-        Intent intent = Shadows.shadowOf(mailbox).getNextStartedActivity();
-        String target = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
-        ActivityController<? extends Activity> reading = Robolectric.buildActivity(
-                Class.forName(target).asSubclass(Activity.class), intent.setClassName(app, target)).setup();
+        ActivityController<? extends Activity> reading = tap(app, mailbox, row(mailbox.getWindow().getDecorView(), "Trip"));
         FragmentActivity screen = (FragmentActivity) reading.get();
 
         BackendTestHost.await("the letter with its two files", () -> shows(screen, "Trip", "Tickets and map attached")
@@ -230,6 +227,139 @@ public class ReadActivityTest {
         // The user leaves both screens: their lists stop loading.
         reading.pause().stop().destroy();
         mailboxScreen.pause().stop().destroy();
+    }
+
+    @Test(timeout = 120_000)
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void saveAllFromTheMenuPutsBothFilesIntoDownloads() throws Exception {
+        Application app = MailScreens.signIn();
+        Downloads downloads = Robolectric.buildContentProvider(Downloads.class).create(MediaStore.AUTHORITY).get();
+        ActivityController<SlideStackActivity> mailboxScreen = mailbox(app, false);
+        Activity mailbox = mailboxScreen.get();
+        BackendTestHost.await("the letter's row", () -> row(mailbox.getWindow().getDecorView(), "Trip") != null);
+        ActivityController<? extends Activity> reading = tap(app, mailbox, row(mailbox.getWindow().getDecorView(), "Trip"));
+        Toolbar toolbar = reading.get().findViewById(R.id.toolbar);
+        BackendTestHost.await("the save-all action", () -> toolbar.getMenu().findItem(R.id.toolbar_mailview_action_save_all_attachments) != null
+                && toolbar.getMenu().findItem(R.id.toolbar_mailview_action_save_all_attachments).isVisible());
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.toolbar_mailview_action_save_all_attachments, 0));
+
+        String saved = app.getString(R.string.files_saved_to_downloads);
+        BackendTestHost.await("the saved files", () -> shows(reading.get().getWindow().getDecorView(), saved));
+        assertArrayEquals(new byte[] {1, 2, 3}, downloads.content("tickets.pdf"));
+        assertArrayEquals(new byte[] {4, 5}, downloads.content("map.png"));
+        reading.pause().stop().destroy();
+        mailboxScreen.pause().stop().destroy();
+    }
+
+    @Test(timeout = 120_000)
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void aThreadRowListsTheThreadsLettersAndATappedOneOpens() throws Exception {
+        Application app = MailScreens.signIn();
+        ActivityController<SlideStackActivity> mailboxScreen = mailbox(app, true);
+        Activity mailbox = mailboxScreen.get();
+        BackendTestHost.await("the thread's row", () -> row(mailbox.getWindow().getDecorView(), "Re: Trip") != null);
+        ActivityController<? extends Activity> thread = tap(app, mailbox, row(mailbox.getWindow().getDecorView(), "Re: Trip"));
+        View letters = thread.get().getWindow().getDecorView();
+        BackendTestHost.await("the thread's two letters", () -> shows(letters, "Thanks, got them") && shows(letters, "Tickets and map attached"));
+
+        View first = withText(letters, "Tickets and map attached");
+        while (!first.hasOnClickListeners()) {
+            first = (View) first.getParent();
+        }
+        ActivityController<? extends Activity> reading = tap(app, thread.get(), first);
+        FragmentActivity screen = (FragmentActivity) reading.get();
+        BackendTestHost.await("the tapped letter", () -> shows(screen, "Trip", "Tickets and map attached"));
+        reading.pause().stop().destroy();
+        thread.pause().stop().destroy();
+        mailboxScreen.pause().stop().destroy();
+    }
+
+    /**
+     * Signed in to the server with letter m2 (two files) and, after it, m1 or (when asked) m3, an
+     * answer to it in the same thread, in the Inbox, stored by the sync the mailbox requests; the
+     * mailbox screen as the start opens it.
+     */
+    private ActivityController<SlideStackActivity> mailbox(Application app, boolean answer) throws Exception {
+        BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
+        backend.addFolder(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "Inbox", "inbox", -1L);
+        backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m2", FRIEND, MailScreens.LOGIN,
+                "Trip", 2000L, "Tickets and map attached", "<p>Tickets and map attached</p>", true);
+        backend.putAttachment(MailScreens.LOGIN, "m2", "1", "tickets.pdf", new byte[] {1, 2, 3});
+        backend.putAttachment(MailScreens.LOGIN, "m2", "2", "map.png", new byte[] {4, 5});
+        if (answer) {
+            backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m3", "bob@mail.example",
+                    MailScreens.LOGIN, "Re: Trip", 3000L, "Thanks, got them", "<p>Thanks, got them</p>", true);
+        } else {
+            backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m1", "news@shop.example",
+                    MailScreens.LOGIN, "Offer", 1000L, "Ten percent off", "<p>Ten percent off</p>", true);
+        }
+        Bundle extras = new Bundle();
+        PrefetcherStateListener.putEventType(PrefetcherStateListener.PrefetcherEvent.BECAME_ACTIVE, extras);
+        new MailSyncAdapter(app).onPerformSync(new Account(MailScreens.LOGIN, "com.my.mail"), extras,
+                "com.my.mailbox.content", null, new SyncResult());
+        return Robolectric.buildActivity(SlideStackActivity.class, new Intent(app, SlideStackActivity.class)).setup();
+    }
+
+    /** Taps the view of the screen; the screen its started intent resolves to in the manifest, built and resumed. */
+    private static ActivityController<? extends Activity> tap(Application app, Activity from, View view) throws Exception {
+        assertTrue(view.performClick());
+        Intent[] started = new Intent[1];
+        BackendTestHost.await("the started screen", () -> (started[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
+        String target = app.getPackageManager().resolveActivity(started[0], 0).activityInfo.name;
+        return Robolectric.buildActivity(Class.forName(target).asSubclass(Activity.class), started[0].setClassName(app, target)).setup();
+    }
+
+    /**
+     * Android's media provider, as far as its Downloads collection goes (Robolectric has none): an
+     * inserted entry is written into a file of its name.
+     */
+    public static final class Downloads extends ContentProvider {
+        private final Map<String, File> files = new ConcurrentHashMap<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            Uri entry = uri.buildUpon().appendPath(String.valueOf(files.size() + 1)).build();
+            File file = new File(getContext().getCacheDir(), "downloads-" + entry.getLastPathSegment());
+            files.put(values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME), file);
+            // Written through a stream of the file: the shadow's descriptors cannot be closed on this JVM.
+            Shadows.shadowOf(getContext().getContentResolver()).registerOutputStreamSupplier(entry, () -> {
+                try {
+                    return new FileOutputStream(file);
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            });
+            return entry;
+        }
+
+        byte[] content(String name) throws IOException {
+            return Files.readAllBytes(files.get(name).toPath());
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     @Test(timeout = 120_000)

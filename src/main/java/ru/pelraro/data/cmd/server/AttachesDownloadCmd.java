@@ -1,7 +1,10 @@
 package ru.pelraro.data.cmd.server;
 
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import androidx.annotation.Nullable;
 
@@ -31,7 +34,8 @@ import ru.pelraro.util.log.LogConfig;
 
 /**
  * Loads the given attachments of one letter, one after another, over the mailbox's transport, and
- * copies each loaded file into the target folder where one is given. Progress is told per
+ * copies each loaded file into the target where one is given (a folder, or a MediaStore collection such as the
+ * Downloads). Progress is told per
  * attachment. The result is OK with the loaded files by attachment uri, or the status of the first
  * attachment that failed (the rest are not loaded then).
  */
@@ -40,6 +44,7 @@ public class AttachesDownloadCmd extends CommandGroup {
 
     private static final Log LOG = Log.getLog(AttachesDownloadCmd.class);
 
+    private final Context context;
     private final Uri target;
     private final ProgressListener<ProgressHolder> progressListener;
     private final Map<Command<?, ?>, AttachInformation> attachByCommand = new HashMap<>();
@@ -47,6 +52,7 @@ public class AttachesDownloadCmd extends CommandGroup {
 
     public AttachesDownloadCmd(Context context, MailboxContext mailboxContext, Collection<? extends AttachInformation> attaches,
                                String from, String msgId, @Nullable Uri target, @Nullable ProgressListener<ProgressHolder> progressListener) {
+        this.context = context;
         this.target = target;
         this.progressListener = progressListener;
         for (AttachInformation attach : attaches) {
@@ -87,18 +93,34 @@ public class AttachesDownloadCmd extends CommandGroup {
     }
 
     private AttachRequest.Result copyToTarget(AttachInformation attach, AttachRequest.Result loaded) {
+        boolean collection = ContentResolver.SCHEME_CONTENT.equals(target.getScheme());
         File copy = new File(target.getPath(), attach.getFullName());
-        try (InputStream in = new FileInputStream(loaded.getFile()); OutputStream out = new FileOutputStream(copy)) {
+        try (InputStream in = new FileInputStream(loaded.getFile());
+             OutputStream out = collection ? openEntry(attach) : new FileOutputStream(copy)) {
             byte[] buffer = new byte[8192];
             int read;
             while ((read = in.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
             }
-            return new AttachRequest.Result(copy, loaded.getContentLength());
+            // A collection's entry is no file: the loaded one stays the result.
+            return collection ? loaded : new AttachRequest.Result(copy, loaded.getContentLength());
         } catch (IOException e) {
             LOG.e("Unable to copy attach to " + copy, e);
             return loaded;
         }
+    }
+
+    /** A new entry of the target collection named after the attachment, opened for writing. */
+    private OutputStream openEntry(AttachInformation attach) throws IOException {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, attach.getFullName());
+        values.put(MediaStore.MediaColumns.MIME_TYPE, attach.getContentType());
+        Uri entry = context.getContentResolver().insert(target, values);
+        OutputStream out = entry == null ? null : context.getContentResolver().openOutputStream(entry);
+        if (out == null) {
+            throw new IOException("No entry in " + target);
+        }
+        return out;
     }
 
     /**

@@ -1874,7 +1874,6 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         AttachesDownloadCmd command = new AttachesDownloadCmd(getApplicationContext(), context, attaches, from, msgId, target, progressListener);
         executeCommandWithCallback(command, cmd -> {
             if (isOk(cmd.getResult())) {
-                callback.handle(LoadAttachNotifyCall.instance);
                 callback.handle(new AttachMapCall(command.getResults()));
             } else {
                 callback.handle(LoadAttachErrorCall.instance);

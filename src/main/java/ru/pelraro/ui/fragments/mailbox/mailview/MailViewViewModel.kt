@@ -461,9 +461,9 @@ class MailViewViewModel @Inject constructor(
      * subscribeOnSavingAttachEvents.
      */
     fun saveAttaches(attaches: Collection<AttachInformation>, msgId: String, from: String, destination: Uri) {
-        // With NONE, the files go to the given destination; a MessageInfoPrepared event then
-        // reports where they went.
-        interactor.saveAttaches(attaches, msgId, from, destination, null, AttachLoadingResultType.NONE)
+        // The files go to the given destination; a MessageInfoPrepared event then reports where
+        // they went.
+        interactor.saveAttaches(attaches, msgId, from, destination, null, AttachLoadingResultType.SHOW_MESSAGE_FOR_MULTIPLE_FILES)
     }
 
     fun shareAllFiles(attaches: Collection<AttachInformation>, msgId: String, from: String) {
