@@ -19,7 +19,7 @@ class SmallPromoWithEnable(private val onHidden: () -> Unit) : Promo() {
                 Plate.ButtonConfig(
                     activity.getString(R.string.kaspersky_backdrop_promo_enable),
                     Plate.ButtonConfig.Theme.BRAND
-                ) { onHidden() }
+                ) { onHidden.invoke() }
             )
             .build()
     }

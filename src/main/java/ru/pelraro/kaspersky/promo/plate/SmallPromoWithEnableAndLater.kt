@@ -19,13 +19,13 @@ class SmallPromoWithEnableAndLater(private val onHidden: () -> Unit) : Promo() {
                 Plate.ButtonConfig(
                     activity.getString(R.string.kaspersky_backdrop_promo_enable),
                     Plate.ButtonConfig.Theme.BRAND
-                ) { onHidden() }
+                ) { onHidden.invoke() }
             )
             .setSecondButton(
                 Plate.ButtonConfig(
                     activity.getString(R.string.kaspersky_backdrop_promo_later),
                     Plate.ButtonConfig.Theme.LIGHT
-                ) { onHidden() }
+                ) { onHidden.invoke() }
             )
             .build()
     }
