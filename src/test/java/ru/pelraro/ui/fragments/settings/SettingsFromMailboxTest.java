@@ -172,12 +172,12 @@ public class SettingsFromMailboxTest {
         assertTrue(box.get().isChecked());
 
         tapPreference(threads, "Group letters in threads");
-        await(() -> box.get().isChecked() ? null : true);
+        await(() -> box.get() != null && !box.get().isChecked() ? true : null);
         assertFalse(ThreadPreferenceActivity.isThreadsEnabledForLogin(threads, MailScreens.LOGIN));
         assertTrue(CommonDataManager.from(threads).hasAccount(MailScreens.LOGIN));
 
         tapPreference(threads, "Group letters in threads");
-        await(() -> box.get().isChecked() ? true : null);
+        await(() -> box.get() != null && box.get().isChecked() ? true : null);
         assertTrue(ThreadPreferenceActivity.isThreadsEnabledForLogin(threads, MailScreens.LOGIN));
         assertTrue(CommonDataManager.from(threads).hasAccount(MailScreens.LOGIN));
     }
@@ -193,12 +193,12 @@ public class SettingsFromMailboxTest {
 
         // Each change is sent to the server and kept once the server took it.
         tapPreference(threads, "Smart sort");
-        await(() -> box.get().isChecked() ? true : null);
+        await(() -> box.get() != null && box.get().isChecked() ? true : null);
         assertTrue(ThreadPreferenceActivity.isMetaThreadEnabled(threads, profile));
         assertTrue(backend.isMetaThreadsEnabled(MailScreens.LOGIN));
 
         tapPreference(threads, "Smart sort");
-        await(() -> box.get().isChecked() ? null : true);
+        await(() -> box.get() != null && !box.get().isChecked() ? true : null);
         assertFalse(ThreadPreferenceActivity.isMetaThreadEnabled(threads, profile));
         assertFalse(backend.isMetaThreadsEnabled(MailScreens.LOGIN));
     }
