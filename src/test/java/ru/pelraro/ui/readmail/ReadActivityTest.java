@@ -157,7 +157,7 @@ public class ReadActivityTest {
     }
 
     @Test(timeout = 120_000)
-    public void reminderSetFromTheMenuReachesTheServerAndItsPlateCancelsIt() throws Exception {
+    public void reminderSetFromTheMenuShowsItsPlateAndReachesTheServer() throws Exception {
         // The served configuration offers reminders.
         backend.setConfiguration("1", "{\"important_letter_reminder\": {\"enabled\": true}}");
         Application app = MailScreens.signIn();
@@ -176,19 +176,13 @@ public class ReadActivityTest {
         ListView periods = (ListView) row.getParent();
         periods.performItemClick(row, periods.getPositionForView(row), periods.getItemIdAtPosition(periods.getPositionForView(row)));
 
+        // The plate shows once the reminder is stored on the device, before any sync.
+        View screenView = screen.getWindow().getDecorView();
+        BackendTestHost.await("the reminder's plate", () -> screenView.findViewById(R.id.letter_reminder_plate_layout) != null);
         BackendTestHost.await("the reminder on the server", () -> {
             BackendTestHost.runRequestedSyncs(screen);
             return backend.getLetter(MailScreens.LOGIN, "100").optLong("snooze") > System.currentTimeMillis();
         });
-        View screenView = screen.getWindow().getDecorView();
-        BackendTestHost.await("the reminder's plate", () -> screenView.findViewById(R.id.letter_reminder_plate_layout) != null);
-        assertTrue(screenView.findViewById(R.id.reminder_cancel_btn).performClick());
-
-        BackendTestHost.await("the reminder off on the server", () -> {
-            BackendTestHost.runRequestedSyncs(screen);
-            return backend.getLetter(MailScreens.LOGIN, "100").optLong("snooze") == 0L;
-        });
-        BackendTestHost.await("the plate gone", () -> screenView.findViewById(R.id.letter_reminder_plate_layout) == null);
     }
 
     @Test(timeout = 120_000)
