@@ -181,6 +181,11 @@
  *   phone got) makes the mailbox (its password, name, and the phone bound to it) and answers the
  *   address that opens its first session, {"status": 200, "body": "http://.../cgi-bin/auth?signup_token=..."}
  *   (cgi-bin/auth takes the token once); a wrong code is {"status": 400, "body": {"reg_token": {"error": "invalid"}}}.
+ * - api/v1/pushauth/info (no session; the sign-in asks it before one): how the mailbox "login"
+ *   signs in, from what the stand-in keeps of it: {"status": 200, "body": {"registered" (a mailbox
+ *   kept with addAccount), "enabled" and "available" (both as "registered": every mailbox here can
+ *   sign in with a code), "auth_type" ("sms" when a phone is bound to it with bindPhone or phone/add,
+ *   else "password"), "provider": "mailru" (the stand-in's mailboxes sign in with it)}}.
  */
 package standin.backend;
 
@@ -326,6 +331,7 @@ public class MailBackendStandIn {
         server.createContext("/api/v1/users/last_seen", exchange -> handleAuthorized(exchange, this::usersLastSeen));
         server.createContext("/api/v1/auth/phone/code", this::handlePhoneCode);
         server.createContext("/api/v1/auth/phone/login", this::handlePhoneLogin);
+        server.createContext("/api/v1/pushauth/info", this::handlePushAuthInfo);
         // The sign-up (host override key "registration").
         server.createContext("/api/v1/user/exists", this::handleUserExists);
         server.createContext("/api/v1/user/signup", this::handleSignUp);
@@ -1681,6 +1687,25 @@ public class MailBackendStandIn {
 
     /** The one-time tokens that open a new mailbox's first session at cgi-bin/auth. */
     private final Map<String, String> signUpSessions = new HashMap<>();
+
+    private void handlePushAuthInfo(HttpExchange exchange) throws IOException {
+        String login = readParams(exchange).getOrDefault("login", "");
+        boolean registered;
+        boolean phoneBound = false;
+        synchronized (this) {
+            registered = passwords.containsKey(login);
+            for (List<String> bound : phones.values()) {
+                phoneBound |= bound.contains(login);
+            }
+        }
+        try {
+            send(exchange, 200, new JSONObject().put("status", 200).put("body", new JSONObject()
+                    .put("registered", registered).put("enabled", registered).put("available", registered)
+                    .put("auth_type", phoneBound ? "sms" : "password").put("provider", "mailru")).toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     private void handleUserExists(HttpExchange exchange) throws IOException {
         Map<String, String> params = readParams(exchange);

@@ -1023,10 +1023,10 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     public void setAccountAuthType(String account, boolean forceWeb, AccountAuthTypeChangeListener listener) {
         try {
             setUserData(account, KEY_WEB_AUTH, String.valueOf(forceWeb));
-            listener.onAuthTypeChanged(account, !forceWeb);
+            listener.onAuthTypeChanged(account, forceWeb);
         } catch (RuntimeException e) {
             LOG.e("Unable to change auth type", e);
-            listener.onAuthTypeChangeFailed(account, !forceWeb);
+            listener.onAuthTypeChangeFailed(account, forceWeb);
         }
     }
 

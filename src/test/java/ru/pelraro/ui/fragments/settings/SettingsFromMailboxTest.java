@@ -454,6 +454,25 @@ public class SettingsFromMailboxTest {
         assertTrue(new String(login.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains(MailScreens.LOGIN));
     }
 
+    @Test
+    public void signInMethodBoxTurnsAsTappedAndTheAccountKeepsIt() throws Exception {
+        backend.addAccount(MailScreens.LOGIN, "secret");
+        serveConfiguration("{\"auth_type_preference_enabled\": true}");
+        PreferenceActivity method = (PreferenceActivity) openFrom(decor(openFrom(openAccountsDrawer(), "Login and security")),
+                "Sign-in method");
+        Supplier<CheckBoxPreference> box = () -> (CheckBoxPreference) method.findPreference(
+                "pref_key_code_auth_enabled_" + MailScreens.LOGIN);
+        // The server says the mailbox signs in with its password: the box is off, and usable once it said so.
+        await(() -> box.get() != null && box.get().isEnabled() ? true : null);
+        assertFalse(box.get().isChecked());
+        Account account = new Account(MailScreens.LOGIN, "com.my.mail");
+        for (boolean tapped : new boolean[] {true, false}) {
+            tapPreference(method, "Sign-in method");
+            await(() -> box.get().isChecked() == tapped ? true : null);
+            assertEquals(String.valueOf(tapped), AccountManager.get(method).getUserData(account, "account_key_force_web_auth"));
+        }
+    }
+
     static WebView findWebView(View view) {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             WebView found = findWebView(((ViewGroup) view).getChildAt(i));
