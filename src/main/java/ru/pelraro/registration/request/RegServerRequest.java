@@ -40,8 +40,8 @@ public abstract class RegServerRequest<P, V> extends BaseRegRequest<P, V> {
     }
 
     /**
-     * One error per field whose error is "required" or "invalid" (the invalid one named as the key
-     * plus the INVALID_END text); other keys are skipped.
+     * One error per field whose error is "required" or "invalid", named by the field's key; other
+     * keys are skipped.
      */
     protected List<ErrorValue> checkValues(String response) throws JSONException {
         List<ErrorValue> errorValues = new ArrayList<>();
@@ -57,7 +57,7 @@ public abstract class RegServerRequest<P, V> extends BaseRegRequest<P, V> {
             if (error.equals("required")) {
                 errorValues.add(new ErrorValue(ErrorStatus.REQUIRED, currentKey));
             } else if (error.equals("invalid")) {
-                errorValues.add(new ErrorValue(ErrorStatus.INVALID, currentKey + ErrorStatus.INVALID_END.getErrorMsg()));
+                errorValues.add(new ErrorValue(ErrorStatus.INVALID, currentKey));
             }
         }
         return errorValues;

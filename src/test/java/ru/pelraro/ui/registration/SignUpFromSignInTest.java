@@ -38,7 +38,7 @@ import standin.backend.MailBackendStandIn;
 /**
  * A new user signs up from the sign-in screen: "create account" asks for the phone and its code;
  * a phone with no mailbox leads to the sign-up form, whose confirmation sends a code to the phone
- * again, and the code makes the mailbox.
+ * again, and the code makes the mailbox; an address taken meanwhile is marked on the form.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendTestHost.App.class, shadows = BackendTestHost.SystemAccountManager.class)
@@ -80,6 +80,12 @@ public class SignUpFromSignInTest {
         return text.toString();
     }
 
+    private static void touch(View view) {
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
     @Test
     public void newPhoneSignsUpANewMailbox() {
         Activity signIn = open(MailRuLoginActivity.class, Authenticator.createLoginIntent(app.getPackageName()));
@@ -99,10 +105,20 @@ public class SignUpFromSignInTest {
         ((CompoundButton) form.findViewById(R.id.R)).setChecked(true);
         ((TextView) form.findViewById(R.id.C0)).setText("Strong-Pass-2026");
         ((CompoundButton) form.findViewById(R.id.user_agreement_checkbox)).setChecked(true);
-        View next = form.findViewById(R.id.next_button);
-        long time = SystemClock.uptimeMillis();
-        next.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        next.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        touch(form.findViewById(R.id.next_button));
+
+        // Meanwhile another user takes the address: the sign-up is refused and the form marks it.
+        Intent toConfirm = started(form);
+        Activity refused = open(ConfirmationMailRuActivity.class, new Intent(toConfirm));
+        backend.addAccount("anna.petrova@pelraro.ru", "Other-Pass-1");
+        ((TextView) refused.findViewById(R.id.phone)).setText("+7 900 000-00-02");
+        assertTrue(refused.findViewById(R.id.request_code).performClick());
+        BackendTestHost.await("the refusal", refused::isFinishing);
+        shadowOf(form).receiveResult(toConfirm, shadowOf(refused).getResultCode(), shadowOf(refused).getResultIntent());
+        assertTrue(form.findViewById(R.id.email_edit).isActivated());
+        assertEquals("The field e-mail is filled in wrong", shownText(form.findViewById(R.id.registration_errors)));
+        ((TextView) form.findViewById(R.id.email_edit)).setText("anna.petrova2");
+        touch(form.findViewById(R.id.next_button));
 
         Activity confirm = open(ConfirmationMailRuActivity.class, started(form));
         ((TextView) confirm.findViewById(R.id.phone)).setText("+7 900 000-00-02");
@@ -118,7 +134,7 @@ public class SignUpFromSignInTest {
         ((TextView) confirm.findViewById(R.id.code)).setText(code);
         assertTrue(confirm.findViewById(R.id.confirm_code).performClick());
 
-        String email = "anna.petrova@pelraro.ru";
+        String email = "anna.petrova2@pelraro.ru";
         BackendTestHost.await("the account", () -> AccountManager.get(app).getAccountsByType("com.my.mail").length == 1);
         assertEquals(new Account(email, "com.my.mail"), AccountManager.get(app).getAccountsByType("com.my.mail")[0]);
         BackendTestHost.await("the profile", () -> MailboxProfile.isProfileAuthorized(app, email));
