@@ -39,6 +39,7 @@ import ru.pelraro.logic.content.AttachInformation;
 import ru.pelraro.portal.features.CloudFolderChooserFeature;
 import ru.pelraro.ui.fragments.view.AnimatingView;
 import ru.pelraro.util.reporter.AppReporter;
+import ru.pelraro.utils.FileUtils;
 import ru.pelraro.utils.immerse.ImmerseEffect;
 
 /**
@@ -603,7 +604,7 @@ public abstract class AttachFragment extends AbstractAttachFragment implements A
     @Override
     public void showLoadedFile(@NonNull File loadedFile) {
         showLoadedState();
-        getPresenter().openPath(loadedFile.getAbsolutePath());
+        openIntent(new AttachIntent(getContext(), FileUtils.getMimeType(loadedFile, false, null)).build(loadedFile));
     }
 
     @Override

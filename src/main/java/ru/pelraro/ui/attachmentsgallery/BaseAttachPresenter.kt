@@ -46,13 +46,12 @@ open class BaseAttachPresenter(view: AttachPresenter.View,
     private var loadStrategy: LoadAttachStrategy? = null
     private var cancelledManually = false
 
+    /** The file's loading starts in onCreate, through the load strategy. */
     override fun onStart() {
-        interactor.share()
-        analytics.messageAttachAction("Save")
     }
 
     override fun onShareClick() {
-        interactor.open()
+        interactor.share()
     }
 
     override fun hasFile(): Boolean {
@@ -60,10 +59,11 @@ open class BaseAttachPresenter(view: AttachPresenter.View,
     }
 
     override fun onOpenClick() {
-        interactor.requestPermission()
+        interactor.open()
     }
 
     override fun onSaveClick() {
+        analytics.messageAttachAction("Save")
         interactor.saveToDownload()
     }
 

@@ -55,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.my.mail.R;
 
@@ -77,13 +78,15 @@ import ru.pelraro.utils.Locator;
 import org.robolectric.android.controller.ActivityController;
 import ru.pelraro.logic.prefetch.PrefetcherStateListener;
 import ru.pelraro.ui.SlideStackActivity;
+import ru.pelraro.ui.attachmentsgallery.UnknownAttachFragment;
 import standin.backend.MailBackendStandIn;
 
 /**
  * The reading screen as the letter list opens it: a tap on a mailbox row gives the intent, which
  * the manifest resolves; the screen's pager shows the letter with its subject, its sender, the body
  * the server gives and its two files, and a swipe shows the next letter of the list; the menu's
- * save-all puts both files into the Downloads; a thread's row lists the thread's letters, a tapped
+ * save-all puts both files into the Downloads; a tapped file opens its page, whose open button hands
+ * the file to a viewer; a thread's row lists the thread's letters, a tapped
  * one opens; a letter of a folder the mailbox has not stored gets the protected-folder state's text. Its reply and forward
  * buttons open the write screen on the letter, whose answer is sent with the quote.
  */
@@ -256,6 +259,43 @@ public class ReadActivityTest {
         BackendTestHost.await("the saved files", () -> shows(reading.get().getWindow().getDecorView(), saved));
         assertArrayEquals(new byte[] {1, 2, 3}, downloads.content("tickets.pdf"));
         assertArrayEquals(new byte[] {4, 5}, downloads.content("map.png"));
+        reading.pause().stop().destroy();
+        mailboxScreen.pause().stop().destroy();
+    }
+
+    @Test(timeout = 120_000)
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void aTappedFileOpensItsPageWhoseOpenButtonHandsTheFileToAViewer() throws Exception {
+        Application app = MailScreens.signIn();
+        ActivityController<SlideStackActivity> mailboxScreen = mailbox(app, false);
+        Activity mailbox = mailboxScreen.get();
+        BackendTestHost.await("the letter's row", () -> row(mailbox.getWindow().getDecorView(), "Trip") != null);
+        ActivityController<? extends Activity> reading = tap(app, mailbox, row(mailbox.getWindow().getDecorView(), "Trip"));
+        View letter = reading.get().getWindow().getDecorView();
+        BackendTestHost.await("the letter's files", () -> shows(letter, "tickets"));
+        View file = withText(letter, "tickets");
+        while (!file.hasOnClickListeners()) {
+            file = (View) file.getParent();
+        }
+        ActivityController<? extends Activity> gallery = tap(app, reading.get(), file);
+        View page = null;
+        for (Fragment fragment : ((FragmentActivity) gallery.get()).getSupportFragmentManager().getFragments()) {
+            page = fragment instanceof UnknownAttachFragment ? fragment.getView() : page;
+        }
+        TextView progress = page.findViewById(R.id.attach_page_progress_text);
+        BackendTestHost.await("the loaded file", () -> "100%".contentEquals(progress.getText()) && progress.getVisibility() != View.VISIBLE);
+        String error = app.getString(R.string.error_file_saving);
+        assertFalse(ShadowToast.showedToast(error) || shows(gallery.get().getWindow().getDecorView(), error));
+
+        assertTrue(page.findViewById(R.id.attach_page_open).performClick());
+        Intent[] started = new Intent[1];
+        BackendTestHost.await("the viewer", () -> (started[0] = Shadows.shadowOf(gallery.get()).getNextStartedActivity()) != null);
+        Intent viewer = started[0];
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("application/pdf", viewer.getType());
+        assertEquals(app.getPackageName() + ".fileprovider", viewer.getData().getAuthority());
+        assertEquals("tickets.pdf", viewer.getData().getLastPathSegment());
+        gallery.pause().stop().destroy();
         reading.pause().stop().destroy();
         mailboxScreen.pause().stop().destroy();
     }
