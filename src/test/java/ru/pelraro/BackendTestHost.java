@@ -27,6 +27,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.FileProvider;
 import androidx.core.content.pm.PackageInfoCompat;
 
 import com.bumptech.glide.Glide;
@@ -37,6 +38,7 @@ import com.google.firebase.components.ComponentDiscoveryService;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.CompletableFuture;
@@ -227,6 +229,8 @@ public final class BackendTestHost implements TestRule {
                     Glide.tearDown();
                     // The screens a test leaves open are not recreated by a later test's theme change.
                     ((Collection<?>) ReflectionHelpers.getStaticField(AppCompatDelegate.class, "sActivityDelegates")).clear();
+                    // Each test's application has its own files folder: the file provider reads its paths anew.
+                    ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
                 }
             }
         };
