@@ -72,6 +72,7 @@ import ru.pelraro.config.dto.DTOOpenInWebViewConfigMapper
 import ru.pelraro.config.dto.DTOPackageCheckerItemMapper
 import ru.pelraro.config.dto.DTOParentalControlConfigMapper
 import ru.pelraro.config.dto.DTOPayFromLetterPlateMapper
+import ru.pelraro.config.dto.DTOPlateMapper
 import ru.pelraro.config.dto.DTOPaymentCenterMapper
 import ru.pelraro.config.dto.DTOPermissionViewDesignMapper
 import ru.pelraro.config.dto.DTOPatternMapper
@@ -145,9 +146,7 @@ class MailAppConfiguration(
 
     override val isAdsEnabled: Boolean = config.isAdsEnabled
 
-    // The promo plates' fields (config.promo) are not mapped: their names are scrambled, and a plate
-    // shown without its rules could reach users it was not meant for. None is offered.
-    override val plates: Collection<ru.pelraro.ui.presentation.Plate> = emptyList()
+    override val plates: Collection<ru.pelraro.ui.presentation.Plate> = DTOPlateMapper().map(config.promo)
 
     override val trustedMailConfig: Configuration.TrustedMailConfig = DTOTrustedMailConfigMapper().map(config.trustedMailConfig)
 

@@ -389,15 +389,12 @@ public abstract class ViewModelMapper {
         @Nullable
         @Override
         public TextButton getSecondaryButton() {
-            // Returns the field stored by setPrimaryButton, so the primary and secondary buttons
-            // are read back swapped.
-            return primaryButton;
+            return secondaryButton;
         }
         @Nullable
         @Override
         public TextButton getPrimaryButton() {
-            // Returns the field stored by setSecondaryButton.
-            return secondaryButton;
+            return primaryButton;
         }
         @Nullable
         @Override

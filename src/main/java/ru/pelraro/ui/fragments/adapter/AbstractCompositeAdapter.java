@@ -14,6 +14,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import ru.pelraro.util.asserter.Assertions;
 import ru.pelraro.util.asserter.Descriptions;
@@ -36,6 +37,11 @@ public abstract class AbstractCompositeAdapter<S> extends RecyclerView.Adapter<R
     private final List<RecyclerView.Adapter> adapters;
     private final Map<Long, Integer> viewTypes = new HashMap<>();
     private final SparseArray<int[]> childViewTypes = new SparseArray<>();
+    /**
+     * Each holder's child adapter, kept from its creation: an adapter wrapping this one may shift
+     * the holders' view types (the endless list's pending row).
+     */
+    private final Map<RecyclerView.ViewHolder, RecyclerView.Adapter> holderAdapters = new WeakHashMap<>();
     private final RecyclerView.AdapterDataObserver childrenObserver = new RecyclerView.AdapterDataObserver() {
         @Override
         public void onChanged() {
@@ -147,7 +153,9 @@ public abstract class AbstractCompositeAdapter<S> extends RecyclerView.Adapter<R
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         int[] childType = childViewTypes.get(viewType);
-        return adapters.get(childType[0]).onCreateViewHolder(parent, childType[1]);
+        RecyclerView.ViewHolder holder = adapters.get(childType[0]).onCreateViewHolder(parent, childType[1]);
+        holderAdapters.put(holder, adapters.get(childType[0]));
+        return holder;
     }
 
     /**
@@ -185,8 +193,7 @@ public abstract class AbstractCompositeAdapter<S> extends RecyclerView.Adapter<R
 
     @Nullable
     private RecyclerView.Adapter adapterOf(RecyclerView.ViewHolder holder) {
-        int[] childType = childViewTypes.get(holder.getItemViewType());
-        return childType != null ? adapters.get(childType[0]) : null;
+        return holderAdapters.get(holder);
     }
 
     @Override
