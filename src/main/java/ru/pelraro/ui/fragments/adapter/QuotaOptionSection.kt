@@ -43,8 +43,9 @@ class QuotaOptionSection(context: Context?, items: OptionsAdapter.OptionItemInfo
 
     private fun shouldShowQuota(cloudInfo: UserMailCloudInfo?): Boolean {
         // Identity comparison with the enum constant. An UNKNOWN account type hides the quota
-        // block just as a disabled or unavailable cloud does.
-        return cloudInfo != null && !cloudInfo.isDisabled && !cloudInfo.isBlocked && !cloudInfo.isExpired && cloudInfo.accountType !== AccountType.UNKNOWN
+        // block just as a disabled or unavailable (blocked) cloud does; a cloud over its quota
+        // shows how full it is.
+        return cloudInfo != null && !cloudInfo.isDisabled && !cloudInfo.isBlocked && cloudInfo.accountType !== AccountType.UNKNOWN
     }
 
     private fun bindQuotaViews(cloudInfo: UserMailCloudInfo) {

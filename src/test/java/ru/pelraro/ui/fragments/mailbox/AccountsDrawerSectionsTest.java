@@ -77,12 +77,13 @@ public class AccountsDrawerSectionsTest {
 
     @Test(timeout = 120_000)
     public void fullCloudShowsInTheDrawerAndOffersMoreSpace() {
-        backend.setCloudSpace(LOGIN, 8 * GB, 8 * GB);
+        // Over its quota: the server says so, and the drawer still shows the cloud's space.
+        backend.setCloudSpace(LOGIN, 8 * GB, 9 * GB);
         FragmentActivity mailbox = openDrawer();
         View drawer = drawer(mailbox);
 
-        row(drawer, "Your cloud is full");
-        assertNotNull(shown(drawer, "8 GB of 8 GB used"));
+        row(drawer, "Your cloud is over its space");
+        assertNotNull(shown(drawer, "9 GB of 8 GB used"));
         tap(shown(drawer, "Add space"));
 
         Intent page = await(() -> Shadows.shadowOf(mailbox.getApplication()).getNextStartedActivity());

@@ -102,7 +102,9 @@ public class PromoPlateTest {
 
         await(() -> shown(root, "More space for letters"));
         assertNull(shown(root, "A dark theme"));
-        shown(root, "Open space").performClick();
+        View open = shown(root, "Open space");
+        assertEquals("the primary button first", open, ((ViewGroup) open.getParent()).getChildAt(0));
+        open.performClick();
 
         Intent page = await(() -> Shadows.shadowOf(app).getNextStartedActivity());
         assertEquals(Intent.ACTION_VIEW, page.getAction());
