@@ -105,7 +105,8 @@
  *   "folder"}]: the thread's letters, of "folder" when given), api/v1/threads/mark ("threads":
  *   [{"id", "unread", "flagged"}]), api/v1/folders/messages/mark ("folder", "unread"),
  *   api/v1/folders/messages/move ("folder", "folder_to") and api/v1/folders/messages/remove
- *   ("folder"): with "time" (ms) above 0 only the letters dated up to it. Each answers its status.
+ *   ("folder"): the letters listed there (a smart sort category's too), with "time" (ms) above 0
+ *   only those dated up to it. Each answers its status.
  * - api/v1/messages/archive: letter "id" (with "is_thread" 1 the thread's letters in "folder_from")
  *   moved into the archive folder "folder", kept as the account's archive folder when it has no
  *   folder of that id; answers its status.
@@ -1569,11 +1570,11 @@ public class MailBackendStandIn {
         return new JSONObject();
     }
 
-    /** The letters of the request's "folder" dated up to its "time" (ms), all with no time. */
-    private List<JSONObject> folderLettersUpTo(String email, Map<String, String> params) {
+    /** The letters listed in the request's "folder" dated up to its "time" (ms), all with no time. */
+    private List<JSONObject> folderLettersUpTo(String email, Map<String, String> params) throws JSONException {
         long time = Long.parseLong(params.getOrDefault("time", "0"));
         List<JSONObject> list = new ArrayList<>();
-        for (JSONObject letter : folderLetters(email, Long.parseLong(params.get("folder")))) {
+        for (JSONObject letter : listedLetters(email, Long.parseLong(params.get("folder")))) {
             if (time <= 0 || letter.optLong("date") * 1000L <= time) {
                 list.add(letter);
             }

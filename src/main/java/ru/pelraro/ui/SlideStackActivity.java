@@ -1045,7 +1045,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
         if (!actionBarConfiguration.onHomePressed(this)) {
             drawerNavigator.onHomePressed();
         } else {
-            mailsFragment.replaceBottomToolbar(HideableViewsIdProvider.ReplacingHideableViewVariant.FROM_META_THREAD_TO_INBOX);
+            getMailsFragment().replaceBottomToolbar(HideableViewsIdProvider.ReplacingHideableViewVariant.FROM_META_THREAD_TO_INBOX);
         }
     }
 
@@ -1145,8 +1145,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
         if (!actionBarConfiguration.onBackPressed(this)) {
             super.onBackPressed();
         } else {
-            // mailsFragment is set by onContentReady; this path assumes content is already ready.
-            mailsFragment.replaceBottomToolbar(HideableViewsIdProvider.ReplacingHideableViewVariant.FROM_META_THREAD_TO_INBOX);
+            getMailsFragment().replaceBottomToolbar(HideableViewsIdProvider.ReplacingHideableViewVariant.FROM_META_THREAD_TO_INBOX);
         }
     }
 

@@ -288,6 +288,61 @@ public class SlideStackActivityTest {
         Activity reading = Robolectric.buildActivity(Class.forName(target).asSubclass(Activity.class),
                 read.setClassName(screen, target)).setup().get();
         waitFor("the letter", () -> shownText(reading, "Letter 4") != null);
+
+        reading.onBackPressed();
+        screen.onBackPressed();
+        waitFor("the Inbox again", () -> subjects(list(screen.getWindow().getDecorView()))
+                .equals(Arrays.asList("Letter 5", "Letter 2")) && shownText(screen, "Social networks") != null);
+    }
+
+    @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class, shadows = BackendTestHost.SyncManager.class)
+    public void categoryRowsQuickActionsReachTheServer() throws Exception {
+        ActivityController<SlideStackActivity> mailbox = openInbox(5, () -> {
+            backend.setLetterCategory(MailScreens.LOGIN, "m3", 500011L);
+            backend.setLetterCategory(MailScreens.LOGIN, "m4", 500011L);
+            backend.setMetaThreadsEnabled(MailScreens.LOGIN, true);
+        });
+        Activity screen = mailbox.get();
+        waitFor("the category's row", () -> shownText(screen, "Social networks") != null);
+        tapQuickAction(screen, "Social networks", com.my.mail.R.string.quick_action_read);
+        waitFor("the category's letters read at the server", () -> {
+            BackendTestHost.runRequestedSyncs(screen);
+            return !backend.getLetter(MailScreens.LOGIN, "m4").optBoolean("unread");
+        });
+
+        tapQuickAction(screen, "Social networks", com.my.mail.R.string.quick_action_delete);
+        // Deleting a category asks first.
+        waitFor("the confirmation", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        waitFor("the category's letters in the server's trash", () -> {
+            BackendTestHost.runRequestedSyncs(screen);
+            return backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_TRASH).equals(Arrays.asList("m4", "m3"));
+        });
+        assertEquals(Arrays.asList("m5", "m2", "m1"), backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX));
+    }
+
+    /** Draws a finger to the left over the row showing the text, and taps the quick action it shows. */
+    private static void tapQuickAction(Activity screen, String rowText, int label) throws InterruptedException {
+        RecyclerView list = list(screen.getWindow().getDecorView());
+        View row = shownText(screen, rowText);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        float y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, row.getWidth() - 5, y, 0));
+        for (int x = row.getWidth() - 25; x > row.getWidth() / 2; x -= 20) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + row.getWidth() - x, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, row.getWidth() / 2, y, 0));
+        String text = screen.getString(label);
+        waitFor(text, () -> shownText(screen, text) != null);
+        View button = shownText(screen, text);
+        while (!button.hasOnClickListeners()) {
+            button = (View) button.getParent();
+        }
+        button.performClick();
     }
 
     private int syncsRun;

@@ -22,7 +22,8 @@ import ru.pelraro.logic.cmd.MarkOperation;
  * Marks every letter of whole folders in the local database (read, unread, flagged or
  * unflagged): the letters and the threads shown there take the mark, and the unread counters of
  * the folders and their meta threads follow an unread mark. The rows as they were are kept for
- * undo; the response counts the letters marked.
+ * undo; the response counts the letters, meta threads and folders marked (a meta thread's
+ * letters may not be stored here).
  */
 public class UpdateFolderMarkDbCmd extends UpdateFolderBase<UpdateFolderMarkParams, MailMessage, Integer> {
 
@@ -61,8 +62,8 @@ public class UpdateFolderMarkDbCmd extends UpdateFolderBase<UpdateFolderMarkPara
         representationUpdate.update();
 
         if (isUnreadMark()) {
-            updateThreadsInFolders(login, folderIds);
-            updateFolders(login, folderIds);
+            marked += updateThreadsInFolders(login, folderIds);
+            marked += updateFolders(login, folderIds);
         }
         return new AsyncDbHandler.CommonResponse<>(marked, getUndoHolder());
     }

@@ -25,7 +25,7 @@ import ru.pelraro.util.ReferenceRepoFactory;
  * letters and the threads shown there go to the destination (their folder references follow),
  * the emptied folders and their meta threads count nothing, and every folder involved waits for
  * the sync (not synced) that sends the move. The rows as they were are kept for undo; the response
- * counts the letters moved.
+ * counts the letters, meta threads and folders moved (a meta thread's letters may not be stored here).
  */
 public class UpdateFolderMoveDbCmd extends UpdateFolderBase<UpdateFolderMoveParams, MailMessage, Integer> {
 
@@ -66,8 +66,8 @@ public class UpdateFolderMoveDbCmd extends UpdateFolderBase<UpdateFolderMovePara
             references.saveForRepresentation(representation);
         }
 
-        updateThreadsInFolders(login, folderIds);
-        updateFolders(login, folderIds);
+        moved += updateThreadsInFolders(login, folderIds);
+        moved += updateFolders(login, folderIds);
         updateFolderItems(login, Collections.singletonList(destination()));
         return new AsyncDbHandler.CommonResponse<>(moved, getUndoHolder());
     }
