@@ -150,6 +150,12 @@
  *   page titled with the app's id listing the query it was opened with as "name: value" items.
  * - api/v1/messages/snooze: a letter's reminder ("id", its time "date" in ms, "remove" 1 to take it
  *   off), kept as the letter's "snooze" (0 for none); a letter the account does not hold is 400.
+ * - api/v1/messages/category/change: letter "id" put in the "category" (a smart sort category's
+ *   folder id, else a transaction category's name, kept as "transaction_category"), or with "drop"
+ *   1 taken out of both; "add_filter" 1 is kept as the letter's "category_filter".
+ *   api/v1/messages/category/feedback: the answer on letter "id"'s "category" ("wrong" 1 when
+ *   rejected) kept as the letter's "category_feedback" {"category", "wrong"}. Both answer their
+ *   status; a letter the account does not hold is 400.
  * - api/v1/filters: the account's filters as kept: {"body": {"filters": [{"id", "from" (senders),
  *   "folders", "move_to", "move_to_name" (the kept folder's name), "mark_read", "enabled"}]}};
  *   api/v1/filters/add keeps the posted "filter" ({"from", "folders", "move_to", "mark_read"}, one
@@ -342,6 +348,8 @@ public class MailBackendStandIn {
         server.createContext("/api/v1/user/edit", exchange -> handleAuthorized(exchange, this::editUser));
         // The writing screens' and the letter actions' requests.
         server.createContext("/api/v1/messages/snooze", exchange -> handleAuthorized(exchange, this::snoozeLetter));
+        server.createContext("/api/v1/messages/category/change", exchange -> handleAuthorized(exchange, this::changeCategory));
+        server.createContext("/api/v1/messages/category/feedback", exchange -> handleAuthorized(exchange, this::categoryFeedback));
         server.createContext("/api/v1/filters", exchange -> handleAuthorized(exchange, this::listFilters));
         server.createContext("/api/v1/filters/add", exchange -> handleAuthorized(exchange, this::addFilter));
         server.createContext("/api/v1/filters/edit", exchange -> handleAuthorized(exchange, this::editFilter));
@@ -1890,6 +1898,34 @@ public class MailBackendStandIn {
         }
         letter.put("snooze", isTrue(params.get("remove")) ? 0L : Long.parseLong(params.get("date")));
         touch(email);
+        return new JSONObject();
+    }
+
+    private Object changeCategory(String email, Map<String, String> params) throws JSONException {
+        JSONObject letter = letters.getOrDefault(email, Collections.emptyMap()).get(params.get("id"));
+        if (letter == null) {
+            throw new JSONException("no letter " + params.get("id"));
+        }
+        String category = params.getOrDefault("category", "");
+        letter.remove("category");
+        letter.remove("transaction_category");
+        if (!isTrue(params.get("drop")) && category.matches("\\d+")) {
+            letter.put("category", Long.parseLong(category));
+        } else if (!isTrue(params.get("drop"))) {
+            letter.put("transaction_category", category);
+        }
+        letter.put("category_filter", isTrue(params.get("add_filter")));
+        touch(email);
+        return new JSONObject();
+    }
+
+    private Object categoryFeedback(String email, Map<String, String> params) throws JSONException {
+        JSONObject letter = letters.getOrDefault(email, Collections.emptyMap()).get(params.get("id"));
+        if (letter == null) {
+            throw new JSONException("no letter " + params.get("id"));
+        }
+        letter.put("category_feedback", new JSONObject().put("category", params.get("category"))
+                .put("wrong", isTrue(params.get("wrong"))));
         return new JSONObject();
     }
 

@@ -209,6 +209,37 @@ public class ReadActivityTest {
     }
 
     @Test(timeout = 120_000)
+    public void categoryChosenFromTheMenuReachesTheServer() throws Exception {
+        // The served configuration offers the category change in the menu.
+        backend.setConfiguration("1", "{\"change_category\": {\"allow_change_existing_category_in\": [\"dots\"],"
+                + " \"allow_assign_category_in\": [\"dots\"], \"transaction_categories_order\": [\"order\"]}}");
+        Application app = MailScreens.signIn();
+        Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        new ThreadsLocalStorageImpl(app).setEnabled(MailScreens.LOGIN, false);
+        FragmentActivity screen = activity(open(app, syncInbox(app)));
+        Toolbar toolbar = screen.findViewById(R.id.toolbar);
+        // Social networks, then no category.
+        for (int category : new int[] {R.string.meta_thread_category_socials, R.string.no_category}) {
+            BackendTestHost.await("the change category action", () -> toolbar.getMenu().findItem(R.id.toolbar_mailview_action_change_cat) != null);
+            assertTrue(toolbar.getMenu().performIdentifierAction(R.id.toolbar_mailview_action_change_cat, 0));
+            String name = app.getString(category);
+            BackendTestHost.await("the categories", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), name) != null);
+            View row = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), name);
+            while (!(row.getParent() instanceof ListView)) {
+                row = (View) row.getParent();
+            }
+            ListView rows = (ListView) row.getParent();
+            rows.performItemClick(row, rows.getPositionForView(row), rows.getItemIdAtPosition(rows.getPositionForView(row)));
+            long folder = category == R.string.no_category ? 0L : 500011L;
+            BackendTestHost.await("the category on the server", () -> {
+                BackendTestHost.runRequestedSyncs(screen);
+                return backend.getLetter(MailScreens.LOGIN, "100").optLong("category") == folder;
+            });
+        }
+    }
+
+    @Test(timeout = 120_000)
     @Config(application = BackendTestHost.ReturningUserApp.class)
     public void aTappedMailboxRowShowsTheLetterWithItsFilesAndASwipeTheNextLetter() throws Exception {
         Application app = MailScreens.signIn();

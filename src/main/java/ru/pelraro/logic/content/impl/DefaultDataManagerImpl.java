@@ -73,6 +73,7 @@ import ru.pelraro.data.cmd.server.TokensSendCommand;
 import ru.pelraro.data.entities.AttachMoney;
 import ru.pelraro.data.entities.Filter;
 import ru.pelraro.data.entities.ChangeSnoozeSyncInfo;
+import ru.pelraro.data.entities.sync.categories.ChangeMailCategorySyncInfo;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailMessageContent;
@@ -1035,9 +1036,16 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         return ContentResolver.getSyncAutomatically(account(login), SYNC_AUTHORITY);
     }
 
+    /** The letter taken out of its category, sent by the account's sync; with addFilter the sender's later letters too. */
     @Override
-    public void setLoginAutoSync(String login, boolean enabled) {
-        ContentResolver.setSyncAutomatically(account(login), SYNC_AUTHORITY, enabled);
+    public void setLoginAutoSync(String mailId, boolean addFilter) {
+        changeLetterCategory(SyncActionType.DROP_MAIL_CATEGORY, null, true, mailId, addFilter);
+    }
+
+    private void changeLetterCategory(SyncActionType type, String category, boolean drop, String mailId, boolean addFilter) {
+        MailboxContext context = getMailboxContext();
+        executeCommand(type.<ChangeMailCategorySyncInfo>getAddActionsFactory().createCommand(getApplicationContext(), context,
+                new ChangeMailCategorySyncInfo(addFilter, category, drop, mailId, MailboxContextUtil.getLogin(context))));
     }
 
     @Override
@@ -1054,7 +1062,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     public void setMailboxSyncEnabled(MailboxContext context, boolean isEnabled) {
         MailboxProfile profile = context.getProfile();
         executeCommand(new UpdateMailCheckProfileCommand(getApplicationContext(), profile.getLogin(), !isEnabled));
-        setLoginAutoSync(profile.getLogin(), isEnabled);
+        ContentResolver.setSyncAutomatically(account(profile.getLogin()), SYNC_AUTHORITY, isEnabled);
     }
 
     @Override
@@ -1438,13 +1446,10 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     // Messages
     // ------------------------------------------------------------------------------------------
 
+    /** The letter put in the smart sort category of the folder categoryFolderId, sent by the account's sync. */
     @Override
-    public void updateMessageFlag(long id, String folderId, boolean isChecked) {
-        MailMessage message = findMailMessage(getCurrentLogin(), String.valueOf(id));
-        if (message != null) {
-            message.setFlagged(isChecked);
-            notifyResourceChanged(MailMessage.getContentUri(getCurrentLogin()));
-        }
+    public void updateMessageFlag(long categoryFolderId, String mailId, boolean addFilter) {
+        changeLetterCategory(SyncActionType.CHANGE_MAIL_META_THREAD, String.valueOf(categoryFolderId), false, mailId, addFilter);
     }
 
     @Override
@@ -1674,9 +1679,11 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         executeCommand(new SaveRecentSearchCmd(getApplicationContext(), recentSearch));
     }
 
+    /** The letter given the transaction category, sent by the account's sync. */
     @Override
-    public void logTransaction(MailItemTransactionCategory transactionCategory, String folder, boolean isAccount) {
-        LOG.d("Transaction " + transactionCategory + " in folder " + folder + (isAccount ? " for the account" : ""));
+    public void logTransaction(MailItemTransactionCategory transactionCategory, String mailId, boolean addFilter) {
+        changeLetterCategory(SyncActionType.CHANGE_MAIL_TRANSACTION_CATEGORY, transactionCategory.getTransactionInfo().getName(),
+                false, mailId, addFilter);
     }
 
     @Override
