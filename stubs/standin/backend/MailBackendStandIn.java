@@ -105,7 +105,8 @@
  *   "folder"}]: the thread's letters, of "folder" when given), api/v1/threads/mark ("threads":
  *   [{"id", "unread", "flagged"}]), api/v1/folders/messages/mark ("folder", "unread"),
  *   api/v1/folders/messages/move ("folder", "folder_to") and api/v1/folders/messages/remove
- *   ("folder"): with "time" (ms) above 0 only the letters dated up to it. Each answers its status.
+ *   ("folder"): the letters listed there (a smart sort category's too), with "time" (ms) above 0
+ *   only those dated up to it. Each answers its status.
  * - api/v1/messages/archive: letter "id" (with "is_thread" 1 the thread's letters in "folder_from")
  *   moved into the archive folder "folder", kept as the account's archive folder when it has no
  *   folder of that id; answers its status.
@@ -149,6 +150,12 @@
  *   page titled with the app's id listing the query it was opened with as "name: value" items.
  * - api/v1/messages/snooze: a letter's reminder ("id", its time "date" in ms, "remove" 1 to take it
  *   off), kept as the letter's "snooze" (0 for none); a letter the account does not hold is 400.
+ * - api/v1/messages/category/change: letter "id" put in the "category" (a smart sort category's
+ *   folder id, else a transaction category's name, kept as "transaction_category"), or with "drop"
+ *   1 taken out of both; "add_filter" 1 is kept as the letter's "category_filter".
+ *   api/v1/messages/category/feedback: the answer on letter "id"'s "category" ("wrong" 1 when
+ *   rejected) kept as the letter's "category_feedback" {"category", "wrong"}. Both answer their
+ *   status; a letter the account does not hold is 400.
  * - api/v1/filters: the account's filters as kept: {"body": {"filters": [{"id", "from" (senders),
  *   "folders", "move_to", "move_to_name" (the kept folder's name), "mark_read", "enabled"}]}};
  *   api/v1/filters/add keeps the posted "filter" ({"from", "folders", "move_to", "mark_read"}, one
@@ -341,6 +348,8 @@ public class MailBackendStandIn {
         server.createContext("/api/v1/user/edit", exchange -> handleAuthorized(exchange, this::editUser));
         // The writing screens' and the letter actions' requests.
         server.createContext("/api/v1/messages/snooze", exchange -> handleAuthorized(exchange, this::snoozeLetter));
+        server.createContext("/api/v1/messages/category/change", exchange -> handleAuthorized(exchange, this::changeCategory));
+        server.createContext("/api/v1/messages/category/feedback", exchange -> handleAuthorized(exchange, this::categoryFeedback));
         server.createContext("/api/v1/filters", exchange -> handleAuthorized(exchange, this::listFilters));
         server.createContext("/api/v1/filters/add", exchange -> handleAuthorized(exchange, this::addFilter));
         server.createContext("/api/v1/filters/edit", exchange -> handleAuthorized(exchange, this::editFilter));
@@ -1569,11 +1578,11 @@ public class MailBackendStandIn {
         return new JSONObject();
     }
 
-    /** The letters of the request's "folder" dated up to its "time" (ms), all with no time. */
-    private List<JSONObject> folderLettersUpTo(String email, Map<String, String> params) {
+    /** The letters listed in the request's "folder" dated up to its "time" (ms), all with no time. */
+    private List<JSONObject> folderLettersUpTo(String email, Map<String, String> params) throws JSONException {
         long time = Long.parseLong(params.getOrDefault("time", "0"));
         List<JSONObject> list = new ArrayList<>();
-        for (JSONObject letter : folderLetters(email, Long.parseLong(params.get("folder")))) {
+        for (JSONObject letter : listedLetters(email, Long.parseLong(params.get("folder")))) {
             if (time <= 0 || letter.optLong("date") * 1000L <= time) {
                 list.add(letter);
             }
@@ -1889,6 +1898,34 @@ public class MailBackendStandIn {
         }
         letter.put("snooze", isTrue(params.get("remove")) ? 0L : Long.parseLong(params.get("date")));
         touch(email);
+        return new JSONObject();
+    }
+
+    private Object changeCategory(String email, Map<String, String> params) throws JSONException {
+        JSONObject letter = letters.getOrDefault(email, Collections.emptyMap()).get(params.get("id"));
+        if (letter == null) {
+            throw new JSONException("no letter " + params.get("id"));
+        }
+        String category = params.getOrDefault("category", "");
+        letter.remove("category");
+        letter.remove("transaction_category");
+        if (!isTrue(params.get("drop")) && category.matches("\\d+")) {
+            letter.put("category", Long.parseLong(category));
+        } else if (!isTrue(params.get("drop"))) {
+            letter.put("transaction_category", category);
+        }
+        letter.put("category_filter", isTrue(params.get("add_filter")));
+        touch(email);
+        return new JSONObject();
+    }
+
+    private Object categoryFeedback(String email, Map<String, String> params) throws JSONException {
+        JSONObject letter = letters.getOrDefault(email, Collections.emptyMap()).get(params.get("id"));
+        if (letter == null) {
+            throw new JSONException("no letter " + params.get("id"));
+        }
+        letter.put("category_feedback", new JSONObject().put("category", params.get("category"))
+                .put("wrong", isTrue(params.get("wrong"))));
         return new JSONObject();
     }
 
