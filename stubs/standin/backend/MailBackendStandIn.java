@@ -181,6 +181,14 @@
  *   phone got) makes the mailbox (its password, name, and the phone bound to it) and answers the
  *   address that opens its first session, {"status": 200, "body": "http://.../cgi-bin/auth?signup_token=..."}
  *   (cgi-bin/auth takes the token once); a wrong code is {"status": 400, "body": {"reg_token": {"error": "invalid"}}}.
+ * - api/v1/qr/info (no session): what the web page of a sign-in code ("token", addWebLogin) asks:
+ *   {"status": 200, "body": {"login": the account it was let in to or "", "page"}}; an unknown token
+ *   is {"status": 404}. api/v1/qr/auth with the session of "email" and the "token" lets the page in
+ *   to that account (getWebLogin): {"status": 200, "body": {}}; an unknown token is 400.
+ * - api/v1/user/signup/mobile/confirm: the sign-up of a phone that api/v1/auth/phone/login confirmed:
+ *   the fields of api/v1/user/signup with "phone" and its "auth_token" (that answer's "phone_token")
+ *   make the mailbox at once, answered as api/v1/user/signup/confirm; a token of another phone is
+ *   "invalid" for "auth_token", a taken address "invalid" for "login".
  * - api/v1/pushauth/info (no session; the sign-in asks it before one): how the mailbox "login"
  *   signs in, from what the stand-in keeps of it: {"status": 200, "body": {"registered" (a mailbox
  *   kept with addAccount), "enabled" and "available" (both as "registered": every mailbox here can
@@ -332,10 +340,13 @@ public class MailBackendStandIn {
         server.createContext("/api/v1/auth/phone/code", this::handlePhoneCode);
         server.createContext("/api/v1/auth/phone/login", this::handlePhoneLogin);
         server.createContext("/api/v1/pushauth/info", this::handlePushAuthInfo);
+        server.createContext("/api/v1/qr/info", this::handleQrInfo);
+        server.createContext("/api/v1/qr/auth", exchange -> handleAuthorized(exchange, this::qrAuth));
         // The sign-up (host override key "registration").
         server.createContext("/api/v1/user/exists", this::handleUserExists);
         server.createContext("/api/v1/user/signup", this::handleSignUp);
         server.createContext("/api/v1/user/signup/confirm", this::handleSignUpConfirm);
+        server.createContext("/api/v1/user/signup/mobile/confirm", this::handleSignUpByPhone);
         server.createContext("/api/v1/folders/archive/add", exchange -> handleAuthorized(exchange, this::addArchive));
         // The settings' requests: the profile edit.
         server.createContext("/api/v1/user/edit", exchange -> handleAuthorized(exchange, this::editUser));
@@ -1688,6 +1699,46 @@ public class MailBackendStandIn {
     /** The one-time tokens that open a new mailbox's first session at cgi-bin/auth. */
     private final Map<String, String> signUpSessions = new HashMap<>();
 
+    /** The web pages waiting for a sign-in by a scanned code, by the code's token: the page and the login let in ("" before). */
+    private final Map<String, String[]> webLogins = new HashMap<>();
+
+    /**
+     * A web page shows a sign-in code: the token its link carries ("t"); a signed-in app lets the
+     * page in with api/v1/qr/auth.
+     */
+    public synchronized String addWebLogin(String page) {
+        String token = UUID.randomUUID().toString();
+        webLogins.put(token, new String[] {page, ""});
+        return token;
+    }
+
+    /** The account the web page of the token was let in to, "" while it waits, null for no such page. */
+    public synchronized String getWebLogin(String token) {
+        return webLogins.containsKey(token) ? webLogins.get(token)[1] : null;
+    }
+
+    private void handleQrInfo(HttpExchange exchange) throws IOException {
+        String[] login;
+        synchronized (this) {
+            login = webLogins.get(readParams(exchange).get("token"));
+        }
+        try {
+            send(exchange, 200, login == null ? "{\"status\":404,\"body\":\"token\"}" : new JSONObject().put("status", 200)
+                    .put("body", new JSONObject().put("login", login[1]).put("page", login[0])).toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private Object qrAuth(String email, Map<String, String> params) throws JSONException {
+        String[] login = webLogins.get(params.get("token"));
+        if (login == null || !email.equals(params.get("email"))) {
+            throw new IllegalArgumentException("token");
+        }
+        login[1] = email;
+        return new JSONObject();
+    }
+
     private void handlePushAuthInfo(HttpExchange exchange) throws IOException {
         String login = readParams(exchange).getOrDefault("login", "");
         boolean registered;
@@ -1803,6 +1854,36 @@ public class MailBackendStandIn {
         send(exchange, 200, session == null ? refusal("reg_token", "invalid")
                 : "{\"status\":200,\"body\":\"http://" + exchange.getRequestHeaders().getFirst("Host")
                 + "/cgi-bin/auth?signup_token=" + session + "\"}");
+    }
+
+    private void handleSignUpByPhone(HttpExchange exchange) throws IOException {
+        Map<String, String> params = readParams(exchange);
+        String answer;
+        try {
+            JSONObject name = new JSONObject(params.getOrDefault("name", "{}"));
+            String phone = params.get("phone") == null ? null : normalizePhone(params.get("phone"));
+            String email = params.get("login") + "@" + params.get("domain");
+            synchronized (this) {
+                if (phone == null || !phone.equals(phoneTokens.get(params.get("auth_token")))) {
+                    answer = refusal("auth_token", "invalid");
+                } else if (params.getOrDefault("password", "").isEmpty() || name.optString("first").isEmpty()) {
+                    answer = refusal(params.getOrDefault("password", "").isEmpty() ? "password" : "name.first", "required");
+                } else if (passwords.containsKey(email) || params.getOrDefault("login", "").isEmpty()) {
+                    answer = refusal("login", "invalid");
+                } else {
+                    addAccount(email, params.get("password"));
+                    setUserName(email, name.optString("first"), name.optString("last"));
+                    bindPhone(email, phone);
+                    String session = UUID.randomUUID().toString();
+                    signUpSessions.put(session, email);
+                    answer = "{\"status\":200,\"body\":\"http://" + exchange.getRequestHeaders().getFirst("Host")
+                            + "/cgi-bin/auth?signup_token=" + session + "\"}";
+                }
+            }
+        } catch (JSONException e) {
+            answer = refusal("name", "invalid");
+        }
+        send(exchange, 200, answer);
     }
 
     private Object addArchive(String email, Map<String, String> params) throws JSONException {

@@ -27,8 +27,13 @@ public class SignUpWithCookie extends CommandGroup {
     private final Context mContext;
 
     public SignUpWithCookie(Context context, AccountData data, String clientId) {
+        this(context, new RegCheckCmd(context, data, clientId));
+    }
+
+    /** The sign-up confirmed by the given request (RegCheckCmd's code or RegConfirmCmd's phone token). */
+    public SignUpWithCookie(Context context, RegServerCookieRequest<?> confirm) {
         mContext = context;
-        addCommand(new RegCheckCmd(context, data, clientId));
+        addCommand(confirm);
     }
 
     @Override
@@ -39,7 +44,7 @@ public class SignUpWithCookie extends CommandGroup {
         // see one error type.
         if (result instanceof NetworkCommandStatus.ERROR_RETRY_LIMIT_EXCEEDED) {
             result = new CommandStatus.ERROR<>(Collections.singletonList(new ErrorValue(ErrorStatus.SERVER_UNAVAILABLE, "")));
-        } else if (result instanceof CommandStatus.OK && command instanceof RegCheckCmd) {
+        } else if (result instanceof CommandStatus.OK && command instanceof RegServerCookieRequest) {
             RegServerCookieRequest.Result data = (RegServerCookieRequest.Result) ((CommandStatus.OK) result).getData();
             addCommand(new CookieRequest(mContext, data.getCookieUrl()));
         }

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * What the user entered for a new mailbox (name, birthday, sex, login at a domain, password) and
  * what the signup steps add to it: the registration id the server gives, the captcha or SMS code,
- * the phone, the social signup's prepare token and the fields it fills itself. Kept across screens
+ * the phone (with its token when the phone sign-in confirmed it), the social signup's prepare token and the fields it fills itself. Kept across screens
  * as a Serializable extra.
  */
 public class AccountData implements Serializable {
@@ -33,6 +33,8 @@ public class AccountData implements Serializable {
     private String cookie;
     @Nullable
     private String phone;
+    @Nullable
+    private String phoneToken;
     private boolean useExtendedSignup;
     @Nullable
     private String signupPrepareToken;
@@ -134,6 +136,16 @@ public class AccountData implements Serializable {
 
     public void setPhone(@Nullable String phone) {
         this.phone = phone;
+    }
+
+    /** The token of a phone already confirmed by its code (the phone sign-in's): no second code is needed. */
+    @Nullable
+    public String getPhoneToken() {
+        return phoneToken;
+    }
+
+    public void setPhoneToken(@Nullable String phoneToken) {
+        this.phoneToken = phoneToken;
     }
 
     public boolean isUseExtendedSignup() {

@@ -35,8 +35,9 @@ import ru.pelraro.registration.request.RegServerIdRequest;
 /**
  * Confirms a sign-up by a code sent to the phone: the phone is entered (the one of the account
  * data is offered), the server starts the sign-up and sends the code, and the code entered is
- * checked with the sign-up's id. The user may ask for the code again, change the phone, or
- * confirm by the captcha question instead.
+ * checked with the sign-up's id; a phone that the sign-in already confirmed signs up with its
+ * token instead. The user may ask for the code again, change the phone, or confirm by the
+ * captcha question instead.
  */
 @AndroidEntryPoint
 public class ConfirmationCodeFragment extends Hilt_ConfirmationCodeFragment implements SignupConfirmDelegate.ConfirmResultReceiver {
@@ -106,7 +107,17 @@ public class ConfirmationCodeFragment extends Hilt_ConfirmationCodeFragment impl
             return;
         }
         removeErrors();
+        if (!phone.equals(mAccountData.getPhone())) {
+            mAccountData.setPhoneToken(null);
+        }
         mAccountData.setPhone(phone);
+        if (!TextUtils.isEmpty(mAccountData.getPhoneToken())) {
+            // The phone that the sign-in confirmed by its code: its token makes the mailbox, no second code.
+            analytics.registrationCheckCode();
+            startProgress();
+            confirmDelegate.onStartRegPhoneTokenConfirm(mAccountData);
+            return;
+        }
         analytics.registrationRequestCode();
         startProgress();
         final Command cmd = new RegCodeCmd(requireContext().getApplicationContext(), mAccountData);

@@ -16,6 +16,9 @@ public interface SignupConfirmDelegate {
 
     void onStartRegVerifyConfirm(AccountData regAccountData, String regToken, String telephoneToken);
 
+    /** The sign-up of a phone already confirmed by its code: the account data's phone token confirms it. */
+    void onStartRegPhoneTokenConfirm(AccountData regAccountData);
+
     /**
      * The session of the registered account: the OAuth tokens or the Mpop cookie.
      */

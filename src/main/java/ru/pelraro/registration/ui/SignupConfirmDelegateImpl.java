@@ -11,6 +11,7 @@ import ru.pelraro.mailbox.cmd.ExecutorSelectors;
 import ru.pelraro.mailbox.cmd.ObservableFuture;
 import ru.pelraro.mailbox.cmd.Schedulers;
 import ru.pelraro.registration.request.GetMpopTokenByLibverifyTokenCommandGroup;
+import ru.pelraro.registration.request.RegConfirmCmd;
 import ru.pelraro.registration.request.SecretRegistrationCmd;
 import ru.pelraro.registration.request.SignUpWithCookie;
 
@@ -82,6 +83,18 @@ public class SignupConfirmDelegateImpl implements SignupConfirmDelegate {
                           ((AuthorizeResult) commandStatus.getData()).accept(new RegistrationResultVisitor(resultReceiver));
                       }
                   });
+    }
+
+    @Override
+    public void onStartRegPhoneTokenConfirm(AccountData regAccountData) {
+        new SignUpWithCookie(mAppContext, new RegConfirmCmd(mAppContext, regAccountData, regAccountData.getPhoneToken()))
+                .execute(ExecutorSelectors.getSelector()).observe(Schedulers.mainThread(),
+                new SignupConfirmObserver(mResultReceiver) {
+                    @Override
+                    protected void handleOkResult(ConfirmResultReceiver resultReceiver, CommandStatus.OK commandStatus) {
+                        ((AuthorizeResult) commandStatus.getData()).accept(new RegistrationResultVisitor(resultReceiver));
+                    }
+                });
     }
 
     /**

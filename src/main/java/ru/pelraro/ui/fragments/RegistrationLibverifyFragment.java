@@ -1,5 +1,6 @@
 package ru.pelraro.ui.fragments;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -62,6 +63,12 @@ public class RegistrationLibverifyFragment extends Hilt_RegistrationLibverifyFra
             if (agreement != null) {
                 agreement.setVisibility(View.GONE);
             }
+        }
+        // The phone sign-in's sign-up: its phone, already confirmed by the code, goes on with its token.
+        Intent intent = requireActivity().getIntent();
+        if (intent.hasExtra("phone_token")) {
+            getAccountData().setPhone(intent.getStringExtra("sms_phone"));
+            getAccountData().setPhoneToken(intent.getStringExtra("phone_token"));
         }
         Bundle args = getArguments();
         if (args == null) {

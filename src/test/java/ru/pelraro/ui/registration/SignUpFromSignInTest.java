@@ -1,6 +1,7 @@
 package ru.pelraro.ui.registration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,8 +38,9 @@ import standin.backend.MailBackendStandIn;
 
 /**
  * A new user signs up from the sign-in screen: "create account" asks for the phone and its code;
- * a phone with no mailbox leads to the sign-up form, whose confirmation sends a code to the phone
- * again, and the code makes the mailbox; an address taken meanwhile is marked on the form.
+ * a phone with no mailbox leads to the sign-up form, whose confirmation offers that phone and makes
+ * the mailbox with the phone's token, with no second code; an address taken meanwhile is marked on
+ * the form.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendTestHost.App.class, shadows = BackendTestHost.SystemAccountManager.class)
@@ -111,7 +113,8 @@ public class SignUpFromSignInTest {
         Intent toConfirm = started(form);
         Activity refused = open(ConfirmationMailRuActivity.class, new Intent(toConfirm));
         backend.addAccount("anna.petrova@pelraro.ru", "Other-Pass-1");
-        ((TextView) refused.findViewById(R.id.phone)).setText("+7 900 000-00-02");
+        // The phone confirmed at sign-in is offered, not asked again.
+        assertEquals(PHONE, "+" + ((TextView) refused.findViewById(R.id.phone)).getText().toString().replaceAll("[^0-9]", ""));
         assertTrue(refused.findViewById(R.id.request_code).performClick());
         BackendTestHost.await("the refusal", refused::isFinishing);
         shadowOf(form).receiveResult(toConfirm, shadowOf(refused).getResultCode(), shadowOf(refused).getResultIntent());
@@ -120,25 +123,16 @@ public class SignUpFromSignInTest {
         ((TextView) form.findViewById(R.id.email_edit)).setText("anna.petrova2");
         touch(form.findViewById(R.id.next_button));
 
+        // The phone's sign-in token makes the mailbox: no second code is sent.
         Activity confirm = open(ConfirmationMailRuActivity.class, started(form));
-        ((TextView) confirm.findViewById(R.id.phone)).setText("+7 900 000-00-02");
         assertTrue(confirm.findViewById(R.id.request_code).performClick());
-        BackendTestHost.await("the code step", () -> confirm.findViewById(R.id.code_block).getVisibility() == View.VISIBLE);
-        String code = backend.getPhoneCode(PHONE);
-        // A wrong code is refused and said so; the right one makes the mailbox.
-        ((TextView) confirm.findViewById(R.id.code)).setText(code.charAt(0) == '1' ? "2" + code.substring(1) : "1" + code.substring(1));
-        assertTrue(confirm.findViewById(R.id.confirm_code).performClick());
-        BackendTestHost.await("the error", () -> shownText(confirm.findViewById(R.id.reg_errors)).equals(
-                app.getString(R.string.registration_error_invalid)));
-        assertEquals(0, AccountManager.get(app).getAccountsByType("com.my.mail").length);
-        ((TextView) confirm.findViewById(R.id.code)).setText(code);
-        assertTrue(confirm.findViewById(R.id.confirm_code).performClick());
 
         String email = "anna.petrova2@pelraro.ru";
         BackendTestHost.await("the account", () -> AccountManager.get(app).getAccountsByType("com.my.mail").length == 1);
         assertEquals(new Account(email, "com.my.mail"), AccountManager.get(app).getAccountsByType("com.my.mail")[0]);
         BackendTestHost.await("the profile", () -> MailboxProfile.isProfileAuthorized(app, email));
         assertTrue(backend.hasAccount(email));
+        assertNull(backend.getPhoneCode(PHONE));
         Intent welcome = started(confirm);
         assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
         assertEquals(email, welcome.getStringExtra("welcome_screen_account_key"));
