@@ -2,7 +2,6 @@ package ru.pelraro.data.cmd.server;
 
 import android.content.Context;
 
-import ru.pelraro.mailbox.cmd.EmptyResult;
 import ru.pelraro.network.HttpMethod;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.network.Param;
@@ -18,15 +17,16 @@ import ru.pelraro.util.log.LogConfig;
  */
 @LogConfig(logLevel = Level.D, logTag = "QrAuthWebCommand")
 @UrlPath(pathSegments = {"api", "v1", "qr", "auth"})
-public class QrAuthWebCommand extends PostServerRequest<QrAuthWebCommand.Params, QrAuthWebCommand.Result> {
+public class QrAuthWebCommand extends PostServerRequest<QrAuthWebCommand.Params, String> {
 
     public QrAuthWebCommand(Context context, Params params) {
         super(context, params);
     }
 
+    /** The account the page is let in to (the success popup names it). */
     @Override
-    protected Result onPostExecuteRequest(NetworkCommand.Response response) {
-        return new Result();
+    protected String onPostExecuteRequest(NetworkCommand.Response response) {
+        return getParams().getLogin();
     }
 
     public static class Params extends ServerCommandBaseParams {
@@ -41,9 +41,11 @@ public class QrAuthWebCommand extends PostServerRequest<QrAuthWebCommand.Params,
             this.token = token;
             this.login = login;
         }
-    }
 
-    /** The server answers with its status only. */
-    public static class Result extends EmptyResult {
+        /** The request goes with the chosen account's session. */
+        @Override
+        public String getLogin() {
+            return login;
+        }
     }
 }

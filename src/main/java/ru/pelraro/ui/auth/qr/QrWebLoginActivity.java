@@ -101,7 +101,9 @@ public class QrWebLoginActivity extends AppCompatActivity implements QrWebLoginP
         Intent intent = new Intent(this, ChooseAccountActivity.class)
                 .putExtra(getString(R.string.extra_action), ChooseAccountActivity.Action.QR.name())
                 .putExtra("extra_page", page)
-                .putExtra("step", step);
+                .putExtra("step", step)
+                // A single account is listed too: the choice is confirmed in a popup over the list.
+                .putExtra("allow_single_choose", true);
         startActivityForResult(intent, REQUEST_CHOOSE_ACCOUNT);
     }
 

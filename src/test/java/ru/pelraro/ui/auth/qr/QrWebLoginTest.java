@@ -1,0 +1,122 @@
+package ru.pelraro.ui.auth.qr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import com.my.mail.R;
+
+import ru.pelraro.BackendTestHost;
+import ru.pelraro.auth.Authenticator;
+import ru.pelraro.config.ActualConfigurationLoader;
+import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.ui.MailScreens;
+import ru.pelraro.ui.SlideStackActivity;
+import ru.pelraro.ui.auth.qr.popup.QrNetworkErrorPopup;
+import ru.pelraro.ui.auth.qr.popup.QrWebLoginConfirmPopup;
+import ru.pelraro.ui.auth.qr.popup.QrWebLoginSuccessPopup;
+import ru.pelraro.ui.settings.ChooseAccountActivity;
+import ru.pelraro.utils.Locator;
+import standin.backend.MailBackendStandIn;
+
+/**
+ * A web page shows a sign-in code; its scanned link opens the app, which offers the signed-in
+ * account, confirms it in a popup and lets the page in; a link the server does not know says so.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BackendTestHost.App.class)
+public class QrWebLoginTest {
+
+    private final MailBackendStandIn backend = new MailBackendStandIn();
+
+    @Rule
+    public final BackendTestHost backendHost = new BackendTestHost(backend, "mail_api", "config_content");
+
+    @After
+    public void tearDown() {
+        MailScreens.tearDown();
+    }
+
+    private static QrWebLoginActivity scanned(Application app, String token) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://qr.mail.example/login?t=" + token));
+        link.setClassName(app, app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        return Robolectric.buildActivity(QrWebLoginActivity.class, link).setup().get();
+    }
+
+    /** The next screen the activity starts other than the mailbox it opens under itself. */
+    private static Intent started(Activity from) {
+        Intent[] next = new Intent[1];
+        BackendTestHost.await("the next screen", () -> {
+            next[0] = shadowOf(from).getNextStartedActivity();
+            return next[0] != null && !SlideStackActivity.class.getName().equals(next[0].getComponent().getClassName());
+        });
+        return next[0];
+    }
+
+    private static Fragment popup(FragmentActivity activity, Class<?> type) {
+        Fragment[] shown = new Fragment[1];
+        BackendTestHost.await("the popup", () -> type.isInstance(shown[0] = activity.getSupportFragmentManager()
+                .findFragmentByTag("leeloo_popup")) && shown[0].getView() != null);
+        return shown[0];
+    }
+
+    @Test(timeout = 120_000)
+    public void scannedLinkLetsTheWebPageInToTheConfirmedAccount() throws Exception {
+        backend.setConfiguration("1", "{\"qr_auth\": {\"web_auth_enabled\": true}}");
+        // The app signs in with OAuth tokens (the web sign-in is offered only so).
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("auth_enabled", true).commit();
+        Application app = MailScreens.signIn();
+        // Its account's type, as the password sign-in keeps it.
+        Authenticator.getAccountManager(app).setUserData(new Account(MailScreens.LOGIN, "com.my.mail"), "type", "DEFAULT");
+        backend.addAccount(MailScreens.LOGIN, "secret");
+        BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
+        Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+
+        // A code the server does not know (expired): the mailbox opens with the error popup.
+        QrWebLoginActivity unknown = scanned(app, "no-such-code");
+        popup(unknown, QrNetworkErrorPopup.class);
+
+        String token = backend.addWebLogin("https://web.mail.example/");
+        QrWebLoginActivity qr = scanned(app, token);
+        Intent toChooser = started(qr);
+        ChooseAccountActivity chooser = Robolectric.buildActivity(ChooseAccountActivity.class, toChooser).setup().get();
+        ListView accounts = chooser.findViewById(R.id.listView);
+        // The signed-in account is offered (the list's one row, with no layout pass on this host).
+        assertEquals(MailScreens.LOGIN, ((MailboxProfile) accounts.getAdapter().getItem(0)).getLogin());
+        accounts.performItemClick(accounts.getAdapter().getView(0, null, accounts), 0, accounts.getAdapter().getItemId(0));
+        View confirm = popup(chooser, QrWebLoginConfirmPopup.class).getView();
+        assertEquals(MailScreens.LOGIN, ((TextView) confirm.findViewById(R.id.email)).getText().toString());
+        assertTrue(confirm.findViewById(R.id.popup_primary_button).performClick());
+        BackendTestHost.await("the choice", chooser::isFinishing);
+        shadowOf(qr).receiveResult(toChooser, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+
+        BackendTestHost.await("the web page let in", () -> MailScreens.LOGIN.equals(backend.getWebLogin(token)));
+        View success = popup(qr, QrWebLoginSuccessPopup.class).getView();
+        assertEquals(app.getString(R.string.qr_success_description, MailScreens.LOGIN),
+                ((TextView) success.findViewById(R.id.popup_description)).getText().toString());
+    }
+}
