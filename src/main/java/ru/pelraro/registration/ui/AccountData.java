@@ -10,8 +10,8 @@ import java.util.List;
 /**
  * What the user entered for a new mailbox (name, birthday, sex, login at a domain, password) and
  * what the signup steps add to it: the registration id the server gives, the captcha or SMS code,
- * the phone (with its token when the phone sign-in confirmed it), the social signup's prepare token and the fields it fills itself. Kept across screens
- * as a Serializable extra.
+ * the phone (with its token when the phone sign-in confirmed it), the social signup's prepare
+ * token and the fields it fills itself. Kept across screens as a Serializable extra.
  */
 public class AccountData implements Serializable {
     private static final long serialVersionUID = 1L;
