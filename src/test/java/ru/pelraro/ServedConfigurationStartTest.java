@@ -131,7 +131,7 @@ public class ServedConfigurationStartTest {
     }
 
     /** A worker as WorkManager runs it: built by the application's worker factory, on a background thread. */
-    private static ListenableWorker.Result runWorker(Application app, Class<? extends ListenableWorker> type) throws Exception {
+    public static ListenableWorker.Result runWorker(Application app, Class<? extends ListenableWorker> type) throws Exception {
         WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.<String>emptyList(),
                 new WorkerParameters.RuntimeExtras(), 0, Executors.newSingleThreadExecutor(),
                 new WorkManagerTaskExecutor(Executors.newSingleThreadExecutor()), null, null, null);

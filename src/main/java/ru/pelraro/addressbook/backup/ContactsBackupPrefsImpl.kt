@@ -1,13 +1,15 @@
 package ru.pelraro.addressbook.backup
 
 import android.content.Context
+import android.preference.PreferenceManager
 
 /**
- * The contacts backup's state in its own shared preferences file.
+ * The contacts backup's state in the default shared preferences, its switch under the key of the
+ * application settings' contacts export row.
  */
 class ContactsBackupPrefsImpl(context: Context) : ContactsBackupPrefs {
 
-    private val preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+    private val preferences = PreferenceManager.getDefaultSharedPreferences(context)
 
     override var isBackupEnabled: Boolean
         get() = preferences.getBoolean(KEY_ENABLED, false)
@@ -18,8 +20,7 @@ class ContactsBackupPrefsImpl(context: Context) : ContactsBackupPrefs {
         set(value) = preferences.edit().putLong(KEY_SCHEDULED_PERIOD, value).apply()
 
     companion object {
-        private const val PREFS_NAME = "contacts_backup"
-        private const val KEY_ENABLED = "backup_enabled"
-        private const val KEY_SCHEDULED_PERIOD = "scheduled_period_hours"
+        const val KEY_ENABLED = "prefs_key_contact_export"
+        private const val KEY_SCHEDULED_PERIOD = "contacts_backup_scheduled_period_hours"
     }
 }

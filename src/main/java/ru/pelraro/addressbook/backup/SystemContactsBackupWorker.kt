@@ -9,6 +9,7 @@ import dagger.assisted.AssistedInject
 import javax.inject.Provider
 import ru.pelraro.addressbook.backup.database.DomainAndDatabaseContactMapper
 import ru.pelraro.addressbook.backup.database.GetContactsFromDbCommand
+import ru.pelraro.addressbook.backup.database.SystemContactsToDb
 import ru.pelraro.addressbook.backup.server.ContactsToJsonParser
 import ru.pelraro.addressbook.backup.server.DomainAndServerContactMapper
 import ru.pelraro.addressbook.backup.server.UploadContactsCommand
@@ -24,9 +25,9 @@ import ru.pelraro.mailbox.cmd.ExecutorSelectors
 import ru.pelraro.utils.SafetyDependenciesProvider
 
 /**
- * One backup of the device's contacts: the contacts the app keeps of the device's address book
- * are uploaded to the current account's address book. The start and the outcome go to the
- * analytics; a failed upload is not retried before the next period.
+ * One backup of the device's contacts: the device's address book is copied into the app's table
+ * of it, whose contacts are uploaded to the current account's address book. The start and the
+ * outcome go to the analytics; a failed upload is not retried before the next period.
  */
 @HiltWorker
 class SystemContactsBackupWorker @AssistedInject constructor(
@@ -45,6 +46,7 @@ class SystemContactsBackupWorker @AssistedInject constructor(
             provider.resolve(analytics).workerError(name, "no account")
             return Result.failure()
         }
+        SystemContactsToDb.copy(applicationContext)
         val selector = ExecutorSelectors.getSelector()
         val read = GetContactsFromDbCommand(applicationContext).execute(selector).await()
         @Suppress("UNCHECKED_CAST")

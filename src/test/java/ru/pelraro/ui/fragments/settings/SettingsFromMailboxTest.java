@@ -6,19 +6,31 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.preference.CheckBoxPreference;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.provider.ContactsContract.CommonDataKinds.Event;
+import android.provider.ContactsContract.CommonDataKinds.Organization;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.preference.PreferenceActivity;
 import android.view.View;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -29,17 +41,23 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.Supplier;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,6 +75,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import ru.pelraro.BackendTestHost;
+import ru.pelraro.ServedConfigurationStartTest;
+import ru.pelraro.addressbook.backup.SystemContactsBackupWorker;
 import ru.pelraro.auth.AuthStrategy;
 import ru.pelraro.auth.Authenticator;
 import ru.pelraro.config.ActualConfigurationLoader;
@@ -471,6 +491,63 @@ public class SettingsFromMailboxTest {
             await(() -> box.get().isChecked() == tapped ? true : null);
             assertEquals(String.valueOf(tapped), AccountManager.get(method).getUserData(account, "account_key_force_web_auth"));
         }
+    }
+
+    @Test
+    public void contactsBackupTurnedOnSendsTheDevicesContacts() throws Exception {
+        serveConfiguration("{\"contacts_export\": {\"enabled\": true, \"upload_period_in_hours\": 24}}");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.buildContentProvider(DeviceContacts.class).create(ContactsContract.AUTHORITY);
+        Activity settings = openFrom(openAccountsDrawer(), "Settings");
+
+        View row = clickableParent(await(() -> findText(decor(settings), "Back up contacts")));
+        row.performClick();
+        await(() -> ((CheckBox) row.findViewById(com.my.mail.R.id.checkbox)).isChecked() ? true : null);
+        // Scheduled every 24 hours; WorkManager runs it as below.
+        WorkInfo backup = WorkManager.getInstance(app).getWorkInfosForUniqueWork("SystemContactsBackupWorker").get().get(0);
+        assertEquals(WorkInfo.State.ENQUEUED, backup.getState());
+        assertEquals(ListenableWorker.Result.success(), ServedConfigurationStartTest.runWorker(app, SystemContactsBackupWorker.class));
+
+        // The two contacts of the device; the one of the app's own account stays out.
+        JSONArray sent = new JSONArray(backend.getContacts(MailScreens.LOGIN));
+        assertEquals(2, sent.length());
+        JSONObject anna = sent.getJSONObject(0).getJSONObject("name").getString("first").equals("Anna")
+                ? sent.getJSONObject(0) : sent.getJSONObject(1);
+        assertEquals("Lind", anna.getJSONObject("name").getString("last"));
+        assertEquals("anna@home.example", anna.getJSONArray("emails").getString(0));
+        assertEquals("+79000000001", anna.getJSONArray("phones").getJSONObject(0).getString("phone"));
+        assertEquals(17, anna.getJSONObject("birthday").getInt("day"));
+        assertEquals("Acme", (anna == sent.getJSONObject(0) ? sent.getJSONObject(1) : sent.getJSONObject(0)).getString("company"));
+    }
+
+    /** The device's address book: its data rows (contact, kind, values, account type), chosen by account type. */
+    public static class DeviceContacts extends ContentProvider {
+        private static final Object[][] ROWS = {
+                {1L, StructuredName.CONTENT_ITEM_TYPE, "Anna Lind", "Anna", "Lind", null, null, null},
+                {1L, Email.CONTENT_ITEM_TYPE, "anna@home.example", Email.TYPE_HOME, null, null, null, null},
+                {1L, Phone.CONTENT_ITEM_TYPE, "+79000000001", Phone.TYPE_MOBILE, null, null, null, null},
+                {1L, Event.CONTENT_ITEM_TYPE, "--05-17", Event.TYPE_BIRTHDAY, null, null, null, null},
+                {2L, StructuredName.CONTENT_ITEM_TYPE, "Boris", "Boris", null, null, null, "com.google"},
+                {2L, Organization.CONTENT_ITEM_TYPE, "Acme", null, null, "Engineer", null, "com.google"},
+                {3L, StructuredName.CONTENT_ITEM_TYPE, "Vera", "Vera", null, null, null, "com.my.mail"}};
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (Object[] row : ROWS) {
+                if (!Arrays.asList(args).contains(row[7])) {
+                    cursor.addRow(Arrays.copyOf(row, projection.length));
+                }
+            }
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     static WebView findWebView(View view) {

@@ -11,8 +11,8 @@ import ru.pelraro.ui.fragments.mailbox.AbstractAccessFragment
 import ru.pelraro.ui.fragments.settings.SettingsToolbar
 
 /**
- * The application settings list: notifications, sound, PIN and certificates, every row always
- * shown.
+ * The application settings list: notifications, sound, PIN, certificates and contacts export,
+ * every row always shown.
  */
 class ApplicationSettingsFragment : AbstractAccessFragment() {
 

@@ -7,5 +7,6 @@ enum class ApplicationSettingsItems {
     NOTIFICATIONS,
     SOUND,
     PIN,
-    INSTALL_CERTIFICATES
+    INSTALL_CERTIFICATES,
+    CONTACT_EXPORT
 }
