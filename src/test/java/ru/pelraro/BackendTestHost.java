@@ -262,8 +262,9 @@ public final class BackendTestHost implements TestRule {
     }
 
     /**
-     * Plays the sync manager (the test's shadows name SyncManager): each mail sync requested since
-     * the last call runs, in the order asked, through the manifest's sync adapter; whether one ran.
+     * Plays the sync manager (the test's shadows name SyncManager): each mail or contacts sync
+     * requested since the last call runs, in the order asked, through the manifest's sync adapter;
+     * whether one ran.
      */
     public static boolean runRequestedSyncs(Context context) {
         boolean ran = false;
@@ -275,7 +276,7 @@ public final class BackendTestHost implements TestRule {
                 }
                 sync = SyncManager.REQUESTED.remove(0);
             }
-            if ("com.my.mailbox.content".equals(sync[1])) {
+            if ("com.my.mailbox.content".equals(sync[1]) || "com.android.contacts".equals(sync[1])) {
                 new MailSyncAdapter(context).onPerformSync((Account) sync[0], (Bundle) sync[2], (String) sync[1], null,
                         new SyncResult());
                 ran = true;

@@ -6,11 +6,14 @@ import android.content.ContentProviderClient;
 import android.content.Context;
 import android.content.SyncResult;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.prefetch.Prefetcher;
 import ru.pelraro.logic.prefetch.PrefetcherManager;
 import ru.pelraro.logic.prefetch.PrefetcherStateListener.PrefetcherEvent;
+import ru.pelraro.march.internal.work.WorkRequest;
+import ru.pelraro.march.internal.work.WorkScheduler;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
@@ -22,7 +25,9 @@ import ru.pelraro.utils.Locator;
  * event's handler with the account's prefetcher; any other sync (the offline actions' sync that
  * JustUndoPreparedListener and the mark-all-read dialog ask for) sends the actions stored offline.
  * It also serves the local pushes authority (LocalPushesSyncService): ScheduleLocalPushPollingCmd's
- * periodic sync there runs the check for new mail behind local pushes.
+ * periodic sync there runs the check for new mail behind local pushes, and the device's contacts
+ * authority (ContactsSyncService): its sync has SyncSystemContactsWorker write the account's address
+ * book into the device's contacts.
  */
 @LogConfig(logLevel = Level.D, logTag = "MailSyncAdapter")
 public class MailSyncAdapter extends AbstractThreadedSyncAdapter {
@@ -48,6 +53,11 @@ public class MailSyncAdapter extends AbstractThreadedSyncAdapter {
 			} catch (Exception e) {
 				log.e("local pushes check failed", e);
 			}
+			return;
+		}
+		if (ContactsContract.AUTHORITY.equals(authority)) {
+			Locator.locate(context, WorkScheduler.class).schedule(
+					new WorkRequest.Builder<>(SyncSystemContactsWorker.class, "SyncSystemContactsWorker").getRequest());
 			return;
 		}
 		if (!extras.containsKey(EXTRA_EVENT_TYPE_KEY)) {

@@ -12,6 +12,7 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -82,6 +83,7 @@ import ru.pelraro.auth.Authenticator;
 import ru.pelraro.config.ActualConfigurationLoader;
 import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.logic.sync.SyncSystemContactsWorker;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.sendmessage.SendMailService;
@@ -91,6 +93,7 @@ import ru.pelraro.pin.PinValidationService;
 import ru.pelraro.ui.CustomToolbar;
 import ru.pelraro.ui.MailScreens;
 import ru.pelraro.ui.SlideStackActivity;
+import ru.pelraro.ui.addressbook.AddressBookActivity;
 import ru.pelraro.util.DarkThemeUtils;
 import ru.pelraro.util.push.PushMessagesTransport;
 import ru.pelraro.util.push.PushType;
@@ -518,11 +521,51 @@ public class SettingsFromMailboxTest {
         assertEquals("anna@home.example", anna.getJSONArray("emails").getString(0));
         assertEquals("+79000000001", anna.getJSONArray("phones").getJSONObject(0).getString("phone"));
         assertEquals(17, anna.getJSONObject("birthday").getInt("day"));
-        assertEquals("Acme", (anna == sent.getJSONObject(0) ? sent.getJSONObject(1) : sent.getJSONObject(0)).getString("company"));
+        JSONObject boris = anna == sent.getJSONObject(0) ? sent.getJSONObject(1) : sent.getJSONObject(0);
+        assertEquals("Acme", boris.getString("company"));
     }
 
-    /** The device's address book: its data rows (contact, kind, values, account type), chosen by account type. */
+    @Test
+    @Config(shadows = BackendTestHost.SyncManager.class)
+    public void addressBookSyncTurnedOnWritesTheAccountsContactsIntoTheDevices() throws Exception {
+        // The address book starts with the configuration's load.
+        serveConfiguration("{}");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        DeviceContacts device = Robolectric.buildContentProvider(DeviceContacts.class)
+                .create(ContactsContract.AUTHORITY).get();
+        backend.putContacts(MailScreens.LOGIN, "[{\"name\": {\"first\": \"Anna\"}, \"emails\": [\"anna@mail.example\"]},"
+                + " {\"name\": {\"first\": \"Boris\"}, \"emails\": [\"boris@mail.example\"]}]");
+        View drawer = openAccountsDrawer();
+        // The app keeps the account's address book once it is opened.
+        Activity book = Robolectric.buildActivity(AddressBookActivity.class, new Intent(app, AddressBookActivity.class))
+                .setup().get();
+        await(() -> findText(decor(book), "boris@mail.example"));
+        Activity mail = openFrom(drawer, "Mail");
+
+        String sync = app.getString(com.my.mail.R.string.dialog_addressook_sync_title);
+        clickableParent(await(() -> findText(decor(mail), sync))).performClick();
+        // The contacts sync asked for runs as Android's sync manager would; WorkManager's part is played below.
+        await(() -> BackendTestHost.runRequestedSyncs(app) ? true : null);
+        assertEquals(WorkInfo.State.ENQUEUED, WorkManager.getInstance(app)
+                .getWorkInfosForUniqueWork("SyncSystemContactsWorker").get().get(0).getState());
+        assertEquals(ListenableWorker.Result.success(), ServedConfigurationStartTest.runWorker(app, SyncSystemContactsWorker.class));
+
+        List<String> written = new ArrayList<>();
+        for (ContentValues row : device.inserted) {
+            written.add(row.getAsString(ContactsContract.Data.DATA1));
+        }
+        assertTrue(written.containsAll(Arrays.asList("anna@mail.example", "boris@mail.example")));
+        assertEquals(MailScreens.LOGIN, device.inserted.get(0).getAsString(ContactsContract.RawContacts.ACCOUNT_NAME));
+    }
+
+    /**
+     * The device's address book: its data rows (contact, kind, values, account type), those of the
+     * account type in the query's arguments left out; what is written to it is kept in order.
+     */
     public static class DeviceContacts extends ContentProvider {
+        final List<ContentValues> inserted = new ArrayList<>();
+
         private static final Object[][] ROWS = {
                 {1L, StructuredName.CONTENT_ITEM_TYPE, "Anna Lind", "Anna", "Lind", null, null, null},
                 {1L, Email.CONTENT_ITEM_TYPE, "anna@home.example", Email.TYPE_HOME, null, null, null, null},
@@ -535,8 +578,8 @@ public class SettingsFromMailboxTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            for (Object[] row : ROWS) {
-                if (!Arrays.asList(args).contains(row[7])) {
+            for (Object[] row : uri.equals(ContactsContract.Data.CONTENT_URI) ? ROWS : new Object[0][]) {
+                if (args == null || !Arrays.asList(args).contains(row[7])) {
                     cursor.addRow(Arrays.copyOf(row, projection.length));
                 }
             }
@@ -545,7 +588,12 @@ public class SettingsFromMailboxTest {
 
         @Override public boolean onCreate() { return true; }
         @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            inserted.add(new ContentValues(values));
+            return ContentUris.withAppendedId(uri, inserted.size());
+        }
+
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
