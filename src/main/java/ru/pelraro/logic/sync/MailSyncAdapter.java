@@ -6,7 +6,10 @@ import android.content.ContentProviderClient;
 import android.content.Context;
 import android.content.SyncResult;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
+
+import com.my.mail.R;
 
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.prefetch.Prefetcher;
@@ -14,6 +17,7 @@ import ru.pelraro.logic.prefetch.PrefetcherManager;
 import ru.pelraro.logic.prefetch.PrefetcherStateListener.PrefetcherEvent;
 import ru.pelraro.march.internal.work.WorkRequest;
 import ru.pelraro.march.internal.work.WorkScheduler;
+import ru.pelraro.systemaddressbook.sync.ContactManager;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
@@ -26,8 +30,9 @@ import ru.pelraro.utils.Locator;
  * JustUndoPreparedListener and the mark-all-read dialog ask for) sends the actions stored offline.
  * It also serves the local pushes authority (LocalPushesSyncService): ScheduleLocalPushPollingCmd's
  * periodic sync there runs the check for new mail behind local pushes, and the device's contacts
- * authority (ContactsSyncService): its sync has SyncSystemContactsWorker write the account's address
- * book into the device's contacts.
+ * authority (ContactsSyncService): with the mail settings' address book sync on, its sync has
+ * SyncSystemContactsWorker write the account's address book into the device's contacts; with it off,
+ * the account's contacts are removed from the device's.
  */
 @LogConfig(logLevel = Level.D, logTag = "MailSyncAdapter")
 public class MailSyncAdapter extends AbstractThreadedSyncAdapter {
@@ -56,8 +61,13 @@ public class MailSyncAdapter extends AbstractThreadedSyncAdapter {
 			return;
 		}
 		if (ContactsContract.AUTHORITY.equals(authority)) {
-			Locator.locate(context, WorkScheduler.class).schedule(
-					new WorkRequest.Builder<>(SyncSystemContactsWorker.class, "SyncSystemContactsWorker").getRequest());
+			if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("addressbook_sync",
+					context.getResources().getBoolean(R.bool.prefs_addressbook_sync))) {
+				Locator.locate(context, WorkScheduler.class).schedule(
+						new WorkRequest.Builder<>(SyncSystemContactsWorker.class, "SyncSystemContactsWorker").getRequest());
+			} else {
+				ContactManager.deleteAccountContacts(context, account);
+			}
 			return;
 		}
 		if (!extras.containsKey(EXTRA_EVENT_TYPE_KEY)) {

@@ -557,14 +557,21 @@ public class SettingsFromMailboxTest {
         }
         assertTrue(written.containsAll(Arrays.asList("anna@mail.example", "boris@mail.example")));
         assertEquals(MailScreens.LOGIN, device.inserted.get(0).getAsString(ContactsContract.RawContacts.ACCOUNT_NAME));
+
+        // Turned off, the account's contacts leave the device's.
+        clickableParent(findText(decor(mail), sync)).performClick();
+        await(() -> BackendTestHost.runRequestedSyncs(app) ? true : null);
+        assertEquals(MailScreens.LOGIN, device.deleted.get(0).getQueryParameter(ContactsContract.RawContacts.ACCOUNT_NAME));
     }
 
     /**
      * The device's address book: its data rows (contact, kind, values, account type), those of the
-     * account type in the query's arguments left out; what is written to it is kept in order.
+     * account type in the query's arguments left out; what is written to it and what is deleted is
+     * kept in order.
      */
     public static class DeviceContacts extends ContentProvider {
         final List<ContentValues> inserted = new ArrayList<>();
+        final List<Uri> deleted = new ArrayList<>();
 
         private static final Object[][] ROWS = {
                 {1L, StructuredName.CONTENT_ITEM_TYPE, "Anna Lind", "Anna", "Lind", null, null, null},
@@ -594,7 +601,12 @@ public class SettingsFromMailboxTest {
             return ContentUris.withAppendedId(uri, inserted.size());
         }
 
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            deleted.add(uri);
+            return 0;
+        }
+
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
