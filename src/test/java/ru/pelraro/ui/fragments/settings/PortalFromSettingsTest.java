@@ -143,8 +143,10 @@ public class PortalFromSettingsTest {
         read.setClassName(app, app.getPackageManager().resolveActivity(read, 0).activityInfo.name);
         FragmentActivity reader = (FragmentActivity) Robolectric.buildActivity(
                 Class.forName(read.getComponent().getClassName()).asSubclass(Activity.class), read).setup().get();
+        // The letter shown: its page resumed with the letter's content loaded (the event's guests come from it).
         await(() -> reader.getSupportFragmentManager().getFragments().stream()
-                .anyMatch(fragment -> fragment instanceof MailViewFragment && fragment.isResumed()) ? true : null);
+                .anyMatch(fragment -> fragment instanceof MailViewFragment && fragment.isResumed()
+                        && ((MailViewFragment) fragment).getContent() != null) ? true : null);
         shadowOf(app).clearNextStartedActivities();
 
         assertTrue(shadowOf(reader).clickMenuItem(R.id.toolbar_mailview_action_create_event));
