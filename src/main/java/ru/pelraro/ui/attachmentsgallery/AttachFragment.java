@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ru.pelraro.logic.content.AttachInformation;
+import ru.pelraro.logic.share.MailFileProvider;
 import ru.pelraro.portal.features.CloudFolderChooserFeature;
 import ru.pelraro.ui.fragments.view.AnimatingView;
 import ru.pelraro.util.reporter.AppReporter;
@@ -124,7 +125,7 @@ public abstract class AttachFragment extends AbstractAttachFragment implements A
     }
 
     public static void onCancelClick(AttachFragment fragment, View view) {
-        fragment.getPresenter().release();
+        fragment.getPresenter().onDetach();
         fragment.showRetry();
     }
 
@@ -574,7 +575,7 @@ public abstract class AttachFragment extends AbstractAttachFragment implements A
 
     @Override
     public void showProgress(long bytesReaded, long attachSize) {
-        setVisible(true, getProgressView(), getProgressTextView());
+        setVisible(true, getProgressView(), getProgressTextView(), getCancelButton());
         TextView progressText = getProgressTextView();
         if (progressText != null && attachSize > 0) {
             progressText.setText(getString(R.string.attach_page_progress, (int) (bytesReaded * 100 / attachSize)));
@@ -589,6 +590,8 @@ public abstract class AttachFragment extends AbstractAttachFragment implements A
     @Override
     public void showFile(@NonNull File loadedFile) {
         showLoadedState();
+        Intent view = new AttachIntent(getContext(), FileUtils.getMimeType(loadedFile, false, null)).build(loadedFile);
+        openIntent(Intent.createChooser(view, getString(R.string.action_image_open)));
     }
 
     @Override
@@ -649,7 +652,11 @@ public abstract class AttachFragment extends AbstractAttachFragment implements A
 
     @Override
     public void showAudio(@NonNull File loadedFile) {
-        showLoadedFile(loadedFile);
+        Intent share = new Intent(Intent.ACTION_SEND)
+                .setType(FileUtils.getMimeType(loadedFile, false, null))
+                .putExtra(Intent.EXTRA_STREAM, MailFileProvider.getUri(getContext(), loadedFile))
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        openIntent(Intent.createChooser(share, getString(R.string.action_image_share)));
     }
 
     @Override

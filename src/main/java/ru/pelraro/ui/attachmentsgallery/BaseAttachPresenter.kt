@@ -51,7 +51,7 @@ open class BaseAttachPresenter(view: AttachPresenter.View,
     }
 
     override fun onShareClick() {
-        interactor.share()
+        interactor.open()
     }
 
     override fun hasFile(): Boolean {
@@ -125,7 +125,7 @@ open class BaseAttachPresenter(view: AttachPresenter.View,
     }
 
     /**
-     * The page is gone: a download still running is cancelled, and later automatic retries stop
+     * The page is gone or its cancel is tapped: a download still running is cancelled, and later automatic retries stop
      * (the flag survives state restore through onSaveState).
      */
     override fun onDetach() {

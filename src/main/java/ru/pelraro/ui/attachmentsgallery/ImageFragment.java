@@ -247,19 +247,19 @@ public class ImageFragment extends BaseAttachFragment
         switch (actionId) {
             // Ids must match the option values the operation dialog returns; an unknown id or the
             // default -1 does nothing.
-            case 7892:
+            case ImageAttachOperationDialog.OPEN:
                 getPresenter().open();
                 break;
-            case 7891:
+            case ImageAttachOperationDialog.SAVE:
                 getPresenter().download();
                 break;
-            case 7893:
+            case ImageAttachOperationDialog.SAVE_AS:
                 getPresenter().save();
                 break;
-            case 7894:
+            case ImageAttachOperationDialog.SHARE:
                 getPresenter().share();
                 break;
-            case 7890:
+            case ImageAttachOperationDialog.SAVE_TO_CLOUD:
                 getPresenter().saveToCloud();
                 break;
         }

@@ -78,6 +78,8 @@ import ru.pelraro.utils.Locator;
 import org.robolectric.android.controller.ActivityController;
 import ru.pelraro.logic.prefetch.PrefetcherStateListener;
 import ru.pelraro.ui.SlideStackActivity;
+import ru.pelraro.ui.attachmentsgallery.AttachFragment;
+import ru.pelraro.ui.attachmentsgallery.ImageFragment;
 import ru.pelraro.ui.attachmentsgallery.UnknownAttachFragment;
 import standin.backend.MailBackendStandIn;
 
@@ -86,7 +88,8 @@ import standin.backend.MailBackendStandIn;
  * the manifest resolves; the screen's pager shows the letter with its subject, its sender, the body
  * the server gives and its two files, and a swipe shows the next letter of the list; the menu's
  * save-all puts both files into the Downloads; a tapped file opens its page, whose open button hands
- * the file to a viewer; a thread's row lists the thread's letters, a tapped
+ * the file to a viewer, whose cancel stops its loading (retry loads it), and a picture's menu shares
+ * it; a thread's row lists the thread's letters, a tapped
  * one opens; a letter of a folder the mailbox has not stored gets the protected-folder state's text. Its reply and forward
  * buttons open the write screen on the letter, whose answer is sent with the quote.
  */
@@ -215,6 +218,8 @@ public class ReadActivityTest {
         ActivityController<SlideStackActivity> mailboxScreen = mailbox(app, false);
         Activity mailbox = mailboxScreen.get();
         BackendTestHost.await("the letter's row", () -> row(mailbox.getWindow().getDecorView(), "Trip") != null);
+        String missing = app.getString(R.string.cannot_find_folder, "Inbox");
+        assertFalse(ShadowToast.showedToast(missing) || shows(mailbox.getWindow().getDecorView(), missing));
         ActivityController<? extends Activity> reading = tap(app, mailbox, row(mailbox.getWindow().getDecorView(), "Trip"));
         FragmentActivity screen = (FragmentActivity) reading.get();
 
@@ -262,29 +267,15 @@ public class ReadActivityTest {
     public void aTappedFileOpensItsPageWhoseOpenButtonHandsTheFileToAViewer() throws Exception {
         Application app = MailScreens.signIn();
         ActivityController<SlideStackActivity> mailboxScreen = mailbox(app, false);
-        Activity mailbox = mailboxScreen.get();
-        BackendTestHost.await("the letter's row", () -> row(mailbox.getWindow().getDecorView(), "Trip") != null);
-        ActivityController<? extends Activity> reading = tap(app, mailbox, row(mailbox.getWindow().getDecorView(), "Trip"));
-        View letter = reading.get().getWindow().getDecorView();
-        BackendTestHost.await("the letter's files", () -> shows(letter, "tickets"));
-        View file = withText(letter, "tickets");
-        while (!file.hasOnClickListeners()) {
-            file = (View) file.getParent();
-        }
-        ActivityController<? extends Activity> gallery = tap(app, reading.get(), file);
-        View page = null;
-        for (Fragment fragment : ((FragmentActivity) gallery.get()).getSupportFragmentManager().getFragments()) {
-            page = fragment instanceof UnknownAttachFragment ? fragment.getView() : page;
-        }
-        TextView progress = page.findViewById(R.id.attach_page_progress_text);
-        BackendTestHost.await("the loaded file", () -> "100%".contentEquals(progress.getText()) && progress.getVisibility() != View.VISIBLE);
+        ActivityController<? extends Activity> reading = letter(app, mailboxScreen.get());
+        ActivityController<? extends Activity> gallery = tap(app, reading.get(), file(reading.get(), "tickets"));
+        View page = page(gallery.get(), UnknownAttachFragment.class).getView();
+        loaded(page);
         String error = app.getString(R.string.error_file_saving);
         assertFalse(ShadowToast.showedToast(error) || shows(gallery.get().getWindow().getDecorView(), error));
 
         assertTrue(page.findViewById(R.id.attach_page_open).performClick());
-        Intent[] started = new Intent[1];
-        BackendTestHost.await("the viewer", () -> (started[0] = Shadows.shadowOf(gallery.get()).getNextStartedActivity()) != null);
-        Intent viewer = started[0];
+        Intent viewer = started(gallery.get());
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("application/pdf", viewer.getType());
         assertEquals(app.getPackageName() + ".fileprovider", viewer.getData().getAuthority());
@@ -292,6 +283,103 @@ public class ReadActivityTest {
         gallery.pause().stop().destroy();
         reading.pause().stop().destroy();
         mailboxScreen.pause().stop().destroy();
+    }
+
+    @Test(timeout = 120_000)
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void cancelOnAFilesPageStopsItsLoadingAndRetryLoadsIt() throws Exception {
+        Application app = MailScreens.signIn();
+        ActivityController<SlideStackActivity> mailboxScreen = mailbox(app, false);
+        ActivityController<? extends Activity> reading = letter(app, mailboxScreen.get());
+        ActivityController<? extends Activity> gallery;
+        AttachFragment page;
+        // The server holds its answers back until the user has cancelled.
+        synchronized (backend) {
+            gallery = tap(app, reading.get(), file(reading.get(), "tickets"));
+            page = page(gallery.get(), UnknownAttachFragment.class);
+            View cancel = page.getView().findViewById(R.id.attach_page_cancel);
+            BackendTestHost.await("the loading file", () -> cancel.getVisibility() == View.VISIBLE);
+            assertTrue(cancel.performClick());
+        }
+        String cloud = app.getString(R.string.cloud_folder_to_save);
+        assertFalse(ShadowToast.showedToast(cloud) || shows(gallery.get().getWindow().getDecorView(), cloud));
+        assertTrue(page.getView().findViewById(R.id.attach_page_error).isShown());
+
+        assertTrue(page.getView().findViewById(R.id.attach_page_retry).performClick());
+        loaded(page.getView());
+        gallery.pause().stop().destroy();
+        reading.pause().stop().destroy();
+        mailboxScreen.pause().stop().destroy();
+    }
+
+    @Test(timeout = 120_000)
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void sharePickedFromAPicturesMenuHandsTheFileToTheShareChooser() throws Exception {
+        Application app = MailScreens.signIn();
+        ActivityController<SlideStackActivity> mailboxScreen = mailbox(app, false);
+        ActivityController<? extends Activity> reading = letter(app, mailboxScreen.get());
+        ActivityController<? extends Activity> gallery = tap(app, reading.get(), file(reading.get(), "map"));
+        AttachFragment page = page(gallery.get(), ImageFragment.class);
+        loaded(page.getView());
+
+        assertTrue(page.getView().findViewById(R.id.image).performLongClick());
+        String share = app.getString(R.string.action_image_share);
+        BackendTestHost.await("the picture's menu", () -> ShadowDialog.getLatestDialog() != null
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), share) != null);
+        View row = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), share);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView items = (ListView) row.getParent();
+        items.performItemClick(row, items.getPositionForView(row), items.getItemIdAtPosition(items.getPositionForView(row)));
+        Intent chooser = started(gallery.get());
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("map.png", ((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+        gallery.pause().stop().destroy();
+        reading.pause().stop().destroy();
+        mailboxScreen.pause().stop().destroy();
+    }
+
+    /** The mailbox row of letter m2 tapped: the read screen. */
+    private static ActivityController<? extends Activity> letter(Application app, Activity mailbox) throws Exception {
+        BackendTestHost.await("the letter's row", () -> row(mailbox.getWindow().getDecorView(), "Trip") != null);
+        return tap(app, mailbox, row(mailbox.getWindow().getDecorView(), "Trip"));
+    }
+
+    /** The part of the read screen's file with the name that takes a tap, once shown. */
+    private static View file(Activity reading, String name) throws Exception {
+        View letter = reading.getWindow().getDecorView();
+        BackendTestHost.await("the letter's files", () -> shows(letter, name));
+        View file = withText(letter, name);
+        while (!file.hasOnClickListeners()) {
+            file = (View) file.getParent();
+        }
+        return file;
+    }
+
+    /** The gallery's page of the kind. */
+    private static AttachFragment page(Activity gallery, Class<? extends AttachFragment> kind) {
+        for (Fragment fragment : ((FragmentActivity) gallery).getSupportFragmentManager().getFragments()) {
+            if (kind.isInstance(fragment)) {
+                return (AttachFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the file page's loading has gone to its end. */
+    private static void loaded(View page) throws Exception {
+        TextView progress = page.findViewById(R.id.attach_page_progress_text);
+        BackendTestHost.await("the loaded file", () -> "100%".contentEquals(progress.getText()) && progress.getVisibility() != View.VISIBLE);
+    }
+
+    /** The next screen the activity starts, once started. */
+    private static Intent started(Activity from) throws Exception {
+        Intent[] started = new Intent[1];
+        BackendTestHost.await("the started screen", () -> (started[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
+        return started[0];
     }
 
     @Test(timeout = 120_000)
@@ -340,6 +428,8 @@ public class ReadActivityTest {
         PrefetcherStateListener.putEventType(PrefetcherStateListener.PrefetcherEvent.BECAME_ACTIVE, extras);
         new MailSyncAdapter(app).onPerformSync(new Account(MailScreens.LOGIN, "com.my.mail"), extras,
                 "com.my.mailbox.content", null, new SyncResult());
+        // The stored folders reach the memory cache on the main thread, before a user opens the app.
+        BackendTestHost.await("the cached Inbox", () -> CommonDataManager.from(app).isFolderCached(MailBoxFolder.FOLDER_ID_INBOX));
         return Robolectric.buildActivity(SlideStackActivity.class, new Intent(app, SlideStackActivity.class)).setup();
     }
 
