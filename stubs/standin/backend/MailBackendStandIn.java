@@ -184,8 +184,13 @@
  * - api/v1/pushauth/info (no session; the sign-in asks it before one): how the mailbox "login"
  *   signs in, from what the stand-in keeps of it: {"status": 200, "body": {"registered" (a mailbox
  *   kept with addAccount), "enabled" and "available" (both as "registered": every mailbox here can
- *   sign in with a code), "auth_type" ("sms" when a phone is bound to it with bindPhone or phone/add,
- *   else "password"), "provider": "mailru" (the stand-in's mailboxes sign in with it)}}.
+ *   sign in with a code), "auth_type" (as api/v1/pushauth/update set it last; before that "sms" when
+ *   a phone is bound to it with bindPhone or phone/add, else "password"), "provider" (the provider
+ *   whose oauth2_<provider>_token trade gave the mailbox its mail token last, else "mailru")}}.
+ * - api/v1/user/security: how weak the account's protection is, the notice type setNpcType kept:
+ *   {"status": 200, "body": {"npc_type"}} ("0" when none was kept).
+ * - api/v1/pushauth/update: "auth_type" ("sms" or "password") becomes how the account signs in:
+ *   {"status": 200, "body": {"auth_type"}}; another value is 400.
  */
 package standin.backend;
 
@@ -332,6 +337,7 @@ public class MailBackendStandIn {
         server.createContext("/api/v1/auth/phone/code", this::handlePhoneCode);
         server.createContext("/api/v1/auth/phone/login", this::handlePhoneLogin);
         server.createContext("/api/v1/pushauth/info", this::handlePushAuthInfo);
+        server.createContext("/api/v1/pushauth/update", exchange -> handleAuthorized(exchange, this::updateAuthType));
         // The sign-up (host override key "registration").
         server.createContext("/api/v1/user/exists", this::handleUserExists);
         server.createContext("/api/v1/user/signup", this::handleSignUp);
@@ -358,6 +364,8 @@ public class MailBackendStandIn {
         server.createContext("/api/v1/search/suggests", this::handleContactsSearch);
         server.createContext("/api/v1/search/mail", this::handleContactsSearch);
         server.createContext("/api/v1/search/full", this::handleContactsSearch);
+        server.createContext("/api/v1/user/security", exchange -> handleAuthorized(exchange,
+                (email, params) -> new JSONObject().put("npc_type", npcTypes.getOrDefault(email, "0"))));
         server.createContext("/api/v1/user/social/list", exchange -> handleAuthorized(exchange, this::socialAccounts));
         server.createContext("/password/change", this::handlePasswordPage);
         server.createContext("/phone/add", this::handlePhonePage);
@@ -1033,6 +1041,7 @@ public class MailBackendStandIn {
             } else {
                 String token = UUID.randomUUID().toString();
                 agentTokens.put(token, email);
+                providers.put(email, exchange.getRequestURI().getPath().replaceAll("^/oauth2_|_token$", ""));
                 answer = "{\"email\":\"" + email + "\",\"access_token\":\"" + token + "\"}";
             }
         }
@@ -1688,20 +1697,46 @@ public class MailBackendStandIn {
     /** The one-time tokens that open a new mailbox's first session at cgi-bin/auth. */
     private final Map<String, String> signUpSessions = new HashMap<>();
 
+    /** Each account's weak-protection notice type ("1" to "6"), as api/v1/user/security answers it. */
+    private final Map<String, String> npcTypes = new HashMap<>();
+
+    public synchronized void setNpcType(String email, String npcType) {
+        npcTypes.put(email, npcType);
+    }
+
+    /** Each account's sign-in method as api/v1/pushauth/update set it ("sms" or "password"). */
+    private final Map<String, String> authTypes = new HashMap<>();
+
+    /** The provider ("google", "yandex", ...) whose token trade gave each OAuth mailbox its mail token. */
+    private final Map<String, String> providers = new HashMap<>();
+
+    private Object updateAuthType(String email, Map<String, String> params) throws JSONException {
+        String authType = params.get("auth_type");
+        if (!"sms".equals(authType) && !"password".equals(authType)) {
+            throw new IllegalArgumentException("auth_type " + authType);
+        }
+        authTypes.put(email, authType);
+        return new JSONObject().put("auth_type", authType);
+    }
+
     private void handlePushAuthInfo(HttpExchange exchange) throws IOException {
         String login = readParams(exchange).getOrDefault("login", "");
         boolean registered;
         boolean phoneBound = false;
+        String authType;
+        String provider;
         synchronized (this) {
             registered = passwords.containsKey(login);
             for (List<String> bound : phones.values()) {
                 phoneBound |= bound.contains(login);
             }
+            authType = authTypes.getOrDefault(login, phoneBound ? "sms" : "password");
+            provider = providers.getOrDefault(login, "mailru");
         }
         try {
             send(exchange, 200, new JSONObject().put("status", 200).put("body", new JSONObject()
                     .put("registered", registered).put("enabled", registered).put("available", registered)
-                    .put("auth_type", phoneBound ? "sms" : "password").put("provider", "mailru")).toString());
+                    .put("auth_type", authType).put("provider", provider)).toString());
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

@@ -12,4 +12,10 @@ public interface SnackbarParamsProvider {
      */
     @NonNull
     SnackbarParams createSetChildboxPasswordParams();
+
+    /**
+     * The snackbar shown once the account's password has been changed.
+     */
+    @NonNull
+    SnackbarParams createChangePasswordParams();
 }

@@ -618,6 +618,9 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
             case SET_CHILDBOX_PASS_SUCCESS:
                 addSnackbar(snackbarParamsProvider.createSetChildboxPasswordParams());
                 break;
+            case CHANGE_PASS_SUCCESS:
+                addSnackbar(snackbarParamsProvider.createChangePasswordParams());
+                break;
             default:
                 break;
 

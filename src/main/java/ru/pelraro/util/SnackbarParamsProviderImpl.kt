@@ -17,10 +17,9 @@ class SnackbarParamsProviderImpl(private val context: Context) : SnackbarParamsP
     }
 
     /**
-     * This uses the same 5-second success style as the childbox message, but it is not part of the
-     * SnackbarParamsProvider interface.
+     * This uses the same 5-second success style as the childbox message.
      */
-    fun createChangePasswordParams(): SnackbarParams {
+    override fun createChangePasswordParams(): SnackbarParams {
         return SnackbarParams()
                 .setDuration(5000)
                 .setIconRes(R.drawable.ic_success_snackbar)

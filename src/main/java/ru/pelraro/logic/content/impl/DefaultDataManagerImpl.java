@@ -39,6 +39,7 @@ import org.jetbrains.annotations.NotNull;
 import ru.pelraro.ads.model.source.remote.AdConfigProvider;
 import ru.pelraro.auth.AccountManagerWrapper;
 import ru.pelraro.auth.Authenticator;
+import ru.pelraro.auth.request.AuthType;
 import ru.pelraro.data.cmd.database.AccountAndIdParams;
 import ru.pelraro.data.cmd.database.AsyncDbHandler;
 import ru.pelraro.data.cmd.database.ClearUserProfileDataCommand;
@@ -69,6 +70,7 @@ import ru.pelraro.data.cmd.server.TranslateLetterCommand;
 import ru.pelraro.data.cmd.server.GetVkCountersInfoCmd;
 import ru.pelraro.data.cmd.server.LoadUsersLastSeenCmd;
 import ru.pelraro.data.cmd.server.TokenResult;
+import ru.pelraro.data.cmd.server.AuthTypeUpdateCommand;
 import ru.pelraro.data.cmd.server.TokensSendCommand;
 import ru.pelraro.data.entities.AttachMoney;
 import ru.pelraro.data.entities.Filter;
@@ -159,6 +161,7 @@ import ru.pelraro.mailbox.cmd.OnCommandCompleted;
 import ru.pelraro.mailbox.cmd.ProgressListener;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.network.NetworkCommandStatus;
+import ru.pelraro.serverapi.AuthorizedCommandImpl;
 import ru.pelraro.pin.AccountManagerPinStorage;
 import ru.pelraro.pin.PinCode;
 import ru.pelraro.pin.check.CheckPinListener;
@@ -1021,13 +1024,20 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void setAccountAuthType(String account, boolean forceWeb, AccountAuthTypeChangeListener listener) {
-        try {
-            setUserData(account, KEY_WEB_AUTH, String.valueOf(forceWeb));
-            listener.onAuthTypeChanged(account, forceWeb);
-        } catch (RuntimeException e) {
-            LOG.e("Unable to change auth type", e);
-            listener.onAuthTypeChangeFailed(account, forceWeb);
-        }
+        // Sent to the server (a code sign-in, or the password); kept on the account once the server took it.
+        MailboxContext context = contextForLogin(account);
+        executeCommandWithCallback(AuthorizedCommandImpl.wrap(getApplicationContext(), account,
+                MailboxContextUtil.toFolderState(context), new AuthTypeUpdateCommand(getApplicationContext(),
+                        new AuthTypeUpdateCommand.Params(context, forceWeb ? AuthType.SMS : AuthType.PASSWORD))),
+                command -> {
+                    if (NetworkCommand.statusOK(command.getResult())) {
+                        setUserData(account, KEY_WEB_AUTH, String.valueOf(forceWeb));
+                        listener.onAuthTypeChanged(account, forceWeb);
+                    } else {
+                        LOG.e("Unable to change auth type: " + command.getResult());
+                        listener.onAuthTypeChangeFailed(account, forceWeb);
+                    }
+                });
     }
 
     @Override

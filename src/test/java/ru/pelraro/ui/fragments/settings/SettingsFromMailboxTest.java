@@ -57,7 +57,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import ru.pelraro.BackendTestHost;
-import ru.pelraro.auth.AuthStrategy;
 import ru.pelraro.auth.Authenticator;
 import ru.pelraro.config.ActualConfigurationLoader;
 import ru.pelraro.config.ConfigurationRepository;
@@ -381,9 +380,7 @@ public class SettingsFromMailboxTest {
         Account account = new Account(MailScreens.LOGIN, "com.my.mail");
         String session = backend.openSession(MailScreens.LOGIN);
         BackendTestHost.signIn(app, MailScreens.LOGIN, session);
-        // As an earlier start left the account: the password sign-in kept the session's access token also under
-        // the type its strategy names, and the user data refresh kept the account's type.
-        AccountManager.get(app).setAuthToken(account, AuthStrategy.KEY_ACCESS_TOKEN, session);
+        // As an earlier start left the account: the user data refresh kept the account's type.
         AccountManager.get(app).setUserData(account, MailboxProfile.ACCOUNT_KEY_USER_TYPE, "regular");
         mailbox = Robolectric.buildActivity(SlideStackActivity.class, new Intent(app, SlideStackActivity.class)).setup();
         // The mailbox's start asks the server which social accounts are bound to the account (none here).
@@ -455,7 +452,7 @@ public class SettingsFromMailboxTest {
     }
 
     @Test
-    public void signInMethodBoxTurnsAsTappedAndTheAccountKeepsIt() throws Exception {
+    public void signInMethodBoxTurnsAsTappedAndTheServerKeepsIt() throws Exception {
         backend.addAccount(MailScreens.LOGIN, "secret");
         serveConfiguration("{\"auth_type_preference_enabled\": true}");
         PreferenceActivity method = (PreferenceActivity) openFrom(decor(openFrom(openAccountsDrawer(), "Login and security")),
@@ -470,6 +467,8 @@ public class SettingsFromMailboxTest {
             tapPreference(method, "Sign-in method");
             await(() -> box.get().isChecked() == tapped ? true : null);
             assertEquals(String.valueOf(tapped), AccountManager.get(method).getUserData(account, "account_key_force_web_auth"));
+            assertTrue(pageAnswer("/api/v1/pushauth/info", null, "login=" + MailScreens.LOGIN)
+                    .contains(tapped ? "\"auth_type\":\"sms\"" : "\"auth_type\":\"password\""));
         }
     }
 

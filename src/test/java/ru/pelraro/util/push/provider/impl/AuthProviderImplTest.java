@@ -15,6 +15,7 @@ import org.robolectric.annotation.Config;
 
 import ru.pelraro.BackendTestHost;
 import ru.pelraro.auth.AuthConfigProvider;
+import ru.pelraro.auth.AuthStrategy;
 import ru.pelraro.auth.AuthenticatorConfig;
 import ru.pelraro.util.push.provider.AuthProvider;
 
@@ -42,7 +43,7 @@ public class AuthProviderImplTest {
         Account account = new Account("user@pelraro.ru", "com.my.mail");
         AccountManager accountManager = AccountManager.get(app);
         accountManager.addAccountExplicitly(account, null, null);
-        accountManager.setAuthToken(account, "ru.pelraro.oauth2.access_token", "access");
+        accountManager.setAuthToken(account, AuthStrategy.KEY_ACCESS_TOKEN, "access");
         AuthProviderImpl provider = new AuthProviderImpl(app);
 
         useApi(true);
