@@ -402,6 +402,29 @@ public class SettingsFromMailboxTest {
         assertEquals(400, signInAnswer("secret"));
     }
 
+    @Test
+    public void passwordChangedFromTheWeakProtectionSheetIsReportedInTheMailbox() throws Exception {
+        backend.addAccount(MailScreens.LOGIN, "secret");
+        backend.setNpcType(MailScreens.LOGIN, "2");
+        serveConfiguration("{\"npc_promo\": {\"enabled\": true, \"period\": 0, \"allowed_npc_types\": [2]}}");
+        openAccountsDrawer();
+        // The mailbox asks the server how well the account is protected; the next time it opens, it offers the sheet.
+        Application app = RuntimeEnvironment.getApplication();
+        await(() -> AccountManager.get(app).getUserData(new Account(MailScreens.LOGIN, "com.my.mail"), "account_key_security_info"));
+        mailbox.pause().stop().destroy();
+        mailbox = Robolectric.buildActivity(SlideStackActivity.class, new Intent(app, SlideStackActivity.class)).setup();
+        Activity page = openFrom(decor(mailbox.get()), "Promo npc button");
+
+        WebView web = await(() -> findWebView(decor(page)));
+        String close = pageAnswer(await(() -> shadowOf(web).getLastLoadedUrl()), sessionCookie(),
+                "password=secret&new_password=garden2");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, close);
+        await(() -> page.isFinishing() ? true : null);
+        // Android hands the page's result to the mailbox that started it.
+        shadowOf(mailbox.get()).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), null);
+        await(() -> findText(decor(mailbox.get()), "The password is changed"));
+    }
+
     /** The page's answer to the form posted, at the backend stand-in: its text, or where it redirects. */
     private String pageAnswer(String url, String cookie, String form) throws Exception {
         HttpURLConnection post = post(Uri.parse(url).getPath(), cookie, form);
