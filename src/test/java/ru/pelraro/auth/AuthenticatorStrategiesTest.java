@@ -95,6 +95,12 @@ public class AuthenticatorStrategiesTest {
         return answer;
     }
 
+    /** As a refused request's refresh does (RefreshExternalToken): the kept access token is dropped first. */
+    private void dropAccessToken() {
+        AccountManager manager = AccountManager.get(app);
+        manager.invalidateAuthToken(account.type, manager.peekAuthToken(account, MailApiTokenTypeFactory.ACCESS_TOKEN_TYPE));
+    }
+
     private boolean pings(String accessToken) throws Exception {
         HttpURLConnection ping = (HttpURLConnection) new URL("http://" + backend.getHost()
                 + "/api/v1/ping?access_token=" + accessToken).openConnection();
@@ -117,6 +123,7 @@ public class AuthenticatorStrategiesTest {
         String first = signedIn.getString(AccountManager.KEY_AUTHTOKEN);
         backend.closeSession(LOGIN);
         assertFalse(pings(first));
+        dropAccessToken();
 
         Bundle renewed = new Bundle();
         authenticator.getAuthToken(answerInto(renewed), account, MailApiTokenTypeFactory.ACCESS_TOKEN_TYPE, new Bundle());
@@ -184,6 +191,7 @@ public class AuthenticatorStrategiesTest {
         // The sign-in keeps Yandex's token and its lifetime; a new access token is traded for the
         // token, with the lifetime the sign-in kept.
         new BaseAuthDelegate<>().onAuthSucceeded(Robolectric.buildActivity(Activity.class).get(), signedIn);
+        dropAccessToken();
         Bundle renewed = new Bundle();
         authenticator.getAuthToken(answerInto(renewed), account, MailApiTokenTypeFactory.ACCESS_TOKEN_TYPE, new Bundle());
         assertTrue(pings(renewed.getString(AccountManager.KEY_AUTHTOKEN)));
