@@ -404,9 +404,7 @@ public class SettingsFromMailboxTest {
         Account account = new Account(MailScreens.LOGIN, "com.my.mail");
         String session = backend.openSession(MailScreens.LOGIN);
         BackendTestHost.signIn(app, MailScreens.LOGIN, session);
-        // As an earlier start left the account: the password sign-in kept the session's access token also under
-        // the type its strategy names, and the user data refresh kept the account's type.
-        AccountManager.get(app).setAuthToken(account, AuthStrategy.KEY_ACCESS_TOKEN, session);
+        // As an earlier start left the account: the user data refresh kept the account's type.
         AccountManager.get(app).setUserData(account, MailboxProfile.ACCOUNT_KEY_USER_TYPE, "regular");
         mailbox = Robolectric.buildActivity(SlideStackActivity.class, new Intent(app, SlideStackActivity.class)).setup();
         // The mailbox's start asks the server which social accounts are bound to the account (none here).
@@ -426,6 +424,29 @@ public class SettingsFromMailboxTest {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals(200, signInAnswer("garden2"));
         assertEquals(400, signInAnswer("secret"));
+    }
+
+    @Test
+    public void passwordChangedFromTheWeakProtectionSheetIsReportedInTheMailbox() throws Exception {
+        backend.addAccount(MailScreens.LOGIN, "secret");
+        backend.setNpcType(MailScreens.LOGIN, "2");
+        serveConfiguration("{\"npc_promo\": {\"enabled\": true, \"period\": 0, \"allowed_npc_types\": [2]}}");
+        openAccountsDrawer();
+        // The mailbox asks the server how well the account is protected; the next time it opens, it offers the sheet.
+        Application app = RuntimeEnvironment.getApplication();
+        await(() -> AccountManager.get(app).getUserData(new Account(MailScreens.LOGIN, "com.my.mail"), "account_key_security_info"));
+        mailbox.pause().stop().destroy();
+        mailbox = Robolectric.buildActivity(SlideStackActivity.class, new Intent(app, SlideStackActivity.class)).setup();
+        Activity page = openFrom(decor(mailbox.get()), "Promo npc button");
+
+        WebView web = await(() -> findWebView(decor(page)));
+        String close = pageAnswer(await(() -> shadowOf(web).getLastLoadedUrl()), sessionCookie(),
+                "password=secret&new_password=garden2");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, close);
+        await(() -> page.isFinishing() ? true : null);
+        // Android hands the page's result to the mailbox that started it.
+        shadowOf(mailbox.get()).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), null);
+        await(() -> findText(decor(mailbox.get()), "The password is changed"));
     }
 
     /** The page's answer to the form posted, at the backend stand-in: its text, or where it redirects. */
@@ -478,7 +499,7 @@ public class SettingsFromMailboxTest {
     }
 
     @Test
-    public void signInMethodBoxTurnsAsTappedAndTheAccountKeepsIt() throws Exception {
+    public void signInMethodBoxTurnsAsTappedAndTheServerKeepsIt() throws Exception {
         backend.addAccount(MailScreens.LOGIN, "secret");
         serveConfiguration("{\"auth_type_preference_enabled\": true}");
         PreferenceActivity method = (PreferenceActivity) openFrom(decor(openFrom(openAccountsDrawer(), "Login and security")),
@@ -493,6 +514,8 @@ public class SettingsFromMailboxTest {
             tapPreference(method, "Sign-in method");
             await(() -> box.get().isChecked() == tapped ? true : null);
             assertEquals(String.valueOf(tapped), AccountManager.get(method).getUserData(account, "account_key_force_web_auth"));
+            assertTrue(pageAnswer("/api/v1/pushauth/info", null, "login=" + MailScreens.LOGIN)
+                    .contains(tapped ? "\"auth_type\":\"sms\"" : "\"auth_type\":\"password\""));
         }
     }
 
