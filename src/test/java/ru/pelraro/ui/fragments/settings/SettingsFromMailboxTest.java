@@ -78,7 +78,6 @@ import org.robolectric.util.ReflectionHelpers;
 import ru.pelraro.BackendTestHost;
 import ru.pelraro.ServedConfigurationStartTest;
 import ru.pelraro.addressbook.backup.SystemContactsBackupWorker;
-import ru.pelraro.auth.AuthStrategy;
 import ru.pelraro.auth.Authenticator;
 import ru.pelraro.config.ActualConfigurationLoader;
 import ru.pelraro.config.ConfigurationRepository;
