@@ -35,7 +35,7 @@
  *   "flagged", "attach" = 1; "date_from", "date_to" in seconds; "category" and
  *   "transaction_category", which no kept letter has), newest first, the page "offset", "limit":
  *   {"body": {"total", "messages": [{"id", "folder", "subject", "date", "from", "to", "snippet",
- *   "unread", "flagged", "meta"}]}}; the snippet is the text's first 100 characters, "meta" the
+ *   "unread", "flagged", "snooze", "meta"}]}}; the snippet is the text's first 100 characters, "meta" the
  *   letter's meta data kept with setLetterMeta (its payment entries; [] by default).
  *
  * Every mail API request is authorized by the session of its "access_token" parameter or of its
@@ -148,7 +148,8 @@
  * - calendar, todo, marusia: the portal's web apps' pages (host override key "portal_apps"): an HTML
  *   page titled with the app's id listing the query it was opened with as "name: value" items.
  * - api/v1/messages/snooze: a letter's reminder ("id", its time "date" in ms, "remove" 1 to take it
- *   off), kept as the letter's "snooze" (0 for none); a letter the account does not hold is 400.
+ *   off), kept as the letter's "snooze" (0 for none; lists give it in seconds); a letter the account
+ *   does not hold is 400.
  * - api/v1/filters: the account's filters as kept: {"body": {"filters": [{"id", "from" (senders),
  *   "folders", "move_to", "move_to_name" (the kept folder's name), "mark_read", "enabled"}]}};
  *   api/v1/filters/add keeps the posted "filter" ({"from", "folders", "move_to", "mark_read"}, one
@@ -1205,6 +1206,7 @@ public class MailBackendStandIn {
                 .put("snippet", text.substring(0, Math.min(100, text.length())))
                 .put("unread", letter.getBoolean("unread"))
                 .put("flagged", letter.optBoolean("flagged"))
+                .put("snooze", letter.optLong("snooze") / 1000L)
                 .put("meta", letter.optJSONArray("meta") != null ? letter.getJSONArray("meta") : new JSONArray());
     }
 

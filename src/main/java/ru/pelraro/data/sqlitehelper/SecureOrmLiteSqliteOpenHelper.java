@@ -9,6 +9,7 @@ import com.j256.ormlite.support.ConnectionSource;
 import org.sqlite.database.sqlite.SQLiteDatabase;
 
 import java.sql.SQLException;
+import java.util.HashMap;
 import java.util.Map;
 
 import ru.pelraro.data.dao.BaseDaoCreator;
@@ -24,6 +25,9 @@ public abstract class SecureOrmLiteSqliteOpenHelper extends MailOrmLiteSqliteOpe
 
     @SuppressWarnings("rawtypes")
     private final Map<Class, BaseDaoCreator<?, ?>> daoCreators;
+
+    @SuppressWarnings("rawtypes")
+    private final Map<Class, Dao<?, ?>> createdDaos = new HashMap<>();
 
     @SuppressWarnings("rawtypes")
     public SecureOrmLiteSqliteOpenHelper(Context context, String databaseName,
@@ -75,10 +79,13 @@ public abstract class SecureOrmLiteSqliteOpenHelper extends MailOrmLiteSqliteOpe
             return super.getDao(clazz);
         }
         synchronized (daoCreators) {
-            Dao<T, ?> dao = DaoManager.lookupDao(connectionSource, clazz);
+            // The ORM may have registered its own DAO for the class first (for another table's
+            // foreign field): the creator's DAO takes its place.
+            Dao<T, ?> dao = (Dao<T, ?>) createdDaos.get(clazz);
             if (dao == null) {
                 dao = (Dao<T, ?>) creator.createDao(connectionSource);
                 DaoManager.registerDao(connectionSource, dao);
+                createdDaos.put(clazz, dao);
             }
             return (D) dao;
         }

@@ -62,6 +62,7 @@ import com.my.mail.R;
 import ru.pelraro.BackendTestHost;
 import ru.pelraro.config.ActualConfigurationLoader;
 import ru.pelraro.data.cmd.server.RequestInitiator;
+import ru.pelraro.data.dao.MailContentProvider;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.logic.cmd.LoadMailsParams;
@@ -160,7 +161,7 @@ public class ReadActivityTest {
     }
 
     @Test(timeout = 120_000)
-    public void reminderSetFromTheMenuShowsItsPlateAndReachesTheServer() throws Exception {
+    public void reminderSetFromTheMenuShowsItsPlateReachesTheServerAndThePlateCancelsIt() throws Exception {
         // The served configuration offers reminders.
         backend.setConfiguration("1", "{\"important_letter_reminder\": {\"enabled\": true}}");
         Application app = MailScreens.signIn();
@@ -185,6 +186,16 @@ public class ReadActivityTest {
         BackendTestHost.await("the reminder on the server", () -> {
             BackendTestHost.runRequestedSyncs(screen);
             return backend.getLetter(MailScreens.LOGIN, "100").optLong("snooze") > System.currentTimeMillis();
+        });
+        // The list's next answer, merged, keeps it; the plate's cancel takes it off, here and there.
+        loadInbox(app);
+        assertTrue(Long.parseLong(MailContentProvider.getMailsDao(app).queryRaw("SELECT snooze_date FROM mail_message WHERE _id = ?",
+                "100").getFirstResult()[0]) > System.currentTimeMillis());
+        assertTrue(screenView.findViewById(R.id.reminder_cancel_btn).performClick());
+        BackendTestHost.await("the reminder taken off", () -> {
+            BackendTestHost.runRequestedSyncs(screen);
+            return screenView.findViewById(R.id.letter_reminder_plate_layout) == null
+                    && backend.getLetter(MailScreens.LOGIN, "100").optLong("snooze") == 0L;
         });
     }
 
@@ -433,6 +444,11 @@ public class ReadActivityTest {
         if (newsletter) {
             backend.markNewsletter(MailScreens.LOGIN, "100");
         }
+        return loadInbox(app);
+    }
+
+    /** The Inbox's letters loaded from the server and merged, as the letter list's sync does; the Inbox's id. */
+    private static long loadInbox(Application app) throws Exception {
         CommonDataManager dataManager = CommonDataManager.from(app);
         new MailEntitiesInFolderNetworkLoadStrategy(app, dataManager).createSyncCommand(
                 new LoadMailsParams<>(dataManager.getMailboxContext(), dataManager, MailBoxFolder.FOLDER_ID_INBOX, 0, 60),

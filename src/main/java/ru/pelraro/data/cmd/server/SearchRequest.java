@@ -80,6 +80,8 @@ public class SearchRequest extends GetServerRequest<SearchRequest.Params, Search
             // The header code 1, 3 or 5, as ThreadParser reads a thread's (the list's rows show it)
             message.setPriority(new MailPriority.Parser().fromPriorityCode(data.optInt("priority", 3)));
             message.setMailPaymentsMeta(ru.pelraro.data.cmd.server.parser.Commons.paymentsMetaOf(data));
+            // The time the letter is reminded of, in seconds as ThreadParser reads a thread's (0 for none)
+            message.setSnoozeDate(JsonUtils.getLong(data, "snooze", 0L) * 1000L);
             return message;
         }
 
