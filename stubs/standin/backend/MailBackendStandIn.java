@@ -105,7 +105,8 @@
  *   "folder"}]: the thread's letters, of "folder" when given), api/v1/threads/mark ("threads":
  *   [{"id", "unread", "flagged"}]), api/v1/folders/messages/mark ("folder", "unread"),
  *   api/v1/folders/messages/move ("folder", "folder_to") and api/v1/folders/messages/remove
- *   ("folder"): with "time" (ms) above 0 only the letters dated up to it. Each answers its status.
+ *   ("folder", or "spam" 1 for Spam): with "time" (ms) above 0 only the letters dated up to it. Each
+ *   answers its status.
  * - api/v1/messages/archive: letter "id" (with "is_thread" 1 the thread's letters in "folder_from")
  *   moved into the archive folder "folder", kept as the account's archive folder when it has no
  *   folder of that id; answers its status.
@@ -1597,7 +1598,12 @@ public class MailBackendStandIn {
     }
 
     private Object removeFolder(String email, Map<String, String> params) throws JSONException {
-        move(email, folderLettersUpTo(email, params), FOLDER_DELETED);
+        // Spam is named by "spam" 1 (its "folder" then 0).
+        Map<String, String> folder = new HashMap<>(params);
+        if (isTrue(params.get("spam"))) {
+            folder.put("folder", String.valueOf(FOLDER_SPAM));
+        }
+        move(email, folderLettersUpTo(email, folder), FOLDER_DELETED);
         return new JSONObject();
     }
 

@@ -1341,8 +1341,10 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     public void changeLetterReminder(String messageId, long time, boolean remove) {
         MailboxContext context = getMailboxContext();
-        executeCommand(SyncActionType.CHANGE_MAIL_SNOOZE.<ChangeSnoozeSyncInfo>getAddActionsFactory().createCommand(getApplicationContext(),
-                context, new ChangeSnoozeSyncInfo(MailboxContextUtil.getLogin(context), messageId, time, 0L, remove)));
+        String login = MailboxContextUtil.getLogin(context);
+        // The letter's screens hear of its reminder once it is stored.
+        executeCommandWithCallback(SyncActionType.CHANGE_MAIL_SNOOZE.<ChangeSnoozeSyncInfo>getAddActionsFactory().createCommand(getApplicationContext(),
+                context, new ChangeSnoozeSyncInfo(login, messageId, time, 0L, remove)), command -> postResourceChanged(MailMessage.getContentUri(login)));
     }
 
     /**
