@@ -35,7 +35,7 @@
  *   "flagged", "attach" = 1; "date_from", "date_to" in seconds; "category" and
  *   "transaction_category", which no kept letter has), newest first, the page "offset", "limit":
  *   {"body": {"total", "messages": [{"id", "folder", "subject", "date", "from", "to", "snippet",
- *   "unread", "flagged", "meta"}]}}; the snippet is the text's first 100 characters, "meta" the
+ *   "unread", "flagged", "snooze", "meta"}]}}; the snippet is the text's first 100 characters, "meta" the
  *   letter's meta data kept with setLetterMeta (its payment entries; [] by default).
  *
  * Every mail API request is authorized by the session of its "access_token" parameter or of its
@@ -105,8 +105,8 @@
  *   "folder"}]: the thread's letters, of "folder" when given), api/v1/threads/mark ("threads":
  *   [{"id", "unread", "flagged"}]), api/v1/folders/messages/mark ("folder", "unread"),
  *   api/v1/folders/messages/move ("folder", "folder_to") and api/v1/folders/messages/remove
- *   ("folder"): the letters listed there (a smart sort category's too), with "time" (ms) above 0
- *   only those dated up to it. Each answers its status.
+ *   ("folder", or "spam" 1 for Spam): the letters listed there (a smart sort category's too), with
+ *   "time" (ms) above 0 only those dated up to it. Each answers its status.
  * - api/v1/messages/archive: letter "id" (with "is_thread" 1 the thread's letters in "folder_from")
  *   moved into the archive folder "folder", kept as the account's archive folder when it has no
  *   folder of that id; answers its status.
@@ -149,7 +149,8 @@
  * - calendar, todo, marusia: the portal's web apps' pages (host override key "portal_apps"): an HTML
  *   page titled with the app's id listing the query it was opened with as "name: value" items.
  * - api/v1/messages/snooze: a letter's reminder ("id", its time "date" in ms, "remove" 1 to take it
- *   off), kept as the letter's "snooze" (0 for none); a letter the account does not hold is 400.
+ *   off), kept as the letter's "snooze" (0 for none; lists give it in seconds); a letter the account
+ *   does not hold is 400.
  * - api/v1/messages/category/change: letter "id" put in the "category" (a smart sort category's
  *   folder id, else a transaction category's name, kept as "transaction_category"), or with "drop"
  *   1 taken out of both; "add_filter" 1 is kept as the letter's "category_filter".
@@ -1234,6 +1235,7 @@ public class MailBackendStandIn {
                 .put("snippet", text.substring(0, Math.min(100, text.length())))
                 .put("unread", letter.getBoolean("unread"))
                 .put("flagged", letter.optBoolean("flagged"))
+                .put("snooze", letter.optLong("snooze") / 1000L)
                 .put("meta", letter.optJSONArray("meta") != null ? letter.getJSONArray("meta") : new JSONArray());
     }
 
@@ -1624,7 +1626,12 @@ public class MailBackendStandIn {
     }
 
     private Object removeFolder(String email, Map<String, String> params) throws JSONException {
-        move(email, folderLettersUpTo(email, params), FOLDER_DELETED);
+        // Spam is named by "spam" 1 (its "folder" then 0).
+        Map<String, String> folder = new HashMap<>(params);
+        if (isTrue(params.get("spam"))) {
+            folder.put("folder", String.valueOf(FOLDER_SPAM));
+        }
+        move(email, folderLettersUpTo(email, folder), FOLDER_DELETED);
         return new JSONObject();
     }
 
