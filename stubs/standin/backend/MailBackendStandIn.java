@@ -145,6 +145,9 @@
  *   subject or text holds "q", newest first, as {"mail": [{"id", "folder", "subject", "snippet",
  *   "from" (the sender's address), "date" (seconds), "unread", "flagged"}], "has_next": false}, the
  *   full one with the contacts as well.
+ * - api/v1/search/people: the people the account writes with, the search field's suggestions: the
+ *   kept address book's addresses, then the other addresses of its letters, each once:
+ *   {"body": {"people": [{"name", "email"}]}}.
  * - calendar, todo, marusia: the portal's web apps' pages (host override key "portal_apps"): an HTML
  *   page titled with the app's id listing the query it was opened with as "name: value" items.
  * - api/v1/messages/snooze: a letter's reminder ("id", its time "date" in ms, "remove" 1 to take it
@@ -358,6 +361,7 @@ public class MailBackendStandIn {
         server.createContext("/api/v1/search/suggests", this::handleContactsSearch);
         server.createContext("/api/v1/search/mail", this::handleContactsSearch);
         server.createContext("/api/v1/search/full", this::handleContactsSearch);
+        server.createContext("/api/v1/search/people", exchange -> handleAuthorized(exchange, this::people));
         server.createContext("/api/v1/user/social/list", exchange -> handleAuthorized(exchange, this::socialAccounts));
         server.createContext("/password/change", this::handlePasswordPage);
         server.createContext("/phone/add", this::handlePhonePage);
@@ -2037,6 +2041,39 @@ public class MailBackendStandIn {
         } else {
             send(exchange, 200, document);
         }
+    }
+
+    /**
+     * The people the account writes with (api/v1/search/people): the addresses of its address book,
+     * then those of its letters' senders and recipients other than itself, each once:
+     * {"people": [{"name", "email"}]}.
+     */
+    private Object people(String email, Map<String, String> params) throws JSONException {
+        Map<String, String> people = new LinkedHashMap<>();
+        JSONArray book = new JSONArray(contacts.getOrDefault(email, "[]"));
+        for (int i = 0; i < book.length(); i++) {
+            JSONObject name = book.getJSONObject(i).optJSONObject("name");
+            JSONArray addresses = book.getJSONObject(i).optJSONArray("emails");
+            for (int j = 0; addresses != null && j < addresses.length(); j++) {
+                people.putIfAbsent(addresses.getString(j), name == null ? "" : (name.optString("first") + " " + name.optString("last")).trim());
+            }
+        }
+        for (JSONObject letter : letters.getOrDefault(email, Collections.emptyMap()).values()) {
+            for (String field : new String[] {"from", "to"}) {
+                JSONArray addresses = letter.optJSONArray(field);
+                for (int i = 0; addresses != null && i < addresses.length(); i++) {
+                    String address = addresses.getJSONObject(i).optString("email");
+                    if (!address.isEmpty() && !address.equalsIgnoreCase(email)) {
+                        people.putIfAbsent(address, addresses.getJSONObject(i).optString("name"));
+                    }
+                }
+            }
+        }
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, String> person : people.entrySet()) {
+            list.put(new JSONObject().put("name", person.getValue()).put("email", person.getKey()));
+        }
+        return new JSONObject().put("people", list);
     }
 
     /** The search's letters whose subject or text holds the query, newest first. */

@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -149,16 +150,46 @@ public class SearchActivityTest {
         AutoCompleteTextView field = ((CustomSearchToolbar) again.findViewById(com.my.mail.R.id.toolbar)).getSearchField();
         BackendTestHost.await("the query field", () -> field.isShown());
         field.setText("m");
-        long now = SystemClock.uptimeMillis();
-        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+        tap(field);
         String recentHeader = again.getString(com.my.mail.R.string.search_suggest_recent_header);
         // Of the two searches, the one the typed text begins is offered, first in the drop-down.
         BackendTestHost.await("the recent search offered", () -> {
-            List<String> offered = field.isPopupShowing() ? texts(shadowOf(RuntimeEnvironment.getApplication())
-                    .getLatestPopupWindow().getContentView()) : new ArrayList<>();
+            List<String> offered = offered(field);
             return offered.size() > 1 && offered.subList(0, 2).equals(Arrays.asList(recentHeader, "meet"));
         });
+    }
+
+    @Test
+    public void typedTextOffersThePeopleTheAccountWritesWithAndAPickedPersonsLetters() {
+        Activity search = openSearch(openMailbox());
+        AutoCompleteTextView field = ((CustomSearchToolbar) search.findViewById(com.my.mail.R.id.toolbar)).getSearchField();
+        BackendTestHost.await("the query field", () -> field.isShown());
+        // Typed as a capital: people are matched ignoring case; the friend's address has no "o".
+        field.setText("O");
+        tap(field);
+        String people = search.getString(com.my.mail.R.string.search_suggest_people_header);
+        BackendTestHost.await("the people offered", () -> {
+            List<String> offered = offered(field);
+            return offered.size() > 2 && !offered.contains("friend@mail.example")
+                    && offered.subList(0, 3).equals(Arrays.asList(people, "news@shop.example", "team@work.example"));
+        });
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        BackendTestHost.await("the person's letters", () -> rows(search).equals(Arrays.asList("Meeting moved")));
+        assertEquals("team@work.example", field.getText().toString());
+    }
+
+    /** A tap on the query field. */
+    private static void tap(View field) {
+        long now = SystemClock.uptimeMillis();
+        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    /** The texts of the field's drop-down, in order; none while it does not show. */
+    private static List<String> offered(AutoCompleteTextView field) {
+        return field.isPopupShowing() ? texts(shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView()) : new ArrayList<>();
     }
 
     /** The texts shown in a view, in order. */

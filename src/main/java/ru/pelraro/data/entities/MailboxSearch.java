@@ -22,7 +22,7 @@ public class MailboxSearch implements Parcelable, Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String mSearchText;
+    private String mSearchText = "";
     private String mFrom;
     private String mTo;
     private String mSubject;

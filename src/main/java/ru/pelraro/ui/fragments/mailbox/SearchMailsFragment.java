@@ -27,18 +27,23 @@ import com.my.mail.R;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import ru.pelraro.analytics.MailAppDependencies;
+import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.auth.BaseToolbarActivity;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailboxSearch;
 import ru.pelraro.data.entities.RecentMailboxSearch;
 import ru.pelraro.data.entities.ad.AdLocation;
+import ru.pelraro.logic.cmd.SearchSuggestionsCmd;
 import ru.pelraro.logic.content.MailListItem;
 import ru.pelraro.logic.content.MailItemTransactionCategory;
 import ru.pelraro.logic.folders.BaseMessagesController;
 import ru.pelraro.logic.folders.SearchMessagesController;
 import ru.pelraro.logic.usecase.BottomBarState;
+import ru.pelraro.mailbox.cmd.CompleteObserver;
+import ru.pelraro.mailbox.cmd.Schedulers;
 import ru.pelraro.ui.CustomSearchToolbar;
 import ru.pelraro.ui.fragments.SearchViewTypeFactoryCreator;
 import ru.pelraro.ui.fragments.adapter.CommonMailListAdapter;
@@ -210,8 +215,9 @@ public class SearchMailsFragment extends BaseAdvertisingWithSnackBarFragment imp
 
     private void setupSearchField(AutoCompleteTextView field) {
         searchField = field;
+        List<PeopleSearchSuggestion> people = new CopyOnWriteArrayList<>();
         suggestionsAdapter = new SectionedSearchSuggestionsAdapter(requireContext(),
-                new ArrayList<PeopleSearchSuggestion>(), getDataManager().getMailboxContext(), suggestAnalytics);
+                people, getDataManager().getMailboxContext(), suggestAnalytics);
         // The adapter reads its sections by index: recent searches, people, then suggestions.
         suggestionsAdapter.addSection(new SectionedListAdapter.Section(getString(R.string.search_suggest_recent_header),
                 new RecentSearchesAdapter(requireContext(), Collections.<RecentMailboxSearch>emptyList(), suggestAnalytics)));
@@ -228,6 +234,26 @@ public class SearchMailsFragment extends BaseAdvertisingWithSnackBarFragment imp
             searchToolbar.setCancelClickListener(new SearchMailsClickListener(this));
             searchToolbar.setSearchActive(false);
         }
+        loadPeople(people);
+    }
+
+    /**
+     * Asks for the people the account writes with; once they come, they are offered among the
+     * suggestions, at once when the user is typing.
+     */
+    private void loadPeople(List<PeopleSearchSuggestion> people) {
+        Context context = requireContext().getApplicationContext();
+        SearchSuggestionsCmd command = new SearchSuggestionsCmd(context, getDataManager().getMailboxContext());
+        command.execute(Locator.locate(context, RequestArbiter.class)).observe(Schedulers.mainThread(),
+                new CompleteObserver<Object>() {
+                    @Override
+                    public void onComplete() {
+                        people.addAll(command.getPeopleSuggestions());
+                        if (searchField != null && searchField.hasFocus() && searchField.length() > 0) {
+                            updateSuggestions();
+                        }
+                    }
+                });
     }
 
     /**
@@ -285,7 +311,7 @@ public class SearchMailsFragment extends BaseAdvertisingWithSnackBarFragment imp
         getDataManager().saveRecentSearch(new RecentMailboxSearch(search));
         MailItemTransactionCategory category = search.getTransactionCategory() != null
                 ? search.getTransactionCategory() : search.getSearchCategory();
-        searchAnalyticsHandler.trackSearchStarted(search.getSearchText() == null ? text.trim() : search.getSearchText(),
+        searchAnalyticsHandler.trackSearchStarted(TextUtils.isEmpty(search.getSearchText()) ? text.trim() : search.getSearchText(),
                 querySource.getAlias(), category == null ? null : category.name().toLowerCase(), true);
         searchController.startSearch(search, querySource);
         dismissSearch();
