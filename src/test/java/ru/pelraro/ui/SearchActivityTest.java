@@ -62,8 +62,9 @@ import standin.backend.MailBackendStandIn;
  * The letter search, opened from the mailbox toolbar's search area: a query typed in its field
  * lists the letters the server finds, or says that none is found; without a network it finds the
  * stored letters; the searches made are offered again when the search is opened next time. By
- * default the portal's single search takes its place and lists the letters its server finds; a
- * configuration may force the mail search.
+ * default the portal's single search takes its place and lists the letters its server finds, or
+ * without a network the stored ones where a configuration turns its offline search on; a
+ * configuration may force the mail search. Typing offers the people the account writes with.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SearchActivityTest.App.class)
@@ -71,11 +72,16 @@ public class SearchActivityTest {
 
     /** A returning user whose last start saved a served configuration forcing the mail search (read at set-up). */
     public static class App extends BackendTestHost.ReturningUserApp {
+        /** The setting that the saved configuration's search section turns on. */
+        protected String search() {
+            return "force_old_mail_search";
+        }
+
         @Override
         protected void setUpApplication() {
             try {
                 JSONObject saved = new JSONObject(AssetsUtils.readAssetFile(this, ConfigStorageFactoryImpl.ETALON_ASSET));
-                saved.getJSONObject("config").put("search", new JSONObject().put("force_old_mail_search", true));
+                saved.getJSONObject("config").put("search", new JSONObject().put(search(), true));
                 File file = new File(new DirectoryRepository(this).getConfigurationPath(ConfigurationType.OMICRON.getFileName()));
                 file.getParentFile().mkdirs();
                 Files.write(file.toPath(), saved.toString().getBytes(StandardCharsets.UTF_8));
@@ -83,6 +89,14 @@ public class SearchActivityTest {
                 throw new IllegalStateException(e);
             }
             super.setUpApplication();
+        }
+    }
+
+    /** A returning user whose saved configuration turns the portal search's offline search on. */
+    public static class OfflineSearchApp extends App {
+        @Override
+        protected String search() {
+            return "mail_offline_search_enabled";
         }
     }
 
@@ -134,6 +148,24 @@ public class SearchActivityTest {
         Activity search = openSearch(mailbox);
         type(search, "meet");
         BackendTestHost.await("the stored letters found", () -> rows(search).equals(Arrays.asList("Meeting moved", "Plans")));
+    }
+
+    @Test
+    @Config(application = OfflineSearchApp.class)
+    public void withoutNetworkThePortalsSearchFindsTheStoredLetters() {
+        new ThreadsLocalStorageImpl(RuntimeEnvironment.getApplication()).setEnabled(MailScreens.LOGIN, false);
+        Activity mailbox = openMailbox();
+        BackendTestHost.await("the search's start", () -> SearchInitializationState.INSTANCE.isInitialized());
+        shadowOf(mailbox.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+        backend.stop();
+
+        Activity search = Robolectric.buildActivity(SingleMailAppActivity.class, tapSearch(mailbox)).setup().get();
+        EditText field = search.findViewById(com.my.mail.R.id.search_input);
+        // The shop's and the work's letters hold an "o" (subject or sender), the friend's does not.
+        field.setText("o");
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        BackendTestHost.await("the stored letters found", () -> rows(search).equals(Arrays.asList("Meeting moved", "Offer")));
     }
 
     @Test

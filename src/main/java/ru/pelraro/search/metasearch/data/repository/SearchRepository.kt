@@ -1,5 +1,6 @@
 package ru.pelraro.search.metasearch.data.repository
 
+import java.io.IOException
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -19,6 +20,7 @@ import ru.pelraro.search.metasearch.data.provider.PagingDataProvider
  * Runs the search requests and publishes their answers on one stream. An answer is asked from the
  * server and kept on the device; the letters found are also put into the mail cache. A reload
  * caused by a change of the mail cache reads the letters from the cache instead of the server.
+ * Without the server, the letters the mail cache finds answer a search of mail, marked as not online.
  * A next page is appended to the rows already loaded for the same request. An answer to a query
  * that is no longer the typed one is dropped.
  */
@@ -68,11 +70,19 @@ internal class SearchRepository(
             val cached = localDataSource.getResult(key) ?: return
             withCachedMail(cached, query, pagingData, filters)
         } else {
-            remoteDataSource.search(type, requestId, query, pagingData, filters, isSpellcheckEnabled).also { answer ->
-                localDataSource.saveResult(key, answer)
-                if (pagingData != null && type.containsMailData()) {
-                    localDataSource.saveMail(query, pagingData, filters, answer.results.filterIsInstance<SearchResult.MailLetter>())
+            try {
+                remoteDataSource.search(type, requestId, query, pagingData, filters, isSpellcheckEnabled).also { answer ->
+                    localDataSource.saveResult(key, answer)
+                    if (pagingData != null && type.containsMailData()) {
+                        localDataSource.saveMail(query, pagingData, filters, answer.results.filterIsInstance<SearchResult.MailLetter>())
+                    }
                 }
+            } catch (e: IOException) {
+                // A full search has no page of its own: its letters are read as the mail search's first page.
+                val mailPage = pagingData ?: pagingDataProvider.createPagingData(SearchResultType.MAIL, false)
+                val letters = mailPage?.takeIf { type.containsMailData() }?.let { localDataSource.getMail(query, it, filters) }
+                    ?: throw e
+                SearchResultData(requestId, query, type, letters, isOnline = false)
             }
         }
         val previous = lastResult
