@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -61,8 +62,9 @@ import standin.backend.MailBackendStandIn;
  * The letter search, opened from the mailbox toolbar's search area: a query typed in its field
  * lists the letters the server finds, or says that none is found; without a network it finds the
  * stored letters; the searches made are offered again when the search is opened next time. By
- * default the portal's single search takes its place and lists the letters its server finds; a
- * configuration may force the mail search.
+ * default the portal's single search takes its place and lists the letters its server finds, or
+ * without a network the stored ones where a configuration turns its offline search on; a
+ * configuration may force the mail search. Typing offers the people the account writes with.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SearchActivityTest.App.class)
@@ -70,11 +72,16 @@ public class SearchActivityTest {
 
     /** A returning user whose last start saved a served configuration forcing the mail search (read at set-up). */
     public static class App extends BackendTestHost.ReturningUserApp {
+        /** The setting that the saved configuration's search section turns on. */
+        protected String search() {
+            return "force_old_mail_search";
+        }
+
         @Override
         protected void setUpApplication() {
             try {
                 JSONObject saved = new JSONObject(AssetsUtils.readAssetFile(this, ConfigStorageFactoryImpl.ETALON_ASSET));
-                saved.getJSONObject("config").put("search", new JSONObject().put("force_old_mail_search", true));
+                saved.getJSONObject("config").put("search", new JSONObject().put(search(), true));
                 File file = new File(new DirectoryRepository(this).getConfigurationPath(ConfigurationType.OMICRON.getFileName()));
                 file.getParentFile().mkdirs();
                 Files.write(file.toPath(), saved.toString().getBytes(StandardCharsets.UTF_8));
@@ -82,6 +89,14 @@ public class SearchActivityTest {
                 throw new IllegalStateException(e);
             }
             super.setUpApplication();
+        }
+    }
+
+    /** A returning user whose saved configuration turns the portal search's offline search on. */
+    public static class OfflineSearchApp extends App {
+        @Override
+        protected String search() {
+            return "mail_offline_search_enabled";
         }
     }
 
@@ -136,6 +151,24 @@ public class SearchActivityTest {
     }
 
     @Test
+    @Config(application = OfflineSearchApp.class)
+    public void withoutNetworkThePortalsSearchFindsTheStoredLetters() {
+        new ThreadsLocalStorageImpl(RuntimeEnvironment.getApplication()).setEnabled(MailScreens.LOGIN, false);
+        Activity mailbox = openMailbox();
+        BackendTestHost.await("the search's start", () -> SearchInitializationState.INSTANCE.isInitialized());
+        shadowOf(mailbox.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+        backend.stop();
+
+        Activity search = Robolectric.buildActivity(SingleMailAppActivity.class, tapSearch(mailbox)).setup().get();
+        EditText field = search.findViewById(com.my.mail.R.id.search_input);
+        // The shop's and the work's letters hold an "o" (subject or sender), the friend's does not.
+        field.setText("o");
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        BackendTestHost.await("the stored letters found", () -> rows(search).equals(Arrays.asList("Meeting moved", "Offer")));
+    }
+
+    @Test
     public void recentSearchIsOfferedWhenTheSearchIsOpenedAgain() {
         Activity mailbox = openMailbox();
         Activity search = openSearch(mailbox);
@@ -149,16 +182,46 @@ public class SearchActivityTest {
         AutoCompleteTextView field = ((CustomSearchToolbar) again.findViewById(com.my.mail.R.id.toolbar)).getSearchField();
         BackendTestHost.await("the query field", () -> field.isShown());
         field.setText("m");
-        long now = SystemClock.uptimeMillis();
-        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+        tap(field);
         String recentHeader = again.getString(com.my.mail.R.string.search_suggest_recent_header);
         // Of the two searches, the one the typed text begins is offered, first in the drop-down.
         BackendTestHost.await("the recent search offered", () -> {
-            List<String> offered = field.isPopupShowing() ? texts(shadowOf(RuntimeEnvironment.getApplication())
-                    .getLatestPopupWindow().getContentView()) : new ArrayList<>();
+            List<String> offered = offered(field);
             return offered.size() > 1 && offered.subList(0, 2).equals(Arrays.asList(recentHeader, "meet"));
         });
+    }
+
+    @Test
+    public void typedTextOffersThePeopleTheAccountWritesWithAndAPickedPersonsLetters() {
+        Activity search = openSearch(openMailbox());
+        AutoCompleteTextView field = ((CustomSearchToolbar) search.findViewById(com.my.mail.R.id.toolbar)).getSearchField();
+        BackendTestHost.await("the query field", () -> field.isShown());
+        // Typed as a capital: people are matched ignoring case; the friend's address has no "o".
+        field.setText("O");
+        tap(field);
+        String people = search.getString(com.my.mail.R.string.search_suggest_people_header);
+        BackendTestHost.await("the people offered", () -> {
+            List<String> offered = offered(field);
+            return offered.size() > 2 && !offered.contains("friend@mail.example")
+                    && offered.subList(0, 3).equals(Arrays.asList(people, "news@shop.example", "team@work.example"));
+        });
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        BackendTestHost.await("the person's letters", () -> rows(search).equals(Arrays.asList("Meeting moved")));
+        assertEquals("team@work.example", field.getText().toString());
+    }
+
+    /** A tap on the query field. */
+    private static void tap(View field) {
+        long now = SystemClock.uptimeMillis();
+        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    /** The texts of the field's drop-down, in order; none while it does not show. */
+    private static List<String> offered(AutoCompleteTextView field) {
+        return field.isPopupShowing() ? texts(shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView()) : new ArrayList<>();
     }
 
     /** The texts shown in a view, in order. */
