@@ -153,6 +153,39 @@ public class SlideStackActivityTest {
     }
 
     @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class, shadows = BackendTestHost.SyncManager.class)
+    public void trashCleanedFromTheFoldersDrawerIsEmptiedOnTheServer() throws Exception {
+        Activity screen = openInbox(3, () -> {
+            backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_TRASH, "t1", "old@mail.example", MailScreens.LOGIN,
+                    "Old 1", 100L, "Gone", "", false);
+            backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_TRASH, "t2", "old@mail.example", MailScreens.LOGIN,
+                    "Old 2", 200L, "Gone", "", false);
+        }).get();
+        screen.findViewById(com.my.mail.R.id.bottom_bar_left).performClick();
+        View[] clean = new View[1];
+        waitFor("the Trash's clean button", () -> (clean[0] = cleanButton(screen)) != null);
+        clean[0].performClick();
+        waitFor("the clean confirmation", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the Trash emptied on the server", () -> {
+            BackendTestHost.runRequestedSyncs(screen);
+            return backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_TRASH).isEmpty();
+        });
+        assertEquals(Arrays.asList("m3", "m2", "m1"), backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX));
+    }
+
+    /** The shown clean button of the Trash's row in the folders drawer, or null. */
+    private static View cleanButton(Activity screen) {
+        View row = shownText(screen, "Trash");
+        while (row != null && row.findViewById(com.my.mail.R.id.menu_button) == null) {
+            row = row.getParent() instanceof View ? (View) row.getParent() : null;
+        }
+        View button = row == null ? null : row.findViewById(com.my.mail.R.id.menu_button);
+        return button != null && button.isShown() ? button : null;
+    }
+
+    @Test
     @Config(application = BackendTestHost.ReturningUserApp.class)
     public void toolbarActionsOnTwoLettersReachTheServer() throws Exception {
         Activity screen = openInbox(6);

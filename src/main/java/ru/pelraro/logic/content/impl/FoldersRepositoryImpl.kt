@@ -42,8 +42,11 @@ class FoldersRepositoryImpl(private val dataManager: CommonDataManager) : Folder
         }
     }
 
+    // Cleaning (spam or the trash) removes the folder's letters for good: they go to the permanent
+    // trash, and the account's sync asks the server to remove them.
     override suspend fun cleanFolder(folderId: Long): Result<*, *> = withKnownFolder(folderId) {
-        dataManager.clearFolderById(folderId)
+        dataManager.mailBoxFolderManager.edit(listOf(dataManager.mailCache.folders.get(folderId)))
+            .withCommandSubmitter(dataManager.undoController).moveToFolder(MailBoxFolder.FOLDER_ID_PERMANENT_TRASH)
         Result.success<CommonError>()
     }
 
