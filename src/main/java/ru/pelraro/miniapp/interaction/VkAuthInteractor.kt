@@ -64,7 +64,7 @@ class VkAuthInteractor(
     }
 
     private companion object {
-        private const val ACCOUNT_TYPE = "ru.pelraro"
+        private const val ACCOUNT_TYPE = "com.my.mail"
         private const val ACCESS_TOKEN_TYPE = "ru.pelraro.oauth2.access"
     }
 }
