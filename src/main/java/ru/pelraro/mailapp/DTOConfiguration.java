@@ -106,8 +106,6 @@ public interface DTOConfiguration {
 
         String getRestoreAccessUrl();
 
-        String getAddPhoneUrl();
-
         Integer getConnectionSamplingPeriodSeconds();
 
         boolean getBetaChannelEnabledStatus();

@@ -223,11 +223,6 @@ public class DTOConfigurationImpl extends DTOConfigurationNode implements DTOCon
         }
 
         @Override
-        public String getAddPhoneUrl() {
-            return string("add_phone_url");
-        }
-
-        @Override
         public Integer getConnectionSamplingPeriodSeconds() {
             return integer("connection_sampling_period_seconds");
         }
