@@ -2,6 +2,7 @@ package ru.pelraro.ui.writemail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,10 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,10 +22,14 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.my.mail.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.Serializable;
 import java.util.List;
 
@@ -36,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -60,7 +68,8 @@ import standin.backend.MailBackendStandIn;
 /**
  * The writing screen as the app opens it (the manifest's application, a signed-in account): what
  * is typed into its fields goes to the outbox when the send action is tapped, and the sending
- * service sends it; other apps reach it with what they share and with mailto links.
+ * service sends it, with the files picked in another app; other apps reach it with what they share
+ * and with mailto links.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendTestHost.App.class)
@@ -199,6 +208,43 @@ public class WriteActivityTest {
         assertEquals("Plan", letter.getString("subject"));
         assertEquals("Final text", letter.getJSONObject("body").getString("text"));
         assertTrue(backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_DRAFTS).isEmpty());
+    }
+
+    @Test
+    public void twoPicturesPickedInAnotherAppGoWithTheLetter() throws Exception {
+        WriteActivity screen = Robolectric.buildActivity(WriteActivity.class, new Intent(app, WriteActivity.class)).setup().get();
+        View fields = screen.getSupportFragmentManager().findFragmentByTag("write_fragment").getView();
+        ((CompoundLetterView) fields.findViewById(R.id.to)).getEditText().setText("friend@mail.example");
+        ((EditText) fields.findViewById(R.id.subject)).setText("Photos");
+        assertTrue(fields.findViewById(R.id.add_attach_btn).performClick());
+        BackendTestHost.await("the attach choices", () -> screen.getSupportFragmentManager().findFragmentByTag("PICKER_DIALOG") != null
+                && screen.getSupportFragmentManager().findFragmentByTag("PICKER_DIALOG").getView() != null);
+        assertTrue(screen.getSupportFragmentManager().findFragmentByTag("PICKER_DIALOG").getView().findViewById(R.id.pick_other_app).performClick());
+        ShadowActivity.IntentForResult[] open = new ShadowActivity.IntentForResult[1];
+        BackendTestHost.await("the document picker", () -> (open[0] = shadowOf(screen).getNextStartedActivityForResult()) != null);
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, open[0].intent.getAction());
+        // The other app answers with the two pictures picked there.
+        ClipData picked = ClipData.newRawUri("", Uri.fromFile(picture("sea.jpg")));
+        picked.addItem(new ClipData.Item(Uri.fromFile(picture("hill.jpg"))));
+        Intent answer = new Intent();
+        answer.setClipData(picked);
+        shadowOf(screen).receiveResult(open[0].intent, Activity.RESULT_OK, answer);
+        RecyclerView attached = fields.findViewById(R.id.attachments_gallery);
+        BackendTestHost.await("both pictures attached", () -> attached.getAdapter().getItemCount() == 2);
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.toolbar_action_send));
+
+        // The sizes check of the pictures ends and its progress goes with it.
+        BackendTestHost.await("the sent screen's end", screen::isFinishing);
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("scale_progress_dialog"));
+        assertEquals(2, outbox().get(0).getAttachInfos().size());
+    }
+
+    private File picture(String name) throws Exception {
+        File file = new File(app.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
     }
 
     @Test
