@@ -12,7 +12,7 @@ import java.util.List;
 import ru.pelraro.auth.util.DomainUtils;
 
 /**
- * Picks the "ru.pelraro" accounts that an SDK sign-in may offer.
+ * Picks the app's "com.my.mail" accounts that an SDK sign-in may offer.
  */
 public class AccountsForSdkAuthProvider {
 
@@ -54,7 +54,7 @@ public class AccountsForSdkAuthProvider {
 
     public List<Account> getRuAccounts() {
         List<Account> accountNames = new ArrayList<>();
-        for (Account account : accountManager.getAccountsByType("ru.pelraro")) {
+        for (Account account : accountManager.getAccountsByType("com.my.mail")) {
             if (isValidAccount(account)) {
                 accountNames.add(account);
             }
@@ -75,6 +75,6 @@ public class AccountsForSdkAuthProvider {
      * Null or empty names are rejected before an Account is built from them.
      */
     public boolean isValidAccountName(@Nullable String accountName) {
-        return !TextUtils.isEmpty(accountName) && isValidAccount(new Account(accountName, "ru.pelraro"));
+        return !TextUtils.isEmpty(accountName) && isValidAccount(new Account(accountName, "com.my.mail"));
     }
 }

@@ -85,7 +85,7 @@ class MailSdkAuthPresenter(
             // A valid requested account wins over the list; with one account it is picked, with
             // several a picker is shown, with none OAuth login starts without an account.
             AccountsForSdkAuthProvider(context).isValidAccountName(specificAccount) ->
-                onAccountSelected(Account(specificAccount, "ru.pelraro"))
+                onAccountSelected(Account(specificAccount, "com.my.mail"))
             accs.size == 1 -> onAccountSelected(accs[0])
             accs.size > 1 -> {
                 view?.hideProgress()
