@@ -95,6 +95,8 @@ public class NewMailNotificationTest {
         Application app = MailScreens.signIn();
 
         deliverFirebasePush(app, "101", "Anna", "Lunch", 1700000000000L);
+        // Android hands the second push to the running service after the first (each test start is a new service).
+        awaitNotification(app, notification -> true);
         deliverFirebasePush(app, "102", "Boris", "Tickets", 1700000060000L);
 
         Notification shown = awaitNotification(app, notification -> notification.number == 2);
@@ -140,6 +142,7 @@ public class NewMailNotificationTest {
         backend.putLetter(MailScreens.LOGIN, 5L, "101", FRIEND, MailScreens.LOGIN, "Lunch", 1700000000L, "", "", true);
         backend.putLetter(MailScreens.LOGIN, 5L, "102", FRIEND, MailScreens.LOGIN, "Tickets", 1700000060L, "", "", true);
         deliverFirebasePush(app, "5", "101", "Anna", "Lunch", 1700000000000L);
+        awaitNotification(app, notification -> true);
         deliverFirebasePush(app, "5", "102", "Boris", "Tickets", 1700000060000L);
 
         awaitNotification(app, notification -> notification.number == 2).contentIntent.send();
