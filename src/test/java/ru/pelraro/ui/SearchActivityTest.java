@@ -181,14 +181,21 @@ public class SearchActivityTest {
         Activity again = openSearch(mailbox);
         AutoCompleteTextView field = ((CustomSearchToolbar) again.findViewById(com.my.mail.R.id.toolbar)).getSearchField();
         BackendTestHost.await("the query field", () -> field.isShown());
-        field.setText("m");
         tap(field);
         String recentHeader = again.getString(com.my.mail.R.string.search_suggest_recent_header);
+        String all = again.getString(com.my.mail.R.string.tab_all);
+        // The empty field offers both searches, the newest first, each with its type.
+        BackendTestHost.await("the recent searches offered", () -> offered(field).equals(Arrays.asList(recentHeader, "plans", all, "meet", all)));
+        field.setText("m");
+        tap(field);
         // Of the two searches, the one the typed text begins is offered, first in the drop-down.
         BackendTestHost.await("the recent search offered", () -> {
             List<String> offered = offered(field);
             return offered.size() > 1 && offered.subList(0, 2).equals(Arrays.asList(recentHeader, "meet"));
         });
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        BackendTestHost.await("the found letters again", () -> rows(again).equals(Arrays.asList("Meeting moved", "Plans")));
     }
 
     @Test

@@ -117,6 +117,9 @@ public class SearchMailsFragment extends BaseAdvertisingWithSnackBarFragment imp
     private AutoCompleteTextView searchField;
     @Nullable
     private SectionedSearchSuggestionsAdapter suggestionsAdapter;
+    @Nullable
+    private RecentSearchesAdapter recentSearchesAdapter;
+    private List<RecentMailboxSearch> recentSearches = Collections.emptyList();
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -203,6 +206,7 @@ public class SearchMailsFragment extends BaseAdvertisingWithSnackBarFragment imp
         }
         searchField = null;
         suggestionsAdapter = null;
+        recentSearchesAdapter = null;
         super.onDestroyView();
     }
 
@@ -218,9 +222,10 @@ public class SearchMailsFragment extends BaseAdvertisingWithSnackBarFragment imp
         List<PeopleSearchSuggestion> people = new CopyOnWriteArrayList<>();
         suggestionsAdapter = new SectionedSearchSuggestionsAdapter(requireContext(),
                 people, getDataManager().getMailboxContext(), suggestAnalytics);
+        recentSearchesAdapter = new RecentSearchesAdapter(requireContext(), Collections.<RecentMailboxSearch>emptyList(), suggestAnalytics);
         // The adapter reads its sections by index: recent searches, people, then suggestions.
         suggestionsAdapter.addSection(new SectionedListAdapter.Section(getString(R.string.search_suggest_recent_header),
-                new RecentSearchesAdapter(requireContext(), Collections.<RecentMailboxSearch>emptyList(), suggestAnalytics)));
+                recentSearchesAdapter));
         suggestionsAdapter.addSection(new SectionedListAdapter.Section(getString(R.string.search_suggest_people_header),
                 new PeopleSearchSuggestionsAdapter(requireContext())));
         suggestionsAdapter.addSection(new SectionedListAdapter.Section(getString(R.string.search_suggest_simple_header),
@@ -238,8 +243,9 @@ public class SearchMailsFragment extends BaseAdvertisingWithSnackBarFragment imp
     }
 
     /**
-     * Asks for the people the account writes with; once they come, they are offered among the
-     * suggestions, at once when the user is typing.
+     * Asks for the people the account writes with and the newest searches; once they come, the
+     * people are offered among the suggestions and the searches while the field is empty, at once
+     * when the field has the focus.
      */
     private void loadPeople(List<PeopleSearchSuggestion> people) {
         Context context = requireContext().getApplicationContext();
@@ -249,7 +255,8 @@ public class SearchMailsFragment extends BaseAdvertisingWithSnackBarFragment imp
                     @Override
                     public void onComplete() {
                         people.addAll(command.getPeopleSuggestions());
-                        if (searchField != null && searchField.hasFocus() && searchField.length() > 0) {
+                        recentSearches = command.getRecentSearches();
+                        if (searchField != null && searchField.hasFocus()) {
                             updateSuggestions();
                         }
                     }
@@ -356,11 +363,18 @@ public class SearchMailsFragment extends BaseAdvertisingWithSnackBarFragment imp
             return;
         }
         final CharSequence query = field.getText();
+        final boolean emptyQuery = TextUtils.isEmpty(query.toString().trim());
         suggestionsAdapter.getFilter().filter(query, new Filter.FilterListener() {
             @Override
             public void onFilterComplete(int count) {
+                // An empty field offers the newest searches.
+                if (emptyQuery && recentSearchesAdapter != null && suggestionsAdapter != null) {
+                    recentSearchesAdapter.setSearches(recentSearches);
+                    suggestAnalytics.setRecentSearchesCount(recentSearches.size());
+                    suggestionsAdapter.notifyDataSetChanged();
+                }
                 suggestAnalytics.onSuggestionsShown(query.toString());
-                if (searchField != null && searchField.getWindowToken() != null) {
+                if (searchField != null && searchField.getWindowToken() != null && (!emptyQuery || !recentSearches.isEmpty())) {
                     searchField.showDropDown();
                 }
             }
