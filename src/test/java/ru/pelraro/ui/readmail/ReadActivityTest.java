@@ -382,6 +382,42 @@ public class ReadActivityTest {
         mailboxScreen.pause().stop().destroy();
     }
 
+    @Test(timeout = 120_000)
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void translateFromTheMenuShowsTheServersTranslationInTheChosenLanguage() throws Exception {
+        // The served configuration offers the translation.
+        backend.setConfiguration("1", "{\"enable_translate_letter\": true}");
+        Application app = MailScreens.signIn();
+        Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        ActivityController<SlideStackActivity> mailboxScreen = mailbox(app, false);
+        ActivityController<? extends Activity> reading = letter(app, mailboxScreen.get());
+        FragmentActivity screen = (FragmentActivity) reading.get();
+        BackendTestHost.await("the letter", () -> shows(screen, "Trip", "Tickets and map attached"));
+        Toolbar toolbar = screen.findViewById(R.id.toolbar);
+        BackendTestHost.await("the translate action", () -> toolbar.getMenu().findItem(R.id.toolbar_mailview_action_translate_letter) != null
+                && toolbar.getMenu().findItem(R.id.toolbar_mailview_action_translate_letter).isVisible());
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.toolbar_mailview_action_translate_letter, 0));
+        View section = current(screen).findViewById(R.id.translate_layout);
+        BackendTestHost.await("the translate section", () -> section.getVisibility() == View.VISIBLE);
+
+        // German as the target language, from the list the target button opens (English, the source, is not offered).
+        assertTrue(section.findViewById(R.id.to_language_button).performClick());
+        View languages = Shadows.shadowOf(app).getLatestPopupWindow().getContentView();
+        assertFalse(languages.findViewById(R.id.lng_eng).isEnabled());
+        assertTrue(languages.findViewById(R.id.lng_ger).performClick());
+        assertEquals(app.getString(R.string.language_german_short), ((TextView) section.findViewById(R.id.to_language_button)).getText().toString());
+        TextView switcher = section.findViewById(R.id.translation_switcher);
+        assertTrue(switcher.performClick());
+        BackendTestHost.await("the translated letter", () -> shows(screen, "Trip", "[de]") && shows(screen, "Trip", "TICKETS AND MAP ATTACHED"));
+        assertEquals(app.getString(R.string.translate_original), switcher.getText().toString());
+        // The switcher goes back to the letter as written.
+        assertTrue(switcher.performClick());
+        BackendTestHost.await("the original letter", () -> shows(screen, "Trip", "Tickets and map attached")
+                && app.getString(R.string.translate).contentEquals(switcher.getText()));
+        reading.pause().stop().destroy();
+        mailboxScreen.pause().stop().destroy();
+    }
+
     /** The mailbox row of letter m2 tapped: the read screen. */
     private static ActivityController<? extends Activity> letter(Application app, Activity mailbox) throws Exception {
         BackendTestHost.await("the letter's row", () -> row(mailbox.getWindow().getDecorView(), "Trip") != null);
@@ -645,16 +681,21 @@ public class ReadActivityTest {
 
     /** Whether the screen's current page shows the letter: its subject and its loaded body. */
     private static boolean shows(FragmentActivity screen, String subject, String body) {
+        View page = current(screen);
+        WebView web = page == null || !shows(page, subject) ? null : findWebView(page);
+        return web != null && Shadows.shadowOf(web).getLastLoadDataWithBaseURL() != null
+                && Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data.contains(body);
+    }
+
+    /** The view of the screen's current page. */
+    private static View current(FragmentActivity screen) {
         for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            View page = fragment.getView();
-            if (fragment instanceof MailViewFragment && page != null && ((MailViewFragment) fragment).getMailMessageIdOrEmpty()
-                    .equals(((ReadActivity) screen).getMailMessageId()) && shows(page, subject)) {
-                WebView web = findWebView(page);
-                return web != null && Shadows.shadowOf(web).getLastLoadDataWithBaseURL() != null
-                        && Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data.contains(body);
+            if (fragment instanceof MailViewFragment && fragment.getView() != null && ((MailViewFragment) fragment).getMailMessageIdOrEmpty()
+                    .equals(((ReadActivity) screen).getMailMessageId())) {
+                return fragment.getView();
             }
         }
-        return false;
+        return null;
     }
 
     /** A finger drawn from right to left across the pager. */
