@@ -122,6 +122,10 @@
  * - api/v1/push/settings: keeps the posted push settings of the account (getPushSettings).
  * - api/v1/users/last_seen: for each address of "emails" that has a mailbox here and has made an
  *   authorized request: {"email", "last_seen" (seconds), "client": "mobile"}, in "body.users".
+ * - api/v1/messages/attaches/cloud: saves files of the letter "id" into the account's cloud (setCloudSpace; 400
+ *   without one): each of "attach_ids" (a JSON list) kept for it with putAttachment that fits in the space left,
+ *   as "folder" + "/" + its name (getCloudFile), the cloud's used bytes counting it (POST):
+ *   {"body": {"saved": [the ids saved], "cloud" (as api/v1/user/short gives it)}}.
  * - api/v1/messages/translate: "text" of the letter "id" (one the account holds, else 400) with
  *   "source_lang", "target_lang" (POST): {"body": {"text", "source_lang", "target_lang"}}, the text
  *   "[target_lang] " and its words outside tags and entities in upper case.
@@ -284,6 +288,9 @@ public class MailBackendStandIn {
     /** Per account: its cloud's total and used bytes (setCloudSpace). */
     private final Map<String, long[]> cloudSpace = new HashMap<>();
 
+    /** Per account: the files saved into its cloud, by their path (folder and name). */
+    private final Map<String, Map<String, byte[]>> cloudFiles = new HashMap<>();
+
     private final Map<String, Long> lastSeen = new HashMap<>();
 
     private final Map<String, Long> modified = new HashMap<>();
@@ -376,6 +383,7 @@ public class MailBackendStandIn {
         server.createContext("/api/v1/filters/edit", exchange -> handleAuthorized(exchange, this::editFilter));
         server.createContext("/api/v1/filters/remove", exchange -> handleAuthorized(exchange, this::removeFilters));
         server.createContext("/api/v1/messages/smart_reply", exchange -> handleAuthorized(exchange, this::smartReplies));
+        server.createContext("/api/v1/messages/attaches/cloud", exchange -> handleAuthorized(exchange, this::saveToCloud));
         server.createContext("/api/v1/messages/translate", exchange -> handleAuthorized(exchange, this::translate));
         // The offline bonuses (host override key "bonus").
         server.createContext("/api/offline/promos.main", this::handleBonuses);
@@ -2130,6 +2138,38 @@ public class MailBackendStandIn {
             throw new JSONException("no sender");
         }
         return filter;
+    }
+
+    /**
+     * Saves the files "attach_ids" of the letter "id" into the account's cloud, under "folder", those
+     * that fit in the space left; an account without a cloud is refused.
+     */
+    private Object saveToCloud(String email, Map<String, String> params) throws JSONException {
+        long[] space = cloudSpace.get(email);
+        if (space == null) {
+            throw new IllegalArgumentException("no cloud");
+        }
+        JSONArray ids = new JSONArray(params.get("attach_ids"));
+        JSONArray saved = new JSONArray();
+        Map<String, byte[]> files = cloudFiles.computeIfAbsent(email, key -> new HashMap<>());
+        for (int i = 0; i < ids.length(); i++) {
+            String key = email + "/" + params.get("id") + "/" + ids.getString(i);
+            String path = params.get("folder") + "/" + attachmentNames.getOrDefault(key, ids.getString(i));
+            byte[] content = attachments.get(key);
+            long grows = content == null ? 0 : content.length - (files.containsKey(path) ? files.get(path).length : 0);
+            if (content != null && space[1] + grows <= space[0]) {
+                files.put(path, content.clone());
+                space[1] += grows;
+                saved.put(ids.getString(i));
+            }
+        }
+        return new JSONObject().put("saved", saved).put("cloud", cloud(email));
+    }
+
+    /** The file saved into the account's cloud under the path (its folder, "/", its name), null when there is none. */
+    public synchronized byte[] getCloudFile(String email, String path) {
+        byte[] content = cloudFiles.getOrDefault(email, Collections.emptyMap()).get(path);
+        return content == null ? null : content.clone();
     }
 
     /**

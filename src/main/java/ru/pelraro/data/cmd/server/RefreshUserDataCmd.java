@@ -65,13 +65,18 @@ public class RefreshUserDataCmd extends GetServerRequest<ServerCommandEmailParam
                         "com.my.mail"), MailboxProfile.ACCOUNT_KEY_USER_TYPE, body.getString("type"));
             }
             JSONObject cloud = body.optJSONObject("cloud");
-            UserMailCloudInfo cloudInfo = cloud == null ? null : new UserMailCloudInfo(cloud.optBoolean("exists"), false,
-                    cloud.optBoolean("blocked"), cloud.optBoolean("frozen"), cloud.optBoolean("overquota"), false,
-                    AccountType.from(cloud.optString("type")), cloud.getLong("total"), cloud.getLong("used"), 0L,
-                    cloud.optLong("used_by_mail"));
+            UserMailCloudInfo cloudInfo = cloud == null ? null : cloudInfo(cloud);
             return new GetUserDataResult(name.optString("first"), name.optString("last"), metaThreadsEnabled, folders, cloudInfo);
         } catch (JSONException e) {
             throw new PostExecuteException(e.getMessage(), e);
         }
+    }
+
+    /** The cloud's state and space as the server describes it. */
+    static UserMailCloudInfo cloudInfo(JSONObject cloud) throws JSONException {
+        return new UserMailCloudInfo(cloud.optBoolean("exists"), false,
+                cloud.optBoolean("blocked"), cloud.optBoolean("frozen"), cloud.optBoolean("overquota"), false,
+                AccountType.from(cloud.optString("type")), cloud.getLong("total"), cloud.getLong("used"), 0L,
+                cloud.optLong("used_by_mail"));
     }
 }

@@ -66,6 +66,7 @@ import ru.pelraro.data.cmd.server.GetUserDataResult;
 import ru.pelraro.data.cmd.server.MailCategoryFeedbackCommand;
 import ru.pelraro.data.cmd.server.RefreshUserDataCmd;
 import ru.pelraro.data.cmd.server.SmartReplyRequestCmd;
+import ru.pelraro.data.cmd.server.SaveAttachesToCloudCommand;
 import ru.pelraro.data.cmd.server.TranslateLetterCommand;
 import ru.pelraro.data.cmd.server.GetVkCountersInfoCmd;
 import ru.pelraro.data.cmd.server.LoadUsersLastSeenCmd;
@@ -2011,7 +2012,9 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     public void saveAttachesToCloud(AccessCallBackHolder callBackHolder, Callback<SaveAttachToCloudListener> callback,
             Collection<ru.pelraro.data.entities.Attach> attaches, String login)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-        checkedContext(callBackHolder, login);
+        // The last argument is the cloud folder the files go to (the save dialogs pass their folder
+        // name), and the listener hears it back; the files are the current mailbox's.
+        MailboxContext context = checkedContext(callBackHolder, null);
         if (attaches.isEmpty()) {
             callback.handle(SaveAttachToCloudListener::onNothingToSave);
             return;
@@ -2020,7 +2023,21 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         for (ru.pelraro.data.entities.Attach attach : attaches) {
             ids.add(attach.getPartId());
         }
-        callback.handle(listener -> listener.onAttachesSaved(ids, login));
+        String messageId = attaches.iterator().next().getMailId();
+        executeCommandWithCallback(new SaveAttachesToCloudCommand(getApplicationContext(),
+                new SaveAttachesToCloudCommand.Params(context, messageId, ids, login)), withAccess(callBackHolder, context, command -> {
+            Object result = command.getResult();
+            Object data = result instanceof CommandStatus.OK ? ((CommandStatus.OK<?>) result).getData() : null;
+            if (data instanceof SaveAttachesToCloudCommand.Result) {
+                SaveAttachesToCloudCommand.Result saved = (SaveAttachesToCloudCommand.Result) data;
+                if (saved.getCloudInfo() != null) {
+                    new AppCloudInfoProvider(getApplicationContext()).saveCloudInfo(context, saved.getCloudInfo());
+                }
+                callback.handle(listener -> listener.onAttachesSaved(saved.getSavedIds(), login));
+            } else {
+                callback.handle(SaveAttachToCloudListener::onError);
+            }
+        }));
     }
 
     @Override
