@@ -420,7 +420,9 @@ public class SettingsFromMailboxTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, close);
 
         await(() -> page.isFinishing() ? true : null);
-        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        // Android hands the page's result to the security screen that started it.
+        shadowOf(security).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), null);
+        await(() -> findText(decor(security), "The password is changed"));
         assertEquals(200, signInAnswer("garden2"));
         assertEquals(400, signInAnswer("secret"));
     }
