@@ -162,6 +162,10 @@ public class BaseAuthDelegate<T extends Activity> implements AuthDelegate {
         if (type != null) {
             userData.putString("type", type);
         }
+        // The phone a phone sign-in went through, kept where the phone screens read the account's phone.
+        if (arguments.getString("sms_phone") != null) {
+            userData.putString("phone_number", arguments.getString("sms_phone"));
+        }
         // The access token's lifetime (seconds) that the sign-in gave, which the token trade of a
         // Yandex mailbox answers with (YandexO2AuthStrategy).
         if (arguments.containsKey("access_token_expired_time")) {

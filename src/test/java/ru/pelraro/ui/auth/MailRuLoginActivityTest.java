@@ -38,6 +38,7 @@ import ru.pelraro.auth.Authenticator;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.ui.MailScreens;
 import ru.pelraro.ui.welcome.WelcomeActivity;
+import ru.pelraro.utils.PhoneUtils;
 import standin.backend.MailBackendStandIn;
 
 /**
@@ -172,6 +173,8 @@ public class MailRuLoginActivityTest {
         Account account = new Account(LOGIN, "com.my.mail");
         waitFor("the account", () -> AccountManager.get(app).getAccountsByType("com.my.mail").length == 1);
         assertEquals(Authenticator.Type.SMS.toString(), AccountManager.get(app).getUserData(account, "type"));
+        // The account keeps the phone, which its phone settings show.
+        assertEquals("+79000000001", PhoneUtils.normalizePhoneNumber(AccountManager.get(app).getUserData(account, "phone_number")));
         waitFor("the profile", () -> MailboxProfile.isProfileAuthorized(app, LOGIN));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());

@@ -97,6 +97,8 @@ import ru.pelraro.util.DarkThemeUtils;
 import ru.pelraro.util.push.PushMessagesTransport;
 import ru.pelraro.util.push.PushType;
 import ru.pelraro.util.push.PushUpdates;
+import ru.pelraro.ui.fragments.view.RegPhoneEditor;
+import ru.pelraro.utils.PhoneUtils;
 import ru.pelraro.util.push.component.PushComponent;
 import ru.pelraro.utils.Locator;
 import standin.backend.MailBackendStandIn;
@@ -345,6 +347,23 @@ public class SettingsFromMailboxTest {
         await(() -> backend.hasAccount(MailScreens.LOGIN) ? null : true);
         await(() -> CommonDataManager.from(screen).hasAccount(MailScreens.LOGIN) ? null : true);
         await(() -> screen.isFinishing() ? true : null);
+    }
+
+    @Test
+    public void phoneChangeShowsWhereTheCodeWentThenAsksTheNewNumber() {
+        View drawer = openAccountsDrawer();
+        // Signed in by phone: the sign-in marked the account and kept the phone it went through.
+        Account account = new Account(MailScreens.LOGIN, "com.my.mail");
+        Authenticator.getAccountManagerWrapper(drawer.getContext()).setUserData(account, "type", "SMS");
+        Authenticator.getAccountManagerWrapper(drawer.getContext()).setUserData(account, "phone_number", "+79000000001");
+        Activity screen = openFrom(decor(openFrom(drawer, "Personal data")), "Phone number");
+
+        screen.findViewById(com.my.mail.R.id.change_phone_button).performClick();
+        TextView sent = await(() -> screen.findViewById(com.my.mail.R.id.confirm_phone_description));
+        assertEquals("We sent a code to " + PhoneUtils.formatPhone("+79000000001"), sent.getText().toString());
+        ((EditText) screen.findViewById(com.my.mail.R.id.code_edit_text)).setText("123456");
+        screen.findViewById(com.my.mail.R.id.confirm_phone_button).performClick();
+        assertNotNull(await(() -> (RegPhoneEditor) screen.findViewById(com.my.mail.R.id.phone)));
     }
 
     @Test
