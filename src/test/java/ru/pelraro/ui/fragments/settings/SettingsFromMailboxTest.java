@@ -97,6 +97,8 @@ import ru.pelraro.util.DarkThemeUtils;
 import ru.pelraro.util.push.PushMessagesTransport;
 import ru.pelraro.util.push.PushType;
 import ru.pelraro.util.push.PushUpdates;
+import ru.pelraro.ui.fragments.view.RegPhoneEditor;
+import ru.pelraro.utils.PhoneUtils;
 import ru.pelraro.util.push.component.PushComponent;
 import ru.pelraro.utils.Locator;
 import standin.backend.MailBackendStandIn;
@@ -348,6 +350,23 @@ public class SettingsFromMailboxTest {
     }
 
     @Test
+    public void phoneChangeShowsWhereTheCodeWentThenAsksTheNewNumber() {
+        View drawer = openAccountsDrawer();
+        // Signed in by phone: the sign-in marked the account and kept the phone it went through.
+        Account account = new Account(MailScreens.LOGIN, "com.my.mail");
+        Authenticator.getAccountManagerWrapper(drawer.getContext()).setUserData(account, "type", "SMS");
+        Authenticator.getAccountManagerWrapper(drawer.getContext()).setUserData(account, "phone_number", "+79000000001");
+        Activity screen = openFrom(decor(openFrom(drawer, "Personal data")), "Phone number");
+
+        screen.findViewById(com.my.mail.R.id.change_phone_button).performClick();
+        TextView sent = await(() -> screen.findViewById(com.my.mail.R.id.confirm_phone_description));
+        assertEquals("We sent a code to " + PhoneUtils.formatPhone("+79000000001"), sent.getText().toString());
+        ((EditText) screen.findViewById(com.my.mail.R.id.code_edit_text)).setText("123456");
+        screen.findViewById(com.my.mail.R.id.confirm_phone_button).performClick();
+        assertNotNull(await(() -> (RegPhoneEditor) screen.findViewById(com.my.mail.R.id.phone)));
+    }
+
+    @Test
     public void aThemePickedInAppearanceTurnsTheAppDarkOrLightAndIsKept() throws Exception {
         serveConfiguration("{\"dark_theme\": {\"dark_theme_enabled\": true, \"auto_enabled\": true}}");
         // A night mode change recreates every screen AppCompat holds: none of earlier tests (never destroyed).
@@ -420,7 +439,9 @@ public class SettingsFromMailboxTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, close);
 
         await(() -> page.isFinishing() ? true : null);
-        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        // Android hands the page's result to the security screen that started it.
+        shadowOf(security).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), null);
+        await(() -> findText(decor(security), "The password is changed"));
         assertEquals(200, signInAnswer("garden2"));
         assertEquals(400, signInAnswer("secret"));
     }
