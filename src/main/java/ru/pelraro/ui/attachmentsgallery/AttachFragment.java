@@ -135,6 +135,7 @@ public abstract class AttachFragment extends AbstractAttachFragment implements A
 
     public static void onRetryClick(AttachFragment fragment, View view) {
         fragment.errorShown = false;
+        fragment.showLoadingView();
         fragment.getPresenter().onRetryClick();
     }
 

@@ -89,7 +89,7 @@ import standin.backend.MailBackendStandIn;
  * the manifest resolves; the screen's pager shows the letter with its subject, its sender, the body
  * the server gives and its two files, and a swipe shows the next letter of the list; the menu's
  * save-all puts both files into the Downloads; a tapped file opens its page, whose open button hands
- * the file to a viewer, whose cancel stops its loading and offers a retry, and a picture's menu shares
+ * the file to a viewer, whose cancel stops its loading and offers a retry that loads it, and a picture's menu shares
  * it; a thread's row lists the thread's letters, a tapped
  * one opens; a letter of a folder the mailbox has not stored gets the protected-folder state's text. Its reply and forward
  * buttons open the write screen on the letter, whose answer is sent with the quote.
@@ -347,6 +347,10 @@ public class ReadActivityTest {
         assertFalse(ShadowToast.showedToast(cloud) || shows(gallery.get().getWindow().getDecorView(), cloud));
         assertTrue(page.getView().findViewById(R.id.attach_page_error).isShown());
         assertTrue(page.getView().findViewById(R.id.attach_page_retry).isShown());
+        // Retry right away: the file loads, the cancelled load's end stops nothing.
+        assertTrue(page.getView().findViewById(R.id.attach_page_retry).performClick());
+        loaded(page.getView());
+        assertFalse(page.getView().findViewById(R.id.attach_page_error).isShown());
         gallery.pause().stop().destroy();
         reading.pause().stop().destroy();
         mailboxScreen.pause().stop().destroy();

@@ -1890,6 +1890,11 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         MailboxContext context = getCurrentContext();
         AttachesDownloadCmd command = new AttachesDownloadCmd(getApplicationContext(), context, attaches, from, msgId, target, progressListener);
         executeCommandWithCallback(command, cmd -> {
+            // A download its caller cancelled ends without a word: the caller may have started
+            // another one in its place.
+            if (command.isCancelled()) {
+                return;
+            }
             if (isOk(cmd.getResult())) {
                 callback.handle(new AttachMapCall(command.getResults()));
             } else {
