@@ -88,7 +88,8 @@ import standin.backend.MailBackendStandIn;
  * The reading screen as the letter list opens it: a tap on a mailbox row gives the intent, which
  * the manifest resolves; the screen's pager shows the letter with its subject, its sender, the body
  * the server gives and its two files, and a swipe shows the next letter of the list; the menu's
- * save-all puts both files into the Downloads; a tapped file opens its page, whose open button hands
+ * save-all puts both files into the Downloads and its translate shows the server's translation in the
+ * language chosen; a tapped file opens its page, whose open button hands
  * the file to a viewer, whose cancel stops its loading and offers a retry that loads it, and a picture's menu shares
  * it; a thread's row lists the thread's letters, a tapped
  * one opens; a letter of a folder the mailbox has not stored gets the protected-folder state's text. Its reply and forward
