@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Parcel;
+import android.os.IBinder;
+import android.content.pm.Signature;
+import android.content.pm.PackageInfo;
+import android.content.pm.ApplicationInfo;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -64,6 +69,11 @@ import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.util.push.PushUpdates;
 import ru.pelraro.utils.Locator;
 import standin.backend.MailBackendStandIn;
+import ru.pelraro.mailapp.service.profilesharing.UserProfileData;
+import ru.pelraro.mailapp.service.profilesharing.ProfileSharingService;
+import org.robolectric.shadows.ShadowBinder;
+import java.util.Base64;
+import java.util.ArrayList;
 
 /**
  * The start of a returning user while the backend stand-in serves a configuration (radars, the
@@ -234,5 +244,50 @@ public class ServedConfigurationStartTest {
         List<String> batches = backend.getRadarBatches(LOGIN);
         assertTrue(batches.get(0), batches.get(0).contains("\\\"_email\\\":\\\"" + LOGIN + "\\\""));
         assertTrue(batches.get(0), batches.get(0).contains("list_banner"));
+    }
+
+    /**
+     * The cloud app, signed with the certificate the friendly apps' list names, binds the profile
+     * sharing service and asks for the profiles on a binder thread, as Android hands its call on.
+     */
+    @Test
+    public void anotherAppBoundToTheProfileSharingServiceGetsTheSignedInProfile() throws Exception {
+        Application app = MailScreens.signIn();
+        PackageInfo cloud = new PackageInfo();
+        cloud.packageName = "ru.pelraro.cloud";
+        cloud.applicationInfo = new ApplicationInfo();
+        cloud.applicationInfo.uid = 10123;
+        cloud.signatures = new Signature[] {new Signature(Base64.getDecoder().decode(
+                "MIIBTjCB9qADAgECAgkA5lmYE81HQdgwCgYIKoZIzj0EAwIwGzEZMBcGA1UEAxMQcnUucGVscmFyby5jbG91ZDAgFw0yNjEyMTYyMTI2MzRaGA8yMTI2MTEyMjIxMjYzNFowGzEZMBcGA1UEAxMQcnUucGVscmFyby5jbG91ZDBZMBMGByqGSM49AgEGCCqGSM49AwEHA0IABODBuVXF9X/xMlUZhXStKNiT7KsqGB5/mXF6GdEOpwvuCznejPb0FnIsa/4FuFpxislF9AJpvGIYbJ0Y5z0+nnOjITAfMB0GA1UdDgQWBBQIBgJRPTuKjJFxQIL9z5O5wp3gqjAKBggqhkjOPQQDAgNHADBEAiB6mP1Y770MJzpnupDeDRDPRpCBfAZx/uUnngzXf49UbwIgL1NeFdY6lXydomoUb7RZmzpNhi2Yg2KUr8khL6vC6CY="))};
+        Shadows.shadowOf(app.getPackageManager()).installPackage(cloud);
+        Shadows.shadowOf(app.getPackageManager()).setNameForUid(10123, cloud.packageName);
+        ShadowBinder.setCallingUid(10123);
+        Intent bind = new Intent().setClassName(app.getPackageName(), ProfileSharingService.class.getName());
+        assertTrue(app.getPackageManager().resolveService(bind, 0).serviceInfo.exported);
+        IBinder binder = Robolectric.buildService(ProfileSharingService.class, bind).create().get().onBind(bind);
+
+        List<UserProfileData> profiles = new ArrayList<>();
+        await("the shared profile", () -> profiles.addAll(askProfiles(binder)));
+        assertEquals(LOGIN, profiles.get(0).getEmail());
+        assertEquals("Ann", profiles.get(0).getName());
+        assertEquals("Smith", profiles.get(0).getSurname());
+
+        // An app the list does not name gets nothing.
+        Shadows.shadowOf(app.getPackageManager()).setNameForUid(10123, "com.example.other");
+        assertTrue(askProfiles(binder).isEmpty());
+    }
+
+    /** The call as the service's interface makes it from another process: getProfiles, transaction 1. */
+    private static List<UserProfileData> askProfiles(IBinder binder) {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        data.writeInterfaceToken("ru.pelraro.mailapp.service.profilesharing.IProfileSharingService");
+        try {
+            Executors.newSingleThreadExecutor().submit(() -> binder.transact(1, data, reply, 0)).get(20, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        reply.readException();
+        return reply.createTypedArrayList(UserProfileData.CREATOR);
     }
 }

@@ -50,6 +50,8 @@ import ru.pelraro.data.cmd.database.GetFilterCommand;
 import ru.pelraro.data.cmd.database.GetFiltersCommand;
 import ru.pelraro.data.cmd.database.GetUniqueSendersByIdsCmd;
 import ru.pelraro.data.cmd.database.InsertAttachMoneyCmd;
+import ru.pelraro.data.cmd.database.InsertUserProfileDataCommand;
+import ru.pelraro.mailapp.service.profilesharing.UserProfileData;
 import ru.pelraro.data.cmd.database.InsertSendMessageParamsCmd;
 import ru.pelraro.data.cmd.database.LoadFolder;
 import ru.pelraro.data.cmd.database.LoadFolders;
@@ -534,7 +536,8 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     void saveUserProfileData(GetUserDataResult result, OnCommandCompleted completion) {
-        executeCommandWithCallback(new ClearUserProfileDataCommand(getApplicationContext(), getCurrentLogin()), completion);
+        executeCommandWithCallback(new InsertUserProfileDataCommand(getApplicationContext(), new UserProfileData(getCurrentLogin(),
+                result.getFirstName(), result.getLastName(), Long.MIN_VALUE, null, false)), completion);
         AccountManagerWrapper accountManager = Authenticator.getAccountManagerWrapper(getApplicationContext());
         Account account = new Account(getCurrentLogin(), ACCOUNT_TYPE);
         accountManager.setUserData(account, "account_key_first_name", result.getFirstName());
