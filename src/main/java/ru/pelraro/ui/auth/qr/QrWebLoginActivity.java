@@ -13,6 +13,7 @@ import com.my.mail.R;
 
 import kotlin.UninitializedPropertyAccessException;
 import ru.pelraro.ui.SlideStackActivity;
+import ru.pelraro.ui.auth.qr.popup.QrExpiredPopup;
 import ru.pelraro.ui.auth.qr.popup.QrNetworkErrorPopup;
 import ru.pelraro.ui.auth.qr.popup.QrNoAccountsPopup;
 import ru.pelraro.ui.auth.qr.popup.QrWebLoginSuccessPopup;
@@ -94,6 +95,12 @@ public class QrWebLoginActivity extends AppCompatActivity implements QrWebLoginP
     public void showError(@NonNull Screen screen) {
         openScreen(screen);
         LeelooPopupDialog.show(this, QrNetworkErrorPopup.create());
+    }
+
+    @Override
+    public void showExpired(@NonNull Screen screen) {
+        openScreen(screen);
+        LeelooPopupDialog.show(this, QrExpiredPopup.create());
     }
 
     @Override

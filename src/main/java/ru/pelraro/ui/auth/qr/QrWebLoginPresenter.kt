@@ -27,6 +27,9 @@ interface QrWebLoginPresenter {
         /** Opens the app's screen and tells that the web sign-in failed. */
         fun showError(screen: Screen)
 
+        /** Opens the app's screen and tells that the scanned code has expired. */
+        fun showExpired(screen: Screen)
+
         /** Offers to pick the account that signs in on [page]; [step] is the analytics step. */
         fun showChooseAccount(page: String, step: String)
 

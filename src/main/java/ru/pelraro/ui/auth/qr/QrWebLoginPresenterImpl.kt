@@ -18,6 +18,7 @@ import ru.pelraro.mailbox.cmd.CommandStatus
 import ru.pelraro.mailbox.cmd.Schedulers
 import ru.pelraro.portal.PortalManager
 import ru.pelraro.serverapi.AuthorizedCommandImpl
+import ru.pelraro.serverapi.TornadoResponseProcessor
 import ru.pelraro.ui.auth.qr.QrWebLoginPresenter.View.Screen
 import ru.pelraro.utils.Locator
 
@@ -155,9 +156,19 @@ class QrWebLoginPresenterImpl(
         }
 
         /**
-         * Errors route through showError with the same screen getScreen picks, rather than an
-         * error popup from here.
+         * A code the server no longer knows (404) has expired; other errors route through
+         * showError with the same screen getScreen picks, rather than an error popup from here.
          */
+        override fun onDone(result: CommandStatus<*>?) {
+            val error = (result as? CommandStatus.ERROR<*>)?.data as? TornadoResponseProcessor.ErrorForFlurry
+            if (error?.code == 404) {
+                presenter.analytics.qrWebLoginExpiredTokenError()
+                presenter.view.showExpired(presenter.getScreen())
+            } else {
+                super.onDone(result)
+            }
+        }
+
         override fun onError() = presenter.showPortalScreen()
 
         /**

@@ -36,7 +36,7 @@ import ru.pelraro.config.ActualConfigurationLoader;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.ui.MailScreens;
 import ru.pelraro.ui.SlideStackActivity;
-import ru.pelraro.ui.auth.qr.popup.QrNetworkErrorPopup;
+import ru.pelraro.ui.auth.qr.popup.QrExpiredPopup;
 import ru.pelraro.ui.auth.qr.popup.QrWebLoginConfirmPopup;
 import ru.pelraro.ui.auth.qr.popup.QrWebLoginSuccessPopup;
 import ru.pelraro.ui.settings.ChooseAccountActivity;
@@ -96,9 +96,10 @@ public class QrWebLoginTest {
         BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
         Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
 
-        // A code the server does not know (expired): the mailbox opens with the error popup.
-        QrWebLoginActivity unknown = scanned(app, "no-such-code");
-        popup(unknown, QrNetworkErrorPopup.class);
+        // A code whose time ran out, which the server no longer knows: the mailbox opens with the
+        // popup that tells it expired.
+        QrWebLoginActivity expired = scanned(app, "no-such-code");
+        popup(expired, QrExpiredPopup.class);
 
         String token = backend.addWebLogin("https://web.mail.example/");
         QrWebLoginActivity qr = scanned(app, token);
