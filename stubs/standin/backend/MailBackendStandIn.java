@@ -159,7 +159,9 @@
  *   1 taken out of both; "add_filter" 1 is kept as the letter's "category_filter".
  *   api/v1/messages/category/feedback: the answer on letter "id"'s "category" ("wrong" 1 when
  *   rejected) kept as the letter's "category_feedback" {"category", "wrong"}. Both answer their
- *   status; a letter the account does not hold is 400.
+ *   status; a letter the account does not hold is 400. A letter whose category the server asks
+ *   about (askCategoryFeedback) carries in api/v1/messages/message "user_feedback_category" and,
+ *   until the answer comes, "user_feedback_plate" 1 (the plate asking it).
  * - api/v1/filters: the account's filters as kept: {"body": {"filters": [{"id", "from" (senders),
  *   "folders", "move_to", "move_to_name" (the kept folder's name), "mark_read", "enabled"}]}};
  *   api/v1/filters/add keeps the posted "filter" ({"from", "folders", "move_to", "mark_read"}, one
@@ -741,6 +743,9 @@ public class MailBackendStandIn {
             JSONObject answer = replyAddresses(email, new JSONObject(letter.toString()));
             answer.put("can_unsubscribe", letter.optBoolean("newsletter") && !unsubscribed.getOrDefault(email, Collections.emptySet())
                     .contains(letter.getJSONArray("from").getJSONObject(0).getString("email").toLowerCase(Locale.ROOT)));
+            if (letter.has("user_feedback_category") && !letter.has("category_feedback")) {
+                answer.put("user_feedback_plate", 1);
+            }
             if (position > 0) {
                 answer.put("prev_id", list.get(position - 1).getString("id"));
             }
@@ -1556,6 +1561,11 @@ public class MailBackendStandIn {
         }
         move(email, list, FOLDER_TRASH);
         return new JSONObject();
+    }
+
+    /** The server asks the account whether the kept letter belongs to the category (a name: "social", "news" ...). */
+    public synchronized void askCategoryFeedback(String email, String msgId, String category) throws JSONException {
+        letters.get(email).get(msgId).put("user_feedback_category", category);
     }
 
     /**

@@ -440,6 +440,14 @@ public class MailMessageContent implements Identifier<String>, Parcelable, Seria
         return mUserFeedbackPlate;
     }
 
+    public void setUserFeedbackCategory(String userFeedbackCategory) {
+        mUserFeedbackCategory = userFeedbackCategory;
+    }
+
+    public void setUserFeedbackPlate(int userFeedbackPlate) {
+        mUserFeedbackPlate = userFeedbackPlate;
+    }
+
     @Nullable
     public Dkim getDkim() {
         return mDkim;

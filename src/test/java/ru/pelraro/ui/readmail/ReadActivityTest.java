@@ -223,6 +223,29 @@ public class ReadActivityTest {
     }
 
     @Test(timeout = 120_000)
+    public void categoryFeedbackPlateAnswerReachesTheServer() throws Exception {
+        // The served configuration shows the plate asking whether a new letter's category is right.
+        backend.setConfiguration("1", "{\"category_feedback_config\": {\"plate_enabled\": true, \"enabled_plate_types\": [1]}}");
+        Application app = MailScreens.signIn();
+        Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        Activity mailbox = mailbox(app, false).get();
+        backend.askCategoryFeedback(MailScreens.LOGIN, "m2", "social");
+        FragmentActivity screen = (FragmentActivity) letter(app, mailbox).get();
+        BackendTestHost.await("the category feedback plate", () -> screen.findViewById(R.id.plate_no_button) != null
+                && screen.findViewById(R.id.plate_no_button).isShown());
+        assertEquals(app.getString(R.string.category_feedback_title_text, app.getString(R.string.category_feedback_name_social)),
+                ((TextView) screen.findViewById(R.id.plate_title)).getText().toString());
+        screen.findViewById(R.id.plate_yes_button).performClick();
+        BackendTestHost.await("the answer on the server", () -> {
+            BackendTestHost.runRequestedSyncs(screen);
+            return backend.getLetter(MailScreens.LOGIN, "m2").has("category_feedback");
+        });
+        JSONObject answer = backend.getLetter(MailScreens.LOGIN, "m2").getJSONObject("category_feedback");
+        assertEquals("social", answer.getString("category"));
+        assertFalse(answer.getBoolean("wrong"));
+    }
+
+    @Test(timeout = 120_000)
     public void categoryChosenFromTheMenuReachesTheServer() throws Exception {
         // The served configuration offers the category change in the menu.
         backend.setConfiguration("1", "{\"change_category\": {\"allow_change_existing_category_in\": [\"dots\"],"

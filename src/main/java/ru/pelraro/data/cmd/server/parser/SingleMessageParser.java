@@ -16,7 +16,8 @@ import ru.pelraro.utils.JsonUtils;
  * "cc", "reply_to" (objects with "name" and "email"), "body" with its "html" and "text", and the
  * ids of the letters before and after it in its folder ("prev_id", "next_id"), if any, and its
  * files ("attaches": {"list"}, read by AttachParser for the account), and "can_unsubscribe" when
- * its sender's mailing list can be left. When
+ * its sender's mailing list can be left, and the plate asking whether its category is right
+ * ("user_feedback_plate", the plate's type; "user_feedback_category", the category asked about). When
  * {@code trimBody} is set, the plain text loses its leading and trailing newlines, tabs and spaces.
  */
 public class SingleMessageParser<T> extends BaseMailMessageContentParser {
@@ -67,6 +68,8 @@ public class SingleMessageParser<T> extends BaseMailMessageContentParser {
 		content.setBodyPlain(trimBody ? trimLeadingWhitespace(trimBodyOffsets(plain)) : plain);
 		content.setAccount(account);
 		content.setCanUnsubscribe(data.optBoolean("can_unsubscribe"));
+		content.setUserFeedbackPlate(data.optInt("user_feedback_plate"));
+		content.setUserFeedbackCategory(JsonUtils.getString(data, "user_feedback_category", null));
 		JSONArray attaches = JsonUtils.getJsonArray(data.optJSONObject("attaches"), "list");
 		if (attaches != null) {
 			content.setAttachments(new AttachParser(context, content).parseArray(attaches));
