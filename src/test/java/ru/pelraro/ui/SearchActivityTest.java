@@ -62,7 +62,7 @@ import standin.backend.MailBackendStandIn;
  * The letter search, opened from the mailbox toolbar's search area: a query typed in its field
  * lists the letters the server finds, or says that none is found; without a network it finds the
  * stored letters; the searches made are offered again when the search is opened next time. By
- * default the portal's single search takes its place and lists the letters its server finds, or
+ * default the portal's single search takes its place and lists the letters and contacts its server finds, or
  * without a network the stored ones where a configuration turns its offline search on; a
  * configuration may force the mail search. Typing offers the people the account writes with.
  */
@@ -123,8 +123,11 @@ public class SearchActivityTest {
     }
 
     @Test
-    @Config(application = BackendTestHost.ReturningUserApp.class)
-    public void byDefaultThePortalsSearchListsTheLettersTheServerFinds() {
+    // A screen tall enough for the contact's and both letters' rows.
+    @Config(application = BackendTestHost.ReturningUserApp.class, qualifiers = "h800dp")
+    public void byDefaultThePortalsSearchListsTheLettersAndContactsTheServerFinds() throws Exception {
+        backend.putContacts(MailScreens.LOGIN, "[{\"name\": {\"first\": \"Meetup\", \"last\": \"Club\"}, \"emails\": [\"club@meetup.example\"]},"
+                + " {\"name\": {\"first\": \"Boris\"}, \"emails\": [\"boris@mail.example\"]}]");
         Activity mailbox = openMailbox();
         BackendTestHost.await("the search's start", () -> SearchInitializationState.INSTANCE.isInitialized());
         Intent started = tapSearch(mailbox);
@@ -134,6 +137,8 @@ public class SearchActivityTest {
         field.setText("meet");
         field.onEditorAction(EditorInfo.IME_ACTION_DONE);
         BackendTestHost.await("the found letters", () -> rows(search).equals(Arrays.asList("Meeting moved", "Plans")));
+        List<String> shown = texts(search.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Meetup Club") && shown.contains("club@meetup.example") && !shown.contains("boris@mail.example"));
     }
 
     @Test

@@ -2,6 +2,8 @@ package ru.pelraro.search.metasearch.data.repository
 
 import java.io.IOException
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import ru.pelraro.search.metasearch.data.cache.ListenableSearchCache
@@ -97,6 +99,8 @@ internal class SearchRepository(
         if (!page.hasNextPage) pagingDataProvider.markNoMore(type)
         val currentQuery = currentQueryProvider.getQuery()
         if (currentQuery != null && currentQuery.trim() != query) return
+        // A load cancelled while its answer came (another search of the query took its place) shows nothing.
+        currentCoroutineContext().ensureActive()
         lastResult = data
         results.emit(data)
     }

@@ -36,14 +36,22 @@ internal class SearchResultUiMapper(
             SearchResultUi.History(history.query, history.type, isClickable = true, isLoading = false)
         }
 
-    /** The tabs, the correction, then the first letters under their header and a button to all of them. */
+    /**
+     * The tabs, the correction, the contacts found under their header, then the first letters under
+     * theirs and a button to all of them.
+     */
     fun mapFull(result: SearchResultData, query: String, openedFrom: OpenedFrom): List<SearchResultUi> {
         val rows = ArrayList<SearchResultUi>()
         rows.add(SearchResultUi.Verticals)
         rows.addAll(spellcheckerRows(result))
         val letters = letters(result)
+        val contacts = contacts(result, query)
+        if (contacts.isNotEmpty()) {
+            rows.add(SearchResultUi.HeaderResult(R.string.superappsearch_verticals_contacts, SearchResultUi.HeaderResult.Type.CONTACTS))
+            rows.addAll(contacts)
+        }
         if (letters.isEmpty()) {
-            rows.add(SearchResultUi.NoLettersAndContacts)
+            if (contacts.isEmpty()) rows.add(SearchResultUi.NoLettersAndContacts)
         } else {
             rows.add(SearchResultUi.HeaderResult(R.string.superappsearch_verticals_letters, SearchResultUi.HeaderResult.Type.MAIL))
             rows.addAll(letters.take(FULL_LETTERS_COUNT))
@@ -67,7 +75,10 @@ internal class SearchResultUiMapper(
 
     /** The tabs, the correction and every contact found, by name with its address under it. */
     fun mapContacts(result: SearchResultData, query: String, openedFrom: OpenedFrom): List<SearchResultUi> =
-        verticalRows(result) + result.results.filterIsInstance<SearchResult.Contact>().map {
+        verticalRows(result) + contacts(result, query)
+
+    private fun contacts(result: SearchResultData, query: String): List<SearchResultUi.Contact> =
+        result.results.filterIsInstance<SearchResult.Contact>().map {
             SearchResultUi.Contact(it.id, it.name, it.email, it.email, "email", "", SearchResultUi.Contact.Type.RESULT, false, query)
         }
 
