@@ -70,7 +70,8 @@
  * - token: grant_type=refresh_token with a refresh token that the sign-in gave, or a provider's
  *   token kept with addProviderToken (the trade of an OAuth mailbox), opens a new session:
  *   {"access_token", "expires_in", "refresh_token"}; an unknown one is 400 {"error": "invalid_grant"}.
- * - api/v1/user/short: the account's user data: {"body": {"email", "type": "regular", "name": {"first", "last"}
+ * - api/v1/user/short: the account's user data: {"body": {"email", "type": "regular", "two_factor" (setTwoFactor;
+ *   false by default), "name": {"first", "last"}
  *   (setUserName), "meta_threads": {"enabled" (the smart sort helper's state, isMetaThreadsEnabled),
  *   "folders": [the ids of the Inbox categories that hold letters]}, "has_children": false,
  *   "mail_check_disabled": false, "theme": ""}}, with the account's cloud when setCloudSpace kept one: "cloud": {"exists": true,
@@ -210,6 +211,10 @@
  *   {"status": 200, "body": {"npc_type"}} ("0" when none was kept).
  * - api/v1/pushauth/update: "auth_type" ("sms" or "password") becomes how the account signs in:
  *   {"status": 200, "body": {"auth_type"}}; another value is 400.
+ * - jsapi/vk/auth (host override key "credentials_exchanger"): the VK account bound to the session's
+ *   account ("vk" of bindSocialAccount): {"status": 200, "body": {"vk_login": "id" and its VK user id
+ *   (getVkUserId), "vk_access_token"}}, both made at the first ask and kept; an account without one
+ *   gets {"status": 200, "body": {}}.
  */
 package standin.backend;
 
@@ -392,6 +397,8 @@ public class MailBackendStandIn {
                 (email, params) -> new JSONObject().put("npc_type", npcTypes.getOrDefault(email, "0"))));
         server.createContext("/api/v1/search/people", exchange -> handleAuthorized(exchange, this::people));
         server.createContext("/api/v1/user/social/list", exchange -> handleAuthorized(exchange, this::socialAccounts));
+        // The VK account bound to a mail account (host override key "credentials_exchanger").
+        server.createContext("/jsapi/vk/auth", exchange -> handleAuthorized(exchange, this::vkAuth));
         server.createContext("/password/change", this::handlePasswordPage);
         server.createContext("/phone/add", this::handlePhonePage);
         for (String app : new String[] {"calendar", "todo", "marusia"}) {
@@ -1201,6 +1208,7 @@ public class MailBackendStandIn {
                 .put("name", new JSONObject().put("first", name[0]).put("last", name[1]))
                 .put("meta_threads", new JSONObject().put("enabled", isMetaThreadsEnabled(email)).put("folders", categories))
                 .put("type", "regular")
+                .put("two_factor", twoFactor.contains(email))
                 .put("has_children", false)
                 .put("mail_check_disabled", mailCheckDisabled.getOrDefault(email, false))
                 .put("theme", "")
@@ -2420,6 +2428,35 @@ public class MailBackendStandIn {
             accounts.put(new JSONObject().put("type", network));
         }
         return new JSONObject().put("accounts", accounts);
+    }
+
+    /** The accounts whose sign-in has a second factor (setTwoFactor). */
+    private final Set<String> twoFactor = new HashSet<>();
+
+    public synchronized void setTwoFactor(String email, boolean on) {
+        if (on) {
+            twoFactor.add(email);
+        } else {
+            twoFactor.remove(email);
+        }
+    }
+
+    /** Per account bound to VK: its VK user id and the VK token given for it, made at the first ask. */
+    private final Map<String, String[]> vkAccounts = new HashMap<>();
+
+    private Object vkAuth(String email, Map<String, String> params) throws JSONException {
+        if (!socialAccounts.getOrDefault(email, Collections.emptyList()).contains("vk")) {
+            return new JSONObject();
+        }
+        String[] vk = vkAccounts.computeIfAbsent(email, key -> new String[] {
+                String.valueOf(1000 + vkAccounts.size()), UUID.randomUUID().toString()});
+        return new JSONObject().put("vk_login", "id" + vk[0]).put("vk_access_token", vk[1]);
+    }
+
+    /** The VK user id the account's bound VK account has (null before the app asked for it). */
+    public synchronized String getVkUserId(String email) {
+        String[] vk = vkAccounts.get(email);
+        return vk == null ? null : vk[0];
     }
 
     /** The password page: its form, the new password kept, the app's close address. */

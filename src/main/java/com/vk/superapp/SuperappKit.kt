@@ -110,6 +110,7 @@ public object SuperappKit {
             // returns, later init calls see the kit as initialized even if a following step
             // throws.
             SuperappKitCommon.init(config.superappConfig, bridges, externalBridges)
+            SuperappApiCore.init(config.superappConfig)
             // The host provider starts from the API core's current host and writes changes back
             // through the setter, while the listener below pushes core-side changes to the
             // provider, keeping both in step.

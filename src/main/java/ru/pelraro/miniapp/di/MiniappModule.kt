@@ -15,6 +15,7 @@ import ru.pelraro.miniapp.interaction.VkAuthInteractor
 import ru.pelraro.miniapp.interaction.VkMiniappInteractor
 import ru.pelraro.miniapp.repo.LocalBindsRepository
 import ru.pelraro.miniapp.repo.RemoteBindRepository
+import ru.pelraro.network.PreferenceHostProvider
 
 @InstallIn
 @Module
@@ -23,10 +24,13 @@ object MiniappModule {
     @Miniapp
     @Provides
     fun createUrlProvider(@ApplicationContext context: Context): UrlProvider {
-        // All four URL parts come from string resources, so they can vary per build variant.
+        // All four URL parts come from string resources, so they can vary per build variant; the
+        // scheme and the account host as the host override preferences give them.
         val resources = context.resources
-        val scheme = resources.getString(R.string.credentials_exchanger_def_scheme)
-        val accountHost = resources.getString(R.string.credentials_exchanger_account_mail_host)
+        val account = PreferenceHostProvider(context, "credentials_exchanger",
+            R.string.credentials_exchanger_def_scheme, R.string.credentials_exchanger_account_mail_host)
+        val scheme = account.scheme
+        val accountHost = account.host
         val authAjHost = resources.getString(R.string.credentials_exchanger_alt_aj_auth_host)
         val authHost = resources.getString(R.string.credentials_exchanger_auth_host)
 

@@ -42,8 +42,9 @@ public class RefreshUserDataCmd extends GetServerRequest<ServerCommandEmailParam
      * Reads the body's "name" ("first", "last"), "meta_threads" ("enabled", "folders") and "cloud"
      * ("exists", "blocked", "frozen", "overquota", "type", "total", "used", "used_by_mail", sizes in
      * bytes); a body without "meta_threads" gives meta threads off in no folder, one without
-     * "cloud" no cloud info. The account's "type" (regular, pdd, biz, ...) is kept on the
-     * account, where the account's features read it.
+     * "cloud" no cloud info. The account's "type" (regular, pdd, biz, ...) and whether its sign-in
+     * has a second factor ("two_factor") are kept on the account, where the account's features
+     * read them.
      */
     @Override
     protected GetUserDataResult onPostExecuteRequest(NetworkCommand.Response response) throws PostExecuteException {
@@ -63,6 +64,10 @@ public class RefreshUserDataCmd extends GetServerRequest<ServerCommandEmailParam
             if (body.has("type")) {
                 Authenticator.getAccountManagerWrapper(getContext()).setUserData(new Account(getParams().getLogin(),
                         "com.my.mail"), MailboxProfile.ACCOUNT_KEY_USER_TYPE, body.getString("type"));
+            }
+            if (body.has("two_factor")) {
+                Authenticator.getAccountManagerWrapper(getContext()).setUserData(new Account(getParams().getLogin(),
+                        "com.my.mail"), MailboxProfile.ACCOUNT_KEY_TWO_FACTOR_ENABLED, String.valueOf(body.getBoolean("two_factor")));
             }
             JSONObject cloud = body.optJSONObject("cloud");
             UserMailCloudInfo cloudInfo = cloud == null ? null : new UserMailCloudInfo(cloud.optBoolean("exists"), false,

@@ -8,6 +8,8 @@ import static ru.pelraro.ui.fragments.settings.SettingsFromMailboxTest.clickable
 import static ru.pelraro.ui.fragments.settings.SettingsFromMailboxTest.decor;
 import static ru.pelraro.ui.fragments.settings.SettingsFromMailboxTest.findText;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -38,19 +40,25 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import com.my.mail.R;
+import com.vk.superapp.SuperappKit;
+import com.vk.superapp.apps.redesignv2.categories.VKAppsCatalogCategoriesFragment;
 
 import ru.pelraro.BackendTestHost;
 import ru.pelraro.config.ActualConfigurationLoader;
 import ru.pelraro.config.ConfigurationRepository;
+import ru.pelraro.config.InitConfigurationRepoManager;
 import ru.pelraro.data.cmd.server.RequestInitiator;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.cmd.LoadMailsParams;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.header.HeaderInfoBuilder;
 import ru.pelraro.logic.repository.strategy.network.MailEntitiesInFolderNetworkLoadStrategy;
 import ru.pelraro.mailapp.SplashScreenActivity;
 import ru.pelraro.mailbox.cmd.ExecutorSelectors;
+import ru.pelraro.miniapp.repo.LocalBindsRepository;
+import ru.pelraro.miniapp.view.MiniAppsCatalogActivity;
 import ru.pelraro.portal.PortalManager;
 import ru.pelraro.portal.app.adapter.web.ui.BaseWebAuthActivity;
 import ru.pelraro.portal.kit.activity.AppsChooserActivity;
@@ -59,6 +67,7 @@ import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.addressbook.PortalAddressBookFragment;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 import ru.pelraro.ui.fragments.mailbox.MailsFragment;
+import ru.pelraro.ui.moretab.MoreTabFragment;
 import ru.pelraro.ui.portal.MailPortalActivity;
 import ru.pelraro.utils.Locator;
 import standin.backend.MailBackendStandIn;
@@ -68,7 +77,8 @@ import standin.backend.MailBackendStandIn;
  * app starts anew at the portal screen, whose apps bar switches between the mail, the calendar and
  * the to-do (pages of the backend stand-in) and the contacts; a letter's "create event" opens the
  * calendar's new event page with the letter's subject and sender; the apps chooser of the
- * appearance settings keeps the apps the user takes off the bar.
+ * appearance settings keeps the apps the user takes off the bar; the more tab's mini apps card opens
+ * the mini apps catalog for the VK account bound to the mail account.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendTestHost.App.class)
@@ -77,7 +87,8 @@ public class PortalFromSettingsTest {
     private final MailBackendStandIn backend = new MailBackendStandIn();
 
     @Rule
-    public final BackendTestHost backendHost = new BackendTestHost(backend, "mail_api", "config_content", "portal_apps");
+    public final BackendTestHost backendHost = new BackendTestHost(backend, "mail_api", "config_content", "portal_apps",
+            "credentials_exchanger");
 
     @After
     public void dropGlide() {
@@ -179,6 +190,38 @@ public class PortalFromSettingsTest {
         View bar = portal.findViewById(R.id.apps_bar);
         await(() -> findText(bar, "Calendar"));
         assertTrue(findText(bar, "Mail") != null && findText(bar, "Contacts") != null && findText(bar, "To-do") == null);
+    }
+
+    @Test(timeout = 180_000)
+    public void theMoreTabsMiniAppsCardOpensTheCatalogWithTheAccountsVkAccount() throws Exception {
+        backend.setConfiguration("1", "{\"portal\": {\"portal_mode_enabled\": true}, \"social_login\": {\"super_app_kit_enabled\": true},"
+                + " \"miniapps\": {\"miniapps_catalog_in_more_tab_usage\": \"enabled_for_all_users\"}}");
+        Application app = MailScreens.signIn();
+        ((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        // As the next start does with the served configuration: its configuration step starts the VK kit.
+        InitConfigurationRepoManager.getInstance(app).startLoadingActualConfiguration();
+        await(() -> SuperappKit.isInitialized() ? true : null);
+        BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
+        // As the user data refresh left the account: a regular one, signed in without a second factor.
+        Account account = new Account(MailScreens.LOGIN, "com.my.mail");
+        AccountManager.get(app).setUserData(account, MailboxProfile.ACCOUNT_KEY_USER_TYPE, "regular");
+        AccountManager.get(app).setUserData(account, MailboxProfile.ACCOUNT_KEY_TWO_FACTOR_ENABLED, "false");
+        backend.bindSocialAccount(MailScreens.LOGIN, "vk");
+        Locator.locate(app, PortalManager.class).activatePortalMode();
+        FragmentActivity portal = Robolectric.buildActivity(MailPortalActivity.class, new Intent(app, MailPortalActivity.class)).setup().get();
+        View bar = portal.findViewById(R.id.apps_bar);
+
+        clickableParent(await(() -> findText(bar, "MoreTab"))).performClick();
+        View more = await(() -> shown(portal, MoreTabFragment.class)).getView();
+        clickableParent(await(() -> findText(more, app.getString(R.string.more_tab_miniapps_catalog_title)))).performClick();
+        Intent toCatalog = await(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(MiniAppsCatalogActivity.class.getName(), toCatalog.getComponent().getClassName());
+        FragmentActivity catalog = Robolectric.buildActivity(MiniAppsCatalogActivity.class, toCatalog).setup().get();
+        // The bind check finds the VK account bound on the server and keeps it; the catalog shows.
+        await(() -> catalog.getSupportFragmentManager().findFragmentById(R.id.miniapp_content)
+                instanceof VKAppsCatalogCategoriesFragment ? true : null);
+        assertTrue(!catalog.isFinishing());
+        assertEquals(backend.getVkUserId(MailScreens.LOGIN), new LocalBindsRepository(app).getBind(MailScreens.LOGIN).getVkId());
     }
 
     /** The appearance settings, opened from the mailbox's account drawer. */
