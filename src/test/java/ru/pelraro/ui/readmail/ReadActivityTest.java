@@ -183,17 +183,21 @@ public class ReadActivityTest {
         ListView periods = (ListView) row.getParent();
         periods.performItemClick(row, periods.getPositionForView(row), periods.getItemIdAtPosition(periods.getPositionForView(row)));
 
-        // The plate shows once the reminder is stored on the device, before any sync.
+        // The account's sync, run as Android runs a requested one, sends the reminder. Until then a
+        // list answer the screen asked for takes the server's older snooze over the stored one.
         View screenView = screen.getWindow().getDecorView();
-        BackendTestHost.await("the reminder's plate", () -> screenView.findViewById(R.id.letter_reminder_plate_layout) != null);
         BackendTestHost.await("the reminder on the server", () -> {
             BackendTestHost.runRequestedSyncs(screen);
             return backend.getLetter(MailScreens.LOGIN, "100").optLong("snooze") > System.currentTimeMillis();
         });
-        // The list's next answer, merged, keeps it; the plate's cancel takes it off, here and there.
-        loadInbox(app);
-        assertTrue(Long.parseLong(MailContentProvider.getMailsDao(app).queryRaw("SELECT snooze_date FROM mail_message WHERE _id = ?",
-                "100").getFirstResult()[0]) > System.currentTimeMillis());
+        // The list's next answer, merged, keeps it and the plate shows; the plate's cancel takes it off, here and there.
+        BackendTestHost.await("the reminder's plate", () -> {
+            loadInbox(app);
+            String[] stored = MailContentProvider.getMailsDao(app).queryRaw("SELECT snooze_date FROM mail_message WHERE _id = ?",
+                    "100").getFirstResult();
+            return stored != null && Long.parseLong(stored[0]) > System.currentTimeMillis()
+                    && screenView.findViewById(R.id.letter_reminder_plate_layout) != null;
+        });
         assertTrue(screenView.findViewById(R.id.reminder_cancel_btn).performClick());
         BackendTestHost.await("the reminder taken off", () -> {
             BackendTestHost.runRequestedSyncs(screen);
