@@ -19,6 +19,7 @@ import java.util.regex.Pattern;
 import ru.pelraro.auth.request.HttpsAuthorizeLoginRequest;
 import ru.pelraro.auth.util.DomainUtils;
 import ru.pelraro.logic.auth.GoogleWebClientOauthParamsProvider;
+import ru.pelraro.logic.auth.MicrosoftOauthParamsProvider;
 import ru.pelraro.mailbox.cmd.Command;
 
 /**
@@ -161,7 +162,7 @@ public class Authenticator extends AbstractAccountAuthenticator {
             case OAUTH:
                 return new GoogleAuthStrategy(visitor, new GoogleWebClientOauthParamsProvider());
             case OUTLOOK_OAUTH:
-                return new MicrosoftAuthStrategy(visitor, params);
+                return new MicrosoftAuthStrategy(visitor, new MicrosoftOauthParamsProvider(params));
             case YAHOO_OAUTH:
                 return new YahooAuthStrategy(visitor, params);
             case YANDEX_OAUTH:

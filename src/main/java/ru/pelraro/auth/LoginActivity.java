@@ -1,5 +1,6 @@
 package ru.pelraro.auth;
 
+import ru.pelraro.auth.webview.OAuthAccessTokenFragment;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -140,6 +141,14 @@ public abstract class LoginActivity<T extends AuthDelegate> extends Hilt_LoginAc
             createAppAuthDelegate(msg.getBundle());
         }
 
+        /** Outlook's sign-in page opens in the app's web view screen. */
+        @Override
+        public void startOutlookAuth(Message msg) {
+            OAuthAccessTokenFragment fragment = new OAuthAccessTokenFragment();
+            fragment.setArguments(msg.getBundle());
+            showFragment(fragment, true);
+        }
+
         @Override
         public void startVkConnectAuth(Message msg) {
             createVKConnectDelegate();
@@ -148,7 +157,8 @@ public abstract class LoginActivity<T extends AuthDelegate> extends Hilt_LoginAc
         @Override
         public void authenticateOauth(Message msg) {
             Bundle bundle = msg.getBundle();
-            startAuthenticate(bundle.getString("oauth2_login_hint"), null, Authenticator.Type.OAUTH, bundle);
+            String login = bundle.getString("oauth2_login_hint");
+            startAuthenticate(login, null, Authenticator.getAccountType(login, null), bundle);
         }
 
         /** A phone number signs in by a code sent to it. */

@@ -47,9 +47,15 @@ public class GoogleOAuthExchangeAuthTokenRequest
      * key "google_oauth").
      */
     public GoogleOAuthExchangeAuthTokenRequest(Context context, String code, OauthParams oauthParams) {
-        super(context, new Params(code, oauthParams), new PreferenceHostProvider(context, "google_oauth",
-                R.string.for_google_web_token_server_scheme, R.string.for_google_web_token_server_host, null,
-                new HostProviderConfiguration(false, false, false)));
+        this(context, code, oauthParams, "google_oauth", R.string.for_google_web_token_server_scheme,
+                R.string.for_google_web_token_server_host);
+    }
+
+    /** The trade at another provider's token server (its host override key, scheme and host). */
+    protected GoogleOAuthExchangeAuthTokenRequest(Context context, String code, OauthParams oauthParams,
+            String hostKey, int schemeRes, int hostRes) {
+        super(context, new Params(code, oauthParams), new PreferenceHostProvider(context, hostKey, schemeRes,
+                hostRes, null, new HostProviderConfiguration(false, false, false)));
     }
 
     @Override

@@ -87,8 +87,8 @@ public class TwoStepAuthPresenterImpl implements TwoStepAuthPresenter {
             view.showCodeAuth(login);
             return;
         }
-        // A Google mailbox signs in on Google's page (a mailbox to bind goes on to its password).
-        if (type == Authenticator.Type.OAUTH && !isBindingMailbox()) {
+        // A Google or Outlook mailbox signs in on its provider's page (a mailbox to bind goes on to its password).
+        if ((type == Authenticator.Type.OAUTH || type == Authenticator.Type.OUTLOOK_OAUTH) && !isBindingMailbox()) {
             loginFlowInitiator.onOAuthSelectedWithoutPassword(type);
             return;
         }

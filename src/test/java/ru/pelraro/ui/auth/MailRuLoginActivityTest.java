@@ -12,10 +12,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -35,6 +39,7 @@ import com.my.mail.R;
 
 import ru.pelraro.BackendTestHost;
 import ru.pelraro.auth.Authenticator;
+import ru.pelraro.auth.webview.OAuthAccessTokenFragment;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.ui.MailScreens;
 import ru.pelraro.ui.welcome.WelcomeActivity;
@@ -56,7 +61,7 @@ public class MailRuLoginActivityTest {
     private final MailBackendStandIn backend = new MailBackendStandIn();
 
     @Rule
-    public final BackendTestHost backendHost = new BackendTestHost(backend, "swa", "google_oauth");
+    public final BackendTestHost backendHost = new BackendTestHost(backend, "swa", "google_oauth", "outlook_oauth");
 
     @After
     public void tearDown() {
@@ -153,6 +158,44 @@ public class MailRuLoginActivityTest {
         assertEquals(account, AccountManager.get(app).getAccountsByType("com.my.mail")[0]);
         assertEquals(Authenticator.Type.OAUTH.toString(), AccountManager.get(app).getUserData(account, "type"));
         waitFor("the profile", () -> MailboxProfile.isProfileAuthorized(app, gmail));
+    }
+
+    /**
+     * An Outlook address signs in on Outlook's page in the app's web view: the web view (this
+     * host's part) loads it from the stand-in and offers its redirect to the screen.
+     */
+    @Test
+    public void outlookAddressSignsInOnOutlooksPage() throws Exception {
+        String outlook = "someone@outlook.com";
+        backend.addAccount(outlook, "unused");
+        MailRuLoginActivity screen = (MailRuLoginActivity) openSignIn();
+
+        ((TextView) screen.findViewById(R.id.n0)).setText(outlook);
+        assertTrue(screen.findViewById(R.id.proceed_to_pass).performClick());
+        WebView[] web = new WebView[1];
+        waitFor("Outlook's page", () -> screen.getScreenFragment() instanceof OAuthAccessTokenFragment
+                && (web[0] = ((OAuthAccessTokenFragment) screen.getScreenFragment()).getWebView()) != null
+                && shadowOf(web[0]).getLastLoadedUrl() != null);
+        Uri url = Uri.parse(shadowOf(web[0]).getLastLoadedUrl());
+        assertEquals(outlook, url.getQueryParameter("login_hint"));
+        HttpURLConnection page = (HttpURLConnection) new URL("http://" + backend.getHost()
+                + url.getEncodedPath() + "?" + url.getEncodedQuery()).openConnection();
+        page.setInstanceFollowRedirects(false);
+        Uri redirect = Uri.parse(page.getHeaderField("Location"));
+        assertTrue(shadowOf(web[0]).getWebViewClient().shouldOverrideUrlLoading(web[0], new WebResourceRequest() {
+            public Uri getUrl() { return redirect; }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return true; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        }));
+
+        Account account = new Account(outlook, "com.my.mail");
+        waitFor("the account", () -> AccountManager.get(app).getAccountsByType("com.my.mail").length == 1);
+        assertEquals(account, AccountManager.get(app).getAccountsByType("com.my.mail")[0]);
+        assertEquals(Authenticator.Type.OUTLOOK_OAUTH.toString(), AccountManager.get(app).getUserData(account, "type"));
+        waitFor("the profile", () -> MailboxProfile.isProfileAuthorized(app, outlook));
     }
 
     @Test
