@@ -61,6 +61,7 @@
  *   the mailbox's provider token; an unknown code {"error": "invalid_grant"} (HTTP 200).
  * - common/oauth2/v2.0/authorize, common/oauth2/v2.0/token (host override key "outlook_oauth"):
  *   Outlook's sign-in page and code trade, as o/oauth2/v2/auth and o/oauth2/token.
+ * - oauth2/request_auth, oauth2/get_token (host override key "yahoo_oauth"): Yahoo's, the same.
  * - api/v1/auth/phone/code (host override key "swa", as the sign-in): "phone" (POST) gets a new
  *   sign-in code (6 digits, the stand-in's SMS: getPhoneCode) in place of the one before:
  *   {"status": 200, "body": {"code_size": 6, "code_wait": 60, "phone"}} ("phone" with its digits
@@ -335,6 +336,9 @@ public class MailBackendStandIn {
         // Outlook's (host override key "outlook_oauth").
         server.createContext("/common/oauth2/v2.0/authorize", this::handleProviderPage);
         server.createContext("/common/oauth2/v2.0/token", this::handleProviderCode);
+        // Yahoo's (host override key "yahoo_oauth").
+        server.createContext("/oauth2/request_auth", this::handleProviderPage);
+        server.createContext("/oauth2/get_token", this::handleProviderCode);
         server.createContext("/api/v1/user/short", exchange -> handleAuthorized(exchange, this::userData));
         server.createContext("/api/v1/m/folders/status", exchange -> handleAuthorized(exchange, this::folderStatus));
         server.createContext("/api/v1/m/threads/status", exchange -> handleAuthorized(exchange, this::threadsStatus));

@@ -20,6 +20,7 @@ import ru.pelraro.auth.request.HttpsAuthorizeLoginRequest;
 import ru.pelraro.auth.util.DomainUtils;
 import ru.pelraro.logic.auth.GoogleWebClientOauthParamsProvider;
 import ru.pelraro.logic.auth.MicrosoftOauthParamsProvider;
+import ru.pelraro.logic.auth.YahooOauthParamsProvider;
 import ru.pelraro.mailbox.cmd.Command;
 
 /**
@@ -164,7 +165,7 @@ public class Authenticator extends AbstractAccountAuthenticator {
             case OUTLOOK_OAUTH:
                 return new MicrosoftAuthStrategy(visitor, new MicrosoftOauthParamsProvider(params));
             case YAHOO_OAUTH:
-                return new YahooAuthStrategy(visitor, params);
+                return new YahooAuthStrategy(visitor, new YahooOauthParamsProvider(params));
             case YANDEX_OAUTH:
                 return new YandexAuthStrategy(visitor, params);
             case VK_CONNECT:

@@ -141,12 +141,17 @@ public abstract class LoginActivity<T extends AuthDelegate> extends Hilt_LoginAc
             createAppAuthDelegate(msg.getBundle());
         }
 
-        /** Outlook's sign-in page opens in the app's web view screen. */
+        /** Outlook's and Yahoo's sign-in pages open in the app's web view screen. */
         @Override
         public void startOutlookAuth(Message msg) {
             OAuthAccessTokenFragment fragment = new OAuthAccessTokenFragment();
             fragment.setArguments(msg.getBundle());
             showFragment(fragment, true);
+        }
+
+        @Override
+        public void startYahooAuth(Message msg) {
+            startOutlookAuth(msg);
         }
 
         @Override

@@ -87,8 +87,9 @@ public class TwoStepAuthPresenterImpl implements TwoStepAuthPresenter {
             view.showCodeAuth(login);
             return;
         }
-        // A Google or Outlook mailbox signs in on its provider's page (a mailbox to bind goes on to its password).
-        if ((type == Authenticator.Type.OAUTH || type == Authenticator.Type.OUTLOOK_OAUTH) && !isBindingMailbox()) {
+        // A Google, Outlook or Yahoo mailbox signs in on its provider's page (a mailbox to bind goes on to its password).
+        if ((type == Authenticator.Type.OAUTH || type == Authenticator.Type.OUTLOOK_OAUTH
+                || type == Authenticator.Type.YAHOO_OAUTH) && !isBindingMailbox()) {
             loginFlowInitiator.onOAuthSelectedWithoutPassword(type);
             return;
         }
