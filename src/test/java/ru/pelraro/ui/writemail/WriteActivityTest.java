@@ -6,15 +6,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ClipData;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.CancellationSignal;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -22,6 +30,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.icegreen.greenmail.util.GreenMail;
@@ -31,7 +40,10 @@ import com.my.mail.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -60,6 +72,7 @@ import ru.pelraro.logic.share.NewMailParameters;
 import ru.pelraro.util.push.PushUpdates;
 import ru.pelraro.data.dao.OrmContentProvider;
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
+import ru.pelraro.filemanager.GalleryMediaFragment;
 import ru.pelraro.ui.MailScreens;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView;
@@ -68,8 +81,8 @@ import standin.backend.MailBackendStandIn;
 /**
  * The writing screen as the app opens it (the manifest's application, a signed-in account): what
  * is typed into its fields goes to the outbox when the send action is tapped, and the sending
- * service sends it, with the files picked in another app; other apps reach it with what they share
- * and with mailto links.
+ * service sends it, with the files picked in another app and in the app's gallery; other apps
+ * reach it with what they share and with mailto links.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendTestHost.App.class)
@@ -211,25 +224,34 @@ public class WriteActivityTest {
     }
 
     @Test
-    public void twoPicturesPickedInAnotherAppGoWithTheLetter() throws Exception {
+    public void picturesPickedInAnotherAppAndInTheGalleryGoWithTheLetter() throws Exception {
+        // The device's media store holds the two pictures of its camera folder.
+        picture("DCIM/hill.jpg");
+        picture("DCIM/lake.jpg");
+        Robolectric.setupContentProvider(CameraFolderMedia.class, MediaStore.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         WriteActivity screen = Robolectric.buildActivity(WriteActivity.class, new Intent(app, WriteActivity.class)).setup().get();
         View fields = screen.getSupportFragmentManager().findFragmentByTag("write_fragment").getView();
         ((CompoundLetterView) fields.findViewById(R.id.to)).getEditText().setText("friend@mail.example");
         ((EditText) fields.findViewById(R.id.subject)).setText("Photos");
-        assertTrue(fields.findViewById(R.id.add_attach_btn).performClick());
-        BackendTestHost.await("the attach choices", () -> screen.getSupportFragmentManager().findFragmentByTag("PICKER_DIALOG") != null
-                && screen.getSupportFragmentManager().findFragmentByTag("PICKER_DIALOG").getView() != null);
-        assertTrue(screen.getSupportFragmentManager().findFragmentByTag("PICKER_DIALOG").getView().findViewById(R.id.pick_other_app).performClick());
-        ShadowActivity.IntentForResult[] open = new ShadowActivity.IntentForResult[1];
-        BackendTestHost.await("the document picker", () -> (open[0] = shadowOf(screen).getNextStartedActivityForResult()) != null);
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, open[0].intent.getAction());
-        // The other app answers with the two pictures picked there.
-        ClipData picked = ClipData.newRawUri("", Uri.fromFile(picture("sea.jpg")));
-        picked.addItem(new ClipData.Item(Uri.fromFile(picture("hill.jpg"))));
+        ShadowActivity.IntentForResult open = pick(screen, fields, R.id.pick_other_app);
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, open.intent.getAction());
+        // The other app answers with the picture picked there.
         Intent answer = new Intent();
-        answer.setClipData(picked);
-        shadowOf(screen).receiveResult(open[0].intent, Activity.RESULT_OK, answer);
+        answer.setClipData(ClipData.newRawUri("", Uri.fromFile(picture("sea.jpg"))));
+        shadowOf(screen).receiveResult(open.intent, Activity.RESULT_OK, answer);
         RecyclerView attached = fields.findViewById(R.id.attachments_gallery);
+        BackendTestHost.await("the other app's picture attached", () -> attached.getAdapter().getItemCount() == 1);
+
+        // The app's gallery: the camera folder, a picture in it, done.
+        open = pick(screen, fields, R.id.pick_gallery);
+        FragmentActivity gallery = (FragmentActivity) Robolectric.buildActivity(
+                Class.forName(open.intent.getComponent().getClassName()).asSubclass(Activity.class), open.intent).setup().get();
+        assertTrue(firstRow(() -> gallery.findViewById(R.id.w)).performClick());
+        assertTrue(firstRow(() -> gallery.getSupportFragmentManager().findFragmentById(R.id.browser_content) instanceof GalleryMediaFragment
+                ? gallery.getSupportFragmentManager().findFragmentById(R.id.browser_content).getView().findViewById(R.id.w) : null).performClick());
+        assertTrue(shadowOf(gallery).clickMenuItem(R.id.done));
+        shadowOf(screen).receiveResult(open.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
         BackendTestHost.await("both pictures attached", () -> attached.getAdapter().getItemCount() == 2);
         assertTrue(shadowOf(screen).clickMenuItem(R.id.toolbar_action_send));
 
@@ -239,8 +261,80 @@ public class WriteActivityTest {
         assertEquals(2, outbox().get(0).getAttachInfos().size());
     }
 
+    /** The attach button, then a choice of its picker: the screen it starts for a result. */
+    private static ShadowActivity.IntentForResult pick(WriteActivity screen, View fields, int choice) {
+        assertTrue(fields.findViewById(R.id.add_attach_btn).performClick());
+        BackendTestHost.await("the attach choices", () -> screen.getSupportFragmentManager().findFragmentByTag("PICKER_DIALOG") != null
+                && screen.getSupportFragmentManager().findFragmentByTag("PICKER_DIALOG").getView() != null);
+        assertTrue(screen.getSupportFragmentManager().findFragmentByTag("PICKER_DIALOG").getView().findViewById(choice).performClick());
+        ShadowActivity.IntentForResult[] open = new ShadowActivity.IntentForResult[1];
+        BackendTestHost.await("the picker's screen", () -> (open[0] = shadowOf(screen).getNextStartedActivityForResult()) != null);
+        return open[0];
+    }
+
+    /** The first row of a list once it is laid out (the screen's frames move with the clock). */
+    private static View firstRow(Callable<RecyclerView> list) throws Exception {
+        BackendTestHost.await("the list's rows", () -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            return list.call() != null && list.call().getChildCount() > 0;
+        });
+        return list.call() == null ? null : list.call().getChildAt(0);
+    }
+
+    /** The device's media store: the pictures of the app's cache folder DCIM, one camera folder. */
+    public static class CameraFolderMedia extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, Bundle args, CancellationSignal signal) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            File[] files = new File(getContext().getCacheDir(), "DCIM").listFiles();
+            for (int i = 0; uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) && i < files.length; i++) {
+                Object[] values = {i + 1, 1, "Camera", files[i].getPath(), files[i].lastModified(), files[i].lastModified() / 1000,
+                        0, files[i].length(), 800, 600};
+                MatrixCursor.RowBuilder row = cursor.newRow();
+                for (String column : projection) {
+                    row.add(values[Arrays.asList(MediaStore.MediaColumns._ID, MediaStore.MediaColumns.BUCKET_ID,
+                            MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, MediaStore.MediaColumns.DATA, MediaStore.Images.ImageColumns.DATE_TAKEN,
+                            MediaStore.MediaColumns.DATE_MODIFIED, MediaStore.Images.ImageColumns.ORIENTATION, MediaStore.MediaColumns.SIZE,
+                            MediaStore.MediaColumns.WIDTH, MediaStore.MediaColumns.HEIGHT).indexOf(column)]);
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return query(uri, projection, (Bundle) null, null);
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     private File picture(String name) throws Exception {
         File file = new File(app.getCacheDir(), name);
+        file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }

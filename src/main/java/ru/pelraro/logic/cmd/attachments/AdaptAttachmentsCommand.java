@@ -17,7 +17,7 @@ import ru.pelraro.mailbox.cmd.ExecutorSelector;
 
 /**
  * Turns the URIs of picked files into attachments of the new mail, with the name and size the
- * provider (or, for a file URI, the file itself) reports. A URI whose provider knows nothing of
+ * provider (or, for a file URI or a path, the file itself) reports. A URI whose provider knows nothing of
  * it is left out.
  */
 public class AdaptAttachmentsCommand extends Command<List<String>, List<MailAttacheEntry>> {
@@ -34,7 +34,7 @@ public class AdaptAttachmentsCommand extends Command<List<String>, List<MailAtta
         List<MailAttacheEntry> entries = new ArrayList<>();
         for (String value : getParams()) {
             Uri uri = Uri.parse(value);
-            MailAttacheEntry entry = "file".equals(uri.getScheme()) ? fromFile(uri) : fromProvider(uri);
+            MailAttacheEntry entry = uri.getScheme() == null || "file".equals(uri.getScheme()) ? fromFile(uri) : fromProvider(uri);
             if (entry != null) {
                 entries.add(entry);
             }
@@ -44,7 +44,7 @@ public class AdaptAttachmentsCommand extends Command<List<String>, List<MailAtta
 
     private static MailAttacheEntry fromFile(Uri uri) {
         File file = new File(uri.getPath());
-        return file.isFile() ? new MailAttacheEntryLocalFile(file.length(), file.getName(), uri) : null;
+        return file.isFile() ? new MailAttacheEntryLocalFile(file.length(), file.getName(), Uri.fromFile(file)) : null;
     }
 
     private MailAttacheEntry fromProvider(Uri uri) {
