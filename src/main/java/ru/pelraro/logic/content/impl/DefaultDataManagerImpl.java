@@ -42,6 +42,7 @@ import ru.pelraro.auth.Authenticator;
 import ru.pelraro.auth.request.AuthType;
 import ru.pelraro.data.cmd.database.AccountAndIdParams;
 import ru.pelraro.data.cmd.database.AsyncDbHandler;
+import ru.pelraro.data.cmd.database.ClearProfileDataCommand;
 import ru.pelraro.data.cmd.database.ClearUserProfileDataCommand;
 import ru.pelraro.data.cmd.database.DatabaseCommandBase;
 import ru.pelraro.data.cmd.database.DatabaseCommandGroup;
@@ -918,8 +919,13 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void forgetAccount(String account) {
-        // The account's cached data is dropped (its lists load again); the account stays.
-        resetAccountState(account);
+        // The account's stored folders and letters are dropped, then its cached data (its lists load
+        // again from the server); the account stays.
+        MailboxProfile profile = findProfileByLogin(account);
+        if (profile != null) {
+            executeCommandWithCallback(new ClearProfileDataCommand(getApplicationContext(), profile, referenceRepoFactory()),
+                    command -> resetAccountState(account));
+        }
     }
 
     @Override

@@ -273,7 +273,7 @@ public class ThreadPreferenceActivity extends BaseAccountPreferenceActivity {
         public void onUpdateSucceeded() {
             Context context = contextRef.get();
             if (context != null) {
-                // The account's cached data is dropped after a successful change.
+                // The account's stored and cached letters are dropped after a successful change (its lists load again).
                 CommonDataManager.getInstance(context).forgetAccount(login);
             }
         }

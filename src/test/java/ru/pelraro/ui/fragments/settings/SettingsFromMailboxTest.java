@@ -16,6 +16,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SyncResult;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.preference.CheckBoxPreference;
@@ -28,6 +29,7 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.preference.PreferenceActivity;
 import android.view.View;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -83,6 +85,8 @@ import ru.pelraro.config.ActualConfigurationLoader;
 import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.sync.SyncSystemContactsWorker;
+import ru.pelraro.logic.sync.MailSyncAdapter;
+import ru.pelraro.logic.prefetch.PrefetcherStateListener;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.sendmessage.SendMailService;
@@ -188,22 +192,42 @@ public class SettingsFromMailboxTest {
     }
 
     @Test
-    public void threadsTurnedOffAndOnKeepTheAccountSignedIn() {
-        PreferenceActivity threads = (PreferenceActivity) openFrom(decor(openFrom(openAccountsDrawer(), "Appearance")), "Threads");
-        // The screen lists the accounts anew when one changes: the box is looked up each time.
-        Supplier<CheckBoxPreference> box = () -> (CheckBoxPreference) threads.findPreference(
-                ThreadPreferenceActivity.getThreadsEnabledKey(MailScreens.LOGIN));
-        assertTrue(box.get().isChecked());
-
-        tapPreference(threads, "Group letters in threads");
-        await(() -> box.get() != null && !box.get().isChecked() ? true : null);
-        assertFalse(ThreadPreferenceActivity.isThreadsEnabledForLogin(threads, MailScreens.LOGIN));
-        assertTrue(CommonDataManager.from(threads).hasAccount(MailScreens.LOGIN));
-
-        tapPreference(threads, "Group letters in threads");
-        await(() -> box.get() != null && box.get().isChecked() ? true : null);
-        assertTrue(ThreadPreferenceActivity.isThreadsEnabledForLogin(threads, MailScreens.LOGIN));
-        assertTrue(CommonDataManager.from(threads).hasAccount(MailScreens.LOGIN));
+    public void threadsTurnedOffAndOnListSingleLettersThenThreadsAndKeepTheAccountSignedIn() throws Exception {
+        Application app = MailScreens.signIn();
+        BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
+        backend.addFolder(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "Inbox", "inbox", -1L);
+        backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m1", "anna@mail.example",
+                MailScreens.LOGIN, "Trip", 2000L, "Tickets attached", "", true);
+        backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m2", "bob@mail.example",
+                MailScreens.LOGIN, "Re: Trip", 3000L, "Thanks, got them", "", true);
+        Bundle extras = new Bundle();
+        PrefetcherStateListener.putEventType(PrefetcherStateListener.PrefetcherEvent.BECAME_ACTIVE, extras);
+        new MailSyncAdapter(app).onPerformSync(new Account(MailScreens.LOGIN, "com.my.mail"), extras,
+                "com.my.mailbox.content", null, new SyncResult());
+        mailbox = Robolectric.buildActivity(SlideStackActivity.class, new Intent(app, SlideStackActivity.class)).setup();
+        View list = decor(mailbox.get());
+        // One row for the thread, shown by its last letter's subject.
+        await(() -> findText(list, "Re: Trip") != null && findText(list, "Trip") == null ? true : null);
+        for (boolean on : new boolean[] {false, true}) {
+            PreferenceActivity threads = (PreferenceActivity) openFrom(decor(openFrom(openAccountsDrawer(mailbox.get()), "Appearance")), "Threads");
+            // The screen lists the accounts anew when one changes: the box is looked up each time.
+            Supplier<CheckBoxPreference> box = () -> (CheckBoxPreference) threads.findPreference(
+                    ThreadPreferenceActivity.getThreadsEnabledKey(MailScreens.LOGIN));
+            assertEquals(!on, box.get().isChecked());
+            tapPreference(threads, "Group letters in threads");
+            await(() -> box.get() != null && box.get().isChecked() == on ? true : null);
+            assertEquals(on, ThreadPreferenceActivity.isThreadsEnabledForLogin(threads, MailScreens.LOGIN));
+            assertTrue(CommonDataManager.from(threads).hasAccount(MailScreens.LOGIN));
+            // Back in the mailbox: the thread's row, or each letter's.
+            for (ActivityController<? extends Activity> screen : opened) {
+                screen.pause().stop().destroy();
+            }
+            opened.clear();
+            mailbox.pause().stop().restart().start().resume();
+            // The accounts drawer closes on back.
+            mailbox.get().getOnBackPressedDispatcher().onBackPressed();
+            await(() -> findText(list, "Re: Trip") != null && (findText(list, "Trip") == null) == on ? true : null);
+        }
     }
 
     @Test
