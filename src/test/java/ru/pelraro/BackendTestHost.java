@@ -63,6 +63,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.auth.AccountManagerWrapped;
 import ru.pelraro.data.cmd.database.AsyncDbHandler;
 import ru.pelraro.data.cmd.database.DatabaseCommandBase;
@@ -119,10 +120,16 @@ public final class BackendTestHost implements TestRule {
             super.setUpApplication();
         }
 
-        /** Robolectric ends each test's application here. */
+        /**
+         * Robolectric ends each test's application here. Its requests end first: one still running
+         * (a folder's refresh asked by the test's last screen) would merge its answer in the next
+         * test, into that test's database (see awaitDataManagerStart).
+         */
         @Override
         public void onTerminate() {
             awaitDataManagerStart(this);
+            RequestArbiter requests = Locator.locate(this, RequestArbiter.class);
+            await("the application's requests", () -> !requests.hasActiveRequests());
             super.onTerminate();
         }
     }
