@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, instrumentedPackages = ["outlined"]) // its own sandbox: the API core keeps the first config it is given
 class ObservableFallbacksTest {
 
     @Test
