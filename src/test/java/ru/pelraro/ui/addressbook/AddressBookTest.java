@@ -4,12 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -55,14 +53,13 @@ import ru.pelraro.ui.addressbook.model.ContactInfo;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 import ru.pelraro.ui.fragments.mailbox.newactions.ContactsSectionAdapter;
 import ru.pelraro.ui.fragments.mailbox.newmail.BubbleView;
-import ru.pelraro.ui.fragments.settings.SettingsFromMailboxTest;
 import ru.pelraro.ui.portal.MailPortalActivity;
 import ru.pelraro.utils.Locator;
 import standin.backend.MailBackendStandIn;
 
 /**
  * The address book from the mailbox: the actions drawer's "all contacts" opens it with the
- * account's contacts from the server and the device's; a contact's
+ * account's contacts from the server; a contact's
  * card, as the reading screen opens it (a tap on the sender), shows the contact, and its "write"
  * action opens the writing screen addressed to the contact; the portal's contacts search finds a
  * contact by part of its name and opens its card.
@@ -126,9 +123,6 @@ public class AddressBookTest {
         // The account's address book on the server; a contact without an address is not listed.
         backend.putContacts(MailScreens.LOGIN, "[{\"name\": {\"first\": \"Anna\", \"last\": \"Lind\"}, \"emails\": [\"" + FRIEND
                 + "\"]}, {\"name\": {\"first\": \"Boris\"}, \"emails\": [\"boris@mail.example\"]}, {\"name\": {\"first\": \"Nobody\"}}]");
-        // And the device's address book, which the app may read.
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
-        Robolectric.buildContentProvider(SettingsFromMailboxTest.DeviceContacts.class).create(ContactsContract.AUTHORITY);
         Activity mailbox = Robolectric.buildActivity(SlideStackActivity.class, new Intent(app, SlideStackActivity.class))
                 .setup().get();
         View window = mailbox.getWindow().getDecorView();
@@ -145,7 +139,6 @@ public class AddressBookTest {
                 .anyMatch(fragment -> fragment instanceof AddressBookFragment && fragment.isResumed()));
         View list = book.getWindow().getDecorView();
         BackendTestHost.await("the server's contacts listed", () -> find(list, FRIEND) != null && find(list, "boris@mail.example") != null);
-        BackendTestHost.await("the device's contact listed", () -> find(list, "anna@home.example") != null);
     }
 
     @Test(timeout = 180_000)
