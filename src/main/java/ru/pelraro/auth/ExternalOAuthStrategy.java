@@ -7,7 +7,11 @@ import android.text.TextUtils;
 
 import org.jetbrains.annotations.NotNull;
 
+import ru.pelraro.OauthParams;
+import ru.pelraro.auth.request.GoogleOAuthExchangeAuthTokenRequest;
+import ru.pelraro.auth.webview.AppAuthGoogleSignInDelegate;
 import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
@@ -33,6 +37,10 @@ public abstract class ExternalOAuthStrategy extends AuthStrategy {
 	public Bundle authenticate(Context context, MailAccount account, Bundle extra) throws NetworkErrorException,
 			IllegalStateException {
 		log.i("Start authentication for " + account.name);
+		Bundle failedTrade = tradeCode(context, account, extra);
+		if (failedTrade != null) {
+			return failedTrade;
+		}
 		String accessToken = Authenticator.getPassword(extra);
 
 		// With no token in extra, this returns an intent bundle so the user can sign in, rather
@@ -45,6 +53,34 @@ public abstract class ExternalOAuthStrategy extends AuthStrategy {
 
 		return buildAuthResult(context, account, extra,
 				createLoginCommand(account, context, accessToken, extra));
+	}
+
+	/**
+	 * The code of the provider's sign-in page (oauth2_code) is first traded for the provider's
+	 * tokens; its refresh token then signs in as the password. Answers a failed trade's result.
+	 */
+	private Bundle tradeCode(Context context, MailAccount account, Bundle extra) throws NetworkErrorException {
+		String code = extra.getString(AppAuthGoogleSignInDelegate.KEY_OAUTH_CODE);
+		GoogleOAuthExchangeAuthTokenRequest trade = TextUtils.isEmpty(Authenticator.getPassword(extra))
+				&& !TextUtils.isEmpty(code)
+				? createCodeTrade(context, code, getParamsProvider().getOauthParams(account.type, context)) : null;
+		if (trade == null) {
+			return null;
+		}
+		CommandStatus<?> status = AuthorizeTask.executeRequest(trade, extra);
+		if (!(status instanceof CommandStatus.OK)) {
+			return login(context, account, null, trade);
+		}
+		extra.putString("BUNDLE_PARAM_PASSWORD",
+				((GoogleOAuthExchangeAuthTokenRequest.Result) status.getData()).getRefreshToken());
+		return null;
+	}
+
+	/**
+	 * The request that trades the provider's page code; none where the provider's page gives no code.
+	 */
+	protected GoogleOAuthExchangeAuthTokenRequest createCodeTrade(Context context, String code, OauthParams params) {
+		return null;
 	}
 
 	/**

@@ -1,17 +1,13 @@
 package ru.pelraro.auth;
 
-import android.accounts.NetworkErrorException;
 import android.content.Context;
 import android.os.Bundle;
-import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
 import ru.pelraro.OauthParams;
 import ru.pelraro.auth.request.GoogleOAuthExchangeAuthTokenRequest;
 import ru.pelraro.auth.request.GoogleOauth2SendAgentRequest;
-import ru.pelraro.auth.webview.AppAuthGoogleSignInDelegate;
-import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.Log;
@@ -47,25 +43,9 @@ class GoogleAuthStrategy extends ExternalOAuthStrategy {
 		return bundle;
 	}
 
-	/**
-	 * The code of the provider's sign-in page (oauth2_code) is first traded for the provider's
-	 * tokens; its refresh token then signs in as the password.
-	 */
 	@Override
-	@NonNull
-	public Bundle authenticate(Context context, MailAccount account, Bundle extra) throws NetworkErrorException {
-		String code = extra.getString(AppAuthGoogleSignInDelegate.KEY_OAUTH_CODE);
-		if (TextUtils.isEmpty(Authenticator.getPassword(extra)) && !TextUtils.isEmpty(code)) {
-			GoogleOAuthExchangeAuthTokenRequest trade = new GoogleOAuthExchangeAuthTokenRequest(context, code,
-					getParamsProvider().getOauthParams(account.type, context));
-			CommandStatus<?> status = AuthorizeTask.executeRequest(trade, extra);
-			if (!(status instanceof CommandStatus.OK)) {
-				return login(context, account, null, trade);
-			}
-			extra.putString("BUNDLE_PARAM_PASSWORD",
-					((GoogleOAuthExchangeAuthTokenRequest.Result) status.getData()).getRefreshToken());
-		}
-		return super.authenticate(context, account, extra);
+	protected GoogleOAuthExchangeAuthTokenRequest createCodeTrade(Context context, String code, OauthParams params) {
+		return new GoogleOAuthExchangeAuthTokenRequest(context, code, params);
 	}
 
 	@Override

@@ -1,9 +1,7 @@
 package ru.pelraro.auth;
 
-import android.accounts.NetworkErrorException;
 import android.content.Context;
 import android.os.Bundle;
-import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
@@ -11,9 +9,7 @@ import ru.pelraro.OauthParams;
 import ru.pelraro.auth.request.GoogleOAuthExchangeAuthTokenRequest;
 import ru.pelraro.auth.request.YahooOAuthExchangeAuthTokenRequest;
 import ru.pelraro.auth.request.YahooOauth2SendAgentRequest;
-import ru.pelraro.auth.webview.AppAuthGoogleSignInDelegate;
 import ru.pelraro.mailbox.cmd.Command;
-import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
@@ -44,25 +40,9 @@ class YahooAuthStrategy extends ExternalOAuthStrategy {
         return result;
     }
 
-    /**
-     * The code of Yahoo's sign-in page (oauth2_code) is first traded for the mailbox's tokens; its
-     * refresh token then signs in as the password.
-     */
     @Override
-    @NonNull
-    public Bundle authenticate(Context context, MailAccount account, Bundle extra) throws NetworkErrorException {
-        String code = extra.getString(AppAuthGoogleSignInDelegate.KEY_OAUTH_CODE);
-        if (TextUtils.isEmpty(Authenticator.getPassword(extra)) && !TextUtils.isEmpty(code)) {
-            YahooOAuthExchangeAuthTokenRequest trade = new YahooOAuthExchangeAuthTokenRequest(context, code,
-                    getParamsProvider().getOauthParams(account.type, context));
-            CommandStatus<?> status = AuthorizeTask.executeRequest(trade, extra);
-            if (!(status instanceof CommandStatus.OK)) {
-                return login(context, account, null, trade);
-            }
-            extra.putString("BUNDLE_PARAM_PASSWORD",
-                    ((GoogleOAuthExchangeAuthTokenRequest.Result) status.getData()).getRefreshToken());
-        }
-        return super.authenticate(context, account, extra);
+    protected GoogleOAuthExchangeAuthTokenRequest createCodeTrade(Context context, String code, OauthParams params) {
+        return new YahooOAuthExchangeAuthTokenRequest(context, code, params);
     }
 
     @Override
