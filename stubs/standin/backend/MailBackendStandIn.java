@@ -62,6 +62,9 @@
  * - common/oauth2/v2.0/authorize, common/oauth2/v2.0/token (host override key "outlook_oauth"):
  *   Outlook's sign-in page and code trade, as o/oauth2/v2/auth and o/oauth2/token.
  * - oauth2/request_auth, oauth2/get_token (host override key "yahoo_oauth"): Yahoo's, the same.
+ * - authorize: Yandex's sign-in page, as o/oauth2/v2/auth; asked with response_type=token (as the
+ *   app asks it) the redirect's fragment brings "access_token" (kept as the mailbox's provider
+ *   token for oauth2_yandex_token), "token_type" and "expires_in" in place of a code.
  * - api/v1/auth/phone/code (host override key "swa", as the sign-in): "phone" (POST) gets a new
  *   sign-in code (6 digits, the stand-in's SMS: getPhoneCode) in place of the one before:
  *   {"status": 200, "body": {"code_size": 6, "code_wait": 60, "phone"}} ("phone" with its digits
@@ -353,6 +356,8 @@ public class MailBackendStandIn {
         // Yahoo's (host override key "yahoo_oauth").
         server.createContext("/oauth2/request_auth", this::handleProviderPage);
         server.createContext("/oauth2/get_token", this::handleProviderCode);
+        // Yandex's page, which gives the token itself (no trade).
+        server.createContext("/authorize", this::handleProviderPage);
         server.createContext("/api/v1/user/short", exchange -> handleAuthorized(exchange, this::userData));
         server.createContext("/api/v1/m/folders/status", exchange -> handleAuthorized(exchange, this::folderStatus));
         server.createContext("/api/v1/m/threads/status", exchange -> handleAuthorized(exchange, this::threadsStatus));
@@ -1104,20 +1109,23 @@ public class MailBackendStandIn {
 
     /**
      * The provider's sign-in page: the mailbox of "login_hint" signs in and the page redirects to
-     * "redirect_uri" with a new code for it; without a login the redirect brings an error.
+     * "redirect_uri" with a new code for it; without a login the redirect brings an error. With
+     * response_type=token the redirect's fragment brings the mailbox's provider token itself
+     * ("access_token", "expires_in"), kept for the provider's token request.
      */
     private void handleProviderPage(HttpExchange exchange) throws IOException {
         Map<String, String> params = readParams(exchange);
         String login = params.get("login_hint");
         String answer = "error=access_denied";
+        boolean token = "token".equals(params.get("response_type"));
         if (login != null && !login.isEmpty()) {
             String code = UUID.randomUUID().toString();
             synchronized (this) {
-                providerCodes.put(code, login);
+                (token ? providerTokens : providerCodes).put(code, login);
             }
-            answer = "code=" + code;
+            answer = token ? "access_token=" + code + "&token_type=bearer&expires_in=31536000" : "code=" + code;
         }
-        exchange.getResponseHeaders().set("Location", params.get("redirect_uri") + "?" + answer);
+        exchange.getResponseHeaders().set("Location", params.get("redirect_uri") + (token ? "#" : "?") + answer);
         send(exchange, 302, null);
     }
 

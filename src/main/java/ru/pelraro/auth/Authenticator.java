@@ -21,6 +21,7 @@ import ru.pelraro.auth.util.DomainUtils;
 import ru.pelraro.logic.auth.GoogleWebClientOauthParamsProvider;
 import ru.pelraro.logic.auth.MicrosoftOauthParamsProvider;
 import ru.pelraro.logic.auth.YahooOauthParamsProvider;
+import ru.pelraro.logic.auth.YandexOauthParamsProvider;
 import ru.pelraro.mailbox.cmd.Command;
 
 /**
@@ -167,7 +168,7 @@ public class Authenticator extends AbstractAccountAuthenticator {
             case YAHOO_OAUTH:
                 return new YahooAuthStrategy(visitor, new YahooOauthParamsProvider(params));
             case YANDEX_OAUTH:
-                return new YandexAuthStrategy(visitor, params);
+                return new YandexAuthStrategy(visitor, new YandexOauthParamsProvider(params));
             case VK_CONNECT:
                 return new VKConnectAuthStrategy(visitor, params);
             default:

@@ -141,7 +141,7 @@ public abstract class LoginActivity<T extends AuthDelegate> extends Hilt_LoginAc
             createAppAuthDelegate(msg.getBundle());
         }
 
-        /** Outlook's and Yahoo's sign-in pages open in the app's web view screen. */
+        /** Outlook's, Yahoo's and Yandex's sign-in pages open in the app's web view screen. */
         @Override
         public void startOutlookAuth(Message msg) {
             OAuthAccessTokenFragment fragment = new OAuthAccessTokenFragment();
@@ -155,15 +155,21 @@ public abstract class LoginActivity<T extends AuthDelegate> extends Hilt_LoginAc
         }
 
         @Override
+        public void startYandexAuth(Message msg) {
+            startOutlookAuth(msg);
+        }
+
+        @Override
         public void startVkConnectAuth(Message msg) {
             createVKConnectDelegate();
         }
 
+        /** The page's code goes on to the trade; a page that gave the access token itself (Yandex's) gives the password. */
         @Override
         public void authenticateOauth(Message msg) {
             Bundle bundle = msg.getBundle();
             String login = bundle.getString("oauth2_login_hint");
-            startAuthenticate(login, null, Authenticator.getAccountType(login, null), bundle);
+            startAuthenticate(login, bundle.getString("BUNDLE_PARAM_PASSWORD"), Authenticator.getAccountType(login, null), bundle);
         }
 
         /** A phone number signs in by a code sent to it. */

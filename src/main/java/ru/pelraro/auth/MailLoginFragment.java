@@ -146,7 +146,7 @@ public class MailLoginFragment extends Hilt_MailLoginFragment {
 
     /**
      * An answer with a screen: the phone sign-in's code answer (the code's size and wait, or an
-     * error) goes to the screens; Google's, Outlook's and Yahoo's sign-in pages open with the OAuth
+     * error) goes to the screens; Google's, Outlook's, Yahoo's and Yandex's sign-in pages open with the OAuth
      * parameters of its answer; any other screen opens, as the account manager opens it.
      */
     private void onAuthScreen(Intent screen) {
@@ -159,6 +159,8 @@ public class MailLoginFragment extends Hilt_MailLoginFragment {
             sendMessage(new Message(Message.Id.START_OUTLOOK_AUTH, screen.getBundleExtra("login_extra_outlook_refresh_token")));
         } else if (screen.hasExtra("login_extra_yahoo_refresh_token")) {
             sendMessage(new Message(Message.Id.START_YAHOO_AUTH, screen.getBundleExtra("login_extra_yahoo_refresh_token")));
+        } else if (screen.hasExtra("login_extra_yandex_refresh_token")) {
+            sendMessage(new Message(Message.Id.START_YANDEX_AUTH, screen.getBundleExtra("login_extra_yandex_refresh_token")));
         } else {
             startActivity(screen);
         }

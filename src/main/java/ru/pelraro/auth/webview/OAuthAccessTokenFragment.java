@@ -25,7 +25,8 @@ import ru.pelraro.auth.Message;
  * OAuth params of the arguments (oauth2_auth_url, oauth2_client_id, oauth2_redirect_uri,
  * oauth2_scope, oauth2_login_hint); the redirect to oauth2_redirect_uri brings the code, handed on
  * as an AUTHENTICATE_OAUTH message (like AppAuthGoogleSignInDelegate does), or cancels the sign-in
- * when it brings none.
+ * when it brings none. A provider with no token server (no oauth2_token_url: Yandex) is asked for
+ * the access token itself, which its redirect brings in the fragment with its lifetime.
  */
 @AndroidEntryPoint
 public class OAuthAccessTokenFragment extends Hilt_OAuthAccessTokenFragment {
@@ -65,7 +66,7 @@ public class OAuthAccessTokenFragment extends Hilt_OAuthAccessTokenFragment {
         webView = web;
         analytics.oAuthWebView(getArgument("oauth2_account_type"));
         Uri.Builder uri = Uri.parse(getArgument("oauth2_auth_url")).buildUpon()
-                .appendQueryParameter("response_type", OAuth2Helper.PARAM_CODE)
+                .appendQueryParameter("response_type", isTokenPage() ? "token" : OAuth2Helper.PARAM_CODE)
                 .appendQueryParameter("client_id", getArgument("oauth2_client_id"))
                 .appendQueryParameter("redirect_uri", getArgument("oauth2_redirect_uri"))
                 .appendQueryParameter("scope", getArgument("oauth2_scope"));
@@ -83,8 +84,35 @@ public class OAuthAccessTokenFragment extends Hilt_OAuthAccessTokenFragment {
         if (TextUtils.isEmpty(redirectUri) || !url.toString().startsWith(redirectUri) || getAuthCallback() == null) {
             return false;
         }
-        handOnCode(getAuthCallback(), getArguments(), url.getQueryParameter(OAuth2Helper.PARAM_CODE));
+        if (isTokenPage()) {
+            handOnToken(Uri.parse("?" + url.getEncodedFragment()));
+        } else {
+            handOnCode(getAuthCallback(), getArguments(), url.getQueryParameter(OAuth2Helper.PARAM_CODE));
+        }
         return true;
+    }
+
+    private boolean isTokenPage() {
+        return TextUtils.isEmpty(getArgument("oauth2_token_url"));
+    }
+
+    /**
+     * The page's access token goes on as the password, its lifetime (seconds) as
+     * access_token_expired_time; no token cancels the sign-in.
+     */
+    private void handOnToken(Uri answer) {
+        String token = answer.getQueryParameter(OAuth2Helper.KEY_ACCESS_TOKEN);
+        if (TextUtils.isEmpty(token)) {
+            getAuthCallback().onMessageHandle(new Message(Message.Id.ON_AUTH_CANCELLED));
+            return;
+        }
+        Bundle bundle = new Bundle(getArguments() == null ? new Bundle() : getArguments());
+        bundle.putString("BUNDLE_PARAM_PASSWORD", token);
+        String expiresIn = answer.getQueryParameter("expires_in");
+        if (!TextUtils.isEmpty(expiresIn)) {
+            bundle.putLong("access_token_expired_time", Long.parseLong(expiresIn));
+        }
+        getAuthCallback().onMessageHandle(new Message(Message.Id.AUTHENTICATE_OAUTH, bundle));
     }
 
     /**

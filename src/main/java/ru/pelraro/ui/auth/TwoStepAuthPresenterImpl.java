@@ -87,9 +87,8 @@ public class TwoStepAuthPresenterImpl implements TwoStepAuthPresenter {
             view.showCodeAuth(login);
             return;
         }
-        // A Google, Outlook or Yahoo mailbox signs in on its provider's page (a mailbox to bind goes on to its password).
-        if ((type == Authenticator.Type.OAUTH || type == Authenticator.Type.OUTLOOK_OAUTH
-                || type == Authenticator.Type.YAHOO_OAUTH) && !isBindingMailbox()) {
+        // A Google, Outlook, Yahoo or Yandex mailbox signs in on its provider's page (a mailbox to bind goes on to its password).
+        if (type.isOAuth() && !isBindingMailbox()) {
             loginFlowInitiator.onOAuthSelectedWithoutPassword(type);
             return;
         }

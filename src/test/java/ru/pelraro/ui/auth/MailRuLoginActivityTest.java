@@ -20,6 +20,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Collections;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -161,24 +162,57 @@ public class MailRuLoginActivityTest {
         waitFor("the profile", () -> MailboxProfile.isProfileAuthorized(app, gmail));
     }
 
-    /**
-     * An Outlook address signs in on Outlook's page in the app's web view: the web view (this
-     * host's part) loads it from the stand-in and offers its redirect to the screen.
-     */
+    /** An Outlook address signs in on Outlook's page in the app's web view; the page's code is traded. */
     @Test
     public void outlookAddressSignsInOnOutlooksPage() throws Exception {
         String outlook = "someone@outlook.com";
         backend.addAccount(outlook, "unused");
-        MailRuLoginActivity screen = (MailRuLoginActivity) openSignIn();
 
-        ((TextView) screen.findViewById(R.id.n0)).setText(outlook);
+        signInOnProvidersPage(outlook);
+
+        Account account = new Account(outlook, "com.my.mail");
+        waitFor("the account", () -> AccountManager.get(app).getAccountsByType("com.my.mail").length == 1);
+        assertEquals(account, AccountManager.get(app).getAccountsByType("com.my.mail")[0]);
+        assertEquals(Authenticator.Type.OUTLOOK_OAUTH.toString(), AccountManager.get(app).getUserData(account, "type"));
+        waitFor("the profile", () -> MailboxProfile.isProfileAuthorized(app, outlook));
+    }
+
+    /**
+     * A Yandex address signs in on Yandex's page, which gives the access token itself: the mail
+     * service takes it with its lifetime, which the account keeps.
+     */
+    @Test
+    public void yandexAddressSignsInOnYandexsPage() throws Exception {
+        String yandex = "someone@yandex.ru";
+        backend.addAccount(yandex, "unused");
+
+        signInOnProvidersPage(yandex);
+
+        Account account = new Account(yandex, "com.my.mail");
+        waitFor("the account", () -> AccountManager.get(app).getAccountsByType("com.my.mail").length == 1);
+        assertEquals(account, AccountManager.get(app).getAccountsByType("com.my.mail")[0]);
+        assertEquals(Authenticator.Type.YANDEX_OAUTH.toString(), AccountManager.get(app).getUserData(account, "type"));
+        assertEquals("31536000", AccountManager.get(app).getUserData(account, "access_token_expired_time"));
+        waitFor("the profile", () -> MailboxProfile.isProfileAuthorized(app, yandex));
+        HttpURLConnection info = (HttpURLConnection) new URL("http://" + backend.getHost()
+                + "/api/v1/pushauth/info?login=" + yandex).openConnection();
+        assertTrue(new Scanner(info.getInputStream()).useDelimiter("\\A").next().contains("\"provider\":\"yandex\""));
+    }
+
+    /**
+     * The address typed and Next tapped, the provider's page opens in the app's web view: the web
+     * view (this host's part) loads it from the stand-in and offers its redirect to the screen.
+     */
+    private void signInOnProvidersPage(String login) throws Exception {
+        MailRuLoginActivity screen = (MailRuLoginActivity) openSignIn();
+        ((TextView) screen.findViewById(R.id.n0)).setText(login);
         assertTrue(screen.findViewById(R.id.proceed_to_pass).performClick());
         WebView[] web = new WebView[1];
-        waitFor("Outlook's page", () -> screen.getScreenFragment() instanceof OAuthAccessTokenFragment
+        waitFor("the provider's page", () -> screen.getScreenFragment() instanceof OAuthAccessTokenFragment
                 && (web[0] = ((OAuthAccessTokenFragment) screen.getScreenFragment()).getWebView()) != null
                 && shadowOf(web[0]).getLastLoadedUrl() != null);
         Uri url = Uri.parse(shadowOf(web[0]).getLastLoadedUrl());
-        assertEquals(outlook, url.getQueryParameter("login_hint"));
+        assertEquals(login, url.getQueryParameter("login_hint"));
         HttpURLConnection page = (HttpURLConnection) new URL("http://" + backend.getHost()
                 + url.getEncodedPath() + "?" + url.getEncodedQuery()).openConnection();
         page.setInstanceFollowRedirects(false);
@@ -191,12 +225,6 @@ public class MailRuLoginActivityTest {
             public String getMethod() { return "GET"; }
             public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
         }));
-
-        Account account = new Account(outlook, "com.my.mail");
-        waitFor("the account", () -> AccountManager.get(app).getAccountsByType("com.my.mail").length == 1);
-        assertEquals(account, AccountManager.get(app).getAccountsByType("com.my.mail")[0]);
-        assertEquals(Authenticator.Type.OUTLOOK_OAUTH.toString(), AccountManager.get(app).getUserData(account, "type"));
-        waitFor("the profile", () -> MailboxProfile.isProfileAuthorized(app, outlook));
     }
 
     @Test
