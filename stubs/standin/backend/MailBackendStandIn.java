@@ -62,6 +62,12 @@
  * - common/oauth2/v2.0/authorize, common/oauth2/v2.0/token (host override key "outlook_oauth"):
  *   Outlook's sign-in page and code trade, as o/oauth2/v2/auth and o/oauth2/token.
  * - oauth2/request_auth, oauth2/get_token (host override key "yahoo_oauth"): Yahoo's, the same.
+ * - login: the mail service's own sign-in page for another app (the sign-in SDK's page), as
+ *   o/oauth2/v2/auth.
+ * - api/v1/client/fingerprints (host override key "oauth"): "client_id"'s apps, as addClientApp
+ *   kept them: {"apps": [{"package", "fingerprints": [...]}]} (none for an unknown client).
+ * - api/v1/cookies/sanitize: the cookies that the page "url" may get: a new session of the account
+ *   as an "Mpop" cookie for the page's host: {"status": 200, "body": {"cookies": [Set-Cookie strings]}}.
  * - authorize: Yandex's sign-in page, as o/oauth2/v2/auth; asked with response_type=token (as the
  *   app asks it) the redirect's fragment brings "access_token" (kept as the mailbox's provider
  *   token for oauth2_yandex_token), "token_type" and "expires_in" in place of a code.
@@ -326,6 +332,9 @@ public class MailBackendStandIn {
 
     private final Map<String, String> providerCodes = new HashMap<>();
 
+    /** Per OAuth client id: its apps' packages and each package's signing fingerprints (addClientApp). */
+    private final Map<String, Map<String, List<String>>> clientApps = new HashMap<>();
+
     private final SecureRandom random = new SecureRandom();
 
     /**
@@ -358,6 +367,11 @@ public class MailBackendStandIn {
         server.createContext("/oauth2/get_token", this::handleProviderCode);
         // Yandex's page, which gives the token itself (no trade).
         server.createContext("/authorize", this::handleProviderPage);
+        // The mail service's own sign-in page for another app (its client id) and that client's apps
+        // (host override key "oauth").
+        server.createContext("/login", this::handleProviderPage);
+        server.createContext("/api/v1/client/fingerprints", this::handleClientApps);
+        server.createContext("/api/v1/cookies/sanitize", exchange -> handleAuthorized(exchange, this::sanitizeCookies));
         server.createContext("/api/v1/user/short", exchange -> handleAuthorized(exchange, this::userData));
         server.createContext("/api/v1/m/folders/status", exchange -> handleAuthorized(exchange, this::folderStatus));
         server.createContext("/api/v1/m/threads/status", exchange -> handleAuthorized(exchange, this::threadsStatus));
@@ -1787,6 +1801,34 @@ public class MailBackendStandIn {
     /** The account the web page of the token was let in to, "" while it waits, null for no such page. */
     public synchronized String getWebLogin(String token) {
         return webLogins.containsKey(token) ? webLogins.get(token)[1] : null;
+    }
+
+    /** Registers an app (its package, signed with the certificate of that fingerprint) as a client of the OAuth client id. */
+    public synchronized void addClientApp(String clientId, String packageName, String fingerprint) {
+        clientApps.computeIfAbsent(clientId, id -> new HashMap<>())
+                .computeIfAbsent(packageName, name -> new ArrayList<>()).add(fingerprint);
+    }
+
+    private void handleClientApps(HttpExchange exchange) throws IOException {
+        String clientId = readParams(exchange).get("client_id");
+        JSONArray apps = new JSONArray();
+        try {
+            synchronized (this) {
+                for (Map.Entry<String, List<String>> app : clientApps.getOrDefault(clientId, Collections.emptyMap()).entrySet()) {
+                    apps.put(new JSONObject().put("package", app.getKey()).put("fingerprints", new JSONArray(app.getValue())));
+                }
+            }
+            send(exchange, 200, new JSONObject().put("apps", apps).toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The cookies the page "url" may get: a new session of the account for the page's host. */
+    private Object sanitizeCookies(String email, Map<String, String> params) throws JSONException {
+        String host = java.net.URI.create(params.getOrDefault("url", "")).getHost();
+        return new JSONObject().put("cookies", new JSONArray().put("Mpop=" + openSession(email)
+                + "; Domain=" + host + "; Secure; HttpOnly"));
     }
 
     private void handleQrInfo(HttpExchange exchange) throws IOException {

@@ -24,6 +24,7 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 
+import ru.pelraro.network.PreferenceHostProvider;
 import ru.pelraro.util.log.Log;
 
 /**
@@ -216,7 +217,8 @@ public class CertificateChecker {
     }
 
     /**
-     * The apps registered for an OAuth client id, asked of the OAuth host (oauth_url); they are
+     * The apps registered for an OAuth client id, asked of the OAuth host (host override key
+     * "oauth", oauth_default_host); they are
      * clients, not internal apps, unless an entry says otherwise.
      */
     public static class CheckRemoteFingerprint extends CheckStrategy {
@@ -229,7 +231,8 @@ public class CertificateChecker {
 
         @Override
         String loadList() throws IOException {
-            Uri address = Uri.parse(context.getString(com.my.mail.R.string.oauth_url)).buildUpon()
+            Uri address = new PreferenceHostProvider(context, "oauth", com.my.mail.R.string.oauth_default_scheme,
+                    com.my.mail.R.string.oauth_default_host).getUrlBuilder()
                     .appendEncodedPath("api/v1/client/fingerprints")
                     .appendQueryParameter("client_id", clientId)
                     .build();
