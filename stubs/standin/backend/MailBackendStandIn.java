@@ -561,6 +561,15 @@ public class MailBackendStandIn {
                 .put("unread", unread));
     }
 
+    /** Gives a kept letter its copies ("cc"), the addresses given. */
+    public synchronized void putCopies(String email, String msgId, String... cc) throws JSONException {
+        JSONArray copies = new JSONArray();
+        for (String address : cc) {
+            copies.put(new JSONObject().put("name", "").put("email", address));
+        }
+        letters.get(email).get(msgId).put("cc", copies);
+    }
+
     /**
      * Gives a kept letter its meta data (a JSON array of entries, each naming its kind in "@type"),
      * which the lists give with the letter as "meta".

@@ -39,6 +39,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Map;
@@ -92,8 +93,9 @@ import standin.backend.MailBackendStandIn;
  * language chosen; a tapped file opens its page, whose open button hands
  * the file to a viewer, whose cancel stops its loading and offers a retry that loads it, and a picture's menu shares
  * it; a thread's row lists the thread's letters, a tapped
- * one opens; a letter of a folder the mailbox has not stored gets the protected-folder state's text. Its reply and forward
- * buttons open the write screen on the letter, whose answer is sent with the quote.
+ * one opens; a letter of a folder the mailbox has not stored gets the protected-folder state's text. Its reply menu, opened
+ * by its main button, offers reply, reply all and forward, which open the write screen on the letter, whose answer is
+ * sent with the quote (reply all to the sender and the letter's copies).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendTestHost.App.class, shadows = BackendTestHost.SyncManager.class)
@@ -129,20 +131,38 @@ public class ReadActivityTest {
         assertTrue(forward.getJSONObject("body").getString("html").contains("<blockquote><p>See you at noon</p></blockquote>"));
     }
 
+    @Test(timeout = 120_000)
+    public void replyAllFromTheReadScreenReachesTheSenderAndTheCopies() throws Exception {
+        JSONObject reply = answer(R.string.tag_reply_to_all, null, FRIEND, "bob@mail.example");
+
+        assertEquals("Re: Lunch", reply.getString("subject"));
+        assertEquals(FRIEND, reply.getJSONArray("to").getJSONObject(0).getString("email"));
+        assertEquals("bob@mail.example", reply.getJSONArray("cc").getJSONObject(0).getString("email"));
+    }
+
     /**
-     * Opens letter 100 from the Inbox, taps the read screen's button of the tag, types the text (and
-     * the recipient, when given) into the write screen it opens and sends; the letter the recipient
-     * gets once the sending service (bound as Android binds it) has sent it.
+     * Opens letter 100 from the Inbox (with a copy to each recipient after the first), taps the read
+     * screen's button of the tag, types the text (and the recipient, when given) into the write
+     * screen it opens and sends; the letter the first recipient gets once the sending service (bound
+     * as Android binds it) has sent it to each.
      */
-    private JSONObject answer(int buttonTag, String to, String recipient) throws Exception {
+    private JSONObject answer(int buttonTag, String to, String... recipients) throws Exception {
         System.setProperty("robolectric.bindRealServices", "true");
         Application app = MailScreens.signIn();
         backend.addAccount(MailScreens.LOGIN, "secret");
-        backend.addAccount(recipient, "other");
+        for (String recipient : recipients) {
+            backend.addAccount(recipient, "other");
+        }
         // The outbox sends the letters of the accounts the app sees, as the authenticator adds them.
         BackendTestHost.returningUser(app, MailScreens.LOGIN);
-        FragmentActivity screen = activity(open(app, syncInbox(app)));
-        assertTrue(withTag(screen.getWindow().getDecorView(), app.getString(buttonTag)).performClick());
+        long inbox = syncInbox(app);
+        backend.putCopies(MailScreens.LOGIN, "100", Arrays.copyOfRange(recipients, 1, recipients.length));
+        FragmentActivity screen = activity(open(app, inbox));
+        // The menu's main button opens the menu, whose buttons then take a tap.
+        View decor = screen.getWindow().getDecorView();
+        assertTrue(withTag(decor, app.getString(R.string.tag_reply_to_all)).performClick());
+        BackendTestHost.await("the open reply menu", () -> withTag(decor, app.getString(R.string.tag_reply_to_sender)).isShown());
+        assertTrue(withTag(decor, app.getString(buttonTag)).performClick());
         Intent intent = Shadows.shadowOf(screen).getNextStartedActivity();
         String target = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
         FragmentActivity write = (FragmentActivity) Robolectric.buildActivity(
@@ -158,10 +178,16 @@ public class ReadActivityTest {
         assertTrue(Shadows.shadowOf(write).clickMenuItem(R.id.toolbar_action_send));
 
         // Until the letter has arrived and the sending service has let go of its connection (its work is over).
-        BackendTestHost.await("the delivered letter", () -> backend.getLetterIds(recipient, MailBoxFolder.FOLDER_ID_INBOX).size() == 1
-                && Shadows.shadowOf(app).getBoundServiceConnections().isEmpty());
+        BackendTestHost.await("the delivered letter", () -> {
+            for (String recipient : recipients) {
+                if (backend.getLetterIds(recipient, MailBoxFolder.FOLDER_ID_INBOX).size() != 1) {
+                    return false;
+                }
+            }
+            return Shadows.shadowOf(app).getBoundServiceConnections().isEmpty();
+        });
         assertEquals(1, backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_SENT).size());
-        return backend.getLetter(recipient, backend.getLetterIds(recipient, MailBoxFolder.FOLDER_ID_INBOX).get(0));
+        return backend.getLetter(recipients[0], backend.getLetterIds(recipients[0], MailBoxFolder.FOLDER_ID_INBOX).get(0));
     }
 
     @Test(timeout = 120_000)
