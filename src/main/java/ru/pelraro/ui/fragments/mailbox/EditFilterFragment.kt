@@ -42,7 +42,7 @@ class EditFilterFragment : NewFilterFragment(), EditFilterPresenter.View {
             applyToInbox), filterId)) {
             setTargetWithCode(this@EditFilterFragment,
                 RequestCode.FILTER_ADDED_SUCCESS)
-            show(parentFragmentManager, "progress_dialog")
+            show(this@EditFilterFragment.parentFragmentManager, "progress_dialog")
         }
     }
 

@@ -52,7 +52,8 @@ import standin.backend.MailBackendStandIn;
 /**
  * A filter made from the mailbox: drawer, Mail, Filters, the new-filter item; the save item stays
  * off until senders are typed; the saved filter is on the server and listed on the filters screen.
- * A row's delete drops its filter on the server and from the list.
+ * A row's delete drops its filter on the server and from the list; a tapped row shows its filter, whose edit item
+ * opens the editor, and the changed filter is saved on the server and listed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendTestHost.ReturningUserApp.class)
@@ -124,11 +125,59 @@ public class FiltersFromMailboxTest {
         await(() -> findText(list, "ann@mail.example") == null && findText(list, "bob@mail.example") != null ? true : null);
     }
 
+    @Test
+    public void editedFilterIsChangedOnTheServerAndInTheList() throws Exception {
+        backend.putFilter(MailScreens.LOGIN, 5000L, "ann@mail.example");
+        Activity filters = openFilters();
+        ListView list = filters.findViewById(R.id.listView);
+        View row = await(() -> findText(list, "ann@mail.example"));
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        // The row opens the filter; its edit item opens the editor.
+        assertTrue(row.performClick());
+        Activity view = openNext();
+        await(() -> findText(decor(view), "Work"));
+        assertTrue(((CustomToolbar) view.findViewById(R.id.toolbar)).getMenu()
+                .performIdentifierAction(R.id.toolbar_action_filter_edit, 0));
+        Activity edit = openNext();
+        // The stored filter fills the screen: its sender and its folder.
+        await(() -> findText(decor(edit), "Work"));
+        CompoundLetterView from = edit.findViewById(R.id.from);
+        await(() -> from.getRecipients().size() == 1 ? true : null);
+
+        assertTrue(edit.findViewById(R.id.moveTo).performClick());
+        View trips = await(() -> {
+            Dialog chooser = ShadowDialog.getLatestDialog();
+            return chooser != null && chooser.isShowing() ? findText(chooser.getWindow().getDecorView(), "Trips") : null;
+        });
+        while (!(trips.getParent() instanceof ListView)) {
+            trips = (View) trips.getParent();
+        }
+        ListView folders = (ListView) trips.getParent();
+        int position = folders.getPositionForView(trips);
+        folders.performItemClick(trips, position, folders.getItemIdAtPosition(position));
+        await(() -> findText(decor(edit), "Trips"));
+        from.getEditText().setText("bob@mail.example");
+        from.getEditText().onEditorAction(EditorInfo.IME_ACTION_DONE);
+        Menu menu = ((CustomToolbar) edit.findViewById(R.id.toolbar)).getMenu();
+        await(() -> menu.findItem(R.id.toolbar_action_save_filter).isEnabled() ? true : null);
+        assertTrue(menu.performIdentifierAction(R.id.toolbar_action_save_filter, 0));
+
+        BackendTestHost.await("the changed filter on the server", () -> backend.getFilters(MailScreens.LOGIN).get(0).getLong("move_to") == 5001L);
+        JSONObject kept = backend.getFilters(MailScreens.LOGIN).get(0);
+        assertEquals(1, backend.getFilters(MailScreens.LOGIN).size());
+        assertEquals("[\"ann@mail.example\",\"bob@mail.example\"]", kept.getJSONArray("from").toString());
+        await(() -> edit.isFinishing() ? true : null);
+        await(() -> findText(list, "ann@mail.example, +1 " + edit.getString(R.string.filters_mass_from)));
+    }
+
     private Activity openFilters() throws Exception {
         Application app = MailScreens.signIn();
         BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
         backend.addFolder(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "Inbox", "inbox", -1L);
         backend.addFolder(MailScreens.LOGIN, 5000L, "Work", "user", -1L);
+        backend.addFolder(MailScreens.LOGIN, 5001L, "Trips", "user", -1L);
         Bundle extras = new Bundle();
         PrefetcherStateListener.putEventType(PrefetcherStateListener.PrefetcherEvent.BECAME_ACTIVE, extras);
         new MailSyncAdapter(app).onPerformSync(new Account(MailScreens.LOGIN, "com.my.mail"), extras,
