@@ -50,12 +50,14 @@ object ContactMapper {
         SocialEntity(social.id, social.type, social.account, social.displayName, contactId)
 
     /**
-     * The device's contacts as address book contacts: the email, the name the device shows, the
-     * postal address, the photo and the phone numbers; what the device does not keep stays empty.
+     * The device's contacts that have an email, as address book contacts: the email, the name the
+     * device shows, the postal address, the photo and the phone numbers; what the device does not
+     * keep stays empty. An address book contact is one of an email.
      */
     @JvmStatic
-    fun mapSystemContacts(contacts: List<SystemContact>): List<Contact> = contacts.map { system ->
-        Contact(system.email, system.name, null, null, 0, null, null, null, null, null,
+    fun mapSystemContacts(contacts: List<SystemContact>): List<Contact> = contacts.mapNotNull { system ->
+        val email = system.email ?: return@mapNotNull null
+        Contact(email, system.name, null, null, 0, null, null, null, null, null,
             system.address, null, null, null, null).also { contact ->
             contact.avatarUri = system.photoUri
             contact.setPhones(system.phones.map { Phone(contact, it.type, it.number) })

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -53,13 +56,14 @@ import ru.pelraro.ui.addressbook.model.ContactInfo;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 import ru.pelraro.ui.fragments.mailbox.newactions.ContactsSectionAdapter;
 import ru.pelraro.ui.fragments.mailbox.newmail.BubbleView;
+import ru.pelraro.ui.fragments.settings.SettingsFromMailboxTest;
 import ru.pelraro.ui.portal.MailPortalActivity;
 import ru.pelraro.utils.Locator;
 import standin.backend.MailBackendStandIn;
 
 /**
  * The address book from the mailbox: the actions drawer's "all contacts" opens it with the
- * account's contacts from the server; a contact's
+ * account's contacts from the server and the device's; a contact's
  * card, as the reading screen opens it (a tap on the sender), shows the contact, and its "write"
  * action opens the writing screen addressed to the contact; the portal's contacts search finds a
  * contact by part of its name and opens its card.
@@ -123,14 +127,26 @@ public class AddressBookTest {
         // The account's address book on the server; a contact without an address is not listed.
         backend.putContacts(MailScreens.LOGIN, "[{\"name\": {\"first\": \"Anna\", \"last\": \"Lind\"}, \"emails\": [\"" + FRIEND
                 + "\"]}, {\"name\": {\"first\": \"Boris\"}, \"emails\": [\"boris@mail.example\"]}, {\"name\": {\"first\": \"Nobody\"}}]");
+        // And the device's address book, which the app may read.
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.buildContentProvider(SettingsFromMailboxTest.DeviceContacts.class).create(ContactsContract.AUTHORITY);
         Activity mailbox = Robolectric.buildActivity(SlideStackActivity.class, new Intent(app, SlideStackActivity.class))
                 .setup().get();
         View window = mailbox.getWindow().getDecorView();
         BackendTestHost.await("the compose button", () -> compose(window) != null);
         assertTrue(compose(window).performClick());
         BackendTestHost.await("the actions drawer", () -> drawer(mailbox) != null && drawer(mailbox).isResumed());
-        // What the drawer's "all contacts" row calls.
-        ((ContactsSectionAdapter.ItemClickListener) drawer(mailbox)).onAllContactsClicked();
+        // The drawer's row, scrolled along: "to myself", the device's contact with an address (those
+        // without one are not people to write to), then "all contacts".
+        RecyclerView contacts = contactsRow(drawer(mailbox).getView());
+        BackendTestHost.await("the drawer's contacts", () -> {
+            contacts.scrollToPosition(contacts.getAdapter().getItemCount() - 2);
+            return find(contacts, "Anna Lind") != null;
+        });
+        assertEquals(3, contacts.getAdapter().getItemCount());
+        contacts.scrollToPosition(2);
+        BackendTestHost.await("the all contacts item", () -> contacts.findViewHolderForAdapterPosition(2) != null);
+        assertTrue(contacts.findViewHolderForAdapterPosition(2).itemView.performClick());
 
         Intent started = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(AddressBookActivity.class.getName(), started.getComponent().getClassName());
@@ -139,6 +155,7 @@ public class AddressBookTest {
                 .anyMatch(fragment -> fragment instanceof AddressBookFragment && fragment.isResumed()));
         View list = book.getWindow().getDecorView();
         BackendTestHost.await("the server's contacts listed", () -> find(list, FRIEND) != null && find(list, "boris@mail.example") != null);
+        BackendTestHost.await("the device's contact listed", () -> find(list, "anna@home.example") != null);
     }
 
     @Test(timeout = 180_000)
@@ -188,6 +205,20 @@ public class AddressBookTest {
 
     private static View clickable(View view) {
         return view.isClickable() ? view : clickable((View) view.getParent());
+    }
+
+    /** The actions drawer's row of contacts. */
+    private static RecyclerView contactsRow(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof ContactsSectionAdapter) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = contactsRow(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static Fragment drawer(Activity mailbox) {
