@@ -62,6 +62,7 @@ import ru.pelraro.miniapp.view.MiniAppsCatalogActivity;
 import ru.pelraro.portal.PortalManager;
 import ru.pelraro.portal.app.adapter.web.ui.BaseWebAuthActivity;
 import ru.pelraro.portal.kit.activity.AppsChooserActivity;
+import ru.pelraro.portal.kit.single.SingleMailAppActivity;
 import ru.pelraro.ui.MailScreens;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.addressbook.PortalAddressBookFragment;
@@ -78,7 +79,8 @@ import standin.backend.MailBackendStandIn;
  * the to-do (pages of the backend stand-in) and the contacts; a letter's "create event" opens the
  * calendar's new event page with the letter's subject and sender; the apps chooser of the
  * appearance settings keeps the apps the user takes off the bar; the more tab's mini apps card opens
- * the mini apps catalog for the VK account bound to the mail account.
+ * the mini apps catalog for the VK account bound to the mail account; the accounts drawer's voice
+ * assistant item opens the assistant's page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendTestHost.App.class)
@@ -222,6 +224,28 @@ public class PortalFromSettingsTest {
                 instanceof VKAppsCatalogCategoriesFragment ? true : null);
         assertTrue(!catalog.isFinishing());
         assertEquals(backend.getVkUserId(MailScreens.LOGIN), new LocalBindsRepository(app).getBind(MailScreens.LOGIN).getVkId());
+    }
+
+    @Test(timeout = 180_000)
+    public void theAccountsDrawersVoiceAssistantItemOpensTheAssistant() throws Exception {
+        backend.setConfiguration("1", "{\"portal\": {\"portal_mode_enabled\": true}, \"marusia\": {\"marusia_enabled\": true}}");
+        Application app = MailScreens.signIn();
+        ((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
+        Locator.locate(app, PortalManager.class).activatePortalMode();
+        FragmentActivity mailbox = Robolectric.buildActivity(SlideStackActivity.class, new Intent(app, SlideStackActivity.class)).setup().get();
+        View drawer = SettingsFromMailboxTest.openAccountsDrawer(mailbox);
+        shadowOf(app).clearNextStartedActivities();
+
+        clickableParent(await(() -> findText(drawer, app.getString(R.string.menu_item_marusia)))).performClick();
+        Intent assistant = await(() -> shadowOf(app).getNextStartedActivity());
+        FragmentActivity single = Robolectric.buildActivity(SingleMailAppActivity.class, assistant).setup().get();
+        WebView page = await(() -> {
+            Fragment shown = single.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            return shown == null || shown.getView() == null ? null : SettingsFromMailboxTest.findWebView(shown.getView());
+        });
+        String url = await(() -> shadowOf(page).getLastLoadedUrl());
+        assertTrue(page(url).contains("<title>marusia</title>"));
     }
 
     /** The appearance settings, opened from the mailbox's account drawer. */
