@@ -97,7 +97,9 @@
  *   {"threads", "folders"}}; api/v1/m/threads/thread: one thread ("id") and its letters, newest
  *   first: {"last_modified", "body": {"thread", "messages"}}.
  * - api/v1/messages/send, draft, send_later: a letter ("from", "to", "cc", "bcc" as address lists,
- *   "subject", "body_html", "body_text"): sending keeps it read in the sender's Sent folder
+ *   "subject", "body_html", "body_text"; as a form or a multipart form whose "file" parts are the letter's
+ *   files, kept for it as putAttachment keeps them, ids 1, 2, ... in order, and for each copy delivered):
+ *   sending keeps it read in the sender's Sent folder
  *   (500000), drops the draft "draft_id", marks the letter "reply_id" replied and "forward_id"
  *   forwarded, and delivers an unread copy into the Inbox (0) of each recipient that has a mailbox
  *   here; draft keeps it in Drafts (500001), in place of "draft_id"; send_later keeps it in the
@@ -359,7 +361,7 @@ public class MailBackendStandIn {
         server.createContext("/api/v1/m/threads/thread", exchange -> handleAuthorized(exchange, this::threadPage));
         for (String action : new String[] {"send", "draft", "send_later"}) {
             server.createContext("/api/v1/messages/" + action,
-                    exchange -> handleAuthorized(exchange, (email, params) -> sendLetter(email, action, params)));
+                    exchange -> handleAuthorized(exchange, (email, params) -> sendLetter(email, action, params, REQUEST_FILES.get())));
         }
         server.createContext("/api/v1/messages/redirect", exchange -> handleAuthorized(exchange, this::redirect));
         server.createContext("/api/v1/messages/mark", exchange -> handleAuthorized(exchange, this::markLetters));
@@ -1433,7 +1435,8 @@ public class MailBackendStandIn {
         return String.valueOf(nextLetterId++);
     }
 
-    private Object sendLetter(String email, String action, Map<String, String> params) throws JSONException {
+    private Object sendLetter(String email, String action, Map<String, String> params, List<Map.Entry<String, byte[]>> files)
+            throws JSONException {
         JSONArray from = addresses(params.get("from"));
         if (from.length() == 0) {
             from.put(new JSONObject().put("name", "").put("email", email));
@@ -1459,13 +1462,16 @@ public class MailBackendStandIn {
             letter.put("send_date", Long.parseLong(params.get("send_date")));
         }
         keepLetter(email, letter);
+        for (int i = 0; i < files.size(); i++) {
+            putAttachment(email, id, String.valueOf(i + 1), files.get(i).getKey(), files.get(i).getValue());
+        }
         if (!draft && draftId != null) {
             letters.get(email).remove(draftId);
         }
         if ("send".equals(action)) {
             markLinked(email, params.get("reply_id"), "replied");
             markLinked(email, params.get("forward_id"), "forwarded");
-            deliver(letter, "to", "cc", "bcc");
+            deliver(email, letter, "to", "cc", "bcc");
         }
         return new JSONObject().put("message_id", id);
     }
@@ -1478,8 +1484,8 @@ public class MailBackendStandIn {
         }
     }
 
-    /** An unread copy of the letter into the Inbox of each recipient who has a mailbox here. */
-    private void deliver(JSONObject letter, String... fields) throws JSONException {
+    /** An unread copy of the letter, with its files, into the Inbox of each recipient who has a mailbox here. */
+    private void deliver(String email, JSONObject letter, String... fields) throws JSONException {
         List<String> done = new ArrayList<>();
         for (String field : fields) {
             JSONArray recipients = letter.optJSONArray(field);
@@ -1494,6 +1500,13 @@ public class MailBackendStandIn {
                     copy.remove("bcc");
                     copy.remove("thread");
                     keepLetter(recipient, copy);
+                    String from = email + "/" + letter.getString("id") + "/";
+                    for (String key : new ArrayList<>(attachments.keySet())) {
+                        if (key.startsWith(from)) {
+                            putAttachment(recipient, copy.getString("id"), key.substring(from.length()),
+                                    attachmentNames.getOrDefault(key, key.substring(from.length())), attachments.get(key));
+                        }
+                    }
                 }
             }
         }
@@ -1512,7 +1525,7 @@ public class MailBackendStandIn {
                 .put("unread", false);
         copy.remove("thread");
         keepLetter(email, copy);
-        deliver(copy, "to");
+        deliver(email, copy, "to");
         return new JSONObject().put("message_id", copy.getString("id"));
     }
 
@@ -2355,18 +2368,42 @@ public class MailBackendStandIn {
     }
 
     /**
-     * Query parameters and, for a form POST, the body's parameters.
+     * Query parameters and, for a form POST, the body's parameters; a multipart form's fields too,
+     * its files (the parts with a file name) in REQUEST_FILES for the request's answer.
      */
     private static Map<String, String> readParams(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
+        List<Map.Entry<String, byte[]>> files = new ArrayList<>();
+        REQUEST_FILES.set(files);
         parseForm(exchange.getRequestURI().getRawQuery(), params);
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         if ("POST".equals(exchange.getRequestMethod())
                 && (contentType == null || contentType.startsWith("application/x-www-form-urlencoded"))) {
             parseForm(readBody(exchange.getRequestBody()), params);
+        } else if ("POST".equals(exchange.getRequestMethod()) && contentType.startsWith("multipart/form-data")) {
+            String boundary = "--" + contentType.replaceAll(".*boundary=\"?([^\";]+).*", "$1");
+            // ISO-8859-1 keeps each byte as one character, so the files' bytes come back as they were sent.
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+            for (String part : body.split(Pattern.quote(boundary))) {
+                int headersEnd = part.indexOf("\r\n\r\n");
+                Matcher name = Pattern.compile("\\bname=\"([^\"]*)\"").matcher(part);
+                Matcher fileName = Pattern.compile("filename=\"([^\"]*)\"").matcher(part);
+                if (headersEnd < 0 || !name.find()) {
+                    continue;
+                }
+                byte[] content = part.substring(headersEnd + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+                if (fileName.find() && fileName.start() < headersEnd) {
+                    files.add(Map.entry(URLDecoder.decode(fileName.group(1), StandardCharsets.UTF_8), content));
+                } else {
+                    params.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+                }
+            }
         }
         return params;
     }
+
+    /** The files of the multipart form that readParams read last on this thread, in order. */
+    private static final ThreadLocal<List<Map.Entry<String, byte[]>>> REQUEST_FILES = new ThreadLocal<>();
 
     private static void parseForm(String form, Map<String, String> into) {
         if (form == null || form.isEmpty()) {

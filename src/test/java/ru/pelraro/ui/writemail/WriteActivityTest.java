@@ -22,6 +22,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CancellationSignal;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,12 +40,16 @@ import com.my.mail.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.Serializable;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -224,7 +229,12 @@ public class WriteActivityTest {
     }
 
     @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class)
     public void picturesPickedInAnotherAppAndInTheGalleryGoWithTheLetter() throws Exception {
+        System.setProperty("robolectric.bindRealServices", "true");
+        backend.addAccount(MailScreens.LOGIN, "secret");
+        backend.addAccount("friend@mail.example", "f");
+        BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
         // The device's media store holds the two pictures of its camera folder.
         picture("DCIM/hill.jpg");
         picture("DCIM/lake.jpg");
@@ -255,10 +265,28 @@ public class WriteActivityTest {
         BackendTestHost.await("both pictures attached", () -> attached.getAdapter().getItemCount() == 2);
         assertTrue(shadowOf(screen).clickMenuItem(R.id.toolbar_action_send));
 
-        // The sizes check of the pictures ends and its progress goes with it.
+        // The sizes check of the pictures ends and its progress goes with it; the letter reaches
+        // the friend with both files.
         BackendTestHost.await("the sent screen's end", screen::isFinishing);
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("scale_progress_dialog"));
-        assertEquals(2, outbox().get(0).getAttachInfos().size());
+        BackendTestHost.await("the delivered letter", () -> backend.getLetterIds("friend@mail.example", MailBoxFolder.FOLDER_ID_INBOX).size() == 1
+                && shadowOf(app).getBoundServiceConnections().isEmpty());
+        JSONArray files = letterOnServer("friend@mail.example").getJSONObject("attaches").getJSONArray("list");
+        assertEquals(2, files.length());
+        assertEquals("sea.jpg", files.getJSONObject(0).getString("name"));
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "sea.jpg").length(), files.getJSONObject(0).getLong("size"));
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "DCIM/" + files.getJSONObject(1).getString("name")).length(),
+                files.getJSONObject(1).getLong("size"));
+    }
+
+    /** The friend's Inbox letter as the server gives it to the friend's app. */
+    private JSONObject letterOnServer(String email) throws Exception {
+        String id = backend.getLetterIds(email, MailBoxFolder.FOLDER_ID_INBOX).get(0);
+        URL url = new URL("http://" + backend.getHost() + "/api/v1/messages/message?id=" + id
+                + "&access_token=" + backend.openSession(email));
+        try (InputStream in = url.openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("body");
+        }
     }
 
     /** The attach button, then a choice of its picker: the screen it starts for a result. */
@@ -281,12 +309,12 @@ public class WriteActivityTest {
         return list.call() == null ? null : list.call().getChildAt(0);
     }
 
-    /** The device's media store: the pictures of the app's cache folder DCIM, one camera folder. */
+    /** The device's media store: the pictures of the shared storage's folder DCIM, one camera folder. */
     public static class CameraFolderMedia extends ContentProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, Bundle args, CancellationSignal signal) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            File[] files = new File(getContext().getCacheDir(), "DCIM").listFiles();
+            File[] files = new File(Environment.getExternalStorageDirectory(), "DCIM").listFiles();
             for (int i = 0; uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) && i < files.length; i++) {
                 Object[] values = {i + 1, 1, "Camera", files[i].getPath(), files[i].lastModified(), files[i].lastModified() / 1000,
                         0, files[i].length(), 800, 600};
@@ -333,7 +361,7 @@ public class WriteActivityTest {
     }
 
     private File picture(String name) throws Exception {
-        File file = new File(app.getCacheDir(), name);
+        File file = new File(Environment.getExternalStorageDirectory(), name);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);

@@ -1,10 +1,19 @@
 package ru.pelraro.data.cmd.server;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import androidx.annotation.Nullable;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -14,7 +23,9 @@ import org.json.JSONObject;
 import ru.pelraro.auth.request.AccountInfo;
 import ru.pelraro.logic.cmd.DelayResolver;
 import ru.pelraro.logic.cmd.attachments.ProgressData;
+import ru.pelraro.logic.content.MailAttacheEntry;
 import ru.pelraro.logic.content.MailboxContext;
+import ru.pelraro.logic.content.UploadType;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandGroup;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
@@ -25,6 +36,8 @@ import ru.pelraro.network.Param;
 import ru.pelraro.network.ProgressOutputStream;
 import ru.pelraro.network.ProgressUpdatable;
 import ru.pelraro.network.UrlPath;
+import ru.pelraro.network.requestbody.MultipartRequestBody;
+import ru.pelraro.network.requestbody.RequestBody;
 import ru.pelraro.serverapi.FolderState;
 import ru.pelraro.serverapi.PostServerRequest;
 import ru.pelraro.serverapi.ServerCommandBaseParams;
@@ -154,6 +167,40 @@ public class TornadoSendCommand extends CommandGroup {
             super(context, params, progressListener);
         }
 
+        /**
+         * The files added on the phone go with the letter's fields in one multipart body, a
+         * "file" part each; a picture with a size picked for it goes as a JPEG of that size.
+         */
+        @Override
+        protected RequestBody onPrepareRequestBody() throws IOException {
+            RequestBody fields = super.onPrepareRequestBody();
+            List<MultipartRequestBody.InputStreamPart> files = new ArrayList<>();
+            for (MailAttacheEntry file : getParams().files) {
+                files.add(new MultipartRequestBody.InputStreamPart("file", file.getDisplayName(), open(file)));
+            }
+            return files.isEmpty() ? fields : new MultipartRequestBody(getPostParams(), Collections.emptyList(), files);
+        }
+
+        private InputStream open(MailAttacheEntry file) throws IOException {
+            InputStream in = file.getInputStreamBlocking(getContext());
+            if (in == null) {
+                throw new FileNotFoundException("No file " + file.getDisplayName());
+            }
+            if (file.getScaleFactor() <= 1) {
+                return in;
+            }
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = file.getScaleFactor();
+            Bitmap picture;
+            try (InputStream original = in) {
+                picture = BitmapFactory.decodeStream(original, null, options);
+            }
+            ByteArrayOutputStream scaled = new ByteArrayOutputStream();
+            picture.compress(Bitmap.CompressFormat.JPEG, 100, scaled);
+            picture.recycle();
+            return new ByteArrayInputStream(scaled.toByteArray());
+        }
+
         static class Params extends ServerCommandEmailParams {
 
             @Param(method = HttpMethod.URL, name = "action")
@@ -188,6 +235,7 @@ public class TornadoSendCommand extends CommandGroup {
             private final String hasInlineAttaches;
             @Param(method = HttpMethod.POST, name = "attaches")
             private final String attaches;
+            private final List<MailAttacheEntry> files;
 
             Params(TornadoSendParams letter, RequestStrategy requestStrategy) {
                 this(letter.getAccountInfo(), letter.getFolderState(), letter, requestStrategy);
@@ -214,6 +262,9 @@ public class TornadoSendCommand extends CommandGroup {
                 hasInlineAttaches = String.valueOf(letter.hasInlineAttaches());
                 attaches = letter.getAttachmentsEditor() != null
                         ? toJson(letter.getAttachmentsEditor().getServerFileIds()) : null;
+                files = letter.getAttachmentsEditor() != null
+                        ? letter.getAttachmentsEditor().getEntriesOfUploadType(UploadType.DEFAULT)
+                        : Collections.<MailAttacheEntry>emptyList();
             }
 
             private static String toJson(List<String> fileIds) {
