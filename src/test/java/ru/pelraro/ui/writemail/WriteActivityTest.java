@@ -19,6 +19,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CancellationSignal;
@@ -29,6 +30,7 @@ import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -46,6 +48,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -279,6 +282,57 @@ public class WriteActivityTest {
                 files.getJSONObject(1).getLong("size"));
     }
 
+    @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void bigPictureGoesInTheSizePickedBeforeSending() throws Exception {
+        System.setProperty("robolectric.bindRealServices", "true");
+        backend.addAccount(MailScreens.LOGIN, "secret");
+        backend.addAccount("friend@mail.example", "f");
+        BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
+        WriteActivity screen = Robolectric.buildActivity(WriteActivity.class, new Intent(app, WriteActivity.class)).setup().get();
+        View fields = screen.getSupportFragmentManager().findFragmentByTag("write_fragment").getView();
+        ((CompoundLetterView) fields.findViewById(R.id.to)).getEditText().setText("friend@mail.example");
+        ((EditText) fields.findViewById(R.id.subject)).setText("Photo");
+        ShadowActivity.IntentForResult open = pick(screen, fields, R.id.pick_other_app);
+        // A camera's picture of 2000 x 1500 (its grain keeps it large as a JPEG).
+        int[] grain = new int[2000 * 1500];
+        Random random = new Random(1);
+        for (int i = 0; i < grain.length; i++) {
+            grain[i] = 0xff000000 | random.nextInt(0x1000000);
+        }
+        File photo = new File(Environment.getExternalStorageDirectory(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(grain, 2000, 1500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent answer = new Intent();
+        answer.setClipData(ClipData.newRawUri("", Uri.fromFile(photo)));
+        shadowOf(screen).receiveResult(open.intent, Activity.RESULT_OK, answer);
+        RecyclerView attached = fields.findViewById(R.id.attachments_gallery);
+        BackendTestHost.await("the picture attached", () -> attached.getAdapter().getItemCount() == 1);
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.toolbar_action_send));
+
+        // The sizes it can go in (small, medium, as it is), each with its weight: the small one.
+        TextView[] small = new TextView[1];
+        BackendTestHost.await("the picture sizes", () -> ShadowDialog.getLatestDialog() != null
+                && (small[0] = startingWith(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Small, ")) != null);
+        View row = (View) small[0].getParent();
+        ListView sizes = (ListView) row.getParent();
+        assertEquals(3, sizes.getAdapter().getCount());
+        assertTrue(sizes.performItemClick(row, sizes.getPositionForView(row), sizes.getItemIdAtPosition(sizes.getPositionForView(row))));
+
+        BackendTestHost.await("the delivered letter", () -> backend.getLetterIds("friend@mail.example", MailBoxFolder.FOLDER_ID_INBOX).size() == 1
+                && shadowOf(app).getBoundServiceConnections().isEmpty());
+        JSONArray files = letterOnServer("friend@mail.example").getJSONObject("attaches").getJSONArray("list");
+        assertEquals(1, files.length());
+        assertEquals("photo.jpg", files.getJSONObject(0).getString("name"));
+        try (InputStream in = new URL(files.getJSONObject(0).getJSONObject("href").getString("download")
+                + "&access_token=" + backend.openSession("friend@mail.example")).openStream()) {
+            Bitmap received = BitmapFactory.decodeStream(in);
+            assertEquals(500, received.getWidth());
+            assertEquals(375, received.getHeight());
+        }
+    }
+
     /** The friend's Inbox letter as the server gives it to the friend's app. */
     private JSONObject letterOnServer(String email) throws Exception {
         String id = backend.getLetterIds(email, MailBoxFolder.FOLDER_ID_INBOX).get(0);
@@ -456,6 +510,19 @@ public class WriteActivityTest {
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = composeButton(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static TextView startingWith(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = startingWith(((ViewGroup) view).getChildAt(i), text);
             if (found != null) {
                 return found;
             }
