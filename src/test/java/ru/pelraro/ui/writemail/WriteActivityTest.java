@@ -11,9 +11,12 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ClipData;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
@@ -80,6 +83,7 @@ import ru.pelraro.logic.share.NewMailParameters;
 import ru.pelraro.util.push.PushUpdates;
 import ru.pelraro.data.dao.OrmContentProvider;
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
+import ru.pelraro.logic.cmd.sendmessage.SendMessageState;
 import ru.pelraro.filemanager.GalleryMediaFragment;
 import ru.pelraro.ui.MailScreens;
 import ru.pelraro.ui.SlideStackActivity;
@@ -331,6 +335,37 @@ public class WriteActivityTest {
             assertEquals(500, received.getWidth());
             assertEquals(375, received.getHeight());
         }
+    }
+
+    @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void aPictureGoneBeforeSendingKeepsTheLetterInTheOutboxWithTheNotSentNotice() throws Exception {
+        System.setProperty("robolectric.bindRealServices", "true");
+        backend.addAccount(MailScreens.LOGIN, "secret");
+        backend.addAccount("friend@mail.example", "f");
+        BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
+        WriteActivity screen = Robolectric.buildActivity(WriteActivity.class, new Intent(app, WriteActivity.class)).setup().get();
+        View fields = screen.getSupportFragmentManager().findFragmentByTag("write_fragment").getView();
+        ((CompoundLetterView) fields.findViewById(R.id.to)).getEditText().setText("friend@mail.example");
+        ((EditText) fields.findViewById(R.id.subject)).setText("Photo");
+        ShadowActivity.IntentForResult open = pick(screen, fields, R.id.pick_other_app);
+        File photo = picture("gone.jpg");
+        Intent answer = new Intent();
+        answer.setClipData(ClipData.newRawUri("", Uri.fromFile(photo)));
+        shadowOf(screen).receiveResult(open.intent, Activity.RESULT_OK, answer);
+        RecyclerView attached = fields.findViewById(R.id.attachments_gallery);
+        BackendTestHost.await("the picture attached", () -> attached.getAdapter().getItemCount() == 1);
+        // The picture is deleted in the other app before the letter goes.
+        assertTrue(photo.delete());
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.toolbar_action_send));
+
+        BackendTestHost.await("the letter's failed send", () -> !outbox().isEmpty() && outbox().get(0).getState() == SendMessageState.SERVER_ERROR
+                && shadowOf(app).getBoundServiceConnections().isEmpty());
+        assertTrue(backend.getLetterIds("friend@mail.example", MailBoxFolder.FOLDER_ID_INBOX).isEmpty());
+        assertTrue(backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_SENT).isEmpty());
+        List<Notification> notices = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, notices.size());
+        assertEquals(app.getString(R.string.sending_message_error), notices.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     /** The friend's Inbox letter as the server gives it to the friend's app. */
