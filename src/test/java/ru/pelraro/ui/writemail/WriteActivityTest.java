@@ -11,23 +11,29 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ClipData;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CancellationSignal;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -39,12 +45,17 @@ import com.my.mail.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.Serializable;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -72,6 +83,7 @@ import ru.pelraro.logic.share.NewMailParameters;
 import ru.pelraro.util.push.PushUpdates;
 import ru.pelraro.data.dao.OrmContentProvider;
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
+import ru.pelraro.logic.cmd.sendmessage.SendMessageState;
 import ru.pelraro.filemanager.GalleryMediaFragment;
 import ru.pelraro.ui.MailScreens;
 import ru.pelraro.ui.SlideStackActivity;
@@ -224,7 +236,12 @@ public class WriteActivityTest {
     }
 
     @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class)
     public void picturesPickedInAnotherAppAndInTheGalleryGoWithTheLetter() throws Exception {
+        System.setProperty("robolectric.bindRealServices", "true");
+        backend.addAccount(MailScreens.LOGIN, "secret");
+        backend.addAccount("friend@mail.example", "f");
+        BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
         // The device's media store holds the two pictures of its camera folder.
         picture("DCIM/hill.jpg");
         picture("DCIM/lake.jpg");
@@ -255,10 +272,110 @@ public class WriteActivityTest {
         BackendTestHost.await("both pictures attached", () -> attached.getAdapter().getItemCount() == 2);
         assertTrue(shadowOf(screen).clickMenuItem(R.id.toolbar_action_send));
 
-        // The sizes check of the pictures ends and its progress goes with it.
+        // The sizes check of the pictures ends and its progress goes with it; the letter reaches
+        // the friend with both files.
         BackendTestHost.await("the sent screen's end", screen::isFinishing);
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("scale_progress_dialog"));
-        assertEquals(2, outbox().get(0).getAttachInfos().size());
+        BackendTestHost.await("the delivered letter", () -> backend.getLetterIds("friend@mail.example", MailBoxFolder.FOLDER_ID_INBOX).size() == 1
+                && shadowOf(app).getBoundServiceConnections().isEmpty());
+        JSONArray files = letterOnServer("friend@mail.example").getJSONObject("attaches").getJSONArray("list");
+        assertEquals(2, files.length());
+        assertEquals("sea.jpg", files.getJSONObject(0).getString("name"));
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "sea.jpg").length(), files.getJSONObject(0).getLong("size"));
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "DCIM/" + files.getJSONObject(1).getString("name")).length(),
+                files.getJSONObject(1).getLong("size"));
+    }
+
+    @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void bigPictureGoesInTheSizePickedBeforeSending() throws Exception {
+        System.setProperty("robolectric.bindRealServices", "true");
+        backend.addAccount(MailScreens.LOGIN, "secret");
+        backend.addAccount("friend@mail.example", "f");
+        BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
+        WriteActivity screen = Robolectric.buildActivity(WriteActivity.class, new Intent(app, WriteActivity.class)).setup().get();
+        View fields = screen.getSupportFragmentManager().findFragmentByTag("write_fragment").getView();
+        ((CompoundLetterView) fields.findViewById(R.id.to)).getEditText().setText("friend@mail.example");
+        ((EditText) fields.findViewById(R.id.subject)).setText("Photo");
+        ShadowActivity.IntentForResult open = pick(screen, fields, R.id.pick_other_app);
+        // A camera's picture of 2000 x 1500 (its grain keeps it large as a JPEG).
+        int[] grain = new int[2000 * 1500];
+        Random random = new Random(1);
+        for (int i = 0; i < grain.length; i++) {
+            grain[i] = 0xff000000 | random.nextInt(0x1000000);
+        }
+        File photo = new File(Environment.getExternalStorageDirectory(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(grain, 2000, 1500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent answer = new Intent();
+        answer.setClipData(ClipData.newRawUri("", Uri.fromFile(photo)));
+        shadowOf(screen).receiveResult(open.intent, Activity.RESULT_OK, answer);
+        RecyclerView attached = fields.findViewById(R.id.attachments_gallery);
+        BackendTestHost.await("the picture attached", () -> attached.getAdapter().getItemCount() == 1);
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.toolbar_action_send));
+
+        // The sizes it can go in (small, medium, as it is), each with its weight: the small one.
+        TextView[] small = new TextView[1];
+        BackendTestHost.await("the picture sizes", () -> ShadowDialog.getLatestDialog() != null
+                && (small[0] = startingWith(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Small, ")) != null);
+        View row = (View) small[0].getParent();
+        ListView sizes = (ListView) row.getParent();
+        assertEquals(3, sizes.getAdapter().getCount());
+        assertTrue(sizes.performItemClick(row, sizes.getPositionForView(row), sizes.getItemIdAtPosition(sizes.getPositionForView(row))));
+
+        BackendTestHost.await("the delivered letter", () -> backend.getLetterIds("friend@mail.example", MailBoxFolder.FOLDER_ID_INBOX).size() == 1
+                && shadowOf(app).getBoundServiceConnections().isEmpty());
+        JSONArray files = letterOnServer("friend@mail.example").getJSONObject("attaches").getJSONArray("list");
+        assertEquals(1, files.length());
+        assertEquals("photo.jpg", files.getJSONObject(0).getString("name"));
+        try (InputStream in = new URL(files.getJSONObject(0).getJSONObject("href").getString("download")
+                + "&access_token=" + backend.openSession("friend@mail.example")).openStream()) {
+            Bitmap received = BitmapFactory.decodeStream(in);
+            assertEquals(500, received.getWidth());
+            assertEquals(375, received.getHeight());
+        }
+    }
+
+    @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void aPictureGoneBeforeSendingKeepsTheLetterInTheOutboxWithTheNotSentNotice() throws Exception {
+        System.setProperty("robolectric.bindRealServices", "true");
+        backend.addAccount(MailScreens.LOGIN, "secret");
+        backend.addAccount("friend@mail.example", "f");
+        BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
+        WriteActivity screen = Robolectric.buildActivity(WriteActivity.class, new Intent(app, WriteActivity.class)).setup().get();
+        View fields = screen.getSupportFragmentManager().findFragmentByTag("write_fragment").getView();
+        ((CompoundLetterView) fields.findViewById(R.id.to)).getEditText().setText("friend@mail.example");
+        ((EditText) fields.findViewById(R.id.subject)).setText("Photo");
+        ShadowActivity.IntentForResult open = pick(screen, fields, R.id.pick_other_app);
+        File photo = picture("gone.jpg");
+        Intent answer = new Intent();
+        answer.setClipData(ClipData.newRawUri("", Uri.fromFile(photo)));
+        shadowOf(screen).receiveResult(open.intent, Activity.RESULT_OK, answer);
+        RecyclerView attached = fields.findViewById(R.id.attachments_gallery);
+        BackendTestHost.await("the picture attached", () -> attached.getAdapter().getItemCount() == 1);
+        // The picture is deleted in the other app before the letter goes.
+        assertTrue(photo.delete());
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.toolbar_action_send));
+
+        BackendTestHost.await("the letter's failed send", () -> !outbox().isEmpty() && outbox().get(0).getState() == SendMessageState.SERVER_ERROR
+                && shadowOf(app).getBoundServiceConnections().isEmpty());
+        assertTrue(backend.getLetterIds("friend@mail.example", MailBoxFolder.FOLDER_ID_INBOX).isEmpty());
+        assertTrue(backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_SENT).isEmpty());
+        List<Notification> notices = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, notices.size());
+        assertEquals(app.getString(R.string.sending_message_error), notices.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    /** The friend's Inbox letter as the server gives it to the friend's app. */
+    private JSONObject letterOnServer(String email) throws Exception {
+        String id = backend.getLetterIds(email, MailBoxFolder.FOLDER_ID_INBOX).get(0);
+        URL url = new URL("http://" + backend.getHost() + "/api/v1/messages/message?id=" + id
+                + "&access_token=" + backend.openSession(email));
+        try (InputStream in = url.openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("body");
+        }
     }
 
     /** The attach button, then a choice of its picker: the screen it starts for a result. */
@@ -281,12 +398,12 @@ public class WriteActivityTest {
         return list.call() == null ? null : list.call().getChildAt(0);
     }
 
-    /** The device's media store: the pictures of the app's cache folder DCIM, one camera folder. */
+    /** The device's media store: the pictures of the shared storage's folder DCIM, one camera folder. */
     public static class CameraFolderMedia extends ContentProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, Bundle args, CancellationSignal signal) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            File[] files = new File(getContext().getCacheDir(), "DCIM").listFiles();
+            File[] files = new File(Environment.getExternalStorageDirectory(), "DCIM").listFiles();
             for (int i = 0; uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) && i < files.length; i++) {
                 Object[] values = {i + 1, 1, "Camera", files[i].getPath(), files[i].lastModified(), files[i].lastModified() / 1000,
                         0, files[i].length(), 800, 600};
@@ -333,7 +450,7 @@ public class WriteActivityTest {
     }
 
     private File picture(String name) throws Exception {
-        File file = new File(app.getCacheDir(), name);
+        File file = new File(Environment.getExternalStorageDirectory(), name);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -428,6 +545,19 @@ public class WriteActivityTest {
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = composeButton(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static TextView startingWith(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = startingWith(((ViewGroup) view).getChildAt(i), text);
             if (found != null) {
                 return found;
             }
