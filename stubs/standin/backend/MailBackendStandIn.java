@@ -146,6 +146,10 @@
  *   with addBonus: {"status": 200, "data": [{"short_description", "long_description", "promo_image",
  *   "promo_code": {"id", "code", "bar_code"}, "partner": {"logo", "title", "shops": [{"short_address",
  *   "long_address", "hours"}]}, "date_from", "date_to" (yyyy-MM-dd), "discount"}]}.
+ * - mobile/{slot} (no session; host override key "pubnative_cmd"): the ad configuration kept for the
+ *   ad slot with setAdConfiguration, as the app parses it ({"segment", "settings": {"banners_ttl",
+ *   "locations": {name: {"type", "filter", "exclude"}}}, "ads": [{"type", "location", "content"}]});
+ *   a slot with none is 404. getAdConfigurationRequests counts the asks per slot.
  * - api/v1/search/contacts and api/v1/search/suggests (as typed) ("q", the session as "Authorization:
  *   Bearer"; host override key "metasearch"): the kept address book's addresses whose name or
  *   address holds the query:
@@ -403,6 +407,8 @@ public class MailBackendStandIn {
         server.createContext("/api/v1/messages/translate", exchange -> handleAuthorized(exchange, this::translate));
         // The offline bonuses (host override key "bonus").
         server.createContext("/api/offline/promos.main", this::handleBonuses);
+        // The ad configuration of an ad slot (host override key "pubnative_cmd").
+        server.createContext("/mobile/", this::handleAdConfiguration);
         // The account deletion: a code sent (the stand-in's SMS: getDeleteCode), its confirmation.
         server.createContext("/api/v1/user/delete", exchange -> handleAuthorized(exchange, this::sendDeleteCode));
         server.createContext("/api/v1/tokens/send", exchange -> handleAuthorized(exchange, this::sendDeleteCode));
@@ -2032,6 +2038,30 @@ public class MailBackendStandIn {
             }
         }
         send(exchange, document == null ? 403 : 200, document == null ? "{\"status\":403,\"body\":\"token\"}" : document);
+    }
+
+    /** Per ad slot: the ad configuration served for it and how many times it was asked. */
+    private final Map<String, String> adConfigurations = new HashMap<>();
+    private final Map<String, Integer> adConfigurationRequests = new HashMap<>();
+
+    /** The ad configuration (the JSON object mobile/{slot} gives) served for the ad slot from now on. */
+    public synchronized void setAdConfiguration(String slot, String configurationJson) throws JSONException {
+        adConfigurations.put(slot, new JSONObject(configurationJson).toString());
+    }
+
+    /** How many times the ad slot's configuration was asked for. */
+    public synchronized int getAdConfigurationRequests(String slot) {
+        return adConfigurationRequests.getOrDefault(slot, 0);
+    }
+
+    private void handleAdConfiguration(HttpExchange exchange) throws IOException {
+        String slot = exchange.getRequestURI().getPath().substring("/mobile/".length());
+        String document;
+        synchronized (this) {
+            adConfigurationRequests.merge(slot, 1, Integer::sum);
+            document = adConfigurations.get(slot);
+        }
+        send(exchange, document == null ? 404 : 200, document == null ? "{\"status\":404,\"body\":\"slot\"}" : document);
     }
 
     /** Keeps the quick replies the server offers for the account's letter; the first is the default one. */

@@ -253,6 +253,28 @@ public class SlideStackActivityTest {
     }
 
     @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void withAdsOnTheListAsksItsAdSlotAndShowsItsLettersWithoutBanners() throws Exception {
+        // The served configuration turns the list's ads on; the ad server offers a banner in the
+        // folders' lists from two ad networks, neither of which has an ad to fill it.
+        backend.setConfiguration("1", "{\"ads_enabled\": true, \"ad_config\": {\"mobile_ads_initialization_enabled\": true}}");
+        backend.setAdConfiguration("mail", "{\"segment\": \"all\", \"settings\": {\"banners_ttl\": 600,"
+                + " \"locations\": {\"list\": {\"type\": \"folder\"}}}, \"ads\": [{\"type\": \"banners\", \"location\": \"list\","
+                + " \"content\": {\"settings\": {\"first\": 1}, \"banners\": [{\"adSource\": [{\"name\": \"my_target\","
+                + " \"timeout\": 5, \"placementId\": \"101\"}, {\"name\": \"google\", \"timeout\": 5, \"placementId\": \"102\"}]}]}}]}");
+        Application app = MailScreens.signIn();
+        BackendTestHost.pointAt(app, backend.getHost(), "pubnative_cmd");
+        ((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration()
+                .getOrThrow(30, TimeUnit.SECONDS);
+        Activity screen = openInbox(3);
+
+        waitFor("the list's ad slot asked", () -> backend.getAdConfigurationRequests("mail") > 0);
+        RecyclerView list = list(screen.getWindow().getDecorView());
+        waitFor("the letters alone in the list", () -> list.getChildCount() == 3
+                && subjects(list).equals(Arrays.asList("Letter 3", "Letter 2", "Letter 1")));
+    }
+
+    @Test
     @Config(application = BackendTestHost.ReturningUserApp.class, shadows = BackendTestHost.SyncManager.class)
     public void archiveBySwipeAndFromTheToolbarReachesTheServer() throws Exception {
         // The served configuration turns on the archive action and the swipe to the right that archives
