@@ -16,6 +16,7 @@ import ru.pelraro.Authenticator.R;
 import ru.pelraro.registration.ui.AuthDelegate;
 import ru.pelraro.ui.auth.MailTwoStepLoginScreenFragment;
 import ru.pelraro.ui.auth.SmsLoginFragment;
+import ru.pelraro.ui.registration.RegistrationPhoneActivity;
 import ru.pelraro.ui.auth.universal.authDesign.AuthActivityDesign;
 import ru.pelraro.ui.auth.universal.authDesign.AuthDesignFactory;
 
@@ -99,10 +100,13 @@ public abstract class LoginActivity<T extends AuthDelegate> extends Hilt_LoginAc
         getSupportFragmentManager().executePendingTransactions();
     }
 
-    /** The sign-in by a code sent to a phone, back to the current screen. */
+    /**
+     * The sign-up of this variant (the sign-in screen's "create account"): the phone sign-up screen,
+     * whose answer ends this screen as a registration's does.
+     */
     @Override
     public void initiateMyCom() {
-        showCodeAuth(new Bundle());
+        startActivityForResult(new Intent(this, RegistrationPhoneActivity.class), REQUEST_CODE_REGISTRATION);
     }
 
     private void showCodeAuth(Bundle arguments) {

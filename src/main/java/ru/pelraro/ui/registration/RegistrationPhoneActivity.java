@@ -16,6 +16,7 @@ import org.jetbrains.annotations.NotNull;
 
 import ru.pelraro.analytics.MailAppDependencies;
 import ru.pelraro.auth.BaseAuthActivity;
+import ru.pelraro.auth.Message;
 import ru.pelraro.logic.auth.BaseAuthDelegate;
 import ru.pelraro.logic.navigation.restoreauth.ReturnParams;
 import ru.pelraro.registration.RegFlowAnalytics;
@@ -104,6 +105,13 @@ public class RegistrationPhoneActivity extends Hilt_RegistrationPhoneActivity im
     @Override
     public void onAccountAdded() {
         getRegistrationFragment().onAccountAdded();
+    }
+
+    /** The sign-in's answers (the code sent, a wrong code) go on to the sign-up's fragment too. */
+    @Override
+    public void onMessageHandle(Message message) {
+        super.onMessageHandle(message);
+        getRegistrationFragment().onMessageHandle(message);
     }
 
     @Override

@@ -37,7 +37,7 @@ import ru.pelraro.ui.welcome.WelcomeActivity;
 import standin.backend.MailBackendStandIn;
 
 /**
- * A new user signs up from the sign-in screen: "create account" asks for the phone and its code;
+ * A new user signs up from the sign-in screen: "create account" opens the phone sign-up, which asks for the phone and its code;
  * a phone with no mailbox leads to the sign-up form, whose confirmation offers that phone and makes
  * the mailbox with the phone's token, with no second code; an address taken meanwhile is marked on
  * the form.
@@ -92,14 +92,16 @@ public class SignUpFromSignInTest {
     public void newPhoneSignsUpANewMailbox() {
         Activity signIn = open(MailRuLoginActivity.class, Authenticator.createLoginIntent(app.getPackageName()));
         assertTrue(signIn.findViewById(R.id.add_account_container).performClick());
-        BackendTestHost.await("the phone step", () -> signIn.findViewById(R.id.phone) != null);
-        ((TextView) signIn.findViewById(R.id.phone)).setText("+7 900 000-00-02");
-        assertTrue(signIn.findViewById(R.id.request_code).performClick());
-        BackendTestHost.await("the code's field", () -> !signIn.findViewById(R.id.phone).isEnabled());
-        ((TextView) signIn.findViewById(R.id.password)).setText(backend.getPhoneCode(PHONE));
+        // The phone sign-up screen.
+        Activity phoneStep = open(RegistrationPhoneActivity.class, started(signIn));
+        BackendTestHost.await("the phone step", () -> phoneStep.findViewById(R.id.phone) != null);
+        ((TextView) phoneStep.findViewById(R.id.phone)).setText("+7 900 000-00-02");
+        assertTrue(phoneStep.findViewById(R.id.request_code).performClick());
+        BackendTestHost.await("the code's field", () -> !phoneStep.findViewById(R.id.phone).isEnabled());
+        ((TextView) phoneStep.findViewById(R.id.password)).setText(backend.getPhoneCode(PHONE));
 
         // No mailbox has that phone: the sign-in screen comes back with the sign-up to start.
-        Activity again = open(MailRuLoginActivity.class, started(signIn));
+        Activity again = open(MailRuLoginActivity.class, started(phoneStep));
         Activity form = open(MailRuRegistrationActivity.class, started(again));
         ((TextView) form.findViewById(R.id.first_name_edit)).setText("Anna");
         ((TextView) form.findViewById(R.id.second_name_edit)).setText("Petrova");

@@ -1,5 +1,7 @@
 package ru.pelraro.ui.fragments.mailbox;
 
+import android.os.Bundle;
+
 import ru.pelraro.ui.auth.SmsLoginFragment;
 import ru.pelraro.ui.registration.RegistrationPhoneActivity;
 import ru.pelraro.util.log.Level;
@@ -14,6 +16,11 @@ import ru.pelraro.util.log.LogConfig;
 public class RegistrationMyComFragment extends SmsLoginFragment {
 
     private boolean accountAdded;
+
+    /** The screen's layout holds this fragment, which so comes with no arguments of its own. */
+    public RegistrationMyComFragment() {
+        setArguments(new Bundle());
+    }
 
     public void onAccountAdded() {
         accountAdded = true;
