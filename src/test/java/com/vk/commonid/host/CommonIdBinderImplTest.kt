@@ -1,7 +1,9 @@
 package com.vk.commonid.host
 
 import android.app.Application
+import android.content.Intent
 import com.vk.commonid.CommonId
+import com.vk.commonid.ICommonIdProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -9,11 +11,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * The host side of the common id: another app binding the service reads this app's own id, the
- * same on every call.
+ * The host side of the common id: another app finds the service by its action, binds it and reads
+ * this app's own id, the same on every call.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -21,8 +24,11 @@ class CommonIdBinderImplTest {
 
     @Test
     fun answersTheSameLocalIdOnEveryCall() {
-        val service = Robolectric.setupService(CommonIdService::class.java)
-        val binder = CommonIdBinderImpl(service)
+        // Another app finds the service by its action and binds it.
+        val intent = Intent("com.vk.commonid.action.GET_COMMON_ID")
+        val app = RuntimeEnvironment.getApplication()
+        assertEquals(CommonIdService::class.java.name, app.packageManager.queryIntentServices(intent, 0).single().serviceInfo.name)
+        val binder = ICommonIdProvider.Stub.asInterface(Robolectric.setupService(CommonIdService::class.java).onBind(intent))
 
         val first = CommonId.fromBundle(binder.commonId)
         val second = CommonId.fromBundle(binder.commonId)
