@@ -338,7 +338,10 @@ public class SlideStackActivityTest {
         });
         Activity screen = mailbox.get();
         waitFor("the category's row", () -> shownText(screen, "Social networks") != null);
+        // Letter 4 of the two is unread.
+        assertEquals("1", categoryCounter(screen).getText().toString());
         tapQuickAction(screen, "Social networks", com.my.mail.R.string.quick_action_read);
+        waitFor("the row's counter gone", () -> !categoryCounter(screen).isShown());
         waitFor("the category's letters read at the server", () -> {
             BackendTestHost.runRequestedSyncs(screen);
             return !backend.getLetter(MailScreens.LOGIN, "m4").optBoolean("unread");
@@ -348,11 +351,21 @@ public class SlideStackActivityTest {
         // Deleting a category asks first.
         waitFor("the confirmation", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        waitFor("the category's row gone from the list", () -> shownText(screen, "Social networks") == null);
         waitFor("the category's letters in the server's trash", () -> {
             BackendTestHost.runRequestedSyncs(screen);
             return backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_TRASH).equals(Arrays.asList("m4", "m3"));
         });
         assertEquals(Arrays.asList("m5", "m2", "m1"), backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX));
+    }
+
+    /** The counter of the social networks category's row. */
+    private static TextView categoryCounter(Activity screen) {
+        View row = shownText(screen, "Social networks");
+        while (row.findViewById(com.my.mail.R.id.meta_thread_counter) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(com.my.mail.R.id.meta_thread_counter);
     }
 
     /** Draws a finger to the left over the row showing the text, and taps the quick action it shows. */

@@ -9,9 +9,11 @@ import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.stmt.Where;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 import ru.pelraro.data.cmd.database.DatabaseCommandBase;
+import ru.pelraro.data.dao.UpdatableObjectsDao;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MetaThread;
@@ -152,10 +154,19 @@ public abstract class UpdateFolderBase<P, R, ID> extends DatabaseCommandBase<P, 
             threadQueryWhere.eq("account", account).and();
             threadQueryWhere.eq("folder_id", folderId);
             saveUndoInfo("meta_threads", MetaThread.class, threadQueryBuilder);
+            List<Long> ids = new ArrayList<>();
+            for (MetaThread thread : threadQueryBuilder.query()) {
+                ids.add(thread.getGeneratedId().longValue());
+            }
             final UpdateBuilder<MetaThread, Long> threadUpdateBuilder = metaThreadDao.updateBuilder();
             threadUpdateBuilder.setWhere(threadQueryWhere);
             // The subclass runs the update; its returned counts are added across folders.
             result += applyThreadUpdate(threadUpdateBuilder);
+            // The update goes past the object cache, which would hand out the rows as they were
+            // (the list would keep a moved meta thread until the next sync): they are read again.
+            if (metaThreadDao instanceof UpdatableObjectsDao) {
+                ((UpdatableObjectsDao<MetaThread, Long>) metaThreadDao).refresh(ids);
+            }
         }
 
        return result;

@@ -21,7 +21,7 @@ import ru.pelraro.ui.fragments.adapter.metathreads.MetaThreadActionListener;
 import ru.pelraro.ui.fragments.adapter.metathreads.StateManager;
 
 /**
- * A meta thread row of the mail list: the folder it gathers, its count of new letters and the names
+ * A meta thread row of the mail list: the folder it gathers, its count of unread letters and the names
  * of its last senders; the variants add the picture and the last subject. A click opens the meta
  * thread's folder, a long click selects or unselects the row, and opening or closing the row's
  * quick actions is reported to the action listener.
@@ -52,9 +52,9 @@ public abstract class BaseViewHolder extends ItemViewHolder implements View.OnCl
         TextView title = contentView.findViewById(R.id.meta_thread_title);
         title.setText(metaThread.getFolderName());
         TextView counter = contentView.findViewById(R.id.meta_thread_counter);
-        int newCount = metaThread.getNewEmailsCount();
-        counter.setText(String.valueOf(newCount));
-        counter.setVisibility(newCount > 0 ? View.VISIBLE : View.GONE);
+        long unreadCount = metaThread.getUnreadCount();
+        counter.setText(String.valueOf(unreadCount));
+        counter.setVisibility(unreadCount > 0 ? View.VISIBLE : View.GONE);
         List<String> names = new ArrayList<>();
         List<MetaThread.LastSender> senders = metaThread.getLastSenders();
         if (senders != null) {
