@@ -253,6 +253,26 @@ public class SlideStackActivityTest {
     }
 
     @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void selectAllMarksEveryInboxLetterRead() throws Exception {
+        Activity screen = openInbox(6);
+        RecyclerView list = list(screen.getWindow().getDecorView());
+        list.getChildAt(0).findViewById(com.my.mail.R.id.checkbox).performClick();
+        waitFor("the select all item", () -> selectedMenu(screen).findItem(com.my.mail.R.id.toolbar_action_select_all) != null);
+        assertTrue(selectedMenu(screen).performIdentifierAction(com.my.mail.R.id.toolbar_action_select_all, 0));
+        Toolbar toolbar = screen.findViewById(com.my.mail.R.id.toolbar);
+        waitFor("the six letters counted", () -> "6".contentEquals(toolbar.getTitle()));
+        // Read and unread letters: the unread item's submenu offers both.
+        selectedMenu(screen).performIdentifierAction(com.my.mail.R.id.toolbar_action_unread, 0);
+        assertTrue(selectedMenu(screen).performIdentifierAction(com.my.mail.R.id.toolbar_sub_action_read, 0));
+        waitFor("the rows read", () -> rowFlags(list, com.my.mail.R.id.unread).equals("00"));
+        waitFor("the sync of the mark", () -> runRequestedSync(screen));
+        for (int i = 1; i <= 6; i++) {
+            assertFalse(backend.getLetter(MailScreens.LOGIN, "m" + i).getBoolean("unread"));
+        }
+    }
+
+    @Test
     @Config(application = BackendTestHost.ReturningUserApp.class, shadows = BackendTestHost.SyncManager.class)
     public void archiveBySwipeAndFromTheToolbarReachesTheServer() throws Exception {
         // The served configuration turns on the archive action and the swipe to the right that archives
