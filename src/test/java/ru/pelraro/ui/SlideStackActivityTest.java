@@ -275,6 +275,26 @@ public class SlideStackActivityTest {
     }
 
     @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void selectAllMarksEveryInboxLetterRead() throws Exception {
+        Activity screen = openInbox(6);
+        RecyclerView list = list(screen.getWindow().getDecorView());
+        list.getChildAt(0).findViewById(com.my.mail.R.id.checkbox).performClick();
+        waitFor("the select all item", () -> selectedMenu(screen).findItem(com.my.mail.R.id.toolbar_action_select_all) != null);
+        assertTrue(selectedMenu(screen).performIdentifierAction(com.my.mail.R.id.toolbar_action_select_all, 0));
+        Toolbar toolbar = screen.findViewById(com.my.mail.R.id.toolbar);
+        waitFor("the six letters counted", () -> "6".contentEquals(toolbar.getTitle()));
+        // Read and unread letters: the unread item's submenu offers both.
+        selectedMenu(screen).performIdentifierAction(com.my.mail.R.id.toolbar_action_unread, 0);
+        assertTrue(selectedMenu(screen).performIdentifierAction(com.my.mail.R.id.toolbar_sub_action_read, 0));
+        waitFor("the rows read", () -> rowFlags(list, com.my.mail.R.id.unread).equals("00"));
+        waitFor("the sync of the mark", () -> runRequestedSync(screen));
+        for (int i = 1; i <= 6; i++) {
+            assertFalse(backend.getLetter(MailScreens.LOGIN, "m" + i).getBoolean("unread"));
+        }
+    }
+
+    @Test
     @Config(application = BackendTestHost.ReturningUserApp.class, shadows = BackendTestHost.SyncManager.class)
     public void archiveBySwipeAndFromTheToolbarReachesTheServer() throws Exception {
         // The served configuration turns on the archive action and the swipe to the right that archives
@@ -360,7 +380,10 @@ public class SlideStackActivityTest {
         });
         Activity screen = mailbox.get();
         waitFor("the category's row", () -> shownText(screen, "Social networks") != null);
+        // Letter 4 of the two is unread.
+        assertEquals("1", categoryCounter(screen).getText().toString());
         tapQuickAction(screen, "Social networks", com.my.mail.R.string.quick_action_read);
+        waitFor("the row's counter gone", () -> !categoryCounter(screen).isShown());
         waitFor("the category's letters read at the server", () -> {
             BackendTestHost.runRequestedSyncs(screen);
             return !backend.getLetter(MailScreens.LOGIN, "m4").optBoolean("unread");
@@ -370,11 +393,21 @@ public class SlideStackActivityTest {
         // Deleting a category asks first.
         waitFor("the confirmation", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        waitFor("the category's row gone from the list", () -> shownText(screen, "Social networks") == null);
         waitFor("the category's letters in the server's trash", () -> {
             BackendTestHost.runRequestedSyncs(screen);
             return backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_TRASH).equals(Arrays.asList("m4", "m3"));
         });
         assertEquals(Arrays.asList("m5", "m2", "m1"), backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX));
+    }
+
+    /** The counter of the social networks category's row. */
+    private static TextView categoryCounter(Activity screen) {
+        View row = shownText(screen, "Social networks");
+        while (row.findViewById(com.my.mail.R.id.meta_thread_counter) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(com.my.mail.R.id.meta_thread_counter);
     }
 
     /** Draws a finger to the left over the row showing the text, and taps the quick action it shows. */
