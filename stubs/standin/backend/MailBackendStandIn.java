@@ -152,8 +152,12 @@
  *   {"contacts": [{"name", "email"}], "has_next": false}.
  * - api/v1/search/mail and api/v1/search/full: the same search's letters of the account whose
  *   subject or text holds "q", newest first, as {"mail": [{"id", "folder", "subject", "snippet",
- *   "from" (the sender's address), "date" (seconds), "unread", "flagged"}], "has_next": false}, the
- *   full one with the contacts as well.
+ *   "from" (the sender's address), "date" (seconds), "unread", "flagged"}], "has_next"}, the
+ *   full one with the contacts as well; the filters and page of the request narrow the letters
+ *   (see foundLetters). Each such search's query (as sent, trimmed) is kept as the
+ *   account's search history, newest first, each once ("all_query" for full, "mail_query" for mail).
+ * - api/v1/search/history: that history, {"history": [{"query", "type"}], "has_next": false};
+ *   api/v1/history/delete ("q") takes the query out of it: {}.
  * - api/v1/search/people: the people the account writes with, the search field's suggestions: the
  *   kept address book's addresses, then the other addresses of its letters, each once:
  *   {"body": {"people": [{"name", "email"}]}}.
@@ -306,6 +310,8 @@ public class MailBackendStandIn {
     private final Map<String, Long> modified = new HashMap<>();
 
     private final Map<String, String> contacts = new HashMap<>();
+    /** The portal search's history per account: {"query", "type"}, newest first. */
+    private final Map<String, List<JSONObject>> searchHistory = new HashMap<>();
 
     private final Map<String, Map<String, String>> pushSettings = new HashMap<>();
 
@@ -412,6 +418,8 @@ public class MailBackendStandIn {
         server.createContext("/api/v1/search/suggests", this::handleContactsSearch);
         server.createContext("/api/v1/search/mail", this::handleContactsSearch);
         server.createContext("/api/v1/search/full", this::handleContactsSearch);
+        server.createContext("/api/v1/search/history", this::handleContactsSearch);
+        server.createContext("/api/v1/history/delete", this::handleContactsSearch);
         server.createContext("/api/v1/user/security", exchange -> handleAuthorized(exchange,
                 (email, params) -> new JSONObject().put("npc_type", npcTypes.getOrDefault(email, "0"))));
         server.createContext("/api/v1/search/people", exchange -> handleAuthorized(exchange, this::people));
@@ -1031,6 +1039,15 @@ public class MailBackendStandIn {
      */
     public synchronized void putContacts(String email, String contactsJson) throws JSONException {
         contacts.put(email, new JSONArray(contactsJson).toString());
+    }
+
+    /** The queries of the account's portal search history, newest first. */
+    public synchronized List<String> getSearchHistory(String email) {
+        List<String> queries = new ArrayList<>();
+        for (JSONObject entry : searchHistory.getOrDefault(email, Collections.emptyList())) {
+            queries.add(entry.optString("query"));
+        }
+        return queries;
     }
 
     /**
@@ -2225,7 +2242,8 @@ public class MailBackendStandIn {
      * The search's contacts (api/v1/search/contacts, and as typed api/v1/search/suggests; the account
      * by its "Authorization: Bearer" token): each address of the kept address book whose name or address holds the query "q" (case
      * ignored): {"contacts": [{"name", "email"}], "has_next": false}; api/v1/search/mail gives the
-     * letters found instead ("mail", see foundLetters), api/v1/search/full both; without a session 401 with
+     * letters found instead ("mail", see foundLetters), api/v1/search/full both; api/v1/search/history
+     * and api/v1/history/delete the searches made (see the top); without a session 401 with
      * {"error": {"code": "token_convert_failed"}}.
      */
     private void handleContactsSearch(HttpExchange exchange) throws IOException {
@@ -2251,11 +2269,24 @@ public class MailBackendStandIn {
                     }
                     JSONObject answer = new JSONObject().put("has_next", false);
                     String path = exchange.getRequestURI().getPath();
-                    if (!path.endsWith("/mail")) {
+                    List<JSONObject> history = searchHistory.computeIfAbsent(email, k -> new ArrayList<>());
+                    String asked = params.getOrDefault("q", "").trim();
+                    boolean searched = path.endsWith("/mail") || path.endsWith("/full");
+                    if (searched || path.endsWith("/history/delete")) {
+                        history.removeIf(entry -> entry.optString("query").equals(asked));
+                    }
+                    if (path.endsWith("/history/delete")) {
+                        answer = new JSONObject();
+                    } else if (path.endsWith("/history")) {
+                        answer.put("history", new JSONArray(history));
+                    } else if (!path.endsWith("/mail")) {
                         answer.put("contacts", found);
                     }
-                    if (path.endsWith("/mail") || path.endsWith("/full")) {
-                        answer.put("mail", foundLetters(email, query));
+                    if (searched && !asked.isEmpty()) {
+                        history.add(0, new JSONObject().put("query", asked).put("type", path.endsWith("/mail") ? "mail_query" : "all_query"));
+                    }
+                    if (searched) {
+                        answer.put("mail", foundLetters(email, query, params, answer));
                     }
                     document = answer.toString();
                 } catch (JSONException e) {
@@ -2303,17 +2334,41 @@ public class MailBackendStandIn {
         return new JSONObject().put("people", list);
     }
 
-    /** The search's letters whose subject or text holds the query, newest first. */
-    private JSONArray foundLetters(String email, String query) throws JSONException {
+    /**
+     * The search's letters whose subject or text holds the query, newest first; the mail search's
+     * filters narrow them ("search_type" from, to or subject: where the query is looked for;
+     * "unread", "flagged", "attachments" 1; "folder"; "date_from", "date_to" in ms) and its page
+     * ("offset", "limit") is given, the answer's "has_next" telling whether more follow.
+     */
+    private JSONArray foundLetters(String email, String query, Map<String, String> params, JSONObject answer) throws JSONException {
+        Map<String, String> filter = new HashMap<>();
+        String where = params.getOrDefault("search_type", "all");
+        filter.put("all".equals(where) ? "q" : where, query);
+        for (String name : new String[] {"unread", "flagged", "folder"}) {
+            if (params.containsKey(name)) {
+                filter.put(name, params.get(name));
+            }
+        }
+        if (params.containsKey("attachments")) {
+            filter.put("attach", params.get("attachments"));
+        }
+        for (String bound : new String[] {"date_from", "date_to"}) {
+            if (params.containsKey(bound)) {
+                filter.put(bound, String.valueOf(Long.parseLong(params.get(bound)) / 1000L));
+            }
+        }
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject letter : letters.getOrDefault(email, Collections.emptyMap()).values()) {
-            if (!query.isEmpty() && matches(email, letter, Collections.singletonMap("q", query))) {
+            if (!query.isEmpty() && matches(email, letter, filter)) {
                 found.add(letter);
             }
         }
         found.sort((a, b) -> Long.compare(b.optLong("date"), a.optLong("date")));
+        int offset = Math.min(Integer.parseInt(params.getOrDefault("offset", "0")), found.size());
+        int end = Math.min(found.size(), offset + Integer.parseInt(params.getOrDefault("limit", String.valueOf(found.size()))));
+        answer.put("has_next", end < found.size());
         JSONArray mail = new JSONArray();
-        for (JSONObject letter : found) {
+        for (JSONObject letter : found.subList(offset, end)) {
             JSONObject header = header(letter);
             mail.put(new JSONObject().put("id", header.get("id")).put("folder", header.get("folder"))
                     .put("subject", header.get("subject")).put("snippet", header.get("snippet"))

@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -64,7 +66,9 @@ import standin.backend.MailBackendStandIn;
  * stored letters; the searches made are offered again when the search is opened next time. By
  * default the portal's single search takes its place and lists the letters and contacts its server finds, or
  * without a network the stored ones where a configuration turns its offline search on; a
- * configuration may force the mail search. Typing offers the people the account writes with.
+ * configuration may force the mail search. Typing offers the people the account writes with. The portal's
+ * search shows the queries searched before, one of which may be deleted, and its letters tab narrows the letters
+ * by the more filters.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SearchActivityTest.App.class)
@@ -221,6 +225,116 @@ public class SearchActivityTest {
         list.performItemClick(list.getChildAt(2), 2, 2);
         BackendTestHost.await("the person's letters", () -> rows(search).equals(Arrays.asList("Meeting moved")));
         assertEquals("team@work.example", field.getText().toString());
+    }
+
+    @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class, qualifiers = "h800dp")
+    public void thePortalsSearchOffersItsPastQueriesAndOneIsDeleted() {
+        Activity mailbox = openMailbox();
+        BackendTestHost.await("the search's start", () -> SearchInitializationState.INSTANCE.isInitialized());
+        Activity search = openPortalSearch(mailbox);
+        submit(search, "meet");
+        BackendTestHost.await("the found letters", () -> rows(search).equals(Arrays.asList("Meeting moved", "Plans")));
+        submit(search, "plans");
+        BackendTestHost.await("the found letter", () -> rows(search).equals(Arrays.asList("Plans")));
+
+        Activity again = openPortalSearch(mailbox);
+        // The empty field shows both queries, the newest first.
+        BackendTestHost.await("the past queries", () -> pastQueries(again).equals(Arrays.asList("plans", "meet")));
+        RecyclerView list = again.findViewById(com.my.mail.R.id.search_results);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView query = list.getChildAt(i).findViewById(com.my.mail.R.id.history_query);
+            if (query != null && query.getText().toString().equals("meet")) {
+                assertTrue(list.getChildAt(i).findViewById(com.my.mail.R.id.history_delete).performClick());
+            }
+        }
+        BackendTestHost.await("the query deleted", () -> pastQueries(again).equals(Arrays.asList("plans")));
+        assertEquals(Arrays.asList("plans"), backend.getSearchHistory(MailScreens.LOGIN));
+    }
+
+    @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void thePortalsSearchScrolledToItsEndListsEachLetterOnce() {
+        Activity mailbox = openMailbox();
+        BackendTestHost.await("the search's start", () -> SearchInitializationState.INSTANCE.isInitialized());
+        Activity search = openPortalSearch(mailbox);
+        submit(search, "meet");
+        BackendTestHost.await("the found letters", () -> rows(search).equals(Arrays.asList("Meeting moved", "Plans")));
+        RecyclerView list = search.findViewById(com.my.mail.R.id.search_results);
+        // Scrolled to its end (again while the last answer is new), the list asks for a next page, showing its
+        // progress row while it loads.
+        BackendTestHost.await("the next page asked", () -> {
+            list.scrollBy(0, -50);
+            list.scrollBy(0, 100);
+            return list.findViewById(com.my.mail.R.id.superappsearch_paging_progress) != null;
+        });
+        BackendTestHost.await("the next page's end", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return list.findViewById(com.my.mail.R.id.superappsearch_paging_progress) == null;
+        });
+        list.scrollToPosition(0);
+        // The tabs, the letters' header and each letter once.
+        BackendTestHost.await("the letters", () -> rows(search).equals(Arrays.asList("Meeting moved", "Plans")));
+        assertEquals(4, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class, qualifiers = "h800dp")
+    public void thePortalsLettersTabNarrowedToTheUnreadLetters() {
+        Activity mailbox = openMailbox();
+        BackendTestHost.await("the search's start", () -> SearchInitializationState.INSTANCE.isInitialized());
+        Activity search = openPortalSearch(mailbox);
+        submit(search, "meet");
+        BackendTestHost.await("the found letters", () -> rows(search).equals(Arrays.asList("Meeting moved", "Plans")));
+        ViewGroup tabs = search.findViewById(com.my.mail.R.id.verticals_group);
+        String letters = search.getString(com.my.mail.R.string.superappsearch_verticals_letters);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (((TextView) tabs.getChildAt(i)).getText().toString().equals(letters)) {
+                assertTrue(tabs.getChildAt(i).performClick());
+            }
+        }
+        BackendTestHost.await("the letters tab's filters", () -> {
+            View more = search.findViewById(com.my.mail.R.id.filters_more);
+            return more != null && more.isShown();
+        });
+        assertTrue(search.findViewById(com.my.mail.R.id.filters_more).performClick());
+        ViewGroup filters = search.findViewById(com.my.mail.R.id.search_advanced_filters);
+        BackendTestHost.await("the more filters", () -> filters.isShown());
+        View unread = null;
+        for (int i = 0; i < filters.getChildCount(); i++) {
+            if (((TextView) filters.getChildAt(i)).getText().toString().equals(search.getString(com.my.mail.R.string.advanced_filters_unread))) {
+                unread = filters.getChildAt(i);
+            }
+        }
+        unread.performClick();
+        BackendTestHost.await("the unread letter", () -> rows(search).equals(Arrays.asList("Meeting moved")));
+        unread.performClick();
+        BackendTestHost.await("both letters again", () -> rows(search).equals(Arrays.asList("Meeting moved", "Plans")));
+    }
+
+    /** The portal's search, started by a tap on the mailbox toolbar's search area. */
+    private static Activity openPortalSearch(Activity mailbox) {
+        return Robolectric.buildActivity(SingleMailAppActivity.class, tapSearch(mailbox)).setup().get();
+    }
+
+    /** The query typed into the portal search's field and sent with the keyboard's action key. */
+    private static void submit(Activity search, String query) {
+        EditText field = search.findViewById(com.my.mail.R.id.search_input);
+        field.setText(query);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+    }
+
+    /** The past queries the portal search's list shows. */
+    private static List<String> pastQueries(Activity search) {
+        List<String> queries = new ArrayList<>();
+        RecyclerView list = search.findViewById(com.my.mail.R.id.search_results);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView query = list.getChildAt(i).findViewById(com.my.mail.R.id.history_query);
+            if (query != null && query.isShown()) {
+                queries.add(query.getText().toString());
+            }
+        }
+        return queries;
     }
 
     /** A tap on the query field. */

@@ -6,7 +6,7 @@ import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.doOnLayout
-import androidx.core.view.isVisible
+import androidx.core.view.isInvisible
 import com.my.mail.R
 import java.text.DateFormat
 import java.util.Date
@@ -76,7 +76,8 @@ class AdvancedFiltersView @JvmOverloads constructor(
             box.setOnCheckedChangeListener { _, _ -> listener?.onApplied() }
         }
         listOf(dates, folderView, transactionView).forEach { addView(it) }
-        isVisible = false
+        // Closed, the panel is hidden but still laid out: its owner expands it once it has its size.
+        isInvisible = true
         updateTexts()
     }
 
@@ -125,14 +126,14 @@ class AdvancedFiltersView @JvmOverloads constructor(
     fun expand() {
         if (isExpanded) return
         isExpanded = true
-        isVisible = true
+        isInvisible = false
         listener?.onOpened()
     }
 
     fun collapse() {
         if (!isExpanded) return
         isExpanded = false
-        isVisible = false
+        isInvisible = true
         listener?.onClosed()
     }
 

@@ -54,7 +54,7 @@ internal class SearchInteractor(private val searchRepository: SearchRepository) 
         filters: MailFiltersData
     ) = load(SearchResultType.FULL, request, isPaging, notHandledRequest, isCacheUpdate, filters)
 
-    fun deleteHistory(query: String) {
+    suspend fun deleteHistory(query: String) {
         searchRepository.deleteHistory(query)
     }
 

@@ -1,6 +1,7 @@
 package ru.pelraro.search.metasearch.data.repository
 
 import java.io.IOException
+import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
@@ -24,7 +25,8 @@ import ru.pelraro.search.metasearch.data.provider.PagingDataProvider
  * caused by a change of the mail cache reads the letters from the cache instead of the server.
  * Without the server, the letters the mail cache finds answer a search of mail, marked as not online.
  * A next page is appended to the rows already loaded for the same request. An answer to a query
- * that is no longer the typed one is dropped.
+ * that is no longer the typed one is dropped. A deleted history entry is followed by the history
+ * left.
  */
 internal class SearchRepository(
     private val localDataSource: SearchLocalDataSource,
@@ -67,6 +69,11 @@ internal class SearchRepository(
     ) {
         if (!isPaging && !isCacheUpdate) pagingDataProvider.reset(type)
         val pagingData = pagingDataProvider.createPagingData(type, isPaging)
+        // A kind without pages (the full search) has no next page: asked again, the same answer would repeat its rows.
+        if (isPaging && pagingData == null) {
+            pagingDataProvider.updateChanged(type, null)
+            return
+        }
         val key = SearchResultCacheKey(type, query, pagingData, filters)
         val page = if (isCacheUpdate) {
             val cached = localDataSource.getResult(key) ?: return
@@ -105,8 +112,10 @@ internal class SearchRepository(
         results.emit(data)
     }
 
-    fun deleteHistory(query: String) {
+    /** Takes the query out of the history on the server, then shows the history left. */
+    suspend fun deleteHistory(query: String) {
         remoteDataSource.deleteHistory(query)
+        load(SearchResultType.HISTORY, UUID.randomUUID().toString(), "", false, false, false, null)
     }
 
     /** Stops passing the mail cache's changes on (the screen that listened is gone). */

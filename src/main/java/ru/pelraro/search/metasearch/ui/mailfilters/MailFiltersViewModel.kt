@@ -52,7 +52,7 @@ internal class MailFiltersViewModel(
 		val isViewStateChanged = newState != viewState
 		// Compared against the stored config, which is null whenever the stored one had no filter,
 		// so an empty config replacing null counts as unchanged.
-		val isAdvancedConfigChanged = advancedConfig != this.advancedConfig
+		val isAdvancedConfigChanged = advancedConfig?.takeIf { it.hasAnyFilter() } != this.advancedConfig
 
 		// only a config that actually filters something is kept
 		this.advancedConfig = advancedConfig?.takeIf { it.hasAnyFilter() }
