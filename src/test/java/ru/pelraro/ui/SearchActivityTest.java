@@ -254,15 +254,15 @@ public class SearchActivityTest {
 
     @Test
     @Config(application = BackendTestHost.ReturningUserApp.class)
-    public void thePortalsSearchScrolledToItsEndListsEachLetterOnce() {
+    public void thePortalsSearchScrolledToItsEndListsEachLetterOnce() throws Exception {
         Activity mailbox = openMailbox();
         BackendTestHost.await("the search's start", () -> SearchInitializationState.INSTANCE.isInitialized());
         Activity search = openPortalSearch(mailbox);
         submit(search, "meet");
         BackendTestHost.await("the found letters", () -> rows(search).equals(Arrays.asList("Meeting moved", "Plans")));
         RecyclerView list = search.findViewById(com.my.mail.R.id.search_results);
-        // Scrolled to its end (again while the last answer is new), the list asks for a next page, showing its
-        // progress row while it loads.
+        // Scrolled to its end, again once the answer is no longer new, the list asks for a next page, showing its
+        // progress row meanwhile.
         BackendTestHost.await("the next page asked", () -> {
             list.scrollBy(0, -50);
             list.scrollBy(0, 100);
@@ -274,8 +274,40 @@ public class SearchActivityTest {
         });
         list.scrollToPosition(0);
         // The tabs, the letters' header and each letter once.
-        BackendTestHost.await("the letters", () -> rows(search).equals(Arrays.asList("Meeting moved", "Plans")));
+        BackendTestHost.await("the tabs and letters", () -> search.findViewById(com.my.mail.R.id.verticals_group) != null
+                && rows(search).equals(Arrays.asList("Meeting moved", "Plans")));
         assertEquals(4, list.getAdapter().getItemCount());
+
+        // Ten more letters of the club, older: the letters tab's first page holds ten of the twelve found.
+        for (int n = 1; n <= 10; n++) {
+            backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "club" + n, "club@meetup.example",
+                    MailScreens.LOGIN, "Club meet " + n, 100L + n, "See you", "", false);
+        }
+        ViewGroup tabs = search.findViewById(com.my.mail.R.id.verticals_group);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (((TextView) tabs.getChildAt(i)).getText().toString().equals(search.getString(com.my.mail.R.string.superappsearch_verticals_letters))) {
+                assertTrue(tabs.getChildAt(i).performClick());
+            }
+        }
+        // The tabs, the filters and the first page's letters.
+        BackendTestHost.await("the first page", () -> list.getAdapter().getItemCount() == 12);
+        // Scrolled to its end, again once the first page is no longer new, the list loads the second page.
+        BackendTestHost.await("the second page", () -> {
+            list.scrollBy(0, -50);
+            list.scrollBy(0, 100);
+            return list.getAdapter().getItemCount() == 14;
+        });
+        list.scrollToPosition(0);
+        BackendTestHost.await("the first letters", () -> {
+            List<String> shown = rows(search);
+            return shown.size() > 1 && shown.subList(0, 2).equals(Arrays.asList("Meeting moved", "Plans"));
+        });
+        list.scrollToPosition(13);
+        BackendTestHost.await("the last letters", () -> {
+            List<String> shown = rows(search);
+            return list.getAdapter().getItemCount() == 14 && shown.size() > 2
+                    && shown.subList(shown.size() - 3, shown.size()).equals(Arrays.asList("Club meet 3", "Club meet 2", "Club meet 1"));
+        });
     }
 
     @Test

@@ -83,7 +83,9 @@ internal class SearchRepository(
                 remoteDataSource.search(type, requestId, query, pagingData, filters, isSpellcheckEnabled).also { answer ->
                     localDataSource.saveResult(key, answer)
                     if (pagingData != null && type.containsMailData()) {
-                        localDataSource.saveMail(query, pagingData, filters, answer.results.filterIsInstance<SearchResult.MailLetter>())
+                        // The mail cache holds one entry a query and filters: the letters of every page loaded so far.
+                        val held = lastResult?.takeIf { isPaging && it.type == type && it.query == query }?.results.orEmpty()
+                        localDataSource.saveMail(query, pagingData, filters, (held + answer.results).filterIsInstance<SearchResult.MailLetter>())
                     }
                 }
             } catch (e: IOException) {
