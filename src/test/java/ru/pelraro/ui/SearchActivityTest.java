@@ -250,6 +250,9 @@ public class SearchActivityTest {
         }
         BackendTestHost.await("the query deleted", () -> pastQueries(again).equals(Arrays.asList("plans")));
         assertEquals(Arrays.asList("plans"), backend.getSearchHistory(MailScreens.LOGIN));
+        // A tap on the query left searches it again.
+        assertTrue(list.getChildAt(0).performClick());
+        BackendTestHost.await("the found letter again", () -> rows(again).equals(Arrays.asList("Plans")));
     }
 
     @Test
