@@ -2430,7 +2430,34 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void loadServerAds(AdvertisingContentInfo contentInfo, LoadServerAdsListener listener) {
-        executeCommandWithCallback(new ru.pelraro.data.cmd.server.ad.RbAdsRequest(getApplicationContext()), new LoadServerAdsCompleted(listener));
+        executeCommandWithCallback(new ru.pelraro.data.cmd.server.ad.RbAdsRequest(getApplicationContext()), command -> {
+            Object result = command.getResult();
+            if (!NetworkCommand.statusOK(result) || !(((CommandStatus<?>) result).getData() instanceof AdsConfiguration)) {
+                new LoadServerAdsCompleted(listener).onCompleted(command);
+                return;
+            }
+            // The served configuration is stored, then read back as the list shows it, with its rows' ids.
+            AdsConfiguration served = (AdsConfiguration) ((CommandStatus<?>) result).getData();
+            executeCommand(new ru.pelraro.data.cmd.database.UpdateAdsParametersCommand(getApplicationContext(), served.getParameters()));
+            for (ru.pelraro.data.entities.ad.AdvertisingContent content : served.getContents()) {
+                if (content instanceof ru.pelraro.data.entities.ad.BannersContent) {
+                    executeCommand(new ru.pelraro.logic.cmd.UpdateBanners(getApplicationContext(), (ru.pelraro.data.entities.ad.BannersContent) content));
+                } else if (content instanceof ru.pelraro.data.entities.ad.Interstitial) {
+                    executeCommand(new ru.pelraro.logic.cmd.UpdateInterstitials(getApplicationContext(), (ru.pelraro.data.entities.ad.Interstitial) content));
+                }
+            }
+            loadAdsConfiguration(new LoadAdsConfigurationListener() {
+                @Override
+                public void onAdsConfigurationLoaded(AdsConfiguration configuration) {
+                    listener.onServerAdsLoaded(configuration);
+                }
+
+                @Override
+                public void onError() {
+                    listener.onError();
+                }
+            });
+        });
     }
 
     @Override

@@ -13,13 +13,13 @@ import ru.pelraro.data.entities.ad.Interstitial
  */
 class AdCache(val parameters: AdvertisingParameters?, private val contents: List<AdvertisingContent>) {
 
-    /** The banners of the info's type shown at the info's location, if the configuration has them. */
+    /** The banners of the info's type shown at the info's kind of location, if the configuration has them. */
     fun getCachedBanner(info: BannersAdvertisingContentInfo): BannersContent? =
         contents.filterIsInstance<BannersContent>()
-            .firstOrNull { it.type == info.type && it.location == info.location }
+            .firstOrNull { it.type == info.type && it.location.type == info.location.type }
 
-    /** The interstitial shown at the info's location, if the configuration has one. */
+    /** The interstitial shown at the info's kind of location, if the configuration has one. */
     fun getCachedInterstitial(info: InterstitialAdvertisingContentInfo): Interstitial? =
         contents.filterIsInstance<Interstitial>()
-            .firstOrNull { it.type == info.type && it.location == info.location }
+            .firstOrNull { it.type == info.type && it.location.type == info.location.type }
 }
