@@ -75,6 +75,7 @@ import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView;
 import ru.pelraro.ui.fragments.settings.threads.ThreadsLocalStorageImpl;
 import ru.pelraro.logic.sync.MailSyncAdapter;
+import ru.pelraro.portal.app.adapter.web.ui.BaseWebAuthActivity;
 import ru.pelraro.utils.Locator;
 import org.robolectric.android.controller.ActivityController;
 import ru.pelraro.logic.prefetch.PrefetcherStateListener;
@@ -601,6 +602,45 @@ public class ReadActivityTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    /** The configuration the last run saved opens the to-do pages' links in the app's own web page. */
+    public static class LinkPagesApp extends BackendTestHost.App {
+        @Override
+        protected void setUpApplication() {
+            try {
+                File saved = new File(new File(getFilesDir(), "configuration"), "omicron_configuration.json");
+                saved.getParentFile().mkdirs();
+                Files.write(saved.toPath(), ("{\"config_v\": \"8\", \"config\": {\"open_in_webview\": {\"enabled\": true,"
+                        + " \"check_cert\": false, \"urls\": [\"http://[^/]+/todo\\\\?.*\"]}}}").getBytes());
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            super.setUpApplication();
+        }
+    }
+
+    @Test(timeout = 120_000)
+    @Config(application = LinkPagesApp.class)
+    public void aLinkTappedInALetterOpensItsPageInTheApp() throws Exception {
+        String link = "http://" + backend.getHost() + "/todo?list=groceries";
+        Application app = MailScreens.signIn();
+        backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m4", FRIEND, MailScreens.LOGIN, "Shopping",
+                4000L, "The list", "<p><a href=\"" + link + "\">The list</a></p>", true);
+        Activity mailbox = mailbox(app, false).get();
+        BackendTestHost.await("the letter's row", () -> row(mailbox.getWindow().getDecorView(), "Shopping") != null);
+        FragmentActivity screen = (FragmentActivity) tap(app, mailbox, row(mailbox.getWindow().getDecorView(), "Shopping")).get();
+        BackendTestHost.await("the letter", () -> shows(screen, "Shopping", link));
+
+        // The tapped link, as the letter's web view hands it to its client.
+        WebView letter = findWebView(current(screen));
+        Shadows.shadowOf(letter).getWebViewClient().shouldOverrideUrlLoading(letter, link);
+        Intent opened = started(screen);
+        assertEquals(BaseWebAuthActivity.class.getName(), opened.getComponent().getClassName());
+        FragmentActivity web = Robolectric.buildActivity(BaseWebAuthActivity.class, opened).setup().get();
+        WebView[] page = new WebView[1];
+        BackendTestHost.await("the link's page", () -> (page[0] = findWebView(web.getWindow().getDecorView())) != null
+                && link.equals(Shadows.shadowOf(page[0]).getLastLoadedUrl()));
     }
 
     @Test(timeout = 120_000)
