@@ -3,6 +3,7 @@ package ru.pelraro.ui.webview
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.os.Parcelable
 import android.webkit.WebView
@@ -15,6 +16,7 @@ import ru.pelraro.logic.navigation.Navigator
 import ru.pelraro.logic.navigation.PendingActionObserver
 import ru.pelraro.logic.navigation.executor.ActivityContextExecutor
 import ru.pelraro.mailbox.cmd.Schedulers
+import ru.pelraro.network.PreferenceHostProvider
 import ru.pelraro.portal.app.adapter.web.configurator.cookie.CookieKitFactory
 import ru.pelraro.ui.RequestCode
 import ru.pelraro.ui.SelectPhoneActivity
@@ -66,7 +68,10 @@ class AttachMoneyActivity : Hilt_AttachMoneyActivity<AttachMoneyWebViewPresenter
 		// The incoming money is read as a string under the same key that is used for the
 		// parcelable result and the saved state.
 		val money = intent.getStringExtra(MONEY_RESULT)
-        val prefix = getString(R.string.money_send_link)
+        // The form's host is the one of the host override preference "money_send", when set.
+        val hosts = PreferenceHostProvider(this, "money_send", R.string.money_send_default_scheme, R.string.money_send_default_host)
+        val prefix = Uri.parse(getString(R.string.money_send_link)).buildUpon().scheme(hosts.scheme)
+            .encodedAuthority(hosts.host).build().toString()
         return AttachMoneyPresenter(context, webViewInteractor, this, login, money, prefix, universalLinkManager)
     }
 

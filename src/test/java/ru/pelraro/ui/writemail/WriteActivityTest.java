@@ -24,6 +24,7 @@ import android.os.Bundle;
 import android.os.CancellationSignal;
 import android.provider.MediaStore;
 import android.view.View;
+import android.webkit.WebView;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -259,6 +260,26 @@ public class WriteActivityTest {
         BackendTestHost.await("the sent screen's end", screen::isFinishing);
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("scale_progress_dialog"));
         assertEquals(2, outbox().get(0).getAttachInfos().size());
+    }
+
+    @Test
+    public void moneyTransferLeftUnpaidAttachesNoMoney() throws Exception {
+        BackendTestHost.pointAt(app, backend.getHost(), "money_send");
+        WriteActivity screen = Robolectric.buildActivity(WriteActivity.class, new Intent(app, WriteActivity.class)).setup().get();
+        View fields = screen.getSupportFragmentManager().findFragmentByTag("write_fragment").getView();
+        ShadowActivity.IntentForResult open = pick(screen, fields, R.id.pick_money);
+        FragmentActivity money = (FragmentActivity) Robolectric.buildActivity(
+                Class.forName(open.intent.getComponent().getClassName()).asSubclass(Activity.class), open.intent).setup().get();
+        WebView page = money.findViewById(R.id.authorized_web_view);
+        BackendTestHost.await("the transfer's form", () -> shadowOf(page).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("http://" + backend.getHost() + "/?"));
+
+        // Back before paying: the form closes with no money for the letter.
+        money.onBackPressed();
+        BackendTestHost.await("the closed form", money::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(money).getResultCode());
+        shadowOf(screen).receiveResult(open.intent, shadowOf(money).getResultCode(), shadowOf(money).getResultIntent());
+        assertEquals(0, ((RecyclerView) fields.findViewById(R.id.attachments_gallery)).getAdapter().getItemCount());
     }
 
     /** The attach button, then a choice of its picker: the screen it starts for a result. */
