@@ -95,7 +95,8 @@ import standin.backend.MailBackendStandIn;
  * it; a thread's row lists the thread's letters, a tapped
  * one opens; a letter of a folder the mailbox has not stored gets the protected-folder state's text. Its reply menu, opened
  * by its main button, offers reply, reply all and forward, which open the write screen on the letter, whose answer is
- * sent with the quote (reply all to the sender and the letter's copies).
+ * sent with the quote (reply all to the sender and the letter's copies); a tapped quick reply of the server's is
+ * sent to the sender the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendTestHost.App.class, shadows = BackendTestHost.SyncManager.class)
@@ -140,13 +141,30 @@ public class ReadActivityTest {
         assertEquals("bob@mail.example", reply.getJSONArray("cc").getJSONObject(0).getString("email"));
     }
 
+    @Test(timeout = 120_000)
+    public void smartReplyTappedOnTheReadScreenIsSentToTheSender() throws Exception {
+        Application app = answering(FRIEND);
+        backend.setSmartReplies(MailScreens.LOGIN, "100", "Sounds good", "Not today, sorry");
+        FragmentActivity screen = activity(open(app, MailBoxFolder.FOLDER_ID_INBOX));
+        // The server's quick replies stand under the letter; the tapped one opens the answer with its text.
+        View decor = screen.getWindow().getDecorView();
+        BackendTestHost.await("the quick replies", () -> shows(decor, "Sounds good") && shows(decor, "Not today, sorry"));
+        View chip = withText(decor, "Not today, sorry");
+        while (!chip.hasOnClickListeners()) {
+            chip = (View) chip.getParent();
+        }
+        assertTrue(chip.performClick());
+
+        JSONObject reply = sent(app, screen, null, "", FRIEND);
+        assertEquals("Re: Lunch", reply.getString("subject"));
+        assertTrue(reply.getJSONObject("body").getString("text").startsWith("Not today, sorry"));
+    }
+
     /**
-     * Opens letter 100 from the Inbox (with a copy to each recipient after the first), taps the read
-     * screen's button of the tag, types the text (and the recipient, when given) into the write
-     * screen it opens and sends; the letter the first recipient gets once the sending service (bound
-     * as Android binds it) has sent it to each.
+     * Letter 100 in the Inbox from the first recipient (with a copy to each one after the first), the
+     * recipients' accounts on the server, the account's own signed in as a returning user's.
      */
-    private JSONObject answer(int buttonTag, String to, String... recipients) throws Exception {
+    private Application answering(String... recipients) throws Exception {
         System.setProperty("robolectric.bindRealServices", "true");
         Application app = MailScreens.signIn();
         backend.addAccount(MailScreens.LOGIN, "secret");
@@ -155,15 +173,33 @@ public class ReadActivityTest {
         }
         // The outbox sends the letters of the accounts the app sees, as the authenticator adds them.
         BackendTestHost.returningUser(app, MailScreens.LOGIN);
-        long inbox = syncInbox(app);
+        syncInbox(app);
         backend.putCopies(MailScreens.LOGIN, "100", Arrays.copyOfRange(recipients, 1, recipients.length));
-        FragmentActivity screen = activity(open(app, inbox));
+        return app;
+    }
+
+    /**
+     * Opens the letter (see above), taps the read screen's button of the tag in the reply menu and
+     * sends the answer with the text (and the recipient, when given); the letter the first recipient gets.
+     */
+    private JSONObject answer(int buttonTag, String to, String... recipients) throws Exception {
+        Application app = answering(recipients);
+        FragmentActivity screen = activity(open(app, MailBoxFolder.FOLDER_ID_INBOX));
         // The menu's main button opens the menu, whose buttons then take a tap.
         View decor = screen.getWindow().getDecorView();
         assertTrue(withTag(decor, app.getString(R.string.tag_reply_to_all)).performClick());
         BackendTestHost.await("the open reply menu", () -> withTag(decor, app.getString(R.string.tag_reply_to_sender)).isShown());
         assertTrue(withTag(decor, app.getString(buttonTag)).performClick());
-        Intent intent = Shadows.shadowOf(screen).getNextStartedActivity();
+        return sent(app, screen, to, "Fine by me", recipients);
+    }
+
+    /**
+     * The write screen the read screen started, with the text typed before its body (and the
+     * recipient, when given), sent; the letter the first recipient gets once the sending service
+     * (bound as Android binds it) has sent it to each.
+     */
+    private JSONObject sent(Application app, FragmentActivity screen, String to, String text, String... recipients) throws Exception {
+        Intent intent = started(screen);
         String target = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
         FragmentActivity write = (FragmentActivity) Robolectric.buildActivity(
                 Class.forName(target).asSubclass(Activity.class), intent.setClassName(app, target)).setup().get();
@@ -174,7 +210,7 @@ public class ReadActivityTest {
         if (to != null) {
             ((CompoundLetterView) fields.findViewById(R.id.to)).getEditText().setText(to);
         }
-        body.setText("Fine by me" + body.getText());
+        body.setText(text + body.getText());
         assertTrue(Shadows.shadowOf(write).clickMenuItem(R.id.toolbar_action_send));
 
         // Until the letter has arrived and the sending service has let go of its connection (its work is over).
