@@ -235,7 +235,11 @@ public class ReadActivityTest {
         // Letters listed one by one (threads off in the settings): the reminder is a letter's.
         new ThreadsLocalStorageImpl(app).setEnabled(MailScreens.LOGIN, false);
         FragmentActivity screen = activity(open(app, syncInbox(app)));
-        assertTrue(((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.toolbar_mailview_action_remind, 0));
+        Toolbar toolbar = screen.findViewById(R.id.toolbar);
+        BackendTestHost.await("the remind action", () -> toolbar.getMenu().findItem(R.id.toolbar_mailview_action_remind) != null
+                && toolbar.getMenu().findItem(R.id.toolbar_mailview_action_remind).isVisible()
+                && toolbar.getMenu().findItem(R.id.toolbar_mailview_action_remind).isEnabled());
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.toolbar_mailview_action_remind, 0));
         String tomorrow = app.getString(R.string.remind_period_tomorrow);
         BackendTestHost.await("the reminder periods", () -> ShadowDialog.getLatestDialog() != null
                 && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), tomorrow) != null);
@@ -262,10 +266,15 @@ public class ReadActivityTest {
                     && screenView.findViewById(R.id.letter_reminder_plate_layout) != null;
         });
         assertTrue(screenView.findViewById(R.id.reminder_cancel_btn).performClick());
-        BackendTestHost.await("the reminder taken off", () -> {
+        BackendTestHost.await("the reminder taken off the server", () -> {
             BackendTestHost.runRequestedSyncs(screen);
-            return screenView.findViewById(R.id.letter_reminder_plate_layout) == null
-                    && backend.getLetter(MailScreens.LOGIN, "100").optLong("snooze") == 0L;
+            return backend.getLetter(MailScreens.LOGIN, "100").optLong("snooze") == 0L;
+        });
+        // As when it was set, a list answer the screen asked for before the server had it may bring the
+        // reminder back; the list's next answer takes the plate off.
+        BackendTestHost.await("the reminder's plate taken off", () -> {
+            loadInbox(app);
+            return screenView.findViewById(R.id.letter_reminder_plate_layout) == null;
         });
     }
 
