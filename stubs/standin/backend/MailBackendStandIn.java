@@ -98,7 +98,8 @@
  *   first: {"last_modified", "body": {"thread", "messages"}}.
  * - api/v1/messages/send, draft, send_later: a letter ("from", "to", "cc", "bcc" as address lists,
  *   "subject", "body_html", "body_text"; as a form or a multipart form whose "file" parts are the letter's
- *   files, kept for it as putAttachment keeps them, ids 1, 2, ... in order, and for each copy delivered):
+ *   files; then the files of the letter "forward_id" (else "draft_id") named by their ids in "attaches" (a
+ *   JSON list), copied; each kept for it as putAttachment keeps them, ids 1, 2, ... in order, and for each copy delivered):
  *   sending keeps it read in the sender's Sent folder
  *   (500000), drops the draft "draft_id", marks the letter "reply_id" replied and "forward_id"
  *   forwarded, and delivers an unread copy into the Inbox (0) of each recipient that has a mailbox
@@ -242,6 +243,7 @@ import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -1443,6 +1445,15 @@ public class MailBackendStandIn {
         }
         String draftId = params.get("draft_id");
         boolean draft = "draft".equals(action);
+        files = new ArrayList<>(files);
+        String source = params.getOrDefault("forward_id", "").isEmpty() ? draftId : params.get("forward_id");
+        JSONArray kept = new JSONArray(params.getOrDefault("attaches", "[]"));
+        for (int i = 0; i < kept.length(); i++) {
+            String key = email + "/" + source + "/" + kept.getString(i);
+            if (attachments.containsKey(key)) {
+                files.add(new AbstractMap.SimpleEntry<>(attachmentNames.getOrDefault(key, kept.getString(i)), attachments.get(key)));
+            }
+        }
         String id = draft && draftId != null && !draftId.isEmpty() ? draftId : newLetterId();
         String text = params.get("body_text");
         JSONObject letter = new JSONObject()
@@ -1462,6 +1473,7 @@ public class MailBackendStandIn {
             letter.put("send_date", Long.parseLong(params.get("send_date")));
         }
         keepLetter(email, letter);
+        attachments.keySet().removeIf(key -> key.startsWith(email + "/" + id + "/"));
         for (int i = 0; i < files.size(); i++) {
             putAttachment(email, id, String.valueOf(i + 1), files.get(i).getKey(), files.get(i).getValue());
         }

@@ -37,6 +37,9 @@ import androidx.fragment.app.FragmentActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -45,6 +48,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
@@ -129,12 +133,37 @@ public class ReadActivityTest {
         assertTrue(forward.getJSONObject("body").getString("html").contains("<blockquote><p>See you at noon</p></blockquote>"));
     }
 
+    @Test(timeout = 120_000)
+    public void forwardedLetterShowsItsFilesOnTheWriteScreenAndTheyReachTheRecipient() throws Exception {
+        backend.putAttachment(MailScreens.LOGIN, "100", "1", "menu.pdf", new byte[] {1, 2, 3});
+        backend.putAttachment(MailScreens.LOGIN, "100", "2", "map.png", new byte[] {4, 5});
+
+        JSONObject forward = answer(R.string.tag_forward, "bob@mail.example", "bob@mail.example", "menu", "map");
+
+        JSONArray files = new JSONObject(new String(read("api/v1/messages/message?id=" + forward.getString("id"),
+                "bob@mail.example"), StandardCharsets.UTF_8)).getJSONObject("body").getJSONObject("attaches").getJSONArray("list");
+        assertEquals(2, files.length());
+        assertEquals("menu.pdf", files.getJSONObject(0).getString("name"));
+        assertEquals("map.png", files.getJSONObject(1).getString("name"));
+        assertArrayEquals(new byte[] {1, 2, 3}, read("api/v1/messages/attach?id=" + forward.getString("id")
+                + "&attach_id=" + files.getJSONObject(0).getString("id"), "bob@mail.example"));
+    }
+
+    /** What the server answers the account's app for the path. */
+    private byte[] read(String path, String email) throws IOException {
+        try (InputStream in = new URL("http://" + backend.getHost() + "/" + path + "&access_token="
+                + backend.openSession(email)).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
     /**
      * Opens letter 100 from the Inbox, taps the read screen's button of the tag, types the text (and
-     * the recipient, when given) into the write screen it opens and sends; the letter the recipient
-     * gets once the sending service (bound as Android binds it) has sent it.
+     * the recipient, when given) into the write screen it opens (once it shows the files named, when
+     * given) and sends; the letter the recipient gets once the sending service (bound as Android
+     * binds it) has sent it.
      */
-    private JSONObject answer(int buttonTag, String to, String recipient) throws Exception {
+    private JSONObject answer(int buttonTag, String to, String recipient, String... files) throws Exception {
         System.setProperty("robolectric.bindRealServices", "true");
         Application app = MailScreens.signIn();
         backend.addAccount(MailScreens.LOGIN, "secret");
@@ -151,6 +180,9 @@ public class ReadActivityTest {
         EditText body = fields.findViewById(R.id.mailbox_create_new_body);
         // The write screen loads the letter it answers.
         BackendTestHost.await("the answered letter", () -> ((EditText) fields.findViewById(R.id.subject)).length() > 0);
+        for (String file : files) {
+            BackendTestHost.await("the letter's file " + file, () -> shows(fields, file));
+        }
         if (to != null) {
             ((CompoundLetterView) fields.findViewById(R.id.to)).getEditText().setText(to);
         }

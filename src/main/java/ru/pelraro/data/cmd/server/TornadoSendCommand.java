@@ -261,14 +261,19 @@ public class TornadoSendCommand extends CommandGroup {
                 sendDate = letter.getSendDate() > 0 ? String.valueOf(letter.getSendDate() / 1000) : null;
                 hasInlineAttaches = String.valueOf(letter.hasInlineAttaches());
                 attaches = letter.getAttachmentsEditor() != null
-                        ? toJson(letter.getAttachmentsEditor().getServerFileIds()) : null;
+                        ? toJson(letter.getAttachmentsEditor().toState().getAttachmentDescriptionsExistingOnServer()) : null;
                 files = letter.getAttachmentsEditor() != null
                         ? letter.getAttachmentsEditor().getEntriesOfUploadType(UploadType.DEFAULT)
                         : Collections.<MailAttacheEntry>emptyList();
             }
 
-            private static String toJson(List<String> fileIds) {
-                return new JSONArray(fileIds).toString();
+            /** The part ids of the files the server keeps with the forwarded letter or the draft. */
+            private static String toJson(List<MailAttacheEntry> kept) {
+                JSONArray partIds = new JSONArray();
+                for (MailAttacheEntry file : kept) {
+                    partIds.put(file.getPartId());
+                }
+                return partIds.toString();
             }
         }
     }

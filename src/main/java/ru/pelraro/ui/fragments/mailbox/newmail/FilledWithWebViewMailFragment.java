@@ -392,6 +392,23 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment i
                 HtmlBodyFactory.AttachMetadata.from(htmlBodyFactory.getHeaderFactory().createAttachInfo(getContext(), messageContent)),
                 getMessageContent());
         setInlineAttaches(messageContent.getAttachList(Attach.Disposition.INLINE));
+        if (keepsAttaches()) {
+            List<Attach> attaches = messageContent.getAttachList(Attach.Disposition.ATTACHMENT);
+            List<MailAttacheEntry> entries = new ArrayList<>();
+            for (Attach attach : attaches) {
+                entries.add(new MailAttacheEntryVirtual(attach));
+            }
+            getAttachmentsEditor().addServerAttachments(attaches);
+            getAttachmentsEditor().setInitialEntries(entries);
+        }
+    }
+
+    /**
+     * Whether the letter's own files go with the new one, shown as its files and sent by their
+     * server ids.
+     */
+    protected boolean keepsAttaches() {
+        return false;
     }
 
     protected View getDeleteButton() {

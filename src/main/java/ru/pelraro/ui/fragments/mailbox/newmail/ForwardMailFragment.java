@@ -137,6 +137,7 @@ public class ForwardMailFragment extends Hilt_ForwardMailFragment {
     /**
      * Forwarding keeps the original attachments.
      */
+    @Override
     protected boolean keepsAttaches() {
         return true;
     }
