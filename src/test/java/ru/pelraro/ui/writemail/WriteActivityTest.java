@@ -49,6 +49,7 @@ import java.io.InputStream;
 import java.io.Serializable;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
@@ -202,6 +203,14 @@ public class WriteActivityTest {
         ((CompoundLetterView) fields.findViewById(R.id.to)).getEditText().setText("ann@mail.example");
         ((EditText) fields.findViewById(R.id.subject)).setText("Plan");
         ((EditText) fields.findViewById(R.id.mailbox_create_new_body)).setText("First draft");
+        ShadowActivity.IntentForResult pick = pick(screen, fields, R.id.pick_other_app);
+        File plan = new File(Environment.getExternalStorageDirectory(), "plan.txt");
+        Files.write(plan.toPath(), new byte[] {1, 2, 3});
+        Intent picked = new Intent();
+        picked.setClipData(ClipData.newRawUri("", Uri.fromFile(plan)));
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        RecyclerView attached = fields.findViewById(R.id.attachments_gallery);
+        BackendTestHost.await("the file attached", () -> attached.getAdapter().getItemCount() == 1);
         screen.onBackPressed();
         BackendTestHost.await("the save question", () -> ShadowDialog.getLatestDialog() != null
                 && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.yes)) != null);
@@ -223,7 +232,9 @@ public class WriteActivityTest {
         Activity reopened = Robolectric.buildActivity(Class.forName(target).asSubclass(Activity.class), open.setClassName(app, target)).setup().get();
         View draftFields = ((androidx.fragment.app.FragmentActivity) reopened).getSupportFragmentManager().findFragmentByTag("write_fragment").getView();
         EditText body = draftFields.findViewById(R.id.mailbox_create_new_body);
-        BackendTestHost.await("the draft's text", () -> body.getText().toString().contains("First draft"));
+        RecyclerView kept = draftFields.findViewById(R.id.attachments_gallery);
+        BackendTestHost.await("the draft's text and file", () -> body.getText().toString().contains("First draft")
+                && kept.getAdapter().getItemCount() == 1);
         body.setText("Final text");
         assertTrue(shadowOf(reopened).clickMenuItem(R.id.toolbar_action_send));
 
@@ -233,6 +244,9 @@ public class WriteActivityTest {
         assertEquals("Plan", letter.getString("subject"));
         assertEquals("Final text", letter.getJSONObject("body").getString("text"));
         assertTrue(backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_DRAFTS).isEmpty());
+        JSONArray files = letterOnServer("ann@mail.example").getJSONObject("attaches").getJSONArray("list");
+        assertEquals(1, files.length());
+        assertEquals("plan.txt", files.getJSONObject(0).getString("name"));
     }
 
     @Test

@@ -50,6 +50,14 @@ public class DraftMailFragment extends Hilt_DraftMailFragment {
         onContentFilled();
     }
 
+    /**
+     * A draft's files stay with it.
+     */
+    @Override
+    protected boolean keepsAttaches() {
+        return true;
+    }
+
     @Override
     protected void showBody(String body) {
         // A draft body that begins with a signature separator gets two blank lines in front, so
