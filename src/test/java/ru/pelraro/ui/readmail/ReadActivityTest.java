@@ -37,6 +37,9 @@ import androidx.fragment.app.FragmentActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -46,6 +49,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
@@ -104,6 +108,7 @@ import standin.backend.MailBackendStandIn;
 public class ReadActivityTest {
 
     private static final String FRIEND = "anna@mail.example";
+    private static final String[] NO_FILES = {};
 
     private final MailBackendStandIn backend = new MailBackendStandIn();
 
@@ -118,7 +123,7 @@ public class ReadActivityTest {
 
     @Test(timeout = 120_000)
     public void replyFromTheReadScreenReachesTheSenderWithTheQuote() throws Exception {
-        JSONObject reply = answer(R.string.tag_reply_to_sender, null, FRIEND);
+        JSONObject reply = answer(R.string.tag_reply_to_sender, null, NO_FILES, FRIEND);
 
         assertEquals("Re: Lunch", reply.getString("subject"));
         assertEquals("Fine by me", reply.getJSONObject("body").getString("text"));
@@ -127,7 +132,7 @@ public class ReadActivityTest {
 
     @Test(timeout = 120_000)
     public void forwardFromTheReadScreenReachesTheTypedRecipientWithTheLetter() throws Exception {
-        JSONObject forward = answer(R.string.tag_forward, "bob@mail.example", "bob@mail.example");
+        JSONObject forward = answer(R.string.tag_forward, "bob@mail.example", NO_FILES, "bob@mail.example");
 
         assertEquals("Fwd: Lunch", forward.getString("subject"));
         assertTrue(forward.getJSONObject("body").getString("html").contains("<blockquote><p>See you at noon</p></blockquote>"));
@@ -135,7 +140,7 @@ public class ReadActivityTest {
 
     @Test(timeout = 120_000)
     public void replyAllFromTheReadScreenReachesTheSenderAndTheCopies() throws Exception {
-        JSONObject reply = answer(R.string.tag_reply_to_all, null, FRIEND, "bob@mail.example");
+        JSONObject reply = answer(R.string.tag_reply_to_all, null, NO_FILES, FRIEND, "bob@mail.example");
 
         assertEquals("Re: Lunch", reply.getString("subject"));
         assertEquals(FRIEND, reply.getJSONArray("to").getJSONObject(0).getString("email"));
@@ -156,9 +161,33 @@ public class ReadActivityTest {
         }
         assertTrue(chip.performClick());
 
-        JSONObject reply = sent(app, screen, null, "", FRIEND);
+        JSONObject reply = sent(app, screen, null, "", NO_FILES, FRIEND);
         assertEquals("Re: Lunch", reply.getString("subject"));
         assertTrue(reply.getJSONObject("body").getString("text").startsWith("Not today, sorry"));
+    }
+
+    @Test(timeout = 120_000)
+    public void forwardedLetterShowsItsFilesOnTheWriteScreenAndTheyReachTheRecipient() throws Exception {
+        backend.putAttachment(MailScreens.LOGIN, "100", "1", "menu.pdf", new byte[] {1, 2, 3});
+        backend.putAttachment(MailScreens.LOGIN, "100", "2", "map.png", new byte[] {4, 5});
+
+        JSONObject forward = answer(R.string.tag_forward, "bob@mail.example", new String[] {"menu", "map"}, "bob@mail.example");
+
+        JSONArray files = new JSONObject(new String(read("api/v1/messages/message?id=" + forward.getString("id"),
+                "bob@mail.example"), StandardCharsets.UTF_8)).getJSONObject("body").getJSONObject("attaches").getJSONArray("list");
+        assertEquals(2, files.length());
+        assertEquals("menu.pdf", files.getJSONObject(0).getString("name"));
+        assertEquals("map.png", files.getJSONObject(1).getString("name"));
+        assertArrayEquals(new byte[] {1, 2, 3}, read("api/v1/messages/attach?id=" + forward.getString("id")
+                + "&attach_id=" + files.getJSONObject(0).getString("id"), "bob@mail.example"));
+    }
+
+    /** What the server answers the account's app for the path. */
+    private byte[] read(String path, String email) throws IOException {
+        try (InputStream in = new URL("http://" + backend.getHost() + "/" + path + "&access_token="
+                + backend.openSession(email)).openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     /**
@@ -181,9 +210,10 @@ public class ReadActivityTest {
 
     /**
      * Opens the letter (see above), taps the read screen's button of the tag in the reply menu and
-     * sends the answer with the text (and the recipient, when given); the letter the first recipient gets.
+     * sends the answer with the text (and the recipient, when given) once it shows the files named;
+     * the letter the first recipient gets.
      */
-    private JSONObject answer(int buttonTag, String to, String... recipients) throws Exception {
+    private JSONObject answer(int buttonTag, String to, String[] files, String... recipients) throws Exception {
         Application app = answering(recipients);
         FragmentActivity screen = activity(open(app, MailBoxFolder.FOLDER_ID_INBOX));
         // The menu's main button opens the menu, whose buttons then take a tap.
@@ -191,15 +221,15 @@ public class ReadActivityTest {
         assertTrue(withTag(decor, app.getString(R.string.tag_reply_to_all)).performClick());
         BackendTestHost.await("the open reply menu", () -> withTag(decor, app.getString(R.string.tag_reply_to_sender)).isShown());
         assertTrue(withTag(decor, app.getString(buttonTag)).performClick());
-        return sent(app, screen, to, "Fine by me", recipients);
+        return sent(app, screen, to, "Fine by me", files, recipients);
     }
 
     /**
-     * The write screen the read screen started, with the text typed before its body (and the
-     * recipient, when given), sent; the letter the first recipient gets once the sending service
+     * The write screen the read screen started, once it shows the files named, with the text typed
+     * before its body (and the recipient, when given), sent; the letter the first recipient gets once the sending service
      * (bound as Android binds it) has sent it to each.
      */
-    private JSONObject sent(Application app, FragmentActivity screen, String to, String text, String... recipients) throws Exception {
+    private JSONObject sent(Application app, FragmentActivity screen, String to, String text, String[] files, String... recipients) throws Exception {
         Intent intent = started(screen);
         String target = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
         FragmentActivity write = (FragmentActivity) Robolectric.buildActivity(
@@ -208,6 +238,9 @@ public class ReadActivityTest {
         EditText body = fields.findViewById(R.id.mailbox_create_new_body);
         // The write screen loads the letter it answers.
         BackendTestHost.await("the answered letter", () -> ((EditText) fields.findViewById(R.id.subject)).length() > 0);
+        for (String file : files) {
+            BackendTestHost.await("the letter's file " + file, () -> shows(fields, file));
+        }
         if (to != null) {
             ((CompoundLetterView) fields.findViewById(R.id.to)).getEditText().setText(to);
         }
