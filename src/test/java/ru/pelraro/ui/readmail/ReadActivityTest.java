@@ -149,6 +149,19 @@ public class ReadActivityTest {
                 + "&attach_id=" + files.getJSONObject(0).getString("id"), "bob@mail.example"));
     }
 
+    @Test(timeout = 120_000)
+    public void aForwardedLetterFileRemovedOnTheWriteScreenDoesNotReachTheRecipient() throws Exception {
+        backend.putAttachment(MailScreens.LOGIN, "100", "1", "menu.pdf", new byte[] {1, 2, 3});
+        backend.putAttachment(MailScreens.LOGIN, "100", "2", "map.png", new byte[] {4, 5});
+
+        JSONObject forward = answer(R.string.tag_forward, "bob@mail.example", "bob@mail.example", "-menu", "map");
+
+        JSONArray files = new JSONObject(new String(read("api/v1/messages/message?id=" + forward.getString("id"),
+                "bob@mail.example"), StandardCharsets.UTF_8)).getJSONObject("body").getJSONObject("attaches").getJSONArray("list");
+        assertEquals(1, files.length());
+        assertEquals("map.png", files.getJSONObject(0).getString("name"));
+    }
+
     /** What the server answers the account's app for the path. */
     private byte[] read(String path, String email) throws IOException {
         try (InputStream in = new URL("http://" + backend.getHost() + "/" + path + "&access_token="
@@ -160,8 +173,8 @@ public class ReadActivityTest {
     /**
      * Opens letter 100 from the Inbox, taps the read screen's button of the tag, types the text (and
      * the recipient, when given) into the write screen it opens (once it shows the files named, when
-     * given) and sends; the letter the recipient gets once the sending service (bound as Android
-     * binds it) has sent it.
+     * given, with its remove button taking off those named with a leading minus) and sends; the
+     * letter the recipient gets once the sending service (bound as Android binds it) has sent it.
      */
     private JSONObject answer(int buttonTag, String to, String recipient, String... files) throws Exception {
         System.setProperty("robolectric.bindRealServices", "true");
@@ -181,7 +194,14 @@ public class ReadActivityTest {
         // The write screen loads the letter it answers.
         BackendTestHost.await("the answered letter", () -> ((EditText) fields.findViewById(R.id.subject)).length() > 0);
         for (String file : files) {
-            BackendTestHost.await("the letter's file " + file, () -> shows(fields, file));
+            String name = file.replaceFirst("^-", "");
+            BackendTestHost.await("the letter's file " + name, () -> shows(fields, name));
+            for (View row = withText(fields, name); file.startsWith("-") && shows(fields, name); row = (View) row.getParent()) {
+                if (row.findViewById(R.id.attachment_delete_btn) != null) {
+                    assertTrue(row.findViewById(R.id.attachment_delete_btn).performClick());
+                    BackendTestHost.await("the file taken off", () -> !shows(fields, name));
+                }
+            }
         }
         if (to != null) {
             ((CompoundLetterView) fields.findViewById(R.id.to)).getEditText().setText(to);

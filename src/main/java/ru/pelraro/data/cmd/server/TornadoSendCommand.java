@@ -261,7 +261,7 @@ public class TornadoSendCommand extends CommandGroup {
                 sendDate = letter.getSendDate() > 0 ? String.valueOf(letter.getSendDate() / 1000) : null;
                 hasInlineAttaches = String.valueOf(letter.hasInlineAttaches());
                 attaches = letter.getAttachmentsEditor() != null
-                        ? toJson(letter.getAttachmentsEditor().toState().getAttachmentDescriptionsExistingOnServer()) : null;
+                        ? toJson(letter.getAttachmentsEditor().getDefaultUploadEntries()) : null;
                 files = letter.getAttachmentsEditor() != null
                         ? letter.getAttachmentsEditor().getEntriesOfUploadType(UploadType.DEFAULT)
                         : Collections.<MailAttacheEntry>emptyList();
