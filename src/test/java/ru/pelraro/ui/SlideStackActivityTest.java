@@ -379,6 +379,42 @@ public class SlideStackActivityTest {
         assertEquals(Arrays.asList("m5", "m2", "m1"), backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX));
     }
 
+    @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class, shadows = BackendTestHost.SyncManager.class)
+    public void categoryMarkedReadShowsNoUnreadInTheFoldersDrawer() throws Exception {
+        Activity screen = openInbox(5, () -> {
+            backend.setLetterCategory(MailScreens.LOGIN, "m3", 500011L);
+            backend.setLetterCategory(MailScreens.LOGIN, "m4", 500011L);
+            backend.setMetaThreadsEnabled(MailScreens.LOGIN, true);
+        }).get();
+        waitFor("the category's row", () -> shownText(screen, "Social networks") != null);
+        tapQuickAction(screen, "Social networks", com.my.mail.R.string.quick_action_read);
+        waitFor("the row's counter gone", () -> !categoryCounter(screen).isShown());
+        screen.findViewById(com.my.mail.R.id.bottom_bar_left).performClick();
+        waitFor("the drawer's Inbox counting one unread", () -> folderCounter(screen.getWindow().getDecorView(), "Inbox") != null
+                && "1".contentEquals(folderCounter(screen.getWindow().getDecorView(), "Inbox").getText()));
+        assertFalse(folderCounter(screen.getWindow().getDecorView(), "Social networks").isShown());
+        waitFor("the category's letters read at the server", () -> {
+            BackendTestHost.runRequestedSyncs(screen);
+            return !backend.getLetter(MailScreens.LOGIN, "m4").optBoolean("unread");
+        });
+    }
+
+    /** The counter of the folders drawer's row of the folder, or null while the row is not shown. */
+    private static TextView folderCounter(View view, String folder) {
+        if (view.getId() == com.my.mail.R.id.folder_list_item && view.isShown()
+                && folder.contentEquals(((TextView) view.findViewById(com.my.mail.R.id.text)).getText())) {
+            return view.findViewById(com.my.mail.R.id.counter);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = folderCounter(((ViewGroup) view).getChildAt(i), folder);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The counter of the social networks category's row. */
     private static TextView categoryCounter(Activity screen) {
         View row = shownText(screen, "Social networks");

@@ -56,11 +56,20 @@ public abstract class UpdateFolderBase<P, R, ID> extends DatabaseCommandBase<P, 
         queryWhere.eq("account", account);
         // Snapshot is taken before the update so undo restores the earlier folder values.
         saveUndoInfo("folder", MailBoxFolder.class, queryBuilder);
+        List<Integer> rowIds = new ArrayList<>();
+        for (MailBoxFolder folder : queryBuilder.query()) {
+            rowIds.add(folder.getGeneratedId());
+        }
         final UpdateBuilder<MailBoxFolder, Integer> updateBuilder = folderIntegerDao.updateBuilder();
         updateBuilder.setWhere(queryWhere);
         // The subclass runs the update and returns its count; this class never calls update() on
         // this builder.
-        return applyFolderUpdate(updateBuilder);
+        int result = applyFolderUpdate(updateBuilder);
+        // As for the meta threads below: the folders list would show the old counters until a sync.
+        if (folderIntegerDao instanceof UpdatableObjectsDao) {
+            ((UpdatableObjectsDao<MailBoxFolder, Integer>) folderIntegerDao).refresh(rowIds);
+        }
+        return result;
     }
 
     protected int updateFolders(String account, List<Long> ids) throws SQLException {
