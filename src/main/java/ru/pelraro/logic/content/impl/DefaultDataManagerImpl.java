@@ -154,6 +154,7 @@ import ru.pelraro.logic.plates.taxi.TaxiAddressesCmd;
 import ru.pelraro.logic.pushfilters.FilterAccessor;
 import ru.pelraro.logic.pushfilters.PushFilter;
 import ru.pelraro.logic.pushfilters.PushFilterEntity;
+import ru.pelraro.logic.pushfilters.PushFilterItem;
 import ru.pelraro.logic.pushfilters.PushGroupFilterEntity;
 import ru.pelraro.logic.repository.MailEntityRepositoryFactory;
 import ru.pelraro.logic.shrink.service.ShrinkCommand;
@@ -1865,24 +1866,27 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     public void setPushFilterEnabled(PushFilter pushFilter, boolean isEnabled) {
         PushGroupFilterEntity group = new PushGroupFilterEntity(((Long) pushFilter.getId()).longValue(), pushFilter.getFilterType(), isEnabled);
-        storePushFilter(PushGroupFilterEntity.class, group);
+        storePushFilter(PushGroupFilterEntity.class, group, PushGroupFilterEntity.TABLE_NAME);
     }
 
     /**
-     * Stores the new state of one push filter of the current account.
+     * Stores the new state of one push filter of its account.
      */
     @Override
     public void updatePushFilter(PushFilter pushFilter, boolean isEnabled) {
-        PushFilterEntity entity = new PushFilterEntity(((Long) pushFilter.getId()).longValue(), pushFilter.getFilterType(),
-                getCurrentLogin(), isEnabled, pushFilter.getTitle());
-        storePushFilter(PushFilterEntity.class, entity);
+        PushFilterItem item = (PushFilterItem) pushFilter;
+        PushFilterEntity entity = new PushFilterEntity(item.getItemId(), pushFilter.getFilterType(),
+                item.getAccount(), isEnabled, pushFilter.getTitle());
+        // The stored row of the item is updated in place.
+        entity.setGeneratedId((Long) pushFilter.getId());
+        storePushFilter(PushFilterEntity.class, entity, PushFilterEntity.TABLE_NAME);
     }
 
-    private <T> void storePushFilter(Class<T> entityClass, T entity) {
+    private <T> void storePushFilter(Class<T> entityClass, T entity, String table) {
         try {
             com.j256.ormlite.dao.Dao<T, ?> dao = getDao(entityClass);
             dao.createOrUpdate(entity);
-            notifyResourceChanged(PushFilterEntity.CONTENT_URI);
+            notifyResourceChanged(Uri.withAppendedPath(PushFilterEntity.CONTENT_URI, table));
         } catch (java.sql.SQLException e) {
             LOG.e("Unable to store push filter", e);
         }

@@ -15,8 +15,8 @@ import ru.pelraro.util.push.SettingsUtil;
  * A push settings screen under the on/off switch of SwitchActivity (the intent extras name the
  * stored key, its default and the title). Switching on goes through enablePush, which subclasses
  * may hold back (a permission first); every change of the state is sent to the server with the
- * accounts' settings. The push filters are reloaded whenever the observer of createFilterChangedObserver
- * sees them change.
+ * accounts' settings. The push filters are loaded each time the screen shows, and again whenever the
+ * observer of createFilterChangedObserver sees them change.
  */
 public abstract class PushBaseSettingsActivity extends SwitchActivity implements OnFiltersLoadedListener.Subscriber {
     private PushFiltersLoader filtersLoader;
@@ -90,6 +90,16 @@ public abstract class PushBaseSettingsActivity extends SwitchActivity implements
         filtersLoader = new PushFiltersLoader(this, CommonDataManager.getInstance(this));
         filtersObserver = createFilterChangedObserver();
         CommonDataManager.getInstance(this).registerObserver(filtersObserver);
+    }
+
+    /**
+     * The filters are read each time the screen shows, so the filter screen it opens gets them as
+     * last changed.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        filtersLoader.load();
     }
 
     @Override

@@ -26,7 +26,9 @@ import android.provider.ContactsContract.CommonDataKinds.Event;
 import android.provider.ContactsContract.CommonDataKinds.Organization;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.preference.PreferenceScreen;
 import android.view.View;
 import android.net.Uri;
 import android.os.Bundle;
@@ -87,6 +89,9 @@ import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.sync.SyncSystemContactsWorker;
 import ru.pelraro.logic.sync.MailSyncAdapter;
 import ru.pelraro.logic.prefetch.PrefetcherStateListener;
+import ru.pelraro.logic.pushfilters.FilterAccessor;
+import ru.pelraro.logic.pushfilters.PushFilter;
+import ru.pelraro.logic.pushfilters.PushFilterItem;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.sendmessage.SendMailService;
@@ -344,6 +349,69 @@ public class SettingsFromMailboxTest {
             assertTrue(field, sent.containsKey(field));
         }
         assertEquals(MailScreens.LOGIN, sent.get("accounts"));
+    }
+
+    @Test
+    public void aFolderTurnedOffInTheNotificationFiltersStaysOff() throws Exception {
+        Application app = MailScreens.signIn();
+        BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
+        backend.addFolder(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "Inbox", "inbox", -1L);
+        backend.addFolder(MailScreens.LOGIN, 5001L, "Trips", "user", -1L);
+        Bundle extras = new Bundle();
+        PrefetcherStateListener.putEventType(PrefetcherStateListener.PrefetcherEvent.BECAME_ACTIVE, extras);
+        new MailSyncAdapter(app).onPerformSync(new Account(MailScreens.LOGIN, "com.my.mail"), extras,
+                "com.my.mailbox.content", null, new SyncResult());
+        mailbox = Robolectric.buildActivity(SlideStackActivity.class, new Intent(app, SlideStackActivity.class)).setup();
+        PreferenceActivity pushes = (PreferenceActivity) openFrom(decor(openFrom(openAccountsDrawer(mailbox.get()), "Settings")), "Notifications");
+
+        // The notification rows open under the push switch; the filters row lists the account's folders.
+        for (boolean on : new boolean[] {true, false}) {
+            // The screen reads the filters as it shows; its filters row hands them on once read.
+            await(() -> {
+                FilterAccessor read = pushes.findPreference("push_filtration_screen").getIntent().getParcelableExtra("filters");
+                for (PushFilterItem folder : read.get(PushFilter.Type.FOLDER)) {
+                    if (folder.getItemId() == 5001L && folder.getState() == on) {
+                        return true;
+                    }
+                }
+                return null;
+            });
+            tapPreference(pushes, "Notifications");
+            ListView rows = ((PreferenceScreen) pushes.findPreference("push")).getDialog().findViewById(android.R.id.list);
+            View filtersRow = clickableParentIn(rows, await(() -> findText(rows, "Notification filters")));
+            rows.performItemClick(filtersRow, rows.getPositionForView(filtersRow), 0);
+            ((PreferenceScreen) pushes.findPreference("push")).getDialog().dismiss();
+            PreferenceActivity filters = (PreferenceActivity) openNext();
+            ListView list = filters.findViewById(android.R.id.list);
+            int trips = await(() -> positionOf(list, "Trips"));
+            assertNotNull(positionOf(list, "Inbox"));
+            // Opened again from the notification settings, the folder stays off.
+            assertEquals(on, ((CheckBoxPreference) list.getItemAtPosition(trips)).isChecked());
+            if (on) {
+                list.performItemClick(null, trips, 0);
+            }
+            opened.remove(0).pause().stop().destroy();
+            ActivityController<? extends Activity> screen = opened.get(0);
+            screen.pause().resume();
+        }
+    }
+
+    /** The position of the row of the list titled so (rows out of sight too), or null. */
+    static Integer positionOf(ListView list, String title) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) instanceof Preference
+                    && title.contentEquals(String.valueOf(((Preference) list.getItemAtPosition(i)).getTitle()))) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    static View clickableParentIn(ListView list, View row) {
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     @Test
