@@ -20,6 +20,7 @@ import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.logic.pushfilters.PushFilter;
 import ru.pelraro.logic.pushfilters.PushFilterEntity;
+import ru.pelraro.logic.pushfilters.PushGroupFilterEntity;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.LogConfig;
 
@@ -69,6 +70,12 @@ public class UpdateLocalPushSettingsCmd extends DatabaseCommandBase<String, Push
         // What is left belongs to folders the account no longer has.
         if (!items.isEmpty()) {
             changed += dao.delete(items.values());
+        }
+
+        // The folder filtration's own switch (off until the user turns it on) is stored once.
+        Dao<PushGroupFilterEntity, Long> groupDao = getDao(PushGroupFilterEntity.class);
+        if (groupDao.queryForEq(PushGroupFilterEntity.COL_NAME_ITEM_TYPE, PushFilter.Type.FOLDER).isEmpty()) {
+            groupDao.create(new PushGroupFilterEntity(PushFilter.Type.FOLDER, false));
         }
 
         Dao<MailboxProfile, String> profileDao = getDao(MailboxProfile.class);

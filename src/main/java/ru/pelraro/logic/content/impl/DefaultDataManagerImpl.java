@@ -1887,6 +1887,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
             com.j256.ormlite.dao.Dao<T, ?> dao = getDao(entityClass);
             dao.createOrUpdate(entity);
             notifyResourceChanged(Uri.withAppendedPath(PushFilterEntity.CONTENT_URI, table));
+            ru.pelraro.util.push.SettingsUtil.sendSettingsAllAccounts(getApplicationContext());
         } catch (java.sql.SQLException e) {
             LOG.e("Unable to store push filter", e);
         }

@@ -63,7 +63,8 @@ public class PushFilterSettingsActivity extends BaseSettingsActivity {
         CheckBoxPreference preference = new CheckBoxPreference(this);
         // Not kept in the shared preferences: the filter itself holds the state.
         preference.setPersistent(false);
-        preference.setTitle(filter.getTitle());
+        preference.setTitle(isGroup && filter.getFilterType() == PushFilter.Type.FOLDER
+                ? getString(com.my.mail.R.string.push_filtration_summary_on) : filter.getTitle());
         preference.setChecked(filter.getState());
         preference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override

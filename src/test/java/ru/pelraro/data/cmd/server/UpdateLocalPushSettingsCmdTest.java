@@ -27,6 +27,7 @@ import ru.pelraro.data.sqlitehelper.MailOrmLiteSqliteOpenHelper;
 import ru.pelraro.logic.content.impl.BaseMailboxContext;
 import ru.pelraro.logic.pushfilters.PushFilter;
 import ru.pelraro.logic.pushfilters.PushFilterEntity;
+import ru.pelraro.logic.pushfilters.PushGroupFilterEntity;
 import ru.pelraro.mailbox.cmd.ExecutorSelectors;
 
 /**
@@ -45,7 +46,7 @@ public class UpdateLocalPushSettingsCmdTest {
     public void folderItemsFollowTheFoldersAndTheAccountIsSynced() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         MailOrmLiteSqliteOpenHelper helper = TestMailDatabase.install(MailBoxFolder.class, PushFilterEntity.class,
-                MailboxProfile.class);
+                MailboxProfile.class, PushGroupFilterEntity.class);
         Dao<MailBoxFolder, Integer> folders = TestMailDatabase.dao(helper, MailBoxFolder.class);
         Dao<PushFilterEntity, Long> items = TestMailDatabase.dao(helper, PushFilterEntity.class);
         Dao<MailboxProfile, String> profiles = TestMailDatabase.dao(helper, MailboxProfile.class);
@@ -74,6 +75,8 @@ public class UpdateLocalPushSettingsCmdTest {
         assertEquals("Projects", byFolder.get(7L).getTitle());
         assertEquals(1, items.queryForEq(PushFilterEntity.COL_NAME_ACCOUNT, OTHER).size());
         assertTrue(profiles.queryForId(LOGIN).isSynced());
+        // The folder filtration's switch is stored, off.
+        assertFalse(TestMailDatabase.dao(helper, PushGroupFilterEntity.class).queryForAll().get(0).getState());
     }
 
     private static MailBoxFolder folder(long id, String name, String login) {

@@ -357,6 +357,11 @@ public class SettingsFromMailboxTest {
         BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
         backend.addFolder(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "Inbox", "inbox", -1L);
         backend.addFolder(MailScreens.LOGIN, 5001L, "Trips", "user", -1L);
+        for (PushMessagesTransport transport : PushComponent.from(app).getPushMessagesTransports()) {
+            if (transport.getPushMessageType() == PushType.GCM) {
+                transport.onTokenRefreshed("push-token");
+            }
+        }
         Bundle extras = new Bundle();
         PrefetcherStateListener.putEventType(PrefetcherStateListener.PrefetcherEvent.BECAME_ACTIVE, extras);
         new MailSyncAdapter(app).onPerformSync(new Account(MailScreens.LOGIN, "com.my.mail"), extras,
@@ -388,7 +393,10 @@ public class SettingsFromMailboxTest {
             // Opened again from the notification settings, the folder stays off.
             assertEquals(on, ((CheckBoxPreference) list.getItemAtPosition(trips)).isChecked());
             if (on) {
+                // Folder filtration on, then the folder off: the server is told to leave it out.
+                list.performItemClick(null, positionOf(list, "Only mail from the chosen folders"), 0);
                 list.performItemClick(null, trips, 0);
+                await(() -> "5001".equals(backend.getPushSettings(MailScreens.LOGIN).get("excluded_folders")) ? true : null);
             }
             opened.remove(0).pause().stop().destroy();
             ActivityController<? extends Activity> screen = opened.get(0);
