@@ -72,10 +72,12 @@ public class UpdateLocalPushSettingsCmd extends DatabaseCommandBase<String, Push
             changed += dao.delete(items.values());
         }
 
-        // The folder filtration's own switch (off until the user turns it on) is stored once.
+        // Each filter kind's own switch (off until the user turns it on) is stored once.
         Dao<PushGroupFilterEntity, Long> groupDao = getDao(PushGroupFilterEntity.class);
-        if (groupDao.queryForEq(PushGroupFilterEntity.COL_NAME_ITEM_TYPE, PushFilter.Type.FOLDER).isEmpty()) {
-            groupDao.create(new PushGroupFilterEntity(PushFilter.Type.FOLDER, false));
+        for (PushFilter.Type type : PushFilter.Type.values()) {
+            if (groupDao.queryForEq(PushGroupFilterEntity.COL_NAME_ITEM_TYPE, type).isEmpty()) {
+                groupDao.create(new PushGroupFilterEntity(type, false));
+            }
         }
 
         Dao<MailboxProfile, String> profileDao = getDao(MailboxProfile.class);

@@ -63,8 +63,9 @@ public class PushFilterSettingsActivity extends BaseSettingsActivity {
         CheckBoxPreference preference = new CheckBoxPreference(this);
         // Not kept in the shared preferences: the filter itself holds the state.
         preference.setPersistent(false);
-        preference.setTitle(isGroup && filter.getFilterType() == PushFilter.Type.FOLDER
-                ? getString(com.my.mail.R.string.push_filtration_summary_on) : filter.getTitle());
+        preference.setTitle(!isGroup ? filter.getTitle() : getString(filter.getFilterType() == PushFilter.Type.FOLDER
+                ? com.my.mail.R.string.push_filtration_summary_on : filter.getFilterType() == PushFilter.Type.SOCIAL
+                ? com.my.mail.R.string.meta_thread_category_socials : com.my.mail.R.string.meta_thread_category_discounts));
         preference.setChecked(filter.getState());
         preference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override

@@ -390,9 +390,13 @@ public class SettingsFromMailboxTest {
             ListView list = filters.findViewById(android.R.id.list);
             int trips = await(() -> positionOf(list, "Trips"));
             assertNotNull(positionOf(list, "Inbox"));
-            // Opened again from the notification settings, the folder stays off.
+            // Opened again from the notification settings, the folder stays off and the social networks' switch on.
             assertEquals(on, ((CheckBoxPreference) list.getItemAtPosition(trips)).isChecked());
+            assertEquals(!on, ((CheckBoxPreference) list.getItemAtPosition(positionOf(list, "Social networks"))).isChecked());
             if (on) {
+                // The social networks' switch on: the server is told so.
+                list.performItemClick(null, positionOf(list, "Social networks"), 0);
+                await(() -> "1".equals(backend.getPushSettings(MailScreens.LOGIN).get("social")) ? true : null);
                 // Folder filtration on, then the folder off: the server is told to leave it out.
                 list.performItemClick(null, positionOf(list, "Only mail from the chosen folders"), 0);
                 list.performItemClick(null, trips, 0);
