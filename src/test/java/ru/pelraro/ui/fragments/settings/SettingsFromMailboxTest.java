@@ -394,13 +394,13 @@ public class SettingsFromMailboxTest {
             assertEquals(on, ((CheckBoxPreference) list.getItemAtPosition(trips)).isChecked());
             assertEquals(!on, ((CheckBoxPreference) list.getItemAtPosition(positionOf(list, "Social networks"))).isChecked());
             if (on) {
-                // The social networks' switch on: the server is told so.
-                list.performItemClick(null, positionOf(list, "Social networks"), 0);
-                await(() -> "1".equals(backend.getPushSettings(MailScreens.LOGIN).get("social")) ? true : null);
                 // Folder filtration on, then the folder off: the server is told to leave it out.
                 list.performItemClick(null, positionOf(list, "Only mail from the chosen folders"), 0);
                 list.performItemClick(null, trips, 0);
                 await(() -> "5001".equals(backend.getPushSettings(MailScreens.LOGIN).get("excluded_folders")) ? true : null);
+                // The social networks' switch on: the server is told so.
+                list.performItemClick(null, positionOf(list, "Social networks"), 0);
+                await(() -> "1".equals(backend.getPushSettings(MailScreens.LOGIN).get("social")) ? true : null);
             }
             opened.remove(0).pause().stop().destroy();
             ActivityController<? extends Activity> screen = opened.get(0);
