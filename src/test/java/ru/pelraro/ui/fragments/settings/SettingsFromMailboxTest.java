@@ -82,6 +82,7 @@ import org.robolectric.util.ReflectionHelpers;
 import ru.pelraro.BackendTestHost;
 import ru.pelraro.ServedConfigurationStartTest;
 import ru.pelraro.addressbook.backup.SystemContactsBackupWorker;
+import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.auth.Authenticator;
 import ru.pelraro.config.ActualConfigurationLoader;
 import ru.pelraro.config.ConfigurationRepository;
@@ -399,6 +400,10 @@ public class SettingsFromMailboxTest {
             if (on) {
                 // Folder filtration on, then the folder off: the server is told to leave it out.
                 list.performItemClick(null, positionOf(list, "Only mail from the chosen folders"), 0);
+                // Each change sends the push settings: the next one once this one has been answered (else the
+                // earlier request, read before the next change, may reach the server last).
+                RequestArbiter requests = Locator.locate(app, RequestArbiter.class);
+                await(() -> requests.hasActiveRequests() ? null : true);
                 list.performItemClick(null, trips, 0);
                 await(() -> "5001".equals(backend.getPushSettings(MailScreens.LOGIN).get("excluded_folders")) ? true : null);
                 // The social networks' switch on: the server is told so.
