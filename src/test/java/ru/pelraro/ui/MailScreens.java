@@ -79,8 +79,13 @@ public final class MailScreens {
                 ClassParameter.from(IBinder.class, null), ClassParameter.from(String.class, null),
                 ClassParameter.from(String.class, null));
         ShadowLooper.idleMainLooper();
-        Glide.tearDown();
-        ReflectionHelpers.setStaticField(ViewTarget.class, "isTagUsedAtLeastOnce", false);
+        try {
+            Glide.tearDown();
+        } finally {
+            // Even when clearing its disk cache failed, the next test's application builds its own Glide.
+            ReflectionHelpers.setStaticField(Glide.class, "glide", null);
+            ReflectionHelpers.setStaticField(ViewTarget.class, "isTagUsedAtLeastOnce", false);
+        }
     }
 
     /**

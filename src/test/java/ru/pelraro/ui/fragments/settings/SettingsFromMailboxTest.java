@@ -459,6 +459,8 @@ public class SettingsFromMailboxTest {
         await(() -> backend.hasAccount(MailScreens.LOGIN) ? null : true);
         await(() -> CommonDataManager.from(screen).hasAccount(MailScreens.LOGIN) ? null : true);
         await(() -> screen.isFinishing() ? true : null);
+        // The account's stored data and cached pictures are dropped on the logout's own thread: until it is over.
+        await(() -> Thread.getAllStackTraces().keySet().stream().anyMatch(t -> "logout".equals(t.getName())) ? null : true);
     }
 
     @Test
