@@ -108,7 +108,8 @@
  * - api/v1/messages/send, draft, send_later: a letter ("from", "to", "cc", "bcc" as address lists,
  *   "subject", "body_html", "body_text"; as a form or a multipart form whose "file" parts are the letter's
  *   files; then the files of the letter "forward_id" (else "draft_id") named by their ids in "attaches" (a
- *   JSON list), copied; each kept for it as putAttachment keeps them, ids 1, 2, ... in order, and for each copy delivered):
+ *   JSON list; an id that letter does not hold: 400), copied; each kept for it as putAttachment
+ *   keeps them, ids 1, 2, ... in order, and for each copy delivered):
  *   sending keeps it read in the sender's Sent folder
  *   (500000), drops the draft "draft_id", marks the letter "reply_id" replied and "forward_id"
  *   forwarded, and delivers an unread copy into the Inbox (0) of each recipient that has a mailbox
@@ -1504,9 +1505,10 @@ public class MailBackendStandIn {
         JSONArray kept = new JSONArray(params.getOrDefault("attaches", "[]"));
         for (int i = 0; i < kept.length(); i++) {
             String key = email + "/" + source + "/" + kept.getString(i);
-            if (attachments.containsKey(key)) {
-                files.add(new AbstractMap.SimpleEntry<>(attachmentNames.getOrDefault(key, kept.getString(i)), attachments.get(key)));
+            if (!attachments.containsKey(key)) {
+                throw new IllegalArgumentException("No file " + kept.getString(i) + " in letter " + source);
             }
+            files.add(new AbstractMap.SimpleEntry<>(attachmentNames.getOrDefault(key, kept.getString(i)), attachments.get(key)));
         }
         String id = draft && draftId != null && !draftId.isEmpty() ? draftId : newLetterId();
         String text = params.get("body_text");

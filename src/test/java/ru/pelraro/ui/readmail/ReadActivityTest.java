@@ -6,6 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.accounts.Account;
+import java.util.ArrayList;
+import java.util.TreeMap;
+import ru.pelraro.ui.writemail.WriteActivity;
+import ru.pelraro.logic.share.NewMailParameters;
+import org.robolectric.shadows.ShadowActivity;
+import java.io.Serializable;
+import android.os.Environment;
+import android.content.ClipData;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
@@ -100,7 +108,8 @@ import standin.backend.MailBackendStandIn;
  * it; a thread's row lists the thread's letters, a tapped
  * one opens; a letter of a folder the mailbox has not stored gets the protected-folder state's text. Its reply menu, opened
  * by its main button, offers reply, reply all and forward, which open the write screen on the letter, whose answer is
- * sent with the quote (reply all to the sender and the letter's copies); a tapped quick reply of the server's is
+ * sent with the quote (reply all to the sender and the letter's copies); a forward left as a draft is reopened
+ * and sent with the files it kept and the one picked for it; a tapped quick reply of the server's is
  * sent to the sender the same way.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -195,6 +204,64 @@ public class ReadActivityTest {
         assertEquals("map.png", files.getJSONObject(0).getString("name"));
     }
 
+    @Test(timeout = 120_000)
+    public void aForwardWithAPickedFileLeftAsADraftIsReopenedAndSentWithTheFilesKept() throws Exception {
+        backend.putAttachment(MailScreens.LOGIN, "100", "1", "menu.pdf", new byte[] {1, 2, 3});
+        backend.putAttachment(MailScreens.LOGIN, "100", "2", "map.png", new byte[] {4, 5});
+        Application app = answering("bob@mail.example");
+        FragmentActivity write = written(app, tapped(app, R.string.tag_forward), "bob@mail.example", "Fine by me",
+                new String[] {"-menu", "map"});
+        // A file picked in another app joins the forwarded one.
+        View fields = write.getSupportFragmentManager().findFragmentByTag("write_fragment").getView();
+        assertTrue(fields.findViewById(R.id.add_attach_btn).performClick());
+        BackendTestHost.await("the attach choices", () -> write.getSupportFragmentManager().findFragmentByTag("PICKER_DIALOG") != null
+                && write.getSupportFragmentManager().findFragmentByTag("PICKER_DIALOG").getView() != null);
+        assertTrue(write.getSupportFragmentManager().findFragmentByTag("PICKER_DIALOG").getView().findViewById(R.id.pick_other_app).performClick());
+        ShadowActivity.IntentForResult[] pick = new ShadowActivity.IntentForResult[1];
+        BackendTestHost.await("the picker's screen", () -> (pick[0] = Shadows.shadowOf(write).getNextStartedActivityForResult()) != null);
+        File plan = new File(Environment.getExternalStorageDirectory(), "plan.txt");
+        Files.write(plan.toPath(), new byte[] {6, 7});
+        Intent picked = new Intent();
+        picked.setClipData(ClipData.newRawUri("", Uri.fromFile(plan)));
+        Shadows.shadowOf(write).receiveResult(pick[0].intent, Activity.RESULT_OK, picked);
+        BackendTestHost.await("the picked file", () -> shows(fields, "plan"));
+        write.onBackPressed();
+        BackendTestHost.await("the save question", () -> ShadowDialog.getLatestDialog() != null
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.yes)) != null);
+        assertTrue(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.yes)).performClick());
+        BackendTestHost.await("the saved draft", () -> backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_DRAFTS).size() == 1
+                && Shadows.shadowOf(app).getBoundServiceConnections().isEmpty());
+
+        // The Drafts folder's row opens the draft in the write screen, as the letter list does.
+        MailMessage draft = new MailMessage();
+        draft.setId(backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_DRAFTS).get(0));
+        draft.setAccountName(MailScreens.LOGIN);
+        draft.setFolderId(MailBoxFolder.FOLDER_ID_DRAFTS);
+        draft.setSubject("Fwd: Lunch");
+        Intent open = WriteActivity.createIntentForResId(app, R.string.action_draft).addCategory(Intent.CATEGORY_DEFAULT)
+                .putExtra("extra_new_mail_params", (Serializable) new NewMailParameters.Builder()
+                        .setHeaderInfo(HeaderInfoBuilder.fromMessage(draft)).build());
+        String target = app.getPackageManager().resolveActivity(open, 0).activityInfo.name;
+        FragmentActivity reopened = (FragmentActivity) Robolectric.buildActivity(Class.forName(target).asSubclass(Activity.class),
+                open.setClassName(app, target)).setup().get();
+        View kept = reopened.getSupportFragmentManager().findFragmentByTag("write_fragment").getView();
+        BackendTestHost.await("the draft's files", () -> shows(kept, "map") && shows(kept, "plan") && !shows(kept, "menu"));
+        assertTrue(Shadows.shadowOf(reopened).clickMenuItem(R.id.toolbar_action_send));
+
+        JSONObject letter = delivered(app, "bob@mail.example");
+        assertTrue(backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_DRAFTS).isEmpty());
+        JSONArray files = new JSONObject(new String(read("api/v1/messages/message?id=" + letter.getString("id"),
+                "bob@mail.example"), StandardCharsets.UTF_8)).getJSONObject("body").getJSONObject("attaches").getJSONArray("list");
+        Map<String, byte[]> received = new TreeMap<>();
+        for (int i = 0; i < files.length(); i++) {
+            received.put(files.getJSONObject(i).getString("name"), read("api/v1/messages/attach?id=" + letter.getString("id")
+                    + "&attach_id=" + files.getJSONObject(i).getString("id"), "bob@mail.example"));
+        }
+        assertEquals(Arrays.asList("map.png", "plan.txt"), new ArrayList<>(received.keySet()));
+        assertArrayEquals(new byte[] {4, 5}, received.get("map.png"));
+        assertArrayEquals(new byte[] {6, 7}, received.get("plan.txt"));
+    }
+
     /** What the server answers the account's app for the path. */
     private byte[] read(String path, String email) throws IOException {
         try (InputStream in = new URL("http://" + backend.getHost() + "/" + path + "&access_token="
@@ -228,13 +295,18 @@ public class ReadActivityTest {
      */
     private JSONObject answer(int buttonTag, String to, String[] files, String... recipients) throws Exception {
         Application app = answering(recipients);
+        return sent(app, tapped(app, buttonTag), to, "Fine by me", files, recipients);
+    }
+
+    /** Opens the letter (see above) and taps the read screen's button of the tag in the reply menu; the read screen. */
+    private static FragmentActivity tapped(Application app, int buttonTag) throws Exception {
         FragmentActivity screen = activity(open(app, MailBoxFolder.FOLDER_ID_INBOX));
         // The menu's main button opens the menu, whose buttons then take a tap.
         View decor = screen.getWindow().getDecorView();
         assertTrue(withTag(decor, app.getString(R.string.tag_reply_to_all)).performClick());
         BackendTestHost.await("the open reply menu", () -> withTag(decor, app.getString(R.string.tag_reply_to_sender)).isShown());
         assertTrue(withTag(decor, app.getString(buttonTag)).performClick());
-        return sent(app, screen, to, "Fine by me", files, recipients);
+        return screen;
     }
 
     /**
@@ -244,6 +316,13 @@ public class ReadActivityTest {
      * (bound as Android binds it) has sent it to each.
      */
     private JSONObject sent(Application app, FragmentActivity screen, String to, String text, String[] files, String... recipients) throws Exception {
+        FragmentActivity write = written(app, screen, to, text, files);
+        assertTrue(Shadows.shadowOf(write).clickMenuItem(R.id.toolbar_action_send));
+        return delivered(app, recipients);
+    }
+
+    /** The write screen the read screen started, as above, with its files and text, not yet sent. */
+    private static FragmentActivity written(Application app, FragmentActivity screen, String to, String text, String[] files) throws Exception {
         Intent intent = started(screen);
         String target = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
         FragmentActivity write = (FragmentActivity) Robolectric.buildActivity(
@@ -266,8 +345,11 @@ public class ReadActivityTest {
             ((CompoundLetterView) fields.findViewById(R.id.to)).getEditText().setText(to);
         }
         body.setText(text + body.getText());
-        assertTrue(Shadows.shadowOf(write).clickMenuItem(R.id.toolbar_action_send));
+        return write;
+    }
 
+    /** The letter the first recipient gets once the sending service has sent it to each (see above). */
+    private JSONObject delivered(Application app, String... recipients) throws Exception {
         // Until the letter has arrived and the sending service has let go of its connection (its work is over).
         BackendTestHost.await("the delivered letter", () -> {
             for (String recipient : recipients) {

@@ -173,15 +173,19 @@ public class WriteActivityTest {
 
     @Test
     @Config(application = BackendTestHost.ReturningUserApp.class)
-    public void textSharedFromAnotherAppIsSentAsALetter() throws Exception {
+    public void textAndFileSharedFromAnotherAppAreSentAsALetter() throws Exception {
         System.setProperty("robolectric.bindRealServices", "true");
         backend.addAccount(MailScreens.LOGIN, "secret");
         backend.addAccount("ann@mail.example", "a");
         BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
-        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
+        File card = new File(Environment.getExternalStorageDirectory(), "card.txt");
+        Files.write(card.toPath(), new byte[] {7, 8, 9});
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(card))
                 .putExtra(Intent.EXTRA_SUBJECT, "Recipe").putExtra(Intent.EXTRA_TEXT, "Two eggs, one cup of flour");
         WriteActivity screen = openFromAnotherApp(share);
         View fields = screen.getSupportFragmentManager().findFragmentByTag("write_fragment").getView();
+        RecyclerView attached = fields.findViewById(R.id.attachments_gallery);
+        BackendTestHost.await("the shared file", () -> attached.getAdapter().getItemCount() == 1);
         ((CompoundLetterView) fields.findViewById(R.id.to)).getEditText().setText("ann@mail.example");
         assertTrue(shadowOf(screen).clickMenuItem(R.id.toolbar_action_send));
 
@@ -190,6 +194,9 @@ public class WriteActivityTest {
         JSONObject letter = backend.getLetter("ann@mail.example", backend.getLetterIds("ann@mail.example", MailBoxFolder.FOLDER_ID_INBOX).get(0));
         assertEquals("Recipe", letter.getString("subject"));
         assertEquals("Two eggs, one cup of flour", letter.getJSONObject("body").getString("text"));
+        JSONArray files = letterOnServer("ann@mail.example").getJSONObject("attaches").getJSONArray("list");
+        assertEquals(1, files.length());
+        assertEquals("card.txt", files.getJSONObject(0).getString("name"));
     }
 
     @Test
