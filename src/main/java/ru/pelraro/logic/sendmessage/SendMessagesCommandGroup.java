@@ -17,6 +17,7 @@ import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
 import ru.pelraro.data.transport.send.DraftCommandFactory;
 import ru.pelraro.data.transport.send.ForwardCommandFactory;
+import ru.pelraro.data.transport.send.RedirectCommandFactory;
 import ru.pelraro.data.transport.send.ReplyCommandFactory;
 import ru.pelraro.data.transport.send.TornadoCommandFactory;
 import ru.pelraro.logic.cmd.DelayResolver;
@@ -225,7 +226,8 @@ public class SendMessagesCommandGroup extends TypedCommandGroup<Integer> {
     /**
      * The send commands of the letter's kind: the reason picks what the server does (send now,
      * send at the chosen time, keep as a draft), the type which letter it links (the one replied
-     * to, the forwarded one, the draft it replaces).
+     * to, the forwarded one, the draft it replaces); a redirect sent now resends the letter as it
+     * is, kept or scheduled it goes as a forward.
      */
     static SendCommandFactoryBuilder.SendCommandFactory createFactory(SendMessageParams params) {
         TornadoSendCommand.RequestStrategy strategy;
@@ -240,7 +242,9 @@ public class SendMessagesCommandGroup extends TypedCommandGroup<Integer> {
         if (type == SendMessageType.REPLY || type == SendMessageType.REPLY_ALL
                 || type == SendMessageType.SMART_REPLY || type == SendMessageType.STAGE_SMART_REPLY) {
             return new ReplyCommandFactory(strategy, DelayResolver.DEFAULT);
-        } else if (type == SendMessageType.FORWARD) {
+        } else if (type == SendMessageType.REDIRECT && strategy == TornadoSendCommand.RequestStrategy.SEND_NEW) {
+            return new RedirectCommandFactory();
+        } else if (type == SendMessageType.FORWARD || type == SendMessageType.REDIRECT) {
             return new ForwardCommandFactory(strategy);
         } else if (type == SendMessageType.DRAFT) {
             return new DraftCommandFactory(strategy);

@@ -103,7 +103,7 @@ import standin.backend.MailBackendStandIn;
  * the manifest resolves; the screen's pager shows the letter with its subject, its sender, the body
  * the server gives and its two files, and a swipe shows the next letter of the list; the menu's
  * save-all puts both files into the Downloads and its translate shows the server's translation in the
- * language chosen; a tapped file opens its page, whose open button hands
+ * language chosen and its redirect resends the letter as it is to a typed recipient; a tapped file opens its page, whose open button hands
  * the file to a viewer, whose cancel stops its loading and offers a retry that loads it, and a picture's menu shares
  * it; a thread's row lists the thread's letters, a tapped
  * one opens; a letter of a folder the mailbox has not stored gets the protected-folder state's text. Its reply menu, opened
@@ -260,6 +260,20 @@ public class ReadActivityTest {
         assertEquals(Arrays.asList("map.png", "plan.txt"), new ArrayList<>(received.keySet()));
         assertArrayEquals(new byte[] {4, 5}, received.get("map.png"));
         assertArrayEquals(new byte[] {6, 7}, received.get("plan.txt"));
+    }
+
+    @Test(timeout = 120_000)
+    public void redirectFromTheMenuSendsTheLetterOnToTheTypedRecipient() throws Exception {
+        Application app = answering("bob@mail.example");
+        FragmentActivity screen = activity(open(app, MailBoxFolder.FOLDER_ID_INBOX));
+        Toolbar toolbar = screen.findViewById(R.id.toolbar);
+        BackendTestHost.await("the redirect action", () -> toolbar.getMenu().findItem(R.id.toolbar_mailview_action_redirect) != null
+                && toolbar.getMenu().findItem(R.id.toolbar_mailview_action_redirect).isVisible());
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.toolbar_mailview_action_redirect, 0));
+
+        JSONObject letter = sent(app, screen, "bob@mail.example", "", NO_FILES, "bob@mail.example");
+        assertEquals("Lunch", letter.getString("subject"));
+        assertEquals("See you at noon", letter.getJSONObject("body").getString("text"));
     }
 
     /** What the server answers the account's app for the path. */

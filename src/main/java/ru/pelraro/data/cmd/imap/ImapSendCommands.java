@@ -32,7 +32,7 @@ public final class ImapSendCommands {
                     ? new SaveDraftCommand(context, mailboxContext, postponedId, sendParams)
                     : new SaveNewDraftCommand(context, mailboxContext, postponedId, sendParams);
         }
-        if (params.getSendMessageType() == SendMessageType.FORWARD) {
+        if (params.getSendMessageType() == SendMessageType.FORWARD || params.getSendMessageType() == SendMessageType.REDIRECT) {
             return new ForwardCommand(context, mailboxContext, postponedId, sendParams);
         }
         return new SendNewMessageCommand(context, mailboxContext, postponedId, sendParams);

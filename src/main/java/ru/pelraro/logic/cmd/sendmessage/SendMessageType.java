@@ -13,6 +13,7 @@ public enum SendMessageType {
     REPLY,
     REPLY_ALL,
     FORWARD,
+    REDIRECT,
     DRAFT,
     SMART_REPLY,
     STAGE_SMART_REPLY;

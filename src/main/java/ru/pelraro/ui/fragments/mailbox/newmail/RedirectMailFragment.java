@@ -6,6 +6,7 @@ import dagger.hilt.android.AndroidEntryPoint;
 
 import ru.pelraro.analytics.MailAppAnalytics;
 import ru.pelraro.data.cmd.database.SelectMailContent;
+import ru.pelraro.logic.cmd.sendmessage.SendMessageType;
 import ru.pelraro.logic.share.NewMailParameters;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.LogConfig;
@@ -24,6 +25,11 @@ public class RedirectMailFragment extends Hilt_RedirectMailFragment {
                 SelectMailContent.ContentType.HTML, SelectMailContent.ContentType.PLAIN_TEXT);
         fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public SendMessageType getSendMessageType() {
+        return SendMessageType.REDIRECT;
     }
 
     @Override
