@@ -19,6 +19,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityNodeInfo;
+import android.view.accessibility.AccessibilityNodeProvider;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -45,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import ru.pelraro.BackendTestHost;
@@ -68,7 +71,7 @@ import standin.backend.MailBackendStandIn;
  * without a network the stored ones where a configuration turns its offline search on; a
  * configuration may force the mail search. Typing offers the people the account writes with. The portal's
  * search shows the queries searched before, one of which may be deleted, and its letters tab narrows the letters
- * by the more filters.
+ * by the more filters, a folder and days picked in the application's pickers among them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SearchActivityTest.App.class)
@@ -345,6 +348,99 @@ public class SearchActivityTest {
         BackendTestHost.await("the unread letter", () -> rows(search).equals(Arrays.asList("Meeting moved")));
         unread.performClick();
         BackendTestHost.await("both letters again", () -> rows(search).equals(Arrays.asList("Meeting moved", "Plans")));
+    }
+
+    @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class, qualifiers = "h800dp")
+    public void thePortalsLettersTabNarrowedToAPickedFolderAndDay() throws Exception {
+        backend.openSession(MailScreens.LOGIN);
+        backend.addFolder(MailScreens.LOGIN, 500L, "Work", "user", -1L);
+        long now = System.currentTimeMillis();
+        backend.putLetter(MailScreens.LOGIN, 500L, "w1", "team@work.example", MailScreens.LOGIN, "Meet the team", now / 1000L, "Agenda", "", false);
+        backend.putLetter(MailScreens.LOGIN, 500L, "w2", "team@work.example", MailScreens.LOGIN, "Meeting notes", 5000L, "Minutes", "", false);
+        Activity mailbox = openMailbox();
+        BackendTestHost.await("the search's start", () -> SearchInitializationState.INSTANCE.isInitialized());
+        Activity search = openPortalSearch(mailbox);
+        submit(search, "meet");
+        // The search of all kinds lists the newest three letters.
+        BackendTestHost.await("the found letters", () -> rows(search).equals(Arrays.asList("Meet the team", "Meeting notes", "Meeting moved")));
+        ViewGroup tabs = search.findViewById(com.my.mail.R.id.verticals_group);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (((TextView) tabs.getChildAt(i)).getText().toString().equals(search.getString(com.my.mail.R.string.superappsearch_verticals_letters))) {
+                assertTrue(tabs.getChildAt(i).performClick());
+            }
+        }
+        BackendTestHost.await("the letters tab's filters", () -> {
+            View more = search.findViewById(com.my.mail.R.id.filters_more);
+            return more != null && more.isShown();
+        });
+        assertTrue(search.findViewById(com.my.mail.R.id.filters_more).performClick());
+        ViewGroup filters = search.findViewById(com.my.mail.R.id.search_advanced_filters);
+        BackendTestHost.await("the more filters", () -> filters.isShown());
+
+        // The folder field opens the folder picker; the folder picked in it narrows the letters.
+        assertTrue(field(filters, search.getString(com.my.mail.R.string.advanced_filters_folder)).performClick());
+        Activity folders = Robolectric.buildActivity(AdvancedFiltersPickersActivity.class, shadowOf(search.getApplication()).getNextStartedActivity()).setup().get();
+        BackendTestHost.await("the folders offered", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Work"));
+        ListView list = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains("Work")) {
+                list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+            }
+        }
+        BackendTestHost.await("the folder's letters", () -> folders.isFinishing() && rows(search).equals(Arrays.asList("Meet the team", "Meeting notes")));
+
+        // The dates field opens the period picker; today picked as its first and last day leaves today's letter.
+        assertTrue(field(filters, search.getString(com.my.mail.R.string.advanced_filters_dates)).performClick());
+        Activity dates = Robolectric.buildActivity(AdvancedFiltersPickersActivity.class, shadowOf(search.getApplication()).getNextStartedActivity()).setup().get();
+        String today = android.text.format.DateFormat.format("dd MMMM yyyy", now).toString();
+        BackendTestHost.await("the first day picked", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && pickDay(ShadowDialog.getLatestDialog().getWindow().getDecorView(), today));
+        BackendTestHost.await("the last day picked", () -> pickDay(ShadowDialog.getLatestDialog().getWindow().getDecorView(), today));
+        BackendTestHost.await("today's letter", () -> dates.isFinishing() && rows(search).equals(Arrays.asList("Meet the team")));
+        assertTrue(texts(filters).contains("Work"));
+    }
+
+    /** The more filters' field that shows the hint given while nothing is picked in it. */
+    private static View field(ViewGroup filters, String hint) {
+        for (int i = 0; i < filters.getChildCount(); i++) {
+            View child = filters.getChildAt(i);
+            if (child instanceof TextView && hint.equals(String.valueOf(((TextView) child).getHint())) && child.isShown()) {
+                return child;
+            }
+        }
+        throw new AssertionError("no field " + hint);
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = findList(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    /** A tap on the calendar's day, as the screen reader offers it (by its full date), once the calendar shows it. */
+    private static boolean pickDay(View view, String day) {
+        AccessibilityNodeProvider provider = view.getAccessibilityNodeProvider();
+        for (int id = 1; provider != null && id <= 31; id++) {
+            AccessibilityNodeInfo node = provider.createAccessibilityNodeInfo(id);
+            if (node != null && day.equals(String.valueOf(node.getContentDescription()))) {
+                return provider.performAction(id, AccessibilityNodeInfo.ACTION_CLICK, null);
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (pickDay(((ViewGroup) view).getChildAt(i), day)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The portal's search, started by a tap on the mailbox toolbar's search area. */

@@ -2,6 +2,8 @@ package ru.pelraro.data.entities;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -25,7 +27,7 @@ import ru.pelraro.logic.content.FolderType;
  * deleting for good.
  */
 @DatabaseTable(tableName = MailBoxFolder.TABLE_NAME)
-public class MailBoxFolder extends ContextualMailBoxFolder implements RawId<Integer>, Serializable, Comparable<MailBoxFolder> {
+public class MailBoxFolder extends ContextualMailBoxFolder implements RawId<Integer>, Serializable, Parcelable, Comparable<MailBoxFolder> {
 
     public static final String TABLE_NAME = "folder";
 
@@ -472,6 +474,29 @@ public class MailBoxFolder extends ContextualMailBoxFolder implements RawId<Inte
         long now = System.currentTimeMillis();
         mMessagesLastModified = now;
         mThreadsLastModified = now;
+    }
+
+    /** A folder goes into a parcel (a picker's result, for one) as its serialized form. */
+    public static final Creator<MailBoxFolder> CREATOR = new Creator<MailBoxFolder>() {
+        @Override
+        public MailBoxFolder createFromParcel(Parcel source) {
+            return (MailBoxFolder) source.readSerializable();
+        }
+
+        @Override
+        public MailBoxFolder[] newArray(int size) {
+            return new MailBoxFolder[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(@NonNull Parcel dest, int flags) {
+        dest.writeSerializable(this);
     }
 
     /** Folders sort in the order of the folder list (their index). */

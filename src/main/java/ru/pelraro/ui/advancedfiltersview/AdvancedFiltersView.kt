@@ -49,6 +49,8 @@ class AdvancedFiltersView @JvmOverloads constructor(
         fun onOpened()
         fun onClosed()
         fun onApplied()
+        fun onDatesClicked()
+        fun onFolderClicked()
     }
 
     private val withAttachments = CheckBox(context)
@@ -76,6 +78,10 @@ class AdvancedFiltersView @JvmOverloads constructor(
             box.setOnCheckedChangeListener { _, _ -> listener?.onApplied() }
         }
         listOf(dates, folderView, transactionView).forEach { addView(it) }
+        dates.setHint(R.string.advanced_filters_dates)
+        folderView.setHint(R.string.advanced_filters_folder)
+        dates.setOnClickListener { listener?.onDatesClicked() }
+        folderView.setOnClickListener { listener?.onFolderClicked() }
         // Closed, the panel is hidden but still laid out: its owner expands it once it has its size.
         isInvisible = true
         updateTexts()

@@ -17,7 +17,8 @@ import ru.pelraro.ui.addressbook.model.ContactInfo
 /**
  * Hands the portal's search the mail application's contacts, filter pickers and calls. The search
  * covers the letters when the single search replaces the mail search screen, else the contacts
- * alone; it offers no cloud, web or mail filters, so their files and pickers are never asked for.
+ * alone; it offers no cloud or web search, so their files are never asked for; the letters' more
+ * filters pick their dates and folder with the application's pickers.
  */
 class SearchHostResolverImpl(
     private val context: Context,
@@ -60,8 +61,10 @@ class SearchHostResolverImpl(
 
         override fun openFile(path: String?, name: String, isFolder: Boolean) {}
 
-        override fun showFolderSelectionDialog(onSelected: (folderId: Long, folderName: String) -> Unit) {}
+        override fun showFolderSelectionDialog(onSelected: (folderId: Long, folderName: String) -> Unit) =
+            singleSearchNavigator.showFolderSelectionDialog(onSelected)
 
-        override fun showDateSelectionDialog(beginDate: Date?, endDate: Date?, onSelected: (beginDate: Date, endDate: Date) -> Unit) {}
+        override fun showDateSelectionDialog(beginDate: Date?, endDate: Date?, onSelected: (beginDate: Date, endDate: Date) -> Unit) =
+            singleSearchNavigator.showDateSelectionDialog(beginDate, endDate, onSelected)
     }
 }

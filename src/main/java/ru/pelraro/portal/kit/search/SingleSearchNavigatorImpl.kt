@@ -1,6 +1,7 @@
 package ru.pelraro.portal.kit.search
 
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.os.ResultReceiver
 import java.util.Date
@@ -59,6 +60,23 @@ internal class SingleSearchNavigatorImpl(
                 callback(category.name, name)
             }
         }
+
+        companion object {
+            fun forDates(callback: (Date, Date) -> Unit) = FiltersResultReceiver().apply { onDateSelected = callback }
+
+            fun forFolder(callback: (Long, String) -> Unit) = FiltersResultReceiver().apply { onFolderSelected = callback }
+        }
+    }
+
+    /** The picker opens over the search as a screen of its own, and its choice comes back through the receiver. */
+    override fun showDateSelectionDialog(beginDate: Date?, endDate: Date?, onSelected: (Date, Date) -> Unit) {
+        appContext.startActivity(AdvancedFiltersPickersActivity.createDatePickerIntent(appContext, beginDate, endDate,
+            FiltersResultReceiver.forDates(onSelected)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    override fun showFolderSelectionDialog(onSelected: (Long, String) -> Unit) {
+        appContext.startActivity(AdvancedFiltersPickersActivity.createFolderPickerIntent(appContext,
+            FiltersResultReceiver.forFolder(onSelected)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
     companion object

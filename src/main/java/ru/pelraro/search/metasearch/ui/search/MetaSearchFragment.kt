@@ -773,6 +773,14 @@ class MetaSearchFragment : Fragment() {
             override fun onApplied() {
                 viewModel.onFiltersConfigApplied(requireBinding().searchAdvancedFilters.currentConfig())
             }
+
+            override fun onDatesClicked() {
+                viewModel.onMailFiltersDateFieldClicked()
+            }
+
+            override fun onFolderClicked() {
+                viewModel.onMailFiltersFolderFieldClicked()
+            }
         })
         // Once the advanced filters view and its filters have been laid out, their initial config
         // is pushed to the view model a single time.

@@ -731,6 +731,10 @@ internal class SearchViewModel(
         mailFiltersViewModel.collapseAdvancedFilters()
     }
 
+    fun onMailFiltersDateFieldClicked() = mailFiltersViewModel.onMailFiltersDateFieldClicked()
+
+    fun onMailFiltersFolderFieldClicked() = mailFiltersViewModel.onMailFiltersFolderFieldClicked()
+
     fun onFiltersConfigApplied(filtersConfig: AdvancedFiltersView.FiltersConfig) {
         searchAnalytics.onFiltersConfigApplied(filtersConfig)
         mailFiltersViewModel.onMailFiltersTransactionCategoryClicked(filtersConfig)
