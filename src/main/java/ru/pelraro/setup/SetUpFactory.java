@@ -85,7 +85,6 @@ public class SetUpFactory {
         setUps.add(new SetUpPermittedCookies());
         setUps.add(new SetUpOAuthSettings());
         setUps.add(new SetUpAppUpdateManager());
-        setUps.add(new SetUpUpgradesConfig());
         setUps.add(new SetUpKarmaManager());
         setUps.add(new SetUpLastSeenManager());
         setUps.add(new SetUpChildAccountsAuthManager());
@@ -98,6 +97,8 @@ public class SetUpFactory {
         // Notifications and the push services, which deliver to them.
         setUps.add(new SetUpNotification());
         setUps.add(new SetUpPushComponent());
+        // The upgrade's steps, which restart the push transports.
+        setUps.add(new SetUpUpgradesConfig());
         // Advertising and consent.
         setUps.add(new SetUpConsentManager());
         setUps.add(new SetUpAds());

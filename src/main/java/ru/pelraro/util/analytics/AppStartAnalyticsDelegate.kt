@@ -24,7 +24,8 @@ class AppStartAnalyticsDelegate(private val context: Context) {
     fun onSendFailed(reason: ErrorReason) = log("AppStart_Send_Failed", mapOf(PARAM_REASON to reason.name.lowercase()))
 
     private fun log(name: String, params: Map<String, String>) {
-        Locator.from(context).locate(EventLogger::class.java).logEvent(name, params)
+        // The logger adds its default params into the map it is given.
+        Locator.from(context).locate(EventLogger::class.java).logEvent(name, params.toMutableMap())
     }
 
     private companion object {
