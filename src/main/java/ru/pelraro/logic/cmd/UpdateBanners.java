@@ -280,9 +280,9 @@ public class UpdateBanners extends UpdatePubNativeResultCommand<BannersContent> 
 
     static class AdvertisingContentMerger extends ContentMerger<Long, AdvertisingBanner> {
         public AdvertisingContentMerger(ContentMergerDelegate<Long, AdvertisingBanner> delegate) {
-            // Both flags are passed as true to ContentMerger; their meaning is defined by that
-            // class.
-            super(true, true, delegate);
+            // The content's stored banners go before the merge (mergeBanners), not after it:
+            // removing the bottom tail after the inserts would take the new banners too.
+            super(true, false, delegate);
         }
     }
 
@@ -369,6 +369,7 @@ public class UpdateBanners extends UpdatePubNativeResultCommand<BannersContent> 
         // The merge result is not checked; a failed insert surfaces as IllegalStateException from
         // the delegate.
         ContentMerger<Long, AdvertisingBanner> merger = createContentMerger(content, bannerIntegerDao, bannerContentDao);
+        merger.getDelegate().removeBottomTail(null);
         return merger.merge(new ArrayList<>(getParams().getBanners()));
 
     }
