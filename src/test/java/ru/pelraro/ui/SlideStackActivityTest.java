@@ -276,6 +276,29 @@ public class SlideStackActivityTest {
 
     @Test
     @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void withAdsOnTheListTheAdServersOwnBannerShowsAfterTheFirstLetter() throws Exception {
+        // The ad server fills the banner itself (its title and text come with the configuration).
+        backend.setConfiguration("1", "{\"ads_enabled\": true, \"ad_config\": {\"mobile_ads_initialization_enabled\": true}}");
+        backend.setAdConfiguration("mail", "{\"segment\": \"all\", \"settings\": {\"banners_ttl\": 600,"
+                + " \"locations\": {\"list\": {\"type\": \"folder\"}}}, \"ads\": [{\"type\": \"banners\", \"location\": \"list\","
+                + " \"content\": {\"settings\": {\"first\": 1}, \"banners\": [{\"adSource\": [{\"name\": \"rb_server\", \"timeout\": 5,"
+                + " \"extras\": {\"title\": \"Garden tools\", \"description\": \"Spring sale\"}}]}]}}]}");
+        Application app = MailScreens.signIn();
+        BackendTestHost.pointAt(app, backend.getHost(), "pubnative_cmd");
+        ((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration()
+                .getOrThrow(30, TimeUnit.SECONDS);
+        Activity screen = openInbox(3, () -> { }).get();
+
+        waitFor("the list's ad slot asked", () -> backend.getAdConfigurationRequests("mail") > 0);
+        RecyclerView list = list(screen.getWindow().getDecorView());
+        String label = app.getString(com.my.mail.R.string.advertising);
+        waitFor("the banner after the first letter", () -> list.getChildCount() > 1
+                && "Letter 3".contentEquals(text(list.getChildAt(0), com.my.mail.R.id.subject))
+                && label.contentEquals(text(list.getChildAt(1), com.my.mail.R.id.label)));
+    }
+
+    @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class)
     public void selectAllMarksEveryInboxLetterRead() throws Exception {
         Activity screen = openInbox(6);
         RecyclerView list = list(screen.getWindow().getDecorView());

@@ -806,7 +806,8 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
 		public View closeView;
 		public TextView lawInfoView;
 		public TextView installView;
-		// Filled by the holders whose layouts have the native ad views (title, text, call to action).
+		// The call to action is the install button unless the holder's layout has a native ad one;
+		// title and text are filled by the holders whose layouts have the native ad views.
 		public TextView titleView;
 		public TextView descriptionView;
 		public TextView ctaView;
@@ -849,6 +850,7 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
 			subjectView = (TextView) itemView.findViewById(R.id.subject);
 			snippetView = (TextView) itemView.findViewById(R.id.snippet);
 			installView = (TextView) itemView.findViewById(R.id.install);
+			ctaView = installView;
 			progressBar = (ProgressBar) itemView.findViewById(R.id.progress_bar);
 			progressText = (TextView) itemView.findViewById(R.id.progress_text);
 			closeView = itemView.findViewById(R.id.ad_close);
