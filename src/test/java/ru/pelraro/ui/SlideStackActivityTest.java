@@ -193,20 +193,26 @@ public class SlideStackActivityTest {
         // Letter 6 is unread, Letter 5 read: the two top rows.
         assertTrue(selectTopTwoAndTap(screen, com.my.mail.R.id.toolbar_action_flag));
         waitFor("the flags on the rows", () -> rowFlags(list, com.my.mail.R.id.flag).equals("11"));
-        runRequestedSync(screen);
+        waitFor("the sync of the flags", () -> runRequestedSync(screen));
         assertEquals(Arrays.asList(true, true), Arrays.asList(backend.getLetter(MailScreens.LOGIN, "m6").getBoolean("flagged"),
+                backend.getLetter(MailScreens.LOGIN, "m5").getBoolean("flagged")));
+        // Both flagged: the menu offers unflag.
+        assertTrue(selectTopTwoAndTap(screen, com.my.mail.R.id.toolbar_action_unflag));
+        waitFor("the flags off the rows", () -> rowFlags(list, com.my.mail.R.id.flag).equals("00"));
+        waitFor("the sync of the unflag", () -> runRequestedSync(screen));
+        assertEquals(Arrays.asList(false, false), Arrays.asList(backend.getLetter(MailScreens.LOGIN, "m6").getBoolean("flagged"),
                 backend.getLetter(MailScreens.LOGIN, "m5").getBoolean("flagged")));
 
         // A mixed selection offers read and unread in the unread item's submenu.
         selectTopTwoAndTap(screen, com.my.mail.R.id.toolbar_action_unread);
         assertTrue(selectedMenu(screen).performIdentifierAction(com.my.mail.R.id.toolbar_sub_action_unread, 0));
         waitFor("both rows unread", () -> rowFlags(list, com.my.mail.R.id.unread).equals("11"));
-        runRequestedSync(screen);
+        waitFor("the sync of the unread mark", () -> runRequestedSync(screen));
         assertTrue(backend.getLetter(MailScreens.LOGIN, "m5").getBoolean("unread"));
 
         assertTrue(selectTopTwoAndTap(screen, com.my.mail.R.id.toolbar_action_read));
         waitFor("both rows read", () -> rowFlags(list, com.my.mail.R.id.unread).equals("00"));
-        runRequestedSync(screen);
+        waitFor("the sync of the read mark", () -> runRequestedSync(screen));
         assertFalse(backend.getLetter(MailScreens.LOGIN, "m6").getBoolean("unread"));
 
         assertTrue(selectTopTwoAndTap(screen, com.my.mail.R.id.toolbar_action_move));
@@ -234,6 +240,54 @@ public class SlideStackActivityTest {
         waitFor("the deleted letters gone from the list", () -> subjects(list).isEmpty());
         waitFor("the sync of the delete", () -> runRequestedSync(screen));
         assertEquals(Arrays.asList("m2", "m1"), backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_TRASH));
+    }
+
+    @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void threadsMovedToWorkAreCountedInTheFoldersDrawer() throws Exception {
+        // The list groups letters in threads; Letter 6 is unread, Letter 5 read.
+        Activity screen = openInbox(6);
+        RecyclerView list = list(screen.getWindow().getDecorView());
+        assertTrue(selectTopTwoAndTap(screen, com.my.mail.R.id.toolbar_action_move));
+        waitFor("the folder dialog", () -> shownText(screen, "Work") != null);
+        View work = shownText(screen, "Work");
+        while (!(work.getParent() instanceof ListView)) {
+            work = (View) work.getParent();
+        }
+        ListView folders = (ListView) work.getParent();
+        folders.performItemClick(work, folders.getPositionForView(work), folders.getItemIdAtPosition(folders.getPositionForView(work)));
+        waitFor("the moved letters gone from the list", () -> subjects(list).get(0).equals("Letter 4"));
+        screen.findViewById(com.my.mail.R.id.bottom_bar_left).performClick();
+        View drawer = screen.getWindow().getDecorView();
+        waitFor("the drawer's Inbox counting two unread and Work one", () -> folderCounter(drawer, "Inbox") != null
+                && "2".contentEquals(folderCounter(drawer, "Inbox").getText())
+                && folderCounter(drawer, "Work") != null && folderCounter(drawer, "Work").isShown()
+                && "1".contentEquals(folderCounter(drawer, "Work").getText()));
+    }
+
+    @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void notSpamFromTheSpamFolderTakesTheLettersBackToTheInbox() throws Exception {
+        Activity screen = openInbox(3, () -> {
+            backend.putLetter(MailScreens.LOGIN, 950L, "s1", "ads@mail.example", MailScreens.LOGIN, "Spam 1", 100L, "Sale", "", false);
+            backend.putLetter(MailScreens.LOGIN, 950L, "s2", "ads@mail.example", MailScreens.LOGIN, "Spam 2", 200L, "Sale", "", true);
+        }).get();
+        waitFor("the list's rows", () -> subjects(list(screen.getWindow().getDecorView())).size() == 3);
+        screen.findViewById(com.my.mail.R.id.bottom_bar_left).performClick();
+        waitFor("the Spam folder's row", () -> shownText(screen, "Spam") != null);
+        View row = shownText(screen, "Spam");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        waitFor("the Spam folder's letters", () -> subjects(list(screen.getWindow().getDecorView()))
+                .equals(Arrays.asList("Spam 2", "Spam 1")));
+        RecyclerView list = list(screen.getWindow().getDecorView());
+        assertTrue(selectTopTwoAndTap(screen, com.my.mail.R.id.toolbar_action_unspam));
+        waitFor("the letters gone from the Spam folder's list", () -> subjects(list).isEmpty());
+        waitFor("the sync of the mark", () -> runRequestedSync(screen));
+        assertEquals(Arrays.asList("m3", "m2", "m1", "s2", "s1"), backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX));
+        assertTrue(backend.getLetterIds(MailScreens.LOGIN, 950L).isEmpty());
     }
 
     @Test

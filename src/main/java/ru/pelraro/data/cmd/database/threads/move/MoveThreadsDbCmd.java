@@ -111,13 +111,16 @@ public class MoveThreadsDbCmd extends BaseThreadsAndMailsDbCmd<MoveThreadsDbCmd.
         MailEntityReferenceRepository references = referenceRepoFactory.create(getDataSource());
         CountersChangesDigest digest = new CountersChangesDigest();
         for (MailMessage message : messages) {
-            // The threads keep their own counters; only the folders' counters follow the letters.
-            digest.registerMove(null, params.fromFolderId, params.toFolderId, message.isUnread(), message.isFlagged());
             message.setFolderId(params.toFolderId);
             messageDao.update(message);
         }
         int moved = 0;
         for (MailThreadRepresentation representation : representations) {
+            // The folders' counters follow the thread's own counts: its letters may not be stored.
+            digest.getMessagesCountDiff().add(null, params.fromFolderId, -representation.getMessagesCount());
+            digest.getMessagesCountDiff().add(null, params.toFolderId, representation.getMessagesCount());
+            digest.getUnreadCountDiff().add(null, params.fromFolderId, -representation.getUnreadCount());
+            digest.getUnreadCountDiff().add(null, params.toFolderId, representation.getUnreadCount());
             references.deleteForRepresentation(representation);
             representation.setFolderId(params.toFolderId);
             representation.setLocalChangesBitmask(representation.getLocalChangesBitmask() | (1 << MOVE_BIT_INDEX));
