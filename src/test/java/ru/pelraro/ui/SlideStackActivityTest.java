@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,6 +55,7 @@ import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.prefetch.PrefetcherStateListener;
 import ru.pelraro.logic.sync.MailSyncAdapter;
+import ru.pelraro.ui.fragments.settings.threads.ThreadsLocalStorageImpl;
 import ru.pelraro.util.push.PushUpdates;
 import standin.backend.MailBackendStandIn;
 
@@ -240,6 +242,21 @@ public class SlideStackActivityTest {
         waitFor("the deleted letters gone from the list", () -> subjects(list).isEmpty());
         waitFor("the sync of the delete", () -> runRequestedSync(screen));
         assertEquals(Arrays.asList("m2", "m1"), backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_TRASH));
+    }
+
+    @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void withThreadsOffFlaggedLettersShowTheirFlagsAndReachTheServer() throws Exception {
+        // The user has turned threads off: the list shows single letters.
+        Activity screen = openInbox(6, () -> new ThreadsLocalStorageImpl(RuntimeEnvironment.getApplication())
+                .setEnabled(MailScreens.LOGIN, false)).get();
+        waitFor("the list's rows", () -> subjects(list(screen.getWindow().getDecorView())).size() > 2);
+        RecyclerView list = list(screen.getWindow().getDecorView());
+        assertTrue(selectTopTwoAndTap(screen, com.my.mail.R.id.toolbar_action_flag));
+        waitFor("the flags on the rows", () -> rowFlags(list, com.my.mail.R.id.flag).equals("11"));
+        waitFor("the sync of the flags", () -> runRequestedSync(screen));
+        assertEquals(Arrays.asList(true, true), Arrays.asList(backend.getLetter(MailScreens.LOGIN, "m6").getBoolean("flagged"),
+                backend.getLetter(MailScreens.LOGIN, "m5").getBoolean("flagged")));
     }
 
     @Test

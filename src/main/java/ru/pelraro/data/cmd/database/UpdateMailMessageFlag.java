@@ -8,12 +8,15 @@ import com.j256.ormlite.stmt.StatementBuilder;
 import com.j256.ormlite.stmt.UpdateBuilder;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import ru.pelraro.auth.request.AccountInfo;
+import ru.pelraro.data.dao.UpdatableObjectsDao;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.logic.cmd.CountersChangesDigest;
 import ru.pelraro.logic.cmd.MarkOperation;
@@ -153,13 +156,20 @@ public class UpdateMailMessageFlag extends UpdateMailMessageBase<UpdateMailMessa
                 , getParams().getFolderState().getFolderId(), getContext());
         // Counting must happen before the updates. Afterwards the ne() filter would exclude every
         // changed message, and the digest would be empty.
+        List<Integer> ids = new ArrayList<>();
         for (MailMessage mail : mailQuery.query()) {
             countFlagChange(changesDigest, mail);
+            ids.add(mail.getGeneratedId());
         }
         // The bitmask is updated before the markable field because both use the same filter. Once
         // the field is updated, the ne() condition no longer matches those rows.
         updateChangesBitmask(mailsDao);
         updateMarkableField(mailsDao);
+        // The updates go past the object cache, which would hand out the letters as they were (the
+        // list and the sync would not see the mark): they are read again.
+        if (mailsDao instanceof UpdatableObjectsDao) {
+            ((UpdatableObjectsDao<MailMessage, Integer>) mailsDao).refresh(ids);
+        }
         // Meta-threads are recomputed only after both message updates, so they see the new flag
         // values.
         threadUpdater.flush();
