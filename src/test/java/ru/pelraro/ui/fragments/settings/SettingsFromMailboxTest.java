@@ -169,6 +169,20 @@ public class SettingsFromMailboxTest {
     }
 
     @Test
+    public void aboutShowsTheAppsVersionAndTheServedCopyrightYear() throws Exception {
+        View drawer = openAccountsDrawer();
+        serveConfiguration("{\"copyright_year\": 2025}");
+        Activity about = openFrom(decor(openFrom(drawer, "Information")), "About");
+
+        TextView version = await(() -> about.findViewById(com.my.mail.R.id.version));
+        assertEquals("Version 1.0 (August 1, 2026)", version.getText().toString());
+        // The screen's own line below the list (the list's rows hold views of the same id).
+        ViewGroup screen = (ViewGroup) about.findViewById(com.my.mail.R.id.legal_information).getParent();
+        TextView copyright = (TextView) screen.getChildAt(screen.getChildCount() - 1);
+        assertTrue(copyright.getText().toString(), copyright.getText().toString().startsWith("© 2025 Mail"));
+    }
+
+    @Test
     public void soundsAndSignatureScreensShowTheirRows() {
         View drawer = openAccountsDrawer();
         Activity sounds = openFrom(decor(openFrom(drawer, "Settings")), "Sound");
