@@ -14,10 +14,12 @@ class MailThreadRepresentationMapper {
         val localChangesBitmask = to.localChangesBitmask
         val localChangesPayload = to.localChangesPayload
 
-        // The inner form copies the fields only and leaves the thread's other representations.
+        // The inner form copies the fields only and leaves the thread's other representations. The
+        // stored id is copied along, so the stored object, shared with the UI's cache, never goes
+        // without its id.
+        from.setGeneratedId(generatedId)
         to.mapFrom(from, to, true)
 
-        to.setGeneratedId(generatedId)
         to.mailThread = mailThread
         if (localChangesBitmask != 0) {
             to.localChangesBitmask = localChangesBitmask
