@@ -524,7 +524,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     Cancelable changeAvatar(MailboxContext mailboxContext, String path,
             ProgressListener<ChangeAvatarCommand.ProgressData> progressListener, OnCommandCompleted onCompleted);
 
-    void selectMailContent(AccessCallBackHolder callBackHolder, String login, long mailId,
+    void selectMailContent(AccessCallBackHolder callBackHolder, String mailId, long folderId,
             Callback<SelectMailContentListener> callback)
             throws AuthAccess.AuthAccessException, FolderAccess.FolderAccessException,
             DataManagerAccess.DataManagerNotReadyException;

@@ -69,6 +69,19 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+import org.robolectric.annotation.RealObject;
+import android.os.Handler;
+import android.os.Looper;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintJob;
+import android.print.PrintManager;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.my.mail.R;
 
@@ -103,7 +116,8 @@ import standin.backend.MailBackendStandIn;
  * the manifest resolves; the screen's pager shows the letter with its subject, its sender, the body
  * the server gives and its two files, and a swipe shows the next letter of the list; the menu's
  * save-all puts both files into the Downloads and its translate shows the server's translation in the
- * language chosen and its redirect resends the letter as it is to a typed recipient; a tapped file opens its page, whose open button hands
+ * language chosen and its redirect resends the letter as it is to a typed recipient and its save-as-PDF hands the
+ * letter, laid out for print, to the print service; a tapped file opens its page, whose open button hands
  * the file to a viewer, whose cancel stops its loading and offers a retry that loads it, and a picture's menu shares
  * it; a thread's row lists the thread's letters, a tapped
  * one opens; a letter of a folder the mailbox has not stored gets the protected-folder state's text. Its reply menu, opened
@@ -670,6 +684,62 @@ public class ReadActivityTest {
                 && app.getString(R.string.translate).contentEquals(switcher.getText()));
         reading.pause().stop().destroy();
         mailboxScreen.pause().stop().destroy();
+    }
+
+    @Test(timeout = 120_000)
+    @Config(application = BackendTestHost.ReturningUserApp.class, shadows = {Printing.class, LoadingWebView.class})
+    public void saveAsPdfFromTheMenuHandsTheLetterToThePrintService() throws Exception {
+        Application app = MailScreens.signIn();
+        ActivityController<SlideStackActivity> mailboxScreen = mailbox(app, false);
+        ActivityController<? extends Activity> reading = letter(app, mailboxScreen.get());
+        FragmentActivity screen = (FragmentActivity) reading.get();
+        BackendTestHost.await("the letter", () -> shows(screen, "Trip", "Tickets and map attached"));
+        Toolbar toolbar = screen.findViewById(R.id.toolbar);
+        BackendTestHost.await("the save-as-PDF action", () -> toolbar.getMenu().findItem(R.id.toolbar_mailview_action_save_as_pdf) != null
+                && toolbar.getMenu().findItem(R.id.toolbar_mailview_action_save_as_pdf).isVisible());
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.toolbar_mailview_action_save_as_pdf, 0));
+
+        // The server's letter, laid out for print, goes to the print service under its subject.
+        BackendTestHost.await("the print job", () -> !Printing.JOBS.isEmpty());
+        assertEquals(Collections.singletonList("Trip"), Printing.JOBS);
+        assertFalse(screen.isFinishing());
+        reading.pause().stop().destroy();
+        mailboxScreen.pause().stop().destroy();
+    }
+
+    /** Android's print service, as far as a job handed to it: its name is kept. */
+    @Implements(PrintManager.class)
+    public static class Printing {
+        static final List<String> JOBS = new CopyOnWriteArrayList<>();
+
+        @Implementation
+        protected PrintJob print(String name, PrintDocumentAdapter adapter, PrintAttributes attributes) {
+            JOBS.add(name);
+            return null;
+        }
+
+        @Resetter
+        public static void reset() {
+            JOBS.clear();
+        }
+    }
+
+    /** A web view whose given page comes to its end, as Android's engine tells its client after the load. */
+    @Implements(WebView.class)
+    public static class LoadingWebView extends ShadowWebView {
+        @RealObject
+        private WebView view;
+
+        @Implementation
+        @Override
+        protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+            super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (getWebViewClient() != null) {
+                    getWebViewClient().onPageFinished(view, baseUrl);
+                }
+            });
+        }
     }
 
     /** The mailbox row of letter m2 tapped: the read screen. */

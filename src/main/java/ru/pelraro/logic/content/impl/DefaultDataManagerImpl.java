@@ -1599,10 +1599,10 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void selectMailContent(AccessCallBackHolder callBackHolder, String login, long mailId, Callback<SelectMailContentListener> callback)
+    public void selectMailContent(AccessCallBackHolder callBackHolder, String mailId, long folderId, Callback<SelectMailContentListener> callback)
             throws AuthAccess.AuthAccessException, FolderAccess.FolderAccessException, DataManagerAccess.DataManagerNotReadyException {
-        MailboxContext context = checkedContext(callBackHolder, login);
-        executeCommandWithCallback(new SelectMailContent(getApplicationContext(), new SelectMailContent.Params(String.valueOf(mailId), context.getProfile().getLogin())),
+        MailboxContext context = checkedContext(callBackHolder, null);
+        executeCommandWithCallback(new SelectMailContent(getApplicationContext(), new SelectMailContent.Params(mailId, context.getProfile().getLogin())),
                 withAccess(callBackHolder, context, command -> {
                     Object result = command.getResult();
                     MailMessageContent content = result instanceof AsyncDbHandler.CommonResponse
