@@ -276,6 +276,28 @@ public class SlideStackActivityTest {
 
     @Test
     @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void withTheAdsModulesLoadingOnTheListAsksItsAdSlotAndShowsItsLetters() throws Exception {
+        // The served configuration has the list's ad configuration loaded by the ads module.
+        backend.setConfiguration("1", "{\"ads_enabled\": true, \"ad_config\": {\"mobile_ads_initialization_enabled\": true,"
+                + " \"new_module_loading\": true}}");
+        backend.setAdConfiguration("mail", "{\"segment\": \"all\", \"settings\": {\"banners_ttl\": 600,"
+                + " \"locations\": {\"list\": {\"type\": \"folder\"}}}, \"ads\": [{\"type\": \"banners\", \"location\": \"list\","
+                + " \"content\": {\"settings\": {\"first\": 1}, \"banners\": [{\"adSource\": [{\"name\": \"my_target\","
+                + " \"timeout\": 5, \"placementId\": \"101\"}]}]}}]}");
+        Application app = MailScreens.signIn();
+        BackendTestHost.pointAt(app, backend.getHost(), "pubnative_cmd");
+        ((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration()
+                .getOrThrow(30, TimeUnit.SECONDS);
+        Activity screen = openInbox(3);
+
+        waitFor("the list's ad slot asked", () -> backend.getAdConfigurationRequests("mail") > 0);
+        RecyclerView list = list(screen.getWindow().getDecorView());
+        waitFor("the letters in the list", () -> list.getChildCount() == 3
+                && subjects(list).equals(Arrays.asList("Letter 3", "Letter 2", "Letter 1")));
+    }
+
+    @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class)
     public void withAdsOnTheListTheAdServersOwnBannerShowsAfterTheFirstLetter() throws Exception {
         // The ad server fills the banner itself (its title and text come with the configuration).
         backend.setConfiguration("1", "{\"ads_enabled\": true, \"ad_config\": {\"mobile_ads_initialization_enabled\": true}}");

@@ -2480,7 +2480,15 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void requestAdConfig(AdConfigProvider.OnAdLoadedCallback callback, List<Long> folderIds) {
-        ru.pelraro.utils.Locator.locate(getApplicationContext(), AdConfigProvider.class).loadConfig(callback, folderIds);
+        // The ad server's answer is handed on as its text; the ads module parses it itself.
+        String[] json = {null};
+        executeCommandWithCallback(new ru.pelraro.data.cmd.server.ad.RbAdsRequest(getApplicationContext()) {
+            @Override
+            protected CommandStatus<?> processResponse(Response response) {
+                json[0] = response.getText();
+                return super.processResponse(response);
+            }
+        }, command -> { if (json[0] != null) callback.onAdLoaded(json[0]); else callback.onError(); });
     }
 
     @Override
