@@ -1388,10 +1388,16 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                 new HelpersRepository.UpdateOperationListener() {
                     @Override
                     public void onUpdateSucceeded() {
-                        new ThreadsLocalStorageImpl(getApplicationContext()).setEnabled(login, enable);
-                        if (listener != null) {
-                            new Handler(Looper.getMainLooper()).post(listener::onUpdateSucceeded);
-                        }
+                        // Kept once the account's stored folders and letters are dropped: the list then reloads
+                        // in the new mode from the server, with no earlier load's stamp left on the folder.
+                        executeCommandWithCallback(new ClearProfileDataCommand(getApplicationContext(), findProfileByLogin(login),
+                                referenceRepoFactory()), command -> {
+                            new ThreadsLocalStorageImpl(getApplicationContext()).setEnabled(login, enable);
+                            resetAccountState(login);
+                            if (listener != null) {
+                                new Handler(Looper.getMainLooper()).post(listener::onUpdateSucceeded);
+                            }
+                        });
                     }
 
                     @Override

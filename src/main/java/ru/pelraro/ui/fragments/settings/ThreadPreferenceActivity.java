@@ -271,11 +271,7 @@ public class ThreadPreferenceActivity extends BaseAccountPreferenceActivity {
 
         @Override
         public void onUpdateSucceeded() {
-            Context context = contextRef.get();
-            if (context != null) {
-                // The account's stored and cached letters are dropped after a successful change (its lists load again).
-                CommonDataManager.getInstance(context).forgetAccount(login);
-            }
+            // The account's stored and cached letters were dropped with the change (its lists load again).
         }
     }
 

@@ -55,10 +55,8 @@ class ThreadsInteractor(
 
                 override fun onUpdateSucceeded() {
                     LOG.i("State has been changed")
-                    // The local change mark needs a non-null account; forgetAccount still runs
-                    // with the token as it is.
+                    // The local change mark needs a non-null account.
                     accountName?.let { changeLocalStorage.setEnabled(it, true) }
-                    dataManager.forgetAccount(accountName)
                 }
             })
         }
