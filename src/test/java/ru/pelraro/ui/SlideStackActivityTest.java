@@ -325,6 +325,25 @@ public class SlideStackActivityTest {
 
     @Test
     @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void withThreadsOffTheUndoOfADeleteBringsTheLetterBack() throws Exception {
+        Activity screen = openInbox(4, () -> new ThreadsLocalStorageImpl(RuntimeEnvironment.getApplication())
+                .setEnabled(MailScreens.LOGIN, false)).get();
+        waitFor("the list's rows", () -> subjects(list(screen.getWindow().getDecorView())).size() > 2);
+        RecyclerView list = list(screen.getWindow().getDecorView());
+        list.getChildAt(0).findViewById(com.my.mail.R.id.checkbox).performClick();
+        waitFor("the edit mode's menu", () -> selectedMenu(screen).findItem(com.my.mail.R.id.toolbar_action_delete) != null);
+        assertTrue(selectedMenu(screen).performIdentifierAction(com.my.mail.R.id.toolbar_action_delete, 0));
+        waitFor("the deleted letter gone from the list", () -> subjects(list).get(0).equals("Letter 3"));
+        String undo = screen.getString(com.my.mail.R.string.undo_button);
+        waitFor("the undo offer", () -> shownText(screen, undo) != null);
+        shownText(screen, undo).performClick();
+        waitFor("the letter back in the list", () -> subjects(list).get(0).equals("Letter 4"));
+        assertTrue(runRequestedSync(screen));
+        assertEquals(Arrays.asList("m4", "m3", "m2", "m1"), backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX));
+    }
+
+    @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class)
     public void withAdsOnTheListAsksItsAdSlotAndShowsItsLettersWithoutBanners() throws Exception {
         // The served configuration turns the list's ads on; the ad server offers a banner in the
         // folders' lists from two ad networks, neither of which has an ad to fill it.

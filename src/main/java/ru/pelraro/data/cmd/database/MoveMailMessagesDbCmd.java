@@ -16,6 +16,9 @@ import ru.pelraro.auth.request.AccountInfo;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.logic.cmd.CountersChangesDigest;
+import ru.pelraro.logic.content.MailEntityContainerType;
+import ru.pelraro.logic.content.MailEntityReference;
+import ru.pelraro.logic.content.MailEntityType;
 import ru.pelraro.serverapi.FolderState;
 import ru.pelraro.serverapi.ServerCommandBaseParams;
 import ru.pelraro.util.ReferenceRepoFactory;
@@ -88,6 +91,12 @@ public class MoveMailMessagesDbCmd extends UpdateMailMessageBase<MoveMailMessage
             return digest;
         }
         saveUndoInfo("mail_message", MailMessage.class, mailQuery);
+        // The folders' references to the letters come back with an undo too.
+        Dao<MailEntityReference, Object> referenceDao = getDao(MailEntityReference.class);
+        QueryBuilder<MailEntityReference, Object> referenceQuery = referenceDao.queryBuilder();
+        referenceQuery.where().eq("account", getParams().getLogin()).and().eq("container_type", MailEntityContainerType.FOLDER)
+                .and().eq("entity_type", MailEntityType.MESSAGE).and().in("entity_id", (Object[]) getParams().mails);
+        saveUndoInfo("mail_entity_reference", MailEntityReference.class, referenceQuery);
         MailEntityReferenceRepository references = referenceRepoFactory.create(getDataSource());
         for (MailMessage mail : mails) {
             digest.registerMove(mail.getMailThreadId(), mail.getFolderId(), getParams().folderId,
