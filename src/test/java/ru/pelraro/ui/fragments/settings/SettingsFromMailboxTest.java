@@ -307,6 +307,7 @@ public class SettingsFromMailboxTest {
 
         // No lock timeout chosen: the screen shows the one-minute lock. The app goes to the background (every
         // screen stops) for two minutes and comes back: the lock screen asks for the PIN.
+        assertNotNull(await(() -> findText(decor(protection), "Locks after 1 minute")));
         for (ActivityController<? extends Activity> screen : opened) {
             screen.pause().stop();
         }
