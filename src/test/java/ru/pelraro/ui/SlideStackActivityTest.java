@@ -405,8 +405,8 @@ public class SlideStackActivityTest {
         RecyclerView list = list(screen.getWindow().getDecorView());
         String label = app.getString(com.my.mail.R.string.advertising);
         waitFor("the banner after the first letter", () -> list.getChildCount() > 1
-                && "Letter 3".contentEquals(text(list.getChildAt(0), com.my.mail.R.id.subject))
-                && label.contentEquals(text(list.getChildAt(1), com.my.mail.R.id.label)));
+                && "Letter 3".contentEquals(String.valueOf(text(list.getChildAt(0), com.my.mail.R.id.subject)))
+                && label.contentEquals(String.valueOf(text(list.getChildAt(1), com.my.mail.R.id.label))));
     }
 
     @Test
