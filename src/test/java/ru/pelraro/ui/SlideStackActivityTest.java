@@ -261,6 +261,26 @@ public class SlideStackActivityTest {
 
     @Test
     @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void withThreadsOffSpamLettersShowTheirSendersAndReachTheServer() throws Exception {
+        Activity screen = openInbox(6, () -> new ThreadsLocalStorageImpl(RuntimeEnvironment.getApplication())
+                .setEnabled(MailScreens.LOGIN, false)).get();
+        waitFor("the list's rows", () -> subjects(list(screen.getWindow().getDecorView())).size() > 2);
+        RecyclerView list = list(screen.getWindow().getDecorView());
+        assertTrue(selectTopTwoAndTap(screen, com.my.mail.R.id.toolbar_action_spam));
+        waitFor("the spam confirmation", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        waitFor("both senders shown", () -> {
+            TextView senders = ShadowDialog.getLatestDialog().findViewById(com.my.mail.R.id.operation_confirm_senders);
+            return senders != null && senders.isShown() && senders.getText().toString().contains("s6@mail.example")
+                    && senders.getText().toString().contains("s5@mail.example");
+        });
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the spam letters gone from the list", () -> subjects(list).get(0).equals("Letter 4"));
+        waitFor("the sync of the spam mark", () -> runRequestedSync(screen));
+        assertEquals(Arrays.asList("m6", "m5"), backend.getLetterIds(MailScreens.LOGIN, 950L));
+    }
+
+    @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class)
     public void threadsMovedToWorkAreCountedInTheFoldersDrawer() throws Exception {
         // The list groups letters in threads; Letter 6 is unread, Letter 5 read.
         Activity screen = openInbox(6);

@@ -39,11 +39,11 @@ public class GetUniqueSendersByIdsCmd extends CompositeCommand<Set<String>> {
     @NonNull
     @Override
     protected Set<String> runCommands() throws AuthInterceptor.AuthError {
-        // The one letter of the params and the representations of the given threads.
+        // The representation of the row id, the given letters and the representations of the given threads.
         List<MailItem> mails = (List<MailItem>) executeCommand(new GetMailsAndThreadRepresentaionsByIds(getContext(),
                 new GetMailsAndThreadRepresentaionsByIds.Params(getQueryParams().getLogin(),
-                        Collections.<Long>emptyList(),
-                        Collections.singletonList(String.valueOf(getQueryParams().getMailId())),
+                        Collections.singletonList(getQueryParams().getMailId()),
+                        getQueryParams().getMailIds(),
                         getQueryParams().getThreadIds()))).getList();
 
         Set<String> senders = new HashSet<>();
@@ -63,14 +63,14 @@ public class GetUniqueSendersByIdsCmd extends CompositeCommand<Set<String>> {
     public static class Params {
         private final String login;
         private final long mailId;
+        private final List<String> mailIds;
         private final List<String> threadIds;
-        private final List<String> labelIds;
 
-        public Params(String login, long mailId, List<String> threadIds, List<String> labelIds) {
+        public Params(String login, long mailId, List<String> mailIds, List<String> threadIds) {
             this.login = login;
             this.mailId = mailId;
+            this.mailIds = mailIds;
             this.threadIds = threadIds;
-            this.labelIds = labelIds;
         }
 
         public String getLogin() {
@@ -81,17 +81,17 @@ public class GetUniqueSendersByIdsCmd extends CompositeCommand<Set<String>> {
             return mailId;
         }
 
+        public List<String> getMailIds() {
+            return mailIds;
+        }
+
         public List<String> getThreadIds() {
             return threadIds;
         }
 
-        public List<String> getLabelIds() {
-            return labelIds;
-        }
-
         /**
-         * Equality covers all four fields, so params with the same id but different thread or
-         * label lists are distinct.
+         * Equality covers all four fields, so params with the same id but different letter or
+         * thread lists are distinct.
          */
         @Override
         public boolean equals(Object o) {
@@ -100,13 +100,13 @@ public class GetUniqueSendersByIdsCmd extends CompositeCommand<Set<String>> {
             Params params = (Params) o;
             return mailId == params.mailId &&
                     Objects.equals(login, params.login) &&
-                    Objects.equals(threadIds, params.threadIds) &&
-                    Objects.equals(labelIds, params.labelIds);
+                    Objects.equals(mailIds, params.mailIds) &&
+                    Objects.equals(threadIds, params.threadIds);
         }
 
         @Override
         public int hashCode() {
-            return Objects.hash(login, mailId, threadIds, labelIds);
+            return Objects.hash(login, mailId, mailIds, threadIds);
         }
     }
 }

@@ -1573,9 +1573,8 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     public void loadSenderNames(AccessCallBackHolder callBackHolder, List<String> mailIds, List<String> folderIds,
             Callback<SenderNamesLoadListener> callback) {
-        long mailId = mailIds.isEmpty() ? 0L : Long.parseLong(mailIds.get(0));
         executeCommandWithCallback(new GetUniqueSendersByIdsCmd(getApplicationContext(),
-                new GetUniqueSendersByIdsCmd.Params(getCurrentLogin(), mailId, folderIds, Collections.emptyList())),
+                new GetUniqueSendersByIdsCmd.Params(getCurrentLogin(), 0L, mailIds, folderIds)),
                 new GetUniqueSendersByIdsDbCmdListener(callback));
     }
 
