@@ -345,6 +345,23 @@ public class SlideStackActivityTest {
 
     @Test
     @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void undoAfterTheDeleteReachedTheServerTakesTheLettersBackThere() throws Exception {
+        Activity screen = openInbox(4);
+        assertTrue(selectTopTwoAndTap(screen, com.my.mail.R.id.toolbar_action_delete));
+        RecyclerView list = list(screen.getWindow().getDecorView());
+        waitFor("the deleted letters gone from the list", () -> subjects(list).equals(Arrays.asList("Letter 2", "Letter 1")));
+        waitFor("the sync of the delete", () -> runRequestedSync(screen));
+        assertEquals(Arrays.asList("m4", "m3"), backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_TRASH));
+        String undo = screen.getString(com.my.mail.R.string.undo_button);
+        waitFor("the undo offer", () -> shownText(screen, undo) != null);
+        shownText(screen, undo).performClick();
+        waitFor("the letters back in the list", () -> subjects(list).contains("Letter 4"));
+        waitFor("the sync of the undo taking the letters back to the server's Inbox", () -> runRequestedSync(screen)
+                && backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX).equals(Arrays.asList("m4", "m3", "m2", "m1")));
+    }
+
+    @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class)
     public void withThreadsOffTheUndoOfADeleteBringsTheLetterBack() throws Exception {
         Activity screen = openInbox(4, () -> new ThreadsLocalStorageImpl(RuntimeEnvironment.getApplication())
                 .setEnabled(MailScreens.LOGIN, false)).get();

@@ -12,7 +12,7 @@ import ru.pelraro.logic.content.impl.DefaultDataManagerImpl;
 import ru.pelraro.logic.sync.OfflineSyncCommand;
 
 /**
- * Requests a sync once an undoable action is prepared. Only the data manager is transient, so the
+ * Requests a sync once an undoable action is prepared, and again once it is undone. Only the data manager is transient, so the
  * login and flags survive serialization.
  */
 public class JustUndoPreparedListener implements UndoPreparedListener {
@@ -42,6 +42,8 @@ public class JustUndoPreparedListener implements UndoPreparedListener {
 
     @Override
     public void onUndoRun(@NonNull Context context) {
+        // The undone change is sent as the change was.
+        onUndoPrepared();
     }
 
     @Override

@@ -37,6 +37,9 @@ public class MoveMailMessagesDbCmd extends UpdateMailMessageBase<MoveMailMessage
 
     private static final Log LOG = Log.getLog(MoveMailMessagesDbCmd.class);
 
+    /** The bit of the local changes mask that marks a letter moved. */
+    private static final int MOVE_BIT_INDEX = 4;
+
     private final ReferenceRepoFactory referenceRepoFactory;
 
     public static class Params extends ServerCommandBaseParams {
@@ -89,6 +92,13 @@ public class MoveMailMessagesDbCmd extends UpdateMailMessageBase<MoveMailMessage
         List<MailMessage> mails = mailQuery.query();
         if (mails.isEmpty()) {
             return digest;
+        }
+        // An undo moves the letters back from the destination: they come back with the move bit.
+        for (MailMessage mail : mails) {
+            int changes = mail.getLocalChangesBitmask();
+            mail.setLocalChangesBitmask(changes | (1 << MOVE_BIT_INDEX));
+            mailsDao.update(mail);
+            mail.setLocalChangesBitmask(changes);
         }
         saveUndoInfo("mail_message", MailMessage.class, mailQuery);
         // The folders' references to the letters come back with an undo too.

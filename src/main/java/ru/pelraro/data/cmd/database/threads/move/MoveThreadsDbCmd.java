@@ -89,6 +89,12 @@ public class MoveThreadsDbCmd extends BaseThreadsAndMailsDbCmd<MoveThreadsDbCmd.
         if (representations.isEmpty()) {
             return new AsyncDbHandler.CommonResponse<>(0);
         }
+        // An undo moves the threads back from the destination: they come back with the move bit.
+        for (MailThreadRepresentation representation : representations) {
+            representation.setLocalChangesBitmask(representation.getLocalChangesBitmask() | (1 << MOVE_BIT_INDEX));
+            representation.setPayloadAsFolderList(Collections.singletonList(params.toFolderId));
+            dao.update(representation);
+        }
         saveUndoInfo(MailThreadRepresentation.TABLE_NAME, MailThreadRepresentation.class, representationQuery);
         // The folder's references to the threads come back with an undo too.
         Dao<MailEntityReference, Object> referenceDao = getDao(MailEntityReference.class);
