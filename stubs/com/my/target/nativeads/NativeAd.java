@@ -54,6 +54,7 @@ public final class NativeAd extends BaseAd {
     }
 
     public void load() {
+        keepAsked();
         if (listener != null) {
             listener.onNoAd(NO_AD, this);
         }

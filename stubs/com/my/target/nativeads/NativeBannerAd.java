@@ -44,6 +44,7 @@ public final class NativeBannerAd extends BaseAd {
     }
 
     public void load() {
+        keepAsked();
         if (listener != null) {
             listener.onNoAd(NO_AD, this);
         }

@@ -351,7 +351,7 @@ public class SlideStackActivityTest {
         backend.setAdConfiguration("mail", "{\"segment\": \"all\", \"settings\": {\"banners_ttl\": 600,"
                 + " \"locations\": {\"list\": {\"type\": \"folder\"}}}, \"ads\": [{\"type\": \"banners\", \"location\": \"list\","
                 + " \"content\": {\"settings\": {\"first\": 1}, \"banners\": [{\"adSource\": [{\"name\": \"my_target\","
-                + " \"timeout\": 5, \"placementId\": \"101\"}, {\"name\": \"google\", \"timeout\": 5, \"placementId\": \"102\"}]}]}}]}");
+                + " \"timeout\": 5, \"placementId\": \"131\"}, {\"name\": \"google\", \"timeout\": 5, \"placementId\": \"132\"}]}]}}]}");
         Application app = MailScreens.signIn();
         BackendTestHost.pointAt(app, backend.getHost(), "pubnative_cmd");
         ((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration()
@@ -359,6 +359,8 @@ public class SlideStackActivityTest {
         Activity screen = openInbox(3);
 
         waitFor("the list's ad slot asked", () -> backend.getAdConfigurationRequests("mail") > 0);
+        waitFor("both ad networks asked", () -> com.my.target.common.BaseAd.getAskedSlots().contains(131)
+                && com.google.android.gms.ads.AdLoader.getAskedAdUnits().contains("132"));
         RecyclerView list = list(screen.getWindow().getDecorView());
         waitFor("the letters alone in the list", () -> list.getChildCount() == 3
                 && subjects(list).equals(Arrays.asList("Letter 3", "Letter 2", "Letter 1")));
@@ -404,9 +406,11 @@ public class SlideStackActivityTest {
         waitFor("the list's ad slot asked", () -> backend.getAdConfigurationRequests("mail") > 0);
         RecyclerView list = list(screen.getWindow().getDecorView());
         String label = app.getString(com.my.mail.R.string.advertising);
-        waitFor("the banner after the first letter", () -> list.getChildCount() > 1
+        waitFor("the banner with its title and text after the first letter", () -> list.getChildCount() > 1
                 && "Letter 3".contentEquals(String.valueOf(text(list.getChildAt(0), com.my.mail.R.id.subject)))
-                && label.contentEquals(String.valueOf(text(list.getChildAt(1), com.my.mail.R.id.label))));
+                && label.contentEquals(String.valueOf(text(list.getChildAt(1), com.my.mail.R.id.label)))
+                && "Garden tools".contentEquals(String.valueOf(text(list.getChildAt(1), com.my.mail.R.id.subject)))
+                && "Spring sale".contentEquals(String.valueOf(text(list.getChildAt(1), com.my.mail.R.id.snippet))));
     }
 
     @Test

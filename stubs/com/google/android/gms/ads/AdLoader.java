@@ -1,20 +1,36 @@
 // Stand-in for the Google Mobile Ads SDK (not the real library): no ads are served here; a native ad load
-// ends in the ad listener's onAdFailedToLoad.
+// ends in the ad listener's onAdFailedToLoad. It keeps the ad units asked.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 public final class AdLoader {
+    private static final List<String> askedAdUnits = new ArrayList<>();
+    private final String adUnitId;
     private final AdListener adListener;
 
-    private AdLoader(AdListener adListener) {
+    private AdLoader(String adUnitId, AdListener adListener) {
+        this.adUnitId = adUnitId;
         this.adListener = adListener;
     }
 
+    /** The ad units asked for an ad, in order. */
+    public static List<String> getAskedAdUnits() {
+        synchronized (askedAdUnits) {
+            return new ArrayList<>(askedAdUnits);
+        }
+    }
+
     public void loadAd(AdRequest request) {
+        synchronized (askedAdUnits) {
+            askedAdUnits.add(adUnitId);
+        }
         LoadAdError.postNoFill(new LoadAdError.Callback() {
             @Override
             public void onFailed(LoadAdError error) {
@@ -53,7 +69,7 @@ public final class AdLoader {
         }
 
         public AdLoader build() {
-            return new AdLoader(adListener);
+            return new AdLoader(adUnitId, adListener);
         }
     }
 }

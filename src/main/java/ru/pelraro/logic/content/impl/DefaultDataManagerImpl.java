@@ -2447,27 +2447,37 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                 new LoadServerAdsCompleted(listener).onCompleted(command);
                 return;
             }
-            // The served configuration is stored, then read back as the list shows it, with its rows' ids.
+            // The served configuration is stored, then read back as the list shows it, with its rows' ids,
+            // once every part is stored (the commands run side by side).
             AdsConfiguration served = (AdsConfiguration) ((CommandStatus<?>) result).getData();
-            executeCommand(new ru.pelraro.data.cmd.database.UpdateAdsParametersCommand(getApplicationContext(), served.getParameters()));
+            List<Command<?, ?>> stores = new ArrayList<>();
+            stores.add(new ru.pelraro.data.cmd.database.UpdateAdsParametersCommand(getApplicationContext(), served.getParameters()));
             for (ru.pelraro.data.entities.ad.AdvertisingContent content : served.getContents()) {
                 if (content instanceof ru.pelraro.data.entities.ad.BannersContent) {
-                    executeCommand(new ru.pelraro.logic.cmd.UpdateBanners(getApplicationContext(), (ru.pelraro.data.entities.ad.BannersContent) content));
+                    stores.add(new ru.pelraro.logic.cmd.UpdateBanners(getApplicationContext(), (ru.pelraro.data.entities.ad.BannersContent) content));
                 } else if (content instanceof ru.pelraro.data.entities.ad.Interstitial) {
-                    executeCommand(new ru.pelraro.logic.cmd.UpdateInterstitials(getApplicationContext(), (ru.pelraro.data.entities.ad.Interstitial) content));
+                    stores.add(new ru.pelraro.logic.cmd.UpdateInterstitials(getApplicationContext(), (ru.pelraro.data.entities.ad.Interstitial) content));
                 }
             }
-            loadAdsConfiguration(new LoadAdsConfigurationListener() {
-                @Override
-                public void onAdsConfigurationLoaded(AdsConfiguration configuration) {
-                    listener.onServerAdsLoaded(configuration);
-                }
+            int[] left = {stores.size()};
+            for (Command<?, ?> store : stores) {
+                executeCommandWithCallback(store, stored -> {
+                    if (--left[0] > 0) {
+                        return;
+                    }
+                    loadAdsConfiguration(new LoadAdsConfigurationListener() {
+                        @Override
+                        public void onAdsConfigurationLoaded(AdsConfiguration configuration) {
+                            listener.onServerAdsLoaded(configuration);
+                        }
 
-                @Override
-                public void onError() {
-                    listener.onError();
-                }
-            });
+                        @Override
+                        public void onError() {
+                            listener.onError();
+                        }
+                    });
+                });
+            }
         });
     }
 

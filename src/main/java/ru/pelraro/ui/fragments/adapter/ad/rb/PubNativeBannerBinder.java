@@ -208,8 +208,8 @@ public class PubNativeBannerBinder extends AbstractBannerBinder<BannersAdapterOl
 
     /**
      * The ad-choices badge is attached only when at least one action exists, so the dialog always
-     * has choices. StaticBannerHolder is registered twice: once for content and once for the ad
-     * label.
+     * has choices. A StaticBannerHolder gets its content and then its ad label from one
+     * registration, as the pipeline keeps one provider per holder class.
      */
     void setupContentProviders() {
         PubNativeOnClickListener onClickListener = new PubNativeOnClickListener();
@@ -222,16 +222,18 @@ public class PubNativeBannerBinder extends AbstractBannerBinder<BannersAdapterOl
                 }
             });
         }
+        PbNativeBannerContentProvider contentProvider = PbNativeBannerContentProvider.create(getBanner())
+                .setCtaFallbackTitle(getContext().getString(R.string.install)).setClickListener(onClickListener);
+        BannerWithAdLabelContentProvider labelProvider = BannerWithAdLabelContentProvider.create()
+                .setLabelRes(getAdvertisingStringRes());
         getContentProviderPipeline()
                 .addProvider(AvatarHolderNew.class,
                         new AvatarBannerContentProviderNew(getBanner(), getContext().getString(R.string.install), onClickListener))
-                .addProvider(BannersAdapterOld.StaticBannerHolder.class,
-                        PbNativeBannerContentProvider.create(getBanner()).setCtaFallbackTitle(getContext().getString(R.string.install))
-                        .setClickListener(onClickListener))
+                .addProvider(BannersAdapterOld.StaticBannerHolder.class, holder -> {
+                    contentProvider.provide(holder);
+                    labelProvider.provide(holder);
+                })
                 .addProvider(BannersAdapterOld.AvatarHolder.class, new PbNativeAvatarBannerContentProvider(onClickListener))
-                .addProvider(BannersAdapterOld.StaticBannerHolder.class,
-                        BannerWithAdLabelContentProvider.create()
-                                .setLabelRes(getAdvertisingStringRes()))
                 .addProvider(RbServerBigBannerHolder.class,
                         new BigRbServerBannerContentProvider<RbServerBigBannerHolder>(getBanner().getCurrentProvider()))
                 .addProvider(NewRbServerBigBannerHolder.class,
