@@ -18,7 +18,7 @@ import ru.pelraro.logic.content.MailListItem;
 /**
  * Drops the references of a folder that lie past the last item the server listed: the server no
  * longer holds them there. The last loaded item's reference gives the sort token; every older
- * reference of the folder goes. With nothing loaded, all the folder's references go.
+ * reference of the folder goes. With nothing loaded (a page past the list's end), none goes.
  */
 public class RemoveObsoleteReferencesCmd extends DatabaseCommandBase<RemoveObsoleteReferencesCmd.Params, MailEntityReference, String> {
 
@@ -45,6 +45,8 @@ public class RemoveObsoleteReferencesCmd extends DatabaseCommandBase<RemoveObsol
                 return new AsyncDbHandler.CommonResponse<>(0);
             }
             where.and().lt("sort_token", new SelectArg(lastReference.getSortToken()));
+        } else {
+            return new AsyncDbHandler.CommonResponse<>(0);
         }
         List<MailEntityReference> obsolete = where.query();
         if (!obsolete.isEmpty()) {
