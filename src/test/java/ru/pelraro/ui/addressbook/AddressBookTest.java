@@ -56,16 +56,18 @@ import ru.pelraro.ui.addressbook.model.ContactInfo;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 import ru.pelraro.ui.fragments.mailbox.newactions.ContactsSectionAdapter;
 import ru.pelraro.ui.fragments.mailbox.newmail.BubbleView;
+import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView;
 import ru.pelraro.ui.fragments.settings.SettingsFromMailboxTest;
 import ru.pelraro.ui.portal.MailPortalActivity;
+import ru.pelraro.ui.writemail.WriteActivity;
 import ru.pelraro.utils.Locator;
 import standin.backend.MailBackendStandIn;
 
 /**
  * The address book from the mailbox: the actions drawer's "all contacts" opens it with the
  * account's contacts from the server and the device's; a contact's
- * card, as the reading screen opens it (a tap on the sender), shows the contact, and its "write"
- * action opens the writing screen addressed to the contact; the portal's contacts search finds a
+ * card, as the address book (a tap on the contact) or the reading screen (a tap on the sender) opens it, shows
+ * the contact, and its "write" action opens the writing screen addressed to the contact; the portal's contacts search finds a
  * contact by part of its name and opens its card.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +124,55 @@ public class AddressBookTest {
         // The served configuration turns the compose button into the actions drawer's.
         backend.setConfiguration("1", "{\"new_actions\": {\"enabled\": true, \"contacts_count\": 4}}");
         Application app = MailScreens.signIn();
+        // The drawer's row, scrolled along: "to myself", the device's contact with an address (those
+        // without one are not people to write to), then "all contacts".
+        RecyclerView contacts = actionsDrawersContacts(app);
+        BackendTestHost.await("the drawer's contacts", () -> {
+            contacts.scrollToPosition(contacts.getAdapter().getItemCount() - 2);
+            return find(contacts, "Anna Lind") != null;
+        });
+        assertEquals(3, contacts.getAdapter().getItemCount());
+        FragmentActivity book = openAllContacts(app, contacts);
+        View list = book.getWindow().getDecorView();
+        BackendTestHost.await("the server's contacts listed", () -> find(list, FRIEND) != null && find(list, "boris@mail.example") != null);
+        BackendTestHost.await("the device's contact listed", () -> find(list, "anna@home.example") != null);
+    }
+
+    @Test(timeout = 120_000)
+    public void aContactOfTheAddressBookIsWrittenToFromItsCard() throws Exception {
+        // The served configuration turns the compose button into the actions drawer's and puts "write" on the card.
+        backend.setConfiguration("1", "{\"new_actions\": {\"enabled\": true, \"contacts_count\": 4},"
+                + " \"contact_card\": {\"contact_card_actions\": {\"main\": \"write_email\"}}}");
+        Application app = MailScreens.signIn();
+        FragmentActivity book = openAllContacts(app, actionsDrawersContacts(app));
+        View list = book.getWindow().getDecorView();
+        BackendTestHost.await("the server's contact listed", () -> find(list, "boris@mail.example") != null);
+        assertTrue(clickable(find(list, "boris@mail.example")).performClick());
+
+        // The card opens once the contact's address is loaded.
+        Intent[] started = new Intent[1];
+        BackendTestHost.await("the card started", () -> (started[0] = Shadows.shadowOf(book).getNextStartedActivity()) != null);
+        Intent toCard = started[0];
+        assertEquals(ContactActivity.class.getName(), toCard.getComponent().getClassName());
+        Activity card = Robolectric.buildActivity(ContactActivity.class, toCard).setup().get();
+        View cardView = card.getWindow().getDecorView();
+        String write = app.getString(R.string.new_action_write_email);
+        BackendTestHost.await("the card's write action", () -> find(cardView.findViewById(R.id.actions_block), write) != null);
+        assertTrue(find(cardView.findViewById(R.id.contact_card_frame), "boris@mail.example") != null);
+        assertTrue(find(cardView.findViewById(R.id.actions_block), write).performClick());
+
+        Intent toWrite = Shadows.shadowOf(card).getNextStartedActivity();
+        WriteActivity screen = (WriteActivity) Robolectric.buildActivity(
+                Class.forName(toWrite.getComponent().getClassName()).asSubclass(Activity.class), toWrite).setup().get();
+        View fields = screen.getSupportFragmentManager().findFragmentByTag("write_fragment").getView();
+        // The recipient's bubble shows the contact's name and holds its address.
+        CompoundLetterView to = fields.findViewById(R.id.to);
+        BackendTestHost.await("the contact's bubble", () -> find(to, "Boris") != null);
+        assertEquals("boris@mail.example", to.getRecipients().get(0).getAddress());
+    }
+
+    /** The contacts row of the mailbox's actions drawer, with the server's and the device's contacts kept for the address book. */
+    private RecyclerView actionsDrawersContacts(Application app) throws Exception {
         ((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
         BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
         // The account's address book on the server; a contact without an address is not listed.
@@ -136,26 +187,25 @@ public class AddressBookTest {
         BackendTestHost.await("the compose button", () -> compose(window) != null);
         assertTrue(compose(window).performClick());
         BackendTestHost.await("the actions drawer", () -> drawer(mailbox) != null && drawer(mailbox).isResumed());
-        // The drawer's row, scrolled along: "to myself", the device's contact with an address (those
-        // without one are not people to write to), then "all contacts".
-        RecyclerView contacts = contactsRow(drawer(mailbox).getView());
-        BackendTestHost.await("the drawer's contacts", () -> {
-            contacts.scrollToPosition(contacts.getAdapter().getItemCount() - 2);
-            return find(contacts, "Anna Lind") != null;
+        return contactsRow(drawer(mailbox).getView());
+    }
+
+    /** A tap on the drawer row's last item, "all contacts", and the address book it opens. */
+    private static FragmentActivity openAllContacts(Application app, RecyclerView contacts) {
+        // The row is laid out anew as its contacts arrive; the last item is tapped as soon as it shows.
+        BackendTestHost.await("the all contacts item", () -> {
+            int last = contacts.getAdapter().getItemCount() - 1;
+            contacts.scrollToPosition(last);
+            return contacts.findViewHolderForAdapterPosition(last) != null;
         });
-        assertEquals(3, contacts.getAdapter().getItemCount());
-        contacts.scrollToPosition(2);
-        BackendTestHost.await("the all contacts item", () -> contacts.findViewHolderForAdapterPosition(2) != null);
-        assertTrue(contacts.findViewHolderForAdapterPosition(2).itemView.performClick());
+        assertTrue(contacts.findViewHolderForAdapterPosition(contacts.getAdapter().getItemCount() - 1).itemView.performClick());
 
         Intent started = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(AddressBookActivity.class.getName(), started.getComponent().getClassName());
         FragmentActivity book = (FragmentActivity) Robolectric.buildActivity(AddressBookActivity.class, started).setup().get();
         BackendTestHost.await("the address book's list", () -> book.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(fragment -> fragment instanceof AddressBookFragment && fragment.isResumed()));
-        View list = book.getWindow().getDecorView();
-        BackendTestHost.await("the server's contacts listed", () -> find(list, FRIEND) != null && find(list, "boris@mail.example") != null);
-        BackendTestHost.await("the device's contact listed", () -> find(list, "anna@home.example") != null);
+        return book;
     }
 
     @Test(timeout = 180_000)
