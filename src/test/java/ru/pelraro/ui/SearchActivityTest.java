@@ -67,7 +67,8 @@ import standin.backend.MailBackendStandIn;
  * The letter search, opened from the mailbox toolbar's search area: a query typed in its field
  * lists the letters the server finds, or says that none is found; without a network it finds the
  * stored letters; the searches made are offered again when the search is opened next time. By
- * default the portal's single search takes its place and lists the letters and contacts its server finds, or
+ * default the portal's single search takes its place and lists the letters and contacts its server finds (or says
+ * that nothing is found), or
  * without a network the stored ones where a configuration turns its offline search on; a
  * configuration may force the mail search. Typing offers the people the account writes with. The portal's
  * search shows the queries searched before, one of which may be deleted, and its letters tab narrows the letters
@@ -146,6 +147,13 @@ public class SearchActivityTest {
         BackendTestHost.await("the found letters", () -> rows(search).equals(Arrays.asList("Meeting moved", "Plans")));
         List<String> shown = texts(search.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Meetup Club") && shown.contains("club@meetup.example") && !shown.contains("boris@mail.example"));
+        String none = search.getString(com.my.mail.R.string.search_not_found);
+        assertTrue(shown.toString(), !shown.contains(none));
+
+        // A query that matches nothing says so.
+        field.setText("holiday");
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        BackendTestHost.await("the empty result", () -> rows(search).isEmpty() && texts(search.getWindow().getDecorView()).contains(none));
     }
 
     @Test
