@@ -17,6 +17,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SyncResult;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.preference.CheckBoxPreference;
@@ -166,7 +167,11 @@ public class SettingsFromMailboxTest {
         Activity acknowledgements = openFrom(decor(about), "Acknowledgements");
 
         await(() -> findText(decor(acknowledgements), "Mail is built with these libraries"));
-        assertNotNull(await(() -> findText(decor(acknowledgements), "Glide")));
+        // A library's row opens its page.
+        clickableParent(await(() -> findText(decor(acknowledgements), "Glide"))).performClick();
+        Intent page = await(() -> shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("https://github.com/bumptech/glide", page.getDataString());
     }
 
     @Test
@@ -703,7 +708,7 @@ public class SettingsFromMailboxTest {
         // The address book starts with the configuration's load.
         serveConfiguration("{}");
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         DeviceContacts device = Robolectric.buildContentProvider(DeviceContacts.class)
                 .create(ContactsContract.AUTHORITY).get();
         backend.putContacts(MailScreens.LOGIN, "[{\"name\": {\"first\": \"Anna\"}, \"emails\": [\"anna@mail.example\"]},"
@@ -717,6 +722,11 @@ public class SettingsFromMailboxTest {
 
         String sync = app.getString(com.my.mail.R.string.dialog_addressook_sync_title);
         clickableParent(await(() -> findText(decor(mail), sync))).performClick();
+        // Android asks for the permission to write the device's contacts; the user allows it.
+        ShadowActivity.PermissionsRequest asked = await(() -> shadowOf(mail).getLastRequestedPermission());
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_CONTACTS), Arrays.asList(asked.requestedPermissions));
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_CONTACTS);
+        mail.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
         // The contacts sync asked for runs as Android's sync manager would; WorkManager's part is played below.
         await(() -> BackendTestHost.runRequestedSyncs(app) ? true : null);
         assertEquals(WorkInfo.State.ENQUEUED, WorkManager.getInstance(app)

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import com.my.mail.R
-import ru.pelraro.data.provider.ContactsProvider
 import ru.pelraro.logic.content.Permission
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.march.interactor.InteractorObtainers
@@ -57,7 +56,7 @@ class MailSettingsFragment : AbstractAccessFragment() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         val preferences = PreferenceManager.getDefaultSharedPreferences(context)
         if (Permission.READ_CONTACTS.isGranted(context) && Permission.WRITE_CONTACTS.isGranted(context)) {
-            CommonDataManager.getInstance(context).clearLoginCache(ContactsProvider.authority)
+            CommonDataManager.getInstance(context).clearLoginCache("com.android.contacts")
             preferences.edit()
                     .putBoolean("addressbook_sync", true)
                     .apply()
