@@ -50,6 +50,10 @@ public enum EntityAction {
      */
     @Nullable
     public static EntityAction from(RequestCode code) {
+        // The spam confirmation's operation reports under MARK_SPAM, whoever the letters are.
+        if (code == RequestCode.MARK_SPAM) {
+            return SPAM;
+        }
         for (EntityAction action : values()) {
             if (action.mMailCode == code || action.mThreadCode == code || action.mCommonCode == code) {
                 return action;

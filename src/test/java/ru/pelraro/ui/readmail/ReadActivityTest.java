@@ -117,8 +117,9 @@ import standin.backend.MailBackendStandIn;
  * the server gives and its two files, and a swipe shows the next letter of the list; the menu's
  * save-all puts both files into the Downloads and its translate shows the server's translation in the
  * language chosen and its redirect resends the letter as it is to a typed recipient and its save-as-PDF hands the
- * letter, laid out for print, to the print service; a tapped file opens its page, whose open button hands
- * the file to a viewer, whose cancel stops its loading and offers a retry that loads it, and a picture's menu shares
+ * letter, laid out for print, to the print service; its spam puts the letter into Spam and shows the next one,
+ * its move puts the last letter into the picked folder and closes the screen; a tapped file opens its page, whose
+ * open button hands the file to a viewer, whose cancel stops its loading and offers a retry that loads it, and a picture's menu shares
  * it; a thread's row lists the thread's letters, a tapped
  * one opens; a letter of a folder the mailbox has not stored gets the protected-folder state's text. Its reply menu, opened
  * by its main button, offers reply, reply all and forward, which open the write screen on the letter, whose answer is
@@ -703,6 +704,66 @@ public class ReadActivityTest {
         BackendTestHost.await("the print job", () -> !Printing.JOBS.isEmpty());
         assertEquals(Collections.singletonList("Trip"), Printing.JOBS);
         assertFalse(screen.isFinishing());
+        reading.pause().stop().destroy();
+        mailboxScreen.pause().stop().destroy();
+    }
+
+    @Test(timeout = 120_000)
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void spamFromTheMenuPutsTheLetterIntoSpamAndShowsTheNextLetter() throws Exception {
+        backend.addFolder(MailScreens.LOGIN, 950L, "Spam", "spam", -1L);
+        Application app = MailScreens.signIn();
+        ActivityController<SlideStackActivity> mailboxScreen = mailbox(app, false);
+        ActivityController<? extends Activity> reading = letter(app, mailboxScreen.get());
+        FragmentActivity screen = (FragmentActivity) reading.get();
+        BackendTestHost.await("the letter", () -> shows(screen, "Trip", "Tickets and map attached"));
+        Toolbar toolbar = screen.findViewById(R.id.toolbar);
+        BackendTestHost.await("the spam action", () -> toolbar.getMenu().findItem(R.id.toolbar_mailview_action_spam) != null
+                && toolbar.getMenu().findItem(R.id.toolbar_mailview_action_spam).isVisible());
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.toolbar_mailview_action_spam, 0));
+
+        BackendTestHost.await("the next letter", () -> "m1".equals(((ReadActivity) screen).getMailMessageId())
+                && shows(screen, "Offer", "Ten percent off"));
+        BackendTestHost.await("the letter in Spam on the server", () -> {
+            BackendTestHost.runRequestedSyncs(screen);
+            return backend.getLetterIds(MailScreens.LOGIN, 950L).equals(Collections.singletonList("m2"));
+        });
+        assertEquals(Collections.singletonList("m1"), backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX));
+        reading.pause().stop().destroy();
+        mailboxScreen.pause().stop().destroy();
+    }
+
+    @Test(timeout = 120_000)
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void moveFromTheMenuPutsTheLastLetterIntoThePickedFolderAndClosesTheScreen() throws Exception {
+        backend.addFolder(MailScreens.LOGIN, 5000L, "Work", "user", -1L);
+        Application app = MailScreens.signIn();
+        ActivityController<SlideStackActivity> mailboxScreen = mailbox(app, false);
+        Activity mailbox = mailboxScreen.get();
+        BackendTestHost.await("the last letter's row", () -> row(mailbox.getWindow().getDecorView(), "Offer") != null);
+        ActivityController<? extends Activity> reading = tap(app, mailbox, row(mailbox.getWindow().getDecorView(), "Offer"));
+        FragmentActivity screen = (FragmentActivity) reading.get();
+        BackendTestHost.await("the letter", () -> shows(screen, "Offer", "Ten percent off"));
+        Toolbar toolbar = screen.findViewById(R.id.toolbar);
+        BackendTestHost.await("the move action", () -> toolbar.getMenu().findItem(R.id.toolbar_mailview_action_move) != null
+                && toolbar.getMenu().findItem(R.id.toolbar_mailview_action_move).isVisible());
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.toolbar_mailview_action_move, 0));
+        BackendTestHost.await("the folder dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Work") != null);
+        View row = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Work");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView folders = (ListView) row.getParent();
+        folders.performItemClick(row, folders.getPositionForView(row), folders.getItemIdAtPosition(folders.getPositionForView(row)));
+
+        // No letter after it in the list: the screen closes.
+        BackendTestHost.await("the closed screen", screen::isFinishing);
+        BackendTestHost.await("the letter in Work on the server", () -> {
+            BackendTestHost.runRequestedSyncs(mailbox);
+            return backend.getLetterIds(MailScreens.LOGIN, 5000L).equals(Collections.singletonList("m1"));
+        });
+        assertEquals(Collections.singletonList("m2"), backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX));
         reading.pause().stop().destroy();
         mailboxScreen.pause().stop().destroy();
     }
