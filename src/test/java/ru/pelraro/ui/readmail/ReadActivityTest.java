@@ -119,7 +119,7 @@ import standin.backend.MailBackendStandIn;
  * language chosen and its redirect resends the letter as it is to a typed recipient and its save-as-PDF hands the
  * letter, laid out for print, to the print service; its spam puts the letter into Spam and shows the next one,
  * its move puts the last letter into the picked folder and closes the screen; a tapped file opens its page, whose
- * open button hands the file to a viewer, whose cancel stops its loading and offers a retry that loads it, and a picture's menu shares
+ * open button hands the file to a viewer, whose save puts it into the Downloads, whose cancel stops its loading and offers a retry that loads it, and a picture's menu shares
  * it; a thread's row lists the thread's letters, a tapped
  * one opens; a letter of a folder the mailbox has not stored gets the protected-folder state's text. Its reply menu, opened
  * by its main button, offers reply, reply all and forward, which open the write screen on the letter, whose answer is
@@ -594,6 +594,26 @@ public class ReadActivityTest {
 
     @Test(timeout = 120_000)
     @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void saveOnAFilesPagePutsTheFileIntoDownloads() throws Exception {
+        Application app = MailScreens.signIn();
+        Downloads downloads = Robolectric.buildContentProvider(Downloads.class).create(MediaStore.AUTHORITY).get();
+        ActivityController<SlideStackActivity> mailboxScreen = mailbox(app, false);
+        ActivityController<? extends Activity> reading = letter(app, mailboxScreen.get());
+        ActivityController<? extends Activity> gallery = tap(app, reading.get(), file(reading.get(), "tickets"));
+        View page = page(gallery.get(), UnknownAttachFragment.class).getView();
+        loaded(page);
+
+        assertTrue(page.findViewById(R.id.attach_page_save).performClick());
+        BackendTestHost.await("the saved file", () -> downloads.has("tickets.pdf")
+                && Arrays.equals(new byte[] {1, 2, 3}, downloads.content("tickets.pdf")));
+        assertFalse(downloads.has("map.png"));
+        gallery.pause().stop().destroy();
+        reading.pause().stop().destroy();
+        mailboxScreen.pause().stop().destroy();
+    }
+
+    @Test(timeout = 120_000)
+    @Config(application = BackendTestHost.ReturningUserApp.class)
     public void cancelOnAFilesPageStopsItsLoadingAndOffersRetry() throws Exception {
         Application app = MailScreens.signIn();
         ActivityController<SlideStackActivity> mailboxScreen = mailbox(app, false);
@@ -929,6 +949,10 @@ public class ReadActivityTest {
                 }
             });
             return entry;
+        }
+
+        boolean has(String name) throws IOException {
+            return files.containsKey(name) && files.get(name).length() > 0;
         }
 
         byte[] content(String name) throws IOException {
