@@ -50,9 +50,13 @@ public enum EntityAction {
      */
     @Nullable
     public static EntityAction from(RequestCode code) {
-        // The spam confirmation's operation reports under MARK_SPAM, whoever the letters are.
+        // The spam confirmation's operation reports under MARK_SPAM, the read screen's move to
+        // the trash under its dialog's code.
         if (code == RequestCode.MARK_SPAM) {
             return SPAM;
+        }
+        if (code == RequestCode.REMOVE_DIALOG) {
+            return REMOVE;
         }
         for (EntityAction action : values()) {
             if (action.mMailCode == code || action.mThreadCode == code || action.mCommonCode == code) {

@@ -117,7 +117,8 @@ import standin.backend.MailBackendStandIn;
  * the server gives and its two files, and a swipe shows the next letter of the list; the menu's
  * save-all puts both files into the Downloads and its translate shows the server's translation in the
  * language chosen and its redirect resends the letter as it is to a typed recipient and its save-as-PDF hands the
- * letter, laid out for print, to the print service; its spam puts the letter into Spam and shows the next one,
+ * letter, laid out for print, to the print service; its spam puts the letter into Spam and shows the next one (as
+ * the toolbar's delete with the Trash),
  * its move puts the last letter into the picked folder and closes the screen; a tapped file opens its page, whose
  * open button hands the file to a viewer, whose save puts it into the Downloads, whose cancel stops its loading and offers a retry that loads it, and a picture's menu shares
  * it; a thread's row lists the thread's letters, a tapped
@@ -749,6 +750,30 @@ public class ReadActivityTest {
             return backend.getLetterIds(MailScreens.LOGIN, 950L).equals(Collections.singletonList("m2"));
         });
         assertEquals(Collections.singletonList("m1"), backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX));
+        reading.pause().stop().destroy();
+        mailboxScreen.pause().stop().destroy();
+    }
+
+    @Test(timeout = 120_000)
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void deleteFromTheToolbarPutsTheLetterIntoTheTrashAndShowsTheNextLetter() throws Exception {
+        backend.addFolder(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_TRASH, "Trash", "trash", -1L);
+        Application app = MailScreens.signIn();
+        ActivityController<SlideStackActivity> mailboxScreen = mailbox(app, false);
+        ActivityController<? extends Activity> reading = letter(app, mailboxScreen.get());
+        FragmentActivity screen = (FragmentActivity) reading.get();
+        BackendTestHost.await("the letter", () -> shows(screen, "Trip", "Tickets and map attached"));
+        Toolbar toolbar = screen.findViewById(R.id.toolbar);
+        BackendTestHost.await("the delete action", () -> toolbar.getMenu().findItem(R.id.toolbar_mailview_action_delete) != null
+                && toolbar.getMenu().findItem(R.id.toolbar_mailview_action_delete).isVisible());
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.toolbar_mailview_action_delete, 0));
+
+        BackendTestHost.await("the next letter", () -> "m1".equals(((ReadActivity) screen).getMailMessageId())
+                && shows(screen, "Offer", "Ten percent off"));
+        BackendTestHost.await("the letter in the Trash on the server", () -> {
+            BackendTestHost.runRequestedSyncs(screen);
+            return backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_TRASH).equals(Collections.singletonList("m2"));
+        });
         reading.pause().stop().destroy();
         mailboxScreen.pause().stop().destroy();
     }
