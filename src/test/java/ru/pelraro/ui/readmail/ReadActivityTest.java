@@ -117,8 +117,10 @@ import standin.backend.MailBackendStandIn;
  * the server gives and its two files, and a swipe shows the next letter of the list; the menu's
  * save-all puts both files into the Downloads and its translate shows the server's translation in the
  * language chosen and its redirect resends the letter as it is to a typed recipient and its save-as-PDF hands the
- * letter, laid out for print, to the print service; a tapped file opens its page, whose open button hands
- * the file to a viewer, whose cancel stops its loading and offers a retry that loads it, and a picture's menu shares
+ * letter, laid out for print, to the print service; its spam puts the letter into Spam and shows the next one (as
+ * the toolbar's delete with the Trash),
+ * its move puts the last letter into the picked folder and closes the screen; a tapped file opens its page, whose
+ * open button hands the file to a viewer, whose save puts it into the Downloads, whose cancel stops its loading and offers a retry that loads it, and a picture's menu shares
  * it; a thread's row lists the thread's letters, a tapped
  * one opens; a letter of a folder the mailbox has not stored gets the protected-folder state's text. Its reply menu, opened
  * by its main button, offers reply, reply all and forward, which open the write screen on the letter, whose answer is
@@ -593,6 +595,26 @@ public class ReadActivityTest {
 
     @Test(timeout = 120_000)
     @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void saveOnAFilesPagePutsTheFileIntoDownloads() throws Exception {
+        Application app = MailScreens.signIn();
+        Downloads downloads = Robolectric.buildContentProvider(Downloads.class).create(MediaStore.AUTHORITY).get();
+        ActivityController<SlideStackActivity> mailboxScreen = mailbox(app, false);
+        ActivityController<? extends Activity> reading = letter(app, mailboxScreen.get());
+        ActivityController<? extends Activity> gallery = tap(app, reading.get(), file(reading.get(), "tickets"));
+        View page = page(gallery.get(), UnknownAttachFragment.class).getView();
+        loaded(page);
+
+        assertTrue(page.findViewById(R.id.attach_page_save).performClick());
+        BackendTestHost.await("the saved file", () -> downloads.has("tickets.pdf")
+                && Arrays.equals(new byte[] {1, 2, 3}, downloads.content("tickets.pdf")));
+        assertFalse(downloads.has("map.png"));
+        gallery.pause().stop().destroy();
+        reading.pause().stop().destroy();
+        mailboxScreen.pause().stop().destroy();
+    }
+
+    @Test(timeout = 120_000)
+    @Config(application = BackendTestHost.ReturningUserApp.class)
     public void cancelOnAFilesPageStopsItsLoadingAndOffersRetry() throws Exception {
         Application app = MailScreens.signIn();
         ActivityController<SlideStackActivity> mailboxScreen = mailbox(app, false);
@@ -703,6 +725,90 @@ public class ReadActivityTest {
         BackendTestHost.await("the print job", () -> !Printing.JOBS.isEmpty());
         assertEquals(Collections.singletonList("Trip"), Printing.JOBS);
         assertFalse(screen.isFinishing());
+        reading.pause().stop().destroy();
+        mailboxScreen.pause().stop().destroy();
+    }
+
+    @Test(timeout = 120_000)
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void spamFromTheMenuPutsTheLetterIntoSpamAndShowsTheNextLetter() throws Exception {
+        backend.addFolder(MailScreens.LOGIN, 950L, "Spam", "spam", -1L);
+        Application app = MailScreens.signIn();
+        ActivityController<SlideStackActivity> mailboxScreen = mailbox(app, false);
+        ActivityController<? extends Activity> reading = letter(app, mailboxScreen.get());
+        FragmentActivity screen = (FragmentActivity) reading.get();
+        BackendTestHost.await("the letter", () -> shows(screen, "Trip", "Tickets and map attached"));
+        Toolbar toolbar = screen.findViewById(R.id.toolbar);
+        BackendTestHost.await("the spam action", () -> toolbar.getMenu().findItem(R.id.toolbar_mailview_action_spam) != null
+                && toolbar.getMenu().findItem(R.id.toolbar_mailview_action_spam).isVisible());
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.toolbar_mailview_action_spam, 0));
+
+        BackendTestHost.await("the next letter", () -> "m1".equals(((ReadActivity) screen).getMailMessageId())
+                && shows(screen, "Offer", "Ten percent off"));
+        BackendTestHost.await("the letter in Spam on the server", () -> {
+            BackendTestHost.runRequestedSyncs(screen);
+            return backend.getLetterIds(MailScreens.LOGIN, 950L).equals(Collections.singletonList("m2"));
+        });
+        assertEquals(Collections.singletonList("m1"), backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX));
+        reading.pause().stop().destroy();
+        mailboxScreen.pause().stop().destroy();
+    }
+
+    @Test(timeout = 120_000)
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void deleteFromTheToolbarPutsTheLetterIntoTheTrashAndShowsTheNextLetter() throws Exception {
+        backend.addFolder(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_TRASH, "Trash", "trash", -1L);
+        Application app = MailScreens.signIn();
+        ActivityController<SlideStackActivity> mailboxScreen = mailbox(app, false);
+        ActivityController<? extends Activity> reading = letter(app, mailboxScreen.get());
+        FragmentActivity screen = (FragmentActivity) reading.get();
+        BackendTestHost.await("the letter", () -> shows(screen, "Trip", "Tickets and map attached"));
+        Toolbar toolbar = screen.findViewById(R.id.toolbar);
+        BackendTestHost.await("the delete action", () -> toolbar.getMenu().findItem(R.id.toolbar_mailview_action_delete) != null
+                && toolbar.getMenu().findItem(R.id.toolbar_mailview_action_delete).isVisible());
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.toolbar_mailview_action_delete, 0));
+
+        BackendTestHost.await("the next letter", () -> "m1".equals(((ReadActivity) screen).getMailMessageId())
+                && shows(screen, "Offer", "Ten percent off"));
+        BackendTestHost.await("the letter in the Trash on the server", () -> {
+            BackendTestHost.runRequestedSyncs(screen);
+            return backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_TRASH).equals(Collections.singletonList("m2"));
+        });
+        reading.pause().stop().destroy();
+        mailboxScreen.pause().stop().destroy();
+    }
+
+    @Test(timeout = 120_000)
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void moveFromTheMenuPutsTheLastLetterIntoThePickedFolderAndClosesTheScreen() throws Exception {
+        backend.addFolder(MailScreens.LOGIN, 5000L, "Work", "user", -1L);
+        Application app = MailScreens.signIn();
+        ActivityController<SlideStackActivity> mailboxScreen = mailbox(app, false);
+        Activity mailbox = mailboxScreen.get();
+        BackendTestHost.await("the last letter's row", () -> row(mailbox.getWindow().getDecorView(), "Offer") != null);
+        ActivityController<? extends Activity> reading = tap(app, mailbox, row(mailbox.getWindow().getDecorView(), "Offer"));
+        FragmentActivity screen = (FragmentActivity) reading.get();
+        BackendTestHost.await("the letter", () -> shows(screen, "Offer", "Ten percent off"));
+        Toolbar toolbar = screen.findViewById(R.id.toolbar);
+        BackendTestHost.await("the move action", () -> toolbar.getMenu().findItem(R.id.toolbar_mailview_action_move) != null
+                && toolbar.getMenu().findItem(R.id.toolbar_mailview_action_move).isVisible());
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.toolbar_mailview_action_move, 0));
+        BackendTestHost.await("the folder dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Work") != null);
+        View row = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Work");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView folders = (ListView) row.getParent();
+        folders.performItemClick(row, folders.getPositionForView(row), folders.getItemIdAtPosition(folders.getPositionForView(row)));
+
+        // No letter after it in the list: the screen closes.
+        BackendTestHost.await("the closed screen", screen::isFinishing);
+        BackendTestHost.await("the letter in Work on the server", () -> {
+            BackendTestHost.runRequestedSyncs(mailbox);
+            return backend.getLetterIds(MailScreens.LOGIN, 5000L).equals(Collections.singletonList("m1"));
+        });
+        assertEquals(Collections.singletonList("m2"), backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX));
         reading.pause().stop().destroy();
         mailboxScreen.pause().stop().destroy();
     }
@@ -868,6 +974,10 @@ public class ReadActivityTest {
                 }
             });
             return entry;
+        }
+
+        boolean has(String name) throws IOException {
+            return files.containsKey(name) && files.get(name).length() > 0;
         }
 
         byte[] content(String name) throws IOException {
