@@ -118,7 +118,7 @@ import standin.backend.MailBackendStandIn;
  * save-all puts both files into the Downloads and its translate shows the server's translation in the
  * language chosen and its redirect resends the letter as it is to a typed recipient and its save-as-PDF hands the
  * letter, laid out for print, to the print service; its spam puts the letter into Spam and shows the next one (as
- * the toolbar's delete with the Trash),
+ * the toolbar's delete with the Trash and its archive with the archive),
  * its move puts the last letter into the picked folder and closes the screen; a tapped file opens its page, whose
  * open button hands the file to a viewer, whose save puts it into the Downloads, whose cancel stops its loading and offers a retry that loads it, and a picture's menu shares
  * it; a thread's row lists the thread's letters, a tapped
@@ -774,6 +774,34 @@ public class ReadActivityTest {
             BackendTestHost.runRequestedSyncs(screen);
             return backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_TRASH).equals(Collections.singletonList("m2"));
         });
+        reading.pause().stop().destroy();
+        mailboxScreen.pause().stop().destroy();
+    }
+
+    @Test(timeout = 120_000)
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void archiveFromTheToolbarPutsTheLetterIntoTheArchiveAndShowsTheNextLetter() throws Exception {
+        // The served configuration offers the archive action.
+        backend.setConfiguration("1", "{\"archive_action_enabled\": true}");
+        Application app = MailScreens.signIn();
+        Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        ActivityController<SlideStackActivity> mailboxScreen = mailbox(app, false);
+        ActivityController<? extends Activity> reading = letter(app, mailboxScreen.get());
+        FragmentActivity screen = (FragmentActivity) reading.get();
+        BackendTestHost.await("the letter", () -> shows(screen, "Trip", "Tickets and map attached"));
+        Toolbar toolbar = screen.findViewById(R.id.toolbar);
+        BackendTestHost.await("the archive action", () -> toolbar.getMenu().findItem(R.id.toolbar_mailview_action_archive) != null
+                && toolbar.getMenu().findItem(R.id.toolbar_mailview_action_archive).isVisible());
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.toolbar_mailview_action_archive, 0));
+
+        BackendTestHost.await("the next letter", () -> "m1".equals(((ReadActivity) screen).getMailMessageId())
+                && shows(screen, "Offer", "Ten percent off"));
+        // With no archive folder at the server, the app's own one (500010) is kept there.
+        BackendTestHost.await("the letter in the archive on the server", () -> {
+            BackendTestHost.runRequestedSyncs(screen);
+            return backend.getLetterIds(MailScreens.LOGIN, 500010L).equals(Collections.singletonList("m2"));
+        });
+        assertEquals(Collections.singletonList("m1"), backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX));
         reading.pause().stop().destroy();
         mailboxScreen.pause().stop().destroy();
     }
