@@ -61,9 +61,9 @@ public class SyncFoldersWithMoveFlagCommand extends AuthorizedCommandImpl {
             AsyncDbHandler.CommonResponse<?, ?> response = (AsyncDbHandler.CommonResponse<?, ?>) result;
             if (response != null && !response.hasException() && response.getList() != null) {
                 for (MailBoxFolder folder : (List<MailBoxFolder>) response.getList()) {
-                    // The select adds a placeholder folder with id -1 for letters stored without a
-                    // folder: there is no folder to move them to on the server.
-                    if (folder.getId() != null && folder.getId() >= 0) {
+                    // The select adds a placeholder folder with id -1 for the letters deleted for
+                    // good: their move to -1 deletes them on the server.
+                    if (folder.getId() != null) {
                         addCommand(new MoveToFolderRequest(getContext(), mailboxContext, folder.getId()));
                     }
                 }

@@ -51,12 +51,15 @@ public enum EntityAction {
     @Nullable
     public static EntityAction from(RequestCode code) {
         // The spam confirmation's operation reports under MARK_SPAM, the read screen's move to
-        // the trash and archiving under their dialogs' codes.
+        // the trash, deletion from the trash and archiving under their dialogs' codes.
         if (code == RequestCode.MARK_SPAM) {
             return SPAM;
         }
         if (code == RequestCode.REMOVE_DIALOG) {
             return REMOVE;
+        }
+        if (code == RequestCode.REMOVE_FROM_TRASH_DIALOG) {
+            return REMOVE_FROM_TRASH;
         }
         if (code == RequestCode.ARCHIVE_MAIL_DIALOG) {
             return ARCHIVE;

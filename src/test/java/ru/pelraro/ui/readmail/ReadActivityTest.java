@@ -118,7 +118,7 @@ import standin.backend.MailBackendStandIn;
  * save-all puts both files into the Downloads and its translate shows the server's translation in the
  * language chosen and its redirect resends the letter as it is to a typed recipient and its save-as-PDF hands the
  * letter, laid out for print, to the print service; its spam puts the letter into Spam and shows the next one (as
- * the toolbar's delete with the Trash and its archive with the archive),
+ * the toolbar's delete with the Trash, its delete in the Trash with the server's deletion and its archive with the archive),
  * its move puts the last letter into the picked folder and closes the screen; a tapped file opens its page, whose
  * open button hands the file to a viewer, whose save puts it into the Downloads, whose cancel stops its loading and offers a retry that loads it, and a picture's menu shares
  * it; a thread's row lists the thread's letters, a tapped
@@ -808,6 +808,47 @@ public class ReadActivityTest {
 
     @Test(timeout = 120_000)
     @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void deleteInTheTrashFromTheToolbarRemovesTheLetterAndShowsTheNextLetter() throws Exception {
+        backend.addFolder(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_TRASH, "Trash", "trash", -1L);
+        backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_TRASH, "t2", FRIEND, MailScreens.LOGIN,
+                "Old plan", 500L, "Not needed now", "<p>Not needed now</p>", false);
+        backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_TRASH, "t1", FRIEND, MailScreens.LOGIN,
+                "Older plan", 400L, "Not needed either", "<p>Not needed either</p>", false);
+        Application app = MailScreens.signIn();
+        // Letters listed one by one (threads off in the settings): the Trash's row opens the letter.
+        new ThreadsLocalStorageImpl(app).setEnabled(MailScreens.LOGIN, false);
+        ActivityController<SlideStackActivity> mailboxScreen = mailbox(app, false);
+        Activity mailbox = mailboxScreen.get();
+        // The Trash, picked in the folders drawer.
+        assertTrue(mailbox.findViewById(R.id.bottom_bar_left).performClick());
+        BackendTestHost.await("the Trash's row", () -> shownText(mailbox.getWindow().getDecorView(), "Trash") != null);
+        View trash = shownText(mailbox.getWindow().getDecorView(), "Trash");
+        while (!trash.hasOnClickListeners()) {
+            trash = (View) trash.getParent();
+        }
+        assertTrue(trash.performClick());
+        BackendTestHost.await("the Trash's letter", () -> row(mailbox.getWindow().getDecorView(), "Old plan") != null);
+        ActivityController<? extends Activity> reading = tap(app, mailbox, row(mailbox.getWindow().getDecorView(), "Old plan"));
+        FragmentActivity screen = (FragmentActivity) reading.get();
+        BackendTestHost.await("the letter", () -> shows(screen, "Old plan", "Not needed now"));
+        Toolbar toolbar = screen.findViewById(R.id.toolbar);
+        BackendTestHost.await("the delete action", () -> toolbar.getMenu().findItem(R.id.toolbar_mailview_action_delete) != null
+                && toolbar.getMenu().findItem(R.id.toolbar_mailview_action_delete).isVisible());
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.toolbar_mailview_action_delete, 0));
+
+        BackendTestHost.await("the next letter", () -> "t1".equals(((ReadActivity) screen).getMailMessageId())
+                && shows(screen, "Older plan", "Not needed either"));
+        BackendTestHost.await("the letter gone from the Trash on the server", () -> {
+            BackendTestHost.runRequestedSyncs(screen);
+            return backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_TRASH).equals(Collections.singletonList("t1"));
+        });
+        assertEquals(Arrays.asList("m2", "m1"), backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX));
+        reading.pause().stop().destroy();
+        mailboxScreen.pause().stop().destroy();
+    }
+
+    @Test(timeout = 120_000)
+    @Config(application = BackendTestHost.ReturningUserApp.class)
     public void moveFromTheMenuPutsTheLastLetterIntoThePickedFolderAndClosesTheScreen() throws Exception {
         backend.addFolder(MailScreens.LOGIN, 5000L, "Work", "user", -1L);
         Application app = MailScreens.signIn();
@@ -1160,6 +1201,20 @@ public class ReadActivityTest {
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The shown text view of the view with the text, or null. */
+    private static View shownText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownText(((ViewGroup) view).getChildAt(i), text);
             if (found != null) {
                 return found;
             }
