@@ -3,6 +3,7 @@ package ru.pelraro.ui.readmail;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.accounts.Account;
@@ -441,6 +442,18 @@ public class ReadActivityTest {
             loadInbox(app);
             return screenView.findViewById(R.id.letter_reminder_plate_layout) == null;
         });
+    }
+
+    @Test(timeout = 120_000)
+    public void listAnswersWithNothingNewKeepTheStoredLetter() throws Exception {
+        Application app = MailScreens.signIn();
+        new ThreadsLocalStorageImpl(app).setEnabled(MailScreens.LOGIN, false);
+        syncInbox(app);
+        // The mailbox unchanged, the server answers the next loads with its counters alone.
+        loadInbox(app);
+        loadInbox(app);
+        assertNotNull(MailContentProvider.getMailsDao(app).queryRaw("SELECT _id FROM mail_message WHERE _id = ?", "100")
+                .getFirstResult());
     }
 
     @Test(timeout = 120_000)
