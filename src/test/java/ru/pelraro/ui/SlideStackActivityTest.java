@@ -280,6 +280,38 @@ public class SlideStackActivityTest {
     }
 
     @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class, shadows = BackendTestHost.SyncManager.class)
+    public void withThreadsOffLettersMovedToWorkAndArchivedReachTheServer() throws Exception {
+        backend.setConfiguration("1", "{\"archive_action_enabled\": true}");
+        ((ActualConfigurationLoader) ConfigurationRepository.from(MailScreens.signIn())).loadActualConfiguration()
+                .getOrThrow(30, TimeUnit.SECONDS);
+        Activity screen = openInbox(6, () -> new ThreadsLocalStorageImpl(RuntimeEnvironment.getApplication())
+                .setEnabled(MailScreens.LOGIN, false)).get();
+        waitFor("the list's rows", () -> subjects(list(screen.getWindow().getDecorView())).size() > 2);
+        RecyclerView list = list(screen.getWindow().getDecorView());
+        assertTrue(selectTopTwoAndTap(screen, com.my.mail.R.id.toolbar_action_move));
+        waitFor("the folder dialog", () -> shownText(screen, "Work") != null);
+        View work = shownText(screen, "Work");
+        while (!(work.getParent() instanceof ListView)) {
+            work = (View) work.getParent();
+        }
+        ListView folders = (ListView) work.getParent();
+        folders.performItemClick(work, folders.getPositionForView(work), folders.getItemIdAtPosition(folders.getPositionForView(work)));
+        waitFor("the moved letters gone from the list", () -> subjects(list).get(0).equals("Letter 4"));
+        waitFor("the moved letters in the server's Work folder", () -> {
+            BackendTestHost.runRequestedSyncs(screen);
+            return backend.getLetterIds(MailScreens.LOGIN, WORK).equals(Arrays.asList("m6", "m5", "w1"));
+        });
+
+        assertTrue(selectTopTwoAndTap(screen, com.my.mail.R.id.toolbar_action_archive));
+        waitFor("the archived letters gone from the list", () -> subjects(list).equals(Arrays.asList("Letter 2", "Letter 1")));
+        waitFor("the archived letters in the server's archive", () -> {
+            BackendTestHost.runRequestedSyncs(screen);
+            return backend.getLetterIds(MailScreens.LOGIN, 500010L).equals(Arrays.asList("m4", "m3"));
+        });
+    }
+
+    @Test
     @Config(application = BackendTestHost.ReturningUserApp.class)
     public void threadsMovedToWorkAreCountedInTheFoldersDrawer() throws Exception {
         // The list groups letters in threads; Letter 6 is unread, Letter 5 read.
