@@ -2449,15 +2449,16 @@ public class DefaultDataManagerImpl extends CommonDataManager {
             }
             // The served configuration is stored, then read back as the list shows it, with its rows' ids.
             AdsConfiguration served = (AdsConfiguration) ((CommandStatus<?>) result).getData();
-            executeCommand(new ru.pelraro.data.cmd.database.UpdateAdsParametersCommand(getApplicationContext(), served.getParameters()));
+            ru.pelraro.mailbox.cmd.CommandGroup store = new ru.pelraro.mailbox.cmd.CommandGroup();
+            store.addCommand(new ru.pelraro.data.cmd.database.UpdateAdsParametersCommand(getApplicationContext(), served.getParameters()));
             for (ru.pelraro.data.entities.ad.AdvertisingContent content : served.getContents()) {
                 if (content instanceof ru.pelraro.data.entities.ad.BannersContent) {
-                    executeCommand(new ru.pelraro.logic.cmd.UpdateBanners(getApplicationContext(), (ru.pelraro.data.entities.ad.BannersContent) content));
+                    store.addCommand(new ru.pelraro.logic.cmd.UpdateBanners(getApplicationContext(), (ru.pelraro.data.entities.ad.BannersContent) content));
                 } else if (content instanceof ru.pelraro.data.entities.ad.Interstitial) {
-                    executeCommand(new ru.pelraro.logic.cmd.UpdateInterstitials(getApplicationContext(), (ru.pelraro.data.entities.ad.Interstitial) content));
+                    store.addCommand(new ru.pelraro.logic.cmd.UpdateInterstitials(getApplicationContext(), (ru.pelraro.data.entities.ad.Interstitial) content));
                 }
             }
-            loadAdsConfiguration(new LoadAdsConfigurationListener() {
+            executeCommandWithCallback(store, stored -> loadAdsConfiguration(new LoadAdsConfigurationListener() {
                 @Override
                 public void onAdsConfigurationLoaded(AdsConfiguration configuration) {
                     listener.onServerAdsLoaded(configuration);
@@ -2467,7 +2468,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                 public void onError() {
                     listener.onError();
                 }
-            });
+            }));
         });
     }
 
