@@ -2446,37 +2446,28 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                 new LoadServerAdsCompleted(listener).onCompleted(command);
                 return;
             }
-            // The served configuration is stored, then read back as the list shows it, with its rows' ids,
-            // once every part is stored (the commands run side by side).
+            // The served configuration is stored, then read back as the list shows it, with its rows' ids.
             AdsConfiguration served = (AdsConfiguration) ((CommandStatus<?>) result).getData();
-            List<Command<?, ?>> stores = new ArrayList<>();
-            stores.add(new ru.pelraro.data.cmd.database.UpdateAdsParametersCommand(getApplicationContext(), served.getParameters()));
+            ru.pelraro.mailbox.cmd.CommandGroup store = new ru.pelraro.mailbox.cmd.CommandGroup();
+            store.addCommand(new ru.pelraro.data.cmd.database.UpdateAdsParametersCommand(getApplicationContext(), served.getParameters()));
             for (ru.pelraro.data.entities.ad.AdvertisingContent content : served.getContents()) {
                 if (content instanceof ru.pelraro.data.entities.ad.BannersContent) {
-                    stores.add(new ru.pelraro.logic.cmd.UpdateBanners(getApplicationContext(), (ru.pelraro.data.entities.ad.BannersContent) content));
+                    store.addCommand(new ru.pelraro.logic.cmd.UpdateBanners(getApplicationContext(), (ru.pelraro.data.entities.ad.BannersContent) content));
                 } else if (content instanceof ru.pelraro.data.entities.ad.Interstitial) {
-                    stores.add(new ru.pelraro.logic.cmd.UpdateInterstitials(getApplicationContext(), (ru.pelraro.data.entities.ad.Interstitial) content));
+                    store.addCommand(new ru.pelraro.logic.cmd.UpdateInterstitials(getApplicationContext(), (ru.pelraro.data.entities.ad.Interstitial) content));
                 }
             }
-            int[] left = {stores.size()};
-            for (Command<?, ?> store : stores) {
-                executeCommandWithCallback(store, stored -> {
-                    if (--left[0] > 0) {
-                        return;
-                    }
-                    loadAdsConfiguration(new LoadAdsConfigurationListener() {
-                        @Override
-                        public void onAdsConfigurationLoaded(AdsConfiguration configuration) {
-                            listener.onServerAdsLoaded(configuration);
-                        }
+            executeCommandWithCallback(store, stored -> loadAdsConfiguration(new LoadAdsConfigurationListener() {
+                @Override
+                public void onAdsConfigurationLoaded(AdsConfiguration configuration) {
+                    listener.onServerAdsLoaded(configuration);
+                }
 
-                        @Override
-                        public void onError() {
-                            listener.onError();
-                        }
-                    });
-                });
-            }
+                @Override
+                public void onError() {
+                    listener.onError();
+                }
+            }));
         });
     }
 
