@@ -245,6 +245,10 @@
  *   account ("vk" of bindSocialAccount): {"status": 200, "body": {"vk_login": "id" and its VK user id
  *   (getVkUserId), "vk_access_token"}}, both made at the first ask and kept; an account without one
  *   gets {"status": 200, "body": {}}.
+ * - method/<name> (host override key "vk_api"): the VK API. apps.getMiniAppCategories: the
+ *   categories of the mini apps kept with addMiniApp, each once, in the order first added:
+ *   {"response": {"count", "items": [{"section_id", "title"}]}}; another method gets the API's
+ *   error {"error": {"error_code": 3, "error_msg"}}.
  */
 package standin.backend;
 
@@ -458,6 +462,8 @@ public class MailBackendStandIn {
         server.createContext("/jsapi/vk/auth", exchange -> handleAuthorized(exchange, this::vkAuth));
         server.createContext("/password/change", this::handlePasswordPage);
         server.createContext("/phone/add", this::handlePhonePage);
+        // The VK API's methods (host override key "vk_api").
+        server.createContext("/method/", this::handleVkMethod);
         for (String app : new String[] {"calendar", "todo", "marusia"}) {
             server.createContext("/" + app, this::handlePortalAppPage);
         }
@@ -2768,6 +2774,38 @@ public class MailBackendStandIn {
         } else {
             sendPage(exchange, 200, "<html><body><p>" + text + "</p><form method=\"post\"><input name=\"phone\">"
                     + "<input name=\"code\"><input type=\"submit\"></form></body></html>");
+        }
+    }
+
+    /** The mini apps of the VK catalog (addMiniApp): id, title, the category's section id and title. */
+    private final List<String[]> miniApps = new ArrayList<>();
+
+    public synchronized void addMiniApp(long id, String title, String sectionId, String sectionTitle) {
+        miniApps.add(new String[] {String.valueOf(id), title, sectionId, sectionTitle});
+    }
+
+    private void handleVkMethod(HttpExchange exchange) throws IOException {
+        readParams(exchange);
+        String method = exchange.getRequestURI().getPath().substring("/method/".length());
+        try {
+            JSONObject answer = new JSONObject();
+            synchronized (this) {
+                if ("apps.getMiniAppCategories".equals(method)) {
+                    JSONArray items = new JSONArray();
+                    Set<String> listed = new HashSet<>();
+                    for (String[] app : miniApps) {
+                        if (listed.add(app[2])) {
+                            items.put(new JSONObject().put("section_id", app[2]).put("title", app[3]));
+                        }
+                    }
+                    answer.put("response", new JSONObject().put("count", items.length()).put("items", items));
+                } else {
+                    answer.put("error", new JSONObject().put("error_code", 3).put("error_msg", "Unknown method passed: " + method));
+                }
+            }
+            send(exchange, 200, answer.toString());
+        } catch (JSONException e) {
+            throw new IOException(e);
         }
     }
 

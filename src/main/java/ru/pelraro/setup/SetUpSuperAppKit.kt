@@ -236,7 +236,12 @@ class SetUpSuperAppKit : SetUp {
             apiLogger = DefaultApiLogger(
                 logLevel = lazy { Logger.LogLevel.NONE },
                 prefix = "VKSdkApi"
-            )
+            ),
+            // The VK API's address, as the host override preferences (key "vk_api") give it.
+            customApiEndpoint = {
+                ru.pelraro.network.PreferenceHostProvider(context, "vk_api", R.string.vk_api_default_scheme,
+                    R.string.vk_api_default_host).urlBuilder.appendPath("method").build().toString()
+            }
         )
 
         val iconVkConnectMedium = ContextCompat.getDrawable(context, R.drawable.ic_vkconnect_medium)

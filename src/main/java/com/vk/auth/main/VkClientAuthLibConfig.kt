@@ -168,7 +168,9 @@ class VkClientAuthLibConfig private constructor(
         fun build(): VkClientAuthLibConfig {
             val givenApiConfig = apiConfig ?: VkClientAuthLib.createDefaultVkApiConfig(app)
             val host = apiHost
-            val finalApiConfig = if (host == null || modifyingApiConfigDisabled) {
+            // An endpoint that the given api config names itself stays.
+            val ownEndpoint = apiConfig?.customApiEndpoint?.invoke().orEmpty()
+            val finalApiConfig = if (host == null || modifyingApiConfigDisabled || ownEndpoint.isNotEmpty()) {
                 givenApiConfig
             } else {
                 givenApiConfig.copy(customApiEndpoint = { "https://$host/method" })

@@ -779,10 +779,8 @@ open class GeneratedSuperappApi : SuperappApi {
             return Observable.empty()
         }
 
-        override fun sendGetMiniAppCategories(): Observable<List<AppsCategory>> {
-            AppsService().appsGetMiniAppCategories().toWebApiRequest().toUiObservable()
-            return Observable.empty()
-        }
+        override fun sendGetMiniAppCategories(): Observable<List<AppsCategory>> =
+            com.vk.superapp.api.requests.app.catalog.AppsGetMiniAppCategories().toUiObservable()
 
         override fun sendGetSecretHash(appId: Long, requestId: String?): Single<AppsSecretHash> {
             AppsService().appsGetSecretHash(

@@ -79,7 +79,7 @@ import standin.backend.MailBackendStandIn;
  * the to-do (pages of the backend stand-in) and the contacts; a letter's "create event" opens the
  * calendar's new event page with the letter's subject and sender; the apps chooser of the
  * appearance settings keeps the apps the user takes off the bar; the more tab's mini apps card opens
- * the mini apps catalog for the VK account bound to the mail account; the accounts drawer's voice
+ * the mini apps catalog, with its categories, for the VK account bound to the mail account; the accounts drawer's voice
  * assistant item opens the assistant's page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,7 +90,7 @@ public class PortalFromSettingsTest {
 
     @Rule
     public final BackendTestHost backendHost = new BackendTestHost(backend, "mail_api", "config_content", "portal_apps",
-            "credentials_exchanger");
+            "credentials_exchanger", "vk_api");
 
     @After
     public void dropGlide() {
@@ -209,6 +209,8 @@ public class PortalFromSettingsTest {
         AccountManager.get(app).setUserData(account, MailboxProfile.ACCOUNT_KEY_USER_TYPE, "regular");
         AccountManager.get(app).setUserData(account, MailboxProfile.ACCOUNT_KEY_TWO_FACTOR_ENABLED, "false");
         backend.bindSocialAccount(MailScreens.LOGIN, "vk");
+        backend.addMiniApp(51, "Weather", "utilities", "Utilities");
+        backend.addMiniApp(52, "Chess", "games", "Games");
         Locator.locate(app, PortalManager.class).activatePortalMode();
         FragmentActivity portal = Robolectric.buildActivity(MailPortalActivity.class, new Intent(app, MailPortalActivity.class)).setup().get();
         View bar = portal.findViewById(R.id.apps_bar);
@@ -223,6 +225,9 @@ public class PortalFromSettingsTest {
         await(() -> catalog.getSupportFragmentManager().findFragmentById(R.id.miniapp_content)
                 instanceof VKAppsCatalogCategoriesFragment ? true : null);
         assertTrue(!catalog.isFinishing());
+        // The catalog lists the categories of the mini apps the VK API serves.
+        await(() -> findText(decor(catalog), "Games"));
+        assertTrue(findText(decor(catalog), "Utilities") != null);
         assertEquals(backend.getVkUserId(MailScreens.LOGIN), new LocalBindsRepository(app).getBind(MailScreens.LOGIN).getVkId());
     }
 
