@@ -756,8 +756,16 @@ public class ReadActivityTest {
                 && toolbar.getMenu().findItem(R.id.toolbar_mailview_action_spam).isVisible());
         assertTrue(toolbar.getMenu().performIdentifierAction(R.id.toolbar_mailview_action_spam, 0));
 
-        BackendTestHost.await("the next letter", () -> "m1".equals(((ReadActivity) screen).getMailMessageId())
-                && shows(screen, "Offer", "Ten percent off"));
+        // A sender in the address book is asked about first, and the user answers yes: the contacts store is one per
+        // process, so the contacts an earlier test's server listed (this sender among them) may still be there.
+        String inAddressBook = app.getString(R.string.email_in_addressbook, FRIEND);
+        BackendTestHost.await("the next letter", () -> {
+            if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), inAddressBook) != null) {
+                assertTrue(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.ok)).performClick());
+            }
+            return "m1".equals(((ReadActivity) screen).getMailMessageId()) && shows(screen, "Offer", "Ten percent off");
+        });
         BackendTestHost.await("the letter in Spam on the server", () -> {
             BackendTestHost.runRequestedSyncs(screen);
             return backend.getLetterIds(MailScreens.LOGIN, 950L).equals(Collections.singletonList("m2"));
