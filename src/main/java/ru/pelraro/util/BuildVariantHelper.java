@@ -143,10 +143,12 @@ public final class BuildVariantHelper {
     }
 
     /**
-     * The cloud, the portal and session restore belong to the service's own brand.
+     * The cloud is every brand's but VK's (the read screen's menu pairs it with MailFeature.httpNotVk);
+     * whether an account has one is the served configuration's and the user data's, as the accounts
+     * drawer shows it. The portal and session restore belong to the service's own brand.
      */
     public static boolean isCloudSupported() {
-        return isMailRuBuild();
+        return !isVkBuild();
     }
 
     public static boolean isSaveToCloudSupported() {

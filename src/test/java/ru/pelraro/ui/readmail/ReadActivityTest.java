@@ -116,7 +116,8 @@ import standin.backend.MailBackendStandIn;
  * The reading screen as the letter list opens it: a tap on a mailbox row gives the intent, which
  * the manifest resolves; the screen's pager shows the letter with its subject, its sender, the body
  * the server gives and its two files, and a swipe shows the next letter of the list; the menu's
- * save-all puts both files into the Downloads and its translate shows the server's translation in the
+ * save-all puts both files into the Downloads, its save to the cloud those that fit in the cloud's space,
+ * and its translate shows the server's translation in the
  * language chosen and its redirect resends the letter as it is to a typed recipient and its save-as-PDF hands the
  * letter, laid out for print, to the print service; its spam puts the letter into Spam and shows the next one (as
  * the toolbar's delete with the Trash, its delete in the Trash with the server's deletion and its archive with the archive),
@@ -579,6 +580,28 @@ public class ReadActivityTest {
         BackendTestHost.await("the saved files", () -> shows(reading.get().getWindow().getDecorView(), saved));
         assertArrayEquals(new byte[] {1, 2, 3}, downloads.content("tickets.pdf"));
         assertArrayEquals(new byte[] {4, 5}, downloads.content("map.png"));
+        reading.pause().stop().destroy();
+        mailboxScreen.pause().stop().destroy();
+    }
+
+    @Test(timeout = 120_000)
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void saveToTheCloudFromTheMenuKeepsTheFilesThatFitInTheCloudsSpace() throws Exception {
+        // Room left for the tickets (3 bytes), not for the map as well (2 more).
+        backend.setCloudSpace(MailScreens.LOGIN, 104, 100);
+        Application app = MailScreens.signIn();
+        ActivityController<SlideStackActivity> mailboxScreen = mailbox(app, false);
+        ActivityController<? extends Activity> reading = letter(app, mailboxScreen.get());
+        Toolbar toolbar = reading.get().findViewById(R.id.toolbar);
+        BackendTestHost.await("the save-to-cloud action", () -> toolbar.getMenu().findItem(R.id.toolbar_mailview_action_save_to_cloud) != null
+                && toolbar.getMenu().findItem(R.id.toolbar_mailview_action_save_to_cloud).isVisible());
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.toolbar_mailview_action_save_to_cloud, 0));
+
+        String folder = app.getString(R.string.cloud_folder_to_save);
+        String saved = app.getString(R.string.save_to_cloud_completed_part, 1, 2, folder);
+        BackendTestHost.await("the saved file", () -> shows(reading.get().getWindow().getDecorView(), saved));
+        assertArrayEquals(new byte[] {1, 2, 3}, backend.getCloudFile(MailScreens.LOGIN, folder + "/tickets.pdf"));
+        assertEquals(null, backend.getCloudFile(MailScreens.LOGIN, folder + "/map.png"));
         reading.pause().stop().destroy();
         mailboxScreen.pause().stop().destroy();
     }
