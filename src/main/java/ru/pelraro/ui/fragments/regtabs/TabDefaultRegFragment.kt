@@ -60,7 +60,7 @@ class TabDefaultRegFragment : RegistrationLibverifyFragment(), TabsRegContract.V
         }
         // Every edit of the birth field re-runs the age check, so the tooltip follows the date as
         // it is typed.
-        view?.findViewById<DateEditor>(R.id.birth)?.addTextChangedListener(object : TextWatcher {
+        view?.findViewById<DateEditor>(R.id.h)?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(p0: Editable?) {
                 viewModel.updateBirthday(getBirthday())
             }

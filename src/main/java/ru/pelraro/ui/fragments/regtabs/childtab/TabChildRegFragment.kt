@@ -94,7 +94,7 @@ class TabChildRegFragment : RegistrationLibverifyFragment(), TabsRegContract.Vie
         parentInfoCard = view.findViewById(R.id.parent_info_card)
         regContainer = view.findViewById(R.id.reg_container)
         regBirth = view.findViewById<View>(R.id.reg_birth) as RegViewInterface?
-        birthCheckable = view.findViewById<View>(R.id.birth) as Checkable<Long>?
+        birthCheckable = view.findViewById<View>(R.id.h) as Checkable<Long>?
         view.findViewById<Button>(R.id.login)?.setOnClickListener {
             onNavigationClick(this, it)
         }
