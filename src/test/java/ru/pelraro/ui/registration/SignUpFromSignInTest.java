@@ -17,6 +17,13 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,17 +37,19 @@ import com.my.mail.R;
 
 import ru.pelraro.BackendTestHost;
 import ru.pelraro.auth.Authenticator;
+import ru.pelraro.config.ActualConfigurationLoader;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.ui.MailScreens;
 import ru.pelraro.ui.auth.MailRuLoginActivity;
 import ru.pelraro.ui.welcome.WelcomeActivity;
+import ru.pelraro.utils.Locator;
 import standin.backend.MailBackendStandIn;
 
 /**
  * A new user signs up from the sign-in screen: "create account" opens the phone sign-up, which asks for the phone and its code;
  * a phone with no mailbox leads to the sign-up form, whose confirmation offers that phone and makes
  * the mailbox with the phone's token, with no second code; an address taken meanwhile is marked on
- * the form.
+ * the form. With the sign-up served in tabs, the first tab ("For me") holds that form.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendTestHost.App.class, shadows = BackendTestHost.SystemAccountManager.class)
@@ -52,7 +61,7 @@ public class SignUpFromSignInTest {
     private final MailBackendStandIn backend = new MailBackendStandIn();
 
     @Rule
-    public final BackendTestHost backendHost = new BackendTestHost(backend, "swa", "registration");
+    public final BackendTestHost backendHost = new BackendTestHost(backend, "swa", "registration", "config_content");
 
     @After
     public void tearDown() {
@@ -88,8 +97,8 @@ public class SignUpFromSignInTest {
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
-    @Test
-    public void newPhoneSignsUpANewMailbox() {
+    /** From the sign-in screen's "create account" through the phone and its code to the sign-up form. */
+    private Activity signUpForm() {
         Activity signIn = open(MailRuLoginActivity.class, Authenticator.createLoginIntent(app.getPackageName()));
         assertTrue(signIn.findViewById(R.id.add_account_container).performClick());
         // The phone sign-up screen.
@@ -102,7 +111,10 @@ public class SignUpFromSignInTest {
 
         // No mailbox has that phone: the sign-in screen comes back with the sign-up to start.
         Activity again = open(MailRuLoginActivity.class, started(phoneStep));
-        Activity form = open(MailRuRegistrationActivity.class, started(again));
+        return open(MailRuRegistrationActivity.class, started(again));
+    }
+
+    private static void fillIn(View form) {
         ((TextView) form.findViewById(R.id.first_name_edit)).setText("Anna");
         ((TextView) form.findViewById(R.id.second_name_edit)).setText("Petrova");
         ((TextView) form.findViewById(R.id.email_edit)).setText("anna.petrova");
@@ -110,6 +122,24 @@ public class SignUpFromSignInTest {
         ((TextView) form.findViewById(R.id.C0)).setText("Strong-Pass-2026");
         ((CompoundButton) form.findViewById(R.id.user_agreement_checkbox)).setChecked(true);
         touch(form.findViewById(R.id.next_button));
+    }
+
+    /** The confirmation's phone token makes the mailbox (no second code is sent); the welcome screen follows. */
+    private void signedUp(Activity confirm, String email) {
+        BackendTestHost.await("the account", () -> AccountManager.get(app).getAccountsByType("com.my.mail").length == 1);
+        assertEquals(new Account(email, "com.my.mail"), AccountManager.get(app).getAccountsByType("com.my.mail")[0]);
+        BackendTestHost.await("the profile", () -> MailboxProfile.isProfileAuthorized(app, email));
+        assertTrue(backend.hasAccount(email));
+        assertNull(backend.getPhoneCode(PHONE));
+        Intent welcome = started(confirm);
+        assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
+        assertEquals(email, welcome.getStringExtra("welcome_screen_account_key"));
+    }
+
+    @Test
+    public void newPhoneSignsUpANewMailbox() {
+        Activity form = signUpForm();
+        fillIn(form.getWindow().getDecorView());
 
         // Meanwhile another user takes the address: the sign-up is refused and the form marks it.
         Intent toConfirm = started(form);
@@ -125,18 +155,30 @@ public class SignUpFromSignInTest {
         ((TextView) form.findViewById(R.id.email_edit)).setText("anna.petrova2");
         touch(form.findViewById(R.id.next_button));
 
-        // The phone's sign-in token makes the mailbox: no second code is sent.
         Activity confirm = open(ConfirmationMailRuActivity.class, started(form));
         assertTrue(confirm.findViewById(R.id.request_code).performClick());
+        signedUp(confirm, "anna.petrova2@pelraro.ru");
+    }
 
-        String email = "anna.petrova2@pelraro.ru";
-        BackendTestHost.await("the account", () -> AccountManager.get(app).getAccountsByType("com.my.mail").length == 1);
-        assertEquals(new Account(email, "com.my.mail"), AccountManager.get(app).getAccountsByType("com.my.mail")[0]);
-        BackendTestHost.await("the profile", () -> MailboxProfile.isProfileAuthorized(app, email));
-        assertTrue(backend.hasAccount(email));
-        assertNull(backend.getPhoneCode(PHONE));
-        Intent welcome = started(confirm);
-        assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
-        assertEquals(email, welcome.getStringExtra("welcome_screen_account_key"));
+    @Test
+    public void withTabsServedTheOwnMailboxTabSignsUp() throws Exception {
+        backend.setConfiguration("1", "{\"reg_flow\": {\"use_tabs\": true}}");
+        Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        Activity form = signUpForm();
+
+        // The sign-up comes in tabs; the first, "For me", holds the form for the user's own mailbox.
+        TabLayout tabs = form.findViewById(R.id.reg_tabs);
+        assertEquals("For me", tabs.getTabAt(0).getText().toString());
+        assertTrue(tabs.getTabAt(0).view.performClick());
+        ViewPager2 pager = form.findViewById(R.id.reg_viewpager);
+        View[] page = new View[1];
+        BackendTestHost.await("the first tab's form", () -> pager.getCurrentItem() == 0
+                && (page[0] = ((RecyclerView) pager.getChildAt(0)).getLayoutManager().findViewByPosition(0)) != null
+                && page[0].findViewById(R.id.first_name_edit) != null);
+        fillIn(page[0]);
+
+        Activity confirm = open(ConfirmationMailRuActivity.class, started(form));
+        assertTrue(confirm.findViewById(R.id.request_code).performClick());
+        signedUp(confirm, "anna.petrova@pelraro.ru");
     }
 }
