@@ -247,7 +247,9 @@
  *   gets {"status": 200, "body": {}}.
  * - method/<name> (host override key "vk_api"): the VK API. apps.getMiniAppCategories: the
  *   categories of the mini apps kept with addMiniApp, each once, in the order first added:
- *   {"response": {"count", "items": [{"section_id", "title"}]}}; another method gets the API's
+ *   {"response": {"count", "items": [{"section_id", "title"}]}}. apps.getVkApps: the kept apps of
+ *   the category "section_id", from "offset", "count" of them at most: {"response": [{"id", "title",
+ *   "count" (all of the category), "items": [{"id", "title"}]}]}; another method gets the API's
  *   error {"error": {"error_code": 3, "error_msg"}}.
  */
 package standin.backend;
@@ -2785,7 +2787,7 @@ public class MailBackendStandIn {
     }
 
     private void handleVkMethod(HttpExchange exchange) throws IOException {
-        readParams(exchange);
+        Map<String, String> params = readParams(exchange);
         String method = exchange.getRequestURI().getPath().substring("/method/".length());
         try {
             JSONObject answer = new JSONObject();
@@ -2799,6 +2801,22 @@ public class MailBackendStandIn {
                         }
                     }
                     answer.put("response", new JSONObject().put("count", items.length()).put("items", items));
+                } else if ("apps.getVkApps".equals(method)) {
+                    // The asked section (section_id): its apps from offset, count of them at most.
+                    String section = params.get("section_id");
+                    int offset = Integer.parseInt(params.getOrDefault("offset", "0"));
+                    int count = Integer.parseInt(params.getOrDefault("count", "250"));
+                    JSONArray items = new JSONArray();
+                    int total = 0;
+                    String title = "";
+                    for (String[] app : miniApps) {
+                        if (app[2].equals(section) && total++ >= offset && items.length() < count) {
+                            items.put(new JSONObject().put("id", Long.parseLong(app[0])).put("title", app[1]));
+                        }
+                        title = app[2].equals(section) ? app[3] : title;
+                    }
+                    answer.put("response", new JSONArray().put(new JSONObject().put("id", section).put("title", title)
+                            .put("count", total).put("items", items)));
                 } else {
                     answer.put("error", new JSONObject().put("error_code", 3).put("error_msg", "Unknown method passed: " + method));
                 }

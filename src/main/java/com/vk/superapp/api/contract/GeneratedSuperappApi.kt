@@ -792,16 +792,23 @@ open class GeneratedSuperappApi : SuperappApi {
 
         override fun sendGetVkApps(sectionId: String?, limit: Int, offset: Int, lat: Double?, lon: Double?): Observable<List<AppsSection>> {
             // Coordinates narrow from Double to Float as in the catalog call, and the fourth
-            // argument is always null.
-            AppsService().appsGetVkApps(
+            // argument is always null. Each section of the answer: id, title, items (apps), count.
+            return AppsService().appsGetVkApps(
                 sectionId,
                 lat?.toFloat(),
                 lon?.toFloat(),
                 null,
                 limit,
                 offset
-            ).toWebApiRequest().toUiObservable()
-            return Observable.empty()
+            ).toJsonWebApiRequest().toUiObservable().map { json ->
+                val sections = json.getJSONArray("response")
+                List(sections.length()) { index ->
+                    val section = sections.getJSONObject(index)
+                    val items = section.getJSONArray("items")
+                    AppsSection(section.optString("id"), section.optString("title"),
+                        List(items.length()) { WebApiApplication.parse(items.getJSONObject(it)) }, section.optInt("count"))
+                }
+            }
         }
 
         override fun sendGetVkAppsUnauthorized(sectionId: String?, lat: Double, lon: Double): Observable<List<AppsSection>> {

@@ -79,7 +79,7 @@ import standin.backend.MailBackendStandIn;
  * the to-do (pages of the backend stand-in) and the contacts; a letter's "create event" opens the
  * calendar's new event page with the letter's subject and sender; the apps chooser of the
  * appearance settings keeps the apps the user takes off the bar; the more tab's mini apps card opens
- * the mini apps catalog, with its categories, for the VK account bound to the mail account; the accounts drawer's voice
+ * the mini apps catalog, with its categories and a category's apps, for the VK account bound to the mail account; the accounts drawer's voice
  * assistant item opens the assistant's page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -228,6 +228,10 @@ public class PortalFromSettingsTest {
         // The catalog lists the categories of the mini apps the VK API serves.
         await(() -> findText(decor(catalog), "Games"));
         assertTrue(findText(decor(catalog), "Utilities") != null);
+        // A category lists its own apps.
+        clickableParent(findText(decor(catalog), "Games")).performClick();
+        await(() -> findText(decor(catalog), "Chess"));
+        assertTrue(findText(decor(catalog), "Weather") == null);
         assertEquals(backend.getVkUserId(MailScreens.LOGIN), new LocalBindsRepository(app).getBind(MailScreens.LOGIN).getVkId());
     }
 
