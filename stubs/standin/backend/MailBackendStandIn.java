@@ -249,8 +249,9 @@
  *   categories of the mini apps kept with addMiniApp, each once, in the order first added:
  *   {"response": {"count", "items": [{"section_id", "title"}]}}. apps.getVkApps: the kept apps of
  *   the category "section_id", from "offset", "count" of them at most: {"response": [{"id", "title",
- *   "count" (all of the category), "items": [{"id", "title"}]}]}; another method gets the API's
- *   error {"error": {"error_code": 3, "error_msg"}}.
+ *   "count" (all of the category), "items": [{"id", "title", "webview_url"}]}]}; another method gets
+ *   the API's error {"error": {"error_code": 3, "error_msg"}}. vk_app/<id>: the page of a kept app
+ *   (its webview_url), titled with the app's title; another id is 404.
  */
 package standin.backend;
 
@@ -466,6 +467,8 @@ public class MailBackendStandIn {
         server.createContext("/phone/add", this::handlePhonePage);
         // The VK API's methods (host override key "vk_api").
         server.createContext("/method/", this::handleVkMethod);
+        // A kept mini app's page (vk_app/<id>), the webview_url apps.getVkApps gives: its title.
+        server.createContext("/vk_app/", this::handleMiniAppPage);
         for (String app : new String[] {"calendar", "todo", "marusia"}) {
             server.createContext("/" + app, this::handlePortalAppPage);
         }
@@ -2786,6 +2789,21 @@ public class MailBackendStandIn {
         miniApps.add(new String[] {String.valueOf(id), title, sectionId, sectionTitle});
     }
 
+    private void handleMiniAppPage(HttpExchange exchange) throws IOException {
+        String id = exchange.getRequestURI().getPath().substring("/vk_app/".length());
+        String title = null;
+        synchronized (this) {
+            for (String[] app : miniApps) {
+                title = app[0].equals(id) ? app[1] : title;
+            }
+        }
+        if (title == null) {
+            sendPage(exchange, 404, "<html><body></body></html>");
+        } else {
+            sendPage(exchange, 200, "<html><head><title>" + escape(title) + "</title></head><body></body></html>");
+        }
+    }
+
     private void handleVkMethod(HttpExchange exchange) throws IOException {
         Map<String, String> params = readParams(exchange);
         String method = exchange.getRequestURI().getPath().substring("/method/".length());
@@ -2811,7 +2829,8 @@ public class MailBackendStandIn {
                     String title = "";
                     for (String[] app : miniApps) {
                         if (app[2].equals(section) && total++ >= offset && items.length() < count) {
-                            items.put(new JSONObject().put("id", Long.parseLong(app[0])).put("title", app[1]));
+                            items.put(new JSONObject().put("id", Long.parseLong(app[0])).put("title", app[1])
+                                    .put("webview_url", "http://" + exchange.getRequestHeaders().getFirst("Host") + "/vk_app/" + app[0]));
                         }
                         title = app[2].equals(section) ? app[3] : title;
                     }

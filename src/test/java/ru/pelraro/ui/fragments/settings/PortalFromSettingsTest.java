@@ -42,6 +42,7 @@ import org.robolectric.annotation.Config;
 import com.my.mail.R;
 import com.vk.superapp.SuperappKit;
 import com.vk.superapp.apps.redesignv2.categories.VKAppsCatalogCategoriesFragment;
+import com.vk.superapp.browser.ui.VkBrowserActivity;
 
 import ru.pelraro.BackendTestHost;
 import ru.pelraro.config.ActualConfigurationLoader;
@@ -233,6 +234,17 @@ public class PortalFromSettingsTest {
         await(() -> findText(decor(catalog), "Chess"));
         assertTrue(findText(decor(catalog), "Weather") == null);
         assertEquals(backend.getVkUserId(MailScreens.LOGIN), new LocalBindsRepository(app).getBind(MailScreens.LOGIN).getVkId());
+        // The app opens in the browser screen at the page the VK API gives for it.
+        shadowOf(app).clearNextStartedActivities();
+        // The catalog takes one tap in 400 ms: the user taps the app after that.
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        clickableParent(findText(decor(catalog), "Chess")).performClick();
+        Intent toApp = await(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(VkBrowserActivity.class.getName(), toApp.getComponent().getClassName());
+        FragmentActivity browser = Robolectric.buildActivity(VkBrowserActivity.class, toApp).setup().get();
+        WebView page = await(() -> SettingsFromMailboxTest.findWebView(decor(browser)));
+        String url = await(() -> shadowOf(page).getLastLoadedUrl());
+        assertTrue(page(url).contains("<title>Chess</title>"));
     }
 
     @Test(timeout = 180_000)

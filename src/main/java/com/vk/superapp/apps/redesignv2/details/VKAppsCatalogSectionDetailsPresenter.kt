@@ -86,15 +86,15 @@ class VKAppsCatalogSectionDetailsPresenter(
                 this@VKAppsCatalogSectionDetailsPresenter.disposeOnDetach(disposable)
             }
 
-            // Only the first section is shown, and each app gets an empty track code and null
-            // extras.
+            // Only the first section is shown, and each app opens at its own page, with an empty
+            // track code and null extras.
             private fun toCatalogItems(sections: List<AppsSection>): List<CatalogItem.Section.SingleApp> {
                 return sections
                     .first()
                     .items
                     .map { app ->
                         CatalogItem.Section.SingleApp(
-                            SectionAppItem(app, "", null, null, "", null),
+                            SectionAppItem(app, app.webViewUrl.orEmpty(), null, null, "", null),
                             ""
                         )
                     }
