@@ -116,7 +116,8 @@ import standin.backend.MailBackendStandIn;
  * The reading screen as the letter list opens it: a tap on a mailbox row gives the intent, which
  * the manifest resolves; the screen's pager shows the letter with its subject, its sender, the body
  * the server gives and its two files, and a swipe shows the next letter of the list; the menu's
- * save-all puts both files into the Downloads, its save to the cloud those that fit in the cloud's space,
+ * save-all puts both files into the Downloads, its save to the cloud those that fit in the cloud's space (a
+ * file's long-press menu that file alone),
  * and its translate shows the server's translation in the
  * language chosen and its redirect resends the letter as it is to a typed recipient and its save-as-PDF hands the
  * letter, laid out for print, to the print service; its spam puts the letter into Spam and shows the next one (as
@@ -602,6 +603,36 @@ public class ReadActivityTest {
         BackendTestHost.await("the saved file", () -> shows(reading.get().getWindow().getDecorView(), saved));
         assertArrayEquals(new byte[] {1, 2, 3}, backend.getCloudFile(MailScreens.LOGIN, folder + "/tickets.pdf"));
         assertEquals(null, backend.getCloudFile(MailScreens.LOGIN, folder + "/map.png"));
+        reading.pause().stop().destroy();
+        mailboxScreen.pause().stop().destroy();
+    }
+
+    @Test(timeout = 120_000)
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void saveToTheCloudFromAFilesLongPressMenuKeepsThatFile() throws Exception {
+        // The served configuration offers a file's save to the cloud.
+        backend.setConfiguration("1", "{\"cloud_upload_enabled\": true}");
+        backend.setCloudSpace(MailScreens.LOGIN, 104, 100);
+        Application app = MailScreens.signIn();
+        Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        ActivityController<SlideStackActivity> mailboxScreen = mailbox(app, false);
+        ActivityController<? extends Activity> reading = letter(app, mailboxScreen.get());
+
+        assertTrue(file(reading.get(), "map").performLongClick());
+        String save = app.getResources().getQuantityString(R.plurals.save_attachments_to_cloud, 1);
+        BackendTestHost.await("the file's menu", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), save) != null);
+        View row = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), save);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView items = (ListView) row.getParent();
+        items.performItemClick(row, items.getPositionForView(row), items.getItemIdAtPosition(items.getPositionForView(row)));
+        String folder = app.getString(R.string.cloud_folder_to_save);
+        String saved = app.getResources().getQuantityString(R.plurals.save_to_cloud_completed_full, 1, folder);
+        BackendTestHost.await("the saved file", () -> shows(reading.get().getWindow().getDecorView(), saved));
+        assertArrayEquals(new byte[] {4, 5}, backend.getCloudFile(MailScreens.LOGIN, folder + "/map.png"));
+        assertEquals(null, backend.getCloudFile(MailScreens.LOGIN, folder + "/tickets.pdf"));
         reading.pause().stop().destroy();
         mailboxScreen.pause().stop().destroy();
     }

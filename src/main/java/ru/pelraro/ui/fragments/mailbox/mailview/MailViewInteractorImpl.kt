@@ -402,7 +402,7 @@ class MailViewInteractorImpl(
         // and the attachment is an Attach. Other AttachInformation types get only the four base
         // items.
         if (BuildVariantHelper.isSaveToCloudSupported()
-            && dataManager.isFeatureEnabled(MailFeature.cloudStockOnly)
+            && dataManager.isFeatureEnabled(MailFeature.cloudStockOnly, dataManager.applicationContext)
             && attachInformation is Attach
         ) {
             items.add(AttachDialogItem.SAVE_TO_CLOUD)
