@@ -1,18 +1,24 @@
 package ru.pelraro.ui.fragments.mailbox;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.SyncResult;
+import android.os.Bundle;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -24,9 +30,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import com.my.mail.R;
+
 import ru.pelraro.BackendTestHost;
+import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.logic.prefetch.PrefetcherStateListener;
+import ru.pelraro.logic.sync.MailSyncAdapter;
 import ru.pelraro.ui.MailScreens;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.webview.AuthorizedWebViewActivity;
@@ -34,8 +47,8 @@ import ru.pelraro.util.push.PushUpdates;
 import standin.backend.MailBackendStandIn;
 
 /**
- * The accounts drawer's served sections: the cloud's space as the server counts it, with its offer
- * of more space, and the antivirus promo.
+ * The accounts drawer's served sections: the cloud's space as the server counts it (a letter's file
+ * saved to the cloud counting in it), with its offer of more space, and the antivirus promo.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AccountsDrawerSectionsTest.App.class)
@@ -93,6 +106,39 @@ public class AccountsDrawerSectionsTest {
     }
 
     @Test(timeout = 120_000)
+    public void aLettersFileSavedToTheCloudCountsInTheDrawersSpace() throws Exception {
+        // Just under 1.05 GB used: the letter's file (3 bytes) takes the shown 1 GB to 1.1 GB.
+        backend.setCloudSpace(LOGIN, 8 * GB, 1127428914L);
+        backend.addFolder(LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "Inbox", "inbox", -1L);
+        backend.putLetter(LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m1", "anna@mail.example", LOGIN, "Trip", 2000L,
+                "Tickets attached", "<p>Tickets attached</p>", true);
+        backend.putAttachment(LOGIN, "m1", "1", "tickets.pdf", new byte[] {1, 2, 3});
+        FragmentActivity mailbox = mailbox(true);
+        tap(await(() -> shown(mailbox.getWindow().getDecorView(), LOGIN)));
+        row(drawer(mailbox), "1 GB of 8 GB used");
+        mailbox.getOnBackPressedDispatcher().onBackPressed();
+        BackendTestHost.await("the closed drawer", () -> mailbox.getSupportFragmentManager().findFragmentByTag("account_drawer") == null);
+
+        tap(await(() -> shown(mailbox.getWindow().getDecorView(), "Trip")));
+        Intent letter = await(() -> Shadows.shadowOf(mailbox).getNextStartedActivity());
+        String screen = mailbox.getPackageManager().resolveActivity(letter, 0).activityInfo.name;
+        ActivityController<? extends Activity> reading = Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity.class),
+                letter.setClassName(mailbox, screen)).setup();
+        Toolbar toolbar = reading.get().findViewById(R.id.toolbar);
+        MenuItem save = await(() -> {
+            MenuItem item = toolbar.getMenu().findItem(R.id.toolbar_mailview_action_save_to_cloud);
+            return item != null && item.isVisible() ? item : null;
+        });
+        assertTrue(toolbar.getMenu().performIdentifierAction(save.getItemId(), 0));
+        await(() -> shown(reading.get().getWindow().getDecorView(), "The file is saved to Mail attachments"));
+        assertArrayEquals(new byte[] {1, 2, 3}, backend.getCloudFile(LOGIN, "Mail attachments/tickets.pdf"));
+        reading.pause().stop().destroy();
+
+        tap(await(() -> shown(mailbox.getWindow().getDecorView(), LOGIN)));
+        row(drawer(mailbox), "1.1 GB of 8 GB used");
+    }
+
+    @Test(timeout = 120_000)
     public void antivirusPromoTurnedOnSaysItIsComingAndLeavesTheDrawer() {
         FragmentActivity mailbox = openDrawer();
         View drawer = drawer(mailbox);
@@ -105,12 +151,23 @@ public class AccountsDrawerSectionsTest {
     }
 
     private static FragmentActivity openDrawer() {
-        Application app = MailScreens.signIn(LOGIN);
-        BackendTestHost.signIn(app, LOGIN, backend.openSession(LOGIN));
-        FragmentActivity mailbox = Robolectric.buildActivity(SlideStackActivity.class,
-                new Intent(app, SlideStackActivity.class)).setup().get();
+        FragmentActivity mailbox = mailbox(false);
         tap(await(() -> shown(mailbox.getWindow().getDecorView(), LOGIN)));
         return mailbox;
+    }
+
+    /** The mailbox screen as the start opens it; with letters, after the sync that stored them. */
+    private static FragmentActivity mailbox(boolean letters) {
+        Application app = MailScreens.signIn(LOGIN);
+        BackendTestHost.signIn(app, LOGIN, backend.openSession(LOGIN));
+        if (letters) {
+            Bundle extras = new Bundle();
+            PrefetcherStateListener.putEventType(PrefetcherStateListener.PrefetcherEvent.BECAME_ACTIVE, extras);
+            new MailSyncAdapter(app).onPerformSync(new Account(LOGIN, "com.my.mail"), extras, "com.my.mailbox.content", null,
+                    new SyncResult());
+            BackendTestHost.await("the cached Inbox", () -> CommonDataManager.from(app).isFolderCached(MailBoxFolder.FOLDER_ID_INBOX));
+        }
+        return Robolectric.buildActivity(SlideStackActivity.class, new Intent(app, SlideStackActivity.class)).setup().get();
     }
 
     private static View drawer(FragmentActivity mailbox) {
