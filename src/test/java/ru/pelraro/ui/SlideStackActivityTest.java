@@ -156,7 +156,7 @@ public class SlideStackActivityTest {
 
     @Test
     @Config(application = BackendTestHost.ReturningUserApp.class, shadows = BackendTestHost.SyncManager.class)
-    public void trashCleanedFromTheFoldersDrawerIsEmptiedOnTheServer() throws Exception {
+    public void trashCleanedFromTheFoldersDrawerIsEmptiedOnScreenAndOnTheServer() throws Exception {
         Activity screen = openInbox(3, () -> {
             backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_TRASH, "t1", "old@mail.example", MailScreens.LOGIN,
                     "Old 1", 100L, "Gone", "", false);
@@ -164,27 +164,46 @@ public class SlideStackActivityTest {
                     "Old 2", 200L, "Gone", "", false);
         }).get();
         screen.findViewById(com.my.mail.R.id.bottom_bar_left).performClick();
+        waitFor("the Trash's row", () -> shownText(screen, "Trash") != null);
+        View row = shownText(screen, "Trash");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        RecyclerView[] trash = new RecyclerView[1];
+        waitFor("the Trash's letters", () -> subjects(trash[0] = list(screen.getWindow().getDecorView()))
+                .equals(Arrays.asList("Old 2", "Old 1")));
+        screen.findViewById(com.my.mail.R.id.bottom_bar_left).performClick();
         View[] clean = new View[1];
         waitFor("the Trash's clean button", () -> (clean[0] = cleanButton(screen)) != null);
         clean[0].performClick();
         waitFor("the clean confirmation", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("the Trash emptied on the server", () -> {
+        waitFor("the Trash emptied on screen and on the server", () -> {
             BackendTestHost.runRequestedSyncs(screen);
-            return backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_TRASH).isEmpty();
+            return subjects(trash[0]).isEmpty() && backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_TRASH).isEmpty();
         });
         assertEquals(Arrays.asList("m3", "m2", "m1"), backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX));
     }
 
     /** The shown clean button of the Trash's row in the folders drawer, or null. */
     private static View cleanButton(Activity screen) {
-        View row = shownText(screen, "Trash");
-        while (row != null && row.findViewById(com.my.mail.R.id.menu_button) == null) {
-            row = row.getParent() instanceof View ? (View) row.getParent() : null;
+        return cleanButton(screen.getWindow().getDecorView());
+    }
+
+    private static View cleanButton(View view) {
+        if (view.getParent() instanceof RecyclerView && shownText(view, "Trash") != null) {
+            View button = view.findViewById(com.my.mail.R.id.menu_button);
+            return button != null && button.isShown() ? button : null;
         }
-        View button = row == null ? null : row.findViewById(com.my.mail.R.id.menu_button);
-        return button != null && button.isShown() ? button : null;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = cleanButton(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
