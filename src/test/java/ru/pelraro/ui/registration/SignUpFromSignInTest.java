@@ -49,7 +49,8 @@ import standin.backend.MailBackendStandIn;
  * A new user signs up from the sign-in screen: "create account" opens the phone sign-up, which asks for the phone and its code;
  * a phone with no mailbox leads to the sign-up form, whose confirmation offers that phone and makes
  * the mailbox with the phone's token, with no second code; an address taken meanwhile is marked on
- * the form. With the sign-up served in tabs, the first tab ("For me") holds that form.
+ * the form. With the sign-up served in tabs, the first tab ("For me") holds that form; the child tab asks
+ * for the parent's account first.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendTestHost.App.class, shadows = BackendTestHost.SystemAccountManager.class)
@@ -180,5 +181,34 @@ public class SignUpFromSignInTest {
         Activity confirm = open(ConfirmationMailRuActivity.class, started(form));
         assertTrue(confirm.findViewById(R.id.request_code).performClick());
         signedUp(confirm, "anna.petrova@pelraro.ru");
+    }
+
+    @Test
+    public void withTabsServedTheChildTabAsksForTheParentFirst() throws Exception {
+        MailScreens.signIn("anna@mail.example");
+        MailScreens.signIn();
+        backend.setConfiguration("1", "{\"reg_flow\": {\"use_tabs\": true}}");
+        Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        Activity form = signUpForm();
+
+        // The second tab, "For a child": no parent account is signed in, so it offers the sign-in of one.
+        TabLayout tabs = form.findViewById(R.id.reg_tabs);
+        assertEquals("For a child", tabs.getTabAt(1).getText().toString());
+        assertTrue(tabs.getTabAt(1).view.performClick());
+        ViewPager2 pager = form.findViewById(R.id.reg_viewpager);
+        View[] page = new View[1];
+        BackendTestHost.await("the child tab's no-parent card", () -> pager.getCurrentItem() == 1
+                && (page[0] = ((RecyclerView) pager.getChildAt(0)).getLayoutManager().findViewByPosition(1)) != null
+                && page[0].findViewById(R.id.no_parent_card).isShown());
+        assertTrue(page[0].findViewById(R.id.login).performClick());
+
+        // The parent step lists the other account signed in; another address goes to the sign-in screen.
+        RecyclerView[] parents = new RecyclerView[1];
+        BackendTestHost.await("the parent step", () -> (parents[0] = form.findViewById(R.id.parent_list_recycler)) != null
+                && parents[0].getChildCount() == 1);
+        assertEquals("anna@mail.example", ((TextView) parents[0].getChildAt(0).findViewById(R.id.parent_email)).getText().toString());
+        assertTrue(form.findViewById(R.id.another_email_button).performClick());
+        Intent signIn = started(form);
+        assertEquals(MailRuLoginActivity.class.getName(), app.getPackageManager().resolveActivity(signIn, 0).activityInfo.name);
     }
 }

@@ -14,6 +14,8 @@ import ru.pelraro.registration.ui.ValueChecker
 import ru.pelraro.ui.fragments.RegistrationLibverifyFragment
 import ru.pelraro.ui.fragments.mailbox.newmail.MinBirthdayValidator
 import ru.pelraro.ui.fragments.regtabs.TabsRegContract
+import ru.pelraro.ui.fragments.regtabs.parentchoice.ParentChoiceFragment
+import ru.pelraro.ui.registration.MailRuRegistrationActivity
 import ru.pelraro.widget.RegViewInterface
 
 class TabChildRegFragment : RegistrationLibverifyFragment(), TabsRegContract.ViewPagerTab,
@@ -103,6 +105,7 @@ class TabChildRegFragment : RegistrationLibverifyFragment(), TabsRegContract.Vie
     }
 
     private fun onLoginAction() {
+        (activity as? MailRuRegistrationActivity)?.replaceFragment(ParentChoiceFragment())
     }
 
     companion object  {
