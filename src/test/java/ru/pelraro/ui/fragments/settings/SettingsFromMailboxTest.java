@@ -239,6 +239,10 @@ public class SettingsFromMailboxTest {
             Supplier<CheckBoxPreference> box = () -> (CheckBoxPreference) threads.findPreference(
                     ThreadPreferenceActivity.getThreadsEnabledKey(MailScreens.LOGIN));
             assertEquals(!on, box.get().isChecked());
+            // The list's loads (their further pages too) end first: one still running would store the Inbox again
+            // after the change drops it, and the reload in the new mode would then find nothing new.
+            RequestArbiter requests = Locator.locate(app, RequestArbiter.class);
+            await(() -> requests.hasActiveRequests() ? null : true);
             tapPreference(threads, "Group letters in threads");
             await(() -> box.get() != null && box.get().isChecked() == on ? true : null);
             // The row says the change is in progress until the account's letters are dropped; then back, as a user waits.
