@@ -92,9 +92,8 @@ public class ThreadPreferenceActivity extends BaseAccountPreferenceActivity {
             return;
         }
         String login = ThreadPreferenceActivity.getLoginFromKey(key);
-        if (!TextUtils.isEmpty(login)) {
-            // Assumes every key that yields a login belongs to a checkbox on this screen; a login
-            // key with no matching preference here would throw on the null.
+        // The screen shows the boxes of one account: another account's setting has none here.
+        if (!TextUtils.isEmpty(login) && findPreference(key) != null) {
             CheckBoxPreference threadsPreference = (CheckBoxPreference) findPreference(key);
             final Preference.OnPreferenceChangeListener listener = threadsPreference.getOnPreferenceChangeListener();
             // we need to remove listener first to prevent its on change callback from firing when updating checkbox value

@@ -87,6 +87,7 @@ import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.auth.Authenticator;
 import ru.pelraro.config.ActualConfigurationLoader;
 import ru.pelraro.config.ConfigurationRepository;
+import ru.pelraro.data.cmd.database.UpdateSessionWithProfileCmd;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.sync.SyncSystemContactsWorker;
 import ru.pelraro.logic.sync.MailSyncAdapter;
@@ -260,6 +261,53 @@ public class SettingsFromMailboxTest {
             mailbox.get().getOnBackPressedDispatcher().onBackPressed();
             await(() -> findText(list, "Re: Trip") != null && (findText(list, "Trip") == null) == on ? true : null);
         }
+    }
+
+    @Test
+    public void threadsChangeOfOneAccountTakenWhileTheOtherAccountsThreadsScreenIsOpenLeavesThatScreenOpen() throws Exception {
+        String second = "second@mail.example";
+        Application app = MailScreens.signIn();
+        BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
+        AccountManager.get(app).addAccountExplicitly(new Account(second, "com.my.mail"), "password", null);
+        new UpdateSessionWithProfileCmd(app, CommonDataManager.from(app).createProfileFromLogin(second))
+                .execute(Locator.locate(app, RequestArbiter.class)).getOrThrow(30, TimeUnit.SECONDS);
+        BackendTestHost.signIn(app, second, backend.openSession(second));
+        mailbox = Robolectric.buildActivity(SlideStackActivity.class, new Intent(app, SlideStackActivity.class)).setup();
+        Activity firstThreads = openFrom(decor(openFrom(openAccountsDrawer(mailbox.get()), "Appearance")), "Threads");
+        PreferenceActivity threads;
+        // The stand-in answers nothing while the test holds it: the first account's change is answered once the
+        // second account's threads screen is open.
+        synchronized (backend) {
+            tapPreference(firstThreads, "Group letters in threads");
+            for (ActivityController<? extends Activity> screen : opened) {
+                screen.pause().stop().destroy();
+            }
+            opened.clear();
+            mailbox.pause().stop().restart().start().resume();
+            // The accounts drawer is still open: its other account is tapped.
+            View carousel = await(() -> decor(mailbox.get()).findViewById(com.my.mail.R.id.accounts_recycler));
+            clickableParent(await(() -> accountIn(carousel, second))).performClick();
+            await(() -> second.equals(CommonDataManager.from(app).getMailboxContext().getProfile().getLogin()) ? true : null);
+            View drawer = await(() -> {
+                Fragment open = mailbox.get().getSupportFragmentManager().findFragmentByTag("account_drawer");
+                if (open == null) {
+                    View account = findText(decor(mailbox.get()), second);
+                    if (account != null) {
+                        clickableParent(account).performClick();
+                    }
+                }
+                return open == null ? null : open.getView();
+            });
+            threads = (PreferenceActivity) openFrom(decor(openFrom(drawer, "Appearance")), "Threads");
+            // The screen shows the current account's box alone.
+            assertNotNull(threads.findPreference(ThreadPreferenceActivity.getThreadsEnabledKey(second)));
+            assertEquals(null, threads.findPreference(ThreadPreferenceActivity.getThreadsEnabledKey(MailScreens.LOGIN)));
+        }
+        // The first account's change is kept; the second account's screen stays with its box as it was.
+        await(() -> ThreadPreferenceActivity.isThreadsEnabledForLogin(app, MailScreens.LOGIN) ? null : true);
+        assertFalse(threads.isFinishing());
+        assertTrue(((CheckBoxPreference) threads.findPreference(ThreadPreferenceActivity.getThreadsEnabledKey(second))).isChecked());
+        assertTrue(ThreadPreferenceActivity.isThreadsEnabledForLogin(app, second));
     }
 
     @Test
@@ -909,6 +957,22 @@ public class SettingsFromMailboxTest {
             View found = composeButton(((ViewGroup) view).getChildAt(i));
             if (found != null) {
                 return found;
+            }
+        }
+        return null;
+    }
+
+    /** The view of the accounts drawer's carousel that stands for the account. */
+    static View accountIn(View view, String login) {
+        if (login.equals(view.getTag(com.my.mail.R.id.tag_account_login))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = accountIn(((ViewGroup) view).getChildAt(i), login);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;
