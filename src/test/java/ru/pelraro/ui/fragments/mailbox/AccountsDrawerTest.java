@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.my.mail.R;
@@ -49,7 +51,8 @@ import standin.backend.MailBackendStandIn;
 /**
  * The accounts drawer of the mailbox: the bottom bar's account opens it. With two signed-in
  * accounts, tapping the other account in its carousel makes that account the current one, and its
- * sign-out leaves the other one; with multi-account on, its plus signs in one more account.
+ * sign-out leaves the other one; with multi-account on, its plus signs in one more account and its
+ * sign-out asks whether to sign out or add an account.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendTestHost.App.class, shadows = BackendTestHost.SystemAccountManager.class)
@@ -174,6 +177,38 @@ public class AccountsDrawerTest {
         }
         assertTrue(signOut.performClick());
         AlertDialog dialog = waitFor("the question", () -> (AlertDialog) ShadowDialog.getLatestDialog());
+        assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+
+        waitFor("the other account", () -> SECOND.equals(dataManager.getMailboxContext().getProfile().getLogin()) ? true : null);
+        waitFor("the profile gone", () -> dataManager.getAllMailboxProfiles().size() == 1 ? true : null);
+        assertEquals(SECOND, dataManager.getAllMailboxProfiles().get(0).getLogin());
+    }
+
+    /**
+     * With multi-account served, the carousel leads with its plus and the menu below it still offers
+     * the sign-out, which asks first whether to sign out or add an account.
+     */
+    @Test
+    public void withMultiAccountServedTheSignOutAsksToSignOutOrAddAnAccount() throws Exception {
+        Application app = signInTwo();
+        backend.setConfiguration("1", "{\"auth_flow\": {\"multi_account_enabled\": true},"
+                + " \"sign_out_section\": {\"number_of_exit_or_add_account_pop_up_impressions\": 3}}");
+        ((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration()
+                .getOrThrow(30, TimeUnit.SECONDS);
+        CommonDataManager dataManager = CommonDataManager.from(app);
+        Activity screen = openDrawer(app);
+        View window = screen.getWindow().getDecorView();
+        waitFor("the plus", () -> find(window.findViewById(R.id.accounts_recycler), "plus_button_tag"));
+
+        View signOut = waitFor("the sign-out", () -> find(window, app.getString(R.string.sign_out)));
+        while (!signOut.hasOnClickListeners()) {
+            signOut = (View) signOut.getParent();
+        }
+        assertTrue(signOut.performClick());
+        DialogFragment popup = waitFor("the question", () -> (DialogFragment) ((FragmentActivity) screen)
+                .getSupportFragmentManager().findFragmentByTag("TAG_EXIT_OR_ADD_ACCOUNT_DIALOG"));
+        AlertDialog dialog = waitFor("its dialog", () -> (AlertDialog) popup.getDialog());
+        assertEquals(app.getString(R.string.add_an_account), dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
 
         waitFor("the other account", () -> SECOND.equals(dataManager.getMailboxContext().getProfile().getLogin()) ? true : null);
