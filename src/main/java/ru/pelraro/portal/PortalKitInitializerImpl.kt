@@ -6,6 +6,7 @@ import ru.pelraro.calendar.CalendarFeatureImpl
 import ru.pelraro.calendar.api.tools.CalendarFeature
 import ru.pelraro.calendar.api.tools.CalendarTools
 import ru.pelraro.logic.portal.DualModeService
+import ru.pelraro.marusia.MarusiaReadMailFeatureImpl
 import ru.pelraro.portal.app.adapter.logger.Logger
 import ru.pelraro.portal.kit.config.AppAdapterResolver
 import ru.pelraro.portal.kit.config.MarusiaHostResolver
@@ -13,6 +14,7 @@ import ru.pelraro.portal.kit.config.PortalMailAppConfiguration
 import ru.pelraro.portal.kit.config.search.SearchHostResolver
 import ru.pelraro.portal.kit.configuration.PortalKitConfiguration
 import ru.pelraro.search.SearchAppAdapter
+import ru.pelraro.search.marusia.features.MarusiaReadMailFeature
 import ru.pelraro.ui.addressbook.AddressBookAppAdapter
 import ru.pelraro.ui.moretab.MoreTabAppAdapter
 
@@ -39,7 +41,9 @@ class PortalKitInitializerImpl {
                 },
                 PortalWebAppAdapter(app, PortalAppIdProviderImpl.todoAppId, R.string.portal_app_todo, R.drawable.ic_todo_action_rect, 2),
                 AddressBookAppAdapter(app),
-                PortalWebAppAdapter(app, PortalAppIdProviderImpl.marusiaAppId, R.string.menu_item_marusia, R.drawable.ic_for_chooser_marusia, 5, true),
+                PortalWebAppAdapter(app, PortalAppIdProviderImpl.marusiaAppId, R.string.menu_item_marusia, R.drawable.ic_for_chooser_marusia, 5, true) {
+                    it.register(MarusiaReadMailFeature::class.java, MarusiaReadMailFeatureImpl(appId, this::getStartUrl))
+                },
                 MoreTabAppAdapter()
             ),
             searchAppId = PortalAppIdProviderImpl.searchAppId,

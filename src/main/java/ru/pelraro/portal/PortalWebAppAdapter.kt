@@ -14,7 +14,8 @@ import ru.pelraro.ui.moretab.WebRoutingObserver
 /**
  * A portal app that is a web page: its tab shows the page "<app id>" of the portal's web apps'
  * host (host override key "portal_apps"). A link of its own authority ("portal://<app id>/<path>?<query>")
- * opens the app's page with the link's query and its path as the page's in-page route. [registerFeatures] also registers what the app offers to the others.
+ * opens the app's page with the link's query and its path as the page's in-page route. [registerFeatures] also registers what the app offers to the others
+ * (given the adapter, for its page).
  * A module ([isModule], the voice assistant) has no tab: it opens alone, on a screen of its own.
  */
 class PortalWebAppAdapter @JvmOverloads constructor(
@@ -24,7 +25,7 @@ class PortalWebAppAdapter @JvmOverloads constructor(
     @DrawableRes override val iconResource: Int,
     override val sortOrder: Int,
     private val isModule: Boolean = false,
-    private val features: (FeatureRegistrar) -> Unit = {}
+    private val features: PortalWebAppAdapter.(FeatureRegistrar) -> Unit = {}
 ) : BaseWebAppAdapter() {
 
     override fun isAvailable(): Boolean = !isModule
@@ -39,7 +40,7 @@ class PortalWebAppAdapter @JvmOverloads constructor(
 
     override fun registerFeatures(context: Context, featureRegistrar: FeatureRegistrar) {
         super.registerFeatures(context, featureRegistrar)
-        features(featureRegistrar)
+        features(this, featureRegistrar)
     }
 
     override fun register() {

@@ -128,7 +128,7 @@ import standin.backend.MailBackendStandIn;
  * by its main button, offers reply, reply all and forward, which open the write screen on the letter, whose answer is
  * sent with the quote (reply all to the sender and the letter's copies); a forward left as a draft is reopened
  * and sent with the files it kept and the one picked for it; a tapped quick reply of the server's is
- * sent to the sender the same way.
+ * sent to the sender the same way; the fast reply's read-aloud bubble opens the voice assistant's page on the letter.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendTestHost.App.class, shadows = BackendTestHost.SyncManager.class)
@@ -140,7 +140,7 @@ public class ReadActivityTest {
     private final MailBackendStandIn backend = new MailBackendStandIn();
 
     @Rule
-    public final BackendTestHost backendHost = new BackendTestHost(backend, "mail_api", "config_content");
+    public final BackendTestHost backendHost = new BackendTestHost(backend, "mail_api", "config_content", "portal_apps");
 
     @After
     public void dropGlide() {
@@ -846,6 +846,38 @@ public class ReadActivityTest {
             return backend.getLetterIds(MailScreens.LOGIN, 500010L).equals(Collections.singletonList("m2"));
         });
         assertEquals(Collections.singletonList("m1"), backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX));
+        reading.pause().stop().destroy();
+        mailboxScreen.pause().stop().destroy();
+    }
+
+    @Test(timeout = 120_000)
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void readAloudBubbleOfTheFastReplyOpensTheVoiceAssistantOnTheLetter() throws Exception {
+        // The served configuration offers the fast reply under a letter, with the voice assistant's read-aloud bubble.
+        backend.setConfiguration("1", "{\"fast_reply\": {\"enabled_in_mail\": true}, \"marusia\": {\"marusia_read_mail\": \"always\"}}");
+        Application app = MailScreens.signIn();
+        Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        ActivityController<SlideStackActivity> mailboxScreen = mailbox(app, false);
+        ActivityController<? extends Activity> reading = letter(app, mailboxScreen.get());
+        FragmentActivity screen = (FragmentActivity) reading.get();
+        BackendTestHost.await("the letter", () -> shows(screen, "Trip", "Tickets and map attached"));
+        String readAloud = app.getString(R.string.marusia_read_aloud);
+        BackendTestHost.await("the read-aloud bubble", () -> shownText(screen.getWindow().getDecorView(), readAloud) != null);
+        View bubble = shownText(screen.getWindow().getDecorView(), readAloud);
+        while (!bubble.hasOnClickListeners()) {
+            bubble = (View) bubble.getParent();
+        }
+        assertTrue(bubble.performClick());
+
+        // The assistant's page opens over the letter, on the letter's id.
+        View assistant = screen.findViewById(R.id.container_marusia_assistance);
+        BackendTestHost.await("the assistant's page", () -> findWebView(assistant) != null
+                && Shadows.shadowOf(findWebView(assistant)).getLastLoadedUrl() != null);
+        String page;
+        try (InputStream in = new URL(Shadows.shadowOf(findWebView(assistant)).getLastLoadedUrl()).openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertTrue(page, page.contains("<title>marusia</title>") && page.contains("<li>msg_id: m2</li>"));
         reading.pause().stop().destroy();
         mailboxScreen.pause().stop().destroy();
     }
