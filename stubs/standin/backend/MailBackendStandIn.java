@@ -252,6 +252,11 @@
  *   "count" (all of the category), "items": [{"id", "title", "webview_url"}]}]}; another method gets
  *   the API's error {"error": {"error_code": 3, "error_msg"}}. vk_app/<id>: the page of a kept app
  *   (its webview_url), titled with the app's title; another id is 404.
+ * - api/v1/room (POST; host override key "calls"): a new calls room of the session's account (its
+ *   bearer token; 401 without one), kept with its owner: {"id", "url"}, the url being the room's link
+ *   on the host asked. api/v3/room/<id>/member (POST): the account enters the kept room <id> under
+ *   its "nickname" (getCallMembers): {"token" (the member's, new), "join_link" (the room's link)};
+ *   a room not kept is 403 (no access).
  */
 package standin.backend;
 
@@ -472,6 +477,9 @@ public class MailBackendStandIn {
         for (String app : new String[] {"calendar", "todo", "marusia"}) {
             server.createContext("/" + app, this::handlePortalAppPage);
         }
+        // The calls rooms (host override key "calls").
+        server.createContext("/api/v1/room", this::handleCallRoom);
+        server.createContext("/api/v3/room/", this::handleCallMember);
         server.start();
     }
 
@@ -2608,6 +2616,82 @@ public class MailBackendStandIn {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** The calls rooms by id: their owner's account, link and members ({"email", "nickname", "token"}). */
+    private final Map<String, String> callRoomOwners = new LinkedHashMap<>();
+    private final Map<String, String> callRoomLinks = new HashMap<>();
+    private final Map<String, List<JSONObject>> callRoomMembers = new HashMap<>();
+
+    /** The ids of the calls rooms the account made, in the order made. */
+    public synchronized List<String> getCallRooms(String email) {
+        List<String> rooms = new ArrayList<>();
+        callRoomOwners.forEach((id, owner) -> {
+            if (owner.equals(email)) {
+                rooms.add(id);
+            }
+        });
+        return rooms;
+    }
+
+    /** The link of the calls room <id>, or null for a room not kept. */
+    public synchronized String getCallRoomLink(String roomId) {
+        return callRoomLinks.get(roomId);
+    }
+
+    /** The members who entered the calls room <id>, in order: "account nickname". */
+    public synchronized List<String> getCallMembers(String roomId) {
+        List<String> members = new ArrayList<>();
+        for (JSONObject member : callRoomMembers.getOrDefault(roomId, Collections.emptyList())) {
+            members.add(member.optString("email") + " " + member.optString("nickname"));
+        }
+        return members;
+    }
+
+    private void handleCallRoom(HttpExchange exchange) throws IOException {
+        String document = null;
+        int code = 401;
+        synchronized (this) {
+            String email = sessionOf(exchange, readParams(exchange));
+            if (email != null && "POST".equals(exchange.getRequestMethod())) {
+                String id = UUID.randomUUID().toString();
+                String link = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/room/" + id;
+                callRoomOwners.put(id, email);
+                callRoomLinks.put(id, link);
+                try {
+                    document = new JSONObject().put("id", id).put("url", link).toString();
+                    code = 200;
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        send(exchange, code, document);
+    }
+
+    private void handleCallMember(HttpExchange exchange) throws IOException {
+        Matcher path = Pattern.compile("/api/v3/room/([^/]+)/member").matcher(exchange.getRequestURI().getPath());
+        String document = null;
+        int code = 401;
+        synchronized (this) {
+            Map<String, String> params = readParams(exchange);
+            String email = sessionOf(exchange, params);
+            if (email != null && path.matches()) {
+                String link = callRoomLinks.get(path.group(1));
+                code = link == null ? 403 : 200;
+                if (link != null) {
+                    try {
+                        String token = UUID.randomUUID().toString();
+                        callRoomMembers.computeIfAbsent(path.group(1), id -> new ArrayList<>()).add(new JSONObject()
+                                .put("email", email).put("nickname", params.getOrDefault("nickname", "")).put("token", token));
+                        document = new JSONObject().put("token", token).put("join_link", link).toString();
+                    } catch (JSONException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
+        send(exchange, code, document);
     }
 
     // The settings' requests.

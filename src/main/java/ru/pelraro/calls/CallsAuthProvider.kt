@@ -12,6 +12,9 @@ interface CallsAuthProvider {
 
     fun isAnonymous(): Boolean
 
+    /** Sets the way the requests authorize from now on: the signed-in account's. */
+    fun init()
+
     /** What a way of authorizing keeps between requests. */
     interface AuthStore
 }

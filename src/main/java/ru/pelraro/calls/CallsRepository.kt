@@ -1,10 +1,18 @@
 package ru.pelraro.calls
 
+import ru.pelraro.mailbox.cmd.Result
+
 /**
  * The video calls backend as the calls screens see it: rooms, their members, invitations and the
  * actions the server asks the app to take. Its answers are the nested result types.
  */
 interface CallsRepository {
+
+    /** Makes a new room of the account [login]; its link and id come back on the main thread. */
+    fun createRoom(login: String, callback: (Result<CreateRoomResult, Error>) -> Unit)
+
+    /** Enters the account [login] into the room [roomId]; the member's token comes back on the main thread. */
+    fun requestMember(login: String, roomId: String, callback: (Result<RequestMemberResult, Error>) -> Unit)
 
     /** What the server asks the app to do in a room. */
     sealed class Action {

@@ -4,11 +4,18 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import ru.pelraro.auth.Authenticator
+import ru.pelraro.dependencies.BaseModule
+import ru.pelraro.dependencies.CallsModule
+import ru.pelraro.logic.content.impl.CommonDataManager
+import ru.pelraro.mailbox.cmd.Result
 
 /**
- * The video calls screen. Opened without a callee it shows the calls list; opened for a contact it
- * starts a call to that contact, from the screen named by "from", with the contact's last-seen
- * status and client for the call's analytics and with or without video.
+ * The video calls screen. Opened without a callee it makes a new room of the account's; opened for
+ * a contact it starts a call to that contact from a new room the account enters, from the screen
+ * named by "from", with the contact's last-seen status and client for the call's analytics and with
+ * or without video. The call itself (its video and sound) is not drawn: the room's link titles the
+ * screen.
  */
 class CallsActivity : AppCompatActivity() {
 
@@ -34,6 +41,22 @@ class CallsActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // The callee's name titles the screen; the e-mail stands in when the contact has no name.
         (calleeName?.takeIf { it.isNotEmpty() } ?: callee)?.let { title = it }
+        // The call takes place in a new room of the account's, which the account enters to call a contact.
+        // The room's link titles the screen once the call's place is ready.
+        val dataManager = CommonDataManager.from(this)
+        val login = dataManager.mailboxContext.profile.login
+        val authProvider = CallsModule.provideCallsAuthProvider(
+            Authenticator.getAccountManagerWrapper(this), dataManager, BaseModule.provideLogger())
+        authProvider.init()
+        val repository = CallsModule.provideCallsRepository(dataManager, authProvider)
+        repository.createRoom(login) { created ->
+            val room = (created as? Result.Success)?.value ?: return@createRoom
+            if (callee == null) {
+                title = room.url
+            } else {
+                repository.requestMember(login, room.roomId) { joined -> if (joined is Result.Success) title = room.url }
+            }
+        }
     }
 
     companion object {

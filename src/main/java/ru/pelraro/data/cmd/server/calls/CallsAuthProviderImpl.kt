@@ -35,4 +35,8 @@ class CallsAuthProviderImpl(
      * False while no strategy is set.
      */
     override fun isAnonymous() = strategy is CallsAnonymAuthStrategy
+
+    override fun init() {
+        strategy = CallsBaseAuthStrategy
+    }
 }

@@ -1,8 +1,10 @@
 package ru.pelraro.data.cmd.server.calls
 
+import android.content.Context
 import org.json.JSONException
 import org.json.JSONObject
 import ru.pelraro.auth.request.AccountInfo
+import ru.pelraro.calls.CallsAuthProvider
 import ru.pelraro.calls.CallsRepository
 import ru.pelraro.network.NetworkCommand
 import ru.pelraro.network.UrlPath
@@ -10,8 +12,8 @@ import ru.pelraro.serverapi.FolderState
 import ru.pelraro.serverapi.ServerCommandBaseParams
 
 @UrlPath(pathSegments = ["api", "v1", "room"])
-class CallsCreateRoomRequest protected constructor() :
-    CallsBasePostRequest<CallsCreateRoomRequest.Params, CallsRepository.CreateRoomResult>(null, null, null) {
+class CallsCreateRoomRequest(context: Context, params: Params, authProvider: CallsAuthProvider) :
+    CallsBasePostRequest<CallsCreateRoomRequest.Params, CallsRepository.CreateRoomResult>(context, params, authProvider) {
 
     class Params(login: String, folderState: FolderState?) : ServerCommandBaseParams(AccountInfo(login), folderState) {
         override fun needAppendActMode(): Boolean = false

@@ -1,8 +1,10 @@
 package ru.pelraro.data.cmd.server.calls
 
+import android.content.Context
 import org.json.JSONException
 import org.json.JSONObject
 import ru.pelraro.auth.request.AccountInfo
+import ru.pelraro.calls.CallsAuthProvider
 import ru.pelraro.calls.CallsRepository
 import ru.pelraro.network.HttpMethod
 import ru.pelraro.network.NetworkCommand
@@ -19,8 +21,8 @@ import ru.pelraro.util.log.Log
  * and returns no data.
  */
 @UrlPath(pathSegments = ["api", "v3", "room", "{room_id}", "member"])
-class CallsJoinRoomRequest protected constructor() :
-    CallsBasePostRequest<CallsJoinRoomRequest.Params, CallsRepository.RequestMemberResult>(null, null, null) {
+class CallsJoinRoomRequest(context: Context, params: Params, authProvider: CallsAuthProvider) :
+    CallsBasePostRequest<CallsJoinRoomRequest.Params, CallsRepository.RequestMemberResult>(context, params, authProvider) {
 
     class Params(roomId: String, login: String, nickname: String, folderState: FolderState?) : ServerCommandBaseParams(AccountInfo(login), folderState) {
         @Param(name = "room_id", method = HttpMethod.URL)

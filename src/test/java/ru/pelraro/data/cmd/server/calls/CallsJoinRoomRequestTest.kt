@@ -66,6 +66,7 @@ class CallsJoinRoomRequestTest {
         override fun getAuthStore(): CallsAuthProvider.AuthStore = CallsBaseAuthStrategy.getAuthStore()
         override fun getAuthHeaders(authToken: String?) = CallsBaseAuthStrategy.createAuthHeaders(authToken)
         override fun isAnonymous() = false
+        override fun init() {}
     }
 
     private val platformInfo = object : PlatformInfo {

@@ -1,0 +1,203 @@
+package ru.pelraro.calls.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import com.my.mail.R;
+import ru.pelraro.BackendTestHost;
+import ru.pelraro.config.ActualConfigurationLoader;
+import ru.pelraro.config.ConfigurationRepository;
+import ru.pelraro.data.cmd.server.RequestInitiator;
+import ru.pelraro.data.cmd.server.calls.CallsJoinRoomRequestTest;
+import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.logic.cmd.LoadMailsParams;
+import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.logic.header.HeaderInfoBuilder;
+import ru.pelraro.logic.repository.strategy.network.MailEntitiesInFolderNetworkLoadStrategy;
+import ru.pelraro.mailbox.cmd.ExecutorSelectors;
+import ru.pelraro.ui.MailScreens;
+import ru.pelraro.ui.SlideStackActivity;
+import ru.pelraro.ui.addressbook.card.ContactActivity;
+import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
+import ru.pelraro.ui.fragments.mailbox.newmail.BubbleView;
+import standin.backend.MailBackendStandIn;
+
+/**
+ * Calls from the mailbox, with a served configuration that offers them: the compose button's
+ * actions drawer makes a new room of the account's, and the card of a letter's sender calls from a
+ * new room the account enters; the call's screen is titled with the room's link.
+ */
+@RunWith(RobolectricTestRunner.class)
+// A device with Google services: the calls requests carry its advertising id.
+@Config(application = BackendTestHost.App.class, shadows = CallsJoinRoomRequestTest.ShadowAdvertisingIdClient.class)
+public class CallsFromMailboxTest {
+
+    private static final String FRIEND = "anna@mail.example";
+
+    private final MailBackendStandIn backend = new MailBackendStandIn();
+
+    @Rule
+    public final BackendTestHost backendHost = new BackendTestHost(backend, "mail_api", "config_content", "calls");
+
+    @After
+    public void dropGlide() {
+        MailScreens.tearDown();
+    }
+
+    @Test(timeout = 120_000)
+    public void theActionsDrawersCallMakesARoomAndShowsItsLink() throws Exception {
+        backend.setConfiguration("1", "{\"new_actions\": {\"enabled\": true}, \"calls\": {\"link_enabled\": true}}");
+        Application app = signedIn();
+        Activity mailbox = Robolectric.buildActivity(SlideStackActivity.class, new Intent(app, SlideStackActivity.class))
+                .setup().get();
+        View window = mailbox.getWindow().getDecorView();
+        BackendTestHost.await("the compose button", () -> compose(window) != null);
+        assertTrue(compose(window).performClick());
+        BackendTestHost.await("the drawer's call action", () -> drawer(mailbox) != null && drawer(mailbox).isResumed()
+                && drawer(mailbox).getView().findViewById(R.id.new_actions_create_call) != null);
+        assertTrue(drawer(mailbox).getView().findViewById(R.id.new_actions_create_call).performClick());
+
+        Activity call = startedCall(app);
+        BackendTestHost.await("the room made", () -> backend.getCallRooms(MailScreens.LOGIN).size() == 1);
+        String link = backend.getCallRoomLink(backend.getCallRooms(MailScreens.LOGIN).get(0));
+        BackendTestHost.await("the room's link shown", () -> link.contentEquals(call.getTitle()));
+    }
+
+    @Test(timeout = 120_000)
+    public void theSendersCardCallsFromARoomTheAccountEnters() throws Exception {
+        backend.setConfiguration("1", "{\"calls\": {\"link_enabled\": true}}");
+        Application app = signedIn();
+        backend.addFolder(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "Inbox", "inbox", -1L);
+        backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "100", FRIEND, MailScreens.LOGIN,
+                "Lunch", 1700000000L, "Call me", "<p>Call me</p>", true);
+        CommonDataManager dataManager = CommonDataManager.from(app);
+        new MailEntitiesInFolderNetworkLoadStrategy(app, dataManager).createSyncCommand(
+                new LoadMailsParams<>(dataManager.getMailboxContext(), dataManager, MailBoxFolder.FOLDER_ID_INBOX, 0, 60),
+                RequestInitiator.STANDARD, true).execute(ExecutorSelectors.getSelector()).getOrThrow(30, TimeUnit.SECONDS);
+        FragmentActivity reader = openLetter(app);
+        BackendTestHost.await("the sender's bubble", () -> bubble(reader.getWindow().getDecorView()) != null);
+        assertTrue(bubble(reader.getWindow().getDecorView()).performClick());
+        Intent toCard = Shadows.shadowOf(reader).getNextStartedActivityForResult().intent;
+        assertEquals(ContactActivity.class.getName(), toCard.getComponent().getClassName());
+        Activity card = Robolectric.buildActivity(ContactActivity.class, toCard).setup().get();
+        View cardView = card.getWindow().getDecorView();
+        String callOption = app.getString(R.string.contact_card_option_call);
+        BackendTestHost.await("the card's call option", () -> find(cardView, callOption) != null);
+        assertTrue(clickable(find(cardView, callOption)).performClick());
+
+        Activity call = startedCall(app);
+        BackendTestHost.await("the room made", () -> backend.getCallRooms(MailScreens.LOGIN).size() == 1);
+        String room = backend.getCallRooms(MailScreens.LOGIN).get(0);
+        BackendTestHost.await("the room's link shown", () -> backend.getCallRoomLink(room).contentEquals(call.getTitle()));
+        List<String> members = backend.getCallMembers(room);
+        assertEquals(1, members.size());
+        assertTrue(members.toString(), members.get(0).startsWith(MailScreens.LOGIN + " "));
+        assertEquals(Collections.singletonList(room), backend.getCallRooms(MailScreens.LOGIN));
+    }
+
+    private Application signedIn() throws Exception {
+        Application app = MailScreens.signIn();
+        ((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
+        return app;
+    }
+
+    /** The calls screen the tap started. */
+    private static Activity startedCall(Application app) {
+        Intent[] started = new Intent[1];
+        BackendTestHost.await("the calls screen started", () -> (started[0] = Shadows.shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(CallsActivity.class.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(CallsActivity.class, started[0]).setup().get();
+    }
+
+    private static Fragment drawer(Activity mailbox) {
+        return ((FragmentActivity) mailbox).getSupportFragmentManager().findFragmentByTag("actions_drawer");
+    }
+
+    /** The bottom bar's compose button: the image of a new letter. */
+    private static View compose(View view) {
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null && Shadows.shadowOf(
+                ((ImageView) view).getDrawable()).getCreatedFromResId() == R.drawable.new_email_btn) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = compose(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the letter from its header, as the letter list does. */
+    private static FragmentActivity openLetter(Application app) throws Exception {
+        MailMessage letter = new MailMessage();
+        letter.setId("100");
+        letter.setAccountName(MailScreens.LOGIN);
+        letter.setFolderId(MailBoxFolder.FOLDER_ID_INBOX);
+        letter.setSubject("Lunch");
+        letter.setFrom(FRIEND);
+        letter.setDate(new Date(1700000000000L));
+        Intent intent = HeaderInfoBuilder.fromMessage(letter).getViewActivityIntent(app);
+        ActivityInfo target = app.getPackageManager().resolveActivity(intent, 0).activityInfo;
+        intent.setClassName(app, target.name);
+        FragmentActivity screen = (FragmentActivity) Robolectric.buildActivity(
+                Class.forName(target.name).asSubclass(Activity.class), intent).setup().get();
+        BackendTestHost.await("the resumed letter page", () -> screen.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(fragment -> fragment.getClass() == MailViewFragment.class && fragment.isResumed()));
+        return screen;
+    }
+
+    private static View bubble(View view) {
+        if (view instanceof BubbleView && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = bubble(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View clickable(View view) {
+        return view.isClickable() ? view : clickable((View) view.getParent());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
