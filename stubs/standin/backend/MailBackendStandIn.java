@@ -50,6 +50,7 @@
  *   "Login" with a "phone_token" that api/v1/auth/phone/login gave for a phone bound to that account
  *   (bindPhone) opens a session the same way, and so does "access_token" alone, a mail token that
  *   oauth2_<provider>_token gave (the send-agent sign-in of an OAuth mailbox of another provider).
+ *   "vkc_auth_url", an address jsapi/oauth2/vk gave (used up), opens the session of its mailbox.
  * - oauth2_google_token, oauth2_outlook_token, oauth2_yahoo_token, oauth2_yandex_token (POST): the
  *   provider's token of a mailbox ("refresh_token", or "access_token" for Yandex), one that
  *   addProviderToken kept, gets the mailbox and a mail token for the send-agent sign-in:
@@ -245,6 +246,13 @@
  *   account ("vk" of bindSocialAccount): {"status": 200, "body": {"vk_login": "id" and its VK user id
  *   (getVkUserId), "vk_access_token"}}, both made at the first ask and kept; an account without one
  *   gets {"status": 200, "body": {}}.
+ * - vk_id/auth (GET; host override key "vk_id"): VK ID's sign-in page: the VK account whose login
+ *   is "login" (the address of a mailbox bound to VK with bindSocialAccount) signs in and the page
+ *   redirects (302) to "redirect_uri" with a new "silent_token" and "uuid"; another login gets
+ *   "error=access_denied". jsapi/oauth2/vk (POST; host override key "credentials_exchanger"): a
+ *   silent token the page gave (used up) gets the VK account's mailbox: {"status": 200, "body":
+ *   {"token", "vk_token", "vk_user_id", "accounts": [{"type": "e", "login", "auth_url"}], "count": 1,
+ *   "max"}}, the auth_url kept for cgi-bin/auth; an unknown token is {"status": "fail", "code"}.
  * - method/<name> (host override key "vk_api"): the VK API. apps.getMiniAppCategories: the
  *   categories of the mini apps kept with addMiniApp, each once, in the order first added:
  *   {"response": {"count", "items": [{"section_id", "title"}]}}. apps.getVkApps: the kept apps of
@@ -463,6 +471,8 @@ public class MailBackendStandIn {
         server.createContext("/api/v1/user/social/list", exchange -> handleAuthorized(exchange, this::socialAccounts));
         // The VK account bound to a mail account (host override key "credentials_exchanger").
         server.createContext("/jsapi/vk/auth", exchange -> handleAuthorized(exchange, this::vkAuth));
+        server.createContext("/vk_id/auth", this::handleVkIdPage);
+        server.createContext("/jsapi/oauth2/vk", this::handleVkMailAuth);
         server.createContext("/password/change", this::handlePasswordPage);
         server.createContext("/phone/add", this::handlePhonePage);
         // The VK API's methods (host override key "vk_api").
@@ -1122,6 +1132,9 @@ public class MailBackendStandIn {
             String agent = params.get("Login") == null ? agentTokens.remove(params.get("access_token")) : null;
             if (agent == null && params.get("Login") == null) {
                 agent = signUpSessions.remove(params.get("signup_token"));
+            }
+            if (agent == null && params.get("vkc_auth_url") != null) {
+                agent = vkcAuthUrls.remove(params.get("vkc_auth_url"));
             }
             String email = agent != null ? agent : params.get("Login");
             String password = email == null ? null : passwords.get(email);
@@ -2716,6 +2729,52 @@ public class MailBackendStandIn {
         String[] vk = vkAccounts.computeIfAbsent(email, key -> new String[] {
                 String.valueOf(1000 + vkAccounts.size()), UUID.randomUUID().toString()});
         return new JSONObject().put("vk_login", "id" + vk[0]).put("vk_access_token", vk[1]);
+    }
+
+    /** VK ID's silent tokens its page gave, each with its VK account's mailbox. */
+    private final Map<String, String> vkSilentTokens = new HashMap<>();
+
+    /** The sign-in addresses jsapi/oauth2/vk gave, each with its mailbox. */
+    private final Map<String, String> vkcAuthUrls = new HashMap<>();
+
+    private void handleVkIdPage(HttpExchange exchange) throws IOException {
+        Map<String, String> params = readParams(exchange);
+        String login = params.get("login");
+        String answer = "error=access_denied";
+        synchronized (this) {
+            if (socialAccounts.getOrDefault(login, Collections.emptyList()).contains("vk")) {
+                String token = UUID.randomUUID().toString();
+                vkSilentTokens.put(token, login);
+                answer = "silent_token=" + token + "&uuid=" + UUID.randomUUID();
+            }
+        }
+        exchange.getResponseHeaders().set("Location", params.get("redirect_uri") + "?" + answer);
+        send(exchange, 302, null);
+    }
+
+    private void handleVkMailAuth(HttpExchange exchange) throws IOException {
+        Map<String, String> params = readParams(exchange);
+        String answer = "{\"status\":\"fail\",\"code\":\"invalid_token\"}";
+        synchronized (this) {
+            String email = vkSilentTokens.remove(params.get("silent_token"));
+            if (email != null) {
+                String[] vk = vkAccounts.computeIfAbsent(email, key -> new String[] {
+                        String.valueOf(1000 + vkAccounts.size()), UUID.randomUUID().toString()});
+                String authUrl = "http://" + exchange.getRequestHeaders().getFirst("Host")
+                        + "/cgi-bin/auth?vkc_token=" + UUID.randomUUID();
+                vkcAuthUrls.put(authUrl, email);
+                try {
+                    answer = new JSONObject().put("status", 200).put("body", new JSONObject()
+                            .put("token", UUID.randomUUID().toString()).put("vk_token", vk[1])
+                            .put("vk_user_id", vk[0]).put("count", 1).put("max", 10)
+                            .put("accounts", new JSONArray().put(new JSONObject().put("type", "e")
+                                    .put("login", email).put("auth_url", authUrl)))).toString();
+                } catch (JSONException e) {
+                    throw new IOException(e);
+                }
+            }
+        }
+        send(exchange, 200, answer);
     }
 
     /** The VK user id the account's bound VK account has (null before the app asked for it). */

@@ -21,6 +21,7 @@ import java.net.URL;
 import java.util.Collections;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -41,9 +42,11 @@ import com.my.mail.R;
 import ru.pelraro.BackendTestHost;
 import ru.pelraro.auth.Authenticator;
 import ru.pelraro.auth.webview.OAuthAccessTokenFragment;
+import ru.pelraro.config.ActualConfigurationLoader;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.ui.MailScreens;
 import ru.pelraro.ui.welcome.WelcomeActivity;
+import ru.pelraro.utils.Locator;
 import ru.pelraro.utils.PhoneUtils;
 import standin.backend.MailBackendStandIn;
 
@@ -63,7 +66,8 @@ public class MailRuLoginActivityTest {
     private final MailBackendStandIn backend = new MailBackendStandIn();
 
     @Rule
-    public final BackendTestHost backendHost = new BackendTestHost(backend, "swa", "google_oauth", "outlook_oauth");
+    public final BackendTestHost backendHost = new BackendTestHost(backend, "swa", "google_oauth", "outlook_oauth",
+            "config_content", "vk_id", "credentials_exchanger");
 
     @After
     public void tearDown() {
@@ -225,6 +229,47 @@ public class MailRuLoginActivityTest {
             public String getMethod() { return "GET"; }
             public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
         }));
+    }
+
+    /**
+     * The screen of the two-step design offers VK ID: its button opens VK ID's page, where the user
+     * signs in with the VK account's login; the browser (this host's part) follows the redirect back
+     * to the screen, and the mailbox bound to the VK account signs in.
+     */
+    @Test
+    public void vkIdButtonSignsInTheMailboxBoundToTheVkAccount() throws Exception {
+        backend.addAccount(LOGIN, "secret");
+        backend.bindSocialAccount(LOGIN, "vk");
+        backend.setConfiguration("1", "{\"auth_flow\": {\"two_step_auth\": {\"enabled\": true, \"skip_domain_chooser\": true}}}");
+        Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        Intent login = Authenticator.createLoginIntent(app.getPackageName());
+        login.setClassName(app, app.getPackageManager().resolveActivity(login, 0).activityInfo.name);
+        ActivityController<MailRuLoginActivity> controller = Robolectric.buildActivity(MailRuLoginActivity.class, login).setup();
+        Activity screen = controller.get();
+
+        assertTrue(screen.findViewById(R.id.vk_id_button).performClick());
+        Intent[] page = new Intent[1];
+        waitFor("VK ID's page", () -> (page[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        Uri url = page[0].getData();
+        HttpURLConnection browser = (HttpURLConnection) new URL("http://" + backend.getHost()
+                + url.getEncodedPath() + "?" + url.getEncodedQuery() + "&login=" + LOGIN).openConnection();
+        browser.setInstanceFollowRedirects(false);
+        Intent redirect = new Intent(Intent.ACTION_VIEW, Uri.parse(browser.getHeaderField("Location")));
+        assertEquals(MailRuLoginActivity.class.getName(),
+                app.getPackageManager().resolveActivity(redirect, 0).activityInfo.name);
+        controller.newIntent(redirect);
+
+        Account account = new Account(LOGIN, "com.my.mail");
+        waitFor("the account", () -> AccountManager.get(app).getAccountsByType("com.my.mail").length == 1);
+        assertEquals(account, AccountManager.get(app).getAccountsByType("com.my.mail")[0]);
+        assertEquals(Authenticator.Type.VK_CONNECT.toString(), AccountManager.get(app).getUserData(account, "type"));
+        waitFor("the profile", () -> MailboxProfile.isProfileAuthorized(app, LOGIN));
+        // The credentials exchange found the VK account bound to the mailbox.
+        assertNotNull(backend.getVkUserId(LOGIN));
+        Intent[] next = new Intent[1];
+        waitFor("the next screen", () -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        assertEquals(WelcomeActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(LOGIN, next[0].getStringExtra("welcome_screen_account_key"));
     }
 
     @Test

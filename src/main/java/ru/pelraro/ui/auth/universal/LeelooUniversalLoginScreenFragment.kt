@@ -13,7 +13,6 @@ import com.my.mail.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import ru.pelraro.analytics.MailAppAnalytics
-import ru.pelraro.auth.Authenticator
 import ru.pelraro.auth.BaseToolbarActivity
 import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.ui.auth.universal.authDesign.ChangeThemeResolver
@@ -129,7 +128,7 @@ class LeelooUniversalLoginScreenFragment : Hilt_LeelooUniversalLoginScreenFragme
         @JvmStatic
         fun onVkIdClick(fragment: LeelooUniversalLoginScreenFragment, view: View) {
             fragment.analytics.onDefaultVKIDAuthClicked()
-            fragment.onOAuthSelected(Authenticator.Type.VK_CONNECT)
+            fragment.startVkConnectAuth(false, false)
         }
     }
 }
