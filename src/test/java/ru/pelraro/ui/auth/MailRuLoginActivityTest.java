@@ -247,6 +247,7 @@ public class MailRuLoginActivityTest {
         ActivityController<MailRuLoginActivity> controller = Robolectric.buildActivity(MailRuLoginActivity.class, login).setup();
         Activity screen = controller.get();
 
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.vk_id_button).getVisibility());
         assertTrue(screen.findViewById(R.id.vk_id_button).performClick());
         Intent[] page = new Intent[1];
         waitFor("VK ID's page", () -> (page[0] = shadowOf(screen).getNextStartedActivity()) != null);

@@ -63,8 +63,10 @@ class LeelooUniversalLoginScreenFragment : Hilt_LeelooUniversalLoginScreenFragme
     }
 
     private fun initVKID(view: View) {
-        view.findViewById<View>(R.id.vk_id_button)
-            ?.setOnClickListener(LeelooUniversalLoginScreenInitVkidClickListener(this))
+        view.findViewById<View>(R.id.vk_id_button)?.apply {
+            visibility = View.VISIBLE
+            setOnClickListener(LeelooUniversalLoginScreenInitVkidClickListener(this@LeelooUniversalLoginScreenFragment))
+        }
     }
 
     override fun onLogoClick(position: Int, service: String, theme: BackgroundTheme) {
