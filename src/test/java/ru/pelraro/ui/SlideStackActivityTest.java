@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -30,9 +31,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import com.icegreen.greenmail.imap.ImapHostManager;
+import com.icegreen.greenmail.user.GreenMailUser;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import jakarta.mail.Flags;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -50,13 +60,18 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import ru.pelraro.BackendTestHost;
+import ru.pelraro.arbiter.RequestArbiter;
+import ru.pelraro.data.cmd.database.UpdateSessionWithProfileCmd;
 import ru.pelraro.config.ActualConfigurationLoader;
 import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.prefetch.PrefetcherStateListener;
 import ru.pelraro.logic.sync.MailSyncAdapter;
 import ru.pelraro.ui.fragments.settings.threads.ThreadsLocalStorageImpl;
 import ru.pelraro.util.push.PushUpdates;
+import ru.pelraro.utils.Locator;
 import standin.backend.MailBackendStandIn;
 
 /**
@@ -152,6 +167,50 @@ public class SlideStackActivityTest {
         row.performClick();
         RecyclerView list = list(screen.getWindow().getDecorView());
         waitFor("the Work folder's letter", () -> subjects(list).equals(Arrays.asList("Work plan")));
+    }
+
+    @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void anImapAccountShowsItsServersFoldersAndTheirLetters() throws Exception {
+        GreenMail server = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_IMAP));
+        server.start();
+        try {
+            GreenMailUser user = server.setUser(MailScreens.LOGIN, MailScreens.LOGIN, "secret");
+            ImapHostManager host = server.getManagers().getImapHostManager();
+            host.createMailbox(user, "Trash");
+            for (int i = 1; i <= 2; i++) {
+                host.getFolder(user, "INBOX").appendMessage(GreenMailUtil.createTextEmail(MailScreens.LOGIN, "new@test.example",
+                        "New " + i, "Hi", server.getImap().getServerSetup()), new Flags(), new Date(1000L * i));
+                host.getFolder(user, "Trash").appendMessage(GreenMailUtil.createTextEmail(MailScreens.LOGIN, "old@test.example",
+                        "Old " + i, "Gone", server.getImap().getServerSetup()), new Flags(), new Date(1000L * i));
+            }
+            // The IMAP account as its sign-in leaves it: its password, its provider's server, an IMAP profile.
+            Application app = MailScreens.signIn();
+            AccountManager.get(app).setPassword(ACCOUNT, "secret");
+            AccountManager.get(app).setUserData(ACCOUNT, "key_provider_info", "{\"servers\":{\"imap\":[{\"hostname\":\"127.0.0.1\","
+                    + "\"port\":" + server.getImap().getPort() + ",\"ssl\":false,\"starttls\":false}]}}");
+            CommonDataManager dataManager = CommonDataManager.from(app);
+            MailboxProfile profile = dataManager.createProfileFromLogin(MailScreens.LOGIN).switchTransport(MailboxProfile.TransportType.IMAP);
+            new UpdateSessionWithProfileCmd(app, profile).execute(Locator.locate(app, RequestArbiter.class)).getOrThrow(30, TimeUnit.SECONDS);
+            dataManager.setAccount(profile);
+            Bundle extras = new Bundle();
+            PrefetcherStateListener.putEventType(PrefetcherStateListener.PrefetcherEvent.BECAME_ACTIVE, extras);
+            new MailSyncAdapter(app).onPerformSync(ACCOUNT, extras, "com.my.mailbox.content", null, new SyncResult());
+            waitFor("the account's folders", () -> dataManager.getMailCache().getFolders().getAll().size() == 2);
+
+            Activity screen = Robolectric.buildActivity(SlideStackActivity.class, new Intent(app, SlideStackActivity.class)).setup().get();
+            waitFor("the Inbox's letters", () -> subjects(list(screen.getWindow().getDecorView())).equals(Arrays.asList("New 2", "New 1")));
+            screen.findViewById(com.my.mail.R.id.bottom_bar_left).performClick();
+            waitFor("the server's folders in the drawer", () -> shownText(screen, "INBOX") != null && shownText(screen, "Trash") != null);
+            View row = shownText(screen, "Trash");
+            while (!row.hasOnClickListeners()) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+            waitFor("the Trash's letters", () -> subjects(list(screen.getWindow().getDecorView())).equals(Arrays.asList("Old 2", "Old 1")));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

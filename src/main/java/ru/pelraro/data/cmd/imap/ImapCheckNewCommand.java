@@ -25,6 +25,7 @@ import ru.pelraro.data.cmd.database.LoadFolderDirect;
 import ru.pelraro.data.cmd.server.MailItemsResult;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.logic.cmd.FoldersLoader;
 import ru.pelraro.logic.cmd.LoadMailsParams;
 import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.mailbox.cmd.Command;
@@ -43,6 +44,7 @@ class ImapCheckNewCommand extends ImapCommandGroup {
     private final LoadMailsParams<Long> params;
     private final String login;
     private MailBoxFolder folder;
+    private boolean foldersLoaded;
 
     ImapCheckNewCommand(Context context, ImapActivationStateProvider activationStateProvider, LoadMailsParams<Long> params) {
         super(context, activationStateProvider, MailboxContextUtil.getLogin(params.getMailboxContext()),
@@ -67,7 +69,15 @@ class ImapCheckNewCommand extends ImapCommandGroup {
             if (response == null || response.hasException()) {
                 setErrorResult(new CommandStatus.ERROR<>());
             } else if (!(response.getObj() instanceof MailBoxFolder) || ((MailBoxFolder) response.getObj()).getFullName() == null) {
-                setErrorResult(new MailCommandStatus.ERROR_FOLDER_NOT_EXIST(params.getContainerId()));
+                if (foldersLoaded) {
+                    setErrorResult(new MailCommandStatus.ERROR_FOLDER_NOT_EXIST(params.getContainerId()));
+                } else {
+                    // With no folder of the account stored (its first check), the account's folders
+                    // are loaded from the server and the folder is read again.
+                    foldersLoaded = true;
+                    addCommandAtFront(new LoadFolderDirect(getContext(), new AccountAndIdParams<>(params.getContainerId(), login)));
+                    addCommandAtFront(new FoldersLoader(getContext(), params.getMailboxContext()));
+                }
             } else {
                 folder = (MailBoxFolder) response.getObj();
             }
@@ -107,7 +117,13 @@ class ImapCheckNewCommand extends ImapCommandGroup {
                 Collections.reverse(messages);
                 stored.setMessagesCount(count);
                 stored.setUnreadCount(imapFolder.getUnreadMessageCount());
-                return new MailItemsResult<>(messages, Collections.singletonList(stored), imapFolder.getUIDNext());
+                // The one folder is not the account's whole folder list: only its counters are stored.
+                return new MailItemsResult<MailMessage, MailBoxFolder>(messages, Collections.singletonList(stored), imapFolder.getUIDNext()) {
+                    @Override
+                    public boolean isCountersOnly() {
+                        return true;
+                    }
+                };
             } finally {
                 releaseFolder(imapFolder);
             }

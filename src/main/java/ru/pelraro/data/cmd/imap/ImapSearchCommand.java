@@ -35,6 +35,7 @@ import org.json.JSONException;
 
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.logic.content.MailPriority;
 import ru.pelraro.data.entities.MailboxSearch;
 import ru.pelraro.logic.cmd.SearchResult;
 import ru.pelraro.logic.content.MailItemTransactionCategory;
@@ -212,6 +213,7 @@ class ImapSearchCommand extends ImapCommandGroup {
         mail.setSnippet("");
         mail.setUnread(!message.isSet(Flags.Flag.SEEN));
         mail.setFlagged(message.isSet(Flags.Flag.FLAGGED));
+        mail.setPriority(MailPriority.NORMAL);
         return mail;
     }
 
