@@ -119,7 +119,7 @@
  * - api/v1/messages/mark ("messages": [{"id", "unread", "flagged"}]), api/v1/messages/move ("ids",
  *   "folder_to"; to -1 the letters are deleted), api/v1/messages/spam ("ids"; "spam" true moves them
  *   to Spam (950), false to the Inbox), api/v1/threads/move ("threads": [{"id", "folder_to",
- *   "folder"}]: the thread's letters, of "folder" when given), api/v1/threads/mark ("threads":
+ *   "folder"}]: the thread's letters, of "folder" when given, as listed there), api/v1/threads/mark ("threads":
  *   [{"id", "unread", "flagged"}]), api/v1/folders/messages/mark ("folder", "unread"),
  *   api/v1/folders/messages/move ("folder", "folder_to") and api/v1/folders/messages/remove
  *   ("folder", or "spam" 1 for Spam): the letters listed there (a smart sort category's too), with
@@ -1698,11 +1698,11 @@ public class MailBackendStandIn {
         return new TreeSet<>(unsubscribed.getOrDefault(email, Collections.emptySet()));
     }
 
-    /** The letters of a thread, of one folder when it is given (not -1). */
+    /** The letters of a thread, of one folder (as listed there: listedFolder) when it is given (not -1). */
     private List<JSONObject> threadLetters(String email, String threadId, long folderId) throws JSONException {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject letter : letters.getOrDefault(email, Collections.emptyMap()).values()) {
-            if (letter.getString("thread").equals(threadId) && (folderId == -1L || letter.getLong("folder") == folderId)) {
+            if (letter.getString("thread").equals(threadId) && (folderId == -1L || listedFolder(email, letter) == folderId)) {
                 list.add(letter);
             }
         }

@@ -630,6 +630,71 @@ public class SlideStackActivityTest {
         });
     }
 
+    @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class, shadows = BackendTestHost.SyncManager.class)
+    public void categoryToolbarsMarkAllReadReadsItsLettersOnTheServer() throws Exception {
+        Activity screen = openCategoryWithItsToolbar();
+        // Letter 4 of the category's two is unread: the toolbar's main button marks all read.
+        TextView main = screen.findViewById(com.my.mail.R.id.meta_threads_toolbar).findViewById(com.my.mail.R.id.main_button);
+        assertEquals(screen.getString(com.my.mail.R.string.massive_operation_mark_all_read), main.getText().toString());
+        main.performClick();
+        RecyclerView list = list(screen.getWindow().getDecorView());
+        waitFor("the rows read", () -> rowFlags(list, com.my.mail.R.id.unread).equals("00"));
+        waitFor("the category's letters read at the server", () -> {
+            BackendTestHost.runRequestedSyncs(screen);
+            return !backend.getLetter(MailScreens.LOGIN, "m4").optBoolean("unread");
+        });
+        assertTrue(backend.getLetter(MailScreens.LOGIN, "m2").optBoolean("unread"));
+    }
+
+    @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class, shadows = BackendTestHost.SyncManager.class)
+    public void categoryToolbarsDeleteAllPutsItsLettersInTheServersTrash() throws Exception {
+        Activity screen = openCategoryWithItsToolbar();
+        Menu overflow = ((Toolbar) screen.findViewById(com.my.mail.R.id.meta_threads_toolbar)).getMenu();
+        assertEquals(screen.getString(com.my.mail.R.string.massive_operation_delete_all), overflow.getItem(0).getTitle().toString());
+        assertTrue(overflow.performIdentifierAction(overflow.getItem(0).getItemId(), 0));
+        waitFor("the category's letters gone from the list", () -> subjects(list(screen.getWindow().getDecorView())).isEmpty());
+        waitFor("the category's letters in the server's trash", () -> {
+            BackendTestHost.runRequestedSyncs(screen);
+            return backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_TRASH).equals(Arrays.asList("m4", "m3"));
+        });
+        assertEquals(Arrays.asList("m5", "m2", "m1"), backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX));
+    }
+
+    /**
+     * The social networks category (Letters 3 and 4, 4 unread) opened from its Inbox row, with the
+     * toolbar the served configuration gives it: "mark all read" as the main button, "delete all"
+     * in the overflow menu.
+     */
+    private Activity openCategoryWithItsToolbar() throws Exception {
+        backend.setConfiguration("1", "{\"mass_operations_meta_thread\": [{\"b\": [500011], \"actions\": {"
+                + "\"has_unread_mail\": {\"a\": \"mark_all_read\", \"b\": [\"delete_all\"]},"
+                + " \"no_unread_mail\": {\"a\": \"select_all\", \"b\": [\"delete_all\"]}}}]}");
+        ((ActualConfigurationLoader) ConfigurationRepository.from(MailScreens.signIn())).loadActualConfiguration()
+                .getOrThrow(30, TimeUnit.SECONDS);
+        ActivityController<SlideStackActivity> mailbox = openInbox(5, () -> {
+            backend.setLetterCategory(MailScreens.LOGIN, "m3", 500011L);
+            backend.setLetterCategory(MailScreens.LOGIN, "m4", 500011L);
+            backend.setMetaThreadsEnabled(MailScreens.LOGIN, true);
+        });
+        Activity screen = mailbox.get();
+        waitFor("the category's row", () -> shownText(screen, "Social networks") != null);
+        View row = shownText(screen, "Social networks");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        mailbox.newIntent(shadowOf(screen.getApplication()).getNextStartedActivity());
+        waitFor("the category's letters", () -> subjects(list(screen.getWindow().getDecorView()))
+                .equals(Arrays.asList("Letter 4", "Letter 3")));
+        View bar = screen.findViewById(com.my.mail.R.id.meta_threads_toolbar);
+        waitFor("the category's toolbar", () -> bar.isShown() && ((Toolbar) bar).getMenu().size() == 1
+                && screen.getString(com.my.mail.R.string.massive_operation_mark_all_read).contentEquals(
+                        ((TextView) bar.findViewById(com.my.mail.R.id.main_button)).getText()));
+        return screen;
+    }
+
     /** The counter of the folders drawer's row of the folder, or null while the row is not shown. */
     private static TextView folderCounter(View view, String folder) {
         if (view.getId() == com.my.mail.R.id.folder_list_item && view.isShown()
