@@ -256,7 +256,9 @@
  *   bearer token; 401 without one), kept with its owner: {"id", "url"}, the url being the room's link
  *   on the host asked. api/v3/room/<id>/member (POST): the account enters the kept room <id> under
  *   its "nickname" (getCallMembers): {"token" (the member's, new), "join_link" (the room's link)};
- *   a room not kept is 403 (no access).
+ *   a room not kept is 403 (no access). api/v1/room/<id>/member/invitation (POST, JSON {"user_id"}):
+ *   the room's owner or a member invites the address "user_id" into the kept room <id>
+ *   (getCallInvites); another account or a room not kept is 403 {"error"}.
  */
 package standin.backend;
 
@@ -480,6 +482,7 @@ public class MailBackendStandIn {
         // The calls rooms (host override key "calls").
         server.createContext("/api/v1/room", this::handleCallRoom);
         server.createContext("/api/v3/room/", this::handleCallMember);
+        server.createContext("/api/v1/room/", this::handleCallInvite);
         server.start();
     }
 
@@ -2622,6 +2625,8 @@ public class MailBackendStandIn {
     private final Map<String, String> callRoomOwners = new LinkedHashMap<>();
     private final Map<String, String> callRoomLinks = new HashMap<>();
     private final Map<String, List<JSONObject>> callRoomMembers = new HashMap<>();
+    /** The addresses invited into each calls room, in the order invited. */
+    private final Map<String, List<String>> callRoomInvites = new HashMap<>();
 
     /** The ids of the calls rooms the account made, in the order made. */
     public synchronized List<String> getCallRooms(String email) {
@@ -2646,6 +2651,37 @@ public class MailBackendStandIn {
             members.add(member.optString("email") + " " + member.optString("nickname"));
         }
         return members;
+    }
+
+    /** The addresses invited into the calls room <id>, in order. */
+    public synchronized List<String> getCallInvites(String roomId) {
+        return new ArrayList<>(callRoomInvites.getOrDefault(roomId, Collections.emptyList()));
+    }
+
+    private void handleCallInvite(HttpExchange exchange) throws IOException {
+        Matcher path = Pattern.compile("/api/v1/room/([^/]+)/member/invitation").matcher(exchange.getRequestURI().getPath());
+        String document = null;
+        int code = 401;
+        synchronized (this) {
+            String email = sessionOf(exchange, readParams(exchange));
+            if (email != null && path.matches() && "POST".equals(exchange.getRequestMethod())) {
+                String room = path.group(1);
+                boolean inRoom = email.equals(callRoomOwners.get(room)) || getCallMembers(room).stream()
+                        .anyMatch(member -> member.startsWith(email + " "));
+                try {
+                    String invited = new JSONObject(readBody(exchange.getRequestBody())).getString("user_id");
+                    code = inRoom ? 200 : 403;
+                    if (inRoom) {
+                        callRoomInvites.computeIfAbsent(room, id -> new ArrayList<>()).add(invited);
+                    } else {
+                        document = new JSONObject().put("error", "not_a_member").toString();
+                    }
+                } catch (JSONException e) {
+                    code = 400;
+                }
+            }
+        }
+        send(exchange, code, document);
     }
 
     private void handleCallRoom(HttpExchange exchange) throws IOException {

@@ -14,6 +14,9 @@ interface CallsRepository {
     /** Enters the account [login] into the room [roomId]; the member's token comes back on the main thread. */
     fun requestMember(login: String, roomId: String, callback: (Result<RequestMemberResult, Error>) -> Unit)
 
+    /** The account [login] invites [email] into the room [roomId]; the answer comes back on the main thread. */
+    fun inviteMember(login: String, roomId: String, email: String, callback: (Result<Unit, Error>) -> Unit)
+
     /** What the server asks the app to do in a room. */
     sealed class Action {
 

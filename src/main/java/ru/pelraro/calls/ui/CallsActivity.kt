@@ -12,10 +12,10 @@ import ru.pelraro.mailbox.cmd.Result
 
 /**
  * The video calls screen. Opened without a callee it makes a new room of the account's; opened for
- * a contact it starts a call to that contact from a new room the account enters, from the screen
- * named by "from", with the contact's last-seen status and client for the call's analytics and with
- * or without video. The call itself (its video and sound) is not drawn: the room's link titles the
- * screen.
+ * a contact it starts a call to that contact from a new room the account enters and invites the
+ * contact to, from the screen named by "from", with the contact's last-seen status and client for
+ * the call's analytics and with or without video. The call itself (its video and sound) is not
+ * drawn: the room's link titles the screen.
  */
 class CallsActivity : AppCompatActivity() {
 
@@ -41,8 +41,8 @@ class CallsActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // The callee's name titles the screen; the e-mail stands in when the contact has no name.
         (calleeName?.takeIf { it.isNotEmpty() } ?: callee)?.let { title = it }
-        // The call takes place in a new room of the account's, which the account enters to call a contact.
-        // The room's link titles the screen once the call's place is ready.
+        // The call takes place in a new room of the account's, which the account enters and invites the contact
+        // to. The room's link titles the screen once the call's place is ready.
         val dataManager = CommonDataManager.from(this)
         val login = dataManager.mailboxContext.profile.login
         val authProvider = CallsModule.provideCallsAuthProvider(
@@ -54,7 +54,11 @@ class CallsActivity : AppCompatActivity() {
             if (callee == null) {
                 title = room.url
             } else {
-                repository.requestMember(login, room.roomId) { joined -> if (joined is Result.Success) title = room.url }
+                repository.requestMember(login, room.roomId) { joined ->
+                    if (joined is Result.Success) {
+                        repository.inviteMember(login, room.roomId, callee!!) { invited -> if (invited is Result.Success) title = room.url }
+                    }
+                }
             }
         }
     }

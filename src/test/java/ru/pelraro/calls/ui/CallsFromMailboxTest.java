@@ -48,7 +48,7 @@ import standin.backend.MailBackendStandIn;
 /**
  * Calls from the mailbox, with a served configuration that offers them: the compose button's
  * actions drawer makes a new room of the account's, and the card of a letter's sender calls from a
- * new room the account enters; the call's screen is titled with the room's link.
+ * new room the account enters and invites the sender to; the call's screen is titled with the room's link.
  */
 @RunWith(RobolectricTestRunner.class)
 // A device with Google services: the calls requests carry its advertising id.
@@ -115,6 +115,7 @@ public class CallsFromMailboxTest {
         List<String> members = backend.getCallMembers(room);
         assertEquals(1, members.size());
         assertTrue(members.toString(), members.get(0).startsWith(MailScreens.LOGIN + " "));
+        assertEquals(Collections.singletonList(FRIEND), backend.getCallInvites(room));
         assertEquals(Collections.singletonList(room), backend.getCallRooms(MailScreens.LOGIN));
     }
 

@@ -3,6 +3,7 @@ package ru.pelraro.logic.content.impl
 import ru.pelraro.calls.CallsAuthProvider
 import ru.pelraro.calls.CallsRepository
 import ru.pelraro.data.cmd.server.calls.CallsCreateRoomRequest
+import ru.pelraro.data.cmd.server.calls.CallsInviteMemberRequest
 import ru.pelraro.data.cmd.server.calls.CallsJoinRoomRequest
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.mailbox.cmd.Command
@@ -32,6 +33,12 @@ open class CallsRepositoryImpl(
         // The member's nickname is the account's full name, as in the old scheme's join.
         val params = CallsJoinRoomRequest.Params(roomId, login, dataManager!!.resolveLogin(login), null)
         execute(login, CallsJoinRoomRequest(dataManager.applicationContext, params, authProvider!!), callback)
+    }
+
+    override fun inviteMember(login: String, roomId: String, email: String,
+                              callback: (Result<Unit, CallsRepository.Error>) -> Unit) {
+        val params = CallsInviteMemberRequest.Params(roomId, email, login, null)
+        execute(login, CallsInviteMemberRequest(dataManager!!.applicationContext, params, authProvider!!), callback)
     }
 
     /** Runs [request] with the account's authorization; an answer other than OK is an [CallsRepository.Error.EmptyError]. */

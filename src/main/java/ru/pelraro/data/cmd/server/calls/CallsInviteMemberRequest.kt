@@ -1,7 +1,9 @@
 package ru.pelraro.data.cmd.server.calls
 
+import android.content.Context
 import org.json.JSONObject
 import ru.pelraro.auth.request.AccountInfo
+import ru.pelraro.calls.CallsAuthProvider
 import ru.pelraro.network.HttpMethod
 import ru.pelraro.network.NetworkCommand
 import ru.pelraro.network.Param
@@ -18,8 +20,8 @@ import ru.pelraro.serverapi.ServerCommandBaseParams
  * method, while those switch to PUT and DELETE.
  */
 @UrlPath(pathSegments = ["api", "v1", "room", "{room_id}", "member", "invitation"])
-class CallsInviteMemberRequest protected constructor() :
-    CallsBasePostRequest<CallsInviteMemberRequest.Params, Unit>(null, null, null) {
+class CallsInviteMemberRequest(context: Context, params: Params, authProvider: CallsAuthProvider) :
+    CallsBasePostRequest<CallsInviteMemberRequest.Params, Unit>(context, params, authProvider) {
     class Params(
         roomId: String,
         val emailToInvite: String,
