@@ -254,7 +254,7 @@
  *   (its webview_url), titled with the app's title; another id is 404.
  * - api/v1/room (POST; host override key "calls"): a new calls room of the session's account (its
  *   bearer token; 401 without one), kept with its owner: {"id", "url"}, the url being the room's link
- *   on the host asked. api/v3/room/<id>/member (POST): the account enters the kept room <id> under
+ *   on the host asked, http://<host>/room/<id> (addCallRoom keeps one too). api/v3/room/<id>/member (POST): the account enters the kept room <id> under
  *   its "nickname" (getCallMembers): {"token" (the member's, new), "join_link" (the room's link)};
  *   a room not kept is 403 (no access). api/v1/room/<id>/member/invitation (POST, JSON {"user_id"}):
  *   the room's owner or a member invites the address "user_id" into the kept room <id>
@@ -2639,6 +2639,14 @@ public class MailBackendStandIn {
         return rooms;
     }
 
+    /** Keeps a new calls room of the account <owner>, its link on <host> ("host:port"); its id. */
+    public synchronized String addCallRoom(String owner, String host) {
+        String id = UUID.randomUUID().toString();
+        callRoomOwners.put(id, owner);
+        callRoomLinks.put(id, "http://" + host + "/room/" + id);
+        return id;
+    }
+
     /** The link of the calls room <id>, or null for a room not kept. */
     public synchronized String getCallRoomLink(String roomId) {
         return callRoomLinks.get(roomId);
@@ -2690,12 +2698,9 @@ public class MailBackendStandIn {
         synchronized (this) {
             String email = sessionOf(exchange, readParams(exchange));
             if (email != null && "POST".equals(exchange.getRequestMethod())) {
-                String id = UUID.randomUUID().toString();
-                String link = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/room/" + id;
-                callRoomOwners.put(id, email);
-                callRoomLinks.put(id, link);
+                String id = addCallRoom(email, exchange.getRequestHeaders().getFirst("Host"));
                 try {
-                    document = new JSONObject().put("id", id).put("url", link).toString();
+                    document = new JSONObject().put("id", id).put("url", callRoomLinks.get(id)).toString();
                     code = 200;
                 } catch (JSONException e) {
                     throw new IllegalStateException(e);

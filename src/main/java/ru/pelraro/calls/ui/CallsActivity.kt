@@ -11,11 +11,11 @@ import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.mailbox.cmd.Result
 
 /**
- * The video calls screen. Opened without a callee it makes a new room of the account's; opened for
- * a contact it starts a call to that contact from a new room the account enters and invites the
- * contact to, from the screen named by "from", with the contact's last-seen status and client for
- * the call's analytics and with or without video. The call itself (its video and sound) is not
- * drawn: the room's link titles the screen.
+ * The video calls screen. Opened with a room's link it enters that room. Opened without a callee it
+ * makes a new room of the account's; opened for a contact it starts a call to that contact from a
+ * new room the account enters and invites the contact to, from the screen named by "from", with the
+ * contact's last-seen status and client for the call's analytics and with or without video. The
+ * call itself (its video and sound) is not drawn: the room's link titles the screen.
  */
 class CallsActivity : AppCompatActivity() {
 
@@ -49,6 +49,14 @@ class CallsActivity : AppCompatActivity() {
             Authenticator.getAccountManagerWrapper(this), dataManager, BaseModule.provideLogger())
         authProvider.init()
         val repository = CallsModule.provideCallsRepository(dataManager, authProvider)
+        // A room's link (the intent's data, as a letter's link opens the screen) enters the linked room: the
+        // link's last segment is the room's id.
+        intent.data?.let { link ->
+            repository.requestMember(login, link.lastPathSegment.orEmpty()) { joined ->
+                if (joined is Result.Success) title = link.toString()
+            }
+            return
+        }
         repository.createRoom(login) { created ->
             val room = (created as? Result.Success)?.value ?: return@createRoom
             if (callee == null) {

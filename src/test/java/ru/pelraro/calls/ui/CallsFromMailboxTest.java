@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -48,7 +49,8 @@ import standin.backend.MailBackendStandIn;
 /**
  * Calls from the mailbox, with a served configuration that offers them: the compose button's
  * actions drawer makes a new room of the account's, and the card of a letter's sender calls from a
- * new room the account enters and invites the sender to; the call's screen is titled with the room's link.
+ * new room the account enters and invites the sender to; a room's link in a letter enters the room
+ * (a served deep link); the call's screen is titled with the room's link.
  */
 @RunWith(RobolectricTestRunner.class)
 // A device with Google services: the calls requests carry its advertising id.
@@ -90,14 +92,7 @@ public class CallsFromMailboxTest {
     public void theSendersCardCallsFromARoomTheAccountEnters() throws Exception {
         backend.setConfiguration("1", "{\"calls\": {\"link_enabled\": true}}");
         Application app = signedIn();
-        backend.addFolder(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "Inbox", "inbox", -1L);
-        backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "100", FRIEND, MailScreens.LOGIN,
-                "Lunch", 1700000000L, "Call me", "<p>Call me</p>", true);
-        CommonDataManager dataManager = CommonDataManager.from(app);
-        new MailEntitiesInFolderNetworkLoadStrategy(app, dataManager).createSyncCommand(
-                new LoadMailsParams<>(dataManager.getMailboxContext(), dataManager, MailBoxFolder.FOLDER_ID_INBOX, 0, 60),
-                RequestInitiator.STANDARD, true).execute(ExecutorSelectors.getSelector()).getOrThrow(30, TimeUnit.SECONDS);
-        FragmentActivity reader = openLetter(app);
+        FragmentActivity reader = openLetter(app, "<p>Call me</p>");
         BackendTestHost.await("the sender's bubble", () -> bubble(reader.getWindow().getDecorView()) != null);
         assertTrue(bubble(reader.getWindow().getDecorView()).performClick());
         Intent toCard = Shadows.shadowOf(reader).getNextStartedActivityForResult().intent;
@@ -117,6 +112,29 @@ public class CallsFromMailboxTest {
         assertTrue(members.toString(), members.get(0).startsWith(MailScreens.LOGIN + " "));
         assertEquals(Collections.singletonList(FRIEND), backend.getCallInvites(room));
         assertEquals(Collections.singletonList(room), backend.getCallRooms(MailScreens.LOGIN));
+    }
+
+    @Test(timeout = 120_000)
+    public void aRoomsLinkTappedInALetterEntersTheRoom() throws Exception {
+        backend.setConfiguration("1", "{\"calls\": {\"link_enabled\": true}, \"mail_app_deep_links\": [{\"pattern\":"
+                + " \"http://[^/]+/room/.+\", \"path\": \"" + CallsActivity.class.getName() + "\", \"host_name\": \"calls\"}]}");
+        String room = backend.addCallRoom(FRIEND, backend.getHost());
+        String link = backend.getCallRoomLink(room);
+        Application app = signedIn();
+        FragmentActivity reader = openLetter(app, "<p><a href=\"" + link + "\">Join the call</a></p>");
+        WebView[] letter = new WebView[1];
+        BackendTestHost.await("the letter's link", () -> (letter[0] = webView(reader.getWindow().getDecorView())) != null
+                && Shadows.shadowOf(letter[0]).getLastLoadDataWithBaseURL() != null
+                && Shadows.shadowOf(letter[0]).getLastLoadDataWithBaseURL().data.contains(link));
+
+        // The tapped link, as the letter's web view hands it to its client.
+        Shadows.shadowOf(letter[0]).getWebViewClient().shouldOverrideUrlLoading(letter[0], link);
+        Activity call = startedCall(app);
+        BackendTestHost.await("the room's link shown", () -> link.contentEquals(call.getTitle()));
+        List<String> members = backend.getCallMembers(room);
+        assertEquals(1, members.size());
+        assertTrue(members.toString(), members.get(0).startsWith(MailScreens.LOGIN + " "));
+        assertEquals(Collections.emptyList(), backend.getCallRooms(MailScreens.LOGIN));
     }
 
     private Application signedIn() throws Exception {
@@ -153,8 +171,15 @@ public class CallsFromMailboxTest {
         return null;
     }
 
-    /** Opens the letter from its header, as the letter list does. */
-    private static FragmentActivity openLetter(Application app) throws Exception {
+    /** Opens FRIEND's letter with the body, stored by the letter list's sync, from its header as the letter list does. */
+    private FragmentActivity openLetter(Application app, String body) throws Exception {
+        backend.addFolder(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "Inbox", "inbox", -1L);
+        backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "100", FRIEND, MailScreens.LOGIN,
+                "Lunch", 1700000000L, "Call me", body, true);
+        CommonDataManager dataManager = CommonDataManager.from(app);
+        new MailEntitiesInFolderNetworkLoadStrategy(app, dataManager).createSyncCommand(
+                new LoadMailsParams<>(dataManager.getMailboxContext(), dataManager, MailBoxFolder.FOLDER_ID_INBOX, 0, 60),
+                RequestInitiator.STANDARD, true).execute(ExecutorSelectors.getSelector()).getOrThrow(30, TimeUnit.SECONDS);
         MailMessage letter = new MailMessage();
         letter.setId("100");
         letter.setAccountName(MailScreens.LOGIN);
@@ -170,6 +195,19 @@ public class CallsFromMailboxTest {
         BackendTestHost.await("the resumed letter page", () -> screen.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(fragment -> fragment.getClass() == MailViewFragment.class && fragment.isResumed()));
         return screen;
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static View bubble(View view) {
