@@ -11,11 +11,19 @@ import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.mailbox.cmd.Result
 
 /**
+<<<<<<< HEAD
  * A stand-in for the video calls screen. Opened without a callee it makes a new room of the account's; opened for
  * a contact it starts a call to that contact from a new room the account enters, from the screen
  * named by "from", with the contact's last-seen status and client for the call's analytics and with
  * or without video. The call itself (its video and sound) is not drawn: the room's link titles the
  * screen.
+=======
+ * The video calls screen. Opened with a room's link it enters that room. Opened without a callee it
+ * makes a new room of the account's; opened for a contact it starts a call to that contact from a
+ * new room the account enters and invites the contact to, from the screen named by "from", with the
+ * contact's last-seen status and client for the call's analytics and with or without video. The
+ * call itself (its video and sound) is not drawn: the room's link titles the screen.
+>>>>>>> PLATES18
  */
 class CallsActivity : AppCompatActivity() {
 
@@ -41,20 +49,32 @@ class CallsActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // The callee's name titles the screen; the e-mail stands in when the contact has no name.
         (calleeName?.takeIf { it.isNotEmpty() } ?: callee)?.let { title = it }
-        // The call takes place in a new room of the account's, which the account enters to call a contact.
-        // The room's link titles the screen once the call's place is ready.
+        // The call takes place in a new room of the account's, which the account enters and invites the contact
+        // to. The room's link titles the screen once the call's place is ready.
         val dataManager = CommonDataManager.from(this)
         val login = dataManager.mailboxContext.profile.login
         val authProvider = CallsModule.provideCallsAuthProvider(
             Authenticator.getAccountManagerWrapper(this), dataManager, BaseModule.provideLogger())
         authProvider.init()
         val repository = CallsModule.provideCallsRepository(dataManager, authProvider)
+        // A room's link (the intent's data, as a letter's link opens the screen) enters the linked room: the
+        // link's last segment is the room's id.
+        intent.data?.let { link ->
+            repository.requestMember(login, link.lastPathSegment.orEmpty()) { joined ->
+                if (joined is Result.Success) title = link.toString()
+            }
+            return
+        }
         repository.createRoom(login) { created ->
             val room = (created as? Result.Success)?.value ?: return@createRoom
             if (callee == null) {
                 title = room.url
             } else {
-                repository.requestMember(login, room.roomId) { joined -> if (joined is Result.Success) title = room.url }
+                repository.requestMember(login, room.roomId) { joined ->
+                    if (joined is Result.Success) {
+                        repository.inviteMember(login, room.roomId, callee!!) { invited -> if (invited is Result.Success) title = room.url }
+                    }
+                }
             }
         }
     }
