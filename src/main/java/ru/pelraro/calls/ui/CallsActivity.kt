@@ -11,19 +11,11 @@ import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.mailbox.cmd.Result
 
 /**
-<<<<<<< HEAD
- * A stand-in for the video calls screen. Opened without a callee it makes a new room of the account's; opened for
- * a contact it starts a call to that contact from a new room the account enters, from the screen
- * named by "from", with the contact's last-seen status and client for the call's analytics and with
- * or without video. The call itself (its video and sound) is not drawn: the room's link titles the
- * screen.
-=======
- * The video calls screen. Opened with a room's link it enters that room. Opened without a callee it
+ * A stand-in for the video calls screen. Opened with a room's link it enters that room. Opened without a callee it
  * makes a new room of the account's; opened for a contact it starts a call to that contact from a
  * new room the account enters and invites the contact to, from the screen named by "from", with the
  * contact's last-seen status and client for the call's analytics and with or without video. The
  * call itself (its video and sound) is not drawn: the room's link titles the screen.
->>>>>>> PLATES18
  */
 class CallsActivity : AppCompatActivity() {
 
