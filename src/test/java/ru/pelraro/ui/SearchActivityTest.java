@@ -66,7 +66,8 @@ import standin.backend.MailBackendStandIn;
 /**
  * The letter search, opened from the mailbox toolbar's search area: a query typed in its field
  * lists the letters the server finds, or says that none is found; without a network it finds the
- * stored letters; the searches made are offered again when the search is opened next time. By
+ * stored letters (before any folder is stored, a message over its list says that the Inbox is not found);
+ * the searches made are offered again when the search is opened next time. By
  * default the portal's single search takes its place and lists the letters and contacts its server finds (or says
  * that nothing is found), or
  * without a network the stored ones where a configuration turns its offline search on; a
@@ -168,6 +169,24 @@ public class SearchActivityTest {
         Activity search = openSearch(mailbox);
         type(search, "meet");
         BackendTestHost.await("the stored letters found", () -> rows(search).equals(Arrays.asList("Meeting moved", "Plans")));
+    }
+
+    @Test
+    public void withoutNetworkBeforeTheFoldersAreStoredTheSearchSaysTheInboxIsNotFound() {
+        Application app = MailScreens.signIn();
+        BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+        backend.stop();
+        Activity mailbox = Robolectric.buildActivity(SlideStackActivity.class, new Intent(app, SlideStackActivity.class)).setup().get();
+        BackendTestHost.await("the mailbox's search area", () -> ((AppCompatActivity) mailbox).getSupportActionBar().getCustomView()
+                .findViewById(com.my.mail.R.id.search_tap_area).isShown());
+
+        Activity search = openSearch(mailbox);
+        type(search, "meet");
+        String notFound = search.getString(com.my.mail.R.string.cannot_find_folder, "Inbox");
+        BackendTestHost.await("the message over the search's list",
+                () -> texts(search.findViewById(com.my.mail.R.id.snack_bar_container)).contains(notFound));
     }
 
     @Test
