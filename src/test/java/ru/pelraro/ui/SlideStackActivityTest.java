@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,6 +38,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import com.icegreen.greenmail.imap.ImapHostManager;
+import com.icegreen.greenmail.store.StoredMessage;
 import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
@@ -69,7 +71,9 @@ import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.prefetch.PrefetcherStateListener;
 import ru.pelraro.logic.sync.MailSyncAdapter;
+import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 import ru.pelraro.ui.fragments.settings.threads.ThreadsLocalStorageImpl;
+import ru.pelraro.ui.readmail.ReadActivity;
 import ru.pelraro.util.push.PushUpdates;
 import ru.pelraro.utils.Locator;
 import standin.backend.MailBackendStandIn;
@@ -175,31 +179,7 @@ public class SlideStackActivityTest {
         GreenMail server = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_IMAP));
         server.start();
         try {
-            GreenMailUser user = server.setUser(MailScreens.LOGIN, MailScreens.LOGIN, "secret");
-            ImapHostManager host = server.getManagers().getImapHostManager();
-            host.createMailbox(user, "Trash");
-            for (int i = 1; i <= 2; i++) {
-                host.getFolder(user, "INBOX").appendMessage(GreenMailUtil.createTextEmail(MailScreens.LOGIN, "new@test.example",
-                        "New " + i, "Hi", server.getImap().getServerSetup()), new Flags(), new Date(1000L * i));
-                host.getFolder(user, "Trash").appendMessage(GreenMailUtil.createTextEmail(MailScreens.LOGIN, "old@test.example",
-                        "Old " + i, "Gone", server.getImap().getServerSetup()), new Flags(), new Date(1000L * i));
-            }
-            // The IMAP account as its sign-in leaves it: its password, its provider's server, an IMAP profile.
-            Application app = MailScreens.signIn();
-            AccountManager.get(app).setPassword(ACCOUNT, "secret");
-            AccountManager.get(app).setUserData(ACCOUNT, "key_provider_info", "{\"servers\":{\"imap\":[{\"hostname\":\"127.0.0.1\","
-                    + "\"port\":" + server.getImap().getPort() + ",\"ssl\":false,\"starttls\":false}]}}");
-            CommonDataManager dataManager = CommonDataManager.from(app);
-            MailboxProfile profile = dataManager.createProfileFromLogin(MailScreens.LOGIN).switchTransport(MailboxProfile.TransportType.IMAP);
-            new UpdateSessionWithProfileCmd(app, profile).execute(Locator.locate(app, RequestArbiter.class)).getOrThrow(30, TimeUnit.SECONDS);
-            dataManager.setAccount(profile);
-            Bundle extras = new Bundle();
-            PrefetcherStateListener.putEventType(PrefetcherStateListener.PrefetcherEvent.BECAME_ACTIVE, extras);
-            new MailSyncAdapter(app).onPerformSync(ACCOUNT, extras, "com.my.mailbox.content", null, new SyncResult());
-            waitFor("the account's folders", () -> dataManager.getMailCache().getFolders().getAll().size() == 2);
-
-            Activity screen = Robolectric.buildActivity(SlideStackActivity.class, new Intent(app, SlideStackActivity.class)).setup().get();
-            waitFor("the Inbox's letters", () -> subjects(list(screen.getWindow().getDecorView())).equals(Arrays.asList("New 2", "New 1")));
+            Activity screen = imapMailbox(server).get();
             screen.findViewById(com.my.mail.R.id.bottom_bar_left).performClick();
             waitFor("the server's folders in the drawer", () -> shownText(screen, "INBOX") != null && shownText(screen, "Trash") != null);
             View row = shownText(screen, "Trash");
@@ -211,6 +191,113 @@ public class SlideStackActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void anImapLetterSwipedToOnTheReadScreenBecomesReadOnTheServer() throws Exception {
+        GreenMail server = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_IMAP));
+        server.start();
+        try {
+            ActivityController<SlideStackActivity> mailbox = imapMailbox(server);
+            View row = shownText(mailbox.get(), "New 2");
+            while (!row.hasOnClickListeners()) {
+                row = (View) row.getParent();
+            }
+            assertTrue(row.performClick());
+            Intent[] started = new Intent[1];
+            waitFor("the read screen", () -> (started[0] = shadowOf(mailbox.get()).getNextStartedActivity()) != null);
+            String target = mailbox.get().getPackageManager().resolveActivity(started[0], 0).activityInfo.name;
+            ActivityController<? extends Activity> reading = Robolectric.buildActivity(
+                    Class.forName(target).asSubclass(Activity.class), started[0].setClassName(mailbox.get(), target)).setup();
+            ReadActivity screen = (ReadActivity) reading.get();
+            waitFor("the letter's sender and subject", () -> shownText(currentLetter(screen), "New 2") != null
+                    && shownText(currentLetter(screen), "new@test.example") != null);
+
+            // A finger drawn from right to left across the pager: the next letter is the one read.
+            View pager = screen.findViewById(com.my.mail.R.id.view_pager);
+            long time = SystemClock.uptimeMillis();
+            float y = pager.getHeight() / 2f;
+            pager.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, pager.getWidth() * 0.9f, y, 0));
+            for (int i = 1; i <= 8; i++) {
+                pager.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 20, MotionEvent.ACTION_MOVE, pager.getWidth() * (0.9f - 0.1f * i), y, 0));
+            }
+            pager.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, pager.getWidth() * 0.1f, y, 0));
+            Canvas frame = new Canvas(Bitmap.createBitmap(pager.getWidth(), pager.getHeight(), Bitmap.Config.ARGB_8888));
+            waitFor("the next letter", () -> {
+                pager.getRootView().draw(frame);
+                return shownText(currentLetter(screen), "New 1") != null;
+            });
+            waitFor("the letter read on the server", () -> {
+                runRequestedSync(screen);
+                return seenOnServer(server, "New 1");
+            });
+            assertFalse(seenOnServer(server, "New 2"));
+            reading.pause().stop().destroy();
+            mailbox.pause().stop().destroy();
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * An IMAP account as its sign-in leaves it (its password, its provider's server, an IMAP
+     * profile), whose server has the Inbox's letters "New 1" and "New 2" and a Trash with "Old 1"
+     * and "Old 2"; the mailbox once the account's prefetch has run and it lists the Inbox.
+     */
+    private static ActivityController<SlideStackActivity> imapMailbox(GreenMail server) throws Exception {
+        GreenMailUser user = server.setUser(MailScreens.LOGIN, MailScreens.LOGIN, "secret");
+        ImapHostManager host = server.getManagers().getImapHostManager();
+        host.createMailbox(user, "Trash");
+        for (int i = 1; i <= 2; i++) {
+            host.getFolder(user, "INBOX").appendMessage(GreenMailUtil.createTextEmail(MailScreens.LOGIN, "new@test.example",
+                    "New " + i, "Hi", server.getImap().getServerSetup()), new Flags(), new Date(1000L * i));
+            host.getFolder(user, "Trash").appendMessage(GreenMailUtil.createTextEmail(MailScreens.LOGIN, "old@test.example",
+                    "Old " + i, "Gone", server.getImap().getServerSetup()), new Flags(), new Date(1000L * i));
+        }
+        Application app = MailScreens.signIn();
+        AccountManager.get(app).setPassword(ACCOUNT, "secret");
+        AccountManager.get(app).setUserData(ACCOUNT, "key_provider_info", "{\"servers\":{\"imap\":[{\"hostname\":\"127.0.0.1\","
+                + "\"port\":" + server.getImap().getPort() + ",\"ssl\":false,\"starttls\":false}]}}");
+        CommonDataManager dataManager = CommonDataManager.from(app);
+        MailboxProfile profile = dataManager.createProfileFromLogin(MailScreens.LOGIN).switchTransport(MailboxProfile.TransportType.IMAP);
+        new UpdateSessionWithProfileCmd(app, profile).execute(Locator.locate(app, RequestArbiter.class)).getOrThrow(30, TimeUnit.SECONDS);
+        dataManager.setAccount(profile);
+        Bundle extras = new Bundle();
+        PrefetcherStateListener.putEventType(PrefetcherStateListener.PrefetcherEvent.BECAME_ACTIVE, extras);
+        new MailSyncAdapter(app).onPerformSync(ACCOUNT, extras, "com.my.mailbox.content", null, new SyncResult());
+        waitFor("the account's folders", () -> dataManager.getMailCache().getFolders().getAll().size() == 2);
+
+        ActivityController<SlideStackActivity> mailbox = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(app, SlideStackActivity.class)).setup();
+        waitFor("the Inbox's letters", () -> subjects(list(mailbox.get().getWindow().getDecorView())).equals(Arrays.asList("New 2", "New 1")));
+        return mailbox;
+    }
+
+    /** Whether the server's Inbox letter with the subject has the seen flag. */
+    private static boolean seenOnServer(GreenMail server, String subject) {
+        try {
+            GreenMailUser user = server.getManagers().getUserManager().getUser(MailScreens.LOGIN);
+            for (StoredMessage message : server.getManagers().getImapHostManager().getFolder(user, "INBOX").getMessages()) {
+                if (subject.equals(message.getMimeMessage().getSubject())) {
+                    return message.isSet(Flags.Flag.SEEN);
+                }
+            }
+            return false;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The view of the read screen's current letter, or the screen's while it has none. */
+    private static View currentLetter(ReadActivity screen) {
+        for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+            if (page instanceof MailViewFragment && page.getView() != null
+                    && ((MailViewFragment) page).getMailMessageIdOrEmpty().equals(screen.getMailMessageId())) {
+                return page.getView();
+            }
+        }
+        return screen.findViewById(android.R.id.content);
     }
 
     @Test
