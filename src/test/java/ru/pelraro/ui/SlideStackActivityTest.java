@@ -663,8 +663,9 @@ public class SlideStackActivityTest {
     }
 
     /**
-     * The social networks category (Letters 3 and 4, 4 unread) opened from its Inbox row, with the
-     * toolbar the served configuration gives it: "mark all read" as the main button, "delete all"
+     * The social networks category (Letters 3 and 4, 4 unread) opened from its Inbox row (the Inbox
+     * shows its own bottom bar, not the category's toolbar), with the toolbar the served
+     * configuration gives it: "mark all read" as the main button, "delete all"
      * in the overflow menu.
      */
     private Activity openCategoryWithItsToolbar() throws Exception {
@@ -680,6 +681,9 @@ public class SlideStackActivityTest {
         });
         Activity screen = mailbox.get();
         waitFor("the category's row", () -> shownText(screen, "Social networks") != null);
+        View bar = screen.findViewById(com.my.mail.R.id.meta_threads_toolbar);
+        waitFor("the Inbox's bottom bar with no category toolbar over it", () -> !bar.isShown()
+                && screen.findViewById(com.my.mail.R.id.coordinator_bottom_app_bar).isShown());
         View row = shownText(screen, "Social networks");
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
@@ -688,7 +692,6 @@ public class SlideStackActivityTest {
         mailbox.newIntent(shadowOf(screen.getApplication()).getNextStartedActivity());
         waitFor("the category's letters", () -> subjects(list(screen.getWindow().getDecorView()))
                 .equals(Arrays.asList("Letter 4", "Letter 3")));
-        View bar = screen.findViewById(com.my.mail.R.id.meta_threads_toolbar);
         waitFor("the category's toolbar", () -> bar.isShown() && ((Toolbar) bar).getMenu().size() == 1
                 && screen.getString(com.my.mail.R.string.massive_operation_mark_all_read).contentEquals(
                         ((TextView) bar.findViewById(com.my.mail.R.id.main_button)).getText()));

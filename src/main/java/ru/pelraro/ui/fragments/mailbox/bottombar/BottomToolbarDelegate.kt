@@ -109,7 +109,10 @@ constructor(private val bottomBar: BottomBarDispatcher,
         } else {
             log.w("Hideable view not found")
         }
-
+        // Beside the Inbox's bar the category's toolbar starts hidden; a swap to it shows it.
+        if (variant == ReplacingHideableViewVariant.FROM_META_THREAD_TO_INBOX) {
+            (parentView.findViewById<View?>(com.my.mail.R.id.meta_threads_toolbar) as? MassOperationsToolBar)?.hideAnimated(toolbarAnimator)
+        }
     }
 
     fun positionBottomBar(folder: MailBoxFolder?) {
