@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,6 +45,7 @@ import com.icegreen.greenmail.util.ServerSetup;
 
 import jakarta.mail.Flags;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -96,6 +98,7 @@ public class SlideStackActivityTest {
     public void waitForPushUpdates() throws InterruptedException {
         PushUpdates.awaitLaunched();
         MailScreens.tearDown();
+        System.clearProperty("robolectric.bindRealServices");
     }
 
     @Test
@@ -167,6 +170,50 @@ public class SlideStackActivityTest {
         row.performClick();
         RecyclerView list = list(screen.getWindow().getDecorView());
         waitFor("the Work folder's letter", () -> subjects(list).equals(Arrays.asList("Work plan")));
+    }
+
+    @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void draftsRowReopensTheDraftWhichIsSent() throws Exception {
+        // The sending service is started as Android starts a bound service.
+        System.setProperty("robolectric.bindRealServices", "true");
+        Activity screen = openInbox(3, () -> {
+            backend.addAccount("ann@mail.example", "a");
+            backend.addFolder(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_DRAFTS, "Drafts", "drafts", -1L);
+            backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_DRAFTS, "d1", MailScreens.LOGIN,
+                    "ann@mail.example", "Plan", 700L, "First draft", "<p>First draft</p>", false);
+        }).get();
+        waitFor("the list's rows", () -> subjects(list(screen.getWindow().getDecorView())).size() > 2);
+        screen.findViewById(com.my.mail.R.id.bottom_bar_left).performClick();
+        waitFor("the Drafts folder's row", () -> shownText(screen, "Drafts") != null);
+        View folder = shownText(screen, "Drafts");
+        while (!folder.hasOnClickListeners()) {
+            folder = (View) folder.getParent();
+        }
+        folder.performClick();
+        waitFor("the draft's row", () -> shownText(screen, "Plan") != null);
+        View row = shownText(screen, "Plan");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        assertTrue(row.performClick());
+        Intent[] open = new Intent[1];
+        waitFor("the write screen started", () -> (open[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        String target = screen.getPackageManager().resolveActivity(open[0], 0).activityInfo.name;
+        Activity draft = Robolectric.buildActivity(Class.forName(target).asSubclass(Activity.class),
+                open[0].setClassName(screen, target)).setup().get();
+        EditText body = draft.findViewById(com.my.mail.R.id.mailbox_create_new_body);
+        waitFor("the draft's text", () -> body.getText().toString().contains("First draft"));
+        body.setText("Final text");
+        assertTrue(shadowOf(draft).clickMenuItem(com.my.mail.R.id.toolbar_action_send));
+
+        waitFor("the delivered letter", () -> backend.getLetterIds("ann@mail.example", MailBoxFolder.FOLDER_ID_INBOX).size() == 1
+                && shadowOf(screen.getApplication()).getBoundServiceConnections().isEmpty());
+        JSONObject letter = backend.getLetter("ann@mail.example",
+                backend.getLetterIds("ann@mail.example", MailBoxFolder.FOLDER_ID_INBOX).get(0));
+        assertEquals("Plan", letter.getString("subject"));
+        assertEquals("Final text", letter.getJSONObject("body").getString("text"));
+        assertTrue(backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_DRAFTS).isEmpty());
     }
 
     @Test
