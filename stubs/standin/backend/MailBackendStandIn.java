@@ -134,6 +134,11 @@
  *   sender is left.
  * - api/v1/folders/archive/add: the account's archive folder (type "archive", named "Archive"),
  *   added with a new id unless it has one: {"body": {"id"}}.
+ * - api/v1/folders/add: a usual folder "name" (under "parent" when sent, else a top folder), added
+ *   with a new id: {"body": {"id"}}; an empty name or one its parent's folders hold already: 400.
+ *   api/v1/folders/edit: folder "id" renamed to "name" (400 as for add, or for no such folder);
+ *   api/v1/folders/remove: folder "id" (400 for no such folder) removed, its letters moved to Trash.
+ *   Both answer their status.
  * - api/v1/addressbook/contacts/backup: keeps the posted "contacts" (a JSON array) as the account's
  *   address book, in place of the one before (getContacts).
  * - api/v1/addressbook/contacts: the account's address book as kept: {"body": {"contacts"}}.
@@ -442,6 +447,9 @@ public class MailBackendStandIn {
         server.createContext("/api/v1/user/signup/confirm", this::handleSignUpConfirm);
         server.createContext("/api/v1/user/signup/mobile/confirm", this::handleSignUpByPhone);
         server.createContext("/api/v1/folders/archive/add", exchange -> handleAuthorized(exchange, this::addArchive));
+        server.createContext("/api/v1/folders/add", exchange -> handleAuthorized(exchange, this::addUserFolder));
+        server.createContext("/api/v1/folders/edit", exchange -> handleAuthorized(exchange, this::editFolder));
+        server.createContext("/api/v1/folders/remove", exchange -> handleAuthorized(exchange, this::removeUserFolder));
         // The settings' requests: the profile edit.
         server.createContext("/api/v1/user/edit", exchange -> handleAuthorized(exchange, this::editUser));
         // The writing screens' and the letter actions' requests.
@@ -1100,6 +1108,15 @@ public class MailBackendStandIn {
             }
         }
         return null;
+    }
+
+    /** The names of the account's folders, in the order they were kept. */
+    public synchronized List<String> getFolderNames(String email) throws JSONException {
+        List<String> names = new ArrayList<>();
+        for (JSONObject folder : folders.getOrDefault(email, Collections.emptyList())) {
+            names.add(folder.getString("name"));
+        }
+        return names;
     }
 
     /**
@@ -2129,6 +2146,56 @@ public class MailBackendStandIn {
         addFolder(email, id, "Archive", "archive", -1L);
         touch(email);
         return new JSONObject().put("id", id);
+    }
+
+    private Object addUserFolder(String email, Map<String, String> params) throws JSONException {
+        long parent = Long.parseLong(params.getOrDefault("parent", "-1"));
+        checkFolderName(email, params.get("name"), parent);
+        long id = 1000L;
+        for (JSONObject folder : folders.computeIfAbsent(email, key -> new ArrayList<>())) {
+            id = Math.max(id, folder.getLong("id") + 1);
+        }
+        addFolder(email, id, params.get("name"), "user", parent);
+        touch(email);
+        return new JSONObject().put("id", id);
+    }
+
+    private Object editFolder(String email, Map<String, String> params) throws JSONException {
+        JSONObject folder = keptFolder(email, params.get("id"));
+        checkFolderName(email, params.get("name"), folder.getLong("parent"));
+        folder.put("name", params.get("name"));
+        touch(email);
+        return new JSONObject();
+    }
+
+    private Object removeUserFolder(String email, Map<String, String> params) throws JSONException {
+        JSONObject folder = keptFolder(email, params.get("id"));
+        move(email, folderLettersUpTo(email, Collections.singletonMap("folder", params.get("id"))), FOLDER_TRASH);
+        folders.get(email).remove(folder);
+        touch(email);
+        return new JSONObject();
+    }
+
+    /** The account's folder of this id; none is a bad request. */
+    private JSONObject keptFolder(String email, String id) throws JSONException {
+        for (JSONObject folder : folders.getOrDefault(email, Collections.emptyList())) {
+            if (String.valueOf(folder.getLong("id")).equals(id)) {
+                return folder;
+            }
+        }
+        throw new IllegalArgumentException("no folder " + id);
+    }
+
+    /** An empty name, or one a folder under the same parent has, is a bad request. */
+    private void checkFolderName(String email, String name, long parent) throws JSONException {
+        for (JSONObject folder : folders.getOrDefault(email, Collections.emptyList())) {
+            if (folder.optLong("parent", -1L) == parent && folder.getString("name").equals(name)) {
+                throw new IllegalArgumentException("taken " + name);
+            }
+        }
+        if (name == null || name.trim().isEmpty()) {
+            throw new IllegalArgumentException("empty name");
+        }
     }
 
     /**
