@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import com.my.mail.R;
 
@@ -105,6 +106,21 @@ public class FoldersFromMailboxTest {
         assertEquals(MailBoxFolder.FOLDER_ID_TRASH, backend.getLetter(MailScreens.LOGIN, "m1").getLong("folder"));
         await(() -> findText(list, "Journeys") == null ? true : null);
         assertNotNull(findText(list, "Work"));
+    }
+
+    @Test
+    public void folderTheServerRefusesIsReportedAndNotAdded() throws Exception {
+        FragmentActivity folders = openFolders();
+        await(() -> findText(folders.findViewById(R.id.folders_settings_list), "Work"));
+        // Made elsewhere after the screen was filled: the dialog lets the name through, the server refuses it.
+        backend.addFolder(MailScreens.LOGIN, 5001L, "Trips", "user", -1L);
+        assertTrue(((Toolbar) folders.findViewById(R.id.folders_settings_toolbar)).getMenu()
+                .performIdentifierAction(R.id.toolbar_action_add_folder, 0));
+        AlertDialog name = shownDialog(folders, "folder_name_dialog");
+        input(name).setText("Trips");
+        name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> folders.getString(R.string.add_folder_status_error).equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        assertEquals(Arrays.asList("Inbox", "Work", "Trips"), backend.getFolderNames(MailScreens.LOGIN));
     }
 
     private FragmentActivity openFolders() throws Exception {
