@@ -31,7 +31,6 @@ import ru.pelraro.BackendTestHost;
 import ru.pelraro.config.ActualConfigurationLoader;
 import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.cmd.server.RequestInitiator;
-import ru.pelraro.data.cmd.server.calls.CallsJoinRoomRequestTest;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.logic.cmd.LoadMailsParams;
@@ -53,8 +52,8 @@ import standin.backend.MailBackendStandIn;
  * (a served deep link); the call's screen is titled with the room's link.
  */
 @RunWith(RobolectricTestRunner.class)
-// A device with Google services: the calls requests carry its advertising id.
-@Config(application = BackendTestHost.App.class, shadows = CallsJoinRoomRequestTest.ShadowAdvertisingIdClient.class)
+// A device without Google services: no advertising id for the calls requests' headers.
+@Config(application = BackendTestHost.App.class)
 public class CallsFromMailboxTest {
 
     private static final String FRIEND = "anna@mail.example";

@@ -42,7 +42,7 @@ abstract class CallsBaseGetRequest<P : ServerCommandBaseParams, R>(
         val referer = context.buildUri(R.string.calls_default_scheme, R.string.calls_default_host)
         val xMobGAID = GoogleAdvertisingInfo.getAdvertisingId(context)
         val xMobApp = context.packageName + context.resources.getString(R.string.app_version)
-        networkService.setRequestProperty("X-Mob-GAID", xMobGAID)
+        xMobGAID?.let { networkService.setRequestProperty("X-Mob-GAID", it) }
         networkService.setRequestProperty("X-Mob-Platform", "android")
         networkService.setRequestProperty("X-Mob-OS-Version", Build.VERSION.RELEASE)
         networkService.setRequestProperty("X-Mob-App-Version", xMobApp)

@@ -58,7 +58,7 @@ abstract class CallsBasePostRequest<P : ServerCommandBaseParams, R>(
         val xMobGAID = GoogleAdvertisingInfo.getAdvertisingId(context)
         // The version string is appended straight after the package name with no separator.
         val xMobApp = context.packageName + context.resources.getString(R.string.app_version)
-        networkService.setRequestProperty("X-Mob-GAID", xMobGAID)
+        xMobGAID?.let { networkService.setRequestProperty("X-Mob-GAID", it) }
         networkService.setRequestProperty("X-Mob-Platform", "android")
         networkService.setRequestProperty("X-Mob-OS-Version", Build.VERSION.RELEASE)
         networkService.setRequestProperty("X-Mob-App-Version", xMobApp)
