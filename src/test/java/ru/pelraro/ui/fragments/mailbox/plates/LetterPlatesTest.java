@@ -78,6 +78,8 @@ public class LetterPlatesTest {
 
         View fine = open(app, mailbox, "Speeding fine", "A123BC");
         assertEquals("A123BC", ((TextView) fine.findViewById(com.my.mail.R.id.car_number_text)).getText().toString());
+        String amount = ((TextView) fine.findViewById(com.my.mail.R.id.amount_text)).getText().toString();
+        assertTrue(amount, amount.contains("500"));
         assertEquals(View.VISIBLE, fine.findViewById(com.my.mail.R.id.pay_button).getVisibility());
 
         View bill = open(app, mailbox, "Water bill", "Water Works");
