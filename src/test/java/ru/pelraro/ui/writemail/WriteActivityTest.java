@@ -26,8 +26,10 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CancellationSignal;
+import android.os.ParcelFileDescriptor;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.webkit.WebView;
 import android.view.ViewGroup;
@@ -45,6 +47,7 @@ import com.icegreen.greenmail.util.ServerSetup;
 import com.my.mail.R;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.Serializable;
@@ -306,6 +309,55 @@ public class WriteActivityTest {
         assertEquals(new File(Environment.getExternalStorageDirectory(), "sea.jpg").length(), files.getJSONObject(0).getLong("size"));
         assertEquals(new File(Environment.getExternalStorageDirectory(), "DCIM/" + files.getJSONObject(1).getString("name")).length(),
                 files.getJSONObject(1).getLong("size"));
+    }
+
+    @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void filesThePickerHandsFromAProviderGoWithTheLetter() throws Exception {
+        System.setProperty("robolectric.bindRealServices", "true");
+        backend.addAccount(MailScreens.LOGIN, "secret");
+        backend.addAccount("friend@mail.example", "f");
+        BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
+        Robolectric.setupContentProvider(PickedDocuments.class, "documents.example");
+        WriteActivity screen = Robolectric.buildActivity(WriteActivity.class, new Intent(app, WriteActivity.class)).setup().get();
+        View fields = screen.getSupportFragmentManager().findFragmentByTag("write_fragment").getView();
+        ((CompoundLetterView) fields.findViewById(R.id.to)).getEditText().setText("friend@mail.example");
+        ShadowActivity.IntentForResult open = pick(screen, fields, R.id.pick_other_app);
+        // The picker answers with two documents of another app's provider, which opens them as file descriptors.
+        Files.write(new File(Environment.getExternalStorageDirectory(), "notes.txt").toPath(), new byte[] {1, 2});
+        Files.write(new File(Environment.getExternalStorageDirectory(), "plan.txt").toPath(), new byte[] {3, 4, 5});
+        ClipData documents = ClipData.newRawUri("", Uri.parse("content://documents.example/notes.txt"));
+        documents.addItem(new ClipData.Item(Uri.parse("content://documents.example/plan.txt")));
+        Intent answer = new Intent();
+        answer.setClipData(documents);
+        shadowOf(screen).receiveResult(open.intent, Activity.RESULT_OK, answer);
+        RecyclerView attached = fields.findViewById(R.id.attachments_gallery);
+        BackendTestHost.await("both files attached", () -> attached.getAdapter().getItemCount() == 2);
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.toolbar_action_send));
+
+        BackendTestHost.await("the delivered letter", () -> backend.getLetterIds("friend@mail.example", MailBoxFolder.FOLDER_ID_INBOX).size() == 1
+                && shadowOf(app).getBoundServiceConnections().isEmpty());
+        JSONArray files = letterOnServer("friend@mail.example").getJSONObject("attaches").getJSONArray("list");
+        assertEquals(2, files.length());
+        assertEquals("notes.txt", files.getJSONObject(0).getString("name"));
+        assertEquals(3, files.getJSONObject(1).getLong("size"));
+    }
+
+    /** Another app's documents: the shared storage's files, named and sized, opened as file descriptors. */
+    public static class PickedDocuments extends CameraFolderMedia {
+        @Override
+        public Cursor query(Uri uri, String[] projection, Bundle args, CancellationSignal signal) {
+            File file = new File(Environment.getExternalStorageDirectory(), uri.getLastPathSegment());
+            MatrixCursor cursor = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
+            cursor.addRow(new Object[] {file.getName(), file.length()});
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(Environment.getExternalStorageDirectory(), uri.getLastPathSegment()),
+                    ParcelFileDescriptor.MODE_READ_ONLY);
+        }
     }
 
     @Test
