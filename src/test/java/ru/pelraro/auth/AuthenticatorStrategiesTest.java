@@ -17,10 +17,9 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.preference.PreferenceManager;
-
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -32,8 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import ru.pelraro.BackendTestHost;
+import ru.pelraro.config.ActualConfigurationLoader;
 import ru.pelraro.logic.auth.BaseAuthDelegate;
 import ru.pelraro.serverapi.MailApiTokenTypeFactory;
+import ru.pelraro.utils.Locator;
 import standin.backend.MailBackendStandIn;
 
 /**
@@ -55,7 +56,7 @@ public class AuthenticatorStrategiesTest {
     private IAccountAuthenticator authenticator;
 
     @Rule
-    public final BackendTestHost backendHost = new BackendTestHost(backend, "swa");
+    public final BackendTestHost backendHost = new BackendTestHost(backend, "swa", "config_content");
 
     @Before
     @SuppressWarnings("unchecked")
@@ -65,8 +66,9 @@ public class AuthenticatorStrategiesTest {
         Service service = Robolectric.buildService((Class<Service>) Class.forName(name), bind).create().get();
         shadowOf(app).grantPermissions(Manifest.permission.ACCOUNT_MANAGER);
         authenticator = IAccountAuthenticator.Stub.asInterface(service.onBind(bind));
-        // The sign-in server answers with an OAuth token pair.
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("auth_enabled", true).commit();
+        // The app signs in with OAuth tokens: the sign-in server answers with a token pair.
+        backend.setConfiguration("1", "{\"auth_flow\": {\"oauth_enabled\": true}}");
+        Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
         backend.addAccount(LOGIN, "secret");
     }
 

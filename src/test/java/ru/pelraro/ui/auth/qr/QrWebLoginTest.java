@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import com.my.mail.R;
@@ -86,9 +84,8 @@ public class QrWebLoginTest {
 
     @Test(timeout = 120_000)
     public void scannedLinkLetsTheWebPageInToTheConfirmedAccount() throws Exception {
-        backend.setConfiguration("1", "{\"qr_auth\": {\"web_auth_enabled\": true}}");
         // The app signs in with OAuth tokens (the web sign-in is offered only so).
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("auth_enabled", true).commit();
+        backend.setConfiguration("1", "{\"qr_auth\": {\"web_auth_enabled\": true}, \"auth_flow\": {\"oauth_enabled\": true}}");
         Application app = MailScreens.signIn();
         // Its account's type, as the password sign-in keeps it.
         Authenticator.getAccountManager(app).setUserData(new Account(MailScreens.LOGIN, "com.my.mail"), "type", "DEFAULT");
