@@ -22,6 +22,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -184,31 +185,48 @@ public class SignUpFromSignInTest {
     }
 
     @Test
-    public void withTabsServedTheChildTabAsksForTheParentFirst() throws Exception {
+    public void withTabsServedTheChildTabsFormUnderTheChosenParentMakesAChildAccount() throws Exception {
         MailScreens.signIn("anna@mail.example");
         MailScreens.signIn();
-        backend.setConfiguration("1", "{\"reg_flow\": {\"use_tabs\": true}}");
+        backend.setConfiguration("1", "{\"reg_flow\": {\"use_tabs\": true}, \"parental_control\": {\"enabled\": true}}");
         Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
         Activity form = signUpForm();
 
         // The second tab, "For a child": no parent account is signed in, so it offers the sign-in of one.
         TabLayout tabs = form.findViewById(R.id.reg_tabs);
         assertEquals("For a child", tabs.getTabAt(1).getText().toString());
-        assertTrue(tabs.getTabAt(1).view.performClick());
-        ViewPager2 pager = form.findViewById(R.id.reg_viewpager);
-        View[] page = new View[1];
-        BackendTestHost.await("the child tab's no-parent card", () -> pager.getCurrentItem() == 1
-                && (page[0] = ((RecyclerView) pager.getChildAt(0)).getLayoutManager().findViewByPosition(1)) != null
-                && page[0].findViewById(R.id.no_parent_card).isShown());
-        assertTrue(page[0].findViewById(R.id.login).performClick());
+        View page = childTab(form, R.id.no_parent_card);
+        assertTrue(page.findViewById(R.id.login).performClick());
 
         // The parent step lists the other account signed in; another address goes to the sign-in screen.
         RecyclerView[] parents = new RecyclerView[1];
         BackendTestHost.await("the parent step", () -> (parents[0] = form.findViewById(R.id.parent_list_recycler)) != null
                 && parents[0].getChildCount() == 1);
-        assertEquals("anna@mail.example", ((TextView) parents[0].getChildAt(0).findViewById(R.id.parent_email)).getText().toString());
+        View parent = parents[0].getChildAt(0);
+        assertEquals("anna@mail.example", ((TextView) parent.findViewById(R.id.parent_email)).getText().toString());
         assertTrue(form.findViewById(R.id.another_email_button).performClick());
         Intent signIn = started(form);
         assertEquals(MailRuLoginActivity.class.getName(), app.getPackageManager().resolveActivity(signIn, 0).activityInfo.name);
+
+        // The listed account chosen as the parent: the child tab shows the sign-up form, which makes the child's mailbox.
+        assertTrue(parent.findViewById(R.id.bind_parent_button).performClick());
+        fillIn(childTab(form, R.id.reg_container));
+        Activity confirm = open(ConfirmationMailRuActivity.class, started(form));
+        assertTrue(confirm.findViewById(R.id.request_code).performClick());
+        Account child = new Account("anna.petrova@pelraro.ru", "com.my.mail");
+        BackendTestHost.await("the child's account", () -> Arrays.asList(AccountManager.get(app).getAccountsByType("com.my.mail")).contains(child));
+        assertTrue(backend.hasAccount(child.name));
+    }
+
+    /** The child tab tapped once the pager shows a page; its page once it shows the view. */
+    private static View childTab(Activity form, int shown) {
+        ViewPager2 pager = form.findViewById(R.id.reg_viewpager);
+        BackendTestHost.await("the tabs' pages", () -> ((RecyclerView) pager.getChildAt(0)).getChildCount() > 0);
+        assertTrue(((TabLayout) form.findViewById(R.id.reg_tabs)).getTabAt(1).view.performClick());
+        View[] page = new View[1];
+        BackendTestHost.await("the child tab's page", () -> pager.getCurrentItem() == 1
+                && (page[0] = ((RecyclerView) pager.getChildAt(0)).getLayoutManager().findViewByPosition(1)) != null
+                && page[0].findViewById(shown).isShown());
+        return page[0];
     }
 }

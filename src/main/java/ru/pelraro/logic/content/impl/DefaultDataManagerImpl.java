@@ -100,6 +100,8 @@ import ru.pelraro.data.cmd.server.ChangeAvatarCommand;
 import ru.pelraro.data.cmd.server.RequestInitiator;
 import ru.pelraro.error_resolver.interceptor.CommandFutureResult;
 import ru.pelraro.filemanager.thumbsource.ThumbnailSource;
+import ru.pelraro.logic.child.ParentalMode;
+import ru.pelraro.logic.child.ParentalModeStorageMapper;
 import ru.pelraro.logic.cmd.AddFilterCmd;
 import ru.pelraro.logic.cmd.CalcImageAttachSizes;
 import ru.pelraro.logic.cmd.LoadMailMessageContentCmd;
@@ -1088,7 +1090,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void setParentalMode(String login, boolean enabled, Callback<OnCompleteListener> callback) {
-        setUserData(login, KEY_PARENTAL_MODE, String.valueOf(enabled));
+        setUserData(login, KEY_PARENTAL_MODE, ParentalModeStorageMapper.toStorageValue(enabled ? ParentalMode.PARENT : ParentalMode.OFF));
         completed(callback);
     }
 

@@ -16,7 +16,10 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import ru.pelraro.auth.BaseToolbarActivity
 import ru.pelraro.imageloader.ImageLoaderRepository
+import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.march.viewmodel.obtainViewModel
+import ru.pelraro.ui.fragments.regtabs.RegistrationTabsFragment
+import ru.pelraro.ui.registration.MailRuRegistrationActivity
 
 @AndroidEntryPoint
 class ParentChoiceFragment : Hilt_ParentChoiceFragment(), ParentChoiceAdapter.BindParentClickListener,
@@ -89,7 +92,15 @@ class ParentChoiceFragment : Hilt_ParentChoiceFragment(), ParentChoiceAdapter.Bi
         startActivity(intent)
     }
 
+    /**
+     * The chosen account becomes the parent's session and the current account: back on the
+     * sign-up tabs, the child tab offers its form under it.
+     */
     override fun onParentClick(email: ParentChoiceInteractor.Account) {
+        val dataManager = CommonDataManager.from(requireContext())
+        dataManager.setParentalMode(email.email, true, null)
+        dataManager.setAccount(dataManager.findProfileByLogin(email.email))
+        (activity as? MailRuRegistrationActivity)?.replaceFragment(RegistrationTabsFragment.newInstance())
     }
 
     override fun showAccounts(list: List<ParentChoiceInteractor.Account>) {
