@@ -353,6 +353,14 @@ public final class BackendTestHost implements TestRule {
      */
     @Implements(AccountManager.class)
     public static class SystemAccountManager extends ShadowAccountManager {
+        /** Android shows the app the accounts of the type its authenticator declares, which it added itself. */
+        @Implementation
+        @Override
+        protected Account[] getAccountsByTypeForPackage(String type, String packageName) {
+            return RuntimeEnvironment.getApplication().getPackageName().equals(packageName) ? getAccountsByType(type)
+                    : super.getAccountsByTypeForPackage(type, packageName);
+        }
+
         @Implementation
         @Override
         protected AccountManagerFuture<Bundle> addAccount(String accountType, String authTokenType, String[] features,

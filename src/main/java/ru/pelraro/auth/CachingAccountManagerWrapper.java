@@ -191,6 +191,11 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
         final CachingAccountManagerWrapper that = this;
         final Boolean result = runWithAccountFallback(account,
                 account1 -> that.addAccountInManager(key, value, account1));
+        // The added account's user data is read anew: what was read of it before it was added
+        // (none) must not hide what it was added with.
+        if (result) {
+            userDataCache.clearCache();
+        }
         // The cache is only extended once it has been loaded; with an empty map the new account
         // will come in with the next full load. Unboxing throws if the fallback returns null.
         if (result && !accountsByType.isEmpty()) {

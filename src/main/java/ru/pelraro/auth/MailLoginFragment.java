@@ -20,6 +20,11 @@ import javax.inject.Inject;
 
 import dagger.hilt.android.AndroidEntryPoint;
 
+import ru.pelraro.auth.util.DomainUtils;
+import ru.pelraro.config.ConfigurationRepository;
+import ru.pelraro.data.cmd.imap.CheckProviderInfoCredentialsTask;
+import ru.pelraro.data.cmd.imap.ProviderSearcherImpl;
+import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
@@ -29,11 +34,12 @@ import ru.pelraro.util.log.LogConfig;
  * no view; it adds the account through the app's account manager with the login, password and
  * auth type the screens collected, and tells the host activity how the sign-in goes through
  * ON_AUTH_STARTED, then ON_AUTH_SUCCEEDED, ON_AUTH_FAILED (wrong login or password),
- * ON_AUTH_ERROR or ON_AUTH_CANCELLED messages.
+ * ON_AUTH_ERROR or ON_AUTH_CANCELLED messages. A mailbox of a provider that the configuration
+ * lists (providers_info) is checked at the provider's IMAP server instead.
  */
 @AndroidEntryPoint
 @LogConfig(logLevel = Level.D, logTag = "MailLoginFragment")
-public class MailLoginFragment extends Hilt_MailLoginFragment {
+public class MailLoginFragment extends Hilt_MailLoginFragment implements OnAuthorizeComplete {
 
     private static final Log LOG = Log.getLog(MailLoginFragment.class);
 
@@ -94,6 +100,12 @@ public class MailLoginFragment extends Hilt_MailLoginFragment {
         cancelPendingRequest();
         sendMessage(new Message(Message.Id.ON_AUTH_STARTED));
         FragmentActivity activity = requireActivity();
+        // A mailbox of a provider the configuration lists signs in at the provider's IMAP server.
+        if (type == Authenticator.Type.DEFAULT && new ProviderSearcherImpl().searchProvider(ConfigurationRepository.from(activity)
+                .getConfiguration().getProvidersInfo(), DomainUtils.getDomain(login)) != null) {
+            new CheckProviderInfoCredentialsTask(activity, type, login, password, this, extra).execute();
+            return;
+        }
         AccountManagerCallback<Bundle> callback = new AccountManagerCallback<Bundle>() {
             @Override
             public void run(AccountManagerFuture<Bundle> future) {
@@ -163,6 +175,25 @@ public class MailLoginFragment extends Hilt_MailLoginFragment {
             sendMessage(new Message(Message.Id.START_YANDEX_AUTH, screen.getBundleExtra("login_extra_yandex_refresh_token")));
         } else {
             startActivity(screen);
+        }
+    }
+
+    /**
+     * The IMAP server's answer: a login it takes is signed in as an IMAP mailbox with its
+     * provider's servers, a refused one is a wrong login or password.
+     */
+    @Override
+    public void onAuthorizeComplete(@Nullable Bundle result) {
+        String check = result.getString("extra_check_result");
+        if ("check_result_ok".equals(check)) {
+            result.putString("mailru_accountType", result.getString("type"));
+            result.putString("extra_transport", MailboxProfile.TransportType.IMAP.toString());
+            sendMessage(new Message(Message.Id.ON_AUTH_SUCCEEDED, result));
+        } else if ("check_result_wrong_credentials".equals(check)) {
+            analytics.loginErrorInvalidLoginOrPassword();
+            sendMessage(new Message(Message.Id.ON_AUTH_FAILED, result));
+        } else {
+            sendMessage(new Message(Message.Id.ON_AUTH_ERROR, null, check));
         }
     }
 

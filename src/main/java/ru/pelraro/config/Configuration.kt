@@ -327,6 +327,8 @@ interface Configuration {
     fun isProceedAfterLoginInputDisabled(): Boolean
     /** The domains offered after "@" in the login field (login_suggested_domains). */
     fun getDomainSuggestions(): List<String>
+    /** The mail providers whose mailboxes sign in at their IMAP servers, as a JSON array of provider descriptions (providers_info). */
+    fun getProvidersInfo(): String
     /** The domains offered in the login field of the VK ID bind flow (social_login.vk_bind_login_suggested_domains). */
     fun getBindDomainSuggestions(): BindDomainSuggestions
     /** Dismissing the login screen always finishes its activity (finish_on_dismiss_enabled). */

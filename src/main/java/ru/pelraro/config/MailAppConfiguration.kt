@@ -564,6 +564,10 @@ class MailAppConfiguration(
 
     override fun getDomainSuggestions(): List<String> = domainSuggestions
 
+    private val providersInfo: String = config.providersInfo
+
+    override fun getProvidersInfo(): String = providersInfo
+
     private val bindDomainSuggestions: Configuration.BindDomainSuggestions =
         Configuration.BindDomainSuggestions(config.socialLogin.vkBindLoginSuggestedDomains)
 

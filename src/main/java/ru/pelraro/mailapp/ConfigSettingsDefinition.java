@@ -35,6 +35,7 @@ public class ConfigSettingsDefinition {
 			Field.objectField("config",
 				Field.arrayField("account_settings | ArrayType "),
 				Field.arrayField("login_suggested_domains | ArrayType "),
+				Field.arrayField("providers_info | ArrayType "),
 				Field.objectField("prebid",
 					Field.booleanField("enabled"),
 					Field.stringField("banner_config_id"),

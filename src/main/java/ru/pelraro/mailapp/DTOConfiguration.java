@@ -259,6 +259,9 @@ public interface DTOConfiguration {
 
         List<String> getLoginSuggestedDomains();
 
+        /** The providers list as JSON text ("[]" when none was sent). */
+        String getProvidersInfo();
+
         RustoreSdk getRustoreSdk();
 
         Prebid getPrebid();

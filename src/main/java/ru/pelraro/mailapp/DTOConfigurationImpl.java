@@ -588,6 +588,11 @@ public class DTOConfigurationImpl extends DTOConfigurationNode implements DTOCon
         }
 
         @Override
+        public String getProvidersInfo() {
+            return has("providers_info") ? string("providers_info") : "[]";
+        }
+
+        @Override
         public RustoreSdk getRustoreSdk() {
             return child("rustore_sdk", RustoreSdkImpl::new);
         }

@@ -171,6 +171,12 @@ public class BaseAuthDelegate<T extends Activity> implements AuthDelegate {
         if (arguments.containsKey("access_token_expired_time")) {
             userData.putString("access_token_expired_time", String.valueOf(arguments.getLong("access_token_expired_time")));
         }
+        // A mailbox of another provider signed in at its IMAP server keeps the provider's servers
+        // and its transport, which its profile is made with.
+        if (arguments.getString("key_provider_info") != null) {
+            userData.putString("key_provider_info", arguments.getString("key_provider_info"));
+            userData.putString("transport_type", arguments.getString("extra_transport"));
+        }
         // An account that exists already keeps its entry and takes the new sign-in: its password,
         // user data, and the end of the unauthorized mark a finished session left.
         boolean added = accountManager.addAccountExplicitly(account, password, userData);

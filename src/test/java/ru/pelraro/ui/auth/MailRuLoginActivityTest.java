@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -19,11 +20,19 @@ import android.widget.TextView;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Collections;
+import java.util.Date;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
+
+import com.icegreen.greenmail.user.GreenMailUser;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import jakarta.mail.Flags;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -44,6 +53,8 @@ import ru.pelraro.auth.Authenticator;
 import ru.pelraro.auth.webview.OAuthAccessTokenFragment;
 import ru.pelraro.config.ActualConfigurationLoader;
 import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.MailScreens;
 import ru.pelraro.ui.welcome.WelcomeActivity;
 import ru.pelraro.utils.Locator;
@@ -57,7 +68,7 @@ import standin.backend.MailBackendStandIn;
  * phone number signs in with the code the service sends to it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BackendTestHost.App.class, shadows = BackendTestHost.SystemAccountManager.class)
+@Config(application = BackendTestHost.App.class, shadows = {BackendTestHost.SystemAccountManager.class, BackendTestHost.SyncManager.class})
 public class MailRuLoginActivityTest {
 
     private static final String LOGIN = "user@mail.example";
@@ -271,6 +282,57 @@ public class MailRuLoginActivityTest {
         waitFor("the next screen", () -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
         assertEquals(WelcomeActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(LOGIN, next[0].getStringExtra("welcome_screen_account_key"));
+    }
+
+    /**
+     * An address of a provider the served configuration lists signs in at the provider's IMAP
+     * server, which refuses a wrong password; its mailbox lists the server's letters.
+     */
+    @Test
+    public void imapProviderAddressSignsInAtItsServer() throws Exception {
+        String login = "someone@other-provider.example";
+        GreenMail server = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_IMAP));
+        server.start();
+        try {
+            GreenMailUser user = server.setUser(login, login, "secret");
+            server.getManagers().getImapHostManager().getFolder(user, "INBOX").appendMessage(GreenMailUtil.createTextEmail(
+                    login, "friend@test.example", "Over IMAP", "Hi", server.getImap().getServerSetup()), new Flags(), new Date());
+            backend.setConfiguration("1", "{\"providers_info\": [{\"domain-match\": [\"other-provider.example\"], \"servers\": "
+                    + "{\"imap\": [{\"hostname\": \"127.0.0.1\", \"port\": " + server.getImap().getPort() + ", \"ssl\": false}]}}]}");
+            Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+            Activity screen = openSignIn();
+            signIn(screen, login, "wrong");
+            TextInputLayout error = screen.findViewById(R.id.error_password_input);
+            waitFor("the error", () -> error.getError() != null);
+            assertEquals(app.getString(R.string.auth_invalid_login), error.getError().toString());
+
+            ((TextView) screen.findViewById(R.id.C0)).setText("secret");
+            assertTrue(screen.findViewById(R.id.sign_in).performClick());
+            Intent[] next = new Intent[1];
+            waitFor("the next screen", () -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
+            assertEquals(WelcomeActivity.class.getName(), next[0].getComponent().getClassName());
+            CommonDataManager dataManager = CommonDataManager.from(app);
+            MailboxProfile profile = dataManager.createProfileFromLogin(login);
+            assertEquals(MailboxProfile.TransportType.IMAP, profile.getTransportType());
+            // Selected as the current profile, as the screen tests select a signed-in account (MailScreens).
+            dataManager.setAccount(profile);
+            Activity mailbox = Robolectric.buildActivity(SlideStackActivity.class, new Intent(app, SlideStackActivity.class)).setup().get();
+            waitFor("the server's letter", () -> {
+                BackendTestHost.runRequestedSyncs(app);
+                return shows(mailbox.getWindow().getDecorView(), "Over IMAP");
+            });
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static boolean shows(View view, String text) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText());
     }
 
     @Test

@@ -11,6 +11,7 @@ import org.json.JSONObject;
 
 import ru.pelraro.auth.AccountManagerWrapper;
 import ru.pelraro.auth.Authenticator;
+import ru.pelraro.auth.util.DomainUtils;
 import ru.pelraro.config.ConfigurationRepository;
 
 /**
@@ -38,12 +39,13 @@ public class ResolveDelegates {
     /**
      * The sign-in data of a login that is checked before it becomes an account: the type and
      * password given, and the provider saved for it if it was an account before, else the IMAP
-     * server hostName (IMAP over SSL, port 993) when one is given. With the debug configuration a
+     * server hostName (IMAP over SSL, port 993) when one is given, else the provider of its domain
+     * in the configuration's providers list. With the debug configuration a
      * login without a provider is looked up in the debug provider list of the assets.
      */
     public static CredentialsResolveDelegate createDelegate(Context context, ConfigurationRepository repository,
                                                             Authenticator.Type type, String password, @Nullable String hostName) {
-        CredentialsResolveDelegate delegate = new LoginCheckDelegate(createCredentialsDelegate(context), type, password, hostName);
+        CredentialsResolveDelegate delegate = new LoginCheckDelegate(createCredentialsDelegate(context), repository, type, password, hostName);
         return repository.getConfiguration().isDebugEnabled() ? new DebugResolveDelegate(context, delegate) : delegate;
     }
 
@@ -61,6 +63,7 @@ public class ResolveDelegates {
         private static final int IMAP_SSL_PORT = 993;
 
         private final CredentialsResolveDelegate saved;
+        private final ConfigurationRepository repository;
         private final Authenticator.Type type;
         @Nullable
         private String password;
@@ -69,8 +72,10 @@ public class ResolveDelegates {
         @Nullable
         private SerializableProviderInfo providerInfo;
 
-        LoginCheckDelegate(CredentialsResolveDelegate saved, Authenticator.Type type, String password, @Nullable String hostName) {
+        LoginCheckDelegate(CredentialsResolveDelegate saved, ConfigurationRepository repository, Authenticator.Type type,
+                           String password, @Nullable String hostName) {
             this.saved = saved;
+            this.repository = repository;
             this.type = type;
             this.password = password;
             this.hostName = hostName;
@@ -91,7 +96,8 @@ public class ResolveDelegates {
             if (savedInfo != null && !savedInfo.isEmpty()) {
                 return savedInfo;
             }
-            return hostName == null ? null : providerOfHost(hostName);
+            return hostName != null ? providerOfHost(hostName) : new ProviderSearcherImpl()
+                    .searchProvider(repository.getConfiguration().getProvidersInfo(), DomainUtils.getDomain(account.name));
         }
 
         private static SerializableProviderInfo providerOfHost(String hostName) {
