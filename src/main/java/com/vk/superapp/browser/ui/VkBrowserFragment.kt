@@ -34,6 +34,7 @@ import com.vk.superapp.browser.internal.delegates.presenters.VkUiPresenter
 import com.vk.superapp.browser.internal.ui.menu.action.VkBrowserActionMenu
 import com.vk.superapp.browser.ui.menu.OnVkBrowserMenuCallback
 import com.vk.superapp.core.utils.WebLogger
+import com.vk.superapp.utils.styledSak
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
@@ -167,7 +168,7 @@ open class VkBrowserFragment : Fragment(), VkUiView {
     override fun showActionMenu(disabledActions: List<String>) {
         val menu = VkBrowserActionMenu(presenter, MenuCallback(), isDevConsoleShowed = false)
         menu.filters = disabledActions
-        menu.show(requireContext(), VkBrowserActionMenu.TAG, null)
+        menu.show(requireContext().styledSak(), VkBrowserActionMenu.TAG, null)
     }
 
     /** The action menu's rows, done for the running app. */

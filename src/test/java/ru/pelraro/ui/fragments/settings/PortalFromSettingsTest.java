@@ -1,5 +1,6 @@
 package ru.pelraro.ui.fragments.settings;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,16 +13,20 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -30,6 +35,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -80,7 +86,8 @@ import standin.backend.MailBackendStandIn;
  * the to-do (pages of the backend stand-in) and the contacts; a letter's "create event" opens the
  * calendar's new event page with the letter's subject and sender; the apps chooser of the
  * appearance settings keeps the apps the user takes off the bar; the more tab's mini apps card opens
- * the mini apps catalog, with its categories and a category's apps, for the VK account bound to the mail account; the accounts drawer's voice
+ * the mini apps catalog, with its categories and a category's apps, for the VK account bound to the mail account, and a mini
+ * app's page calls the app through the bridge and hears each answer; the accounts drawer's voice
  * assistant item opens the assistant's page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -245,6 +252,49 @@ public class PortalFromSettingsTest {
         WebView page = await(() -> SettingsFromMailboxTest.findWebView(decor(browser)));
         String url = await(() -> shadowOf(page).getLastLoadedUrl());
         assertTrue(page(url).contains("<title>Chess</title>"));
+        // The page calls the app through its bridge and hears each answer.
+        Object bridge = shadowOf(page).getJavascriptInterface("AndroidBridge");
+        // VK Pay: the order ends unpaid.
+        call(bridge, "VKWebAppVkPayCheckout", "{\"merchant_id\": 1, \"merchant_signature\": \"s\", \"order_id\": \"7\","
+                + " \"amount\": 100, \"currency\": \"RUB\", \"request_id\": \"pay\"}");
+        JSONObject unpaid = answer(page, "VKWebAppVkPayCheckoutFailed");
+        assertEquals("pay", unpaid.getString("request_id"));
+        assertEquals(1, unpaid.getJSONObject("error_data").getInt("error_code"));
+        call(bridge, "VKWebAppTapticImpactOccurred", "{\"style\": \"heavy\", \"request_id\": \"tap\"}");
+        assertEquals("tap", answer(page, "VKWebAppTapticImpactOccurredResult").getString("request_id"));
+        // The heavy impact's pattern: 30 ms at once.
+        assertArrayEquals(new long[] {0, 30}, shadowOf((Vibrator) browser.getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
+        // A notification type the app does not know is refused.
+        call(bridge, "VKWebAppTapticNotificationOccurred", "{\"type\": \"loud\"}");
+        assertEquals(5, answer(page, "VKWebAppTapticNotificationOccurredFailed").getJSONObject("error_data").getInt("error_code"));
+        call(bridge, "VKWebAppShowActionMenu", "{\"disabled_actions\": [\"share\"]}");
+        answer(page, "VKWebAppShowActionMenuResult");
+        await(() -> browser.getSupportFragmentManager().findFragmentByTag("mini_app_options"));
+    }
+
+    /** Calls the bridge's method {@code name} with {@code data} as the page's script does, off the main thread. */
+    private static void call(Object bridge, String name, String data) throws Exception {
+        Method method = bridge.getClass().getMethod(name, String.class);
+        assertTrue(method.isAnnotationPresent(JavascriptInterface.class));
+        Thread script = new Thread(() -> {
+            try {
+                method.invoke(bridge, data);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        script.start();
+        script.join();
+    }
+
+    /** The data of the bridge's event {@code type}, sent into the page. */
+    private static JSONObject answer(WebView page, String type) throws Exception {
+        String script = await(() -> {
+            String last = shadowOf(page).getLastEvaluatedJavascript();
+            return last != null && last.contains("\"" + type + "\"") ? last : null;
+        });
+        String event = script.substring(script.indexOf('{'), script.lastIndexOf('}') + 1);
+        return new JSONObject(event).getJSONObject("detail").getJSONObject("data");
     }
 
     @Test(timeout = 180_000)

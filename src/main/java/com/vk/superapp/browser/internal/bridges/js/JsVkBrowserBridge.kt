@@ -1,5 +1,6 @@
 package com.vk.superapp.browser.internal.bridges.js
 
+import android.webkit.JavascriptInterface
 import com.vk.auth.api.models.AuthResult
 import com.vk.superapp.advertisement.AdvertisementControllerImpl
 import com.vk.superapp.api.dto.auth.VkAuthCredentials
@@ -8,6 +9,9 @@ import com.vk.superapp.bridges.advertisement.AdvertisementController
 import com.vk.superapp.bridges.dto.AuthData
 import com.vk.superapp.bridges.superappAuth
 import com.vk.superapp.browser.internal.bridges.JsApiMethodType
+import com.vk.superapp.browser.internal.bridges.js.features.JsAuthByExchangeDelegate
+import com.vk.superapp.browser.internal.bridges.js.features.JsPixelDelegate
+import com.vk.superapp.browser.internal.bridges.js.features.JsVibrationDelegate
 import com.vk.superapp.browser.internal.delegates.VkUiView
 import com.vk.superapp.browser.internal.delegates.data.VkUiCloseData
 import com.vk.superapp.core.errors.VkAppsErrors
@@ -35,6 +39,40 @@ open class JsVkBrowserBridge(presenter: VkUiView.Presenter?) : JsVkBrowserCoreBr
      */
     open fun onAuth(authResult: AuthResult, keepAlive: Boolean) {
         if (!keepAlive) presenter?.view?.close(VkUiCloseData.Auth(authResult))
+    }
+
+    private val vibration by lazy { JsVibrationDelegate(this) }
+    private val retargetingPixel by lazy { JsPixelDelegate.ofRetargeting(this) }
+    private val conversionHit by lazy { JsPixelDelegate.ofConversion(this) }
+
+    @JavascriptInterface
+    fun VKWebAppTapticImpactOccurred(data: String) {
+        if (onJsApiCalled(JsApiMethodType.TAPTIC_IMPACT_OCCURRED, data)) vibration.impactOccurred(data)
+    }
+
+    @JavascriptInterface
+    fun VKWebAppTapticNotificationOccurred(data: String) {
+        if (onJsApiCalled(JsApiMethodType.TAPTIC_NOTIFICATION_OCCURRED, data)) vibration.notificationOccurred(data)
+    }
+
+    @JavascriptInterface
+    fun VKWebAppTapticSelectionChanged(data: String) {
+        if (onJsApiCalled(JsApiMethodType.TAPTIC_SELECTION_CHANGED, data)) vibration.selectionChanged(data)
+    }
+
+    @JavascriptInterface
+    fun VKWebAppRetargetingPixel(data: String?) = retargetingPixel.execute(data)
+
+    @JavascriptInterface
+    fun VKWebAppConversionHit(data: String?) = conversionHit.execute(data)
+
+    /** The page signs the user in with its {"exchange_token"}; "keep_alive" keeps the screen open. */
+    @JavascriptInterface
+    fun VKWebAppAuthByExchangeToken(data: String) {
+        if (!onJsApiCalled(JsApiMethodType.AUTH_BY_EXCHANGE_TOKEN, data)) return
+        val json = JSONObject(data)
+        JsAuthByExchangeDelegate(context ?: return, authCredentials, this) { onAuth(it, json.optBoolean("keep_alive")) }
+            .authByExchangeToken(json.getString("exchange_token"))
     }
 
     private inner class AdResultCallback : AdvertisementController.OnAdvertisementResultCallback {

@@ -1,6 +1,7 @@
 package com.vk.superapp.browser.internal.bridges.js
 
 import android.content.Context
+import android.webkit.JavascriptInterface
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import com.vk.superapp.browser.internal.bridges.BaseWebBridge
@@ -9,6 +10,12 @@ import com.vk.superapp.browser.internal.delegates.VkUiView
 import com.vk.superapp.browser.utils.DownloadUtils
 import com.google.gson.Gson
 import com.vk.superapp.browser.internal.bridges.ErrorCreator
+import com.vk.superapp.browser.internal.bridges.js.features.JsNativePaymentsDelegate
+import com.vk.superapp.browser.internal.bridges.js.features.JsNavigationDelegate
+import com.vk.superapp.browser.internal.bridges.js.features.JsSensorDelegate
+import com.vk.superapp.browser.internal.bridges.js.features.JsShowActionMenuDelegate
+import com.vk.superapp.browser.internal.bridges.js.features.JsVkPayCheckoutDelegate
+import com.vk.superapp.browser.internal.bridges.js.features.JsVoiceAssistantBridgeDelegate
 import com.vk.superapp.core.errors.VkAppsErrors
 import com.vk.superapp.core.utils.ThreadUtils
 import com.vk.superapp.js.bridge.Responses
@@ -20,6 +27,74 @@ import org.json.JSONObject
 open class JsVkBrowserCoreBridge(open val presenter: VkUiView.Presenter?) : BaseWebBridge() {
 
     private val gson = Gson()
+
+    private val vkPayCheckout by lazy { JsVkPayCheckoutDelegate(this) }
+    private val nativePayments by lazy { JsNativePaymentsDelegate(this) }
+    private val navigation by lazy { JsNavigationDelegate(this) }
+    private val voiceAssistant by lazy { JsVoiceAssistantBridgeDelegate(this) }
+    private val actionMenu by lazy { JsShowActionMenuDelegate(presenter, this) }
+    private val accelerometer = JsSensorDelegate.ofAccelerometer(this)
+    private val deviceMotion = JsSensorDelegate.ofDeviceMotion(this)
+    private val gyroscope = JsSensorDelegate.ofGyroscope(this)
+
+    /*
+     * The page's calls, each under its JsApiMethodType name. A call whose delegate does not take
+     * it in through onJsApiCalled is taken in here.
+     */
+    @JavascriptInterface
+    fun VKWebAppVkPayCheckout(data: String?) = vkPayCheckout.delegateVKWebAppVkPayCheckout(data)
+
+    @JavascriptInterface
+    fun VKWebAppIsNativePaymentEnabled(data: String?) = nativePayments.delegateVKWebAppIsNativePaymentEnabled(data)
+
+    @JavascriptInterface
+    fun VKWebAppOpenCodeReader(data: String?) = navigation.delegateVKWebAppOpenCodeReader(data)
+
+    @JavascriptInterface
+    fun VKWebAppOpenContacts(data: String?) = navigation.delegateVKWebAppOpenContacts(data)
+
+    @JavascriptInterface
+    fun VKWebAppVmojiUploadPhoto(data: String?) = navigation.delegateVKWebAppVmojiUploadPhoto(data)
+
+    @JavascriptInterface
+    fun VKWebAppVoiceAssistantPerformEvent(data: String?) = voiceAssistant.delegateVKWebAppVoiceAssistantPerformEvent(data)
+
+    @JavascriptInterface
+    fun VKWebAppShowActionMenu(data: String?) {
+        if (onJsApiCalled(JsApiMethodType.SHOW_ACTION_MENU, data)) actionMenu.delegateShowActionMenu(data)
+    }
+
+    @JavascriptInterface
+    fun VKWebAppAccelerometerStart(data: String?) = startSensor(accelerometer, JsApiMethodType.ACCELEROMETER_START, data)
+
+    @JavascriptInterface
+    fun VKWebAppAccelerometerStop(data: String?) = stopSensor(accelerometer, JsApiMethodType.ACCELEROMETER_STOP, data)
+
+    @JavascriptInterface
+    fun VKWebAppDeviceMotionStart(data: String?) = startSensor(deviceMotion, JsApiMethodType.DEVICE_MOTION_START, data)
+
+    @JavascriptInterface
+    fun VKWebAppDeviceMotionStop(data: String?) = stopSensor(deviceMotion, JsApiMethodType.DEVICE_MOTION_STOP, data)
+
+    @JavascriptInterface
+    fun VKWebAppGyroscopeStart(data: String?) = startSensor(gyroscope, JsApiMethodType.GYROSCOPE_START, data)
+
+    @JavascriptInterface
+    fun VKWebAppGyroscopeStop(data: String?) = stopSensor(gyroscope, JsApiMethodType.GYROSCOPE_STOP, data)
+
+    private fun startSensor(sensor: JsSensorDelegate<*>, method: JsApiMethodType, data: String?) {
+        if (onJsApiCalled(method, data)) sensor.startObserving(data)
+    }
+
+    private fun stopSensor(sensor: JsSensorDelegate<*>, method: JsApiMethodType, data: String?) {
+        if (onJsApiCalled(method, data)) sensor.stopObserving()
+    }
+
+    /** The page is closed: the sensors it watched are let go too. */
+    override fun release() {
+        super.release()
+        listOf(accelerometer, deviceMotion, gyroscope).forEach { it.release() }
+    }
 
     /** The screen's activity, else the web view's context. */
     val context: Context?
