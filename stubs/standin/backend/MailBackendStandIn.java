@@ -541,6 +541,11 @@ public class MailBackendStandIn {
         configurationVersion = version;
     }
 
+    /** Serves no configuration any more (404). */
+    public synchronized void clearConfiguration() {
+        configuration = null;
+    }
+
     private void handleConfiguration(HttpExchange exchange) throws IOException {
         Map<String, String> params = readParams(exchange);
         String version;

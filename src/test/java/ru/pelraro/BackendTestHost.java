@@ -70,6 +70,7 @@ import ru.pelraro.data.cmd.database.DatabaseCommandBase;
 import ru.pelraro.auth.AccountManagerWrapper;
 import ru.pelraro.auth.Authenticator;
 import ru.pelraro.auth.BypassAccountManagerWrapper;
+import ru.pelraro.config.InitConfigurationRepoManager;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.sync.MailSyncAdapter;
 import ru.pelraro.network.NetworkServiceFactory;
@@ -97,6 +98,27 @@ public final class BackendTestHost implements TestRule {
     public static class App extends MailApplication {
         @Override
         protected void setUpApplication() {
+            newProcess();
+            super.setUpApplication();
+        }
+
+        /**
+         * The app started again, as Android starts it in a new process once this one has ended:
+         * what the app kept (its files, preferences, database and accounts) stays, the set-up runs
+         * with a new locator.
+         */
+        public void restart() {
+            // This process ends once its start is over: the configuration's load told its listeners.
+            boolean[] loaded = new boolean[1];
+            InitConfigurationRepoManager.getInstance(this).addListener(() -> loaded[0] = true);
+            await("the start's configuration load", () -> loaded[0]);
+            onTerminate();
+            ReflectionHelpers.setField(MailApplication.class, this, "mLocator", new Locator());
+            newProcess();
+            super.setUpApplication();
+        }
+
+        private void newProcess() {
             // Glide is one per process: this application builds its own. What loading
             // MailApplication sets in a new process: earlier tests in this JVM may have pointed
             // the mail database elsewhere (TestMailDatabase).
@@ -117,7 +139,6 @@ public final class BackendTestHost implements TestRule {
             // Nor is the portal's search started: an earlier test's start would let this test's
             // screens open the search before this application's search is built.
             ReflectionHelpers.setField(SearchInitializationState.INSTANCE, "isInitialized", false);
-            super.setUpApplication();
         }
 
         /**

@@ -53,6 +53,7 @@ import ru.pelraro.analytics.MailAppDependencies;
 import ru.pelraro.auth.request.AccountInfo;
 import ru.pelraro.config.Configuration;
 import ru.pelraro.config.ConfigurationRepository;
+import ru.pelraro.config.ConfigurationRepositoryImpl;
 import ru.pelraro.config.InitConfigurationRepoManager;
 import ru.pelraro.data.cmd.AttachRequest;
 import ru.pelraro.data.cmd.server.LoadAttachCommand;
@@ -106,10 +107,6 @@ public class ServedConfigurationStartTest {
                         + " \"app_update\": {\"enabled\": true, \"rules\": [{\"name\": \"older\", \"d\": \"version\","
                         + " \"min\": 0, \"max\": 99999, \"b\": \"flexible_accept\", \"a\": 3, \"c\": 1}]},"
                         + " \"kaspersky_config\": {\"promo_type\": \"in_account_drawer\"}}");
-                // What the last run saved of the served configuration: the user data refresh is on.
-                File saved = new File(new File(getFilesDir(), "configuration"), "omicron_configuration.json");
-                saved.getParentFile().mkdirs();
-                Files.write(saved.toPath(), "{\"config_v\": \"8\", \"config\": {\"user_data_refresh_enabled\": true}}".getBytes());
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -178,6 +175,10 @@ public class ServedConfigurationStartTest {
 
     @Test
     public void widgetNamesTheUserAsTheStartsRefreshedUserDataGiveIt() {
+        // The next start refreshes the user data: the configuration this start loaded and kept turns it on.
+        App started = (App) RuntimeEnvironment.getApplication();
+        await("the configuration kept", () -> ConfigurationRepositoryImpl.getLastConfigurationRequestTime(started) > 0);
+        started.restart();
         Application app = MailScreens.signIn();
         ShadowAppWidgetManager widgets = Shadows.shadowOf(AppWidgetManager.getInstance(app));
         ComponentName provider = new ComponentName(app, PortalWidgetProvider.class);

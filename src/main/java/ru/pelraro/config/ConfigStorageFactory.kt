@@ -28,9 +28,9 @@ interface ConfigStorageFactory {
         fun load(types: List<ConfigurationType>): Command<*, Any>
 
         /**
-         * Deletes the saved data that no longer belongs to a configuration of [pushConfigurations];
-         * the command's result is true when something was deleted.
+         * Saves each configuration of [pushConfigurations] in its file, where the start reads it, and
+         * deletes the files of the other types; the command's result is true when that is done.
          */
-        fun deleteOldData(pushConfigurations: List<Pair<ConfigurationType, DTORawConfiguration>>): Command<*, Any>
+        fun keep(pushConfigurations: List<Pair<ConfigurationType, DTORawConfiguration>>): Command<*, Any>
     }
 }

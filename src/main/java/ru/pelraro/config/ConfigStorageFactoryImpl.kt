@@ -39,12 +39,14 @@ class ConfigStorageFactoryImpl(context: Context) : ConfigStorageFactory {
         override fun load(types: List<ConfigurationType>): Command<*, Any> =
             ResultOf(ReadConfigurationFromDiskCommandGroup(context, types))
 
-        override fun deleteOldData(pushConfigurations: List<Pair<ConfigurationType, DTORawConfiguration>>): Command<*, Any> {
+        override fun keep(pushConfigurations: List<Pair<ConfigurationType, DTORawConfiguration>>): Command<*, Any> {
             val kept = pushConfigurations.map { it.first }.toSet()
             val stale = ConfigurationType.values()
                 .filterNot { it in kept }
                 .map { File(DirectoryRepository.from(context).getConfigurationPath(it.fileName)) }
-            return DeleteFiles(stale)
+            val texts = pushConfigurations.filter { it.second != null }
+                .associate { File(DirectoryRepository.from(context).getConfigurationPath(it.first.fileName)) to it.second.json }
+            return KeepFiles(texts, stale)
         }
     }
 
@@ -72,10 +74,15 @@ class ConfigStorageFactoryImpl(context: Context) : ConfigStorageFactory {
             }
     }
 
-    /** True when none of the files is left afterwards. */
-    private class DeleteFiles(files: List<File>) : Command<List<File>, Any>(files) {
-        override fun onExecute(selector: ExecutorSelector): Any =
-            params.all { !it.exists() || it.delete() }
+    /** Writes each file's text, then deletes the stale files; true when none of the stale ones is left. */
+    private class KeepFiles(texts: Map<File, String>, private val stale: List<File>) : Command<Map<File, String>, Any>(texts) {
+        override fun onExecute(selector: ExecutorSelector): Any {
+            params.forEach { (file, text) ->
+                file.parentFile?.mkdirs()
+                file.writeText(text)
+            }
+            return stale.all { !it.exists() || it.delete() }
+        }
 
         override fun selectCodeExecutor(selector: ExecutorSelector): CommandExecutor = selector.getExecutor("FILE_IO")
     }

@@ -145,8 +145,8 @@ public class ConfigurationRepositoryImpl extends ConfigurationRepository impleme
     }
 
     /**
-     * Once a configuration loads, data missing from its push configurations is deleted. The
-     * request time is saved only when storage reports that the deletion happened (Boolean true).
+     * Once a configuration loads, its push configurations are kept in the local storage, which the
+     * next start reads. The request time is saved only when storage reports them kept (Boolean true).
      */
     private ObservableFuture<CommandStatus<Configuration>> observeAndSaveRequestTime(ObservableFuture<CommandStatus<Configuration>> loadActualConfigurationFuture) {
         PerformanceMonitor monitor = PerformanceMonitor.from(context);
@@ -154,16 +154,16 @@ public class ConfigurationRepositoryImpl extends ConfigurationRepository impleme
                 new ActualConfigurationObserver(monitor) {
                     @Override
                     /* package */ void onConfigurationLoaded(final Configuration result) {
-                        final ObservableFuture<Object> deleteOldOrganizationData = storageFactory.createLocalStorage()
-                                .deleteOldData(result.getPushConfigurations())
+                        final ObservableFuture<Object> keepConfigurations = storageFactory.createLocalStorage()
+                                .keep(result.getPushConfigurations())
                                 .execute(requestArbiter);
-                        deleteOldOrganizationData.observe(Schedulers.defaultScheduler(), new SuccessObserver<Object>() {
+                        keepConfigurations.observe(Schedulers.defaultScheduler(), new SuccessObserver<Object>() {
                             @Override
                             public void onDone(Object response) {
                                 if (response instanceof Boolean) {
-                                    Boolean wasDeleted = (Boolean) response;
-                                    if (wasDeleted) {
-                                        // The value saved is getLongTimeout() of the loaded
+                                    Boolean wasKept = (Boolean) response;
+                                    if (wasKept) {
+                                        // The value saved is the timestamp of the loaded
                                         // configuration, not the current clock time. The local
                                         // load later reads it back as that configuration's
                                         // timestamp.

@@ -88,6 +88,8 @@ import com.my.mail.R;
 
 import ru.pelraro.BackendTestHost;
 import ru.pelraro.config.ActualConfigurationLoader;
+import ru.pelraro.config.ConfigurationRepository;
+import ru.pelraro.config.ConfigurationRepositoryImpl;
 import ru.pelraro.data.cmd.server.RequestInitiator;
 import ru.pelraro.data.dao.MailContentProvider;
 import ru.pelraro.data.entities.MailBoxFolder;
@@ -1181,27 +1183,22 @@ public class ReadActivityTest {
         }
     }
 
-    /** The configuration the last run saved opens the to-do pages' links in the app's own web page. */
-    public static class LinkPagesApp extends BackendTestHost.App {
-        @Override
-        protected void setUpApplication() {
-            try {
-                File saved = new File(new File(getFilesDir(), "configuration"), "omicron_configuration.json");
-                saved.getParentFile().mkdirs();
-                Files.write(saved.toPath(), ("{\"config_v\": \"8\", \"config\": {\"open_in_webview\": {\"enabled\": true,"
-                        + " \"check_cert\": false, \"urls\": [\"http://[^/]+/todo\\\\?.*\"]}}}").getBytes());
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-            super.setUpApplication();
-        }
-    }
-
+    /**
+     * A configuration served at one start (the to-do pages' links opened in the app's own web page,
+     * the portal on) is in effect at the next start, which the stand-in serves none.
+     */
     @Test(timeout = 120_000)
-    @Config(application = LinkPagesApp.class)
+    @Config(application = BackendTestHost.ReturningUserApp.class)
     public void aLinkTappedInALetterOpensItsPageInTheApp() throws Exception {
         String link = "http://" + backend.getHost() + "/todo?list=groceries";
+        backend.setConfiguration("8", "{\"portal\": {\"portal_mode_enabled\": true}, \"open_in_webview\": {\"enabled\": true,"
+                + " \"check_cert\": false, \"urls\": [\"http://[^/]+/todo\\\\?.*\"]}}");
         Application app = MailScreens.signIn();
+        Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        BackendTestHost.await("the configuration kept", () -> ConfigurationRepositoryImpl.getLastConfigurationRequestTime(app) > 0);
+        backend.clearConfiguration();
+        ((BackendTestHost.App) app).restart();
+        assertTrue(ConfigurationRepository.from(app).getConfiguration().getPortal().isEnabled());
         backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m4", FRIEND, MailScreens.LOGIN, "Shopping",
                 4000L, "The list", "<p><a href=\"" + link + "\">The list</a></p>", true);
         Activity mailbox = mailbox(app, false).get();
