@@ -24,7 +24,7 @@ class PortalAddressBookFragment : AddressBookFragment() {
     override fun getLayoutResId(): Int {
         // The app host is looked up on each call, so layout choice depends on whether it exists at
         // that moment.
-        return if (Portal.getAppHostHolder(this)?.appHost == null) {
+        return if (Portal.getAppHostHolder(this)?.getAppHost() == null) {
             super.getLayoutResId()
         } else {
             R.layout.portal_address_book
@@ -33,7 +33,7 @@ class PortalAddressBookFragment : AddressBookFragment() {
 
     @SuppressLint("InflateParams")
     override fun setupToolbar(view: View) {
-        val appHost = Portal.getAppHostHolder(this)?.appHost
+        val appHost = Portal.getAppHostHolder(this)?.getAppHost()
         if (appHost != null) {
             val toolbar = LayoutInflater.from(requireContext()).inflate(R.layout.address_book_portal_toolbar, null, false) as CustomToolbar
             // Stored so setupSearchIcon can find the icon in this toolbar instead of the base one.
@@ -77,11 +77,11 @@ class PortalAddressBookFragment : AddressBookFragment() {
     }
 
     override fun showProgress() {
-        Portal.getAppHostHolder(this)?.appHost?.showSpinner("AddressBook")
+        Portal.getAppHostHolder(this)?.getAppHost()?.showSpinner("AddressBook")
     }
 
     override fun hideProgress() {
-        val appHost = Portal.getAppHostHolder(this)?.appHost
+        val appHost = Portal.getAppHostHolder(this)?.getAppHost()
         appHost?.hideSpinner("AddressBook")
         // The list is registered as scrollable with the host only once loading ends, so progress
         // hiding and registration happen together.

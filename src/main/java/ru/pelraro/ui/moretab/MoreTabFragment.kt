@@ -76,7 +76,7 @@ class MoreTabFragment : Fragment(), MoreTabPresenter.View {
 
             // The app host may be absent, and then scroll registration and toolbar binding are
             // silently skipped.
-            val host = Portal.getAppHostHolder(this)?.appHost
+            val host = Portal.getAppHostHolder(this)?.getAppHost()
             val tabAdapterId = getString(R.string.more_tab_adapter_id)
             // Uses the same tab id as the tracker event, so scrolling and the toolbar are tied to
             // this tab in the host.

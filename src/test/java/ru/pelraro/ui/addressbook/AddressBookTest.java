@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -219,9 +218,12 @@ public class AddressBookTest {
         View bar = portal.findViewById(R.id.apps_bar);
         BackendTestHost.await("the contacts tab", () -> find(bar, "Contacts") != null);
         clickable(find(bar, "Contacts")).performClick();
-        BackendTestHost.await("the contacts' search item", () -> searchBar(portal.getWindow().getDecorView()) != null);
+        // The contacts' toolbar in the portal's toolbar place offers the search.
+        View toolbar = portal.findViewById(R.id.toolbar_container);
+        BackendTestHost.await("the contacts' search icon", () -> toolbar.findViewById(R.id.icon_search) != null
+                && toolbar.findViewById(R.id.icon_search).isShown());
         BackendTestHost.await("the search's start", () -> SearchInitializationState.INSTANCE.isInitialized());
-        assertTrue(searchBar(portal.getWindow().getDecorView()).getMenu().performIdentifierAction(R.id.search_menu_item, 0));
+        assertTrue(toolbar.findViewById(R.id.icon_search).performClick());
 
         Intent toSearch = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(SingleMailAppActivity.class.getName(), toSearch.getComponent().getClassName());
@@ -235,22 +237,6 @@ public class AddressBookTest {
         Intent toCard = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(ContactActivity.class.getName(), toCard.getComponent().getClassName());
         assertEquals(FRIEND, ((ContactInfo) toCard.getSerializableExtra("contactInfo")).getEmail());
-    }
-
-    /** The toolbar whose menu offers the search. */
-    private static Toolbar searchBar(View view) {
-        if (view instanceof Toolbar && ((Toolbar) view).getMenu().findItem(R.id.search_menu_item) != null) {
-            return (Toolbar) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Toolbar found = searchBar(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static View clickable(View view) {

@@ -1,5 +1,5 @@
 package ru.pelraro.portal.app.adapter
 
 interface AppHostHolder {
-    val appHost: AppHost
+    fun getAppHost(): AppHost
 }

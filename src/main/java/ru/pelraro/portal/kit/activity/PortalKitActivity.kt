@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import ru.pelraro.logic.design.theme.ThemeImageView
+import ru.pelraro.portal.app.adapter.AppHostHolder
 import ru.pelraro.portal.app.adapter.TabAppAdapter
 import ru.pelraro.portal.app.adapter.ToolbarInjector
 import ru.pelraro.portal.app.adapter.theme.InternalThemeChangeListener
@@ -37,7 +38,7 @@ import ru.pelraro.ui.bottomsheet.StatusBarIconManagerImpl
  * navigator, the bottom bar, the backdrop and the theme animation. The subclass supplies the
  * snackbar updater and hears when the bottom bar is ready and when the portal starts.
  */
-abstract class PortalKitActivity : AppCompatActivity(), PortalNavHost {
+abstract class PortalKitActivity : AppCompatActivity(), PortalNavHost, AppHostHolder {
 
     private val bottomSheetNavigator: BottomSheetNavigator by lazy { BottomSheetNavigatorImpl(supportFragmentManager) }
 
@@ -94,6 +95,8 @@ abstract class PortalKitActivity : AppCompatActivity(), PortalNavHost {
         backDropDelegate.attachListeners()
         backDropDelegate.onRestoreInstanceState(savedInstanceState)
         appHost.setBackDropDelegate(backDropDelegate)
+        appHost.setToolbarInjector(backDropDelegate)
+        appHost.addViewsChangedListener(backDropDelegate)
         themeAnimator = ThemeAnimator(
             this, statusBarIconManager, backDropDelegate, findViewById<ThemeImageView>(R.id.theme_image),
             savedInstanceState, false, bottomSheetNavigator, themeChangeListener, appHost
@@ -166,7 +169,7 @@ abstract class PortalKitActivity : AppCompatActivity(), PortalNavHost {
 
     open fun onPortalStart() {}
 
-    fun getAppHost(): InternalAppHost = appHost
+    override fun getAppHost(): InternalAppHost = appHost
 
     fun getBottomSheetNavigatorImpl(): BottomSheetNavigator = bottomSheetNavigator
 

@@ -405,7 +405,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(), PromoSheetViewModel
 
         // Inside a portal host, the list is registered as the scrollable view, and the portal uses
         // showRule to decide visibility.
-        Portal.getAppHostHolder(this)?.appHost?.let {
+        Portal.getAppHostHolder(this)?.getAppHost()?.let {
             it.registerScrollableView(
                 getString(R.string.mail_app_adapter_id),
                 RecyclerScrollableView(recyclerView), object : Rule {

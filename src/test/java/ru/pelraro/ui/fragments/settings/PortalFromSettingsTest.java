@@ -20,6 +20,7 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import com.my.mail.R;
 import com.vk.superapp.SuperappKit;
@@ -77,7 +79,8 @@ import standin.backend.MailBackendStandIn;
 /**
  * The portal, turned on in the appearance settings where the served configuration offers it: the
  * app starts anew at the portal screen, whose apps bar switches between the mail, the calendar and
- * the to-do (pages of the backend stand-in) and the contacts; a letter's "create event" opens the
+ * the to-do (pages of the backend stand-in) and the contacts (with their own toolbar in the portal's toolbar place);
+ * a scroll of the mail list hides the portal's bottom bar; a letter's "create event" opens the
  * calendar's new event page with the letter's subject and sender; the apps chooser of the
  * appearance settings keeps the apps the user takes off the bar; the more tab's mini apps card opens
  * the mini apps catalog, with its categories and a category's apps, for the VK account bound to the mail account; the accounts drawer's voice
@@ -125,6 +128,8 @@ public class PortalFromSettingsTest {
         assertTrue(page(todo).contains("<title>todo</title>"));
         clickableParent(findText(bar, "Contacts")).performClick();
         await(() -> shown(portal, PortalAddressBookFragment.class));
+        // The address book's own toolbar stands in the portal's toolbar place.
+        await(() -> findText(portal.findViewById(R.id.toolbar_container), app.getString(R.string.contacts)));
         clickableParent(findText(bar, "Mail")).performClick();
         await(() -> shown(portal, MailsFragment.class));
     }
@@ -136,13 +141,7 @@ public class PortalFromSettingsTest {
         ((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
         BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
         Locator.locate(app, PortalManager.class).activatePortalMode();
-        backend.addFolder(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "Inbox", "inbox", -1L);
-        backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "100", "anna@mail.example", MailScreens.LOGIN,
-                "Lunch", 1700000000L, "See you at noon", "<p>See you at noon</p>", true);
-        CommonDataManager dataManager = CommonDataManager.from(app);
-        new MailEntitiesInFolderNetworkLoadStrategy(app, dataManager).createSyncCommand(
-                new LoadMailsParams<>(dataManager.getMailboxContext(), dataManager, MailBoxFolder.FOLDER_ID_INBOX, 0, 60),
-                RequestInitiator.STANDARD, true).execute(ExecutorSelectors.getSelector()).getOrThrow(30, TimeUnit.SECONDS);
+        syncInbox(app, "Lunch");
         FragmentActivity portal = Robolectric.buildActivity(MailPortalActivity.class, new Intent(app, MailPortalActivity.class)).setup().get();
         await(() -> shown(portal, MailsFragment.class));
         // The letter opens as the list's tap opens it.
@@ -169,6 +168,40 @@ public class PortalFromSettingsTest {
         String page = page(calendar.getStringExtra("url"));
         assertTrue(page.contains("<title>calendar</title>"));
         assertTrue(page.contains("<li>title: Lunch</li>") && page.contains("<li>attendees: anna@mail.example</li>"));
+    }
+
+    @Test(timeout = 180_000)
+    public void aScrollOfTheMailListHidesThePortalsBottomBar() throws Exception {
+        backend.setConfiguration("1", "{\"portal\": {\"portal_mode_enabled\": true}}");
+        Application app = MailScreens.signIn();
+        ((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
+        Locator.locate(app, PortalManager.class).activatePortalMode();
+        syncInbox(app, "Lunch 1", "Lunch 2", "Lunch 3", "Lunch 4", "Lunch 5", "Lunch 6", "Lunch 7", "Lunch 8");
+        FragmentActivity portal = Robolectric.buildActivity(MailPortalActivity.class, new Intent(app, MailPortalActivity.class)).setup().get();
+        View mails = await(() -> shown(portal, MailsFragment.class)).getView();
+        await(() -> findText(mails, "Lunch 8"));
+        View bar = portal.findViewById(R.id.bottom_app_bar_container);
+        assertTrue(bar.isShown());
+
+        ((RecyclerView) mails.findViewById(R.id.recycler_view)).scrollBy(0, 400);
+        await(() -> {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            return bar.isShown() ? null : true;
+        });
+    }
+
+    /** The Inbox's letters of these subjects on the server, loaded as the letter list's sync does. */
+    private void syncInbox(Application app, String... subjects) throws Exception {
+        backend.addFolder(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "Inbox", "inbox", -1L);
+        for (int i = 0; i < subjects.length; i++) {
+            backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, String.valueOf(100 + i), "anna@mail.example",
+                    MailScreens.LOGIN, subjects[i], 1700000000L + i, "See you at noon", "<p>See you at noon</p>", true);
+        }
+        CommonDataManager dataManager = CommonDataManager.from(app);
+        new MailEntitiesInFolderNetworkLoadStrategy(app, dataManager).createSyncCommand(
+                new LoadMailsParams<>(dataManager.getMailboxContext(), dataManager, MailBoxFolder.FOLDER_ID_INBOX, 0, 60),
+                RequestInitiator.STANDARD, true).execute(ExecutorSelectors.getSelector()).getOrThrow(30, TimeUnit.SECONDS);
     }
 
     @Test(timeout = 180_000)
