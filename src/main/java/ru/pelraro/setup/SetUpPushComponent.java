@@ -9,6 +9,7 @@ import java.util.Set;
 import ru.pelraro.MailApplication;
 import ru.pelraro.config.InitConfigurationRepoManager;
 import ru.pelraro.mailapp.BuildConfig;
+import ru.pelraro.util.push.AppPushListener;
 import ru.pelraro.util.push.NewMailPushListener;
 import ru.pelraro.util.push.NotificationUpdaterImpl;
 import ru.pelraro.util.push.PushType;
@@ -20,8 +21,8 @@ import ru.pelraro.util.push.notifier.PushTokenRefreshedNotifierImpl;
  * Registers the push component: one transport for each push service the build uses (the build's
  * own service and VK's; none but the stub when the build has push off), all of them over one
  * notifier of new tokens and one of received messages, whose new-mail pushes, from whichever
- * service, are stored and notified. Once the actual configuration is loaded, the transports'
- * registrations are brought up to date.
+ * service, are stored and notified, and whose pushes of the portal's apps are notified. Once the
+ * actual configuration is loaded, the transports' registrations are brought up to date.
  */
 public class SetUpPushComponent extends SetUpService<PushComponent> {
 
@@ -34,6 +35,7 @@ public class SetUpPushComponent extends SetUpService<PushComponent> {
         PushMessageReceivedNotifierImpl received = new PushMessageReceivedNotifierImpl();
         received.addListener(new NewMailPushListener(application, new NotificationUpdaterImpl(application)),
                 BuildConfig.PUSH_TYPE, true);
+        received.addListener(new AppPushListener(application), BuildConfig.PUSH_TYPE, true);
         return new PushComponent(application, new PushTokenRefreshedNotifierImpl(), received, getPushTypes());
     }
 

@@ -28,6 +28,7 @@ import com.google.firebase.messaging.FcmBroadcastProcessor;
 
 import java.util.Arrays;
 import java.util.Date;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowLooper;
@@ -254,28 +256,36 @@ public class NewMailNotificationTest {
 
     static void deliverFirebasePush(Application app, String folderId, String messageId, String sender, String subject,
             long time) throws Exception {
-        Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
-                .addFlags(Intent.FLAG_RECEIVER_FOREGROUND)
-                .putExtra("google.message_id", UUID.randomUUID().toString())
-                .putExtra("from", "1")
-                .putExtra(NewMailPush.COL_NAME_PROFILE_ID, MailScreens.LOGIN)
-                .putExtra(NewMailPush.COL_NAME_MESSAGE_ID, messageId)
-                .putExtra(NewMailPush.COL_NAME_FOLDER_ID, folderId)
-                .putExtra(NewMailPush.COL_NAME_SENDER, sender)
-                .putExtra(NewMailPush.COL_NAME_SUBJECT, subject)
-                .putExtra(NewMailPush.COL_NAME_TIMESTAMP, String.valueOf(time));
-        // Firebase's receiver of the message hands it to the messaging service the manifest names.
-        Task<Integer> handed = new FcmBroadcastProcessor(app).process(message);
-        for (long end = System.currentTimeMillis() + 30_000; !handed.isComplete() && System.currentTimeMillis() < end; ) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
+        deliverFirebasePushes(app, Map.of(NewMailPush.COL_NAME_PROFILE_ID, MailScreens.LOGIN,
+                NewMailPush.COL_NAME_MESSAGE_ID, messageId, NewMailPush.COL_NAME_FOLDER_ID, folderId,
+                NewMailPush.COL_NAME_SENDER, sender, NewMailPush.COL_NAME_SUBJECT, subject,
+                NewMailPush.COL_NAME_TIMESTAMP, String.valueOf(time)));
+    }
+
+    /** Pushes as the server sends them through Firebase, delivered as Android does: in turn, to one running service. */
+    @SafeVarargs
+    static void deliverFirebasePushes(Application app, Map<String, String>... pushes) throws Exception {
+        ServiceController<? extends Service> service = null;
+        for (int i = 0; i < pushes.length; i++) {
+            Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
+                    .addFlags(Intent.FLAG_RECEIVER_FOREGROUND)
+                    .putExtra("google.message_id", UUID.randomUUID().toString())
+                    .putExtra("from", "1");
+            pushes[i].forEach(message::putExtra);
+            // Firebase's receiver of the message hands it to the messaging service the manifest names.
+            Task<Integer> handed = new FcmBroadcastProcessor(app).process(message);
+            for (long end = System.currentTimeMillis() + 30_000; !handed.isComplete() && System.currentTimeMillis() < end; ) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+            Intent start = shadowOf(app).getNextStartedService();
+            while (!"com.google.firebase.MESSAGING_EVENT".equals(start.getAction())) {
+                start = shadowOf(app).getNextStartedService();
+            }
+            service = service == null ? Robolectric.buildService(Class.forName(start.getComponent().getClassName())
+                    .asSubclass(Service.class), start).create() : service.withIntent(start);
+            service.startCommand(0, i + 1);
         }
-        Intent start = shadowOf(app).getNextStartedService();
-        while (!"com.google.firebase.MESSAGING_EVENT".equals(start.getAction())) {
-            start = shadowOf(app).getNextStartedService();
-        }
-        Robolectric.buildService(Class.forName(start.getComponent().getClassName()).asSubclass(Service.class), start)
-                .create().startCommand(0, 1);
     }
 
     /** The account's new-mail notification once it is as wanted. */
