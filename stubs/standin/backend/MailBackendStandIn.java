@@ -2833,6 +2833,11 @@ public class MailBackendStandIn {
         return new JSONObject();
     }
 
+    /** Whether api/v1/user/edit turned the account's mail check off. */
+    public synchronized boolean isMailCheckDisabled(String email) {
+        return mailCheckDisabled.getOrDefault(email, false);
+    }
+
     /**
      * The account's name as user/short gives it: first and last, space-separated.
      */

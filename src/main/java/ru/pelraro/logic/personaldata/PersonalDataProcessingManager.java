@@ -1,22 +1,30 @@
 package ru.pelraro.logic.personaldata;
 
-import android.accounts.Account;
 import android.content.Context;
 
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import ru.pelraro.auth.Authenticator;
+import ru.pelraro.arbiter.RequestArbiter;
+import ru.pelraro.data.cmd.server.MailCheckUserEditParams;
+import ru.pelraro.data.cmd.server.UserEditCommand;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.error_resolver.AccessErrorExceptionHandler;
 import ru.pelraro.error_resolver.AccessNetworkErrorHandler;
+import ru.pelraro.logic.cmd.UserEditCmd;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.logic.content.MailboxContext;
+import ru.pelraro.logic.content.MailboxContextUtil;
+import ru.pelraro.logic.content.impl.BaseMailboxContext;
 import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.network.NetworkCommand;
+import ru.pelraro.utils.Locator;
 
 /**
- * The user's personal data choices per account (receiving newsletters), carried out through the
- * data manager of the application.
+ * The user's personal data choices per account (the processing of its personal data, receiving
+ * newsletters), carried out through the data manager of the application and the server.
  */
 public class PersonalDataProcessingManager {
 
@@ -37,17 +45,26 @@ public class PersonalDataProcessingManager {
     }
 
     /**
-     * Records whether the account's personal data may be processed (the account's user data
-     * "account_key_personal_data_processing"); true once it is stored.
+     * Sends whether the account's personal data may be processed (the server's mail check, off
+     * when it may not) and, once the server took it, stores it as the profile's "deny personal
+     * data processing" flag (UserEditCmd); true when both are done.
      */
     public boolean syncPersonalDataProcessing(MailboxProfile profile, boolean shouldProcess,
             AccessErrorExceptionHandler errorHandler, AccessNetworkErrorHandler networkErrorHandler) {
+        Context context = dataManager.getApplicationContext();
+        MailboxContext mailboxContext = new BaseMailboxContext(profile);
+        UserEditCommand edit = new UserEditCommand(context, new MailCheckUserEditParams(
+                MailboxContextUtil.createAccountInfoWithContext(mailboxContext, context),
+                MailboxContextUtil.toFolderState(mailboxContext), !shouldProcess));
         try {
-            Authenticator.getAccountManagerWrapper(dataManager.getApplicationContext()).setUserData(
-                    new Account(profile.getLogin(), "com.my.mail"), "account_key_personal_data_processing",
-                    String.valueOf(shouldProcess));
-            return true;
-        } catch (RuntimeException e) {
+            boolean done = NetworkCommand.statusOK(new UserEditCmd(context, mailboxContext, edit)
+                    .execute(Locator.locate(context, RequestArbiter.class)).getOrThrow());
+            if (done) {
+                // The profile the screens hold (the data manager's cache) keeps the choice too.
+                profile.setMailCheckDisabled(!shouldProcess);
+            }
+            return done;
+        } catch (InterruptedException | ExecutionException e) {
             errorHandler.handleException(e);
             return false;
         }

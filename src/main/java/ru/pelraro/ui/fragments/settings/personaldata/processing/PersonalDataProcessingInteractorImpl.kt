@@ -53,9 +53,9 @@ class PersonalDataProcessingInteractorImpl(
      */
     private fun publishProfilesInfo() {
         profilesChannel.post(dataManager.allMailboxProfiles.map {
-            // Both conditions must hold: the agreement still needs acceptance and the account has
-            // the feature enabled.
-            val canSendPersonalData = agreementManager.needsAcceptance() && dataManager.isFeatureEnabledForAccount(
+            // All must hold: the account has not denied the processing (its kept choice), the
+            // agreement still needs acceptance and the account has the feature enabled.
+            val canSendPersonalData = !it.isDenyPersonalDataProcessing && agreementManager.needsAcceptance() && dataManager.isFeatureEnabledForAccount(
                 it.getLogin(),
                 MailFeature.httpOnlyIota
             )
