@@ -11,8 +11,8 @@ import ru.pelraro.ui.fragments.mailbox.AbstractAccessFragment
 import ru.pelraro.ui.fragments.settings.SettingsToolbar
 
 /**
- * The information list: about, help, questions, feedback, rating and the privacy choices, every
- * row always shown.
+ * The information list: about, help, questions, feedback, rating and the privacy choices (while
+ * the consent tool is in use).
  */
 class InformationSettingsFragment : AbstractAccessFragment() {
 
@@ -20,7 +20,7 @@ class InformationSettingsFragment : AbstractAccessFragment() {
         val view = inflater.inflate(R.layout.settings_fragment, null)
         SettingsToolbar.setTitleRes(requireActivity(), view, R.string.settings_information)
         val parent = view.findViewById<ViewGroup>(R.id.container)
-        SettingsScreen.applyEnum(InteractorObtainers.forFragment(this), parent, InformationSettingsCreator(this))
+        SettingsScreen.addTile(InteractorObtainers.forFragment(this), parent, InformationSettingsCreator(this))
         return view
     }
 }
