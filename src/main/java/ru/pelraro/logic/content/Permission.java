@@ -169,10 +169,12 @@ public enum Permission {
     }
 
     /**
-     * The comparison depends on order: the same names in a different order are not equal.
+     * The same names in any order: a request's results may list them in another order than they
+     * were asked in.
      */
     public static boolean isSamePermissions(@NonNull String[] permissions, @NonNull List<Permission> mASStateActivityPermissions) {
-        return Arrays.equals(permissions, permissionsToNames(mASStateActivityPermissions));
+        List<String> asked = Arrays.asList(permissionsToNames(mASStateActivityPermissions));
+        return permissions.length == asked.size() && Arrays.asList(permissions).containsAll(asked);
     }
 
     /**
