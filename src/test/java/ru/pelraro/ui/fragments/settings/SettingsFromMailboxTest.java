@@ -3,6 +3,7 @@ package ru.pelraro.ui.fragments.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,6 +188,29 @@ public class SettingsFromMailboxTest {
         ViewGroup screen = (ViewGroup) about.findViewById(com.my.mail.R.id.legal_information).getParent();
         TextView copyright = (TextView) screen.getChildAt(screen.getChildCount() - 1);
         assertTrue(copyright.getText().toString(), copyright.getText().toString().startsWith("© 2025 Mail"));
+    }
+
+    @Test
+    public void personalDataProcessingListsTheAccountAndSendsAChangedBox() throws Exception {
+        serveConfiguration("{\"fast_reply\": {\"enabled_in_mail\": true, \"bubble_action\": \"append\"}}");
+        Activity appearance = openFrom(openAccountsDrawer(), "Appearance");
+        Activity screen = openFrom(decor(appearance), "Personal data processing");
+        assertNotNull(await(() -> findText(decor(screen), MailScreens.LOGIN)));
+        assertTrue(((CheckBox) screen.findViewById(com.my.mail.R.id.personal_data_checkbox)).isChecked());
+        clickableParent(findText(decor(screen), "Allow processing of my personal data")).performClick();
+        // The server's mail check goes off with the processing; the account keeps the choice: opened again, the screen shows it.
+        await(() -> backend.isMailCheckDisabled(MailScreens.LOGIN) ? true : null);
+        await(() -> CommonDataManager.from(screen).findProfileByLogin(MailScreens.LOGIN).isDenyPersonalDataProcessing() ? true : null);
+        Activity again = openFrom(decor(appearance), "Personal data processing");
+        assertNotNull(await(() -> findText(decor(again), MailScreens.LOGIN)));
+        assertFalse(((CheckBox) again.findViewById(com.my.mail.R.id.personal_data_checkbox)).isChecked());
+    }
+
+    @Test
+    public void informationOffersNoPrivacyChoicesWhileTheConsentToolIsNotInUse() {
+        Activity information = openFrom(openAccountsDrawer(), "Information");
+        await(() -> findText(decor(information), "About"));
+        assertNull(findText(decor(information), "Privacy choices"));
     }
 
     @Test
@@ -875,7 +899,7 @@ public class SettingsFromMailboxTest {
         return openAccountsDrawer(mailbox.get());
     }
 
-    static View openAccountsDrawer(FragmentActivity mailbox) {
+    public static View openAccountsDrawer(FragmentActivity mailbox) {
         View account = await(() -> findText(decor(mailbox), MailScreens.LOGIN));
         clickableParent(account).performClick();
         return await(() -> {
@@ -911,7 +935,7 @@ public class SettingsFromMailboxTest {
         }
     }
 
-    static View decor(Activity activity) {
+    public static View decor(Activity activity) {
         return activity.getWindow().getDecorView();
     }
 
@@ -931,7 +955,7 @@ public class SettingsFromMailboxTest {
         return String.valueOf(toolbar.getTitle());
     }
 
-    static View findText(View view, String text) {
+    public static View findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
                 && view.getVisibility() == View.VISIBLE) {
             return view;
@@ -978,7 +1002,7 @@ public class SettingsFromMailboxTest {
         return null;
     }
 
-    static View clickableParent(View view) {
+    public static View clickableParent(View view) {
         View clickable = view;
         while (!clickable.hasOnClickListeners() && clickable.getParent() instanceof View) {
             clickable = (View) clickable.getParent();
@@ -987,7 +1011,7 @@ public class SettingsFromMailboxTest {
     }
 
     /** Moves the main looper until the value is there (the screens load on other threads), at most 20 s. */
-    static <T> T await(Supplier<T> value) {
+    public static <T> T await(Supplier<T> value) {
         for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end; ) {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             T found = value.get();
