@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
+import android.preference.PreferenceManager;
 import android.os.Parcel;
 import android.os.IBinder;
 import android.content.pm.Signature;
@@ -17,6 +19,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
@@ -36,7 +39,6 @@ import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import ru.pelraro.analytics.MailAppDependencies;
@@ -66,6 +69,8 @@ import ru.pelraro.mailbox.cmd.ExecutorSelectors;
 import ru.pelraro.search.portalwidget.widget.PortalWidgetProvider;
 import ru.pelraro.ui.MailScreens;
 import ru.pelraro.ui.SlideStackActivity;
+import ru.pelraro.ui.fragments.settings.SettingsFromMailboxTest;
+import ru.pelraro.ui.fragments.settings.information.InformationSettingsActivity;
 import ru.pelraro.util.push.PushUpdates;
 import ru.pelraro.utils.Locator;
 import standin.backend.MailBackendStandIn;
@@ -106,10 +111,11 @@ public class ServedConfigurationStartTest {
                         + " \"app_update\": {\"enabled\": true, \"rules\": [{\"name\": \"older\", \"d\": \"version\","
                         + " \"min\": 0, \"max\": 99999, \"b\": \"flexible_accept\", \"a\": 3, \"c\": 1}]},"
                         + " \"kaspersky_config\": {\"promo_type\": \"in_account_drawer\"}}");
-                // What the last run saved of the served configuration: the user data refresh is on.
+                // What the last run saved of the served configuration: the user data refresh is on, the ads consent asked.
                 File saved = new File(new File(getFilesDir(), "configuration"), "omicron_configuration.json");
                 saved.getParentFile().mkdirs();
-                Files.write(saved.toPath(), "{\"config_v\": \"8\", \"config\": {\"user_data_refresh_enabled\": true}}".getBytes());
+                Files.write(saved.toPath(), ("{\"config_v\": \"8\", \"config\": {\"user_data_refresh_enabled\": true,"
+                        + " \"ad_config\": {\"consent_manager\": {\"show_strategy\": \"need_to_show\"}}}}").getBytes());
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -126,8 +132,8 @@ public class ServedConfigurationStartTest {
         backend.stop();
     }
 
-    @AfterClass
-    public static void dropGlide() {
+    @After
+    public void dropGlide() {
         MailScreens.tearDown();
     }
 
@@ -205,6 +211,23 @@ public class ServedConfigurationStartTest {
         Robolectric.buildActivity(SlideStackActivity.class, main).setup();
 
         await("the update prompt", store::isConfirmationDialogVisible);
+    }
+
+    /** With the ads consent asked, Information's privacy choices ask the consent tool, whose layer never opens. */
+    @Test
+    public void informationsPrivacyChoicesAskTheConsentTool() {
+        Application app = MailScreens.signIn();
+        FragmentActivity mailbox = Robolectric.buildActivity(SlideStackActivity.class, new Intent(app, SlideStackActivity.class)).setup().get();
+        SettingsFromMailboxTest.clickableParent(SettingsFromMailboxTest.await(() -> SettingsFromMailboxTest.findText(
+                SettingsFromMailboxTest.openAccountsDrawer(mailbox), "Information"))).performClick();
+        Activity information = Robolectric.buildActivity(InformationSettingsActivity.class,
+                Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+        SettingsFromMailboxTest.clickableParent(SettingsFromMailboxTest.await(() -> SettingsFromMailboxTest.findText(
+                SettingsFromMailboxTest.decor(information), "Privacy choices"))).performClick();
+
+        await("the consent tool asked", () -> PreferenceManager.getDefaultSharedPreferences(app).getBoolean("IS_CMP_DIALOG_SHOWN", false));
+        assertFalse("Consent manager error".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(null, Shadows.shadowOf(app).getNextStartedActivity());
     }
 
     @Test
