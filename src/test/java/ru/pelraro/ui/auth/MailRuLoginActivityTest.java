@@ -5,19 +5,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 import java.util.Scanner;
@@ -34,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -44,7 +49,12 @@ import ru.pelraro.auth.Authenticator;
 import ru.pelraro.auth.webview.OAuthAccessTokenFragment;
 import ru.pelraro.config.ActualConfigurationLoader;
 import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.ui.MailScreens;
+import ru.pelraro.ui.NotificationPermissionActivity;
+import ru.pelraro.ui.SlideStackActivity;
+import ru.pelraro.ui.fragments.mailbox.WelcomeFragment;
+import ru.pelraro.ui.fragments.tutorial.permissions.ContactsPermissionFragment;
 import ru.pelraro.ui.welcome.WelcomeActivity;
 import ru.pelraro.utils.Locator;
 import ru.pelraro.utils.PhoneUtils;
@@ -295,5 +305,69 @@ public class MailRuLoginActivityTest {
         waitFor("the profile", () -> MailboxProfile.isProfileAuthorized(app, LOGIN));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Android's part: the system's answer to the screen's last permission request. */
+    private void answerPermissions(Activity screen, boolean grant) {
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        if (grant) {
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+        } else {
+            Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A new sign-in walks the welcome's steps: media allowed (the system grants it), contacts
+     * skipped, the welcome's Done, then notifications (the system refuses); the mailbox follows.
+     */
+    @Test
+    public void newSignInWalksTheWelcomeStepsToTheMailbox() {
+        backend.addAccount(LOGIN, "secret");
+        Activity screen = openSignIn();
+        signIn(screen, LOGIN, "secret");
+        Intent[] started = new Intent[1];
+        waitFor("the welcome", () -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        Intent toWelcome = started[0];
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, toWelcome).setup().get();
+        waitFor("the media step", () -> shows(welcome.getWindow().getDecorView(), "Allow"));
+        assertTrue(welcome.findViewById(R.id.button_skip).getHeight() > 0);
+        welcome.findViewById(R.id.button_grand_permission).performClick();
+        answerPermissions(welcome, true);
+        waitFor("the contacts step", () -> welcome.getSupportFragmentManager()
+                .findFragmentByTag("ordered_fragment_tag") instanceof ContactsPermissionFragment);
+        welcome.findViewById(R.id.button_skip).performClick();
+        waitFor("the welcome step", () -> welcome.getSupportFragmentManager()
+                .findFragmentByTag("ordered_fragment_tag") instanceof WelcomeFragment);
+        welcome.findViewById(R.id.welcome_done).performClick();
+        Intent toNotifications = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(NotificationPermissionActivity.class.getName(), toNotifications.getComponent().getClassName());
+        Activity notifications = Robolectric.buildActivity(NotificationPermissionActivity.class, toNotifications).setup().get();
+        notifications.findViewById(R.id.notification_permission_allow).performClick();
+        answerPermissions(notifications, false);
+        assertTrue(notifications.isFinishing() && welcome.isFinishing());
+        shadowOf(screen).receiveResult(toWelcome, shadowOf(welcome).getResultCode(), null);
+        assertTrue(screen.isFinishing());
+        assertEquals(PackageManager.PERMISSION_GRANTED, app.checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES));
+        assertEquals(PackageManager.PERMISSION_DENIED, app.checkSelfPermission(Manifest.permission.READ_CONTACTS));
+        // The splash's part, behind its signature check: it selects the signed-in account and opens the mailbox.
+        CommonDataManager dataManager = CommonDataManager.from(app);
+        dataManager.setAccount(dataManager.getMailCache().getProfiles().get(LOGIN));
+        Activity mailbox = Robolectric.buildActivity(SlideStackActivity.class, new Intent(app, SlideStackActivity.class)).setup().get();
+        waitFor("the account in the mailbox", () -> shows(mailbox.getWindow().getDecorView(), LOGIN));
     }
 }
