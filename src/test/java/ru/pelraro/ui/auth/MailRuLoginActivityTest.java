@@ -333,15 +333,6 @@ public class MailRuLoginActivityTest {
         }
     }
 
-    private static boolean shows(View view, String text) {
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText());
-    }
-
     @Test
     public void phoneNumberSignsInWithTheCodeSentToIt() {
         backend.bindPhone(LOGIN, "+7 900 000-00-01");
