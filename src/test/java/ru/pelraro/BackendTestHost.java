@@ -63,6 +63,9 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+
 import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.auth.AccountManagerWrapped;
 import ru.pelraro.data.cmd.database.AsyncDbHandler;
@@ -114,6 +117,12 @@ public final class BackendTestHost implements TestRule {
             await("the start's configuration load", () -> loaded[0]);
             onTerminate();
             ReflectionHelpers.setField(MailApplication.class, this, "mLocator", new Locator());
+            // The new process builds its own singletons, from what the earlier one kept.
+            ReflectionHelpers.setField(Hilt_MailApplication.class, this, "componentManager", new ApplicationComponentManager(
+                    () -> DaggerMailApplication_HiltComponents_SingletonC.builder()
+                            .applicationContextModule(new ApplicationContextModule(this)).build()));
+            ReflectionHelpers.setField(Hilt_MailApplication.class, this, "injected", false);
+            hiltInternalInject();
             newProcess();
             super.setUpApplication();
         }
