@@ -773,6 +773,12 @@ public class ReadActivityTest {
         assertTrue(switcher.performClick());
         BackendTestHost.await("the original letter", () -> shows(screen, "Trip", "Tickets and map attached")
                 && app.getString(R.string.translate).contentEquals(switcher.getText()));
+        // Another language then needs one tap of the switcher.
+        assertTrue(section.findViewById(R.id.to_language_button).performClick());
+        assertTrue(Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lng_fra).performClick());
+        assertTrue(switcher.performClick());
+        BackendTestHost.await("the French translation", () -> shows(screen, "Trip", "[fr] ")
+                && app.getString(R.string.translate_original).contentEquals(switcher.getText()));
         reading.pause().stop().destroy();
         mailboxScreen.pause().stop().destroy();
     }

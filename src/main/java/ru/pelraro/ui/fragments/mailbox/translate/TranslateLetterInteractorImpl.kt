@@ -270,6 +270,7 @@ class TranslateLetterInteractorImpl(
                         stateFlow.update {
                             it.copy(
                                 translatedHtml = mergedMessage,
+                                isShowTranslatedText = true,
                                 lastTranslatedLanguages = Pair(it.fromLang, it.toLang),
                                 isInProgress = false
                             )
