@@ -10,8 +10,9 @@
  * - api/v1/omicron/get: the remote configuration (host override key "config_content"). It serves the
  *   configuration last set with setConfiguration as the document the app parses:
  *   {"config_v": version, "cond_s": the hash of its conditions (here of the "config" object's
- *   JSON), "config": {...}}. A request whose "config_v" is already that version gets 304 (not
- *   modified); with nothing set the answer is 404.
+ *   JSON), "config": {...}}, and "segment", the segment the device is put in, when one is set. A
+ *   request whose "config_v" is already that version gets 304 (not modified); with nothing set the
+ *   answer is 404.
  * - api/v1/ping: the session check of the mail API (host override key "mail_api"). Sessions are
  *   opened with openSession (its token is the account's "access_token") and ended with
  *   closeSession; a live token gets 200, any other 403.
@@ -539,6 +540,12 @@ public class MailBackendStandIn {
                 .put("config", config)
                 .toString();
         configurationVersion = version;
+    }
+
+    /** The configuration served from now on, in the segment ("segment") given. */
+    public synchronized void setConfiguration(String version, String segment, String configJson) throws JSONException {
+        setConfiguration(version, configJson);
+        configuration = new JSONObject(configuration).put("segment", segment).toString();
     }
 
     /** Serves no configuration any more (404). */

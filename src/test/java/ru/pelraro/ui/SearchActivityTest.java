@@ -30,9 +30,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,6 +37,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,13 +50,12 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import ru.pelraro.BackendTestHost;
 import ru.pelraro.config.ConfigStorageFactoryImpl;
-import ru.pelraro.config.dto.ConfigurationType;
+import ru.pelraro.config.ConfigurationRepositoryImpl;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.prefetch.PrefetcherStateListener;
 import ru.pelraro.logic.sync.MailSyncAdapter;
 import ru.pelraro.portal.kit.single.SingleMailAppActivity;
 import ru.pelraro.search.SearchInitializationState;
-import ru.pelraro.util.DirectoryRepository;
 import ru.pelraro.utils.AssetsUtils;
 import ru.pelraro.ui.fragments.settings.threads.ThreadsLocalStorageImpl;
 import standin.backend.MailBackendStandIn;
@@ -79,25 +76,11 @@ import standin.backend.MailBackendStandIn;
 @Config(application = SearchActivityTest.App.class)
 public class SearchActivityTest {
 
-    /** A returning user whose last start saved a served configuration forcing the mail search (read at set-up). */
+    /** A returning user whose last start kept a served configuration forcing the mail search (read at set-up). */
     public static class App extends BackendTestHost.ReturningUserApp {
-        /** The setting that the saved configuration's search section turns on. */
+        /** The setting that the served configuration's search section turns on. */
         protected String search() {
             return "force_old_mail_search";
-        }
-
-        @Override
-        protected void setUpApplication() {
-            try {
-                JSONObject saved = new JSONObject(AssetsUtils.readAssetFile(this, ConfigStorageFactoryImpl.ETALON_ASSET));
-                saved.getJSONObject("config").put("search", new JSONObject().put(search(), true));
-                File file = new File(new DirectoryRepository(this).getConfigurationPath(ConfigurationType.OMICRON.getFileName()));
-                file.getParentFile().mkdirs();
-                Files.write(file.toPath(), saved.toString().getBytes(StandardCharsets.UTF_8));
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-            super.setUpApplication();
         }
     }
 
@@ -113,6 +96,20 @@ public class SearchActivityTest {
 
     @Rule
     public final BackendTestHost backendHost = new BackendTestHost(backend, "mail_api", "metasearch");
+
+    /** The server serves the configuration: a start loads and keeps it, the next one reads it at its set-up. */
+    @Before
+    public void keepServedConfiguration() throws Exception {
+        if (RuntimeEnvironment.getApplication() instanceof App) {
+            App app = (App) RuntimeEnvironment.getApplication();
+            JSONObject served = new JSONObject(AssetsUtils.readAssetFile(app, ConfigStorageFactoryImpl.ETALON_ASSET)).getJSONObject("config");
+            backend.setConfiguration("1", served.put("search", new JSONObject().put(app.search(), true)).toString());
+            BackendTestHost.pointAt(app, backend.getHost(), "config_content");
+            app.restart();
+            BackendTestHost.await("the configuration kept", () -> ConfigurationRepositoryImpl.getLastConfigurationRequestTime(app) > 0);
+            app.restart();
+        }
+    }
 
     @After
     public void closeScreens() {
