@@ -190,10 +190,23 @@ public class SearchActivityTest {
     }
 
     @Test
-    @Config(application = OfflineSearchApp.class)
-    public void withoutNetworkThePortalsSearchFindsTheStoredLetters() {
+    // A screen tall enough for the three letters' rows.
+    @Config(application = OfflineSearchApp.class, qualifiers = "h800dp")
+    public void withoutNetworkThePortalsSearchFindsTheStoredLetters() throws Exception {
         new ThreadsLocalStorageImpl(RuntimeEnvironment.getApplication()).setEnabled(MailScreens.LOGIN, false);
+        backend.openSession(MailScreens.LOGIN);
+        backend.addFolder(MailScreens.LOGIN, 500L, "Work", "user", -1L);
+        backend.putLetter(MailScreens.LOGIN, 500L, "w1", "team@work.example", MailScreens.LOGIN, "Report", 4000L, "Numbers", "", false);
         Activity mailbox = openMailbox();
+        // The Work folder opened from the folders drawer keeps its letter too.
+        assertTrue(mailbox.findViewById(com.my.mail.R.id.bottom_bar_left).performClick());
+        BackendTestHost.await("the Work folder's row", () -> shown(mailbox.getWindow().getDecorView(), "Work") != null);
+        View row = shown(mailbox.getWindow().getDecorView(), "Work");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        assertTrue(row.performClick());
+        BackendTestHost.await("the Work folder's letter", () -> rows(mailbox).equals(Arrays.asList("Report")));
         BackendTestHost.await("the search's start", () -> SearchInitializationState.INSTANCE.isInitialized());
         shadowOf(mailbox.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
@@ -204,7 +217,12 @@ public class SearchActivityTest {
         // The shop's and the work's letters hold an "o" (subject or sender), the friend's does not.
         field.setText("o");
         field.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        BackendTestHost.await("the stored letters found", () -> rows(search).equals(Arrays.asList("Meeting moved", "Offer")));
+        BackendTestHost.await("the stored letters found", () -> rows(search).equals(Arrays.asList("Meeting moved", "Offer", "Report")));
+
+        // A word in no stored letter: nothing found.
+        submit(search, "holiday");
+        String none = search.getString(com.my.mail.R.string.search_not_found);
+        BackendTestHost.await("the empty result", () -> rows(search).isEmpty() && texts(search.getWindow().getDecorView()).contains(none));
     }
 
     @Test
@@ -506,6 +524,20 @@ public class SearchActivityTest {
     private static List<String> offered(AutoCompleteTextView field) {
         return field.isPopupShowing() ? texts(shadowOf(RuntimeEnvironment.getApplication())
                 .getLatestPopupWindow().getContentView()) : new ArrayList<>();
+    }
+
+    /** The shown text view with the text, if any. */
+    private static View shown(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The texts shown in a view, in order. */

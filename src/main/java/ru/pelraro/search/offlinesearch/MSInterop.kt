@@ -11,7 +11,8 @@ import ru.pelraro.search.offlinecache.OfflineCache
  * The offline search engine. The app's engine was a native library; this one searches the mail
  * database itself with SQL over the entity that OfflineCache describes: every word of the query
  * must occur (case-insensitively, as a substring) in one of the fields flagged for full-text
- * search or grep; numeric conditions keep values in their range, category conditions keep equal
+ * search or grep; numeric conditions keep values in their range (in one of the ranges of a field's
+ * conditions, such as the folders searched), category conditions keep equal
  * (or containing) values, or drop them when excluding. Values are bound as parameters; field names
  * come from the entity description, and an order that is not a list of plain column names (each
  * optionally ASC or DESC) is ignored.
@@ -61,10 +62,9 @@ object MSInterop {
                 repeat(textFields.size) { args += ("%" + escapeLike(word.lowercase()) + "%") to SqlType.STRING }
             }
         }
-        for (condition in request.numericFilters) {
-            where += "${quote(condition.fieldName)} BETWEEN ? AND ?"
-            args += condition.start to SqlType.LONG
-            args += condition.end to SqlType.LONG
+        for ((field, conditions) in request.numericFilters.groupBy { it.fieldName }) {
+            where += conditions.joinToString(" OR ", "(", ")") { "${quote(field)} BETWEEN ? AND ?" }
+            conditions.forEach { args += it.start to SqlType.LONG; args += it.end to SqlType.LONG }
         }
         for (condition in request.categoryFilters) {
             val test = if (condition.contains) {

@@ -23,7 +23,8 @@ import ru.pelraro.search.metasearch.data.provider.PagingDataProvider
  * Runs the search requests and publishes their answers on one stream. An answer is asked from the
  * server and kept on the device; the letters found are also put into the mail cache. A reload
  * caused by a change of the mail cache reads the letters from the cache instead of the server.
- * Without the server, the letters the mail cache finds answer a search of mail, marked as not online.
+ * Without the server, the letters the mail cache finds (none when it finds none) answer a search of
+ * mail, marked as not online.
  * A next page is appended to the rows already loaded for the same request. An answer to a query
  * that is no longer the typed one is dropped. A deleted history entry is followed by the history
  * left.
@@ -91,7 +92,7 @@ internal class SearchRepository(
             } catch (e: IOException) {
                 // A full search has no page of its own: its letters are read as the mail search's first page.
                 val mailPage = pagingData ?: pagingDataProvider.createPagingData(SearchResultType.MAIL, false)
-                val letters = mailPage?.takeIf { type.containsMailData() }?.let { localDataSource.getMail(query, it, filters) }
+                val letters = mailPage?.takeIf { type.containsMailData() }?.let { localDataSource.getMail(query, it, filters).orEmpty() }
                     ?: throw e
                 SearchResultData(requestId, query, type, letters, isOnline = false)
             }
