@@ -199,6 +199,10 @@ public class BaseAuthDelegate<T extends Activity> implements AuthDelegate {
         CommonDataManager dataManager = CommonDataManager.from(activity);
         MailboxProfile profile = dataManager.createProfileFromLogin(login);
         new UpdateSessionWithProfileCmd(activity, profile).execute(Locator.locate(activity, RequestArbiter.class));
+        // The account signed in at a sign-in screen becomes the current one, which the splash opens next.
+        if (activity instanceof BaseAuthActivity) {
+            dataManager.setAccount(profile);
+        }
         if (added) {
             ((DefaultDataManagerImpl) dataManager).notifyAccountAdded(profile);
         }
