@@ -35,8 +35,9 @@
  *   "flagged", "attach" = 1; "date_from", "date_to" in seconds; "category" and
  *   "transaction_category", which no kept letter has), newest first, the page "offset", "limit":
  *   {"body": {"total", "messages": [{"id", "folder", "subject", "date", "from", "to", "snippet",
- *   "unread", "flagged", "snooze", "meta"}]}}; the snippet is the text's first 100 characters, "meta" the
- *   letter's meta data kept with setLetterMeta (its payment entries; [] by default).
+ *   "unread", "flagged", "snooze", "meta", "tags"}]}}; the snippet is the text's first 100 characters, "meta" the
+ *   letter's meta data kept with setLetterMeta (its payment entries; [] by default), "tags" its labels kept
+ *   with setLetterTags (none by default).
  *
  * Every mail API request is authorized by the session of its "access_token" parameter or of its
  * "Mpop" cookie (the session API types); each authorized request marks the account last seen.
@@ -94,7 +95,7 @@
  *   "meta_threads_enabled" (the smart sort), "counters_only"}}. With threads=1 the items are the folder's threads
  *   ({"type": "thread", "id", "length", "last_modified", "folders": [one per folder holding its
  *   letters: {"folder", "subject", "snippet", "date", "from", "to", "unread", "flagged", "attach",
- *   "replied", "forwarded", "length", "unread_count", "flagged_count", "last_message_id", "meta"}]}), else
+ *   "replied", "forwarded", "length", "unread_count", "flagged_count", "last_message_id", "meta", "tags"}]}), else
  *   its letters (type "letter", the search answer's fields); the Inbox's items hold its categories
  *   among them by date ({"type": "meta_thread", "id" and "folder" (the category's folder id),
  *   "category", "name", "length", "new", "unread", "date", "last_message_id", "last_domains",
@@ -659,6 +660,12 @@ public class MailBackendStandIn {
      */
     public synchronized void setLetterMeta(String email, String msgId, String metaJson) throws JSONException {
         letters.get(email).get(msgId).put("meta", new JSONArray(metaJson));
+    }
+
+    /** Gives a kept letter its labels ("tagged_important", ... or a name of the user's), which the lists give as "tags". */
+    public synchronized void setLetterTags(String email, String msgId, String... tags) throws JSONException {
+        letters.get(email).get(msgId).put("tags", new JSONArray(tags));
+        touch(email);
     }
 
     /**
@@ -1386,7 +1393,8 @@ public class MailBackendStandIn {
                 .put("unread", letter.getBoolean("unread"))
                 .put("flagged", letter.optBoolean("flagged"))
                 .put("snooze", letter.optLong("snooze") / 1000L)
-                .put("meta", letter.optJSONArray("meta") != null ? letter.getJSONArray("meta") : new JSONArray());
+                .put("meta", letter.optJSONArray("meta") != null ? letter.getJSONArray("meta") : new JSONArray())
+                .putOpt("tags", letter.optJSONArray("tags"));
     }
 
     /** A thread with, for each folder that holds its letters, what the list shows of them. */

@@ -525,6 +525,37 @@ public class SlideStackActivityTest {
 
     @Test
     @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void theServersTagsShowOnTheThreadRow() throws Exception {
+        assertTopRowShowsItsTwoTags(true);
+    }
+
+    @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void withThreadsOffTheServersTagsShowOnTheLetterRow() throws Exception {
+        assertTopRowShowsItsTwoTags(false);
+    }
+
+    /** With coloured tags on in the configuration, Letter 3's two labels show on its row, and none on Letter 2's. */
+    private void assertTopRowShowsItsTwoTags(boolean threads) throws Exception {
+        backend.setConfiguration("1", "{\"colored_tags_on\": true}");
+        ((ActualConfigurationLoader) ConfigurationRepository.from(MailScreens.signIn())).loadActualConfiguration()
+                .getOrThrow(30, TimeUnit.SECONDS);
+        Activity screen = openInbox(3, () -> {
+            backend.setLetterTags(MailScreens.LOGIN, "m3", "tagged_important", "Trip");
+            if (!threads) {
+                new ThreadsLocalStorageImpl(RuntimeEnvironment.getApplication()).setEnabled(MailScreens.LOGIN, false);
+            }
+        }).get();
+        String important = screen.getString(com.my.mail.R.string.colored_tag_important);
+        waitFor("the tags on Letter 3's row", () -> tags(list(screen.getWindow().getDecorView()), "Letter 3")
+                .equals(Arrays.asList(important, "Trip")));
+        RecyclerView list = list(screen.getWindow().getDecorView());
+        assertTrue(subjects(list).contains("Letter 2"));
+        assertEquals(new ArrayList<String>(), tags(list, "Letter 2"));
+    }
+
+    @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class)
     public void threadsMovedToWorkAreCountedInTheFoldersDrawer() throws Exception {
         // The list groups letters in threads; Letter 6 is unread, Letter 5 read.
         Activity screen = openInbox(6);
@@ -1060,6 +1091,20 @@ public class SlideStackActivityTest {
             }
         }
         return subjects;
+    }
+
+    /** The labels shown on the row of the subject. */
+    private static List<String> tags(RecyclerView list, String subject) {
+        List<String> tags = new ArrayList<>();
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            ViewGroup group = row.findViewById(com.my.mail.R.id.tags_group);
+            for (int j = 0; group != null && group.isShown() && subject.equals(String.valueOf(text(row, com.my.mail.R.id.subject)))
+                    && j < group.getChildCount(); j++) {
+                tags.add(((TextView) group.getChildAt(j)).getText().toString());
+            }
+        }
+        return tags;
     }
 
     private static View shownText(View view, String text) {

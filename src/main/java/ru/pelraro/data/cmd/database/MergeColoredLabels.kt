@@ -26,9 +26,10 @@ internal class MergeColoredLabels(private val threadLabelDao: Dao<ThreadLabel, A
 
     private fun insertLabels(isMsg: Boolean, labels: Collection<ColoredLabels>) {
         // The casts rely on callers passing MessageLabel items when isMsg is true and ThreadLabel
-        // items otherwise, as the two public merge methods do.
-        if (isMsg) messageLabelDao.create(labels as Collection<MessageLabel>)
-        else threadLabelDao.create(labels as Collection<ThreadLabel>)
+        // items otherwise, as the two public merge methods do. One by one: a collection's create is
+        // a batch of its own, and nested in the merge's batch it leaves the merge's transaction open.
+        if (isMsg) labels.forEach { messageLabelDao.create(it as MessageLabel) }
+        else labels.forEach { threadLabelDao.create(it as ThreadLabel) }
     }
 
     private fun getDao(isMsg: Boolean): Dao<out ColoredLabels, Any> {

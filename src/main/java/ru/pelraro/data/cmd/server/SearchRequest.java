@@ -11,6 +11,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ru.pelraro.auth.request.AccountInfo;
+import ru.pelraro.config.ConfigurationRepository;
+import ru.pelraro.data.cmd.server.parser.ColoredTagsParser;
 import ru.pelraro.data.cmd.server.parser.JSONParser;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailMessage;
@@ -33,7 +35,7 @@ import ru.pelraro.util.log.LogConfig;
  * Asks the server for one page of the letters that match a search. The answer's "body" holds the
  * number of letters found in all ("total") and the page's letter headers ("messages": "id",
  * "folder", "subject", "date" in seconds, "from" and "to" as arrays of objects with "name" and
- * "email", "snippet", "unread", "flagged", "meta": the payment entries of the letter's plates).
+ * "email", "snippet", "unread", "flagged", "meta": the payment entries of the letter's plates, "tags": its labels).
  */
 @LogConfig(logLevel = Level.D, logTag = "SearchRequest")
 @UrlPath(pathSegments = {"api", "v1", "messages", "search"})
@@ -48,7 +50,8 @@ public class SearchRequest extends GetServerRequest<SearchRequest.Params, Search
             throws NetworkCommand.PostExecuteException {
         try {
             JSONObject body = new JSONObject(response.getText()).getJSONObject("body");
-            List<MailMessage> messages = new HeaderParser(getLogin()).parseArray(body.getJSONArray("messages"));
+            List<MailMessage> messages = new HeaderParser(getLogin(),
+                    ConfigurationRepository.from(getContext()).getConfiguration().isColoredTagsEnabled()).parseArray(body.getJSONArray("messages"));
             return new SearchResult(messages, getParams().search, body.getInt("total"));
         } catch (JSONException e) {
             throw new NetworkCommand.PostExecuteException(e);
@@ -58,9 +61,11 @@ public class SearchRequest extends GetServerRequest<SearchRequest.Params, Search
     static class HeaderParser extends JSONParser<MailMessage> {
 
         private final String login;
+        private final ColoredTagsParser tagsParser;
 
-        HeaderParser(String login) {
+        HeaderParser(String login, boolean coloredTagsOn) {
             this.login = login;
+            this.tagsParser = new ColoredTagsParser(coloredTagsOn);
         }
 
         @Override
@@ -82,6 +87,7 @@ public class SearchRequest extends GetServerRequest<SearchRequest.Params, Search
             message.setMailPaymentsMeta(ru.pelraro.data.cmd.server.parser.Commons.paymentsMetaOf(data));
             // The time the letter is reminded of, in seconds as ThreadParser reads a thread's (0 for none)
             message.setSnoozeDate(JsonUtils.getLong(data, "snooze", 0L) * 1000L);
+            message.setLabels(tagsParser.parse(data, message));
             return message;
         }
 

@@ -73,8 +73,9 @@ public class SmartStatusRequest extends RequestWithImapActivation<SmartStatusReq
             List<MailBoxFolder> folders = new MailboxFolderParser(new FolderMatcherImpl(getContext()), login).parse(foldersJson);
             List<FolderGrants> grants = GrantsParser.parse(foldersJson, login);
             boolean smartReplies = ConfigurationRepository.from(getContext()).getConfiguration().isSmartRepliesEnabled();
-            SearchRequest.HeaderParser letterParser = new SearchRequest.HeaderParser(login);
-            ThreadParser threadParser = new ThreadParser(login, smartReplies);
+            boolean tags = ConfigurationRepository.from(getContext()).getConfiguration().isColoredTagsEnabled();
+            SearchRequest.HeaderParser letterParser = new SearchRequest.HeaderParser(login, tags);
+            ThreadParser threadParser = new ThreadParser(login, smartReplies, tags);
 
             List<MailListItem<?>> listItems = new ArrayList<>();
             List<MetaThread> metaThreads = new ArrayList<>();

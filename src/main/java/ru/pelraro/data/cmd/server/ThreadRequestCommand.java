@@ -53,9 +53,10 @@ public class ThreadRequestCommand extends RequestWithImapActivation<ThreadReques
 		try {
 			JSONObject body = response.getJSONObject("body");
 			boolean smartReplies = ConfigurationRepository.from(getContext()).getConfiguration().isSmartRepliesEnabled();
-			MailThread thread = new ThreadParser(getParams().getLogin(), smartReplies)
+			boolean tags = ConfigurationRepository.from(getContext()).getConfiguration().isColoredTagsEnabled();
+			MailThread thread = new ThreadParser(getParams().getLogin(), smartReplies, tags)
 					.parse(new JSONArray().put(body.getJSONObject("thread"))).get(0);
-			List<MailMessage> messages = new SearchRequest.HeaderParser(getParams().getLogin()).parseArray(body.getJSONArray("messages"));
+			List<MailMessage> messages = new SearchRequest.HeaderParser(getParams().getLogin(), tags).parseArray(body.getJSONArray("messages"));
 			for (MailMessage message : messages) {
 				message.setMailThreadId(thread.getId());
 			}

@@ -107,7 +107,8 @@ public class ThreadStatusCommand extends RequestWithImapActivation<ThreadStatusC
 			JSONArray folders = body.getJSONArray("folders");
 			// Both parsers read the same "folders" array, so grants and folders come from one
 			// response snapshot.
-			List<MailThread> mailThreads = new ThreadParser(getParams().getLogin(), isMailboxFeatureEnabled()).parse(threads);
+			List<MailThread> mailThreads = new ThreadParser(getParams().getLogin(), isMailboxFeatureEnabled(),
+					ConfigurationRepository.from(getContext()).getConfiguration().isColoredTagsEnabled()).parse(threads);
 			List<FolderGrants> parsedFolderGrants = GrantsParser.parse(folders, getParams().getLogin());
 			List<MailBoxFolder> parsedFolders = new MailboxFolderParser(new FolderMatcherImpl(getContext()), getParams().getLogin()).parse(folders);
 			// Runs before the folder check and before "last_modified" is read, so a missing

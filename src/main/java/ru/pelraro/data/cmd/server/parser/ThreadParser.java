@@ -20,19 +20,21 @@ import ru.pelraro.utils.JsonUtils;
  * "delivery_date" (seconds), "has_smart_reply", and under "folders" one representation per folder
  * it has letters in: "folder", "subject", "snippet", "date" (seconds), "from" and "to" (objects
  * with "name" and "email"), "unread", "flagged", "attach", "replied", "forwarded", the counts
- * "length", "unread_count" and "flagged_count", "last_message_id", and "meta" (the payment entries
- * that the letter's plates show). Whether a thread has smart
- * replies is read only while smart replies are on; otherwise it stays undefined and the stored
- * value is kept.
+ * "length", "unread_count" and "flagged_count", "last_message_id", "meta" (the payment entries
+ * that the letter's plates show) and "tags" (its labels, read while coloured tags are on). Whether
+ * a thread has smart replies is read only while smart replies are on; otherwise it stays undefined
+ * and the stored value is kept.
  */
 public class ThreadParser {
 
     private final String login;
     private final boolean smartRepliesEnabled;
+    private final ColoredTagsParser tagsParser;
 
-    public ThreadParser(String login, boolean smartRepliesEnabled) {
+    public ThreadParser(String login, boolean smartRepliesEnabled, boolean coloredTagsOn) {
         this.login = login;
         this.smartRepliesEnabled = smartRepliesEnabled;
+        this.tagsParser = new ColoredTagsParser(coloredTagsOn);
     }
 
     public List<MailThread> parse(JSONArray threads) throws JSONException {
@@ -84,6 +86,7 @@ public class ThreadParser {
         representation.setFlaggedCount(json.optInt("flagged_count"));
         representation.setLastMessageId(JsonUtils.getString(json, "last_message_id", null));
         representation.setMailPaymentsMeta(Commons.paymentsMetaOf(json));
+        representation.setLabels(tagsParser.parse(json, representation));
         return representation;
     }
 
