@@ -108,12 +108,6 @@ public class BaseAuthDelegate<T extends Activity> implements AuthDelegate {
             return;
         }
         addAccount(activity, login, arguments);
-        // The answer's session (its token) stays under the token type the sign-in asks for, which
-        // the session's requests read.
-        if (arguments.getString(AccountManager.KEY_AUTHTOKEN) != null) {
-            Authenticator.getAccountManagerWrapper(activity).setAuthToken(new Account(login, getAccountType()),
-                    AccountManagerWrapper.AUTH_TOKEN_TYPE, arguments.getString(AccountManager.KEY_AUTHTOKEN));
-        }
         // The OAuth pair of the answer stays under its token types: the authenticator trades the
         // refresh token for a new access token when the kept one is dropped.
         for (String tokenType : new String[]{AuthStrategy.KEY_ACCESS_TOKEN, AuthStrategy.KEY_REFRESH_TOKEN}) {
@@ -163,9 +157,10 @@ public class BaseAuthDelegate<T extends Activity> implements AuthDelegate {
         AccountManagerWrapper accountManager = Authenticator.getAccountManagerWrapper(activity);
         Account account = new Account(login, getAccountType());
         // The password the answer says the account signed in with (none for an account that
-        // relies on its tokens only).
+        // relies on its tokens only); an answer without one keeps its token.
         String password = arguments.containsKey(AccountManager.KEY_PASSWORD) ? arguments.getString(AccountManager.KEY_PASSWORD)
-                : Authenticator.getPassword(arguments);
+                : arguments.containsKey(AccountManager.KEY_AUTHTOKEN)
+                ? arguments.getString(AccountManager.KEY_AUTHTOKEN) : Authenticator.getPassword(arguments);
         Bundle userData = new Bundle();
         userData.putString(KEY_USER_ID, getUserId(login));
         String type = arguments.getString("mailru_accountType");
@@ -204,10 +199,6 @@ public class BaseAuthDelegate<T extends Activity> implements AuthDelegate {
         CommonDataManager dataManager = CommonDataManager.from(activity);
         MailboxProfile profile = dataManager.createProfileFromLogin(login);
         new UpdateSessionWithProfileCmd(activity, profile).execute(Locator.locate(activity, RequestArbiter.class));
-        // The account signed in at a sign-in screen becomes the current one, which the splash opens next.
-        if (activity instanceof BaseAuthActivity) {
-            dataManager.setAccount(profile);
-        }
         if (added) {
             ((DefaultDataManagerImpl) dataManager).notifyAccountAdded(profile);
         }

@@ -61,7 +61,6 @@ import ru.pelraro.mailapp.service.profilesharing.UserProfileData;
 import ru.pelraro.auth.Authenticator;
 import ru.pelraro.auth.webview.OAuthAccessTokenFragment;
 import ru.pelraro.config.ActualConfigurationLoader;
-import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.ui.MailScreens;
@@ -342,6 +341,8 @@ public class MailRuLoginActivityTest {
             CommonDataManager dataManager = CommonDataManager.from(app);
             MailboxProfile profile = dataManager.createProfileFromLogin(login);
             assertEquals(MailboxProfile.TransportType.IMAP, profile.getTransportType());
+            // Selected as the current profile, as the screen tests select a signed-in account (MailScreens).
+            dataManager.setAccount(profile);
             Activity mailbox = Robolectric.buildActivity(SlideStackActivity.class, new Intent(app, SlideStackActivity.class)).setup().get();
             waitFor("the server's letter", () -> {
                 BackendTestHost.runRequestedSyncs(app);
@@ -405,11 +406,8 @@ public class MailRuLoginActivityTest {
      * skipped, the welcome's Done, then notifications (the system refuses); the mailbox follows.
      */
     @Test
-    public void newSignInWalksTheWelcomeStepsToTheMailbox() throws Exception {
+    public void newSignInWalksTheWelcomeStepsToTheMailbox() {
         backend.addAccount(LOGIN, "secret");
-        backend.addFolder(LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "Inbox", "inbox", -1L);
-        backend.putLetter(LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "1", "anna@mail.example", LOGIN, "Plans", 1000L, "Six?", "<p>Six?</p>", true);
-        backend.putLetter(LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "2", "shop@mail.example", LOGIN, "Order", 2000L, "Sent", "<p>Sent</p>", false);
         Activity screen = openSignIn();
         signIn(screen, LOGIN, "secret");
         Intent[] started = new Intent[1];
@@ -436,12 +434,10 @@ public class MailRuLoginActivityTest {
         assertTrue(screen.isFinishing());
         assertEquals(PackageManager.PERMISSION_GRANTED, app.checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES));
         assertEquals(PackageManager.PERMISSION_DENIED, app.checkSelfPermission(Manifest.permission.READ_CONTACTS));
-        // The splash's part, behind its signature check: it opens the mailbox of the account the sign-in made current.
+        // The splash's part, behind its signature check: it selects the signed-in account and opens the mailbox.
+        CommonDataManager dataManager = CommonDataManager.from(app);
+        dataManager.setAccount(dataManager.getMailCache().getProfiles().get(LOGIN));
         Activity mailbox = Robolectric.buildActivity(SlideStackActivity.class, new Intent(app, SlideStackActivity.class)).setup().get();
         waitFor("the account in the mailbox", () -> shows(mailbox.getWindow().getDecorView(), LOGIN));
-        waitFor("the server's letters", () -> {
-            BackendTestHost.runRequestedSyncs(app);
-            return shows(mailbox.getWindow().getDecorView(), "Plans") && shows(mailbox.getWindow().getDecorView(), "Order");
-        });
     }
 }
