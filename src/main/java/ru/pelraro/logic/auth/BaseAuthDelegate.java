@@ -23,7 +23,6 @@ import ru.pelraro.auth.BaseAuthActivity;
 import ru.pelraro.auth.util.DomainUtils;
 import ru.pelraro.data.cmd.database.UpdateSessionWithProfileCmd;
 import ru.pelraro.data.entities.MailboxProfile;
-import ru.pelraro.logic.content.impl.BaseMailboxContext;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.content.impl.DefaultDataManagerImpl;
 import ru.pelraro.registration.ui.AuthDelegate;
@@ -116,10 +115,6 @@ public class BaseAuthDelegate<T extends Activity> implements AuthDelegate {
                         tokenType, arguments.getString(tokenType));
             }
         }
-        // The signed-in account's user data (its name, type and second factor) is read now, as the
-        // start reads the current account's.
-        CommonDataManager dataManager = CommonDataManager.from(activity);
-        dataManager.refreshUserData(new BaseMailboxContext(dataManager.createProfileFromLogin(login)));
         if (activity instanceof BaseAuthActivity) {
             goToAccount(login, activity);
         }

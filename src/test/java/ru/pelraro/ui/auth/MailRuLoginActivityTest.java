@@ -13,7 +13,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.IBinder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
@@ -22,11 +21,9 @@ import android.widget.TextView;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
-import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
@@ -56,8 +53,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.my.mail.R;
 
 import ru.pelraro.BackendTestHost;
-import ru.pelraro.ServedConfigurationStartTest;
-import ru.pelraro.mailapp.service.profilesharing.UserProfileData;
 import ru.pelraro.auth.Authenticator;
 import ru.pelraro.auth.webview.OAuthAccessTokenFragment;
 import ru.pelraro.config.ActualConfigurationLoader;
@@ -90,7 +85,7 @@ public class MailRuLoginActivityTest {
 
     @Rule
     public final BackendTestHost backendHost = new BackendTestHost(backend, "swa", "google_oauth", "outlook_oauth",
-            "config_content", "vk_id", "credentials_exchanger", "mail_api");
+            "config_content", "vk_id", "credentials_exchanger");
 
     @After
     public void tearDown() {
@@ -140,21 +135,6 @@ public class MailRuLoginActivityTest {
         assertNotNull(next);
         assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(LOGIN, next.getStringExtra("welcome_screen_account_key"));
-    }
-
-    /** The sign-in reads the account's user data: the cloud app that the friendly apps list names gets its profile. */
-    @Test
-    public void theSignedInProfileIsSharedWithTheListedCloudApp() {
-        backend.setUserName(LOGIN, "Ann", "Smith");
-        MailScreens.signIn(LOGIN);
-        BackendTestHost.signIn(app, LOGIN, backend.openSession(LOGIN));
-        MailScreens.completeSignIn(LOGIN);
-
-        IBinder binder = ServedConfigurationStartTest.bindAsTheCloudApp(app);
-        List<UserProfileData> profiles = new ArrayList<>();
-        waitFor("the shared profile", () -> profiles.addAll(ServedConfigurationStartTest.askProfiles(binder)));
-        assertEquals(LOGIN, profiles.get(0).getEmail());
-        assertEquals("Ann", profiles.get(0).getName());
     }
 
     @Test

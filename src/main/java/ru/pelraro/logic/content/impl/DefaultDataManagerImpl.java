@@ -1002,14 +1002,13 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     /**
-     * Takes the given profile out of the app (the account deletion): the account is cleaned when the
-     * arbiter is idle (see DefaultDataManagerImpl$21), its profile cleanup removing it from the
-     * account manager too.
+     * Logs out the given profile: the account is cleaned when the arbiter is idle (see
+     * DefaultDataManagerImpl$21).
      */
     @Override
     public void logoutProfile(@NonNull MailboxProfile mailboxProfile, LogoutLastAccountListener listener) {
         MailboxContext context = new BaseMailboxContext(mailboxProfile);
-        logout(context, Collections.singletonList(context), listener, null, createProfileCleanupCommand(mailboxProfile));
+        logout(context, Collections.singletonList(context), listener, null, null);
     }
 
     @Override
@@ -1033,16 +1032,8 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     private void logout(MailboxContext logoutContext, List<MailboxContext> contexts, LogoutLastAccountListener listener,
             LogoutAccountAsyncListener asyncListener, Command extraCommand) {
         DefaultDataManagerImpl$21 stateListener = new DefaultDataManagerImpl$21(this, logoutContext, contexts, listener, asyncListener, extraCommand);
-        // The screens' part runs on the main thread (the deletion's confirmation calls from a worker).
-        Runnable logout = () -> {
-            stateListener.onArbiterReady();
-            new Thread(() -> stateListener.onArbiterExecutor(arbiter()), "logout").start();
-        };
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            logout.run();
-        } else {
-            new Handler(Looper.getMainLooper()).post(logout);
-        }
+        stateListener.onArbiterReady();
+        new Thread(() -> stateListener.onArbiterExecutor(arbiter()), "logout").start();
     }
 
     @Override

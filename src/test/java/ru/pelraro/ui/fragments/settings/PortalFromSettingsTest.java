@@ -245,10 +245,10 @@ public class PortalFromSettingsTest {
         InitConfigurationRepoManager.getInstance(app).startLoadingActualConfiguration();
         await(() -> SuperappKit.isInitialized() ? true : null);
         BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
-        // The sign-in reads the account's user data: a regular one, signed in without a second factor.
-        MailScreens.completeSignIn(MailScreens.LOGIN);
+        // As the user data refresh left the account: a regular one, signed in without a second factor.
         Account account = new Account(MailScreens.LOGIN, "com.my.mail");
-        await(() -> AccountManager.get(app).getUserData(account, MailboxProfile.ACCOUNT_KEY_TWO_FACTOR_ENABLED));
+        AccountManager.get(app).setUserData(account, MailboxProfile.ACCOUNT_KEY_USER_TYPE, "regular");
+        AccountManager.get(app).setUserData(account, MailboxProfile.ACCOUNT_KEY_TWO_FACTOR_ENABLED, "false");
         backend.bindSocialAccount(MailScreens.LOGIN, "vk");
         backend.addMiniApp(51, "Weather", "utilities", "Utilities");
         backend.addMiniApp(52, "Chess", "games", "Games");
