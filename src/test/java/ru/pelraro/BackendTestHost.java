@@ -347,6 +347,8 @@ public final class BackendTestHost implements TestRule {
         Account account = new Account(login, "com.my.mail");
         AccountManager accounts = AccountManager.get(context);
         accounts.addAccountExplicitly(account, null, null);
+        // The way it signed in: the start marks an account without one signed out.
+        accounts.setUserData(account, "type", "DEFAULT");
         accounts.setAuthToken(account, MailApiTokenTypeFactory.ACCESS_TOKEN_TYPE, session);
         accounts.setAuthToken(account, MailApiTokenTypeFactory.MPOP_TOKEN_TYPE, session);
     }

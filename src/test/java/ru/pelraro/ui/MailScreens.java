@@ -48,6 +48,8 @@ public final class MailScreens {
         Glide.tearDown();
         Application app = RuntimeEnvironment.getApplication();
         AccountManager.get(app).addAccountExplicitly(new Account(login, "com.my.mail"), "password", null);
+        // The way it signed in, as the sign-in keeps it: the start marks an account without one signed out.
+        AccountManager.get(app).setUserData(new Account(login, "com.my.mail"), "type", "DEFAULT");
         CommonDataManager dataManager = CommonDataManager.from(app);
         // The profile stored, as the sign-in's BaseAuthDelegate stores it: the data manager finds it by its login.
         MailboxProfile profile = dataManager.createProfileFromLogin(login);

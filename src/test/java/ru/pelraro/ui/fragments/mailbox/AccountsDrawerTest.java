@@ -116,6 +116,7 @@ public class AccountsDrawerTest {
     private static Application signInTwo() throws Exception {
         Application app = MailScreens.signIn();
         AccountManager.get(app).addAccountExplicitly(new Account(SECOND, "com.my.mail"), "password", null);
+        AccountManager.get(app).setUserData(new Account(SECOND, "com.my.mail"), "type", "DEFAULT");
         new UpdateSessionWithProfileCmd(app, CommonDataManager.from(app).createProfileFromLogin(SECOND))
                 .execute(Locator.locate(app, RequestArbiter.class)).getOrThrow(30, TimeUnit.SECONDS);
         return app;
