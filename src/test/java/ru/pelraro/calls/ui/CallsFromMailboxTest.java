@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
@@ -32,10 +31,8 @@ import ru.pelraro.config.ActualConfigurationLoader;
 import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.cmd.server.RequestInitiator;
 import ru.pelraro.data.entities.MailBoxFolder;
-import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.logic.cmd.LoadMailsParams;
 import ru.pelraro.logic.content.impl.CommonDataManager;
-import ru.pelraro.logic.header.HeaderInfoBuilder;
 import ru.pelraro.logic.repository.strategy.network.MailEntitiesInFolderNetworkLoadStrategy;
 import ru.pelraro.mailbox.cmd.ExecutorSelectors;
 import ru.pelraro.ui.MailScreens;
@@ -170,7 +167,7 @@ public class CallsFromMailboxTest {
         return null;
     }
 
-    /** Opens FRIEND's letter with the body, stored by the letter list's sync, from its header as the letter list does. */
+    /** Opens FRIEND's letter with the body, stored by the letter list's sync, from its row in the mailbox. */
     private FragmentActivity openLetter(Application app, String body) throws Exception {
         backend.addFolder(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "Inbox", "inbox", -1L);
         backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "100", FRIEND, MailScreens.LOGIN,
@@ -179,14 +176,11 @@ public class CallsFromMailboxTest {
         new MailEntitiesInFolderNetworkLoadStrategy(app, dataManager).createSyncCommand(
                 new LoadMailsParams<>(dataManager.getMailboxContext(), dataManager, MailBoxFolder.FOLDER_ID_INBOX, 0, 60),
                 RequestInitiator.STANDARD, true).execute(ExecutorSelectors.getSelector()).getOrThrow(30, TimeUnit.SECONDS);
-        MailMessage letter = new MailMessage();
-        letter.setId("100");
-        letter.setAccountName(MailScreens.LOGIN);
-        letter.setFolderId(MailBoxFolder.FOLDER_ID_INBOX);
-        letter.setSubject("Lunch");
-        letter.setFrom(FRIEND);
-        letter.setDate(new Date(1700000000000L));
-        Intent intent = HeaderInfoBuilder.fromMessage(letter).getViewActivityIntent(app);
+        // The letter's row tapped in the mailbox.
+        Activity mailbox = Robolectric.buildActivity(SlideStackActivity.class, new Intent(app, SlideStackActivity.class)).setup().get();
+        BackendTestHost.await("the letter's row", () -> find(mailbox.getWindow().getDecorView(), "Lunch") != null);
+        assertTrue(clickable(find(mailbox.getWindow().getDecorView(), "Lunch")).performClick());
+        Intent intent = Shadows.shadowOf(mailbox).getNextStartedActivity();
         ActivityInfo target = app.getPackageManager().resolveActivity(intent, 0).activityInfo;
         intent.setClassName(app, target.name);
         FragmentActivity screen = (FragmentActivity) Robolectric.buildActivity(

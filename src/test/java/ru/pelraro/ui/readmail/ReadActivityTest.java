@@ -1200,7 +1200,8 @@ public class ReadActivityTest {
         backend.setConfiguration("8", "{\"portal\": {\"portal_mode_enabled\": true}, \"open_in_webview\": {\"enabled\": true,"
                 + " \"check_cert\": false, \"urls\": [\"http://[^/]+/todo\\\\?.*\"]}}");
         Application app = MailScreens.signIn();
-        Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        // The start that finds the stand-in loads the served configuration.
+        ((BackendTestHost.App) app).restart();
         BackendTestHost.await("the configuration kept", () -> ConfigurationRepositoryImpl.getLastConfigurationRequestTime(app) > 0);
         backend.clearConfiguration();
         ((BackendTestHost.App) app).restart();

@@ -132,14 +132,7 @@ public class WriteActivityTest {
         backend.addAccount(MailScreens.LOGIN, "secret");
         backend.addAccount("ann@mail.example", "a");
         backend.addAccount("bob@mail.example", "b");
-        BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
-        Activity mailbox = Robolectric.buildActivity(SlideStackActivity.class,
-                new Intent(app, SlideStackActivity.class)).setup().get();
-        ShadowLooper.idleMainLooper();
-        assertTrue(composeButton(mailbox.getWindow().getDecorView()).performClick());
-        Intent open = shadowOf(mailbox).getNextStartedActivity();
-        WriteActivity screen = (WriteActivity) Robolectric.buildActivity(
-                Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open).setup().get();
+        WriteActivity screen = fromMailbox();
         View fields = screen.getSupportFragmentManager().findFragmentByTag("write_fragment").getView();
         // As typed: the comma makes the first address a bubble.
         AutoCompleteTextView to = ((CompoundLetterView) fields.findViewById(R.id.to)).getEditText();
@@ -317,9 +310,8 @@ public class WriteActivityTest {
         System.setProperty("robolectric.bindRealServices", "true");
         backend.addAccount(MailScreens.LOGIN, "secret");
         backend.addAccount("friend@mail.example", "f");
-        BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
         Robolectric.setupContentProvider(PickedDocuments.class, "documents.example");
-        WriteActivity screen = Robolectric.buildActivity(WriteActivity.class, new Intent(app, WriteActivity.class)).setup().get();
+        WriteActivity screen = fromMailbox();
         View fields = screen.getSupportFragmentManager().findFragmentByTag("write_fragment").getView();
         ((CompoundLetterView) fields.findViewById(R.id.to)).getEditText().setText("friend@mail.example");
         ShadowActivity.IntentForResult open = pick(screen, fields, R.id.pick_other_app);
@@ -606,13 +598,36 @@ public class WriteActivityTest {
     }
 
     @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class)
     public void anInvalidAddressKeepsTheLetterOut() throws Exception {
-        WriteActivity screen = write("nobody", "Hello", "See you at noon");
+        backend.addAccount(MailScreens.LOGIN, "secret");
+        WriteActivity screen = fromMailbox();
+        View fields = screen.getSupportFragmentManager().findFragmentByTag("write_fragment").getView();
+        // Typed key by key, with no separator.
+        AutoCompleteTextView to = ((CompoundLetterView) fields.findViewById(R.id.to)).getEditText();
+        for (char key : "bob-at-mail".toCharArray()) {
+            to.append(String.valueOf(key));
+        }
+        ((EditText) fields.findViewById(R.id.subject)).setText("Hello");
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.toolbar_action_send));
 
         String error = app.getString(R.string.new_mail_field_to_error_single);
         BackendTestHost.await("the address error", () -> shows(screen.getWindow().getDecorView(), error));
         assertFalse(screen.isFinishing());
         assertTrue(outbox().isEmpty());
+        assertTrue(backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_SENT).isEmpty());
+    }
+
+    /** The writing screen opened by the mailbox's compose button, the account signed in on the server. */
+    private WriteActivity fromMailbox() throws Exception {
+        BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
+        Activity mailbox = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(app, SlideStackActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(composeButton(mailbox.getWindow().getDecorView()).performClick());
+        Intent open = shadowOf(mailbox).getNextStartedActivity();
+        return (WriteActivity) Robolectric.buildActivity(
+                Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open).setup().get();
     }
 
     private static WriteActivity write(String to, String subject, String body) {

@@ -114,16 +114,7 @@ public class PortalFromSettingsTest {
         Application app = MailScreens.signIn();
         ((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
         BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
-        Activity appearance = appearance(app);
-        clickableParent(await(() -> findText(decor(appearance), app.getString(R.string.portal_mode_setting)))).performClick();
-        // The first time, the portal's promo asks for the user's agreement.
-        SettingsFromMailboxTest.<View>await(() -> appearance.findViewById(R.id.button_agree)).performClick();
-
-        Intent restart = await(() -> shadowOf(app).getNextStartedActivity());
-        assertEquals(SplashScreenActivity.class.getName(), restart.getComponent().getClassName());
-        // The splash screen (its signature check stops this build) opens the portal when it is on.
-        FragmentActivity portal = Robolectric.buildActivity(MailPortalActivity.class,
-                new Intent(app, MailPortalActivity.class).putExtras(restart)).setup().get();
+        FragmentActivity portal = portalFromAppearance(app);
         View bar = portal.findViewById(R.id.apps_bar);
         await(() -> shown(portal, MailsFragment.class));
 
@@ -183,9 +174,8 @@ public class PortalFromSettingsTest {
         Application app = MailScreens.signIn();
         ((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
         BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
-        Locator.locate(app, PortalManager.class).activatePortalMode();
         syncInbox(app, "Lunch 1", "Lunch 2", "Lunch 3", "Lunch 4", "Lunch 5", "Lunch 6", "Lunch 7", "Lunch 8");
-        FragmentActivity portal = Robolectric.buildActivity(MailPortalActivity.class, new Intent(app, MailPortalActivity.class)).setup().get();
+        FragmentActivity portal = portalFromAppearance(app);
         View mails = await(() -> shown(portal, MailsFragment.class)).getView();
         await(() -> findText(mails, "Lunch 8"));
         View bar = portal.findViewById(R.id.bottom_app_bar_container);
@@ -252,8 +242,7 @@ public class PortalFromSettingsTest {
         backend.bindSocialAccount(MailScreens.LOGIN, "vk");
         backend.addMiniApp(51, "Weather", "utilities", "Utilities");
         backend.addMiniApp(52, "Chess", "games", "Games");
-        Locator.locate(app, PortalManager.class).activatePortalMode();
-        FragmentActivity portal = Robolectric.buildActivity(MailPortalActivity.class, new Intent(app, MailPortalActivity.class)).setup().get();
+        FragmentActivity portal = portalFromAppearance(app);
         View bar = portal.findViewById(R.id.apps_bar);
 
         clickableParent(await(() -> findText(bar, "MoreTab"))).performClick();
@@ -350,6 +339,18 @@ public class PortalFromSettingsTest {
         });
         String url = await(() -> shadowOf(page).getLastLoadedUrl());
         assertTrue(page(url).contains("<title>marusia</title>"));
+    }
+
+    /** The portal turned on in the appearance settings: the screen the app starts anew at. */
+    private static FragmentActivity portalFromAppearance(Application app) throws Exception {
+        Activity appearance = appearance(app);
+        clickableParent(await(() -> findText(decor(appearance), app.getString(R.string.portal_mode_setting)))).performClick();
+        // The first time, the portal's promo asks for the user's agreement.
+        SettingsFromMailboxTest.<View>await(() -> appearance.findViewById(R.id.button_agree)).performClick();
+        Intent restart = await(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(SplashScreenActivity.class.getName(), restart.getComponent().getClassName());
+        // The splash screen (its signature check stops this build) opens the portal when it is on.
+        return Robolectric.buildActivity(MailPortalActivity.class, new Intent(app, MailPortalActivity.class).putExtras(restart)).setup().get();
     }
 
     /** The appearance settings, opened from the mailbox's account drawer. */
