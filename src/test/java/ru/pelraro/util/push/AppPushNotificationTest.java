@@ -33,12 +33,11 @@ import ru.pelraro.BackendTestHost;
 import ru.pelraro.config.ActualConfigurationLoader;
 import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.mailapp.SplashScreenActivity;
-import ru.pelraro.portal.PortalManager;
 import ru.pelraro.portal.app.adapter.web.ui.BaseWebAuthActivity;
 import ru.pelraro.ui.MailScreens;
+import ru.pelraro.ui.fragments.settings.PortalFromSettingsTest;
 import ru.pelraro.ui.portal.MailPortalActivity;
 import ru.pelraro.util.push.router.RedirectActivity;
-import ru.pelraro.utils.Locator;
 import standin.backend.MailBackendStandIn;
 
 /**
@@ -142,7 +141,7 @@ public class AppPushNotificationTest {
         backend.setConfiguration("1", "{\"portal\": {\"portal_mode_enabled\": true}" + configuration + "}");
         Application app = MailScreens.signIn();
         ((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
-        Locator.locate(app, PortalManager.class).activatePortalMode();
+        PortalFromSettingsTest.portalFromAppearance(app);
         return app;
     }
 

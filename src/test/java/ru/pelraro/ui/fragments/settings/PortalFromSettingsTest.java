@@ -342,7 +342,7 @@ public class PortalFromSettingsTest {
     }
 
     /** The portal turned on in the appearance settings: the screen the app starts anew at. */
-    private static FragmentActivity portalFromAppearance(Application app) throws Exception {
+    public static FragmentActivity portalFromAppearance(Application app) throws Exception {
         Activity appearance = appearance(app);
         clickableParent(await(() -> findText(decor(appearance), app.getString(R.string.portal_mode_setting)))).performClick();
         // The first time, the portal's promo asks for the user's agreement.
