@@ -136,7 +136,7 @@ public class AppPushNotificationTest {
         assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).size());
     }
 
-    /** Signed in, with the portal on, under a configuration the server serves. */
+    /** Signed in, with the portal turned on in the appearance settings, under a configuration the server serves. */
     private Application signedIn(String configuration) throws Exception {
         backend.setConfiguration("1", "{\"portal\": {\"portal_mode_enabled\": true}" + configuration + "}");
         Application app = MailScreens.signIn();
