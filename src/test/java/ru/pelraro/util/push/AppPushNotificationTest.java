@@ -33,12 +33,11 @@ import ru.pelraro.BackendTestHost;
 import ru.pelraro.config.ActualConfigurationLoader;
 import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.mailapp.SplashScreenActivity;
-import ru.pelraro.portal.PortalManager;
 import ru.pelraro.portal.app.adapter.web.ui.BaseWebAuthActivity;
 import ru.pelraro.ui.MailScreens;
+import ru.pelraro.ui.fragments.settings.PortalFromSettingsTest;
 import ru.pelraro.ui.portal.MailPortalActivity;
 import ru.pelraro.util.push.router.RedirectActivity;
-import ru.pelraro.utils.Locator;
 import standin.backend.MailBackendStandIn;
 
 /**
@@ -137,12 +136,12 @@ public class AppPushNotificationTest {
         assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).size());
     }
 
-    /** Signed in, with the portal on, under a configuration the server serves. */
+    /** Signed in, with the portal turned on in the appearance settings, under a configuration the server serves. */
     private Application signedIn(String configuration) throws Exception {
         backend.setConfiguration("1", "{\"portal\": {\"portal_mode_enabled\": true}" + configuration + "}");
         Application app = MailScreens.signIn();
         ((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
-        Locator.locate(app, PortalManager.class).activatePortalMode();
+        PortalFromSettingsTest.portalFromAppearance(app);
         return app;
     }
 
