@@ -281,18 +281,7 @@ public class ServedConfigurationStartTest {
     @Test
     public void anotherAppBoundToTheProfileSharingServiceGetsTheSignedInProfile() throws Exception {
         Application app = MailScreens.signIn();
-        PackageInfo cloud = new PackageInfo();
-        cloud.packageName = "ru.pelraro.cloud";
-        cloud.applicationInfo = new ApplicationInfo();
-        cloud.applicationInfo.uid = 10123;
-        cloud.signatures = new Signature[] {new Signature(Base64.getDecoder().decode(
-                "MIIBTjCB9qADAgECAgkA5lmYE81HQdgwCgYIKoZIzj0EAwIwGzEZMBcGA1UEAxMQcnUucGVscmFyby5jbG91ZDAgFw0yNjEyMTYyMTI2MzRaGA8yMTI2MTEyMjIxMjYzNFowGzEZMBcGA1UEAxMQcnUucGVscmFyby5jbG91ZDBZMBMGByqGSM49AgEGCCqGSM49AwEHA0IABODBuVXF9X/xMlUZhXStKNiT7KsqGB5/mXF6GdEOpwvuCznejPb0FnIsa/4FuFpxislF9AJpvGIYbJ0Y5z0+nnOjITAfMB0GA1UdDgQWBBQIBgJRPTuKjJFxQIL9z5O5wp3gqjAKBggqhkjOPQQDAgNHADBEAiB6mP1Y770MJzpnupDeDRDPRpCBfAZx/uUnngzXf49UbwIgL1NeFdY6lXydomoUb7RZmzpNhi2Yg2KUr8khL6vC6CY="))};
-        Shadows.shadowOf(app.getPackageManager()).installPackage(cloud);
-        Shadows.shadowOf(app.getPackageManager()).setNameForUid(10123, cloud.packageName);
-        ShadowBinder.setCallingUid(10123);
-        Intent bind = new Intent().setClassName(app.getPackageName(), ProfileSharingService.class.getName());
-        assertTrue(app.getPackageManager().resolveService(bind, 0).serviceInfo.exported);
-        IBinder binder = Robolectric.buildService(ProfileSharingService.class, bind).create().get().onBind(bind);
+        IBinder binder = bindAsTheCloudApp(app);
 
         List<UserProfileData> profiles = new ArrayList<>();
         await("the shared profile", () -> profiles.addAll(askProfiles(binder)));
@@ -305,8 +294,24 @@ public class ServedConfigurationStartTest {
         assertTrue(askProfiles(binder).isEmpty());
     }
 
+    /** The profile sharing service as the cloud app binds it (installed, its calls made from its uid). */
+    public static IBinder bindAsTheCloudApp(Application app) {
+        PackageInfo cloud = new PackageInfo();
+        cloud.packageName = "ru.pelraro.cloud";
+        cloud.applicationInfo = new ApplicationInfo();
+        cloud.applicationInfo.uid = 10123;
+        cloud.signatures = new Signature[] {new Signature(Base64.getDecoder().decode(
+                "MIIBTjCB9qADAgECAgkA5lmYE81HQdgwCgYIKoZIzj0EAwIwGzEZMBcGA1UEAxMQcnUucGVscmFyby5jbG91ZDAgFw0yNjEyMTYyMTI2MzRaGA8yMTI2MTEyMjIxMjYzNFowGzEZMBcGA1UEAxMQcnUucGVscmFyby5jbG91ZDBZMBMGByqGSM49AgEGCCqGSM49AwEHA0IABODBuVXF9X/xMlUZhXStKNiT7KsqGB5/mXF6GdEOpwvuCznejPb0FnIsa/4FuFpxislF9AJpvGIYbJ0Y5z0+nnOjITAfMB0GA1UdDgQWBBQIBgJRPTuKjJFxQIL9z5O5wp3gqjAKBggqhkjOPQQDAgNHADBEAiB6mP1Y770MJzpnupDeDRDPRpCBfAZx/uUnngzXf49UbwIgL1NeFdY6lXydomoUb7RZmzpNhi2Yg2KUr8khL6vC6CY="))};
+        Shadows.shadowOf(app.getPackageManager()).installPackage(cloud);
+        Shadows.shadowOf(app.getPackageManager()).setNameForUid(10123, cloud.packageName);
+        ShadowBinder.setCallingUid(10123);
+        Intent bind = new Intent().setClassName(app.getPackageName(), ProfileSharingService.class.getName());
+        assertTrue(app.getPackageManager().resolveService(bind, 0).serviceInfo.exported);
+        return Robolectric.buildService(ProfileSharingService.class, bind).create().get().onBind(bind);
+    }
+
     /** The call as the service's interface makes it from another process: getProfiles, transaction 1. */
-    private static List<UserProfileData> askProfiles(IBinder binder) {
+    public static List<UserProfileData> askProfiles(IBinder binder) {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         data.writeInterfaceToken("ru.pelraro.mailapp.service.profilesharing.IProfileSharingService");

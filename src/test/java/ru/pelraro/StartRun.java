@@ -9,7 +9,6 @@ import android.content.SyncResult;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.XmlResourceParser;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,19 +21,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowAccountManager;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.my.mail.R;
+
 import ru.pelraro.auth.Authenticator;
-import ru.pelraro.auth.BaseAuthActivity;
 import ru.pelraro.data.entities.MailBoxFolder;
-import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.sync.MailSyncAdapter;
 import ru.pelraro.portal.PortalManager;
-import ru.pelraro.serverapi.MailApiTokenTypeFactory;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.portal.MailPortalActivity;
 import ru.pelraro.utils.Locator;
@@ -45,12 +43,13 @@ import standin.backend.MailBackendStandIn;
  * application), then the manifest's launcher activity, which stops at its signature check (a call
  * of System.exit is turned into an exception, so it cannot end the JVM), then the screens behind
  * it: with no account the sign-in screen that the authenticator's login intent resolves to, and
- * with an account (added and selected as a sign-in leaves it) the mailbox the splash would open.
+ * with an account (signed in through that screen) the mailbox the splash would open.
  * Not a test of its own (no Test suffix, so the suite leaves it out); run it with
  * {@code mvn -o -q test -Dtest=StartRun -Dsurefire.failIfNoSpecifiedTests=false}.
  * It prints what each stage starts and what each screen shows, and where a stage stops, why.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = BackendTestHost.SystemAccountManager.class)
 public class StartRun {
 
     /** Thrown instead of ending the JVM when the program calls System.exit. */
@@ -116,7 +115,6 @@ public class StartRun {
             // The mail backend stand-in keeps the account's mailbox: its folders and a few Inbox
             // letters; the host override preferences point the app at it.
             String login = "user@mail.example";
-            String session;
             try {
                 backend.start();
                 backend.addAccount(login, "password");
@@ -128,7 +126,6 @@ public class StartRun {
                         "Plans for Friday", now - 7200, "Shall we meet at six?", "<p>Shall we meet at six?</p>", true);
                 backend.putLetter(login, MailBoxFolder.FOLDER_ID_INBOX, "102", "news@shop.example", login,
                         "Your order has shipped", now - 3600, "It arrives on Monday.", "<p>It arrives on Monday.</p>", false);
-                session = backend.openSession(login);
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -140,34 +137,24 @@ public class StartRun {
                     .apply();
             say("   backend stand-in at " + backend.getHost() + ": " + login + ", Inbox "
                     + backend.getLetterIds(login, MailBoxFolder.FOLDER_ID_INBOX));
-            // A successful sign-in: the login screen's auth delegate gets the authenticator's
-            // answer, which adds the account and stores its profile among the mailboxes; the
-            // account's session is its token. The stored profile reaches the data manager's
-            // caches, and the splash selects it (SplashScreenActivity.selectProfileByLogin).
+            // The sign-in screen, as the splash opens it for a first account: the login and the
+            // password typed into its fields, its buttons tapped. The account manager asks the app's
+            // authenticator, which signs in at the stand-in; the sign-in keeps the account with its
+            // session, stores its profile and makes it the current account, which the splash opens.
             Intent loginIntent = Authenticator.createLoginIntent(app.getPackageName());
-            BaseAuthActivity<?> signIn = (BaseAuthActivity<?>) Robolectric
-                    .buildActivity(activityClass(loginIntent), loginIntent).setup().get();
-            Bundle answer = new Bundle();
-            answer.putString(AccountManager.KEY_ACCOUNT_NAME, login);
-            answer.putString(AccountManager.KEY_ACCOUNT_TYPE, "com.my.mail");
-            answer.putString("BUNDLE_PARAM_PASSWORD", "password");
-            answer.putString("mailru_accountType", "DEFAULT");
-            signIn.getAuthDelegate().onAuthSucceeded(signIn, answer);
+            Activity signIn = Robolectric.buildActivity(activityClass(loginIntent), loginIntent).setup().get();
+            ((TextView) signIn.findViewById(R.id.n0)).setText(login);
+            signIn.findViewById(R.id.proceed_to_pass).performClick();
+            ShadowLooper.idleMainLooper();
+            ((TextView) signIn.findViewById(R.id.C0)).setText("password");
+            signIn.findViewById(R.id.sign_in).performClick();
             Account account = new Account(login, "com.my.mail");
-            // Android shows an authenticator's accounts to its own package; Robolectric's account
-            // manager shows an account to a package only when told so (the prefetcher asks).
-            visibleToPackage(accounts, account, app.getPackageName());
-            accounts.setAuthToken(account, MailApiTokenTypeFactory.ACCESS_TOKEN_TYPE, session);
-            accounts.setAuthToken(account, MailApiTokenTypeFactory.MPOP_TOKEN_TYPE, session);
             CommonDataManager dataManager = CommonDataManager.from(app);
-            MailboxProfile profile = null;
-            for (long end = System.currentTimeMillis() + 10_000; profile == null && System.currentTimeMillis() < end; ) {
-                java.util.concurrent.locks.LockSupport.parkNanos(20_000_000L);
-                ShadowLooper.idleMainLooper();
-                profile = dataManager.getMailCache().getProfiles().get(login);
-            }
-            say("   signed in: " + (profile == null ? "no stored profile of " + login : "profile " + profile.getLogin() + " stored"));
-            dataManager.setAccount(profile);
+            BackendTestHost.await("the signed-in account", () -> dataManager.getCurrentContext().getProfile() != null);
+            Intent next = Shadows.shadowOf(signIn).getNextStartedActivity();
+            say("   signed in: current account " + dataManager.getCurrentContext().getProfile().getLogin() + ", session "
+                    + (accounts.peekAuthToken(account, "ru.pelraro") == null ? "none" : "kept") + "; the sign-in screen opens "
+                    + (next == null ? null : next.getComponent().getClassName()));
             // Android's sync manager runs the sync that selecting the account requested (the
             // prefetcher's event in its extras; the request is made on a command thread) through
             // the manifest's sync adapter: the account's prefetch stores its folders and the
@@ -287,18 +274,6 @@ public class StartRun {
         say("   screen " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
         print(activity.getWindow().getDecorView(), "     ");
         showFragments(activity);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static void visibleToPackage(AccountManager accounts, Account account, String packageName) {
-        try {
-            java.lang.reflect.Field visible = ShadowAccountManager.class.getDeclaredField("packageVisibleAccounts");
-            visible.setAccessible(true);
-            ((java.util.Map<Account, java.util.Set<String>>) visible.get(Shadows.shadowOf(accounts)))
-                    .computeIfAbsent(account, a -> new java.util.HashSet<>()).add(packageName);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static boolean hasRows(View view) {

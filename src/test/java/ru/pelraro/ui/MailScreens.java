@@ -15,6 +15,7 @@ import com.bumptech.glide.request.target.ViewTarget;
 
 import java.util.concurrent.TimeUnit;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -23,6 +24,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import ru.pelraro.BackendTestHost;
 import ru.pelraro.data.cmd.database.UpdateSessionWithProfileCmd;
 import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.logic.auth.BaseAuthDelegate;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.utils.Locator;
@@ -67,6 +69,17 @@ public final class MailScreens {
         ShadowLooper.idleMainLooper();
         app.registerActivityLifecycleCallbacks(new FrameworkDrawables());
         return app;
+    }
+
+    /**
+     * The end of the account's sign-in (signIn, BackendTestHost.signIn): the authenticator's answer
+     * reaches the sign-in delegate, as the sign-in screen hands it on.
+     */
+    public static void completeSignIn(String login) {
+        Bundle answer = new Bundle();
+        answer.putString(AccountManager.KEY_ACCOUNT_NAME, login);
+        answer.putString(AccountManager.KEY_PASSWORD, "password");
+        new BaseAuthDelegate<>().onAuthSucceeded(Robolectric.buildActivity(Activity.class).get(), answer);
     }
 
     /**

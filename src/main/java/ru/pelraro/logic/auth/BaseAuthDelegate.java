@@ -23,6 +23,7 @@ import ru.pelraro.auth.BaseAuthActivity;
 import ru.pelraro.auth.util.DomainUtils;
 import ru.pelraro.data.cmd.database.UpdateSessionWithProfileCmd;
 import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.logic.content.impl.BaseMailboxContext;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.content.impl.DefaultDataManagerImpl;
 import ru.pelraro.registration.ui.AuthDelegate;
@@ -107,6 +108,12 @@ public class BaseAuthDelegate<T extends Activity> implements AuthDelegate {
             return;
         }
         addAccount(activity, login, arguments);
+        // The answer's session (its token) stays under the token type the sign-in asks for, which
+        // the session's requests read.
+        if (arguments.getString(AccountManager.KEY_AUTHTOKEN) != null) {
+            Authenticator.getAccountManagerWrapper(activity).setAuthToken(new Account(login, getAccountType()),
+                    AccountManagerWrapper.AUTH_TOKEN_TYPE, arguments.getString(AccountManager.KEY_AUTHTOKEN));
+        }
         // The OAuth pair of the answer stays under its token types: the authenticator trades the
         // refresh token for a new access token when the kept one is dropped.
         for (String tokenType : new String[]{AuthStrategy.KEY_ACCESS_TOKEN, AuthStrategy.KEY_REFRESH_TOKEN}) {
@@ -115,6 +122,10 @@ public class BaseAuthDelegate<T extends Activity> implements AuthDelegate {
                         tokenType, arguments.getString(tokenType));
             }
         }
+        // The signed-in account's user data (its name, type and second factor) is read now, as the
+        // start reads the current account's.
+        CommonDataManager dataManager = CommonDataManager.from(activity);
+        dataManager.refreshUserData(new BaseMailboxContext(dataManager.createProfileFromLogin(login)));
         if (activity instanceof BaseAuthActivity) {
             goToAccount(login, activity);
         }
@@ -152,10 +163,9 @@ public class BaseAuthDelegate<T extends Activity> implements AuthDelegate {
         AccountManagerWrapper accountManager = Authenticator.getAccountManagerWrapper(activity);
         Account account = new Account(login, getAccountType());
         // The password the answer says the account signed in with (none for an account that
-        // relies on its tokens only); an answer without one keeps its token.
+        // relies on its tokens only).
         String password = arguments.containsKey(AccountManager.KEY_PASSWORD) ? arguments.getString(AccountManager.KEY_PASSWORD)
-                : arguments.containsKey(AccountManager.KEY_AUTHTOKEN)
-                ? arguments.getString(AccountManager.KEY_AUTHTOKEN) : Authenticator.getPassword(arguments);
+                : Authenticator.getPassword(arguments);
         Bundle userData = new Bundle();
         userData.putString(KEY_USER_ID, getUserId(login));
         String type = arguments.getString("mailru_accountType");
@@ -194,6 +204,10 @@ public class BaseAuthDelegate<T extends Activity> implements AuthDelegate {
         CommonDataManager dataManager = CommonDataManager.from(activity);
         MailboxProfile profile = dataManager.createProfileFromLogin(login);
         new UpdateSessionWithProfileCmd(activity, profile).execute(Locator.locate(activity, RequestArbiter.class));
+        // The account signed in at a sign-in screen becomes the current one, which the splash opens next.
+        if (activity instanceof BaseAuthActivity) {
+            dataManager.setAccount(profile);
+        }
         if (added) {
             ((DefaultDataManagerImpl) dataManager).notifyAccountAdded(profile);
         }

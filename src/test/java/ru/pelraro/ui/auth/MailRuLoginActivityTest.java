@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.IBinder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
@@ -21,9 +22,11 @@ import android.widget.TextView;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
@@ -53,9 +56,12 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.my.mail.R;
 
 import ru.pelraro.BackendTestHost;
+import ru.pelraro.ServedConfigurationStartTest;
+import ru.pelraro.mailapp.service.profilesharing.UserProfileData;
 import ru.pelraro.auth.Authenticator;
 import ru.pelraro.auth.webview.OAuthAccessTokenFragment;
 import ru.pelraro.config.ActualConfigurationLoader;
+import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.ui.MailScreens;
@@ -85,7 +91,7 @@ public class MailRuLoginActivityTest {
 
     @Rule
     public final BackendTestHost backendHost = new BackendTestHost(backend, "swa", "google_oauth", "outlook_oauth",
-            "config_content", "vk_id", "credentials_exchanger");
+            "config_content", "vk_id", "credentials_exchanger", "mail_api");
 
     @After
     public void tearDown() {
@@ -135,6 +141,21 @@ public class MailRuLoginActivityTest {
         assertNotNull(next);
         assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(LOGIN, next.getStringExtra("welcome_screen_account_key"));
+    }
+
+    /** The sign-in reads the account's user data: the cloud app that the friendly apps list names gets its profile. */
+    @Test
+    public void theSignedInProfileIsSharedWithTheListedCloudApp() {
+        backend.setUserName(LOGIN, "Ann", "Smith");
+        MailScreens.signIn(LOGIN);
+        BackendTestHost.signIn(app, LOGIN, backend.openSession(LOGIN));
+        MailScreens.completeSignIn(LOGIN);
+
+        IBinder binder = ServedConfigurationStartTest.bindAsTheCloudApp(app);
+        List<UserProfileData> profiles = new ArrayList<>();
+        waitFor("the shared profile", () -> profiles.addAll(ServedConfigurationStartTest.askProfiles(binder)));
+        assertEquals(LOGIN, profiles.get(0).getEmail());
+        assertEquals("Ann", profiles.get(0).getName());
     }
 
     @Test
@@ -321,8 +342,6 @@ public class MailRuLoginActivityTest {
             CommonDataManager dataManager = CommonDataManager.from(app);
             MailboxProfile profile = dataManager.createProfileFromLogin(login);
             assertEquals(MailboxProfile.TransportType.IMAP, profile.getTransportType());
-            // Selected as the current profile, as the screen tests select a signed-in account (MailScreens).
-            dataManager.setAccount(profile);
             Activity mailbox = Robolectric.buildActivity(SlideStackActivity.class, new Intent(app, SlideStackActivity.class)).setup().get();
             waitFor("the server's letter", () -> {
                 BackendTestHost.runRequestedSyncs(app);
@@ -386,8 +405,11 @@ public class MailRuLoginActivityTest {
      * skipped, the welcome's Done, then notifications (the system refuses); the mailbox follows.
      */
     @Test
-    public void newSignInWalksTheWelcomeStepsToTheMailbox() {
+    public void newSignInWalksTheWelcomeStepsToTheMailbox() throws Exception {
         backend.addAccount(LOGIN, "secret");
+        backend.addFolder(LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "Inbox", "inbox", -1L);
+        backend.putLetter(LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "1", "anna@mail.example", LOGIN, "Plans", 1000L, "Six?", "<p>Six?</p>", true);
+        backend.putLetter(LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "2", "shop@mail.example", LOGIN, "Order", 2000L, "Sent", "<p>Sent</p>", false);
         Activity screen = openSignIn();
         signIn(screen, LOGIN, "secret");
         Intent[] started = new Intent[1];
@@ -414,10 +436,12 @@ public class MailRuLoginActivityTest {
         assertTrue(screen.isFinishing());
         assertEquals(PackageManager.PERMISSION_GRANTED, app.checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES));
         assertEquals(PackageManager.PERMISSION_DENIED, app.checkSelfPermission(Manifest.permission.READ_CONTACTS));
-        // The splash's part, behind its signature check: it selects the signed-in account and opens the mailbox.
-        CommonDataManager dataManager = CommonDataManager.from(app);
-        dataManager.setAccount(dataManager.getMailCache().getProfiles().get(LOGIN));
+        // The splash's part, behind its signature check: it opens the mailbox of the account the sign-in made current.
         Activity mailbox = Robolectric.buildActivity(SlideStackActivity.class, new Intent(app, SlideStackActivity.class)).setup().get();
         waitFor("the account in the mailbox", () -> shows(mailbox.getWindow().getDecorView(), LOGIN));
+        waitFor("the server's letters", () -> {
+            BackendTestHost.runRequestedSyncs(app);
+            return shows(mailbox.getWindow().getDecorView(), "Plans") && shows(mailbox.getWindow().getDecorView(), "Order");
+        });
     }
 }

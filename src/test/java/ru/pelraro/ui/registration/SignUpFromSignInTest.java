@@ -41,6 +41,7 @@ import ru.pelraro.auth.Authenticator;
 import ru.pelraro.config.ActualConfigurationLoader;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.ui.MailScreens;
+import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.auth.MailRuLoginActivity;
 import ru.pelraro.ui.welcome.WelcomeActivity;
 import ru.pelraro.utils.Locator;
@@ -63,7 +64,7 @@ public class SignUpFromSignInTest {
     private final MailBackendStandIn backend = new MailBackendStandIn();
 
     @Rule
-    public final BackendTestHost backendHost = new BackendTestHost(backend, "swa", "registration", "config_content");
+    public final BackendTestHost backendHost = new BackendTestHost(backend, "swa", "mail_api", "registration", "config_content");
 
     @After
     public void tearDown() {
@@ -136,6 +137,9 @@ public class SignUpFromSignInTest {
         Intent welcome = started(confirm);
         assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
         assertEquals(email, welcome.getStringExtra("welcome_screen_account_key"));
+        // The splash's part, behind its signature check: it opens the mailbox of the account the sign-up made current.
+        Activity mailbox = open(SlideStackActivity.class, new Intent(app, SlideStackActivity.class));
+        BackendTestHost.await("the new mailbox", () -> shownText(mailbox.getWindow().getDecorView()).contains(email));
     }
 
     @Test

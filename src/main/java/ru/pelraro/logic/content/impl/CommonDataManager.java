@@ -763,14 +763,22 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 
 	private void applyConfiguration(Configuration configuration) {
 		if (configuration.isWidgetEnabled()) {
-			new RefreshUserDataCmd(getApplicationContext(), getCurrentContext())
-					.execute(Locator.locate(getApplicationContext(), RequestArbiter.class))
-					.observe(Schedulers.mainThread(), new DefaultDataManagerImpl$12((DefaultDataManagerImpl) this, getCurrentContext()));
+			refreshUserData(getCurrentContext());
 		}
 		String currentLogin = getCurrentLogin();
 		if (!TextUtils.isEmpty(currentLogin) && hasFeature(MailFeature.clicker, new Context[]{getApplicationContext()})) {
 			ClickerTokenManagerImpl.from(application).refreshToken(currentLogin);
 		}
+	}
+
+	/**
+	 * Reads the account's user data from the server: its name goes into the profile data (which
+	 * the profile sharing service gives), its type and second factor onto the account.
+	 */
+	public void refreshUserData(MailboxContext context) {
+		new RefreshUserDataCmd(getApplicationContext(), context)
+				.execute(Locator.locate(getApplicationContext(), RequestArbiter.class))
+				.observe(Schedulers.mainThread(), new DefaultDataManagerImpl$12((DefaultDataManagerImpl) this, context));
 	}
 
 	/**

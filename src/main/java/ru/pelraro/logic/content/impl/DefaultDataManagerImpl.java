@@ -1002,13 +1002,14 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     /**
-     * Logs out the given profile: the account is cleaned when the arbiter is idle (see
-     * DefaultDataManagerImpl$21).
+     * Takes the given profile out of the app (the account deletion): the account is cleaned when the
+     * arbiter is idle (see DefaultDataManagerImpl$21), its profile cleanup removing it from the
+     * account manager too.
      */
     @Override
     public void logoutProfile(@NonNull MailboxProfile mailboxProfile, LogoutLastAccountListener listener) {
         MailboxContext context = new BaseMailboxContext(mailboxProfile);
-        logout(context, Collections.singletonList(context), listener, null, null);
+        logout(context, Collections.singletonList(context), listener, null, createProfileCleanupCommand(mailboxProfile));
     }
 
     @Override
@@ -1032,8 +1033,16 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     private void logout(MailboxContext logoutContext, List<MailboxContext> contexts, LogoutLastAccountListener listener,
             LogoutAccountAsyncListener asyncListener, Command extraCommand) {
         DefaultDataManagerImpl$21 stateListener = new DefaultDataManagerImpl$21(this, logoutContext, contexts, listener, asyncListener, extraCommand);
-        stateListener.onArbiterReady();
-        new Thread(() -> stateListener.onArbiterExecutor(arbiter()), "logout").start();
+        // The screens' part runs on the main thread (the deletion's confirmation calls from a worker).
+        Runnable logout = () -> {
+            stateListener.onArbiterReady();
+            new Thread(() -> stateListener.onArbiterExecutor(arbiter()), "logout").start();
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            logout.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(logout);
+        }
     }
 
     @Override

@@ -245,10 +245,10 @@ public class PortalFromSettingsTest {
         InitConfigurationRepoManager.getInstance(app).startLoadingActualConfiguration();
         await(() -> SuperappKit.isInitialized() ? true : null);
         BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
-        // As the user data refresh left the account: a regular one, signed in without a second factor.
+        // The sign-in reads the account's user data: a regular one, signed in without a second factor.
+        MailScreens.completeSignIn(MailScreens.LOGIN);
         Account account = new Account(MailScreens.LOGIN, "com.my.mail");
-        AccountManager.get(app).setUserData(account, MailboxProfile.ACCOUNT_KEY_USER_TYPE, "regular");
-        AccountManager.get(app).setUserData(account, MailboxProfile.ACCOUNT_KEY_TWO_FACTOR_ENABLED, "false");
+        await(() -> AccountManager.get(app).getUserData(account, MailboxProfile.ACCOUNT_KEY_TWO_FACTOR_ENABLED));
         backend.bindSocialAccount(MailScreens.LOGIN, "vk");
         backend.addMiniApp(51, "Weather", "utilities", "Utilities");
         backend.addMiniApp(52, "Chess", "games", "Games");

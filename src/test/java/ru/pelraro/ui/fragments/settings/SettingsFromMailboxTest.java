@@ -77,7 +77,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -547,14 +546,16 @@ public class SettingsFromMailboxTest {
 
         // A mistyped code: the server refuses it, the screen says so and the account stays.
         codeText.setText((code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
-        await(() -> findText(decor(screen), "Unable to complete request") != null
-                || "Unable to complete request".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        await(() -> findText(decor(screen), "Unable to complete request"));
         assertTrue(backend.hasAccount(MailScreens.LOGIN));
+        // The error goes after its time; the code typed again.
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 
         codeText.setText(code);
         await(() -> backend.hasAccount(MailScreens.LOGIN) ? null : true);
         await(() -> CommonDataManager.from(screen).hasAccount(MailScreens.LOGIN) ? null : true);
         await(() -> screen.isFinishing() ? true : null);
+        await(() -> AccountManager.get(screen).getAccountsByType("com.my.mail").length == 0 ? true : null);
         // The account's stored data and cached pictures are dropped on the logout's own thread: until it is over.
         await(() -> Thread.getAllStackTraces().keySet().stream().anyMatch(t -> "logout".equals(t.getName())) ? null : true);
     }
