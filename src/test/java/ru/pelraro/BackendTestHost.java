@@ -72,7 +72,9 @@ import ru.pelraro.data.cmd.database.AsyncDbHandler;
 import ru.pelraro.data.cmd.database.DatabaseCommandBase;
 import ru.pelraro.auth.AccountManagerWrapper;
 import ru.pelraro.auth.Authenticator;
+import ru.pelraro.auth.AuthenticatorConfig;
 import ru.pelraro.auth.BypassAccountManagerWrapper;
+import ru.pelraro.auth.DefaultAuthConfigProvider;
 import ru.pelraro.config.InitConfigurationRepoManager;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.sync.MailSyncAdapter;
@@ -361,6 +363,8 @@ public final class BackendTestHost implements TestRule {
         locator.register(RequestDurationAnalytics.class, (durationMs, requestName) -> { });
         locator.register(PlatformInfo.class, new TestPlatformInfo());
         locator.register(AccountManagerSettings.class, () -> "com.my.mail");
+        // The auth switches the app's set-up gives (all off), which the requests read.
+        AuthenticatorConfig.init(null, new DefaultAuthConfigProvider());
         return locator;
     }
 

@@ -304,7 +304,6 @@ public class ServedConfigurationStartTest {
                 "MIIBTjCB9qADAgECAgkA5lmYE81HQdgwCgYIKoZIzj0EAwIwGzEZMBcGA1UEAxMQcnUucGVscmFyby5jbG91ZDAgFw0yNjEyMTYyMTI2MzRaGA8yMTI2MTEyMjIxMjYzNFowGzEZMBcGA1UEAxMQcnUucGVscmFyby5jbG91ZDBZMBMGByqGSM49AgEGCCqGSM49AwEHA0IABODBuVXF9X/xMlUZhXStKNiT7KsqGB5/mXF6GdEOpwvuCznejPb0FnIsa/4FuFpxislF9AJpvGIYbJ0Y5z0+nnOjITAfMB0GA1UdDgQWBBQIBgJRPTuKjJFxQIL9z5O5wp3gqjAKBggqhkjOPQQDAgNHADBEAiB6mP1Y770MJzpnupDeDRDPRpCBfAZx/uUnngzXf49UbwIgL1NeFdY6lXydomoUb7RZmzpNhi2Yg2KUr8khL6vC6CY="))};
         Shadows.shadowOf(app.getPackageManager()).installPackage(cloud);
         Shadows.shadowOf(app.getPackageManager()).setNameForUid(10123, cloud.packageName);
-        ShadowBinder.setCallingUid(10123);
         Intent bind = new Intent().setClassName(app.getPackageName(), ProfileSharingService.class.getName());
         assertTrue(app.getPackageManager().resolveService(bind, 0).serviceInfo.exported);
         return Robolectric.buildService(ProfileSharingService.class, bind).create().get().onBind(bind);
@@ -315,10 +314,14 @@ public class ServedConfigurationStartTest {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         data.writeInterfaceToken("ru.pelraro.mailapp.service.profilesharing.IProfileSharingService");
+        // The call alone comes from the cloud app's uid; the app's own calls stay its own.
+        ShadowBinder.setCallingUid(10123);
         try {
             Executors.newSingleThreadExecutor().submit(() -> binder.transact(1, data, reply, 0)).get(20, TimeUnit.SECONDS);
         } catch (Exception e) {
             throw new AssertionError(e);
+        } finally {
+            ShadowBinder.setCallingUid(android.os.Process.myUid());
         }
         reply.readException();
         return reply.createTypedArrayList(UserProfileData.CREATOR);

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import ru.pelraro.auth.AuthenticatorConfig;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.AuthCommandCreator;
 import ru.pelraro.network.HostProvider;
@@ -45,7 +46,9 @@ public abstract class ServerCommandBase<P, T> extends NetworkCommandWithSession<
     }
 
     protected MailAuthorizationApiType getAuthorizationApiType() {
-        return MailAuthorizationApiType.TORNADO;
+        // The access token of an OAuth sign-in; without OAuth the sign-in keeps the Mpop session alone.
+        return AuthenticatorConfig.getInstance().getConfig().isAuthEnabled()
+                ? MailAuthorizationApiType.TORNADO : MailAuthorizationApiType.TORNADO_MPOP;
     }
 
     /**

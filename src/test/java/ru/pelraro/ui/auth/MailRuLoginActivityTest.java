@@ -117,7 +117,7 @@ public class MailRuLoginActivityTest {
     }
 
     /** The design's two steps: the login and Next, then the password and Sign in. */
-    private static void signIn(Activity screen, String login, String password) {
+    public static void signIn(Activity screen, String login, String password) {
         ((TextView) screen.findViewById(R.id.n0)).setText(login);
         assertTrue(screen.findViewById(R.id.proceed_to_pass).performClick());
         ShadowLooper.idleMainLooper();
@@ -146,10 +146,11 @@ public class MailRuLoginActivityTest {
     /** The sign-in reads the account's user data: the cloud app that the friendly apps list names gets its profile. */
     @Test
     public void theSignedInProfileIsSharedWithTheListedCloudApp() {
+        backend.addAccount(LOGIN, "secret");
         backend.setUserName(LOGIN, "Ann", "Smith");
-        MailScreens.signIn(LOGIN);
-        BackendTestHost.signIn(app, LOGIN, backend.openSession(LOGIN));
-        MailScreens.completeSignIn(LOGIN);
+        Activity screen = openSignIn();
+        signIn(screen, LOGIN, "secret");
+        waitFor("the sign-in's end", () -> shadowOf(screen).getNextStartedActivity() != null);
 
         IBinder binder = ServedConfigurationStartTest.bindAsTheCloudApp(app);
         List<UserProfileData> profiles = new ArrayList<>();

@@ -22,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import ru.pelraro.BackendTestHost;
+import ru.pelraro.auth.AuthenticatorConfig;
+import ru.pelraro.auth.DefaultAuthConfigProvider;
 import ru.pelraro.data.entities.PongUrl;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelectors;
@@ -81,6 +83,7 @@ public class SendPongCmdTest {
             Context context = RuntimeEnvironment.getApplication();
             Locator.from(context).register(NetworkServiceFactory.class, () -> new OkHttpService(new OkHttpClient()));
             Locator.from(context).register(RequestDurationAnalytics.class, (durationMs, requestName) -> { });
+            AuthenticatorConfig.init(null, new DefaultAuthConfigProvider());
             String base = "http://127.0.0.1:" + server.getAddress().getPort();
 
             assertTrue(NetworkCommand.statusOK(pong(context, base + "/pong?id=7")));
