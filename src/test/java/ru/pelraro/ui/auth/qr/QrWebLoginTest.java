@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -24,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import com.my.mail.R;
@@ -34,6 +34,8 @@ import ru.pelraro.config.ActualConfigurationLoader;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.ui.MailScreens;
 import ru.pelraro.ui.SlideStackActivity;
+import ru.pelraro.ui.auth.MailRuLoginActivity;
+import ru.pelraro.ui.auth.MailRuLoginActivityTest;
 import ru.pelraro.ui.auth.qr.popup.QrExpiredPopup;
 import ru.pelraro.ui.auth.qr.popup.QrWebLoginConfirmPopup;
 import ru.pelraro.ui.auth.qr.popup.QrWebLoginSuccessPopup;
@@ -46,13 +48,13 @@ import standin.backend.MailBackendStandIn;
  * account, confirms it in a popup and lets the page in; a link the server does not know says so.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BackendTestHost.App.class)
+@Config(application = BackendTestHost.App.class, shadows = BackendTestHost.SystemAccountManager.class)
 public class QrWebLoginTest {
 
     private final MailBackendStandIn backend = new MailBackendStandIn();
 
     @Rule
-    public final BackendTestHost backendHost = new BackendTestHost(backend, "mail_api", "config_content");
+    public final BackendTestHost backendHost = new BackendTestHost(backend, "swa", "mail_api", "config_content");
 
     @After
     public void tearDown() {
@@ -86,12 +88,14 @@ public class QrWebLoginTest {
     public void scannedLinkLetsTheWebPageInToTheConfirmedAccount() throws Exception {
         // The app signs in with OAuth tokens (the web sign-in is offered only so).
         backend.setConfiguration("1", "{\"qr_auth\": {\"web_auth_enabled\": true}, \"auth_flow\": {\"oauth_enabled\": true}}");
-        Application app = MailScreens.signIn();
-        // Its account's type, as the password sign-in keeps it.
-        Authenticator.getAccountManager(app).setUserData(new Account(MailScreens.LOGIN, "com.my.mail"), "type", "DEFAULT");
         backend.addAccount(MailScreens.LOGIN, "secret");
-        BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
+        Application app = RuntimeEnvironment.getApplication();
         Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        Intent login = Authenticator.createLoginIntent(app.getPackageName());
+        login.setClassName(app, app.getPackageManager().resolveActivity(login, 0).activityInfo.name);
+        Activity signIn = Robolectric.buildActivity(MailRuLoginActivity.class, login).setup().get();
+        MailRuLoginActivityTest.signIn(signIn, MailScreens.LOGIN, "secret");
+        BackendTestHost.await("the sign-in's end", () -> shadowOf(signIn).getNextStartedActivity() != null);
 
         // A code whose time ran out, which the server no longer knows: the mailbox opens with the
         // popup that tells it expired.
