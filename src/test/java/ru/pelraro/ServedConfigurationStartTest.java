@@ -280,6 +280,10 @@ public class ServedConfigurationStartTest {
      */
     @Test
     public void anotherAppBoundToTheProfileSharingServiceGetsTheSignedInProfile() throws Exception {
+        // The next start refreshes the user data into the profiles: the configuration this start kept turns it on.
+        App started = (App) RuntimeEnvironment.getApplication();
+        await("the configuration kept", () -> ConfigurationRepositoryImpl.getLastConfigurationRequestTime(started) > 0);
+        started.restart();
         Application app = MailScreens.signIn();
         PackageInfo cloud = new PackageInfo();
         cloud.packageName = "ru.pelraro.cloud";
