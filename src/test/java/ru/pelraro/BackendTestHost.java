@@ -70,6 +70,7 @@ import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.auth.AccountManagerWrapped;
 import ru.pelraro.data.cmd.database.AsyncDbHandler;
 import ru.pelraro.data.cmd.database.DatabaseCommandBase;
+import ru.pelraro.data.db.ContactsHelper;
 import ru.pelraro.auth.AccountManagerWrapper;
 import ru.pelraro.auth.Authenticator;
 import ru.pelraro.auth.BypassAccountManagerWrapper;
@@ -148,6 +149,9 @@ public final class BackendTestHost implements TestRule {
             // Nor is the portal's search started: an earlier test's start would let this test's
             // screens open the search before this application's search is built.
             ReflectionHelpers.setField(SearchInitializationState.INSTANCE, "isInitialized", false);
+            // Nor the contacts database's helper (one per process): an earlier test's opens that
+            // test's database, with its contacts, in place of this application's.
+            ReflectionHelpers.setStaticField(ContactsHelper.class, "sInstance", null);
         }
 
         /**
