@@ -23,7 +23,11 @@ import ru.pelraro.database.DatabaseConfig;
  */
 public final class TestMailDatabase {
 
-    private static final String AUTHORITY = "test.mailbox.content";
+    /**
+     * The app's own authority: the app's classes keep the one they first see (Filter's content
+     * URI), and a later test in this process reaches them through the app's.
+     */
+    private static final String AUTHORITY = "com.my.mailbox.content";
 
     private static Class<?>[] tables;
 
