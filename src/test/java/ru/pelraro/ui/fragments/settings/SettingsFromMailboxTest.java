@@ -271,7 +271,7 @@ public class SettingsFromMailboxTest {
             await(() -> box.get() != null && box.get().isChecked() == on ? true : null);
             // The row says the change is in progress until the account's letters are dropped; then back, as a user waits.
             String inProgress = threads.getString(com.my.mail.R.string.thread_preference_sync_in_progress);
-            await(() -> !inProgress.contentEquals(String.valueOf(box.get().getSummary())) ? true : null);
+            await(() -> box.get() != null && !inProgress.contentEquals(String.valueOf(box.get().getSummary())) ? true : null);
             assertEquals(on, ThreadPreferenceActivity.isThreadsEnabledForLogin(threads, MailScreens.LOGIN));
             assertTrue(CommonDataManager.from(threads).hasAccount(MailScreens.LOGIN));
             // Back in the mailbox: the thread's row, or each letter's.
