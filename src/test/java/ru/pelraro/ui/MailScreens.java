@@ -109,7 +109,7 @@ public final class MailScreens {
      * spinner's AnimationScaleListDrawable) load outside the sandbox and cannot be cast to its
      * Drawable; an activity's resources get the sandbox's loader instead.
      */
-    private static final class FrameworkDrawables implements Application.ActivityLifecycleCallbacks {
+    public static final class FrameworkDrawables implements Application.ActivityLifecycleCallbacks {
         @Override
         public void onActivityPreCreated(@NonNull Activity activity, @Nullable Bundle state) {
             ReflectionHelpers.setField(activity.getResources(), "mClassLoader", activity.getClassLoader());

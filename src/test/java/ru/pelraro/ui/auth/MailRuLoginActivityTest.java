@@ -10,6 +10,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -18,7 +19,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -68,6 +74,7 @@ import ru.pelraro.ui.MailScreens;
 import ru.pelraro.ui.NotificationPermissionActivity;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.fragments.mailbox.WelcomeFragment;
+import ru.pelraro.ui.fragments.settings.SettingsFromMailboxTest;
 import ru.pelraro.ui.fragments.tutorial.permissions.ContactsPermissionFragment;
 import ru.pelraro.ui.welcome.WelcomeActivity;
 import ru.pelraro.utils.Locator;
@@ -375,6 +382,66 @@ public class MailRuLoginActivityTest {
         waitFor("the profile", () -> MailboxProfile.isProfileAuthorized(app, LOGIN));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /**
+     * Signed in by phone at the screen, the account offers its deletion (Personal data, Delete
+     * account): the code the server sends, mistyped, is refused on the screen; typed right, the
+     * mailbox is deleted on the server, the app drops the account and the screen closes.
+     */
+    @Test
+    public void phoneSignedInAccountIsDeletedWithTheCodeSentToIt() {
+        backend.addAccount(LOGIN, "secret");
+        backend.bindPhone(LOGIN, "+7 900 000-00-01");
+        Activity screen = openSignIn();
+        ((TextView) screen.findViewById(R.id.n0)).setText("+79000000001");
+        assertTrue(screen.findViewById(R.id.proceed_to_pass).performClick());
+        waitFor("the phone sign-in", () -> screen.findViewById(R.id.phone) != null);
+        ((TextView) screen.findViewById(R.id.phone)).setText("+7 900 000-00-01");
+        assertTrue(screen.findViewById(R.id.request_code).performClick());
+        waitFor("the code's field", () -> !screen.findViewById(R.id.phone).isEnabled());
+        ((TextView) screen.findViewById(R.id.password)).setText(backend.getPhoneCode("+79000000001"));
+        waitFor("the sign-in's end", () -> shadowOf(screen).getNextStartedActivity() != null);
+        app.registerActivityLifecycleCallbacks(new MailScreens.FrameworkDrawables());
+        FragmentActivity mailbox = Robolectric.buildActivity(SlideStackActivity.class, new Intent(app, SlideStackActivity.class)).setup().get();
+        View drawer = SettingsFromMailboxTest.openAccountsDrawer(mailbox);
+        FragmentActivity deletion = (FragmentActivity) tapAndOpen(SettingsFromMailboxTest.decor(tapAndOpen(drawer, "Personal data")), "Delete account");
+
+        deletion.findViewById(R.id.delete_account_btn).performClick();
+        DialogFragment[] question = new DialogFragment[1];
+        waitFor("the question", () -> (question[0] = (DialogFragment) deletion.getSupportFragmentManager().findFragmentByTag("delete_dialog")) != null);
+        ((AlertDialog) question[0].requireDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the code sent", () -> backend.getDeleteCode(LOGIN) != null);
+        String code = backend.getDeleteCode(LOGIN);
+        waitFor("the code's field", () -> deletion.findViewById(R.id.code_layout).getVisibility() == View.VISIBLE);
+        EditText codeText = deletion.findViewById(R.id.code_text);
+        codeText.setText((code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
+        waitFor("the refusal", () -> SettingsFromMailboxTest.findText(SettingsFromMailboxTest.decor(deletion), "Unable to complete request") != null);
+        assertTrue(backend.hasAccount(LOGIN));
+        // The error goes after its time; the code typed again.
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        codeText.setText(code);
+        waitFor("the deletion", () -> !backend.hasAccount(LOGIN) && deletion.isFinishing()
+                && !CommonDataManager.from(app).hasAccount(LOGIN) && AccountManager.get(app).getAccountsByType("com.my.mail").length == 0);
+        // The account's stored data and cached pictures are dropped on the logout's own thread: until it is over.
+        waitFor("the logout's end", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "logout".equals(t.getName())));
+    }
+
+    /** Taps the row showing the text and opens the screen it starts, as Android would. */
+    private Activity tapAndOpen(View root, String text) {
+        View[] row = new View[1];
+        waitFor(text, () -> (row[0] = SettingsFromMailboxTest.findText(root, text)) != null);
+        SettingsFromMailboxTest.clickableParent(row[0]).performClick();
+        Intent[] next = new Intent[1];
+        waitFor("the screen of " + text, () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        String name = next[0].getComponent() != null ? next[0].getComponent().getClassName()
+                : app.getPackageManager().resolveActivity(next[0], 0).activityInfo.name;
+        try {
+            return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), next[0]).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Android's part: the system's answer to the screen's last permission request. */

@@ -530,37 +530,6 @@ public class SettingsFromMailboxTest {
     }
 
     @Test
-    public void deletingTheAccountWithTheSmsCodeLeavesIt() {
-        backend.addAccount(MailScreens.LOGIN, "secret");
-        View drawer = openAccountsDrawer();
-        // Signed in by phone, as the phone sign-in marks the account: only such an account offers the deletion.
-        Authenticator.getAccountManagerWrapper(drawer.getContext()).setUserData(new Account(MailScreens.LOGIN, "com.my.mail"), "type", "SMS");
-        FragmentActivity screen = (FragmentActivity) openFrom(decor(openFrom(drawer, "Personal data")), "Delete account");
-
-        screen.findViewById(com.my.mail.R.id.delete_account_btn).performClick();
-        DialogFragment question = await(() -> (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("delete_dialog"));
-        ((AlertDialog) question.requireDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        String code = await(() -> backend.getDeleteCode(MailScreens.LOGIN));
-        EditText codeText = screen.findViewById(com.my.mail.R.id.code_text);
-        await(() -> screen.findViewById(com.my.mail.R.id.code_layout).getVisibility() == View.VISIBLE ? true : null);
-
-        // A mistyped code: the server refuses it, the screen says so and the account stays.
-        codeText.setText((code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
-        await(() -> findText(decor(screen), "Unable to complete request"));
-        assertTrue(backend.hasAccount(MailScreens.LOGIN));
-        // The error goes after its time; the code typed again.
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-
-        codeText.setText(code);
-        await(() -> backend.hasAccount(MailScreens.LOGIN) ? null : true);
-        await(() -> CommonDataManager.from(screen).hasAccount(MailScreens.LOGIN) ? null : true);
-        await(() -> screen.isFinishing() ? true : null);
-        await(() -> AccountManager.get(screen).getAccountsByType("com.my.mail").length == 0 ? true : null);
-        // The account's stored data and cached pictures are dropped on the logout's own thread: until it is over.
-        await(() -> Thread.getAllStackTraces().keySet().stream().anyMatch(t -> "logout".equals(t.getName())) ? null : true);
-    }
-
-    @Test
     public void phoneChangeShowsWhereTheCodeWentThenAsksTheNewNumber() {
         View drawer = openAccountsDrawer();
         // Signed in by phone: the sign-in marked the account and kept the phone it went through.
