@@ -15,7 +15,8 @@ class ContactInfo(
     val email: String?
 ) : Serializable {
 
-    constructor(name: String, email: String?) : this(null, name, email)
+    /** An address without a name (a bare sender of a letter) has an empty name. */
+    constructor(name: String?, email: String?) : this(null, name.orEmpty(), email)
 
     var full: Boolean = false
     var muted: Boolean = false
