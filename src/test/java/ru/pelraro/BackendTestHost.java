@@ -31,6 +31,7 @@ import androidx.core.content.FileProvider;
 import androidx.core.content.pm.PackageInfoCompat;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.google.firebase.components.ComponentDiscoveryService;
@@ -133,6 +134,9 @@ public final class BackendTestHost implements TestRule {
             // MailApplication sets in a new process: earlier tests in this JVM may have pointed
             // the mail database elsewhere (TestMailDatabase).
             Glide.tearDown();
+            // Nor has a view been bound through Glide yet, which its module's view tag must
+            // precede: an earlier test's screen may have bound one after that test's tear-down.
+            ReflectionHelpers.setStaticField(ViewTarget.class, "isTagUsedAtLeastOnce", false);
             SetUpBuildConfigDependencies.configureBuildDependencies();
             // Nor has it an account manager wrapper yet: the one an earlier test's set-up made for
             // the process reads that test's account manager (its accounts, its cache).
