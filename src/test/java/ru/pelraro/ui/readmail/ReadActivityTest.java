@@ -517,7 +517,9 @@ public class ReadActivityTest {
         Toolbar toolbar = screen.findViewById(R.id.toolbar);
         // Social networks, then no category.
         for (int category : new int[] {R.string.meta_thread_category_socials, R.string.no_category}) {
-            BackendTestHost.await("the change category action", () -> toolbar.getMenu().findItem(R.id.toolbar_mailview_action_change_cat) != null);
+            // Offered once the letter (again, after a change) is loaded.
+            BackendTestHost.await("the change category action", () -> toolbar.getMenu().findItem(R.id.toolbar_mailview_action_change_cat) != null
+                    && toolbar.getMenu().findItem(R.id.toolbar_mailview_action_change_cat).isEnabled());
             assertTrue(toolbar.getMenu().performIdentifierAction(R.id.toolbar_mailview_action_change_cat, 0));
             String name = app.getString(category);
             BackendTestHost.await("the categories", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
