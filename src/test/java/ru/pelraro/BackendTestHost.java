@@ -80,6 +80,7 @@ import ru.pelraro.auth.DefaultAuthConfigProvider;
 import ru.pelraro.config.InitConfigurationRepoManager;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.sync.MailSyncAdapter;
+import ru.pelraro.mailbox.cmd.ObservableFuture;
 import ru.pelraro.network.NetworkServiceFactory;
 import ru.pelraro.network.RequestDurationAnalytics;
 import ru.pelraro.network.service.OkHttpService;
@@ -188,6 +189,22 @@ public final class BackendTestHost implements TestRule {
      * Until the condition holds, moving the main looper meanwhile (the app's threads post their
      * results to it); fails after 30 seconds.
      */
+    /**
+     * A command's result, waited for while the main looper runs, as on a device: a step of the command that is posted to
+     * the main thread would otherwise wait for the test's own thread.
+     */
+    public static <T> T loaded(ObservableFuture<T> future) throws Exception {
+        await("the command's result", () -> {
+            try {
+                future.getOrThrow(1, TimeUnit.MILLISECONDS);
+                return true;
+            } catch (TimeoutException e) {
+                return false;
+            }
+        });
+        return future.getOrThrow();
+    }
+
     public static void await(String what, Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 30_000;
         try {

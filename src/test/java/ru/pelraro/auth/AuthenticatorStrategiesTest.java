@@ -68,7 +68,7 @@ public class AuthenticatorStrategiesTest {
         authenticator = IAccountAuthenticator.Stub.asInterface(service.onBind(bind));
         // The app signs in with OAuth tokens: the sign-in server answers with a token pair.
         backend.setConfiguration("1", "{\"auth_flow\": {\"oauth_enabled\": true}}");
-        Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        BackendTestHost.loaded(Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration());
         backend.addAccount(LOGIN, "secret");
     }
 

@@ -495,8 +495,7 @@ public class SlideStackActivityTest {
     @Config(application = BackendTestHost.ReturningUserApp.class, shadows = BackendTestHost.SyncManager.class)
     public void withThreadsOffLettersMovedToWorkAndArchivedReachTheServer() throws Exception {
         backend.setConfiguration("1", "{\"archive_action_enabled\": true}");
-        ((ActualConfigurationLoader) ConfigurationRepository.from(MailScreens.signIn())).loadActualConfiguration()
-                .getOrThrow(30, TimeUnit.SECONDS);
+        BackendTestHost.loaded(((ActualConfigurationLoader) ConfigurationRepository.from(MailScreens.signIn())).loadActualConfiguration());
         Activity screen = openInbox(6, () -> new ThreadsLocalStorageImpl(RuntimeEnvironment.getApplication())
                 .setEnabled(MailScreens.LOGIN, false)).get();
         waitFor("the list's rows", () -> subjects(list(screen.getWindow().getDecorView())).size() > 2);
@@ -538,8 +537,7 @@ public class SlideStackActivityTest {
     /** With coloured tags on in the configuration, Letter 3's two labels show on its row, and none on Letter 2's. */
     private void assertTopRowShowsItsTwoTags(boolean threads) throws Exception {
         backend.setConfiguration("1", "{\"colored_tags_on\": true}");
-        ((ActualConfigurationLoader) ConfigurationRepository.from(MailScreens.signIn())).loadActualConfiguration()
-                .getOrThrow(30, TimeUnit.SECONDS);
+        BackendTestHost.loaded(((ActualConfigurationLoader) ConfigurationRepository.from(MailScreens.signIn())).loadActualConfiguration());
         Activity screen = openInbox(3, () -> {
             backend.setLetterTags(MailScreens.LOGIN, "m3", "tagged_important", "Trip");
             if (!threads) {
@@ -666,8 +664,7 @@ public class SlideStackActivityTest {
                 + " \"timeout\": 5, \"placementId\": \"131\"}, {\"name\": \"google\", \"timeout\": 5, \"placementId\": \"132\"}]}]}}]}");
         Application app = MailScreens.signIn();
         BackendTestHost.pointAt(app, backend.getHost(), "pubnative_cmd");
-        ((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration()
-                .getOrThrow(30, TimeUnit.SECONDS);
+        BackendTestHost.loaded(((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration());
         Activity screen = openInbox(3);
 
         waitFor("the list's ad slot asked", () -> backend.getAdConfigurationRequests("mail") > 0);
@@ -690,8 +687,7 @@ public class SlideStackActivityTest {
                 + " \"timeout\": 5, \"placementId\": \"101\"}]}]}}]}");
         Application app = MailScreens.signIn();
         BackendTestHost.pointAt(app, backend.getHost(), "pubnative_cmd");
-        ((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration()
-                .getOrThrow(30, TimeUnit.SECONDS);
+        BackendTestHost.loaded(((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration());
         Activity screen = openInbox(3);
 
         waitFor("the list's ad slot asked", () -> backend.getAdConfigurationRequests("mail") > 0);
@@ -711,8 +707,7 @@ public class SlideStackActivityTest {
                 + " \"extras\": {\"title\": \"Garden tools\", \"description\": \"Spring sale\"}}]}]}}]}");
         Application app = MailScreens.signIn();
         BackendTestHost.pointAt(app, backend.getHost(), "pubnative_cmd");
-        ((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration()
-                .getOrThrow(30, TimeUnit.SECONDS);
+        BackendTestHost.loaded(((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration());
         Activity screen = openInbox(3, () -> { }).get();
 
         waitFor("the list's ad slot asked", () -> backend.getAdConfigurationRequests("mail") > 0);
@@ -752,8 +747,7 @@ public class SlideStackActivityTest {
         // (offered while the account's only archive folder is the system one, or none).
         backend.setConfiguration("1", "{\"archive_action_enabled\": true, "
                 + "\"quick_action_swipe_right\": {\"enabled\": true, \"default_action\": \"ARCHIVE\"}}");
-        ((ActualConfigurationLoader) ConfigurationRepository.from(MailScreens.signIn())).loadActualConfiguration()
-                .getOrThrow(30, TimeUnit.SECONDS);
+        BackendTestHost.loaded(((ActualConfigurationLoader) ConfigurationRepository.from(MailScreens.signIn())).loadActualConfiguration());
         Activity screen = openInbox(4);
         RecyclerView list = list(screen.getWindow().getDecorView());
 
@@ -915,8 +909,7 @@ public class SlideStackActivityTest {
         backend.setConfiguration("1", "{\"mass_operations_meta_thread\": [{\"b\": [500011], \"actions\": {"
                 + "\"has_unread_mail\": {\"a\": \"mark_all_read\", \"b\": [\"delete_all\"]},"
                 + " \"no_unread_mail\": {\"a\": \"select_all\", \"b\": [\"delete_all\"]}}}]}");
-        ((ActualConfigurationLoader) ConfigurationRepository.from(MailScreens.signIn())).loadActualConfiguration()
-                .getOrThrow(30, TimeUnit.SECONDS);
+        BackendTestHost.loaded(((ActualConfigurationLoader) ConfigurationRepository.from(MailScreens.signIn())).loadActualConfiguration());
         ActivityController<SlideStackActivity> mailbox = openInbox(5, () -> {
             backend.setLetterCategory(MailScreens.LOGIN, "m3", 500011L);
             backend.setLetterCategory(MailScreens.LOGIN, "m4", 500011L);

@@ -135,7 +135,7 @@ public class CallsFromMailboxTest {
 
     private Application signedIn() throws Exception {
         Application app = MailScreens.signIn();
-        ((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        BackendTestHost.loaded(((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration());
         BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
         return app;
     }

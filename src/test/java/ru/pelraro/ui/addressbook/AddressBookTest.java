@@ -90,7 +90,7 @@ public class AddressBookTest {
         // The served configuration puts "write" on the card's actions bar.
         backend.setConfiguration("1", "{\"contact_card\": {\"contact_card_actions\": {\"main\": \"write_email\"}}}");
         Application app = MailScreens.signIn();
-        ((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        BackendTestHost.loaded(((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration());
         BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
         backend.addFolder(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "Inbox", "inbox", -1L);
         backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "100", FRIEND, MailScreens.LOGIN,
@@ -172,7 +172,7 @@ public class AddressBookTest {
 
     /** The contacts row of the mailbox's actions drawer, with the server's and the device's contacts kept for the address book. */
     private RecyclerView actionsDrawersContacts(Application app) throws Exception {
-        ((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        BackendTestHost.loaded(((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration());
         BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
         // The account's address book on the server; a contact without an address is not listed.
         backend.putContacts(MailScreens.LOGIN, "[{\"name\": {\"first\": \"Anna\", \"last\": \"Lind\"}, \"emails\": [\"" + FRIEND

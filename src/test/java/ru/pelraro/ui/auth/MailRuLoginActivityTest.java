@@ -288,7 +288,7 @@ public class MailRuLoginActivityTest {
         backend.addAccount(LOGIN, "secret");
         backend.bindSocialAccount(LOGIN, "vk");
         backend.setConfiguration("1", "{\"auth_flow\": {\"two_step_auth\": {\"enabled\": true, \"skip_domain_chooser\": true}}}");
-        Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        BackendTestHost.loaded(Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration());
         Intent login = Authenticator.createLoginIntent(app.getPackageName());
         login.setClassName(app, app.getPackageManager().resolveActivity(login, 0).activityInfo.name);
         ActivityController<MailRuLoginActivity> controller = Robolectric.buildActivity(MailRuLoginActivity.class, login).setup();
@@ -335,7 +335,7 @@ public class MailRuLoginActivityTest {
                     login, "friend@test.example", "Over IMAP", "Hi", server.getImap().getServerSetup()), new Flags(), new Date());
             backend.setConfiguration("1", "{\"providers_info\": [{\"domain-match\": [\"other-provider.example\"], \"servers\": "
                     + "{\"imap\": [{\"hostname\": \"127.0.0.1\", \"port\": " + server.getImap().getPort() + ", \"ssl\": false}]}}]}");
-            Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+            BackendTestHost.loaded(Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration());
             Activity screen = openSignIn();
             signIn(screen, login, "wrong");
             TextInputLayout error = screen.findViewById(R.id.error_password_input);

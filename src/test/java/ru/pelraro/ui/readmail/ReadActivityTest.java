@@ -403,7 +403,7 @@ public class ReadActivityTest {
         // The served configuration offers reminders.
         backend.setConfiguration("1", "{\"important_letter_reminder\": {\"enabled\": true}}");
         Application app = MailScreens.signIn();
-        Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        BackendTestHost.loaded(Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration());
         // Letters listed one by one (threads off in the settings): the reminder is a letter's.
         new ThreadsLocalStorageImpl(app).setEnabled(MailScreens.LOGIN, false);
         FragmentActivity screen = activity(open(app, syncInbox(app)));
@@ -467,7 +467,7 @@ public class ReadActivityTest {
         // The served configuration offers leaving mailing lists (with the ads).
         backend.setConfiguration("1", "{\"ads_enabled\": true}");
         Application app = MailScreens.signIn();
-        Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        BackendTestHost.loaded(Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration());
         new ThreadsLocalStorageImpl(app).setEnabled(MailScreens.LOGIN, false);
         FragmentActivity screen = activity(open(app, syncInbox(app, true)));
         Toolbar toolbar = screen.findViewById(R.id.toolbar);
@@ -487,7 +487,7 @@ public class ReadActivityTest {
         // The served configuration shows the plate asking whether a new letter's category is right.
         backend.setConfiguration("1", "{\"category_feedback_config\": {\"plate_enabled\": true, \"enabled_plate_types\": [1]}}");
         Application app = MailScreens.signIn();
-        Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        BackendTestHost.loaded(Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration());
         Activity mailbox = mailbox(app, false).get();
         backend.askCategoryFeedback(MailScreens.LOGIN, "m2", "social");
         FragmentActivity screen = (FragmentActivity) letter(app, mailbox).get();
@@ -511,7 +511,7 @@ public class ReadActivityTest {
         backend.setConfiguration("1", "{\"change_category\": {\"allow_change_existing_category_in\": [\"dots\"],"
                 + " \"allow_assign_category_in\": [\"dots\"], \"transaction_categories_order\": [\"order\"]}}");
         Application app = MailScreens.signIn();
-        Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        BackendTestHost.loaded(Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration());
         new ThreadsLocalStorageImpl(app).setEnabled(MailScreens.LOGIN, false);
         FragmentActivity screen = activity(open(app, syncInbox(app)));
         Toolbar toolbar = screen.findViewById(R.id.toolbar);
@@ -618,7 +618,7 @@ public class ReadActivityTest {
         backend.setConfiguration("1", "{\"cloud_upload_enabled\": true}");
         backend.setCloudSpace(MailScreens.LOGIN, 104, 100);
         Application app = MailScreens.signIn();
-        Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        BackendTestHost.loaded(Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration());
         ActivityController<SlideStackActivity> mailboxScreen = mailbox(app, false);
         ActivityController<? extends Activity> reading = letter(app, mailboxScreen.get());
 
@@ -749,7 +749,7 @@ public class ReadActivityTest {
         // The served configuration offers the translation.
         backend.setConfiguration("1", "{\"enable_translate_letter\": true}");
         Application app = MailScreens.signIn();
-        Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        BackendTestHost.loaded(Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration());
         ActivityController<SlideStackActivity> mailboxScreen = mailbox(app, false);
         ActivityController<? extends Activity> reading = letter(app, mailboxScreen.get());
         FragmentActivity screen = (FragmentActivity) reading.get();
@@ -869,7 +869,7 @@ public class ReadActivityTest {
         // The served configuration offers the archive action.
         backend.setConfiguration("1", "{\"archive_action_enabled\": true}");
         Application app = MailScreens.signIn();
-        Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        BackendTestHost.loaded(Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration());
         ActivityController<SlideStackActivity> mailboxScreen = mailbox(app, false);
         ActivityController<? extends Activity> reading = letter(app, mailboxScreen.get());
         FragmentActivity screen = (FragmentActivity) reading.get();
@@ -897,7 +897,7 @@ public class ReadActivityTest {
         // The served configuration offers the fast reply under a letter, with the voice assistant's read-aloud bubble.
         backend.setConfiguration("1", "{\"fast_reply\": {\"enabled_in_mail\": true}, \"marusia\": {\"marusia_read_mail\": \"always\"}}");
         Application app = MailScreens.signIn();
-        Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        BackendTestHost.loaded(Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration());
         ActivityController<SlideStackActivity> mailboxScreen = mailbox(app, false);
         ActivityController<? extends Activity> reading = letter(app, mailboxScreen.get());
         FragmentActivity screen = (FragmentActivity) reading.get();

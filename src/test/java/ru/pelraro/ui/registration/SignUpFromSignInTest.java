@@ -169,7 +169,7 @@ public class SignUpFromSignInTest {
     @Test
     public void withTabsServedTheOwnMailboxTabSignsUp() throws Exception {
         backend.setConfiguration("1", "{\"reg_flow\": {\"use_tabs\": true}}");
-        Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        BackendTestHost.loaded(Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration());
         Activity form = signUpForm();
 
         // The sign-up comes in tabs; the first, "For me", holds the form for the user's own mailbox.
@@ -193,7 +193,7 @@ public class SignUpFromSignInTest {
         MailScreens.signIn("anna@mail.example");
         MailScreens.signIn();
         backend.setConfiguration("1", "{\"reg_flow\": {\"use_tabs\": true}, \"parental_control\": {\"enabled\": true}}");
-        Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        BackendTestHost.loaded(Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration());
         Activity form = signUpForm();
 
         // The second tab, "For a child": no parent account is signed in, so it offers the sign-in of one.

@@ -140,7 +140,7 @@ public class AppPushNotificationTest {
     private Application signedIn(String configuration) throws Exception {
         backend.setConfiguration("1", "{\"portal\": {\"portal_mode_enabled\": true}" + configuration + "}");
         Application app = MailScreens.signIn();
-        ((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        BackendTestHost.loaded(((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration());
         PortalFromSettingsTest.portalFromAppearance(app);
         return app;
     }

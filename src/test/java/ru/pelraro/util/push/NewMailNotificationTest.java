@@ -191,7 +191,7 @@ public class NewMailNotificationTest {
                 "Tickets", 1700000060L, "second", "", true);
         // The server's configuration turns the local pushes on; the start's load brings it.
         backend.setConfiguration("1", "{\"local_push_polling_period\": 900}");
-        Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        BackendTestHost.loaded(Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration());
 
         runLocalPushesSync(app);
 

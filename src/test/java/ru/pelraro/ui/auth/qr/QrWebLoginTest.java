@@ -90,7 +90,7 @@ public class QrWebLoginTest {
         backend.setConfiguration("1", "{\"qr_auth\": {\"web_auth_enabled\": true}, \"auth_flow\": {\"oauth_enabled\": true}}");
         backend.addAccount(MailScreens.LOGIN, "secret");
         Application app = RuntimeEnvironment.getApplication();
-        Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        BackendTestHost.loaded(Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration());
         Intent login = Authenticator.createLoginIntent(app.getPackageName());
         login.setClassName(app, app.getPackageManager().resolveActivity(login, 0).activityInfo.name);
         Activity signIn = Robolectric.buildActivity(MailRuLoginActivity.class, login).setup().get();

@@ -142,8 +142,7 @@ public class AccountsDrawerTest {
         backend.addAccount(SECOND, "secret");
         Application app = MailScreens.signIn();
         backend.setConfiguration("1", "{\"auth_flow\": {\"multi_account_enabled\": true}}");
-        ((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration()
-                .getOrThrow(30, TimeUnit.SECONDS);
+        BackendTestHost.loaded(((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration());
         Activity screen = openDrawer(app);
         View window = screen.getWindow().getDecorView();
 
@@ -194,8 +193,7 @@ public class AccountsDrawerTest {
         Application app = signInTwo();
         backend.setConfiguration("1", "{\"auth_flow\": {\"multi_account_enabled\": true},"
                 + " \"sign_out_section\": {\"number_of_exit_or_add_account_pop_up_impressions\": 3}}");
-        ((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration()
-                .getOrThrow(30, TimeUnit.SECONDS);
+        BackendTestHost.loaded(((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration());
         CommonDataManager dataManager = CommonDataManager.from(app);
         Activity screen = openDrawer(app);
         View window = screen.getWindow().getDecorView();

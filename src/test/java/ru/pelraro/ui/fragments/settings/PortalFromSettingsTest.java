@@ -112,7 +112,7 @@ public class PortalFromSettingsTest {
     public void theToggleOpensThePortalWhoseBarSwitchesApps() throws Exception {
         backend.setConfiguration("1", "{\"portal\": {\"portal_mode_enabled\": true}}");
         Application app = MailScreens.signIn();
-        ((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        BackendTestHost.loaded(((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration());
         BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
         FragmentActivity portal = portalFromAppearance(app);
         View bar = portal.findViewById(R.id.apps_bar);
@@ -136,7 +136,7 @@ public class PortalFromSettingsTest {
     public void aLettersCreateEventOpensTheCalendarsNewEvent() throws Exception {
         backend.setConfiguration("1", "{\"portal\": {\"portal_mode_enabled\": true}, \"calendar_todo\": {\"calendar_enabled\": true}}");
         Application app = MailScreens.signIn();
-        ((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        BackendTestHost.loaded(((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration());
         BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
         Locator.locate(app, PortalManager.class).activatePortalMode();
         syncInbox(app, "Lunch");
@@ -172,7 +172,7 @@ public class PortalFromSettingsTest {
     public void aScrollOfTheMailListHidesThePortalsBottomBar() throws Exception {
         backend.setConfiguration("1", "{\"portal\": {\"portal_mode_enabled\": true}}");
         Application app = MailScreens.signIn();
-        ((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        BackendTestHost.loaded(((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration());
         BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
         syncInbox(app, "Lunch 1", "Lunch 2", "Lunch 3", "Lunch 4", "Lunch 5", "Lunch 6", "Lunch 7", "Lunch 8");
         FragmentActivity portal = portalFromAppearance(app);
@@ -205,7 +205,7 @@ public class PortalFromSettingsTest {
     public void theAppsChooserKeepsTheChosenAppsOnTheBar() throws Exception {
         backend.setConfiguration("1", "{\"portal\": {\"portal_mode_enabled\": true}}");
         Application app = MailScreens.signIn();
-        ((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        BackendTestHost.loaded(((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration());
         BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
         Locator.locate(app, PortalManager.class).activatePortalMode();
         Activity appearance = appearance(app);
@@ -230,7 +230,7 @@ public class PortalFromSettingsTest {
         backend.setConfiguration("1", "{\"portal\": {\"portal_mode_enabled\": true}, \"social_login\": {\"super_app_kit_enabled\": true},"
                 + " \"miniapps\": {\"miniapps_catalog_in_more_tab_usage\": \"enabled_for_all_users\"}}");
         Application app = MailScreens.signIn();
-        ((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        BackendTestHost.loaded(((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration());
         // As the next start does with the served configuration: its configuration step starts the VK kit.
         InitConfigurationRepoManager.getInstance(app).startLoadingActualConfiguration();
         await(() -> SuperappKit.isInitialized() ? true : null);
@@ -323,7 +323,7 @@ public class PortalFromSettingsTest {
     public void theAccountsDrawersVoiceAssistantItemOpensTheAssistant() throws Exception {
         backend.setConfiguration("1", "{\"portal\": {\"portal_mode_enabled\": true}, \"marusia\": {\"marusia_enabled\": true}}");
         Application app = MailScreens.signIn();
-        ((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration().getOrThrow(30, TimeUnit.SECONDS);
+        BackendTestHost.loaded(((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration());
         BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
         Locator.locate(app, PortalManager.class).activatePortalMode();
         FragmentActivity mailbox = Robolectric.buildActivity(SlideStackActivity.class, new Intent(app, SlideStackActivity.class)).setup().get();

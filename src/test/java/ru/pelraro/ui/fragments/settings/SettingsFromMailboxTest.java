@@ -850,8 +850,7 @@ public class SettingsFromMailboxTest {
 
     private void serveConfiguration(String config) throws Exception {
         backend.setConfiguration("1", config);
-        ((ActualConfigurationLoader) ConfigurationRepository.from(MailScreens.signIn())).loadActualConfiguration()
-                .getOrThrow(30, TimeUnit.SECONDS);
+        BackendTestHost.loaded(((ActualConfigurationLoader) ConfigurationRepository.from(MailScreens.signIn())).loadActualConfiguration());
     }
 
     static void typePin(Activity screen, String pin) {
