@@ -145,7 +145,7 @@ public class StartRun {
             Activity signIn = Robolectric.buildActivity(activityClass(loginIntent), loginIntent).setup().get();
             ((TextView) signIn.findViewById(R.id.n0)).setText(login);
             signIn.findViewById(R.id.proceed_to_pass).performClick();
-            ShadowLooper.idleMainLooper();
+            BackendTestHost.await("the password step", () -> signIn.findViewById(R.id.C0) != null);
             ((TextView) signIn.findViewById(R.id.C0)).setText("password");
             signIn.findViewById(R.id.sign_in).performClick();
             Account account = new Account(login, "com.my.mail");

@@ -363,16 +363,8 @@ public class MailRuLoginActivityTest {
     @Test
     public void phoneNumberSignsInWithTheCodeSentToIt() {
         backend.bindPhone(LOGIN, "+7 900 000-00-01");
-        Activity screen = openSignIn();
+        Activity screen = signInByPhone();
 
-        ((TextView) screen.findViewById(R.id.n0)).setText("+79000000001");
-        assertTrue(screen.findViewById(R.id.proceed_to_pass).performClick());
-        waitFor("the phone sign-in", () -> screen.findViewById(R.id.phone) != null);
-        ((TextView) screen.findViewById(R.id.phone)).setText("+7 900 000-00-01");
-        assertTrue(screen.findViewById(R.id.request_code).performClick());
-        // The code sent, the screen asks for it and keeps the phone it went to.
-        waitFor("the code's field", () -> !screen.findViewById(R.id.phone).isEnabled());
-        ((TextView) screen.findViewById(R.id.password)).setText(backend.getPhoneCode("+79000000001"));
 
         Account account = new Account(LOGIN, "com.my.mail");
         waitFor("the account", () -> AccountManager.get(app).getAccountsByType("com.my.mail").length == 1);
@@ -384,6 +376,20 @@ public class MailRuLoginActivityTest {
         assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** The sign-in screen's phone sign-in: the number, then the code the server sends to it. */
+    private Activity signInByPhone() {
+        Activity screen = openSignIn();
+        ((TextView) screen.findViewById(R.id.n0)).setText("+79000000001");
+        assertTrue(screen.findViewById(R.id.proceed_to_pass).performClick());
+        waitFor("the phone sign-in", () -> screen.findViewById(R.id.phone) != null);
+        ((TextView) screen.findViewById(R.id.phone)).setText("+7 900 000-00-01");
+        assertTrue(screen.findViewById(R.id.request_code).performClick());
+        // The code sent, the screen asks for it and keeps the phone it went to.
+        waitFor("the code's field", () -> !screen.findViewById(R.id.phone).isEnabled());
+        ((TextView) screen.findViewById(R.id.password)).setText(backend.getPhoneCode("+79000000001"));
+        return screen;
+    }
+
     /**
      * Signed in by phone at the screen, the account offers its deletion (Personal data, Delete
      * account): the code the server sends, mistyped, is refused on the screen; typed right, the
@@ -393,14 +399,7 @@ public class MailRuLoginActivityTest {
     public void phoneSignedInAccountIsDeletedWithTheCodeSentToIt() {
         backend.addAccount(LOGIN, "secret");
         backend.bindPhone(LOGIN, "+7 900 000-00-01");
-        Activity screen = openSignIn();
-        ((TextView) screen.findViewById(R.id.n0)).setText("+79000000001");
-        assertTrue(screen.findViewById(R.id.proceed_to_pass).performClick());
-        waitFor("the phone sign-in", () -> screen.findViewById(R.id.phone) != null);
-        ((TextView) screen.findViewById(R.id.phone)).setText("+7 900 000-00-01");
-        assertTrue(screen.findViewById(R.id.request_code).performClick());
-        waitFor("the code's field", () -> !screen.findViewById(R.id.phone).isEnabled());
-        ((TextView) screen.findViewById(R.id.password)).setText(backend.getPhoneCode("+79000000001"));
+        Activity screen = signInByPhone();
         waitFor("the sign-in's end", () -> shadowOf(screen).getNextStartedActivity() != null);
         app.registerActivityLifecycleCallbacks(new MailScreens.FrameworkDrawables());
         FragmentActivity mailbox = Robolectric.buildActivity(SlideStackActivity.class, new Intent(app, SlideStackActivity.class)).setup().get();

@@ -623,7 +623,7 @@ public class WriteActivityTest {
         BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
         Activity mailbox = Robolectric.buildActivity(SlideStackActivity.class,
                 new Intent(app, SlideStackActivity.class)).setup().get();
-        ShadowLooper.idleMainLooper();
+        BackendTestHost.await("the compose button", () -> composeButton(mailbox.getWindow().getDecorView()) != null);
         assertTrue(composeButton(mailbox.getWindow().getDecorView()).performClick());
         Intent open = shadowOf(mailbox).getNextStartedActivity();
         return (WriteActivity) Robolectric.buildActivity(
