@@ -81,6 +81,8 @@ public class LetterPlatesTest {
         String amount = ((TextView) fine.findViewById(com.my.mail.R.id.amount_text)).getText().toString();
         assertTrue(amount, amount.contains("500"));
         assertEquals(View.VISIBLE, fine.findViewById(com.my.mail.R.id.pay_button).getVisibility());
+        assertEquals(app.getString(com.my.mail.R.string.pay_action),
+                ((TextView) fine.findViewById(com.my.mail.R.id.pay_button)).getText().toString());
 
         View bill = open(app, mailbox, "Water bill", "Water Works");
         View pay = bill.findViewById(com.my.mail.R.id.pay_button);
