@@ -159,7 +159,8 @@ public class MailLoginFragment extends Hilt_MailLoginFragment implements OnAutho
     /**
      * An answer with a screen: the phone sign-in's code answer (the code's size and wait, or an
      * error) goes to the screens; Google's, Outlook's, Yahoo's and Yandex's sign-in pages open with the OAuth
-     * parameters of its answer; any other screen opens, as the account manager opens it.
+     * parameters of its answer; a new phone's sign-up opens for its result, which ends this screen too
+     * (BaseAuthActivity.REQUEST_CODE_REGISTRATION); any other screen opens, as the account manager opens it.
      */
     private void onAuthScreen(Intent screen) {
         if (screen.hasExtra("sms_code_status")) {
@@ -173,6 +174,8 @@ public class MailLoginFragment extends Hilt_MailLoginFragment implements OnAutho
             sendMessage(new Message(Message.Id.START_YAHOO_AUTH, screen.getBundleExtra("login_extra_yahoo_refresh_token")));
         } else if (screen.hasExtra("login_extra_yandex_refresh_token")) {
             sendMessage(new Message(Message.Id.START_YANDEX_AUTH, screen.getBundleExtra("login_extra_yandex_refresh_token")));
+        } else if (screen.hasExtra("login_extra_registration")) {
+            requireActivity().startActivityForResult(screen, BaseAuthActivity.REQUEST_CODE_REGISTRATION);
         } else {
             startActivity(screen);
         }

@@ -101,6 +101,8 @@ public class BaseAuthDelegate<T extends Activity> implements AuthDelegate {
     @SuppressWarnings("unchecked")
     @Override
     public void onAuthSucceeded(Activity activity, Bundle arguments) {
+        // The result answers the account manager, which reads the account's type too (a sign-up's data has none).
+        arguments.putString(AccountManager.KEY_ACCOUNT_TYPE, getAccountType());
         setResult(arguments);
         String login = arguments.getString(AccountManager.KEY_ACCOUNT_NAME);
         if (TextUtils.isEmpty(login)) {

@@ -65,6 +65,13 @@ public class ConfirmationActivity extends Hilt_ConfirmationActivity implements R
         }
     }
 
+    /** The account added (its welcome answered): the registration screen gets its authorization data. */
+    @Override
+    public void onAccountAdded() {
+        setResult(RESULT_OK, getAuthorizationIntentData());
+        super.onAccountAdded();
+    }
+
     /**
      * Back to the registration screen with the errors, the data and the step to start next time.
      */

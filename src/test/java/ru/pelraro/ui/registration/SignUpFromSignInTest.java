@@ -1,15 +1,18 @@
 package ru.pelraro.ui.registration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.accounts.AccountManagerFuture;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,7 +25,9 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
+import java.util.ArrayDeque;
 import java.util.Arrays;
+import java.util.Deque;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -37,12 +42,16 @@ import org.robolectric.annotation.Config;
 import com.my.mail.R;
 
 import ru.pelraro.BackendTestHost;
-import ru.pelraro.auth.Authenticator;
 import ru.pelraro.config.ActualConfigurationLoader;
+import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.mailapp.SplashScreenActivity;
 import ru.pelraro.ui.MailScreens;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.auth.MailRuLoginActivity;
+import ru.pelraro.ui.fragments.mailbox.WelcomeFragment;
+import ru.pelraro.ui.fragments.tutorial.permissions.ContactsPermissionFragment;
+import ru.pelraro.ui.fragments.tutorial.permissions.ReadWriteMediaPermissionFragment;
 import ru.pelraro.ui.welcome.WelcomeActivity;
 import ru.pelraro.utils.Locator;
 import standin.backend.MailBackendStandIn;
@@ -50,12 +59,13 @@ import standin.backend.MailBackendStandIn;
 /**
  * A new user signs up from the sign-in screen: "create account" opens the phone sign-up, which asks for the phone and its code;
  * a phone with no mailbox leads to the sign-up form, whose confirmation offers that phone and makes
- * the mailbox with the phone's token, with no second code; an address taken meanwhile is marked on
- * the form. With the sign-up served in tabs, the first tab ("For me") holds that form; the child tab asks
+ * the mailbox with the phone's token, with no second code; an address taken meanwhile or an empty password is
+ * marked on the form. After the welcome, the sign-up answers the splash's account request and the new mailbox
+ * opens with its letters. With the sign-up served in tabs, the first tab ("For me") holds that form; the child tab asks
  * for the parent's account first.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BackendTestHost.App.class, shadows = BackendTestHost.SystemAccountManager.class)
+@Config(application = BackendTestHost.App.class, shadows = {BackendTestHost.SystemAccountManager.class, BackendTestHost.SyncManager.class})
 public class SignUpFromSignInTest {
 
     private static final String PHONE = "+79000000002";
@@ -100,12 +110,34 @@ public class SignUpFromSignInTest {
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
-    /** From the sign-in screen's "create account" through the phone and its code to the sign-up form. */
+    /** The screens on the way, each with the screen that started it, its intent and the request code it was started with. */
+    private final Deque<Object[]> screens = new ArrayDeque<>();
+    /** The splash's account request and the sign-in screen it opens. */
+    private AccountManagerFuture<Bundle> accountAsked;
+    private Activity signIn;
+
+    private <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = started(from);
+        int request = shadowOf(from).getNextStartedActivityForResult().requestCode;
+        T screen = open(type, new Intent(intent));
+        screens.push(new Object[] {from, intent, screen, request});
+        return screen;
+    }
+
+    /**
+     * From the splash's account request through the sign-in screen's "create account", the phone and its code
+     * to the sign-up form.
+     */
     private Activity signUpForm() {
-        Activity signIn = open(MailRuLoginActivity.class, Authenticator.createLoginIntent(app.getPackageName()));
+        // The launcher's splash stops at its signature check (MailApplicationStartTest); behind it, with no
+        // account, it asks the account manager for one, which opens the sign-in screen from the splash.
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class, launch).get();
+        accountAsked = AccountManager.get(app).addAccount("com.my.mail", "ru.pelraro", null, null, splash, null, null);
+        signIn = open(MailRuLoginActivity.class, started(splash));
         assertTrue(signIn.findViewById(R.id.add_account_container).performClick());
         // The phone sign-up screen.
-        Activity phoneStep = open(RegistrationPhoneActivity.class, started(signIn));
+        Activity phoneStep = next(signIn, RegistrationPhoneActivity.class);
         BackendTestHost.await("the phone step", () -> phoneStep.findViewById(R.id.phone) != null);
         ((TextView) phoneStep.findViewById(R.id.phone)).setText("+7 900 000-00-02");
         assertTrue(phoneStep.findViewById(R.id.request_code).performClick());
@@ -113,8 +145,7 @@ public class SignUpFromSignInTest {
         ((TextView) phoneStep.findViewById(R.id.password)).setText(backend.getPhoneCode(PHONE));
 
         // No mailbox has that phone: the sign-in screen comes back with the sign-up to start.
-        Activity again = open(MailRuLoginActivity.class, started(phoneStep));
-        return open(MailRuRegistrationActivity.class, started(again));
+        return next(next(phoneStep, MailRuLoginActivity.class), MailRuRegistrationActivity.class);
     }
 
     private static void fillIn(View form) {
@@ -127,23 +158,51 @@ public class SignUpFromSignInTest {
         touch(form.findViewById(R.id.next_button));
     }
 
-    /** The confirmation's phone token makes the mailbox (no second code is sent); the welcome screen follows. */
-    private void signedUp(Activity confirm, String email) {
+    /**
+     * The confirmation's phone token makes the mailbox (no second code is sent); its welcome walked, each screen
+     * answers the one that started it, and the sign-in screen the splash's request: the new mailbox opens.
+     */
+    private void signedUp(Activity form, String email) throws Exception {
+        Activity confirm = next(form, ConfirmationMailRuActivity.class);
+        assertTrue(confirm.findViewById(R.id.request_code).performClick());
         BackendTestHost.await("the account", () -> AccountManager.get(app).getAccountsByType("com.my.mail").length == 1);
         assertEquals(new Account(email, "com.my.mail"), AccountManager.get(app).getAccountsByType("com.my.mail")[0]);
         BackendTestHost.await("the profile", () -> MailboxProfile.isProfileAuthorized(app, email));
         assertTrue(backend.hasAccount(email));
         assertNull(backend.getPhoneCode(PHONE));
-        Intent welcome = started(confirm);
-        assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
-        assertEquals(email, welcome.getStringExtra("welcome_screen_account_key"));
-        // The splash's part, behind its signature check: it opens the mailbox of the account the sign-up made current.
-        Activity mailbox = open(SlideStackActivity.class, new Intent(app, SlideStackActivity.class));
-        BackendTestHost.await("the new mailbox", () -> shownText(mailbox.getWindow().getDecorView()).contains(email));
+        backend.addFolder(email, MailBoxFolder.FOLDER_ID_INBOX, "Inbox", "inbox", -1L);
+        backend.putLetter(email, MailBoxFolder.FOLDER_ID_INBOX, "1", "anna@mail.example", email, "Hello", 1000L, "Hi", "<p>Hi</p>", false);
+        backend.putLetter(email, MailBoxFolder.FOLDER_ID_INBOX, "2", "shop@mail.example", email, "Order", 2000L, "Sent", "<p>Sent</p>", false);
+        WelcomeActivity welcome = next(confirm, WelcomeActivity.class);
+        assertEquals(email, welcome.getIntent().getStringExtra("welcome_screen_account_key"));
+        // The welcome's media and contacts steps skipped, then its Done.
+        for (Class<?> step : new Class<?>[] {ReadWriteMediaPermissionFragment.class, ContactsPermissionFragment.class, WelcomeFragment.class}) {
+            BackendTestHost.await(step.getSimpleName(), () -> step.isInstance(welcome.getSupportFragmentManager().findFragmentByTag("ordered_fragment_tag")));
+            assertTrue(welcome.findViewById(step == WelcomeFragment.class ? R.id.welcome_done : R.id.button_skip).performClick());
+        }
+        while (!screens.isEmpty()) {
+            Object[] step = screens.pop();
+            Activity screen = (Activity) step[2];
+            BackendTestHost.await(screen.getLocalClassName() + "'s end", screen::isFinishing);
+            // Android's part: a screen started for a result answers the screen that started it.
+            if ((int) step[3] >= 0) {
+                shadowOf((Activity) step[0]).receiveResult((Intent) step[1], shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+            }
+        }
+        BackendTestHost.await("the splash's answer", () -> signIn.isFinishing() && accountAsked.isDone());
+        assertEquals(email, accountAsked.getResult().getString(AccountManager.KEY_ACCOUNT_NAME));
+        assertEquals("com.my.mail", accountAsked.getResult().getString(AccountManager.KEY_ACCOUNT_TYPE));
+        // With the account's name and type in the answer, the splash's callback (SplashAccountCallback) opens its mailbox.
+        Activity mailbox = open(SlideStackActivity.class, new Intent(app, SlideStackActivity.class).putExtra("first_login", true));
+        BackendTestHost.await("the new mailbox's letters", () -> {
+            BackendTestHost.runRequestedSyncs(app);
+            String shown = shownText(mailbox.getWindow().getDecorView());
+            return shown.contains(email) && shown.contains("Hello") && shown.contains("Order");
+        });
     }
 
     @Test
-    public void newPhoneSignsUpANewMailbox() {
+    public void newPhoneSignsUpANewMailbox() throws Exception {
         Activity form = signUpForm();
         fillIn(form.getWindow().getDecorView());
 
@@ -159,11 +218,16 @@ public class SignUpFromSignInTest {
         assertTrue(form.findViewById(R.id.email_edit).isActivated());
         assertEquals("The field e-mail is filled in wrong", shownText(form.findViewById(R.id.registration_errors)));
         ((TextView) form.findViewById(R.id.email_edit)).setText("anna.petrova2");
+        // An empty password is refused: the form stays with its error.
+        ((TextView) form.findViewById(R.id.C0)).setText("");
+        touch(form.findViewById(R.id.next_button));
+        BackendTestHost.await("the password's error", () -> app.getString(R.string.I1).equals(shownText(form.findViewById(R.id.registration_errors))));
+        assertFalse(form.isFinishing());
+        assertNull(shadowOf(form).peekNextStartedActivity());
+        ((TextView) form.findViewById(R.id.C0)).setText("Strong-Pass-2026");
         touch(form.findViewById(R.id.next_button));
 
-        Activity confirm = open(ConfirmationMailRuActivity.class, started(form));
-        assertTrue(confirm.findViewById(R.id.request_code).performClick());
-        signedUp(confirm, "anna.petrova2@pelraro.ru");
+        signedUp(form, "anna.petrova2@pelraro.ru");
     }
 
     @Test
@@ -183,9 +247,7 @@ public class SignUpFromSignInTest {
                 && page[0].findViewById(R.id.first_name_edit) != null);
         fillIn(page[0]);
 
-        Activity confirm = open(ConfirmationMailRuActivity.class, started(form));
-        assertTrue(confirm.findViewById(R.id.request_code).performClick());
-        signedUp(confirm, "anna.petrova@pelraro.ru");
+        signedUp(form, "anna.petrova@pelraro.ru");
     }
 
     @Test
