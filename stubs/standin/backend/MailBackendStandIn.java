@@ -304,6 +304,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.UUID;
+import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -386,6 +387,13 @@ public class MailBackendStandIn {
      */
     public synchronized void start() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        // Each exchange is read and answered on its own thread, as on a server: a client that never ends its request
+        // (a TLS hello sent to this plain HTTP port) holds its own connection only, not every later request.
+        server.setExecutor(Executors.newCachedThreadPool(exchange -> {
+            Thread thread = new Thread(exchange, "standin-exchange");
+            thread.setDaemon(true);
+            return thread;
+        }));
         server.createContext("/batch", this::handleRadarBatch);
         server.createContext("/api/v1/omicron/get", this::handleConfiguration);
         server.createContext("/api/v1/ping", this::handlePing);
