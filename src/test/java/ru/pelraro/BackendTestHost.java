@@ -186,10 +186,6 @@ public final class BackendTestHost implements TestRule {
     }
 
     /**
-     * Until the condition holds, moving the main looper meanwhile (the app's threads post their
-     * results to it); fails after 30 seconds.
-     */
-    /**
      * A command's result, waited for while the main looper runs, as on a device: a step of the command that is posted to
      * the main thread would otherwise wait for the test's own thread.
      */
@@ -205,6 +201,10 @@ public final class BackendTestHost implements TestRule {
         return future.getOrThrow();
     }
 
+    /**
+     * Until the condition holds, moving the main looper meanwhile (the app's threads post their
+     * results to it); fails after 30 seconds.
+     */
     public static void await(String what, Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 30_000;
         try {

@@ -56,7 +56,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -1260,9 +1259,9 @@ public class ReadActivityTest {
     /** The Inbox's letters loaded from the server and merged, as the letter list's sync does; the Inbox's id. */
     private static long loadInbox(Application app) throws Exception {
         CommonDataManager dataManager = CommonDataManager.from(app);
-        new MailEntitiesInFolderNetworkLoadStrategy(app, dataManager).createSyncCommand(
+        BackendTestHost.loaded(new MailEntitiesInFolderNetworkLoadStrategy(app, dataManager).createSyncCommand(
                 new LoadMailsParams<>(dataManager.getMailboxContext(), dataManager, MailBoxFolder.FOLDER_ID_INBOX, 0, 60),
-                RequestInitiator.STANDARD, true).execute(ExecutorSelectors.getSelector()).getOrThrow(30, TimeUnit.SECONDS);
+                RequestInitiator.STANDARD, true).execute(ExecutorSelectors.getSelector()));
         return MailBoxFolder.FOLDER_ID_INBOX;
     }
 
