@@ -38,12 +38,16 @@ abstract class Prefetcher protected constructor(protected val scheduler: TaskSch
     private inner class PrefetchRunnable : Runnable {
         override fun run() {
             val delay: Long
+            val head = queue.peek()
             try {
                 delay = tryPrefetch(queue)
             } catch (exception: Throwable) {
-                val task = queue.peek()
+                val task = head
                 if (task != null) {
                     task.callback.logException(task, exception)
+                }
+                if (started && queue.isNotEmpty()) {
+                    scheduler.schedule(this)
                 }
                 return
             }
