@@ -36,21 +36,26 @@ internal class DefaultTrustedHashProvider(
         migrationExecutor.execute {
             // Runs off the calling thread. Until it finishes, get() still finds the hash through
             // the preferences check.
-            preferencesStorage.get()?.let { trustedHash ->
-                databaseStorage.write(trustedHash)
-                accountManagerStorage.write(trustedHash)
-                // Clearing comes only after both writes, so a failed write leaves the legacy copy
-                // for the next start. It wipes the whole "2fa" preferences file, not just this
-                // key.
-                preferencesStorage.clear()
+            synchronized(this@DefaultTrustedHashProvider) {
+                preferencesStorage.get()?.let { trustedHash ->
+                    databaseStorage.write(trustedHash)
+                    accountManagerStorage.write(trustedHash)
+                    // Clearing comes only after both writes, so a failed write leaves the legacy copy
+                    // for the next start. It wipes the whole "2fa" preferences file, not just this
+                    // key.
+                    preferencesStorage.clear()
+                }
             }
         }
     }
 
     @WorkerThread
     override fun clearAll() {
-        accountManagerStorage.clear()
-        databaseStorage.clear()
+        synchronized(this@DefaultTrustedHashProvider) {
+            preferencesStorage.clear()
+            accountManagerStorage.clear()
+            databaseStorage.clear()
+        }
     }
 
     @WorkerThread
@@ -118,8 +123,8 @@ internal class DefaultTrustedHashProvider(
         private val dbHelper: DbHelper by lazy { DbHelper(appContext) }
 
         private fun readTrustedHash(): String? {
-            // use closes the database after each call, so every read or write opens it again.
-            dbHelper.readableDatabase.use { db ->
+            // The database stays open and is shared, so every read or write reuses it.
+            dbHelper.readableDatabase.let { db ->
                 db.query(
                     DbHelper.Constants.TABLE_NAME,
                     arrayOf(
@@ -153,7 +158,7 @@ internal class DefaultTrustedHashProvider(
         }
 
         override fun clear() {
-            dbHelper.writableDatabase.use { db ->
+            dbHelper.writableDatabase.let { db ->
                 db.delete(
                     DbHelper.Constants.TABLE_NAME,
                     null,
@@ -170,7 +175,7 @@ internal class DefaultTrustedHashProvider(
                 put(BaseColumns._ID, 1)
                 put(DbHelper.Constants.COLUMN_NAME_TRUSTED_HASH, trustedHash)
             }.also { values ->
-                dbHelper.writableDatabase.use { db ->
+                dbHelper.writableDatabase.let { db ->
                     db.replace(
                         DbHelper.Constants.TABLE_NAME,
                         null,
