@@ -70,6 +70,7 @@ abstract class BaseAuthFragment<P : AuthPresenter<*>> : Fragment(), AuthView, Tr
             id = R.id.base_auth_scrollable_content_container
             isFillViewport = true
         }
+        scrollingContainer = scroll
         inflater.inflate(layoutRes, scroll, true)
         root.addView(authToolbar, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         root.addView(scroll, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
