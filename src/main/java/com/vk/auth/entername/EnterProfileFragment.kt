@@ -179,7 +179,9 @@ internal class EnterProfileFragment : BaseAuthFragment<EnterProfilePresenter>(),
     override fun lockFields(fields: Set<EnterProfileContract.FieldTypes>) {
         firstNameView?.isEnabled = EnterProfileContract.FieldTypes.FIRST_NAME !in fields
         lastNameView?.isEnabled = EnterProfileContract.FieldTypes.LAST_NAME !in fields
-        genderGroup?.isEnabled = EnterProfileContract.FieldTypes.GENDER !in fields
+        val genderEnabled = EnterProfileContract.FieldTypes.GENDER !in fields
+        genderGroup?.isEnabled = genderEnabled
+        genderGroup?.let { group -> for (i in 0 until group.childCount) group.getChildAt(i).isEnabled = genderEnabled }
         birthdayView?.isEnabled = EnterProfileContract.FieldTypes.BIRTHDAY !in fields
     }
 
