@@ -87,7 +87,7 @@ internal open class EnterProfilePresenter(
         when (requiredNameType) {
             RequiredNameType.WITHOUT_NAME -> Observable.just(true)
             RequiredNameType.FIRST_AND_LAST_NAME -> superappApi.utils.checkName(profileData.firstName, profileData.lastName)
-            RequiredNameType.FULL_NAME -> superappApi.utils.checkName("${profileData.lastName} ${profileData.firstName}")
+            RequiredNameType.FULL_NAME -> superappApi.utils.checkName("${profileData.firstName} ${profileData.lastName}")
         }
 
     private fun predictGender() {
