@@ -18,7 +18,8 @@ class ExchangeTokenRepositoryImpl(context: Context) : ExchangeTokenRepository {
 
     override fun getExchangeToken(): String? {
         val uid = getSuperappAuth().getAuth().userId
-        return (users ?: loadUsers()).firstOrNull { it.userId == uid }?.exchangeToken
+        return (users?.firstOrNull { it.userId == uid }
+            ?: loadUsers().firstOrNull { it.userId == uid })?.exchangeToken
     }
 
     override fun warmUp() {
