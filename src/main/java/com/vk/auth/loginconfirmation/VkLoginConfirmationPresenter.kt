@@ -177,6 +177,11 @@ internal class VkLoginConfirmationPresenter(context: Context, code: Int) : BaseA
         }
     }
 
+    override fun onDestroy() {
+        disposables.dispose()
+        super.onDestroy()
+    }
+
     override fun onAllowClicked() {
         // Each click starts a new request; earlier ones are not cancelled, only collected for
         // disposal.
