@@ -210,13 +210,13 @@ object VkClientAuthLib {
             appContext,
             appId,
             VkAuthValidationHandlerDecorator(VKAuthValidationHandler(appContext)),
-            deviceId = lazy { DeviceIdProvider.getDeviceId(context) },
+            deviceId = lazy { DeviceIdProvider.getDeviceId(appContext) },
             version = "5.194",
             apiLogger = DefaultApiLogger(lazy { Logger.LogLevel.VERBOSE }, "VKSdkApi"),
             langProvider = { deviceLang },
             keyValueStorage = VkEncryptedKeyValueStorage(appContext).cached(),
             customApiEndpoint = { superappApi.endpoint },
-            anonymousTokenProvider = lazy { AnonymousTokenProvider(context, AnonymousTokenSigningProvider()) }
+            anonymousTokenProvider = lazy { AnonymousTokenProvider(appContext, AnonymousTokenSigningProvider()) }
         )
     }
 
