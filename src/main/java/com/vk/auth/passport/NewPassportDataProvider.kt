@@ -90,10 +90,12 @@ open class NewPassportDataProvider : VkPassportContract.DataProvider {
     }
 
     override fun wrapProfileData(profileProviderData: VkPassportContract.ProfileProviderData): VkPassportContract.PassportData {
-        // These are never assigned, so reading them throws UninitializedPropertyAccessException.
-        lateinit var vkPay: VkPassportContract.VkPayDashboard
-        lateinit var vkCombo: VkPassportContract.VkComboDashboard
-        lateinit var vkSecurityInfo: VkPassportContract.VkSecurityInfo
+        // No navigation info is available here, so the default dashboard states are used.
+        val vkPay: VkPassportContract.VkPayDashboard = VkPassportContract.VkPayDashboard.BindCard(
+            SuperappApiCore.applicationContext.getString(bindCardRes)
+        )
+        val vkCombo: VkPassportContract.VkComboDashboard = VkPassportContract.VkComboDashboard.Hide
+        val vkSecurityInfo: VkPassportContract.VkSecurityInfo = VkPassportContract.VkSecurityInfo.NO_WARNING
         return VkPassportContract.PassportData.NewPassport(
             VkPassportContract.NewData(
                 VkPassportContract.VkConnectDashboard.WithProfile(profileProviderData.profileData),
