@@ -20,9 +20,9 @@ class VkPassportPresenter<V : VkPassportContract.View, R : VkPassportContract.Ro
 
     override fun onDetachView() {
         super.onDetachView()
-        // After dispose, the CompositeDisposable disposes anything added later at once. So a
-        // reattached presenter's SAT requests are cancelled immediately.
-        disposables.dispose()
+        // Clearing cancels pending SAT requests but keeps the CompositeDisposable usable, so a
+        // reattached presenter can start new ones.
+        disposables.clear()
     }
 
     override fun onManageClick() {
