@@ -71,7 +71,7 @@ open class VkAuthErrorStatedEditText @JvmOverloads constructor(
         if (event.action == MotionEvent.ACTION_UP) {
             // Only a release clears, and only while the icon is shown.
             val isClearButtonClicked = isClearIconVisible() &&
-                    event.rawX >= this.right - this.compoundPaddingRight
+                    event.x >= this.width - this.compoundPaddingRight
             if (isClearButtonClicked) {
                 // This fires the text listener, which hides the icon again.
                 setText("")
