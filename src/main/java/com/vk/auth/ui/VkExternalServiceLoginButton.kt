@@ -55,6 +55,7 @@ class VkExternalServiceLoginButton @JvmOverloads constructor(
         setBackgroundResource(R.drawable.vk_bg_external_service)
         setOnlyImage(false)
         setLoading(false)
+        updateState()
     }
 
     /**
