@@ -80,6 +80,7 @@ class VkFastLoginView @JvmOverloads constructor(
         providedPhone = phone
         silentUsers = emptyList()
         userView.text = listOfNotNull(name, phoneMask ?: phone).joinToString("\n")
+        userView.visibility = View.VISIBLE
     }
 
     /** Offers the first of [users] for a one-tap sign-in. */
