@@ -26,7 +26,7 @@ internal class SmsCheckAccessFragment : BaseCheckFragment<SmsCheckAccessContract
     private var accessGranted: Boolean = false
 
     override fun onDestroyView() {
-        if (!accessGranted) {
+        if (!accessGranted && activity?.isChangingConfigurations != true) {
             AuthLib.forEachCallback {
                 it.onAccessFlowCancel()
             }

@@ -57,7 +57,8 @@ class PasswordCheckFragment : VkAuthBottomSheetFragment(), PasswordCheckContract
     private lateinit var toolbar: VkAuthToolbar
 
     /**
-     * Set only in screenSucceed. While it is false, onDestroy reports the flow as cancelled.
+     * Set only in screenSucceed. While it is false, onDestroy reports the flow as cancelled,
+     * unless the activity is being recreated for a configuration change.
      */
     private var screenSucceeded = false
 
@@ -75,7 +76,7 @@ class PasswordCheckFragment : VkAuthBottomSheetFragment(), PasswordCheckContract
         // Any close that did not go through screenSucceed, such as the toolbar navigation button
         // or dismissing the sheet, notifies every AuthLib callback that the access flow was
         // cancelled.
-        if (!screenSucceeded) {
+        if (!screenSucceeded && activity?.isChangingConfigurations != true) {
             AuthLib.forEachCallback { callback -> callback.onAccessFlowCancel() }
         }
         super.onDestroy()
