@@ -118,7 +118,7 @@ class VkcMigrationPasswordView : ConstraintLayout, VkAskPasswordContract.View {
                 val login = askPasswordData.login
                 val text = context.getString(R.string.vk_connect_ask_password_by_email, login)
                 val start = text.indexOf(login)
-                SpannableString(text).apply {
+                nameView.text = SpannableString(text).apply {
                     val linkColor = context.resolveColor(R.attr.vk_text_primary)
                     // The span runs from the login's first occurrence in the formatted string and
                     // covers its length.
