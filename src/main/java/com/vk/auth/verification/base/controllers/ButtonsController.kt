@@ -14,6 +14,7 @@ import com.vk.core.util.Screen
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Drives the buttons below the code field from one ButtonContainerState. Every public call copies
@@ -88,7 +89,7 @@ internal class ButtonsController(
         if (codeState is CodeState.WithTime) {
             // Remaining wait, clamped at zero. For example, 75 000 ms left formats as "01:15".
             val nextTime = Math.max(0L, codeState.initTime + codeState.delay - System.currentTimeMillis())
-            val timeString = SimpleDateFormat("mm:ss", Locale.getDefault()).format(Date(nextTime))
+            val timeString = SimpleDateFormat("mm:ss", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(nextTime))
             val string = when (codeState) {
                 is CodeState.SmsWait -> resources.getString(R.string.vk_auth_sms_will_be_received_during, timeString)
                 else -> resources.getString(R.string.vk_auth_confirm_in, resources.getString(R.string.vk_auth_confirm_via_sms), timeString)
