@@ -45,8 +45,8 @@ internal class EmailCheckPresenter(
         // it.
         val sendObservable = superappApi.auth.validateEmail(confirmationSid)
             .doOnNext { onConfirmationSidReceived(it) }
-            .map { toEmailWaitState(it) }
-            .onErrorReturn { onValidateEmailError(it) }
+            .flatMap { toEmailWaitState(it) }
+            .onErrorResumeNext { onValidateEmailError(it) }
 
         val sendDisposable = sendObservable.withProgress()
             .subscribe({
