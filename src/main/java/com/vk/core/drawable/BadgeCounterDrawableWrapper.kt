@@ -221,8 +221,8 @@ class BadgeCounterDrawableWrapper(
      */
     @MainThread
     fun setBadgeVisible(isVisible: Boolean) {
-        // A call that matches the current visibility does nothing.
-        if (isVisible != visible) {
+        // A call that matches the pending visibility does nothing.
+        if (isVisible != pendingVisible) {
             if (isVisible != pendingVisible) {
                 pendingVisible = isVisible
                 // end() jumps the running set to its final values and runs its end listeners. It
