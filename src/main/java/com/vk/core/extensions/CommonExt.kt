@@ -34,7 +34,7 @@ fun <T : Any> Observable<T>.subscribeSuccess(onNext: (T) -> Unit): Disposable =
 fun <T : Any> Single<T>.subscribeSuccess(onSuccess: (T) -> Unit): Disposable =
     subscribe({ onSuccess(it) }, { })
 
-fun CharSequence?.isNotEmpty(): Boolean = this != null && this.isNotEmpty()
+fun CharSequence?.isNotEmpty(): Boolean = this != null && this.length > 0
 
 fun String.firstCharToUpper(): String =
     if (isEmpty()) this else substring(0, 1).uppercase(Locale.getDefault()) + substring(1)
