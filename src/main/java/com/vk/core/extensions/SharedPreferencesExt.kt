@@ -31,7 +31,7 @@ fun Context.deletePref(name: String): Boolean {
         getSharedPreferences(name, Context.MODE_PRIVATE)
             .edit()
             .clear()
-            .apply()
+            .commit()
         File(applicationInfo.dataDir, "shared_prefs").run {
             File(this, "$name.xml").delete()
         }
