@@ -37,10 +37,10 @@ class VkSnackbarAnimator(
 
         if (animate) {
             cancelAnimations()
-            // If the view is already measured with a layout pending, it animates at once.
+            // If the view is already measured with no layout pending, it animates at once.
             // Otherwise it is made invisible and the show starts 50 ms later, giving a layout pass
             // time to size it.
-            if (content.isLayoutRequested && content.measuredHeight > 0) {
+            if (!content.isLayoutRequested && content.measuredHeight > 0) {
                 animateShow()
             } else {
                 hideThenRun { animateShow() }
@@ -106,6 +106,7 @@ class VkSnackbarAnimator(
     }
 
     private fun cancelAnimations() {
+        handler.removeCallbacksAndMessages(null)
         showAnimator?.cancel()
         showAnimator = null
         hideAnimator?.cancel()
