@@ -79,7 +79,7 @@ object VkSnackbarManager {
         if (record != null) {
             val outCallback = record.callbackRef.get()
             if (outCallback != null) {
-                handler.removeCallbacksAndMessages(outCallback)
+                handler.removeCallbacksAndMessages(record)
                 outCallback.dismiss(reason)
                 return true
             }
