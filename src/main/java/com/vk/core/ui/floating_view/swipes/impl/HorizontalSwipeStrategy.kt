@@ -35,16 +35,17 @@ class HorizontalSwipeStrategy(
 
     override fun onActionUp(view: View, e: MotionEvent) {
         val distance = view.measuredWidth
+        val dismissByDistance = (view.translationX < -distance * dismissFactor) or (view.translationX > distance * dismissFactor)
 
         velocityTracker?.run {
             // 1000 makes the velocity pixels per second, the unit of the 700 threshold.
             computeCurrentVelocity(1000)
-            if (abs(xVelocity) > 700 && machine.transformTo(Flinging)) {
+            if (!dismissByDistance && abs(xVelocity) > 700 && machine.transformTo(Flinging)) {
                 // Sends the view 1.5 widths out on the side it is already displaced to: width 400
                 // with translationX -30 gives -600. A translationX of exactly 0 gives sign 0 and a
                 // target of 0.
                 reset(view, 1.5f * distance * sign(view.translationX), dismiss = true)
-            } else {
+            } else if (!dismissByDistance) {
                 machine.transformTo(Resetting) { reset(view) }
             }
 
@@ -53,9 +54,8 @@ class HorizontalSwipeStrategy(
 
         // Dismisses on distance even without a fast fling: with width 400 and dismissFactor 0.3,
         // any offset beyond ±120 counts.
-        if ((view.translationX < -distance * dismissFactor) or (view.translationX > distance * dismissFactor)) {
+        if (dismissByDistance && machine.transformTo(Flinging)) {
             reset(view, 1.5f * distance * sign(view.translationX), dismiss = true)
-            onRelease(e)
         }
 
         view.parent?.requestDisallowInterceptTouchEvent(false)
