@@ -58,7 +58,6 @@ class VerticalBottomSwipeStrategy(
                 // Target is 2.5 heights below the start offset, far enough to leave the visible
                 // area: height 200 gives initialTranslationY + 500.
                 reset(view, initialTranslationY + abs(2.5f * distance), dismiss = true)
-                onRelease(e)
             } else {
                 // Animates back to the starting offset rather than to 0, as this view may rest at
                 // a nonzero translationY.
