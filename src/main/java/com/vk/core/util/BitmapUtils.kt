@@ -91,6 +91,7 @@ object BitmapUtils {
         matrix.setScale(if (mirror) -scale else scale, scale)
         // Offsets are snapped to whole pixels before translating.
         matrix.postTranslate((offsetX + 0.5f).toInt().toFloat(), (offsetY + 0.5f).toInt().toFloat())
+        if (mirror) matrix.postTranslate(image.width * scale, 0f)
 
         cropCanvas.drawBitmap(image, matrix, BITMAP_PAINT)
 
@@ -130,7 +131,7 @@ object BitmapUtils {
                 }
                 if (!downFound && bitmap.getPixel(j, j2) != Color.TRANSPARENT) {
                     downFound = true
-                    bigY = min(j2, imgHeight - 1)
+                    bigY = min(j2 + 1, imgHeight)
                 }
             }
             if (upFound && downFound) break
@@ -144,9 +145,9 @@ object BitmapUtils {
                     leftFound = true
                     smallX = max(x - 1, 0)
                 }
-                if (!rightFound && bitmap.getPixel(x, y) != Color.TRANSPARENT) {
+                if (!rightFound && bitmap.getPixel(x2, y) != Color.TRANSPARENT) {
                     rightFound = true
-                    bigX = min(x2 - 1, imgWidth - 1)
+                    bigX = min(x2 + 1, imgWidth)
                 }
                 y++
             }
