@@ -36,6 +36,7 @@ class AppBarShadowView @JvmOverloads constructor(
             paint.color = SEPARATOR_COLOR
             canvas.drawRect(0f, 0f, width.toFloat(), lineHeight.toFloat(), paint)
         } else {
+            paint.alpha = 255
             paint.shader = LinearGradient(0f, 0f, 0f, height.toFloat(), SHADOW_COLOR, 0, Shader.TileMode.CLAMP)
             canvas.drawRect(0f, 0f, width.toFloat(), height.toFloat(), paint)
         }
