@@ -238,6 +238,7 @@ public class VkClickableLinksDelegate implements GestureDetector.OnGestureListen
 
     public void setCornerPathRadius(float cornerPathRadius) {
         this.cornerPathRadius = cornerPathRadius;
+        highlightPaint.setPathEffect(new CornerPathEffect(cornerPathRadius));
     }
 
     public void updatePaddingOffsets(int horizontalOffset, int verticalOffset) {
