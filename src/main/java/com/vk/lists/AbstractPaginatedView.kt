@@ -127,7 +127,7 @@ abstract class AbstractPaginatedView @JvmOverloads constructor(
     }
 
     fun showError() {
-        show(errorView)
+        showError(null, null)
     }
 
     /**
@@ -138,6 +138,9 @@ abstract class AbstractPaginatedView @JvmOverloads constructor(
             val config = configuration.getConfigFor(throwable)
             errorTextView.text = config.errorText
             retryButton.visibility = if (config.isRetryAvailable) View.VISIBLE else View.GONE
+        } else {
+            errorTextView.setText(R.string.vk_common_network_error)
+            retryButton.visibility = View.VISIBLE
         }
         show(errorView)
     }
