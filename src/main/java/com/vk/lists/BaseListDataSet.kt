@@ -205,7 +205,8 @@ abstract class BaseListDataSet<T> : DataSet<T> {
                     // RecyclerView.Adapter can only announce single-item moves, so a larger move
                     // falls back to a full refresh.
                     if (itemCount == 1) {
-                        adapter.notifyItemMoved(fromPosition, toPosition)
+                        val startPosition = startPositionProvider.startPosition()
+                        adapter.notifyItemMoved(startPosition + fromPosition, startPosition + toPosition)
                     } else {
                         adapter.notifyDataSetChanged()
                     }
