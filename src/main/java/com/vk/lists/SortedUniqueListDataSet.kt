@@ -32,10 +32,11 @@ abstract class SortedUniqueListDataSet<T>(klass: Class<T>, defaultCapacity: Int 
 
         sortedList.apply {
             beginBatchedUpdates()
-            if (indexOf(item as T) != position) {
+            val index = indexOf(item as T)
+            if (index != position) {
                 remove(item)
             }
-            updateItemAt(position, item)
+            updateItemAt(if (index in 0 until position) position - 1 else position, item)
             endBatchedUpdates()
         }
     }
