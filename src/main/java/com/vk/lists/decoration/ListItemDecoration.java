@@ -47,11 +47,11 @@ public class ListItemDecoration extends RecyclerView.ItemDecoration {
 	}
 
 	/**
-	 * Converts dp to pixels, always rounding up after adding 0.5, so any positive value gives at
-	 * least 1px. Example: 0.5dp at density 2.0 is ceil(1.0 + 0.5) = 2px.
+	 * Converts dp to pixels, always rounding up, so any positive value gives at
+	 * least 1px. Example: 0.5dp at density 2.0 is ceil(1.0) = 1px.
 	 */
 	public static int dp(float value) {
-		return (int) Math.ceil(Resources.getSystem().getDisplayMetrics().density * value + 0.5f);
+		return (int) Math.ceil(Resources.getSystem().getDisplayMetrics().density * value);
 	}
 
 	/**
