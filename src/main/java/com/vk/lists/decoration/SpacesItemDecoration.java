@@ -31,10 +31,10 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view,
                                RecyclerView parent, RecyclerView.State state) {
-        // RTL if either the resolved view direction or the configuration says so
-        final boolean tumbler = (parent.isLayoutDirectionResolved()
-                && parent.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL)
-                || parent.getContext().getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+        // RTL per the resolved view direction, or per the configuration if not yet resolved
+        final boolean tumbler = parent.isLayoutDirectionResolved()
+                ? parent.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL
+                : parent.getContext().getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         // Space goes on the leading edge of every item except the first, so gaps appear only
         // between items.
         int position = parent.getChildLayoutPosition(view);
