@@ -69,10 +69,12 @@ class TabletUiHelper @JvmOverloads constructor(
             } else {
                 0
             }
-            v.updatePadding(
-                left = padding,
-                right = padding
-            )
+            if (updatePadding) {
+                v.updatePadding(
+                    left = padding,
+                    right = padding
+                )
+            }
         }
         if (updateDecorator && isTabletResolver()) {
             // Removing first makes repeated config changes post only one update.
