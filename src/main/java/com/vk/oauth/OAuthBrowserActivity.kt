@@ -18,14 +18,19 @@ abstract class OAuthBrowserActivity : Activity() {
 
     private var browserOpened = false
 
+    private var expectedState: String? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         browserOpened = savedInstanceState?.getBoolean(KEY_BROWSER_OPENED) ?: false
+        expectedState = savedInstanceState?.getString(KEY_EXPECTED_STATE)
         if (handleRedirect(intent)) return
         if (!browserOpened) {
             browserOpened = true
+            val uri = authorizeUri()
+            expectedState = uri.getQueryParameter(KEY_STATE)
             try {
-                startActivity(Intent(Intent.ACTION_VIEW, authorizeUri()))
+                startActivity(Intent(Intent.ACTION_VIEW, uri))
             } catch (e: ActivityNotFoundException) {
                 finishWith(Activity.RESULT_CANCELED, null)
             }
@@ -40,18 +45,20 @@ abstract class OAuthBrowserActivity : Activity() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putBoolean(KEY_BROWSER_OPENED, browserOpened)
+        outState.putString(KEY_EXPECTED_STATE, expectedState)
     }
 
     /** Ends the sign-in when [intent] is the service's redirect; false when it is not. */
     private fun handleRedirect(intent: Intent?): Boolean {
         val data = intent?.data ?: return false
         val code = data.getQueryParameter(KEY_CODE)
-        if (code.isNullOrEmpty()) {
+        val state = data.getQueryParameter(KEY_STATE)
+        if (code.isNullOrEmpty() || !browserOpened || state != expectedState) {
             finishWith(Activity.RESULT_CANCELED, null)
         } else {
             finishWith(
                 Activity.RESULT_OK,
-                Intent().putExtra(KEY_CODE, code).putExtra(KEY_STATE, data.getQueryParameter(KEY_STATE))
+                Intent().putExtra(KEY_CODE, code).putExtra(KEY_STATE, state)
             )
         }
         return true
@@ -70,5 +77,7 @@ abstract class OAuthBrowserActivity : Activity() {
         const val KEY_STATE = "state"
 
         private const val KEY_BROWSER_OPENED = "browser_opened"
+
+        private const val KEY_EXPECTED_STATE = "expected_state"
     }
 }
