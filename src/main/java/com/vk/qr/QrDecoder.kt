@@ -94,13 +94,13 @@ internal class QrDecoder(context: Context?, set: QrSet = QrSet.App) {
             val results = googleResult?.barcodes?.let { barcodes ->
                 // not rotate qr code after recognition for Google Vision
                 val res = convertBarcodesToZXingResult(barcodes)
-                QrDecodeResult(res, isFromGoogleVision = true)
+                res?.let { QrDecodeResult(it, isFromGoogleVision = true) }
             }
             if (results != null) {
                 qrDecodeResult = results
             }
         }
-        // Reached when Vision is unavailable or returned null or null barcodes.
+        // Reached when Vision is unavailable or returned null or no barcodes.
         if (qrDecodeResult == null) {
             qrDecodeResult = decodeQRXZing(bitmap, false)
         }
@@ -116,7 +116,7 @@ internal class QrDecoder(context: Context?, set: QrSet = QrSet.App) {
         if (isGoogleVisionAvailable()) {
             val googleVisionResult = qrVisionReader?.decode(bitmap)
             val results = googleVisionResult?.let {
-                convertBarcodesToZXingResult(it.barcodes).run {
+                convertBarcodesToZXingResult(it.barcodes)?.run {
                     QrDecodeResult(this, isFromGoogleVision = true)
                 }
             }
@@ -138,7 +138,7 @@ internal class QrDecoder(context: Context?, set: QrSet = QrSet.App) {
         if (isGoogleVisionAvailable()) {
             val obj = qrVisionReader?.decode(data, width, height, rotation)
             val res = convertBarcodesToZXingResult(obj)
-            val results = QrDecodeResult(decodeResults = res, isFromGoogleVision = true)
+            val results = if (res.isNullOrEmpty()) null else QrDecodeResult(decodeResults = res, isFromGoogleVision = true)
 
             if (results != null) {
                 qrDecodeResult = results
