@@ -215,6 +215,7 @@ class VkRestoreSearchFragment : Fragment(), PaginationHelper.PagedDataProviderWi
                 // reload = false is sent when clearing the query will already trigger a reload.
                 if (event.reload) {
                     adapter.clear()
+                    disposable?.dispose()
                     paginationHelper?.reload()
                 }
             }
