@@ -6,6 +6,8 @@ import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
+private val defaultUpdateExecutor: Executor = Executors.newCachedThreadPool()
+
 /** A source of silent-auth accounts that keeps the accounts it loaded last. */
 interface CachedSilentAuthInfoProvider : SilentAuthInfoProvider {
 
@@ -23,7 +25,7 @@ interface CachedSilentAuthInfoProvider : SilentAuthInfoProvider {
      */
     fun updateCache(
         timeoutMs: Long = TimeUnit.SECONDS.toMillis(5),
-        executor: Executor = Executors.newSingleThreadExecutor(),
+        executor: Executor = defaultUpdateExecutor,
         callback: (Boolean) -> Unit
     ): Disposable
 }
