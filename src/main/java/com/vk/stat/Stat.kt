@@ -376,6 +376,7 @@ object Stat {
                         obsoleteIndexes = restoredData.obsoleteIndexes
                     )
                 )
+                break
             }
         } while (settings.shouldSendStatEntirely() && restoredData.hitLimit)
     }
