@@ -67,6 +67,7 @@ internal class AdvertisementControllerImpl(
     }
 
     override fun release() {
+        disposables.clear()
         // Both the ad being loaded and the one already loaded are destroyed.
         preloadMap.forEach { (_, preloadInfo) ->
             preloadInfo?.ad?.destroy()
