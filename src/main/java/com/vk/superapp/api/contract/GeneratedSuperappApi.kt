@@ -494,8 +494,8 @@ open class GeneratedSuperappApi : SuperappApi {
             OrdersService()
                 .ordersBuyItem(
                     appId = appId.toInt(),
-                    item = type.orEmpty(),
-                    productType = item,
+                    item = item.orEmpty(),
+                    productType = type,
                     receiptNumber = orderId
                 ),
             null, 1, null, "empty()"
