@@ -32,7 +32,7 @@ class WebIdentityLabel(
     }
 
     override fun hashCode(): Int {
-        return 31 * id + name.hashCode()
+        return if (isCustom) name.lowercase().hashCode() else id
     }
 
     override fun serializeTo(s: Serializer) = with(s) {
