@@ -42,7 +42,7 @@ data class WebActionMarketItem(
     override fun toJson(): JSONObject = JSONObject().apply {
         put("title", title)
         put("product_id", productId)
-        put("owner_id", ownerId)
+        put("owner_id", ownerId?.value)
         put("link", link)
     }
 
