@@ -44,7 +44,7 @@ class CustomApiRequest private constructor(
              * Unknown names are logged and fall back to GET instead of throwing.
              */
             fun from(name: String): RequestMethod = try {
-                valueOf(name.uppercase(Locale.getDefault()))
+                valueOf(name.uppercase(Locale.ROOT))
             } catch (e: Exception) {
                 WebLogger.e(e)
                 GET
