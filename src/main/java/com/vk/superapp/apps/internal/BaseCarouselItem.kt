@@ -5,7 +5,7 @@ import com.vk.superapp.api.dto.app.WebApiApplication
 internal abstract class BaseCarouselItem(val apps: List<WebApiApplication>) : BaseAppItem() {
 
     override fun checkEquals(item: BaseAppItem): Boolean {
-        if (item !is CarouselItem) return false
+        if (item !is BaseCarouselItem || item.javaClass != javaClass) return false
         return item.apps == apps
     }
 
@@ -13,7 +13,7 @@ internal abstract class BaseCarouselItem(val apps: List<WebApiApplication>) : Ba
      * Same element only when the whole apps list matches, not by ids.
      */
     override fun checkTheSame(item: BaseAppItem): Boolean {
-        return item is CarouselItem && item.apps == apps
+        return item is BaseCarouselItem && item.javaClass == javaClass && item.apps == apps
     }
 
 }
