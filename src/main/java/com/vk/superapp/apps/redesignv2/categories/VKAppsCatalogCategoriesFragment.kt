@@ -10,8 +10,8 @@ import com.vk.superapp.apps.redesignv2.details.VKAppsCatalogSectionDetailsFragme
 
 class VKAppsCatalogCategoriesFragment : BaseCatalogStyledFragment(), VKAppsCatalogFragmentImpl {
     /**
-     * Created in onCreate and dropped in onDestroyView; every call goes through ?. so nothing runs
-     * while it is null.
+     * Created in onCreate or onCreateView and dropped in onDestroyView; every call goes through ?.
+     * so nothing runs while it is null.
      */
     private var delegate: VKAppsCatalogCategoriesDelegate<VKAppsCatalogCategoriesFragment>? = null
 
@@ -21,11 +21,11 @@ class VKAppsCatalogCategoriesFragment : BaseCatalogStyledFragment(), VKAppsCatal
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        delegate?.onCreateView(context!!, container)
+        (delegate ?: VKAppsCatalogCategoriesDelegate(this).also { delegate = it }).onCreateView(context!!, container)
 
     /**
      * The delegate is nulled after its teardown, so a later onCreateView without a new onCreate
-     * inflates nothing.
+     * creates a new one.
      */
     override fun onDestroyView() {
         delegate?.onDestroyView()
