@@ -224,6 +224,8 @@ internal class VKAppsCatalogSearchPresenter(
             val items = mutableListOf<CatalogItem>()
 
             val tagsToDisplay = when {
+                // Tag sections belong to the first page only.
+                !reset -> emptyList()
                 // With tags picked and no text, the picked tags are shown instead of suggested
                 // ones.
                 query.isBlank() && pickedTags.isNotEmpty() -> listOf(CatalogItem.Section.TagGroup(pickedTags))
