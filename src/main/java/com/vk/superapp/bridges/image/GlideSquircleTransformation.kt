@@ -95,9 +95,8 @@ public class GlideSquircleTransformation(
             // Shrinks the outline by half the stroke on each side so the whole stroke stays inside
             // the clipped area: size 60, border 4 gives scale 56/60.
             val scale = (size - borderWidth) / size
-            matrix.postScale(scale, scale, toTransform.width / 2f, toTransform.height / 2f)
-            // matrix still holds the translation, which was already applied, so this second
-            // transform applies it again before the scale.
+            matrix.setScale(scale, scale, toTransform.width / 2f, toTransform.height / 2f)
+            // matrix now holds only the scale, since the path already carries the translation.
             path.transform(matrix)
             canvas.drawPath(path, it)
         }
