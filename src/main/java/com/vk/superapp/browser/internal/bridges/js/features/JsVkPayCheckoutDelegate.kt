@@ -55,7 +55,10 @@ class JsVkPayCheckoutDelegate(
             }
 
             val params = VkPayCheckoutParams(json)
-            val activity = bridge.context?.toActivitySafe() as? FragmentActivity ?: return
+            val activity = bridge.context?.toActivitySafe() as? FragmentActivity ?: run {
+                bridge.sendEventFailed(method, VkAppsErrors.Client.UNKNOWN_ERROR)
+                return
+            }
 
             val transactionInfo = VkTransactionInfo(
                 amount = params.amount,
@@ -98,6 +101,8 @@ class JsVkPayCheckoutDelegate(
                 handleCheckoutResult(result, params.orderId, method)
             }
         } catch (e: JSONException) {
+            bridge.sendEventFailed(method, VkAppsErrors.Client.INVALID_PARAMS)
+        } catch (e: IllegalArgumentException) {
             bridge.sendEventFailed(method, VkAppsErrors.Client.INVALID_PARAMS)
         } catch (@Suppress("TooGenericExceptionCaught") e: NoClassDefFoundError) {
             bridge.sendEventFailed(method, VkAppsErrors.Client.UNKNOWN_ERROR)
