@@ -49,6 +49,9 @@ class JsVoiceAssistantBridgeDelegate(
             // A missing event_name or malformed JSON lands here and is reported with the
             // exception.
             bridge.sendEventFailed(JsApiMethodType.VOICE_ASSISTANT_PERFORM_EVENT, e)
+        } catch (e: IllegalArgumentException) {
+            // event_data that is not valid base64 is reported as a generic failure.
+            bridge.sendEventFailed(JsApiMethodType.VOICE_ASSISTANT_PERFORM_EVENT)
         }
     }
 }
