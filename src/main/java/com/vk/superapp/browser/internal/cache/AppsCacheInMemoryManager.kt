@@ -27,6 +27,10 @@ internal class AppsCacheInMemoryManager : AppsCacheManager {
      * Teardown callbacks held back while the app is open. They run on its last close.
      */
     private val pendingCallbacks = hashMapOf<Long, MutableCollection<() -> Unit>>()
+    /**
+     * One boxed appId per app, used as the obj of its timed removal message.
+     */
+    private val evictTokens = hashMapOf<Long, Any>()
 
     init {
         lruCache = AppsLruCache(MAX_SIZE, object : AppsRemoveWebViewListener() {
@@ -35,7 +39,7 @@ internal class AppsCacheInMemoryManager : AppsCacheManager {
                 // Destroying is postponed until the app is no longer open
                 val callback: () -> Unit = {
                     super.onRemove(appId, removedEntry)
-                    timeoutHandler.removeMessages(0, appId)
+                    timeoutHandler.removeMessages(0, evictToken(appId))
                 }
 
                 // Destroy at once if the app is closed, otherwise queue the teardown until the
@@ -84,7 +88,7 @@ internal class AppsCacheInMemoryManager : AppsCacheManager {
         val count = openCounts[appId] ?: 0
         openCounts[appId] = count + 1
         // Reopening cancels a pending timed removal.
-        timeoutHandler.removeMessages(0, appId)
+        timeoutHandler.removeMessages(0, evictToken(appId))
     }
 
     override fun onWebAppClose(appId: Long) {
@@ -107,7 +111,7 @@ internal class AppsCacheInMemoryManager : AppsCacheManager {
             pendingCallbacks[appId]?.forEach { it() }
             pendingCallbacks.remove(appId)
             timeoutHandler.sendMessageDelayed(
-                Message.obtain(timeoutHandler, 0, appId),
+                Message.obtain(timeoutHandler, 0, evictToken(appId)),
                 evictDelayMillis
             )
         }
@@ -118,6 +122,10 @@ internal class AppsCacheInMemoryManager : AppsCacheManager {
         if (!appId.isInUse()) {
             removedEntry.webView.settings?.javaScriptEnabled = false
         }
+    }
+
+    private fun evictToken(appId: Long): Any {
+        return evictTokens.getOrPut(appId) { appId }
     }
 
     private fun Long.isInUse(): Boolean {
