@@ -113,8 +113,8 @@ internal class VkUiGetPhoneNumberCommand(val fragment: Fragment) : VkUiBaseComma
 
     override fun execute(data: String?) {
         // This is stored before the async check because fetchPhoneNumber reads it later. A null
-        // argument gives 0.
-        accountId = data?.toLong() ?: 0
+        // or non-numeric argument gives 0.
+        accountId = data?.toLongOrNull() ?: 0
         checkPermissionAsync(
             VkUiPermissionsHandler.Permissions.PHONE,
             ::requestPhone,
