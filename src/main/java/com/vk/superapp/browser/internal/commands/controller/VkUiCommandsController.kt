@@ -51,7 +51,7 @@ class VkUiCommandsController private constructor(private val appId: Long) : VkUi
      */
     private val grantedPermissions = ArrayList<String>()
 
-    private val permissionsSubject: BehaviorSubject<AppPermissions> = BehaviorSubject.create()
+    private var permissionsSubject: BehaviorSubject<AppPermissions> = BehaviorSubject.create()
 
     /**
      * Only positive ids are loaded eagerly; with the optimization feature on, loading waits until
@@ -70,8 +70,8 @@ class VkUiCommandsController private constructor(private val appId: Long) : VkUi
     }
 
     private fun loadPermissions() {
-        // Skips the request once a value is cached, but an error left in the subject does not
-        // count as a value, so a later call requests again.
+        // Skips the request once a value is cached, but a failed request leaves no value, so a
+        // later call requests again.
         if (permissionsSubject.value == null) {
             disposables.add(
                 getAppPermissions().subscribe(
@@ -102,13 +102,16 @@ class VkUiCommandsController private constructor(private val appId: Long) : VkUi
                     .observeOn(AndroidSchedulers.mainThread())
             }
 
-        // The subject receives an error on failure; being a BehaviorSubject, it then stays
-        // terminated for all later subscribers.
+        // A failure reaches the subject's waiting subscribers, and a fresh subject takes its place
+        // so a later fetch can still update it.
         return observable ?: getPermissionsIfNeeded(appId).doOnNext { permissions ->
             permissionsSubject.onNext(permissions)
             grantedPermissions.clear()
             grantedPermissions.addAll(permissions.grantedPermissions)
-        }.doOnError { permissionsSubject.onError(it) }
+        }.doOnError {
+            permissionsSubject.onError(it)
+            permissionsSubject = BehaviorSubject.create()
+        }
     }
 
     fun getCmd(cmd: VkUiCommand): VkUiBaseCommand? {
@@ -121,10 +124,13 @@ class VkUiCommandsController private constructor(private val appId: Long) : VkUi
 
     override fun hasPermissionAsync(permission: VkUiPermissionsHandler.Permissions): Observable<Boolean> =
         if (isApiCallsOptimizationEnabled()) {
+            val subject = permissionsSubject
             loadPermissions()
             // Waits for the first cached value, then emits again whenever the subject gets new
-            // permissions.
-            permissionsSubject.map { it.grantedPermissions.contains(permission.key) }
+            // permissions; a failed load ends it with the error.
+            subject.map {
+                it.grantedPermissions.contains(permission.key) || grantedPermissions.contains(permission.key)
+            }
         } else {
             Observable.fromCallable { hasPermission(permission) }
         }.subscribeOn(SuperappBrowserCore.mainScheduler).observeOn(SuperappBrowserCore.mainScheduler)
