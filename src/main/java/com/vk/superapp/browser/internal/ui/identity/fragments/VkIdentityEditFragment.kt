@@ -90,7 +90,10 @@ class VkIdentityEditFragment : Fragment() {
                     .map { cardData.addresses.add(it) }
             }
         }
-        disposables.add(request.subscribe({ parentFragmentManager.popBackStack() }, { WebLogger.e(it) }))
+        disposables.add(request.subscribe({ parentFragmentManager.popBackStack() }, {
+            WebLogger.e(it)
+            Toast.makeText(requireContext(), R.string.vk_apps_error_has_occured, Toast.LENGTH_SHORT).show()
+        }))
     }
 
     override fun onDestroy() {
