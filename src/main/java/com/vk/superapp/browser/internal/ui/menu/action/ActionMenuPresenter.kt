@@ -153,6 +153,7 @@ internal class ActionMenuPresenter(
         recommendations = apps
         loadRequested = true
         recommendationsLoaded = true
+        onboardingExpanded = false
         recommendationsTitle = title
         updateMenu()
         // The sheet state is refreshed only when the loaded list is null or empty.
@@ -161,6 +162,12 @@ internal class ActionMenuPresenter(
 
     private fun updateMenu() {
         view?.apply {
+            // Onboarding counts as shown when the profile button is available or the badge state
+            // is known. A null badgesAllowed is rendered as "not allowed" by badgesToggle, but it
+            // still counts as absent here.
+            val onboardingShowed = app.profileButtonAvailable || badgesAllowed != null
+            // Keep the onboarding expanded until recommendations are loaded; onAppsLoaded collapses it once
+            if (onboardingShowed) onboardingExpanded = onboardingExpanded || recommendationsLoaded.not()
             val config = ActionMenuConfig(
                 app = app,
                 recommendationsLoaded = recommendationsLoaded,
@@ -184,12 +191,6 @@ internal class ActionMenuPresenter(
                     val filter = filters.firstOrNull { it.canBeAppliedTo(item) }
                     if (filter != null) filter.apply(item) else item
                 }.filterNotNull()
-            // Onboarding counts as shown when the profile button is available or the badge state
-            // is known. A null badgesAllowed is rendered as "not allowed" by badgesToggle, but it
-            // still counts as absent here.
-            val onboardingShowed = app.profileButtonAvailable || badgesAllowed != null
-            // Collapse the onboarding once it is expanded and recommendations are loaded, otherwise keep it expanded
-            if (onboardingShowed) onboardingExpanded = onboardingExpanded.not() || recommendationsLoaded.not()
             showMenu(items)
         }
     }
