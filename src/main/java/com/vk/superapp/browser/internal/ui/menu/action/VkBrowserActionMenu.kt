@@ -119,6 +119,7 @@ internal class VkBrowserActionMenu(
                 OtherAction.ALLOW_BADGES, OtherAction.DISALLOW_BADGES -> {
                     val activity = context?.toActivitySafe()
                     if (activity != null) {
+                        badgesHintDismissible?.dismiss()
                         badgesHintDismissible = superappUiRouter.showBadgesActionMenuHint(activity, rect) {
                             menuPresenter.onOtherActionClicked(action)
                         }
