@@ -66,6 +66,7 @@ internal class SharingController(
         )
         // Listens for the system share sheet outcome; the first event disposes the subscription so
         // only one result is sent.
+        sharingTimer?.dispose()
         sharingTimer = RxBus.instance.events.ofType(SystemSharingRxEvent::class.java)
             .subscribe {
                 sharingTimer?.dispose()
