@@ -90,6 +90,7 @@ internal open class StatusNavBarControllerImplApi23(private val fragment: Fragme
                     window.decorView?.requestLayout()
                     window.decorView?.requestApplyInsets()
                 }
+                window.navigationBarColor = color
             }
         }
     }
