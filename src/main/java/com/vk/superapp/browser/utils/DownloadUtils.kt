@@ -49,8 +49,7 @@ object DownloadUtils {
         val outputStream = context.contentResolver.openOutputStream(uriFile) ?: error("Can't open file")
 
         // Flag 0 is Base64.DEFAULT; malformed input throws before anything is written.
-        outputStream.write(Base64.decode(base64, 0))
-        outputStream.close()
+        outputStream.use { it.write(Base64.decode(base64, 0)) }
     }
 
     private fun removePendingDownload(id: Long) {
@@ -86,12 +85,13 @@ object DownloadUtils {
         val downloadManager = context.getSystemService(Context.DOWNLOAD_SERVICE) as? DownloadManager
         // If the DownloadManager service is missing, nothing is enqueued and the subject never
         // emits.
+        var result: Observable<Pair<Boolean, Int>> = progressSubject
         downloadManager?.enqueue(request)?.let {
             pendingDownloads[it] = progressSubject
-            progressSubject.doOnDispose { removePendingDownload(it) }
+            result = progressSubject.doOnDispose { removePendingDownload(it) }
         }
 
-        return progressSubject
+        return result
     }
 
     /**
