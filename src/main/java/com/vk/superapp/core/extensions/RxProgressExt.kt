@@ -14,16 +14,20 @@ import io.reactivex.rxjava3.core.Single
  * fails or is disposed. Without an activity behind [context], nothing is shown.
  */
 fun <T : Any> Observable<T>.wrapProgress(context: Context): Observable<T> {
-    var dialog: Dialog? = null
-    return doOnSubscribe { dialog = showProgressDialog(context) }
-        .doFinally { dialog?.dismiss() }
+    return Observable.defer<T> {
+        var dialog: Dialog? = null
+        doOnSubscribe { dialog = showProgressDialog(context) }
+            .doFinally { dialog?.dismiss() }
+    }
 }
 
 /** The [Single] form of [Observable.wrapProgress]. */
 fun <T : Any> Single<T>.wrapProgress(context: Context): Single<T> {
-    var dialog: Dialog? = null
-    return doOnSubscribe { dialog = showProgressDialog(context) }
-        .doFinally { dialog?.dismiss() }
+    return Single.defer<T> {
+        var dialog: Dialog? = null
+        doOnSubscribe { dialog = showProgressDialog(context) }
+            .doFinally { dialog?.dismiss() }
+    }
 }
 
 private fun showProgressDialog(context: Context): Dialog? {
