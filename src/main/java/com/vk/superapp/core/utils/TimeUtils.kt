@@ -1,5 +1,6 @@
 package com.vk.superapp.core.utils
 
+import java.util.Locale
 import java.util.TimeZone
 import kotlin.math.abs
 
@@ -11,6 +12,6 @@ object TimeUtils {
         val offsetMinutes = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60_000
         val sign = if (offsetMinutes < 0) "-" else "+"
         val minutes = abs(offsetMinutes)
-        return "%s%02d:%02d".format(sign, minutes / 60, minutes % 60)
+        return "%s%02d:%02d".format(Locale.US, sign, minutes / 60, minutes % 60)
     }
 }
