@@ -57,6 +57,7 @@ abstract class IPCClientBaseProvider<T : IInterface> {
             override fun onServiceDisconnected(name: ComponentName?) {
                 info.setProvider(null)
                 connectionsMap.remove(componentName)
+                appContext.unbindService(this)
             }
 
             override fun onBindingDied(name: ComponentName?) {
@@ -78,6 +79,11 @@ abstract class IPCClientBaseProvider<T : IInterface> {
         }
         if (!bound) {
             connectionsMap.remove(componentName)
+            try {
+                appContext.unbindService(connection)
+            } catch (e: IllegalArgumentException) {
+                // Not registered when bindService threw.
+            }
             info.latch.countDown()
         }
     }
