@@ -25,12 +25,14 @@ abstract class SuperAppKitPerformanceChecker {
     protected var timestampFinish: Long = 0L
         private set
 
-    private fun saveResultInBackground(context: Context?) {
+    private val saverExecutor by lazy {
+        SuperappApiCore.executorProvider.newSingleThreadExecutor("SAKPerfChecker_Saver_${javaClass.simpleName}")
+    }
+
+    private fun saveResultInBackground(context: Context?, start: Long, finish: Long) {
         // A null context gives an empty user agent.
         val userAgent = context?.let { UserAgentHelper.getUserAgent(it) }.orEmpty()
-        saveResult(userAgent)
-        timestampStart = 0L
-        timestampFinish = 0L
+        sendResult(start, finish, userAgent)
     }
 
     fun begin() {
@@ -42,10 +44,13 @@ abstract class SuperAppKitPerformanceChecker {
         // An end without a begin sends nothing and only resets. Otherwise begin at 1000 and end at
         // 1450 send "450".
         if (timestampStart > 0) {
-            // Each end creates its own executor, so the saving work runs off the calling thread.
-            val executor = SuperappApiCore.executorProvider.newSingleThreadExecutor("SAKPerfChecker_Saver_${javaClass.simpleName}")
-            executor.execute {
-                saveResultInBackground(context)
+            // The span is taken and reset here, and one shared executor does the saving off the calling thread.
+            val start = timestampStart
+            val finish = timestampFinish
+            timestampStart = 0L
+            timestampFinish = 0L
+            saverExecutor.execute {
+                saveResultInBackground(context, start, finish)
             }
         } else {
             timestampStart = 0L
@@ -57,16 +62,20 @@ abstract class SuperAppKitPerformanceChecker {
      * Sends whatever timestamps are held now and does not reset them.
      */
     fun saveResult(userAgent: String) {
+        sendResult(timestampStart, timestampFinish, userAgent)
+    }
+
+    private fun sendResult(start: Long, finish: Long, userAgent: String) {
         DebugStatsEventBuilder(
             typeDebugStatsItem = SchemeStatSak.TypeDebugStatsItem(
                 event = eventKey.eventName,
                 type = performanceEventType,
                 extra = JSONObject()
-                    .put("time", (timestampFinish - timestampStart).toString())
+                    .put("time", (finish - start).toString())
                     .put("user_agent", userAgent)
                     .toString()
             )
         ).buildAndSend()
-        WebLogger.d("performance: $performanceEventType time is ${timestampFinish - timestampStart}")
+        WebLogger.d("performance: $performanceEventType time is ${finish - start}")
     }
 }
