@@ -170,10 +170,12 @@ class AutoFeatureDisablingSource(
                                 "Have reached crash - ${crashDetector.hasMaxCrashCount()}"
                     )
 
-                    // The version is still marked dangerous, and the server toggles are tried
-                    // instead of the fallback.
-                    settings.isFallback = true
-                    settings.addDangerousVersion(settings.lastRemoteVersion)
+                    // Once the crash threshold is reached the version is marked dangerous; the
+                    // server toggles are tried instead of the fallback.
+                    if (crashDetector.hasMaxCrashCount()) {
+                        settings.isFallback = true
+                        settings.addDangerousVersion(settings.lastRemoteVersion)
+                    }
 
                     // Пытаемся запустить серверную версию
                     final = server
