@@ -98,11 +98,13 @@ internal class FeatureStorageImpl(
     override fun removeAll() {
         // Resetting to the sentinels makes the next getHash and getVersion re-read from the
         // repository.
-        cachedHash = Long.MIN_VALUE
-        cachedVersion = Int.MIN_VALUE
-        userCache.clear()
-        commonCache.clear()
-        repository.clearAll(storageName)
+        synchronized(this) {
+            cachedHash = Long.MIN_VALUE
+            cachedVersion = Int.MIN_VALUE
+            userCache.clear()
+            commonCache.clear()
+            repository.clearAll(storageName)
+        }
     }
 
     override fun removeAll(key: String) {
