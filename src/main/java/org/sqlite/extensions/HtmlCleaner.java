@@ -14,12 +14,11 @@ import org.xml.sax.XMLReader;
 
 public class HtmlCleaner {
 
-    static private HtmlTagHandler html_handler = new HtmlTagHandler();
-
     /**
      * Returns plain text with markup removed and style and script bodies cut out.
      */
     public static String escape_html(String html) {
+        HtmlTagHandler html_handler = new HtmlTagHandler();
         Spanned s;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             s = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY, null, html_handler);
@@ -49,9 +48,8 @@ public class HtmlCleaner {
                 if (opening) {
                     sizes.add(output.length());
                 } else {
-                    // An unmatched closing tag finds the stack empty and deletes from position 0,
-                    // wiping all text produced so far.
-                    int insize = 0;
+                    // An unmatched closing tag finds the stack empty and deletes nothing.
+                    int insize = output.length();
                     if (!sizes.isEmpty()) {
                         insize = sizes.get(sizes.size() - 1);
                         sizes.remove(sizes.size() - 1);
