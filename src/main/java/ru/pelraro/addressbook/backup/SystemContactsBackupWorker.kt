@@ -15,6 +15,7 @@ import ru.pelraro.addressbook.backup.server.DomainAndServerContactMapper
 import ru.pelraro.addressbook.backup.server.UploadContactsCommand
 import ru.pelraro.analytics.MailAppAnalytics
 import ru.pelraro.data.cmd.database.AsyncDbHandler
+import ru.pelraro.data.cmd.database.DatabaseCommandBase
 import ru.pelraro.data.entity.SystemContactEntity
 import ru.pelraro.logic.content.ContactDataManager
 import ru.pelraro.logic.content.MailboxContextUtil
@@ -49,6 +50,11 @@ class SystemContactsBackupWorker @AssistedInject constructor(
         SystemContactsToDb.copy(applicationContext)
         val selector = ExecutorSelectors.getSelector()
         val read = GetContactsFromDbCommand(applicationContext).execute(selector).await()
+        // A database error comes back as a successful run whose response holds the exception.
+        if (read !is ExecutionResult.Success<*> || !DatabaseCommandBase.statusOK(read.result)) {
+            provider.resolve(analytics).workerError(name, read.javaClass.simpleName)
+            return Result.failure()
+        }
         @Suppress("UNCHECKED_CAST")
         val entities = ((read as? ExecutionResult.Success<*>)?.result as? AsyncDbHandler.CommonResponse<SystemContactEntity, Long>)
             ?.list.orEmpty()
