@@ -48,7 +48,7 @@ class SystemContactsBackuperImpl(
     override fun scheduledPeriod(): Long = prefs.scheduledPeriod
 
     override fun reschedule() {
-        workScheduler.cancel(PERIODIC_WORK_ID)
+        cancel()
         start()
     }
 
