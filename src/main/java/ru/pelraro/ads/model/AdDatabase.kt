@@ -47,10 +47,10 @@ abstract class AdDatabase : RoomDatabase() {
         private var instance: AdDatabase? = null
 
         fun getDatabase(context: Context): AdDatabase {
-            // A second check inside the lock is absent, so two threads that race past the null
-            // check can each build a database; the last write wins.
+            // A second check inside the lock keeps two threads that race past the null
+            // check from each building a database.
             return instance ?: synchronized(this) {
-                val instance = Room.databaseBuilder(
+                val instance = this.instance ?: Room.databaseBuilder(
                     context.applicationContext,
                     AdDatabase::class.java,
                     "ad_database",
