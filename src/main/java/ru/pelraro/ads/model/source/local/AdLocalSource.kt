@@ -32,7 +32,7 @@ class AdLocalSource(
         // No cached config counts as invalid, and a non-permanent cached config is always valid.
         return when {
             config == null -> false
-            config.isPermanent -> System.currentTimeMillis() - config.timestamp > TimeUnit.MINUTES.toMillis(configuration.getBannerCount().toLong())
+            config.isPermanent -> System.currentTimeMillis() - config.timestamp < TimeUnit.MINUTES.toMillis(configuration.getBannerCount().toLong())
             else -> true
         }
     }
