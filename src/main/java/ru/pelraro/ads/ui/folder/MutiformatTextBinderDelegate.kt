@@ -28,12 +28,14 @@ internal object MutiformatTextBinderDelegate {
             holder.description.setMaxLines(2)
         }
         holder.title.text = title
-        // The CTA button is only ever shown here, never hidden, so a reused holder keeps an
-        // earlier VISIBLE state.
+        // The CTA button is shown here when enabled and present, and hidden otherwise, so a
+        // reused holder does not keep an earlier VISIBLE state.
         if (designConfig.isButtonForMtMultiformatEnabled && model.callToAction.length > 0) {
             holder.cta.visibility = View.VISIBLE
             holder.cta.text =
                 NewBannerStylist.formatCallToAction(model.callToAction)
+        } else {
+            holder.cta.visibility = View.GONE
         }
     }
 }

@@ -39,11 +39,13 @@ object MultiformatFiller {
 
         holder.title.text = title
 
-        // The button is only ever shown here, never hidden, so a reused holder keeps an earlier
-        // VISIBLE state and text when this branch is skipped.
+        // The button is shown here when enabled and titled, and hidden otherwise, so a reused
+        // holder does not keep an earlier VISIBLE state and text.
         if (ctaEnabled && ctaTitle.isNotEmpty()) {
             holder.moreButton.visibility = View.VISIBLE
             holder.moreButton.text = NewBannerStylist.capitalizeCta(ctaTitle.toString())
+        } else {
+            holder.moreButton.visibility = View.GONE
         }
     }
 
