@@ -83,7 +83,7 @@ class AppLovinBannerBinder(
             isAdAvailable() && !isTimedOut -> bindLoadedAd()
             // Reached only with no ad, no load running and a recorded failure, so the failure is
             // reported again on each bind.
-            adState.failed -> onLoadFailed("loading")
+            adState.failed && !adState.isLoading() -> onLoadFailed("loading")
             // Remaining case: a load is still running, so the holder shows its loading state until
             // the callback binds it.
             !isAdAvailable() -> currentHolder?.showLoading()
@@ -103,7 +103,7 @@ class AppLovinBannerBinder(
                     "waterfall network responses=\n\t$waterfallInfo"
         } ?: "no content"
         // The super debug text comes first, then the ad details or "no content".
-        return "${super.toDebugString()}\n\n$adDebugString}"
+        return "${super.toDebugString()}\n\n$adDebugString"
     }
 
     override fun isAdAvailable(): Boolean = adState.hasAd()
@@ -113,7 +113,6 @@ class AppLovinBannerBinder(
         adAnalytics.onAdAppLovinStartLoad(MaxAdFormat.NATIVE.label, slotId)
         sdkDelegate.loadAd(object : AppLovinContentController.LoadCallback {
             override fun onAdLoaded(ad: MaxAd) {
-                LOG.d("Ad loaded: ${toDebugString()}")
                 // A native-format load with no native ad cannot be rendered, so it counts as a
                 // failure and the old ad, if any, is kept.
                 if (ad.nativeAd == null) {
@@ -124,6 +123,7 @@ class AppLovinBannerBinder(
                     // released; the first load has nothing to destroy.
                     adState.ad?.let(sdkDelegate::destroyAd)
                     adState.onAdLoaded(ad)
+                    LOG.d("Ad loaded: ${toDebugString()}")
                     // isTimedOut is reported so late loads can be told apart in analytics.
                     adAnalytics.onAdAppLovinLoaded(ad.format.label, slotId, ad.networkName, formatLoadTime(), isTimedOut)
                     // Binding happens before onLoadSuccess, so the load completes with the ad
