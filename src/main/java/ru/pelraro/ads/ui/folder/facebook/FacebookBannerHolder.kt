@@ -52,7 +52,8 @@ class FacebookBannerHolder(itemView: View, actionListener: BannerActionListener,
                 setIconColor(ContextCompat.getColor(context, ru.pelraro.uikit.R.color.icon_tint))
             }
 
-			// Each call adds another options view to the container.
+			// Each call replaces the options view in the container.
+			adChoicesContainer.removeAllViews()
 			adChoicesContainer.addView(adOptionsView.view)
 			val clickableViews = mutableListOf<View>()
 			clickableViews.apply {

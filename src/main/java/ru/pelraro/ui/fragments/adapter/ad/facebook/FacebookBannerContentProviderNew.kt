@@ -29,9 +29,10 @@ class FacebookBannerContentProviderNew private constructor(private val adDelegat
                 nativeAdLayout
             )
 
-        // Each call adds another options view; the container is not cleared here first.
+        // Each call replaces the options view in the container.
         with (adOptionsView) {
             setIconColor(ContextCompat.getColor(view.context, R.color.icon_secondary))
+            holder.adChoicesContainer.removeAllViews()
             holder.adChoicesContainer.addView(view)
         }
 
