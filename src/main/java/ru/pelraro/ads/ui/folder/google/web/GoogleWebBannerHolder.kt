@@ -68,7 +68,9 @@ internal class GoogleWebBannerHolder(
                     // The AdView is added to the container only after a successful load, so a
                     // failed load leaves the container empty and the progress views still showing.
                     showContent()
-                    adContainer.addView(this@apply)
+                    if (this@apply.parent == null) {
+                        adContainer.addView(this@apply)
+                    }
                     listener.onAdLoaded()
                 }
 

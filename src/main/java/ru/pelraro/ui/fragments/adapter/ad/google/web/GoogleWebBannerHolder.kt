@@ -67,7 +67,9 @@ open class GoogleWebBannerHolder(itemView: ViewGroup,
                 hideProgress()
                 // The view joins the container only when loaded, so a failed load leaves the
                 // progress views showing.
-                adContainer.addView(adView!!)
+                if (adView!!.parent == null) {
+                    adContainer.addView(adView!!)
+                }
                 listener.onAdLoaded()
             }
 
