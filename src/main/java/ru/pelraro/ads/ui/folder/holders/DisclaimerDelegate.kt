@@ -26,8 +26,8 @@ constructor(private val holder: BaseFolderBannerHolder,
 
     private val lawInfo by lazy {
         holder.itemView.findViewById<TextView>(R.id.law_info).apply {
-            // Height is read once, on first access, so the disclaimer is capped at the ad
-            // container's height as measured at that moment.
+            // Height is read again each time the disclaimer is shown, so the disclaimer is capped
+            // at the ad container's height as laid out at that moment.
             maxHeight = holder.adContainer.height
         }
     }
@@ -59,6 +59,7 @@ constructor(private val holder: BaseFolderBannerHolder,
             }
         }
         adChoicesViewProvider()?.visibility = View.INVISIBLE
+        lawInfo.maxHeight = holder.adContainer.height
         val handler = Handler(Looper.getMainLooper())
         val action = Runnable { hideDisclaimer() }
         // Duration is configured in seconds; for example 5 becomes a 5000 ms delay before the
