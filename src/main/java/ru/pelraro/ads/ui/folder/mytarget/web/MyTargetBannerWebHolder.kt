@@ -36,8 +36,8 @@ internal class MyTargetBannerWebHolder(
     }
 
     /**
-     * Does nothing once an ad has loaded, so rebinding the holder does not request again. Until
-     * onLoad runs, a repeated call starts another request.
+     * Does nothing once a request has started or an ad has loaded, so rebinding the holder does
+     * not request again. After onNoAd, a repeated call starts another request.
      */
     fun loadAd(adLoadingListener: AdLoadingListener) {
         if (myTargetView != null) {
@@ -61,6 +61,7 @@ internal class MyTargetBannerWebHolder(
             }
 
             override fun onNoAd(reason: String, myTargetView: MyTargetView) {
+                this@MyTargetBannerWebHolder.myTargetView = null
                 adLoadingListener.onAdFailed(reason)
             }
 
@@ -73,6 +74,7 @@ internal class MyTargetBannerWebHolder(
             }
         }
 
+        myTargetView = adView
         adView.load()
     }
 

@@ -25,8 +25,8 @@ class MyTargetBannerWebHolder(
 
     fun loadAd(adLoadingListener: InteractedMyTargetAd.AdLoadingListener) {
         val currentBanner = myTargetView
-        // Does nothing once an ad has loaded; myTargetView is set only in onLoad, so a call during
-        // a load that is still running starts another one.
+        // Does nothing once a load has started or an ad has loaded; after onNoAd a call starts
+        // another one.
         if (currentBanner != null) return
         val adView = MyTargetView(itemView.context)
         if (SystemUtils.isCompactScreen(adView.context)) adView.setAdSize(MyTargetView.AdSize.ADSIZE_320x50)
@@ -53,6 +53,7 @@ class MyTargetBannerWebHolder(
             }
 
             override fun onNoAd(message: String, view: MyTargetView) {
+                myTargetView = null
                 adLoadingListener.onAdNoAd(message)
             }
 
@@ -60,6 +61,7 @@ class MyTargetBannerWebHolder(
                 adLoadingListener.onAdShow(WEB_BANNER)
             }
         }
+        myTargetView = adView
         adView.load()
     }
 
