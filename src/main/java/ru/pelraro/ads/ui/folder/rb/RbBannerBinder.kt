@@ -58,9 +58,9 @@ class RbBannerBinder<H>(
                 putField("title", !addIfMissing(missingFields, title, "title"))
                 putField("description", !addIfMissing(missingFields, description, "description"))
                 putField("iconUrl", !addIfMissing(missingFields, iconUrl, "iconUrl"))
-                // Unlike the lines above, this flag is not negated, so it is true when trackLink
-                // is missing.
-                putField("trackLink", addIfMissing(missingFields, providerEntity.extras?.trackingLink, "trackLink"))
+                // Like the lines above, this flag is negated, so it is true when trackLink
+                // is present.
+                putField("trackLink", !addIfMissing(missingFields, providerEntity.extras?.trackingLink, "trackLink"))
                 // Sorted so the joined text is stable, e.g. "iconUrl,title" whatever order the
                 // checks ran.
                 missingFields.sort()
