@@ -24,13 +24,6 @@ class ParallaxBannerHolder(itemView: View,
         FolderBannerHolder(itemView, actionListener) {
 
     /**
-     * Read once on first access. It throws if the banner has no parallax extras, so this holder
-     * must only get parallax banners.
-     */
-    private val parallaxExtrasLazy = lazy {
-        banner.currentProvider.extras?.parallaxExtras ?: throw IllegalStateException()
-    }
-    /**
      * Created lazily so that the click listener is attached only once, however many times the
      * container is used.
      */
@@ -44,7 +37,11 @@ class ParallaxBannerHolder(itemView: View,
 
     private val parallaxView = itemView.findViewById<ParallaxView>(R.id.parallax_view)
     private val parallaxImage = itemView.findViewById<ImageView>(R.id.parallax_image)
-    private val parallaxExtras get() = parallaxExtrasLazy.value
+    /**
+     * Read from the bound banner on each access. It throws if the banner has no parallax extras, so
+     * this holder must only get parallax banners.
+     */
+    private val parallaxExtras get() = banner.currentProvider.extras?.parallaxExtras ?: throw IllegalStateException()
     val adChoicesContainer: FrameLayout get() = adChoicesContainerLazy.value
     private var lastImageUrl: String? = null
     private var baseOffset: Int = 0
