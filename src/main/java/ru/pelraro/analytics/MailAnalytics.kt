@@ -279,7 +279,7 @@ class MailAnalyticsKt(val analyticTracker: AnalyticTracker) {
     fun adInterstitialClickAction(adSource: String, adLocation: String) {
         track(
             Event("Ad_Interstitial_Click", Analytics.Type.ACTION)
-                .param(adSource, adSource)
+                .param("adSource", adSource)
                 .param("adLocation", adLocation)
         )
     }
@@ -296,7 +296,7 @@ class MailAnalyticsKt(val analyticTracker: AnalyticTracker) {
     fun adInterstitialView(adSource: String, adLocation: String){
         track(
             Event("Ad_Interstitial", Analytics.Type.VIEW)
-                .param(adSource, adSource)
+                .param("adSource", adSource)
                 .param("adLocation", adLocation)
         )
     }
