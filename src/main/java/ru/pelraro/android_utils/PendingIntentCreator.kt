@@ -70,6 +70,7 @@ object PendingIntentCreator {
         // A failure recorded before a callback existed is replayed here and thrown from this
         // setter.
         pendingFailure?.let {
+            pendingFailure = null
             callback.invoke(it.second)
             throw it.first
         }
