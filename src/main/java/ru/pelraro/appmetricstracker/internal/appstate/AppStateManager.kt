@@ -99,7 +99,7 @@ class AppStateManager {
             // Checked on stop, not pause, because the next activity resumes before the previous
             // one stops. Example: A pauses (0), B resumes (1), A stops: count is 1, so no
             // background.
-            if (!hasResumedActivity) {
+            if (!hasResumedActivity && !isBackground()) {
                 notifyBackground()
             }
             screenStateListeners.forEach { it.onActivityStopped(activity) }
