@@ -87,11 +87,10 @@ internal class SessionStore(
         val singleMetricId = findSingleMetric(metricClass.kotlin as KClass<AppMetric>) { true }
         // A singleton metric that is already stored gets updated in place instead of added again
         val id = if (isSingleton && singleMetricId != null) {
-            // The existing row id is kept, and updateSingleMetric already reports the change, so
-            // callers are notified twice on this path.
-            singleMetricId.first.also {
-                updateSingleMetric(singleMetricId.first, metric)
-            }
+            // The existing row id is kept, and updateSingleMetric already stores and reports the
+            // change, so nothing more is done on this path.
+            updateSingleMetric(singleMetricId.first, metric)
+            return
         } else {
             val metricBundle = serializer.serialize(metric)
             if (isDebugLogsEnabled) {
