@@ -19,7 +19,12 @@ class ExitReasonMonitor(private val context: Context) : AppMonitor {
         // so first() is the latest exit.
         val infos = am.getHistoricalProcessExitReasons(context.packageName, 0, 1)
         return infos.takeIf { it.isNotEmpty() }?.let {
-            ExitReasonMetric(ExitReason.fromCode(it.first().reason))
+            val reason = try {
+                ExitReason.fromCode(it.first().reason)
+            } catch (e: NoSuchElementException) {
+                return null
+            }
+            ExitReasonMetric(reason)
         }
     }
 }
