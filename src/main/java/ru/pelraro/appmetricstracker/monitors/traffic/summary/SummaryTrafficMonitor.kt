@@ -6,6 +6,7 @@ import android.app.usage.NetworkStats
 import android.app.usage.NetworkStatsManager
 import android.content.Context
 import android.net.ConnectivityManager
+import android.os.Build
 import android.telephony.TelephonyManager
 import androidx.annotation.RequiresApi
 import kotlinx.coroutines.launch
@@ -91,8 +92,10 @@ internal class SummaryTrafficMonitor(
 
     @SuppressLint("MissingPermission")
     private fun getSubscriberId(): String? {
-        // Without READ_PHONE_STATE, or on an emulator, the subscriber id is null.
-        return if (context.hasPermission(Manifest.permission.READ_PHONE_STATE) && !isEmulator()) {
+        // Without READ_PHONE_STATE, on an emulator, or from Android 10 on, the subscriber id is null.
+        return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q &&
+            context.hasPermission(Manifest.permission.READ_PHONE_STATE) && !isEmulator()
+        ) {
             val telephonyManager =
                 context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             telephonyManager.subscriberId
