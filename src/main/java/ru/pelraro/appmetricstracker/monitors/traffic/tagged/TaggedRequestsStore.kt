@@ -24,10 +24,14 @@ internal class TaggedRequestsStore(private val monitor: TaggedTrafficMonitor) {
         }
     }
 
+    /**
+     * The converter gets a wrapper of the stored body, so the match is by content length; an
+     * unknown length or a length that several stored bodies share gives no id.
+     */
     private fun findRequestIdForResponseBody(body: ResponseBody): RequestId? {
-        return responseBodies.firstNotNullOfOrNull { (id, responseBody) ->
-            id.takeIf { responseBody.contentLength() == body.contentLength() }
-        }
+        val length = body.contentLength()
+        if (length < 0) return null
+        return responseBodies.filterValues { it.contentLength() == length }.keys.singleOrNull()
     }
 
     /**
