@@ -13,19 +13,19 @@ internal class ParsingErrorCatcher(
     private val delegate: Converter.Factory
 ): Converter.Factory() {
     /**
-     * The delegate's converter is cast to an Any-typed converter; if the cast fails the wrapper
-     * holds null and convert returns null.
+     * The delegate's converters are cast to Any-typed converters; if the delegate has none or
+     * the cast fails, null is returned so other factories can handle the type.
      */
-    override fun requestBodyConverter(type: Type?, parameterAnnotations: Array<out Annotation>?, methodAnnotations: Array<out Annotation>?, retrofit: Retrofit?): Converter<*, RequestBody> {
-        return RequestBodyConverter(
-            delegate.requestBodyConverter(type, parameterAnnotations, methodAnnotations, retrofit) as? Converter<Any?, RequestBody>?
-        )
+    override fun requestBodyConverter(type: Type?, parameterAnnotations: Array<out Annotation>?, methodAnnotations: Array<out Annotation>?, retrofit: Retrofit?): Converter<*, RequestBody>? {
+        val converter = delegate.requestBodyConverter(type, parameterAnnotations, methodAnnotations, retrofit) as? Converter<Any?, RequestBody>?
+            ?: return null
+        return RequestBodyConverter(converter)
     }
 
-    override fun responseBodyConverter(type: Type?, annotations: Array<out Annotation>?, retrofit: Retrofit?): Converter<ResponseBody, *> {
-        return ResponseBodyConverter(
-            delegate.responseBodyConverter(type, annotations, retrofit) as? Converter<ResponseBody, Any?>?
-        )
+    override fun responseBodyConverter(type: Type?, annotations: Array<out Annotation>?, retrofit: Retrofit?): Converter<ResponseBody, *>? {
+        val converter = delegate.responseBodyConverter(type, annotations, retrofit) as? Converter<ResponseBody, Any?>?
+            ?: return null
+        return ResponseBodyConverter(converter)
     }
 
     inner class RequestBodyConverter<T>(private val delegate: Converter<T, RequestBody>?): Converter<T, RequestBody> {
