@@ -37,9 +37,9 @@ public class TaggedTrafficInterceptor internal constructor(
      * Missing bodies or response count as zero bytes; a missing response reports code -1.
      */
     private fun reportMetric(requestId: String, tag: String, error: RequestError?, request: Request, response: Response?, durationMs: Long) {
-        val requestBodySize = request.body?.contentLength() ?: 0L
+        val requestBodySize = (request.body?.contentLength() ?: 0L).coerceAtLeast(0L)
         val requestHeadersSize = request.headers.byteCount()
-        val responseBodySize = response?.body?.contentLength() ?: 0L
+        val responseBodySize = (response?.body?.contentLength() ?: 0L).coerceAtLeast(0L)
         val responseHeadersSize = response?.headers?.byteCount() ?: 0L
 
         val incomingBytes = responseBodySize + responseHeadersSize
