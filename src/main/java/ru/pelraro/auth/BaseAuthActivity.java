@@ -380,9 +380,12 @@ public abstract class BaseAuthActivity<T extends AuthDelegate> extends BaseToolb
 
         @Override
         public void onDestroyVkConnect(Message message) {
-            // Goes through createVKConnectDelegate, so the injected delegate is registered and
-            // started again right before it is destroyed.
-            BaseAuthActivity.this.createVKConnectDelegate().onDestroy();
+            // The registered delegate, if any, is removed from the map and destroyed, so later
+            // lifecycle dispatches do not reach it.
+            LifecycleDelegate vkDelegate = mLifecycleDelegates.remove(VKConnectSignInDelegate.class);
+            if (vkDelegate != null) {
+                vkDelegate.onDestroy();
+            }
         }
     }
 
