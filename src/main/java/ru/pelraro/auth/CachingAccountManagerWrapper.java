@@ -196,9 +196,9 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
         if (result) {
             userDataCache.clearCache();
         }
-        // The cache is only extended once it has been loaded; with an empty map the new account
-        // will come in with the next full load. Unboxing throws if the fallback returns null.
-        if (result && !accountsByType.isEmpty()) {
+        // The cache is only extended once its type has been loaded; otherwise the new account
+        // will come in with the next load of that type. Unboxing throws if the fallback returns null.
+        if (result && accountsByType.containsKey(account.type)) {
             addAccountToCache(account);
         }
         return result;
@@ -270,7 +270,7 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
         // the callback wrapper reloads it when removal finishes.
         clearCache();
         final CachingAccountManagerWrapper that = this;
-        acceptWithAccountFallback(account, account2 -> that.markForRemoval(account, account2));
+        acceptWithAccountFallback(account, account2 -> that.markForRemoval(account2, account));
         return super.removeAccount(account, new RefreshingCacheCallbackWrapper<>(callback, this), handler);
     }
 
