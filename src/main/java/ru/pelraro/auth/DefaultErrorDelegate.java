@@ -40,8 +40,8 @@ public final class DefaultErrorDelegate implements ErrorDelegate {
             // The flagged overload exists only from Nougat; older versions use the single-argument
             // form.
             final Spanned span = SdkUtils.isAtLeastNougat()
-                    ? Html.fromHtml(error, Html.FROM_HTML_MODE_COMPACT)
-                    : Html.fromHtml(error);
+                    ? Html.fromHtml(error != null ? error : "", Html.FROM_HTML_MODE_COMPACT)
+                    : Html.fromHtml(error != null ? error : "");
             textView.setText(span);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
         }
