@@ -99,6 +99,10 @@ public class LoginSuggestFragment extends Hilt_LoginSuggestFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.login_suggest_fragment, container, false);
+        if (finished) {
+            view.setVisibility(View.GONE);
+            return view;
+        }
         List<String> logins = findSuggestedLogins();
         if (logins.isEmpty()) {
             // Nothing to offer: the host goes on with its own steps, so it is not told.
