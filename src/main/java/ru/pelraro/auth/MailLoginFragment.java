@@ -187,7 +187,7 @@ public class MailLoginFragment extends Hilt_MailLoginFragment implements OnAutho
      */
     @Override
     public void onAuthorizeComplete(@Nullable Bundle result) {
-        String check = result.getString("extra_check_result");
+        String check = result != null ? result.getString("extra_check_result") : null;
         if ("check_result_ok".equals(check)) {
             result.putString("mailru_accountType", result.getString("type"));
             result.putString("extra_transport", MailboxProfile.TransportType.IMAP.toString());
