@@ -112,9 +112,11 @@ public abstract class BaseWebViewFragment extends BaseAuthFragment implements Ba
             toolbar.setId(R.id.e1);
             toolbar.setTitle(tittle);
             toolbar.setTitleTextColor(ContextCompat.getColor(getContext(), R.color.l));
-            // getNavigationIcon() gives null when no navigation icon has been set, which this line
-            // does not check for.
-            toolbar.getNavigationIcon().setTint(ContextCompat.getColor(getContext(), R.color.g));
+            // getNavigationIcon() gives null when no navigation icon has been set, so it is tinted
+            // only when present.
+            if (toolbar.getNavigationIcon() != null) {
+                toolbar.getNavigationIcon().setTint(ContextCompat.getColor(getContext(), R.color.g));
+            }
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
