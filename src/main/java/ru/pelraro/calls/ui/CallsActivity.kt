@@ -49,6 +49,11 @@ class CallsActivity : AppCompatActivity() {
             Authenticator.getAccountManagerWrapper(this), dataManager, BaseModule.provideLogger())
         authProvider.init()
         val repository = CallsModule.provideCallsRepository(dataManager, authProvider)
+        // A recreated screen keeps the call it already placed and only restores its title.
+        if (savedInstanceState != null) {
+            savedInstanceState.getCharSequence(STATE_TITLE)?.let { title = it }
+            return
+        }
         // A room's link (the intent's data, as a letter's link opens the screen) enters the linked room: the
         // link's last segment is the room's id.
         intent.data?.let { link ->
@@ -71,6 +76,11 @@ class CallsActivity : AppCompatActivity() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putCharSequence(STATE_TITLE, title)
+    }
+
     companion object {
         private const val EXTRA_EMAIL = "calls_email"
         private const val EXTRA_NAME = "calls_name"
@@ -78,6 +88,7 @@ class CallsActivity : AppCompatActivity() {
         private const val EXTRA_LAST_SEEN_STATUS = "calls_last_seen_status"
         private const val EXTRA_LAST_SEEN_CLIENT = "calls_last_seen_client"
         private const val EXTRA_WITH_VIDEO = "calls_with_video"
+        private const val STATE_TITLE = "calls_title"
 
         /** Opens the calls screen without a callee. */
         @JvmStatic
