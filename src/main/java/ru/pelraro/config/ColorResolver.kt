@@ -27,9 +27,8 @@ class ColorResolver(
     fun resolveColor(context: Context): Int {
         return if (DarkThemeUtils.isDarkThemeEnabled(context)) {
             when {
-                // A night color that is negative as a signed int, such as any opaque ARGB value,
-                // falls back to colorRes.
-                nightColor != null && nightColor >= 0 -> nightColor
+                // With no parsed night color, colorRes must be non-null or this throws.
+                nightColor != null -> nightColor
                 else -> ContextCompat.getColor(context, colorRes!!)
             }
         } else {
