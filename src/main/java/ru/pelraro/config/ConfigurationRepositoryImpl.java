@@ -94,12 +94,11 @@ public class ConfigurationRepositoryImpl extends ConfigurationRepository impleme
 
     @Nullable
     private Configuration loadInitialConfiguration() {
-        // The local load is started before waiting on the etalon load, so the two run at the same
-        // time. Only the local wait is bounded by a timeout.
-        ObservableFuture<Configuration> localConfigFuture = loadLocalConfiguration();
-        // Waiting on the etalon first also sets configurationDto, but only if the local load has
-        // not already used the field. If the local mapper runs first, it merges against null.
+        // The local load is started only after the etalon load has finished. Only the local wait
+        // is bounded by a timeout.
+        // Waiting on the etalon first also sets configurationDto before the local mapper uses it.
         Configuration etalon = awaitEtalonConfiguration(loadEtalonConfiguration());
+        ObservableFuture<Configuration> localConfigFuture = loadLocalConfiguration();
         Configuration local = awaitLocalConfiguration(localConfigFuture);
 
         // A stored local configuration wins over the etalon one, even though the etalon one has
