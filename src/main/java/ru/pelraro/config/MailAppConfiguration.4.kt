@@ -2,6 +2,7 @@ package ru.pelraro.config
 
 import android.util.Pair
 import github.ankushsachdeva.emojicon.StickersGroup
+import java.util.Objects
 import java.util.regex.Pattern
 import ru.pelraro.config.dto.ConfigurationType
 import ru.pelraro.config.dto.DTORawConfiguration
@@ -461,4 +462,16 @@ class MailAppConfiguration : Configuration {
         if (labelSettings != other.labelSettings) return false
         return true
     }
+
+    /**
+     * Built only from values that equals compares, with patterns taken by their source text, so
+     * equal configurations give the same hash.
+     */
+    override fun hashCode(): Int = Objects.hash(
+        isMailAppEnabled,
+        isThreadsEnabled,
+        isSearchEnabled,
+        senderPattern.pattern(),
+        subjectPattern.pattern()
+    )
 }
