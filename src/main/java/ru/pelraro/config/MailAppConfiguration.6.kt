@@ -34,7 +34,7 @@ class MailAppConfiguration(
      * UninitializedPropertyAccessException.
      */
     private lateinit var stringResEntries: Collection<StringResEntry>
-    private lateinit var _drawableResEntries: Collection<DrawableResEntry>
+    private var _drawableResEntries: Collection<DrawableResEntry> = emptyList()
     private lateinit var stringsMemcache: StringsMemcache
     private lateinit var adsManagement: AdsManagement
     private var _internalApiHandlers: Map<String, InternalApiHandler> = emptyMap()
@@ -112,10 +112,9 @@ class MailAppConfiguration(
     private var massOperationToolBarCompactSettings: MassOperationToolBarConfiguration = MassOperationToolBarConfigurationImpl()
     private var massOperationToolBarMailSettings: MassOperationToolBarConfiguration = MassOperationToolBarConfigurationTertiaryImpl()
     /**
-     * lateinit and never assigned here. massOperationToolBarConfiguration reads it and throws
-     * until it is set.
+     * Read by massOperationToolBarConfiguration.
      */
-    private lateinit var massOperationToolBarTertiary: MassOperationToolBarConfiguration
+    private var massOperationToolBarTertiary: MassOperationToolBarConfiguration = MassOperationToolBarConfigurationTertiaryImpl()
     private var barIconSize = ResourcesFacade.getInteger(context, R.integer.bar_menu_icon_size)
     private var popularTemplatesEnabled = ResourcesFacade.getBoolean(context, R.bool.display_popular_templates_enabled)
     private var _packageCheckerItems: List<Configuration.PackageCheckerItem> = listOf<Configuration.PackageCheckerItem>(
@@ -215,7 +214,7 @@ class MailAppConfiguration(
         get() = _contactsOrm
 
     /**
-     * Throws UninitializedPropertyAccessException until massOperationToolBarTertiary is assigned.
+     * Returns massOperationToolBarTertiary.
      */
     override val massOperationToolBarConfiguration: MassOperationToolBarConfiguration
         get() = massOperationToolBarTertiary
@@ -227,7 +226,7 @@ class MailAppConfiguration(
         get() = autoLoginEnabled2
 
     /**
-     * Throws until _drawableResEntries is assigned.
+     * Returns _drawableResEntries, empty unless replaced.
      */
     override val drawableResEntries: Collection<DrawableResEntry>
         get() = _drawableResEntries
