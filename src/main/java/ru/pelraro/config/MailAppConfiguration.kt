@@ -597,7 +597,7 @@ class MailAppConfiguration(
         Configuration.GooglePayConfig(
             googlePay.merchantId,
             plates.gatewayMerchantId,
-            plates.enabled.mapTo(LinkedHashSet()) { Configuration.PlateLocation.valueOf(it.uppercase()) },
+            plates.enabled.mapNotNullTo(LinkedHashSet()) { name -> Configuration.PlateLocation.values().firstOrNull { it.name == name.uppercase() } },
             plates.customFilter,
             plates.merchantsWithVisaSupport,
             plates.isForceGooglePayButtonOnPlate,

@@ -8,7 +8,7 @@ class DTORedesignPaymentPlatesMapper :
 
     /** The redesign is on where it is enabled; it is off everywhere when no place is listed. */
     override fun map(from: DTOConfiguration.Config.RedesignPaymentPlates): Configuration.RedesignPaymentPlatesConfig {
-        val locations = from.enabled.mapTo(LinkedHashSet()) { Configuration.PlateLocation.valueOf(it.uppercase()) }
+        val locations = from.enabled.mapNotNullTo(LinkedHashSet()) { name -> Configuration.PlateLocation.values().firstOrNull { it.name == name.uppercase() } }
         return Configuration.RedesignPaymentPlatesConfig(
             locations.isNotEmpty(),
             from.isMapEnabled,
