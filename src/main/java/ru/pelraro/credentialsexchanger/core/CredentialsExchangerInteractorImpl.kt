@@ -82,7 +82,7 @@ internal class CredentialsExchangerInteractorImpl(
 
         when (oauth2EsiaResponse) {
             is Oauth2EsiaResponse.Fail -> {
-                reportError(oauth2EsiaResponse.errorString)
+                listener.onError(oauth2EsiaResponse.errorString)
             }
             is Oauth2EsiaResponse.Success -> {
                 val esiaAuthFragmentCallback = object : EsiaAuthFragmentCallback {
@@ -377,9 +377,9 @@ internal class CredentialsExchangerInteractorImpl(
         filterByAllowedDomains(response, listOf("vk.com"))
             .let {
                 when {
-                    // When isVkDomainAuth is true this branch is always taken. If filtering left
-                    // no "e" account, findEmailAccount throws NoSuchElementException.
-                    hasUnboundSingleEmailAccount(it) || GeneralHolder.isVkDomainAuth -> {
+                    // When isVkDomainAuth is true this branch is taken whenever filtering left
+                    // an "e" account; otherwise the choice screen is shown.
+                    hasEmailAccount(it) && (hasUnboundSingleEmailAccount(it) || GeneralHolder.isVkDomainAuth) -> {
                         postResult(VkAuthResult.LoginResult(findEmailAccount(it), it.silentToken))
                     }
                     else -> {
