@@ -24,7 +24,12 @@ abstract class BaseAsyncRequest(private val client: OkHttpClient) : BaseRequest(
                     override fun onResponse(call: Call, response: okhttp3.Response) {
                         // Runs on the OkHttp dispatcher thread, so the callback is invoked off the
                         // caller's thread.
-                        val bodyResponse = handleResponse(response)
+                        val bodyResponse = try {
+                            response.use { handleResponse(it) }
+                        } catch (e: IOException) {
+                            responseCallback.onError(e.message?: "BaseAsyncRequest IOException")
+                            return
+                        }
                         // Only Success and Fail are handled; any other Response is silently
                         // dropped and the callback never fires.
                         when (bodyResponse) {
