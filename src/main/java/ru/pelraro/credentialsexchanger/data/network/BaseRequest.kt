@@ -1,5 +1,6 @@
 package ru.pelraro.credentialsexchanger.data.network
 
+import java.net.URLEncoder
 import java.util.Locale
 import okhttp3.Headers
 import okhttp3.MediaType.Companion.toMediaType
@@ -69,9 +70,9 @@ abstract class BaseRequest {
         val url = "${host}://${baseUrl}/${endpoint}"
         val headers = Headers.Builder().add("X-Mobile-App", "MOBILE_APP_ID_PLACEHOLDER").build()
         val bodyStr = StringBuilder().apply {
-            // Values are appended unencoded with a trailing "&"; order follows HashMap iteration,
+            // Values are appended URL-encoded with a trailing "&"; order follows HashMap iteration,
             // e.g. "a=1&b=2&".
-            params.forEach { p -> append("${p.key}=${p.value}&") }
+            params.forEach { p -> append("${p.key}=${URLEncoder.encode(p.value.toString(), "UTF-8")}&") }
         }.toString()
         val body = bodyStr.toRequestBody("application/x-www-form-urlencoded; charset=utf-8".toMediaType())
         val request = Request.Builder()
