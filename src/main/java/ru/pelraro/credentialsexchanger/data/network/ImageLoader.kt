@@ -92,7 +92,7 @@ object ImageLoader {
                 }
 
                 override fun onResponse(call: Call, response: okhttp3.Response) {
-                    decodeAndShow(imageView, response, imageUrl)
+                    response.use { decodeAndShow(imageView, it, imageUrl) }
                 }
             })
         }
