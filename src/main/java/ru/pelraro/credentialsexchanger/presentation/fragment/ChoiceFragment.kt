@@ -57,10 +57,9 @@ class ChoiceFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Saved state wins over the construction arguments. The fragment never writes to its own
-        // saved-state bundle, so this path only matters if something else writes these keys into
-        // it.
-        val arguments = savedInstanceState ?: arguments
+        // State is always read from the construction arguments, which survive recreation and
+        // carry any updates written back into them.
+        val arguments = this.arguments
         if (arguments != null) {
             // These casts are unchecked. If the bundle lacks "extra_accounts" or
             // "extra_authorized_emails", getSerializable returns null and the non-null cast
