@@ -51,6 +51,10 @@ public abstract class BaseIndexedCache<T extends Comparable<T>, ID> extends Simp
     }
 
     protected void addMessage(ID key, T item) {
+        T old = get(key);
+        if (old != null) {
+            indexHolder.remove(old);
+        }
         storeItem(key, item);
         indexHolder.put(item);
     }
