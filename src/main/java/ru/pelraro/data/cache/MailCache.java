@@ -93,8 +93,13 @@ public class MailCache implements UpdatableIndexedObjectsCache {
     private Map<Object, Object> otherFor(Class<?> clazz) {
         Map<Object, Object> map = others.get(clazz);
         if (map == null) {
-            map = new ConcurrentHashMap<>();
-            others.put(clazz, map);
+            synchronized (others) {
+                map = others.get(clazz);
+                if (map == null) {
+                    map = new ConcurrentHashMap<>();
+                    others.put(clazz, map);
+                }
+            }
         }
         return map;
     }
