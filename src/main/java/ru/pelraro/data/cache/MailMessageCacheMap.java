@@ -356,9 +356,9 @@ public class MailMessageCacheMap extends BaseIndexedCache<MailMessage, Integer> 
                     removeIndexEntry(CacheIndexField.THREAD_ID, message.getMailThreadId(), message);
                 }
                 if (message.getDate() != null) {
-                    // Uses the untruncated date, unlike addToIndexes, which stored the
-                    // day-truncated value.
-                    removeIndexEntry(CacheIndexField.DATE, message.getDate(), message);
+                    // Uses the day-truncated date, matching the value addToIndexes stored.
+                    Date date = message.getDate();
+                    removeIndexEntry(CacheIndexField.DATE, new Date(date.getYear(), date.getMonth(), date.getDate()), message);
                 }
                 if (message.getTransactionCategory() != null) {
                     removeIndexEntry(CacheIndexField.TRANSACTION_CATEGORY, message.getTransactionCategory(), message);
