@@ -68,7 +68,7 @@ public class MailResources extends BaseResourcesWrapper {
         this.context = context;
         memcache = new ResourceMemcacheImpl();
         observersByKey = new ConcurrentHashMap<ResourceKey, List<DrawableLoadingObserver>>();
-        drawablesByKey = new HashMap<ResourceKey, BitmapDrawable>();
+        drawablesByKey = new ConcurrentHashMap<ResourceKey, BitmapDrawable>();
     }
 
     private void loadImageAsync(final Context context, final String url, final ResourceKey key, final int size) {
@@ -261,13 +261,15 @@ public class MailResources extends BaseResourcesWrapper {
         List<DrawableLoadingObserver> observers;
         // Observer is registered before the URL check, so it stays registered even when no URL is
         // found and nothing loads.
-        if (observersByKey.containsKey(resourceKey)) {
-            observers = observersByKey.get(resourceKey);
-            observers.add(observer);
-        } else {
-            observers = new CopyOnWriteArrayList<DrawableLoadingObserver>();
-            observers.add(observer);
-            observersByKey.put(resourceKey, observers);
+        synchronized (observersByKey) {
+            if (observersByKey.containsKey(resourceKey)) {
+                observers = observersByKey.get(resourceKey);
+                observers.add(observer);
+            } else {
+                observers = new CopyOnWriteArrayList<DrawableLoadingObserver>();
+                observers.add(observer);
+                observersByKey.put(resourceKey, observers);
+            }
         }
         final String url = getResourceUrl(id);
         if (url != null) {
