@@ -202,6 +202,7 @@ public class ResourceMemcacheImpl implements ResourceMemcache {
 	@Override
 	public void invalidate() {
 		drawableEntries.clear();
+		stringEntries.clear();
 		localizedStrings.clear();
 	}
 
