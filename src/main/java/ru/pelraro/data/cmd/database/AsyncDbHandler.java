@@ -17,8 +17,6 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.UpdateBuilder;
 
 import java.sql.SQLException;
-import java.util.Arrays;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -73,6 +71,7 @@ public class AsyncDbHandler extends Handler {
         super(Looper.getMainLooper());
 
         // NB: several clients
+        Looper looper;
         synchronized (AsyncDbHandler.class) {
             if (workerLooper == null) {
                 log.i("create new ThreadHandler");
@@ -82,10 +81,11 @@ public class AsyncDbHandler extends Handler {
                 ht.start();
                 workerLooper = ht.getLooper();
             }
+            looper = workerLooper;
         }
         // Built after the shared looper is known to exist. The constructor reads workerLooper
-        // outside the class lock, so a worker reset at the same moment can race with it.
-        workerHandler = createWorkerHandler(workerLooper);
+        // inside the class lock, so a worker reset at the same moment cannot leave it null.
+        workerHandler = createWorkerHandler(looper);
         requestCounter = new AtomicInteger(0);
         responses = new HashMap<>();
     }
@@ -480,10 +480,10 @@ public class AsyncDbHandler extends Handler {
         @Override
         public String toString() {
             return "CommonResponse{" +
-                    "list=" + Arrays.asList(list) +
+                    "list=" + list +
                     ", count=" + count +
                     ", item=" + item +
-                    ", obj=" + (obj instanceof Collection ? Arrays.asList(obj) : String.valueOf(obj)) +
+                    ", obj=" + String.valueOf(obj) +
                     ", exception=" + exception +
                     '}';
         }
@@ -503,6 +503,10 @@ public class AsyncDbHandler extends Handler {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             InfoHolder<?, ?> h = (InfoHolder<?, ?>) msg.obj;
+            if (interrupted) {
+                // Already answered as failed when the worker gave up.
+                return;
+            }
             try {
                 // The reply flag is masked off so the switch sees only the operation code.
                 dispatchRequest(extractRequestType(msg.what), h);
