@@ -19,8 +19,11 @@ public class ChangeMailCategoryCommand extends DatabaseCommandBase<ChangeMailCat
     @Override
     public AsyncDbHandler.CommonResponse<MailMessage, String> buildResponse(Dao<MailMessage, String> aDao) throws SQLException {
         MailMessage message = aDao.queryBuilder().where().eq("_id", getParams().getId()).queryForFirst();
-        message.setTransactionCategory(getParams().getCategory());
-        int result = aDao.update(message);
+        int result = 0;
+        if (message != null) {
+            message.setTransactionCategory(getParams().getCategory());
+            result = aDao.update(message);
+        }
         // The response carries the updated message and the count of rows that changed.
         return new AsyncDbHandler.CommonResponse<>(message, result);
     }
