@@ -76,8 +76,7 @@ public class CopyRemoteAttachesCmd extends Command<Collection<AttachPersistInfo>
                     LOG.i("File is private. File path : " + attachPersistInfo.getFilePath());
                     return new CommandStatus.ERROR<>();
                 }
-                try {
-                    InputStream attachIS = context.getContentResolver().openInputStream(Uri.parse(attachPersistInfo.getUri()));
+                try (InputStream attachIS = context.getContentResolver().openInputStream(Uri.parse(attachPersistInfo.getUri()))) {
 
                     File remoteAttachDir = directoryRepository.getRemoteAttachDir(attachPersistInfo.getSendMessagePersistParams().getLogin());
                     if (remoteAttachDir != null) {
