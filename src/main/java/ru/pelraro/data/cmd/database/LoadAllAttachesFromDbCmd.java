@@ -125,7 +125,11 @@ public class LoadAllAttachesFromDbCmd extends DatabaseCommandBase<String, Attach
                 .and()
                 .eq(contentIdColumnName, contentId.getRowId())
                 .prepare());
-        return readPrefetchFiles(contentId, iterator, dao);
+        try {
+            return readPrefetchFiles(contentId, iterator, dao);
+        } finally {
+            iterator.closeQuietly();
+        }
     }
 
     @Override
