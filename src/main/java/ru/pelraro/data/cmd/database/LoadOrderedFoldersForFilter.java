@@ -33,7 +33,7 @@ public class LoadOrderedFoldersForFilter extends LoadFolders {
 
     @Override
     protected Where<MailBoxFolder, Integer> customizeWhere(Where<MailBoxFolder, Integer> where) throws SQLException {
-        return super.customizeWhere(where).eq("owner", null);
+        return super.customizeWhere(where).and().isNull("owner");
     }
 
     @NonNull
