@@ -53,8 +53,7 @@ internal class MailEntityReferenceMergerDelegate(
     }
 
     /**
-     * Deletes by account, container type, entity type, entity id and sort token; container id is
-     * not matched, so equal references in another container with the same token are removed too.
+     * Deletes by account, container type, container id, entity type, entity id and sort token.
      */
     override fun removeElement(element: MailEntityReference, index: Int) {
         dbReferenceMergeListener.onReferenceMerged(element, index)
@@ -62,6 +61,7 @@ internal class MailEntityReferenceMergerDelegate(
             val deleteBuilder = dao.deleteBuilder()
             deleteBuilder.where().eq("account", element.accountName)
                 .and().eq("container_type", element.containerType).and()
+                .eq("container_id", element.containerId).and()
                 .eq("entity_type", element.entityType).and()
                 .eq("entity_id", element.entityId).and()
                 .eq("sort_token", element.sortToken)
