@@ -143,7 +143,7 @@ public class MergeFilters extends MergeChunkToDb<MergeChunkToDb.Params<Filter>, 
                 try {
                     replaceConditions(item);
                 } catch (SQLException e) {
-                    log.e("Updating filter condition error", e);
+                    throw new IllegalStateException("Updating filter condition error", e);
                 }
             }
         };
