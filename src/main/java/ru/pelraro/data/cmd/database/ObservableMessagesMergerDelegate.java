@@ -252,7 +252,7 @@ public class ObservableMessagesMergerDelegate extends SingleFolderMessagesMerger
 
     @Override
     public void onItemChanged(MailMessage oldItem, MailMessage newItem, int position) {
-        addChangeEvent(newItem, oldItem);
+        addChangeEvent(oldItem, newItem);
         super.onItemChanged(oldItem, newItem, position);
     }
 
