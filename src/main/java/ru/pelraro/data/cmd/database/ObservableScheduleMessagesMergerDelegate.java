@@ -163,7 +163,7 @@ public class ObservableScheduleMessagesMergerDelegate extends ObservableMessages
             return getMessageDao().queryBuilder().
                     orderByRaw(sendDateOrder()).
                     orderBy("_id", false).
-                    where().eq("account", getAccount()).queryForFirst();
+                    where().raw(getFolderCondition().getStatement()).and().eq("account", getAccount()).queryForFirst();
         } catch (SQLException e) {
             return null;
         }
