@@ -2,6 +2,8 @@ package ru.pelraro.data.cmd.database
 
 import android.content.Context
 import com.j256.ormlite.dao.Dao
+import com.j256.ormlite.field.SqlType
+import com.j256.ormlite.stmt.SelectArg
 import ru.pelraro.data.entities.MailBoxFolder
 import ru.pelraro.data.entities.MailMessage
 import java.sql.SQLException
@@ -15,8 +17,8 @@ class SelectFoldersWithFlagCommand(context: Context, params: Params) : DatabaseC
     }
 
     /**
-     * Checks for any message stored with folder id -1, in any account, since no account filter is
-     * applied.
+     * Checks for any message of this account stored with folder id -1 whose changes mask has the
+     * requested bit set.
      */
     @Throws(SQLException::class)
     private fun hasOrphanedMessages(): Boolean =
@@ -24,6 +26,8 @@ class SelectFoldersWithFlagCommand(context: Context, params: Params) : DatabaseC
                 messages.queryBuilder()
                         .where()
                         .eq("mFolder", -1L)
+                        .and().eq("account", params.account)
+                        .and().raw("(mail_message.changes & (1 << ?)) != 0", SelectArg(SqlType.INTEGER, params.changesBitmask))
                         .queryForFirst()
             } != null
 
