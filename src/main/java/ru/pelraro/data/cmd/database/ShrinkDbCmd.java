@@ -53,10 +53,20 @@ public class ShrinkDbCmd extends Command<ShrinkDbCmd.Params, CommandStatus<?>> {
         }
         source.close();
         File sourceFile = context.getDatabasePath(sourceName);
-        context.deleteDatabase(sourceName);
-        if (!context.getDatabasePath(targetName).renameTo(sourceFile)) {
+        String backupName = sourceName + TARGET_SUFFIX + "_old";
+        context.deleteDatabase(backupName);
+        if (!sourceFile.renameTo(context.getDatabasePath(backupName))) {
+            context.deleteDatabase(targetName);
+            OrmContentProvider.reopenDatabase(context, "com.my.mailbox.content");
             return new CommandStatus.ERROR<>(result);
         }
+        if (!context.getDatabasePath(targetName).renameTo(sourceFile)) {
+            context.getDatabasePath(backupName).renameTo(sourceFile);
+            context.deleteDatabase(targetName);
+            OrmContentProvider.reopenDatabase(context, "com.my.mailbox.content");
+            return new CommandStatus.ERROR<>(result);
+        }
+        context.deleteDatabase(backupName);
         OrmContentProvider.reopenDatabase(context, "com.my.mailbox.content");
         return new CommandStatus.OK<>(result);
     }
