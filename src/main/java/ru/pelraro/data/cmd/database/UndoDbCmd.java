@@ -60,9 +60,12 @@ public class UndoDbCmd<T, ID> extends DatabaseCommandBase<UndoHolder, T, ID> {
                 final GenericRawResults<String[]> rawResults;
                 try {
                     rawResults = currentDao.queryRaw(query, uniqueCombosFilters.values().toArray(new String[0]));
-                    // Assumes the select returns at least one row; the first column of that row
+                    // The select may return no row; otherwise the first column of that row
                     // holds the id.
                     String[] resultArray = rawResults.getFirstResult();
+                    if (resultArray == null) {
+                        return;
+                    }
                     String objectId = resultArray[0];
                     // The raw query yields the id as text, so it is converted to the id field's
                     // Java type to match the cache key.
