@@ -50,7 +50,7 @@ public class UpdateFolderLastMessageId extends DatabaseCommandBase<UpdateFolderL
                     folder.setLastMessageId(getParams().lastMessageId);
                     int result = dao.update(folder);
                     LOG.d("set new last MessageId=" + getParams().lastMessageId);
-                    return new AsyncDbHandler.CommonResponse<>(result);
+                    return new AsyncDbHandler.CommonResponse<>(result, getUndoHolder());
                 }
             }
             // This path is reached when the folder is missing or the new id does not replace the
