@@ -21,6 +21,7 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
@@ -108,6 +109,25 @@ public class CallsFromMailboxTest {
         assertTrue(members.toString(), members.get(0).startsWith(MailScreens.LOGIN + " "));
         assertEquals(Collections.singletonList(FRIEND), backend.getCallInvites(room));
         assertEquals(Collections.singletonList(room), backend.getCallRooms(MailScreens.LOGIN));
+    }
+
+    /** The screen recreated during a call to a contact (a rotation) stays in that call: no second room or invite. */
+    @Test(timeout = 120_000)
+    public void aCallToAContactStaysTheSameCallWhenTheScreenIsRecreated() throws Exception {
+        backend.setConfiguration("1", "{\"calls\": {\"link_enabled\": true}}");
+        Application app = signedIn();
+        CallsActivity.start(app, FRIEND, "Anna", "contact_card");
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        ActivityController<CallsActivity> call = Robolectric.buildActivity(CallsActivity.class, started).setup();
+        BackendTestHost.await("the room made", () -> backend.getCallRooms(MailScreens.LOGIN).size() == 1);
+        String room = backend.getCallRooms(MailScreens.LOGIN).get(0);
+        BackendTestHost.await("the room's link shown", () -> backend.getCallRoomLink(room).contentEquals(call.get().getTitle()));
+
+        call.recreate();
+
+        BackendTestHost.await("the room's link shown again", () -> backend.getCallRoomLink(room).contentEquals(call.get().getTitle()));
+        assertEquals(Collections.singletonList(room), backend.getCallRooms(MailScreens.LOGIN));
+        assertEquals(Collections.singletonList(FRIEND), backend.getCallInvites(room));
     }
 
     @Test(timeout = 120_000)
