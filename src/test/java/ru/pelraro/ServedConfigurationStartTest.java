@@ -54,6 +54,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import ru.pelraro.analytics.MailAppDependencies;
 import ru.pelraro.auth.request.AccountInfo;
+import ru.pelraro.config.ActualConfigurationLoader;
 import ru.pelraro.config.Configuration;
 import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.config.ConfigurationRepositoryImpl;
@@ -177,6 +178,25 @@ public class ServedConfigurationStartTest {
         assertEquals(1, told[0].getAppUpdateInfo().getRules().size());
         // A served value wins over the default configuration's.
         assertEquals(PromoType.IN_ACCOUNT_DRAWER, told[0].getKasperskyConfig().getPromoType());
+    }
+
+    /** A payment plate place that this build does not know is left out; the rest of the served configuration takes effect. */
+    @Test
+    public void servedConfigurationNamingAnUnknownPlatePlaceTakesEffect() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Configuration[] told = new Configuration[1];
+        InitConfigurationRepoManager.getInstance(app).addListener(
+                () -> told[0] = ConfigurationRepository.from(app).getConfiguration());
+        await("the configuration's load", () -> told[0] != null);
+        backend.setConfiguration("10", "{\"google_pay\": {\"payment_plates\": {\"enabled\": [\"mail_read\", \"home_screen\"], \"custom_filter\": [\"fines\"]}},"
+                + " \"redesign_payment_plates\": {\"enabled\": [\"inside_thread\", \"home_screen\"]}}");
+
+        BackendTestHost.loaded(Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration());
+
+        Configuration configuration = ConfigurationRepository.from(app).getConfiguration();
+        assertTrue(configuration.getGooglePayConfig().isMerchantEnabled("fines", Configuration.PlateLocation.MAIL_READ));
+        assertFalse(configuration.getGooglePayConfig().isMerchantEnabled("fines", Configuration.PlateLocation.INSIDE_THREAD));
+        assertTrue(configuration.getRedesignPaymentPlatesConfig().isLocationEnabled(Configuration.PlateLocation.INSIDE_THREAD));
     }
 
     @Test
