@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import io.reactivex.rxjava3.core.Observable
@@ -90,5 +91,23 @@ class PaginationHelperTest {
         assertEquals(0, reloads)
         PaginationHelper.createWithOffset(provider).setReloadOnBind(false).buildAndBind(view)
         assertEquals(1, reloads)
+    }
+
+    /** A plain error after one whose configuration hid the retry button offers retry again. */
+    @Test
+    fun plainErrorOffersRetryAfterAConfiguredOne() {
+        val view = RecyclerPaginatedView(RuntimeEnvironment.getApplication())
+        val retry = (0 until (view.errorView as ViewGroup).childCount)
+            .map { (view.errorView as ViewGroup).getChildAt(it) }
+            .single { it is Button }
+
+        view.showError(object : ErrorViewConfiguration {
+            override fun getConfigFor(throwable: Throwable?) = ApiErrorConfig("Blocked", isRetryAvailable = false)
+        }, null)
+        assertEquals(View.GONE, retry.visibility)
+        view.showError()
+
+        assertEquals(View.VISIBLE, view.errorView.visibility)
+        assertEquals(View.VISIBLE, retry.visibility)
     }
 }

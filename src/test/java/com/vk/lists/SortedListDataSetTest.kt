@@ -46,4 +46,13 @@ class SortedListDataSetTest {
 
         assertEquals(listOf(1, 2, 7), dataSet.getList())
     }
+
+    @Test
+    fun uniqueUpdateWithAnItemStoredEarlierKeepsOneCopy() {
+        val dataSet = UniqueNumbers()
+        dataSet.setItems(listOf(1, 2, 3))
+        dataSet.updateItemAt(2, 1)
+
+        assertEquals(listOf(1, 2), dataSet.getList())
+    }
 }

@@ -8,6 +8,7 @@ import com.vk.stat.scheme.SchemeStat
 import com.google.gson.JsonObject
 import com.vk.stat.send.EventSender
 import com.vk.stat.storage.DatabaseStorage
+import com.vk.stat.storage.Storage
 import com.vk.stat.strategy.ApiObsoleteEventStrategy
 import com.vk.stat.utils.EventData
 import com.vk.stat.utils.EventState
@@ -91,5 +92,39 @@ class StatTest {
         assertEquals(1, restored.obsoleteIndexes!!.size)
         current.remove(important = false, isProduct = true, data = restored)
         assertTrue(current.restore(important = false, isProduct = true, platform = vk).data!!.isEmpty())
+    }
+
+    @Test
+    fun failedSendOfAFullBatchWaitsForTheNextPass() {
+        var restores = 0
+        var sends = 0
+        val storage = object : Storage {
+            override fun save(important: Boolean, isProduct: Boolean, eventData: EventData) = Unit
+            override fun restore(important: Boolean, isProduct: Boolean, platform: Platform): Storage.StorageData? =
+                if (++restores > 3) null else Storage.StorageData(data = listOf(JsonObject()), indexes = listOf(restores), hitLimit = true)
+            override fun remove(important: Boolean, isProduct: Boolean, data: Storage.StorageData) = Unit
+            override fun removeAll(important: Boolean, isProduct: Boolean) = Unit
+            override fun clear() = Unit
+        }
+        val settings = Stat.Settings(
+            eventGenerator = VkEventGenerator(),
+            platforms = listOf(vk),
+            eventSender = object : EventSender {
+                override fun send(data: List<JsonObject>, platform: Platform): Boolean {
+                    sends++
+                    return false
+                }
+            },
+            sendStatEntirelyProvider = { true }
+        )
+        Stat.setTestSettings(Stat.TestSettings(unitTestStats = true, testStorage = storage))
+        try {
+            Stat.initialize(RuntimeEnvironment.getApplication(), settings)
+            Stat.doSendPlatform(settings, important = false, isProduct = true, platform = vk)
+        } finally {
+            Stat.setTestSettings(Stat.TestSettings())
+        }
+
+        assertEquals(1, sends)
     }
 }
