@@ -68,4 +68,21 @@ class JsVkPayCheckoutDelegateTest {
         val error = bridge.events.single().getJSONObject("data").getJSONObject("error_data")
         assertEquals(2, error.getInt("error_code"))
     }
+
+    @Test
+    fun orderWithLowercaseCurrencyIsAnswered() {
+        val bridge = bridgeInActivity()
+        val order = JSONObject()
+            .put("merchant_id", 1)
+            .put("merchant_signature", "sig")
+            .put("order_id", "42")
+            .put("amount", 100)
+            .put("currency", "rub")
+
+        JsVkPayCheckoutDelegate(bridge).openVkPayCheckoutForm(order.toString(), JsApiMethodType.VKPAY_CHECKOUT)
+
+        val event = bridge.events.single()
+        assertEquals("VKWebAppVkPayCheckoutFailed", event.getString("type"))
+        assertEquals(5, event.getJSONObject("data").getJSONObject("error_data").getInt("error_code"))
+    }
 }
