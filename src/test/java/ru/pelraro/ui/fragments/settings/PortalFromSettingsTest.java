@@ -292,6 +292,9 @@ public class PortalFromSettingsTest {
         call(bridge, "VKWebAppShowActionMenu", "{\"disabled_actions\": [\"share\"]}");
         answer(page, "VKWebAppShowActionMenuResult");
         await(() -> browser.getSupportFragmentManager().findFragmentByTag("mini_app_options"));
+        // Back from the category's apps shows the categories again.
+        catalog.getOnBackPressedDispatcher().onBackPressed();
+        await(() -> findText(decor(catalog), "Utilities"));
     }
 
     /** Calls the bridge's method {@code name} with {@code data} as the page's script does, off the main thread. */
