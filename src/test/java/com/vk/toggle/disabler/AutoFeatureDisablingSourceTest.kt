@@ -28,10 +28,10 @@ class AutoFeatureDisablingSourceTest {
         override fun isDangerous(version: Int) = version in dangerousVersions
     }
 
-    private class Detector(val crash: Boolean) : AutoFeatureDisablingDetector {
+    private class Detector(val crash: Boolean, val maxCount: Boolean = crash) : AutoFeatureDisablingDetector {
         var resets = 0
         override fun hasCrash() = crash
-        override fun hasMaxCrashCount() = crash
+        override fun hasMaxCrashCount() = maxCount
         override fun reset() { resets++ }
     }
 
@@ -58,6 +58,16 @@ class AutoFeatureDisablingSourceTest {
         assertEquals(emptyList<FeatureManager.Toggle>(), result.toggles)
         assertTrue(settings.isFallback)
         assertEquals(setOf(5), settings.dangerousVersions)
+    }
+
+    @Test
+    fun oneCrashBelowTheLimitKeepsTheServerTogglesOnTheNextStart() {
+        val settings = Settings()
+        source(Detector(crash = true, maxCount = false), settings).getUpdates(server).blockingFirst()
+        val next = source(Detector(crash = false), settings).getUpdates(server).blockingFirst()
+
+        assertEquals(listOf("a"), next.toggles.map { it.key })
+        assertEquals(emptySet<Int>(), settings.dangerousVersions)
     }
 
     @Test
