@@ -223,13 +223,11 @@ class BadgeCounterDrawableWrapper(
     fun setBadgeVisible(isVisible: Boolean) {
         // A call that matches the pending visibility does nothing.
         if (isVisible != pendingVisible) {
-            if (isVisible != pendingVisible) {
-                pendingVisible = isVisible
-                // end() jumps the running set to its final values and runs its end listeners. It
-                // runs before the reassignment below, so the listener that nulls currentAnimator
-                // cannot clear the new animator.
-                currentAnimator?.end()
-            }
+            pendingVisible = isVisible
+            // end() jumps the running set to its final values and runs its end listeners. It
+            // runs before the reassignment below, so the listener that nulls currentAnimator
+            // cannot clear the new animator.
+            currentAnimator?.end()
             currentAnimator =
                 if (isVisible) {
                     AnimatorSet().apply {
