@@ -53,9 +53,9 @@ public class DumpWriter {
                 try {
                     stream.close();
                 } catch (IOException e) {
-                    // An error while closing is only printed, not rethrown, so an incomplete
-                    // archive can still be returned.
-                    e.printStackTrace();
+                    // An error while closing is rethrown, so an incomplete archive is not
+                    // returned.
+                    throw e;
                 }
             }
         }
