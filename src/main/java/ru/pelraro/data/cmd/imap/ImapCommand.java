@@ -110,9 +110,9 @@ abstract class ImapCommand<P, V> extends CommandWithExecutionInfo<P, CommandStat
 
 	protected void checkCancelled() throws CancelledException {
 		if (isCancelled()) {
-			// This throws an unchecked CancellationException, not CancelledException, so
-			// onExecute's CANCELLED branch does not catch it.
-			throw new CancellationException();
+			// This throws CancelledException, so
+			// onExecute's CANCELLED branch catches it.
+			throw new CancelledException();
 		}
 	}
 
