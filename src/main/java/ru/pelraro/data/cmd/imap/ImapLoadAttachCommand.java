@@ -90,7 +90,7 @@ class ImapLoadAttachCommand extends ImapCommandGroup {
 
         private AttachRequest.Result save(Part part) throws MessagingException, IOException, CancelledException {
             File dir = DirectoryRepository.from(getContext()).getMessageDirectory(ImapLoadAttachCommand.this.getLogin(), getParams().getFrom(), getParams().getMsgId());
-            File file = new File(dir, getParams().getAttach().getFullName());
+            File file = new File(dir, new File(getParams().getAttach().getFullName()).getName());
             if (!dir.isDirectory() && !dir.mkdirs()) {
                 throw new IOException("Cannot create " + dir);
             }
