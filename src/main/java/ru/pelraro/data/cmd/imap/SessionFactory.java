@@ -16,9 +16,9 @@ enum SessionFactory {
 
         @Override
         public String getTransportName(ImapCredentials credentials) {
-            // Only an endpoint with no auth uses plain "imap"; SSL and TLS both use "imaps". The
+            // Only an SSL endpoint uses "imaps"; no auth and TLS (STARTTLS) both use plain "imap". The
             // transport name prefixes every property key.
-            return credentials.getImapEndpoint().getAuth() == Endpoint.Auth.NONE  ? "imap" : "imaps";
+            return credentials.getImapEndpoint().getAuth() == Endpoint.Auth.SSL  ? "imaps" : "imap";
         }
     }, SMTP {
         @NonNull
