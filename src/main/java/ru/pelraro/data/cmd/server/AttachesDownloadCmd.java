@@ -94,7 +94,7 @@ public class AttachesDownloadCmd extends CommandGroup {
 
     private AttachRequest.Result copyToTarget(AttachInformation attach, AttachRequest.Result loaded) {
         boolean collection = ContentResolver.SCHEME_CONTENT.equals(target.getScheme());
-        File copy = new File(target.getPath(), attach.getFullName());
+        File copy = new File(target.getPath(), new File(attach.getFullName()).getName());
         try (InputStream in = new FileInputStream(loaded.getFile());
              OutputStream out = collection ? openEntry(attach) : new FileOutputStream(copy)) {
             byte[] buffer = new byte[8192];
