@@ -67,7 +67,7 @@ public class LoadAttachCommand extends GetServerRequest<LoadAttachCommand.Params
             throws NetworkCommand.PostExecuteException {
         AttachRequest.Params attachParams = getParams().getAttachParams();
         File dir = DirectoryRepository.from(getContext()).getMessageDirectory(getParams().getLogin(), attachParams.getFrom(), attachParams.getMsgId());
-        File file = new File(dir, attachParams.getAttach().getFullName());
+        File file = new File(dir, new File(attachParams.getAttach().getFullName()).getName());
         byte[] body = response.getBody();
         try {
             if (!dir.isDirectory() && !dir.mkdirs()) {
