@@ -24,8 +24,8 @@ public class PingPongHostProvider extends MailHostProvider {
     }
 
     /**
-     * Built once and cached. Later changes to the platform parameters are not seen, and the same
-     * builder instance is handed to every caller.
+     * Built once and cached. Later changes to the platform parameters are not seen, and each
+     * caller is handed its own copy of the cached builder.
      */
     private Uri.Builder getOrCreateUrlBuilder() {
         if(urlBuilder == null){
@@ -35,7 +35,7 @@ public class PingPongHostProvider extends MailHostProvider {
             final Uri resultUri = UriUtils.appendQueryParams(baseUri, platformSpecificUri);
             urlBuilder = resultUri.buildUpon();
         }
-        return urlBuilder;
+        return urlBuilder.build().buildUpon();
     }
 
     @Override
