@@ -175,8 +175,21 @@ public class TornadoSendCommand extends CommandGroup {
         protected RequestBody onPrepareRequestBody() throws IOException {
             RequestBody fields = super.onPrepareRequestBody();
             List<MultipartRequestBody.InputStreamPart> files = new ArrayList<>();
-            for (MailAttacheEntry file : getParams().files) {
-                files.add(new MultipartRequestBody.InputStreamPart("file", file.getDisplayName(), open(file)));
+            List<InputStream> opened = new ArrayList<>();
+            try {
+                for (MailAttacheEntry file : getParams().files) {
+                    InputStream in = open(file);
+                    opened.add(in);
+                    files.add(new MultipartRequestBody.InputStreamPart("file", file.getDisplayName(), in));
+                }
+            } catch (IOException | RuntimeException e) {
+                for (InputStream in : opened) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                throw e;
             }
             return files.isEmpty() ? fields : new MultipartRequestBody(getPostParams(), Collections.emptyList(), files);
         }
