@@ -173,9 +173,14 @@ public class RbNewSchemeRequest extends GetServerRequest<RbParams, AdsConfigurat
 
             List<AdsProvider> providers = new ArrayList<>();
             for (OmicronProviderDto providerInBanner : requestedBanner.getProviders()) {
-                // The type string is upper-cased and must match an AdsProvider.Type name. An
-                // unknown value throws IllegalArgumentException, which is not caught here.
-                AdsProvider.Type type = AdsProvider.Type.valueOf(providerInBanner.getType().toUpperCase(Locale.ENGLISH));
+                // The type string is upper-cased and must match an AdsProvider.Type name. A
+                // provider with an unknown value is skipped.
+                AdsProvider.Type type;
+                try {
+                    type = AdsProvider.Type.valueOf(providerInBanner.getType().toUpperCase(Locale.ENGLISH));
+                } catch (IllegalArgumentException e) {
+                    continue;
+                }
 
                 switch (type) {
                     case STUB:
@@ -350,8 +355,12 @@ public class RbNewSchemeRequest extends GetServerRequest<RbParams, AdsConfigurat
         if (extrasDto.getCallToAction() != null) {
             adsProvider.setCtaTitle(extrasDto.getCallToAction().getText());
         }
-        // A missing rating becomes -1. A rating that is not numeric throws NumberFormatException.
-        adsProvider.setRating(extrasDto.getRating() == null ? -1D : Double.parseDouble(extrasDto.getRating()));
+        // A missing rating becomes -1. A rating that is not numeric also becomes -1.
+        try {
+            adsProvider.setRating(extrasDto.getRating() == null ? -1D : Double.parseDouble(extrasDto.getRating()));
+        } catch (NumberFormatException e) {
+            adsProvider.setRating(-1D);
+        }
         adsProvider.setExternId(extrasDto.getExternId());
         if (extrasDto.getStatistics() != null) {
             List<AdsStatistic> stats = new ArrayList<>();
