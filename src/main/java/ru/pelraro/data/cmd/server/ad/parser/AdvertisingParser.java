@@ -290,8 +290,8 @@ public class AdvertisingParser {
     }
 
     /**
-     * "banners" is read with optJSONArray but passed on unchecked. A content object without that
-     * array cannot be parsed here.
+     * "banners" is read with getJSONArray, so it is required. A content object without that
+     * array cannot be parsed here and throws JSONException.
      */
     public BannersContent parseBannersContent(JSONObject content) throws JSONException {
         BannersContent bannersContent = new BannersContent();
@@ -302,7 +302,7 @@ public class AdvertisingParser {
         bannersContent.setStatistics(statistics != null ? parseStatisticErrors(statistics) : adsStatistics);
         // Banners are parsed before the settings object and before the list is stored. Each banner
         // already points back to this content through parseBanner.
-        List<AdvertisingBanner> advertisingBanners = parseBanners(bannersContent, content.optJSONArray("banners"));
+        List<AdvertisingBanner> advertisingBanners = parseBanners(bannersContent, content.getJSONArray("banners"));
         bannersContent.setAdvertisingSettings(parseAdvertisingSettings(bannersContent, content.optJSONObject("settings")));
         bannersContent.setAdvertisingBanners(advertisingBanners);
         return bannersContent;
