@@ -48,7 +48,7 @@ public class LegacyAttachParser extends JSONParser<Attach> {
 			return uriBuilder
 					.scheme("https")
 					.authority(host)
-					.appendEncodedPath(URLEncoder.encode(attachName, "utf-8"))
+					.appendEncodedPath(URLEncoder.encode(attachName, "utf-8").replace("+", "%20"))
 					.appendQueryParameter("id", attachId)
 					.appendQueryParameter("mode", "attachment")
 					.appendQueryParameter("notype", "1")
