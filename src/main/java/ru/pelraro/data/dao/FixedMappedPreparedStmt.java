@@ -116,6 +116,7 @@ public class FixedMappedPreparedStmt<T, ID> extends MappedPreparedStmt<T, ID> {
         }
 
         boolean hasForeignCollections = false;
+        try {
         for (FieldType fieldType : resultsFieldTypes) {
             if (!fieldType.isForeignCollection()) {
                 Object val = fieldType.resultToJava(results, columnPositions);
@@ -143,6 +144,14 @@ public class FixedMappedPreparedStmt<T, ID> extends MappedPreparedStmt<T, ID> {
                     }
                 }
             }
+        }
+
+        } catch (SQLException e) {
+            if (couldUseCache(objectCache, id)) {
+                objectCache.remove(clazz, id);
+                unLockNotifications(objectCache);
+            }
+            throw e;
         }
 
         if (couldUseCache(objectCache, id)) {
