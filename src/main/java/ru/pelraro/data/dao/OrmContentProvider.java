@@ -1,6 +1,7 @@
 package ru.pelraro.data.dao;
 
 import android.content.ContentProvider;
+import android.content.ContentProviderClient;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -38,9 +39,14 @@ public abstract class OrmContentProvider extends ContentProvider {
     public static OrmContentProvider getFromContext(Context context, String authority) {
         try {
             // getLocalContentProvider gives an instance only when the provider runs in the same
-            // process; otherwise null and the cast yields null. The acquired client is not
-            // released here.
-            return (OrmContentProvider) context.getContentResolver().acquireContentProviderClient(authority).getLocalContentProvider();
+            // process; otherwise null and the cast yields null. The acquired client is
+            // released once the instance is obtained.
+            ContentProviderClient client = context.getContentResolver().acquireContentProviderClient(authority);
+            try {
+                return (OrmContentProvider) client.getLocalContentProvider();
+            } finally {
+                client.release();
+            }
         } catch (ClassCastException e) {
             String msg = String.format("Content provider '%s' is not OrmContentProvider implementation", authority);
             LOG.e(msg, e);
