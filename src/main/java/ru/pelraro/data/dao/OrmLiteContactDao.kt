@@ -99,9 +99,10 @@ class OrmLiteContactDao : BaseDaoImpl<Contact, Long>, ContactDao {
                 }
             }
         } catch (e: SQLException) {
-            // An insert failure is logged and swallowed, so the caller gets no signal that writes
-            // may be missing.
+            // An insert failure is logged and rethrown, so the caller learns that writes may be
+            // missing.
             LOG.e("error insert contacts", e)
+            throw e
         }
     }
 }
