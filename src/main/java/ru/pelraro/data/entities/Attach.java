@@ -218,6 +218,8 @@ public class Attach implements BaseColumns, RawId<Integer>, Identifier<String>, 
         copy.mDownloadLink = mDownloadLink;
         copy.mPrefetchPath = mPrefetchPath;
         copy.mThumbnailHtml = mThumbnailHtml;
+        copy.mDisposition = mDisposition;
+        copy.mCid = mCid;
         return copy;
     }
 
@@ -286,7 +288,7 @@ public class Attach implements BaseColumns, RawId<Integer>, Identifier<String>, 
     }
 
     public String getFormattedSize(Context context) {
-        return getFormattedSize((int) getFileSizeInBytes(), context);
+        return getFormattedSize(getFileSizeInBytes(), context);
     }
 
     @Override
