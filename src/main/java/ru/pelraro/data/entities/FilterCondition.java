@@ -61,9 +61,8 @@ public class FilterCondition implements Identifier<Integer>, RawId<Integer>, Ser
         if (mFilter == null && cond.mFilter != null || mFilter != null && cond.mFilter == null)
             return false;
         // Compares owners by filter id only, so a condition is not compared through the whole
-        // parent and its conditions. When this side's filter id is null, the owner check is
-        // skipped entirely.
-        if (mFilter != null && mFilter.getId() != null && !mFilter.getId().equals(cond.mFilter.getId()))
+        // parent and its conditions. A null filter id matches only another null filter id.
+        if (mFilter != null && (mFilter.getId() != null ? !mFilter.getId().equals(cond.mFilter.getId()) : cond.mFilter.getId() != null))
             return false;
         if (mName != null ? !mName.equals(cond.mName) : cond.mName != null)
             return false;
