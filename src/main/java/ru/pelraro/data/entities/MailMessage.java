@@ -533,9 +533,9 @@ public class MailMessage implements MailThreadItem, Comparable<MailMessage>, Mar
             if (!getSubject().equals(message.getSubject())) {
                 return false;
             }
-            if (getLocalChangesBitmask() != message.getLocalChangesBitmask()) {
-                return false;
-            }
+        }
+        if (getLocalChangesBitmask() != message.getLocalChangesBitmask()) {
+            return false;
         }
         if (mSnoozeDate != message.mSnoozeDate) {
             return false;
@@ -809,9 +809,12 @@ public class MailMessage implements MailThreadItem, Comparable<MailMessage>, Mar
         result = prime * result + (mIsOfficialNewsletter ? 1231 : 1237);
         result = prime * result + (mIsEnglish ? 1231 : 1237);
         result = prime * result + (mIsSenderVerified ? 1231 : 1237);
-        // Hashes mLabels through its own hashCode, while equals compares them ignoring order; two
-        // messages with the same labels in different order can compare equal yet hash differently.
-        result = prime * result + Objects.hashCode(mLabels);
+        // Sums the label hashes, so the result does not depend on order, matching equals.
+        int labelsHash = 0;
+        for (MessageLabel label : mLabels) {
+            labelsHash += Objects.hashCode(label);
+        }
+        result = prime * result + labelsHash;
         result = prime * result + Objects.hashCode(mGoToActionMeta);
         return result;
     }
