@@ -598,6 +598,7 @@ public class MailMessageContent implements Identifier<String>, Parcelable, Seria
                 mIsOfficialNewsletter, mIsEnglish, mIsRelevant});
         dest.writeString(mContactMeta);
         dest.writeString(mRawCategoriesMeta);
+        dest.writeSerializable(mTaxiMeta);
         dest.writeString(mTrustedMailSender);
         dest.writeString(mUserFeedbackCategory);
         dest.writeInt(mUserFeedbackPlate);
@@ -696,6 +697,7 @@ public class MailMessageContent implements Identifier<String>, Parcelable, Seria
         mIsRelevant = flags[16];
         mContactMeta = in.readString();
         mRawCategoriesMeta = in.readString();
+        mTaxiMeta = (MetaTaxi) in.readSerializable();
         mTrustedMailSender = in.readString();
         mUserFeedbackCategory = in.readString();
         mUserFeedbackPlate = in.readInt();
