@@ -259,10 +259,10 @@ public class MailThread implements BaseColumns, MailListItem<String>, Comparable
         }
         dest.writeInt(mMessagesCount);
         dest.writeLong(mLastModified);
-        // Both skip indexes are written before writeRepresToParcel and writeItemsToParcel clear
-        // them, so the receiving copy carries the indexes as they were when this write began.
-        dest.writeInt(mSkipReprIndexParcel);
-        dest.writeInt(mSkipOrderItemIndexParcel);
+        // Both skip indexes are written as -1, because the items they point at are left out of
+        // this write; the receiving copy has nothing left to skip.
+        dest.writeInt(-1);
+        dest.writeInt(-1);
         dest.writeLong(mSnoozeDate);
         dest.writeSerializable(mHasSmartReply);
         dest.writeLong(mDeliveryDate);
@@ -311,13 +311,13 @@ public class MailThread implements BaseColumns, MailListItem<String>, Comparable
         int result = mId.hashCode();
         result = 31 * result + Objects.hashCode(accountName);
         result = 31 * result + mMessagesCount;
-        result = 31 * result + Objects.hashCode(mMailThreadRepresentations);
+        result = 31 * result + new HashSet<>(mMailThreadRepresentations).hashCode();
         result = 31 * result + Objects.hashCode(mSnoozeDate);
         result = 31 * result + Objects.hashCode(mHasSmartReply);
         result = 31 * result + Objects.hashCode(mDeliveryDate);
         result = 31 * result + Objects.hashCode(mOrderUrl);
         result = 31 * result + Objects.hashCode(mOrderShopUrl);
-        result = 31 * result + Objects.hashCode(mOrderItems);
+        result = 31 * result + new HashSet<>(mOrderItems).hashCode();
         return result;
     }
 
