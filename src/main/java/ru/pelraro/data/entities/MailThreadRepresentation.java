@@ -603,12 +603,26 @@ public class MailThreadRepresentation implements MailThreadItem<Integer>, Compar
         dest.mIsReply = source.isReplied();
         dest.mFlaggedCount = source.getFlaggedCount();
         dest.mTransactionCategory = source.mTransactionCategory;
+        dest.mIsNewsletter = source.mIsNewsletter;
+        dest.mIsMaybePhishing = source.mIsMaybePhishing;
+        dest.mMailPaymentsMeta = source.mMailPaymentsMeta;
+        dest.mEventICSMeta = source.mEventICSMeta;
+        dest.mAttachmentsCount = source.mAttachmentsCount;
+        dest.mAttaches = new ArrayList<>(source.mAttaches);
+        dest.mIsBimiMessage = source.mIsBimiMessage;
+        dest.mIsBimiImportantMessage = source.mIsBimiImportantMessage;
+        dest.mIsOfficial = source.mIsOfficial;
+        dest.mIsOfficialNewsletter = source.mIsOfficialNewsletter;
+        dest.mIsEnglish = source.mIsEnglish;
+        dest.mIsSenderVerified = source.mIsSenderVerified;
+        // Labels are shared by reference, not copied, unlike mAttaches just above.
+        dest.mLabels = source.mLabels;
+        dest.mGoToActionMeta = source.mGoToActionMeta;
         if (!isInternalCall) {
             MailThread sourceThread = source.getMailThread();
             if (sourceThread == null) {
-                // When the source has no thread, this returns before the fields below are copied,
-                // so dest keeps its old newsletter, phishing, meta, BIMI, official, label and
-                // attach values.
+                // When the source has no thread, this returns before dest's thread and the other
+                // representations in it are synced.
                 return;
             }
             MailThread destThread = dest.getMailThread();
@@ -627,21 +641,6 @@ public class MailThreadRepresentation implements MailThreadItem<Integer>, Compar
                 }
             }
         }
-        dest.mIsNewsletter = source.mIsNewsletter;
-        dest.mIsMaybePhishing = source.mIsMaybePhishing;
-        dest.mMailPaymentsMeta = source.mMailPaymentsMeta;
-        dest.mEventICSMeta = source.mEventICSMeta;
-        dest.mAttachmentsCount = source.mAttachmentsCount;
-        dest.mAttaches = new ArrayList<>(source.mAttaches);
-        dest.mIsBimiMessage = source.mIsBimiMessage;
-        dest.mIsBimiImportantMessage = source.mIsBimiImportantMessage;
-        dest.mIsOfficial = source.mIsOfficial;
-        dest.mIsOfficialNewsletter = source.mIsOfficialNewsletter;
-        dest.mIsEnglish = source.mIsEnglish;
-        dest.mIsSenderVerified = source.mIsSenderVerified;
-        // Labels are shared by reference, not copied, unlike mAttaches just above.
-        dest.mLabels = source.mLabels;
-        dest.mGoToActionMeta = source.mGoToActionMeta;
     }
 
     public void setBCC(String bcc) {
@@ -1167,8 +1166,8 @@ public class MailThreadRepresentation implements MailThreadItem<Integer>, Compar
         if (mIsOfficialNewsletter != that.mIsOfficialNewsletter) return false;
         if (mIsEnglish != that.mIsEnglish) return false;
         if (mIsSenderVerified != that.mIsSenderVerified) return false;
-        // Labels are compared without regard to order, while hashCode hashes the collection
-        // directly.
+        // Labels are compared without regard to order, and hashCode sums the label hashes so it
+        // does not depend on order either.
         if (!CollectionUtils.isEqualCollection(mLabels, that.mLabels)) return false;
         if (!Objects.equals(mLocalChangesPayload, that.mLocalChangesPayload)) return false;
         return Objects.equals(mGoToActionMeta, that.mGoToActionMeta);
@@ -1217,7 +1216,14 @@ public class MailThreadRepresentation implements MailThreadItem<Integer>, Compar
         if (value != null && value.isEmpty()) {
             return 1;
         }
-        return Objects.hashCode(value);
+        if (value == null) {
+            return 0;
+        }
+        int hash = 0;
+        for (T item : value) {
+            hash += Objects.hashCode(item);
+        }
+        return hash;
     }
 
     @Override
