@@ -84,6 +84,9 @@ public class MailboxSearch implements Parcelable, Serializable {
         mTransactionCategory = (MailItemTransactionCategory) in.readSerializable();
         mBeginDate = (SearchBeginDate) in.readSerializable();
         mEndDate = (SearchEndDate) in.readSerializable();
+        mServerItemsCount = in.readInt();
+        mLoadedItemsCount = in.readInt();
+        mInitialized = in.readByte() != 0;
     }
 
     public static final Creator<MailboxSearch> CREATOR = new Creator<MailboxSearch>() {
@@ -239,6 +242,9 @@ public class MailboxSearch implements Parcelable, Serializable {
         dest.writeSerializable(mTransactionCategory);
         dest.writeSerializable(mBeginDate);
         dest.writeSerializable(mEndDate);
+        dest.writeInt(mServerItemsCount);
+        dest.writeInt(mLoadedItemsCount);
+        dest.writeByte((byte) (mInitialized ? 1 : 0));
     }
 
     @Override
