@@ -47,7 +47,7 @@ class MessageLabel() : ColoredLabels() {
             return false
         }
         // Two labels are equal only if the parent check passes and both messages have the same
-        // account name. The message id is not compared here, but hashCode does use it.
+        // account name. The message id is not compared here, and hashCode does not use it either.
         if (!super.equals(other)) {
             return false
         }
@@ -62,7 +62,7 @@ class MessageLabel() : ColoredLabels() {
         // A label with no message hashes the same as the parent hash alone.
         return if (message == null) {
             hash
-        } else (hash * 31 + Objects.hash(message?.id)) * 31 + Objects.hash(message?.accountName)
+        } else hash * 31 + Objects.hash(message?.accountName)
     }
 
     override fun writeToParcel(pacel: Parcel, flag: Int) {
