@@ -25,8 +25,8 @@ object RepresentationToThreadModelMapper {
             mailPaymentsMeta = representation.mailPaymentsMeta,
             eventICSMeta = representation.eventICSMeta,
             // Latest message id among representations outside trash and the two excluded folders
-            lastMessageId = representation.mailThread.mailThreadRepresentations
-                .filterNot {
+            lastMessageId = representation.mailThread?.mailThreadRepresentations
+                ?.filterNot {
                     // Messages in trash and in folders 950 and 500001 are ignored; if every
                     // representation is in them, the representation's own lastMessageId is used.
                     it.folderId in setOf(
@@ -35,8 +35,8 @@ object RepresentationToThreadModelMapper {
                         500001L
                     )
                 }
-                .map { it.lastMessageId }
-                .maxOrNull() ?: representation.lastMessageId,
+                ?.map { it.lastMessageId }
+                ?.maxOrNull() ?: representation.lastMessageId,
             hasSmartReply = representation.mailThread?.hasSmartReply() ?: false,
             category = representation.transactionCategory,
             goToActionMeta = representation.goToActionMeta
