@@ -202,7 +202,7 @@ public class SendMessagePersistParamsImpl implements BaseColumns, Identifier<Lon
      * The stored default string has to match the NO_CATEGORIES constant's name, or older rows will
      * fail to load.
      */
-    @DatabaseField(columnName = COL_NAME_TRANSACTION_CATEGORY, dataType = DataType.ENUM_STRING, defaultValue = "no_categories")
+    @DatabaseField(columnName = COL_NAME_TRANSACTION_CATEGORY, dataType = DataType.ENUM_STRING, defaultValue = "NO_CATEGORIES")
     private MailItemTransactionCategory mTransactionCategory;
 
     @DatabaseField(columnName = SendMessagePersistParamsImpl.COL_NAME_SENDING_ERROR_MESSAGE)
