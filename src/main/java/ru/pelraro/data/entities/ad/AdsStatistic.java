@@ -240,9 +240,9 @@ public class AdsStatistic implements BaseColumns, Identifier<Long>, Serializable
                 return false;
             }
         } else {
-            // When this action type is non-null and the other's is null, this line throws
-            // NullPointerException instead of returning false.
-            if (!getActionType().name().equals(statistic.getActionType().name())) {
+            // When this action type is non-null and the other's is null, the two are not equal.
+            if (statistic.getActionType() == null
+                    || !getActionType().name().equals(statistic.getActionType().name())) {
                 return false;
             }
         }
