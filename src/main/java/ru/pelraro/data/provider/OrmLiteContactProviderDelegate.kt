@@ -70,7 +70,7 @@ class OrmLiteContactProviderDelegate(
             if (where.isNotEmpty()) {
                 where.append(" AND ")
             }
-            where.append(selection)
+            where.append("(").append(selection).append(")")
         }
         if (selectionArgs != null) {
             args.addAll(selectionArgs)
@@ -80,7 +80,7 @@ class OrmLiteContactProviderDelegate(
 
     private fun findContactId(db: SQLiteDatabase, account: String, email: String): Long {
         db.rawQuery(CONTACT_ID_BY_ACCOUNT_AND_EMAIL, arrayOf(account, email)).use { cursor ->
-            return if (cursor.moveToFirst()) cursor.getLong(0) else 0L
+            return if (cursor.moveToFirst()) cursor.getLong(0) else throw IllegalArgumentException("No contact for account $account and email $email")
         }
     }
 
@@ -122,7 +122,7 @@ class OrmLiteContactProviderDelegate(
         if (insertionId <= 0) {
             throw SQLException("Error while inserting $uri with content values $contentValues")
         }
-        val uriWithId = ContentUris.withAppendedId(Contact.CONTENT_URI, insertionId)
+        val uriWithId = ContentUris.withAppendedId(if (table == Contact.TABLE_NAME) Contact.CONTENT_URI else uri, insertionId)
         context.contentResolver.notifyChange(uriWithId, null)
         return uriWithId
     }
