@@ -17,7 +17,7 @@ class DeeplinkInteractorImpl(deeplinkStore: DeeplinkStore) :
     /**
      * This scope is never cancelled here, so queued work outlives callers.
      */
-    private val scope = CoroutineScope(Dispatchers.Default)
+    private val scope = CoroutineScope(Dispatchers.Default.limitedParallelism(1))
 
     override fun saveDeeplink(deeplink: Uri) {
         scope.launch {
