@@ -9,6 +9,7 @@ import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
 
 import javax.inject.Singleton
 
@@ -34,7 +35,7 @@ import ru.pelraro.utils.Locator
 import ru.pelraro.utils.lifecycle.ActivityLifecycleHandler
 
 @Module
-@InstallIn
+@InstallIn(SingletonComponent::class)
 class AuthServiceModule {
 
     @Provides
