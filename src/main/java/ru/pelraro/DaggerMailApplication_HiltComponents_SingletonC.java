@@ -860,6 +860,9 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
         private Provider<SmartSortManager> smartSortManagerProvider;
 
 
+        private Provider<CoroutineScope> appCoroutineScopeProvider;
+
+
         private SingletonCImpl(AdModule adModuleParam,
                 ApplicationContextModule applicationContextModuleParam,
                 AuthServiceModule authServiceModuleParam,
@@ -906,15 +909,6 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
          */
         private CallerIdentificationConfig createCallerIdentificationConfig() {
             return CallerIdentificationModule_ProvideCallerIdentificationConfigFactory.provideCallerIdentificationConfig(configurationRepositoryProvider.get());
-        }
-
-
-        /**
-         * Each call creates a new CoroutineScope on the default dispatcher. Callers that need a
-         * shared scope must hold on to one result instead of calling this again.
-         */
-        private CoroutineScope createAppCoroutineScope() {
-            return CoroutinesModule_AppCoroutineScopeFactory.appCoroutineScope(CoroutinesModule_ProvidesDefaultDispatcherFactory.providesDefaultDispatcher());
         }
 
 
@@ -1073,6 +1067,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
             this.foldersManagerProvider = DoubleCheck.provider(new SwitchingProvider<FoldersManager>(singletonCImpl, 87));
             this.miniappAnalyticsProvider = DoubleCheck.provider(new SwitchingProvider<MiniappAnalytics>(singletonCImpl, 88));
             this.smartSortManagerProvider = DoubleCheck.provider(new SwitchingProvider<SmartSortManager>(singletonCImpl, 89));
+            this.appCoroutineScopeProvider = DoubleCheck.provider(new SwitchingProvider<CoroutineScope>(singletonCImpl, 90));
         }
 
 
@@ -1553,6 +1548,9 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
 
                     case 89: // ru.pelraro.ui.fragments.settings.smartsort.SmartSortManager
                     return (T) AppModule_ProvideSmartSortManagerFactory.provideSmartSortManager(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), (ConfigurationRepository) singletonCImpl.configurationRepositoryProvider.get());
+
+                    case 90: // kotlinx.coroutines.CoroutineScope
+                    return (T) CoroutinesModule_AppCoroutineScopeFactory.appCoroutineScope(CoroutinesModule_ProvidesDefaultDispatcherFactory.providesDefaultDispatcher());
 
                     // Ids 0 to 27 cover the WorkManager worker factories and their direct
                     // dependencies. Each factory returns a new anonymous implementation on every
@@ -2474,7 +2472,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
                     case 17: // ru.pelraro.ui.auth.universal.logscollector.LoginLogsViewModel
                         // Takes the application coroutine scope from singletonCImpl plus the IO
                         // dispatcher, so the scope it receives is not tied to this view model.
-                        return (T) new LoginLogsViewModel(viewModelCImpl.loginLogsInteractor(), singletonCImpl.createAppCoroutineScope(), CoroutinesModule_ProvidesIoDispatcherFactory.providesIoDispatcher());
+                        return (T) new LoginLogsViewModel(viewModelCImpl.loginLogsInteractor(), (CoroutineScope) singletonCImpl.appCoroutineScopeProvider.get(), CoroutinesModule_ProvidesIoDispatcherFactory.providesIoDispatcher());
                     case 18: // ru.pelraro.ui.fragments.mailbox.plates.categoryfeedback.MailCategoryFeedbackViewModel
                         return (T) new MailCategoryFeedbackViewModel(viewModelCImpl.mailCategoryFeedbackInteractor());
                     case 19: // ru.pelraro.ui.fragments.mailbox.mailview.MailViewViewModel

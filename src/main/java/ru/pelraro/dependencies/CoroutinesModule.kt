@@ -8,6 +8,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import javax.inject.Singleton
 
 /**
  * The coroutine dispatchers, and the application-wide scope whose jobs outlive any screen.
@@ -29,5 +30,6 @@ object CoroutinesModule {
 
     /** A failing job does not cancel the others. */
     @Provides
+    @Singleton
     fun appCoroutineScope(dispatcher: CoroutineDispatcher): CoroutineScope = CoroutineScope(SupervisorJob() + dispatcher)
 }
