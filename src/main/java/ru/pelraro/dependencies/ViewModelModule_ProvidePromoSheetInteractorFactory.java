@@ -29,6 +29,15 @@ public final class ViewModelModule_ProvidePromoSheetInteractorFactory implements
 
   private Provider<DataManager> dataManagerProvider;
 
+  public ViewModelModule_ProvidePromoSheetInteractorFactory(Provider<PromoSheetProviderFactory> promoSheetProviderFactoryProvider, Provider<DataManager> dataManagerProvider) {
+    this.promoSheetProviderFactoryProvider = promoSheetProviderFactoryProvider;
+    this.dataManagerProvider = dataManagerProvider;
+  }
+
+  public static ViewModelModule_ProvidePromoSheetInteractorFactory create(Provider<PromoSheetProviderFactory> promoSheetProviderFactoryProvider, Provider<DataManager> dataManagerProvider) {
+    return new ViewModelModule_ProvidePromoSheetInteractorFactory(promoSheetProviderFactoryProvider, dataManagerProvider);
+  }
+
   @Override
   public PromoSheetInteractor get() {
     // Each call asks both providers in turn, and only then asks the module to build an interactor
