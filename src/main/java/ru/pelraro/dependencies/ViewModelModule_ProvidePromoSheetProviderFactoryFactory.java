@@ -42,6 +42,29 @@ public final class ViewModelModule_ProvidePromoSheetProviderFactoryFactory imple
 
   private Provider<KasperskyInteractor> kasperskyInteractorProvider;
 
+  public ViewModelModule_ProvidePromoSheetProviderFactoryFactory(
+      Provider<DataManager> dataManagerProvider,
+      Provider<ConfigurationRepository> configurationRepositoryProvider,
+      Provider<AccountManagerWrapper> accountManagerWrapperProvider,
+      Provider<Context> contextProvider, Provider<SmartSortManager> smartSortManagerProvider,
+      Provider<KasperskyInteractor> kasperskyInteractorProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+    this.configurationRepositoryProvider = configurationRepositoryProvider;
+    this.accountManagerWrapperProvider = accountManagerWrapperProvider;
+    this.contextProvider = contextProvider;
+    this.smartSortManagerProvider = smartSortManagerProvider;
+    this.kasperskyInteractorProvider = kasperskyInteractorProvider;
+  }
+
+  public static ViewModelModule_ProvidePromoSheetProviderFactoryFactory create(
+      Provider<DataManager> dataManagerProvider,
+      Provider<ConfigurationRepository> configurationRepositoryProvider,
+      Provider<AccountManagerWrapper> accountManagerWrapperProvider,
+      Provider<Context> contextProvider, Provider<SmartSortManager> smartSortManagerProvider,
+      Provider<KasperskyInteractor> kasperskyInteractorProvider) {
+    return new ViewModelModule_ProvidePromoSheetProviderFactoryFactory(dataManagerProvider, configurationRepositoryProvider, accountManagerWrapperProvider, contextProvider, smartSortManagerProvider, kasperskyInteractorProvider);
+  }
+
   // A call builds a new PromoSheetProviderFactory from the current values of all six providers.
   @Override
   public PromoSheetProviderFactory get() {
