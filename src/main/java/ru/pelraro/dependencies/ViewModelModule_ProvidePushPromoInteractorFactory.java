@@ -33,6 +33,21 @@ public final class ViewModelModule_ProvidePushPromoInteractorFactory implements 
 
   private Provider<SharedPreferences> sharedPreferencesProvider;
 
+  public ViewModelModule_ProvidePushPromoInteractorFactory(Provider<Context> contextProvider,
+      Provider<NotificationManagerCompat> notificationManagerCompatProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider) {
+    this.contextProvider = contextProvider;
+    this.notificationManagerCompatProvider = notificationManagerCompatProvider;
+    this.sharedPreferencesProvider = sharedPreferencesProvider;
+  }
+
+  public static ViewModelModule_ProvidePushPromoInteractorFactory create(
+      Provider<Context> contextProvider,
+      Provider<NotificationManagerCompat> notificationManagerCompatProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider) {
+    return new ViewModelModule_ProvidePushPromoInteractorFactory(contextProvider, notificationManagerCompatProvider, sharedPreferencesProvider);
+  }
+
   @Override
   public PushPromoInteractor get() {
     // The three arguments are read in declaration order and passed straight to the module.
