@@ -29,6 +29,13 @@ public final class ViewModelModule_ProvideTranslateLetterInteractorFactory imple
 
   private Provider<MailAppAnalytics> mailAppAnalyticsProvider;
 
+  public ViewModelModule_ProvideTranslateLetterInteractorFactory(
+      Provider<DataManager> dataManagerProvider,
+      Provider<MailAppAnalytics> mailAppAnalyticsProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+    this.mailAppAnalyticsProvider = mailAppAnalyticsProvider;
+  }
+
   @Override
   public TranslateLetterInteractor get() {
     // The data manager is read first and analytics second, matching the module signature.
