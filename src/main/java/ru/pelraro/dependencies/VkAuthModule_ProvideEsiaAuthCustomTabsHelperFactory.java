@@ -24,11 +24,20 @@ import ru.pelraro.credentialsexchanger.presentation.EsiaAuthCustomTabsHelper;
     "rawtypes"
 })
 public final class VkAuthModule_ProvideEsiaAuthCustomTabsHelperFactory implements Factory<EsiaAuthCustomTabsHelper> {
-  private Provider<Context> contextProvider;
+  private final Provider<Context> contextProvider;
+
+  public VkAuthModule_ProvideEsiaAuthCustomTabsHelperFactory(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
 
   @Override
   public EsiaAuthCustomTabsHelper get() {
     return provideEsiaAuthCustomTabsHelper(contextProvider.get());
+  }
+
+  public static VkAuthModule_ProvideEsiaAuthCustomTabsHelperFactory create(
+      Provider<Context> contextProvider) {
+    return new VkAuthModule_ProvideEsiaAuthCustomTabsHelperFactory(contextProvider);
   }
 
   // Static form of get() for callers that already hold a Context.
