@@ -25,6 +25,15 @@ import ru.pelraro.ui.fragments.adapter.ad.AdAnalyticSender;
 public final class AdModuleOld_ProvideAdAnalyticSenderFactory implements Factory<AdAnalyticSender> {
   private Provider<Context> contextProvider;
 
+  public AdModuleOld_ProvideAdAnalyticSenderFactory(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  public static AdModuleOld_ProvideAdAnalyticSenderFactory create(
+      Provider<Context> contextProvider) {
+    return new AdModuleOld_ProvideAdAnalyticSenderFactory(contextProvider);
+  }
+
   @Override
   public AdAnalyticSender get() {
     return provideAdAnalyticSender(contextProvider.get());
