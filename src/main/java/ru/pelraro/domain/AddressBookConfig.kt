@@ -23,13 +23,15 @@ class AddressBookConfig private constructor(val isMigrateToRoomCompleted: Boolea
             private set
 
         /**
-         * Registering needs no lock, so a listener added while init runs may miss the call or
-         * still be added after the list is cleared.
+         * Registering takes the same lock as init, so a listener is either called by init or
+         * called here directly.
          */
         fun addInitListener(listener: (AddressBookConfig) -> Unit) {
-            if (instance == null) {
-                listeners.add(listener)
-            } else listener(instance!!)
+            synchronized(this) {
+                if (instance == null) {
+                    listeners.add(listener)
+                } else listener(instance!!)
+            }
         }
 
         /**
