@@ -485,6 +485,14 @@ public class Contact implements Identifier<Long>, MediaStore.MediaColumns, Compa
 		return true;
 	}
 
+	@Override
+	public int hashCode()
+	{
+		return Objects.hash(mId, mPriority, mSelected, mEmail, mName, mLastName, mNick, mAvatarUri, mAccount,
+			mGender, mCompany, mJobTitle, mBoss, mAddress, mComment, mBirthday, mLabels, mServerId,
+			mSplittedLabels, mDisplayName, mConnectData);
+	}
+
 	public String getAccount()
 	{
 		return mAccount;
