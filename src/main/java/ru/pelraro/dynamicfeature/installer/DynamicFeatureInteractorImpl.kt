@@ -172,10 +172,12 @@ class DynamicFeatureInteractorImpl<T : DynamicFeatureAccessor>(
         }
 
         /**
-         * The state listener stays registered here, so startDownloading does nothing until cancel
-         * or destroy.
+         * The state listener and any deferred cancel are cleared here, so a later startDownloading
+         * may begin a new session.
          */
         override fun onFailure(e: Exception?) {
+            pendingCancel = null
+            resetToIdle()
             creatingSessionEvents().post(DynamicFeatureInteractor.CreatingSessionEvent.Failed(e))
         }
     }
