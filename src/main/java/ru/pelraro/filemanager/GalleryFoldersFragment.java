@@ -161,9 +161,9 @@ public class GalleryFoldersFragment extends GalleryLoaderFragment {
                 selectedImageList[i] = t;
                 break;
             } else if (selectedImageList[i].getDateModified() < t.getDateModified()) {
-                // Shifts the tail right by one; the last element falls off, which keeps the array
-                // at a fixed size.
-                System.arraycopy(selectedImageList, i, selectedImageList, i + 1, selectedImageList.length - 1 - i);
+                // Shifts the tail right by one within the capped slots; the last capped element
+                // falls off, which keeps the array at a fixed size.
+                System.arraycopy(selectedImageList, i, selectedImageList, i + 1, len - 1 - i);
                 selectedImageList[i] = t;
                 break;
             }
