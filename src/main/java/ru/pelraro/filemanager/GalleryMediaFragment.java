@@ -135,9 +135,13 @@ public class GalleryMediaFragment extends GalleryLoaderFragment implements Adapt
 
         @Override
         public void onClick(View view) {
-            // The position can be NO_POSITION while the item is being removed or animated; the
-            // listener receives it unchanged.
-            clickListener.onItemClick(null, view, getAdapterPosition(), getItemId());
+            // The position can be NO_POSITION while the item is being removed or animated; such
+            // clicks are ignored.
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            clickListener.onItemClick(null, view, position, getItemId());
         }
 
     }
