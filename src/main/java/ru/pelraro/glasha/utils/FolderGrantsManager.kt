@@ -121,8 +121,7 @@ object FolderGrantsManager : LifecycleOwner {
         if (current == null) {
             current = SystemFolder("archive", folderId)
             indexFolder(folderOwner, folderId)
-            if (getSystemFolders(folderOwner).isEmpty()) systemFoldersByOwner[folderOwner] =
-                listOf(current)
+            systemFoldersByOwner[folderOwner] = getSystemFolders(folderOwner) + current
         }
 
         if (current.folderId != folderId) {
@@ -183,7 +182,7 @@ object FolderGrantsManager : LifecycleOwner {
 
     @JvmStatic
     fun getRootFolderIdOrDefault(folderOwner: String?): Long =
-        getRootFolderId(folderOwner)?.let { it + 500010L } ?: 500010L
+        getRootFolderId(folderOwner) ?: 500010L
 
     @JvmStatic
     fun isRootFolder(folderId: Long?): Boolean {
