@@ -278,12 +278,14 @@ internal class GooglePayInteractorImpl(
         )
     }
 
-    // Unlike the success and transaction callbacks, this does not compare IDs, so a failure for an
-    // old request still posts its state.
+    // Like the success and transaction callbacks, this compares IDs, so a failure for an old
+    // request posts no state.
     override fun onFeeRequestFailed(transactionId: Long) {
         cancelable = null
         log.e("Unable to fetch fee for transaction $transactionId")
-        viewStateChannel.post(ViewState.PreparingAmountFailed)
+        if (transaction?.id == transactionId) {
+            viewStateChannel.post(ViewState.PreparingAmountFailed)
+        }
         analytics.onFeeReceiveError(transaction?.merchant ?: "null")
     }
 }
