@@ -53,8 +53,12 @@ public class GlideDataFetcher implements DataFetcher<InputStream> {
     @Override // com.bumptech.glide.load.data.DataFetcher
     @NonNull
     public DataSource getDataSource() {
-        // No null check here, unlike loadData, which handles a null downloader.
-        return this.model.getImageDownloader().getDataSource();
+        // A null downloader is handled here as in loadData.
+        ImageDownloader imageDownloader = this.model.getImageDownloader();
+        if (imageDownloader == null) {
+            return DataSource.REMOTE;
+        }
+        return imageDownloader.getDataSource();
     }
 
     @Override // com.bumptech.glide.load.data.DataFetcher
