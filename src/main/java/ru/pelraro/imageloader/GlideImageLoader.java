@@ -346,6 +346,7 @@ public class GlideImageLoader implements ImageLoader {
             return new BitmapDrawable(context.getResources(), bitmap);
         } catch (Exception e) {
             log.w("Avatar not loaded", e);
+            Glide.with(context).clear(future);
             return null;
         } finally {
             pendingTargets.remove(future);
