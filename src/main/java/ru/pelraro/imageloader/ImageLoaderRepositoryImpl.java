@@ -126,7 +126,8 @@ public class ImageLoaderRepositoryImpl implements ImageLoaderRepository {
 
     @Override
     public SafeAvatarLoader getAvatarLoader(String email) {
-        return new AvatarLoader(email, getImageLoader(resolveAccountName(email)));
+        String account = resolveAccountName(email);
+        return new AvatarLoader(email, account != null ? getImageLoader(account) : getImageLoader());
     }
 
     private ImageLoader createImageLoader(@NonNull String account) {
