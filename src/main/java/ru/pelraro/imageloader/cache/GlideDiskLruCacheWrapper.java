@@ -159,8 +159,8 @@ public class GlideDiskLruCacheWrapper implements DiskCache {
 
     private void removeEntry(Key key, ImageParameters parameters) {
         DiskCache cache = selectCache(parameters);
-        // Unlike get and put, this passes the outer key, not the wrapped one.
-        cache.delete(key);
+        // Like get and put, this passes the wrapped key.
+        cache.delete(GlideKeyAccessor.getWrappedKey(key));
     }
 
     /**
