@@ -253,6 +253,7 @@ public class LoadPreviewCommand extends GetServerRequest<LoadPreviewCommand.Para
             while ((length = inputStream.read(buffer, 0, buffer.length)) > 0) {
                 outputStream.write(buffer, 0, length);
             }
+            outputStream.close();
         } finally {
             try {
                 if (outputStream != null) {
