@@ -54,8 +54,10 @@ public class RemoveCacheCommand extends Command<RemoveCacheCommand.Param, Comman
     }
 
     private void deleteImageParams() {
+        String account = getParams().account;
         ImageParametersTable.getProvider(context)
-                .delete("account = ?", new String[]{getParams().account});
+                .delete(account == null ? "account IS NULL" : "account = ?",
+                        account == null ? new String[0] : new String[]{account});
     }
 
     @Nullable
