@@ -43,7 +43,8 @@ public class RemoveRedundantImageParamsCommand extends Command<RemoveRedundantIm
         try {
             cursor = ImageParametersTable
                     .getProvider(context)
-                    .query(null, "account = ?", new String[]{account}, null);
+                    .query(null, account == null ? "account IS NULL" : "account = ?",
+                            account == null ? null : new String[]{account}, null);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     parametersList.add(ImageParametersTable.fromCursor(cursor));
