@@ -166,6 +166,7 @@ public class SaveImageCommand extends Command<SaveImageCommand.Params, CommandSt
         }
         boolean result = writeBitmapToUri(storeUri);
         if (!result) {
+            contentResolver.delete(storeUri, null, null);
             return new CommandStatus.ERROR<>(storeUri);
         }
         result = markNotPending(storeUri);
