@@ -55,15 +55,14 @@ public class DiskCacheContentProvider extends ContentProvider {
                 final String paramId = extractRowId(uri);
                 final StringBuilder selectionBuilder = new StringBuilder();
                 // The row id is ANDed with any caller selection. The caller's clause is wrapped in
-                // parentheses so an OR inside it cannot widen the match. The id is appended last,
-                // so its placeholder must come after the caller's own placeholders in the
-                // selection.
+                // parentheses so an OR inside it cannot widen the match. The id placeholder comes
+                // first, so the id is bound before the caller's own arguments.
                 selectionBuilder.append("_id").append("= ?");
                 if (!TextUtils.isEmpty(selection)) {
                     selectionBuilder.append(" AND ").append("(").append(selection).append(")");
                 }
                 selection = selectionBuilder.toString();
-                selectionArgs = ArrayUtils.concat(selectionArgs == null ? new String[0] : selectionArgs, new String[]{paramId});
+                selectionArgs = ArrayUtils.concat(new String[]{paramId}, selectionArgs == null ? new String[0] : selectionArgs);
                 break;
             }
             case PARAMS: {
@@ -138,7 +137,7 @@ public class DiskCacheContentProvider extends ContentProvider {
                     selectionBuilder.append(" AND ").append("(").append(selection).append(")");
                 }
                 selection = selectionBuilder.toString();
-                selectionArgs = ArrayUtils.concat(selectionArgs == null ? new String[0] : selectionArgs, new String[]{paramId});
+                selectionArgs = ArrayUtils.concat(new String[]{paramId}, selectionArgs == null ? new String[0] : selectionArgs);
                 break;
             }
             case PARAMS: {
@@ -168,7 +167,7 @@ public class DiskCacheContentProvider extends ContentProvider {
                     selectionBuilder.append(" AND ").append("(").append(selection).append(")");
                 }
                 selection = selectionBuilder.toString();
-                selectionArgs = ArrayUtils.concat(selectionArgs == null ? new String[0] : selectionArgs, new String[]{paramId});
+                selectionArgs = ArrayUtils.concat(new String[]{paramId}, selectionArgs == null ? new String[0] : selectionArgs);
                 break;
             }
             case PARAMS: {
