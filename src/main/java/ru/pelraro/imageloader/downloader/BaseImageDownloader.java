@@ -83,7 +83,10 @@ public abstract class BaseImageDownloader implements ImageDownloader {
             CommandStatus<?> result = null;
             try {
                 result = (CommandStatus<?>) command.execute(requestArbiter).getOrThrow();
-            } catch (InterruptedException ignored) {
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                FileUtils.delete(file);
+                return Result.fromError(e);
             } catch (ExecutionException e) {
                 FileUtils.delete(file);
                 throw new RuntimeException(e);
