@@ -46,7 +46,8 @@ public class CloudFileThumbnailsDownloader extends FileThumbnailsDownloader {
             cursor = cr.query(Uri.parse(uri), null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                path = cursor.getString(column_index);
+                if (column_index >= 0)
+                    path = cursor.getString(column_index);
             }
         } catch (SecurityException e)
         {
