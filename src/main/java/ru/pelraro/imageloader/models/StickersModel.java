@@ -20,6 +20,15 @@ public class StickersModel implements Key {
     private ImageDownloader imageDownloader;
     private boolean useCacheOnly;
 
+    public StickersModel() {
+    }
+
+    public StickersModel(ImageParameters imageParameters, ImageDownloader imageDownloader, boolean useCacheOnly) {
+        this.imageParameters = imageParameters;
+        this.imageDownloader = imageDownloader;
+        this.useCacheOnly = useCacheOnly;
+    }
+
     public ImageParameters getImageParameters() {
         return imageParameters;
     }
