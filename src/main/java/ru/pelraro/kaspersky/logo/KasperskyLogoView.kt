@@ -39,6 +39,7 @@ class KasperskyLogoView(
         logo.setOnClickListener(KasperskyLogoFirstClickListener(this))
 
         if (withAdContainer) {
+            adInfoContainer.visibility = View.VISIBLE
             infoButton.setOnClickListener(KasperskyLogoThirdClickListener(this))
         } else {
             // Without the ad container the info button keeps any listener set by an earlier show,
