@@ -68,7 +68,10 @@ public class SmsAdapter extends BaseSmsAdapter {
 
     private final SmsDialogChangedListener dialogListener = new ThreadListener();
 
+    private int generation;
+
     private void clearItems() {
+        generation++;
         items.clear();
         notifyDataSetChanged();
     }
@@ -105,6 +108,7 @@ public class SmsAdapter extends BaseSmsAdapter {
      */
     @Override
     protected void requestData() {
+        final int requestGeneration = generation;
         // after a reload, fetch at least as many messages as were shown before
         api.querySms(null, threadId, items.isEmpty() ? null : items.get(items.size() - 1).getId(),
             items.isEmpty() && lastCount > DEFAULT_LOAD_THREAD_SIZE
@@ -116,6 +120,10 @@ public class SmsAdapter extends BaseSmsAdapter {
                         @Override
                         public void run() {
                             onLoadComplete();
+                            if (requestGeneration != generation) {
+                                notifyDataSetChanged();
+                                return;
+                            }
                             if (result.isEmpty()) {
                                 return;
                             }
