@@ -16,6 +16,10 @@ public final class Task<T> {
         return new Task<>(null, exception);
     }
 
+    public boolean isSuccessful() {
+        return exception == null;
+    }
+
     public Task<T> a(OnCompleteListener<T> listener) {
         listener.onComplete(this);
         return this;

@@ -35,7 +35,9 @@ public class HuaweiSmsRetrieverPlatformManager implements SmsRetrieverPlatformMa
                 retrieverTask.a(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
-                        onSuccess.run();
+                        if (task.isSuccessful()) {
+                            onSuccess.run();
+                        }
                     }
                 });
 
@@ -49,6 +51,8 @@ public class HuaweiSmsRetrieverPlatformManager implements SmsRetrieverPlatformMa
                 });
             } catch (Throwable t) {
                 log.e("HuaweiSmsRetrieverPlatformManager", "SmsRetrieverClient init error", t);
+                retrieverTask = null;
+                onFailure.run(t instanceof Exception ? (Exception) t : new Exception(t));
             }
         } else {
             log.d("HuaweiSmsRetrieverPlatformManager", "SmsRetrieverClient has been already subscribed");
