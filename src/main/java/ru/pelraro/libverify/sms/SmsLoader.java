@@ -81,6 +81,9 @@ public final class SmsLoader {
                         texts.add(cursor.getString(1));
                     }
                 }
+            } catch (RuntimeException e) {
+                loader.handler.post(new CompleteDelivery(loader, request.listener));
+                throw e;
             }
             loader.handler.post(new ListDelivery(request.listener, texts));
             loader.handler.post(new CompleteDelivery(loader, request.listener));
