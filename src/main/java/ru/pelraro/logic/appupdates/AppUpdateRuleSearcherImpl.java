@@ -13,6 +13,9 @@ public class AppUpdateRuleSearcherImpl implements AppUpdateRuleSearcher {
     }
 
     private boolean isRuleMatched(AppUpdateRule updateRule, int versionCode, long installTimestamp) {
+        if (updateRule.getType() == null) {
+            return false;
+        }
         switch (updateRule.getType()) {
             case VERSION:
                 return versionCode >= updateRule.getMin() && versionCode <= updateRule.getMax();
