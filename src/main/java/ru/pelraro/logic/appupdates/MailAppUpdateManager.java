@@ -173,9 +173,9 @@ public class MailAppUpdateManager extends BaseAppUpdateManager {
     }
 
     private boolean shouldShowUpdateDialog() {
-        // The count is checked with <=, so a rule with max count N allows N + 1 showings. Example:
+        // The count is checked with <, so a rule with max count N allows N showings. Example:
         // interval 3 days and last shown 2 days ago fails the time check.
-        return currentRule != null && getDialogCount() <= currentRule.getMaxShowCount()
+        return currentRule != null && getDialogCount() < currentRule.getMaxShowCount()
                 && System.currentTimeMillis() - TimeUnit.DAYS.toMillis(currentRule.getShowIntervalDays()) >= getLastDialogTime();
     }
 
