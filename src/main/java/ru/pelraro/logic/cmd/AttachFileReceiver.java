@@ -114,8 +114,10 @@ public class AttachFileReceiver extends AbstractFileReceiver implements Progress
         if (response != null && response.isSuccess()) {
             Attach attach = response.getItem();
             if (attach != null) {
-                // Written without the lock that getContentLength takes.
-                contentLength = attach.getContentLength();
+                // Written under the same lock that getContentLength takes.
+                synchronized (this) {
+                    contentLength = attach.getContentLength();
+                }
             }
         }
         // Any size difference counts as corrupted. For example, 1000 bytes on disk against an
