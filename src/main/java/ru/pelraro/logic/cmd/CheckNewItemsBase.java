@@ -116,7 +116,7 @@ public abstract class CheckNewItemsBase<T extends Identifier, ID extends Compara
         setItems(newItems);
         // lastModified is stored and onItemsSaved runs only for the first page, and only with a
         // positive limit.
-        if (hasLimit() && getLoadMailsParams().getOffset() == 0) {
+        if (hasLimit() && getLoadMailsParams().getOffset() == 0 && requestCount == 0) {
             long lastModified = requestCommandResult.getLastModified();
             setLastModified(container, lastModified);
             onItemsSaved(newItems);
