@@ -191,7 +191,7 @@ class GetChildAccountsCmd(
             if (result is CommandStatus.OK<*>) {
                 val authData = result.data as OAuthChildCommand.Result
                 // If the returned email is not a key in the map, this is skipped and the ?: below
-                // returns at once. The final check then does not run for this step.
+                // only logs it. The final check still runs for this step.
                 authDataByAccount[authData.email]?.apply {
                     this.result = authData
                 }
@@ -218,7 +218,7 @@ class GetChildAccountsCmd(
                         LOG.d("Auth data received for ${childAuth.childAccount.email}. Proceed to account auth flow")
                         authBundles.add(this)
                     }
-                } ?: return status
+                } ?: LOG.d("No child auth data for ${authData.email}")
             }
         }
 
@@ -248,7 +248,7 @@ class GetChildAccountsCmd(
     private fun isMissingFromChildren(
         children: List<ChildboxListCommand.ChildrenAccount>,
         it: MailboxProfile
-    ) = children.find { child -> it.login == child.email } == null
+    ) = children.find { child -> it.login.equals(child.email, ignoreCase = true) } == null
 
     private fun hasLocalAccount(email: String) =
         dataManager.allMailboxProfiles.any {
