@@ -69,10 +69,14 @@ public class OpenAdsLinkCmd extends CommandGroup {
                 String url = ((TrackAdvertisingUrlRequest.Result.Redirect) data).getUrl();
                 if (url != null) {
                     processLink(url);
+                } else {
+                    setResult(new CommandStatus.ERROR<>());
                 }
             } else {
                 setResult(new CommandStatus.ERROR<>());
             }
+        } else {
+            setResult(new CommandStatus.ERROR<>());
         }
         return status;
     }
