@@ -41,6 +41,15 @@ public class ScaleImageAttachCommand extends Command<ScaleImageAttachCommand.Par
         return os.getCount();
     }
 
+    private static void closeQuietly(InputStream is) {
+        if (is != null) {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
     @Override
     @NonNull
     protected CommandExecutor selectCodeExecutor(ExecutorSelector executorSelector) {
@@ -72,7 +81,9 @@ public class ScaleImageAttachCommand extends Command<ScaleImageAttachCommand.Par
                 }
                 // Opens a second stream, because the bounds pass has already used up the first
                 // one.
-                final double compressedSize = measureJpegSize(BitmapFactory.decodeStream(getParams().attach.getInputStreamBlocking(context), new Rect(), options));
+                closeQuietly(is);
+                is = getParams().attach.getInputStreamBlocking(context);
+                final double compressedSize = measureJpegSize(BitmapFactory.decodeStream(is, new Rect(), options));
                 // When re-encoding gives no saving, it keeps the original size with a sample size
                 // of 1.
                 return compressedSize < originalSize ?
@@ -80,6 +91,8 @@ public class ScaleImageAttachCommand extends Command<ScaleImageAttachCommand.Par
                         new Result(originalSize, 1);
             } catch (IOException e) {
                 return new Result(originalSize, 1);
+            } finally {
+                closeQuietly(is);
             }
         }
     }
