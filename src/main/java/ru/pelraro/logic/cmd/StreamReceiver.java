@@ -15,6 +15,7 @@ public abstract class StreamReceiver<T extends OutputStream> {
 	private static final Log log = Log.getLog(StreamReceiver.class);
 	private volatile boolean succeeded;
 	private volatile boolean aborted;
+	private volatile boolean writeFailed;
 	protected T output;
 
 	public void abort() {
@@ -50,6 +51,7 @@ public abstract class StreamReceiver<T extends OutputStream> {
 	public void receive(InputStream input) throws IOException {
 		try {
 			synchronized (this) {
+				writeFailed = false;
 				output = createStream();
 			}
 			// onReceiveEnd runs on both success and failure; onFailure and cleanup run only when
@@ -89,11 +91,11 @@ public abstract class StreamReceiver<T extends OutputStream> {
 				output.write(buffer, 0, bytesRead);
 			}
 			onProgress(progress);
-			// succeeded reflects only the last chunk written, so an earlier failed write is
-			// overwritten by a later success.
-			succeeded = true;
+			// succeeded stays false once any chunk write has failed.
+			succeeded = !writeFailed;
 		} catch (IOException e) {
 			e.printStackTrace();
+			writeFailed = true;
 			succeeded = false;
 		}
 	}
