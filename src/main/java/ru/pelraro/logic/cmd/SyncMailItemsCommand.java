@@ -220,6 +220,9 @@ public abstract class SyncMailItemsCommand<T extends Identifier, ID, P>
             ObservableFuture<Object> future = syncCmd.execute(selector);
             synchronized (this) {
                 currentFuture = future;
+                if (isCancelled()) {
+                    future.cancel();
+                }
             }
             // Blocks until the whole dependent chain has finished.
             Object result = future.getOrThrow();
