@@ -257,6 +257,7 @@ public class UpdateBanners extends UpdatePubNativeResultCommand<BannersContent> 
                         cardsToRemove.addAll(adsProvider.getCards());
                         for (AdsCard card : adsProvider.getCards()) {
                             cardImagesToRemove.add(card.getCardImages());
+                            statisticsToRemove.addAll(card.getStatistics());
                         }
                     }
                 }
@@ -270,7 +271,7 @@ public class UpdateBanners extends UpdatePubNativeResultCommand<BannersContent> 
                 size += getDao().delete(advertisingBanners);
                 bannersContentDao.refresh(bannersContent);
             } catch (SQLException e) {
-                LOG.e("error", e);
+                throw new IllegalStateException("Can't remove elements", e);
             }
             LOG.d(size + " items removed after chunk");
             removedCount += size;
