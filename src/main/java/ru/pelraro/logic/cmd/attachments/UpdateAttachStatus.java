@@ -39,8 +39,11 @@ public class UpdateAttachStatus<T extends AttachInformation> extends DatabaseCom
         // The params must hold an attach that is both an AttachStatus and a RawId, or the casts
         // throw.
         AttachStatus inDatabase = findAttachStatus(dao, (AttachStatus) getParams().getRequestParams().getAttach());
-        // Errors are logged against the row as currently stored, before counters change.
-        new AttachmentsLogger(getParams(), inDatabase).logErrors();
+        // Errors are logged against the row as currently stored, before counters change; a row
+        // deleted meanwhile has nothing to log or count.
+        if (inDatabase != null) {
+            new AttachmentsLogger(getParams(), inDatabase).logErrors();
+        }
         return new AsyncDbHandler.CommonResponse<>(updateAttachCounters(dao, inDatabase));
     }
 
@@ -50,7 +53,7 @@ public class UpdateAttachStatus<T extends AttachInformation> extends DatabaseCom
 
     private int updateAttachCounters(Dao<T, Integer> dao, AttachStatus inDatabase) throws SQLException {
         // the request counter is incremented always, the download counter only when the file exists
-        if (getParams().shouldCountRequest()) {
+        if (getParams().shouldCountRequest() && inDatabase != null) {
             UpdateBuilder<T, Integer> updateBuilder = dao.updateBuilder();
             incrementColumn(updateBuilder, "times_requested");
             CommandStatus status = (CommandStatus) getParams().getResult();
