@@ -90,6 +90,8 @@ public class MailAttachmentsPrefetch extends OrdinaryPrefetch {
             log.d("Attachment prefetcher");
             addCommand(new AttachesDownloadCmd(context, getMailboxContext(), Collections.singletonList(attach),
                     sender, messageId, null, null));
+        } else {
+            prefetchNext();
         }
     }
 
