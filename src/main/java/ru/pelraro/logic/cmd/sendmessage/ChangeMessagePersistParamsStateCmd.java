@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.UpdateBuilder;
+import com.j256.ormlite.stmt.Where;
 
 import java.sql.SQLException;
 
@@ -25,21 +26,22 @@ public class ChangeMessagePersistParamsStateCmd extends DatabaseCommandBase<Chan
     @Override
     public AsyncDbHandler.CommonResponse<SendMessagePersistParamsImpl, Long> buildResponse(Dao<SendMessagePersistParamsImpl, Long> dao) throws SQLException {
         UpdateBuilder<SendMessagePersistParamsImpl, Long> updateBuilder = dao.updateBuilder();
-        updateBuilder.where().idEq(getParams().getRowId());
+        Where<SendMessagePersistParamsImpl, Long> where = updateBuilder.where().idEq(getParams().getRowId());
         updateBuilder.updateColumnValue("state", getParams().getState());
         // The returned count comes from this state update only, not from the raw error update
         // below.
         int result = updateBuilder.update();
         String[] args = buildUpdateArgs();
         StringBuilder sql = new StringBuilder();
-        // This raw UPDATE has no WHERE clause, so it writes the error columns on every row of the
-        // table, not only the row selected above.
+        // This raw UPDATE reuses the WHERE clause above, so it writes the error columns only on
+        // the row selected above.
         sql.append("UPDATE `").append("send_message_persist_parameters").append('`')
                 .append(" SET `").append("sending_error_message").append('`')
                 .append("=?");
         // The clause and the argument array must agree: both add the status column only when
         // idStatus is non-empty, giving one or two placeholders.
         appendErrorStatusClause(sql);
+        sql.append(" WHERE ").append(where.getStatement());
         dao.updateRaw(sql.toString(), args);
         return new AsyncDbHandler.CommonResponse<>(result);
     }
