@@ -68,9 +68,12 @@ public class SelectFirstSendMessagePersistParamsCmd extends LoadSendMessagePersi
         // The count covers every matching row, not only the one returned.
         int count = (int) where.countOf();
         SendMessagePersistParamsImpl result = loadFullParams(dao, where);
-        // When the oldest row belongs to an inactive account, nothing is returned, even if later
-        // rows belong to active accounts.
-        if (result != null && isAccountActive(result.getLogin())) {
+        // Rows of inactive accounts are passed over in id order until a row of an active account is found.
+        while (result != null && !isAccountActive(result.getLogin())) {
+            where.and().gt("id", dao.extractId(result));
+            result = loadFullParams(dao, where);
+        }
+        if (result != null) {
             return new AsyncDbHandler.CommonResponse<>(result, count);
         }
         return new AsyncDbHandler.CommonResponse<>(0);
