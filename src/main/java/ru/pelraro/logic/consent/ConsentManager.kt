@@ -147,15 +147,16 @@ constructor(private val context: Context,
 
     // The flag is cleared before the queued actions run, so an action that calls
     // runWhenConsentReady again is not queued behind an init that has already finished. Actions
-    // run in insertion order and the queue is emptied afterwards.
+    // run in insertion order and the queue is emptied before they run.
     private fun notifyInitFinished() {
         initInProgress = false
         CoroutineScope(Dispatchers.Main).launch {
             logger.info("Consent initialization finished")
-            pendingActions.forEach {
+            val actions = ArrayList(pendingActions)
+            pendingActions.clear()
+            actions.forEach {
                 it.invoke()
             }
-            pendingActions.clear()
         }
     }
 
