@@ -1,5 +1,7 @@
 package ru.pelraro.logic.content;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +15,7 @@ import ru.pelraro.util.log.LogConfig;
 /**
  * Runs ACCESS or CANCEL on the registered callbacks, deferring the action until a host is set.
  * Host and callbacks are transient, so after deserialization only the pending action survives and
- * mCallBacks is null until reassigned.
+ * mCallBacks starts empty.
  */
 @LogConfig(logLevel = Level.D, logTag = "AccessProcessor")
 public abstract class AccessProcessor<H> implements Serializable {
@@ -26,6 +28,11 @@ public abstract class AccessProcessor<H> implements Serializable {
     private transient List<AccessCallBack> mCallBacks;
 
     public AccessProcessor() {
+        this.mCallBacks = new ArrayList<>();
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
         this.mCallBacks = new ArrayList<>();
     }
 
