@@ -98,8 +98,8 @@ public class AttachmentHelper {
             return attachInfo.hashCode() + postfix;
 
         } else {
-            // Backslashes become ':' so a name cannot add a path level through that separator.
-            String stubForSeparatorSymbol = attachInfoName.replaceAll("[\\\\]", ":");
+            // Backslashes and slashes become ':' so a name cannot add a path level through a separator.
+            String stubForSeparatorSymbol = attachInfoName.replaceAll("[\\\\/]", ":");
             byte[] fileNameBytes = stubForSeparatorSymbol.getBytes(StandardCharsets.UTF_8);
             // file names are limited to 255 bytes
             if (fileNameBytes.length > 255) {
@@ -274,9 +274,12 @@ public class AttachmentHelper {
     }
 
     public static boolean isUnderDirectory(@NonNull File directory, File file) {
-        // Plain substring match on absolute paths, with no separator check, so "/a/bc" counts as
-        // under "/a/b".
-        return file.getAbsolutePath().contains(directory.getAbsolutePath());
+        // Prefix match on absolute paths up to a separator, so "/a/bc" does not count as under
+        // "/a/b".
+        String filePath = file.getAbsolutePath();
+        String dirPath = directory.getAbsolutePath();
+        String dirPrefix = dirPath.endsWith(File.separator) ? dirPath : dirPath + File.separator;
+        return filePath.equals(dirPath) || filePath.startsWith(dirPrefix);
     }
 
     public static class AttachFileInfo {
