@@ -25,7 +25,7 @@ public class CloudInfoCreator {
         Long total = parse(accountManager.getUserData(account, MailboxProfile.ACCOUNT_KEY_CLOUD_TOTAL_BYTES));
         Long used = parse(accountManager.getUserData(account, MailboxProfile.ACCOUNT_KEY_CLOUD_USED_BYTES));
         Long usedByMail = parse(accountManager.getUserData(account, MailboxProfile.ACCOUNT_KEY_CLOUD_USED_MAIL_BYTES));
-        boolean error = total == null || used == null;
+        boolean error = total == null || used == null || usedByMail == null;
         return new UserMailCloudInfo(hasAccount, stateUnknown, blocked, disabled, expired, error, accountType,
                 total == null ? 0L : total, used == null ? 0L : used, 0L, usedByMail == null ? 0L : usedByMail);
     }
