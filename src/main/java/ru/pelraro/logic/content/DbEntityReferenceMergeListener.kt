@@ -31,13 +31,15 @@ internal class DbEntityReferenceMergeListener(private val messagesMerger: Observ
 
     @WorkerThread
     override fun onReferenceMerged(element: MailEntityReference, sessionId: Int) {
-        // Messages found in the database are not reported here. Only when the load returns null is
+        // Messages found in the database are reported as loaded. Only when the load returns null is
         // the message looked up in the in-memory entities.
         if (element.entityType == MailEntityType.MESSAGE) {
             val foundMessage = loader.loadMessage(accountName, element.entityId)
             if (foundMessage == null) {
                 log.w("Message not found in DAO")
                 pageMessages(element).forEach { messagesMerger.onMessageMerged(it, sessionId) }
+            } else {
+                messagesMerger.onMessageMerged(foundMessage, sessionId)
             }
         } else if (element.entityType == MailEntityType.THREAD) {
             threadMessages(element).forEach { messagesMerger.onMessageMerged(it, sessionId) }
