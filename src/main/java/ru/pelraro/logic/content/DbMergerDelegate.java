@@ -96,9 +96,8 @@ public abstract class DbMergerDelegate<K, T, ID> implements ContentMerger.Conten
             List<T> loaded = dao.query(createQuery(dao.queryBuilder(), first, last, items));
             return filterMerged(first, last, loaded);
         } catch (SQLException e) {
-            LOG.e("Unable to load the stored range", e);
+            throw new IllegalStateException("Unable to load the stored range", e);
         }
-        return Collections.emptyList();
     }
 
     /**
