@@ -76,7 +76,9 @@ public class FolderAccessProcessor extends AccessProcessor<FolderAccessProcessor
                 // asking for a password.
                 retryAccess();
             }
-            getHost().notifyStateChanged();
+            if (getHost() != null) {
+                getHost().notifyStateChanged();
+            }
         }
     }
 
