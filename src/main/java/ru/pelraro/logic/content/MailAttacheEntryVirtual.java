@@ -29,7 +29,7 @@ public class MailAttacheEntryVirtual extends MailAttacheEntry {
     private MailAttacheEntryVirtual(Parcel in) {
         super(in);
         mShowThumbnail = in.readByte() == 1;
-        mAttach = in.readParcelable(null);
+        mAttach = in.readParcelable(Attach.class.getClassLoader());
         if (in.readByte() == 1) {
             mCid = in.readString();
         } else {
