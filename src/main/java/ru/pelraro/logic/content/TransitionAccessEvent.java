@@ -38,14 +38,15 @@ public abstract class TransitionAccessEvent<T extends Fragment & AccessorCompone
 	public abstract I getFragmentAsInterface(Fragment fragment);
 
 	/**
-	 * Stores the action before running it, so that if no owner is attached now it runs on the next
-	 * onAttach instead. When an owner is present it runs at once but stays stored, so a later
-	 * onAttach runs it again.
+	 * Stores the action, so that if no owner is attached now it runs on the next onAttach instead.
+	 * When an owner is present it is cleared from storage and runs at once, so a later onAttach
+	 * does not run it again.
 	 */
 	protected void handleAction(SerializableRunnable action) {
 		mPendingAction = action;
 		if (getOwner() != null) {
-			mPendingAction.run();
+			mPendingAction = null;
+			action.run();
 		}
 	}
 
