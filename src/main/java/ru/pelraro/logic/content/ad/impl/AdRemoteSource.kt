@@ -52,12 +52,13 @@ internal class AdRemoteSource(
         // Only the latest info is used when the response arrives, even if this call did not start
         // the request.
         lastInfo = info
-        // Cleared only on an empty response, so after a successful load or error no further server
-        // request starts from here.
+        // Cleared when the server request finishes, so a later call can start a new server
+        // request from here.
         if(!requestPending) {
             requestPending = true
             dataManager.loadServerAds(info, object : DataManager.LoadServerAdsListener {
                 override fun onServerAdsLoaded(configuration: AdsConfiguration) {
+                    requestPending = false
                     // Evaluated before updateCache, which would otherwise always make the cache
                     // look fresh.
                     val reloadNeeded = localSource.isCacheEmpty() || !configLoaded
@@ -76,6 +77,7 @@ internal class AdRemoteSource(
                     requestPending = false
                 }
                 override fun onError() {
+                    requestPending = false
                     callback.onError()
                 }
             })
