@@ -16,6 +16,8 @@ class CommitActionObserver(private val callback: (Result<Unit, Unit>) -> Unit) :
     override fun onDone(result: Any?) {
         if (result is CommandStatus.OK<*>) {
             callback.invoke(Result.success())
+        } else {
+            callback.invoke(Result.failure())
         }
     }
 
