@@ -1238,8 +1238,8 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 				new OnCommandCompleted() {
 					@Override
 					public void onCompleted(Command command) {
-						ArrayList adaptInfos = new ArrayList<>(
-								(Collection) ((AdaptAttachmentsCommand) command).getResult());
+						Collection result = (Collection) ((AdaptAttachmentsCommand) command).getResult();
+						ArrayList adaptInfos = result == null ? new ArrayList<>() : new ArrayList<>(result);
 						callback.onAttachmentsAdapted(adaptInfos);
 					}
 				});
@@ -1983,6 +1983,9 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 	@Override
 	@Nullable
 	public String getPreferredLogin(@Nullable String login) {
+		if (TextUtils.isEmpty(login)) {
+			return null;
+		}
 		AccountManagerWrapper accountManager = Authenticator.getAccountManagerWrapper(getApplicationContext());
 		Account account = new Account(login, "com.my.mail");
 		return accountManager.getUserData(account, "account_key_parent_control_bounded_parent_account");
