@@ -18,6 +18,8 @@ class CreateRoomObserver(private val callback: (Result<CallsRepository.CreateRoo
             // The OK payload is cast to CreateRoomResult, so any other payload type throws
             // ClassCastException here.
             callback.invoke(Result.success(result.data as CallsRepository.CreateRoomResult))
+        } else {
+            callback.invoke(Result.failure())
         }
     }
 
