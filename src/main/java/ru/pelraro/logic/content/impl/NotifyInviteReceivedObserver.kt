@@ -15,6 +15,8 @@ class NotifyInviteReceivedObserver(private val callback: (Result<Unit, Unit>) ->
     override fun onDone(result: Any?) {
         if (result is CommandStatus.OK<*>) {
             callback.invoke(Result.success())
+        } else {
+            callback.invoke(Result.failure())
         }
     }
 
