@@ -17,6 +17,8 @@ class RequestTokenObserver(private val callback: (Result<CallsRepository.Request
         if (result is CommandStatus.OK<*>) {
             // The OK payload must be a RequestTokenResult, or the cast throws.
             callback.invoke(Result.success(result.data as CallsRepository.RequestTokenResult))
+        } else {
+            callback.invoke(Result.failure())
         }
     }
 
