@@ -17,6 +17,8 @@ class RoomInfoObserver(private val callback: (Result<CallsRepository.RoomInfoRes
         if (result is CommandStatus.OK<*>) {
             // The OK payload must be a RoomInfoResult, or the cast throws.
             callback.invoke(Result.success(result.data as CallsRepository.RoomInfoResult))
+        } else {
+            callback.invoke(Result.failure())
         }
     }
 
