@@ -45,6 +45,11 @@ internal class AddSyncActionCommandGroup<T : Identifier<Int>>(
         infos.forEach { addCommand(PendingReferenceCmdFactory.createInsertCommand(context, it)) }
     }
 
+    private fun requestSync() {
+        addCommand(RequestSyncCommand(context, RequestSyncCommand.Params(
+            Account(mailboxContext.profile.login, "com.my.mail"), "com.my.mailbox.content", Bundle())))
+    }
+
     // A database change answers with the rows it changed, or with what it replaced (a letter's
     // previous snooze date, -1 when no letter matched).
     private fun isSuccess(result: Any?): Boolean =
@@ -67,6 +72,11 @@ internal class AddSyncActionCommandGroup<T : Identifier<Int>>(
                     val info = res.item as T
                     addCommand(InsertSyncActionToDb(context,
                         InsertSyncActionToDb.Params(actionType, info.id, mailboxContext.profile.login)))
+                } else {
+                    actionsToStore--
+                    if (actionsToStore == 0) {
+                        requestSync()
+                    }
                 }
             }
 
@@ -77,8 +87,7 @@ internal class AddSyncActionCommandGroup<T : Identifier<Int>>(
                 actionsToStore--
                 // One sync sends every action stored here.
                 if (actionsToStore == 0) {
-                    addCommand(RequestSyncCommand(context, RequestSyncCommand.Params(
-                        Account(mailboxContext.profile.login, "com.my.mail"), "com.my.mailbox.content", Bundle())))
+                    requestSync()
                 }
             }
         }
