@@ -27,9 +27,9 @@ internal class MultiplePendingActionBuilder<P>(private val clazz: Class<P>, priv
                 actions.put(action, param)
                 return true
             }
-            // Checked before adding, so a batch can hold up to MAX_SIZE plus one entries, e.g. 101
+            // Checked before adding, so a batch can hold up to MAX_SIZE entries, e.g. 100
             // when MAX_SIZE is 100.
-            actions.size > getMaxSize() -> return false
+            actions.size >= getMaxSize() -> return false
             // only params matching the first one are grouped together
             !creator.matches(firstParam!!, param) -> return false
             else -> {
