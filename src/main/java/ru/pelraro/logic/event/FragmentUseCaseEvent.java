@@ -44,7 +44,9 @@ public abstract class FragmentUseCaseEvent<F extends Fragment & AccessibilityErr
 		// the old run are not replayed.
 		if (useCase != null) {
 			useCase.release();
-			cache.clear(log);
+			if (cache != null) {
+				cache.clear(log);
+			}
 		}
 		useCase = createUseCase(holder, getDataManagerOrThrow());
 		useCase.observe(this);
@@ -53,7 +55,10 @@ public abstract class FragmentUseCaseEvent<F extends Fragment & AccessibilityErr
 	@NonNull
 	@Override
 	protected L getCallHandler(@NonNull F owner) {
-		// Every handler is wrapped by the cache, so results are recorded as well as delivered.
+		// Handlers are wrapped by the cache when present, so results are recorded as well as delivered.
+		if (cache == null) {
+			return createListener(owner);
+		}
 		return cache.wrapListener(log, createListener(owner));
 	}
 
@@ -77,7 +82,9 @@ public abstract class FragmentUseCaseEvent<F extends Fragment & AccessibilityErr
 		super.onAttach(owner);
 		// Cached results are replayed to a fresh listener before the use case is reconnected to
 		// this event.
-		cache.notifyCached(log, createListener(owner));
+		if (cache != null) {
+			cache.notifyCached(log, createListener(owner));
+		}
 		if (useCase != null) {
 			useCase.observe(this);
 		}
