@@ -626,7 +626,7 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
 					.createInternalIntent(R.string.action_open_meta_thread_folder)
 					.putExtra("extra_meta_thread_folder", metaThread.folderId)
 					.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
-					.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 					.run { context.startActivity(this) }
 			MailAppDependencies.analytics(context).onMetaThreadOpened(metaThread.folderId)
 		}
