@@ -10,6 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 import ru.pelraro.ads.model.data.FolderBanner
@@ -479,6 +480,7 @@ open class FolderMessagesController @JvmOverloads constructor(
         }
         super.destroy()
         itemsView.hideEmptyFolder()
+        scope.cancel()
     }
 
     /**
