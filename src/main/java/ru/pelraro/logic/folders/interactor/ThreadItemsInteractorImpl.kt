@@ -107,6 +107,7 @@ class ThreadItemsInteractorImpl(
             containerId
         )
 
+        this.listenUseCase?.release()
         LOG.i("Start listen to thread $containerId changes")
         // Thread state arrives through the accessor callback and is reposted on the thread state
         // channel.
