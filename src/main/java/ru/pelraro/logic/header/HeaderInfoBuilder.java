@@ -303,8 +303,8 @@ public class HeaderInfoBuilder {
         // The new creator is wrapped together with the source header; only the wrapper's class
         // counts in equals and hashCode.
         builder.intentCreator = new IntentCreatorWrapper(intentCreator, src);
-        // mailPaymentsMeta is not copied here, so headers built from another header end up with a
-        // null payments meta.
+        // The payments meta is copied from the source header.
+        builder.mailPaymentsMeta = src.getMailPaymentsMeta();
         builder.reminderTime = src.getReminderTime();
         builder.goToActionMeta = src.getGoToActionMeta();
         builder.eventICSMeta = src.getEventICSMeta();
