@@ -33,8 +33,8 @@ class KasperskyInteractorImpl(
     override val logoState: MutableStateFlow<LogoState> = MutableStateFlow(LogoState(true, kasperskyConfig.isAdInfoContainerEnabled))
 
     /**
-     * Synchronized so that add and remove from different threads do not corrupt the list. forEach
-     * over it is not guarded by that lock.
+     * Synchronized so that add and remove from different threads do not corrupt the list. Listeners
+     * are notified from a copy taken under that lock.
      */
     private val featureListeners = Collections.synchronizedList(mutableListOf<KasperskyInteractor.FeatureIsComingListener>())
 
@@ -58,7 +58,7 @@ class KasperskyInteractorImpl(
     }
 
     override fun enablePromo() {
-        featureListeners.forEach { it.onFeatureIsComing() }
+        synchronized(featureListeners) { featureListeners.toList() }.forEach { it.onFeatureIsComing() }
         promoState.value = Unit
     }
 
@@ -66,7 +66,7 @@ class KasperskyInteractorImpl(
      * Emits exactly what enablePromo emits: listeners are notified, then promoState fires.
      */
     override fun resetState() {
-        featureListeners.forEach { it.onFeatureIsComing() }
+        synchronized(featureListeners) { featureListeners.toList() }.forEach { it.onFeatureIsComing() }
         promoState.value = Unit
     }
 
