@@ -36,7 +36,9 @@ public class MailToSegue extends ContextualSegue {
         if (matcher.matches()) {
             // When the web form matched, group 5 is used and any following query parameters stay
             // in the address.
-            final String targetUrl = matcher.group(matcher.group(5) == null ? 6 : 5);
+            // A raw mailto: link is passed on undecoded so its encoded subject and body stay whole.
+            final String targetUrl = matcher.group(5) != null ? matcher.group(5)
+                    : (url.startsWith("mailto:") ? url : matcher.group(6));
             if (targetUrl != null) {
                 final Intent intent = WriteActivity.createIntentForClass(getContext(), SharingActivity.class);
                 intent.setData(Uri.parse(targetUrl))
