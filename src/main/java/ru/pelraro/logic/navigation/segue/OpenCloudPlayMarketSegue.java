@@ -3,6 +3,7 @@ package ru.pelraro.logic.navigation.segue;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -33,8 +34,8 @@ public class OpenCloudPlayMarketSegue extends ContextualSegue {
     @Nullable
     @Override
     public NavigatorPendingAction handleUrl(@NonNull String url) {
-        // The URL is appended unencoded, so an '&' in it starts another parameter.
-        final String shortUrl = packageName + "&referrer=" + url;
+        // The URL is appended encoded, so an '&' in it stays part of the referrer.
+        final String shortUrl = packageName + "&referrer=" + Uri.encode(url);
         final Intent intent = intentCreator.createIntent(shortUrl);
         final List<ResolveInfo> activities = PackageManagerUtil.from(getContext())
                 .queryIntentActivities(intent, 0)
