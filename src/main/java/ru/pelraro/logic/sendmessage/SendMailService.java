@@ -363,7 +363,8 @@ public class SendMailService extends BackgroundService implements SendMessageHos
             try {
                 new ChangeMessagePersistParamsStateCmd(getApplicationContext(), params).execute(requestArbiter).getOrThrow();
             } catch (InterruptedException e) {
-
+                log.e("Interrupted while marking sending error state", e);
+                Thread.currentThread().interrupt();
             } catch (ExecutionException e) {
                 throw new RuntimeException(e);
             }
@@ -375,7 +376,8 @@ public class SendMailService extends BackgroundService implements SendMessageHos
         try {
             new DeleteAllSendMessageParamsCmdByState(getApplicationContext(), SendMessageState.SENDING_EXCEPTION_ERROR).execute(requestArbiter).getOrThrow();
         } catch (InterruptedException e) {
-
+            log.e("Interrupted while deleting sending error messages", e);
+            Thread.currentThread().interrupt();
         } catch (ExecutionException e) {
             throw new RuntimeException(e);
         }
