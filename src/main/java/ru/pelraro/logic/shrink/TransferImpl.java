@@ -305,7 +305,8 @@ public class TransferImpl implements Transfer<TransferResult, SqliteHelper> {
 
         for (Map.Entry<String, String> entry : threadAccounts.entrySet()) {
             String account = entry.getKey();
-            final String where = buildWhereClause("account = " + account, "mail_thread_id IN (" + entry.getValue() + ")");
+            final String where = buildWhereClause("account = " + account, "mail_thread_id IN (" + entry.getValue() + ")",
+                    "id NOT IN (SELECT id FROM main.mail_message)");
             copyTable(MailMessage.class, targetDatabase, where, 0);
         }
     }
@@ -336,6 +337,7 @@ public class TransferImpl implements Transfer<TransferResult, SqliteHelper> {
         final List<String> threadReferenceIn = new ArrayList<>();
         // Folder ids are collected from the source before any writes, so that the reference
         // inserts can share one transaction.
+        try {
         while (accountsCursor.moveToNext()) {
             throwIfInterrupted(condition);
             String account = accountsCursor.getString(0);
@@ -351,7 +353,9 @@ public class TransferImpl implements Transfer<TransferResult, SqliteHelper> {
             }
             foldersCursor.close();
         }
-        accountsCursor.close();
+        } finally {
+            accountsCursor.close();
+        }
         writable.beginTransaction();
         try {
             throwIfInterrupted(condition);
@@ -526,6 +530,7 @@ public class TransferImpl implements Transfer<TransferResult, SqliteHelper> {
                 appendValue(accountThreadIds, account, entityId);
             }
         }
+        cursor.close();
         final Map<String, String> result = new HashMap<>();
         for (Map.Entry<String, StringBuilder> entry : accountThreadIds.entrySet()) {
             result.put(entry.getKey(), entry.getValue().toString());
