@@ -83,8 +83,8 @@ public class ShrinkCommand extends Command<Void, CommandStatus<?>> {
     }
 
     /**
-     * Steps run in a fixed order, and only a shrinkDb ExecutionException leaves the whole
-     * sequence. shrinkFiles and shrinkImageParams rethrow it the same way, so a failure there
+     * Steps run in a fixed order, and only a shrinkDb interrupt or ExecutionException leaves the
+     * whole sequence. shrinkFiles and shrinkImageParams rethrow an ExecutionException the same way, so a failure there
      * skips every later step. The other steps catch every Exception and only log it, so the
      * sequence goes on.
      */
@@ -110,14 +110,16 @@ public class ShrinkCommand extends Command<Void, CommandStatus<?>> {
         RequestArbiter requestArbiter = Locator.locate(context, RequestArbiter.class);
         Command<?, ?> shrinkDbCommand = createShrinkDbCommand(context);
         try {
-            // Blocks until the database shrink ends. An interrupt is only logged, and invalidation
-            // is then skipped. An execution failure is rethrown unchecked and aborts runShrink.
+            // Blocks until the database shrink ends. An interrupt restores the interrupt flag and,
+            // like an execution failure, is rethrown unchecked and aborts runShrink.
             shrinkDbCommand.execute(requestArbiter).getOrThrow();
             // Observers of mailbox profiles get notified only after a successful shrink, because
             // rows may have been removed.
             CommonDataManager.getInstance(context).postResourceInvalidated(MailboxProfile.getContentUri());
         } catch (InterruptedException e) {
             log.w("Shrink db interrupted", e);
+            Thread.currentThread().interrupt();
+            throw new RuntimeException(e);
         } catch (ExecutionException e) {
             throw new RuntimeException(e);
         } finally {
