@@ -82,13 +82,16 @@ public class LockingSyncObserverWrapper implements SyncObserver<MailListItem<Str
 	}
 
 	SyncObserver<MailListItem<String>> initObserver(FilterAccessor filterAccessor) {
-		observer = createObserver(filterAccessor);
-		return observer;
+		try {
+			observer = createObserver(filterAccessor);
+			return observer;
+		} finally {
+			latch.countDown();
+		}
 	}
 
 	/**
-	 * The latch is released only after the adapter is built; if building throws, it stays shut and
-	 * callbacks wait for ever.
+	 * The latch is released by initObserver after the observer is set, or if building throws.
 	 */
 	private SyncObserver<MailListItem<String>> createObserver(FilterAccessor filterAccessor) {
 		FilterChecker filterChecker = new FilterChecker(filterAccessor, params.getAccount());
@@ -97,7 +100,6 @@ public class LockingSyncObserverWrapper implements SyncObserver<MailListItem<Str
 				new MailGroupingChangeLocalStorage(context),
 				params.getAccount()
 		);
-		latch.countDown();
 		// Null when local push is skipped, so the callbacks below do nothing.
 		return adapter;
 	}
