@@ -196,7 +196,7 @@ open class LoadItemsUseCase<ContainerID> constructor(
 
                 // Pulse collection starts at most once, on the first load reporting zero messages
                 // on the server; cancelPulse in release clears the job.
-                if (isPulseOnEmptyStateEnabled && countOnServer == 0L && pulseJob == null) {
+                if (isPulseOnEmptyStateEnabled && countOnServer == 0L && pulseJob == null && callback != null) {
                     pulseJob = startCollectingPulse()
                 }
 
