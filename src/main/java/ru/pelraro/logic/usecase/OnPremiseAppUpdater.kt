@@ -9,6 +9,8 @@ import android.net.Uri
 import android.os.Environment
 
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 
 import com.my.mail.R
 
@@ -35,8 +37,15 @@ class OnPremiseAppUpdater(private val activity: FragmentActivity) {
         }
     }
 
+    private val destroyObserver = LifecycleEventObserver { _, event ->
+        if (event == Lifecycle.Event.ON_DESTROY) {
+            activity.unregisterReceiver(attachmentDownloadCompleteReceive)
+        }
+    }
+
     private fun onDownloadComplete() {
         activity.unregisterReceiver(attachmentDownloadCompleteReceive)
+        activity.lifecycle.removeObserver(destroyObserver)
         val file = File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName)
         if (file.exists()) {
             val promptInstall = Intent(Intent.ACTION_VIEW).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -91,5 +100,6 @@ class OnPremiseAppUpdater(private val activity: FragmentActivity) {
 
     private fun registerDownloadReceiver() {
         activity.registerReceiver(attachmentDownloadCompleteReceive, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+        activity.lifecycle.addObserver(destroyObserver)
     }
 }
