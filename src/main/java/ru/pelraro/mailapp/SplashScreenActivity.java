@@ -251,13 +251,16 @@ public class SplashScreenActivity extends Hilt_SplashScreenActivity implements I
 
 	/**
 	 * Holds the activity weakly so a pending configuration load does not keep a destroyed activity
-	 * alive. The listener removes itself only when it actually runs the event.
+	 * alive. The listener removes itself once the configuration is loaded, whether or not it runs
+	 * the event.
 	 */
 	private static class CheckLoadActualConfigurationListener implements InitConfigurationRepoManager.LoadActualConfigurationListener {
 		private final WeakReference<SplashScreenActivity> activityRef;
+		private final Context appContext;
 
 		private CheckLoadActualConfigurationListener(SplashScreenActivity activity) {
 			this.activityRef = new WeakReference<>(activity);
+			this.appContext = activity.getApplicationContext();
 		}
 
 		@Override
@@ -266,8 +269,8 @@ public class SplashScreenActivity extends Hilt_SplashScreenActivity implements I
 			if (activity != null && !activity.isFinishing()) {
 				final PostResumeAccessEvent event = new PostResumeAccessEvent(activity.createAccessHolder());
 				activity.runAccessEvent(event);
-				InitConfigurationRepoManager.getInstance(activity.getApplicationContext()).removeListener(this);
 			}
+			InitConfigurationRepoManager.getInstance(appContext).removeListener(this);
 		}
 	}
 
