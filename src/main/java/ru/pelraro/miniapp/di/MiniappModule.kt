@@ -5,6 +5,7 @@ import android.content.Context
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
+import dagger.hilt.android.components.ViewModelComponent
 import dagger.hilt.android.qualifiers.ApplicationContext
 import ru.pelraro.credentialsexchanger.core.CredentialsExchanger
 import ru.pelraro.credentialsexchanger.data.network.urlprovider.UrlProvider
@@ -17,7 +18,7 @@ import ru.pelraro.miniapp.repo.LocalBindsRepository
 import ru.pelraro.miniapp.repo.RemoteBindRepository
 import ru.pelraro.network.PreferenceHostProvider
 
-@InstallIn
+@InstallIn(ViewModelComponent::class)
 @Module
 object MiniappModule {
 
