@@ -38,7 +38,9 @@ class VkAuthInteractor(
             status.value = AuthStatus.DENIED
             return
         }
-        status.value = when (val result = remoteBinds.checkBind(accessToken)) {
+        val result = remoteBinds.checkBind(accessToken)
+        if (status.value == AuthStatus.CANCELED) return
+        status.value = when (result) {
             is RemoteBindRepository.Result.Found -> {
                 localBinds.saveBind(login, result.bind)
                 AuthStatus.AUTHORIZED
