@@ -51,7 +51,7 @@ public class FixedLengthInputStream extends InputStream {
         if (bytesRead >= limit) {
             return -1;
         }
-        int res = is.read(buffer, offset, count);
+        int res = is.read(buffer, offset, (int) Math.min(count, limit - bytesRead));
         // A -1 result from the wrapped stream is added as is and reduces the count.
         bytesRead += res;
         return res;
