@@ -571,8 +571,8 @@ public abstract class NetworkCommand<P, T> extends CommandWithExecutionInfo<P, C
 	}
 
 	/**
-	 * On EOFException the result is null, and Response's constructor copies data.length, so a null
-	 * here makes building the Response throw.
+	 * On EOFException the error is logged and rethrown, so the attempt is handled like any other
+	 * IOException.
 	 */
 	protected byte[] getResponseData(InputStream inputStream) throws IOException {
 		byte[] responseData = null;
@@ -580,6 +580,7 @@ public abstract class NetworkCommand<P, T> extends CommandWithExecutionInfo<P, C
 			responseData = readByParts(inputStream);
 		} catch (EOFException e) {
 			mLog.e("EOFException occurs while reading response on request '" + mUrl + "'", e);
+			throw e;
 		}
 		return responseData;
 	}
