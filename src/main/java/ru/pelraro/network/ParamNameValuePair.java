@@ -43,7 +43,7 @@ public class ParamNameValuePair extends BasicNameValuePair implements Comparable
 
 	@Override
 	public int hashCode() {
-		int hash = super.hashCode();
+		int hash = getName().hashCode();
 		return hash * 31 + mIndex;
 	}
 
