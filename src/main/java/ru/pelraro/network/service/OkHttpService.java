@@ -284,7 +284,7 @@ public class OkHttpService implements NetworkService {
         @Override
         public UploadProgressRequestBody produceBytes(ByteRequestBody body, OutputStreamWrapper wrapper) {
             final okhttp3.RequestBody httpBody = okhttp3.RequestBody.create(
-                    MediaType.parse("text/x-markdown; charset=utf-8"),
+                    MediaType.parse("application/octet-stream"),
                     body.getData());
             return new UploadProgressRequestBody(httpBody, wrapper);
         }
