@@ -45,7 +45,7 @@ class PermissionPresenter(
         val callbacks = PermissionsMap.takeCallbacks(requestCode)
         val rejectedPermissions = mutableListOf<String>()
         val neverPermissions = mutableListOf<String>()
-        var allGranted = true
+        var allGranted = grantResults.isNotEmpty()
         // A denied permission with no rationale to show is treated as permanently denied, one that
         // still offers a rationale as a plain denial.
         permissions.forEachIndexed { index, permission ->
