@@ -72,13 +72,13 @@ class ValidatePinOverflowErrorFragment : ValidatePinFragmentBase() {
     }
 
     private fun cancelTick() {
-        handler.removeCallbacks(countDownRunnable)
+        handler.removeCallbacksAndMessages(null)
     }
 
     private fun showCountdownMessage(seconds: Long) {
         errorMessage.text = getString(R.string.error_pin_enter_overflow, seconds.toString())
         // Each shown value queues an accessibility announcement 2 seconds later.
-        view?.postDelayed(ValidatePinOverflowErrorRunnable(this), 2000L)
+        handler.postDelayed(ValidatePinOverflowErrorRunnable(this), 2000L)
     }
 
     /**
