@@ -38,6 +38,7 @@ class RecyclerScrollableView (private val recyclerView: RecyclerView) : Scrollab
 
     override fun clearScrollListeners() {
         recyclerView.clearOnScrollListeners()
+        wrappers.clear()
     }
 
 
