@@ -32,7 +32,7 @@ class CookieKitFactoryImpl(
 
         override fun onBeforeLoad(url: String?) {
             val host = url?.let { Uri.parse(it).host } ?: return
-            if (cookieProvider.getPermittedCookies().any { host.endsWith(it.domain.trimStart('.')) }) {
+            if (cookieProvider.getPermittedCookies().any { it.domain.trimStart('.').let { d -> host == d || host.endsWith(".$d") } }) {
                 applySession(url)
             }
         }
