@@ -30,7 +30,7 @@ class SearchHostResolverImpl(
 
     override val isIdSearchEnabled: Boolean get() = false
 
-    override val isMailFiltersEnabled: Boolean get() = false
+    override val isMailFiltersEnabled: Boolean get() = searchConfig.isSingleSearchEnabled()
 
     override val isOfflineSearchEnabled: Boolean get() = searchConfig.isOfflineSearchEnabled()
 
