@@ -6,8 +6,8 @@ import ru.pelraro.snackbar.SnackbarUpdater
 class PortalSnackbarCallback : SnackbarUpdater.SnackbarCallback {
 
     /**
-     * Both fields are lateinit and never assigned in this class, so onDismissed throws if they are
-     * still unset when it runs.
+     * Both fields are lateinit and never assigned in this class, so onDismissed does nothing if they
+     * are still unset when it runs.
      */
     private lateinit var appHost: AppHost
     private lateinit var message: String
@@ -15,7 +15,9 @@ class PortalSnackbarCallback : SnackbarUpdater.SnackbarCallback {
     override fun onShown() {}
 
     override fun onDismissed() {
-        appHost.onSnackbarDismissed(message)
+        if (::appHost.isInitialized && ::message.isInitialized) {
+            appHost.onSnackbarDismissed(message)
+        }
     }
 
     override fun onSwipeDismissed() {}
