@@ -35,6 +35,7 @@ class ThemeAnimator(
      */
     private var themeOn = false
     private var pendingRunnable: Runnable? = null
+    private val handler = Handler(Looper.getMainLooper())
     /**
      * True on a fresh start; lets the first CustomTheme call while the theme is on skip notifying
      * listeners and animate the image.
@@ -179,7 +180,7 @@ class ThemeAnimator(
                 // Drops a switch still waiting in its delay so it cannot turn the theme back on
                 // after this reset.
                 pendingRunnable?.let {
-                    Handler(Looper.getMainLooper()).removeCallbacks(it)
+                    handler.removeCallbacks(it)
                 }
                 themeOn = false
             }
@@ -208,7 +209,7 @@ class ThemeAnimator(
             themeImageView.setImageWithAnimation(bean.image, true)
             startColorAnimation(themeListeners)
         }
-        Handler(Looper.getMainLooper()).postDelayed(runnable, THEME_SETUP_DELAY)
+        handler.postDelayed(runnable, THEME_SETUP_DELAY)
         // Kept so a later DefaultTheme can cancel it before it runs.
         pendingRunnable = runnable
     }
