@@ -42,6 +42,7 @@ public class SecretRegistrationCmd extends CommandGroup {
         // error with an empty message.
         if (result instanceof NetworkCommandStatus.ERROR_RETRY_LIMIT_EXCEEDED) {
             result = new CommandStatus.ERROR<>(Collections.singletonList(new ErrorValue(ErrorStatus.SERVER_UNAVAILABLE, "")));
+            setResult(result);
         } else if (result instanceof CommandStatus.OK) {
             if (command instanceof CheckCaptchaCmd) {
                 // Only a successful captcha check queues the cookie step; any other outcome ends
