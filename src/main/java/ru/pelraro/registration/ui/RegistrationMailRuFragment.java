@@ -117,6 +117,8 @@ public class RegistrationMailRuFragment extends Hilt_RegistrationMailRuFragment 
 
 	private boolean mBirthDayWasChosen = false;
 
+	private boolean mGmsAlertShown = false;
+
 	protected boolean mRegistrationFinished = false;
 
 	private final View.OnClickListener mOnBirthdayClick = view -> onBirthdayClick(view);
@@ -251,7 +253,8 @@ public class RegistrationMailRuFragment extends Hilt_RegistrationMailRuFragment 
 		}
 
 		// Если пришли по deeplink, но без гмс, то выкидываем алерт.
-		if (!playServicesAvailable && isDeeplinkInternetRu && isInternetRuSecurityEnabled) {
+		if (!playServicesAvailable && isDeeplinkInternetRu && isInternetRuSecurityEnabled && !mGmsAlertShown) {
+			mGmsAlertShown = true;
 			showAlertGmsNotFound();
 		}
 
@@ -477,8 +480,9 @@ public class RegistrationMailRuFragment extends Hilt_RegistrationMailRuFragment 
 		registrationAccessibilityDelegate.setupDomains(mDomains);
 
 		mBirthDay = (DateEditor) rootView.findViewById(R.id.h);
-		// roll changes only the year field. Because the view can be recreated, each onCreateView
-		// moves mMaxDate back one more year.
+		// roll changes only the year field. mMaxDate is reset to now first, so each onCreateView
+		// sets it to one year before now.
+		mMaxDate.setTimeInMillis(System.currentTimeMillis());
 		mMaxDate.roll(GregorianCalendar.YEAR, -1);
 		TextView v = mBirthDay;
 		if (v != null) {
@@ -501,10 +505,23 @@ public class RegistrationMailRuFragment extends Hilt_RegistrationMailRuFragment 
 
 		Checkable passwordValue = (Checkable) mPassword;
 		PasswordValidator passwordValidator = new PasswordValidator(ContextResourceProvider.fromContext(getActivity()));
-		// The login is read once, at view creation, so later edits to the login do not reach the
-		// validator.
+		// The login is read at view creation and again whenever the login field changes.
 		passwordValidator.setLogin(getLogin());
 		passwordValue.setValueChecker(new ValueChecker<>(passwordValidator, this));
+		getLoginView().addTextChangedListener(new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+				passwordValidator.setLogin(getLogin());
+			}
+		});
 
 		loginField.setOnKeyListener(mOnNextKeyListener);
 		final EditText name = (EditText) rootView.findViewById(R.id.h1);
