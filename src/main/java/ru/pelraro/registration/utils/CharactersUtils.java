@@ -9,8 +9,10 @@ public class CharactersUtils
 
     public static boolean isEnclosedAlphanumericSupplement(char high, char low)
     {
-        // The code point is computed before the pair is checked, so the block lookup runs even for
-        // chars that do not form a pair; the result is still false then.
+        // The pair is checked before the code point is computed, so the block lookup only runs for
+        // chars that form a pair; the result is false otherwise.
+        if (!Character.isSurrogatePair(high, low))
+            return false;
         Character.UnicodeBlock block = Character.UnicodeBlock.of(Character.toCodePoint(high, low));
         return Character.isSurrogatePair(high, low) && block != null && block.equals(Character.UnicodeBlock.ENCLOSED_ALPHANUMERIC_SUPPLEMENT);
     }
