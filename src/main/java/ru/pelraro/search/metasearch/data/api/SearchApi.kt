@@ -9,6 +9,7 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
 
+import org.json.JSONException
 import org.json.JSONObject
 
 import ru.pelraro.search.metasearch.util.analytics.AnalyticsNetworkEvent
@@ -72,9 +73,9 @@ internal class SearchApi(
         analyticsNetworkEventName: AnalyticsNetworkEventName?,
         responseCode: Int
     ) {
-        // JSONObject throws JSONException if the error body is not valid JSON, which skips the
-        // later analytics logging.
-        val jsonObject = JSONObject(body).optJSONObject("error")
+        // An error body that is not valid JSON is treated as having no "error" object, so the
+        // later analytics logging still happens.
+        val jsonObject = try { JSONObject(body).optJSONObject("error") } catch (e: JSONException) { null }
         if (jsonObject != null) {
             // Auth failures log errorType "auth" and throw InvalidTokenException so callers can
             // tell them from other errors.
