@@ -35,6 +35,7 @@ class PagingDataProvider {
             SearchResultType.CLOUD -> data.results
             SearchResultType.MAIL -> data.results
             SearchResultType.CONTACTS -> data.results
+            SearchResultType.SITES -> data.results
             else -> null
         }
     }
