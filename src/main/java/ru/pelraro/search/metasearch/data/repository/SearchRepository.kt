@@ -94,7 +94,10 @@ internal class SearchRepository(
                 val mailPage = pagingData ?: pagingDataProvider.createPagingData(SearchResultType.MAIL, false)
                 val letters = mailPage?.takeIf { type.containsMailData() }?.let { localDataSource.getMail(query, it, filters).orEmpty() }
                     ?: throw e
-                SearchResultData(requestId, query, type, letters, isOnline = false)
+                // The cached letters include those of the pages already shown; only the rest are new.
+                val shownLetters = lastResult?.takeIf { isPaging && it.type == type && it.query == query }?.results.orEmpty()
+                    .count { it is SearchResult.MailLetter }
+                SearchResultData(requestId, query, type, letters.drop(shownLetters), isOnline = false)
             }
         }
         val previous = lastResult
@@ -103,12 +106,12 @@ internal class SearchRepository(
         } else {
             page
         }
+        val currentQuery = currentQueryProvider.getQuery()
+        if (currentQuery != null && currentQuery.trim() != query) return
         pagingDataProvider.updateChanged(type, data)
         pagingDataProvider.updateMoreAvailable(page)
         pagingDataProvider.updateResultCount(data)
         if (!page.hasNextPage) pagingDataProvider.markNoMore(type)
-        val currentQuery = currentQueryProvider.getQuery()
-        if (currentQuery != null && currentQuery.trim() != query) return
         // A load cancelled while its answer came (another search of the query took its place) shows nothing.
         currentCoroutineContext().ensureActive()
         lastResult = data
