@@ -161,8 +161,8 @@ internal class MailFiltersViewModel(
 	}
 
 	fun clearFilters() {
-		// This sets the search type to FROM and keeps the advanced config.
-		updateState(SearchType.FROM, advancedConfig, viewState.advancedExpanded, true)
+		// This sets the search type to ALL and drops the advanced config.
+		updateState(SearchType.ALL, null, viewState.advancedExpanded, true)
 	}
 
 	fun clearToFilter() {
