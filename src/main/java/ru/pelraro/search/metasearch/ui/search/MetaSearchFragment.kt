@@ -97,15 +97,17 @@ class MetaSearchFragment : Fragment() {
     private val errorTextRes = R.string.search_error
     private val offlineTextRes = R.string.search_offline
     /**
-     * The snackbars are lazy because creating one needs the binding, which exists only after
-     * onCreateView. Each is built on first use and then reused.
+     * The snackbars are created on demand because creating one needs the binding, which exists
+     * only after onCreateView. Each is built on first use for the current view and then reused.
      */
-    private val errorSnackbar by lazy {
-        createSnackbar(errorTextRes, ::hideKeyboardAndClearFocus)
-    }
-    private val offlineSnackbar by lazy {
-        createSnackbar(offlineTextRes, ::requestSearchFocus)
-    }
+    private var errorSnackbarInstance: Snackbar? = null
+    private var offlineSnackbarInstance: Snackbar? = null
+    private val errorSnackbar: Snackbar
+        get() = errorSnackbarInstance
+            ?: createSnackbar(errorTextRes, ::hideKeyboardAndClearFocus).also { errorSnackbarInstance = it }
+    private val offlineSnackbar: Snackbar
+        get() = offlineSnackbarInstance
+            ?: createSnackbar(offlineTextRes, ::requestSearchFocus).also { offlineSnackbarInstance = it }
 
     private fun requireBinding(): SuperappsearchFragmentSearchBinding = binding!!
 
@@ -236,6 +238,8 @@ class MetaSearchFragment : Fragment() {
         // The binding is dropped with the view. From here on, requireBinding() throws, so
         // callbacks must not outlive the view lifecycle.
         binding = null
+        errorSnackbarInstance = null
+        offlineSnackbarInstance = null
         // The controllers are released together with the view, because their holders and adapter
         // were tied to it.
         multiselectController?.release()
@@ -813,7 +817,7 @@ class MetaSearchFragment : Fragment() {
                     // While selecting, back only cancels the selection and keeps the screen open.
                     if (multiselectController != null && multiselectController!!.isSelectionMode()) {
                         analyticsHelper.onSelectionCancelled(multiselectController!!.selectedItems().size)
-                        multiselectController!!.finishSelection()
+                        multiselectListener?.onSelectionFinished()
                         return
                     }
                     // The callback disables itself before re-dispatching back, so the activity's
@@ -940,7 +944,7 @@ class MetaSearchFragment : Fragment() {
                 multiselectListener!!.onMarkFlagged(true)
             }
             R.id.action_unflag -> {
-                if (!toolbar.menu.findItem(R.id.menu_flag).isVisible) {
+                if (!toolbar.menu.findItem(R.id.menu_unflag).isVisible) {
                     multiselectListener!!.onMarkFlagged(false)
                 }
             }
