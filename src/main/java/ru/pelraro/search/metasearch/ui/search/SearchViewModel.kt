@@ -10,6 +10,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ru.pelraro.search.common.extension.asLiveData
@@ -312,8 +313,9 @@ internal class SearchViewModel(
             }.onSuccess {
                 pagingHelper.onLoadSuccess()
             }
-            // Runs on both success and failure, but not after cancellation, since the coroutine
-            // stops at the cancelled withContext; the replacing load then owns the indicator.
+            // Runs on both success and failure, but not after cancellation: a cancelled load stops
+            // here, and the replacing load then owns the indicator.
+            ensureActive()
             updateLoadingState(isPaging)
         }
     }
@@ -360,7 +362,7 @@ internal class SearchViewModel(
         mutableViewState.value = SearchViewState(
             data = uiData,
             showNoDataPlaceholder = showPlaceholder,
-            noMoreData = hasNextPage,
+            noMoreData = !hasNextPage,
             searchResultType = currentType,
             focusCurrentItem = hasApiChanges
         )

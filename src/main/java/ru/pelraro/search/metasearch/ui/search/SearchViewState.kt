@@ -4,7 +4,7 @@ import ru.pelraro.search.metasearch.data.model.SearchResultType
 
 /**
  * The rows the search list shows and how to show them: the "nothing found" placeholder, whether
- * a next page may follow ([noMoreData] holds the result's hasNextPage), the kind of result, and
+ * a next page may follow ([noMoreData] is true when none does), the kind of result, and
  * whether the list goes back to its top (a new search).
  */
 data class SearchViewState(
