@@ -42,13 +42,6 @@ internal class CloudThumbnailLoader(
         Glide
             .with(context)
             .load(GlideUrl(item.thumbnailUrl, buildHeaders(tokenDataSource = authRepository::getToken)))
-            // On failure the request is retried with a refreshed token.
-            .error(
-                Glide
-                    .with(context)
-                    .load(GlideUrl(item.thumbnailUrl, buildHeaders(tokenDataSource = authRepository::updateCloudToken)))
-                    .error(item.placeholder)
-            )
             .placeholder(item.placeholder)
             .transform(
                 CenterCrop(),
@@ -81,6 +74,15 @@ internal class CloudThumbnailLoader(
                     }
                 }
             )
+            // On failure the request is retried with a refreshed token.
+            .let { request ->
+                request.error(
+                    request
+                        .clone()
+                        .load(GlideUrl(item.thumbnailUrl, buildHeaders(tokenDataSource = authRepository::updateCloudToken)))
+                        .error(item.placeholder)
+                )
+            }
             .into(into)
     }
 }
