@@ -74,7 +74,8 @@ internal class MailOfflineCache(
 
     override fun setOnCacheChangedListener(listener: ListenableSearchCache.OnCacheChangedListener) {
         cacheChangedListener = listener
-        // Each call adds the callback again, so repeated calls may register it more than once.
+        // Repeated calls keep the callback registered only once.
+        MSInterop.callbacks.remove(eventCallback)
         MSInterop.callbacks.add(eventCallback)
     }
 
