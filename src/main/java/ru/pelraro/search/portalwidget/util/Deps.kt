@@ -33,7 +33,7 @@ fun createWidgetManager(context: Context): PortalWidgetManager {
 
 fun createPortalWidgetView(context: Context): PortalWidgetView {
     val appContext = context.applicationContext
-    return PortalWidgetView(appContext, createWidgetManager(appContext), provideRepository(context))
+    return PortalWidgetView(appContext, createWidgetManager(appContext), provideRepository(appContext))
 }
 
 fun createNavigationHelper(context: Context): WidgetMailNavigationHelper {
