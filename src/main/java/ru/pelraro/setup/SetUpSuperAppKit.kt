@@ -101,7 +101,7 @@ class SetUpSuperAppKit : SetUp {
         val appName = application.getString(R.string.app_name)
         val appId = application.resources.getInteger(R.integer.com_vk_sdk_AppId).toString()
         // The app id resource is an integer but AppInfo takes it as a string.
-        appInfo = SuperappConfig.AppInfo(appName, appId, "@string/app_version")
+        appInfo = SuperappConfig.AppInfo(appName, appId, application.getString(R.string.app_version))
 
         val analytics = CredExchangerAnalyticsImpl(application)
         CredentialsExchanger.setAnalytics(analytics)
@@ -259,10 +259,10 @@ class SetUpSuperAppKit : SetUp {
 
     /**
      * Splits "VKC-<group>-<version>": "VKC-abc-12" gives ("abc", "12"); a group containing dashes
-     * keeps all but the last. The prefix match here is case-sensitive, unlike the filter above.
+     * keeps all but the last. The prefix match here ignores case, like the filter above.
      */
     private fun parseVkcValue(value: String): Pair<String, String> {
-        val groupId = value.substringAfter("VKC-").substringBeforeLast('-')
+        val groupId = value.substring(value.indexOf("VKC-", ignoreCase = true) + "VKC-".length).substringBeforeLast('-')
         val version = value.substringAfterLast('-')
 
         return groupId to version
