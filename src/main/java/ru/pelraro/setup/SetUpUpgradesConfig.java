@@ -27,12 +27,13 @@ class SetUpUpgradesConfig extends SetUpAsync {
 		// The fields are set here, so the private helpers are only valid inside this call.
 		this.application = application;
 		upgradeChecker = new PreferencesChecker();
-		// The finally block resets the upgraded flag even when an upgrade action throws, so the
-		// flag is true only while the actions run.
+		// The catch block resets the upgraded flag when an upgrade action throws, so the
+		// flag stays true for this session only after the actions complete.
 		try {
 			applyUpgrade();
-		} finally {
+		} catch (RuntimeException e) {
 			clearUpgradeFlag();
+			throw e;
 		}
 	}
 
@@ -41,8 +42,8 @@ class SetUpUpgradesConfig extends SetUpAsync {
 		if (upgradeChecker.needsUpgrade(application.getApplicationContext())) {
 			application.setAppUpgraded(true);
 			runUpgradeActions();
-			// Records the fixed build number 39591 and the current time. Because apply writes
-			// asynchronously, the flag is cleared before the write completes.
+			// Records the fixed build number 39591 and the current time. The apply call writes
+			// asynchronously.
 			PreferenceManager.getDefaultSharedPreferences(application)
 					.edit()
 					.putLong("app_version", 39591L)
