@@ -101,13 +101,14 @@ public class SnackBarDelegate {
 
         // Anchoring applies only when the anchor view exists; a missing anchor falls back to
         // bottom placement.
+        translationOffset = 0;
         if (anchorId != null && parent.findViewById(anchorId) != null) {
             lp.setAnchorId(anchorId);
             lp.anchorGravity = getAnchorGravity();
             lp.setBehavior(behavior);
 
             // Shifts the view up by the margin, e.g. a 16 px margin gives offset -16; the offset
-            // stays after anchors change.
+            // is zero when no anchor is used.
             translationOffset = -snackBarMargin;
         }
         return lp;
@@ -116,7 +117,7 @@ public class SnackBarDelegate {
 
     /**
      * Frame layouts cannot anchor, so only gravity and margins are set and the offset is
-     * untouched.
+     * zero.
      */
     public FrameLayout.LayoutParams createFrameLayoutParams(Integer anchorId, View parent) {
         final FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
@@ -124,6 +125,7 @@ public class SnackBarDelegate {
                 FrameLayout.LayoutParams.WRAP_CONTENT);
 
         lp.gravity = getGravity(anchorId, parent);
+        translationOffset = 0;
         int snackBarMargin = (int) context.getResources().getDimension(R.dimen.b);
         lp.setMargins(snackBarMargin, 0, snackBarMargin, snackBarMargin);
         return lp;
