@@ -132,6 +132,7 @@ public class SnackbarUpdaterImpl extends BaseSnackBarUpdater implements Snackbar
                 beginDismiss();
             } else {
                 currentPermanent = null;
+                permanentPaused = false;
             }
         } else {
             queue.remove(params);
