@@ -52,7 +52,7 @@ public class AttachRequestCompositeCommand extends CommandGroup {
                 MailboxContextUtil.createAccountInfoWithManager(mailboxContext, CommonDataManager.from(context)),
                 MailboxContextUtil.toFolderState(mailboxContext), from, msgId, attach);
         File dir = DirectoryRepository.from(context).getMessageDirectory(MailboxContextUtil.getLogin(mailboxContext), from, msgId);
-        addCommand(new FindCachedAttach(new File(dir, attach.getFullName())));
+        addCommand(new FindCachedAttach(new File(dir, new File(attach.getFullName()).getName())));
     }
 
     public Context getContext() {
