@@ -47,4 +47,10 @@ public class LegacyAttachParserTest {
         assertEquals("https://attach.mail.example/report.pdf?id=1.2&mode=attachment&notype=1", attach.getDownloadLink());
         assertTrue(attach.getPrefetchPath().endsWith("report.pdf"));
     }
+
+    @Test
+    public void spaceOfTheNameIsEncodedInTheDownloadLink() {
+        assertEquals("https://attach.mail.example/my%20report.pdf?id=1.2&mode=attachment&notype=1",
+                LegacyAttachParser.buildDownloadUrl("attach.mail.example", "my report.pdf", "1.2"));
+    }
 }
