@@ -25,6 +25,8 @@ class RoomContactProviderDelegate(private val context: Context,
             cursor = db.query("SELECT _id FROM contact WHERE account = ? AND email = ?", arrayOf(account, email))
             if (cursor != null && cursor.moveToFirst()) {
                 contactId = cursor.getLong(0)
+            } else {
+                throw IllegalArgumentException("No contact for account $account and email $email")
             }
         } finally {
             cursor?.close()
@@ -55,7 +57,7 @@ class RoomContactProviderDelegate(private val context: Context,
             if (sqlWhere.isNotEmpty()) {
                 sqlWhere.append(" AND ")
             }
-            sqlWhere.append(selection)
+            sqlWhere.append("(").append(selection).append(")")
         }
         if (selectionArgs != null) {
             sqlWhereArgs.addAll(listOf(*selectionArgs))
@@ -121,7 +123,7 @@ class RoomContactProviderDelegate(private val context: Context,
             if (sqlWhere.isNotEmpty()) {
                 sqlWhere.append(" AND ")
             }
-            sqlWhere.append(selection)
+            sqlWhere.append("(").append(selection).append(")")
         }
         if (selectionArgs != null) {
             sqlWhereArgs.addAll(listOf(*selectionArgs))
@@ -183,7 +185,7 @@ class RoomContactProviderDelegate(private val context: Context,
         if (insertionId <= 0) {
             throw SQLException("Error while inserting $uri with content values $contentValues")
         }
-        val uriWithId = ContentUris.withAppendedId(Contact.CONTENT_URI, insertionId)
+        val uriWithId = ContentUris.withAppendedId(if (tableName == "contact") Contact.CONTENT_URI else uri, insertionId)
         context.contentResolver.notifyChange(uriWithId, null)
         return uriWithId
 
@@ -239,7 +241,7 @@ class RoomContactProviderDelegate(private val context: Context,
             if (sqlWhere.isNotEmpty()) {
                 sqlWhere.append(" AND ")
             }
-            sqlWhere.append(selection)
+            sqlWhere.append("(").append(selection).append(")")
         }
         if (selectionArgs != null) {
             sqlWhereArgs.addAll(listOf(*selectionArgs))
