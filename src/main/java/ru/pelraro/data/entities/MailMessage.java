@@ -284,9 +284,8 @@ public class MailMessage implements MailThreadItem, Comparable<MailMessage>, Mar
         mIsOfficial = (in.readByte() != 0);
         mIsOfficialNewsletter = (in.readByte() != 0);
         mIsSenderVerified = (in.readByte() != 0);
-        // The skip index written by the sender is read back here, but writeLabelsToParcel has
-        // already removed that label and reset its own copy, so this value is not used to drop a
-        // label again on this side.
+        // The sender writes -1 here: the label it skips is already left out of the parcel, so
+        // there is nothing left to skip on this side.
         mSkipTagsIndexParcel = in.readInt();
         String goToActionMeta = in.readString();
         mGoToActionMeta = goToActionMeta == null ? "{}" : goToActionMeta;
@@ -1241,7 +1240,7 @@ public class MailMessage implements MailThreadItem, Comparable<MailMessage>, Mar
         dest.writeByte((byte) (mIsOfficial ? 1 : 0));
         dest.writeByte((byte) (mIsOfficialNewsletter ? 1 : 0));
         dest.writeByte((byte) (mIsSenderVerified ? 1 : 0));
-        dest.writeInt(mSkipTagsIndexParcel);
+        dest.writeInt(-1);
         dest.writeString(mGoToActionMeta);
         writeLabelsToParcel(dest, flags);
         dest.writeByte((byte) (mIsEnglish ? 1 : 0));
