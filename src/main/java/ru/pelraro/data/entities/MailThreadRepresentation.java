@@ -1085,7 +1085,7 @@ public class MailThreadRepresentation implements MailThreadItem<Integer>, Compar
         dest.writeInt(mIsOfficialNewsletter ? (byte)1 : (byte)0);
         dest.writeInt(mIsEnglish ? (byte)1 : (byte)0);
         dest.writeByte(mIsSenderVerified ? (byte)1 : (byte)0);
-        dest.writeInt(mSkipTagsIndexParcel);
+        dest.writeInt(-1);
         writeLabelsToParcel(dest, flags);
         dest.writeString(mGoToActionMeta);
     }
