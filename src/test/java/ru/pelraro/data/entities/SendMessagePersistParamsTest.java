@@ -3,7 +3,14 @@ package ru.pelraro.data.entities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+
+import com.j256.ormlite.android.AndroidConnectionSource;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.dao.DaoManager;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import ru.pelraro.logic.content.MailAttachEntryWrapper;
+import ru.pelraro.logic.content.MailItemTransactionCategory;
 import ru.pelraro.logic.content.MailAttacheEntry;
 import ru.pelraro.logic.content.MailAttacheEntryLocalFile;
 import ru.pelraro.ui.fragments.adapter.AttachmentsEditor;
@@ -46,5 +54,19 @@ public class SendMessagePersistParamsTest {
         assertEquals("file:///sdcard/photo.jpg", ((MailAttachEntryWrapper) added.get(0)).getWrappedEntry().getFilePath());
         assertEquals(Collections.singletonList(live), editor.getMoneys());
         assertEquals("user@mail.example", live.getAccount());
+    }
+
+    @Test
+    public void aStoredRowHoldingTheCategoryColumnDefaultLoads() throws Exception {
+        ConnectionSource source = new AndroidConnectionSource(SQLiteDatabase.create(null));
+        for (Class<?> table : Arrays.asList(SendMessagePersistParamsImpl.class, AttachPersistInfo.class,
+                RemovedAttachedFileIndex.class, AttachMoney.class)) {
+            TableUtils.createTable(source, table);
+        }
+        Dao<SendMessagePersistParamsImpl, Long> dao = DaoManager.createDao(source, SendMessagePersistParamsImpl.class);
+        dao.executeRawNoArgs("INSERT INTO " + SendMessagePersistParamsImpl.TABLE_NAME + " ("
+                + SendMessagePersistParamsImpl.COL_NAME_MESSAGE_SUBJECT + ") VALUES ('Hello')");
+
+        assertEquals(MailItemTransactionCategory.NO_CATEGORIES, dao.queryForAll().get(0).getTransactionCategory());
     }
 }
