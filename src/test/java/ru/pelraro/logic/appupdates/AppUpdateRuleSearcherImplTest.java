@@ -29,4 +29,12 @@ public class AppUpdateRuleSearcherImplTest {
         assertSame(byAge, searcher.findRule(250, tenDaysAgo));
         assertNull(searcher.findRule(250, now));
     }
+
+    @Test
+    public void aRuleOfUnknownTypeIsPassedOver() {
+        AppUpdateRule unknown = new AppUpdateRule("new_kind", null, 0, 1000, AppUpdateFlowType.IMMEDIATE, 3, 1);
+
+        assertSame(byVersion, new AppUpdateRuleSearcherImpl(() -> Arrays.asList(unknown, byVersion))
+                .findRule(150, System.currentTimeMillis()));
+    }
 }
