@@ -2,8 +2,8 @@ package ru.pelraro.logic.share.impl
 
 import android.content.ContentResolver
 import android.content.Intent
-import android.net.MailTo
 import android.net.Uri
+import androidx.core.net.MailTo
 import ru.pelraro.logic.content.MailAttacheEntry
 import ru.pelraro.logic.share.IntentProcessor
 import ru.pelraro.logic.share.NewMailParameters
