@@ -49,4 +49,26 @@ class SearchApiTest {
             assertEquals("metasearch_http_request_search_mail", events.last().first)
         }
     }
+
+    @Test
+    fun errorPageThatIsNotJsonReportsTheHttpCode() {
+        val client = OkHttpClient.Builder().addInterceptor { chain ->
+            Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(502).message("Bad Gateway")
+                .body("<html>Bad Gateway</html>".toResponseBody("text/html".toMediaType())).build()
+        }.build()
+        val events = mutableListOf<Map<String, String>>()
+        val callback = object : AnalyticsCallback {
+            override fun onAnalyticsEvent(analyticsEvent: String, params: Map<String, String>) {
+                events.add(params)
+            }
+        }
+        val api = SearchApi(client, SearchAnalyticsHandler(listOf(callback), true))
+
+        try {
+            api.get("https://search.example/mail", AnalyticsNetworkEventName.MAIL)
+            fail("a failed request must throw")
+        } catch (e: IllegalStateException) {
+            assertEquals("502", events.last()["error_type"])
+        }
+    }
 }

@@ -85,4 +85,33 @@ class SearchRepositoryTest {
             shown.await()[1].results.map { (it as SearchResult.MailLetter).id }
         )
     }
+
+    @Test
+    fun offlineNextPageDoesNotRepeatTheLettersShown() = runBlocking {
+        val client = OkHttpClient.Builder().addInterceptor { chain ->
+            if (chain.request().url.queryParameter("offset") != "0") throw java.io.IOException("offline")
+            Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body("""{"mail":[{"id":"1"},{"id":"2"}],"has_next":true}""".toResponseBody("application/json".toMediaType()))
+                .build()
+        }.build()
+        val analytics = SearchAnalyticsHandler(emptyList(), false)
+        val urlsBuilder = UrlsBuilder(RuntimeEnvironment.getApplication())
+        val capabilities = CapabilitiesManager(setOf(Capability.MAIL))
+        val authProvider = object : MetasearchAuthProvider {
+            override fun getAuthData(clientId: String, callback: MetasearchAuthProvider.Callback) = Unit
+        }
+        val repository = SearchRepository(
+            SearchLocalDataSource(capabilities, RuntimeCache(), ListenableRuntimeCache(), ""),
+            SearchRemoteDataSource(SearchApi(client, analytics), SearchResultParser(urlsBuilder, capabilities),
+                urlsBuilder, AuthProviderSuspendWrapper(authProvider, "client", analytics)),
+            PagingDataProvider(),
+            CurrentQueryProvider()
+        )
+        val shown = async(start = CoroutineStart.UNDISPATCHED) { repository.observeResults().take(2).toList() }
+
+        repository.load(SearchResultType.MAIL, "r1", "query", false, true, false, null)
+        repository.load(SearchResultType.MAIL, "r1", "query", true, true, false, null)
+
+        assertEquals(listOf("1", "2"), shown.await()[1].results.map { (it as SearchResult.MailLetter).id })
+    }
 }
