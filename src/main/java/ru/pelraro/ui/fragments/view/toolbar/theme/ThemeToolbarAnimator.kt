@@ -46,6 +46,7 @@ class ThemeToolbarAnimator(
 
     private var backDropDelegate: BackDropDelegate? = null
     private var pendingRunnable: Runnable? = null
+    private val handler = Handler(Looper.getMainLooper())
 
     private var textColorFrom: Int = configuration.textColor
     private var spinnerIconColorFrom: Int = configuration.spinnerIconColor
@@ -106,10 +107,10 @@ class ThemeToolbarAnimator(
                     log.d("updateTheme with DEFAULT state - stop animation")
                     updateStatusBarIcons()
                     themeImageView.cancelAnimations()
-                    // A fresh Handler on the main looper works for removal because callbacks are
-                    // matched by runnable on the shared main queue, not by Handler instance.
+                    // Removed through the handler that posted it: callbacks are matched by Handler
+                    // instance as well as by runnable.
                     pendingRunnable?.let { runnable ->
-                        Handler(Looper.getMainLooper()).removeCallbacks(runnable)
+                        handler.removeCallbacks(runnable)
                     }
                     isThemeOn = false
                 } else {
@@ -143,7 +144,7 @@ class ThemeToolbarAnimator(
         Runnable { startThemeChange(bean) }.let {
             // The theme change runs 600 ms later on the main thread. The runnable is kept so that
             // a DEFAULT update arriving before it fires can remove it.
-            Handler(Looper.getMainLooper()).postDelayed(it, 600)
+            handler.postDelayed(it, 600)
             pendingRunnable = it
         }
     }
