@@ -34,6 +34,8 @@ class DynamicFeatureInstallTest {
     private val cancelledSessions = mutableListOf<Int>()
     private val calls = mutableListOf<String>()
     private var onSession: OnSuccessListener<Int>? = null
+    private var onRequestFailed: OnFailureListener? = null
+    private var requests = 0
 
     private val manager = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SplitInstallManager::class.java)) { _, method, args ->
         when (method.name) {
@@ -48,6 +50,8 @@ class DynamicFeatureInstallTest {
         override fun isInstalled() = false
         override fun requestInstall(onSuccessListener: OnSuccessListener<Int>, onFailureListener: OnFailureListener) {
             onSession = onSuccessListener
+            onRequestFailed = onFailureListener
+            requests++
         }
         override fun onInstalled() { calls += "installed" }
         override fun resetAccessor() { calls += "reset" }
@@ -86,6 +90,17 @@ class DynamicFeatureInstallTest {
         assertEquals(listOf("installed", "reset", "notify"), calls)
         assertEquals(listOf(DynamicFeatureInteractor.DownloadingSessionEvent.Installed), events)
         assertEquals(DynamicFeatureInteractor.ViewState.Idle, states.last())
+    }
+
+    @Test
+    fun aFailedInstallRequestLetsTheNextTapAskAgain() {
+        val interactor = interactor()
+        interactor.startDownloading()
+        onRequestFailed!!.onFailure(Exception("offline"))
+        ShadowLooper.idleMainLooper()
+
+        interactor.startDownloading()
+        assertEquals(2, requests)
     }
 
     @Test

@@ -49,6 +49,24 @@ public class SmsAdapterTest {
         assertEquals(110, api.lastCount);
     }
 
+    @Test
+    public void aPageAskedForBeforeAReloadIsDroppedAndTheThreadLoadsFromItsStart() {
+        FakeApi api = new FakeApi();
+        SmsAdapter adapter = new SmsAdapter(RuntimeEnvironment.getApplication(), api, 7L, 0);
+        adapter.getCount();
+        api.listener.onCompleted(messages(1, 60));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        adapter.getItem(30);
+        VerificationApi.SmsListener stalePage = api.listener;
+
+        adapter.register();
+        stalePage.onCompleted(messages(61, 70));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, adapter.getCount());
+        assertNull(api.lastFromId);
+    }
+
     private static List<VerificationApi.SmsItem> messages(long first, long last) {
         List<VerificationApi.SmsItem> items = new ArrayList<>();
         for (long id = first; id <= last; id++) {
