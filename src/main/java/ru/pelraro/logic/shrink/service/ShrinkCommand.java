@@ -83,10 +83,9 @@ public class ShrinkCommand extends Command<Void, CommandStatus<?>> {
     }
 
     /**
-     * Steps run in a fixed order, and only a shrinkDb interrupt or ExecutionException leaves the
-     * whole sequence. shrinkFiles and shrinkImageParams rethrow an ExecutionException the same way, so a failure there
-     * skips every later step. The other steps catch every Exception and only log it, so the
-     * sequence goes on.
+     * Steps run in a fixed order. An interrupt or ExecutionException in shrinkDb, shrinkFiles or
+     * shrinkImageParams is rethrown unchecked, so it skips every later step. The other steps
+     * catch every Exception and only log it, so the sequence goes on.
      */
     private void runShrink() {
         shrinkDb();
@@ -136,6 +135,8 @@ public class ShrinkCommand extends Command<Void, CommandStatus<?>> {
             log.i("Shrink finished with result " + result);
         } catch (InterruptedException e) {
             log.w("Shrink files interrupted", e);
+            Thread.currentThread().interrupt();
+            throw new RuntimeException(e);
         } catch (ExecutionException e) {
             throw new RuntimeException(e);
         } finally {
@@ -177,6 +178,8 @@ public class ShrinkCommand extends Command<Void, CommandStatus<?>> {
             }
         } catch (InterruptedException e) {
             log.w("Shrink image params db interrupted", e);
+            Thread.currentThread().interrupt();
+            throw new RuntimeException(e);
         } catch (ExecutionException e) {
             throw new RuntimeException(e);
         } finally {
