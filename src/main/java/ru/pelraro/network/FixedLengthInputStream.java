@@ -6,8 +6,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Only read(byte[], int, int) enforces the limit; every other method passes straight through to
- * the wrapped stream.
+ * Only read(byte[]) and read(byte[], int, int) enforce the limit; every other method passes
+ * straight through to the wrapped stream.
  */
 public class FixedLengthInputStream extends InputStream {
     private InputStream is;
@@ -41,7 +41,7 @@ public class FixedLengthInputStream extends InputStream {
 
     @Override
     public int read(@NonNull byte[] buffer) throws IOException {
-        return is.read(buffer);
+        return read(buffer, 0, buffer.length);
     }
 
     @Override
