@@ -87,6 +87,9 @@ public class SnackbarWrapper implements SnackbarUpdater {
 		public void onDismissed(Snackbar transientBottomBar, int event) {
 			super.onDismissed(transientBottomBar, event);
 			callback.onDismissed();
+			if (event == DISMISS_EVENT_SWIPE) {
+				callback.onSwipeDismissed();
+			}
 		}
 
 		@Override
