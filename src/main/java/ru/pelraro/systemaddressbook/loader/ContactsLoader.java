@@ -65,10 +65,10 @@ public abstract class ContactsLoader<T> extends AsyncTaskLoader<List<T>> {
 
             // A null cursor or an exception during conversion still yields an empty, non-null
             // list.
-            results = new ArrayList<>();
+            List<T> loaded = new ArrayList<>();
             if (cursor != null) {
                 try {
-                    List<T> data = results;
+                    List<T> data = loaded;
                     Collection<T> collection = convertCursor(cursor);
                     data.addAll(collection);
                 } catch (Exception e) {
@@ -77,7 +77,7 @@ public abstract class ContactsLoader<T> extends AsyncTaskLoader<List<T>> {
                     cursor.close();
                 }
             }
-            return results;
+            return loaded;
         } else {
             return Collections.emptyList();
         }
