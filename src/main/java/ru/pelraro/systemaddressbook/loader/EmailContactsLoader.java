@@ -8,8 +8,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import java.util.ArrayList;
 import java.util.Collection;
-import java.util.LinkedHashSet;
 
 import ru.pelraro.systemaddressbook.model.SystemContact;
 
@@ -24,9 +24,8 @@ public class EmailContactsLoader extends ContactsLoader<SystemContact> {
 
     @Override
     protected Collection<SystemContact> convertCursor(Cursor cursor) {
-        // Keeps the query's sort order. Entries that SystemContact.equals treats as equal are
-        // added only once.
-        Collection<SystemContact> systemContacts = new LinkedHashSet<>();
+        // Keeps the query's sort order. Every email data row is added as its own entry.
+        Collection<SystemContact> systemContacts = new ArrayList<>();
         while (cursor.moveToNext()) {
             // Columns are looked up by name, so every column read here must be listed in
             // getProjection.
