@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import java.util.Collection;
-import java.util.LinkedHashSet;
+import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -30,7 +30,7 @@ public class SmsContactsLoader extends ContactsLoader<SystemContact> {
 
     @Override
     protected Collection<SystemContact> convertCursor(Cursor cursor) {
-        Collection<SystemContact> systemContacts = new LinkedHashSet<>();
+        Collection<SystemContact> systemContacts = new ArrayList<>();
         while (cursor.moveToNext()) {
             // Numbers that fail isPhoneNumber are skipped, in addition to the null, empty and "-"
             // values the selection already excludes.
