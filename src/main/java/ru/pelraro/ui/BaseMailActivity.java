@@ -645,10 +645,10 @@ public class BaseMailActivity extends Hilt_BaseMailActivity
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        boolean permissionsGranted = false;
+        boolean permissionsGranted = grantResults.length > 0;
         for (int grantResult : grantResults) {
-            if (grantResult == PackageManager.PERMISSION_GRANTED) {
-                permissionsGranted = true;
+            if (grantResult != PackageManager.PERMISSION_GRANTED) {
+                permissionsGranted = false;
                 break;
             }
         }
