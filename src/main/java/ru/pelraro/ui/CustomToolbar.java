@@ -55,6 +55,9 @@ public class CustomToolbar extends Toolbar implements ToolbarWithTitleView {
         if (themeConfiguration == null) {
             themeConfiguration = createThemeConfiguration();
         }
+        if (titleView != null) {
+            applyTitleStyle();
+        }
     }
 
     @Override
