@@ -85,7 +85,7 @@ public class FolderNameDialog extends TextInputDialog {
         if (folder != null) {
             String folderName = folder.getName(getActivity());
             getInput().setText(folderName);
-            getInput().setSelection(folderName.length());
+            getInput().setSelection(getInput().getText().length());
         }
         return view;
     }
