@@ -87,7 +87,7 @@ public class SearchActivity extends Hilt_SearchActivity
      */
     private Bundle copyIntentExtras() {
         Bundle extras = new Bundle();
-        if (getIntent() != null) {
+        if (getIntent() != null && getIntent().getExtras() != null) {
             extras.putAll(getIntent().getExtras());
         }
         return extras;
