@@ -397,7 +397,10 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 		ReplyMenuPresenter replyMenuPresenter = getReplyMenuPresenter();
 		// When opened from a push and the reply menu does not consume back, this returns to the
 		// main mailbox screen instead of an empty task.
-		if (replyMenuPresenter != null && !replyMenuPresenter.onBackPressed() && isPushLaunch()) {
+		if (replyMenuPresenter != null && replyMenuPresenter.onBackPressed()) {
+			return;
+		}
+		if (isPushLaunch()) {
 			Intent startIntent = new Intent();
 			if (getPortalManager().isPortalEnabled()) {
 				startIntent.setClass(this, MailPortalActivity.class);
