@@ -47,7 +47,7 @@ public class TutorialMyComFragment extends Fragment {
 		View root = inflater.inflate(R.layout.tutorial_activity, container, false);
 
 		mViewPager = (ViewPager) root.findViewById(R.id.view_pager);
-		mAdapter = new TutorialAdapter(getFragmentManager());
+		mAdapter = new TutorialAdapter(getChildFragmentManager());
 		mViewPager.setAdapter(mAdapter);
 		// A horizontal layout manager lets the indicator lay its dots out in a row that follows
 		// the pager.
