@@ -159,8 +159,9 @@ public class AddressBookAdapter extends RecyclerView.Adapter<AddressBookAdapter.
                 if (!isLastSeenVisible()) {
                     lastSeenContainer.setAlpha(0);
                     bindLastSeen(state);
-                    // The listener is added on every fade-in. ValueAnimator keeps a list of update
-                    // listeners, so each call adds another entry.
+                    // The listener is re-added on every fade-in. ValueAnimator keeps a list of update
+                    // listeners, so it is removed first to keep a single entry.
+                    alphaAnimator.removeUpdateListener(alphaAnimListener);
                     alphaAnimator.addUpdateListener(alphaAnimListener);
                     alphaAnimator.start();
                 } else {
@@ -345,10 +346,10 @@ public class AddressBookAdapter extends RecyclerView.Adapter<AddressBookAdapter.
         // The super call forwards to the full bind, so the whole row is rebound even when a
         // payload is present. The payload then only re-runs the last-seen update on top of it.
         super.onBindViewHolder(holder, position, payloads);
-        // Only the first payload is applied. If several are merged, the earlier ones are dropped,
+        // Only the latest payload is applied. If several are merged, the earlier ones are dropped,
         // so each must carry a complete last-seen state.
         if (payloads.size() > 0) {
-            holder.updateLastSeen(((ContactViewState) payloads.get(0)).getLastSeenInfo());
+            holder.updateLastSeen(((ContactViewState) payloads.get(payloads.size() - 1)).getLastSeenInfo());
         }
     }
 
