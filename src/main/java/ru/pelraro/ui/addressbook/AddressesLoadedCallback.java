@@ -8,12 +8,13 @@ import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.ui.addressbook.model.ContactViewState;
 
 /**
- * Receives address loading results for one contact. Each batch and the final list open the contact
- * (its first address), as BrowseContactAddressBookListener does.
+ * Receives address loading results for one contact. The first batch or the final list, whichever
+ * arrives first, opens the contact (its first address) once.
  */
 public final class AddressesLoadedCallback implements DataManager.LoadAddressesListener {
     public final Activity activity;
     public final ContactViewState contact;
+    private boolean shown;
 
     public AddressesLoadedCallback(Activity activity, ContactViewState contactViewState) {
         this.activity = activity;
@@ -22,13 +23,21 @@ public final class AddressesLoadedCallback implements DataManager.LoadAddressesL
 
     @Override // ru.pelraro.logic.content.DataManager.LoadAddressesListener
     public void onAddressesLoaded(final List addresses) {
-        // Each loaded batch is passed on with this listener.
+        // Only the first delivery opens the contact; later ones are ignored.
+        if (this.shown) {
+            return;
+        }
+        this.shown = true;
         BrowseContactAddressBookListener.showContact(this.activity, this.contact, addresses);
     }
 
     @Override
     public final void onCompleted(final List addresses) {
-        // Runs once loading finishes and shows the contact with the full address list.
+        // Runs once loading finishes; shows the contact unless a batch already did.
+        if (this.shown) {
+            return;
+        }
+        this.shown = true;
         BrowseContactAddressBookListener.showContact(this.activity, this.contact, addresses);
     }
 }
