@@ -29,12 +29,20 @@ object BrowseContactAddressBookListener : SerializableAddressBookListener {
         // The load finishes through a callback, so the contact screen opens only after addresses
         // arrive.
         dataManagerCall.call(object : DataManager.LoadAddressesListener {
+            private var shown = false
+
             override fun onAddressesLoaded(addresses: List<AddressViewModel>) {
-                showContact(activity, contact, addresses)
+                if (!shown && addresses.isNotEmpty()) {
+                    shown = true
+                    showContact(activity, contact, addresses)
+                }
             }
 
             override fun onCompleted(result: List<AddressViewModel>) {
-                showContact(activity, contact, result)
+                if (!shown) {
+                    shown = true
+                    showContact(activity, contact, result)
+                }
             }
         })
     }
