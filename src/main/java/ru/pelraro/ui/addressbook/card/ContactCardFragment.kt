@@ -1,5 +1,6 @@
 package ru.pelraro.ui.addressbook.card
 
+import android.content.ContentValues
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.Rect
@@ -453,9 +454,14 @@ class ContactCardFragment : AbstractAccessFragment(), ContactCardPresenter.View,
     }
 
     private fun putPhones(intent: Intent, phones: List<String>) {
+        val rows = ArrayList<ContentValues>()
         for (phone in phones) {
-            intent.putExtra(ContactsContract.Intents.Insert.PHONE, phone)
+            val row = ContentValues()
+            row.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
+            row.put(ContactsContract.CommonDataKinds.Phone.NUMBER, phone)
+            rows.add(row)
         }
+        intent.putParcelableArrayListExtra(ContactsContract.Intents.Insert.DATA, rows)
     }
 
     private fun startSearch(mailboxSearch: MailboxSearch) {
