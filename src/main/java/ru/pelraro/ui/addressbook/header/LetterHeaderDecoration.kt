@@ -9,7 +9,7 @@ import com.my.mail.R
 
 /**
  * Draws the letter divider of the address book at the start of the first row of each section,
- * in the row's start padding.
+ * in the letter column reserved before the row.
  */
 class LetterHeaderDecoration(
     private val adapter: AddressBookHeaderDecoratorAdapter<*>,
@@ -31,7 +31,7 @@ class LetterHeaderDecoration(
             if (position == RecyclerView.NO_POSITION || !isSectionStart(position)) continue
             val divider = adapter.getSectionDivider(position) ?: continue
             val top = child.top + (child.height - dividerSize) / 2
-            divider.setBounds(child.left, top, child.left + dividerSize, top + dividerSize)
+            divider.setBounds(child.left - dividerSize, top, child.left, top + dividerSize)
             divider.draw(canvas)
         }
     }
