@@ -10,6 +10,7 @@ import android.animation.ValueAnimator;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -168,7 +169,7 @@ public abstract class AttachFragment extends AbstractAttachFragment implements A
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View page = inflater.inflate(getLayoutId(), container, false);
         RelativeLayout root = new RelativeLayout(inflater.getContext());
-        root.setBackgroundColor(getBackgroundColor());
+        root.setBackgroundColor(Color.TRANSPARENT);
         backgroundView = new View(inflater.getContext());
         backgroundView.setBackground(new ColorDrawable(getBackgroundColor()));
         root.addView(backgroundView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -497,7 +498,7 @@ public abstract class AttachFragment extends AbstractAttachFragment implements A
 
     protected void showLoadingView() {
         setVisible(true, getProgressView(), getProgressTextView(), getCancelButton());
-        setVisible(false, getErrorContainer(), getErrorView(), getRetryButton());
+        setVisible(false, getErrorContainer(), getErrorView(), getNetworkErrorView(), getRetryButton());
         onViewStateChanged();
     }
 
