@@ -229,7 +229,8 @@ open class BaseAttachInteractor(protected val dataManager: DataManager,
     }
 
     override fun hasPermission(): Boolean {
-        return permissionManager.hasPermissions(Permission.WRITE_EXTERNAL_STORAGE.getName())
+        return SdkUtils.isStoragePermissionUnneeded() ||
+                permissionManager.hasPermissions(Permission.WRITE_EXTERNAL_STORAGE.getName())
     }
 
     override fun requestPermission() {
