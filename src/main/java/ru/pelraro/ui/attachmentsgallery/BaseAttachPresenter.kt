@@ -69,12 +69,12 @@ open class BaseAttachPresenter(view: AttachPresenter.View,
 
     override fun onSaveAsClick() {
         interactor.saveAs()
-        analytics.messageAttachAction("Share")
+        analytics.messageAttachAction("SaveAs")
     }
 
     override fun onDownloadClick() {
-        interactor.release()
-        analytics.messageAttachAction("SaveAs")
+        interactor.saveToDownload()
+        analytics.messageAttachAction("Save")
     }
 
     /**
@@ -95,7 +95,14 @@ open class BaseAttachPresenter(view: AttachPresenter.View,
     }
 
     override fun onCloudClick() {
-        loadStrategy?.unload()
+        analytics.messageAttachAction("SaveToCloud")
+        val saveCloudFeature = Features.instance.findFeature(CloudFolderChooserFeature::class.java)
+        val saveFolderChooserEnabled = configurationRepository.configuration.cloudConfig.isSaveFolderChooserEnabled
+        if (saveCloudFeature != null && saveFolderChooserEnabled) {
+            view.openCloudChooser(saveCloudFeature)
+        } else {
+            trySaveToCloudPath()
+        }
     }
 
     /**
@@ -182,7 +189,7 @@ open class BaseAttachPresenter(view: AttachPresenter.View,
             when (state) {
                 AttachInteractor.State.Error -> view.showAttachSaved(isFileLoaded())
                 is AttachInteractor.State.Loading -> view.hideContent()
-                AttachInteractor.State.NeedPermission -> view.showLoading()
+                AttachInteractor.State.NeedPermission -> view.showPermissionRequest()
                 is AttachInteractor.State.Ready -> onAttachLoaded(state.attach)
                 AttachInteractor.State.Empty -> view.showRetry()
             }
