@@ -234,6 +234,9 @@ public class ImageFragment extends BaseAttachFragment
     }
 
     private void setClickListeners() {
+        if (clickListener == null) {
+            clickListener = new PageImageClickListener();
+        }
         getImageView().setOnClickListener(clickListener);
         getImageView().setOnLongClickListener(longClickListener);
         getAnimationView().setOnClickListener(clickListener);
@@ -274,8 +277,7 @@ public class ImageFragment extends BaseAttachFragment
     private void releaseClickListeners() {
         getAnimationView().setOnClickListener(null);
         imageView.setOnClickListener(null);
-        // After this, setClickListeners would install a null click listener until the fragment is
-        // recreated.
+        // After this, setClickListeners creates a new click listener before installing it.
         clickListener = null;
     }
 
