@@ -250,7 +250,7 @@ public class UnknownAttachFragment extends BaseAttachFragment implements Unknown
     protected void onBoundsChanged(Rect bounds) {
         super.onBoundsChanged(bounds);
         if (cloudIconDrawable != null) {
-            cloudIconDrawable.setBounds(bounds);
+            cloudIconDrawable.setBounds(computeCloudIconBounds(bounds));
         }
         iconDrawable.setBounds(computeIconBounds(bounds));
     }
@@ -383,13 +383,13 @@ public class UnknownAttachFragment extends BaseAttachFragment implements Unknown
     }
 
     /**
-     * The icon container's window position minus the pager parent's screen position gives a rect
+     * The icon container's window position minus the pager parent's window position gives a rect
      * relative to the pager.
      */
     @Override
     protected Rect computeStartBounds() {
         int[] locationPager = new int[2];
-        ((View) getPageView().getParent()).getLocationOnScreen(locationPager);
+        ((View) getPageView().getParent()).getLocationInWindow(locationPager);
 
         int[] locationIcon = new int[2];
         unknownFileIconContainer.getLocationInWindow(locationIcon);
