@@ -77,12 +77,12 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
 
     private void restoreState(Bundle savedInstanceState) {
         if (savedInstanceState != null && savedInstanceState.getBoolean("code_input", false)) {
-            // showCodeInput is called before the saved wait time is restored, so the counter
-            // starts with the field's current value, not the saved one.
-            showCodeInput();
+            // showCodeInput is called after the saved wait time is restored, so the counter
+            // starts with the saved value.
             smsCodeLength = savedInstanceState.getInt("sms_code_length", 0);
             smsCodeWaitSeconds = savedInstanceState.getInt("sms_code_wait", 0);
             sentPhone = savedInstanceState.getString("sms_code_phone");
+            showCodeInput();
         }
     }
 
@@ -247,8 +247,8 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
         }
 
         // A length mismatch clears the field and shows an error without contacting the server;
-        // with length 0, any non-empty code fails here.
-        if (smsCodeLength >= 0 && getEnteredCode().length() != smsCodeLength) {
+        // with length 0, the length check is skipped.
+        if (smsCodeLength > 0 && getEnteredCode().length() != smsCodeLength) {
             getPasswordView().setText("");
             getPasswordView().requestFocus();
             showErrorToast(getString(R.string.invalid_code), true);
