@@ -109,9 +109,10 @@ class QrWebLoginConfirmPopup : LeelooPopupDialog() {
     }
 
     private fun showExtraSuffix(extraSuffix: TextView) {
-        // The check compares the whole targetPage with "pelraro.ru", not its host, so a full URL
-        // always passes it when the domain warning is on.
-        if (targetPage != "pelraro.ru" && configuration.qrAuthConfig.isDomainWarningEnabled) {
+        // The check compares both the whole targetPage and its host with "pelraro.ru", so the
+        // domain warning is shown only for other domains.
+        if (targetPage != "pelraro.ru" && Uri.parse(targetPage).host != "pelraro.ru" &&
+            configuration.qrAuthConfig.isDomainWarningEnabled) {
             val warningText = getString(R.string.qr_confirm_warning_domain)
             extraSuffix.text = warningText.highlightDomain("pelraro.ru")
             extraSuffix.isVisible = true
