@@ -43,7 +43,7 @@ class LogoDataProvider(private val context: Context) {
         val service = logoItems.find {
             // Blank domains are skipped because every login would contain an empty string; the
             // first match in list order wins.
-            it.stableDomains.contains(login) || (it.domain.isNotBlank() && login.contains(it.domain))
+            it.stableDomains.contains("@" + login.substringAfterLast('@')) || (it.domain.isNotBlank() && login.contains(it.domain))
         }
         // Logins matching no service fall back to the default theme.
         return service?.theme ?: BackgroundTheme.DEFAULT
