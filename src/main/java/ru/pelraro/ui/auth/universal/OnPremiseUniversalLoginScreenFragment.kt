@@ -18,7 +18,7 @@ class OnPremiseUniversalLoginScreenFragment : UniversalLoginScreenFragment() {
      * Lazy so one listener is shared, but it captures logoIcon and backButton on first use, which
      * must come after onCreateView has set them.
      */
-    private val keyboardListenerLazy = lazy { LogoAlphaKeyboardListener(backButton, logoIcon) }
+    private var keyboardListenerLazy = lazy { LogoAlphaKeyboardListener(backButton, logoIcon) }
     private var logoIcon: ImageView? = null
     private var backButton: ImageView? = null
     override fun showToast(errorMessage: String?, isNeedShowToast: Boolean) {
@@ -65,6 +65,7 @@ class OnPremiseUniversalLoginScreenFragment : UniversalLoginScreenFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         clearViewCache()
+        keyboardListenerLazy = lazy { LogoAlphaKeyboardListener(backButton, logoIcon) }
     }
 
     private inner class LeelooUniversalOnPremiseLoginScreen : UniversalLoginScreenFragment.UniversalLoginScreen() {
