@@ -21,6 +21,12 @@ public final class OneTapRegViewModel_Factory implements Factory<OneTapRegViewMo
 
   private Provider<UrlProvider> urlProviderProvider;
 
+  public OneTapRegViewModel_Factory(Provider<VkSdkProvider> vkSdkProviderProvider,
+      Provider<UrlProvider> urlProviderProvider) {
+    this.vkSdkProviderProvider = vkSdkProviderProvider;
+    this.urlProviderProvider = urlProviderProvider;
+  }
+
   @Override
   public OneTapRegViewModel get() {
     // Every get call yields a new view model; no instance is cached here.
