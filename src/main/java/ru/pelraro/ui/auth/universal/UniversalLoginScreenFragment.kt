@@ -290,14 +290,17 @@ open class UniversalLoginScreenFragment : MailTwoStepLoginScreenFragment() {
     }
 
     open inner class UniversalLoginScreen : LoginScreen() {
+        private var textWatcher: TextWatcher? = null
+
         private fun attachTextWatcher() {
-            loginField.addTextChangedListener(createTextWatcher())
+            textWatcher?.let { loginField.removeTextChangedListener(it) }
+            textWatcher = createTextWatcher().also { loginField.addTextChangedListener(it) }
         }
 
         protected open fun createTextWatcher(): TextWatcher = UniversalTextWatcher()
 
         /**
-         * The watcher is added each time this screen is applied, after the base setup.
+         * The watcher is replaced each time this screen is applied, after the base setup.
          */
         override fun apply() {
             super.apply()
