@@ -85,13 +85,16 @@ class LoginLogsInteractorImpl(
             try {
                 output = resolver.openOutputStream(it, "w")
                 // A null stream also falls through to false, and the inserted row is kept.
-                output?.let {
+                output?.let { _ ->
                     val input = FileInputStream(debugInfo)
-                    input.copyTo(output)
+                    input.use { source -> source.copyTo(output) }
                     // Closing output here and again in finally is harmless; the input is closed
-                    // only on success.
+                    // by use on every path.
                     output.close()
                     input.close()
+                    values.clear()
+                    values.put(MediaStore.Downloads.IS_PENDING, 0)
+                    resolver.update(it, values, null, null)
                     return true
                 }
             } catch (e: Exception) {
