@@ -64,6 +64,8 @@ class LoginLogsViewModel @Inject constructor(
     }
 
     fun startLongClickCounter() {
+        // Clear a previous hint so that the next LONG_CLICKED is emitted again.
+        state.compareAndSet(State.LONG_CLICKED, State.INITIAL)
         // Only the latest job is kept; cancelLongClick cancels just that one.
         longClickJob = viewModelScope.launch {
             log.d("Start long click delay")
