@@ -104,10 +104,12 @@ class EmailBinderPromoDelegate(
     }
 
     /**
-     * Drops only the promo reference; the progress dialog and the view model are left as they are.
+     * Drops the promo reference and dismisses the progress dialog; the view model is left as it is.
      */
     override fun release() {
         currentPromo = null
+        dismissProgress()
+        progressDialog = null
     }
 
     /**
