@@ -373,7 +373,7 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
      * [DrawingDelegate.onFrontLayout]
      */
     override fun onFrontLayout(left: Int, top: Int, right: Int, bottom: Int) = with(frontBounds) {
-        set(left, top, right - left, bottom - top)
+        set(left, top, right, bottom)
         clipPath.reset()
         clipPath.addRoundRect(
             this.left.toFloat(),
@@ -512,7 +512,7 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
         this.cornerRadius = cornerValue
         val context = frontLayout.context
         compactLayout = SystemUtils.isCompactWidth(context) && SystemUtils.isCompactHeight(context)
-        with(fadeDelegate!!) {
+        if (fadeDelegate != null) with(fadeDelegate) {
             fadeColor = getStartFadeColor()
             val secondFadeColor = getEndFadeColor()
 
@@ -764,13 +764,13 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
         if (state is BackDropSavedState) {
             // The saved coefficient is applied now only if content is attached; either way
             // attachScrollable reads it later through restoredFadeCoefficient.
+            restoredFadeCoefficient = state.fadeCoefficient
             if (scrollableView != null) {
-                // Returning early here means the superclass never restores its own state when this
-                // saved state type is seen.
-                restoredFadeCoefficient = (state as BackDropSavedState)
-                    .fadeCoefficient
-
+                // The superclass restores its own state from the wrapped state below.
                 applyFadeFraction(restoredFadeCoefficient)
+            }
+            state.superState?.takeIf { it !== AbsSavedState.EMPTY_STATE }?.let {
+                super.onRestoreInstanceState(parent, child, it)
             }
         } else {
             super.onRestoreInstanceState(parent, child, state)
