@@ -72,6 +72,7 @@ class BonusListAdapter(private val itemClickListener: ItemClickListener? = null
 
     private fun onItemClick(holder: BonusViewHolder) {
         val position = holder.adapterPosition
+        if (position == RecyclerView.NO_POSITION) return
         itemClickListener?.onItemClick(bonuses[position], position)
     }
 
