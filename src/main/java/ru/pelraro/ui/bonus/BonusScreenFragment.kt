@@ -76,6 +76,7 @@ import ru.pelraro.utils.Locator
 class BonusScreenFragment : Fragment() {
     lateinit var bonus: Bonus
     private lateinit var toolbarManager: ToolbarManager
+    private var addressScrollListener: ViewTreeObserver.OnScrollChangedListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -114,6 +115,8 @@ class BonusScreenFragment : Fragment() {
         // Puts the default navigation icon and title back when the view goes away, undoing
         // setupToolbar.
         restoreToolbar()
+        addressScrollListener?.let { activity?.window?.decorView?.viewTreeObserver?.removeOnScrollChangedListener(it) }
+        addressScrollListener = null
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -535,6 +538,7 @@ class BonusScreenFragment : Fragment() {
             val addressViews = getAddressViews()
             viewTreeObserver.addOnScrollChangedListener(object : ViewTreeObserver.OnScrollChangedListener {
                 private var lastTopAddressIndex = -1
+                init { addressScrollListener = this }
                 override fun onScrollChanged() {
                     view?.containerNested?.let { scrollView ->
                         if (lastTopAddressIndex == -1) {
