@@ -61,6 +61,9 @@ class BonusSectionView(
 
     override fun hideBadge() {
         optionSection?.isBadgeVisible = false
+        optionSection?.let {
+            sectionHolder?.updateSection(it)
+        }
     }
 
     /**
