@@ -12,14 +12,17 @@ class BonusSectionPresenterImpl(
 ) : BonusSectionPresenter {
     private val accountInteractor = interactorFactory.createCurrentAccountStateInteractor()
     private val analytics = BonusSectionAnalytics(analytics)
+    private var isObserving = false
 
     override fun onSectionShown() {
-        // Each account info emission refreshes the section; calling onSectionShown again registers
-        // another observer.
-        accountInteractor.accountInfoChannel.observe({
-            this.updateSection(it.login, it.firstName, it.lastName)
-        })
-        // Asks for fresh account data, which arrives through the observer registered just above.
+        // Each account info emission refreshes the section; the observer is registered only once.
+        if (!isObserving) {
+            isObserving = true
+            accountInteractor.accountInfoChannel.observe({
+                this.updateSection(it.login, it.firstName, it.lastName)
+            })
+        }
+        // Asks for fresh account data, which arrives through the observer registered above.
         accountInteractor.refreshAccountInfo()
     }
 
