@@ -40,6 +40,7 @@ abstract class BottomDrawerFragment : AppCompatDialogFragment() {
 
     private var isUnderStatusBar: Boolean = false
     private var drawerOffsetY: Float = 0F
+    private var drawerCallback: BottomSheetBehavior.BottomSheetCallback? = null
 
     private fun isNightModeActive(): Boolean {
         return resources.configuration.uiMode and UI_MODE_NIGHT_MASK == UI_MODE_NIGHT_YES
@@ -164,7 +165,8 @@ abstract class BottomDrawerFragment : AppCompatDialogFragment() {
                 callbacks.forEach { it.onStateChanged(bottomSheet, newState) }
             }
         })
-        addBottomSheetCallback {
+        drawerCallback?.let { callbacks.remove(it) }
+        drawerCallback = addBottomSheetCallback {
             setOnSlideListener { _, slideOffset ->
                 this@BottomDrawerFragment.slideOffset = if (slideOffset.isNaN()) 0f else slideOffset
                 // The behavior reports -1..0 between hidden and collapsed, and 0..1 between
