@@ -51,7 +51,7 @@ public class AccountChangeNameDialog extends TextInputDialog {
 		View content = super.createContentView(inflater);
 		String prevName = getArguments().getString("arg_prev_name");
 		nameInput = content.findViewById(R.id.text);
-		nameInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+		nameInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 		nameInput.setText(prevName);
 		nameInput.setSelection(prevName.length());
 		nameInput.setOnFocusChangeListener(this);
