@@ -99,11 +99,11 @@ public class MarkAllAsReadDialog extends RepeatingDialog {
 	}
 
 	/**
-	 * Example: plate id "Promo" gives "promo_confirm". This uses the default locale, while the
-	 * location below uses Locale.ENGLISH.
+	 * Example: plate id "Promo" gives "promo_confirm". This uses Locale.ENGLISH, like the
+	 * location below.
 	 */
 	private String getConfirmKey() {
-		return getPlateId().toLowerCase() + "_confirm";
+		return getPlateId().toLowerCase(Locale.ENGLISH) + "_confirm";
 	}
 
 	private String getPlateId() {
