@@ -139,6 +139,10 @@ public class ResultReceiverDialog extends DialogFragment {
             // Unknown codes fall back through RequestCode.from on the stored id, defaulting to 0
             // when absent.
             requestCode = RequestCode.from(savedInstanceState.getInt("request_code", 0));
+            Activity activity = getActivity();
+            if (getTargetFragment() == null && activity instanceof DialogResultReceiver && requestCode != RequestCode.UNKNOWN) {
+                resultReceiver = (DialogResultReceiver) activity;
+            }
         }
     }
 
