@@ -47,13 +47,13 @@ internal class MetaThreadsPromoSheetProvider(
             // promoVersion re-shows it to users who saw an older one.
             if (shownPreviously && shownVersion >= config.metaThreadsPromoConfig.promoVersion()) return false
 
-            // This return false exits the whole getter, not just the lambda. When OFFICIAL_NEWS is
-            // reached with trusted mail or official news unavailable, the promo is refused even if
-            // a later type is eligible.
+            // This return false skips only OFFICIAL_NEWS. When trusted mail or official news is
+            // unavailable, that type is treated as ineligible and the later types are still
+            // checked.
             return MetaThreadType.values().any { type ->
                 if (type === MetaThreadType.OFFICIAL_NEWS) {
                     if (!config.trustedMailConfig.isEnabled() || !config.trustedMailConfig.officialNewsConfig().isAvailable())
-                        return false
+                        return@any false
                 }
                 isEligibleForType(smartSortManager, type, dataManager.mailboxContext.profile)
             }
