@@ -78,9 +78,6 @@ internal class FolderSectionView(
     }
 
     override fun showFolders(activeLogin: String, folders: List<MailBoxFolder>) {
-        // Reset before rebuilding, since the adapter items are about to change.
-        analytics.reset()
-
         val adapterItems = sequence<HolderType> {
             val folderItems = folders.asSequence().map {
                 // Folders marked as headers become header rows with their name; the rest become
@@ -111,6 +108,9 @@ internal class FolderSectionView(
         }
         // The lazy sequence is fully evaluated here so the adapter gets a fixed list.
         adapter.submitList(adapterItems.toMutableList())
+        // While reporting is started, meta folders of the new list are reported too; those already
+        // reported are not reported again.
+        analytics.reportShownMetaFolders()
     }
 
     fun setEmptyView(newView: View?) {
