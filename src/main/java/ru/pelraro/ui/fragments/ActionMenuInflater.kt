@@ -50,9 +50,9 @@ class ActionMenuInflater(private val menuActionIcons: MenuActionIcons, private v
                     Menu.NONE,
                     subItem.actionName.titleResId).apply {
                 tintIcon(tint)
-                // The subitem id is passed as the show-as-action flag, so its placement depends on
-                // the id value.
-                setShowAsAction(subItem.id)
+                // The subitem's visibility type is passed as the show-as-action flag, so its
+                // placement follows that type.
+                setShowAsAction(subItem.visibilityType.toShowAsActionFlag())
             }
         }
     }
