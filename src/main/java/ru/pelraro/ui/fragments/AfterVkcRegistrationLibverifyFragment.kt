@@ -203,9 +203,9 @@ class AfterVkcRegistrationLibverifyFragment : RegistrationLibverifyFragment() {
         }
         arguments?.let { args ->
             val signupPrepareToken = args.getString("signup_token", "")
-            // The cast is non-null, so a missing "known_fields" argument throws here; newInstance
-            // allows null for it.
-            knownFields = args.getSerializable("known_fields") as SocialAuthKnownFields
+            // The cast is nullable, so a missing "known_fields" argument leaves knownFields null;
+            // newInstance allows null for it.
+            knownFields = args.getSerializable("known_fields") as SocialAuthKnownFields?
             // An empty token from the arguments never overwrites one already held by accountData.
             if (!signupPrepareToken.isNullOrBlank()) {
                 accountData.setSignupPrepareToken(signupPrepareToken)
