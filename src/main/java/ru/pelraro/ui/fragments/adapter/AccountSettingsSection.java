@@ -63,12 +63,14 @@ public class AccountSettingsSection extends FolderListSection {
             itemRoot.setPadding(0, 0, 0, 0);
         }
 
-        // The message view is only ever made visible here, never hidden. A recycled view that
-        // showed a description keeps it visible when the next item has none.
+        // The message view is shown when the item has a description and hidden otherwise, so a
+        // recycled view does not keep a description left over from an earlier item.
         if (!getItem(position).getDescription().isEmpty()) {
             TextView messageView = getProgressMessageView(view);
             messageView.setText(getItem(position).getDescription());
             messageView.setVisibility(View.VISIBLE);
+        } else {
+            getProgressMessageView(view).setVisibility(View.GONE);
         }
     }
 
