@@ -145,8 +145,8 @@ public class AdapterEventsService {
     }
 
     /**
-     * Leaves the banners-loaded and mail-items-appeared lists, and the banner-actions listeners,
-     * untouched. Those keep receiving events after this call.
+     * Drops the listeners of every list, including the banners-loaded and mail-items-appeared
+     * lists and the banner-actions listeners.
      */
     public void clearListeners() {
         visibilityListeners.clear();
@@ -161,6 +161,9 @@ public class AdapterEventsService {
         saveStateListeners.clear();
         activityResultListeners.clear();
         activityResumedListeners.clear();
+        bannersLoadedListeners.clear();
+        mailItemsAppearedListeners.clear();
+        bannerActionsListeners.clear();
     }
 
     /**
