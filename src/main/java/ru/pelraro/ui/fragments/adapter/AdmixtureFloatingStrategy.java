@@ -1,8 +1,8 @@
 package ru.pelraro.ui.fragments.adapter;
 
 /**
- * Both flags are fixed at false here, so two instances are equal exactly when the base class finds
- * their startPosition and step equal; offset takes no part in equality.
+ * Both flags are fixed here (floating true, overlapped false), so two instances are equal exactly
+ * when the base class finds their startPosition and step equal; offset takes no part in equality.
  */
 public class AdmixtureFloatingStrategy extends AdmixtureStrategy {
 
@@ -12,7 +12,7 @@ public class AdmixtureFloatingStrategy extends AdmixtureStrategy {
 
 	@Override
 	public boolean isFloating() {
-		return false;
+		return true;
 	}
 
 	@Override
