@@ -70,7 +70,7 @@ public class AttachmentsEditor {
 
     /**
      * The state already carries removedAttachments, and the loop below adds the entry at each
-     * removed index to it again. So after a restore, that list can hold the same entry twice.
+     * removed index to it only when missing. So after a restore, that list holds it once.
      */
     public AttachmentsEditor(State state) {
         this.initialEntries = state.getInitialAttacheEntries();
@@ -82,7 +82,9 @@ public class AttachmentsEditor {
         for (Integer index : removedIndexes) {
             // Throws IndexOutOfBoundsException if a saved index is past the end of the restored
             // initial entries.
-            removedAttachments.add(initialEntries.get(index));
+            if (!removedAttachments.contains(initialEntries.get(index))) {
+                removedAttachments.add(initialEntries.get(index));
+            }
 
         }
         this.moneys = state.getAttachMoneys();
