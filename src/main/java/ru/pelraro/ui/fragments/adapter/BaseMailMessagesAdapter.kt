@@ -448,11 +448,10 @@ abstract class BaseMailMessagesAdapter<T : MailItemViewHolderViews>(
         mailItems.size
 
     /**
-     * Stable ids come from generatedId cut to Int, so two items whose generatedId values differ
-     * only above 32 bits get the same id.
+     * Stable ids come from generatedId taken as a full Long value.
      */
     override fun getItemId(position: Int): Long =
-        (getItemAt(position).generatedId as Number).toInt().toLong()
+        (getItemAt(position).generatedId as Number).toLong()
 
     open val listMode: Int
         get() = listStateFlags
@@ -675,8 +674,8 @@ abstract class BaseMailMessagesAdapter<T : MailItemViewHolderViews>(
 
     fun updateSelectionMode(selection: Boolean) {
         selectionEnabled = selection
-        // The listener always gets false here, whatever the new selection value is.
-        selectionListener?.onSelectionModeChanged(false)
+        // The listener gets the new selection value.
+        selectionListener?.onSelectionModeChanged(selection)
     }
 
     fun setItemSelected(item: MailListItem<*>, select: Boolean, notify: Boolean, reason: OnMailItemSelectedListener.SelectionChangedReason) {
