@@ -39,10 +39,14 @@ public class CardsListItemDecorator extends RecyclerView.ItemDecoration {
     private int maxLastVisiblePosition;
 
     /**
-     * Keyed by the extracted item id; every id first seen in one pass shares the same
-     * BannerOnScreenInfo instance created for that pass.
+     * Keyed by the extracted item id; every id gets its own BannerOnScreenInfo instance when it is
+     * first seen.
      */
     private final Map<Long, BannerOnScreenInfo> bannerInfos = new HashMap<>();
+    /**
+     * Ids that were tracked on the previous pass.
+     */
+    private Set<Long> previousVisibleIds = new HashSet<>();
     /**
      * Ids already passed to onCardShown; keeps the callback to one call per id for the lifetime of
      * this decorator.
@@ -94,6 +98,7 @@ public class CardsListItemDecorator extends RecyclerView.ItemDecoration {
         int percent = screenInfo.getPercent();
         // Despite the name this bound is inclusive, as the loop uses <=.
         final int endExclusive = lastBannerIndex(percent);
+        final Set<Long> visibleIds = new HashSet<>();
         int position;
         for (position = firstVisibleBannerIndex(percent); position <=
                 endExclusive; ++position) {
@@ -102,17 +107,24 @@ public class CardsListItemDecorator extends RecyclerView.ItemDecoration {
                 continue;
             }
             long id = AbstractCompositeAdapter.extractItemId(parent.getAdapter().getItemId(position));
+            visibleIds.add(id);
             // The first sighting only starts the clock; visible time is added on later passes, so
             // an id is never reported on the pass it first appears.
             if (!bannerInfos.keySet().contains(id)) {
-                screenInfo.setStartTime(System.currentTimeMillis());
-                bannerInfos.put(id, screenInfo);
+                final BannerOnScreenInfo newInfo = infoCreator.create(percent, ConfigurationRepository
+                        .from(parent.getContext()).getConfiguration().getAdConfig()
+                        .getTrackingConfig().getDurationMillis());
+                newInfo.setStartTime(System.currentTimeMillis());
+                bannerInfos.put(id, newInfo);
             } else {
                 BannerOnScreenInfo bannerInfo = bannerInfos.get(id);
                 long time = bannerInfo.getStartTime();
                 // Adds the time since the previous pass, then restarts the clock so the same
                 // interval is not counted twice.
-                bannerInfo.addVisibleTime(System.currentTimeMillis() - time);
+                // An id that was not visible on the previous pass only restarts its clock.
+                if (previousVisibleIds.contains(id)) {
+                    bannerInfo.addVisibleTime(System.currentTimeMillis() - time);
+                }
                 bannerInfo.setStartTime(System.currentTimeMillis());
                 if (cardOnScreenListener != null && !reportedIds.contains(id) && predicate.test(bannerInfo)) {
                     reportedIds.add(id);
@@ -120,6 +132,7 @@ public class CardsListItemDecorator extends RecyclerView.ItemDecoration {
                 }
             }
         }
+        previousVisibleIds = visibleIds;
     }
 
     /**
