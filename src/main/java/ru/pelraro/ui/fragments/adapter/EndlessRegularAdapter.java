@@ -168,7 +168,7 @@ public class EndlessRegularAdapter<T extends BaseMailMessagesAdapter<?>> extends
             isError = error;
             logger.d("isError " + isError);
             logItemState();
-            if (getItemCount() > 0) {
+            if (previousPendingPosition >= 0 || getItemCount() > 0) {
                 // With real items the footer row already exists and only its look switches between
                 // loading and error, so a change notice is enough.
                 if (hasRealItems()) {
