@@ -21,6 +21,9 @@ open class OptionDividerSection(context: Context, divider: OptionDivider) : Opti
         if (!isSectionVisible()) {
             view.visibility = View.GONE
             text.visibility = View.GONE
+        } else {
+            view.visibility = View.VISIBLE
+            text.visibility = View.VISIBLE
         }
         return view
     }
