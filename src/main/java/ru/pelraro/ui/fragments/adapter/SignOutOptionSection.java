@@ -10,7 +10,7 @@ public class SignOutOptionSection extends FolderListSection {
 
     private Context context;
     /**
-     * The context field is not set here, and getView reads it.
+     * The context field is not set here; getView takes it from the parent before reading it.
      */
     protected SignOutOptionSection() {
         super(null, null);
@@ -19,6 +19,7 @@ public class SignOutOptionSection extends FolderListSection {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
+        context = parent.getContext();
         // Marks the quit row with a tag so it can be found by its tag.
         if (getItem(position).getLabel().equals(context.getString(R.string.contactlistmenu_quit))) {
             view.setTag(R.id.folder_list, context.getString(R.string.tag_exit_button));
