@@ -264,7 +264,7 @@ open class ThreadMessagesAdapter(
                 // If the toggle left the holder unselected, it stays in selection look only while
                 // any other item is still selected; after deselecting the last item the count is 0
                 // and the holder drops out.
-                if (!holder.selected) {
+                if (!holder.selected || !adapter.stateList.isSelected(holder.item.id.toString())) {
                     holder.selected = adapter.stateList.selectedCount > 0
                 }
             } else {
