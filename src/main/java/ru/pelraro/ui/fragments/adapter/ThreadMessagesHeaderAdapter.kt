@@ -139,7 +139,11 @@ class ThreadMessagesHeaderAdapter(
     }
 
     fun saveState(outState: Bundle) {
-        mutationsDelegate?.saveState(outState)
+        // A state still waiting for the plates goes back in; keys the screen has already written
+        // keep their current values.
+        mutationsDelegate?.saveState(outState) ?: savedPlatesState?.let { saved ->
+            outState.putAll(Bundle(saved).apply { outState.keySet().forEach { remove(it) } })
+        }
     }
 
     /**
