@@ -64,7 +64,7 @@ public class BannerArbiterBinder extends AbstractBannerBinder implements OnAdLoa
         boolean isLast = banner.getCurrentProvider() == null ? banner.moveToNext() : true;
         // Skips providers whose ad is not ready, stopping at the first ready one or at the end of
         // the list.
-        while (!getCurrentBinder().isAdReady() && isLast) {
+        while (isLast && !getCurrentBinder().isAdReady()) {
             isLast = banner.moveToNext();
         }
     }
