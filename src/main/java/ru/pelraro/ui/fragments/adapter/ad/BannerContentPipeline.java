@@ -11,8 +11,8 @@ import java.util.TreeMap;
  */
 public abstract class BannerContentPipeline<T> {
     /**
-     * A supertype sorts before its subtypes. Unrelated classes always compare as 1, so the order
-     * between them is not consistent and can depend on insertion order.
+     * A supertype sorts before its subtypes. Classes are ordered by hierarchy depth, then by name,
+     * so the order between unrelated classes is consistent.
      */
     private final SortedMap<Class<?>, T> handlers = new TreeMap<>(new Comparator<Class<?>>() {
         @Override
@@ -22,10 +22,15 @@ public abstract class BannerContentPipeline<T> {
             if (lhs == rhs) {
                 return 0;
             }
-            if (lhs.isAssignableFrom(rhs)) {
-                return -1;
+            int byDepth = Integer.compare(depth(lhs), depth(rhs));
+            if (byDepth != 0) {
+                return byDepth;
             }
-            return 1;
+            int byName = lhs.getName().compareTo(rhs.getName());
+            if (byName != 0) {
+                return byName;
+            }
+            return Integer.compare(System.identityHashCode(lhs), System.identityHashCode(rhs));
         }
     });
 
@@ -45,5 +50,17 @@ public abstract class BannerContentPipeline<T> {
      */
     protected void register(Class<?> clazz, T provider) {
         handlers.put(clazz, provider);
+    }
+
+    private static int depth(Class<?> clazz) {
+        int max = clazz == Object.class ? 0 : 1;
+        Class<?> superclass = clazz.getSuperclass();
+        if (superclass != null) {
+            max = Math.max(max, depth(superclass) + 1);
+        }
+        for (Class<?> iface : clazz.getInterfaces()) {
+            max = Math.max(max, depth(iface) + 1);
+        }
+        return max;
     }
 }
