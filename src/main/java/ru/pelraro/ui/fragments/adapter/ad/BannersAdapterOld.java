@@ -887,6 +887,7 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
 
 		@Override
 		public void onLoadFinished() {
+			super.onLoadFinished();
 			progressText.setVisibility(View.INVISIBLE);
 			progressBar.setVisibility(View.INVISIBLE);
 			subjectView.setVisibility(View.VISIBLE);
