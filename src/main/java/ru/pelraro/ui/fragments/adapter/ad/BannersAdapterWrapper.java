@@ -52,7 +52,7 @@ public class BannersAdapterWrapper extends AbstractCompositeAdapter<AdapterEvent
                                   @NonNull ListPositionsConverter converter,
                                   @NonNull RecyclerView.Adapter<? extends RelativePositionViewHolder>... adapters) {
         // Adapter order fixes the converter index: the mail adapter is 0, banners (if any) 1,
-        // extra configurations from 2.
+        // extra configurations next.
         super(converter, new AdapterEventsService(), adapters);
         //noinspection unchecked
         setHasStableIds(mailAdapter.hasStableIds());
@@ -91,7 +91,7 @@ public class BannersAdapterWrapper extends AbstractCompositeAdapter<AdapterEvent
     public BannersAdapterWrapper(@NonNull BaseMailMessagesAdapter<?> adapter,
                                  StrategyPositionConverter.AdapterCustomIdDecorator idDecorator,
                                  @NonNull AdapterConfiguration... rest) {
-        this(adapter, createPositionConverter(idDecorator, rest, new PositionInfoFactory()), buildAdapters(adapter, rest));
+        this(adapter, createPositionConverter(idDecorator, rest, new PositionInfoFactory(), 1), buildAdapters(adapter, rest));
 
     }
 
@@ -121,9 +121,19 @@ public class BannersAdapterWrapper extends AbstractCompositeAdapter<AdapterEvent
     private static ListPositionsConverter createPositionConverter(StrategyPositionConverter.AdapterCustomIdDecorator idDecorator,
                                                                   AdapterConfiguration[] rest,
                                                                   PositionInfoFactory positionInfoFactory) {
+        return createPositionConverter(idDecorator, rest, positionInfoFactory, 2);
+    }
+
+    /**
+     * Extra configurations take indices from firstIndex up, matching their place in the adapters.
+     */
+    private static ListPositionsConverter createPositionConverter(StrategyPositionConverter.AdapterCustomIdDecorator idDecorator,
+                                                                  AdapterConfiguration[] rest,
+                                                                  PositionInfoFactory positionInfoFactory,
+                                                                  int firstIndex) {
         StrategyPositionConverter converter = new MailsListPositionsConverter(idDecorator, positionInfoFactory);
         for (int i = 0; i < rest.length; i++) {
-            converter.setAdmixture(i + 2, rest[i].getIdDecorator(), rest[i].getStrategy());
+            converter.setAdmixture(i + firstIndex, rest[i].getIdDecorator(), rest[i].getStrategy());
         }
         return converter;
     }
