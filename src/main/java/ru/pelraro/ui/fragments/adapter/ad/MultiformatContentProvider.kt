@@ -9,9 +9,9 @@ import ru.pelraro.ui.fragments.adapter.ad.utils.MultiformatFiller
 
 open class MultiformatContentProvider(private val ad: MyTargetAd) : BannerContentProvider<RbMtMultiformatHolder> {
     override fun provide(holder: RbMtMultiformatHolder) {
-        // The call-to-action title is passed as a string even when the ad has none, so a null
-        // becomes the text "null" rather than an empty label.
-        MultiformatFiller.fillTitle(holder, ad.title, ad.ctaTitle.toString())
+        // The call-to-action title is passed as a string; when the ad has none, it becomes an
+        // empty label.
+        MultiformatFiller.fillTitle(holder, ad.title, ad.ctaTitle?.toString() ?: "")
         val imageView = holder.image
         val downloadedCallback =
             object : BaseBitmapDownloadedCallback(imageView) {
