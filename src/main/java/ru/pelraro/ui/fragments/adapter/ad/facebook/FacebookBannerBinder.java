@@ -148,12 +148,12 @@ public class FacebookBannerBinder extends ExternalProviderStaticBannerBinder<Ban
 
     @Override
     protected String getAdTag() {
-        // Calls getIcon().getUrl() with no null check, so it needs a loaded icon.
+        // Reports a null icon URL when the ad has no icon.
         return "placementId: " + getPlacementId() + "\n"
                 + "title: " + adDelegate.getHeadline() + "\n"
                 + "body: " + adDelegate.getBody() + "\n"
                 + "btnTitle: " + adDelegate.getCallToAction() + "\n"
-                + "iconUrl: " + adDelegate.getIcon().getUrl() + "\n"
+                + "iconUrl: " + (adDelegate.getIcon() != null ? adDelegate.getIcon().getUrl() : null) + "\n"
                 + "choicesLinkUrl: " + adDelegate.getChoicesLinkUrl() + "\n"
                 + "id: " + adDelegate.getAdId() + "\n"
                 + "socialContext: " + adDelegate.getSocialContext();
