@@ -196,9 +196,9 @@ public class GoogleBannerBinder<H extends BannersAdapterOld.BaseBannerHolder & G
     protected void bindContent() {
         bindGoogleHolder(getHolder());
         getHolder().onLoadStarted();
-        if (isAdLoaded()) {
+        if (isAdLoaded() || isLoading()) {
             updateHolderState();
-        } else if (!shouldLoadAd() || isLoading()) {
+        } else if (!shouldLoadAd()) {
             reportError("loading");
         } else {
             bindStaticBanner();
