@@ -51,6 +51,7 @@ public class GoogleBigBannerContentProvider extends BigBannerContentProvider<Goo
         // is one.
         holder.ratingBar.setVisibility(View.GONE);
         holder.voteNumber.setVisibility(View.GONE);
+        holder.nativeAdView.setNativeAd(nativeAd);
     }
 
     /**
