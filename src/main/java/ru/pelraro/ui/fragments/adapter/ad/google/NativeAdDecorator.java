@@ -68,9 +68,10 @@ public class NativeAdDecorator implements GoogleAdDecorator {
         // Picks the first image. Null is returned when the list is null or empty.
         if (getImages() != null && getImages().size() > 0) {
             Uri uriImage = getImages().get(0).getUri();
-            // Throws if the first image has no URI instead of returning null.
-            uriImage = Objects.requireNonNull(uriImage);
-            imageUrl = uriImage.toString();
+            // Leaves null if the first image has no URI.
+            if (uriImage != null) {
+                imageUrl = uriImage.toString();
+            }
         }
         return imageUrl;
     }
