@@ -235,7 +235,7 @@ public class MyTargetBannerBinder extends ExternalProviderStaticBannerBinder<Ban
         }
         // The view is registered with the ad only after loading, since before then there is
         // nothing to attach.
-        if (isAdLoaded()) {
+        if (isAdLoaded() && baseHolder != null) {
             ad.registerView(baseHolder.adContainer);
         }
     }
