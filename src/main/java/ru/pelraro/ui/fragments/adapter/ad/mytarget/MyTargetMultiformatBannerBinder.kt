@@ -26,6 +26,7 @@ class MyTargetMultiformatBannerBinder(context: Context, banner: AdvertisingBanne
                 adsLoadArbiter, bannerVisibleListener) {
     private var adLoaded = false
     private var requestFailed = false
+    private var loadReportPending = false
     private val myTargetAd: InteractedMyTargetAd = MyTargetMultiformatBannerAd(AdEntryPointOld.createMyTargetBannerCache(context))
     /**
      * Built in init from this binder; it must exist before doLoad passes it to myTargetAd.load.
@@ -37,6 +38,13 @@ class MyTargetMultiformatBannerBinder(context: Context, banner: AdvertisingBanne
      */
     private fun refreshView() {
         cancelTimeout()
+        if (loadReportPending) {
+            loadReportPending = false
+            markLoadEnd()
+            onLoadSuccess()
+            MailAppDependencies.analytics(getContext()).adMTRequestOk(bannerPosition,
+                    mediationPosition, myTargetAd.getAdSource(), loadTimeText, placementId, mailbox, false)
+        }
         holder?.contentView?.isEnabled = isVisible()
         reportBadAdView(provider.type.name, placementId)
         registerContentProvider()
@@ -75,6 +83,7 @@ class MyTargetMultiformatBannerBinder(context: Context, banner: AdvertisingBanne
     private fun onAdLoadedInternal() {
         adLoaded = true
         if (holder == null) {
+            loadReportPending = true
             return
         }
         markLoadEnd()
