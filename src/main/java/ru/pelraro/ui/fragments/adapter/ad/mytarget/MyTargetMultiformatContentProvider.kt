@@ -34,11 +34,12 @@ internal class MyTargetMultiformatContentProvider(ad: InteractedMyTargetAd) : Mu
         description = if (description!!.isEmpty()) targetAd.domain else description
         holder.subTitle.text = description
         val ageRestriction = targetAd.getAgeRestrictions()
-        // The label is only updated when there is a restriction, so otherwise it keeps whatever
-        // text it had.
+        // The label shows the restriction when there is one, and otherwise the prefix alone.
+        val prefix = holder.ageRestrictionLabel.context.resources.getString(R.string.advertising)
         if (ageRestriction?.isNotEmpty() == true) {
-            val prefix = holder.ageRestrictionLabel.context.resources.getString(R.string.advertising)
             holder.ageRestrictionLabel.text = "$prefix ${targetAd.getAgeRestrictions()}"
+        } else {
+            holder.ageRestrictionLabel.text = prefix
         }
         targetAd.registerView(holder.rootView, collectViews(holder))
     }
