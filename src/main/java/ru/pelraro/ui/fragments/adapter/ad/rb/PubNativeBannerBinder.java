@@ -65,7 +65,7 @@ public class PubNativeBannerBinder extends AbstractBannerBinder<BannersAdapterOl
     /**
      * Runs the ad-choices action chosen at index `which`, which must be a valid index into
      * adChoicesActions. With no click link, only a request to the action's URL is sent. Otherwise
-     * the ad-choices URL, not the action's link, is opened in a custom tab.
+     * the action's click link is opened in a custom tab.
      */
     private void handleAdChoicesAction(List<AdChoicesAction> adChoicesActions, AdChoicesExtras adChoicesExtras,
                                        Context context, int which) {
@@ -75,7 +75,7 @@ public class PubNativeBannerBinder extends AbstractBannerBinder<BannersAdapterOl
                         .createAdChoicesTracker(action.getUrl())
                         .track();
         } else {
-            CustomTab customTab = new CustomTab(adChoicesExtras.getClickLink());
+            CustomTab customTab = new CustomTab(action.getClickLink());
             // NEW_TASK is required because the context passed in may not be an activity.
             customTab.setIntentFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             customTab.open(context);
@@ -315,8 +315,8 @@ public class PubNativeBannerBinder extends AbstractBannerBinder<BannersAdapterOl
         builder.addMissingField("title", !addIfMissing(missingFields, getProvider().getTitle(), "title"));
         builder.addMissingField("description", !addIfMissing(missingFields, getProvider().getDescription(), "description"));
         builder.addMissingField("iconUrl", !addIfMissing(missingFields, getProvider().getIconUrl(), "iconUrl"));
-        // Unlike the other three fields, trackLink is recorded without negation.
-        builder.addMissingField("trackLink", addIfMissing(missingFields, getProvider().getTrackLink(), "trackLink"));
+        // Like the other three fields, trackLink is recorded with negation.
+        builder.addMissingField("trackLink", !addIfMissing(missingFields, getProvider().getTrackLink(), "trackLink"));
         // The list is sorted so the joined string, for example "description,title", does not
         // depend on check order.
         Collections.sort(missingFields);
