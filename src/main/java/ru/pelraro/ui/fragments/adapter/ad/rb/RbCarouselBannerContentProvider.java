@@ -66,17 +66,20 @@ public class RbCarouselBannerContentProvider implements BannerContentProvider<Rb
         // hidden.
         if (hasLabelAndAgeRestrictions()) {
             holder.ageRestrictionLabel.setText(getLabelAndAgeText());
+            holder.ageRestrictionLabel.setVisibility(View.VISIBLE);
         } else {
             holder.ageRestrictionLabel.setVisibility(View.GONE);
         }
         if (banner.canBeClosed()) {
             holder.closeButton.setOnClickListener(closeClickListener);
+            holder.closeButton.setVisibility(View.VISIBLE);
         } else {
             holder.closeButton.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(getProvider().getDisclaimerTitle())) {
             holder.disclaimerButton.setText(getProvider().getDisclaimerTitle());
             holder.disclaimerButton.setOnClickListener(disclaimerClickListener);
+            holder.disclaimerButton.setVisibility(View.VISIBLE);
         } else {
             holder.disclaimerButton.setVisibility(View.GONE);
         }
