@@ -41,7 +41,7 @@ class RbCarouselCardsViewController {
         this.cards.addAll(cards)
         clickListener = onClickListener
         // Preload the images of the first three cards
-        val urlsToPreload = cards.subList(0, 3)
+        val urlsToPreload = cards.take(3)
             .mapIndexed { _, card -> imageSize.getImageUrl(card.cardImages) }
             .toTypedArray()
         preloader.preload(*urlsToPreload)
@@ -85,6 +85,7 @@ class RbCarouselCardsViewController {
 
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             super.getItemOffsets(outRect, view, parent, state)
+            adapter = parent.adapter ?: return
             // adapterPosition can be NO_POSITION (-1) during layout changes, and that case gets
             // both margins.
             val adapterPosition = parent.getChildViewHolder(view).adapterPosition
