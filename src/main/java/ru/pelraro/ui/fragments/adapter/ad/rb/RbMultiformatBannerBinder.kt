@@ -80,7 +80,7 @@ internal class RbMultiformatBannerBinder(
         val isAirplaneModeOn = SystemUtils.isAirplaneModeOn(context)
         val isNetworkAvailable = SystemUtils.isNetworkAvailable(context)
 
-        if (isNetworkAvailable && !isAirplaneModeOn) {
+        if (!isNetworkAvailable || isAirplaneModeOn) {
             loadCompleteListener.onAdLoadFailed()
         } else {
             if (banner.isExpired) {
@@ -220,7 +220,7 @@ internal class RbMultiformatBannerBinder(
                 .createAdChoicesTracker(url)
                 .track()
         } else {
-            val tab = CustomTab(extras.clickLink)
+            val tab = CustomTab(clickLink!!)
             tab.setIntentFlags(FLAG_ACTIVITY_NEW_TASK)
             tab.open(context)
         }
@@ -248,8 +248,8 @@ internal class RbMultiformatBannerBinder(
         missingFieldsInfo.addMissingField("title", !addIfMissing(emptyFields, provider.title, "title"))
         missingFieldsInfo.addMissingField("description", !addIfMissing(emptyFields, provider.description, "description"))
         missingFieldsInfo.addMissingField("imageUrl", !addIfMissing(emptyFields, provider.imageUrl, "imageUrl"))
-        missingFieldsInfo.addMissingField("trackLink", addIfMissing(emptyFields, provider.trackLink, "trackLink"))
-        missingFieldsInfo.addMissingField("ctaTitle", addIfMissing(emptyFields, provider.ctaTitle, "ctaTitle"))
+        missingFieldsInfo.addMissingField("trackLink", !addIfMissing(emptyFields, provider.trackLink, "trackLink"))
+        missingFieldsInfo.addMissingField("ctaTitle", !addIfMissing(emptyFields, provider.ctaTitle, "ctaTitle"))
         missingFieldsInfo.setErrorMessage(TextUtils.join(",", emptyFields.sorted()))
 
         return missingFieldsInfo
