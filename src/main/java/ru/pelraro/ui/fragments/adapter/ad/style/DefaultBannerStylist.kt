@@ -62,6 +62,7 @@ class DefaultBannerStylist private constructor(
         // Set before the stroke and styleButton steps below, since those mutate whatever drawable
         // this resource yields.
         holder.installView.setBackgroundResource(buttonBackgroundRes)
+        holder.installView.background?.mutate()
 
         holder.adLabelView?.apply {
             setTextColor(createProviderWrapper().adMarkTextColor)
