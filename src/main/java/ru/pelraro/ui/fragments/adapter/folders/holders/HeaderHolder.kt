@@ -1,5 +1,6 @@
 package ru.pelraro.ui.fragments.adapter.folders.holders
 
+import android.util.TypedValue
 import android.view.View
 
 import com.my.mail.R
@@ -11,6 +12,7 @@ import ru.pelraro.uikit.view.FontTextView
 
 class HeaderHolder(view: View, private val showDivider: Boolean = false) : BaseHolder<HeaderHolder.HeaderItem>(view) {
     private val headerText = itemView.findViewById<FontTextView>(R.id.header_text)
+    private val defaultTextSize = headerText.textSize
     private val dividerView = itemView.findViewById<View>(R.id.folder_header_divider)
 
     private fun onHeaderClicked(holder: HeaderHolder, view: View) {
@@ -28,6 +30,7 @@ class HeaderHolder(view: View, private val showDivider: Boolean = false) : BaseH
             headerText.setTextSize(16f)
         } else {
             dividerView.visibility = if (showDivider) View.VISIBLE else View.INVISIBLE
+            headerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize)
         }
         itemView.setOnClickListener { onHeaderClicked(holder = this, view = it) }
     }
