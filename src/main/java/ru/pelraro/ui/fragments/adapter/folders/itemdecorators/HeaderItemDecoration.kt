@@ -23,6 +23,22 @@ class HeaderItemDecoration(private val parent: RecyclerView, private val shouldF
             override fun onChanged() {
                 cachedHeader = null
             }
+
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
+                cachedHeader = null
+            }
+
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                cachedHeader = null
+            }
+
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+                cachedHeader = null
+            }
+
+            override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
+                cachedHeader = null
+            }
         })
         parent.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
             override fun onLayoutChange(v: View?, left: Int, top: Int, right: Int, bottom: Int,
@@ -106,7 +122,7 @@ class HeaderItemDecoration(private val parent: RecyclerView, private val shouldF
     }
 
     private fun drawPushingHeader(c: Canvas, currentHeader: View, nextHeader: View, paddingTop: Int) {
-        c.save()
+        val saveCount = c.save()
         if (!shouldFadeOutHeader) {
             c.clipRect(0, paddingTop, c.width, paddingTop + currentHeader.height)
         } else {
@@ -115,7 +131,7 @@ class HeaderItemDecoration(private val parent: RecyclerView, private val shouldF
         }
         c.translate(0f, (nextHeader.top - currentHeader.height).toFloat())
         currentHeader.draw(c)
-        c.restore()
+        c.restoreToCount(saveCount)
     }
 
     override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
