@@ -15,12 +15,10 @@ import ru.pelraro.ui.fragments.mailbox.fastreply.FastReplyViewImpl
 open class BottomLineReplyMenuFragment : FastReplyMenuFragment() {
 
     /**
-     * Lazy so the action is only built after onCreateView has assigned contentView; touching it
-     * earlier would throw on the uninitialized lateinit.
+     * Built in onCreateView together with contentView, so it always wraps the current view;
+     * touching it earlier would throw on the uninitialized lateinit.
      */
-    private val replyMenuAnimationAction by lazy {
-        ReplyMenuAnimationAction(contentView)
-    }
+    private lateinit var replyMenuAnimationAction: ReplyMenuAnimationAction
 
     private lateinit var contentView: View
 
@@ -63,6 +61,7 @@ open class BottomLineReplyMenuFragment : FastReplyMenuFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         contentView = inflater.inflate(R.layout.bottom_line_reply_menu_fragment, null)
+        replyMenuAnimationAction = ReplyMenuAnimationAction(contentView)
         // Slightly translucent bar; 0.96 leaves 4% of the content beneath showing through.
         contentView.alpha = 0.96f
         bindButtons(contentView)
