@@ -71,6 +71,9 @@ class DeleteAccountInteractorImpl(
                         waitSeconds = waitSeconds
                     )
                     inProgress.value = false
+                } else {
+                    events.value = DeleteAccountEvent.MakeCallError
+                    inProgress.value = false
                 }
             }
 
