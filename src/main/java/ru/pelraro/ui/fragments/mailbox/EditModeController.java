@@ -380,8 +380,7 @@ public abstract class EditModeController {
 
     /**
      * Only synced, non-outbox, non-virtual folders with undo and edit mode qualify. The Trash
-     * folder uses its own configuration flag. onMenuItemSelected reads a true result as "currently
-     * all selected" and deselects.
+     * folder uses its own configuration flag.
      */
     public boolean shouldShowSelectAll() {
         MailBoxFolder folder = getFragment().getCurrentFolder();
@@ -534,8 +533,8 @@ public abstract class EditModeController {
         final int id = item.getItemId();
         // read
         if (id == getReadActionId() || id == getSubReadActionId()) {
-            markAsRead(mailListViewModel);
             reportAnalytics(TrustedAnalyticsType.MarkAsRead.INSTANCE);
+            markAsRead(mailListViewModel);
             return true;
         } else if (id == getUnreadActionId()) {
             int selectedLettersUnread = getFragment().countUnread();
@@ -625,7 +624,7 @@ public abstract class EditModeController {
             return true;
         } else if (id == R.id.toolbar_action_select_all) {
             SoundService.getInstance(getContext()).play(Sounds.selectSound());
-            if (shouldShowSelectAll()) {
+            if (isAllItemsSelected()) {
                 deselectAll();
             } else {
                 selectAll();
