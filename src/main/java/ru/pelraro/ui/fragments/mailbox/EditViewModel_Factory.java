@@ -21,6 +21,18 @@ public final class EditViewModel_Factory implements Factory<EditViewModel> {
 
   private Provider<ConfigurationRepository> configurationRepositoryProvider;
 
+  public EditViewModel_Factory(Provider<MarkOperationsInteractor> interactorProvider,
+      Provider<ConfigurationRepository> configurationRepositoryProvider) {
+    this.interactorProvider = interactorProvider;
+    this.configurationRepositoryProvider = configurationRepositoryProvider;
+  }
+
+  public static EditViewModel_Factory create(
+      Provider<MarkOperationsInteractor> interactorProvider,
+      Provider<ConfigurationRepository> configurationRepositoryProvider) {
+    return new EditViewModel_Factory(interactorProvider, configurationRepositoryProvider);
+  }
+
   @Override
   public EditViewModel get() {
     // Every get() creates a new EditViewModel and pulls a fresh value from each provider.
