@@ -265,6 +265,7 @@ public class FiltersSettingsFragment extends AbstractAccessFragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		dataManager.unregisterObserver(filtersObserver);
+		dismissProgress();
 	}
 
 	@Override
