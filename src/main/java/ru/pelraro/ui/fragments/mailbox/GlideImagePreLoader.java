@@ -111,6 +111,14 @@ public class GlideImagePreLoader {
 		pendingCount = -1;
 	}
 
+	private void skipPending() {
+		if (isLastPending()) {
+			notifyPreloadFinished();
+		} else {
+			decrementPending();
+		}
+	}
+
 	public void setPreloadListener(@Nullable GlidePreloadListener listener) {
 		preloadListener = listener;
 	}
@@ -121,7 +129,7 @@ public class GlideImagePreLoader {
 
 	public void preloadWithTrusted(@NonNull String[] untrustedUrlsToPreload, @Nullable String[] trustedUrlsToPreload, @Nullable Account account) {
 		// Counts all urls up front; trusted urls skipped below for a null account or an unmatched
-		// host never complete, so finished will not fire then.
+		// host are counted as done when skipped.
 		pendingCount = untrustedUrlsToPreload.length + (trustedUrlsToPreload != null ? trustedUrlsToPreload.length : 0);
 		for (String untrustedUrl : untrustedUrlsToPreload) {
 			preloadUrl(untrustedUrl, false);
@@ -142,6 +150,9 @@ public class GlideImagePreLoader {
 
 		if (account == null) {
 			logger.e("You have to pass non-null account if you want to preload images with authorization!");
+			for (String skippedUrl : imageUrlsToPreload) {
+				skipPending();
+			}
 			return;
 		}
 
@@ -151,6 +162,7 @@ public class GlideImagePreLoader {
 			// Only trusted urls are checked; all loads from this method go out with authorization.
 			if (verifyTrustedUrls && matcher.matchTrustedUrl(imageUrlToPreload) == null) {
 				logger.e("URL " + imageUrlToPreload + " should be added to trusted URLs!");
+				skipPending();
 			} else {
 				preloadUrl(imageUrlToPreload, true);
 			}
