@@ -132,6 +132,7 @@ public class InterstitialsFragment extends Hilt_InterstitialsFragment implements
         FAILED {
             @Override
             void impl(InterstitialsFragment fragment) {
+                fragment.removeTimeouts();
                 if (fragment.binder != null) {
                     fragment.binder.cancel();
                 }
@@ -359,6 +360,7 @@ public class InterstitialsFragment extends Hilt_InterstitialsFragment implements
 
     @Override
     public void onInterstitialFailed() {
+        handler.removeCallbacks(bindTimeoutTask);
         setStatus(InterstitialShowStatus.LOADING_ADS);
     }
 
