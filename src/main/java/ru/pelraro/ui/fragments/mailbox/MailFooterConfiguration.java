@@ -61,6 +61,16 @@ public class MailFooterConfiguration<T extends Enum<T> & AddFooterComponentDeleg
         return container.getParent() != null;
     }
 
+    private float getYInContainer(View view) {
+        float y = 0;
+        View current = view;
+        while (current != null && current != container) {
+            y += current.getY();
+            current = (View) current.getParent();
+        }
+        return y;
+    }
+
     private boolean isOutsideContainer(View view) {
         return view != null && !containsView(view, container);
     }
@@ -108,8 +118,9 @@ public class MailFooterConfiguration<T extends Enum<T> & AddFooterComponentDeleg
 
         float left = container.getLeft();
         float right = container.getRight();
-        float top = Math.max(0, Math.min(container.getY() + anchor.getY(), parent.getHeight()));
-        float bot = Math.max(0, Math.min(container.getY() + anchor.getY() + anchor.getHeight(), parent.getHeight()));
+        float anchorY = getYInContainer(anchor);
+        float top = Math.max(0, Math.min(container.getY() + anchorY, parent.getHeight()));
+        float bot = Math.max(0, Math.min(container.getY() + anchorY + anchor.getHeight(), parent.getHeight()));
         outRectF.set(left, top, right, bot);
     }
 
