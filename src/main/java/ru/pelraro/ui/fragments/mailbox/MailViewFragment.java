@@ -3171,6 +3171,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     public void setAnalyticsEventListener(AnalyticsEventListener analyticsEventListener) {
         this.analyticsEventListener = analyticsEventListener;
+        this.mAnalyticsEventListener = analyticsEventListener;
         analyticsProvider.setListener(analyticsEventListener);
     }
 
@@ -3996,7 +3997,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	private void handleViewClick(View view) {
 		int id = view.getId();
 		if (id == R.id.retry) {
-			restartLoader();
+			getAccessorComponent().dispatchAccessEvent(new GetMessageEvent(this, getHeaderInfo(), false));
 		} else if (id == R.id.enter_password) {
 			getAccessorComponent().dispatchAccessEvent(new GetMessageEvent(this, getHeaderInfo(), true));
 		}
@@ -6390,12 +6391,14 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
         logAttachState();
 
-        // Adding the decoration on every call that has attaches stacks a new decoration onto the
-        // same recycler each time.
+        // The decoration is added only once, so repeated loads do not stack decorations onto the
+        // same recycler.
         if (hasAttaches()) {
             attachmentsRecycler.setVisibility(View.VISIBLE);
             attachmentsRecycler.setItemAnimator(new SimpleAnimation());
-            attachmentsRecycler.addItemDecoration(new AttachmentsInReadMailDecorator(getActivity()));
+            if (attachmentsRecycler.getItemDecorationCount() == 0) {
+                attachmentsRecycler.addItemDecoration(new AttachmentsInReadMailDecorator(getActivity()));
+            }
 
             //Set adapter
             List litsAttaches = new ArrayList<>();
