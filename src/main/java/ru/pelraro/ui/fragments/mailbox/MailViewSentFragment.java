@@ -46,7 +46,8 @@ public class MailViewSentFragment extends MailViewFragment {
     @Override
     protected View getViewForType(@NonNull LetterViewType type) {
         // An empty-To label replaces the normal To header view.
-        if (type.equals(LetterViewType.TO)) {
+        if (type.equals(LetterViewType.TO) && getHeaderInfo() != null
+                && TextUtils.isEmpty(getHeaderInfo().getTo())) {
             return createEmptyToLabel(R.string.to_is_empty);
         } else {
             return super.getViewForType(type);
