@@ -146,7 +146,8 @@ public class MailWebViewClient<T extends AbstractAccessFragmentCore> extends Web
             } else if (squashQuotesDownloader.matches(url)) {
                 return squashQuotesDownloader.download(activity);
             } else if (isInlineImageUrl(url)){
-                return inlineImagesDownloader.download(url, mailboxContext.getProfile().getLogin());
+                final MailboxContext context = mailboxContext;
+                return context == null ? null : inlineImagesDownloader.download(url, context.getProfile().getLogin());
             } else {
                 return loadStickerResponse(activity, url);
             }
@@ -173,7 +174,7 @@ public class MailWebViewClient<T extends AbstractAccessFragmentCore> extends Web
                     return URLDecoder.decode(toEncoded, "UTF-8");
                 }
             }
-        } catch (UnsupportedEncodingException ignored) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException ignored) {
         }
         return null;
     }
@@ -227,7 +228,12 @@ public class MailWebViewClient<T extends AbstractAccessFragmentCore> extends Web
     @Nullable
     private CommandStatus<AttachRequest.Result> executeAttachLoad(Activity activity, Attach attach) {
         RequestArbiter arbiter = Locator.locate(activity.getApplicationContext(), RequestArbiter.class);
-        Command<?, ?> cmd = transport.createLoadAttachCommand(activity, mailboxContext, contentEntity.getFrom(), contentEntity.getId(), attach, null);
+        final Transport currentTransport = transport;
+        final MailboxContext currentContext = mailboxContext;
+        if (currentTransport == null || currentContext == null) {
+            return null;
+        }
+        Command<?, ?> cmd = currentTransport.createLoadAttachCommand(activity, currentContext, contentEntity.getFrom(), contentEntity.getId(), attach, null);
         try {
             return (CommandStatus<AttachRequest.Result>) cmd.execute(arbiter).getOrThrow();
         } catch (InterruptedException | ExecutionException e) {
