@@ -382,8 +382,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
     }
 
     /**
-     * getController().onResume() runs here and controller.onResume() runs again at the end, so the
-     * controller is resumed twice per fragment resume.
+     * getController().onResume() runs here, so the controller is resumed once per fragment resume.
      */
     @Override
     public void onResume() {
@@ -401,7 +400,6 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         if (SdkUtils.isApiSupported()) {
             monitor.getResumeTrace().stop();
         }
-        controller.onResume();
     }
 
     /**
@@ -1629,7 +1627,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
 
         @Override
         public void trackTrustedMailClick(String mailId) {
-            MailAppDependencies.analytics(getContext()).onOfficialMailClickSpam(false, mailId);
+            MailAppDependencies.analytics(getContext()).onTrustedMailClickSpam(false, mailId);
         }
 
         @Override
