@@ -164,6 +164,10 @@ public class MailsDecoration extends RecyclerView.ItemDecoration implements Valu
         } else {
             this.state = state;
         }
+        if (state.getType() != State.Type.WAIT_FOR_IMAP && progressAnimator != null) {
+            progressAnimator.cancel();
+            progressAnimator = null;
+        }
         RecyclerView recyclerView = getRecyclerView();
         if (recyclerView != null) {
             recyclerView.invalidateItemDecorations();
@@ -332,6 +336,7 @@ public class MailsDecoration extends RecyclerView.ItemDecoration implements Valu
     public View getTutorialHeaderView(RecyclerView parent) {
         if (tutorialHeaderView == null) {
             tutorialHeaderView = LayoutInflater.from(parent.getContext()).inflate(R.layout.tutorial_header_view, parent, false);
+            tutorialCloseListener = new HeaderTutorialCloseListener(tutorialHeaderView.getContext(), tutorialView);
         }
         // One-shot flag shared with getHeaderView: whichever header is built first consumes it and
         // starts the fade-in.
@@ -515,6 +520,7 @@ public class MailsDecoration extends RecyclerView.ItemDecoration implements Valu
             fadeOutAnimator = null;
             tutorialHeaderView = null;
             tutorialView = null;
+            tutorialCloseListener = null;
             if (recyclerView != null) {
                 getRecyclerView().invalidateItemDecorations();
                 recyclerView.invalidate();
