@@ -40,7 +40,7 @@ class SearchAnalyticsHandler(private val context: Context) : MailsListAnalytics.
         // back never re-sends.
         if (last > resultPosition) {
             // Duplicates prevention - need to check all the range
-            for (position in resultPosition..last) {
+            for (position in (resultPosition + 1)..last) {
                 // Reports every tenth position as a one-based count: position 10 is sent as 11, 20
                 // as 21. Position 0 is covered by trackFirstResultShown.
                 if (position > 0 && position % 10 == 0) {
