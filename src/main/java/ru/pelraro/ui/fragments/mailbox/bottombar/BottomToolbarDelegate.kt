@@ -219,7 +219,7 @@ constructor(private val bottomBar: BottomBarDispatcher,
         // throws on this cast.
         return when (toolbar) {
             is SwipeableCoordinatorLayout -> bottomBar.getPositionableView()
-            else -> toolbar as PositionableAndHideableView
+            else -> toolbar as PositionableAndHideableView?
         }
     }
 
