@@ -171,13 +171,11 @@ public class ConfirmSelectCategoryDialog extends ResultReceiverDialog {
         // The negative button is labelled "done", but it is stored as true and results in
         // RESULT_CANCELED.
         confirmed = true;
-        reportCategoryChange();
     }
 
     @Override
     protected void sendOkResult() {
         confirmed = false;
-        reportCategoryChange();
     }
 
     @Override
@@ -187,8 +185,8 @@ public class ConfirmSelectCategoryDialog extends ResultReceiverDialog {
         MailAppDependencies.analytics(getContext()).addCategoryAlertAddFilterAlertAction(getViewType().toString(),
                 new DismissActionEvaluator(isCancelled()).evaluate(null),
                 new ChangeCategoryPlateTypeEvaluator(getCategory()).evaluate(null));
-        // This is a second report of the category change, since a button press has usually
-        // reported it already. Moving either call changes how many times it is reported.
+        // The letter takes the category whichever way the dialog closes, so each dismissal reports
+        // the change once.
         reportCategoryChange();
         // OK only when the confirm button was pressed
         sendResult(confirmed != null && !confirmed ? Activity.RESULT_OK : Activity.RESULT_CANCELED, createResultIntent());
