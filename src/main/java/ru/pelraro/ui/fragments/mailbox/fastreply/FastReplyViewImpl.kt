@@ -106,7 +106,7 @@ class FastReplyViewImpl : FastReplyView, ReplyMenuPresenter.View, FastReplyPrese
     }
 
     override fun setEnabled(enable: Boolean) {
-        enabled = true
+        enabled = enable
     }
 
     fun isInitialized(): Boolean {
@@ -121,6 +121,7 @@ class FastReplyViewImpl : FastReplyView, ReplyMenuPresenter.View, FastReplyPrese
         deepFastReply: DeepFastReply?
     ) {
         showHeaderReply(headerInfo, threadId, delegate, isSmartReplyAvailable, deepFastReply)
+        currentMailMessageId = headerInfo.mailMessageId
     }
 
     fun bindHeader(
@@ -132,8 +133,7 @@ class FastReplyViewImpl : FastReplyView, ReplyMenuPresenter.View, FastReplyPrese
     ) {
         showHeaderReply(headerInfo, threadId, delegate, isSmartReplyAvailable, deepFastReply)
         // This is assigned after showHeaderReply, so the check inside it still compares against
-        // the previously bound message. setHeaderInfo never updates this id, so repeated calls
-        // through it reload replies.
+        // the previously bound message. setHeaderInfo updates this id in the same way.
         currentMailMessageId = headerInfo.mailMessageId
     }
 
@@ -146,7 +146,11 @@ class FastReplyViewImpl : FastReplyView, ReplyMenuPresenter.View, FastReplyPrese
     ) {
         smartReplyDelegate = smartReplyActionDelegate
         carouselView.smartReplyActionDelegate = smartReplyDelegate
-        carouselView.clearReplies()
+        if (!isSmartReplyAvailable || currentMailMessageId != headerInfo.mailMessageId ||
+            deepFastReply?.mailMessageId == headerInfo.mailMessageId
+        ) {
+            carouselView.clearReplies()
+        }
 
         // A deep reply for this exact message takes precedence over smart replies and cancels any
         // pending presenter load.
@@ -253,12 +257,12 @@ class FastReplyViewImpl : FastReplyView, ReplyMenuPresenter.View, FastReplyPrese
 
     override fun updateMenuVisibility() {
         if (initialized) {
-            // Every view is hidden while disabled. Otherwise ALWAYS or WITH_REPLIES shows the
-            // view, and without either it is shown only when the carousel has replies or the mode
-            // is EDIT_ONLY_CONST.
+            // Every view is hidden while disabled. Otherwise ALWAYS shows the view, and without
+            // it the view is shown only when the carousel has replies or the mode is
+            // EDIT_ONLY_CONST.
             val showMenu = if (enabled) {
                 (marusiaReadConfig == MarusiaReadBubbleConfig.ALWAYS) ||
-                    ((marusiaReadConfig == MarusiaReadBubbleConfig.WITH_REPLIES) || (carouselView.hasReplies || mode == FastReplyMode.EDIT_ONLY_CONST))
+                    (carouselView.hasReplies || mode == FastReplyMode.EDIT_ONLY_CONST)
             } else {
                 false
             }
