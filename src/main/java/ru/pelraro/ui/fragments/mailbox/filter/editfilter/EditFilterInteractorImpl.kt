@@ -69,9 +69,10 @@ open class EditFilterInteractorImpl (
                 }
             }
 
-            // A load error only logs; no event is posted, so the view keeps its default state.
+            // A load error is logged and reported the same way as a missing filter.
             override fun onError() {
                 logger.info("Error when tried fetch filter from database")
+                eventChannel.post(EditFilterInteractor.UnableToLoadFilter)
             }
         })
     }
