@@ -49,8 +49,8 @@ internal class AttachSavingController(private val savingAttachesEvent: MutableEv
             }
 
             override fun onAttachLoaded() {
-                // Emits the same Error event as onError.
-                savingAttachesEvent.value = MailViewInteractor.SavingAttachEvent.Error()
+                // Emits a Loaded event for a successful download.
+                savingAttachesEvent.value = MailViewInteractor.SavingAttachEvent.Loaded()
             }
 
             override fun onAttachResults(attaches: Map<String, AttachRequest.Result>) {
