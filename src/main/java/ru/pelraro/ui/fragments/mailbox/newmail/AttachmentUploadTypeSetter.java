@@ -1,5 +1,8 @@
 package ru.pelraro.ui.fragments.mailbox.newmail;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import ru.pelraro.logic.content.MailAttacheEntry;
@@ -43,18 +46,30 @@ public class AttachmentUploadTypeSetter {
         long totalSize = 0L;
         for (MailAttacheEntry entry : added) {
             if (entry.getFileSizeInBytes() < SMALL_FILE_BYTES) {
-                count++;
-                totalSize += entry.getFileSizeInBytes();
-                entry.setUploadType(UploadType.DEFAULT);
+                boolean fromMiniCloud = entry.getSourceType() == MailAttacheEntry.SourceType.MINICLOUD;
+                if (!fromMiniCloud) {
+                    count++;
+                    totalSize += entry.getFileSizeInBytes();
+                }
+                entry.setUploadType(fromMiniCloud ? UploadType.CLOUD : UploadType.DEFAULT);
             }
         }
-        for (MailAttacheEntry entry : added) {
+        List<MailAttacheEntry> bySize = new ArrayList<MailAttacheEntry>(added);
+        Collections.sort(bySize, new Comparator<MailAttacheEntry>() {
+            @Override
+            public int compare(MailAttacheEntry a, MailAttacheEntry b) {
+                return Long.compare(a.getFileSizeInBytes(), b.getFileSizeInBytes());
+            }
+        });
+        for (MailAttacheEntry entry : bySize) {
             if (entry.getFileSizeInBytes() >= SMALL_FILE_BYTES) {
-                count++;
-                totalSize += entry.getFileSizeInBytes();
                 boolean fromMiniCloud = entry.getSourceType() == MailAttacheEntry.SourceType.MINICLOUD;
-                boolean fits = totalSize <= sizeLimit && count <= MAX_COUNT;
-                entry.setUploadType(!fromMiniCloud && fits ? UploadType.DEFAULT : UploadType.CLOUD);
+                boolean fits = !fromMiniCloud && totalSize + entry.getFileSizeInBytes() <= sizeLimit && count + 1 <= MAX_COUNT;
+                if (fits) {
+                    count++;
+                    totalSize += entry.getFileSizeInBytes();
+                }
+                entry.setUploadType(fits ? UploadType.DEFAULT : UploadType.CLOUD);
             }
         }
     }
