@@ -82,9 +82,11 @@ public class BubbleView extends RelativeLayout {
 	public void draw(Canvas canvas) {
 		super.draw(canvas);
 		// The background is drawn after the children and stretched to the full view size each
-		// frame, so it follows size changes; it must be non-null here.
-		backgroundDrawable.setBounds(0, 0, getWidth(), getHeight());
-		backgroundDrawable.draw(canvas);
+		// frame, so it follows size changes; it may be null when no drawable was set.
+		if (backgroundDrawable != null) {
+			backgroundDrawable.setBounds(0, 0, getWidth(), getHeight());
+			backgroundDrawable.draw(canvas);
+		}
 	}
 
 	protected void animateSelection() {
