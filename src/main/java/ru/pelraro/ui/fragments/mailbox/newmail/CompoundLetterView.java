@@ -216,9 +216,6 @@ public class CompoundLetterView extends EditableLetterView<EmailBubble> {
 
 	private void init(Context context) {
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		// Keyboard tracking starts at construction; dismissPopup removes this listener, so it
-		// stops after the first popup closes.
-		getRootView().getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
 		setupLabelAndButton();
         setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_NO);
 	}
@@ -299,9 +296,6 @@ public class CompoundLetterView extends EditableLetterView<EmailBubble> {
 				imageView.setImageDrawable(leftIconDrawable);
 				imageView.setCropEnabled(true);
 			}
-			// The global layout listener is removed here as well, so keyboard tracking ends with
-			// the popup.
-			getRootView().getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
 			popupWindow.dismiss();
 			popupWindow = null;
 		}
@@ -487,8 +481,16 @@ public class CompoundLetterView extends EditableLetterView<EmailBubble> {
 	}
 	
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Keyboard tracking runs while the view is attached to a window.
+		getRootView().getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		dismissPopup();
+		getRootView().getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
 		super.onDetachedFromWindow();
 	}
 
