@@ -86,8 +86,8 @@ public class DraftMailFragment extends Hilt_DraftMailFragment {
 
     @Override
     protected boolean canSend() {
-        // A draft cannot be sent without at least one attachment, even when the base checks pass.
-        return super.canSend() && getAttachmentsEditor().getMergedAttachments().size() != 0;
+        // A draft can be sent once the base checks pass, with or without attachments.
+        return super.canSend();
     }
 
     @Override
@@ -122,8 +122,8 @@ public class DraftMailFragment extends Hilt_DraftMailFragment {
 
     @Override
     public boolean isFormEmpty() {
-        // With no network, or before the draft content has loaded, the form counts as empty.
-        return !NetworkUtils.isNetworkAvailable(getActivity()) || messageContent == null || super.isFormEmpty();
+        // Before the draft content has loaded, the form counts as empty.
+        return messageContent == null || super.isFormEmpty();
     }
 
     @Override
