@@ -798,12 +798,12 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 
         @Override
         public boolean onNavigationItemSelected(int itemPosition, long itemId) {
+            senderDelegate.selectSender(accountChooserAdapter.getItem(itemPosition).getLabel());
             String currentLogin = getLogin();
             // The sender's own address in BCC (added by bcc-to-myself) follows the newly chosen
             // account.
             blindCopyView.replaceAddress(previousLogin, currentLogin);
             previousLogin = currentLogin;
-            senderDelegate.selectSender(accountChooserAdapter.getItem(itemPosition).getLabel());
             accountChooserAdapter.setCheckedPosition(itemPosition);
             onAttachmentsChanged();
             refreshRecipientAdapters();
@@ -1960,9 +1960,9 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
                             && !selectionRestored) {
                         selectionRestored = true;
                         if (bodyView.length() > 0 && lastSelection >= 0) {
-                            // The saved caret is clamped to the last valid index, so text that
+                            // The saved caret is clamped to the text length, so text that
                             // shrank cannot move it out of range.
-                            int selection = Math.min(lastSelection, bodyView.length() - 1);
+                            int selection = Math.min(lastSelection, bodyView.length());
                             bodyView.setSelection(selection);
                         }
                     }
