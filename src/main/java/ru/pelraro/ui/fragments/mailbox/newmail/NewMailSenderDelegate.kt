@@ -67,16 +67,18 @@ internal class NewMailSenderDelegate(private val fragment: NewMailFragment, priv
     fun hasBossEmail() = sender.bossEmail != null
 
     /**
-     * Aliases are checked before boss emails. In those branches the other field is not reset, so
-     * an earlier alias or boss email can remain set.
+     * Aliases are checked before boss emails. In those branches the other field is reset, so
+     * only one of alias and boss email is set.
      */
     fun selectSender(selectedText: String) {
         val alias = findAlias(selectedText)
         val bossEmailModel = FolderGrantsManager.findBossEmail(selectedText)
         if (alias != null) {
             sender.alias = alias.alias
+            sender.bossEmail = null
             sender.login = alias.account
         } else if (bossEmailModel != null) {
+            sender.alias = null
             sender.bossEmail = bossEmailModel.email
             sender.login = bossEmailModel.account
         } else {
