@@ -53,7 +53,7 @@ class BundleStorageInteractorImpl(private val directoryRepository: DirectoryRepo
             return null
         }
         return try {
-            val payload = ObjectInputStream(FileInputStream(file)).use { it.readObject() as Serializable? }
+            val payload = FileInputStream(file).use { ObjectInputStream(it).readObject() as Serializable? }
             BundleLoadData(LoadState.LOADED, payload)
         } catch (e: IOException) {
             log.e("Unable to restore $name", e)
