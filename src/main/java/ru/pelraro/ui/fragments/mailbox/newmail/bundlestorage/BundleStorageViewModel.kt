@@ -115,8 +115,10 @@ class BundleStorageViewModel @Inject constructor(
             if (interactor.saveAttachments(attachmentsBundle)) {
                 log.d("Attachments saved")
                 // On success the payload is dropped and state becomes SAVED, so collectors stop
-                // redrawing it; on failure the state stays as the bundle passed in.
+                // redrawing it; on failure a SAVING state falls back to NO_DATA so later saves run.
                 attachmentsState.value = attachmentsState.value.copy(state = LoadState.SAVED, payload = null)
+            } else if (attachmentsState.value.state == LoadState.SAVING) {
+                attachmentsState.value = attachmentsState.value.copy(state = LoadState.NO_DATA)
             }
         }
         // Reports the size as a range label rather than the exact number.
