@@ -45,7 +45,8 @@ class FeedbackInteractorImpl(private val dataManager: DataManager,
     /**
      * Cuts from the last divider to the end, so "a, b, " becomes "a, b".
      */
-    private fun removeLastDivider(sb: StringBuilder) = sb.replace(sb.lastIndexOf(LOGIN_DIVIDER), sb.length, "")
+    private fun removeLastDivider(sb: StringBuilder) =
+        if (sb.lastIndexOf(LOGIN_DIVIDER) < 0) sb else sb.replace(sb.lastIndexOf(LOGIN_DIVIDER), sb.length, "")
 
     /**
      * Builds the device report shown in the feedback form; each section ends with a newline, and
@@ -71,8 +72,9 @@ class FeedbackInteractorImpl(private val dataManager: DataManager,
         // isO3Language and isO3Country throw MissingResourceException when no three-letter code
         // exists; the full locale string is used instead.
         try {
-            lang = lang + context.resources.configuration.locale.isO3Language + "\n"
+            val o3Language = context.resources.configuration.locale.isO3Language
             country = country + context.resources.configuration.locale.isO3Country + "\n"
+            lang = lang + o3Language + "\n"
         } catch (e: MissingResourceException) {
             lang = lang + context.resources.configuration.locale + "\n"
             country = country + context.resources.configuration.locale + "\n"
