@@ -78,9 +78,10 @@ public class FilepickerThumbnailLoadCallback implements ThumbnailLoadCallback {
                 holder.getThumbnail().setImageDrawable(drawable);
                 AspectRatioFrameLayout frameLayout = holder.getAspectLayout();
                 // The layout is only resized when the aspect ratio actually changed. Note that
-                // resizeLayout is passed the unrotated bitmap size.
-                if (frameLayout.updateAspectRatio(getOrientedSize(drawable.getBitmap(), holder.getThumbnail().getOrientation()))) {
-                    resizeLayout(frameLayout, drawable.getBitmap().getWidth(), drawable.getBitmap().getHeight());
+                // resizeLayout is passed the oriented bitmap size.
+                Point orientedSize = getOrientedSize(drawable.getBitmap(), holder.getThumbnail().getOrientation());
+                if (frameLayout.updateAspectRatio(orientedSize)) {
+                    resizeLayout(frameLayout, orientedSize.x, orientedSize.y);
                 }
             }
         }
