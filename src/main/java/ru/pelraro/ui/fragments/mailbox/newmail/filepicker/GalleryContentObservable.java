@@ -35,10 +35,10 @@ public class GalleryContentObservable extends ContentObserver implements Observa
     @Override
     public void startObserving(ThumbnailsChangeObserver object) {
         this.observer = object;
-        // Flag false means changes to descendant URIs do not notify. Calling this twice registers
+        // Flag true means changes to descendant URIs also notify. Calling this twice registers
         // this observer again.
-        context.getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false, this);
-        context.getContentResolver().registerContentObserver(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, false, this);
+        context.getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, this);
+        context.getContentResolver().registerContentObserver(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, true, this);
     }
 
     @Override
