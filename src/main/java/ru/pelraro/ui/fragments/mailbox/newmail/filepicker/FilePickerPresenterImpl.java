@@ -185,8 +185,8 @@ public class FilePickerPresenterImpl implements FilePickerPresenter, ThumbnailsC
 
     @Override
     public void clearSelection() {
-        // reset() only zeroes the size, so the item count in selectionInfo stays as it was. The
-        // screen is finished with no result anyway.
+        // reset() zeroes the item count and the size. The screen is finished with no result
+        // anyway.
         selectedItems.clear();
         selectionInfo.reset();
         navigator.finish(null);

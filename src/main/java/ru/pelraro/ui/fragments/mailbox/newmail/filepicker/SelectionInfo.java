@@ -35,7 +35,8 @@ public class SelectionInfo implements Serializable, SelectionInfoViewModel {
     }
 
     void reset() {
-        // Only the size is cleared. mTotalItems keeps its value.
+        // Both the item count and the size are cleared.
+        mTotalItems = 0;
         mTotalSize = 0;
     }
 
