@@ -56,6 +56,7 @@ public class ThumbnailViewModel implements Parcelable {
         duration = in.readLong();
         rotation = in.readInt();
         checked = in.readByte() != 0;
+        thumbnailUri = in.readParcelable(Uri.class.getClassLoader());
     }
 
     public Uri getThumbnailUri() {
@@ -85,6 +86,7 @@ public class ThumbnailViewModel implements Parcelable {
         dest.writeLong(duration);
         dest.writeInt(rotation);
         dest.writeByte((byte) (checked ? 1 : 0));
+        dest.writeParcelable(thumbnailUri, flags);
     }
 
     public int getRotation() {
