@@ -69,7 +69,6 @@ public class ThumbnailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // minutes counts whole minutes in the total, so the hours already printed are subtracted.
         builder.append(minutes - TimeUnit.HOURS.toMinutes(hours)).append(':');
         final long seconds = duration
-                - TimeUnit.HOURS.toSeconds(hours)
                 - TimeUnit.MINUTES.toSeconds(minutes);
         if (seconds < 10) {
             builder.append('0');
