@@ -108,9 +108,9 @@ class NewMailPresenterImpl(interactorFactory: InteractorFactory, private val vie
             val permission = Permission.WRITE_EXTERNAL_STORAGE
             if (view.shouldShowPermissionRationale(permission)) {
                 log.i("Showing permission required error")
-                // The permission is re-requested only when a rationale should be shown; otherwise
-                // the denial ends silently.
-                view.requestPermission(permission)
+                // The required-permission error is shown only when a rationale should be shown;
+                // otherwise the denial ends silently.
+                view.showErrorMessage(permission.description)
             }
         })
     }
