@@ -84,10 +84,10 @@ abstract class DropDownPlate(
         val finalHeight = getContainer().measuredHeight
         return object : Animation() {
             override fun applyTransformation(interpolatedTime: Float, t: Transformation?) {
-                // interpolatedTime runs from 0 to 1, so toInt() is at most 1 and this branch is
-                // never taken; the height always follows the linear formula. Example: start 100,
+                // interpolatedTime runs from 0 to 1; at 1 the height returns to wrap content,
+                // before that it follows the linear formula. Example: start 100,
                 // final 300, time 0.5 gives 200.
-                getContainer().layoutParams.height = if (interpolatedTime.toInt() > 1) ViewGroup.LayoutParams.WRAP_CONTENT
+                getContainer().layoutParams.height = if (interpolatedTime >= 1f) ViewGroup.LayoutParams.WRAP_CONTENT
                 else startHeight + ((finalHeight - startHeight) * interpolatedTime).toInt()
                 getContainer().requestLayout()
             }
