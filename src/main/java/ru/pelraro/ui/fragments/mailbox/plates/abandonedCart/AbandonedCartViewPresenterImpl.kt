@@ -100,7 +100,7 @@ internal open class AbandonedCartViewPresenterImpl(
                 when (newMeta.status) {
                     Status.AWAITING -> view.showActionView(getActionView(newMeta))
                     Status.SUCCESS -> view.setHasReceipt(newMeta.linkReceiptPaid.isNullOrBlank().not())
-                    Status.DEFAULT -> view.showSuccess()
+                    Status.DEFAULT -> view.showActionView(getActionView(newMeta))
                     Status.ERROR -> with(view) {
                         showActionView(getActionView(newMeta))
                         // Shows the failure message only on entering ERROR, not on every re-attach
