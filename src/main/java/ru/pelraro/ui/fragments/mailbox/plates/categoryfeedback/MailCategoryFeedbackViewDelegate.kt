@@ -109,6 +109,7 @@ class MailCategoryFeedbackViewDelegate(
                 categoriesMeta,
                 messageContent.userFeedbackCategory.matchesAntispam(categoriesMeta)
             )
+            prefs.edit().putLong(DATE, System.currentTimeMillis()).apply()
             viewModel.setPlateShown(true)
         } else {
             log.d("Wrong User Feedback Plate")
