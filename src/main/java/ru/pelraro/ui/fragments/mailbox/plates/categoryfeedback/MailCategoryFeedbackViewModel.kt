@@ -53,12 +53,12 @@ class MailCategoryFeedbackViewModel @Inject constructor(
             // View state and visibility are collected separately, so button state and plate
             // visibility are updated independently.
             collectFlow(interactor.viewStateFlow) { viewState ->
-                log.i("MailCategoryFeedbackViewModel State: ${interactor.viewStateFlow}")
+                log.i("MailCategoryFeedbackViewModel State: $viewState")
                 onViewStateChanged(viewState)
             }
 
             collectFlow(interactor.visibilityFlow) { visible ->
-                log.i("MailCategoryFeedbackViewModel Visibility: ${interactor.visibilityFlow}")
+                log.i("MailCategoryFeedbackViewModel Visibility: $visible")
                 setVisible(visible)
             }
         }
