@@ -134,6 +134,7 @@ class FinesView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             // Collapsed means the container is pinned to the main content height, and the extra
             // rows are clipped below it.
             plate_content.layoutParams.height = mainContentHeight
+            arrow_expand_content.rotation = 0f
         }
 
         when (model.status) {
