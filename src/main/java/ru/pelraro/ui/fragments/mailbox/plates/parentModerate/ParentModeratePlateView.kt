@@ -26,9 +26,11 @@ class ParentModeratePlateView(context: Context, attrs: AttributeSet? = null, def
         // before the view is shown.
         contentView.findViewById<View>(R.id.allow_btn).setOnClickListener(ParentModerateSecondClickListener(this))
         contentView.findViewById<View>(R.id.block_btn).setOnClickListener(ParentModerateFirstClickListener(this))
-        // Calling buildLayout twice would add the same contentView again and fail, since it
+        // Calling buildLayout twice must not add the same contentView again, since it
         // already has a parent.
-        addView(contentView)
+        if (contentView.parent == null) {
+            addView(contentView)
+        }
     }
 
     companion object {
