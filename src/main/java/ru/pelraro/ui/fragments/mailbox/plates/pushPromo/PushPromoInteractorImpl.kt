@@ -3,6 +3,7 @@ package ru.pelraro.ui.fragments.mailbox.plates.pushPromo
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.net.Uri
 import android.provider.Settings
 import androidx.annotation.RequiresApi
 import androidx.core.app.NotificationManagerCompat
@@ -106,6 +107,7 @@ class PushPromoInteractorImpl(
 
     private fun fillAppDetailsIntent(intent: Intent) {
         intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
+        intent.data = Uri.fromParts("package", appContext.packageName, null)
         intent.putExtra("app_package", appContext.packageName)
         // The uid is boxed as Serializable so the nullable Int goes through a single putExtra
         // overload.
