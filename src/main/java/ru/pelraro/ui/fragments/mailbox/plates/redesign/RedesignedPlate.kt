@@ -75,6 +75,7 @@ class RedesignedPlate @JvmOverloads constructor(
     private val changePaymentMethod by lazy { constraintLayout.findViewById<View>(R.id.change_payment_method) }
     private val photosRecyclerView by lazy { constraintLayout.findViewById<RecyclerView>(R.id.photos_recycler_view) }
     private var paymentStatus: PlatePaymentStatus = PlatePaymentStatus.Default()
+    private val keyValueViews = mutableListOf<View>()
 
     /**
      * Resolved again on each read from the presenter's account; null when there is no presenter or
@@ -317,8 +318,8 @@ class RedesignedPlate @JvmOverloads constructor(
         val radius = context.resources.getDimension(R.dimen.payment_plate_radius)
         // Clips the root view to rounded corners of the plate radius, so children and the
         // background do not draw past them.
-        rootView.clipToOutline = true
-        rootView.outlineProvider = RoundCornersOutlineProvider(radius)
+        constraintLayout.clipToOutline = true
+        constraintLayout.outlineProvider = RoundCornersOutlineProvider(radius)
 
         val buttonRadius = context.resources.getDimension(R.dimen.payment_plate_pay_button_radius)
         primaryButton.clipToOutline = true
@@ -343,6 +344,8 @@ class RedesignedPlate @JvmOverloads constructor(
 
     @SuppressLint("ResourceType")
     private fun updateKeyValues(vm: RedesignViewModel) {
+        keyValueViews.forEach { constraintLayout.removeView(it) }
+        keyValueViews.clear()
         // Rows are chained from this view; it stays the anchor for the photos when keyValues is
         // null or empty.
         var lastView: View = changePaymentMethod
@@ -364,6 +367,7 @@ class RedesignedPlate @JvmOverloads constructor(
                     tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
                     tv.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     constraintLayout.addView(tv)
+                    keyValueViews.add(tv)
                     rowsBarrierRef.add(tv.id)
                 }
                 val valueTv = TextView(context).also { tv ->
@@ -375,6 +379,7 @@ class RedesignedPlate @JvmOverloads constructor(
                     // between the barrier and the container's end instead of overflowing.
                     tv.layoutParams = ViewGroup.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT)
                     constraintLayout.addView(tv)
+                    keyValueViews.add(tv)
                 }
                 // The ConstraintSet is cloned from the current layout and applied once per row;
                 // cloning keeps the constraints of rows already added in earlier iterations.
@@ -402,6 +407,7 @@ class RedesignedPlate @JvmOverloads constructor(
                 barrier.setReferencedIds(rowsBarrierRef.toIntArray())
                 barrier.type = Barrier.END
                 constraintLayout.addView(barrier)
+                keyValueViews.add(barrier)
             }
         }
         // Photos always sit below the last value view, or below changePaymentMethod when there are
