@@ -12,6 +12,7 @@ class PromoSectionView(private val activity: FragmentActivity) : PromoPlateViewM
     private val handler = Handler(Looper.getMainLooper())
 
     private var promoSection: PromoSection? = null
+    private var sectionRemoved = false
 
     private var promoPlateViewModel: PromoPlateViewModel? = null
     private var sectionHolder: SectionHolder? = null
@@ -27,6 +28,7 @@ class PromoSectionView(private val activity: FragmentActivity) : PromoPlateViewM
                 { promoPlateViewModel?.onSecondButtonClick() }
         )
         promoSection = section
+        sectionRemoved = false
         section.setAnimated(false)
         sectionHolder.addSection(section)
         // Obtained last, so the section and holder already exist when the view model first calls
@@ -37,7 +39,12 @@ class PromoSectionView(private val activity: FragmentActivity) : PromoPlateViewM
     override fun showPromo(promo: Promo) {
         promoSection?.let { promoSection: PromoSection ->
             promoSection.setPromo(promo)
-            sectionHolder?.updateSection(promoSection)
+            if (sectionRemoved) {
+                sectionHolder?.addSection(promoSection)
+                sectionRemoved = false
+            } else {
+                sectionHolder?.updateSection(promoSection)
+            }
             // The holder is updated first, and the show animation is posted to the main looper so
             // it runs after that update.
             handler.post { promoSection.showPromo() }
@@ -47,6 +54,7 @@ class PromoSectionView(private val activity: FragmentActivity) : PromoPlateViewM
     override fun hidePromo() {
         promoSection?.let { promoSection: PromoSection ->
             sectionHolder?.removeSection(promoSection)
+            sectionRemoved = true
             // The section leaves the holder now, but its hide call is posted to run on a later
             // main-loop pass.
             handler.post { promoSection.hidePromo() }
