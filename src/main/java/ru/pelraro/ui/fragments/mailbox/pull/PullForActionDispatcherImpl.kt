@@ -210,8 +210,6 @@ class PullForActionDispatcherImpl(
      * every scroll or slide event.
      */
     private fun updateThreshold() {
-        // Leaving the threshold clears isActionExecuted, so the next pull can fire again.
-        if (!isPulledPastThreshold()) isActionExecuted = false
         if (isPulledPastThreshold()) {
             thresholdBackCrossed = false
             if (!thresholdCrossed) {
@@ -229,6 +227,9 @@ class PullForActionDispatcherImpl(
                 pullStateObserver?.onThresholdBackCrossed()
                 thresholdBackCrossed = true
             }
+            if (isActionExecuted) thresholdBackCrossed = true
+            // Leaving the threshold clears isActionExecuted, so the next pull can fire again.
+            isActionExecuted = false
         }
     }
 
