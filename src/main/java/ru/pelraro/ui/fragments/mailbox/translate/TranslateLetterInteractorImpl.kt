@@ -40,6 +40,8 @@ class TranslateLetterInteractorImpl(
     TranslateLetterInteractor {
 
     private var commandResult: CommandFutureResult<TranslateLetterCommand.Result>? = null
+    /** The language pair of the latest started request. */
+    private var requestedLanguages: Pair<LanguageData, LanguageData>? = null
     /** The screen's scope given by attach; errors are sent to the view in it. */
     private lateinit var coroutineScope: CoroutineScope
     private var textToTranslate: String? = null
@@ -192,6 +194,7 @@ class TranslateLetterInteractorImpl(
         val currentState = stateFlow.value
         val fromLang = currentState.fromLang
         val toLang = currentState.toLang
+        requestedLanguages = fromLang to toLang
         // Cancels any still-running request before starting a new one, so only the latest language
         // pair's result is expected to land in the state.
         commandResult?.future?.cancel()
@@ -199,8 +202,8 @@ class TranslateLetterInteractorImpl(
             it.copy(isInProgress = true)
         }
         // The languages are read before this block, so a language change made while the request
-        // runs does not alter this request; lastTranslatedLanguages is later set from the state at
-        // completion time instead.
+        // runs does not alter this request; lastTranslatedLanguages is later set from the pair
+        // stored for this request.
         executor.execute { errorHandler, networkErrorHandler ->
             commandResult = dataManager.translateLetter(
                 TranslateLetterCommand.Params(
@@ -263,15 +266,17 @@ class TranslateLetterInteractorImpl(
                     val mergedMessage = mergeTranslatedText(translatedText)
                     if (!mergedMessage.isNullOrEmpty()) {
                         val currentState = stateFlow.value
+                        val translatedLanguages = requestedLanguages
+                            ?: Pair(currentState.fromLang, currentState.toLang)
                         analytics.onMailTranslateSuccess(
-                            currentState.fromLang.queryValue,
-                            currentState.toLang.queryValue
+                            translatedLanguages.first.queryValue,
+                            translatedLanguages.second.queryValue
                         )
                         stateFlow.update {
                             it.copy(
                                 translatedHtml = mergedMessage,
                                 isShowTranslatedText = true,
-                                lastTranslatedLanguages = Pair(it.fromLang, it.toLang),
+                                lastTranslatedLanguages = translatedLanguages,
                                 isInProgress = false
                             )
                         }
