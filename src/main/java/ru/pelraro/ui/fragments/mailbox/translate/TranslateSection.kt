@@ -191,9 +191,13 @@ class TranslateSection(
         val translatedText = viewState.translatedHtml
         val languagePair = viewState.lastTranslatedLanguages
 
-        // With no translated HTML there is nothing to switch between, so the switcher keeps its
-        // previous text and enabled state.
-        if (translatedText.isNullOrEmpty()) return
+        // With no translated HTML there is nothing to switch between, so the switcher only offers
+        // to translate and is disabled while a request is in progress.
+        if (translatedText.isNullOrEmpty()) {
+            translationSwitcher?.isEnabled = !isInProgress
+            translationSwitcher?.setText(R.string.translate)
+            return
+        }
 
         translationSwitcher?.let { translateBtn ->
             translateBtn.isEnabled = !isInProgress
