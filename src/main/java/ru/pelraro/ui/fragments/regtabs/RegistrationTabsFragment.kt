@@ -50,9 +50,9 @@ class RegistrationTabsFragment :
     }
 
     override fun onDestroy() {
-        // viewPagerManager is only assigned in onViewCreated, so this assumes a view was created
-        // before the fragment is destroyed.
-        viewPagerManager.clear()
+        // viewPagerManager is only assigned in onViewCreated, so it stays unset if no view was
+        // created before the fragment is destroyed.
+        if (::viewPagerManager.isInitialized) viewPagerManager.clear()
         super.onDestroy()
     }
 
