@@ -17,6 +17,10 @@ import javax.inject.Provider;
 public final class TabDefaultRegViewModel_Factory implements Factory<TabDefaultRegViewModel> {
     private Provider<TabDefaultRegInteractor> interactorProvider;
 
+    public TabDefaultRegViewModel_Factory(Provider<TabDefaultRegInteractor> interactorProvider) {
+        this.interactorProvider = interactorProvider;
+    }
+
     public static TabDefaultRegViewModel newInstance(TabDefaultRegInteractor tabDefaultRegInteractor) {
         return new TabDefaultRegViewModel(tabDefaultRegInteractor);
     }
