@@ -41,7 +41,7 @@ public class AccountPhoneFragment extends BasePhoneFragment {
         }
         changePhoneButton.setEnabled(false);
         // The button stays disabled until a result arrives, so repeated taps cannot queue
-        // duplicate code requests; an error leaves it disabled.
+        // duplicate code requests.
         getAccessProcessor().dispatchAccessEvent(new RequestPhoneCodeEvent(this));
         MailAppDependencies.analytics(getContext()).phoneNumberAction("ConfirmOld_RequestCode");
     }
@@ -112,6 +112,7 @@ public class AccountPhoneFragment extends BasePhoneFragment {
                     if (!fragment.isAdded()) {
                         return;
                     }
+                    fragment.changePhoneButton.setEnabled(true);
                     fragment.showRequestError(error);
                 }
 
@@ -122,8 +123,7 @@ public class AccountPhoneFragment extends BasePhoneFragment {
                     if (!fragment.isAdded()) {
                         return;
                     }
-                    // Re-enabled only on success, after the added check, since the view may be
-                    // gone otherwise.
+                    // Re-enabled after the added check, since the view may be gone otherwise.
                     fragment.changePhoneButton.setEnabled(true);
                     fragment.getPhoneSettingsInterface()
                             .showConfirmPhone(login, action, resultCode);
