@@ -45,13 +45,15 @@ public class AccountsSecurityAdapter extends BaseAdapter {
     }
 
     /**
-     * Missing names concatenate as "null", e.g. first "Ann" and no last name gives "Ann null";
-     * trim only removes the spaces around an empty pair.
+     * Missing names count as empty, e.g. first "Ann" and no last name gives "Ann";
+     * trim removes the spaces around an empty pair.
      */
     private String getDisplayName(String login) {
         final Account account = new Account(login, "com.my.mail");
-        final String displayName = (accountManager.getUserData(account, "account_key_first_name") + " " +
-                accountManager.getUserData(account, "account_key_last_name")).trim();
+        final String firstName = accountManager.getUserData(account, "account_key_first_name");
+        final String lastName = accountManager.getUserData(account, "account_key_last_name");
+        final String displayName = ((firstName == null ? "" : firstName) + " " +
+                (lastName == null ? "" : lastName)).trim();
         return displayName;
     }
 
