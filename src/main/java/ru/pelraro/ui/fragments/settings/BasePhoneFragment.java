@@ -35,12 +35,14 @@ public class BasePhoneFragment extends AbstractAccessFragment {
 
     /**
      * If both name parts are empty, the result is empty and bindAccountInfo hides the name view.
-     * String concatenation turns a missing part into the text "null".
+     * A missing part counts as empty.
      */
     private String getFullName(String str) {
         Account account = new Account(str, "com.my.mail");
         AccountManagerWrapper accountManager = Authenticator.getAccountManagerWrapper(requireContext().getApplicationContext());
-        return (accountManager.getUserData(account, "account_key_first_name") + " " + accountManager.getUserData(account, "account_key_last_name")).trim();
+        String firstName = accountManager.getUserData(account, "account_key_first_name");
+        String lastName = accountManager.getUserData(account, "account_key_last_name");
+        return ((firstName == null ? "" : firstName) + " " + (lastName == null ? "" : lastName)).trim();
     }
 
     protected boolean checkNetworkOrShowError(int i) {
