@@ -867,7 +867,11 @@ public class PushSettingsActivity extends PushBaseSettingsActivity {
                 AssetFileDescriptor afd = getResources().openRawResourceFd(soundUri.getRawId());
                 // Nothing plays when the resource cannot be opened as a descriptor.
                 if (afd != null) {
-                    mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    try {
+                        mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    } finally {
+                        afd.close();
+                    }
                     startSoundPlayback();
                 }
             } catch (IOException e) {
