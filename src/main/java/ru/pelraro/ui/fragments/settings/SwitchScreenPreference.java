@@ -21,8 +21,7 @@ public class SwitchScreenPreference extends Preference {
 
     public SwitchScreenPreference(Context context) {
         super(context);
-        // Without attributes targetClassName stays null and a click ends up in
-        // Class.forName(null), which throws rather than opening a screen.
+        // Without attributes targetClassName stays null and a click opens no screen.
         init(context, null);
     }
 
@@ -62,6 +61,9 @@ public class SwitchScreenPreference extends Preference {
         public boolean onPreferenceClick(Preference preference) {
             // Returns true only when the activity was started; a class that cannot be found is
             // logged and the click is reported as unhandled.
+            if (targetClassName == null) {
+                return false;
+            }
             try {
                 Intent intent = new Intent(getContext(), Class.forName(targetClassName));
                 intent.putExtra("extra_key", getKey());
