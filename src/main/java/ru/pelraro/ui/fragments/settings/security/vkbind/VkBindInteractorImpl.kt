@@ -194,6 +194,7 @@ internal class VkBindInteractorImpl(
     }
 
     private fun showBindSuccess() {
+        markBoundToVk()
         state.value = VkBindInteractor.State.BindSuccess()
         analyticsProvider.onSuccessVkBindInSettings()
         log.d("Vk bind in settings. Bind to Vk success")
@@ -209,13 +210,13 @@ internal class VkBindInteractorImpl(
     ): CredentialsExchanger.VkTokensListener.VkTokensListenerResponse {
         val startExchangeCredentialsTime = System.currentTimeMillis()
         val bindResult = exchangeCredentials(silentToken, uuid)
-        // When bindResult is null, the state is left unchanged and no outcome analytics are sent.
+        // When bindResult is null, the state becomes BindFail and no outcome analytics are sent.
         bindResult?.let {
             val endExchangeCredentialsTime = System.currentTimeMillis()
             val isValidTimeOutRequest =
                 endExchangeCredentialsTime - startExchangeCredentialsTime < getTimeOutMillis()
             handleResult(it, isValidTimeOutRequest)
-        }
+        } ?: showBindFail(ErrorType.FAIL)
         // The listener is removed after every bind attempt, so another attempt needs startBinding
         // again.
         CredentialsExchanger.removeVkTokensListener()
@@ -245,9 +246,7 @@ internal class VkBindInteractorImpl(
         ): CredentialsExchanger.VkTokensListener.VkTokensListenerResponse {
             analyticsProvider.onStartVkBindInSettings()
             log.d("Vk bind in settings. Start bind")
-            // The account is flagged as bound before the exchange runs, so the flag is set even
-            // when the bind later fails.
-            markBoundToVk()
+            // The account is flagged as bound only when the bind succeeds.
             return performBind(silentToken, uuid)
         }
     }
