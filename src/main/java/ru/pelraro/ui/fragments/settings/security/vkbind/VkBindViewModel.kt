@@ -20,8 +20,9 @@ internal class VkBindViewModel @Inject constructor(
     private var state: VkBindInteractor.State? = null
 
     override fun bind(consumer: ViewModel.FlowConsumer<View>) {
+        state = null
 
-        // Only a state that differs from the last one seen is rendered, so a repeated equal value
+        // Only a state that differs from the last one seen since bind is rendered, so a repeated equal value
         // does not show the same UI twice.
         consumer.collectFlow(interactor.state) { state ->
             if (state != this@VkBindViewModel.state) {
