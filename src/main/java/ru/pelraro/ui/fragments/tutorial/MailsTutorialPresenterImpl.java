@@ -24,7 +24,7 @@ public class MailsTutorialPresenterImpl implements MailsTutorialPresenter {
     }
 
     private void showTutorialIfNeeded() {
-        if (!tutorialManager.shouldShowEditModeTutorial() && !view.isTutorialActive()) {
+        if (!tutorialManager.shouldShowEditModeTutorial() || view.isTutorialActive()) {
             // When a tutorial is already running, it is refreshed instead of re-shown, and it is
             // not marked as shown again.
             if(editModeProvider.isPulsarVisible() || tutorialManager.isEditModeTutorialStarted()) {
