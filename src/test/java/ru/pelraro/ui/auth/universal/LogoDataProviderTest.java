@@ -40,4 +40,10 @@ public class LogoDataProviderTest {
         assertEquals(MailServiceResources.YANDEX.getTheme(), provider.findThemeForLogin("ivan@yandex.ru"));
         assertEquals(BackgroundTheme.DEFAULT, provider.findThemeForLogin("ivan@unknown.example"));
     }
+
+    @Test
+    public void loginOfAnotherDomainOfAServiceTakesItsTheme() {
+        // "@yandex.com" is one of Yandex's further domains, not its default "@yandex.ru".
+        assertEquals(MailServiceResources.YANDEX.getTheme(), provider.findThemeForLogin("ivan@yandex.com"));
+    }
 }
