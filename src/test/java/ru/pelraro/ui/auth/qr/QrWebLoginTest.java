@@ -121,4 +121,26 @@ public class QrWebLoginTest {
         assertEquals(app.getString(R.string.qr_success_description, MailScreens.LOGIN),
                 ((TextView) success.findViewById(R.id.popup_description)).getText().toString());
     }
+
+    @Test(timeout = 120_000)
+    public void confirmPopupOfAPageOnTheAppsOwnDomainShowsNoDomainWarning() throws Exception {
+        backend.setConfiguration("1", "{\"qr_auth\": {\"web_auth_enabled\": true, \"show_confirm_warning\": true,"
+                + " \"show_domain_warning\": true}, \"auth_flow\": {\"oauth_enabled\": true}}");
+        backend.addAccount(MailScreens.LOGIN, "secret");
+        Application app = RuntimeEnvironment.getApplication();
+        BackendTestHost.loaded(Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration());
+        Intent login = Authenticator.createLoginIntent(app.getPackageName());
+        login.setClassName(app, app.getPackageManager().resolveActivity(login, 0).activityInfo.name);
+        Activity signIn = Robolectric.buildActivity(MailRuLoginActivity.class, login).setup().get();
+        MailRuLoginActivityTest.signIn(signIn, MailScreens.LOGIN, "secret");
+        BackendTestHost.await("the sign-in's end", () -> shadowOf(signIn).getNextStartedActivity() != null);
+
+        QrWebLoginActivity qr = scanned(app, backend.addWebLogin("https://pelraro.ru/inbox"));
+        ChooseAccountActivity chooser = Robolectric.buildActivity(ChooseAccountActivity.class, started(qr)).setup().get();
+        ListView accounts = chooser.findViewById(R.id.listView);
+        accounts.performItemClick(accounts.getAdapter().getView(0, null, accounts), 0, accounts.getAdapter().getItemId(0));
+        View confirm = popup(chooser, QrWebLoginConfirmPopup.class).getView();
+        assertEquals("pelraro.ru", ((TextView) confirm.findViewById(R.id.target_page)).getText().toString());
+        assertEquals(View.GONE, confirm.findViewById(R.id.extra_suffix).getVisibility());
+    }
 }
