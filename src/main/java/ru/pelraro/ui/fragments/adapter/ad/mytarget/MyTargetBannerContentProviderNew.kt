@@ -61,7 +61,7 @@ internal class MyTargetBannerContentProviderNew(
     override fun provide(holder: MyTargetBannerHolderNew) {
         holder.subjectView.text = mAd.title
         holder.snippetView.text = mAd.bodyText
-        holder.installView.text = NewBannerStylist.capitalizeCta(mAd.ctaTitle.toString())
+        holder.installView.text = NewBannerStylist.capitalizeCta(mAd.ctaTitle?.toString())
         // The disclaimer label and its listener are set only when a disclaimer exists; otherwise
         // the label keeps its previous state.
         if (!mAd.disclaimer.isNullOrEmpty()) {
