@@ -23,6 +23,8 @@ class RbBannerMultiformatContentProvider(
         if (ad.ageRestrictions.isNullOrEmpty().not()) {
             holder.ageRestrictionLabel.text =
                 "${holder.ageRestrictionLabel.context.resources.getString(R.string.advertising)} ${ad.ageRestrictions}"
+        } else {
+            holder.ageRestrictionLabel.text = holder.ageRestrictionLabel.context.resources.getString(R.string.advertising)
         }
         holder.rootView.setOnClickListener(bannerClickListener)
         holder.subTitle.setOnClickListener(bannerClickListener)
