@@ -31,9 +31,11 @@ internal class GoogleMultiformatContentProvider(
         MultiformatFiller.fillTitle(bannerHolder, adDecorator.subject, adDecorator.callToAction)
         bannerHolder.subTitle.text = adDecorator.snippet
         if (!adDecorator.age.isNullOrEmpty()) {
-            // The label is filled only when the age is present, as the localized advertising word,
-            // a space, then the age.
+            // With an age present the label is the localized advertising word, a space, then the
+            // age; otherwise the word alone.
             bannerHolder.ageRestrictionLabel.text = bannerHolder.ageRestrictionLabel.context.resources.getString(R.string.advertising) + " " + adDecorator.age
+        } else {
+            bannerHolder.ageRestrictionLabel.text = bannerHolder.ageRestrictionLabel.context.resources.getString(R.string.advertising)
         }
         MultiformatFiller.loadImage(
             bannerHolder,
