@@ -36,10 +36,10 @@ public class GoogleBigBannerContentProvider extends BigBannerContentProvider<Goo
     }
 
     /**
-     * The first image only; returns null when the list is null or empty.
+     * The first image only; returns null when the list is null or empty or the image has no URI.
      */
     private String getImageUrl() {
-        return decorator.getImages() != null && decorator.getImages().size() > 0 ? decorator.getImages().get(0).getUri().toString() : null;
+        return decorator.getImages() != null && decorator.getImages().size() > 0 && decorator.getImages().get(0).getUri() != null ? decorator.getImages().get(0).getUri().toString() : null;
     }
 
     @Override
