@@ -35,7 +35,7 @@ class DeleteAccountInteractorImpl(
                 inProgress.value = false
             }
 
-            // Incomplete confirm-code data leaves state unchanged and inProgress stays true.
+            // Incomplete confirm-code data leaves state unchanged and reports the request error.
             override fun onSuccess(token: String?, codeLength: Int?, waitSeconds: Int?) {
                 if (!token.isNullOrEmpty() && codeLength != null && waitSeconds != null) {
                     state.value = DeleteAccountState.WaitingConfirmCodeInSms(
@@ -43,6 +43,9 @@ class DeleteAccountInteractorImpl(
                         codeLength = codeLength,
                         waitSeconds = waitSeconds
                     )
+                    inProgress.value = false
+                } else {
+                    events.value = DeleteAccountEvent.RequestDeleteAccountError
                     inProgress.value = false
                 }
             }
