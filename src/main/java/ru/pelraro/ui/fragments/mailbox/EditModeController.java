@@ -544,14 +544,14 @@ public abstract class EditModeController {
             // Marking unread is refused only when all items are selected, more messages remain,
             // and select-all is supported.
             if ((!isAllItemsSelected() || !isSelectionLimited()) || !isSelectAllEnabled()) {
-                markAsUnread(mailListViewModel);
                 reportAnalytics(TrustedAnalyticsType.MarkAsUnread.INSTANCE);
+                markAsUnread(mailListViewModel);
                 return true;
             }
             return false;
         } else if (id == getSubUnreadActionId()) {
-            markAsUnread(mailListViewModel);
             reportAnalytics(TrustedAnalyticsType.MarkAsUnread.INSTANCE);
+            markAsUnread(mailListViewModel);
             return true;
         // flag
         } else if (id == getFlagActionId()) {
