@@ -53,9 +53,11 @@ class PhishingView : FrameLayout {
         markNotSpamView.setOnClickListener(PhishingThirdClickListener(this))
         aboutView.setOnClickListener(PhishingFourthClickListener(this))
 
-        // Adding contentView a second time fails because it already has a parent, so buildLayout
-        // must run once per view.
-        addView(contentView)
+        // Calling buildLayout again must not add the same contentView again, since it already
+        // has a parent.
+        if (contentView.parent == null) {
+            addView(contentView)
+        }
     }
 
     /**
