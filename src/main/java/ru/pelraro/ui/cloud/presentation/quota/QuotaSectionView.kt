@@ -30,6 +30,7 @@ class QuotaSectionView(
 
     private var quotaOptionSection: QuotaOptionSection? = null
     private var sectionHolder: SectionHolder? = null
+    private var sectionRemoved = false
 
     /**
      * The quota item's click handler and the section's click handler both depend on
@@ -49,6 +50,7 @@ class QuotaSectionView(
             { presenter.onClickQuotaSection(it, true) }
         )
         quotaOptionSection = section
+        sectionRemoved = false
 
         sectionHolder.addSection(section)
     }
@@ -88,7 +90,12 @@ class QuotaSectionView(
 
         quotaOptionSection?.let {
             it.setCloudInfo(cloudInfo)
-            sectionHolder?.updateSection(it)
+            if (sectionRemoved) {
+                sectionHolder?.addSection(it)
+                sectionRemoved = false
+            } else {
+                sectionHolder?.updateSection(it)
+            }
         }
 
         MailAppDependencies.analytics(context).onCloudQuotaShowed(
@@ -99,12 +106,13 @@ class QuotaSectionView(
     }
 
     /**
-     * Removes the section from the holder, but the reference is kept, so a later showCloudInfo
-     * updates a section that is no longer added.
+     * Removes the section from the holder; the reference is kept, so a later showCloudInfo adds
+     * the section again.
      */
     override fun showEmptyQuota() {
         quotaOptionSection?.let {
             sectionHolder?.removeSection(it)
+            sectionRemoved = true
         }
     }
 
