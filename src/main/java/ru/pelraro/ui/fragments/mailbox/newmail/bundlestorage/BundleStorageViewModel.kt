@@ -137,6 +137,8 @@ class BundleStorageViewModel @Inject constructor(
             if (interactor.saveBody(bodyBundle)) {
                 log.d("Body saved")
                 bodyState.value = bodyState.value.copy(state = LoadState.SAVED, payload = null)
+            } else if (bodyState.value.state == LoadState.SAVING) {
+                bodyState.value = bodyState.value.copy(state = LoadState.NO_DATA)
             }
         }
         analytics.saveStateToFile("body", getSizeRangeLabel(bodySize))
