@@ -31,4 +31,18 @@ class BundleStorageViewModelTest {
         after.restoreBodyData()
         assertEquals(BundleLoadData(LoadState.LOADED, "Dear Ann, see you at ten"), after.getBodyState().value)
     }
+
+    @Test
+    fun attachmentsSaveThatFailedLetsTheNextSaveRun() {
+        // The temporary files' folder is taken by a plain file, so the first save cannot write.
+        val temp = DirectoryRepository(RuntimeEnvironment.getApplication()).temporaryFilesDir
+        temp.deleteRecursively()
+        temp.writeText("")
+        val model = viewModel()
+        model.storeAttachments(BundleLoadData(LoadState.SAVING, "photo.jpg"), 1)
+
+        temp.delete()
+        model.storeAttachments(BundleLoadData(LoadState.SAVING, "photo.jpg, scan.pdf"), 2)
+        assertEquals(BundleLoadData(LoadState.SAVED, null), model.getAttachmentsState().value)
+    }
 }
