@@ -123,6 +123,20 @@ public class FoldersFromMailboxTest {
         assertEquals(Arrays.asList("Inbox", "Work", "Trips"), backend.getFolderNames(MailScreens.LOGIN));
     }
 
+    @Test
+    public void renameOfAFolderWhoseNameIsLongerThanTheFieldTakesOpensWithTheNameCut() throws Exception {
+        // Made on the web, where names may be longer than the 32 characters the dialog's field takes.
+        String name = "Receipts of the house and the garden";
+        backend.addFolder(MailScreens.LOGIN, 5001L, name, "user", -1L);
+        FragmentActivity folders = openFolders();
+        ViewGroup list = folders.findViewById(R.id.folders_settings_list);
+
+        row(list, name).findViewById(R.id.folders_settings_item_rename).performClick();
+        AlertDialog rename = shownDialog(folders, "folder_name_dialog");
+        assertEquals(name.substring(0, 32), input(rename).getText().toString());
+        assertEquals(32, input(rename).getSelectionEnd());
+    }
+
     private FragmentActivity openFolders() throws Exception {
         Application app = MailScreens.signIn();
         BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
