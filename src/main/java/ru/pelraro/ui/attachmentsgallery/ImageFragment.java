@@ -323,7 +323,7 @@ public class ImageFragment extends BaseAttachFragment
         log.d("bitmap. showLoadingView");
         if (bitmapInfo == null) {
             setVisible(true, getProgressView(), getAnimationView());
-            setVisible(false, getImageView(), getErrorContainer(), getEmptyAttachView());
+            setVisible(false, getImageView(), getErrorContainer(), getNetworkErrorView(), getEmptyAttachView());
             onViewStateChanged();
         }
     }
