@@ -28,6 +28,7 @@ class BonusSectionView(
     private var optionSection: BonusOptionSection? = null
     private var sectionHolder: SectionHolder? = null
     private var isHiding: Boolean = false
+    private var sectionRemoved = false
 
     /**
      * Does nothing before attachSection runs, because both the section and its holder are still
@@ -37,6 +38,7 @@ class BonusSectionView(
         promoView?.visibility = View.GONE
         optionSection?.let {
             sectionHolder?.removeSection(it)
+            sectionRemoved = true
         }
     }
 
@@ -45,8 +47,8 @@ class BonusSectionView(
     }
 
     /**
-     * This only ever shows the promo, never hides it. The badge state is always applied and pushed
-     * through updateSection so the row redraws.
+     * This only ever shows the promo, never hides it. The badge state is always applied; the row
+     * is added again after hidePromo removed it, else pushed through updateSection so it redraws.
      */
     override fun showPromo(featurePromoInfo: BonusManager.PromoInfo) {
         if (featurePromoInfo.promoteWithPromoView) {
@@ -54,7 +56,12 @@ class BonusSectionView(
         }
         optionSection?.isBadgeVisible = featurePromoInfo.promoteWithStarInSidebar
         optionSection?.let {
-            sectionHolder?.updateSection(it)
+            if (sectionRemoved) {
+                sectionHolder?.addSection(it)
+                sectionRemoved = false
+            } else {
+                sectionHolder?.updateSection(it)
+            }
         }
 
     }
