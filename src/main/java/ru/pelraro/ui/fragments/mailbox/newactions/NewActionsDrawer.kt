@@ -74,6 +74,7 @@ internal class NewActionsDrawer : AbstractDialogAccessFragment(), NewActionsPres
     private var closeFabAnimator: ViewPropertyAnimator? = null
 
     private var isFabRotated: Boolean = false
+    private var fabCallback: BottomSheetBehavior.BottomSheetCallback? = null
 
     /**
      * 100 percent makes the collapsed peek height equal to the full sheet height.
@@ -212,7 +213,8 @@ internal class NewActionsDrawer : AbstractDialogAccessFragment(), NewActionsPres
         // The flag is restored before the bottom-sheet callback is registered, so a collapse after
         // recreation does not start the rotation a second time.
         if (savedInstanceState != null) isFabRotated = savedInstanceState.getBoolean(isShownExtraKey, false)
-        addBottomSheetCallback {
+        fabCallback?.let { removeBottomSheetCallback(it) }
+        fabCallback = addBottomSheetCallback {
             setOnStateChangedListener { _, newState ->
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                     closeFabAnimator?.let { it.cancel() }
