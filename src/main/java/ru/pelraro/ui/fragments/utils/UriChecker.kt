@@ -16,7 +16,7 @@ class UriChecker {
             return when (uri.scheme) {
                 "file" -> {
                     // A file URI without a path makes uri.path null, which File rejects.
-                    val file = File(uri.path)
+                    val file = File(uri.path ?: return false)
                     return file.exists()
                 }
                 "content" -> {
