@@ -20,11 +20,11 @@ public class AccountListItemImageView extends AccountImageView {
     @Override
     protected void centerScaledImage(int viewWidth, int viewHeight, RectF drawableRect, float scaleFactor) {
         // Maps drawableRect in place through the current matrix before the new scale is added, so
-        // the centering offset below is computed from that mapped size.
+        // the centering offset below is computed from that mapped size times the new scale.
         getDisplayMatrix().mapRect(drawableRect);
         getDisplayMatrix().postScale(scaleFactor, scaleFactor);
-        getDisplayMatrix().postTranslate((viewWidth - drawableRect.width()) / 2F,
-                (viewHeight - drawableRect.height()) / 2F);
+        getDisplayMatrix().postTranslate((viewWidth - drawableRect.width() * scaleFactor) / 2F,
+                (viewHeight - drawableRect.height() * scaleFactor) / 2F);
     }
 
     @Override
