@@ -93,6 +93,11 @@ public class AttachImageView extends ImageTransformerView {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         // Keeps the part of the image that was visible at the old size visible at the new size.
         // The transform is rebuilt from the rotation, not from the old matrix.
+        // On the first layout there is no old size, so the whole image is fitted instead.
+        if (oldw == 0 || oldh == 0) {
+            setTransformMatrix(getFullScreenMatrix());
+            return;
+        }
         final RectF oldViewPort = new RectF(0f, 0f, oldw, oldh);
         final RectF newViewPort = new RectF(0f, 0f, w, h);
 
