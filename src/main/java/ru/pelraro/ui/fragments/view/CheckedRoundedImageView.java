@@ -95,8 +95,8 @@ public class CheckedRoundedImageView extends RoundedImageView implements Checkab
         if (overlayDrawable != null) {
             overlayDrawable.setBounds(getPaddingLeft(),
                                 getPaddingTop(),
-                                getWidth() - getPaddingLeft() - getPaddingRight(),
-                                getHeight() - getPaddingTop() - getPaddingBottom()
+                                getWidth() - getPaddingRight(),
+                                getHeight() - getPaddingBottom()
                             );
             overlayDrawable.draw(canvas);
         }
