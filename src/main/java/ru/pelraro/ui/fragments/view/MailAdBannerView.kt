@@ -159,9 +159,9 @@ open class MailAdBannerView : MailsBannerView {
         val adClose = adCloseView
         if (adClose != null) {
             val adCloseLayoutParams = adClose.layoutParams as ViewGroup.MarginLayoutParams
-            // Right edge is the view's right minus padding and the button's right margin; e.g.
-            // right 400, padding 16, margin 8 gives r = 376 and, for a 24px button, l = 352.
-            val r = right - paddingRight - adCloseLayoutParams.rightMargin
+            // Right edge is the view's width minus padding and the button's right margin; e.g.
+            // width 400, padding 16, margin 8 gives r = 376 and, for a 24px button, l = 352.
+            val r = width - paddingRight - adCloseLayoutParams.rightMargin
             val l = r - adClose.measuredWidth
             val t = top + adCloseLayoutParams.topMargin
             adClose.layout(l, t, r, t + adClose.measuredHeight)
