@@ -323,9 +323,8 @@ public abstract class QuickActionsAdapter<T extends RecyclerView.ViewHolder> ext
             }
 
             iconView.setTranslationY(0f);
-            // This overrides the disabled label alpha set above, so the label always ends at full
-            // alpha.
-            labelView.setAlpha(1f);
+            // The label alpha is reset here to match the enabled state of the action.
+            labelView.setAlpha(holder.enabled ? 1f : 0.48f);
             labelView.setTranslationY(0f);
 
             boolean active = swipeState;
