@@ -198,9 +198,20 @@ public class QuickActionsTutorialView extends FrameLayout {
         // that does not affect this run.
         final QuickActionView.MessageScroll scrollBack = designType.isMiddleSwipe() ? buildMiddleSwipeScroll() : buildSwipeScroll();
         arrowMoveAnimation3.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                super.onAnimationCancel(animation);
+                cancelled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                if (cancelled) {
+                    return;
+                }
                 // The parent may already be gone when the animation ends; in that case the scroll
                 // is skipped.
                 QuickActionView quickActionView = (QuickActionView) getParent();
@@ -226,7 +237,11 @@ public class QuickActionsTutorialView extends FrameLayout {
     }
 
     public static QuickActionsTutorialView inflateWithParent(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent) {
-        return (QuickActionsTutorialView) inflater.inflate(R.layout.tutorial_quick_actions_view, parent, true);
+        View view = inflater.inflate(R.layout.tutorial_quick_actions_view, parent, false);
+        if (parent != null) {
+            parent.addView(view);
+        }
+        return (QuickActionsTutorialView) view;
     }
 
     /**
@@ -255,8 +270,8 @@ public class QuickActionsTutorialView extends FrameLayout {
     }
 
     /**
-     * Listeners are removed before cancel so the end listener does not fire and start a scroll on
-     * cancellation. Afterwards onLayout can schedule a fresh start.
+     * Listeners are removed before cancel, and the arrow's end listener skips a cancelled run, so no
+     * scroll starts on cancellation. Afterwards onLayout can schedule a fresh start.
      */
     public void reset() {
         if (animatorSet != null) {
