@@ -88,9 +88,9 @@ class ThemeToolbarAnimator(
     private fun findFolderNameView(customView: View): TextView? {
         val spinner = customView.findViewById<Spinner>(R.id.spinner)
         return if (spinner != null) {
-            // This assumes the spinner already has a selected view. Otherwise selectedView is null
-            // and this line throws.
-            spinner.selectedView.findViewById(R.id.folder_name)
+            // Until the spinner has a selected view, selectedView is null and no folder name view
+            // is returned.
+            spinner.selectedView?.findViewById(R.id.folder_name)
         } else {
             customView.findViewById(R.id.toolbar_folder_name)
         }
@@ -220,10 +220,10 @@ class ThemeToolbarAnimator(
             val colorAnimator = ValueAnimator.ofFloat(0F, 1F).applyThemeAnimator(this, titleTextView, searchIconView, filterView)
 
             // Each completed run moves the "from" values up to the current targets, so the next
-            // animation starts from the colors now on screen. spinnerIconColorFrom is not advanced
-            // here, so the filter icon keeps blending from its earlier color.
+            // animation starts from the colors now on screen.
             colorAnimator.onAnimationEnd {
                 textColorFrom = textColorTo
+                spinnerIconColorFrom = spinnerIconColorTo
                 searchIconColorFrom = searchIconColorTo
                 searchIconResFrom = searchIconResTo
             }
@@ -286,6 +286,7 @@ class ThemeToolbarAnimator(
                         }
                         view.findViewById<ImageView>(R.id.spinner_icon)?.setColorFilter(spinnerIconColorTo)
                         textColorFrom = textColorTo
+                        spinnerIconColorFrom = spinnerIconColorTo
                         searchIconResFrom = searchIconResTo
                         searchIconColorFrom = searchIconColorTo
                     }
@@ -299,6 +300,7 @@ class ThemeToolbarAnimator(
                 }
                 customView.findViewById<ImageView>(R.id.spinner_icon)?.setColorFilter(spinnerIconColorTo)
                 textColorFrom = textColorTo
+                spinnerIconColorFrom = spinnerIconColorTo
                 searchIconResFrom = searchIconResTo
                 searchIconColorFrom = searchIconColorTo
             }
