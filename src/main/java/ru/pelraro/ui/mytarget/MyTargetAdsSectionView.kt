@@ -31,9 +31,10 @@ class MyTargetAdsSectionView(
     }
 
     override fun openAllApps(slotId: Int, title: String) {
-        // A null fragment.activity still builds the intent, but only a non-null activity starts
+        // A null fragment.activity skips the promo; only a non-null activity builds and starts
         // it.
-        val intent = Intent(fragment.activity, AllAppsPromoActivity::class.java).apply {
+        val activity = fragment.activity ?: return
+        val intent = Intent(activity, AllAppsPromoActivity::class.java).apply {
             putExtra("extra_slot", slotId)
             putExtra("extra_title", title)
         }
