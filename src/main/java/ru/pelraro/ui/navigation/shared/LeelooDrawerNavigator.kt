@@ -26,6 +26,7 @@ class LeelooDrawerNavigator(activity: FragmentActivity) : BaseDrawerNavigator(ac
                         ?.addToBackStack("folders_drawer")
                         ?.add(R.id.bottom_sheet_container, FoldersDrawer(), "folders_drawer")
                         ?.commitAllowingStateLoss()
+                it.executePendingTransactions()
             }
         }
     }
