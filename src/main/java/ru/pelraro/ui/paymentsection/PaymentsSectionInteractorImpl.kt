@@ -102,8 +102,10 @@ class PaymentsSectionInteractorImpl(private val dataManager: DataManager,
                     PaymentsSectionInteractor.ViewState.Hidden
                 }
         viewStateChannel.post(viewState)
-        // Shown analytics fire on every recompute, including context changes, refreshes and Hidden
-        // states.
-        sendShownAnalytics(viewState)
+        // Shown analytics fire on every recompute that is not Hidden, including context changes and
+        // refreshes.
+        if (viewState != PaymentsSectionInteractor.ViewState.Hidden) {
+            sendShownAnalytics(viewState)
+        }
     }
 }
