@@ -22,21 +22,28 @@ class PaymentsSectionView(private val activity: Activity,
     private val presenter = presenterFactory.createPaymentsSectionPresenter(this)
     private var sectionHolder: SectionHolder? = null
     private var paymentsOptionSection: PaymentsOptionSection? = null
+    private var sectionRemoved = false
 
     override fun showDescription(descriptionContent: PaymentsSectionPresenter.DescriptionContent) {
         paymentsOptionSection?.also { section ->
             section.setDescriptionContent(descriptionContent)
             // Setting the content alone does not redraw; the holder must rebind the section for
             // getView to run.
-            sectionHolder?.updateSection(section)
+            if (sectionRemoved) {
+                sectionHolder?.addSection(section)
+                sectionRemoved = false
+            } else {
+                sectionHolder?.updateSection(section)
+            }
         }
     }
 
     override fun hideSection() {
         // The section reference is kept after removal, so a later showDescription still updates
-        // it, but it is not re-added to the holder.
+        // it and re-adds it to the holder.
         paymentsOptionSection?.also { section ->
             sectionHolder?.removeSection(section)
+            sectionRemoved = true
         }
     }
 
