@@ -61,7 +61,13 @@ class ImageViewerActivity : BaseMailActivity(), ImageViewerPresenter.View, Image
             return
         }
         shownPosition = position
-        presenter = presenterFactory.createImageViewerPresenter(this, this, urls[position]).also {
+        val pageView = object : ImageViewerPresenter.View by this {
+            override fun showBitmap(bitmap: Bitmap) {
+                bitmaps[position] = bitmap
+                pager.adapter?.notifyItemChanged(position)
+            }
+        }
+        presenter = presenterFactory.createImageViewerPresenter(pageView, this, urls[position]).also {
             if (!bitmaps.containsKey(position)) {
                 it.onViewReady()
             }
