@@ -35,9 +35,9 @@ class ImageViewerInteractorImpl(
     private val permissionManager: PermissionManager
 ) : Interactor(), ImageViewerInteractor {
     /**
-     * Written from the executor thread in saveToFile and read on the caller's thread by the save
-     * and share actions; stays null until a bitmap has loaded and an account token exists, so
-     * every action returns early until then.
+     * Written in saveToFile once the cache file exists or the accessor has handed its write to the
+     * data manager, and read on the caller's thread by the save and share actions; stays null
+     * until then, so every action returns early until then.
      */
     private var savedFile: File? = null
 
@@ -48,7 +48,7 @@ class ImageViewerInteractorImpl(
     private val messageChannel = createChannel<Int>()
 
     // The loaded bitmap is written to the cache file on this background thread
-    private val executor: ExecutorService = Executors.newSingleThreadExecutor()
+    private val executor: ExecutorService = sharedExecutor
 
 
     override fun getMessage(): DataChannel<Int> {
@@ -180,19 +180,19 @@ class ImageViewerInteractorImpl(
         val dirPath = directoryRepository.getImageCacheDir(email)
         val filename = buildImageFileName(url)
         val file = File(dirPath, filename)
-        // Set before the existence check, so a file that is already cached is reused; it is also
-        // set before the asynchronous write finishes, so an early click can see a path whose file
-        // is not yet complete.
-        savedFile = file
+        // Set only once the file is already cached or its write has been handed to the data
+        // manager, so a click never sees a path whose write the accessor skipped or has not run.
         if (!file.exists()) {
             log.i("Saving image into file...")
             // The write runs through the accessor, which decides when or whether it runs, rather
             // than inline on the executor thread.
             accessor.access {
                 dataManager.saveBitmapToAttach(bitmap, Uri.fromFile(dirPath), filename)
+                savedFile = file
             }
         } else {
             log.i("Image file exists already!")
+            savedFile = file
         }
     }
 
@@ -271,6 +271,8 @@ class ImageViewerInteractorImpl(
 
     companion object {
         private val log = Log.getLog(ImageViewerInteractorImpl::class.java)
+
+        private val sharedExecutor: ExecutorService = Executors.newSingleThreadExecutor()
 
         /** The downloaded image is written to its file off the callback thread (see downloadImage). */
         @JvmStatic
