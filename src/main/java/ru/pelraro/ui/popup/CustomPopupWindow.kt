@@ -263,11 +263,11 @@ open class CustomPopupWindow(val context: Context) : PopupWindow(context) {
     }
 
     /**
-     * Without the animation flag, a call made while a scale-out runs does nothing, so the window
-     * is closed only once, by the animation listener.
+     * A call made while a scale-out runs does nothing, so the window is closed only once, by the
+     * animation listener.
      */
     override fun dismiss() {
-        if (animatingDismiss) {
+        if (animatingDismiss && !dismissing) {
             dismissing = true
             val scaleOut = createScaleAnimation(ScaleDirection.SCALE_OUT)
             scaleOut.setAnimationListener(object : AnimationEndListener() {
