@@ -157,7 +157,7 @@ class NewEmailPopup(
 		if (!isPopupShowing()) {
 			contentView = createScrollView(contacts, actions)
 			setAnimatePopup(animate)
-			showAtLocation(contentView, Gravity.NO_GRAVITY, 0, 0)
+			showAtLocation(anchorView, Gravity.NO_GRAVITY, 0, 0)
 			onShownCallback?.invoke(animate)
 		}
 	}
