@@ -196,16 +196,17 @@ class MailPortalActivity : Hilt_MailPortalActivity(),
     override lateinit var toolbarConfiguration: ThemeToolbarConfiguration
     /**
      * Tracks the MailsFragment owned by the portal app host. The toolbar and toolbar manager are
-     * tied to whichever fragment is shown, so they are dropped whenever any hosted fragment is
-     * destroyed.
+     * tied to the mail list, so they are dropped when the MailsFragment is destroyed.
      */
     private val appListener = object : InternalAppHost.TabAppAdapterChangedListener {
         override fun onFragmentDestroyed(id: String, instance: Fragment) {
             when (instance) {
-                is MailsFragment -> mailsFragment = null
+                is MailsFragment -> {
+                    mailsFragment = null
+                    toolbar = null
+                    toolbarManager = null
+                }
             }
-            toolbar = null
-            toolbarManager = null
         }
 
         override fun onFragmentShown(id: String, instance: Fragment) {
