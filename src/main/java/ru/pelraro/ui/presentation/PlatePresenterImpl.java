@@ -435,10 +435,12 @@ public class PlatePresenterImpl implements PlatePresenter {
 		}
 		// The close action runs before ABANDONED is recorded and the plate is marked shown, so the
 		// executor sees the state before this event.
-		plateActionExecutor.execute(plate, plate.getCloseAction());
-		plate.acceptEvent(Event.ABANDONED);
-		plate.markShown();
-		view.hidePlate();
+		if (plate != null) {
+			plateActionExecutor.execute(plate, plate.getCloseAction());
+			plate.acceptEvent(Event.ABANDONED);
+			plate.markShown();
+			view.hidePlate();
+		}
 	}
 
 	@Keep
