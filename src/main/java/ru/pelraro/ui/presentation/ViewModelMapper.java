@@ -145,9 +145,9 @@ public abstract class ViewModelMapper {
         PlateColorResolver colorResolver = new PlateColorResolver(theme,
                 R.color.leeloo_plate_btn_close_cross_light,
                 R.color.leeloo_plate_btn_close_cross_dark);
-        // This passes a color resource id, not a resolved ARGB value, unlike the cross color
+        // This passes a resolved ARGB value, like the cross color
         // below.
-        builder.setFillColor(android.R.color.transparent);
+        builder.setFillColor(Color.TRANSPARENT);
         builder.setCrossColor(colorResolver.resolveColor(context));
         return builder.build();
     }
