@@ -1029,7 +1029,6 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 		// SWIPE, so only the next programmatic jump is tagged otherwise.
 		recordPageChange();
 		getToolBarAnimator().updateVisibility(true, true);
-		pageChangeMethod = PageChangeMethod.SWIPE;
 		updateReplyMenu();
 		if (getCurrentMailView() != null) {
 			getCurrentMailView().markAsReadIfNew();
@@ -1044,6 +1043,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 		// Goes through the kept getter, so the enum name is what analytics receives.
 		MailAppDependencies.analytics(this).messagePageChange(getPageChangeMethod().toString(),
 				getCurrentMailIdOrEmpty(), getCurrentAccount());
+		pageChangeMethod = PageChangeMethod.SWIPE;
 	}
 
 	@Override
@@ -1281,6 +1281,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 			// menu are updated before the final realignment below.
 			if (atLastPage && currentHeaderIndex + 1 < pagerAdapter.getHeadersCount2()) {
 				LOG.d("currentHeaderIndex  = " + currentHeaderIndex);
+				pageChangeMethod = PageChangeMethod.INTERNAL;
 				viewPager.setCurrentItem(currentHeaderIndex + 1, false);
 				header = pagerAdapter.getHeaderInfo(currentHeaderIndex + 1);
 				setCurrentHeader(header);
