@@ -124,10 +124,10 @@ class LetterReminderDelegate(private val fragment: MailViewFragment) : LetterRem
      * the span reads that candidate.
      */
     private val patternsWithYear = sequenceOf(
-        PrefixAndPatternData(false, "d MMMM YYYY, HH:mm"),
-        PrefixAndPatternData(false, "d MMM YYYY, HH:mm"),
-        PrefixAndPatternData(false, "d MMM YY, HH:mm"),
-        PrefixAndPatternData(false, "d.MM.YY, HH:mm")
+        PrefixAndPatternData(false, "d MMMM yyyy, HH:mm"),
+        PrefixAndPatternData(false, "d MMM yyyy, HH:mm"),
+        PrefixAndPatternData(false, "d MMM yy, HH:mm"),
+        PrefixAndPatternData(false, "d.MM.yy, HH:mm")
     )
 
     /**
