@@ -23,12 +23,12 @@ public class IndeterminateProgressBar extends ViewGroup {
 		super(context, attrs);
 		progressBar = new SwipeProgressBar(this);
 		TypedArray themeArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.IndeterminateProgressBar, 0, 0);
-		// The default passed here is a resource id, not a color value, so it is used as-is only
+		// The default passed here is the resolved color value of the resource, used only
 		// when the attribute is absent.
-		int firstColor = themeArray.getInt(R.styleable.IndeterminateProgressBar_firstColor, R.color.indeterminate_progress_first);
-		int secondColor = themeArray.getInt(R.styleable.IndeterminateProgressBar_secondColor, R.color.indeterminate_progress_second);
-		int thirdColor = themeArray.getInt(R.styleable.IndeterminateProgressBar_thirdColor, R.color.indeterminate_progress_third);
-		int forthColor = themeArray.getInt(R.styleable.IndeterminateProgressBar_fourthColor, R.color.indeterminate_progress_fourth);
+		int firstColor = themeArray.getInt(R.styleable.IndeterminateProgressBar_firstColor, context.getResources().getColor(R.color.indeterminate_progress_first));
+		int secondColor = themeArray.getInt(R.styleable.IndeterminateProgressBar_secondColor, context.getResources().getColor(R.color.indeterminate_progress_second));
+		int thirdColor = themeArray.getInt(R.styleable.IndeterminateProgressBar_thirdColor, context.getResources().getColor(R.color.indeterminate_progress_third));
+		int forthColor = themeArray.getInt(R.styleable.IndeterminateProgressBar_fourthColor, context.getResources().getColor(R.color.indeterminate_progress_fourth));
 		// The background uses the first color, matching the color drawn in the first animation
 		// cycle.
 		setBackgroundColor(firstColor);
