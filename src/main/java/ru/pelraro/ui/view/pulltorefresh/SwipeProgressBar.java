@@ -104,8 +104,9 @@ final class SwipeProgressBar {
 					saved = true;
 				} else {
 					// Finish animation is over: clearing the time stops further drawing. This path
-					// returns without restoring the canvas to count.
+					// restores the canvas to count before returning.
 					finishStartTime = 0;
+					canvas.restoreToCount(count);
 					return;
 				}
 			}
