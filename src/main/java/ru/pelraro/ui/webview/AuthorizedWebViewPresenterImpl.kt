@@ -146,7 +146,7 @@ open class AuthorizedWebViewPresenterImpl @JvmOverloads constructor(
 
         interactor.initWebEvents(webViewConfig.mailWebViewEventsConfig)
         observeWebEvents()
-        interactor.setMixedContentMode(WebViewInteractor.MixedContentMode.ALWAYS_ALLOW)
+        interactor.setMixedContentMode(WebViewInteractor.MixedContentMode.NEVER_ALLOW)
         interactor.setAcceptThirdPartyCookies(isCookieSyncEnabled())
         interactor.userAgent = UserAgentConfigurator.appendUserAgent(interactor.userAgent, context)
         interactor.setWebChromeClient(createChromeClient())
