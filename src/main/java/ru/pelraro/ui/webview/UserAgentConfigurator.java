@@ -34,6 +34,8 @@ public class UserAgentConfigurator implements ObservableWebViewClient.Observer {
     private boolean userAgentSet;
     @Nullable
     private ObservableWebViewClient webViewClient;
+    @Nullable
+    private ObservableWebViewClient observedClient;
     private final WebView webView;
 
     public UserAgentConfigurator(WebView webView, SharedPreferences sharedPreferences, boolean enableJsInterface, CookieSetter cookieSetter) {
@@ -73,8 +75,11 @@ public class UserAgentConfigurator implements ObservableWebViewClient.Observer {
                 this.webViewClient = observableWebViewClient;
                 this.webView.setWebViewClient(observableWebViewClient);
             }
-            this.webViewClient.addObserver(this);
-            this.webView.addJavascriptInterface(new JavaScriptInterface(), "AndroidMailAppInterface");
+            if (this.observedClient != this.webViewClient) {
+                this.webViewClient.addObserver(this);
+                this.webView.addJavascriptInterface(new JavaScriptInterface(), "AndroidMailAppInterface");
+                this.observedClient = this.webViewClient;
+            }
         }
         if (!TextUtils.isEmpty(url)) {
             this.cookieSetter.onBeforeLoad(url);
