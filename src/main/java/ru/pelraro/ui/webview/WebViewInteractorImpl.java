@@ -12,6 +12,8 @@ import android.webkit.DownloadListener;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import java.io.File;
+
 import androidx.annotation.NonNull;
 import androidx.webkit.WebSettingsCompat;
 import androidx.webkit.WebViewFeature;
@@ -72,7 +74,11 @@ public class WebViewInteractorImpl implements WebViewInteractor {
     @NonNull
     private String extractFileName(String contentDisposition) {
         String fileName = contentDisposition.replaceFirst("(?i)^.*filename=\"?([^\"]+)\"?.*$", "$1");
-        return (TextUtils.isEmpty(fileName) || fileName.length() >= contentDisposition.length()) ? "document.pdf" : fileName;
+        if (TextUtils.isEmpty(fileName) || fileName.length() >= contentDisposition.length()) {
+            return "document.pdf";
+        }
+        String safeName = new File(fileName).getName();
+        return (TextUtils.isEmpty(safeName) || ".".equals(safeName) || "..".equals(safeName)) ? "document.pdf" : safeName;
     }
 
     @Override // ru.pelraro.ui.webview.WebViewInteractor
