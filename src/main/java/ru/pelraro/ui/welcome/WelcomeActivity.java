@@ -408,6 +408,14 @@ public class WelcomeActivity extends BaseMailActivity implements PermissionsFrag
     }
 
     @Override
+    protected void onDestroy() {
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
         savedInstanceState.putBoolean("show_reg_share", isRegShareShown());
