@@ -169,7 +169,7 @@ public interface AlertDialog extends DialogInterface {
             if (message != null) {
                 dialog.setMessage(message);
             }
-            dialog.setCanceledOnTouchOutside(!buttonsShown);
+            dialog.setCanceledOnTouchOutside(cancelable && !buttonsShown);
             if (positiveText != null) {
                 dialog.setButton(DialogInterface.BUTTON_POSITIVE, positiveText, positiveListener);
             }
