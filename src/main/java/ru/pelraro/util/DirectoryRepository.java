@@ -141,11 +141,13 @@ public class DirectoryRepository {
     }
 
     /**
-     * Everything the app keeps of its accounts; removed when the last account is gone.
+     * Everything the app keeps of its accounts; removed when the last account is gone. When the
+     * accounts' files live in the internal files directory, only their attachments are returned.
      */
     @NonNull
     public File getUserFilesDirectory() {
-        return getStorageRoot();
+        File root = getStorageRoot();
+        return root.equals(context.getFilesDir()) ? getAttachesRoot() : root;
     }
 
     @NonNull
