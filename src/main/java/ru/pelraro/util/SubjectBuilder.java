@@ -7,7 +7,7 @@ import java.util.regex.Pattern;
 
 public class SubjectBuilder {
 
-    private static final Pattern RE_PATTERN = Pattern.compile("Re?(\\[\\d+\\])?:\\s?");
+    private static final Pattern RE_PATTERN = Pattern.compile("\\bRe?(\\[\\d+\\])?:\\s?");
     private static final Pattern FWD_PATTERN = Pattern.compile("Fwd(\\[\\d+\\])?:\\s?");
 
     private String subject;
@@ -56,7 +56,7 @@ public class SubjectBuilder {
     }
 
     public SubjectBuilder addReplyPrefix() {
-        subject = buildSubject(subject, "Re", RE_PATTERN, "Re?(\\[\\d+\\])?:\\s?");
+        subject = buildSubject(subject, "Re", RE_PATTERN, "\\bRe?(\\[\\d+\\])?:\\s?");
         return this;
     }
 
