@@ -563,7 +563,7 @@ public class SessionTrackerImpl extends SessionTracker {
 			public void putInt(String key, int integer) {
 				preferences.edit()
 						.putInt(key, integer)
-						.apply();
+						.commit();
 			}
 
 			@Override
