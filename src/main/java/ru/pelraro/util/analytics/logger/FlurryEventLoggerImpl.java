@@ -89,11 +89,11 @@ public class FlurryEventLoggerImpl extends StubRadarEventLoggerWithLimitation {
 	private final DataManager.AccountsChangeListener accountsListener = new DataManager.AccountsChangeListener() {
 		@Override
 		public void onAccountActivated(@NonNull MailboxProfile profile) {
+			setUserId(profile.getLogin());
 		}
 
 		@Override
 		public void onAccountDeactivated(@NonNull MailboxProfile profile) {
-			setUserId(profile.getLogin());
 		}
 	};
 
