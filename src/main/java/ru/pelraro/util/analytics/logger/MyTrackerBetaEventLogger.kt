@@ -30,8 +30,8 @@ class MyTrackerBetaEventLogger : StubRadarEventLogger {
         eventLogger = EventLoggerCache()
         this.myTrackerConfig = myTrackerConfig
         this.parentLogger = parentLogger
-        // The listener may fire more than once. Both branches cast the current logger to
-        // EventLoggerCache, so a second change after the first swap throws ClassCastException.
+        // The listener may fire more than once. Both branches check whether the current logger
+        // is still the EventLoggerCache before treating it as one.
         Locator.from(context).locate(BetaStateKeeper::class.java).subscribe {
             if (it) {
                 startMyTracker(context)
@@ -42,7 +42,7 @@ class MyTrackerBetaEventLogger : StubRadarEventLogger {
     }
 
     private fun startMyTracker(context: Context) {
-        val tempLogger = eventLogger as EventLoggerCache
+        val tempLogger = eventLogger as? EventLoggerCache ?: return
         // The swap happens before the cache is flushed, so new events go straight to the tracker
         // while cached ones are being sent.
         eventLogger = MyTrackerEventLogger((context.applicationContext as Application), myTrackerConfig)
@@ -55,9 +55,9 @@ class MyTrackerBetaEventLogger : StubRadarEventLogger {
      * receives no more events.
      */
     private fun stopMyTracker() {
-        val tempLogger = eventLogger as EventLoggerCache
+        val tempLogger = eventLogger as? EventLoggerCache
         eventLogger = DummyEventLogger()
-        tempLogger.clearCaches()
+        tempLogger?.clearCaches()
         parentLogger?.removeLogger(this)
         parentLogger = null
     }
