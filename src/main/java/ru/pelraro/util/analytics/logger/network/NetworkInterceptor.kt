@@ -34,9 +34,9 @@ internal class NetworkInterceptor(
             mediaTypeToString(request.body?.contentType()),
             mediaTypeToString(response.body?.contentType()),
             (stop - start) / 1000 / 1000,
-            request.body?.contentLength() ?: 0,
+            request.body?.contentLength()?.coerceAtLeast(0L) ?: 0,
             request.headers.byteCount(),
-            response.body?.contentLength() ?: 0,
+            response.body?.contentLength()?.coerceAtLeast(0L) ?: 0,
             response.headers.byteCount(),
             response.code
         )
