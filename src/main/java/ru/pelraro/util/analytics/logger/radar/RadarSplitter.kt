@@ -63,10 +63,10 @@ internal object RadarSplitter {
             currentSequence.put(radarEvent)
             // 61440 bytes is 60 KiB, measured after URL-encoding, which is larger than the raw
             // JSON.
-            if (encodedByteLength(currentSequence) > 61440) {
+            if (encodedByteLength(currentSequence) > 61440 && currentSequence.length() > 1) {
                 // The last event exceeded the limit, it starts the next sequence
                 currentSequence.remove(currentSequence.length() - 1)
-                // If the first event alone exceeds the limit, an empty array "[]" is emitted here.
+                // A single event that exceeds the limit on its own is kept and sent alone.
                 eventSequences.add(currentSequence.toString())
                 currentSequence = JSONArray()
                 currentSequence.put(radarEvent)
