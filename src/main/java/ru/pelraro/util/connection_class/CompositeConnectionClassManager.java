@@ -98,8 +98,8 @@ public class CompositeConnectionClassManager extends MailRuConnectionClassManage
                     // On mobile, a result better than the hardware estimate is lowered to it.
                     // Without a hardware estimate, anything from GOOD upward becomes UNKNOWN (the
                     // hardware value).
-                    if (hardwareCurrentClass != unknownQuality ? result != unknownQuality && result.compareTo(hardwareCurrentClass) < 0 :
-                            result != unknownQuality && result.compareTo(ConnectionQuality.GOOD) < 0) {
+                    if (hardwareCurrentClass != unknownQuality ? result != unknownQuality && result.compareTo(hardwareCurrentClass) > 0 :
+                            result != unknownQuality && result.compareTo(ConnectionQuality.GOOD) >= 0) {
                         result = hardwareCurrentClass;
                     }
                 }
@@ -296,7 +296,7 @@ public class CompositeConnectionClassManager extends MailRuConnectionClassManage
         public void onConnectionClassChange(ConnectionQuality bandwidthState) {
             // When hardware reports better than the current result, or none is known, the measured
             // managers are reset so stale low samples do not hold quality down.
-            if (getConnectionQuality() == ConnectionQuality.UNKNOWN || getConnectionQuality().compareTo(bandwidthState) > 0) {
+            if (getConnectionQuality() == ConnectionQuality.UNKNOWN || getConnectionQuality().compareTo(bandwidthState) < 0) {
                 resetManagers();
             }
             updateQuality();
