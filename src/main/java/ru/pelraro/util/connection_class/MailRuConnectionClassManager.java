@@ -67,6 +67,6 @@ public abstract class MailRuConnectionClassManager implements ConnectionClassMan
 
     @Override
     public void reset() {
-        quality = ConnectionQuality.UNKNOWN;
+        setQuality(ConnectionQuality.UNKNOWN);
     }
 }
