@@ -81,8 +81,10 @@ class FilteringStrategies {
             if (mConstraints.putIfAbsent(constraint.hashCode(), constraint) == null) {
                 // Copy-on-write snapshot. filter() reads the volatile array without locking, and a
                 // new array is published only when a constraint is really added.
-                mLatestConstraintsSnapshot = mConstraints.values()
-                        .toArray(new FilteringStrategy.Constraint[0]);
+                synchronized (mConstraints) {
+                    mLatestConstraintsSnapshot = mConstraints.values()
+                            .toArray(new FilteringStrategy.Constraint[0]);
+                }
             }
         }
 
