@@ -47,6 +47,7 @@ class LogBuilder @JvmOverloads constructor(prefix: String? = null) {
     fun build(): String {
         // The range is fixed at entry. Nested objects are closed, and the final call, at count 1,
         // only trims the trailing separator before the root brace is appended.
+        if (res.endsWith(CLOSING_BRACKET)) return res.toString()
         for (i in 1..openedBrackets) {
             endObject()
         }
@@ -91,7 +92,7 @@ class LogBuilder @JvmOverloads constructor(prefix: String? = null) {
 
     private fun surroundWithEscapeCharacters(value: String?) =
             StringBuilder().append('"')
-                    .append(value?.replace('"', '"'))
+                    .append(value?.replace("\"", "\\\""))
                     .append('"')
                     .toString()
 
