@@ -43,9 +43,9 @@ class PinValidationServiceImpl(val context: Context) : PinValidationService {
         // Access stays granted if the app comes back within the lock timeout
         if (timeout != PinExpiredTimeout.IMMEDIATELY &&
                 now >= pinLastEnteredTime &&
-                now <= pinLastEnteredTime + timeout.timeout) {
-            // At exactly last + timeout, neither branch runs: access is not granted and no lock
-            // screen opens.
+                now < pinLastEnteredTime + timeout.timeout) {
+            // At exactly last + timeout the else branch runs, so the lock screen opens as the
+            // timeout has run out.
             if (now < pinLastEnteredTime + timeout.timeout) {
                 grantAccess()
             }
