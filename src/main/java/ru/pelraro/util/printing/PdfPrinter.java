@@ -16,6 +16,7 @@ public class PdfPrinter {
 
     private final Context context;
     private final MailMessageContent content;
+    private WebView webView;
 
     public PdfPrinter(@NonNull Context context, @NonNull MailMessageContent content) {
         this.context = context;
@@ -23,7 +24,7 @@ public class PdfPrinter {
     }
 
     public void print(@NonNull WebViewClient client) {
-        WebView webView = new WebView(context);
+        webView = new WebView(context);
         webView.setWebViewClient(client);
         webView.loadDataWithBaseURL(LetterPrintPage.BASE_URL, LetterPrintPage.build(context, content),
                 "text/html", "utf-8", null);
