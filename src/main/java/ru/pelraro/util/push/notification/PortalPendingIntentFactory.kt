@@ -45,9 +45,9 @@ internal class PortalPendingIntentFactory(private val context: Context, private 
                     outerExtra.containsKey("portal_push_app_id") || path != null ->
                         buildUpon()
                             .apply {
-                                // The result is discarded, so the campaign value is never added to
-                                // the link.
-                                outerExtra.getString("portal_push_campaign")
+                                outerExtra.getString("portal_push_campaign")?.let {
+                                    appendQueryParameter("campaign", it)
+                                }
                                 outerExtra.getString("portal_push_email")?.let {
                                     appendQueryParameter("email", it)
                                 }
