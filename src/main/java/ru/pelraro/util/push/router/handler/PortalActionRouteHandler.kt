@@ -35,10 +35,10 @@ class PortalActionRouteHandler(private val context: Context, private val logger:
         logger.log("PortalActionRouteHandler handle")
         intent.getStringExtra("push_uri")?.also { uri ->
             val resolvedUri = Uri.parse(uri)
-            // The !! on the next line throws when portal_push_app_id is absent but the parsed uri
+            // Handling stops when portal_push_app_id is absent, even if the parsed uri
             // has a path.
             if (intent.hasExtra("portal_push_app_id") || resolvedUri.path != null) {
-                val portalPushAppId = intent.getStringExtra("portal_push_app_id")!!
+                val portalPushAppId = intent.getStringExtra("portal_push_app_id") ?: return@also
                 val campaign = intent.getStringExtra("portal_push_campaign")
                 val email = intent.getStringExtra("portal_push_email")
                 val portalRepository = ConfigurationRepository.from(context).configuration.portal
