@@ -7,12 +7,12 @@ class AccountRelocationMarkerImpl(
     private val accountManager: AccountManagerWrapper
 ) : AccountRelocationMarker {
 
-    // True when there are no accounts or at least one account already carries a key
+    // True when there are no accounts or no account carries a key
     override fun isRelocationKeyMissing(): Boolean {
         return with(accountsList) {
-            // With no accounts this returns true. Otherwise it is true only when some account has
-            // a non-blank key.
-            isEmpty() || !all { account ->
+            // With no accounts this returns true. Otherwise it is true only when every account has
+            // a missing or blank key.
+            isEmpty() || all { account ->
                 accountManager.getUserData(account, KEY_RELOCATION_KEY).isNullOrBlank()
             }
         }
