@@ -176,8 +176,8 @@ public class PreferenceSound implements Sound, Parcelable {
 
     @Override
     public String toString() {
-        // Throws NullPointerException when the sound key is null.
-        return "PrefSound { key: " + mSoundKey.toString() + " }";
+        // A null sound key is printed as "null".
+        return "PrefSound { key: " + String.valueOf(mSoundKey) + " }";
     }
 
     @Override
