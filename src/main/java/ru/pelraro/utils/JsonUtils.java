@@ -51,7 +51,8 @@ public final class JsonUtils {
     public static <T> T getOrDefault(JSONArray array, int index, T defaultValue) {
         Object value = array.opt(index);
         try {
-            return value == null || value == JSONObject.NULL ? defaultValue : (T) value;
+            return value == null || value == JSONObject.NULL
+                    || (defaultValue != null && !defaultValue.getClass().isInstance(value)) ? defaultValue : (T) value;
         } catch (ClassCastException e) {
             return defaultValue;
         }
