@@ -2,6 +2,7 @@ package ru.pelraro.utils;
 
 import android.content.ContentResolver;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
@@ -28,7 +29,8 @@ public final class UriUtils {
             return false;
         }
         if ("com.android.providers.downloads.documents".equals(uri.getAuthority())
-                || uri.equals(MediaStore.Downloads.EXTERNAL_CONTENT_URI)) {
+                || Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                && uri.equals(MediaStore.Downloads.EXTERNAL_CONTENT_URI)) {
             return true;
         }
         String path = uri.getPath();
