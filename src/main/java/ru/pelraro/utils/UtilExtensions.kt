@@ -80,7 +80,7 @@ fun View.setPaddingInsetsListener(insetsToApply: Array<Insets>, shouldAdoptHeigh
                 Insets.BOTTOM -> {
                     bottom += insets.systemWindowInsetBottom
                     //workaround for translucent statuses
-                    if(height != 0) height += insets.systemWindowInsetTop
+                    if(height != 0) height += insets.systemWindowInsetBottom
                 }
             }
         }
