@@ -66,6 +66,20 @@ public class BlockingPriorityQueue<P extends Comparable<P>, E extends Prioritize
         priorities = new ConcurrentSkipListSet<>();
     }
 
+    /**
+     * Returns the registered sub-queue for the priority, creating and registering it if needed.
+     * Must be called while holding the lock.
+     */
+    private ConditionedQueue<E> getOrCreateQueue(P priority) {
+        priorities.add(priority);
+        ConditionedQueue<E> queue = queues.get(priority);
+        if (queue == null) {
+            queue = createQueue(lock);
+            queues.put(priority, queue);
+        }
+        return queue;
+    }
+
     private void removeQueueIfEmpty(Queue queue, P priority) {
         if (queue.isEmpty()) {
             queues.remove(priority);
@@ -144,8 +158,8 @@ public class BlockingPriorityQueue<P extends Comparable<P>, E extends Prioritize
     }
 
     public boolean containsAll(Collection<?> c) {
-        // A null or empty collection gives false, not true.
-        if (c == null || c.isEmpty()) {
+        // A null collection gives false.
+        if (c == null) {
             return false;
         }
         // Each element is used as a Prioritized. An element of another type throws
@@ -174,6 +188,7 @@ public class BlockingPriorityQueue<P extends Comparable<P>, E extends Prioritize
                 queue = queues.get(priority);
                 if (queue != null) {
                     n += queue.drainTo(c);
+                    queue.getNotFullCondition().signalAll();
                 }
             }
             count -= n;
@@ -264,16 +279,9 @@ public class BlockingPriorityQueue<P extends Comparable<P>, E extends Prioritize
             return false;
         }
         final ReentrantLock lock = this.lock;
-        // The priority can be registered before its queue is in the map. Scans tolerate a priority
-        // that has no queue.
-        priorities.add(e.getPriority());
-        ConditionedQueue<E> queue = queues.get(e.getPriority());
-        if (queue == null) {
-            queue = createQueue(lock);
-            queues.put(e.getPriority(), queue);
-        }
         lock.lock();
         try {
+            ConditionedQueue<E> queue = getOrCreateQueue(e.getPriority());
             // The element goes in only if both the whole queue and this priority's sub-queue have
             // room.
             if (remainingCapacity() <= 0 || queue.remainingCapacity() <= 0) {
@@ -400,14 +408,9 @@ public class BlockingPriorityQueue<P extends Comparable<P>, E extends Prioritize
             return;
         }
         final ReentrantLock lock = this.lock;
-        priorities.add(e.getPriority());
-        ConditionedQueue<E> queue = queues.get(e.getPriority());
-        if (queue == null) {
-            queue = createQueue(lock);
-            queues.put(e.getPriority(), queue);
-        }
         lock.lockInterruptibly();
         try {
+            ConditionedQueue<E> queue = getOrCreateQueue(e.getPriority());
             // Unlike the timed offer, this waits with no time limit.
             while (remainingCapacity() == 0 || queue.remainingCapacity() == 0) {
                 try {
@@ -416,6 +419,7 @@ public class BlockingPriorityQueue<P extends Comparable<P>, E extends Prioritize
                     queue.getNotFullCondition().signal();
                     throw ie;
                 }
+                queue = getOrCreateQueue(e.getPriority());
             }
             queue.offer(e);
             ++count;
@@ -480,6 +484,7 @@ public class BlockingPriorityQueue<P extends Comparable<P>, E extends Prioritize
             }
             E item = queue.remove();
             count--;
+            queue.getNotFullCondition().signal();
             removeQueueIfEmpty(queue, item.getPriority());
             return item;
         } finally {
@@ -594,7 +599,8 @@ public class BlockingPriorityQueue<P extends Comparable<P>, E extends Prioritize
             lock.lock();
             try {
                 for (P priority : priorities) {
-                    if (queues.get(priority).remove(v)) {
+                    final ConditionedQueue<E> queue = queues.get(priority);
+                    if (queue != null && queue.remove(v)) {
                         --count;
                     }
                 }
