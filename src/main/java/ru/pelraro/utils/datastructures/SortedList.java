@@ -30,6 +30,7 @@ public class SortedList<T extends Comparable<T>> extends ArrayList<T> {
     public SortedList(Collection<? extends T> collection) {
         super(collection);
         mComparator = new NaturalOrderComparator<>();
+        Collections.sort(this, mComparator);
     }
 
     /**
