@@ -29,9 +29,10 @@ public class SynchronizedStackedActivityLifecycleHandler implements ActivityLife
 
     @Override
     public <T> T applyToTopActivity(ActivityAction<T> action) {
-        // Reads the top reference without the lock, so it can lag behind a callback running on
-        // another thread.
-        return handler.applyToTopActivity(action);
+        // Reads the top reference under the lock, so the action runs while this lock is held.
+        synchronized (this) {
+            return handler.applyToTopActivity(action);
+        }
     }
 
     @Override
