@@ -65,10 +65,10 @@ public class StringIterableStream extends InputStream {
         throw new NullPointerException();
       if (off < 0 || len < 0 || len > bytes.length - off)
         throw new IndexOutOfBoundsException();
+      if (len == 0)
+        return 0;
       int read = Math.min(len, available());
       if (read > 0) {
-        if (len == 0)
-          return 0;
         System.arraycopy(this.bytes, position, bytes, off, read);
         // When the whole remainder is consumed, the next string is loaded. A single read never
         // spans two strings.
@@ -86,8 +86,14 @@ public class StringIterableStream extends InputStream {
   @Override
   public long skip(long n) throws IOException {
     synchronized (this) {
-      // Drops the rest of the current string and reports that length, whatever n is.
+      // Skips at most n bytes and never goes past the end of the current string.
+      if (n <= 0)
+        return 0;
       int result = available();
+      if (n < result) {
+        position += (int) n;
+        return n;
+      }
       advance();
       return result;
     }
