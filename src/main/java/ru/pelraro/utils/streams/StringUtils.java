@@ -19,10 +19,12 @@ public final class StringUtils {
      */
     public static String join(Collection<?> items) {
         StringBuilder builder = new StringBuilder();
+        boolean first = true;
         for (Object item : items) {
-            if (builder.length() > 0) {
+            if (!first) {
                 builder.append(", ");
             }
+            first = false;
             builder.append(item);
         }
         return builder.toString();
