@@ -91,7 +91,7 @@ public class CompoundAutoCompleteTextView extends AutoCompleteTextView {
 			long eventTime = SystemClock.uptimeMillis();
 		    editText.dispatchKeyEvent(new KeyEvent(eventTime, eventTime, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0));
 		    // The up event keeps the down time of the press so both form one key stroke.
-		    editText.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), eventTime, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL, 0));
+		    editText.dispatchKeyEvent(new KeyEvent(eventTime, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL, 0));
 		}
 		
 		@Override
