@@ -420,7 +420,6 @@ public abstract class EditableLetterView<T> extends LetterView {
     public abstract T parseBubble(final String unwrappedText);
 
     public void removeBubble(final View bubble) {
-        removeNeighbourBubble(bubble);
         removeView(bubble);
 
         if (changeBubbleCountListener != null) {
