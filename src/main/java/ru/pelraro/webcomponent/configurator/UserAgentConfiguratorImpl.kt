@@ -8,7 +8,7 @@ open class UserAgentConfiguratorImpl(private val webView: WebView?) : UserAgentC
     override var webViewClient: ObservableWebViewClient? = null
         set(value) {
             field = value
-            webView?.webViewClient = value as WebViewClient
+            webView?.webViewClient = value as WebViewClient?
         }
     var isUserAgentSet = false
         private set
