@@ -73,7 +73,7 @@ abstract class AbstractAuthorizedWebViewFragment<P : AuthorizedWebViewPresenter,
     }
 
     override fun close() {
-        presenter.onDestroy()
+        activity?.finish()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
