@@ -41,8 +41,9 @@ class RecreateOrUnlockWebViewDirCrashHandler(private val context: Context, priva
 
         if (lockedDataDir.exists()) {
             var fileLock: FileLock? = null
+            var randomAccessFile: RandomAccessFile? = null
             try {
-                val randomAccessFile = RandomAccessFile(lockedDataDir, "rw")
+                randomAccessFile = RandomAccessFile(lockedDataDir, "rw")
                 val channel = randomAccessFile.channel
                 // tryLock returns null without blocking when another process holds the lock; a
                 // lock we obtain is released at once.
@@ -65,6 +66,11 @@ class RecreateOrUnlockWebViewDirCrashHandler(private val context: Context, priva
                     } catch (e: IOException) {
                         e.printStackTrace()
                     }
+                }
+                try {
+                    randomAccessFile?.close()
+                } catch (e: IOException) {
+                    e.printStackTrace()
                 }
             }
         }
