@@ -120,7 +120,9 @@ class WebViewUpdateDialogCreatorImpl(private val analytics: WebViewErrorAnalytic
 
     private class DialogDismissListener(private val creator : WebViewUpdateDialogCreatorImpl) : DialogInterface.OnDismissListener {
         override fun onDismiss(dialog: DialogInterface?) {
-            creator.dialog = null
+            if (creator.dialog === dialog) {
+                creator.dialog = null
+            }
         }
     }
 
