@@ -65,8 +65,8 @@ open class WebViewWrapperImpl(
     }
 
     override fun setAcceptThirdPartyCookies(accept: Boolean) {
-        // Runs even when webView is null; the null is passed on to CookieManager as is.
-        CookieManager.getInstance().setAcceptThirdPartyCookies(webView, accept)
+        // Does nothing when webView is null.
+        webView?.let { CookieManager.getInstance().setAcceptThirdPartyCookies(it, accept) }
     }
 
     override val userAgent: String
