@@ -16,10 +16,10 @@ import ru.pelraro.ui.fragments.tutorial.AvatarParams
  */
 class AvatarEditModeTutorialListener(context: Context, private val tutorialHandler: EditModeTutorial.TutorialHandler, private val params: AvatarParams, private val radius: Double) : TouchListenerOnNonFocusableView(context) {
     override fun onTouch(v: View, event: MotionEvent): Boolean {
-        // Our own decision applies only once the base listener reports the touch as handled;
-        // otherwise its result passes through.
+        // Our own decision applies only to the up that the base listener reports as a tap;
+        // otherwise its result passes through (the close view's down stays with its click).
         val handled = super.onTouch(v, event)
-        if (handled) {
+        if (handled && event.actionMasked == MotionEvent.ACTION_UP) {
             var consumed = false
             // Touches on the close view are left for its own click listener, so no tutorial action
             // fires and the event is not consumed.
@@ -33,7 +33,7 @@ class AvatarEditModeTutorialListener(context: Context, private val tutorialHandl
             }
             return consumed
         }
-        return handled
+        return handled && v.id != R.id.tutorial_close
     }
 
     // Checks whether the touch falls into the circle inscribed in the avatar bounds

@@ -17,7 +17,7 @@ class HeaderTutorialCloseListener(
 
     override fun onTouch(v: View, event: MotionEvent): Boolean {
         val tapped = super.onTouch(v, event)
-        if (tapped) {
+        if (tapped && event.actionMasked == MotionEvent.ACTION_UP) {
             tutorialView?.hideEditModeTutorial(true)
         }
         return tapped
