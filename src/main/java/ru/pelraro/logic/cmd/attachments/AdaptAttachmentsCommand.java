@@ -43,6 +43,9 @@ public class AdaptAttachmentsCommand extends Command<List<String>, List<MailAtta
     }
 
     private static MailAttacheEntry fromFile(Uri uri) {
+        if (uri.getPath() == null) {
+            return null;
+        }
         File file = new File(uri.getPath());
         return file.isFile() ? new MailAttacheEntryLocalFile(file.length(), file.getName(), Uri.fromFile(file)) : null;
     }
