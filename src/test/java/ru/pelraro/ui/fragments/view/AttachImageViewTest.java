@@ -38,4 +38,19 @@ public class AttachImageViewTest {
         assertEquals(200f, shown.right, 0.01f);
         assertEquals(400f, shown.bottom, 0.01f);
     }
+
+    @Test
+    public void pictureGivenBeforeTheFirstLayoutIsFittedIntoTheView() {
+        Application context = RuntimeEnvironment.getApplication();
+        AttachImageView view = new AttachImageView(context);
+        BitmapDrawable drawable = new BitmapDrawable(context.getResources(), Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888));
+        view.setDrawable(drawable, 0);
+
+        view.layout(0, 0, 200, 400);
+
+        RectF shown = new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        view.getTransformMatrix().mapRect(shown);
+        // 100x50 scaled twice to the view's width, centred in its height.
+        assertEquals(new RectF(0f, 150f, 200f, 250f), shown);
+    }
 }
