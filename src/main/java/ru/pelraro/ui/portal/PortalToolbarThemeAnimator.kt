@@ -34,9 +34,9 @@ class PortalToolbarThemeAnimator(private val actionBar: ActionBar,
 
     private fun findFolderNameInView(customView: View): TextView? {
         val spinner = customView.findViewById<Spinner?>(R.id.spinner)
-        // When a spinner is present its selected view is searched, which must be non-null at that
-        // point.
-        return if (spinner != null) spinner.selectedView.findViewById(R.id.folder_name)
+        // When a spinner is present its selected view is searched; until it has one, no folder
+        // name view is returned.
+        return if (spinner != null) spinner.selectedView?.findViewById(R.id.folder_name)
         else customView.findViewById(R.id.toolbar_folder_name)
     }
 
