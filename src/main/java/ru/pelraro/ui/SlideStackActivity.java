@@ -769,6 +769,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
                     .addToBackStack("actions_drawer")
                     .add(R.id.bottom_sheet_container, new NewActionsDrawer(), "actions_drawer")
                     .commitAllowingStateLoss();
+            getSupportFragmentManager().executePendingTransactions();
         }
     }
 
@@ -816,6 +817,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
                     .addToBackStack("account_drawer")
                     .add(R.id.bottom_sheet_container, new AccountsDrawer(), "account_drawer")
                     .commitAllowingStateLoss();
+            getSupportFragmentManager().executePendingTransactions();
         }
     }
 
