@@ -178,6 +178,16 @@ public class SlideStackActivityTest {
 
     @Test
     @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void aQuickSecondTapOnTheFoldersButtonOpensOneDrawer() throws Exception {
+        SlideStackActivity screen = (SlideStackActivity) openInbox(3);
+        screen.findViewById(com.my.mail.R.id.bottom_bar_left).performClick();
+        screen.findViewById(com.my.mail.R.id.bottom_bar_left).performClick();
+        waitFor("the Work folder's row", () -> shownText(screen, "Work") != null);
+        assertEquals(1, screen.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class)
     public void draftsRowReopensTheDraftWhichIsSent() throws Exception {
         // The sending service is started as Android starts a bound service.
         System.setProperty("robolectric.bindRealServices", "true");
