@@ -56,7 +56,7 @@ abstract class AbstractAuthorizedWebViewPresenter(
         }
         if (shouldUseDomStorage())
             webViewWrapper.enableDatabaseStorage()
-        webViewWrapper.setMixedContentMode(WebViewWrapper.MixedContentMode.ALWAYS_ALLOW)
+        webViewWrapper.setMixedContentMode(WebViewWrapper.MixedContentMode.NEVER_ALLOW)
         webViewWrapper.setAcceptThirdPartyCookies(shouldAcceptThirdPartyCookies())
         webViewWrapper.setUserAgent(customizeUserAgent(webViewWrapper.userAgent))
 
