@@ -177,6 +177,17 @@ public class ReadActivityTest {
     }
 
     @Test(timeout = 120_000)
+    public void replyKeepsASubjectWordEndingInRBeforeAColon() throws Exception {
+        Application app = answering(FRIEND);
+        backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "100", FRIEND, MailScreens.LOGIN,
+                "Lunch at the BAR: noon", 1700000000L, "See you at noon", "<p>See you at noon</p>", true);
+        loadInbox(app);
+        JSONObject reply = sent(app, tapped(app, R.string.tag_reply_to_sender), null, "Fine by me", NO_FILES, FRIEND);
+
+        assertEquals("Re: Lunch at the BAR: noon", reply.getString("subject"));
+    }
+
+    @Test(timeout = 120_000)
     public void smartReplyTappedOnTheReadScreenIsSentToTheSender() throws Exception {
         Application app = answering(FRIEND);
         backend.setSmartReplies(MailScreens.LOGIN, "100", "Sounds good", "Not today, sorry");
