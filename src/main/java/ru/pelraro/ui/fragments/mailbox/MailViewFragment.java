@@ -1206,6 +1206,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private AbstractPlateDelegate secondPlateDelegate;
     private AbstractPlateDelegate thirdPlateDelegate;
     private MailViewFragment.PdfPrintWebViewClient pdfPrintClient;
+    private PdfPrinter pdfPrinter;
+    private MessagePrinter messagePrinter;
     private AbstractPlateDelegate fourthPlateDelegate;
     private AbstractPlateDelegate fifthPlateDelegate;
 
@@ -1390,8 +1392,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     public void showSaveAsPdfContent(@Nullable MailMessageContent messageContent) {
         // Null content prints nothing.
         if (messageContent != null) {
-            new PdfPrinter(getApplicationContext(), messageContent)
-                    .print(pdfPrintClient);
+            pdfPrinter = new PdfPrinter(getApplicationContext(), messageContent);
+            pdfPrinter.print(pdfPrintClient);
         }
     }
 
@@ -2340,7 +2342,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     @Override
     public void printMessage(@NonNull MailMessageContent messageContent) {
-        MessagePrinter messagePrinter = new MessagePrinter(getContext(), messageContent);
+        messagePrinter = new MessagePrinter(getContext(), messageContent);
         messagePrinter.print(getActivity());
     }
 
