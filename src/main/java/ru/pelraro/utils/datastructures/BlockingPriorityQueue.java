@@ -303,13 +303,9 @@ public class BlockingPriorityQueue<P extends Comparable<P>, E extends Prioritize
         }
         long nanos = unit.toNanos(timeout);
         final ReentrantLock lock = this.lock;
-        ConditionedQueue<E> queue = queues.get(e.getPriority());
-        if (queue == null) {
-            queue = createQueue(lock);
-            queues.put(e.getPriority(), queue);
-        }
         lock.lockInterruptibly();
         try {
+            ConditionedQueue<E> queue = getOrCreateQueue(e.getPriority());
             // The condition is checked again after every wake-up. awaitNanos returns the time
             // left, so repeated waits never exceed the timeout.
             while (remainingCapacity() <= 0 || queue.remainingCapacity() <= 0) {
@@ -324,11 +320,10 @@ public class BlockingPriorityQueue<P extends Comparable<P>, E extends Prioritize
                     queue.getNotFullCondition().signal();
                     throw ie;
                 }
+                queue = getOrCreateQueue(e.getPriority());
             }
             queue.offer(e);
             ++count;
-            // Here the priority is recorded only after the element is stored.
-            priorities.add(e.getPriority());
             notEmpty.signal();
             return true;
         } finally {
