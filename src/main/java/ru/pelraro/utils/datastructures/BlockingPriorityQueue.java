@@ -217,6 +217,7 @@ public class BlockingPriorityQueue<P extends Comparable<P>, E extends Prioritize
                     // maxElements, want is 0.
                     int want = queue.size() <= (maxElements - n) ? queue.size() : (maxElements - n);
                     n += queue.drainTo(c, want);
+                    queue.getNotFullCondition().signalAll();
                 }
             }
             count -= n;
