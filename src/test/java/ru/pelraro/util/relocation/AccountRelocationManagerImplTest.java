@@ -1,16 +1,21 @@
 package ru.pelraro.util.relocation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
+import ru.pelraro.AuthenticatorBuildConfig;
 import ru.pelraro.auth.BypassAccountManagerWrapper;
 
 /**
@@ -36,5 +41,17 @@ public class AccountRelocationManagerImplTest {
         assertTrue(restarted.isRelocationKeyMissing());
         assertEquals(key, restarted.getRelocationKey());
         assertEquals(key, restarted.getOrCreateKey());
+    }
+
+    @Test
+    public void accountsWithoutKeyMissItUntilOneIsMade() {
+        Application app = RuntimeEnvironment.getApplication();
+        AuthenticatorBuildConfig.setAccountType("com.my.mail");
+        Shadows.shadowOf(AccountManager.get(app)).addAccount(new Account("user@pelraro.ru", "com.my.mail"), app.getPackageName());
+        Shadows.shadowOf(AccountManager.get(app)).addAccount(new Account("other@pelraro.ru", "com.my.mail"), app.getPackageName());
+        assertTrue(manager(app).isRelocationKeyMissing());
+
+        manager(app).getOrCreateKey();
+        assertFalse(manager(app).isRelocationKeyMissing());
     }
 }
