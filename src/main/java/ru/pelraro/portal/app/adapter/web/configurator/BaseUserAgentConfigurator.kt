@@ -18,7 +18,7 @@ open class BaseUserAgentConfigurator(protected val webView: WebView) : UserAgent
     override var webViewClient: ObservableWebViewClient? = null
         set(value) {
             field = value
-            webView.webViewClient = value as WebViewClient
+            webView.webViewClient = value as WebViewClient?
         }
 
     override fun setUserAgent(userAgent: String) {
