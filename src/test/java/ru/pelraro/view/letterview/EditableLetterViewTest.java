@@ -67,4 +67,18 @@ public class EditableLetterViewTest {
         assertFalse(view.canRemoveChildAt(view.indexOfChild(view.getEditText())));
         assertSame(view.getEditText(), view.getChildAt(0));
     }
+
+    @Test
+    public void removingTheLastBubbleKeepsTheOthers() {
+        Context context = RuntimeEnvironment.getApplication();
+        AddressView view = new AddressView(context);
+        view.setEditText(new EditText(context));
+        view.addBubble("a@example.com");
+        view.addBubble("b@example.com");
+
+        view.removeBubble(view.getLastBubble());
+
+        assertEquals(1, view.getBubbleCount());
+        assertEquals("a@example.com", ((TextView) view.getLastBubble()).getText().toString());
+    }
 }
