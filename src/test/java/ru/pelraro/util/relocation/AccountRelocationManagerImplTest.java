@@ -15,8 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-import ru.pelraro.AuthenticatorBuildConfig;
 import ru.pelraro.auth.BypassAccountManagerWrapper;
+import ru.pelraro.setup.SetUpBuildConfigDependencies;
 
 /**
  * The relocation key made while there is no account: kept by the app and given again after a
@@ -46,9 +46,9 @@ public class AccountRelocationManagerImplTest {
     @Test
     public void accountsWithoutKeyMissItUntilOneIsMade() {
         Application app = RuntimeEnvironment.getApplication();
-        AuthenticatorBuildConfig.setAccountType("com.my.mail");
-        Shadows.shadowOf(AccountManager.get(app)).addAccount(new Account("user@pelraro.ru", "com.my.mail"), app.getPackageName());
-        Shadows.shadowOf(AccountManager.get(app)).addAccount(new Account("other@pelraro.ru", "com.my.mail"), app.getPackageName());
+        SetUpBuildConfigDependencies.configureBuildDependencies();
+        Shadows.shadowOf(AccountManager.get(app)).addAccount(new Account("user@mail.example", "com.my.mail"), app.getPackageName());
+        Shadows.shadowOf(AccountManager.get(app)).addAccount(new Account("other@mail.example", "com.my.mail"), app.getPackageName());
         assertTrue(manager(app).isRelocationKeyMissing());
 
         manager(app).getOrCreateKey();
