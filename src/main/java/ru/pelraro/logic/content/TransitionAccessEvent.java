@@ -51,6 +51,13 @@ public abstract class TransitionAccessEvent<T extends Fragment & AccessorCompone
 	}
 
 	/**
+	 * Keeps the action for the next onAttach, even while an owner is attached.
+	 */
+	protected void keepForNextOwner(SerializableRunnable action) {
+		mPendingAction = action;
+	}
+
+	/**
 	 * Registers this event with the owner's accessor component so it is tracked until
 	 * onEventComplete removes it; nothing is registered when no owner is attached.
 	 */

@@ -156,8 +156,15 @@ public abstract class UndoableDialogAccessEvent<T extends DialogFragment & Acces
 
     @Override
     public final void onUndoPrepared() {
-        // undoable is null if access has not run since the event was restored.
-        handleAction(new UndoReadyPending(undoable, mMessage, mSound));
+        // undoable is null if access has not run since the event was restored. The dialog shows no
+        // offer itself: while it still holds the event, the offer waits for the screen that its
+        // result reaches (onAttach).
+        UndoReadyPending offer = new UndoReadyPending(undoable, mMessage, mSound);
+        if (getOwner() instanceof UndoableCompleteDialog) {
+            keepForNextOwner(offer);
+        } else {
+            handleAction(offer);
+        }
     }
 
     private class UndoCancelledPending implements SerializableRunnable{
