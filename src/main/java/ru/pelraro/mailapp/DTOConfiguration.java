@@ -1089,7 +1089,7 @@ public interface DTOConfiguration {
         interface TaxiV2 {
             String getPackageName();
 
-            List<String> b();
+            List<String> getLocales();
 
             String getDeepLink();
 

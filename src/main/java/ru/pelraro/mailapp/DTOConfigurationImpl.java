@@ -2628,7 +2628,7 @@ public class DTOConfigurationImpl extends DTOConfigurationNode implements DTOCon
         }
 
         @Override
-        public List<String> b() {
+        public List<String> getLocales() {
             return strings("b");
         }
 
