@@ -1073,7 +1073,7 @@ public interface DTOConfiguration {
 
             String getText();
 
-            String c();
+            String getDeeplink();
 
             String getName();
 

@@ -2584,7 +2584,7 @@ public class DTOConfigurationImpl extends DTOConfigurationNode implements DTOCon
         }
 
         @Override
-        public String c() {
+        public String getDeeplink() {
             return string("c");
         }
 

@@ -8,6 +8,6 @@ class DTODeeplinkSmartReplyMapper :
 
     override fun map(from: List<DTOConfiguration.Config.DeeplinkSmartReply>): MutableList<Configuration.DeeplinkSmartReply> =
         from.mapTo(ArrayList()) {
-            Configuration.DeeplinkSmartReply(Configuration.DeeplinkSmartReply.Condition(it.conditions.fromRegex), it.text, it.name, it.c())
+            Configuration.DeeplinkSmartReply(Configuration.DeeplinkSmartReply.Condition(it.conditions.fromRegex), it.text, it.name, it.deeplink)
         }
 }
