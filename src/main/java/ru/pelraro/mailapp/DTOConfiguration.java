@@ -1113,7 +1113,7 @@ public interface DTOConfiguration {
 
             String getPromotedViewId();
 
-            String d();
+            String getPromoTextDynamicStringKey();
 
             String getIconUrl();
 

@@ -2692,7 +2692,7 @@ public class DTOConfigurationImpl extends DTOConfigurationNode implements DTOCon
         }
 
         @Override
-        public String d() {
+        public String getPromoTextDynamicStringKey() {
             return string("d");
         }
 

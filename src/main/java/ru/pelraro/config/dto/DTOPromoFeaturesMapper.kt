@@ -15,7 +15,7 @@ class DTOPromoFeaturesMapper :
                 promo.iconUrl,
                 promo.isArrowEnabled,
                 promo.conditions.map { it.value },
-                promo.d()
+                promo.promoTextDynamicStringKey
             )
         }
 }
