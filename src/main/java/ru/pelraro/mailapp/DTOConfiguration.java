@@ -1260,9 +1260,9 @@ public interface DTOConfiguration {
             String getUrl();
 
             interface LinksReplacementRuleConditions {
-                String a();
+                String getVariable();
 
-                String b();
+                String getClause();
 
                 String getValue();
             }

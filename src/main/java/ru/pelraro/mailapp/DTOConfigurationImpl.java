@@ -3060,12 +3060,12 @@ public class DTOConfigurationImpl extends DTOConfigurationNode implements DTOCon
         }
 
         @Override
-        public String a() {
+        public String getVariable() {
             return string("a");
         }
 
         @Override
-        public String b() {
+        public String getClause() {
             return string("b");
         }
 

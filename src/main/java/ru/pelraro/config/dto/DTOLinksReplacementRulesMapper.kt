@@ -8,5 +8,5 @@ class DTOLinksReplacementRulesMapper :
     DTOMapper<List<DTOConfiguration.Config.LinksReplacementRule>, List<Configuration.LinksReplacementRule>> {
 
     override fun map(from: List<DTOConfiguration.Config.LinksReplacementRule>): List<Configuration.LinksReplacementRule> =
-        from.map { rule -> Configuration.LinksReplacementRule(rule.url, rule.conditions.map { Condition(it.a(), Condition.mapClause(it.b()), it.value) }) }
+        from.map { rule -> Configuration.LinksReplacementRule(rule.url, rule.conditions.map { Condition(it.variable, Condition.mapClause(it.clause), it.value) }) }
 }
