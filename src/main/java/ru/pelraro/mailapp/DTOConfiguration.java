@@ -2626,13 +2626,13 @@ public interface DTOConfiguration {
              * null, so a range check must treat a null bound explicitly rather than unboxing it.
              */
             interface UpdateRule {
-                Integer a();
+                Integer getMaxShowCount();
 
-                String b();
+                String getFlowType();
 
-                Integer c();
+                Integer getShowIntervalDays();
 
-                String d();
+                String getType();
 
                 Integer getMax();
 

@@ -6523,22 +6523,22 @@ public class DTOConfigurationImpl extends DTOConfigurationNode implements DTOCon
         }
 
         @Override
-        public Integer a() {
+        public Integer getMaxShowCount() {
             return integer("a");
         }
 
         @Override
-        public String b() {
+        public String getFlowType() {
             return string("b");
         }
 
         @Override
-        public Integer c() {
+        public Integer getShowIntervalDays() {
             return integer("c");
         }
 
         @Override
-        public String d() {
+        public String getType() {
             return string("d");
         }
 

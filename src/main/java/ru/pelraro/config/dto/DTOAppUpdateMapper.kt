@@ -23,11 +23,11 @@ class DTOAppUpdateMapper : DTOMapper<DTOConfiguration.Config.AppUpdate, Configur
      */
     private fun toRule(rule: DTOConfiguration.Config.AppUpdate.UpdateRule): AppUpdateRule = AppUpdateRule(
         rule.name,
-        rule.d()?.let { AppUpdateRuleType.from(it) },
+        rule.type?.let { AppUpdateRuleType.from(it) },
         rule.min?.toLong() ?: 0L,
         rule.max?.toLong() ?: Long.MAX_VALUE,
-        AppUpdateFlowType.from(rule.b() ?: ""),
-        rule.a() ?: 0,
-        rule.c() ?: 0
+        AppUpdateFlowType.from(rule.flowType ?: ""),
+        rule.maxShowCount ?: 0,
+        rule.showIntervalDays ?: 0
     )
 }
