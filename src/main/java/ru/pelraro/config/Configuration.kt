@@ -534,7 +534,7 @@ interface Configuration {
         val iconType: IconType
     )
 
-    data class AppWallSection(val name3: String, val slot: Int, val resId: String)
+    data class AppWallSection(val name: String, val slot: Int, val resId: String)
 
     interface AppendingQueryParamsRule {
         val name: String

@@ -26,8 +26,8 @@ public class AppwallAdWrapper {
 	 * by getResId. If that lookup throws, it falls back to the generic section title.
 	 */
 	public String getTitle(Context context){
-		if (!TextUtils.isEmpty(section.getName3())) {
-			return section.getName3();
+		if (!TextUtils.isEmpty(section.getName())) {
+			return section.getName();
 		} else {
 			try {
 				return context.getString(
