@@ -23,7 +23,7 @@ class ReadConfigurationFromDiskCommandGroup @JvmOverloads constructor(
      */
     private val configurationTypesByPath: HashMap<String, ConfigurationType> = HashMap(3)
 
-    private fun getConfigurationPath2(context: Context, type: ConfigurationType): String =
+    private fun getConfigurationPath(context: Context, type: ConfigurationType): String =
             DirectoryRepository.from(context).getConfigurationPath(type.fileName)
 
     override fun toResultMap(commandsResults: Map<Command<*, *>, ResultHolder>): LoadConfigurationResult {
@@ -42,7 +42,7 @@ class ReadConfigurationFromDiskCommandGroup @JvmOverloads constructor(
 
     init {
         for (type in typesToLoad) {
-            getConfigurationPath2(context, type).also {
+            getConfigurationPath(context, type).also {
                 configurationTypesByPath[it] = type
                 addSimultaneousCommand(ReadConfigurationFromDiskCommand(context, it))
             }
