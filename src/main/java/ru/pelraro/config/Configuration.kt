@@ -83,7 +83,7 @@ interface Configuration {
     val toMyselfMetaThreadConfig: ToMyselfMetaThreadConfig
     /** The ad banners of the letter list show a divider, as the list's letters do (enable_mail_list_dividers). */
     val isAdsDividerEnabled: Boolean
-    /** No setting of the configuration turns it on (piece 7 starts it off). */
+    /** No setting of the configuration turns it on (MailAppConfiguration.7.kt starts it off). */
     val isAutoSyncEnabled: Boolean
     /** The address book offers a letter to oneself (email_to_myself_suggestions.address_book_enabled). */
     val emailToMyselfConfig: EmailToMyselfConfig
@@ -305,7 +305,7 @@ interface Configuration {
     fun getBlockQuoteThresholdKb(): Int
     /** The beta build's state is checked (beta_channel_enabled). */
     val isBetaStateCheckEnabled: Boolean
-    /** An address can be muted from its bubble (beta_channel_enabled, as the pieces map it). */
+    /** An address can be muted from its bubble (beta_channel_enabled, as MailAppConfiguration.6.kt maps it). */
     val isMuteEnabled: Boolean
     /** The contacts permission is asked after a full-screen explanation (contacs_request_agreement_usage). */
     val isContactsRequestAgreementEnabled: Boolean

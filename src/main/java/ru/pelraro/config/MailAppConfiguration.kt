@@ -412,10 +412,10 @@ class MailAppConfiguration(
 
     override val isMultiWindowEnabled: Boolean = config.isNewNetworkRequestEnabled
 
-    /** No setting of the configuration turns it off (piece 6 keeps it always on). */
+    /** No setting of the configuration turns it off (MailAppConfiguration.6.kt keeps it always on). */
     override val isReplyAllEnabled: Boolean = true
 
-    /** No setting of the configuration turns it off (piece 6 keeps it always on). */
+    /** No setting of the configuration turns it off (MailAppConfiguration.6.kt keeps it always on). */
     override val isHighlightEnabled: Boolean = true
 
     override val popularContactSectionConfig: Configuration.PopularContactSectionConfig = DTOPopularContactsSectionMapper().map(config)
@@ -627,7 +627,7 @@ class MailAppConfiguration(
 
     override val isAdsDividerEnabled: Boolean = config.isEnableMailListDividers
 
-    /** No setting of the configuration turns it on (piece 7 starts it off). */
+    /** No setting of the configuration turns it on (MailAppConfiguration.7.kt starts it off). */
     override val isAutoSyncEnabled: Boolean = false
 
     override val emailToMyselfConfig: Configuration.EmailToMyselfConfig =
