@@ -54,8 +54,7 @@ public class Jetify {
 
     // CaldroidFragment.onDetach works around an old support-library bug by setting Fragment.mChildFragmentManager
     // to null through reflection; AndroidX's Fragment.performDetach then dereferences it (NullPointerException on
-    // every dismiss; upstream roomorama/Caldroid#485, fixed there by removing the method). Its body becomes
-    // super.onDetach() alone. Sees the remapped names (runs after ClassRemapper).
+    // every dismiss). Its body becomes super.onDetach() alone. Sees the remapped names (runs after ClassRemapper).
     static ClassVisitor dropDetachHack(ClassVisitor next) {
         return new ClassVisitor(Opcodes.ASM9, next) {
             String owner;
