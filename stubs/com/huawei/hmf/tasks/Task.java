@@ -1,6 +1,5 @@
 // Stand-in for Huawei Mobile Services (not the real library): a task that is already finished, with a
-// result or an exception; listeners added to it run at once. The method names are the ones the
-// code calls (a: on complete, c: on failure, e: on success).
+// result or an exception; listeners added to it run at once.
 package com.huawei.hmf.tasks;
 
 public final class Task<T> {
@@ -20,19 +19,19 @@ public final class Task<T> {
         return exception == null;
     }
 
-    public Task<T> a(OnCompleteListener<T> listener) {
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
         listener.onComplete(this);
         return this;
     }
 
-    public Task<T> c(OnFailureListener listener) {
+    public Task<T> addOnFailureListener(OnFailureListener listener) {
         if (exception != null) {
             listener.onFailure(exception);
         }
         return this;
     }
 
-    public Task<T> e(OnSuccessListener<T> listener) {
+    public Task<T> addOnSuccessListener(OnSuccessListener<T> listener) {
         if (exception == null) {
             listener.onSuccess(result);
         }

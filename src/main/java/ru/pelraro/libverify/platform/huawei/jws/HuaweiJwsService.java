@@ -45,7 +45,7 @@ public class HuaweiJwsService implements JwsService {
         }
 
         client.sysIntegrity(nonce, apiKey)
-                .e(new OnSuccessListener<SysIntegrityResp>() {
+                .addOnSuccessListener(new OnSuccessListener<SysIntegrityResp>() {
                     @Override
                     public void onSuccess(SysIntegrityResp sysIntegrityResp) {
                         //Indicates communication with the service was successful.
@@ -54,7 +54,7 @@ public class HuaweiJwsService implements JwsService {
                         callback.onSuccess(jwsStr);
                     }
                 })
-                .c(new OnFailureListener() {
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
                         // The callback runs before logging, so it sees the failure even if logging

@@ -32,7 +32,7 @@ public class HuaweiSmsRetrieverPlatformManager implements SmsRetrieverPlatformMa
                 retrieverTask = ReadSmsManager.start(context);
                 log.d("HuaweiSmsRetrieverPlatformManager", "SmsRetrieverClient started");
 
-                retrieverTask.a(new OnCompleteListener<Void>() {
+                retrieverTask.addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
                         if (task.isSuccessful()) {
@@ -41,7 +41,7 @@ public class HuaweiSmsRetrieverPlatformManager implements SmsRetrieverPlatformMa
                     }
                 });
 
-                retrieverTask.c(new OnFailureListener() {
+                retrieverTask.addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         // Cleared on failure so the next check starts a fresh subscription.
