@@ -40,7 +40,7 @@ public class AppErrorReporter extends AbstractErrorReporter {
     @NonNull
     @Override
     public Builder createBuilder() {
-        return new BuilderImpl(getContext(), getLifecycleHandler2());
+        return new BuilderImpl(getContext(), getLifecycleHandler());
     }
 
     private class BuilderImpl extends BaseBuilder<Builder> implements Builder {

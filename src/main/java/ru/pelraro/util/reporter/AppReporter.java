@@ -28,7 +28,7 @@ public class AppReporter extends BaseAppReporter<AppReporter.Builder> {
     @NonNull
     @Override
     public Builder createBuilder() {
-        return new Builder(getContext(), getLifecycleHandler2());
+        return new Builder(getContext(), getLifecycleHandler());
     }
 
     public static class Builder extends BaseBuilder<Builder> {
