@@ -50,7 +50,7 @@ class NetworkStatsHelper(private val context: Context) {
     private fun getMobileRxBytes(): Long {
         var totalBytes: Long = 0
         val nwStats =
-            networkStatsManager?.querySummary(ConnectivityManager.TYPE_MOBILE, getSubscriberId3(), startTime, endTime)
+            networkStatsManager?.querySummary(ConnectivityManager.TYPE_MOBILE, getSubscriberId(), startTime, endTime)
         if (nwStats != null) {
             val bucket: NetworkStats.Bucket = NetworkStats.Bucket()
             while (nwStats.hasNextBucket()) {
@@ -68,7 +68,7 @@ class NetworkStatsHelper(private val context: Context) {
     private fun getMobileTxBytes(): Long {
         var totalBytes: Long = 0
         val nwStats =
-            networkStatsManager?.querySummary(ConnectivityManager.TYPE_MOBILE, getSubscriberId3(), startTime, endTime)
+            networkStatsManager?.querySummary(ConnectivityManager.TYPE_MOBILE, getSubscriberId(), startTime, endTime)
         if (nwStats != null) {
             val bucket: NetworkStats.Bucket = NetworkStats.Bucket()
             while (nwStats.hasNextBucket()) {
@@ -81,7 +81,7 @@ class NetworkStatsHelper(private val context: Context) {
     }
 
     @SuppressLint("MissingPermission")
-    private fun getSubscriberId3(): String? {
+    private fun getSubscriberId(): String? {
         // Returns null when the permission is missing or the subscriber id is restricted, and the
         // mobile query then runs with a null subscriber id.
         if (!Permission.READ_PHONE_STATE.isGranted(context) || SdkUtils.isSubscriberIdRestricted()) {
