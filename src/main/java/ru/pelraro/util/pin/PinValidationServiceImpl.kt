@@ -58,7 +58,7 @@ class PinValidationServiceImpl(val context: Context) : PinValidationService {
 
     override fun grantAccess() {
         this.locked = true
-        refreshNotification2()
+        refreshNotification()
         // While access lasts, the last-entered time is refreshed every 30 seconds, so a crash does
         // not leave a stale time.
         startPeriodicCheck()
@@ -74,14 +74,14 @@ class PinValidationServiceImpl(val context: Context) : PinValidationService {
             timeout ?: return
             if (timeout == PinExpiredTimeout.IMMEDIATELY) {
                 locked = false
-                refreshNotification2()
+                refreshNotification()
             } else {
                 // Withdraws access after the timeout runs out in the background, for example 5 *
                 // 60 * 1000 ms for MIN5.
                 expiryTimer!!.schedule(object : TimerTask() {
                     override fun run() {
                         locked = false
-                        refreshNotification2()
+                        refreshNotification()
                     }
                 }, timeout.timeout)
             }
@@ -112,7 +112,7 @@ class PinValidationServiceImpl(val context: Context) : PinValidationService {
     override fun disablePin() {
         // Disabling the pin leaves access granted permanently and stops both timers.
         locked = true
-        refreshNotification2()
+        refreshNotification()
         cancelTimers()
     }
 
@@ -123,7 +123,7 @@ class PinValidationServiceImpl(val context: Context) : PinValidationService {
         }
     }
 
-    private fun refreshNotification2() {
+    private fun refreshNotification() {
         NotificationHandler.from(context).refreshNotification()
     }
 
