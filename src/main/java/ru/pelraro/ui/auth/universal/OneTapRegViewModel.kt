@@ -40,7 +40,7 @@ class OneTapRegViewModel @Inject constructor(
 
     }
 
-    fun startRegWithVkId2() {
+    fun startRegWithVkId() {
         log.d("startRegWithVkId()")
         viewModelScope.launch {
             // Fetching VK tokens runs on the IO dispatcher so the blocking SDK call stays off the
@@ -52,12 +52,12 @@ class OneTapRegViewModel @Inject constructor(
             // Any result other than Success ends the flow with nothing logged and nothing shown to
             // the view.
             if (fetchTokensResult is VkSdkProvider.VkTokensResult.Success) {
-                exchangeTokens2(fetchTokensResult.silentToken, fetchTokensResult.uuid)
+                exchangeTokens(fetchTokensResult.silentToken, fetchTokensResult.uuid)
             }
         }
     }
 
-    private fun exchangeTokens2(silentToken: String, uuid: String) {
+    private fun exchangeTokens(silentToken: String, uuid: String) {
         val response = credentialsExchanger.fetchVkCredResponse(silentToken, uuid)
         when(response) {
             is VkCredResponse.Success -> {
