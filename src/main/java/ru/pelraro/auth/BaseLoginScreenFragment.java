@@ -104,7 +104,7 @@ public abstract class BaseLoginScreenFragment extends Hilt_BaseLoginScreenFragme
        Bundle savedInstanceState) {
     // The layout must contain the login, password, restore and options views. Every method called
     // after this line dereferences them without null checks.
-    rootView = inflater.inflate(getLayoutId2(), container, false);
+    rootView = inflater.inflate(getLayoutId(), container, false);
     passwordField = (EditText) rootView.findViewById(R.id.C0);
     restorePasswordView = rootView.findViewById(R.id.U0);
     optionsView = rootView.findViewById(R.id.E0);
@@ -187,7 +187,7 @@ public abstract class BaseLoginScreenFragment extends Hilt_BaseLoginScreenFragme
   }
 
   @LayoutRes
-  protected abstract int getLayoutId2();
+  protected abstract int getLayoutId();
 
   private void limitPasswordLength() {
     InputFilter[] filters = new InputFilter[1];
@@ -479,7 +479,7 @@ public abstract class BaseLoginScreenFragment extends Hilt_BaseLoginScreenFragme
   }
 
   protected void showInvalidLoginError() {
-    showErrorToast(getString(getInvalidLoginTextId2()), true);
+    showErrorToast(getString(getInvalidLoginTextId()), true);
     // An empty login is reported to analytics as an empty domain.
     final String domain = TextUtils.isEmpty(getLogin()) ? "" : DomainUtils.extractDomain(getLogin());
     analytics.loginError(domain);
@@ -615,7 +615,7 @@ public abstract class BaseLoginScreenFragment extends Hilt_BaseLoginScreenFragme
     }
   }
 
-  protected int getInvalidLoginTextId2() {
+  protected int getInvalidLoginTextId() {
     EmailServiceResources.MailServiceResources mailResources = EmailServiceResources.MailServiceResources.fromAccount(getLogin());
     return mailResources.getInvalidLoginTextId();
   }

@@ -71,7 +71,7 @@ public class LoginScreenFragment extends Hilt_LoginScreenFragment {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.login_screen;
     }
 
@@ -109,13 +109,13 @@ public class LoginScreenFragment extends Hilt_LoginScreenFragment {
 
     @Override
     protected Authenticator.Type getAuthType(String login, boolean isExistingLogin) {
-        return getAccountType2(login, isExistingLogin);
+        return getAccountType(login, isExistingLogin);
     }
 
     /**
      * The auth type of a login; subclasses apply the configured patterns.
      */
-    public Authenticator.Type getAccountType2(String login, boolean isAlreadyExistingAccount) {
+    public Authenticator.Type getAccountType(String login, boolean isAlreadyExistingAccount) {
         return Authenticator.getAccountType(login, null);
     }
 

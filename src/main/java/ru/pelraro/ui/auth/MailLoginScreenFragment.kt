@@ -82,7 +82,7 @@ open class MailLoginScreenFragment : LoginScreenFragment(), CodeAuthDelegate.Cod
         }
     }
 
-    override fun getAccountType2(login: String, isAlreadyExistingAccount: Boolean): Authenticator.Type {
+    override fun getAccountType(login: String, isAlreadyExistingAccount: Boolean): Authenticator.Type {
         val configuration = ConfigurationRepository.from(context).configuration
         // Existing and new accounts are matched against different configured patterns.
         return Authenticator.getAccountType(login, null, when {

@@ -265,7 +265,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment impl
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         // Reads the presenter's theme, so the presenter has to exist, which onCreate ensures,
         // before the base class inflates the layout.
         return mPresenter.getTheme().getLayoutId();

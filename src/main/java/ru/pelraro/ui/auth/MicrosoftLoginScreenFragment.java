@@ -110,7 +110,7 @@ public class MicrosoftLoginScreenFragment extends MailLoginScreenFragment
     }
 
     @Override
-    protected int getInvalidLoginTextId2()
+    protected int getInvalidLoginTextId()
     {
         return getServiceResources().getInvalidLoginTextId();
     }
