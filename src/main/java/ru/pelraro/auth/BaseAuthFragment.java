@@ -136,7 +136,7 @@ public abstract class BaseAuthFragment extends Fragment implements AuthMessageCa
         }
     }
 
-    protected void onAuthCancelled2() {
+    protected void onAuthCancelled() {
         mAuthSucceeded = false;
         LOG.d("onAuthCancelled()");
         dismissProgress();
@@ -149,7 +149,7 @@ public abstract class BaseAuthFragment extends Fragment implements AuthMessageCa
         showAuthFailedMessage();
     }
 
-    protected void onAuthFailedPasswordsForApps2() {
+    protected void onAuthFailedPasswordsForApps() {
         mAuthSucceeded = false;
         LOG.d("onAuthFailedPasswordsForApps()");
         dismissProgress();
@@ -161,7 +161,7 @@ public abstract class BaseAuthFragment extends Fragment implements AuthMessageCa
         LOG.d("onAuthSucceeded()");
     }
 
-    protected void onAuthStarted2(ProgressObservable<ProgressStep> progress) {
+    protected void onAuthStarted(ProgressObservable<ProgressStep> progress) {
         mAuthSucceeded = false;
         LOG.d("onAuthStarted()");
         showProgress(progress);
@@ -295,7 +295,7 @@ public abstract class BaseAuthFragment extends Fragment implements AuthMessageCa
 
         @Override
         public void onAuthStarted(Message message) {
-            BaseAuthFragment.this.onAuthStarted2((ProgressObservable<ProgressStep>) message.getExtra());
+            BaseAuthFragment.this.onAuthStarted((ProgressObservable<ProgressStep>) message.getExtra());
         }
 
         @Override
@@ -305,7 +305,7 @@ public abstract class BaseAuthFragment extends Fragment implements AuthMessageCa
 
         @Override
         public void onAuthCancelled(Message message) {
-            BaseAuthFragment.this.onAuthCancelled2();
+            BaseAuthFragment.this.onAuthCancelled();
         }
 
         @Override
@@ -314,7 +314,7 @@ public abstract class BaseAuthFragment extends Fragment implements AuthMessageCa
             // An additional error code of 24 takes the app-passwords path. Anything else,
             // including a missing bundle, shows the generic failure.
             if (bundle != null && bundle.getInt("error_code_additional", 0) == 24) {
-                BaseAuthFragment.this.onAuthFailedPasswordsForApps2();
+                BaseAuthFragment.this.onAuthFailedPasswordsForApps();
             } else {
                 BaseAuthFragment.this.onAuthFailed();
             }
