@@ -1525,7 +1525,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         return mailViewListener.shouldOverrideUrl(headerInfo.getMailMessageId()) && isResumed() && isActiveFragment();
     }
 
-    public void onAccessDenied2() {
+    public void onAccessDenied() {
         applyState(State.ACCESS_DENIED);
     }
 
@@ -2051,7 +2051,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
         // The loader is started only when it is active.
         if (isLoaderActive()) {
-            initLoader2();
+            initLoader();
         }
         LOG.d(System.currentTimeMillis() + " onCreateView finish");
 
@@ -2738,7 +2738,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
      * Both loader calls use id 7 and must keep the same id. initLoader reuses a running loader,
      * while restartLoader discards it and starts over.
      */
-    private void initLoader2() {
+    private void initLoader() {
         getLoaderManager().initLoader(7, null, this);
     }
 
