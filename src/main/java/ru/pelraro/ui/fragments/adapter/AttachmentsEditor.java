@@ -396,7 +396,7 @@ public class AttachmentsEditor {
         return attachments;
     }
 
-    public ArrayList<MailAttacheEntry> getInlineAttachments2() {
+    public ArrayList<MailAttacheEntry> getInlineAttachments() {
         return inlineEntries;
     }
 
@@ -418,7 +418,7 @@ public class AttachmentsEditor {
         return new State(initialEntries, removedIndexes, addedAttachments, removedAttachments, serverAttachments, inlineEntries, moneys, moneyEdited);
     }
 
-    public boolean hasEditedMoney2() {
+    public boolean hasEditedMoney() {
         return moneyEdited;
     }
 

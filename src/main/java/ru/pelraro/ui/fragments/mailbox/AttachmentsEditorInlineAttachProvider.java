@@ -25,7 +25,7 @@ public class AttachmentsEditorInlineAttachProvider implements MailWebViewClient.
     @Override
     public Collection<Attach> getAttaches() {
         List<Attach> attaches = new ArrayList<>();
-        for (MailAttacheEntry entry : attachmentsEditor.getInlineAttachments2()) {
+        for (MailAttacheEntry entry : attachmentsEditor.getInlineAttachments()) {
             if (entry instanceof MailAttacheEntryVirtual && ((MailAttacheEntryVirtual) entry).getAttach() != null) {
                 attaches.add(((MailAttacheEntryVirtual) entry).getAttach());
             }
