@@ -117,7 +117,7 @@ public class ReadThreadMailsActivity extends Hilt_ReadThreadMailsActivity
         if (info == null) {
             return false;
         }
-        if (getPagerAdapter() != null && getPagerAdapter().getHeadersCount2() > 1) {
+        if (getPagerAdapter() != null && getPagerAdapter().getHeadersCount() > 1) {
             return true;
         }
         return info.hasMultipleMessages();

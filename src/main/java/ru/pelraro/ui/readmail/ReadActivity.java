@@ -402,7 +402,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 			return false;
 		}
 		int currentHeaderPosition = getPagerAdapter().getCurrentHeaderPosition();
-		return currentHeaderPosition >= 0 && currentHeaderPosition < getPagerAdapter().getHeadersCount2() - 1;
+		return currentHeaderPosition >= 0 && currentHeaderPosition < getPagerAdapter().getHeadersCount() - 1;
 	}
 
 	private void incrementTutorialCount() {
@@ -1006,14 +1006,14 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 
 	/**
 	 * Runs for every selected page, including jumps made by syncPagerWithAdapter. A position at or
-	 * past getHeadersCount2 is the trailing page beyond the headers, which sets atLastPage.
+	 * past getHeadersCount is the trailing page beyond the headers, which sets atLastPage.
 	 */
 	@Override
 	public void onPageSelected(final int position) {
 		checkAdapterInitialized();
 		refreshMailFragmentIfNeeded();
 		clearNotifications();
-		if (position < pagerAdapter.getHeadersCount2()) {
+		if (position < pagerAdapter.getHeadersCount()) {
 			HeaderInfo headerInfo = pagerAdapter.getHeaderInfo(position);
 			// Skips re-setting the header when the selected page already shows the current
 			// message, so the activity result is not rewritten needlessly.
@@ -1200,7 +1200,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 	@Override
 	public MailViewFragment getCurrentMailView() {
 		MailViewFragment fragment = null;
-		if (pagerAdapter != null && viewPager.getCurrentItem() < pagerAdapter.getHeadersCount2()) {
+		if (pagerAdapter != null && viewPager.getCurrentItem() < pagerAdapter.getHeadersCount()) {
 			final HeaderInfo headerInfo = pagerAdapter.getHeaderInfo(viewPager.getCurrentItem());
 			for (final MailViewFragment mailView : getMailViewFragments()) {
 				if (mailView.getHeaderInfo() != null && headerInfo.compareTo(mailView.getHeaderInfo()) == 0) {
@@ -1279,7 +1279,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity
 			// When the user sat on the trailing page and more headers have loaded since, the pager
 			// advances to the first newly loaded header and makes it current. Result and reply
 			// menu are updated before the final realignment below.
-			if (atLastPage && currentHeaderIndex + 1 < pagerAdapter.getHeadersCount2()) {
+			if (atLastPage && currentHeaderIndex + 1 < pagerAdapter.getHeadersCount()) {
 				LOG.d("currentHeaderIndex  = " + currentHeaderIndex);
 				pageChangeMethod = PageChangeMethod.INTERNAL;
 				viewPager.setCurrentItem(currentHeaderIndex + 1, false);

@@ -302,9 +302,9 @@ public class EndlessViewPagerAdapter extends FragmentPagerAdapter {
 
     @NotNull
     public HeaderInfo getHeaderInfo(int position) {
-        // The pending footer page has no header, so positions at or after getHeadersCount2 are
+        // The pending footer page has no header, so positions at or after getHeadersCount are
         // rejected.
-        if (position >= getHeadersCount2() || position < 0) {
+        if (position >= getHeadersCount() || position < 0) {
             throw new IllegalArgumentException("Check that 0<=position position < getHeadersCount(), position = " + position
                     + ", isKeepOnAppending = " + regularAdapter.isKeepOnAppending()
                     + ", count = " + getCount() + ", getCurrentHeaderIndex: " + headerIndex
@@ -350,7 +350,7 @@ public class EndlessViewPagerAdapter extends FragmentPagerAdapter {
     public int findPositionById(String id) {
         // Linear scan that builds a HeaderInfo for each position, so its cost grows with the page
         // count.
-        for (int i = 0; i < getHeadersCount2(); i++) {
+        for (int i = 0; i < getHeadersCount(); i++) {
             if (getHeaderInfo(i).getMailMessageId().equals(id)) {
                 return i;
             }
@@ -373,7 +373,7 @@ public class EndlessViewPagerAdapter extends FragmentPagerAdapter {
     /**
      * Returns number of elements, which can be swiped using ViewPager
      */
-    public int getHeadersCount2() {
+    public int getHeadersCount() {
         final int count = getCount();
         return regularAdapter.isKeepOnAppending() ? count - 1 : count;
     }
