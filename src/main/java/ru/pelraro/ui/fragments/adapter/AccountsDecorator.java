@@ -19,7 +19,7 @@ public class AccountsDecorator extends RecyclerView.ItemDecoration {
     private int halfSpacing = -1;
     private int lastEdgeOffset = -1;
 
-    private int getItemCount2(RecyclerView parent) {
+    private int getItemCount(RecyclerView parent) {
         return parent.getAdapter().getItemCount();
     }
 
@@ -29,11 +29,11 @@ public class AccountsDecorator extends RecyclerView.ItemDecoration {
      * these hold.
      */
     private int getAvatarSize(RecyclerView parent) {
-        if (getItemCount2(parent) == parent.getResources().getInteger(R.integer.account_avatar_overscroll_limit)) {
+        if (getItemCount(parent) == parent.getResources().getInteger(R.integer.account_avatar_overscroll_limit)) {
             return parent.getResources().getDimensionPixelSize(R.dimen.account_avatar_size_limit);
-        } else if (getItemCount2(parent) < parent.getResources().getInteger(R.integer.account_avatar_overscroll_limit)) {
+        } else if (getItemCount(parent) < parent.getResources().getInteger(R.integer.account_avatar_overscroll_limit)) {
             return parent.getResources().getDimensionPixelSize(R.dimen.account_avatar_size_default);
-        } else if (getItemCount2(parent) > parent.getResources().getInteger(R.integer.account_avatar_overscroll_limit)) {
+        } else if (getItemCount(parent) > parent.getResources().getInteger(R.integer.account_avatar_overscroll_limit)) {
             return parent.getResources().getDimensionPixelSize(R.dimen.account_avatar_size_overscroll);
         }
         return parent.getResources().getDimensionPixelSize(R.dimen.account_avatar_size_default);
