@@ -118,7 +118,7 @@ public class MassOperationsToolBarConfigurator {
         }
     }
 
-    private String getString2(@StringRes int resId) {
+    private String getString(@StringRes int resId) {
         return context.getApplicationContext().getResources().getString(resId);
     }
 
@@ -126,7 +126,7 @@ public class MassOperationsToolBarConfigurator {
         // JUST_TEXT shows a fixed message instead of an entry, so it must stay out of the holders
         // lookup below.
         if (operation == Configuration.MassOperation.JUST_TEXT) {
-            builder.showTitleText(getString2(R.string.massive_operation_no_unread));
+            builder.showTitleText(getString(R.string.massive_operation_no_unread));
         } else {
             ContentEntryHolder<ContentEntry> contentEntryHolder = holders.get(operation).copy();
             final ContentEntry contentEntry;
