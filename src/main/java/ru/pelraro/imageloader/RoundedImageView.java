@@ -119,7 +119,7 @@ public class RoundedImageView extends FramedImageView {
      * Margin and radius setters do not update an already set drawable; only the next drawable or
      * frame change applies them.
      */
-    public void setCornerRadius2(int cornerRadius) {
+    public void setCornerRadius(int cornerRadius) {
         this.cornerRadius = cornerRadius;
         requestLayout();
     }
@@ -129,7 +129,7 @@ public class RoundedImageView extends FramedImageView {
      * other setters it applies to the next drawable, so it is called before any image is loaded.
      */
     public void applyRounding() {
-        setCornerRadius2(-1);
+        setCornerRadius(-1);
     }
 
     @Override
