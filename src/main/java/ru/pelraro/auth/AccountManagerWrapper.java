@@ -26,7 +26,7 @@ public interface AccountManagerWrapper {
     /**
      * The credential prompt for the account; plain wrappers run it as updateCredentials.
      */
-    default AccountManagerFuture<Bundle> getAuthToken2(Account account, String authTokenType, Bundle options,
+    default AccountManagerFuture<Bundle> getAuthToken(Account account, String authTokenType, Bundle options,
                                                        Activity activity, AccountManagerCallback<Bundle> callback,
                                                        Handler handler) {
         return updateCredentials(account, authTokenType, options, activity, callback, handler);

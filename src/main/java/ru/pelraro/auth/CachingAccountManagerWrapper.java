@@ -27,9 +27,9 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
 
     private static final Formats.ParamFormat userPasswordFormat =
             Formats.newJsonFormat("user_password");
-    private Log log4 = Log.getLog(CachingAccountManagerWrapper.class);
+    private Log log = Log.getLog(CachingAccountManagerWrapper.class);
 
-    protected final Context context2;
+    protected final Context context;
     /**
      * Guards accountsByType and cache clearing; Java monitors are reentrant, so the nested
      * synchronized calls here do not deadlock.
@@ -45,7 +45,7 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
 
     public CachingAccountManagerWrapper(Context context) {
         super(context);
-        context2 = context;
+        this.context = context;
         userDataCache = new AccountManagerUserDataCache(
                 new AccountManagerUserDataNative(context));
         accountsByType = new HashMap<>();
@@ -104,7 +104,7 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
      * Throws IllegalArgumentException if the stored "type" is not an Authenticator.Type name; a
      * missing value counts as not default.
      */
-    public static boolean isDefaultAccount2(AccountManagerWrapper accountManager, Account account) {
+    public static boolean isDefaultAccount(AccountManagerWrapper accountManager, Account account) {
         final String userProfileData = accountManager.getUserData(account, "type");
         if (userProfileData != null) {
             return Authenticator.Type.valueOf(userProfileData).equals(Authenticator.Type.DEFAULT);
@@ -165,7 +165,7 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
     protected Account[] getAppAccountsFromCache(String type) {
         synchronized (lock) {
             Set<Account> accountsSetPerType = accountsByType.get(type);
-            log4.d("getAppAccountsFromCache: " + accountsSetPerType);
+            log.d("getAppAccountsFromCache: " + accountsSetPerType);
             if (accountsSetPerType != null) {
                 return accountsSetPerType.toArray(new Account[accountsSetPerType.size()]);
             }
@@ -177,7 +177,7 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
     protected Account[] getExternalAccountsFromCache(String type) {
         synchronized (lock) {
             Set<Account> accountsSetPerType = accountsByType.get(type);
-            log4.d("getExternalAccountsByTypeFromCache: " + accountsSetPerType);
+            log.d("getExternalAccountsByTypeFromCache: " + accountsSetPerType);
             if (accountsSetPerType != null) {
                 return accountsSetPerType.toArray(new Account[accountsSetPerType.size()]);
             }
@@ -210,7 +210,7 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
         // An empty cache and a type with no accounts look the same, so the manager is queried each
         // time for such a type.
         if (result.length == 0) {
-            log4.w("External " + type + " accounts from cache is empty, load accounts from account manager");
+            log.w("External " + type + " accounts from cache is empty, load accounts from account manager");
             result = accountManager().getAccountsByType(type);
             addAllToCache(result);
         }
@@ -222,9 +222,9 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
         String type = AuthenticatorBuildConfig.getAccountType();
         Account[] appAccounts = getAppAccountsFromCache(type);
         if (appAccounts.length == 0) {
-            log4.w("Accounts from cache is empty, load accounts from account manager");
+            log.w("Accounts from cache is empty, load accounts from account manager");
             // Restricts to accounts visible to this app package, unlike getAccountsByType2.
-            appAccounts = accountManager().getAccountsByTypeForPackage(type, context2.getPackageName());
+            appAccounts = accountManager().getAccountsByTypeForPackage(type, context.getPackageName());
             addAccountsForType(appAccounts, type);
         }
         return appAccounts;
@@ -243,7 +243,7 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
         final String password = runWithAccountFallback(account,
                 data -> that.getPasswordFromManager(data));
         // Registers the password so the logger can filter it, but only for DEFAULT-type accounts.
-        if (password != null && isDefaultAccount2(this, account)) {
+        if (password != null && isDefaultAccount(this, account)) {
             Log.addConstraint(Constraints.newFormatViolationConstraint(
                     password, userPasswordFormat));
         }
@@ -265,7 +265,7 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
     @Deprecated
     public AccountManagerFuture<Boolean> removeAccount(final Account account,
                                                         AccountManagerCallback<Boolean> callback, Handler handler) {
-        log4.i("Removing account " + account);
+        log.i("Removing account " + account);
         // Cache is cleared before marking and removal so stale entries are not served meanwhile;
         // the callback wrapper reloads it when removal finishes.
         clearCache();
@@ -314,7 +314,7 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
 
     AccountManager accountManager() {
         // Uses the application context each call so no Activity context is held by the manager.
-        return AccountManager.get(context2.getApplicationContext());
+        return AccountManager.get(context.getApplicationContext());
     }
 
     @Override

@@ -87,7 +87,7 @@ public class SynchronizedAccountManagerWrapper extends CachingAccountManagerWrap
     }
 
     @Override
-    public AccountManagerFuture<Bundle> getAuthToken2(final Account account, final String authTokenType, final Bundle options,
+    public AccountManagerFuture<Bundle> getAuthToken(final Account account, final String authTokenType, final Bundle options,
                                                       final Activity activity, final AccountManagerCallback<Bundle> callback, final Handler handler) {
 
         // Timeout 0 means LockingCall waits on the platform future with no limit.
@@ -308,7 +308,7 @@ public class SynchronizedAccountManagerWrapper extends CachingAccountManagerWrap
             synchronized (deleteLock) {
                 log.v("delete old shit");
                 // Only accounts of this type that belong to this package are checked.
-                Account[] accounts = accountManager().getAccountsByTypeForPackage(accountType, context2.getPackageName());
+                Account[] accounts = accountManager().getAccountsByTypeForPackage(accountType, context.getPackageName());
                 for (final Account account : accounts) {
                     if (Authenticator.shouldRemoveAccount(SynchronizedAccountManagerWrapper.this, account)) {
                         removeAccountSilently(account);
