@@ -41,10 +41,10 @@ object AdDependenciesModule {
 
     @JvmStatic
     fun resolveAdParams(context: Context): List<Pair<String, String>> {
-        return makeAdParams2(context)
+        return makeAdParams(context)
     }
 
-    private fun makeAdParams2(context: Context): List<Pair<String, String>> {
+    private fun makeAdParams(context: Context): List<Pair<String, String>> {
         return AdParamsKeysResolver(context).buildAdParams()
     }
 
