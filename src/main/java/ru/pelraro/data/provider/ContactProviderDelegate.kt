@@ -18,7 +18,7 @@ interface ContactProviderDelegate {
 
     fun delete(uri: Uri?, selection: String?, selectionArgs: Array<out String>?): Int
 
-    fun update2(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?): Int
+    fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?): Int
 
     class Factory private constructor(){
 

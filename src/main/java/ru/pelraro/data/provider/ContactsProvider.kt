@@ -75,7 +75,7 @@ class ContactsProvider : ContentProvider() {
         if(delegate == null) {
             log.e("Contacts provider delegate not initialized")
         }
-        return delegate?.update2(uri, values, selection, selectionArgs) ?: -1
+        return delegate?.update(uri, values, selection, selectionArgs) ?: -1
     }
 
     /**

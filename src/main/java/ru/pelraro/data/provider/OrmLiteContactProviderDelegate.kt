@@ -135,7 +135,7 @@ class OrmLiteContactProviderDelegate(
         return affectedRows
     }
 
-    override fun update2(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?): Int {
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?): Int {
         requireNotNull(values) { "Content Values can't be null" }
         val target = target(uri, UPDATE_TYPES).and(selection, selectionArgs)
         val affectedRows = helper.writableDatabase.updateWithOnConflict(target.table, values,

@@ -34,7 +34,7 @@ class RoomContactProviderDelegate(private val context: Context,
         return contactId
     }
 
-    override fun update2(uri: Uri,
+    override fun update(uri: Uri,
                          values: ContentValues?,
                          selection: String?,
                          selectionArgs: Array<out String>?): Int {
