@@ -83,13 +83,13 @@ public class SimpleCacheImpl<T extends Comparable<T>, ID> implements Cache<T, ID
 		}
 	}
 
-	protected void notifyResourceInvalidated2(Uri uri) {
+	protected void notifyResourceInvalidated(Uri uri) {
 		getResourceObservable().notifyResourceInvalidated(uri);
 	}
 
 	protected void invalidateIfAttached(UriBuilder builder) {
 		if (mailboxContext.getProfile() != null) {
-			notifyResourceInvalidated2(builder.getUri());
+			notifyResourceInvalidated(builder.getUri());
 		}
 	}
 
