@@ -23,12 +23,12 @@ internal class AdRepository(
      */
     private var listenerRef: WeakReference<AdsManager.AdsLoadListener>? = null
 
-    private fun isFolderAllowed2(content: BannersContent) = content.settings.isFolderAllowed(dataManager.currentFolderId)
+    private fun isFolderAllowed(content: BannersContent) = content.settings.isFolderAllowed(dataManager.currentFolderId)
 
     /**
      * Only banners are folder-restricted; other types always pass.
      */
-    private fun isAllowedContent(content: AdvertisingContent) = content.type != Advertising.Type.BANNERS || isFolderAllowed2(content as BannersContent)
+    private fun isAllowedContent(content: AdvertisingContent) = content.type != Advertising.Type.BANNERS || isFolderAllowed(content as BannersContent)
 
     fun loadAds(info: AdvertisingContentInfo, adsLoadListener: AdsManager.AdsLoadListener) {
         log.d("Start loading ad")
