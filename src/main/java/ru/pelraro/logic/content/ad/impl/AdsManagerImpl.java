@@ -102,7 +102,7 @@ public class AdsManagerImpl implements AdsManager {
         return dataManager.getApplicationContext();
     }
 
-    private SharedPreferences getSharedPreferences2() {
+    private SharedPreferences getSharedPreferences() {
         return getAppContext().getSharedPreferences("ads_manager_shared", Context.MODE_PRIVATE);
     }
 
@@ -153,12 +153,12 @@ public class AdsManagerImpl implements AdsManager {
     public void onScreenVisited(Screen screen) {
         // Visit and show state per screen live in a private preferences file shared by all
         // screens.
-        screen.visited(getSharedPreferences2());
+        screen.visited(getSharedPreferences());
     }
 
     @Override
     public boolean shouldShowBanner(Screen screen, BannersContent bannersContent) {
-        return screen.shouldShow(getSharedPreferences2(), bannersContent);
+        return screen.shouldShow(getSharedPreferences(), bannersContent);
     }
 
     @Override
@@ -321,7 +321,7 @@ public class AdsManagerImpl implements AdsManager {
             navigator = Locator.from(context).locate(Navigator.class);
         }
 
-        protected Context getContext2() {
+        protected Context getContext() {
             return context;
         }
 
@@ -383,7 +383,7 @@ public class AdsManagerImpl implements AdsManager {
         }
 
         private void openDeepLink(String link) {
-            AppContextExecutor appContextExecutor = new AppContextExecutor(getContext2().getApplicationContext());
+            AppContextExecutor appContextExecutor = new AppContextExecutor(getContext().getApplicationContext());
             navigator.resolve(link).observe(Schedulers.mainThread(), new PendingActionObserver(appContextExecutor));
         }
 
