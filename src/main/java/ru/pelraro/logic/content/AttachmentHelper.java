@@ -168,7 +168,7 @@ public class AttachmentHelper {
 
     @Nullable
     public static File getAttachFile(Context context, AttachFileInfo fileInfo) {
-        return DirectoryRepository.from(context).resolveFile(new File(fileInfo.getPath2()));
+        return DirectoryRepository.from(context).resolveFile(new File(fileInfo.getPath()));
     }
 
     public static String buildAttachmentsLabel(Context context, int attachesCount, Collection<? extends AttachInformation> attaches) {
@@ -291,7 +291,7 @@ public class AttachmentHelper {
             this.size = size;
         }
 
-        public String getPath2() {
+        public String getPath() {
             return path;
         }
 
