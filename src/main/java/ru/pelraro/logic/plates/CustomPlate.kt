@@ -62,13 +62,13 @@ class CustomPlate(
 
     override fun getSubtitle(): String? = null
 
-    override fun getTitle2(): String = id
+    override fun getTitle(): String = id
 
     override fun getTitleRes(): Int = 0
 
     override fun getType(): PlateType = PlateType.CUSTOM
 
-    override fun getViewModelMapper2(): ViewModelMapper = ViewModelMapper.CustomPlateViewModelMapper()
+    override fun getViewModelMapper(): ViewModelMapper = ViewModelMapper.CustomPlateViewModelMapper()
 
     override fun isClosable(): Boolean = false
 

@@ -73,7 +73,7 @@ public interface Plate extends EventsAcceptor {
     String getSubtitle();
 
     @NonNull
-    String getTitle2();
+    String getTitle();
 
     @StringRes
     int getTitleRes();
@@ -82,7 +82,7 @@ public interface Plate extends EventsAcceptor {
     PlateType getType();
 
     @NonNull
-    ViewModelMapper getViewModelMapper2();
+    ViewModelMapper getViewModelMapper();
 
     boolean isClosable();
 

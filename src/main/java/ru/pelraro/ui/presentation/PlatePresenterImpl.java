@@ -237,7 +237,7 @@ public class PlatePresenterImpl implements PlatePresenter {
 
 	@Nullable
 	private String getPlateKey(Plate plate) {
-		return plate == null ? null : plate.getTitle2();
+		return plate == null ? null : plate.getTitle();
 	}
 
 	private ShowRule createAbandonedRule(String id, StorageProvider storageProvider) {
@@ -348,7 +348,7 @@ public class PlatePresenterImpl implements PlatePresenter {
 	private void reportPlateShown() {
 		CommonDataManager.from(getContext()).getAdsManager().createTrackerForStatistics(plate.getStatistics()).show();
 
-		// Analytics are sent only when the plate has a title2 key. The statistics above are sent
+		// Analytics are sent only when the plate has a title key. The statistics above are sent
 		// in either case.
 		String plateKey = getPlateKey(getPlate());
 		if (plateKey != null) {
@@ -364,7 +364,7 @@ public class PlatePresenterImpl implements PlatePresenter {
 	}
 
 	private void showPlateView() {
-		final PlateViewModel viewModel = plate.getViewModelMapper2().createPlateViewModel(plate, context);
+		final PlateViewModel viewModel = plate.getViewModelMapper().createPlateViewModel(plate, context);
 		switch (plate.getLocation()) {
 			case MESSAGE_LIST_POPUP:
 				view.showPlate(viewModel);
