@@ -21,7 +21,7 @@ class DescriptionConstructor(private val stringsProvider: StringsProvider) {
             } else {
                 // displayValue is passed as the format argument, so a capped count shows as "N+"
                 // while count selects the plural form.
-                stringsProvider.getQuantityString2(R.plurals.unpaid_fines, it.count, it.displayValue)
+                stringsProvider.getQuantityString(R.plurals.unpaid_fines, it.count, it.displayValue)
             }
             builder.append(finesString)
             // When fines are known and there are no bills, only the fines text is shown, without a
@@ -31,12 +31,12 @@ class DescriptionConstructor(private val stringsProvider: StringsProvider) {
             }
             builder.append(", ")
         }
-        builder.append(stringsProvider.getQuantityString2(R.plurals.unpaid_bills, info.bills.count, info.bills.displayValue))
+        builder.append(stringsProvider.getQuantityString(R.plurals.unpaid_bills, info.bills.count, info.bills.displayValue))
         return builder.toString()
     }
 
     interface StringsProvider {
         fun getString(@StringRes resourceId: Int): String
-        fun getQuantityString2(@PluralsRes pluralResId: Int, quantity: Int, vararg formatArgs: Any): String
+        fun getQuantityString(@PluralsRes pluralResId: Int, quantity: Int, vararg formatArgs: Any): String
     }
 }

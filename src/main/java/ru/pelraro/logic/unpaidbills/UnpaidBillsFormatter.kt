@@ -9,7 +9,7 @@ class UnpaidBillsFormatter(private val context: Context) : DescriptionConstructo
      * formatArgs is spread so each argument reaches the resource formatter separately rather than
      * as one array.
      */
-    override fun getQuantityString2(pluralResId: Int, quantity: Int, vararg formatArgs: Any): String {
+    override fun getQuantityString(pluralResId: Int, quantity: Int, vararg formatArgs: Any): String {
         return context.resources.getQuantityString(pluralResId, quantity, *formatArgs)
     }
 
