@@ -76,7 +76,7 @@ public class NotificationAnalyticsManagerImpl implements NotificationAnalyticsMa
     }
 
     @NonNull
-    private State getCurrentState2() {
+    private State getCurrentState() {
         return new CurrentStateProviderImpl(getContext()).getCurrentState();
     }
 
@@ -331,7 +331,7 @@ public class NotificationAnalyticsManagerImpl implements NotificationAnalyticsMa
             return;
         }
 
-        State state = getCurrentState2();
+        State state = getCurrentState();
         Set<PortalAppsNotificationsState.AppState> appStates = new HashSet<>();
         AppAdapterPusherApplicationConverter converter = createPusherApplicationConverter();
 
