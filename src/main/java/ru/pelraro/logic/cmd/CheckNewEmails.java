@@ -62,9 +62,9 @@ public class CheckNewEmails extends CheckNewInFolderWithMetaThreads<MailMessage>
     }
 
     @Override
-    int getOffset2() {
+    int getOffset() {
         // Clamps into [0, count-1], as the other folder checks do.
-        return Math.max(Math.min(super.getOffset2(), getContainer().getMessagesCount() - 1), 0);
+        return Math.max(Math.min(super.getOffset(), getContainer().getMessagesCount() - 1), 0);
     }
 
     @Override

@@ -71,7 +71,7 @@ public abstract class CheckNewInFolderWithMetaThreads<T extends Identifier> exte
     private void mergeMetaThreads(BatchSmartStatusCommand.Result.FoldersContent folderContent) {
         ArrayList items = new ArrayList<>(folderContent.getMailItems());
         ArrayList metaThread = new ArrayList<>(folderContent.getMetaThreads());
-        MergeMetaThreads.Params params = new MergeMetaThreads.Params(metaThread, getLoadMailsParams().getAccount(), getFirstItemId(items), getLastItemId(items), getOffset2());
+        MergeMetaThreads.Params params = new MergeMetaThreads.Params(metaThread, getLoadMailsParams().getAccount(), getFirstItemId(items), getLastItemId(items), getOffset());
         addCommand(new MergeMetaThreads(getContext(), params, getReferenceRepoFactory()));
     }
 

@@ -58,9 +58,9 @@ public abstract class CheckNewItemsBase<T extends Identifier, ID extends Compara
     private void onItemsMerged(MergeResult mergeResult) {
         log.d("merged " + mergeResult.isMerged());
         // More items are checked against the offset of the next page, not the current one.
-        boolean hasMore = hasMoreItems(items, getContainer(), getOffset2() + getLoadMailsParams().getLimit());
+        boolean hasMore = hasMoreItems(items, getContainer(), getOffset() + getLoadMailsParams().getLimit());
         // The counter is bumped before the comparison: unmerged rounds 1 to 5 request again, and
-        // the sixth queues the obsolete-item delete. Each bump also moves getOffset2().
+        // the sixth queues the obsolete-item delete. Each bump also moves getOffset().
         if (!mergeResult.isMerged() && hasMore) {
             // after too many rounds stop requesting and drop obsolete items instead
             addCommand(++requestCount > 5 ? createDeleteCommand() : getRequestCommand(createLoadParams()));
@@ -99,7 +99,7 @@ public abstract class CheckNewItemsBase<T extends Identifier, ID extends Compara
         // A forced refresh sends 1 instead of the container's stored lastModified.
         long lastModified = getLoadMailsParams().isForceRefreshMessages() ? 1 : getLastModified(container);
         return new LoadMailsParams<>(getLoadMailsParams().getMailboxContext(), CommonDataManager.getInstance(getContext()),
-                getLoadMailsParams().getContainerId(), getOffset2(),
+                getLoadMailsParams().getContainerId(), getOffset(),
                 getLoadMailsParams().getLimit(), lastModified, false, getLoadMailsParams().isUserKnown(),
                 getLoadMailsParams().shouldResetNewEmailsCounter());
     }
@@ -129,7 +129,7 @@ public abstract class CheckNewItemsBase<T extends Identifier, ID extends Compara
             addCommand(createCountersCommand(getContainers()));
         }
         if (hasLimit()) {
-            addCommand(getMergeItemsCommand(newItems, getOffset2()));
+            addCommand(getMergeItemsCommand(newItems, getOffset()));
         } else {
             log.i("Items will not be merged");
         }
@@ -168,7 +168,7 @@ public abstract class CheckNewItemsBase<T extends Identifier, ID extends Compara
      * pages backward with 5 items of overlap, clamped at 0. Offset 200 gives 200-120-5=75, and
      * offset 100 gives -25, so 0.
      */
-    int getOffset2() {
+    int getOffset() {
         return Math.max(getLoadMailsParams().getOffset() == 0 ? (requestCount * getLoadMailsParams().getLimit())
                 : getLoadMailsParams().getOffset() - requestCount * getLoadMailsParams().getLimit() - 5, 0);
     }

@@ -109,7 +109,7 @@ public class CheckNewSmart extends CheckNewInFolder<MailListItem<String>> {
         return mailBoxFolder.getServerLastModified();
     }
 
-    int getMessagesCount2(MailBoxFolder folder) {
+    int getMessagesCount(MailBoxFolder folder) {
         return folder.getMessagesCount();
     }
 
@@ -117,7 +117,7 @@ public class CheckNewSmart extends CheckNewInFolder<MailListItem<String>> {
     boolean hasMoreItems(List<MailListItem<String>> items, MailBoxFolder container, int offset) {
         // Ignores items and offset: more exists while the counted messages are fewer than the
         // folder's message count.
-        return countMessages() < getMessagesCount2(container);
+        return countMessages() < getMessagesCount(container);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class CheckNewSmart extends CheckNewInFolder<MailListItem<String>> {
 
     @Override
     long getTotalCount() {
-        return getMessagesCount2((MailBoxFolder) getContainer());
+        return getMessagesCount((MailBoxFolder) getContainer());
     }
 
     @Override
@@ -162,10 +162,10 @@ public class CheckNewSmart extends CheckNewInFolder<MailListItem<String>> {
     }
 
     @Override
-    int getOffset2() {
+    int getOffset() {
         // Clamps into [0, count-1]: a base offset of 120 with 100 messages gives 99, and an empty
         // folder gives 0.
-        return Math.max(Math.min(super.getOffset2(), getMessagesCount2((MailBoxFolder) getContainer()) - 1), 0);
+        return Math.max(Math.min(super.getOffset(), getMessagesCount((MailBoxFolder) getContainer()) - 1), 0);
     }
 
     @Nullable

@@ -113,9 +113,9 @@ public class CheckNewThreadMessages extends CheckNewItemsBase<MailMessage, Strin
     }
 
     @Override
-    int getOffset2() {
+    int getOffset() {
         // Clamps into [0, count-1], as in CheckNewSmart: 100 messages and a base of 120 give 99.
-        return Math.max(Math.min(super.getOffset2(), getMessagesCount(getContainer()) - 1), 0);
+        return Math.max(Math.min(super.getOffset(), getMessagesCount(getContainer()) - 1), 0);
     }
 
     @Override

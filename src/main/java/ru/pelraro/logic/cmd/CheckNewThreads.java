@@ -58,8 +58,8 @@ public class CheckNewThreads extends CheckNewInFolderWithMetaThreads<MailThread>
     }
 
     @Override
-    int getOffset2() {
-        return Math.max(Math.min(super.getOffset2(), getContainer().getThreadsCount() - 1), 0);
+    int getOffset() {
+        return Math.max(Math.min(super.getOffset(), getContainer().getThreadsCount() - 1), 0);
     }
 
     @Override
