@@ -379,7 +379,7 @@ public class GalleryMediaFragment extends GalleryLoaderFragment implements Adapt
         return R.drawable.g;
     }
 
-    public BrowserSelectionInterface<SelectedFileInfo> getSelection2() {
+    public BrowserSelectionInterface<SelectedFileInfo> getSelection() {
         return selection;
     }
 
