@@ -19,7 +19,7 @@ import ru.pelraro.ui.fragments.view.toolbar.base.ToolbarManagerFactory
  */
 class PortalAddressBookFragment : AddressBookFragment() {
 
-    private var toolbar2: CustomToolbar? = null
+    private var toolbar: CustomToolbar? = null
 
     override fun getLayoutResId(): Int {
         // The app host is looked up on each call, so layout choice depends on whether it exists at
@@ -37,7 +37,7 @@ class PortalAddressBookFragment : AddressBookFragment() {
         if (appHost != null) {
             val toolbar = LayoutInflater.from(requireContext()).inflate(R.layout.address_book_portal_toolbar, null, false) as CustomToolbar
             // Stored so setupSearchIcon can find the icon in this toolbar instead of the base one.
-            toolbar2 = toolbar
+            this.toolbar = toolbar
             toolbar.setTitle(R.string.contacts)
             val configuration = getToolbarConfiguration()
             val manager = ToolbarManagerFactory().create(requireActivity(), configuration, toolbar)
@@ -61,7 +61,7 @@ class PortalAddressBookFragment : AddressBookFragment() {
     }
 
     override fun setupSearchIcon() {
-        val toolbarContainer = toolbar2
+        val toolbarContainer = toolbar
         // Without a portal toolbar the base implementation is used.
         if (toolbarContainer == null) {
             super.setupSearchIcon()

@@ -10,15 +10,15 @@ public class AttachmentsInReadMailDecorator extends BaseAttachmentsDecorator {
      * Read from the same dimension the base class uses for its first padding, so both sides of the
      * row match.
      */
-    private final int firstPadding2;
+    private final int firstPadding;
 
     public AttachmentsInReadMailDecorator(Context context) {
         super(context);
-        firstPadding2 = context.getResources().getDimensionPixelOffset(R.dimen.attachment_first_padding);
+        firstPadding = context.getResources().getDimensionPixelOffset(R.dimen.attachment_first_padding);
     }
 
     @Override
     protected int getFirstItemLeftPadding() {
-        return firstPadding2;
+        return firstPadding;
     }
 }

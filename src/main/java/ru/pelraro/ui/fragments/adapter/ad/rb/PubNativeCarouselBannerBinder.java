@@ -27,14 +27,14 @@ import ru.pelraro.utils.CastUtils;
  * big-banner holders. It still inherits the parent's one-time setup and its stylist.
  */
 public class PubNativeCarouselBannerBinder extends PubNativeBannerBinder {
-    private OnAdLoadCompleteListener loadCompleteListener2;
+    private OnAdLoadCompleteListener loadCompleteListener;
 
     public PubNativeCarouselBannerBinder(@NotNull Context context, @Nullable Activity activity,
                                          @NotNull AdvertisingBanner banner, @NotNull AdLocation.Type type,
-                                         @NotNull OnAdLoadCompleteListener loadCompleteListener2,
+                                         @NotNull OnAdLoadCompleteListener loadCompleteListener,
                                          @NotNull OnBannerVisibleListener visibleListener) {
-        super(context, activity, banner, type, visibleListener, loadCompleteListener2);
-        this.loadCompleteListener2 = loadCompleteListener2;
+        super(context, activity, banner, type, visibleListener, loadCompleteListener);
+        this.loadCompleteListener = loadCompleteListener;
     }
 
     /**
@@ -77,7 +77,7 @@ public class PubNativeCarouselBannerBinder extends PubNativeBannerBinder {
                 )
                 .addProvider(
                         RbServerCarouselBannerHolder.class,
-                        RbCarouselBannerContentProvider.create(getContext(), getBanner(), loadCompleteListener2)
+                        RbCarouselBannerContentProvider.create(getContext(), getBanner(), loadCompleteListener)
                                 .withCardClickListener(cardItemListener)
                                 .withDisclaimerClickListener(disclaimerButtonListener)
                                 .withCloseClickListener(closeButtonListener)

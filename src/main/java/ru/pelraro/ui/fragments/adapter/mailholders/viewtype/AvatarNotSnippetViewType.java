@@ -23,8 +23,8 @@ public class AvatarNotSnippetViewType<T extends MailItemViewHolderViews, V exten
      * Kept here because the holder needs these listeners at creation time, and the parent
      * constructor does not take them.
      */
-    private final ItemClickListener<? extends MailHeaderViewHolder> clickListener2;
-    private final ItemClickListener<? extends MailHeaderViewHolder> longClickListener2;
+    private final ItemClickListener<? extends MailHeaderViewHolder> clickListener;
+    private final ItemClickListener<? extends MailHeaderViewHolder> longClickListener;
 
     public AvatarNotSnippetViewType(Context context,
                                     MailListStateProvider mailListStateProvider,
@@ -33,8 +33,8 @@ public class AvatarNotSnippetViewType<T extends MailItemViewHolderViews, V exten
                                     ItemClickListener<? extends MailHeaderViewHolder> clickListener,
                                     ItemClickListener<? extends MailHeaderViewHolder> longClickListener) {
         super(context, mailListStateProvider, imagePreviewClickListener, imagePreviewLongClickListener);
-        clickListener2 = clickListener;
-        longClickListener2 = longClickListener;
+        this.clickListener = clickListener;
+        this.longClickListener = longClickListener;
     }
 
     @Override
@@ -51,6 +51,6 @@ public class AvatarNotSnippetViewType<T extends MailItemViewHolderViews, V exten
 
     @Override
     public AvatarHolder<T, V> createViewHolder(ViewGroup parent, T views) {
-        return new AvatarHolder<T, V>(parent, views, clickListener2, longClickListener2);
+        return new AvatarHolder<T, V>(parent, views, clickListener, longClickListener);
     }
 }

@@ -28,8 +28,8 @@ public class AvatarSnippetViewType<T extends MailItemViewHolderViews, V extends 
      * setup throws a NullPointerException.
      */
     private SnippetBinder snippetBinder;
-    private final ItemClickListener<? extends MailHeaderViewHolder> clickListener3;
-    private final ItemClickListener<? extends MailHeaderViewHolder> longClickListener3;
+    private final ItemClickListener<? extends MailHeaderViewHolder> clickListener;
+    private final ItemClickListener<? extends MailHeaderViewHolder> longClickListener;
     private final ColoredTagsBinder tagsBinder;
 
     protected AvatarSnippetViewType(Context context,
@@ -39,8 +39,8 @@ public class AvatarSnippetViewType<T extends MailItemViewHolderViews, V extends 
                                     ItemClickListener<? extends MailHeaderViewHolder> clickListener,
                                     ItemClickListener<? extends MailHeaderViewHolder> longClickListener) {
         super(context, mailListStateProvider, imagePreviewClickListener, imagePreviewLongClickListener);
-        this.clickListener3 = clickListener;
-        this.longClickListener3 = longClickListener;
+        this.clickListener = clickListener;
+        this.longClickListener = longClickListener;
         this.tagsBinder = new ColoredTagsBinder();
     }
 
@@ -84,7 +84,7 @@ public class AvatarSnippetViewType<T extends MailItemViewHolderViews, V extends 
     @Override
     public SnippetAvatarHolder<T, V> createViewHolder(ViewGroup parent, T views) {
         return new SnippetAvatarHolder<T, V>(parent,
-                views, clickListener3, longClickListener3);
+                views, clickListener, longClickListener);
     }
 
     @Override
