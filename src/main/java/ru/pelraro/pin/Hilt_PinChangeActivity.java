@@ -8,13 +8,13 @@ import dagger.hilt.internal.UnsafeCasts;
  */
 public abstract class Hilt_PinChangeActivity extends PinBaseActivity {
 
-    private boolean injected2 = false;
+    private boolean injected = false;
 
     @Override
     protected void inject() {
         // The flag makes injection happen at most once even if the listener fires again.
-        if (!injected2) {
-            injected2 = true;
+        if (!injected) {
+            injected = true;
             ((PinChangeActivity_GeneratedInjector) generatedComponent())
                     .injectPinChangeActivity(UnsafeCasts.unsafeCast(this));
         }

@@ -17,22 +17,22 @@ import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Extends the injected ValidatePinFragmentBase (the component injects those fields too), so it
- * keeps its own context, flag and injected state under separate names from the parent's private
- * fields.
+ * keeps its own context, flag and injected state apart from the parent's private
+ * fields of the same names.
  */
 public abstract class Hilt_SetPinConfirmFragment extends ValidatePinFragmentBase {
 
-    private ContextWrapper componentContext2;
+    private ContextWrapper componentContext;
 
-    private boolean contextFixApplied2;
+    private boolean contextFixApplied;
 
-    private boolean injected2 = false;
+    private boolean injected = false;
 
     private void initializeComponentContext() {
-        if (componentContext2 == null) {
-            componentContext2 =
+        if (componentContext == null) {
+            componentContext =
                     FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextFixApplied2 = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            contextFixApplied = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -40,11 +40,11 @@ public abstract class Hilt_SetPinConfirmFragment extends ValidatePinFragmentBase
     public Context getContext() {
         // While detached, returns null unless the context fix is disabled, in which case the
         // cached wrapper is returned.
-        if (super.getContext() == null && !contextFixApplied2) {
+        if (super.getContext() == null && !contextFixApplied) {
             return null;
         } else {
             initializeComponentContext();
-            return componentContext2;
+            return componentContext;
         }
     }
 
@@ -54,8 +54,8 @@ public abstract class Hilt_SetPinConfirmFragment extends ValidatePinFragmentBase
      */
     @Override
     protected void inject() {
-        if (!injected2) {
-            injected2 = true;
+        if (!injected) {
+            injected = true;
             ((SetPinConfirmFragment_GeneratedInjector) ((GeneratedComponentManagerHolder)
                     UnsafeCasts.unsafeCast(this)).generatedComponent()).injectSetPinConfirmFragment(UnsafeCasts.unsafeCast(this));
         }
@@ -66,7 +66,7 @@ public abstract class Hilt_SetPinConfirmFragment extends ValidatePinFragmentBase
     @MainThread
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        ContextWrapper wrappedActivity = componentContext2;
+        ContextWrapper wrappedActivity = componentContext;
         // Reattaching to a different activity fails, since the wrapper and injected objects belong
         // to the first activity.
         Preconditions.checkState(

@@ -16,22 +16,22 @@ import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Extends the injected PinFragmentBase, so it keeps its own context, flag and injected state under
- * separate names from the parent's private fields.
+ * Extends the injected PinFragmentBase, so it keeps its own context, flag and injected state apart from
+ * the parent's private fields of the same names.
  */
 public abstract class Hilt_ValidatePinFragmentBase extends PinFragmentBase {
 
-    private ContextWrapper componentContext2;
+    private ContextWrapper componentContext;
 
-    private boolean contextFixApplied2;
+    private boolean contextFixApplied;
 
-    private boolean injected2 = false;
+    private boolean injected = false;
 
     private void initializeComponentContext() {
-        if (componentContext2 == null) {
-            componentContext2 =
+        if (componentContext == null) {
+            componentContext =
                     FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextFixApplied2 = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            contextFixApplied = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -39,11 +39,11 @@ public abstract class Hilt_ValidatePinFragmentBase extends PinFragmentBase {
     public Context getContext() {
         // While detached, returns null unless the context fix is disabled, in which case the
         // cached wrapper is returned.
-        if (super.getContext() == null && !contextFixApplied2) {
+        if (super.getContext() == null && !contextFixApplied) {
             return null;
         } else {
             initializeComponentContext();
-            return componentContext2;
+            return componentContext;
         }
     }
 
@@ -53,8 +53,8 @@ public abstract class Hilt_ValidatePinFragmentBase extends PinFragmentBase {
      */
     @Override
     protected void inject() {
-        if (!injected2) {
-            injected2 = true;
+        if (!injected) {
+            injected = true;
             ((ValidatePinFragmentBase_GeneratedInjector) ((GeneratedComponentManagerHolder)
                     UnsafeCasts.unsafeCast(this)).generatedComponent()).injectValidatePinFragmentBase(UnsafeCasts.unsafeCast(this));
         }
@@ -65,7 +65,7 @@ public abstract class Hilt_ValidatePinFragmentBase extends PinFragmentBase {
     @MainThread
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        ContextWrapper wrappedActivity = componentContext2;
+        ContextWrapper wrappedActivity = componentContext;
         // Reattaching to a different activity fails, since the wrapper and injected objects belong
         // to the first activity.
         Preconditions.checkState(

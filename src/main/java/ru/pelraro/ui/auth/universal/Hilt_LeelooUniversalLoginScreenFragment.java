@@ -20,16 +20,16 @@ import dagger.hilt.internal.UnsafeCasts;
  * first attach.
  */
 public abstract class Hilt_LeelooUniversalLoginScreenFragment extends UniversalLoginScreenFragment {
-  private ContextWrapper componentContext3;
+  private ContextWrapper componentContext;
 
   private boolean fragmentContextFixApplied;
 
-  private boolean injected6 = false;
+  private boolean injected = false;
 
   private void initializeComponentContext() {
     // The wrapper is built once and reused, so later attaches keep the first context.
-    if (componentContext3 == null) {
-      componentContext3 = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+    if (componentContext == null) {
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // Records whether the get-context fix is disabled; getContext reads it to decide on
       // returning null.
       fragmentContextFixApplied = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
@@ -44,14 +44,14 @@ public abstract class Hilt_LeelooUniversalLoginScreenFragment extends UniversalL
       return null;
     }
     initializeComponentContext();
-    return componentContext3;
+    return componentContext;
   }
 
   @Override
   protected void inject() {
     // The flag makes injection happen at most once, even though both onAttach overloads call this.
-    if (!injected6) {
-      injected6 = true;
+    if (!injected) {
+      injected = true;
       ((LeelooUniversalLoginScreenFragment_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.<LeelooUniversalLoginScreenFragment>unsafeCast(this)).generatedComponent()).injectLeelooUniversalLoginScreenFragment(UnsafeCasts.<LeelooUniversalLoginScreenFragment>unsafeCast(this));
     }
   }
@@ -61,7 +61,7 @@ public abstract class Hilt_LeelooUniversalLoginScreenFragment extends UniversalL
   @MainThread
   public void onAttach(Activity activity) {
     super.onAttach(activity);
-    ContextWrapper contextWrapper = componentContext3;
+    ContextWrapper contextWrapper = componentContext;
     // A retained fragment reattached to a different activity would keep a wrapper for the old one,
     // so this fails fast.
     Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
