@@ -6,15 +6,15 @@ import android.view.View;
  * Click listener that passes its holder, provider and the clicked view to onHolderClick.
  */
 public final class ContentClickListener implements View.OnClickListener {
-    public final MyTargetBannerHolderNew f$0;
-    public final MyTargetBannerContentProviderNew f$1;
+    public final MyTargetBannerHolderNew holder;
+    public final MyTargetBannerContentProviderNew provider;
 
     public ContentClickListener(MyTargetBannerHolderNew myTargetBannerHolderNew, MyTargetBannerContentProviderNew myTargetBannerContentProviderNew) {
-        this.f$0 = myTargetBannerHolderNew;
-        this.f$1 = myTargetBannerContentProviderNew;
+        this.holder = myTargetBannerHolderNew;
+        this.provider = myTargetBannerContentProviderNew;
     }
 
     public final void onClick(View view) {
-        MyTargetBannerContentProviderNew.onHolderClick(this.f$0, this.f$1, view);
+        MyTargetBannerContentProviderNew.onHolderClick(this.holder, this.provider, view);
     }
 }

@@ -6,13 +6,13 @@ import kotlin.jvm.functions.Function0;
  * Runnable that calls runDelayedAction with its function.
  */
 public final class DelayedFunction0Runnable implements Runnable {
-    public final Function0 f$0;
+    public final Function0 restoreDescription;
 
     public DelayedFunction0Runnable(Function0 function0) {
-        this.f$0 = function0;
+        this.restoreDescription = function0;
     }
 
     public final void run() {
-        MyTargetBannerContentProviderNew.runDelayedAction(this.f$0);
+        MyTargetBannerContentProviderNew.runDelayedAction(this.restoreDescription);
     }
 }

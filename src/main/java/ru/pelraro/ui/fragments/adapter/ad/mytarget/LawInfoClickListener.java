@@ -10,19 +10,19 @@ import kotlin.jvm.functions.Function0;
  * onLawInfoClick.
  */
 public final class LawInfoClickListener implements View.OnClickListener {
-    public final Handler f$0;
-    public final Function0 f$1;
-    public final MyTargetBannerContentProviderNew f$2;
-    public final MyTargetBannerHolderNew f$3;
+    public final Handler handler;
+    public final Function0 restoreDescription;
+    public final MyTargetBannerContentProviderNew provider;
+    public final MyTargetBannerHolderNew holder;
 
     public LawInfoClickListener(Handler handler, Function0 function0, MyTargetBannerContentProviderNew myTargetBannerContentProviderNew, MyTargetBannerHolderNew myTargetBannerHolderNew) {
-        this.f$0 = handler;
-        this.f$1 = function0;
-        this.f$2 = myTargetBannerContentProviderNew;
-        this.f$3 = myTargetBannerHolderNew;
+        this.handler = handler;
+        this.restoreDescription = function0;
+        this.provider = myTargetBannerContentProviderNew;
+        this.holder = myTargetBannerHolderNew;
     }
 
     public final void onClick(View view) {
-        MyTargetBannerContentProviderNew.onLawInfoClick(this.f$0, this.f$1, this.f$2, this.f$3, view);
+        MyTargetBannerContentProviderNew.onLawInfoClick(this.handler, this.restoreDescription, this.provider, this.holder, view);
     }
 }
