@@ -280,9 +280,9 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
             val nestedParent = it.getView()
             val scrollingTarget = findNestedScrollingView(nestedParent.parent)
             if (scrollingTarget != null) {
-                i(scrollingTarget)
+                setNestedScrollingChild(scrollingTarget)
             } else if (nestedParent.isNestedScrollingEnabled) {
-                i(nestedParent)
+                setNestedScrollingChild(nestedParent)
             }
         }
     }
@@ -355,7 +355,7 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
                 scrollableView?.removeGlobalLayoutListener(this)
             }
             scrollableView = null
-            g()
+            clearNestedScrollingChild()
             globalLayoutListener = null
             updateFadeColor(0f)
             fadeEnabled = false
@@ -557,8 +557,8 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
         }
         toolbar?.setNavigationIcon(navIconClosed)
 
-        h(object : BottomSheetCallback() {
-            override fun a(bottomSheet: View, slideOffset: Float) {
+        addSheetCallback(object : BottomSheetCallback() {
+            override fun onSlide(bottomSheet: View, slideOffset: Float) {
                 if (scrollableView == null) return
 
                 val offsetMoreThanCurrent =
@@ -639,7 +639,7 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
                 backLayout.invalidate()
             }
 
-            override fun b(bottomSheet: View, newState: Int) {
+            override fun onStateChanged(bottomSheet: View, newState: Int) {
                 // Without scrollable content, or while scrolling is locked, every state change
                 // forces the sheet back to collapsed and the drop closed, and listeners hear
                 // nothing.

@@ -25,28 +25,28 @@ public class CustomExpandingBottomSheet<V extends View> extends BottomSheetBehav
         super(context, attrs);
     }
 
-    /** Clears the nested scrolling child set by i(View). */
-    public void g() {
+    /** Clears the nested scrolling child set by setNestedScrollingChild(View). */
+    public void clearNestedScrollingChild() {
         nestedScrollingChildRef = null;
     }
 
     /** Adds a callback told of slides and state changes. */
-    public void h(@NonNull final BottomSheetCallback callback) {
+    public void addSheetCallback(@NonNull final BottomSheetCallback callback) {
         addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
-                callback.b(bottomSheet, newState);
+                callback.onStateChanged(bottomSheet, newState);
             }
 
             @Override
             public void onSlide(@NonNull View bottomSheet, float slideOffset) {
-                callback.a(bottomSheet, slideOffset);
+                callback.onSlide(bottomSheet, slideOffset);
             }
         });
     }
 
     /** Makes the given view the nested scrolling child that drags the sheet. */
-    public void i(View scrollingChild) {
+    public void setNestedScrollingChild(View scrollingChild) {
         nestedScrollingChildRef = new WeakReference<>(scrollingChild);
     }
 
@@ -82,10 +82,10 @@ public class CustomExpandingBottomSheet<V extends View> extends BottomSheetBehav
     public void drawClipped(Canvas canvas) {
     }
 
-    /** Told of the sheet's slides (a) and state changes (b). */
+    /** Told of the sheet's slides and state changes. */
     public abstract static class BottomSheetCallback {
-        public abstract void a(@NonNull View bottomSheet, float slideOffset);
+        public abstract void onSlide(@NonNull View bottomSheet, float slideOffset);
 
-        public abstract void b(@NonNull View bottomSheet, int newState);
+        public abstract void onStateChanged(@NonNull View bottomSheet, int newState);
     }
 }
