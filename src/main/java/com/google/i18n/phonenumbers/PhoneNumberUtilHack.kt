@@ -4,9 +4,9 @@
 package com.google.i18n.phonenumbers
 
 class PhoneNumberUtilHack private constructor() {
-    object a {
+    companion object {
         @JvmStatic
-        fun a(phoneNumberUtil: PhoneNumberUtil) {
+        fun setInstance(phoneNumberUtil: PhoneNumberUtil) {
             PhoneNumberUtil.setInstance(phoneNumberUtil)
         }
     }

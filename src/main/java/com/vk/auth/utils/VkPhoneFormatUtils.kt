@@ -26,7 +26,7 @@ object VkPhoneFormatUtils {
             phoneNumberUtil?.let { return it }
             val phoneMetadataLoader = PhoneMetadataLoader(context)
             val phoneNumberUtil = PhoneNumberUtil.createInstance(phoneMetadataLoader)
-            PhoneNumberUtilHack.a.a(phoneNumberUtil)
+            PhoneNumberUtilHack.setInstance(phoneNumberUtil)
             // Stored only after the call above, so no caller gets the instance before it has run.
             this.phoneNumberUtil = phoneNumberUtil
             return phoneNumberUtil
