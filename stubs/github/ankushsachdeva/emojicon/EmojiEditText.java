@@ -1,6 +1,6 @@
 // Stand-in for the maker's fork of the emojicon library (not the real library): an edit text that shows each
 // sticker written in it ("[sticker:URL]") as the sticker's image, loaded through the image loader
-// given to b(), and that takes emoji and stickers from the emoji panel.
+// given to setImageLoader(), and that takes emoji and stickers from the emoji panel.
 package github.ankushsachdeva.emojicon;
 
 import android.content.Context;
@@ -50,7 +50,7 @@ public class EmojiEditText extends EditText {
     }
 
     /** Sets the loader of sticker images and shows the stickers already in the text. */
-    public void b(EmojiImageLoader imageLoader) {
+    public void setImageLoader(EmojiImageLoader imageLoader) {
         this.imageLoader = imageLoader;
         showStickerImages(getText());
     }
@@ -67,7 +67,7 @@ public class EmojiEditText extends EditText {
         if (imageLoader == null || text == null) {
             return;
         }
-        Matcher matcher = StickersReplacer.k().matcher(text);
+        Matcher matcher = StickersReplacer.getStickerPattern().matcher(text);
         while (matcher.find()) {
             final int start = matcher.start();
             final int end = matcher.end();
@@ -77,14 +77,14 @@ public class EmojiEditText extends EditText {
             }
             final PendingSticker pending = new PendingSticker();
             text.setSpan(pending, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            imageLoader.a(matcher.group(1), new EmojiImageLoader.StickerLoadCallback() {
+            imageLoader.loadBitmap(matcher.group(1), new EmojiImageLoader.StickerLoadCallback() {
                 @Override
-                public void a() {
+                public void onLoadFailed() {
                     text.removeSpan(pending);
                 }
 
                 @Override
-                public void b(BitmapDrawable drawable) {
+                public void onLoaded(BitmapDrawable drawable) {
                     int spanStart = text.getSpanStart(pending);
                     int spanEnd = text.getSpanEnd(pending);
                     if (spanStart < 0) {

@@ -1,5 +1,5 @@
 // Stand-in for the maker's fork of the emojicon library (not the real library): loads sticker images for the
-// panel and the text (a: a bitmap for a callback, b: into an image view at a size).
+// panel and the text (as a bitmap for a callback, or into an image view at a size).
 package github.ankushsachdeva.emojicon;
 
 import android.graphics.Point;
@@ -8,19 +8,19 @@ import android.view.View;
 import android.widget.ImageView;
 
 public interface EmojiImageLoader {
-    void a(String imageUrl, StickerLoadCallback callback, View retryView);
+    void loadBitmap(String imageUrl, StickerLoadCallback callback, View retryView);
 
-    void b(int width, int height, String imageUrl, ImageView target, DimensionResolvedCallback callback);
+    void loadInto(int width, int height, String imageUrl, ImageView target, DimensionResolvedCallback callback);
 
-    /** Told whether a sticker image loaded (b) or failed (a). */
+    /** Told whether a sticker image loaded or failed. */
     interface StickerLoadCallback {
-        void a();
+        void onLoadFailed();
 
-        void b(BitmapDrawable drawable);
+        void onLoaded(BitmapDrawable drawable);
     }
 
     /** Told the size of a loaded image. */
     interface DimensionResolvedCallback {
-        void a(Point dimensions);
+        void onDimensionResolved(Point dimensions);
     }
 }

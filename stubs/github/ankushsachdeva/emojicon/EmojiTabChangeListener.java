@@ -2,5 +2,5 @@
 package github.ankushsachdeva.emojicon;
 
 public interface EmojiTabChangeListener {
-    void a(TabType tab);
+    void onTabChanged(TabType tab);
 }

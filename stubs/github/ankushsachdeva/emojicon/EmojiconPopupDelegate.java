@@ -1,7 +1,7 @@
 // Stand-in for the maker's fork of the emojicon library (not the real library): runs the emoji panel of a
 // writing screen. It watches the root view for the soft keyboard, shows the panel (EmojiconsPopup)
 // at the bottom in the keyboard's height, puts the chosen emoji or sticker into the edit text and
-// tells the screen's listeners. The short method names are the ones the writing screen calls.
+// tells the screen's listeners.
 package github.ankushsachdeva.emojicon;
 
 import android.graphics.Rect;
@@ -32,15 +32,15 @@ public class EmojiconPopupDelegate {
     private int keyboardHeight;
     private ViewTreeObserver.OnGlobalLayoutListener keyboardWatcher;
 
-    /** Told when the panel is hidden (a) and shown (b). */
+    /** Told when the panel is hidden and shown. */
     public interface PopupShownListener {
-        void a();
+        void onPopupHidden();
 
-        void b();
+        void onPopupShown();
     }
 
     /** Attaches the panel to the screen's root view and starts watching for the soft keyboard. */
-    public void d(final View rootView) {
+    public void attachToRootView(final View rootView) {
         this.rootView = rootView;
         keyboardWatcher = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -61,21 +61,21 @@ public class EmojiconPopupDelegate {
             if (!keyboardOpen) {
                 keyboardOpen = true;
                 if (keyboardListener != null) {
-                    keyboardListener.a(covered);
+                    keyboardListener.onKeyboardOpen(covered);
                 }
             }
         } else if (keyboardOpen) {
             keyboardOpen = false;
             if (keyboardListener != null) {
-                keyboardListener.b();
+                keyboardListener.onKeyboardClose();
             }
         }
     }
 
     /** Shows the panel if it is hidden, hides it if it is shown. */
-    public void B() {
-        if (l()) {
-            j();
+    public void togglePopup() {
+        if (isPopupShown()) {
+            hidePopup();
         } else {
             show();
         }
@@ -94,75 +94,75 @@ public class EmojiconPopupDelegate {
         popup.showTab(tab, selectedGroup);
         popup.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
         if (!keyboardOpen && paddingListener != null) {
-            paddingListener.a(height);
+            paddingListener.onAdditionalPaddingChanged(height);
         }
         if (tabChangeListener != null) {
-            tabChangeListener.a(tab);
+            tabChangeListener.onTabChanged(tab);
         }
         if (shownListener != null) {
-            shownListener.b();
+            shownListener.onPopupShown();
         }
     }
 
     /** Hides the panel. */
-    public void j() {
-        if (!l()) {
+    public void hidePopup() {
+        if (!isPopupShown()) {
             return;
         }
         popup.dismiss();
         if (paddingListener != null) {
-            paddingListener.a(0);
+            paddingListener.onAdditionalPaddingChanged(0);
         }
         if (shownListener != null) {
-            shownListener.a();
+            shownListener.onPopupHidden();
         }
     }
 
     /** Whether the panel is shown. */
-    public boolean l() {
+    public boolean isPopupShown() {
         return popup != null && popup.isShowing();
     }
 
     /** Switches the panel to a tab. */
-    public void o(TabType tab) {
+    public void selectTab(TabType tab) {
         this.tab = tab;
-        if (l()) {
+        if (isPopupShown()) {
             popup.showTab(tab, selectedGroup);
         }
         if (tabChangeListener != null) {
-            tabChangeListener.a(tab);
+            tabChangeListener.onTabChanged(tab);
         }
     }
 
     /** The sticker packs. */
-    public List<StickersGroup> i() {
-        List<StickersGroup> groups = stickersProvider != null ? stickersProvider.a() : null;
+    public List<StickersGroup> getStickersGroups() {
+        List<StickersGroup> groups = stickersProvider != null ? stickersProvider.getStickersGroups() : null;
         return groups != null ? groups : Collections.<StickersGroup>emptyList();
     }
 
     /** Whether there is a sticker pack with this name. */
-    public boolean e(String packName) {
+    public boolean hasStickersGroup(String packName) {
         return indexOf(packName) >= 0;
     }
 
     /** Shows the sticker pack with this name. */
-    public void v(String packName) {
+    public void showStickersGroup(String packName) {
         int index = indexOf(packName);
         if (index >= 0) {
-            u(index);
+            showStickersGroupAt(index);
         }
     }
 
     /** Shows the sticker pack at this position. */
-    public void u(int index) {
+    public void showStickersGroupAt(int index) {
         selectedGroup = index;
-        if (l() && tab == TabType.STICKERS) {
+        if (isPopupShown() && tab == TabType.STICKERS) {
             popup.showTab(tab, selectedGroup);
         }
     }
 
     private int indexOf(String packName) {
-        List<StickersGroup> groups = i();
+        List<StickersGroup> groups = getStickersGroups();
         for (int index = 0; index < groups.size(); index++) {
             if (groups.get(index).getName() != null && groups.get(index).getName().equals(packName)) {
                 return index;
@@ -172,8 +172,8 @@ public class EmojiconPopupDelegate {
     }
 
     /** Hides the panel and lets go of the screen's views. */
-    public void g() {
-        j();
+    public void release() {
+        hidePopup();
         if (rootView != null && keyboardWatcher != null) {
             rootView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardWatcher);
         }
@@ -183,35 +183,35 @@ public class EmojiconPopupDelegate {
         popup = null;
     }
 
-    public void q(EmojiEditText editText) {
+    public void setEditText(EmojiEditText editText) {
         this.editText = editText;
     }
 
-    public void p(EmojiconsPopup.AdditionalPaddingListener listener) {
+    public void setAdditionalPaddingListener(EmojiconsPopup.AdditionalPaddingListener listener) {
         paddingListener = listener;
     }
 
-    public void r(EmojiconsPopup.OnSoftKeyboardOpenCloseListener listener) {
+    public void setOnSoftKeyboardOpenCloseListener(EmojiconsPopup.OnSoftKeyboardOpenCloseListener listener) {
         keyboardListener = listener;
     }
 
-    public void s(PopupShownListener listener) {
+    public void setPopupShownListener(PopupShownListener listener) {
         shownListener = listener;
     }
 
-    public void t(OnStickerInsertedListener listener) {
+    public void setOnStickerInsertedListener(OnStickerInsertedListener listener) {
         stickerInsertedListener = listener;
     }
 
-    public void w(EmojiImageLoader loader) {
+    public void setImageLoader(EmojiImageLoader loader) {
         imageLoader = loader;
     }
 
-    public void x(StickersProvider provider) {
+    public void setStickersProvider(StickersProvider provider) {
         stickersProvider = provider;
     }
 
-    public void y(EmojiTabChangeListener listener) {
+    public void setTabChangeListener(EmojiTabChangeListener listener) {
         tabChangeListener = listener;
     }
 
@@ -230,7 +230,7 @@ public class EmojiconPopupDelegate {
             editText.insertAtCursor(StickersReplacer.textOf(sticker));
         }
         if (stickerInsertedListener != null) {
-            stickerInsertedListener.a(sticker);
+            stickerInsertedListener.onStickerInserted(sticker);
         }
     }
 }

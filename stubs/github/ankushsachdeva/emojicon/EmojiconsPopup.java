@@ -33,14 +33,14 @@ public class EmojiconsPopup extends PopupWindow {
 
     /** Told how much room the panel takes at the bottom while the keyboard is closed (0 when hidden). */
     public interface AdditionalPaddingListener {
-        void a(int padding);
+        void onAdditionalPaddingChanged(int padding);
     }
 
-    /** Told when the soft keyboard opens (a, with its height) and closes (b). */
+    /** Told when the soft keyboard opens (with its height) and closes. */
     public interface OnSoftKeyboardOpenCloseListener {
-        void a(int keyboardHeight);
+        void onKeyboardOpen(int keyboardHeight);
 
-        void b();
+        void onKeyboardClose();
     }
 
     EmojiconsPopup(Context context, EmojiconPopupDelegate delegate) {
@@ -61,7 +61,7 @@ public class EmojiconsPopup extends PopupWindow {
         if (tab == TabType.SMILES) {
             content.addView(smilesGrid(), fill());
         } else {
-            List<StickersGroup> groups = delegate.i();
+            List<StickersGroup> groups = delegate.getStickersGroups();
             content.addView(groupRow(groups, selectedGroup));
             List<Sticker> stickers = selectedGroup < groups.size()
                     ? groups.get(selectedGroup).getStickers() : Collections.<Sticker>emptyList();
@@ -120,7 +120,7 @@ public class EmojiconsPopup extends PopupWindow {
             name.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    delegate.u(groupIndex);
+                    delegate.showStickersGroupAt(groupIndex);
                 }
             });
             row.addView(name);
@@ -142,7 +142,7 @@ public class EmojiconsPopup extends PopupWindow {
                 cell.setImageDrawable(null);
                 EmojiImageLoader loader = delegate.imageLoader();
                 if (loader != null) {
-                    loader.b(size, size, sticker.getImageUrl(), cell, null);
+                    loader.loadInto(size, size, sticker.getImageUrl(), cell, null);
                 }
                 return cell;
             }

@@ -3,5 +3,5 @@
 package github.ankushsachdeva.emojicon;
 
 public interface OnStickerInsertedListener {
-    void a(Sticker sticker);
+    void onStickerInserted(Sticker sticker);
 }

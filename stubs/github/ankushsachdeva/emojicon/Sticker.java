@@ -1,5 +1,5 @@
 // Stand-in for the maker's fork of the emojicon library (not the real library): one sticker, an image
-// in a pack. b() is the name of its pack.
+// in a pack.
 package github.ankushsachdeva.emojicon;
 
 public class Sticker {
@@ -16,7 +16,7 @@ public class Sticker {
     }
 
     /** The name of the sticker's pack. */
-    public String b() {
+    public String getPackName() {
         return packName;
     }
 }

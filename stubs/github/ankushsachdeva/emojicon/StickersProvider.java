@@ -4,5 +4,5 @@ package github.ankushsachdeva.emojicon;
 import java.util.List;
 
 public interface StickersProvider {
-    List<StickersGroup> a();
+    List<StickersGroup> getStickersGroups();
 }

@@ -1,5 +1,5 @@
 // Stand-in for the maker's fork of the emojicon library (not the real library): the text form of a sticker in a
-// letter, "[sticker:IMAGE_URL]", and the pattern that finds it (k()).
+// letter, "[sticker:IMAGE_URL]", and the pattern that finds it.
 package github.ankushsachdeva.emojicon;
 
 import java.util.regex.Pattern;
@@ -11,7 +11,7 @@ public final class StickersReplacer {
     }
 
     /** Finds the stickers in a text; group 1 is a sticker's image address. */
-    public static Pattern k() {
+    public static Pattern getStickerPattern() {
         return STICKER;
     }
 

@@ -21,7 +21,7 @@ class ConfigurationStickersProvider implements StickersProvider {
     }
 
     @Override
-    public List<StickersGroup> a() {
+    public List<StickersGroup> getStickersGroups() {
         // Uses the application context so the lookup does not depend on the lifetime of the passed
         // context.
         return Locator.from(context.getApplicationContext()).locate(ConfigurationRepository.class).getConfiguration().getStickersGroups();

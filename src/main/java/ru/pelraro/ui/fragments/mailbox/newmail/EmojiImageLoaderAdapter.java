@@ -38,7 +38,7 @@ class EmojiImageLoaderAdapter implements EmojiImageLoader {
     }
 
     @Override
-    public void a(String imageUrl, final StickerLoadCallback callback, View retryView) {
+    public void loadBitmap(String imageUrl, final StickerLoadCallback callback, View retryView) {
         RequestListener<BitmapDrawable> requestListener = new RequestListener<BitmapDrawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<BitmapDrawable> target,
@@ -49,7 +49,7 @@ class EmojiImageLoaderAdapter implements EmojiImageLoader {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.a();
+                            callback.onLoadFailed();
                         }
                     });
                 }
@@ -65,7 +65,7 @@ class EmojiImageLoaderAdapter implements EmojiImageLoader {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.b(resource);
+                            callback.onLoaded(resource);
                         }
                     });
                 }
@@ -76,7 +76,7 @@ class EmojiImageLoaderAdapter implements EmojiImageLoader {
     }
 
     @Override
-    public void b(int width, int height, String imageUrl, ImageView target, @Nullable DimensionResolvedCallback dimensionResolvedCallback) {
+    public void loadInto(int width, int height, String imageUrl, ImageView target, @Nullable DimensionResolvedCallback dimensionResolvedCallback) {
         ImageViewTarget<StickersImageLoader.BitmapWithDimensions> imageViewTarget = new ImageViewTarget<StickersImageLoader.BitmapWithDimensions>(target) {
             @Override
             protected void setResource(@Nullable StickersImageLoader.BitmapWithDimensions resource) {
@@ -92,7 +92,7 @@ class EmojiImageLoaderAdapter implements EmojiImageLoader {
             public void onResourceReady(@NonNull StickersImageLoader.BitmapWithDimensions resource, @Nullable Transition<? super StickersImageLoader.BitmapWithDimensions> transition) {
                 // Dimensions are reported before the base class sets the drawable on the view.
                 if (dimensionResolvedCallback != null) {
-                    dimensionResolvedCallback.a(resource.getDimensions());
+                    dimensionResolvedCallback.onDimensionResolved(resource.getDimensions());
                 }
                 super.onResourceReady(resource, transition);
             }

@@ -578,7 +578,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
     }
 
     private void hideEmojiPanel() {
-        emojiPopupDelegate.j();
+        emojiPopupDelegate.hidePopup();
     }
 
     private void hideKeyboard(View parentView) {
@@ -763,7 +763,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
     }
 
     private boolean isEmojiPanelOpen() {
-        return emojiPopupDelegate.l();
+        return emojiPopupDelegate.isPopupShown();
     }
 
     private class AccountsSpinnerTouchListener implements View.OnTouchListener {
@@ -905,7 +905,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
             hideKeyboard(bodyView);
         }
         emojiSwitcher.toggle();
-        emojiPopupDelegate.B();
+        emojiPopupDelegate.togglePopup();
     }
 
     private boolean isTouchExplorationEnabled() {
@@ -1014,12 +1014,12 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
             emojiSwitcher.setVisibility(View.VISIBLE);
         } else {
             emojiSwitcher.setVisibility(View.GONE);
-            emojiPopupDelegate.j();
+            emojiPopupDelegate.hidePopup();
         }
     }
 
     private boolean hasStickerPromo() {
-        return !TextUtils.isEmpty(stickerPackName) && emojiPopupDelegate.i().size() > 0;
+        return !TextUtils.isEmpty(stickerPackName) && emojiPopupDelegate.getStickersGroups().size() > 0;
     }
 
     private void updateScheduleViews() {
@@ -1147,7 +1147,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
     private class EmojiKbdAdditionalPaddingListener implements EmojiconsPopup.AdditionalPaddingListener {
 
         @Override
-        public void a(int newPadding) {
+        public void onAdditionalPaddingChanged(int newPadding) {
             View decorView = getActivity().getWindow().getDecorView();
             decorView.setPadding(
                     decorView.getPaddingLeft(),
@@ -1250,29 +1250,29 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
     private class KeyboardListener implements EmojiconsPopup.OnSoftKeyboardOpenCloseListener {
 
         @Override
-        public void a(int keyBoardHeight) {
-            if (emojiPopupDelegate.l()) {
-                emojiPopupDelegate.j();
+        public void onKeyboardOpen(int keyBoardHeight) {
+            if (emojiPopupDelegate.isPopupShown()) {
+                emojiPopupDelegate.hidePopup();
             }
             applyStickerPanel();
             scrollToCursor();
         }
 
         @Override
-        public void b() {
-            emojiPopupDelegate.j();
+        public void onKeyboardClose() {
+            emojiPopupDelegate.hidePopup();
         }
     }
 
     private class EmojiconShowListener implements EmojiconPopupDelegate.PopupShownListener {
 
         @Override
-        public void a() {
+        public void onPopupHidden() {
             emojiSwitcher.showView(0);
         }
 
         @Override
-        public void b() {
+        public void onPopupShown() {
             emojiSwitcher.showView(1);
         }
     }
@@ -1280,7 +1280,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
     private class StickerInsertedListener implements OnStickerInsertedListener {
 
         @Override
-        public void a(Sticker sticker) {
+        public void onStickerInserted(Sticker sticker) {
             Activity activity = getActivity();
             if (activity == null) {
                 return;
@@ -1290,10 +1290,10 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
             String packName = intent.getStringExtra("sticker-pack-name");
             // A sticker counts as "promo" only when the intent named a pack and stickers are
             // present.
-            if (!TextUtils.isEmpty(packName) && (emojiPopupDelegate.i().size() > 0)) {
-                analytics.stickerInsertEvent("promo", sticker.b());
+            if (!TextUtils.isEmpty(packName) && (emojiPopupDelegate.getStickersGroups().size() > 0)) {
+                analytics.stickerInsertEvent("promo", sticker.getPackName());
             } else {
-                analytics.stickerInsertEvent("default", sticker.b());
+                analytics.stickerInsertEvent("default", sticker.getPackName());
             }
         }
     }
@@ -1346,7 +1346,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
             smilesButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    emojiPopupDelegate.o(TabType.SMILES);
+                    emojiPopupDelegate.selectTab(TabType.SMILES);
                 }
             });
             tabViews[0] = smilesButton;
@@ -1355,7 +1355,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
             stickersButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    emojiPopupDelegate.o(TabType.STICKERS);
+                    emojiPopupDelegate.selectTab(TabType.STICKERS);
                 }
             });
             tabViews[1] = stickersButton;
@@ -1365,7 +1365,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
                 @Override
                 public void onClick(View v) {
                     emojiSwitcher.toggle();
-                    emojiPopupDelegate.B();
+                    emojiPopupDelegate.togglePopup();
                 }
             });
         }
@@ -1377,7 +1377,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
         }
 
         @Override
-        public void a(TabType tab) {
+        public void onTabChanged(TabType tab) {
             MailAppAnalytics analytics = MailAppDependencies.analytics(getContext());
             analytics.emojiTabSelected(tab.toString());
             switch (tab) {
@@ -1593,11 +1593,11 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 
     private void applyStickerPanel() {
         if (hasStickerPromo()) {
-            emojiPopupDelegate.o(TabType.STICKERS);
-            if (emojiPopupDelegate.e(stickerPackName)) {
-                emojiPopupDelegate.v(stickerPackName);
+            emojiPopupDelegate.selectTab(TabType.STICKERS);
+            if (emojiPopupDelegate.hasStickersGroup(stickerPackName)) {
+                emojiPopupDelegate.showStickersGroup(stickerPackName);
             } else {
-                emojiPopupDelegate.u(0);
+                emojiPopupDelegate.showStickersGroupAt(0);
             }
             // The promo panel opens once; clearing the name keeps later keyboard openings from
             // showing it again.
@@ -1702,18 +1702,18 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
         emojiToggleButton.setImageResource(R.drawable.ic_keyboard_smile_composite);
         emojiToggleButton.setOnClickListener(new EmojiconKbdToggleListener());
         emojiSwitcher = (AnimatedViewSwitcher) rootView.findViewById(R.id.toggleEmoji);
-        emojiSwitcher.showView(emojiPopupDelegate.l() ? 1 : 0);
+        emojiSwitcher.showView(emojiPopupDelegate.isPopupShown() ? 1 : 0);
         emojiSwitcher.setAnimationEnabled(false);
 
-        emojiPopupDelegate.t(new StickerInsertedListener());
-        emojiPopupDelegate.r(new KeyboardListener());
-        emojiPopupDelegate.p(new EmojiKbdAdditionalPaddingListener());
-        emojiPopupDelegate.s(new EmojiconShowListener());
-        emojiPopupDelegate.q(bodyView);
-        emojiPopupDelegate.y(new EmojiTabsIndicator((ViewGroup) rootView.findViewById(R.id.emoji_panel)));
-        emojiPopupDelegate.w(new EmojiImageLoaderAdapter(getContext()));
-        emojiPopupDelegate.x(new ConfigurationStickersProvider(getContext()));
-        emojiPopupDelegate.d(rootView);
+        emojiPopupDelegate.setOnStickerInsertedListener(new StickerInsertedListener());
+        emojiPopupDelegate.setOnSoftKeyboardOpenCloseListener(new KeyboardListener());
+        emojiPopupDelegate.setAdditionalPaddingListener(new EmojiKbdAdditionalPaddingListener());
+        emojiPopupDelegate.setPopupShownListener(new EmojiconShowListener());
+        emojiPopupDelegate.setEditText(bodyView);
+        emojiPopupDelegate.setTabChangeListener(new EmojiTabsIndicator((ViewGroup) rootView.findViewById(R.id.emoji_panel)));
+        emojiPopupDelegate.setImageLoader(new EmojiImageLoaderAdapter(getContext()));
+        emojiPopupDelegate.setStickersProvider(new ConfigurationStickersProvider(getContext()));
+        emojiPopupDelegate.attachToRootView(rootView);
         focusBodyIfSet();
         updateEmojiVisibility();
     }
@@ -1936,7 +1936,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
             subjectView.setOnFocusChangeListener(titleMirror);
         }
         bodyView = (EmojiEditText) rootView.findViewById(R.id.mailbox_create_new_body);
-        bodyView.b(new EmojiImageLoaderAdapter(getContext()));
+        bodyView.setImageLoader(new EmojiImageLoaderAdapter(getContext()));
         bodyView.addTextChangedListener(webviewRelayoutWatcher);
         bodyView.setFilters(new InputFilter[]{new SmileLoggingTextFilter()});
         defaultSignature = getSignatureText();
@@ -2361,7 +2361,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
     private Integer getBodyLength() {
         // Body length leaves out sticker markup and the signature, so analytics measures only what
         // the user typed.
-        return StickersReplacer.k()
+        return StickersReplacer.getStickerPattern()
                 .matcher(bodyView.getText())
                 .replaceAll("").length() - getSubscriptLength();
     }
@@ -2373,7 +2373,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 
     @Keep
     private int getStickersCount() {
-        Matcher matcher = StickersReplacer.k().matcher(bodyView.getText());
+        Matcher matcher = StickersReplacer.getStickerPattern().matcher(bodyView.getText());
         int count = 0;
         while (matcher.find()) {
             count++;
@@ -2604,10 +2604,10 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
         // were never set.
         if (viewsReady) {
             excludableAdapters.clear();
-            emojiPopupDelegate.p(null);
-            emojiPopupDelegate.s(null);
+            emojiPopupDelegate.setAdditionalPaddingListener(null);
+            emojiPopupDelegate.setPopupShownListener(null);
             bodyView.setOnFocusChangeListener(null);
-            emojiPopupDelegate.g();
+            emojiPopupDelegate.release();
             emojiToggleButton = null;
             dismissErrorDialog();
             bodyView.removeTextChangedListener(webviewRelayoutWatcher);
