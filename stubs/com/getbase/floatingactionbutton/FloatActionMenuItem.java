@@ -21,7 +21,7 @@ public class FloatActionMenuItem {
     }
 
     /** Sets the opacity of the button and its label. */
-    public void c(float alpha) {
+    public void setAlpha(float alpha) {
         button.setAlpha(alpha);
         if (button.label != null) {
             button.label.setAlpha(alpha);

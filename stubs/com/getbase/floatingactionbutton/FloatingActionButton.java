@@ -1,7 +1,7 @@
 // Stand-in for the maker's fork of the getbase floating action button library (not the real
-// library; the served 1.10.1 has other member names): a round image button with normal, pressed,
+// library; it differs from the served 1.10.1): a round image button with normal, pressed,
 // disabled and ripple colours, a normal or mini size, an icon and a title that the menu shows in a
-// label. The short method names are the ones the reply menu calls.
+// label.
 package com.getbase.floatingactionbutton;
 
 import android.content.Context;
@@ -37,37 +37,37 @@ public class FloatingActionButton extends ImageButton {
     }
 
     /** Sets the normal colour from a colour resource. */
-    public void w(int colorRes) {
+    public void setColorNormalResId(int colorRes) {
         colorNormal = ContextCompat.getColor(getContext(), colorRes);
         updateBackground();
     }
 
     /** Sets the colour of the disabled button from a colour resource. */
-    public void u(int colorRes) {
+    public void setColorDisabledResId(int colorRes) {
         colorDisabled = ContextCompat.getColor(getContext(), colorRes);
         updateBackground();
     }
 
     /** Sets the pressed colour from a colour resource. */
-    public void y(int colorRes) {
+    public void setColorPressedResId(int colorRes) {
         colorPressed = ContextCompat.getColor(getContext(), colorRes);
         updateBackground();
     }
 
     /** Sets the ripple colour (a colour value). */
-    public void z(int color) {
+    public void setColorRipple(int color) {
         colorRipple = color;
         updateBackground();
     }
 
     /** Sets the size: SIZE_NORMAL (56dp) or SIZE_MINI (40dp). */
-    public void E(int size) {
+    public void setSize(int size) {
         this.size = size;
         requestLayout();
     }
 
     /** Shows the icon at full strength, or dimmed when the action is not available. */
-    public void s(boolean enabled) {
+    public void setIconEnabled(boolean enabled) {
         iconEnabled = enabled;
         setImageAlpha(enabled ? ICON_ALPHA_ENABLED : ICON_ALPHA_DISABLED);
     }

@@ -1,8 +1,7 @@
 // Stand-in for the maker's fork of the getbase floating action button library (not the real
 // library): a main button at the bottom right with item buttons and extra views stacked above it,
 // each titled button with a label on its left. Expanding shows the items (fading in), collapsing
-// hides them, and the update listener hears when each starts and ends. The short method names are
-// the ones the reply menu calls.
+// hides them, and the update listener hears when each starts and ends.
 package com.getbase.floatingactionbutton;
 
 import android.animation.Animator;
@@ -54,14 +53,14 @@ public class FloatingActionsMenu extends ViewGroup {
     }
 
     /** Sets the main button, the one that stays shown. */
-    public void C(FloatingActionButton button) {
+    public void setMainButton(FloatingActionButton button) {
         mainButton = button;
         addView(button);
         addLabel(button, true);
     }
 
     /** Adds an item shown above the main button while the menu is expanded. */
-    public void o(FloatActionMenuItem item) {
+    public void addMenuItem(FloatActionMenuItem item) {
         FloatingActionButton button = item.getButton();
         itemButtons.add(button);
         addView(button);
@@ -70,7 +69,7 @@ public class FloatingActionsMenu extends ViewGroup {
     }
 
     /** Adds a view shown above the items while the menu is expanded. */
-    public void E(View view) {
+    public void addMenuView(View view) {
         menuViews.add(view);
         addView(view);
         view.setVisibility(expanded ? VISIBLE : GONE);
@@ -81,7 +80,7 @@ public class FloatingActionsMenu extends ViewGroup {
     }
 
     /** True while an expand or collapse animation runs. */
-    public boolean z() {
+    public boolean isAnimating() {
         return animator != null && animator.isRunning();
     }
 

@@ -192,9 +192,9 @@ open class ReplyMenuFragment : FastReplyMenuFragment(),
 		floatingMenu = rootLayout!!.findViewById(R.id.floating_menu)
 		floatingMenu?.apply {
 			setOnFloatingActionsMenuUpdateListener(this@ReplyMenuFragment)
-			C(mainButton)
-			o(forwardItem)
-			o(replyItem)
+			setMainButton(mainButton)
+			addMenuItem(forwardItem)
+			addMenuItem(replyItem)
 			// State saving is turned off, so the menu does not restore an expanded state by
 			// itself; onCreateView sets the collapsed state instead.
 			isSaveEnabled = false
@@ -267,7 +267,7 @@ open class ReplyMenuFragment : FastReplyMenuFragment(),
 	protected open fun isReplyAll() = true
 
 	fun addMenuView(view: View) {
-		floatingMenu?.E(view)
+		floatingMenu?.addMenuView(view)
 	}
 
 	override fun setActionsEnabled(forwardEnable: Boolean, replyEnable: Boolean) {
@@ -315,7 +315,7 @@ open class ReplyMenuFragment : FastReplyMenuFragment(),
 		val menu = floatingMenu
 		// Actions are refreshed only while the fragment is added and the menu is not animating;
 		// the alpha block below still runs in either case.
-		if (isAdded && menu != null && !menu.z()) {
+		if (isAdded && menu != null && !menu.isAnimating()) {
 			log.d("updateActions() hasReplyAllAction() = ${isReplyAll()}")
 			replyItem?.button?.visibility = visibilityOf(isReplyAll() && isMenuShown())
 			mainButton?.let { button ->
@@ -326,7 +326,7 @@ open class ReplyMenuFragment : FastReplyMenuFragment(),
 					log.d("updateActions() getFloatingMenu().collapse()")
 					menu.collapse()
 				}
-				button.s(enabled)
+				button.setIconEnabled(enabled)
 				button.isEnabled = enabled
 			}
 		}
@@ -335,8 +335,8 @@ open class ReplyMenuFragment : FastReplyMenuFragment(),
 		if (floatingMenu != null) {
 			// Items are dimmed to 0.48 alpha rather than hidden; the main button dims if either
 			// action is disabled, e.g. forward off and reply on gives 0.48.
-			forwardItem?.c(alphaFor(forwardEnabled))
-			replyItem?.c(alphaFor(replyEnabled))
+			forwardItem?.setAlpha(alphaFor(forwardEnabled))
+			replyItem?.setAlpha(alphaFor(replyEnabled))
 			mainButton?.alpha = alphaFor(replyEnabled && forwardEnabled)
 		}
 	}
@@ -384,10 +384,10 @@ open class ReplyMenuFragment : FastReplyMenuFragment(),
 		View.OnClickListener {
 
 		init {
-			w(R.color.bg_fab)
-			u(R.color.bg_fab)
-			y(R.color.state_pressed)
-			z(ContextCompat.getColor(getContext(), R.color.btn_primary_ripple))
+			setColorNormalResId(R.color.bg_fab)
+			setColorDisabledResId(R.color.bg_fab)
+			setColorPressedResId(R.color.state_pressed)
+			setColorRipple(ContextCompat.getColor(getContext(), R.color.btn_primary_ripple))
 			setOnClickListener(this)
 		}
 
@@ -446,7 +446,7 @@ open class ReplyMenuFragment : FastReplyMenuFragment(),
 			setTitle(getString(R.string.mailbox_reply_all_to_sender))
 			tag = getString(R.string.tag_reply_to_sender)
 			setIconDrawable(AppCompatResources.getDrawable(context, R.drawable.ic_action_reply_small)!!)
-			E(1)
+			setSize(1)
 		}
 
 		override fun onClick(v: View) {
@@ -462,7 +462,7 @@ open class ReplyMenuFragment : FastReplyMenuFragment(),
 			setTitle(getString(R.string.mailbox_mailmessage_action_move_forvard))
 			tag = getString(R.string.tag_forward)
 			setIconDrawable(AppCompatResources.getDrawable(context, R.drawable.ic_action_forward_small)!!)
-			E(1)
+			setSize(1)
 		}
 
 		override fun onClick(v: View) {
