@@ -446,7 +446,7 @@ open class ReplyMenuFragment : FastReplyMenuFragment(),
 			setTitle(getString(R.string.mailbox_reply_all_to_sender))
 			tag = getString(R.string.tag_reply_to_sender)
 			setIconDrawable(AppCompatResources.getDrawable(context, R.drawable.ic_action_reply_small)!!)
-			setSize(1)
+			setSize(FloatingActionButton.SIZE_MINI)
 		}
 
 		override fun onClick(v: View) {
@@ -462,7 +462,7 @@ open class ReplyMenuFragment : FastReplyMenuFragment(),
 			setTitle(getString(R.string.mailbox_mailmessage_action_move_forvard))
 			tag = getString(R.string.tag_forward)
 			setIconDrawable(AppCompatResources.getDrawable(context, R.drawable.ic_action_forward_small)!!)
-			setSize(1)
+			setSize(FloatingActionButton.SIZE_MINI)
 		}
 
 		override fun onClick(v: View) {
