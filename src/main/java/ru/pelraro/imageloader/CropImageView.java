@@ -34,8 +34,8 @@ public class CropImageView extends RecyclingImageView {
         this(context, attributeSet, R.style.CropImageViewStyle);
     }
 
-    public CropImageView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CropImageView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.cropEnabled = false;
         this.cropFactor = 1.0f;
         // Crop attributes are read only for the MATRIX scale type; otherwise cropping stays off
@@ -69,31 +69,31 @@ public class CropImageView extends RecyclingImageView {
         }
     }
 
-    protected void applyScaleToRect(int i, int i2, RectF rectF, float f) {
+    protected void applyScaleToRect(int viewWidth, int viewHeight, RectF rectF, float scale) {
         // The rect is mapped after scaling, so the translation centers the scaled drawable; for
         // example, a 100 by 100 view and a 200 by 150 drawable at 0.5 give a 100 by 75 rect and
         // offsets 0 and 12.5.
-        getCropMatrix().postScale(f, f);
+        getCropMatrix().postScale(scale, scale);
         getCropMatrix().mapRect(rectF);
-        getCropMatrix().postTranslate((((float) i) - rectF.width()) / 2.0f, (((float) i2) - rectF.height()) / 2.0f);
+        getCropMatrix().postTranslate((((float) viewWidth) - rectF.width()) / 2.0f, (((float) viewHeight) - rectF.height()) / 2.0f);
     }
 
     // Scales the drawable to cover the view enlarged by the given factor and centers it.
-    public void computeScale(int i, int i2, int i3, int i4, float f) {
-        float f2 = ((float) i) * f;
-        float f3 = ((float) i2) * f;
+    public void computeScale(int viewWidth, int viewHeight, int drawableWidth, int drawableHeight, float factor) {
+        float targetWidth = ((float) viewWidth) * factor;
+        float targetHeight = ((float) viewHeight) * factor;
         // A zero-sized view or drawable, or a factor of 0 or below, skips scaling and leaves the
         // matrix as identity.
-        if (f2 > 0.0f && i3 > 0 && f3 > 0.0f && i4 > 0) {
-            float f4 = (float) i3;
-            float f5 = (float) i4;
-            RectF rectF = new RectF(0.0f, 0.0f, f4, f5);
-            float f6 = f2 / f4;
-            float f7 = f3 / f5;
+        if (targetWidth > 0.0f && drawableWidth > 0 && targetHeight > 0.0f && drawableHeight > 0) {
+            float width = (float) drawableWidth;
+            float height = (float) drawableHeight;
+            RectF rectF = new RectF(0.0f, 0.0f, width, height);
+            float widthRatio = targetWidth / width;
+            float heightRatio = targetHeight / height;
             // The larger ratio ensures the drawable covers both enlarged dimensions; for a factor
             // of 1.35, a 100 by 100 view and a 200 by 100 drawable, the ratios are 0.675 and 1.35,
             // so 1.35 is used.
-            applyScaleToRect(i, i2, rectF, f6 >= f7 ? f6 : f7);
+            applyScaleToRect(viewWidth, viewHeight, rectF, widthRatio >= heightRatio ? widthRatio : heightRatio);
         }
     }
 
@@ -105,32 +105,32 @@ public class CropImageView extends RecyclingImageView {
         return getScaleType() == ImageView.ScaleType.MATRIX;
     }
 
-    public void setCropEnabled(boolean z) {
-        this.cropEnabled = z;
+    public void setCropEnabled(boolean cropEnabled) {
+        this.cropEnabled = cropEnabled;
         requestLayout();
     }
 
-    protected void updateMatrix(Drawable drawable, int i, int i2) {
-        int i3;
+    protected void updateMatrix(Drawable drawable, int width, int height) {
+        int intrinsicWidth;
         if (drawable != null) {
-            i3 = drawable.getIntrinsicWidth();
+            intrinsicWidth = drawable.getIntrinsicWidth();
         } else {
-            i3 = 0;
+            intrinsicWidth = 0;
         }
         int intrinsicHeight = drawable != null ? drawable.getIntrinsicHeight() : 0;
         // Reset first because the matrix is shared and postScale and postTranslate would otherwise
         // build on the previous state.
         getCropMatrix().reset();
-        computeScale(i, i2, i3, intrinsicHeight, this.cropEnabled ? this.cropFactor : 1.0f);
+        computeScale(width, height, intrinsicWidth, intrinsicHeight, this.cropEnabled ? this.cropFactor : 1.0f);
     }
 
     @Override // android.widget.ImageView
-    protected boolean setFrame(int i, int i2, int i3, int i4) {
+    protected boolean setFrame(int l, int t, int r, int b) {
         if (isMatrixScaleType()) {
-            updateMatrix(getDrawable(), i3 - i, i4 - i2);
+            updateMatrix(getDrawable(), r - l, b - t);
             setImageMatrix(getCropMatrix());
         }
-        return super.setFrame(i, i2, i3, i4);
+        return super.setFrame(l, t, r, b);
     }
 
     @Override // android.widget.ImageView

@@ -18,8 +18,8 @@ public class FramedImageView extends CropImageView {
         this(context, attributeSet, 0);
     }
 
-    public FramedImageView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public FramedImageView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         // Runs after the parent constructor, so the frame is read from the same attribute set as
         // the crop settings.
         readAttributes(attributeSet);
@@ -30,11 +30,11 @@ public class FramedImageView extends CropImageView {
         try {
             typedArray = getContext().getTheme().obtainStyledAttributes(attributeSet, R.styleable.FramedImageView, 0, 0);
             this.frameDrawable = typedArray.getDrawable(R.styleable.FramedImageView_frameDrawable);
-            boolean z = true;
+            boolean hasFrame = true;
             if (this.frameDrawable == null) {
-                z = false;
+                hasFrame = false;
             }
-            this.hasFrame = z;
+            this.hasFrame = hasFrame;
         } finally {
             if (typedArray != null) {
                 typedArray.recycle();
