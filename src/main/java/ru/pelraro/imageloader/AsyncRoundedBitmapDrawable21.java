@@ -8,10 +8,10 @@ import androidx.annotation.NonNull;
 
 public class AsyncRoundedBitmapDrawable21 extends RoundedBitmapDrawable {
     @Override // ru.pelraro.imageloader.RoundedBitmapDrawable
-    void applyGravity(int i, int i2, int i3, Rect rect, Rect rect2) {
+    void applyGravity(int gravity, int bitmapWidth, int bitmapHeight, Rect bounds, Rect outRect) {
         // Uses the overload with a zero layout direction, so gravity is resolved without any
         // right-to-left mirroring.
-        Gravity.apply(i, i2, i3, rect, rect2, 0);
+        Gravity.apply(gravity, bitmapWidth, bitmapHeight, bounds, outRect, 0);
     }
 
     @Override // android.graphics.drawable.Drawable

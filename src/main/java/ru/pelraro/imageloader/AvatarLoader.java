@@ -16,9 +16,9 @@ public class AvatarLoader implements SafeAvatarLoader {
     private String email;
     private ImageLoader imageLoader;
 
-    public AvatarLoader(String str, ImageLoader imageLoader2) {
-        this.email = str;
-        this.imageLoader = imageLoader2;
+    public AvatarLoader(String email, ImageLoader imageLoader) {
+        this.email = email;
+        this.imageLoader = imageLoader;
     }
 
     @Override // ru.pelraro.imageloader.SafeAvatarLoader
@@ -27,10 +27,10 @@ public class AvatarLoader implements SafeAvatarLoader {
     }
 
     @Override // ru.pelraro.imageloader.SafeAvatarLoader
-    public void loadAvatarWithName(ImageView imageView, String str, Context context, String str2, @Nullable ImageLoader.SuccessRequestListener successRequestListener) {
+    public void loadAvatarWithName(ImageView imageView, String name, Context context, String avatarUrl, @Nullable ImageLoader.SuccessRequestListener successRequestListener) {
         // The email goes before the name argument here, so the order differs from this method's
         // own parameter list.
-        this.imageLoader.loadAvatarWithName(imageView, this.email, str, context, str2, successRequestListener);
+        this.imageLoader.loadAvatarWithName(imageView, this.email, name, context, avatarUrl, successRequestListener);
     }
 
     @Override // ru.pelraro.imageloader.SafeAvatarLoader
@@ -39,46 +39,46 @@ public class AvatarLoader implements SafeAvatarLoader {
     }
 
     @Override // ru.pelraro.imageloader.SafeAvatarLoader
-    public BitmapDrawable loadAvatarDrawable(String str, Context context, @Nullable ImageLoader.SuccessRequestListener successRequestListener) {
+    public BitmapDrawable loadAvatarDrawable(String name, Context context, @Nullable ImageLoader.SuccessRequestListener successRequestListener) {
         // A time of 0 is passed where loadAvatarDrawableWithTime forwards its caller's value to
         // the same loader method.
-        return this.imageLoader.loadAvatarDrawable(this.email, str, context, 0L, successRequestListener);
+        return this.imageLoader.loadAvatarDrawable(this.email, name, context, 0L, successRequestListener);
     }
 
     @Override // ru.pelraro.imageloader.SafeAvatarLoader
-    public BitmapDrawable getCachedAvatar(String str, Context context) {
-        return this.imageLoader.getCachedAvatar(this.email, str, context);
+    public BitmapDrawable getCachedAvatar(String name, Context context) {
+        return this.imageLoader.getCachedAvatar(this.email, name, context);
     }
 
     @Override // ru.pelraro.imageloader.SafeAvatarLoader
-    public void loadAvatar(ImageView imageView, String str, Context context, @Nullable ImageLoader.SuccessRequestListener successRequestListener) {
-        this.imageLoader.loadAvatar(imageView, this.email, str, context, successRequestListener);
+    public void loadAvatar(ImageView imageView, String name, Context context, @Nullable ImageLoader.SuccessRequestListener successRequestListener) {
+        this.imageLoader.loadAvatar(imageView, this.email, name, context, successRequestListener);
     }
 
     @Override // ru.pelraro.imageloader.SafeAvatarLoader
-    public BitmapDrawable loadAvatarDrawableWithTime(String str, Context context, long j, @Nullable ImageLoader.SuccessRequestListener successRequestListener) {
-        return this.imageLoader.loadAvatarDrawable(this.email, str, context, j, successRequestListener);
+    public BitmapDrawable loadAvatarDrawableWithTime(String name, Context context, long timeoutMillis, @Nullable ImageLoader.SuccessRequestListener successRequestListener) {
+        return this.imageLoader.loadAvatarDrawable(this.email, name, context, timeoutMillis, successRequestListener);
     }
 
     @Override // ru.pelraro.imageloader.SafeAvatarLoader
-    public void loadAvatarToCallback(String str, Context context, BaseBitmapDownloadedCallback baseBitmapDownloadedCallback, @Nullable ImageLoader.SuccessRequestListener successRequestListener) {
-        this.imageLoader.loadAvatarToCallback(this.email, str, context, baseBitmapDownloadedCallback, successRequestListener);
+    public void loadAvatarToCallback(String name, Context context, BaseBitmapDownloadedCallback baseBitmapDownloadedCallback, @Nullable ImageLoader.SuccessRequestListener successRequestListener) {
+        this.imageLoader.loadAvatarToCallback(this.email, name, context, baseBitmapDownloadedCallback, successRequestListener);
     }
 
     @Override // ru.pelraro.imageloader.SafeAvatarLoader
-    public void loadAvatarForScreen(ScreenConfig screenConfig, String str, Context context, @Nullable SafeAvatarLoader.SuccessLoadListener successLoadListener) {
-        this.imageLoader.loadAvatarForScreen(screenConfig, this.email, str, context, successLoadListener);
+    public void loadAvatarForScreen(ScreenConfig screenConfig, String name, Context context, @Nullable SafeAvatarLoader.SuccessLoadListener successLoadListener) {
+        this.imageLoader.loadAvatarForScreen(screenConfig, this.email, name, context, successLoadListener);
     }
 
     @Override // ru.pelraro.imageloader.SafeAvatarLoader
-    public void loadMappedAvatar(ImageView imageView, String str, Context context, BaseBitmapDownloadedCallback.Mapper mapper, @Nullable ImageLoader.SuccessRequestListener successRequestListener) {
-        this.imageLoader.loadMappedAvatar(imageView, this.email, str, context, mapper, successRequestListener);
+    public void loadMappedAvatar(ImageView imageView, String name, Context context, BaseBitmapDownloadedCallback.Mapper mapper, @Nullable ImageLoader.SuccessRequestListener successRequestListener) {
+        this.imageLoader.loadMappedAvatar(imageView, this.email, name, context, mapper, successRequestListener);
     }
 
     @Override // ru.pelraro.imageloader.SafeAvatarLoader
-    public void loadAvatarToTarget(BitmapDownloadedCallback bitmapDownloadedCallback, String str, @Nullable String str2, boolean z, @Nullable ImageLoader.SuccessRequestListener successRequestListener) {
+    public void loadAvatarToTarget(BitmapDownloadedCallback bitmapDownloadedCallback, String name, @Nullable String firstLetter, boolean useCacheOnly, @Nullable ImageLoader.SuccessRequestListener successRequestListener) {
         // The email is inserted after the callback, as the second argument of the loader call,
         // unlike the other forwarding methods.
-        this.imageLoader.loadAvatarToTarget(bitmapDownloadedCallback, this.email, str, str2, z, successRequestListener);
+        this.imageLoader.loadAvatarToTarget(bitmapDownloadedCallback, this.email, name, firstLetter, useCacheOnly, successRequestListener);
     }
 }

@@ -37,28 +37,28 @@ public class AvatarUrlCreatorImpl implements AvatarUrlCreator {
      * Returns null when neither email nor name yields a query, so callers must handle a missing
      * URL.
      */
-    private String buildUrl(String str, String str2, String str3) {
-        String buildQuery = buildQuery(str, str2);
-        if (TextUtils.isEmpty(buildQuery)) {
+    private String buildUrl(String email, String name, String size) {
+        String query = buildQuery(email, name);
+        if (TextUtils.isEmpty(query)) {
             return null;
         }
         // Width and height get the same value, which is either a pixel size or the literal "max".
-        Uri.Builder appendQueryParameter = this.hostProvider.getUrlBuilder().appendPath("pic").encodedQuery(buildQuery).appendQueryParameter("width", str3).appendQueryParameter("height", str3);
+        Uri.Builder urlBuilder = this.hostProvider.getUrlBuilder().appendPath("pic").encodedQuery(query).appendQueryParameter("width", size).appendQueryParameter("height", size);
         if (!TextUtils.isEmpty(this.theme)) {
             // The theme parameter is written as the fixed literal, not the stored field; the field
             // only decides whether the parameter is added.
-            appendQueryParameter = appendQueryParameter.appendQueryParameter("theme", "shan01");
+            urlBuilder = urlBuilder.appendQueryParameter("theme", "shan01");
         }
-        return appendQueryParameter.build().toString();
+        return urlBuilder.build().toString();
     }
 
-    private String buildQuery(String str, String str2) {
+    private String buildQuery(String email, String name) {
         StringBuilder sb = new StringBuilder();
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(email)) {
             try {
                 // An empty email with a non-empty name gives a query that starts with "&name=".
                 sb.append("email=");
-                sb.append(URLEncoder.encode(str, "UTF-8"));
+                sb.append(URLEncoder.encode(email, "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 // Failing to encode the email drops the whole URL, while failing on the name only
@@ -66,10 +66,10 @@ public class AvatarUrlCreatorImpl implements AvatarUrlCreator {
                 return null;
             }
         }
-        if (!TextUtils.isEmpty(str2)) {
+        if (!TextUtils.isEmpty(name)) {
             try {
                 sb.append("&name=");
-                sb.append(URLEncoder.encode(str2, "UTF-8"));
+                sb.append(URLEncoder.encode(name, "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -78,13 +78,13 @@ public class AvatarUrlCreatorImpl implements AvatarUrlCreator {
     }
 
     @Override // ru.pelraro.imageloader.AvatarUrlCreator
-    public String getMaxSizeAvatarUrl(String str, String str2) {
-        return buildUrl(str, str2, "max");
+    public String getMaxSizeAvatarUrl(String email, String name) {
+        return buildUrl(email, name, "max");
     }
 
     @Override // ru.pelraro.imageloader.AvatarUrlCreator
-    public String getAvatarUrl(String str, String str2, int i) {
+    public String getAvatarUrl(String email, String name, int size) {
         // The requested size is rounded to a supported avatar size before it goes into the URL.
-        return buildUrl(str, str2, String.valueOf(AvatarSize.getBestAvatarImageSize(i)));
+        return buildUrl(email, name, String.valueOf(AvatarSize.getBestAvatarImageSize(size)));
     }
 }

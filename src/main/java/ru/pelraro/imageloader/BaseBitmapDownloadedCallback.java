@@ -37,9 +37,9 @@ public class BaseBitmapDownloadedCallback extends BitmapDownloadedCallback {
         this.delegate = bitmapDownloadedCallbackDelegate;
     }
 
-    public BaseBitmapDownloadedCallback(ImageView imageView, @NonNull Mapper mapper2) {
+    public BaseBitmapDownloadedCallback(ImageView imageView, @NonNull Mapper mapper) {
         super(imageView);
-        this.mapper = mapper2;
+        this.mapper = mapper;
     }
 
     @Override // ru.pelraro.imageloader.BitmapDownloadedCallback
@@ -60,11 +60,11 @@ public class BaseBitmapDownloadedCallback extends BitmapDownloadedCallback {
             // The delegate fully replaces the default handling, so the view is left as it was.
             return;
         }
-        Mapper mapper2 = this.mapper;
-        if (mapper2 != null) {
+        Mapper mapper = this.mapper;
+        if (mapper != null) {
             // The mapped drawable is set directly, so the superclass success handling and
             // transition do not run.
-            getView().setImageDrawable(mapper2.map(bitmap));
+            getView().setImageDrawable(mapper.map(bitmap));
         } else {
             super.onResourceReady(bitmap, transition);
         }

@@ -27,12 +27,12 @@ public class GlideDataFetcher implements DataFetcher<InputStream> {
     private final GlideModel model;
     private final int width;
 
-    public GlideDataFetcher(Context context, GlideModel glideModel, int i, int i2) {
+    public GlideDataFetcher(Context context, GlideModel model, int width, int height) {
         // Keeps only the application context so a fetch cannot hold on to an activity.
         this.appContext = context.getApplicationContext();
-        this.model = glideModel;
-        this.width = i;
-        this.height = i2;
+        this.model = model;
+        this.width = width;
+        this.height = height;
     }
 
     @Override // com.bumptech.glide.load.data.DataFetcher
