@@ -45,10 +45,10 @@ public class AuthTypePreferenceActivity extends BaseAccountPreferenceActivity {
     private NoOpObserver noOpObserver = new NoOpObserver();
     private ProgressDialog progressDialog;
 
-    private void clearPreferenceSummary(String str) {
-        Preference findPreference = findPreference(getPreferenceKey(str));
-        if (findPreference != null) {
-            findPreference.setSummary("");
+    private void clearPreferenceSummary(String login) {
+        Preference preference = findPreference(getPreferenceKey(login));
+        if (preference != null) {
+            preference.setSummary("");
         }
     }
 
@@ -73,12 +73,12 @@ public class AuthTypePreferenceActivity extends BaseAccountPreferenceActivity {
      * The key holds the login after a fixed prefix, and getLoginFromKey strips that prefix. Both
      * must use the same prefix string.
      */
-    private String getPreferenceKey(String str) {
-        return "pref_key_code_auth_enabled_" + str;
+    private String getPreferenceKey(String login) {
+        return "pref_key_code_auth_enabled_" + login;
     }
 
-    private String getLoginFromKey(String str) {
-        return str.substring("pref_key_code_auth_enabled_".length());
+    private String getLoginFromKey(String key) {
+        return key.substring("pref_key_code_auth_enabled_".length());
     }
 
     private boolean hasAuthTypeFeature(MailboxProfile profile) {
@@ -108,8 +108,8 @@ public class AuthTypePreferenceActivity extends BaseAccountPreferenceActivity {
         MailAppDependencies.analytics(getApplicationContext()).defaultAuthTypeSettingsAction(enabled);
     }
 
-    private void changeAuthType(Context context, boolean z, String str) {
-        CommonDataManager.getInstance(context).setAccountAuthType(str, z, new AuthTypeChangeListener(this));
+    private void changeAuthType(Context context, boolean enabled, String login) {
+        CommonDataManager.getInstance(context).setAccountAuthType(login, enabled, new AuthTypeChangeListener(this));
     }
 
     @Override
@@ -127,9 +127,9 @@ public class AuthTypePreferenceActivity extends BaseAccountPreferenceActivity {
      * where it can touch preferences and the dialog.
      */
     @Override
-    protected void onProfilesLoaded(List<MailboxProfile> list) {
+    protected void onProfilesLoaded(List<MailboxProfile> profiles) {
         Context applicationContext = getApplicationContext();
-        new AccountAuthStatusRequestCmd(list, applicationContext).execute(Locator.locate(applicationContext, RequestArbiter.class)).observe(Schedulers.mainThread(), new AuthTypeStatusObserver(this));
+        new AccountAuthStatusRequestCmd(profiles, applicationContext).execute(Locator.locate(applicationContext, RequestArbiter.class)).observe(Schedulers.mainThread(), new AuthTypeStatusObserver(this));
     }
 
     @Override
@@ -152,13 +152,13 @@ public class AuthTypePreferenceActivity extends BaseAccountPreferenceActivity {
     }
 
     /**
-     * The first category (i == 0) uses a layout without top spacing. The category must be added to
+     * The first category (index == 0) uses a layout without top spacing. The category must be added to
      * the screen before the checkbox is added to it.
      */
     @Override
-    protected void addProfilePreference(PreferenceScreen preferenceScreen, MailboxProfile mailboxProfile, int i) {
+    protected void addProfilePreference(PreferenceScreen preferenceScreen, MailboxProfile mailboxProfile, int index) {
         PreferenceCategory preferenceCategory = new PreferenceCategory(this);
-        if (i == 0) {
+        if (index == 0) {
             preferenceCategory.setLayoutResource(com.my.mail.R.layout.pref_category_without_top);
         }
         preferenceCategory.setTitle(mailboxProfile.getLogin());
@@ -183,18 +183,18 @@ public class AuthTypePreferenceActivity extends BaseAccountPreferenceActivity {
         }
 
         @Override
-        public void onAuthTypeChangeFailed(String str, boolean z) {
+        public void onAuthTypeChangeFailed(String login, boolean enabled) {
             AuthTypePreferenceActivity authTypePreferenceActivity = this.activityRef.get();
             if (authTypePreferenceActivity != null) {
-                authTypePreferenceActivity.onAuthTypeChangeError(str, z);
+                authTypePreferenceActivity.onAuthTypeChangeError(login, enabled);
             }
         }
 
         @Override
-        public void onAuthTypeChanged(String str, boolean z) {
+        public void onAuthTypeChanged(String login, boolean enabled) {
             AuthTypePreferenceActivity authTypePreferenceActivity = this.activityRef.get();
             if (authTypePreferenceActivity != null) {
-                authTypePreferenceActivity.onAuthTypeChanged(str, z);
+                authTypePreferenceActivity.onAuthTypeChanged(login, enabled);
             }
         }
     }
@@ -207,11 +207,11 @@ public class AuthTypePreferenceActivity extends BaseAccountPreferenceActivity {
         }
 
         @Override
-        public void onDone(Object obj) {
+        public void onDone(Object result) {
             AuthTypePreferenceActivity authTypePreferenceActivity = this.activityRef.get();
             if (authTypePreferenceActivity != null) {
                 authTypePreferenceActivity.progressDialog.dismiss();
-                for (Map.Entry<?, ?> entry : ((Map<?, ?>) obj).entrySet()) {
+                for (Map.Entry<?, ?> entry : ((Map<?, ?>) result).entrySet()) {
                     CheckBoxPreference checkBoxPreference = (CheckBoxPreference) authTypePreferenceActivity.findPreference(authTypePreferenceActivity.getPreferenceKey((String) entry.getKey()));
                     switch ((AccountAuthType) entry.getValue()) {
                         // SMS means code auth is on. PASSWORD means it is off but can be switched
@@ -245,9 +245,9 @@ public class AuthTypePreferenceActivity extends BaseAccountPreferenceActivity {
          * server confirms.
          */
         @Override
-        public boolean onPreferenceChange(Preference preference, Object obj) {
+        public boolean onPreferenceChange(Preference preference, Object newValue) {
             preference.setSummary(com.my.mail.R.string.thread_preference_sync_in_progress);
-            changeAuthType(AuthTypePreferenceActivity.this, (Boolean) obj, getLoginFromKey(preference.getKey()));
+            changeAuthType(AuthTypePreferenceActivity.this, (Boolean) newValue, getLoginFromKey(preference.getKey()));
             return false;
         }
     }

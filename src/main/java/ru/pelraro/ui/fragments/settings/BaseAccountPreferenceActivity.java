@@ -55,14 +55,14 @@ public abstract class BaseAccountPreferenceActivity extends BaseSettingsActivity
         String accountLogin = getAccountLogin();
         // With a login extra, the list always has one element. A null profile would reach
         // addProfilePreference if the login is unknown.
-        List<MailboxProfile> singletonList = accountLogin != null ? Collections.singletonList(dataManager.findProfileByLogin(accountLogin)) : dataManager.getAllMailboxProfiles();
-        for (int i = 0; i < singletonList.size(); i++) {
-            addProfilePreference(preferenceScreen, (MailboxProfile) singletonList.get(i), i);
+        List<MailboxProfile> profiles = accountLogin != null ? Collections.singletonList(dataManager.findProfileByLogin(accountLogin)) : dataManager.getAllMailboxProfiles();
+        for (int i = 0; i < profiles.size(); i++) {
+            addProfilePreference(preferenceScreen, (MailboxProfile) profiles.get(i), i);
         }
-        onProfilesLoaded(singletonList);
+        onProfilesLoaded(profiles);
     }
 
-    protected void onProfilesLoaded(List<MailboxProfile> list) {
+    protected void onProfilesLoaded(List<MailboxProfile> profiles) {
     }
 
     @Override
@@ -83,7 +83,7 @@ public abstract class BaseAccountPreferenceActivity extends BaseSettingsActivity
         getAppDataManager().unregisterObserver(getResourceObserver());
     }
 
-    protected abstract void addProfilePreference(PreferenceScreen preferenceScreen, MailboxProfile mailboxProfile, int i);
+    protected abstract void addProfilePreference(PreferenceScreen preferenceScreen, MailboxProfile mailboxProfile, int index);
 
     protected CommonDataManager getAppDataManager() {
         return ((MailApplication) getApplicationContext()).getDataManager();
