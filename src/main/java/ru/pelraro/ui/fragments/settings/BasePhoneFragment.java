@@ -37,19 +37,19 @@ public class BasePhoneFragment extends AbstractAccessFragment {
      * If both name parts are empty, the result is empty and bindAccountInfo hides the name view.
      * A missing part counts as empty.
      */
-    private String getFullName(String str) {
-        Account account = new Account(str, "com.my.mail");
+    private String getFullName(String login) {
+        Account account = new Account(login, "com.my.mail");
         AccountManagerWrapper accountManager = Authenticator.getAccountManagerWrapper(requireContext().getApplicationContext());
         String firstName = accountManager.getUserData(account, "account_key_first_name");
         String lastName = accountManager.getUserData(account, "account_key_last_name");
         return ((firstName == null ? "" : firstName) + " " + (lastName == null ? "" : lastName)).trim();
     }
 
-    protected boolean checkNetworkOrShowError(int i) {
+    protected boolean checkNetworkOrShowError(int messageRes) {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             return true;
         }
-        AbstractErrorReporter.from(getContext()).createBuilder().withMessageRes(i).show();
+        AbstractErrorReporter.from(getContext()).createBuilder().withMessageRes(messageRes).show();
         return false;
     }
 
@@ -98,9 +98,9 @@ public class BasePhoneFragment extends AbstractAccessFragment {
         }
     }
 
-    public void showPhoneNumberError(int i, String str) {
-        AbstractErrorReporter.from(getContext()).createBuilder().withMessageRes(i).show();
-        MailAppDependencies.analytics(getContext()).phoneNumberError(str);
+    public void showPhoneNumberError(int messageRes, String errorName) {
+        AbstractErrorReporter.from(getContext()).createBuilder().withMessageRes(messageRes).show();
+        MailAppDependencies.analytics(getContext()).phoneNumberError(errorName);
     }
 
     protected String getLogin() {

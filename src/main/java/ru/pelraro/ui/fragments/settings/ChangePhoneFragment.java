@@ -39,10 +39,10 @@ public class ChangePhoneFragment extends BasePhoneFragment {
     };
     private TextView.OnEditorActionListener editorActionListener = new TextView.OnEditorActionListener() {
         @Override
-        public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
             // Submits on an unspecified action (0), DONE (6) or NEXT (5). Other actions fall
             // through to default handling.
-            if (i != 0 && i != 6 && i != 5) {
+            if (actionId != 0 && actionId != 6 && actionId != 5) {
                 return false;
             }
             submitPhoneChange();
@@ -83,11 +83,11 @@ public class ChangePhoneFragment extends BasePhoneFragment {
         protected DataManager.AccountActionListener getCallHandler(@NonNull final ChangePhoneFragment changePhoneFragment) {
             return new DataManager.AccountActionListener() {
                 @Override
-                public void onAccountActionResult(String str, int i, int i2) {
+                public void onAccountActionResult(String regToken, int codeLength, int waitSeconds) {
                     changePhoneFragment.hideProgress();
                     if (changePhoneFragment.isAdded()) {
                         changePhoneFragment.changePhoneButton.setEnabled(true);
-                        changePhoneFragment.getPhoneSettingsInterface().showNewPhoneConfirm(changePhoneFragment.regToken, str, i, i2, changePhoneFragment.getNewPhoneNumber());
+                        changePhoneFragment.getPhoneSettingsInterface().showNewPhoneConfirm(changePhoneFragment.regToken, regToken, codeLength, waitSeconds, changePhoneFragment.getNewPhoneNumber());
                     }
                 }
 
@@ -135,19 +135,19 @@ public class ChangePhoneFragment extends BasePhoneFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.change_phone_settings, null);
-        loadAvatar(inflate);
-        bindAccountInfo(inflate);
-        this.changePhoneButton = inflate.findViewById(R.id.change_phone_button);
+        View view = layoutInflater.inflate(R.layout.change_phone_settings, null);
+        loadAvatar(view);
+        bindAccountInfo(view);
+        this.changePhoneButton = view.findViewById(R.id.change_phone_button);
         // Disabled until phoneLengthListener reports a valid number.
         this.changePhoneButton.setEnabled(false);
         this.changePhoneButton.setOnClickListener(this.changeButtonClickListener);
-        this.phoneEditor = (RegPhoneEditor) inflate.findViewById(R.id.phone);
+        this.phoneEditor = (RegPhoneEditor) view.findViewById(R.id.phone);
         this.phoneEditor.setCompoundDrawablesWithIntrinsicBounds(getContext().getDrawable(R.drawable.ic_login_phone), null, null, null);
         this.phoneEditor.setPhoneValidationListener(this.phoneLengthListener);
         this.phoneEditor.requestFocus();
-        BackgroundFromNetworkSetter.create(getActivity(), (ImageView) inflate.findViewById(R.id.picture_background), R.color.bg_placeholder).apply();
-        return inflate;
+        BackgroundFromNetworkSetter.create(getActivity(), (ImageView) view.findViewById(R.id.picture_background), R.color.bg_placeholder).apply();
+        return view;
     }
 
     @Override
