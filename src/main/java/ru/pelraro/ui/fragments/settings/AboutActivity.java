@@ -181,36 +181,36 @@ public class AboutActivity extends BaseMailActivity {
         }
 
         @Override // ru.pelraro.ui.fragments.utils.StaticViewAdapter
-        public int getItemHeight(int i) {
+        public int getItemHeight(int position) {
             return this.headerHeight;
         }
 
         @Override // ru.pelraro.ui.fragments.utils.StaticViewAdapter
-        protected View createView(ViewGroup viewGroup) {
-            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.about_header, viewGroup, false);
-            this.parallaxHeaderView = (VerticalParallaxHeaderView) inflate.findViewById(R.id.parallax_area);
-            TextView textView = (TextView) inflate.findViewById(R.id.version);
+        protected View createView(ViewGroup parent) {
+            View header = LayoutInflater.from(parent.getContext()).inflate(R.layout.about_header, parent, false);
+            this.parallaxHeaderView = (VerticalParallaxHeaderView) header.findViewById(R.id.parallax_area);
+            TextView textView = (TextView) header.findViewById(R.id.version);
             AboutActivity aboutActivity = AboutActivity.this;
             textView.setText(aboutActivity.getVersionText());
             if (!BuildVariantHelper.isCorpBuild()) {
                 // The network-loaded background is skipped for corp builds.
-                BackgroundFromNetworkSetter.create(AboutActivity.this, (ImageView) inflate.findViewById(R.id.picture_background), R.color.bg_placeholder).apply();
+                BackgroundFromNetworkSetter.create(AboutActivity.this, (ImageView) header.findViewById(R.id.picture_background), R.color.bg_placeholder).apply();
             }
-            LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.kaspersky_container);
+            LinearLayout kasperskyContainer = (LinearLayout) header.findViewById(R.id.kaspersky_container);
             // The advertising info block exists only in layouts that contain this container.
-            if (linearLayout != null) {
-                LinearLayout linearLayout2 = (LinearLayout) linearLayout.findViewById(R.id.kaspersky_ad_info_container);
-                ImageView imageView = (ImageView) linearLayout.findViewById(R.id.kaspersky_logo);
-                TextView textView2 = (TextView) linearLayout.findViewById(R.id.ad_info_btn);
-                ((TextView) linearLayout.findViewById(R.id.ad_title)).setText(aboutActivity.getString(R.string.advertising_title).toLowerCase(Locale.ROOT));
-                View popupView = View.inflate(imageView.getContext(), R.layout.info_ad_popup, null);
+            if (kasperskyContainer != null) {
+                LinearLayout adInfoContainer = (LinearLayout) kasperskyContainer.findViewById(R.id.kaspersky_ad_info_container);
+                ImageView logo = (ImageView) kasperskyContainer.findViewById(R.id.kaspersky_logo);
+                TextView infoButton = (TextView) kasperskyContainer.findViewById(R.id.ad_info_btn);
+                ((TextView) kasperskyContainer.findViewById(R.id.ad_title)).setText(aboutActivity.getString(R.string.advertising_title).toLowerCase(Locale.ROOT));
+                View popupView = View.inflate(logo.getContext(), R.layout.info_ad_popup, null);
                 // Measured in advance with WRAP_CONTENT (-2), so the popup size is known before it
                 // is shown.
                 popupView.measure(-2, -2);
-                KasperskyLogoView kasperskyLogoView = new KasperskyLogoView(linearLayout, linearLayout2, imageView, textView2, "about", popupView, false);
+                KasperskyLogoView kasperskyLogoView = new KasperskyLogoView(kasperskyContainer, adInfoContainer, logo, infoButton, "about", popupView, false);
                 kasperskyLogoView.setViewModel(ViewModelObtainerKt.obtainViewModel(aboutActivity.asFragmentActivity(), KasperskyLogoViewModel.class, kasperskyLogoView));
             }
-            return inflate;
+            return header;
         }
 
         public VerticalParallaxHeaderView getParallaxHeaderView() {
@@ -246,16 +246,16 @@ public class AboutActivity extends BaseMailActivity {
         }
 
         @Override // ru.pelraro.ui.fragments.utils.StaticViewAdapter
-        public int getItemHeight(int i) {
+        public int getItemHeight(int position) {
             return this.itemHeight;
         }
 
         @Override // ru.pelraro.ui.fragments.utils.StaticViewAdapter
-        protected View createView(ViewGroup viewGroup) {
-            ViewGroup viewGroup2 = (ViewGroup) LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.text_item, viewGroup, false);
-            TextSetterCompat.setText((TextView) viewGroup2.findViewById(R.id.settings_name), R.string.acknowlegements);
-            viewGroup2.setOnClickListener(new FooterClickListener(this));
-            return viewGroup2;
+        protected View createView(ViewGroup parent) {
+            ViewGroup item = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.text_item, parent, false);
+            TextSetterCompat.setText((TextView) item.findViewById(R.id.settings_name), R.string.acknowlegements);
+            item.setOnClickListener(new FooterClickListener(this));
+            return item;
         }
     }
 
@@ -279,16 +279,16 @@ public class AboutActivity extends BaseMailActivity {
         }
 
         @Override // ru.pelraro.ui.fragments.utils.StaticViewAdapter
-        public int getItemHeight(int i) {
+        public int getItemHeight(int position) {
             return this.itemHeight;
         }
 
         @Override // ru.pelraro.ui.fragments.utils.StaticViewAdapter
-        protected View createView(ViewGroup viewGroup) {
-            ViewGroup viewGroup2 = (ViewGroup) LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.text_item, viewGroup, false);
-            TextSetterCompat.setText((TextView) viewGroup2.findViewById(R.id.settings_name), R.string.advertising_title);
-            viewGroup2.setOnClickListener(new AdvertisingSettingsClickListener(this));
-            return viewGroup2;
+        protected View createView(ViewGroup parent) {
+            ViewGroup item = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.text_item, parent, false);
+            TextSetterCompat.setText((TextView) item.findViewById(R.id.settings_name), R.string.advertising_title);
+            item.setOnClickListener(new AdvertisingSettingsClickListener(this));
+            return item;
         }
     }
 
@@ -300,7 +300,7 @@ public class AboutActivity extends BaseMailActivity {
             updateHeaderScroll(verticalRecyclerView.getScrollOffset());
             verticalRecyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override // android.view.View.OnLayoutChangeListener
-                public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+                public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     // One-shot listener: it removes itself, then applies the offset once layout
                     // has produced a real value.
                     view.removeOnLayoutChangeListener(this);
@@ -309,17 +309,17 @@ public class AboutActivity extends BaseMailActivity {
             });
         }
 
-        private void updateHeaderScroll(int i) {
+        private void updateHeaderScroll(int scrollOffset) {
             // The header may not be created yet, or may have been recycled, so a null view is
             // skipped.
             if (AboutActivity.this.headerAdapter.getParallaxHeaderView() != null) {
-                AboutActivity.this.headerAdapter.getParallaxHeaderView().setScrollOffset(i);
+                AboutActivity.this.headerAdapter.getParallaxHeaderView().setScrollOffset(scrollOffset);
             }
         }
 
         @Override
-        public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-            super.onScrolled(recyclerView, i, i2);
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
             updateHeaderScroll(((VerticalRecyclerView) recyclerView).getScrollOffset());
         }
     }
