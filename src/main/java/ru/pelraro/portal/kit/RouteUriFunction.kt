@@ -15,5 +15,5 @@ private class RouteUriFunction(
      * Arity 2 matches the Uri and RoutedFrom parameters; the receiver is the adapter passed in,
      * cast back to AppAdapter on every call.
      */
-    override fun invoke(p0: Uri, p1: RoutedFrom): RoutingResult = (receiver as AppAdapter).onHandleUri(p0, p1)
+    override fun invoke(uri: Uri, from: RoutedFrom): RoutingResult = (receiver as AppAdapter).onHandleUri(uri, from)
 }

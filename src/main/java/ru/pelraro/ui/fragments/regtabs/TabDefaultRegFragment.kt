@@ -61,13 +61,13 @@ class TabDefaultRegFragment : RegistrationLibverifyFragment(), TabsRegContract.V
         // Every edit of the birth field re-runs the age check, so the tooltip follows the date as
         // it is typed.
         view?.findViewById<DateEditor>(R.id.h)?.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 viewModel.updateBirthday(getBirthday())
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) = Unit
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) = Unit
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
         })
     }
 
