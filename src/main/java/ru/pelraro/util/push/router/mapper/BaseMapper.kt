@@ -51,5 +51,5 @@ abstract class BaseMapper<T>(protected val context: Context) : PendingIntentMapp
         const val EXTRA_PENDING_INTENT = "extra_pending_intent"
     }
 
-    abstract override fun map(obj: T): PendingIntent?
+    abstract override fun map(data: T): PendingIntent?
 }

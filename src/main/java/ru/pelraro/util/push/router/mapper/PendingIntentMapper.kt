@@ -8,5 +8,5 @@ import android.app.PendingIntent
  */
 interface PendingIntentMapper<T> {
 
-    fun map(obj: T): PendingIntent?
+    fun map(data: T): PendingIntent?
 }

@@ -31,5 +31,5 @@ class CalendarPendingIntentNavigator(context: Context, private val logger: Redir
         return PendingIntentCreator.getActivityPendingIntent(context, params.requestCode, intent, params.flags)
     }
 
-    override fun map(obj: CalendarIntentParams): PendingIntent? = getPendingIntent(obj, Bundle())
+    override fun map(data: CalendarIntentParams): PendingIntent? = getPendingIntent(data, Bundle())
 }

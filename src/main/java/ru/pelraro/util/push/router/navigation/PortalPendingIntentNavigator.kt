@@ -33,5 +33,5 @@ class PortalPendingIntentNavigator(context: Context, private val logger: Redirec
         return PendingIntentCreator.getActivityPendingIntent(context, params.requestCode, intent, params.flags)
     }
 
-    override fun map(obj: PortalIntentParams): PendingIntent? = getPendingIntent(obj, Bundle())
+    override fun map(data: PortalIntentParams): PendingIntent? = getPendingIntent(data, Bundle())
 }

@@ -31,5 +31,5 @@ class UrlPendingIntentNavigator(context: Context, private val logger: RedirectLo
         return PendingIntentCreator.getActivityPendingIntent(context, params.requestCode, intent, params.flags)
     }
 
-    override fun map(obj: UrlIntentParams): PendingIntent? = getPendingIntent(obj, Bundle())
+    override fun map(data: UrlIntentParams): PendingIntent? = getPendingIntent(data, Bundle())
 }
