@@ -275,8 +275,8 @@ class DarkThemeUtils(private val context: Context) {
         NONE("none");
 
         companion object {
-            fun findByPrefVal(str: String): DarkThemeEnabledDesign? {
-                return values().find { it.prefVal == str }
+            fun findByPrefVal(prefVal: String): DarkThemeEnabledDesign? {
+                return values().find { it.prefVal == prefVal }
             }
         }
     }
@@ -310,8 +310,8 @@ class DarkThemeUtils(private val context: Context) {
         ;
 
         companion object {
-            fun findByPrefName(str: String): DarkThemeSetting? {
-                return values().firstOrNull { it.prefName == str }
+            fun findByPrefName(prefName: String): DarkThemeSetting? {
+                return values().firstOrNull { it.prefName == prefName }
             }
         }
 

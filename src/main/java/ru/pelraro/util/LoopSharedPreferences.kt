@@ -102,7 +102,7 @@ class LoopSharedPreferences private constructor(context: Context, private val fe
 
         abstract fun removeSuffix(stringWithSuffix: String): String
 
-        abstract fun compareSuffixed(str1: String?, str2: String?): Int
+        abstract fun compareSuffixed(value1: String?, value2: String?): Int
 
         open class RemoveEldestFeature(
             prefsFileName: String,
@@ -119,10 +119,10 @@ class LoopSharedPreferences private constructor(context: Context, private val fe
             override fun removeSuffix(stringWithSuffix: String): String = stringWithSuffix.substringBeforeLast(timestampSuffix)
 
             @Suppress("ReturnCount")
-            override fun compareSuffixed(str1: String?, str2: String?): Int {
+            override fun compareSuffixed(value1: String?, value2: String?): Int {
 
-                val timestamp1 = str1?.substringAfterLast(timestampSuffix, "")
-                val timestamp2 = str2?.substringAfterLast(timestampSuffix, "")
+                val timestamp1 = value1?.substringAfterLast(timestampSuffix, "")
+                val timestamp2 = value2?.substringAfterLast(timestampSuffix, "")
 
                 if (timestamp1 == timestamp2) return 0
                 if ((timestamp1 == null || timestamp1.isBlank()) && (timestamp2 == null || timestamp2.isBlank())) return 0
