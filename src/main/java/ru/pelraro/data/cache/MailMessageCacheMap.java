@@ -375,9 +375,9 @@ public class MailMessageCacheMap extends BaseIndexedCache<MailMessage, Integer> 
         public void putAll(Collection<CacheObjectHolder<MailMessage, Integer>> mailMessageCacheObjectHolders) {
             List<Integer> ids = new ArrayList<Integer>();
             List<MailMessage> messages = new ArrayList<MailMessage>();
-            for (CacheObjectHolder<MailMessage, Integer> obj : mailMessageCacheObjectHolders) {
-                ids.add(obj.getId());
-                messages.add(obj.getObject());
+            for (CacheObjectHolder<MailMessage, Integer> holder : mailMessageCacheObjectHolders) {
+                ids.add(holder.getId());
+                messages.add(holder.getObject());
             }
             removeIdsFromIndexes(ids);
             for (MailMessage message : messages) {

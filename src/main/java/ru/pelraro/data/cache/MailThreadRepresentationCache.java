@@ -120,37 +120,37 @@ public class MailThreadRepresentationCache extends BaseIndexedCache<MailThreadRe
         }
 
         @Override
-        public Integer evaluate(MailThreadRepresentation obj) {
-            return obj.getGeneratedId();
+        public Integer evaluate(MailThreadRepresentation representation) {
+            return representation.getGeneratedId();
         }
 
         @Override
-        public void put(MailThreadRepresentation obj) {
+        public void put(MailThreadRepresentation representation) {
             log.d("put");
-            indexRepresentation(obj);
+            indexRepresentation(representation);
         }
 
-        private void indexRepresentation(MailThreadRepresentation obj) {
+        private void indexRepresentation(MailThreadRepresentation representation) {
             // Only representations that have both a thread and a last message id are indexed;
             // others are kept out of folder and account lookups.
-            if (obj.getMailThread() != null && obj.getLastMessageId() != null) {
-                addIndexEntry(CacheIndexField.ACCOUNT_NAME, obj.getMailThread().getAccountName(), obj);
-                addIndexEntry(CacheIndexField.FOLDER_ID, obj.getFolderId(), obj);
+            if (representation.getMailThread() != null && representation.getLastMessageId() != null) {
+                addIndexEntry(CacheIndexField.ACCOUNT_NAME, representation.getMailThread().getAccountName(), representation);
+                addIndexEntry(CacheIndexField.FOLDER_ID, representation.getFolderId(), representation);
             }
         }
 
-        private void unindexRepresentation(MailThreadRepresentation obj) {
+        private void unindexRepresentation(MailThreadRepresentation representation) {
             // Removal does not check the last message id, so it also clears entries indexed before
             // that id became null.
-            if (obj.getMailThread() != null) {
-                removeIndexEntry(CacheIndexField.ACCOUNT_NAME, obj.getMailThread().getAccountName(), obj);
-                removeIndexEntry(CacheIndexField.FOLDER_ID, obj.getFolderId(), obj);
+            if (representation.getMailThread() != null) {
+                removeIndexEntry(CacheIndexField.ACCOUNT_NAME, representation.getMailThread().getAccountName(), representation);
+                removeIndexEntry(CacheIndexField.FOLDER_ID, representation.getFolderId(), representation);
             }
         }
 
         @Override
-        public void remove(MailThreadRepresentation obj) {
-            unindexRepresentation(obj);
+        public void remove(MailThreadRepresentation representation) {
+            unindexRepresentation(representation);
         }
 
         /**
