@@ -343,10 +343,10 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
 				.show();
 		AbstractBannerBinder binder = findBinder(banner);
 		if (binder != null) {
-			BannerHolder holder2 = binder.getHolder();
-			if (holder2 != null) {
-				analyticSender.sendHolderEvent(AdAnalyticSender.AnalyticEvent.SHOWN, holder2, mailboxContext, mailboxId);
-				holder2.onShown();
+			BannerHolder holder = binder.getHolder();
+			if (holder != null) {
+				analyticSender.sendHolderEvent(AdAnalyticSender.AnalyticEvent.SHOWN, holder, mailboxContext, mailboxId);
+				holder.onShown();
 			}
 		}
 
@@ -402,9 +402,9 @@ public class BannersAdapterOld extends QuickActionsAdapter<BannersAdapterOld.Ban
 	public void onBannerTrackingStarted(AdvertisingBanner banner) {
 		AbstractBannerBinder binder = findBinder(banner);
 		if (binder != null) {
-			BannerHolder holder2 = binder.getHolder();
-			if (holder2 != null) {
-				analyticSender.sendHolderEvent(AdAnalyticSender.AnalyticEvent.START_TRACKING, holder2, mailboxContext, mailboxId);
+			BannerHolder holder = binder.getHolder();
+			if (holder != null) {
+				analyticSender.sendHolderEvent(AdAnalyticSender.AnalyticEvent.START_TRACKING, holder, mailboxContext, mailboxId);
 			}
 		}
 	}

@@ -10,9 +10,9 @@ public final class ParentChoiceAccountClickListener implements View.OnClickListe
     public final ParentChoiceAdapter adapter;
     public final ParentChoiceInteractor.Account account;
 
-    public ParentChoiceAccountClickListener(ParentChoiceAdapter parentChoiceAdapter, ParentChoiceInteractor.Account account2) {
-        this.adapter = parentChoiceAdapter;
-        this.account = account2;
+    public ParentChoiceAccountClickListener(ParentChoiceAdapter adapter, ParentChoiceInteractor.Account account) {
+        this.adapter = adapter;
+        this.account = account;
     }
 
     @Override // android.view.View.OnClickListener

@@ -525,9 +525,9 @@ public abstract class MailViewType<T extends MailItemViewHolderViews, V extends 
         // Built after the transaction icon because the plate receives its TransactionInfo, which
         // may be null. A plate is cached by message id for getPlateInfo. Entries are only added or
         // replaced here, never removed.
-        PlateInfo info2 = createPlate(holder, item, info);
-        if (info2 != null) {
-            platesByMessageId.put(item.getMailMessageId(), info2);
+        PlateInfo plateInfo = createPlate(holder, item, info);
+        if (plateInfo != null) {
+            platesByMessageId.put(item.getMailMessageId(), plateInfo);
         }
         bindDivider(holder);
     }
