@@ -188,9 +188,8 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
 
     @Override
     public boolean addAccountExplicitly(final Account account, String key, Bundle value) {
-        final CachingAccountManagerWrapper that = this;
         final Boolean result = runWithAccountFallback(account,
-                account1 -> that.addAccountInManager(key, value, account1));
+                data -> addAccountInManager(key, value, data));
         // The added account's user data is read anew: what was read of it before it was added
         // (none) must not hide what it was added with.
         if (result) {
@@ -232,16 +231,14 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
 
     @Override
     public void clearPassword(final Account account) {
-        final CachingAccountManagerWrapper that = this;
-        acceptWithAccountFallback(account, account2 -> that.clearPasswordInManager(account2));
+        acceptWithAccountFallback(account, data -> clearPasswordInManager(data));
     }
 
     @Override
     public String getPassword(final Account account) {
-        final CachingAccountManagerWrapper that = this;
 
         final String password = runWithAccountFallback(account,
-                data -> that.getPasswordFromManager(data));
+                data -> getPasswordFromManager(data));
         // Registers the password so the logger can filter it, but only for DEFAULT-type accounts.
         if (password != null && isDefaultAccount(this, account)) {
             Log.addConstraint(Constraints.newFormatViolationConstraint(
@@ -255,8 +252,7 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
         // Holding the lock keeps the read from interleaving with clearCache or a concurrent
         // setUserData.
         synchronized (lock) {
-            final CachingAccountManagerWrapper that = this;
-            return runWithAccountFallback(account, data -> that.getUserDataFromCache(key, data));
+            return runWithAccountFallback(account, data -> getUserDataFromCache(key, data));
         }
     }
 
@@ -269,8 +265,7 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
         // Cache is cleared before marking and removal so stale entries are not served meanwhile;
         // the callback wrapper reloads it when removal finishes.
         clearCache();
-        final CachingAccountManagerWrapper that = this;
-        acceptWithAccountFallback(account, account2 -> that.markForRemoval(account2, account));
+        acceptWithAccountFallback(account, data -> markForRemoval(data, account));
         return super.removeAccount(account, new RefreshingCacheCallbackWrapper<>(callback, this), handler);
     }
 
@@ -319,8 +314,7 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
 
     @Override
     public String peekAuthToken(final Account account, final String authTokenType) {
-        final CachingAccountManagerWrapper that = this;
-        return runWithAccountFallback(account, data -> that.peekAuthTokenFromManager(authTokenType, data));
+        return runWithAccountFallback(account, data -> peekAuthTokenFromManager(authTokenType, data));
     }
 
     @Override
@@ -330,21 +324,18 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
 
     @Override
     public void setAuthToken(final Account account, final String authTokenType, final String authToken) {
-        final CachingAccountManagerWrapper that = this;
-        acceptWithAccountFallback(account, data -> that.setAuthTokenInManager(authTokenType, authToken, data));
+        acceptWithAccountFallback(account, data -> setAuthTokenInManager(authTokenType, authToken, data));
     }
 
     @Override
     public void setPassword(final Account account, final String password) {
-        final CachingAccountManagerWrapper that = this;
-        acceptWithAccountFallback(account, data -> that.setPasswordInManager(password, data));
+        acceptWithAccountFallback(account, data -> setPasswordInManager(password, data));
     }
 
     @Override
     public void setUserData(final Account account, final String key, final String value) {
         synchronized (lock) {
-            final CachingAccountManagerWrapper that = this;
-            acceptWithAccountFallback(account, data -> that.storeUserData(key, value, data));
+            acceptWithAccountFallback(account, data -> storeUserData(key, value, data));
         }
     }
 }
