@@ -1159,7 +1159,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
      * pass a null listener into call().
      */
     interface Call<T> {
-        void call(@NonNull T result);
+        void call(@NonNull T listener);
     }
 
     /**

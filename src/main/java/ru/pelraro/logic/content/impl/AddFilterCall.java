@@ -8,15 +8,15 @@ import ru.pelraro.logic.content.DataManager;
  */
 public final class AddFilterCall implements DataManager.Call {
     public final AddFilterCmd addFilterCmd;
-    public final String str;
+    public final String login;
 
-    public AddFilterCall(AddFilterCmd addFilterCmd, String str) {
+    public AddFilterCall(AddFilterCmd addFilterCmd, String login) {
         this.addFilterCmd = addFilterCmd;
-        this.str = str;
+        this.login = login;
     }
 
     @Override
-    public final void call(Object obj) {
-        DefaultDataManagerImpl.onCreateFilterCommand(this.addFilterCmd, this.str, (DataManager.CreateFilterListener) obj);
+    public final void call(Object listener) {
+        DefaultDataManagerImpl.onCreateFilterCommand(this.addFilterCmd, this.login, (DataManager.CreateFilterListener) listener);
     }
 }

@@ -16,7 +16,7 @@ public final class AddressesLoadCall implements DataManager.Call {
     }
 
     @Override
-    public final void call(Object obj) {
-        CommonDataManager.deliverAddresses(this.list, (DataManager.LoadAddressesListener) obj);
+    public final void call(Object listener) {
+        CommonDataManager.deliverAddresses(this.list, (DataManager.LoadAddressesListener) listener);
     }
 }

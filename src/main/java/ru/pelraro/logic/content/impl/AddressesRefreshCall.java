@@ -15,7 +15,7 @@ public final class AddressesRefreshCall implements DataManager.Call {
     }
 
     @Override
-    public final void call(Object obj) {
-        CommonDataManager.deliverAddressesCompleted(this.list, (DataManager.LoadAddressesListener) obj);
+    public final void call(Object listener) {
+        CommonDataManager.deliverAddressesCompleted(this.list, (DataManager.LoadAddressesListener) listener);
     }
 }

@@ -15,7 +15,7 @@ public final class AddressesSyncCall implements DataManager.Call {
     }
 
     @Override
-    public final void call(Object obj) {
-        CommonDataManager.completeAddresses(this.list, (DataManager.LoadAddressesListener) obj);
+    public final void call(Object listener) {
+        CommonDataManager.completeAddresses(this.list, (DataManager.LoadAddressesListener) listener);
     }
 }

@@ -15,7 +15,7 @@ public final class AttachMapCall implements DataManager.Call {
     }
 
     @Override
-    public final void call(Object obj) {
-        DefaultDataManagerImpl.onLoadAttachCommand(this.map, (DataManager.LoadAttachListener) obj);
+    public final void call(Object listener) {
+        DefaultDataManagerImpl.onLoadAttachCommand(this.map, (DataManager.LoadAttachListener) listener);
     }
 }

@@ -12,7 +12,7 @@ public final class CompletedNotifyCall implements DataManager.Call {
     }
 
     @Override
-    public final void call(Object obj) {
-        ((DataManager.OnCompleteListener) obj).onCompleted();
+    public final void call(Object listener) {
+        ((DataManager.OnCompleteListener) listener).onCompleted();
     }
 }

@@ -6,14 +6,14 @@ import ru.pelraro.logic.content.DataManager;
  * Hands the captured string to a ConfirmNewPhoneListener through confirmNewPhone.
  */
 public final class ConfirmNewPhoneCall implements DataManager.Call {
-    public final String str;
+    public final String login;
 
-    public ConfirmNewPhoneCall(String str) {
-        this.str = str;
+    public ConfirmNewPhoneCall(String login) {
+        this.login = login;
     }
 
     @Override
-    public final void call(Object obj) {
-        DefaultDataManagerImpl.confirmNewPhone(this.str, (DataManager.ConfirmNewPhoneListener) obj);
+    public final void call(Object listener) {
+        DefaultDataManagerImpl.confirmNewPhone(this.login, (DataManager.ConfirmNewPhoneListener) listener);
     }
 }

@@ -15,7 +15,7 @@ public final class FilterListCall implements DataManager.Call {
     }
 
     @Override
-    public final void call(Object obj) {
-        DefaultDataManagerImpl.notifyFiltersCreated(this.list, (DataManager.CreateFilterListener) obj);
+    public final void call(Object listener) {
+        DefaultDataManagerImpl.notifyFiltersCreated(this.list, (DataManager.CreateFilterListener) listener);
     }
 }

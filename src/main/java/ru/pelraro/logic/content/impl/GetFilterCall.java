@@ -14,7 +14,7 @@ public final class GetFilterCall implements DataManager.Call {
     }
 
     @Override
-    public final void call(Object obj) {
-        DefaultDataManagerImpl$46.notifyFilterFound(this.filter, (DataManager.GetFilterListener) obj);
+    public final void call(Object listener) {
+        DefaultDataManagerImpl$46.notifyFilterFound(this.filter, (DataManager.GetFilterListener) listener);
     }
 }

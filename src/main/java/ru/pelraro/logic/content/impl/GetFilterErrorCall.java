@@ -12,7 +12,7 @@ public final class GetFilterErrorCall implements DataManager.Call {
     }
 
     @Override
-    public final void call(Object obj) {
-        DefaultDataManagerImpl$46.notifyFilterFailed((DataManager.GetFilterListener) obj);
+    public final void call(Object listener) {
+        DefaultDataManagerImpl$46.notifyFilterFailed((DataManager.GetFilterListener) listener);
     }
 }

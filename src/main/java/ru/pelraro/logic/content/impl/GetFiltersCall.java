@@ -15,7 +15,7 @@ public final class GetFiltersCall implements DataManager.Call {
     }
 
     @Override
-    public final void call(Object obj) {
-        DefaultDataManagerImpl$47.notifyFiltersLoaded(this.list, (DataManager.GetFiltersListener) obj);
+    public final void call(Object listener) {
+        DefaultDataManagerImpl$47.notifyFiltersLoaded(this.list, (DataManager.GetFiltersListener) listener);
     }
 }

@@ -12,7 +12,7 @@ public final class GetFiltersErrorCall implements DataManager.Call {
     }
 
     @Override
-    public final void call(Object obj) {
-        ((DataManager.GetFiltersListener) obj).onError();
+    public final void call(Object listener) {
+        ((DataManager.GetFiltersListener) listener).onError();
     }
 }

@@ -9,15 +9,15 @@ import ru.pelraro.logic.content.HeaderEventError;
  */
 public final class HeaderEventErrorCall implements DataManager.Call {
     public final HeaderEventError headerEventError;
-    public final boolean z;
+    public final boolean hasInternetConnection;
 
-    public HeaderEventErrorCall(HeaderEventError headerEventError, boolean z) {
+    public HeaderEventErrorCall(HeaderEventError headerEventError, boolean hasInternetConnection) {
         this.headerEventError = headerEventError;
-        this.z = z;
+        this.hasInternetConnection = hasInternetConnection;
     }
 
     @Override
-    public final void call(Object obj) {
-        CompositeLoadEntitiesCallback.notifyErrorListener(this.headerEventError, this.z, (DataManager.HeaderEventListener) obj);
+    public final void call(Object listener) {
+        CompositeLoadEntitiesCallback.notifyErrorListener(this.headerEventError, this.hasInternetConnection, (DataManager.HeaderEventListener) listener);
     }
 }

@@ -14,7 +14,7 @@ public final class HeaderEventHolderCall implements DataManager.Call {
     }
 
     @Override
-    public final void call(Object obj) {
-        CompositeLoadEntitiesCallback.notifyResultListener(this.resultCheckNewHolder, (DataManager.HeaderEventListener) obj);
+    public final void call(Object listener) {
+        CompositeLoadEntitiesCallback.notifyResultListener(this.resultCheckNewHolder, (DataManager.HeaderEventListener) listener);
     }
 }

@@ -12,7 +12,7 @@ public final class LoadAttachErrorCall implements DataManager.Call {
     }
 
     @Override
-    public final void call(Object obj) {
-        ((DataManager.LoadAttachListener) obj).onError();
+    public final void call(Object listener) {
+        ((DataManager.LoadAttachListener) listener).onError();
     }
 }

@@ -12,7 +12,7 @@ public final class LoadAttachNotifyCall implements DataManager.Call {
     }
 
     @Override
-    public final void call(Object obj) {
-        ((DataManager.LoadAttachListener) obj).onAttachLoaded();
+    public final void call(Object listener) {
+        ((DataManager.LoadAttachListener) listener).onAttachLoaded();
     }
 }

@@ -12,7 +12,7 @@ public final class OnCompleteStatusErrorCall implements DataManager.Call {
     }
 
     @Override
-    public final void call(Object obj) {
-        ((DataManager.OnCompleteStatusListener) obj).onError();
+    public final void call(Object listener) {
+        ((DataManager.OnCompleteStatusListener) listener).onError();
     }
 }

@@ -12,7 +12,7 @@ public final class OnCompleteStatusSuccessCall implements DataManager.Call {
     }
 
     @Override
-    public final void call(Object obj) {
-        ((DataManager.OnCompleteStatusListener) obj).onSuccess();
+    public final void call(Object listener) {
+        ((DataManager.OnCompleteStatusListener) listener).onSuccess();
     }
 }

@@ -14,7 +14,7 @@ public final class RequestErrorConfirmCall implements DataManager.Call {
     }
 
     @Override
-    public final void call(Object obj) {
-        DefaultDataManagerImpl.onConfirmPhoneErrorCommand(this.requestError, (DataManager.ConfirmNewPhoneListener) obj);
+    public final void call(Object listener) {
+        DefaultDataManagerImpl.onConfirmPhoneErrorCommand(this.requestError, (DataManager.ConfirmNewPhoneListener) listener);
     }
 }

@@ -12,7 +12,7 @@ public final class SenderNamesErrorCall implements DataManager.Call {
     }
 
     @Override
-    public final void call(Object obj) {
-        DefaultDataManagerImpl.GetUniqueSendersByIdsDbCmdListener.notifyNoSenders((DataManager.SenderNamesLoadListener) obj);
+    public final void call(Object listener) {
+        DefaultDataManagerImpl.GetUniqueSendersByIdsDbCmdListener.notifyNoSenders((DataManager.SenderNamesLoadListener) listener);
     }
 }

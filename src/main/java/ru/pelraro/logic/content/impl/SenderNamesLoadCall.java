@@ -6,14 +6,14 @@ import ru.pelraro.logic.content.DataManager;
  * Delivers the captured sender-name array to a SenderNamesLoadListener.
  */
 public final class SenderNamesLoadCall implements DataManager.Call {
-    public final String[] strArr;
+    public final String[] senders;
 
-    public SenderNamesLoadCall(String[] strArr) {
-        this.strArr = strArr;
+    public SenderNamesLoadCall(String[] senders) {
+        this.senders = senders;
     }
 
     @Override
-    public final void call(Object obj) {
-        DefaultDataManagerImpl.GetUniqueSendersByIdsDbCmdListener.notifySenders(this.strArr, (DataManager.SenderNamesLoadListener) obj);
+    public final void call(Object listener) {
+        DefaultDataManagerImpl.GetUniqueSendersByIdsDbCmdListener.notifySenders(this.senders, (DataManager.SenderNamesLoadListener) listener);
     }
 }

@@ -12,7 +12,7 @@ public final class ShareAppCall implements DataManager.Call {
     }
 
     @Override
-    public final void call(Object obj) {
-        DefaultDataManagerImpl$29.notifyShareAppSuccess((DataManager.ShareAppListener) obj);
+    public final void call(Object listener) {
+        DefaultDataManagerImpl$29.notifyShareAppSuccess((DataManager.ShareAppListener) listener);
     }
 }

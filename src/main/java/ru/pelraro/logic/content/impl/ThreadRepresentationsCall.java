@@ -16,7 +16,7 @@ public final class ThreadRepresentationsCall implements DataManager.Call {
     }
 
     @Override
-    public final void call(Object obj) {
-        DefaultDataManagerImpl.onThreadRepresentationsLoaded(this.list, (DataManager.LoadThreadRepresentationsListener) obj);
+    public final void call(Object listener) {
+        DefaultDataManagerImpl.onThreadRepresentationsLoaded(this.list, (DataManager.LoadThreadRepresentationsListener) listener);
     }
 }

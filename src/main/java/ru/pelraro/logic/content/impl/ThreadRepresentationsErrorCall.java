@@ -12,7 +12,7 @@ public final class ThreadRepresentationsErrorCall implements DataManager.Call {
     }
 
     @Override
-    public final void call(Object obj) {
-        ((DataManager.LoadThreadRepresentationsListener) obj).onError();
+    public final void call(Object listener) {
+        ((DataManager.LoadThreadRepresentationsListener) listener).onError();
     }
 }

@@ -15,7 +15,7 @@ public final class WebViewImageSaveCall implements DataManager.Call {
     }
 
     @Override
-    public final void call(Object obj) {
-        DefaultDataManagerImpl.onSaveWebViewImageCommand(this.uri, (DataManager.SaveWebViewImageListener) obj);
+    public final void call(Object listener) {
+        DefaultDataManagerImpl.onSaveWebViewImageCommand(this.uri, (DataManager.SaveWebViewImageListener) listener);
     }
 }

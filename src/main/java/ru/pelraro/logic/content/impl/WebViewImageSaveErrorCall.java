@@ -12,7 +12,7 @@ public final class WebViewImageSaveErrorCall implements DataManager.Call {
     }
 
     @Override
-    public final void call(Object obj) {
-        ((DataManager.SaveWebViewImageListener) obj).onError();
+    public final void call(Object listener) {
+        ((DataManager.SaveWebViewImageListener) listener).onError();
     }
 }
