@@ -9,12 +9,12 @@ import ru.pelraro.march.channel.DataChannel;
 public final class ConfirmPresenterErrorObserver implements DataChannel.Observer {
     public final OperationConfirmPresenterImpl presenter;
 
-    public ConfirmPresenterErrorObserver(OperationConfirmPresenterImpl presenterImpl) {
-        this.presenter = presenterImpl;
+    public ConfirmPresenterErrorObserver(OperationConfirmPresenterImpl presenter) {
+        this.presenter = presenter;
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        OperationConfirmPresenterImpl.dispatchSuccessResult(this.presenter, (Result) obj);
+    public final void onChanged(Object result) {
+        OperationConfirmPresenterImpl.dispatchSuccessResult(this.presenter, (Result) result);
     }
 }

@@ -9,12 +9,12 @@ import ru.pelraro.march.channel.DataChannel;
 public final class ConfirmPresenterResultObserver implements DataChannel.Observer {
     public final OperationConfirmPresenterImpl presenter;
 
-    public ConfirmPresenterResultObserver(OperationConfirmPresenterImpl presenterImpl) {
-        this.presenter = presenterImpl;
+    public ConfirmPresenterResultObserver(OperationConfirmPresenterImpl presenter) {
+        this.presenter = presenter;
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        OperationConfirmPresenterImpl.dispatchNamesResult(this.presenter, (Result) obj);
+    public final void onChanged(Object result) {
+        OperationConfirmPresenterImpl.dispatchNamesResult(this.presenter, (Result) result);
     }
 }

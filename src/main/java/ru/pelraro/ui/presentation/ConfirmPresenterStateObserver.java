@@ -9,12 +9,12 @@ import ru.pelraro.march.channel.DataChannel;
 public final class ConfirmPresenterStateObserver implements DataChannel.Observer {
     public final OperationConfirmPresenterImpl presenter;
 
-    public ConfirmPresenterStateObserver(OperationConfirmPresenterImpl presenterImpl) {
-        this.presenter = presenterImpl;
+    public ConfirmPresenterStateObserver(OperationConfirmPresenterImpl presenter) {
+        this.presenter = presenter;
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        OperationConfirmPresenterImpl.dispatchCountResult(this.presenter, (Result) obj);
+    public final void onChanged(Object result) {
+        OperationConfirmPresenterImpl.dispatchCountResult(this.presenter, (Result) result);
     }
 }

@@ -11,13 +11,13 @@ public final class PlateShowRuleCreator implements PlatePresenterImpl.RuleCreato
     public final PlatePresenterImpl presenter;
     public final Plate plate;
 
-    public PlateShowRuleCreator(PlatePresenterImpl platePresenterImpl, Plate plate) {
-        this.presenter = platePresenterImpl;
+    public PlateShowRuleCreator(PlatePresenterImpl presenter, Plate plate) {
+        this.presenter = presenter;
         this.plate = plate;
     }
 
     @Override
-    public final ShowRule create(String str, StorageProvider storageProvider) {
-        return PlatePresenterImpl.abandonedRuleForPlate(this.presenter, this.plate, str, storageProvider);
+    public final ShowRule create(String id, StorageProvider storageProvider) {
+        return PlatePresenterImpl.abandonedRuleForPlate(this.presenter, this.plate, id, storageProvider);
     }
 }

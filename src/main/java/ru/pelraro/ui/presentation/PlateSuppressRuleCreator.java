@@ -11,13 +11,13 @@ public final class PlateSuppressRuleCreator implements PlatePresenterImpl.RuleCr
     public final PlatePresenterImpl presenter;
     public final Plate plate;
 
-    public PlateSuppressRuleCreator(PlatePresenterImpl platePresenterImpl, Plate plate) {
-        this.presenter = platePresenterImpl;
+    public PlateSuppressRuleCreator(PlatePresenterImpl presenter, Plate plate) {
+        this.presenter = presenter;
         this.plate = plate;
     }
 
     @Override
-    public final ShowRule create(String str, StorageProvider storageProvider) {
-        return PlatePresenterImpl.postponedRuleForPlate(this.presenter, this.plate, str, storageProvider);
+    public final ShowRule create(String id, StorageProvider storageProvider) {
+        return PlatePresenterImpl.postponedRuleForPlate(this.presenter, this.plate, id, storageProvider);
     }
 }

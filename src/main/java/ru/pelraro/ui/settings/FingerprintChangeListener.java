@@ -13,7 +13,7 @@ public final class FingerprintChangeListener implements Preference.OnPreferenceC
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
-        return ProtectionSettingsActivity.onFingerprintPreferenceChangeStatic(activity, preference, obj);
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        return ProtectionSettingsActivity.onFingerprintPreferenceChangeStatic(activity, preference, newValue);
     }
 }

@@ -17,7 +17,7 @@ public final class PinEnableChangeListener implements Preference.OnPreferenceCha
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
-        return ProtectionSettingsActivity.onPinEnableChangeStatic(activity, screenshotsPreference, preference, obj);
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        return ProtectionSettingsActivity.onPinEnableChangeStatic(activity, screenshotsPreference, preference, newValue);
     }
 }

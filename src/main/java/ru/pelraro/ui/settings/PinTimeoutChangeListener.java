@@ -14,7 +14,7 @@ public final class PinTimeoutChangeListener implements Preference.OnPreferenceCh
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
-        return ProtectionSettingsActivity.onPinLockTimeoutChangeStatic(activity, preference, obj);
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        return ProtectionSettingsActivity.onPinLockTimeoutChangeStatic(activity, preference, newValue);
     }
 }

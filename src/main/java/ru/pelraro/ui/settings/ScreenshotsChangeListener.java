@@ -13,7 +13,7 @@ public final class ScreenshotsChangeListener implements Preference.OnPreferenceC
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
-        return ProtectionSettingsActivity.onAllowScreenshotsChangeStatic(activity, preference, obj);
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        return ProtectionSettingsActivity.onAllowScreenshotsChangeStatic(activity, preference, newValue);
     }
 }
