@@ -13,10 +13,10 @@ public final class AddressBookContactClickListener implements View.OnClickListen
     public final ContactViewState contact;
     public final int position;
 
-    public AddressBookContactClickListener(AddressBookAdapter addressBookAdapter, ContactViewState contactViewState, int i) {
-        this.adapter = addressBookAdapter;
-        this.contact = contactViewState;
-        this.position = i;
+    public AddressBookContactClickListener(AddressBookAdapter adapter, ContactViewState contact, int position) {
+        this.adapter = adapter;
+        this.contact = contact;
+        this.position = position;
     }
 
     @Override // android.view.View.OnClickListener

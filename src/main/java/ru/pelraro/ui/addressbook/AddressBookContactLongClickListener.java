@@ -13,10 +13,10 @@ public final class AddressBookContactLongClickListener implements View.OnClickLi
     public final ContactViewState contact;
     public final int position;
 
-    public AddressBookContactLongClickListener(AddressBookAdapter addressBookAdapter, ContactViewState contactViewState, int i) {
-        this.adapter = addressBookAdapter;
-        this.contact = contactViewState;
-        this.position = i;
+    public AddressBookContactLongClickListener(AddressBookAdapter adapter, ContactViewState contact, int position) {
+        this.adapter = adapter;
+        this.contact = contact;
+        this.position = position;
     }
 
     @Override // android.view.View.OnClickListener

@@ -14,7 +14,7 @@ public final class AttachFragmentSizeChangeListener implements AnimatingView.OnS
     }
 
     @Override // ru.pelraro.ui.fragments.view.AnimatingView.OnSizeChangeListener
-    public final void onSizeChanged(int i, int i2, int i3, int i4) {
-        AttachFragment.onAnimatingViewSizeChanged(this.fragment, i, i2, i3, i4);
+    public final void onSizeChanged(int w, int h, int oldw, int oldh) {
+        AttachFragment.onAnimatingViewSizeChanged(this.fragment, w, h, oldw, oldh);
     }
 }

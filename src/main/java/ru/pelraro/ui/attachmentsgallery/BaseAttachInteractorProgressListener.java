@@ -15,7 +15,7 @@ public final class BaseAttachInteractorProgressListener implements ProgressListe
     }
 
     @Override // ru.pelraro.mailbox.cmd.ProgressListener
-    public final void updateProgress(Object obj) {
-        BaseAttachInteractor.updateProgress(this.interactor, (AttachesDownloadCmd.ProgressHolder) obj);
+    public final void updateProgress(Object progress) {
+        BaseAttachInteractor.updateProgress(this.interactor, (AttachesDownloadCmd.ProgressHolder) progress);
     }
 }

@@ -16,7 +16,7 @@ public final class PageImageLongClickResultListener implements FragmentResultLis
     }
 
     @Override // androidx.fragment.app.FragmentResultListener
-    public final void onFragmentResult(String str, Bundle bundle) {
-        ImageFragment.PageImageLongClickListener.dispatchResult(this.listener, str, bundle);
+    public final void onFragmentResult(String requestKey, Bundle result) {
+        ImageFragment.PageImageLongClickListener.dispatchResult(this.listener, requestKey, result);
     }
 }

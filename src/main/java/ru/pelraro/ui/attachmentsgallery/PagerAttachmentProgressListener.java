@@ -15,7 +15,7 @@ public final class PagerAttachmentProgressListener implements ProgressListener {
     }
 
     @Override // ru.pelraro.mailbox.cmd.ProgressListener
-    public final void updateProgress(Object obj) {
-        PagerAttachmentInteractorImpl.reportProgress(this.interactor, (AttachesDownloadCmd.ProgressHolder) obj);
+    public final void updateProgress(Object progress) {
+        PagerAttachmentInteractorImpl.reportProgress(this.interactor, (AttachesDownloadCmd.ProgressHolder) progress);
     }
 }

@@ -9,12 +9,12 @@ import android.view.View;
 public final class HideViewLayoutChangeListener implements View.OnLayoutChangeListener {
     public final HideViewDelegate delegate;
 
-    public HideViewLayoutChangeListener(HideViewDelegate hideViewDelegate) {
-        this.delegate = hideViewDelegate;
+    public HideViewLayoutChangeListener(HideViewDelegate delegate) {
+        this.delegate = delegate;
     }
 
     @Override // android.view.View.OnLayoutChangeListener
-    public final void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
-        HideViewDelegate.handleLayoutChange(this.delegate, view, i, i2, i3, i4, i5, i6, i7, i8);
+    public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        HideViewDelegate.handleLayoutChange(this.delegate, view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom);
     }
 }

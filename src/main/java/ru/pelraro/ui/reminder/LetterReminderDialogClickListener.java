@@ -13,7 +13,7 @@ public final class LetterReminderDialogClickListener implements DialogInterface.
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        LetterReminderDialog.onCancelButton(this.dialog, dialogInterface, i);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        LetterReminderDialog.onCancelButton(this.dialog, dialogInterface, which);
     }
 }

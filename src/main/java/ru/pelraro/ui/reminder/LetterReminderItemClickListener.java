@@ -14,7 +14,7 @@ public final class LetterReminderItemClickListener implements AdapterView.OnItem
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        LetterReminderDialog.onItemClick(this.dialog, adapterView, view, i, j);
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
+        LetterReminderDialog.onItemClick(this.dialog, adapterView, view, position, id);
     }
 }

@@ -16,9 +16,9 @@ public final /* synthetic */ class GetDataForPushesCallback implements CallbackC
     }
 
     @Override // ru.pelraro.logic.cmd.CallbackCommandGroup.Callback
-    public final void onResult(CallbackCommandGroup.Host host, Command command, Object obj) {
+    public final void onResult(CallbackCommandGroup.Host host, Command command, Object result) {
         // The casts rely on this callback being attached only to a GetDataForPushesCommand; any
         // other command throws ClassCastException.
-        UpdatePushesCommand.onActualPushesGrouped(this.updatePushesCommand, host, (GetDataForPushesCommand) command, (AsyncDbHandler.CommonResponse) obj);
+        UpdatePushesCommand.onActualPushesGrouped(this.updatePushesCommand, host, (GetDataForPushesCommand) command, (AsyncDbHandler.CommonResponse) result);
     }
 }

@@ -17,9 +17,9 @@ public final /* synthetic */ class GetDataForPushesRetryCallback implements Call
     }
 
     @Override // ru.pelraro.logic.cmd.CallbackCommandGroup.Callback
-    public final void onResult(CallbackCommandGroup.Host host, Command command, Object obj) {
+    public final void onResult(CallbackCommandGroup.Host host, Command command, Object result) {
         // The casts assume a GetDataForPushesCommand that returns a CommonResponse; other types
         // throw ClassCastException.
-        UpdatePushesCommand.onDeletedPushesGrouped(this.updatePushesCommand, host, (GetDataForPushesCommand) command, (AsyncDbHandler.CommonResponse) obj);
+        UpdatePushesCommand.onDeletedPushesGrouped(this.updatePushesCommand, host, (GetDataForPushesCommand) command, (AsyncDbHandler.CommonResponse) result);
     }
 }

@@ -16,9 +16,9 @@ public final /* synthetic */ class PushDbProfileCallback implements CallbackComm
     }
 
     @Override // ru.pelraro.logic.cmd.CallbackCommandGroup.Callback
-    public final void onResult(CallbackCommandGroup.Host host, Command command, Object obj) {
+    public final void onResult(CallbackCommandGroup.Host host, Command command, Object result) {
         // The casts require this callback to be used only with GetPushDbCommandInProfile; other
         // types throw ClassCastException.
-        UpdatePushesCommand.onActualPushesLoaded(this.updatePushesCommand, host, (GetPushDbCommandInProfile) command, (AsyncDbHandler.CommonResponse) obj);
+        UpdatePushesCommand.onActualPushesLoaded(this.updatePushesCommand, host, (GetPushDbCommandInProfile) command, (AsyncDbHandler.CommonResponse) result);
     }
 }
