@@ -13,12 +13,12 @@ import ru.pelraro.data.entities.MailboxProfile;
 public final class MailboxAccountPredicate implements Predicate {
     public final MailboxProfile profile;
 
-    public MailboxAccountPredicate(MailboxProfile mailboxProfile) {
-        this.profile = mailboxProfile;
+    public MailboxAccountPredicate(MailboxProfile profile) {
+        this.profile = profile;
     }
 
     @Override
-    public final boolean evaluate(Object obj) {
-        return SplashScreenActivity.matchesProfile(this.profile, (Account) obj);
+    public final boolean evaluate(Object account) {
+        return SplashScreenActivity.matchesProfile(this.profile, (Account) account);
     }
 }

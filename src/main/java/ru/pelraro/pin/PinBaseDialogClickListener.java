@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 public final class PinBaseDialogClickListener implements DialogInterface.OnClickListener {
     public final PinBaseActivity activity;
 
-    public PinBaseDialogClickListener(PinBaseActivity pinBaseActivity) {
-        this.activity = pinBaseActivity;
+    public PinBaseDialogClickListener(PinBaseActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        PinBaseActivity.onDialogClick(this.activity, dialogInterface, i);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        PinBaseActivity.onDialogClick(this.activity, dialogInterface, which);
     }
 }

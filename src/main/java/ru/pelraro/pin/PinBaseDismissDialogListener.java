@@ -12,7 +12,7 @@ public final class PinBaseDismissDialogListener implements DialogInterface.OnCli
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        PinBaseActivity.onDismissDialogClick(dialogInterface, i);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        PinBaseActivity.onDismissDialogClick(dialogInterface, which);
     }
 }

@@ -13,8 +13,8 @@ public final class AccountManagerFallbackHandler implements Handler {
     }
 
     @Override
-    public final Object call(Object obj) {
+    public final Object call(Object throwable) {
         // The cast throws ClassCastException if the argument is not a Throwable.
-        return AccountManagerFallback.findApplicationInfo((Throwable) obj);
+        return AccountManagerFallback.findApplicationInfo((Throwable) throwable);
     }
 }

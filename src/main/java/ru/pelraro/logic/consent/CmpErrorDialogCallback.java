@@ -16,7 +16,7 @@ public final class CmpErrorDialogCallback implements OnErrorDialogCallback {
     }
 
     @Override
-    public final void onErrorOccur(String str) {
-        CmpConsentToolWrapper.handleErrorDialog(this.wrapper, this.listener, str);
+    public final void onErrorOccur(String message) {
+        CmpConsentToolWrapper.handleErrorDialog(this.wrapper, this.listener, message);
     }
 }

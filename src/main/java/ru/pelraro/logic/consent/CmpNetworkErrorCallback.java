@@ -16,7 +16,7 @@ public final class CmpNetworkErrorCallback implements OnNetworkExceptionCallback
     }
 
     @Override
-    public final void onErrorOccur(String str) {
-        CmpConsentToolWrapper.handleNetworkError(this.wrapper, this.listener, str);
+    public final void onErrorOccur(String message) {
+        CmpConsentToolWrapper.handleNetworkError(this.wrapper, this.listener, message);
     }
 }

@@ -12,12 +12,12 @@ import ru.pelraro.mailbox.cmd.ProgressListener;
 public final class AvatarProgressListener implements ProgressListener {
     public final Function1 callback;
 
-    public AvatarProgressListener(Function1 function1) {
-        this.callback = function1;
+    public AvatarProgressListener(Function1 callback) {
+        this.callback = callback;
     }
 
     @Override
-    public final void updateProgress(Object obj) {
-        UserProfileManagerImpl.onAvatarProgress(this.callback, (ChangeAvatarCommand.ProgressData) obj);
+    public final void updateProgress(Object progress) {
+        UserProfileManagerImpl.onAvatarProgress(this.callback, (ChangeAvatarCommand.ProgressData) progress);
     }
 }

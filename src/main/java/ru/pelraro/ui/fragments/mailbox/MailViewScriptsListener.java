@@ -13,7 +13,7 @@ public final class MailViewScriptsListener implements DataManager.AppendScriptsT
     }
 
     @Override
-    public final void onScriptsAppended(String str) {
-        MailViewFragment.handleAppendedScripts(this.fragment, str);
+    public final void onScriptsAppended(String html) {
+        MailViewFragment.handleAppendedScripts(this.fragment, html);
     }
 }

@@ -18,7 +18,7 @@ public final class SearchMailsEditorActionListener implements TextView.OnEditorA
     }
 
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        return SearchMailsFragment.onEditorActionFor(this.fragment, this.searchView, textView, i, keyEvent);
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        return SearchMailsFragment.onEditorActionFor(this.fragment, this.searchView, textView, actionId, keyEvent);
     }
 }

@@ -10,12 +10,12 @@ import com.google.android.material.tabs.TabLayoutMediator;
 public final class RegistrationTabConfigurator implements TabLayoutMediator.TabConfigurationStrategy {
     public final RegistrationTabsFragment fragment;
 
-    public RegistrationTabConfigurator(RegistrationTabsFragment registrationTabsFragment) {
-        this.fragment = registrationTabsFragment;
+    public RegistrationTabConfigurator(RegistrationTabsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override // com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy
-    public final void onConfigureTab(TabLayout.Tab tab, int i) {
-        RegistrationTabsFragment.configureTab(this.fragment, tab, i);
+    public final void onConfigureTab(TabLayout.Tab tab, int position) {
+        RegistrationTabsFragment.configureTab(this.fragment, tab, position);
     }
 }

@@ -5,13 +5,13 @@ import ru.pelraro.analytics.LogEvaluator;
 public class ChangeCategoryPlateTypeEvaluator implements LogEvaluator<String> {
     private CategoryViewModel viewModel;
 
-    public ChangeCategoryPlateTypeEvaluator(CategoryViewModel categoryViewModel) {
-        this.viewModel = categoryViewModel;
+    public ChangeCategoryPlateTypeEvaluator(CategoryViewModel viewModel) {
+        this.viewModel = viewModel;
     }
 
     // Maps the category type ordinal to the analytics action name
     @Override
-    public String evaluate(String str) {
+    public String evaluate(String input) {
         switch (this.viewModel.getType().ordinal()) {
             case 0:
             case 1:

@@ -10,7 +10,7 @@ public final class CategoriesAndLabelsDialogClickListener implements DialogInter
     public static final CategoriesAndLabelsDialogClickListener INSTANCE = new CategoriesAndLabelsDialogClickListener();
     private CategoriesAndLabelsDialogClickListener(){}
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        CategoriesAndLabelsDialog.onCancelClick(dialogInterface, i);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        CategoriesAndLabelsDialog.onCancelClick(dialogInterface, which);
     }
 }

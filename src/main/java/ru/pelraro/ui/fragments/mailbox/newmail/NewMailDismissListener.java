@@ -13,8 +13,8 @@ public final class NewMailDismissListener implements DialogInterface.OnClickList
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Passes along both the dialog and the clicked button index.
-        NewMailFragment.onCancelDialogClick(dialogInterface, i);
+        NewMailFragment.onCancelDialogClick(dialogInterface, which);
     }
 }

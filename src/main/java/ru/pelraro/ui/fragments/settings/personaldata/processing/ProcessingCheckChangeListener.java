@@ -16,7 +16,7 @@ public final class ProcessingCheckChangeListener implements CompoundButton.OnChe
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        PersonalDataProcessingSettingsAdapter.SettingsViewHolder.onProcessingCheckedChanged(this.adapter, this.info, compoundButton, z);
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        PersonalDataProcessingSettingsAdapter.SettingsViewHolder.onProcessingCheckedChanged(this.adapter, this.info, compoundButton, isChecked);
     }
 }

@@ -16,7 +16,7 @@ public final class ProcessingSwitchChangeListener implements CompoundButton.OnCh
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        PersonalDataProcessingSettingsAdapter.SettingsViewHolder.onProcessingSwitchChanged(this.adapter, this.info, compoundButton, z);
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        PersonalDataProcessingSettingsAdapter.SettingsViewHolder.onProcessingSwitchChanged(this.adapter, this.info, compoundButton, isChecked);
     }
 }
