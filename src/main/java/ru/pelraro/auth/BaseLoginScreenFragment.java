@@ -773,8 +773,8 @@ public abstract class BaseLoginScreenFragment extends Hilt_BaseLoginScreenFragme
 
   private class DomainSuggestionsClickListener implements AdapterView.OnItemClickListener {
     @Override
-    public void onItemClick( AdapterView<?> adapterView, View view, int i, long l) {
-      onDomainSuggestionSelected(i);
+    public void onItemClick( AdapterView<?> adapterView, View view, int position, long id) {
+      onDomainSuggestionSelected(position);
     }
   }
 

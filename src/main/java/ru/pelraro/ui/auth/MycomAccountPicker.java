@@ -33,8 +33,8 @@ public class MycomAccountPicker extends BaseAuthFragment {
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            String item = (String) adapterView.getItemAtPosition(i);
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            String item = (String) adapterView.getItemAtPosition(position);
             Bundle data = new Bundle();
             data.putString(AccountManager.KEY_ACCOUNT_NAME, item);
             // The password comes from the fragment arguments, not from user input; the whole

@@ -92,7 +92,7 @@ public class WelcomeActivity extends BaseMailActivity implements PermissionsFrag
         }
 
         @Override
-        public void onConnectionSuspended(int i) {
+        public void onConnectionSuspended(int cause) {
             LOG.d("smartlock onConnectionSuspended");
         }
     }
@@ -227,7 +227,7 @@ public class WelcomeActivity extends BaseMailActivity implements PermissionsFrag
     }
 
     @Override
-    public void setDefaultAvatar(ImageView imageView, int i) {
+    public void setDefaultAvatar(ImageView imageView, int size) {
         imageView.setImageResource(R.drawable.avatar_conversation);
     }
 

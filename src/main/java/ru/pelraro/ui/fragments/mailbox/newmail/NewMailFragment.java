@@ -788,8 +788,8 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
         }
 
         @Override
-        public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-            onNavigationItemSelected(i, l);
+        public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+            onNavigationItemSelected(position, id);
         }
 
         @Override
