@@ -35,16 +35,16 @@ public class SimpleSearchSuggestionsAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         if (suggestions != null) {
-            return suggestions.get(i);
+            return suggestions.get(position);
         }
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

@@ -35,15 +35,15 @@ public class CategoriesSectionedAdapter extends SectionedListAdapter {
     }
 
     @Override
-    protected View getHeaderView(String title, int i, View view, ViewGroup viewGroup) {
+    protected View getHeaderView(String title, int index, View view, ViewGroup viewGroup) {
         // Every section header is drawn as a separator line, so the title is ignored and a
         // recycled view is reused as-is.
         return view == null ? createSeparatorView(viewGroup) : view;
     }
 
     @Override
-    public boolean isEnabled(int i) {
+    public boolean isEnabled(int position) {
         // A highlighted item cannot be selected even when the base adapter enables its position.
-        return super.isEnabled(i) && !((SelectCategoryPresenter.View.ViewModel) getItem(i)).isHighlighted();
+        return super.isEnabled(position) && !((SelectCategoryPresenter.View.ViewModel) getItem(position)).isHighlighted();
     }
 }

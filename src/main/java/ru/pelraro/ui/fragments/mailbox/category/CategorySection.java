@@ -27,14 +27,14 @@ public class CategorySection extends OptionSection<SelectCategoryPresenter.View.
      * Highlight state is set on both the layout and the title, so a recycled row never keeps the
      * previous item's highlight.
      */
-    private void bindView(int i, ViewHolder viewHolder) {
-        SelectCategoryPresenter.View.ViewModel item = getItem(i);
+    private void bindView(int position, ViewHolder viewHolder) {
+        SelectCategoryPresenter.View.ViewModel item = getItem(position);
         viewHolder.layout.setHighlighted(item.isHighlighted());
         // The drawable is mutated before tinting so that the color is not shared with other rows
         // that use the same icon.
-        Drawable mutate = VectorDrawableCompat.create(viewHolder.icon.getResources(), item.getIcon(), null).mutate();
-        Colorizer.colorize(mutate, item.getIconTintColor());
-        viewHolder.icon.setImageDrawable(mutate);
+        Drawable icon = VectorDrawableCompat.create(viewHolder.icon.getResources(), item.getIcon(), null).mutate();
+        Colorizer.colorize(icon, item.getIconTintColor());
+        viewHolder.icon.setImageDrawable(icon);
         viewHolder.title.setText(item.getName());
         viewHolder.title.setHighlighted(item.isHighlighted());
     }
@@ -52,13 +52,13 @@ public class CategorySection extends OptionSection<SelectCategoryPresenter.View.
     }
 
     @Override
-    public boolean isEnabled(int i) {
+    public boolean isEnabled(int position) {
         // A highlighted item cannot be tapped, which matches CategoriesSectionedAdapter.isEnabled.
-        return !getItem(i).isHighlighted();
+        return !getItem(position).isHighlighted();
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
         if (view == null) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.select_category_item, viewGroup, false);
@@ -69,7 +69,7 @@ public class CategorySection extends OptionSection<SelectCategoryPresenter.View.
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        bindView(i, viewHolder);
+        bindView(position, viewHolder);
         return view;
     }
 }

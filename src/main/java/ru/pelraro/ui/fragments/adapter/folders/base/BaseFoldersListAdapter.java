@@ -62,16 +62,16 @@ public abstract class BaseFoldersListAdapter<T extends MailBoxFolderEntry, H ext
      */
     @SuppressWarnings({"UnnecessaryBoxing"})
     @Override
-    public long getItemId(int i) {
-        if (i < items.size()) {
-            return getItem(i).getId();
+    public long getItemId(int position) {
+        if (position < items.size()) {
+            return getItem(position).getId();
         }
         return -1;
     }
 
     @Override
-    public T getItem(int i) {
-        return items.get(i);
+    public T getItem(int position) {
+        return items.get(position);
     }
 
     protected int getFolderIcon(T account) {
@@ -84,8 +84,8 @@ public abstract class BaseFoldersListAdapter<T extends MailBoxFolderEntry, H ext
      * A view is inflated without a parent, so layout params from its root are not applied.
      */
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
-        final T item = getItem(i);
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
+        final T item = getItem(position);
         // For a null item a convertView that is null stays null, and the tag call below would then
         // throw.
         if (item != null) {
@@ -101,24 +101,24 @@ public abstract class BaseFoldersListAdapter<T extends MailBoxFolderEntry, H ext
                 holder.title = (TextView) convertView.findViewById(R.id.text);
                 convertView.setTag(holder);
             }
-                bindItem(item, convertView, i, holder);
+                bindItem(item, convertView, position, holder);
         }
             
         // The position is stored under a separate tag key so it does not overwrite the holder kept
         // in the default tag.
-        convertView.setTag(R.id.folder_list, Integer.valueOf(i));
+        convertView.setTag(R.id.folder_list, Integer.valueOf(position));
         return convertView;
 
     }
 
-    protected void bindItem(@NonNull T item, final View convertView, int i, final H holder) {
-        populateHolder(item, convertView, i, holder);
+    protected void bindItem(@NonNull T item, final View convertView, int position, final H holder) {
+        populateHolder(item, convertView, position, holder);
     }
 
     /**
      * Sets the folder tag before padding and icon, so each reused row is retagged on every bind.
      */
-    protected void populateHolder(@NonNull T item, View convertView, int i, H holder) {
+    protected void populateHolder(@NonNull T item, View convertView, int position, H holder) {
 
 
         holder.folder = item;
