@@ -47,13 +47,13 @@ public class ExpandedDrawerLayout extends DrawerLayout {
         /**
          * Maps a raw drawer state int to its constant; any value other than 0, 1 or 2 throws.
          */
-        public static State get(int i) {
+        public static State get(int value) {
             for (State state : State.values()) {
-                if (state.mValue == i) {
+                if (state.mValue == value) {
                     return state;
                 }
             }
-            throw new IllegalArgumentException("value not found :" + i);
+            throw new IllegalArgumentException("value not found :" + value);
         }
 
         private final int mValue;

@@ -30,8 +30,8 @@ public class RemovedAttachedFileIndex implements BaseColumns, Identifier<Long>, 
     public RemovedAttachedFileIndex() {
     }
 
-    public RemovedAttachedFileIndex(int i) {
-        mIndex = i;
+    public RemovedAttachedFileIndex(int index) {
+        mIndex = index;
     }
 
     @Override
@@ -85,8 +85,8 @@ public class RemovedAttachedFileIndex implements BaseColumns, Identifier<Long>, 
         _id = id;
     }
 
-    public void setIndex(int i) {
-        mIndex = i;
+    public void setIndex(int index) {
+        mIndex = index;
     }
 
     public void setSendMessagePersistParams(SendMessagePersistParamsImpl sendMessagePersistParams) {

@@ -40,19 +40,19 @@ public class MailAppPromoManager implements PromoManager {
         return this.promotedFeatures;
     }
 
-    private boolean isPromotable(String str) {
+    private boolean isPromotable(String featureName) {
         // An empty or missing feature name is never promotable, so an empty configuration shows no
         // promo.
-        return !TextUtils.isEmpty(str) && !getPromotedFeatures().contains(str);
+        return !TextUtils.isEmpty(featureName) && !getPromotedFeatures().contains(featureName);
     }
 
     /**
      * Adds to the cached set and persists it asynchronously; the cache stays the source of truth
      * within this instance.
      */
-    private void markPromoted(String str) {
+    private void markPromoted(String featureName) {
         Set<String> promotedFeatures = getPromotedFeatures();
-        promotedFeatures.add(str);
+        promotedFeatures.add(featureName);
         this.preferences.edit().putStringSet("promoted_features", promotedFeatures).apply();
     }
 

@@ -37,10 +37,10 @@ public interface PushFilter extends Parcelable, Serializable, Identifier<Compara
         /**
          * Throws IllegalArgumentException for an unknown or null key instead of returning null.
          */
-        public static Type fromKey(String str) {
+        public static Type fromKey(String key) {
             Type[] values = values();
             for (Type type : values) {
-                if (type.mKey.equals(str)) {
+                if (type.mKey.equals(key)) {
                     return type;
                 }
             }

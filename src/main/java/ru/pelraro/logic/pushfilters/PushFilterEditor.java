@@ -15,14 +15,14 @@ public class PushFilterEditor extends ActionBuilderImpl<PushFilterEditor> {
         return new FilterAccessor();
     }
 
-    public void markGroup(PushFilter pushFilter, boolean z) {
+    public void markGroup(PushFilter pushFilter, boolean isEnabled) {
         // Groups with a negative id are skipped, so unsaved placeholder groups are never written.
         if (((Long) pushFilter.getId()).longValue() >= 0) {
-            getDataManager().setPushFilterEnabled(pushFilter, z);
+            getDataManager().setPushFilterEnabled(pushFilter, isEnabled);
         }
     }
 
-    public void mark(PushFilter pushFilter, boolean z) {
-        getDataManager().updatePushFilter(pushFilter, z);
+    public void mark(PushFilter pushFilter, boolean isEnabled) {
+        getDataManager().updatePushFilter(pushFilter, isEnabled);
     }
 }

@@ -48,9 +48,9 @@ public class Event {
         mThreadName = Thread.currentThread().getName();
     }
 
-    private StringBuilder appendIfExist(String str, String pattern, StringBuilder stringBuilder) {
-        if (str != null) {
-            stringBuilder.append(str).append(pattern);
+    private StringBuilder appendIfExist(String value, String pattern, StringBuilder stringBuilder) {
+        if (value != null) {
+            stringBuilder.append(value).append(pattern);
         }
         return stringBuilder;
     }

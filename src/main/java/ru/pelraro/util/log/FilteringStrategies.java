@@ -50,12 +50,12 @@ class FilteringStrategies {
             }
 
             @Override
-            public String apply(String str) {
-                String result = mConstraint.apply(str);
+            public String apply(String src) {
+                String result = mConstraint.apply(src);
                 // Any change in the text, even a harmless one, counts as a violation. A constraint
                 // that returns null here causes a NullPointerException.
-                if (!result.equals(str)) {
-                    IllegalArgumentException e = new LogConstraintViolationException(str, mConstraint);
+                if (!result.equals(src)) {
+                    IllegalArgumentException e = new LogConstraintViolationException(src, mConstraint);
                     android.util.Log.e("SensitiveData", "Violation", e);
                     throw e;
                 }

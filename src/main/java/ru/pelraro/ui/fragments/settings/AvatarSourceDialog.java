@@ -29,7 +29,7 @@ public class AvatarSourceDialog extends ArraySelectionDialog {
     }
 
     @Override
-    protected void configureResultIntent(Intent intent, int i) {
+    protected void configureResultIntent(Intent intent, int position) {
         intent.putExtra("EXTRA_PROFILE", getArguments().getSerializable("EXTRA_PROFILE"));
     }
 }

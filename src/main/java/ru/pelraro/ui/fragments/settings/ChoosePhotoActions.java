@@ -33,14 +33,14 @@ public enum ChoosePhotoActions implements ArraySelectionDialog.ActionEnum {
     final int mResId;
     final List<Permission> mPermissions;
 
-    private ChoosePhotoActions(int i, GetPhotoAction getPhotoAction, Permission... permissionArr) {
-        this(i, getPhotoAction, Arrays.asList(permissionArr));
+    private ChoosePhotoActions(int resId, GetPhotoAction getPhotoAction, Permission... permissions) {
+        this(resId, getPhotoAction, Arrays.asList(permissions));
     }
 
-    private ChoosePhotoActions(int i, GetPhotoAction getPhotoAction, List<Permission> list) {
-        this.mResId = i;
+    private ChoosePhotoActions(int resId, GetPhotoAction getPhotoAction, List<Permission> permissions) {
+        this.mResId = resId;
         this.mGetPhotoAction = getPhotoAction;
-        this.mPermissions = list;
+        this.mPermissions = permissions;
     }
 
     /**

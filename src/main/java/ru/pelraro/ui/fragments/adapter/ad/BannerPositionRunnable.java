@@ -8,9 +8,9 @@ public final class BannerPositionRunnable implements Runnable {
     public final int position;
     public final BannersAdapterOld adapter;
 
-    public BannerPositionRunnable(BannersAdapterOld bannersAdapterOld, int i) {
-        this.adapter = bannersAdapterOld;
-        this.position = i;
+    public BannerPositionRunnable(BannersAdapterOld adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
