@@ -47,8 +47,7 @@ public class UserAgentConfigurator implements ObservableWebViewClient.Observer {
     }
 
     public static String appendUserAgent(String defaultUserAgent, Context context) {
-        String str = defaultUserAgent + " MRMAILAPP/android/" + context.getString(R.string.app_version);
-        return str;
+        return defaultUserAgent + " MRMAILAPP/android/" + context.getString(R.string.app_version);
     }
 
     @Override

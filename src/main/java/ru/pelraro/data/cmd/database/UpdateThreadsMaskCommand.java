@@ -101,9 +101,9 @@ public class UpdateThreadsMaskCommand extends DatabaseCommandBase<UpdateThreadsM
 
     @Override
     public AsyncDbHandler.CommonResponse<MailThread, Integer> buildResponse(Dao<MailThread, Integer> dao) throws SQLException {
-        final int i = updateMailThreads(dao);
+        final int updatedRows = updateMailThreads(dao);
 
-        return new AsyncDbHandler.CommonResponse<>(i);
+        return new AsyncDbHandler.CommonResponse<>(updatedRows);
     }
 
 

@@ -565,9 +565,8 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 
 	public static boolean isPrivacyAgreementAccepted(Context context, String account) {
 		Account acc = new Account(account, "com.my.mail");
-		String str = Authenticator.getAccountManagerWrapper(context)
-				.getUserData(acc, "is_synced_account_acceptance_privacy_agreement");
-		return Boolean.parseBoolean(str);
+		return Boolean.parseBoolean(Authenticator.getAccountManagerWrapper(context)
+				.getUserData(acc, "is_synced_account_acceptance_privacy_agreement"));
 	}
 
 	@Nullable

@@ -24,13 +24,11 @@ public abstract class ReadWriteMediaPermissionsCheckEvent<T extends AbstractAcce
     }
 
     private void showImageVideoPermissionToast(@NonNull Context dialogContext) {
-        String str = dialogContext.getString(R.string.permission_image_video_attach);
-        Toast.makeText(dialogContext, str, Toast.LENGTH_SHORT).show();
+        Toast.makeText(dialogContext, dialogContext.getString(R.string.permission_image_video_attach), Toast.LENGTH_SHORT).show();
     }
 
     private void showStoragePermissionToast(@NonNull Context dialogContext) {
-        String str = dialogContext.getString(R.string.permission_external_storage_attach);
-        Toast.makeText(dialogContext, str, Toast.LENGTH_SHORT).show();
+        Toast.makeText(dialogContext, dialogContext.getString(R.string.permission_external_storage_attach), Toast.LENGTH_SHORT).show();
     }
 
     @Override
