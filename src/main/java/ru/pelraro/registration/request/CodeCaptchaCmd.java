@@ -169,11 +169,11 @@ public class CodeCaptchaCmd extends RegServerRequest<CodeCaptchaCmd.Params, Code
          */
         public String getRegToken() {
             try {
-                JSONObject obj = new JSONObject();
-                obj.put(JSON_KEY_ID, mId);
-                obj.put(JSON_KEY_CAPCHA, mCapcha);
-                obj.put(JSON_KEY_VALUE, mCode);
-                return obj.toString();
+                JSONObject json = new JSONObject();
+                json.put(JSON_KEY_ID, mId);
+                json.put(JSON_KEY_CAPCHA, mCapcha);
+                json.put(JSON_KEY_VALUE, mCode);
+                return json.toString();
             } catch (JSONException e) {
                 return null;
             }

@@ -82,13 +82,13 @@ public class RegCheckCmd extends RegServerCookieRequest<RegCheckCmd.Params> {
          */
         public String getRegToken() {
             try {
-                JSONObject obj = new JSONObject();
+                JSONObject json = new JSONObject();
                 if (!TextUtils.isEmpty(mAccountData.getCode())) {
-                    obj.put(JSON_KEY_CAPCHA, mAccountData.getCode());
+                    json.put(JSON_KEY_CAPCHA, mAccountData.getCode());
                 }
-                obj.put(JSON_KEY_ID, mAccountData.getId());
-                obj.put(JSON_KEY_VALUE, mCode);
-                return obj.toString();
+                json.put(JSON_KEY_ID, mAccountData.getId());
+                json.put(JSON_KEY_VALUE, mCode);
+                return json.toString();
             } catch (JSONException e) {
                 return null;
             }

@@ -14,11 +14,11 @@ interface DialogProvider {
     companion object {
         // Hands the dialog result to its target fragment when that fragment is a listener
         fun deliverResult(dialog: DialogFragment, data: Bundle) {
-            val l = dialog.targetFragment as? Listener
+            val listener = dialog.targetFragment as? Listener
             // A dialog shown without a tag yields an empty uniqueId, so untagged dialogs sharing a
             // request code map to the same key.
             val key = Key(dialog.targetRequestCode, dialog.tag ?: "")
-            l?.onDialogResult(key, data)
+            listener?.onDialogResult(key, data)
         }
     }
 

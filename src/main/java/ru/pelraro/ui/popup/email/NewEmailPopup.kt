@@ -512,14 +512,14 @@ class NewEmailPopup(
 	override fun openWriteScreen(targetEmail: String?, way: WayToOpenNewEmail) {
 		// Routed through SharingActivity as an ACTION_SEND; the recipient is set only when a
 		// target address is known.
-		val i = WriteActivity.createIntentForRoute(context, Intent.ACTION_SEND)
+		val intent = WriteActivity.createIntentForRoute(context, Intent.ACTION_SEND)
 			.setClass(context, SharingActivity::class.java)
 			.addCategory(Intent.CATEGORY_DEFAULT)
-		WriteActivity.putOpenedFrom(i, way)
+		WriteActivity.putOpenedFrom(intent, way)
 		if (targetEmail != null) {
-			i.putExtra(Intent.EXTRA_EMAIL, arrayOf(targetEmail))
+			intent.putExtra(Intent.EXTRA_EMAIL, arrayOf(targetEmail))
 		}
-		context.startActivity(i)
+		context.startActivity(intent)
 	}
 
 	override fun showSnackbar(@StringRes stringRes: Int) {

@@ -23,11 +23,11 @@ class CallsCreateRoomRequest(context: Context, params: Params, authProvider: Cal
     override fun onPostExecuteRequest(resp: NetworkCommand.Response): CallsRepository.CreateRoomResult {
         val text = resp.text
         try {
-            val obj = JSONObject(text)
+            val json = JSONObject(text)
             // Both "id" and "url" are required; getString throws JSONException if either is
             // missing or null, which becomes a PostExecuteException.
-            val roomId = obj.getString("id")
-            val url = obj.getString("url")
+            val roomId = json.getString("id")
+            val url = json.getString("url")
             // The constructor takes the url first and the room id second, the reverse of the order
             // they are read here.
             return CallsRepository.CreateRoomResult(url, roomId)

@@ -58,10 +58,10 @@ class CallsInviteMemberRequest(context: Context, params: Params, authProvider: C
     }
 
     override fun onPrepareRequestBody(): RequestBody {
-        val obj = JSONObject()
+        val json = JSONObject()
         // The invitee's email is sent as "user_id"; the server identifies members by email here.
-        obj.put("user_id", params.emailToInvite)
-        return JsonRequestBody(obj.toString())
+        json.put("user_id", params.emailToInvite)
+        return JsonRequestBody(json.toString())
     }
 
     companion object

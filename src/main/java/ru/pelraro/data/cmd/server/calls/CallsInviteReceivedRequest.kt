@@ -46,11 +46,11 @@ class CallsInviteReceivedRequest protected constructor() :
     }
 
     override fun onPrepareRequestBody(): RequestBody {
-        val obj = JSONObject()
+        val json = JSONObject()
         // Only the status field is sent; the room comes from the path and the member from the
         // account the request is made for.
-        obj.put("status", "received")
-        return JsonRequestBody(obj.toString())
+        json.put("status", "received")
+        return JsonRequestBody(json.toString())
     }
 
     companion object

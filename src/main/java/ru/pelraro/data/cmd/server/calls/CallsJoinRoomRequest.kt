@@ -41,13 +41,13 @@ class CallsJoinRoomRequest(context: Context, params: Params, authProvider: Calls
     override fun onPostExecuteRequest(resp: NetworkCommand.Response): CallsRepository.RequestMemberResult {
         val text = resp.text
         try {
-            val obj = JSONObject(text)
+            val json = JSONObject(text)
             // The token is required, so a missing token fails the whole join.
-            val token = obj.getString("token")
+            val token = json.getString("token")
             // optString gives an empty string, not null, when join_link or ok_id is absent, so
             // callers must treat empty as missing.
-            val joinLink = obj.optString("join_link")
-            val okId = obj.optString("ok_id")
+            val joinLink = json.optString("join_link")
+            val okId = json.optString("ok_id")
             return CallsRepository.RequestMemberResult(
                 token,
                 joinLink,

@@ -49,13 +49,13 @@ class CallsRespondToInviteRequest protected constructor() :
     }
 
     override fun onPrepareRequestBody(): RequestBody {
-        val obj = JSONObject()
+        val json = JSONObject()
         // The reason goes with the DELETE so the server can record why the invitation was ended.
-        obj.put("reason", params.reason)
+        json.put("reason", params.reason)
         // "user_id" names the invitee by email, matching the field used when the invitation was
         // made.
-        obj.put("user_id", params.inviteeEmail)
-        return JsonRequestBody(obj.toString())
+        json.put("user_id", params.inviteeEmail)
+        return JsonRequestBody(json.toString())
     }
 
     companion object
