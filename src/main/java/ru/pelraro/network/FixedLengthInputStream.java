@@ -25,8 +25,8 @@ public class FixedLengthInputStream extends InputStream {
     }
 
     @Override
-    public void mark(int i) {
-        is.mark(i);
+    public void mark(int readlimit) {
+        is.mark(readlimit);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class FixedLengthInputStream extends InputStream {
     }
 
     @Override
-    public long skip(long j) throws IOException {
-        return is.skip(j);
+    public long skip(long n) throws IOException {
+        return is.skip(n);
     }
 }

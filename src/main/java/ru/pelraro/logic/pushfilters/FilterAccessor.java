@@ -25,8 +25,8 @@ public class FilterAccessor implements Parcelable {
         }
 
         @Override
-        public FilterAccessor[] newArray(int i) {
-            return new FilterAccessor[i];
+        public FilterAccessor[] newArray(int size) {
+            return new FilterAccessor[size];
         }
     };
     /**
@@ -145,7 +145,7 @@ public class FilterAccessor implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // a null key is written as ordinal -1
         parcel.writeInt(this.mFilters.size());
         for (Map.Entry<PushFilter.Type, List<PushFilterItem>> entry : this.mFilters.entrySet()) {
@@ -155,7 +155,7 @@ public class FilterAccessor implements Parcelable {
         parcel.writeInt(this.mFilterGroups.size());
         for (Map.Entry<PushFilter.Type, PushFilter> groupEntry : this.mFilterGroups.entrySet()) {
             parcel.writeInt(groupEntry.getKey() == null ? -1 : groupEntry.getKey().ordinal());
-            parcel.writeParcelable(groupEntry.getValue(), i);
+            parcel.writeParcelable(groupEntry.getValue(), flags);
         }
         parcel.writeValue(this.mLastActionId);
     }

@@ -24,8 +24,8 @@ public class PushFilterActionEntity implements BaseColumns, RawId<Long>, PushFil
         }
 
         @Override
-        public PushFilterActionEntity[] newArray(int i) {
-            return new PushFilterActionEntity[i];
+        public PushFilterActionEntity[] newArray(int size) {
+            return new PushFilterActionEntity[size];
         }
     };
     public static final String COL_NAME_ACTION_TYPE = "action_type";
@@ -100,8 +100,8 @@ public class PushFilterActionEntity implements BaseColumns, RawId<Long>, PushFil
     }
 
     @Override
-    public void setGeneratedId(Long l) {
-        this.mId = l.longValue();
+    public void setGeneratedId(Long id) {
+        this.mId = id.longValue();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class PushFilterActionEntity implements BaseColumns, RawId<Long>, PushFil
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeLong(this.mId);
         parcel.writeLong(this.mItemId);
         parcel.writeInt(this.mType == null ? -1 : this.mType.ordinal());

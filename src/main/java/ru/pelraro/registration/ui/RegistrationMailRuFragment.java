@@ -138,7 +138,7 @@ public class RegistrationMailRuFragment extends Hilt_RegistrationMailRuFragment 
 
 	private final RadioGroup.OnCheckedChangeListener mGenderChangeListener = new RadioGroup.OnCheckedChangeListener() {
 		@Override
-		public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
+		public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
 			mViewGender.setErrorVisible(false);
 			hideErrorContainer();
 		}

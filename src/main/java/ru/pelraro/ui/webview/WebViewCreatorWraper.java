@@ -22,7 +22,7 @@ public class WebViewCreatorWraper {
                 return null;
             }
         }).setErrorHandler(new Handler<Throwable, Void>() {
-            public Void call(Throwable th) {
+            public Void call(Throwable throwable) {
                 Toast.makeText(WebViewCreatorWraper.this.activity.getApplicationContext(), WebViewCreatorWraper.this.activity.getString(com.my.mail.R.string.webview_inflate_failed), 1).show();
                 WebViewCreatorWraper.this.activity.finish();
                 return null;

@@ -16,7 +16,7 @@ public class ByteCountingOutputStream extends OutputStream {
     }
 
     @Override
-    public void write(final int i) throws IOException {
+    public void write(final int b) throws IOException {
         mCount++;
     }
 

@@ -39,9 +39,9 @@ public class GzipStatisticalInputStream extends StatisticalInputStream {
   }
 
   @Override
-  public void mark(int i) {
+  public void mark(int readlimit) {
     synchronized (this) {
-      gzipStream.mark(i);
+      gzipStream.mark(readlimit);
     }
   }
 

@@ -35,11 +35,11 @@ public class IntentCreatorWrapper implements IntentCreator {
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int i) {
+    public void writeToParcel(Parcel dest, int flags) {
         // Write order must match createFromParcel: wrapped creator first, then header info. A null
         // field round-trips as null.
-        dest.writeParcelable(mWrappedIntentCreator, i);
-        dest.writeParcelable(mHeaderInfo, i);
+        dest.writeParcelable(mWrappedIntentCreator, flags);
+        dest.writeParcelable(mHeaderInfo, flags);
     }
 
     public static final Parcelable.Creator<IntentCreatorWrapper> CREATOR

@@ -36,7 +36,7 @@ public class ReadCommonMessageIntentCreator implements IntentCreator {
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int i) {
+    public void writeToParcel(Parcel dest, int flags) {
 
     }
 

@@ -124,7 +124,7 @@ class MailViewImagePresenterImpl implements MailViewImagePresenter,
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeByte((byte) (this.imagesLoaded ? 1 : 0));
         }
 
