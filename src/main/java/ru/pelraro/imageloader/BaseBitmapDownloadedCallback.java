@@ -70,8 +70,8 @@ public class BaseBitmapDownloadedCallback extends BitmapDownloadedCallback {
         }
     }
 
-    public void setPlaceholderRes(@DrawableRes int i) {
-        this.placeholderRes = i;
+    public void setPlaceholderRes(@DrawableRes int placeholderRes) {
+        this.placeholderRes = placeholderRes;
     }
 
     @Override // ru.pelraro.imageloader.BitmapDownloadedCallback

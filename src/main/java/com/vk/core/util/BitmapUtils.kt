@@ -122,16 +122,16 @@ object BitmapUtils {
         // Scans rows from the top and the bottom in the same pass and stops once both a top and a
         // bottom non-transparent row are found. A fully transparent image leaves the full height.
         while (i < imgHeight) {
-            val j2 = imgHeight - i - 1
+            val bottomRow = imgHeight - i - 1
             for (j in 0 until imgWidth) {
                 if (!upFound && bitmap.getPixel(j, i) != Color.TRANSPARENT) {
                     upFound = true
                     // Keeps one transparent row of margin above the content, clamped at 0.
                     smallY = max(i - 1, 0)
                 }
-                if (!downFound && bitmap.getPixel(j, j2) != Color.TRANSPARENT) {
+                if (!downFound && bitmap.getPixel(j, bottomRow) != Color.TRANSPARENT) {
                     downFound = true
-                    bigY = min(j2 + 1, imgHeight)
+                    bigY = min(bottomRow + 1, imgHeight)
                 }
             }
             if (upFound && downFound) break

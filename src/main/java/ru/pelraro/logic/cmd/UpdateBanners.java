@@ -111,7 +111,7 @@ public class UpdateBanners extends UpdatePubNativeResultCommand<BannersContent> 
         }
 
         @Override
-        public void insertItem(AdvertisingBanner element, int i) {
+        public void insertItem(AdvertisingBanner element, int index) {
             try {
                 AdvertisingBanner alias = new AdvertisingBanner();
                 alias.mapFrom(element, alias);

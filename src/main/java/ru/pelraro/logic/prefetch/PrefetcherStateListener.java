@@ -135,8 +135,8 @@ public class PrefetcherStateListener {
 
         final int mValue;
 
-        PrefetcherEvent(int i) {
-            mValue = i;
+        PrefetcherEvent(int value) {
+            mValue = value;
         }
 
         /**

@@ -10,9 +10,9 @@ public class ObservableWebViewClient extends WebViewClient {
     private final List<Observer> observers = new ArrayList<>();
 
     public interface Observer {
-        void onPageFinished(String str);
+        void onPageFinished(String url);
 
-        void onReceivedError(String str);
+        void onReceivedError(String failingUrl);
     }
 
     public void addObserver(Observer observer) {

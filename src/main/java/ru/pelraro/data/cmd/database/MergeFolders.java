@@ -28,7 +28,7 @@ public class MergeFolders extends MergeChunkToDb<MergeChunkToDb.Params<MailBoxFo
      * Orders folders by id ascending, using the id difference cast to int. For example, ids 3 and
      * 5 give -2.
      */
-    protected static final Comparator<MailBoxFolder> folderComparator = (arg0, arg1) -> compareFolders(arg0, arg1);
+    protected static final Comparator<MailBoxFolder> folderComparator = (first, second) -> compareFolders(first, second);
 
     public MergeFolders(Context context, Params<MailBoxFolder> params) {
         // Folders are prepared before the base constructor stores params, so the merge sees them
@@ -52,8 +52,8 @@ public class MergeFolders extends MergeChunkToDb<MergeChunkToDb.Params<MailBoxFo
         return new Params<>(folders, params.getAccount(), params.isDeleteTopTail(), params.isDeleteBottomTail(), params.getChunkTopMessageId(), params.getChunkBottomMessageId());
     }
 
-    private static int compareFolders(MailBoxFolder arg0, MailBoxFolder arg1) {
-        return (int) (arg0.getId() - arg1.getId());
+    private static int compareFolders(MailBoxFolder first, MailBoxFolder second) {
+        return (int) (first.getId() - second.getId());
     }
 
     @Override

@@ -254,10 +254,10 @@ public abstract class SectionedListAdapter extends BaseAdapter implements OnAcce
 
             if (position < sectionCount) {
                 int itemPosition = section.hasHeader ? position - 1 : position;
-                View convertView1 = section.adapter.getView(itemPosition, convertView, parent);
+                View itemView = section.adapter.getView(itemPosition, convertView, parent);
                 // A new delegate is set on every bind, so a recycled view always reports the
                 // position it was last bound to.
-                AccessibilityUtils.setAccessibilityDelegate(convertView1, new AccessibilityDelegateCompat(){
+                AccessibilityUtils.setAccessibilityDelegate(itemView, new AccessibilityDelegateCompat(){
                     @Override
                     public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
                         super.onInitializeAccessibilityEvent(host, event);
@@ -268,7 +268,7 @@ public abstract class SectionedListAdapter extends BaseAdapter implements OnAcce
                         }
                     }
                 });
-                return convertView1;
+                return itemView;
             }
 
             position -= sectionCount;

@@ -3144,10 +3144,10 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     @Override
-    public void onItemLongClick(int i) {
+    public void onItemLongClick(int position) {
         // Adapter items are cast to AttachInformation. Nothing happens when the fragment is
         // detached or the item is empty.
-        AttachInformation attachInformation = (AttachInformation) attachmentsAdapter.getItem(i);
+        AttachInformation attachInformation = (AttachInformation) attachmentsAdapter.getItem(position);
         if (isAdded() && !attachInformation.isEmpty()) {
             viewModel.prepareAttachment(attachInformation);
             MailAppDependencies.analytics(getContext())

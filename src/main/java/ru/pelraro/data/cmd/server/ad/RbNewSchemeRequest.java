@@ -188,12 +188,12 @@ public class RbNewSchemeRequest extends GetServerRequest<RbParams, AdsConfigurat
                     case RB_SERVER_BIG:
                     case RB_SERVER_MULTIFORMAT:
                         // server-side banners take their content from the RB response banner at the same index
-                        List<BannersRbDto> banners2 = schemeRb.getBanners();
+                        List<BannersRbDto> rbBanners = schemeRb.getBanners();
                         // A server-side provider gets content only when the RB response has a
                         // banner at the same index as the scheme banner. With fewer RB banners the
                         // provider is dropped, and so is the banner if no other provider is left.
-                        if (banners2 != null && banners2.size() > bannersIndex) {
-                            BannersRbDto banner = banners2.get(bannersIndex);
+                        if (rbBanners != null && rbBanners.size() > bannersIndex) {
+                            BannersRbDto banner = rbBanners.get(bannersIndex);
                             // Only RB_SERVER reads rbExtras. STUB, RB_SERVER_BIG and
                             // RB_SERVER_MULTIFORMAT all read the stub extras.
                             ExtrasDto extrasDto = type == AdsProvider.Type.RB_SERVER ? banner.getRbExtras() : banner.getStub();

@@ -363,8 +363,8 @@ public abstract class QuickActionsAdapter<T extends RecyclerView.ViewHolder> ext
         }
 
         @Override
-        public QuickActionInfo getInfo(int i) {
-            return holders.get(i).info;
+        public QuickActionInfo getInfo(int position) {
+            return holders.get(position).info;
         }
 
         @Override
