@@ -7,9 +7,9 @@ import androidx.lifecycle.Observer
 open class LiveDataChannel<T> : DataChannel<T> {
 
     class ExpandedLifecycleObserver<T>(private val channelObserver: (t: T) -> Unit) : Observer<T> {
-        override fun onChanged(t: T) {
+        override fun onChanged(value: T) {
             // Null values are dropped here, so channel observers never receive null.
-            t?.let(channelObserver)
+            value?.let(channelObserver)
         }
     }
 

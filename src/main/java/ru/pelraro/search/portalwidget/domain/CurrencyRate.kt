@@ -30,10 +30,10 @@ class CurrencyRate {
         this.diffIsMinus = diffIsMinus
     }
 
-    override fun equals(o: Any?): Boolean {
-        if (this === o) return true
-        if (o !is CurrencyRate) return false
-        val that = o
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is CurrencyRate) return false
+        val that = other
         if (if (url == null) that.url != null else url != that.url) return false
         // Double.compare rather than ==, so NaN equals NaN and 0.0 differs from -0.0. This matches
         // hashCode, which hashes the raw bits.

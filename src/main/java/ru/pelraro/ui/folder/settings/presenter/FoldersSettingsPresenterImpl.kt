@@ -43,8 +43,8 @@ class FoldersSettingsPresenterImpl(
                 setSystem(source.isSystem)
             }
 
-    override fun editFolder(source: MailBoxFolder) {
-        view.showFolderEditor(copyFolder(source))
+    override fun editFolder(folder: MailBoxFolder) {
+        view.showFolderEditor(copyFolder(folder))
     }
 
     override fun deleteFolder(folder: MailBoxFolder) {

@@ -203,21 +203,21 @@ abstract class AbstractPlatePresenter(
         return providerCoordinateExists && configuration.redesignPaymentPlatesConfig.isMapEnabled
     }
 
-    override fun selectIndex(index: Int) {
-        logger.i("onPhotoClicked! Index = $index")
+    override fun selectIndex(pageIndex: Int) {
+        logger.i("onPhotoClicked! Index = $pageIndex")
         val photos = paymentsMeta?.photos
         when {
-            (photos == null) || photos.isEmpty() || index < 0 || index >= photos.size -> {
+            (photos == null) || photos.isEmpty() || pageIndex < 0 || pageIndex >= photos.size -> {
                 logger.w("Something went wrong!")
             }
             else -> {
-                view.openPhotos(photos, index)
+                view.openPhotos(photos, pageIndex)
                 analytics.onRedesignedPaymentPlatePhotoClicked(
                     merchant,
                     currency,
                     placeName,
                     photos.size,
-                    index
+                    pageIndex
                 )
             }
         }

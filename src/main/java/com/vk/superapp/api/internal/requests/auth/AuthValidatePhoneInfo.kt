@@ -20,8 +20,8 @@ class AuthValidatePhoneInfo(sid: String, phone: String, forceRemoveAccessToken: 
     /**
      * Throws if the reply has no "response" object.
      */
-    override fun parse(r: JSONObject): VkAuthValidatePhoneInfo {
-        return VkAuthValidatePhoneInfo.parse(r.getJSONObject("response"))
+    override fun parse(responseJson: JSONObject): VkAuthValidatePhoneInfo {
+        return VkAuthValidatePhoneInfo.parse(responseJson.getJSONObject("response"))
     }
 
     companion object {

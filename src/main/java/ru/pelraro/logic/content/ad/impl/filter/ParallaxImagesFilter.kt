@@ -79,11 +79,11 @@ class ParallaxImagesFilter(mVerticalMailListSize: Advertising.MailListSize, mUse
         return foundPortraitImage != null || foundLandscapeImage != null
     }
 
-    override fun equals(o: Any?): Boolean {
-        if (this === o) return true
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
         // Only the list size is compared; useOnlyParallax is ignored by both equals and hashCode.
-        return (o != null && ParallaxImagesFilter::class.java == o.javaClass
-                && mailListSize == (o as ParallaxImagesFilter).mailListSize)
+        return (other != null && ParallaxImagesFilter::class.java == other.javaClass
+                && mailListSize == (other as ParallaxImagesFilter).mailListSize)
     }
 
     override fun hashCode(): Int {
