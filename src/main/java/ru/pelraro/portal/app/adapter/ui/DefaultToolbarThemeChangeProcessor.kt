@@ -9,12 +9,12 @@ class DefaultToolbarThemeChangeProcessor(
     private val description: TextView
 ) : ThemeChangeListener {
     /**
-     * Only accent and tertiary are used: the title takes accent, the description takes tertiary,
-     * and secondary is ignored.
+     * Only primary and primaryDark are used: the title takes primary, the description takes
+     * primaryDark, and accent is ignored.
      */
-    override fun onColorsChanged(accent: Int, secondary: Int, tertiary: Int) {
-        title.setTextColor(accent)
-        description.setTextColor(tertiary)
+    override fun onColorsChanged(primary: Int, accent: Int, primaryDark: Int) {
+        title.setTextColor(primary)
+        description.setTextColor(primaryDark)
     }
 
     override fun onThemeChanged(isOn: Boolean) = Unit
