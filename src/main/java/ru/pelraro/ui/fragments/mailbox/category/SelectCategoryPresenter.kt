@@ -21,7 +21,7 @@ interface SelectCategoryPresenter {
     interface View {
         // Null means the item is moved to no transaction category.
         fun showConfirmation(toConfirm: MailItemTransactionCategory?)
-        fun showCategories(cats: Map<SelectCategoryPresenter.View.ViewModel.Type, List<ViewModel>>)
+        fun showCategories(categories: Map<SelectCategoryPresenter.View.ViewModel.Type, List<ViewModel>>)
         // Null means the meta-thread category is cleared.
         fun returnSelectedCategory(selectedCategory: MetaThreadCategory?)
 

@@ -27,26 +27,26 @@ abstract class BaseFoldersHolder<T : MailBoxFolderEntry>(itemView: View) : BaseH
      */
     private var maxNestingLevel: Int = 1
 
-    override fun bind(entry: T) {
-        entry.setFolderTag(itemView)
+    override fun bind(item: T) {
+        item.setFolderTag(itemView)
         (getParams() as FolderParams?)?.maxNestingFoldersLevel?.let {
             maxNestingLevel = it
         }
         log.v(LogBuilder("Folder set")
-            .addString("name", entry.name)
-            .addBool("isSubfolder", entry.hasParent())
+            .addString("name", item.name)
+            .addBool("isSubfolder", item.hasParent())
             .build())
         // Indent depends on both the entry's depth and the deepest level shown, so a changed
         // maximum changes every row's padding.
-        val padding = getFolderPadding(itemView.resources, maxNestingLevel, entry.nestingLevel)
+        val padding = getFolderPadding(itemView.resources, maxNestingLevel, item.nestingLevel)
         leftIcon.setPadding(padding, 0, 0, 0)
-        leftIcon.setImageResource(entry.getFolderIcon())
-        textView.text = entry.getName(context)
+        leftIcon.setImageResource(item.getFolderIcon())
+        textView.text = item.getName(context)
         itemView.setOnClickListener {
             // The listener is looked up at click time, so one set after binding still receives the
             // click.
             val listener: OnFolderClickListener? = getListener() as OnFolderClickListener?
-            listener?.onFolderClick(entry)
+            listener?.onFolderClick(item)
         }
     }
 
