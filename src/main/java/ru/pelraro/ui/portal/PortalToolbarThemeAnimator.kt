@@ -71,10 +71,10 @@ class PortalToolbarThemeAnimator(private val actionBar: ActionBar,
         }
     }
 
-    override fun onThemeChanged(isThemeOn: Boolean) {
+    override fun onThemeChanged(isOn: Boolean) {
         // Views are bound again because a theme change can replace the toolbar's custom view.
         bindToolbarViews()
-        config.isThemeOn = isThemeOn
+        config.isThemeOn = isOn
         toolbarManager.setupToolbar()
     }
 

@@ -215,18 +215,18 @@ abstract class BottomDrawerPromoSheet : BottomDrawerFragment() {
      * The setup order matters: buttons and background must be initialized before subclasses read
      * title or logo views.
      */
-    override fun onViewCreated(rootView: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(rootView, savedInstanceState)
-        title = rootView.findViewById(R.id.title)
-        subtitle = rootView.findViewById(R.id.subtitle)
-        setupBackground(rootView)
-        setupAgreeButton(rootView)
-        setupSecondaryButton(rootView)
-        setupCloseButton(rootView)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        title = view.findViewById(R.id.title)
+        subtitle = view.findViewById(R.id.subtitle)
+        setupBackground(view)
+        setupAgreeButton(view)
+        setupSecondaryButton(view)
+        setupCloseButton(view)
         title.text = getTitleText()
         subtitle.text = getSubtitleText()
 
-        setupLogoContainer(rootView.findViewById(R.id.logo_view))
+        setupLogoContainer(view.findViewById(R.id.logo_view))
     }
 
     override fun onDestroyView() {

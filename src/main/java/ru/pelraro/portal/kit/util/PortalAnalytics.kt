@@ -15,8 +15,8 @@ class PortalAnalytics(
         return PortalAnalytics(scopedTag, eventLogger)
     }
 
-    override fun logEvent(eventName: String, params: MutableMap<String, String>) {
-        val scopedEvent = tag?.run { "${this}_$eventName" } ?: eventName
+    override fun logEvent(event: String, params: MutableMap<String, String>) {
+        val scopedEvent = tag?.run { "${this}_$event" } ?: event
         // Mutates the caller's map; every event is marked with mode "portal", replacing any value
         // already there.
         params["mode"] = "portal"

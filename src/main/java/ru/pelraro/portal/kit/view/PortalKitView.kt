@@ -47,8 +47,8 @@ class PortalKitView(
         superAppBar.setItemSelectedListener(itemSelectedListener)
     }
 
-    override fun onThemeChanged(isThemeOn: Boolean) {
-        superAppBar.setThemeOn(isThemeOn)
+    override fun onThemeChanged(isOn: Boolean) {
+        superAppBar.setThemeOn(isOn)
     }
 
     override fun hideKeyboard() {

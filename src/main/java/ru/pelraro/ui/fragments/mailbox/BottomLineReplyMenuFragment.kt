@@ -148,9 +148,9 @@ open class BottomLineReplyMenuFragment : FastReplyMenuFragment() {
                 removeViewAction(replyMenuAnimationAction)
     }
 
-    override fun setEnabled(enabled: Boolean) {
-        super.setEnabled(enabled)
-        this.enabled = enabled
+    override fun setEnabled(enable: Boolean) {
+        super.setEnabled(enable)
+        this.enabled = enable
         onFastReplyDismissed()
     }
 

@@ -353,9 +353,9 @@ open class ReplyMenuFragment : FastReplyMenuFragment(),
 
 	private var enabled = true
 
-	override fun setEnabled(enabled: Boolean) {
-		super.setEnabled(enabled)
-		this.enabled = enabled
+	override fun setEnabled(enable: Boolean) {
+		super.setEnabled(enable)
+		this.enabled = enable
 	}
 
 	override fun setMenuVisibility(visible: Boolean) {

@@ -5,7 +5,7 @@ package ru.pelraro.portal.app.adapter.analytics
  */
 class EmptyAnalytics(private val tag: String? = null) : Analytics {
 
-    override fun logEvent(eventName: String, params: MutableMap<String, String>) {}
+    override fun logEvent(event: String, params: MutableMap<String, String>) {}
 
     /**
      * Tags nest by joining with an underscore, so withTag("b") on tag "a" gives "a_b"; with no tag
