@@ -99,8 +99,8 @@ public class WebCity extends Serializer.StreamParcelableAdapter {
 		}
 
 		@Override
-		public WebCity[] newArray(int i) {
-			return new WebCity[i];
+		public WebCity[] newArray(int size) {
+			return new WebCity[size];
 		}
 	};
 
