@@ -223,8 +223,8 @@ class NewEmailPopup(
 		dismissWithAnimation(false)
 	}
 
-	override fun onDismissed(animated: Boolean) {
-		onDismissedCallback?.invoke(animated)
+	override fun onDismissed(withAnimation: Boolean) {
+		onDismissedCallback?.invoke(withAnimation)
 	}
 
 	/**

@@ -82,8 +82,8 @@ class NativeAdWrapper(private val nativeAd: NativeAd) : MyTargetNativeAd {
         nativeAd.adChoicesPlacement = placement
     }
 
-    override fun setExtraParam(paramName: String, paramValue: String?) {
-        nativeAd.customParams.setCustomParam(paramName, paramValue)
+    override fun setExtraParam(paramName: String, value: String?) {
+        nativeAd.customParams.setCustomParam(paramName, value)
     }
 
     override fun registerView(

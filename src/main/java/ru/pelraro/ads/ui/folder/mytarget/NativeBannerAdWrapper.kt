@@ -85,8 +85,8 @@ class NativeBannerAdWrapper(
         nativeBannerAd.adChoicesPlacement = placement
     }
 
-    override fun setExtraParam(paramName: String, paramValue: String?) {
-        nativeBannerAd.customParams.setCustomParam(paramName, paramValue)
+    override fun setExtraParam(paramName: String, value: String?) {
+        nativeBannerAd.customParams.setCustomParam(paramName, value)
     }
 
     override fun registerView(
