@@ -98,7 +98,7 @@ public class FixedMappedPreparedStmt<T, ID> extends MappedPreparedStmt<T, ID> {
         Object id = idField.resultToJava(results, columnPositions);
         // A cached instance is returned as is, with no update from this row's values.
         if (objectCache != null) {
-            T obj = (T) objectCache.get(clazz, id);
+            T obj = objectCache.get(clazz, id);
             if (obj != null) {
                 return obj;
             }

@@ -32,7 +32,7 @@ public class GetEmailsInAddressbookByThreadsIds extends GetEmailsInAddressbookBa
         List<MailMessage> messages = dao.queryBuilder().where()
                 .eq("account", getParams().getAccount())
                 .and()
-                .eq("mFolder", ((Params) getParams()).folderId)
+                .eq("mFolder", getParams().folderId)
                 .and()
                 .in("mail_thread_id", ids)
                 .query();

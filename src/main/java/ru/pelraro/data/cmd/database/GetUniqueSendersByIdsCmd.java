@@ -40,7 +40,7 @@ public class GetUniqueSendersByIdsCmd extends CompositeCommand<Set<String>> {
     @Override
     protected Set<String> runCommands() throws AuthInterceptor.AuthError {
         // The representation of the row id, the given letters and the representations of the given threads.
-        List<MailItem> mails = (List<MailItem>) executeCommand(new GetMailsAndThreadRepresentaionsByIds(getContext(),
+        List<MailItem> mails = executeCommand(new GetMailsAndThreadRepresentaionsByIds(getContext(),
                 new GetMailsAndThreadRepresentaionsByIds.Params(getQueryParams().getLogin(),
                         Collections.singletonList(getQueryParams().getMailId()),
                         getQueryParams().getMailIds(),

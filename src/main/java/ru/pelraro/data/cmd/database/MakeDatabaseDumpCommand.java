@@ -75,7 +75,7 @@ public class MakeDatabaseDumpCommand extends DatabaseCommandBase<File, BannersCo
 			Dao<?, ?> dao = getDao(clazz);
 			// Every class listed must carry a DatabaseTable annotation with a table name, or this
 			// cast and call fail.
-			String tableName = ((DatabaseTable) clazz.getAnnotation(DatabaseTable.class)).tableName();
+			String tableName = clazz.getAnnotation(DatabaseTable.class).tableName();
 			GenericRawResults<String[]> results;
 			try {
 				results = dao.queryRaw("select * from " + tableName);

@@ -41,7 +41,7 @@ public abstract class MergeMailItems<ID>
         // Holds the id of the last message in sorted order. It stays null for an empty chunk.
         String lastMessageId = null;
         if (response.getList() != null && response.getList().size() > 0) {
-            lastMessageId = ((MailMessage) response.getList().get(response.getList().size() - 1)).getId();
+            lastMessageId = response.getList().get(response.getList().size() - 1).getId();
         }
         // createEvents runs after the merge, so it sees events collected during it.
         return new AsyncDbHandler.CommonResponse<>(new Result(changed, lastMessageId, getParams().isDeleteBottomTail(), createEvents()));

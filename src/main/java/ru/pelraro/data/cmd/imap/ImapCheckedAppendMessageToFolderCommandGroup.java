@@ -55,7 +55,7 @@ class ImapCheckedAppendMessageToFolderCommandGroup extends ImapAppendMessageToFo
 		if (cmd instanceof ImapCheckMessageInFolder) {
 			CommandStatus<Boolean> status = (CommandStatus<Boolean>) result;
 			if (status instanceof CommandStatus.OK) {
-				boolean isAlreadyInFolder = (Boolean) status.getData();
+				boolean isAlreadyInFolder = status.getData();
 				if (isAlreadyInFolder) {
 					removeAllCommands();
 					setResult(new CommandStatus.OK<>());

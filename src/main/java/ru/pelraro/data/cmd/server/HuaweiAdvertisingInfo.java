@@ -64,11 +64,11 @@ public class HuaweiAdvertisingInfo implements Serializable {
     }
 
     public static String getAdvertisingId(Context context) {
-        return (String) PackageManagerUtil.from(context).withHandler(new AdvertisingIdHandler(context)).withDefault(null).getResult();
+        return PackageManagerUtil.from(context).withHandler(new AdvertisingIdHandler(context)).withDefault(null).getResult();
     }
 
     public static String isAdsEnabled(Context context) {
-        return (String) PackageManagerUtil.from(context)
+        return PackageManagerUtil.from(context)
                 .withHandler(new AdsEnabledHandler(context))
                 .withDefault(null)
                 .getResult();
