@@ -99,7 +99,7 @@ public class AttachFileReceiver extends AbstractFileReceiver implements Progress
         boolean corrupted;
         AttachInformation attachInfo = params.getAttach();
         try {
-            response = (AsyncDbHandler.CommonResponse<Attach, Attach>) new GetActualAttachmentInfo(context, attachInfo)
+            response = new GetActualAttachmentInfo(context, attachInfo)
                     .execute(ExecutorSelectors.getSelector()).getOrThrow();
         } catch (InterruptedException | ExecutionException e) {
             log.e("Error while was loading information about attachment from database\n" +

@@ -63,7 +63,7 @@ public class CheckNewSmart extends CheckNewInFolder<MailListItem<String>> {
             if (item instanceof MailMessage) {
                 length += 1;
             } else if (item instanceof MailThread) {
-                int representationLen = (((MailThread) item).getRepresentationByFolder((MailBoxFolder) getContainer())).getMessagesCount();
+                int representationLen = (((MailThread) item).getRepresentationByFolder(getContainer())).getMessagesCount();
                 length += representationLen;
             }
         }
@@ -145,7 +145,7 @@ public class CheckNewSmart extends CheckNewInFolder<MailListItem<String>> {
 
     @Override
     long getTotalCount() {
-        return getMessagesCount((MailBoxFolder) getContainer());
+        return getMessagesCount(getContainer());
     }
 
     @Override
@@ -165,7 +165,7 @@ public class CheckNewSmart extends CheckNewInFolder<MailListItem<String>> {
     int getOffset() {
         // Clamps into [0, count-1]: a base offset of 120 with 100 messages gives 99, and an empty
         // folder gives 0.
-        return Math.max(Math.min(super.getOffset(), getMessagesCount((MailBoxFolder) getContainer()) - 1), 0);
+        return Math.max(Math.min(super.getOffset(), getMessagesCount(getContainer()) - 1), 0);
     }
 
     @Nullable

@@ -491,7 +491,7 @@ public abstract class SyncMailItemsCommand<T extends Identifier, ID, P>
             R result = super.onExecuteCommand(command, executors);
             if (command instanceof CheckNewBase) {
                 if (NetworkCommand.statusOK(result)) {
-                    CheckNewBase.ResultCheckNewHolder<T, P> holder = ((CommandStatus.OK<CheckNewBase.ResultCheckNewHolder<T, P>>) (R) result).getData();
+                    CheckNewBase.ResultCheckNewHolder<T, P> holder = ((CommandStatus.OK<CheckNewBase.ResultCheckNewHolder<T, P>>) result).getData();
                     onCheckNewFinished((CheckNewBase<?, ?, ?>) command, holder);
                 } else if (result instanceof AsyncDbHandler.CommonResponse) {
                     onOfflineChangesCounted((AsyncDbHandler.CommonResponse<MailMessage, Integer>) result);

@@ -104,7 +104,7 @@ public abstract class FragmentUseCaseEvent<F extends Fragment & AccessibilityErr
 	public void handle(DataManager.Call<L> call) {
 		// Calls arriving with no owner are dropped here.
 		if (getOwner() != null) {
-			call.call(getCallHandler((F) getOwner()));
+			call.call(getCallHandler(getOwner()));
 		}
 	}
 }

@@ -60,8 +60,8 @@ public class LoadRealFoldersEvent<T extends AbstractAccessDialogFragment & LoadR
 	@Override
 	public void handle(DataManager.Call<LoadFoldersUseCase.Listener> call) {
 		if (getOwner() != null) {
-			// Same null-owner guard as the base class, with an explicit cast to the listener type.
-			call.call((LoadFoldersUseCase.Listener) getCallHandler((T) getOwner()));
+			// Same null-owner guard as the base class.
+			call.call(getCallHandler(getOwner()));
 		}
 	}
 }

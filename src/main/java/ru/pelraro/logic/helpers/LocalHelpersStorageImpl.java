@@ -59,7 +59,7 @@ public class LocalHelpersStorageImpl implements LocalHelpersStorage {
         // null as nothing loaded.
         try {
             // reads at most 40 KiB of the helpers file
-            return (Map<String, SparseArray<Helper>>) new LocalFileReader<>(this::parseHelpers, this::reportFileSize)
+            return new LocalFileReader<>(this::parseHelpers, this::reportFileSize)
                     .read(helpersFilePath, 40960L);
         } catch(Exception e) {
             log.e("Unable to load local helpers info", e);

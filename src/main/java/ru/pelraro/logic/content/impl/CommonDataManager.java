@@ -589,7 +589,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 	 * an error.
 	 */
 	private void deliverAddressViewModels(final Callback<LoadAddressesListener> completeListener, final Command command) {
-		List<AddressViewModel> addressViewModels = (List<AddressViewModel>) ((LoadAddressViewModelsCmd) command).getResult();
+		List<AddressViewModel> addressViewModels = ((LoadAddressViewModelsCmd) command).getResult();
 		if (addressViewModels == null) {
 			addressViewModels = new ArrayList<>();
 			log.e("Loading address did not complete successfully");
