@@ -1232,7 +1232,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
         background = Background.DEFAULT;
         // The application is held weakly and cast with castOrNull, so the reference may hold null
         // when the application does not implement ThemeLoaderListener.
-        themeLoaderListener = new WeakReference<>((ThemeLoaderListener) CastUtils.safeCast(getMailApplication(), ThemeLoaderListener.class));
+        themeLoaderListener = new WeakReference<>(CastUtils.safeCast(getMailApplication(), ThemeLoaderListener.class));
         // Must run after backDropDelegate and background are set, because applyTheme hands both to
         // the theme animator and the theme manager.
         applyTheme(themeManager, savedInstanceState);

@@ -216,7 +216,7 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements Floating
 
 		List<MailListItem<?>> mailsList = messagesFragment.getMailItems();
 		if (!mailsList.isEmpty()) {
-			return (HeaderInfo) mailsList.get(0).acceptVisitor(new BuildHeaderInfoVisitor());
+			return mailsList.get(0).acceptVisitor(new BuildHeaderInfoVisitor());
 		}
 		return null;
 	}

@@ -181,7 +181,7 @@ public abstract class SaveToCloudBaseProgress extends BaseCommandCompleteDialog 
             intent.setData(openCloudFileUri);
             // An app can be installed but still not export a handler for this URI, so the install
             // link is shown as a fallback.
-            if ((ComponentName) PackageManagerUtil.from(getContext())
+            if (PackageManagerUtil.from(getContext())
                     .resolveActivity(intent)
                     .withDefault(null)
                     .getResult() == null) {

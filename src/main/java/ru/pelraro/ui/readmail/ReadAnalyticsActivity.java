@@ -290,7 +290,7 @@ public abstract class ReadAnalyticsActivity extends AccessActivity implements Cu
 
       @Override
       public void onAnalyticsEvent(@NotNull AnalyticEventId eventId, @NotNull AnalyticEvent event, @Nullable String mailId) {
-         String handledMailId = (String)this.mHandledAnalyticsEvents.get(eventId);
+         String handledMailId = this.mHandledAnalyticsEvents.get(eventId);
          // Skips a report without an activity, without a mail id, or when the same id was already
          // reported for this event.
          if (this.activity != null && mailId != null && !TextUtils.equals(handledMailId, mailId)) {
@@ -302,7 +302,7 @@ public abstract class ReadAnalyticsActivity extends AccessActivity implements Cu
 
       @Override
       public void resetAnalyticsEventState(@NotNull AnalyticEventId eventId, @Nullable String mailId) {
-         String handledMailId = (String)this.mHandledAnalyticsEvents.get(eventId);
+         String handledMailId = this.mHandledAnalyticsEvents.get(eventId);
          // Resetting for the same id keeps the entry, so a repeat show of one message does not
          // re-report.
          if (handledMailId != null && !TextUtils.equals(handledMailId, mailId)) {

@@ -36,7 +36,7 @@ abstract class AdBlockScrollListener implements ScrollRegistry.OnScrollListener 
 
     @Override
     public ScrollRegistry.ListenerState onScrolled(MailMessageContainer container, int oldTop, int top) {
-        BannersAdapterOld.BannerHolder holder = (BannersAdapterOld.BannerHolder) manager.getHolder();
+        BannersAdapterOld.BannerHolder holder = manager.getHolder();
         if (holder == null || holder.itemView.getHeight() == 0) {
             return ScrollRegistry.ListenerState.LISTENING;
         }

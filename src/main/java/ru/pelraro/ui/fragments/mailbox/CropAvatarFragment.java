@@ -111,7 +111,7 @@ public class CropAvatarFragment extends BaseMailFragment {
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         CheckAvatarSizeAndCompress compressTask = new CheckAvatarSizeAndCompress(getActivity(),
                 new CheckAvatarSizeAndCompress.Params(wrapper, 2 * display.getWidth()));
-        compressTask.execute((RequestArbiter) Locator.locate(getContext().getApplicationContext(), RequestArbiter.class))
+        compressTask.execute(Locator.locate(getContext().getApplicationContext(), RequestArbiter.class))
                 .observe(Schedulers.mainThread(), new CompleteObserver<CommandStatus<?>>() {
             @Override
             public void onComplete() {

@@ -143,7 +143,7 @@ public class AboutActivity extends BaseMailActivity {
 
     public String getAppVersionName() {
         // If the package lookup fails, the result is null and an empty version name is used.
-        PackageInfo packageInfo = (PackageInfo) PackageManagerUtil.from(this).getPackageInfo(getPackageName(), 0).withDefault(null).getResult();
+        PackageInfo packageInfo = PackageManagerUtil.from(this).getPackageInfo(getPackageName(), 0).withDefault(null).getResult();
         return packageInfo != null ? packageInfo.versionName : "";
     }
 

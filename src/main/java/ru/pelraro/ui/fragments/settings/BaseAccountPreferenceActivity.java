@@ -57,7 +57,7 @@ public abstract class BaseAccountPreferenceActivity extends BaseSettingsActivity
         // addProfilePreference if the login is unknown.
         List<MailboxProfile> profiles = accountLogin != null ? Collections.singletonList(dataManager.findProfileByLogin(accountLogin)) : dataManager.getAllMailboxProfiles();
         for (int i = 0; i < profiles.size(); i++) {
-            addProfilePreference(preferenceScreen, (MailboxProfile) profiles.get(i), i);
+            addProfilePreference(preferenceScreen, profiles.get(i), i);
         }
         onProfilesLoaded(profiles);
     }

@@ -1329,7 +1329,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 
         @Override
         protected void onProgressUpdate(ProgressData value) {
-            ((NewMailFragment) getProgressTarget()).updateProgress(value);
+            getProgressTarget().updateProgress(value);
         }
     }
 

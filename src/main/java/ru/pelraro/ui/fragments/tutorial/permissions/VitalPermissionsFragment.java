@@ -140,7 +140,7 @@ public class VitalPermissionsFragment extends PermissionsFragment {
 	}
 
 	private ComponentName resolveSettingsActivity() {
-		return (ComponentName) PackageManagerUtil.from(getActivity()).resolveActivity(createAppDetailsIntent()).withDefault(null).getResult();
+		return PackageManagerUtil.from(getActivity()).resolveActivity(createAppDetailsIntent()).withDefault(null).getResult();
 	}
 
 	public void requestVitalPermissions() {
