@@ -999,12 +999,12 @@ public class SplashScreenActivity extends Hilt_SplashScreenActivity implements I
 
 		@Override
 		public void onSignInButtonClick() {
-			((SplashScreenActivity) getActivity()).startAuthForLogin(getLogin());
+			getActivity().startAuthForLogin(getLogin());
 		}
 
 		@Override
 		public void onCancelButtonClick() {
-			((SplashScreenActivity) getActivity()).addNewAccount();
+			getActivity().addNewAccount();
 		}
 	}
 }
