@@ -68,7 +68,7 @@ public class Log {
             if (dataClass == Object.class) {
                 break;
             }
-            LogConfig log = (LogConfig) dataClass.getAnnotation(LogConfig.class);
+            LogConfig log = dataClass.getAnnotation(LogConfig.class);
             if (log != null) {
                 return log;
             }
