@@ -83,13 +83,13 @@ public interface IOAuthInfoService extends IInterface {
          */
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            if (code != 1) {
-                if (code != 2) {
-                    if (code != 3) {
-                        if (code != 4) {
+            if (code != TRANSACTION_getOAuthInfoForLogin) {
+                if (code != TRANSACTION_getOAuthAccounts) {
+                    if (code != TRANSACTION_loginQuiet) {
+                        if (code != TRANSACTION_loginQuietV2) {
                             // Codes other than 1-4 and this one go to Binder's default handling.
                             // This one is answered with the descriptor string only.
-                            if (code != 1598968902) {
+                            if (code != INTERFACE_TRANSACTION) {
                                 return super.onTransact(code, data, reply, flags);
                             }
                             reply.writeString(DESCRIPTOR);
@@ -181,7 +181,7 @@ public interface IOAuthInfoService extends IInterface {
                     _data.writeString(prevSdkVersion);
                     // The reply is parsed when the remote handled the call or no fallback is set.
                     // Otherwise the call is delegated to the fallback implementation.
-                    if (mRemote.transact(2, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (mRemote.transact(TRANSACTION_getOAuthAccounts, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         // Rethrows a remote exception that the server wrote into the reply.
                         _reply.readException();
                         if (_reply.readInt() != 0) {
@@ -207,7 +207,7 @@ public interface IOAuthInfoService extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(login);
-                    if (mRemote.transact(1, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (mRemote.transact(TRANSACTION_getOAuthInfoForLogin, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         if (_reply.readInt() != 0) {
                             _result = OAuthInfo.CREATOR.createFromParcel(_reply);
@@ -233,7 +233,7 @@ public interface IOAuthInfoService extends IInterface {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(login);
                     _data.writeString(passwordEnc);
-                    if (mRemote.transact(3, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (mRemote.transact(TRANSACTION_loginQuiet, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         if (_reply.readInt() != 0) {
                             _result = OAuthLoginResult.CREATOR.createFromParcel(_reply);
@@ -264,7 +264,7 @@ public interface IOAuthInfoService extends IInterface {
                     } else {
                         _data.writeInt(0);
                     }
-                    if (mRemote.transact(4, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (mRemote.transact(TRANSACTION_loginQuietV2, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         if (_reply.readInt() != 0) {
                             _result = OAuthLoginResult.CREATOR.createFromParcel(_reply);
