@@ -422,10 +422,10 @@ public class RegistrationMailRuFragment extends Hilt_RegistrationMailRuFragment 
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 211 is the confirmation request code used in startConfirmationActivity. Both RESULT_OK
+		// REQUEST_CONFIRM is the confirmation request code used in startConfirmationActivity. Both RESULT_OK
 		// and result code 2 count as a finished registration. Code 2 is also passed on to the host
 		// activity, which then closes.
-		if (requestCode == 211) {
+		if (requestCode == REQUEST_CONFIRM) {
 			mRegistrationFinished = (resultCode == Activity.RESULT_OK) || (resultCode == 2);
 			if (resultCode == 2) {
 				getActivity().setResult(resultCode);
@@ -435,7 +435,7 @@ public class RegistrationMailRuFragment extends Hilt_RegistrationMailRuFragment 
 		super.onActivityResult(requestCode, resultCode, data);
 		// A cancelled confirmation can return a different action, which is reused the next time
 		// confirmation starts.
-		if ((requestCode == 211) && (resultCode == Activity.RESULT_CANCELED) && (data != null)) {
+		if ((requestCode == REQUEST_CONFIRM) && (resultCode == Activity.RESULT_CANCELED) && (data != null)) {
 			mCurAction = data.getStringExtra("confirmation_action");
 		}
 	}
@@ -652,7 +652,7 @@ public class RegistrationMailRuFragment extends Hilt_RegistrationMailRuFragment 
 		AuthUtil.copyParcelableExtra(intent, activityIntent.getExtras(), "accountAuthenticatorResponse");
 		AuthUtil.copyBundleExtra(intent, activityIntent.getExtras(), "proxy_auth_restore_params");
 		putExtrasInConfirmationIntent(intent);
-		startActivityForResult(intent, 211);
+		startActivityForResult(intent, REQUEST_CONFIRM);
 		analytics.registrationSignUp(getLocalErrorsCount(), getServerErrorsCount(), getNextButtonClicksCount(),
 				hasEmailAlreadyExistsErrors(), hasNameErrors(), hasSecondNameErrors(), hasGenderErrors(),
 				isSuggestedEmailClicked(), isSuggestedEmailUsed(), isBirthDayChosen());
