@@ -985,7 +985,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
                     // Mini-cloud picks always go as CLOUD, whatever the size or count.
                     boolean isMiniCloud = entry.getSourceType() == MailAttacheEntry.SourceType.MINICLOUD;
                     boolean isSizeExceededLimit = totalSize > sizeLimit;
-                    boolean isCountExceededLimit = count > 100L;
+                    boolean isCountExceededLimit = count > MAX_MAIL_ATTACH_COUNT;
                     UploadType uploadType = !isMiniCloud && !isSizeExceededLimit && !isCountExceededLimit
                             ? UploadType.DEFAULT : UploadType.CLOUD;
                     log.d("Set " + uploadType + " for attach " + entry.getLogIdentifier() + ": isMiniCloud=" + isMiniCloud
@@ -2011,8 +2011,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
         if (senderDelegate.hasAlias() || senderDelegate.hasBossEmail()) {
             params.setFrom(senderDelegate.getSenderName());
         }
-        // The 100 passed here matches MAX_MAIL_ATTACH_COUNT.
-        params.saveAttachmentsEditorState(prepareAttachmentsState(), 100);
+        params.saveAttachmentsEditorState(prepareAttachmentsState(), MAX_MAIL_ATTACH_COUNT);
         params.setSendMessageType(getSendMessageType());
         params.setSendingModeMessageId(getSendingModeMessageId());
         params.setDraftType(getDraftType());
