@@ -4,6 +4,7 @@ import android.content.Context;
 
 import javax.mail.Flags;
 
+import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.content.MailboxContext;
 
 class ForwardCommand extends CallbackSendMessageCommandGroup {
@@ -15,12 +16,12 @@ class ForwardCommand extends CallbackSendMessageCommandGroup {
 			chain(loadMessageCommand())
 					.then(buildMimeMessageCommand())
 					.then(smtpSendCommand())
-					.then(appendCommand(500000L, Flags.Flag.SEEN));
+					.then(appendCommand(MailBoxFolder.FOLDER_ID_SENT, Flags.Flag.SEEN));
 		} else {
 			chain(loadMessageCommand())
 					.then(buildMimeMessageCommand())
 					.then(smtpSendCommand())
-					.then(appendCommand(500000L));
+					.then(appendCommand(MailBoxFolder.FOLDER_ID_SENT));
 		}
 	}
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import javax.mail.Flags;
 
+import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.content.MailboxContext;
 
 class SendNewMessageCommand extends CallbackSendMessageCommandGroup {
@@ -16,7 +17,7 @@ class SendNewMessageCommand extends CallbackSendMessageCommandGroup {
             chain(loadMessageCommand())
                     .then(buildMimeMessageCommand())
                     .then(smtpSendCommand())
-                    .then(appendCommand(500000L, Flags.Flag.SEEN))
+                    .then(appendCommand(MailBoxFolder.FOLDER_ID_SENT, Flags.Flag.SEEN))
                     .thenFinally(removeOldMessageCommand());
         } else {
             chain(loadMessageCommand())

@@ -13,6 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ru.pelraro.data.entities.Identifier;
+import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.content.EntityMapper;
 import ru.pelraro.logic.content.VirtualFoldersContainer;
 import ru.pelraro.util.log.Level;
@@ -291,7 +292,7 @@ public class AdvertisingSettingsImpl implements AdvertisingSettings, BaseColumns
         /**
          * Blocks the search folders plus the two extra ids 500000 and 500001.
          */
-        BASICONLY(new Long[0], ArrayUtils.concat(VirtualFoldersContainer.notInSearchFolders(), new Long[]{500000L, 500001L}));
+        BASICONLY(new Long[0], ArrayUtils.concat(VirtualFoldersContainer.notInSearchFolders(), new Long[]{MailBoxFolder.FOLDER_ID_SENT, MailBoxFolder.FOLDER_ID_DRAFTS}));
 
         private final List<Long> mFoldersWithBanners;
         private final List<Long> mFoldersWithoutBanners;
