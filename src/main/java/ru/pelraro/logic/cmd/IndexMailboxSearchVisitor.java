@@ -154,7 +154,7 @@ public class IndexMailboxSearchVisitor implements MailboxSearch.Visitor {
         // Without a selected folder, folder 950 and the trash folder are excluded
         if (folder == null) {
             queryBuilder
-                    .notEq(CacheIndexField.FOLDER_ID, 950L)
+                    .notEq(CacheIndexField.FOLDER_ID, MailBoxFolder.FOLDER_ID_SPAM)
                     .notEq(CacheIndexField.FOLDER_ID, MailBoxFolder.trashFolderId());
         }
     }

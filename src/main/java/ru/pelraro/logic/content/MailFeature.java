@@ -843,9 +843,9 @@ public class MailFeature<P> {
             // Category changes are refused in trash and in three fixed folder ids. Any other id
             // passes, including ids that do not exist.
             return  folderId != MailBoxFolder.trashFolderId() &&
-                    folderId != 950L &&
-                    folderId != 500000L &&
-                    folderId != 500014L;
+                    folderId != MailBoxFolder.FOLDER_ID_SPAM &&
+                    folderId != MailBoxFolder.FOLDER_ID_SENT &&
+                    folderId != MailBoxFolder.FOLDER_ID_OUTBOX;
         }
     }
 

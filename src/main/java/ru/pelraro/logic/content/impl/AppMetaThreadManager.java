@@ -108,7 +108,7 @@ public class AppMetaThreadManager implements MetaThreadManager {
 
         @Override
         public Undoable executeCommand() throws AccessibilityException {
-            return submitUndoable(buildMoveCommand(950L), MetaThread.class);
+            return submitUndoable(buildMoveCommand(MailBoxFolder.FOLDER_ID_SPAM), MetaThread.class);
         }
 
         @Override

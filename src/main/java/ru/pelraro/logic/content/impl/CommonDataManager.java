@@ -1468,7 +1468,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 	 */
 	public int getFolderIndex() {
 		String profileLogin = getCurrentContext().getProfile().getLogin();
-		long folderId = FolderGrantsManager.getSpamFolderIdOrDefault(getCurrentFolderId(), 950L);
+		long folderId = FolderGrantsManager.getSpamFolderIdOrDefault(getCurrentFolderId(), MailBoxFolder.FOLDER_ID_SPAM);
 		MailBoxFolder folder = getMailCache().getFolders().get(folderId, profileLogin);
 		return folder != null ? folder.getIndex() : Integer.MAX_VALUE;
 	}
