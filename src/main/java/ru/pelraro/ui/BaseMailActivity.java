@@ -150,7 +150,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity
 
     private boolean openHeaderInfo(HeaderInfo headerInfo, MailViewFragment.GetMessageEvent getMessageEvent, HeaderInfoState state) {
         // Drafts are opened for editing instead of viewing
-        if (headerInfo.getFolderId() == 500001L) {
+        if (headerInfo.getFolderId() == MailBoxFolder.FOLDER_ID_DRAFTS) {
             startActivity(WriteActivity.createIntentForResId(BaseMailActivity.this, R.string.action_draft)
                     .addCategory(Intent.CATEGORY_DEFAULT)
                     .putExtra("extra_new_mail_params", (Serializable) new NewMailParameters.Builder().setHeaderInfo(headerInfo).build()));

@@ -154,8 +154,8 @@ public class FolderSelectDialog extends MailboxContextOperationDialog implements
         if (outIds != null) {
             for (long folderId : outIds) {
                 folderIds.add(folderId);
-                if (folderId == 500001L || folderId == 500000L) {
-                    folderIds.add(950L);
+                if (folderId == MailBoxFolder.FOLDER_ID_DRAFTS || folderId == MailBoxFolder.FOLDER_ID_SENT) {
+                    folderIds.add(MailBoxFolder.FOLDER_ID_SPAM);
                 }
             }
         }
@@ -182,7 +182,7 @@ public class FolderSelectDialog extends MailboxContextOperationDialog implements
      */
     protected void onFolderSelected(MailBoxFolderEntry entry) {
         long folderId = entry.getId();
-        long spamFolderId = FolderGrantsManager.getSpamFolderIdOrDefault(folderId, 950L);
+        long spamFolderId = FolderGrantsManager.getSpamFolderIdOrDefault(folderId, MailBoxFolder.FOLDER_ID_SPAM);
         // Fetched before branching because both the spam and move dialogs take the same undo
         // listener.
         UndoPreparedListener undoListener = getUndoListener(folderId);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.cmd.UndoPreparedListener;
 import ru.pelraro.logic.content.FolderMatcher;
 
@@ -23,7 +24,7 @@ public abstract class UndoListenerBaseFabric implements UndoListenerFabric{
         if (FolderMatcher.isSpam(folderId)) {
             return getUndoSpam();
         }
-        if (folderId == 500009L ||
+        if (folderId == MailBoxFolder.FOLDER_ID_ALL_MAIL ||
                 FolderMatcher.isArchive(folderId)) {
             return getUndoArchive();
         }

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import dagger.hilt.android.AndroidEntryPoint;
 
 import ru.pelraro.analytics.MailAppDependencies;
+import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.share.NewMailParameters;
 import ru.pelraro.ui.BaseMailActivity;
 import ru.pelraro.ui.fragments.mailbox.newmail.FilledMailFragment;
@@ -45,7 +46,7 @@ public class FilledMailActivity extends Hilt_FilledMailActivity {
      * drafts.
      */
     public boolean isPreviousFolderDrafts() {
-        return getIntent().getLongExtra("previous_folder", -1L) == 500000L;
+        return getIntent().getLongExtra("previous_folder", -1L) == MailBoxFolder.FOLDER_ID_SENT;
     }
 
     @Override

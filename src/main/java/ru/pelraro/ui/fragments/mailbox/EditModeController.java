@@ -320,11 +320,11 @@ public abstract class EditModeController {
 
         MailBoxFolder folder = getFragment().getCurrentFolder();
 
-        // the folder with id 500006 never offers spam actions
+        // the templates folder never offers spam actions
         if (folder == null
                 || ContextualMailBoxFolder.isSent(folder)
                 || ContextualMailBoxFolder.isDraft(folder)
-                || folder.getId() == 500006L
+                || folder.getId() == MailBoxFolder.FOLDER_ID_TEMPLATES
                 || hasNoSelection()
                 || hasMetaThreads()) {
 

@@ -1577,7 +1577,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                 new WaitForActionDialogComplereFactory(),
                 FolderGrantsManager.getOwnerByFolderId(getHeaderInfo().getFolderId()),
                 getHeaderInfo().getFolderId(),
-                500014L
+                MailBoxFolder.FOLDER_ID_OUTBOX
         );
         selectFolderDialog.setRequestCode(RequestCode.MOVE_DIALOG);
         // commitAllowingStateLoss avoids the IllegalStateException raised after state is saved, at
@@ -2794,7 +2794,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
          */
         private static MailViewFragment createFragment(HeaderInfo headerInfo) {
             // messages of the sent folder get their own fragment
-            return (headerInfo != null && headerInfo.getFolderId() == 500000L) ? new MailViewSentFragment() : new MailViewFragment();
+            return (headerInfo != null && headerInfo.getFolderId() == MailBoxFolder.FOLDER_ID_SENT) ? new MailViewSentFragment() : new MailViewFragment();
         }
     }
 
@@ -4584,7 +4584,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		// The archive folder is resolved from the current folder, with 500010L passed as the
 		// fallback. The same id feeds both the move and the undo listener, so undo refers to the
 		// folder the message was sent to.
-		long archiveFolderId = FolderGrantsManager.getArchiveFolderIdOrDefault(getFolderId(), 500010L);
+		long archiveFolderId = FolderGrantsManager.getArchiveFolderIdOrDefault(getFolderId(), MailBoxFolder.FOLDER_ID_ARCHIVE);
 		builder.setFolderId(archiveFolderId)
 				.setCallback(getCancelCallback())
 				.setUndoStringProvider(provider)
@@ -4903,7 +4903,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     public void showMoveCompleteDialog() {
-        UndoPreparedListener undoListener = createUndoListener().getForFolder(500017L);
+        UndoPreparedListener undoListener = createUndoListener().getForFolder(MailBoxFolder.FOLDER_ID_ON_CHECK);
         ResultReceiverDialog dialog = new WaitForActionDialogComplereFactory().createMoveCompleteDialog(0L, createEditorFactory(), new MailsUndoStringProvider(1), undoListener);
         dialog.setRequestCode(RequestCode.MOVE_MAIL);
         // commitAllowingStateLoss() lets the dialog be added even after the instance state was
@@ -6044,7 +6044,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
      */
     private void markSpam() {
         ResultReceiverDialog confirmMarkSpamDialog = ConfirmMarkSpamDialog.newInstanceWithRemoveDialog(createEditorFactory(), isConfigFeatureEnabled(), new MailsUndoStringProvider(1),
-                createUndoListener().getForFolder(950L));
+                createUndoListener().getForFolder(MailBoxFolder.FOLDER_ID_SPAM));
         confirmMarkSpamDialog.setRequestCode(RequestCode.SPAM_DIALOG);
         getFragmentManager().beginTransaction()
                 .add(confirmMarkSpamDialog, "MarkSpam")

@@ -13,6 +13,7 @@ import dagger.hilt.android.AndroidEntryPoint;
 import java.util.Date;
 
 import ru.pelraro.data.entities.AttachPersistInfo;
+import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
 import ru.pelraro.logic.cmd.sendmessage.SendMessageType;
 import ru.pelraro.logic.content.MessageContentEntityImpl;
@@ -109,7 +110,7 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
 			Navigator navigator = Locator.from(getContext()).locate(Navigator.class);
 			Intent intent = navigator.createIntentForAction(com.my.mail.R.string.action_open_messages_folder);
 			intent.putExtra("account", accountName);
-			intent.putExtra("folder_id", 500000L);
+			intent.putExtra("folder_id", MailBoxFolder.FOLDER_ID_SENT);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 			getActivity().finish();
