@@ -18,7 +18,7 @@ public abstract class UndoListenerBaseFabric implements UndoListenerFabric{
     public UndoPreparedListener getForFolder(long folderId) {
         // Tested before any FolderMatcher call, so -1 always maps to DeleteFromBin whatever the
         // matchers would say.
-        if (folderId == -1L) {
+        if (folderId == MailBoxFolder.FOLDER_ID_PERMANENT_TRASH) {
             return getUndoDeleteFromBin();
         }
         if (FolderMatcher.isSpam(folderId)) {
