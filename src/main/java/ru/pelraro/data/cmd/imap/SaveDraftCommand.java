@@ -8,7 +8,7 @@ import ru.pelraro.logic.content.MailboxContext;
 
 class SaveDraftCommand extends CallbackSendMessageCommandGroup {
 
-    private static final long TRASH_FOLDER_ID = 500001;
+    private static final long DRAFTS_FOLDER_ID = 500001;
 
     SaveDraftCommand(Context context, MailboxContext contextProvider, long postponedId, ImapSendParams params) {
         super(context, contextProvider, postponedId, params);
@@ -17,7 +17,7 @@ class SaveDraftCommand extends CallbackSendMessageCommandGroup {
         // removed only after the append, so no moment exists without a stored draft.
         chain(loadMessageCommand())
                 .then(buildMimeMessageCommand())
-                .then(appendCommand(TRASH_FOLDER_ID, Flags.Flag.SEEN, Flags.Flag.DRAFT))
+                .then(appendCommand(DRAFTS_FOLDER_ID, Flags.Flag.SEEN, Flags.Flag.DRAFT))
                 .thenFinally(removeOldMessageCommand());
     }
 }

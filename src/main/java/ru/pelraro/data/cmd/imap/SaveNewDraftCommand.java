@@ -8,7 +8,7 @@ import ru.pelraro.logic.content.MailboxContext;
 
 class SaveNewDraftCommand extends CallbackSendMessageCommandGroup {
 
-    private static final long TRASH_FOLDER_ID = 500001;
+    private static final long DRAFTS_FOLDER_ID = 500001;
 
     SaveNewDraftCommand(Context context, MailboxContext contextProvider, long postponedId, ImapSendParams params) {
         super(context, contextProvider, postponedId, params);
@@ -17,6 +17,6 @@ class SaveNewDraftCommand extends CallbackSendMessageCommandGroup {
         // append.
         chain(loadMessageCommand())
                 .then(buildMimeMessageCommand())
-                .then(appendCommand(TRASH_FOLDER_ID, Flags.Flag.SEEN, Flags.Flag.DRAFT));
+                .then(appendCommand(DRAFTS_FOLDER_ID, Flags.Flag.SEEN, Flags.Flag.DRAFT));
     }
 }
