@@ -236,7 +236,6 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
 
     @Override
     public String getPassword(final Account account) {
-
         final String password = runWithAccountFallback(account,
                 data -> getPasswordFromManager(data));
         // Registers the password so the logger can filter it, but only for DEFAULT-type accounts.
