@@ -107,8 +107,7 @@ internal class GoogleMessageBannerBinder(
             if (view.isLoading) return false
             val rect = Rect()
             // Viewable means at least half of the view height is on screen.
-            val isVisible = view.getLocalVisibleRect(rect) && rect.height() >= view.height * 0.5f
-            return isVisible
+            return view.getLocalVisibleRect(rect) && rect.height() >= view.height * 0.5f
         }
 
         fun check() {

@@ -30,9 +30,7 @@ internal object TreeConstructor {
             cacheRoots.toTypedArray(),
         )
         // 3.2 limit
-        val limited = limitTree(combined, levelCount)!!
-
-        return limited
+        return limitTree(combined, levelCount)!!
     }
 
     /**

@@ -75,11 +75,10 @@ abstract class BaseRequest {
             params.forEach { p -> append("${p.key}=${URLEncoder.encode(p.value.toString(), "UTF-8")}&") }
         }.toString()
         val body = bodyStr.toRequestBody("application/x-www-form-urlencoded; charset=utf-8".toMediaType())
-        val request = Request.Builder()
+        return Request.Builder()
             .url(url)
             .post(body)
             .headers(headers)
             .build()
-        return request
     }
 }

@@ -240,8 +240,7 @@ open class CommonMailListAdapter
     }
 
     fun getFactoryEntry(clazz: Class<*>): FactoryEntry {
-        val entry = factoryEntries[clazz] ?: throw RuntimeException("Cannot find view type factory for class $clazz")
-        return entry
+        return factoryEntries[clazz] ?: throw RuntimeException("Cannot find view type factory for class $clazz")
     }
 
     // Selection here means matching the current header matcher, not a stateList entry.

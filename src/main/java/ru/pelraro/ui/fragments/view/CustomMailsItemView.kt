@@ -205,7 +205,7 @@ class CustomMailsItemView(
         val stroke = resources.getDimensionPixelSize(R.dimen.bubble_ava_border_thickness)
         // It takes the checkbox id, so registerChild stores it as checkView: in avatar modes this
         // image is the selection control.
-        val roundedImageView = HighlightedRoundedImageView(context).also {
+        return HighlightedRoundedImageView(context).also {
             it.id = com.vk.qr.R.id.checkbox
             it.layoutParams = layoutParams
             it.adjustViewBounds = true
@@ -216,7 +216,6 @@ class CustomMailsItemView(
             it.setCheckedDrawable(checkedDrawable)
             it.setImageResource(R.drawable.avatar_placeholder)
         }
-        return roundedImageView
     }
 
     private fun createCheckBox(topMargin: Int, endMargin: Int): View {

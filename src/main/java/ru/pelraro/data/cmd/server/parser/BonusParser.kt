@@ -85,8 +85,7 @@ class BonusParser : JSONParser<Bonus>() {
         // Dates must look like 2024-01-31; anything else throws ParseException, which makes
         // parse return null.
         val parser = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
-        val date = parser.parse(dateInString)
-        return date
+        return parser.parse(dateInString)
     }
 
     companion object {

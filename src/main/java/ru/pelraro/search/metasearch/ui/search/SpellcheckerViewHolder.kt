@@ -62,7 +62,7 @@ internal class SpellcheckerViewHolder(itemView: View, private val onSpellchecker
      * original query in the separate origin line instead.
      */
     private fun buildTitle(spellchecker: SearchResultUi.Spellchecker): CharSequence {
-        val title = when (spellchecker.type) {
+        return when (spellchecker.type) {
             SearchResult.Spellchecker.Type.AUTO -> {
                 SpannableStringBuilder(getString(R.string.spellchecker_auto_title)).append(" ").append(buildHighlightedText(spellchecker.originalQuery))
             }
@@ -73,7 +73,6 @@ internal class SpellcheckerViewHolder(itemView: View, private val onSpellchecker
                 SpannableStringBuilder(getString(R.string.spellchecker_mix_title)).append(" ").append(buildHighlightedText(spellchecker.correctedQuery))
             }
         }
-        return title
     }
 
     private fun buildOriginText(spellchecker: SearchResultUi.Spellchecker): CharSequence? {

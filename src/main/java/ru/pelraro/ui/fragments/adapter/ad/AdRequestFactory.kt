@@ -21,8 +21,7 @@ class AdRequestFactory private constructor(
             builder.addCustomTargeting(it.first, it.second)
         }
 
-        val request = builder.build()
-        return request
+        return builder.build()
     }
 
     /**

@@ -119,15 +119,13 @@ internal class VkBindInteractorImpl(
      * code maps to FAIL.
      */
     private fun mapErrorType(errorCode: Int): ErrorType {
-        val errorType = if (errorCode == 419) {
+        return if (errorCode == 419) {
             analyticsProvider.onLimitFailVkBindInSettings()
             ErrorType.TOO_MANY_EMAILS_ON_VKID
         } else {
             analyticsProvider.onFailVkBindInSettings()
             ErrorType.FAIL
         }
-
-        return errorType
     }
 
     /**
