@@ -23,29 +23,25 @@ internal class AccountManagerRepositoryProxy(
 
     override fun getAccountData(): AccountManagerData? {
         return runIfEnabled(null) {
-            val accountData = delegate.getAccountData()
-            accountData
+            delegate.getAccountData()
         }
     }
 
     override fun addAccountToAccountManager(data: AccountManagerData): Account? {
         return runIfEnabled(null) {
-            val account = delegate.addAccountToAccountManager(data)
-            account
+            delegate.addAccountToAccountManager(data)
         }
     }
 
     override fun updateData(data: AccountManagerData): Account? {
         return runIfEnabled(null) {
-            val account = delegate.updateData(data)
-            account
+            delegate.updateData(data)
         }
     }
 
     override fun clearAccount(): Boolean {
         return runIfEnabled(false) {
-            val clearAccount = delegate.clearAccount()
-            clearAccount
+            delegate.clearAccount()
         }
     }
 

@@ -76,9 +76,7 @@ class AnonymousTokenSigningProvider : IPCClientBaseProvider<IAnonymousTokenSigni
             }
         }
 
-        val finalToken = tokens.firstOrNull { it.isSigned }?.token ?: ""
-
-        return finalToken
+        return tokens.firstOrNull { it.isSigned }?.token ?: ""
     }
 
     override fun getIntentName(): String {

@@ -149,8 +149,7 @@ open class VkEventFilter(filteredEvents: List<String> = mutableListOf()) : Event
          */
         private fun findFilter(): VkEventFilter? {
             val statFilter = Stat.eventFiler
-            val eventFilter = (statFilter as? VkEventFilter) ?: (statFilter as? CompositeEventFilter)?.filters?.find { it is VkEventFilter } as? VkEventFilter
-            return eventFilter
+            return (statFilter as? VkEventFilter) ?: (statFilter as? CompositeEventFilter)?.filters?.find { it is VkEventFilter } as? VkEventFilter
         }
 
         fun isNetworkEventsAvailable(): Boolean {

@@ -14,7 +14,7 @@ internal class DomainViewHolder(override val parent: ViewGroup) : BaseViewHolder
     private val subheadColor = lazy { parent.context.resolveColor(R.attr.vk_text_subhead) }
 
     private fun createSpanText(description: String, domain: String?, separator: String): CharSequence {
-        val spanBuilder = SpannableStringBuilder()
+        return SpannableStringBuilder()
             .append(description)
             .append(separator)
             .append(domain)
@@ -23,7 +23,6 @@ internal class DomainViewHolder(override val parent: ViewGroup) : BaseViewHolder
                 // tinted. For "Site" + " · " + "a.b", characters 4 to 10 take the subhead color.
                 setSpan(ForegroundColorSpan(subheadColor.value), description.length, length, 0)
             }
-        return spanBuilder
     }
 
     fun bind(scope: ModalAuthContract.InfoCell.InfoDomainCell, isUiLocked: Boolean) {
