@@ -56,9 +56,9 @@ abstract class SortedListDataSet<T>(klass: Class<T>, defaultCapacity: Int = 10) 
      * SortedList.indexOf finds the slot by compareItems and matches it with areItemsTheSame. It
      * returns -1 when absent.
      */
-    override fun contains(item: T): Boolean = sortedList.indexOf(item as T) != -1
+    override fun contains(item: T): Boolean = sortedList.indexOf(item) != -1
 
-    override fun indexOf(item: T): Int = sortedList.indexOf(item as T)
+    override fun indexOf(item: T): Int = sortedList.indexOf(item)
 
     override fun size(): Int = sortedList.size()
 
@@ -83,7 +83,7 @@ abstract class SortedListDataSet<T>(klass: Class<T>, defaultCapacity: Int = 10) 
         sortedList.apply {
             beginBatchedUpdates()
             clear()
-            addAll(items as List<T>)
+            addAll(items)
             endBatchedUpdates()
         }
     }
@@ -92,35 +92,35 @@ abstract class SortedListDataSet<T>(klass: Class<T>, defaultCapacity: Int = 10) 
      * Append, prepend and insert all add by sort order. Position arguments are ignored.
      */
     override fun appendItem(item: T) {
-        sortedList.add(item as T)
+        sortedList.add(item)
     }
 
     override fun appendItems(items: List<T>?) {
         if (null == items) return
-        sortedList.addAll(items as List<T>)
+        sortedList.addAll(items)
     }
 
     override fun prependItem(item: T) {
-        sortedList.add(item as T)
+        sortedList.add(item)
     }
 
     override fun prependItems(items: List<T>?) {
         if (null == items) return
 
-        sortedList.addAll(items as List<T>)
+        sortedList.addAll(items)
     }
 
     override fun insertItemAt(position: Int, item: T) {
-        sortedList.add(item as T)
+        sortedList.add(item)
     }
 
     override fun insertRangeAt(position: Int, items: List<T>?) {
         if (null == items) return
-        sortedList.addAll(items as List<T>)
+        sortedList.addAll(items)
     }
 
     override fun updateItem(itemToUpdate: T, newItem: T) {
-        updateItemAt(sortedList.indexOf(itemToUpdate as T), newItem as T)
+        updateItemAt(sortedList.indexOf(itemToUpdate), newItem)
     }
 
     override fun updateItem(itemToUpdate: T, itemModification: (T) -> T) {
@@ -133,7 +133,7 @@ abstract class SortedListDataSet<T>(klass: Class<T>, defaultCapacity: Int = 10) 
     override fun updateItem(filter: (T) -> Boolean, newItem: T) {
         val index = ListsUtil.indexOf(sortedList, filter)
         if (index >= 0) {
-            updateItemAt(index, newItem as T)
+            updateItemAt(index, newItem)
         }
     }
 
@@ -153,7 +153,7 @@ abstract class SortedListDataSet<T>(klass: Class<T>, defaultCapacity: Int = 10) 
 
         sortedList.apply {
             beginBatchedUpdates()
-            updateItemAt(position, item as T)
+            updateItemAt(position, item)
             endBatchedUpdates()
         }
     }

@@ -18,7 +18,7 @@ abstract class SortedUniqueListDataSet<T>(klass: Class<T>, defaultCapacity: Int 
         sortedList.apply {
             beginBatchedUpdates()
             clear()
-            addAll(HashSet(items) as Collection<T>)
+            addAll(HashSet(items))
             endBatchedUpdates()
         }
     }
@@ -32,7 +32,7 @@ abstract class SortedUniqueListDataSet<T>(klass: Class<T>, defaultCapacity: Int 
 
         sortedList.apply {
             beginBatchedUpdates()
-            val index = indexOf(item as T)
+            val index = indexOf(item)
             if (index != position) {
                 remove(item)
             }
@@ -59,7 +59,7 @@ abstract class SortedUniqueListDataSet<T>(klass: Class<T>, defaultCapacity: Int 
     override fun prependItem(item: T) {
         sortedList.apply {
             beginBatchedUpdates()
-            remove(item as T)
+            remove(item)
             add(item)
             endBatchedUpdates()
         }
@@ -72,9 +72,9 @@ abstract class SortedUniqueListDataSet<T>(klass: Class<T>, defaultCapacity: Int 
             beginBatchedUpdates()
             // Existing copies are removed first, then the deduplicated input is added.
             for (item in items) {
-                remove(item as T)
+                remove(item)
             }
-            addAll(HashSet(items) as Collection<T>)
+            addAll(HashSet(items))
             endBatchedUpdates()
         }
     }
