@@ -20,7 +20,7 @@ class LoginAccessibilityDelegate {
         while (childIndex < childCount) {
             val childCheckable = innerLinearLayout.getChildAt(childIndex)
             if (childCheckable is ViewGroup) {
-                findAndUpdatePasswordShowIcon(childCheckable as ViewGroup)
+                findAndUpdatePasswordShowIcon(childCheckable)
             } else if (childCheckable is android.widget.Checkable) {
                 with(AccessibilityUtils) {
                     childCheckable.setAccessibilityDelegateCompat(onInitializeAccessibilityNodeInfo = { _, info ->
@@ -28,7 +28,7 @@ class LoginAccessibilityDelegate {
                         info.isCheckable = true
                         // The checked state is read each time node info is built, so announcements
                         // follow toggles without any re-registration.
-                        info.isChecked = (childCheckable as android.widget.Checkable).isChecked
+                        info.isChecked = childCheckable.isChecked
                     })
                 }
             }

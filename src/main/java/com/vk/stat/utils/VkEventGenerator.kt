@@ -35,7 +35,7 @@ class VkEventGenerator(private val platform: String = VK_PLATFORM) : EventGenera
             when (event) {
                 is ProductStatEvent -> {
                     if (event.event is TypeNavgo) {
-                        generateNavgoEvent(currentTimeMs, event.screen, event.event as TypeNavgo, state)
+                        generateNavgoEvent(currentTimeMs, event.screen, event.event, state)
                     } else {
                         generateProductEvent(currentTimeMs, event, state)
                     }

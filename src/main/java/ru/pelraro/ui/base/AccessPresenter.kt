@@ -179,7 +179,7 @@ class AccessPresenter(
         val fragments = getActivity().supportFragmentManager.fragments as List<Fragment>
         for (fragment in fragments) {
             if (fragment is AccessStateVisitorAcceptor) {
-                (fragment as AccessStateVisitorAcceptor).acceptVisitor(accessProcessor)
+                fragment.acceptVisitor(accessProcessor)
             }
         }
     }
