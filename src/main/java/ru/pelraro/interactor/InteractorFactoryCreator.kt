@@ -40,7 +40,6 @@ import ru.pelraro.ui.fragments.settings.smartsort.SmartSortManagerImpl
 import ru.pelraro.util.DirectoryRepository
 import ru.pelraro.util.FolderMatcherImpl
 import ru.pelraro.util.LicenseAgreementManager
-import ru.pelraro.util.log.Logger
 import ru.pelraro.util.push.NotificationHandler
 import ru.pelraro.utils.Locator
 
@@ -114,18 +113,17 @@ object InteractorFactoryCreator {
         )
         val licenseAgreementManager = locator.locate(LicenseAgreementManager::class.java)
         val folderNameProvider = MailboxFolderNameProviderImpl(applicationContext)
-        // The logger and the image loader repository come from the app's BaseComponent. The casts
-        // throw if the component returns another type.
+        // The logger and the image loader repository come from the app's BaseComponent.
         val logger = injectFromAppComponent(
             activity.application,
             BaseComponent::class,
             BaseComponent::logger
-        ) as Logger
+        )
         val imageLoaderRepo = injectFromAppComponent(
             activity.application,
             BaseComponent::class,
             BaseComponent::imageLoaderRepo
-        ) as ImageLoaderRepository
+        )
         val notificationHandler = NotificationHandler.from(applicationContext)
         // A separate creator for item list interactors, handed to the factory as a collaborator.
         val iteractorFactory = ItemsListInteractorCreator(

@@ -4,7 +4,6 @@ import android.app.Dialog
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import java.io.Serializable
 import ru.pelraro.ui.addressbook.model.Action
 
 /**
@@ -15,7 +14,7 @@ import ru.pelraro.ui.addressbook.model.Action
 class MoreOptionsDialog : DialogFragment() {
 
     fun setActions(actions: List<Action>) {
-        arguments = Bundle().apply { putSerializable(ACTIONS_KEY, ArrayList(actions) as Serializable) }
+        arguments = Bundle().apply { putSerializable(ACTIONS_KEY, ArrayList(actions)) }
     }
 
     @Suppress("UNCHECKED_CAST", "DEPRECATION")

@@ -40,8 +40,7 @@ abstract class AbstractFinesMailsListPlate(
         message: MailThreadItem<*>,
         iconInfo: MailsListPlatesDelegate.TransactionIconDelegate
     ) {
-        // The cast throws if the presenter returns a different view model type.
-        val viewModel = presenter.createViewModel(meta) as FinesViewModel
+        val viewModel = presenter.createViewModel(meta)
 
         bindPlateViews(view, iconInfo)
         bindContent(view, viewModel)
