@@ -15,10 +15,9 @@ class LoginAccessibilityDelegate {
     // Exposes every checkable child (the password visibility toggle) as a checkbox to accessibility services
     private fun findAndUpdatePasswordShowIcon(viewGroup: ViewGroup) {
         var childIndex = 0
-        val innerLinearLayout = viewGroup
-        val childCount = innerLinearLayout.childCount
+        val childCount = viewGroup.childCount
         while (childIndex < childCount) {
-            val childCheckable = innerLinearLayout.getChildAt(childIndex)
+            val childCheckable = viewGroup.getChildAt(childIndex)
             if (childCheckable is ViewGroup) {
                 findAndUpdatePasswordShowIcon(childCheckable)
             } else if (childCheckable is android.widget.Checkable) {

@@ -110,11 +110,10 @@ class SocialRegistrationPresenter(
                     interactor.authorizeAccount(result.mailAccount)
                 }
                 is VkAuthResult.GoToSignup -> {
-                    val info = result
                     // The bind token is stored globally before registering, because the
                     // registration chain does not receive it as an argument here.
-                    SocialLoginInfoHolder.setBindState(SocialLoginInfoHolder.BindState(info.bindToken, info.socialBindType))
-                    interactor.register(info.socialBindType)
+                    SocialLoginInfoHolder.setBindState(SocialLoginInfoHolder.BindState(result.bindToken, result.socialBindType))
+                    interactor.register(result.socialBindType)
                 }
                 is VkAuthResult.OnDestroyFragment -> {
                     // Clears the stored bind state once the exchanger fragment goes away.

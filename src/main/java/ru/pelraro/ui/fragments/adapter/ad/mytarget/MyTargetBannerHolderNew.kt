@@ -66,22 +66,21 @@ class MyTargetBannerHolderNew(
             for (i in 0..holder.adContainer.childCount) {
                 val childView = holder.adContainer.getChildAt(i)
                 if (childView is ImageView) {
-                    val img = childView
-                    val childParams = img.layoutParams as ViewGroup.MarginLayoutParams
+                    val childParams = childView.layoutParams as ViewGroup.MarginLayoutParams
                     childParams.rightMargin = holder.internalView.paddingRight
                     // Offsets by half the height difference so the image is vertically centred on
                     // the label; a 40 px image and a 20 px label take 10 px off the bottom
                     // padding.
                     childParams.bottomMargin = holder.internalView.paddingBottom -
-                            (img.measuredHeight - holder.labelView.measuredHeight) / 2
-                    img.layoutParams = childParams
+                            (childView.measuredHeight - holder.labelView.measuredHeight) / 2
+                    childView.layoutParams = childParams
                     // The translation is the negative of the margin, so the image moves back by
                     // the same amount the margin shifted it.
-                    img.translationX = -childParams.rightMargin.toFloat()
-                    img.translationY = -childParams.bottomMargin.toFloat()
+                    childView.translationX = -childParams.rightMargin.toFloat()
+                    childView.translationY = -childParams.bottomMargin.toFloat()
                     val layoutParamsLabel = holder.labelView.layoutParams as ViewGroup.MarginLayoutParams
                     // Keeps the label 8 dp clear of the image's width so the two do not overlap.
-                    layoutParamsLabel.rightMargin = img.measuredWidth + ViewUtils.dpToPx(8f, holder.itemView.context)
+                    layoutParamsLabel.rightMargin = childView.measuredWidth + ViewUtils.dpToPx(8f, holder.itemView.context)
                     holder.labelView.layoutParams = layoutParamsLabel
                 }
             }
