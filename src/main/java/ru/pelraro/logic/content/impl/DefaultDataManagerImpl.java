@@ -194,7 +194,7 @@ import ru.pelraro.utils.FileUtils;
 
 /**
  * The data manager of the application: everything CommonDataManager leaves to a concrete
- * implementation. Completion handlers live in the named classes DefaultDataManagerImpl$10 ...
+ * implementation. Completion handlers live in the named classes ChangeFolderCompletion ...
  * DefaultDataManagerImpl$47 and the small *Call / *Completed classes beside this file. This
  * class declares no anonymous classes, so the compiler's own names DefaultDataManagerImpl$N can
  * never clash with theirs; callbacks are lambdas or named nested classes.

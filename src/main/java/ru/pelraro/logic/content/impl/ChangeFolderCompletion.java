@@ -11,7 +11,7 @@ import ru.pelraro.util.CommandResultLogEvaluator;
  * Completion handler for a folder change that turns the command result into exactly one listener
  * call: success, folder-not-exist or generic error.
  */
-class DefaultDataManagerImpl$10 implements OnCommandCompleted
+class ChangeFolderCompletion implements OnCommandCompleted
 {
     DataManager.Callback callback;
 
