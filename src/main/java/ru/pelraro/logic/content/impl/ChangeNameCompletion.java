@@ -8,7 +8,7 @@ import ru.pelraro.network.NetworkCommand;
 /**
  * Completion handler for a name change that reports success or the raw result text.
  */
-class DefaultDataManagerImpl$15 implements OnCommandCompleted
+class ChangeNameCompletion implements OnCommandCompleted
 {
     DataManager.Callback callback;
 
