@@ -2236,7 +2236,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         checkedContext(callBackHolder, login);
         accounts().setUserData(account(login), "account_key_first_name", firstName);
         accounts().setUserData(account(login), "account_key_last_name", lastName);
-        DefaultDataManagerImpl$16 listener = new DefaultDataManagerImpl$16();
+        ProfileChangeCompletion listener = new ProfileChangeCompletion();
         listener.dataManager = this;
         listener.login = login;
         executeCommandWithCallback(new RefreshUserDataCmd(getApplicationContext(), contextForLogin(login)), command -> {

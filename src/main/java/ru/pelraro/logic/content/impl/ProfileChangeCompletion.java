@@ -6,7 +6,7 @@ import ru.pelraro.mailbox.cmd.Command;
 /**
  * Adds a content change notification for the profile URI after the inherited handling has run.
  */
-class DefaultDataManagerImpl$16 extends DefaultDataManagerImpl.OnAuthCommandCompletedWithListenerUnchecked
+class ProfileChangeCompletion extends DefaultDataManagerImpl.OnAuthCommandCompletedWithListenerUnchecked
 {
     DefaultDataManagerImpl dataManager;
     String login;
@@ -19,7 +19,7 @@ class DefaultDataManagerImpl$16 extends DefaultDataManagerImpl.OnAuthCommandComp
         this.dataManager.notifyResourceChanged(MailboxProfile.getContentUri(this.login));
     }
 
-    protected DefaultDataManagerImpl$16() {
+    protected ProfileChangeCompletion() {
         super(null, null, null, null);
     }
 }
