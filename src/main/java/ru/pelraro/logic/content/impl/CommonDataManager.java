@@ -777,7 +777,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 	public void refreshUserData(MailboxContext context) {
 		new RefreshUserDataCmd(getApplicationContext(), context)
 				.execute(Locator.locate(getApplicationContext(), RequestArbiter.class))
-				.observe(Schedulers.mainThread(), new DefaultDataManagerImpl$12((DefaultDataManagerImpl) this, context));
+				.observe(Schedulers.mainThread(), new RefreshUserDataObserver((DefaultDataManagerImpl) this, context));
 	}
 
 	/**

@@ -998,7 +998,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     public void loadMailboxInfo(MailboxContext mailboxContext, Callback<OnCompleteListener> callback) {
         executeCommandWithCallback(new RefreshUserDataCmd(getApplicationContext(), mailboxContext),
-                new DefaultDataManagerImpl$13(this, mailboxContext, callback));
+                new MailboxInfoCompletion(this, mailboxContext, callback));
     }
 
     /**

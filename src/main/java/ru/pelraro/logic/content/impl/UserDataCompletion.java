@@ -7,14 +7,14 @@ import ru.pelraro.mailbox.cmd.OnCommandCompleted;
 
 /**
  * Captures the callback, mailbox context and result object at construction. All three go with the
- * finished command to DefaultDataManagerImpl$12.handleUserData.
+ * finished command to RefreshUserDataObserver.handleUserData.
  */
 public final class UserDataCompletion implements OnCommandCompleted {
-    public final DefaultDataManagerImpl$12 userDataCallback;
+    public final RefreshUserDataObserver userDataCallback;
     public final MailboxContext mailboxContext;
     public final GetUserDataResult getUserDataResult;
 
-    public UserDataCompletion(DefaultDataManagerImpl$12 userDataCallback, MailboxContext mailboxContext, GetUserDataResult getUserDataResult) {
+    public UserDataCompletion(RefreshUserDataObserver userDataCallback, MailboxContext mailboxContext, GetUserDataResult getUserDataResult) {
         this.userDataCallback = userDataCallback;
         this.mailboxContext = mailboxContext;
         this.getUserDataResult = getUserDataResult;
@@ -22,6 +22,6 @@ public final class UserDataCompletion implements OnCommandCompleted {
 
     @Override
     public final void onCompleted(Command cmd) {
-        DefaultDataManagerImpl$12.handleUserData(this.userDataCallback, this.mailboxContext, this.getUserDataResult, cmd);
+        RefreshUserDataObserver.handleUserData(this.userDataCallback, this.mailboxContext, this.getUserDataResult, cmd);
     }
 }

@@ -6,14 +6,14 @@ import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.OnCommandCompleted;
 
 /**
- * Same shape as UserDataCompletion, but it routes to DefaultDataManagerImpl$13.handleUserData.
+ * Same shape as UserDataCompletion, but it routes to MailboxInfoCompletion.handleUserData.
  */
 public final class UserDataRefreshCompletion implements OnCommandCompleted {
-    public final DefaultDataManagerImpl$13 userDataRefreshCallback;
+    public final MailboxInfoCompletion userDataRefreshCallback;
     public final MailboxContext mailboxContext;
     public final GetUserDataResult getUserDataResult;
 
-    public UserDataRefreshCompletion(DefaultDataManagerImpl$13 userDataRefreshCallback, MailboxContext mailboxContext, GetUserDataResult getUserDataResult) {
+    public UserDataRefreshCompletion(MailboxInfoCompletion userDataRefreshCallback, MailboxContext mailboxContext, GetUserDataResult getUserDataResult) {
         this.userDataRefreshCallback = userDataRefreshCallback;
         this.mailboxContext = mailboxContext;
         this.getUserDataResult = getUserDataResult;
@@ -21,6 +21,6 @@ public final class UserDataRefreshCompletion implements OnCommandCompleted {
 
     @Override
     public final void onCompleted(Command cmd) {
-        DefaultDataManagerImpl$13.handleUserData(this.userDataRefreshCallback, this.mailboxContext, this.getUserDataResult, cmd);
+        MailboxInfoCompletion.handleUserData(this.userDataRefreshCallback, this.mailboxContext, this.getUserDataResult, cmd);
     }
 }

@@ -17,19 +17,19 @@ import ru.pelraro.network.NetworkCommandStatus;
  * Completion handler for a user data refresh. Auth failures reset the stored account password; OK
  * results are saved and synced.
  */
-class DefaultDataManagerImpl$13 implements OnCommandCompleted
+class MailboxInfoCompletion implements OnCommandCompleted
 {
     final DefaultDataManagerImpl dataManager;
     final DataManager.Callback callback;
     final MailboxContext mailboxContext;
 
-    DefaultDataManagerImpl$13(final DefaultDataManagerImpl dataManager, final MailboxContext mailboxContext, final DataManager.Callback callback) {
+    MailboxInfoCompletion(final DefaultDataManagerImpl dataManager, final MailboxContext mailboxContext, final DataManager.Callback callback) {
         this.dataManager = dataManager;
         this.mailboxContext = mailboxContext;
         this.callback = callback;
     }
 
-    public static void handleUserData(final DefaultDataManagerImpl$13 listener, final MailboxContext mailboxContext, final GetUserDataResult getUserDataResult, final Command command) {
+    public static void handleUserData(final MailboxInfoCompletion listener, final MailboxContext mailboxContext, final GetUserDataResult getUserDataResult, final Command command) {
         listener.storeUserData(mailboxContext, getUserDataResult, command);
     }
 

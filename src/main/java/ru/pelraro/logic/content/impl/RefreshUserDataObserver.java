@@ -10,12 +10,12 @@ import ru.pelraro.mailbox.cmd.CommandStatus;
  * Observer that, on an OK result, saves the fetched user data and then requests the verified phone
  * for the same mailbox.
  */
-class DefaultDataManagerImpl$12 extends SuccessObserver
+class RefreshUserDataObserver extends SuccessObserver
 {
     final DefaultDataManagerImpl dataManager;
     final MailboxContext mailboxContext;
 
-    DefaultDataManagerImpl$12(final DefaultDataManagerImpl dataManager, final MailboxContext mailboxContext) {
+    RefreshUserDataObserver(final DefaultDataManagerImpl dataManager, final MailboxContext mailboxContext) {
         this.dataManager = dataManager;
         this.mailboxContext = mailboxContext;
     }
@@ -23,7 +23,7 @@ class DefaultDataManagerImpl$12 extends SuccessObserver
     /**
      * Static bridge that lets the completion object reach the private storeUserData.
      */
-    public static void handleUserData(final DefaultDataManagerImpl$12 observer, final MailboxContext mailboxContext, final GetUserDataResult getUserDataResult, final Command command) {
+    public static void handleUserData(final RefreshUserDataObserver observer, final MailboxContext mailboxContext, final GetUserDataResult getUserDataResult, final Command command) {
         observer.storeUserData(mailboxContext, getUserDataResult, command);
     }
 
