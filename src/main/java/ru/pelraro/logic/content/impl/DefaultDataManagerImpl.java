@@ -1003,7 +1003,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     /**
      * Takes the given profile out of the app (the account deletion): the account is cleaned when the
-     * arbiter is idle (see DefaultDataManagerImpl$21), its profile cleanup removing it from the
+     * arbiter is idle (see LogoutArbiterStateListener), its profile cleanup removing it from the
      * account manager too.
      */
     @Override
@@ -1032,7 +1032,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     private void logout(MailboxContext logoutContext, List<MailboxContext> contexts, LogoutLastAccountListener listener,
             LogoutAccountAsyncListener asyncListener, Command extraCommand) {
-        DefaultDataManagerImpl$21 stateListener = new DefaultDataManagerImpl$21(this, logoutContext, contexts, listener, asyncListener, extraCommand);
+        LogoutArbiterStateListener stateListener = new LogoutArbiterStateListener(this, logoutContext, contexts, listener, asyncListener, extraCommand);
         // The screens' part runs on the main thread (the deletion's confirmation calls from a worker).
         Runnable logout = () -> {
             stateListener.onArbiterReady();

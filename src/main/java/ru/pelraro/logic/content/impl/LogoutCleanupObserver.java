@@ -7,11 +7,11 @@ import ru.pelraro.widget.AppWidgetHelper;
  * Runs on the main thread after the cleanup group finishes, and refreshes widget counters only if
  * accounts remain.
  */
-class DefaultDataManagerImpl$21$2 extends CompleteObserver<Object>
+class LogoutCleanupObserver extends CompleteObserver<Object>
 {
-    final DefaultDataManagerImpl$21 parent;
+    final LogoutArbiterStateListener parent;
 
-    DefaultDataManagerImpl$21$2(final DefaultDataManagerImpl$21 parent) {
+    LogoutCleanupObserver(final LogoutArbiterStateListener parent) {
         this.parent = parent;
     }
 

@@ -19,7 +19,7 @@ import ru.pelraro.mailbox.cmd.Schedulers;
  * Two-phase logout: UI-side state is cleared when the arbiter is ready, and storage cleanup runs
  * on the arbiter executor.
  */
-class DefaultDataManagerImpl$21 implements DataManager.RequestArbiterStateListener
+class LogoutArbiterStateListener implements DataManager.RequestArbiterStateListener
 {
     final DefaultDataManagerImpl dataManager;
     final DataManager.LogoutAccountAsyncListener asyncListener;
@@ -28,7 +28,7 @@ class DefaultDataManagerImpl$21 implements DataManager.RequestArbiterStateListen
     final DataManager.LogoutLastAccountListener lastAccountListener;
     final MailboxContext logoutContext;
 
-    DefaultDataManagerImpl$21(final DefaultDataManagerImpl dataManager, final MailboxContext logoutContext, final List contexts, final DataManager.LogoutLastAccountListener lastAccountListener, final DataManager.LogoutAccountAsyncListener asyncListener, final Command extraCommand) {
+    LogoutArbiterStateListener(final DefaultDataManagerImpl dataManager, final MailboxContext logoutContext, final List contexts, final DataManager.LogoutLastAccountListener lastAccountListener, final DataManager.LogoutAccountAsyncListener asyncListener, final Command extraCommand) {
         this.dataManager = dataManager;
         this.logoutContext = logoutContext;
         this.contexts = contexts;
@@ -81,12 +81,12 @@ class DefaultDataManagerImpl$21 implements DataManager.RequestArbiterStateListen
         if (this.asyncListener != null) {
             this.asyncListener.onLogoutFinished();
         }
-        final Command commandGroup = new DefaultDataManagerImpl$21$1(this);
+        final Command commandGroup = new LogoutCleanupCommandGroup(this);
         ObservableFuture execute = null;
         try {
             // getOrThrow blocks until cleanup is done, so the shrink never runs while profiles are
             // still being deleted.
-            commandGroup.execute(executorSelector).observe(Schedulers.mainThread(), new DefaultDataManagerImpl$21$2(this)).getOrThrow();
+            commandGroup.execute(executorSelector).observe(Schedulers.mainThread(), new LogoutCleanupObserver(this)).getOrThrow();
             execute = this.dataManager.createShrinkCommand().execute(executorSelector);
             // Shrink waits at most one minute. On timeout it is cancelled, and other failures are
             // only logged.

@@ -24,11 +24,11 @@ import ru.pelraro.utils.Locator;
  * Command group that removes stored data for each logged-out account, and also shared files once
  * no profile is current.
  */
-class DefaultDataManagerImpl$21$1 extends CommandGroup
+class LogoutCleanupCommandGroup extends CommandGroup
 {
-    final DefaultDataManagerImpl$21 parent;
+    final LogoutArbiterStateListener parent;
 
-    DefaultDataManagerImpl$21$1(final DefaultDataManagerImpl$21 parent) {
+    LogoutCleanupCommandGroup(final LogoutArbiterStateListener parent) {
         this.parent = parent;
         final Application applicationContext = parent.dataManager.getApplicationContext();
         for (final MailboxContext mailboxContext : (List<MailboxContext>) parent.contexts) {
