@@ -2226,7 +2226,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     public Cancelable executeShareCommand(AccessCallBackHolder callBackHolder, Command linkCommand, Callback<ShareAppListener> callback)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
         MailboxContext context = checkedContext(callBackHolder, null);
-        executeCommandWithCallback(linkCommand, withAccess(callBackHolder, context, new DefaultDataManagerImpl$29(this, callback)));
+        executeCommandWithCallback(linkCommand, withAccess(callBackHolder, context, new ShareAppCompletion(this, callback)));
         return linkCommand;
     }
 

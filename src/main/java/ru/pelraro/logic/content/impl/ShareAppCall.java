@@ -13,6 +13,6 @@ public final class ShareAppCall implements DataManager.Call {
 
     @Override
     public final void call(Object listener) {
-        DefaultDataManagerImpl$29.notifyShareAppSuccess((DataManager.ShareAppListener) listener);
+        ShareAppCompletion.notifyShareAppSuccess((DataManager.ShareAppListener) listener);
     }
 }

@@ -8,12 +8,12 @@ import ru.pelraro.network.NetworkCommand;
 /**
  * Completion handler for app sharing that reports either the shared success call or an error call.
  */
-class DefaultDataManagerImpl$29 implements OnCommandCompleted
+class ShareAppCompletion implements OnCommandCompleted
 {
     final DefaultDataManagerImpl dataManager;
     final DataManager.Callback callback;
 
-    DefaultDataManagerImpl$29(final DefaultDataManagerImpl dataManager, final DataManager.Callback callback) {
+    ShareAppCompletion(final DefaultDataManagerImpl dataManager, final DataManager.Callback callback) {
         this.dataManager = dataManager;
         this.callback = callback;
     }
@@ -35,7 +35,7 @@ class DefaultDataManagerImpl$29 implements OnCommandCompleted
             this.callback.handle(ShareAppCall.instance);
         }
         else {
-            this.callback.handle(new DefaultDataManagerImpl$29$1(this));
+            this.callback.handle(new ShareAppErrorCall(this));
         }
     }
 }

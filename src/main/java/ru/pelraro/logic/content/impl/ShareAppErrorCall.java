@@ -5,11 +5,11 @@ import ru.pelraro.logic.content.DataManager;
 /**
  * Error call for app sharing; it carries no details to the listener.
  */
-class DefaultDataManagerImpl$29$1 implements DataManager.Call<DataManager.ShareAppListener>
+class ShareAppErrorCall implements DataManager.Call<DataManager.ShareAppListener>
 {
-    final DefaultDataManagerImpl$29 parent;
+    final ShareAppCompletion parent;
 
-    DefaultDataManagerImpl$29$1(final DefaultDataManagerImpl$29 parent) {
+    ShareAppErrorCall(final ShareAppCompletion parent) {
         this.parent = parent;
     }
 
