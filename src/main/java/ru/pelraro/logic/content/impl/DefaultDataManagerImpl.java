@@ -195,7 +195,7 @@ import ru.pelraro.utils.FileUtils;
 /**
  * The data manager of the application: everything CommonDataManager leaves to a concrete
  * implementation. Completion handlers live in the named classes ChangeFolderCompletion ...
- * DefaultDataManagerImpl$47 and the small *Call / *Completed classes beside this file. This
+ * GetFiltersCompletion and the small *Call / *Completed classes beside this file. This
  * class declares no anonymous classes, so the compiler's own names DefaultDataManagerImpl$N can
  * never clash with theirs; callbacks are lambdas or named nested classes.
  */
@@ -1807,12 +1807,12 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     public void loadFilter(String login, String filterId, Callback<GetFilterListener> callback) {
         executeCommandWithCallback(DatabaseCommandGroup.of(new GetFilterCommand(getApplicationContext(),
-                new ru.pelraro.network.AccountAndIDParams<>(filterId, login))), new DefaultDataManagerImpl$46(this, callback));
+                new ru.pelraro.network.AccountAndIDParams<>(filterId, login))), new GetFilterCompletion(this, callback));
     }
 
     @Override
     public void loadFilters(String accountName, Callback<GetFiltersListener> callback) {
-        executeCommandWithCallback(new GetFiltersCommand(getApplicationContext(), accountName), new DefaultDataManagerImpl$47(this, callback));
+        executeCommandWithCallback(new GetFiltersCommand(getApplicationContext(), accountName), new GetFiltersCompletion(this, callback));
     }
 
     @Override

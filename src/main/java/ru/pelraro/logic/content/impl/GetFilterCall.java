@@ -15,6 +15,6 @@ public final class GetFilterCall implements DataManager.Call {
 
     @Override
     public final void call(Object listener) {
-        DefaultDataManagerImpl$46.notifyFilterFound(this.filter, (DataManager.GetFilterListener) listener);
+        GetFilterCompletion.notifyFilterFound(this.filter, (DataManager.GetFilterListener) listener);
     }
 }

@@ -13,6 +13,6 @@ public final class GetFilterErrorCall implements DataManager.Call {
 
     @Override
     public final void call(Object listener) {
-        DefaultDataManagerImpl$46.notifyFilterFailed((DataManager.GetFilterListener) listener);
+        GetFilterCompletion.notifyFilterFailed((DataManager.GetFilterListener) listener);
     }
 }

@@ -16,6 +16,6 @@ public final class GetFiltersCall implements DataManager.Call {
 
     @Override
     public final void call(Object listener) {
-        DefaultDataManagerImpl$47.notifyFiltersLoaded(this.list, (DataManager.GetFiltersListener) listener);
+        GetFiltersCompletion.notifyFiltersLoaded(this.list, (DataManager.GetFiltersListener) listener);
     }
 }

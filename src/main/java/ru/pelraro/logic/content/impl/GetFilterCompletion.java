@@ -12,12 +12,12 @@ import ru.pelraro.mailbox.cmd.OnCommandCompleted;
 /**
  * Completion handler for loading a single filter; it reports the filter or an error.
  */
-class DefaultDataManagerImpl$46 implements OnCommandCompleted
+class GetFilterCompletion implements OnCommandCompleted
 {
     final DefaultDataManagerImpl dataManager;
     final DataManager.Callback callback;
 
-    DefaultDataManagerImpl$46(final DefaultDataManagerImpl dataManager, final DataManager.Callback callback) {
+    GetFilterCompletion(final DefaultDataManagerImpl dataManager, final DataManager.Callback callback) {
         this.dataManager = dataManager;
         this.callback = callback;
     }

@@ -11,12 +11,12 @@ import ru.pelraro.mailbox.cmd.OnCommandCompleted;
 /**
  * Completion handler for loading all filters; it reports the list or an error.
  */
-class DefaultDataManagerImpl$47 implements OnCommandCompleted
+class GetFiltersCompletion implements OnCommandCompleted
 {
     final DefaultDataManagerImpl dataManager;
     final DataManager.Callback callback;
 
-    DefaultDataManagerImpl$47(final DefaultDataManagerImpl dataManager, final DataManager.Callback callback) {
+    GetFiltersCompletion(final DefaultDataManagerImpl dataManager, final DataManager.Callback callback) {
         this.dataManager = dataManager;
         this.callback = callback;
     }
