@@ -8,7 +8,7 @@ import ru.pelraro.logic.subscription.SubscriptionManagerImpl;
  * Both fields must be assigned before the listener fires, otherwise onConfigurationLoaded throws
  * NullPointerException.
  */
-class SetUpSubscriptions$1 implements InitConfigurationRepoManager.LoadActualConfigurationListener {
+class SubscriptionsConfigListener implements InitConfigurationRepoManager.LoadActualConfigurationListener {
 
     SubscriptionManagerImpl subscriptionManager;
     Configuration configuration;
