@@ -194,10 +194,11 @@ import ru.pelraro.utils.FileUtils;
 
 /**
  * The data manager of the application: everything CommonDataManager leaves to a concrete
- * implementation. Completion handlers live in the named classes ChangeFolderCompletion ...
- * GetFiltersCompletion and the small *Call / *Completed classes beside this file. This
- * class declares no anonymous classes, so the compiler's own names DefaultDataManagerImpl$N can
- * never clash with theirs; callbacks are lambdas or named nested classes.
+ * implementation. Completion handlers live in classes beside this file: the command completions
+ * (MailboxInfoCompletion, ProfileChangeCompletion, ShareAppCompletion, GetFilterCompletion,
+ * GetFiltersCompletion, ChangeFolderCompletion, ChangeNameCompletion), the user data observer
+ * RefreshUserDataObserver, the logout's LogoutArbiterStateListener with its
+ * LogoutCleanupCommandGroup and LogoutCleanupObserver, and the small *Call / *Completed classes.
  */
 @LogConfig(logLevel = Level.D, logTag = "DefaultDataManagerImpl")
 public class DefaultDataManagerImpl extends CommonDataManager {
