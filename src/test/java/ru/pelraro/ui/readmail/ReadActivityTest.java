@@ -299,7 +299,8 @@ public class ReadActivityTest {
         FragmentActivity screen = activity(open(app, MailBoxFolder.FOLDER_ID_INBOX));
         Toolbar toolbar = screen.findViewById(R.id.toolbar);
         BackendTestHost.await("the redirect action", () -> toolbar.getMenu().findItem(R.id.toolbar_mailview_action_redirect) != null
-                && toolbar.getMenu().findItem(R.id.toolbar_mailview_action_redirect).isVisible());
+                && toolbar.getMenu().findItem(R.id.toolbar_mailview_action_redirect).isVisible()
+                && toolbar.getMenu().findItem(R.id.toolbar_mailview_action_redirect).isEnabled());
         assertTrue(toolbar.getMenu().performIdentifierAction(R.id.toolbar_mailview_action_redirect, 0));
 
         JSONObject letter = sent(app, screen, "bob@mail.example", "", NO_FILES, "bob@mail.example");
