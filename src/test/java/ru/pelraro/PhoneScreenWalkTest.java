@@ -178,6 +178,24 @@ public class PhoneScreenWalkTest {
         check(row(window, "Inbox"));
         check(row(window, "Sent"));
         done();
+
+        // The accounts drawer from the bottom bar's login: its settings row, the settings screen.
+        mailbox.get().onBackPressed();
+        screen = "mailbox";
+        tap(((ViewGroup) mailbox.get().findViewById(R.id.bottom_bar_middle)).getChildAt(0));
+        screen = "accounts drawer";
+        await("the drawer's Settings", () -> row(window, "Settings") != null);
+        tap(row(window, "Settings"));
+        Intent open = next(mailbox.get(), "the settings screen");
+        mailbox.pause().stop();
+        Activity settings = start(open, "settings").get();
+        View pane = settings.getWindow().getDecorView();
+        await("the settings' rows", () -> !all(pane, v -> v.hasOnClickListeners() && v.isShown()).isEmpty());
+        check(settings.findViewById(R.id.toolbar));
+        for (View row : all(pane, v -> v.hasOnClickListeners() && v.isShown() && v.getGlobalVisibleRect(new Rect()))) {
+            check(row);
+        }
+        done();
     }
 
     /** Starts the activity the intent resolves to, as Android does; its views are checked as the screen's. */
@@ -236,9 +254,9 @@ public class PhoneScreenWalkTest {
     }
 
     /**
-     * A control the screen shows: shown, of a size, its rectangle inside the window (a list's top:
-     * the sheet that holds the mailbox's list is taller than the window), and its middle not under
-     * another view that takes touches.
+     * A control the screen shows: shown, of a size, its rectangle inside the window (in a list or a
+     * scroll view its top: the rest is scrolled to; the sheet that holds the mailbox's list is taller
+     * than the window), and its middle not under another view that takes touches.
      */
     private void check(View view) {
         if (view == null) {
@@ -259,7 +277,7 @@ public class PhoneScreenWalkTest {
         if (view.getWidth() <= 0 || view.getHeight() <= 0) {
             faults.add(what + " is " + view.getWidth() + " x " + view.getHeight() + " px at " + place);
         } else if (!new Rect(0, 0, window.getWidth(), window.getHeight()).contains(place.left, place.top,
-                place.right, view instanceof RecyclerView ? place.top : place.bottom)) {
+                place.right, scrolls(view) ? place.top : place.bottom)) {
             faults.add(what + " at " + place + " lies outside the window " + window.getWidth() + " x " + window.getHeight());
         } else if (!view.getGlobalVisibleRect(seen) || !seen.contains(place.centerX(), place.centerY())) {
             faults.add(what + " at " + place + " is cut off by its parent (visible " + seen + ")");
@@ -286,6 +304,16 @@ public class PhoneScreenWalkTest {
             }
         }
         return view.isClickable() || view instanceof Toolbar ? view : null;
+    }
+
+    /** A list, or a view in a list or a scroll view: the part below the window is scrolled to. */
+    private static boolean scrolls(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v instanceof RecyclerView || v.canScrollVertically(1) || v.canScrollVertically(-1)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean isWithin(View view, View group) {
