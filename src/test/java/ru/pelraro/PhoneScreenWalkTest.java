@@ -51,9 +51,10 @@ import standin.backend.MailBackendStandIn;
 /**
  * The app on a phone of 360 by 740 dp, walked by touch from the sign-in screen: the login and the
  * password typed into its fields and its buttons tapped, the mailbox's rows, a letter tapped and
- * read, back, the compose button and the writing screen, the folders drawer. On each screen the
- * controls it shows and the ones the walk touches have a size, lie inside the window, and a touch
- * at a control's middle reaches it (no view that takes touches lies over it).
+ * read, back, the compose button and the writing screen, the folders drawer, the accounts drawer's
+ * settings. On each screen the controls it shows and the ones the walk touches have a size, lie
+ * inside the window, and a touch at a control's middle reaches it (no view that takes touches lies
+ * over it); a screen's faults fail the walk together, before it touches the next control.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
