@@ -19,9 +19,6 @@ import ru.pelraro.mailbox.cmd.ExecutorSelector;
 
 public class ConcatAccountAndPasswordCommand extends Command<List<Account>, List<AccountAndPassword>> {
 
-    /**
-     * Never assigned in this class; it stays null unless something else sets it before execution.
-     */
     private Context context;
 
     @Override
@@ -46,7 +43,8 @@ public class ConcatAccountAndPasswordCommand extends Command<List<Account>, List
         return accountsWithPasswords;
     }
 
-    protected ConcatAccountAndPasswordCommand() {
-        super(null);
+    public ConcatAccountAndPasswordCommand(Context context, List<Account> params) {
+        super(params);
+        this.context = context;
     }
 }
