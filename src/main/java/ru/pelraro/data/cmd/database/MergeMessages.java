@@ -1,5 +1,7 @@
 package ru.pelraro.data.cmd.database;
 
+import android.content.Context;
+
 import com.j256.ormlite.dao.Dao;
 
 import java.util.List;
@@ -35,7 +37,7 @@ public class MergeMessages extends MergeMailItems<Long> {
         return merger.getEvents();
     }
 
-    protected MergeMessages() {
-        super(null, null);
+    public MergeMessages(Context context, MergeMailItems.Params<Long> params) {
+        super(context, params);
     }
 }
