@@ -39,7 +39,8 @@ import java.util.regex.Pattern
 
 /**
  * Joining a calls room against a local server that the "calls" host preferences point at: the
- * path, the bearer header of the auth provider, and a refused join reported as no access.
+ * path, the bearer header of the auth provider, and a refused join reported as no access; and
+ * marking a room's invitation received on the same server.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BackendTestHost.LocatorApp::class, shadows = [CallsJoinRoomRequestTest.ShadowAdvertisingIdClient::class])
@@ -136,5 +137,15 @@ class CallsJoinRoomRequestTest {
 
         assertTrue(status.toString(), status is CallsResponseNoRoomAccessProcessor.NO_ACCESS_TO_ROOM)
         assertEquals(CallsRepository.Error.EmptyError, status.data)
+    }
+
+    @Test
+    fun receivedInvitationIsMarkedOnRoomPath() {
+        val params = CallsInviteReceivedRequest.Params("r2", "user@mail.example", null)
+        val status = CallsInviteReceivedRequest(context, params, authProvider)
+                .execute(ExecutorSelectors.getSelector()).getOrThrow(20, TimeUnit.SECONDS) as CommandStatus<*>
+
+        assertTrue(status.toString(), status is CommandStatus.OK<*>)
+        assertEquals(listOf("PUT /api/v1/room/r2/member/invitation Bearer t0ken"), requests)
     }
 }
