@@ -17,11 +17,9 @@ public class DeleteByFileDbCommand extends Command<String, Integer> {
 
     private Context context;
 
-    /**
-     * This is the only constructor, and it sets neither the params nor the context.
-     */
-    protected DeleteByFileDbCommand() {
-        super(null);
+    public DeleteByFileDbCommand(Context context, String file) {
+        super(file);
+        this.context = context;
     }
 
     @NonNull
