@@ -2,6 +2,8 @@ package com.vk.auth.modal.base
 
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.vk.auth.common.R
 import com.vk.auth.main.TermsLink
@@ -48,7 +50,7 @@ class ModalAuthOpenerDelegate : ModalAuthOpenerInterface {
         RegistrationFunnel.onModalAuthFlowStart(authId)
 
         // запрашиваем информацию по QR верификации
-        superappApi.auth
+        val disposable = superappApi.auth
             .getInfoByQrCode(qrHeight.toInt(), qrWidth.toInt(), code)
             .applyDefaultSchedulers()
             .wrapProgress(context)
@@ -108,6 +110,10 @@ class ModalAuthOpenerDelegate : ModalAuthOpenerInterface {
                     )
                 }
             )
+        // The request ends with the screen, so no answer reaches a destroyed activity.
+        activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) disposable.dispose()
+        })
     }
 
     /**
