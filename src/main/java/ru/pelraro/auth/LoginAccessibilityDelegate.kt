@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.Button
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
-import androidx.core.view.children
 import com.google.android.material.textfield.TextInputLayout
 import ru.pelraro.Authenticator.R
 import ru.pelraro.uikit.view.FontAutoCompleteTextView
@@ -73,12 +72,11 @@ class LoginAccessibilityDelegate {
         val isAccessibilityEnabled = with(AccessibilityUtils) { context.isAccessibilityServiceActive() }
         if (!isAccessibilityEnabled) return
 
-        // Only the first child is checked; if it is not a FontAutoCompleteTextView, the hint is
+        // The layout's own field is read; if it is not a FontAutoCompleteTextView, the hint is
         // null.
         val inputField: FontAutoCompleteTextView? =
             inputLayout
-                .children
-                .firstOrNull()
+                .editText
                 ?.let { it as? FontAutoCompleteTextView }
 
         val speakHintText =
