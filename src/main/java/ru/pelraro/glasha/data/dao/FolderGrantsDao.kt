@@ -6,6 +6,7 @@ import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Update
 import ru.pelraro.glasha.domain.models.business.GrantsModel
 import ru.pelraro.glasha.domain.models.db.FolderGrantsDbDto
 
@@ -18,6 +19,10 @@ interface FolderGrantsDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertOrReplace(folderGrantsDbDtoList: List<@JvmWildcard FolderGrantsDbDto>)
+
+    /** Rewrites the stored row of the same id in place; returns 0 when there is none. */
+    @Update
+    fun update(folderGrantsDbDto: FolderGrantsDbDto): Int
 
     @Delete
     fun delete(folderGrantsDbDto: FolderGrantsDbDto)

@@ -41,6 +41,8 @@ public final class FolderGrantsDao_Impl implements FolderGrantsDao {
 
   private final EntityDeletionOrUpdateAdapter<FolderGrantsDbDto> __deletionAdapterOfFolderGrantsDbDto;
 
+  private final EntityDeletionOrUpdateAdapter<FolderGrantsDbDto> __updateAdapterOfFolderGrantsDbDto;
+
   public FolderGrantsDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfFolderGrantsDbDto = new EntityInsertionAdapter<FolderGrantsDbDto>(__db) {
@@ -86,6 +88,35 @@ public final class FolderGrantsDao_Impl implements FolderGrantsDao {
         stmt.bindLong(1, value.getId());
       }
     };
+    // An update keeps the row, so the user_grants rows that refer to its id stay.
+    this.__updateAdapterOfFolderGrantsDbDto = new EntityDeletionOrUpdateAdapter<FolderGrantsDbDto>(__db) {
+      @Override
+      public String createQuery() {
+        return "UPDATE OR ABORT `folders_grants` SET `id` = ?,`owner_email` = ?,`account` = ?,`grants` = ? WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, FolderGrantsDbDto value) {
+        stmt.bindLong(1, value.getId());
+        if (value.getOwnerEmail() == null) {
+          stmt.bindNull(2);
+        } else {
+          stmt.bindString(2, value.getOwnerEmail());
+        }
+        if (value.getAccount() == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, value.getAccount());
+        }
+        final String _tmp = __folderGrantsConverter.grantsToString(value.getGrants());
+        if (_tmp == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindString(4, _tmp);
+        }
+        stmt.bindLong(5, value.getId());
+      }
+    };
   }
 
   public static List<Class<?>> getRequiredConverters() {
@@ -113,6 +144,20 @@ public final class FolderGrantsDao_Impl implements FolderGrantsDao {
     try {
       __insertionAdapterOfFolderGrantsDbDto.insert(folderGrantsDbDtoList);
       __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public int update(final FolderGrantsDbDto folderGrantsDbDto) {
+    __db.assertNotSuspendingTransaction();
+    int _total = 0;
+    __db.beginTransaction();
+    try {
+      _total += __updateAdapterOfFolderGrantsDbDto.handle(folderGrantsDbDto);
+      __db.setTransactionSuccessful();
+      return _total;
     } finally {
       __db.endTransaction();
     }

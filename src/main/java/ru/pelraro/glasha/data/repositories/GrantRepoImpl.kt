@@ -33,9 +33,13 @@ class GrantRepoImpl(
     userGrantDao.insertOrReplace(items)
   }
 
+  /**
+   * A stored folder grant is updated in place: replacing its row would delete, through the
+   * foreign key, the user grants of its id.
+   */
   override fun insertOrReplace(items: List<FolderGrants>) {
     log.d("insert $items")
-    dao.insertOrReplace(items.toDbDtoList())
+    dao.insertOrReplace(items.toDbDtoList().filter { dao.update(it) == 0 })
   }
 
   /**
