@@ -80,15 +80,15 @@ public class MergeSearchMessages extends MergeMailItems<MailboxSearch> {
         @Override
         protected PreparedQuery<MailMessage> createQuery(QueryBuilder<MailMessage, Integer> queryBuilder,
                 MailMessage idFrom, MailMessage idTo, List<MailMessage> chunk) throws SQLException {
-            // Chained clauses group left to right, so in() is OR-ed with the whole preceding
-            // conjunction. Chunk messages are therefore selected even outside the search, the
-            // account or the range. idFrom is the upper _id bound and idTo the lower.
+            // Chained clauses group left to right, so in() is OR-ed with the search and range
+            // conjunction and the account applies to both: the account's chunk messages are
+            // selected even outside the search. idFrom is the upper _id bound and idTo the lower.
             return queryBuilder.orderBy("_id", false)
                     .where().raw(createSelection().getStatement())
-                    .and().eq("account", getAccountName())
                     .and().le("_id", idFrom.getId())
                     .and().ge("_id", idTo.getId())
                     .or().in("_id", MailMessage.extractIds(chunk))
+                    .and().eq("account", getAccountName())
                     .prepare();
         }
 
