@@ -27,6 +27,11 @@ public class LegacyMailMessageContentParser extends BaseMailMessageContentParser
 	private Context context;
 	private String accountName;
 
+	public LegacyMailMessageContentParser(Context context, String accountName) {
+		this.context = context;
+		this.accountName = accountName;
+	}
+
 	/**
 	 * A JSONException in any list stops the remaining lists and is only logged, so the message is
 	 * still returned with whatever was parsed so far.
