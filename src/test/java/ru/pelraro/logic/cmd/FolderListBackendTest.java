@@ -1,6 +1,7 @@
 package ru.pelraro.logic.cmd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import ru.pelraro.BackendTestHost;
+import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.data.cmd.database.AsyncDbHandler;
 import ru.pelraro.data.cmd.database.LoadFolders;
 import ru.pelraro.data.cmd.server.RequestInitiator;
@@ -33,6 +35,7 @@ import ru.pelraro.logic.repository.strategy.network.MailEntitiesInFolderNetworkL
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelectors;
+import ru.pelraro.utils.Locator;
 import standin.backend.MailBackendStandIn;
 
 /**
@@ -111,6 +114,21 @@ public class FolderListBackendTest {
             Thread.sleep(100);
         }
         assertTrue(String.valueOf(storedFolderNames()), storedFolderNames().contains("Trips"));
+    }
+
+    @Test
+    public void foldersOfAnAnswerWithoutInboxAreNotStored() throws Exception {
+        backend.addFolder(LOGIN, 2000L, "Trips", "user", -1L);
+        LoadMailsParams<Long> params = new LoadMailsParams<>(dataManager.getMailboxContext(), dataManager,
+                MailBoxFolder.FOLDER_ID_INBOX, 0, 60);
+
+        // The answer's folders lack the inbox: the folder check fails the command.
+        Object status = run(new ThreadStatusCommand(app, new ThreadStatusCommand.Params(params, dataManager, 0)));
+
+        RequestArbiter requests = Locator.locate(app, RequestArbiter.class);
+        BackendTestHost.await("the application's requests", () -> !requests.hasActiveRequests());
+        assertFalse(String.valueOf(status), status instanceof CommandStatus.OK);
+        assertFalse(String.valueOf(storedFolderNames()), storedFolderNames().contains("Trips"));
     }
 
     private List<String> storedFolderNames() throws Exception {

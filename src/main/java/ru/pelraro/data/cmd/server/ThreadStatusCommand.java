@@ -111,13 +111,8 @@ public class ThreadStatusCommand extends RequestWithImapActivation<ThreadStatusC
 					ConfigurationRepository.from(getContext()).getConfiguration().isColoredTagsEnabled()).parse(threads);
 			List<FolderGrants> parsedFolderGrants = GrantsParser.parse(folders, getParams().getLogin());
 			List<MailBoxFolder> parsedFolders = new MailboxFolderParser(new FolderMatcherImpl(getContext()), getParams().getLogin()).parse(folders);
-			// Runs before the folder check and before "last_modified" is read, so a missing
-			// "last_modified" still throws after folders have been updated.
-			getFoldersManager().saveFolders(parsedFolders, getParams().getLogin());
 			// Whether a password is saved for this login decides how strict the folder check is.
 			boolean isLogin = CommonDataManager.getInstance(getContext()).isPasswordSaved(getLogin());
-			// Folders are written to the folders manager before this check, so a failed check
-			// still leaves the parsed folders stored even though the command fails.
 			SurelyFoldersChecker surelyFolderChecker = new SurelyFoldersChecker(parsedFolders, isLogin);
 			if (!surelyFolderChecker.check()) {
 				log.e(surelyFolderChecker.getErrorMessage());
@@ -125,6 +120,9 @@ public class ThreadStatusCommand extends RequestWithImapActivation<ThreadStatusC
 			}
 			// "last_modified" is read from the top level of the response, not from "body".
 			long lastModified = response.getLong("last_modified");
+			// Folders are saved only once the check passed and "last_modified" was read, so a
+			// failed command leaves the stored folders as they were.
+			getFoldersManager().saveFolders(parsedFolders, getParams().getLogin());
 			return new Result(mailThreads, parsedFolders, parsedFolderGrants, lastModified);
 		} catch (JSONException e) {
 			log.e(e.toString());
