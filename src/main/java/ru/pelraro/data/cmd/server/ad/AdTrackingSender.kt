@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import ru.pelraro.ads.model.source.remote.AdTrackingRemoteSource
 import ru.pelraro.analytics.MailAppDependencies
-import ru.pelraro.logic.cmd.OpenAdsLinkCmd
 import ru.pelraro.logic.content.impl.PlayMarketIntentCreator
 import ru.pelraro.logic.navigation.Navigator
 import ru.pelraro.logic.navigation.PendingActionObserver
@@ -90,13 +89,9 @@ class AdTrackingSender(
                         if (NetworkCommand.statusOK(commandStatus)) {
                             commandStatus?.data?.let { data ->
                                 val uri = data as String
-                                // The redirect types checked here come from OpenAdsLinkCmd, not
-                                // from AdTrackingLinkCommand, so statuses from that command reach
-                                // the else branch and open as a plain view intent.
-                                @Suppress("CAST_NEVER_SUCCEEDS")
                                 when (commandStatus) {
-                                    is OpenAdsLinkCmd.GooglePlayRedirect -> openLinkOrPackage(uri, packageName)
-                                    is OpenAdsLinkCmd.DeeplinkRedirect -> openUri(uri)
+                                    is AdTrackingLinkCommand.GooglePlayRedirect -> openLinkOrPackage(uri, packageName)
+                                    is AdTrackingLinkCommand.DeeplinkRedirect -> openUri(uri)
                                     else -> openDeeplink(uri)
                                 }
                             }

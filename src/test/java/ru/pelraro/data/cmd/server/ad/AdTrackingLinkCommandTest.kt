@@ -1,6 +1,9 @@
 package ru.pelraro.data.cmd.server.ad
 
 import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import com.sun.net.httpserver.HttpServer
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -11,7 +14,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows
 import org.robolectric.annotation.Config
+import ru.pelraro.BackendTestHost
+import ru.pelraro.ads.di.AdEntryPoint
 import ru.pelraro.mailbox.cmd.CommandStatus
 import ru.pelraro.mailbox.cmd.ExecutorSelectors
 import ru.pelraro.network.NetworkCommandStatus
@@ -22,7 +28,8 @@ import java.util.Collections
 import java.util.concurrent.TimeUnit
 
 /**
- * A tracking link followed one redirect at a time against a local HTTP server.
+ * A tracking link followed one redirect at a time against a local HTTP server, and what a
+ * banner's click opens where it ends.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -69,6 +76,26 @@ class AdTrackingLinkCommandTest {
         assertTrue(result is AdTrackingLinkCommand.GooglePlayRedirect)
         assertEquals("market://details?id=app.example", (result as CommandStatus<*>).data)
         assertEquals(listOf("/click", "/hop"), requests)
+    }
+
+    @Test
+    @Config(application = BackendTestHost.App::class)
+    fun clickOnStoreLinkOfAnInstalledAppLaunchesTheApp() {
+        val app = RuntimeEnvironment.getApplication()
+        val main = ComponentName("app.example", "app.example.MainActivity")
+        val packages = Shadows.shadowOf(app.packageManager)
+        packages.addActivityIfNotPresent(main)
+        packages.addIntentFilterForActivity(main, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+
+        // A banner's click in the letter list, with the app's package.
+        AdEntryPoint.getAdTrackingRepository(app).trackClick("market://details?id=app.example", "app.example")
+
+        var started: Intent? = null
+        BackendTestHost.await("the started app") {
+            started = Shadows.shadowOf(app).nextStartedActivity
+            started != null
+        }
+        assertEquals(main, started!!.component)
     }
 
     @Test
