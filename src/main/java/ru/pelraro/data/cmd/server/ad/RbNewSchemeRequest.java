@@ -276,12 +276,12 @@ public class RbNewSchemeRequest extends GetServerRequest<RbParams, AdsConfigurat
         // An interval of 0 together with a single banner means the parallax banner is placed only
         // once.
         adSettings.setInterval(0);
-        // The first position is taken from the parallax minLettersForInjection, and the injection
-        // minimum from its list value.
-        adSettings.setFirstBannerPosition(scheme.getParallax().getMinLettersForInjection());
+        // As for the banners list: the first position is taken from the parallax position, and the
+        // injection minimum from its minLettersForInjection.
+        adSettings.setFirstBannerPosition(scheme.getParallax().getPosition());
         adSettings.setPrefetch(scheme.getParallax().getPrefetchBefore());
 
-        adSettings.setLetterInjectionMin(scheme.getParallax().getPosition());
+        adSettings.setLetterInjectionMin(scheme.getParallax().getMinLettersForInjection());
         rbContent.setAdvertisingSettings(adSettings);
         return rbContent;
     }
