@@ -29,6 +29,6 @@ class FolderBannerFilter private constructor(private val filter: List<Long>?, pr
      */
     fun getFilterString() = joinIds(filter)
 
-    /** Joins the filter ids, like [getFilterString]. */
-    fun getFilterStringAlt() = joinIds(filter)
+    /** Joins the excluded ids, like [getFilterString]. */
+    fun getFilterStringAlt() = joinIds(exclude)
 }

@@ -4,6 +4,7 @@ import android.app.Application
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -87,5 +88,21 @@ class AdLocalSourceTest {
         interstitial as InterstitialBanner
         assertEquals(listOf(5000L, InterstitialEntity.Location.SPLASH), listOf(interstitial.timeout, interstitial.location))
         assertNull(interstitial.providers.single().extras)
+    }
+
+    @Test
+    fun savedFolderBannerKeepsTheFoldersItIsKeptOutOf() = runBlocking {
+        val module = AdModule()
+        val database = module.createAdDatabase(RuntimeEnvironment.getApplication())
+        val config = AdConfig("main", 60, true, null, 1000, listOf(
+            FolderBanner(listOf(provider(AdProviderType.RB_SERVER, null)), emptyList(),
+                FolderBannerSettingsEntity(closedTimeout = 30), FolderBannerFilter.createFilter("1,2", "950"), null, 6)
+        ))
+        module.createAdLocalSource(database, configuration, EmptyLogger()).saveConfig(config)
+
+        database.openHelper.readableDatabase.query("SELECT filter, exclude FROM AdBannerEntity WHERE position = 6").use { cursor ->
+            assertTrue(cursor.moveToFirst())
+            assertEquals(listOf("1,2", "950"), listOf(cursor.getString(0), cursor.getString(1)))
+        }
     }
 }
