@@ -490,7 +490,6 @@ internal class InformerUniConstructor(
                         layoutManager = LinearLayoutManager(
                             context, RecyclerView.HORIZONTAL, false
                         )
-                        addItemDecoration(SpacesItemDecoration(Screen.dp(8)))
                     }
                     avatarsRecycler?.apply {
                         visibility = View.VISIBLE
