@@ -392,9 +392,6 @@ class BannersAdapter(
             LayoutInflater
                 .from(parent.context)
                 .inflate(itemViewType.itemViewRes, parent, false)
-        // The inflated view is added to the parent here, after being inflated with attachToRoot
-        // set to false.
-        parent.addView(holderView)
         return itemViewType.createHolder(holderView, this, adConfiguration.getDesignConfig())
     }
 
