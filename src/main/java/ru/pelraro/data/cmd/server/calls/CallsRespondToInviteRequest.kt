@@ -1,7 +1,9 @@
 package ru.pelraro.data.cmd.server.calls
 
+import android.content.Context
 import org.json.JSONObject
 import ru.pelraro.auth.request.AccountInfo
+import ru.pelraro.calls.CallsAuthProvider
 import ru.pelraro.network.HttpMethod
 import ru.pelraro.network.NetworkCommand
 import ru.pelraro.network.Param
@@ -17,8 +19,8 @@ import ru.pelraro.serverapi.ServerCommandBaseParams
  * invitation.
  */
 @UrlPath(pathSegments = ["api", "v1", "room", "{room_id}", "member", "invitation"])
-class CallsRespondToInviteRequest protected constructor() :
-    CallsBasePostRequest<CallsRespondToInviteRequest.Params, Unit>(null, null, null) {
+class CallsRespondToInviteRequest(context: Context, params: Params, authProvider: CallsAuthProvider) :
+    CallsBasePostRequest<CallsRespondToInviteRequest.Params, Unit>(context, params, authProvider) {
 
     class Params(
         roomId: String,

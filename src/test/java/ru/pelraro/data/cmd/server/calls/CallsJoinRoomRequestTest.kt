@@ -40,7 +40,7 @@ import java.util.regex.Pattern
 /**
  * Joining a calls room against a local server that the "calls" host preferences point at: the
  * path, the bearer header of the auth provider, and a refused join reported as no access; and
- * marking a room's invitation received on the same server.
+ * marking a room's invitation received and declining an invitation on the same server.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BackendTestHost.LocatorApp::class, shadows = [CallsJoinRoomRequestTest.ShadowAdvertisingIdClient::class])
@@ -147,5 +147,15 @@ class CallsJoinRoomRequestTest {
 
         assertTrue(status.toString(), status is CommandStatus.OK<*>)
         assertEquals(listOf("PUT /api/v1/room/r2/member/invitation Bearer t0ken"), requests)
+    }
+
+    @Test
+    fun declinedInvitationIsDeletedOnRoomPath() {
+        val params = CallsRespondToInviteRequest.Params("r3", "busy", "friend@mail.example", "user@mail.example", null)
+        val status = CallsRespondToInviteRequest(context, params, authProvider)
+                .execute(ExecutorSelectors.getSelector()).getOrThrow(20, TimeUnit.SECONDS) as CommandStatus<*>
+
+        assertTrue(status.toString(), status is CommandStatus.OK<*>)
+        assertEquals(listOf("DELETE /api/v1/room/r3/member/invitation Bearer t0ken"), requests)
     }
 }
