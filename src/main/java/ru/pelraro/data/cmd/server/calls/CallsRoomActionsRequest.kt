@@ -1,8 +1,10 @@
 package ru.pelraro.data.cmd.server.calls
 
+import android.content.Context
 import org.json.JSONException
 import org.json.JSONObject
 import ru.pelraro.auth.request.AccountInfo
+import ru.pelraro.calls.CallsAuthProvider
 import ru.pelraro.calls.CallsRepository
 import ru.pelraro.network.HttpMethod
 import ru.pelraro.network.NetworkCommand
@@ -15,7 +17,7 @@ import ru.pelraro.serverapi.ServerCommandBaseParams
 import ru.pelraro.util.log.Log
 
 @UrlPath(pathSegments = ["api", "v1", "room", "{room_id}", "action"])
-class CallsRoomActionsRequest protected constructor() : CallsBaseGetRequest<CallsRoomActionsRequest.Params, CallsRepository.Action>(null, null, null) {
+class CallsRoomActionsRequest(context: Context, params: Params, authProvider: CallsAuthProvider) : CallsBaseGetRequest<CallsRoomActionsRequest.Params, CallsRepository.Action>(context, params, authProvider) {
 
     class Params(login: String, folderState: FolderState?, roomId: String) : ServerCommandBaseParams(AccountInfo(login), folderState) {
 

@@ -40,7 +40,8 @@ import java.util.regex.Pattern
 /**
  * Joining a calls room against a local server that the "calls" host preferences point at: the
  * path, the bearer header of the auth provider, and a refused join reported as no access; and
- * marking a room's invitation received and declining an invitation on the same server.
+ * marking a room's invitation received, declining an invitation and reading the room's actions
+ * on the same server.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BackendTestHost.LocatorApp::class, shadows = [CallsJoinRoomRequestTest.ShadowAdvertisingIdClient::class])
@@ -62,6 +63,8 @@ class CallsJoinRoomRequestTest {
     private val requests = Collections.synchronizedList(mutableListOf<String>())
     @Volatile
     private var answerCode = 200
+    @Volatile
+    private var answerBody: String? = null
 
     private val authProvider = object : CallsAuthProvider {
         override fun getAuthStore(): CallsAuthProvider.AuthStore = CallsBaseAuthStrategy.getAuthStore()
@@ -89,7 +92,9 @@ class CallsJoinRoomRequestTest {
         server.createContext("/") { exchange ->
             requests.add(exchange.requestMethod + " " + exchange.requestURI.path + " " +
                     exchange.requestHeaders.getFirst("Authorization"))
-            exchange.sendResponseHeaders(answerCode, -1)
+            val body = answerBody?.toByteArray()
+            exchange.sendResponseHeaders(answerCode, body?.size?.toLong() ?: -1L)
+            body?.let { exchange.responseBody.write(it) }
             exchange.close()
         }
         server.start()
@@ -157,5 +162,19 @@ class CallsJoinRoomRequestTest {
 
         assertTrue(status.toString(), status is CommandStatus.OK<*>)
         assertEquals(listOf("DELETE /api/v1/room/r3/member/invitation Bearer t0ken"), requests)
+    }
+
+    @Test
+    fun roomActionsGiveFirstKnownCommand() {
+        answerBody = """{"commands":[{"command":"ping","id":"a0"},{"command":"add_participant","id":"a1",""" +
+                """"call_params":{"conversation_params":"cp1","call_id":"c1","caller_id":"u1"}},{"command":"call","id":"a2"}]}"""
+        val params = CallsRoomActionsRequest.Params("user@mail.example", null, "r4")
+        val status = CallsRoomActionsRequest(context, params, authProvider)
+                .execute(ExecutorSelectors.getSelector()).getOrThrow(20, TimeUnit.SECONDS) as CommandStatus<*>
+
+        assertTrue(status.toString(), status is CommandStatus.OK<*>)
+        val action = status.data as CallsRepository.Action.Add
+        assertEquals(listOf("a1", "cp1", "c1", "u1"), listOf(action.id, action.conversationParams, action.callId, action.callerId))
+        assertEquals(listOf("GET /api/v1/room/r4/action Bearer t0ken"), requests)
     }
 }
