@@ -1,8 +1,10 @@
 package ru.pelraro.data.cmd.server.calls
 
+import android.content.Context
 import org.json.JSONException
 import org.json.JSONObject
 import ru.pelraro.auth.request.AccountInfo
+import ru.pelraro.calls.CallsAuthProvider
 import ru.pelraro.calls.CallsRepository
 import ru.pelraro.network.HttpMethod
 import ru.pelraro.network.NetworkCommand
@@ -12,7 +14,7 @@ import ru.pelraro.serverapi.FolderState
 import ru.pelraro.serverapi.ServerCommandBaseParams
 
 @UrlPath(pathSegments = ["api", "v1", "room", "{room_id}"])
-class CallsRoomInfoRequest protected constructor() : CallsBaseGetRequest<CallsRoomInfoRequest.Params, CallsRepository.RoomInfoResult>(null, null, null) {
+class CallsRoomInfoRequest(context: Context, params: Params, authProvider: CallsAuthProvider) : CallsBaseGetRequest<CallsRoomInfoRequest.Params, CallsRepository.RoomInfoResult>(context, params, authProvider) {
 
     /**
      * The caller must pass the same id twice: once for the {room_id} path placeholder and once as

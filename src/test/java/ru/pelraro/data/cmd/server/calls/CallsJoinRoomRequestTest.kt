@@ -40,8 +40,8 @@ import java.util.regex.Pattern
 /**
  * Joining a calls room against a local server that the "calls" host preferences point at: the
  * path, the bearer header of the auth provider, and a refused join reported as no access; and
- * marking a room's invitation received, declining an invitation and reading the room's actions
- * on the same server.
+ * marking a room's invitation received, declining an invitation, reading the room's actions and
+ * the room's details on the same server.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BackendTestHost.LocatorApp::class, shadows = [CallsJoinRoomRequestTest.ShadowAdvertisingIdClient::class])
@@ -176,5 +176,22 @@ class CallsJoinRoomRequestTest {
         val action = status.data as CallsRepository.Action.Add
         assertEquals(listOf("a1", "cp1", "c1", "u1"), listOf(action.id, action.conversationParams, action.callId, action.callerId))
         assertEquals(listOf("GET /api/v1/room/r4/action Bearer t0ken"), requests)
+    }
+
+    @Test
+    fun roomInfoReadsRoomAndMembers() {
+        answerBody = """{"room":{"room_id":"r5","call_id":"c5","owner_id":"u1","chat_id":"ch5","status":"active",""" +
+                """"created":"2026-12-19T23:00:00Z"},"members":[{"user_id":"u1","nickname":"User","ok_id":"o1"},""" +
+                """{"user_id":"u2","nickname":"Friend","ok_id":"o2","invite":{"status":"pending","sender":"u1"}}]}"""
+        val params = CallsRoomInfoRequest.Params("r5", "r5", "user@mail.example", null)
+        val status = CallsRoomInfoRequest(context, params, authProvider)
+                .execute(ExecutorSelectors.getSelector()).getOrThrow(20, TimeUnit.SECONDS) as CommandStatus<*>
+
+        assertTrue(status.toString(), status is CommandStatus.OK<*>)
+        assertEquals(CallsRepository.RoomInfoResult(
+                CallsRepository.RoomInfo("r5", "c5", "u1", "ch5", "active", "2026-12-19T23:00:00Z"),
+                listOf(CallsRepository.RoomMemberInfo("u1", "User", "o1", "", ""),
+                        CallsRepository.RoomMemberInfo("u2", "Friend", "o2", "pending", "u1"))), status.data)
+        assertEquals(listOf("GET /api/v1/room/r5 Bearer t0ken"), requests)
     }
 }
