@@ -9,11 +9,11 @@ import ru.pelraro.appmetricstracker.internal.sender.event.MetricParams
 import ru.pelraro.appmetricstracker.internal.session.SessionInfo
 import ru.pelraro.appmetricstracker.monitors.speed.SpeedMetric
 
-internal class SpeedEventsCreator : MetricEventsCreator() {
-
-    private lateinit var bucketizer: DataBucketizer<Long>
-    private lateinit var bucketizers: Map<String, DataBucketizer<Long>>
-    private lateinit var speedMapper: (MutableMap<String, String>, SpeedMetric) -> Unit
+internal class SpeedEventsCreator(
+    private val bucketizer: DataBucketizer<Long>,
+    private val bucketizers: Map<String, DataBucketizer<Long>> = emptyMap(),
+    private val speedMapper: (MutableMap<String, String>, SpeedMetric) -> Unit = { _, _ -> }
+) : MetricEventsCreator() {
 
     /**
      * Every SpeedMetric becomes its own event, in the order getMetrics returns them. With no speed
