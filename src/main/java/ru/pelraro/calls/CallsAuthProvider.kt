@@ -12,7 +12,7 @@ interface CallsAuthProvider {
 
     fun isAnonymous(): Boolean
 
-    /** Sets the way the requests authorize from now on: the signed-in account's. */
+    /** Sets the way the requests authorize from now on: the signed-in account's, or a guest's with no account. */
     fun init()
 
     /** What a way of authorizing keeps between requests. */

@@ -1,6 +1,7 @@
 package ru.pelraro.calls.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -24,13 +25,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import com.my.mail.R;
 import ru.pelraro.BackendTestHost;
+import ru.pelraro.auth.Authenticator;
+import ru.pelraro.calls.CallsAuthProvider;
 import ru.pelraro.config.ActualConfigurationLoader;
 import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.cmd.server.RequestInitiator;
+import ru.pelraro.data.cmd.server.calls.CallsAuthProviderImpl;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.cmd.LoadMailsParams;
 import ru.pelraro.logic.content.impl.CommonDataManager;
@@ -151,6 +156,21 @@ public class CallsFromMailboxTest {
         assertEquals(1, members.size());
         assertTrue(members.toString(), members.get(0).startsWith(MailScreens.LOGIN + " "));
         assertEquals(Collections.emptyList(), backend.getCallRooms(MailScreens.LOGIN));
+    }
+
+    /** On a device without an account of the app the calls authorize as a guest's; once one signs in, as its. */
+    @Test(timeout = 120_000)
+    @Config(shadows = BackendTestHost.SystemAccountManager.class)
+    public void theCallsAuthorizeAsAGuestUntilAnAccountSignsIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CallsAuthProvider guest = new CallsAuthProviderImpl(Authenticator.getAccountManagerWrapper(app), CommonDataManager.from(app), null);
+        guest.init();
+        assertTrue(guest.isAnonymous());
+
+        signedIn();
+        CallsAuthProvider account = new CallsAuthProviderImpl(Authenticator.getAccountManagerWrapper(app), CommonDataManager.from(app), null);
+        account.init();
+        assertFalse(account.isAnonymous());
     }
 
     private Application signedIn() throws Exception {

@@ -37,6 +37,6 @@ class CallsAuthProviderImpl(
     override fun isAnonymous() = strategy is CallsAnonymAuthStrategy
 
     override fun init() {
-        strategy = CallsBaseAuthStrategy
+        strategy = if (accountManager.accounts.isEmpty()) CallsAnonymAuthStrategy else CallsBaseAuthStrategy
     }
 }
