@@ -20,11 +20,11 @@ import ru.pelraro.logic.content.NetworkAccessHandler
  * Runs an action on IO within the interactor scope once access is granted, routing its exceptions
  * through the access error handler.
  */
-internal class ExternalExecutor : CoroutineExecutor {
+internal class ExternalExecutor(
+    private val dataManager: DataManager,
+    private val invoker: BaseInvoker
+) : CoroutineExecutor {
 
-    private lateinit var dataManager: DataManager
-
-    private lateinit var invoker: BaseInvoker
     private lateinit var scope: CoroutineScope
 
     /**
