@@ -8,8 +8,6 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -87,9 +85,9 @@ public class FindSegueCommand extends Command<FindSegueCommand.Params, Navigator
 			Uri inputUri = Uri.parse(url);
 			String originalUrl = inputUri.getQueryParameter("original-url");
 			if (originalUrl != null) {
-				return URLDecoder.decode(originalUrl, "utf-8");
+				return originalUrl;
 			}
-		} catch (UnsupportedOperationException | UnsupportedEncodingException ex) {
+		} catch (UnsupportedOperationException ex) {
 			log.e("Failed to extract original URL!", ex);
 		}
 		return null;

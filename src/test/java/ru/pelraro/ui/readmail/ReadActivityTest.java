@@ -1237,6 +1237,39 @@ public class ReadActivityTest {
                 && link.equals(Shadows.shadowOf(page[0]).getLastLoadedUrl()));
     }
 
+    /**
+     * A wrapped link whose replacement rule does not hold for the account (its domain is another)
+     * opens the address of its original-url parameter as that address was written.
+     */
+    @Test(timeout = 120_000)
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void aWrappedLinkWhoseRuleDoesNotHoldOpensItsOriginalAddress() throws Exception {
+        String original = "http://" + backend.getHost() + "/todo?list=c%2B%2B";
+        String link = "http://" + backend.getHost() + "/out?original-url=" + Uri.encode(original);
+        backend.setConfiguration("8", "{\"portal\": {\"portal_mode_enabled\": true}, \"open_in_webview\": {\"enabled\": true,"
+                + " \"check_cert\": false, \"urls\": [\"http://[^/]+/todo\\\\?.*\"]}, \"links_replacement_rules\": [{\"url\": \"http://"
+                + backend.getHost() + "/out\", \"conditions\": [{\"a\": \"/profile/domain\", \"b\": \"==\", \"value\": \"corp.example\"}]}]}");
+        Application app = MailScreens.signIn();
+        ((BackendTestHost.App) app).restart();
+        BackendTestHost.await("the configuration kept", () -> ConfigurationRepositoryImpl.getLastConfigurationRequestTime(app) > 0);
+        backend.clearConfiguration();
+        ((BackendTestHost.App) app).restart();
+        assertEquals(1, ConfigurationRepository.from(app).getConfiguration().getLinksReplacementRules().size());
+        backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m4", FRIEND, MailScreens.LOGIN, "Shopping",
+                4000L, "The list", "<p><a href=\"" + link + "\">The list</a></p>", true);
+        Activity mailbox = mailbox(app, false).get();
+        BackendTestHost.await("the letter's row", () -> row(mailbox.getWindow().getDecorView(), "Shopping") != null);
+        FragmentActivity screen = (FragmentActivity) tap(app, mailbox, row(mailbox.getWindow().getDecorView(), "Shopping")).get();
+        BackendTestHost.await("the letter", () -> shows(screen, "Shopping", link));
+
+        WebView letter = findWebView(current(screen));
+        Shadows.shadowOf(letter).getWebViewClient().shouldOverrideUrlLoading(letter, link);
+        FragmentActivity web = Robolectric.buildActivity(BaseWebAuthActivity.class, started(screen)).setup().get();
+        WebView[] page = new WebView[1];
+        BackendTestHost.await("the original page", () -> (page[0] = findWebView(web.getWindow().getDecorView())) != null
+                && original.equals(Shadows.shadowOf(page[0]).getLastLoadedUrl()));
+    }
+
     @Test(timeout = 120_000)
     public void letterOfAFolderNotStoredShowsTheProtectedFolderText() throws Exception {
         Application app = MailScreens.signIn();
