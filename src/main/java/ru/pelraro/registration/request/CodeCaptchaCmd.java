@@ -159,7 +159,7 @@ public class CodeCaptchaCmd extends RegServerRequest<CodeCaptchaCmd.Params, Code
             mCapcha = capcha;
             mCode = code;
             mEmail = mAccountData.getEmail();
-            mCookie = mAccountData.getCookie();
+            mCookie = "mrcu=" + mAccountData.getCookie();
             mActMode = mode;
         }
 

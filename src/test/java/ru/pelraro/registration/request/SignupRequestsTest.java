@@ -94,6 +94,23 @@ public class SignupRequestsTest {
     }
 
     @Test
+    public void enteredCaptchaIsConfirmedWithTheSignupCookie() throws Exception {
+        String[] cookie = new String[1];
+        server.createContext("/api/v1/user/signup/confirm", exchange -> {
+            cookie[0] = exchange.getRequestHeaders().getFirst("Cookie");
+            respond(exchange, 200, "{\"status\":200,\"email\":\"ann@mail.example\",\"body\":\"" + base
+                    + "/session?token=t2\",\"last_modified\":1}");
+        });
+        AccountData data = new AccountData("Ann", "Lee", null, null, "ann", "mail.example", "secret");
+        data.setId("reg-2");
+        data.setCookie("c-2");
+
+        new CodeCaptchaCmd(context, data, "captcha-2", "1234").execute(ExecutorSelectors.getSelector()).getOrThrow(30, TimeUnit.SECONDS);
+
+        assertEquals("mrcu=c-2", cookie[0]);
+    }
+
+    @Test
     public void libverifyTokenEndsInTheSessionCookie() throws Exception {
         server.createContext("/mpop", exchange -> {
             String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
