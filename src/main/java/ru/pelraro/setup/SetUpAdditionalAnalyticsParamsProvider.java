@@ -30,16 +30,16 @@ public class SetUpAdditionalAnalyticsParamsProvider extends SetUpService<Additio
     private final DataManager.AccountsChangeListener accountsChangeListener = new DataManager.AccountsChangeListener() {
         @Override
         public void onAccountActivated(@NonNull MailboxProfile account) {
-            // Analytics uses the literal "unauthorized" as the email value when no user login
-            // applies.
-            setEmailParam("unauthorized");
-            setParentalModeParam(ParentalMode.OFF);
+            setEmailParam(account.getLogin());
+            setParentalModeParam(getDataManager().getParentalMode(account.getLogin()));
         }
 
         @Override
         public void onAccountDeactivated(@NonNull MailboxProfile account) {
-            setEmailParam(account.getLogin());
-            setParentalModeParam(getDataManager().getParentalMode(account.getLogin()));
+            // Analytics uses the literal "unauthorized" as the email value when no user login
+            // applies.
+            setEmailParam("unauthorized");
+            setParentalModeParam(ParentalMode.OFF);
         }
     };
 
