@@ -64,7 +64,7 @@ public class CancelMoneyTransactionDialog extends AlertResultReceiverDialog {
     @Override
     protected void sendOkResult() {
         final String trID = getArguments().getString("extra_tr_id");
-        CommonDataManager.getInstance(getContext()).runLoginCommand(trID, null);
+        CommonDataManager.getInstance(getContext()).cancelMoneyTransaction(trID, null);
         sendResult(Activity.RESULT_OK, new Intent().putExtra("extra_tr_id", trID));
         MailAppDependencies.analytics(getContext()).moneyTransferCompose("DeletionConfirmed", getMessageType());
     }
