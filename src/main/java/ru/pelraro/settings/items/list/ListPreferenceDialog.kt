@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.preference.PreferenceManager
 import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import ru.pelraro.settings.R
 import ru.pelraro.settings.items.DialogProvider
@@ -13,13 +14,21 @@ import ru.pelraro.settings.items.DialogProvider
  * Reads the current value from default shared preferences, so the row prefs must be that same
  * file.
  */
-class ListPreferenceDialog(
-    private val title: Int,
-    private val labels: Int,
-    private val values: Int,
-    private val prefName: String,
-    private val defValue: String
-) : DialogFragment() {
+class ListPreferenceDialog() : DialogFragment() {
+
+    /**
+     * Keeps its input in the arguments, so the fragment manager can build the dialog anew when the
+     * screen is recreated.
+     */
+    constructor(title: Int, labels: Int, values: Int, prefName: String, defValue: String) : this() {
+        arguments = bundleOf("title" to title, "labels" to labels, "values" to values, "prefName" to prefName, "defValue" to defValue)
+    }
+
+    private val title get() = requireArguments().getInt("title")
+    private val labels get() = requireArguments().getInt("labels")
+    private val values get() = requireArguments().getInt("values")
+    private val prefName get() = requireArguments().getString("prefName")
+    private val defValue get() = requireArguments().getString("defValue")
 
     companion object {
         @JvmStatic

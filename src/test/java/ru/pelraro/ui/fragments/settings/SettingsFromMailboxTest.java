@@ -574,6 +574,21 @@ public class SettingsFromMailboxTest {
         }
     }
 
+    @Test
+    public void theThemeChoicesStayOpenWhenTheAppearanceScreenIsRecreated() throws Exception {
+        serveConfiguration("{\"dark_theme\": {\"dark_theme_enabled\": true, \"auto_enabled\": true}}");
+        Activity appearance = openFrom(openAccountsDrawer(), "Appearance");
+        String title = appearance.getString(com.my.mail.R.string.pref_dark_theme_title);
+        clickableParent(await(() -> findText(decor(appearance), title))).performClick();
+        AlertDialog first = await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing() ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
+        // A turn of the device builds the screen and its open dialog anew.
+        opened.get(0).recreate();
+        ListView choices = await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != first
+                && ShadowDialog.getLatestDialog().isShowing() ? ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() : null);
+        assertNotNull(await(() -> findText(choices, "Dark")));
+    }
+
     private static void forgetAppCompatScreens() {
         ((java.util.Collection<?>) ReflectionHelpers.getStaticField(AppCompatDelegate.class, "sActivityDelegates")).clear();
     }
