@@ -13,9 +13,10 @@ import kotlinx.coroutines.flow.StateFlow
 class MutableEventFlow<T> : MutableStateFlow<T> {
 
     /**
-     * Starts at null, so reading value before any assignment throws.
+     * Starts at null, so reading value before any assignment throws. Each value is held in its own
+     * [Posted], which equals only itself, so a value equal to the last one still reaches collectors.
      */
-    private val state = MutableStateFlow<T?>(null)
+    private val state = MutableStateFlow<Posted<T>?>(null)
 
     private val unposted: AtomicBoolean = AtomicBoolean(false)
 
@@ -23,7 +24,7 @@ class MutableEventFlow<T> : MutableStateFlow<T> {
 
     @Suppress("UNCHECKED_CAST")
     override val replayCache: List<T>
-        get() = state.replayCache as List<T>
+        get() = state.replayCache.map { it?.value } as List<T>
 
     @ExperimentalCoroutinesApi
     override fun resetReplayCache() {
@@ -34,28 +35,32 @@ class MutableEventFlow<T> : MutableStateFlow<T> {
      * tryEmit, emit and compareAndSet bypass the unposted flag, so collectors drop values sent
      * this way.
      */
-    override fun tryEmit(value: T): Boolean = state.tryEmit(value)
+    override fun tryEmit(value: T): Boolean = state.tryEmit(Posted(value))
 
     @Suppress("UNCHECKED_CAST")
     override suspend fun collect(collector: FlowCollector<T>): Nothing {
         // Every collector shares one flag, so the first collector to see a value consumes it and
         // others skip it.
-        state.collect(EventFlowCollector(collector, unposted) as FlowCollector<T?>)
+        val eventCollector = EventFlowCollector(collector, unposted) as FlowCollector<T?>
+        state.collect { eventCollector.emit(it?.value) }
     }
 
-    override fun compareAndSet(expect: T, update: T): Boolean = state.compareAndSet(expect, update)
+    override fun compareAndSet(expect: T, update: T): Boolean =
+        state.value.let { it?.value == expect && state.compareAndSet(it, Posted(update)) }
 
     override suspend fun emit(value: T) {
-        state.emit(value)
+        state.emit(Posted(value))
     }
 
     override var value: T
-        get() = state.value!!
+        get() = state.value!!.value
         set(value) {
             // Set before the write so the collector sees the flag when the new value arrives.
             unposted.set(true)
-            state.value = value
+            state.value = Posted(value)
         }
+
+    private class Posted<T>(val value: T)
 
     // Forwards a value only if it was set through [value] and has not been delivered yet.
     class EventFlowCollector<T>(
