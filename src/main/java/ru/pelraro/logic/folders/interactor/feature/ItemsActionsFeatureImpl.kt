@@ -38,11 +38,12 @@ class ItemsActionsFeatureImpl(
                     accessCallbackHolder
                 )
             )
-            // A synced folder goes through the folder manager, then the current token is refreshed
-            // so the list reloads.
+            // A synced folder is marked read as a whole through the folder editor, then the current
+            // token is refreshed so the list reloads.
             if (syncingFolder != null && syncingFolder.isSynced) {
                 log.i("Mark all read for the synced folder")
-                folderManager.renameFolder(syncingFolder) { onMarkAllReadCall(this, it) }
+                dataManager.mailBoxFolderManager.edit(listOf(syncingFolder)).withAccessCallBack(accessCallbackHolder)
+                    .withCompleteCallback { onMarkAllReadCall(this, it) }.mark(MarkOperation.UNREAD_UNSET)
             } else {
                 // Only loaded items are covered; an item not implementing ReadMarkable counts as
                 // read and is skipped.
