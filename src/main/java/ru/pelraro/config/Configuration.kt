@@ -165,8 +165,10 @@ interface Configuration {
     val isMultiWindowEnabled: Boolean
     val isIncognitoAllowed: Boolean
     val isPrivacyEnabled: Boolean
-    /** Whether "reply all" may be offered (the mails list's go-to actions). */
+    /** Whether "reply all" may be offered. */
     val isReplyAllEnabled: Boolean
+    /** Whether the mails list shows a letter's go-to-action button. */
+    val isGoToActionButtonInMailsListEnabled: Boolean
     /** Whether the quick actions offer archiving. */
     val isHighlightEnabled: Boolean
     /** The asserter tags that report through the whole chain (Assertions.createFor); any other tag only logs. */

@@ -652,6 +652,8 @@ class MailAppConfiguration(
 
     override val isColoredTagsEnabled: Boolean = config.isColoredTagsOn
 
+    override val isGoToActionButtonInMailsListEnabled: Boolean = config.isGoToActionButtonInMailsListEnabled
+
     /** Only a configuration the server sent carries cond_s; the etalon does not. */
     override val optionalToken: String? = if (dtoConfiguration.condSStatus) dtoConfiguration.condS else null
 

@@ -39,7 +39,7 @@ class GoToActionInMailsListHandlerImpl(private val configurationRepository: Conf
      * The flag is read from the current configuration on every call, not cached.
      */
     override fun isEnabled(): Boolean {
-        return configurationRepository.configuration.isReplyAllEnabled
+        return configurationRepository.configuration.isGoToActionButtonInMailsListEnabled
     }
 
     companion object {
