@@ -81,11 +81,12 @@ class ItemsActionsFeatureImpl(
                     accessCallbackHolder
                 )
             )
-            // A synced folder is removed as a whole through the folder manager instead of item by
-            // item.
+            // A synced folder's letters go to the trash as a whole through the folder editor
+            // instead of item by item.
             if (syncingFolder != null && syncingFolder.isSynced) {
                 log.i("Delete all for the synced folder")
-                folderManager.deleteFolder(syncingFolder) { onDeleteAllCall(this, it) }
+                dataManager.mailBoxFolderManager.edit(listOf(syncingFolder)).withAccessCallBack(accessCallbackHolder)
+                    .withCompleteCallback { onDeleteAllCall(this, it) }.moveToFolder(MailBoxFolder.trashFolderId())
             } else {
                 // Every loaded item is taken, read or not; unlike markAllRead, the selection is
                 // not cleared here.
