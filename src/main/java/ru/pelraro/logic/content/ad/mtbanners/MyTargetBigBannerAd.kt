@@ -16,9 +16,8 @@ import ru.pelraro.logic.content.ad.mtbanners.InteractedMyTargetAd.AdLoadingListe
  * Wraps a myTarget NativeAd as a big banner and reuses banners kept in the cache for each adapter
  * position.
  */
-class MyTargetBigBannerAd : InteractedMyTargetAd {
+class MyTargetBigBannerAd(private val bannerCache: MyTargetBannerCache) : InteractedMyTargetAd {
 
-    private lateinit var bannerCache: MyTargetBannerCache
     private var nativeAd: NativeAd? = null
 
     /**
