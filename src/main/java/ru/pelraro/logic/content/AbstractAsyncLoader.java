@@ -17,9 +17,10 @@ public abstract class AbstractAsyncLoader<D> extends AsyncTaskLoader<D> {
 
     @Override
     public void deliverResult(D data) {
-        // A result arriving after reset is released at once, yet still kept as lastResult.
+        // A result arriving after reset is released at once and not kept as lastResult.
         if (isReset() && data != null) {
             releaseResult(data);
+            return;
         }
         lastResult = data;
         if (isStarted()) {
