@@ -14,6 +14,11 @@ public class FixedLengthInputStream extends InputStream {
     private long limit;
     private long bytesRead;
 
+    public FixedLengthInputStream(InputStream is, long limit) {
+        this.is = is;
+        this.limit = limit;
+    }
+
     @Override
     public int available() throws IOException {
         return is.available();
