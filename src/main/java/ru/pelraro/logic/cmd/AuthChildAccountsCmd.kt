@@ -40,12 +40,12 @@ class AuthChildAccountsCmd(context: Context) : CommandGroup() {
             if (commandResult is CommandStatus.OK<*>) {
                 val data = commandResult.data as Bundle
                 childAccountBundles.add(data)
-
-                // The result is published after the last command, but only if that last one
-                // succeeded; a failing last command leaves the result unset.
-                if (!hasMoreCommands())
-                    setResult(CommandStatus.OK(childAccountBundles))
             }
+
+            // The result is published after the last command, whether or not that last one
+            // succeeded.
+            if (!hasMoreCommands())
+                setResult(CommandStatus.OK(childAccountBundles))
         }
 
         return result
