@@ -19,10 +19,12 @@ import ru.pelraro.ui.auth.universal.vkidbindpromo.interfaces.VKIDBindEmailPromoI
 public final class VKIDBindEmailPromoViewModel_Factory implements Factory<VKIDBindEmailPromoViewModel> {
   private Provider<VKIDBindEmailPromoInteractor> interactorProvider;
 
+  public VKIDBindEmailPromoViewModel_Factory(Provider<VKIDBindEmailPromoInteractor> interactorProvider) {
+    this.interactorProvider = interactorProvider;
+  }
+
   @Override
   public VKIDBindEmailPromoViewModel get() {
-    // interactorProvider is never assigned in this class, so get() depends on it being set before
-    // the call.
     return newInstance(interactorProvider.get());
   }
 
