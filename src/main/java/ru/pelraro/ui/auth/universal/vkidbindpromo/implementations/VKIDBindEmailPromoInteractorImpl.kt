@@ -254,7 +254,7 @@ internal class VKIDBindEmailPromoInteractorImpl(
         accountManagerWrapper.getPassword(
             Account(
                 emailLogin,
-                "ru.pelraro"
+                "com.my.mail"
             )
         )
 
@@ -262,7 +262,7 @@ internal class VKIDBindEmailPromoInteractorImpl(
         accountManagerWrapper.peekAuthToken(
             Account(
                 emailLogin,
-                "ru.pelraro"
+                "com.my.mail"
             ),
             "ru.pelraro.oauth2.access"
         )
