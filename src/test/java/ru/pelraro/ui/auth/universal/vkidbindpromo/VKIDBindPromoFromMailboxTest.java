@@ -6,6 +6,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -19,6 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import com.my.mail.R;
+import com.vk.auth.internal.AuthLibBridge;
+import com.vk.auth.main.SilentAuthSource;
+import com.vk.dto.common.id.UserId;
+import com.vk.silentauth.SilentAuthInfo;
 import com.vk.superapp.SuperappKit;
 
 import ru.pelraro.BackendTestHost;
@@ -33,10 +38,15 @@ import standin.backend.MailBackendStandIn;
 
 /**
  * The VK ID bind promo of the mailbox, served on in the configuration with the VK kit: a regular
- * account without a second factor and no VK app on the device is offered the default promo.
+ * account without a second factor and no VK app on the device is offered the default promo; its
+ * bind button opens VK sign-in, whose tokens go to the promo's bind, and the bind's answer closes
+ * the sign-in sheet and the promo.
+ * A host matter: the VK kit starts once per class loader and keeps the application (and the
+ * stand-in's address) it started with, so this test takes a class loader of its own (one more
+ * instrumented package), apart from the portal's tests, which start the kit too.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BackendTestHost.App.class)
+@Config(application = BackendTestHost.App.class, instrumentedPackages = "ru.pelraro.ui.auth.universal.vkidbindpromo")
 public class VKIDBindPromoFromMailboxTest {
 
     private final MailBackendStandIn backend = new MailBackendStandIn();
@@ -51,11 +61,24 @@ public class VKIDBindPromoFromMailboxTest {
     }
 
     @Test(timeout = 180_000)
-    public void mailboxOffersTheDefaultPromo() throws Exception {
+    public void bindButtonHandsTheVkSignInToTheBind() throws Exception {
         SlideStackActivity mailbox = mailbox();
-
+        FragmentManager fragments = mailbox.getSupportFragmentManager();
         VKIDBindDefaultPromo promo = promo(mailbox);
-        assertTrue(promo.requireView().findViewById(R.id.bind_email_to_vkid_button_default).isShown());
+        View bind = promo.requireView().findViewById(R.id.bind_email_to_vkid_button_default);
+        assertTrue(bind.isShown() && bind.performClick());
+        BackendTestHost.await("the VK sign-in sheet", () -> fragments.findFragmentByTag("VKIDSignInTag") != null);
+        Fragment sheet = fragments.findFragmentByTag("VKIDSignInTag");
+
+        // The VK sign-in (its service is not part of the app) ends as the VK kit ends it: its
+        // silent token goes to the app's token exchanger, on a thread of its own.
+        SilentAuthInfo user = new SilentAuthInfo(new UserId(1001L), "uuid-1", "silent-1", 0L, "Ann", null, null, null,
+                "Lee", null, null, null, null, null, 0, false);
+        Thread signIn = new Thread(() -> AuthLibBridge.INSTANCE.getSilentTokenExchanger()
+                .exchangeSilentToken(user, null, SilentAuthSource.FAST_LOGIN));
+        signIn.start();
+
+        BackendTestHost.await("the bind's answer", () -> !signIn.isAlive() && !sheet.isAdded() && !promo.isAdded());
     }
 
     /** The mailbox of the signed-in account, opened once the VK kit has started. */

@@ -134,10 +134,12 @@ class EmailBinderPromoDelegate(
     }
 
     /**
-     * setDismissOnComplete(false) keeps the sheet open after sign-in; it is closed only through
-     * dismissSignInSheet once the bind result arrives.
+     * Called from the default promo's bind button: the view model first takes the VK tokens of
+     * the sign-in for the bind. setDismissOnComplete(false) keeps the sheet open after sign-in; it
+     * is closed only through dismissSignInSheet once the bind result arrives.
      */
     override fun onPromoShown() {
+        viewModel.onPromoAccepted()
         VkFastLoginBottomSheetFragment.Builder()
             .setDismissOnComplete(false)
             .show(activity.supportFragmentManager, VKID_SIGN_IN_SHEET_TAG)

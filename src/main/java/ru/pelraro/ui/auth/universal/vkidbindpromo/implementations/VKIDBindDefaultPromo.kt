@@ -37,7 +37,7 @@ class VKIDBindDefaultPromo : VKIDBindPromo() {
     }
 
     private fun setupBindButton() {
-        // The binder may be absent, in which case the click does nothing.
+        // The binder may be absent, in which case no sign-in opens.
         bindButton.setOnClickListener(VKIDBindDefaultPromoClickListener(this))
         val delegate = RegistrationAccessibilityDelegate()
         delegate.setupBindButton(bindButton)
@@ -65,10 +65,12 @@ class VKIDBindDefaultPromo : VKIDBindPromo() {
 
     companion object {
         /**
-         * The bind button's click: the binder, if any, hears that the promo was acted on.
+         * The bind button's click: recorded, then the binder, if any, opens VK sign-in, whose
+         * tokens bind the email.
          */
         @JvmStatic
         fun bindDialog(promo: VKIDBindDefaultPromo, view: View) {
+            promo.onBindClicked()
             promo.getEmailBinder()?.onPromoShown()
         }
 
