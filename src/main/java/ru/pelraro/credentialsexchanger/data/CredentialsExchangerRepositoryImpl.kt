@@ -117,9 +117,8 @@ internal class CredentialsExchangerRepositoryImpl(
                 urlProvider
         ).executeSync()
 
-        // Success and Fail are matched on the base type and then cast to the sync-specific
-        // classes, so a different subclass would throw ClassCastException rather than reach the
-        // else branch.
+        // Success is matched on the base type and then cast to the sync-specific class; a Fail
+        // may be the request's own (a network failure) and is read on the base type.
         return when (requestResult) {
             is Response.Success -> {
                 with(requestResult as BindEmailResponseSync.Success) {
@@ -129,7 +128,7 @@ internal class CredentialsExchangerRepositoryImpl(
                 }
             }
             is Response.Fail -> {
-                with(requestResult as BindEmailResponseSync.Fail) {
+                with(requestResult) {
                     BindEmailResult.Fail(error)
                 }
             }
