@@ -154,13 +154,13 @@ class PortalAuthManager(
         get() = dataManager.mailboxProfiles.map { buildAccountInfo(it.login) }
 
     override fun addAccountsStateListener(listener: AuthManager.AccountsStateListener) {
-        log.i("Accounts state listener unregistered")
-        accountsStateListeners.remove(listener)
+        log.i("Accounts state listener registered")
+        accountsStateListeners.add(listener)
     }
 
     override fun removeAccountsStateListener(listener: AuthManager.AccountsStateListener) {
-        log.i("Accounts state listener registered")
-        accountsStateListeners.add(listener)
+        log.i("Accounts state listener unregistered")
+        accountsStateListeners.remove(listener)
     }
 
     override fun setAuthFailureHandler(handler: AuthManager.AuthFailureHandler) {

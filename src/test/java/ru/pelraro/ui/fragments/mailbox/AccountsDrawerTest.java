@@ -31,6 +31,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.Supplier;
@@ -41,6 +43,9 @@ import ru.pelraro.config.ActualConfigurationLoader;
 import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.cmd.database.UpdateSessionWithProfileCmd;
 import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.portal.app.adapter.auth.AuthManager;
+import ru.pelraro.portal.app.adapter.auth.account.info.HostAccountInfo;
+import ru.pelraro.portal.app.adapter.di.Portal;
 import ru.pelraro.ui.MailScreens;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.auth.MailRuLoginActivity;
@@ -135,6 +140,27 @@ public class AccountsDrawerTest {
 
         waitFor("the switch", () -> SECOND.equals(dataManager.getMailboxContext().getProfile().getLogin()) ? true : null);
         assertEquals(SECOND, dataManager.getMailboxContext().getProfile().getLogin());
+    }
+
+    /** The portal's apps (the search among them) hear of the switch through the listeners they add. */
+    @Test
+    public void theSwitchReachesThePortalsAccountsListeners() throws Exception {
+        Application app = signInTwo();
+        List<String> active = new CopyOnWriteArrayList<>();
+        Portal.getAuthManager().addAccountsStateListener(new AuthManager.AccountsStateListener() {
+            @Override public void onAccountUpdated(HostAccountInfo account) { }
+            @Override public void onAccountStateChanged(HostAccountInfo account) { }
+            @Override public void onAccountRemoved(HostAccountInfo account) { }
+            @Override public void onAccountAdded(HostAccountInfo account) { }
+            @Override public void onActiveAccountChanged(HostAccountInfo account) {
+                active.add(account.getLogin());
+            }
+        });
+        Activity screen = openDrawer(app);
+        RecyclerView carousel = screen.getWindow().getDecorView().findViewById(R.id.accounts_recycler);
+        assertTrue(waitFor("the other account", () -> find(carousel, SECOND)).performClick());
+
+        waitFor("the portal's listener told", () -> active.contains(SECOND) ? true : null);
     }
 
     @Test
