@@ -1210,8 +1210,29 @@ public class ReadActivityTest {
     @Config(application = BackendTestHost.ReturningUserApp.class)
     public void aLinkTappedInALetterOpensItsPageInTheApp() throws Exception {
         String link = "http://" + backend.getHost() + "/todo?list=groceries";
+        tapLinkInLetterOpensInTheApp("", link, link);
+    }
+
+    /**
+     * A wrapped link whose replacement rule does not hold for the account (its domain is another)
+     * opens the address of its original-url parameter as that address was written.
+     */
+    @Test(timeout = 120_000)
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void aWrappedLinkWhoseRuleDoesNotHoldOpensItsOriginalAddress() throws Exception {
+        String original = "http://" + backend.getHost() + "/todo?list=c%2B%2B";
+        String link = "http://" + backend.getHost() + "/out?original-url=" + Uri.encode(original);
+        tapLinkInLetterOpensInTheApp(", \"links_replacement_rules\": [{\"url\": \"http://" + backend.getHost()
+                + "/out\", \"conditions\": [{\"a\": \"/profile/domain\", \"b\": \"==\", \"value\": \"corp.example\"}]}]", link, original);
+    }
+
+    /**
+     * Serves the to-do pages' configuration (with the given further fields) at one start, then taps
+     * the link in a letter at the next and waits for the app's web page to load the page.
+     */
+    private void tapLinkInLetterOpensInTheApp(String moreConfiguration, String link, String page) throws Exception {
         backend.setConfiguration("8", "{\"portal\": {\"portal_mode_enabled\": true}, \"open_in_webview\": {\"enabled\": true,"
-                + " \"check_cert\": false, \"urls\": [\"http://[^/]+/todo\\\\?.*\"]}}");
+                + " \"check_cert\": false, \"urls\": [\"http://[^/]+/todo\\\\?.*\"]}" + moreConfiguration + "}");
         Application app = MailScreens.signIn();
         // The start that finds the stand-in loads the served configuration.
         ((BackendTestHost.App) app).restart();
@@ -1232,42 +1253,9 @@ public class ReadActivityTest {
         Intent opened = started(screen);
         assertEquals(BaseWebAuthActivity.class.getName(), opened.getComponent().getClassName());
         FragmentActivity web = Robolectric.buildActivity(BaseWebAuthActivity.class, opened).setup().get();
-        WebView[] page = new WebView[1];
-        BackendTestHost.await("the link's page", () -> (page[0] = findWebView(web.getWindow().getDecorView())) != null
-                && link.equals(Shadows.shadowOf(page[0]).getLastLoadedUrl()));
-    }
-
-    /**
-     * A wrapped link whose replacement rule does not hold for the account (its domain is another)
-     * opens the address of its original-url parameter as that address was written.
-     */
-    @Test(timeout = 120_000)
-    @Config(application = BackendTestHost.ReturningUserApp.class)
-    public void aWrappedLinkWhoseRuleDoesNotHoldOpensItsOriginalAddress() throws Exception {
-        String original = "http://" + backend.getHost() + "/todo?list=c%2B%2B";
-        String link = "http://" + backend.getHost() + "/out?original-url=" + Uri.encode(original);
-        backend.setConfiguration("8", "{\"portal\": {\"portal_mode_enabled\": true}, \"open_in_webview\": {\"enabled\": true,"
-                + " \"check_cert\": false, \"urls\": [\"http://[^/]+/todo\\\\?.*\"]}, \"links_replacement_rules\": [{\"url\": \"http://"
-                + backend.getHost() + "/out\", \"conditions\": [{\"a\": \"/profile/domain\", \"b\": \"==\", \"value\": \"corp.example\"}]}]}");
-        Application app = MailScreens.signIn();
-        ((BackendTestHost.App) app).restart();
-        BackendTestHost.await("the configuration kept", () -> ConfigurationRepositoryImpl.getLastConfigurationRequestTime(app) > 0);
-        backend.clearConfiguration();
-        ((BackendTestHost.App) app).restart();
-        assertEquals(1, ConfigurationRepository.from(app).getConfiguration().getLinksReplacementRules().size());
-        backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m4", FRIEND, MailScreens.LOGIN, "Shopping",
-                4000L, "The list", "<p><a href=\"" + link + "\">The list</a></p>", true);
-        Activity mailbox = mailbox(app, false).get();
-        BackendTestHost.await("the letter's row", () -> row(mailbox.getWindow().getDecorView(), "Shopping") != null);
-        FragmentActivity screen = (FragmentActivity) tap(app, mailbox, row(mailbox.getWindow().getDecorView(), "Shopping")).get();
-        BackendTestHost.await("the letter", () -> shows(screen, "Shopping", link));
-
-        WebView letter = findWebView(current(screen));
-        Shadows.shadowOf(letter).getWebViewClient().shouldOverrideUrlLoading(letter, link);
-        FragmentActivity web = Robolectric.buildActivity(BaseWebAuthActivity.class, started(screen)).setup().get();
-        WebView[] page = new WebView[1];
-        BackendTestHost.await("the original page", () -> (page[0] = findWebView(web.getWindow().getDecorView())) != null
-                && original.equals(Shadows.shadowOf(page[0]).getLastLoadedUrl()));
+        WebView[] shown = new WebView[1];
+        BackendTestHost.await("the link's page", () -> (shown[0] = findWebView(web.getWindow().getDecorView())) != null
+                && page.equals(Shadows.shadowOf(shown[0]).getLastLoadedUrl()));
     }
 
     @Test(timeout = 120_000)
