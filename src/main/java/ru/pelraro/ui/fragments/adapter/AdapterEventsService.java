@@ -288,6 +288,10 @@ public class AdapterEventsService {
         quickActionsListeners.add(listener);
     }
 
+    public void addSaveStateListener(OnSaveStateListener listener) {
+        saveStateListeners.add(listener);
+    }
+
     public void dispatchReset() {
         for (OnResetListener listener : resetListeners) {
             listener.onReset();
