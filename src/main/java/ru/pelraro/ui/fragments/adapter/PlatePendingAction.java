@@ -466,20 +466,8 @@ public abstract class PlatePendingAction {
                 return new DataManager.OnCompleteListener() {
                     @Override
                     public void onCompleted() {
-                        // All accounts are logged out after the open event completes, and only
-                        // then is the button action executed.
-                        CommonDataManager.getInstance(context)
-                                .logoutAllAccounts(new SimpleCallback<DataManager.OnCompleteListener>() {
-                                    @Override
-                                    protected DataManager.OnCompleteListener createListener() {
-                                        return new DataManager.OnCompleteListener() {
-                                            @Override
-                                            public void onCompleted() {
-                                                executor.execute();
-                                            }
-                                        };
-                                    }
-                                });
+                        // The button action runs once the open event completes.
+                        executor.execute();
                     }
                 };
             }
