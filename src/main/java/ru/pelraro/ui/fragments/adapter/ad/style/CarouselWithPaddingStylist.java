@@ -14,12 +14,16 @@ import ru.pelraro.ui.fragments.adapter.ad.rb.RbServerCarouselBannerHolder;
 import ru.pelraro.utils.ViewUtils;
 
 /**
- * Carousel version of BannerWithPaddingStylist. banner and context are never assigned here, so
- * apply needs them set first.
+ * Carousel version of BannerWithPaddingStylist.
  */
 public class CarouselWithPaddingStylist implements BannerStylist<RbServerCarouselBannerHolder> {
     private AdvertisingBanner banner;
     private Context context;
+
+    public CarouselWithPaddingStylist(AdvertisingBanner banner, Context context) {
+        this.banner = banner;
+        this.context = context;
+    }
 
     @Override
     public void apply(RbServerCarouselBannerHolder holder) {
