@@ -64,7 +64,7 @@ public class BannersCompositeAdapterWrapper extends AbstractCompositeAdapter<Ada
                                           BannersAdapterWrapper bannersAdapter,
                                           PositionInfoFactory positionInfoFactory,
                                           AdapterConfiguration... adapterConfigurations) {
-        this(mailAdapter, buildConverter(idDecorator, adapterConfigurations, positionInfoFactory),
+        this(mailAdapter, buildConverter(idDecorator, adapterConfigurations, positionInfoFactory, 2),
                 buildAdaptersWithBanners(mailAdapter, bannersAdapter, adapterConfigurations));
         // Runs after the delegated constructor, so the events service already exists when banner
         // listeners are registered.
@@ -74,7 +74,7 @@ public class BannersCompositeAdapterWrapper extends AbstractCompositeAdapter<Ada
     public BannersCompositeAdapterWrapper(BaseMailMessagesAdapter<?> mailAdapter,
                                           StrategyPositionConverter.AdapterCustomIdDecorator idDecorator,
                                           AdapterConfiguration... adapterConfigurations) {
-        this(mailAdapter, buildConverter(idDecorator, adapterConfigurations, new PositionInfoFactory()),
+        this(mailAdapter, buildConverter(idDecorator, adapterConfigurations, new PositionInfoFactory(), 1),
                 buildAdaptersWithoutBanners(mailAdapter, adapterConfigurations));
     }
 
@@ -88,13 +88,12 @@ public class BannersCompositeAdapterWrapper extends AbstractCompositeAdapter<Ada
         return this;
     }
 
-    private static ListPositionsConverter buildConverter(StrategyPositionConverter.AdapterCustomIdDecorator idDecorator, AdapterConfiguration[] adapterConfigurations, PositionInfoFactory positionInfoFactory) {
+    private static ListPositionsConverter buildConverter(StrategyPositionConverter.AdapterCustomIdDecorator idDecorator, AdapterConfiguration[] adapterConfigurations, PositionInfoFactory positionInfoFactory, int firstIndex) {
         StrategyPositionConverter converter = new MailsListPositionsConverter(idDecorator, positionInfoFactory);
-        // Index 0 is the mail adapter and index 1 the banners adapter, extra adapters follow them
+        // Index 0 is the mail adapter and index 1 the banners adapter, if any; extra adapters
+        // follow them from firstIndex, matching their place in the adapters.
         for (int i = 0; i < adapterConfigurations.length; i++) {
-            // The offset of 2 is kept even without a banners adapter, so extra adapters always sit
-            // at the same converter index.
-            converter.setAdmixture(i + 2, adapterConfigurations[i].getIdDecorator(), adapterConfigurations[i].getStrategy());
+            converter.setAdmixture(i + firstIndex, adapterConfigurations[i].getIdDecorator(), adapterConfigurations[i].getStrategy());
         }
         return converter;
     }
