@@ -81,11 +81,13 @@ import android.print.PrintDocumentAdapter;
 import android.print.PrintJob;
 import android.print.PrintManager;
 import java.util.List;
+import java.lang.reflect.Proxy;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.my.mail.R;
 
 import ru.pelraro.BackendTestHost;
+import ru.pelraro.analytics.MailAppAnalytics;
 import ru.pelraro.config.ActualConfigurationLoader;
 import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.config.ConfigurationRepositoryImpl;
@@ -126,7 +128,7 @@ import standin.backend.MailBackendStandIn;
  * its move puts the last letter into the picked folder and closes the screen; a tapped file opens its page, whose
  * open button hands the file to a viewer, whose save puts it into the Downloads, whose cancel stops its loading and offers a retry that loads it, and a picture's menu shares
  * it; a thread's row lists the thread's letters, a tapped
- * one opens; a letter of a folder the mailbox has not stored gets the protected-folder state's text. Its reply menu, opened
+ * one opens, and the actions of the thread's header are logged under their own names; a letter of a folder the mailbox has not stored gets the protected-folder state's text. Its reply menu, opened
  * by its main button, offers reply, reply all and forward, which open the write screen on the letter, whose answer is
  * sent with the quote (reply all to the sender and the letter's copies); a forward left as a draft is reopened
  * and sent with the files it kept and the one picked for it; a tapped quick reply of the server's is
@@ -1106,6 +1108,33 @@ public class ReadActivityTest {
         reading.pause().stop().destroy();
         thread.pause().stop().destroy();
         mailboxScreen.pause().stop().destroy();
+    }
+
+    @Test(timeout = 120_000)
+    @Config(application = BackendTestHost.ReturningUserApp.class)
+    public void aThreadsHeaderActionsAreLoggedUnderTheirOwnNames() throws Exception {
+        Application app = MailScreens.signIn();
+        Activity mailbox = mailbox(app, true).get();
+        BackendTestHost.await("the thread's row", () -> row(mailbox.getWindow().getDecorView(), "Re: Trip") != null);
+        View thread = tap(app, mailbox, row(mailbox.getWindow().getDecorView(), "Re: Trip")).get().getWindow().getDecorView();
+        BackendTestHost.await("the thread's header", () -> thread.findViewById(R.id.thread_header_more) != null);
+        // The app's analytics, with the thread actions it is told of written down.
+        MailAppAnalytics analytics = Locator.from(app).locate(MailAppAnalytics.class);
+        List<String> logged = new CopyOnWriteArrayList<>();
+        Locator.from(app).register(MailAppAnalytics.class, (MailAppAnalytics) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {MailAppAnalytics.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("threadEditLogAction")) {
+                        logged.add(args[0] + " " + args[1]);
+                    }
+                    return method.invoke(analytics, args);
+                }));
+
+        for (int action : new int[] {R.string.quick_action_flag, R.string.quick_action_unread, R.string.archive}) {
+            assertTrue(thread.findViewById(R.id.thread_header_more).performClick());
+            assertTrue(withText(Shadows.shadowOf(app).getLatestPopupWindow().getContentView(), app.getString(action)).performClick());
+        }
+        BackendTestHost.await("the three actions logged", () -> logged.size() == 3);
+        assertEquals(Arrays.asList("Flag header", "MarkUnread header", "Archive header"), logged);
     }
 
     /**

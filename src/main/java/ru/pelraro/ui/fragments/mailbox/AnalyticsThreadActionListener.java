@@ -40,19 +40,19 @@ public class AnalyticsThreadActionListener implements ThreadActionListener {
 
 	@Override
 	public void onArchive() {
-		logThreadEditAction(context, "Spam", location);
+		logThreadEditAction(context, "Archive", location);
 		delegate.onArchive();
 	}
 
 	@Override
 	public void onDelete() {
-		logThreadEditAction(context, "Archive", location);
+		logThreadEditAction(context, "Delete", location);
 		delegate.onDelete();
 	}
 
 	@Override
 	public void onMarkUnread() {
-		logThreadEditAction(context, "Delete", location);
+		logThreadEditAction(context, "MarkUnread", location);
 		delegate.onMarkUnread();
 	}
 
@@ -63,15 +63,15 @@ public class AnalyticsThreadActionListener implements ThreadActionListener {
 
 	@Override
 	public void onFlagToggled() {
-		logThreadEditAction(context, "Move", location);
+		// The flag check runs before the delegate is called, so the label reflects the state
+		// before the toggle.
+		logThreadEditAction(context, isFlagged() ? "Unflag" : "Flag", location);
 		delegate.onFlagToggled();
 	}
 
 	@Override
 	public void onMoveToFolder() {
-		// The flag check runs before the delegate is called, so the label reflects the state
-		// before the toggle.
-		logThreadEditAction(context, isFlagged() ? "Unflag" : "Flag", location);
+		logThreadEditAction(context, "Move", location);
 		delegate.onMoveToFolder();
 	}
 
