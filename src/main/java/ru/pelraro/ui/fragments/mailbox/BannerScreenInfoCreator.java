@@ -5,8 +5,6 @@ public class BannerScreenInfoCreator {
 	public BannerOnScreenInfo create(int startPercent, int minVisibleTime) {
 		// The start time is taken from the wall clock at creation time.
 		BannerOnScreenInfo bannerOnScreenInfo = new BannerOnScreenInfo(System.currentTimeMillis(), startPercent, minVisibleTime);
-		// Overrides the startPercent just passed in, so every new record starts at 100.
-		bannerOnScreenInfo.setPercent(100);
 		return bannerOnScreenInfo;
 	}
 
