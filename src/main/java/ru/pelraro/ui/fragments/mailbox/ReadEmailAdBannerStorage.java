@@ -21,7 +21,7 @@ public class ReadEmailAdBannerStorage {
 
     public void pauseAll() {
         for (ReadEmailAdAdapter adapter : adapters.values()) {
-            adapter.loadBanner();
+            adapter.release();
         }
     }
 
@@ -36,7 +36,7 @@ public class ReadEmailAdBannerStorage {
 
     public void resumeAll() {
         for (ReadEmailAdAdapter adapter : adapters.values()) {
-            adapter.release();
+            adapter.loadBanner();
         }
     }
 
