@@ -5,16 +5,19 @@ import android.view.View
 import com.my.mail.R
 import ru.pelraro.MailApplication
 import ru.pelraro.analytics.MailAppAnalytics
+import ru.pelraro.analytics.MailAppDependencies
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.ui.alert.BasePopupDialog
 import ru.pelraro.utils.CastUtils
 
 /**
- * The analytics instance comes in through the constructor, so a fragment recreated by the system
- * through its no-argument constructor cannot be built this way.
+ * The analytics instance may come in through the constructor; a fragment recreated by the system
+ * through its no-argument constructor takes the application's one.
  */
-class ExitOrAddAccountDialogFragment(private val analytics: MailAppAnalytics) : BasePopupDialog() {
+class ExitOrAddAccountDialogFragment(private val givenAnalytics: MailAppAnalytics? = null) : BasePopupDialog() {
+
+    private val analytics get() = givenAnalytics ?: MailAppDependencies.analytics(requireContext())
 
     override fun getTitle(): String = getString(R.string.sign_out_or_switch_to_another_account)
 

@@ -240,4 +240,28 @@ public class AccountsDrawerTest {
         waitFor("the profile gone", () -> dataManager.getAllMailboxProfiles().size() == 1 ? true : null);
         assertEquals(SECOND, dataManager.getAllMailboxProfiles().get(0).getLogin());
     }
+
+    /** A turn of the device builds the mailbox and its open question anew, and the question still signs out. */
+    @Test
+    public void theSignOutQuestionStaysWhenTheMailboxIsRecreated() throws Exception {
+        Application app = signInTwo();
+        backend.setConfiguration("1", "{\"auth_flow\": {\"multi_account_enabled\": true},"
+                + " \"sign_out_section\": {\"number_of_exit_or_add_account_pop_up_impressions\": 3}}");
+        BackendTestHost.loaded(((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration());
+        Activity screen = openDrawer(app);
+        View window = screen.getWindow().getDecorView();
+        waitFor("the plus", () -> find(window.findViewById(R.id.accounts_recycler), "plus_button_tag"));
+        View signOut = waitFor("the sign-out", () -> find(window, app.getString(R.string.sign_out)));
+        while (!signOut.hasOnClickListeners()) {
+            signOut = (View) signOut.getParent();
+        }
+        assertTrue(signOut.performClick());
+        AlertDialog first = waitFor("the question", () -> (AlertDialog) ShadowDialog.getLatestDialog());
+
+        screen.recreate();
+        AlertDialog dialog = waitFor("the question again", () -> ShadowDialog.getLatestDialog() != first
+                && ShadowDialog.getLatestDialog().isShowing() ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
+        assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        waitFor("the other account", () -> SECOND.equals(CommonDataManager.from(app).getMailboxContext().getProfile().getLogin()) ? true : null);
+    }
 }
