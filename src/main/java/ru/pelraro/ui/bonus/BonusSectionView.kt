@@ -4,6 +4,7 @@ import android.animation.Animator
 import android.app.Activity
 import android.content.Context
 import android.view.View
+import com.my.mail.R
 
 import ru.pelraro.logic.bonus.BonusManager
 import ru.pelraro.presenter.PresenterFactory
@@ -103,10 +104,11 @@ class BonusSectionView(
     }
 
     /**
-     * The section is created and added here. Until this runs, showPromo and hidePromo have no
-     * section to act on.
+     * The promo view is found in the parent view, and the section is created and added here. Until
+     * this runs, showPromo and hidePromo have no view or section to act on.
      */
     fun attachSection(parentView: View, sectionHolder: SectionHolder) {
+        promoView = parentView.findViewById(R.id.bonus_promo_view)
         this.sectionHolder = sectionHolder
         val optionItemInfo: OptionsAdapter.OptionItemInfo = OptionItemInfoFactoryCreator.create(context)
                 .createBonusItem(BonusSectionRunnable(this))

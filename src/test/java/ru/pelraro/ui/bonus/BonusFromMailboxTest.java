@@ -24,6 +24,8 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import ru.pelraro.BackendTestHost;
+import ru.pelraro.config.ActualConfigurationLoader;
+import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.ui.MailScreens;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.util.push.PushUpdates;
@@ -92,6 +94,19 @@ public class BonusFromMailboxTest {
         await(() -> shown(screen, "Bakery discount"));
         // The code's view holds the code; it shows once its barcode image is loaded.
         assertEquals("BAKE10", ((TextView) bonuses.findViewById(com.my.mail.R.id.p)).getText().toString());
+    }
+
+    @Test(timeout = 120_000)
+    public void theDrawerShowsTheBonusesPromoWhileTheConfigurationPromotesIt() throws Exception {
+        Application app = MailScreens.signIn(LOGIN);
+        BackendTestHost.signIn(app, LOGIN, backend.openSession(LOGIN));
+        backend.setConfiguration("10", "{\"bonus_offline\": {\"enabled\": true, \"promo_button_new_enabled\": true}}");
+        BackendTestHost.loaded(((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration());
+        FragmentActivity mailbox = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(app, SlideStackActivity.class)).setup().get();
+        tap(await(() -> shown(mailbox.getWindow().getDecorView(), LOGIN)));
+
+        await(() -> shown(mailbox.getWindow().getDecorView(), "New: discounts from partners under Bonuses"));
     }
 
     /** The drawer's option row with the text, scrolled to row by row as a user would. */
