@@ -19,14 +19,13 @@ import ru.pelraro.logic.content.Permission
 import ru.pelraro.ui.fragments.InteractorAccessor
 
 /**
- * Lifecycle-driven presenter; the lateinit fields must be assigned before any method runs, or
- * access throws.
+ * Lifecycle-driven presenter over the screen's access processor, interactor accessor and view.
  */
-class BaseInteractorAccessor : BaseDetachableInvoker, BaseContract.BasePresenter, LifecycleObserver {
-
-    private lateinit var accessProcessor: CompositeAccessProcessor
-    private lateinit var interactorAccessor: InteractorAccessor
-    private lateinit var baseView: BaseContract.BaseView
+class BaseInteractorAccessor(
+    private val accessProcessor: CompositeAccessProcessor,
+    private val interactorAccessor: InteractorAccessor,
+    private val baseView: BaseContract.BaseView
+) : BaseDetachableInvoker, BaseContract.BasePresenter, LifecycleObserver {
 
     /**
      * Nothing happens on detach; cleanup runs in onDestroy instead.
