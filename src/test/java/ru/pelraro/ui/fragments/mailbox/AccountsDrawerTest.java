@@ -217,19 +217,8 @@ public class AccountsDrawerTest {
     @Test
     public void withMultiAccountServedTheSignOutAsksToSignOutOrAddAnAccount() throws Exception {
         Application app = signInTwo();
-        backend.setConfiguration("1", "{\"auth_flow\": {\"multi_account_enabled\": true},"
-                + " \"sign_out_section\": {\"number_of_exit_or_add_account_pop_up_impressions\": 3}}");
-        BackendTestHost.loaded(((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration());
         CommonDataManager dataManager = CommonDataManager.from(app);
-        Activity screen = openDrawer(app);
-        View window = screen.getWindow().getDecorView();
-        waitFor("the plus", () -> find(window.findViewById(R.id.accounts_recycler), "plus_button_tag"));
-
-        View signOut = waitFor("the sign-out", () -> find(window, app.getString(R.string.sign_out)));
-        while (!signOut.hasOnClickListeners()) {
-            signOut = (View) signOut.getParent();
-        }
-        assertTrue(signOut.performClick());
+        Activity screen = tapSignOutWithMultiAccountServed(app);
         DialogFragment popup = waitFor("the question", () -> (DialogFragment) ((FragmentActivity) screen)
                 .getSupportFragmentManager().findFragmentByTag("TAG_EXIT_OR_ADD_ACCOUNT_DIALOG"));
         AlertDialog dialog = waitFor("its dialog", () -> (AlertDialog) popup.getDialog());
@@ -245,6 +234,18 @@ public class AccountsDrawerTest {
     @Test
     public void theSignOutQuestionStaysWhenTheMailboxIsRecreated() throws Exception {
         Application app = signInTwo();
+        Activity screen = tapSignOutWithMultiAccountServed(app);
+        AlertDialog first = waitFor("the question", () -> (AlertDialog) ShadowDialog.getLatestDialog());
+
+        screen.recreate();
+        AlertDialog dialog = waitFor("the question again", () -> ShadowDialog.getLatestDialog() != first
+                && ShadowDialog.getLatestDialog().isShowing() ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
+        assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        waitFor("the other account", () -> SECOND.equals(CommonDataManager.from(app).getMailboxContext().getProfile().getLogin()) ? true : null);
+    }
+
+    /** Serves multi-account, opens the drawer from the mailbox, waits for the carousel's plus and taps the sign-out. */
+    private Activity tapSignOutWithMultiAccountServed(Application app) throws Exception {
         backend.setConfiguration("1", "{\"auth_flow\": {\"multi_account_enabled\": true},"
                 + " \"sign_out_section\": {\"number_of_exit_or_add_account_pop_up_impressions\": 3}}");
         BackendTestHost.loaded(((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration());
@@ -256,12 +257,6 @@ public class AccountsDrawerTest {
             signOut = (View) signOut.getParent();
         }
         assertTrue(signOut.performClick());
-        AlertDialog first = waitFor("the question", () -> (AlertDialog) ShadowDialog.getLatestDialog());
-
-        screen.recreate();
-        AlertDialog dialog = waitFor("the question again", () -> ShadowDialog.getLatestDialog() != first
-                && ShadowDialog.getLatestDialog().isShowing() ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
-        assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
-        waitFor("the other account", () -> SECOND.equals(CommonDataManager.from(app).getMailboxContext().getProfile().getLogin()) ? true : null);
+        return screen;
     }
 }
