@@ -27,12 +27,14 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import ru.pelraro.BackendTestHost;
+import ru.pelraro.config.ActualConfigurationLoader;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.prefetch.PrefetcherStateListener;
 import ru.pelraro.logic.sync.MailSyncAdapter;
 import ru.pelraro.ui.MailScreens;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.util.push.PushUpdates;
+import ru.pelraro.utils.Locator;
 import standin.backend.MailBackendStandIn;
 
 /**
@@ -81,6 +83,8 @@ public class PromoPlateTest {
     @Test(timeout = 120_000)
     public void theFirstServedPlateShowsOverTheLettersAndItsButtonOpensItsLink() throws Exception {
         Application app = MailScreens.signIn();
+        // The served configuration, which the start loads, is in before the mailbox picks its plate.
+        BackendTestHost.loaded(Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration());
         BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
         backend.addFolder(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "Inbox", "inbox", -1L);
         backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m1", "news@shop.example",
