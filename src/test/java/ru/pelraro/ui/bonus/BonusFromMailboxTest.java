@@ -72,6 +72,7 @@ public class BonusFromMailboxTest {
     @Test(timeout = 120_000)
     public void drawersBonusRowOpensTheBonusesAndATappedBonusShowsItsCode() throws Exception {
         Application app = MailScreens.signIn(LOGIN);
+        BackendTestHost.loaded(((ActualConfigurationLoader) ConfigurationRepository.from(app)).loadActualConfiguration());
         BackendTestHost.signIn(app, LOGIN, backend.openSession(LOGIN));
         backend.addBonus(LOGIN, bonus("Bakery", "BAKE10"));
         backend.addBonus(LOGIN, bonus("Cinema", "FILM10"));

@@ -36,6 +36,7 @@ import org.robolectric.annotation.Config;
 import com.my.mail.R;
 
 import ru.pelraro.BackendTestHost;
+import ru.pelraro.config.ActualConfigurationLoader;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.prefetch.PrefetcherStateListener;
@@ -44,6 +45,7 @@ import ru.pelraro.ui.MailScreens;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.webview.AuthorizedWebViewActivity;
 import ru.pelraro.util.push.PushUpdates;
+import ru.pelraro.utils.Locator;
 import standin.backend.MailBackendStandIn;
 
 /**
@@ -89,7 +91,7 @@ public class AccountsDrawerSectionsTest {
     }
 
     @Test(timeout = 120_000)
-    public void fullCloudShowsInTheDrawerAndOffersMoreSpace() {
+    public void fullCloudShowsInTheDrawerAndOffersMoreSpace() throws Exception {
         // Over its quota: the server says so, and the drawer still shows the cloud's space.
         backend.setCloudSpace(LOGIN, 8 * GB, 9 * GB);
         FragmentActivity mailbox = openDrawer();
@@ -139,7 +141,7 @@ public class AccountsDrawerSectionsTest {
     }
 
     @Test(timeout = 120_000)
-    public void antivirusPromoTurnedOnSaysItIsComingAndLeavesTheDrawer() {
+    public void antivirusPromoTurnedOnSaysItIsComingAndLeavesTheDrawer() throws Exception {
         FragmentActivity mailbox = openDrawer();
         View drawer = drawer(mailbox);
 
@@ -150,15 +152,16 @@ public class AccountsDrawerSectionsTest {
         BackendTestHost.await("the promo gone", () -> shown(drawer, "Antivirus protection") == null);
     }
 
-    private static FragmentActivity openDrawer() {
+    private static FragmentActivity openDrawer() throws Exception {
         FragmentActivity mailbox = mailbox(false);
         tap(await(() -> shown(mailbox.getWindow().getDecorView(), LOGIN)));
         return mailbox;
     }
 
     /** The mailbox screen as the start opens it; with letters, after the sync that stored them. */
-    private static FragmentActivity mailbox(boolean letters) {
+    private static FragmentActivity mailbox(boolean letters) throws Exception {
         Application app = MailScreens.signIn(LOGIN);
+        BackendTestHost.loaded(Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration());
         BackendTestHost.signIn(app, LOGIN, backend.openSession(LOGIN));
         if (letters) {
             Bundle extras = new Bundle();

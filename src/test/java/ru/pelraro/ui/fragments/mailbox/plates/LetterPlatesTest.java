@@ -26,6 +26,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import ru.pelraro.BackendTestHost;
+import ru.pelraro.config.ActualConfigurationLoader;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.prefetch.PrefetcherStateListener;
 import ru.pelraro.logic.sync.MailSyncAdapter;
@@ -33,6 +34,7 @@ import ru.pelraro.ui.MailScreens;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.readmail.ReadActivityTest;
 import ru.pelraro.util.push.PushUpdates;
+import ru.pelraro.utils.Locator;
 import standin.backend.MailBackendStandIn;
 
 /**
@@ -74,6 +76,7 @@ public class LetterPlatesTest {
     @Test(timeout = 180_000)
     public void finesAndBillLettersShowTheirPlatesAndTheBillPaysOnThePaymentPage() throws Exception {
         Application app = MailScreens.signIn();
+        BackendTestHost.loaded(Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration());
         Activity mailbox = openInbox(app);
 
         View fine = open(app, mailbox, "Speeding fine", "A123BC");
