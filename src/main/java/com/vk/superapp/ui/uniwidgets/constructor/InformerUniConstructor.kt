@@ -322,14 +322,15 @@ internal class InformerUniConstructor(
 
         /**
          * Every right-side view calls this with the same rightAnchorId. The text column's end
-         * always points at that one barrier id, whichever right view (image, counter, button,
-         * avatars) was created last.
+         * always points at that one barrier id, which keeps every right view (image, counter,
+         * button, avatars) created so far, so it sits before whichever of them is shown.
          */
         private fun createRightBarrier(view: View) {
             val constraintSet = ConstraintSet()
             constraintSet.clone(rootLayout)
+            val createdIds = rootLayout.findViewById<Barrier>(rightAnchorId)?.referencedIds ?: IntArray(0)
             constraintSet.createBarrier(
-                rightAnchorId, Barrier.START, -sideMarginDp, view.id
+                rightAnchorId, Barrier.START, -sideMarginDp, *createdIds, view.id
             )
             constraintSet.applyTo(rootLayout)
         }
