@@ -30,14 +30,14 @@ public abstract class BaseThreadsDbCmd<P> extends BaseThreadsAndMailsDbCmd<P, Ma
     }
 
     /**
-     * Selects only representation _id values, so the result can serve as an IN subquery. This call
-     * also narrows threadQuery's columns to id.
+     * Selects only representation _id values, so the result can serve as an IN subquery. threadQuery
+     * must select the id column alone, as buildAccountThreadQuery does.
      */
     protected QueryBuilder<MailThreadRepresentation, Integer> buildRepresentationsInFolder(
             long folderId, QueryBuilder<MailThread, String> threadQuery) throws SQLException {
         QueryBuilder<MailThreadRepresentation, Integer> builder = this.<Dao<MailThreadRepresentation, Integer>, MailThreadRepresentation>getDao(MailThreadRepresentation.class).queryBuilder();
         builder.selectColumns("_id").where().eq("folder_id", folderId)
-                .and().in("mail_thread", threadQuery.selectColumns("id"));
+                .and().in("mail_thread", threadQuery);
         return builder;
     }
 
