@@ -16,6 +16,12 @@ public class StringIterableStream extends InputStream {
   private byte[] bytes;
   private int position;
 
+  public StringIterableStream(Iterable<String> strings, Charset charset) {
+    this.strings = strings.iterator();
+    this.charset = charset;
+    advance();
+  }
+
   private byte[] encode(String value) {
     return value.getBytes(charset);
   }
