@@ -1,5 +1,7 @@
 package ru.pelraro.data.cmd.database;
 
+import android.content.Context;
+
 import androidx.annotation.NonNull;
 
 import com.j256.ormlite.dao.Dao;
@@ -73,8 +75,8 @@ public class MergeSearchMails extends MergeChunkToDb<MergeChunkToDb.Params<MailM
         return selector.getExecutor("DATABASE");
     }
 
-    protected MergeSearchMails() {
-        super(null, null, null);
+    public MergeSearchMails(Context context, MergeChunkToDb.Params<MailMessage> params) {
+        super(context, MailMessage.class, params);
     }
 
     public static class Result {
