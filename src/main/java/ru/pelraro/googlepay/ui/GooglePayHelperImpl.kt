@@ -13,8 +13,8 @@ import ru.pelraro.util.log.LogConfig
 
 /**
  * Stand-in for the payment plates' Google Pay helper (the payment service is not rebuilt): the app carries no Google Pay
- * payments client, so Google Pay is known from the start to be unavailable (the helper is ready,
- * and no payment is ever in progress). A payment started through it is handed at once to the
+ * payments client, so no Google Pay payment is ever made (the helper is ready from the start, and
+ * no payment is ever in progress). A payment started through it is handed at once to the
  * alternative payment listener registered under its id, which opens the payment page; nothing is
  * charged here.
  */

@@ -278,7 +278,7 @@ abstract class AbstractPlatePresenter(
                 && !meta.receiver.isNullOrBlank()
                 && !meta.amount.isNullOrBlank()
                 && isGooglePayMerchant(meta.merchantId)
-                && getGooglePayHelper().isPaymentInProgress())
+                && getGooglePayHelper().isReady())
 
     }
 

@@ -48,7 +48,10 @@ public class LetterPlatesTest {
 
     private static MailBackendStandIn backend;
 
-    /** The stand-in serves, from the process's start, a configuration that shows both plates. */
+    /**
+     * The stand-in serves, from the process's start, a configuration that shows both plates and offers
+     * Google Pay on the plates of one merchant in the read letter.
+     */
     public static class App extends BackendTestHost.App {
         @Override
         protected void setUpApplication() {
@@ -57,7 +60,9 @@ public class LetterPlatesTest {
             backend = new MailBackendStandIn();
             try {
                 backend.start();
-                backend.setConfiguration("9", "{\"pay_from_letter_plates\": [\"receipt_view\", \"fines_view\"]}");
+                backend.setConfiguration("9", "{\"pay_from_letter_plates\": [\"receipt_view\", \"fines_view\"],"
+                        + " \"google_pay\": {\"merchant_id\": \"mail\", \"payment_plates\": {\"enabled\": [\"mail_read\"],"
+                        + " \"custom_filter\": [\"parking\"], \"force_google_pay_button_on_plate\": true}}}");
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -102,6 +107,33 @@ public class LetterPlatesTest {
         assertEquals(View.VISIBLE, pay.getVisibility());
     }
 
+    @Test(timeout = 180_000)
+    public void theFineOfAGooglePayMerchantOffersGooglePayWhichGoesOnToThePaymentPage() throws Exception {
+        Application app = MailScreens.signIn();
+        BackendTestHost.loaded(Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration());
+        BackendTestHost.signIn(app, MailScreens.LOGIN, backend.openSession(MailScreens.LOGIN));
+        backend.addFolder(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "Inbox", "inbox", -1L);
+        backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m3", "fines@parking.example",
+                MailScreens.LOGIN, "Parking fine", 1000L, "Pay the fine", "<p>Pay the fine</p>", true);
+        backend.setLetterMeta(MailScreens.LOGIN, "m3", "[{\"@type\": \"MailRuBill\", \"show\": true, \"status\": \"default\","
+                + " \"paymentURL\": \"http://" + backend.getHost() + "/pay/m3\", \"skin\": \"fines_view\", \"merchantId\": \"parking\","
+                + " \"detailedURL\": \"http://" + backend.getHost() + "/fine/m3\", \"amount\": \"300\","
+                + " \"receiver\": \"City parking\", \"carNumber\": \"B456CD\"}]");
+
+        View fine = open(app, syncAndOpenMailbox(app), "Parking fine", "B456CD");
+        View googlePay = fine.findViewById(com.my.mail.R.id.google_pay_button);
+        assertEquals(View.VISIBLE, googlePay.getVisibility());
+        assertEquals(View.GONE, fine.findViewById(com.my.mail.R.id.pay_button).getVisibility());
+        // With no Google Pay on the device the payment goes on to the fine's payment page.
+        googlePay.performClick();
+        Intent payment = await(() -> Shadows.shadowOf(app).getNextStartedActivity());
+        Activity paying = Robolectric.buildActivity(Class.forName(payment.getComponent().getClassName())
+                .asSubclass(Activity.class), payment).setup().get();
+        WebView web = paying.findViewById(com.my.mail.R.id.authorized_web_view);
+        String url = await(() -> Shadows.shadowOf(web).getLastLoadedUrl());
+        assertTrue(url, url.startsWith("http://" + backend.getHost() + "/pay/m3"));
+    }
+
     /**
      * The Inbox with a water bill and a speeding fine, each with its payment entry; the fine's
      * entries start with one of a kind the app does not know, which it leaves out.
@@ -121,6 +153,11 @@ public class LetterPlatesTest {
         backend.setLetterMeta(MailScreens.LOGIN, "m2", "[{\"@type\": \"Coupon\"}, {" + pay + "m2\", \"skin\": \"fines_view\","
                 + " \"merchantId\": \"road\", \"detailedURL\": \"http://" + backend.getHost() + "/fine/m2\", \"amount\": \"500\","
                 + " \"receiver\": \"Road police\", \"carNumber\": \"A123BC\"}]");
+        return syncAndOpenMailbox(app);
+    }
+
+    /** Runs the mail sync as the sync manager would, then opens the mailbox. */
+    private static Activity syncAndOpenMailbox(Application app) {
         Bundle extras = new Bundle();
         PrefetcherStateListener.putEventType(PrefetcherStateListener.PrefetcherEvent.BECAME_ACTIVE, extras);
         new MailSyncAdapter(app).onPerformSync(new Account(MailScreens.LOGIN, "com.my.mail"), extras,
