@@ -63,14 +63,14 @@ internal abstract class BasePaymentsPlatePresenterImpl<T>(private val dataManage
 
     /**
      * All three strings must be non-blank and the merchant enabled for the mails list location,
-     * and the helper's isPaymentInProgress flag must also hold.
+     * and the helper must also be ready.
      */
     private fun canPayWithGooglePay(merchant: String, receiver: String, amount: String): Boolean {
         return merchant.isNotBlank() &&
                 receiver.isNotBlank() &&
                 amount.isNotBlank() &&
                 isMailsListMerchant(merchant) &&
-                googlePayHelper.isPaymentInProgress()
+                googlePayHelper.isReady()
     }
 
     private fun getCardTypes(merchant: String): Array<CardType> {
