@@ -206,6 +206,17 @@ public class SettingsFromMailboxTest {
     }
 
     @Test
+    public void personalDataProcessingOpenedAndChangedShowsNoFailure() throws Exception {
+        serveConfiguration("{\"fast_reply\": {\"enabled_in_mail\": true, \"bubble_action\": \"append\"}}");
+        Activity screen = openFrom(decor(openFrom(openAccountsDrawer(), "Appearance")), "Personal data processing");
+        assertNotNull(await(() -> findText(decor(screen), MailScreens.LOGIN)));
+        assertNull(findText(decor(screen), "Operation unsuccess"));
+        clickableParent(findText(decor(screen), "Allow processing of my personal data")).performClick();
+        await(() -> CommonDataManager.from(screen).findProfileByLogin(MailScreens.LOGIN).isDenyPersonalDataProcessing() ? true : null);
+        assertNull(findText(decor(screen), "Operation unsuccess"));
+    }
+
+    @Test
     public void informationOffersNoPrivacyChoicesWhileTheConsentToolIsNotInUse() {
         Activity information = openFrom(openAccountsDrawer(), "Information");
         await(() -> findText(decor(information), "About"));

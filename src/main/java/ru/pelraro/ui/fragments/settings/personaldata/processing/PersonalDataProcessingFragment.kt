@@ -90,7 +90,7 @@ class PersonalDataProcessingFragment : AbstractAccessFragmentCore(),
             .show(requireActivity().supportFragmentManager, TAG_LOADING_PROGRESS_DIALOG)
     }
 
-    override fun showSuccess() {
+    override fun showError() {
         AbstractErrorReporter.getInstance(requireContext())
             .createBuilder()
             .withMessageRes(R.string.operation_unsuccess)

@@ -19,7 +19,7 @@ interface PersonalDataProcessingPresenter {
         fun showLoading()
         fun hideLoading()
         fun showProfiles(profiles: List<PersonalDataProcessingInfo>)
-        fun showSuccess()
+        fun showError()
         fun openUrl(url: String)
     }
 }

@@ -23,6 +23,7 @@ class PersonalDataProcessingPresenterImpl(
                 PersonalDataProcessingInteractor.Event.LOADING -> view.showLoading()
                 PersonalDataProcessingInteractor.Event.ERROR -> {
                     view.hideLoading()
+                    view.showError()
                     // Re-showing the last published list lets the view restore its controls after
                     // a failure; with nothing published, an empty list is shown.
                     view.showProfiles(interactor.profilesChannel.value ?: emptyList())
@@ -30,7 +31,6 @@ class PersonalDataProcessingPresenterImpl(
 
                 PersonalDataProcessingInteractor.Event.READY -> {
                     view.hideLoading()
-                    view.showSuccess()
                     view.showProfiles(interactor.profilesChannel.value ?: emptyList())
                 }
             }
