@@ -786,6 +786,30 @@ public class SlideStackActivityTest {
     }
 
     @Test
+    @Config(application = BackendTestHost.ReturningUserApp.class, shadows = BackendTestHost.SyncManager.class)
+    public void swipeToTheRightWithNoActionChosenOpensItsSettingsAndKeepsTheLetter() throws Exception {
+        // The served configuration turns on the swipe to the right with no action chosen for it yet.
+        backend.setConfiguration("1", "{\"quick_action_swipe_right\": {\"enabled\": true, \"default_action\": \"NONE\"}}");
+        BackendTestHost.loaded(((ActualConfigurationLoader) ConfigurationRepository.from(MailScreens.signIn())).loadActualConfiguration());
+        Activity screen = openInbox(4);
+        RecyclerView list = list(screen.getWindow().getDecorView());
+
+        View row = list.getChildAt(0);
+        float y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, y, 0));
+        for (int x = 25; x < row.getWidth(); x += 20) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + x, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, row.getWidth() - 5, y, 0));
+        waitFor("the swipe's settings", () -> screen.findViewById(com.my.mail.R.id.options) != null
+                && screen.findViewById(com.my.mail.R.id.options).isShown());
+        BackendTestHost.runRequestedSyncs(screen);
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("m4", "m3", "m2", "m1"), backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX));
+    }
+
+    @Test
     @Config(application = BackendTestHost.ReturningUserApp.class)
     public void smartSortListsTheInboxCategoryWhichOpensWithItsLetters() throws Exception {
         // Letters 3 and 4 are of the social networks category (folder 500011); the smart sort is on.

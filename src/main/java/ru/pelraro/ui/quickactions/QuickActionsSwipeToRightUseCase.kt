@@ -28,8 +28,8 @@ open class QuickActionsSwipeToRightUseCase(private val dataManager: CommonDataMa
                 QuickActionOption.READ -> createMarkReadHolder(message)
                 QuickActionOption.DELETE -> createRemoveHolder(message)
                 QuickActionOption.ARCHIVE -> createArchiveHolder(message)
-                // NONE maps to the spam action, not to an empty list.
-                QuickActionOption.NONE -> createSpamHolder(message)
+                // NONE maps to the settings action, not to an empty list.
+                QuickActionOption.NONE -> createSettingsHolder(message)
             }
             holder?.let { quickActions.add(holder) }
         }
@@ -58,13 +58,12 @@ open class QuickActionsSwipeToRightUseCase(private val dataManager: CommonDataMa
         }
     }
 
-    private fun createSpamHolder(message: MailItem<*>): QuickActionsAdapter.ActionHolder? {
-        // Known folders get no spam action; it uses the settings info rather than a spam-specific
-        // one.
+    private fun createSettingsHolder(message: MailItem<*>): QuickActionsAdapter.ActionHolder? {
+        // Known folders get no settings action; it opens the choice of the swipe's action.
         return if (FolderGrantsManager.isKnownFolder(message.folderId)) {
             null
         } else {
-            QuickActionsAdapter.ActionHolder(quickActionInfoProvider.getSettingsInfo(), itemActionsFactory.createSpamAction(message.id.toString()))
+            QuickActionsAdapter.ActionHolder(quickActionInfoProvider.getSettingsInfo(), itemActionsFactory.createOptionAction(message.id.toString()))
         }
     }
 
