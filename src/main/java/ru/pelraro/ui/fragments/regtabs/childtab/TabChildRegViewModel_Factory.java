@@ -16,6 +16,10 @@ import javax.inject.Provider;
 public final class TabChildRegViewModel_Factory implements Factory<TabChildRegViewModel> {
     private Provider<ChildTabInteractor> interactorProvider;
 
+    public TabChildRegViewModel_Factory(Provider<ChildTabInteractor> interactorProvider) {
+        this.interactorProvider = interactorProvider;
+    }
+
     public static TabChildRegViewModel newInstance(ChildTabInteractor childTabInteractor) {
         return new TabChildRegViewModel(childTabInteractor);
     }
