@@ -41,12 +41,11 @@ class PulsarCircleView @JvmOverloads constructor(
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        // Without a strategy, setMeasuredDimension is never called, which View treats as an error
-        // during layout.
+        // Without a strategy the view is measured as a plain view.
         strategy?.let { strategy ->
             val size = MeasureSpec.getSize(strategy.getSize().toInt())
             setMeasuredDimension(size, size)
-        }
+        } ?: super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
 
     override fun update() {
