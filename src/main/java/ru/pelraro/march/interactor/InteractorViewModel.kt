@@ -7,10 +7,10 @@ import ru.pelraro.march.channel.LiveDataChannelFactory
 class InteractorViewModel<I : Interactor>(val interactor: I, val channelFactory: LiveDataChannelFactory) : ViewModel() {
 
     init {
-        // onCreate runs before the scope is replaced, so execute calls made there use the default
-        // scope.
-        interactor.onCreate()
+        // The scope is replaced before onCreate, so execute calls made there are cancelled with
+        // this view model.
         interactor.scope = viewModelScope
+        interactor.onCreate()
     }
 
     /**
