@@ -57,10 +57,9 @@ class FragmentOpenAttachDelegate<T>(
                 attachInfo?.let { owner.onAttachLoaded(content, it, pos) }
             }
 
-            // A failed load is reported through onLoadingStarted; no separate error callback is
-            // made here.
+            // A failed load shows the error the navigator shows for an attachment it cannot find.
             override fun onError() {
-                owner.onLoadingStarted()
+                AttachNavigatorImpl(owner.requireActivity()).onAttachLoadFailed()
             }
         }
     }

@@ -62,7 +62,8 @@ public class LetterPlatesTest {
                 backend.start();
                 backend.setConfiguration("9", "{\"pay_from_letter_plates\": [\"receipt_view\", \"fines_view\"],"
                         + " \"google_pay\": {\"merchant_id\": \"mail\", \"payment_plates\": {\"enabled\": [\"mail_read\"],"
-                        + " \"custom_filter\": [\"parking\"], \"force_google_pay_button_on_plate\": true}}}");
+                        + " \"custom_filter\": [\"parking\"], \"force_google_pay_button_on_plate\": true}},"
+                        + " \"pay_from_letter_plates_in_thread\": [\"receipt_view\"]}");
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -132,6 +133,36 @@ public class LetterPlatesTest {
         WebView web = paying.findViewById(com.my.mail.R.id.authorized_web_view);
         String url = await(() -> Shadows.shadowOf(web).getLastLoadedUrl());
         assertTrue(url, url.startsWith("http://" + backend.getHost() + "/pay/m3"));
+    }
+
+    @Test(timeout = 180_000)
+    public void receiptOfAThreadLoadedWhileOfflineShowsTheErrorAndNoLastingProgress() throws Exception {
+        Application app = MailScreens.signIn();
+        BackendTestHost.loaded(Locator.locate(app, ActualConfigurationLoader.class).loadActualConfiguration());
+        // A reply to the bill makes it a thread; the reply's payment entry offers its receipt.
+        backend.putLetter(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX, "m3", "bills@water.example",
+                MailScreens.LOGIN, "Re: Water bill", 3000L, "Paid, thank you", "<p>Paid, thank you</p>", true);
+        backend.setLetterMeta(MailScreens.LOGIN, "m3", "[{\"@type\": \"MailRuBill\", \"show\": true, \"status\": \"default\","
+                + " \"skin\": \"receipt_view\", \"merchantId\": \"water\", \"paymentURL\": \"http://" + backend.getHost() + "/pay/m3\","
+                + " \"detailedURL\": \"http://" + backend.getHost() + "/bill/m3\", \"amount\": \"150.00\", \"receiver\": \"Water Works\","
+                + " \"attachId\": \"1\"}]");
+        Activity mailbox = openInbox(app);
+        View row = await(() -> shown(mailbox.getWindow().getDecorView(), "Re: Water bill"));
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        // The network is down from here on.
+        backend.stop();
+        row.performClick();
+        Intent open = await(() -> Shadows.shadowOf(app).getNextStartedActivity());
+        String screen = app.getPackageManager().resolveActivity(open, 0).activityInfo.name;
+        Activity thread = Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity.class),
+                open.setClassName(app, screen)).setup().get();
+        View receipt = await(() -> shown(thread.getWindow().getDecorView(), app.getString(com.my.mail.R.string.mailview_plate_show_receipt)));
+        receipt.performClick();
+
+        await(() -> shown(thread.getWindow().getDecorView(), app.getString(com.my.mail.R.string.unknown_error)));
+        assertFalse(thread.findViewById(com.my.mail.R.id.thread_header_progress).isShown());
     }
 
     /**
