@@ -761,15 +761,7 @@ public class SlideStackActivityTest {
         Activity screen = openInbox(4);
         RecyclerView list = list(screen.getWindow().getDecorView());
 
-        // A finger drawn across the top row to the right.
-        View row = list.getChildAt(0);
-        float y = row.getTop() + row.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, y, 0));
-        for (int x = 25; x < row.getWidth(); x += 20) {
-            list.dispatchTouchEvent(MotionEvent.obtain(down, down + x, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, row.getWidth() - 5, y, 0));
+        swipeTopRowToTheRight(list);
         waitFor("the swiped letter gone from the list", () -> subjects(list).equals(Arrays.asList("Letter 3", "Letter 2", "Letter 1")));
         // With no archive folder at the server, the app's own one (500010) is kept there.
         waitFor("the swiped letter in the server's archive", () -> {
@@ -794,6 +786,16 @@ public class SlideStackActivityTest {
         Activity screen = openInbox(4);
         RecyclerView list = list(screen.getWindow().getDecorView());
 
+        swipeTopRowToTheRight(list);
+        waitFor("the swipe's settings", () -> screen.findViewById(com.my.mail.R.id.options) != null
+                && screen.findViewById(com.my.mail.R.id.options).isShown());
+        BackendTestHost.runRequestedSyncs(screen);
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("m4", "m3", "m2", "m1"), backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX));
+    }
+
+    /** A finger drawn across the top row to the right. */
+    private static void swipeTopRowToTheRight(RecyclerView list) {
         View row = list.getChildAt(0);
         float y = row.getTop() + row.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
@@ -802,11 +804,6 @@ public class SlideStackActivityTest {
             list.dispatchTouchEvent(MotionEvent.obtain(down, down + x, MotionEvent.ACTION_MOVE, x, y, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, row.getWidth() - 5, y, 0));
-        waitFor("the swipe's settings", () -> screen.findViewById(com.my.mail.R.id.options) != null
-                && screen.findViewById(com.my.mail.R.id.options).isShown());
-        BackendTestHost.runRequestedSyncs(screen);
-        assertEquals(4, list.getAdapter().getItemCount());
-        assertEquals(Arrays.asList("m4", "m3", "m2", "m1"), backend.getLetterIds(MailScreens.LOGIN, MailBoxFolder.FOLDER_ID_INBOX));
     }
 
     @Test
